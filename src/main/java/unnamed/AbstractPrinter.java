@@ -407,22 +407,22 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier cashier, String nrParagonu, String customerName, Company company, String odbiorcaNazwa, String nrFaktury, CalendarDate dataFaktury, InvoiceParty odbiorcaAdres, InvoiceParty nabywcaAdres, String customerTaxId) throws ReceiptHandledException {
+    public Receipt15 openReceipt(Cashier cashier, String nrParagonu, String customerName, Company company, String odbiorcaNazwa, String nrFaktury, CalendarDate dataFaktury, InvoiceParty odbiorcaAdres, InvoiceParty nabywcaAdres, String customerTaxId) throws ReceiptHandledException {
         throw new ReceiptHandledException(MessageBundle3.getInstance().getString("AFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
     }
 
     @Override
-    public void printInvoiceLine(Receipt15 transaction, String productIdentifier, String productName, TaxGroup vat, INumber quantity, INumber productValue, Discount3 productDiscount, String[] productAdditionalLines, String productUnit) throws ReceiptHandledException {
+    public void printLine(Receipt15 transaction, String productIdentifier, String productName, TaxGroup vat, INumber quantity, INumber productValue, Discount3 productDiscount, String[] productAdditionalLines, String productUnit) throws ReceiptHandledException {
         throw new ReceiptHandledException(MessageBundle3.getInstance().getString("AFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
     }
 
     @Override
-    public void printInvoiceSummary(Receipt15 transaction, INumber receiptFinalization, Discount3 promoCode, Payment4[] payments, ReceiptExtra[] receiptExtras) throws ReceiptHandledException {
+    public void printPayment(Receipt15 transaction, INumber receiptFinalization, Discount3 promoCode, Payment4[] payments, ReceiptExtra[] receiptExtras) throws ReceiptHandledException {
         throw new ReceiptHandledException(MessageBundle3.getInstance().getString("AFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
     }
 
     @Override
-    public PrintResult printPaymentReport(InvoiceData fvData, Payment4[] cashMovements, boolean isKFEnabled) throws ReceiptHandledException {
+    public PrintResult closeReceipt(InvoiceData fvData, Payment4[] cashMovements, boolean isKFEnabled) throws ReceiptHandledException {
         throw new ReceiptHandledException(MessageBundle3.getInstance().getString("AFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
     }
 
@@ -437,7 +437,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printVouchers(PromotionEntry promocja, String customerTaxId) throws ConfigException3, ReceiptHandledException {
+    public void process(PromotionEntry promocja, String customerTaxId) throws ConfigException3, ReceiptHandledException {
         throw new ConfigException3(MessageBundle3.getInstance().getString("AFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_bonow"), false);
     }
 
@@ -447,22 +447,22 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printKitchenOrder(Document2 document) throws KitchenOrderException {
+    public void handle(Document2 document) throws KitchenOrderException {
         throw new KitchenOrderException("Ta drukarka nie obsługuje wydruku zamówień kuchennych");
     }
 
     @Override
-    public void printTransportOrder(TransactionContext context, String paymentText, String customerTaxId, boolean invoiceMode, boolean fiscalOnly) throws ConnectionException {
+    public void handleEntry(TransactionContext context, String paymentText, String customerTaxId, boolean invoiceMode, boolean fiscalOnly) throws ConnectionException {
         throw new ConnectionException("Ta drukarka nie obsługuje wydruku zleceń transportu");
     }
 
     @Override
-    public void printOrderNumber(int orderNumber, String clubOptionText, String promoText) throws OrderNumberException {
-        throw new OrderNumberException("Ta drukarka nie obsługuje wydruku numeru zamówienia");
+    public void handleRecord(int orderNumber, String clubOptionText, String promoText) throws OrderNumberPrintException {
+        throw new OrderNumberPrintException("Ta drukarka nie obsługuje wydruku numeru zamówienia");
     }
 
     @Override
-    public void printLoyaltyConfirmation(ReceiptData5 receiptData) throws PaymentException5 {
+    public void print(ReceiptData5 receiptData) throws PaymentException5 {
         throw new PaymentException5("Ta drukarka nie obsługuje wydruku potwierdzenia (rejestracja karty PC-Loyalty)");
     }
 
@@ -605,7 +605,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printLinesOrThrow(Barcode[] transportOrderLines) throws FiscalException3 {
+    public void printBarcodes(Barcode[] transportOrderLines) throws FiscalException3 {
         try {
             printLines(null, transportOrderLines);
         } catch (ReceiptHandledException e) {
@@ -614,22 +614,17 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public int getStatusCode() {
-        return getPrinterStatus();
-    }
-
-    @Override
     public int getStatus() {
         return getPrinterStatus();
     }
 
     @Override
-    public int getErrorCode() {
+    public int getProtocolVersion() {
         return getPrinterStatus();
     }
 
     @Override
-    public void printDocumentChecked(String[] selectedRecords, String customerName) throws ProcessException {
+    public void sendCommand(String[] selectedRecords, String customerName) throws ProcessException {
         try {
             printDocumentText(selectedRecords, customerName);
         } catch (ReceiptHandledException e) {
@@ -638,7 +633,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDocumentSafe(String[] selectedRecords, String customerName) throws FiscalException3 {
+    public void printLines(String[] selectedRecords, String customerName) throws FiscalException3 {
         try {
             printDocumentText(selectedRecords, customerName);
         } catch (ReceiptHandledException e) {
@@ -652,7 +647,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printNonFiscalDocument(PrintDocument document, DataSource6 dataSource) throws FormatException {
+    public void print(PrintDocument document, DataSource6 dataSource) throws FormatException {
         try {
             List lines = buildDocumentLines(document, dataSource);
             printLines(null, (Barcode[]) lines.toArray(new Barcode[0]));
@@ -951,5 +946,49 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     @Override
     public boolean isLocked() {
         return false;
+    }
+
+    /**
+     * Capability defaults for drivers that do not declare them: nothing beyond plain sale lines is
+     * allowed. Drivers that support these override them.
+     */
+    @Override
+    public boolean isCashCalculated() {
+        return false;
+    }
+
+    @Override
+    public boolean isDepositAsOnlyItemAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean isDepositInFirstLineAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean isDepositReturnedInFirstLineAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean isPackageFractionalQuantityAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean isZeroTotalizersAllowed() {
+        return false;
+    }
+
+    @Override
+    public void printSubTotal() throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku podsumy");
+    }
+
+    @Override
+    public void printTotalCash() throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku stanu gotówki");
     }
 }

@@ -49,13 +49,13 @@ class AirlineLookupListener implements ActionListener {
 			panel.context.showModal(pick, true);
 
 			// A closed picker without acceptance leaves the selection and field as they were.
-			if (pick.isAccepted()) {
+			if (pick.isConfirmed()) {
 
-				panel.ticket.getAirline().setSelectedIndex(pick.getSelectedIndex());
+				panel.ticket.getAirline().setSelectedIndex(pick.getSelectedRowIndex());
 
 				panel.airlineField.setText(panel.ticket.getAirline()
 				                           .getOptions().getName(pick
-				                               .getSelectedIndex()));
+				                               .getSelectedRowIndex()));
 
 				panel.flightNumberField.requestFocusInWindow();
 			}

@@ -41,8 +41,8 @@ implements ActionListener
             return;
         }
         // The ticket selection is set before the field text so both come from the same index.
-        this.form.ticket.getAirport().setSelectedIndex(localSearchableTablePanel.getSelectedIndex());
-        this.form.airportField.setText(this.form.ticket.getAirport().getItems().getText(localSearchableTablePanel.getSelectedIndex()));
+        this.form.ticket.getAirport().setSelectedIndex(localSearchableTablePanel.getSelectedRowIndex());
+        this.form.airportField.setText(this.form.ticket.getAirport().getItems().getText(localSearchableTablePanel.getSelectedRowIndex()));
         this.form.customerStatusField.requestFocusInWindow();
     }
 }

@@ -21,7 +21,7 @@ implements FiscalPrinter3
 	}
 
 	@Override
-	public PrintResult finishReceipt( Receipt15 aReceiptPrinterTransaction, INumber aReceiptTotal,
+	public PrintResult createReport( Receipt15 aReceiptPrinterTransaction, INumber aReceiptTotal,
 		Discount3 aGeneralDiscount, Payment4[] aPayments, ReceiptExtra[] aReceiptExtraLines )
 	throws ReceiptHandledException
 	{
@@ -29,7 +29,7 @@ implements FiscalPrinter3
 
 		if ( documentSelection.isEmpty() && priceChanged.isEmpty() )
 		{
-			super.finishReceipt( aReceiptPrinterTransaction, aReceiptTotal, aGeneralDiscount, aPayments,
+			super.createReport( aReceiptPrinterTransaction, aReceiptTotal, aGeneralDiscount, aPayments,
 				aReceiptExtraLines );
 		}
 		else
@@ -379,7 +379,7 @@ implements FiscalPrinter3
 	}
 
 	@Override
-	public void printVouchers( PromotionEntry aPromotion, String aStationId )
+	public void process( PromotionEntry aPromotion, String aStationId )
 	throws ConfigException3
 	{
 		final int cTEXT = 0x70;
@@ -388,7 +388,7 @@ implements FiscalPrinter3
 		try
 		{
 			printHeaderCommand( cTEXT, 0 );
-			printCommand( cTEXT );
+			setTimeout( cTEXT );
 			printLineWith( cTEXT, 0x3, MessageBundle13.getInstance()
 				.getString( "TFiscalPrinterAldelinDelio300SP01." + "Kasa_" ) + aStationId );
 
@@ -425,7 +425,7 @@ implements FiscalPrinter3
 
 			printLines( cTEXT, 0x7, new String[] { sValidFrom, sValidTo } );
 
-			printCommand( cTEXT );
+			setTimeout( cTEXT );
 			printLineWith( 0xFE, 0x0, aPromotion.getCode() );
 
 			endSection( cTEXT );
@@ -680,7 +680,7 @@ implements FiscalPrinter3
 		if ( _currentMillis - 10 * 60 * 1000 > lastInitMillis )
 		{
 			lastInitMillis = _currentMillis;
-			initialize4();
+			initialize();
 		}
 	}
 
@@ -754,7 +754,7 @@ implements FiscalPrinter3
 	}
 
 	@Override
-	public void setClock( Totalizer[] aNonSystem, Cashier aFrom, String aFiscalNo )
+	public void printPayments( Totalizer[] aNonSystem, Cashier aFrom, String aFiscalNo )
 	throws ReceiptHandledException, PrinterException2
 	{
 		openPort();
@@ -862,7 +862,7 @@ implements FiscalPrinter3
 			if ( _ready )
 				return;
 
-			_errCode = getErrorCode();
+			_errCode = getProtocolVersion();
 			if ( _errCode == 0x2 || _errCode == 0x4 )
 				continue;
 			if ( _errCode == 0 )

@@ -18,7 +18,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 	}    
 
 	@Override
-	public PrintResult finishReceipt(
+	public PrintResult createReport(
 		Receipt15 transaction,
 		INumber total,
 		Discount3 discount,
@@ -33,7 +33,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		// bez opakowan obsluga z klasy bazowej
 		if (receiptBuffer.isEmpty() && this.slipBuffer.isEmpty())
 		{
-			super.finishReceipt(transaction, total, discount, payments, extraLines);
+			super.createReport(transaction, total, discount, payments, extraLines);
 		}
 		else {
 		

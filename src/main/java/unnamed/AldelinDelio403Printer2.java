@@ -26,8 +26,8 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
     // inicjowanie komunikacja z drukarka
     // ************************************************************************
     @Override
-    public void initialize4() throws ReceiptHandledException {
-        super.initialize4();
+    public void initialize() throws ReceiptHandledException {
+        super.initialize();
 
         try {
             // pobierz szerokosc wydruku
@@ -64,7 +64,7 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
     // finish receipt
     // ***********************************************************************
     @Override
-    public PrintResult finishReceipt(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] impreseLines) throws ReceiptHandledException {
+    public PrintResult createReport(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] impreseLines) throws ReceiptHandledException {
         String payStr = "";
         String adrStr = "";
         String amountStr = "";
@@ -289,7 +289,7 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
      * number is taken from the buyer. Returns a new transaction that finishReceipt later closes.
      */
     @Override
-    public Receipt15 printVatInvoice(Cashier newCashier, String newOperatorCode, String documentNumber, Company buyer, String invoiceData, String extraData, CalendarDate issueDate, InvoiceParty seller, InvoiceParty detailedBuyer, String newComment) throws ReceiptHandledException {
+    public Receipt15 openReceipt(Cashier newCashier, String newOperatorCode, String documentNumber, Company buyer, String invoiceData, String extraData, CalendarDate issueDate, InvoiceParty seller, InvoiceParty detailedBuyer, String newComment) throws ReceiptHandledException {
         // drukarka gotowa - rozkaz $e
         if (isPrinterReady()) {
             // $e is sent only when the printer reports ready; any error while sending it is not

@@ -25,7 +25,7 @@ class AldelinDelioReceiptPrinter
     }
 
     @Override
-    public PrintResult finishReceipt2(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment4[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
+    public PrintResult createReport(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment4[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
         // Must be decided before printing, because printTrailerLines uses it to choose which cash
         // amount is passed to printPayments.
         if (documentSelection.isEmpty() && priceChanged.isEmpty()) {

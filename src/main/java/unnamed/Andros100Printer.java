@@ -25,13 +25,13 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   }
     
   @Override
-  public void applyDiscounts(Receipt15 transaction, LineDiscount[] discounts, boolean markAllItems, boolean forAllLines) throws ReceiptHandledException {
+  public void addPayments(Receipt15 transaction, LineDiscount[] discounts, boolean markAllItems, boolean forAllLines) throws ReceiptHandledException {
     // Always rejects extra line discounts, because the device cannot print them.
     throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
   }
     
   @Override
-  public DiscountMode3 getDiscountType() {  
+  public DiscountMode3 getStatus3() {  
     // Line discounts are printed as values; otherwise the discount is folded into the price.
     if (printLineDiscount) {
       return DiscountMode3.DISCOUNT_IN_VALUE_2;
@@ -40,7 +40,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   }
 
   @Override
-  public PrintResult finishReceipt(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraInfo) throws ReceiptHandledException {
+  public PrintResult createReport(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraInfo) throws ReceiptHandledException {
     int trailerSegmentIndex = 0;
 
     String headerLines = "";

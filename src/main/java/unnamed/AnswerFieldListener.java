@@ -24,7 +24,7 @@ class AnswerFieldListener implements ActionListener {
 	TextFieldEdit dialog = new TextFieldEdit(form.owner,
 		PosKeyDefinitions.primaryKey, IconRegistry.primaryIcon,
 		PosKeyDefinitions.secondaryKey, IconRegistry.secondaryIcon, ApplicationContext
-			.getSettings().getTextEditMode(), "Wpisz odpowied\u017a", "", "",
+			.getSettings().getTextEditFont(), "Wpisz odpowied\u017a", "", "",
 		ApplicationContext.getSettings().getTextEditOptions());
 
 	form.owner.showDialog(dialog, true);

@@ -158,7 +158,7 @@ public class AppSettings {
 			BarcodeReader ctrls, ScreenStyles componentStyle) {
 		// Without a database connection the report button is hidden and no observer is created.
 		boolean showReportButton = MainApplication.hasLocalDatabase()
-				? MainApplication.getDatabase().getReportSettings().isReportButtonEnabled()
+				? MainApplication.getDatabase().getConfig().isStrict()
 				: false;
 		ObserverAdapter reportsObserver = null;
 		
@@ -170,7 +170,7 @@ public class AppSettings {
 				.createCategoryEditor(session, model,
 						allowHeaderEdit, itemListModel, ctrls,
 						componentStyle,
-						MainApplication.getSessionManager().getCurrentSession(),
+						!MainApplication.getSessionManager().isReadOnlyListProduct(),
 						MainApplication.isGastronomyOrLicensed(),
 						reportsObserver);
 	}
@@ -182,7 +182,7 @@ public class AppSettings {
 						dataSource,
 						appSettings.getLogger(),
 						"ItemListNew",
-						MainApplication.getDatabase().getItemListSettings().getColumnSet(),
+						!MainApplication.getSessionManager().isReadOnlyListProduct(),
 						advancedMode);
 	}
 	/**
@@ -394,12 +394,12 @@ public class AppSettings {
 				.createNamedCustomerListPanel(dialogHost, terminalOperations,
 							false, ScreenFactory.createSettings(
 									globalBarcodesOnly,
-									optionSet.isSearchByName(),
-									optionSet.isSearchByCode(),
-									optionSet.isSearchByTaxId(),
-									optionSet.isSearchByCity(),
-									optionSet.isSearchByPhone(),
-									optionSet.isSearchByCard(),
+									optionSet.getOptionA(),
+									optionSet.getOptionB(),
+									optionSet.getOptionC(),
+									optionSet.getOptionD(),
+									optionSet.getOptionE(),
+									optionSet.getOptionF(),
 									MainApplication
 											.isPetrolProduct()),
 							getInstance().createCustomerList(), false,

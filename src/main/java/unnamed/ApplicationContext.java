@@ -23,7 +23,7 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
-import pl.com.galnolix.pcpos7.application.main.PosSessionContext;
+import pl.com.galnolix.pcpos7.application.main.StartupReason;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 import pl.com.galnolix.pinpad.PinpadDriver;
@@ -82,11 +82,11 @@ public class ApplicationContext {
             instance = new ApplicationContext(session, runContext, mainApp, something, timer);
         }
 
-        // The window is created once as well. useEmbedded chooses between the DocumentListHelper
+        // The window is created once as well. useEmbedded chooses between the IconButtonFactory
         // window and a plain MainAppFrame, and only the embedded path sets embeddedLayout.
         if (mainWindow == null) {
             if (useEmbedded) {
-                mainWindow = DocumentListHelper.createMainWindow(session, logger, keyboardReader, soundHandler, totals, demoEnabled);
+                mainWindow = new IconButtonFactory(session, logger, keyboardReader, soundHandler, totals, demoEnabled);
                 // embeddedLayout is static and is never reset here, so once it is set it stays
                 // true for later shop info panels.
                 embeddedLayout = true;
@@ -288,6 +288,22 @@ public class ApplicationContext {
         return settings.getPriceScale();
     }
 
+    /**
+     * The price mode of the station handed to the loyalty services: true when the station sells
+     * at gross prices. A station without the entry prices gross.
+     */
+    public boolean isGrossPricing() {
+        return session.getBooleanOr("Application", "GrossPricing", true);
+    }
+
+    /**
+     * The loyalty point service works on the local loyalty database, so it runs offline unless its
+     * section says otherwise.
+     */
+    public boolean getLoyaltyPointSettings() {
+        return session.getBooleanOr("LoyaltyPointService", "Offline", true);
+    }
+
     static boolean isDebug() {
         return debugMode;
     }
@@ -337,7 +353,7 @@ public class ApplicationContext {
 
     }
 
-    public TveProductListPanel createProductList(PosWindow dialogHost, DeviceStore productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, BarcodeReader detailsForCreateReceiptProductItem, ScreenStyles windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
+    public TveProductListPanel createProductListPanel(PosWindow dialogHost, DeviceStore productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, BarcodeReader detailsForCreateReceiptProductItem, ScreenStyles windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
         boolean isDatabaseConnected = false;
         EventHandler2 adapter = null;
         if (MainApplication.hasLocalDatabase()) isDatabaseConnected = MainApplication.getDatabase().getConfig().isStrict();
@@ -345,7 +361,7 @@ public class ApplicationContext {
         return ComponentFactory5.createGroupEditorWithList(dialogHost, productGroup, createMode, detailsForCreateProduct, detailsForCreateReceiptProductItem, windowType, closeAfterChoice, deletePosition, unitNames, setPriceOnWindow, multiMode, adapter);
     }
 
-    public TveProductListPanel createCategoryEditor(PosWindow dialogHost, TradeDocument category, boolean actionType, UiConfiguration detailsForDownloadItem, BarcodeReader detailsForUploadItem, ScreenStyles windowType, boolean closeAfterChoice, boolean deletePosition) {
+    public TveProductListPanel createTradeDocumentDialog(PosWindow dialogHost, TradeDocument category, boolean actionType, UiConfiguration detailsForDownloadItem, BarcodeReader detailsForUploadItem, ScreenStyles windowType, boolean closeAfterChoice, boolean deletePosition) {
         boolean isDatabaseConnected = false;
         EventHandler2 adapter = null;
         if (MainApplication.hasLocalDatabase()) isDatabaseConnected = MainApplication.getDatabase().getConfig().isStrict();
@@ -368,7 +384,7 @@ public class ApplicationContext {
                 // AVAILABLE.
                 boolean showPurchasePrice = MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPriceFieldOnLotViewerFromProductList) == AvailabilityStatus.AVAILABLE;
                 SettingsView category = creatorOfNameOnlyProduct.getCategory();
-                LotViewerPanel dialogContent = new LotViewerPanel(parent, listOfProducts, category, creatorOfNameOnlyProduct.getName(), creatorOfNameOnlyProduct.getUnitInfo().toString(), creatorOfNameOnlyProduct.getQuantityFormat().getDecimalPlaces(), creatorOfNameOnlyProduct.getUnitName(), showPurchasePrice, false, true);
+                LotViewerPanel dialogContent = new LotViewerPanel(parent, listOfProducts, category, creatorOfNameOnlyProduct.getName(), creatorOfNameOnlyProduct.getUnitInfo().toString(), creatorOfNameOnlyProduct.getUnitInfo().getName(), creatorOfNameOnlyProduct.getUnitName(), showPurchasePrice, false, true);
                 parent.showDialog(dialogContent, true);
 
             }
@@ -395,17 +411,17 @@ public class ApplicationContext {
 
     public UiConfiguration createItemList() {
         return new ProductListConfig(session, getMainWindow().getLogger(), "ItemList", "ItemListNew",
-                MainApplication.getDatabase().getTerminal().getItemListFilter(), false);
+                !MainApplication.getSessionManager().isReadOnlyListProduct(), false);
     }
 
     public UiConfiguration createItemListWithStock() {
         return new ProductListConfig(session, getMainWindow().getLogger(), "ItemList", "ItemListNew",
-                MainApplication.getDatabase().getTerminal().getItemListFilter(), true);
+                !MainApplication.getSessionManager().isReadOnlyListProduct(), true);
     }
 
     public UiConfiguration createReceiptItemList() {
         return new ProductListConfig(session, getMainWindow().getLogger(), "ReceiptItemList", "ReceiptItemListNew",
-                MainApplication.getDatabase().getTerminal().getItemListFilter(), false);
+                !MainApplication.getSessionManager().isReadOnlyListProduct(), false);
     }
 
     public ReceiptPositionColumns createCustomerDataProvider() {
@@ -416,9 +432,9 @@ public class ApplicationContext {
         return new UiStyleProvider();
     }
 
-    DialogContent createInventoryView(PosWindow dialogHost, CurrencyList vcsMode, boolean readOnly, MonitoringBuilder actionLog) {
+    WindowHandle createInventoryView(PosWindow dialogHost, BarcodeFormat2 vcsMode, boolean readOnly, MonitoringBuilder actionLog) {
 
-        return CurrencyEditorFactory.create(dialogHost, vcsMode,
+        return CurrencyEditorFactory.createEditor(dialogHost, vcsMode,
                 PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp,
                 PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, PosKeyDefinitions.upKey,
                 PosKeyDefinitions.downKey, IconRegistry.edit, IconRegistry.iconCancel, IconRegistry.upIcon,
@@ -442,12 +458,12 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, embeddedLayout, false);
     }
 
-    DialogContent createFontPanel(FontSettings fontSettings, PosWindow dialogHost) {
-        return new FontPanel(fontSettings, dialogHost, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape);
+    WindowHandle createFontPanel(DocumentType7 fontSettings, PosWindow dialogHost) {
+        return new CommentPanel(fontSettings, dialogHost, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape);
     }
 
-    DialogContent createFormView(PosWindow parent, FormData formData, boolean readOnly, MonitoringBuilder actionLog) {
-        return FormViewFactory.create(parent, formData,
+    DialogContent createFormView(PosWindow parent, PaymentFormList2 formData, boolean readOnly, MonitoringBuilder actionLog) {
+        return ControlFactory.createPanel(parent, formData,
                 PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
                 PosKeyDefinitions.keyPageUp,
                 PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, IconRegistry.edit, IconRegistry.iconCancel, IconRegistry.upIcon,
@@ -592,8 +608,8 @@ public class ApplicationContext {
 
     }
 
-    DialogContent createSafeJournal(PosWindow dialogHost, RefreshableView form, String title, boolean useHeader,
-                                    ReportFilter[] filters) throws DataException2, DataException {
+    WindowHandle createSafeJournal(PosWindow dialogHost, RefreshableView form, String title, boolean useHeader,
+                                    ReportField[] filters) throws DataException2, DataException {
 
         ArrayList fields = new ArrayList();
         fields.add(TableModelFactory.createSelector("Type", ColumnType4.String, "Type"));
@@ -782,12 +798,12 @@ public class ApplicationContext {
         return new ProfitCardPanel2(dialogHost, loyaltyContext, PosKeyDefinitions.keyEscape);
     }
 
-    DialogContent createIoView(PosWindow dialogHost, IoDevice io, boolean useHeader, MonitoringBuilder actionLog) {
-        return DeviceViewFactory.createIoView(dialogHost, io, new PosUiSettings(), useHeader, actionLog);
+    WindowHandle createIoView(PosWindow dialogHost, ViewState2 io, boolean useHeader, MonitoringBuilder actionLog) {
+        return EditorFactory.createEditor(dialogHost, io, new PosUiSettings(), useHeader, actionLog);
     }
 
-    DialogContent createOperatorView(final PosWindow parent, final OperatorData operator) {
-        return DeviceViewFactory.createOperatorView(parent, operator, new PosUiSettings());
+    WindowHandle createOperatorView(final PosWindow parent, final OperatorSession3 operator) {
+        return EditorFactory.createEditor(parent, operator, new PosUiSettings());
     }
 
     WindowHandle createCashierView(final PosWindow parent, final CustomerRepository bill, final ItemList5 billQuery, final MonitoringBuilder actionLog) {
@@ -1009,8 +1025,8 @@ public class ApplicationContext {
         }
     }
 
-    DialogContent createTransportView(final PosWindow dialogHost, final DispatchData dispatchTool, final MonitoringBuilder actionLog) {
-        return CustomerPanelFactory.createDispatchView(dialogHost, dispatchTool, new DispatchSettings(), actionLog);
+    WindowHandle createTransportView(final PosWindow dialogHost, final DataSource3 dispatchTool, final MonitoringBuilder actionLog) {
+        return CustomerPanelFactory.createListView(dialogHost, dispatchTool, new ButtonConfig(), actionLog);
     }
 
 
@@ -1033,15 +1049,15 @@ public class ApplicationContext {
         return ComponentFactory5.createItemSelector(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, true, configuration);
     }
 
-    public DialogContent createSelectorView(PosWindow dialogHost, ResultTable tableObject, OptionTableModel tableModelUiModel, UiConfiguration detailSettings, int[] columnWidths) {
-        return ComponentFactory5.createSelectorView(dialogHost, tableObject, tableModelUiModel, detailSettings, columnWidths);
+    public WindowHandle createProductSearch(PosWindow dialogHost, SplitTablePanel tableObject, OptionTableModel tableModelUiModel, UiConfiguration detailSettings, int[] columnWidths) {
+        return ComponentFactory5.createTableView(dialogHost, tableObject, tableModelUiModel, detailSettings, columnWidths);
     }
 
-    DialogContent createDataView(PosWindow dialogHost, DataStructure dataStructure, ScreenStyles windowMode, boolean options, MonitoringBuilder actionLog) {
-        return ComponentFactory5.createDataView(dialogHost, dataStructure, windowMode, options, actionLog);
+    WindowHandle createDataView(PosWindow dialogHost, BarcodeFormatStore2 dataStructure, ScreenStyles windowMode, boolean options, MonitoringBuilder actionLog) {
+        return ComponentFactory5.createPriceList(dialogHost, dataStructure, windowMode, options, actionLog);
     }
 
-    public ReceiptPaymentDialog createPaymentView(PosWindow dialogHost, SaleTransaction receipt, CustomerContext customer, PaymentCallback callback, boolean requireFDSave, String paymentMode, HashSet paymentModeWOSoftwareInvoice, boolean isFractional, boolean isNotCash) {
+    public ReceiptPaymentDialog createPaymentView(PosWindow dialogHost, SaleTransaction receipt, MatchPredicate customer, GastroReceiptPanel callback, boolean requireFDSave, String paymentMode, HashSet paymentModeWOSoftwareInvoice, boolean isFractional, boolean isNotCash) {
         // The ten payment keys are passed in a fixed order; the position in this array is the
         // payment key number.
         Key2[] paymentKeys =
@@ -1061,7 +1077,7 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, callback, requireFDSave, paymentMode, receipt.getPaymentOptions(), paymentModeWOSoftwareInvoice, isFractional, isNotCash);
     }
 
-    public DialogContent createPaymentViewByCode(final PosWindow dialogHost, final SaleTransaction receipt, final CustomerContext customer, final PaymentCallback callback, final boolean requireFDSave, final int vatRegistrationMethod) {
+    public DialogContent createPaymentViewByCode(final PosWindow dialogHost, final SaleTransaction receipt, final MatchPredicate customer, final GastroReceiptPanel callback, final boolean requireFDSave, final int vatRegistrationMethod) {
         Key2[] paymentKeys =
         {
             PosKeyDefinitions.PMT_01,
@@ -1079,7 +1095,7 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, callback, requireFDSave, vatRegistrationMethod, new HashSet(), new HashSet());
     }
 
-    DialogContent createKeyboardView(PosWindow dialogHost, SaleTransaction newOrder, CustomerContext customer) {
+    DialogContent createKeyboardView(PosWindow dialogHost, SaleTransaction newOrder, MatchPredicate customer) {
         Key2[] paymentKeys =
         {
             PosKeyDefinitions.PMT_01,
@@ -1098,7 +1114,7 @@ public class ApplicationContext {
                 false);
     }
 
-    PaymentDialog createSafePaymentDialog(PosWindow dialogHost, ReceiptCutLine newOrder, boolean isFractional, boolean requireFDSave) {
+    PaymentDialog createSafeAmountDialog(PosWindow dialogHost, ReceiptCutLine newOrder, boolean isFractional, boolean requireFDSave) {
         boolean isAmount = false;
         // Every title starts with this prefix. Operation types not listed keep the bare prefix and
         // leave isAmount false.
@@ -1158,10 +1174,10 @@ public class ApplicationContext {
             PosKeyDefinitions.PMT_10
         };
         return new PaymentDialog(dialogHost, newOrder, PosKeyDefinitions.keyEscape,
-                PosKeyDefinitions.acceptKey, PosKeyDefinitions.keyClear, paymentKeys, PosKeyDefinitions.keyEnter, dialogTitle, new AmountInputHandler(this), isAmount, requireFDSave);
+                PosKeyDefinitions.acceptKey, PosKeyDefinitions.keyClear, paymentKeys, PosKeyDefinitions.keyEnter, dialogTitle, new ReportsContext(this), isAmount, requireFDSave);
     }
 
-    PriceCheckPanel createPriceCheckView(PosWindow dialogHost, ReceiptSummary5 productDetails) {
+    PriceCheckPanel createPriceCheckPanel(PosWindow dialogHost, ReceiptSummary5 productDetails) {
 
         final boolean showPurchasePrice = getSettings().isShowPurchasePrice();
         final boolean showProductPhoto = MainApplication.getSessionManager().isProductPhotoShown();
@@ -1169,16 +1185,16 @@ public class ApplicationContext {
         return new PriceCheckPanel(dialogHost, PosKeyDefinitions.keyEscape, productDetails, showProductPhoto, priceTags, showPurchasePrice);
     }
 
-    PriceCheckPanel2 createPriceCheckDialog(final PosWindow dialogHost, final INumber price, final ReceiptSummary5 productDetails) {
+    PriceCheckPanel2 createNumberDialog(final PosWindow dialogHost, final INumber price, final ReceiptSummary5 productDetails) {
         return new PriceCheckPanel2(dialogHost, price, productDetails);
     }
 
-    DialogContent createCardRegistrationView(PosWindow dialogHost, LoyaltyCard customerCard, boolean forceFullPreview) {
-        return new CardRegistrationPanel(dialogHost, customerCard, PosKeyDefinitions.keyEscape, forceFullPreview);
+    WindowHandle createCardRegistrationView(PosWindow dialogHost, PosSession2 customerCard, boolean forceFullPreview) {
+        return new LoyaltyCheckPanel(dialogHost, customerCard, PosKeyDefinitions.keyEscape, forceFullPreview);
     }
 
-    ReceiptHistoryView createReceiptHistoryView(PosWindow dialogHost, TransactionContext cancelTransactionQuery) {
-        return new ReceiptHistoryView(dialogHost, cancelTransactionQuery, PosKeyDefinitions.keyEscape);
+    TransactionHistoryPanel createTransactionHistoryPanel(PosWindow dialogHost, TransactionContext cancelTransactionQuery) {
+        return new TransactionHistoryPanel(dialogHost, cancelTransactionQuery, PosKeyDefinitions.keyEscape);
     }
 
     DialogContent createNamedCustomerView(PosWindow dialogHost, PosSession2 namedPurchaseLimit, String prodName) {
@@ -1213,13 +1229,13 @@ public class ApplicationContext {
         return new ReceiptHistoryPanel(dialogHost, documentHeaders, isExtendedFiscalInfo, PosKeyDefinitions.keyEscape, true, onLoyaltyCardRegistration, false);
     }
 
-    DialogContent createDeviceView(PosWindow dialogHost, DeviceData device, PosSessionContext sessionContext) {
-        return DeviceViewFactory.createDeviceView(dialogHost, device, new DeviceViewSettings(sessionContext));
+    WindowHandle createStartWindow(PosWindow dialogHost, DeviceX device, StartupReason sessionContext) {
+        return EditorFactory.createEditor(dialogHost, device, new LoginFormConfig(sessionContext));
     }
 
     public static DialogContent createCardPaymentDialog(PosWindow dialogHost, TransactionData payment) throws ServiceException7 {
         PaymentTerminalType server = getSettings().getCardPaymentServer();
-        CardTerminal terminal = MainApplication.getCardTerminals().getTerminal(payment.getTerminalId());
+        CardReader2 terminal = MainApplication.getPaymentServices().getService(payment.getTerminalId());
         // Only the listed EFT servers get a dialog. Any other value, including an unset one,
         // throws ServiceException7.
         switch (server) {
@@ -1255,9 +1271,9 @@ public class ApplicationContext {
                 CardPaymentDialog dialog = new CardPaymentDialog(dialogHost, payment, server, terminal.getDescription(), PosKeyDefinitions.keyEscape,
                         PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyCardTerminal,
                         PosKeyDefinitions.keyManualCard, PosKeyDefinitions.keyCardRetry);
-                // The session is opened after the dialog exists because terminal.open takes the
+                // The handler is created after the dialog exists because terminal.createHandler takes the
                 // dialog as its argument.
-                dialog.setSession(terminal.open(dialog));
+                dialog.setSession(terminal.createHandler(dialog));
                 return dialog;
             }
             default:
@@ -1266,12 +1282,11 @@ public class ApplicationContext {
     }
 
     DialogContent createCardOperationView(PosWindow dialogHost, CardOperation operation) {
-        return new CardOperationPanel(dialogHost, operation, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
-                PosKeyDefinitions.keyClear);
+        return new GiftCardPanel(dialogHost, operation, PosKeyDefinitions.keyEscape);
     }
 
-    DialogContent createServiceInfoView(PosWindow dialogHost) {
-        return new ServiceInfoPanel(dialogHost, PosKeyDefinitions.keyEscape);
+    WindowHandle createServiceInfoView(PosWindow dialogHost) {
+        return new MsrTestPanel(dialogHost, PosKeyDefinitions.keyEscape);
     }
 
     WindowHandle createVoucherDialog(PosWindow dialogHost, CouponCodeTableModel voucherCollection) {
@@ -1285,7 +1300,7 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyPageDown, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
     }
 
-    void showCouponDialog(final PosWindow dialogHost, final CouponCustomer customer, final SaleItemState couponSettings, final INumber totalAmount, SaleTransaction paymentDetails) {
+    void showCouponDialog(final PosWindow dialogHost, final DocumentService4 customer, final SaleItemState couponSettings, final INumber totalAmount, SaleTransaction paymentDetails) {
         final CouponDialog cd = new CouponDialog(customer, couponSettings, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, totalAmount, paymentDetails);
         dialogHost.showDialog(cd, true);
     }
@@ -1301,12 +1316,12 @@ public class ApplicationContext {
                 maxCodeLength, editCouponsEnable, showPurchaseInfo, coupontype);
     }
 
-    boolean createDeviceDialog(PosWindow dialogHost, PumpStatus[] pumps) {
-        final PetrolStationPanel ps = new PetrolStationPanel(pumps, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
+    boolean createDeviceDialog(PosWindow dialogHost, DispenserItem[] pumps) {
+        final PriceUpdatePanel ps = new PriceUpdatePanel(pumps, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
         dialogHost.showDialog(ps, true);
-        // The saved flag is read after showDialog returns, so it reflects the user's choice in the
+        // The confirmed flag is read after showDialog returns, so it reflects the user's choice in the
         // panel.
-        return ps.isSaved();
+        return ps.isConfirmed();
 
     }
 
@@ -1316,10 +1331,10 @@ public class ApplicationContext {
 
     }
 
-    boolean runTankDialog(PosWindow dialogHost, FuelTankSet tanks) {
-        final FuelTankStatusPanel fuelTankStatusPanel = new FuelTankStatusPanel(dialogHost, tanks, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
+    boolean runTankDialog(PosWindow dialogHost, StationStatusApi tanks) {
+        final PetrolStationPanel fuelTankStatusPanel = new PetrolStationPanel(dialogHost, tanks, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
         dialogHost.showDialog(fuelTankStatusPanel, true);
-        return fuelTankStatusPanel.isConfirmed();
+        return fuelTankStatusPanel.isSaved();
 
     }
 
@@ -1420,8 +1435,8 @@ public class ApplicationContext {
         dialogHost.showDialog(new ReceiptHistoryView(rs, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.leftKey, PosKeyDefinitions.rightKey ), true);
     }
 
-    DialogContent createLoaderView(PosWindow dialogHost, Loader io, boolean readOnly, MonitoringBuilder actionLog) {
-        return CustomerPanelFactory.createLoaderView(dialogHost, io, new ThemeStyleProvider(), readOnly, actionLog);
+    WindowHandle createLoaderView(PosWindow dialogHost, PaymentContext io, boolean readOnly, MonitoringBuilder actionLog) {
+        return CustomerPanelFactory.createDiscountLevelPanel(dialogHost, io, new ThemeStyleProvider(), readOnly, actionLog);
     }
 
     WindowHandle createPumpSessionView(PosWindow dialogHost, PumpSession s) {
@@ -1433,7 +1448,7 @@ public class ApplicationContext {
         return new CollectorListPanel(dialogHost, s, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown);
     }
 
-    public WindowHandle createDocumentSearchView(final PosWindow dialogHost) {
+    public WindowHandle createDatabaseReportsWindow(final PosWindow dialogHost) {
         // -1 is passed as the button style when the search view is built from the report menu.
         return new DocumentSearchPanel(dialogHost, new ReportMenuModel(this), -1, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
 
@@ -1603,8 +1618,8 @@ public class ApplicationContext {
 
     }
 
-    DialogContent createDeliveryView(PosWindow dialogHost, DeliveryRecord deliveryRecord) {
-        return ComponentFactory3.createDeliveryView(dialogHost, deliveryRecord,
+    WindowHandle createDeliveryView(PosWindow dialogHost, PaymentFormListModel deliveryRecord) {
+        return ComponentFactory3.createWidePanel(dialogHost, deliveryRecord,
                 PosKeyDefinitions.keyEdit,
                 PosKeyDefinitions.keyEscape,
                 PosKeyDefinitions.keyEnter,
@@ -1625,8 +1640,8 @@ public class ApplicationContext {
 
     }
 
-      DialogContent createWaybillView(PosWindow dialogHost, WaybillRecord waybillRecord) {
-        return ComponentFactory3.createWaybillView(dialogHost, waybillRecord,
+      WindowHandle createWaybillView(PosWindow dialogHost, PaymentFormFieldList waybillRecord) {
+        return ComponentFactory3.createGroupPanel(dialogHost, waybillRecord,
                 PosKeyDefinitions.keyEdit,
                 PosKeyDefinitions.keyEscape,
                 PosKeyDefinitions.keyEnter,
@@ -1663,18 +1678,19 @@ public class ApplicationContext {
 
     }
 
-    public InputDialog createMessageDialog(PosWindow dialogHost, String title, String message) {
+    public InputDialog createTextInput(PosWindow dialogHost, String title, String message) {
         final InputDialog dialog = new InputDialog(dialogHost, title, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, message);
         return dialog;
     }
 
-    public void showRequestDialog(PosWindow dialogHost, ManualCardData data) {
-         dialogHost.showExclusiveDialog(new CardPaymentManuallyPanel(dialogHost, data, PosKeyDefinitions.keyEscape), true);
+    public void showRequestDialog(PosWindow dialogHost, CpdOperation data) {
+         dialogHost.showTabDialog(new CardPaymentManuallyPanel(dialogHost, data, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyClear), true);
     }
 
-    public ChooseListDialog createChooseListView(final PosWindow dialogHost, final ChooseListProvider provider, final int priceColumn) {
+    public TveChooseListPanel createSelectionView(final PosWindow dialogHost, final ViewSettings provider, final int priceColumn) {
         // Both fonts are fixed 12 pt plain, whatever fonts are configured.
-        return new ChooseListDialog(dialogHost, provider, priceColumn,
+        return new TveChooseListPanel(dialogHost, provider, priceColumn,
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, true,
                 IconRegistry.iconCancel, IconRegistry.edit, IconRegistry.itemList,
                 false, 10, new Font("Default", Font.PLAIN, 12), new Font("Default", Font.PLAIN, 12));

@@ -238,8 +238,8 @@ public class AssortmentEditorPanel implements WindowHandle {
     public void refresh() {
         // Binding happens only after the dialog has been built, since localKeys is created there.
         if (localKeys != null) {
-            localKeys.bind(saveKey.getCodes(), new SaveKeyHandler2(this));
-            localKeys.bind(cancelKey.getCodes(), new CancelKeyHandler2(this));
+            localKeys.addBindings(saveKey.getCodes(), new SaveKeyHandler2(this));
+            localKeys.addBindings(cancelKey.getCodes(), new CancelKeyHandler2(this));
             context.getKeyboard().addBinding(localKeys);
         }
     }

@@ -9,11 +9,11 @@ class AutoSaveAction2 implements CommandHandler {
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        // Saves only when the VAT rate holder is not empty; every failure is swallowed without a
+        // Closes only when no background task is running; every failure is swallowed without a
         // message.
-        if (!owner.vatRateHolder.isEmpty()) {
+        if (!owner.taskQueue.isBusy()) {
             try {
-                owner.save(true);
+                owner.setModal(true);
             } catch (final Throwable t) {
 
             }

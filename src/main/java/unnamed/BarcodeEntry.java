@@ -8,18 +8,18 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 class BarcodeEntry
 {
-  private Category barcode;
+  private ReceiptItem7 barcode;
   private INumber multiplier;
   final StockItemSource product;
   
-  BarcodeEntry(StockItemSource product, Category barcode, INumber multiplier)
+  BarcodeEntry(StockItemSource product, ReceiptItem7 barcode, INumber multiplier)
   {
     this.product = product;
     this.barcode = barcode;
     this.multiplier = multiplier;
   }
   
-  Category getBarcode()
+  ReceiptItem7 getBarcode()
   {
     return this.barcode;
   }

@@ -26,8 +26,8 @@ public interface BarcodeFormat {
     /** How the number part of the code is read: as a quantity (weight) or as a value. */
     InterpretationType getInterpretationType();
 
-    /** Number of decimal places of the quantity or value part. */
-    int getPrecision();
+    /** Decimal precision of the quantity or value part. */
+    DecimalPrecision getPrecision();
 
     boolean isFlagged();
 

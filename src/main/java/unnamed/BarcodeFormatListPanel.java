@@ -188,7 +188,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
             BarcodeFormatEditor format = this.formats.startEdit(formatToEdit, false);
             // The editor fills changesList, and the list then becomes the payload of the change
             // audit entry.
-            ChangeList changesList = new ChangeList();
+            FieldList changesList = new FieldList();
             BarcodeFormatEditor2 dialog = new BarcodeFormatEditor2( this.context, 
                                                           format, 
                                                           this.saveItem, 

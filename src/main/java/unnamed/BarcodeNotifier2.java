@@ -31,7 +31,7 @@ class BarcodeNotifier2 implements Runnable {
 		}
 		finally {
 			// The notifier is removed from the queue even if one of the steps above throws.
-			this.owner.queue.remove( this );
+			this.owner.queue.removeListener( this );
 		}
 	}
 }

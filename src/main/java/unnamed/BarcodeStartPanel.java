@@ -227,7 +227,7 @@ public class BarcodeStartPanel
     return false;
   }
 
-  private synchronized void setScannedCode(String code) {
+  synchronized void setScannedCode(String code) {
     this.scannedCode = code;
   }
 }

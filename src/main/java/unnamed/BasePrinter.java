@@ -14,33 +14,33 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public boolean supportsCardPayments() {
+	public boolean isCashCalculated() {
 		return true;
 	}
 
 	@Override
-	public boolean supportsCashback() {
+	public boolean isDepositAsOnlyItemAllowed() {
 		return true;
 	}
 	
 	@Override
-	public boolean supportsPackaging() {
+	public boolean isDepositInFirstLineAllowed() {
 		return true;
 	}
 
 	@Override
-	public boolean supportsExchange() {
+	public boolean isDepositReturnedInFirstLineAllowed() {
 		return true;
 	}
 
 	@Override
-	public boolean allowsFractionalQuantity() {
+	public boolean isPackageFractionalQuantityAllowed() {
 		return false;
 	}
 
 	@Override
-	public void initialize4() throws ReceiptHandledException, PrinterException2 {
-		super.initialize4();
+	public void initialize() throws ReceiptHandledException, PrinterException2 {
+		super.initialize();
 		writeLine(wrapWithChecksum("\u001bP0$r"));
 	}
 
@@ -187,7 +187,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public PrintResult finishReceipt(Receipt15 receipt, INumber receiptTotal,
+	public PrintResult createReport(Receipt15 receipt, INumber receiptTotal,
 			Discount3 globalupust, Payment4[] formplatn,
 			ReceiptExtra[] reclienta) throws ReceiptHandledException {
 		int lineCount = 0;
@@ -468,7 +468,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		tmp = kwota.toStringFormatted("0.00");
 		printLineWith(28, 6, tmp); // wartosc
 
-		printCommand(28);
+		setTimeout(28);
 		printLineWith(28, 8, "");
 
 		endSection(28); // zakoncz sekcje
@@ -576,11 +576,11 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void printSalesReport(ShiftReport record)
+	public void setConfig(ShiftReport record)
 			throws ReceiptHandledException {
 		// The totals are cleared only after the report and its summary have printed without an
 		// exception.
-		printReport(record, false);
+		exportReport(record, false);
 		printReportSummary(record);
 		clearTotalizers();
 	}
@@ -703,7 +703,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		// currency variant instead, and none of the section 22 lines below are sent.
 		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
 			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
-				printSignatureSlip(transaction, duplicate);
+				addTransaction(transaction, duplicate);
 				return;
 			}
 
@@ -725,14 +725,14 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 				printLines(section, 21, new String[0]);
 			}
 
-			printCommand(section);
-			printCommand(section);
+			setTimeout(section);
+			setTimeout(section);
 
 			printLines(section, 25, new String[0]);
 
 			printLines(section, 26, new String[0]);
 
-			printCommand(section);
+			setTimeout(section);
 
 			if (duplicate)
 				printLines(section, 30, new String[0]); // kopia
@@ -780,11 +780,11 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 				printLines(section, 21, new String[0]);
 			}
 
-			printCommand(section);
+			setTimeout(section);
 
 			printLines(section, 24, new String[0]);
 
-			printCommand(section);
+			setTimeout(section);
 
 			if (duplicate)
 				printLines(section, 30, new String[0]); // kopia
@@ -808,7 +808,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			boolean duplicate) throws FiscalException3 {
 		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
 			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
-				printContactlessSlip(transaction, duplicate);
+				printTransaction(transaction, duplicate);
 				return;
 			}
 
@@ -832,7 +832,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 				printLines(section, 21, new String[0]);
 			}
 
-			printCommand(section);
+			setTimeout(section);
 
 			if (duplicate)
 				printLines(section, 30, new String[0]); // kopia
@@ -870,7 +870,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 			printLines(section, 23, new String[0]);
 
-			printCommand(section);
+			setTimeout(section);
 
 			if (duplicate)
 				printLines(section, 30, new String[0]); // kopia
@@ -915,13 +915,13 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 																// systemowy i
 																// kasjer
 
-			printCommand(section);
+			setTimeout(section);
 			tmp = Integer.valueOf(transaction.getTransactionNumber()).toString();
 
 			printLineWith(section, 5, tmp);
 			printLines(section, 23, new String[0]);
 
-			printCommand(section);
+			setTimeout(section);
 
 			if (duplicate)
 				printLines(section, 30, new String[0]); // kopia
@@ -970,7 +970,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		printLines(section, 4, new String[] { transaction.getTerminalId(),
 				transaction.getSerialNumber() });
 
-		printCommand(section);
+		setTimeout(section);
 
 		// Numer uzyskanego kodu.
 		printLineWith(section, 8, transaction.getApprovalCode());
@@ -989,7 +989,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 		printLines(section, 9, new String[] { tmp2, dExp2, dExp1 });
 
-		printCommand(section);
+		setTimeout(section);
 
 		// The amount arrives in cents and is printed as PLN to two decimals, e.g. 1234 becomes
 		// 12.34.
@@ -1015,7 +1015,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			printLineWith(section, 17, transaction.getCommCode());
 		}
 
-		printCommand(section);
+		setTimeout(section);
 
 	}
 
@@ -1131,7 +1131,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void printInvoice(ExtendedTransactionInfo timeout, boolean duplicate)
+	public void handlePrepaid(ExtendedTransactionInfo timeout, boolean duplicate)
 			throws ProcessException {
 		// Only ACCEPT_BILL actions print anything; any other action returns without touching the
 		// printer.

@@ -5,7 +5,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Collects the outcome of an asynchronous document run: any failure callback stores its exception
- * and finish ends the wait.
+ * and close ends the wait.
  */
 public class BlockingCallback implements SaleScreen {
 
@@ -13,89 +13,89 @@ public class BlockingCallback implements SaleScreen {
     private Exception failure = null;
 
     @Override
-    public void onDatabaseChanged(String dbName) {}
+    public void showMessage(String dbName) {}
 
     @Override
-    public boolean requestInput(String initialValue) { return false; }
+    public boolean getYesNo(String initialValue) { return false; }
 
     @Override
-    public void showMessage(String message) {}
+    public void waitForOk(String message) {}
 
     @Override
-    public void onReceiptOpening() {}
+    public void onSaving() {}
 
     @Override
-    public void onReceiptOpened() {}
+    public void onSaved() {}
 
     @Override
-    public void onReceiptOpenFailed(Exception ex) {
+    public void showSaveError(Exception ex) {
         // Only the most recent failure is kept; a later failure replaces an earlier one.
         failure = ex;
     }
 
     @Override
-    public void onItemsSending() {}
+    public void startWaiting() {}
 
     @Override
-    public void onItemsSent() {}
+    public void stopWaiting() {}
 
     @Override
-    public void onItemsSendFailed(DeviceException2 ex) {
+    public void showPrepaidError(DeviceException2 ex) {
         failure = ex;
     }
 
     @Override
-    public void onPaymentStarting() {}
+    public void onSaveFinished() {}
 
     @Override
-    public void onPaymentDone() {}
+    public void onPrinted() {}
 
     @Override
-    public void onPaymentFailed(Exception ex) {
+    public void showPrintError(Exception ex) {
         failure = ex;
     }
 
     @Override
-    public void onPrintStarting() {}
+    public void onPrepaidPrintStarted() {}
 
     @Override
-    public void onPrintDone() {}
+    public void onPrepaidPrintFinished() {}
 
     @Override
-    public void onPrintFailed(DeviceException2 ex) {
+    public void showPrepaidPrintError(DeviceException2 ex) {
         failure = ex;
     }
 
     @Override
-    public void onClosingStarting() {}
+    public void onExtraPrintStarted() {}
 
     @Override
-    public void onClosingDone() {}
+    public void onExtraPrintFinished() {}
 
     @Override
-    public void onClosingFailed(Exception ex) {
+    public void showExtraPrintError(Exception ex) {
         failure = ex;
     }
 
     @Override
-    public void onCancelStarting() {}
+    public void onActivated() {}
 
     @Override
-    public void onCancelFailed(Exception ex) {
+    public void showActivateError(Exception ex) {
         failure = ex;
     }
 
     @Override
-    public void onTransactionNumber(INumber transNo, INumber transType) {}
+    public void showAmounts(INumber transNo, INumber transType) {}
 
     @Override
-    public void showSpecialPayments(String[] specialPayments) {}
+    public void showLines(String[] specialPayments) {}
 
     @Override
-    public void setSpecialPayments(String[] specialPayments) {}
+    public void showCustomerMessages(String[] specialPayments) {}
 
     @Override
-    public void reset() {
+    public void onStarted() {
         // Must be called before reuse, or a finished flag or error from the last run ends the next
         // wait at once.
         finished = false;
@@ -103,13 +103,13 @@ public class BlockingCallback implements SaleScreen {
     }
 
     @Override
-    public void finish() {
+    public void close() {
         finished = true;
     }
 
     // Czeka co 500 ms na zakończenie operacji i zgłasza zapamiętany błąd.
     void awaitResult() {
-        // There is no timeout, so if finish is never called this loops forever.
+        // There is no timeout, so if close is never called this loops forever.
         while (!finished) {
             StringUtils.sleep(500);
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-public class BlockingEngineListener implements EngineListener {
+public class BlockingEngineListener implements SaleScreen {
 
 	/**
 	 * Set from engine callbacks and polled in waitForCompletion without synchronization or
@@ -11,39 +11,39 @@ public class BlockingEngineListener implements EngineListener {
 	private boolean done = false;
 	private Exception failure = null;
 	
-	@Override public void onStart() { }
-	@Override public void onPause() { }
-	@Override public void onResume() { }
-	@Override public void onReset() { }
-	@Override public void onStop() { }
-	@Override public void onClose() { }
+	@Override public void onSaving() { }
+	@Override public void onSaved() { }
+	@Override public void startWaiting() { }
+	@Override public void stopWaiting() { }
+	@Override public void onSaveFinished() { }
+	@Override public void onPrinted() { }
 	/**
 	 * Only the last reported failure is kept; earlier ones are overwritten.
 	 */
-	@Override public void onFailure( EngineException ex) { failure = ex; }
+	@Override public void showPrepaidError( DeviceException2 ex) { failure = ex; }
 	
-	@Override public void onFailure( Exception ex) { failure = ex; }
-	@Override public void onBegin() { }
-	@Override public void onEnd() { }
-	@Override public void onCancel() { }
-	@Override public void onFinish() { }
-	@Override public void onSkip() { }
-	@Override public void onFailure2( EngineException ex) { failure = ex; }
-	@Override public void onFailure2( Exception ex) { failure = ex; }
-	@Override public void onFailure3( Exception ex) { failure = ex; }
-	@Override public void onFailure4( Exception ex) { failure = ex; }
-	@Override public void onInfo( String info) { }
-	@Override public void onWarning( String warning) { }
-	@Override public void onOptions( String[] options) { }
-	@Override public void onLines( String[] lines) { }
-	@Override public void onAmount( INumber n, INumber m) { }
+	@Override public void showSaveError( Exception ex) { failure = ex; }
+	@Override public void onPrepaidPrintStarted() { }
+	@Override public void onPrepaidPrintFinished() { }
+	@Override public void onExtraPrintStarted() { }
+	@Override public void onExtraPrintFinished() { }
+	@Override public void onActivated() { }
+	@Override public void showPrepaidPrintError( DeviceException2 ex) { failure = ex; }
+	@Override public void showPrintError( Exception ex) { failure = ex; }
+	@Override public void showExtraPrintError( Exception ex) { failure = ex; }
+	@Override public void showActivateError( Exception ex) { failure = ex; }
+	@Override public void showMessage( String info) { }
+	@Override public void waitForOk( String warning) { }
+	@Override public void showLines( String[] options) { }
+	@Override public void showCustomerMessages( String[] lines) { }
+	@Override public void showAmounts( INumber n, INumber m) { }
 	/**
 	 * Every confirmation is answered with no.
 	 */
-	@Override public boolean onConfirm( String message) { return false; }
+	@Override public boolean getYesNo( String message) { return false; }
 	
 	@Override
-	public void reset() {
+	public void onStarted() {
 
 		// Must be called before each operation; otherwise the previous completion would end the
 		// next wait at once.
@@ -52,13 +52,13 @@ public class BlockingEngineListener implements EngineListener {
 	}
 	
 	@Override
-	public void complete() {
+	public void close() {
 
 		done = true;
 	}
 	
 	/**
-	 * Polls every 500 ms with no timeout, so it blocks until complete() is called. A recorded
+	 * Polls every 500 ms with no timeout, so it blocks until close() is called. A recorded
 	 * failure is then thrown unchanged, even if it is checked.
 	 */
 	void waitForCompletion() {

@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Collects the outcome of an asynchronous operation; awaitResult() blocks until markDone() and
+ * Collects the outcome of an asynchronous operation; awaitResult() blocks until close() and
  * rethrows any reported error.
  */
 public class BlockingResultHandler implements SaleScreen {
@@ -15,86 +15,86 @@ public class BlockingResultHandler implements SaleScreen {
     private Exception error = null;
 
     @Override
-    public void setInfo(String string) {
+    public void showMessage(String string) {
     }
 
     @Override
-    public boolean confirm(String string) {
+    public boolean getYesNo(String string) {
         // Always declines confirmation prompts.
         return false;
     }
 
     @Override
-    public void setHeader(String string) {
+    public void waitForOk(String string) {
 
     }
 
     @Override
-    public void beginWork() {
+    public void onSaving() {
         
     }
 
     @Override
-    public void endWork() {
+    public void onSaved() {
     }
 
     @Override
-    public void setFailure(Exception e) {
+    public void showSaveError(Exception e) {
         // Every error setter overwrites the previous one, so only the last reported error is
         // rethrown.
         error = e;
     }
 
     @Override
-    public void clearDisplay() {
+    public void startWaiting() {
     }
 
     @Override
-    public void refreshDisplay() {
+    public void stopWaiting() {
     }
 
     @Override
-    public void setDeviceError(DeviceException2 e) {
+    public void showPrepaidError(DeviceException2 e) {
         error = e;
     }
 
     @Override
-    public void showBusy() {
+    public void onSaveFinished() {
     }
 
     @Override
-    public void hideBusy() {
+    public void onPrinted() {
     }
 
     @Override
-    public void setDeviceFailure(DeviceException2 e) {
+    public void showPrepaidPrintError(DeviceException2 e) {
         error = e;
     }
 
     @Override
-    public void pauseDisplay() {
+    public void onPrepaidPrintStarted() {
     }
 
     @Override
-    public void resumeDisplay() {
+    public void onPrepaidPrintFinished() {
     }
 
     @Override
-    public void setWarning(Exception e) {
+    public void showPrintError(Exception e) {
         error = e;
     }
 
     @Override
-    public void finishDisplay() {
+    public void onActivated() {
     }
 
     @Override
-    public void setException(Exception e) {
+    public void showActivateError(Exception e) {
         error = e;
     }
 
     @Override
-    public void updateTotals(INumber order, INumber received) {
+    public void showAmounts(INumber order, INumber received) {
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BlockingResultHandler implements SaleScreen {
     }
 
     @Override
-    public void showItems(String[] items) {
+    public void showCustomerMessages(String[] items) {
     }
 
     /**
@@ -110,19 +110,19 @@ public class BlockingResultHandler implements SaleScreen {
      * immediately.
      */
     @Override
-    public void resetState() {
+    public void onStarted() {
         this.done = false;
         this.error = null;
     }
 
     @Override
-    public void markDone() {
+    public void close() {
         this.done = true;
     }
 
     void awaitResult() {
         try {
-            // Polls every half second and has no timeout, so it waits forever if markDone() is
+            // Polls every half second and has no timeout, so it waits forever if close() is
             // never called.
             while (!done) {
                 StringUtils.sleep(500);
@@ -136,16 +136,16 @@ public class BlockingResultHandler implements SaleScreen {
     }
 
     @Override
-    public void setAbort(Exception e) {
+    public void showExtraPrintError(Exception e) {
         error = e;
     }
 
     @Override
-    public void flushDisplay() {
+    public void onExtraPrintStarted() {
     }
 
     @Override
-    public void closeDisplay() {
+    public void onExtraPrintFinished() {
     }
 
     // rethrows a checked exception without declaring it

@@ -19,7 +19,7 @@ implements SaleScreen
     }
 
     /**
-     * Polls every 50 ms until markDone is called. On interrupt it returns silently without
+     * Polls every 50 ms until close is called. On interrupt it returns silently without
      * rethrowing a stored exception.
      */
     void await()
@@ -42,74 +42,74 @@ implements SaleScreen
     /// SaleScreen ITF
 
     @Override
-    public void markDone() {
+    public void close() {
         setDone( true );
     }
 
     @Override
-    public void clear() {
+    public void onStarted() {
         reset();
     }
 
     @Override
-    public void onStart()
+    public void onSaving()
     {}
 
     @Override
-    public void onError(
+    public void showSaveError(
         Exception e )
     {
         setException( e );
     }
 
     @Override
-    public void onWarning(
+    public void showPrintError(
         Exception e )
     {
         setException( e );
     }
 
     @Override
-    public void onStep()
+    public void onSaved()
     {}
 
     @Override
-    public void onCancel()
+    public void startWaiting()
     {}
 
     @Override
-    public void onFatal(
+    public void showExtraPrintError(
         Exception e )
     {
         setException( e );
     }
 
     @Override
-    public void onShow()
+    public void stopWaiting()
     {}
 
     @Override
-    public void onHide()
+    public void onSaveFinished()
     {}
 
     @Override
-    public void onItems(
+    public void showLines(
         String[] l )
     {}
 
     @Override
-    public void onLines(
+    public void showCustomerMessages(
         String[] l )
     {}
 
     @Override
-    public void onAmount(
+    public void showAmounts(
         INumber a1,
         INumber a2 )
     {}
 
     @Override
-    public void onResult(
+    public void showPrepaidError(
         DeviceException2 msg )
     {
         // Both onResult and onSuccess store their message, so await throws even after a success
@@ -118,36 +118,36 @@ implements SaleScreen
     }
 
     @Override
-    public void onRefresh()
+    public void onPrinted()
     {}
 
     @Override
-    public void onSave()
+    public void onPrepaidPrintStarted()
     {}
 
     /**
      * A success message is stored as an exception too, and await will throw it.
      */
     @Override
-    public void onSuccess(
+    public void showPrepaidPrintError(
         DeviceException2 msg )
     {
         setException( msg );
     }
 
     @Override
-    public void onEnd()
+    public void onPrepaidPrintFinished()
     {}
 
     @Override
-    public void onDispose()
+    public void onExtraPrintStarted()
     {}
 
     /**
      * Always answers no; nothing is shown to the user.
      */
     @Override
-    public boolean askYesNo(
+    public boolean getYesNo(
         String msg )
     {
         System.out.println( "getYesNo(String _msg)" );
@@ -155,14 +155,14 @@ implements SaleScreen
     }
 
     @Override
-    public void showMessage3(
+    public void showMessage(
         String msg )
     {
         System.out.println( "showMessage(String _msg)" );
     }
 
     @Override
-    public void waitForOk3(
+    public void waitForOk(
         String msg )
     {
         System.out.println( "waitForOk(String _msg)" );
@@ -190,16 +190,16 @@ implements SaleScreen
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void showActivateError(Exception e) {
         this.setException(e);
     }
 
     @Override
-    public void onReady() {
+    public void onExtraPrintFinished() {
     }
 
     @Override
-    public void onComplete() {
+    public void onActivated() {
     }
 
     // rzuca wyjątek (także kontrolowany) bez deklarowania go w sygnaturze

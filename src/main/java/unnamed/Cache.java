@@ -1,17 +1,18 @@
 package unnamed;
 
 /**
- * Slots addressed by position, with a size limit.
+ * Categories of a product addressed by position: the list side, selection of one category for
+ * its values, removal and names.
  */
 public interface Cache
 {
-	public int size();
+	public int getCategoryCount();
 
-	public Slot get(int pos);
+	public Slot selectCategory(int pos);
 
-	public Counter2 getCounter();
+	public Counter2 getListProvider();
 	
-	public void setLimit(int limit);
+	public void deleteCategory(int pos);
 	
-	public String getKey(int pos) throws ProductSaveException;
+	public String getCategoryName(int pos) throws ProductSaveException;
 }

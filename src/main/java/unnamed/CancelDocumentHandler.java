@@ -13,7 +13,7 @@ class CancelDocumentHandler implements CommandHandler {
             // Closes the document only when the user answers yes; errors from the prompt are
             // printed and otherwise ignored.
             if (form.session.askYesNo("", DeliveryMessages2.getInstance().getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
-                form.closeDocument(true);
+                form.setModal(true);
             }
         } catch (ProcessingException ex) {
             ex.printStackTrace();

@@ -13,7 +13,7 @@ class CancelNewDocumentAction3 implements CommandHandler {
         try {
             // The document is cleared only if the user answers yes; clearDocument receives true.
             if (owner.session.createDialog("", DeliveryMessages2.getInstance().getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
-                owner.clearDocument(true);
+                owner.setModal(true);
             }
         } catch (ProcessingException e) {
             // A dialog failure is only printed and leaves the document as it was.

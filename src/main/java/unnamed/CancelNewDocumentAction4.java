@@ -19,7 +19,7 @@ class CancelNewDocumentAction4 implements CommandHandler {
                     .getString(
                         "TVEInternalOrder.Rezygnacja_z_nowego_dokumentu"))
                         == YesNoOption.YES) {
-                owner.save(true);
+                owner.setModal(true);
             }
         } catch (ProcessingException e1) {
             // A save failure is only printed, so the user gets no message.

@@ -17,7 +17,7 @@ class CancelNewDocumentAction6 implements CommandHandler{
         try {
             if (owner.dialogs.askYesNo("", DeliveryMessages2.getInstance().
                     getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
-                owner.discardDocument(true);
+                owner.setModal(true);
             }
         } catch (ProcessingException ex) {
             ex.printStackTrace();

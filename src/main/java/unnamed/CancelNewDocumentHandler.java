@@ -18,7 +18,7 @@ class CancelNewDocumentHandler implements CommandHandler
       try
       {
          if ( editor.session.createDialog( "", DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu" ) ) == DialogResult.YES )
-            editor.closeDocument( true );
+            editor.setModal( true );
       }
       catch ( ProcessingException ex )
       {

@@ -18,7 +18,7 @@ class CancelNewDocumentHandlerB implements CommandHandler
       try
       {
          if ( editor.session.createDialog( "", DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Rezygnacja_z_nowego_dokumentu" ) ) == DialogResult.YES )
-            editor.closeDocument( true );
+            editor.setModal( true );
       }
       catch ( ProcessingException ex )
       {

@@ -114,7 +114,7 @@ public class CardPaymentHandler implements TrackDataListener, PaymentUi {
     }
 
     @Override
-    public void endOperation() {
+    public void clearMessage() {
     }
 
     @Override

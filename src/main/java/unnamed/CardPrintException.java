@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Failure to print a card payment or card operation document.
  */
-public class CardPrintException extends Exception {
+public class CardPrintException extends FiscalException3 {
     public CardPrintException(String message) {
         super(message);
     }

@@ -20,7 +20,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 /**
  * Okienko dialogowe dodawania nowej karty lojalnościowej.
  */
-public class CardRegistrationPanel implements DialogContent, TrackDataListener, DialogOwner {
+public class CardRegistrationPanel implements DialogContent, TrackDataListener, MatchPredicate {
 
   private final PosSession2 cardServices;
   private final Key2 cancelKeyboard;

@@ -281,7 +281,7 @@ class CasCl5000LabelScale extends ManagedDevice implements DeviceLifecycle {
 	 * is rethrown wrapped in a DeviceException.
 	 */
 	@Override
-	public void export(ExchangeType exchangeType) throws DeviceException {
+	public void execute(ExchangeType exchangeType) throws DeviceException {
 		DeviceException failure;
 		setStatus(ScaleMessages.getInstance().getString("TLabelScale_CASCL5000.EKSPORT_WAGI_O_ID") + this.id + " [CAS CL 5000]", PrintViewStatus.LPV_None);
 		resolveScaleDir();
@@ -355,7 +355,7 @@ class CasCl5000LabelScale extends ManagedDevice implements DeviceLifecycle {
 
 				// Saved with millisecond precision as a plain digit string.
 				String dateString = exportDate.format2("yyyyMMddHHmmssSSS");
-				dataSource.saveValue(this.id, "LastExportTime", dateString);
+				dataSource.setValue(this.id, "LastExportTime", dateString);
 			}
 
 			setStatus(ScaleMessages.getInstance().getString("TLabelScale_CASCL5000.Zakonczono_poprawnie"), PrintViewStatus.LPV_Ok);

@@ -104,8 +104,8 @@ class CategoryEditor3 implements WindowHandle {
 		
 		try {
 			// getSelectedRow gives -1 when nothing is selected, and that -1 is passed on to
-			// getValue unchanged.
-			valueImage = category.getValue(row).getImage();
+			// getValueEditor unchanged.
+			valueImage = category.getValueEditor(row).loadImage();
 			if (frame != null) {
 				frame.hide();
 			}
@@ -122,7 +122,7 @@ class CategoryEditor3 implements WindowHandle {
 	 * Asks for confirmation and then removes the value at row; a locked editor only shows a
 	 * message.
 	 */
-	private void deleteValue(int row) {
+	void deleteValue(int row) {
 		if (!editable) {
 			this.showLockedMessage();
 			return;
@@ -140,7 +140,7 @@ class CategoryEditor3 implements WindowHandle {
 				
 				// wyswietlamy komunikat
 				String msg = ProductMessages.getInstance().getString("TVECategory.Czy_na_pewno_usunac_wartosc") +
-					category.getValueName(row) + " ?";
+					category.getValueText(row) + " ?";
 				if(context.createDialog(
 						ProductMessages.getInstance().getString("TVECategory.Pytanie"),
 						msg) == YesNoOption.YES) {
@@ -238,7 +238,7 @@ class CategoryEditor3 implements WindowHandle {
 		}
 		
 		// przywracamy oryginalny stan obiektu
-		category.cancel();
+		category.clearModified();
 
 		if (frame != null) {
 			frame.show();
@@ -287,7 +287,7 @@ class CategoryEditor3 implements WindowHandle {
 	 * Unlike the category image, the value image is set on the value right away rather than on
 	 * save.
 	 */
-	private void chooseValueImage(int row) throws RecordException {
+	void chooseValueImage(int row) throws RecordException {
 		// Same bound as deleteValue: the trailing row is not a stored value.
 		if (row >= 0 && row < valueTable.getRowCount()-1) {
 			JFileChooser chooser = new JFileChooser();
@@ -303,7 +303,7 @@ class CategoryEditor3 implements WindowHandle {
 					file = chooser.getSelectedFile();
 					FileInputStream fin = new FileInputStream(file);
 					BufferedImage tmp = ImageIO.read(fin);
-					category.getValue(row).setImage(tmp);
+					category.getValueEditor(row).saveImage(tmp);
 					valueImage = tmp;
 					if (frame != null) {
 						frame.hide();
@@ -325,10 +325,10 @@ class CategoryEditor3 implements WindowHandle {
 	/**
 	 * valueImage is cleared even when clearing the stored image fails.
 	 */
-	private void removeValueImage(int row) throws RecordException {
+	void removeValueImage(int row) throws RecordException {
 		if (row >= 0 && row < valueTable.getRowCount()-1) {
 			try {
-				category.getValue(row).setImage((BufferedImage)null);
+				category.getValueEditor(row).saveImage((BufferedImage)null);
 			} catch(BarcodeUiException ex) {
 			}
 			valueImage = null;
@@ -579,7 +579,7 @@ class CategoryEditor3 implements WindowHandle {
 		// Delete is bound to cancelKeys; deleteKeys is used in refresh for switching focus.
 		deleteButton.bindKeys(this.cancelKeys.getKeys(), this.commandBar, this.cancelKeys.getLabel());
 		deleteButton.setText(ProductMessages.getInstance().getString("TVECategory.Usun"));
-		deleteButton.addActionListener(new DeleteListener(this));
+		deleteButton.addActionListener(new CategoryValueDeleteListener(this));
 
 		// przygotowujemy obrazek
 		valueImagePanel = new SecondaryImagePanel(this, this);
@@ -680,7 +680,7 @@ class CategoryEditor3 implements WindowHandle {
 	public void refresh() {
 		// przypisujemy do panelu zasign obslugi klawiatury
 		if (this.commandBar != null) {
-			this.commandBar.bind(this.deleteKeys.getKeys(), new FocusToggleHandler(this));
+			this.commandBar.addBindings(this.deleteKeys.getKeys(), new FocusToggleHandler(this));
 
 			// rejestrujemy obsluge przycisow
 			this.context.getKeyboard().addBinding(this.commandBar);

@@ -161,7 +161,7 @@ class CategoryListEditor
         throw new RecordException("");
       return list.getName(anIndex);
     }
-    catch (RecordException recordexception)
+    catch (BarcodeUiException recordexception)
     {
       recordexception.printStackTrace();
     }

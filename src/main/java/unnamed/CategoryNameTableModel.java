@@ -25,7 +25,7 @@ class CategoryNameTableModel extends AbstractTableModel{
     public int getRowCount()
     {
         // one extra empty row for entering a new name
-        return categories.size() + 1;
+        return categories.getValueCount() + 1;
     }
 
     @Override
@@ -46,11 +46,11 @@ class CategoryNameTableModel extends AbstractTableModel{
     @Override
     public Object getValueAt(int row, int column)
     {
-        if(row == categories.size())
+        if(row == categories.getValueCount())
             return "";
         try
         {
-            return categories.get(row);
+            return categories.getValue(row);
         }
         catch (BarcodeUiException e)
         {
@@ -71,9 +71,9 @@ class CategoryNameTableModel extends AbstractTableModel{
         if(o.toString().length() <= 0)
             return;
         
-        if(row == categories.size()){
+        if(row == categories.getValueCount()){
             ImageSource categoryname;
-            categoryname = editor.category.newImageSource();
+            categoryname = editor.category.newValueEditor();
             categoryname.setPath(o.toString());
             try {
                categoryname.clear();
@@ -84,7 +84,7 @@ class CategoryNameTableModel extends AbstractTableModel{
         } else {
             ImageSource categoryname;
             try {
-                categoryname = editor.category.getImageSource(row);
+                categoryname = editor.category.getValueEditor(row);
                 categoryname.setPath(o.toString());
                 categoryname.clear();
             } catch (BarcodeUiException e) {

@@ -16,7 +16,7 @@ public class CategoryTableModel
   private final String columnNames[] = {
           "Name", "ValueCount", "Image"};
   String sortKey;
-  TableListener listener;
+  SortSpec listener;
   public CategoryTableModel()
   {
     source = null;
@@ -68,7 +68,7 @@ public class CategoryTableModel
    * Categories the filter accepts are left out; rows are rebuilt from the whole source each time.
    */
   @Override
-  public void setFilter(ChangeListener3 afilter)
+  public void setFilter(ReceiptItemFilter afilter)
   {
     rows.clear();
     for (int i = 0; i < source.size(); i++)
@@ -137,7 +137,7 @@ public class CategoryTableModel
   }
 
   @Override
-  public void refresh5()
+  public void reload()
   {
     source.removeListener(this);
     listener = null;
@@ -185,13 +185,13 @@ public class CategoryTableModel
   }
 
   @Override
-  public void addListener(TableListener alistener)
+  public void addListener(SortSpec alistener)
   {
     listener = alistener;
   }
 
   @Override
-  public void addCondition(String s, ComparisonOp acomparisonop, String text)
+  public void addCondition(String s, ComparisonOperator acomparisonop, String text)
   {
   }
 

@@ -121,8 +121,8 @@ public class CheckListPanelPresenter implements WindowHandle, ActionListener {
 
 		// The close key is bound through this token, which refresh adds to the owner registry.
 		this.button.bindKeys(
-				PosKeyDefinitions.closeKey.getPrimaryCode(), token,
-				PosKeyDefinitions.closeKey.getSecondaryCode());
+				PosKeyDefinitions.closeKey.getKeys(), token,
+				PosKeyDefinitions.closeKey.getLabel());
 		this.button.setText(MessagesBundle2.getInstance().getString(
 				"TVEScalingParams.Zamknij"));
 		this.button.addActionListener(new CloseButtonListener3(this));

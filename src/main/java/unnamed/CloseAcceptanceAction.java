@@ -14,7 +14,7 @@ class CloseAcceptanceAction implements CommandHandler {
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        if (!this.owner.vatRateHolder.isLocked()) {
+        if (!this.owner.taskQueue.isBusy()) {
             try {
                 // Any failure here is swallowed, so a close that fails has no visible effect.
                 this.owner.setModal(true);

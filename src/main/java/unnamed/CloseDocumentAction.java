@@ -12,7 +12,7 @@ class CloseDocumentAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame appFrame) {
-		if (!owner.saveGuard.isBusy()) {
+		if (!owner.taskQueue.isBusy()) {
 			try {
 				owner.setModal(true);				
 			} catch (Throwable e) {

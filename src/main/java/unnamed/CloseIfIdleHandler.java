@@ -15,11 +15,11 @@ class CloseIfIdleHandler implements CommandHandler
    @Override
    public void execute( BaseMainAppFrame sub )
    {
-      if ( !editor.closeGuard.isActive() )
+      if ( !editor.taskQueue.isBusy() )
       {
          try
          {
-            editor.closeDocument( true );
+            editor.setModal( true );
          }
          catch ( Throwable throwable )
          {

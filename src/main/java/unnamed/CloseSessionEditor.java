@@ -82,13 +82,13 @@ public class CloseSessionEditor implements WindowHandle
     public void refresh()
     {
             if (panelState != null)
-                    context.getDialogHost().showContent(panelState);
+                    context.getKeyboard().pushBindings(panelState);
     }
 
     @Override
     public void close()
     {
-        context.getDialogHost().hideContent();
+        context.getKeyboard().popBindings();
     }
 
     /**

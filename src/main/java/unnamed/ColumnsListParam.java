@@ -112,7 +112,7 @@ class ColumnsListParam implements ParamEditor2 {
                 // The key and value do not depend on the index, so the same pair is written once
                 // for every column.
                 String key = columnsSource.model.getKey();
-                String value = columnsSource.model.getValue();
+                String value = columnsSource.model.toCommaString();
                 storage.getHelper().put(key, value);
             }
         }

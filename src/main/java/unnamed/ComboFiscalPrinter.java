@@ -54,7 +54,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2
      */
     @Override
-    protected void printSaleLine(Receipt15 transactionOwner, String name, String unitName, VatRate2 rate, INumber quantity, INumber amount, Discount3 lineDiscount, boolean inReturn, boolean inVoid) throws PrinterException2 {
+    protected void printSaleLine(Receipt15 transactionOwner, String name, String unitName, TaxGroup rate, INumber quantity, INumber amount, Discount3 lineDiscount, boolean inReturn, boolean inVoid) throws PrinterException2 {
 
         INumber totalGross = TNumbersFactory.ZERO;
         INumber quantityGross = TNumbersFactory.ZERO;
@@ -174,7 +174,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 błąd sterownika
      */
     @Override
-    public PrintResult endTransaction(Receipt15 transactionOwner, INumber totalAmount, Discount3 totalDiscount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    public PrintResult createReport(Receipt15 transactionOwner, INumber totalAmount, Discount3 totalDiscount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
 
         // A withdrawn transaction is closed as empty, with no printer commands, matching
         // printSaleLine.
@@ -716,7 +716,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CouponException 
      */
     @Override
-	public void printVouchers(Coupon5 coupon, String counterStr) throws CouponException {
+	public void process(Coupon5 coupon, String counterStr) throws CouponException {
         
         int form_descr = 200;
         String fl = "       ";
@@ -882,7 +882,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public void printKitchenOrder(KitchenOrder orderInfo) throws KitchenOrderException {
+    public void handle(KitchenOrder orderInfo) throws KitchenOrderException {
 
         int form_descr = 200;
 
@@ -1298,7 +1298,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public PrintResult printPaymentReport(InvoiceData idata, Payment4[] payments, boolean copy) throws PrinterException2 {
+    public PrintResult closeReceipt(InvoiceData idata, Payment4[] payments, boolean copy) throws PrinterException2 {
         
         String fl="";
         
@@ -2027,7 +2027,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws DeliveryPrintException 
      */
     @Override
-    public void printTransportOrder(DataPair odata, String note, String operator, boolean pickup, boolean updated) throws DeliveryPrintException {
+    public void handleEntry(DataPair odata, String note, String operator, boolean pickup, boolean updated) throws DeliveryPrintException {
         int form_descr = 200;
         String s = "";
         try{
@@ -2327,7 +2327,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
 
 	@Override
-	public void printOrderNumber(int id, String operator, String table) throws OrderNumberPrintException {
+	public void handleRecord(int id, String operator, String table) throws OrderNumberPrintException {
 		
 		int form_descr = 200;
 		
@@ -2776,7 +2776,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CardException2 
      */
     @Override
-    public void printLoyaltyConfirmation(CardIssue cinfo) throws CardException2 {
+    public void print(CardIssue cinfo) throws CardException2 {
 
         int form_descr = 200;
 
@@ -2928,7 +2928,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
     
     @Override
-    public int getPrinterStatus() throws PrinterException2{
+    public int getPrinterStatus(){
         return 38;
     }
     
@@ -2940,7 +2940,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws FiscalPrintException
      */
     @Override
-    public void printDocumentChecked(String[] paragraphs, String barcodeStr) throws FiscalPrintException{
+    public void sendCommand(String[] paragraphs, String barcodeStr) throws FiscalPrintException{
         try {
             printDocumentText(paragraphs, barcodeStr);
         } catch (PrinterException2 ex) {
@@ -2965,7 +2965,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 && trn.getDccCurrencyAmount().isZero() == false)
                 && (trn.getDccConversionRate() != null
                 && trn.getDccConversionRate().isZero() == false)) {
-            printSignatureSlip(trn, control);
+            addTransaction(trn, control);
         } else {
 
             boolean refund = false;
@@ -3025,7 +3025,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
     
     @Override
-    public void printSignatureSlip(TransactionRecord3 trn, boolean signed) throws CardPrintException {
+    public void addTransaction(TransactionRecord3 trn, boolean signed) throws CardPrintException {
 
         int form_descr = 200;
 
@@ -3187,7 +3187,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 && trn.getDccCurrencyAmount().isZero() == false)
                 && (trn.getDccConversionRate() != null
                 && trn.getDccConversionRate().isZero() == false)) {
-            printContactlessSlip(trn, control);
+            printTransaction(trn, control);
         } else {
 
             int form_descr = 200;
@@ -3242,7 +3242,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
     
     @Override
-    public void printContactlessSlip(TransactionRecord3 transaction, boolean signature) throws CardPrintException {
+    public void printTransaction(TransactionRecord3 transaction, boolean signature) throws CardPrintException {
 
         int form_descr = 200;
 

@@ -23,17 +23,17 @@ class CommandBuffer {
      * The whole file is replaced. UTF-8 text is converted to the chosen charset, and the log
      * always shows the text before conversion.
      */
-    void writeToFile(File file, Charsets charset) throws IOException {
+    void writeToFile(File file, Encoding charset) throws IOException {
         file.createNewFile();
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(file);
-            if (charset == Charsets.WINDOWS) {
-                stream.write(TextUtils2.toBytes(TextUtils2.convert(buffer, Charsets.UTF8, Charsets.WINDOWS)));
+            if (charset == Encoding.WINDOWS) {
+                stream.write(TextUtils2.toBytes(TextUtils2.convert(buffer, Encoding.UTF8, Encoding.WINDOWS)));
                 owner.log.log(DibalScale.logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Wyslano")
                         + DibalScale.newline + buffer);
             } else {
-                stream.write(TextUtils2.convert(buffer, Charsets.UTF8, Charsets.ASCII).getBytes());
+                stream.write(TextUtils2.convert(buffer, Encoding.UTF8, Encoding.ASCII).getBytes());
                 owner.log.log(DibalScale.logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Wyslano")
                         + DibalScale.newline + buffer);
             }

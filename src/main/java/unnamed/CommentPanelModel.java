@@ -55,11 +55,11 @@ class CommentPanelModel implements SelectableItems {
     @Override
     public String[] getLines() {
         // One extra slot for the leading "not chosen" entry, so three users give four lines.
-        String[] lines = new String[owner.users.getCount() + 1];
+        String[] lines = new String[owner.users.count() + 1];
         lines[0] = NonFoodMessages.getInstance().getString("TVERozchodWewnetrzny.nie_wybrany");
-        if (owner.users.getCount() > 0) {
-            for (int i = 1; i < owner.users.getCount() + 1; i++) {
-                lines[i] = owner.users.getName(i - 1);
+        if (owner.users.count() > 0) {
+            for (int i = 1; i < owner.users.count() + 1; i++) {
+                lines[i] = owner.users.getValue(i - 1);
             }
         }
         return lines;

@@ -52,13 +52,13 @@ class CommentSelectionHandler implements SelectableItems {
     @Override
     public String[] getLines() {
       // One extra slot for the "none selected" entry at index 0, e.g. 3 totals give 4 lines.
-      String[] lines = new String[panel.refundTotals.getCount()+1];
+      String[] lines = new String[panel.refundTotals.count()+1];
       lines[0] = NonFoodMessages.getInstance().getString("TVECashTransfer.nie_wybrany");
-      if (panel.refundTotals.getCount()>0)
+      if (panel.refundTotals.count()>0)
       {
-        for (int i=1; i < panel.refundTotals.getCount()+1; i++)
+        for (int i=1; i < panel.refundTotals.count()+1; i++)
         {
-    	  lines[i] = panel.refundTotals.get(i-1);
+    	  lines[i] = panel.refundTotals.getValue(i-1);
         }        
       }
       return lines;

@@ -37,7 +37,7 @@ class ConnectionModeListener implements ActionListener {
         if (((JComboBox) event.getSource()).getSelectedIndex() == 8) {
             this.owner.tcpExportBox.setEnabled(true);
             this.owner.ipPortLabel.setEnabled(true);
-            this.owner.connectionPanel.setPanelEnabled(false);
+            this.owner.connectionPanel.setResizable2(false);
         }
         if (((JComboBox) event.getSource()).getSelectedIndex() == 4) {
             this.owner.httpExportBox.setEnabled(true);

@@ -59,7 +59,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * Zamknij sterownik
      */
     @Override
-    public void closeConnection() {
+    public void reset() {
         // Closing never fails; an IOException from printing is ignored.
         try {
             print("[CLOSE CONNECTION]");
@@ -82,7 +82,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public Receipt15 beginReceipt(Cashier cashier, String ecrNumber, String systemNumber, boolean isTrainingMode, AirTicket airTicket, String shopNumber) throws PrinterException2 {
+    public Receipt15 openDocument(Cashier cashier, String ecrNumber, String systemNumber, boolean isTrainingMode, AirTicket airTicket, String shopNumber) throws PrinterException2 {
         // The item counter is reset at the start of every receipt, so the confirmation prompt in
         // printReceiptItem is counted per receipt.
         itemCount = 0;
@@ -118,7 +118,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public PrintResult endReceipt(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2, ReceiptHandledException {
+    public PrintResult createReport(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2, ReceiptHandledException {
 
         // Every receipt operation first requires an open transaction from beginReceipt or
         // beginVatInvoice, then requires the caller to pass that same object; the comparison is by
@@ -247,7 +247,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printReceiptItem(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount, String dep[], String invoiceNumber, boolean printDir) throws PrinterException2 {
+    public void addItem(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount, String dep[], String invoiceNumber, boolean printDir) throws PrinterException2 {
         if (transaction == null) {
             throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
@@ -321,7 +321,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printPackage(Receipt15 receipt, String productId, INumber qwe, INumber unit_price, Discount3 discount) throws PrinterException2 {
+    public void addDiscount(Receipt15 receipt, String productId, INumber qwe, INumber unit_price, Discount3 discount) throws PrinterException2 {
         if (transaction == null) {
             throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
@@ -373,7 +373,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printStornoItem(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount) throws PrinterException2 {
+    public void addLine(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount) throws PrinterException2 {
         if (transaction == null) {
             throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
@@ -425,7 +425,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printStornoPackage(Receipt15 receipt, String productId, INumber qwe, INumber unit_price) throws PrinterException2 {
+    public void addFee(Receipt15 receipt, String productId, INumber qwe, INumber unit_price) throws PrinterException2 {
         if (transaction == null) {
             throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
@@ -455,7 +455,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * Anuluj wydruk paragonu
      */
     @Override
-    public void cancelReceipt() {
+    public void cancel() {
         // cancelReceipt declares no checked exceptions, so the PrinterException2 built below is
         // rethrown through sneakyThrow; callers still receive it although the signature does not
         // show it. The open transaction is cleared only when printing succeeded, so a failed
@@ -504,7 +504,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printDailyReport(Totalizer[] totalizers, Cashier cashier, String ecrNumber) throws PrinterException2 {
+    public void printPayments(Totalizer[] totalizers, Cashier cashier, String ecrNumber) throws PrinterException2 {
         String buffer = "";
         try {
             buffer += "[PRINT DAILY REPORT]";
@@ -526,7 +526,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printPeriodicReport(CalendarDate startDate, CalendarDate endDate, PeriodicReportOptions rangeType) throws PrinterException2 {
+    public void exportReport(CalendarDate startDate, CalendarDate endDate, PeriodicReportOptions rangeType) throws PrinterException2 {
         String buffer = "";
         try {
             buffer += "[PRINT PERIODIC REPORT] ";
@@ -568,7 +568,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printCashStatus(ShiftReport report) throws PrinterException2 {
+    public void removeConfig(ShiftReport report) throws PrinterException2 {
         writeCashStatus(report);
     }
 //--------------------------------------------------------------------------------------
@@ -677,7 +677,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void feedPaper(int lines) throws PrinterException2 {
+    public void setTimeout(int lines) throws PrinterException2 {
         String buffer = "";
         try {
             buffer += "[PAPER FEED] ";
@@ -780,7 +780,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @return
      */
     @Override
-    public DiscountMode3 getDiscountMode() {
+    public DiscountMode3 getStatus3() {
         // Only value discounts are reported as supported.
         return DiscountMode3.DISCOUNT_IN_VALUE_1;
     }
@@ -984,7 +984,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws ProcessException
      */
     @Override
-    public void printPrepaidBill(ExtendedTransactionInfo originalTransactionInfo, boolean isUptoDate) throws ProcessException, ReceiptHandledException {
+    public void handlePrepaid(ExtendedTransactionInfo originalTransactionInfo, boolean isUptoDate) throws ProcessException, ReceiptHandledException {
         try {
             String buffer = "[PRINT BILL (prepaid)] ";
             buffer += "HeaderType: " + originalTransactionInfo.getHeaderType().toString() + ", ";
@@ -1029,7 +1029,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void freePrinter2(boolean useBlockOption, boolean ecrUseGLOBALoverride, String blockString) throws FiscalException3 {
+    public void printText(boolean useBlockOption, boolean ecrUseGLOBALoverride, String blockString) throws FiscalException3 {
 
         try {
             print("[freePrinter(" + useBlockOption + ")]");
@@ -1130,7 +1130,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public Receipt15 beginVatInvoice(Cashier cashier, String ecrNumber, String systemNumber, Company company, String buyerCompanyId, String invoiceNumber, CalendarDate fiscalDate, InvoiceParty buyerAddress, InvoiceParty sellerAddress, String shopNumber) throws PrinterException2 {
+    public Receipt15 openReceipt(Cashier cashier, String ecrNumber, String systemNumber, Company company, String buyerCompanyId, String invoiceNumber, CalendarDate fiscalDate, InvoiceParty buyerAddress, InvoiceParty sellerAddress, String shopNumber) throws PrinterException2 {
         try {
             print("[VAT INVOICE BEGIN]");
         } catch (final IOException e) {
@@ -1159,7 +1159,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printInvoiceLine(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount, String dep[], String invoiceNumber) throws PrinterException2 {
+    public void printLine(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount, String dep[], String invoiceNumber) throws PrinterException2 {
         try {
             print("[VAT INVOICE PRINT ITEM]");
         } catch (final IOException e) {
@@ -1179,7 +1179,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printInvoiceSummary(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2 {
+    public void printPayment(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2 {
         try {
             print("[VAT INVOICE END]");
         } catch (final IOException e) {
@@ -1204,7 +1204,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printItemDiscounts(Receipt15 receipt, LineDiscount[] lineDiscounts, boolean allowPrintVariable, boolean allowPrintQuantity) throws PrinterException2 {
+    public void addPayments(Receipt15 receipt, LineDiscount[] lineDiscounts, boolean allowPrintVariable, boolean allowPrintQuantity) throws PrinterException2 {
         try {
             for (int i = 0; i < lineDiscounts.length; i++) {
                 print("[PRINT ADDITIONAL ITEM DISCOUNT]");
@@ -1241,7 +1241,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws ConfigException3
      */
     @Override
-    public void printVouchers(PromotionEntry promotion, String voucherName) throws ConfigException3 {
+    public void process(PromotionEntry promotion, String voucherName) throws ConfigException3 {
         try {
             String validTo = "";
             // A missing end date prints as empty; the start date has no such check and is
@@ -1268,7 +1268,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
 //-------------------------------------------------------------------------------
 
     @Override
-    public boolean isVatAllowed(String invoiceNumber, TaxGroup vatGroup) {
+    public boolean isSupported(String invoiceNumber, TaxGroup vatGroup) {
         return true;
     }
 //-------------------------------------------------------------------------------
@@ -1281,7 +1281,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printCardPaymentDailyReport2(ReceiptData4 data, ReceiptType2 type) throws FiscalException3 {
+    public void printOrder(ReceiptData4 data, ReceiptType2 type) throws FiscalException3 {
         try {
             print("[printCardPaymentDailyReport() - Card Payment Daily Report]");
         } catch (final IOException e) {
@@ -1297,7 +1297,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printPreliminaryBill(BillData bill) throws PrinterException2 {
+    public void loadLists(BillData bill) throws PrinterException2 {
         try {
             print("[PRELIMINARY BILL]");
         } catch (final IOException e) {
@@ -1314,7 +1314,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws ProcessException
      */
     @Override
-    public void printDocumentChecked(String[] lines, String start) throws ProcessException {
+    public void sendCommand(String[] lines, String start) throws ProcessException {
         try {
             print("[EVOUCHER]");
         } catch (final IOException e) {
@@ -1331,7 +1331,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printDocumentSafe(String[] lines, String start) throws FiscalException3 {
+    public void printLines(String[] lines, String start) throws FiscalException3 {
         try {
             print("[CARDPAYMENT]");
         } catch (final IOException e) {

@@ -17,7 +17,7 @@ class CountryChoices implements IndexedSelector  {
     public CountryChoices(CustomerEditor editor) throws DataException {
         this.editor = editor;
         countries = new ArrayList();
-        ValueList3 rows = editor.manager.getCountries();
+        ValueList3 rows = editor.manager.getCategoryList();
         for (int i=0;i<rows.size();++i) {
             FieldAccessor fs = (FieldAccessor)rows.getItem(i);
             CountryEntry entry = new CountryEntry(this);

@@ -265,7 +265,7 @@ public class CurrencyEditPanel implements WindowHandle {
 		this.symbolField = new JTextField(10);
 		this.symbolField.setFont(this.fieldFont);
 		this.symbolField.setDocument(new LimitedTextDocument(this, 10));
-		this.symbolField.setText(this.currency.getCode());
+		this.symbolField.setText(this.currency.getPattern());
 		this.symbolField.getDocument().addDocumentListener(
 				new SymbolFieldListener(this));
 		panel1.add(this.symbolField);
@@ -317,9 +317,9 @@ public class CurrencyEditPanel implements WindowHandle {
 	 */
 	public void refresh() {
 		if (this.keyboardContext != null) {
-			this.keyboardContext.addBinding(this.saveHotKey.getKeys(),
+			this.keyboardContext.addBindings(this.saveHotKey.getKeys(),
 					new SaveKeyHandler(this));
-			this.keyboardContext.addBinding(this.cancelHotKey.getKeys(),
+			this.keyboardContext.addBindings(this.cancelHotKey.getKeys(),
 					new CancelKeyHandler(this));
 			this.dialogHost.getKeyboardHandler().setDispatcher(
 					this.keyboardContext);

@@ -105,7 +105,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 	 * Asks for confirmation, records a remove operation, then drops the row at selectedRow; any
 	 * answer other than YES leaves the list unchanged.
 	 */
-	private void deleteFormat(int selectedRow) {
+	void deleteFormat(int selectedRow) {
 		try{
 			String message = MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Czy_na_pewno_usunac_format_karty_o_przedrostku") +
 			customerCardFormats.getStringAt(selectedRow) + "\" ?";
@@ -144,7 +144,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 	 * Opens the selected row for editing; a change set collects old and new field values for the
 	 * monitoring entry. A readable source opens the editor read-only.
 	 */
-	private void editFormat(int selectedRow) {
+	void editFormat(int selectedRow) {
 		try {
 			RecordCursor customerCardFormatCursor = customerCardFormats.openCursor(selectedRow, false);
 			FieldList changeSet = new FieldList();

@@ -343,25 +343,25 @@ public class CustomerListConfigurator implements WindowHandle
       {
     	  OptionSet option = items[ typeCombo.getSelectedIndex() ];
 
-          delivererCheck.setSelected( option.isDeliverer() );
-          receiverCheck.setSelected( option.isReceiver() );
-          regularCustomerCheck.setSelected( option.isRegularCustomer() );
-		  producerCheck.setSelected( option.isProducer() );
-		  shopCheck.setSelected( option.isShop() );
-		  centralWarehouseCheck.setSelected( option.isCentralWarehouse() );
+          delivererCheck.setSelected( option.getOptionA() );
+          receiverCheck.setSelected( option.getOptionB() );
+          regularCustomerCheck.setSelected( option.getOptionC() );
+		  producerCheck.setSelected( option.getOptionD() );
+		  shopCheck.setSelected( option.getOptionE() );
+		  centralWarehouseCheck.setSelected( option.getOptionF() );
 
-          vatActiveCheck.setSelected( option.isVatActive() );
-          vatExemptCheck.setSelected( option.isVatExempt() );
-          vatUnregisteredCheck.setSelected( option.isVatUnregistered() );
+          vatActiveCheck.setSelected( option.getOptionG() );
+          vatExemptCheck.setSelected( option.getOptionH() );
+          vatUnregisteredCheck.setSelected( option.getOptionI() );
 
-          ueActiveCheck.setSelected( option.isUeActive() );
-          ueUnregisteredCheck.setSelected( option.isUeUnregistered() );
+          ueActiveCheck.setSelected( option.getOptionJ() );
+          ueUnregisteredCheck.setSelected( option.getOptionK() );
 
-          nonUeActiveCheck.setSelected( option.isNonUeActive() );
-          nonUeUnregisteredCheck.setSelected( option.isNonUeUnregistered() );
+          nonUeActiveCheck.setSelected( option.getOptionL() );
+          nonUeUnregisteredCheck.setSelected( option.getOptionM() );
 
-          individualCheck.setSelected( option.isIndividual() );
-          companyCheck.setSelected( option.isCompany() );
+          individualCheck.setSelected( option.getOptionN() );
+          companyCheck.setSelected( option.getOptionO() );
       }
       
       /**
@@ -372,25 +372,25 @@ public class CustomerListConfigurator implements WindowHandle
       {
     	OptionSet option = items[ typeCombo.getSelectedIndex() ];
           
-		option.setDeliverer( delivererCheck.isSelected() );
-		option.setReceiver( receiverCheck.isSelected() );
-		option.setRegularCustomer( regularCustomerCheck.isSelected() );
-		option.setProducer( producerCheck.isSelected() );
-		option.setShop( shopCheck.isSelected() );
-		option.setCentralWarehouse( centralWarehouseCheck.isSelected() );
+		option.setOptionA( delivererCheck.isSelected() );
+		option.setOptionB( receiverCheck.isSelected() );
+		option.setOptionC( regularCustomerCheck.isSelected() );
+		option.setOptionD( producerCheck.isSelected() );
+		option.setOptionE( shopCheck.isSelected() );
+		option.setOptionF( centralWarehouseCheck.isSelected() );
 
-        option.setVatActive( vatActiveCheck.isSelected() );
-        option.setVatExempt( vatExemptCheck.isSelected() );
-        option.setVatUnregistered( vatUnregisteredCheck.isSelected() );
+        option.setOptionG( vatActiveCheck.isSelected() );
+        option.setOptionH( vatExemptCheck.isSelected() );
+        option.setOptionI( vatUnregisteredCheck.isSelected() );
 
-        option.setUeActive( ueActiveCheck.isSelected() );
-        option.setUeUnregistered( ueUnregisteredCheck.isSelected() );
+        option.setOptionJ( ueActiveCheck.isSelected() );
+        option.setOptionK( ueUnregisteredCheck.isSelected() );
 
-        option.setNonUeActive( nonUeActiveCheck.isSelected() );
-        option.setNonUeUnregistered( nonUeUnregisteredCheck.isSelected() );
+        option.setOptionL( nonUeActiveCheck.isSelected() );
+        option.setOptionM( nonUeUnregisteredCheck.isSelected() );
 
-        option.setIndividual( individualCheck.isSelected() );
-        option.setCompany( companyCheck.isSelected() );
+        option.setOptionN( individualCheck.isSelected() );
+        option.setOptionO( companyCheck.isSelected() );
       }    
 
     /**

@@ -1378,7 +1378,7 @@ public class CustomerListPanel implements DialogContent {
             permissions.getAdditionalKeyMap().getDescription()
         );
         filterButton.setText(MessageBundle6.getInstance().getString("TVECustomerList.Filtr"));
-        filterButton.addActionListener(new FilterActionListener(this)); 
+        filterButton.addActionListener(new CustomerEditListener(this)); 
         try
         {
             // stworzenie kształtu ekranu

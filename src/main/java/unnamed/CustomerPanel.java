@@ -269,13 +269,13 @@ public class CustomerPanel implements WindowHandle {
             // The voivodeship and country comparisons swallow any failure, for example no
             // selection and a null selected item, so those two fields may simply go unlogged.
             try {
-                String s = client.loadDetails().getSource().getItem(client.loadDetails().getSelectedIndex());
+                String s = client.loadDetails().getSource().getValue(client.loadDetails().getIndex());
                 if (!s.equals(voivodeshipCombo.getSelectedItem().toString())) {
                     changeLog.record(s, voivodeshipCombo.getSelectedItem().toString(), CustomerChangeTypes.VOIVODESHIP);
                 }
             } catch (Throwable e) {}
             try {
-                String s = client.getDetails().getSource().getItem(client.getDetails().getSelectedIndex());
+                String s = client.getDetails().getSource().getValue(client.getDetails().getIndex());
                 if (!s.equals(countryCombo.getSelectedItem().toString())) {
                     changeLog.record(s, countryCombo.getSelectedItem().toString(), CustomerChangeTypes.COUNTRY);
                 }
@@ -375,8 +375,8 @@ public class CustomerPanel implements WindowHandle {
             client.setApartmentNumber(apartmentNumberField.getText());
             client.setPostOffice(postOfficeField.getText());
             try {
-                client.loadDetails().setSelectedIndex(voivodeshipCombo.getSelectedIndex());
-                client.getDetails().setSelectedIndex(countryCombo.getSelectedIndex());
+                client.loadDetails().setIndex(voivodeshipCombo.getSelectedIndex());
+                client.getDetails().setIndex(countryCombo.getSelectedIndex());
             } catch (Throwable e) {}
             client.setDistrict(districtField.getText());
             client.setCommune(communeField.getText());
@@ -1264,17 +1264,17 @@ public class CustomerPanel implements WindowHandle {
             voivodeshipCombo = new JComboBox<>();
             voivodeshipCombo.setPreferredSize(new Dimension(135, 0));
             IndexedSelector voivodeships = client.loadDetails();
-            for (int i = 0; i < voivodeships.getSource().getCount(); i++) {
-                voivodeshipCombo.addItem(voivodeships.getSource().getItem(i));
+            for (int i = 0; i < voivodeships.getSource().count(); i++) {
+                voivodeshipCombo.addItem(voivodeships.getSource().getValue(i));
             }
-            voivodeshipCombo.setSelectedIndex(voivodeships.getSelectedIndex());
+            voivodeshipCombo.setSelectedIndex(voivodeships.getIndex());
             countryCombo = new JComboBox<>();
             countryCombo.setPreferredSize(new Dimension(135, 0));
             IndexedSelector countries = client.getDetails();
-            for (int i = 0; i < countries.getSource().getCount(); i++) {
-                countryCombo.addItem(countries.getSource().getItem(i));
+            for (int i = 0; i < countries.getSource().count(); i++) {
+                countryCombo.addItem(countries.getSource().getValue(i));
             }
-            countryCombo.setSelectedIndex(countries.getSelectedIndex());
+            countryCombo.setSelectedIndex(countries.getIndex());
             return;
         } catch (Throwable e) {
             throw new ProcessingException(e.getMessage(), e);

@@ -93,10 +93,10 @@ public class CustomerPanelFactory {
    * Builds the discount level panel; all arguments are passed through unchanged.
    */
   public static WindowHandle createDiscountLevelPanel(PosWindow parentWindow,
-                                                      DiscountLevelRepository repository,
-                                                      DiscountLevelSettings settings, boolean allowModify,
+                                                      PaymentContext repository,
+                                                      ChooserTheme settings, boolean allowModify,
                                                       MonitoringBuilder monBuilder) {
-    return new DiscountLevelPanel(parentWindow, repository, settings, allowModify, monBuilder);
+    return new DiscountLevelListPanel(parentWindow, repository, settings, allowModify, monBuilder);
   }
 
   /**

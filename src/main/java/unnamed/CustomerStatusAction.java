@@ -30,8 +30,8 @@ implements ActionListener
         }
         // The picker row index is used directly as the ticket list index, so the model's rows must
         // match the list order one to one.
-        this.form.ticket.getCustomerStatus().setSelectedIndex(localSearchableTablePanel.getSelectedIndex());
-        this.form.customerStatusField.setText(this.form.ticket.getCustomerStatus().getItems().getText(localSearchableTablePanel.getSelectedIndex()));
+        this.form.ticket.getCustomerStatus().setSelectedIndex(localSearchableTablePanel.getSelectedRowIndex());
+        this.form.customerStatusField.setText(this.form.ticket.getCustomerStatus().getItems().getText(localSearchableTablePanel.getSelectedRowIndex()));
         this.form.boardingCardField.requestFocusInWindow();
     }
 }

@@ -11,7 +11,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 public class DataExchangeEngine2
 {
-private DataStore store;
+private ReceiptService2 store;
 private ChainSessionApi exporter;
 private int cashRegisterNumber;
 private int shopNumber;

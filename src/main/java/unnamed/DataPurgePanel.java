@@ -102,7 +102,7 @@ class DataPurgePanel implements WindowHandle {
 	@Override
 	public void close() {
 
-		context.getHost().close();
+		context.getKeyboard().reset();
 	}
 
 	/**
@@ -367,7 +367,7 @@ class DataPurgePanel implements WindowHandle {
 	@Override
 	public void refresh() {
 
-		context.getHost().setBindings(bindings);
+		context.getKeyboard().setDispatcher(bindings);
 	}
 
 	/**

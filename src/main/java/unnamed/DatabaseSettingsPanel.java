@@ -82,7 +82,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
             refreshButton.addActionListener(new RemoteRefreshListener(this, this.owner));
         } else {
             final KeyboardButton button = this.owner.context.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
-            button.bindKeys(PosKeyDefinitions.shortcutK03.getKeys(), this.owner.settings, PosKeyDefinitions.shortcutK03.getHandler());
+            button.bindKeys(PosKeyDefinitions.shortcutK03.getKeys(), this.owner.settings, PosKeyDefinitions.shortcutK03.getLabel());
             button.setText(MessagesBundle2.getInstance().getString("TDatabaseTabs.Odswiez_parametry"));
             button.addActionListener(new LocalRefreshListener(this, this.owner));
             refreshButton = button;

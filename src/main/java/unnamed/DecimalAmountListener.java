@@ -14,8 +14,8 @@ class DecimalAmountListener implements NumberAcceptCallback {
 
 	@Override
 	public void onNumberAccept(final INumber number, final String s) {
-		 // Writes the accepted number into paidField with two decimal places, for example 12.5
+		 // Writes the accepted number into cashAmountField with two decimal places, for example 12.5
 		 // becomes "12.50".
-		 owner.paidField.setText(number.toStringFormatted("0.00"));
+		 owner.cashAmountField.setText(number.toStringFormatted("0.00"));
 	}
 }

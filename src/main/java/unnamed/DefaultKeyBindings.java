@@ -52,7 +52,7 @@ public class DefaultKeyBindings implements SettingsSource {
 
 	@Override
 	public Key2 getThirdKeyboard() {
-		return PosKeyDefinitions.thirdKey;
+		return PosKeyDefinitions.tertiaryKey;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class DeliveryNumberActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed( ActionEvent event ) {
-		TextFieldEdit dialog = new TextFieldEdit( owner.session, PosKeyDefinitions.confirm, IconRegistry.CONFIRM, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getInputMode(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().getLocale() );
+		TextFieldEdit dialog = new TextFieldEdit( owner.session, PosKeyDefinitions.confirm, IconRegistry.CONFIRM, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().getTextEditMode() );
 		owner.session.showDialog( dialog, true );
 
 		try {
@@ -36,7 +36,7 @@ class DeliveryNumberActionListener implements ActionListener {
 				numberField.setText( dialog.getValue().trim() );
 				owner.getDocument().setNumber( dialog.getValue().trim() );
 				// The title becomes the document type's title, a space, then the trimmed number.
-				owner.setTitleText( owner.documentType.getTitle() + " " + dialog.getValue().trim() );
+				owner.setTitleText( owner.parentModel.getTitle() + " " + dialog.getValue().trim() );
 			}
 		} catch( Exception ex ) {
 			ex.printStackTrace();

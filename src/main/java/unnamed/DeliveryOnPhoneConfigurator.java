@@ -223,8 +223,8 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
     */
    private void saveSettings()
    {    	          
-	  settings.setGastroPhoneEnabled( gastroPhoneCheck.isSelected() );
-	  // setGastroPhoneEnabled has already been applied by the time this parse fails.
+	  settings.setEnabled( gastroPhoneCheck.isSelected() );
+	  // setEnabled has already been applied by the time this parse fails.
 	  settings.setPort( Integer.parseInt( portField.getText() ) );
    }
 
@@ -233,7 +233,7 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
 	  // The port is shown even when disabled, for example "8080" for a stored value of 8080.
 	  portField.setText( "" + settings.getPort() );
 	  
-	  if( settings.isGastroPhoneEnabled() )
+	  if( settings.isEnabled() )
 	  {
 		  gastroPhoneCheck.setSelected( true );
 		  portField.setEnabled( true );

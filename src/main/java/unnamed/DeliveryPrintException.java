@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Failure to print a delivery document.
  */
-public class DeliveryPrintException extends Exception {
+public class DeliveryPrintException extends ConnectionException {
     public DeliveryPrintException(String message) {
         super(message);
     }

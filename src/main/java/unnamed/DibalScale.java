@@ -68,7 +68,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
         File result = new File(orderTempFilePath(false));
         CommandBuffer buffer = new CommandBuffer(this);
         buffer.append(command);
-        buffer.writeToFile(result, Charsets.ASCII);
+        buffer.writeToFile(result, Encoding.ASCII);
         return result;
     }
 
@@ -135,17 +135,17 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
     }
 
     @Override
-    public void export(ExportType exportType) throws DeviceException {
+    public void execute(ExchangeType exportType) throws DeviceException {
         setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Eksport_wagi_o_ID") + this.scaleId
                 + " [Dibal Seria K]", PrintViewStatus.LPV_None);
         try {
             ProductExport productExport = new ProductExport(this, settings);
             // Clearing POS data never talks to the scale. It skips the driver, the files and the
             // LastExportTime update.
-            if (exportType == ExportType.et_ClearPosProductExport) {
+            if (exportType == ExchangeType.et_ClearPosProductExport) {
                 productExport.clearPosExport(this.scaleId);
             } else {
-                Charsets charset = exportCharset();
+                Encoding charset = exportCharset();
                 // The control file has to exist before the driver starts, because the driver is
                 // started right after this.
                 writeDriverConfig();
@@ -209,7 +209,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                         }
                         // Products are committed or cleared only after the driver has confirmed
                         // the transfer. Any earlier exception skips this step.
-                        if (exportType == ExportType.et_ClearAll) {
+                        if (exportType == ExchangeType.et_ClearAll) {
                             productExport.clearAll(this.scaleId, false);
                         } else {
                             productExport.commit(this.scaleId);
@@ -247,14 +247,14 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
     /**
      * Maps the PlCharset list index to a charset. Any unexpected index falls back to ASCII.
      */
-    private Charsets exportCharset() {
+    private Encoding exportCharset() {
         switch (paramIndex(ScaleParam2.PlCharset)) {
             case 0:
-                return Charsets.ASCII;
+                return Encoding.ASCII;
             case 1:
-                return Charsets.WINDOWS;
+                return Encoding.WINDOWS;
             default:
-                return Charsets.ASCII;
+                return Encoding.ASCII;
         }
     }
 
@@ -423,7 +423,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
             buffer.append("-G ");
             buffer.append("-C ");
         }
-        buffer.writeToFile(new File(controlFilePath()), Charsets.ASCII);
+        buffer.writeToFile(new File(controlFilePath()), Encoding.ASCII);
     }
 
     /**

@@ -131,7 +131,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
   }
 
   @Override
-  public void exportData(ExchangeType type) throws DeviceException {
+  public void execute(ExchangeType type) throws DeviceException {
     setStatus(ScaleMessages.getInstance().getString("TLabelScale_DigiSM.Eksport_do_wagi_o_ID") + id + " [Digi SM]", PrintViewStatus.LPV_None);
     
     try {

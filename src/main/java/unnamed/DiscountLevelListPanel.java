@@ -75,7 +75,7 @@ class DiscountLevelListPanel implements WindowHandle {
 	 * Deletion asks for confirmation first; the audit record is written before removeLevel so the
 	 * level id for this row can still be read.
 	 */
-	private void deleteLevel(int row) {
+	void deleteLevel(int row) {
 	
 		YesNoOption option = mainWindow.confirm("",
                 MessageBundle6.getInstance().getString("TVEDiscountLevelList.Czy_usunac_poziom_rabatowy"));
@@ -84,8 +84,8 @@ class DiscountLevelListPanel implements WindowHandle {
 		if (option==YesNoOption.NO) return;
 	
 		try {
-			if (auditLog!=null) auditLog.addSubjectRecord(ModuleRegistry.undefinedModule,formatter.arrayId(new int[]{dataSource.getLevelId(row)}),TableNames.discountLevelTable,OperationTypes.removeDiscountLevel,"");
-			dataSource.removeLevel(row);
+			if (auditLog!=null) auditLog.addSubjectRecord(ModuleRegistry.undefinedModule,formatter.arrayId(new int[]{dataSource.editLevelNumber(row)}),TableNames.discountLevelTable,OperationTypes.removeDiscountLevel,"");
+			dataSource.deleteLevel(row);
 			levelTable.revalidate();
 			// Hiding the parent window after a change makes it redraw; setModal shows it again
 			// when the panel is closed.
@@ -105,7 +105,7 @@ class DiscountLevelListPanel implements WindowHandle {
         // written only if the editor reports the amount as saved.
         try {
         	
-        	AmountHolder result = dataSource.addLevel();
+        	AmountHolder result = dataSource.createEditor();
         	
         	DiscountLevelPanel levelEditor = new DiscountLevelPanel(mainWindow,result,resourceFactory,null,true);
         	mainWindow.showDialog(levelEditor, true);
@@ -113,7 +113,7 @@ class DiscountLevelListPanel implements WindowHandle {
         	if (auditLog!=null && result.isSaved()) {
         		// The audit entry stores the amount formatted with two decimals, for example 12.5
         		// is written as 12.50.
-        		auditLog.addSimpleRecord(ModuleRegistry.undefinedModule,OperationTypes.addDiscountLevel,result.getAmount().toStringFormatted("0.00"));
+        		auditLog.addSimpleRecord(ModuleRegistry.undefinedModule,OperationTypes.addDiscountLevel,result.getValue().toStringFormatted("0.00"));
         	}
         	
         	levelTable.revalidate();
@@ -129,20 +129,20 @@ class DiscountLevelListPanel implements WindowHandle {
 	 * Edycja poziomu rabatowego
 	 */
 
-	private void editLevel(int row) {
+	void editLevel(int row) {
         // The level is fetched for this row and opened in the editor; editing is allowed only
         // while the data source is not locked.
         try {
-        	AmountHolder result = dataSource.getLevel(row,false);
+        	AmountHolder result = dataSource.openEditor(row,false);
         	
         	// The editor fills this list with the changed fields, and the list is passed on to the
         	// change record in the audit log.
         	FieldList history = new FieldList();
-        	DiscountLevelPanel levelEditor = new DiscountLevelPanel(mainWindow,result,resourceFactory,history,!dataSource.isLocked());
+        	DiscountLevelPanel levelEditor = new DiscountLevelPanel(mainWindow,result,resourceFactory,history,!dataSource.isReadOnly());
         	mainWindow.showDialog(levelEditor, true);
         	
         	if (auditLog!=null && result.isSaved()) {
-        		auditLog.addChangeRecord(ModuleRegistry.undefinedModule,formatter.arrayId(new int[]{dataSource.getLevelId(row)}),TableNames.discountLevelTable,OperationTypes.removeDiscountLevel,"",history);
+        		auditLog.addChangeRecord(ModuleRegistry.undefinedModule,formatter.arrayId(new int[]{dataSource.editLevelNumber(row)}),TableNames.discountLevelTable,OperationTypes.removeDiscountLevel,"",history);
         	}
         	
         	levelTable.revalidate();
@@ -277,7 +277,7 @@ class DiscountLevelListPanel implements WindowHandle {
     private JTable getLevelTable() {
         if (levelTable == null) {
             levelTable = new JTable();
-            levelTable.setModel(DocumentFactory4.createTableModel(this.dataSource.getLevels()));
+            levelTable.setModel(DocumentFactory4.createTableModel(this.dataSource.getList()));
             levelTable.setPreferredScrollableViewportSize(new Dimension(250,250));
             levelTable.setFont(this.resourceFactory.getBaseFont());
             // The row height is the font size plus 6 pixels of padding, for example 20 for a

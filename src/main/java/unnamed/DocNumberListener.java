@@ -20,23 +20,23 @@ class DocNumberListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        InputDialog inputDialog = new InputDialog(owner.session,
+        TextFieldEdit inputDialog = new TextFieldEdit(owner.session,
                 PosKeyDefinitions.okKey,
                 IconRegistry.ok,
                 PosKeyDefinitions.cancelKey,
                 IconRegistry.cancel,
-                ApplicationContext.getSettings().getInputLayout(),
+                ApplicationContext.getSettings().getTextEditFont(),
                 Messages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "",
-                "", ApplicationContext.getSettings().getInputStyle());
+                "", ApplicationContext.getSettings().getTextEditMode());
         owner.session.showDialog(inputDialog, true);
 
         try {
             // A cancelled dialog or blank input leaves the number unchanged. Failures are printed
             // and not rethrown.
-            if (inputDialog.isConfirmed() && inputDialog.getText().trim().length() > 0) {
-                owner.getDocument().setDocumentNumber(inputDialog.getText().trim());
+            if (inputDialog.isConfirmed() && inputDialog.getValue().trim().length() > 0) {
+                owner.getDocument().setDocumentNumber(inputDialog.getValue().trim());
                 // The caption follows the pattern "kind number", built from the trimmed value.
-                owner.setCaption(owner.documentKind.getName() + " " + inputDialog.getText().trim());
+                owner.setTitleText(owner.parentModel.getTitle() + " " + inputDialog.getValue().trim());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ class DocumentCloseActionHandler implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame wnd) {
         // When there are changes this does nothing at all; the user gets no prompt.
-        if (!editor.changeTracker.isModified()) {
+        if (!editor.taskQueue.isBusy()) {
             editor.dispose();
         }
     }

@@ -1236,7 +1236,7 @@ public class DocumentListActions {
 	 * list plus the fixed false and true flags are given to the factory.
 	 */
 	public static TveProductListPanel createDocumentContext(BaseMainAppFrame caller, DeviceStore store, boolean button) {
-	       return ApplicationContext.getInstance().createProductFilter(caller, store, button, 
+	       return ApplicationContext.getInstance().createProductListPanel(caller, store, button, 
 	       		ApplicationContext.getInstance().createItemListWithStock(),
 	    		MainApplication.getPrinterHost(),
 	    		new UiStyleProvider(), 

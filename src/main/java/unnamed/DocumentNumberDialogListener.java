@@ -27,9 +27,9 @@ class DocumentNumberDialogListener implements ActionListener {
         TextFieldEdit tfe = new TextFieldEdit(editor.session,
                 PosKeyDefinitions.okKey, IconRegistry.okIcon,
                 PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
-                ApplicationContext.getSettings().getDialogScale(),
+                ApplicationContext.getSettings().getTextEditFont(),
                 DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"),
-                "", "", ApplicationContext.getSettings().getKeyboardType());
+                "", "", ApplicationContext.getSettings().getTextEditMode());
         editor.session.showDialog(tfe, true);
         try {
             // The value is trimmed each time it is used, so field, document and title all get the
@@ -37,7 +37,7 @@ class DocumentNumberDialogListener implements ActionListener {
             if (tfe.isConfirmed() && tfe.getValue().trim().length() > 0 ) {
                     documentNumberField.setText(tfe.getValue().trim());
                     editor.getDocument().setExternalNumber(tfe.getValue().trim());
-                    editor.updateTitle(editor.documentType.getTitle() + " " + tfe.getValue().trim());
+                    editor.setTitleText(editor.parentModel.getTitle() + " " + tfe.getValue().trim());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -22,20 +22,20 @@ class DocumentNumberEditAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		InputDialog dialog = new InputDialog(this.owner.view, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
-				PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getFont(),
+		TextFieldEdit dialog = new TextFieldEdit(this.owner.session, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
+				PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getTextEditFont(),
 				Messages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "",
-				ApplicationContext.getSettings().isKeyboardEnabled());
-		this.owner.view.showTab(dialog, true);
+				ApplicationContext.getSettings().getTextEditMode());
+		this.owner.session.showDialog(dialog, true);
 
 		try {
 			// Cancelled or blank input leaves everything unchanged; the value is trimmed before
 			// use.
-			if (dialog.isConfirmed() && dialog.getText().trim().length() > 0) {
-				this.field.setText(dialog.getText().trim());
-				this.owner.getDocument().setDocumentNumber(dialog.getText().trim());
-				// Appends to the current title, so repeated edits accumulate numbers.
-				this.owner.setTitleText(this.owner.titleHolder.getText() + " " + dialog.getText().trim());
+			if (dialog.isConfirmed() && dialog.getValue().trim().length() > 0) {
+				this.field.setText(dialog.getValue().trim());
+				this.owner.getDocument().setDocumentNumber(dialog.getValue().trim());
+				// The title is the document type title followed by the number.
+				this.owner.setTitleText(this.owner.parentModel.getTitle() + " " + dialog.getValue().trim());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ class DocumentNumberInputListener implements ActionListener {
 
         // Asks for the document number with an empty default; decimal places and language come
         // from the application settings.
-        TextFieldEdit dialog = new TextFieldEdit(owner.session, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon, ApplicationContext.getSettings().getDecimalPlaces(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getDefaultLanguage());
+        TextFieldEdit dialog = new TextFieldEdit(owner.session, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon, ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getTextEditMode());
         owner.session.showTab(dialog, true);
         try {
             // The number is applied only if confirmed and not blank after trimming;
@@ -33,7 +33,7 @@ class DocumentNumberInputListener implements ActionListener {
                 owner.getDocument().setDocumentNumber(dialog.getValue().trim());
                 // The title is rebuilt from the parent title plus the number, so a repeated entry
                 // replaces the previous number.
-                owner.setTitleText(owner.parentModel.getTitleText() + " " + dialog.getValue().trim());
+                owner.setTitleText(owner.parentModel.getTitle() + " " + dialog.getValue().trim());
             }
         } catch (Exception e) {
             // Any failure is only printed; the field may already show the new text.

@@ -19,21 +19,21 @@ class DocumentNumberInputListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Asks for the document number with empty default values, using compact mode and locale
-        // from the settings.
-        final TextFieldEdit dialog = new TextFieldEdit(owner.frame,
+        // Asks for the document number with empty default values, using the text editor font and
+        // keyboard mode from the settings.
+        final TextFieldEdit dialog = new TextFieldEdit(owner.session,
             PosKeyDefinitions.okKeys, IconRegistry.okIcon,
             PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon,
-            ApplicationContext.getSettings().isCompact(),
-            DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getLocale());
-        owner.frame.showTab(dialog, true);
+            ApplicationContext.getSettings().getTextEditFont(),
+            DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getTextEditMode());
+        owner.session.showDialog(dialog, true);
         try {
             // Only a confirmed, non-blank entry is used; it is trimmed before being set, so "  A1
             // " becomes "A1" in the field, document and title.
             if (dialog.isConfirmed() && dialog.getValue().trim().length() > 0) {
                 numberField.setText(dialog.getValue().trim());
                 owner.getDocument().setNumber(dialog.getValue().trim());
-                owner.setTitleText(owner.titleProvider.getBaseTitle() + " " + dialog.getValue().trim());
+                owner.setTitleText(owner.parentModel.getTitle() + " " + dialog.getValue().trim());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -18,17 +18,17 @@ class DocumentNumberInputListener3 implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		TextFieldEdit textfieldedit = new TextFieldEdit(owner.frame,
+		TextFieldEdit textfieldedit = new TextFieldEdit(owner.session,
 				PosKeyDefinitions.okKeys, IconRegistry.okIcon,
 				PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon,
-				ApplicationContext.getSettings().isCompact(),
+				ApplicationContext.getSettings().getTextEditFont(),
 				DeliveryMessages2
 						.getInstance()
 						.getString(
 								"ADeliveryVisualEditor.Wprowadz_numer_dokumentu"),
 				"", "", ApplicationContext.getSettings().isKeyboardEnabled());
 		// Modal call: execution resumes only after the editor closes.
-		owner.frame.showTab(textfieldedit, true);
+		owner.session.showDialog(textfieldedit, true);
 		try {
 			// Cancelled or blank input changes nothing.
 			if (textfieldedit.isConfirmed()
@@ -37,8 +37,8 @@ class DocumentNumberInputListener3 implements ActionListener {
 				owner.getDocument().setNumber(textfieldedit.getValue().trim());
 				// A space separates prefix and number here, unlike the generated numbers, which
 				// are appended with no separator.
-				owner.setDocumentNumber((new StringBuilder())
-						.append(owner.numberPrefix.getPrefix()).append(" ")
+				owner.setTitleText((new StringBuilder())
+						.append(owner.parentModel.getTitle()).append(" ")
 						.append(textfieldedit.getValue().trim()).toString());
 			}
 		} catch (Exception exception) {

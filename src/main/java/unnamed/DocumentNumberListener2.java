@@ -44,7 +44,7 @@ class DocumentNumberListener2 implements ActionListener
           owner.getDocument().setNumber(dialog.getValue().trim());
           // Title is the prefix, a space, then the number, e.g. prefix "FR" and number "12" give
           // "FR 12".
-          owner.setTitleText(owner.documentInfo.getNumberPrefix() + " " + dialog.getValue().trim());
+          owner.setTitleText(owner.parentModel.getTitle() + " " + dialog.getValue().trim());
         }
     }
     catch (Exception e1)

@@ -21,9 +21,9 @@ class DocumentNumberListener4 implements ActionListener {
 		@Override
 		public void actionPerformed( ActionEvent e ) {
 			TextFieldEdit dialog = new TextFieldEdit( owner.session, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
-					PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getInputMode(),
+					PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getTextEditFont(),
 					DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "",
-					ApplicationContext.getSettings().isCompactMode() );
+					ApplicationContext.getSettings().getTextEditMode() );
 			// Modal; the result is read after the dialog closes.
 			owner.session.showWindow( dialog, true );
 			try {
@@ -34,7 +34,7 @@ class DocumentNumberListener4 implements ActionListener {
 						this.textField.setText( dialog.getText().trim() );
 						owner.getDocument().setNumber( dialog.getText().trim() );
 						// The title is the document type name followed by the new number.
-						owner.updateTitle( owner.documentType.getName() + " " + dialog.getText().trim() );
+						owner.setTitleText( owner.parentModel.getTitle() + " " + dialog.getText().trim() );
 
 					}
 				}

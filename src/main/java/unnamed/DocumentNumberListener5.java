@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JTextField;
 
-import pl.com.galnolix.pcpos7.application.main.MainIcons;
-import pl.com.galnolix.pcpos7.application.main.MainKeys;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Asks for a customer document number and applies it to the field, the document and the title.
@@ -26,10 +26,10 @@ class DocumentNumberListener5 implements ActionListener
     public void actionPerformed(ActionEvent ae) 
     {
         TextFieldEdit tfe = new TextFieldEdit(owner.session,
-            MainKeys.okKey,
-            MainIcons.okIcon,
-            MainKeys.cancelKey,
-            MainIcons.cancelIcon,
+            PosKeyDefinitions.okKey,
+            IconRegistry.okIcon,
+            PosKeyDefinitions.cancelKey,
+            IconRegistry.cancelIcon,
             ApplicationContext.getSettings().getInputFont(),
             DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"),
             "",

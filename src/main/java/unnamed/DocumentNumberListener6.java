@@ -24,22 +24,22 @@ class DocumentNumberListener6 implements ActionListener{
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        InputDialog numberDialog = new InputDialog(owner.dialogs, PosKeyDefinitions.
+        TextFieldEdit numberDialog = new TextFieldEdit(owner.session, PosKeyDefinitions.
                 okKeys, IconRegistry.saveIcon, PosKeyDefinitions.cancelKeys, IconRegistry.closeIcon,
-                ApplicationContext.getSettings().getDialogFont(), DeliveryMessages2.getInstance().
+                ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().
                 getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "",
-                ApplicationContext.getSettings().getKeyboardMode());
+                ApplicationContext.getSettings().getTextEditMode());
         // The second argument is taken to make the call wait until the dialog closes, since the
         // result is read straight after it.
-        owner.dialogs.showTab(numberDialog, true);
+        owner.session.showDialog(numberDialog, true);
 
         try {
             // Only a confirmed, non-blank value is used; surrounding spaces are trimmed, e.g. " 12
             // " becomes "12".
-            if ((numberDialog.isConfirmed()) && (numberDialog.getText().trim().length() > 0)) {
-                numberField.setText(numberDialog.getText().trim());
-                owner.getDocumentHolder().setNumber(numberDialog.getText().trim());
-                owner.setTitleText(owner.documentModel.getDisplayName() + " " + numberDialog.getText().trim());
+            if ((numberDialog.isConfirmed()) && (numberDialog.getValue().trim().length() > 0)) {
+                numberField.setText(numberDialog.getValue().trim());
+                owner.getDocumentHolder().setNumber(numberDialog.getValue().trim());
+                owner.setTitleText(owner.parentModel.getTitle() + " " + numberDialog.getValue().trim());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -27,9 +27,9 @@ class DocumentNumberListener7 implements ActionListener {
 				owner.session, PosKeyDefinitions.acceptKey,
 				IconRegistry.accept, PosKeyDefinitions.cancelKey,
 				IconRegistry.cancel, ApplicationContext.getSettings()
-						.isVirtualKeyboardEnabled(),
+						.getTextEditFont(),
 				DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "",
-				ApplicationContext.getSettings().isCompactLayout());
+				ApplicationContext.getSettings().getTextEditMode());
 		owner.session.showDialog(numberDialog, true);
 		try {
 			// A cancelled dialog or a blank or whitespace-only value leaves the current number
@@ -37,7 +37,7 @@ class DocumentNumberListener7 implements ActionListener {
 			if (numberDialog.isConfirmed() == true && numberDialog.getValue().trim().length() > 0) {
 				numberField.setText(numberDialog.getValue().trim());
 				owner.getDocument().setDocumentNumber(numberDialog.getValue().trim());
-				owner.updateTitle(owner.documentType.getName() + " "
+				owner.setTitleText(owner.parentModel.getTitle() + " "
 						+ numberDialog.getValue().trim());
 			}
 		} catch (final Exception e) {

@@ -27,7 +27,7 @@ class DocumentNumberListener9
   @Override
   public void actionPerformed(ActionEvent event)
   {
-    TextFieldEdit textFieldEdit = new TextFieldEdit(this.editor.session, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon, ApplicationContext.getSettings().getKeyboardType(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getInputMode());
+    TextFieldEdit textFieldEdit = new TextFieldEdit(this.editor.session, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon, ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getTextEditMode());
     // The true flag makes this call modal, so the result can be read straight after it returns.
     this.editor.session.showWindow(textFieldEdit, true);
     try
@@ -38,7 +38,7 @@ class DocumentNumberListener9
       {
         this.numberField.setText(textFieldEdit.getValue().trim());
         this.editor.getDocumentHeader().setDocumentNumber(textFieldEdit.getValue().trim());
-        this.editor.setTitleText(this.editor.parentModel.getDisplayName() + " " + textFieldEdit.getValue().trim());
+        this.editor.setTitleText(this.editor.parentModel.getTitle() + " " + textFieldEdit.getValue().trim());
       }
     }
     catch (Exception exception)

@@ -20,17 +20,17 @@ class DocumentSendListener implements KitchenDocumentHandler {
 
     @Override
     public void handleDocument(Document2 e, Integer printerNumber) {
-        // The card reader is called only when enabled and the printer number matches the desk.
+        // The document handler is called only when enabled and the printer number matches the desk.
         if (enabled && (deskNumber == printerNumber)) {
             try {
-                MainApplication.getCardReader().process(e);
+                MainApplication.getDocumentHandler().handle(e);
             } catch (ValidationException ex) {
                 ex.printStackTrace();
             }
         }
         try {
             // Runs for every document; a non-numeric cashier or other failure is silently ignored.
-            MainApplication.getScanner().update(Integer.parseInt(e.getCashier()), e.getFooter(),
+            MainApplication.getRecordHandler().handleRecord(Integer.parseInt(e.getCashier()), e.getFooter(),
                     (includeText ? e.getCustomerName() : ""));
         } catch (Exception ex) {
         }

@@ -40,7 +40,7 @@ class DocumentUpdateSelector implements Selectable
 		try
 		{
 			// Index i must be a valid row of the document list.
-			Value2 value = documentList.getItem(i).getKey();
+			Value2 value = documentList.getItem(i).getItemId();
 			FieldAccessor query;
 			query = (((DocumentService) MainApplication.getDatabase()).loadDocument(value, null));
 			MiniMarketFunctions.checkDescriptions(query);

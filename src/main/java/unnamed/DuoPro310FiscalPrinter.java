@@ -26,7 +26,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      false
      ***/
     @Override
-    public boolean supportsCardPayments() {
+    public boolean isCashCalculated() {
         return false;
     }
 
@@ -37,7 +37,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      true
      ***/
     @Override
-    public boolean supportsCashback() {
+    public boolean isDepositAsOnlyItemAllowed() {
         return true;
     }
 
@@ -48,7 +48,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      true
      ***/
     @Override
-    public boolean supportsPackaging() {
+    public boolean isDepositInFirstLineAllowed() {
         return true;
     }
 
@@ -59,7 +59,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      true
      ***/
     @Override
-    public boolean supportsExchange() {
+    public boolean isDepositReturnedInFirstLineAllowed() {
         return true;
     }
 
@@ -70,7 +70,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      false
      ***/
     @Override
-    public boolean allowsFractionalQuantity() {
+    public boolean isPackageFractionalQuantityAllowed() {
         return false;
     }
 
@@ -108,7 +108,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *
      ***/
     @Override
-    public void initialize4() throws ReceiptHandledException, PrinterException2 {
+    public void initialize() throws ReceiptHandledException, PrinterException2 {
         // zapamietaj czas uruchomienia drukarki w programie
         lastInitMillis = System.currentTimeMillis();
 
@@ -284,7 +284,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      W razie bledu drukowania
      ***/
     @Override
-    public PrintResult finishReceipt( Receipt15 transaction, INumber controlTotal,
+    public PrintResult createReport( Receipt15 transaction, INumber controlTotal,
                         Discount3 discount, Payment4[] payments,
                                 ReceiptExtra[] information ) throws ReceiptHandledException {
 
@@ -571,7 +571,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      Zgloszony wyjatek podczas drukowania
      ***/
     @Override
-    public void addPackaging( Receipt15 transaction, String packet,
+    public void addDiscount( Receipt15 transaction, String packet,
                 INumber quantity, INumber price, Discount3 discount )
                         throws ReceiptHandledException {
 
@@ -586,7 +586,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
         price = price.round(2);
 
         // sprawdzam czy ilosc nie jest ulamkowa
-        if ( !allowsFractionalQuantity() && quantity.getPrecission() < 0 ) {
+        if ( !isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0 ) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                 createPrinterError( ErrorCode3.OPERATION_NOT_POSSIBLE, 0 ) );
         }
@@ -630,7 +630,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      Zgloszony wyjatek podczas drukowania
      ***/
     @Override
-    public void addPackagingWithoutTax( Receipt15 transaction, String packet,
+    public void addFee( Receipt15 transaction, String packet,
                                 INumber quantity, INumber price )
                                             throws ReceiptHandledException {
 
@@ -645,7 +645,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
         price = price.round(2);
 
         // sprawdzam czy ilosc nie jest ulamkowa
-        if ( !allowsFractionalQuantity() && quantity.getPrecission() < 0 ) {
+        if ( !isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0 ) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                 createPrinterError( ErrorCode3.OPERATION_NOT_POSSIBLE, 0 ) );
         }
@@ -699,7 +699,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *  Wydrukowanie raportu fiskalnego danych sprzedazy
      ***/
     @Override
-    public void printSalesReport( ShiftReport sales ) throws ReceiptHandledException {
+    public void setConfig( ShiftReport sales ) throws ReceiptHandledException {
 
         // drukuj raport dobowy
         printDailyReport(sales);
@@ -760,7 +760,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      W przypadku bledu komunikacji
      ***/
     @Override
-    public void setClock( Totalizer[] totals, Cashier operator, String operationCode )
+    public void printPayments( Totalizer[] totals, Cashier operator, String operationCode )
                                             throws ReceiptHandledException, DateException, PrinterException2 {
 
         // otworz port
@@ -880,7 +880,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      Zawsze.
      ***/
     @Override
-    public void printInvoice( ExtendedTransactionInfo saleTransaction, boolean bill )
+    public void handlePrepaid( ExtendedTransactionInfo saleTransaction, boolean bill )
                                             throws ProcessException {
         throw new ProcessException(MessageBundle13.getInstance().getString(""));
     }
@@ -898,7 +898,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      Zawsze.
      ***/
     @Override
-    public void applyDiscounts( Receipt15 transaction,
+    public void addPayments( Receipt15 transaction,
             LineDiscount[] discount, boolean last, boolean cancel )
                                             throws ReceiptHandledException {
         throw new ReceiptHandledException( 
@@ -947,7 +947,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
     @Override
     public void printShiftTotals( ShiftReport report )
                                                     throws ReceiptHandledException {
-        printSalesReport(report);
+        setConfig(report);
     }
 
     /***

@@ -65,7 +65,7 @@ class EditDialog extends StackedDialog {
     	super(host);
         // remember the content supervisor
         this.page = parentPage;
-        if (parent.isUndecoratedMode()) {
+        if (parent.isCloseEnabled()) {
         	// let the content handler decide about decorations
         	if (page.isEnabled2()) {
         		// The content handler's isEnabled2 result decides decorations only in undecorated

@@ -117,7 +117,7 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 	}
 	
 	@Override
-	public void export(ExchangeType fv) throws DeviceException {
+	public void execute(ExchangeType fv) throws DeviceException {
                 setStatus(ScaleMessages.getInstance().getString("TLabelScale_Elzab.Eksport_do_wagi_o_ID") + id + " [Elzab]", PrintViewStatus.LPV_None);
 		// utworz buffer wymiany danych
 		try {

@@ -154,7 +154,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
     * paragonu sie zmienil, to paragon jest juz wydrukowany i dalsza praca odbywa sie w trybie symulacji.
     */
    @Override
-   public Receipt15 beginTransaction(Cashier cashier, String number, String transactionNumber,
+   public Receipt15 openDocument(Cashier cashier, String number, String transactionNumber,
            boolean openDrawer,
            AirTicket airTicket, String selectedPayment) throws ReceiptHandledException {
       logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.###_Rozpoczecie_transakcji_nr_sys._")
@@ -417,7 +417,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
     * storno opakowan
     */
    @Override
-   public void refundPackages(Receipt15 receipt, String description, INumber packageTax, INumber price) throws ReceiptHandledException {
+   public void addFee(Receipt15 receipt, String description, INumber packageTax, INumber price) throws ReceiptHandledException {
       checkTransactionOwner(receipt);
       if ((receipt != null)
               && ((InvoiceContext) receipt).simulated) { // tryb symulacji - nic nie wysylamy
@@ -531,7 +531,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printFiscalReport(Totalizer[] arr, Cashier cashier, String name) throws ReceiptHandledException {
+   public void printPayments(Totalizer[] arr, Cashier cashier, String name) throws ReceiptHandledException {
       sendCommand(0x25, "", true, false, false, false);
    }
 
@@ -816,7 +816,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printVouchers(PromotionEntry promotion, String mode) throws ConfigException {
+   public void process(PromotionEntry promotion, String mode) throws ConfigException {
       String minDate = "-";
       String maxDate = "-";
       try {
@@ -892,7 +892,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printRawText(boolean printDuplicate, boolean printSlip, String text) {
+   public void printText(boolean printDuplicate, boolean printSlip, String text) {
    }
 
    @Override
@@ -941,7 +941,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void setDisplayMode(int mode) {
+   public void setTimeout(int mode) {
       // nic
    }
 
@@ -1598,7 +1598,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printLineDiscounts(Receipt15 receipt, LineDiscount[] discounts, boolean fullList, boolean forReturn) throws ReceiptHandledException {
+   public void addPayments(Receipt15 receipt, LineDiscount[] discounts, boolean fullList, boolean forReturn) throws ReceiptHandledException {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
    }
 
@@ -1607,7 +1607,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public boolean isVatAllowed(String VATid, TaxGroup taxGroup) {
+   public boolean isSupported(String VATid, TaxGroup taxGroup) {
       return true;
    }
 }

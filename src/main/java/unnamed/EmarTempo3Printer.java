@@ -165,7 +165,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param discount rabat lub narzut
      */
     @Override
-    public void addPackaging(Receipt15 rec, String code,
+    public void addDiscount(Receipt15 rec, String code,
             INumber quantity, INumber price, Discount3 discount) throws PrinterException2 {
 
         int function;
@@ -179,7 +179,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
 
         price = price.round(2);
         int itemCounter = packagingCounter++;
-        if (!allowsFractionalQuantity() && quantity.getPrecission() < 0) {
+        if (!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0) {
             throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0)
             );
@@ -204,7 +204,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param price cena jednostkowa opakowania; niedopuszczalne null
      */
     @Override
-    public void addPackagingWithoutTax(Receipt15 rec, String code,
+    public void addFee(Receipt15 rec, String code,
             INumber quantity, INumber price) throws PrinterException2 {
 
         int function, opIndex;
@@ -214,7 +214,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         checkTransactionOwner(rec);
 
         price = price.round(2);
-        if (!allowsFractionalQuantity() && quantity.getPrecission() < 0) {
+        if (!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0) {
             throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0)
             );
@@ -241,7 +241,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @return wynik wydruku
      */
     @Override
-    public PrintResult finishReceipt(Receipt15 receipt, INumber totalReceipt,
+    public PrintResult createReport(Receipt15 receipt, INumber totalReceipt,
             Discount3 discount, Payment4[] p, ReceiptExtra[] singleLines)
             throws PrinterException2, ReceiptHandledException {
 
@@ -642,7 +642,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param isPositive nieużywane
      */
     @Override
-    public void applyDiscounts(Receipt15 rec, LineDiscount[] discounts,
+    public void addPayments(Receipt15 rec, LineDiscount[] discounts,
             boolean configBeforeSale, boolean isPositive) throws PrinterException2 {
 
         TotalizerRegistry totalizers = getTotalizers();
@@ -743,7 +743,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @return rozpoczęty dokument
      */
     @Override
-    public Receipt15 printVatInvoice(Cashier cashier, String documentNumber, String systemNumber, Company company, String invoiceNumber, String paymentMethod, CalendarDate saleDate, InvoiceParty buyer, InvoiceParty seller, String comment) throws PrinterException2 {
+    public Receipt15 openReceipt(Cashier cashier, String documentNumber, String systemNumber, Company company, String invoiceNumber, String paymentMethod, CalendarDate saleDate, InvoiceParty buyer, InvoiceParty seller, String comment) throws PrinterException2 {
         // przerwanie ewentualnego poprzedniego wydruku
         if (isPrinterReady()) {
             writeLine(wrapWithChecksum(""));
@@ -788,7 +788,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param itemType nieużywane
      */
     @Override
-    public void addSaleLine(Receipt15 rec, String description, String code,
+    public void printLine(Receipt15 rec, String description, String code,
             TaxGroup vatGroup, INumber quantity, INumber price,
             Discount3 discount, String[] singleLines, String itemType)
             throws PrinterException2 {
@@ -816,7 +816,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param singleLines dodatkowe linie
      */
     @Override
-    public void printInvoiceSummary(Receipt15 rec, INumber totalReceipt,
+    public void printPayment(Receipt15 rec, INumber totalReceipt,
             Discount3 discount, Payment4[] p, ReceiptExtra[] singleLines) throws PrinterException2 {
 
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + totalReceipt, 0);
@@ -1138,7 +1138,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
     public void printCardReceipt(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
         if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
                 && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
-            printSignatureSlip(transaction, copy);
+            addTransaction(transaction, copy);
             return;
         }
 
@@ -1225,7 +1225,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
     public void printCardTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
         if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
                 && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
-            printContactlessSlip(transaction, copy);
+            printTransaction(transaction, copy);
             return;
         }
         int function = 22;
@@ -1530,7 +1530,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws PrinterException2 błąd wydruku
      */
     @Override
-    public PrintResult printPaymentReport(InvoiceData p, Payment4[] reception, boolean duplicate)
+    public PrintResult closeReceipt(InvoiceData p, Payment4[] reception, boolean duplicate)
             throws PrinterException2 {
         int function = 42;
         String customerData = new String();
@@ -1921,7 +1921,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @exception CouponException błąd wydruku bonu
      */
     @Override
-    public void printVouchers(PromotionEntry coupon, String addedVouchers) throws CouponException {
+    public void process(PromotionEntry coupon, String addedVouchers) throws CouponException {
         int function = 25;
         String fromDate = "";
         String toDate = "-";
@@ -2103,9 +2103,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws PrinterException2 błąd wydruku
      */
     @Override
-    public void printSalesReport(ShiftReport report) throws PrinterException2 {
+    public void setConfig(ShiftReport report) throws PrinterException2 {
         if (!reportMode.equals("EXTENDED")) {
-            super.printSalesReport(report);
+            super.setConfig(report);
             return;
         }
         boolean showAllInfo = report.isShowAll();

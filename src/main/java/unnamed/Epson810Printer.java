@@ -21,7 +21,7 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
      * rethrown.
      */
     @Override
-    public PrintResult finishReceipt(Receipt15 receipt, INumber receiptAmount,
+    public PrintResult createReport(Receipt15 receipt, INumber receiptAmount,
                                      Discount3 discount, Payment4[] payments,
                                      ReceiptExtra[] extras) throws ReceiptHandledException {
         String paymentLabel = ""; // etykieta formy platnosci z paragonu

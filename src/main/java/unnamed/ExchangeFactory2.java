@@ -48,7 +48,7 @@ public class ExchangeFactory2 {
 			Value2 mainValue, FieldAccessor data) throws ImportException, DataException {
 		if ((data.isNull("CustomerTable"))
 				&& (data.getTable("CustomerTable") != null)) {
-			RecordList tab = data.getTable("CustomerTable");
+			ValueList3 tab = data.getTable("CustomerTable");
 			for (int i = 0; i < tab.size(); i++) {
 				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);
@@ -58,7 +58,7 @@ public class ExchangeFactory2 {
 		}
 		if ((data.isNull("ProductTable"))
 				&& (data.getTable("ProductTable") != null)) {
-			RecordList tab = data.getTable("ProductTable");
+			ValueList3 tab = data.getTable("ProductTable");
 			for (int i = 0; i < tab.size(); i++) {
 				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);
@@ -69,7 +69,7 @@ public class ExchangeFactory2 {
 		}
 		if ((data.isNull("VatRateTable"))
 				&& (data.getTable("VatRateTable") != null)) {
-			RecordList tab = data.getTable("VatRateTable");
+			ValueList3 tab = data.getTable("VatRateTable");
 			for (int i = 0; i < tab.size(); i++) {
 				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);
@@ -80,7 +80,7 @@ public class ExchangeFactory2 {
 		}
 		if ((data.isNull("UnitNameTable"))
 				&& (data.getTable("UnitNameTable") != null)) {
-			RecordList tab = data.getTable("UnitNameTable");
+			ValueList3 tab = data.getTable("UnitNameTable");
 			for (int i = 0; i < tab.size(); i++) {
 				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);
@@ -93,7 +93,7 @@ public class ExchangeFactory2 {
 		// value.
 		if ((data.isNull("DocItems"))
 				&& (data.getTable("DocItems") != null)) {
-			RecordList tab = data.getTable("DocItems");
+			ValueList3 tab = data.getTable("DocItems");
 			for (int i = 0; i < tab.size(); i++) {
 				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);

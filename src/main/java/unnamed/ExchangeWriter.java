@@ -187,7 +187,7 @@ class ExchangeWriter implements Session2 {
 	 * so the check happens once per session. The one-second sleep gives files time to appear
 	 * before the directory is checked.
 	 */
-	final void checkImportDir() throws ExchangeFormatException {
+	final void checkImportDir() {
 		if (progressMonitor != null) {
 			progressMonitor.setTitle2("Sprawdzanie katalogu wymiany...");
 			try {

@@ -40,7 +40,7 @@ class ExportBuffer {
           PrintViewStatus.LPV_Value);
       index = 0;
       progress.setProgress(index);
-      Iterator iterator = store.getPriceItems(aDeviceId); // Wssystkie PLU dla urz¹dzenia
+      Iterator iterator = store.listItems(aDeviceId); // Wssystkie PLU dla urz¹dzenia
       while (iterator.hasNext()) {
         progress.setProgress(++index);
         PriceItem anItem = (PriceItem) iterator.next();
@@ -55,7 +55,7 @@ class ExportBuffer {
       index = 0;
       progress.setProgress(index);
       if (anExchangeType == ExchangeType.et_SendAll) {
-        Iterator iterative = store.getItemDescriptors(aDeviceId);
+        Iterator iterative = store.list(aDeviceId);
         while (iterative.hasNext()) {
           progress.setProgress(++index);
           ItemDescriptor aDescriptor = (ItemDescriptor) iterative.next();
@@ -70,7 +70,7 @@ class ExportBuffer {
             if (aPluItem == null) {
               // Jeœli nie ma towaru na liœcie poli wymuœ wykonanie eksportu
               // pobierz obiekt, niech baza sama go przygotuje
-              aPluItem = store.savePriceItem(
+              aPluItem = store.createItem(
                   aDeviceId,
                   aDescriptor.getKey(),
                   aCategory.getCode(), -1,
@@ -88,15 +88,15 @@ class ExportBuffer {
       } else if (anExchangeType == ExchangeType.et_Update) {
         // Towary zmienione od ostatniego eksportu (bez zapisanego czasu - od 1980 roku)
         CalendarDate aExportMoment = DateFactory.now();
-        String aStm = store.getDeviceParam(aDeviceId, "LastExportTime");
-        // getDeviceParam must return an empty string, never null, when the parameter is missing,
+        String aStm = store.getValue(aDeviceId, "LastExportTime");
+        // getValue must return an empty string, never null, when the parameter is missing,
         // or this call throws.
         if (aStm.length() == 0) {
           aExportMoment.setParsedWith("yyyyMMddHHmmssSSS", "19800101000000000");
         } else {
           aExportMoment.setParsedWith("yyyyMMddHHmmssSSS", aStm);
         }
-        Iterator aChangedItemIterator = store.getItemsChangedSince(aDeviceId, aExportMoment);
+        Iterator aChangedItemIterator = store.list(aDeviceId, aExportMoment);
         while (aChangedItemIterator.hasNext()) {
           progress.setProgress(++index);
           ItemDescriptor aDescriptor = (ItemDescriptor) aChangedItemIterator.next();
@@ -116,7 +116,7 @@ class ExportBuffer {
             if ((aPluItem == null) && (aState != ExportState.st_Del)) {
               // Jeœli nie ma towaru na liœcie poli wymuœ wykonanie eksportu
               // pobierz obiekt, niech baza sama go przygotuje
-              aPluItem = store.savePriceItem(
+              aPluItem = store.createItem(
                   aDeviceId,
                   aDescriptor.getKey(),
                   aCategory.getCode(), -1,
@@ -132,7 +132,7 @@ class ExportBuffer {
           }
         } // while
       } else if (anExchangeType == ExchangeType.et_ClearAll) {
-        Iterator iterative = store.getItemDescriptors(aDeviceId);
+        Iterator iterative = store.list(aDeviceId);
         while (iterative.hasNext()) {
           progress.setProgress(++index);
           ItemDescriptor aDescriptor = (ItemDescriptor) iterative.next();
@@ -168,11 +168,11 @@ class ExportBuffer {
           PrintViewStatus.LPV_Value);
       int index = 0;
       progress.setProgress(index);
-      Iterator iterator = store.getPriceItems(aDeviceId); // Wssystkie PLU dla urz¹dzenia
+      Iterator iterator = store.listItems(aDeviceId); // Wssystkie PLU dla urz¹dzenia
       while (iterator.hasNext()) {
         progress.setProgress(++index);
         PriceItem anItem = (PriceItem) iterator.next();
-        store.resetPluNumber(
+        store.setItem(
             aDeviceId,
             anItem.getProduct(),
             anItem.getPrice().getCode(),
@@ -287,7 +287,7 @@ class ExportBuffer {
         ProductItem anItem = (ProductItem) item;
         progress.setProgress(++index);
         if (anItem.state != ExportState.st_Del) { // Not a deleted product
-          store.savePriceItem(
+          store.createItem(
               aDeviceId,
               anItem.descriptor.getKey(),
               anItem.category.getCode(),
@@ -295,7 +295,7 @@ class ExportBuffer {
               anItem.flag);
         } else {
           if (anItem.flag == true) { // Was exported before
-            store.resetPluNumber(
+            store.setItem(
                 aDeviceId,
                 anItem.descriptor.getKey(),
                 anItem.category.getCode(),
@@ -326,7 +326,7 @@ class ExportBuffer {
         ProductItem anItem = (ProductItem) item;
         progress.setProgress(++index);
         if ((anItem.state == ExportState.st_Del) && ((anItem.flag == true) || aTryByForce)) {
-          store.savePriceItem(
+          store.createItem(
               aDeviceId,
               anItem.descriptor.getKey(),
               anItem.category.getCode(),

@@ -434,7 +434,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
         try {
             // The STAN text is converted from UTF-8 to Latin-2 bytes before writing. stateStream
             // exists only when item files and STAN are both enabled.
-            this.stateStream.write(TextUtils2.toBytes(TextUtils2.convertEncoding(stanStr, Charsets.UTF8, Charsets.LATINII)));
+            this.stateStream.write(TextUtils2.toBytes(TextUtils2.convertEncoding(stanStr, Encoding.UTF8, Encoding.LATINII)));
             log(MessageSeverity.INFO, "Zapisano dane o stanie zmiany");
         } catch (java.io.IOException ioe) {
             throw new ImportException("[receiptSend:SPRZEDnn]" + ioe.getMessage(), ioe);

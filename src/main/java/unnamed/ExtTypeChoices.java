@@ -15,7 +15,7 @@ class ExtTypeChoices implements IndexedSelector  {
     public ExtTypeChoices(CustomerEditor editor) throws ShiftException {
         this.editor = editor;
         types = new String[0];
-        types = editor.manager.getExtTypes();
+        types = editor.manager.getCategoryNames();
         String[] typesCopy = new String[types.length+1];
         typesCopy[0] = "<nie wybrane>";
         for (int i=0;i<types.length;++i) {

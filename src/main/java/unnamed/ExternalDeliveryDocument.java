@@ -295,7 +295,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                 CalendarDate d = DateFactory.fromDate(sdf.parse(value));
                 shoperDatePicker.setDateValue(d);
                 addPickerButton(shoperDatePicker.getPickerButton());
-                ((DefaultEditor) shoperDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new ShoperDateKeyListener(this));
+                ((DefaultEditor) shoperDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
                 ((DefaultEditor) shoperDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
                 VisualElementsFactory.addFocusHighlight(((DefaultEditor) shoperDatePicker.getSpinner().getEditor()).getTextField());
                 JPanel shoperDatePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -345,7 +345,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         canAutoAddProducts();
         isCostVisible();
 
-        return new HeaderPanelHost(this);
+        return new OrderPanelControls(this);
     }
 
     final void canAutoAddProducts() {
@@ -666,7 +666,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         commentPanel.add(createLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Komentarz") + ":"));
         commentPanel.add(commentField);
         SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 2, 5, 5, 5, 5);
-        return new CommentPanelHost(this);
+        return new NoOpEditablePanelController(this);
     }
 
     @Override

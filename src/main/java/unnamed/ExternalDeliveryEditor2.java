@@ -61,13 +61,13 @@ public class ExternalDeliveryEditor2
 
     ExternalDeliveryEditor2(
             PosWindow session,
-            ParentModel parentUI,
-            Settings settings,
+            DeliveryDocumentType parentUI,
+            FontSettings settings,
             DeliveryDocument doc,
             boolean allowBatchEdit,
-            ActionRegistry actions,
+            ChoicePanel actions,
             EnabledCheck enabledCheck,
-            SelectionHandler selectRegistry,
+            KeyBindingManager selectRegistry,
             String[] cellNames,
             boolean useConfigureKey,
             LineSource mainController) {
@@ -432,9 +432,9 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    protected void fillMenu(ActionRegistry actions,
+    protected void fillMenu(ChoicePanel actions,
             final boolean allowBatchEdit,
-            final SelectionHandler keys,
+            final KeyBindingManager keys,
             final boolean insertMenuHeader) {
         keys.clear();
         Key2 key = null;
@@ -562,7 +562,7 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    protected void registerActions(ActionRegistry actions) {
+    protected void registerActions(ChoicePanel actions) {
         actions.register("Zapis", new OrderSaveTask(this));
         actions.register("Akceptuj", new ExternalOrderAcceptAction(this));
         actions.register("Edycja", new EditInternalOrderAction(this));

@@ -35,7 +35,7 @@ class ExternalDeliveryList implements Selectable {
 		try {
 			// The index is resolved through the container, not a list source; a bad index ends up
 			// as a read error.
-			Value2 documentId = model.getItem(index).getDocumentId();
+			Value2 documentId = model.getItem(index).getItemId();
 			FieldAccessor record = ((DocumentService) MainApplication.getDatabase()).loadDocument(documentId, (AwaitableProgress) null);			
 			MiniMarketFunctions.checkDescriptions(record);
 			

@@ -21,7 +21,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
-import pl.com.galnolix.pcpos7.application.main.DefaultKeys;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
@@ -80,9 +80,9 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	boolean editingMode = false;
 	private SaleItemView paymentCollection;
 
-	protected ExternalDocumentEditor(BaseMainAppFrame c, ParentModel pf,
-			Settings settings, DeliveryDocument doc, boolean createMode, 
-			ActionRegistry actions, EnabledCheck enabledCheck, SelectionHandler keys, String[] options,
+	protected ExternalDocumentEditor(BaseMainAppFrame c, DeliveryDocumentType pf,
+			FontSettings settings, DeliveryDocument doc, boolean createMode, 
+			ChoicePanel actions, EnabledCheck enabledCheck, KeyBindingManager keys, String[] options,
 			boolean showMenuButton, LineSource controller, SaleItemView col)
 	{
 		// The flags passed here configure the base editor for this document kind; their order must
@@ -192,7 +192,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void registerActions(ActionRegistry actions)
+	protected void registerActions(ChoicePanel actions)
 	{
 		actions.register("Waga", new QuantityInputAction(this));
 		actions.register("Wydruk", new PrintVatInvoiceAction(this));
@@ -213,22 +213,22 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void buildToolbar(ActionRegistry actions, boolean createMode,
-			SelectionHandler keys, boolean showMenuButton)
+	protected void buildToolbar(ChoicePanel actions, boolean createMode,
+			KeyBindingManager keys, boolean showMenuButton)
 	{
-		keys.reset();
+		keys.clear();
 		Object keyInfo;
 		if (createMode)
 		{
 			editingMode = true;
 			if (showMenuButton)
 			{
-				actions.addButton("Menu", IconRegistry.menuIcon, "pierwsza",
+				actions.addEntry("Menu", IconRegistry.menuIcon, "pierwsza",
 						"Menu", "TenDokument");
 			}
 			keyInfo = getSaveKey();
-			keys.bind((Key2) keyInfo, "Zapis");
-			actions.addButton(
+			keys.register((Key2) keyInfo, "Zapis");
+			actions.addEntry(
 					(isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 							: "")
 							+ Messages2.getInstance().getString(
@@ -237,34 +237,34 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					Messages2.getInstance().getString("TVEExternalDelivery.Zapis"),
 					"TenDokument");
 			keyInfo = getCancelKey();
-			keys.bind((Key2) keyInfo, "Anuluj");
-			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+			keys.register((Key2) keyInfo, "Anuluj");
+			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"),
 					IconRegistry.closeIcon, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 			keyInfo = getDeliveryDateKey();
-			keys.bind((Key2) keyInfo, "DataDostawy");
-			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+			keys.register((Key2) keyInfo, "DataDostawy");
+			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEInternalIssue.Data_Wydania"),
 					IconRegistry.calendarIcon, "DataDostawy", Messages2.getInstance()
 							.getString("TVEInternalIssue.Data_Wydania"),
 					"TenDokument");
 			keyInfo = getIssueDateKey();
-			keys.bind((Key2) keyInfo, "DataWystawienia");
-			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+			keys.register((Key2) keyInfo, "DataWystawienia");
+			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
 					IconRegistry.calendarIcon, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
 			keyInfo = getDeleteRowKey();
-			keys.bind((Key2) keyInfo, "UsunPozycje");
-			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+			keys.register((Key2) keyInfo, "UsunPozycje");
+			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
 					IconRegistry.deleteIcon, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 			keyInfo = getReceiverKey();
-			keys.bind((Key2) keyInfo, "Odbiorca");
-			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+			keys.register((Key2) keyInfo, "Odbiorca");
+			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance()
 							.getString("TVEInternalIssue.Odbiorca"),
@@ -272,8 +272,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					Messages2.getInstance()
 							.getString("TVEExternalDelivery.Dostawca"), "TenDokument");
 			keyInfo = getPayerKey();
-			keys.bind((Key2) keyInfo, "Payer");
-			actions.addButton(
+			keys.register((Key2) keyInfo, "Payer");
+			actions.addEntry(
 					(isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 							: "") + "Płatnik",
 					IconRegistry.customerIcon, "Payer",
@@ -281,8 +281,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			if (hasInventoryImports)
 			{
 				keyInfo = getInventoryImportKey();
-				keys.bind((Key2)keyInfo, "ImportFromInwentaryzator");
-				actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+				keys.register((Key2)keyInfo, "ImportFromInwentaryzator");
+				actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
 						+ Messages2.getInstance().getString(
 								"TVEExternalDelivery.Import_z_inwentaryzatora"),
@@ -292,8 +292,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 						"TenDokument");
 			}
 			keyInfo = getInventoryFileImportKey();
-			keys.bind((Key2)keyInfo, "ImportFromInventoryFile");
-			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+			keys.register((Key2)keyInfo, "ImportFromInventoryFile");
+			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString(
 							"TVEReclamation.Import_z_pliku_inwentaryzatora"),
@@ -304,8 +304,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			if (AppSettings.getDeviceSettings().isScaleEnabled())
 			{
 				keyInfo = getScaleKey();
-				keys.bind((Key2)keyInfo, "Waga");
-				actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+				keys.register((Key2)keyInfo, "Waga");
+				actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
 						+ Messages2.getInstance().getString("TVEExternalDelivery.Waga"),
 						IconRegistry.scaleIcon, "Waga", Messages2.getInstance()
@@ -315,15 +315,15 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			if (fuelInfoEnabled)
 			{
 				keyInfo = getCommentKey();
-				keys.bind((Key2)keyInfo, "AdditionalInfo");
-				actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+				keys.register((Key2)keyInfo, "AdditionalInfo");
+				actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
 						+ "Informacje o tankowaniu",
 						IconRegistry.commentIcon, "AdditionalInfo", "Informacje o tankowaniu", "TenDokument");
 			}
 			keyInfo = getCommentKey();
-			keys.bind((Key2)keyInfo, "AddDocComment");
-			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+			keys.register((Key2)keyInfo, "AddDocComment");
+			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"),
 					IconRegistry.commentIcon, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
@@ -332,7 +332,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			editingMode = false;
 			if (showMenuButton)
 			{
-				actions.addButton("Menu", IconRegistry.menuIcon, "pierwsza",
+				actions.addEntry("Menu", IconRegistry.menuIcon, "pierwsza",
 						"Menu", "TenDokument");
 			}
 			try
@@ -342,7 +342,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				if (markModified().isEditable() == true)
 				{
 					actions
-							.addButton(
+							.addEntry(
 									Messages2.getInstance().getString("TVEInternalOrder.Edycja"),
 									IconRegistry.editIcon, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
 				}
@@ -351,8 +351,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				e.printStackTrace();
 			}
 			keyInfo = getPrintKey();
-			keys.bind((Key2)keyInfo, "Wydruk");
-			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+			keys.register((Key2)keyInfo, "Wydruk");
+			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString(
 							"TVEExternalDelivery.Wydruk_Dokumentu"),
@@ -363,15 +363,15 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			if (fuelInfoEnabled)
 			{
 				keyInfo = getCommentKey();
-				keys.bind((Key2)keyInfo, "AdditionalInfo");
-				actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+				keys.register((Key2)keyInfo, "AdditionalInfo");
+				actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
 						+ "Informacje o tankowaniu",
 						IconRegistry.commentIcon, "AdditionalInfo", "Informacje o tankowaniu", "TenDokument");
 			}
 			keyInfo = getCancelKey();
-			keys.bind((Key2)keyInfo, "Zamknij");
-			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
+			keys.register((Key2)keyInfo, "Zamknij");
+			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
 					IconRegistry.closeIcon, "Zamknij", Messages2.getInstance()
@@ -380,29 +380,29 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 	}
 
-	private void buildDefaultToolbar(ActionRegistry actions)
+	private void buildDefaultToolbar(ChoicePanel actions)
 	{
 		actions.addGroup("TenDokument", "TenDokument");
 		Object obj;
-		keyHandler.bind(DefaultKeys.saveKey,"Zapis");
-		keyHandler.bind(DefaultKeys.cancelKey,"Anuluj");
+		selectionHandler.register(PosKeyDefinitions.saveKey,"Zapis");
+		selectionHandler.register(PosKeyDefinitions.cancelKey,"Anuluj");
 		boolean showMenuButton = AppSettings.getPrivileges().getAvailability(
 				PrivilegeController.showMenuButton) == AvailabilityStatus.AVAILABLE;
 		if (showMenuButton)
 		{
-			actions.addButton("Menu", IconRegistry.menuIcon, "pierwsza",
+			actions.addEntry("Menu", IconRegistry.menuIcon, "pierwsza",
 					"Menu", "TenDokument");
 		}
 		obj = getSaveKey();
-		keyHandler.bind((Key2)obj ,"Zapis");
-		actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
+		selectionHandler.register((Key2)obj ,"Zapis");
+		actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"),
 				IconRegistry.saveIcon, "Zapis", Messages2.getInstance()
 						.getString("TVEExternalDelivery.Zapis"),
 				"TenDokument");
 		obj = getPrintKey();
-		keyHandler.bind((Key2)obj ,"Wydruk");
-		actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
+		selectionHandler.register((Key2)obj ,"Wydruk");
+		actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "")
 				+ Messages2.getInstance().getString(
 						"TVEExternalDelivery.Wydruk_Dokumentu"),
@@ -413,19 +413,19 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		if (fuelInfoEnabled)
 		{
 			obj = getCommentKey();
-			keyHandler.bind((Key2)obj ,"AdditionalInfo");
-			actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
+			selectionHandler.register((Key2)obj ,"AdditionalInfo");
+			actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 					: "") + "Informacje o tankowaniu", IconRegistry.commentIcon,
 					"AdditionalInfo", "Informacje o tankowaniu", "TenDokument");
 		}
 		obj = getCommentKey();
-		keyHandler.bind((Key2)obj ,"AddDocComment");
-		actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
+		selectionHandler.register((Key2)obj ,"AddDocComment");
+		actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.commentIcon,
 				"AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 		obj = getCancelKey();
-		keyHandler.bind((Key2)obj ,"Zamknij");
-		actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
+		selectionHandler.register((Key2)obj ,"Zamknij");
+		actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon,
 				"Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
@@ -448,7 +448,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				+ ":"));
 		commentPanel.add(commentField);
 		SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 2,5,5,5,5);
-		return new CommentPanelHost(this);
+		return new PanelProvider4(this);
 	}
 
 	@Override
@@ -480,7 +480,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		VisualElementsFactory.addFocusHighlight(receiverArea);
 		receiverArea.setPreferredSize(new Dimension(200, 20));
 		receiverButton = new JButton("...");
-		receiverButton.addActionListener(new ReceiverButtonListener(this));
+		receiverButton.addActionListener(new ConfirmEntryListener(this));
 		receiverButton.setPreferredSize(new Dimension(30, 20));
 		receiverButton.setFocusable(true);
 		VisualElementsFactory.addFocusHighlight(receiverButton);
@@ -489,7 +489,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		payerArea.setPreferredSize(new Dimension(200, 20));
 		payerArea.setEditable(true);
 		payerButton = new JButton("...");
-		payerButton.addActionListener(new PayerButtonListener(this));
+		payerButton.addActionListener(new ConfirmPaymentListener(this));
 		payerButton.setPreferredSize(new Dimension(30, 20));
 		payerButton.setFocusable(true);
 		VisualElementsFactory.addFocusHighlight(payerButton);
@@ -497,14 +497,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				"TVEInternalIssue.Odbiorca")
 				+ ": ");
 		
-		receiverArea.addKeyListener(new ReceiverKeyListener(this));
-		payerArea.addKeyListener(new PayerKeyListener(this));
+		receiverArea.addKeyListener(new EnterKeyCommentListener(this));
+		payerArea.addKeyListener(new EnterKeyPaymentListener(this));
 		previewButton = new JButton("Podgląd");
 		previewButton.addActionListener(new PreviewButtonListener(this));
 		priceTypeCombo = new JComboBox(priceTypeNames);
-		priceTypeCombo.addActionListener(new PriceTypeComboListener(this));
+		priceTypeCombo.addActionListener(new SetSelectedIndexListener(this));
 		paymentFormCombo = new JComboBox(paymentFormNames);
-		paymentFormCombo.addActionListener(new PaymentFormComboListener(this));
+		paymentFormCombo.addActionListener(new PaymentMethodChangeListener(this));
 		// Selects the document's own payment form in the combo. If no method matches, the combo
 		// keeps its default selection.
 		aN();
@@ -571,7 +571,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				.addFocusHighlight(((JSpinner.DefaultEditor) saleDateField.getSpinner()
 						.getEditor()).getTextField());
 		((JSpinner.DefaultEditor) saleDateField.getSpinner().getEditor())
-				.getTextField().addKeyListener(new SaleDateKeyListener(this));
+				.getTextField().addKeyListener(new DateFieldKeyListener(this));
 		headerPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		headerPanel.add(issueDateLabel);
 		headerPanel.add(issueDateField);
@@ -659,7 +659,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		inputComponents.add(priceTypeCombo);
 		inputComponents.add(paymentFormCombo);
 		inputComponents.add(vatModeCombo);
-		return new ContentPanelHost(this);
+		return new EditablePanelAdapter(this);
 	}
 
 	final void aN()
@@ -748,10 +748,10 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				.addFocusHighlight(((JSpinner.DefaultEditor) paymentDateField.getSpinner()
 						.getEditor()).getTextField());
 		((JSpinner.DefaultEditor) paymentDateField.getSpinner().getEditor())
-				.getTextField().addKeyListener(new PaymentDateKeyListener(this));
+				.getTextField().addKeyListener(new DateFieldKeyListener(this));
 		((JSpinner.DefaultEditor) paymentDateField.getSpinner().getEditor())
 				.getTextField().addPropertyChangeListener(
-						new PaymentDateChangeListener(this));
+						new AmountChangeListener(this));
 	}
 
 	private JPanel wrapLabel(JLabel label)

@@ -17,7 +17,7 @@ class FasyShamal100Printer extends PosnetThermalPrinter {
      * transaction object, because printing on the returned transaction follows the header.
      */
     @Override
-    public Receipt15 printVatInvoice( Cashier cashier, String cashierOperatorCode, String transactionIdNum, Company company, String documentNumber, String buyerId, CalendarDate documentDate, InvoiceParty customerAddress, InvoiceParty deliveryAddress, String paymentType ) throws ReceiptHandledException {
+    public Receipt15 openReceipt( Cashier cashier, String cashierOperatorCode, String transactionIdNum, Company company, String documentNumber, String buyerId, CalendarDate documentDate, InvoiceParty customerAddress, InvoiceParty deliveryAddress, String paymentType ) throws ReceiptHandledException {
         // Zapewnij zresetowanie interfejsu drukarki
         if (needsReset()) {
             // Wykonaj polecenie resetu

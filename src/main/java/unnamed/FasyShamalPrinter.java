@@ -98,7 +98,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public DiscountMode3 getDiscountMode()
+	public DiscountMode3 getStatus3()
 	{
 		// With line discounts printed, the discount travels as its own field of the "%c" frame.
 		// Otherwise it is folded into the unit price; see printLineItem.
@@ -219,7 +219,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void closeSession(boolean aWithRestart, boolean aUnattended, String aPassword)
+	public void printText(boolean aWithRestart, boolean aUnattended, String aPassword)
 	{
 		if (aWithRestart) {
 			disconnect();
@@ -395,7 +395,7 @@ class FasyShamalPrinter
 	 * @throws ReceiptHandledException
 	 */
 	@Override
-	public Receipt15 beginTransaction(Cashier aCashier, String aSystemNumber, String aTransactionName, boolean aTraining,
+	public Receipt15 openDocument(Cashier aCashier, String aSystemNumber, String aTransactionName, boolean aTraining,
 		AirTicket airTicket, String aOrder)
 		throws ReceiptHandledException
 	{
@@ -475,7 +475,7 @@ class FasyShamalPrinter
 	 * Sprzedaz towaru/uslugi
 	 */
 	@Override
-	public void printSaleItem(Receipt15 aReceiptId, String aCode, String aName, TaxGroup aTaxGroup,
+	public void addItem(Receipt15 aReceiptId, String aCode, String aName, TaxGroup aTaxGroup,
 		INumber aQuantity, INumber aPrice, Discount3 aDiscount,
 		String[] aDiscountDescriptions,
 		String aAdditionalData, boolean aExemption)
@@ -493,7 +493,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printCancelItem(Receipt15 aReceiptId, String aCode, String aName, TaxGroup aTaxGroup,
+	public void addLine(Receipt15 aReceiptId, String aCode, String aName, TaxGroup aTaxGroup,
 		INumber aQuantity, INumber aPrice, Discount3 aDiscount)
 		throws ReceiptHandledException
 	{
@@ -556,7 +556,7 @@ class FasyShamalPrinter
 			}
 		} else {
 			// discount is included in the line value and unit price
-			discountGross = calculateLineAmount(aQuantity, aPrice, aDiscount, getDiscountMode());
+			discountGross = calculateLineAmount(aQuantity, aPrice, aDiscount, getStatus3());
 
 			// The unit price is recovered from the discounted line value. For example, 10.00 over
 			// 3 units gives 3.33, so price × quantity may differ from the line value by a cent. A
@@ -606,7 +606,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void applyLineDiscount(Receipt15 aReceiptId, String aCode, INumber aQuantity, INumber aPrice,
+	public void addDiscount(Receipt15 aReceiptId, String aCode, INumber aQuantity, INumber aPrice,
 		Discount3 aDiscount)
 		throws ReceiptHandledException
 	{
@@ -620,7 +620,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void applyLineSurcharge(Receipt15 aReceiptId, String aCode, INumber aQuantity, INumber aPrice)
+	public void addFee(Receipt15 aReceiptId, String aCode, INumber aQuantity, INumber aPrice)
 		throws ReceiptHandledException
 	{
 		if (aReceiptId != null && ((PrintLine2) aReceiptId).printed) {
@@ -653,7 +653,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public PrintResult printTotal(Receipt15 aReceiptId, INumber aTotal, Discount3 aDiscount,
+	public PrintResult createReport(Receipt15 aReceiptId, INumber aTotal, Discount3 aDiscount,
 		Payment4[] aPayments, ReceiptExtra[] aReceiptExtra)
 		throws ReceiptHandledException
 	{
@@ -876,7 +876,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void flushBuffer(int aLineCount)
+	public void setTimeout(int aLineCount)
 	{
 		try {
 			// Five paper-feed commands are sent per requested line. A failure stops the loop and
@@ -917,7 +917,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printCashStatus(ShiftReport aReport)
+	public void removeConfig(ShiftReport aReport)
 		throws ReceiptHandledException
 	{
 		// 6 s timeout, since the report prints several lines. The operator name is converted to
@@ -932,7 +932,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printDailyTotals(Totalizer[] aDailyAmounts, Cashier aClerkId, String aClerkName)
+	public void printPayments(Totalizer[] aDailyAmounts, Cashier aClerkId, String aClerkName)
 		throws ReceiptHandledException, PrinterException2
 	{
 		CalendarDate date = DateFactory.now();
@@ -959,7 +959,7 @@ class FasyShamalPrinter
 	 * @param aDetailed full report
 	 */
 	@Override
-	public void printPeriodicReport(CalendarDate aStartDate, CalendarDate aEndDate, PeriodicReportOptions aDetailed)
+	public void exportReport(CalendarDate aStartDate, CalendarDate aEndDate, PeriodicReportOptions aDetailed)
 		throws ReceiptHandledException
 	{
 		// These fields are not zero-padded, unlike the daily report: a year ending in 5 is sent as
@@ -1038,7 +1038,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printBillAcceptance(ExtendedTransactionInfo aTransaction, boolean protect)
+	public void handlePrepaid(ExtendedTransactionInfo aTransaction, boolean protect)
 		throws ProcessException
 	{
 		throw new ProcessException(
@@ -1057,7 +1057,7 @@ class FasyShamalPrinter
 	public void printShiftStatus(ShiftReport aParams)
 		throws ReceiptHandledException
 	{
-		printCashStatus(aParams);
+		removeConfig(aParams);
 	}
 
 	/*
@@ -1124,13 +1124,13 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public boolean isVatRateSupported(String aCode, TaxGroup aTaxGroup)
+	public boolean isSupported(String aCode, TaxGroup aTaxGroup)
 	{
 		return true;
 	}
 
 	@Override
-	public void printItemDiscounts(Receipt15 aReceiptId, LineDiscount[] aDiscounts, boolean aProtect, boolean aMultiDiscounts)
+	public void addPayments(Receipt15 aReceiptId, LineDiscount[] aDiscounts, boolean aProtect, boolean aMultiDiscounts)
 		throws ReceiptHandledException
 	{
 		throw new ReceiptHandledException(
@@ -1138,7 +1138,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void onCardReport(ReceiptData4 aReceiptData, ReceiptType2 cardReportType)
+	public void printOrder(ReceiptData4 aReceiptData, ReceiptType2 cardReportType)
 	{
 		// ignore
 	}

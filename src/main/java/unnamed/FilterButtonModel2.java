@@ -45,7 +45,7 @@ class FilterButtonModel2 implements ButtonListSpec
 			KeyItem key = new KeyItem();
 			// Text is HTML with a red font, e.g. "<font...>A1 - Name"; isHtmlText returns true to
 			// match.
-			key.code = "<font color=\"#FF0000\">" + model.getCode(i) + " - " + model.getName(i);
+			key.code = "<font color=\"#FF0000\">" + model.getTerminalCode(i) + " - " + model.getTerminalName(i);
 			key.subtitle = key.code;
 			key.icon = null;
 			key.keyboardKey = null;

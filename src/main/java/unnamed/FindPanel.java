@@ -78,10 +78,10 @@ class FindPanel
     this.dialog = view;
     
     // OK uses the close button's key and Cancel uses the find button's key.
-    this.okButton = this.host.createKeyButton(this.panel, this.owner.labels.getCloseButton());
+    this.okButton = this.host.createKeyButton(this.panel, this.owner.m_keys.getCloseButton());
     this.okButton.setText("OK");
     
-    this.cancelButton = this.host.createKeyButton(this.panel, this.owner.labels.getFindButton());
+    this.cancelButton = this.host.createKeyButton(this.panel, this.owner.m_keys.getFindButton());
     this.cancelButton.setText("Anuluj");
     
     this.cancelButton.addActionListener(new ResetSearchListener(this));

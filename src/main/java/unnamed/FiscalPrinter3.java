@@ -136,4 +136,19 @@ public interface FiscalPrinter3
     int getStatus();
 
     void setEventSink(OperationMonitor sink);
+
+    void initialize() throws ReceiptHandledException;
+    void printSubTotal() throws ReceiptHandledException;
+    void printTotalCash() throws ReceiptHandledException;
+
+    /**
+     * Capabilities of the device asked by remote printers; like the status queries they declare no
+     * checked exception.
+     */
+    boolean isPackageFractionalQuantityAllowed();
+    boolean isDepositInFirstLineAllowed();
+    boolean isDepositReturnedInFirstLineAllowed();
+    boolean isDepositAsOnlyItemAllowed();
+    boolean isZeroTotalizersAllowed();
+    boolean isCashCalculated();
 }

@@ -25,13 +25,13 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     private final int lineWidth2 = 20;
 
     @Override
-    public void initialize4() {
+    public void initialize() {
         // The guard makes the method idempotent: the setup below runs once per instance until
         // initialized is cleared.
         if (!initialized) {
             // Clock synchronisation is switched off before the base initialisation runs.
             clockSyncEnabled = false;
-            super.initialize4();
+            super.initialize();
             try {
                 // Sends parameter 8 with value 0 through the ^c command. A failure is only logged,
                 // so initialisation still completes.
@@ -46,7 +46,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier cashier, String operatorCode,
+    public Receipt15 openReceipt(Cashier cashier, String operatorCode,
             String registerNumber, Company seller, String receiptRef,
             String comment, CalendarDate transactionDate, InvoiceParty recipient, InvoiceParty billTo, String reason)
             throws PrinterException2 {
@@ -227,7 +227,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public PrintResult finishReceipt(Receipt15 transactionInstance, INumber requestedTotal,
+    public PrintResult createReport(Receipt15 transactionInstance, INumber requestedTotal,
             Discount3 globalDiscount, Payment4[] payments, ReceiptExtra[] additionalInfo)
             throws PrinterException2 {
 
@@ -453,7 +453,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public PrintResult printInvoicePayments(InvoiceData invoice, Payment4[] dayRecords, boolean renewAuth)
+    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] dayRecords, boolean renewAuth)
             throws PrinterException2 {
         int fontCode = 200;
         String extra = "", trackingNum = "";
@@ -912,7 +912,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printTransportOrder(TransactionContext payload, String tableId, String empName, boolean voided, boolean requiresConfirmation) throws DeliveryPrintException {
+    public void handleEntry(TransactionContext payload, String tableId, String empName, boolean voided, boolean requiresConfirmation) throws DeliveryPrintException {
 
         int fontCode = 200;
 
@@ -1105,7 +1105,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printOrderNumber(int orderNumber, String cashierId, String clientName) throws OrderNumberPrintException {
+    public void handleRecord(int orderNumber, String cashierId, String clientName) throws OrderNumberPrintException {
 
         int fontCode = 200;
         try {
@@ -1147,11 +1147,11 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printSalesReport(ShiftReport dailyReport) throws PrinterException2 {
+    public void setConfig(ShiftReport dailyReport) throws PrinterException2 {
         // Only the "EXTENDED" report mode uses this layout. Every other mode uses the inherited
         // report.
         if (!this.reportMode.equals("EXTENDED")) {
-            super.printSalesReport(dailyReport);
+            super.setConfig(dailyReport);
         } else {
             int fontCode = 200;
 
@@ -1314,7 +1314,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printLoyaltyConfirmation(ReceiptData5 cardIssue) throws CardException2 {
+    public void print(ReceiptData5 cardIssue) throws CardException2 {
 
         int fontCode = 200;
 
@@ -1555,7 +1555,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // instead.
         if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
                 && approvalTransaction.getDccConversionRate() != null && !approvalTransaction.getDccConversionRate().isZero()) {
-            printSignatureSlip(approvalTransaction, reprint);
+            addTransaction(approvalTransaction, reprint);
             return;
         }
 
@@ -1591,7 +1591,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printSignatureSlip(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
+    public void addTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         int fontCode = 200;
         try {
 
@@ -1692,7 +1692,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // A currency-conversion transaction gets the contactless slip instead.
         if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
                 && approvalTransaction.getDccConversionRate() != null && !approvalTransaction.getDccConversionRate().isZero()) {
-            printContactlessSlip(approvalTransaction, reprint);
+            printTransaction(approvalTransaction, reprint);
             return;
         }
 
@@ -1733,7 +1733,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printContactlessSlip(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         int fontCode = 200;
 
         try {           // Drukowanie na slip

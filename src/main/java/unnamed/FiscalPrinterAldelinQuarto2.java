@@ -20,27 +20,27 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public boolean supportsCardPayments() {
+    public boolean isCashCalculated() {
         return true;
     }
 
     @Override
-    public boolean supportsCashback() {
+    public boolean isDepositAsOnlyItemAllowed() {
         return true;
     }
 
     @Override
-    public boolean supportsPackaging() {
+    public boolean isDepositInFirstLineAllowed() {
         return true;
     }
 
     @Override
-    public boolean supportsExchange() {
+    public boolean isDepositReturnedInFirstLineAllowed() {
         return true;
     }
 
     @Override
-    public boolean allowsFractionalQuantity() {
+    public boolean isPackageFractionalQuantityAllowed() {
         return true;
     }
 
@@ -59,8 +59,8 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void initialize4() throws ReceiptHandledException, PrinterException2 {
-        super.initialize4();
+    public void initialize() throws ReceiptHandledException, PrinterException2 {
+        super.initialize();
         writeLine(wrapWithChecksum(""));
     }
 
@@ -308,7 +308,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void addPackaging(Receipt15 aTransaction, String aName,
+    public void addDiscount(Receipt15 aTransaction, String aName,
                              INumber aPackage, INumber aVisiblePrice,
                              Discount3 aDiscount)
             throws ReceiptHandledException {
@@ -322,7 +322,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
         INumber totalPackageValue = aVisiblePrice.round(2);
 
-        if (!allowsFractionalQuantity() && aPackage.getPrecission() < 0) {
+        if (!isPackageFractionalQuantityAllowed() && aPackage.getPrecission() < 0) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
@@ -341,7 +341,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void addPackagingWithoutTax(Receipt15 aTransaction, String aName,
+    public void addFee(Receipt15 aTransaction, String aName,
                                        INumber aPackage, INumber aVisiblePrice)
             throws ReceiptHandledException {
         int skuCode=0;
@@ -350,7 +350,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         }
         checkTransactionOwner(aTransaction);
         INumber totalPackageValue = aVisiblePrice.round(2);
-        if (!allowsFractionalQuantity() && aPackage.getPrecission() < 0) {
+        if (!isPackageFractionalQuantityAllowed() && aPackage.getPrecission() < 0) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
@@ -381,7 +381,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public PrintResult finishReceipt(Receipt15 receipt, INumber amountReceived,
+    public PrintResult createReport(Receipt15 receipt, INumber amountReceived,
                                      Discount3 discount,
                                      Payment4[] payments,
                                      ReceiptExtra[] additionalLines)
@@ -627,7 +627,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
   @Override
-  public void printSalesReport(ShiftReport aCashStatus) throws ReceiptHandledException {
+  public void setConfig(ShiftReport aCashStatus) throws ReceiptHandledException {
       formatSummary(aCashStatus);
       printSalesSummary(aCashStatus);
       if(closeAfterReport) {
@@ -763,7 +763,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void setClock(Totalizer[] aDailyReports, Cashier ncashier,
+    public void printPayments(Totalizer[] aDailyReports, Cashier ncashier,
                          String nNumber)
             throws ReceiptHandledException, DateException, PrinterException2 {
         openPort();
@@ -871,11 +871,11 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 printLineWith(lineType, 14, aSlipData.getTelecode()   );
             }
 
-            printCommand(lineType);
+            setTimeout(lineType);
 
             if(aSlipData.getTransactionCode().length()!=0) {
                 printLineWith(lineType, 22, aSlipData.getTransactionCode());
-                printCommand(lineType);
+                setTimeout(lineType);
             }
 
             if( aSlipData.getExpiryDate()!=null ) {
@@ -906,12 +906,12 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             }
 
             if( aSlipData.getProviderTransactionId().length()!=0 ) {
-                printCommand(lineType);
+                setTimeout(lineType);
                 printLines(lineType, 31, new String[0] );
-                printCommand(lineType);
+                setTimeout(lineType);
                 printLines(lineType, 32, new String[0] );
                 printLines(lineType, 33, new String[0] );
-                printCommand(lineType);
+                setTimeout(lineType);
             }
 
             if (!aCopy && aSlipData.getTransactionCode().length() > 0) {
@@ -940,7 +940,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void printInvoice(ExtendedTransactionInfo aSlipData,
+    public void handlePrepaid(ExtendedTransactionInfo aSlipData,
         boolean aCopy)
             throws ProcessException, PrinterException2 {
 
@@ -990,13 +990,13 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 printLineWith(lineType, 4, aSlipData.getCardOperator());
             }
 
-            printCommand(lineType);
+            setTimeout(lineType);
 
            printLineWith(lineType, 5, applyVariables(aSlipData.getTitle())+MessageBundle13.getInstance().getString(
                    "TFiscalPrinterAldelinQuarto._dla_")+
                    applyVariables(aSlipData.getCustomerName()));
 
-            printCommand(lineType);
+            setTimeout(lineType);
 
             String copyMark = aCopy ? MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.KOPIA") : MessageBundle13.getInstance().getString(
@@ -1005,7 +1005,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     applyVariables(String.format(MessageBundle13.getInstance().getString(
                             "TFiscalPrinterAldelinQuarto.%s_POTWIERDZENIA_ZAPLATY_nr"), copyMark, aSlipData.getDocumentNumber())), 76));
 
-            printCommand(lineType);
+            setTimeout(lineType);
 
             if( !aSlipData.getPaymentAmount().isZero() ) {
                 printLineWith(lineType, 7, aSlipData.getPaymentAmount().toStringFormatted("0.00"));
@@ -1019,7 +1019,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             printLineWith(lineType, 13, aSlipData.getTotalAmount().toStringFormatted("0.00"));
 
-            printCommand(lineType);
+            setTimeout(lineType);
 
             printLineWith(lineType, 17, StringUtils.alignToWidth(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.Kod_kreskowy") + aSlipData.getTransactionCode(), 40));
@@ -1036,7 +1036,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier cashier, String operatorCode, String transactionInfo,
+    public Receipt15 openReceipt(Cashier cashier, String operatorCode, String transactionInfo,
                                    Company id, String cashierIdentifier, String contractNumber,
                                    CalendarDate invoiceDate, InvoiceParty address, InvoiceParty address2,
                                    String invoiceType)
@@ -1079,7 +1079,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void addSaleLineDetailed(Receipt15 fiscalReceipt, String name,
+    public void printLine(Receipt15 fiscalReceipt, String name,
                                     String eanCode, TaxGroup taxGroup, INumber amount,
                                     INumber price, Discount3 discount, String[] flags,
                                     String discountCodeId)
@@ -1095,10 +1095,10 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void closeReceipt(Receipt15 receipt, INumber amountReceived, Discount3 discount,
+    public void printPayment(Receipt15 receipt, INumber amountReceived, Discount3 discount,
 		                      Payment4[] payments, ReceiptExtra[] additionalLines)
             throws ReceiptHandledException {
-        finishReceipt((receipt), null, discount, payments, additionalLines);
+        createReport((receipt), null, discount, payments, additionalLines);
     }
 
     @Override
@@ -1108,9 +1108,9 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void cancelReceipt() throws ReceiptHandledException {
+    public void cancel() throws ReceiptHandledException {
         airTicket = null;
-        super.cancelReceipt();
+        super.cancel();
     }
 
     protected String formatRecipient(String soruceStr, String street, String city, int MAX_TEXT_LENGTH) {

@@ -112,7 +112,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
         // or zero, the generic layout below is used.
         if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&  
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
-            printSignatureSlip(transaction, printCopy);
+            addTransaction(transaction, printCopy);
             return;
         }
 
@@ -207,7 +207,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     {
         if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
-            printContactlessSlip(transaction, printCopy);
+            printTransaction(transaction, printCopy);
             return;
         }
 
@@ -437,7 +437,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
      * lines of at most 35 characters and prints each line on line 37 of printout 22.
      */
     @Override
-    public void printDepositConfirmation(TelekodPrintout document, boolean copy) throws FiscalPrintException {
+    public void handleTelekod(TelekodPrintout document, boolean copy) throws FiscalPrintException {
         try {        
             final StringBuilder text = new StringBuilder();
             text.append("\n");        
@@ -503,7 +503,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public void printInvoice(ExtendedTransactionInfo bill_acceptance, boolean copy) throws FiscalPrintException {
+    public void handlePrepaid(ExtendedTransactionInfo bill_acceptance, boolean copy) throws FiscalPrintException {
         // Only ACCEPT_BILL actions print. Every other action returns without output or error.
         if (bill_acceptance.getAction() != BillAction.ACCEPT_BILL) {
             return;
@@ -608,7 +608,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
 
     @Override
-    public void setClock(Totalizer[] reports, Cashier operator, String operator_id)
+    public void printPayments(Totalizer[] reports, Cashier operator, String operator_id)
             throws PrinterException2, ReceiptHandledException {
         // The port is opened first because the current printer clock is read before the command is
         // built.
@@ -705,7 +705,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
                 // Only codes 2 and 4 fall through to another pass. Code 0 means the status byte
                 // reported failure but no error code came back, and that is reported as "printer
                 // not responding".
-                error_code = getErrorCode();
+                error_code = getProtocolVersion();
                 if(error_code == 2 || error_code == 4) {
                     // try again
                 }
@@ -727,7 +727,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public PrintResult printPaymentReport(InvoiceData invoice, Payment4[] payments, boolean isCopy) throws PrinterException2
+    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean isCopy) throws PrinterException2
     {
         // The invoice is printed on printout 42. Every text line uses line 19, and the layout
         // assumes a width of 38 characters.

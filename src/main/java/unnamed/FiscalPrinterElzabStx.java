@@ -88,7 +88,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void logStatus(boolean first, boolean second, String text) {
+    public void printText(boolean first, boolean second, String text) {
     }
 
     protected void connectPort() throws PrinterException2, ReceiptHandledException {
@@ -107,7 +107,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             if (this.currentTransaction == null && this.isStatusSupported()) {
-                this.cancelReceipt();
+                this.cancel();
             }
 
             if (!this.initialized) {
@@ -192,9 +192,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 openReceipt(Cashier operator, String title, String systemNumber, boolean flag, AirTicket flightInfo, String text) throws PrinterException2, ReceiptHandledException {
+    public Receipt15 openDocument(Cashier operator, String title, String systemNumber, boolean flag, AirTicket flightInfo, String text) throws PrinterException2, ReceiptHandledException {
         this.logMessage("", MessageBundle13.getInstance().getString("") + systemNumber + " #################", 1);
-        PrinterStatusInfo status = this.readPrinterStatus(1);
+        PrinterStatusInfo status = this.getTotalizerReport(1);
         this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getLastReceiptNumber(), 1);
         if (this.currentTransaction != null) {
             this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu!!!"), 0);
@@ -222,7 +222,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean isVatRateAccepted(String name, VatRate2 vatRate) {
+    public boolean isVatRateAccepted(String name, TaxGroup vatRate) {
         try {
             this.getFontCode(vatRate);
             return true;
@@ -232,16 +232,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printItem(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean lineOption) throws PrinterException2, ReceiptHandledException {
+    public void printItem(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean lineOption) throws PrinterException2, ReceiptHandledException {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false, lineOption);
     }
 
     @Override
-    public void printItemSimple(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
+    public void printItemSimple(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, new String[0], "", true, true);
     }
 
-    protected void printItemLine(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean storno, boolean lineOption) throws PrinterException2, ReceiptHandledException {
+    protected void printItemLine(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean storno, boolean lineOption) throws PrinterException2, ReceiptHandledException {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             String description = new String();
@@ -348,7 +348,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDiscounts(Receipt15 transaction, LineDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2, ReceiptHandledException {
+    public void addPayments(Receipt15 transaction, LineDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2, ReceiptHandledException {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             FiscalLine line = (FiscalLine) this.currentTransaction;
@@ -417,12 +417,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPositionSimple(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
+    public void addDiscount(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
         this.printPositionLine(transaction, name, quantity, price, false);
     }
 
     @Override
-    public void printPosition(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2, ReceiptHandledException {
+    public void addFee(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2, ReceiptHandledException {
         this.printPositionLine(transaction, name, quantity, price, true);
     }
 
@@ -456,7 +456,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult printReceiptSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    public PrintResult createReport(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction != null && ((FiscalLine) transaction).active) {
             return PrinterFactory3.createEmptyResult();
@@ -486,10 +486,10 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void cancelReceipt() {
+    public void cancel() {
         try {
             if (this.currentTransaction != null) {
-                PrinterStatusInfo status = this.readPrinterStatus(1);
+                PrinterStatusInfo status = this.getTotalizerReport(1);
                 if (((FiscalLine) this.currentTransaction).index == status.getLastReceiptNumber() - 1) {
                     this.logMessage("", MessageBundle13.getInstance().getString(""), 0);
                     throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
@@ -504,7 +504,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier operator, String title, String systemNumber, Company buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2, ReceiptHandledException {
+    public Receipt15 openReceipt(Cashier operator, String title, String systemNumber, Company buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2, ReceiptHandledException {
         this.bankAccount = buyer.getBankAccount();
         this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
         this.sendCommand("", new DataField[]{new DataField("", "0")}).expectField("");
@@ -530,7 +530,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSimpleItem(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text) throws PrinterException2, ReceiptHandledException {
+    public void printSimpleItem(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text) throws PrinterException2, ReceiptHandledException {
         if (this.operationMode == OperationMode.BASIC) {
             this.printItem(transaction, name, unit, vatRate, quantity, getDiscountedValue(quantity, price, discount, this.getDiscountMode()).divideStd(quantity, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), new String[0], "", false);
         } else {
@@ -540,7 +540,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    public void printPayment(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction == null || !((FiscalLine) transaction).active) {
             for (String paymentLine : this.buildPaymentLines(payments, true)) {
@@ -563,7 +563,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult printInvoice(InvoiceData invoice, Payment4[] payments, boolean copy) throws PrinterException2 {
+    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean copy) throws PrinterException2 {
         new String();
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText(invoice.getNumberPrefix() + " " + invoice.getNumber(), true, true));
@@ -854,18 +854,18 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDailyReport(Totalizer[] data, Cashier operator, String text) throws PrinterException2, ReceiptHandledException {
+    public void printPayments(Totalizer[] data, Cashier operator, String text) throws PrinterException2, ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", "1"), new DataField("", "1")});
     }
 
     @Override
-    public void printPeriodicReport(CalendarDate from, CalendarDate to, PeriodicReportOptions options) throws PrinterException2, ReceiptHandledException {
+    public void exportReport(CalendarDate from, CalendarDate to, PeriodicReportOptions options) throws PrinterException2, ReceiptHandledException {
         String monthText = from.format2("");
         String fromText = from.format2("");
         String toText = to.format2("");
         String reportType = options != PeriodicReportOptions.MONTHLY_FULL && options != PeriodicReportOptions.FULL ? "3" : "1";
         String range = options != PeriodicReportOptions.MONTHLY_FULL && options != PeriodicReportOptions.MONTHLY_SUMMARY ? "" + fromText + "" + toText : "" + monthText;
-        this.readPrinterDate();
+        this.getPrinterClock();
         int timeoutPerDay = 5000;
         int days;
         if (options != PeriodicReportOptions.MONTHLY_FULL && options != PeriodicReportOptions.MONTHLY_SUMMARY) {
@@ -881,7 +881,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printVouchers(PromotionEntry coupon, String register) throws CouponException {
+    public void process(PromotionEntry coupon, String register) throws CouponException {
         try {
             String currency = "";
             if (coupon.getReference() != null && coupon.getReference().length() > 0) {
@@ -1186,7 +1186,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCashStatus(ShiftReport status) throws PrinterException2 {
+    public void removeConfig(ShiftReport status) throws PrinterException2 {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText("RAPORT STANU KASY", true, true));
         labels.addLabelList(this.formatter.formatBlank());
@@ -1736,7 +1736,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printTopUpSlip(TelekodPrintout document, boolean copy) throws FiscalPrintException {
+    public void handleTelekod(TelekodPrintout document, boolean copy) throws FiscalPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addLabelList(this.formatter.formatText("POTWIERDZENIE DO\u0141ADOWANIA", true, true));
@@ -1788,7 +1788,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printBillPayment(ExtendedTransactionInfo document, boolean copy) throws FiscalPrintException {
+    public void handlePrepaid(ExtendedTransactionInfo document, boolean copy) throws FiscalPrintException {
         if (document.getAction() == BillAction.ACCEPT_BILL) {
             try {
                 LabelList labels = new LabelList();
@@ -1914,7 +1914,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printKitchenOrder(KitchenOrder order) throws KitchenOrderException {
+    public void handle(KitchenOrder order) throws KitchenOrderException {
         try {
             LabelList labels = new LabelList();
             String title = "ZAM\u00d3WIENIE";
@@ -2072,7 +2072,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printTransportOrder(TransactionContext order, String kitchenOrder, String driverName, boolean alternateTitle, boolean extraTitle) throws DeliveryPrintException {
+    public void handleEntry(TransactionContext order, String kitchenOrder, String driverName, boolean alternateTitle, boolean extraTitle) throws DeliveryPrintException {
         try {
             LabelList labels = new LabelList();
             if (alternateTitle) {
@@ -2135,7 +2135,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOrderNumber(int orderNumber, String cashier, String table) throws OrderNumberPrintException {
+    public void handleRecord(int orderNumber, String cashier, String table) throws OrderNumberPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addLabelList(this.formatter.formatText("NUMER ZLECENIA", true, true));
@@ -2167,7 +2167,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printLoyaltyConfirmation(ReceiptData5 issue) throws CardException2 {
+    public void print(ReceiptData5 issue) throws CardException2 {
         try {
             LabelList labels = new LabelList();
             labels.addLabelList(this.formatter.formatText("POTWIERDZENIE WYDANIA KARTY", true, true));
@@ -2233,7 +2233,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printNumber(int number) throws PrinterException2, ReceiptHandledException {
+    public void setTimeout(int number) throws PrinterException2, ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", "" + number)});
     }
 
@@ -2246,7 +2246,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public CalendarDate readPrinterDate() throws PrinterException2, ReceiptHandledException {
+    public CalendarDate getPrinterClock() throws PrinterException2, ReceiptHandledException {
         Packet response = this.sendCommand("", new DataField[0]);
 
         try {
@@ -2262,7 +2262,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrinterStatusInfo readPrinterStatus(int flags) throws PrinterException2, ReceiptHandledException {
+    public PrinterStatusInfo getTotalizerReport(int flags) throws PrinterException2, ReceiptHandledException {
         int rateCount = 0;
         if (this.vatRates.length == 0) {
             this.initPrinter();
@@ -2376,7 +2376,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    protected char getFontCode(VatRate2 vatRate) throws PrinterException2 {
+    protected char getFontCode(TaxGroup vatRate) throws PrinterException2 {
         if (this.vatRates.length == 0) {
             throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Lista_stawek_VAT_nie_zostala_sciagnieta_z_drukarki"));
         } else {

@@ -17,7 +17,7 @@ public class FiscalPrinterEpson810
 
 // <editor-fold defaultstate="collapsed" desc="finishReceipt()">
   @Override
-  public PrintResult finishReceipt(Receipt15 receipt, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extra) throws ReceiptHandledException {
+  public PrintResult createReport(Receipt15 receipt, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extra) throws ReceiptHandledException {
     int DOS_DISC_PERCENTAGE = 1, DOS_DISC_VALUE = 3, DOS_SURCH_PERCENTAGE = 2, DOS_SURCH_VALUE = 4;
     int DOS_NONE = 0;
     String paymentOperationIDs = "", paymentAmounts = "", paymentNames = "";
@@ -376,7 +376,7 @@ public class FiscalPrinterEpson810
 
 // <editor-fold defaultstate="collapsed" desc="printVatInvoice()">
   @Override
-  public Receipt15 printVatInvoice(Cashier cashier, String operatorName, String invoiceNumber,
+  public Receipt15 openReceipt(Cashier cashier, String operatorName, String invoiceNumber,
           Company company,
           String taxid,
           String description,
@@ -421,7 +421,7 @@ public class FiscalPrinterEpson810
   }
 
   @Override
-  public void printInvoiceLine(Receipt15 invoice, String index, String name, TaxGroup taxGroup, INumber price, INumber quantity, Discount3 discount, String[] notes, String pkwiu)
+  public void printLine(Receipt15 invoice, String index, String name, TaxGroup taxGroup, INumber price, INumber quantity, Discount3 discount, String[] notes, String pkwiu)
           throws ReceiptHandledException {
     // make sure the discount is applied before passing to addSaleLineDetailed()
     INumber lineValue =
@@ -437,7 +437,7 @@ public class FiscalPrinterEpson810
   }
 
   @Override
-  public void printInvoiceSummary(Receipt15 duplicate, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extra)
+  public void printPayment(Receipt15 duplicate, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extra)
           throws ReceiptHandledException {
 
     sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + total, 0);
@@ -717,7 +717,7 @@ public class FiscalPrinterEpson810
       }
 
     } else {
-      printSignatureSlip(info, repeat);
+      addTransaction(info, repeat);
     }
   }
 
@@ -801,7 +801,7 @@ public class FiscalPrinterEpson810
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
       }
     } else {
-      printContactlessSlip(info, repeat);
+      printTransaction(info, repeat);
     }
   }
 
@@ -917,7 +917,7 @@ public class FiscalPrinterEpson810
 
 // <editor-fold defaultstate="collapsed" desc="Accessors">
   @Override
-  public DiscountMode3 getDiscountType() {
+  public DiscountMode3 getStatus3() {
     if (isDiscountInValue == true)
       return DiscountMode3.DISCOUNT_IN_VALUE_1;
     else

@@ -116,26 +116,26 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void initialize4() {
+    public void initialize() {
     }
 
     @Override
-    public boolean supportsCardPayments() {
+    public boolean isCashCalculated() {
         return true;
     }
 
     @Override
-    public boolean supportsCashback() {
+    public boolean isDepositAsOnlyItemAllowed() {
         return true;
     }
 
     @Override
-    public boolean supportsPackaging() {
+    public boolean isDepositInFirstLineAllowed() {
         return false;
     }
 
     @Override
-    public boolean supportsExchange() {
+    public boolean isDepositReturnedInFirstLineAllowed() {
         return true;
     }
 
@@ -144,7 +144,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void closeIfRequested(boolean closePort, boolean logout, String user) {
+    public void printText(boolean closePort, boolean logout, String user) {
     }
 
     @Override
@@ -154,29 +154,29 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean allowsFractionalQuantity() {
+    public boolean isPackageFractionalQuantityAllowed() {
         return true;
     }
 
     @Override
-    public boolean hasOpenReceipt() {
+    public boolean isReady2() {
         // Open-receipt state lives only in this object; the status object from getStatus always
         // reports a closed receipt regardless.
         return currentReceipt != null;
     }
 
     @Override
-    public PrinterStatusInfo getStatus(int timeoutMs) {
+    public PrinterStatusInfo getTotalizerReport(int timeoutMs) {
         return new DefaultPrinterStatus(this);
     }
 
     @Override
-    public CalendarDate getStatusInfo() {
+    public CalendarDate getPrinterClock() {
         return DateFactory.now();
     }
 
     @Override
-    public void cancelReceipt() {
+    public void cancel() {
         // Drops the receipt without printing anything.
         this.currentReceipt = null;
     }
@@ -216,32 +216,32 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDepositConfirmation(TelekodPrintout document, boolean deposit) throws FiscalPrintException {
+    public void handleTelekod(TelekodPrintout document, boolean deposit) throws FiscalPrintException {
         throw new FiscalPrintException(unsupportedMessage("pokwitowań prepaid"));
     }
 
     @Override
-    public void printInvoice(ExtendedTransactionInfo document, boolean deposit) throws FiscalPrintException {
+    public void handlePrepaid(ExtendedTransactionInfo document, boolean deposit) throws FiscalPrintException {
         throw new FiscalPrintException(unsupportedMessage("pokwitowań zapłaty za rachunki przy kasie"));
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier operator, String sellerNIP, String buyerNIP, Company buyerAddress, String invoiceNumber, String photosNumber, CalendarDate date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
+    public Receipt15 openReceipt(Cashier operator, String sellerNIP, String buyerNIP, Company buyerAddress, String invoiceNumber, String photosNumber, CalendarDate date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public void printInvoiceLine(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount3 discount, String[] exemption2, String gtu) throws PrinterException2 {
+    public void printInvoiceLine(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption2, String gtu) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public void printInvoiceSummary(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] extraPayments, ReceiptExtra[] paymentLines) throws PrinterException2 {
+    public void printPayment(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] extraPayments, ReceiptExtra[] paymentLines) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public PrintResult printPaymentReport(InvoiceData data, Payment4[] restPayments, boolean printIfFiscalDayClosed) throws PrinterException2 {
+    public PrintResult closeReceipt(InvoiceData data, Payment4[] restPayments, boolean printIfFiscalDayClosed) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
@@ -255,7 +255,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * chainNumber argument is not used.
      */
     @Override
-    public Receipt15 beginReceipt(Cashier operator, String header, String paymentData, boolean alreadyPaid, AirTicket flightInfo, String chainNumber) {
+    public Receipt15 openDocument(Cashier operator, String header, String paymentData, boolean alreadyPaid, AirTicket flightInfo, String chainNumber) {
         currentReceipt = new ValueList3(this.seller, operator, header, paymentData, alreadyPaid, flightInfo, addLines, this.printLineDiscount, this.vatLetterOnReceipt, false);
         return currentReceipt;
     }
@@ -264,7 +264,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt argument is ignored; lines always go to currentReceipt.
      */
     @Override
-    public void addSaleLineDetailed(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount3 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
+    public void addSaleLineDetailed(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.addSaleLine(name, unit, vat, price, quantity, discount);
         }
@@ -278,7 +278,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * text also says.
      */
     @Override
-    public void addSale(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount3 discount) throws PrinterException2 {
+    public void addSale(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.removeSaleLine(name, unit, vat, price, quantity, discount);
         }
@@ -288,7 +288,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void addPackaging(Receipt15 receipt, String code, INumber count, INumber price, Discount3 discount) throws PrinterException2 {
+    public void addDiscount(Receipt15 receipt, String code, INumber count, INumber price, Discount3 discount) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.addPackaging(code, count, price, discount);
         }
@@ -302,7 +302,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * line.
      */
     @Override
-    public void addPackagingWithoutTax(Receipt15 receipt, String packCode, INumber count, INumber price) throws PrinterException2 {
+    public void addFee(Receipt15 receipt, String packCode, INumber count, INumber price) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.addPackagingWithoutTax(packCode, count, price);
         }
@@ -315,7 +315,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt is totalled first, then printed with the FiscalReceipt format.
      */
     @Override
-    public PrintResult finishReceipt(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+    public PrintResult createReport(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.finishReceipt(amount, discount, payments, extraLines);
         }
@@ -340,7 +340,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * format. The operator and password are not used.
      */
     @Override
-    public void setClock(Totalizer[] dailyReports, Cashier operator, String password) throws PrinterException2 {
+    public void printPayments(Totalizer[] dailyReports, Cashier operator, String password) throws PrinterException2 {
         try {
             printToTarget(new DocumentFormData(this.seller, dailyReports), "FiscalDailyReport");
         }
@@ -350,7 +350,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printReport(CalendarDate startDate, CalendarDate endDate, PeriodicReportOptions options) {
+    public void exportReport(CalendarDate startDate, CalendarDate endDate, PeriodicReportOptions options) {
     }
 
     /**
@@ -358,7 +358,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * report type handed to the adapter.
      */
     @Override
-    public void printSalesReport(ShiftReport status) throws PrinterException2 {
+    public void setConfig(ShiftReport status) throws PrinterException2 {
         try {
             printToTarget(new FiscalReportAdapter(this.seller, status, ReportType.htCustomReport), "FiscalCustomReport");
         }
@@ -368,7 +368,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCashStatus(ShiftReport status) throws PrinterException2 {
+    public void removeConfig(ShiftReport status) throws PrinterException2 {
         try {
             printToTarget(new FiscalReportAdapter(this.seller, status, ReportType.htCashStatusReport), "FiscalCustomReport");
         }
@@ -382,7 +382,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * to CashierFormData.
      */
     @Override
-    public void setOperator(Cashier operator, String password) throws PrinterException2 {
+    public void beginDocument(Cashier operator, String password) throws PrinterException2 {
         try {
             printToTarget(new CashierFormData(this.seller, operator, password, true), "FiscalLogInOut");
         }
@@ -392,7 +392,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOperatorInfo(Cashier operator, String password) throws PrinterException2 {
+    public void endDocument(Cashier operator, String password) throws PrinterException2 {
         try {
             printToTarget(new CashierFormData(this.seller, operator, password, false), "FiscalLogInOut");
         }
@@ -419,11 +419,11 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void feedPaper(int lines) {
+    public void setTimeout(int lines) {
     }
 
     @Override
-    public void handleFlag(String exemption2, boolean sale) {
+    public void setFlag(String exemption2, boolean sale) {
     }
 
     @Override
@@ -526,14 +526,14 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printNonFiscalDocument(PrintDocument document, DataSource6 dataSource) {
+    public void print(PrintDocument document, DataSource6 dataSource) {
     }
 
     /**
      * The cause is dropped here: only a fixed message reaches the caller.
      */
     @Override
-    public void printVouchers(PromotionEntry promotionEntry, String promotionCode) throws CouponException {
+    public void process(PromotionEntry promotionEntry, String promotionCode) throws CouponException {
         try {
             printToTarget(new CouponFormData(this.seller, promotionEntry, promotionCode), "Coupon");
         }
@@ -548,7 +548,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean acceptsVat(String exemption, VatRate2 vat) {
+    public boolean acceptsVat(String exemption, TaxGroup vat) {
         return true;
     }
 
@@ -561,7 +561,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printTransportOrder(TransactionContext addresses, String info, String header, boolean journey, boolean transfer) throws DeliveryPrintException {
+    public void handleEntry(TransactionContext addresses, String info, String header, boolean journey, boolean transfer) throws DeliveryPrintException {
         try {
             printToTarget(new DeliveryNoteFields(seller, addresses, info, header, journey, transfer), "TransportOrder");
         }
@@ -574,7 +574,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The card description is not passed on; the format receives a null data source.
      */
     @Override
-    public void printLoyaltyConfirmation(ReceiptData5 cardDescription) throws CardException2 {
+    public void print(ReceiptData5 cardDescription) throws CardException2 {
         try {
             printToTarget(null, "Confirmation");
         }
@@ -588,7 +588,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOrderNumber(int orderType, String paymentInfo, String xmlDocumentId) {
+    public void handleRecord(int orderType, String paymentInfo, String xmlDocumentId) {
     }
 
     @Override
@@ -601,11 +601,11 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDocumentChecked(String[] lines, String xmlDocumentId) {
+    public void sendCommand(String[] lines, String xmlDocumentId) {
     }
 
     @Override
-    public void printDocumentSafe(String[] lines, String xmlDocumentId) throws CardPrintException {
+    public void printLines(String[] lines, String xmlDocumentId) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
@@ -622,17 +622,17 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printLinesOrThrow(Barcode[] lines) throws CardPrintException {
+    public void printBarcodes(Barcode[] lines) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public int getStatusCode() {
+    public int getStatus() {
         return this.getLineWidth();
     }
 
     @Override
-    public int getErrorCode() {
+    public int getProtocolVersion() {
         return this.getLineWidth();
     }
 

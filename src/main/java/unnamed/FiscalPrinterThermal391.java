@@ -15,27 +15,27 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     }
 
     @Override
-    public boolean supportsCardPayments() {
+    public boolean isCashCalculated() {
         return false;
     }
 
     @Override
-    public boolean supportsCashback() {
+    public boolean isDepositAsOnlyItemAllowed() {
         return false;
     }
 
     @Override
-    public boolean supportsPackaging() {
+    public boolean isDepositInFirstLineAllowed() {
         return true;
     }
 
     @Override
-    public boolean supportsExchange() {
+    public boolean isDepositReturnedInFirstLineAllowed() {
         return false;
     }
 
     @Override
-    public boolean allowsFractionalQuantity() {
+    public boolean isPackageFractionalQuantityAllowed() {
         return true;
     }
 
@@ -59,7 +59,7 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     }
 
     @Override
-    public PrintResult finishReceipt(
+    public PrintResult createReport(
             Receipt15 receipt,
             INumber printedTotal,
             Discount3 discount,
@@ -282,7 +282,7 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     }
 
     @Override
-    public void printSalesReport(ShiftReport report) throws ReceiptHandledException {
+    public void setConfig(ShiftReport report) throws ReceiptHandledException {
         this.printShiftTotals(report);
         try {
             // Gives the printer five seconds after the report; an interrupt only cuts the wait
@@ -294,13 +294,13 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     }
 
     @Override
-    public void printPaymentSummary(ShiftReport report) throws ReceiptHandledException {
+    public void removeConfig(ShiftReport report) throws ReceiptHandledException {
         // This model prints the same shift report for a payment summary.
-        this.printSalesReport(report);
+        this.setConfig(report);
     }
 
     @Override
-    public void printInvoice(ExtendedTransactionInfo info, boolean indepentendTransaction) throws ProcessException {
+    public void handlePrepaid(ExtendedTransactionInfo info, boolean indepentendTransaction) throws ProcessException {
         throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.Ta_drukarka_nie_potrafi_drukowac_pokwitowan_zaplaty_za_rachunki"));
     }
 
@@ -340,7 +340,7 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     }
 
     @Override
-    public void applyDiscounts(
+    public void addPayments(
             Receipt15 receipt,
             LineDiscount[] discountedLines,
             boolean markAsForgotten,

@@ -100,35 +100,35 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void setLineItem(ReceiptData4 data, ReceiptType2 type) throws FiscalException3 {
+	public void printOrder(ReceiptData4 data, ReceiptType2 type) throws FiscalException3 {
 		if(delegate!=null) delegate.setLineItem(data, type);
 	}
 
 	@Override
-	public void printDocumentSafe(String[] content, String desc) throws FiscalException3 {
+	public void printLines(String[] content, String desc) throws FiscalException3 {
 		if(delegate!=null) delegate.printDocumentSafe(content, desc);
 	}
 
 	@Override
-	public void printLinesOrThrow(Barcode[] barcodes) throws FiscalException3 {
+	public void printBarcodes(Barcode[] barcodes) throws FiscalException3 {
 		if(delegate!=null) delegate.printLinesOrThrow(barcodes);
 	}
 
 	@Override
-	public int getStatusCode() {
+	public int getStatus() {
 		// 1000 is the value reported when no delegate is set. getErrorCode uses the same value.
 		if(delegate!=null) return delegate.getStatusCode();
 		else return 1000;
 	}
 
 	@Override
-	public int getErrorCode() {
+	public int getProtocolVersion() {
 		if(delegate!=null) return delegate.getErrorCode();
 		else return 1000;
 	}
 
 	@Override
-	public void setReceiptHeader(boolean header, boolean footer, String data) throws FiscalException3 {
+	public void printText(boolean header, boolean footer, String data) throws FiscalException3 {
 		if(delegate!=null) delegate.setReceiptHeader(header, footer, data);
 	}
 
@@ -138,12 +138,12 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void setPaymentMode(ExtendedTransactionInfo info, boolean state) throws FiscalPrintException {
+	public void handlePrepaid(ExtendedTransactionInfo info, boolean state) throws FiscalPrintException {
 		if(delegate!=null) delegate.setPaymentMode(info, state);
 	}
 
 	@Override
-	public void printDocumentChecked(String[] content, String desc) throws FiscalPrintException {
+	public void sendCommand(String[] content, String desc) throws FiscalPrintException {
 		if(delegate!=null) delegate.printDocumentChecked(content, desc);
 	}
 
@@ -170,14 +170,14 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public Receipt15 printVatInvoice(Cashier cashier, String id, String type, Company company, String country, String category, CalendarDate date, InvoiceParty party1, InvoiceParty party2, String memo) {
+	public Receipt15 openReceipt(Cashier cashier, String id, String type, Company company, String country, String category, CalendarDate date, InvoiceParty party1, InvoiceParty party2, String memo) {
 		currentTransaction2 = new SimpleTransactionHandle(this);
 		receiptModel = new ReceiptModel(this, currentTransaction2, cashier, id, type, company, country, category, date, party1, party2, memo);
 		return currentTransaction2;
 	}
 
 	@Override
-	public void printInvoiceLine(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price, Discount3 discount, String[] attributes, String footer) throws ReceiptHandledException {
+	public void printLine(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price, Discount3 discount, String[] attributes, String footer) throws ReceiptHandledException {
 		if(receiptModel!=null) {
 			if(currentTransaction2!=null) {
 				// Both the current handle and the model's own handle must match, which rejects
@@ -201,7 +201,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines)
+	public void printPayment(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines)
 	throws ReceiptHandledException {
 		if(receiptModel!=null) {
 			if(currentTransaction2!=null) {
@@ -251,7 +251,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public PrintResult printPaymentReport(InvoiceData invoice, Payment4[] payments, boolean flag) throws ReceiptHandledException {
+	public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean flag) throws ReceiptHandledException {
 		// Only "FAKTURA VAT" documents, matched ignoring case, are fiscalised. Other types go to
 		// the delegate when forwarding is on, and the caller gets an empty result.
 		if(!invoice.getDocumentType().equalsIgnoreCase("FAKTURA VAT")) {
@@ -381,7 +381,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printVouchers(PromotionEntry promotion, String text) throws ConfigException3 {
+	public void process(PromotionEntry promotion, String text) throws ConfigException3 {
 		if(delegate!=null) delegate.printVouchers(promotion, text);
 	}
 
@@ -392,22 +392,22 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printKitchenOrder(Document2 document) throws ValidationException {
+	public void handle(Document2 document) throws ValidationException {
 		if(delegate!=null) delegate.printKitchenOrder(document);
 	}
 
 	@Override
-	public void printTransportOrder(TransactionContext context, String text, String description, boolean option, boolean extraOption) throws ConnectionException {
+	public void handleEntry(TransactionContext context, String text, String description, boolean option, boolean extraOption) throws ConnectionException {
 		if(delegate!=null) delegate.printTransportOrder(context, text, description, option, extraOption);
 	}
 
 	@Override
-	public void printOrderNumber(int number, String text, String description) throws PrintException {
+	public void handleRecord(int number, String text, String description) throws PrintException {
 		if(delegate!=null) delegate.printOrderNumber(number, text, description);
 	}
 
 	@Override
-	public void printLoyaltyConfirmation(ReceiptData5 receiptData) throws PaymentException5 {
+	public void print(ReceiptData5 receiptData) throws PaymentException5 {
 		if(delegate!=null) delegate.printLoyaltyConfirmation(receiptData);
 	}
 
@@ -424,7 +424,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 
 
 	@Override
-	public Receipt15 startNonFiscalReceipt(Cashier cashier, String id, String type, boolean state, AirTicket ticket, String memo) throws ReceiptHandledException {
+	public Receipt15 openDocument(Cashier cashier, String id, String type, boolean state, AirTicket ticket, String memo) throws ReceiptHandledException {
 		currentTransaction2 = new ExtendedTransactionHandle(this);
 		invoiceModel = new InvoiceModel(this, currentTransaction2, cashier, id, type, state, ticket, memo);
 		if(delegate!=null && forwardEnabled) delegate.startNonFiscalReceipt(cashier, id, type, state, ticket, memo);
@@ -432,7 +432,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public PrintResult endFiscalReceipt(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
+	public PrintResult createReport(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
 		if(invoiceModel!=null) {		
 			if(currentTransaction2!=null) {
 				// The handle must match both the current transaction and the one the model was
@@ -545,7 +545,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void addNonFiscalItem(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price,
+	public void addItem(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price,
 			Discount3 discount, String[] attributes, String footer, boolean isReturn) throws ReceiptHandledException {
 		if(invoiceModel!=null) {
 			if(currentTransaction2!=null) {
@@ -593,7 +593,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public boolean checkCommand(String command, TaxGroup taxGroup) throws ReceiptHandledException {
+	public boolean isSupported(String command, TaxGroup taxGroup) throws ReceiptHandledException {
 		if(delegate!=null) return delegate.checkCommand(command, taxGroup);
 		else return true;
 	}
@@ -604,17 +604,17 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void addPayment(Receipt15 transaction, String name, INumber amount, INumber value, Discount3 discount) throws ReceiptHandledException {
+	public void addDiscount(Receipt15 transaction, String name, INumber amount, INumber value, Discount3 discount) throws ReceiptHandledException {
 		if(delegate!=null) delegate.addPayment(transaction, name, amount, value, discount);
 	}
 
 	@Override
-	public void addDiscount(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
+	public void addLine(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
 		if(delegate!=null) delegate.addDiscount(transaction, code, name, taxGroup, quantity, price, discount);
 	}
 
 	@Override
-	public void addAdjustment(Receipt15 transaction, String name, INumber amount, INumber value) throws ReceiptHandledException {
+	public void addFee(Receipt15 transaction, String name, INumber amount, INumber value) throws ReceiptHandledException {
 		if(delegate!=null) delegate.addAdjustment(transaction, name, amount, value);
 	}
 
@@ -629,7 +629,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printDailyReport(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException, DataException2, ConfigException2 {
+	public void printPayments(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException, DataException2, ConfigException2 {
 
 		DailyReport dailyReport = new DailyReport();
 		dailyReport.setTitle(type);
@@ -660,7 +660,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void setDateRange(CalendarDate calendarDate1, CalendarDate calendarDate2, PeriodicReportOptions periodicReportOptions) throws ReceiptHandledException {
+	public void exportReport(CalendarDate calendarDate1, CalendarDate calendarDate2, PeriodicReportOptions periodicReportOptions) throws ReceiptHandledException {
 		if(delegate!=null) delegate.setDateRange(calendarDate1, calendarDate2, periodicReportOptions);
 	}
 
@@ -721,7 +721,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void setLineSpacing(int count) throws ReceiptHandledException {
+	public void setTimeout(int count) throws ReceiptHandledException {
 		if(delegate!=null) delegate.setLineSpacing(count);
 	}
 
@@ -751,7 +751,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public DiscountMode3 getDiscountMode() {
+	public DiscountMode3 getStatus3() {
 		return DiscountMode3.DISCOUNT_IN_VALUE_1;
 	}
 

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Entry with a fixed value and a quantity that is always one, so the value is used as is rather
  * than priced per unit.
  */
-class FixedValueSource implements SaleItemEntry {
+class FixedValueSource implements ItemEntry {
     final INumber value;
     final InteractiveProductInfo owner;
     
@@ -17,12 +17,12 @@ class FixedValueSource implements SaleItemEntry {
     }
 
     @Override
-    public INumber getQuantity() {
+    public INumber getFactor() {
         return TNumbersFactory.ONE;
     }
 
     @Override
-    public ValueKind getValueType() {
+    public ValueKind getKind() {
         return ValueKind.Value;
     }
 

@@ -16,7 +16,7 @@ public class FocusHandler implements FocusListener {
         // The content may still be null while the dialog is being built, so focus events are
         // ignored until then.
         if (owner.content != null) {
-            owner.content.setFocusedComponent(e.getComponent());
+            owner.content.setComponent(e.getComponent());
         }
     }
 
@@ -24,7 +24,7 @@ public class FocusHandler implements FocusListener {
     public void focusLost(FocusEvent e) {
         if (owner.content != null) {
             // Clears the remembered focus so nothing stale stays marked as focused.
-            owner.content.setFocusedComponent((Component) null);
+            owner.content.setComponent((Component) null);
         }
     }
 }

@@ -21,6 +21,6 @@ class FocusLostListener2 implements FocusListener {
 	@Override
 	public void focusLost(final FocusEvent focusevent) {
 		// Validates the owner's input every time a field loses focus.
-		owner.validateInput();
+		owner.applyDueDate();
 	}
 }

@@ -961,7 +961,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			// The comment window opens one row past the current comment row, and that row is
 			// stored back after the window closes.
 			commentRecord = documentHolder.getCommentRecord();
-			WindowHandle fh = ApplicationContext.getInstance().createCommentWindow(productHolder, callback,
+			WindowHandle fh = ApplicationContext.getInstance().createSelectionDialog(productHolder, callback,
 					currentCommentRow + 1);
 
 			productHolder.showWindow(fh, true);

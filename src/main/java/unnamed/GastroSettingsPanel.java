@@ -279,8 +279,8 @@ public class GastroSettingsPanel implements WindowHandle {
                         new MouseAdapter() {
                             @Override
                             public void mouseReleased(MouseEvent e) {
-                                Font font = chooseFont(e.getComponent(), settings.getItemFont(), MessagesBundle2.getInstance().getString("TVEGastroSetSettings.Czcionka_dla_skladnika"));
-                                settings.setItemFont(font);
+                                Font font = chooseFont(e.getComponent(), settings.getPrimaryFont(), MessagesBundle2.getInstance().getString("TVEGastroSetSettings.Czcionka_dla_skladnika"));
+                                settings.setPrimaryFont(font);
                                 fontItemField.setText(describeFont(font));
                                 fontItemField.setFont(font);
                             }
@@ -308,8 +308,8 @@ public class GastroSettingsPanel implements WindowHandle {
                         new MouseAdapter() {
                             @Override
                             public void mouseReleased(MouseEvent e) {
-                                Font font = chooseFont(e.getComponent(), settings.getProductFont(), MessagesBundle2.getInstance().getString("TVEGastroSetSettings.Czcionka_dla_produktu"));
-                                settings.setProductFont(font);
+                                Font font = chooseFont(e.getComponent(), settings.getSecondaryFont(), MessagesBundle2.getInstance().getString("TVEGastroSetSettings.Czcionka_dla_produktu"));
+                                settings.setSecondaryFont(font);
                                 fontProductField.setText(describeFont(font));
                                 fontProductField.setFont(font);
                             }
@@ -349,31 +349,31 @@ public class GastroSettingsPanel implements WindowHandle {
     }
 
     private void loadSettings() {
-        if (settings.isDefaultCollapsed())
+        if (settings.getFirstFlag())
             defaultCollapsedBox.setSelected(true);
         else
             defaultCollapsedBox.setSelected(false);
 
-        if (settings.isAutoCollapse())
+        if (settings.getSecondFlag())
             autoCollapseBox.setSelected(true);
         else
             autoCollapseBox.setSelected(false);
 
-        if (settings.isHeaderVisible())
+        if (settings.getThirdFlag())
             headerBox.setSelected(true);
         else
             headerBox.setSelected(false);
 
         // Each font field shows its font's description set in that same font.
-        fontItemField.setText(describeFont(settings.getItemFont()));
-        fontItemField.setFont(settings.getItemFont());
+        fontItemField.setText(describeFont(settings.getPrimaryFont()));
+        fontItemField.setFont(settings.getPrimaryFont());
 
-        fontProductField.setText(describeFont(settings.getProductFont()));
-        fontProductField.setFont(settings.getProductFont());
+        fontProductField.setText(describeFont(settings.getSecondaryFont()));
+        fontProductField.setFont(settings.getSecondaryFont());
 
         // The spinner model holds Integer values, and saveSettings casts back to Integer, so the
         // value set here has to stay an Integer.
-        extraHeightSpinner.setValue(new Integer(settings.getExtraHeight()));
+        extraHeightSpinner.setValue(new Integer(settings.getFontSize()));
 
     }
 
@@ -382,10 +382,10 @@ public class GastroSettingsPanel implements WindowHandle {
      * chosen.
      */
     private void saveSettings() {
-        settings.setDefaultCollapsed(defaultCollapsedBox.isSelected());
-        settings.setAutoCollapse(autoCollapseBox.isSelected());
-        settings.setHeaderVisible(headerBox.isSelected());
-        settings.setExtraHeight(((Integer) extraHeightSpinner.getValue()).intValue());
+        settings.setFirstFlag(defaultCollapsedBox.isSelected());
+        settings.setSecondFlag(autoCollapseBox.isSelected());
+        settings.setThirdFlag(headerBox.isSelected());
+        settings.setFontSize(((Integer) extraHeightSpinner.getValue()).intValue());
     }
 
     /**
@@ -452,13 +452,13 @@ public class GastroSettingsPanel implements WindowHandle {
         Object window = StringUtils.findWindow(component);
         if (window != null) {
             if (window instanceof Dialog)
-                font = FontChooserDialog2.choose((Dialog) window, title, selectedFont);
+                font = FontChooserDialog2.showDialog((Dialog) window, title, selectedFont);
             else if (window instanceof Frame)
-                font = FontChooserDialog2.choose((Frame) window, title, selectedFont);
+                font = FontChooserDialog2.showDialog((Frame) window, title, selectedFont);
         } else {
             // This fallback always starts from the item font, even when it is called for the
             // product font.
-            FontChooserDialog dialog = new ComponentFactory2().newFontLabel(app, settings.getItemFont(), title);
+            FontChooserDialog dialog = new ComponentFactory2().newFontLabel(app, settings.getPrimaryFont(), title);
             app.showDialog(dialog, true);
             font = dialog.getSelectedFont();
         }

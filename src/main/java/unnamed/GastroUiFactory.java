@@ -23,7 +23,7 @@ public class GastroUiFactory {
 			Logger2                 logger,
 			MouseListener mainUiRefreshListener){
 
-		return ButtonPanelFactory.createButtonPanel(
+		return ActionButtonFactory.createPanel(
 				mainPanel, nodes, font, scrollables, keyBindingRegistry2, tabsAlignLeft, buttonSize, logger, mainUiRefreshListener
 				);
 	}

@@ -5,6 +5,10 @@ package unnamed;
  */
 public class ImportException extends Exception {
     
+    public ImportException(String message) {
+        super(message);
+    }
+    
     public ImportException(String message, Throwable e) {
         super(message, e);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Same shape as ParsedRecord: two-argument form defaults the operation to NONE.
  */
-class ImportItem implements ImportRecord
+class ImportItem implements ImportRecord, SyncRecord
 {
 SyncEntity type;
 SyncOperation action;

@@ -22,7 +22,7 @@ if (owner.progressMonitor != null)
 owner.checkImportDir();
 owner.processAll();
 }
-catch (ExchangeFormatException e)
+catch (ExchangeException e)
 {
 // Format errors are printed and the next cycle still runs.
 e.printStackTrace();

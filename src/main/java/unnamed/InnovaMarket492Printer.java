@@ -16,27 +16,27 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public boolean supportsCardPayments() {
+	public boolean isCashCalculated() {
 		return true;
 	}
 
 	@Override
-	public boolean supportsCashback() {
+	public boolean isDepositAsOnlyItemAllowed() {
 		return true;
 	}
 
 	@Override
-	public boolean supportsPackaging() {
+	public boolean isDepositInFirstLineAllowed() {
 		return true;
 	}
 
 	@Override
-	public boolean supportsExchange() {
+	public boolean isDepositReturnedInFirstLineAllowed() {
 		return true;
 	}
 
 	@Override
-	public boolean allowsFractionalQuantity() {
+	public boolean isPackageFractionalQuantityAllowed() {
 		return false;
 	}
 
@@ -98,7 +98,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public void printInvoice(ExtendedTransactionInfo transaction, boolean reprint) throws ProcessException {
+	public void handlePrepaid(ExtendedTransactionInfo transaction, boolean reprint) throws ProcessException {
 		throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_wydrukow_zaplaty_za_rachunek"));
 	}
 
@@ -230,7 +230,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public void addPackaging(Receipt15 transaction, String name,
+	public void addDiscount(Receipt15 transaction, String name,
 							INumber quantity, INumber amount, Discount3 discount)
 								throws ReceiptHandledException {
 
@@ -245,7 +245,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		// findPackagingId.
 		amount = amount.round(2);
 		
-		if(!allowsFractionalQuantity() && quantity.getPrecission() < 0)
+		if(!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0)
 			throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"), 
 					createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
 
@@ -268,7 +268,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public void addPackagingWithoutTax(Receipt15 transaction, String name,
+	public void addFee(Receipt15 transaction, String name,
 										INumber quantity, INumber amount)
 											throws ReceiptHandledException {
 
@@ -281,7 +281,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		
 		amount = amount.round(2);
 
-		if(!allowsFractionalQuantity() && quantity.getPrecission() < 0)
+		if(!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0)
 			throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"), 
 					createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
 		int cmd;
@@ -302,7 +302,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public PrintResult finishReceipt(Receipt15 transaction, INumber total_,
+	public PrintResult createReport(Receipt15 transaction, INumber total_,
 									Discount3 globalDiscount, Payment4[] payments,
 									ReceiptExtra[] extraFields)
 										throws ReceiptHandledException, PrinterException2 {
@@ -616,7 +616,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public void printSalesReport(ShiftReport report) throws ReceiptHandledException {
+	public void setConfig(ShiftReport report) throws ReceiptHandledException {
 		
 		INumber cardPayments = TNumbersFactory.ZERO;
 		INumber checkPayments = TNumbersFactory.ZERO;
@@ -681,14 +681,14 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 	
 	@Override
-	public void addSaleLineDetailedUnused(Receipt15 transaction, LineDiscount[] lineDiscounts,
+	public void addPayments(Receipt15 transaction, LineDiscount[] lineDiscounts,
             								boolean firstFlag, boolean secondFlag)
             									throws ReceiptHandledException {
             		throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
     }
 	
     @Override
-    public void setClock(Totalizer[] totalizers, Cashier cashier, String authorization) throws ReceiptHandledException, PrinterException2 {
+    public void printPayments(Totalizer[] totalizers, Cashier cashier, String authorization) throws ReceiptHandledException, PrinterException2 {
     	openPort();
 		// The long 30 s timeout is restored on both success and handled failure. Other exceptions
 		// would leave it changed.
@@ -719,7 +719,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public void printReport(CalendarDate dateFrom, CalendarDate dateTo, PeriodicReportOptions range)
+	public void exportReport(CalendarDate dateFrom, CalendarDate dateTo, PeriodicReportOptions range)
 			throws ReceiptHandledException {
 		
 		openPort();

@@ -17,8 +17,8 @@ class InnovaProfit451ItemPrinter extends ComboFiscalPrinter {
 	}
 
 	@Override
-	public void printInvoiceLine(Receipt15 Transaction, String Name,
-			String TaxName, VatRate2 TaxRate, INumber Qty,
+	public void printLine(Receipt15 Transaction, String Name,
+			String TaxName, TaxGroup TaxRate, INumber Qty,
 			INumber NetAmount, Discount3 Discount, String[] Prefabrications,
 			String GSC) throws PrinterException2 {
 		// The transaction must actually be a FiscalItem, otherwise the cast throws

@@ -29,10 +29,10 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.InnovaMarket492Printer#beginReceipt(unnamed.Cashier, java.lang.String, java.lang.String, boolean, unnamed.FlightInfo, java.lang.String)
+	 * @see unnamed.InnovaMarket492Printer#openDocument(unnamed.Cashier, java.lang.String, java.lang.String, boolean, unnamed.FlightInfo, java.lang.String)
 	 */
 	@Override
-	public Receipt15 beginReceipt(Cashier Cashier,
+	public Receipt15 openDocument(Cashier Cashier,
 			String cashierPassword, String RegisterNumber, boolean offline,
 			AirTicket FlightInfo, String ReceiptNumber)
 					throws PrinterException2, ReceiptHandledException {
@@ -180,7 +180,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public PrintResult finishReceipt(final Receipt15 Transaction,
+	public PrintResult createReport(final Receipt15 Transaction,
 			final INumber Total, final Discount3 Discount,
 			final Payment4[] Payments, final ReceiptExtra[] ExtraLines)
 					throws PrinterException2, ReceiptHandledException {
@@ -385,7 +385,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public void printPaymentSummary(ShiftReport cashStatus)
+	public void removeConfig(ShiftReport cashStatus)
 			throws PrinterException2 {
 		printShiftReport(cashStatus);
 	}
@@ -412,7 +412,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public void printVouchers(PromotionEntry Coupon, String registerNumber)
+	public void process(PromotionEntry Coupon, String registerNumber)
 			throws CouponException, ReceiptHandledException {
 
 		String cInfo_0 = "-"; //$NON-NLS-1$
@@ -428,7 +428,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			printHeaderCommand(SlipWidth, 0);
 
 			// wydrukuj nagłówek bonu...
-			printCommand(SlipWidth);
+			setTimeout(SlipWidth);
 
 			printLines(SlipWidth, 3,
 					new String[] {
@@ -496,7 +496,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public void setClock(Totalizer[] MyDailyReportData, Cashier Cashier,
+	public void printPayments(Totalizer[] MyDailyReportData, Cashier Cashier,
 			String RegisterAuthorization) throws PrinterException2, ReceiptHandledException {
 
 		// otworz port

@@ -14,7 +14,7 @@ class IntegerAmountListener implements NumberAcceptCallback {
 
 	@Override
 	public void onNumberAccept(final INumber number, final String s) {
-		// Writes the accepted number into firstField with no decimals.
-		owner.firstField.setText(number.toStringFormatted("0"));
+		// Writes the accepted number into paidField with no decimals.
+		owner.paidField.setText(number.toStringFormatted("0"));
 	}
 }

@@ -69,33 +69,33 @@ public class InteractiveProductInfo implements ProductInfoProvider {
     }
 
     @Override
-    public YesNoOption checkPermission(String message, String title) // nie używamy
+    public YesNoOption askQuestion(String message, String title) // nie używamy
     {
         return YesNoOption.NO;
     }
 
     @Override
-    public boolean isNegative() {
+    public boolean isFixed() {
         return negative;
     }
 
     @Override
-    public ItemEntry createEntry(Product2 product, INumber defaultQuantity, INumber defaultAmount, ItemOptions options) {
+    public ItemEntry createItemEntry(Product2 product, INumber defaultQuantity, INumber defaultAmount, ItemOptions options) {
         return new FixedValueSource(this, defaultAmount);
     }
 
     @Override
-    public ItemSelector2 createSelector(Product2 product) {
+    public ItemSelector2 select(Product2 product) {
         return new ItemSetResolver2(this, product);
     }
 
     @Override
-    public ItemSelector2 createSelector(Product2 product, String exclude, PrepaidSession lots) {
+    public ItemSelector2 select(Product2 product, String exclude, PrepaidSession lots) {
         return new ItemSetResolver2(this, product);
     }
 
     @Override
-    public int chooseItem(Product2[] products) {
+    public int chooseProduct(Product2[] products) {
         // Builds "name (price zł)" entries separated by ';' for the list request. The index
         // returned is the chosen product.
         String productsString = new String();
@@ -116,17 +116,17 @@ public class InteractiveProductInfo implements ProductInfoProvider {
     }
 
     @Override
-    public CandidateItem[] getCandidates(Lot2[] otherLots_) {
+    public CandidateItem[] selectLots(Lot2[] otherLots_) {
         return new CandidateItem[0];
     }
 
     @Override
-    public boolean acceptKey(String message, String title, Key2 key) {
+    public boolean handleKey(String message, String title, Key2 key) {
         return false;
     }
 
     @Override
-    public INumber getAmount(boolean forceInput, INumber defaultValue, String lotCode) {
+    public INumber askQuantity(boolean forceInput, INumber defaultValue, String lotCode) {
         return TNumbersFactory.ZERO;
     }
 
@@ -141,12 +141,12 @@ public class InteractiveProductInfo implements ProductInfoProvider {
     }
 
     @Override
-    public ValueList3 getSpecialData() {
+    public ValueList3 getComponents() {
         return null;
     }
 
     @Override
-    public boolean addWeighted(Product2 product) throws ReceiptEditingException {
+    public boolean sellByWeight(Product2 product) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.SALE_DISH_BY_WEIGHT_ERROR);
     }
 

@@ -411,14 +411,14 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		documentNumberButton.setPreferredSize(new Dimension((buttonSize * 3) / 2, buttonSize));
 
-		documentNumberButton.addActionListener(new DeliveryDocumentActionListener(this));
+		documentNumberButton.addActionListener(new LotTypeActionListener(this));
 
 		openDeliveryButton = new JButton(DeliveryMessages2.getInstance().getString(
 				"TVEZwrotDostawyWewnetrznej.Otworz"));
 
 		documentNumberButton.setPreferredSize(new Dimension((buttonSize * 3) / 2, buttonSize));
 
-		openDeliveryButton.addActionListener(new OpenDeliveryListener(this));
+		openDeliveryButton.addActionListener(new ExecuteActionListener2(this));
 		openDeliveryButton.setEnabled(false);
 		// The open button is enabled only for editable documents.
 		if (!readonly)
@@ -575,7 +575,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			int i = 1002;
 			setParentDocument((OrderDataModel) null);
 
-			DocumentTypeFilter filter = new DocumentTypeFilter(new int[]
+			DocumentListBase filter = new DocumentListBase(new int[]
 			{ i }, null);
 			InternalDeliverySelector selector = new InternalDeliverySelector(this, filter);
 
@@ -1210,7 +1210,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		buttonsHolder.register("ValueFromOrginalCountToCount", new FillItemsHandler(this));
 		buttonsHolder.register("Wydruk", new CorrectionDocumentHandler(this));
 		buttonsHolder.register("WydrukEtykiet", new PrintLabelsHandler(this));
-		buttonsHolder.register("WymusWydrukEtykiet", new PrintExternalLabelsHandler(this));
+		buttonsHolder.register("WymusWydrukEtykiet", new ExternalDeliveryPrinter(this));
 		buttonsHolder.register("Zamknij", new CloseIfIdleHandler(this));
 		buttonsHolder.register("ImportFromInwentaryzator", new UpdateFieldStateHandler(this));
 		buttonsHolder.register("EdiExport", new RefreshHandler2(this));

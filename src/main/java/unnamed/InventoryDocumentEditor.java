@@ -186,7 +186,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField());
         inventoryDate.addDateListener(new InventoryEventForwarder(this));
 
-        ((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField().addKeyListener(new InventoryDateKeyListener(this));
+        ((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
 
         issueDate = new DateSpinnerField(session);
         issueDate.setMode(DateFieldKind.Date);

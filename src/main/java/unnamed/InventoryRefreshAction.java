@@ -12,9 +12,9 @@ class InventoryRefreshAction implements CommandHandler {
 
   @Override
   public void execute(BaseMainAppFrame context) {
-    if (!owner.helper.isBusy()) {
+    if (!owner.taskQueue.isBusy()) {
       try {
-        owner.loadDocument(true);
+        owner.setModal(true);
       }
       catch (ProcessingException ex) {
         ex.printStackTrace();

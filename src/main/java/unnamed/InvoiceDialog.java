@@ -302,7 +302,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(bottomPanel, 3, 1, 0, 0, 0, 0);
 
         lookupField.setDate(document.getIssueDate());
-        paidField.addFocusListener(new FocusLostListener(this));
+        paidField.addFocusListener(new FocusLostListener2(this));
 
         JLabel accountLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Forma_platnosci"));
         accountLabel.setFont(ApplicationContext.getSettings().getLabelFont());
@@ -334,7 +334,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         cashPaidLabel.addActionListener(new CashButtonListener(this));
 
         accountCombo.addActionListener(new FormChangeListener(this));
-        bankAccountButton.addActionListener(new NipButtonListener(this));
+        bankAccountButton.addActionListener(new ShopAccountSelectListener(this));
 
         // A new invoice takes the bank account of the company from the receipt headers; edit mode
         // keeps the one stored on the document.
@@ -1331,7 +1331,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
     public void beforePrintInit()
     {
-        PaymentFormCallback xsa = new PaymentFormCallback(this);
+        DecimalAmountListener xsa = new DecimalAmountListener(this);
 
         ApplicationContext.getInstance().getNumberInput(host,
                                     "",
@@ -1351,7 +1351,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
     public void enterDueDays()
     {
-        DaysCallback nx = new DaysCallback(this);
+        IntegerAmountListener nx = new IntegerAmountListener(this);
 
         boolean done = false;
         // Asks again until the days are 999 or fewer; a non-numeric field throws

@@ -33,9 +33,9 @@ class ItemFilter2 implements ItemFilter {
 
     @Override
     public boolean matches(WindowHandle handle) {
-        // An inventory editor in editable mode fails the match only when the menu is editable too.
+        // An inventory editor in editable mode fails the match only when the inventory tab is blocked.
         if (handle instanceof InventoryDocumentEditor
-                && AppSettings.getMenuConfig().isMenuEditable()
+                && AppSettings.getMenuConfig().isInventoryTabBlocked()
                 && ((InventoryDocumentEditor) handle).isEditableMode()) {
             return false;
         }

@@ -24,7 +24,7 @@ class ItemFilter3 implements ItemFilter {
      * so c is at least 1 whenever w is in allWindows.
      */
     @Override
-    public boolean matches(WindowHandle w, WindowHandle[] allWindows) {
+    public boolean matchesAny(WindowHandle w, WindowHandle[] allWindows) {
 
         if (w instanceof GastroReceiptPanel) {
             if (((GastroReceiptPanel) w).canEdit()) {
@@ -52,8 +52,8 @@ class ItemFilter3 implements ItemFilter {
     public boolean matches(WindowHandle w) {
 
         //Skip inventory editors when the option is set
-        if (w instanceof InventoryDocumentEditor && AppSettings.getMenuConfig().isInventoryLockEnabled()) {
-            if (((InventoryDocumentEditor) w).isInventoryActive()) {
+        if (w instanceof InventoryDocumentEditor && AppSettings.getMenuConfig().isInventoryTabBlocked()) {
+            if (((InventoryDocumentEditor) w).isEditableMode()) {
                 return false;
             }
         }

@@ -48,17 +48,17 @@ public class ItemInfoProvider implements ProductInfoProvider {
     }
 
     @Override
-    public ItemSelector2 createItemInfo(Product2 product) {
+    public ItemSelector2 select(Product2 product) {
         return new ItemSetSource(this, product);
     }
 
     @Override
-    public ItemSelector2 createItemInfoWithCode(Product2 product, String code, PrepaidSession session) {
+    public ItemSelector2 select(Product2 product, String code, PrepaidSession session) {
         return new ItemSetSource(this, product);
     }
 
     @Override
-    public int askSelectProduct(Product2[] products) {
+    public int chooseProduct(Product2[] products) {
         String[] labels = new String[products.length];
 
         for (int index = 0; index < products.length; ++index) {
@@ -70,22 +70,22 @@ public class ItemInfoProvider implements ProductInfoProvider {
     }
 
     @Override
-    public ItemEntry createItemQuantity(Product2 product, INumber number, INumber quantity, ItemOptions options) {
+    public ItemEntry createItemEntry(Product2 product, INumber number, INumber quantity, ItemOptions options) {
         return new ItemQuantity(this, quantity);
     }
 
     @Override
-    public CandidateItem[] createDiscounts(Lot2[] lots) {
+    public CandidateItem[] selectLots(Lot2[] lots) {
         return new CandidateItem[0];
     }
 
     @Override
-    public boolean validateKey(String name, String value, Key2 key) {
+    public boolean handleKey(String name, String value, Key2 key) {
         return true;
     }
 
     @Override
-    public INumber calculatePrice(boolean flag, INumber amount, String code) {
+    public INumber askQuantity(boolean flag, INumber amount, String code) {
         return TNumbersFactory.ZERO;
     }
 
@@ -95,7 +95,7 @@ public class ItemInfoProvider implements ProductInfoProvider {
     }
 
     @Override
-    public boolean addItemToSet(Product2 product, ReceiptItem5 item) throws ReceiptEditingException {
+    public boolean addFoodSetItem(Product2 product, ReceiptItem5 item) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ERROR_WHILE_ADDING_FOODSET);
     }
 
@@ -105,12 +105,12 @@ public class ItemInfoProvider implements ProductInfoProvider {
     }
 
     @Override
-    public YesNoOption checkLicense(String name, String value) {
+    public YesNoOption askQuestion(String name, String value) {
         return YesNoOption.NO;
     }
 
     @Override
-    public boolean isFixedPriceItem() {
+    public boolean isFixed() {
         return this.weighable;
     }
 
@@ -207,12 +207,12 @@ public class ItemInfoProvider implements ProductInfoProvider {
     }
 
     @Override
-    public ValueList3 getDiscountSet() {
+    public ValueList3 getComponents() {
         return null;
     }
 
     @Override
-    public boolean checkByWeight(Product2 product) throws ReceiptEditingException {
+    public boolean sellByWeight(Product2 product) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.SALE_DISH_BY_WEIGHT_ERROR);
     }
 

@@ -23,7 +23,7 @@ class ItemListAdapter implements CurrencyCatalog {
     @Override
     public void clear() {
         // Clearing only refreshes the view; the repository is left unchanged.
-        this.view.refresh5();
+        this.view.reload();
     }
 
     @Override

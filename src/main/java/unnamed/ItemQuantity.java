@@ -17,7 +17,7 @@ class ItemQuantity implements ItemEntry {
     }
 
     @Override
-    public INumber getMultiplier() {
+    public INumber getFactor() {
         // Constant 1, so only the quantity scales the item.
         return TNumbersFactory.ONE;
     }
@@ -28,7 +28,7 @@ class ItemQuantity implements ItemEntry {
     }
 
     @Override
-    public INumber getQuantity() {
+    public INumber getValue() {
         return this.quantity;
     }
 

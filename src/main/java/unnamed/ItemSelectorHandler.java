@@ -36,14 +36,14 @@ class ItemSelectorHandler implements SelectableItems{
 		
 		// One extra slot for the "not selected" entry at index 0; with no options the result holds
 		// only that entry.
-		String[] result = new String[owner.extraHandler.getSource().getCount() + 1];
+		String[] result = new String[owner.extraHandler.getSource().count() + 1];
 		result[0] = NonFoodMessages.getInstance().getString("TWindowForImputText.Nie_wybrany");
 					
 		
-		if (owner.extraHandler.getSource().getCount() > 0){
+		if (owner.extraHandler.getSource().count() > 0){
 			
-			for (int i = 0; i < owner.extraHandler.getSource().getCount(); i++){
-				result[1+i] = owner.extraHandler.getSource().getItem(i);
+			for (int i = 0; i < owner.extraHandler.getSource().count(); i++){
+				result[1+i] = owner.extraHandler.getSource().getValue(i);
 			}
 
 			return result;

@@ -211,7 +211,7 @@ class KeyShortcutsPanel implements WindowHandle
 		/*
 		 * szukaj po klawiszu
 		 */
-		searchKeyButton =  this.host.createButton(this.scope, this.host.createKeyButton(PosKeyDefinitions.findKey, IconRegistry.missingIcon24, true, 100, IconPosition.ICON_ON_TOP ) );
+		searchKeyButton =  this.host.createButton(this.scope, this.host.createAction(PosKeyDefinitions.findKey, IconRegistry.missingIcon24, true, 100, IconPosition.ICON_ON_TOP ) );
 		
 		searchKeyButton.bindKeys(PosKeyDefinitions.findKey.getKeyCode(), this.scope, PosKeyDefinitions.findKey.getModifiers());
 		searchKeyButton.setText("<HTML> <br> " + 

@@ -19,7 +19,7 @@ class KeyedValueBinding extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storeListMode((ListMode)anObject);
 		else
-			AppSettings.getMenuConfig().setListMode((ListMode)anObject);
+			AppSettings.getMenuConfig().setProductTransferSearchMode((ListMode)anObject);
 	}
 
 	/**
@@ -29,7 +29,7 @@ class KeyedValueBinding extends ButtonBindingBase {
 		return
             context.readOnly?
                 context.context.getStore().getHelper().loadListMode(context.statusListener.toString()):
-                AppSettings.getMenuConfig().getListMode();
+                AppSettings.getMenuConfig().getProductTransferSearchMode();
 
 	}
 }

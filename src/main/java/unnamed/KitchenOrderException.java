@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Failure to print a kitchen order.
  */
-public class KitchenOrderException extends Exception {
+public class KitchenOrderException extends ValidationException {
     public KitchenOrderException(String message) {
         super(message);
     }

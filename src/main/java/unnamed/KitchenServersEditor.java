@@ -272,7 +272,7 @@ public class KitchenServersEditor implements WindowHandle {
         serversNumberPanel.add(createLabel(MessagesBundle2.getInstance().getString("TVEKitchenServers.Liczba_instancji_kuchni_dostepnych_w_sieci")));
         headerPanel.add(serversNumberPanel, BorderLayout.NORTH);
 
-        JLabel enabledLabel = new JLabel(MessagesBundle2.getInstance().getString("TVEKitchenServers.Obsluga_ekranow_kuchennych") + (MainApplication.isKitchenScreensEnabled() ? MessagesBundle2.getInstance().getString("TVEKitchenServers.Tak") : MessagesBundle2.getInstance().getString("TVEKitchenServers.Nie")));
+        JLabel enabledLabel = new JLabel(MessagesBundle2.getInstance().getString("TVEKitchenServers.Obsluga_ekranow_kuchennych") + (MainApplication.isGastronomyOrModuleJ() ? MessagesBundle2.getInstance().getString("TVEKitchenServers.Tak") : MessagesBundle2.getInstance().getString("TVEKitchenServers.Nie")));
         JPanel enabledPanel = new JPanel();
         enabledPanel.add(enabledLabel);
         headerPanel.add(enabledPanel, BorderLayout.SOUTH);

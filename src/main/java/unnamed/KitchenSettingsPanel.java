@@ -83,7 +83,7 @@ public class KitchenSettingsPanel implements WindowHandle {
     }
 
     @Override
-    public Dimension getSize() {
+    public Dimension getSize2() {
         return null;
     }
 
@@ -93,7 +93,7 @@ public class KitchenSettingsPanel implements WindowHandle {
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return null;
     }
 
@@ -108,12 +108,12 @@ public class KitchenSettingsPanel implements WindowHandle {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isEnabled2() {
         return false;
     }
 
     @Override
-    public void setResizable(boolean bln) {
+    public void setResizable2(boolean bln) {
     }
 
     @Override
@@ -467,7 +467,7 @@ public class KitchenSettingsPanel implements WindowHandle {
      * first.
      */
     private void loadSettings() {
-        switch (this.settings.getItemFilter()) {
+        switch (this.settings.getPrinter()) {
             // Any filter other than INACTIVE, NONE or unknown shows as active; saving then
             // collapses the choice to ACTIVE or INACTIVE only.
             case INACTIVE:
@@ -493,7 +493,7 @@ public class KitchenSettingsPanel implements WindowHandle {
                 break;
         }
 
-        boolean receiptSave = this.settings.isReceiptSave();
+        boolean receiptSave = this.settings.isAutoPrint();
         this.receiptSaveCheck.setSelected(receiptSave);
         // Enable state is set here directly because setSelected fires the toggle listener only
         // when the value actually changes.
@@ -501,24 +501,24 @@ public class KitchenSettingsPanel implements WindowHandle {
         this.receiptQuestionLabel.setEnabled(receiptSave);
         this.sentConfirmCheck.setEnabled(receiptSave);
         this.sentConfirmLabel.setEnabled(receiptSave);
-        this.receiptQuestionCheck.setSelected(this.settings.isReceiptQuestion());
+        this.receiptQuestionCheck.setSelected(this.settings.isAutoCut());
 
-        boolean freezeSave = this.settings.isFreezeSave();
+        boolean freezeSave = this.settings.isShowTotals();
         this.freezeSaveCheck.setSelected(freezeSave);
         this.freezeQuestionCheck.setEnabled(freezeSave);
         this.freezeQuestionLabel.setEnabled(freezeSave);
         this.freezeSentConfirmCheck.setEnabled(freezeSave);
         this.freezeSentConfirmLabel.setEnabled(freezeSave);
-        this.freezeQuestionCheck.setSelected(this.settings.isFreezeQuestion());
+        this.freezeQuestionCheck.setSelected(this.settings.isShowHeader());
 
-        this.sentConfirmCheck.setSelected(this.settings.isSentConfirm());
-        this.freezeSentConfirmCheck.setSelected(this.settings.isFreezeSentConfirm());
+        this.sentConfirmCheck.setSelected(this.settings.isSkipBlank());
+        this.freezeSentConfirmCheck.setSelected(this.settings.isCompact());
 
-        this.ingredientsReceiptCheck.setSelected(this.settings.isIngredientsReceipt());
-        this.setIngredientsCheck.setSelected(this.settings.isSetIngredients());
-        this.updateChangesOnlyCheck.setSelected(this.settings.isUpdateChangesOnly());
+        this.ingredientsReceiptCheck.setSelected(this.settings.isWideFonts());
+        this.setIngredientsCheck.setSelected(this.settings.isDoubleSize());
+        this.updateChangesOnlyCheck.setSelected(this.settings.isReversePrint());
 
-        switch (this.settings.getProductNameMode()) {
+        switch (this.settings.getLayout()) {
             case ABBREV_NAME:
                 this.productNameCombo.setSelectedIndex(1);
                 break;
@@ -527,11 +527,11 @@ public class KitchenSettingsPanel implements WindowHandle {
                 break;
         }
 
-        this.readyNotifyCheck.setSelected(this.settings.isReadyNotify());
-        this.ownOperatorCheck.setSelected(this.settings.isOwnOperator());
-        this.otherOperatorsCheck.setSelected(this.settings.isOtherOperators());
+        this.readyNotifyCheck.setSelected(this.settings.isPrintLogo());
+        this.ownOperatorCheck.setSelected(this.settings.isPrintBarcode());
+        this.otherOperatorsCheck.setSelected(this.settings.isPrintCopy());
 
-        this.soundNotifyCheck.setSelected(this.settings.isSoundNotify());
+        this.soundNotifyCheck.setSelected(this.settings.isEnabled());
     }
 
     /**
@@ -541,37 +541,37 @@ public class KitchenSettingsPanel implements WindowHandle {
     private void saveSettings() {
         switch (this.serverCombo.getSelectedIndex()) {
             case 0:
-                this.settings.setItemFilter(pl.com.galnolix.pcpos7.application.main.ItemFilter.INACTIVE);
+                this.settings.setPrinter(pl.com.galnolix.pcpos7.application.main.ItemFilter.INACTIVE);
                 break;
             case 1:
-                this.settings.setItemFilter(pl.com.galnolix.pcpos7.application.main.ItemFilter.ACTIVE);
+                this.settings.setPrinter(pl.com.galnolix.pcpos7.application.main.ItemFilter.ACTIVE);
                 break;
             // Unreachable with two items, but an index of -1 would also land here and save
             // INACTIVE.
             default:
-                this.settings.setItemFilter(pl.com.galnolix.pcpos7.application.main.ItemFilter.INACTIVE);
+                this.settings.setPrinter(pl.com.galnolix.pcpos7.application.main.ItemFilter.INACTIVE);
         }
-        this.settings.setReceiptSave(this.receiptSaveCheck.isSelected());
-        this.settings.setReceiptQuestion(this.receiptQuestionCheck.isSelected());
-        this.settings.setFreezeSave(this.freezeSaveCheck.isSelected());
-        this.settings.setFreezeQuestion(this.freezeQuestionCheck.isSelected());
-        this.settings.setReadyNotify(this.readyNotifyCheck.isSelected());
-        this.settings.setOwnOperator(this.ownOperatorCheck.isSelected());
-        this.settings.setOtherOperators(this.otherOperatorsCheck.isSelected());
-        this.settings.setFreezeSentConfirm(this.freezeSentConfirmCheck.isSelected());
-        this.settings.setSentConfirm(this.sentConfirmCheck.isSelected());
-        this.settings.setIngredientsReceipt(this.ingredientsReceiptCheck.isSelected());
-        this.settings.setSetIngredients(this.setIngredientsCheck.isSelected());
-        this.settings.setUpdateChangesOnly(this.updateChangesOnlyCheck.isSelected());
-        this.settings.setSoundNotify(this.soundNotifyCheck.isSelected());
+        this.settings.setAutoPrint(this.receiptSaveCheck.isSelected());
+        this.settings.setAutoCut(this.receiptQuestionCheck.isSelected());
+        this.settings.setShowTotals(this.freezeSaveCheck.isSelected());
+        this.settings.setShowHeader(this.freezeQuestionCheck.isSelected());
+        this.settings.setPrintLogo(this.readyNotifyCheck.isSelected());
+        this.settings.setPrintBarcode(this.ownOperatorCheck.isSelected());
+        this.settings.setPrintCopy(this.otherOperatorsCheck.isSelected());
+        this.settings.setCompact(this.freezeSentConfirmCheck.isSelected());
+        this.settings.setSkipBlank(this.sentConfirmCheck.isSelected());
+        this.settings.setWideFonts(this.ingredientsReceiptCheck.isSelected());
+        this.settings.setDoubleSize(this.setIngredientsCheck.isSelected());
+        this.settings.setReversePrint(this.updateChangesOnlyCheck.isSelected());
+        this.settings.setEnabled(this.soundNotifyCheck.isSelected());
 
         // Any index other than 1, including -1, saves as the full name.
         switch (this.productNameCombo.getSelectedIndex()) {
             case 1:
-                this.settings.setProductNameMode(NameDisplayMode.ABBREV_NAME);
+                this.settings.setLayout(NameDisplayMode.ABBREV_NAME);
                 break;
             default:
-                this.settings.setProductNameMode(NameDisplayMode.FULL_NAME);
+                this.settings.setLayout(NameDisplayMode.FULL_NAME);
                 break;
         }
     }

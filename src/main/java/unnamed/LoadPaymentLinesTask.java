@@ -29,7 +29,7 @@ class LoadPaymentLinesTask implements Runnable{
             if (false) {
                 throw (DataException) null;
             }
-            this.reader = this.service.backend.queryPaymentForms(this.key);
+            this.reader = this.service.backend.getRecordDetails(this.key);
             ArrayList list = new ArrayList();
             // Reads until the view reports it is no longer ready.
             while(this.reader.isReady()){

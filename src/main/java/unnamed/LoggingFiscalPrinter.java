@@ -42,7 +42,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 	 	}
 	 	// The inner printer is handed the same monitor, so both layers coordinate on one lock.
 	 	// This class's own setOperationMonitor ignores its argument.
-	 	this.printer.setOperationMonitor(this.monitor);
+	 	this.printer.setEventSink(this.monitor);
 	 }
  
 	 /**
@@ -95,7 +95,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  
     private void closeInnerConnection()
     {
-    		printer.closeConnection4();
+    		printer.reset();
     }
     
     /**
@@ -118,7 +118,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  
  				try {
  					logEnter(method);
- 					printer.operatorLogOn3(pendingOperator, operatorPassword);
+ 					printer.beginDocument(pendingOperator, operatorPassword);
  					logLeave(method);
  				} catch (ReceiptHandledException fe) {
  					logError(fe, method);
@@ -152,7 +152,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *            Identifier.
  	  */
  	 @Override
- 	 public Receipt15 beginFiscalReceipt3(Cashier operator, String operatorPasswd, String info, boolean immediatePrint,
+ 	 public Receipt15 openDocument(Cashier operator, String operatorPasswd, String info, boolean immediatePrint,
  			AirTicket airTicket, String ident) throws ReceiptHandledException {
  		
  		// Runs before the audit entry and before this method takes the monitor, because
@@ -175,7 +175,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		try {
  			this.logEnter(method);
  
- 			Receipt15 transactionNumber = this.printer.beginFiscalReceipt3(operator, operatorPasswd, info, immediatePrint,
+ 			Receipt15 transactionNumber = this.printer.openDocument(operator, operatorPasswd, info, immediatePrint,
  					airTicket, ident);
  
  			this.logLeave(method);
@@ -196,7 +196,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  
  	 @Override
  	 @SneakyThrows
- 	public void cancelReceipt3() {
+ 	public void cancel() {
  
  		if (!(printer instanceof SpoofPrinter)) {
  			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelReceipt, "");
@@ -209,7 +209,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				this.printer.cancelReceipt3();
+ 				this.printer.cancel();
  
  				this.logLeave(method);
  
@@ -244,7 +244,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *            Ident.
  	  */
  	 @Override
- 	public void cashIn3(Cashier operator, String operatorPasswd, INumber amount, String info, String ident)
+ 	public void printSimplePayment(Cashier operator, String operatorPasswd, INumber amount, String info, String ident)
  			throws ReceiptHandledException {
  		
  		economizedLogOn();
@@ -260,7 +260,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				this.printer.cashIn3(operator, operatorPasswd, amount, info, ident);
+ 				this.printer.printSimplePayment(operator, operatorPasswd, amount, info, ident);
  
  				this.logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -280,7 +280,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
 
 	@Override
-	public void cashInItems(Cashier operator, String operatorPassword, String info, String ident, CashMovement[] items) throws ReceiptHandledException {
+	public void printInvoicePayments(Cashier operator, String operatorPassword, String info, String ident, CashMovement[] items) throws ReceiptHandledException {
 		
 		economizedLogOn();
 		
@@ -296,7 +296,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 			try {
 				this.logEnter(method);
 
-				this.printer.cashInItems(operator, operatorPassword, info, ident, items);
+				this.printer.printInvoicePayments(operator, operatorPassword, info, ident, items);
 
 				this.logLeave(method);
 			} catch (ReceiptHandledException fe) {
@@ -330,7 +330,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *            Ident.
  	  */
  	 @Override
- 	public void cashOut3(Cashier operator, String operatorPasswd, INumber amount, String info, String ident)
+ 	public void printSimpleChange(Cashier operator, String operatorPasswd, INumber amount, String info, String ident)
  			throws ReceiptHandledException {
  		
  		economizedLogOn();
@@ -346,7 +346,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				this.printer.cashOut3(operator, operatorPasswd, amount, info, ident);
+ 				this.printer.printSimpleChange(operator, operatorPasswd, amount, info, ident);
  
  				this.logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -367,7 +367,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	 }
  
 	@Override
-	public void cashOutItems(Cashier operator, String operatorPassword, String info, String ident, CashMovement[] items) throws ReceiptHandledException {
+	public void printReceiptPayments(Cashier operator, String operatorPassword, String info, String ident, CashMovement[] items) throws ReceiptHandledException {
 		
 		economizedLogOn();
 		
@@ -383,7 +383,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 			try {
 				this.logEnter(method);
 
-				this.printer.cashOutItems(operator, operatorPassword, info, ident, items);
+				this.printer.printReceiptPayments(operator, operatorPassword, info, ident, items);
 
 				this.logLeave(method);
 			} catch (ReceiptHandledException fe) {
@@ -406,12 +406,12 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  * Does not take the monitor, and swallows every failure after logging it.
  	  */
  	 @Override
- 	public void closeConnection4() {
+ 	public void reset() {
  		String method = "closeConnection()";
  		try {
  			this.logEnter(method);
 
- 			this.printer.closeConnection4();
+ 			this.printer.reset();
 
  			this.logLeave(method);
  		} catch (Throwable e) {
@@ -424,7 +424,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public void displayMessage3(String text, boolean keepDisplayed)
+ 	public void setFlag(String text, boolean keepDisplayed)
  			throws ReceiptHandledException {
  		
  		if (!(printer instanceof SpoofPrinter)) {
@@ -437,7 +437,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				this.printer.displayMessage3(text, keepDisplayed);
+ 				this.printer.setFlag(text, keepDisplayed);
  
  				this.logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -461,7 +461,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  * End fiscal receipt.
  	  */
  	 @Override
- 	 public PrintResult endFiscalReceipt3(Receipt15 transactionNumber, INumber discountAmount,
+ 	 public PrintResult createReport(Receipt15 transactionNumber, INumber discountAmount,
  			Discount3 tax, Payment4[] payments, ReceiptExtra[] extras)
  			throws ReceiptHandledException {
  		
@@ -493,7 +493,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				result = this.printer.endFiscalReceipt3(transactionNumber, discountAmount, tax, payments,
+ 				result = this.printer.createReport(transactionNumber, discountAmount, tax, payments,
  						extras);
  
  				this.logLeave(method);
@@ -520,7 +520,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public CalendarDate getDeviceDateTime3() throws ReceiptHandledException {
+ 	public CalendarDate getPrinterClock() throws ReceiptHandledException {
  		String method = "getDeviceDateTime()";
  		try {
  			csEnter();
@@ -528,7 +528,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				CalendarDate dt = printer.getDeviceDateTime3();
+ 				CalendarDate dt = printer.getPrinterClock();
  
  				logLeave(method);
  
@@ -555,7 +555,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public void setDeviceDateTime3(CalendarDate dateTime)
+ 	public void setPrinterClock(CalendarDate dateTime)
  			throws ReceiptHandledException {
  		String method = "setDeviceDateTime()";
  		try {
@@ -564,7 +564,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.setDeviceDateTime3(dateTime);
+ 				printer.setPrinterClock(dateTime);
  
  				logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -599,7 +599,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public PrinterStatusInfo getPrinterStatus3(int statusNumber)
+ 	public PrinterStatusInfo getTotalizerReport(int statusNumber)
  			throws ReceiptHandledException {
  		String method = "getPrinterStatus()";
  		try {
@@ -608,7 +608,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				PrinterStatusInfo status = printer.getPrinterStatus3(statusNumber);
+ 				PrinterStatusInfo status = printer.getTotalizerReport(statusNumber);
  
  				logLeave(method);
  
@@ -633,15 +633,15 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public DiscountMode3 getDeviceModel() {
- 		return printer.getDeviceModel();
+ 	public DiscountMode3 getStatus3() {
+ 		return printer.getStatus3();
  	}
  
  	 /**
  	  * Initialize printer.
  	  */
  	 @Override
- 	public void initialize3() throws ReceiptHandledException {
+ 	public void initialize() throws ReceiptHandledException {
  		String method = "initialize()";
  		try {
  			csEnter();
@@ -649,7 +649,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				this.printer.initialize3();
+ 				this.printer.initialize();
  
  				logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -669,47 +669,47 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public boolean isPaperPresent() {
- 		return this.printer.isPaperPresent();
+ 	public boolean isCashCalculated() {
+ 		return this.printer.isCashCalculated();
  	}
  
  	 @Override
- 	public boolean isCoverClosed() {
- 		return this.printer.isCoverClosed();
+ 	public boolean isDepositAsOnlyItemAllowed() {
+ 		return this.printer.isDepositAsOnlyItemAllowed();
  	}
  
  	 @Override
- 	public boolean isPaperNearEnd() {
- 		return this.printer.isPaperNearEnd();
+ 	public boolean isZeroTotalizersAllowed() {
+ 		return this.printer.isZeroTotalizersAllowed();
  	}
  
  	 /**
  	  * Returns paper end state
  	  */
  	 @Override
- 	public boolean isPaperEnd() {
- 		return this.printer.isPaperEnd();
+ 	public boolean isDepositInFirstLineAllowed() {
+ 		return this.printer.isDepositInFirstLineAllowed();
  	}
  
  	 /**
  	  * @return True if printer is online.
  	  */
  	  @Override
- 	public boolean isOnline() {
- 		return this.printer.isOnline();
+ 	public boolean isDepositReturnedInFirstLineAllowed() {
+ 		return this.printer.isDepositReturnedInFirstLineAllowed();
  	}
  
  	 /**
  	  * There is no catch here, so failures propagate unchanged and are not logged as errors.
  	  */
  	 @Override
- 	public boolean isInTransaction3() throws ReceiptHandledException {
+ 	public boolean isReady2() throws ReceiptHandledException {
  		String method = "isInTransaction()";
  		try {
  			this.csEnter();
  			this.logEnter(method);
  
- 			boolean res = this.printer.isInTransaction3();
+ 			boolean res = this.printer.isReady2();
  
  			this.logLeave(method);
  
@@ -723,18 +723,18 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
 
  	 @Override
- 	public boolean isDrawerOpen() {
- 		return this.printer.isDrawerOpen();
+ 	public boolean isPackageFractionalQuantityAllowed() {
+ 		return this.printer.isPackageFractionalQuantityAllowed();
  	}
  
  	 @Override
- 	public boolean isPrinterBusy() {
- 		return this.printer.isPrinterBusy();
+ 	public boolean isBusy() {
+ 		return this.printer.isBusy();
  	}
  
  	 @Override
- 	public boolean isPrinterError() {
- 		return this.printer.isPrinterError();
+ 	public boolean isError() {
+ 		return this.printer.isError();
  	}
  
  	 /**
@@ -742,7 +742,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public void openDrawer2() {
+ 	public void openDrawer() {
  		// Failures are logged and swallowed, so callers never see a drawer error.
  		String method = "openDrawer()";
  		try {
@@ -750,7 +750,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				this.printer.openDrawer2();
+ 				this.printer.openDrawer();
  
  				this.logLeave(method);
  			} catch (Throwable e) {
@@ -771,7 +771,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public void operatorLogOff3(Cashier operator, String operatorPasswd)
+ 	public void endDocument(Cashier operator, String operatorPasswd)
  			throws ReceiptHandledException {
  		
  		if (!(printer instanceof SpoofPrinter)) {
@@ -787,7 +787,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
                  // With economized logins, the device logoff is skipped. lastEconomizedOperator is
                  // not cleared, so the same cashier is not logged on again afterwards.
                  if (!economizeLogins) {
-                 	this.printer.operatorLogOff3(operator, operatorPasswd);
+                 	this.printer.endDocument(operator, operatorPasswd);
                  }
  
  				this.logLeave(method);
@@ -817,7 +817,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *            Password.
  	  */
  	 @Override
- 	public void operatorLogOn3(Cashier operator, String operatorPasswd)
+ 	public void beginDocument(Cashier operator, String operatorPasswd)
  			throws ReceiptHandledException {
  		
          // The cashier and password are stored before anything else, even when the device call
@@ -838,7 +838,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				// With economized logins, no device login happens here. It is deferred to the
  				// first operation that calls economizedLogOn.
  				if (!economizeLogins) {
- 					this.printer.operatorLogOn3(operator, operatorPasswd);
+ 					this.printer.beginDocument(operator, operatorPasswd);
  				}
  
  				this.logLeave(method);
@@ -866,14 +866,14 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *            Number of lines.
  	  */
  	 @Override
- 	public void paperFeed3(int lineCount) throws ReceiptHandledException {
+ 	public void setTimeout(int lineCount) throws ReceiptHandledException {
  		String method = "paperFeed()";
  		try {
  			this.csEnter();
  			try {
  				this.logEnter(method);
  
- 				this.printer.paperFeed3(lineCount);
+ 				this.printer.setTimeout(lineCount);
  
  				this.logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -897,7 +897,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public void printCustomReport3(ShiftReport shiftReport) throws ReceiptHandledException {
+ 	public void setConfig(ShiftReport shiftReport) throws ReceiptHandledException {
  		
  		economizedLogOn();
  		
@@ -911,7 +911,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				this.printer.printCustomReport3(shiftReport);
+ 				this.printer.setConfig(shiftReport);
  
  				this.logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -935,7 +935,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public void printDailyReport3(Totalizer[] amounts, Cashier operator, String operatorPasswd)
+ 	public void printPayments(Totalizer[] amounts, Cashier operator, String operatorPasswd)
  			throws ReceiptHandledException {
  
  		economizedLogOn();
@@ -950,7 +950,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				this.printer.printDailyReport3(amounts, operator, operatorPasswd);
+ 				this.printer.printPayments(amounts, operator, operatorPasswd);
  
  				this.logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -974,7 +974,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public void printPeriodicReport3(CalendarDate start, CalendarDate end, PeriodicReportOptions periodicReportOptions)
+ 	public void exportReport(CalendarDate start, CalendarDate end, PeriodicReportOptions periodicReportOptions)
  			throws ReceiptHandledException {
  
  		economizedLogOn();
@@ -993,7 +993,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				this.printer.printPeriodicReport3(start, end, periodicReportOptions);
+ 				this.printer.exportReport(start, end, periodicReportOptions);
  
  				this.logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -1017,8 +1017,8 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  * connection, within the receipt opened by beginFiscalReceipt3.
  	  */
  	 @Override
- 	public void printRecItem3(Receipt15 transactionNumber,
- 					String desc, String barcode, VatRate2 vatRate, INumber qty,
+ 	public void addItem(Receipt15 transactionNumber,
+ 					String desc, String barcode, TaxGroup vatRate, INumber qty,
  					INumber price, Discount3 discount, String[] departments, String unit,
  					boolean useConfigDefinedDepartments) throws ReceiptHandledException {
  
@@ -1030,7 +1030,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		try {
  			this.logEnter(method);
  
- 			this.printer.printRecItem3(transactionNumber, desc, barcode, vatRate, qty, price, discount,
+ 			this.printer.addItem(transactionNumber, desc, barcode, vatRate, qty, price, discount,
  						departments, unit, useConfigDefinedDepartments);
  
  			this.logLeave(method);
@@ -1044,7 +1044,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRecPackage3(Receipt15 transactionNumber, String barcode,
+ 	public void addDiscount(Receipt15 transactionNumber, String barcode,
  			INumber qty, INumber price,
  			Discount3 discount) throws ReceiptHandledException {
  
@@ -1056,7 +1056,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		try {
  			this.logEnter(method);
  
- 			this.printer.printRecPackage3(transactionNumber, barcode, qty, price, discount);
+ 			this.printer.addDiscount(transactionNumber, barcode, qty, price, discount);
  
  			this.logLeave(method);
  		} catch (ReceiptHandledException fe) {
@@ -1070,7 +1070,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printSubTotal3() throws ReceiptHandledException {
+ 	public void printSubTotal() throws ReceiptHandledException {
  
  		if (!(printer instanceof SpoofPrinter)) {
  			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.receiptSubtotal, "");
@@ -1083,7 +1083,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		try {
  			this.logEnter(method);
  
- 			this.printer.printSubTotal3();
+ 			this.printer.printSubTotal();
  
  			this.logLeave(method);
  		} catch (ReceiptHandledException fe) {
@@ -1102,7 +1102,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public void printTotalCash3() throws ReceiptHandledException {
+ 	public void printTotalCash() throws ReceiptHandledException {
  		if (!(printer instanceof SpoofPrinter)) {
  			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashBalancePrint,"");
  		}
@@ -1113,7 +1113,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				this.logEnter(method);
  
- 				this.printer.printTotalCash3();
+ 				this.printer.printTotalCash();
  
  				this.logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -1136,18 +1136,18 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  * Listener registration goes straight to the inner printer, and failures are only logged.
  	  */
  	 @Override
- 	public void setFiscalPrinterErrorMessageListener2(PrinterMode listener) {
+ 	public void setListener(PrinterMode listener) {
  		String method = "setFiscalPrinterErrorMessageListener()";
  		try {
- 			this.printer.setFiscalPrinterErrorMessageListener2(listener);
+ 			this.printer.setListener(listener);
  		} catch (Throwable e) {
  			logError(e, method);
  		}
  	}
  
  	 @Override
- 	public void stornoRecItem3(Receipt15 transactionNumber,
- 					String desc, String barcode, VatRate2 vatRate, INumber qty,
+ 	public void addLine(Receipt15 transactionNumber,
+ 					String desc, String barcode, TaxGroup vatRate, INumber qty,
  					INumber price, Discount3 discount) throws ReceiptHandledException {
  
  		if (!(printer instanceof SpoofPrinter)) {
@@ -1158,7 +1158,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		try {
  			this.logEnter(method);
  
- 			this.printer.stornoRecItem3(transactionNumber, desc, barcode, vatRate, qty, price,
+ 			this.printer.addLine(transactionNumber, desc, barcode, vatRate, qty, price,
  					discount);
  
  			this.logLeave(method);
@@ -1173,7 +1173,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void stornoRecPackage3(Receipt15 transactionNumber, String barcode,
+ 	public void addFee(Receipt15 transactionNumber, String barcode,
  			INumber qty, INumber price) throws ReceiptHandledException {
  
  		if (!(printer instanceof SpoofPrinter)) {
@@ -1184,7 +1184,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		try {
  			this.logEnter(method);
  
- 			this.printer.stornoRecPackage3(transactionNumber, barcode, qty, price);
+ 			this.printer.addFee(transactionNumber, barcode, qty, price);
  
  			this.logLeave(method);
  
@@ -1202,7 +1202,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  * FiscalException3.
  	  */
  	 @Override
- 	public void freePrinter3(boolean closeCashDrawer, boolean allSales, String info) throws FiscalException3 {
+ 	public void printText(boolean closeCashDrawer, boolean allSales, String info) throws FiscalException3 {
  		String method = "freePrinter()";
  		try {
  			csEnter();
@@ -1210,7 +1210,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.freePrinter3(closeCashDrawer, allSales, info);
+ 				printer.printText(closeCashDrawer, allSales, info);
  
  				logLeave(method);
  			} catch (FiscalException3 fe) {
@@ -1230,7 +1230,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTAP3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void addTransaction(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1241,7 +1241,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.printRTAP3(approvalForm, cutPaper);
+ 				printer.addTransaction(approvalForm, cutPaper);
  
  				logLeave(method);
  			} catch (FiscalException3 fe) {
@@ -1261,7 +1261,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTAS3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void updateTransaction(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1272,7 +1272,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.printRTAS3(approvalForm, cutPaper);
+ 				printer.updateTransaction(approvalForm, cutPaper);
  
  				logLeave(method);
  			} catch (FiscalException3 fe) {
@@ -1292,7 +1292,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTAN3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void printTransaction(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1303,7 +1303,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.printRTAN3(approvalForm, cutPaper);
+ 				printer.printTransaction(approvalForm, cutPaper);
  
  				logLeave(method);
  			} catch (FiscalException3 fe) {
@@ -1323,7 +1323,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTC3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void reprintTransaction(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1334,7 +1334,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.printRTC3(approvalForm, cutPaper);
+ 				printer.reprintTransaction(approvalForm, cutPaper);
  
  				logLeave(method);
  			} catch (FiscalException3 fe) {
@@ -1354,7 +1354,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTD3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void cancelTransaction(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1365,7 +1365,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.printRTD3(approvalForm, cutPaper);
+ 				printer.cancelTransaction(approvalForm, cutPaper);
  
  				logLeave(method);
  			} catch (FiscalException3 fe) {
@@ -1385,7 +1385,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTE3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void closeTransaction(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  
  		String method = "printRTE()";
  		try {
@@ -1394,7 +1394,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.printRTE3(approvalForm, cutPaper);
+ 				printer.closeTransaction(approvalForm, cutPaper);
  
  				logLeave(method);
  			} catch (FiscalException3 fe) {
@@ -1417,7 +1417,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  * Errors are surfaced as ProcessException, with non-process failures wrapped by message.
  	  */
  	 @Override
- 	public void printBill2(ExtendedTransactionInfo transactionInfo, boolean cutPaper) throws ProcessException {
+ 	public void handlePrepaid(ExtendedTransactionInfo transactionInfo, boolean cutPaper) throws ProcessException {
  		
  		economizedLogOn();
  
@@ -1432,7 +1432,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.printBill2(transactionInfo, cutPaper);
+ 				printer.handlePrepaid(transactionInfo, cutPaper);
  
  				logLeave(method);
  			} catch (ProcessException fe) {
@@ -1452,7 +1452,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printPrepaid2(TopUpSlip slip, boolean cutPaper) throws ProcessException {
+ 	public void handleTelekod(TelekodPrintout slip, boolean cutPaper) throws ProcessException {
  		
  		economizedLogOn();
  
@@ -1468,7 +1468,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				printer.printPrepaid2(slip, cutPaper);
+ 				printer.handleTelekod(slip, cutPaper);
  
  				logLeave(method);
  			} catch (ProcessException fe) {
@@ -1488,7 +1488,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printCashStatusReport2(ShiftReport shiftReport) throws ReceiptHandledException {
+ 	public void removeConfig(ShiftReport shiftReport) throws ReceiptHandledException {
  		
  		economizedLogOn();
  
@@ -1506,7 +1506,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 
  				logEnter(method);
  
- 				printer.printCashStatusReport2(shiftReport);
+ 				printer.removeConfig(shiftReport);
  
  				logLeave(method);
  			} catch (ReceiptHandledException fe) {
@@ -1526,7 +1526,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  		 @Override
- 		public Receipt15 vatInvoiceBegin2(Cashier operator, String operatorPasswd, String info, Company company, String transactionNumber, String additionalData, CalendarDate purchaseTime, InvoiceParty buyerAddress2, InvoiceParty  shippingAddress3, String purchaseType) throws ReceiptHandledException {
+ 		public Receipt15 openReceipt(Cashier operator, String operatorPasswd, String info, Company company, String transactionNumber, String additionalData, CalendarDate purchaseTime, InvoiceParty buyerAddress2, InvoiceParty  shippingAddress3, String purchaseType) throws ReceiptHandledException {
  			
  			economizedLogOn();
  
@@ -1537,7 +1537,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				try {
  					logEnter(method);
  
- 					Receipt15 fiscalTransaction = printer.vatInvoiceBegin2(operator, operatorPasswd, info, company, transactionNumber, additionalData, purchaseTime, buyerAddress2, shippingAddress3, purchaseType);
+ 					Receipt15 fiscalTransaction = printer.openReceipt(operator, operatorPasswd, info, company, transactionNumber, additionalData, purchaseTime, buyerAddress2, shippingAddress3, purchaseType);
  
  					logLeave(method);
  
@@ -1559,7 +1559,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
  
  		 @Override
- 		public void vatInvoicePrintItem2(Receipt15 fiscalTransaction, String desc, String barcode, VatRate2  vatRate, INumber qty, INumber price, Discount3  discount,
+ 		public void printLine(Receipt15 fiscalTransaction, String desc, String barcode, TaxGroup  vatRate, INumber qty, INumber price, Discount3  discount,
  										 String[] departments, String unit) throws ReceiptHandledException {
  			
  			economizedLogOn();
@@ -1571,7 +1571,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				try {
  					logEnter(method);
  
- 					printer.vatInvoicePrintItem2(fiscalTransaction, desc, barcode, vatRate, qty, price, discount, departments, unit);
+ 					printer.printLine(fiscalTransaction, desc, barcode, vatRate, qty, price, discount, departments, unit);
  
  					logLeave(method);
  				} catch (ReceiptHandledException fe) {
@@ -1591,7 +1591,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
  
  		 @Override
- 		public void vatInvoiceEnd2(Receipt15 fiscalTransaction, INumber discountAmount, Discount3  discount, Payment4 [] payments, ReceiptExtra [] extras) throws ReceiptHandledException {
+ 		public void printPayment(Receipt15 fiscalTransaction, INumber discountAmount, Discount3  discount, Payment4 [] payments, ReceiptExtra [] extras) throws ReceiptHandledException {
  			
  			economizedLogOn();
  
@@ -1602,7 +1602,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				try {
  					logEnter(method);
  
- 					printer.vatInvoiceEnd2(fiscalTransaction, discountAmount, discount, payments, extras);
+ 					printer.printPayment(fiscalTransaction, discountAmount, discount, payments, extras);
  
  					logLeave(method);
  				} catch (ReceiptHandledException fe) {
@@ -1622,7 +1622,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
  
  		 @Override
- 		public PrintResult vatInvoice2(InvoiceData invoiceData, Payment4 [] payments, boolean immediatePrint) throws ReceiptHandledException {
+ 		public PrintResult closeReceipt(InvoiceData invoiceData, Payment4 [] payments, boolean immediatePrint) throws ReceiptHandledException {
  			
  			economizedLogOn();
  
@@ -1635,7 +1635,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				try {
  					logEnter(method);
  
- 					result = printer.vatInvoice2(invoiceData, payments, immediatePrint);
+ 					result = printer.closeReceipt(invoiceData, payments, immediatePrint);
  
  					logLeave(method);
  				} catch (ReceiptHandledException fe) {
@@ -1661,7 +1661,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
  
  		 @Override
- 		public void infoPrintItems2(Company company, ItemInfo [] items)
+ 		public void printItemInfo(Company company, ItemInfo [] items)
  				throws ReceiptHandledException {
  			
  			economizedLogOn();
@@ -1673,7 +1673,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				try {
  					logEnter(method);
  
- 					printer.infoPrintItems2(company, items);
+ 					printer.printItemInfo(company, items);
  
  					logLeave(method);
  				} catch (ReceiptHandledException fe) {
@@ -1693,7 +1693,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
 
         @Override
-        public void printAddItemDiscount2(Receipt15 transactionNumber, LineDiscount[] lineDiscounts, boolean startReceive, boolean immediatePrint)
+        public void addPayments(Receipt15 transactionNumber, LineDiscount[] lineDiscounts, boolean startReceive, boolean immediatePrint)
 				                            throws ReceiptHandledException 
         {
     		String method = "printAddItemDiscount()";
@@ -1709,7 +1709,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 
    					logEnter(method);
  
-   					printer.printAddItemDiscount2(transactionNumber, lineDiscounts, startReceive, immediatePrint);
+   					printer.addPayments(transactionNumber, lineDiscounts, startReceive, immediatePrint);
 
   					logLeave(method);
    				} catch (ReceiptHandledException fe) {
@@ -1733,7 +1733,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		  * unlogged, but the finally still runs.
  		  */
  		 @Override
- 		public void printCoupon2(PromotionEntry coupon, String dateFormat) throws CouponException {
+ 		public void process(PromotionEntry coupon, String dateFormat) throws CouponException {
  			
  			economizedLogOn();
 
@@ -1744,7 +1744,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				try {
  					logEnter(method);
 
- 					printer.printCoupon2(coupon, dateFormat);
+ 					printer.process(coupon, dateFormat);
 
  					logLeave(method);
  				} catch (CouponException fe) {
@@ -1764,7 +1764,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		  * Does not take the monitor, but still releases the connection when configured.
  		  */
  		 @Override
- 		public boolean isCouponPrinterAvailable2() {
+ 		public boolean isReady() {
 
 		        boolean returnValue = false;
 
@@ -1772,7 +1772,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 			try {
 				logEnter(method);
 
-				returnValue = printer.isCouponPrinterAvailable2();
+				returnValue = printer.isReady();
 
 				logLeave(method);
 			} 
@@ -1790,7 +1790,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
          * Only ReceiptHandledException is logged; other failures propagate as they are.
          */
         @Override
-        public boolean checkRecItem2(String barcode, TaxGroup taxGroup) throws ReceiptHandledException 
+        public boolean isSupported(String barcode, TaxGroup taxGroup) throws ReceiptHandledException 
         {
    		boolean returnValue = false;
 
@@ -1802,7 +1802,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		   	
    					logEnter(method);
 
-   					returnValue = printer.checkRecItem2(barcode, taxGroup);
+   					returnValue = printer.isSupported(barcode, taxGroup);
 
    					logLeave(method);
   				} catch (ReceiptHandledException fe) {
@@ -1821,7 +1821,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 
  		@Override
- 		public void printKitchenDoc2(KitchenOrder order) throws KitchenOrderException {
+ 		public void handle(Document2 order) throws ValidationException {
 
  			String method = "printKitchenDoc()";
  			try {
@@ -1830,10 +1830,10 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				try {
  					logEnter(method);
 
- 					printer.printKitchenDoc2(order);
+ 					printer.handle(order);
 
  					logLeave(method);
- 				} catch (KitchenOrderException fe) {
+ 				} catch (ValidationException fe) {
  					logError(fe, method);
  					throw fe;
  				} 
@@ -1847,7 +1847,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
 
         @Override
-        public void printCardPaymentDailyReport3(ReceiptData4 recItem, ReportLevel reportLevel) throws FiscalException3 
+        public void printOrder(ReceiptData4 recItem, ReportLevel reportLevel) throws FiscalException3 
         {
    		economizedLogOn();
 
@@ -1858,7 +1858,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
    			try {
    					logEnter(method);
 
-   					printer.printCardPaymentDailyReport3(recItem, reportLevel);
+   					printer.printOrder(recItem, reportLevel);
 
    					logLeave(method);
    				} catch (FiscalException3 fe) {
@@ -1878,7 +1878,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
     
 		 @Override
-		public void printTransportOrder2(TransactionContext dataPair, String title, String info, boolean cutPaper, boolean immediatePrint) throws DeliveryPrintException {
+		public void handleEntry(TransactionContext dataPair, String title, String info, boolean cutPaper, boolean immediatePrint) throws ConnectionException {
 			
 			String method = "printTransportOrder()";
 			try {
@@ -1887,10 +1887,10 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 				try {
 					logEnter(method);
 
-					printer.printTransportOrder2(dataPair, title, info, cutPaper, immediatePrint);
+					printer.handleEntry(dataPair, title, info, cutPaper, immediatePrint);
 
 					logLeave(method);
-				} catch (DeliveryPrintException fe) {
+				} catch (ConnectionException fe) {
 					logError(fe, method);
 					throw fe;
 				} 
@@ -1929,7 +1929,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
    	}
 
 	 @Override
-		public void printOrderNumber3(final int orderNumber, final String title, String info) throws OrderNumberPrintException {
+		public void handleRecord(final int orderNumber, final String title, String info) throws PrintException {
 			String method = "printOrderNumber()";
 			try {
 				csEnter();
@@ -1937,10 +1937,10 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 				try {
 					logEnter(method);
 
-					printer.printOrderNumber3(orderNumber, title, info);
+					printer.handleRecord(orderNumber, title, info);
 
 					logLeave(method);
-				} catch (OrderNumberPrintException fe) {
+				} catch (PrintException fe) {
 					logError(fe, method);
 					throw fe;
 				} 
@@ -1954,7 +1954,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 
 		 @Override
-		public void printConfirmation2(ReceiptData5 issue) throws PaymentException5 {
+		public void print(ReceiptData5 issue) throws PaymentException5 {
 			economizedLogOn();
 
 			String method = "printConfirmation()";
@@ -1964,7 +1964,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 				try {
 					logEnter(method);
 
-					this.printer.printConfirmation2(issue);
+					this.printer.print(issue);
 
 					logLeave(method);
 				} catch (PaymentException5 fe) {
@@ -1985,14 +1985,14 @@ class LoggingFiscalPrinter implements FiscalPrinter3
         	   * printStyledDocument.
         	   */
         	  @Override
- 		public void printDocumentLines(String[] lines, String file) throws ReceiptHandledException {
+ 		public void printDocumentText(String[] lines, String file) throws ReceiptHandledException {
  			String method = "printDocument()";
  			try {
  				csEnter();
  				try {
  					logEnter(method);
 
- 					printer.printDocumentLines(lines, file);
+ 					printer.printDocumentText(lines, file);
 
  					logLeave(method);
  				} catch (ReceiptHandledException rhe) {
@@ -2009,12 +2009,12 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
 
          @Override
-         public int getErrorCount() {
-             return printer.getErrorCount();
+         public int getPrinterStatus() {
+             return printer.getPrinterStatus();
          }
  
  		 @Override
- 		public void printEVoucher2(String[] lines, String defaultPrinterName) throws ProcessException {
+ 		public void sendCommand(String[] lines, String defaultPrinterName) throws ProcessException {
  			String method = "printEVoucher()";
  			try {
  				csEnter();
@@ -2022,7 +2022,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				try {
  					logEnter(method);
 
- 					printer.printEVoucher2(lines, defaultPrinterName);
+ 					printer.sendCommand(lines, defaultPrinterName);
 
  					logLeave(method);
  				} catch (ProcessException pe) {
@@ -2042,14 +2042,14 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		  * Shares the "printCardPaymentDocument()" log tag with printCardPaymentLines.
 		  */
 		 @Override
-		public void printCardPaymentDocumentLines(String[] lines, String file) throws FiscalException3 {
+		public void printLines(String[] lines, String file) throws FiscalException3 {
 			String method = "printCardPaymentDocument()";
 			try {
 				csEnter();
 				try {
 					logEnter(method);
 
-					printer.printCardPaymentDocumentLines(lines, file);
+					printer.printLines(lines, file);
 
 					logLeave(method);
 				} catch (FiscalException3 rhe) {
@@ -2066,14 +2066,14 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 
         	  @Override
- 		public void printFormattedDocument(FormatSpec formatSpec, Barcode [] doc) throws ReceiptHandledException {
+ 		public void printLines(FormatSpec formatSpec, Barcode [] doc) throws ReceiptHandledException {
  			String method = "printDocument()";
  			try {
  				csEnter();
  				try {
  					logEnter(method);
 
- 					printer.printFormattedDocument(formatSpec, doc);
+ 					printer.printLines(formatSpec, doc);
 
  					logLeave(method);
  				} catch (ReceiptHandledException rhe) {
@@ -2090,19 +2090,19 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
 
 		 @Override
-		public int getCopyCount() {
-			return printer.getCopyCount();
+		public int getLineCount() {
+			return printer.getLineCount();
 		}
 
 		 @Override
-		public void printCardPaymentLines(Barcode [] lines) throws FiscalException3 {
+		public void printBarcodes(Barcode [] lines) throws FiscalException3 {
 			String method = "printCardPaymentDocument()";
 			try {
 				csEnter();
 				try {
 					logEnter(method);
 
-					printer.printCardPaymentLines(lines);
+					printer.printBarcodes(lines);
 
 					logLeave(method);
 				} catch (FiscalException3 rhe) {
@@ -2119,17 +2119,17 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 
 		 @Override
-		public int getErrorCode() {
-			return printer.getErrorCode();
+		public int getProtocolVersion() {
+			return printer.getProtocolVersion();
 		}
 
 		 @Override
-		public int getStatusCode() {
-			return printer.getStatusCode();
+		public int getStatus() {
+			return printer.getStatus();
 		}
 
 		 @Override
-		public DeviceDescriptor getDeviceVersion2() throws ReceiptHandledException {
+		public DeviceDescriptor getPrinterInfo() throws ReceiptHandledException {
 			String method = "getDeviceVersion()";
 			try {
 				csEnter();
@@ -2137,7 +2137,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 				try {
 					logEnter(method);
 
-					DeviceDescriptor model = printer.getDeviceVersion2();
+					DeviceDescriptor model = printer.getPrinterInfo();
 
 					logLeave(method);
 
@@ -2163,18 +2163,18 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		 * inner printer.
 		 */
 		@Override
-		public void setOperationMonitor(OperationMonitor monitor)
+		public void setEventSink(OperationMonitor monitor)
 		{
 		}
 
 		@Override
-		public void printStyledDocument(PrintDocument document, DataSource6 dataSource) throws FormatException {
+		public void print(PrintDocument document, DataSource6 dataSource) throws FormatException {
 			final String method = "printDocument()";
 			try {
 				csEnter();
 				try {
 					logEnter(method);
-					printer.printStyledDocument(document, dataSource);
+					printer.print(document, dataSource);
 					logLeave(method);
 				} catch (FormatException rhe) {
 					logError(rhe, method);
@@ -2193,12 +2193,12 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		  * without an error log.
 		  */
 		 @Override
-		public void dispose3() {
+		public void close() {
 		String method = "dispose()";
 		try {
 	 		csEnter();
 	 		logEnter(method);
-	 		printer.dispose3();
+	 		printer.close();
 			logLeave(method);
  		} finally {
 	 		csLeave();
@@ -2208,4 +2208,73 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 	 }
 
+	 /**
+	  * Status and connection queries of the inner printer: plain pass-through, no monitor and no
+	  * log, like the other status getters.
+	  */
+	 @Override
+	public boolean isPrinting() {
+		return printer.isPrinting();
+	}
+
+	 @Override
+	public boolean isFiscalOnly() {
+		return printer.isFiscalOnly();
+	}
+
+	 @Override
+	public boolean isCoverOpen() {
+		return printer.isCoverOpen();
+	}
+
+	 @Override
+	public boolean isOffline() {
+		return printer.isOffline();
+	}
+
+	 @Override
+	public boolean isConnected() throws ReceiptHandledException {
+		return printer.isConnected();
+	}
+
+	 @Override
+	public void disconnect() {
+		printer.disconnect();
+	}
+
+	 @Override
+	public void stop() throws ReceiptHandledException {
+		String method = "stop()";
+		try {
+			csEnter();
+			try {
+				logEnter(method);
+				printer.stop();
+				logLeave(method);
+			} catch (ReceiptHandledException fe) {
+				logError(fe, method);
+				throw fe;
+			}
+		} finally {
+			csLeave();
+		}
+	}
+
+	 @Override
+	public void flush() throws ReceiptHandledException {
+		String method = "flush()";
+		try {
+			csEnter();
+			try {
+				logEnter(method);
+				printer.flush();
+				logLeave(method);
+			} catch (ReceiptHandledException fe) {
+				logError(fe, method);
+				throw fe;
+			}
+		} finally {
+			csLeave();
+		}
+	}
 }

@@ -20,7 +20,7 @@ class LookupAction implements ActionListener {
 
   @Override
   public void actionPerformed(final ActionEvent event) {
-    InputDialog dialog = ApplicationContext.getInstance().createTextInputDialog(owner.dialogs, "", field.getText());
+    InputDialog dialog = ApplicationContext.getInstance().createTextInput(owner.dialogs, "", field.getText());
     // The true argument is expected to block until the dialog closes, so that the text read on the
     // next line is the edited value.
     owner.dialogs.showDialog(dialog, true);

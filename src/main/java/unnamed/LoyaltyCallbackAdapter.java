@@ -1,12 +1,12 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.AnswerOptions;
-import pl.com.galnolix.pcpos7.application.main.Captions;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Sends dialog calls from the loyalty logic to the API service; validate always accepts.
  */
-class LoyaltyCallbackAdapter implements SaleContext {
+class LoyaltyCallbackAdapter implements DocumentFactory5 {
     ApiService loyaltySession;
     final ReceiptDataMapper owner;
     LoyaltyCallbackAdapter(ReceiptDataMapper owner, ApiService apiService) {
@@ -20,17 +20,17 @@ class LoyaltyCallbackAdapter implements SaleContext {
     }
 
     @Override
-    public void showMessage(String header, String message) {
+    public void showError(String header, String message) {
         loyaltySession.showMessage(header, message);
     }
 
     @Override
-    public boolean validate(Identifiable restriction, String prompt) {
+    public boolean canContinue(Identifiable restriction, String prompt) {
         return true;
     }
 
     @Override
-    public ProgressDialog2 startProgress(String category, int total, boolean cancellable, boolean showProgress, boolean showCounter, boolean autoClose) {
+    public EventQueueCallback createProgress(String category, int total, boolean cancellable, boolean showProgress, boolean showCounter, boolean autoClose) {
         return loyaltySession.startProgram(category, total, cancellable, showProgress, showCounter, autoClose);
     }
 
@@ -39,9 +39,9 @@ class LoyaltyCallbackAdapter implements SaleContext {
      * connection.
      */
     @Override
-    public YesNoOption askReconnect() {
+    public YesNoOption askLoyaltyConnectionRetry() {
         String message = "Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ";
         String questionTitle = "Brak połączenia z serwisem PC-Loyalty";
-        return loyaltySession.askYesNo(questionTitle, message, Captions.YES, AnswerOptions.NO, "Wróć do edycji paragonu");
+        return loyaltySession.askYesNo(questionTitle, message, PosKeyDefinitions.RETRY, IconRegistry.QUESTION, "Wróć do edycji paragonu");
     }
 }

@@ -104,7 +104,7 @@ class MedesaBasicLabelScale extends ManagedDevice
   }
 
   @Override
-  public void exportData (ExchangeType exchangeType) throws DeviceException {
+  public void execute (ExchangeType exchangeType) throws DeviceException {
 
     // The protocol logger is static, so it is pointed at this device's log before any packet is
     // sent.

@@ -270,7 +270,7 @@ class MedesaProtocol {
   /**
    * Removes escapes from raw data.
    */
-  private static int[] unescape (byte[] data) {
+  static int[] unescape (byte[] data) {
     int[] buffer = new int[data.length];
     int sourcePosition = 0, targetPosition = 0;
     while (sourcePosition < data.length) {

@@ -27,7 +27,7 @@ public class MiniMarketFunctions {
    private static String[] columnNames;
 
    public static void showDocumentWindow(BaseMainAppFrame frm, MonitoringBuilder progressDriver) {
-      frm.showTab(ComponentFactory.createDocumentPanel(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentCatalog(), true, false, progressDriver), false);
+      frm.showTab(ComponentFactory.createDocumentPanel(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getApplication(), true, false, progressDriver), false);
    }
 
    public static void createExternalDelivery(BaseMainAppFrame frm) throws DocumentException, DbException {
@@ -1987,7 +1987,7 @@ public class MiniMarketFunctions {
       }
       DocumentData documentData = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().loadDocumentData(documentId, false);
       DocumentPreviewModel previewModel = DocumentPreviewModelFactory.create(documentData, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, documentType, documentData.getHeader(), isLast);
-      frame.showTab(ApplicationContext.getInstance().createPreviewPanel(frame, previewModel, true, null, true), true);
+      frame.showTab(ApplicationContext.getInstance().createTransactionHistoryView(frame, previewModel, true, null, true), true);
    }
 
    public static void openInternalDeliveryPreview(BaseMainAppFrame frm, Value2 documentId) throws DatabaseException, DocumentException, DbException {

@@ -1466,9 +1466,9 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				actionCallback = new BlockingResultHandler();
 				cashDrawerHandler = new PaymentDialogCallbacks(this, this);
 
-				// closeDocument is asynchronous. awaitResult blocks until the printer result
+				// print is asynchronous. awaitResult blocks until the printer result
 				// arrives, so finish and reset run only after printing.
-				this.session.transaction.closeDocument(actionCallback, cashDrawerHandler, DocumentType6.RECEIPT);
+				this.session.transaction.print(actionCallback, cashDrawerHandler, DocumentType6.RECEIPT);
 				actionCallback.awaitResult();
 
 				this.log.log(Level.INFO, "Paragon - wydrukowany");

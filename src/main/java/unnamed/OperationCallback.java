@@ -17,78 +17,78 @@ public class OperationCallback implements SaleScreen {
     public void showMessage(String msg) {}
 
     @Override
-    public boolean askQuestion(String msg) {
+    public boolean getYesNo(String msg) {
         return false;
     }
 
     @Override
-    public void showWarning(String msg) {}
+    public void waitForOk(String msg) {}
 
     @Override
-    public void onPrintStarted() {}
+    public void onSaving() {}
 
     @Override
-    public void onPrintFinished() {}
+    public void onSaved() {}
 
     @Override
-    public void onPrintError(Exception e) {
+    public void showSaveError(Exception e) {
         this.error = e;
     }
 
     @Override
-    public void onPaymentStarted() {}
+    public void startWaiting() {}
 
     @Override
-    public void onPaymentFinished() {}
+    public void stopWaiting() {}
 
     @Override
-    public void onPaymentDeviceError(DeviceException2 e) {
+    public void showPrepaidError(DeviceException2 e) {
         this.error = e;
     }
 
     @Override
-    public void onDrawerOpening() {}
+    public void onSaveFinished() {}
 
     @Override
-    public void onDrawerOpened() {}
+    public void onPrinted() {}
 
     @Override
-    public void onDrawerError(Exception e) {
+    public void showPrintError(Exception e) {
         this.error = e;
     }
 
     @Override
-    public void onDisplayStarted() {}
+    public void onPrepaidPrintStarted() {}
 
     @Override
-    public void onDisplayFinished() {}
+    public void onPrepaidPrintFinished() {}
 
     @Override
-    public void onDisplayDeviceError(DeviceException2 e) {
+    public void showPrepaidPrintError(DeviceException2 e) {
         this.error = e;
     }
 
     @Override
-    public void onLoyaltyStarted() {}
+    public void onExtraPrintStarted() {}
 
     @Override
-    public void onLoyaltyFinished() {}
+    public void onExtraPrintFinished() {}
 
     @Override
-    public void onLoyaltyError(Exception e) {
+    public void showExtraPrintError(Exception e) {
         this.error = e;
     }
 
     @Override
-    public void onSaveStarted() {}
+    public void onActivated() {}
 
     @Override
-    public void onSaveError(Exception e) {
+    public void showActivateError(Exception e) {
         this.error = e;
     }
 
     @Override
-    public void onLoyaltyAmounts(INumber amount1, INumber amount2) {
+    public void showAmounts(INumber amount1, INumber amount2) {
         this.amountOne = amount1;
         this.amountTwo = amount2;
     }
@@ -97,7 +97,7 @@ public class OperationCallback implements SaleScreen {
     public void showLines(String[] text) {}
 
     @Override
-    public void onCustomerMessages(String[] messages) {
+    public void showCustomerMessages(String[] messages) {
         this.messages = messages;
     }
 
@@ -105,18 +105,18 @@ public class OperationCallback implements SaleScreen {
      * Resets state so the same instance can be waited on again for a new process.
      */
     @Override
-    public void onProcessStarted() {
+    public void onStarted() {
         this.finished = false;
         this.error = null;
     }
 
     @Override
-    public void onProcessFinished() {
+    public void close() {
         this.finished = true;
     }
 
     /**
-     * Polls every 500 ms until onProcessFinished, then rethrows the last recorded error unchecked;
+     * Polls every 500 ms until close, then rethrows the last recorded error unchecked;
      * it never times out.
      */
     void awaitCompletion() {

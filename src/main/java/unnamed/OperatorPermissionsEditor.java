@@ -19,10 +19,9 @@ import javax.swing.SpringLayout;
 import pl.com.galnolix.paramconfig.ParamConfig;
 import unnamed.ApplicationException;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
-import pl.com.galnolix.pcpos7.application.main.KeyShortcuts;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.OperatorRoles;
-import pl.com.galnolix.pcpos7.application.main.Privileges;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 import pl.com.galnolix.pcpos7.application.main.Receipt2;
 
@@ -67,7 +66,7 @@ class OperatorPermissionsEditor implements WindowHandle {
      */
     boolean yesNoValues[] = new boolean[]{false, true};
     /**
-     * Created in build(), so it is null until the dialog has been built.
+     * Created in addListener(), so it is null until the dialog has been built.
      */
     AvailabilityTable permissionTable;
     ParamTable settingsTable;
@@ -75,7 +74,7 @@ class OperatorPermissionsEditor implements WindowHandle {
      * Table rows in display order. A row whose states are null is a section header, and filterRows
      * depends on that to find the header of each matching row.
      */
-    ArrayList rows;
+    ArrayList<AvailabilityItem> rows;
     private ArrayList settings;
     /**
      * Wraps rows; filterRows reads its items and sets its visibleRows.
@@ -83,7 +82,7 @@ class OperatorPermissionsEditor implements WindowHandle {
     private AvailabilityTableModel rowsModel;
     private ParamConfigTableModel settingsModel;
     /**
-     * Created in build(). activate() pushes it only once it exists.
+     * Created in addListener(). refresh() pushes it only once it exists.
      */
     private ReceiptKeyBindings permissionsData;
     PanelView dialog = null;
@@ -92,7 +91,7 @@ class OperatorPermissionsEditor implements WindowHandle {
     private JTextField roleField = null;
 
     /**
-     * Taken from OperatorRoles.ALL; build() looks up the profile's role name here.
+     * Taken from PrivilegeController.privilegeLevels; addListener() looks up the profile's role name here.
      */
     private Role2 roles[];
 
@@ -106,7 +105,7 @@ class OperatorPermissionsEditor implements WindowHandle {
     boolean roleMode = false;
 
     /**
-     * Builds every row up front. build() only creates widgets over the prepared models. The order
+     * Builds every row up front. addListener() only creates widgets over the prepared models. The order
      * of the add* calls below is the order of the sections on screen.
      */
     OperatorPermissionsEditor(PosWindow figureBuilder, Receipt2 session, boolean fullAccess, boolean roleMode, MonitoringBuilder userContext) {
@@ -173,7 +172,7 @@ class OperatorPermissionsEditor implements WindowHandle {
         // Role mode reads the batch flag from ParamConfig. Otherwise it comes from the running
         // application's stock settings.
         if (roleMode) {
-            batchHandling = ParamConfig.isBatchHandlingEnabled();
+            batchHandling = ParamConfig.isSimpleMode();
         } else {
             batchHandling = MainApplication.getConfiguration().getStockSettings().isBatchHandlingEnabled();
         }
@@ -189,10 +188,10 @@ class OperatorPermissionsEditor implements WindowHandle {
             addCustomerOrderPermissions(session);
             addBasicReportPermissions(session);
         }
-        if (MainApplication.isSelfServiceEnabled()) {
+        if (MainApplication.isModuleYOrProduct()) {
             addSelfServicePermissions();
         }
-        if (MainApplication.isModuleGEnabled() || MainApplication.isPcLoyaltyLocalEnabled()) {
+        if (MainApplication.isModuleGEnabled() || MainApplication.isPcLoyaltyActive()) {
             addPcLoyaltyPermissions(session);
         }
         // M/platform rows are always offered in role mode, so a role can be set up before that
@@ -203,13 +202,13 @@ class OperatorPermissionsEditor implements WindowHandle {
         // The single yes/no setting, stored under section "Application" and key
         // "HideUnavailableButtons". saveSettings writes every entry of this list.
         settings = new ArrayList();
-        settings.add(new ParamConfigItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_ukrywac_przyciski_niedostepnych_akcji"),
+        settings.add(new ParamConfigEntry(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_ukrywac_przyciski_niedostepnych_akcji"),
                 "", "Application", "HideUnavailableButtons", yesNoValues, this.yesNoLabels));
         settingsModel = new ParamConfigTableModel(this, settings);
         rowsModel = new AvailabilityTableModel(this, rows);
-        // Needed by build() to create buttons and by the role-mode key binding push/pop.
+        // Needed by addListener() to create buttons and by the role-mode key binding push/pop.
         this.parentContext = figureBuilder;
-        roles = OperatorRoles.ALL;
+        roles = PrivilegeController.privilegeLevels;
     }
 
     /**
@@ -226,229 +225,229 @@ class OperatorPermissionsEditor implements WindowHandle {
         }
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Przerwa"), "",
-                Privileges.BREAK, accessStates, accessStateLabels, profile));
+                PrivilegeController.breakOperation, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.KasowaniePoprzezKodKreskowy"), "",
-                Privileges.DELETE_BY_BARCODE, accessStates, accessStateLabels, profile));
+                PrivilegeController.cancelByBarcode, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.PrzeladowanieWszystkichWykazow"), "",
-                Privileges.RELOAD_ALL_LISTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.forceReloadInventories, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Sprzedaz"), "",
-                Privileges.SALE, accessStates, accessStateLabels, profile));
+                PrivilegeController.sales, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Stornowanie_ostatniej_wprowadzonej_pozycji"), "",
-                Privileges.VOID_LAST_ITEM, accessStates, accessStateLabels, profile));
+                PrivilegeController.stornoLastItem, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Stornowanie_dowolnej_pozycji_na_paragonie"),
-                "", Privileges.VOID_ANY_ITEM, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.stornoAnyItem, accessStates, accessStateLabels, profile));
         // Kitchen void rows exist only in gastronomy mode.
-        if (MainApplication.isGastronomy()) {
+        if (MainApplication.isGastronomyOrLicensed()) {
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Stornowanie_pozycji_wyslanej_na_kuchnie"), "",
-                    Privileges.VOID_KITCHEN_ITEM, accessStates, accessStateLabels, profile));
+                    PrivilegeController.stornoSentToKitchenItem, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmniejszenie_ilosci_pozycji_wyslanej_na_kuchnie"), "",
-                    Privileges.DECREASE_KITCHEN_ITEM_QUANTITY, accessStates, accessStateLabels, profile));
+                    PrivilegeController.reduceQuantitySentToKitchenItem, accessStates, accessStateLabels, profile));
         }
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Anulowanie_paragonu"), "",
-                Privileges.CANCEL_RECEIPT, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptCancel, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_z_gory_zdefiniowanego_rabatu_na_caly_paragon"),
-                "", Privileges.PREDEFINED_RECEIPT_DISCOUNT, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.discountReceiptDefinedValue, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_dowolnego_rabatu_na_caly_paragon"), "",
-                Privileges.ANY_RECEIPT_DISCOUNT, accessStates, accessStateLabels, profile));
+                PrivilegeController.discountReceiptAnyValue, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_z_gory_zdefiniowanego_rabatu_na_towar"), "",
-                Privileges.PREDEFINED_ITEM_DISCOUNT, accessStates, accessStateLabels, profile));
+                PrivilegeController.discountItemDefinedValue, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_dowolnego_rabatu_na_towar"), "",
-                Privileges.ANY_ITEM_DISCOUNT, accessStates, accessStateLabels, profile));
+                PrivilegeController.discountItemAnyValue, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zablokowanie_regul_rabatowych_na_paragonie"), "",
-                Privileges.BLOCK_DISCOUNT_RULES, accessStates, accessStateLabels, profile));
+                PrivilegeController.disabledDiscountRuleOnReceipt, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_wartosci_towaru_na_pozycji_paragonu"), "",
-                Privileges.CHANGE_ITEM_VALUE, accessStates, accessStateLabels, profile));
+                PrivilegeController.itemValueChange, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_ceny_towaru_na_pozycji_paragonu"),
-                "", Privileges.CHANGE_ITEM_PRICE, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.itemPriceChange, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_ilosci_towaru_na_pozycji_paragonu"),
-                "", Privileges.CHANGE_ITEM_QUANTITY, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.itemQuantityChange, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_poziomu_cen"), "",
-                Privileges.CHANGE_PRICE_LEVEL, accessStates, accessStateLabels, profile));
+                PrivilegeController.setPriceLevel, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wprowadzanie_zerowych_pozycji_na_paragon"),
-                "", Privileges.ZERO_ITEMS, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.itemZeroValueOnReceiptAllowed, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Otwarcie_szuflady_niepowiazane_z_zamknieciem_paragonu"),
-                "", Privileges.OPEN_DRAWER, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.openDrawer, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Otwarcie_szuflady_na_zakonczenie_paragonu"),
-                "", Privileges.OPEN_DRAWER_ON_RECEIPT_END, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.openDrawerOnReceiptFinish, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wplata_na_kase"), "",
-                Privileges.CASH_IN, accessStates, accessStateLabels, profile));
+                PrivilegeController.cashIn, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wyplata_z_kasy"), "",
-                Privileges.CASH_OUT, accessStates, accessStateLabels, profile));
+                PrivilegeController.cashOut, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zamkniecie_zmiany_kasjera"), "",
-                Privileges.CLOSE_SHIFT, accessStates, accessStateLabels, profile));
+                PrivilegeController.cashierShiftClose, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_stanu_gotowki"), "",
-                Privileges.VIEW_CASH_STATE, accessStates, accessStateLabels, profile));
+                PrivilegeController.cashChecking, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykonanie_raportu_fiskalnego"), "",
-                Privileges.FISCAL_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.fiscalDailyReport, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykonanie_raportu_okresowego"), "",
-                Privileges.PERIODIC_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.fiscalPeriodReport, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wyjscie_z_programu"), "",
-                Privileges.EXIT_PROGRAM, accessStates, accessStateLabels, profile));
+                PrivilegeController.programExit, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pobranie_dowolnej_kwoty_z_karty_platniczej"), "",
-                Privileges.CARD_CHARGE_ANY_AMOUNT, accessStates, accessStateLabels, profile));
+                PrivilegeController.cardSale, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zwrot_dowolnej_kwoty_na_karte_platnicza"),
-                "", Privileges.CARD_REFUND_ANY_AMOUNT, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.cardRefund, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Przekroczenie_wartosci_kwotowej_stornowanych_pozycji"),
-                "", Privileges.EXCEED_VOID_AMOUNT, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.stornoLimit, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Inwentaryzacja"), "",
-                Privileges.STOCKTAKING, accessStates, accessStateLabels, profile));
+                PrivilegeController.inventory, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Eksport_danych_z_inwentaryzacji"), "",
-                Privileges.STOCKTAKING_EXPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.stocktakingExportData, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wyjscie_z_inwentaryzacji"), "",
-                Privileges.STOCKTAKING_EXIT, accessStates, accessStateLabels, profile));
+                PrivilegeController.stocktakingClose, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zwrot_do_paragonu"), "",
-                Privileges.RECEIPT_RETURN, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptRefund, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Faktura_do_paragonu"), "",
-                Privileges.RECEIPT_INVOICE, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptInvoice, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_kontrahentow_dodanie_kontrahenta"), "",
-                Privileges.ADD_CUSTOMER, accessStates, accessStateLabels, profile));
+                PrivilegeController.customerAdd, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_kontrahentow_dodanie_karty"),
-                "", Privileges.ADD_CUSTOMER_CARD, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.customerCardAdd, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_kontrahentow_edycja_kontrahenta"), "",
-                Privileges.EDIT_CUSTOMER, accessStates, accessStateLabels, profile));
+                PrivilegeController.customerEdit, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_kontrahentow_usuniecie_kontrahenta"), "",
-                Privileges.DELETE_CUSTOMER, accessStates, accessStateLabels, profile));
+                PrivilegeController.customerDelete, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_towarow_usuniecie_towaru"), "",
-                Privileges.DELETE_PRODUCT, accessStates, accessStateLabels, profile));
+                PrivilegeController.productDelete, accessStates, accessStateLabels, profile));
         // Uses the two-state set: this row can only be made available or unavailable, with no
         // authorization option.
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edytowalne_pole_rabat_procentowy_w_oknie_kontrahenta"),
-                "", Privileges.EDIT_CUSTOMER_DISCOUNT_PERCENT, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.customerPercentDiscount, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Ponowny_wydruk_raportu_kasjera"), "",
-                Privileges.REPRINT_CASHIER_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.reprintShiftReport, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_kontrahenta_na_fakturze_do_paragonu"), "",
-                Privileges.CHANGE_CUSTOMER_ON_RECEIPT_INVOICE, accessStates, accessStateLabels, profile));
+                PrivilegeController.invoiceForReceipt, accessStates, accessStateLabels, profile));
         // Hidden in the PosAdmin edition, like the VAT invoice row below.
         if (MainApplication.getAppMode() != ProgramEdition.PosAdmin) {
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_kontrahenta_na_nowej_fakturze_VAT"), "",
-                    Privileges.CHANGE_CUSTOMER_ON_NEW_VAT_INVOICE, accessStates, accessStateLabels, profile));
+                    PrivilegeController.changeCustomerInvoiceVatNew, accessStates, accessStateLabels, profile));
         }
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_kontrahenta_na_zapisanej_fakturze_VAT"), "",
-                Privileges.CHANGE_CUSTOMER_ON_SAVED_VAT_INVOICE, accessStates, accessStateLabels, profile));
+                PrivilegeController.changeCustomerInvoiceVat, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_informacji_o_tankowaniu_na_fakturze_VAT"), "",
-                Privileges.CHANGE_REFUELING_INFO_ON_VAT_INVOICE, accessStates, accessStateLabels, profile));
+                PrivilegeController.changeRefuelingInformationOnInvoiceVat, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_platnika_na_fakturze"), "",
-                Privileges.CHANGE_PAYER_ON_INVOICE, accessStates, accessStateLabels, profile));
+                PrivilegeController.changeTaxPayerForReceiptInvoice, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_platnika_na_fakturze_VAT"), "",
-                Privileges.CHANGE_PAYER_ON_VAT_INVOICE, accessStates, accessStateLabels, profile));
+                PrivilegeController.changeTaxPayerForInvoiceVat, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Projektowanie_paneli"), "",
-                Privileges.DESIGN_PANELS, accessStates, accessStateLabels, profile));
+                PrivilegeController.panelsChangeDesign, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_WZ"), "",
-                Privileges.ISSUE_WZ, accessStates, accessStateLabels, profile));
+                PrivilegeController.wystawianieWz, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_RW"), "",
-                Privileges.ISSUE_RW, accessStates, accessStateLabels, profile));
+                PrivilegeController.wystawianieRw, accessStates, accessStateLabels, profile));
         // Shown here only when no safe is supported. The external-issue section adds the same
         // privilege with its own label.
         if (!MainApplication.isSafeSupported()) {
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_zmiany_odbiorcy_na_WZ"), "",
-                    Privileges.CHANGE_WZ_RECIPIENT, accessStates, accessStateLabels, profile));
+                    PrivilegeController.changeCustomerOnWz, accessStates, accessStateLabels, profile));
         }
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_WZ_paliwowej"), "",
-                Privileges.ISSUE_FUEL_WZ, accessStates, accessStateLabels, profile));
+                PrivilegeController.wystawianieWzPaliwowej, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_zmiany_odbiorcy_na_WZ_paliwowej"),
-                "", Privileges.CHANGE_FUEL_WZ_RECIPIENT, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.changeCustomerOnWzPetrol, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_informacji_o_tankowaniu_na_WZ_paliwowej"), "",
-                Privileges.CHANGE_REFUELING_INFO_ON_FUEL_WZ, accessStates, accessStateLabels, profile));
+                PrivilegeController.changeRefuelingInformationOnWzPetrol, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_WZ_paragonowej"), "",
-                Privileges.ISSUE_RECEIPT_WZ, accessStates, accessStateLabels, profile));
+                PrivilegeController.wystawianieWzParagonowej, accessStates, accessStateLabels, profile));
         if (MainApplication.getAppMode() != ProgramEdition.PosAdmin) {
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_faktury_VAT"), "",
-                    Privileges.ISSUE_VAT_INVOICE, accessStates, accessStateLabels, profile));
+                    PrivilegeController.wystawianieFakturyVat, accessStates, accessStateLabels, profile));
         }
         // Fuel rows appear in the Petrol edition, or in role mode when petrol is enabled.
         if (MainApplication.getAppMode() == ProgramEdition.PcPos7Petrol
-                || roleMode && MainApplication.isPetrolEnabled()) {
+                || roleMode && MainApplication.isPetrolOrLicensed()) {
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_zwolnienie_niezerowego_dystrybutora"), "",
-                    Privileges.FUEL_RELEASE_NONZERO_DISPENSER, accessStates, accessStateLabels, profile));
+                    PrivilegeController.petrolFreeDispenser, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_odblokowanie_zablokowanego_dystrybutora"), "",
-                    Privileges.FUEL_UNLOCK_DISPENSER, accessStates, accessStateLabels, profile));
+                    PrivilegeController.petrolForceUnlockDispenser, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zablokowanie_wolnego_dystrybutora"), "",
-                    Privileges.FUEL_BLOCK_FREE_DISPENSER, accessStates, accessStateLabels, profile));
+                    PrivilegeController.petrolForceLockReadyDispenser, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance()
                     .getString("TVEOperatorProfileAuthority.Paliwa_zablokowanie_dystrybutora_w_trakcie_tankowania"), "",
-                    Privileges.FUEL_BLOCK_DISPENSER_DURING_REFUELING, accessStates, accessStateLabels, profile));
+                    PrivilegeController.petrolForceLockWorkingDispenser, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_zmiana_trybu_nocny_dzienny"), "",
-                    Privileges.FUEL_DAY_NIGHT_MODE, accessStates, accessStateLabels, profile));
+                    PrivilegeController.petrolChangeDayNightMode, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_programowanie_cen_paliw_na_dystrybutorach"),
-                    "", Privileges.FUEL_PROGRAM_PRICES, accessStates, accessStateLabels, profile));
+                    "", PrivilegeController.petrolPricesProgramming, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_zapis_stanu_stacji"), "",
-                    Privileges.FUEL_SAVE_STATION_STATE, accessStates, accessStateLabels, profile));
+                    PrivilegeController.petrolSaveDocumentSs, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_sprzedazy_towaru_o_statusie_paliwo"), "",
-                    Privileges.SELL_FUEL_PRODUCT, accessStates, accessStateLabels, profile));
+                    PrivilegeController.saleFuelOutsideDispenser, accessStates, accessStateLabels, profile));
         }
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zapis_platnosci_dla_ostatnio_zapisanego_paragonu"), "",
-                Privileges.SAVE_PAYMENT_FOR_LAST_RECEIPT, accessStates, accessStateLabels, profile));
+                PrivilegeController.changePaymentMethodForLastReceipt, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_platnosci_dla_dowolnego_zapisanego_paragonu"), "",
-                Privileges.CHANGE_PAYMENT_FOR_ANY_RECEIPT, accessStates, accessStateLabels, profile));
-        if (MainApplication.isGastronomy()) {
+                PrivilegeController.changePaymentMethodForAnyReceipt, accessStates, accessStateLabels, profile));
+        if (MainApplication.isGastronomyOrLicensed()) {
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_wyswietlac_zamrozone_rachunki_innych_operatorow"),
-                    "", Privileges.SHOW_OTHER_OPERATORS_FROZEN_BILLS, restrictedStates, restrictedStateLabels, profile));
+                    "", PrivilegeController.showFrozenReceiptsFromOtherOperators, restrictedStates, restrictedStateLabels, profile));
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_mozna_przenosic_rachunki_innych_operatorow"), "",
-                    Privileges.MOVE_OTHER_OPERATORS_BILLS, accessStates, accessStateLabels, profile));
+                    PrivilegeController.moveOtherOperatorsReceipts, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wydruk_rachunku_wstepnego"), "",
-                    Privileges.PRINT_PRELIMINARY_BILL, accessStates, accessStateLabels, profile));
+                    PrivilegeController.printPreliminaryBill, accessStates, accessStateLabels, profile));
         }
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_z_gory_zdefiniowanego_narzutu_na_caly_paragon"),
-                "", Privileges.PREDEFINED_RECEIPT_SURCHARGE, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.markupReceiptDefinedValue, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_dowolnego_narzutu_na_caly_paragon"), "",
-                Privileges.ANY_RECEIPT_SURCHARGE, accessStates, accessStateLabels, profile));
+                PrivilegeController.markupReceiptAnyValue, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_z_gory_zdefiniowanego_narzutu_na_towar"), "",
-                Privileges.PREDEFINED_ITEM_SURCHARGE, accessStates, accessStateLabels, profile));
+                PrivilegeController.markupItemDefinedValue, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_dowolnego_narzutu_na_towar"), "",
-                Privileges.ANY_ITEM_SURCHARGE, accessStates, accessStateLabels, profile));
+                PrivilegeController.markupItemAnyValue, accessStates, accessStateLabels, profile));
         // With full access these two payment-form rows come from the minimarket section instead,
         // so each appears once.
         if (!fullAccess) {
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybranie_formy_platnosci_paragon"), "",
-                    Privileges.SELECT_RECEIPT_PAYMENT_FORM, accessStates, accessStateLabels, profile));
+                    PrivilegeController.payByPaymentFormReceipt, accessStates, accessStateLabels, profile));
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybranie_formy_platnosci_faktura"), "",
-                    Privileges.SELECT_INVOICE_PAYMENT_FORM, accessStates, accessStateLabels, profile));
+                    PrivilegeController.payByPaymentFormInvoice, accessStates, accessStateLabels, profile));
         }
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybor_dodatkowego_kasjera"), "",
-                Privileges.SELECT_ADDITIONAL_CASHIER, accessStates, accessStateLabels, profile));
+                PrivilegeController.operator, accessStates, accessStateLabels, profile));
         // Closing a shift with open bills matters only when bills can be frozen or in restaurant
         // mode.
-        if (MainApplication.isBillFreezingEnabled() || MainApplication.isRestaurantMode()) {
+        if (MainApplication.isBillFreezingEnabled() || MainApplication.isGastronomyOrLicensed()) {
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance()
                     .getString("TVEOperatorProfileAuthority.Zamkniecie_zmiany_kasjera_z_otwartymi_rachunkami_zamrozeniami"),
-                    "", Privileges.CLOSE_SHIFT_WITH_OPEN_BILLS, accessStates, accessStateLabels, profile));
+                    "", PrivilegeController.cashierShiftCloseWithFrozenReceipt, accessStates, accessStateLabels, profile));
         }
         list.add(new AvailabilityItem(this, "Konfiguracja wygl\u0105du z poziomu interfejsu kasjera", "",
-                Privileges.CONFIGURE_APPEARANCE, accessStates, accessStateLabels, profile));
-        list.add(new AvailabilityItem(this, "Odczyt wagi paragonu", "", Privileges.READ_RECEIPT_WEIGHT, accessStates, accessStateLabels, profile));
+                PrivilegeController.configurationButtonOnPanel, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, "Odczyt wagi paragonu", "", PrivilegeController.receiptWeight, accessStates, accessStateLabels, profile));
         // Sort only the items, not rows, so the section header stays above its items.
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
@@ -463,27 +462,27 @@ class OperatorPermissionsEditor implements WindowHandle {
                 null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_paragonow"), "",
-                Privileges.RECEIPT_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wz_paragonowych"), "",
-                Privileges.RECEIPT_WZ_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptWzList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wz"), "",
-                Privileges.WZ_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.wzList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_rw_paragonowych"), "",
-                Privileges.RECEIPT_RW_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptRwList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_do_paragonow"), "",
-                Privileges.RECEIPT_INVOICE_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptInvoiceFactorList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_VAT"), "",
-                Privileges.VAT_INVOICE_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.vatInvoiceList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_zwrotow_do_paragonow"), "",
-                Privileges.RECEIPT_RETURN_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptReturnList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_do_zwrotow_do_paragonow"), "",
-                Privileges.RETURN_INVOICE_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.returnInvoiceFactorList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_raportow_dobowych"), "",
-                Privileges.DAILY_REPORT_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.dailyReportList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wplat_wyplat"), "",
-                Privileges.CASH_IN_OUT_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.cashInOutList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_zbiorcza_dokumentow"), "",
-                Privileges.SUMMARY_DOCUMENT_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.summaryDocumentList, accessStates, accessStateLabels, profile));
         // Sort within the section only; the header added above keeps its place.
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
@@ -498,23 +497,23 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_partii_na_liscie_towarow"), "",
-                Privileges.VIEW_BATCHES_ON_PRODUCT_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.showLotViewerFromProductList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance()
                 .getString("TVEOperatorProfileAuthority.Pokazuj_pola_cenowe_w_oknie_podgladu_partii_na_liscie_towarow"),
-                "", Privileges.SHOW_BATCH_PRICES_ON_PRODUCT_LIST, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.showPriceFieldOnLotViewerFromProductList, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_partii_na_dokumentach"), "",
-                Privileges.VIEW_BATCHES_ON_DOCUMENTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.showLotViewer, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance()
                 .getString("TVEOperatorProfileAuthority.Pokazuj_pola_cenowe_w_oknie_podgladu_partii_na_dokumentach"),
-                "", Privileges.SHOW_BATCH_PRICES_ON_DOCUMENTS, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.showPriceFieldOnLotViewer, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pokazuj_pola_cenowe_w_oknie_wyboru_partii_na_paragonie"),
-                "", Privileges.SHOW_PRICES_IN_RECEIPT_BATCH_SELECTION, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.showPriceFieldWhenSelectLotOnReceipt, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pokazuj_pola_cenowe_w_oknie_wyboru_partii_na_dokumentach"),
-                "", Privileges.SHOW_PRICES_IN_DOCUMENT_BATCH_SELECTION, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.showPriceFieldWhenSelectLotOnDocuments, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -528,23 +527,23 @@ class OperatorPermissionsEditor implements WindowHandle {
                 null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Otwarcie_sejfu"), "",
-                Privileges.OPEN_SAFE, accessStates, accessStateLabels, profile));
+                PrivilegeController.openSafe, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zamkniecie_sejfu"), "",
-                Privileges.CLOSE_SAFE, accessStates, accessStateLabels, profile));
+                PrivilegeController.closeSafe, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wplata_do_sejfu"), "",
-                Privileges.SAFE_DEPOSIT, accessStates, accessStateLabels, profile));
+                PrivilegeController.safePayIn, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wyplata_z_sejfu"), "",
-                Privileges.SAFE_WITHDRAWAL, accessStates, accessStateLabels, profile));
+                PrivilegeController.safePayOut, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Przyjecie_do_sejfu"), "",
-                Privileges.SAFE_RECEIPT, accessStates, accessStateLabels, profile));
+                PrivilegeController.safeAcceptation, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wydanie_z_sejfu"), "",
-                Privileges.SAFE_ISSUE, accessStates, accessStateLabels, profile));
+                PrivilegeController.safeRelease, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Rozliczenie_sejfu"), "",
-                Privileges.SAFE_SETTLEMENT, accessStates, accessStateLabels, profile));
+                PrivilegeController.safeCheckOut, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_stanu_srodkow_w_sejfie"), "",
-                Privileges.SAFE_BALANCE_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.safeInventory, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_historii_operacji_na_sejfie"), "",
-                Privileges.SAFE_HISTORY_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.safeOperationHistory, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -557,13 +556,13 @@ class OperatorPermissionsEditor implements WindowHandle {
                 "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_harmonogramu_zmian_cen"), "",
-                Privileges.VIEW_PRICE_CHANGE_SCHEDULE, accessStates, accessStateLabels, profile));
+                PrivilegeController.pricePlanList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_kontraktow"), "",
-                Privileges.VIEW_CONTRACT_DOCUMENTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.contractList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Obsluga_wag_metkujacych"), "",
-                Privileges.LABEL_SCALES, accessStates, accessStateLabels, profile));
+                PrivilegeController.labelScales, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Obsluga_inwentaryzatora"), "",
-                Privileges.STOCKTAKING_TERMINAL, accessStates, accessStateLabels, profile));
+                PrivilegeController.exportDataCataloguer, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -578,31 +577,31 @@ class OperatorPermissionsEditor implements WindowHandle {
                 null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_paragonow"), "",
-                Privileges.RECEIPT_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wz_paragonowych"), "",
-                Privileges.RECEIPT_WZ_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptWzList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wz"), "",
-                Privileges.WZ_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.wzList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_rw_paragonowych"), "",
-                Privileges.RECEIPT_RW_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptRwList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_do_paragonow"), "",
-                Privileges.RECEIPT_INVOICE_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptInvoiceFactorList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_VAT"), "",
-                Privileges.VAT_INVOICE_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.vatInvoiceList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_zwrotow_do_paragonow"), "",
-                Privileges.RECEIPT_RETURN_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.receiptReturnList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_do_zwrotow_do_paragonow"), "",
-                Privileges.RETURN_INVOICE_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.returnInvoiceFactorList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_pw"), "",
-                Privileges.PW_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.pwList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_rw"), "",
-                Privileges.RW_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.rwList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_raportow_dobowych"), "",
-                Privileges.DAILY_REPORT_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.dailyReportList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wplat_wyplat"), "",
-                Privileges.CASH_IN_OUT_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.cashInOutList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_zbiorcza_dokumentow"), "",
-                Privileges.SUMMARY_DOCUMENT_LIST, accessStates, accessStateLabels, profile));
+                PrivilegeController.summaryDocumentList, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -619,16 +618,16 @@ class OperatorPermissionsEditor implements WindowHandle {
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_przesuniecia_towarow_przecenionych"),
-                "", Privileges.CREATE_MARKDOWN_TRANSFER, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.newMarkdownGoodsShift, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentu_przesunieca_towarow_przecenionych"), "",
-                Privileges.VIEW_MARKDOWN_TRANSFER, accessStates, accessStateLabels, profile));
+                PrivilegeController.przesuniecieTowarowPrzecenionychList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.MARKDOWN_TRANSFER_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldProductShiftDocument, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.MARKDOWN_TRANSFER_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.editPriceFieldProductShiftDocument, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.MARKDOWN_TRANSFER_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldProductShiftDocument, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -642,15 +641,15 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_obrotu_opakowaniami"),
-                "", Privileges.CREATE_PACKAGING_DOCUMENT, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.newPackagingTurnover, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_obrotu_opakowaniami"),
-                "", Privileges.VIEW_PACKAGING_DOCUMENTS, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.packagingTurnoverList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.PACKAGING_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldPackageRotation, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.PACKAGING_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.editPriceFieldPackageRotation, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.PACKAGING_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldPackageRotation, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -665,19 +664,19 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_wydania_zewnetrznego"),
-                "", Privileges.CREATE_EXTERNAL_ISSUE, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.newExternalIssue, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_wydan_zewnetrznych"), "",
-                Privileges.VIEW_EXTERNAL_ISSUES, accessStates, accessStateLabels, profile));
+                PrivilegeController.wydanieZewnetrzneList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance()
                 .getString("TVEOperatorProfileAuthority.Mozliwosc_zmiany_odbiorcy_na_dokumencie_wydania_zewnetrznego"),
-                "", Privileges.CHANGE_WZ_RECIPIENT, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.changeCustomerOnWz, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.EXTERNAL_ISSUE_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldWydanieZewnetrzne, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.EXTERNAL_ISSUE_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.editPriceFieldWydanieZewnetrzne, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.EXTERNAL_ISSUE_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldWydanieZewnetrzne, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -691,13 +690,13 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_wydania_wewnetrznego"),
-                "", Privileges.CREATE_INTERNAL_ISSUE, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.newInternalIssue, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_wydan_wewnetrznych"), "",
-                Privileges.VIEW_INTERNAL_ISSUES, accessStates, accessStateLabels, profile));
+                PrivilegeController.internalIssueList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.INTERNAL_ISSUE_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldInternalIssue, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.INTERNAL_ISSUE_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldInternalIssue, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -711,15 +710,15 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_remanentu"), "",
-                Privileges.CREATE_REMANENT, accessStates, accessStateLabels, profile));
+                PrivilegeController.newInventory, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_remanentu"), "",
-                Privileges.VIEW_REMANENTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.inventoryList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zatwierdzenie_remanentow_z_PcMarketa"), "",
-                Privileges.APPROVE_PCMARKET_REMANENTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.inventoryAcceptation, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.REMANENT_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldInventory, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.REMANENT_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldInventory, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -733,16 +732,16 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_straty"), "",
-                Privileges.CREATE_LOSS_DOCUMENT, accessStates, accessStateLabels, profile));
+                PrivilegeController.newWaste, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_straty"), "",
-                Privileges.VIEW_LOSS_DOCUMENTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.wasteList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zatwierdzenie_dokuemntow_strat_z_PC_Marketa"), "",
-                Privileges.APPROVE_PCMARKET_LOSS_DOCUMENTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.wasteAcceptation, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.LOSS_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldWaste, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.LOSS_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldWaste, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -756,13 +755,13 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_reklamacji"), "",
-                Privileges.CREATE_COMPLAINT, accessStates, accessStateLabels, profile));
+                PrivilegeController.newReclamation, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_reklamacji"), "",
-                Privileges.VIEW_COMPLAINTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.reclamationList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Akceptacja_dokumentow_reklamacji"), "",
-                Privileges.ACCEPT_COMPLAINTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.reclamationAcceptList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_statusu_reklamacji"), "",
-                Privileges.EDIT_COMPLAINT_STATUS, accessStates, accessStateLabels, profile));
+                PrivilegeController.editReclamationStatus, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -777,20 +776,20 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, "Tworzenie dokumentu zam\u00f3wienia zewn\u0119trznego ", "",
-                Privileges.CREATE_EXTERNAL_ORDER, accessStates, accessStateLabels, profile));
+                PrivilegeController.newExternalOrder, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_zamowien_zewnetrznych"),
-                "", Privileges.VIEW_EXTERNAL_ORDERS, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.zamowienieZewnetrzneList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_edycji_zakontraktowanej_ceny"),
-                "", Privileges.EXTERNAL_ORDER_EDIT_CONTRACT_PRICE, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.externalOrderContractedPriceChange, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wprowadzania_produktow_z_poza_kontraktow"), "",
-                Privileges.EXTERNAL_ORDER_NON_CONTRACT_PRODUCTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.externalOrderProductOutOfContract, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.EXTERNAL_ORDER_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldZamowienieZewnetrzne, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.EXTERNAL_ORDER_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.editPriceFieldZamowienieZewnetrzne, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.EXTERNAL_ORDER_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldZamowienieZewnetrzne, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -806,16 +805,16 @@ class OperatorPermissionsEditor implements WindowHandle {
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_zamowienia_wewnetrznego"), "",
-                Privileges.CREATE_INTERNAL_ORDER, accessStates, accessStateLabels, profile));
+                PrivilegeController.newInternalOrder, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_zamowien_wewnetrznych"),
-                "", Privileges.VIEW_INTERNAL_ORDERS, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.internalOrderList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Akceptacja_dokumentow_zamowienia_wewnetrznego"), "",
-                Privileges.ACCEPT_INTERNAL_ORDERS, accessStates, accessStateLabels, profile));
+                PrivilegeController.internalOrderAcceptation, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.INTERNAL_ORDER_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldInternalOrder, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.INTERNAL_ORDER_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldInternalOrder, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -829,33 +828,33 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_dostawy_wewnetrznej"),
-                "", Privileges.CREATE_INTERNAL_DELIVERY, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.newInternalDelivery, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_dostawy_wewnetrznej"),
-                "", Privileges.VIEW_INTERNAL_DELIVERIES, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.internalDeliveryList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Akceptacja_dokumentow_dostawy_wewnetrznej"),
-                "", Privileges.ACCEPT_INTERNAL_DELIVERIES, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.internalDeliveryCorrection, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_akceptacij_dostawy_wewnetrznej"), "",
-                Privileges.VIEW_INTERNAL_DELIVERY_ACCEPTANCES, accessStates, accessStateLabels, profile));
+                PrivilegeController.internalDeliveryCorrectionList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Informuj_o_nowej_dostawie"), "",
-                Privileges.NOTIFY_NEW_INTERNAL_DELIVERY, accessStates, accessStateLabels, profile));
+                PrivilegeController.informNewInternalDelivery, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_zwrotu_do_dostawy_wewnetrznej"), "",
-                Privileges.CREATE_INTERNAL_DELIVERY_RETURN, accessStates, accessStateLabels, profile));
+                PrivilegeController.newReturnToInternalDelivery, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_zwrotu_do_dostawy_wewnetrznej"), "",
-                Privileges.VIEW_INTERNAL_DELIVERY_RETURNS, accessStates, accessStateLabels, profile));
+                PrivilegeController.zwrotDoDostawyWewnetrznejList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Nowy_dokument_rozbieznosci_z_dostawy_wewnetrznej"), "",
-                Privileges.NEW_INTERNAL_DELIVERY_DISCREPANCY, accessStates, accessStateLabels, profile));
+                PrivilegeController.tworzenieLuznychZwrotow, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.INTERNAL_DELIVERY_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldInternalDelivery, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.INTERNAL_DELIVERY_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldInternalDelivery, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance()
                 .getString("TVEOperatorProfileAuthority.Wprowadzanie_towarow_z_poza_dostawy_na_dokument_zwrotu_i_rozbienosci"),
-                "", Privileges.INTERNAL_DELIVERY_FOREIGN_ITEMS, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -869,38 +868,38 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_dostawy_zewnetrznej"),
-                "", Privileges.CREATE_EXTERNAL_DELIVERY, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.newExternalDelivery, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_dostawy_zewnetrznej"),
-                "", Privileges.VIEW_EXTERNAL_DELIVERIES, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.externalDeliveryList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Akceptacja_dokumentow_dostawy_zewnetrznej"),
-                "", Privileges.ACCEPT_EXTERNAL_DELIVERIES, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.externalDeliveryCorrection, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_akcetpacij_dostawy_zewnetrznej"), "",
-                Privileges.VIEW_EXTERNAL_DELIVERY_ACCEPTANCES, accessStates, accessStateLabels, profile));
+                PrivilegeController.externalDeliveryCorrectionList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Informuj_o_nowej_dostawie"), "",
-                Privileges.NOTIFY_NEW_EXTERNAL_DELIVERY, accessStates, accessStateLabels, profile));
+                PrivilegeController.informNewExternalDelivery, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.EXTERNAL_DELIVERY_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldsOnExternalDelivery, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.EXTERNAL_DELIVERY_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.editPriceFieldsOnExternalDelivery, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.EXTERNAL_DELIVERY_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
-        list.add(new AvailabilityItem(this, "Tworzenie dokumentu zwrotu do dostawcy", "", Privileges.CREATE_SUPPLIER_RETURN,
+                "", PrivilegeController.printPriceFieldsOnExternalDelivery, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, "Tworzenie dokumentu zwrotu do dostawcy", "", PrivilegeController.newReturnToSupplier,
                 accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_zwrotu_do_dostawcy"), "",
-                Privileges.VIEW_SUPPLIER_RETURNS, accessStates, accessStateLabels, profile));
+                PrivilegeController.zwrotDoDostawcyList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_edycji_zakontraktowanej_ceny"),
-                "", Privileges.EXTERNAL_DELIVERY_EDIT_CONTRACT_PRICE, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.externalDeliveryContractedPriceChange, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wprowadzania_produktow_z_poza_kontraktow"), "",
-                Privileges.EXTERNAL_DELIVERY_NON_CONTRACT_PRODUCTS, accessStates, accessStateLabels, profile));
+                PrivilegeController.externalDeliveryProductOutOfContract, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Nowy_dokument_rozbieznosci_z_dostawy_zewnetrznej"), "",
-                Privileges.NEW_EXTERNAL_DELIVERY_DISCREPANCY, accessStates, accessStateLabels, profile));
+                PrivilegeController.newExternalDeliveryCorrection, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance()
                 .getString("TVEOperatorProfileAuthority.Wprowadzanie_towarow_z_poza_dostawy_na_dokument_zwrotu_i_rozbienosci"),
-                "", Privileges.EXTERNAL_DELIVERY_FOREIGN_ITEMS, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -912,18 +911,18 @@ class OperatorPermissionsEditor implements WindowHandle {
      */
     private void addMinimarketPermissions(Receipt2 profile) {
         rows.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zakladka_z_dokumentami_minimarketa"), "",
-                Privileges.MINIMARKET_DOCUMENTS_TAB, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.minimarketTab, restrictedStates, restrictedStateLabels, profile));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zakladka_z_raporatmi"), "",
-                Privileges.REPORTS_TAB, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.reportTab, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pokazuj_przycisk_menu"), "",
-                Privileges.SHOW_MENU_BUTTON, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showMenuButton, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Powiadamiaj_o_nowych_dokumentach"), "",
-                Privileges.NOTIFY_NEW_DOCUMENTS, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.notifyPendingDocument, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybranie_formy_platnosci_paragon"), "",
-                Privileges.SELECT_RECEIPT_PAYMENT_FORM, accessStates, accessStateLabels, profile));
+                PrivilegeController.payByPaymentFormReceipt, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybranie_formy_platnosci_faktura"), "",
-                Privileges.SELECT_INVOICE_PAYMENT_FORM, accessStates, accessStateLabels, profile));
+                PrivilegeController.payByPaymentFormInvoice, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -937,19 +936,19 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_ilosci_towaru"), "",
-                Privileges.PRODUCT_QUANTITY_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.quantityOfProductInStoreReport, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_sprzedazy"), "",
-                Privileges.SALES_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.sellReport, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pola_cenowe_na_raporcie_spredazy"), "",
-                Privileges.SALES_REPORT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.priceFieldOnSellReport, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Analiza_remanentu"), "",
-                Privileges.REMANENT_ANALYSIS, accessStates, accessStateLabels, profile));
+                PrivilegeController.inventoryAnalise, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_godzinowy"), "",
-                Privileges.HOURLY_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.reportCashHour, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_statystyki_kasjerow"), "",
-                Privileges.CASHIER_STATISTICS_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.reportStatisticCashiers, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_karta_magazynowa"), "",
-                Privileges.STOCK_CARD_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.reportProductHistory, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -964,16 +963,16 @@ class OperatorPermissionsEditor implements WindowHandle {
                 + "</B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_ilosci_towaru"), "",
-                Privileges.PRODUCT_QUANTITY_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.quantityOfProductInStoreReport, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_sprzedazy"), "",
-                Privileges.SALES_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.sellReport, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pola_cenowe_na_raporcie_spredazy"), "",
-                Privileges.SALES_REPORT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.priceFieldOnSellReport, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_godzinowy"), "",
-                Privileges.HOURLY_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.reportCashHour, accessStates, accessStateLabels, profile));
         if (roleMode || MainApplication.getAppMode() == ProgramEdition.PosAdmin) {
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykonanie_raportow_z_bazy_programu"),
-                    "", Privileges.DATABASE_REPORTS, accessStates, accessStateLabels, profile));
+                    "", PrivilegeController.databaseReports, accessStates, accessStateLabels, profile));
         }
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
@@ -986,14 +985,14 @@ class OperatorPermissionsEditor implements WindowHandle {
         rows.add(new AvailabilityItem(this, "<HTML><B>Tryb samoobs\u0142ugowy </B></HTML>", "", null, null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, "Uruchomienie przycisk\u00f3w serwisowych w trybie samoobs\u0142ugowym", "",
-                Privileges.SELF_SERVICE_SERVICE_BUTTONS, accessStates, accessStateLabels, session));
+                PrivilegeController.selfServiceServiceButtons, accessStates, accessStateLabels, session));
         list.add(new AvailabilityItem(this, "Sprzeda\u017c towar\u00f3w koncesyjnych w trybie samoobs\u0142ugowym", "",
-                Privileges.SELF_SERVICE_RESTRICTED_SALE, accessStates, accessStateLabels, session));
+                PrivilegeController.selfServiceSaleConcessionProduct, accessStates, accessStateLabels, session));
         list.add(new AvailabilityItem(this, "W\u0142\u0105czenie / wy\u0142\u0105czenie trybu samoobs\u0142ugowego", "",
-                Privileges.SELF_SERVICE_TOGGLE, accessStates, accessStateLabels, session));
+                PrivilegeController.selfServiceTurnOnOffWorkMode, accessStates, accessStateLabels, session));
         list.add(new AvailabilityItem(this,
                 "Sprzeda\u017c po przekroczeniu maksymalnej ilo\u015bci towar\u00f3w unikalnych w ramach paragonu", "",
-                Privileges.SELF_SERVICE_UNIQUE_ITEMS_LIMIT, accessStates, accessStateLabels, session));
+                PrivilegeController.selfServiceTurnOffBlockadeMaxUniqueProduct, accessStates, accessStateLabels, session));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -1009,14 +1008,14 @@ class OperatorPermissionsEditor implements WindowHandle {
         ArrayList list = new ArrayList();
         if (fullAccess) {
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_receptury"), "",
-                    Privileges.CREATE_RECIPE, accessStates, accessStateLabels, profile));
+                    PrivilegeController.newFormulaDelivery, accessStates, accessStateLabels, profile));
         }
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_receptury"), "",
-                Privileges.VIEW_RECIPES, accessStates, accessStateLabels, profile));
+                PrivilegeController.formulaDeliveryList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.RECIPE_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldFormulaDelivery, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.RECIPE_PRINT_PRICES, accessStates, accessStateLabels, profile));
+                "", PrivilegeController.printPriceFieldFormulaDelivery, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -1028,14 +1027,14 @@ class OperatorPermissionsEditor implements WindowHandle {
         rows.add(new AvailabilityItem(this, "<HTML><B>Parametry zwi\u0105zane z zam\u00f3wieniem od odbiorcy</B></HTML>", "", null, null,
                 null, null));
         ArrayList list = new ArrayList();
-        list.add(new AvailabilityItem(this, "Lista zam\u00f3wie\u0144 od odbiorcy", "", Privileges.CUSTOMER_ORDER_LIST,
+        list.add(new AvailabilityItem(this, "Lista zam\u00f3wie\u0144 od odbiorcy", "", PrivilegeController.orderFromCustomerList,
                 accessStates, accessStateLabels, profile));
-        list.add(new AvailabilityItem(this, "Zmiana statusu zamowienia od odbiorcy", "", Privileges.CHANGE_CUSTOMER_ORDER_STATUS,
+        list.add(new AvailabilityItem(this, "Zmiana statusu zamowienia od odbiorcy", "", PrivilegeController.editOrderFromCustomerStatus,
                 accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
-                Privileges.CUSTOMER_ORDER_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPriceFieldOrderFromCustomer, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
-                "", Privileges.CUSTOMER_ORDER_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+                "", PrivilegeController.printPriceFieldOrderFromCustomer, restrictedStates, restrictedStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -1048,16 +1047,16 @@ class OperatorPermissionsEditor implements WindowHandle {
                 null, null, null));
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this, "Identyfikacja karty klienta po numerze telefonu", "",
-                Privileges.IDENTIFY_CARD_BY_PHONE, accessStates, accessStateLabels, profile));
+                PrivilegeController.pclIdentificationCustomerByPhoneNumber, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykaz_regul_PC_Loyalty"), "",
-                Privileges.PC_LOYALTY_RULES, accessStates, accessStateLabels, profile));
+                PrivilegeController.pclRuleList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_statusu_regul_PC_loyalty_w_oknie_paragonu"), "",
-                Privileges.PC_LOYALTY_RULE_STATUS, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showPcLoyaltyActivateRule, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, "Raport u\u017cy\u0107 promocji PC-Loyalty-towary", "",
-                Privileges.PC_LOYALTY_PRODUCTS_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.reportProductDiscountedByRulePcl, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, "Raport u\u017cy\u0107 promocji PC-Loyalty-regu\u0142y", "",
-                Privileges.PC_LOYALTY_RULES_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.reportProductDiscountedByRulePclAlt, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
@@ -1071,39 +1070,39 @@ class OperatorPermissionsEditor implements WindowHandle {
         ArrayList list = new ArrayList();
         list.add(new AvailabilityItem(this,
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_statusu_regul_MPlatform_w_oknie_paragonu"), "",
-                Privileges.MPLATFORM_RULE_STATUS, restrictedStates, restrictedStateLabels, profile));
+                PrivilegeController.showMPlatformRuleOnReceipt, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykaz_regul_MPlatform"), "",
-                Privileges.MPLATFORM_RULES, accessStates, accessStateLabels, profile));
+                PrivilegeController.mPlatformRuleList, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, "Raport u\u017cy\u0107 promocji M/platform", "",
-                Privileges.MPLATFORM_REPORT, accessStates, accessStateLabels, profile));
+                PrivilegeController.reportProductDiscountedByRuleMpl, accessStates, accessStateLabels, profile));
         Collections.sort(list, new AvailabilityItemComparator(this));
         rows.addAll(list);
     }
 
     /**
-     * Pushes this dialog's shortcuts onto the same manager that deactivate() pops from. Nothing is
-     * pushed before build() has created the bindings.
+     * Pushes this dialog's shortcuts onto the same manager that close() pops from. Nothing is
+     * pushed before addListener() has created the bindings.
      */
     @Override
-    public void activate() {
+    public void refresh() {
         if (permissionsData != null) {
             if (roleMode) {
                 parentContext.getKeyBindingManager().push(permissionsData);
             } else {
-                MainApplication.getKeyBindingManager().push(permissionsData);
+                MainApplication.getKeyboard().push(permissionsData);
             }
         }
     }
 
     /**
-     * Pops from the manager chosen by roleMode, matching the push in activate().
+     * Pops from the manager chosen by roleMode, matching the push in refresh().
      */
     @Override
-    public void deactivate() {
+    public void close() {
         if (roleMode) {
             parentContext.getKeyBindingManager().pop();
         } else {
-            MainApplication.getKeyBindingManager().pop();
+            MainApplication.getKeyboard().pop();
         }
     }
 
@@ -1112,20 +1111,20 @@ class OperatorPermissionsEditor implements WindowHandle {
      * then pops the key bindings. The cancelled flag makes no difference.
      */
     @Override
-    public void close(boolean cancelled) {
+    public void setModal(boolean cancelled) throws ProcessingException {
         if (dialog != null) {
             dialog.dispose();
         }
         dialog = null;
-        deactivate();
+        close();
     }
 
     /**
      * Creates the widgets over the models prepared in the constructor. The button shortcuts are
-     * registered into permissionsData, which activate() pushes.
+     * registered into permissionsData, which refresh() pushes.
      */
     @Override
-    public void build(PanelView dialog) {
+    public void addListener(PanelView dialog) {
         this.dialog = dialog;
         permissionsData = new ReceiptKeyBindings();
         JLabel roleLabel = new JLabel(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Rola") + ":");
@@ -1134,7 +1133,7 @@ class OperatorPermissionsEditor implements WindowHandle {
         for (int index = 0; index < roles.length; index++) {
             roleNames[index] = roles[index].getName();
         }
-        // The role is matched by identity against OperatorRoles.ALL. If nothing matches, the field
+        // The role is matched by identity against PrivilegeController.privilegeLevels. If nothing matches, the field
         // stays empty. It is read-only because the role is not changed here.
         for (int index = 0; index < roles.length; index++) {
             if (session.getRole() == roles[index]) {
@@ -1165,11 +1164,11 @@ class OperatorPermissionsEditor implements WindowHandle {
         JPanel buttonPanel = new JPanel(new FlowLayout(1));
         KeyboardButton saveButton = this.parentContext.createButton(IconRegistry.SAVE, IconPosition.ICON_ON_LEFT);
         saveButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zapisz"));
-        saveButton.registerShortcut(KeyShortcuts.SAVE.getKeyCode(), permissionsData, KeyShortcuts.SAVE.getModifiers());
+        saveButton.bindKeys(PosKeyDefinitions.saveKey.getKeyCode(), permissionsData, PosKeyDefinitions.saveKey.getModifiers());
         saveButton.addActionListener(new SaveProfileListener(this));
         buttonPanel.add(saveButton);
         KeyboardButton cancelButton = this.parentContext.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
-        cancelButton.registerShortcut(KeyShortcuts.CANCEL.getKeyCode(), permissionsData, KeyShortcuts.CANCEL.getModifiers());
+        cancelButton.bindKeys(PosKeyDefinitions.cancelKey.getKeyCode(), permissionsData, PosKeyDefinitions.cancelKey.getModifiers());
         cancelButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Anuluj"));
         cancelButton.addActionListener(new CloseListener2(this));
         buttonPanel.add(cancelButton);
@@ -1178,19 +1177,19 @@ class OperatorPermissionsEditor implements WindowHandle {
         JPanel rolePanel = new JPanel(new SpringLayout());
         rolePanel.add(roleLabel);
         rolePanel.add(roleField);
-        SpringGrid.makeCompactGrid(rolePanel, 1, 2, 50, 5, 5, 5);
+        SpringLayoutGrid.makeCompactGrid(rolePanel, 1, 2, 50, 5, 5, 5);
         JPanel actionPanel = new JPanel(new SpringLayout());
         KeyboardButton findButton = this.parentContext.createButton(IconRegistry.FIND, IconPosition.ICON_ON_TOP);
         findButton.setText("Znajd\u017a");
-        findButton.registerShortcut(KeyShortcuts.FIND.getKeyCode(), permissionsData, KeyShortcuts.FIND.getModifiers());
+        findButton.bindKeys(PosKeyDefinitions.findKey.getKeyCode(), permissionsData, PosKeyDefinitions.findKey.getModifiers());
         findButton.addActionListener(new PermissionsFindListener(this));
         KeyboardButton enableAllButton = this.parentContext.createButton(IconRegistry.ENABLE_ALL, IconPosition.ICON_ON_TOP);
         enableAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udostepnij_wszystkie"));
-        enableAllButton.registerShortcut(KeyShortcuts.ENABLE_ALL.getKeyCode(), permissionsData, KeyShortcuts.ENABLE_ALL.getModifiers());
+        enableAllButton.bindKeys(PosKeyDefinitions.selectAllKey.getKeyCode(), permissionsData, PosKeyDefinitions.selectAllKey.getModifiers());
         enableAllButton.addActionListener(new AvailableListener(this));
         KeyboardButton blockAllButton = this.parentContext.createButton(IconRegistry.BLOCK_ALL, IconPosition.ICON_ON_TOP);
         blockAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zablokuj_wszystkie"));
-        blockAllButton.registerShortcut(KeyShortcuts.BLOCK_ALL.getKeyCode(), permissionsData, KeyShortcuts.BLOCK_ALL.getModifiers());
+        blockAllButton.bindKeys(PosKeyDefinitions.selectNoneKey.getKeyCode(), permissionsData, PosKeyDefinitions.selectNoneKey.getModifiers());
         blockAllButton.addActionListener(new UnavailableListener(this));
         // This is the only action button without a keyboard shortcut.
         KeyboardButton authorizeAllButton = this.parentContext.createButton(IconRegistry.AUTHORIZE_ALL, IconPosition.ICON_ON_TOP, 38);
@@ -1201,7 +1200,7 @@ class OperatorPermissionsEditor implements WindowHandle {
         actionPanel.add(authorizeAllButton);
         actionPanel.add(findButton);
         // One column with one row per button, so adding a button here needs no other change.
-        SpringGrid.makeCompactGrid(actionPanel, actionPanel.getComponentCount(), 1, 5, 5, 5, 5);
+        SpringLayoutGrid.makeCompactGrid(actionPanel, actionPanel.getComponentCount(), 1, 5, 5, 5, 5);
         JPanel centerPanel = new JPanel(new SpringLayout());
         centerPanel.add(rolePanel);
         Object unused = null;
@@ -1215,19 +1214,19 @@ class OperatorPermissionsEditor implements WindowHandle {
         centerPanel.add(permissionsPane);
         // The four rows are the role panel, the label, the settings pane and the permissions pane.
         // The row count must match the number of children added.
-        SpringGrid.makeCompactGrid(centerPanel, 4, 1, 5, 5, 5, 5);
+        SpringLayoutGrid.makeCompactGrid(centerPanel, 4, 1, 5, 5, 5, 5);
         centerPanel.setMaximumSize(new Dimension(650, 200));
         mainPanel.add(centerPanel, "Center");
         mainPanel.add(buttonPanel, "South");
         mainPanel.add(actionPanel, "East");
         this.dialog.getContentPane().add(mainPanel);
-        // Matches getPreferredSize().
+        // Matches getSize2().
         this.dialog.getContentPane().setSize(new Dimension(800, 600));
         this.dialog.setTitle(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Konfiguracja_uprawnien_profilu"));
     }
 
     // Shows only rows whose label contains the text, each with its section header; empty text shows all rows
-    private void filterRows(String text) {
+    final void filterRows(String text) {
         // Case-insensitive "contains" test: the text is quoted so regex characters match
         // literally, and both sides are lowercased. For example, "rap" matches "Raport sprzedazy".
         if (text.length() != 0) {
@@ -1240,10 +1239,10 @@ class OperatorPermissionsEditor implements WindowHandle {
                 AvailabilityItem item = (AvailabilityItem) rowsModel.items.get(rowIndex);
                 // Rows with null states are section headers; the most recent one is remembered for
                 // the rows that follow it.
-                if (item.getStates() == null) {
+                if (item.getStatuses() == null) {
                     headerIndex = rowIndex;
                 }
-                if (pattern.matcher(item.label.toLowerCase()).matches()) {
+                if (pattern.matcher(item.name.toLowerCase()).matches()) {
                     // Each header is added once, before the first matching row of its section.
                     // Since rows are scanned in ascending order, the list keeps the table order.
                     if (!addedHeaders.contains(headerIndex)) {
@@ -1275,17 +1274,17 @@ class OperatorPermissionsEditor implements WindowHandle {
      */
     final void saveSettings() throws ApplicationException {
         if (roleMode) {
-            if (ParamConfig.getSelectedIds() != null && ParamConfig.getSelectedIds().size() > 1) {
-                for (Integer id : (ArrayList<Integer>) ParamConfig.getSelectedIds()) {
+            if (ParamConfig.getCashDesks() != null && ParamConfig.getCashDesks().size() > 1) {
+                for (Integer id : (ArrayList<Integer>) ParamConfig.getCashDesks()) {
                     saveSettingsFor(String.valueOf(id));
                 }
             } else {
-                saveSettingsFor(ParamConfig.getCurrentId().toString());
+                saveSettingsFor(ParamConfig.getPosGroup().toString());
             }
         } else {
             for (int index = 0; index < settings.size(); index++) {
-                MainApplication.getParameters()
-                        .setValue(((ParamConfigItem) settings.get(index)).getSection(), ((ParamConfigItem) settings.get(index)).getKey(), ((ParamConfigItem) settings.get(index)).getValue());
+                MainApplication.getSessionManager()
+                        .setFlag(((ParamConfigEntry) settings.get(index)).getKey(), ((ParamConfigEntry) settings.get(index)).getValue(), ((ParamConfigEntry) settings.get(index)).isSelected());
             }
         }
     }
@@ -1297,8 +1296,8 @@ class OperatorPermissionsEditor implements WindowHandle {
     private void saveSettingsFor(String id) {
         for (int index = 0; index < settings.size(); index++) {
             try {
-                ParamConfig.setParameter(id, ((ParamConfigItem) settings.get(index)).getSection(), ((ParamConfigItem) settings.get(index)).getKey(), ((ParamConfigItem) settings.get(index)).getValue());
-                ParamConfig.notifyChanged(id, "ALL_PARAMS");
+                ParamConfig.writeBooleanParam(id, ((ParamConfigEntry) settings.get(index)).getKey(), ((ParamConfigEntry) settings.get(index)).getValue(), ((ParamConfigEntry) settings.get(index)).isSelected());
+                ParamConfig.setReloadTimestamp(id, "ALL_PARAMS");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1306,7 +1305,7 @@ class OperatorPermissionsEditor implements WindowHandle {
     }
 
     @Override
-    public Component getFocusComponent() {
+    public Component getContentComponent() {
         // No component takes initial focus.
         return null;
     }
@@ -1318,31 +1317,31 @@ class OperatorPermissionsEditor implements WindowHandle {
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isVisibleOnScreen() {
         // Modal, so the profile cannot change while it is being edited.
         return true;
     }
 
     @Override
-    public boolean isResizable() {
+    public boolean isActive() {
         return true;
     }
 
     @Override
-    public Dimension getPreferredSize() {
+    public Dimension getSize2() {
         return new Dimension(800, 600);
     }
 
     @Override
-    public void setBusy(boolean busy) {}
+    public void setResizable2(boolean busy) {}
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isEnabled2() {
         return false;
     }
 
     @Override
-    public Component getHeaderComponent() {
+    public Component getComponent2() {
         return null;
     }
 

@@ -47,7 +47,7 @@ class OptionChooser implements SelectableItems {
         lines[0] = NonFoodMessages.getInstance().getString("TWindowForImputText.Nie_wybrany");
         if (this.options.getSource().count() > 0) {
             for (int i = 0; i < this.options.getSource().count(); i++) {
-                lines[i + 1] = this.options.getSource().get(i);
+                lines[i + 1] = this.options.getSource().getValue(i);
             }
         }
         return lines;

@@ -19,7 +19,7 @@ class OptionsHolder {
   }
   OptionsHolder(int type,String key,boolean item) {
     values=DocumentViewFactory.getProductColumnSpecsForType(type, item);
-    labels=DocumentViewFactory.getDefaultColumnSpecsForType(type, item);
+    labels=DocumentViewFactory.getColumnSpecsForMode(type, item);
     model=VisualElementsFactory.createOptionList(key,labels,AppSettings.getMenuConfig());
     
   }

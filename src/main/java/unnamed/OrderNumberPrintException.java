@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Failure to print an order number slip or a report on the printer.
  */
-public class OrderNumberPrintException extends Exception {
+public class OrderNumberPrintException extends PrintException {
     public OrderNumberPrintException(String message) {
         super(message);
     }

@@ -23,7 +23,7 @@ public class OrderRefreshListener
     @Override
     public void execute( BaseMainAppFrame ramka ) {
 
-        if( owner.refreshState.isLocked() ) {
+        if( owner.taskQueue.isBusy() ) {
             return;
         }
 

@@ -22,7 +22,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.paramconfig.DatabaseServerParams;
+import pl.com.galnolix.paramconfig.LocalParams;
 import pl.com.galnolix.paramconfig.ImageConfigManager;
 import pl.com.galnolix.paramconfig.ParamConfig;
 import pl.com.galnolix.paramconfig.ServerParams;
@@ -46,7 +46,7 @@ public class ParamConfigEditor implements WindowHandle {
   private ButtonGroup m_posGroup;
   int m_selIndex = 0;
 
-  private final StationSettingsRepository settingsStore;
+  private final ValueStore settingsStore;
   private final String localResourcesPath;
 
   final PosWindow uiFactory;
@@ -80,7 +80,7 @@ public class ParamConfigEditor implements WindowHandle {
     MonitoringSource monitoring = null;
     m_positionType = target.getTarget();
     m_keys = actionButtons;
-    paramData = ImageCacheFactory.create(new ImageConfigManager(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig()), IconRegistry.missingIcon64.getScaled(100, false), uiFactory.getDisplayContext());
+    paramData = ImageCacheFactory.createFromIcon(new ImageConfigManager(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig()), IconRegistry.missingIcon64.getIcon(100, false), uiFactory.getLogger());
 
     boolean exchangeEnabled = false;
     try {
@@ -95,20 +95,20 @@ public class ParamConfigEditor implements WindowHandle {
     RefreshableView cashData = null;
 
     try {
-      monitoring = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getMonitoringSource();
+      monitoring = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSecurity();
 
       // A File target that is not available gets the narrower query (true); a PosGroup target or
       // an available target uses false.
       if (m_positionType == OutputType.PosGroup || target.isAvailable()) {
-        cashData = appState.getConfig().queryStations(false);
+        cashData = appState.getConfig().getOptions(false);
       } else {
-        cashData = appState.getConfig().queryStations(true);
+        cashData = appState.getConfig().getOptions(true);
       }
     } catch (ShiftException ex) {
       throw new ProcessingException(ex.getMessage(), ex);
     }
 
-    ValueStore config = new DelegatingParamStore(this, source, null, "");
+    ConfigStore2 config = new DelegatingParamStore(this, source, null, "");
 
     String iconPath = "";
     // A missing value leaves the icon path and pos name as empty strings, not null, so later name
@@ -164,7 +164,7 @@ public class ParamConfigEditor implements WindowHandle {
     }
   }
 
-  public ParamConfigEditor(PosWindow factory, JFrame mainFrame, StationSettingsRepository config, ConfigStore5 source, Logger2 logger, OutputTarget target, ActionButtons actionButtons, String confDir, ImageCache imageCache, MonitoringSource monitoring, ButtonTheme theme) throws ProcessingException {
+  public ParamConfigEditor(PosWindow factory, JFrame mainFrame, ValueStore config, ConfigStore5 source, Logger2 logger, OutputTarget target, ActionButtons actionButtons, String confDir, ImageCache imageCache, MonitoringSource monitoring, ButtonTheme theme) throws ProcessingException {
     super();
     embedded = true;
     this.uiFactory = factory;
@@ -192,7 +192,7 @@ public class ParamConfigEditor implements WindowHandle {
       throw new ProcessingException(ex.getMessage(), ex);
     }
 
-    ValueStore appConfig = new DelegatingParamStore(this, source, null, "");
+    ConfigStore2 appConfig = new DelegatingParamStore(this, source, null, "");
     localResourcesPath = new File(confDir, "receipticons.zip").getAbsolutePath();
 
     m_selPos = "";
@@ -215,7 +215,7 @@ public class ParamConfigEditor implements WindowHandle {
             ParamConfig.setPosGroup(id);
           }
           if (m_positionType == OutputType.SinglePrinter) {
-            ValueStore stationStore = new TveParamStore(this, config, snap);
+            ConfigStore2 stationStore = new TveParamStore(this, config, snap);
             m_posStationsList.add(new ParamBinding(this, name, stationStore, this.logger, localResourcesPath, id));
           } else {
             throw new ProcessingException("Edytor obsługuje tylko typ SinglePrinter");
@@ -559,7 +559,7 @@ public class ParamConfigEditor implements WindowHandle {
 
   final void refreshTable() {
     for (int i = 0; i < m_panelList.count(); ++i) {
-      m_panelList.getParam(i).reload();
+      m_panelList.getParam(i).load();
     }
     m_table.revalidate();
     m_table.repaint();
@@ -634,7 +634,7 @@ public class ParamConfigEditor implements WindowHandle {
 
     String ver = pl.com.galnolix.pcpos7.application.main.MainApplication.getVersion();
 
-    m_iwFrame.setStatusText("[ver. " + ver + "] " + msg + name);
+    m_iwFrame.setTitle("[ver. " + ver + "] " + msg + name);
   }
 
   /**
@@ -649,9 +649,9 @@ public class ParamConfigEditor implements WindowHandle {
 
     for (int i = 0; i < m_panelList.count(); ++i) {
       try {
-        ParamTypeEditor param = m_panelList.getParam(i);
+        ParamEditor2 param = m_panelList.getParam(i);
 
-        param.commit();
+        param.save();
 
       } catch (Exception ex) {
         messages.add(ex.getMessage());
@@ -787,9 +787,9 @@ public class ParamConfigEditor implements WindowHandle {
       try {
         String path = fileChooser.getSelectedFile().getPath();
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isModeSet()) {
-          ServerParams uiParams = new ServerParams(path, true);
-          pl.com.galnolix.pcpos7.application.main.MainApplication.setServerParams(uiParams);
-          AppSettings.applyServerParams(null, uiParams);
+          LocalParams uiParams = new LocalParams(path, true);
+          pl.com.galnolix.pcpos7.application.main.MainApplication.setConfiguration(uiParams);
+          AppSettings.initialize(null, uiParams);
         }
         m_confSave.setBackend(new DelegatingParamStore(this, ConfigFactory.createFileConfig(path, "LocalResources", "UserConfigPath"), null, ""));
         m_confSave.reload();
@@ -811,9 +811,9 @@ public class ParamConfigEditor implements WindowHandle {
         // Runs whether or not the file load failed, so server params switched to the file for the
         // import are always swapped back to the database ones for the current pos group.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isModeSet()) {
-          pl.com.galnolix.pcpos7.application.main.MainApplication.restoreServerParams();
-          DatabaseServerParams uiParams = new DatabaseServerParams(pl.com.galnolix.paramconfig.ParamConfig.getConfigManager(), ParamConfig.getPosGroup());
-          AppSettings.applyServerParams(null, uiParams);
+          pl.com.galnolix.pcpos7.application.main.MainApplication.clearConfiguration();
+          ServerParams uiParams = new ServerParams(pl.com.galnolix.paramconfig.ParamConfig.getConfigManager(), ParamConfig.getPosGroup());
+          AppSettings.initialize(null, uiParams);
         }
       }
     }
@@ -929,7 +929,7 @@ public class ParamConfigEditor implements WindowHandle {
     YesNoOption answ = YesNoOption.YES;
     boolean dirty = false;
     for (int pos = 0; pos < m_posStationsList.size(); pos++) {
-      if (m_posStationsList.get(pos).binding.isModified()) {
+      if (m_posStationsList.get(pos).binding.isRefreshing()) {
         dirty = true;
         break;
       }

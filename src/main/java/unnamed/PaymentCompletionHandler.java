@@ -32,86 +32,86 @@ class PaymentCompletionHandler implements SaleScreen {
     }
 
     @Override
-    public void onSaveStarted() {
+    public void onSaving() {
         // The controls stay disabled until a failure or an incomplete result enables them again.
-        owner.setEnabledAll(false);
+        owner.setControlsEnabled(false);
         if (owner.dialog != null) {
             owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Trwa_zapis_do_bazy"));
         }
     }
 
     @Override
-    public void onSaveFinished() {
+    public void onSaved() {
         if (owner.dialog != null) {
             owner.dialog.setStatus("");
         }
     }
 
     @Override
-    public void onSaveFailed(Exception e) {
+    public void showSaveError(Exception e) {
         // Every failure handler clears its flag, shows the error and enables the controls again,
         // so the user can retry.
         saveOk = false;
         owner.context.showError(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad"),
                 NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad_podczas_zapisu_paragonu_do_bazy"), e);
-        owner.setEnabledAll(true);
+        owner.setControlsEnabled(true);
     }
 
     @Override
-    public void onPrintStarted() {
+    public void onSaveFinished() {
         if (owner.dialog != null) {
             owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Trwa_drukowanie_paragonu"));
         }
     }
 
     @Override
-    public void onPrintFinished() {
+    public void onPrinted() {
         if (owner.dialog != null) {
             owner.dialog.setStatus("");
         }
     }
 
     @Override
-    public void onPrintFailed(Exception e) {
+    public void showPrintError(Exception e) {
         printOk = false;
         owner.context.showError(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad"),
                 NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad_podczas_wydruku_paragonu_na_drukarce"), e);
-        owner.setEnabledAll(true);
+        owner.setControlsEnabled(true);
     }
 
     @Override
-    public void onPrinted() {
+    public void onActivated() {
         if (owner.dialog != null) {
             owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Zapisano_paragon_jako_wydrukowany"));
         }
     }
 
     @Override
-    public void onLinesReady(String[] lines) {
+    public void showLines(String[] lines) {
     }
 
     @Override
-    public void onLinesPrinted(String[] lines) {
+    public void showCustomerMessages(String[] lines) {
     }
 
     @Override
-    public void onAmounts(INumber change, INumber due) {
+    public void showAmounts(INumber change, INumber due) {
     }
 
     @Override
-    public void onDone() {
+    public void onStarted() {
     }
 
     @Override
-    public void onFixFailed(Exception e) {
+    public void showActivateError(Exception e) {
         fixOk = false;
         owner.context.showError(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad"),
                 NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad_podczas_poprawiania_paragonu_w_bazie"), e);
-        owner.setEnabledAll(true);
+        owner.setControlsEnabled(true);
     }
 
     @Override
-    public void completeSave() {
+    public void close() {
         // Completed only when no stage failed; any one failure keeps the dialog open.
         owner.completed = saveOk && printOk && fixOk && topUpOk && topUpPrintOk && extraPrintOk;
         if (owner.completed) {
@@ -125,78 +125,78 @@ class PaymentCompletionHandler implements SaleScreen {
             }
         } else {
             // After a failure the controls are enabled again and the dialog is not closed.
-            owner.setEnabledAll(true);
+            owner.setControlsEnabled(true);
         }
     }
 
     @Override
-    public void onTopUpFailed(DeviceException2 e) {
+    public void showPrepaidError(DeviceException2 e) {
         topUpOk = false;
         owner.context.showError(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad"),
                 NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad_podczas_akceptacji_doladowania_rachunku"), e);
-        owner.setEnabledAll(true);
+        owner.setControlsEnabled(true);
     }
 
     @Override
-    public void onTopUpAuthFinished() {
+    public void stopWaiting() {
         if (owner.dialog != null) {
             owner.dialog.setStatus("");
         }
     }
 
     @Override
-    public void onTopUpAuthStarted() {
+    public void startWaiting() {
         if (owner.dialog != null) {
             owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Autoryzacja_platnosci_za_rachunki_doladowania"));
         }
     }
 
     @Override
-    public void onTopUpPrintFailed(DeviceException2 e) {
+    public void showPrepaidPrintError(DeviceException2 e) {
         topUpPrintOk = false;
         owner.context.showError(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad"),
                 NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad_podczas_drukowania_doladowania_rachunku"), e);
-        owner.setEnabledAll(true);
+        owner.setControlsEnabled(true);
     }
 
     @Override
-    public void onTopUpPrintFinished() {
+    public void onPrepaidPrintFinished() {
         if (owner.dialog != null) {
             owner.dialog.setStatus("");
         }
     }
 
     @Override
-    public void onTopUpPrintStarted() {
+    public void onPrepaidPrintStarted() {
         if (owner.dialog != null) {
             owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Drukowanie_pokwitowania_zaplaty_za_rachunek_doladowanie"));
         }
     }
 
     @Override
-    public boolean askConfirm(String message) {
+    public boolean getYesNo(String message) {
         // Only YES counts as confirmation; any other answer is false.
         return owner.context.askQuestion(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Odpowiedz"), message) == YesNoOption.YES;
     }
 
     @Override
-    public void showStatus(String message) {
+    public void showMessage(String message) {
         if (owner.dialog != null) {
             owner.dialog.setStatus(message);
         }
     }
 
     @Override
-    public void showError(String message) {
+    public void waitForOk(String message) {
         // Messages from the process are shown as warnings and do not change any flag.
         owner.context.showWarning("", message);
     }
 
     @Override
-    public void onExtraPrintFailed(Exception e) {
+    public void showExtraPrintError(Exception e) {
         extraPrintOk = false;
         owner.context.showError(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Blad"), "Błąd podczas drukowania dodatkowych dokumentu", e);
-        owner.setEnabledAll(true);
+        owner.setControlsEnabled(true);
     }
 
     @Override

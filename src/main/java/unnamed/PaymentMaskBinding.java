@@ -25,7 +25,7 @@ class PaymentMaskBinding extends ButtonBindingBase {
 		        context.readOnly?
 				context.context.getStore().getHelper().loadPaymentMask("0,0,0,0,1,1,1,1,1,1,1,1,1,1,1"):
 
-				AppSettings.getMenuConfig().getPaymentMask();
+				AppSettings.getMenuConfig().getCustomerListConfigOnInternalIssue();
 
 		return  values;
 	}
@@ -38,7 +38,7 @@ class PaymentMaskBinding extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storePaymentMask(values[0]);
 		else
-			AppSettings.getMenuConfig().setPaymentMask(values[0]);
+			AppSettings.getMenuConfig().saveCustomerListConfigOnInternalIssue(values[0]);
 
 	}
 

@@ -14,7 +14,7 @@ class PaymentSessionCallbacks implements ViewState {
     }
 
     @Override
-    public int resolve(CalendarDate aDate)
+    public int indexOf(CalendarDate aDate)
     {
         return (MainApplication.getSessionManager().getPriceLevelFromSchedule(aDate));
     }

@@ -55,6 +55,7 @@ public class PcPos7Database implements ApplicationState {
     private PackageFilter customerBufferMode = PackageFilter.ALL;
     private boolean readCustomerToBuffer = true;                  //korzystanie z bufora kontrahentów
     private boolean serverMode = false;                                 //tryb pracy sterownika bazy danych
+    private String applicationSection = "Application";                 //sekcja parametrów aplikacji
     //--------------------------------------------------------------------------
     private LoyaltyService pricePlanHolder = null;
     private RuleManager configListener = null;
@@ -111,6 +112,7 @@ public class PcPos7Database implements ApplicationState {
             this.config = config;
             this.logger = _logger;
             this.productBufferMode = ProductBufferMode;
+            this.applicationSection = applicationSection;
             String pos7Name = "";
             try {
                 // A missing POSName only fails a writable instance; read-only instances go on with
@@ -261,6 +263,15 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public DatabaseMode2 getSettings() {
         return this.settings;
+    }
+
+    /**
+     * True when the station works on a local Premium database synchronised with the remote
+     * (POSAdmin) Premium database, the only mode with two Premium databases whose times are
+     * compared at start-up.
+     */
+    public boolean aq() {
+        return this.settings == DatabaseMode2.PREMIUM_DBSYNCH;
     }
 
     static AwaitableProgress createCache() {
@@ -642,7 +653,7 @@ public class PcPos7Database implements ApplicationState {
 
     public String getCashDesk() throws ShiftException {
         try {
-            return dbController.getCashDeskName();
+            return dbController.getFilterValue();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -659,7 +670,7 @@ public class PcPos7Database implements ApplicationState {
 
     public boolean isOpen2() throws ShiftException {
         try {
-            return dbController.isOpen();
+            return dbController.isSafeOpen();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -678,7 +689,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public String getStatusText() throws ShiftException {
         try {
-            return dbController.getStatusText();
+            return dbController.getLabel();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -687,7 +698,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public ItemCollection2 getLicense() throws ShiftException {
         try {
-            return new PricePlanList(dbController.getPricePlanRecords(), dbController);
+            return new PricePlanList(dbController.getSortedList(), dbController);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getDetail(), ex);
         }
@@ -776,6 +787,40 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public boolean isReady() {
         return dbController.isReady();
+    }
+
+    /**
+     * Customer module switches held in the database configuration of the application section.
+     */
+    @Override
+    public CustomerSettings getCustomerSettings() {
+        return new CustomerSettings(productBuffer, applicationSection);
+    }
+
+    /**
+     * Order switches held in the database configuration of the application section.
+     */
+    @Override
+    public OrderSettings getOrderSettings() {
+        return new OrderSettings(productBuffer, applicationSection);
+    }
+
+    /**
+     * The loyalty module is enabled only while the licence the program holds grants it
+     * (PcPos7Lojal); without a read licence it stays disabled.
+     */
+    @Override
+    public LoyaltySettings getLoyaltySettings() {
+        return new LoyaltySettings() {
+            @Override
+            public boolean isEnabled() {
+                pl.com.galnolix.pcpos7.application.main.CashRegisterApi license = pl.com.galnolix.pcpos7.application.main.MainApplication.getLicense();
+                if (license == null || license.getReceiptHeader() == null) {
+                    return false;
+                }
+                return license.getReceiptHeader().isValid();
+            }
+        };
     }
 
 }

@@ -14,46 +14,46 @@ class PcmParameterList extends ArrayList {
     PcmParameterList() {
         super();
         // Keys are added in a fixed order. Code that walks the list sees them in that order.
-        this.add(ParameterKey.pcmparKoniecOkresuZamknietego);
-        this.add(ParameterKey.pcmparDomyslnaDataWaznosciKartyKontr);
-        this.add(ParameterKey.pcmparKilkaKontUJednegoStalegoKlienta);
-        this.add(ParameterKey.pcmparRecepturaAutoCenaEw);
-        this.add(ParameterKey.pcmparSprzedazRealizacjaZamCeneDetZawszeZKarty);
-        this.add(ParameterKey.pcmparSprzedazOgraniczListeStatusuZamO);
-        this.add(ParameterKey.pcmparSprzedazMoznaPlacicZaDokMagazynowe);
-        this.add(ParameterKey.pcmparSzukanieKontrahentaPoNrNIPNaNowyDok);
-        this.add(ParameterKey.pcmparKontrolaPoprawnosciNIP);
-        this.add(ParameterKey.pcmparZakupyKontrolaCzynnyPodatnikNonUE);
-        this.add(ParameterKey.pcmparZakupyKontrolaCzynnyPodatnikUE);
-        this.add(ParameterKey.pcmparSprzBlokWystFaktDoParZNIPDlaParZNIp450);
-        this.add(ParameterKey.pcmparZakupyKontrolaCzynnyPodatnikVat);
-        this.add(ParameterKey.pcmparSprzedazKontrolaCzynnyPodatnikNonUE);
-        this.add(ParameterKey.pcmparSprzedazKontrolaCzynnyPodatnikUE);
-        this.add(ParameterKey.pcmparSprzedazKontrolaCzynnyPodatnikVat);
-        this.add(ParameterKey.pcmparSprzedazFVatNaOsobeFizyczna);
-        this.add(ParameterKey.pcmparImportKontr_CEIDG_Token);
-        this.add(ParameterKey.pcmparImportKontr_GUS_KluczUzytk);
-        this.add(ParameterKey.pcmparKomplety);
+        this.add(ConfigParameter.pcmparKoniecOkresuZamknietego);
+        this.add(ConfigParameter.pcmparDomyslnaDataWaznosciKartyKontr);
+        this.add(ConfigParameter.pcmparKilkaKontUJednegoStalegoKlienta);
+        this.add(ConfigParameter.pcmparRecepturaAutoCenaEw);
+        this.add(ConfigParameter.pcmparSprzedazRealizacjaZamCeneDetZawszeZKarty);
+        this.add(ConfigParameter.pcmparSprzedazOgraniczListeStatusuZamO);
+        this.add(ConfigParameter.pcmparSprzedazMoznaPlacicZaDokMagazynowe);
+        this.add(ConfigParameter.pcmparSzukanieKontrahentaPoNrNIPNaNowyDok);
+        this.add(ConfigParameter.pcmparKontrolaPoprawnosciNIP);
+        this.add(ConfigParameter.pcmparZakupyKontrolaCzynnyPodatnikNonUE);
+        this.add(ConfigParameter.pcmparZakupyKontrolaCzynnyPodatnikUE);
+        this.add(ConfigParameter.pcmparSprzBlokWystFaktDoParZNIPDlaParZNIp450);
+        this.add(ConfigParameter.pcmparZakupyKontrolaCzynnyPodatnikVat);
+        this.add(ConfigParameter.pcmparSprzedazKontrolaCzynnyPodatnikNonUE);
+        this.add(ConfigParameter.pcmparSprzedazKontrolaCzynnyPodatnikUE);
+        this.add(ConfigParameter.pcmparSprzedazKontrolaCzynnyPodatnikVat);
+        this.add(ConfigParameter.pcmparSprzedazFVatNaOsobeFizyczna);
+        this.add(ConfigParameter.pcmparImportKontr_CEIDG_Token);
+        this.add(ConfigParameter.pcmparImportKontr_GUS_KluczUzytk);
+        this.add(ConfigParameter.pcmparKomplety);
         // The mplatform keys sit in the same list as the pcmpar keys.
-        this.add(ParameterKey.mplatformLastErrorMsg);
-        this.add(ParameterKey.mplatformLastUpdate);
-        this.add(ParameterKey.pcmparPasswordCaseSensitive);
-        this.add(ParameterKey.pcmparNumerRejestrowyBDO);
-        this.add(ParameterKey.pcmparDrukFirmaNumerRejestrowyBDO);
-        this.add(ParameterKey.pcmparSprawdzacUnikalnoscNIP);
-        this.add(ParameterKey.pcmparArtykuly);
-        this.add(ParameterKey.pcmparSprzedazFaktDoParZNIPPrzed2020);
-        this.add(ParameterKey.pcmparSprzedazFOdbMPPTylkoGdySpelniaWarunki);
-        this.add(ParameterKey.pcmparDrukFiskPrzydzialAsortymentow);
-        this.add(ParameterKey.pcmparEdycjaZamowienPcm2www);
-        this.add(ParameterKey.pcmparSprzedazFaktDoParZNIP90Dni);
-        this.add(ParameterKey.pcmparDrukFiskKontrolaCzynnyPodatnikVat);
-        this.add(ParameterKey.pcmparSprzedazFaktDoParFirmaBezNIP);
-        this.add(ParameterKey.pcmparKodKraju);
-        this.add(ParameterKey.pcmparSprzedazFaktDoParCzynnyPodatnikOsobaFiz);
+        this.add(ConfigParameter.mplatformLastErrorMsg);
+        this.add(ConfigParameter.mplatformLastUpdate);
+        this.add(ConfigParameter.pcmparPasswordCaseSensitive);
+        this.add(ConfigParameter.pcmparNumerRejestrowyBDO);
+        this.add(ConfigParameter.pcmparDrukFirmaNumerRejestrowyBDO);
+        this.add(ConfigParameter.pcmparSprawdzacUnikalnoscNIP);
+        this.add(ConfigParameter.pcmparArtykuly);
+        this.add(ConfigParameter.pcmparSprzedazFaktDoParZNIPPrzed2020);
+        this.add(ConfigParameter.pcmparSprzedazFOdbMPPTylkoGdySpelniaWarunki);
+        this.add(ConfigParameter.pcmparDrukFiskPrzydzialAsortymentow);
+        this.add(ConfigParameter.pcmparEdycjaZamowienPcm2www);
+        this.add(ConfigParameter.pcmparSprzedazFaktDoParZNIP90Dni);
+        this.add(ConfigParameter.pcmparDrukFiskKontrolaCzynnyPodatnikVat);
+        this.add(ConfigParameter.pcmparSprzedazFaktDoParFirmaBezNIP);
+        this.add(ConfigParameter.pcmparKodKraju);
+        this.add(ConfigParameter.pcmparSprzedazFaktDoParCzynnyPodatnikOsobaFiz);
 
         // parametr tylko dla wersji MiniMarket
-        if (MainApplication.getAppMode() == ProgramEdition.MiniMarket) this.add(ParameterKey.pcmparSprzedazAutoMPDoMWwMMGdyZatwierdzone);
+        if (MainApplication.getAppMode() == ProgramEdition.MiniMarket) this.add(ConfigParameter.pcmparSprzedazAutoMPDoMWwMMGdyZatwierdzone);
 
     }
 }

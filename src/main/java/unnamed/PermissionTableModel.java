@@ -39,19 +39,19 @@ class PermissionTableModel extends AbstractTableModel
       profileSource = UdrIdFactoryProvider.create();
       // Assumes at least one profile exists; with an empty map, element 0 is the padding null from
       // the size-10 array, so the id lookup fails.
-      Integer[] lProfileIds = (Integer[]) profileStore.getProfiles().keySet().toArray(new Integer[10]);
-      rows = theDatabase.getItemsFor(profileSource.intId(lProfileIds[0]));
+      Integer[] lProfileIds = (Integer[]) profileStore.getSettings().keySet().toArray(new Integer[10]);
+      rows = theDatabase.findReceipts(profileSource.intId(lProfileIds[0]));
       ParamConfig.readCardPanelLayout(profileSource.intId(lProfileIds[0]));
       ArrayList<Receipt2> allItems = new ArrayList<Receipt2>();
       for(Integer id: (ArrayList<Integer>) ParamConfig.getCashDesks()) {
-        Receipt2[] fItems = theDatabase.getItemsFor(profileSource.intId(id));
+        Receipt2[] fItems = theDatabase.findReceipts(profileSource.intId(id));
         // A cash desk with no items of its own falls back to the first profile's items, so every
         // desk contributes rows.
         allItems.addAll(Arrays.asList(fItems != null && fItems.length != 0 ? fItems : rows));
       }
       ParamConfig.setMainItems(allItems.toArray(new Receipt2[0]));
     } else {
-      rows = theDatabase.getAllItems();
+      rows = theDatabase.getReceipts();
     }
   }
 
@@ -77,15 +77,15 @@ class PermissionTableModel extends AbstractTableModel
     {
       if (!perProfile)
       {
-        rows = profileStore.getDefaultItems();
+        rows = profileStore.getPendingReceipts();
       } 
       else if (perProfile && selectedIndex != -1)
       {
-        rows = profileStore.getItemsFor(profileSource.intId(selectedIndex));
+        rows = profileStore.findReceipts(profileSource.intId(selectedIndex));
       }
       else
       {
-        rows = profileStore.getAllItems();
+        rows = profileStore.getReceipts();
       }
     } catch (Exception e)
     {

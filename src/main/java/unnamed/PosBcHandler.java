@@ -389,7 +389,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				WeightItemSet weightItem = new WeightItemSet(scaleReading,
 						amountDue, qty, false, pinpad, ignoreWrFlag);
 
-				scanner.add(code, weightItem, AddMode.NO,
+				scanner.scan(code, weightItem, AddMode.NO,
 						false);
 				// Sprawdź co dodano
 				Product2 io = transactionState.lineSet.getScanner().getProduct();

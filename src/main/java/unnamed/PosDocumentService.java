@@ -427,7 +427,7 @@ public interface PosDocumentService {
     /**
      * Can fail with a database error or a configuration error.
      */
-    CashRegisterApi getCashRegisterApi() throws DetailedException, ConfigException3;
+    CashRegisterApi getCashRegisterApi() throws DetailedException, MessageException;
 
     void setDataRecords(DataRecord2[] records) throws DetailedException;
 
@@ -451,7 +451,7 @@ public interface PosDocumentService {
 
     void setProgressDate(ProgressLogger logger, CalendarDate date) throws DetailedException;
 
-    String getLabel();
+    String getLabel() throws DetailedException;
 
     String getLabelFor(Value2 id, String first, String second) throws DetailedException;
 
@@ -522,6 +522,8 @@ public interface PosDocumentService {
     FieldAccessor getRecordFor(FieldAccessor record) throws DetailedException;
 
     boolean isPending() throws DetailedException;
+
+    boolean isSafeOpen() throws DetailedException;
 
     void setSaleSession(SaleSession session, Value2 id) throws DetailedException;
 

@@ -611,7 +611,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				// zapisz sprzedaż
 				WaitableCallback callback = new WaitableCallback();
 				display.cancelFlag.receipt.save( callback, null, DocumentType6.RECEIPT );
-				callback.waitForCompletion();
+				callback.awaitCompletion();
 				display.cancelFlag.closeReceipt();
 				return true;
 			}

@@ -141,7 +141,7 @@ class PosPrinterListEditor implements WindowHandle
     /**
      * Asks before removing row i; a NO answer leaves the list untouched.
      */
-    private void removeItem(int i)
+    void removeItem(int i)
     {
         try
         {
@@ -158,7 +158,7 @@ class PosPrinterListEditor implements WindowHandle
         }
     }
 
-    private void showItem(int i)
+    void showItem(int i)
     {
         try
         {

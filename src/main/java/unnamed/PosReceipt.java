@@ -193,11 +193,11 @@ public class PosReceipt {
             
             // When the product needs more information, only pricing data is returned, the pending
             // line is cancelled, and nothing is stored in entries.
-            if (productInfo.infoRequested) {
-                product.setBarcode(productInfo.getCode());
+            if (productInfo.enabled) {
+                product.setBarcode(productInfo.getFiscalCode());
                 product.setUnitPrice(productInfo.getUnitPrice(item));
                 product.setPrice(productInfo.getPrice(item));
-                product.setMeasured(productInfo.isMeasured(item));
+                product.setMeasured(productInfo.needsWeighing(item));
                 product.setPriceRequired(true);
                 currentItem.cancel();
                 return product;
@@ -206,7 +206,7 @@ public class PosReceipt {
                 INumber weight = TNumbersFactory.ZERO;
                 // An integral amount on a non-measured product counts as a quantity, negated for
                 // returns. Anything else is kept as a weight with quantity 0.
-                if (currentItem.getAmount().isIntegral() && !productInfo.isMeasured(item)) {
+                if (currentItem.getAmount().isIntegral() && !productInfo.needsWeighing(item)) {
                     quantity = currentItem.getAmount();
                     if (currentItem.isReturn()) { quantity = quantity.negate(); }
                 } else {
@@ -220,7 +220,7 @@ public class PosReceipt {
                 }
 
                 product.setId(currentItem.getLineId());
-                product.setBarcode(productInfo.getCode());
+                product.setBarcode(productInfo.getFiscalCode());
                 product.setName(InteractiveProductInfo.stripMarkers(item.getName()));
                 product.setGroupName(item.getGroup().getName());
                 product.setPrice(currentItem.getPrice());
@@ -234,7 +234,7 @@ public class PosReceipt {
                 product.setQuantity(quantity);
                 product.setWeight(weight);
 
-                product.setQuantityEditable(productInfo.isQuantityEditable(item));
+                product.setQuantityEditable(productInfo.needsQuantity(item));
                 product.setPriceEditable(productInfo.isPriceEditable(item));
 
                     // Any failure while building the linked package product is ignored, and the
@@ -658,7 +658,7 @@ public class PosReceipt {
                      */
                     BlockingEngineListener listener = new BlockingEngineListener();
                     LoyaltyDialogs dialogs = new LoyaltyDialogs(this, null);
-                    this.receipt.save(listener, dialogs, DocumentType6.RECEIPT);
+                    this.receipt.print(listener, dialogs, DocumentType6.RECEIPT);
                     // Blocks until the engine events for the save complete, and only then is the
                     // receipt completed and closed.
                     listener.waitForCompletion();

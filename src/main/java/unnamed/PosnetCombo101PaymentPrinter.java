@@ -16,7 +16,7 @@ class PosnetCombo101PaymentPrinter extends PosnetCombo101Printer {
   }
 
   @Override
-  public PrintResult endTransaction(Receipt15 receipt, INumber amountPayed, Discount3 discount, Payment4[] payments,
+  public PrintResult createReport(Receipt15 receipt, INumber amountPayed, Discount3 discount, Payment4[] payments,
             ReceiptExtra[] extraLines)
           throws ReceiptHandledException, PrinterException2 {
 

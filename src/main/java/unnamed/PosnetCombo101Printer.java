@@ -18,7 +18,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
   }
 
   @Override
-  public Receipt15 beginTransaction(Cashier cashier, String cashierId, String systemNumber, boolean packamus,
+  public Receipt15 openDocument(Cashier cashier, String cashierId, String systemNumber, boolean packamus,
           AirTicket truckMoving, String transactionId)
           throws ReceiptHandledException {
     logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.#############_Rozpoczecie_transakcji_nr_sys._") + systemNumber + " #################", 1);
@@ -86,7 +86,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
   }
 
   @Override
-  public PrintResult endTransaction(Receipt15 receipt, INumber amountPayed, Discount3 discount, Payment4[] payments,
+  public PrintResult createReport(Receipt15 receipt, INumber amountPayed, Discount3 discount, Payment4[] payments,
           ReceiptExtra[] extraLines)
           throws ReceiptHandledException, PrinterException2 {
 
@@ -149,7 +149,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
   }
 
   @Override
-  public Receipt15 printVatInvoice(Cashier cashier, String cashierId,
+  public Receipt15 openReceipt(Cashier cashier, String cashierId,
           String fskName, Company seller,
           String paymentName, String paymentForm,
           CalendarDate paymentDate, InvoiceParty buyer, InvoiceParty rm,
@@ -210,7 +210,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
   }
 
   @Override
-  public void printInvoiceSummary(Receipt15 fiscalTran, INumber paidAmount,
+  public void printPayment(Receipt15 fiscalTran, INumber paidAmount,
           Discount3 commission,
           Payment4[] totalizers,
           ReceiptExtra[] linesToPrint)

@@ -213,8 +213,8 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
      * @return indeks stawki (0 = A)
      * @throws ReceiptHandledException gdy drukarka nie ma takiej stawki
      */
-    protected int findVatRateIndex(final VatRate2 rate) throws ReceiptHandledException {
-        return findVatRateIndex(rate.isTaxFree(), rate.getValue());
+    protected int findVatRateIndex(final TaxGroup rate) throws ReceiptHandledException {
+        return findVatRateIndex(rate.isExempt(), rate.getRate());
     }
 
     /**

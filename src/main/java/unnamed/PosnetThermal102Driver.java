@@ -61,7 +61,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 
 	@Override
-	public Receipt15 openInvoice(Cashier operator,
+	public Receipt15 openReceipt(Cashier operator,
 			String fiscalNo, String operatorId, Company buyerData,
 			String referenceInvoiceNo, String referenceReceiptNo,
 			CalendarDate referenceInvoiceIssueDate,
@@ -96,7 +96,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 	@Override
 	public void addItem(Receipt15 fiscalTransaction, String cashRegisterNo,
-			String labelNo, VatRate2 vatRate, INumber number,
+			String labelNo, TaxGroup vatRate, INumber number,
 			INumber quantity, Discount2 discount, String[] discountDescription, String lineToback)
 			throws PrinterException2 {
 		if ((fiscalTransaction != null) && (((ReceiptLine7) fiscalTransaction).simulated)) {
@@ -138,7 +138,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 
 	@Override
-	public PrinterStatusInfo getStatusInfo(int reportFlags)
+	public PrinterStatusInfo getTotalizerReport(int reportFlags)
 			throws PrinterException2 {
 		INumber receiptsDone = TNumbersFactory.createNumber(0);
 		INumber receiptsNotDone = TNumbersFactory.createNumber(0);
@@ -911,7 +911,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	
 
 	@Override
-	public void addItemDiscounts(Receipt15 fiscalTransaction, LineDiscount[] itemDiscounts, boolean isRebate, boolean addToPartialTotal)
+	public void addPayments(Receipt15 fiscalTransaction, LineDiscount[] itemDiscounts, boolean isRebate, boolean addToPartialTotal)
 			throws PrinterException2 {
 		TotalizerRegistry totalizersElzabMeraTE = getTotalizers();// pobieramy
 		// totalizery drukarki
@@ -1014,7 +1014,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 
 	@Override
-	public PrintResult printInvoice(InvoiceData data, Payment4[] paymentDetails, boolean copy)
+	public PrintResult closeReceipt(InvoiceData data, Payment4[] paymentDetails, boolean copy)
 			throws PrinterException2 {
 		int charWidth = 42;
 		String separatorLine = new String();
@@ -1381,7 +1381,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	
 
 	@Override
-	public Receipt15 openReceipt(Cashier operator,
+	public Receipt15 openDocument(Cashier operator,
 			String fiscalNo, String operatorId,
 			boolean simulation, 
 			AirTicket flightInfo, 
@@ -1467,7 +1467,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 
 	@Override
-	protected void addItemLine(Receipt15 fiscalTransaction, String cashRegisterNo, String labelNo, VatRate2 vatRate, INumber number, INumber quantity, Discount2 discount, boolean isReturn, boolean isCorrection) 
+	protected void addItemLine(Receipt15 fiscalTransaction, String cashRegisterNo, String labelNo, TaxGroup vatRate, INumber number, INumber quantity, Discount2 discount, boolean isReturn, boolean isCorrection) 
 			throws PrinterException2 {	
 		String itemInfo = "";
 		String itemRebateInfo = "";

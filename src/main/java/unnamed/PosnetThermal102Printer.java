@@ -25,7 +25,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 
 
 	@Override
-	public Receipt15 printVatInvoice(
+	public Receipt15 openReceipt(
 		Cashier operator,
 		String itemTotalLabel,
 		String taxTotalLabel,
@@ -43,11 +43,11 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
 
 	@Override
-	public void printInvoiceLine(
+	public void printLine(
 		Receipt15 transaction,
 		String name,
 		String vatRate,
-		VatRate2 vatRateIndex,
+		TaxGroup vatRateIndex,
 		INumber quantity,
 		INumber price,
 		Discount3 discount,
@@ -58,7 +58,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
 
 	@Override
-	public void printInvoiceSummary(
+	public void printPayment(
 		Receipt15 transaction,
 		INumber receiptTotal,
 		Discount3 discount,
@@ -406,7 +406,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
     
 	@Override
-	public void setClock(Totalizer dailyReportData[], Cashier operator, String operatorPassword) throws PrinterException2, ReceiptHandledException
+	public void printPayments(Totalizer dailyReportData[], Cashier operator, String operatorPassword) throws PrinterException2, ReceiptHandledException
 	{
 		openPort();
 		

@@ -64,10 +64,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void initialize4() {
+	public void initialize() {
 		if (!initialized) {
 			try {
-				super.initialize4();
+				super.initialize();
 			} catch (PrinterException2 y) {
 				logger.log(Level.WARNING, "Błąd podczas inicjalizacji drukarki", y);
 			}
@@ -170,7 +170,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		long currentTimeMillis = System.currentTimeMillis();
 		if (currentTimeMillis - 600000L > lastInitMillis) {
 			lastInitMillis = currentTimeMillis;
-			initialize4();
+			initialize();
 		}
 	}
 
@@ -278,7 +278,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public PrintResult printPaymentReport(InvoiceData pdata, Payment4[] pPayments, boolean pCorrection) throws PrinterException2 {
+	public PrintResult closeReceipt(InvoiceData pdata, Payment4[] pPayments, boolean pCorrection) throws PrinterException2 {
 		final int l = 200;
 		String printLineDesc = "";
 		String printLineTxt = "";
@@ -719,7 +719,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public PrintResult finishReceipt(Receipt15 xReceipt, INumber pCurrentTotal, Discount3 pDiscount, Payment4[] pPayments, ReceiptExtra[] pFooter)
+	public PrintResult createReport(Receipt15 xReceipt, INumber pCurrentTotal, Discount3 pDiscount, Payment4[] pPayments, ReceiptExtra[] pFooter)
 			throws PrinterException2 {
 		int payResults = 0;
 		String t = "";
@@ -1049,7 +1049,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public Receipt15 printVatInvoice(Cashier operator, String operatorId, String orderNumber, Company owner, String id, String payKind, CalendarDate saleDate,
+	public Receipt15 openReceipt(Cashier operator, String operatorId, String orderNumber, Company owner, String id, String payKind, CalendarDate saleDate,
 			InvoiceParty seller, InvoiceParty buyer, String comment) throws PrinterException2 {
 		if (isPrinterReady()) {
 			writeLine(wrapWithChecksum(""));
@@ -1088,7 +1088,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printInvoiceLine(Receipt15 c, String orderNumber, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount3 pDiscParams, String[] pCodes,
+	public void printInvoiceLine(Receipt15 c, String orderNumber, String pGTU, TaxGroup vatCode, INumber count, INumber unitPrice, Discount3 pDiscParams, String[] pCodes,
 			String unit) throws PrinterException2 {
 		super.addSaleLineDetailed(c, orderNumber, pGTU, vatCode, count, unitPrice, pDiscParams, pCodes, unit, false);
 	}
@@ -1172,7 +1172,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * Wariant finishReceipt dla faktur VAT
 	 */
 	@Override
-	public void printInvoiceSummary(Receipt15 xReceipt, INumber current_Total, Discount3 pDiscount, Payment4[] pPayments, ReceiptExtra[] pFooter) throws PrinterException2 {
+	public void printPayment(Receipt15 xReceipt, INumber current_Total, Discount3 pDiscount, Payment4[] pPayments, ReceiptExtra[] pFooter) throws PrinterException2 {
 		int payResults = 0;
 		String t = "";
 		int payMethod = 0;
@@ -1580,7 +1580,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	public void printCardReceipt(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		// z danymi przewalutowania drukujemy wariant angielski
 		if (!(slip.getDccCurrencyAmount() == null || slip.getDccCurrencyAmount().isZero() || slip.getDccConversionRate() == null || slip.getDccConversionRate().isZero())) {
-			printSignatureSlip(slip, refund);
+			addTransaction(slip, refund);
 		} else {
 			final int l = 200;
 			try {
@@ -1616,7 +1616,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printSignatureSlip(TransactionRecord3 data, boolean refund) throws CardPrintException {
+	public void addTransaction(TransactionRecord3 data, boolean refund) throws CardPrintException {
 		String line;
 
 		final int l = 200;
@@ -1721,7 +1721,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	@Override
 	public void printCardTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		if (!(slip.getDccCurrencyAmount() == null || slip.getDccCurrencyAmount().isZero() || slip.getDccConversionRate() == null || slip.getDccConversionRate().isZero())) {
-			printContactlessSlip(slip, refund);
+			printTransaction(slip, refund);
 		} else {
 			final int l = 200;
 
@@ -1763,7 +1763,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printContactlessSlip(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+	public void printTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
 			beginSection(l, 0);
@@ -2366,7 +2366,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public int getErrorCode() {
+	public int getProtocolVersion() {
 		return getWidth() / 2;
 	}
 
@@ -2634,7 +2634,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void clearLine(int line) {
+	public void setTimeout(int line) {
 		if (line < displayLineCount) {
 			displayLines[line] = "";
 		}
@@ -2642,7 +2642,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void setLine(String text, boolean scroll) {
+	public void setFlag(String text, boolean scroll) {
 
 		if (cursorRow < displayLineCount) {
 			displayLines[cursorRow] = applyVariables(text);
@@ -2714,7 +2714,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printNonFiscalDocument(PrintDocument _configuration, DataSource6 _data) throws PrintException {
+	public void print(PrintDocument _configuration, DataSource6 _data) throws PrintException {
 		final int b = 200;
 		try {
 			beginDocument(b, 1, 8);
@@ -2799,7 +2799,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void addSaleLine(Receipt15 transaction, String name, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount3 pDiscount,
+	public void addSaleLine(Receipt15 transaction, String name, String pGTU, TaxGroup vatCode, INumber count, INumber unitPrice, Discount3 pDiscount,
 			boolean pRefund, String[] pCodes, String text) throws PrinterException2 {
 		String price = "";
 		String productRecipient = "";

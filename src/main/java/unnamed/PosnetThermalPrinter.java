@@ -112,7 +112,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
     
     @Override
-    public void addSale(Receipt15 currentTransaction, String name, String pluString, TaxGroup taxGroup, INumber quantity, INumber price, 
+    public void addLine(Receipt15 currentTransaction, String name, String pluString, TaxGroup taxGroup, INumber quantity, INumber price, 
             Discount3 discount) throws ReceiptHandledException {
         if (currentTransaction != null && ((TransactionRecord4) currentTransaction).cancelled) {
             return;
@@ -121,7 +121,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier cashier, String nipNumber, String name1, Company company2, String p4, String customerName,
+    public Receipt15 openReceipt(Cashier cashier, String nipNumber, String name1, Company company2, String p4, String customerName,
                                                CalendarDate cal, InvoiceParty company3, InvoiceParty address, String p6)
                                                throws ReceiptHandledException {
 
@@ -151,7 +151,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void addSaleEntry(Receipt15 currentTransaction, String name, String pluString, TaxGroup taxGroup, INumber quantity, INumber price,
+    public void printLine(Receipt15 currentTransaction, String name, String pluString, TaxGroup taxGroup, INumber quantity, INumber price,
             Discount3 discount, String[] args, String text) throws ReceiptHandledException {
 
         INumber newTAmount = calculateLineAmount(quantity, price, discount, DiscountMode3.DISCOUNT_IN_PRICE);
@@ -167,7 +167,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
     
     @Override
-    public void printInvoiceSummary(Receipt15 currentTransaction, INumber p1, Discount3 p2, Payment4[] payments, ReceiptExtra[] p3)
+    public void printPayment(Receipt15 currentTransaction, INumber p1, Discount3 p2, Payment4[] payments, ReceiptExtra[] p3)
                                                                                   throws ReceiptHandledException {
          printTotalsSection(currentTransaction, p1, p2, payments, p3);
      }
@@ -736,7 +736,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printInvoice(ExtendedTransactionInfo source, boolean buyer) throws ProcessException {
+    public void handlePrepaid(ExtendedTransactionInfo source, boolean buyer) throws ProcessException {
         if (source.getAction() != ErrorAction.ACCEPT_BILL) {
             return;
         }
@@ -786,13 +786,13 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public PrintResult finishReceipt(Receipt15 currentTransaction, INumber calculationResult, Discount3 discount, Payment4[] args, ReceiptExtra[] lines)
+    public PrintResult createReport(Receipt15 currentTransaction, INumber calculationResult, Discount3 discount, Payment4[] args, ReceiptExtra[] lines)
                                                                                            throws ReceiptHandledException, PrinterException2 {
 
         if (!packagingSale.isEmpty() && !packagingReturn.isEmpty()
                 || (calculationResult.isZero()
                  && (!packagingSale.isEmpty() || !packagingReturn.isEmpty()))) {
-            super.finishReceipt(currentTransaction, calculationResult, discount, args, lines);
+            super.createReport(currentTransaction, calculationResult, discount, args, lines);
         } else {
             printExtendedTotal(currentTransaction, calculationResult, discount, args, lines);
         }
@@ -1017,7 +1017,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printSalesReport(ShiftReport raport) throws ReceiptHandledException {
+    public void setConfig(ShiftReport raport) throws ReceiptHandledException {
         printCashierLine(raport);
         printTotalsFooter(raport);
     }
@@ -1292,7 +1292,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         long current = System.currentTimeMillis();
         if (current - 600000L > unitCount) { // ponowna inicjalizacja co 10 minut
             unitCount = current;
-            initialize4();
+            initialize();
         }
     }
 
@@ -1302,7 +1302,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void applyDiscounts(Receipt15 currentTransaction, LineDiscount[] discounts, boolean main, boolean additional)
+    public void addPayments(Receipt15 currentTransaction, LineDiscount[] discounts, boolean main, boolean additional)
                                                          throws ReceiptHandledException {
         int idx;
         int sum;
@@ -1378,7 +1378,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printKitchenOrder(Document2 order) throws ValidationException {
+    public void handle(Document2 order) throws ValidationException {
         int section = 45;
 
         try {

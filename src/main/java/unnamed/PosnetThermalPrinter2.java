@@ -77,7 +77,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         long now = System.currentTimeMillis();
         if (now - 600000L > lastInitMillis) {
             lastInitMillis = now;
-            initialize4();
+            initialize();
         }
     }
 
@@ -89,7 +89,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 beginReceipt(Cashier worker, String operator, String systemNumber, boolean isReturn, AirTicket ticket, String receiptRef) throws ReceiptHandledException {
+    public Receipt15 openDocument(Cashier worker, String operator, String systemNumber, boolean isReturn, AirTicket ticket, String receiptRef) throws ReceiptHandledException {
         logMessage("", MessageBundle13.getInstance().getString("") + systemNumber + " #################", 1);
         if (isPrinterReady()) {
             writeLine(wrapWithChecksum(""));
@@ -213,7 +213,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult finishReceipt(Receipt15 receipt, INumber totalAmount, Discount3 finalDiscount,
+    public PrintResult createReport(Receipt15 receipt, INumber totalAmount, Discount3 finalDiscount,
                                      Payment4[] payments, ReceiptExtra[] extras) throws ReceiptHandledException, PrinterException2 {
         int itemsCount = 0;
         String itemsString = "";
@@ -466,7 +466,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     protected void addSaleLine(Receipt15 receipt, String itemName, String barcode,
-                               VatRate2 vatRate, INumber quantity, INumber unitPriceGross, Discount3 itemDiscount,
+                               TaxGroup vatRate, INumber quantity, INumber unitPriceGross, Discount3 itemDiscount,
                                boolean isSoleLine, boolean useUnitPrice) throws ReceiptHandledException {
         checkTransactionOwner(receipt);
         String itemWithTaxCode = formatTextLine(itemName, vatRate, 1, 40, ' ');
@@ -520,7 +520,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void addSaleLineDetailed(Receipt15 receipt, String itemName, String barcode,
-                                    VatRate2 vatRate, INumber quantity, INumber unitPrice, Discount3 discount,
+                                    TaxGroup vatRate, INumber quantity, INumber unitPrice, Discount3 discount,
                                     String[] extraLines, String extraText, boolean useUnitPrice)
             throws ReceiptHandledException {
         if (receipt != null && ((TransactionRecord4) receipt).cancelled) {
@@ -532,7 +532,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void addSale(Receipt15 receipt, String itemName, String barcode, VatRate2 vatRate,
+    public void addSale(Receipt15 receipt, String itemName, String barcode, TaxGroup vatRate,
                         INumber quantity, INumber unitPrice, Discount3 discount)
             throws ReceiptHandledException {
         if (receipt != null && ((TransactionRecord4) receipt).cancelled) {
@@ -547,7 +547,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void addPackaging(Receipt15 receipt, String name, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
+    public void addDiscount(Receipt15 receipt, String name, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
         if (receipt != null && ((TransactionRecord4) receipt).cancelled) {
             return;
         }
@@ -555,7 +555,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_Opakowanie_") + name, 1);
         checkTransactionOwner(receipt);
         INumber roundedPrice = price.round(2);
-        if (!allowsFractionalQuantity() && quantity.getPrecission() < 0) {
+        if (!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
         }
         int lineType;
@@ -571,7 +571,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void addPackagingWithoutTax(Receipt15 receipt, String name,
+    public void addFee(Receipt15 receipt, String name,
                                        INumber quantity, INumber price) throws ReceiptHandledException {
         if (receipt != null && ((TransactionRecord4) receipt).cancelled) {
             return;
@@ -579,7 +579,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         checkTransactionOwner(receipt);
         INumber roundedPrice = price.round(2);
-        if (!allowsFractionalQuantity() && quantity.getPrecission() < 0) {
+        if (!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
         }
         int lineType;
@@ -637,10 +637,10 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void setClock(Totalizer[] totalizers, Cashier worker, String account) throws ReceiptHandledException, DateException, PrinterException2 {
+    public void printPayments(Totalizer[] totalizers, Cashier worker, String account) throws ReceiptHandledException, DateException, PrinterException2 {
         openPort();
         int previousTimeout = serialPort.getTimeout();
-        CalendarDate printerDate = readReceiptClock();
+        CalendarDate printerDate = getPrinterClock();
 
         try {
             serialPort.setTimeout(30000);
@@ -664,7 +664,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printReport(CalendarDate fromDate, CalendarDate toDate, PeriodicReportOptions range) throws ReceiptHandledException {
+    public void exportReport(CalendarDate fromDate, CalendarDate toDate, PeriodicReportOptions range) throws ReceiptHandledException {
         openPort();
         int previousTimeout = serialPort.getTimeout();
         int reportType = 0;
@@ -760,7 +760,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSalesReport(ShiftReport cashStatus) throws ReceiptHandledException {
+    public void setConfig(ShiftReport cashStatus) throws ReceiptHandledException {
         printSalesSummary(cashStatus, false);
         printTotalsFooter(cashStatus);
     }
@@ -871,7 +871,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void setOperator(Cashier worker, String account) throws ReceiptHandledException {
+    public void beginDocument(Cashier worker, String account) throws ReceiptHandledException {
         operator = worker;
         operatorId = account;
         if (printCashierLogins) {
@@ -883,14 +883,14 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOperatorInfo(Cashier worker, String account) throws ReceiptHandledException {
+    public void endDocument(Cashier worker, String account) throws ReceiptHandledException {
         if (printCashierLogins) {
             sendWithRetry(wrapWithChecksum(String.format("", StringUtils.fit(applyVariables(formatCashierName(worker)), 32), StringUtils.fit(account, 8))));
         }
     }
 
     @Override
-    public CalendarDate readReceiptClock() throws ReceiptHandledException {
+    public CalendarDate getPrinterClock() throws ReceiptHandledException {
         try {
             writeLine("");
             String response = readResponse();
@@ -930,7 +930,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCommand(int command) throws ReceiptHandledException {
+    public void setTimeout(int command) throws ReceiptHandledException {
         writeLine(wrapWithChecksum("" + command + ""));
     }
 
@@ -939,7 +939,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCashIn(Cashier worker, String pos, INumber amount, String currency, String comment) throws ReceiptHandledException {
+    public void printSimplePayment(Cashier worker, String pos, INumber amount, String currency, String comment) throws ReceiptHandledException {
         String operatorLine = "";
         if (operatorId != null && operator != null) {
             operatorLine = String.format("", StringUtils.fit(operatorId, 8), StringUtils.fit(applyVariables(formatCashierName(operator)), 17));
@@ -948,7 +948,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCashOut(Cashier worker, String pos, INumber amount, String currency, String comment) throws ReceiptHandledException {
+    public void printSimpleChange(Cashier worker, String pos, INumber amount, String currency, String comment) throws ReceiptHandledException {
         String operatorLine = "";
         if (operatorId != null && operator != null) {
             operatorLine = String.format("", StringUtils.fit(operatorId, 8), StringUtils.fit(applyVariables(formatCashierName(operator)), 17));
@@ -957,12 +957,12 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCashInDetails(Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
+    public void printInvoicePayments(Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
         printCashOperationDocument(true, worker, pos, title, comment, operations);
     }
 
     @Override
-    public void printCashOutDetails(Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
+    public void printReceiptPayments(Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
         printCashOperationDocument(false, worker, pos, title, comment, operations);
     }
 
@@ -1003,13 +1003,13 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void initialize4() throws ReceiptHandledException, PrinterException2 {
+    public void initialize() throws ReceiptHandledException, PrinterException2 {
         try {
             logger.log(Level.FINER, "--> initialize()");
             lastInitMillis = System.currentTimeMillis();
             writeLine("");
             writeLine(String.format("", 8));
-            if (supportsTotalizerReading()) {
+            if (isZeroTotalizersAllowed()) {
                 try {
                     readTotalizers();
                 } catch (ReceiptHandledException error) {
@@ -1031,32 +1031,32 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean supportsCardReceipts() {
+    public boolean isCashCalculated() {
         return true;
     }
 
     @Override
-    public boolean supportsNonFiscalDocuments() {
+    public boolean isDepositAsOnlyItemAllowed() {
         return true;
     }
 
     @Override
-    public boolean supportsCashReports() {
+    public boolean isDepositReturnedInFirstLineAllowed() {
         return true;
     }
 
     @Override
-    public boolean supportsPackaging() {
+    public boolean isDepositInFirstLineAllowed() {
         return true;
     }
 
     @Override
-    public boolean allowsFractionalQuantity() {
+    public boolean isPackageFractionalQuantityAllowed() {
         return true;
     }
 
     @Override
-    public boolean supportsTotalizerReading() {
+    public boolean isZeroTotalizersAllowed() {
         return true;
     }
 
@@ -1066,7 +1066,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSignatureSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
+    public void addTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccSignatureSlip(info, isCopy);
             return;
@@ -1126,7 +1126,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPinSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
+    public void updateTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccPinSlip(info, isCopy);
             return;
@@ -1180,7 +1180,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printContactlessSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
+    public void printTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccContactlessSlip(info, isCopy);
             return;
@@ -1240,7 +1240,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printVoidSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
+    public void reprintTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccVoidSlip(info, isCopy);
             return;
@@ -1263,7 +1263,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printShortVoidSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
+    public void cancelTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccVoidSlip(info, isCopy);
             return;
@@ -1290,8 +1290,8 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printReversalSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
-        printVoidSlip(info, isCopy);
+    public void closeTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
+        reprintTransaction(info, isCopy);
     }
 
     public void printDccVoidSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
@@ -1396,7 +1396,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean isVoucherPrintSupported() {
+    public boolean isReady() {
         return true;
     }
 
@@ -1472,14 +1472,14 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void shutdown(boolean closePort, boolean force, String reason) {
+    public void printText(boolean closePort, boolean force, String reason) {
         if (closePort) {
             closePort();
         }
     }
 
     @Override
-    public void printPaymentSummary(ShiftReport cashStatus) throws ReceiptHandledException {
+    public void removeConfig(ShiftReport cashStatus) throws ReceiptHandledException {
         int section = 5;
 
         try {
@@ -2212,13 +2212,13 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    protected char getFontCode(VatRate2 vatGroup) throws ReceiptHandledException {
+    protected char getFontCode(TaxGroup vatGroup) throws ReceiptHandledException {
         for (char code = 0; code < 7; ++code) {
-            if (status.totalizerValues[code].compareTo(TNumbersFactory.createNumber(100)) == 0 && vatGroup.isSpecialRate()) {
+            if (status.totalizerValues[code].compareTo(TNumbersFactory.createNumber(100)) == 0 && vatGroup.isExempt()) {
                 return (char) (code + 65);
             }
 
-            if (status.totalizerValues[code].compareTo(vatGroup.getRate()) == 0 && !vatGroup.isSpecialRate()) {
+            if (status.totalizerValues[code].compareTo(vatGroup.getRate()) == 0 && !vatGroup.isExempt()) {
                 return (char) (code + 65);
             }
         }
@@ -2265,7 +2265,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void applyDiscounts(Receipt15 receipt, LineDiscount[] discounts, boolean flag1, boolean flag2)
+    public void addPayments(Receipt15 receipt, LineDiscount[] discounts, boolean flag1, boolean flag2)
             throws ReceiptHandledException {
         TotalizerRegistry totals = readTotalizers();
         HashMap adjustments = new HashMap<>();
@@ -2355,7 +2355,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean acceptsVat(String name, VatRate2 vatRate) {
+    public boolean acceptsVat(String name, TaxGroup vatRate) {
         return true;
     }
 
@@ -2368,7 +2368,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDailySummary(ReceiptData4 summary, ReceiptType2 type) throws FiscalException3 {
+    public void printOrder(ReceiptData4 summary, ReceiptType2 type) throws FiscalException3 {
         int lineNumber = 3;
 
         try {
@@ -2456,7 +2456,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printTransportOrder(TransactionContext context, String kitchenOrder, String driverName, boolean isCopy, boolean isUpdate)
+    public void handleEntry(TransactionContext context, String kitchenOrder, String driverName, boolean isCopy, boolean isUpdate)
             throws ConnectionException {
         int section = 3;
 
@@ -2579,7 +2579,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printKitchenOrder(KitchenOrder order) throws KitchenOrderException {
+    public void handle(KitchenOrder order) throws KitchenOrderException {
         int section = 3;
 
         try {
@@ -2725,7 +2725,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOrderNumber(int orderNumber, String cashierName, String tableNumber) throws PrintException {
+    public void handleRecord(int orderNumber, String cashierName, String tableNumber) throws PrintException {
         int section = 3;
 
         try {
@@ -2758,7 +2758,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printLoyaltyConfirmation(ReceiptData5 data) throws PaymentException5 {
+    public void print(ReceiptData5 data) throws PaymentException5 {
         int section = 3;
 
         try {
@@ -2842,7 +2842,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDocumentChecked(String[] document, String title) throws ProcessException {
+    public void sendCommand(String[] document, String title) throws ProcessException {
         try {
             printDocumentText(document, title);
         } catch (ReceiptHandledException error) {
@@ -2851,7 +2851,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDocumentSafe(String[] document, String title) throws FiscalException3 {
+    public void printLines(String[] document, String title) throws FiscalException3 {
         try {
             printDocumentText(document, title);
         } catch (ReceiptHandledException error) {

@@ -42,7 +42,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	private final boolean debugLayout = ApplicationContext.getSettings().isShowPanelNames();
 
-	private UiSettings settings = null;
+	private Settings2 settings = null;
 	
 	JTextField barcodeField = null;
 	KeyboardButton closeButton = null;
@@ -442,7 +442,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		 
 		// When the virtual numeric pad is shown, it takes the centre slot in place of the close
 		// and print-labels buttons. Their key bindings still work through keyHandler.
-		if (settings.getUseVirtualKeyboard() && settings.isNumPadOnProductInfo()) {
+		if (settings.isVirtualKeyboardEnabled() && settings.isNumPadOnProductInfo()) {
 			bottomPanel.add(scanner.getComponent(), BorderLayout.CENTER);			
 		} else {
 			buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));				

@@ -12,7 +12,7 @@ class PriceDisplayListener implements NumberAcceptCallback {
 
     @Override
     public void onNumberAccept(INumber iNumber, String string) {
-        this.owner.priceField.setText(iNumber.toStringFormatted("0.00"));
+        this.owner.cashAmountField.setText(iNumber.toStringFormatted("0.00"));
     }
 
     final VatInvoicePanel owner;

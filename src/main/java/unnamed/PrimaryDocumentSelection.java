@@ -70,8 +70,8 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 			session.summaryAdapter = null;
 			// The lines table is selected by the plate string, not by index 0 as in the other
 			// selection paths.
-			if(this.getLinesTable().getSource().getSize() > 0) this.getLinesTable().setIndex(value);
-			if(this.getTotalsTable().getSource().getSize() > 0) this.getTotalsTable().setIndex(0);			
+			if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(value);
+			if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);			
 			
 		} catch( CustomerException oe ){
 			ReceiptRefundFactory.getLogger().log(Level.INFO, oe.getMessage(), oe);
@@ -156,8 +156,8 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
         			session.lineAdapter = null;
         			session.summaryAdapter = null;
         			
-    				if(this.getLinesTable().getSource().getSize() > 0) this.getLinesTable().setIndex(0);
-    				if(this.getTotalsTable().getSource().getSize() > 0) this.getTotalsTable().setIndex(0);    				
+    				if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(0);
+    				if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);    				
     			}
     			
     		}
@@ -168,8 +168,8 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     			session.lineAdapter = null;
     			session.summaryAdapter = null;
     			
-				if(this.getLinesTable().getSource().getSize() > 0) this.getLinesTable().setIndex(0);
-				if(this.getTotalsTable().getSource().getSize() > 0) this.getTotalsTable().setIndex(0);
+				if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(0);
+				if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);
     		}
     		
         }
@@ -212,8 +212,8 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
         			session.lineAdapter = null;
         			session.summaryAdapter = null;
         			
-    				if(this.getLinesTable().getSource().getSize() > 0) this.getLinesTable().setIndex(0);
-    				if(this.getTotalsTable().getSource().getSize() > 0) this.getTotalsTable().setIndex(0);
+    				if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(0);
+    				if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);
     			}    			
     		}
     		else{
@@ -223,8 +223,8 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     			session.lineAdapter = null;
     			session.summaryAdapter = null;
     			
-				if(this.getLinesTable().getSource().getSize() > 0) this.getLinesTable().setIndex(0);
-				if(this.getTotalsTable().getSource().getSize() > 0) this.getTotalsTable().setIndex(0);
+				if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(0);
+				if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);
     		}
 			
 			

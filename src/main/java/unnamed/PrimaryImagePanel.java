@@ -51,7 +51,7 @@ public class PrimaryImagePanel extends JPanel{
         int x = (wi - w) / 2;
         int y = (he - h) / 2;
  
-        g.drawImage(editor.image, x, y, w, h, editor.frame.getObserver());
+        g.drawImage(editor.image, x, y, w, h, editor.frame.getContainer());
       }
     }
 

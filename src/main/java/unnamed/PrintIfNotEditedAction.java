@@ -14,10 +14,10 @@ class PrintIfNotEditedAction implements CommandHandler {
 	@Override
 	public void execute( BaseMainAppFrame frame ) {
 
-		// A locked document is left unchanged; any error from finish is dropped without notice.
-		if( !owner.lockState.isLocked() ) {
+		// While a background task runs the document stays open; any error from closing is dropped without notice.
+		if( !owner.taskQueue.isBusy() ) {
 			try {
-				owner.finish( true );
+				owner.setModal( true );
 			} catch( Throwable e ) {
 				// Noop
 			}

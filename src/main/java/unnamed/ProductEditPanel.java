@@ -1407,8 +1407,8 @@ public class ProductEditPanel implements WindowHandle {
 	  // Bindings exist only after addListener has run; before that, refresh does nothing.
 	  if(keyBindings != null)
 	  {
-      keyBindings.bind( keyboardAttributes.getKeyCode(), new FocusNavigationKeyHandler2( this ) );
-      keyBindings.bind( keyboardPriceSell.getKeyCode(), new KeyDoClickHandler(this) );
+      keyBindings.addBindings( keyboardAttributes.getKeyCode(), new FocusNavigationKeyHandler2( this ) );
+      keyBindings.addBindings( keyboardPriceSell.getKeyCode(), new KeyDoClickHandler(this) );
 
 		  this.owner.getViewManager().activate(keyBindings);
 	  }

@@ -31,7 +31,7 @@ class ProductInfoAction implements ActionListener{
         return;
        }
     final ReceiptSummary5 item = panel.itemSource.getItem(row);
-    final PriceCheckPanel tab = ApplicationContext.getInstance().createDjzDialog(panel.parentWindow, item);
+    final PriceCheckPanel tab = ApplicationContext.getInstance().createPriceCheckPanel(panel.parentWindow, item);
     panel.parentWindow.showTab(tab, true);
     // A null code means the dialog closed without a choice, so nothing is added.
     if (tab.getCode()!=null) {

@@ -40,9 +40,9 @@ public interface ProductLine5 {
 	public void reset();
 
 	/**
-	 * Refreshes the shown state of the line.
+	 * Discards the edits made since the last commit.
 	 */
-	public void refresh();
+	public void expand();
 
 	/**
 	 * @return nazwa

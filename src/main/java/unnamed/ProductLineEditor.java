@@ -33,18 +33,18 @@ class ProductLineEditor implements ScanResultProvider {
 	}
 
 	@Override
-	public DeviceStore getLine() {
+	public DeviceStore getStore() {
 		return this.lineData;
 	}
 
 	@Override
-	public String[] getMessages() {
+	public String[] getCodes() {
 
 		return new String[0];
 	}
 
 	@Override
-	public String getTitle() {
+	public String getBarcode() {
 		return "";
 	}
 
@@ -53,7 +53,7 @@ class ProductLineEditor implements ScanResultProvider {
 	 * swallowed.
 	 */
 	@Override
-	public int getProductId() {
+	public int getScanCount() {
 		int x = -1;
 		try {
 			x = this.item.context.keyProvider.getIndexByKey(this.item.context.receipt.getEditableItem(this.item.lineIndex).getProduct().getProductId());
@@ -78,7 +78,7 @@ class ProductLineEditor implements ScanResultProvider {
 	 * The product counts as missing exactly when reading it throws ReceiptException2.
 	 */
 	@Override
-	public boolean isProductMissing() {
+	public boolean isEnabled() {
 		try {
 			this.item.context.receipt.getEditableItem(this.item.lineIndex).getProduct();
 		} catch (ReceiptException2 e) {
@@ -92,7 +92,7 @@ class ProductLineEditor implements ScanResultProvider {
 	 * is set to 1 only when the selector supplied a price, which decides the base price used.
 	 */
 	@Override
-	public void setProductFromList(int productId, ProductInfoProvider searchEditor) throws ReceiptEditingException, DeviceException {
+	public void applyTo(int productId, ProductInfoProvider searchEditor) throws ReceiptEditingException {
 		int x = 0;
 		INumber y = null;
 		INumber amount = TNumbersFactory.ONE;
@@ -152,7 +152,7 @@ class ProductLineEditor implements ScanResultProvider {
 	}
 
 	@Override
-	public ScanOutcome setProductByBarcode(String code, ProductInfoProvider searchEditor, AddMode addMode, boolean quantityQuery) {
+	public ScanOutcome scan(String code, ProductInfoProvider searchEditor, AddMode addMode, boolean quantityQuery) {
 		try {
 			boolean modifier = false;
 			INumber count = TNumbersFactory.ONE;

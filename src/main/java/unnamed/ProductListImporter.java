@@ -287,7 +287,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                         barcodes.add(plu_barcode);
                     }
 
-                    newRecord.setStruct("Barcodes", barcodes);
+                    newRecord.setTable("Barcodes", barcodes);
 
                     String packageNumber = values[22].trim();
                     // A package column of "0" means no package; an empty column from a short line

@@ -1424,7 +1424,7 @@ public class ProductTableModel8 implements ProductTable3
         }
         if (closeablePrimary != null)
         {
-            closeablePrimary.refresh5();
+            closeablePrimary.reload();
         }
         if (closeableSecondary != null)
         {

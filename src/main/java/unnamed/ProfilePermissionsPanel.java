@@ -175,7 +175,7 @@ class ProfilePermissionsPanel extends AbstractDialogKeys
   private void reloadProfiles()
   {
     if (!multiProfile)
-      profileStore = MainApplication.getDatabase().getPetrolClient();
+      profileStore = MainApplication.getDatabase().getApplication();
   }
 
   
@@ -187,7 +187,7 @@ class ProfilePermissionsPanel extends AbstractDialogKeys
   public StationItem[] getStations()
   {
     try {
-      HashMap<Integer, String> profiles = profileStore.getProfiles();
+      HashMap<Integer, String> profiles = profileStore.getSettings();
       ArrayList<StationItem> lItems = new ArrayList<StationItem>(profiles.size());
       for (Integer lItem: profiles.keySet()) {
         lItems.add(new StationItem(lItem, profiles.get(lItem)));
@@ -221,7 +221,7 @@ class ProfilePermissionsPanel extends AbstractDialogKeys
     try {
       File outFile = chooseExportFile(aParent);
       if (outFile != null) {
-        profileStore.exportStation(aStation, outFile);
+        profileStore.exportReceipt(aStation, outFile);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -237,7 +237,7 @@ class ProfilePermissionsPanel extends AbstractDialogKeys
     try {
       File outFile = chooseExportFile(aParent);
       if (outFile != null) {
-        profileStore.exportStations(aStations, outFile);
+        profileStore.exportReceipts(aStations, outFile);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -295,7 +295,7 @@ class ProfilePermissionsPanel extends AbstractDialogKeys
     try {
       File inFile = chooseImportFile(aComponent);
       if (inFile != null) {
-        profileStore.importStation(aStation, inFile);
+        profileStore.importReceipt(aStation, inFile);
         aStation.reload();
       }
     } catch (Exception e) {
@@ -312,7 +312,7 @@ class ProfilePermissionsPanel extends AbstractDialogKeys
     try {
       File inFile = chooseImportFile(aComponent);
       if (inFile != null) {
-        profileStore.importStations(aStations, inFile);
+        profileStore.importReceipts(aStations, inFile);
       }
     } catch (Exception e) {
       e.printStackTrace();

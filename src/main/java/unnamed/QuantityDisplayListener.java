@@ -12,7 +12,7 @@ class QuantityDisplayListener implements NumberAcceptCallback {
 
     @Override
     public void onNumberAccept(INumber iNumber, String string) {
-        this.owner.quantityField.setText(iNumber.toStringFormatted("0"));
+        this.owner.paidField.setText(iNumber.toStringFormatted("0"));
     }
 
     final VatInvoicePanel owner;

@@ -61,56 +61,56 @@ class ReceiptAcceptTask implements SaleScreen {
 	}
 
 	@Override
-	public void onCompleted() {
+	public void close() {
 		// Clearing the running flag is what lets the runner loop end and close the dialog; without
 		// it the dialog never closes.
-		progressDialog.setMessage(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zakonczono"));
+		progressDialog.setDescription(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zakonczono"));
 		setRunning(false);
 	}
 
 	@Override
-	public void onAccepted() {
-		progressDialog.setMessage(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Akceptacja_paragonu"));
+	public void onActivated() {
+		progressDialog.setDescription(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Akceptacja_paragonu"));
 	}
 
 	@Override
-	public void onWriteError(Exception f) {
+	public void showActivateError(Exception f) {
 		// Write, database and print errors share one field, so only the last one reported is kept.
 		error = f;
 	}
 
 	@Override
-	public void onPrintStart() {
+	public void onStarted() {
 	}
 
 	@Override
-	public void onDbError(Exception f) {
+	public void showSaveError(Exception f) {
 		error = f;
 
 	}
 
 	@Override
-	public void onDbSaved() {
-		progressDialog.setMessage(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zakonczono_zapis_do_bazy"));
+	public void onSaved() {
+		progressDialog.setDescription(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zakonczono_zapis_do_bazy"));
 	}
 
 	@Override
-	public void onDbSaving() {
-		progressDialog.setMessage(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zapis_do_bazy"));
+	public void onSaving() {
+		progressDialog.setDescription(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zapis_do_bazy"));
 	}
 
 	@Override
-	public void onPrintError(Exception f) {
+	public void showPrintError(Exception f) {
 		error = f;
 	}
 
 	@Override
-	public void onPrintDone() {
+	public void onPrinted() {
 		// Types other than receipts, RW and the WZ kinds leave the message unchanged.
 		switch (receiptType) {
 		case RECEIPT:
 		case RECEIPT_GASTRO:
-			progressDialog.setMessage(NonFoodMessages.getInstance()
+			progressDialog.setDescription(NonFoodMessages.getInstance()
 					.getString("TReceiptAcceptListener.Zakonczono_wydruk_na_drukarce_fiskalnej"));
 			break;
 		case RW:
@@ -118,102 +118,102 @@ class ReceiptAcceptTask implements SaleScreen {
 		case WZ_PETROL:
 		case WZ_STANDARD:
 			progressDialog
-					.setMessage(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zakonczono_wydruk_dokumentu"));
+					.setDescription(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zakonczono_wydruk_dokumentu"));
 		}
 	}
 
 	@Override
-	public void onPrintProgress() {
+	public void onSaveFinished() {
 		switch (receiptType) {
 		case RECEIPT:
 		case RECEIPT_GASTRO:
-			progressDialog.setMessage(
+			progressDialog.setDescription(
 					NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Trwa_wydruk_na_drukarce_fiskalnej"));
 			break;
 		case RW:
 		case WZ_PARAGONOWA:
 		case WZ_PETROL:
 		case WZ_STANDARD:
-			progressDialog.setMessage(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Trwa_wydruk_dokumentu"));
+			progressDialog.setDescription(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Trwa_wydruk_dokumentu"));
 		}
 	}
 
 	@Override
-	public void onPrintedLines(String[] r) {
+	public void showLines(String[] r) {
 
 	}
 
 	@Override
-	public void onPrintedText(String[] r) {
+	public void showCustomerMessages(String[] r) {
 
 	}
 
 	@Override
-	public void onAmounts(INumber accepted, INumber paid) {
+	public void showAmounts(INumber accepted, INumber paid) {
 	}
 
 	@Override
-	public void onCancelled(DeviceException2 f) {
+	public void showPrepaidError(DeviceException2 f) {
 		// Cancellation of a receipt and of a bill share this field, so a later cancel overwrites
 		// an earlier one.
 		cancelError = f;
 	}
 
 	@Override
-	public void onBillsSaved() {
-		progressDialog.setMessage(NonFoodMessages.getInstance()
+	public void stopWaiting() {
+		progressDialog.setDescription(NonFoodMessages.getInstance()
 				.getString("TReceiptAcceptListener.Zakonczono_akceptacje_doladowan_rachunkow"));
 	}
 
 	@Override
-	public void onBillsAccepting() {
+	public void startWaiting() {
 		progressDialog
-				.setMessage(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Akceptacja_doladowan_rachunkow"));
+				.setDescription(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Akceptacja_doladowan_rachunkow"));
 	}
 
 	@Override
-	public void onCancelledBill(DeviceException2 f) {
+	public void showPrepaidPrintError(DeviceException2 f) {
 		cancelError = f;
 	}
 
 	@Override
-	public void onBillsPrinted() {
+	public void onPrepaidPrintFinished() {
 		progressDialog
-				.setMessage(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zakonczono_wydruk_doladowan_rachunkow"));
+				.setDescription(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zakonczono_wydruk_doladowan_rachunkow"));
 	}
 
 	@Override
-	public void onBillsPrinting() {
-		progressDialog.setMessage(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Wydruk_doladowan_rachunkow"));
+	public void onPrepaidPrintStarted() {
+		progressDialog.setDescription(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Wydruk_doladowan_rachunkow"));
 	}
 
 	@Override
-	public void onFinalError(Exception f) {
+	public void showExtraPrintError(Exception f) {
 		finalError = f;
 	}
 
 	@Override
-	public void onExtraPrinted() {
-		progressDialog.setMessage("Zakończono wydruk dodatkowych dokumentów");
+	public void onExtraPrintFinished() {
+		progressDialog.setDescription("Zakończono wydruk dodatkowych dokumentów");
 	}
 
 	@Override
-	public void onExtraPrinting() {
-		progressDialog.setMessage("Wydruk dodatkowych dokumentów");
+	public void onExtraPrintStarted() {
+		progressDialog.setDescription("Wydruk dodatkowych dokumentów");
 	}
 
 	@Override
-	public boolean onConfirm(String msg) {
+	public boolean getYesNo(String msg) {
 		// Only an explicit YES counts as confirmation; any other answer is taken as no.
 		return owner.askYesNo("", msg) == YesNoOption.YES;
 	}
 
 	@Override
-	public void onMessage(String msg) {
+	public void showMessage(String msg) {
 	}
 
 	@Override
-	public void onNotice(String msg) {
+	public void waitForOk(String msg) {
 		owner.showMessage("", msg);
 	}
 
@@ -230,8 +230,8 @@ class ReceiptAcceptTask implements SaleScreen {
 	}
 
 	/**
-	 * With waitForClose the runner polls on a new thread while showAndWait blocks here; otherwise
-	 * the runner polls on this thread, so onCompleted must come from another thread or this never
+	 * With waitForClose the runner polls on a new thread while await blocks here; otherwise
+	 * the runner polls on this thread, so close must come from another thread or this never
 	 * returns.
 	 */
 	void execute() {
@@ -239,7 +239,7 @@ class ReceiptAcceptTask implements SaleScreen {
 			Runnable h = new ReceiptAcceptRunner(this, this, progressDialog);
 			if (waitForClose) {
 				new Thread(h).start();
-				progressDialog.showAndWait();
+				progressDialog.await();
 			} else {
 				h.run();
 			}

@@ -17,7 +17,7 @@ class ReceiptCardCopy implements CardRule {
 	final ReceiptCustomer owner;
 
 	public ReceiptCardCopy(ReceiptCustomer owner, CardRule rule) {
-		this(owner, rule.getCodes(), rule.isRequired(), rule.isExclusive(), rule.isActive());
+		this(owner, rule.getCardCodes(), rule.isRequired(), rule.isExclusive(), rule.isActive());
 	}
 
 	public ReceiptCardCopy(ReceiptCustomer owner, String[] codes, boolean lock, boolean exclusive2, boolean classic) {
@@ -33,7 +33,7 @@ class ReceiptCardCopy implements CardRule {
 	}
 
 	@Override
-	public String[] getCodes() {
+	public String[] getCardCodes() {
 		// Returns the internal array itself, so edits by a caller are visible to later callers.
 		return codes;
 	}

@@ -48,7 +48,7 @@ class ReceiptChooserItem implements Selectable {
 	@Override
 	public void select(int i) {
 		try {
-			Value2 documentId = document.getItem( i ).getDocumentId();
+			Value2 documentId = document.getItem( i ).getItemId();
 			// On failure receipt keeps its previous value; the error is shown and printed.
 			owner.receipt = MainApplication.getDocumentService().getDocuments().loadReceipt( documentId, false );
 		} catch( Exception ex ) {

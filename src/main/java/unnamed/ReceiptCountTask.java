@@ -29,7 +29,7 @@ class ReceiptCountTask implements Runnable {
   @Override
   public void run() {
     try {
-      result = MainApplication.getDatabase().getReportService().fetchReceiptCounts(registers, startDate, endDate, true);
+      result = MainApplication.getDatabase().getPrinterQueue().buildDocumentCopy(registers, startDate, endDate, true);
 
     } catch (RuntimeException e) {
       error = new ConfigException2(e.getMessage(), e);

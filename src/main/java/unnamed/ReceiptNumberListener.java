@@ -42,7 +42,7 @@ class ReceiptNumberListener implements ActionListener
           numberField.setText(dialog.getValue().trim());
           owner.getDocument().setNumber(dialog.getValue().trim());
           // Title is the prefix, a space and the number.
-          owner.setTitleText(owner.documentInfo.getNumberPrefix() + " " + dialog.getValue().trim());
+          owner.setTitleText(owner.parentModel.getTitle() + " " + dialog.getValue().trim());
         }
     }
     catch (Exception e1)

@@ -286,12 +286,12 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             } else {
                 try {
                     this.receipt.commit();
-                    // Completed stays false here; finishDocument is given the confirm task and
+                    // Completed stays false here; print is given the confirm task and
                     // finish handler, which run after the document is finished.
                     this.completed = false;
                     if (!changeMode) {
-                        transaction.finishDocument(new ReceiptConfirmTask(this),
-                                new ReceiptFinishHandler(this), DocumentType6.RECEIPT);
+                        transaction.print(new PaymentCompletionHandler(this),
+                                new RefundDialogHandler(this), DocumentType6.RECEIPT);
                     } else {
                         this.accepted = true;
                         this.closeDialog();
@@ -1220,8 +1220,8 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             ReceiptAcceptTask acceptTask = new ReceiptAcceptTask(
                     context, false, DocumentType6.RECEIPT,
                     GiftOperationMode.SprzedazDet);
-            transaction.finishDocument(acceptTask,
-                    new ReceiptFinishHandler(this),
+            transaction.print(acceptTask,
+                    new RefundDialogHandler(this),
                     DocumentType6.RECEIPT);
             acceptTask.execute();
 

@@ -95,7 +95,7 @@ public class ReceiptQuestionEditor implements WindowHandle{
     }
     
     @Override public void close() {
-        context.getWindowManager().closeCurrent();
+        context.getKeyboard().popBindings();
     }
     
     @Override public Component getContentComponent() {
@@ -121,7 +121,7 @@ public class ReceiptQuestionEditor implements WindowHandle{
     @Override public void setResizable2(boolean bln) {}
     
     @Override public void refresh() {
-        if (dialogHandle !=null) context.getWindowManager().activateKeys(dialogHandle);
+        if (dialogHandle !=null) context.getKeyboard().pushBindings(dialogHandle);
     }
     
     @Override public boolean isEnabled2() {

@@ -9,12 +9,12 @@ class ReceiptSelectionHandler implements TerminalOperations {
 // Interface methods:
 
     @Override
-    public CustomerRepository getReceiptSource() {
+    public CustomerRepository getRepository() {
         return owner.receiptSource;
     }
 
     @Override
-    public void selectReceipt(int id) throws CustomerException, CurrencyListException {
+    public void execute(int id) throws CustomerException, CurrencyListException {
         try {
             Value2 value = owner.receipt.getValueAt(id);
             owner.selectedCustomer = owner.receiptBuilder.buildCustomer(value);
@@ -29,14 +29,14 @@ class ReceiptSelectionHandler implements TerminalOperations {
     }
 
     @Override
-    public void selectByRegistrationNumber(String aRegistrationNumber,
+    public void startRequest(String aRegistrationNumber,
                                             PinpadRequest aPinpadRequest,
                                             boolean aRequiredFields) {
         throw sneakyThrow(new Exception("Wybór poprzez numer rejestracyjny pojazdu nie jest obsługiwany"));
     }
 
     @Override
-    public void selectByNip(String aNIP,
+    public void queueRequest(String aNIP,
                              PinpadRequest aPinpadRequest,
                              boolean aRequiredFields)
             throws CustomerException {
@@ -44,12 +44,12 @@ class ReceiptSelectionHandler implements TerminalOperations {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public void onSelectionChanged(Value2 aReceipt, Value2 anItems, boolean anRequireCustomer) {
+    public void transfer(Value2 aReceipt, Value2 anItems, boolean anRequireCustomer) {
     }
 
 // Constructors:

@@ -912,7 +912,7 @@ public class ReceiptSession {
                 CompletionWaiter monitor = new CompletionWaiter();
                 LoyaltyCallbacks callbacks = new LoyaltyCallbacks(this,null);
 
-                this.receipt.finalizeDocument(monitor, callbacks, DocumentType6.RECEIPT);
+                this.receipt.print(monitor, callbacks, DocumentType6.RECEIPT);
                 // Waits for the asynchronous finalization to end before completing the receipt.
                 monitor.awaitCompletion();
 

@@ -5,63 +5,60 @@ import java.util.List;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Read-only summary of receipt totals and flags.
+ * Read-only view of a product: article, prices, barcodes, VAT rate, kind flags and descriptions.
  */
 public interface ReceiptSummary5 {
-    Value2 getValue();
+    Value2 getArticle();
 
-    INumber getTotal();
+    INumber getMinPrice();
 
-    void setTotal(INumber total);
+    INumber getPrice();
 
-    INumber getNet();
+    void setPrice(INumber price);
 
-    INumber getTax();
+    INumber getPrice1();
 
-    INumber getGross();
+    INumber getPrice2();
 
-    INumber getDiscount();
+    INumber getPrice3();
 
-    INumber getSurcharge();
+    INumber getPrice4();
 
-    INumber getPayable();
+    INumber getPurchasePrice();
 
-    String getCurrency();
+    String getName();
 
-    String getLabel();
+    String getDefaultBarcode();
 
-    List getItems();
+    List getBarcodes();
 
     VatRate5 getVatRate();
 
-    boolean isTaxFree();
+    boolean isPackage();
 
-    boolean isCancelled();
+    boolean isPrepaid();
 
-    boolean isClosed();
+    boolean isService();
 
-    boolean isPrinted();
+    boolean isFuel();
 
-    UnitName getUnitName();
+    UnitName getCategory();
 
-    String getText();
+    String getPkwiu();
 
-    String getComment();
+    String getIndex();
 
-    INumber getQuantity();
+    INumber getBasePrice();
 
-    boolean isReturn();
+    boolean isTaxIncluded();
 
-    Captioned[] getCaptions();
+    Captioned[] getCategoryNames();
 
-    /**
-     * A boxed Integer, so it may be null.
-     */
-    Integer getCount();
+    Integer getArticleId();
 
-    String getReference();
+    String getArticleName();
 
-    void setTitle(String title);
+    void setBarcode(String barcode);
 
-    String getLabel(int index);
+    String getDescription(int index);
 }

@@ -45,7 +45,7 @@ class RecentTransactionsList extends AbstractDocumentType {
 				// Built with zero amounts, with the refund flag taken from the stored receipt.
 				SaleReceipt r = ReceiptFactory.create(rec, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, type, rec.isRefund(), true);
 
-				ReceiptHistoryPanel panel = ApplicationContext.getInstance().createIlDialog(this.dialog, r, true, null, true);
+				ReceiptHistoryPanel panel = ApplicationContext.getInstance().createTransactionHistoryView(this.dialog, r, true, null, true);
 				this.dialog.showTab(panel, true);
 			}
 		} catch (Exception ex) {

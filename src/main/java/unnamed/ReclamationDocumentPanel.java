@@ -64,7 +64,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     Dimension tableSize = null;
     int lastRow = 0;
 
-    ReclamationDocumentPanel(PosWindow host, DeliveryDocumentType documentType, FontSettings fontSettings, DeliveryDocument document, boolean editMode, ActionRegistry actions, EnabledCheck enabledCheck, SelectionHandler selectionHandler, boolean readOnly, boolean closed, boolean canGenerateReturn, String[] columns, boolean fullMode, LineSource controller) {
+    ReclamationDocumentPanel(PosWindow host, DeliveryDocumentType documentType, FontSettings fontSettings, DeliveryDocument document, boolean editMode, ChoicePanel actions, EnabledCheck enabledCheck, KeyBindingManager selectionHandler, boolean readOnly, boolean closed, boolean canGenerateReturn, String[] columns, boolean fullMode, LineSource controller) {
         super(host, documentType, fontSettings, document, editMode, actions, enabledCheck, false, true, false, selectionHandler, columns, fullMode, controller, false);
         this.dialogResult = ChooseResult.CANCEL;
         // The importer button appears only when at least one inventory device is configured.
@@ -446,7 +446,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.registerComponent(this.endDate.getButton());
         ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField());
-        ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateEnterKeyListener(this));
+        ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
         JPanel datesPanel = new JPanel(new SpringLayout());
         JPanel issueDatePanel = new JPanel(new FlowLayout(2));
         issueDatePanel.add(issueDateLabel);
@@ -583,7 +583,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         try {
             List columns = VisualElementsFactory.createColumnDefinitions(fields, alignments, widths, headers);
             DocumentListModel listModel = new DocumentListModel(columns);
-            DocumentTypeFilter filter = new DocumentTypeFilter(new int[]{1}, null);
+            DocumentListBase filter = new DocumentListBase(new int[]{1}, null);
             ReceiptListSelector selector = new ReceiptListSelector(this, filter);
             ArrayList columnSettings = MiniMarketFunctions.loadColumns("1", false, null);
             ColumnConfig columnConfig = MiniMarketFunctions.buildColumnConfig(this.productHolder, columnSettings, 1, false);
@@ -654,7 +654,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void addActionButtons(ActionRegistry registry, boolean editable, SelectionHandler keys, boolean withMenu) {
+    protected void addActionButtons(ChoicePanel registry, boolean editable, KeyBindingManager keys, boolean withMenu) {
         // Key bindings are cleared first so that bindings from an earlier mode do not stay behind.
         keys.clear();
         Key2 key = null;
@@ -667,110 +667,110 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         if (this.closed) {
             if (this.printMode) {
                 if (withMenu) {
-                    registry.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+                    registry.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
                 }
 
                 printKey = this.getPrintKey();
-                keys.bind(printKey, "Wydruk");
-                registry.addButton((this.isExtended() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+                keys.register(printKey, "Wydruk");
+                registry.addEntry((this.isExtended() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
                 key = this.getCloseKey();
-                keys.bind(key, "Zamknij");
-                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+                keys.register(key, "Zamknij");
+                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
                 if (AppSettings.getInstance().isScaleEnabled()) {
                     scaleKey = this.getScaleKey();
-                    keys.bind(scaleKey, "Waga");
-                    registry.addButton((this.isExtended() ? scaleKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
+                    keys.register(scaleKey, "Waga");
+                    registry.addEntry((this.isExtended() ? scaleKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
                 }
             } else {
                 if (withMenu) {
-                    registry.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+                    registry.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
                 }
 
                 key = this.getCloseKey();
-                keys.bind(key, "Zamknij");
-                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+                keys.register(key, "Zamknij");
+                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
                 key = this.getSaveKey();
-                keys.bind(key, "Akceptuj");
-                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Akceptuj", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+                keys.register(key, "Akceptuj");
+                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Akceptuj", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
                 key = this.getCommentKey();
-                keys.bind(key, "AddDocComment");
-                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
+                keys.register(key, "AddDocComment");
+                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
             }
         } else if (editable) {
             if (withMenu) {
-                registry.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+                registry.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
             }
 
             if (this.saveAllowed) {
                 key = this.getSaveKey();
-                keys.bind(key, "Zapis");
-                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+                keys.register(key, "Zapis");
+                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
             }
 
             key = this.getCloseKey();
-            keys.bind(key, "Anuluj");
-            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.CLOSE, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
-            registry.addButton(Messages2.getInstance().getString("TVEReclamation.Paragon"), IconRegistry.COMMENT, "Paragon", Messages2.getInstance().getString("TVEReclamation.Paragon"), "TenDokument");
+            keys.register(key, "Anuluj");
+            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.CLOSE, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
+            registry.addEntry(Messages2.getInstance().getString("TVEReclamation.Paragon"), IconRegistry.COMMENT, "Paragon", Messages2.getInstance().getString("TVEReclamation.Paragon"), "TenDokument");
             key = this.getIssueDateKey();
-            keys.bind(key, "DataWystawienia");
-            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.DATE, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
+            keys.register(key, "DataWystawienia");
+            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.DATE, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
             key = this.getDeleteItemKey();
-            keys.bind(key, "UsunPozycje");
-            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEM, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+            keys.register(key, "UsunPozycje");
+            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEM, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
             if (this.hasInventoryImporter) {
                 key = this.getImportKey();
-                keys.bind(key, "ImportFromInwentaryzator");
-                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+                keys.register(key, "ImportFromInwentaryzator");
+                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
 
             key = this.getImportFileKey();
-            keys.bind(key, "ImportFromInventoryFile");
-            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+            keys.register(key, "ImportFromInventoryFile");
+            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
             key = this.getCommentKey();
-            keys.bind(key, "AddDocComment");
-            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
+            keys.register(key, "AddDocComment");
+            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
         } else {
             if (withMenu) {
-                registry.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+                registry.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
             }
 
             printKey = this.getPrintKey();
-            keys.bind(printKey, "Wydruk");
-            registry.addButton((this.isExtended() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+            keys.register(printKey, "Wydruk");
+            registry.addEntry((this.isExtended() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
             // Return-type documents cannot be edited. They get a generate return button instead,
             // but only when canGenerateReturn is set.
             if (!this.isReturnType) {
                 key = this.getEditKey();
-                keys.bind(key, "Edycja");
-                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.EDIT, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
+                keys.register(key, "Edycja");
+                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.EDIT, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
             } else if (this.canGenerateReturn) {
-                registry.addButton(Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), IconRegistry.ACCEPT, "GenerujZwrot", Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), "TenDokument");
+                registry.addEntry(Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), IconRegistry.ACCEPT, "GenerujZwrot", Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), "TenDokument");
             }
 
             key = this.getCloseKey();
-            keys.bind(key, "Zamknij");
-            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+            keys.register(key, "Zamknij");
+            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
         }
 
     }
 
     @Override
-    protected void registerActions(ActionRegistry registry) {
+    protected void registerActions(ChoicePanel registry) {
         // The action names here must match the ones bound in addActionButtons.
-        registry.registerAction("Akceptuj", new SaveDocumentAction(this));
-        registry.registerAction("Zapis", new SaveDocumentAction4(this));
-        registry.registerAction("Anuluj", new CancelDocumentAction4(this));
-        registry.registerAction("Paragon", new RefreshAction7(this));
-        registry.registerAction("DataWystawienia", new ClickFirstButtonAction(this));
-        registry.registerAction("DataZakonczenia", new ClickSecondButtonAction(this));
-        registry.registerAction("Wydruk", new PrintDocumentAction5(this));
-        registry.registerAction("Zamknij", new PrintIfNotEditedAction(this));
-        registry.registerAction("UsunPozycje", new RowSelectionAction2(this));
-        registry.registerAction("ImportFromInwentaryzator", new DisableEditingAction(this));
-        registry.registerAction("ImportFromInventoryFile", new RefreshDataAction(this));
-        registry.registerAction("AddDocComment", new ResetFieldAction(this));
-        registry.registerAction("Edycja", new ReclamationToolbarLoader(this, registry));
-        registry.registerAction("GenerujZwrot", new ReclamationToolbarBasic(this, registry));
+        registry.register("Akceptuj", new SaveDocumentAction(this));
+        registry.register("Zapis", new SaveDocumentAction4(this));
+        registry.register("Anuluj", new CancelDocumentAction4(this));
+        registry.register("Paragon", new RefreshAction7(this));
+        registry.register("DataWystawienia", new ClickFirstButtonAction(this));
+        registry.register("DataZakonczenia", new ClickSecondButtonAction(this));
+        registry.register("Wydruk", new PrintDocumentAction5(this));
+        registry.register("Zamknij", new PrintIfNotEditedAction(this));
+        registry.register("UsunPozycje", new RowSelectionAction2(this));
+        registry.register("ImportFromInwentaryzator", new DisableEditingAction(this));
+        registry.register("ImportFromInventoryFile", new RefreshDataAction(this));
+        registry.register("AddDocComment", new ResetFieldAction(this));
+        registry.register("Edycja", new ReclamationToolbarLoader(this, registry));
+        registry.register("GenerujZwrot", new ReclamationToolbarBasic(this, registry));
     }
 
     @Override

@@ -18,6 +18,6 @@ class ReloadActionListener implements ActionListener
    @Override
    public void actionPerformed( ActionEvent evt )
    {
-      editor.selectDocument();
+      editor.saveComment();
    }
 }

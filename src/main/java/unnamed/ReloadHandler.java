@@ -15,6 +15,6 @@ class ReloadHandler implements CommandHandler
    @Override
    public void execute( BaseMainAppFrame sub )
    {
-      editor.selectDocument();
+      editor.saveComment();
    }
 }

@@ -15,6 +15,6 @@ class ReloadHandlerB implements CommandHandler
    @Override
    public void execute( BaseMainAppFrame sub )
    {
-      editor.selectDocument();
+      editor.saveComment();
    }
 }

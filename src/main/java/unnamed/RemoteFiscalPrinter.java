@@ -69,7 +69,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
 
 
    @Override
-   public Receipt15 beginFiscalReceipt2(Cashier cashier, String ecrNumber, String systemNo, boolean boolean1, AirTicket airTicket, String shopNo) throws ReceiptHandledException, FiscalFailureException, ReceiptException3, ShiftException
+   public Receipt15 openDocument(Cashier cashier, String ecrNumber, String systemNo, boolean boolean1, AirTicket airTicket, String shopNo) throws ReceiptHandledException, FiscalFailureException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -126,7 +126,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void cancelReceipt2()
+   public void cancel()
    {
       try {
          // The inner try wraps transport and response failures with a method prefix. The outer
@@ -164,7 +164,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void cashIn2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printSimplePayment(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -200,7 +200,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void cashOut2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printSimpleChange(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -272,7 +272,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult endFiscalReceipt2(Receipt15 receiptIn, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException, ReceiptException3, ShiftException
+   public PrintResult createReport(Receipt15 receiptIn, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -326,7 +326,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public CalendarDate getDeviceDateTime2() throws ReceiptHandledException, ReceiptException3, ShiftException
+   public CalendarDate getPrinterClock() throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -368,7 +368,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * real answer. reset() does not clear the loaded flag, so a 0 cached after an outage persists.
     */
    @Override
-   public int getMaxLinesCount() throws ReceiptHandledException, ReceiptException3
+   public int getLineWidth() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!maxLinesLoaded) {
@@ -408,7 +408,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrinterStatusInfo getPrinterStatus2(int requested) throws ReceiptHandledException, ReceiptException3, ShiftException
+   public PrinterStatusInfo getTotalizerReport(int requested) throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -453,7 +453,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached after the first call, with the same one-shot rule as the other capability getters.
     */
    @Override
-   public DiscountMode3 getRecItemRoundupMethod() throws ReceiptHandledException, ReceiptException3
+   public DiscountMode3 getStatus3() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!roundupLoaded) {
@@ -507,7 +507,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void initialize2() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void initialize() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -759,7 +759,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * that moment.
     */
    @Override
-   public boolean isInTransaction2() throws ReceiptHandledException, ReceiptException3, ShiftException
+   public boolean isReady2() throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -845,7 +845,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void operatorLogOff2(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void endDocument(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -876,7 +876,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void operatorLogOn2(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void beginDocument(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -907,7 +907,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void paperFeed2(int lines) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void setTimeout(int lines) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -936,7 +936,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCustomReport2(ShiftReport report) throws ReceiptHandledException, ReceiptException3, ShiftException
+   public void setConfig(ShiftReport report) throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -967,7 +967,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDailyReport2(Totalizer[] totalizer, Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printPayments(Totalizer[] totalizer, Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -993,7 +993,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPeriodicReport2(CalendarDate d1, CalendarDate d2, PeriodicReportOptions range) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void exportReport(CalendarDate d1, CalendarDate d2, PeriodicReportOptions range) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1037,7 +1037,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRecItem2(Receipt15 receiptIn, String string1,
+   public void addItem(Receipt15 receiptIn, String string1,
                              String string2, TaxGroup tax, INumber number1,
                              INumber number2, Discount3 discount, String[] additional,
                              String sTaxGroupSymbol, boolean isReservation) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
@@ -1085,7 +1085,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void addDiscount(Receipt15 receiptIn, String string, INumber number1, INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1125,7 +1125,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printSubTotal2() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printSubTotal() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1150,7 +1150,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printTotalCash2() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printTotalCash() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1176,7 +1176,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void stornoRecItem2(Receipt15 receiptIn, String string1,
+   public void addLine(Receipt15 receiptIn, String string1,
                               String string2, TaxGroup tax, INumber number1,
                               INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
@@ -1220,7 +1220,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void stornoRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void addFee(Receipt15 receiptIn, String string, INumber number1, INumber number2) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1284,7 +1284,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * one type.
     */
    @Override
-   public void printRTAP2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void addTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1313,7 +1313,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTAS2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void updateTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1340,7 +1340,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTAN2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void printTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1367,7 +1367,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTC2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void reprintTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1393,7 +1393,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTD2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void cancelTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1419,7 +1419,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTE2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void closeTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1458,7 +1458,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Not supported by this printer. The call always throws.
     */
    @Override
-   public void printBillPayment(ExtendedTransactionInfo rec, boolean isLast) throws ProcessException
+   public void handlePrepaid(ExtendedTransactionInfo rec, boolean isLast) throws ProcessException
    {
       throw new ProcessException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydrukow_zaplaty_za_rachunek"));
@@ -1468,7 +1468,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Intentionally a no-op. The notice is dropped without any error.
     */
    @Override
-   public void printNotice(boolean isLast, boolean isClosed, String sMsg)
+   public void printText(boolean isLast, boolean isClosed, String sMsg)
    {
    }
 
@@ -1476,7 +1476,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Not supported by this printer. The call always throws.
     */
    @Override
-   public void printCashStatus(ShiftReport sreport) throws ReceiptHandledException
+   public void removeConfig(ShiftReport sreport) throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_stanu_gotowki"));
@@ -1487,14 +1487,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * false to match.
     */
    @Override
-   public Receipt15 beginVatInvoice(Cashier cashier, String ecrNumber, String systemNo, Company company, String shopNo, String msg, CalendarDate dt, InvoiceParty address, InvoiceParty address2, String nip) throws ReceiptHandledException
+   public Receipt15 openReceipt(Cashier cashier, String ecrNumber, String systemNo, Company company, String shopNo, String msg, CalendarDate dt, InvoiceParty address, InvoiceParty address2, String nip) throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
    }
 
    @Override
-   public void printVatInvoiceItem(Receipt15 vatReceipt, String item,
+   public void printLine(Receipt15 vatReceipt, String item,
                                    String itemGroup, TaxGroup taxGroup,
                                    INumber quantity, INumber price,
                                    Discount3 discount, String[] additional,
@@ -1505,7 +1505,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printVatInvoicePayment(Receipt15 transRec, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException
+   public void printPayment(Receipt15 transRec, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
@@ -1521,7 +1521,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult endVatInvoice(InvoiceData blank, Payment4[] payment, boolean isPay) throws ReceiptHandledException
+   public PrintResult closeReceipt(InvoiceData blank, Payment4[] payment, boolean isPay) throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
@@ -1531,7 +1531,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Not supported by this printer. The call always throws.
     */
    @Override
-   public void printAdditionalInfo(Company company, TextLine[] array)
+   public void printItemInfo(Company company, TextLine[] array)
          throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
@@ -1583,7 +1583,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Line discounts are rejected, consistent with isDiscountInLinesSupported returning false.
     */
    @Override
-   public void handleLinesDiscount(Receipt15 receipt, LineDiscount[] discount, boolean auto, boolean isScript) throws ReceiptHandledException
+   public void addPayments(Receipt15 receipt, LineDiscount[] discount, boolean auto, boolean isScript) throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
@@ -1610,7 +1610,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * cashIn2.
     */
    @Override
-   public void cashIn2(Cashier cashier, String ecrNumber, String customerName, String comment, CashMovementAmount[] currencies) throws ReceiptHandledException
+   public void printInvoicePayments(Cashier cashier, String ecrNumber, String customerName, String comment, CashMovement[] currencies) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -1645,7 +1645,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * wrapped, as in the cashIn2 overload.
     */
    @Override
-   public void cashOutWithPayment(Cashier cashier, String ecrNumber, String customerName, String comment, CashMovementAmount[] currencies) throws ReceiptHandledException
+   public void printReceiptPayments(Cashier cashier, String ecrNumber, String customerName, String comment, CashMovement[] currencies) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -1675,7 +1675,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void logEvent(PromotionEntry entity, String event)
+   public void process(PromotionEntry entity, String event)
    {
       // ignoruj
       return;
@@ -1688,7 +1688,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public boolean isVatRateValid(String groupName, TaxGroup taxGroup)
+   public boolean isSupported(String groupName, TaxGroup taxGroup)
    {
       return true;
    }
@@ -1698,7 +1698,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * response, surface as ValidationException.
     */
    @Override
-   public void printKitchenDocument(Document2 kdoc) throws ValidationException, ReceiptException3, ShiftException
+   public void handle(Document2 kdoc) throws ValidationException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1730,13 +1730,13 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void handleNotification(ReceiptData4 rptd, ReceiptType2 prt)
+   public void printOrder(ReceiptData4 rptd, ReceiptType2 prt)
    { /*
        * ignoruj
        */}
 
    @Override
-   public void handleDocument(TransactionContext context, String s, String code, boolean bool1, boolean bool2)
+   public void handleEntry(TransactionContext context, String s, String code, boolean bool1, boolean bool2)
    { /*
        * ignoruj
        */}
@@ -1789,7 +1789,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Always returns a new empty descriptor. Nothing is asked of the remote side.
     */
    @Override
-   public DeviceDescriptor createReceiptWriter()
+   public DeviceDescriptor getPrinterInfo()
    {
       return new EmptyDeviceInfo(this);
    }
@@ -1798,7 +1798,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Printing failures here surface as PrintException, whatever their source.
     */
    @Override
-   public void printOrderNumber2(int orderNumber, String cashierName,
+   public void handleRecord(int orderNumber, String cashierName,
                                  String nrStolika) throws PrintException, DataException, ReceiptException3, ShiftException
    {
       try {
@@ -1833,14 +1833,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void handleClose(ReceiptData5 barcodes)
+   public void print(ReceiptData5 barcodes)
    { /*
        * ignoruj
        */
    }
 
    @Override
-   public void handleHeader(String[] header, String fontName)
+   public void printDocumentText(String[] header, String fontName)
    { /*
        * ignoruj
        */
@@ -1851,53 +1851,53 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * from the remote side.
     */
    @Override
-   public int getPaperWidth()
+   public int getPrinterStatus()
    {
       return 0;
    }
 
    @Override
-   public void handleFooter(String[] footer, String fontName)
+   public void sendCommand(String[] footer, String fontName)
    { /*
        * ignoruj
        */
    }
 
    @Override
-   public void handleLines2(String[] lines, String fontName)
+   public void printLines(String[] lines, String fontName)
    { /*
        * ignoruj
        */
    }
 
    @Override
-   public void handleItems(FormatSpec receipt, Barcode[] barcodes)
+   public void printLines(FormatSpec receipt, Barcode[] barcodes)
    { /*
        * ignoruj
        */
    }
 
    @Override
-   public int getMaxCopies()
+   public int getLineCount()
    {
       return 0;
    }
 
    @Override
-   public void handleTotals(Barcode[] barcodes)
+   public void printBarcodes(Barcode[] barcodes)
    { /*
        * ignoruj
        */
    }
 
    @Override
-   public int getVersion()
+   public int getProtocolVersion()
    {
       return 0;
    }
 
    @Override
-   public int getLastError()
+   public int getStatus()
    {
       return 0;
    }
@@ -1906,26 +1906,26 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Setting the device clock is not supported for the remote printer. The call always throws.
     */
    @Override
-   public void setDeviceDateTime2(CalendarDate dateTime) throws ReceiptHandledException
+   public void setPrinterClock(CalendarDate dateTime) throws ReceiptHandledException
    {
       throw new ReceiptHandledException("setDeviceDateTime() nie jest oprogramowana dla drukarki zdalnej");
 
    }
 
    @Override
-   public void handleEvent(OperationMonitor monitor)
+   public void setEventSink(OperationMonitor monitor)
    { /*
        * ignoruj
        */}
 
    @Override
-   public void handleResult(PrintDocument document, DataSource6 result)
+   public void print(PrintDocument document, DataSource6 result)
    { /*
        * ignoruj
        */}
 
    @Override
-   public void handleClose()
+   public void close()
    { /*
        * ignoruj
        */}

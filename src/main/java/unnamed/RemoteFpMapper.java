@@ -375,7 +375,7 @@ class RemoteFpMapper
      * Same Message and CauseMessage layout as fiscalExceptionToStruct, without the Type and native
      * fields.
      */
-    static FieldAccessor errorToStruct(CardPrintException exc)
+    static FieldAccessor errorToStruct(FiscalException3 exc)
     {
         FieldStruct result = new FieldStruct();
         String causeMessage = "";
@@ -391,7 +391,7 @@ class RemoteFpMapper
     /**
      * Same Message and CauseMessage layout as errorToStruct.
      */
-    static FieldAccessor cancelErrorToStruct(KitchenOrderException exc)
+    static FieldAccessor cancelErrorToStruct(ValidationException exc)
     {
         FieldStruct result = new FieldStruct();
         String causeMessage = "";
@@ -407,7 +407,7 @@ class RemoteFpMapper
     /**
      * Same Message and CauseMessage layout as errorToStruct.
      */
-    static FieldAccessor dataErrorToStruct(OrderNumberPrintException exc)
+    static FieldAccessor dataErrorToStruct(PrintException exc)
     {
         FieldStruct result = new FieldStruct();
         String causeMessage = "";
@@ -473,14 +473,14 @@ class RemoteFpMapper
      * Builds one struct per totalizer with rate, tax-free flag, gross total and VAT total. An
      * empty array gives an empty list.
      */
-    static RecordList vatRatesToStruct(Totalizer vatRates[]) throws DataException
+    static ValueList3 vatRatesToStruct(Totalizer vatRates[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < vatRates.length; i++)
         {
             FieldStruct vatRateStruct = new FieldStruct();
-            vatRateStruct.setBigDecimal("VatRateValue", vatRates[i].getVatRate().getValue().asBigDecimal());
-            vatRateStruct.setBoolean("IsTaxFree", Boolean.valueOf(vatRates[i].getVatRate().isTaxFree()));
+            vatRateStruct.setBigDecimal("VatRateValue", vatRates[i].getVatRate().getRate().asBigDecimal());
+            vatRateStruct.setBoolean("IsTaxFree", Boolean.valueOf(vatRates[i].getVatRate().isExempt()));
             vatRateStruct.setBigDecimal("TotalBrutto", vatRates[i].getTotalGross().asBigDecimal());
             vatRateStruct.setBigDecimal("TotalVat", vatRates[i].getTotalVat().asBigDecimal());
             try
@@ -569,7 +569,7 @@ class RemoteFpMapper
     /**
      * One struct per currency, in array order; an empty array gives an empty list.
      */
-    static RecordList currenciesToStruct(Payment4 currencies[]) throws DataException
+    static ValueList3 currenciesToStruct(Payment4 currencies[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < currencies.length; i++)
@@ -613,7 +613,7 @@ class RemoteFpMapper
         return result;
     }
 
-    private static RecordList amountsToStruct(CardEntry2 amounts[]) throws DataException
+    private static ValueList3 amountsToStruct(CardEntry2 amounts[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < amounts.length; i++)
@@ -635,7 +635,7 @@ class RemoteFpMapper
      * Array length equals the list size. Each item is cast to FieldAccessor, so a non-struct item
      * throws ClassCastException.
      */
-    static Payment4[] structToCurrencies(RecordList currenciesList)
+    static Payment4[] structToCurrencies(ValueList3 currenciesList)
         throws DataException2, DataException
     {
         Payment4 result[] = new Payment4[currenciesList.size()];
@@ -692,7 +692,7 @@ class RemoteFpMapper
     /**
      * Items are cast to FieldAccessor; a list of any other kind throws ClassCastException.
      */
-    private static CardEntry2[] structToAmounts(RecordList amountsList) throws DataException
+    private static CardEntry2[] structToAmounts(ValueList3 amountsList) throws DataException
     {
         CardEntry2 result[] = new CardEntry2[amountsList.size()];
         for(int i = 0; i < amountsList.size(); i++)
@@ -724,7 +724,7 @@ class RemoteFpMapper
         return new DiscountValue(paymentStruct.getInteger("Type"), paymentStruct.getBigDecimal("Value"));
     }
 
-    static RecordList infosToStruct(ReceiptExtra infoList[]) throws DataException
+    static ValueList3 infosToStruct(ReceiptExtra infoList[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < infoList.length; i++)
@@ -740,7 +740,7 @@ class RemoteFpMapper
         return result;
     }
 
-    static ReceiptExtra[] structToInfos(RecordList infoList) throws DataException
+    static ReceiptExtra[] structToInfos(ValueList3 infoList) throws DataException
     {
         ReceiptExtra result[] = new ReceiptExtra[infoList.size()];
         for(int i = 0; i < infoList.size(); i++)
@@ -810,19 +810,19 @@ class RemoteFpMapper
         return new ShiftReport2(operator, shiftReportStruct, shiftBeginTime, shiftEndTime);
     }
 
-    static FieldAccessor vatRateInfoToStruct(VatRate2 vatRateInfo)
+    static FieldAccessor vatRateInfoToStruct(TaxGroup vatRateInfo)
     {
         FieldStruct result = new FieldStruct();
-        result.setBigDecimal("VatRateValue", vatRateInfo.getValue().asBigDecimal());
-        result.setBoolean("IsTaxFree", Boolean.valueOf(vatRateInfo.isTaxFree()));
+        result.setBigDecimal("VatRateValue", vatRateInfo.getRate().asBigDecimal());
+        result.setBoolean("IsTaxFree", Boolean.valueOf(vatRateInfo.isExempt()));
         return result;
     }
 
-    static VatRate2 structToVatRateInfo(FieldAccessor vatRateInfoStruct) throws DataException
+    static TaxGroup structToVatRateInfo(FieldAccessor vatRateInfoStruct) throws DataException
     {
         BigDecimal vatRateValue = vatRateInfoStruct.getBigDecimal("VatRateValue");
         boolean vatRateIsTaxFree = vatRateInfoStruct.getBoolean("IsTaxFree");
-        return new PaymentAmount(vatRateValue, vatRateIsTaxFree);
+        return new TaxGroupImpl(vatRateValue, vatRateIsTaxFree);
     }
 
     /**
@@ -925,7 +925,7 @@ class RemoteFpMapper
     /**
      * One struct per entry with ExtType, Count and Value; an empty array gives an empty list.
      */
-    static RecordList extTypeCountsToStruct(PaymentEntry3 extTypeCounts[]) throws DataException
+    static ValueList3 extTypeCountsToStruct(PaymentEntry3 extTypeCounts[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < extTypeCounts.length; i++)
@@ -940,7 +940,7 @@ class RemoteFpMapper
         return result;
     }
 
-    static RecordList exchangeRatesToStruct(CashMovement exchangeRates[]) throws DataException
+    static ValueList3 exchangeRatesToStruct(CashMovement exchangeRates[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < exchangeRates.length; i++)
@@ -966,7 +966,7 @@ class RemoteFpMapper
      * Each entry is converted by structToExchangeRate; a non-struct item throws
      * ClassCastException.
      */
-    static CashMovement[] structToExchangeRates(RecordList exchangeRatesList)
+    static CashMovement[] structToExchangeRates(ValueList3 exchangeRatesList)
         throws DataException2, DataException
     {
         CashMovement result[] = new CashMovement[exchangeRatesList.size()];
@@ -1043,7 +1043,7 @@ class RemoteFpMapper
      * The loop ends when the iterator is exhausted. Every element must be a BillLine or the cast
      * throws ClassCastException; an empty list gives an empty table.
      */
-    static RecordList receiptItemsToStruct(ArrayList receiptItems)
+    static ValueList3 receiptItemsToStruct(ArrayList receiptItems)
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = receiptItems.iterator();
@@ -1060,7 +1060,7 @@ class RemoteFpMapper
     /**
      * Builds the same fields as receiptItemToStruct, inline.
      */
-    static RecordList saleItemsToStruct(ArrayList saleItems) throws DataException
+    static ValueList3 saleItemsToStruct(ArrayList saleItems) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = saleItems.iterator();
@@ -1087,7 +1087,7 @@ class RemoteFpMapper
     /**
      * Same conversion as receiptItemsToStruct.
      */
-    static RecordList itemsToStruct(ArrayList items)
+    static ValueList3 itemsToStruct(ArrayList items)
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = items.iterator();
@@ -1104,7 +1104,7 @@ class RemoteFpMapper
     /**
      * Every element must be a BillTaxLine; the fields match paymentLineToStruct.
      */
-    static RecordList paymentsToStruct(ArrayList receiptPayments) throws DataException
+    static ValueList3 paymentsToStruct(ArrayList receiptPayments) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = receiptPayments.iterator();
@@ -1187,7 +1187,7 @@ class RemoteFpMapper
     /**
      * One struct per item; an empty array gives an empty list.
      */
-    private static RecordList kitchenItemsToStruct(OrderItem doneItems[]) throws DataException
+    private static ValueList3 kitchenItemsToStruct(OrderItem doneItems[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < doneItems.length; i++)

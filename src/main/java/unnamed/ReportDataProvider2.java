@@ -27,7 +27,7 @@ public class ReportDataProvider2 implements DataSource6 {
 	}
 
 	@Override
-	public String resolveField(String dataset, String field) {
+	public String getValue(String dataset, String field) {
 		// Unknown dataset and field pairs resolve to an empty string.
 		String value = "";
 
@@ -69,7 +69,7 @@ public class ReportDataProvider2 implements DataSource6 {
 	}
 
 	@Override
-	public String getTableCell(String section, int row, int column, String columnName) {
+	public String getValue(String section, int row, int column, String columnName) {
 		// Only the last character of columnName is used as the column index, for example "col3"
 		// gives 3. Names must therefore end in a single digit, and only columns 0 to 9 can be
 		// reached.
@@ -90,12 +90,12 @@ public class ReportDataProvider2 implements DataSource6 {
 	}
 
 	@Override
-	public int getRepeatCount(String section) {
+	public int getColumnCount(String section) {
 		return 1;
 	}
 
 	@Override
-	public int getRowCount3(String section) {
+	public int getRowCount(String section) {
 		// Only the table line section repeats, once per row of the main table. The header, the
 		// footer and any other section have one row.
 		if (section.equals("Data_abstract_TableLine")) {

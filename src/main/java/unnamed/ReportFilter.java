@@ -35,7 +35,7 @@ class ReportFilter implements SelectionItem2 {
         this.selection = selection;
         this.name = name;
         this.label = label;
-        this.period = DateFactory.newPeriod();
+        this.period = DateFactory.createRange();
         this.filterType = SelectionType.SELECTION;
     }
 

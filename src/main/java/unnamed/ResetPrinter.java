@@ -16,7 +16,7 @@ class ResetPrinter
   }
 
   @Override
-  public void cancelReceipt() throws ReceiptHandledException {
+  public void cancel() throws ReceiptHandledException {
     this.reset();
     String request = wrapWithChecksum("\u001bP0$e");
     // Sent with a 2 second timeout.

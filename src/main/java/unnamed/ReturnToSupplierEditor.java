@@ -190,7 +190,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		deliveryButton = new JButton("...");
 		deliveryButton.addActionListener(new EditorActionListener(this));
-		deliveryField.addKeyListener(new DeliveryFieldKeyListener(this));
+		deliveryField.addKeyListener(new EnterKeyListener9(this));
 
 		deliveryButton.setPreferredSize(new Dimension(buttonSize * 3 / 2, buttonSize));
 		deliveryButton.setFocusable(false);
@@ -288,7 +288,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		dateSpinner.setDate(getDocument().getIssueDate());
 		((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField()
-				.addKeyListener(new DateFieldListener(this));
+				.addKeyListener(new DateFieldKeyListener(this));
 
 		JPanel datePanel = new JPanel(
 				new SpringLayout());

@@ -8,37 +8,37 @@ class SaleItemHandler implements ProductInfoProvider {
     final SaleItemLine item;
 
     @Override
-    public boolean isInteractive() {
+    public boolean isSplittable() {
         return false;
     }
 
     @Override
-    public ItemSelector2 selectPrepaid(Product2 product, String code, PrepaidSession session) throws ReceiptEditingException {
+    public ItemSelector2 select(Product2 product, String code, PrepaidSession session) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_NOT_ALLOWED);
     }
 
     @Override
-    public ItemSelector2 selectItem(Product2 product) {
+    public ItemSelector2 select(Product2 product) {
         return new SaleItemStateView(this);
     }
 
     @Override
-    public ItemEntry enterPrice(Product2 product, INumber quantity, INumber price, ItemOptions options) throws ReceiptEditingException {
+    public ItemEntry createItemEntry(Product2 product, INumber quantity, INumber price, ItemOptions options) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public CandidateItem[] chooseLots(Lot2[] lots) {
+    public CandidateItem[] selectLots(Lot2[] lots) {
         return new CandidateItem[0];
     }
 
     @Override
-    public boolean confirm(String title, String message, Key2 key) {
+    public boolean handleKey(String title, String message, Key2 key) {
         return true;
     }
 
     @Override
-    public INumber enterQuantity(boolean weighed, INumber quantity, String message) throws ReceiptEditingException {
+    public INumber askQuantity(boolean weighed, INumber quantity, String message) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
     }
 
@@ -48,12 +48,12 @@ class SaleItemHandler implements ProductInfoProvider {
     }
 
     @Override
-    public boolean handleCategories(CategoryList categories) throws ReceiptEditingException {
+    public boolean addFoodSet(CategoryList categories) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_NOT_ALLOWED);
     }
 
     @Override
-    public boolean handlePrepaidItem(Product2 product, ReceiptItem5 receiptItem) throws ReceiptEditingException {
+    public boolean addFoodSetItem(Product2 product, ReceiptItem5 receiptItem) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_NOT_ALLOWED);
     }
 
@@ -63,17 +63,17 @@ class SaleItemHandler implements ProductInfoProvider {
     }
 
     @Override
-    public YesNoOption askYesNo(String title, String message) {
+    public YesNoOption askQuestion(String title, String message) {
         return YesNoOption.NO;
     }
 
     @Override
-    public boolean isAutomatic() {
+    public boolean isFixed() {
         return false;
     }
 
     @Override
-    public ValueList3 getValues() {
+    public ValueList3 getComponents() {
         return null;
     }
 

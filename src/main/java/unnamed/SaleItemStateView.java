@@ -7,12 +7,12 @@ class SaleItemStateView implements ItemSelector2 {
     final SaleItemHandler itemHandler;
 
     @Override
-    public INumber getManualPrice() throws ReceiptEditingException {
+    public INumber getUnitPrice() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public INumber getQuantity() {
+    public INumber getAmount() {
         if (this.itemHandler.slot == 0) {
             return this.itemHandler.item.quantity;
         } else {
@@ -30,12 +30,12 @@ class SaleItemStateView implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return new String();
     }
 

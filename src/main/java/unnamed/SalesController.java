@@ -485,10 +485,10 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                         this.display.showMessage("Zapis oraz wydruk paragonu...", false);
                         WaitingListener waitingListener = new WaitingListener();
                         LoyaltyBridge loyaltyBridge = new LoyaltyBridge(this, this);
-                        this.sale.engine.finish(waitingListener, loyaltyBridge, DocumentType6.RECEIPT);
+                        this.sale.engine.print(waitingListener, loyaltyBridge, DocumentType6.RECEIPT);
                         // Waits until finishing completes before closing the sale, because close
                         // discards the receipt.
-                        waitingListener.waitForCompletion();
+                        waitingListener.await();
                         this.sale.close();
 
                         // restart card payment terminal
@@ -747,8 +747,8 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                         this.display.showMessage("Zapis oraz wydruk paragonu...", false);
                         WaitingListener waitingListener = new WaitingListener();
                         LoyaltyBridge loyaltyBridge = new LoyaltyBridge(this, this);
-                        this.sale.engine.finish(waitingListener, loyaltyBridge, DocumentType6.RECEIPT);
-                        waitingListener.waitForCompletion();
+                        this.sale.engine.print(waitingListener, loyaltyBridge, DocumentType6.RECEIPT);
+                        waitingListener.await();
                         this.sale.close();
 
                         // restart card payment terminal

@@ -29,7 +29,7 @@ class SalesDataTask implements Runnable {
   @Override
   public void run() {
     try {
-      result = MainApplication.getDatabase().getReportService().fetchSalesData(registers, startDate, endDate, true);
+      result = MainApplication.getDatabase().getPrinterQueue().buildDocument(registers, startDate, endDate, true);
 
     } catch (RuntimeException e) {
       error = new ConfigException2(e.getMessage(), e);

@@ -10,9 +10,9 @@ class SaveDocumentHandler implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame c) {
         // Closes only an unsaved document; any failure while closing is silently swallowed.
-        if (!form.documentState.isSaved())
+        if (!form.taskQueue.isBusy())
             try {
-                form.closeDocument(true);
+                form.setModal(true);
             } catch (Throwable t) {
             }
     }

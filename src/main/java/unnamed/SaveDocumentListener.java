@@ -12,7 +12,7 @@ class SaveDocumentListener implements CommandHandler {
     public void execute(BaseMainAppFrame owner1) {
                         // Ignored while processing is underway; any failure setting modal is
                         // swallowed.
-                        if (!owner.vatRateHolder.isProcessing()) {
+                        if (!owner.taskQueue.isBusy()) {
                             try {
                                 owner.setModal(true);
                             } catch (Throwable t) {

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import pl.com.galnolix.paramconfig.ParamConfig;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MonitoringOperationTypes;
-import pl.com.galnolix.pcpos7.application.main.Privileges;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.Receipt2;
 import pl.com.galnolix.pcpos7.application.main.TableRegistry;
 
@@ -49,25 +49,25 @@ class SaveProfileListener implements ActionListener {
             for (int i = 0; i < owner.rows.size(); i++) {
                 if (owner.rows.get(i).getStatuses() != null) {
 
-                    if (owner.rows.get(i).getType() == Privileges.SHOW_DELIVERY) {
+                    if (owner.rows.get(i).getType() == PrivilegeController.showPriceFieldsOnExternalDelivery) {
                         showDelivery = owner.rows.get(i).getStatus();
-                    } else if (owner.rows.get(i).getType() == Privileges.EDIT_DELIVERY) {
+                    } else if (owner.rows.get(i).getType() == PrivilegeController.editPriceFieldsOnExternalDelivery) {
                         editDelivery = owner.rows.get(i).getStatus();
-                    } else if (owner.rows.get(i).getType() == Privileges.SHOW_PRODUCT_SHIFT) {
+                    } else if (owner.rows.get(i).getType() == PrivilegeController.showPriceFieldProductShiftDocument) {
                         showProductShift = owner.rows.get(i).getStatus();
-                    } else if (owner.rows.get(i).getType() == Privileges.EDIT_PRODUCT_SHIFT) {
+                    } else if (owner.rows.get(i).getType() == PrivilegeController.editPriceFieldProductShiftDocument) {
                         editProductShift = owner.rows.get(i).getStatus();
-                    } else if (owner.rows.get(i).getType() == Privileges.SHOW_ORDER) {
+                    } else if (owner.rows.get(i).getType() == PrivilegeController.showPriceFieldZamowienieZewnetrzne) {
                         showOrder = owner.rows.get(i).getStatus();
-                    } else if (owner.rows.get(i).getType()== Privileges.EDIT_ORDER) {
+                    } else if (owner.rows.get(i).getType()== PrivilegeController.editPriceFieldZamowienieZewnetrzne) {
                         editOrder = owner.rows.get(i).getStatus();
-                    } else if (owner.rows.get(i).getType() == Privileges.SHOW_WYDANIE) {
+                    } else if (owner.rows.get(i).getType() == PrivilegeController.showPriceFieldWydanieZewnetrzne) {
                         showWydanie = owner.rows.get(i).getStatus();
-                    } else if (owner.rows.get(i).getType() == Privileges.EDIT_WYDANIE) {
+                    } else if (owner.rows.get(i).getType() == PrivilegeController.editPriceFieldWydanieZewnetrzne) {
                         editWydanie = owner.rows.get(i).getStatus();
-                    } else if (owner.rows.get(i).getType() == Privileges.SHOW_PACKAGE) {
+                    } else if (owner.rows.get(i).getType() == PrivilegeController.showPriceFieldPackageRotation) {
                         showPackage = owner.rows.get(i).getStatus();
-                    } else if (owner.rows.get(i).getType() == Privileges.EDIT_PACKAGE) {
+                    } else if (owner.rows.get(i).getType() == PrivilegeController.editPriceFieldPackageRotation) {
                         editPackage = owner.rows.get(i).getStatus();
                     }
                 }
@@ -90,7 +90,7 @@ class SaveProfileListener implements ActionListener {
         for (int i = 0; i < owner.rows.size(); i++) {
             if (owner.rows.get(i).getStatuses() != null) {
                 // Ustawianie uprawnienia wg implementacji definicji
-                owner.session.setPrivilege(owner.rows.get(i).getType(), owner.rows.get(i).getStatus());
+                owner.session.setAvailability(owner.rows.get(i).getType(), owner.rows.get(i).getStatus());
             }
         }
 
@@ -115,7 +115,7 @@ class SaveProfileListener implements ActionListener {
                             // Zapis lokalny do listy
                             for (int m = 0; m < owner.rows.size(); m++) {
                                 if (owner.rows.get(m).getStatuses() != null) {
-                                    item.setPrivilege(owner.rows.get(m).getType(), owner.rows.get(m).getStatus());
+                                    item.setAvailability(owner.rows.get(m).getType(), owner.rows.get(m).getStatus());
                                 }
                             }
                             item.save();
@@ -130,11 +130,11 @@ class SaveProfileListener implements ActionListener {
             } else {
                 owner.session.reset();
             }
-            owner.applyParams();
+            owner.saveSettings();
 
             // Outside role mode the session holder is reloaded so the new privileges take effect.
             if (!owner.roleMode) {
-                MainApplication.getSessionHolder().reload();
+                MainApplication.getSessionHolder().reset();
             }
 
         } catch (Exception e1) {

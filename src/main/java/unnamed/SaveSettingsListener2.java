@@ -52,7 +52,7 @@ class SaveSettingsListener2
       if (ApplicationContext.getSettings() != null) {
         ApplicationContext.getSettings().reload();
       }
-      ApplicationContext.getInstance().refresh();
+      ApplicationContext.getInstance().loadSettings();
       // Reading the settings again here assumes they are not null, although the null check above
       // covers only the reload.
       if (wasEnabled != ApplicationContext.getSettings().isCardPaymentEnabled()) {

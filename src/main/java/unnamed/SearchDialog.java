@@ -59,18 +59,18 @@ class SearchDialog implements WindowHandle {
 
     @Override
     public void close() {
-        // Closes all dialogs of the manager, not just this one.
-        factory.getDialogManager().closeAll();
+        // Drops this dialog's key bindings, pushed by refresh().
+        factory.getKeyboard().popBindings();
 
     }
 
     @Override
-    public Dimension getSize() {
+    public Dimension getSize2() {
         return new Dimension(300, 160);
     }
 
     @Override
-    public void setResizable(boolean resiable) {
+    public void setResizable2(boolean resiable) {
     }
 
     @Override
@@ -79,12 +79,12 @@ class SearchDialog implements WindowHandle {
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return null;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isVisibleOnScreen() {
         return true;
     }
 
@@ -94,7 +94,7 @@ class SearchDialog implements WindowHandle {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isEnabled2() {
         return false;
     }
 
@@ -144,7 +144,7 @@ class SearchDialog implements WindowHandle {
         contentPanel.add(p2, BorderLayout.CENTER);
         contentPanel.add(buttonPanel, BorderLayout.SOUTH);
 
-        // Sets the container to 300x120 while getSize reports 300x160.
+        // Sets the container to 300x120 while getSize2 reports 300x160.
         this.window.getContainer().setSize(300, 120);
 
         window.setTitle("Wyszukiwanie");
@@ -159,7 +159,7 @@ class SearchDialog implements WindowHandle {
     @Override
     public void refresh() {
         if (keyBindings != null) {
-            factory.getDialogManager().removeKeyBindings(keyBindings);
+            factory.getKeyboard().pushBindings(keyBindings);
         }
     }
 

@@ -27,7 +27,7 @@ class SearchProductListener implements ActionListener {
 
         }
         // Otwieranie okna wyszukiwania produktu
-        DialogContent box = ApplicationContext.getInstance().createProductSearch(
+        WindowHandle box = ApplicationContext.getInstance().createProductSearch(
                 toolbar.owner.session,
                 toolbar.owner.tableView,
                 toolbar.owner.dataModel,

@@ -35,11 +35,11 @@ class SectionSelectListener
       // The card panel layout is read both before and after the new configuration is installed.
       pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).target);
       
-      pl.com.galnolix.paramconfig.ParamConfiguration paramConfig = new pl.com.galnolix.paramconfig.ParamConfiguration(pl.com.galnolix.paramconfig.ParamConfig.getConfigManager(), pl.com.galnolix.paramconfig.ParamConfig.getPosGroup());
-      pl.com.galnolix.pcpos7.application.main.MainApplication.setParamConfig(paramConfig);
+      pl.com.galnolix.paramconfig.ServerParams paramConfig = new pl.com.galnolix.paramconfig.ServerParams(pl.com.galnolix.paramconfig.ParamConfig.getConfigManager(), pl.com.galnolix.paramconfig.ParamConfig.getPosGroup());
+      pl.com.galnolix.pcpos7.application.main.MainApplication.setConfiguration(paramConfig);
       pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).target);
-      AppSettings.applyParamConfig(null, paramConfig);
-      this.owner.m_panelList.rebuild();
+      AppSettings.initialize(null, paramConfig);
+      this.owner.m_panelList.reload();
       this.owner.m_table.revalidate();
       this.owner.m_table.repaint();
     }

@@ -99,15 +99,15 @@ class ServiceExportAction
       // The completeness check runs only when something missing was selected and the selection is
       // not the whole source; selecting every row skips it.
       if (transHandRepLocal.size() > 0 || transHandRepLocalSql.size() > 0) {
-        if (source.getRowCount() != documentsu.length) {
+        if (source.size() != documentsu.length) {
           List fiscalReceiptsSql1 = new ArrayList();
           List transHandRepSql1 = new ArrayList();
           // Collects every row of the source with StanWPcm 2, split the same way as the selection,
           // to compare against what was picked.
-          for (int i = 0; i<source.getRowCount(); i++) {
-            int stanWPcm = source.getInt(i, "StanWPcm");
+          for (int i = 0; i<source.size(); i++) {
+            int stanWPcm = source.getInteger(i, "StanWPcm");
             if (stanWPcm == 2) {
-              DocumentItem5 doc = new DocumentItem5(source.getIdentifier(i, "ReceiptId"), source.getInt(i, "Type"), source.getString(i, "DocNumber"), stanWPcm);
+              DocumentItem5 doc = new DocumentItem5(source.getIdentifier(i, "ReceiptId"), source.getInteger(i, "Type"), source.getString3(i, "DocNumber"), stanWPcm);
               if (doc.getType() == -5) {
                 fiscalReceiptsSql1.add(doc);
               }
@@ -126,7 +126,7 @@ class ServiceExportAction
           // The loop walks only the selected list; it assumes the source list is at least as long,
           // since selected missing documents are a subset of the source rows with state 2.
           for (int i = 0; i<transHandRepLocalSql.size(); i++) {
-            if (( (DocumentItem5) transHandRepSql1.get(i)).getId().compareWith( ( (
+            if (( (DocumentItem5) transHandRepSql1.get(i)).getId().compareTo( ( (
                 DocumentItem5) transHandRepLocalSql.get(i)).getId()) != 0) {
               ApplicationContext.getMainWindow().showInfo("Uwaga",
                                                           "W przypadku wyeksportowania dokumentów nieistniejacych w bazie PC-Market, wymagane jest zaznaczenie wszystkich nieistniejących dokumentów w wybranym zakresie.\n\nBrakuje zaznaczenia dokumentu: "+( (
@@ -139,7 +139,7 @@ class ServiceExportAction
           Collections.sort(fiscalReceiptsSql1, ComparatorFactory.productComparator());
 
           for (int i = 0; i<transHandRepLocal.size(); i++) {
-            if (( (DocumentItem5) fiscalReceiptsSql1.get(i)).getId().compareWith( ( (
+            if (( (DocumentItem5) fiscalReceiptsSql1.get(i)).getId().compareTo( ( (
                 DocumentItem5) transHandRepLocal.get(i)).getId()) != 0) {
               ApplicationContext.getMainWindow().showInfo("Uwaga",
                                                           "W przypadku wyeksportowania raportów fiskalnych nieistniejacych w bazie PC-Market, wymagane jest zaznaczenie wszystkich nieistniejących raportów w wybranym zakresie.\n\nBrakuje zaznaczenia raportu: "+( (

@@ -36,8 +36,8 @@ class SettingsListBuilder {
             // Reads only the settings in the "_pcm" and "_mm" groups. The result is cast to
             // HashMap. If the read or the cast fails, the exception is caught and the empty map
             // above is kept.
-            parametryProgramowe = (HashMap<String, String>) MainApplication.getDatabase().getSettings()
-                    .getValues(new String[] { "_pcm", "_mm" });
+            parametryProgramowe = (HashMap<String, String>) MainApplication.getDatabase().getConfig()
+                    .loadValues(new String[] { "_pcm", "_mm" });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,13 +378,13 @@ class SettingsListBuilder {
                 try {
 
                     // The stored value must be a decimal integer id. A non-numeric value throws
-                    // NumberFormatException. If findById returns null, getName throws. Both are
+                    // NumberFormatException. If findDiscount returns null, getName throws. Both are
                     // caught, and the row is then left out.
                     Customer2 centrala = MainApplication
                             .getDatabase()
-                            .getCustomers()
-                            .findById(UdrIdFactoryProvider.create()
-                                    .fromInt(Integer.valueOf(parametryProgramowe.get(key.toString())).intValue()));
+                            .getPaymentTypes()
+                            .findDiscount(UdrIdFactoryProvider.create()
+                                    .intId(Integer.valueOf(parametryProgramowe.get(key.toString())).intValue()));
                     ParamDefinition2 property = new ParamDefinition2("", "Centrala dla Mini-Marketa", false);
                     // Shows the customer's name, not the stored id.
                     property.setValue(centrala.getName());
@@ -477,7 +477,7 @@ class SettingsListBuilder {
             ParamDefinition2 property = new ParamDefinition2("", "Kontrola dat wciąganych paragonów na fakturę do paragonu od 01-01-2014", false);
             // This row is added whether or not any setting was loaded, because its value comes
             // from the program configuration and not from the settings map.
-            property.setValue(MainApplication.getConfiguration().isReceiptDateControlEnabled() ? "Tak" : "Nie");
+            property.setValue(MainApplication.getSessionManager().isSprzedazFaktDoParZmianaVat2014() ? "Tak" : "Nie");
             reszta.add(property);
 
             // Na koniec sortuję resztę i dopiero do listy wstawiam

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.OptionSet;
+
 /**
  * Writes values into a settings store's cache under their cache id "group:key" (the form the
  * column lists use as their key); nothing reaches the backend before the store is saved.
@@ -39,6 +41,32 @@ public class SettingsStoreHelper {
     /** Zapis flagi o numerze w buforze magazynu; do magazynu trafia przy zapisie sklepu. */
     public void storeNumberedFlag(int number, Boolean value) {
         new MiniMarketConfig(owner).setPutEdiButtonOnDocument(number, value);
+    }
+
+    /**
+     * Tryb wyszukiwania w oknie przesunięć towarów (to samo ustawienie co
+     * UiConfig.getProductTransferSearchMode()), czytany przez bufor magazynu.
+     */
+    public ListMode loadListMode(String udrSetup) {
+        return new MiniMarketConfig(owner).getSearchMode(udrSetup);
+    }
+
+    /** Zapis trybu wyszukiwania przesunięć towarów w buforze magazynu. */
+    public void storeListMode(ListMode mode) {
+        new MiniMarketConfig(owner).setSearchMode(mode);
+    }
+
+    /**
+     * Konfiguracja listy kontrahentów na wydaniu wewnętrznym (to samo ustawienie co
+     * UiConfig.getCustomerListConfigOnInternalIssue()); udrSetup to wartość domyślna.
+     */
+    public OptionSet loadPaymentMask(String udrSetup) {
+        return new MiniMarketConfig(owner).getCustomerListConfig(udrSetup);
+    }
+
+    /** Zapis konfiguracji listy kontrahentów w buforze magazynu. */
+    public void storePaymentMask(OptionSet options) {
+        new MiniMarketConfig(owner).setCustomerListConfig(options);
     }
 
     // "group:key" gives the group and the key; an id without ':' has an empty group

@@ -41,7 +41,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         // The listener gets this handler, so during an execute call it can read
         // getCurrentRequest(). The printer reference is stored first, so the handler is fully set
         // up before any listener can use it.
-        printer.addListener(new DialogStringListener(this));
+        printer.setListener(new DialogStringListener(this));
 
     }
 
@@ -212,7 +212,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             // The fourth and fifth arguments are always false and null for receipts opened
             // remotely. Only the operator, ECR number, system number and shop number come from the
             // request.
-            Receipt15 receipt = printer.beginFiscalReceipt(operator,
+            Receipt15 receipt = printer.openDocument(operator,
               ecrNumber,
               systemNo,
               false,
@@ -253,7 +253,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             Payment4[] currencyArray = RemoteFpMapper.structToCurrencies(params.getTable("PaymentInfo"));
             ReceiptExtra[] extra = RemoteFpMapper.structToInfos(params.getTable("ExtTransInfo"));
             try {
-                printer.endFiscalReceipt(receipt, total, discount, currencyArray, extra);
+                printer.createReport(receipt, total, discount, currencyArray, extra);
                 out.setBoolean("Result", true);
                 // The receipt is dropped from the map only after the printer reports success. If
                 // endFiscalReceipt fails, the receipt stays registered under its id, and the
@@ -301,7 +301,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
           operatorFamilyName);
 
         try {
-            printer.operatorLogOn(operator, ecrNumber);
+            printer.beginDocument(operator, ecrNumber);
             out.setBoolean("Result", true);
 
         } catch (ReceiptHandledException ex) {
@@ -340,7 +340,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
           operatorFamilyName);
 
         try {
-            printer.operatorLogOff(cashier, ecrNumber);
+            printer.endDocument(cashier, ecrNumber);
 
             out.setBoolean("Result", true);
 
@@ -361,7 +361,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         final FieldStruct out = new FieldStruct();
 
         try {
-            printer.cancelReceipt();
+            printer.cancel();
             out.setBoolean("Result", true);
 
         } catch (ReceiptHandledException ex) {
@@ -400,7 +400,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                   operatorFamilyName);
 
                 try {
-                    printer.cashIn(operator,
+                    printer.printSimplePayment(operator,
                       ecrNumber,
                       value,
                       customerName,
@@ -428,7 +428,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                   operatorFamilyName);
 
                 try {
-                    printer.cashInPayments(operator,
+                    printer.printInvoicePayments(operator,
                       ecrNumber,
                       customerName,
                       comment,
@@ -477,7 +477,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                   operatorFamilyName);
 
                 try {
-                    printer.cashOut(operator,
+                    printer.printSimpleChange(operator,
                       ecrNumber,
                       value,
                       customerName,
@@ -505,7 +505,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                   operatorFamilyName);
 
                 try {
-                    printer.cashOutPayments(operator,
+                    printer.printReceiptPayments(operator,
                       ecrNumber,
                       customerName,
                       comment,
@@ -564,7 +564,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
 
         try {
 
-            ret.setDate("DateTime", printer.getDeviceDateTime().toDate());
+            ret.setDate("DateTime", printer.getPrinterClock().toDate());
             out.setBoolean("Result", true);
             out.setStruct("Return", ret);
 
@@ -584,7 +584,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         final FieldStruct out = new FieldStruct();
         final FieldStruct ret = new FieldStruct();
 
-        ret.setInteger("MaxLinesCount", printer.getMaxLinesCount());
+        ret.setInteger("MaxLinesCount", printer.getLineWidth());
         out.setBoolean("Result", true);
         out.setStruct("Return", ret);
 
@@ -673,7 +673,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         final FieldStruct ret = new FieldStruct();
 
         try {
-            ret.setBoolean("IsInTransaction", printer.isInTransaction());
+            ret.setBoolean("IsInTransaction", printer.isReady2());
             out.setBoolean("Result", true);
             out.setStruct("Return", ret);
 
@@ -702,7 +702,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         }
 
         try {
-            printer.paperFeed(i);
+            printer.setTimeout(i);
             out.setBoolean("Result", true);
 
         } catch (ReceiptHandledException ex) {
@@ -722,7 +722,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         String ecrNumber = null;
 
         try {
-            printer.printDailyReport(null,
+            printer.printPayments(null,
               operator,
               ecrNumber);
 
@@ -778,7 +778,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         final FieldStruct out = new FieldStruct();
         final FieldStruct ret = new FieldStruct();
 
-        DiscountMode3 discountMode = printer.getRecItemRoundupMethod();
+        DiscountMode3 discountMode = printer.getStatus3();
 
         // The switch has no default. Any other discount mode leaves RoundupMethod unset while
         // Result is still true.
@@ -814,7 +814,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             // is decided by the printer's getPrinterStatus.
             int requiredStatus = params.getInteger("StatusRequest");
 
-            PrinterStatusInfo status = printer.getPrinterStatus(requiredStatus);
+            PrinterStatusInfo status = printer.getTotalizerReport(requiredStatus);
             out.setBoolean("Result", true);
             out.setStruct("Return", RemoteFpMapper.deviceInfoToStruct(status));
         } catch (ReceiptHandledException ex) {
@@ -856,7 +856,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             try {
                 ShiftReport report = RemoteFpMapper.structToShiftReport(params);
 
-                printer.printCustomReport(report);
+                printer.setConfig(report);
                 out.setBoolean("Result", true);
 
             } catch (ReceiptHandledException ex) {
@@ -889,7 +889,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             final PeriodicReportOptions range = params.getInteger("Type") == 0 ? PeriodicReportOptions.FULL : PeriodicReportOptions.SUMMARY;
 
             try {
-                printer.printPeriodicReport(startDate, endDate, range);
+                printer.exportReport(startDate, endDate, range);
                 out.setBoolean("Result", true);
 
             } catch (ReceiptHandledException ex) {
@@ -923,7 +923,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             try {
                 // The last three printer arguments are always null, null and false for items sold
                 // remotely.
-                printer.printRecItem(receipt,
+                printer.addItem(receipt,
                   name,
                   unitName,
                   vat,
@@ -964,7 +964,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             Discount3 discount = RemoteFpMapper.structToPayment(params.getStruct("Discount"));
 
             try {
-                printer.stornoRecItem(receipt,
+                printer.addLine(receipt,
                   name,
                   unitName,
                   vat,
@@ -1000,7 +1000,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             Discount3 discount = RemoteFpMapper.structToPayment(params.getStruct("Discount"));
 
             try {
-                printer.printRecPackage(receipt,
+                printer.addDiscount(receipt,
                   name,
                   sellQuantity,
                   sellPrice,
@@ -1033,7 +1033,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             INumber sellPrice = TNumbersFactory.createNumber(params.getBigDecimal("Price"));
 
             try {
-                printer.stornoRecPackage(receipt,
+                printer.addFee(receipt,
                   name,
                   sellQuantity,
                   sellPrice);
@@ -1058,7 +1058,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
 
             // The Params struct is decoded into a transaction record, which is then printed. The
             // same pattern repeats for every card transaction print below.
-            TransactionRecord3 remoteTransaction = RemoteFpMapper.cardTransactionToStruct(params);
+            TransactionRecord3 remoteTransaction = RemoteFpMapper.structToCardTransaction(params);
 
             boolean isCopy = false;
 
@@ -1070,7 +1070,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             }
 
             try {
-                printer.printRTAP(remoteTransaction, isCopy);
+                printer.addTransaction(remoteTransaction, isCopy);
                 out.setBoolean("Result", true);
 
             } catch (FiscalException3 ex) {
@@ -1089,7 +1089,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         try {
             FieldAccessor params = in.getStruct("Params");
 
-            TransactionRecord3 remoteTransaction = RemoteFpMapper.cardTransactionToStruct(params);
+            TransactionRecord3 remoteTransaction = RemoteFpMapper.structToCardTransaction(params);
 
             boolean isCopy = false;
 
@@ -1099,7 +1099,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             }
 
             try {
-                printer.printRTAN(remoteTransaction, isCopy);
+                printer.printTransaction(remoteTransaction, isCopy);
                 out.setBoolean("Result", true);
 
             } catch (FiscalException3 ex) {
@@ -1118,7 +1118,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         try {
             FieldAccessor params = in.getStruct("Params");
 
-            TransactionRecord3 remoteTransaction = RemoteFpMapper.cardTransactionToStruct(params);
+            TransactionRecord3 remoteTransaction = RemoteFpMapper.structToCardTransaction(params);
 
             boolean isCopy = false;
 
@@ -1128,7 +1128,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             }
 
             try {
-                printer.printRTAS(remoteTransaction, isCopy);
+                printer.updateTransaction(remoteTransaction, isCopy);
                 out.setBoolean("Result", true);
 
             } catch (FiscalException3 ex) {
@@ -1147,7 +1147,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         try {
             FieldAccessor params = in.getStruct("Params");
 
-            TransactionRecord3 remoteTransaction = RemoteFpMapper.cardTransactionToStruct(params);
+            TransactionRecord3 remoteTransaction = RemoteFpMapper.structToCardTransaction(params);
 
             boolean isCopy = false;
 
@@ -1157,7 +1157,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             }
 
             try {
-                printer.printRTC(remoteTransaction, isCopy);
+                printer.reprintTransaction(remoteTransaction, isCopy);
                 out.setBoolean("Result", true);
 
             } catch (FiscalException3 ex) {
@@ -1176,7 +1176,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         try {
             FieldAccessor params = in.getStruct("Params");
 
-            TransactionRecord3 remoteTransaction = RemoteFpMapper.cardTransactionToStruct(params);
+            TransactionRecord3 remoteTransaction = RemoteFpMapper.structToCardTransaction(params);
 
             boolean isCopy = false;
 
@@ -1186,7 +1186,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             }
 
             try {
-                printer.printRTD(remoteTransaction, isCopy);
+                printer.cancelTransaction(remoteTransaction, isCopy);
                 out.setBoolean("Result", true);
 
             } catch (FiscalException3 ex) {
@@ -1205,7 +1205,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         try {
             FieldAccessor params = in.getStruct("Params");
 
-            TransactionRecord3 remoteTransaction = RemoteFpMapper.cardTransactionToStruct(params);
+            TransactionRecord3 remoteTransaction = RemoteFpMapper.structToCardTransaction(params);
 
             boolean isCopy = false;
 
@@ -1215,7 +1215,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             }
 
             try {
-                printer.printRTE(remoteTransaction, isCopy);
+                printer.closeTransaction(remoteTransaction, isCopy);
                 out.setBoolean("Result", true);
 
             } catch (FiscalException3 ex) {
@@ -1244,7 +1244,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             try {
                 // The document is passed through the OrderCache helper before it is printed, so
                 // the printer receives the processed document, not the one decoded from Params.
-                printer.printKitchenDoc(helper.processDocument(doc));
+                printer.handle(helper.processDocument(doc));
                 out.setBoolean("Result", true);
             } catch (ValidationException ex) {
                 out.setBoolean("Result", false);
@@ -1301,7 +1301,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             tableNo = params.getString("TableNo");
 
             try {
-                printer.printOrderNumber(number, cashierName, tableNo);
+                printer.handleRecord(number, cashierName, tableNo);
 
                 out.setBoolean("Result", true);
 

@@ -61,7 +61,7 @@ class ShortcutGroupsBuilder {
         groups.add(new ParamDefinition2("Klawisze inne", Translations.getBundle().getString("TLibParamsShortcutsList.Klawisze_inne"), true));
         
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_SEARCH.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_search"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.barcodeOkKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Barcode_Ok"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BARCODE_OK.getName(), Translations.getBundle().getString("TLibParamsEditors.Barcode_Ok"), false));
 
         items.add(new ParamDefinition2(VirtualKeyRegistry.STD_AD_COMMENT.getName(), Translations.getBundle().getString("TLibParamsEditors.Std_AdComment"), false));
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_PRINT_A4.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_PrintA4"), false));
@@ -129,8 +129,8 @@ class ShortcutGroupsBuilder {
         
         items.add(new ParamDefinition2(PosKeyDefinitions.ageCheckAcceptKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_Ar18_Ok"), false));
         
-        items.add(new ParamDefinition2(ShortcutKeys.mplatformRulesKey.getName(), Translations.getBundle().getString("TVEButtonEditor.Wykaz_regul_mplatform"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.pcLoyaltyRulesKey.getName(), Translations.getBundle().getString("TVEButtonEditor.Wykaz_regul_pcloyalty"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_SHOW_M_PLATFORM_RULE_LIST.getName(), Translations.getBundle().getString("TVEButtonEditor.Wykaz_regul_mplatform"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_SHOW_PC_LOYALTY_RULE_LIST.getName(), Translations.getBundle().getString("TVEButtonEditor.Wykaz_regul_pcloyalty"), false));
         
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_CHECK_CUSTOMER_NIP.getName(), Translations.getBundle().getString("TVEButtonEditor.Sprawdz_nip_klienta"), false));
 
@@ -147,15 +147,15 @@ class ShortcutGroupsBuilder {
         groups.add(new ParamDefinition2("Zakladki", 
                         Translations.getBundle().getString("TLibParamsShortcutsList.Zakladki"),true));
         
-        items.add(new ParamDefinition2(ShortcutKeys.tabLastReceiptKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_ostatniego_paragonu"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabReceiptKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_paragonu"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabCustomerKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_kontrahentem"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabProductListKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_lista_produktow"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_LAST_RECEIPT_TAB.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_ostatniego_paragonu"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_RECEIPT_TAB.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_paragonu"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TAB_CUSTOMER_DATA.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_kontrahentem"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TAB_ITEMS_LIST.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_lista_produktow"), false));
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TAB_CATEGORY_LIST.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_lista_kategori"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabSpecialKeysKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_specjalnymi"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabRegularButtonsKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_przyciskami_zwyklymi"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabMyBillsKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_moje_rachunki"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabWithLastReceiptKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_ostatnim_paragonem"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TAB_SPECIAL_FUNCTIONS.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_specjalnymi"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TAB_RECEIPT_BUTTONS.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_przyciskami_zwyklymi"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TAB_BILLS.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_moje_rachunki"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_LAST_RECEIPT_TAB.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_ostatnim_paragonem"), false));
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TAB_FROZEN_RECEIPTS.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_TabForozenReceipts"), false));
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TAB_SHCUT_PANELS.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_TabShcutPanels"), false));
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_DEFAULT_TAB.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_DefaultTab"), false));
@@ -174,16 +174,16 @@ class ShortcutGroupsBuilder {
         // Not sorted, unlike the other groups, so quick-sale tabs stay in numeric order 1..10 and
         // fast-jump tabs in order 1..11. A label sort would put "10" before "2", since the numeric
         // suffix is compared as text. Adding a sort here changes the order the user sees.
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale1Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 1", false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale2Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 2", false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale3Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 3", false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale4Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 4", false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale5Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 5", false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale6Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 6", false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale7Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 7", false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale8Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 8", false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale9Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 9", false));
-        items.add(new ParamDefinition2(ShortcutKeys.tabQuickSale10Key.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 10", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON0.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 1", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON1.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 2", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON2.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 3", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON3.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 4", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON4.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 5", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON5.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 6", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON6.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 7", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON7.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 8", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON8.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 9", false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_TABS_SHCUT_BUTTON9.getName(), Translations.getBundle().getString("TLibParamsEditors.Zakladka_z_klawiszami_szybkiej_sprzedazy") + " 10", false));
 
         // The fast-jump entries go into the same unsorted batch as the quick-sale tabs, so they
         // appear straight after them, after the sorted tab entries above and under the same
@@ -239,9 +239,9 @@ class ShortcutGroupsBuilder {
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_ADD_DRIVER.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_AddDriver"), false));
         items.add((new ParamDefinition2(VirtualKeyRegistry.BTN_RECEIPT_MARKUP_PERC.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_ReceiptMarkupPerc"), false)));
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_RECEIPT_REFUND.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_ReceiptRefund"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.btnNewRefundInvoiceKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_New_RefundInvoice"), false));
-        items.add((new ParamDefinition2(ShortcutKeys.btnInvoiceKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_Invoice"), false)));
-        items.add((new ParamDefinition2(ShortcutKeys.btnInvoiceVatKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_InvoiceVAT"), false)));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_NEW_REFUND_INVOICE.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_New_RefundInvoice"), false));
+        items.add((new ParamDefinition2(VirtualKeyRegistry.BTN_INVOICE.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_Invoice"), false)));
+        items.add((new ParamDefinition2(VirtualKeyRegistry.BTN_INVOICE_VAT.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_InvoiceVAT"), false)));
 
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_BILLBIRD_BILL.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_BillbirdBill"), false));
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_BILLBIRD_REMOVE_ALL_BILLS.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_BillbirdRemoveAllBills"), false));
@@ -264,14 +264,14 @@ class ShortcutGroupsBuilder {
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_PRINT_ITEMS_INFO.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_PrintItemsInfo"), false));
 
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_PRINT_RECEIPT_REFUND.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_Print_ReceiptRefund"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.btnReprintReceiptRefundKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrintReceiptRefund"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_REPRINT_RECEIPT_REFUND.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrintReceiptRefund"), false));
 
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_PRINT_INVOICE.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_Print_Invoice"), false));
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_REPRINT_INVOICE.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrint_Invoice"), false));
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_REPRINT_INVOICE_VAT.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrint_InvoiceVAT"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.btnReprintPayInPayOutKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrint_PayInPayOut"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.btnReprintRefundInvoiceKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrint_RefundInvoice"), false));
-        items.add(new ParamDefinition2(ShortcutKeys.btnReprintWzKey.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrint_WZ"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_REPRINT_PAY_IN_PAY_OUT.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrint_PayInPayOut"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_REPRINT_REFUND_INVOICE.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrint_RefundInvoice"), false));
+        items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_REPRINT_WZ.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_RePrint_WZ"), false));
 
 
         items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_LIST_WZ.getName(), Translations.getBundle().getString("TLibParamsEditors.Btn_List_WZ"), false));
@@ -492,7 +492,7 @@ class ShortcutGroupsBuilder {
             items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_DOC_FORCE_PRINT_LABEL.getName(), Translations.getBundle().getString("TLibParamsEditors.BtnDoc_ForcePrintLabel"), false));
             items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_DOC_FREEZE.getName(), Translations.getBundle().getString("TLibParamsEditors.BtnDoc_Freeze"), false));
             items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_DOC_GENERATE_ORDER.getName(), Translations.getBundle().getString("TLibParamsEditors.BtnDoc_GenerateOrder"), false));
-            items.add(new ParamDefinition2(ShortcutKeys.docImportFromFileKey.getName(), Translations.getBundle().getString("TLibParamsEditors.BtnDoc_ImportFromFile"), false));
+            items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_DOC_IMPORT_FROM_FILE.getName(), Translations.getBundle().getString("TLibParamsEditors.BtnDoc_ImportFromFile"), false));
             items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_DOC_IMPORT_FROM_OTHER_ORDER.getName(), Translations.getBundle().getString("TLibParamsEditors.BtnDoc_ImportFromOtherOrder"), false));
             items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_DOC_IMPORT_FROM_STOCK_TACKING.getName(), Translations.getBundle().getString("TLibParamsEditors.BtnDoc_ImportFromStockTacking"), false));
             items.add(new ParamDefinition2(VirtualKeyRegistry.BTN_DOC_NEW_LOT.getName(), Translations.getBundle().getString("TLibParamsEditors.BtnDoc_NewLot"), false));

@@ -229,7 +229,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    public void addItem(Receipt15 fiscalTransaction, 
                        String itemName, 
                        String unitName, 
-                       VatRate2 vatRate, 
+                       TaxGroup vatRate, 
                        INumber bigDecimalValue1, 
                        INumber bigDecimalValue2, 
                        Discount3 discount, 
@@ -338,7 +338,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    public void addLine(Receipt15 fiscalTransaction, 
                        String itemName, 
                        String unitName, 
-                       VatRate2 vatRate, 
+                       TaxGroup vatRate, 
                        INumber quantity, 
                        INumber price, 
                        Discount3 discount) throws PrinterException2
@@ -920,7 +920,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
   
    @Override
-   protected char getFontCode(VatRate2 vat)
+   protected char getFontCode(TaxGroup vat)
    {
       return 0;
    }
@@ -932,7 +932,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
     @Override
-   public void freePrinter4(boolean bln, boolean bln1, String string) throws CardPrintException {
+   public void printText(boolean bln, boolean bln1, String string) throws CardPrintException {
       try {
           printLine("[freePrinter("+bln+")]");
       } catch (IOException ex) {
@@ -1053,7 +1053,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    public void addInvoiceItem(Receipt15 fiscalTransaction, 
                               String itemName, 
                               String unitName, 
-                              VatRate2 vatRate, 
+                              TaxGroup vatRate, 
                               INumber quantity, 
                               INumber price, 
                               Discount3 discount, 
@@ -1071,7 +1071,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void closeInvoice(
+   public void printPayment(
       Receipt15 fiscalTransaction,
       INumber total,
       Discount3 discount,
@@ -1116,7 +1116,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printAdditionalItemDiscounts(Receipt15 fiscalTransaction, LineDiscount[] discounts, boolean bln, boolean bln1) throws PrinterException2
+   public void addPayments(Receipt15 fiscalTransaction, LineDiscount[] discounts, boolean bln, boolean bln1) throws PrinterException2
    {
       try
       {
@@ -1184,7 +1184,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public boolean isSupported(String text, VatRate2 vatRate) {
+   public boolean isSupported(String text, TaxGroup vatRate) {
       return true;
    }
 
@@ -1240,7 +1240,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDocumentSafe(String[] strings, String string) throws CardPrintException {
+   public void printLines(String[] strings, String string) throws CardPrintException {
        try {
 
            for (String line : strings ) {
@@ -1265,7 +1265,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult printPaymentReport(InvoiceData invoiceData, Payment4[] paymentArray, boolean txtOnly) throws PrinterException2 {
+   public PrintResult closeReceipt(InvoiceData invoiceData, Payment4[] paymentArray, boolean txtOnly) throws PrinterException2 {
        // Reused for every row. The invoice is laid out 38 characters wide throughout.
        String line = new String();
        try {

@@ -50,7 +50,7 @@ public class StationListEditor implements WindowHandle {
         delegate.addNew();
     }
     
-    private void selectItem(int itemIndex) {
+    final void selectItem(int itemIndex) {
         if (!editable) return;
         delegate.selectStation(itemIndex);
     }
@@ -60,7 +60,7 @@ public class StationListEditor implements WindowHandle {
      * before the replacement is applied. Removing it after the store would leave the removed id
      * saved.
      */
-    private void onEdit(Receipt2 station){
+    final void onEdit(Receipt2 station){
        if (!editable) return;
        if (stationMode){
             // The cast fails if the combo holds something other than a StationItem. The combo is
@@ -85,11 +85,11 @@ public class StationListEditor implements WindowHandle {
         }
     }
     
-    private void openEditor(Receipt2 station){
+    final void openEditor(Receipt2 station){
         delegate.openEditor(station, host.getContainer());
     }
     
-    private void openEditors(Receipt2[] stations){
+    final void openEditors(Receipt2[] stations){
         delegate.openEditors(stations, host.getContainer());
     }
     
@@ -97,7 +97,7 @@ public class StationListEditor implements WindowHandle {
         delegate.confirmDelete(station, host.getContainer());
     }
     
-    private void confirmDeleteAll(Receipt2[] stations){
+    final void confirmDeleteAll(Receipt2[] stations){
         delegate.confirmDeleteAll(stations, host.getContainer());
     }
     
@@ -205,7 +205,7 @@ public class StationListEditor implements WindowHandle {
         // Selects row 0 up front. This throws if the delegate's table has no rows.
         table.setRowSelectionInterval(0, 0);
         table.getTableHeader().setReorderingAllowed(false);
-        table.addMouseListener(new TableMouseListener(this));
+        table.addMouseListener(new StationTableMouseListener(this));
         table.addFocusListener(new TableFocusListener2(this));
 
         JScrollPane tableScroll = new JScrollPane(table);
@@ -240,7 +240,7 @@ public class StationListEditor implements WindowHandle {
             editButton.setText(MessageBundle3.getInstance().getString("TVEEditList.Edytuj"));
             editButton.setEnabled(editable);
     
-            editButton.addActionListener(new EditListener(this));
+            editButton.addActionListener(new StationEditListener(this));
             listButtonPane.add(editButton);
         }
     

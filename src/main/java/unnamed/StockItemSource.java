@@ -10,14 +10,14 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * match what they return, so callers must go by the field each getter reads.
  */
 public class StockItemSource 
-  implements Product
+  implements ItemInfo
 {
   private SettingsView extraInfo = null;
   private Value2 productId = null;
   private String name = "";
   private String abbrevName = "";
-  private DocumentRef vatRate = null;
-  private StockInfo unit = null;
+  private VatRate5 vatRate = null;
+  private UnitName unit = null;
   private INumber price1 = TNumbersFactory.ZERO;
   private INumber price2 = TNumbersFactory.ZERO;
   private INumber price3 = TNumbersFactory.ZERO;
@@ -25,7 +25,7 @@ public class StockItemSource
   private ArrayList barcodes = new ArrayList();
   private ArrayList categoryValues = new ArrayList();
   private int lotControl = 0;
-  private ProductType productType = ProductType.ARTICLE;
+  private ItemType productType = ItemType.ARTICLE;
   private String index = "";
   private INumber purchasePrice = TNumbersFactory.ZERO;
   private INumber purchasePriceGross = TNumbersFactory.ZERO;
@@ -62,7 +62,7 @@ public class StockItemSource
       if (productInfo.isNull("AbbrevName")) {
         this.abbrevName = new String(productInfo.getString("AbbrevName"));
       }
-      this.vatRate = CalculatorFactory.createRate(productInfo.getStruct("VatRate"));
+      this.vatRate = VatRateFactory.createRate(productInfo.getStruct("VatRate"));
       
       this.unit = UnitNameFactory.createUnitFrom(productInfo.getStruct("UnitName"));
       // A record without a readable ProductType keeps the default ARTICLE.
@@ -116,11 +116,11 @@ public class StockItemSource
       }
       // Each barcode row keeps its multiplier only when it is positive; zero, negative or absent
       // multipliers fall back to ONE.
-      RecordList records = productInfo.getTable("BarCodeTab");
+      ValueList3 records = productInfo.getTable("BarCodeTab");
       for (int i = 0; i < records.size(); i++) {
         FieldAccessor record = (FieldAccessor)records.getItem(i);
         
-        Category comp = ComponentFactory4.createComponent(record, productSettings);
+        ReceiptItem7 comp = ComponentFactory4.createComponent(record, productSettings);
         
         INumber mul = TNumbersFactory.ONE;
         if (record.isNull("Multiplier"))
@@ -134,7 +134,7 @@ public class StockItemSource
       }
       
       if (productInfo.isNull("CategoryValueTab")) {
-        RecordList records2 = productInfo.getTable("CategoryValueTab");
+        ValueList3 records2 = productInfo.getTable("CategoryValueTab");
         for (int i = 0; i < records2.size(); i++) {
           FieldAccessor record = (FieldAccessor)records2.getItem(i);
           
@@ -178,7 +178,7 @@ public class StockItemSource
         this.descriptions[i] = "";
       }
       if (productInfo.isNull("DescriptionTab")) {
-        RecordList records2 = productInfo.getTable("DescriptionTab");
+        ValueList3 records2 = productInfo.getTable("DescriptionTab");
         for (int i = 0; i < records2.size(); i++) {
           // Only the first five description rows are kept; extra rows are ignored.
           if (i < 5)
@@ -204,7 +204,7 @@ public class StockItemSource
       }
       this.gtuGroup = new String(productInfo.getString("GrupaGTU"));
       // The recipe flags are read only for GASTROSET products.
-      if ((this.productType == ProductType.GASTROSET) && (productInfo.isNull("zestawjakoreceptura"))) {
+      if ((this.productType == ItemType.GASTROSET) && (productInfo.isNull("zestawjakoreceptura"))) {
 
         this.recipe = new GastroFlags(productInfo.getString("zestawjakoreceptura"));
       }
@@ -227,7 +227,7 @@ public class StockItemSource
     try
     {
       if ((index >= 0) && (index < this.barcodes.size())) {
-        return ((BarcodeEntry)this.barcodes.get(index)).getBarcode().getText();
+        return ((BarcodeEntry)this.barcodes.get(index)).getBarcode().getCode();
       }
       throw new Exception(Messages.getInstance().getString("TDeliveryProduct.numer_kodu_poza_zakresem"));
     } catch (Throwable thrown) {
@@ -337,17 +337,17 @@ public class StockItemSource
     return this.vatRate.toNet(this.price1);
   }
   
-  public StockInfo getUnitInfo()
+  public UnitName getUnitInfo()
   {
     return this.unit;
   }
   
-  public DocumentRef getSerialInfo()
+  public VatRate5 getSerialInfo()
   {
     return this.vatRate;
   }
   
-  public ProductType getTaxInfo()
+  public ItemType getTaxInfo()
   {
     return this.productType;
   }
@@ -430,7 +430,7 @@ public class StockItemSource
    */
   public boolean isDeleted()
   {
-    if ((this.productType != ProductType.ARTICLE) && (this.productType != ProductType.PACKAGE)) {
+    if ((this.productType != ItemType.ARTICLE) && (this.productType != ItemType.PACKAGE)) {
       return false;
     }
     return true;

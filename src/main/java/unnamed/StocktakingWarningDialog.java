@@ -64,11 +64,11 @@ implements WindowHandle {
         this.panelHolder = new ReceiptKeyBindings();
         JPanel buttonPanel = new JPanel();
         this.closeButton = this.host.createButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
-        this.closeButton.bindKey(PosKeyDefinitions.cancel.getKeyStroke(), this.panelHolder, PosKeyDefinitions.cancel.getActionName());
+        this.closeButton.bindKeys(PosKeyDefinitions.cancel.getKeys(), this.panelHolder, PosKeyDefinitions.cancel.getActionName());
         this.closeButton.setText(MessagesBundle2.getInstance().getString("TVECustomerListConfigurator.Zamknij"));
         this.closeButton.addActionListener(new StocktakingWarningCloseListener(this));
         this.saveButton = this.host.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
-        this.saveButton.bindKey(PosKeyDefinitions.confirm.getKeyStroke(), this.panelHolder, PosKeyDefinitions.confirm.getActionName());
+        this.saveButton.bindKeys(PosKeyDefinitions.confirm.getKeys(), this.panelHolder, PosKeyDefinitions.confirm.getActionName());
         this.saveButton.setText(MessagesBundle2.getInstance().getString("TVECustomerListConfigurator.Zapisz"));
         this.saveButton.addActionListener(new StocktakingWarningSaveListener(this));
         JPanel southPanel = new JPanel(new SpringLayout());

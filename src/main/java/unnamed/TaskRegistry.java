@@ -35,4 +35,11 @@ class TaskRegistry {
     synchronized void removeTask( Runnable zadanie ) {
         tasks.remove( zadanie );
     }
+
+    /**
+     * Czy jakies zadanie jest jeszcze wykonywane; dokument nie jest wtedy zamykany.
+     */
+    synchronized boolean isBusy() {
+        return !tasks.isEmpty();
+    }
 }

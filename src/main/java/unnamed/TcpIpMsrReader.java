@@ -57,7 +57,7 @@ class TcpIpMsrReader implements MsrReader {
 	/**
 	 * Only the track 2 length is logged, XORed with 51 and encoded.
 	 */
-	private synchronized void notifyTrack2(String theTrack2) {
+	synchronized void notifyTrack2(String theTrack2) {
 		String msg = "Track2: " + (theTrack2 == null ? 0 : theTrack2.length()) + " chars";
 
 		int key = 51;

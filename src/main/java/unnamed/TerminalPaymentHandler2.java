@@ -67,7 +67,7 @@ class TerminalPaymentHandler2 implements TransactionHandler2 {
                 data.setCashback(cashback);
             }
             if (data.getOperation() == CpdOperation.CPD_DayReport) {
-                display.endOperation();
+                display.clearMessage();
             } else {
                 display.showMessage(MessageBundle11.getInstance().getString("TPmtSenseTransaction.Transakcja_zaakceptowana"));
                 // Keeps the acceptance message on screen for 1.5 s before success replaces it.
@@ -81,7 +81,7 @@ class TerminalPaymentHandler2 implements TransactionHandler2 {
             data.setErrorMessage(e.getLocalizedMessage());
             data.setReceiptText("");
             display.showMessage(e.getLocalizedMessage());
-            display.endOperation();
+            display.clearMessage();
 
         }
     }

@@ -36,19 +36,19 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 
 			context.logger.log(Level.FINE,
 					String.format("<- Zakończono transakcję"));
-			data.setAccepted(true);
+			data.setSuccess(true);
 			data.setCompleted(true);
 			data.setErrorMessage("");
-			data.setDetails("");
+			data.setReceiptText("");
 			display.showMessage("Transakcja zaakceptowana.");
 			StringUtils.sleep(1500);
 			display.showSuccess();
 		} catch (ServiceException7 e) {
 			context.logger.log(Level.WARNING, "<- " + e.getMessage());
-			data.setAccepted(false);
+			data.setSuccess(false);
 			data.setCompleted(true);
 			data.setErrorMessage(e.getMessage());
-			data.setDetails("");
+			data.setReceiptText("");
 			display.showMessage(e.getMessage());
 			display.showFailure();
 		}

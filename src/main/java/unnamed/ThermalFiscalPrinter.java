@@ -161,7 +161,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
     }
 
     @Override
-    public void printSalesReport(
+    public void setConfig(
             ShiftReport report)
             throws ReceiptHandledException {
         printHeader(report);
@@ -170,7 +170,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
     }
 
     @Override
-    public PrintResult finishReceipt(
+    public PrintResult createReport(
             Receipt15 transaction,
             INumber total,
             Discount3 discount,
@@ -559,7 +559,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
     }
 
     @Override
-    public void setClock(Totalizer[] totalizers, Cashier cashier, String comment)
+    public void printPayments(Totalizer[] totalizers, Cashier cashier, String comment)
             throws ReceiptHandledException, PrinterException2 {
         openPort();
         CalendarDate pc = this.getPrinterClock();
@@ -724,7 +724,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
     }
 
     @Override
-    public void printOperatorInfo(
+    public void endDocument(
             Cashier cashier,
             String operatorId)
             throws ReceiptHandledException {

@@ -73,11 +73,11 @@ implements WindowHandle {
         titlePanel.add(titleLabel);
         SpringLayoutGrid.makeCompactGrid(titlePanel, 1, 1, 10, 20, 12, 20);
         this.closeButton = this.host.createButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
-        this.closeButton.bindKey(PosKeyDefinitions.cancel.getKeyStroke(), this.panelHolder, PosKeyDefinitions.cancel.getActionName());
+        this.closeButton.bindKeys(PosKeyDefinitions.cancel.getKeys(), this.panelHolder, PosKeyDefinitions.cancel.getActionName());
         this.closeButton.setText("Zamknij");
         this.closeButton.addActionListener(new TimeRangeCloseListener(this));
         this.saveButton = this.host.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
-        this.saveButton.bindKey(PosKeyDefinitions.confirm.getKeyStroke(), this.panelHolder, PosKeyDefinitions.confirm.getActionName());
+        this.saveButton.bindKeys(PosKeyDefinitions.confirm.getKeys(), this.panelHolder, PosKeyDefinitions.confirm.getActionName());
         this.saveButton.setText("Zapisz");
         this.saveButton.addActionListener(new TimeRangeSaveListener(this));
         JPanel fromPanel = new JPanel(new SpringLayout());

@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * One card-terminal operation as the POS hands it to a payment driver
  * ({@link TransactionHandler2#runTransaction(TransactionData)}): what to run (operation, amount),
  * where it comes from (application, cashier, shop, terminal, receipt, sale document), and the
- * outcome the driver writes back (completed, cancelled, authorization code, card number, balance).
+ * outcome the driver writes back (success, finished, error message, receipt text, cash-back amount).
  */
 public interface TransactionData {
 
@@ -38,21 +38,21 @@ public interface TransactionData {
 
     void setCompleted(boolean completed);
 
-    String getAuthorizationCode();
+    String getErrorMessage();
 
-    void setAuthorizationCode(String authorizationCode);
+    void setErrorMessage(String errorMessage);
 
-    String getCardNumber();
+    String getReceiptText();
 
-    void setCardNumber(String cardNumber);
+    void setReceiptText(String receiptText);
 
     String getComment();
 
-    boolean isRefund();
+    boolean isCashbackDisabled();
 
-    INumber getBalance();
+    INumber getCashBackAmount();
 
-    void setBalance(INumber balance);
+    void setCashBackAmount(INumber cashBackAmount);
 
     SaleDocument getSaleDocument();
 }

@@ -87,7 +87,7 @@ public class TransactionHistoryPanel
         abort.setHorizontalTextPosition(4);
         abort.setText(NonFoodMessages.getInstance().getString("TVELoyaltyTransactions.Przerwij"));
         
-        ap = panelHost.createProgress(
+        ap = panelHost.createPanelWithHandler(
             NonFoodMessages.getInstance().getString("TVELoyaltyTransactions.Odczyt_transakcji"),
             0, true, false, true, true, abort);
         

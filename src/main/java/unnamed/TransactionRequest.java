@@ -5,7 +5,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 /**
  * Request data handed to the card service. Only the operation, amount, balance and the completed
  * and cancelled flags are stored. Every other field returns a fixed empty or zero value, and the
- * authorization code and card number setters discard their input.
+ * error message and receipt text setters discard their input.
  */
 public class TransactionRequest implements TransactionData {
     private CpdOperation operation;
@@ -95,21 +95,21 @@ public class TransactionRequest implements TransactionData {
     }
 
     @Override
-    public String getAuthorizationCode() {
+    public String getErrorMessage() {
         return null;
     }
 
     @Override
-    public void setAuthorizationCode(String aString) {
+    public void setErrorMessage(String aString) {
     }
 
     @Override
-    public String getCardNumber() {
+    public String getReceiptText() {
         return "";
     }
 
     @Override
-    public void setCardNumber(String aString) {
+    public void setReceiptText(String aString) {
     }
 
     @Override
@@ -118,17 +118,17 @@ public class TransactionRequest implements TransactionData {
     }
 
     @Override
-    public boolean isRefund() {
+    public boolean isCashbackDisabled() {
         return false;
     }
 
     @Override
-    public INumber getBalance() {
+    public INumber getCashBackAmount() {
         return this.balance;
     }
 
     @Override
-    public void setBalance(INumber number) {
+    public void setCashBackAmount(INumber number) {
         this.balance = number;
     }
 

@@ -20,7 +20,7 @@ class TypeSelectionListener implements ActionListener
     {
         // Nothing is saved here; each box click already wrote to the previous item.
         owner.refreshFromSelection();
-        owner.dialog.show( false );
+        owner.dialog.setEnabled( false );
         owner.dialog.hide();
     }
 }

@@ -124,7 +124,7 @@ class UnitNameListEditor
    }
 
    // usunięcie jednostki
-   private void deleteUnit( int index )
+   void deleteUnit( int index )
    {
       String question;
 
@@ -177,7 +177,7 @@ class UnitNameListEditor
    }
 
    // edycja jednostki miary
-   private void editUnit( int currentUnit )
+   void editUnit( int currentUnit )
    {
       WindowHandle handle;
 

@@ -173,7 +173,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
     @Override
     public void refresh() {
         if (viewState != null) {
-            toolbarHost.getWindowController().setKeyBindings(viewState);
+            toolbarHost.getKeyboard().setDispatcher(viewState);
         }
     }
 
@@ -183,7 +183,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
      */
     @Override
     public void close() {
-        toolbarHost.getWindowController().clearKeyBindings();
+        toolbarHost.getKeyboard().reset();
     }
 
     /**
@@ -259,7 +259,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
         try {
             // The install dir is concatenated directly with the file name, so it must already end
             // with a separator.
-            ConfigStore5 launcherConfig = ConfigFactory.createFileConfigAt(MainApplication.getConfiguration().getInstallDir() + launcherConfName);
+            ConfigStore5 launcherConfig = ConfigFactory.createFileConfigAt(MainApplication.getConfiguration().getAppDirectory() + launcherConfName);
 
             int taskNum = launcherConfig.getInt("Tasks", "TaskNum");
 

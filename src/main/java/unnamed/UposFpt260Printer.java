@@ -40,22 +40,22 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public boolean supportsPackaging() {
+   public boolean isDepositInFirstLineAllowed() {
       return false;
    }
 
    @Override
-   public boolean supportsExchange() {
+   public boolean isDepositReturnedInFirstLineAllowed() {
       return false;
    }
 
    @Override
-   public boolean supportsCardPayments() {
+   public boolean isCashCalculated() {
       return false;
    }
 
    @Override
-   public boolean supportsCashback() {
+   public boolean isDepositAsOnlyItemAllowed() {
       return false;
    }
 
@@ -76,7 +76,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public boolean allowsFractionalQuantity() {
+   public boolean isPackageFractionalQuantityAllowed() {
       return true;
    }
 
@@ -101,7 +101,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void initialize4() throws PrinterException2 {
+   public void initialize() throws PrinterException2 {
       if(!this.initialized) {
          this.initialized = true;
          this.openPort();
@@ -128,7 +128,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    @Override
    public PrinterStatusInfo getTotalizerReport(int flags) throws PrinterException2 {
       int vatRates = 0;
-      this.initialize4();
+      this.initialize();
 
       for(int code : this.vatRateCodes) {
          if(code != -2) {
@@ -234,7 +234,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public Receipt15 beginReceipt(Cashier operator, String sessionId, String transactionId, boolean printerSimulation, AirTicket flightInfo, String docRef) throws PrinterException2 {
+   public Receipt15 openDocument(Cashier operator, String sessionId, String transactionId, boolean printerSimulation, AirTicket flightInfo, String docRef) throws PrinterException2 {
       this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.#############_Rozpoczecie_transakcji_nr_sys._") + transactionId + " #################", 1);
       this.closePendingTransaction();
       this.operator = operator;
@@ -270,16 +270,16 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addSaleLineDetailed(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount3 discount, String[] description, String detailedPricing, boolean isMultiline) throws PrinterException2, ReceiptHandledException {
+   public void addSaleLineDetailed(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount, String[] description, String detailedPricing, boolean isMultiline) throws PrinterException2, ReceiptHandledException {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, false);
    }
 
    @Override
-   public void addSale(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
+   public void addSale(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, true);
    }
 
-   protected void addSaleLine(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber unitPrice, Discount3 discount, boolean reverse) throws PrinterException2, ReceiptHandledException {
+   protected void addSaleLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber unitPrice, Discount3 discount, boolean reverse) throws PrinterException2, ReceiptHandledException {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((SimpleTransactionRecord)transaction).cancelled) {
          INumber linePrice;
@@ -350,7 +350,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addPackaging(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 vat) throws PrinterException2, ReceiptHandledException {
+   public void addDiscount(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 vat) throws PrinterException2, ReceiptHandledException {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((SimpleTransactionRecord)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
@@ -374,7 +374,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addPackagingWithoutTax(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2, ReceiptHandledException {
+   public void addFee(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2, ReceiptHandledException {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((SimpleTransactionRecord)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
@@ -398,7 +398,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult finishReceipt(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+   public PrintResult createReport(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
       String mainCurrency = "PLN";
       this.checkTransactionOwner(transaction);
       if(transaction != null && ((SimpleTransactionRecord)transaction).cancelled) {
@@ -532,7 +532,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void cancelReceipt() {
+   public void cancel() {
       try {
          if(this.currentTransaction != null) {
             int totalReceiptsNow = this.readCounter("day_n.rcpt_clos");
@@ -626,7 +626,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setOperator(Cashier operator, String cashierNumber) throws PrinterException2 {
+   public void beginDocument(Cashier operator, String cashierNumber) throws PrinterException2 {
       int numCashier = 0;
 
       try {
@@ -645,7 +645,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printOperatorInfo(Cashier operator, String cashierNumber) throws PrinterException2 {
+   public void endDocument(Cashier operator, String cashierNumber) throws PrinterException2 {
       if(this.printCashierLogins) {
          this.printOperatorLine(operator, cashierNumber, false);
       }
@@ -672,12 +672,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void feedPaper(int lines) throws PrinterException2 {
+   public void setTimeout(int lines) throws PrinterException2 {
       this.sendStandardPacket(new String[]{"sFR1"});
    }
 
    @Override
-   public void printSalesReport(ShiftReport status) throws PrinterException2 {
+   public void setConfig(ShiftReport status) throws PrinterException2 {
       String operatorName = TextUtils2.fitWidth(this.applyVariables(this.formatFullName(status.getOperatorName())), 20);
 
       try {
@@ -771,7 +771,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setClock(Totalizer[] report, Cashier operator, String session) throws PrinterException2 {
+   public void printPayments(Totalizer[] report, Cashier operator, String session) throws PrinterException2 {
       this.openPort();
       int timeout = this.serialPort.getTimeout();
 
@@ -787,7 +787,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printReport(CalendarDate fromDate, CalendarDate toDate, PeriodicReportOptions options) throws PrinterException2 {
+   public void exportReport(CalendarDate fromDate, CalendarDate toDate, PeriodicReportOptions options) throws PrinterException2 {
       String from = "Hi" + fromDate.format2("dd-MM-yy");
       String to = toDate.format2("dd-MM-yy");
       this.sendStandardPacket(new String[]{from, to});
@@ -1007,7 +1007,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printInvoice(TelekodPrintout document, boolean cancellation) throws FiscalPrintException {
+   public void handleTelekod(TelekodPrintout document, boolean cancellation) throws FiscalPrintException {
       try {
          try {
             this.sendCommand(12, 1, "");
@@ -1102,12 +1102,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void closeIfRequested(boolean printerHurry, boolean transactionFinished, String configSection) {
+   public void printText(boolean printerHurry, boolean transactionFinished, String configSection) {
       ;
    }
 
    @Override
-   public void printPaymentSummary(ShiftReport status) throws PrinterException2 {
+   public void removeConfig(ShiftReport status) throws PrinterException2 {
       Payment4[] pays = status.getPayments();
       INumber plnAmount = null;
       INumber eurAmount = null;
@@ -1182,7 +1182,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.closePendingTransaction();
          }
 
-         this.initialize4();
+         this.initialize();
       }
    }
 
@@ -1225,7 +1225,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   protected char getFontCode(VatRate2 vat) throws PrinterException2 {
+   protected char getFontCode(TaxGroup vat) throws PrinterException2 {
       int code;
       if(vat.isExempt()) {
          code = -1;
@@ -1483,7 +1483,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       }
    }
 
-   protected char getRateCode(VatRate2 vat) throws PrinterException2 {
+   protected char getRateCode(TaxGroup vat) throws PrinterException2 {
       if(vat.isExempt()) {
          for(byte i = 0; i < this.vatRateCodes.length; ++i) {
             if(this.vatRateCodes[i] == -1) {
@@ -1521,7 +1521,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void applyDiscounts(Receipt15 transaction, LineDiscount[] discounts, boolean printImmediately, boolean showDiscountPerItem) throws PrinterException2 {
+   public void addPayments(Receipt15 transaction, LineDiscount[] discounts, boolean printImmediately, boolean showDiscountPerItem) throws PrinterException2 {
       HashMap<String, TaxSummary> totals = new HashMap<>();
 
       for(LineDiscount d : discounts) {
@@ -1568,7 +1568,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public Receipt15 printVatInvoice(Cashier operator, String session, String docNumber, Company buyer, String buyerVatId, String paymentDesc, CalendarDate saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws PrinterException2 {
+   public Receipt15 openReceipt(Cashier operator, String session, String docNumber, Company buyer, String buyerVatId, String paymentDesc, CalendarDate saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws PrinterException2 {
       this.closePendingTransaction();
       if(this.currentTransaction == null) {
          this.sendStandardPacket(new String[]{"C" + buyerVatId});
@@ -1585,12 +1585,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printInvoiceLine(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount3 discount, String[] note, String detailedPricing) throws PrinterException2 {
+   public void printLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount, String[] note, String detailedPricing) throws PrinterException2 {
       this.addSaleLine(transaction, name, code, rate, qty, this.applyDiscountAmount(qty, price, discount, DiscountMode2.DISCOUNT_IN_PRICE).divideStd(qty, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), false);
    }
 
    @Override
-   public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+   public void printPayment(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
       INumber invoiceTotal = total == null?this.saleTotal:total;
       if(discount.getType() == DiscountType5.VALUE) {
          invoiceTotal = invoiceTotal.add(discount.getAmount());
@@ -1608,7 +1608,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public boolean acceptsVat(String country, VatRate2 vat) {
+   public boolean acceptsVat(String country, TaxGroup vat) {
       return true;
    }
 
@@ -1699,7 +1699,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printTransportOrder(TransactionContext received, String kitchenOrder, String driverName, boolean selfPickup, boolean changed) throws ConnectionException {
+   public void handleEntry(TransactionContext received, String kitchenOrder, String driverName, boolean selfPickup, boolean changed) throws ConnectionException {
       try {
          try {
             this.sendCommand(44, 1, "");
@@ -1824,7 +1824,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printKitchenOrder(KitchenOrder order) throws KitchenOrderException {
+   public void handle(KitchenOrder order) throws KitchenOrderException {
       try {
          this.sendCommand(44, 1, "");
          this.sendCommand(44, 3, "");
@@ -1964,7 +1964,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printOrderNumber(int orderNumber, String operator, String tableNumber) throws OrderNumberPrintException {
+   public void handleRecord(int orderNumber, String operator, String tableNumber) throws OrderNumberPrintException {
       try {
          try {
             this.sendCommand(44, 1, "");
@@ -2002,7 +2002,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printVouchers(PromotionEntry coupon, String shopCode) throws CouponException {
+   public void process(PromotionEntry coupon, String shopCode) throws CouponException {
       try {
          try {
             this.sendCommand(44, 1, "");
@@ -2086,7 +2086,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDocumentChecked(String[] lines, String lineFormat) throws FiscalPrintException {
+   public void sendCommand(String[] lines, String lineFormat) throws FiscalPrintException {
       try {
          this.printDocumentText(lines, lineFormat);
       } catch (PrinterException2 e) {
@@ -2095,7 +2095,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDocumentSafe(String[] lines, String lineFormat) throws CardPrintException {
+   public void printLines(String[] lines, String lineFormat) throws CardPrintException {
       try {
          this.printDocumentText(lines, lineFormat);
       } catch (PrinterException2 e) {

@@ -1247,13 +1247,13 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     public void enterCashPayment() {
 
-        CashAmountCallback callback = new CashAmountCallback(this);
+        PriceDisplayListener callback = new PriceDisplayListener(this);
         ApplicationContext.getInstance().editNumber(host, "", Translations.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"), TNumbersFactory.createNumber(this.cashAmountField.getText()), callback, 2, 5, false, false, false, true, true);
         window.relayout();
     }
 
     public void enterPaymentDays() {
-        PaymentDaysCallback callback = new PaymentDaysCallback(this);
+        QuantityDisplayListener callback = new QuantityDisplayListener(this);
         // ask again until the number of days is at most 999
         while (true) {
             ApplicationContext.getInstance().editNumber(host, "", Translations.getInstance().getString("TVEInvoice.Termin_platnosci_ilosc_dni"), TNumbersFactory.createNumber(this.paidField.getText()), callback, 0, 5, false, false, false, true, true);

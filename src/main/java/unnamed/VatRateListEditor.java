@@ -128,14 +128,14 @@ class VatRateListEditor implements WindowHandle {
    * Asks for confirmation; the id is read for the log entry before remove(row), since afterwards
    * the row holds a different rate or none.
    */
-  private void removeRate(int row) {
+  void removeRate(int row) {
     if (!editable) {
       showLockedMessage();
       return;
     }
     try {
       String text = NonFoodMessages.getInstance().getString("TVEVatRateList.Czy_na_pewno_usunac_stawke") + rates.getText(row) + " ?";
-      if (host.askQuestion(NonFoodMessages.getInstance().getString("TVEVatRateList.Pytanie"), text) != DialogAnswer.YES) {
+      if (host.askQuestion(NonFoodMessages.getInstance().getString("TVEVatRateList.Pytanie"), text) != YesNoOption.YES) {
         return;
       }
       if (changeLogger != null)
@@ -158,7 +158,7 @@ class VatRateListEditor implements WindowHandle {
    * Works even when the editor is not editable; the rate window then opens read-only for viewing.
    * FieldList gathers changed fields for the log entry.
    */
-  private void editRate(int row) {
+  void editRate(int row) {
     try {
       VatRateEditor vatRateEditor = rates.getEditor(row, false);
       FieldList fields = new FieldList();
@@ -191,7 +191,7 @@ class VatRateListEditor implements WindowHandle {
       return;
     }
     String s = NonFoodMessages.getInstance().getString("TVEVatRateList.Czy_napewno_zapisac_liste_stawek_vat");
-    if (host.askQuestion(NonFoodMessages.getInstance().getString("TVEVatRateList.Pytanie"), s) != DialogAnswer.YES) {
+    if (host.askQuestion(NonFoodMessages.getInstance().getString("TVEVatRateList.Pytanie"), s) != YesNoOption.YES) {
       return;
     }
     try {
@@ -222,7 +222,7 @@ class VatRateListEditor implements WindowHandle {
   public void setModal(boolean flag) {
     if (rates.isModified()) {
       String s = NonFoodMessages.getInstance().getString("TVEVatRateList.Czy_napewno_zrezygnowac_z_zapisu_zmian_listy_stawek_vat");
-      if (host.askQuestion(NonFoodMessages.getInstance().getString("TVEVatRateList.Pytanie"), s) != DialogAnswer.YES) {
+      if (host.askQuestion(NonFoodMessages.getInstance().getString("TVEVatRateList.Pytanie"), s) != YesNoOption.YES) {
         return;
       }
     }
@@ -267,12 +267,12 @@ class VatRateListEditor implements WindowHandle {
     window.getContainer().setLayout(new BorderLayout());
     JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     saveButton = host.createButton(IconRegistry.SAVE, IconPosition.ICON_ON_LEFT);
-    saveButton.bindKeys(saveKey.getKeyText(), buttonStyle, saveKey.getStyle());
+    saveButton.bindKeys(saveKey.getKeys(), buttonStyle, saveKey.getStyle());
     saveButton.setText(NonFoodMessages.getInstance().getString("TVEVatRateList.Zapisz"));
     saveButton.addActionListener(new SaveActionListener4(this));
     buttonPanel.add(saveButton);
     KeyboardButton cancelButton = host.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
-    cancelButton.bindKeys(cancelKey.getKeyText(), buttonStyle, cancelKey.getStyle());
+    cancelButton.bindKeys(cancelKey.getKeys(), buttonStyle, cancelKey.getStyle());
     cancelButton.setText(NonFoodMessages.getInstance().getString("TVEVatRateList.Anuluj"));
     cancelButton.addActionListener(new CancelActionListener7(this));
     buttonPanel.add(cancelButton);
@@ -294,17 +294,17 @@ class VatRateListEditor implements WindowHandle {
     window.getContainer().add(tablePanel, "Center");
     JPanel actionPanel = new JPanel(new SpringLayout());
     addButton = host.createButton(IconRegistry.ADD, IconPosition.ICON_ON_LEFT);
-    addButton.bindKeys(addKey.getKeyText(), buttonStyle, addKey.getStyle());
+    addButton.bindKeys(addKey.getKeys(), buttonStyle, addKey.getStyle());
     addButton.setText(NonFoodMessages.getInstance().getString("TVEVatRateList.Dodaj"));
     addButton.addActionListener(new AddActionListener(this));
     editButton = host.createButton(IconRegistry.EDIT, IconPosition.ICON_ON_LEFT);
-    editButton.bindKeys(editKey.getKeyText(), buttonStyle, editKey.getStyle());
+    editButton.bindKeys(editKey.getKeys(), buttonStyle, editKey.getStyle());
     editButton.setText(NonFoodMessages.getInstance().getString("TVEVatRateList.Edytuj"));
-    editButton.addActionListener(new EditActionListener(this));
+    editButton.addActionListener(new VatRateEditListener(this));
     deleteButton = host.createButton(IconRegistry.DELETE, IconPosition.ICON_ON_LEFT);
-    deleteButton.bindKeys(deleteKey.getKeyText(), buttonStyle, deleteKey.getStyle());
+    deleteButton.bindKeys(deleteKey.getKeys(), buttonStyle, deleteKey.getStyle());
     deleteButton.setText(NonFoodMessages.getInstance().getString("TVEVatRateList.Usun"));
-    deleteButton.addActionListener(new DeleteActionListener(this));
+    deleteButton.addActionListener(new VatRateDeleteListener(this));
     actionPanel.add(addButton);
     actionPanel.add(editButton);
     actionPanel.add(deleteButton);

@@ -4,7 +4,7 @@ import lombok.SneakyThrows;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Lets a thread wait until markDone is called. Error, warning, failure, fatal and result callbacks
+ * Lets a thread wait until close is called. The error callbacks
  * store only the latest exception, which awaitCompletion rethrows.
  */
 final class WaitableCallback  implements SaleScreen {
@@ -17,7 +17,7 @@ final class WaitableCallback  implements SaleScreen {
     }
 
     @Override
-    public void onTimeout() {
+    public void onPrepaidPrintStarted() {
     }
 
     /** Czeka na zakonczenie; zapamietany wyjatek jest rzucany dalej. */
@@ -36,100 +36,100 @@ final class WaitableCallback  implements SaleScreen {
     }
 
     @Override
-    public void markDone() {
+    public void close() {
         setDone(true);
     }
 
     @Override
-    public void onAbort() {
-        // Aborting clears both done and the stored exception, so a waiter keeps waiting until
-        // markDone is called.
+    public void onStarted() {
+        // Starting clears both done and the stored exception, so a waiter keeps waiting until
+        // close is called.
         reset();
     }
 
     @Override
-    public void onError(Exception _e) {
+    public void showSaveError(Exception _e) {
         setException(_e);
     }
 
     @Override
-    public void onFinish() {
+    public void onActivated() {
     }
 
     @Override
-    public void onWarning(Exception _warn) {
+    public void showPrintError(Exception _warn) {
         setException(_warn);
     }
 
-    @Override public void onBegin() {
+    @Override public void onSaved() {
     }
 
     @Override
-    public void onCompleteStep() {
+    public void onSaving() {
     }
 
     @Override
-    public void onFailure(Exception _msg) {
+    public void showActivateError(Exception _msg) {
         setException(_msg);
     }
 
     @Override
-    public void onPause() {
+    public void onPrinted() {
     }
 
     @Override
-    public void onResume() {
+    public void onSaveFinished() {
     }
 
     @Override
-    public void onMessages(String[] _msg) {
+    public void showLines(String[] _msg) {
     }
 
     @Override
-    public void onItems(String[] _msg) {
+    public void showCustomerMessages(String[] _msg) {
     }
 
     @Override
-    public void onTotals(INumber _t, INumber _d) {
+    public void showAmounts(INumber _t, INumber _d) {
     }
 
     @Override
-    public void onResult(DeviceException2 scaleResult) {
+    public void showPrepaidError(DeviceException2 scaleResult) {
         setException(scaleResult);
 
     }
 
     @Override
-    public void onStartup() {
+    public void stopWaiting() {
     }
 
     @Override
-    public void onShutdown() {
+    public void startWaiting() {
     }
 
     @Override
-    public void onResultReady(DeviceException2 scaleResult) {
+    public void showPrepaidPrintError(DeviceException2 scaleResult) {
         setException(scaleResult);
     }
 
     @Override
-    public void onRefresh() {
+    public void onPrepaidPrintFinished() {
     }
 
     @Override
-    public boolean getYesNo2(String msg) {
+    public boolean getYesNo(String msg) {
         // The prompt is only printed as a fixed text, and the answer is always false.
         System.out.println("getYesNo(String _msg)");
         return false;
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void showMessage(String msg) {
         System.out.println("showMessage(String _msg)");
     }
 
     @Override
-    public void waitForOk2(String msg) {
+    public void waitForOk(String msg) {
         System.out.println("waitForOk(String _msg)");
     }
 
@@ -150,16 +150,16 @@ final class WaitableCallback  implements SaleScreen {
     }
 
     @Override
-    public void onFatal(Exception ex) {
+    public void showExtraPrintError(Exception ex) {
         setException(ex);
     }
 
     @Override
-    public void onClose() {
+    public void onExtraPrintFinished() {
     }
 
     @Override
-    public void onDispose() {
+    public void onExtraPrintStarted() {
     }
 
 }

@@ -3,13 +3,13 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Listener that records the latest failure and lets a caller wait for markDone. Confirmation
+ * Listener that records the latest failure and lets a caller wait for close. Confirmation
  * questions are always answered no.
  */
-public class WaitingCallback implements OperationListener {
+public class WaitingCallback implements SaleScreen {
 
 	/**
-	 * These fields are not volatile. awaitCompletion relies on markDone's write becoming visible
+	 * These fields are not volatile. awaitCompletion relies on close's write becoming visible
 	 * to the waiting thread.
 	 */
 	private boolean finished = false;
@@ -23,108 +23,108 @@ public class WaitingCallback implements OperationListener {
 	}
 
 	@Override
-	public boolean askConfirm(String question) {
+	public boolean getYesNo(String question) {
 		return false;
 	}
 
 	@Override
-	public void showWarning(String message) {
+	public void waitForOk(String message) {
 	}
 
 	@Override
-	public void onStart() {
+	public void onSaving() {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onSaved() {
 	}
 
 	@Override
-	public void onWarning(Exception e) {
+	public void showSaveError(Exception e) {
 		failure = e;
 	}
 
 	@Override
-	public void onReset() {
+	public void startWaiting() {
 	}
 
 	@Override
-	public void onClose() {
+	public void stopWaiting() {
 	}
 
 	@Override
-	public void onFailure(DeviceException2 ex) {
+	public void showPrepaidError(DeviceException2 ex) {
 		failure = ex;
 	}
 
 	@Override
-	public void onPause() {
+	public void onSaveFinished() {
 	}
 
 	@Override
-	public void onResume() {
+	public void onPrinted() {
 	}
 
 	@Override
-	public void onFailed(Exception e) {
+	public void showPrintError(Exception e) {
 		failure = e;
 	}
 
 	@Override
-	public void onSkip() {
+	public void onPrepaidPrintStarted() {
 	}
 
 	@Override
-	public void onAbort() {
+	public void onPrepaidPrintFinished() {
 	}
 
 	@Override
-	public void onFault(DeviceException2 ex) {
+	public void showPrepaidPrintError(DeviceException2 ex) {
 		failure = ex;
 	}
 
 	@Override
-	public void onIdle() {
+	public void onExtraPrintStarted() {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onExtraPrintFinished() {
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void showExtraPrintError(Exception e) {
 		failure = e;
 	}
 
 	@Override
-	public void onPrint() {
+	public void onActivated() {
 	}
 
 	@Override
-	public void onException(Exception e) {
+	public void showActivateError(Exception e) {
 		failure = e;
 	}
 
 	@Override
-	public void onAmounts(INumber sale, INumber tender) {
+	public void showAmounts(INumber sale, INumber tender) {
 	}
 
 	@Override
-	public void onLines(String[] lines) {
+	public void showLines(String[] lines) {
 	}
 
 	@Override
-	public void onItems(String[] items) {
+	public void showCustomerMessages(String[] items) {
 	}
 
 	@Override
-	public void reset() {
+	public void onStarted() {
 		finished = false;
 		failure = null;
 	}
 
 	@Override
-	public void markDone() {
+	public void close() {
 		finished = true;
 	}
 

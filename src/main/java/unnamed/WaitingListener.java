@@ -12,38 +12,38 @@ public class WaitingListener implements SaleScreen {
 	private Exception error = null;
 
 	@Override
-	public void showWarning(String warning) {
+	public void showMessage(String warning) {
 	}
 
 	@Override
-	public boolean askConfirmation(String fallbackMessage) {
+	public boolean getYesNo(String fallbackMessage) {
 		return false;
 	}
 
 	@Override
-	public void showInput(String input) {
+	public void waitForOk(String input) {
 	}
 
 	/**
 	 * Every error callback overwrites the previous one, so only the most recent error is rethrown.
 	 */
 	@Override
-	public void onFailure(Exception exception) {
+	public void showSaveError(Exception exception) {
 		this.error = exception;
 	}
 
 	@Override
-	public void onError(Exception exception) {
+	public void showPrintError(Exception exception) {
 		this.error = exception;
 	}
 
 	@Override
-	public void onCommunicationError(Exception exception) {
+	public void showExtraPrintError(Exception exception) {
 		this.error = exception;
 	}
 
 	@Override
-	public void onProcessingError(Exception exception) {
+	public void showActivateError(Exception exception) {
 		this.error = exception;
 	}
 
@@ -51,30 +51,30 @@ public class WaitingListener implements SaleScreen {
 	 * Clears both flags so the listener can be reused for a new run.
 	 */
 	@Override
-	public void onStart() {
+	public void onStarted() {
 		done = false;
 		error = null;
 	}
 
 	@Override
-	public void onDeviceError(DeviceException2 exception) {
+	public void showPrepaidError(DeviceException2 exception) {
 		this.error = exception;
 	}
 
 	@Override
-	public void onDeviceFailure(DeviceException2 exception) {
+	public void showPrepaidPrintError(DeviceException2 exception) {
 		this.error = exception;
 	}
 
 	@Override
-	public void onAmountChanged(INumber value, INumber threshold) {
+	public void showAmounts(INumber value, INumber threshold) {
 	}
 
 	/**
 	 * Must be called even on failure, or await() never returns.
 	 */
 	@Override
-	public void onFinish() {
+	public void close() {
 		done = true;
 	}
 
@@ -83,54 +83,54 @@ public class WaitingListener implements SaleScreen {
 	}
 
 	@Override
-	public void showDetails(String[] tokens) {
+	public void showCustomerMessages(String[] tokens) {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onSaving() {
 	}
 
 	@Override
-	public void onPause() {
+	public void onSaved() {
 	}
 
 	@Override
-	public void onResume() {
+	public void startWaiting() {
 	}
 
 	@Override
-	public void onConnect() {
+	public void stopWaiting() {
 	}
 
 	@Override
-	public void onConnected() {
+	public void onSaveFinished() {
 	}
 
 	@Override
-	public void onDisconnect() {
+	public void onPrinted() {
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onPrepaidPrintStarted() {
 	}
 
 	@Override
-	public void onPrintStart() {
+	public void onPrepaidPrintFinished() {
 	}
 
 	@Override
-	public void onPrintEnd() {
+	public void onExtraPrintStarted() {
 	}
 
 	@Override
-	public void onClose() {
+	public void onExtraPrintFinished() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onActivated() {
 	}
 
-	// Blocks until onFinish() is called, then rethrows any reported error
+	// Blocks until close() is called, then rethrows any reported error
 	void await() {
 		try {
 			while (!done) {

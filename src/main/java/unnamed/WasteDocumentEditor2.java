@@ -40,7 +40,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 */
 	WasteDocumentEditor2(final PosWindow session, final DeliveryDocumentType documentType,
 			final FontSettings kbSettings, final ReceiptState document, final boolean lotMode,
-			final boolean acceptMode, final ActionRegistry actionRegistry, final EnabledCheck enabledCheck,
+			final boolean acceptMode, final ChoicePanel actionRegistry, final EnabledCheck enabledCheck,
 			final KeyBindingManager keyBindings, final String[] options, final boolean menuMode,
 			final LineSource lineSource) {
 		super(session, documentType, kbSettings, document, lotMode, actionRegistry, enabledCheck, false, true,
@@ -106,7 +106,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * buildToolbarButtons binds to keys and toolbar entries, or a button does nothing.
 	 */
 	@Override
-	protected void registerActions(final ActionRegistry actionRegistry) {
+	protected void registerActions(final ChoicePanel actionRegistry) {
 		ActionDefinition actionEntry = null;
 
 		actionEntry = DeliveryElementFactory.createAction("Zapis", session, this, logger);
@@ -139,7 +139,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * or read-only. Within a mode, entries are added in the order they appear here.
 	 */
 	@Override
-	protected void buildToolbarButtons(final ActionRegistry actionRegistry, final boolean editable,
+	protected void buildToolbarButtons(final ChoicePanel actionRegistry, final boolean editable,
 			final KeyBindingManager keyBindingMgr, final boolean showMenu) {
 
 		keyBindingMgr.clear();

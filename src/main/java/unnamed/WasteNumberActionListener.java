@@ -24,7 +24,7 @@ class WasteNumberActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed( ActionEvent event ) {
-		TextFieldEdit dialog = new TextFieldEdit( owner.window, PosKeyDefinitions.confirm, IconRegistry.CONFIRM, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getInputMode(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().getLocale() );
+		TextFieldEdit dialog = new TextFieldEdit( owner.window, PosKeyDefinitions.confirm, IconRegistry.CONFIRM, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().getTextEditMode() );
 		owner.window.showDialog( dialog, true );
 
 		try {

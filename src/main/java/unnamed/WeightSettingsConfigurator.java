@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.pcpos7.application.main.FlagTriple;
-import pl.com.galnolix.pcpos7.application.main.MainIcons;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
@@ -65,7 +65,7 @@ public class WeightSettingsConfigurator implements WindowHandle {
 	@Override
 	public void close() {
 	
-		owner.getDialogs().closeDialog();
+		owner.getKeyboard().popBindings();
     }
 
 	/**
@@ -83,7 +83,7 @@ public class WeightSettingsConfigurator implements WindowHandle {
 			JPanel southPanel = new JPanel();
 			// Despite the names, confirmButton closes and reverts, while closeButton uses the save
 			// keys and saves.
-			confirmButton = owner.createButton(MainIcons.ICON_CLOSE, IconPosition.ICON_ON_LEFT);
+			confirmButton = owner.createButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
 			confirmButton.bindKeys(PosKeyDefinitions.closeKeys.getCodes(), settingsPanel, PosKeyDefinitions.closeKeys.getDescription());
 			confirmButton.setText(MessagesBundle2.getInstance().getString("TVECustomerListConfigurator.Zamknij"));
 			confirmButton.addActionListener(new RevertListener(this));
@@ -213,7 +213,7 @@ public class WeightSettingsConfigurator implements WindowHandle {
 		{
 		    if( settingsPanel != null )
 				{
-    				owner.getDialogs().openDialog( settingsPanel );
+    				owner.getKeyboard().pushBindings( settingsPanel );
     			}
 		}
 	

@@ -136,6 +136,20 @@ public class ParamConfig {
     }
 
     /**
+     * Same as readCardPanelLayout(String) for a station or profile given by its id (the store keys
+     * it by the id's text). A store failure is printed and gives the group list, the default
+     * layout.
+     */
+    public static ExportFormat readCardPanelLayout(Value2 posId) {
+        try {
+            return readCardPanelLayout(posId.toString());
+        } catch (ShiftException ex) {
+            ex.printStackTrace();
+            return ExportFormat.cp_GroupList;
+        }
+    }
+
+    /**
      * Stores the same text tokens that readCardPanelLayout recognizes. Any other constant writes
      * nothing.
      */

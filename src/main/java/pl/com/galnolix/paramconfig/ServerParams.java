@@ -5,7 +5,7 @@ import java.awt.Color;
 import pl.com.galnolix.pcpos7.application.main.AppResources;
 
 import unnamed.ConfigException;
-import unnamed.ConfigId;
+import unnamed.Value2;
 import unnamed.MessageException;
 import unnamed.ShiftException;
 import unnamed.ValueStore;
@@ -19,7 +19,7 @@ public class ServerParams implements AppResources {
 	private final ValueStore store;
 	private final String configId;
 
-	public ServerParams(ValueStore store, ConfigId configId) {
+	public ServerParams(ValueStore store, Value2 configId) {
 		this.store = store;
 		// The id is turned into a string once here, and every store call reuses it.
 		this.configId = configId.toString();

@@ -130,10 +130,10 @@ class MpayTransaction implements TransactionHandler2 {
 			}
 			transaction.setSuccess(true);
 			transaction.setFinished(true);
-			transaction.setMessage("");
+			transaction.setErrorMessage("");
 			// The reported transaction id joins the terminal id and the short transaction id, for
 			// example "123" and "45" give "12345".
-			transaction.setTransactionId(terminalId+transactionShortId);
+			transaction.setReceiptText(terminalId+transactionShortId);
 			progress.showMessage("Transakcja zaakceptowana.");
 			pause(1500);
 			progress.showSuccess();
@@ -165,8 +165,8 @@ class MpayTransaction implements TransactionHandler2 {
 			}
 			transaction.setSuccess(false);
 			transaction.setFinished(true);
-			transaction.setMessage(e.getMessage());
-			transaction.setTransactionId("");
+			transaction.setErrorMessage(e.getMessage());
+			transaction.setReceiptText("");
 			progress.showMessage(e.getMessage());
 			progress.showFailure();
 		}

@@ -22,12 +22,10 @@ class ItemSearchResult implements DeviceStringValue
       code = null;
       price = null;
 
-      // Bytes are decoded with the platform default charset, so names and codes depend on the
-      // JVM's encoding setting.
-      name = new String( product.getNameBytes() );
-      code = new String( product.getCodeBytes() );
+      name = new String( product.getName() );
+      code = new String( product.getBarcode() );
 
-      price = TNumbersFactory.createNumber( product.getPriceValue() );
+      price = TNumbersFactory.createNumber( product.getPrice() );
    }
 
    /** The product name, shown by the price checker. */

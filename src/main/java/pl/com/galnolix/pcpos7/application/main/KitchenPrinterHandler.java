@@ -150,7 +150,7 @@ class KitchenPrinterHandler
 		{
 			CalendarDate maxDate = DateFactory.now();
 			ReceiptEditor4 pte =
-				MainApplication.getDatabase().getReceiptEditor();
+				MainApplication.getDatabase().getDiscounts();
 			no =
 				pte.countLines( DocumentType7.FROZEN_RECEIPT, 0, maxDate );
 			no++;

@@ -361,7 +361,7 @@ import unnamed.Currency4;
 import unnamed.CurrencyChangeActions;
 import unnamed.CurrencyOperationActions;
 import unnamed.CurrencyTableDefinition;
-import unnamed.NipValidationMode;
+import unnamed.RiskLevel;
 import unnamed.CustomerChangeTypes;
 import unnamed.OperationTypes;
 import unnamed.TableNames;
@@ -2091,9 +2091,9 @@ public class MainApplication
 			posScreen.dispose();
 		}
 
-		if (cashierSession != null) {
+		if (exchangeEngine != null) {
 
-			cashierSession.refreshAll();
+			exchangeEngine.refreshAll();
 		}
 
 		if (pclExchangeRunner != null) {
@@ -2203,8 +2203,8 @@ public class MainApplication
 			eventLogger.close();
 		}
 
-		if (auditLog != null) {
-			auditLog.activate();
+		if (applicationFrame != null) {
+			applicationFrame.activate();
 		}
 
 		if (cashierEvents != null) {
@@ -2223,8 +2223,8 @@ public class MainApplication
 			receiptSender.stop();
 		}
 
-		if (loginSession != null) {
-			loginSession.close();
+		if (receiptImporter != null) {
+			receiptImporter.close();
 		}
 
 		if (deviceController != null) {
@@ -3731,7 +3731,7 @@ public class MainApplication
 				} else if (serviceName.equalsIgnoreCase(GFPCouponServName)) {
 					serv = CouponServiceFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), GFPCouponServName),
 							createLog(GFPCouponServName, GFPCouponServName, Level.FINEST),
-							Integer.toString(getDatabase().getDiscounts().getCurrent().getNumber()));
+							Integer.toString(getDatabase().getShopNumber()));
 					if (!isModuleEEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
@@ -3801,7 +3801,7 @@ public class MainApplication
 				} else if (servName.equalsIgnoreCase(GFPGiftCardServName)) {
 					serv = GiftCardServiceFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), GFPGiftCardServName),
 							createLog(GFPGiftCardServName, GFPGiftCardServName, Level.FINEST),
-							Integer.toString(getDatabase().getDiscounts().getCurrent().getNumber()));
+							Integer.toString(getDatabase().getShopNumber()));
 					if (!isModuleEEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_kart_podarunkowych")
 								+ serv.getName()
@@ -4081,7 +4081,7 @@ public class MainApplication
 		// The fiscal counter is read from the exchange store only for gastronomy-net/licensed
 		// setups or when the PCL module is on; otherwise 0 is passed on.
 		if (isGastronomyNetOrLicensed() || isModuleGEnabled()) {
-			fpc = exchangeStore.getFiscalCounter();
+			fpc = exchangeStore.getLastId();
 		} else {
 			fpc = 0;
 		}
@@ -4959,7 +4959,7 @@ public class MainApplication
 			int timeout = getConfiguration().getIntOr(section, "NewDbResourceTimeout", 10000);
 
 			return new PremiumDbService(driverName, user, password, retries, timeout,
-					getDatabase().getConfig().getSettings(), getLogger());
+					getDatabase().getConfig().getDefaults(), getLogger());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -6827,7 +6827,7 @@ public class MainApplication
 	 * Pobiera mapę klawiszy.
 	 */
 	public static PosKeyDefinitions getKeyDefinitions() {
-		return keyDefinitions;
+		return eventBus;
 	}
 
 	/**
@@ -6843,7 +6843,7 @@ public class MainApplication
 	 * @return zwraca obiekt do obsługi dźwięków programu
 	 */
 	public static SoundEventHandler getSoundEventHandler() {
-		return soundEventHandler;
+		return applicationContext;
 	}
 
 	/**
@@ -6851,7 +6851,7 @@ public class MainApplication
 	 * @return zwraca obiekt do komunikacji z czytnikiem kart
 	 */
 	public static MsrReader getMsrReader() {
-		return msrReader;
+		return hardwareRegistry;
 	}
 
 	/**
@@ -7154,9 +7154,9 @@ public class MainApplication
 	public static MonitoringBuilder getAuditLog() {
 		// Never returns null: when no monitoring builder has been stored, a fresh one is created on
 		// every call, so state set on that builder is not kept between calls.
-		if (auditLogger == null)
+		if (logger == null)
 			return MonitoringFactory.newBuilder();
-		return auditLogger;
+		return logger;
 	}
 
 	/**
@@ -7259,11 +7259,11 @@ public class MainApplication
 	}
 
 	public static CashierEventSource getCashierEventSource() {
-		return cashierEventSource;
+		return cashierEvents2;
 	}
 
 	public static PaymentGateway getPaymentGateway() {
-		return paymentGateway;
+		return comarchConnection;
 	}
 
 	/**
@@ -7555,7 +7555,7 @@ public class MainApplication
 
 	public static Display getSession()
 	{
-		return cashierSession;
+		return exchangeEngine;
 	}
 
 	public static DeviceRegistry2 getInventoryController()
@@ -7711,7 +7711,7 @@ public class MainApplication
 	{
 		DriverList driverList = getDatabase().getCustomers().getDriverList();
 
-		ReceiptPrinter model = ComponentFactory4.createTableModel(PosServices.createCashierSource(), getLogger());
+		ReceiptPrinter model = ComponentFactory4.createLoader(PosServices.createCashierSource(), getLogger());
 
 		PaymentFormListModel paymentForms = null;
 
@@ -7743,8 +7743,8 @@ public class MainApplication
 		{
 			try
 			{
-				String host = remoteDatabase.getRemoteHost();
-				String key = remoteDatabase.getRemoteKey();
+				String host = database.getCashDesk();
+				String key = database.getVersion();
 
 				dataExchange = ExchangeFactory.createCallbackSession(dbxExchangeClient, getDatabase().getCount(), getLicense().isFiscalized(), host, key, new RecordServiceAdapter());
 			}
@@ -7856,10 +7856,10 @@ public class MainApplication
 
 			logger = MonitoringFactory.createBuilder(sessionService, userInterfaceInfo, tableNamesInfos, events, operations, infoStores, changeTypesInfo, getLogger());
 
-			logger.addOperation(getDatabase().getTerminal());
+			logger.setPosition(getDatabase().getStationId());
 
-			// The builder is published globally only after the terminal has been added. Any failure
-			// earlier leaves the previous builder in place and is only logged.
+			// The builder is published globally only after this station is set as its position. Any
+			// failure earlier leaves the previous builder in place and is only logged.
 			MonitoringFactory.builder = logger;
 		}
 		catch (Throwable t)
@@ -8140,12 +8140,12 @@ public class MainApplication
 	{
 		try
 		{
-			String countryCode = (getDatabase().getConfig().getCountryCode());
+			String countryCode = (getDatabase().getConfig().getName());
 
 			// The country counts as foreign only when a code is set, differs from PL ignoring case,
 			// and NIP validation is exactly YES. Any exception while reading the configuration is
 			// treated as not foreign.
-			if ( countryCode == null || countryCode.length() <= 0 || countryCode.equalsIgnoreCase("PL") || getDatabase().getConfig().getNipValidationMode() != NipValidationMode.YES ) return false;
+			if ( countryCode == null || countryCode.length() <= 0 || countryCode.equalsIgnoreCase("PL") || getDatabase().getConfig().getNetwork() != RiskLevel.YES ) return false;
 			return true;
 		}
 		catch (Exception ex)
@@ -8160,12 +8160,12 @@ public class MainApplication
 	 */
 	public static boolean checkInvoiceLimit( final INumber amount, String docNo, final PosWindow parent, final boolean askUser)
 	{
-		NipValidationMode which = null;
+		RiskLevel which = null;
 		try
 		{
 			// A failure reading the warning mode leaves it null, which lets every amount through
 			// below.
-			which = getDatabase().getConfig().getNipValidationWarning();
+			which = getDatabase().getConfig().getFormats();
 		}
 		catch (Exception e) { e.printStackTrace(); }
 
@@ -8195,7 +8195,7 @@ public class MainApplication
 			// In WARNING mode the user may continue, and only an explicit NO blocks the invoice. In
 			// YES mode the user is only informed and the invoice is always blocked. In any other mode,
 			// including null when reading the setting failed, the check passes.
-			if (which == NipValidationMode.WARNING)
+			if (which == RiskLevel.WARNING)
 			{
 				YesNoOption result = parent.askConfirmation(MessagesBundle.getInstance().getString("TApplication.Blokada_wystawienia_faktury_do_paragonu_z_NIP_dla_paragonu_z_NIP_do_kwoty_450zl_100Euro"),
 									((docNo != null && docNo.trim().length() > 0) ? "Paragon numer: " + docNo + "\n" : "")
@@ -8204,7 +8204,7 @@ public class MainApplication
 				if ( result == YesNoOption.NO )
 					return false;
 			}
-			else if (which == NipValidationMode.YES)
+			else if (which == RiskLevel.YES)
 			{
 				parent.showInfo(MessagesBundle.getInstance().getString("TApplication.Blokada_wystawienia_faktury_do_paragonu_z_NIP_dla_paragonu_z_NIP_do_kwoty_450zl_100Euro"),
 						   ((docNo != null && docNo.trim().length() > 0) ? "Paragon numer: " + docNo + "\n" : "")
@@ -8260,10 +8260,10 @@ public class MainApplication
 	/**
 	 * The checker takes the four shift flags from the application settings (CheckOpenSession,
 	 * MoveShiftToAnotherPOSAllow, OpenClosedShiftFromPCM, OpenClosedShiftAllowed), and the login
-	 * host is the main window's panel. The session is then passed to ReceiptRefundFactory, so this must run before refunds are
-	 * created. Only the two PCM72 database modes go straight to PrivilegeController2, backed by the
-	 * profile store in the database; in the other modes a failure is shown to the user and startup
-	 * continues with the database-backed controller.
+	 * host is the main window's panel. The session is then passed to ReceiptRefundFactory, so this
+	 * must run before refunds are created. Only the two PCM72 database modes go straight to
+	 * PrivilegeController2, backed by the profile store in the database; in the other modes a
+	 * failure is shown to the user and startup continues with the database-backed controller.
 	 */
 	private void initUserProfiles() {
 		transactionHandler = new OperatorSessionController(getUiController().getPanel(), new ShiftStatusChecker(getSettings().isCheckOpenSession(), getSettings().isMoveShiftToAnotherPOSAllow(), getSettings().isOpenClosedShiftFromPCM(), getSettings().isOpenClosedShiftAllowed()));
@@ -8387,7 +8387,7 @@ public class MainApplication
 			serverSession = PosSessionFactory.createSession(ip, port, null,
 					StoreChainServerCommands.getServerName(), waitTime, useCompression, getVersionInfo(), useJsonFormat);
 			serverSession.connect();
-			FieldAccessor serverConfig = serverSession.getServerParams(new FieldStruct());
+			FieldAccessor serverConfig = serverSession.applyGiftCard(new FieldStruct());
 			String actualKey = serverConfig.getString("KluczHasla");
 
 			// The exchange password is derived from the upgrade key and the key the server returns
@@ -8405,7 +8405,7 @@ public class MainApplication
 			params.put("IdUrzadzenia", "");
 			params.put("NrWersji", getVersionInfo().toVersionString());
 
-			FieldAccessor result = serverSession.register(params);
+			FieldAccessor result = serverSession.applyPayout(params);
 			boolean regRes = result.getBoolean("WynikRejestracji");
 			// The session is closed and cleared right after the call, so the catch block does not
 			// close it a second time.

@@ -5,6 +5,7 @@ import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 
 import unnamed.DataType4;
+import unnamed.DataExchangeException;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
 import unnamed.GroupingTransformer;
@@ -66,7 +67,7 @@ class RefundDocumentMapper implements GroupingTransformer {
            results[4]=ReceiptExchangeDao.readPosNumber(
                    DataUtils.toInteger(((Object[])list.get(0))[hdr.getColumn("Originalposid").getIndex()]).intValue(), connection, false);
          
-       } catch (ImportException ex) {
+       } catch (DataExchangeException ex) {
            ex.printStackTrace();
        }
    
