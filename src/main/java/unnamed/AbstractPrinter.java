@@ -447,7 +447,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void handle(Document2 document) throws KitchenOrderException {
+    public void handle(Document2 document) throws ValidationException {
         throw new KitchenOrderException("Ta drukarka nie obsługuje wydruku zamówień kuchennych");
     }
 
@@ -457,7 +457,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void handleRecord(int orderNumber, String clubOptionText, String promoText) throws OrderNumberPrintException {
+    public void handleRecord(int orderNumber, String clubOptionText, String promoText) throws PrintException {
         throw new OrderNumberPrintException("Ta drukarka nie obsługuje wydruku numeru zamówienia");
     }
 

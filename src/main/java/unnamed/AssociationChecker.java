@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.logging.Level;
 
 /**
  * Reads the document (Dok) row that an association or a saved document points at, by its DokId.
@@ -30,5 +34,127 @@ public class AssociationChecker {
     /** True when a Dok row has this id. */
     public static boolean exists(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
         return findRecord(dokId, connection, closeConnection) != null;
+    }
+
+    /**
+     * DataPom of a new document: the day of data with the database server's current time of day,
+     * so documents of one day keep the order in which they were written.
+     */
+    public static CalendarDate nextDate(CalendarDate data, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
+        try {
+            CalendarDate serverTime = SqlDbQueries.getServerTime(connection, false);
+            try {
+                return DateFactory.of(data.getYear(), data.getMonth(), data.getDayOfMonth(),
+                        serverTime.getHour(), serverTime.getMinute(), serverTime.getSecond());
+            } catch (DateException e) {
+                throw new DataException(e.getMessage(), e);
+            }
+        } finally {
+            if (closeConnection) {
+                connection.close();
+            }
+        }
+    }
+
+    /**
+     * Saves a Dok row from the fields of record. A record with a DokId above zero updates that row
+     * (NrDok is set to nrDok only when nrDok is not empty) and returns its DokId.
+     * Otherwise a new row is inserted with NrDok set to nrDok; the database assigns DokId, read back
+     * with idQuery (DbConnection.getDatabaseName()), and the new DokId is returned.
+     */
+    public static int saveDocument(FieldAccessor record, String nrDok, DbConnection connection, String idQuery, boolean closeConnection, Logger2 log) throws SqlParseException, DataException {
+        try {
+            // isEmpty is true when the field is present with a value.
+            if (record.isEmpty("DokId") && record.getInteger("DokId").intValue() > 0) {
+                update(record, nrDok, connection, log);
+                return record.getInteger("DokId").intValue();
+            }
+            String columns = "NrDok";
+            String values = ":dNrDok";
+            ArrayList params = SqlDbQueries.newParamList();
+            params.add(SqlDbQueries.paramString("dNrDok", nrDok));
+            for (Iterator i = record.fieldNames(); i.hasNext(); ) {
+                TypedField field = (TypedField) i.next();
+                String name = field.getName();
+                if (name.equalsIgnoreCase("DokId") || name.equalsIgnoreCase("NrDok")) {
+                    continue;
+                }
+                columns += "," + name;
+                values += ",:d" + name;
+                params.add(toParam("d" + name, field.getValue()));
+            }
+            String sql = "insert into Dok (" + columns + ") values (" + values + ")";
+            int dokId = SqlDbQueries.executeWrite(connection, sql, params, idQuery, false);
+            if (dokId <= 0) {
+                throw new SqlParseException("Nie odczytano identyfikatora zapisanego dokumentu " + nrDok);
+            }
+            if (log != null) {
+                log.log(Level.FINE, "Zapisano dokument " + nrDok + ", DokId = " + dokId);
+            }
+            return dokId;
+        } finally {
+            if (closeConnection) {
+                connection.close();
+            }
+        }
+    }
+
+    /**
+     * Updates the Dok row named by the DokId field of record with its other fields; a record holding
+     * only DokId writes nothing.
+     */
+    public static void writeRecord(FieldAccessor record, DbConnection connection, boolean closeConnection, Logger2 log) throws SqlParseException, DataException {
+        try {
+            update(record, "", connection, log);
+        } finally {
+            if (closeConnection) {
+                connection.close();
+            }
+        }
+    }
+
+    /**
+     * Writes the fields of record other than DokId to the row named by DokId; a non-empty nrDok
+     * replaces the record's NrDok.
+     */
+    private static void update(FieldAccessor record, String nrDok, DbConnection connection, Logger2 log) throws SqlParseException, DataException {
+        Integer dokId = record.getInteger("DokId");
+        String assignments = "";
+        ArrayList params = SqlDbQueries.newParamList();
+        if (nrDok.length() > 0) {
+            assignments = "NrDok=:dNrDok";
+            params.add(SqlDbQueries.paramString("dNrDok", nrDok));
+        }
+        for (Iterator i = record.fieldNames(); i.hasNext(); ) {
+            TypedField field = (TypedField) i.next();
+            String name = field.getName();
+            if (name.equalsIgnoreCase("DokId") || (nrDok.length() > 0 && name.equalsIgnoreCase("NrDok"))) {
+                continue;
+            }
+            if (assignments.length() > 0) {
+                assignments += ",";
+            }
+            assignments += name + "=:d" + name;
+            params.add(toParam("d" + name, field.getValue()));
+        }
+        if (assignments.length() == 0) {
+            return;
+        }
+        params.add(SqlDbQueries.paramInteger("dDokIdKey", dokId));
+        SqlDbQueries.executeWrite(connection, "update Dok set " + assignments + " where DokId = :dDokIdKey", params, "", false);
+        if (log != null) {
+            log.log(Level.FINE, "Zaktualizowano dokument DokId = " + dokId);
+        }
+    }
+
+    private static StringParameter toParam(String name, Object value) throws SqlParseException, DataException {
+        if (value instanceof Integer) {
+            return SqlDbQueries.paramInteger(name, (Integer) value);
+        } else if (value instanceof BigDecimal) {
+            return SqlDbQueries.paramBigDecimal(name, (BigDecimal) value);
+        } else if (value instanceof Date) {
+            return SqlDbQueries.paramDate(name, (Date) value);
+        }
+        return SqlDbQueries.paramString(name, value == null ? null : value.toString());
     }
 }

@@ -51,13 +51,13 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                 context.protocolLog.log(Level.FINE, String.format("<- Zakończono transakcję"));
             }
             arg.setSuccess(true);
-            arg.setCompleted(true);
+            arg.setFinished(true);
             arg.setErrorMessage("");
-            arg.setInfoMessage("");
+            arg.setReceiptText("");
             // cashBack holds the value confirmed by the terminal, or null if it was dropped or
             // never entered. It is copied into the result only when present.
             if (cashBack != null) {
-                arg.setCashBack(cashBack);
+                arg.setCashBackAmount(cashBack);
             }
 
             // For the report and last-transaction operations the closing display call is
@@ -74,9 +74,9 @@ class CardPaymentHandler2 implements TransactionHandler2 {
         } catch (ServiceException7 ex) {
             context.protocolLog.log(Level.WARNING, "<- " + ex.getMessage());
             arg.setSuccess(false);
-            arg.setCompleted(true);
+            arg.setFinished(true);
             arg.setErrorMessage(ex.getMessage());
-            arg.setInfoMessage("");
+            arg.setReceiptText("");
             display.showMessage(ex.getMessage());
             display.showFailure();
         }
@@ -146,7 +146,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
             }
 
             // pobranie CashBack
-            if (context.printFirstPin && operation != CpdOperation.CPD_Refund && !data.isCashBackDisabled()) {
+            if (context.printFirstPin && operation != CpdOperation.CPD_Refund && !data.isCashbackDisabled()) {
                 if (display.askContinue("Czy zapłata z wypłatą gotówki (CashBack)?")) {
                     DialogResponse response_value = null;
                     // The dialog is shown again until it returns Ok, Cancel or Yes. A null

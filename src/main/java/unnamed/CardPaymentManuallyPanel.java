@@ -327,7 +327,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
 
                     // The receipt is stored and the panel closed only when the terminal approved;
                     // otherwise the panel stays open for another try.
-                    if (payRequest.isApproved()) {
+                    if (payRequest.isSuccessful()) {
                         try {
                             Currency4 mainCurrency = null;
                             mainCurrency = findActiveItem(mainCurrency);

@@ -4,10 +4,10 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Operacja płatności. Implementacja interfejsu PaymentRequest.
+ * Operacja płatności. Implementacja interfejsu TransactionData.
  *
  */
-class CardPaymentOperation  implements PaymentRequest {
+class CardPaymentOperation  implements TransactionData {
 	
 	
 	/**
@@ -20,10 +20,10 @@ class CardPaymentOperation  implements PaymentRequest {
 	private final int operationSubtype;
 	private final String description;
 	private final int resultCode;
-	private final BuyerAddress result;
+	private final Company result;
 	private final boolean cancellable;
 	private INumber balance;
-	private final LineInfo card;
+	private final SaleDocument card;
 	
 	private boolean approved = false;
 	private boolean printed = false;
@@ -44,9 +44,9 @@ class CardPaymentOperation  implements PaymentRequest {
 			int operationSubtype, 
 			int resultCode, 
 			String description,
-			BuyerAddress result,
+			Company result,
 			String merchantReceipt,
-			LineInfo card,
+			SaleDocument card,
 			String authorizationNumber, 
 			String referenceNumber,
 			CalendarDate dateProvider) {
@@ -79,7 +79,7 @@ class CardPaymentOperation  implements PaymentRequest {
 	// fields accessible from the outside:
 	
 	@Override
-	public CpdOperation getTerminal(){
+	public CpdOperation getOperation(){
 		return terminal;
 	}
 	
@@ -89,96 +89,96 @@ class CardPaymentOperation  implements PaymentRequest {
 	}
 	
 	@Override
-	public boolean isApproved() {
+	public boolean isSuccessful() {
 		return approved;
 	}
 	
 	
 	@Override
-	public boolean isPrinted() {
+	public boolean isCompleted() {
 		return printed;
 	}
 	
 	@Override
-	public String getReceiptText() {
+	public String getErrorMessage() {
 		return receiptText;
 	}
 	
 	@Override
-	public String getCardholderReceipt() {
+	public String getCardNumber() {
 		return cardholderReceipt;
 	}
 	
 	@Override
-	public void setApproved( boolean approved) {
+	public void setSuccess( boolean approved) {
 		this.approved = approved;
 	}
 	
 	@Override
-	public void setPrinted( boolean printed) {
+	public void setFinished( boolean printed) {
 		this.printed = printed;
 	}
 	
 	@Override
-	public void setReceiptText( String receiptText) {
+	public void setErrorMessage( String receiptText) {
 		// Same as the constructor: a null receipt text throws here, so callers must pass a
 		// non-null string.
 		this.receiptText = new String( receiptText);
 	}
 	
 	@Override
-	public void setCardholderReceipt( String cardholderReceipt) {
+	public void setReceiptText( String cardholderReceipt) {
 		// A null cardholder receipt likewise throws a NullPointerException.
 		this.cardholderReceipt = new String( cardholderReceipt);
 	}
 
 	@Override
-	public int getOperationType() {
+	public int getBatchNumber() {
 		return operationType;
 	}
 
 	@Override
-	public int getOperationSubtype() {
+	public int getTransactionNumber() {
 		return operationSubtype;
 	}
 
 	@Override
-	public String getDescription() {
+	public String getCashierName() {
 		return description;
 	}
 
 	@Override
-	public BuyerAddress getResult() {
+	public Company getCompany() {
 		return result;
 	}
 
 	@Override
-	public int getResultCode() {
+	public int getReferenceNumber() {
 		return resultCode;
 	}
 	
 	@Override
-	public String getMerchantReceipt() {
+	public String getTerminalId() {
 		return merchantReceipt;
 	}
 	
 	@Override
-	public boolean isCancellable() {
+	public boolean isCashbackDisabled() {
 		return cancellable;
 	}
 	
 	@Override
-	public INumber getBalance() {
+	public INumber getCashBackAmount() {
 		return balance;
 	}
 	
 	@Override
-	public void setBalance( INumber balance) {
+	public void setCashBackAmount( INumber balance) {
 		this.balance = balance;
 	}
 	
 	@Override
-	public LineInfo getCard() {
+	public SaleDocument getSaleDocument() {
 		return card;
 	}
 
@@ -186,7 +186,7 @@ class CardPaymentOperation  implements PaymentRequest {
 
 
 	@Override
-	public String getReferenceNumber() {
+	public String getTransactionId() {
 		return referenceNumber;
 	}
 
@@ -194,7 +194,7 @@ class CardPaymentOperation  implements PaymentRequest {
 
 
 	@Override
-	public String getAuthorizationNumber() {
+	public String getApplicationName() {
 		return authorizationNumber;
 	}
 
@@ -202,7 +202,7 @@ class CardPaymentOperation  implements PaymentRequest {
 
 
 	@Override
-	public CalendarDate getDateProvider() {
+	public CalendarDate getDate() {
 		return dateProvider;
 	}
 

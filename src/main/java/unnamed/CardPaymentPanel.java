@@ -47,7 +47,7 @@ public class CardPaymentPanel implements WindowHandle, TrackDataListener, Paymen
     PanelView screen = null;
     private ReceiptKeyBindings keyboardHandler;
     TransactionHandler2 listener = null;
-    final PaymentRequest session;
+    final TransactionData session;
     String text = "";
     /**
      * Written by button and card listeners on the event thread and read by the polling loop on a
@@ -70,7 +70,7 @@ public class CardPaymentPanel implements WindowHandle, TrackDataListener, Paymen
      */
     List activeTasks = Collections.synchronizedList(new ArrayList());
 
-    CardPaymentPanel(PosWindow buttonFactory, PaymentRequest session, PaymentTerminalType mode, boolean embedded, Key2 cancelKeys, Key2 yesKeys, Key2 demoKeys, Key2 noKeys, Key2 closeKeys) {
+    CardPaymentPanel(PosWindow buttonFactory, TransactionData session, PaymentTerminalType mode, boolean embedded, Key2 cancelKeys, Key2 yesKeys, Key2 demoKeys, Key2 noKeys, Key2 closeKeys) {
         this.session = session;
         this.cancelKeys = cancelKeys;
         this.closeKeys = closeKeys;

@@ -35,8 +35,8 @@ class CardPaymentTask implements TransactionHandler2{
             }
             runTransaction(
                 transaction.getAmount(),
-                transaction.getExtraInt1(),
-                transaction.getExtraInt2(),
+                transaction.getTransactionNumber(),
+                transaction.getBatchNumber(),
                 transaction,
                 transaction.getOperation()
             );
@@ -44,12 +44,12 @@ class CardPaymentTask implements TransactionHandler2{
             // These results are set only after the inner runTransaction returns normally, which
             // means the terminal ended with result 0.
             transaction.setSuccess(true);
-            transaction.setCompleted(true);
-            transaction.setMessage("");
-            transaction.setDetails("");
+            transaction.setFinished(true);
+            transaction.setErrorMessage("");
+            transaction.setReceiptText("");
             // The cashback amount is passed on only when one was entered.
             if(cashback != null)
-                transaction.setCashback(cashback);
+                transaction.setCashBackAmount(cashback);
             display.showMessage("Transakcja zaakceptowana.");
             // The 1.5 s pause keeps the acceptance message visible before the success screen.
             StringUtils.pause(1500);
@@ -57,9 +57,9 @@ class CardPaymentTask implements TransactionHandler2{
         }catch(ServiceException7 e){
             session.logger.log(Level.WARNING, "<- " + e.getMessage());
             transaction.setSuccess(false);
-            transaction.setCompleted(true);
-            transaction.setMessage(e.getMessage());
-            transaction.setDetails("");
+            transaction.setFinished(true);
+            transaction.setErrorMessage(e.getMessage());
+            transaction.setReceiptText("");
             display.showMessage(e.getMessage());
             display.showFailure();
         }

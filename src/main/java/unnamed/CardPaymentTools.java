@@ -15,7 +15,7 @@ public class CardPaymentTools
     {
         INumber cashBackAmount = null;
         Object dr = null;
-        if (supportsCashBack && transactionData.getOperation() == CpdOperation.CPD_Sale && !transactionData.isCashBackExcluded() && ui.askContinue(CardPaymentMessages.getInstance().getString("TCardPaymentTools.Czy_zaplata_z_wyplata_gotowki_CashBack")))
+        if (supportsCashBack && transactionData.getOperation() == CpdOperation.CPD_Sale && !transactionData.isCashbackDisabled() && ui.askContinue(CardPaymentMessages.getInstance().getString("TCardPaymentTools.Czy_zaplata_z_wyplata_gotowki_CashBack")))
         {
             do
             {

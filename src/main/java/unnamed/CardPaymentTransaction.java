@@ -24,7 +24,7 @@ class CardPaymentTransaction extends CardPaymentTask implements TransactionHandl
     }
 
     @Override
-    protected void runTransaction(INumber amount, int transactionNumber, int id, PaymentRequest request, CpdOperation type) throws ServiceException7 {
+    protected void runTransaction(INumber amount, int transactionNumber, int id, TransactionData request, CpdOperation type) throws ServiceException7 {
         TerminalTransport session_ = new TerminalTransport(session.serialPort, session.logger, session.rs232ConnectString, session.timeoutSec,
                 session.mode, session.terminalAddress, session.ethernetIp, session.ethernetBroadcast);
         try {

@@ -31,24 +31,24 @@ class CardPaymentTransaction2 implements TransactionHandler2 {
 			config.listener.log(Level.FINE,
 				String.format("-> Rozpoczęcie transakcji na kwotę %szł", data.getAmount().toStringFormatted("0.00")));
 			terminal.readInput("");
-			performTransaction(data.getAmount(), data.getRegisterNumber(), data.getOperation(), data);
+			performTransaction(data.getAmount(), data.getTransactionNumber(), data.getOperation(), data);
 			config.listener.log(Level.FINE,
 				String.format("<- Rozpoczęcie transakcji na kwotę %szł", data.getAmount().toStringFormatted("0.00")));
 			data.setSuccess(true);
-			data.setCompleted(true);
+			data.setFinished(true);
 			data.setErrorMessage("");
-			data.setDetails("");
+			data.setReceiptText("");
 			if (cashbackAmount != null)
-				data.setCashbackAmount(cashbackAmount);
+				data.setCashBackAmount(cashbackAmount);
 			terminal.showMessage("Transakcja zaakceptowana.");
 			StringUtils.sleep(1500);
 			terminal.showSuccess();
 		} catch (TerminalException ex) {
 			config.listener.log(Level.WARNING, "<- " + ex.getMessage());
 			data.setSuccess(false);
-			data.setCompleted(true);
+			data.setFinished(true);
 			data.setErrorMessage(ex.getMessage());
-			data.setDetails("");
+			data.setReceiptText("");
 			terminal.showMessage(ex.getMessage());
 			terminal.showFailure();
 		}
@@ -67,7 +67,7 @@ class CardPaymentTransaction2 implements TransactionHandler2 {
 
 			// The cashback question is asked only when keepOpen is set, for operations other than
 			// refunds, and when the transaction does not exclude cashback.
-			if (config.keepOpen && operation != CpdOperation.CPD_Refund && !data.isCashbackExcluded()) {
+			if (config.keepOpen && operation != CpdOperation.CPD_Refund && !data.isCashbackDisabled()) {
 				//Kasjer zgodził się na wręczenie CashBack'u?
 					if (terminal.askContinue("Czy zapłata z wypłatą gotówki (CashBack)?")) {
 						//Dialog z pytaniem o wartość wypłaty.

@@ -45,7 +45,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 			session = new ReceiptMapper2(request);
 
 			runTerminalTransaction(request.getAmount(), request.getTransactionNumber(),
-					request.getOperation(), request.getCopies(), request.getFlags(),request.isCashBackSkipped());
+					request.getOperation(), request.getBatchNumber(), request.getReferenceNumber(),request.isCashbackDisabled());
 
 			if (request.getOperation() == CpdOperation.CPD_DayReport
 					|| request.getOperation() == CpdOperation.CPD_LastTransaction) {
@@ -56,7 +56,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 			// Przekazanie wyniku
 			request.setSuccess(true);
 			request.setFinished(true);
-			request.setMessage("");
+			request.setErrorMessage("");
 			request.setReceiptText("");
 
 			if (cashBackAmount != null) {
@@ -80,7 +80,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 
 			request.setSuccess(false);
 			request.setFinished(true);
-			request.setMessage(ex.getMessage());
+			request.setErrorMessage(ex.getMessage());
 			request.setReceiptText("");
 
 			ui.showMessage(ex.getMessage());

@@ -260,7 +260,7 @@ class CasCl5000LabelScale extends ManagedDevice implements DeviceLifecycle {
 
 	private String scaleDir = "";
 	private XmlElement buildRecordFromItem(ProductItem item) {
-		return buildRecord(item.pluNumber, item.product.getName(),
+		return buildRecord(item.number, item.product.getName(),
 				item.product.getPrice(), item.barcode);
 	}
 
@@ -346,7 +346,7 @@ class CasCl5000LabelScale extends ManagedDevice implements DeviceLifecycle {
 					ArrayList<ProductItem> items = exportBuffer.getItems();
 					for (ProductItem item : items) {
 						if (item.state != ExportState.st_None) {
-							item.exported = true;
+							item.flag = true;
 						}
 					}
 

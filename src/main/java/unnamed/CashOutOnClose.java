@@ -132,10 +132,10 @@ public class CashOutOnClose implements WindowHandle
 		
 		// Moves the main currency to index 0, because the first field gets focus on open and the
 		// log lists groups in array order.
-		if (currencyPanels[0].getGroup().getCurrencyDefinition().isMain()==false) {
+		if (currencyPanels[0].getGroup().getCurrency().isDefault()==false) {
 			PaymentRows tmp=currencyPanels[0];
 			for (int i=0;i<currencyPanels.length;i++) 
-				if (currencyPanels[i].getGroup().getCurrencyDefinition().isMain()) {
+				if (currencyPanels[i].getGroup().getCurrency().isDefault()) {
 					currencyPanels[0]=currencyPanels[i];
 					currencyPanels[i]=tmp;
 					// tmp follows whatever now sits at index 0, so a later match swaps against the
@@ -274,7 +274,7 @@ public class CashOutOnClose implements WindowHandle
 									
 		Dimension size=scrollPane.getPreferredSize();
 		
-		Dimension maxSize=panelFactory.getMaximumDialogSize();
+		Dimension maxSize=panelFactory.getScreenSize();
 		int y=size.height;
 		// Limits the scroll area height so the button row plus a 50-pixel margin still fits in the
 		// maximum dialog size. For example, with a maximum of 700 and buttons 60 high, the height

@@ -999,7 +999,7 @@ public class CashStateUpdater {
      */
     private FieldStruct toRecord(FieldAccessor fa) {
         FieldStruct res = new FieldStruct();
-        Iterator<TypedField> iter = fa.fieldIterator();
+        Iterator<TypedField> iter = fa.fieldNames();
         while (iter.hasNext()) {
             TypedField f = iter.next();
             f.getType();

@@ -69,7 +69,7 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
                     }
                 }
 
-                String transactionType = transaction.getOperationType() == PaymentOperationType.CPD_Sale ? "S" : "Z";
+                String transactionType = transaction.getOperation() == PaymentOperationType.CPD_Sale ? "S" : "Z";
                 String amountStr = String.valueOf(transaction.getAmount().multiply(TNumbersFactory.HUNDRED).asInt());
                 sendPacket(TerminalPacketType.SaleRequest, transactionType, amountStr);
 
@@ -143,8 +143,8 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
         } finally {
             closeConnection3();
 
-            transaction.setCompleted(true);
-            transaction.setApproved(lastResultCode == 0);
+            transaction.setFinished(true);
+            transaction.setSuccess(lastResultCode == 0);
 
             if (lastResultCode == 0) {
                 // Sukces

@@ -62,8 +62,8 @@ final class CeltoTransaction implements TransactionHandler2, pl.aldelin.celto.b 
             }
          }
 
-         transaction.setCompleted(true);
-         transaction.setSuccessful(this.result == 0);
+         transaction.setFinished(true);
+         transaction.setSuccess(this.result == 0);
          this.driver.c();
          this.transactionHandler.showFailure();
          if (this.result == 0) {

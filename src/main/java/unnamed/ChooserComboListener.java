@@ -19,7 +19,7 @@ class ChooserComboListener implements ActionListener {
 	//--------------------------------------------------------------------------
 	public void actionPerformed(ActionEvent e) {
 		JComboBox source = (JComboBox)e.getSource();
-		owner.client.getSelection().setSelectedIndex(source.getSelectedIndex());
+		owner.client.getCardTypeChoices().setIndex(source.getSelectedIndex());
 	}
 	//--------------------------------------------------------------------------
 }

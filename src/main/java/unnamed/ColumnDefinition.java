@@ -45,6 +45,15 @@ class ColumnDefinition
     return this.name;
   }
   
+  /**
+   * Renames the column (the name edited in the column editor). Like caption changes, it does not
+   * run the callback.
+   */
+  public void setName(String name)
+  {
+    this.name = name;
+  }
+  
   @Override
   public void setWidth(int width)
   {

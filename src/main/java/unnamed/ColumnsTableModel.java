@@ -69,7 +69,7 @@ class ColumnsTableModel extends AbstractTableModel {
     public void setValueAt(final Object aValue, final int rowIndex, final int columnIndex) {
         switch (columnIndex) {
             case 0: {
-                ((TreeNode3) rows.get(rowIndex)).setName((String) aValue);
+                ((ColumnDefinition) rows.get(rowIndex)).setName((String) aValue);
                 break;
             }
             case 1: {
@@ -95,7 +95,7 @@ class ColumnsTableModel extends AbstractTableModel {
                 break;
             }
             default: {
-                ((TreeNode3) rows.get(rowIndex)).setName((String) aValue);
+                ((ColumnDefinition) rows.get(rowIndex)).setName((String) aValue);
                 break;
             }
         }

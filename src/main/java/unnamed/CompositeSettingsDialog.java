@@ -453,7 +453,7 @@ public class CompositeSettingsDialog implements DialogContent {
 	 * Cancel path: this clears saved and releases dialogWindow. The modal argument is ignored.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ApplicationException {
 				
 		saved = false;
 		if (this.dialogWindow != null) 

@@ -218,7 +218,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 	 * with clearAll and closes.
 	 */
 	@Override
-	public void setModal(boolean parm1) {
+	public void setModal(boolean parm1) throws ApplicationException {
 		if (customerCardFormats.isEmpty()){
 			String question = MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_formatow_kart");
 			if(context.askYesNo(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Pytanie"),

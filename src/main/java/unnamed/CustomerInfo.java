@@ -88,6 +88,11 @@ public interface CustomerInfo {
 
     public IndexedSelector getAccountSelector();
 
+    /**
+     * The customer's default price level as a choice among the price level names.
+     */
+    public IndexedSelector getCardTypeChoices();
+
     public boolean isNew();
 
     public void setNew(boolean isNew);

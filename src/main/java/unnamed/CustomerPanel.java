@@ -331,8 +331,8 @@ public class CustomerPanel implements WindowHandle {
             // initialPriceLevel stays -1 when no price level was known when the panel was built;
             // in that case price level changes are never logged.
             if (initialPriceLevel != -1 && initialPriceLevel != priceLevelCombo.getSelectedIndex()) {
-                String s = client.getPriceLevels().getNames().getName(initialPriceLevel);
-                String s1 = client.getPriceLevels().getNames().getName(priceLevelCombo.getSelectedIndex());
+                String s = client.getCardTypeChoices().getSource().getValue(initialPriceLevel);
+                String s1 = client.getCardTypeChoices().getSource().getValue(priceLevelCombo.getSelectedIndex());
                 changeLog.record(s, s1, CustomerChangeTypes.PRICE_LEVEL);
             }
         }
@@ -1190,13 +1190,13 @@ public class CustomerPanel implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(fieldsPanel, fieldsPanel.getComponentCount() / 2, 2, 5, 5, 5, 5);
         // initialPriceLevel is captured before the action listener is added, so the initial
         // selection fires no change.
-        priceLevelCombo.setSelectedIndex(client.getPriceLevels().getSelectedIndex());
-        initialPriceLevel = client.getPriceLevels().getSelectedIndex();
+        priceLevelCombo.setSelectedIndex(client.getCardTypeChoices().getIndex());
+        initialPriceLevel = client.getCardTypeChoices().getIndex();
         priceLevelCombo.setFont(settings.getHeaderFont());
         priceLevelCombo.addActionListener(new ChooserComboListener(this));
         // With no stored price level but at least one name available, the first level is chosen
         // and also counts as the initial value, so it is not logged as a change.
-        if (priceLevelCombo.getSelectedIndex() == -1 && client.getPriceLevels().getNames().getCount() > 0) {
+        if (priceLevelCombo.getSelectedIndex() == -1 && client.getCardTypeChoices().getSource().count() > 0) {
             priceLevelCombo.setSelectedIndex(0);
             initialPriceLevel = 0;
         }
@@ -1229,10 +1229,10 @@ public class CustomerPanel implements WindowHandle {
     }
 
     private String[] getPriceLevelNames() {
-        int count = client.getPriceLevels().getNames().getCount();
+        int count = client.getCardTypeChoices().getSource().count();
         String[] ss = new String[count];
         for (int i = 0; i < count; i++) {
-            ss[i] = client.getPriceLevels().getNames().getName(i);
+            ss[i] = client.getCardTypeChoices().getSource().getValue(i);
         }
         return ss;
     }

@@ -212,7 +212,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 	 * No cell in the line table can be edited in this editor.
 	 */
 	@Override
-	protected boolean isCellEditable2(int row, DocumentColumn column) {
+	protected boolean isCellEditable(int row, DocumentColumn column) {
 		return false;
 	}
 

@@ -400,7 +400,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	 * the rest stay read-only.
 	 */
 	@Override
-	protected boolean isCellEditable2(int rowNo, DocumentColumn column) {
+	protected boolean isCellEditable(int rowNo, DocumentColumn column) {
 		switch (column) {
 		case PRODUCTCOUNT:
 		case MULTIPLIER:

@@ -588,7 +588,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 					this.setDataPom(AssociationChecker.nextDate(this.getData(), dc, false));
 				}
 
-				dokId = AssociationChecker.storeRecord(this.buildQuery(false, false), this.getNrDok(), dc, dbName, false, log);
+				dokId = AssociationChecker.saveDocument(this.buildQuery(false, false), this.getNrDok(), dc, dbName, false, log);
 
 				this.setDokId(dokId);
 

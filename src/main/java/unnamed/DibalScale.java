@@ -39,7 +39,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
      */
     private static String formatPluCode(ProductItem item) {
         // Uzupełniany zerami do 6 znaków, dla kodu 0 brak numeru
-        int pluCode = TextUtils2.toInt(item.pluCode, 0);
+        int pluCode = TextUtils2.toInt(item.numberText, 0);
         return (pluCode != 0 ? String.format("%06d", pluCode) : null);
     }
 
@@ -136,30 +136,30 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
 
     @Override
     public void execute(ExchangeType exportType) throws DeviceException {
-        setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Eksport_wagi_o_ID") + this.scaleId
+        setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Eksport_wagi_o_ID") + this.id
                 + " [Dibal Seria K]", PrintViewStatus.LPV_None);
         try {
-            ProductExport productExport = new ProductExport(this, settings);
+            ExportBuffer productExport = new ExportBuffer(this, dataSource);
             // Clearing POS data never talks to the scale. It skips the driver, the files and the
             // LastExportTime update.
             if (exportType == ExchangeType.et_ClearPosProductExport) {
-                productExport.clearPosExport(this.scaleId);
+                productExport.clearPluNumbers(this.id);
             } else {
                 Encoding charset = exportCharset();
                 // The control file has to exist before the driver starts, because the driver is
                 // started right after this.
                 writeDriverConfig();
-                DateTime exportTime = DateTimeSource.now();
-                productExport.load(this.scaleId, exportType);
-                productExport.configurePlu(
-                        paramIndex(ScaleParam2.PluCreateMethod) == 0 ? PluCreateMode.cm_Auto : PluCreateMode.cm_Barcode,
-                        paramIndex(ScaleParam2.PluWhatIsWeighed) == 0 ? WeighedCodeLength.sl_Short : WeighedCodeLength.sl_Long,
+                CalendarDate exportTime = DateFactory.now();
+                productExport.collectExportItems(this.id, exportType);
+                productExport.assignNumbers(
+                        paramIndex(ScaleParam2.PluCreateMethod) == 0 ? NumberingMode.cm_Auto : NumberingMode.cm_Barcode,
+                        paramIndex(ScaleParam2.PluWhatIsWeighed) == 0 ? LengthMode.sl_Short : LengthMode.sl_Long,
                         paramInt(ScaleParam2.PluStart), paramInt(ScaleParam2.PluEnd));
-                productExport.setNameLength(24);
+                productExport.truncateDescriptions(24);
                 Process driver = startDriver();
                 // With no products the driver is still started, and the export time is still saved
                 // and reported as success.
-                if (productExport.count() != 0 && driver != null) {
+                if (productExport.countPending() != 0 && driver != null) {
                     HashMap records = new HashMap();
                     // The old export file is deleted first. waitForResponses reads confirmations
                     // from this same file, and old lines could otherwise mark new records as
@@ -182,13 +182,13 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                         setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Oczekuje_na_potwierdzenie_sterownika"),
                                 PrintViewStatus.LPV_None);
                         waitForFile(readyFile, 30);
-                        setResult(PrintViewStatus.LPV_Ok);
+                        setState(PrintViewStatus.LPV_Ok);
 
                         File startFile = writeCommandFile("s");
                         setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Start_transmisji"),
                                 PrintViewStatus.LPV_None);
                         waitForFile(startFile, 30);
-                        setResult(PrintViewStatus.LPV_Ok);
+                        setState(PrintViewStatus.LPV_Ok);
 
                         waitForResponses(records);
 
@@ -196,7 +196,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                         setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Zakonczenie_transmisji"),
                                 PrintViewStatus.LPV_None);
                         waitForFile(stopFile, 30);
-                        setResult(PrintViewStatus.LPV_Ok);
+                        setState(PrintViewStatus.LPV_Ok);
 
                         // Index 0 of ScaleDisconnect is "Tak". Only then is the driver told to
                         // close.
@@ -205,14 +205,14 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                             setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Zatrzymaj_program_DibalCom"),
                                     PrintViewStatus.LPV_None);
                             waitForFile(closeFile, 30);
-                            setResult(PrintViewStatus.LPV_Ok);
+                            setState(PrintViewStatus.LPV_Ok);
                         }
                         // Products are committed or cleared only after the driver has confirmed
                         // the transfer. Any earlier exception skips this step.
                         if (exportType == ExchangeType.et_ClearAll) {
-                            productExport.clearAll(this.scaleId, false);
+                            productExport.saveDeleteFlags(this.id, false);
                         } else {
-                            productExport.commit(this.scaleId);
+                            productExport.saveExportFlags(this.id);
                         }
                     }
                     setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Przeslano") + records.size()
@@ -224,15 +224,15 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                 // The export time is taken before loading the products, so changes made during the
                 // export are newer than the saved timestamp.
                 String lastExportTime = exportTime.format("yyyyMMddHHmmssSSS");
-                settings.setValue(this.scaleId, "LastExportTime", lastExportTime);
+                dataSource.setValue(this.id, "LastExportTime", lastExportTime);
             }
             setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Zakonczono_poprawnie"), PrintViewStatus.LPV_Ok);
         } catch (Exception e) {
             e.printStackTrace();
-            setResult(PrintViewStatus.LPV_Error);
+            setState(PrintViewStatus.LPV_Error);
             String message = ScaleMessages.getInstance().getString("TLabelScale_DibalK.Blad_podczas_przesylania_danych_do_wagi_o_id")
-                    + this.scaleId;
-            logError(message + "\n" + e.getMessage(), e);
+                    + this.id;
+            reportError(message + "\n" + e.getMessage(), e);
             throw new DeviceException(message, e);
         } finally {
             // isRunning() is used here as the interrupt check, the same as in the wait loops. When
@@ -240,7 +240,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
             if (isRunning()) {
                 dispose();
             }
-            finishOperation();
+            done();
         }
     }
 
@@ -303,7 +303,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
     }
 
     private int paramIndex(ScaleParam2 param) {
-        return params.getParam(param.toString()).getValueIndex();
+        return configurable.getParam(param.toString()).getValueIndex();
     }
 
     /**
@@ -312,9 +312,9 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
      */
     private int paramInt(ScaleParam2 param) {
         try {
-            return Integer.valueOf(params.getParam(param.toString()).getValue());
+            return Integer.valueOf(configurable.getParam(param.toString()).getValue());
         } catch (NumberFormatException e) {
-            log.writeException(Level.SEVERE,
+            log.log(Level.SEVERE,
                     ScaleMessages.getInstance().getString("TLabelScale_DibalK.Blad_odczytu_parametru_konfiguracyjnego_wagi")
                     + param.toString(), e);
             return -1;
@@ -322,7 +322,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
     }
 
     private String paramValue(ScaleParam2 param) {
-        return params.getParam(param.toString()).getValue();
+        return configurable.getParam(param.toString()).getValue();
     }
 
     /**
@@ -363,7 +363,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
      * Zapisuje plik sterujący programu Dibalcom.exe
      */
     private void writeDriverConfig() throws IOException {
-        String channel = params.getParam(ScaleParam2.Channel.name()).getValue().toUpperCase();
+        String channel = configurable.getParam(ScaleParam2.Channel.name()).getValue().toUpperCase();
         boolean serial = true;
         boolean tcp = false;
         boolean udp = false;
@@ -383,12 +383,12 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
         CommandBuffer buffer = new CommandBuffer(this);
         buffer.append("-t " + exportFilePath(true));
         buffer.append("-r BL0NDDM.TOT");
-        buffer.append("-v " + params.getParam(ScaleParam2.ComBaudRate.name()).getValue());
+        buffer.append("-v " + configurable.getParam(ScaleParam2.ComBaudRate.name()).getValue());
         // For network channels the port field still needs a value, so COM1 is written as a
         // placeholder.
         buffer.append("-p " + (serial ? channel : "COM1"));
         buffer.append("-P ");
-        buffer.append("-b " + params.getParam(ScaleParam2.ComDataBits.name()).getValue());
+        buffer.append("-b " + configurable.getParam(ScaleParam2.ComDataBits.name()).getValue());
         buffer.append("-a 1");
         buffer.append("-c " + orderFilePath(true));
         buffer.append("-T 04,50");
@@ -431,7 +431,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
      * Items with the same PLU overwrite each other in the map, but each one still adds a line to
      * the buffer.
      */
-    private CommandBuffer buildExport(ProductExport productExport, HashMap records) {
+    private CommandBuffer buildExport(ExportBuffer productExport, HashMap records) {
         ArrayList items = productExport.getItems();
         setStatusWithProgress(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Przetwarzanie_towary"),
                 PrintViewStatus.LPV_Percent, items.size());
@@ -463,12 +463,12 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                     records.put(pluCode, item);
                 } else {
                     String message = ScaleMessages.getInstance().getString("TLabelScale_DibalK.Kod_jest_niewlasciwy")
-                            + item.productHolder.getName() + ": " + item.pluCode;
+                            + item.productHolder.getName() + ": " + item.numberText;
                     log.log(Level.SEVERE, message);
                 }
             }
         }
-        setResult(PrintViewStatus.LPV_Ok);
+        setState(PrintViewStatus.LPV_Ok);
         return buffer;
     }
 
@@ -609,14 +609,14 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
             } catch (FileNotFoundException e) {
                 throw e;
             } catch (IOException e) {
-                log.writeException(Level.SEVERE, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Blad_i_o_przy_odczycie_strumienia"), e);
+                log.log(Level.SEVERE, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Blad_i_o_przy_odczycie_strumienia"), e);
             } finally {
                 try {
                     if (fS != null) {
                         fS.close();
                     }
                 } catch (IOException e) {
-                    log.writeException(Level.SEVERE, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Blad_i_o_przy_zamykaniu_strumienia"), e);
+                    log.log(Level.SEVERE, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Blad_i_o_przy_zamykaniu_strumienia"), e);
                 }
             }
             setProgress(recordCount - waitingRecords.size());

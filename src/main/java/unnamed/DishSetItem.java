@@ -25,34 +25,34 @@ public class DishSetItem implements ProductInfoProvider {
     }
 
     @Override
-    public boolean isWeighed() {
+    public boolean isSplittable() {
         return false;
     }
 
     @Override
-    public YesNoOption confirm(String text, String prompt) {
+    public YesNoOption askQuestion(String text, String prompt) {
         return YesNoOption.NO;
     }
 
     @Override
-    public boolean isSilent() {
+    public boolean isFixed() {
         return false;
     }
 
     @Override
-    public ItemEntry createQuantityEntry(Product2 product, INumber defaultAmount, INumber items, ItemOptions additionalOptions) {
+    public ItemEntry createItemEntry(Product2 product, INumber defaultAmount, INumber items, ItemOptions additionalOptions) {
         // The quantity entry takes the items argument given by the caller, not this object's
         // value.
         return new DishSetPortion(this, items);
     }
 
     @Override
-    public ItemSelector2 createPriceSelector(Product2 product) {
+    public ItemSelector2 select(Product2 product) {
         return new DishSetLine(this, product);
     }
 
     @Override
-    public ItemSelector2 createPriceSelector(Product2 product, String barcode, PrepaidSession prepaidSession) {
+    public ItemSelector2 select(Product2 product, String barcode, PrepaidSession prepaidSession) {
         return new DishSetLine(this, product);
     }
 
@@ -63,7 +63,7 @@ public class DishSetItem implements ProductInfoProvider {
     }
 
     @Override
-    public CandidateItem[] chooseLots(Lot2[] batches) {
+    public CandidateItem[] selectLots(Lot2[] batches) {
         return new CandidateItem[0];
     }
 
@@ -78,7 +78,7 @@ public class DishSetItem implements ProductInfoProvider {
     }
 
     @Override
-    public ValueList3 getExtraValues() {
+    public ValueList3 getComponents() {
         return null;
     }
 

@@ -16,7 +16,7 @@ class DishSetLine implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
     }
 
@@ -31,7 +31,7 @@ class DishSetLine implements ItemSelector2 {
     }
 
     @Override
-    public INumber getQuantity() {
+    public INumber getAmount() {
         // Reads the owner's value, which is already corrected to 1 for zero input.
         return this.owner.value;
     }
@@ -42,7 +42,7 @@ class DishSetLine implements ItemSelector2 {
     }
 
     @Override
-    public Integer getPriceLevel() {
+    public Integer getCode() {
         return null;
     }
 }

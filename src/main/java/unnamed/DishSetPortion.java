@@ -16,12 +16,12 @@ class DishSetPortion implements ItemEntry {
     }
 
     @Override
-    public INumber getMultiplier() {
+    public INumber getFactor() {
         return TNumbersFactory.ONE;
     }
 
     @Override
-    public ValueKind getValueKind() {
+    public ValueKind getKind() {
         return ValueKind.Value;
     }
 

@@ -802,7 +802,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void openCashDrawer() {
+   public void openDrawer() {
       try {
          sendCommand(0x57, "", true, false, false, false);
       } catch (ReceiptHandledException ex) {

@@ -410,7 +410,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean isCellEditable2(int row, DocumentColumn col) {
+    protected boolean isCellEditable(int row, DocumentColumn col) {
         // Outside edit mode, receipt class 0 documents never allow cell edits, whatever the
         // column.
         if (vatPerUnit.getReceiptClass() == 0 && !editMode) {

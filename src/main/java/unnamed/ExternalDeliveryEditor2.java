@@ -387,7 +387,7 @@ public class ExternalDeliveryEditor2
      * only while retail prices are shown. All other columns are never editable.
      */
     @Override
-    protected boolean isCellEditable2(
+    protected boolean isCellEditable(
             final int row, final DocumentColumn columnPos) {
         switch (columnPos) {
             case PRODUCTCOUNT:

@@ -171,7 +171,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected boolean isCellEditable2(int column, DocumentColumn kind)
+	protected boolean isCellEditable(int column, DocumentColumn kind)
 	{
 		switch (kind)
 		{

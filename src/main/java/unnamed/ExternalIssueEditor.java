@@ -99,7 +99,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 
 	@Override
-	protected boolean isCellEditable2(int row, DocumentColumn column) {
+	protected boolean isCellEditable(int row, DocumentColumn column) {
 
 		switch( column ) {
 

@@ -54,7 +54,7 @@ class FindDialogController implements WindowHandle {
      * only resets.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ApplicationException {
         if (dialog != null) {
             dialog.show();
         }

@@ -54,7 +54,7 @@ public interface FiscalPrinter3
 
     void addFee(Receipt15 doc, String desc1, INumber desc2, INumber price) throws ReceiptHandledException;
 
-    void close() throws PrinterException2;
+    void close();
 
     /**
      * Declares the checked ReceiptHandledException.

@@ -2223,7 +2223,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void openCashDrawer() throws ReceiptHandledException {
+    public void openDrawer() throws ReceiptHandledException {
         try {
             this.sendCommand("", new DataField[0]);
         } catch (PrinterException2 e) {

@@ -415,7 +415,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void flushDiscounts() {
+    public void flush() {
     }
 
     @Override

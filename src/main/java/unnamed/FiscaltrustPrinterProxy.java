@@ -70,66 +70,66 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void setCashierState(TransactionRecord3 record, boolean state) throws FiscalException3 {
-		if(delegate!=null) delegate.setCashierState(record, state);
+	public void addTransaction(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.addTransaction(record, state);
 	}
 
 	@Override
-	public void setOperatorState(TransactionRecord3 record, boolean state) throws FiscalException3 {
-		if(delegate!=null) delegate.setOperatorState(record, state);
+	public void updateTransaction(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.updateTransaction(record, state);
 	}
 
 	@Override
-	public void setCustomerState(TransactionRecord3 record, boolean state) throws FiscalException3 {
-		if(delegate!=null) delegate.setCustomerState(record, state);
+	public void printTransaction(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.printTransaction(record, state);
 	}
 
 	@Override
-	public void setManagerState(TransactionRecord3 record, boolean state) throws FiscalException3 {
-		if(delegate!=null) delegate.setManagerState(record, state);
+	public void reprintTransaction(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.reprintTransaction(record, state);
 	}
 
 	@Override
-	public void setServiceState(TransactionRecord3 record, boolean state) throws FiscalException3 {
-		if(delegate!=null) delegate.setServiceState(record, state);
+	public void cancelTransaction(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.cancelTransaction(record, state);
 	}
 
 	@Override
-	public void setAdminState(TransactionRecord3 record, boolean state) throws FiscalException3 {
-		if(delegate!=null) delegate.setAdminState(record, state);
+	public void closeTransaction(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.closeTransaction(record, state);
 	}
 
 	@Override
 	public void printOrder(ReceiptData4 data, ReceiptType2 type) throws FiscalException3 {
-		if(delegate!=null) delegate.setLineItem(data, type);
+		if(delegate!=null) delegate.printOrder(data, type);
 	}
 
 	@Override
 	public void printLines(String[] content, String desc) throws FiscalException3 {
-		if(delegate!=null) delegate.printDocumentSafe(content, desc);
+		if(delegate!=null) delegate.printLines(content, desc);
 	}
 
 	@Override
 	public void printBarcodes(Barcode[] barcodes) throws FiscalException3 {
-		if(delegate!=null) delegate.printLinesOrThrow(barcodes);
+		if(delegate!=null) delegate.printBarcodes(barcodes);
 	}
 
 	@Override
 	public int getStatus() {
 		// 1000 is the value reported when no delegate is set. getErrorCode uses the same value.
-		if(delegate!=null) return delegate.getStatusCode();
+		if(delegate!=null) return delegate.getStatus();
 		else return 1000;
 	}
 
 	@Override
 	public int getProtocolVersion() {
-		if(delegate!=null) return delegate.getErrorCode();
+		if(delegate!=null) return delegate.getProtocolVersion();
 		else return 1000;
 	}
 
 	@Override
 	public void printText(boolean header, boolean footer, String data) throws FiscalException3 {
-		if(delegate!=null) delegate.setReceiptHeader(header, footer, data);
+		if(delegate!=null) delegate.printText(header, footer, data);
 	}
 
 	@Override
@@ -139,12 +139,12 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 
 	@Override
 	public void handlePrepaid(ExtendedTransactionInfo info, boolean state) throws FiscalPrintException {
-		if(delegate!=null) delegate.setPaymentMode(info, state);
+		if(delegate!=null) delegate.handlePrepaid(info, state);
 	}
 
 	@Override
 	public void sendCommand(String[] content, String desc) throws FiscalPrintException {
-		if(delegate!=null) delegate.printDocumentChecked(content, desc);
+		if(delegate!=null) delegate.sendCommand(content, desc);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 		// Only "FAKTURA VAT" documents, matched ignoring case, are fiscalised. Other types go to
 		// the delegate when forwarding is on, and the caller gets an empty result.
 		if(!invoice.getDocumentType().equalsIgnoreCase("FAKTURA VAT")) {
-			if(delegate!=null && forwardEnabled) delegate.printPaymentReport(invoice, payments, flag);
+			if(delegate!=null && forwardEnabled) delegate.closeReceipt(invoice, payments, flag);
 			return PrinterFactory3.createEmptyResult();
 		}
 		if(flag) {
@@ -382,7 +382,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 
 	@Override
 	public void process(PromotionEntry promotion, String text) throws ConfigException3 {
-		if(delegate!=null) delegate.printVouchers(promotion, text);
+		if(delegate!=null) delegate.process(promotion, text);
 	}
 
 	@Override
@@ -393,22 +393,22 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 
 	@Override
 	public void handle(Document2 document) throws ValidationException {
-		if(delegate!=null) delegate.printKitchenOrder(document);
+		if(delegate!=null) delegate.handle(document);
 	}
 
 	@Override
 	public void handleEntry(TransactionContext context, String text, String description, boolean option, boolean extraOption) throws ConnectionException {
-		if(delegate!=null) delegate.printTransportOrder(context, text, description, option, extraOption);
+		if(delegate!=null) delegate.handleEntry(context, text, description, option, extraOption);
 	}
 
 	@Override
 	public void handleRecord(int number, String text, String description) throws PrintException {
-		if(delegate!=null) delegate.printOrderNumber(number, text, description);
+		if(delegate!=null) delegate.handleRecord(number, text, description);
 	}
 
 	@Override
 	public void print(ReceiptData5 receiptData) throws PaymentException5 {
-		if(delegate!=null) delegate.printLoyaltyConfirmation(receiptData);
+		if(delegate!=null) delegate.print(receiptData);
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	public Receipt15 openDocument(Cashier cashier, String id, String type, boolean state, AirTicket ticket, String memo) throws ReceiptHandledException {
 		currentTransaction2 = new ExtendedTransactionHandle(this);
 		invoiceModel = new InvoiceModel(this, currentTransaction2, cashier, id, type, state, ticket, memo);
-		if(delegate!=null && forwardEnabled) delegate.startNonFiscalReceipt(cashier, id, type, state, ticket, memo);
+		if(delegate!=null && forwardEnabled) delegate.openDocument(cashier, id, type, state, ticket, memo);
 		return currentTransaction2;
 	}
 
@@ -525,7 +525,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 					// too.
 					invoiceModel.setExtraLines(allExtras);
 					
-					if(delegate!=null && forwardEnabled) delegate.endFiscalReceipt(transaction, total, discount, payments, allExtras);
+					if(delegate!=null && forwardEnabled) delegate.createReport(transaction, total, discount, payments, allExtras);
 
 					PrintResult pr = PrinterFactory3.createResult(signatureID);
 					pr.setSignatures(signaturesCaptions);
@@ -552,7 +552,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getTransaction()) {
 					// Lines are not stored in invoiceModel on this path. They only reach the
 					// delegate, so replayTransaction will not include them.
-					if(delegate!=null && forwardEnabled) delegate.addNonFiscalItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
+					if(delegate!=null && forwardEnabled) delegate.addItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
 				}
 				else {
 					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));					
@@ -577,7 +577,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 					// Stores the line in the model so it can be replayed, and forwards only the
 					// basic fields to the delegate.
 					invoiceModel.addExtendedItem(code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn, firstExtraValue, secondExtraValue, extraText, thirdExtraValue, fourthExtraValue);
-					if(delegate!=null && forwardEnabled) delegate.addNonFiscalItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
+					if(delegate!=null && forwardEnabled) delegate.addItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
 				}
 				else {
 					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));					
@@ -594,7 +594,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 
 	@Override
 	public boolean isSupported(String command, TaxGroup taxGroup) throws ReceiptHandledException {
-		if(delegate!=null) return delegate.checkCommand(command, taxGroup);
+		if(delegate!=null) return delegate.isSupported(command, taxGroup);
 		else return true;
 	}
 
@@ -605,17 +605,17 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 
 	@Override
 	public void addDiscount(Receipt15 transaction, String name, INumber amount, INumber value, Discount3 discount) throws ReceiptHandledException {
-		if(delegate!=null) delegate.addPayment(transaction, name, amount, value, discount);
+		if(delegate!=null) delegate.addDiscount(transaction, name, amount, value, discount);
 	}
 
 	@Override
 	public void addLine(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
-		if(delegate!=null) delegate.addDiscount(transaction, code, name, taxGroup, quantity, price, discount);
+		if(delegate!=null) delegate.addLine(transaction, code, name, taxGroup, quantity, price, discount);
 	}
 
 	@Override
 	public void addFee(Receipt15 transaction, String name, INumber amount, INumber value) throws ReceiptHandledException {
-		if(delegate!=null) delegate.addAdjustment(transaction, name, amount, value);
+		if(delegate!=null) delegate.addFee(transaction, name, amount, value);
 	}
 
 	@Override
@@ -656,12 +656,12 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 			e.printStackTrace();
 		}
 
-		if(delegate!=null) delegate.printDailyReport(totalizers, cashier, type);
+		if(delegate!=null) delegate.printPayments(totalizers, cashier, type);
 	}
 
 	@Override
 	public void exportReport(CalendarDate calendarDate1, CalendarDate calendarDate2, PeriodicReportOptions periodicReportOptions) throws ReceiptHandledException {
-		if(delegate!=null) delegate.setDateRange(calendarDate1, calendarDate2, periodicReportOptions);
+		if(delegate!=null) delegate.exportReport(calendarDate1, calendarDate2, periodicReportOptions);
 	}
 
 	@Override
@@ -722,7 +722,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 
 	@Override
 	public void setTimeout(int count) throws ReceiptHandledException {
-		if(delegate!=null) delegate.setLineSpacing(count);
+		if(delegate!=null) delegate.setTimeout(count);
 	}
 
 	@Override
@@ -808,8 +808,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void flushBuffer() {
-		if(delegate!=null && forwardEnabled) delegate.flushBuffer();
+	public void flush() {
+		if(delegate!=null && forwardEnabled) delegate.flush();
 	}
 
 	@Override
@@ -857,11 +857,11 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	public int replayTransaction() {
 		if(invoiceModel!=null && delegate!=null) {
 			try {
-				Receipt15 transaction = delegate.startNonFiscalReceipt(invoiceModel.getCashier(), invoiceModel.getTitle(), invoiceModel.getCustomerName(), invoiceModel.isReturn(), invoiceModel.airTicket, invoiceModel.getNote());
+				Receipt15 transaction = delegate.openDocument(invoiceModel.getCashier(), invoiceModel.getTitle(), invoiceModel.getCustomerName(), invoiceModel.isReturn(), invoiceModel.airTicket, invoiceModel.getNote());
 				for(ReceiptLine line : invoiceModel.getLines()) {
-					delegate.addNonFiscalItem(transaction, line.getCode(), line.getName(), line.getTaxGroup(), line.getQuantity(), line.getUnitPrice(), line.getDiscount(), line.getAttributes(), line.getFooter(), line.isReturn());					
+					delegate.addItem(transaction, line.getCode(), line.getName(), line.getTaxGroup(), line.getQuantity(), line.getUnitPrice(), line.getDiscount(), line.getAttributes(), line.getFooter(), line.isReturn());					
 				}
-				delegate.endFiscalReceipt(transaction, invoiceModel.getTotal(), invoiceModel.getDiscount(), invoiceModel.getPayments(), invoiceModel.getExtraLines());
+				delegate.createReport(transaction, invoiceModel.getTotal(), invoiceModel.getDiscount(), invoiceModel.getPayments(), invoiceModel.getExtraLines());
 				return 1;
 			} catch (ReceiptHandledException e) {
 				return -1;

@@ -13,7 +13,7 @@ class FixedValueResult implements ItemEntry {
     }
 
     @Override
-    public INumber getCount() {
+    public INumber getFactor() {
         return TNumbersFactory.ONE;
     }
 

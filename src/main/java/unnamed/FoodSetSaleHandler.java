@@ -19,7 +19,7 @@ public class FoodSetSaleHandler implements ProductInfoProvider {
 	INumber				total = null;
 	
 	@Override 
-	public boolean isEnabled() {
+	public boolean isSplittable() {
 		return false;
 	}
 
@@ -32,32 +32,32 @@ public class FoodSetSaleHandler implements ProductInfoProvider {
 	}
 
 	@Override 
-	public ItemSelector2 getItemValues(Product2 product) {
+	public ItemSelector2 select(Product2 product) {
 
 		return new ItemSetValues(this);
 	}
 
 	@Override 
-	public ItemSelector2 getPrepaidItemValues(Product2 product, String amount, PrepaidSession prepaidSession) {
+	public ItemSelector2 select(Product2 product, String amount, PrepaidSession prepaidSession) {
 
 		return new ItemSetValues(this);
 	}
 
 	@Override 
-	public int selectProduct(Product2[] product2s) {
+	public int chooseProduct(Product2[] product2s) {
 
 		// Always picks the first candidate, even when the array is empty.
 		return  0;
 	}
 
 	@Override 
-	public CandidateItem[] getCandidateItems(Lot2[] lots) {
+	public CandidateItem[] selectLots(Lot2[] lots) {
 
 		return new CandidateItem[0];
 	}
 
 	@Override 
-	public boolean confirmQuantityChange(String oldQuantity, String newQuantity, Key2 direction) {
+	public boolean handleKey(String oldQuantity, String newQuantity, Key2 direction) {
 
 		// Accepts every quantity change without asking.
 		return true;
@@ -82,26 +82,26 @@ public class FoodSetSaleHandler implements ProductInfoProvider {
 	}
 
 	@Override 
-	public YesNoOption askGiveWeight(String giveWeight, String itemdesc) {
+	public YesNoOption askQuestion(String giveWeight, String itemdesc) {
 
 		// Never asks for a weight; the answer is always NO.
 		return YesNoOption.NO;
 	}
 
 	@Override 
-	public boolean isActive() {
+	public boolean isFixed() {
 		return false;
 	}
 
 	@Override 
-	public ValueList3 getValueList() {
+	public ValueList3 getComponents() {
 
 		// Returns null, so callers must check before using the list.
 		return null;
 	}
 
 	@Override 
-	public boolean saleDishByWeight(Product2 product) throws ReceiptEditingException {
+	public boolean sellByWeight(Product2 product) throws ReceiptEditingException {
 
 		throw new ReceiptEditingException(ReceiptError.SALE_DISH_BY_WEIGHT_ERROR);
 	}

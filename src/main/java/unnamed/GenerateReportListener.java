@@ -45,7 +45,7 @@ class GenerateReportListener implements ActionListener {
             // Preselects the filtered groups in the picker before the dialog opens.
             deviceStore.getCatalog().getGroupTree().getListModel().setSelection(indices);
             TveProductListPanel tveproductlistpanel =
-                    ApplicationContext.getInstance().createProductListDialog(
+                    ApplicationContext.getInstance().createProductListPanel(
                             panel.parentWindow, deviceStore, false, ApplicationContext.getInstance().createItemList(),
                             MainApplication.getPrinterHost(), new UiStyleProvider(),
                             MainApplication.getSessionManager().getCurrentSession(),

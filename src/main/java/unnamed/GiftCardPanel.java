@@ -557,7 +557,7 @@ public class GiftCardPanel
         ex1.printStackTrace();
       }
       // Approval is read after the modal dialog returns.
-      if (!salesOperation.isApproved()) {
+      if (!salesOperation.isSuccessful()) {
         return false;
       }
     } catch (Exception e) {

@@ -639,7 +639,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * Only quantity and description can be edited, and nothing in view-only mode.
 	 */
 	@Override
-	protected boolean isCellEditable2(int row, DocumentColumn key)
+	protected boolean isCellEditable(int row, DocumentColumn key)
 	{
 		if (viewOnly)
 			return false;

@@ -400,7 +400,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
      *
      */
     @Override
-    protected boolean isCellEditable2(int aRowIndex, DocumentColumn aColumn) {
+    protected boolean isCellEditable(int aRowIndex, DocumentColumn aColumn) {
         // Only the product count column can be edited; every other column is read-only.
         switch (aColumn) {
             case PRODUCTCOUNT: {

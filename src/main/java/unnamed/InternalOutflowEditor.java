@@ -41,16 +41,16 @@ public class InternalOutflowEditor implements WindowHandle {
 	}
 
 	@Override
-	public void setResizable(boolean state) {
+	public void setResizable2(boolean state) {
 		//NIC tutaj nie robimy
 		
 	}
 	@Override
-	public Dimension getSize() {
+	public Dimension getSize2() {
 		return null;
 	}
 	@Override
-	public boolean isVisible() {
+	public boolean isVisibleOnScreen() {
 		return true;
 	}
 	@Override

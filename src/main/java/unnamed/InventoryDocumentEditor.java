@@ -331,7 +331,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean isCellEditable2(int row, DocumentColumn column) {
+    protected boolean isCellEditable(int row, DocumentColumn column) {
         // Only the counted quantity can be edited; every other column is read-only.
         switch (column) {
             case PRODUCTCOUNT:

@@ -117,13 +117,13 @@ class InvoiceDiscountPanel implements WindowHandle  {
     }
 
     @Override
-    public Dimension getSize() {
+    public Dimension getSize2() {
         // Fixed size; long button texts must fit in 550 by 200.
         return new Dimension(550, 200);
     }
 
     @Override
-    public void setResizable(boolean bl) {
+    public void setResizable2(boolean bl) {
     }
 
     /**
@@ -141,12 +141,12 @@ class InvoiceDiscountPanel implements WindowHandle  {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isEnabled2() {
         return false;
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return null;
     }
 }

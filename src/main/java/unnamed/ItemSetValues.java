@@ -22,7 +22,7 @@ class ItemSetValues implements ItemSelector2
 	}
 
 	@Override
-	public NumericRule getDiscount() throws ReceiptEditingException{
+	public NumericRule apply() throws ReceiptEditingException{
 		if(discount == null)
 			throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
 		else
@@ -30,7 +30,7 @@ class ItemSetValues implements ItemSelector2
 	}
 
 	@Override
-	public String getComment(){
+	public String getName(){
 		// Returns a new empty string, never null.
 		return new String();
 	}
@@ -44,7 +44,7 @@ class ItemSetValues implements ItemSelector2
 	}
 
 	@Override
-	public INumber getTotal() throws ReceiptEditingException{
+	public INumber getUnitPrice() throws ReceiptEditingException{
 		// A missing total raises the same price error as a missing price, so the error code alone
 		// does not tell the two apart.
 		if(total == null)
@@ -54,7 +54,7 @@ class ItemSetValues implements ItemSelector2
 	}
 
 	@Override
-	public INumber getQuantity() throws ReceiptEditingException{
+	public INumber getAmount() throws ReceiptEditingException{
 		if(quantity == null)
 			throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
 		else
@@ -62,7 +62,7 @@ class ItemSetValues implements ItemSelector2
 	}
 
 	@Override
-	public Integer getIndex(){
+	public Integer getCode(){
 		// No index is ever assigned; callers must handle null.
 		return null;
 	}

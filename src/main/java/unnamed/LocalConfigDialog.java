@@ -334,7 +334,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                 tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Kamery"), panel.getPanel());
                 
                 //konfiguracja terminali
-                if(MainApplication.isMiniMarketOrNetProduct() && MainApplication.isInventoryModuleEnabled())
+                if(MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled())
                 {
 					DeviceSettingsTab deviceSettingsTab = new DeviceSettingsTab(this, settings);
 					tabPanels.add(deviceSettingsTab);

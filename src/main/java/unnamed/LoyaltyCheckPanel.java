@@ -295,7 +295,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
      * Empty input is ignored. The field is cleared before the lookup so the next swipe starts
      * fresh even when the lookup fails.
      */
-    private void processCard(final String cardCode) throws DiscountException3, DataException {
+    final void processCard(final String cardCode) throws DiscountException3, DataException {
 
         if (cardCode.length() == 0) {
             return;

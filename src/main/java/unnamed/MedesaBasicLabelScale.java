@@ -222,8 +222,8 @@ class MedesaBasicLabelScale extends ManagedDevice
                     }
                   }
                   
-                  product.sent = allSent(sendSucceeded);
-                  if ( product.sent ) {
+                  product.flag = allSent(sendSucceeded);
+                  if ( product.flag ) {
                     sentProductCount ++;
                   } else {
                     failedProductCount ++;
@@ -235,20 +235,20 @@ class MedesaBasicLabelScale extends ManagedDevice
                   
                   log.log(Level.WARNING,
                           ScaleMessages.getInstance().getString("TLabelScale_MedesaBasic.Waga_medesa_basic_label_Scale_nie") +
-                          ScaleMessages.getInstance().getString("TLabelScale_MedesaBasic.Obsluguje_kasowania_PLU") + product.code);
+                          ScaleMessages.getInstance().getString("TLabelScale_MedesaBasic.Obsluguje_kasowania_PLU") + product.numberText);
                   // Deletions are marked as sent so the export flags saved below will not queue
                   // them again.
-                  product.sent = true;
+                  product.flag = true;
                   skippedProductCount ++;
                   
                 } else {
                   log.log(Level.INFO,
                           ScaleMessages.getInstance().getString("TLabelScale_MedesaBasic.Nie_Musi_nic_robic_status_towaru_o_PLU") +
-                          product.code +
+                          product.numberText +
                           ScaleMessages.getInstance().getString("TLabelScale_MedesaBasic.Jest") + product.state);
                   // Any other state needs no transfer and is likewise marked as sent and counted
                   // as skipped.
-                  product.sent = true;
+                  product.flag = true;
                   skippedProductCount ++;
                 }
                 setProgress(i);

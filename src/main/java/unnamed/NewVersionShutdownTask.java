@@ -17,7 +17,7 @@ class NewVersionShutdownTask implements Runnable {
 		owner.showMessage(
 				Translations.getInstance().getString("TMainAppFrame.Informacja"),
 				Translations.getInstance().getString("TMainAppFrame.Dostepna_jest_nowa_wersja_programu_PcPos7")
-						+ MainAppFrame.title
+						+ MainAppFrame.availableVersion
 						+ Translations.getInstance().getString("TMainAppFrame.Po_zamknieciu_tego_okna_nastapi_wylaczenie_aplikacji"));
 
 		// wykonaj backup

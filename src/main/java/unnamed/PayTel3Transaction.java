@@ -49,10 +49,10 @@ class PayTel3Transaction implements TransactionHandler2 {
 				protocol.logger.log(Level.FINE, String.format("<- Zakończono operację"));
 			else protocol.logger.log(Level.FINE, String.format("<- Zakończono transakcję"));			
 			
-			data.setApproved(true);
+			data.setSuccess(true);
 			data.setFinished(true);
 			data.setErrorMessage("");
-		    data.setPrintText("");
+		    data.setReceiptText("");
 		    // A cash-back amount reported by the terminal overrides the declared one, because
 		    // runProtocol updates declaredAmount.
 		    if (declaredAmount != null)
@@ -77,11 +77,11 @@ class PayTel3Transaction implements TransactionHandler2 {
 		catch(ServiceException7 se) {
 			protocol.logger.log(Level.WARNING, "<- Operacja odrzucona: " +se.getMessage());
 			
-			data.setApproved(false);
+			data.setSuccess(false);
 		    data.setFinished(true);				   
 			if (se.getMessage() != null)
 				data.setErrorMessage(se.getMessage());
-		    data.setPrintText("");		    
+		    data.setReceiptText("");		    
 		    this.view.showMessage(se.getMessage());
 		    this.view.showFailure();
 		}
@@ -133,11 +133,11 @@ class PayTel3Transaction implements TransactionHandler2 {
 				
 				if (data.getOperation() == CpdOperation.CPD_Sale) {
 					packet.setOperationType("S"); // operacja sprzedaży
-					packet.setSaleDocumentId(Integer.toString(data.getDocumentId()));
+					packet.setSaleDocumentId(Integer.toString(data.getTransactionNumber()));
 				} else
 				if (data.getOperation() == CpdOperation.CPD_Refund) {
 					packet.setOperationType("Z"); // operacja zwrotu
-					packet.setSaleDocumentId(Integer.toString(data.getDocumentId()));					
+					packet.setSaleDocumentId(Integer.toString(data.getTransactionNumber()));					
 				} else
 				if (data.getOperation() == CpdOperation.CPD_LastTransaction) {
 					packet.setOperationType("K"); 

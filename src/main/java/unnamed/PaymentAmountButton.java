@@ -6,7 +6,7 @@ import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-class PaymentAmountButton extends PaymentButtonPanel {
+class PaymentAmountButton extends PaymentButton {
 
     PaymentAmountButton(ReceiptPaymentDialog owner,
             String caption,

@@ -22,7 +22,7 @@ class PaymentConfirmListener implements ActionListener {
 	 * @param controller
 	 *            payment controller instance which will be operated by created instance
 	 */
-	PaymentConfirmListener(PaymentController controller) {
+	PaymentConfirmListener(PaymentButton controller) {
 		this.controller = controller;
 	}
 
@@ -48,7 +48,7 @@ class PaymentConfirmListener implements ActionListener {
 			controller.paymentDialog.payDevice.stopDevice();
 
 			// set up payment amount to zero if another payment controller was activated
-			for (PaymentController pc : (ArrayList<PaymentController>) controller.paymentDialog.buttons) {
+			for (PaymentButton pc : (ArrayList<PaymentButton>) controller.paymentDialog.buttons) {
 				// Every controller still marked selected has its amount reset to zero. Only one
 				// payment form keeps a nonzero amount from the device.
 				if (pc.selected) {
@@ -126,5 +126,5 @@ class PaymentConfirmListener implements ActionListener {
 	/**
 	 * This is the payment form this button applies amounts to.
 	 */
-	final PaymentController controller;
+	final PaymentButton controller;
 }

@@ -137,7 +137,7 @@ public class PaymentDialog implements DialogContent
     }
 
     @Override
-    public Dimension getSize() {
+    public Dimension getSize2() {
         return null;
     }
 
@@ -183,7 +183,7 @@ public class PaymentDialog implements DialogContent
      * @return null
      */
     @Override
-    public Component getComponent(){
+    public Component getComponent2(){
         return null;
     }
 
@@ -191,12 +191,12 @@ public class PaymentDialog implements DialogContent
      * @return false
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isEnabled2() {
         return false;
     }
 
     @Override
-    public void setResizable( boolean setScalable ) {}
+    public void setResizable2( boolean setScalable ) {}
 
     /**
      *  Zamyka edytor; przy flag == false anuluje najpierw dokument,

@@ -11,7 +11,7 @@ public class PaymentFactory {
 	/**
 	 * Passes every argument straight through to CardPaymentOperation, in the same order.
 	 */
-	public static PaymentRequest createOperation(
+	public static TransactionData createOperation(
 			CpdOperation terminal, 
 			boolean cancellable,
 			INumber amount, 
@@ -20,9 +20,9 @@ public class PaymentFactory {
 			int operationSubtype, 
 			int resultCode, 
 			String description,
-			BuyerAddress result,
+			Company result,
 			String merchantReceipt,
-			LineInfo card,
+			SaleDocument card,
 			String authorizationNumber, 
 			String referenceNumber,
 			CalendarDate dateProvider) {

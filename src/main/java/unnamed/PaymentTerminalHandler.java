@@ -53,7 +53,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
             TransactionRecordBuilder recordBuilder = new TransactionRecordBuilder(data);
             // The record builder is filled by the terminal responses and later used for slip
             // printing; it is not returned to the caller.
-            runTransaction(data.getAmount(), data.getId(), data.getOperation(), data.getFlags(), data.getAdditional(), recordBuilder, data);
+            runTransaction(data.getAmount(), data.getTransactionNumber(), data.getOperation(), data.getBatchNumber(), data.getReferenceNumber(), recordBuilder, data);
 
             if (data.getOperation() == CpdOperation.CPD_DayReport || data.getOperation() == CpdOperation.CPD_LastTransaction) {
                 context.logger.log(Level.FINE, String.format("<- Zakończono operację"));
@@ -61,13 +61,13 @@ class PaymentTerminalHandler implements TransactionHandler2 {
                 context.logger.log(Level.FINE, String.format("<- Zakończono transakcję"));
             }
 
-            data.setAccepted(true);
-            data.setCompleted(true);
+            data.setSuccess(true);
+            data.setFinished(true);
             data.setErrorMessage("");
-            data.setInfoMessage("");
+            data.setReceiptText("");
             // Cashback is copied out only when the customer actually entered an amount.
             if (cashbackAmount != null) {
-                data.setCashbackAmount(cashbackAmount);
+                data.setCashBackAmount(cashbackAmount);
             }
 
             // Report operations end with showFailure even on success; only payments get the
@@ -81,10 +81,10 @@ class PaymentTerminalHandler implements TransactionHandler2 {
             }
         } catch (ServiceException7 ex) {
             context.logger.log(Level.WARNING, "<- " + ex.getMessage());
-            data.setAccepted(false);
-            data.setCompleted(true);
+            data.setSuccess(false);
+            data.setFinished(true);
             data.setErrorMessage(ex.getMessage());
-            data.setInfoMessage("");
+            data.setReceiptText("");
             display.showMessage(ex.getMessage());
             display.showFailure();
         }

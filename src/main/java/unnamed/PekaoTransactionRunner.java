@@ -44,10 +44,10 @@ implements TransactionHandler2 {
             } else {
                 this.terminal.logger.log(Level.FINE, String.format("<- Zakończono transakcję", new Object[0]));
             }
-            data.setAccepted(true);
+            data.setSuccess(true);
             data.setFinished(true);
             data.setErrorMessage("");
-            data.setMessage("");
+            data.setErrorMessage("");
             // Cashback is copied back only when one was asked for; the terminal's reply may have
             // replaced it.
             if (this.cashBackAmount != null) {
@@ -69,13 +69,13 @@ implements TransactionHandler2 {
         }
         catch (ServiceException7 exc) {
             this.terminal.logger.log(Level.WARNING, "<- Operacja odrzucona: " + exc.getMessage());
-            data.setAccepted(false);
+            data.setSuccess(false);
             data.setFinished(true);
             // A null exception message leaves the previous error text in place.
             if (exc.getMessage() != null) {
                 data.setErrorMessage(exc.getMessage());
             }
-            data.setMessage("");
+            data.setErrorMessage("");
             this.context.showMessage(exc.getMessage());
             this.context.showFailure();
         }
@@ -126,15 +126,15 @@ implements TransactionHandler2 {
                 TfrobS1Packet packet = new TfrobS1Packet();
                 if (data.getOperation() == CpdOperation.CPD_Sale) {
                     packet.setOperationType("S");
-                    packet.setSaleDocumentId(Integer.toString(data.getDocumentNumber()));
+                    packet.setSaleDocumentId(Integer.toString(data.getTransactionNumber()));
                 } else if (data.getOperation() == CpdOperation.CPD_Refund) {
                     packet.setOperationType("Z");
-                    packet.setSaleDocumentId(Integer.toString(data.getDocumentNumber()));
+                    packet.setSaleDocumentId(Integer.toString(data.getTransactionNumber()));
                 } else if (data.getOperation() == CpdOperation.CPD_LastTransaction) {
                     packet.setOperationType("C");
                     packet.setSaleDocumentId("");
                 }
-                packet.setEcrId(Integer.toString(data.getEcrId()));
+                packet.setEcrId(Integer.toString(data.getBatchNumber()));
                 packet.setSaleAmountGross(ProtocolUtils.formatAmount(data.getAmount()));
                 packet.setSaleAmountNet("");
                 packet.setVatAmount("");

@@ -126,7 +126,7 @@ class PermissionTableModel extends AbstractTableModel
     {
       // No lower bound here, unlike the profile branch, so a negative index throws.
       if (rowIndex < getRowCount())
-        return rows[rowIndex].getDescriptor().getName();
+        return rows[rowIndex].getTitle();
       else
         return "";
     }

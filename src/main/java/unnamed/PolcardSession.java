@@ -31,7 +31,7 @@ class PolcardSession implements TransactionHandler2 {
 			this.ui.readInput("");
 
 			// Rozpoczęcie transakcji
-			if (context.getType() == CardPaymentDirection.CPD_Refund) {
+			if (context.getOperation() == CardPaymentDirection.CPD_Refund) {
 				throw new ServiceException7("Zwrot na kartę nie jest osługiwany przez terminal Polcard!");
 			}
 			this.runPayment(context.getAmount());
@@ -40,7 +40,7 @@ class PolcardSession implements TransactionHandler2 {
 			this.terminal.logger.log(Level.FINE, String.format("<- Zakończono transakcję"));
 
 			// Transaction success
-			context.setSuccessful(true);
+			context.setSuccess(true);
 			context.setFinished(true);
 			context.setErrorMessage("");
 			context.setReceiptText("");
@@ -57,7 +57,7 @@ class PolcardSession implements TransactionHandler2 {
 			terminal.logger.log(Level.WARNING, "<- " + ex.getMessage());
 
 			// Transaction failure
-			context.setSuccessful(false);
+			context.setSuccess(false);
 			context.setFinished(true);
 			context.setErrorMessage(ex.getMessage());
 			context.setReceiptText("");

@@ -736,7 +736,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				requestInfo.getRequestId(), deviceConfig
 						.usesPinpad(), config);
 
-		PaymentRequest prepareOperation = buildSaleRequest(cardPayment);
+		TransactionData prepareOperation = buildSaleRequest(cardPayment);
 		TransactionHandler2 cardTerminal = deviceConfig.createHandler(pinpad);
 
 		MonitoringFactory.auditLog.log(
@@ -975,7 +975,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		}
 	}
 
-	private PaymentRequest buildSaleRequest(INumber cardPayment) throws PosException {
+	private TransactionData buildSaleRequest(INumber cardPayment) throws PosException {
 		String cashier = "";
 		// A failure to read the terminal number or cashier name falls back to 0 and "". A missing
 		// company aborts the payment.
@@ -1000,7 +1000,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR,
 					e.getMessage());
 		}
-		PaymentRequest prepareOperation = PaymentFactory
+		TransactionData prepareOperation = PaymentFactory
 				.createOperation(
 						CpdOperation.CPD_Sale,
 						false,
@@ -1444,7 +1444,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				// Korzystaj z pierwszej konfiguracji
 				TerminalConfig deviceConfig = MainApplication
 						.getFuelPumpLink().getTerminalConfig("");
-				PaymentRequest prepareOperation = PaymentFactory
+				TransactionData prepareOperation = PaymentFactory
 						.createOperation(
 								CpdOperation.CPD_DayReport,
 								true,

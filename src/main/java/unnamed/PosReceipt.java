@@ -505,20 +505,20 @@ public class PosReceipt {
     private void runPaymentTerminal(String pmt, INumber kwota) {
         PaymentTerminal terminal = MainApplication.getFuelPumpLink().getTerminal(pmt);
         PaymentPrompt prompt = new PaymentPrompt(context, terminal.getName());
-        PaymentRequest request = buildPaymentRequest(pmt, kwota);
+        TransactionData request = buildPaymentRequest(pmt, kwota);
 
         // wykonaj predefiniowaną płatność
         TransactionHandler2 handler = terminal.createHandler(prompt);
         if (EventLogger.instance != null) EventLogger.instance.log(AuditUser.POS, ProtocolMessage2.REQUEST, "");
         // Runs the terminal request. A cancel from the prompt is checked before the success flag.
         handler.execute(request);
-        if (EventLogger.instance != null) EventLogger.instance.log(AuditUser.POS, ProtocolMessage2.RESPONSE, String.valueOf(request.isSuccess()));
+        if (EventLogger.instance != null) EventLogger.instance.log(AuditUser.POS, ProtocolMessage2.RESPONSE, String.valueOf(request.isSuccessful()));
         if (prompt.isCancelled()) { throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Anulowano_platnosc")); }
-        if (!request.isSuccess()) { throw new Exception(request.getErrorMessage()); }
+        if (!request.isSuccessful()) { throw new Exception(request.getErrorMessage()); }
     }
 
     // tworzy zapytanie o płatność
-    private PaymentRequest buildPaymentRequest(String pmt, INumber amount) {
+    private TransactionData buildPaymentRequest(String pmt, INumber amount) {
         // If workstation or company data cannot be read, these defaults of 0, an empty name and a
         // null company are sent.
         int registerId = 0;

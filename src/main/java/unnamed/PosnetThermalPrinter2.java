@@ -999,7 +999,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void flushDiscounts() {
+    public void flush() {
     }
 
     @Override

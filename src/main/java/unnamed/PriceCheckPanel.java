@@ -682,7 +682,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		// This searches the product's items for the first entry that is not deleted, has a
 		// quantity other than one, and has the same code as the product. A match switches the
 		// price label to the "quantity x price = total" form.
-		Iterator<ReceiptItem7> it = this.currentProduct.getItems().iterator();
+		Iterator<ReceiptItem7> it = this.currentProduct.getBarcodes().iterator();
 		ReceiptItem7 scannedPos = null;
 		while (it.hasNext()) {
 			ReceiptItem7 i = it.next();

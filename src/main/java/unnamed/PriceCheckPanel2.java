@@ -401,11 +401,11 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		if(this.detailArea != null) {
 		
 			// przygotuj opisy
-			string =	this.item.getDescriptionLine(1) + "\n\r" +
-						this.item.getDescriptionLine(2) + "\n\r" +
-						this.item.getDescriptionLine(3) + "\n\r" +
-						this.item.getDescriptionLine(4) + "\n\r" +
-						this.item.getDescriptionLine(5);
+			string =	this.item.getDescription(1) + "\n\r" +
+						this.item.getDescription(2) + "\n\r" +
+						this.item.getDescription(3) + "\n\r" +
+						this.item.getDescription(4) + "\n\r" +
+						this.item.getDescription(5);
 	
 			// ustawienie
 			this.detailArea.setText(string);

@@ -60,7 +60,7 @@ public class PriceLevelScheduleView implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean saved_) {
+    public void setModal(boolean saved_) throws ApplicationException {
         if (window != null) {
             window.show();
         }

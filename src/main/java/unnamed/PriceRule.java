@@ -42,17 +42,17 @@ public class PriceRule implements ProductInfoProvider {
     }
 
     @Override
-    public ItemSelector2 selector(Product2 item) {
+    public ItemSelector2 select(Product2 item) {
         return new RuleOperand(this, item);
     }
 
 	@Override
-	public ItemSelector2 selector(Product2 item, String id, PrepaidSession prepaidSession) {
+	public ItemSelector2 select(Product2 item, String id, PrepaidSession prepaidSession) {
 		return new RuleOperand(this, item);
 	}
 	
     @Override
-    public int countItems(Product2[] products) {
+    public int chooseProduct(Product2[] products) {
         // The option labels are built but not used; the method always returns 0.
         String[] options = new String[products.length];
         for (int i = 0; i < products.length; i++) {
@@ -62,22 +62,22 @@ public class PriceRule implements ProductInfoProvider {
     }
 
 	@Override
-	public ItemEntry entry(Product2 item, INumber quantity, INumber amount, ItemOptions itemOptions) {
+	public ItemEntry createItemEntry(Product2 item, INumber quantity, INumber amount, ItemOptions itemOptions) {
 		return new FixedValueOperand(this, amount);
 	}
 
 	@Override
-	public CandidateItem[] candidates(Lot2[] lots) {
+	public CandidateItem[] selectLots(Lot2[] lots) {
 		return new CandidateItem[0];
 	}
 
 	@Override
-	public boolean check(String producerCode, String code, Key2 evt) {
+	public boolean handleKey(String producerCode, String code, Key2 evt) {
 		return true;
 	}
 
 	@Override
-	public INumber checkQuantity(boolean allowAltering, INumber quantity, String id) throws ReceiptEditingException {
+	public INumber askQuantity(boolean allowAltering, INumber quantity, String id) throws ReceiptEditingException {
 		throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
     }
 
@@ -87,17 +87,17 @@ public class PriceRule implements ProductInfoProvider {
     }
 
 	@Override
-	public boolean addItem(Product2 item, ReceiptItem5 candidate) throws ReceiptEditingException {
+	public boolean addFoodSetItem(Product2 item, ReceiptItem5 candidate) throws ReceiptEditingException {
 		throw new ReceiptEditingException(ReceiptError.ERROR_WHILE_ADDING_FOODSET);
 	}
 
 	@Override
-	public boolean hasSelection() {
+	public boolean isSplittable() {
 		return false;
 	}
 
 	@Override
-	public YesNoOption answer(String question, String title) {
+	public YesNoOption askQuestion(String question, String title) {
 		return YesNoOption.NO;
 	}
 
@@ -129,12 +129,12 @@ public class PriceRule implements ProductInfoProvider {
     }
 
 	@Override
-	public ValueList3 getValues() {
+	public ValueList3 getComponents() {
 		return null;
 	}
 
 	@Override
-	public boolean checkByWeight(Product2 item) throws ReceiptEditingException {
+	public boolean sellByWeight(Product2 item) throws ReceiptEditingException {
 		throw new ReceiptEditingException(ReceiptError.SALE_DISH_BY_WEIGHT_ERROR);
 	}
 }

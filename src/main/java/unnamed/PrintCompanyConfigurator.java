@@ -45,7 +45,7 @@ public class PrintCompanyConfigurator implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean save_) {
+    public void setModal(boolean save_) throws ApplicationException {
         // Shared close path for save and cancel; the argument is not used, and which one happened
         // depends only on the listener.
         if (window != null) {

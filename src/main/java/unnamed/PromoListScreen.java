@@ -348,7 +348,7 @@ class PromoListScreen implements DialogContent {
 	}
 
 	@Override
-	public void setModal(boolean value) {
+	public void setModal(boolean value) throws ApplicationException {
 		// Persisting the column layout happens here; a null serialization is not stored.
 		String col = owner.calendar.serialize();
 		if (col != null) {

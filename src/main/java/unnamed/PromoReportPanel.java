@@ -197,7 +197,7 @@ class PromoReportPanel implements DialogContent {
 	 * dropped and the keypad bindings are cleared.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ApplicationException {
 		//Trzeba sprzatnac okno wybierania towarow.
 		productSelection.closeAndReset();
 		if (window != null)

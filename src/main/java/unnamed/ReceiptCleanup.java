@@ -172,7 +172,7 @@ public class ReceiptCleanup {
 				d.setVoidedItemCount(0);
 				// Saved on the same connection so the zeroing commits or rolls back together with
 				// the deletes.
-				d.save(p_connection, false, p_logger);
+				d.saveRecord(p_connection, false, p_logger);
 				p_logger.log(Level.INFO, String.format("Zerowanie dokumentu zbiorczego dokid = %d", d.getId()));
 			}
 			

@@ -32,7 +32,7 @@ class ReceiptItemMapper2 {
 	 * record's zero-based index. `corrections` must hold a value for every product code met, since
 	 * its value is multiplied without a null check.
 	 */
-	void fillItems(DataRecordList records, DocumentContext context,
+	void fillItems(ValueList3 records, DocumentContext context,
 			Map overrideValues, HashMap corrections,
 			DbConnection session) throws DbException, DataException {
 

@@ -351,7 +351,7 @@ public class ReceiptMapper {
 			pumpDevice = MainApplication.getFuelPumpLink().getDevice(type);
 
 			PosDialogHandler ui = new PosDialogHandler(this.handler);
-			PaymentRequest t = buildPaymentRequest(type, amount, transaction);
+			TransactionData t = buildPaymentRequest(type, amount, transaction);
 
 			// create and send command
 			 TransactionHandler2 cmd = pumpDevice.createHandler(ui);
@@ -377,7 +377,7 @@ public class ReceiptMapper {
 		}
 	}
 
-	public PaymentRequest buildPaymentRequest(String type, INumber amount, Transaction transaction) {
+	public TransactionData buildPaymentRequest(String type, INumber amount, Transaction transaction) {
 
 		int TID = 0;
 		String MID = "";

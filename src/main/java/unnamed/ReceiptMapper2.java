@@ -15,7 +15,7 @@ public class ReceiptMapper2 {
         data.setReferenceNumber(Integer.toString(transaction.getReferenceNumber()));
         data.setBatchNumber(Integer.valueOf(transaction.getBatchNumber()));
         data.setAmount(transaction.getAmount());
-        data.setTraceNumber(Integer.valueOf(transaction.getTraceNumber()));
+        data.setTraceNumber(Integer.valueOf(transaction.getTransactionNumber()));
         data.setCardToken(transaction.getOperation() == CpdOperation.CPD_Sale ? "S" : "R");
     }
     

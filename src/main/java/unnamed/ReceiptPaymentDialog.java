@@ -1320,7 +1320,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             return false;
         }
 
-        PaymentRequest operation = PaymentFactory.createOperation(
+        TransactionData operation = PaymentFactory.createOperation(
                 CpdOperation.CPD_Sale,
                 false,
                 amount,
@@ -1353,24 +1353,24 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                     j);
         }
 
-        if (!transaction.isPrintSkipped() && operation.isApproved())
+        if (!transaction.isPrintSkipped() && operation.isSuccessful())
             // zapamiętaj ostatnie cztery cyfry numeru karty, aby móc je wydrukować na paragonie
             this.storeCardTail(operation.getCardNumber());
 
         // Cash-back accumulates over all approved operations and is paid out once in accept.
-        if (operation.isApproved()
+        if (operation.isSuccessful()
                 && operation.getCashBackAmount() != null)
             this.cashBackAmount = this.cashBackAmount.add(operation.getCashBackAmount());
 
-        if (operation.isApproved()) {
+        if (operation.isSuccessful()) {
 			// Approved amounts are summed per card code, so several operations on one card code
 			// add up.
-			INumber currentAmount = this.paidAmounts.getAmount(operation.getCardCode());
+			INumber currentAmount = this.paidAmounts.getAmount(operation.getTerminalId());
 			currentAmount = currentAmount.add(operation.getAmount());
-            this.paidAmounts.putAmount(operation.getCardCode(), currentAmount);
+            this.paidAmounts.putAmount(operation.getTerminalId(), currentAmount);
         }
 
-        return operation.isApproved();
+        return operation.isSuccessful();
     }
 
     private INumber sumCardAmounts() {

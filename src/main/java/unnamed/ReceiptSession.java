@@ -827,7 +827,7 @@ public class ReceiptSession {
         handler.runTransaction(request);
 
         if (MonitoringFactory.builder != null) {
-            MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(request.isSuccess()));
+            MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(request.isSuccessful()));
         }
 
         // The demo processor returns before the cancel and result checks, so every demo payment
@@ -841,7 +841,7 @@ public class ReceiptSession {
             throw new Exception("Anulowano płatność");
         }
 
-        if (!request.isSuccess()) {
+        if (!request.isSuccessful()) {
             throw new Exception(request.getErrorMessage());
         }
     }

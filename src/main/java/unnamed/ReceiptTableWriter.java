@@ -56,15 +56,15 @@ public class ReceiptTableWriter {
 			wrapper.setSystemNumber(cashboxId);
 			wrapper.setDocumentNumber(clientId);
 			wrapper.setDateTime(DateFactory.copyOf(syncData.getDate("DateTime")));
-			wrapper.setOperator(formatCashierCode(syncData.getString("OperatorExtId"), session));
-			wrapper.setTotalDiscount(syncData.getBigDecimal("totalDiscount"));
-			wrapper.setTotalToPay(syncData.getBigDecimal("totalToPay"));
-			wrapper.setDepositSold(syncData.getBigDecimal("DepositSold"));
-			wrapper.setDepositReturned(syncData.getBigDecimal("DepositReturned"));
+			wrapper.setKasjer(formatCashierCode(syncData.getString("OperatorExtId"), session));
+			wrapper.setRabat(syncData.getBigDecimal("totalDiscount"));
+			wrapper.setBrutto(syncData.getBigDecimal("totalToPay"));
+			wrapper.setOpakWyd(syncData.getBigDecimal("DepositSold"));
+			wrapper.setOpakZwr(syncData.getBigDecimal("DepositReturned"));
 
 			if ((syncData.isNull("GrupyGTU")) && (syncData.getObject("GrupyGTU") != null) &&
 					(syncData.getString("GrupyGTU").length() > 0)) {
-				wrapper.setGroupGtu(syncData.getString("GrupyGTU"));
+				wrapper.setGrupyGTU(syncData.getString("GrupyGTU"));
 			}
 
 			return wrapper;
@@ -77,7 +77,7 @@ public class ReceiptTableWriter {
 	 * Category codes: product type 2 gives 3, a type 1 return gives 2, a type 1 sale gives 1, and
 	 * anything else gives 0. Type 1 returns get negative quantity and gross.
 	 */
-	public static void fillSaleItems(DataRecordList items, ReceiptWithItems list,
+	public static void fillSaleItems(ValueList3 items, ReceiptWithItems list,
 			RoundingAllocator roundingAllocator) throws DataException2, DataException
 	{
 		for (int i = 0; i < items.size(); i++) {
@@ -125,22 +125,22 @@ public class ReceiptTableWriter {
 			}
 
 			SaleItem2 saleItem = new SaleItem2();
-			saleItem.setCategory(category);
-			saleItem.setProductId(productId);
-			saleItem.setVatRate(vatRate);
-			saleItem.setQuantity(quantity);
-			saleItem.setDiscount(discount);
-			saleItem.setTotalGross(totalGross);
+			saleItem.setTypPozPar(category);
+			saleItem.setTowId(productId);
+			saleItem.setStawka(vatRate);
+			saleItem.setIlosc(quantity);
+			saleItem.setRabatKwot(discount);
+			saleItem.setWartoscBrutto(totalGross);
 
 			saleItem.setReceiptItemId(item.getInteger("receiptitemid"));
 
 			if (item.isEmpty("GroupGTU")) {
-				saleItem.setGroupGtu(item.getString("GroupGTU"));
+				saleItem.setGrupaGtu(item.getString("GroupGTU"));
 			}
 
 			String tableNameLC = "PcLoyaltyInfo";
 			if ((item.isNull(tableNameLC)) && (item.getTable(tableNameLC).size() > 0)) {
-				DataRecordList loyaltyList = item.getTable(tableNameLC);
+				ValueList3 loyaltyList = item.getTable(tableNameLC);
 
 				int iLoyalty = 0;
 				while (iLoyalty < loyaltyList.size()) {
@@ -155,14 +155,14 @@ public class ReceiptTableWriter {
 						RegulaParItem parItem = new RegulaParItem();
 						// A rule id that is not numeric throws `NumberFormatException`, which this
 						// method does not catch.
-						parItem.setRuleId(Integer.valueOf(Integer.parseInt(externalRuleId)));
-						parItem.setText(FieldGetter.getString(s_pc_loyalty, "Str1"));
+						parItem.setRegulaId(Integer.valueOf(Integer.parseInt(externalRuleId)));
+						parItem.setTekst(FieldGetter.getString(s_pc_loyalty, "Str1"));
 
-						parItem.setType(FieldGetter.getInt(s_pc_loyalty, "Type"));
+						parItem.setTyp(FieldGetter.getInt(s_pc_loyalty, "Type"));
 
-						parItem.setValue(TNumbersFactory.createNumber(
+						parItem.setWartosc(TNumbersFactory.createNumber(
 								FieldGetter.getBigDecimal(s_pc_loyalty, "Number1")));
-						saleItem.addLoyaltyRule(parItem);
+						saleItem.addSubItem(parItem);
 					}
 
 					iLoyalty++;
@@ -178,7 +178,7 @@ public class ReceiptTableWriter {
 	 * form types 1 and 2 both count as card. Types outside 0 to 6 are neither stored nor added to
 	 * the returned total.
 	 */
-	public static INumber fillPayments(DataRecordList currencyInfoList, ReceiptWithItems list) throws DataException2, DataException
+	public static INumber fillPayments(ValueList3 currencyInfoList, ReceiptWithItems list) throws DataException2, DataException
 	{
 		INumber totalPayments = TNumbersFactory.ZERO;
 		for (int i = 0; i < currencyInfoList.size(); i++) {
@@ -198,7 +198,7 @@ public class ReceiptTableWriter {
 
 				totalPayments = totalPayments.add(amountPLN);
 			} else {
-				DataRecordList paymentForms = item.getTable("PaymentForms");
+				ValueList3 paymentForms = item.getTable("PaymentForms");
 				for (int j = 0; j < paymentForms.size(); j++) {
 					FieldAccessor paymentInfo = (FieldAccessor)paymentForms.getItem(j);
 					int type = paymentInfo.getInteger("paymentformtype");

@@ -136,8 +136,8 @@ public class ReceiptWithItems extends Receipt10 {
             for (SaleItem2 item : (LinkedList<SaleItem2>) this.items) {
                 FieldStruct struct = new FieldStruct();
                 item.setParId(getParid());
-                item.setLineNumber(extId);
-                item.save(context);
+                item.setKolejnosc(extId);
+                item.validate(context);
                 cachedIds2.put(item.getItemId().toString(), extId);
                 struct.setObject("ReceiptItemId", item.getItemId());
                 struct.setString("ExtId", "P" + extId);

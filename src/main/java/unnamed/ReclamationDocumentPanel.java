@@ -600,7 +600,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean isCellEditable2(int row, ColumnType column) {
+    protected boolean isCellEditable(int row, ColumnType column) {
         switch (column) {
             case PRODUCTCOUNT:
             case ITEMDESCRIPTION:

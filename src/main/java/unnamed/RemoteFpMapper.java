@@ -279,7 +279,7 @@ class RemoteFpMapper
     }
 
     /**
-     * Rebuilds the PrinterException2 described by the "Exception" struct of a response and throws
+     * Rebuilds the ReceiptHandledException described by the "Exception" struct of a response and throws
      * it unchecked through sneakyThrow, so callers get a checked exception their signatures do not
      * declare. If the struct has no "Message", or reading it raises DataException2, the method
      * returns normally.
@@ -316,7 +316,7 @@ class RemoteFpMapper
             // ReceiptLineItem with error type and native code attached.
             if(message != null)
             {
-                PrinterException2 exc = null;
+                ReceiptHandledException exc = null;
                 if(causeMessage != null)
                 {
                     if(type != null)
@@ -326,14 +326,14 @@ class RemoteFpMapper
                         int nCode = 0;
                         if(nativeCode != null)
                             nCode = ((Integer)nativeCode).intValue();
-                        exc = new PrinterException2(message, new ReceiptLineItem(toErrorType(type), nCode, nativeMessage == null ? "" : nativeMessage), new Exception(causeMessage));
+                        exc = new ReceiptHandledException(message, new ReceiptLineItem(toErrorType(type), nCode, nativeMessage == null ? "" : nativeMessage), new Exception(causeMessage));
                     } else
                     {
-                        exc = new PrinterException2(message, new Exception(causeMessage));
+                        exc = new ReceiptHandledException(message, new Exception(causeMessage));
                     }
                 } else
                 {
-                    exc = new PrinterException2(message);
+                    exc = new ReceiptHandledException(message);
                 }
                 // sneakyThrow never returns; the throw statement only satisfies the compiler's
                 // flow analysis.
@@ -347,10 +347,10 @@ class RemoteFpMapper
     }
 
     /**
-     * Serialises a PrinterException2 into the struct that throwExceptionFrom reads back: Message,
+     * Serialises a ReceiptHandledException into the struct that throwExceptionFrom reads back: Message,
      * optional CauseMessage, Type, NativeCode and NativeMessage. The handler must not be null.
      */
-    static FieldAccessor fiscalExceptionToStruct(PrinterException2 exc)
+    static FieldAccessor fiscalExceptionToStruct(ReceiptHandledException exc)
     {
         FieldStruct result = new FieldStruct();
         String causeMessage = "";
@@ -364,10 +364,10 @@ class RemoteFpMapper
         // no cause.
         if(causeMessage.length() > 0)
             result.setString("CauseMessage", exc.getCause().getMessage());
-        PrinterError handler = exc.getHandler();
-        result.setInteger("Type", fromErrorType(handler.getErrorCode()));
-        result.setInteger("NativeCode", new Integer(handler.getNativeCode()));
-        result.setString("NativeMessage", handler.getNativeMessage());
+        ErrorDetails handler = exc.getHandler();
+        result.setInteger("Type", fromErrorType(handler.getType()));
+        result.setInteger("NativeCode", new Integer(handler.getCode()));
+        result.setString("NativeMessage", handler.getMessage());
         return result;
     }
 
@@ -802,7 +802,7 @@ class RemoteFpMapper
      * struct by ShiftReport2. The operator's last two fields are always empty strings.
      */
     static ShiftReport structToShiftReport(FieldAccessor shiftReportStruct)
-        throws PrinterException2, DataException, ReceiptHandledException
+        throws ReceiptHandledException, DataException
     {
         Cashier operator = new PaymentEntryImpl(shiftReportStruct.getString("OperatorName"), shiftReportStruct.getString("OperatorFirstName"), shiftReportStruct.getString("OperatorFamilyName"), "", "");
         CalendarDate shiftBeginTime = DateFactory.fromMillis(shiftReportStruct.getDate("ShiftBeginTime").getTime());

@@ -82,7 +82,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected boolean isCellEditable2(int row, DocumentColumn column)
+	protected boolean isCellEditable(int row, DocumentColumn column)
 	{
 		switch (column) {
 			case LP:

@@ -4,7 +4,7 @@ package unnamed;
  * Passes room panel config reads and writes straight to the database config storage, with no
  * caching or changes.
  */
-class RoomConfigStore implements pl.com.galnolix.paramconfig.ConfigStore5 {
+class RoomConfigStore implements pl.com.galnolix.paramconfig.ConfigStore {
     
     final RoomPanelLoader owner;
 

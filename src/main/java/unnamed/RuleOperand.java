@@ -12,7 +12,7 @@ class RuleOperand implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
 		throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
 	}
 
@@ -35,12 +35,12 @@ class RuleOperand implements ItemSelector2 {
 	}
 
     @Override
-    public INumber getAmount() throws ReceiptEditingException {
+    public INumber getUnitPrice() throws ReceiptEditingException {
     	throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public INumber getQuantity() throws ReceiptEditingException {
+    public INumber getAmount() throws ReceiptEditingException {
 		// Sprzedaż ilościowa jest dostępna gdy istnieje deklaracja sprzedaży ilościowej (amount)
 		if(rule.amount != null) {
 			return rule.amount;
@@ -64,12 +64,12 @@ class RuleOperand implements ItemSelector2 {
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return new String();
     }
 
 	@Override
-	public Integer getIndex() {
+	public Integer getCode() {
 		return null;
 	}
 }

@@ -19,6 +19,7 @@ public class SaleItem2 extends ParamBase implements Cloneable {
 	private Integer parentId = null;
 
 	private LinkedList subItems;
+	private Integer receiptItemId = null;
 
 	/**
 	 * Static and only ever set to true, so it is shared by all instances. Run detectGtuGroup
@@ -96,6 +97,18 @@ public class SaleItem2 extends ParamBase implements Cloneable {
 
 	public int getTowId() {
 		return getInteger("Towid").intValue();
+	}
+
+	/**
+	 * Id of the receipt item this line was built from; it is not stored in PozPar, it links rule
+	 * details (their cached id) to the line's Kolejnosc when the receipt is saved.
+	 */
+	public void setReceiptItemId(Integer id) {
+		receiptItemId = id;
+	}
+
+	public Integer getItemId() {
+		return receiptItemId;
 	}
 
 	public void setTypPozPar(int id) {

@@ -33,7 +33,7 @@ public class SaleItem3 implements ProductInfoProvider {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isSplittable() {
         return false;
     }
 
@@ -43,7 +43,7 @@ public class SaleItem3 implements ProductInfoProvider {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFixed() {
         return this.enabled;
     }
 
@@ -54,22 +54,22 @@ public class SaleItem3 implements ProductInfoProvider {
     }
 
     @Override
-    public ItemSelector2 selectItem(Product2 product) {
+    public ItemSelector2 select(Product2 product) {
         return new ItemQuantityProvider(this, product);
     }
 
     @Override
-    public ItemSelector2 selectItemWithCode(Product2 product, String plus, PrepaidSession itemBuilder) {
+    public ItemSelector2 select(Product2 product, String plus, PrepaidSession itemBuilder) {
         return new ItemQuantityProvider(this, product);
     }
 
     @Override
-    public int selectProduct(Product2[] v) {
+    public int chooseProduct(Product2[] v) {
         return 0;
     }
 
     @Override
-    public CandidateItem[] findCandidates(Lot2[] desc) {
+    public CandidateItem[] selectLots(Lot2[] desc) {
         return new CandidateItem[0];
     }
 
@@ -79,7 +79,7 @@ public class SaleItem3 implements ProductInfoProvider {
     }
 
     @Override
-    public INumber requestNumber(boolean scanfield, INumber number, String barcode) {
+    public INumber askQuantity(boolean scanfield, INumber number, String barcode) {
         return TNumbersFactory.ZERO;
     }
 
@@ -95,12 +95,12 @@ public class SaleItem3 implements ProductInfoProvider {
     }
 
     @Override
-    public ValueList3 getValueList() {
+    public ValueList3 getComponents() {
         return null;
     }
 
     @Override
-    public boolean addDishByWeight(Product2 v2) throws ReceiptEditingException {
+    public boolean sellByWeight(Product2 v2) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.SALE_DISH_BY_WEIGHT_ERROR);
     }
 

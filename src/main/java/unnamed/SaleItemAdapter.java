@@ -65,13 +65,13 @@ public class SaleItemAdapter implements ProductInfoProvider {
     }
 
     @Override
-    public boolean requiresQuantity()
+    public boolean isSplittable()
     {
         return false;
     }
 
     @Override
-    public YesNoOption confirmQuantity(
+    public YesNoOption askQuestion(
         final String message,
         final String title
     ) {
@@ -79,12 +79,12 @@ public class SaleItemAdapter implements ProductInfoProvider {
     }
 
     @Override
-    public boolean hasOverride() {
+    public boolean isFixed() {
         return false;
     }
 
     @Override
-    public ItemEntry createEntry(
+    public ItemEntry createItemEntry(
         final Product2 product,
         final INumber count,
         final INumber price,
@@ -95,14 +95,14 @@ public class SaleItemAdapter implements ProductInfoProvider {
     }
 
     @Override
-    public ItemSelector2 createSelector(
+    public ItemSelector2 select(
         final Product2 item
     ) {
         return new DefaultItemSetProxy( this, item );
     }
 
     @Override
-    public ItemSelector2 createSelector(
+    public ItemSelector2 select(
         final Product2 item,
         final String message,
         final PrepaidSession prepaid
@@ -111,22 +111,22 @@ public class SaleItemAdapter implements ProductInfoProvider {
     }
 
     @Override
-    public int countItems( Product2[] spec ) {
+    public int chooseProduct( Product2[] spec ) {
         return 0;
     }
 
     @Override
-    public CandidateItem[] findCandidates( Lot2[] fds ) {
+    public CandidateItem[] selectLots( Lot2[] fds ) {
         return new CandidateItem[0];
     }
 
     @Override
-    public boolean addCategory(CategoryList ndc) throws ReceiptEditingException {
+    public boolean addFoodSet(CategoryList ndc) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ERROR_WHILE_ADDING_FOODSET);
     }
 
     @Override
-    public boolean addItem(
+    public boolean addFoodSetItem(
         Product2 item,
         ReceiptItem5 sde
     ) throws ReceiptEditingException {
@@ -134,12 +134,12 @@ public class SaleItemAdapter implements ProductInfoProvider {
     }
 
     @Override
-    public ValueList3 getValues() {
+    public ValueList3 getComponents() {
             return null;
     }
     
     @Override
-    public boolean checkDishByWeight( Product2 item ) throws ReceiptEditingException  {
+    public boolean sellByWeight( Product2 item ) throws ReceiptEditingException  {
         throw new ReceiptEditingException(ReceiptError.SALE_DISH_BY_WEIGHT_ERROR);
     }
     
@@ -247,7 +247,7 @@ public class SaleItemAdapter implements ProductInfoProvider {
     }
     
     @Override
-    public INumber computePrice( 
+    public INumber askQuantity( 
         final boolean modifyValue,
         final INumber overridePrice,
         final String currentValue

@@ -315,7 +315,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
             MonitoringFactory.builder.record(
                     ModuleRegistry.undefinedModule,
                     CardPaymentResources.paymentAcceptedDescriptor,
-                    String.valueOf(transaction.isAccepted()));
+                    String.valueOf(transaction.isSuccessful()));
         }
 
         // payment cancelled
@@ -324,7 +324,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         }
 
         // payment rejected
-        if (!transaction.isAccepted()) {
+        if (!transaction.isSuccessful()) {
             throw new Exception("Płatność zakończona niepowodzeniem");
         }
     }

@@ -54,6 +54,16 @@ public class Settings2 {
         return buttonStore;
     }
 
+    /**
+     * Odrzuca niezapisane zmiany: ustawienia strony konfiguracji trzymają je w buforze magazynu
+     * (SettingsStore), który jest tu czyszczony; pozostałe magazyny są czytane na bieżąco.
+     */
+    public void reload() {
+        if (store instanceof SessionSettingsAccess) {
+            ((SessionSettingsAccess) store).owner.invalidate();
+        }
+    }
+
     // ---- odczyt i zapis parametrów
 
     private boolean flag(String section, String key, boolean defaultValue) {

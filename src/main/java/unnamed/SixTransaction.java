@@ -17,35 +17,35 @@ class SixTransaction implements Session2
 	}
 
 	@Override
-	public void runTransaction( final PaymentRequest request ) throws TerminalException
+	public void runTransaction( final TransactionData request ) throws TerminalException
 	{
 		context.beginOperation();
 		try
 		{
-			if( request.getType() == CpdOperation.CPD_DayReport )
+			if( request.getOperation() == CpdOperation.CPD_DayReport )
 				payment.logger.log( Level.FINE, "-> Rozpoczęcie operacji pobrania raportu zamknięcia dnia" );
-			else if( request.getType() == CpdOperation.CPD_LastTransaction )
+			else if( request.getOperation() == CpdOperation.CPD_LastTransaction )
 				payment.logger.log( Level.FINE, "-> Rozpoczęcie operacji pobrania ostatniej transakcji" );
-			else if( request.getType() == CpdOperation.CPD_Refund )
+			else if( request.getOperation() == CpdOperation.CPD_Refund )
 				payment.logger.log( Level.FINE, String.format( "-> Rozpoczęcie transakcji zwrotu na kwotę %sz\u0142", request.getAmount().toStringFormatted( "0.00" ) ) );
 			else
 				payment.logger.log( Level.FINE, String.format( "-> Rozpoczęcie transakcji na kwotę %sz\u0142", request.getAmount().toStringFormatted( "0.00" ) ) );
 
 			runCommunication( request );
 
-			if( request.getType() == CpdOperation.CPD_DayReport || request.getType() == CpdOperation.CPD_LastTransaction )
+			if( request.getOperation() == CpdOperation.CPD_DayReport || request.getOperation() == CpdOperation.CPD_LastTransaction )
 				payment.logger.log( Level.FINE, String.format( "<- Zakończono operację" ) );
 			else
 				payment.logger.log( Level.FINE, String.format( "<- Zakończono transakcję" ) );
 
 			request.setSuccess( true );
-			request.setCompleted( true );
+			request.setFinished( true );
 			request.setErrorMessage( "" );
-			request.setCardCode( "" );
+			request.setReceiptText( "" );
 
 			if( cashbackAmount != null && !cashbackAmount.isZero() )
-				request.setCashback( cashbackAmount );
-			if( request.getType() == CpdOperation.CPD_DayReport || request.getType() == CpdOperation.CPD_LastTransaction )
+				request.setCashBackAmount( cashbackAmount );
+			if( request.getOperation() == CpdOperation.CPD_DayReport || request.getOperation() == CpdOperation.CPD_LastTransaction )
 			{
 				context.showMessage( SixPaymentMessages.getInstance().getString( "TSIXPaymentTransaction.Zakonczono" ) );
 				context.showFailure();
@@ -61,35 +61,35 @@ class SixTransaction implements Session2
 		{
 			payment.logger.log( Level.WARNING, "<- " + ex.getLocalizedMessage() );
 			request.setSuccess( false );
-			request.setCompleted( true );
+			request.setFinished( true );
 			request.setErrorMessage( ex.getLocalizedMessage() );
-			request.setCardCode( "" );
+			request.setReceiptText( "" );
 			context.showMessage( ex.getLocalizedMessage() );
 			context.showFailure();
 		}
 	}
 
-	private void runCommunication( final PaymentRequest request ) throws TerminalException
+	private void runCommunication( final TransactionData request ) throws TerminalException
 	{
 		try
 		{
 			context.showMessage( SixPaymentMessages.getInstance().getString( "TSIXPaymentTransaction.Komunikacja_z_terminalem" ) );
 			PaymentResult result = null;
-			if( request.getType() == CpdOperation.CPD_Sale )
+			if( request.getOperation() == CpdOperation.CPD_Sale )
 			{
 				cashbackAmount = CardPaymentTools.startCardPayment( context, request, payment.debugMode );
 				context.showMessage( SixPaymentMessages.getInstance().getString( "TSIXPaymentTransaction.Komunikacja_z_terminalem" ) );
 				result = payment.client.purchase( request.getAmount(), cashbackAmount, payment.currency );
 			}
-			else if( request.getType() == CpdOperation.CPD_Refund )
+			else if( request.getOperation() == CpdOperation.CPD_Refund )
 			{
 				result = payment.client.refund( request.getAmount(), payment.currency );
 			}
-			else if( request.getType() == CpdOperation.CPD_DayReport )
+			else if( request.getOperation() == CpdOperation.CPD_DayReport )
 			{
 				result = payment.client.getBalance();
 			}
-			else if( request.getType() == CpdOperation.CPD_LastTransaction )
+			else if( request.getOperation() == CpdOperation.CPD_LastTransaction )
 			{
 				result = payment.client.reprint();
 			}

@@ -15,7 +15,7 @@ class SkiWinTransaction implements Session2
 	}
 
 	@Override
-	public void runTransaction( final PaymentRequest request ) throws TerminalException, ServiceException7
+	public void runTransaction( final TransactionData request ) throws TerminalException, ServiceException7
 	{
 
 		context.beginOperation();
@@ -46,7 +46,7 @@ class SkiWinTransaction implements Session2
 				context.showStatus( message + "\n" + e.getMessage() );
 				payment.logger.log( Level.SEVERE, message, e );
 				request.setSuccess( false );
-				request.setCompleted( true );
+				request.setFinished( true );
 				request.setErrorMessage( message );
 				return;
 			}
@@ -69,9 +69,9 @@ class SkiWinTransaction implements Session2
 				context.showStatus( builder.toString() );
 			}
 			request.setSuccess( accepted );
-			request.setCompleted( true );
+			request.setFinished( true );
 			request.setErrorMessage( "" );
-			request.setCardCode( cardCode );
+			request.setReceiptText( cardCode );
 		}
 		finally
 		{

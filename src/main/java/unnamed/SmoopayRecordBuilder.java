@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class SmoopayRecordBuilder
 {
 
-	static TransactionRecord3 buildRecord( final PaymentRequest request, String status ) throws FiscalException3
+	static TransactionRecord3 buildRecord( final TransactionData request, String status ) throws FiscalException3
 	{
 		TransactionData2 record = new TransactionData2();
 
@@ -32,15 +32,15 @@ public class SmoopayRecordBuilder
 		record.setErrorMessage( "" );
 		record.setReferenceNumber( Integer.toString( request.getReferenceNumber() ) );
 		record.setBatchNumber( request.getBatchNumber() );
-		record.setAmount( request.getPaymentAmount() );
-		record.setTraceNumber( request.getTraceNumber() );	
+		record.setAmount( request.getAmount() );
+		record.setTraceNumber( request.getTransactionNumber() );	
 		record.setSchemeName( "" );
 		
 		record.setDisplayText( "" );
 		record.setSequenceNumber( 0 );
 		record.setRetryCount( Integer.parseInt( status ) );
 		
-		record.setCardToken( request.getType() == CpdOperation.CPD_Sale ? "S" : "R" );
+		record.setCardToken( request.getOperation() == CpdOperation.CPD_Sale ? "S" : "R" );
 		
 		return record;
 	}

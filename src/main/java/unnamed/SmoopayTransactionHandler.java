@@ -57,7 +57,7 @@ class SmoopayTransactionHandler implements TransactionHandler2 {
 
             data.setSuccess(true);
             data.setFinished(true);
-            data.setStatusText("");
+            data.setErrorMessage("");
             // The receipt text is the prefix plus id; refundPayment splits it back at character 4.
             data.setReceiptText(this.paymentPrefix + this.paymentId);
             this.view.showMessage("Transakcja zaakceptowana.");
@@ -67,7 +67,7 @@ class SmoopayTransactionHandler implements TransactionHandler2 {
             this.context.logger.log(Level.WARNING, "<- " + j.getMessage());
             data.setSuccess(false);
             data.setFinished(true);
-            data.setStatusText(j.getMessage());
+            data.setErrorMessage(j.getMessage());
             data.setReceiptText("");
             this.view.showMessage(j.getMessage());
             this.view.showFailure();

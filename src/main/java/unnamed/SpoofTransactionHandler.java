@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Handler that completes synchronously by marking every transaction cancelled and finished,
+ * Handler that completes synchronously by marking every transaction successful and finished,
  * without contacting any terminal.
  */
 class SpoofTransactionHandler implements TransactionHandler2
@@ -10,10 +10,10 @@ class SpoofTransactionHandler implements TransactionHandler2
 	@Override
 	public void runTransaction(TransactionData transactionData)
 	{
-		// Cancelled is set before finished, so anyone who sees finished already sees the
-		// cancellation.
-		transactionData.setCancelled(true);
-		transactionData.setCompleted(true);
+		// Success is set before finished, so anyone who sees finished already sees the
+		// result.
+		transactionData.setSuccess(true);
+		transactionData.setFinished(true);
 	}
 
 	@Override

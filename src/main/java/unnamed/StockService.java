@@ -1167,6 +1167,38 @@ public class StockService {
   }
 
   /**
+   * Cena zakupu najstarszej otwartej partii (Pozostalo > 0) towaru w magazynie; gdy towar nie ma
+   * otwartej partii, zwraca podaną cenę.
+   */
+  public static INumber findBatchPrice(final int MagId, final int TowId, INumber Cena,
+      final DbConnection Connection, final boolean CloseConnection) throws SqlParseException {
+    try {
+      String query = "SELECT CenaZak FROM PrtMag WHERE TowId=:dTowId AND MagId=:dMagId AND Pozostalo > 0 "
+          + "ORDER BY Data, KolejnyWDniu";
+      ArrayList params = SqlDbQueries.newParamList();
+
+      params.add(SqlDbQueries.paramInt("dTowId", TowId));
+      params.add(SqlDbQueries.paramInt("dMagId", MagId));
+
+      FieldAccessor partia = SqlDbQueries.readStructOrNull(Connection, query, params, null, false);
+      INumber result = Cena;
+
+      try {
+        if (partia != null && partia.getBigDecimal("CenaZak") != null) {
+          result = TNumbersFactory.createNumber(partia.getBigDecimal("CenaZak"));
+        }
+      } catch (DataException ex) {
+        ex.printStackTrace();
+      }
+      return result;
+    } finally {
+      if (CloseConnection) {
+        Connection.close();
+      }
+    }
+  }
+
+  /**
    * ObslugaPartii values up to 100 map to a config name prefix of "A" plus at least two digits, so
    * 7 gives "A07" and 42 gives "A42". The flag is read from the entry named
    * <prefix>_PartieWOkresieOtwartym. If several entries match, the last one read decides, and only

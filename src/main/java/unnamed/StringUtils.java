@@ -1332,4 +1332,33 @@ public class StringUtils {
         context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         return context.getSocketFactory();
     }
+
+    /**
+     * Dopasowanie całego tekstu do maski, w której '*' oznacza dowolny ciąg znaków (także pusty), a
+     * '?' dokładnie jeden znak; pozostałe znaki muszą być równe.
+     */
+    public static boolean matchesMask(String text, String mask) {
+        int t = 0;
+        int m = 0;
+        // Positions to go back to after a mismatch: the last '*' seen and the text index it covers up to.
+        int starMask = -1;
+        int starText = 0;
+        while (t < text.length()) {
+            if (m < mask.length() && (mask.charAt(m) == '?' || mask.charAt(m) == text.charAt(t))) {
+                t++;
+                m++;
+            } else if (m < mask.length() && mask.charAt(m) == '*') {
+                starMask = m++;
+                starText = t;
+            } else if (starMask >= 0) {
+                m = starMask + 1;
+                t = ++starText;
+            } else {
+                return false;
+            }
+        }
+        while (m < mask.length() && mask.charAt(m) == '*')
+            m++;
+        return m == mask.length();
+    }
 }

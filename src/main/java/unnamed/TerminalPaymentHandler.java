@@ -54,7 +54,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
             data.setSuccess( true );
             data.setFinished( true );
             data.setErrorMessage( "" );
-            data.setDetails( "" );
+            data.setReceiptText( "" );
             display.showMessage( "Transakcja zaakceptowana." );
             sleep( 1500 );
             display.closeWithSuccess();
@@ -65,7 +65,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
             data.setSuccess( false );
             data.setFinished( true );
             data.setErrorMessage( ex.getMessage() );
-            data.setDetails( "" );
+            data.setReceiptText( "" );
             display.showMessage( ex.getMessage() );
             display.closeWithError();
         }

@@ -58,13 +58,13 @@ class TerminalPaymentHandler2 implements TransactionHandler2 {
             // The receipt text is cleared because the receipts are printed directly during the
             // operation, not returned through data.
             data.setSuccess(true);
-            data.setCompleted(true);
+            data.setFinished(true);
             data.setErrorMessage("");
             data.setReceiptText("");
             // Cashback is passed on only when non-zero; data keeps its previous cashback
             // otherwise.
             if (cashback != null && !cashback.isZero()) {
-                data.setCashback(cashback);
+                data.setCashBackAmount(cashback);
             }
             if (data.getOperation() == CpdOperation.CPD_DayReport) {
                 display.clearMessage();
@@ -77,7 +77,7 @@ class TerminalPaymentHandler2 implements TransactionHandler2 {
         } catch (ServiceException7 e) {
             context.vendorLogger.log(Level.WARNING, "<- " + e.getLocalizedMessage());
             data.setSuccess(false);
-            data.setCompleted(true);
+            data.setFinished(true);
             data.setErrorMessage(e.getLocalizedMessage());
             data.setReceiptText("");
             display.showMessage(e.getLocalizedMessage());

@@ -9,7 +9,7 @@ class TerminalStateListener implements DispenserListener {
 	/**
 	 * Constructor of TerminalStateListener
 	 */
-	TerminalStateListener(PaymentController aController) {
+	TerminalStateListener(PaymentButton aController) {
 		// The listener holds the controller whose payment form receives the amounts reported by
 		// the device.
 		controller = aController;
@@ -39,7 +39,7 @@ class TerminalStateListener implements DispenserListener {
 				}
 				controller.paymentDialog.processChange(false);
 			} else if (controller.paymentDialog.receipt.getRemaining().signum() == -1 && aStateInfo.getKind() == ProcessState.ACTIVE) {
-				controller.paymentDialog.setEnabledAll(false);
+				controller.paymentDialog.setControlsEnabled(false);
 			}
 		} else if (aStateInfo.getKind() == ProcessState.ERROR) {
 			// An error still applies the amount the device reported, so money already taken is not
@@ -75,5 +75,5 @@ class TerminalStateListener implements DispenserListener {
 		return "TVEReceiptPayment"; //$NON-NLS-1$
 	}
 
-	final PaymentController controller;
+	final PaymentButton controller;
 }

@@ -24,7 +24,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * connection is released in every case, including the report operations.
      */
     @Override
-    public void runTransaction(PaymentRequest cpdContext) throws TerminalException {
+    public void runTransaction(TransactionData cpdContext) throws TerminalException {
         dialog.beginOperation();
         dialog.showMessage("Łączenie z terminalem...");
         try {
@@ -66,16 +66,16 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                                 + "lub akceptacją paragonu.", ex);
                     }
 
-                    cpdContext.setAccepted(true);
+                    cpdContext.setSuccess(true);
                     cpdContext.setFinished(true);
-                    cpdContext.setMessage("");
+                    cpdContext.setErrorMessage("");
                     // trEnd cannot be null here (its fields were already read above), so this
                     // always stores the currency code as the receipt number.
-                    cpdContext.setReceiptNumber(trEnd != null ? trEnd.currencyCode : "");
+                    cpdContext.setReceiptText(trEnd != null ? trEnd.currencyCode : "");
                     // A tip is copied only when it is present and strictly positive; zero or
                     // negative leaves the request's tip untouched.
                     if (trEnd.tipAmount != null && trEnd.tipAmount.isPositive()) {
-                        cpdContext.setTipAmount(trEnd.tipAmount);
+                        cpdContext.setCashBackAmount(trEnd.tipAmount);
                     }
                     dialog.showMessage("Transakcja zaakceptowana.");
                     // Keeps the acceptance message visible for 1.5 s before the success state
@@ -125,10 +125,10 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                 // of the refusal is kept.
                 dialog.logError("Transakcja nieudana. ODMOWA. Nie udał się też wydruk pokwitowania odmowy. ", e);
             }
-            cpdContext.setAccepted(false);
+            cpdContext.setSuccess(false);
             cpdContext.setFinished(true);
-            cpdContext.setMessage(e.getMessage());
-            cpdContext.setReceiptNumber("");
+            cpdContext.setErrorMessage(e.getMessage());
+            cpdContext.setReceiptText("");
             dialog.showMessage(e.getMessage());
             dialog.showFailure();
         } finally {
@@ -141,7 +141,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * minutes until the batch completes. Errors here still mark the request accepted and only show
      * a failure message.
      */
-    private void printDayReport(PaymentRequest cpdContext) throws TerminalException {
+    private void printDayReport(TransactionData cpdContext) throws TerminalException {
         try {
             // najpierw pobieramy gotowe raporty z terminala
             while (posContext.connection.getStatus().getStatus() == TerminalState.ts0D_BatchCompleted) {
@@ -172,10 +172,10 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                                 throw e;
                             }
                         }
-                        cpdContext.setAccepted(true);
+                        cpdContext.setSuccess(true);
                         cpdContext.setFinished(true);
-                        cpdContext.setMessage("");
-                        cpdContext.setReceiptNumber("");
+                        cpdContext.setErrorMessage("");
+                        cpdContext.setReceiptText("");
                         dialog.showMessage("Raport wydrukowany.");
                         StringUtils.pause(1500);
                         dialog.showSuccess();
@@ -204,10 +204,10 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                 StringUtils.pause(600);
             }
         } catch (Exception e) {
-            cpdContext.setAccepted(true);
+            cpdContext.setSuccess(true);
             cpdContext.setFinished(true);
-            cpdContext.setMessage("");
-            cpdContext.setReceiptNumber("");
+            cpdContext.setErrorMessage("");
+            cpdContext.setReceiptText("");
             dialog.showMessage(e.getMessage());
             dialog.showFailure();
         }
@@ -218,7 +218,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * transaction's slip. The request is marked accepted even on failure, yet the dialog always
      * ends in the failure state.
      */
-    private void printLastTransaction(PaymentRequest cpdContext) throws TerminalException {
+    private void printLastTransaction(TransactionData cpdContext) throws TerminalException {
         try {
             while (true) {
                 final StatusResponse2 statusResponse = posContext.connection.getStatus();
@@ -287,10 +287,10 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                             throw new TerminalException("Nie udał się wydruk ostatniej transakcji.");
                         }
 
-                        cpdContext.setAccepted(true);
+                        cpdContext.setSuccess(true);
                         cpdContext.setFinished(true);
-                        cpdContext.setMessage("");
-                        cpdContext.setReceiptNumber("");
+                        cpdContext.setErrorMessage("");
+                        cpdContext.setReceiptText("");
                         dialog.showMessage("Operacja zakończona.");
                         StringUtils.pause(1500);
                         dialog.showFailure();
@@ -304,10 +304,10 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                 StringUtils.pause(600);
             }
         } catch (Exception e) {
-            cpdContext.setAccepted(true);
+            cpdContext.setSuccess(true);
             cpdContext.setFinished(true);
-            cpdContext.setMessage("");
-            cpdContext.setReceiptNumber("");
+            cpdContext.setErrorMessage("");
+            cpdContext.setReceiptText("");
             dialog.showMessage(e.getMessage());
             dialog.showFailure();
         }
@@ -317,7 +317,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * Waits until the terminal is idle, starts the sale or refund and polls until it ends. Returns
      * only an accepted response; a refusal is thrown as TerminalResponseException.
      */
-    private TrEndResponse runTerminalTransaction(PaymentRequest cpdContext)
+    private TrEndResponse runTerminalTransaction(TransactionData cpdContext)
             throws TerminalException, TerminalResponseException,
             TerminalErrorException, PaymentException3 {
         // Set once the cashier agrees to download a ready batch, so later batches in this call are
@@ -466,7 +466,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * Prints the slip the customer signs while the terminal waits. Failure to free the printer
      * sends ESC to the terminal; a print failure is only logged.
      */
-    private void printSignatureSlip(PaymentRequest cpdContext) throws TerminalErrorException, PaymentException3 {
+    private void printSignatureSlip(TransactionData cpdContext) throws TerminalErrorException, PaymentException3 {
         // transakcja zakończona
         TrEndResponse trEnd = posContext.connection.getTrEndResponse();
 
@@ -500,7 +500,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * by the button code.
      */
     private void handleTerminalMessage(final StatusResponse2 statusResponse,
-                                       PaymentRequest cpdContext)
+                                       TransactionData cpdContext)
             throws TerminalException, TerminalErrorException,
             PaymentException3 {
         ButtonSet2 buttons;

@@ -31,13 +31,13 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 
 			display.readInput("");
 
-			sendTransaction(data.getAmount(), data.getReceiptNumber(), data.getOperation(), data.getTransactionSequenceNumber(),
-					data.getSessionSequenceNumber());
+			sendTransaction(data.getAmount(), data.getTransactionNumber(), data.getOperation(), data.getBatchNumber(),
+					data.getReferenceNumber());
 
 			context.logger.log(Level.FINE,
 					String.format("<- Zakończono transakcję"));
 			data.setSuccess(true);
-			data.setCompleted(true);
+			data.setFinished(true);
 			data.setErrorMessage("");
 			data.setReceiptText("");
 			display.showMessage("Transakcja zaakceptowana.");
@@ -46,7 +46,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 		} catch (ServiceException7 e) {
 			context.logger.log(Level.WARNING, "<- " + e.getMessage());
 			data.setSuccess(false);
-			data.setCompleted(true);
+			data.setFinished(true);
 			data.setErrorMessage(e.getMessage());
 			data.setReceiptText("");
 			display.showMessage(e.getMessage());

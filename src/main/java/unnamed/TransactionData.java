@@ -16,37 +16,37 @@ public interface TransactionData {
 
     CalendarDate getDate();
 
-    CpdOperation getOperation() throws ServiceException7;
+    CpdOperation getOperation();
 
     INumber getAmount();
 
-    int getTerminalNumber();
+    int getBatchNumber();
 
-    int getShopNumber();
+    int getReferenceNumber();
 
-    int getReceiptNumber();
+    int getTransactionNumber();
 
     String getTransactionId();
 
     Company getCompany();
 
-    boolean isCancelled();
+    boolean isSuccessful();
 
-    void setCancelled(boolean cancelled);
+    void setSuccess(boolean success);
 
     boolean isCompleted();
 
-    void setCompleted(boolean completed);
+    void setFinished(boolean finished);
 
     String getErrorMessage();
 
     void setErrorMessage(String errorMessage);
 
-    String getReceiptText();
+    String getCardNumber();
 
     void setReceiptText(String receiptText);
 
-    String getComment();
+    String getTerminalId();
 
     boolean isCashbackDisabled();
 

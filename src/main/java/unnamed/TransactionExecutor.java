@@ -19,7 +19,7 @@ class TransactionExecutor implements Session2 {
 	}
 
 	@Override
-	public void runTransaction(PaymentRequest request) throws TerminalException, ServiceException7 {
+	public void runTransaction(TransactionData request) throws TerminalException, ServiceException7 {
 
 		ui.beginOperation();
 		ui.showMessage("Komunikacja...");
@@ -31,14 +31,14 @@ class TransactionExecutor implements Session2 {
 			// Reads input before the payment starts; the value is ignored.
 			ui.readInput("");
 
-			runPayment(request.getAmount(), request.getOrderNumber(), request.getPaymentType(), request);
+			runPayment(request.getAmount(), request.getTransactionNumber(), request.getOperation(), request);
 
 			provider.logger.log(Level.FINE, String.format("<- Zakończono transakcję"));
 
-			request.setAccepted(true);
+			request.setSuccess(true);
 			request.setFinished(true);
 			request.setErrorMessage("");
-			request.setAdditionalInfo("");
+			request.setReceiptText("");
 			ui.showMessage("Transakcja zaakceptowana.");
 			TextUtils2.sleep(1500);
 			ui.showSuccess();
@@ -47,17 +47,17 @@ class TransactionExecutor implements Session2 {
 
 			provider.logger.log(Level.WARNING, "<- " + e.getMessage());
 
-			request.setAccepted(false);
+			request.setSuccess(false);
 			request.setFinished(true);
 			request.setErrorMessage(e.getMessage());
-			request.setAdditionalInfo("");
+			request.setReceiptText("");
 			ui.showMessage(e.getMessage());
 			ui.showFailure();
 
 		}
 	}
 
-	private void runPayment(INumber amount, int orderNumber, CpdOperation paymentType, PaymentRequest request) throws TerminalException {
+	private void runPayment(INumber amount, int orderNumber, CpdOperation paymentType, TransactionData request) throws TerminalException {
 
 		TransactionData3 data = new TransactionData3();
 
@@ -75,7 +75,7 @@ class TransactionExecutor implements Session2 {
 			// Adds a random suffix from 1 to 998 so a repeated document number still gets a
 			// distinct session, e.g. "FV12/417".
 			data.setSessionId(request.getDocumentNumber() + "/" + ThreadLocalRandom.current().nextInt(1, 999));
-			data.setDescription("Nr transakcji " + request.getOrderNumber() + "/" + request.getDocumentNumber());
+			data.setDescription("Nr transakcji " + request.getTransactionNumber() + "/" + request.getDocumentNumber());
 			askForEmail(data);				
 			
 			// Register must run before BLIK, because the charge needs the token it returns.

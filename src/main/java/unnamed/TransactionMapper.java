@@ -26,7 +26,7 @@ public class TransactionMapper  {
         transaction.setReferenceNumber(Integer.toString(trans.getReferenceNumber()));
         transaction.setBatchNumber(trans.getBatchNumber());
         transaction.setAmount(trans.getTransactionAmount());
-        transaction.setTraceNumber(trans.getTraceNumber());
+        transaction.setTraceNumber(trans.getTransactionNumber());
         // "R" marks a refund and "S" a sale; tag 0x9C may later switch it to "R".
         transaction.setCardToken(trans.getOperation() == CpdOperation.CPD_Refund ? "R" : "S");
 

@@ -16,9 +16,9 @@ public class TransactionRecordBuilder {
         // Amount in hundredths as an int, e.g. 12.34 becomes 1234.
         this.record.setQuantity(Integer.parseInt(data.getAmount().multiply(TNumbersFactory.HUNDRED).toStringFormattedNoTrailingZeros(0)));
         this.record.setReferenceNumber(Integer.toString(data.getReferenceNumber()));
-        this.record.setBatchNumber(data.getEcrId());
+        this.record.setBatchNumber(data.getBatchNumber());
         this.record.setPan(data.getPan());
-        this.record.setTraceNumber(data.getDocumentNumber());
+        this.record.setTraceNumber(data.getTransactionNumber());
         this.record.setCardToken(data.getOperation() == CpdOperation.CPD_Sale ? "S" : "R");
     }
 

@@ -48,17 +48,17 @@ public class TransactionRequest implements TransactionData {
     }
 
     @Override
-    public int getTerminalNumber() {
+    public int getBatchNumber() {
         return 0;
     }
 
     @Override
-    public int getShopNumber() {
+    public int getReferenceNumber() {
         return 0;
     }
 
     @Override
-    public int getReceiptNumber() {
+    public int getTransactionNumber() {
         return 0;
     }
 
@@ -74,12 +74,12 @@ public class TransactionRequest implements TransactionData {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isSuccessful() {
         return this.cancelled;
     }
 
     @Override
-    public void setCancelled(boolean isCanceled) {
+    public void setSuccess(boolean isCanceled) {
         this.cancelled = isCanceled;
     }
 
@@ -90,7 +90,7 @@ public class TransactionRequest implements TransactionData {
     }
 
     @Override
-    public void setCompleted(boolean completed) {
+    public void setFinished(boolean completed) {
         this.completed = completed;
     }
 
@@ -104,7 +104,7 @@ public class TransactionRequest implements TransactionData {
     }
 
     @Override
-    public String getReceiptText() {
+    public String getCardNumber() {
         return "";
     }
 
@@ -113,7 +113,7 @@ public class TransactionRequest implements TransactionData {
     }
 
     @Override
-    public String getComment() {
+    public String getTerminalId() {
         return "";
     }
 

@@ -76,9 +76,9 @@ final class TransactionRunner implements TransactionHandler2 {
             transaction.setSuccess(true);
             transaction.setFinished(true);
             transaction.setErrorMessage("");
-            transaction.setMerchantName(response != null ? response.merchantName : "");
+            transaction.setReceiptText(response != null ? response.merchantName : "");
             if (response.surchargeAmount != null && response.surchargeAmount.isPositive()) {
-                transaction.setSurchargeAmount(response.surchargeAmount);
+                transaction.setCashBackAmount(response.surchargeAmount);
             }
             ui.showMessage("Transakcja zaakceptowana.");
             StringUtils.sleep(1500);
@@ -107,7 +107,7 @@ final class TransactionRunner implements TransactionHandler2 {
             transaction.setSuccess(false);
             transaction.setFinished(true);
             transaction.setErrorMessage(e.getMessage());
-            transaction.setMerchantName("");
+            transaction.setReceiptText("");
             ui.showMessage(e.getMessage());
             ui.showFailure();
         } finally {
@@ -153,7 +153,7 @@ final class TransactionRunner implements TransactionHandler2 {
                         transaction.setSuccess(true);
                         transaction.setFinished(true);
                         transaction.setErrorMessage("");
-                        transaction.setMerchantName("");
+                        transaction.setReceiptText("");
                         ui.showMessage("Raport wydrukowany.");
                         StringUtils.sleep(1500);
                         ui.showSuccess();
@@ -193,7 +193,7 @@ final class TransactionRunner implements TransactionHandler2 {
             transaction.setSuccess(true);
             transaction.setFinished(true);
             transaction.setErrorMessage("");
-            transaction.setMerchantName("");
+            transaction.setReceiptText("");
             ui.showMessage(e.getMessage());
             ui.showFailure();
         }
@@ -250,7 +250,7 @@ final class TransactionRunner implements TransactionHandler2 {
             transaction.setSuccess(true);
             transaction.setFinished(true);
             transaction.setErrorMessage("");
-            transaction.setMerchantName("");
+            transaction.setReceiptText("");
             ui.showMessage("Operacja zakończona.");
             StringUtils.sleep(1500);
             ui.showFailure();
@@ -259,7 +259,7 @@ final class TransactionRunner implements TransactionHandler2 {
             transaction.setSuccess(true);
             transaction.setFinished(true);
             transaction.setErrorMessage("");
-            transaction.setMerchantName("");
+            transaction.setReceiptText("");
             ui.showMessage(e.getMessage());
             ui.showFailure();
         }

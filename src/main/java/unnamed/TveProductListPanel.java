@@ -639,7 +639,7 @@ public class TveProductListPanel implements WindowHandle {
      * otherwise everything is released. accepted is not changed here.
      */
     @Override
-    public void setModal(boolean parent) {
+    public void setModal(boolean parent) throws ApplicationException {
         if( inlineMode )
         {
             if (frame!=null)

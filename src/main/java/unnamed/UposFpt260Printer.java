@@ -799,7 +799,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void flushDiscounts() {
+   public void flush() {
       try {
          if(this.isPrinterReady()) {
             this.sendStandardPacket(new String[]{"Q", this.saleTotal.toStringFormatted("0.00")});

@@ -110,7 +110,7 @@ class VatRateEditPanel implements WindowHandle {
     }    
 
     @Override
-    public void setModal(boolean modality) {
+    public void setModal(boolean modality) throws ApplicationException {
         // Discards any unsaved change before closing; vatRate must not be null here, so calling
         // this after save throws.
         vatRate.reset();

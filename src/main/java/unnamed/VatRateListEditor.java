@@ -219,7 +219,7 @@ class VatRateListEditor implements WindowHandle {
    * not be called after save or cancel, since rates is then null.
    */
   @Override
-  public void setModal(boolean flag) {
+  public void setModal(boolean flag) throws ApplicationException {
     if (rates.isModified()) {
       String s = NonFoodMessages.getInstance().getString("TVEVatRateList.Czy_napewno_zrezygnowac_z_zapisu_zmian_listy_stawek_vat");
       if (host.askQuestion(NonFoodMessages.getInstance().getString("TVEVatRateList.Pytanie"), s) != YesNoOption.YES) {

@@ -25,6 +25,6 @@ class VisibilityTask implements Runnable {
         MonitoringFactory.auditLog
                 .log(ModuleRegistry.undefinedModule,
                         AuditDescriptors.paymentAccepted,
-                        String.valueOf(owner.session.getResult()));
+                        String.valueOf(owner.session.isSuccessful()));
     }
 }

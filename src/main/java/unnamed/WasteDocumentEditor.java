@@ -45,7 +45,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
     }
 
     @Override
-    protected boolean isCellEditable2(int row, DocumentColumn column)
+    protected boolean isCellEditable(int row, DocumentColumn column)
     {
         return false;
     }

@@ -84,7 +84,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * Only the product count column can be edited; every other column is read-only.
 	 */
 	@Override
-	protected boolean isCellEditable2(final int row, final DocumentColumn column) {
+	protected boolean isCellEditable(final int row, final DocumentColumn column) {
 		switch (column) {
 		case PRODUCTCOUNT:
 			return true;

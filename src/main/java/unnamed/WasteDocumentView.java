@@ -14,7 +14,7 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 // Widok wystawiania dokumentów straty (Waste)
-public class WasteDocumentView extends BaseDocumentView {
+public class WasteDocumentView extends DeliveryVisualEditor {
 
 	/**
 	 * Waste document view with a read-only reason field, a date editor, and a number field shown
@@ -36,7 +36,7 @@ public class WasteDocumentView extends BaseDocumentView {
 	protected ToolbarHost createReasonPanel( boolean editable ) {
 
 		// The reason editor is always created non-editable, whatever the editable flag says.
-		reasonEditor = DeliveryElementFactory.titledDocumentElement( DeliveryMessages2.getInstance().getString( "TVEWaste.Powod" ), DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Komentarz" ) + ": ", window, formatter, this.getDocument(), fontSettings );
+		reasonEditor = DeliveryElementFactory.titledDocumentElement( DeliveryMessages2.getInstance().getString( "TVEWaste.Powod" ), DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Komentarz" ) + ": ", session, formatter, this.getDocument(), settings );
 		reasonEditor.setEditable( false );
 		reasonPanel = new JPanel( new SpringLayout() );
 		reasonPanel.add( reasonEditor.getComponent() );
@@ -94,7 +94,7 @@ public class WasteDocumentView extends BaseDocumentView {
 				10, 10,    // initX, initY
 				10, 10 );  // xPad, yPad
 
-		dateEditor = DeliveryElementFactory.documentDateFieldElement( DeliveryMessages2.getInstance().getString( "TVEWaste.Data_wystawienia" ), window, formatter, getDocument(), documentEditable, this, fieldHeight );
+		dateEditor = DeliveryElementFactory.documentDateFieldElement( DeliveryMessages2.getInstance().getString( "TVEWaste.Data_wystawienia" ), session, formatter, getDocument(), documentEditable, this, fieldHeight );
 
 		JPanel datePanelRight = new JPanel( new SpringLayout() );
 		datePanelRight.add( dateEditor.getComponent() );
@@ -140,7 +140,7 @@ public class WasteDocumentView extends BaseDocumentView {
 	}
 
 	@Override
-	protected boolean isCellEditable2( int row, DocumentColumn column ) {
+	protected boolean isCellEditable( int row, DocumentColumn column ) {
 		return false;
 	}
 
@@ -185,7 +185,7 @@ public class WasteDocumentView extends BaseDocumentView {
 
 	@Override
 	protected void registerMenu( ChoicePanel choices ) {
-		Labeled cancelAction = DeliveryElementFactory.cancelDocumentElement( "Anuluj", window, this );
+		Labeled cancelAction = DeliveryElementFactory.cancelDocumentElement( "Anuluj", session, this );
 
 		choices.register( cancelAction.getLabel(), cancelAction.getSource() );
 

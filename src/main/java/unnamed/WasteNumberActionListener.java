@@ -24,8 +24,8 @@ class WasteNumberActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed( ActionEvent event ) {
-		TextFieldEdit dialog = new TextFieldEdit( owner.window, PosKeyDefinitions.confirm, IconRegistry.CONFIRM, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().getTextEditMode() );
-		owner.window.showDialog( dialog, true );
+		TextFieldEdit dialog = new TextFieldEdit( owner.session, PosKeyDefinitions.confirm, IconRegistry.CONFIRM, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().getTextEditMode() );
+		owner.session.showDialog( dialog, true );
 
 		try {
 
@@ -34,7 +34,7 @@ class WasteNumberActionListener implements ActionListener {
 				numberField.setText( dialog.getValue().trim() );
 				owner.getDocument().setNumber( dialog.getValue().trim() );
 				// The title reads as the type title, a space, then the number.
-				owner.setTitleText( owner.documentType.getTitle() + " " + dialog.getValue().trim() );
+				owner.setTitleText( owner.parentModel.getTitle() + " " + dialog.getValue().trim() );
 			}
 		} catch( Exception ex ) {
 			ex.printStackTrace();

@@ -49,7 +49,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	 * cannot be shown twice.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ApplicationException {
 		if (this.dialog != null)
 			this.dialog.show();
 		this.dialog = null;

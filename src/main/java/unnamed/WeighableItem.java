@@ -32,53 +32,53 @@ public class WeighableItem implements ProductInfoProvider {
 
     // implementacja PRODUCT INFO PROVIDER
     @Override
-    public boolean isWeighable() {
+    public boolean isSplittable() {
         return false;
     }
 
     @Override
-    public YesNoOption askCodeAnswer(String barcode, String description) {
+    public YesNoOption askQuestion(String barcode, String description) {
         return YesNoOption.NO;
     }
 
     @Override
-    public boolean requiresWeight() {
+    public boolean isFixed() {
         return false;
     }
 
     @Override
-    public ItemEntry createQuantity(Product2 product, INumber price, INumber quantity, ItemOptions optionOverride) {
+    public ItemEntry createItemEntry(Product2 product, INumber price, INumber quantity, ItemOptions optionOverride) {
         // Price and options are ignored. Only the given quantity is wrapped.
         return new WeightedEntry(this, quantity);
     }
 
     @Override
-    public ItemSelector2 createLine(Product2 product) {
+    public ItemSelector2 select(Product2 product) {
         return new ItemSetRow(this, product);
     }
 
     @Override
-    public ItemSelector2 createLine(Product2 product, String quantity, PrepaidSession prepaidService) {
+    public ItemSelector2 select(Product2 product, String quantity, PrepaidSession prepaidService) {
         return new ItemSetRow(this, product);
     }
 
     @Override
-    public int countWeighable(Product2[] v) {
+    public int chooseProduct(Product2[] v) {
         return 0;
     }
 
     @Override
-    public CandidateItem[] toResults(Lot2[] variants) {
+    public CandidateItem[] selectLots(Lot2[] variants) {
         return new CandidateItem[0];
     }
 
     @Override
-    public boolean acceptKey(String key, String input, Key2 unit) {
+    public boolean handleKey(String key, String input, Key2 unit) {
         return false;
     }
 
     @Override
-    public INumber priceFor(boolean x, INumber y, String z) {
+    public INumber askQuantity(boolean x, INumber y, String z) {
         return TNumbersFactory.ZERO;
     }
 
@@ -93,7 +93,7 @@ public class WeighableItem implements ProductInfoProvider {
     }
 
     @Override
-    public ValueList3 getDisplay() {
+    public ValueList3 getComponents() {
         return null;
     }
 

@@ -23,7 +23,7 @@ class WeightedEntry implements ItemEntry {
     }
 
     @Override
-    public ValueKind getValueKind() {
+    public ValueKind getKind() {
         return ValueKind.Value;
     }
 

@@ -1,23 +1,22 @@
 package pl.com.galnolix.paramconfig;
 
 import unnamed.ApplicationException;
-import unnamed.ConfigAccessException;
-import unnamed.ConfigNotFoundException;
-import unnamed.ConfigNotifyException;
-import unnamed.ConfigStoreException;
-import unnamed.ConfigWriteException;
-import unnamed.NotificationService;
+import unnamed.CommandException;
+import unnamed.ConfigException2;
+import unnamed.MessageException;
 import unnamed.ParamKind;
+import unnamed.ShiftException;
+import unnamed.Value2;
 
 /**
- * Per-module parameter storage keyed by item and path. getValue throws ConfigNotFoundException
+ * Per-module parameter storage keyed by item and path. loadConfig throws MessageException
  * when the value is absent.
  */
 public interface ConfigStore {
-    public String getValue(String aModule, String aItem, String aPath) throws ConfigNotFoundException;
+    public String loadConfig(String aModule, String aItem, String aPath) throws MessageException;
 
-	public void setValue(String aModule, String aItem, String aPath, String aValue) throws ApplicationException, ConfigWriteException, ConfigStoreException, ConfigNotifyException, ConfigAccessException;
+	public void saveConfig(String aModule, String aItem, String aPath, String aValue) throws ShiftException, ApplicationException, CommandException, ConfigException2;
 
-	public void notifyChanged(String aModule, ParamKind aChangeType, NotificationService aNotificationService) throws ConfigNotifyException;
+	public void saveParamValue(String aModule, ParamKind aChangeType, Value2 aNotificationService) throws ShiftException;
 
 }

@@ -1,9 +1,9 @@
 package pl.com.galnolix.paramconfig;
 
-import unnamed.ConfigId;
 import unnamed.MessageException;
 import unnamed.ParamKind;
 import unnamed.ShiftException;
+import unnamed.Value2;
 
 /**
  * ConfigStore that passes each call straight to main.dataStore, adding no checks or error
@@ -17,21 +17,21 @@ class MainServiceDelegate implements ConfigStore {
 	}
 
 	@Override
-	public void saveParamValue(String sourceId, ParamKind hintId, ConfigId input) throws ShiftException {
+	public void saveParamValue(String sourceId, ParamKind hintId, Value2 input) throws ShiftException {
 
-		main.dataStore.saveParamValue(sourceId, hintId, input);
+		main.dataStore.storeEntry(sourceId, hintId, input);
 	}
 
 	@Override
 	public void saveConfig(String identifier, String selector, String key1, String key2) throws ShiftException {
 
-		main.dataStore.saveConfig(identifier, selector, key1, key2);
+		main.dataStore.writeValue(identifier, selector, key1, key2);
 	}
 
 	@Override
 	public String loadConfig(String identifier, String selector, String key) throws MessageException {
 
-		return main.dataStore.loadConfig(identifier, selector, key);
+		return main.dataStore.readValue(identifier, selector, key);
 	}
 
 }

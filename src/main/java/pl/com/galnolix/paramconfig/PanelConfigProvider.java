@@ -22,7 +22,7 @@ import unnamed.AppLogger;
 import unnamed.Base64Codec;
 import unnamed.PanelMode;
 import unnamed.ConfigMatcher;
-import unnamed.ConfigNotFoundException;
+import unnamed.MessageException;
 import unnamed.ImageSource;
 import unnamed.NotificationServices;
 import unnamed.Panel;
@@ -210,13 +210,13 @@ public class PanelConfigProvider implements PanelConfigSource {
             String mod = (sourceModule != null) ? sourceModule : modules[0];
             String readedString = null;
             try {
-                readedString = configService.getValue(mod, item, path);
+                readedString = configService.loadConfig(mod, item, path);
                 if (readedString != null) {
                     // Removes the DELIMITER characters that savePanels wraps around each chunk, so
                     // the stored chunks join back into one XML text.
                     readedString = readedString.replace(DELIMITER, "");
                 }
-            } catch (ConfigNotFoundException ex) {
+            } catch (MessageException ex) {
                 logger.log(Level.WARNING, Messages.getBundle().getString("TCp2ConfigProviderDb.Nie_znaleziono_konfiguracji_paneli_w_bazie"));
                 // An empty string makes the store parse fail, which sends control into the
                 // panels.xml and default fallback below.
@@ -301,10 +301,10 @@ public class PanelConfigProvider implements PanelConfigSource {
             // does not stop the others.
             for (String mod : modules) {
                 try {
-                    configService.setValue(mod, item, path, sb.toString());
+                    configService.saveConfig(mod, item, path, sb.toString());
                     // Sends a change notification to each module straight after its write, so
                     // readers reload the new panels.
-                    configService.notifyChanged(mod, ParamKind.ALL_PARAMS, NotificationServices.getInstance().getService(mod));
+                    configService.saveParamValue(mod, ParamKind.ALL_PARAMS, NotificationServices.getInstance().getService(mod));
                 } catch (Exception ex) {
                     logger.log(Level.SEVERE, ex.getMessage(), ex);
                 }

@@ -115,7 +115,7 @@ class MpayTransaction implements TransactionHandler2 {
 				( "0",
 				  respHeader.transactionLongId,
 				  transaction.getAmount(),
-				  ""+"Paragon nr: "+transaction.getReceiptNumber() );
+				  ""+"Paragon nr: "+transaction.getTransactionNumber() );
 			if (respHeader.errorNumber!=0) {
 				throw new ServiceException7("Błąd nr " + respHeader.errorNumber + " podczas próby akceptacji.");
 			}

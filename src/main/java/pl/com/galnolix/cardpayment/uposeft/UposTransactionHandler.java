@@ -96,10 +96,10 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
             // void slip.
             signatureConfirmed = false;
 
-            transaction.setStatusText("");
+            transaction.setErrorMessage("");
             // Keeps only the first 16 characters; shorter input leaves card data unchanged.
             if (cardData.length() >= 16)
-                transaction.setCardData(cardData.substring(0, 16));
+                transaction.setReceiptText(cardData.substring(0, 16));
 
             switch (transaction.getOperation())
             {
@@ -123,7 +123,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
             case CPD_DayReport:
                 terminal.dayReport(printer, reportData);
                 dialog.showMessage("Operacja zakończona.");
-                transaction.setApproved(true);
+                transaction.setSuccess(true);
                 transaction.setFinished(true);
                 break;
             default:
@@ -139,8 +139,8 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
             dialog.showMessage("Spróbuj jeszcze raz.\n"+ex.getMessage());
 
             transaction.setFinished(true);
-            transaction.setApproved(false);
-            transaction.setCardData("");
+            transaction.setSuccess(false);
+            transaction.setReceiptText("");
 
             return;
         }
@@ -148,10 +148,10 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
         if (result != null && result.isApproved())
         {
             transaction.setFinished(true);
-            transaction.setApproved(true);
+            transaction.setSuccess(true);
             // Card expiry is stored as card data for an approved result.
-            transaction.setCardData(result.getCardExpiry());
-            transaction.setStatusText("");
+            transaction.setReceiptText(result.getCardExpiry());
+            transaction.setErrorMessage("");
 
             // Wydruk potwierdzenia
             dialog.showMessage("Trwa wydruk...");
@@ -193,8 +193,8 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
         else if (result != null && !result.isApproved())
         {
             transaction.setFinished(true);
-            transaction.setApproved(false);
-            transaction.setCardData("");
+            transaction.setSuccess(false);
+            transaction.setReceiptText("");
 
             try
             {
@@ -210,7 +210,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
             // decline with details.
             if (result.getResultCode() != ReturnCode.eEFTClientAPI_RC_Success)
             {
-                transaction.setStatusText(result.getErrorText());
+                transaction.setErrorMessage(result.getErrorText());
                 try
                 {
                     // Void slip only if a receipt was already confirmed in this run.
@@ -224,7 +224,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
             }
             else
             {
-                transaction.setStatusText(result.getErrorDetails());
+                transaction.setErrorMessage(result.getErrorDetails());
                 // Client cancellation prints a cancel slip; other declines print a decline slip
                 // only when a transaction number was assigned.
                 if (result.getNrrType() == PrintResult.eEFTClientAPI_NRR_Rev_ClientCancellation)
@@ -252,7 +252,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
                 }
             }
 
-            dialog.showMessage("Odmowa !!!\n"+transaction.getRejectionText());
+            dialog.showMessage("Odmowa !!!\n"+transaction.getErrorMessage());
         }
 
         // Written back even after a decline.
@@ -357,7 +357,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
                 dialog.showMessage("Trwa wydruk paragonu...");
 
                 // Needs transaction set by runTransaction.
-                printer.printReceipt(false, true, transaction.getReceiptText());
+                printer.printReceipt(false, true, transaction.getCardNumber());
             }
             catch (FiscalException3 e)
             {

@@ -61,14 +61,14 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
       } catch (ServiceException7 exception) {
         ui.showMessage("Spróbuj jeszcze raz.\n" + exception.getMessage());
         transactionData.setSuccess(false);
-        transactionData.setCardSequence("");
-        transactionData.setReceiptText(exception.getMessage());
+        transactionData.setReceiptText("");
+        transactionData.setErrorMessage(exception.getMessage());
         return;
       }
       if (record.isApproved()) {
         transactionData.setSuccess(true);
-        transactionData.setCardSequence(record.getCardSequence());
-        transactionData.setReceiptText("");
+        transactionData.setReceiptText(record.getCardSequence());
+        transactionData.setErrorMessage("");
 
         ui.showMessage("Trwa wydruk...");
 
@@ -96,7 +96,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
 
       } else {
         transactionData.setSuccess(false);
-        transactionData.setCardSequence("");
+        transactionData.setReceiptText("");
         ui.showMessage("Błąd. Trwa wydruk...");
         try {
           // Any open fiscal document is closed before the decline receipts are printed. A failure
@@ -108,7 +108,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
         // receipt text. A success code with approved false means the host declined, so the host's
         // receipt text is used instead.
         if (record.getResultCode() != ReturnCode.eEFTClientAPI_RC_Success) {
-          transactionData.setReceiptText(record.getResultMessage());
+          transactionData.setErrorMessage(record.getResultMessage());
           try {
             if (reversalRequested) {
               printReversalReceipt(record);
@@ -118,7 +118,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
             ui.logError("Transakcja nieudana.", exception);
           }
         } else {
-          transactionData.setReceiptText(record.getReceiptText());
+          transactionData.setErrorMessage(record.getReceiptText());
           try {
             // A positive transaction number selects the split printout. Both paths currently print
             // the same sequence.
@@ -140,7 +140,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
         StringUtils.pause(1000);
         ui.showSuccess();
       } else {
-        ui.showMessage("Nie zrealizowano transakcji !!!\n" + transactionData.getFailureReason() );
+        ui.showMessage("Nie zrealizowano transakcji !!!\n" + transactionData.getErrorMessage() );
         ui.showFailure();
       }
     }

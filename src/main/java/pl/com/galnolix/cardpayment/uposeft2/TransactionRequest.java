@@ -52,7 +52,7 @@ class TransactionRequest {
     // Amounts are scaled to integer minor units, e.g. 12.34 becomes 1234. The int range caps this
     // at about 21 million in major units.
     this.amountMinorUnits = transactionData.getAmount().multiply(TNumbersFactory.createNumber(100)).asInt();
-    this.cashbackMinorUnits = transactionData.getCashback().multiply(TNumbersFactory.createNumber(100)).asInt();
+    this.cashbackMinorUnits = transactionData.getCashBackAmount().multiply(TNumbersFactory.createNumber(100)).asInt();
     this.displayMode = DisplayMode.eEFTClientAPI_CDIM_Unspecified;
     this.timeoutSeconds = timeoutSeconds;
   }

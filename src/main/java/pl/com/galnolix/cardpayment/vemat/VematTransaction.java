@@ -45,10 +45,10 @@ class VematTransaction implements TransactionHandler2
          callback.readInput("");
          processPayment(data.getAmount());
          reader.log.log(Level.INFO, String.format("<- Zakończono transakcję"));
-         data.setApproved(true);
+         data.setSuccess(true);
          data.setFinished(true);
-         data.setMessage("");
-         data.setDetails("");
+         data.setErrorMessage("");
+         data.setReceiptText("");
          callback.showMessage("Transakcja zaakceptowana.");
          StringUtils.sleep(1500);
          callback.showSuccess();
@@ -56,10 +56,10 @@ class VematTransaction implements TransactionHandler2
       catch (ServiceException7 e)
       {
          reader.log.log(Level.WARNING, "<- " + e.getMessage());
-         data.setApproved(false);
+         data.setSuccess(false);
          data.setFinished(true);
-         data.setMessage(e.getMessage());
-         data.setDetails("");
+         data.setErrorMessage(e.getMessage());
+         data.setReceiptText("");
          callback.showMessage(e.getMessage());
          callback.showFailure();
       }

@@ -325,8 +325,8 @@ public class ImportKursowWalutApp {
 			// czyli serial nie istnieje; decyduje stan wersji demo w bazie
 			return database.isDemoExpired();
 		}
-		if (serial.getSerializationInfo().isSerialized()) {
-			if (serial.getSerializationInfo().hasExpiryDate()) {
+		if (serial.getSerializationInfo().isDemo()) {
+			if (serial.getSerializationInfo().isSerialized()) {
 				// Expired when the expiry date is strictly before now; equal to now still counts
 				// as valid.
 				if (serial.getSerializationInfo().getExpiryDate().compareTo(DateFactory.now()) <= -1) {

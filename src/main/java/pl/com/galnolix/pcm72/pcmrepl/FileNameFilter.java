@@ -3,7 +3,7 @@ package pl.com.galnolix.pcm72.pcmrepl;
 import java.io.File;
 import java.io.FileFilter;
 
-import unnamed.TextUtil;
+import unnamed.StringUtils;
 
 /**
  * Accepts files whose names match the context label as a mask. The comparison ignores case because
@@ -27,7 +27,7 @@ class FileNameFilter
         // The label must be non-null, or toLowerCase throws.
         String pattern = context.label ;
 
-        if ( TextUtil.matchesMask( name.toLowerCase(), pattern.toLowerCase() ) ) {
+        if ( StringUtils.matchesMask( name.toLowerCase(), pattern.toLowerCase() ) ) {
 
             return true ;
         }

@@ -1495,7 +1495,7 @@ public class MainApplication
 		}
 	}
 
-	private static boolean isModuleMEnabled() {
+	public static boolean isModuleMEnabled() {
 		if (getLicense().getDiscountAmount().isDemo()) {
 			if (getLicense().getDiscountAmount().isSerialized()) {
 				if (getLicense()

@@ -113,9 +113,9 @@ public class PosServices {
 
                 ReceiptSummary5 merit = MainApplication.getDatabase().getDevice().getItem(codes[i]);
 
-                merit.setTitle(item.getCode());
+                merit.setBarcode(item.getCode());
                 if (amount != null) {
-                    merit.setTotal(amount);
+                    merit.setPrice(amount);
                 }
                 
                 result[i] = merit;
