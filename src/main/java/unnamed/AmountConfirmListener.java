@@ -20,11 +20,11 @@ class AmountConfirmListener implements ActionListener {
 
             // Field text is parsed as a number; invalid text throws, is logged with the exception,
             // and accept() is not called.
-            button_.paymentItem.a(TNumbersFactory.createNumber(button_.amountField.getText()));
+            button_.paymentItem.setChange(TNumbersFactory.createNumber(button_.amountField.getText()));
             button_.owner_.accept();
 
         } catch (Throwable t) {
-            button_.owner_.context.m().a(Level.SEVERE, "[TVEReceiptPayment.TDefaultActionListener] " + t.getMessage(), t);
+            button_.owner_.context.getLogger().log(Level.SEVERE, "[TVEReceiptPayment.TDefaultActionListener] " + t.getMessage(), t);
         }
     }
 

@@ -10,6 +10,11 @@ public interface ApplicationState {
 
 	DatabaseMode2 getSettings();
 
+	/**
+	 * True when the station works on a local Premium database synchronised with a remote one.
+	 */
+	boolean aq();
+
 	void addListener(EnableSwitch toBeObserved);
 
 	void removeListener(EnableSwitch toBeObserved);

@@ -65,7 +65,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
      * does not show it again.
      */
     @Override
-    public void setModal(boolean visible) {
+    public void setModal(boolean visible) throws ApplicationException {
         if (frame != null) frame.show();
         accountList.markClean();
         frame = null;

@@ -19,7 +19,7 @@ public class CsTicketTransactionHandler implements TransactionHandler2 {
     }
     
     @Override
-    public void runTransaction(PaymentRequest cpdContext) throws TerminalException, ServiceException7 {
+    public void runTransaction(TransactionData cpdContext) throws TerminalException, ServiceException7 {
         this.dialog.beginOperation();
         String cardNumber = "";
         try {
@@ -43,7 +43,7 @@ public class CsTicketTransactionHandler implements TransactionHandler2 {
                 // A non-numeric card number throws here and takes the technical-problem path,
                 // which sets no receipt number.
                 int id = Integer.parseInt(cardNumber);
-                final ReceiptAdapter pos = new ReceiptAdapter(cpdContext.getReceipt());
+                final ReceiptAdapter pos = new ReceiptAdapter(cpdContext.getSaleDocument());
                 accepted = ticketContext.database.authorize(id,
                                                 ticketContext.getPlaceName(),
                                                 pos,
@@ -55,9 +55,9 @@ public class CsTicketTransactionHandler implements TransactionHandler2 {
                 dialog.showStatus(message + "\n" +
                                              ex.getMessage());
                 ticketContext.logger.log(Level.SEVERE, message, ex);
-                cpdContext.setAccepted(false);
+                cpdContext.setSuccess(false);
                 cpdContext.setFinished(true);
-                cpdContext.setMessage(message);
+                cpdContext.setErrorMessage(message);
                 return;
             }
 
@@ -74,10 +74,10 @@ public class CsTicketTransactionHandler implements TransactionHandler2 {
                 ticketContext.logger.log(Level.FINE, sql.toString());
                 dialog.showStatus(sql.toString());
             }
-            cpdContext.setAccepted(accepted);
+            cpdContext.setSuccess(accepted);
             cpdContext.setFinished(true);
-            cpdContext.setMessage("");
-            cpdContext.setReceiptNumber(cardNumber);
+            cpdContext.setErrorMessage("");
+            cpdContext.setReceiptText(cardNumber);
         } finally {
             // The dialog ends in the success state even after a refusal or technical error; the
             // result is carried only by the request.

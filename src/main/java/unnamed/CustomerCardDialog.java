@@ -193,7 +193,7 @@ public class CustomerCardDialog implements WindowHandle {
 	public void setResizable2(boolean resize) {
 	}
 	//--------------------------------------------------------------------------
-	public void setModal(boolean status) {
+	public void setModal(boolean status) throws ApplicationException {
 		if(dialog != null)
 			dialog.show();
 		dialog	= null;

@@ -747,7 +747,7 @@ public class CustomerPanel implements WindowHandle {
      * as after a save.
      */
     @Override
-    public void setModal(boolean value) {
+    public void setModal(boolean value) throws ApplicationException {
         if (editing && host.askQuestion(MessageBundle6.getInstance().getString("TVECustomer.Pytanie"),
                 MessageBundle6.getInstance().getString("TVECustomer.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
             return;

@@ -345,13 +345,13 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
 
         // dodatkowe linie stopki
         if ( additionalLines[0].length() != 0 )
-            clientText[ic++] = TextUtil.fitLength(
+            clientText[ic++] = StringUtils.fit(
                     applyVariables(additionalLines[0]), 80 );
         if ( additionalLines[1].length() != 0 )
-            clientText[ic++] = TextUtil.fitLength(
+            clientText[ic++] = StringUtils.fit(
                     applyVariables(additionalLines[1]), 80 );
         if ( additionalLines[2].length() != 0 )
-            clientText[ic++] = TextUtil.fitLength(
+            clientText[ic++] = StringUtils.fit(
                     applyVariables(additionalLines[2]), 80 );
         if ( ic > 5 )
             ic = 5;
@@ -403,7 +403,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
                         paidAmount.toStringFormatted("0.00"),
                         payment.getTotalInCurrency().toStringFormatted("0.00"),
                         payment.getChangeInCurrency().toStringFormatted("0.00"),
-                        TextUtil.fitLength(applyVariables(payment.getCurrencyCode()), 3),
+                        StringUtils.fit(applyVariables(payment.getCurrencyCode()), 3),
                         payment.getCurrencyRate().toStringFormatted("0.0000"),
                         foreignTotal.toStringFormatted("0.00") );
             }
@@ -419,12 +419,12 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
                 cashierData = findNipLine( information, 17, true );
             else
                 // nie ma wiersza z numerem NIP, wstawiam nazwe kasjera
-                cashierData = TextUtil.fitLength(applyVariables(formatCashierName(cashier)), 17);
+                cashierData = StringUtils.fit(applyVariables(formatCashierName(cashier)), 17);
 
         }
         else {
             // normalny tekst
-            cashierData = TextUtil.fitLength(applyVariables(formatCashierName(cashier)), 17);
+            cashierData = StringUtils.fit(applyVariables(formatCashierName(cashier)), 17);
         }
     
         // generujemy komende
@@ -443,7 +443,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
                     1,
                     String.format(
                             "",
-                            TextUtil.fitLength(operatorCode, 2),  // identyfikator operatora
+                            StringUtils.fit(operatorCode, 2),  // identyfikator operatora
                             cashierData ),
                     clientText[0],            // dodatkowe wiersze
                     clientText[1],
@@ -534,7 +534,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
                 line = String.format(
                         "",
                         code,
-                        TextUtil.fitLength(cardName, 25) );
+                        StringUtils.fit(cardName, 25) );
 
                 // czy zmiesci sie w drukarce
                 if ( result.length()+line.length() < 80 )
@@ -682,7 +682,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
         String packetData = String.format(
           "",
                 index,
-                TextUtil.fitLength(applyVariables(packet), 40),
+                StringUtils.fit(applyVariables(packet), 40),
                 roundedQuantity.toStringFormatted("0"),
                 price.toStringFormatted("0.00"),
                 resultPrice.toStringFormatted("0.00") );
@@ -778,8 +778,8 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
             if ( operatorId!=null && this.operator!=null )
                 cashierData = String.format(
                     "",
-                    TextUtil.fitLength(operatorId, 8),
-                    TextUtil.fitLength(applyVariables(formatCashierName(this.operator)), 17) );
+                    StringUtils.fit(operatorId, 8),
+                    StringUtils.fit(applyVariables(formatCashierName(this.operator)), 17) );
 
             // ustaw date z pominieciem czesci wiekowej
             String setClockData = String.format(

@@ -1253,7 +1253,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 		boolean approved = false;
 		INumber value = markModified().getGrossValue();
-		PaymentRequest operation = PaymentFactory
+		TransactionData operation = PaymentFactory
 				.createOperation(PaymentType2.CPD_Sale,
 						true,
 						value,
@@ -1275,7 +1275,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			view.showBlockingDialog(dialogContent, true);
 			// The payment counts as approved only after the blocking dialog returns. A
 			// TerminalException gives false.
-			approved = operation.isApproved();
+			approved = operation.isSuccessful();
 		} catch (TerminalException ex)
 		{
 			ex.printStackTrace();

@@ -32,30 +32,31 @@ public interface FieldAccessor {
 	boolean isEmpty(String name);
 
 	/**
-	 * True when the record has a value for this field (not null).
+	 * True when the record has this field. The first commit's isNull answers exactly that
+	 * (its implementers return whether the field or column exists), so this is isNull.
 	 */
 	default boolean hasField(String name) throws DataException {
-		return !isNull(name);
+		return isNull(name);
 	}
 
 	/**
-	 * True when the field holds a value (not empty).
+	 * True when the field holds a value: isEmpty answers that (the field exists and is not null).
 	 */
 	default boolean hasValue(String name) throws DataException {
-		return !isEmpty(name);
+		return isEmpty(name);
 	}
 
 	/** Same as hasField. */
 	default boolean contains(String name) {
-		return !isNull(name);
+		return isNull(name);
 	}
 
 	default boolean containsKey(String name) {
-		return !isNull(name);
+		return isNull(name);
 	}
 
 	default boolean has(String name) {
-		return !isNull(name);
+		return isNull(name);
 	}
 
 	/** Same as hasValue. */

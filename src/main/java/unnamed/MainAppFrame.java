@@ -12,13 +12,16 @@ import javax.swing.JPanel;
 
 import pl.com.galnolix.keyboard.KeyboardReader;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+import pl.com.galnolix.pcpos7.application.main.Panel2;
+import pl.com.galnolix.pcpos7.application.main.ReminderListener;
 import pl.com.galnolix.pcpos7.application.main.Shift;
 import pl.com.galnolix.pos72db.QuantityPolicy;
 
 /** Główne okno programu POS (interfejs Windows): akcje dokumentów, raportów i wydruków
  * na bazie BaseMainAppFrame.
  */
-public class MainAppFrame extends BaseMainAppFrame {
+public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     /** Tryb diagnostyczny (dodatkowe pytania administracyjne przy otwarciu zmiany). */
     public static boolean debugMode = false;
@@ -53,6 +56,17 @@ public class MainAppFrame extends BaseMainAppFrame {
     private final Describable uiCallback;
     private final boolean demoEnabled;
 
+    /** Obiekty okna głównego, tworzone przy pierwszym użyciu. */
+    private PosSession3 exchangeSession = null;
+    private ReminderListener dailyReportReminder = null;
+    private Panel2 mainPanel = null;
+    private SaleRef kitchenListener = null;
+    private String statusText = "";
+    private boolean shiftOpened = false;
+    private boolean shiftClosed = false;
+    private Integer selectedStep = null;
+    private boolean autoSkip = false;
+
     public MainAppFrame(ConfigStore5 session, Logger2 logger, KeyboardReader keyboard,
             SoundEventHandler soundHandler, Describable uiCallback, boolean demoEnabled) {
         super(logger, keyboard);
@@ -60,6 +74,8 @@ public class MainAppFrame extends BaseMainAppFrame {
         this.soundHandler = soundHandler;
         this.uiCallback = uiCallback;
         this.demoEnabled = demoEnabled;
+        // Otwarcie okna uruchamia sesję (logowanie), zamknięcie przechodzi przez exitProgram.
+        addWindowListener(new MainWindowListener(this));
     }
 
     /** The program's main window, as the application context created it. */
@@ -67,8 +83,91 @@ public class MainAppFrame extends BaseMainAppFrame {
         return ApplicationContext.getMainWindow();
     }
 
-    public ConfigStore5 getSession() {
+    /** Konfiguracja programu, z którą okno zostało utworzone. */
+    public ConfigStore5 getConfig() {
         return session;
+    }
+
+    // --- MainWindow ------------------------------------------------------------------------
+
+    /** Wywołania wymiany danych: okna postępu importu tego okna. */
+    @Override
+    public synchronized PosSession3 getSession() {
+        if (exchangeSession == null) {
+            exchangeSession = new ImportStepProvider(this);
+        }
+        return exchangeSession;
+    }
+
+    /** Przypomnienie o raporcie dobowym, pokazywane w tym oknie. */
+    @Override
+    public synchronized ReminderListener getReminder() {
+        if (dailyReportReminder == null) {
+            dailyReportReminder = new DailyReportNotifier(this);
+        }
+        return dailyReportReminder;
+    }
+
+    /** Kontroler logowania, wylogowania i blokady sesji tego okna. */
+    @Override
+    public synchronized Panel2 getPanel() {
+        if (mainPanel == null) {
+            mainPanel = new MainAppController(this);
+        }
+        return mainPanel;
+    }
+
+    /** Odbiorca komunikatów z serwera kuchni (powiadomienia o zamówieniach). */
+    @Override
+    public synchronized SaleRef getSale() {
+        if (kitchenListener == null) {
+            kitchenListener = new KitchenMessageListener(this);
+        }
+        return kitchenListener;
+    }
+
+    /** Pokazuje okno po inicjalizacji aplikacji; otwarcie okna uruchamia sesję. */
+    @Override
+    public void start() {
+        showWindow();
+    }
+
+    /** Pokazuje okno. */
+    public void showWindow() {
+        setVisible(true);
+    }
+
+    /** Odświeża układ i wygląd okna. */
+    @Override
+    public void update() {
+        validate();
+        repaint();
+    }
+
+    /** Tekst stanu okna. */
+    @Override
+    public void showMessage(String msg) {
+        statusText = msg == null ? "" : msg;
+        statusLine = statusText;
+    }
+
+    /** Stan zmiany pokazywany przez okno: otwarta, zamknięta. */
+    @Override
+    public void setStatus(boolean opened, boolean closed) {
+        shiftOpened = opened;
+        shiftClosed = closed;
+    }
+
+    @Override
+    public void setSelection(Integer step, boolean autoSkip) {
+        this.selectedStep = step;
+        this.autoSkip = autoSkip;
+    }
+
+    /** Okno jest gotowe, gdy nie wykonuje operacji i nie jest zamykane. */
+    @Override
+    public boolean isReady() throws PosOperationException {
+        return !busy && !closing;
     }
 
     public Describable getUiCallback() {

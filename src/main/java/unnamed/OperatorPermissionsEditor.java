@@ -439,7 +439,7 @@ class OperatorPermissionsEditor implements WindowHandle {
                 PrivilegeController.operator, accessStates, accessStateLabels, profile));
         // Closing a shift with open bills matters only when bills can be frozen or in restaurant
         // mode.
-        if (MainApplication.isBillFreezingEnabled() || MainApplication.isGastronomyOrLicensed()) {
+        if (MainApplication.isModuleBEnabled() || MainApplication.isGastronomyOrLicensed()) {
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance()
                     .getString("TVEOperatorProfileAuthority.Zamkniecie_zmiany_kasjera_z_otwartymi_rachunkami_zamrozeniami"),

@@ -32,9 +32,9 @@ class PaymentAmountButton extends PaymentButton {
             button.addActionListener(new AmountConfirmListener(PaymentAmountButton.this));
         }
 
-        // Prefills the field with the negated receipt total divided by item.b(), two decimals;
-        // e.g. total -50.00 over 2 gives "25.00".
-        INumber n = (owner.receipt.m()).divideStd(item.b(), 2);
+        // Prefills the field with the negated remaining amount divided by the currency rate, two decimals;
+        // e.g. remaining -50.00 over 2 gives "25.00".
+        INumber n = (owner.receipt.getRemaining()).divideStd(item.getRate(), 2);
         amountField.setText(n.multiply(TNumbersFactory.createNumber(-1)).toStringFormatted("0.00"));
     }
 

@@ -30,11 +30,11 @@ class PaymentConfirmListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 
-		// check access privileges - if payment context is authorized then ensure that logged user is able to switch it
-		if (controller.payContext.getCurrentUser().isAccessRestricted())
+		// check access privileges - if payment form requires a privilege then ensure that logged user is able to use it
+		if (controller.line.getForm().requiresPrivilege())
 			if (!MainApplication.getSessionHolder().authorize(PrivilegeController.payByPaymentFormReceipt, "", //$NON-NLS-1$
 					new AuthorizationRequest("Przypisanie formy płatności wymaga autoryzacji", PrivilegeController.payByPaymentFormReceipt, //$NON-NLS-1$
-							controller.paymentDialog.uiHelper))) {
+							controller.paymentDialog.context))) {
 				// Payment forms cannot be switched unless a restricted user passes authorization,
 				// so a refused authorization returns before the device is stopped or any amount
 				// changes.
@@ -45,7 +45,7 @@ class PaymentConfirmListener implements ActionListener {
 		// amount is then changed and the device is not resumed.
 		try {
 			// stop payment device
-			controller.paymentDialog.payDevice.stopDevice();
+			controller.paymentDialog.payDevice.getRange();
 
 			// set up payment amount to zero if another payment controller was activated
 			for (PaymentButton pc : (ArrayList<PaymentButton>) controller.paymentDialog.buttons) {
@@ -58,40 +58,40 @@ class PaymentConfirmListener implements ActionListener {
 				}
 			}
 		} catch (ClientException ex) {
-			controller.paymentDialog.uiHelper.showError("Błąd", "Błąd przy próbie zatrzymania pracy opłatomatu.", ex); //$NON-NLS-1$ //$NON-NLS-2$
+			controller.paymentDialog.context.showError("Błąd", "Błąd przy próbie zatrzymania pracy opłatomatu.", ex); //$NON-NLS-1$ //$NON-NLS-2$
 			return;
 		}
 
 		// The entered amount is rounded to two decimals here, so the limit check and the audit log
 		// both see the value that is applied.
-		INumber amount = controller.paymentDialog.statusPanel.getAmount().round(2);
+		INumber amount = controller.paymentDialog.statusPanel.getNumber().round(2);
 		MonitoringFactory.auditLog.log(ModuleRegistry.undefinedModule, MonitoringOperationTypes.paymentButtonClick, "Wartość płatności: " + amount.toStringFormatted("0.00")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// check if passed amount is not bigger than max payment amount
 		if (amount.compareTo(ReceiptPaymentDialog.MAX_AMOUNT) > 0) {
 			// If the amount is over the limit, nothing is applied, but the code still falls
 			// through to resume the device and clear the entry field.
-			controller.paymentDialog.uiHelper.showMessage("", NonFoodMessages.getInstance().getString("TVEReceiptPayment.Wprowadzona_kwota_jest_zbyt_duza")); //$NON-NLS-1$ //$NON-NLS-2$
+			controller.paymentDialog.context.showMessage("", NonFoodMessages.getInstance().getString("TVEReceiptPayment.Wprowadzona_kwota_jest_zbyt_duza")); //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
 			// if manually passed amount is zero then calculate amount to pay
 			if (controller.paymentDialog.statusPanel.getText().compareTo("0.00") == 0) { //$NON-NLS-1$
 
 				// but first check if the amount has to be entered manually
 				if (controller.paymentDialog.confirmMode == CashOnlyOption.YES ||
-						(controller.paymentDialog.confirmMode == CashOnlyOption.YES_ONLY_CASH && controller.payContext.getCurrentUser().getPaymentType() == PaymentFormType.CASH)) {
+						(controller.paymentDialog.confirmMode == CashOnlyOption.YES_ONLY_CASH && controller.line.getForm().getPaymentType() == PaymentFormType.CASH)) {
 
 					// When this confirm mode requires a typed amount, an empty entry only shows a
 					// prompt and applies nothing.
-					controller.paymentDialog.uiHelper.showMessage("", NonFoodMessages.getInstance().getString("TVEReceiptPayment.Wprowadz_kwote_od_klienta")); //$NON-NLS-1$ //$NON-NLS-2$
+					controller.paymentDialog.context.showMessage("", NonFoodMessages.getInstance().getString("TVEReceiptPayment.Wprowadz_kwote_od_klienta")); //$NON-NLS-1$ //$NON-NLS-2$
 				} else {
 					INumber amountToPay;
 					// A rounded transaction uses standard division and anything else rounds up.
 					// For example, 10.00 remaining over 3 gives 3.34 with CEILING, so the total
 					// never falls short of the remainder.
 					if (controller.transaction.isRounded()) {
-						amountToPay = controller.paymentDialog.receipt.getRemaining().divideStd(controller.transaction.getAmount(), 2);
+						amountToPay = controller.paymentDialog.receipt.getRemaining().divideStd(controller.paymentItem.getRate(), 2);
 					} else {
-						amountToPay = controller.paymentDialog.receipt.getRemaining().divide(controller.transaction.getAmount(), 2, NumberRoundingMode.CEILING);
+						amountToPay = controller.paymentDialog.receipt.getRemaining().divide(controller.paymentItem.getRate(), 2, NumberRoundingMode.CEILING);
 					}
 
 					// The customer's change is added so that the applied amount covers both what
@@ -109,15 +109,15 @@ class PaymentConfirmListener implements ActionListener {
 		try {
 			// resume payment device if possible and necessary
 			if (controller.paymentDialog.receipt.getRemaining().isPositive()) {
-				controller.paymentDialog.payDevice.resume(OperationMode2.MODE2, controller.paymentDialog.receipt.getRemaining());
+				controller.paymentDialog.payDevice.start6(OperationMode2.MODE2, controller.paymentDialog.receipt.getRemaining());
 			}
 		} catch (ClientException ex) {
-			controller.paymentDialog.uiHelper.showError("Błąd", "Błąd przy próbie wznowienia pracy opłatomatu.", ex); //$NON-NLS-1$ //$NON-NLS-2$
+			controller.paymentDialog.context.showError("Błąd", "Błąd przy próbie wznowienia pracy opłatomatu.", ex); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		// The entry field is reset to zero and the dialog refreshed on every path that reaches
 		// here, including the over-limit one.
-		controller.paymentDialog.statusPanel.setAmount(TNumbersFactory.ZERO);
+		controller.paymentDialog.statusPanel.setNumber(TNumbersFactory.ZERO);
 		controller.paymentDialog.refreshFields();
 		controller.paymentDialog.notifyFinished();
 		controller.paymentDialog.processChange(false);

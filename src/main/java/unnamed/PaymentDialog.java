@@ -203,7 +203,7 @@ public class PaymentDialog implements DialogContent
      *  o ile przycisk wyjscia jest aktywny
      */
     @Override
-    public void setModal( boolean flag ) {
+    public void setModal( boolean flag ) throws ApplicationException {
         if( flag ){
             release();
         }else{

@@ -270,6 +270,7 @@ public class PcPos7Database implements ApplicationState {
      * (POSAdmin) Premium database, the only mode with two Premium databases whose times are
      * compared at start-up.
      */
+    @Override
     public boolean aq() {
         return this.settings == DatabaseMode2.PREMIUM_DBSYNCH;
     }

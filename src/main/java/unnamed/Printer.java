@@ -11,4 +11,7 @@ public interface Printer {
   public void openDrawer() throws ReceiptException3, DataException;
 
   public void flush() throws ReceiptHandledException;
+
+  /** Releases the port or connection the printer holds. */
+  public void close();
 }

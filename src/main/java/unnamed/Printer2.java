@@ -149,7 +149,7 @@ public class Printer2 implements Printer {
         writeText("");
       }
     } finally {
-      closePort();
+      close();
     }
   }
 
@@ -160,7 +160,7 @@ public class Printer2 implements Printer {
     } catch (PrintException ex) {
       logger.log(Level.SEVERE, "B\u0142\u0105d przy pr\u00f3bie otwarcia szuflady na drukarce ig\u0142owej", ex);
     } finally {
-      closePort();
+      close();
     }
   }
 
@@ -190,7 +190,8 @@ public class Printer2 implements Printer {
     }
   }
 
-  private void closePort() {
+  @Override
+  public void close() {
     if (outputStream != null) {
       try {
         outputStream.close();

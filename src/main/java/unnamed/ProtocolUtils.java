@@ -228,7 +228,7 @@ public class ProtocolUtils {
 		INumber result=null;
 		
 		if(askForPayOut && data.getOperation()==CpdOperation.CPD_Sale && 
-			!data.isCashBackExcluded() &&
+			!data.isCashbackDisabled() &&
 			ad.askContinue("Czy zapłata z wypłatą gotówki (CashBack)?")) {
 			
 			DialogResponse r=null;

@@ -32,14 +32,14 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-public class ReceiptPaymentDialog implements DialogContent, DialogOwner, DocumentPrinter {
+public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, DocumentPrinter {
     final static INumber MAX_AMOUNT = TNumbersFactory.createNumber(99999);
 
-    PaymentWriteInMode confirmMode = PaymentWriteInMode.NO;
+    CashOnlyOption confirmMode = CashOnlyOption.NO;
     private boolean showCashButtons = true;
     private final boolean invoiceVatEnabled;
 
-    LinkedRecord receipt = null;
+    SaleSession receipt = null;
     SaleContext transaction = null;
     private boolean changeMode = false;
     private boolean accepted = false;
@@ -47,7 +47,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
     boolean skipChange = false;
     boolean completed = false;
 
-    DialogWindow dialog = null;
+    PanelView dialog = null;
     ArrayList buttons = new ArrayList();
     private JLabel changeLabel = null;
     private JLabel dueLabel = null;
@@ -72,7 +72,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
     PosWindow context = null;
     boolean closed = false;
     String pendingMessage = "";
-    DialogOwner owner = null;
+    MatchPredicate owner = null;
 
     private INumber cashBackAmount = TNumbersFactory.ZERO;
     private String preselectedType = null;
@@ -96,7 +96,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
      */
     ReceiptPaymentDialog(PosWindow dialogHost, SaleContext transaction, 
         Key2 buttonKey, Key2 cashKey, Key2[] keys, 
-        DialogOwner owner, GastroReceiptPanel finishListener,
+        MatchPredicate owner, GastroReceiptPanel finishListener,
         boolean changeMode,int number, Set allowedCodes, Set visibleCodes) {
     this(dialogHost, transaction, buttonKey, cashKey, keys, owner, finishListener, 
             changeMode,null, allowedCodes, visibleCodes, false, false);
@@ -106,7 +106,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
 
     ReceiptPaymentDialog(PosWindow dialogHost, SaleContext transaction, 
         Key2 buttonKey, Key2 cashKey, Key2[] keys, 
-        DialogOwner owner, GastroReceiptPanel finishListener, 
+        MatchPredicate owner, GastroReceiptPanel finishListener, 
         boolean changeModeFlag, String preselected, Set allowedCodes, Set visibleCodes,
         boolean invoiceVatFlag, boolean blikModeFlag) {
         
@@ -119,7 +119,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         this.owner = owner;
         this.finishListener = finishListener;
 
-        confirmMode = ApplicationContext.getSettings().getPaymentWriteInMode();
+        confirmMode = ApplicationContext.getSettings().getCashOnlyOption();
         showCashButtons = ApplicationContext.getSettings().isShowCashButtons();
         skipChange = ApplicationContext.getSettings().isSkipChange();
         labelFont = ApplicationContext.scaleFont(ApplicationContext.getBaseFont(), 200);
@@ -186,7 +186,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
     public void close() {
         MainApplication.getKeypad().clearHandler();
         if (owner != null)
-            MainApplication.getPrinterHost().unregister(this);
+            MainApplication.getPrinterHost().removeFilter(this);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 }
             } else {
                 cancelCoupons();
-                receipt.clearPayments();
+                receipt.closeAll();
             }
             closeDialog();
         }
@@ -263,7 +263,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 try {
                     this.receipt.commit();
                 } catch (Throwable wyjatek) {
-                    context.getLogger().logException(Level.SEVERE,
+                    context.getLogger().log(Level.SEVERE,
                             "[TVEReceiptPayment.accept isInvoiceVat] " + wyjatek.getMessage(), wyjatek);
                     context.showError(Translations.getInstance().getString("TVEReceiptPayment.Blad"),
                             Translations.getInstance().getString(
@@ -297,7 +297,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                         this.closeDialog();
                     }
                 } catch (Throwable wyjatek) {
-                    context.getLogger().logException(Level.SEVERE,
+                    context.getLogger().log(Level.SEVERE,
                             "[TVEReceiptPayment.accept] " + wyjatek.getMessage(), wyjatek);
                     context.showError(Translations.getInstance().getString(
                             "TVEReceiptPayment.Blad"),
@@ -320,7 +320,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
     }
 
     @Override
-    public void addListener(DialogWindow dialog) throws ApplicationException {
+    public void addListener(PanelView dialog) throws ApplicationException {
         int keyIndex = 0;
 
         // Fails early if the default currency or its cash line is missing, because cash buttons
@@ -342,7 +342,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         try {
             // If the payment device cannot start, a spoof device is used so later status calls in
             // closeDialog still have an object to call.
-            payDevice.start6(DeviceMode.MODE2, this.receipt.getTotal());
+            payDevice.start6(OperationMode2.MODE2, this.receipt.getReceiptTotal());
         } catch (ClientException jv) {
             context.showError("Błąd", "Nie można uruchomić opłatomatu");
             payDevice = DispenserFactory.createSpoof();
@@ -416,8 +416,8 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                     SaleItemView otherItemView = this.receipt.getCurrency(i);
                     // Only foreign currencies with category 0 get a button, and only through their
                     // own default cash line.
-                    if ((otherItemView.getCode()
-                            .compareTo(this.receipt.getDefaultCurrency().getCode()) != 0)
+                    if ((otherItemView.getCurrencyCode()
+                            .compareTo(this.receipt.getDefaultCurrency().getCurrencyCode()) != 0)
                             && (otherItemView.getDefinition().getCategory() == 0)) {
                         // zawsze musi być gotówka
                         SaleItemState line = findDefault(otherItemView,
@@ -426,9 +426,9 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                             continue;
 
                         btn = new PaymentButton(this,
-                            otherItemView.getCode(),
+                            otherItemView.getCurrencyCode(),
                             getKey(keyIndex++),
-                            otherItemView.getCode(), null, line,
+                            otherItemView.getCurrencyCode(), null, line,
                             otherItemView, line.getForm().getSortOrder());
                         if(!isAllowedMethod(line) || !this.isButtonVisible(line)) {
                             btn.button.setEnabled(false);
@@ -462,6 +462,17 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                         e.printStackTrace();
                     }
                 }
+            }
+        }
+
+        // The payment device reports the cash it takes to the default cash button.
+        SaleItemState cashLine = findDefault(this.receipt.getDefaultCurrency(), PaymentFormType.CASH);
+        for (Iterator iter = this.buttons.iterator(); iter.hasNext();) {
+            PaymentButton b = (PaymentButton) iter.next();
+            if (b.line == cashLine) {
+                b.selected = true;
+                payDevice.setListener(new TerminalStateListener(b));
+                break;
             }
         }
 
@@ -595,7 +606,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
 
         // A negative total means money is owed to the customer, so the dialog opens straight in
         // the change view.
-        if (this.receipt.getTotal().signum() == -1)
+        if (this.receipt.getReceiptTotal().signum() == -1)
             setupChangeView();
 
         if (invoiceVatEnabled) {
@@ -711,7 +722,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         SpringLayoutGrid.makeCompactGrid(fieldsPanel,
                 fieldsPanel.getComponentCount() / 2, 2, 0, 0, 5, 0);
 
-        paidField.setText(receipt.getTotal().toStringFormatted("0.00"));
+        paidField.setText(receipt.getReceiptTotal().toStringFormatted("0.00"));
         // A negative remaining amount shows as zero due and its absolute value as change, e.g.
         // -7.30 shows change 7.30.
         if (receipt.getRemaining().signum() == -1) {
@@ -728,7 +739,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
 
     final void notifyFinished()
     {
-        dialog.setModal(true);
+        dialog.setEnabled(true);
         dialog.hide();
 
         if (finishListener != null)
@@ -792,7 +803,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                     // no payments.
                     cancelCoupons();
 
-                    receipt.clearPayments();
+                    receipt.closeAll();
                     refreshFields();
                     notifyFinished();
 
@@ -804,7 +815,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 // non-cash 80 is refused.
                 INumber nonCash = sumNonCash();
                 INumber cash = receipt.getMinCashAmount();
-                INumber minCash = receipt.getTotal().subtract(
+                INumber minCash = receipt.getReceiptTotal().subtract(
                         receipt.getMinCashAmount());
                 String c = receipt.getDefaultCurrency().getDefinition().getSymbol();
                 if (cash.compareTo(TNumbersFactory.ZERO) != 0
@@ -833,7 +844,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
 
                     cancelCoupons();
 
-                    receipt.clearPayments();
+                    receipt.closeAll();
                     refreshFields();
                     notifyFinished();
 
@@ -854,7 +865,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
 
                     cancelCoupons();
 
-                    receipt.clearPayments();
+                    receipt.closeAll();
                     refreshFields();
                     notifyFinished();
 
@@ -893,7 +904,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
 
                     cancelCoupons();
 
-                    receipt.clearPayments();
+                    receipt.closeAll();
                     refreshFields();
                     notifyFinished();
                 }
@@ -960,7 +971,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         try {
             payDevice.setLabel("TVEReceiptPayment");
             ValueRecord laststatus = payDevice.getStatus2();
-            if (laststatus.getState() != ProcessState.IDLE) {
+            if (laststatus.getKind() != ProcessState.IDLE) {
                 payDevice.getRange();
                 if (!transaction.isPrintSkipped()) {
                     waitIdle(15 * 1000);
@@ -969,7 +980,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             }
 
         } catch (ClientException jv) {
-            MainApplication.getLogger().logException(Level.SEVERE, "Błąd podczas zatrzymywania pracy opłatomatu", jv);
+            MainApplication.getLogger().log(Level.SEVERE, "Błąd podczas zatrzymywania pracy opłatomatu", jv);
         }
 
     }
@@ -985,12 +996,12 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
 
             ValueRecord status = payDevice.getStatus2();
 
-            if (status.getState() == ProcessState.IDLE)
+            if (status.getKind() == ProcessState.IDLE)
                 break;
-            else if (status.getState() == ProcessState.FINISHED)
+            else if (status.getKind() == ProcessState.FINISHED)
                 payDevice.getRange();
-            else if (status.getState() == ProcessState.ERROR)
-                throw new ClientException(status.getErrorMessage());
+            else if (status.getKind() == ProcessState.ERROR)
+                throw new ClientException(status.getLabel());
 
             if (System.currentTimeMillis() > (time + timeout)) {
                 throw new ClientException(
@@ -1093,7 +1104,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         for (int i = 0; i < this.receipt.getCurrencyCount(); i++) {
             try {
                 SaleItemView itemView = this.receipt.getCurrency(i);
-                if (!itemView.isChangeCurrency())
+                if (!itemView.isDefault())
                     continue;
 
                 SaleItemState line = findDefault(itemView, PaymentFormType.CASH);
@@ -1102,13 +1113,13 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                     Key2 key = cashKey;
 	                b = new PaymentAmountButton(
 							this,
-	            			itemView.getCode(),
+	            			itemView.getCurrencyCode(),
                             key,
                             Translations
                                     .getInstance()
                                     .getString(
                                             "TVEReceiptPayment.Reszta")
-                                    + itemView.getCode(), null,
+                                    + itemView.getCurrencyCode(), null,
                             line, itemView, line.getForm()
                                     .getSortOrder());
 					b.amountField.setForeground(Color.RED);
@@ -1121,19 +1132,19 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             for (int i = 0; i < this.receipt.getCurrencyCount(); i++) {
                 try {
                     SaleItemView itemView = this.receipt.getCurrency(i);
-                    if (itemView.isChangeCurrency())
+                    if (itemView.isDefault())
                         continue;
 
                     SaleItemState line = findDefault(itemView, PaymentFormType.CASH);
                     if (line == null)
                         continue;
-                    if (!itemView.allowsChange() || !line.getForm().allowsChange())
+                    if (!itemView.isPayoutAllowed() || !line.getForm().allowsChange())
                         continue;
 
                     b = new PaymentAmountButton(this,
-						itemView.getCode(), getKey(keyIndex++),
+						itemView.getCurrencyCode(), getKey(keyIndex++),
 						Translations.getInstance().getString("TVEReceiptPayment.Reszta")
-                                            + itemView.getCode(), null,
+                                            + itemView.getCurrencyCode(), null,
                                     line, itemView,
                         line.getForm().getSortOrder());
 		            b.amountField.setForeground(Color.RED);
@@ -1156,7 +1167,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
 
         dialog.setTitle(Translations.getInstance()
                 .getString("TVEReceiptPayment.W_jakiej_walucie_jest_wydawana_reszta"));
-        dialog.setModal(true);
+        dialog.setEnabled(true);
         // The window is hidden again on all systems except those whose name contains "nux".
         if (System.getProperty("os.name").toLowerCase().indexOf("nux") == -1)
             dialog.hide();
@@ -1199,8 +1210,8 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 for (int i = 0; i < transactionCount; i++) {
                     try {
                         SaleItemView item = this.receipt.getCurrency(i);
-                        if (item.isChangeCurrency()) {
-                            item.setAmount(this.receipt.getRemaining()
+                        if (item.isDefault()) {
+                            item.setChange(this.receipt.getRemaining()
                                     .abs());
                             SaleItemState line = findDefault(
                                     item,
@@ -1219,7 +1230,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             receipt.commit();
             ReceiptAcceptTask acceptTask = new ReceiptAcceptTask(
                     context, false, DocumentType6.RECEIPT,
-                    GiftOperationMode.SprzedazDet);
+                    DocumentType.SprzedazDet);
             transaction.print(acceptTask,
                     new RefundDialogHandler(this),
                     DocumentType6.RECEIPT);
@@ -1512,7 +1523,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         item = DisplayLineFactory.createText(Translations.getInstance().getString("TVEReceiptPayment.RAZEM"),
             TextAlign.LEFT, format, true);
 		lines.add(item);
-        item = DisplayLineFactory.createText(receipt.getTotal().toStringFormatted("0.00"), TextAlign.RIGHT,
+        item = DisplayLineFactory.createText(receipt.getReceiptTotal().toStringFormatted("0.00"), TextAlign.RIGHT,
 		    format, false);
 		lines.add(item);
 
@@ -1523,7 +1534,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             settings.show(
                 (TextUtils2Line[]) lines.toArray(new TextUtils2Line[lines.size()]));
         } catch (ConfigException7 e) {
-            MainApplication.getLogger().logException(Level.FINE, e.getMessage(), e);
+            MainApplication.getLogger().log(Level.FINE, e.getMessage(), e);
 		}
 
         // After the total, the display shows change when remaining is negative, or the paid
@@ -1550,7 +1561,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         try {
             settings.show(lines);
         } catch (ConfigException7 e) {
-            MainApplication.getLogger().logException(Level.FINE, e.getMessage(), e);
+            MainApplication.getLogger().log(Level.FINE, e.getMessage(), e);
         }
     }
 
@@ -1563,7 +1574,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         try {
             settings.show(lines);
         } catch (ConfigException7 e) {
-            MainApplication.getLogger().logException(Level.FINE, e.getMessage(), e);
+            MainApplication.getLogger().log(Level.FINE, e.getMessage(), e);
         }
     }
 
@@ -1625,7 +1636,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 cashBackAmount = TNumbersFactory.ZERO;
             }
         } catch (Exception e) {
-            MainApplication.getLogger().logException(Level.SEVERE, "Błąd podczas zapisu dokumentu wypłaty CashBack",
+            MainApplication.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu wypłaty CashBack",
                     e);
         }
     }
@@ -1636,7 +1647,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         boolean order = sessionHolder.getAvailability(PrivilegeController.payByPaymentFormReceipt) != AvailabilityStatus.UNAAVAILABLEE;
 
         boolean hideUnavaibleButton = MainApplication.getConfiguration()
-            .getBoolean("Application", "HideUnavailableButtons", false);
+            .getBooleanOr("Application", "HideUnavailableButtons", false);
 
         // A button is hidden only when its form needs a privilege, the session lacks it, and
         // HideUnavailableButtons is true.

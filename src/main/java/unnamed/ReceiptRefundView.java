@@ -602,7 +602,7 @@ public class ReceiptRefundView implements WindowHandle {
                         }
                         windowHost.showDialogAndWait(dialog2, true);
                         terminalTransaction = true;
-                        if (!transactionData.isApproved()) {
+                        if (!transactionData.isSuccessful()) {
                             // A declined terminal transaction returns false before issue(), so no
                             // refund document is written to the database.
                             return false;

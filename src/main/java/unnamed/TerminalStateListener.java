@@ -27,15 +27,14 @@ class TerminalStateListener implements DispenserListener {
 
 			if (aStateInfo.getKind() == ProcessState.FINISHED) {
 				try {
-					// After the device finishes, the transaction is opened and then the device is
-					// stopped. The stop returns a range whose min minus max is applied as the
-					// change amount.
-					controller.paymentDialog.payDevice.startTransaction("TVEReceiptPayment"); //$NON-NLS-1$
-					NumberRange range = controller.paymentDialog.payDevice.stopDevice();
+					// After the device finishes, this listener is removed from the device and the
+					// range is collected; its min minus max is applied as the change amount.
+					controller.paymentDialog.payDevice.setLabel("TVEReceiptPayment"); //$NON-NLS-1$
+					NumberRange range = controller.paymentDialog.payDevice.getRange();
 					INumber change = range.getMin().subtract(range.getMax());
 					controller.applyAmount(change);
 				} catch (ClientException e1) {
-					controller.paymentDialog.uiHelper.showInfo("Błąd opłatomatu", e1.getMessage()); //$NON-NLS-1$
+					controller.paymentDialog.context.showInfo("Błąd opłatomatu", e1.getMessage()); //$NON-NLS-1$
 				}
 				controller.paymentDialog.processChange(false);
 			} else if (controller.paymentDialog.receipt.getRemaining().signum() == -1 && aStateInfo.getKind() == ProcessState.ACTIVE) {
@@ -44,7 +43,7 @@ class TerminalStateListener implements DispenserListener {
 		} else if (aStateInfo.getKind() == ProcessState.ERROR) {
 			// An error still applies the amount the device reported, so money already taken is not
 			// lost.
-			controller.paymentDialog.uiHelper.showInfo("Błąd opłatomatu", aStateInfo.getLabel()); //$NON-NLS-1$
+			controller.paymentDialog.context.showInfo("Błąd opłatomatu", aStateInfo.getLabel()); //$NON-NLS-1$
 
 			controller.applyAmount(aStateInfo.getAmount());
 
@@ -57,8 +56,8 @@ class TerminalStateListener implements DispenserListener {
 				// goes ahead.
 				controller.paymentDialog.busy = true;
 				try {
-					controller.paymentDialog.payDevice.startTransaction("TVEReceiptPayment"); //$NON-NLS-1$
-					controller.paymentDialog.payDevice.stopDevice();
+					controller.paymentDialog.payDevice.setLabel("TVEReceiptPayment"); //$NON-NLS-1$
+					controller.paymentDialog.payDevice.getRange();
 				} catch (ClientException e) {
 					e.printStackTrace();
 				}
@@ -71,7 +70,7 @@ class TerminalStateListener implements DispenserListener {
 	@Override
 	public String describe() {
 
-		// This name matches the transaction name passed to startTransaction above.
+		// This name matches the transaction name passed to setLabel above.
 		return "TVEReceiptPayment"; //$NON-NLS-1$
 	}
 

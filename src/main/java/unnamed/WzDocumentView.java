@@ -1148,7 +1148,7 @@ public class WzDocumentView implements DialogContent {
 
         // Stwórz dokument dla terminala
         INumber totalWithTip = document.getTotal();
-        PaymentRequest operation = PaymentFactory.createOperation(PaymentType2.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
+        TransactionData operation = PaymentFactory.createOperation(PaymentType2.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
                 MainApplication.getCashRegister().getNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, MainApplication.getTerminalConfig(),
                 MainApplication.getTerminalDriver(), MainApplication.getTerminalOptions());
         try {
@@ -1156,7 +1156,7 @@ public class WzDocumentView implements DialogContent {
             parentWindow.showModal(content, true);
             // Approval is read from the operation after the modal dialog closes. A
             // TerminalException leaves approve false, so the card payment is refused.
-            approve = operation.isApproved();
+            approve = operation.isSuccessful();
         } catch (TerminalException tex1) {
             tex1.printStackTrace();
             MainApplication.getLogger().log(Level.WARNING, tex1.getMessage());

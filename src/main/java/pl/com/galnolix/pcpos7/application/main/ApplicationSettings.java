@@ -26,7 +26,7 @@ import unnamed.PromptMode;
 import unnamed.ReceiptOption;
 import unnamed.ReceiptPrintMode;
 import unnamed.StringUtils;
-import unnamed.UiSettings;
+import unnamed.Settings2;
 import unnamed.VatRate4;
 import unnamed.DataException;
 import unnamed.ConfigurationException;
@@ -1419,9 +1419,9 @@ public class ApplicationSettings {
 	public ProductLineSet getReceiptQuestionsDialog(INumber suma) {
 		ArrayList answers = getReceiptQuestions();
 		ProductLineSet plSet = null;
-		AnswerState answerState = UiSettings.getAnswerState(tableConfig);
+		AnswerState answerState = Settings2.getAnswerState(tableConfig);
 
-		plSet = new ProductLineSet(answerState, answers, suma, UiSettings.getQuestionSettings(tableConfig));
+		plSet = new ProductLineSet(answerState, answers, suma, Settings2.getQuestionSettings(tableConfig));
 		return plSet;
 	}
 

@@ -191,8 +191,8 @@ class FilteredRecord implements FieldAccessor {
     @Override
     public boolean isNull(String string) {
         try {
-            // Hidden fields always report non-null, so callers go on to the getters, which throw
-            // for them.
+            // isNull answers whether the record has the field, so a hidden field is reported as
+            // absent.
             if(isIgnored(string)) return false;
             
             return source.isNull(string);
