@@ -15,7 +15,7 @@ import java.awt.Component;
 
     @Override
     public void run() {
-        final Component component = this.panel.screen.amountField.getFocusComponent();
+        final Component component = this.panel.screen.amountField.getTable();
         if (component != null) {
             component.requestFocusInWindow();
         }

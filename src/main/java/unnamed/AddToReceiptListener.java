@@ -15,7 +15,7 @@ import java.awt.event.ActionListener;
 		public void actionPerformed(ActionEvent event) {
 
 			// zapisz kod towaru
-			this.panel.itemCode = this.panel.item.getCode();
+			this.panel.itemCode = this.panel.item.getDefaultBarcode();
 			this.panel.addRequested = true;
 
 			// wyjdz

@@ -15,6 +15,17 @@ public interface ApplicationState {
 	 */
 	boolean aq();
 
+	/**
+	 * True when the local and the remote Premium database clocks agree; fails when either clock
+	 * cannot be read.
+	 */
+	boolean ab() throws ShiftException;
+
+	/**
+	 * Attaches the exchange that reads stock and document counters remotely.
+	 */
+	void setExchange(DocumentService2 exchange);
+
 	void addListener(EnableSwitch toBeObserved);
 
 	void removeListener(EnableSwitch toBeObserved);

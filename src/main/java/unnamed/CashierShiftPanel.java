@@ -291,7 +291,7 @@ public class CashierShiftPanel implements WindowHandle, RuleSelectionListener {
      * the selection.
      */
     @Override
-    public void onRuleSelected(Value2 selection) throws DataException {
+    public void onRuleSelected(Value2 selection) {
         for (int i = 0; i < shiftPanels.length; i++) {
             shiftPanels[i].setBorder(new LineBorder(new Color(236, 233, 216), 1, true));
         }

@@ -22,7 +22,7 @@ class CloseSafeAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
     	if (MainApplication.isMiniMarketOrNetProduct() || 
     			MainApplication.getAppMode() == ProgramEdition.PosAdmin) {
-    		if (MainApplication.getSessionManager().getSafeAmountMode() == CashDrawerMode.AmountFromShiftClose) {
+    		if (MainApplication.getSessionManager().getAutomaticalySafePayIn() == CashDrawerMode.AmountFromShiftClose) {
     			// Stan aktualny sejfu = pobierz ze zmiany
     			try {
     				// Answering NO keeps the session open; if the question itself fails, the error

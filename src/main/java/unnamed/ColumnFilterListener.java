@@ -16,7 +16,7 @@ class ColumnFilterListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        int col = owner.amountField.getSelectedRow();
+        int col = owner.amountField.table.getSelectedRow();
         // A negative index means nothing is selected, so no editor is opened.
         if (col >= 0) {
             ConditionsEditorPanel panel = new ConditionsEditorPanel(owner, NonFoodMessages.getInstance().getString("TVEReceipt.Filtry_dla") + owner.amountField.tableModel.getColumnName(col), col);

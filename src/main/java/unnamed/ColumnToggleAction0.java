@@ -19,7 +19,7 @@ class ColumnToggleAction0 implements KeyScope{
 	@Override
 	public boolean onKey(Component source, int id, KeyEvent event) {
 		if(id == KeyEvent.KEY_RELEASED){
-			keyboard.window.amountField.toggleColumn(0);
+			keyboard.window.amountField.sortByColumn(0);
 		}
 		return true;
 	}

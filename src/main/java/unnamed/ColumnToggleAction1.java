@@ -19,7 +19,7 @@ class ColumnToggleAction1 implements KeyScope{
 	@Override
 	public boolean onKey(Component source, int id, KeyEvent event) {
 		if(id == KeyEvent.KEY_RELEASED){
-			keyboard.window.amountField.toggleColumn(1);
+			keyboard.window.amountField.sortByColumn(1);
 		}
 		return true;
 	}

@@ -19,7 +19,7 @@ class ColumnToggleAction2 implements KeyScope{
 	@Override
 	public boolean onKey(Component source, int id, KeyEvent event) {
 		if(id == KeyEvent.KEY_RELEASED){
-			keyboard.window.amountField.toggleColumn(2);
+			keyboard.window.amountField.sortByColumn(2);
 		}
 		return true;
 	}

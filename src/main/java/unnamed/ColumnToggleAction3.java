@@ -19,7 +19,7 @@ class ColumnToggleAction3 implements KeyScope{
 	@Override
 	public boolean onKey(Component source, int id, KeyEvent event) {
 		if(id == KeyEvent.KEY_RELEASED){
-			keyboard.window.amountField.toggleColumn(3);
+			keyboard.window.amountField.sortByColumn(3);
 		}
 		return true;
 	}

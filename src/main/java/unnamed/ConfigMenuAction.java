@@ -21,7 +21,7 @@ class ConfigMenuAction implements ActionListener {
                 PanelFactory3.showDialog(this.menu.owner.panelRepository,this.menu.owner.configName,this.menu.owner.layoutType,this.menu.owner.preferredSize,this.menu.owner.extraControl,0);
                 this.menu.owner.loadPanels();
             }
-        } catch (PanelConfigException ex) {
+        } catch (PatternException ex) {
             ex.printStackTrace();
         }
     }

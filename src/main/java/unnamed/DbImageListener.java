@@ -35,7 +35,7 @@ class DbImageListener implements ImageSelectionListener2 {
             return;
         }
         JButton jButton = new JButton();
-        BufferedImage bufferedImage = (BufferedImage)this.owner.editorSettings.parentContext.getImage(this.dbKey, false);
+        BufferedImage bufferedImage = (BufferedImage)this.owner.editorSettings.parentContext.get(this.dbKey, false);
         jButton.setIcon(new ImageIcon(bufferedImage));
         // The "[dbase]" prefix separates database images from ZIP entry names in the name the
         // picker receives.

@@ -1062,8 +1062,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     aPanel.registerAction("WymusWydrukEtykiet", new PrintDeliveryLabelsAction(this));
     
-    aPanel.registerAction("DataDostawy", new TriggerDeliveryDateAction(this));
-    aPanel.registerAction("DataWystawienia", new TriggerIssueDateAction(this));
+    aPanel.registerAction("DataDostawy", new TriggerDeliveryDateButtonAction(this));
+    aPanel.registerAction("DataWystawienia", new TriggerIssueDateButtonAction(this));
     
     aPanel.registerAction("Wydruk", new IssueCorrectionAction(this));
     

@@ -39,7 +39,7 @@ class DiscountTypeDialog implements WindowHandle {
 
     @Override
     public void close() {
-        MainApplication.getKeypad().a();
+        MainApplication.getKeypad().reset();
     }
 
     @Override
@@ -79,7 +79,7 @@ class DiscountTypeDialog implements WindowHandle {
                 10,10,
                 10,10);
         dialog.getContainer().add(buttonPanel, BorderLayout.CENTER);
-        dialog.a(NonFoodMessages.getInstance().getString("TVEReceiptRefund.W_jaki_sposob_ma_byc_uwzgledniony_rabat"));
+        dialog.setTitle(NonFoodMessages.getInstance().getString("TVEReceiptRefund.W_jaki_sposob_ma_byc_uwzgledniony_rabat"));
     }
 
     final ReceiptRefundView owner_;    
@@ -128,7 +128,7 @@ public void refresh() {
          
             // Keys are rebound only after addListener has built the group.
             if (selectionGroup!=null) {
-                MainApplication.getKeypad().a(selectionGroup);
+                MainApplication.getKeypad().setDispatcher(selectionGroup);
                 }
         }
 

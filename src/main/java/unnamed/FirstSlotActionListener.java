@@ -20,7 +20,11 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        owner.journalPanel.moveLeft();
+        try {
+          owner.journalPanel.moveLeft();
+        } catch (ProcessingException | RuleException e) {
+          e.printStackTrace();
+        }
         break;
       case 1:
         owner.salesPanel.moveLeft();

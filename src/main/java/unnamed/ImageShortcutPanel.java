@@ -77,7 +77,7 @@ class ImageShortcutPanel implements WindowHandle {
             if (MainApplication.getSessionManager() != null) {
                 n = Integer.parseInt(MainApplication.getSessionManager().getMaximumImageSize());
             } else {
-                n = Integer.parseInt(ParamConfig.getConfigManager().getValue(ParamConfig.getPosGroup().toString(), "UiNonFoodProdShcut", "MaximumImageSize"));
+                n = Integer.parseInt(ParamConfig.getConfigManager().readValue(ParamConfig.getPosGroup().toString(), "UiNonFoodProdShcut", "MaximumImageSize"));
             }
         } catch (Exception exception) {
             // falls back to the default maximum image size

@@ -50,7 +50,7 @@ class KeyBinding2 implements KeyBinding {
         // Acts only on key release. Returning true still marks press and typed events as handled.
         if (e.getID() == KeyEvent.KEY_RELEASED) {
             // Przekazanie klawisza do pola kwoty
-            screen.amountField.processKey(keyDefinition);
+            screen.amountField.clickShortcut(keyDefinition);
         }
         return true;
     }

@@ -27,8 +27,9 @@ class LetterKeyRegistrar extends KeyBindingRegistry {
 	}
 
 	/**
-	 * Registers 78 keys: the 26 letters at indices 0 to 25 and extraKey26 to extraKey77 at indices
-	 * 26 to 77. The array size must equal the last index plus one, because a null slot throws at
+	 * Registers 78 keys, the same set as PosKeyboardHandler: the 26 letters at indices 0 to 25,
+	 * ALF_EXT_A to ALF_EXT_Z at 26 to 51 and ALF_NUM_A to ALF_NUM_Z at 52 to 77. The array size must
+	 * equal the last index plus one, because a null slot throws at
 	 * getKeyCode.
 	 */
 	final void registerLetterKeys() {
@@ -60,58 +61,58 @@ class LetterKeyRegistrar extends KeyBindingRegistry {
 			keys[23] = PosKeyDefinitions.keyLetterX;
 			keys[24] = PosKeyDefinitions.keyLetterY;
 			keys[25] = PosKeyDefinitions.keyLetterZ;
-			keys[26] = PosKeyDefinitions.extraKey26;
-			keys[27] = PosKeyDefinitions.extraKey27;
-			keys[28] = PosKeyDefinitions.extraKey28;
-			keys[29] = PosKeyDefinitions.extraKey29;
-			keys[30] = PosKeyDefinitions.extraKey30;
-			keys[31] = PosKeyDefinitions.extraKey31;
-			keys[32] = PosKeyDefinitions.extraKey32;
-			keys[33] = PosKeyDefinitions.extraKey33;
-			keys[34] = PosKeyDefinitions.extraKey34;
-			keys[35] = PosKeyDefinitions.extraKey35;
-			keys[36] = PosKeyDefinitions.extraKey36;
-			keys[37] = PosKeyDefinitions.extraKey37;
-			keys[38] = PosKeyDefinitions.extraKey38;
-			keys[39] = PosKeyDefinitions.extraKey39;
-			keys[40] = PosKeyDefinitions.extraKey40;
-			keys[41] = PosKeyDefinitions.extraKey41;
-			keys[42] = PosKeyDefinitions.extraKey42;
-			keys[43] = PosKeyDefinitions.extraKey43;
-			keys[44] = PosKeyDefinitions.extraKey44;
-			keys[45] = PosKeyDefinitions.extraKey45;
-			keys[46] = PosKeyDefinitions.extraKey46;
-			keys[47] = PosKeyDefinitions.extraKey47;
-			keys[48] = PosKeyDefinitions.extraKey48;
-			keys[49] = PosKeyDefinitions.extraKey49;
-			keys[50] = PosKeyDefinitions.extraKey50;
-			keys[51] = PosKeyDefinitions.extraKey51;
-			keys[52] = PosKeyDefinitions.extraKey52;
-			keys[53] = PosKeyDefinitions.extraKey53;
-			keys[54] = PosKeyDefinitions.extraKey54;
-			keys[55] = PosKeyDefinitions.extraKey55;
-			keys[56] = PosKeyDefinitions.extraKey56;
-			keys[57] = PosKeyDefinitions.extraKey57;
-			keys[58] = PosKeyDefinitions.extraKey58;
-			keys[59] = PosKeyDefinitions.extraKey59;
-			keys[60] = PosKeyDefinitions.extraKey60;
-			keys[61] = PosKeyDefinitions.extraKey61;
-			keys[62] = PosKeyDefinitions.extraKey62;
-			keys[63] = PosKeyDefinitions.extraKey63;
-			keys[64] = PosKeyDefinitions.extraKey64;
-			keys[65] = PosKeyDefinitions.extraKey65;
-			keys[66] = PosKeyDefinitions.extraKey66;
-			keys[67] = PosKeyDefinitions.extraKey67;
-			keys[68] = PosKeyDefinitions.extraKey68;
-			keys[69] = PosKeyDefinitions.extraKey69;
-			keys[70] = PosKeyDefinitions.extraKey70;
-			keys[71] = PosKeyDefinitions.extraKey71;
-			keys[72] = PosKeyDefinitions.extraKey72;
-			keys[73] = PosKeyDefinitions.extraKey73;
-			keys[74] = PosKeyDefinitions.extraKey74;
-			keys[75] = PosKeyDefinitions.extraKey75;
-			keys[76] = PosKeyDefinitions.extraKey76;
-			keys[77] = PosKeyDefinitions.extraKey77;
+			keys[26] = PosKeyDefinitions.ALF_EXT_A;
+			keys[27] = PosKeyDefinitions.ALF_EXT_B;
+			keys[28] = PosKeyDefinitions.ALF_EXT_C;
+			keys[29] = PosKeyDefinitions.ALF_EXT_D;
+			keys[30] = PosKeyDefinitions.ALF_EXT_E;
+			keys[31] = PosKeyDefinitions.ALF_EXT_F;
+			keys[32] = PosKeyDefinitions.ALF_EXT_G;
+			keys[33] = PosKeyDefinitions.ALF_EXT_H;
+			keys[34] = PosKeyDefinitions.ALF_EXT_I;
+			keys[35] = PosKeyDefinitions.ALF_EXT_J;
+			keys[36] = PosKeyDefinitions.ALF_EXT_K;
+			keys[37] = PosKeyDefinitions.ALF_EXT_L;
+			keys[38] = PosKeyDefinitions.ALF_EXT_M;
+			keys[39] = PosKeyDefinitions.ALF_EXT_N;
+			keys[40] = PosKeyDefinitions.ALF_EXT_O;
+			keys[41] = PosKeyDefinitions.ALF_EXT_P;
+			keys[42] = PosKeyDefinitions.ALF_EXT_Q;
+			keys[43] = PosKeyDefinitions.ALF_EXT_R;
+			keys[44] = PosKeyDefinitions.ALF_EXT_S;
+			keys[45] = PosKeyDefinitions.ALF_EXT_T;
+			keys[46] = PosKeyDefinitions.ALF_EXT_U;
+			keys[47] = PosKeyDefinitions.ALF_EXT_V;
+			keys[48] = PosKeyDefinitions.ALF_EXT_W;
+			keys[49] = PosKeyDefinitions.ALF_EXT_X;
+			keys[50] = PosKeyDefinitions.ALF_EXT_Y;
+			keys[51] = PosKeyDefinitions.ALF_EXT_Z;
+			keys[52] = PosKeyDefinitions.ALF_NUM_A;
+			keys[53] = PosKeyDefinitions.ALF_NUM_B;
+			keys[54] = PosKeyDefinitions.ALF_NUM_C;
+			keys[55] = PosKeyDefinitions.ALF_NUM_D;
+			keys[56] = PosKeyDefinitions.ALF_NUM_E;
+			keys[57] = PosKeyDefinitions.ALF_NUM_F;
+			keys[58] = PosKeyDefinitions.ALF_NUM_G;
+			keys[59] = PosKeyDefinitions.ALF_NUM_H;
+			keys[60] = PosKeyDefinitions.ALF_NUM_I;
+			keys[61] = PosKeyDefinitions.ALF_NUM_J;
+			keys[62] = PosKeyDefinitions.ALF_NUM_K;
+			keys[63] = PosKeyDefinitions.ALF_NUM_L;
+			keys[64] = PosKeyDefinitions.ALF_NUM_M;
+			keys[65] = PosKeyDefinitions.ALF_NUM_N;
+			keys[66] = PosKeyDefinitions.ALF_NUM_O;
+			keys[67] = PosKeyDefinitions.ALF_NUM_P;
+			keys[68] = PosKeyDefinitions.ALF_NUM_Q;
+			keys[69] = PosKeyDefinitions.ALF_NUM_R;
+			keys[70] = PosKeyDefinitions.ALF_NUM_S;
+			keys[71] = PosKeyDefinitions.ALF_NUM_T;
+			keys[72] = PosKeyDefinitions.ALF_NUM_U;
+			keys[73] = PosKeyDefinitions.ALF_NUM_V;
+			keys[74] = PosKeyDefinitions.ALF_NUM_W;
+			keys[75] = PosKeyDefinitions.ALF_NUM_X;
+			keys[76] = PosKeyDefinitions.ALF_NUM_Y;
+			keys[77] = PosKeyDefinitions.ALF_NUM_Z;
 
 			// Each key gets its own handler bound to its key code. When two definitions share a
 			// code, both go to addBindings and the registry decides which one wins.

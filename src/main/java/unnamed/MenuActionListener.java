@@ -17,7 +17,11 @@ class MenuActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         switch (owner.getSelectedTabIndex()) {
             case 0:
-                owner.journalPanel.moveUp();
+                try {
+                    owner.journalPanel.moveUp();
+                } catch (ProcessingException | RuleException ex) {
+                    ex.printStackTrace();
+                }
                 break;
             case 1:
                 owner.salesPanel.moveUp();

@@ -13,8 +13,8 @@ class PanelRefreshTask2 implements Runnable {
 
     @Override
     public void run() {
-        // Layout runs before afterLoad, so afterLoad sees the final panels.
+        // Layout runs before onLayoutReady, so onLayoutReady sees the final panels.
         this.loader.tab.panel.layoutPanels();
-        this.loader.tab.owner.afterLoad();
+        this.loader.tab.owner.onLayoutReady();
     }
 }

@@ -30,7 +30,11 @@ class PanelSelectionAdapter extends MouseAdapter {
 
 		// Selection still changes when there is no listener.
 		if( panel.parent.selectionListener != null ) {
-			panel.parent.selectionListener.onRuleSelected( panel.screen.getVat().getUpdated() );
+			try {
+				panel.parent.selectionListener.onRuleSelected( panel.screen.getVat().getUpdated() );
+			} catch( ProcessingException | RuleException e ) {
+				e.printStackTrace();
+			}
 		}
 	}
 

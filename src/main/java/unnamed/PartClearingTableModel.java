@@ -150,8 +150,8 @@ public class PartClearingTableModel extends AbstractTableModel {
     //Tworzy wiersz
     private ValueList3 buildRow(Item i) throws DataException {
         Item shift = i;
-        // Cells are name, status text, shift date and an optional count shown as a blank when
-        // null.
+        // Cells are name, status text, shift start date and the shift end time, shown as a blank
+        // while the shift has none.
         StructValue row = new StructValue(DataType4.STRING); // wiersz
         row.add(shift.getCode());
         switch (shift.getUnit()) {
@@ -162,11 +162,11 @@ public class PartClearingTableModel extends AbstractTableModel {
                 row.add(Messages2.getInstance().getString("TCashierPartClearingTableModel.Otwarta"));
                 break;
         }
-        row.add((Object) shift.getVat().getCurrencyFormat().toString());
-        if (shift.getVat().getEntryCount() == null) {
+        row.add((Object) shift.getVat().getApprover().toString());
+        if (shift.getVat().getClerk() == null) {
             row.add((Object) (" "));
         } else {
-            row.add((Object) (shift.getVat().getEntryCount().toString()));
+            row.add((Object) (shift.getVat().getClerk().toString()));
         }
         return row;
     }

@@ -70,6 +70,12 @@ public class PcPos7Database implements ApplicationState {
     private PriceSource priceSource = null;
 
     private Integer maxReceiptNumber = null;
+
+    /** Largest allowed difference between the local and the remote Premium database clock. */
+    private static final int MAX_CLOCK_DIFFERENCE_MINUTES = 15;
+
+    /** Remote stock and counter exchange; null while the station uses its own database for both. */
+    private DocumentService2 exchange = null;
     //--------------------------------------------------------------------------
     /**
      * lista obserwatorów
@@ -273,6 +279,28 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public boolean aq() {
         return this.settings == DatabaseMode2.PREMIUM_DBSYNCH;
+    }
+
+    /**
+     * True when the clocks of the local and the remote Premium database differ by less than
+     * MAX_CLOCK_DIFFERENCE_MINUTES (the tolerance the Premium synchroniser uses by default). Fails
+     * with ShiftException when either clock cannot be read.
+     */
+    @Override
+    public boolean ab() throws ShiftException {
+        CalendarDate local;
+        CalendarDate remote;
+        try {
+            local = dbController.getCurrentDate(true);
+            remote = dbController.getCurrentDate(false);
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+        if (local == null || remote == null) {
+            throw new ShiftException("Brak odczytu czasu bazy lokalnej lub zdalnej");
+        }
+        long difference = Math.abs(local.toJavaDate().getTime() - remote.toJavaDate().getTime());
+        return difference < MAX_CLOCK_DIFFERENCE_MINUTES * 60L * 1000L;
     }
 
     static AwaitableProgress createCache() {
@@ -741,9 +769,20 @@ public class PcPos7Database implements ApplicationState {
         return this.dbController.getDataSource();
     }
 
+    /**
+     * The exchange that reads stock and document counters remotely, when configured.
+     */
     @Override
     public PetrolDataSource getStorage() {
+        if (exchange != null) {
+            return exchange;
+        }
         return new DocumentService2(dbController);
+    }
+
+    @Override
+    public void setExchange(DocumentService2 exchange) {
+        this.exchange = exchange;
     }
 
     @Override

@@ -194,7 +194,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		// koniec
 		this.closeButton = this.parent.createButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
 		this.closeButton.setText(NonFoodMessages.getInstance().getString("TVEPriceCheck.Zamknij"));
-		this.closeButton.setShortcut(PosKeyDefinitions.closeKey.getKeyCode(), this.keyboard, PosKeyDefinitions.closeKey.getLabel());
+		this.closeButton.bindKeys(PosKeyDefinitions.closeKey.getKeyCode(), this.keyboard, PosKeyDefinitions.closeKey.getLabel());
 		this.closeButton.addActionListener(new CloseListener14(this));
 		
 		// czy jest obsluga do wag
@@ -204,9 +204,9 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		
 			// przycisk odczytu z wagi
 			this.weighButton = this.parent.createButton(IconRegistry.scaleReading, IconPosition.ICON_ON_LEFT);
-			this.weighButton.setShortcut(PosKeyDefinitions.weighKey.getKeyCode(), this.keyboard, PosKeyDefinitions.weighKey.getLabel());
+			this.weighButton.bindKeys(PosKeyDefinitions.weighKey.getKeyCode(), this.keyboard, PosKeyDefinitions.weighKey.getLabel());
 			this.weighButton.setText(NonFoodMessages.getInstance().getString("TVECheckValue.Waga"));
-			this.weighButton.addActionListener(new WeighListener(this));	
+			this.weighButton.addActionListener(new PriceCheckWeighListener(this));	
 		}		
 		
 		// klawisz akceptacji

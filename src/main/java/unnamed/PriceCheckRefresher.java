@@ -17,7 +17,7 @@ package unnamed;
 		public void run() {
 
 			// Throws if the dialog has already been closed, since closeDialog nulls it.
-			this.panel.dialog.setActive(true);
+			this.panel.dialog.setEnabled(true);
 			
 			this.panel.dialog.hide();
 		}

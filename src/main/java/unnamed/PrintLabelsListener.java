@@ -19,7 +19,7 @@ class PrintLabelsListener implements ActionListener {
     
     public void actionPerformed(ActionEvent event) {
         // A limit of 0 means unlimited; the callback applies the limit.
-        int maxLabels = MainApplication.getSessionManager().getMaxLabelCount();
+        int maxLabels = MainApplication.getSessionManager().getMaxLabelsPrint();
         // The row is captured now, so the callback prints for this row even if the selection
         // changes later.
         int selectedRow = this.owner.dialogManager.getTable().getSelectedRow();

@@ -17,7 +17,7 @@ class ProductSearchListener implements TextCallback {
     @Override
     public void onAccept(String code) {
         try {
-            navigator.selectByCode(code);
+            navigator.selectItem(code);
             // The window is cleared after dismissal so a later accept does not close it twice.
             if (this.owner.embeddedWindow != null) {
                 this.owner.embeddedWindow.dismiss(true);

@@ -49,7 +49,7 @@ class ReceiptCounter implements NumberParser3 {
     
     private ArrayList loadReceipts(int number) {
         try {
-            Value2 operatorId = MainApplication.getCoreService().getCurrentOperator().getId();
+            Value2 operatorId = MainApplication.getCoreService().getCashier().getOperator().getId();
             int[] indexes;
             boolean viewOnlyMyKitchenLines = true;
             // Operators with the privilege see receipts of all operators. The others see only

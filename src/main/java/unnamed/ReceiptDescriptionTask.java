@@ -18,7 +18,7 @@ class ReceiptDescriptionTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.getReceiptDate();
+         this.result = this.bridge.store.getCurrentDateOf();
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

@@ -11,7 +11,7 @@ class ReceiptPrintModeBinding extends ButtonBindingBase {
 	public Object getValue() {
 		int result = 0;
 		switch (owner.context.getSession().getSettings()
-				.getSilentConfirmMode()) {
+				.getConfirmMode()) {
 		case NO:
 			result = 0;
 			break;
@@ -36,6 +36,6 @@ class ReceiptPrintModeBinding extends ButtonBindingBase {
 			target = SilentConfirmMode.YES;
 		else if (source == 1)
 			target = SilentConfirmMode.YESSILENT;
-		owner.context.getSession().getSettings().setSilentConfirmMode(target);
+		owner.context.getSession().getSettings().setConfirmMode(target);
 	}
 }

@@ -46,7 +46,7 @@ public class ReceiptSummary3 implements LineItemData {
 			if ( document!=null )
 				this.document= currency3.intId( currency3.getIntValue( document ) );
 
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 			e.printStackTrace();
 		}
 	}
@@ -200,7 +200,7 @@ public class ReceiptSummary3 implements LineItemData {
 			result.frozenTotal = TNumbersFactory.createNumber( this.frozenTotal );
 		} catch (SaleException e) {
 			e.printStackTrace();
-		} catch (DataException2 e) {
+		} catch (DataException2 | DataException e) {
 			e.printStackTrace();
 		}
 		return result;

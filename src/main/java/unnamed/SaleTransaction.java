@@ -204,6 +204,11 @@ public interface SaleTransaction extends SaleContext {
 
     HashSet getSaleIds();
 
+    /**
+     * Codes of the payment forms the payment dialog may offer for this sale; an empty set allows all.
+     */
+    Set getPaymentOptions();
+
     DiscountContext getDiscountContext();
 
     void recountSale() throws ReceiptException2;

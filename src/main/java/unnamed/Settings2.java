@@ -2223,6 +2223,23 @@ public class Settings2 {
         return choice(APPLICATION, "CashOnlyOption", CashOnlyOption.NO);
     }
 
+    public void setConfirmMode(SilentConfirmMode value) {
+        writeText(APPLICATION, "SilentConfirmMode", value.name());
+    }
+
+    /** Układ wiersza paragonu na wyświetlaczu klienta: nazwa, cena, wartość lub nazwa, ilość, cena. */
+    public ReceiptLineFormat getReceiptLineFormat() {
+        return choice(APPLICATION, "ReceiptLineFormat", ReceiptLineFormat.NamePriceTotal);
+    }
+
+    public void setReceiptLineFormat(ReceiptLineFormat value) throws ConfigWriteException {
+        try {
+            store.setString(APPLICATION, "ReceiptLineFormat", value.name());
+        } catch (ConfigException2 e) {
+            throw new ConfigWriteException("Błąd zapisu parametru " + APPLICATION + "/ReceiptLineFormat", e);
+        }
+    }
+
     public void setCashOnlyOption(CashOnlyOption value) {
         writeText(APPLICATION, "CashOnlyOption", value.name());
     }

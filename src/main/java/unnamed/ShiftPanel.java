@@ -150,12 +150,12 @@ class ShiftPanel extends JPanel {
     /**
      * Only adds the black border to a matching tile; resetting the others is left to the caller.
      */
-    public void updateBorder(Value2 selection) throws DataException {
+    public void updateBorder(Value2 selection) {
         try {
             if (selection.compareTo(cashier) == 0) {
                 this.setBorder(new LineBorder(Color.BLACK, 1, true));
             }
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             e.printStackTrace();
         }
     }

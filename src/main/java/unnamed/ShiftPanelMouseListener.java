@@ -22,11 +22,15 @@ class ShiftPanelMouseListener extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        if (shiftPanel.owner.selectListener != null) {
-            shiftPanel.owner.selectListener.onRuleSelected(shiftPanel.cashier);
-        }
-        if (shiftPanel.owner.deselectListener != null) {
-            shiftPanel.owner.deselectListener.onRuleSelected(shiftPanel.cashier);
+        try {
+            if (shiftPanel.owner.selectListener != null) {
+                shiftPanel.owner.selectListener.onRuleSelected(shiftPanel.cashier);
+            }
+            if (shiftPanel.owner.deselectListener != null) {
+                shiftPanel.owner.deselectListener.onRuleSelected(shiftPanel.cashier);
+            }
+        } catch (ProcessingException | RuleException ex) {
+            ex.printStackTrace();
         }
         // Every tile is reset first so only the clicked one keeps the black border.
         for (int i = 0; i < shiftPanel.owner.shiftPanels.length; i++) {

@@ -27,7 +27,7 @@ class ShortcutPanelRemover implements Runnable {
             rgml = new ContextMenuMouseListener(new ButtonConfigPopupMenu(owner, new ReceiptPanelSection [0], false,
                         false, true, false));
         
-        owner.amountField.rebuild(owner.panelConfig.buttonLayout, owner.editable2, rgml);
+        owner.amountField.recreateProductShortcutPanes(owner.panelConfig.buttonLayout, owner.editable2, rgml);
         owner.addShortcutTabs();
     }
 

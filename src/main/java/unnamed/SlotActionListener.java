@@ -21,7 +21,11 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        owner.journalPanel.moveDown();
+        try {
+          owner.journalPanel.moveDown();
+        } catch (ProcessingException | RuleException e) {
+          e.printStackTrace();
+        }
         break;
       case 1:
         owner.salesPanel.moveDown();

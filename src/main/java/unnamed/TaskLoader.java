@@ -24,8 +24,8 @@ class TaskLoader implements Runnable{
             if (false) {
                 throw (DataException) null;
             }
-            // If fetchTaskData or create throws, task stays null and error is set.
-            this.task = ShiftDocumentFactory.create(this.service.backend.fetchTaskData(this.key), this.service);
+            // If getRecordOrNull or create throws, task stays null and error is set.
+            this.task = ShiftDocumentFactory.create(this.service.backend.getRecordOrNull(this.key), this.service);
         }
         catch(RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);

@@ -24,16 +24,16 @@ class TextEntryActionListener implements ActionListener {
 
         final Key2 topKeyboard = PosKeyDefinitions.topKeyboard;
         final Key2 bottomKeyboard = PosKeyDefinitions.bottomKeyboard;
-        final InputDialog inputDialog = new InputDialog(this.owner.tab.owner.dialogs, "Wprowad\u017a tekst", topKeyboard, bottomKeyboard, this.owner.tab.owner.dataModel.getTextField());
+        final InputDialog inputDialog = new InputDialog(this.owner.tab.owner.dialogs, "Wprowad\u017a tekst", topKeyboard, bottomKeyboard, this.owner.tab.owner.dataModel.getInputField());
         // Modal, so the text is read only after the dialog has closed.
         this.owner.tab.owner.dialogs.showDialog(inputDialog, true);
         final String text = inputDialog.getText();
-        this.owner.tab.owner.dataModel.getTextField().setText(text);
+        this.owner.tab.owner.dataModel.getInputField().setText(text);
         // An empty insert on empty text still notifies document listeners, which setText alone may
         // not do when the text was already empty.
         if (text.length() == 0) {
             try {
-                this.owner.tab.owner.dataModel.getTextField().getDocument().insertString(0, "", null);
+                this.owner.tab.owner.dataModel.getInputField().getDocument().insertString(0, "", null);
             }
             catch (BadLocationException ex) {}
         }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
  * Opens the delivery date picker by replaying its button's listeners.
  */
 class TriggerDeliveryDateButtonAction implements CommandHandler {
-	final DeliveryVisualEditor owner;
+	final DeliveryDocumentEditor3 owner;
 
-	TriggerDeliveryDateButtonAction(DeliveryVisualEditor owner) {
+	TriggerDeliveryDateButtonAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
  * Opens the issue date picker by replaying its button's listeners.
  */
 class TriggerIssueDateButtonAction implements CommandHandler {
-	final DeliveryVisualEditor owner;
+	final DeliveryDocumentEditor3 owner;
 
-	TriggerIssueDateButtonAction(DeliveryVisualEditor owner) {
+	TriggerIssueDateButtonAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

@@ -20,13 +20,13 @@ class WindowFocusHandler implements WindowFocusListener
 	{
 		// The environment may not exist yet, so events before it is set are dropped.
 		if (window.uiEnvironment != null)
-			window.uiEnvironment.focusGained();
+			window.uiEnvironment.commitChanges();
 	}
 
 	@Override
 	public void windowLostFocus(WindowEvent e)
 	{
 		if (window.uiEnvironment != null)
-			window.uiEnvironment.focusLost();
+			window.uiEnvironment.discardChanges();
 	}
 }
