@@ -695,11 +695,27 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	}
 	
 	/**
+	 * Tells the selection listener which rule is selected now; its failures are printed, as the
+	 * panel's key and button handlers cannot pass them on.
+	 */
+	private void notifySelectionListener()
+	{
+		try
+		{
+			this.selectionListener.onRuleSelected(this.selected.getVat().getUpdated());
+		}
+		catch (ProcessingException | RuleException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * Moves the selection one grid row up. If nothing is selected, the first panel is selected.
 	 * selectedIndex() is read again after activate(), so the scroll target and the listener both
 	 * see the new selection.
 	 */
-	public void moveUp() throws ProcessingException, RuleException
+	public void moveUp()
 	{
 		if(this.selectedIndex() != -1 && selectedIndex() - this.columnCount >= 0)
 		{
@@ -709,7 +725,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 			
 			if(this.selectionListener != null && this.selected != null)
 			{
-				this.selectionListener.onRuleSelected(this.selected.getVat().getUpdated());
+				notifySelectionListener();
 			}
 		}
 		else if(this.selectedIndex() == -1 && this.rows.size() > 0)
@@ -721,7 +737,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 			
 			if(this.selectionListener != null && this.selected != null)
 			{
-				this.selectionListener.onRuleSelected(this.selected.getVat().getUpdated());
+				notifySelectionListener();
 			}
 		}
 	}
@@ -730,7 +746,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	 * Moves one grid row down, staying within the rows list. If nothing is selected, it scrolls to
 	 * the top and selects the first panel.
 	 */
-	public void moveDown() throws ProcessingException, RuleException
+	public void moveDown()
 	{
 		if(this.selectedIndex() != -1 && selectedIndex() + this.columnCount < this.rows.size())
 		{
@@ -740,7 +756,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 			
 			if(this.selectionListener != null && this.selected != null)
 			{
-				this.selectionListener.onRuleSelected(this.selected.getVat().getUpdated());
+				notifySelectionListener();
 			}
 		}
 		else if(this.selectedIndex() == -1 && this.rows.size() > 0)
@@ -751,7 +767,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 
 			if(this.selectionListener != null && this.selected != null)
 			{
-				this.selectionListener.onRuleSelected(this.selected.getVat().getUpdated());
+				notifySelectionListener();
 			}
 		}
 
@@ -761,7 +777,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	 * Moves one panel left in list order. From the first column this wraps to the end of the
 	 * previous grid row.
 	 */
-	public void moveLeft() throws ProcessingException, RuleException
+	public void moveLeft()
 	{
 		if(this.selectedIndex() != -1 && selectedIndex() - 1 >= 0)
 		{
@@ -771,7 +787,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 			
 			if(this.selectionListener != null && this.selected != null)
 			{
-				this.selectionListener.onRuleSelected(this.selected.getVat().getUpdated());
+				notifySelectionListener();
 			}
 		}
 		else if(this.selectedIndex() == -1 && this.rows.size() > 0)
@@ -782,7 +798,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 			
 			if(this.selectionListener != null && this.selected != null)
 			{
-				this.selectionListener.onRuleSelected(this.selected.getVat().getUpdated());
+				notifySelectionListener();
 			}
 		}
 
@@ -792,7 +808,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	 * Moves one panel right in list order. From the last column this wraps to the start of the
 	 * next grid row.
 	 */
-	public void moveRight() throws ProcessingException, RuleException
+	public void moveRight()
 	{
 		if(this.selectedIndex() != -1 && selectedIndex() + 1 < this.rows.size())
 		{
@@ -802,7 +818,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 			
 			if(this.selectionListener != null && this.selected != null)
 			{
-				this.selectionListener.onRuleSelected(this.selected.getVat().getUpdated());
+				notifySelectionListener();
 			}
 		}
 		else if(this.selectedIndex() == -1 && this.rows.size() > 0)
@@ -813,7 +829,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 
 			if(this.selectionListener != null && this.selected != null)
 			{
-				this.selectionListener.onRuleSelected(this.selected.getVat().getUpdated());
+				notifySelectionListener();
 			}
 		}
 

@@ -17,11 +17,7 @@ class MenuActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         switch (owner.getSelectedTabIndex()) {
             case 0:
-                try {
-                    owner.journalPanel.moveUp();
-                } catch (ProcessingException | RuleException ex) {
-                    ex.printStackTrace();
-                }
+                owner.journalPanel.moveUp();
                 break;
             case 1:
                 owner.salesPanel.moveUp();

@@ -20,11 +20,7 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        try {
-          owner.journalPanel.moveRight();
-        } catch (ProcessingException | RuleException e) {
-          e.printStackTrace();
-        }
+        owner.journalPanel.moveRight();
         break;
       case 1:
         owner.salesPanel.moveRight();

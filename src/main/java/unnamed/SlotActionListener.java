@@ -21,11 +21,7 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        try {
-          owner.journalPanel.moveDown();
-        } catch (ProcessingException | RuleException e) {
-          e.printStackTrace();
-        }
+        owner.journalPanel.moveDown();
         break;
       case 1:
         owner.salesPanel.moveDown();
