@@ -65,11 +65,11 @@ public abstract class AbstractDiscountPolicy implements PaymentTerminal {
     }
 
     @Override
-    public void printLines( PromotionEntry [] items, int from, int last ) throws ConfigException3 {
+    public void printLines( PromotionEntry [] items, int from, int last ) throws CouponException {
     }
 
     @Override
-    public void printLinesFrom( PromotionEntry [] items, int from ) throws ConfigException3 {
+    public void printLinesFrom( PromotionEntry [] items, int from ) throws CouponException {
     }
 
     @Override

@@ -296,7 +296,7 @@ public abstract class AbstractLicense implements LicenseInfo
 	 * Finds the parameter about name given as a parametr.
 	 * Search is performed case insensitive manner.
 	 */
-	protected LicenseParameter findParameter(String name)
+	protected License findParameter(String name)
 	{
 		try
 		{
@@ -305,7 +305,7 @@ public abstract class AbstractLicense implements LicenseInfo
 				String keyname = ((License)parameters.get(i)).getKey();
 				if(keyname.equalsIgnoreCase(name))
 				{
-					return (LicenseParameter)parameters.get(i);
+					return (License)parameters.get(i);
 				}
 
 			}
@@ -318,12 +318,12 @@ public abstract class AbstractLicense implements LicenseInfo
 		}
 	}
 
-	protected LicenseParameter createEmptyParameter()
+	protected License createEmptyParameter()
 	{
 		return new License(false, false, null, "");
 	}
 
-	protected LicenseParameter createEmptyMarkedParameter()
+	protected License createEmptyMarkedParameter()
 	{
 		return new License(true, false, null, "");
 	}

@@ -18,7 +18,7 @@ public class ApiClient {
 	 * The same logger goes to the RestClient and to this class, so transport messages and call
 	 * messages land in one log.
 	 */
-	public ApiClient(String host, int connectTimeoutInMS, int readTimeoutInMS, Logger2 logger, ClientConfig clientConfig) throws HttpException {
+	public ApiClient(String host, int connectTimeoutInMS, int readTimeoutInMS, Logger2 logger, XmlExporterProvider clientConfig) throws HttpException {
 		client = new RestClient(host, connectTimeoutInMS, readTimeoutInMS, logger, clientConfig);
 		this.logger = logger;
 	}
@@ -263,7 +263,7 @@ public class ApiClient {
 	/**
 	 * Wysylanie paragonu lub faktury VAT (sekwencja 33)
 	 */
-	public ApiResponse sendReceipt(ReceiptRequest request, KeyTokenPair session) throws ApiException, HttpException {
+	public ApiResponse sendReceipt(ReceiptSubmission request, KeyTokenPair session) throws ApiException, HttpException {
 		String traceName = "";
 		String cmd = null;
 		String logMessage1 = "";
@@ -381,7 +381,7 @@ public class ApiClient {
 	/**
 	 * Rejestracja urzadzenia - PATCH przy istniejacej sesji, w przeciwnym razie POST
 	 */
-	public ApiResponse register(RegistrationRequest request, KeyTokenPair session) throws ApiException {
+	public ApiResponse register(ShopRegistration request, KeyTokenPair session) throws ApiException {
 		String cmd = null;
 
 		cmd = "/v2/auth/registration/";
@@ -417,7 +417,7 @@ public class ApiClient {
 	/**
 	 * Potwierdzenie rejestracji - (PATCH)
 	 */
-	public ApiResponse confirmRegistration(RegistrationRequest request, KeyTokenPair session) throws ApiException {
+	public ApiResponse confirmRegistration(ShopRegistration request, KeyTokenPair session) throws ApiException {
 		String cmd = null;
 		logger.log(Level.FINER, "Potwierdzenie");
 		cmd = "/v2/auth/confirm/";

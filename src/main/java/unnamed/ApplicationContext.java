@@ -927,7 +927,7 @@ public class ApplicationContext {
             final pl.com.galnolix.businfo.CustomerInfo ci = MainApplication.getCustomerImporter().findCustomer(barCode, new ConsoleProgressListener());
             // When no company is found the method returns false without showing a dialog.
             if (ci == null) return false;
-            final CustomerInfo ciE = status.getCustomerSource().createCustomerInfo();
+            final CustomerInfo ciE = status.getEditor().createCustomer();
             ciE.setCompany(ci);
             ciE.setEditable(true);
             ciE.setVerified(true);
@@ -943,7 +943,7 @@ public class ApplicationContext {
                      true ,createPrintConsent()), true);
             // The customer is applied only when one was selected in the dialog. An empty or
             // missing selection returns false.
-            if (ciE.getSelectedCustomer() == null || ciE.getSelectedCustomer().isEmpty()) return false; else status.applyCustomer(ciE.getSelectedCustomer(),null,false);
+            if (ciE.getSelectedCustomer() == null || ciE.getSelectedCustomer().isEmpty()) return false; else status.assignByNumber(ciE.getSelectedCustomer(),null,false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1229,7 +1229,7 @@ public class ApplicationContext {
         return new ReceiptHistoryPanel(dialogHost, documentHeaders, isExtendedFiscalInfo, PosKeyDefinitions.keyEscape, true, onLoyaltyCardRegistration, false);
     }
 
-    WindowHandle createStartWindow(PosWindow dialogHost, DeviceX device, StartupReason sessionContext) {
+    WindowHandle createStartWindow(PosWindow dialogHost, LoginProvider device, StartupReason sessionContext) {
         return EditorFactory.createEditor(dialogHost, device, new LoginFormConfig(sessionContext));
     }
 
@@ -1268,12 +1268,12 @@ public class ApplicationContext {
             case CP_PayTel3:
             case CP_SIXPayment:
             case CP_Przelewy24: {
-                CardPaymentDialog dialog = new CardPaymentDialog(dialogHost, payment, server, terminal.getDescription(), PosKeyDefinitions.keyEscape,
+                CardPaymentPanel dialog = new CardPaymentPanel(dialogHost, payment, server, false, PosKeyDefinitions.keyEscape,
                         PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyCardTerminal,
                         PosKeyDefinitions.keyManualCard, PosKeyDefinitions.keyCardRetry);
                 // The handler is created after the dialog exists because terminal.createHandler takes the
                 // dialog as its argument.
-                dialog.setSession(terminal.createHandler(dialog));
+                dialog.setListener(terminal.createHandler(dialog));
                 return dialog;
             }
             default:

@@ -211,7 +211,7 @@ public class Article extends ParamBase implements Cloneable {
             if (resetTransaction)
                dbConn.checkConnection();
          } catch (SQLException sQLException) {
-         } catch (ConnectionException2 ce) {
+         } catch (DbConnectionException ce) {
             ce.printStackTrace();
          }
          throw new SqlParseException(pe.getMessage(), pe);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes an incoming XML message unchanged to the wrapped handler.
  */
-class CallbackAdapter3 implements MessageCallback
+class CallbackAdapter3 implements Listener3
   {
     final MessageHandler callback;
     final ConnectionListenerAdapter owner;
@@ -14,7 +14,7 @@ class CallbackAdapter3 implements MessageCallback
         this.callback = callback;
       }
     @Override
-    public void respond(String inputXml)
+    public void onEvent(String inputXml)
       {
         this.callback.onMessage(inputXml);
       }

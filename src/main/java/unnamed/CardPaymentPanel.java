@@ -27,7 +27,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Card payment window: blocking dialog methods run on a worker thread and poll the volatile
  * status, while button listeners and posted tasks on the event thread set it.
  */
-public class CardPaymentPanel implements WindowHandle, TrackDataListener, PaymentUi {
+public class CardPaymentPanel implements DialogContent, TrackDataListener, PaymentUi {
 
     private final boolean debugBorders = ApplicationContext.getSettings().isDebugBordersEnabled();
     KeyboardButton closeButton;

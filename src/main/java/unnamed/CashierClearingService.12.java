@@ -151,7 +151,7 @@ public class CashierClearingService {
         return record;
     }
 
-    private void updateClosedPeriod(CalendarDate day) throws ConnectionException2 {
+    private void updateClosedPeriod(CalendarDate day) throws DbConnectionException {
         DbConnection conn = null;
         boolean ownTransaction = false;
 

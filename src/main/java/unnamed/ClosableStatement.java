@@ -19,18 +19,18 @@ class ClosableStatement implements DbConnection
     private StackTraceElement[] stackTrace = null;
 
     @Override
-    public PreparedStatement prepareStatement( String sql)throws SQLException, ConnectionException2 {
+    public PreparedStatement prepareStatement( String sql)throws SQLException, DbConnectionException {
         // Every delegating call checks closed first, so use after close raises
-        // ConnectionException2 instead of touching the released pool.
+        // DbConnectionException instead of touching the released pool.
         if( closed)
-            throw new ConnectionException2();
+            throw new DbConnectionException();
         return connection.prepareStatement( sql);
     }
 
     @Override
-    public Statement createStatement()throws SQLException, ConnectionException2 {
+    public Statement createStatement()throws SQLException, DbConnectionException {
         if( closed)
-            throw new ConnectionException2();
+            throw new DbConnectionException();
         return connection.createStatement();
     }
 
@@ -45,23 +45,23 @@ class ClosableStatement implements DbConnection
     }
 
     @Override
-    public void beginTransaction() throws DbException2, ConnectionException2 {
+    public void beginTransaction() throws DatabaseException, DbConnectionException {
         if( closed)
-            throw new ConnectionException2();
+            throw new DbConnectionException();
         connection.startTransaction( );
     }
 
     @Override
-    public void commit() throws DbException2, ConnectionException2 {
+    public void commit() throws DatabaseException, DbConnectionException {
         if( closed)
-            throw new ConnectionException2();
+            throw new DbConnectionException();
         connection.startTransactionDefault( );
     }
 
     @Override
-    public void rollback() throws ConnectionException2 {
+    public void rollback() throws DbConnectionException {
         if( closed)
-            throw new ConnectionException2();
+            throw new DbConnectionException();
         connection.commitTransaction( );
     }
 
@@ -73,9 +73,9 @@ class ClosableStatement implements DbConnection
     }
 
     @Override
-    public void checkConnection() throws ConnectionException2 {
+    public void checkConnection() throws DbConnectionException {
         if( closed)
-            throw new ConnectionException2();
+            throw new DbConnectionException();
         connection.rollbackTransaction( );
      }
 

@@ -168,10 +168,10 @@ public class ConfigCache {
     try {
       conn.beginTransaction();
     }
-    catch (DbException2 ex) {
+    catch (DatabaseException ex) {
       throw new CauseWrappedException(ex.getMessage(), ex);
     }
-    catch (ConnectionException2 ex) {
+    catch (DbConnectionException ex) {
       throw new CauseWrappedException(ex.getMessage(), ex);
     }
   }
@@ -183,7 +183,7 @@ public class ConfigCache {
     catch (SQLException ex) {
       ex.printStackTrace();
     }
-    catch (ConnectionException2 ex) {
+    catch (DbConnectionException ex) {
       ex.printStackTrace();
     }
   }
@@ -195,7 +195,7 @@ public class ConfigCache {
     catch (SQLException ex) {
       ex.printStackTrace();
     }
-    catch (ConnectionException2 ex) {
+    catch (DbConnectionException ex) {
       ex.printStackTrace();
     }
   }

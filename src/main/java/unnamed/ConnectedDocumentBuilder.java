@@ -863,9 +863,9 @@ public class ConnectedDocumentBuilder {
       try {
          conn.beginTransaction();
          return;
-      } catch (DbException2 ex) {
+      } catch (DatabaseException ex) {
          throw new SqlParseException(ex.getMessage(), ex);
-      } catch (ConnectionException2 ex) {
+      } catch (DbConnectionException ex) {
          throw new SqlParseException(ex.getMessage(), ex);
       }
    }
@@ -876,7 +876,7 @@ public class ConnectedDocumentBuilder {
 
       } catch (SQLException ex) {
          ex.printStackTrace();
-      } catch (ConnectionException2 ex) {
+      } catch (DbConnectionException ex) {
          ex.printStackTrace();
       }
    }
@@ -886,7 +886,7 @@ public class ConnectedDocumentBuilder {
          conn.rollback();
       } catch (SQLException ex) {
          ex.printStackTrace();
-      } catch (ConnectionException2 ex) {
+      } catch (DbConnectionException ex) {
          ex.printStackTrace();
       }
    }

@@ -16,7 +16,7 @@ class ConnectionListenerAdapter implements CallbackRegistry
       {
         if (this.owner.listener != null)
           {
-            this.owner.listener.onMessage(messageType,
+            this.owner.listener.subscribe(messageType,
                     new CallbackAdapter3(this, messageHandler));
           }
       }

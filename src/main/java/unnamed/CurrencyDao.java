@@ -11,7 +11,7 @@ public interface CurrencyDao {
 	
 	void disconnect();
 	
-	void connect() throws ClassNotFoundException, SQLException, CodecException;
+	void connect() throws ClassNotFoundException, SQLException, CodecException, DbConnectionException;
 	
 	void flush();
 	

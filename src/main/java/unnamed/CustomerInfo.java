@@ -188,4 +188,18 @@ public interface CustomerInfo {
 
     public void setLocked( boolean status );
 
+    /**
+     * Fills the customer's data from a company found in the business register.
+     */
+    public void setCompany(pl.com.galnolix.businfo.CustomerInfo company);
+
+    public void setEditable(boolean editable);
+
+    public void setVerified(boolean verified);
+
+    /**
+     * NIP of the customer chosen in the customer window; null or empty when none was chosen.
+     */
+    public String getSelectedCustomer();
+
 }

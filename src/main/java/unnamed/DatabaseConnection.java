@@ -34,7 +34,7 @@ class DatabaseConnection {
 	 * session. The driver class is loaded before the pool is built so that the driver is
 	 * registered first.
 	 */
-	public void connect() throws ClassNotFoundException, SQLException, CodecException, ConnectionException2 {
+	public void connect() throws ClassNotFoundException, SQLException, CodecException, DbConnectionException {
 		if (this.connection == null && this.session == null) {
 			try {
 				Class.forName(this.driverClassName);
@@ -75,26 +75,26 @@ class DatabaseConnection {
 		}
 	}
 	
-	public void flush() throws DatabaseException, DbConnectionException {
+	public void flush() {
 		if (this.session != null) {
 			try {
 				this.session.beginTransaction();
-			} catch (final ConnectionException2 e) {
+			} catch (final DatabaseException e) {
 				e.printStackTrace();		
-			} catch (final DbException2 e) {
+			} catch (final DbConnectionException e) {
 				e.printStackTrace();		
 			}
 		}
 	}
 	
-	public void commit() throws DbConnectionException {
+	public void commit() {
 		if (this.session != null) {
 			try {
 				if (false) {
 					throw (SQLException) null;
 				}
 				this.session.rollback();
-			} catch (final ConnectionException2 e) {
+			} catch (final DbConnectionException e) {
 				e.printStackTrace();		
 			} catch (final SQLException e) {
 				e.printStackTrace();		
@@ -102,14 +102,14 @@ class DatabaseConnection {
 		}
 	}
 	
-	public void rollback() throws DbConnectionException {
+	public void rollback() {
 		if (this.session != null) {
 			try {
 				if (false) {
 					throw (SQLException) null;
 				}
 				this.session.checkConnection();
-			} catch (final ConnectionException2 e) {
+			} catch (final DbConnectionException e) {
 				e.printStackTrace();		
 			} catch (final SQLException e) {
 				e.printStackTrace();		

@@ -6,7 +6,7 @@ import java.util.HashSet;
  * Owns database connections and offers schema checks such as column lookup and table existence.
  */
 public interface DatabaseManager {
-  public DbConnection getConnection() throws ConnectionException2;
+  public DbConnection getConnection() throws DbConnectionException;
   public void close();
   public DatabaseType getDatabaseType();
   public String getDatabaseName();

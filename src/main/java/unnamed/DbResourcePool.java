@@ -43,14 +43,14 @@ class DbResourcePool implements DatabaseManager {
             if (this.logger != null) {
                 this.logger.log(Level.FINE, this.getPoolName() + this.poolId + " DbResources pool error, connection not initialized ");
             }
-            throw new ConnectionException2();
+            throw new DbConnectionException();
         }
 
         // Searching for null finds the first free slot; -1 means every slot is checked out.
         int index = indexOfResource(null);
         if (index == -1) {
             dumpResourceTraces();
-            throw new ConnectionException2();
+            throw new DbConnectionException();
         }
         // The caller's stack trace is captured so that an exhausted pool can report who holds each
         // slot.
@@ -174,7 +174,7 @@ class DbResourcePool implements DatabaseManager {
      * Retries until the start succeeds; tryStartTransaction throws on attempt maxStartAttempts,
      * which ends the loop, and an interrupt during the pause is swallowed.
      */
-    void startTransaction() throws DbException2 {
+    void startTransaction() throws DatabaseException {
         int counter = 0;
 
         for (;;) {
@@ -191,7 +191,7 @@ class DbResourcePool implements DatabaseManager {
     /**
      * Same retry loop, but always with READ_COMMITTED instead of the configured level.
      */
-    void startTransactionDefault() throws DbException2 {
+    void startTransactionDefault() throws DatabaseException {
         int counter = 0;
 
         for (;;) {
@@ -205,10 +205,10 @@ class DbResourcePool implements DatabaseManager {
         }
     }
 
-    synchronized boolean tryStartTransaction(int counter, int isolation) throws DbException2 {
+    synchronized boolean tryStartTransaction(int counter, int isolation) throws DatabaseException {
         try {
             if (this.connection == null) {
-                throw new DbException2("Obiekt połączenia jest już zamknięty");
+                throw new DatabaseException("Obiekt połączenia jest już zamknięty");
             }
             // On PostgreSQL a second start while a transaction is open is logged and reported as
             // success without touching the connection.
@@ -237,7 +237,7 @@ class DbResourcePool implements DatabaseManager {
             // Only the last allowed attempt escalates the SQLException; earlier ones return false
             // so the caller sleeps and retries.
             if (counter == this.maxStartAttempts) {
-                throw new DbException2("[TSqlDatabase:startTransaction]" + poolId + "Nie można rozpocząć transakcji bazodanowej[" + this.transactionDepth + "]", e);
+                throw new DatabaseException("[TSqlDatabase:startTransaction]" + poolId + "Nie można rozpocząć transakcji bazodanowej[" + this.transactionDepth + "]", e);
             }
             return false;
         }
@@ -346,13 +346,13 @@ class DbResourcePool implements DatabaseManager {
         DbConnection conn = null;
         int failureCount = 0;
         try {
-            // getConnection throws ConnectionException2 without declaring it
+            // getConnection throws DbConnectionException without declaring it
             if (false) {
-                throw (ConnectionException2) null;
+                throw (DbConnectionException) null;
             }
             conn = this.getConnection();
             return SqlDbQueries.tableExists(tableName, conn, false);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new SqlParseException(e.getMessage(), e);
         } finally {
             if (conn != null) {

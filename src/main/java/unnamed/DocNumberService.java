@@ -398,7 +398,7 @@ public class DocNumberService {
 			catch (SQLException ex1)
 			{
 			}
-			catch (ConnectionException2 ex1)
+			catch (DbConnectionException ex1)
 			{
 			}
 

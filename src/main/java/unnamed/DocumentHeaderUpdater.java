@@ -23,7 +23,7 @@ public class DocumentHeaderUpdater
 	 * customer, taxpayer and description tags. It does nothing if the document is not found or
 	 * nothing differs.
 	 */
-	public static void updateHeader( FieldAccessor acc, DbConnection b_connection, Logger2 logger ) throws SqlParseException, DbException2, ConnectionException2, DataException, SQLException, DbException, DatabaseException, DbConnectionException
+	public static void updateHeader( FieldAccessor acc, DbConnection b_connection, Logger2 logger ) throws SqlParseException, DatabaseException, DbConnectionException, DataException, SQLException, DbException, DatabaseException, DbConnectionException
 	{
 		FieldAccessor dbReceiptStruct = ReceiptStructBuilder.buildReceiptStruct( acc, b_connection );
 		if (dbReceiptStruct == null)

@@ -874,9 +874,9 @@ public class DocumentSaver {
       try {
         try {
           db.beginTransaction();
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
           throw new ImportException(ex.getMessage(), ex);
-        } catch (ConnectionException2 ex1) {
+        } catch (DbConnectionException ex1) {
           throw new ImportException(ex1.getMessage(), ex1);
         }
       } catch (ImportException ex) {
@@ -891,7 +891,7 @@ public class DocumentSaver {
         db.rollback();
       } catch (SQLException ex) {
         ex.printStackTrace();
-      } catch (ConnectionException2 ex1) {
+      } catch (DbConnectionException ex1) {
         ex1.printStackTrace();
       }
     }
@@ -902,7 +902,7 @@ public class DocumentSaver {
       db.checkConnection();
     } catch (SQLException ex) {
       ex.printStackTrace();
-    } catch (ConnectionException2 ex1) {
+    } catch (DbConnectionException ex1) {
       ex1.printStackTrace();
     }
   }

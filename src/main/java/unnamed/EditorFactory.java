@@ -4,8 +4,8 @@ public class EditorFactory {
     /**
      * The overloads differ only by parameter types; the read-only-mode variant always passes true.
      */
-    public static WindowHandle createEditor(PosWindow top, LoginSettings loginConfig, CashierSettings config) {
-        return new CardLoginPanel(top, loginConfig, config);
+    public static WindowHandle createEditor(PosWindow top, LoginProvider loginConfig, CashierSettings config) {
+        return new LoginPanel(top, loginConfig, config);
     }
 
     public static WindowHandle createEditor(PosWindow parent, ViewState2 list, ShiftSettings config, boolean readOnly, MonitoringBuilder monitoring) {

@@ -1895,7 +1895,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         INumber vatTotal = TNumbersFactory.ZERO;
         labels.addLabelList(this.formatter.formatText("________________________________________", false, true));
-        for (BillTaxRow taxLine : (ArrayList<BillTaxRow>) bill.getTaxRows()) {
+        for (BillTaxRow taxLine : (ArrayList<BillTaxRow>) bill.getDiscounts()) {
             String text = String.format("", taxLine.getVatGroup().getRate().toStringFormatted("0"), taxLine.getNetValue().toStringFormatted("0.00"), taxLine.getVatValue().toStringFormatted("0.00"));
             labels.addLabelList(this.formatter.formatLine(text));
             vatTotal = vatTotal.add(taxLine.getVatValue());

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Bill data read from the RecItems, RecPackagesSold, RecPackagesReturned and RecVatTable tables of
- * a field accessor.
+ * a field accessor, handed out as BillData's items, payments, comments and discounts.
  */
 class FiscalRecords implements BillData {
 
@@ -36,7 +36,7 @@ class FiscalRecords implements BillData {
     }
 
     @Override
-    public ArrayList getPackagesSold() {
+    public ArrayList getPayments() {
         ArrayList ienu = new ArrayList();
 
         try {
@@ -53,7 +53,7 @@ class FiscalRecords implements BillData {
     }
 
     @Override
-    public ArrayList getPackagesReturned() {
+    public ArrayList getComments() {
         ArrayList ienu = new ArrayList();
 
         try {
@@ -73,7 +73,7 @@ class FiscalRecords implements BillData {
      * VAT rows are wrapped with wrapPaymentStruct, not wrapItemStruct as the other tables are.
      */
     @Override
-    public ArrayList getVatTable() {
+    public ArrayList getDiscounts() {
         ArrayList ienu = new ArrayList();
 
         try {

@@ -383,9 +383,9 @@ private static String selectDailyReportsSql() {
 	private static void beginTransaction(DbConnection con) throws WrappedException, DatabaseException, DbConnectionException {
 		try {
 			con.beginTransaction();
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			throw new WrappedException(e.getMessage(), e);
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new WrappedException(e.getMessage(), e);
 		}
 	}
@@ -395,7 +395,7 @@ private static String selectDailyReportsSql() {
 			con.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}
@@ -405,7 +405,7 @@ private static String selectDailyReportsSql() {
 			con.checkConnection();    
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}

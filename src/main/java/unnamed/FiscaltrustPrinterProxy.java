@@ -128,22 +128,22 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printText(boolean header, boolean footer, String data) throws FiscalException3 {
+	public void printText(boolean header, boolean footer, String data) throws FiscalException3, ServiceException7 {
 		if(delegate!=null) delegate.printText(header, footer, data);
 	}
 
 	@Override
-	public void setPaymentState(TopUpSlip slip, boolean state) throws FiscalPrintException {
-		if(delegate!=null) delegate.setPaymentState(slip, state);
+	public void handleTelekod(TelekodPrintout slip, boolean state) throws ProcessException {
+		if(delegate!=null) delegate.handleTelekod(slip, state);
 	}
 
 	@Override
-	public void handlePrepaid(ExtendedTransactionInfo info, boolean state) throws FiscalPrintException {
+	public void handlePrepaid(ExtendedTransactionInfo info, boolean state) throws ProcessException {
 		if(delegate!=null) delegate.handlePrepaid(info, state);
 	}
 
 	@Override
-	public void sendCommand(String[] content, String desc) throws FiscalPrintException {
+	public void sendCommand(String[] content, String desc) throws ProcessException {
 		if(delegate!=null) delegate.sendCommand(content, desc);
 	}
 
@@ -381,7 +381,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void process(PromotionEntry promotion, String text) throws ConfigException3 {
+	public void process(PromotionEntry promotion, String text) throws CouponException {
 		if(delegate!=null) delegate.process(promotion, text);
 	}
 
@@ -412,8 +412,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public int getDisplayWidth() {
-		if(delegate!=null) return delegate.getDisplayWidth();
+	public int getLineCount() {
+		if(delegate!=null) return delegate.getLineCount();
 		else return 99999;
 	}
 
@@ -619,7 +619,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public boolean isTransactionOpen() {
+	public boolean isReady2() {
 		if(currentTransaction2!=null) {
 			return true;
 		}
@@ -676,7 +676,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printCommand(ShiftReport shiftReport) throws ReceiptHandledException {
+	public void setConfig(ShiftReport shiftReport) throws ReceiptHandledException {
 		try {
 			// The operator must be non-null, because its name is read directly here.
 			shiftReport.setResult(fiscalClient.sendUnsentReceipt(shiftReport.getSessionId(), shiftReport.getOperator().getFirstName() + " " + shiftReport.getOperator().getLastName(), shiftReport.getPayload()));
@@ -684,22 +684,22 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 			e.printStackTrace();
 		}
 
-		if(delegate!=null) delegate.printCommand(shiftReport);
+		if(delegate!=null) delegate.setConfig(shiftReport);
 	}
 
 	@Override
-	public void processCommand(ShiftReport shiftReport) throws ReceiptHandledException {
-		if(delegate!=null) delegate.processCommand(shiftReport);
+	public void removeConfig(ShiftReport shiftReport) throws ReceiptHandledException {
+		if(delegate!=null) delegate.removeConfig(shiftReport);
 	}
 
 	@Override
-	public void setTransactionHeader(Cashier cashier, String text) throws ReceiptHandledException {
-		if(delegate!=null) delegate.setTransactionHeader(cashier, text);
+	public void beginDocument(Cashier cashier, String text) throws ReceiptHandledException {
+		if(delegate!=null) delegate.beginDocument(cashier, text);
 	}
 
 	@Override
-	public void setTransactionFooter(Cashier cashier, String text) throws ReceiptHandledException {
-		if(delegate!=null) delegate.setTransactionFooter(cashier, text);
+	public void endDocument(Cashier cashier, String text) throws ReceiptHandledException {
+		if(delegate!=null) delegate.endDocument(cashier, text);
 	}
 
 	@Override
@@ -716,8 +716,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void resetPrinter() throws ReceiptHandledException {
-		if(delegate!=null) delegate.resetPrinter();
+	public void flush() throws ReceiptHandledException {
+		if(delegate!=null) delegate.flush();
 	}
 
 	@Override
@@ -756,24 +756,24 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void startDocument() throws ReceiptHandledException {
-		if(delegate!=null) delegate.startDocument();
+	public void cancel() throws ReceiptHandledException {
+		if(delegate!=null) delegate.cancel();
 	}
 
 	@Override
-	public void closeDocument() throws ReceiptHandledException {
-		if(delegate!=null) delegate.closeDocument();
+	public void stop() throws ReceiptHandledException {
+		if(delegate!=null) delegate.stop();
 	}
 
 	@Override
-	public boolean isSlipPresent() {
-		if(delegate!=null) return delegate.isSlipPresent();
+	public boolean isPrinting() {
+		if(delegate!=null) return delegate.isPrinting();
 		else return false;
 	}
 
 	@Override
-	public boolean isJournalPresent() {
-		if(delegate!=null) return delegate.isJournalPresent();
+	public boolean isBusy() {
+		if(delegate!=null) return delegate.isBusy();
 		else return false;
 	}
 
@@ -784,32 +784,32 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public boolean isEnabled() {
-		if(delegate!=null) return delegate.isEnabled();
+	public boolean isCoverOpen() {
+		if(delegate!=null) return delegate.isCoverOpen();
 		else return false;
 	}
 
 	@Override
-	public boolean isSpooling() {
-		if(delegate!=null) return delegate.isSpooling();
+	public boolean isError() {
+		if(delegate!=null) return delegate.isError();
 		else return false;
 	}
 
 	@Override
-	public boolean isPrinting() {
-		if(delegate!=null) return delegate.isPrinting();
+	public boolean isOffline() {
+		if(delegate!=null) return delegate.isOffline();
 		else return false;
 	}
 
 	@Override
-	public boolean isWaiting() {
-		if(delegate!=null) return delegate.isWaiting();
+	public boolean isLocked() {
+		if(delegate!=null) return delegate.isLocked();
 		else return false;
 	}
 
 	@Override
-	public void flush() {
-		if(delegate!=null && forwardEnabled) delegate.flush();
+	public void disconnect() {
+		if(delegate!=null && forwardEnabled) delegate.disconnect();
 	}
 
 	@Override

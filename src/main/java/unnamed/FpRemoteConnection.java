@@ -1,25 +1,25 @@
 package unnamed;
 
 /**
- * Adapts a RemoteChannel to RemoteConfig: connect and disconnect act as lock and unlock, and
- * RemoteException is wrapped.
+ * Adapts a RemoteChannel to RemoteConfig: connect and disconnect act as lock and unlock, reset
+ * releases the channel, and RemoteException is wrapped.
  */
 class FpRemoteConnection implements RemoteConfig
   {
     private RemoteChannel connection = null;
-    ConnectionListener listener = null;
+    Subscriber listener = null;
 
     public FpRemoteConnection(RemoteChannel connection)
       {
         this.connection = connection;
       }
     @Override
-    public void close()
+    public void reset()
       {
         this.connection.release();
       }
     @Override
-    public void lock() throws ConnectionException
+    public void connect() throws RemoteCallException
       {
         try
           {
@@ -27,12 +27,12 @@ class FpRemoteConnection implements RemoteConfig
           }
         catch (RemoteException ex)
           {
-            throw new ConnectionException("[FPRemoteConnection:lock]Błąd blokady zasobu",
+            throw new RemoteCallException("[FPRemoteConnection:lock]Błąd blokady zasobu",
                     ex);
           }
       }
     @Override
-    public void tryUnlock()
+    public void disconnect()
       {
         try
           {
@@ -43,7 +43,7 @@ class FpRemoteConnection implements RemoteConfig
           }
       }
     @Override
-    public FieldAccessor sendAndReceive(FieldAccessor packet) throws ConnectionException, DataException
+    public FieldAccessor exchange(FieldAccessor packet) throws RemoteCallException, DataException
       {
         try
           {
@@ -51,11 +51,11 @@ class FpRemoteConnection implements RemoteConfig
           }
         catch (RemoteException ex)
           {
-            throw new ConnectionException("[FPRemoteConnection:sendAndReceive]Błąd przy wykonywaniu rozkazu", ex);
+            throw new RemoteCallException("[FPRemoteConnection:sendAndReceive]Błąd przy wykonywaniu rozkazu", ex);
           }
       }
     @Override
-    public void setListener(ConnectionListener listener)
+    public void addSubscriber(Subscriber listener)
       {
         this.listener = listener;
         this.connection.addMessageListener(new ConnectionListenerAdapter(this));

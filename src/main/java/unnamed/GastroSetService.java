@@ -9,9 +9,9 @@ public class GastroSetService {
   private static void commitTransaction(DbConnection connection) throws ImportException, DatabaseException, DbConnectionException {
     try {
       connection.beginTransaction();
-    } catch (DbException2 e) {
+    } catch (DatabaseException e) {
       throw new ImportException(e.getMessage(), e); 
-    } catch (ConnectionException2 e) {
+    } catch (DbConnectionException e) {
       throw new ImportException(e.getMessage(), e);
     }
   }
@@ -24,7 +24,7 @@ public class GastroSetService {
       connection.checkConnection();
     }   catch (SQLException e) {
       e.printStackTrace();
-    }   catch (ConnectionException2 e) {
+    }   catch (DbConnectionException e) {
       e.printStackTrace();
     }   
   }

@@ -52,11 +52,11 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
     JLabel passwordLabel = null;
     JTextField idField = null;
     JPasswordField passwordField = null;
-    private LoginService loginService = null;
+    private LoginProvider loginService = null;
 
     private ReceiptKeyBindings formLayout;
 
-    LoginPanel(PosWindow dialogs, LoginService loginService, CashierSettings loginOptions) {
+    LoginPanel(PosWindow dialogs, LoginProvider loginService, CashierSettings loginOptions) {
         this.dialogs = dialogs;
         this.loginOptions = loginOptions;
         this.saveKeyboard = this.loginOptions.getKeySecondary();
@@ -87,7 +87,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
             char[] password = this.passwordField.getPassword();
             LoginResult loginResult;
             if (this.cardMode) {
-                loginResult = loginService.loginWithCard(password);
+                loginResult = loginService.login(password);
             } else {
                 loginResult = loginService.login(this.idField.getText(), password);
             }
@@ -173,7 +173,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
             this.busyIndicator.removeFilter(this);
         }
 
-        this.loginService.cancelLogin();
+        this.loginService.endSession();
         this.container.close();
     }
 

@@ -118,11 +118,11 @@ class MainAppController implements Panel2{
     }
 
     @Override
-    public void start(DeviceX device, StartupReason reason) {
+    public void start(LoginProvider device, StartupReason reason) {
         // VAT rates are buffered before the device is initialised and before the start window
         // opens.
         loadVatRates();
-        device.initialize();
+        device.clearSession();
         
         WindowHandle window = ApplicationContext.getInstance().createStartWindow( frame, device, reason );
         frame.showTab(window,true);

@@ -1,11 +1,11 @@
 package unnamed;
 
-class MessageDialogHandler implements MessageHandler {
+class MessageDialogHandler implements Subscriber {
     MessageDialogHandler(final RemoteFiscalPrinter owner) {
         this.printer = owner;
     }
     @Override
-    public void handle(final String message, final MessageCallback messageCallback) {
+    public void subscribe(final String message, final Listener3 messageCallback) {
         // The callback always gets a response: "OK" when the message was shown, otherwise the
         // localized no-listener text.
         String callbackMessage = "OK";
@@ -13,10 +13,10 @@ class MessageDialogHandler implements MessageHandler {
         if(printer.listener != null) {
             printer.listener.showMessage(message);
         } else {
-            callbackMessage = MessageBundle.getBundle().getString(
+            callbackMessage = MessageBundle13.getInstance().getString(
                     "TRemoteFiscalPrinter.Brak_listenera_do_pokazania_okienka_z_komunikatem");
         }
-        messageCallback.respond(callbackMessage);
+        messageCallback.onEvent(callbackMessage);
     }
 
     final RemoteFiscalPrinter printer;

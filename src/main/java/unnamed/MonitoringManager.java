@@ -59,7 +59,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 			else
 				throw new DetailedException(
 						"Tabele monitoringu nie istnieją w bazie");
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new DetailedException(e.getMessage(), e);
 		}
 	}
@@ -80,7 +80,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 					& ValueChangeNumLog.isTableExists()
 					& ValueChangeTextLog.isTableExists();
 			return tablesPresent;
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			return false;
 		}
 	}

@@ -1,13 +1,14 @@
 package unnamed;
 
 import pl.com.galnolix.configurable.IConfigurableDevice;
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
 
 /**
- * Entry point that creates the NMV loyalty rule and its configuration device.
+ * Entry point that creates the NMV loyalty service and its configuration device.
  */
 public class NmvFactory {
 
-    public static DiscountRule createTransaction(PosSettings posSettings, String dataDir, Config config, Logger2 logger) throws DiscountException3 {
+    public static PaymentTerminal create(MainWindow posSettings, String dataDir, SectionParams config, Logger2 logger) throws RuleException2 {
         return new NmvLoyaltyService(posSettings, dataDir, config, logger);
     }
 

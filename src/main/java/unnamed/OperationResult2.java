@@ -42,6 +42,14 @@ public class OperationResult2
         return status;
     }
 
+    /**
+     * The status under the name the loyalty service and the connection tests read it by.
+     */
+    public ErrorCode getCode()
+    {
+        return status;
+    }
+
     public String getMessage() throws XmlException, NoSuchFieldException, SocketTimeoutException, StatusException
     {
         return message;

@@ -288,6 +288,13 @@ class Operator implements Operator2 {
      * Encodes with operatorId and identifier, so a later change to the identifier changes what
      * checkPassword has to match.
      */
+    /**
+     * The stored (encoded) password; empty when none was set.
+     */
+    public String getPassword() throws OperatorException2 {
+        return new String(encodedPassword);
+    }
+
     @Override
     public void setPassword(String password) throws CryptoException, CodecException {
         encodedPassword = OperatorFactory.getHandler().resolve(operatorId,

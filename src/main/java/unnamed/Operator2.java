@@ -13,6 +13,11 @@ public interface Operator2 {
 
 	public FieldAccessor getRecord();
 
+	/**
+	 * Copy of this operator; with copyId the copy keeps this operator's id.
+	 */
+	public Operator2 copy(boolean copyId);
+
 	public void setRecord(FieldAccessor record) throws DataException;
 
 	public String getName();
@@ -45,6 +50,8 @@ public interface Operator2 {
 	public boolean checkPassword(String password) throws CodecException;
 
 	public void setPassword(String password) throws CodecException;
+
+	public String getPassword() throws OperatorException2;
 
 	public String getPrepaidPassword();
 

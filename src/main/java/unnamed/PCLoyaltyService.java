@@ -205,7 +205,7 @@ public class PCLoyaltyService {
 		}
 		try {
 			session.setOffline(true);
-			ContactInfo contact = new ContactInfo(email, phone);
+			Customer contact = new Customer(email, phone);
 			CardRegRequest regRequest = new CardRegRequest(cardNo, DateFactory.now(), contact);
 			CardRegResponse response = this.serviceClient.registerCard(
 					regRequest, 
@@ -511,7 +511,7 @@ public class PCLoyaltyService {
 				INumber baseQ = document.getLineQuantity(lineNo);
 				INumber basePrice = document.getLinePrice(lineNo);
 				INumber baseAmount = document.getLineAmount(lineNo);
-				pcTransaction.addItem(new ReceiptItem(
+				pcTransaction.addItem(new LoyaltyReceiptItem(
 						document.getBarcode(lineNo), 
 						document.getProductCode(lineNo), 
 						document.getProductName(lineNo), 
@@ -528,7 +528,7 @@ public class PCLoyaltyService {
 								this.context.getTotal()
 						);			
 				checkResponse(applyResult);
-				ReceiptItem item = applyResult.getPointsChange().getItem();
+				LoyaltyReceiptItem item = applyResult.getPointsChange().getItem();
 				INumber itemPoints = item.getAmount();
 				INumber pointsQ = item.getQuantity();
 				// The per-unit price in points is the item amount divided by the quantity, kept to
@@ -594,7 +594,7 @@ public class PCLoyaltyService {
 						);
 				INumber quantity = document.getLineQuantity(lineNo);
 				INumber amount = document.getLineAmount(lineNo);
-				pcTransaction.addItem(new ReceiptItem(
+				pcTransaction.addItem(new LoyaltyReceiptItem(
 						document.getBarcode(lineNo), 
 						document.getProductCode(lineNo), 
 						document.getProductName(lineNo), 
@@ -844,7 +844,7 @@ public class PCLoyaltyService {
 					vouchsInfo.put(item.getBarcode(), vInfo);
 				}
 
-				ReceiptItem pLineData = new ReceiptItem(
+				LoyaltyReceiptItem pLineData = new LoyaltyReceiptItem(
 						document.getBarcode(i), 
 						document.getProductCode(i),
 						document.getProductName(i),
@@ -954,9 +954,9 @@ public class PCLoyaltyService {
 		}
 
 		for (PromotionEntry y : voucherCoupons) {
-			String couponName = y.getSource().getName();
-			String couponCode = y.getSource().getId();
-			int plRuleType = y.getSource().getType();
+			String couponName = y.getSource().getDescription();
+			String couponCode = y.getSource().getDetails();
+			int plRuleType = y.getSource().getSubCode();
 			AppliedRule appliedRegula = new AppliedRule(
 					couponName, 
 					couponCode, 
@@ -971,9 +971,9 @@ public class PCLoyaltyService {
 		}
 
 		for (PromotionEntry y : vouchers) {
-			String voucherCode = y.getSource().getName();
-			String voucherValue = y.getSource().getId();
-			int plRuleType = y.getSource().getType();
+			String voucherCode = y.getSource().getDescription();
+			String voucherValue = y.getSource().getDetails();
+			int plRuleType = y.getSource().getSubCode();
 			AppliedRule appliedRegula = new AppliedRule(
 					voucherCode, 
 					voucherValue, plRuleType

@@ -53,7 +53,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		LoyaltyService2 loyaltyService = new LoyaltyService2(null, baseValue, discountContext, relatedSales, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, null, -1, false, allCoupons, paidCoupons, logger, loyaltyClient, promoRepository, fiscalPrinter, configStore, couponProcessor, rules, useCache, true, online);
 		
 		if(deferred)
-			loyaltyService.setDeferred(deferred);
+			loyaltyService.setPending(deferred);
 		
 		return loyaltyService;
 	}
@@ -71,7 +71,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return;
 		}
 
-		if (!couponProcessor.canPrintCoupons()) {
+		if (!couponProcessor.isReady()) {
 			throw new CouponException(LoyaltyMessages3.getBundle().getString("TPCLoyaltyService.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow"), false);
 		}
 		
@@ -81,19 +81,19 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			// here.
 			if (!currentProduct.getCode().equalsIgnoreCase("0000000000000")) {
 				if (currentProduct != null) {
-					if (currentProduct.getValue().isPositive()) {
-						// couponProcessor is already used by canPrintCoupons above, so a null couponProcessor
+					if (currentProduct.getAmount().isPositive()) {
+						// couponProcessor is already used by isReady above, so a null couponProcessor
 						// fails there before this point.
 						if (couponProcessor != null) {
 
-							couponProcessor.printCoupon(currentProduct, String.valueOf(registerNumber));
+							couponProcessor.process(currentProduct, String.valueOf(registerNumber));
 							StringBuilder log = new StringBuilder();
 							log.append("[PC-Loyalty] Wydruk kuponu ");
 							log.append(currentProduct.isDiscount() ? " rabatowego " : " punktowego ");
 							log.append(" [");
-							log.append(currentProduct.getValueType() == CouponValueType.kwota ? "Kwotowego" : "Procentowego");
+							log.append(currentProduct.getType() == RewardType.kwota ? "Kwotowego" : "Procentowego");
 							log.append("] o wartości: ");
-							log.append(currentProduct.getValue());
+							log.append(currentProduct.getAmount());
 							log.append(" dla ");
 							log.append(
 									docType == 31 ? "faktury VAT" : "paragonu");
@@ -127,7 +127,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return;
 		}
 		
-		if (!couponProcessor.canPrintCoupons()) {
+		if (!couponProcessor.isReady()) {
 			throw new CouponException(LoyaltyMessages3.getBundle().getString("TPCLoyaltyService.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow"), false);
 		} else {
 
@@ -135,17 +135,17 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			{
 				if (!currentProduct.getCode().equalsIgnoreCase("0000000000000")) {
 
-					couponProcessor.printCoupon(currentProduct, String.valueOf(registerNumber));
+					couponProcessor.process(currentProduct, String.valueOf(registerNumber));
 					StringBuilder log = new StringBuilder();
 						
 					// Only the log text differs by kind; printing is the same for kupon and other
 					// kinds.
-					if(currentProduct.getKind() == CouponKind2.kupon)
+					if(currentProduct.getRule() == CouponKind2.kupon)
 						log.append("[PC-Loyalty] Wydruk kuponu kwotowego o wartości ");
 					else
 						log.append("[PC-Loyalty] Wydruk bonu kwotowego o wartości ");
 					
-					log.append(currentProduct.getValue());
+					log.append(currentProduct.getAmount());
 					log.append(" dla paragonu o numerze systemowym: ");
 					log.append(fiscalSign);
 					logger.log(Level.INFO, log.toString());
@@ -187,12 +187,12 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		try 
 		{
 			String symbol = doci.getSymbol();
-			classification = loyaltyClient.getCardInfo(symbol);
+			classification = loyaltyClient.lookupCard(symbol);
 			
-			INumber per = classification.getDiscountRate();
+			INumber per = classification.getDiscount();
 			// Only this path takes the discount rate and price list from the card lookup; the
 			// other sessions use rate zero and price list -1.
-			Integer priceList = new Integer(classification.getPriceList());
+			Integer priceList = new Integer(classification.getCardType());
 			
 			ReceiptLine7[] consumedCoupons = new ReceiptLine7[0];
 			CalendarDate ts = doci.getDate();
@@ -215,7 +215,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 						online);
 			
 			
-			// This session does not get setDeferred, unlike the fallback and error sessions below.
+			// This session does not get setPending, unlike the fallback and error sessions below.
 			return loyaltyService;
 		} 
 		catch (StatusException statusError) {
@@ -269,7 +269,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 					LoyaltyCardScope.NONE);
 			
 			if(deferred)
-				loyaltyService.setDeferred(deferred);
+				loyaltyService.setPending(deferred);
 			
 			return loyaltyService;
 		}
@@ -321,14 +321,14 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 				LoyaltyCardScope.NONE);
 		
 		if(deferred)
-			loyaltyService.setDeferred(deferred);
+			loyaltyService.setPending(deferred);
 		
 		return loyaltyService;
 	}
 
 	@Override
 	public Transaction2 openCardByDevice(PinpadResult pinpadContent, boolean interactive) {
-		return openCard(pinpadContent.getCardData(), interactive);
+		return openCard(pinpadContent.getCardNumber(), interactive);
 	}
 
 	@Override
@@ -358,7 +358,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 					online);
 		
 		if(deferred)
-			loyaltyService.setDeferred(deferred);
+			loyaltyService.setPending(deferred);
 		
 		return loyaltyService;
 		
@@ -403,7 +403,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return null;
 		}
 
-		return tokenDiscountSession.applyPayment(doc, PaymentFactory2.fromVoucher(voucher));
+		return tokenDiscountSession.applyPayment(doc, PaymentFactory2.createRecord(voucher));
 
 	}
 	
@@ -429,7 +429,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return new PriceLine[0];
 		}
 
-		return tokenDiscountSession.coupons;
+		return tokenDiscountSession.vouchers;
 
 	}
 	
@@ -458,7 +458,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return;
 		}
 
-		 tokenDiscountSession.cancelCoupons(doc);
+		 tokenDiscountSession.clearVouchers(doc);
 		
 	}
 	
@@ -538,7 +538,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return TNumbersFactory.ZERO;
 		}
 
-		return tokenDiscountSession.calculateDiscount(doc, baseAmount);
+		return tokenDiscountSession.calculatePointsPayment(doc, baseAmount);
 
 	}
 
@@ -612,7 +612,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 
 		// Payment info must be stored before registerPayment, which works on the session state.
 		DiscountRecord paymentInfo = new DiscountRecord(partialValue, addedAmount, pricingValue);
-		tokenDiscountSession.setPaymentInfo(paymentInfo);
+		tokenDiscountSession.setPointsState(paymentInfo);
 
 		tokenDiscountSession.registerPayment(doc);
 		return;
@@ -638,7 +638,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return null;
 		}
 
-		return tokenDiscountSession.getPaymentInfo();
+		return tokenDiscountSession.getPointsState();
 	}
 	
 	

@@ -2561,7 +2561,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         INumber taxTotal = TNumbersFactory.ZERO;
         printLines(section, 0, new String[]{"", "__________________________"});
-        for (BillTaxRow row : (ArrayList<BillTaxRow>) bill.getTaxRows()) {
+        for (BillTaxRow row : (ArrayList<BillTaxRow>) bill.getDiscounts()) {
             String line = String.format("", row.getTaxGroup().getRate().toStringFormatted("0"), row.getNetAmount().toStringFormatted("0.00"), row.getTaxAmount().toStringFormatted("0.00"));
             printLines(section, 0, new String[]{"", line});
             taxTotal = taxTotal.add(row.getTaxAmount());

@@ -39,7 +39,7 @@ class Przelewy24Provider implements Driver {
 	}
 
 	@Override
-	public Session2 createTransaction(PaymentUi ui) {
+	public TransactionHandler2 createTransaction(PaymentUi ui) {
 		return new TransactionExecutor(ui, this);
 	}
 
@@ -49,7 +49,7 @@ class Przelewy24Provider implements Driver {
 	}
 
 	@Override
-	public String getName() {
+	public String getCode() {
 		return "Przelewy24";
 	}
 
@@ -58,12 +58,12 @@ class Przelewy24Provider implements Driver {
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isEnabled() {
 		return true;
 	}
 
 	@Override
-	public boolean supportsPartialPayment() {
+	public boolean isDeferred() {
 		return false;
 	}
 
@@ -73,12 +73,12 @@ class Przelewy24Provider implements Driver {
 	}
 
 	@Override
-	public boolean supportsReprint() {
+	public boolean supportsCancel() {
 		return false;
 	}
 
 	@Override
-	public boolean supportsCashback() {
+	public boolean isCashbackAllowed() {
 		return false;
 	}
 

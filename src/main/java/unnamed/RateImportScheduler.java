@@ -19,7 +19,7 @@ public class RateImportScheduler implements Startable {
     public RateImportScheduler() {
         this.importTask = new NbpRateSource().createDownloadTask();
         this.executor = Executors.newScheduledThreadPool(1);
-        this.intervalMillis = ImportKursowWalutApp.getSettings().getImportTime();
+        this.intervalMillis = ImportKursowWalutApp.getSettings().getImportTimeMillis();
     }
 
     /**
@@ -58,7 +58,7 @@ public class RateImportScheduler implements Startable {
         // The executor is shut down first, so no new daily run starts once the waiting thread is
         // released.
         if (this.importHandle != null) {
-            this.importHandle.release();
+            this.importHandle.end();
             this.importHandle = null;
         }
     }

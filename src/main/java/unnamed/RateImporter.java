@@ -136,9 +136,9 @@ class RateImporter implements Runnable {
                     currency.setName(currencyName);
                     // Sale and purchase both start from the same mid rate. Spreads are applied per
                     // currency during import.
-                    currency.setSaleRate(dividedMid);
-                    currency.setPurchaseRate(dividedMid);
-                    currency.setStatus(1);
+                    currency.setRate(dividedMid);
+                    currency.setRateZak(dividedMid);
+                    currency.setActive(1);
 
                     result.add(currency);
                 }
@@ -157,7 +157,7 @@ class RateImporter implements Runnable {
     }
 
     private synchronized List loadSupportedCurrencies() throws DataAccessException {
-        DatabaseAdapter database = ImportKursowWalutApp.getDatabase();
+        CurrencyDao database = ImportKursowWalutApp.getDatabase();
         return database.getCurrencies();
     }
 
@@ -175,14 +175,14 @@ class RateImporter implements Runnable {
         return result;
     }
 
-    private void importRates(boolean isRepeatedAttempt) throws
+    void importRates(boolean isRepeatedAttempt) throws
         IOException,
         ClassNotFoundException,
         SQLException,
         ParserConfigurationException,
         SAXException,
         DataAccessException,
-        CodecException, AmbiguousCodeException
+        CodecException, AmbiguousCodeException, DbConnectionException
     {
         String requestId = null;
         if (isRepeatedAttempt) {
@@ -194,9 +194,9 @@ class RateImporter implements Runnable {
         try {
             ImportKursowWalutApp.logInfo("[" + requestId + "] Start importu");
 
-            DatabaseAdapter database = ImportKursowWalutApp.getDatabase();
-            database.open();
-            database.beginTransaction();
+            CurrencyDao database = ImportKursowWalutApp.getDatabase();
+            database.connect();
+            database.flush();
             CalendarDate todayDate = StringUtils.startOfDay(DateFactory.now());
 
             // This return comes after the transaction has begun, so nothing is committed. The
@@ -224,7 +224,7 @@ class RateImporter implements Runnable {
 
             // Stops when this table number was recorded with a date before today, meaning the bank
             // has not yet published a newer table.
-            CalendarDate tableDate = database.getTableDate(tableNumber);
+            CalendarDate tableDate = database.findRateDate(tableNumber);
             if (tableDate != null && tableDate.compareDates(todayDate) == -1) {
                 ImportKursowWalutApp.logInfo("[" + requestId + "] Tabela walut o numerze " + tableNumber
                     + " została już zaimportowana wczoraj lub wcześniej --> bank nie wystawił jeszcze nowych danych");
@@ -237,7 +237,7 @@ class RateImporter implements Runnable {
             ImportKursowWalutApp.logInfo("[" + requestId + "] Rozpoczęcie zapisu aktualnych kursów w bazie PCM");
             for (int i = 0; i < supportedCurrencies.size(); i++) {
                 Currency2 currency = (Currency2) supportedCurrencies.get(i);
-                BitSet flags = toBitSet(currency.getFlags());
+                BitSet flags = toBitSet(currency.getMeaning());
                 // Bit 0 excludes the currency, bit 4 allows the sale rate to be updated and bit 5
                 // the purchase rate. Bits 2 and 3 are read but not used below.
                 boolean importFlag = flags.get(0);
@@ -247,7 +247,7 @@ class RateImporter implements Runnable {
                 boolean updatePurchaseRate = flags.get(5);
                 // Only currencies with status 1 and bit 0 clear take part, and at least one of the
                 // two update bits must be set.
-                if (currency.getStatus() == 1 && !importFlag) {
+                if (currency.getActive() == 1 && !importFlag) {
                     if (!updateSaleRate && !updatePurchaseRate) {
                         continue;
                     }
@@ -256,11 +256,11 @@ class RateImporter implements Runnable {
                         // Codes are compared ignoring case, and every matching feed entry is
                         // written.
                         if (objNbp.getCode().equalsIgnoreCase(currency.getCode())) {
-                            BigDecimal spread = currency.getSaleSpread();
-                            BigDecimal spreadZak = currency.getPurchaseSpread();
+                            BigDecimal spread = currency.getSpread();
+                            BigDecimal spreadZak = currency.getSpreadZak();
 
-                            BigDecimal rateSale = objNbp.getSaleRate();
-                            BigDecimal ratePurchase = objNbp.getPurchaseRate();
+                            BigDecimal rateSale = objNbp.getRate();
+                            BigDecimal ratePurchase = objNbp.getRateZak();
 
                             // A missing spread counts as zero, so the multiplications below never
                             // receive null.
@@ -282,38 +282,38 @@ class RateImporter implements Runnable {
                             // A side that is not flagged for update keeps the rate already stored
                             // in the database.
                             if (!updateSaleRate) {
-                                rateSale = currency.getSaleRate();
+                                rateSale = currency.getRate();
                             }
                             if (!updatePurchaseRate) {
-                                ratePurchase = currency.getPurchaseRate();
+                                ratePurchase = currency.getRateZak();
                             }
-                            database.updateCurrencyRates(currency.getId(), rateSale, ratePurchase);
+                            database.updateCurrencyRates(currency.getCurrencyId(), rateSale, ratePurchase);
                             // Today's rate row is updated if it exists; otherwise a new row for
                             // today is filled in. The flag passed to saveExchangeRate selects
                             // which of the two happens.
-                            ExchangeRate dailyRate = ImportKursowWalutApp.getDatabase().getExchangeRate(currency.getId(), todayDate);
+                            ExchangeRate dailyRate = ImportKursowWalutApp.getDatabase().findExchangeRate(currency.getCurrencyId(), todayDate);
                             ExchangeRate insertableRate = new ExchangeRate();
                             boolean update = (dailyRate != null);
                             if (update) {
                                 insertableRate.copyFrom(dailyRate);
                             } else {
-                                insertableRate.setCurrencyId(currency.getId());
+                                insertableRate.setCurrencyId(currency.getCurrencyId());
                                 insertableRate.setRateDate(todayDate);
                             }
                             if (updateSaleRate) {
-                                insertableRate.setRateZr(objNbp.getSaleRate());
+                                insertableRate.setRateZr(objNbp.getRate());
                                 insertableRate.setSpread(spread);
                                 // The daily row stores the raw feed rate, the spread, and the feed
                                 // rate raised by the spread: 4.00 with 0.02 gives 4.08.
-                                BigDecimal valueToAdd = spread.multiply(objNbp.getSaleRate());
-                                insertableRate.setRate(objNbp.getSaleRate().add(valueToAdd));
+                                BigDecimal valueToAdd = spread.multiply(objNbp.getRate());
+                                insertableRate.setRate(objNbp.getRate().add(valueToAdd));
                                 insertableRate.setTableNumber(tableNumber);
                             }
                             if (updatePurchaseRate) {
-                                insertableRate.setRateZakZr(objNbp.getPurchaseRate());
+                                insertableRate.setRateZakZr(objNbp.getRateZak());
                                 insertableRate.setSpreadZak(spreadZak);
-                                BigDecimal valueToAdd = spreadZak.multiply(objNbp.getPurchaseRate());
-                                insertableRate.setRatePurchase(objNbp.getPurchaseRate().add(valueToAdd));
+                                BigDecimal valueToAdd = spreadZak.multiply(objNbp.getRateZak());
+                                insertableRate.setRatePurchase(objNbp.getRateZak().add(valueToAdd));
                                 insertableRate.setTableNumberZak(tableNumber);
                             }
                             database.saveExchangeRate(insertableRate, update);
@@ -345,7 +345,7 @@ class RateImporter implements Runnable {
             throw cause;
         } finally {
             // Runs on the early returns as well as on success and failure.
-            ImportKursowWalutApp.getDatabase().close();
+            ImportKursowWalutApp.getDatabase().disconnect();
         }
     }
 

@@ -67,13 +67,13 @@ public class ReceiptCleanup {
 	}
 
 	private static void startTransaction(DbConnection p_connection) throws SqlParseException, DatabaseException, DbConnectionException {
-		// A ConnectionException2 here is only printed, so the deletes still run even if no
+		// A DbConnectionException here is only printed, so the deletes still run even if no
 		// transaction was started.
 		try {
 			p_connection.beginTransaction();
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			throw new SqlParseException(e.getMessage(), e);
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}
@@ -87,7 +87,7 @@ public class ReceiptCleanup {
 			p_connection.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}
@@ -97,7 +97,7 @@ public class ReceiptCleanup {
 			p_connection.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}

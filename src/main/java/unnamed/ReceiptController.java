@@ -28,7 +28,7 @@ public interface ReceiptController
   /**
    * The item index is passed through as an int; its valid range comes from getItemCount.
    */
-  PrinterStatus getItemAt( int item, boolean advanced ) throws ReceiptHandledException, AccessException;
+  PrinterStatusInfo getItemAt( int item, boolean advanced ) throws ReceiptHandledException, AccessException;
   boolean confirm( boolean b );
   int getItemCount();
   void addPayment( ShiftReport r ) throws ReceiptHandledException;

@@ -4996,7 +4996,7 @@ public class ReceiptDocuments {
             docCounter = ReceiptDocumentBuilder.nextDocumentNumber(docType, startDateOfYear, dbConn, false, false);
         } catch (SqlParseException e) {
             throw new ConfigException2(e.getMessage(), e);
-        } catch (DbException2 dbException2) {
+        } catch (DatabaseException dbException2) {
             throw new ConfigException2(dbException2.getMessage(), dbException2);
         }
 
@@ -5065,9 +5065,9 @@ public class ReceiptDocuments {
     static void beginTransaction(DbConnection conn) throws CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             conn.beginTransaction();
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             throw new CauseWrappedException(e.getMessage(), e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new CauseWrappedException(e.getMessage(), e);
         }
     }
@@ -5081,7 +5081,7 @@ public class ReceiptDocuments {
             conn.commit();
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }
@@ -5091,7 +5091,7 @@ public class ReceiptDocuments {
             conn.rollback();
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }
@@ -5194,7 +5194,7 @@ public class ReceiptDocuments {
             throw new DbException(e1.getMessage(), e1);
         } catch (SqlParseException e1) {
             throw new DbException(e1.getMessage(), e1);
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             e.printStackTrace();
             throw new DbException(e.getMessage(), e);
         } finally {

@@ -26,12 +26,12 @@ public class ReceiptLineSet2 implements BillData {
     }
 
     @Override
-    public ArrayList getSplitItems() {
+    public ArrayList getPayments() {
         return splitItems;
     }
 
     @Override
-    public ArrayList getSplitStornoItems() {
+    public ArrayList getComments() {
         return splitStornoItems;
     }
 
@@ -110,7 +110,7 @@ public class ReceiptLineSet2 implements BillData {
             VatRateAmounts vat = receipt.getVatSummaries()[n];
 
             // One entry per VAT rate, holding its net and tax amounts.
-            discounts.add(new DiscountResult2(
+            discounts.add(new BillTaxRowImpl(
                     PrinterFactory3.createTaxRate(vat.getRate().getRate().asBigDecimal(), vat.getRate().isTaxFree()),
                     vat.getNetAmount(),
                     vat.getTaxAmount()));

@@ -490,7 +490,7 @@ class RemoteClientConnection implements Runnable {
 		String id="";
 		try {
 			id=packet.getString("Id");
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 		}
 		FieldAccessor response= RemoteMessages.createOrgIdMessage(id);
 		channel.write(response, RemoteMessages.messageTypeName(MessageType2.PingResponse), "", timeoutMs);

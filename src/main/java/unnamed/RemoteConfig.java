@@ -1,13 +1,15 @@
 package unnamed;
 
 /**
- * Connection that exchanges messages and reports failures as FiscalFailureException.
+ * Connection of a remote fiscal printer: connect locks the remote printer, exchange sends one
+ * request and returns its response, disconnect unlocks it again, reset releases the session.
+ * Failures of the remote call are reported as RemoteCallException.
  */
 public interface RemoteConfig {
 
-    FieldAccessor exchange(FieldAccessor messageParser) throws FiscalFailureException;
+    FieldAccessor exchange(FieldAccessor messageParser) throws RemoteCallException, DataException;
 
-    void connect() throws FiscalFailureException;
+    void connect() throws RemoteCallException;
 
     void disconnect();
 

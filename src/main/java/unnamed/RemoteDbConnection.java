@@ -91,17 +91,17 @@ public class RemoteDbConnection {
     }
 
     /**
-     * A DbException2 is rethrown as SqlParseException. A ConnectionException2 is only printed, so
+     * A DatabaseException is rethrown as SqlParseException. A DbConnectionException is only printed, so
      * the caller gets no signal that the call failed.
      */
     public void commit(DbConnection dbConnection) throws SqlParseException, DatabaseException, DbConnectionException {
 
         try {
             dbConnection.beginTransaction();
-        } catch (DbException2 dbe) {
+        } catch (DatabaseException dbe) {
             throw new SqlParseException(dbe.getMessage(), dbe);
 
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -110,26 +110,26 @@ public class RemoteDbConnection {
 
         try {
             dbConnection.commit();
-        } catch (DbException2 dbe) {
+        } catch (DatabaseException dbe) {
             throw new SqlParseException(dbe.getMessage(), dbe);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
 
     /**
      * Closes the session before reporting either kind of failure, so the caller must not use it
-     * after an exception. A ConnectionException2 is swallowed after the close.
+     * after an exception. A DbConnectionException is swallowed after the close.
      */
     public void commitOrRollback(DbConnection dbConnection) throws SqlParseException, DatabaseException, DbConnectionException {
 
         try {
             dbConnection.beginTransaction();
-        } catch (DbException2 dbe) {
+        } catch (DatabaseException dbe) {
             dbConnection.close();
 
             throw new SqlParseException(dbe.getMessage(), dbe);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             dbConnection.close();
             ex.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class RemoteDbConnection {
             dbConnection.rollback();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -158,7 +158,7 @@ public class RemoteDbConnection {
             dbConnection.checkConnection();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -267,7 +267,7 @@ public class RemoteDbConnection {
 
         try {
             return connection.getConnection();
-        } catch (ConnectionException2 ce) {
+        } catch (DbConnectionException ce) {
             throw new SqlParseException("Brak Wolnych zasobów bazy Pc Marketa", ce);
         }
     }

@@ -62,14 +62,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          connection = config;
 
          // Podepnij do konfiguracji handler komunikatow
-         connection.setListener(new MessageDialogHandler(this));
+         connection.addSubscriber(new MessageDialogHandler(this));
       }
 
    }
 
 
    @Override
-   public Receipt15 openDocument(Cashier cashier, String ecrNumber, String systemNo, boolean boolean1, AirTicket airTicket, String shopNo) throws ReceiptHandledException, FiscalFailureException, ReceiptException3, ShiftException
+   public Receipt15 openDocument(Cashier cashier, String ecrNumber, String systemNo, boolean boolean1, AirTicket airTicket, String shopNo) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -89,7 +89,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // beginFiscalReceipt2 is the only method that calls connect. Every other command sends on
          // the connection as it already stands.
          connection.connect();
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn)) {
@@ -136,7 +136,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.cancelReceipt);
             // Nic nie przesylaj w Params
 
-            FieldAccessor frspn = connection.send(frqst);
+            FieldAccessor frspn = connection.exchange(frqst);
 
             // Sprawdz czy zadanie udalo sie bezblednie
             if (!RemoteFpMapper.readResult(frspn))
@@ -144,7 +144,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
 
             // Commit happens only after the remote side has accepted the cancel. If the cancel
             // fails, nothing is committed.
-            connection.commit();
+            connection.disconnect();
 
          } catch (RemoteCallException e) {
             throw new ReceiptHandledException("TRemoteFiscalPrinter::cancelReceipt(): "
@@ -164,7 +164,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printSimplePayment(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printSimplePayment(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -183,7 +183,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setString("Comment", new String(comment));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -196,11 +196,13 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashIn(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashIn(): " + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::cashIn(): " + e.getMessage(), e);
       }
    }
 
    @Override
-   public void printSimpleChange(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printSimpleChange(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -215,7 +217,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setString("Comment", new String(comment));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -227,6 +229,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (RemoteCallException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashOut(): " + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::cashOut(): " + e.getMessage(), e);
+      } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashOut(): " + e.getMessage(), e);
       }
    }
@@ -242,7 +246,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setFlag(String display, boolean accepted) throws ReceiptHandledException, ReceiptException3, DataException
+   public void setFlag(String display, boolean accepted) throws ReceiptHandledException, DataException
    {
       try {
          // Zbuduj zadanie
@@ -253,7 +257,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setBoolean("OperatorOnly", new Boolean(accepted));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -272,7 +276,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult createReport(Receipt15 receiptIn, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException, ReceiptException3, ShiftException
+   public PrintResult createReport(Receipt15 receiptIn, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -293,18 +297,18 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // Discount, payments and extra info are converted by the mapper. A DataException from
          // these conversions is wrapped like the transport errors.
          frqstData.setStruct("Discount", RemoteFpMapper.paymentToStruct(discount));
-         frqstData.setStruct("PaymentInfo", RemoteFpMapper.currenciesToStruct(payment));
-         frqstData.setStruct("ExtTransInfo", RemoteFpMapper.infosToStruct(extra));
+         frqstData.setTable("PaymentInfo", RemoteFpMapper.currenciesToStruct(payment));
+         frqstData.setTable("ExtTransInfo", RemoteFpMapper.infosToStruct(extra));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
             RemoteFpMapper.throwExceptionFrom(frspn);
 
          // Dokonaj commit
-         connection.commit();
+         connection.disconnect();
 
          // Zapomnij identyfikator transakcji
          forgetReceipt(receiptIn);
@@ -326,14 +330,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public CalendarDate getPrinterClock() throws ReceiptHandledException, ReceiptException3, ShiftException
+   public CalendarDate getPrinterClock() throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.getDeviceDateTime);
          // Nie przekazuj Params
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn)) {
@@ -368,7 +372,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * real answer. reset() does not clear the loaded flag, so a 0 cached after an outage persists.
     */
    @Override
-   public int getLineWidth() throws ReceiptHandledException, ReceiptException3
+   public int getLineWidth()
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!maxLinesLoaded) {
@@ -380,7 +384,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
                   .buildCommandRequest(PrinterCommand.getMaxLinesCount);
             // Nie przekazuj Params
 
-            FieldAccessor frspn = connection.send(frqst);
+            FieldAccessor frspn = connection.exchange(frqst);
 
             // Sprawdz czy zadanie udalo sie bezblednie
             if (RemoteFpMapper.readResult(frspn)) {
@@ -398,6 +402,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          } catch (DataException e) {
             // Ustaw 0 maksymalnych linii w przypadku bledu
             maxLinesCount = 0;
+         } catch (ReceiptHandledException e) {
+            // Ustaw 0 maksymalnych linii w przypadku bledu
+            maxLinesCount = 0;
          }
 
          // Oznacz flage pobrania wartosci
@@ -408,7 +415,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrinterStatusInfo getTotalizerReport(int requested) throws ReceiptHandledException, ReceiptException3, ShiftException
+   public PrinterStatusInfo getTotalizerReport(int requested) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -418,7 +425,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setInteger("StatusRequest", new Integer(requested));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn)) {
@@ -453,7 +460,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached after the first call, with the same one-shot rule as the other capability getters.
     */
    @Override
-   public DiscountMode3 getStatus3() throws ReceiptHandledException, ReceiptException3
+   public DiscountMode3 getStatus3()
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!roundupLoaded) {
@@ -465,7 +472,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
                   .buildCommandRequest(PrinterCommand.getRecItemRoundupMethod);
             // Nie przekazuj Params
 
-            FieldAccessor frspn = connection.send(frqst);
+            FieldAccessor frspn = connection.exchange(frqst);
 
             // Sprawdz czy zadanie udalo sie bezblednie
             if (RemoteFpMapper.readResult(frspn)) {
@@ -496,6 +503,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          } catch (DataException e) {
             // Ustaw domyslny sposob zaokraglenia w przypadku bledu
             roundupMethod = DiscountMode3.DISCOUNT_IN_PRICE;
+         } catch (ReceiptHandledException e) {
+            // Ustaw domyslny sposob zaokraglenia w przypadku bledu
+            roundupMethod = DiscountMode3.DISCOUNT_IN_PRICE;
          }
 
          // Oznacz flage pobrania wartosci
@@ -507,14 +517,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void initialize() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void initialize() throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.initialize);
          // Nie przekazuj Params
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -525,6 +535,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::initialize(): "
                + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::initialize(): "
+               + e.getMessage(), e);
       }
    }
 
@@ -533,7 +546,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * of this instance's life.
     */
    @Override
-   public boolean isCashCalculated() throws ReceiptHandledException, ReceiptException3
+   public boolean isCashCalculated()
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!cashCalculatedLoaded) {
@@ -545,7 +558,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
                   .buildCommandRequest(PrinterCommand.isCashCalculated);
             // Nie przekazuj Params
 
-            FieldAccessor frspn = connection.send(frqst);
+            FieldAccessor frspn = connection.exchange(frqst);
 
             // Sprawdz czy zadanie udalo sie bezblednie
             if (RemoteFpMapper.readResult(frspn)) {
@@ -559,6 +572,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          } catch (ResponseException e) {
             cashCalculated = false;
          } catch (DataException e) {
+            cashCalculated = false;
+         } catch (ReceiptHandledException e) {
             cashCalculated = false;
          }
 
@@ -575,7 +590,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached once. Any failure caches false (not allowed), and that value is never retried.
     */
    @Override
-   public boolean isDepositAsOnlyItemAllowed() throws ReceiptHandledException, ReceiptException3
+   public boolean isDepositAsOnlyItemAllowed()
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!depositAsOnlyItemLoaded) {
@@ -587,7 +602,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
                   .buildCommandRequest(PrinterCommand.isDepositAsOnlyItemAllowed);
             // Nie przekazuj Params
 
-            FieldAccessor frspn = connection.send(frqst);
+            FieldAccessor frspn = connection.exchange(frqst);
 
             // Sprawdz czy zadanie udalo sie bezblednie
             if (RemoteFpMapper.readResult(frspn)) {
@@ -603,6 +618,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Ustaw brak dostepnosci w przypadku bledu
             depositAsOnlyItemAllowed = false;
          } catch (DataException e) {
+            // Ustaw brak dostepnosci w przypadku bledu
+            depositAsOnlyItemAllowed = false;
+         } catch (ReceiptHandledException e) {
             // Ustaw brak dostepnosci w przypadku bledu
             depositAsOnlyItemAllowed = false;
          }
@@ -621,7 +639,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * retried.
     */
    @Override
-   public boolean isZeroTotalizersAllowed() throws ReceiptHandledException, ReceiptException3
+   public boolean isZeroTotalizersAllowed()
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!zeroTotalizersLoaded) {
@@ -633,7 +651,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
                   .buildCommandRequest(PrinterCommand.isZeroTotalizersAllowed);
             // Nie przekazuj Params
 
-            FieldAccessor frspn = connection.send(frqst);
+            FieldAccessor frspn = connection.exchange(frqst);
 
             // Sprawdz czy zadanie udalo sie bezblednie
             if (RemoteFpMapper.readResult(frspn)) {
@@ -654,6 +672,10 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Ustaw brak dostepnosci wartosci zerowych w totalizerach w
             // przypadku bledu
             zeroTotalizersAllowed = false;
+         } catch (ReceiptHandledException e) {
+            // Ustaw brak dostepnosci wartosci zerowych w totalizerach w
+            // przypadku bledu
+            zeroTotalizersAllowed = false;
          }
 
          // Oznacz flage pobrania wartosci
@@ -668,7 +690,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached once. Any failure caches false (not allowed), and that value is never retried.
     */
    @Override
-   public boolean isDepositInFirstLineAllowed() throws ReceiptHandledException, ReceiptException3
+   public boolean isDepositInFirstLineAllowed()
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!depositInFirstLineLoaded) {
@@ -680,7 +702,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
                   .buildCommandRequest(PrinterCommand.isDepositInFirstLineAllowed);
             // Nie przekazuj Params
 
-            FieldAccessor frspn = connection.send(frqst);
+            FieldAccessor frspn = connection.exchange(frqst);
 
             // Sprawdz czy zadanie udalo sie bezblednie
             if (RemoteFpMapper.readResult(frspn)) {
@@ -698,6 +720,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          } catch (DataException e) {
             // Ustaw brak dostepnosci w przypadku bledu
             depositInFirstLineAllowed = false;
+         } catch (ReceiptHandledException e) {
+            // Ustaw brak dostepnosci w przypadku bledu
+            depositInFirstLineAllowed = false;
          }
 
          // Oznacz flage pobrania wartosci
@@ -713,7 +738,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached once. Any failure caches false (not allowed), and that value is never retried.
     */
    @Override
-   public boolean isDepositReturnedInFirstLineAllowed() throws ReceiptHandledException, ReceiptException3
+   public boolean isDepositReturnedInFirstLineAllowed()
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!depositReturnedLoaded) {
@@ -725,7 +750,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
                   .buildCommandRequest(PrinterCommand.isDepositReturnedInFirstLineAllowed);
             // Nie przekazuj Params
 
-            FieldAccessor frspn = connection.send(frqst);
+            FieldAccessor frspn = connection.exchange(frqst);
 
             // Sprawdz czy zadanie udalo sie bezblednie
             if (RemoteFpMapper.readResult(frspn)) {
@@ -741,6 +766,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Ustaw brak dostepnosci w przypadku bledu
             depositReturnedAllowed = false;
          } catch (DataException e) {
+            // Ustaw brak dostepnosci w przypadku bledu
+            depositReturnedAllowed = false;
+         } catch (ReceiptHandledException e) {
             // Ustaw brak dostepnosci w przypadku bledu
             depositReturnedAllowed = false;
          }
@@ -759,14 +787,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * that moment.
     */
    @Override
-   public boolean isReady2() throws ReceiptHandledException, ReceiptException3, ShiftException
+   public boolean isReady2() throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.isInTransaction);
          // Params jest pusty - nie przekazuj go
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn)) {
@@ -800,7 +828,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * value is never retried.
     */
    @Override
-   public boolean isPackageFractionalQuantityAllowed() throws ReceiptHandledException, ReceiptException3
+   public boolean isPackageFractionalQuantityAllowed()
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!packageFractionalLoaded) {
@@ -812,7 +840,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
                   .buildCommandRequest(PrinterCommand.isPackageFractionalQuantityAllowed);
             // Nie przekazuj Params
 
-            FieldAccessor frspn = connection.send(frqst);
+            FieldAccessor frspn = connection.exchange(frqst);
 
             // Sprawdz czy zadanie udalo sie bezblednie
             if (RemoteFpMapper.readResult(frspn)) {
@@ -833,6 +861,10 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Ustaw brak dostepnosci wartosci frakcyjnej dla pakietu w
             // przypadku bledu
             packageFractionalAllowed = false;
+         } catch (ReceiptHandledException e) {
+            // Ustaw brak dostepnosci wartosci frakcyjnej dla pakietu w
+            // przypadku bledu
+            packageFractionalAllowed = false;
          }
 
          // Oznacz flage pobrania wartosci
@@ -845,7 +877,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void endDocument(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void endDocument(Cashier cashier, String ecrNumber) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -857,7 +889,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setString("EcrNumber", new String(ecrNumber));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -872,11 +904,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOff(): "
                + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOff(): "
+               + e.getMessage(), e);
       }
    }
 
    @Override
-   public void beginDocument(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void beginDocument(Cashier cashier, String ecrNumber) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -888,7 +923,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setString("EcrNumber", new String(ecrNumber));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -903,11 +938,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOn(): "
                + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOn(): "
+               + e.getMessage(), e);
       }
    }
 
    @Override
-   public void setTimeout(int lines) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void setTimeout(int lines) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -917,7 +955,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setInteger("LineCount", new Integer(lines));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -932,11 +970,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::paperFeed(): " + e.getMessage(),
                e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::paperFeed(): " + e.getMessage(),
+               e);
       }
    }
 
    @Override
-   public void setConfig(ShiftReport report) throws ReceiptHandledException, ReceiptException3, ShiftException
+   public void setConfig(ShiftReport report) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -945,7 +986,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // DataException.
          frqst.setStruct("Params", RemoteFpMapper.shiftReportToStruct(report));
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -967,13 +1008,13 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPayments(Totalizer[] totalizer, Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printPayments(Totalizer[] totalizer, Cashier cashier, String ecrNumber) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printDailyReport);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -988,12 +1029,15 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printDailyReport(): "
                + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printDailyReport(): "
+               + e.getMessage(), e);
       }
 
    }
 
    @Override
-   public void exportReport(CalendarDate d1, CalendarDate d2, PeriodicReportOptions range) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void exportReport(CalendarDate d1, CalendarDate d2, PeriodicReportOptions range) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -1018,7 +1062,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
 
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1033,6 +1077,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printPeriodicReport(): "
                + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printPeriodicReport(): "
+               + e.getMessage(), e);
       }
    }
 
@@ -1040,7 +1087,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    public void addItem(Receipt15 receiptIn, String string1,
                              String string2, TaxGroup tax, INumber number1,
                              INumber number2, Discount3 discount, String[] additional,
-                             String sTaxGroupSymbol, boolean isReservation) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+                             String sTaxGroupSymbol, boolean isReservation) throws ReceiptHandledException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1065,7 +1112,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setStruct("Discount", RemoteFpMapper.paymentToStruct(discount));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1080,12 +1127,15 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecItem(): "
                + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecItem(): "
+               + e.getMessage(), e);
       }
 
    }
 
    @Override
-   public void addDiscount(Receipt15 receiptIn, String string, INumber number1, INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void addDiscount(Receipt15 receiptIn, String string, INumber number1, INumber number2, Discount3 discount) throws ReceiptHandledException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1105,7 +1155,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setStruct("Discount", RemoteFpMapper.paymentToStruct(discount));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1120,18 +1170,21 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecPackage(): "
                + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecPackage(): "
+               + e.getMessage(), e);
       }
 
    }
 
    @Override
-   public void printSubTotal() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printSubTotal() throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printSubTotal);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1146,17 +1199,20 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printSubTotal(): "
                + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printSubTotal(): "
+               + e.getMessage(), e);
       }
    }
 
    @Override
-   public void printTotalCash() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void printTotalCash() throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printTotalCash);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1169,6 +1225,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printTotalCash(): "
                + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printTotalCash(): "
+               + e.getMessage(), e);
+      } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printTotalCash(): "
                + e.getMessage(), e);
       }
@@ -1178,7 +1237,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    @Override
    public void addLine(Receipt15 receiptIn, String string1,
                               String string2, TaxGroup tax, INumber number1,
-                              INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+                              INumber number2, Discount3 discount) throws ReceiptHandledException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1200,7 +1259,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setStruct("Discount", RemoteFpMapper.paymentToStruct(discount));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1215,12 +1274,15 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecItem(): "
                + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecItem(): "
+               + e.getMessage(), e);
       }
 
    }
 
    @Override
-   public void addFee(Receipt15 receiptIn, String string, INumber number1, INumber number2) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
+   public void addFee(Receipt15 receiptIn, String string, INumber number1, INumber number2) throws ReceiptHandledException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1240,7 +1302,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // Unlike stornoRecItem2, no discount is sent for a package storno.
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1253,6 +1315,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecPackage(): "
                + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecPackage(): "
+               + e.getMessage(), e);
+      } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecPackage(): "
                + e.getMessage(), e);
       }
@@ -1270,10 +1335,12 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.openDrawer);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
       } catch (RemoteCallException e) {
          // W przypadku bledu zignoruj
       } catch (ResponseException e) {
+         // W przypadku bledu zignoruj
+      } catch (ReceiptHandledException e) {
          // W przypadku bledu zignoruj
       }
    }
@@ -1284,7 +1351,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * one type.
     */
    @Override
-   public void addTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void addTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
    {
       try {
          // Zbuduj zadanie
@@ -1293,7 +1360,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // this class.
          frqst.setStruct("Params", RemoteFpMapper.cardTransactionToStruct(rec, isOnline));
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1308,19 +1375,21 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAP(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAP(): " + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTAP(): " + e.getMessage(), e);
       }
 
    }
 
    @Override
-   public void updateTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void updateTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printRTAS);
          frqst.setStruct("Params", RemoteFpMapper.cardTransactionToStruct(rec, isOnline));
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1335,19 +1404,21 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAS(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAS(): " + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTAS(): " + e.getMessage(), e);
       }
 
    }
 
    @Override
-   public void printTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void printTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printRTAN);
          frqst.setStruct("Params", RemoteFpMapper.cardTransactionToStruct(rec, isOnline));
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1362,19 +1433,21 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAN(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAN(): " + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTAN(): " + e.getMessage(), e);
       }
 
    }
 
    @Override
-   public void reprintTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void reprintTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printRTC);
          frqst.setStruct("Params", RemoteFpMapper.cardTransactionToStruct(rec, isOnline));
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1389,18 +1462,20 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new FiscalException3("TRemoteFiscalPrinter::printRTC(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTC(): " + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTC(): " + e.getMessage(), e);
       }
    }
 
    @Override
-   public void cancelTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void cancelTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printRTD);
          frqst.setStruct("Params", RemoteFpMapper.cardTransactionToStruct(rec, isOnline));
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1415,18 +1490,20 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new FiscalException3("TRemoteFiscalPrinter::printRTD(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTD(): " + e.getMessage(), e);
+      } catch (DataException e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTD(): " + e.getMessage(), e);
       }
    }
 
    @Override
-   public void closeTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
+   public void closeTransaction(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printRTE);
          frqst.setStruct("Params", RemoteFpMapper.cardTransactionToStruct(rec, isOnline));
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1440,6 +1517,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (RemoteCallException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTE(): " + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTE(): " + e.getMessage(), e);
+      } catch (DataException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTE(): " + e.getMessage(), e);
       }
    }
@@ -1448,7 +1527,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Not supported by this printer. The call always throws.
     */
    @Override
-   public void printPrepaidTopUp(TopUpSlip rec, boolean isLast) throws ProcessException
+   public void handleTelekod(TelekodPrintout rec, boolean isLast) throws ProcessException
    {
       throw new ProcessException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydrukow_doladowan_pre-paid"));
@@ -1483,7 +1562,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    /**
-    * None of the VAT invoice operations are supported. Each throws, and supportsVatInvoice reports
+    * None of the VAT invoice operations are supported. Each throws, and isAvailable reports
     * false to match.
     */
    @Override
@@ -1515,7 +1594,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Must stay false while the invoice methods always throw.
     */
    @Override
-   public boolean supportsVatInvoice()
+   public boolean isAvailable()
    {
       return false;
    }
@@ -1576,7 +1655,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       listener = newListener;
 
       // Podepnij do konfiguracji handler komunikatow
-      connection.setListener(new MessageDialogHandler(this));
+      connection.addSubscriber(new MessageDialogHandler(this));
    }
 
    /**
@@ -1592,13 +1671,11 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    /**
     * Must stay false while handleLinesDiscount always throws.
     */
-   @Override
    public boolean isDiscountInLinesSupported()
    {
       return false;
    }
 
-   @Override
    public boolean isNonfiscalSupported()
    {
       return true;
@@ -1621,12 +1698,12 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setString("OperatorFamilyName", new String(cashier.getFamilyName()));
          frqstData.setString("EcrNumber", new String(ecrNumber));
          // The per-currency amounts go under PaymentInfo instead of a single Value.
-         frqstData.setStruct("PaymentInfo", RemoteFpMapper.exchangeRatesToStruct(currencies));
+         frqstData.setTable("PaymentInfo", RemoteFpMapper.exchangeRatesToStruct(currencies));
          frqstData.setString("CustomerName", new String(customerName));
          frqstData.setString("Comment", new String(comment));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1655,12 +1732,12 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setString("OperatorFirstName", new String(cashier.getFirstName()));
          frqstData.setString("OperatorFamilyName", new String(cashier.getFamilyName()));
          frqstData.setString("EcrNumber", new String(ecrNumber));
-         frqstData.setStruct("PaymentInfo", RemoteFpMapper.exchangeRatesToStruct(currencies));
+         frqstData.setTable("PaymentInfo", RemoteFpMapper.exchangeRatesToStruct(currencies));
          frqstData.setString("CustomerName", new String(customerName));
          frqstData.setString("Comment", new String(comment));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1681,7 +1758,6 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       return;
    }
 
-   @Override
    public boolean isReportSupported()
    {
       return false;
@@ -1698,14 +1774,14 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * response, surface as ValidationException.
     */
    @Override
-   public void handle(Document2 kdoc) throws ValidationException, ReceiptException3, ShiftException
+   public void handle(Document2 kdoc) throws ValidationException
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printKitchenDoc);
          frqst.setStruct("Params", RemoteFpMapper.kitchenDocToStruct(kdoc));
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1746,19 +1822,19 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * whole request before sending.
     */
    @Override
-   public void loadLists(BillData receipt) throws ReceiptHandledException, ReceiptException3
+   public void loadLists(BillData receipt) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printPreliminaryBill);
          FieldStruct frqstData = new FieldStruct();
-         frqstData.setStruct("RecItems", RemoteFpMapper.receiptItemsToStruct(receipt.getRecItems()));
-         frqstData.setStruct("RecPackagesReturned", RemoteFpMapper.saleItemsToStruct(receipt.getPackagesReturned()));
-         frqstData.setStruct("RecPackagesSold", RemoteFpMapper.itemsToStruct(receipt.getPackagesSold()));
-         frqstData.setStruct("RecVatTable", RemoteFpMapper.paymentsToStruct(receipt.getVatTable()));
+         frqstData.setTable("RecItems", RemoteFpMapper.receiptItemsToStruct(receipt.getItems()));
+         frqstData.setTable("RecPackagesReturned", RemoteFpMapper.saleItemsToStruct(receipt.getComments()));
+         frqstData.setTable("RecPackagesSold", RemoteFpMapper.itemsToStruct(receipt.getPayments()));
+         frqstData.setTable("RecVatTable", RemoteFpMapper.paymentsToStruct(receipt.getDiscounts()));
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1799,7 +1875,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     */
    @Override
    public void handleRecord(int orderNumber, String cashierName,
-                                 String nrStolika) throws PrintException, DataException, ReceiptException3, ShiftException
+                                 String nrStolika) throws PrintException
    {
       try {
          // Zbuduj zadanie
@@ -1813,7 +1889,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          frqstData.setString("TableNo", nrStolika);
          frqst.setStruct("Params", frqstData);
 
-         FieldAccessor frspn = connection.send(frqst);
+         FieldAccessor frspn = connection.exchange(frqst);
 
          // Sprawdz czy zadanie udalo sie bezblednie
          if (!RemoteFpMapper.readResult(frspn))
@@ -1825,6 +1901,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (RemoteCallException e) {
          throw new PrintException("TRemoteFiscalPrinter::printOrderNumber(): " + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new PrintException("TRemoteFiscalPrinter::printOrderNumber(): " + e.getMessage(), e);
+      } catch (DataException e) {
          throw new PrintException("TRemoteFiscalPrinter::printOrderNumber(): " + e.getMessage(), e);
       } catch (ReceiptHandledException e) {
          throw new PrintException("TRemoteFiscalPrinter::printOrderNumber(): " + e.getMessage(), e);
@@ -1929,6 +2007,97 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    { /*
        * ignoruj
        */}
+
+   /**
+    * The remote protocol has no query for these device states. The remote side reports a fault
+    * through the exception of the command that failed, and nothing is printed, buffered or locked
+    * on this side, so the states below describe an idle device.
+    */
+   @Override
+   public boolean isPrinting()
+   {
+      return false;
+   }
+
+   @Override
+   public boolean isBusy()
+   {
+      return false;
+   }
+
+   @Override
+   public boolean isCoverOpen()
+   {
+      return false;
+   }
+
+   @Override
+   public boolean isError()
+   {
+      return false;
+   }
+
+   @Override
+   public boolean isLocked()
+   {
+      return false;
+   }
+
+   /**
+    * Non-fiscal documents are supported, as isNonfiscalSupported says.
+    */
+   @Override
+   public boolean isFiscalOnly()
+   {
+      return !isNonfiscalSupported();
+   }
+
+   /**
+    * Connected whenever a real remote configuration was given; the stub used without one fails
+    * every request.
+    */
+   @Override
+   public boolean isConnected()
+   {
+      return !(connection instanceof RemoteFiscalPrinterStub);
+   }
+
+   @Override
+   public boolean isOffline()
+   {
+      return !isConnected();
+   }
+
+   @Override
+   public boolean isReady()
+   {
+      return isConnected();
+   }
+
+   /**
+    * Every command is sent at once, so there is nothing to flush.
+    */
+   @Override
+   public void flush()
+   {
+   }
+
+   /**
+    * Nothing runs on this side that could be stopped; a receipt in progress is ended with cancel.
+    */
+   @Override
+   public void stop()
+   {
+   }
+
+   /**
+    * Releases the remote connection.
+    */
+   @Override
+   public void disconnect()
+   {
+      connection.reset();
+   }
 
    // Przekazuje wyjatek dalej bez deklarowania go w sygnaturze metody
    @SuppressWarnings("unchecked")

@@ -13,7 +13,7 @@ class RemoteFiscalPrinterStub implements RemoteConfig {
     }
     
     /**
-     * reset, connect and close do nothing, so lifecycle calls succeed before a real connection
+     * reset, connect and disconnect do nothing, so lifecycle calls succeed before a real connection
      * exists.
      */
     @Override
@@ -26,23 +26,23 @@ class RemoteFiscalPrinterStub implements RemoteConfig {
     
     @Override
     @SuppressWarnings("empty-statement")
-    public void close() {}
+    public void disconnect() {}
     
     /**
      * Every request fails with a localized error, because sending is the one operation that needs
      * a real connection.
      */
     @Override
-    public FieldAccessor send(FieldAccessor request) throws PrinterException {
-        throw new PrinterException(
-                MessageBundle.getBundle().getString("TRemoteFiscalPrinter.Zdalne_polaczenie_nie_zostalo_zainicjowane"));
+    public FieldAccessor exchange(FieldAccessor request) throws RemoteCallException {
+        throw new RemoteCallException(
+                MessageBundle13.getInstance().getString("TRemoteFiscalPrinter.Zdalne_polaczenie_nie_zostalo_zainicjowane"), null);
     }
     
     /**
      * The handler is discarded, because no messages can arrive without a connection.
      */
     @Override
-    public void setMessageHandler(final MessageHandler handler) {}
+    public void addSubscriber(final Subscriber handler) {}
     
     final RemoteFiscalPrinter printer;
 }

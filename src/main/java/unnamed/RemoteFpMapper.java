@@ -251,7 +251,7 @@ class RemoteFpMapper
      * arguments afterwards.
      */
     static FieldStruct buildCommandRequest(PrinterCommand command)
-        throws ReceiptException3, RemoteCallException, ResponseException, DataException, ReceiptHandledException
+        throws RemoteCallException, ResponseException, DataException, ReceiptHandledException
     {
         FieldStruct reqMap = new FieldStruct();
         reqMap.setString("Function", getCommandName(command));
@@ -284,7 +284,7 @@ class RemoteFpMapper
      * declare. If the struct has no "Message", or reading it raises DataException2, the method
      * returns normally.
      */
-    static void throwExceptionFrom(FieldAccessor rspMap) throws ShiftException, DataException
+    static void throwExceptionFrom(FieldAccessor rspMap) throws DataException
     {
         try
         {

@@ -26,6 +26,8 @@ class ReportPrintTask implements Runnable {
             service.printer.print(report, data);
         } catch (FormatException e) {
             error = e;
+        } catch (PrintException e) {
+            error = new FormatException(e.getMessage(), e);
         } catch (RuntimeException e) {
             error = new FormatException(e.getMessage(), e);
         } finally {

@@ -70,7 +70,7 @@ public class Resource extends ParamBase implements Cloneable {
   }
 
   // Inserts this record without checking for an existing one
-  public void deleteRecord(DbConnection conn) throws SqlParseException, DataException {
+  public void insert(DbConnection conn) throws SqlParseException, DataException {
     ArrayList params = listFields(false);
     String sql = buildInsertSql(tableName, new String[0], keyColumns);
     SqlDbQueries.executeWrite(conn, sql, params, "", false);

@@ -48,7 +48,7 @@ class SixPaymentMethod implements Driver
 	}
 	
 	@Override
-	public Session2 createTransaction( PaymentUi request )
+	public TransactionHandler2 createTransaction( PaymentUi request )
 	{
 		return new SixTransaction( request, this );
 	}

@@ -4,7 +4,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-class SixTransaction implements Session2
+class SixTransaction implements TransactionHandler2
 {
 	private final PaymentUi context;
 	private final SixPaymentMethod payment;

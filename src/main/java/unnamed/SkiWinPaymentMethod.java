@@ -26,7 +26,7 @@ class SkiWinPaymentMethod implements Driver
 	}
 
 	@Override
-	public Session2 createTransaction( PaymentUi request )
+	public TransactionHandler2 createTransaction( PaymentUi request )
 	{
 		return new SkiWinTransaction( request, this );
 	}

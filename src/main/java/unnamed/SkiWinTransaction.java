@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.logging.Level;
 
-class SkiWinTransaction implements Session2
+class SkiWinTransaction implements TransactionHandler2
 {
 
 	private final PaymentUi context;

@@ -3,7 +3,7 @@ package unnamed;
 class SmoopayPaymentMethod implements Driver
 {
 
-	final Config config;
+	final SectionParams config;
 	final FiscalPrinter2 printer;
 	final Logger2 logger;
 	final String host;
@@ -11,7 +11,7 @@ class SmoopayPaymentMethod implements Driver
 	final String password;
 	final int timeoutSec;
 
-	SmoopayPaymentMethod( Config config, FiscalPrinter2 printer, Logger2 logger )
+	SmoopayPaymentMethod( SectionParams config, FiscalPrinter2 printer, Logger2 logger )
 	{
 		this.config = config;
 		this.printer = printer;
@@ -24,7 +24,7 @@ class SmoopayPaymentMethod implements Driver
 	}
 
 	@Override
-	public Session2 createTransaction( PaymentUi request )
+	public TransactionHandler2 createTransaction( PaymentUi request )
 	{
 		return new SmoopayTransactionHandler( request, this );
 	}

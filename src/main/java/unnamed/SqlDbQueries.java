@@ -154,7 +154,7 @@ public class SqlDbQueries {
             // is released, not here.
             rs = new StatementResultSet(sqlrs, dbConn, pst, closeResource);
 
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
             // On failure nothing hands over the connection, so it is closed here when requested;
             // the prepared statement opened earlier is not closed by this handler.
@@ -207,7 +207,7 @@ public class SqlDbQueries {
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConn.getUrl() + " Błąd odczytu danych z bazy, Info: " + errInfo, e);
 
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
             if (closeResource)
                 dbConn.close();

@@ -144,9 +144,9 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
     private static void beginTransaction( DbConnection aConnection ) throws CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             aConnection.beginTransaction();
-        } catch ( DbException2 ex ) {
+        } catch ( DatabaseException ex ) {
             throw new CauseWrappedException( ex.getMessage(), ex );
-        } catch ( ConnectionException2 ex ) {
+        } catch ( DbConnectionException ex ) {
             throw new CauseWrappedException( ex.getMessage(), ex );
         }
     }
@@ -162,7 +162,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
             aConnection.commit();
         } catch ( java.sql.SQLException ex ) {
             ex.printStackTrace();
-        } catch ( ConnectionException2 ex ) {
+        } catch ( DbConnectionException ex ) {
             ex.printStackTrace();
         }
 
@@ -173,7 +173,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
             aConnection.rollback();
         } catch ( java.sql.SQLException ex ) {
             ex.printStackTrace();
-        } catch ( ConnectionException2 ex ) {
+        } catch ( DbConnectionException ex ) {
             ex.printStackTrace();
         }
 

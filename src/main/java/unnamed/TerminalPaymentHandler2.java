@@ -383,7 +383,7 @@ class TerminalPaymentHandler2 implements TransactionHandler2 {
      */
     @Override
     public boolean isAsynchronous() {
-        // Reports the driver's busy state, not a fixed property of this handler.
-        return context.isBusy();
+        // Asynchronous exactly when the driver supports cancelling, as for the other payment drivers.
+        return context.supportsCancel();
     }
 }

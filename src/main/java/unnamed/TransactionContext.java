@@ -36,4 +36,14 @@ public interface TransactionContext extends TerminalOperations {
     StringEditor getCardEditor();
     StringEditor getNipEditor();
     void commit();
+    /**
+     * The customer list of the document's customer source, through which a new customer is
+     * created.
+     */
+    CustomerRepository getEditor() throws CustomerException, DocumentColumnException, ValidationException;
+    /**
+     * Sets the document's customer found by NIP; the selector may be null and skipServer skips the
+     * business register lookup.
+     */
+    void assignByNumber(String nip, PinpadRequest selector, boolean skipServer) throws CustomerException;
 }

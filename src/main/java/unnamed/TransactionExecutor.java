@@ -5,7 +5,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-class TransactionExecutor implements Session2 {
+class TransactionExecutor implements TransactionHandler2 {
 
 	// czas oczekiwania na potwierdzenie, po którym kasjer jest pytany o dalsze czekanie
 	final int timeoutMillis = 30000;
@@ -223,8 +223,8 @@ class TransactionExecutor implements Session2 {
 	
 	@Override
 	public boolean isAsynchronous() {
-		// Asynchrony follows supportsReprint, which is false for this provider.
-		return provider.supportsReprint();
+		// Asynchrony follows supportsCancel, which is false for this provider.
+		return provider.supportsCancel();
 	}
 
 }

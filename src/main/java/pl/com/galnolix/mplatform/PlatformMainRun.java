@@ -31,15 +31,15 @@ import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DateException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.DepositDocument;
 import unnamed.DiagnosticsGroup;
 import unnamed.DiagnosticsItem;
 import unnamed.DiagnosticsSection;
 import unnamed.DocCurrency;
 import unnamed.EncryptionException;
-import unnamed.EventList;
+import unnamed.FirmwareEventsResponse;
 import unnamed.EventQueueCallback;
 import unnamed.FieldGetter;
 import unnamed.HttpException;
@@ -48,7 +48,7 @@ import unnamed.KeyTokenPair;
 import unnamed.LoyaltyItem;
 import unnamed.Logger2;
 import unnamed.PcmpDiagnosticsRequest;
-import unnamed.PcmpEvent;
+import unnamed.Event;
 import unnamed.PcmpEventsRequest;
 import unnamed.PointsResult;
 import unnamed.PromotionCheck;
@@ -258,7 +258,7 @@ class PlatformMainRun implements Runnable {
                 new PcmpEventsRequest(host.getSerial()), activeShop.getHolder());
         progress.log("Odebranie pakietu: getEvents dla PCMP ", Level.FINE);
 
-        for (PcmpEvent event : (ArrayList<PcmpEvent>) new EventList(rp.json).getEvents()) {
+        for (Event event : (ArrayList<Event>) new FirmwareEventsResponse(rp.json).getEvents()) {
             if (event.getType().equals("UpgradeFirmwareEvent3")) {
                 downloadUpgrade(event.getEventId(), activeShop);
             } else {
@@ -292,7 +292,7 @@ class PlatformMainRun implements Runnable {
 				progress.step();
 				progress.log("Odebranie pakietu: getEvents" + sufix);
 				logger.log(Level.FINE, "Odebranie pakietu: getEvents" + sufixLog);				
-				for (PcmpEvent event : (ArrayList<PcmpEvent>) new EventList(rp.json).getEvents()) {
+				for (Event event : (ArrayList<Event>) new FirmwareEventsResponse(rp.json).getEvents()) {
 					if(event.getType().equals("gzGetPromotions")) {
 						this.importPromotions(shop, importedRuleIds, event.getEventId());
 					} else {
@@ -776,7 +776,7 @@ class PlatformMainRun implements Runnable {
 			        
 			        //Numer pozycji
 			        int ln = 1;
-			        RefreshableView positions = Category2.loadPositions(conn, dokument.getDokId().intValue());
+			        RefreshableView positions = Category2.findDetails(conn, dokument.getDokId().intValue());
 					while(positions.next()) {
 						FieldAccessor position = positions.getModel();
 						int kolejnosc = position.getInteger("Kolejnosc");
@@ -808,7 +808,7 @@ class PlatformMainRun implements Runnable {
 						String txt = cp.getString("Str2");
 						int option = cp.getInteger("Opcja");
 						if(cp.getInteger("typreguly").intValue() == 5005) {
-							tripleList.addUsage(txt, option, RegulaDocItemDetail.findByDocIdAndRegulaId(dokId, DataUtils.toInteger(cp.getBigDecimal("regulaid")).intValue(), conn, false));
+							tripleList.addUsage(txt, option, RegulaDocItemDetail.findNumbersByText(dokId, DataUtils.toInteger(cp.getBigDecimal("regulaid")).intValue(), conn, false));
 							hasTriple = true;
 							continue;
 						}
@@ -1384,10 +1384,10 @@ class PlatformMainRun implements Runnable {
 		        logger.log(Level.FINE, "Potwierdzenie wykonania eventu" + shopInfo);
 		        client.confirmDeviceEvents(eventIds, shop.getHolder());
 	        }
-		} catch (DbException2 lex) {
+		} catch (DatabaseException lex) {
 		    if(conn.isInTransaction()) conn.rollback();
 			throw new SqlParseException(lex.getMessage(), lex);
-        } catch (ConnectionException2 lex) {
+        } catch (DbConnectionException lex) {
             if(conn.isInTransaction()) conn.rollback();
             throw new SqlParseException(lex.getMessage(), lex);
 		} catch (SQLException lex) {

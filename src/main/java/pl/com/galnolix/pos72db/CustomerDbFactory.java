@@ -22,8 +22,8 @@ import unnamed.DateException;
 import unnamed.DateFactory;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.DbFactory;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
@@ -348,7 +348,7 @@ public class CustomerDbFactory {
             // when the commit failed.
             commitQuietly(conn);
 
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             rollbackQuietly(conn);
             throw new SqlParseException("Błąd w funkcji TSqlDbFactoryCustomer.CustomerDeleteById", ex);
 
@@ -1227,7 +1227,7 @@ public class CustomerDbFactory {
                 throw new SqlParseException("Błąd w funkcji customerWrite", ex);
             }
             commitQuietly(conn);
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             rollbackQuietly(conn);
             throw new SqlParseException("Błąd w funkcji TSqlDbFactoryCustomer.CustomerWrite",
                     ex);
@@ -1592,7 +1592,7 @@ public class CustomerDbFactory {
             }
             commitQuietly(conn);
             return data;
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             rollbackQuietly(conn);
             throw new SqlParseException("Błąd w funkcji TSqlDbFactoryCustomer.CustomerWrite",
                     ex);
@@ -3205,7 +3205,7 @@ public class CustomerDbFactory {
                 throw new SqlParseException("Dataexchange - Błąd przy dodaniu lub aktualizacji klienta", ex);
             }
             commitQuietly(conn);
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             // The transaction could not start, so there is nothing to roll back.
             throw new SqlParseException("Dataexchange - Błąd przy dodaniu lub aktualizacji klienta - mie mozna rozpocząć tranzakcji", ex);
 
@@ -3456,7 +3456,7 @@ public class CustomerDbFactory {
                         + ex.getMessage(), ex);
             }
             commitQuietly(conn);
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             throw new SqlParseException("DataExchange - błąd przy usuwaniu klienta o extid = "
                     + externalId, ex);
         } finally {
@@ -3492,10 +3492,10 @@ public class CustomerDbFactory {
                 }
                 conn.commit();
             }
-        } catch (ConnectionException2 ex) {
+        } catch (DatabaseException ex) {
             throw new SqlParseException("Błąd bazodanowy TDbLibCustomer.dataExchangeCustomerDeleteAllWithoutSelected"
                     + "  - nie można rozpocząć tranzakcji" + ex.getMessage(), ex);
-        } catch (DbException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new SqlParseException("Błąd bazodanowy TDbLibCustomer.dataExchangeCustomerDeleteAllWithoutSelected"
                     + "  - nie można rozpocząć tranzakcji" + ex.getMessage(), ex);
         } catch (SQLException ex) {
@@ -3705,11 +3705,11 @@ public class CustomerDbFactory {
      * rozpoczęcie transakcji
      *
      */
-    private static void beginTransaction(DbConnection conn) throws DbException2, DatabaseException, DbConnectionException {
+    private static void beginTransaction(DbConnection conn) throws DatabaseException, DatabaseException, DbConnectionException {
         try {
             conn.beginTransaction();
-        } catch (ConnectionException2 ex) {
-            throw new DbException2(ex.getMessage(), ex);
+        } catch (DbConnectionException ex) {
+            throw new DatabaseException(ex.getMessage(), ex);
         }
     }
 
@@ -3723,7 +3723,7 @@ public class CustomerDbFactory {
             conn.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }

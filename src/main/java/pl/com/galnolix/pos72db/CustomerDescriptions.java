@@ -4,9 +4,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.RowTransformer;
@@ -105,7 +105,7 @@ public class CustomerDescriptions {
                 commitTransaction(connection);
             }
 
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             if (!pool) {
                 rollbackTransaction(connection);
             }
@@ -146,11 +146,11 @@ public class CustomerDescriptions {
                 + "where CustomerId = :customerId and DescType = :dDescType order by Ordinal";
     }
 
-    private static void beginTransaction(DbConnection connection) throws DbException2, DatabaseException, DbConnectionException {
+    private static void beginTransaction(DbConnection connection) throws DatabaseException, DatabaseException, DbConnectionException {
         try {
             connection.beginTransaction();
-        } catch (ConnectionException2 ex) {
-            throw new DbException2(ex.getMessage(), ex);
+        } catch (DbConnectionException ex) {
+            throw new DatabaseException(ex.getMessage(), ex);
         }
     }
 
@@ -159,7 +159,7 @@ public class CustomerDescriptions {
             connection.rollback();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -169,7 +169,7 @@ public class CustomerDescriptions {
             connection.checkConnection();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }

@@ -4,10 +4,10 @@ import unnamed.FieldAccessor;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.DataException;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DbConnection;
@@ -42,7 +42,7 @@ public class LastUpdateStore {
 	}
 
 	/**
-	 * A DbException2 becomes an ImportException so that callers roll back. A ConnectionException2
+	 * A DatabaseException becomes an ImportException so that callers roll back. A DbConnectionException
 	 * is only printed, so the caller goes on as if the transaction had started.
 	 */
 	private static void beginTransaction(DbConnection connection) throws ImportException {

@@ -3,14 +3,14 @@ package pl.com.galnolix.pos72db;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType3;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -44,13 +44,13 @@ public class OperatorDao {
 	private static Role2[] roleTypes = new Role2[]{};
 	
 	/**
-	 * Runs in one transaction. A DbException2 or SqlParseException rolls back and is rethrown,
+	 * Runs in one transaction. A DatabaseException or SqlParseException rolls back and is rethrown,
 	 * while a DataException is wrapped. The connection is closed in finally only when commit is
 	 * true, even after a failure.
 	 */
 	public static FieldAccessor writeOperator(DbConnection conn, FieldAccessor rowData,
 			String performer, DatabaseUpdateMode updateMode, boolean identityInsert,
-			boolean commit) throws SqlParseException, DbException2 {
+			boolean commit) throws SqlParseException, DatabaseException {
 		try {
 			beginTransaction(conn);
 			Value2 profileid = OperatorDao.getConverter().nullId();
@@ -171,7 +171,7 @@ public class OperatorDao {
 			}
 			commitTransaction(conn);
 			return rowData;
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			rollbackTransaction(conn);
 			throw e;
 		} catch (SqlParseException e) {
@@ -243,11 +243,11 @@ public class OperatorDao {
 	    return "Insert InTo OperatorProfile(Type) Values(?)";	    
 	}
 	
-	public static void beginTransaction(DbConnection conn) throws DbException2 {
+	public static void beginTransaction(DbConnection conn) throws DatabaseException {
 		try {
 			conn.beginTransaction();
 		} catch (DbConnectionException e) {
-			throw new DbException2(e.getMessage(), e);
+			throw new DatabaseException(e.getMessage(), e);
 		}
 	}
 	

@@ -3,11 +3,11 @@ package pl.com.galnolix.pos72db;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -561,7 +561,7 @@ public class PaymentFormDb {
 
 	    // The begun transaction is ended through commitQuietly, which calls conn.rollback().
 	    commitQuietly(conn);
-	} catch (DbException2 e) {
+	} catch (DatabaseException e) {
 	    rollbackQuietly(conn);
 	    throw new SqlParseException("Błąd w funkcji TDbLibPaymentForm.PaymentFormWrite ", e);
 	} catch (Exception e) {
@@ -650,11 +650,11 @@ public class PaymentFormDb {
 	}
     }
 
-    private static void beginTransaction(DbConnection conn) throws DbException2, DatabaseException, DbConnectionException {
+    private static void beginTransaction(DbConnection conn) throws DatabaseException, DatabaseException, DbConnectionException {
 	try {
 	    conn.beginTransaction();
-	} catch (ConnectionException2 e) {
-	    throw new DbException2(e.getMessage(), e);
+	} catch (DbConnectionException e) {
+	    throw new DatabaseException(e.getMessage(), e);
 	}
     }
 
@@ -666,7 +666,7 @@ public class PaymentFormDb {
 	    conn.rollback();
 	} catch (SQLException e) {
 	    e.printStackTrace();
-	} catch (ConnectionException2 e) {
+	} catch (DbConnectionException e) {
 	    e.printStackTrace();
 	}
 
@@ -680,7 +680,7 @@ public class PaymentFormDb {
 	    conn.checkConnection();
 	} catch (SQLException e) {
 	    e.printStackTrace();
-	} catch (ConnectionException2 e) {
+	} catch (DbConnectionException e) {
 	    e.printStackTrace();
 	}
 

@@ -20,9 +20,9 @@ import unnamed.SqlParseException;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
 import unnamed.DataType3;
-import unnamed.DbException2;
 import unnamed.DatabaseException;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
@@ -473,7 +473,7 @@ public class PointsRuleStore {
             rollbackTransaction(connection);
          }
          throw e;
-      } catch (DbException2 e) {
+      } catch (DatabaseException e) {
          throw new SqlParseException("Zapis towarów w regułach punktowych",
             e);
       } finally {
@@ -618,7 +618,7 @@ public class PointsRuleStore {
          }
 
          throw e;
-      } catch (DbException2 e) {
+      } catch (DatabaseException e) {
          throw new SqlParseException("Zapis reguł punktowych", e);
       } finally {
          if(useDefualtTransaction) {
@@ -880,7 +880,7 @@ public class PointsRuleStore {
       } catch (SqlParseException e) {
          rollbackTransaction(connection);
          throw e;
-      } catch (DbException2 e) {
+      } catch (DatabaseException e) {
          throw new SqlParseException("Błąd modyfikacji pkt na karcie klienta", e);
       } catch (Exception e) {
          rollbackTransaction(connection);
@@ -993,7 +993,7 @@ public class PointsRuleStore {
       } catch (SqlParseException e) {
          rollbackTransaction(connection);
          throw e;
-      } catch (DbException2 e) {
+      } catch (DatabaseException e) {
          throw new SqlParseException("Błąd modyfikacji pkt na karcie klienta",e);
       } finally {
          if(closeRulesIterator) {
@@ -1517,13 +1517,13 @@ public class PointsRuleStore {
       return false;
    }
 
-   private static void beginTransaction(DbConnection connection) throws DbException2, SqlParseException {
+   private static void beginTransaction(DbConnection connection) throws DatabaseException, SqlParseException {
       try {
          connection.beginTransaction();
       } catch (DatabaseException e) {
-         throw new DbException2(e.getMessage(), e);
+         throw new DatabaseException(e.getMessage(), e);
       } catch (DbConnectionException e) {
-         throw new DbException2(e.getMessage(), e);
+         throw new DatabaseException(e.getMessage(), e);
       }
    }
 
@@ -1568,7 +1568,7 @@ public class PointsRuleStore {
       } catch (SqlParseException e) {
          rollbackTransaction(connection);
          throw e;
-      } catch (DbException2 e) {
+      } catch (DatabaseException e) {
          throw new SqlParseException("Błąd modyfikacji pkt na koncie klienta", e);
       } finally {
          if(closeRulesIterator) {

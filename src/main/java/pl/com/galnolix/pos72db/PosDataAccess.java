@@ -11,8 +11,8 @@ import unnamed.DbFactory;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
@@ -60,11 +60,11 @@ public class PosDataAccess {
 	}
 
 	/**
-	 * A ConnectionException2 from beginTransaction is printed and swallowed. The method then goes
+	 * A DbConnectionException from beginTransaction is printed and swallowed. The method then goes
 	 * on, and its writes run outside any explicit transaction.
 	 */
 	private static void beginTransactionQuietly(DbConnection connection)
-			throws DbException2 {
+			throws DatabaseException {
 		try {
 			connection.beginTransaction();
 		} catch (DbConnectionException e) {
@@ -649,7 +649,7 @@ public class PosDataAccess {
 	public static FieldAccessor writePos(DbConnection connection,
 										 FieldAccessor aPrinter, String user, DatabaseUpdateMode aDatabaseUpdateMode,
 										 boolean useIdentityInsert, boolean closeConnection)
-			throws SqlParseException, DbException2, DataException {
+			throws SqlParseException, DatabaseException, DataException {
 		// Always true, so Type is included in both the insert and the update.
 		boolean all = true;
 		try {
@@ -727,7 +727,7 @@ public class PosDataAccess {
 			}
 			// See commitQuietly: this call performs a rollback.
 			commitQuietly(connection);
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			e.printStackTrace();
 			rollbackQuietly(connection);
 			throw e;
@@ -918,7 +918,7 @@ public class PosDataAccess {
 						posParams(aPrinter, getIdMapper()), "", false);
 			}
 			commitQuietly(connection);
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			rollbackQuietly(connection);
 			throw new SqlParseException(e.getMessage(), e);
 		} catch (SqlParseException e) {
@@ -1194,7 +1194,7 @@ public class PosDataAccess {
 	public static FieldAccessor writeScaleLabel(FieldAccessor scale,
 			int scaleType, DbConnection connect, String userName,
 			UdrIdFactory idFactory, boolean forceCloseConnection)
-			throws SqlParseException, DbException2, DataException {
+			throws SqlParseException, DatabaseException, DataException {
 		try {
 			beginTransactionQuietly(connect);
 			if (scale.isNull("Id") && scale.getValue("Id") != null
@@ -1279,7 +1279,7 @@ public class PosDataAccess {
 		} catch (SqlParseException e) {
 			rollbackQuietly(connect);
 			throw e;
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			throw e;
 		} finally {
 			if (forceCloseConnection) {
@@ -1291,7 +1291,7 @@ public class PosDataAccess {
 	public static void deleteScaleLabel(FieldAccessor aStruct,
 			DbConnection connection, UdrIdFactory idFactory,
 			boolean forceCloseConnection) throws SqlParseException,
-			DbException2, DataException {
+			DatabaseException, DataException {
 		try {
 			beginTransactionQuietly(connection);
 			Value2 posGroupId = findPosGroupId(connection, aStruct
@@ -1314,7 +1314,7 @@ public class PosDataAccess {
 		} catch (SqlParseException e) {
 			rollbackQuietly(connection);
 			throw e;
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			throw e;
 		} finally {
 			if (forceCloseConnection) {
@@ -1342,7 +1342,7 @@ public class PosDataAccess {
 						posGroupParams(aPosGroup, getIdMapper()), "", false);
 			}
 			commitQuietly(aConnection);
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			rollbackQuietly(aConnection);
 			throw new SqlParseException(e.getMessage(), e);
 		} catch (SqlParseException e) {

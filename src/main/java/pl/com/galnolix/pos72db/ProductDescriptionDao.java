@@ -8,9 +8,9 @@ import java.util.HashMap;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
@@ -127,7 +127,7 @@ public class ProductDescriptionDao {
             // zatwierdza transakcję
             if (!isInTransaction) commitTransaction( db );
         	
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			// anuluj transakcję
             if (!isInTransaction) rollbackTransaction( db );
 			// Both failure kinds are rolled back only if the transaction was started here, then
@@ -191,12 +191,12 @@ public class ProductDescriptionDao {
     // transakcje
     //--------------------------------------------------------------------------------------------------
     private static void startTransaction( DbConnection db )
-    throws DbException2, DatabaseException, DbConnectionException {
+    throws DatabaseException, DatabaseException, DbConnectionException {
         try {
         	// Rozpocznij transakcję
         	db.beginTransaction();
-        } catch (ConnectionException2 e) {
-            throw new DbException2( e.getMessage(), e );
+        } catch (DbConnectionException e) {
+            throw new DatabaseException( e.getMessage(), e );
         }
     }
     
@@ -209,7 +209,7 @@ public class ProductDescriptionDao {
             // Commit and rollback errors are only printed and are not passed to the caller.
             e.printStackTrace();
         } 
-        catch (ConnectionException2 e) {
+        catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }
@@ -222,7 +222,7 @@ public class ProductDescriptionDao {
         } catch( SQLException e ) {
             e.printStackTrace();
         } 
-        catch (ConnectionException2 e) {
+        catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }

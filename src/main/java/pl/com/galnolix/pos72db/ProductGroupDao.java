@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import lombok.SneakyThrows;
 
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DateFactory;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -81,7 +81,7 @@ public class ProductGroupDao {
 	 * removes its child links, marks it inactive and returns a struct with the id and IsDeleted
 	 * set to true.
 	 */
-	public static FieldAccessor deleteGroup(Value2 groupId, DbConnection db,boolean close) throws SqlParseException,DbException2, DataException, DatabaseException, DbConnectionException {
+	public static FieldAccessor deleteGroup(Value2 groupId, DbConnection db,boolean close) throws SqlParseException,DatabaseException, DataException, DatabaseException, DbConnectionException {
 	
 		try {
 			
@@ -256,7 +256,7 @@ public class ProductGroupDao {
 	
 	
 	@SneakyThrows
-	public static FieldAccessor writeGroup(FieldAccessor p, DbConnection db, boolean forceStruct, DatabaseUpdateMode mode, boolean close) throws SqlParseException, DbException2 {
+	public static FieldAccessor writeGroup(FieldAccessor p, DbConnection db, boolean forceStruct, DatabaseUpdateMode mode, boolean close) throws SqlParseException, DatabaseException {
 		// Errors from the child table writes are held here and rethrown only after commit and
 		// close.
 		Throwable error = null;
@@ -590,7 +590,7 @@ public class ProductGroupDao {
 			SqlDbQueries.executeWrite(db, deactivateGroupSql, params3, "", false);
 			
 			commitTransaction(db);
-		} catch (DbException2 ex) {
+		} catch (DatabaseException ex) {
 			new SqlParseException("Nie mo\u017cna rozpocz\u0105\u0107 transakcji", ex);
 		} catch (SqlParseException ex) {
 			rollbackTransaction(db);
@@ -607,14 +607,14 @@ public class ProductGroupDao {
 	}
 	
 	
-	private static void beginTransaction(DbConnection db) throws DbException2, DatabaseException, DbConnectionException {
+	private static void beginTransaction(DbConnection db) throws DatabaseException, DatabaseException, DbConnectionException {
 		
 		try {
 			db.beginTransaction();
-		} catch (DbException2 ex) {
-			throw new DbException2(ex.getMessage(), ex);
-		} catch (ConnectionException2 ex) {
-			throw new DbException2(ex.getMessage(), ex);
+		} catch (DatabaseException ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
+		} catch (DbConnectionException ex) {
+			throw new DatabaseException(ex.getMessage(), ex);
 	
 			}
 		
@@ -633,7 +633,7 @@ public class ProductGroupDao {
 		} catch(SQLException e) {
 			e.printStackTrace();
 			
-		}catch (ConnectionException2 ex) {
+		}catch (DbConnectionException ex) {
 			
 			ex.printStackTrace();
 			
@@ -653,7 +653,7 @@ public class ProductGroupDao {
 		} catch(SQLException e) {
 			e.printStackTrace();
 			
-		}catch (ConnectionException2 ex) {
+		}catch (DbConnectionException ex) {
 			
 			ex.printStackTrace();
 			

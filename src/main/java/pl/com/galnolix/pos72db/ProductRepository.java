@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DateFactory;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DeviceException4;
 import unnamed.FieldAccessor;
@@ -56,16 +56,16 @@ public class ProductRepository {
    * Begins transaction
    * 
    * @param connection
-   * @throws DbException2
+   * @throws DatabaseException
    */
   public static void beginTransaction(DbConnection connection)
-      throws DbException2, DatabaseException, DbConnectionException {
-    // Wraps the connection failure in DbException2 so callers such as deleteProductById and
-    // writeProduct can roll back through their DbException2 handler.
+      throws DatabaseException, DatabaseException, DbConnectionException {
+    // Wraps the connection failure in DatabaseException so callers such as deleteProductById and
+    // writeProduct can roll back through their DatabaseException handler.
     try {
       connection.beginTransaction();
-    } catch (ConnectionException2 e) {
-      throw new DbException2(e.getMessage(), e);
+    } catch (DbConnectionException e) {
+      throw new DatabaseException(e.getMessage(), e);
     }
   }
 
@@ -81,7 +81,7 @@ public class ProductRepository {
       connection.commit();
     } catch (SQLException e) {
       e.printStackTrace();
-    } catch (ConnectionException2 e) {
+    } catch (DbConnectionException e) {
       e.printStackTrace();
     }
   }
@@ -194,7 +194,7 @@ public class ProductRepository {
 
       commitTransaction(connection);
 
-    } catch (DbException2 e) {
+    } catch (DatabaseException e) {
       rollbackTransaction(connection);
       throw new SqlParseException(
           "Błąd w funkcji TDbLibProduct.productDeleteById", e);
@@ -228,7 +228,7 @@ public class ProductRepository {
       DbConnection connection, String databaseVersion,
       DatabaseUpdateMode updateMode, boolean normalCreation,
       UdrIdFactory session, boolean closeConnection)
-      throws DeviceException4, SqlParseException, DbException2 {
+      throws DeviceException4, SqlParseException, DatabaseException {
     // Convenience overload: category items are always updated and the write always runs in its own
     // transaction.
     return writeProduct(dataSource, connection, databaseVersion, updateMode,
@@ -894,9 +894,9 @@ public class ProductRepository {
       if (doTransaction) {
         commitTransaction(connection);
       }
-    } catch (DbException2 e) {
+    } catch (DatabaseException e) {
 
-      // A DbException2 is rolled back but not rethrown, so the caller receives dataSource as if
+      // A DatabaseException is rolled back but not rethrown, so the caller receives dataSource as if
       // the write had succeeded.
       if (doTransaction) {
           rollbackTransaction(connection);

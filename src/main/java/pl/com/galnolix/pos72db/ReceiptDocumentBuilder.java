@@ -4,7 +4,7 @@ import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -41,7 +41,7 @@ import unnamed.DateException;
 import unnamed.UdrIdFactoryProvider;
 import java.sql.SQLException;
 import unnamed.ReceiptType;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import java.util.List;
 import unnamed.ConnectionException;
@@ -661,7 +661,7 @@ public class ReceiptDocumentBuilder {
             if (useTrans) {
                 commitDbTransaction(conn);
             }
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             if (useTrans) {
                 rollbackDbTransaction(conn);
             }
@@ -806,7 +806,7 @@ public class ReceiptDocumentBuilder {
             ReceiptOperator operatorId,
             boolean useTrans,
             boolean useRaportOptima
-    ) throws SqlParseException, DbException2, DataException {
+    ) throws SqlParseException, DatabaseException, DataException {
 
 
         // The arguments passed here follow a different order from cancelReceipt's call, so the
@@ -2473,7 +2473,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 			if (startTransaction) {
 				commitDbTransaction(db);
 			}
-		} catch (DbException2 ex) {
+		} catch (DatabaseException ex) {
 			if (startTransaction)
 				rollbackDbTransaction(db);
 			throw new SqlParseException("Błąd obsługi transakcji w funkcji TDbLibDocument.docWrite " + ex.getMessage(), ex);
@@ -2523,7 +2523,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
     */
    private static FieldAccessor oldCashTransferWrite(FieldAccessor docFields, String posFullName, Value2 docCreator,
 	Value2 DocumentId,  DbConnection conn, boolean in_tx, boolean closeConn, boolean saveGfxDoc)
-			throws SqlParseException,DbException2, DbException {
+			throws SqlParseException,DatabaseException, DbException {
 		FieldStruct result = new FieldStruct();
 		// The transaction is opened before the try block, so a failing begin is never rolled back
 		// here.
@@ -2656,7 +2656,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 	 */
 	public static FieldAccessor cashTransferWriteDispatch(FieldAccessor docFields, String posFullName, Value2 docCreator,
 	Value2 DocumentId, DbConnection conn, boolean activateDoc, boolean isInTx, boolean closeConn, boolean saveGfxDoc)
-			throws SqlParseException,DbException2, DataException, DbException {
+			throws SqlParseException,DatabaseException, DataException, DbException {
 
 		if(docFields.hasField("TransferDirection")){
 			return oldCashTransferWrite(docFields,posFullName,
@@ -2707,7 +2707,7 @@ rodzaj dokumentu wynika z pola DocType.
 	private static FieldAccessor cashTransferWriteByDocType(FieldAccessor docFields, String posFullName,
 	Value2 docCreator,Value2 DocumentId, boolean activateDoc
 	,DbConnection conn, boolean isInTx, boolean closeConn, boolean saveGfxDoc)
-			throws SqlParseException,DbException2 {
+			throws SqlParseException,DatabaseException {
 
 		FieldStruct result = new FieldStruct();
 		if(isInTx)beginDbTransaction(conn);
@@ -2861,7 +2861,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 */
 	public static int reserveReceiptSystemNumber(String posFullName,
 		Value2 docCreator, Value2 recipientId, Value2 deviceId, DbConnection conn)
-			throws SqlParseException, DbException2 {
+			throws SqlParseException, DatabaseException {
 		try {
 			beginDbTransaction(conn);
 			ArrayList list = new ArrayList();
@@ -2940,7 +2940,7 @@ rodzaj dokumentu wynika z pola DocType.
   public static FieldAccessor cashTransferOnOpenOrCloseWrite(FieldAccessor docFields, DocumentType docType,FieldAccessor docdetails, Value2 docCreator,
 		FieldAccessor siField,String posFullName, Value2 DocumentId, Value2 file_id
 		,DbConnection conn, boolean isInTx, boolean closeConn, boolean forceGfxFlag)
-			throws SqlParseException,DbException2 {
+			throws SqlParseException,DatabaseException {
    	// The transaction begins before result is built, so a failing begin is not rolled back here.
    	if(isInTx)beginDbTransaction(conn);
 		FieldStruct result = new FieldStruct();
@@ -3077,7 +3077,7 @@ rodzaj dokumentu wynika z pola DocType.
         } catch (SqlParseException e) {
             result = null;
             if (lockForUpdate) rollbackDbTransaction(connection);
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             if (lockForUpdate) rollbackDbTransaction(connection);
             throw new SqlParseException("Błąd w funkcji  TDbLibDocument.doDocumentCounterRead " + e.getMessage(), e);
         } finally {
@@ -3158,7 +3158,7 @@ rodzaj dokumentu wynika z pola DocType.
             if (lockForUpdate) {
                 commitDbTransaction(co);
             }
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             throw new SqlParseException(ex.getMessage());
         } catch (DataException ex) {
             throw new SqlParseException(ex.getMessage());
@@ -3192,7 +3192,7 @@ rodzaj dokumentu wynika z pola DocType.
             if (lockForUpdate) {
                 commitDbTransaction(connection);
             }
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
 			throw new SqlParseException("Bład przy zapisie TDbLibDocument.receiptDescriptionWrite", e);
         } catch (DataException e) {
             if (lockForUpdate) rollbackDbTransaction(connection);
@@ -3428,7 +3428,7 @@ rodzaj dokumentu wynika z pola DocType.
      * Shortcut for advanceDocumentCounter with subtype 0. The subtype remaps for 9, 12 and 31
      * apply only if a subtype code equals 0.
      */
-    public static int nextDocumentNumber(int docType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DbException2, SqlParseException, DataException {
+    public static int nextDocumentNumber(int docType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DatabaseException, SqlParseException, DataException {
         return advanceDocumentCounter(docType, 0, date, connection, lockForUpdate, shouldCommit);
     }
 
@@ -3436,7 +3436,7 @@ rodzaj dokumentu wynika z pola DocType.
      * Returns the next number for a document type and stores it. The connection is closed at the
      * end only when shouldCommit is true.
      */
-    public static int advanceDocumentCounter(int docType, int docSubType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DbException2, DataException {
+    public static int advanceDocumentCounter(int docType, int docSubType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DatabaseException, DataException {
         int result = 0;
         try {
             // map the document type onto the counter it shares
@@ -3524,7 +3524,7 @@ rodzaj dokumentu wynika z pola DocType.
      * Stores the given counter as is, with no increment. A stored value of 0 is handled like a
      * missing row, so the code tries an insert rather than an update.
      */
-    public static void saveDocumentCounter(int docType, int docSubType, CalendarDate date, int counter, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DbException2, DataException, DbException {
+    public static void saveDocumentCounter(int docType, int docSubType, CalendarDate date, int counter, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DatabaseException, DataException, DbException {
         int result = 0;
         Integer counterRead;
 
@@ -3613,13 +3613,13 @@ rodzaj dokumentu wynika z pola DocType.
     }
 
     /**
-     * Wraps connection errors into DbException2 so callers deal with a single exception type.
+     * Wraps connection errors into DatabaseException so callers deal with a single exception type.
      */
-    private static void beginDbTransaction(DbConnection connection) throws DbException2 {
+    private static void beginDbTransaction(DbConnection connection) throws DatabaseException {
         try {
             connection.beginTransaction();
         } catch (DbConnectionException ex) {
-            throw new DbException2(ex.getMessage(), ex);
+            throw new DatabaseException(ex.getMessage(), ex);
         }
     }
 
@@ -3834,7 +3834,7 @@ rodzaj dokumentu wynika z pola DocType.
 			throws DataException, ConnectionException {
 		try {
 			if (false) {
-				throw (DbException2) null;
+				throw (DatabaseException) null;
 			}
 			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
@@ -3853,7 +3853,7 @@ rodzaj dokumentu wynika z pola DocType.
 			}
 			commitDbTransaction(connection);
 			return result;
-		} catch (DbException2 ex) {
+		} catch (DatabaseException ex) {
 			throw new DataException(ex.getMessage(), ex);
 		} catch (DataException ex) {
 			throw new DataException(ex.getMessage(), ex);
@@ -3866,7 +3866,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * Always releases the connection, so callers cannot reuse it after this call.
 	 */
 	public static FieldAccessor writeDomesticRelease(FieldAccessor document, DbConnection connection, String shiftId,
-			Value2 posId, Value2 userId, boolean writeFlag) throws DataException, ConnectionException, DbException2 {
+			Value2 posId, Value2 userId, boolean writeFlag) throws DataException, ConnectionException, DatabaseException {
 		try {
 			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId,
@@ -3890,7 +3890,7 @@ rodzaj dokumentu wynika z pola DocType.
 			UdrIdFactory factory, boolean doPosting, boolean writeFlag) throws DataException, ConnectionException {
 		try {
 			if (false) {
-				throw (DbException2) null;
+				throw (DatabaseException) null;
 			}
 			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
@@ -3898,7 +3898,7 @@ rodzaj dokumentu wynika z pola DocType.
 			updateDocNr(written.getId("DocId"), "", connection);
 			commitDbTransaction(connection);
 			return written;
-		} catch (DbException2 ex) {
+		} catch (DatabaseException ex) {
 			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} catch (DataException ex) {
@@ -3917,7 +3917,7 @@ rodzaj dokumentu wynika z pola DocType.
 			throws DataException, ConnectionException {
 		try {
 			if (false) {
-				throw (DbException2) null;
+				throw (DatabaseException) null;
 			}
 			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
@@ -3931,7 +3931,7 @@ rodzaj dokumentu wynika z pola DocType.
 			}
 			commitDbTransaction(connection);
 			return written;
-		} catch (DbException2 ex) {
+		} catch (DatabaseException ex) {
 			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} catch (DataException ex) {
@@ -3950,7 +3950,7 @@ rodzaj dokumentu wynika z pola DocType.
 			throws DataException, ConnectionException {
 		try {
 			if (false) {
-				throw (DbException2) null;
+				throw (DatabaseException) null;
 			}
 			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
@@ -3962,7 +3962,7 @@ rodzaj dokumentu wynika z pola DocType.
 			}
 			commitDbTransaction(connection);
 			return written;
-		} catch (DbException2 ex) {
+		} catch (DatabaseException ex) {
 			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} catch (DataException ex) {
@@ -4037,7 +4037,7 @@ rodzaj dokumentu wynika z pola DocType.
 				commitDbTransaction(connection);
 			}
 			return written;
-		} catch (DbException2 ex) {
+		} catch (DatabaseException ex) {
 			if (ownTransaction) {
 				rollbackDbTransaction(connection);
 			}
@@ -4954,7 +4954,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * any step rolls back every description and item already written.
 	 */
 	public static  FieldAccessor applyReceiptEdit( String firmname, Value2 posId2, FieldAccessor receipt, DbConnection dbSession, boolean throttled ,boolean finalize  )
-	throws DbException, DbException2, DataException
+	throws DbException, DatabaseException, DataException
 	{
 		FieldStruct retStruct = null;
 		try {
@@ -5163,7 +5163,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * id array is [posId, receiptId], then reloads that receipt.
 	 */
 	public static void updateReceiptDocRef( DbConnection dbSession, Value2 docRef, Value2 formRef, boolean throttled, boolean finalize ) 
-	throws DbException, DbException2, DataException {
+	throws DbException, DatabaseException, DataException {
 		try {
 			
 			int posId = 0;

@@ -13,14 +13,14 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.AbstractRule;
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DatabaseType;
 import unnamed.DateFactory;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DocumentFactory4;
 import unnamed.FieldAccessor;
@@ -1102,7 +1102,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, SQL, params, new ReceiptKeyMapper2(), closeConnection );
 	}
 
-	public static FieldAccessor writeCardTransfer( DbConnection connection, Value2 posKey, Value2 shiftKey, FieldAccessor cardTransferRow, String docNumber, boolean closeConnection, boolean useTransaction ) throws SqlParseException, DbException2, DatabaseException, DbConnectionException {
+	public static FieldAccessor writeCardTransfer( DbConnection connection, Value2 posKey, Value2 shiftKey, FieldAccessor cardTransferRow, String docNumber, boolean closeConnection, boolean useTransaction ) throws SqlParseException, DatabaseException, DatabaseException, DbConnectionException {
 
 		try {
 			int receiptId;
@@ -1602,12 +1602,12 @@ public class ReceiptReader {
 		}
 	}
 
-	private static void beginTransaction( DbConnection connection ) throws DbException2, DatabaseException, DbConnectionException {
+	private static void beginTransaction( DbConnection connection ) throws DatabaseException, DatabaseException, DbConnectionException {
 
 		try {
 			connection.beginTransaction();
-		} catch (ConnectionException2 e) {
-			throw new DbException2( e.getMessage(), e );
+		} catch (DbConnectionException e) {
+			throw new DatabaseException( e.getMessage(), e );
 		}
 	}
 
@@ -1617,7 +1617,7 @@ public class ReceiptReader {
 			connection.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}
@@ -1628,7 +1628,7 @@ public class ReceiptReader {
 			connection.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}

@@ -14,10 +14,10 @@ import unnamed.DataException;
 import unnamed.DatabaseType;
 import unnamed.DateException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DatabaseException;
 import unnamed.DbFactory;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.ShiftNotFoundException;
 import unnamed.SqlDbQueries;
@@ -1232,7 +1232,7 @@ public class ShiftClearingDocs {
 			}
 			throw new SqlParseException(ex.getMessage(), ex);
 		}
-		catch (DbException2 ex) {
+		catch (DatabaseException ex) {
 			throw new SqlParseException(ex.getMessage(), ex);
 		}
 		finally {
@@ -1407,7 +1407,7 @@ public class ShiftClearingDocs {
 			ex.printStackTrace();
 			throw new SqlParseException(ex.getMessage(), ex);
 		}
-		catch(DbException2 ex){
+		catch(DatabaseException ex){
 			ex.printStackTrace();
 			throw new SqlParseException(ex.getMessage(), ex);
 		}
@@ -1510,17 +1510,17 @@ public class ShiftClearingDocs {
 	}
 	
 	/**
-	 * Wraps connection errors as DbException2 so callers handle a single type.
+	 * Wraps connection errors as DatabaseException so callers handle a single type.
 	 */
-	private static void beginTransaction(DbConnection dbCon) throws DbException2 {
+	private static void beginTransaction(DbConnection dbCon) throws DatabaseException {
 		try {
 			dbCon.beginTransaction();
 		}
 		catch (DatabaseException ex) {
-			throw new DbException2(ex.getMessage(), ex);
+			throw new DatabaseException(ex.getMessage(), ex);
 		}
 		catch (DbConnectionException ex) {
-			throw new DbException2(ex.getMessage(), ex);
+			throw new DatabaseException(ex.getMessage(), ex);
 		}
 	}
 	

@@ -8,12 +8,12 @@ import java.util.Map;
 import java.util.Set;
 
 import lombok.SneakyThrows;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -174,7 +174,7 @@ public class SqlCategoryDb {
             commitTransaction(conn);
             
             
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             
             rollbackTransaction(conn);
             throw  new SqlParseException("Błąd w funkcji TSqlDbFactoryCategory.categoryDeleteById " + ex.getMessage(), ex);
@@ -581,7 +581,7 @@ public class SqlCategoryDb {
                 }
             }
             commitTransaction(conn);                
-        } catch (DbException2 ex) {            
+        } catch (DatabaseException ex) {            
             rollbackTransaction(conn);
             throw new SqlParseException("Błąd w funkcji categoryWrite", ex);  
         } catch (SqlParseException ex) {
@@ -707,13 +707,13 @@ public class SqlCategoryDb {
         return value;
     }
     
-    private static void beginTransaction(DbConnection connection) throws DbException2, DatabaseException, DbConnectionException{        
+    private static void beginTransaction(DbConnection connection) throws DatabaseException, DatabaseException, DbConnectionException{        
        try { 
            connection.beginTransaction();                      
-       }catch (DbException2 ex) {
-           throw new DbException2(ex.getMessage(), ex);
-       } catch (ConnectionException2 ex) {
-            throw new DbException2(ex.getMessage(), ex);
+       }catch (DatabaseException ex) {
+           throw new DatabaseException(ex.getMessage(), ex);
+       } catch (DbConnectionException ex) {
+            throw new DatabaseException(ex.getMessage(), ex);
         }
     
     }    
@@ -727,7 +727,7 @@ public class SqlCategoryDb {
             connection.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();            
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }                                             
     }
@@ -740,7 +740,7 @@ public class SqlCategoryDb {
             connection.checkConnection();
         } catch (SQLException ex) {
             ex.printStackTrace();            
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }

@@ -5,13 +5,13 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DateException;
 import unnamed.DateFactory;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -45,11 +45,11 @@ public class SsDocumentDao {
 		sessionProvider = provider;
 	}
 
-	private static void beginTransaction(DbConnection conn) throws DbException2, DatabaseException, DbConnectionException {
+	private static void beginTransaction(DbConnection conn) throws DatabaseException, DatabaseException, DbConnectionException {
 		try {
 			conn.beginTransaction();
-		} catch (ConnectionException2 e) {
-			throw new DbException2(e.getMessage(), e);
+		} catch (DbConnectionException e) {
+			throw new DatabaseException(e.getMessage(), e);
 		}
 
 	}
@@ -63,7 +63,7 @@ public class SsDocumentDao {
 			conn.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}
@@ -73,7 +73,7 @@ public class SsDocumentDao {
 			conn.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}
@@ -240,7 +240,7 @@ public class SsDocumentDao {
 	public static FieldAccessor saveSsDocument(FieldAccessor inRec,
 			Value2 posId, Value2 operatorId, Value2 shiftId, String text,
 			DbConnection conn, boolean useTransaccion, boolean closeConnection)
-			throws SqlParseException, DbException2, DatabaseException, DbConnectionException, DbException {
+			throws SqlParseException, DatabaseException, DatabaseException, DbConnectionException, DbException {
 		try {
 			
 			CalendarDate Date = DateFactory.now();
@@ -392,7 +392,7 @@ public class SsDocumentDao {
 	// Write list of receipt items for SSDocument
 	private static void writeReceiptItems(FieldAccessor inRec, int receiptId,
 			int posId, DbConnection conn, boolean useTransaccion,
-			boolean closeConnection) throws SqlParseException, DbException2, DatabaseException, DbConnectionException {
+			boolean closeConnection) throws SqlParseException, DatabaseException, DatabaseException, DbConnectionException {
 
 		// One ReceiptItem row is written per distinct ProductId among the hose totalizers; an
 		// empty table writes nothing.

@@ -13,12 +13,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.CalendarDate;
 import unnamed.ComponentFactory4;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -277,7 +277,7 @@ public class StockDb {
      */
     public static void updateQuantities(
             List addedFaults, Value2 targetStoreId,
-            DbConnection dbc, UdrIdFactory idFactory, String login) throws DbException2 {
+            DbConnection dbc, UdrIdFactory idFactory, String login) throws DatabaseException {
         // All unlocks share one transaction, so either every row changes or none does.
         beginTransaction(dbc);
         try {
@@ -445,7 +445,7 @@ public class StockDb {
                 rollbackTransaction(dbc);
             }
             throw ex;
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             ex.printStackTrace();
             throw new SqlParseException(ex.getLocalizedMessage(), ex);
         } finally {
@@ -485,7 +485,7 @@ public class StockDb {
                 rollbackTransaction(dbc);
             }
             throw ex;
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             ex.printStackTrace();
             throw new SqlParseException(ex.getLocalizedMessage(), ex);
         } finally {
@@ -639,7 +639,7 @@ public class StockDb {
     public static void updateReceiptStock(Value2 docId, String cashier,
         Value2 storeId, boolean zeroStock, DbConnection dbc,
         UdrIdFactory idFactory, String login, boolean removeBlocked,
-        boolean useTransaction) throws SqlParseException, DbException2 {
+        boolean useTransaction) throws SqlParseException, DatabaseException {
         try {
             boolean transactionCreated = false;
             if (useTransaction && !dbc.isInTransaction()) {
@@ -694,11 +694,11 @@ public class StockDb {
         }
     }
 
-    private static void beginTransaction(DbConnection dbc) throws DbException2 {
+    private static void beginTransaction(DbConnection dbc) throws DatabaseException {
         try {
             dbc.beginTransaction();
         } catch (DbConnectionException ex) {
-            throw new DbException2(ex.getMessage(), ex);
+            throw new DatabaseException(ex.getMessage(), ex);
         }
     }
 
@@ -973,7 +973,7 @@ public class StockDb {
                 rollbackTransaction(dbc);
             }
             throw ex;
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             ex.printStackTrace();
             throw new SqlParseException(ex.getLocalizedMessage(), ex);
         } finally {
@@ -1046,7 +1046,7 @@ public class StockDb {
               rollbackTransaction(dbc);
             }
             throw ex;
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             ex.printStackTrace();
             throw new SqlParseException(ex.getLocalizedMessage(), ex);
         } finally {

@@ -4,8 +4,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -88,7 +88,7 @@ public class TaskRepository {
 			exc.printStackTrace();
 			rollbackTransaction(wrapper);
 			throw exc;
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			throw new SqlParseException(e.getMessage(), e);
 		} finally {
 			if (keepOpen)
@@ -207,7 +207,7 @@ public class TaskRepository {
 			exc.printStackTrace();
 			rollbackTransaction(wrapper);
 			throw new SqlParseException(exc.getMessage(), exc);
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			e.printStackTrace();
 			throw new SqlParseException(e.getMessage(), e);
 		}
@@ -360,13 +360,13 @@ public class TaskRepository {
 	}
 
 	/**
-	 * A connection failure is rethrown as DbException2 so callers handle a single exception type.
+	 * A connection failure is rethrown as DatabaseException so callers handle a single exception type.
 	 */
-	private static void beginTransaction(DbConnection wrapper) throws DbException2 {
+	private static void beginTransaction(DbConnection wrapper) throws DatabaseException {
 		try {
 			wrapper.beginTransaction();
 		} catch (DbConnectionException e) {
-			throw new DbException2(e.getMessage(), e);
+			throw new DatabaseException(e.getMessage(), e);
 		}
 	}
 

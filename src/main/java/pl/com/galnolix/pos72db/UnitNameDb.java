@@ -13,7 +13,7 @@ import unnamed.RefreshableView;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 
 /**
  * Static data access for the UnitName table. The id factory set through setProvider is shared by
@@ -193,7 +193,7 @@ public class UnitNameDb {
 	 * id are written according to mode. In any other mode the new id stays -1.
 	 */
 	static public FieldAccessor writeUnitName(FieldAccessor unitName, DbConnection connection, String DBObsahuje,
-			DatabaseUpdateMode mode, boolean identityInsert, boolean closeDb) throws SqlParseException, DbException2 {
+			DatabaseUpdateMode mode, boolean identityInsert, boolean closeDb) throws SqlParseException, DatabaseException {
 		FieldStruct unitNameObject;
 		ArrayList params = new ArrayList();
 		try {

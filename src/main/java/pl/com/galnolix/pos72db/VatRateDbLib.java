@@ -9,11 +9,11 @@ import java.util.Iterator;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldGetter;
@@ -255,7 +255,7 @@ public class VatRateDbLib {
 	 */
 	public static FieldAccessor saveVatRate(FieldAccessor vatRate, DbConnection conn
 			, String identifierSuffix, DatabaseUpdateMode updateMode, boolean permitIdentityInsert
-			, boolean closeConnection) throws SqlParseException, DbException2 {
+			, boolean closeConnection) throws SqlParseException, DatabaseException {
 
 		ArrayList parameters = new ArrayList();
 		try {
@@ -538,7 +538,7 @@ public class VatRateDbLib {
 			}
 			commitTransaction(targetConnection);
 
-		} catch (DbException2  nec) {
+		} catch (DatabaseException  nec) {
 			rollbackTransaction(targetConnection);
 		} catch (SqlParseException nec) {
 			rollbackTransaction(targetConnection);
@@ -570,16 +570,16 @@ public class VatRateDbLib {
 	}
 
 	/**
-	 * Connection errors are rethrown as DbException2 so the caller handles them in its
-	 * DbException2 branch.
+	 * Connection errors are rethrown as DatabaseException so the caller handles them in its
+	 * DatabaseException branch.
 	 */
-	private static void startTransaction(DbConnection conn) throws DbException2, DatabaseException, DbConnectionException {
+	private static void startTransaction(DbConnection conn) throws DatabaseException, DatabaseException, DbConnectionException {
 		try {
 			conn.beginTransaction();
-		} catch (DbException2 nec) {
-			throw new DbException2(nec.getMessage(), nec);
-		} catch (ConnectionException2 nec) {
-			throw new DbException2(nec.getMessage(), nec);
+		} catch (DatabaseException nec) {
+			throw new DatabaseException(nec.getMessage(), nec);
+		} catch (DbConnectionException nec) {
+			throw new DatabaseException(nec.getMessage(), nec);
 		}
 	}
 
@@ -588,7 +588,7 @@ public class VatRateDbLib {
 			conn.rollback();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
-		} catch (ConnectionException2 cne) {
+		} catch (DbConnectionException cne) {
 			cne.printStackTrace();
 		}
 	}
@@ -598,7 +598,7 @@ public class VatRateDbLib {
 			conn.checkConnection();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
-		} catch (ConnectionException2 cne) {
+		} catch (DbConnectionException cne) {
 			cne.printStackTrace();
 		}
 	}

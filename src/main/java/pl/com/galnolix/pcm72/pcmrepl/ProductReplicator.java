@@ -5,7 +5,7 @@ import java.util.logging.Level;
 import lombok.SneakyThrows;
 
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.ConnectionFactory;
 import unnamed.DatabaseManager;
 import unnamed.DbConnection;
@@ -13,6 +13,7 @@ import unnamed.DbFactory;
 import unnamed.DbSettings;
 import unnamed.DbSettingsLoader;
 import unnamed.FieldAccessor;
+import unnamed.RefreshableView;
 import unnamed.Logger2;
 import unnamed.RowTransformer;
 import unnamed.SectionParams;
@@ -25,6 +26,7 @@ class ProductReplicator {
 	private DatabaseManager pool = null; // pula połączeń z bazą
 	final ConnectionSource connectionProvider = new ConnectionSource(); // dostawca połączeń dla klas pomocniczych
 	String label = ""; // maska nazw plików (FileNameFilter)
+	private boolean sendDetails = false; // klient w trybie Centrali Central przesyła szczegóły sesji
 
 	/**
 	 * config may be null when the caller connects with explicit parameters (connect).
@@ -150,14 +152,124 @@ class ProductReplicator {
 		}
 	}
 
+	void setSendDetails(boolean flag) {
+		this.sendDetails = flag;
+	}
+
 	/**
-	 * Hands out connections of the pool; without a pool it throws ConnectionException2.
+	 * Liczba towarów w bazie sklepu.
+	 */
+	Integer countTowar() {
+		return readCount("select count(*) as Ilosc from Towar");
+	}
+
+	/**
+	 * Liczba kontrahentów w bazie sklepu.
+	 */
+	Integer countKontrahent() {
+		return readCount("select count(*) as Ilosc from Kontrahent");
+	}
+
+	/**
+	 * Liczba towarów powiązanych z centralą.
+	 */
+	Integer countCentralTowar() {
+		return readCount("select count(*) as Ilosc from Towar where CentrTowId is not null");
+	}
+
+	/**
+	 * Liczba kontrahentów powiązanych z centralą.
+	 */
+	Integer countCentralKontrahent() {
+		return readCount("select count(*) as Ilosc from Kontrahent where CentrKontrId is not null");
+	}
+
+	/**
+	 * Odtwarza powiązanie towaru sklepu (TowId) z towarem centrali.
+	 */
+	void setTowarCentrum(int towId, int centrTowId) {
+		setCentralLink("update Towar set CentrTowId = :dCentrId where TowId = :dId", towId, centrTowId);
+	}
+
+	/**
+	 * Odtwarza powiązanie kontrahenta sklepu (KontrId) z kontrahentem centrali.
+	 */
+	void setKontrahentCentrum(int kontrId, int centrKontrId) {
+		setCentralLink("update Kontrahent set CentrKontrId = :dCentrId where KontrId = :dId", kontrId, centrKontrId);
+	}
+
+	/**
+	 * Odtwarza powiązanie konta lojalnościowego sklepu (KontoId) z kontem centrali.
+	 */
+	void setKontoCentrum(int kontoId, int centrKontoId) {
+		setCentralLink("update KontoLoj set CentrKontoId = :dCentrId where KontoId = :dId", kontoId, centrKontoId);
+	}
+
+	/**
+	 * Odtwarza powiązanie użytkownika sklepu (UzId) z użytkownikiem centrali.
+	 */
+	void setUzytkownikCentrum(int uzId, int centrUzId) {
+		setCentralLink("update Uzytkownik set CentrUzId = :dCentrId where UzId = :dId", uzId, centrUzId);
+	}
+
+	/**
+	 * Największy identyfikator towaru sklepu przy odtwarzaniu z SklepTowar: SklepTowId centrali to
+	 * TowId w bazie sklepu; null gdy tabela Towar jest pusta.
+	 */
+	Integer getMaxStoreGoodsId() {
+		return getMaxTowId();
+	}
+
+	/**
+	 * Największy KontoId w tabeli KontoLoj; null gdy tabela jest pusta.
+	 */
+	Integer getMaxKontoLojId() {
+		return readMax("select max(KontoId) as MaxId from KontoLoj");
+	}
+
+	/**
+	 * Sklepy sieci (tabela Sklep); iterator zamyka połączenie po odczycie.
+	 */
+	@SneakyThrows
+	RefreshableView getShops() {
+		DbConnection conn = connectionProvider.getConnection();
+		return SqlDbQueries.openRowIterator(conn, "select * from Sklep order by SklepId", SqlDbQueries.newParamList(), (RowTransformer) null, true);
+	}
+
+	@SneakyThrows
+	private void setCentralLink(String sql, int id, int centrId) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			java.util.ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dId", id));
+			params.add(SqlDbQueries.paramInt("dCentrId", centrId));
+			SqlDbQueries.executeUpdate(conn, sql, params, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	@SneakyThrows
+	private Integer readCount(String sql) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			FieldAccessor row = SqlDbQueries.readStructOrNull(conn, sql, SqlDbQueries.newParamList(), (RowTransformer) null, false);
+			if (row == null || row.getObject("Ilosc") == null)
+				return Integer.valueOf(0);
+			return Integer.valueOf(((Number) row.getObject("Ilosc")).intValue());
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Hands out connections of the pool; without a pool it throws DbConnectionException.
 	 */
 	class ConnectionSource {
 		@SneakyThrows
 		DbConnection getConnection() {
 			if (pool == null)
-				throw new ConnectionException2();
+				throw new DbConnectionException();
 			return pool.getConnection();
 		}
 	}

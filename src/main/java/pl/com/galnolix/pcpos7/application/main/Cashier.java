@@ -16,6 +16,10 @@ public interface Cashier {
   
   public String getName();
   
+  public String getFirstName();
+  
+  public String getLastName();
+  
   public String getDisplayName();
   
   public String getLogin();

@@ -110,7 +110,7 @@ class LoyaltyContext implements PromoRepository {
       try {
          // On a shift or message error the stack trace is printed and null is returned, so callers
          // must handle a missing option.
-         variable = appContext.getDevice().b(optionName);
+         variable = appContext.getDevice().getRecord(optionName);
       } catch (ShiftException | MessageException ex) {
          ex.printStackTrace( );
       }
@@ -120,12 +120,12 @@ class LoyaltyContext implements PromoRepository {
    
    @Override
    public String getTitle() {
-      return MainApplication.getDatabase().getCards().e( );
+      return MainApplication.getDatabase().getCards().getSummary( );
    }
    
    @Override
    public String getSubtitle() {
-      return MainApplication.configuration.c( "MplatformRAD3", "shopid", "");
+      return MainApplication.configuration.getStringOr( "MplatformRAD3", "shopid", "");
    }
    
    @Override
@@ -135,44 +135,44 @@ class LoyaltyContext implements PromoRepository {
    
    @Override
    public Customer2 getShopProduct( CurrencyRecord selectedArticle) throws CustomerException, ShiftException {      
-      return this.appContext.getPaymentTypes().a(selectedArticle);      
+      return this.appContext.getPaymentTypes().applyDiscount(selectedArticle);      
    }   
 
    public Value2 getCurrentReceipt() throws DetailedException {
-      return this.appContext.getTerminal().b();
+      return this.appContext.getTerminal().getDefaultStation();
    }
 
    @Override
    public INumber getAmountByCode( String entry) {      
-      return this.appContext.getTerminal().b(entry);
+      return this.appContext.getTerminal().getAmountByCode(entry);
    }
    
    
    @Override
    public CurrencyEntry2 getReceipt( int receiptId) throws MessageException, ShiftException {
-      return this.appContext.getPaymentTypes().a( receiptId);
+      return this.appContext.getPaymentTypes().findDiscountAt( receiptId);
       
    }
 
    @Override
    public Discountable[] findItemsByName( String barcode) {
-      return appContext.getTerminal().c(barcode);
+      return appContext.getTerminal().getPricesByCode(barcode);
    }
 
    @Override
    public Discountable[] findItems( String barcode, Integer amount) {
-      return appContext.getTerminal().a(barcode, amount);
+      return appContext.getTerminal().findPrices(barcode, amount);
    }
 
    @Override
    public void setAmount( String barcode, INumber payed) {
-      appContext.getTerminal().a( barcode, payed);
+      appContext.getTerminal().setAmount( barcode, payed);
    }
    
    
    @Override
    public PricedIntValue[] loadDeals() throws DetailedException {
-      return appContext.getTerminal().a();
+      return appContext.getTerminal().listAll();
    }
    
    @Override
@@ -182,13 +182,13 @@ class LoyaltyContext implements PromoRepository {
    
    @Override
    public Identified[] getCoupons( boolean cutRemainder) throws DetailedException {
-      return appContext.getTerminal().a(cutRemainder);
+      return appContext.getTerminal().listGroups(cutRemainder);
    }
    
    
    @Override
    public RefreshableView getAccount( String id) throws DetailedException {
-      return appContext.getTerminal().d(id);
+      return appContext.getTerminal().getDocument(id);
    }
    
    @Override
@@ -275,16 +275,16 @@ class LoyaltyContext implements PromoRepository {
             File dir = new File( file.getParent( ));
             if (!dir.exists()) {
                dir.mkdir();
-               MainApplication.getLogger().a(Level.INFO, "Utworzenie katalogu z definicją reguły: " + file.getParent( ) );
+               MainApplication.getLogger().log(Level.INFO, "Utworzenie katalogu z definicją reguły: " + file.getParent( ) );
             }
-            MainApplication.getLogger().a(Level.WARNING, "Brak pliku z definicją reguł: " + definitionFile);
+            MainApplication.getLogger().log(Level.WARNING, "Brak pliku z definicją reguł: " + definitionFile);
             return new ReceiptLine7[0];
          }
 
          File backupDir = new File(discountBackupDir);
          if (!backupDir.exists()) {
             backupDir.mkdir();
-            MainApplication.getLogger().a(Level.INFO, "Utworzenie katalogu do backupu: " + discountBackupDir );
+            MainApplication.getLogger().log(Level.INFO, "Utworzenie katalogu do backupu: " + discountBackupDir );
          }
 
          // a changed definition file is backed up and forces the rules to be parsed again
@@ -297,7 +297,7 @@ class LoyaltyContext implements PromoRepository {
             // Files.copy throws if the timestamped target already exists, for example two changes
             // within one second; the outer catch then returns no rules.
             Files.copy(file.toPath( ), nextFile.toPath( ));
-            MainApplication.getLogger().a(Level.INFO, "Zapisano backup pliku z regułami: " + backupNextFile );
+            MainApplication.getLogger().log(Level.INFO, "Zapisano backup pliku z regułami: " + backupNextFile );
             if (backupFile.exists( ))
                Files.delete(backupFile.toPath( ));
             Files.copy(file.toPath( ), backupFile.toPath( ));
@@ -338,7 +338,7 @@ class LoyaltyContext implements PromoRepository {
         this.cachedRules = rules.toArray( new AbstractRule[ rules.size()]);
         return this.cachedRules ;
       } catch (Exception ex) {
-         MainApplication.getLogger().a( Level.WARNING, "Błąd podczas odczytu reguł dla dedykowanego systemu lojalnościowego: " + ex.getMessage(), ex);
+         MainApplication.getLogger().log( Level.WARNING, "Błąd podczas odczytu reguł dla dedykowanego systemu lojalnościowego: " + ex.getMessage(), ex);
          return new ReceiptLine7[0];
       }                             
    }
@@ -353,13 +353,13 @@ class LoyaltyContext implements PromoRepository {
       if (readScopeValue == LoyaltyCardScope.BY_CUSTOMER_CODE) {
          entry = selectedArticle.e();
       }
-      Integer articleId = this.appContext.getTerminal().e( entry);
+      Integer articleId = this.appContext.getTerminal().getIndexOf( entry);
       if (articleId == null) {
          // A second lookup with the normalized code is tried only when normalizing actually
          // changes it.
          String externalRef2 = NumberParser2.normalizeNumber( entry);
          if (!externalRef2.equalsIgnoreCase( entry)) {
-            articleId = this.appContext.getTerminal().e( externalRef2);
+            articleId = this.appContext.getTerminal().getIndexOf( externalRef2);
          }
       }
    
@@ -371,49 +371,49 @@ class LoyaltyContext implements PromoRepository {
       } 
       if (articleId == null)
          return new ReceiptLine7[0];
-      return MainApplication.getDatabase().getTariffs().a(articleId);
+      return MainApplication.getDatabase().getTariffs().getItemsByGroup(articleId);
    }
    
    
    @Override
    public ReceiptLine7[] getRulesByStore(CurrencyRecord selectedArticle, Integer locationId) {
       String externalRef = selectedArticle.e();
-      Integer articleId = this.appContext.getTerminal().b( externalRef, locationId);
+      Integer articleId = this.appContext.getTerminal().getIndexOrDefault( externalRef, locationId);
       if (articleId == null) {
          // Same fallback as in getRulesFor, but scoped to the given location.
          String externalRef2 = NumberParser2.normalizeNumber( externalRef);
          if (!externalRef2.equalsIgnoreCase( externalRef)) {
-            articleId = this.appContext.getTerminal().b( externalRef2, locationId);
+            articleId = this.appContext.getTerminal().getIndexOrDefault( externalRef2, locationId);
          }
       }
       if (articleId == null)
          return new ReceiptLine7[0];
       
-      return MainApplication.getDatabase().getTariffs().a(articleId);
+      return MainApplication.getDatabase().getTariffs().getItemsByGroup(articleId);
    }
    
    
    @Override
    public ReceiptLine7[] getRules() {
-      return MainApplication.getDatabase().getTariffs().a();
+      return MainApplication.getDatabase().getTariffs().getAllItems();
    }
    
    
    @Override
    public ReceiptLine7[] getRulesOfTypes(RuleType[] ruleEffects) {
-      return MainApplication.getDatabase().getTariffs().a( ruleEffects);
+      return MainApplication.getDatabase().getTariffs().getItemsByRuleTypes( ruleEffects);
    }
    
    
    @Override
    public ArrayList findList(final Integer faceId, final String checkout) {
-      return MainApplication.getDatabase().getTerminal().a(faceId, checkout);
+      return MainApplication.getDatabase().getTerminal().listByKey(faceId, checkout);
    }
    
    
    @Override
    public String getServerUrl() {
-      return MainApplication.getDatabase().getCards().e();
+      return MainApplication.getDatabase().getCards().getSummary();
    }
    
    
@@ -421,7 +421,7 @@ class LoyaltyContext implements PromoRepository {
    public String getUserName() {
       try {
          // On a message error an empty string is returned, never null.
-         return MainApplication.getDatabase().getConfig().a("", "_pcm", SettingKey.pcmSerialNumber.toString());
+         return MainApplication.getDatabase().getConfig().readValue("", "_pcm", SettingKey.pcmSerialNumber.toString());
       } catch (MessageException ex) {
          ex.printStackTrace();
          return "";
@@ -430,12 +430,12 @@ class LoyaltyContext implements PromoRepository {
       
    @Override
    public void setLimits( final boolean limitNo, final int downLimit, final int upLimit) {
-      MainApplication.getDatabase().getTariffs().a(limitNo, downLimit, upLimit);
+      MainApplication.getDatabase().getTariffs().updateFlags(limitNo, downLimit, upLimit);
    }
    
    
    @Override
    public void setFlags( final boolean hasProperties, final int specialOfferNumber, final int couponNumber) {
-      MainApplication.getDatabase().getTariffs().b(hasProperties, specialOfferNumber, couponNumber);
+      MainApplication.getDatabase().getTariffs().resetFlags(hasProperties, specialOfferNumber, couponNumber);
    }
 }

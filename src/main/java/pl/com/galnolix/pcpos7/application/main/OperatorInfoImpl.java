@@ -40,13 +40,13 @@ class OperatorInfoImpl implements Cashier {
 	}
 
 	@Override
-	public Value2 getOperatorId() {
-		return this.operator.getDetails().getId();
+	public Value2 getCode() {
+		return this.operator.getId();
 	}
 
 	@Override
 	public String getLogin() {
-		return this.operator.getLogin();
+		return this.operator.getLogin().asString();
 	}
 
 	@Override
@@ -61,12 +61,22 @@ class OperatorInfoImpl implements Cashier {
 
 
 	@Override
+	public String getName() {
+		return this.operator.getName();
+	}
+
+	@Override
+	public String getNote() {
+		return this.operator.getNote();
+	}
+
+	@Override
 	public Boolean isActive() {
 		// A missing state counts as inactive instead of throwing.
 		if (state == null) {
 			return false;
 		}
-		return state.isActive();
+		return state.isOpen();
 	}
 
 	public void setState(PrinterSettings2 state) {
@@ -74,7 +84,7 @@ class OperatorInfoImpl implements Cashier {
 	}
 
 	@Override
-	public PrinterSettings2 getState() {
+	public PrinterSettings2 getSettings() {
 		return state;
 	}
 
@@ -105,7 +115,7 @@ class OperatorInfoImpl implements Cashier {
 		// yields an empty string.
 		switch (ApplicationContext.getSettings().getOperatorDisplayMode()) {
 			case LOGIN:
-				return operator.getLogin();
+				return operator.getLogin().asString();
 			case NAME_SURNAME:
 				return getFirstName() + " " + getLastName();
 			default:

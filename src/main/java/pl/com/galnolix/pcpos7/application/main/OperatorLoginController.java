@@ -26,7 +26,7 @@ class OperatorLoginController implements OperatorLoginHandler {
 		// Extra repository entries are dropped, and a short repository leaves null slots at the
 		// end.
 		final ValueHolder2 operatorsHolder = MainApplication.getDatabase().getOperatorRepository().getAll();
-		operators = new Operator2[context.connection.getOperatorCount()];
+		operators = new Operator2[context.connection.size()];
 		operatorsHolder.reset();
 		int i = 0;
 		while (operatorsHolder.hasValue() && i < operators.length) {
@@ -49,14 +49,14 @@ class OperatorLoginController implements OperatorLoginHandler {
 			for (int i = 0; i < operators.length; i++) {
 				if (operators[i] == null)
 					continue;
-				if (operators[i].getLogin().compareToIgnoreCase(login) != 0)
+				if (operators[i].getLogin().asString().compareToIgnoreCase(login) != 0)
 					continue;
 				if (!operators[i].checkPassword(new String(password)))
 					continue;
 
 				// A matching operator whose role matches nonePrivilege gets ACCESS_ERROR, and
 				// currentOperator keeps its previous value.
-				if (operators[i].getRole().matches(Privileges.nonePrivilege))
+				if (operators[i].getRole().matches(PrivilegeController2.nonePrivilege))
 					return LoginResult.ACCESS_ERROR;
 
 				currentOperator = operators[i];
@@ -66,7 +66,7 @@ class OperatorLoginController implements OperatorLoginHandler {
 			MainApplication.getLogger().log(
 					Level.INFO,
 					Messages
-							.getInstance()
+							.getBundle()
 							.getString(
 									"TAppOperatorSessionController.Blad_podczas_podstawiania_operatora"),
 					err);
@@ -101,7 +101,7 @@ class OperatorLoginController implements OperatorLoginHandler {
 				continue;
 
 			// sprawdz privilegium
-			if (operators[i].getRole().matches(Privileges.nonePrivilege))
+			if (operators[i].getRole().matches(PrivilegeController2.nonePrivilege))
 				return LoginResult.ACCESS_ERROR;
 
 			currentOperator = operators[i];
@@ -132,10 +132,10 @@ class OperatorLoginController implements OperatorLoginHandler {
 		if (currentOperator == null)
 			return false;
 		if (currentOperator.getRole().matches(
-				Privileges.cashierPrivilege))
+				PrivilegeController2.cashierPrivilege))
 			return true;
 		if (currentOperator.getRole().matches(
-				Privileges.supervisorPrivilege))
+				PrivilegeController2.supervisorPrivilege))
 			return true;
 		return false;
 	}

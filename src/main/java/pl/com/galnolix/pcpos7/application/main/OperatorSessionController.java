@@ -148,7 +148,7 @@ public class OperatorSessionController implements Transaction {
         // wrong credentials.
         if (loginController.currentOperator == null) {
             // jeśli login kasjera nie przeszedł weryfikacji
-            if (loginController.isCancelled()) {
+            if (loginController.isLocked()) {
                 throw new OperatorLoginException(OperatorLoginResult.LoginCancelled, "");
             }
             throw new OperatorLoginException(OperatorLoginResult.LoginParamsIncorrect, "");
@@ -159,7 +159,7 @@ public class OperatorSessionController implements Transaction {
             // jeśli ten sam operator z tymi samymi uprawnieniami jest już zalogowany, nic nie trzeba robić
             if (currentSession != null
                 && currentSession.operator.getId().compareTo(loginController.currentOperator.getId()) == 0
-                && currentSession.operator.getPrivileges().includes(loginController.currentOperator.getPrivileges())) {
+                && currentSession.operator.getRole().matches(loginController.currentOperator.getRole())) {
 
                 // The same operator id with privileges covering the new ones keeps the current
                 // session; nothing is reopened or printed.
@@ -197,8 +197,8 @@ public class OperatorSessionController implements Transaction {
 
         // sprawdzenie, czy drukarka obsługuje dodatkowe linie rabatowe
         if (MainApplication.getSessionManager().isAdditionalDiscountLinesEnabled() && !MainApplication.getCardPrinter().isAdditionalDiscountLinesSupported()
-            && (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.cashierPrivilege)
-                || loginController.currentOperator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege))) {
+            && (loginController.currentOperator.getRole().matches(PrivilegeController2.cashierPrivilege)
+                || loginController.currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege))) {
             // Additional discount lines are on but the printer lacks them; the printer type
             // decides which result the operator sees, and a loyalty point terminal blocks login as
             // well.
@@ -219,8 +219,8 @@ public class OperatorSessionController implements Transaction {
         }
 
         // operator bez uprawnień kasjera ani kierownika zmiany
-        if (!loginController.currentOperator.getPrivileges().includes(PrivilegeController2.cashierPrivilege)
-            && !loginController.currentOperator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege)) {
+        if (!loginController.currentOperator.getRole().matches(PrivilegeController2.cashierPrivilege)
+            && !loginController.currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) {
 
             try {
 
@@ -255,18 +255,18 @@ public class OperatorSessionController implements Transaction {
 
                 int operatorType = 0;
 
-                if (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.cashierPrivilege)) {
+                if (loginController.currentOperator.getRole().matches(PrivilegeController2.cashierPrivilege)) {
                     // Cashier is checked first, so an operator with several privileges gets the
                     // cashier type.
                     operatorType = 0;
 
-                } else if (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.managerPrivilege)) {
+                } else if (loginController.currentOperator.getRole().matches(PrivilegeController2.managerPrivilege)) {
                     operatorType = 3;
 
-                } else if (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.servicePrivilege)) {
+                } else if (loginController.currentOperator.getRole().matches(PrivilegeController2.servicePrivilege)) {
                     operatorType = 4;
 
-                } else if (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege)) {
+                } else if (loginController.currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) {
                     operatorType = 2;
                 }
 
@@ -282,14 +282,14 @@ public class OperatorSessionController implements Transaction {
                 if (shiftChoice.getAction() == ShiftChoiceAction.AbortLogin) {
 
                     // dla kasjera logowanie jest przerywane
-                    if (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.cashierPrivilege)) {
+                    if (loginController.currentOperator.getRole().matches(PrivilegeController2.cashierPrivilege)) {
                         throw new PosOperationException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + shiftChoice.getMessage());
                     }
 
                 } else {
 
-                    if ((loginController.currentOperator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege)
-                         || loginController.currentOperator.getPrivileges().includes(PrivilegeController2.cashierPrivilege))
+                    if ((loginController.currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)
+                         || loginController.currentOperator.getRole().matches(PrivilegeController2.cashierPrivilege))
                         && loginHost.isMultiSessionEnabled()
                         && shiftChoice.getAction() == ShiftChoiceAction.ContinueExistingShift) {
 
@@ -349,7 +349,7 @@ public class OperatorSessionController implements Transaction {
 
                     switch (result.getEvent()) {
                         case SHIFT_OPEN_ACCEPTED:
-                            if (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege)
+                            if (loginController.currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)
                                 && shiftChoice.getAction() == ShiftChoiceAction.AbortLogin) {
                                 // A supervisor reaching this point has been denied by the shift
                                 // choice, so opening is refused even after acceptance.
@@ -365,7 +365,7 @@ public class OperatorSessionController implements Transaction {
                             supervisorServiceLogin = true;
                             break;
                         case GASTRO_SHIFT_OPEN_ACCEPTED:
-                            if (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege)
+                            if (loginController.currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)
                                 && shiftChoice.getAction() == ShiftChoiceAction.AbortLogin) {
                                 throw new PosOperationException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora") + shiftChoice.getMessage());
                             }
@@ -416,7 +416,7 @@ public class OperatorSessionController implements Transaction {
 
                 // porównanie identyfikatora i uprawnień operatora
                 if (((OperatorInfoImpl) suspendedSessions.get(i)).operator.getId().compareTo(loginController.currentOperator.getId()) == 0
-                    && ((OperatorInfoImpl) suspendedSessions.get(i)).operator.getPrivileges().includes(loginController.currentOperator.getPrivileges())) {
+                    && ((OperatorInfoImpl) suspendedSessions.get(i)).operator.getRole().matches(loginController.currentOperator.getRole())) {
 
                     // pobranie sesji
                     currentSession = (OperatorInfoImpl) suspendedSessions.get(i);
@@ -513,7 +513,7 @@ public class OperatorSessionController implements Transaction {
 
                 // zwolnienie zasobów zamkniętej poprzedniej sesji
                 if (loginHost.getServiceConfig() != null) {
-                    loginHost.getServiceConfig().release(true);
+                    loginHost.getServiceConfig().onChanged(true);
                 }
 
                 if (oldOperator != null) {
@@ -535,27 +535,27 @@ public class OperatorSessionController implements Transaction {
             if (cashierServiceLogin) {
 
                 // sesja serwisowa kasjera
-                loginHost.setOperator(currentSession.operator.forSession(true), UserRole.CASHIER_SERVICE);
+                loginHost.setOperator(currentSession.operator.copy(true), UserRole.CASHIER_SERVICE);
 
             } else if (serviceLogin) {
 
                 // tylko sesja serwisowa
-                loginHost.setOperator(currentSession.operator.forSession(true), UserRole.SERVICE);
+                loginHost.setOperator(currentSession.operator.copy(true), UserRole.SERVICE);
 
             } else if (supervisorServiceLogin) {
 
                 // sesja kierownika
-                loginHost.setOperator(currentSession.operator.forSession(true), UserRole.SUPERVISOR);
+                loginHost.setOperator(currentSession.operator.copy(true), UserRole.SUPERVISOR);
 
             } else if (gastroCashierServiceLogin) {
 
                 // sesja kasjera gastronomii
-                loginHost.setOperator(currentSession.operator.forSession(true), UserRole.GASTRO_CASHIER);
+                loginHost.setOperator(currentSession.operator.copy(true), UserRole.GASTRO_CASHIER);
 
             } else {
 
                 // sesja kasjera
-                loginHost.setOperator(currentSession.operator.forSession(true), UserRole.CASHIER_FULL);
+                loginHost.setOperator(currentSession.operator.copy(true), UserRole.CASHIER_FULL);
             }
 
             // setOperator may end the session through callbacks; in that case nothing more is done
@@ -564,8 +564,8 @@ public class OperatorSessionController implements Transaction {
                 return;
             }
 
-            if (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.cashierPrivilege)
-                || loginController.currentOperator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege)) {
+            if (loginController.currentOperator.getRole().matches(PrivilegeController2.cashierPrivilege)
+                || loginController.currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) {
 
                 // wydrukowanie potwierdzenia zalogowania
                 try {
@@ -592,7 +592,7 @@ public class OperatorSessionController implements Transaction {
                 int i_seller_code = 0;
 
                 try {
-                    i_seller_code = loginController.currentOperator.getSellerCode();
+                    i_seller_code = loginController.currentOperator.getCashierNumber();
                 } catch (Exception e) {
                 }
                 String s_seller_fname = loginController.currentOperator.getFirstName();
@@ -625,9 +625,9 @@ public class OperatorSessionController implements Transaction {
         }
 
         // uruchomienie sesji kasjera
-        currentSession.start();
+        currentSession.refreshUpdateTime();
 
-        if (loginController.isShiftStartRequested() && shiftChecker.isRequired()) {
+        if (loginController.isCashierOrSupervisor() && shiftChecker.isRequired()) {
             // otwarcie ekranu rozpoczęcia zmiany
             MainApplication.getUiController().showShiftStart();
         }
@@ -680,7 +680,7 @@ public class OperatorSessionController implements Transaction {
 
         // sprawdzenie czy zmiana jest otwarta
         try {
-            if (!getSession().isShiftOpened()) {
+            if (!getSession().isActive()) {
                 throw new LogoutException(LogoutReason.LogoutShiftNotOpened);
             }
         } catch (PosOperationException e) {
@@ -903,7 +903,7 @@ public class OperatorSessionController implements Transaction {
             }
 
             // zawieszenie bieżącej sesji kasjera
-            currentSession.suspend();
+            currentSession.refreshCloseTime();
 
             // The service configuration is kept with the session so a later restore can give it
             // back.
@@ -925,8 +925,8 @@ public class OperatorSessionController implements Transaction {
      * Wylogowanie kasjera lub kierownika z urządzeń i usług.
      */
     private void logoutFromDevices(Operator2 operator) {
-        if (operator.getPrivileges().includes(PrivilegeController2.cashierPrivilege)
-            || operator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege)) {
+        if (operator.getRole().matches(PrivilegeController2.cashierPrivilege)
+            || operator.getRole().matches(PrivilegeController2.supervisorPrivilege)) {
 
             // Only cashiers and supervisors are logged out from devices; others never logged in
             // there.
@@ -965,7 +965,7 @@ public class OperatorSessionController implements Transaction {
             // Each suspended session's service configuration is released before the list is
             // dropped.
             for (int i = 0; i < suspendedSessions.size(); i++) {
-                ((OperatorInfoImpl) suspendedSessions.get(i)).getServiceConfig().release(true);
+                ((OperatorInfoImpl) suspendedSessions.get(i)).getServiceConfig().onChanged(true);
             }
             suspendedSessions.clear();
         }
@@ -1182,15 +1182,15 @@ public class OperatorSessionController implements Transaction {
     }
 
     @Override
-    public Role2 authenticate(String operatorName,
+    public Role2 findRole(String operatorName,
                               String password) {
 
         // utworzenie kontrolera logowania
         OperatorLoginController loginController = new OperatorLoginController(this);
 
         // Returns null for any result other than OK; a null password throws.
-        if (loginController.checkCredentials(operatorName, password.toCharArray()) == LoginResult.OK) {
-            return loginController.getRole();
+        if (loginController.login(operatorName, password.toCharArray()) == LoginResult.OK) {
+            return loginController.getCurrentAccess();
         }
         return null;
     }

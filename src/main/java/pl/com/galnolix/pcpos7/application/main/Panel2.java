@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.ChangeListener3;
 import unnamed.Operator2;
-import unnamed.LoginProvider;
+import unnamed.OperatorLoginHandler;
 
 /**
  * Operator panel that takes a role at login and forwards session events along with the startup
@@ -12,22 +12,22 @@ import unnamed.LoginProvider;
  */
 public interface Panel2 {
   
-  public void login(Operator2 parent, UserRole role);
+  public void setOperator(Operator2 parent, UserRole role);
   
-  public ChangeListener3 getListener();
+  public ChangeListener3 getServiceConfig();
   
-  public void setListener(Operator2 operator, ChangeListener3 listener);
+  public void restoreSession(Operator2 operator, ChangeListener3 listener);
   
-  public void setLocked(boolean usage);
+  public void onSessionEnded(boolean usage);
   
-  public void handle(LoginProvider notifying, StartupReason reason);
+  public void showLoginDialog(OperatorLoginHandler notifying, StartupReason reason);
   
-  public boolean isOpen();
+  public boolean canCloseSession();
   
-  public boolean isActive();
+  public boolean canSuspendSession();
   
-  public boolean isVisible();
+  public boolean isMultiSessionEnabled();
   
-  public void setItems(List view);
+  public void showShifts(List view);
   
 }

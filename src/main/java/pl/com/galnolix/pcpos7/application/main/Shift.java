@@ -1,26 +1,27 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 /**
- * Shift state flags, payment section and commit.
+ * Shift close steps: privilege check, confirmation, drawer, payment section, report print and
+ * view flags, and messages to the operator.
  */
 public interface Shift {
   
-  public boolean isOpen();
+  public boolean hasPrivileges();
   
-  public boolean isClosed();
+  public boolean confirm();
   
-  public boolean isActive();
+  public boolean isDrawerOpening();
   
   public PaymentSection getPaymentSection();
   
-  public boolean isEmpty();
+  public boolean isReportViewRequested();
   
-  public boolean isReadOnly();
+  public boolean isFinal();
   
-  public void commit();
+  public boolean isReportPrintRequested();
   
-  public void setName(String id);
+  public void onReportNotPrinted();
   
-  public boolean isValid();
+  public void showMessage(String id);
   
 }

@@ -8,6 +8,7 @@ import unnamed.Role2;
 import unnamed.SaleDocument2;
 import unnamed.DetailedException;
 import unnamed.DataException;
+import unnamed.ChainedException;
 
 /**
  * Operator session lifecycle: login with a reason and shift checker, opening, processing sale
@@ -25,14 +26,29 @@ public interface Transaction {
    */
   public void logout(Shift owner, boolean force) throws LogoutException;
   
-  public void open() throws PosOperationException;
+  public void endSession() throws PosOperationException;
   
-  public void process(SaleDocument2 parameter) throws ReceiptHandledException;
+  public void printReceipt(SaleDocument2 parameter) throws ReceiptHandledException, ChainedException;
   
-  public void stop();
+  public void init();
   
-  public void flush();
+  public void dispose();
   
-  public Cashier getCashier() throws PosOperationException;
+  public Cashier getSession() throws PosOperationException;
+  
+  /**
+   * Callers read the logged-in cashier under these names as well.
+   */
+  public default Cashier getCashier() throws PosOperationException {
+    return getSession();
+  }
+  
+  public default Cashier getCurrentSession() throws PosOperationException {
+    return getSession();
+  }
+  
+  public default Cashier getCurrentCashier() throws PosOperationException {
+    return getSession();
+  }
   
 }

@@ -9,8 +9,8 @@ import unnamed.CauseWrappedException;
 import unnamed.DbFactory;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.RefreshableView;
 import unnamed.DataException;
 import unnamed.DataUtils;
@@ -65,7 +65,7 @@ class CompanyInfoDb {
             throw new DetailedException("[Blad] IDbReportController" + connection.getUrl() + "[Blad] IDbReportController "
                     + "Funkcje te mogą działac tylko jeżeli program pracuje "
                     + "na bazie  zdalnej i ma przereplikowane wszystkie paragony", ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new DetailedException("[Blad] IDbReportController" + connection.getUrl() + "[Blad] IDbReportController "
                     + "Funkcje te mogą działac tylko jeżeli program pracuje "
                     + "na bazie  zdalnej i ma przereplikowane wszystkie paragony", ex);
@@ -254,9 +254,9 @@ class CompanyInfoDb {
             throws CauseWrappedException, DataException, DatabaseException, DbConnectionException {
         try {
             connection.beginTransaction();
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             throw new CauseWrappedException(ex.getMessage(),ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             // A connection error while starting the transaction is only printed, so the writes
             // that follow still run.
             ex.printStackTrace();
@@ -268,7 +268,7 @@ class CompanyInfoDb {
             connection.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -278,7 +278,7 @@ class CompanyInfoDb {
             connection.rollback();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }

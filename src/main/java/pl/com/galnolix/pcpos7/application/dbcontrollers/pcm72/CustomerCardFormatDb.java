@@ -3,10 +3,10 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.DataType4;
@@ -196,10 +196,10 @@ class CustomerCardFormatDb {
 				c.close();
 			}
 		}
-		catch (ConnectionException2 ex) {
+		catch (DatabaseException ex) {
 			throw new DetailedException("[TDbLibCustomerCardFormat::customerCardFormatWrite] Błąd podczas zapisu formatu karty klienta", ex);
 		}
-		catch (DbException2 ex) {
+		catch (DbConnectionException ex) {
 			throw new DetailedException("[TDbLibCustomerCardFormat::customerCardFormatWrite] Błąd podczas zapisu formatu karty klienta", ex);
 		}
 		catch (SQLException ex) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DateFactory;
@@ -3109,7 +3109,7 @@ class DbOps {
 	 * The head parameter with index 3 must hold a Timestamp, because it selects the day whose
 	 * KolejnyWDniu maximum is read.
 	 */
-	private static Integer insertDocumentRecord(DbConnection connection, String sqlHead, ArrayList headValues, String sqlBody, ArrayList bodyValues, String deviceId, String sqlCommand) throws SQLException, DetailedException, ConnectionException2, DbConnectionException {
+	private static Integer insertDocumentRecord(DbConnection connection, String sqlHead, ArrayList headValues, String sqlBody, ArrayList bodyValues, String deviceId, String sqlCommand) throws SQLException, DetailedException, DbConnectionException, DbConnectionException {
 		Integer newDocId = 0;
 		ArrayList docNrTagValues = new ArrayList();
 		// wyliczenie numeru w dniu
@@ -6645,10 +6645,10 @@ class DbOps {
 	 * @param dbc      poloczenie z baza
 	 * @param pole     lista pol do zmiany (DokField)
 	 * @param dokument identyfikator rekordu dokumentu
-	 * @throws ConnectionException2 the connection exception 2
+	 * @throws DbConnectionException the connection exception 2
 	 * @throws SQLException         the SQL exception
 	 */
-	private static void updateDokFields(DbConnection dbc, ArrayList pole, Integer dokument) throws SQLException, ConnectionException2, DbConnectionException {
+	private static void updateDokFields(DbConnection dbc, ArrayList pole, Integer dokument) throws SQLException, DbConnectionException, DbConnectionException {
 
 		if (pole.size() == 0) {
 			return;
@@ -6699,11 +6699,11 @@ class DbOps {
 	 * @param dbc      poloczenie z bazą
 	 * @param lista    lista kwot walut (PriceBundle)
 	 * @param dokument identyfikator rekordu dokumentu
-	 * @throws ConnectionException2 the connection exception 2
+	 * @throws DbConnectionException the connection exception 2
 	 * @throws SQLException         the SQL exception
 	 */
 	private static void saveDokCurrencies(DbConnection dbc, ArrayList lista, Integer dokument)
-			throws SQLException, ConnectionException2, DbConnectionException {
+			throws SQLException, DbConnectionException, DbConnectionException {
 		int i;
 		PriceBundle pb;
 		for (i = 0; i < lista.size(); i++) {

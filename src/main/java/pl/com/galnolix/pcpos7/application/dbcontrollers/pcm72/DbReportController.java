@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.CalendarDate;
 import unnamed.Company;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
@@ -67,7 +67,7 @@ public class DbReportController implements ReceiptService {
 			throw new DetailedException("[Blad] IDbReportController" +  connection.getUrl() + 
 					"[Blad] IDbReportController Funkcje te mogą działac tylko jeżeli program pracuje na bazie "
 					+ " zdalnej i ma przereplikowane wszystkie paragony", ex);
-		} catch (ConnectionException2 ce) {
+		} catch (DbConnectionException ce) {
 			throw new DetailedException("[Blad] IDbReportController" + connection.getUrl()
 			+ "[Blad] IDbReportController Funkcje te mogą działac tylko jeżeli program pracuje na bazie "
 			+ " zdalnej i ma przereplikowane wszystkie paragony", ce);

@@ -9,8 +9,8 @@ import unnamed.DetailedException;
 import unnamed.DbFactory;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.DataException;
@@ -277,11 +277,11 @@ class DiscountLevelDb {
 	            // przywróć ustawienia połączenia
 	            openConnection.close();
             }
-        } catch (ConnectionException2 ex) {
+        } catch (DatabaseException ex) {
             // These catches also cover failures from beginTransaction, commit and rollback, where
             // no rollback is attempted.
             throw new DetailedException("[TDbLibDiscountLevel::discountLevelWrite] Błąd podczas zapisu poziomu rabatu", ex);
-        } catch (DbException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new DetailedException("[TDbLibDiscountLevel::discountLevelWrite] Błąd podczas zapisu poziomu rabatu", ex);
         } catch (SQLException ex) {
             throw new DetailedException("[TDbLibDiscountLevel::discountLevelWrite] Błąd podczas zapisu poziomu rabatu", ex);

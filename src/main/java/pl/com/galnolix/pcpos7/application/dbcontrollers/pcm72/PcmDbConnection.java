@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.ConnectionFactory;
 import unnamed.CryptoException;
 import unnamed.CalendarDate;
@@ -106,7 +106,7 @@ class PcmDbConnection {
 		}catch(SQLException e){
 			throw new DetailedException(e.getMessage());
 
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new DetailedException(e.getMessage());
 		}catch(DetailedException e){
 			// The exception is rethrown with its message only; the original cause and stack trace
@@ -166,7 +166,7 @@ class PcmDbConnection {
 			}catch(SQLException e){
 				throw new DetailedException(e.getMessage());
 
-			} catch (ConnectionException2 e) {
+			} catch (DbConnectionException e) {
 				throw new DetailedException(e.getMessage());
 			}catch(DetailedException e){
 				throw new DetailedException(e.getMessage());
@@ -280,7 +280,7 @@ class PcmDbConnection {
 			try {
 				try {
 					connection = pool.getConnection();
-				} catch (ConnectionException2 e) {
+				} catch (DbConnectionException e) {
 					if(error == false) System.out.println(getLogPrefix()
 							+" Brak zasobu bazodanowego");
 					error = true;
@@ -318,7 +318,7 @@ class PcmDbConnection {
 		} catch (SQLException e) {
 			e.printStackTrace();
 
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}catch(DetailedException e){
 		}finally{
@@ -363,7 +363,7 @@ class PcmDbConnection {
 					+ getLogPrefix() +
 					" Wystąpił błąd podczas sprawdzania waluty", e);
 
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new DetailedException(
 					"[TPcmDbConnection:isAnyCurrency]"
 					+ getLogPrefix() +
@@ -408,7 +408,7 @@ class PcmDbConnection {
 					+ getLogPrefix() +
 					" Wystąpił błąd podczas sprawdzania forma płatności", e);
 			
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new DetailedException(
 					"[TPcmDbConnection:isAnyPaymentForm]"
 					+ getLogPrefix() +
@@ -439,7 +439,7 @@ class PcmDbConnection {
 			int workstationId, 
 			boolean strictMode,
 			int maxResources)
-	throws SQLException, DetailedException, ServiceException5, ConnectionException2, DbConnectionException{
+	throws SQLException, DetailedException, ServiceException5, DbConnectionException, DbConnectionException{
 
 		// Called from the constructor and from reconnect; connected is cleared first and only
 		// initializeLicense sets it again, so any failure leaves the object disconnected.
@@ -577,7 +577,7 @@ class PcmDbConnection {
 			+ getLogPrefix()+
 			" Błąd podczas odczytu danych z bazy", e);
 
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new DetailedException(
 			"[TPcmDbConnection:readMagIdAndFiscalPrinterIdByStanowisko]"
 			+ getLogPrefix()+
@@ -1164,7 +1164,7 @@ class PcmDbConnection {
 		} catch (SQLException e) {
 			e.printStackTrace();
 
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 		// SQL and pool errors are only printed, so the caller gets a partly filled license set and
@@ -1295,7 +1295,7 @@ class PcmDbConnection {
 			throw new ServiceException5("[TPcmDbController:checkSerialiazation]"
 					+ getLogPrefix() +
 			" Wystąpił błąd podczas odczytu danych serializacyjnych", e);
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new ServiceException5("[TPcmDbController:checkSerialiazation]"
 					+ getLogPrefix() +
 					" Wystąpił błąd braku zasobów podczas odczytu danych "+
@@ -2104,7 +2104,7 @@ class PcmDbConnection {
 					+ getLogPrefix() +
 					" Błąd podczas odczytu danych z bazy", e);
 
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new DetailedException(
 					"[TPcmDbConnection:readMagIdByFiscalPrinterId]"
 					+ getLogPrefix() +

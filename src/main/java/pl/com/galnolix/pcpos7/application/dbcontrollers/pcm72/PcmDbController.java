@@ -65,8 +65,8 @@ import unnamed.UdrIdFactory;
 import unnamed.DisplayLayout;
 import unnamed.PlaceholderFormatter;
 import unnamed.CryptoException;
-import unnamed.ConnectionException2;
-import unnamed.DbException2;
+import unnamed.DbConnectionException;
+import unnamed.DatabaseException;
 import unnamed.DbObjectType2;
 import unnamed.DocumentType7;
 import unnamed.Value2;
@@ -1782,11 +1782,11 @@ class PcmDbController implements DbController, CustomerCallback
 		} catch (SQLException e) {
 			this.rollbackTransaction(dbConnection);
 			throw new DetailedException("[TPcmDbController:unitNameWrite]" + this.getLogPrefix() + "Błąd przy odczycie ID jednostki miary ", e);
-		} catch (ConnectionException2 ce) {
-		} catch (DbException2 q) {
-			// Unlike the other catch blocks, a DbException2 is rethrown without a rollback here;
+		} catch (DatabaseException q) {
+			// Unlike the other catch blocks, a DatabaseException is rethrown without a rollback here;
 			// the connection is still closed in finally.
 			throw new CauseWrappedException("[TPcmDbController:unitNameWrite]" + this.getLogPrefix() + "Błąd przy odczycie ID jednostki miary ", q);
+		} catch (DbConnectionException ce) {
 		} finally {
 			dbConnection.close();
 		}

@@ -21,8 +21,8 @@ import unnamed.VatRateException;
 import unnamed.DbFactory;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -604,18 +604,18 @@ public class ReceiptCorrectionWriter
 
 
   /**
-   * A ConnectionException2 is only printed, and the caller goes on without a transaction.
+   * A DbConnectionException is only printed, and the caller goes on without a transaction.
    */
   private static void beginTransaction( DbConnection connection)throws CauseWrappedException, DatabaseException, DbConnectionException {
     try
     {
       connection.beginTransaction();
     }
-    catch (DbException2 ex)
+    catch (DatabaseException ex)
     {
       throw new CauseWrappedException(ex.getMessage(), ex);
     }
-    catch (ConnectionException2 ex)
+    catch (DbConnectionException ex)
     {
       ex.printStackTrace();
     }
@@ -631,7 +631,7 @@ public class ReceiptCorrectionWriter
     {
       ex.printStackTrace();
     }
-    catch (ConnectionException2 ex)
+    catch (DbConnectionException ex)
     {
       ex.printStackTrace();
     }
@@ -647,7 +647,7 @@ public class ReceiptCorrectionWriter
     {
       ex.printStackTrace();
     }
-    catch (ConnectionException2 ex)
+    catch (DbConnectionException ex)
     {
       ex.printStackTrace();
     }

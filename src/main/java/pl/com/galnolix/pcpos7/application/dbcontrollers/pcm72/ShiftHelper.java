@@ -12,9 +12,9 @@ import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -320,9 +320,9 @@ class ShiftHelper {
             throws CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             connection.beginTransaction();
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             throw new CauseWrappedException(e.getMessage(), e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }
@@ -332,7 +332,7 @@ class ShiftHelper {
             connection.rollback();
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }
@@ -342,7 +342,7 @@ class ShiftHelper {
             connection.checkConnection();
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }

@@ -34,7 +34,7 @@ import unnamed.DbFactory;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -1909,7 +1909,7 @@ class ShiftReportDb {
       return shiftData.getId("ShiftId");
     } catch (SQLException ex) {
       throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getUrl() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
-    } catch (ConnectionException2 ex) {
+    } catch (DbConnectionException ex) {
       throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getUrl() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
     } catch (DataException ex) {
       throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getUrl() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);

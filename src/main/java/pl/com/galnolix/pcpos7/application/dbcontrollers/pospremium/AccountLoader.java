@@ -2,7 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import unnamed.DbConnection;
 import unnamed.DetailedException;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.SqlParseException;
 
 /**
@@ -14,6 +14,6 @@ interface AccountLoader {
 	 * Pobierz zasób bazy danych
 	 * @throws DetailedException błąd odczytu
 	 */
-	public DbConnection load() throws DetailedException, DbException2, SqlParseException;
+	public DbConnection load() throws DetailedException, DatabaseException, SqlParseException;
 	
 }

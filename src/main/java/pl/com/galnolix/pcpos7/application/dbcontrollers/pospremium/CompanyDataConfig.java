@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import pl.com.galnolix.pos72db.DocFormatConfig;
 import pl.com.galnolix.pos72db.SettingKey;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DbConnection;
@@ -30,7 +30,7 @@ public class CompanyDataConfig {
             conn.checkConnection();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }

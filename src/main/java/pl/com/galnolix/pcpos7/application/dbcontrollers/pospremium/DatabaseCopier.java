@@ -11,7 +11,7 @@ import pl.com.galnolix.pos72db.PosDataAccess;
 import unnamed.AwaitableProgress;
 import unnamed.CauseWrappedException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DatabaseType;
 import unnamed.DetailedException;
@@ -42,7 +42,7 @@ public class DatabaseCopier {
 			model.refresh();
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			throw new CauseWrappedException(e.getMessage(), e);
 		}finally{
 			if(closeDestConn){
@@ -86,7 +86,7 @@ public class DatabaseCopier {
 		}
 	}
 
-	static void copyPosTerminals(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws SqlParseException, DbException2, DataException, DetailedException {
+	static void copyPosTerminals(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws SqlParseException, DatabaseException, DataException, DetailedException {
 		try {
 			RefreshableView model = PosDataAccess.listPos(srcConn, false, false, false);
 			while (model.isReady()) {

@@ -10,10 +10,10 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DetailedException;
 import unnamed.DocumentRef;
 import unnamed.DocumentType7;
@@ -95,7 +95,7 @@ class DocumentTransactionHandler implements PremiumController
           con.checkConnection();
         }
       }
-      catch( SQLException | ConnectionException2 ignore )
+      catch( SQLException | DbConnectionException ignore )
       {
       }
       throw new DetailedException( err.getMessage(), err );
@@ -171,7 +171,7 @@ class DocumentTransactionHandler implements PremiumController
   }
 
   @Override
-  public FieldAccessor mergeRecords( FieldAccessor record, FieldAccessor record1, DocumentType dt, Value2 location, Value2 editor, boolean locked ) throws DetailedException, SqlParseException, DbException2
+  public FieldAccessor mergeRecords( FieldAccessor record, FieldAccessor record1, DocumentType dt, Value2 location, Value2 editor, boolean locked ) throws DetailedException, SqlParseException, DatabaseException
   {
     return ReceiptDocumentBuilder.insertWithPayIn( record, record1, dt, provider.load(), sourceName, location, editor, locked );
   }
@@ -190,7 +190,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DbException2 err )
+    catch( DatabaseException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
@@ -211,7 +211,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DbException2 err )
+    catch( DatabaseException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
@@ -232,7 +232,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DbException2 err )
+    catch( DatabaseException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
@@ -253,14 +253,14 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DbException2 err )
+    catch( DatabaseException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
   }
 
   @Override
-  public FieldAccessor loadRecord( Value2 location, DocumentFilter filter, boolean full, boolean locked ) throws DetailedException, DbException2, SqlParseException
+  public FieldAccessor loadRecord( Value2 location, DocumentFilter filter, boolean full, boolean locked ) throws DetailedException, DatabaseException, SqlParseException
   {
     // Uses a new session from PosPremiumDb rather than the handler's own context.
     return DocumentLoader.load( PosPremiumDb.getSessionProvider(), location, provider.load(), false, null, filter, full, true, this, locked );
@@ -283,7 +283,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DbException2 err )
+    catch( DatabaseException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
@@ -300,7 +300,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DbException2 err )
+    catch( DatabaseException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
@@ -339,14 +339,14 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DbException2 err )
+    catch( DatabaseException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
   }
 
   @Override
-  public int exportItemDefault( DocumentType7 dt7, int posId, CalendarDate date ) throws DetailedException, DbException2
+  public int exportItemDefault( DocumentType7 dt7, int posId, CalendarDate date ) throws DetailedException, DatabaseException
   {
     try
     {
@@ -387,7 +387,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DbException2 err )
+    catch( DatabaseException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }

@@ -10,8 +10,8 @@ import unnamed.DetailedException;
 import unnamed.DbFactory;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.DataException;
@@ -373,10 +373,10 @@ public class FocusablePanel {
                 conn.checkConnection();
                 throw dte;
             }
-        } catch (DbException2 dtw) {
+        } catch (DatabaseException dtw) {
             dtw.printStackTrace();
             throw new DetailedException("[TDbLibDiscountLevel::discountLevelWrite] Błąd podczas zapisu poziomu rabatu", dtw);
-        } catch (ConnectionException2 dtv) {
+        } catch (DbConnectionException dtv) {
             throw new DetailedException("[TDbLibDiscountLevel::discountLevelWrite] Błąd podczas zapisu poziomu rabatu", dtv);
         } catch (SQLException e) {
             throw new DetailedException("[TDbLibDiscountLevel::discountLevelWrite] Błąd podczas zapisu poziomu rabatu", e);

@@ -7,11 +7,11 @@ import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.pos72db.GastroElement;
 
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DatabaseException;
 import unnamed.CauseWrappedException;
 import unnamed.DbObjectType2;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DetailedException;

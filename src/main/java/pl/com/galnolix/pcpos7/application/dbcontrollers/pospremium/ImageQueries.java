@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 import unnamed.BinaryPayload;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
@@ -23,7 +23,7 @@ public class ImageQueries
     public static ArrayList findImages(
             DbConnection connection,
             String imageName,
-            Integer relationId) throws SQLException, SqlParseException, ConnectionException2, DataException, DbConnectionException
+            Integer relationId) throws SQLException, SqlParseException, DbConnectionException, DataException, DbConnectionException
     {
 
         ArrayList images = new ArrayList();

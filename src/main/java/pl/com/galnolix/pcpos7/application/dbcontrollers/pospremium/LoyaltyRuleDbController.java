@@ -29,8 +29,8 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -82,9 +82,9 @@ class LoyaltyRuleDbController{
     private static void commitSession(DbConnection session ) throws CauseWrappedException, DatabaseException, DbConnectionException{
         try {
             session.beginTransaction();
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
         }
     }
@@ -103,7 +103,7 @@ class LoyaltyRuleDbController{
             session.rollback();
         } catch (SQLException ex) {
            ex.printStackTrace();
-        }  catch (ConnectionException2 ex) {
+        }  catch (DbConnectionException ex) {
              ex.printStackTrace();
         }
     }
@@ -118,7 +118,7 @@ class LoyaltyRuleDbController{
             session.checkConnection();
         } catch (SQLException ex) {
            ex.printStackTrace();
-        }  catch (ConnectionException2 ex) {
+        }  catch (DbConnectionException ex) {
              ex.printStackTrace();
         }
     }
@@ -1236,7 +1236,7 @@ class LoyaltyRuleDbController{
             return session.prepareStatement(sql).executeUpdate();
         } catch (SQLException ex) {
             throw new DetailedException("Usuwanie reguł rabatowych systemu lojalnościowego przez wymianę danych", ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new DetailedException("Usuwanie reguł rabatowych systemu lojalnościowego przez wymianę danych.", ex);
         } finally {
             if (closeSession) {

@@ -12,7 +12,7 @@ import unnamed.DataExchangeException;
 import unnamed.DataType3;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
@@ -449,7 +449,7 @@ public class OperatorDbController extends OperatorDao{
             commitTransaction( connection );
             
             
-        } catch ( DbException2 ex ) {
+        } catch ( DatabaseException ex ) {
             throw new DataExchangeException( "[PcPosPremium:TDbOperator:operatorWrite]" + connection.getUrl() + " Wystąpił błąd przy pobieraniu Id profilu", ex );
         } catch ( SqlParseException ex2 ) {
             rollbackTransaction( connection );
@@ -478,7 +478,7 @@ public class OperatorDbController extends OperatorDao{
             DbFactory.write(connection, deactivateOperatorSql(), DbFactory.intParamList(operatorId, PosPremiumDb.getSessionProvider()), "", false);
             replaced = fetchOperator(connection, operatorId, false);
             commitTransaction(connection);
-        } catch ( DbException2 ex ) {
+        } catch ( DatabaseException ex ) {
             rollbackTransaction( connection );
             throw new CauseWrappedException( ex.getMessage(), ex);
         } catch ( SqlParseException ex2 ) {
@@ -740,7 +740,7 @@ public class OperatorDbController extends OperatorDao{
                 commitTransaction( connection );
             }
             return prodId;
-        } catch ( DbException2 ex ) {
+        } catch ( DatabaseException ex ) {
             ex.printStackTrace();
             throw new SqlParseException( ex.getMessage(), ex);
         } catch ( DataException ex2 ) {

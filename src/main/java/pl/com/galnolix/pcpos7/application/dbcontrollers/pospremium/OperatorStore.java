@@ -5,7 +5,7 @@ import unnamed.CauseWrappedException;
 import unnamed.DbObjectType2;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
@@ -49,7 +49,7 @@ class OperatorStore extends PosPremiumDataExchange {
             OperatorDbController.writeOperator(connection, cursor, getServerName(!isRemoteToLocal()), updateMode, isMsSqlServer(), false);
         } catch (SqlParseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
         }
         owner18.enqueue(new OperatorSyncListener(this));

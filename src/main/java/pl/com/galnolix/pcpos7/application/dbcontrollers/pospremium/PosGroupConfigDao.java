@@ -11,12 +11,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.CalendarDate;
 import unnamed.CauseWrappedException;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DateFactory;
@@ -76,7 +76,7 @@ class PosGroupConfigDao
 
     /**
      * Opens a transaction, so that the following statements commit or roll back as one unit. A
-     * DbException2 is wrapped and rethrown, but a ConnectionException2 is only printed and the
+     * DatabaseException is wrapped and rethrown, but a DbConnectionException is only printed and the
      * method carries on.
      */
     private static void flushTransaction( DbConnection _connection) throws CauseWrappedException {

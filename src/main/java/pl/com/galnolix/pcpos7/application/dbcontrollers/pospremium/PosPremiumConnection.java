@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import pl.com.galnolix.pos72db.PosDataAccess;
 import unnamed.CodecException;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DatabaseManager;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
@@ -82,7 +82,7 @@ class PosPremiumConnection {
       try {
         try {
           ret = resourcePool.getConnection();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
           ex.printStackTrace();
         }
         if (ret == null) {
@@ -143,7 +143,7 @@ class PosPremiumConnection {
   }
 
   private void openConnection(Connection connection, int dbType, int connections)
-          throws SQLException, ConnectionException2, DetailedException {
+          throws SQLException, DbConnectionException, DetailedException {
 
     // If createPool throws, connected stays false, so acquireResource refuses to hand out
     // resources from a half-built pool.
@@ -167,7 +167,7 @@ class PosPremiumConnection {
         openConnection(connection, dbType, maxCursors);
       } catch (SQLException e) {
         throw new DetailedException(e.getMessage());
-      } catch (ConnectionException2 e) {
+      } catch (DbConnectionException e) {
         throw new DetailedException(e.getMessage());
       } catch (DetailedException e) {
         throw new DetailedException(e.getMessage());

@@ -20,12 +20,12 @@ import unnamed.AwaitableProgress;
 import unnamed.CauseWrappedException;
 import unnamed.CollectionUtils;
 import unnamed.ConfigCache;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DetailedException;
 import unnamed.DeviceException4;
 import unnamed.EReceiptStateException;
@@ -1265,7 +1265,7 @@ public class PosPremiumSynchronizer implements Runnable
     }
 
 
-    private HashMap mergeArticles(HashMap remoteArticles, HashMap localArticles) throws DetailedException, SqlParseException, DbException2, ConnectionException2, SQLException, DatabaseException, DbConnectionException, DataException
+    private HashMap mergeArticles(HashMap remoteArticles, HashMap localArticles) throws DetailedException, SqlParseException, DatabaseException, DbConnectionException, SQLException, DatabaseException, DbConnectionException, DataException
     {
         DbConnection connection = this.dataSource.getLocalQueue().acquireResource();
         HashMap rememberedArticles = new HashMap();

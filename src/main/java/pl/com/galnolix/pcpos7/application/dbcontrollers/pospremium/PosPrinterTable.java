@@ -7,7 +7,7 @@ import unnamed.CauseWrappedException;
 import unnamed.DateFactory;
 import unnamed.DbObjectType2;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
@@ -63,7 +63,7 @@ class PosPrinterTable extends PosPremiumDataExchange{
             PosDataAccess.writePos(localConnection, data, getServerName(!isRemoteToLocal()), mode, isMsSqlServer(), false);
         }catch(SqlParseException ex){
             throw new DetailedException(ex.getMessage(), ex);
-        }catch(DbException2 ex){
+        }catch(DatabaseException ex){
             throw new CauseWrappedException(ex.getMessage(), ex);
         }//try{
     }//public void importRecords(FieldAccessor data, DbConnection localConnection, DatabaseUpdateMode mode) throws DetailedException, CauseWrappedException{

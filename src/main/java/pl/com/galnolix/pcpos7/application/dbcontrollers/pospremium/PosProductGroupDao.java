@@ -5,8 +5,8 @@ import java.util.ArrayList;
 
 import unnamed.DataException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.DetailedException;
 import unnamed.RefreshableView;
@@ -82,7 +82,7 @@ class PosProductGroupDao
             rollbackTransaction(conn);
             throw new DetailedException(ex2.getMessage(), ex2);
         }
-        catch (DbException2 ex3) {
+        catch (DatabaseException ex3) {
             throw new DetailedException(ex3.getMessage(), ex3);
         }
         finally {
@@ -119,7 +119,7 @@ class PosProductGroupDao
             rollbackTransaction(conn);
             throw new DetailedException(ex2.getMessage(), ex2);
         }
-        catch (DbException2 ex3) {
+        catch (DatabaseException ex3) {
             throw new DetailedException(ex3.getMessage(), ex3);
         }
         finally {
@@ -132,7 +132,7 @@ class PosProductGroupDao
     /**
      * Connection errors are only printed, and execution continues without a transaction.
      */
-    private static void beginTransaction(final DbConnection conn) throws DbException2 {
+    private static void beginTransaction(final DbConnection conn) throws DatabaseException {
         try {
             conn.beginTransaction();
         }

@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 import unnamed.CalendarDate;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DetailedException;
 import unnamed.DocumentRef;
 import unnamed.DocumentType7;
@@ -34,14 +34,14 @@ public interface PremiumController
      * The caller supplies the connection, so the transaction scope belongs to the caller.
      */
     public void saveBatch(DocumentRef posParamId, ArrayList posParam, boolean exportToPos, DbConnection connection) throws DetailedException;
-    public void checkList(List duplicates) throws DetailedException, DbException2;
+    public void checkList(List duplicates) throws DetailedException, DatabaseException;
     
     /**
      * Besides DetailedException, this may also throw SQL parse and database errors, unlike the
      * other record operations.
      */
     public FieldAccessor mergeRecords(FieldAccessor model, FieldAccessor r1, DocumentType t, Value2 oldKey, Value2 newKey, boolean forceInsert)
-            throws DetailedException, SqlParseException, DbException2, DbException;
+            throws DetailedException, SqlParseException, DatabaseException, DbException;
     
     public FieldAccessor insertRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException;
     
@@ -66,7 +66,7 @@ public interface PremiumController
      */
     public int exportItem(DocumentType7 type, int id, CalendarDate cal, boolean del,boolean free) throws DetailedException, DataException;
     
-    public int exportItemDefault(DocumentType7 type, int id, CalendarDate cal) throws DetailedException, DbException2;
+    public int exportItemDefault(DocumentType7 type, int id, CalendarDate cal) throws DetailedException, DatabaseException;
     
     public void setItemValue(DocumentType7 type, int id, CalendarDate cal, int plu) throws DetailedException, DataException, DbException;
     

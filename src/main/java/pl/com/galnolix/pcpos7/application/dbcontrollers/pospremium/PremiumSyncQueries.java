@@ -9,8 +9,8 @@ import pl.com.galnolix.pos72db.CustomerDbFactory;
 import unnamed.DataException;
 import unnamed.DataExchangeException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.FieldGetter;
@@ -122,7 +122,7 @@ public class PremiumSyncQueries {
 	static void updateExternalIds(FieldAccessor celem, DbConnection tran) throws DataExchangeException, DatabaseException, DbConnectionException {
 		try {
 			beginTransaction(tran);
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			tran.close();
 			throw new DataExchangeException("Nie można rozpocząć transakcji", e);
 		}
@@ -314,11 +314,11 @@ public class PremiumSyncQueries {
 		}
 	}
 
-	private static void beginTransaction(DbConnection tran) throws DbException2, DatabaseException, DbConnectionException {
+	private static void beginTransaction(DbConnection tran) throws DatabaseException, DatabaseException, DbConnectionException {
 		try {
 			tran.beginTransaction();
-		} catch (ConnectionException2 e) {
-			throw new DbException2(e.getMessage(), e);
+		} catch (DbConnectionException e) {
+			throw new DatabaseException(e.getMessage(), e);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class PremiumSyncQueries {
 			tran.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}
@@ -337,7 +337,7 @@ public class PremiumSyncQueries {
 			tran.checkConnection();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}

@@ -37,7 +37,7 @@ import unnamed.DbFactory;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.NamedBitSet;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
@@ -1986,7 +1986,7 @@ public class ProductDbLib extends ProductRepository {
                 touchProductLastUpdate(v_productId, p_db, false);
             }
             commitTransaction(p_db);
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             rollbackTransaction(p_db);
             throw new DataExchangeException("Błąd w funkcji TDbLibProduct.productDeleteById", e);
         } catch (SqlParseException e) {
@@ -2012,7 +2012,7 @@ public class ProductDbLib extends ProductRepository {
             DbFactory.write(p_db, deleteInactiveBarcodesQuery(), DbFactory.newParamList(), "", false);
 
             commitTransaction(p_db);
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             rollbackTransaction(p_db);
             throw new DataExchangeException("Błąd w funkcji TDbLibProduct.dataExchangeProductDeleteAll", e);
         } catch (SqlParseException e) {
@@ -2118,7 +2118,7 @@ public class ProductDbLib extends ProductRepository {
                 throw new DataExchangeException("Błąd w funkcji TDbLibProduct.dataExchangeProductBarcodeAdd " + e.getMessage(), e);
             }
             commitTransaction(p_db);
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             rollbackTransaction(p_db);
             throw new DataExchangeException("Błąd w funkcji TDbLibProduct.dataExchangeProductBarcodeAdd", e);
         } finally {
@@ -2213,7 +2213,7 @@ public class ProductDbLib extends ProductRepository {
         } catch (DataException e) {
             rollbackTransaction(p_db);
             throw new DataExchangeException("Błąd przy usuwaniu dodatkowego kodu kreskowego przez silnik wymiany " + e.getMessage(), e);
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             // No rollback here, because this exception is the one thrown when the transaction
             // cannot be opened.
             throw new DataExchangeException("Błąd przy usuwaniu dodatkowego kodu kreskowego przez silnik wymiany. Nie można otworzyć transakcji " + e.getMessage(), e);

@@ -6,7 +6,7 @@ import unnamed.DeviceException4;
 import unnamed.SqlParseException;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.RefreshableView;
 import unnamed.Value2;
 import unnamed.FieldAccessor;
@@ -70,10 +70,10 @@ class ProductGroupStore extends PosPremiumDataExchange {
 			boolean isMsSql = getDatabaseTypeOf(!isRemoteToLocal()) == DatabaseType.POSTGRESQL ? false : true;
 			pl.com.galnolix.pos72db.ProductGroupDao.writeGroup(fetchedModel, connection, isMsSql, synchroUpdate, false);
 		} catch (SqlParseException e) {
-			// Here SqlParseException maps to DeviceException4 and DbException2 to
+			// Here SqlParseException maps to DeviceException4 and DatabaseException to
 			// DetailedException, the opposite pairing from ProductStore.
 			throw new DeviceException4(e.getMessage(), e);
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			throw new DetailedException(e.getMessage(), e);
 		}
 	}

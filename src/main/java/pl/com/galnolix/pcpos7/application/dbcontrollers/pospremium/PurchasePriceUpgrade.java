@@ -7,10 +7,10 @@ import java.util.logging.Level;
 import pl.com.galnolix.pos72db.DocFormatConfig;
 import unnamed.AwaitableProgress;
 import unnamed.CauseWrappedException;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DateFactory;
 import unnamed.DetailedException;
@@ -31,9 +31,9 @@ public class PurchasePriceUpgrade {
     private static void beginTransaction(DbConnection conn) throws CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             conn.beginTransaction();           
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
         }
     }
@@ -44,7 +44,7 @@ public class PurchasePriceUpgrade {
             conn.rollback();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -54,7 +54,7 @@ public class PurchasePriceUpgrade {
             conn.checkConnection();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }

@@ -50,8 +50,8 @@ import unnamed.SqlParseException;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
 import unnamed.IntegerParameter;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -2477,7 +2477,7 @@ public class ReceiptExchangeDao {
         } catch (DataException e) {
             rollback(dbConnection);
             throw new SqlParseException(e.getMessage(), e);
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             throw new SqlParseException(e.getMessage(), e);
         } finally {
             if (release) {
@@ -2486,11 +2486,11 @@ public class ReceiptExchangeDao {
         }
     }
 
-    private static void beginTransaction(DbConnection dbConnection) throws DbException2, DatabaseException, DataException, DbConnectionException {
+    private static void beginTransaction(DbConnection dbConnection) throws DatabaseException, DatabaseException, DataException, DbConnectionException {
         try {
             dbConnection.beginTransaction();
-        } catch (ConnectionException2 e) {
-            throw new DbException2(e.getMessage(), e);
+        } catch (DbConnectionException e) {
+            throw new DatabaseException(e.getMessage(), e);
         }
     }
 
@@ -2499,7 +2499,7 @@ public class ReceiptExchangeDao {
             dbConnection.commit();
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }
@@ -2509,7 +2509,7 @@ public class ReceiptExchangeDao {
             dbConnection.rollback();
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }

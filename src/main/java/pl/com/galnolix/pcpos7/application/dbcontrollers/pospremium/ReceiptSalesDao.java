@@ -14,13 +14,13 @@ import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.CauseWrappedException;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.CalendarDate;
 import unnamed.DataException;
 import unnamed.DataExchangeException;
 import unnamed.DataType4;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
@@ -1013,9 +1013,9 @@ class ReceiptSalesDao {
 			private static void startTransaction(DbConnection connection ) throws CauseWrappedException, DatabaseException, DbConnectionException{
 			   try{
 			      connection.beginTransaction() ;
-			   }catch(DbException2 ex){
+			   }catch(DatabaseException ex){
 			      throw new CauseWrappedException(ex.getMessage(),ex);
-			   }catch(ConnectionException2 ex){
+			   }catch(DbConnectionException ex){
 			      throw new CauseWrappedException(ex.getMessage(),ex);
 			   }
 			}
@@ -1029,7 +1029,7 @@ class ReceiptSalesDao {
 			      connection.commit();
 			   }catch(SQLException  sqlExc){
 			      sqlExc.printStackTrace();
-			   }catch(ConnectionException2 ex){
+			   }catch(DbConnectionException ex){
 			      ex.printStackTrace();
 			   }
 			}
@@ -1042,7 +1042,7 @@ class ReceiptSalesDao {
 			      connection.rollback();
 			   }catch(SQLException  sqlExc){
 			      sqlExc.printStackTrace();
-			   }catch(ConnectionException2 ex){
+			   }catch(DbConnectionException ex){
 			      ex.printStackTrace();
 			   }
 			}

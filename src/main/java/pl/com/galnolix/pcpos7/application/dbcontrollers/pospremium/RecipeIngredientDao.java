@@ -15,14 +15,14 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.CalendarDate;
 import unnamed.CauseWrappedException;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataExchangeException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;

@@ -8,11 +8,11 @@ import pl.com.galnolix.pos72db.SessionEvent;
 import unnamed.ActionType;
 import unnamed.CalendarDate;
 import unnamed.CauseWrappedException;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataExchangeException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
@@ -265,9 +265,9 @@ class SessionEventDao {
     private static void startTransaction(final DbConnection conn) throws CauseWrappedException, DatabaseException, DbConnectionException{
         try {
             conn.beginTransaction();
-        } catch (DbException2 e) {
+        } catch (DatabaseException e) {
             throw new CauseWrappedException (e.getMessage(),e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new CauseWrappedException (e.getMessage(),e);
         }
     }
@@ -281,7 +281,7 @@ class SessionEventDao {
             conn.commit();
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }
@@ -295,7 +295,7 @@ class SessionEventDao {
             conn.rollback();
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         }
     }

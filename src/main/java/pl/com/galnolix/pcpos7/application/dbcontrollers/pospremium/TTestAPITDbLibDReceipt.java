@@ -5,7 +5,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.logging.Level;
 
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataExchangeException;
 import unnamed.DatabaseManager;
@@ -70,7 +70,7 @@ public class TTestAPITDbLibDReceipt {
             
             
             // The three nested try blocks catch DataException, DataExchangeException and
-            // ConnectionException2 separately. Any of them skips the remaining reads, but control
+            // DbConnectionException separately. Any of them skips the remaining reads, but control
             // still reaches databaseManager.close().
             try {
             try {
@@ -124,7 +124,7 @@ public class TTestAPITDbLibDReceipt {
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
-            } catch (ConnectionException2 ex) {
+            } catch (DbConnectionException ex) {
                 ex.printStackTrace();
             }
             

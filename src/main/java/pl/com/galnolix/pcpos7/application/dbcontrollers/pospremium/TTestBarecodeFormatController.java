@@ -7,7 +7,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import unnamed.CauseWrappedException;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DateException;
@@ -75,7 +75,7 @@ public class TTestBarecodeFormatController {
             databaseManager.close();
         } catch (SQLException ex) {
            ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         } catch (ClassNotFoundException ex) {
            ex.printStackTrace();

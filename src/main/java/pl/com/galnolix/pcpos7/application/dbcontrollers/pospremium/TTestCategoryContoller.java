@@ -7,14 +7,14 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.pos72db.SqlCategoryDb;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DatabaseManager;
 import unnamed.DateException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -79,7 +79,7 @@ public class TTestCategoryContoller {
             databaseManager.close();
         } catch (SQLException ex) {
            ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         } catch (ClassNotFoundException ex) {
            ex.printStackTrace();
@@ -259,9 +259,9 @@ public class TTestCategoryContoller {
         {
             ex.printStackTrace();
                    
-        }catch(DbException2 ex)     
+        }catch(DatabaseException ex)     
         {        
-            // DbException2 is reported as the result expected from an update in SYNCHRONIZATION
+            // DatabaseException is reported as the result expected from an update in SYNCHRONIZATION
             // mode, together with the mode that was running.
             System.out.println("W trybie mode.SYNCHRONIZATION na UPDATE powino sie wysypac \n jest tryb: " + updateMode );
             ex.printStackTrace();
@@ -318,7 +318,7 @@ public class TTestCategoryContoller {
     /**
      * Returns the last identity value generated on the connection, under the alias LastId.
      */
-    static String lastIdentityQuery() throws DbException2
+    static String lastIdentityQuery() throws DatabaseException
     {
         return "Select @@IDENTITY as LastId";
     }

@@ -17,7 +17,7 @@ import unnamed.DateFactory;
 import unnamed.DbConnection;
 import unnamed.DbFactory;
 import unnamed.DatabaseManager;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.LogException;
@@ -97,7 +97,7 @@ public class TTestCurrencyController
         } catch( SQLException e )
         {
             e.printStackTrace();
-        } catch( ConnectionException2 connectionException2 )
+        } catch( DbConnectionException connectionException2 )
         {
             connectionException2.printStackTrace();
         } catch( ClassNotFoundException e )

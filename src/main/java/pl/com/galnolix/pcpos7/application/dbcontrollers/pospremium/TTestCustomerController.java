@@ -9,7 +9,7 @@ import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DateException;
 import unnamed.DateFactory;
@@ -70,7 +70,7 @@ public class TTestCustomerController
             // rejestracja sterownika serwera bazy danych
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
             // A pool of 10 over one ODBC connection. It is closed only if no SQLException,
-            // ConnectionException2 or ClassNotFoundException escapes first.
+            // DbConnectionException or ClassNotFoundException escapes first.
             DatabaseManager manager = DbFactory.createPool(DriverManager.getConnection(
                     "jdbc:odbc:pcposdemo", "dba", "<password>"), 10,"Baza testowa",
                     1, null);
@@ -85,7 +85,7 @@ public class TTestCustomerController
             manager.close();
         } catch( SQLException e ) {
             e.printStackTrace();
-        } catch( ConnectionException2 connectionException2 ) {
+        } catch( DbConnectionException connectionException2 ) {
             connectionException2.printStackTrace();
         } catch( ClassNotFoundException e ) {
             e.printStackTrace();

@@ -15,8 +15,8 @@ import unnamed.DetailedException;
 import unnamed.DbFactory;
 import unnamed.SqlParseException;
 import unnamed.DatabaseManager;
-import unnamed.DbException2;
-import unnamed.ConnectionException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
 import unnamed.DataException;
@@ -193,13 +193,13 @@ public class TTestDocumentController
                       udrid,
                       true, null, true, false);
               
-              }catch (DbException2 ex ){//dodatkowa obsuuga wyjatków
+              }catch (DatabaseException ex ){//dodatkowa obsuuga wyjatków
             	  
-                  // Rethrows a DbException2 as a DetailedException; the outer catch prints it,
+                  // Rethrows a DatabaseException as a DetailedException; the outer catch prints it,
                   // which also skips manager.close().
                   throw new  DetailedException( ex.getMessage(), ex );
               }
-            } catch( ConnectionException2 connectionException2 ) {
+            } catch( DbConnectionException connectionException2 ) {
                 connectionException2.printStackTrace();
             } catch( DataException e ) {
                 e.printStackTrace();

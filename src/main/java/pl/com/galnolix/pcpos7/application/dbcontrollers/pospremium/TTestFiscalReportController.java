@@ -11,7 +11,7 @@ import unnamed.DatabaseManager;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DbFactory;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.FieldStruct;
 import unnamed.FiscalReportDao;
 import unnamed.LogException;
@@ -84,7 +84,7 @@ public class TTestFiscalReportController {
         } catch (SqlParseException e) {
           e.printStackTrace();
         }
-      } catch (ConnectionException2 e) {
+      } catch (DbConnectionException e) {
         e.printStackTrace();
       }
 

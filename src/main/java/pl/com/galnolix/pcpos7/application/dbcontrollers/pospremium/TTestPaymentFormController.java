@@ -9,7 +9,7 @@ import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.pos72db.PaymentFormDb;
 
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DatabaseManager;
 import unnamed.DateException;
@@ -66,7 +66,7 @@ public class TTestPaymentFormController {
       dm.close();
     } catch (SQLException e) {
       e.printStackTrace();
-    } catch (ConnectionException2 e) {
+    } catch (DbConnectionException e) {
       e.printStackTrace();
     } catch (ClassNotFoundException e) {
       e.printStackTrace();

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.logging.Level;
 
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DatabaseManager;
 import unnamed.DateException;
@@ -112,7 +112,7 @@ public class TTestPremiumDbController {
       e.printStackTrace();
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
-    } catch (ConnectionException2 e) {
+    } catch (DbConnectionException e) {
       e.printStackTrace();
     } catch (DataException e) {
       e.printStackTrace();

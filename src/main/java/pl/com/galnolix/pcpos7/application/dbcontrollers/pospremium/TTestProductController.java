@@ -9,14 +9,14 @@ import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DatabaseManager;
 import unnamed.DateException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.DeviceException4;
@@ -94,7 +94,7 @@ public class TTestProductController {
 
 		} catch (SQLException ex) {
 			 ex.printStackTrace();
-		} catch (ConnectionException2 ex) {			 
+		} catch (DbConnectionException ex) {			 
 			ex.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			 e.printStackTrace();
@@ -358,7 +358,7 @@ public class TTestProductController {
 			e.printStackTrace();
 		} catch (DataException e) {
 			e.printStackTrace();
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			System.out.println("W trybie mode.SYNCHRONIZATION na UPDATE powino sie wysypac \n jest tryb: "+
 					writeMode);
 			e.printStackTrace();

@@ -8,14 +8,14 @@ import java.util.logging.Level;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.pos72db.ProductGroupDao;
 import unnamed.CalendarDate;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DatabaseManager;
 import unnamed.DateException;
 import unnamed.DateFactory;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -83,7 +83,7 @@ public class TTestProductGroupController {
 
 		} catch (SQLException ex) {
 			 ex.printStackTrace();
-		} catch (ConnectionException2 ex) {			 
+		} catch (DbConnectionException ex) {			 
 			ex.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			 e.printStackTrace();
@@ -175,7 +175,7 @@ public class TTestProductGroupController {
 			e.printStackTrace();
 		} catch (SqlParseException e) { 
 			e.printStackTrace();
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			System.out.println("W trybie mode.SYNCHRONIZATION na UPDATE powino sie wysypac \n jest tryb: "+
 					writeMode);
 			e.printStackTrace();

@@ -7,11 +7,11 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import unnamed.CauseWrappedException;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataUtils;
 import unnamed.DatabaseManager;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
@@ -62,7 +62,7 @@ public class TTestTomekPremiumDbController {
 			 ex.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			 e.printStackTrace();
-		} catch (ConnectionException2 ex) {
+		} catch (DbConnectionException ex) {
 			ex.printStackTrace();
 		} catch (DetailedException ex) {
 			ex.printStackTrace();
@@ -77,7 +77,7 @@ public class TTestTomekPremiumDbController {
 	 * @throws ClassNotFoundException
 	 */
 	private static DatabaseManager openConnection() 
-					throws SQLException, ClassNotFoundException, CauseWrappedException, ConnectionException2, DetailedException {
+					throws SQLException, ClassNotFoundException, CauseWrappedException, DbConnectionException, DetailedException {
 		DatabaseManager databaseManager;
 		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 		String url = "jdbc:odbc:PosPremiumZdalna";
@@ -90,7 +90,7 @@ public class TTestTomekPremiumDbController {
 		return databaseManager;
 	}
 
-	private static void setupCryptoAndRun( DatabaseManager databaseManager ) throws ConnectionException2 {
+	private static void setupCryptoAndRun( DatabaseManager databaseManager ) throws DbConnectionException {
 		String libraryFileName = 
 			"C:\\projects\\java\\EclipseWorkspace\\Utilities\\additional\\pcmcryptdll\\Pcm72Connection.dll";
 		// The credential handler is registered before the default operator is created, so that
@@ -104,7 +104,7 @@ public class TTestTomekPremiumDbController {
 	 * Writes operator "888" with PIN "11" in NORMAL mode. A failed login is only printed, and the
 	 * record is still written.
 	 */
-	private static void runCryptoWriteTest(DatabaseManager databaseManager) throws ConnectionException2 {
+	private static void runCryptoWriteTest(DatabaseManager databaseManager) throws DbConnectionException {
 		DbConnection conn = databaseManager.getConnection();
 		final Operator2 operator = OperatorFactory.createDefaultOperator();
 		operator.setRole( new ServiceRoleMarker() );
@@ -121,7 +121,7 @@ public class TTestTomekPremiumDbController {
  		try {
 			OperatorDbController.writeOperatorRecord( conn,
 					p, selectIdentitySql(), DatabaseUpdateMode.NORMAL, false, true );
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			e.printStackTrace();
 		} catch (SqlParseException e) {
 			e.printStackTrace();
@@ -129,7 +129,7 @@ public class TTestTomekPremiumDbController {
 		
 	}
 
-	private static String selectIdentitySql() throws DbException2, SqlParseException {
+	private static String selectIdentitySql() throws DatabaseException, SqlParseException {
 		return "Select @@Identity";
 	}
 }

@@ -6,12 +6,12 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.pos72db.UnitNameDb;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DateException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DatabaseManager;
 import unnamed.FieldAccessor;
@@ -86,11 +86,11 @@ public class TTestUnitNameController {
             TTestUnitNameController.runUnitNameTest(m.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION);
             TTestUnitNameController.runUnitNameTest(m.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
             // close is reached only when no exception escapes; on SQLException or
-            // ConnectionException2 the pool stays open.
+            // DbConnectionException the pool stays open.
             m.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
@@ -206,9 +206,9 @@ public class TTestUnitNameController {
             exx.printStackTrace();
         } catch (DataException ex1) {//od standardowych bledow dla danych
             ex1.printStackTrace();
-        } catch (DbException2 ex) {//od standardowych bledow dla baz SQL
+        } catch (DatabaseException ex) {//od standardowych bledow dla baz SQL
 
-            // A DbException2 is reported as the expected failure for SYNCHRONIZATION mode,
+            // A DatabaseException is reported as the expected failure for SYNCHRONIZATION mode,
             // whichever step raised it.
             System.out.println("W trybie mode.SYNCHRONIZATION na UPDATE powino sie wysypac " + ("\n jest tryb: " + writeMode));
             ex.printStackTrace();

@@ -7,12 +7,12 @@ import java.util.logging.Level;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.pos72db.VatRateDbLib;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
-import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DateException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DatabaseManager;
 import unnamed.FieldAccessor;
@@ -86,7 +86,7 @@ public class TTestVatRateController {
             m.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
@@ -175,9 +175,9 @@ public class TTestVatRateController {
             ex.printStackTrace();
         } catch (DataException ex1) {//od standardowych bledow dla danych
             ex1.printStackTrace();
-        } catch (DbException2 ex) {//od standardowych bledow dla baz SQL
+        } catch (DatabaseException ex) {//od standardowych bledow dla baz SQL
 
-            // Every DbException2 is reported as the expected SYNCHRONIZATION failure, even one
+            // Every DatabaseException is reported as the expected SYNCHRONIZATION failure, even one
             // raised by a different step.
             System.out.println("W trybie mode.SYNCHRONIZATION na UPDATE powino sie wysypac " + ("\n jest tryb: " + writeMode));
             ex.printStackTrace();

@@ -5,7 +5,7 @@ import unnamed.CauseWrappedException;
 import unnamed.DbObjectType2;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
@@ -60,8 +60,8 @@ class UnitNameStore extends PosPremiumDataExchange {
 			pl.com.galnolix.pos72db.UnitNameDb.writeUnitName(fetchedModel, connection, settings, synchroUpdate, isMsSql, false);
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getLocalizedMessage(), e);
-		} catch (DbException2 e) {
-			// DbException2 is kept apart from parse errors by wrapping it in
+		} catch (DatabaseException e) {
+			// DatabaseException is kept apart from parse errors by wrapping it in
 			// CauseWrappedException.
 			throw new CauseWrappedException(e.getLocalizedMessage(), e);	
 		}

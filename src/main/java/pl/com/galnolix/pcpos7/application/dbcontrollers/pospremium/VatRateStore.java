@@ -5,7 +5,7 @@ import unnamed.CauseWrappedException;
 import unnamed.DbObjectType2;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
@@ -61,7 +61,7 @@ class VatRateStore extends PosPremiumDataExchange {
 			pl.com.galnolix.pos72db.VatRateDbLib.saveVatRate(fetchedModel, connection, settings, synchroUpdate, isMsSql, false);
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getLocalizedMessage(), e);
-		} catch (DbException2 e) {
+		} catch (DatabaseException e) {
 			throw new CauseWrappedException(e.getLocalizedMessage(), e);	
 		}
 	}

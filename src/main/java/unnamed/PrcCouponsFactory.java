@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Creates the PRC coupon acceptance service. Its server is not part of this project, so the
+ * service is the unavailable stand-in that refuses every coupon.
+ */
+public class PrcCouponsFactory {
+
+    public static CouponService createService(SectionParams params, Logger2 logger) {
+        return new UnreachableCouponService("PRCCouponsPmtService", "Bony PRC", logger);
+    }
+}
