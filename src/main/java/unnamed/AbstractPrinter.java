@@ -57,7 +57,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
 
 		
     protected AbstractPrinter(SectionParams config, SectionParams portConfig, Logger2 parentLogger, ISerialPort port) {
-        this.logger = parentLogger != null ? LoggerCreator.createChildLogger("PRN", parentLogger) : new NullLogger(this);
+        this.logger = parentLogger != null ? LoggerFactory.createChildLogger("PRN", parentLogger) : new NullLogger(this);
 
         this.serialPort = port;
 
@@ -223,9 +223,9 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         // The tax letter (" X", or " ?" if it cannot be read) takes its length from the name
         // width, so the whole line stays nameLen wide.
         if (longNameOnReceipt)
-            line = TextTools.padTo(applyVariables(line), nameLen - taxCode.length(), nameLen - taxCode.length(), spacer);
+            line = StringUtils.padTo(applyVariables(line), nameLen - taxCode.length(), nameLen - taxCode.length(), spacer);
         else
-            line = TextTools.padTo(applyVariables(line), shortNameLen, nameLen - taxCode.length(), spacer);
+            line = StringUtils.padTo(applyVariables(line), shortNameLen, nameLen - taxCode.length(), spacer);
         return line + taxCode;
     }
 
@@ -234,10 +234,10 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             case cnIdentifier:
                 return cashier.getIdentifier();
             case cnFullName:
-                if (cashier.getFirstName().length() != 0)
-                    return cashier.getFirstName() + " " + cashier.getLastName();
+                if (cashier.getSubtitle().length() != 0)
+                    return cashier.getSubtitle() + " " + cashier.getFooter();
                 else
-                    return cashier.getLastName();
+                    return cashier.getFooter();
             case cnDbId:
                 return cashier.getDbId();
             case cnDbExternalId:
@@ -248,10 +248,10 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     protected String formatFullName(Cashier cashier) {
-        if (cashier.getFirstName().length() != 0)
-            return cashier.getFirstName() + " " + cashier.getLastName();
+        if (cashier.getSubtitle().length() != 0)
+            return cashier.getSubtitle() + " " + cashier.getFooter();
         else
-            return cashier.getLastName();
+            return cashier.getFooter();
     }
 
     protected void synchronizeClock(boolean dobowe) throws ReceiptHandledException, PrinterException2 {
@@ -376,13 +376,13 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         }
         // Any $l makes the whole line a row of shortNameLen dashes and drops the rest of the text.
         if (line.contains("$l")) {
-            line = TextTools.padTo("", shortNameLen, shortNameLen, '-');
+            line = StringUtils.padTo("", shortNameLen, shortNameLen, '-');
         }
 
         // An empty result becomes a full-width line of spaces, so a blank template still takes up
         // a row.
         if (line.length() == 0)
-            line = TextTools.padTo("", shortNameLen, shortNameLen, ' ');
+            line = StringUtils.padTo("", shortNameLen, shortNameLen, ' ');
         return line;
     }
 
@@ -427,7 +427,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean supportsCashDrawer() {
+    public boolean isAvailable() {
         return false;
     }
 
@@ -437,12 +437,12 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void process(PromotionEntry promocja, String customerTaxId) throws ConfigException3, ReceiptHandledException {
+    public void process(PromotionEntry promocja, String customerTaxId) throws CouponException {
         throw new ConfigException3(MessageBundle3.getInstance().getString("AFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_bonow"), false);
     }
 
     @Override
-    public boolean supportsKitchenOrders() {
+    public boolean isReady() {
         return false;
     }
 
@@ -534,9 +534,9 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             switch (extra.getType()) {
                 case NIP_NUMBER:
                     if (printNipNum)
-                        nipLine = "NIP " + TextTools.fitToWidth(extra.getValue(), maxLineLength - 4);
+                        nipLine = "NIP " + StringUtils.fit(extra.getValue(), maxLineLength - 4);
                     else
-                        nipLine = TextTools.fitToWidth(extra.getValue(), maxLineLength);
+                        nipLine = StringUtils.fit(extra.getValue(), maxLineLength);
                     break;
             }
         }
@@ -544,13 +544,13 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     public String formatPaddedLine(String prefix, String extra, int col) {
-        String number = TextTools.fitToWidth(extra, col);
-        return applyVariables(TextTools.padTo(prefix, col - number.length(), col - number.length(), ' ') + number);
+        String number = StringUtils.fit(extra, col);
+        return applyVariables(StringUtils.padFit(prefix, col - number.length(), col - number.length(), ' ') + number);
     }
 
     @Override
     public DeviceDescriptor getPrinterInfo() throws ReceiptHandledException {
-        return new NamedValue3("", "");
+        return new BasicDeviceDescriptor("", "");
     }
 
     public int getLineLimit() {
@@ -585,7 +585,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         }
         if (marketingString.length() == 0)
             return;
-        printDocumentText(TextTools.wrapText(marketingString, getLineLimit()), null);
+        printDocumentText(StringUtils.wrap(marketingString, getLineLimit()), null);
     }
 
     @Override
@@ -663,8 +663,8 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
 
         // The whole document is built once per copy name, and copyName is set before the sections
         // so that CopyName tags resolve to the current copy.
-        for (int i = 0; i < document.getCopyNames().length; i++) {
-            copyName = document.getCopyNames()[i];
+        for (int i = 0; i < document.getCopies().length; i++) {
+            copyName = document.getCopies()[i];
 
             for (PrintSection2 section : document.getSections()) {
                 switch (section.getKind()) {
@@ -719,7 +719,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             pureLine = " ";
         // A line that is empty after its tags are stripped is printed as one space so it still
         // takes up a row, then cut to the line width.
-        return new Barcode(applyVariables(TextTools.fitToWidth(pureLine, getLineWidth())), boldMode, false);
+        return new Barcode(applyVariables(StringUtils.fit(pureLine, getLineWidth())), boldMode, false);
     }
 
     protected String expandAllTags(String line, String sectionName, int idx, DataSource6 dataSource) {
@@ -759,7 +759,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             // A quoted comma ',' is hidden behind a placeholder so it does not split the tag into
             // fields; it is put back after the split.
             body = body.replace("','", "@separator@");
-            String[] params = TextTools.split(body, ",");
+            String[] params = StringUtils.split(body, ",");
             // The tag must split into exactly three fields (alignment, width, expression);
             // otherwise the catch below puts "Błąd!" in its place.
             if(params.length != 3)
@@ -769,7 +769,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             tagName = tagName.replace("@separator@", "','");
             // Parts joined with '+' are concatenated; a part in single quotes is a literal and any
             // other part is looked up as a variable.
-            String[] parts = TextTools.split(tagName, "[+]");
+            String[] parts = StringUtils.split(tagName, "+");
             String fieldValue = "";
             if (parts.length == 1) {
                 String part0 = parts[0].trim();
@@ -791,9 +791,9 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             // The value is cut to the width first, then padded. For @TC the spare spaces go half
             // to the right (rounded down) and the rest to the left; for example 3 spare spaces
             // give 1 right and 2 left.
-            fieldValue = TextTools.fitToWidth(fieldValue, length);
+            fieldValue = StringUtils.fit(fieldValue, length);
             if(field.startsWith("@TL")) {
-                fieldValue = TextTools.padTo(fieldValue, length, length, ' ');
+                fieldValue = StringUtils.padFit(fieldValue, length, length, ' ');
             } else if(field.startsWith("@TR")) {
                 while(fieldValue.length() < length)
                     fieldValue = " " + fieldValue;
@@ -881,6 +881,15 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             line = builder.toString();
         }
         return line;
+    }
+
+    /**
+     * Closes the serial port when it is open; drivers with their own connection override it.
+     */
+    public void closePort() {
+        if (serialPort != null && serialPort.isOpen()) {
+            serialPort.close();
+        }
     }
 
     @Override

@@ -440,7 +440,7 @@ implements FiscalPrinter3
 	}
 
 	@Override
-	public boolean supportsKitchenOrders()
+	public boolean isReady()
 	{
 		return true;
 	}

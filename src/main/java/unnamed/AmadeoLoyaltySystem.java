@@ -45,7 +45,7 @@ public class AmadeoLoyaltySystem extends BaseLoyaltyCard implements PromoOptions
     public RefreshableView getOwner() throws RuleException2 {
         // With no card, an empty cursor is returned instead of a server call.
         if (card == null) {
-            return DataUtils.asCursor(new CursorRow[0]);
+            return DataUtils.asCursor(new FieldAccessor[0]);
         }
         try {
             return client.getAccount(card.getCode());

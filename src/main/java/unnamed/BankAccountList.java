@@ -28,12 +28,12 @@ public class BankAccountList
 
     public String getNumber(int Index) throws CustomerException
     {
-        return source.getAccountNumber(Index);
+        return source.getAccountNumberAt(Index);
     }
 
     public String getBank(int Index) throws CustomerException
     {
-        return source.getAccountBank(Index);
+        return source.getBankNameAt(Index);
     }
 
     public String getBankExternalId(int Index) throws CustomerException
@@ -48,12 +48,12 @@ public class BankAccountList
 
     public String getDescription(int Index) throws CustomerException
     {
-        return source.getAccountDescription(Index);
+        return source.getDescriptionAt(Index);
     }
 
     public String getCurrency(int Index) throws CustomerException
     {
-        return source.getAccountCurrency(Index);
+        return source.getCurrencyNameAt(Index);
     }
 
     public void swapAccounts(int X, int Y) throws CustomerException
@@ -66,7 +66,7 @@ public class BankAccountList
         BankAccount2 result = null;
         try
         {
-            result = source.getAccount(Index);
+            result = source.getBankAccount(Index);
         }
         catch (CustomerException ex)
         {
@@ -95,7 +95,7 @@ public class BankAccountList
         int result = 0;
         try
         {
-            result = source.indexOfAccount(Account);
+            result = source.indexOfBankAccount(Account);
         }
         catch (CustomerException ex)
         {
@@ -122,9 +122,9 @@ public class BankAccountList
     {
         try
         {
-            source.getAccount( Index ).setActive(0);
-            source.saveAccount( source.getAccount( Index ) );
-            source.removeAccount( Index );
+            source.getBankAccount( Index ).setActive(0);
+            source.saveAccount( source.getBankAccount( Index ) );
+            source.removeBankAccount( Index );
         }
         catch ( CustomerException ce )
         {

@@ -39,10 +39,10 @@ public class CalculationFacade {
    }
 
    /**
-    * On failure this returns a fresh CalculationResult rather than null, unlike the methods
+    * On failure this returns a fresh SplitResult rather than null, unlike the methods
     * returning CouponBatch.
     */
-   public static CalculationResult applyPromotion(ReceiptLine7 coupon,
+   public static SplitResult applyPromotion(ReceiptLine7 coupon,
                                                   ReceiptEditor3 options,
                                                   AmountMap amounts,
                                                   boolean fixedDiscount,
@@ -51,7 +51,7 @@ public class CalculationFacade {
          return BulkDiscountCalculator.calculate(coupon, options, amounts, fixedDiscount, logger);
       } catch (Exception ex) {
          logger.log(Level.SEVERE, ex.getMessage(), ex);
-         return new CalculationResult();
+         return new SplitResult();
       }
    }
 
@@ -63,7 +63,7 @@ public class CalculationFacade {
     * Only DiscountException3 is caught here; any other exception from RebateSolver.solve reaches
     * the caller.
     */
-   public static CalculationResult applyRebate(ReceiptLine7 coupon,
+   public static SplitResult applyRebate(ReceiptLine7 coupon,
                                                ReceiptEditor3 options,
                                                boolean fixedDiscount,
                                                AmountMap amounts,
@@ -72,7 +72,7 @@ public class CalculationFacade {
          return RebateSolver.solve(coupon, options, fixedDiscount, amounts, logger);
       } catch (DiscountException3 ex) {
          logger.log(Level.SEVERE, ex.getMessage(), ex);
-         return new CalculationResult();
+         return new SplitResult();
       }
    }
 

@@ -21,6 +21,10 @@ public class CardHolder {
         this.notes = PosHelper.readStringOrNull(data, "uwagi");
     }
 
+    public String getId() {
+        return customerCode;
+    }
+
     public String getCustomerName() {
         return customerName;
     }

@@ -14,36 +14,36 @@ final class CashierShiftListener implements  Shift {
 		mScreen = screen;
 	}
 
-	@Override public boolean canOpenShift() {
+	@Override public boolean isFinal() {
 		return true;
 	}
 
-	@Override public boolean canCloseShift() {
+	@Override public boolean hasPrivileges() {
 		return true;
 	}
 
-	@Override public boolean canChangeCashier() {
+	@Override public boolean confirm() {
 		return true;
 	}
 
-	@Override public boolean isCashierRequired() {
+	@Override public boolean isReportViewRequested() {
 		return true;
 	}
 
-	@Override public boolean isReportRequired() {
+	@Override public boolean isReportPrintRequested() {
 		return false;
 	}
 
-	@Override public void onShiftClosed() {
+	@Override public void onReportNotPrinted() {
 		// Shown with an empty title; the body text is split over two lines by the newline.
 		mScreen.showMessage("", "Zmiana kasjera\nzostała zamknięta");
 	}
 
-	@Override public void onShiftInfo(String s) {
+	@Override public void showMessage(String s) {
 		mScreen.showInfo("", s);
 	}
 
-	@Override public boolean isDrawerCountRequired() {
+	@Override public boolean isDrawerOpening() {
 		return false;
 	}
 

@@ -11,7 +11,7 @@ class ChargeItem {
   long type;
   String name;
   String code;
-  VatRate2 taxRate;
+  TaxGroup taxRate;
   INumber quantity;
   INumber unitPrice;
   Discount3 discount;
@@ -35,7 +35,7 @@ class ChargeItem {
     return this.code;
   }
   
-  public VatRate2 getTaxRate() {
+  public TaxGroup getTaxRate() {
     return this.taxRate;
   }
   
@@ -75,7 +75,7 @@ class ChargeItem {
    * quantity, unitPrice, discount and tax must not be null, since ReceiptModel.toReceipt calls
    * methods on all of them.
    */
-  public ChargeItem(ReceiptModel givenOwner, long type, String name, String code, VatRate2 tax, INumber quantity, INumber price, Discount3 discount, String[] tags, String unit) {
+  public ChargeItem(ReceiptModel givenOwner, long type, String name, String code, TaxGroup tax, INumber quantity, INumber price, Discount3 discount, String[] tags, String unit) {
     this.owner = givenOwner;
     this.type = type;
     this.name = name;

@@ -805,7 +805,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public boolean supportsKitchenOrders(){
+    public boolean isReady(){
         return true;
     }
     

@@ -9,6 +9,6 @@ public class ConfigDeviceFactory
 {
   public static IConfigurableDevice createConfigBackedDevice(ConfigStore5 config)
   {
-    return new LoyaltyServiceConfigDevice(config);
+    return new MplatformConfigDevice(config);
   }
 }

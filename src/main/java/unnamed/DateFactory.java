@@ -96,6 +96,10 @@ public static CalendarDate copyOf(CalendarDate p_copy) {
 	return wynik;
 }
 
+public static CalendarDate copyOf(Date p_copy) {
+	return fromDate(p_copy);
+}
+
 public static CalendarDate fromCalendar(GregorianCalendar p_copy) {
 	CalendarDate2 wynik;
 	wynik = new CalendarDate2();

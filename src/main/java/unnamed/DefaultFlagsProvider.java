@@ -10,35 +10,35 @@ import pl.com.galnolix.pcpos7.application.main.Shift;
 public class DefaultFlagsProvider implements Shift {
     
     @Override
-    public boolean isActive() { return true; }
+    public boolean hasPrivileges() { return true; }
 
     @Override
-    public PaymentSection createPaymentSection() {
+    public PaymentSection getPaymentSection() {
         return new DefaultFlagsState(this);
     }
 
     @Override
-    public boolean isOpenRequired() { return false; }
+    public boolean isDrawerOpening() { return false; }
 
     @Override
-    public boolean isLocked() { return false; }
+    public boolean isReportViewRequested() { return false; }
 
     @Override
-    public boolean isAutoClose() { return true; }
+    public boolean isFinal() { return true; }
 
     /**
-     * Reset and status messages are ignored because this provider keeps no state.
+     * The not-printed notice and status messages are ignored because this provider keeps no state.
      */
     @Override
-    public void reset() {}
+    public void onReportNotPrinted() {}
 
     @Override
-    public void setStatusMessage(String statusMessage) {}
+    public void showMessage(String statusMessage) {}
 
     @Override
-    public boolean isClosable() { return true; }
+    public boolean confirm() { return true; }
 
     @Override
-    public boolean isMultiShift() { return false; }
+    public boolean isReportPrintRequested() { return false; }
     
 }

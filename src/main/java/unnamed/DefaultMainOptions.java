@@ -4,53 +4,53 @@ import pl.com.galnolix.pcpos7.application.main.PaymentSection;
 import pl.com.galnolix.pcpos7.application.main.Shift;
 
 /**
- * Shift with fixed answers: enabled, visible and started, never manual, locked or cancelled; reset
- * and setMessage do nothing.
+ * Shift with fixed answers: enabled, visible and started, never manual, locked or cancelled; onReportNotPrinted
+ * and showMessage do nothing.
  */
 public class DefaultMainOptions implements Shift {
 	
 
 	@Override
-	public boolean isEnabled() {
+	public boolean hasPrivileges() {
 		return true;
 	}
 
 	@Override
-	public PaymentSection createPaymentSection() {
+	public PaymentSection getPaymentSection() {
 		// Each call returns a new, empty section bound to this instance.
 		return new DefaultMainState(this);
 	}
 
 	@Override
-	public boolean isManual() {
+	public boolean isDrawerOpening() {
 		return false;
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isReportPrintRequested() {
 		return false;
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean isReportViewRequested() {
 		return true;
 	}
 
 	@Override
-	public void reset() {
+	public void onReportNotPrinted() {
 	}
 
 	@Override
-	public void setMessage(String message) {
+	public void showMessage(String message) {
 	}
 
 	@Override
-	public boolean isStarted() {
+	public boolean confirm() {
 		return true;
 	}
 	
 	@Override
-	public boolean isCancelled() {
+	public boolean isFinal() {
 		return false;
 	}
 	

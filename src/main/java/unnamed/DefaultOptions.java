@@ -9,41 +9,41 @@ import pl.com.galnolix.pcpos7.application.main.Shift;
  */
 public class DefaultOptions implements Shift {
     @Override
-    public boolean isAvailable() {
+    public boolean hasPrivileges() {
         return true;
     }
 
     @Override
-    public PaymentSection createPage() {
+    public PaymentSection getPaymentSection() {
         return new DefaultOptionsPage(this);
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isDrawerOpening() {
         return false;
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean isReportPrintRequested() {
         return false;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isReportViewRequested() {
         return true;
     }
 
     @Override
-    public void reset() {
+    public void onReportNotPrinted() {
 
     }
 
     @Override
-    public void setMessage(String string) {
+    public void showMessage(String string) {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean confirm() {
         return true;
     }
 

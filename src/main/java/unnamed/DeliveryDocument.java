@@ -174,7 +174,7 @@ public interface DeliveryDocument {
 
    boolean isSaved();
 
-   BuyerAddress getBuyerAddress();
+   Company getBuyerAddress();
 
    INumber getTotalCost();
 

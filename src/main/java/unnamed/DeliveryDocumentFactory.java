@@ -22,7 +22,7 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
             DocumentFlags docFlags,
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, boolean allowPrepayment, int initialSide,
-            BuyerAddress lastAddress, boolean useLations, DocumentObserver docObserver, ProductFilter productList,
+            Company lastAddress, boolean useLations, DocumentObserver docObserver, ProductFilter productList,
             String[] taxCodes,
             boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation, DeliveryDocument prior, boolean requireSelection) {
         // The literal true is fixed by this factory and cannot be chosen by callers.
@@ -52,7 +52,7 @@ public class DeliveryDocumentFactory {
             CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
             DocumentFlags docFlags,
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, boolean allowPrepayment, int initialSide,
-            BuyerAddress lastAddress, boolean useLations, DocumentObserver docObserver, ProductFilter productList,
+            Company lastAddress, boolean useLations, DocumentObserver docObserver, ProductFilter productList,
             String[] taxCodes,
             boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation, DeliveryDocument prior, DocumentActions actions, ActionListener invoiceHandler) {
         return new VatInvoiceDocument(defaultContext, stockService,
@@ -80,7 +80,7 @@ public class DeliveryDocumentFactory {
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
             PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
-            BuyerAddress lastAddress, boolean useLations,
+            Company lastAddress, boolean useLations,
             String[] taxCodes,
             DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
         return new DeliveryDocumentEditor(docRecord, defaultContext, stockService,
@@ -103,7 +103,7 @@ public class DeliveryDocumentFactory {
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
             ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
-            BuyerAddress lastAddress, boolean useLations,
+            Company lastAddress, boolean useLations,
             String[] taxCodes,
             DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
         return new VatInvoiceDocument(docRecord, defaultContext, stockService,
@@ -125,7 +125,7 @@ public class DeliveryDocumentFactory {
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
             PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
-            BuyerAddress lastAddress, boolean useLations,
+            Company lastAddress, boolean useLations,
             String[] taxCodes,
             DocumentHandler eventHandler) throws DataException {
         return new SimpleDocumentEditor(docRecord, defaultContext, stockService,
@@ -148,7 +148,7 @@ public class DeliveryDocumentFactory {
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
             PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
-            BuyerAddress lastAddress, boolean useLations,
+            Company lastAddress, boolean useLations,
             String[] taxCodes,
             DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
         try {
@@ -178,7 +178,7 @@ public class DeliveryDocumentFactory {
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
             PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
-            BuyerAddress lastAddress,  boolean useLations,
+            Company lastAddress,  boolean useLations,
             String[] taxCodes, DocumentKind newType,
             DocumentHandler eventHandler) throws DataException {
         return new ValidatedDocumentEditor(docRecord, newId, defaultContext, stockService,
@@ -201,7 +201,7 @@ public class DeliveryDocumentFactory {
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
             PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
-            BuyerAddress lastAddress,  PrinterSettings2 printerDefaults,
+            Company lastAddress,  PrinterSettings2 printerDefaults,
             String[] taxCodes,
             DocumentHandler eventHandler,
             int initialSide, boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, 
@@ -232,7 +232,7 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
             PrinterSettings2 printerDefaults, 
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
-            BuyerAddress lastAddress, boolean useLations,
+            Company lastAddress, boolean useLations,
             DocumentObserver docObserver, String[] taxCodes,
             boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation,
             String excludeCells, boolean requireSelection) throws DataException, CalcException {
@@ -270,7 +270,7 @@ public class DeliveryDocumentFactory {
             PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
-            BuyerAddress lastAddress, boolean useLations,
+            Company lastAddress, boolean useLations,
             DocumentObserver docObserver, String[] taxCodes,
             DocumentHandler eventHandler, DocumentFlags invtype) {
         return new RemanentEditor(defaultContext, stockService,
@@ -294,7 +294,7 @@ public class DeliveryDocumentFactory {
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
             PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
-            BuyerAddress lastAddress,  boolean useLations,
+            Company lastAddress,  boolean useLations,
             String[] taxCodes,
             PrinterSettings2 printerDefaults, ProgressListener progressListener,
             DocumentHandler eventHandler) throws DataException {
@@ -319,7 +319,7 @@ public class DeliveryDocumentFactory {
             PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
-            BuyerAddress lastAddress,  boolean useLations,
+            Company lastAddress,  boolean useLations,
             DocumentObserver docObserver, ProductFilter productList,
             String[] taxCodes, DeliveryDocument potentialSource,
             DocumentHandler eventHandler) {
@@ -345,7 +345,7 @@ public class DeliveryDocumentFactory {
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
             PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
             TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
-            BuyerAddress lastAddress, boolean useLations,
+            Company lastAddress, boolean useLations,
             String[] taxCodes,
             PrinterSettings2 printerDefaults, DocumentHandler eventHandler,
             boolean insertNullItem, boolean lockQuantities) throws DataException {

@@ -2,8 +2,8 @@ package unnamed;
 
 public class DialogFactory
 {
-  public static PosDialog createDialog(Logger2 posMain, MessageLogger logger, String idStr, int registrationCode, int customerId, int machineId)
+  public static PosVimanaEngine createDialog(Logger2 posMain, MessageLogger logger, String idStr, int registrationCode, int customerId, int machineId)
   {
-    return new PosDialog(posMain, logger, idStr, registrationCode, customerId, machineId);
+    return new PosVimanaEngine(posMain, logger, idStr, registrationCode, customerId, machineId);
   }
 }

@@ -633,8 +633,8 @@ public class DocumentSaver {
                   } else {
                     reservation.setAmount(reappliedRetailPrice);
                     reservation.save(true, db, false);
-                    ArrayList<StockLevel> stock = new ArrayList<>();
-                    stock.add(StockLevel.loadForItemAndWarehouse(db, code.getId().intValue(), docId, false));
+                    ArrayList<Pcm72Istw> stock = new ArrayList<>();
+                    stock.add(Pcm72Istw.wczytajDlaTowMagId(db, code.getId().intValue(), docId, false));
                     if (stock.size() > 0) {
                       changes.add(new Counterparty(code.getId().intValue(), code.getName(), code.getPriceLevel().intValue(), code.getPriceLevel().intValue(), stock, code.getCurrentPrice(), purchaseNet, originalStockPrice, retailNet, true, false, false));
                     }
@@ -670,28 +670,28 @@ public class DocumentSaver {
                 // reappliedRetailPrice may still be null here when no stored position text was
                 // found, because the lookups above run only for a non-null price.
                 code.setPriceOverride(reappliedRetailPrice);
-                ArrayList<StockLevel> stock = new ArrayList<>();
+                ArrayList<Pcm72Istw> stock = new ArrayList<>();
                 // receiverStockMode chooses which stock levels go with a price change. Mode 1 uses
                 // the level at docId and mode 2 uses it only if positive. Mode 3 uses every level
                 // of the item and mode 4 only the positive ones. Any other value collects nothing,
                 // so no change is recorded.
                 switch (receiverStockMode) {
                   case 1:
-                    stock.add(StockLevel.loadForItemAndWarehouse(db, code.getId().intValue(), docId, false));
+                    stock.add(Pcm72Istw.wczytajDlaTowMagId(db, code.getId().intValue(), docId, false));
                     break;
                   case 2:
-                    StockLevel tempLevel = StockLevel.loadForItemAndWarehouse(db, code.getId().intValue(), docId, false);
+                    Pcm72Istw tempLevel = Pcm72Istw.wczytajDlaTowMagId(db, code.getId().intValue(), docId, false);
                     if (tempLevel.getStanMag().isPositive()) {
                       stock.add(tempLevel);
                     }
                     break;
                   case 3:
-                    ArrayList<StockLevel> allStockLevels = StockLevel.loadForItem(db, code.getId().intValue(), false);
+                    ArrayList<Pcm72Istw> allStockLevels = Pcm72Istw.wczytajDlaTow(db, code.getId().intValue(), false);
                     stock.addAll(allStockLevels);
                     break;
                   case 4:
-                    ArrayList<StockLevel> stockLevels = StockLevel.loadForItem(db, code.getId().intValue(), false);
-                    for (StockLevel sl : stockLevels) {
+                    ArrayList<Pcm72Istw> stockLevels = Pcm72Istw.wczytajDlaTow(db, code.getId().intValue(), false);
+                    for (Pcm72Istw sl : stockLevels) {
                       if (sl.getStanMag().isPositive()) {
                         stock.add(sl);
                       }

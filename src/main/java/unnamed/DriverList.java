@@ -29,4 +29,9 @@ public interface DriverList extends LongArrayListener, FilterHolder, ConditionEd
 
 	public void setSort(SortSpec modeSource);
 
+	/**
+	 * Detaches the list from its source; it is not used afterwards.
+	 */
+	public void close();
+
 }

@@ -891,7 +891,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean supportsCashDrawer() {
+    public boolean isAvailable() {
         return true;
     }
 

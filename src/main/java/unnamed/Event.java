@@ -9,9 +9,6 @@ public class Event {
     private String name;
     private String params;
 
-    /**
-     * The name field is stored here but has no getter in this class.
-     */
     public Event(JsonObject jsonObject) {
         eventId = PosHelper.readStringOrNull(jsonObject, "eventId");
         name = PosHelper.readStringOrNull(jsonObject, "name");
@@ -20,6 +17,13 @@ public class Event {
 
     public String getEventId() {
         return eventId;
+    }
+
+    /**
+     * The event's name ("name" key), which tells its type.
+     */
+    public String getType() {
+        return name;
     }
 
     public String getParams() {

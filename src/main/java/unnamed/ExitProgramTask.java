@@ -16,37 +16,37 @@ class ExitProgramTask implements Shift {
     }
 
     @Override
-    public PaymentSection createTaskState() {
+    public PaymentSection getPaymentSection() {
         return new ExitProgramTaskState(this);
     }
 
     @Override
-    public boolean isAutoConfirm() {
+    public boolean confirm() {
         return true;
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean isDrawerOpening() {
         return false;
     }
 
     @Override
-    public boolean isCancellable() {
+    public boolean isReportViewRequested() {
         return false;
     }
 
     @Override
-    public boolean isClosable() {
+    public boolean hasPrivileges() {
         return true;
     }
 
     @Override
-    public boolean isRepeatable() {
+    public boolean isReportPrintRequested() {
         return false;
     }
 
     @Override
-    public boolean isSilent() {
+    public boolean isFinal() {
         return false;
     }
 
@@ -54,12 +54,12 @@ class ExitProgramTask implements Shift {
      * Messages are ignored and nothing is done at start.
      */
     @Override
-    public void onMessage(String msg) {
+    public void showMessage(String msg) {
         
     }
 
     @Override
-    public void onStart() {
+    public void onReportNotPrinted() {
         
     }
 }

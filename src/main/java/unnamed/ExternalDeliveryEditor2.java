@@ -290,7 +290,7 @@ public class ExternalDeliveryEditor2
             // below.
             orderFromField.setEditable(true);
             this.orderToField.setEditable(true);
-            BuyerAddress buyerAddress = MainApplication.getDatabase().getCompanyData().getAddress();
+            Company buyerAddress = MainApplication.getDatabase().getCompanyData().getAddress();
             // For a new document, the company is the sender and the document's contractor is the
             // receiver.
             if (this.vatPerUnit.getDocumentId() == null) {

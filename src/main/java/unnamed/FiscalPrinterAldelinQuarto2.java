@@ -1102,7 +1102,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public boolean supportsCashDrawer()
+    public boolean isAvailable()
     {
         return true;
     }

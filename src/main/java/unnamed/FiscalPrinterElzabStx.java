@@ -78,12 +78,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean supportsCashDrawer() {
+    public boolean isAvailable() {
         return true;
     }
 
     @Override
-    public boolean supportsKitchenOrders() {
+    public boolean isReady() {
         return true;
     }
 

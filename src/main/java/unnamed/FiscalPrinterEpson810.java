@@ -530,7 +530,7 @@ public class FiscalPrinterEpson810
   }
 
   @Override
-  public boolean supportsCashDrawer() {
+  public boolean isAvailable() {
     return true;
   }
 // </editor-fold>

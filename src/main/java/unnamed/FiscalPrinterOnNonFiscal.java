@@ -246,7 +246,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean supportsCashDrawer() {
+    public boolean isAvailable() {
         return false;
     }
 
@@ -543,7 +543,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean supportsKitchenOrders() {
+    public boolean isReady() {
         return true;
     }
 

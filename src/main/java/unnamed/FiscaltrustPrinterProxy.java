@@ -182,8 +182,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 			if(currentTransaction2!=null) {
 				// Both the current handle and the model's own handle must match, which rejects
 				// stale handles from an earlier, replaced transaction.
-				if(currentTransaction2==transaction && receiptModel.getTransaction()==transaction) {
-					receiptModel.addSaleLine(code, name, taxGroup, quantity, price, discount, attributes, footer);
+				if(currentTransaction2==transaction && receiptModel.getHeader()==transaction) {
+					receiptModel.addItem(code, name, taxGroup, quantity, price, discount, attributes, footer);
 					
 				}
 				else {
@@ -205,11 +205,11 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	throws ReceiptHandledException {
 		if(receiptModel!=null) {
 			if(currentTransaction2!=null) {
-				if(currentTransaction2==transaction && receiptModel.getTransaction()==transaction) {
+				if(currentTransaction2==transaction && receiptModel.getHeader()==transaction) {
 					receiptModel.setTotal(total);
-					receiptModel.setDiscount(discount);
-					receiptModel.setPayments(payments);
-					receiptModel.setExtraLines(extraLines);
+					receiptModel.setTax(discount);
+					receiptModel.setLines(payments);
+					receiptModel.setParameters(extraLines);
 
 					ArrayList<String> signatures = new ArrayList<>();
 					String signatureData = "";
@@ -219,7 +219,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 						// The service response is only used to collect captions into a local list.
 						// A failed send is logged, yet the transaction still closes below, so the
 						// summary call never reports the failure.
-						response = fiscalClient.sendPacket(receiptModel.toPacket(), false);
+						response = fiscalClient.sendPacket(receiptModel.toReceipt(), false);
 						JsonObject jsonObject = new JsonObject(response.body);
 						jsonObject.getString("ftReceiptIdentification");
 						JsonArray jsonSignatures = jsonObject.getArray("ftSignatures");
@@ -272,7 +272,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 			RestResponse response = null;
 
 			try {
-				response = fiscalClient.sendPacket(invoiceRequest.buildPacket(), false);
+				response = fiscalClient.sendPacket(invoiceRequest.convert(), false);
 				JsonObject jsonObject = new JsonObject(response.body);
 				identification = jsonObject.getString("ftReceiptIdentification");
 				JsonArray jsonSignatures = jsonObject.getArray("ftSignatures");
@@ -371,7 +371,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public boolean supportsCashDrawer() {
+	public boolean isAvailable() {
 		return true;
 	}
 
@@ -386,8 +386,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public boolean supportsKitchenOrders() {
-		if(delegate!=null) return delegate.supportsKitchenOrders();
+	public boolean isReady() {
+		if(delegate!=null) return delegate.isReady();
 		else return false;
 	}
 
@@ -437,12 +437,12 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 			if(currentTransaction2!=null) {
 				// The handle must match both the current transaction and the one the model was
 				// built with.
-				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getTransaction()) {
+				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getHeader()) {
 					
 					invoiceModel.setTotal(total);
-					invoiceModel.setDiscount(discount);
-					invoiceModel.setPayments(payments);
-					invoiceModel.setExtraLines(extraLines);
+					invoiceModel.setTax(discount);
+					invoiceModel.setLines(payments);
+					invoiceModel.setParameters(extraLines);
 
 					ArrayList<String> signatures = new ArrayList<>();
 					ArrayList<String> signaturesCaptions = new ArrayList<>();
@@ -451,7 +451,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 
 					RestResponse response;
 					try {
-						response = fiscalClient.sendPacket(invoiceModel.toPacket(), false);
+						response = fiscalClient.sendPacket(invoiceModel.toReceipt(), false);
 						JsonObject jsonObject = new JsonObject(response.body);
 						receiptIdentification = jsonObject.getString("ftReceiptIdentification");
 						JsonArray jsonSignatures = jsonObject.getArray("ftSignatures");
@@ -523,7 +523,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 					}
 					// The model keeps the merged lines so replayTransaction prints the signatures
 					// too.
-					invoiceModel.setExtraLines(allExtras);
+					invoiceModel.setParameters(allExtras);
 					
 					if(delegate!=null && forwardEnabled) delegate.createReport(transaction, total, discount, payments, allExtras);
 
@@ -549,7 +549,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 			Discount3 discount, String[] attributes, String footer, boolean isReturn) throws ReceiptHandledException {
 		if(invoiceModel!=null) {
 			if(currentTransaction2!=null) {
-				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getTransaction()) {
+				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getHeader()) {
 					// Lines are not stored in invoiceModel on this path. They only reach the
 					// delegate, so replayTransaction will not include them.
 					if(delegate!=null && forwardEnabled) delegate.addItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
@@ -573,10 +573,10 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 			INumber firstExtraValue, INumber secondExtraValue, String extraText, INumber thirdExtraValue, INumber fourthExtraValue) throws ReceiptHandledException {
 		if(invoiceModel!=null) {
 			if(currentTransaction2!=null) {
-				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getTransaction()) {
+				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getHeader()) {
 					// Stores the line in the model so it can be replayed, and forwards only the
 					// basic fields to the delegate.
-					invoiceModel.addExtendedItem(code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn, firstExtraValue, secondExtraValue, extraText, thirdExtraValue, fourthExtraValue);
+					invoiceModel.addItem(code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn, firstExtraValue, secondExtraValue, extraText, thirdExtraValue, fourthExtraValue);
 					if(delegate!=null && forwardEnabled) delegate.addItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
 				}
 				else {
@@ -632,16 +632,16 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	public void printPayments(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException, DataException2, ConfigException2 {
 
 		DailyReport dailyReport = new DailyReport();
-		dailyReport.setTitle(type);
+		dailyReport.setTerminalId(type);
 		String operatorData = "";
 		if (cashier != null) {
-			operatorData = cashier.getFirstName() + " " + cashier.getLastName();
+			operatorData = cashier.getSubtitle() + " " + cashier.getFooter();
 		}
-		dailyReport.setOperator(operatorData);
-		dailyReport.setTimestamp(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
+		dailyReport.setUser(operatorData);
+		dailyReport.setReceiptMoment(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
 		// This report is sent with no amount, an empty note and a fixed type code.
-		dailyReport.setAmount(null);
-		dailyReport.setType(4919338172267102213L);
+		dailyReport.setReceiptAmount(null);
+		dailyReport.setReceiptCase(4919338172267102213L);
 		dailyReport.setNote("");
 
 		lastSummary = "";
@@ -679,7 +679,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	public void setConfig(ShiftReport shiftReport) throws ReceiptHandledException {
 		try {
 			// The operator must be non-null, because its name is read directly here.
-			shiftReport.setResult(fiscalClient.sendUnsentReceipt(shiftReport.getSessionId(), shiftReport.getOperator().getFirstName() + " " + shiftReport.getOperator().getLastName(), shiftReport.getPayload()));
+			shiftReport.setResult(fiscalClient.sendUnsentReceipt(shiftReport.getSessionId(), shiftReport.getCashier().getSubtitle() + " " + shiftReport.getCashier().getFooter(), shiftReport.getPayload()));
 		} catch (ServiceException | HttpException e) {
 			e.printStackTrace();
 		}
@@ -857,11 +857,11 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	public int replayTransaction() {
 		if(invoiceModel!=null && delegate!=null) {
 			try {
-				Receipt15 transaction = delegate.openDocument(invoiceModel.getCashier(), invoiceModel.getTitle(), invoiceModel.getCustomerName(), invoiceModel.isReturn(), invoiceModel.airTicket, invoiceModel.getNote());
+				Receipt15 transaction = delegate.openDocument(invoiceModel.getCashBox(), invoiceModel.getTerminalId(), invoiceModel.getReceiptReference(), invoiceModel.isTaxFree(), invoiceModel.receiptCase, invoiceModel.getArea());
 				for(ReceiptLine line : invoiceModel.getLines()) {
 					delegate.addItem(transaction, line.getCode(), line.getName(), line.getTaxGroup(), line.getQuantity(), line.getUnitPrice(), line.getDiscount(), line.getAttributes(), line.getFooter(), line.isReturn());					
 				}
-				delegate.createReport(transaction, invoiceModel.getTotal(), invoiceModel.getDiscount(), invoiceModel.getPayments(), invoiceModel.getExtraLines());
+				delegate.createReport(transaction, invoiceModel.getTotal(), invoiceModel.getTax(), invoiceModel.getLines(), invoiceModel.getParameters());
 				return 1;
 			} catch (ReceiptHandledException e) {
 				return -1;

@@ -417,9 +417,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 }
 
                 if (itemRecord.getInteger("IsReturn").intValue() == 1) {
-                    item.setReturn(true);
+                    item.setReturnMarked(true);
                 } else {
-                    item.setReturn(false);
+                    item.setReturnMarked(false);
                 }
                 itemCount++;
                 boolean taxFree = false;
@@ -430,7 +430,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 Value2 vatRateId = itemRecord.getValue("VatRateId");
                 item.setVatRate(VatRateFactory.createRate(vatRateId, value, taxFree));
 
-                item.setItemQuantity(TNumbersFactory.createNumber(itemRecord.getBigDecimal("Quantity")));
+                item.setQuantity3(TNumbersFactory.createNumber(itemRecord.getBigDecimal("Quantity")));
                 try {
                     item.setDiscount(discMode, discValue);
                 } catch (ReceiptEditingWarning warning) {
@@ -438,11 +438,11 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
                 if ((itemRecord.isNull("ItemRelatedInfo")) &&  ((itemRecord.getString("ItemRelatedInfo") != null))){
-                    item.setItemRelatedInfo2( (new RecordFactory()).parseRelatedInfo(itemRecord.getString("ItemRelatedInfo")));
+                    item.setItemRelatedInfo2( RecordFactory.parseItemCode(itemRecord.getString("ItemRelatedInfo")));
                 }
 
                 if ((itemRecord.isNull("ItemRelatedInfoExt")) &&  ((itemRecord.getString("ItemRelatedInfoExt") != null))){
-                    item.setItemRelatedInfoExt( (new RecordFactory()).parseRelatedInfoExt(itemRecord.getString("ItemRelatedInfoExt")));
+                    item.setItemRelatedInfoExt( (new RecordFactory()).parseTransactionRecord(itemRecord.getString("ItemRelatedInfoExt")));
                 }
 
                 // addItem also calls finish, so the totals are recalculated once for every item
@@ -481,7 +481,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 INumber value = TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("VatRateValue"));
                 Value2 vatRateId = ((FieldAccessor) items.getItem(i)).getValue("VatRateId");
                 item.setVatRate(VatRateFactory.createRate(vatRateId, value, taxFree));
-                item.setItemQuantity(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("Quantity")));
+                item.setQuantity3(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("Quantity")));
                 item.setBasePrice(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("BasePrice")));
                 try {
                     item.setPrice(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("Price")));
@@ -656,7 +656,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
         for (int i = 0; i < super.getItemCount(); ++i) {
             try {
-                EditableItem item = (EditableItem) super.getItem(i);
+                EditableItem item = (EditableItem) super.getDocumentItem(i);
 
                 if (!item.isDeleted()) {
                     if (item.getPrecision() == id) {
@@ -724,7 +724,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         if ((number < 0) || (number > super.getItemCount()))
             throw new ReceiptException2(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE);
 
-        return (ReceiptItem5) super.getItem(number);
+        return (ReceiptItem5) super.getDocumentItem(number);
     }
 
 
@@ -846,7 +846,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         for (int i = 0; i < getItemCount(); i++) {
             try {
 
-                ReceiptItem5 item = (ReceiptItem5) super.getItem(i);
+                ReceiptItem5 item = (ReceiptItem5) super.getDocumentItem(i);
                 if (!item.isDeleted()) {
                     if (item.getProduct().isPrepayment()) {
                         totalPrepaid = totalPrepaid.add(item.getValue());
@@ -987,7 +987,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                         int itemNumber = ((Integer) itemNumbers.get(num)).intValue();
                         INumber quantity = (INumber) validItemNumbers.get(Integer.valueOf(num));
 
-                        EditableItem item = (EditableItem) getItem(itemNumber);
+                        EditableItem item = (EditableItem) getDocumentItem(itemNumber);
                         item.setQuantity(quantity);
                     }
                 } catch (DataException ex) {
@@ -1047,7 +1047,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         boolean result = false;
         for (int i = 0; i < getItemCount(); i++) {
             try {
-                ReceiptItem5 item = (ReceiptItem5) super.getItem(i);
+                ReceiptItem5 item = (ReceiptItem5) super.getDocumentItem(i);
                 if ((!item.isDeleted()) && (!item.getProduct().isDeposit()))
                     return true;
             } catch (ReceiptException2 ex) {
@@ -1095,9 +1095,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
     private void updateBillTotal() {
         this.totalBill = TNumbersFactory.ZERO;
         for (int i = 0; i < this.billInfos.size(); i++) {
-            this.totalBill = this.totalBill.add(((ReceiptLine3) this.billInfos.get(i)).getValue());
-            this.totalBill = this.totalBill.add(((ReceiptLine3) this.billInfos.get(i)).getInterest());
-            this.totalBill = this.totalBill.add(((ReceiptLine3) this.billInfos.get(i)).getFee());
+            this.totalBill = this.totalBill.add(((ReceiptLine3) this.billInfos.get(i)).getGross());
+            this.totalBill = this.totalBill.add(((ReceiptLine3) this.billInfos.get(i)).getNet());
+            this.totalBill = this.totalBill.add(((ReceiptLine3) this.billInfos.get(i)).getTax());
         }
     }
 
@@ -1135,8 +1135,8 @@ public class Invoice extends BaseDocument implements ReceiptView {
         // record is built.
         value.setIdentifier("CustomerId", getCreatedAt().getId());
         value.setIdentifier("TaxPayerId", getModifiedAt().getId());
-        value.setString("KontrahentPodmiotPowiazany", getCreatedAt().isRelatedEntity() ? "1" : "0");
-        value.setString("PlatnikPodmiotPowiazany", getModifiedAt().isRelatedEntity() ? "1" : "0");
+        value.setString("KontrahentPodmiotPowiazany", getCreatedAt().isPodmiotPowiazany() ? "1" : "0");
+        value.setString("PlatnikPodmiotPowiazany", getModifiedAt().isPodmiotPowiazany() ? "1" : "0");
 
         if ((getModifiedAt().getRegistrationStatus() == RegistrationStatus.NieZarejestrowany) && ((getModifiedAt().isPrivatePerson() == null) || (!getModifiedAt().isPrivatePerson())))
             value.setBoolean("FakturaInna", Boolean.TRUE);
@@ -1243,11 +1243,11 @@ public class Invoice extends BaseDocument implements ReceiptView {
         StructValue billInfoData = new StructValue(DataType4.STRUCT);
         for (i = 0; i < this.billInfos.size(); i++) {
             FieldStruct struct = new FieldStruct();
-            struct.setBigDecimal("Value", ((ReceiptLine3) this.billInfos.get(i)).getValue().asBigDecimal());
-            struct.setBigDecimal("Interest", ((ReceiptLine3) this.billInfos.get(i)).getInterest().asBigDecimal());
-            struct.setBigDecimal("Fee", ((ReceiptLine3) this.billInfos.get(i)).getFee().asBigDecimal());
-            struct.setString("Reason", new String(((ReceiptLine3) this.billInfos.get(i)).getReason()));
-            struct.setString("Issuer", new String(((ReceiptLine3) this.billInfos.get(i)).getIssuer()));
+            struct.setBigDecimal("Value", ((ReceiptLine3) this.billInfos.get(i)).getGross().asBigDecimal());
+            struct.setBigDecimal("Interest", ((ReceiptLine3) this.billInfos.get(i)).getNet().asBigDecimal());
+            struct.setBigDecimal("Fee", ((ReceiptLine3) this.billInfos.get(i)).getTax().asBigDecimal());
+            struct.setString("Reason", new String(((ReceiptLine3) this.billInfos.get(i)).getName()));
+            struct.setString("Issuer", new String(((ReceiptLine3) this.billInfos.get(i)).getCode()));
             struct.setString("Barcode", new String(((ReceiptLine3) this.billInfos.get(i)).getBarcode()));
             struct.setString("Type", ((ReceiptLine3) this.billInfos.get(i)).getType());
             struct.setString("Service", new String(((ReceiptLine3) this.billInfos.get(i)).getService()));

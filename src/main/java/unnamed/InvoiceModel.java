@@ -101,7 +101,7 @@ class InvoiceModel {
    * amount must not be null. A zero amount keeps the first case and any other value selects the
    * second. overriedTotal is stored as the line's override total.
    */
-  public void addItem(String name, String code, VatRate2 taxRate, INumber quantity, INumber unitPrice, Discount3 tax, String[] tags, String unit, boolean isTaxFree, INumber amount, INumber vat, String label, INumber extra, INumber overriedTotal) {
+  public void addItem(String name, String code, TaxGroup taxRate, INumber quantity, INumber unitPrice, Discount3 tax, String[] tags, String unit, boolean isTaxFree, INumber amount, INumber vat, String label, INumber extra, INumber overriedTotal) {
     // the charge item case depends on whether an amount is present
     long type = 4919338167972134929L;
     if ( !amount.isZero() ) {
@@ -128,7 +128,7 @@ class InvoiceModel {
       }
       // The amount is unit price times quantity minus the line amount. For example, 3 × 4.00 −
       // 2.00 = 10.00.
-      report.addChargeItem(item.getType(), item.getName(), item.getQuantity().asDouble(), (item.getUnitPrice().multiply(item.getQuantity()).subtract(item.getAmount())).asDouble(), item.getTaxRate().getValue().asDouble(), item.getUnit(), item.getCode(), item.getAmount(), item.getVat(), item.getLabel(), item.getExtra(), unitTotal);
+      report.addChargeItem(item.getType(), item.getName(), item.getQuantity().asDouble(), (item.getUnitPrice().multiply(item.getQuantity()).subtract(item.getAmount())).asDouble(), item.getTaxRate().getRate().asDouble(), item.getUnit(), item.getCode(), item.getAmount(), item.getVat(), item.getLabel(), item.getExtra(), unitTotal);
     }
     report.setReceiptAmount(this.total.asDouble());
     CompanyInfo customerData = new CompanyInfo();

@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
-import pl.com.galnolix.pcpos7.application.main.keys.KeyBindings;
 
 /**
  * Binds only the unlock key to the status panel.
@@ -19,7 +18,7 @@ class KeyboardHandler2  extends KeyBindingRegistry{
         super();
 
         this.panel = panel;
-        addBinding( KeyBindings.unlockKey(),
+        addBindings( VirtualKeyRegistry.STD_BREAK_LOCKED_SESSION.getKeys(),
                 new KeyPressListener(this,panel) );
     }
 

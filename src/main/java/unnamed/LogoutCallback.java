@@ -17,17 +17,17 @@ implements Shift {
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean isDrawerOpening() {
     return false;
   }
 
   @Override
-  public PaymentSection createState() {
+  public PaymentSection getPaymentSection() {
     return new LogoutCallbackState(this);
   }
 
   @Override
-  public boolean confirmLogout() {
+  public boolean confirm() {
     // Logout proceeds only on an explicit Yes; any other answer keeps the session.
     return ApplicationContext.getMainWindow().askYesNo("",
             NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Czy_chcesz_sie_wylogowac"))
@@ -35,31 +35,31 @@ implements Shift {
   }
 
   @Override
-  public boolean isBlocking() {
+  public boolean isReportViewRequested() {
     return false;
   }
 
   @Override
-  public boolean isClosable() {
+  public boolean hasPrivileges() {
     return true;
   }
 
   @Override
-  public boolean isPersistent() {
+  public boolean isReportPrintRequested() {
     return false;
   }
 
   @Override
-  public void onShown() {}
+  public void onReportNotPrinted() {}
 
   @Override
-  public void showWarning(String text) {
+  public void showMessage(String text) {
     ApplicationContext.getMainWindow().showMessage(NonFoodMessages.getInstance().getString(
       "TVESupervisorPosAdmin.Ostrzezenie"), text);
   }
 
   @Override
-  public boolean shouldLogout() {
+  public boolean isFinal() {
     return true;
   }
 }

@@ -14,7 +14,7 @@ public class LoyaltyClient2 implements RemoteConnection3 {
         return offline;
     }
 
-    synchronized private void setOffline(boolean value){
+    synchronized void setOffline(boolean value){
         this.offline = (boolean)value;
     }
 
@@ -37,7 +37,7 @@ public class LoyaltyClient2 implements RemoteConnection3 {
         }
         // A failed session leaves remote null and marks the client offline; no reconnect happens
         // here after that.
-        remote = TRemoteConnectionFactory.createSession(host,port,"LOYALTY","COMARCH",settings,null,context,60000,true,false,"",false);
+        remote = RemoteConnectionFactory.createSession(host,port,"LOYALTY","COMARCH",settings,null,context,60000,true,false,"",false);
         if ( remote != null ){
             remote.addStatusListener( new ConnectionListener3(this) );
         }

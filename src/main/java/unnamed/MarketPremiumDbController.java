@@ -53,7 +53,7 @@ public class MarketPremiumDbController implements DbService {
   private Boolean cachedPremium = null;
 
   private boolean manualMode;
-  private IdMapper stockCache;
+  private UdrIdFactory stockCache;
   private Value2 posId;
   private Value2 counterId;
   private boolean hasLocalDb;
@@ -64,7 +64,7 @@ public class MarketPremiumDbController implements DbService {
   private boolean discountWhilePromotion;
 
   private DbConnection primarySession; // połączenie do bazy pospremium
-  private Config config; // plik konfiguracyjny
+  private ConfigStore5 config; // plik konfiguracyjny
   private DbConnection localSession;
   private DbConnection auxSession;
   
@@ -715,11 +715,11 @@ public class MarketPremiumDbController implements DbService {
   private void clearLotLinks( DbConnection dbPrimary, Value2 posDocId, Value2 premiumDocId ) throws DbException, RecordFieldException, DataException {
     // Both document ids are split into {posId, receiptId}; the query parameters take index 0 as
     // PosId and index 1 as ReceiptId.
-    int docPosId = getStockCache().split( posDocId )[ 0 ];
-    int docReceiptId = getStockCache().split( posDocId )[ 1 ];
+    int docPosId = getStockCache().getIntArray( posDocId )[ 0 ];
+    int docReceiptId = getStockCache().getIntArray( posDocId )[ 1 ];
 
-    int premPosId = getStockCache().split( premiumDocId )[ 0 ];
-    int premReceiptId = getStockCache().split( premiumDocId )[ 1 ];
+    int premPosId = getStockCache().getIntArray( premiumDocId )[ 0 ];
+    int premReceiptId = getStockCache().getIntArray( premiumDocId )[ 1 ];
 
     String queryPremiumLotClear = "select lc.*, "
         + "(select ProductId from ReceiptItem ri where ri.PosId=lc.PosId and ri.ReceiptId=lc.ReceiptId and ri.ReceiptItemId=lc.ReceiptItemId) as ProductId "
@@ -729,27 +729,27 @@ public class MarketPremiumDbController implements DbService {
     String queryPos72Document = "select ProductId, Quantity, ReceiptItemId from receiptItem "
         + "where PosId=:dPosId and ReceiptId=:dReceiptId order by ReceiptItemId";
 
-    ArrayList queryParams = SqlQuery.newParams();
-    queryParams.add( SqlQuery.param( "dPosId",
+    ArrayList queryParams = SqlDbQueries.newParams();
+    queryParams.add( SqlDbQueries.param( "dPosId",
         premPosId ) );
-    queryParams.add( SqlQuery.param( "dReceiptId",
+    queryParams.add( SqlDbQueries.param( "dReceiptId",
         premReceiptId ) );
 
-    ArrayList aux2 = SqlQuery.newParams();
-    aux2.add( SqlQuery.param( "dPosId", docPosId ) );
-    aux2.add( SqlQuery.param( "dReceiptId",
+    ArrayList aux2 = SqlDbQueries.newParams();
+    aux2.add( SqlDbQueries.param( "dPosId", docPosId ) );
+    aux2.add( SqlDbQueries.param( "dReceiptId",
         docReceiptId ) );
 
     ArrayList lotClearList = new ArrayList();
-    RefreshableView lotClearCursor = SqlQuery
-        .execute( dbPrimary, queryPremiumLotClear,
+    RefreshableView lotClearCursor = SqlDbQueries
+        .query( dbPrimary, queryPremiumLotClear,
             queryParams, (RowTransformer) null, false );
     while( lotClearCursor.next() )
       lotClearList.add( lotClearCursor.getRecord() );
     lotClearCursor.close();
 
-    RefreshableView pos72DocCursor = SqlQuery
-        .execute( dbPrimary,
+    RefreshableView pos72DocCursor = SqlDbQueries
+        .query( dbPrimary,
             queryPos72Document, aux2,
             (RowTransformer) null, false );
     while( pos72DocCursor.next() ) {
@@ -1138,8 +1138,8 @@ public class MarketPremiumDbController implements DbService {
       DbConnection local,
       DbConnection primary,
       DbConnection auxiliary,
-      Config config,
-      IdMapper stockMap,
+      ConfigStore5 config,
+      UdrIdFactory stockMap,
       boolean manualMode,
       String connName,
       boolean updateDocNumber,
@@ -1155,7 +1155,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   public static NumberService createPremiumService(
-      Config config, boolean unique )
+      ConfigStore5 config, boolean unique )
       throws DbControllerException {
     try {
       return new PremiumNumberService( config, unique,
@@ -1171,8 +1171,8 @@ public class MarketPremiumDbController implements DbService {
   MarketPremiumDbController( DbConnection local,
       DbConnection primary,
       DbConnection auxiliary,
-      Config config,
-      IdMapper stockMap,
+      ConfigStore5 config,
+      UdrIdFactory stockMap,
       boolean manualMode,
       String connectionName,
       boolean updateDocNumber,
@@ -1217,12 +1217,12 @@ public class MarketPremiumDbController implements DbService {
 
     // The default warehouse is always the id mapped from 1.
     this.defaultWarehouse = getStockCache()
-        .toId( 1 );
-    this.exchangeStockImport = config.getBoolean(
+        .intId( 1 );
+    this.exchangeStockImport = config.getBooleanOr(
         "ExchangeEngine", "Pcm72ImportStockQuantity",
         false );
 
-    this.discountWhilePromotion = config.getBoolean(
+    this.discountWhilePromotion = config.getBooleanOr(
         "DefaultLoyaltyService",
         "DiscountWhilePromotion", true );
 
@@ -1285,7 +1285,7 @@ public class MarketPremiumDbController implements DbService {
     return "[MarketPremium]";
   }
 
-  IdMapper getStockCache() throws DbException, RecordFieldException {
+  UdrIdFactory getStockCache() throws DbException, RecordFieldException {
     return this.stockCache;
   }
 
@@ -1428,8 +1428,8 @@ public class MarketPremiumDbController implements DbService {
 
       rcp = Pos72Receipt
           .read( db,
-              IdMappers.getDefault().split( docId )[ 0 ],
-              IdMappers.getDefault().split( docId )[ 1 ], false );
+              UdrIdFactoryProvider.create().getIntArray( docId )[ 0 ],
+              UdrIdFactoryProvider.create().getIntArray( docId )[ 1 ], false );
       rcp.setPreview( preview );
       // Saving the preview also sets the receipt status to -1.
       rcp.setStatus( Integer.valueOf( -1 ) );
@@ -1489,7 +1489,7 @@ public class MarketPremiumDbController implements DbService {
       beginTransaction( dbPrimary );
 
       int[] serviceDocIndex = getStockCache()
-          .split( serviceDocumentId );
+          .getIntArray( serviceDocumentId );
 
       List receiptItems = ReceiptItemRow
           .readForReceipt( dbPrimary,
@@ -1539,7 +1539,7 @@ public class MarketPremiumDbController implements DbService {
           && warehouseId == null ) {
         cols
             .set( "wareHouseId",
-                IdMappers.getDefault().toId(
+                UdrIdFactoryProvider.create().intId(
                     TNumbersFactory.createNumber(
                         serviceDocument.getValue(
                             "StoreId" ).toString() )
@@ -1561,7 +1561,7 @@ public class MarketPremiumDbController implements DbService {
             .readByType( dbPrimary, 3, false );
         if( u != null ) {
           cols.set( "OperatorId",
-              IdMappers.getDefault().toId(
+              UdrIdFactoryProvider.create().intId(
                   u.getId() ) );
         }
         else {
@@ -1585,7 +1585,7 @@ public class MarketPremiumDbController implements DbService {
         FieldStruct cols2 = DataUtils.toMutable( item );
 
         ItemRelatedInfo irecord = ItemRelatedInfos
-            .create( srcDoc, IdMappers.getDefault().toInt( cols2.getValue( "receiptitemid" ) ),
+            .create( srcDoc, UdrIdFactoryProvider.create().toInt( cols2.getValue( "receiptitemid" ) ),
                 mwDocNumber, srcDate, null );
         cols2.set( "ItemRelatedInfo", irecord.toRecord() );
         receiptItems2.add( cols2 );
@@ -1631,7 +1631,7 @@ public class MarketPremiumDbController implements DbService {
               false );
 
       int[] mwDocId = getStockCache()
-          .split( mwDocument.getValue( "DocId" ) );
+          .getIntArray( mwDocument.getValue( "DocId" ) );
 
       rtable.set( "MpDocNumber",
           mwDocument.getString( "DocNumber" ) );
@@ -1651,7 +1651,7 @@ public class MarketPremiumDbController implements DbService {
         Integer receiptLotStoreIndex = ( (ReceiptItemRow) receiptItems
             .get( i ) ).getReceiptItemId();
         Value2 warSrc = getStockCache()
-            .toId( receiptLotStoreIndex
+            .intId( receiptLotStoreIndex
                 .intValue() );
 
         ArrayList rdLots = LotStore
@@ -1662,10 +1662,10 @@ public class MarketPremiumDbController implements DbService {
         FieldStruct itemCols = new FieldStruct();
         itemCols.set( "MpItemId",
             this.stockCache
-                .toId( mwReceiptItemId ) );
+                .intId( mwReceiptItemId ) );
         itemCols.set( "MwItemId",
             this.stockCache
-                .toId( receiptLotStoreIndex.intValue() ) );
+                .intId( receiptLotStoreIndex.intValue() ) );
 
         // The item's receipt item id is passed in the warehouse parameter position, and
         // readJointLots binds it as receiptItemId in its query.
@@ -1716,7 +1716,7 @@ public class MarketPremiumDbController implements DbService {
             else {
               StockQuantities
                   .add( this.stockCache
-                      .toId( rec3.getLotId() ),
+                      .intId( rec3.getLotId() ),
                       rec2.getQuantity().negate(), false, this.stockCache,
                       dbPrimary, false );
             }
@@ -1814,7 +1814,7 @@ public class MarketPremiumDbController implements DbService {
 
   private ArrayList readJointLots( DbConnection dbPrimary,
       Value2 docId,
-      Value2 warehouseId, IdMapper stockMap,
+      Value2 warehouseId, UdrIdFactory stockMap,
       boolean closeCursor, boolean closePrimaryConn ) throws Exception {
     RefreshableView cursor = null;
     ArrayList result = null;
@@ -1831,20 +1831,20 @@ public class MarketPremiumDbController implements DbService {
       String sql = sql3
           + " ORDER BY LotClear.ReceiptItemId asc";
 
-      ArrayList params = SqlQuery.newParams();
+      ArrayList params = SqlDbQueries.newParams();
 
       int[] processedDocId = stockMap
-          .split( docId );
+          .getIntArray( docId );
       int processedWarehouseId = stockMap
           .toInt( warehouseId );
 
-      params.add( SqlQuery.param( "posId", processedDocId[ 0 ] ) );
-      params.add( SqlQuery.param( "receiptId", processedDocId[ 1 ] ) );
-      params.add( SqlQuery
+      params.add( SqlDbQueries.param( "posId", processedDocId[ 0 ] ) );
+      params.add( SqlDbQueries.param( "receiptId", processedDocId[ 1 ] ) );
+      params.add( SqlDbQueries
           .param( "receiptItemId", processedWarehouseId ) );
 
-      cursor = SqlQuery
-          .execute( dbPrimary, sql, params,
+      cursor = SqlDbQueries
+          .query( dbPrimary, sql, params,
               (RowTransformer) null, false );
       // Each row becomes a JointLot pairing the LotStore row with a LotClear rebuilt from the
       // aliased columns. Only the cursor is always closed; the connection is closed only on
@@ -1899,7 +1899,7 @@ public class MarketPremiumDbController implements DbService {
               employeeId, false );
 
       int[] mwDocId = getStockCache()
-          .split( documentId );
+          .getIntArray( documentId );
       Pos72Receipt rcp = Pos72Receipt
           .read( dbPrimary, mwDocId[ 0 ], mwDocId[ 1 ],
               false );
@@ -1918,7 +1918,7 @@ public class MarketPremiumDbController implements DbService {
           Integer mwReceiptLotStoreIndex = ( (ReceiptItemRow) mwReceiptItems
               .get( i ) ).getReceiptItemId();
           Value2 warSrc = getStockCache()
-              .toId( mwReceiptLotStoreIndex
+              .intId( mwReceiptLotStoreIndex
                   .intValue() );
 
           ArrayList rdLots = LotStore
@@ -2014,9 +2014,9 @@ public class MarketPremiumDbController implements DbService {
       String dirtyDocNumber = readNumberString( issueDocId, 0, dbPrimary, false );
 
       int[] warehouseIndex = this.stockCache
-          .split( documentId );
+          .getIntArray( documentId );
       Value2 wh = this.stockCache
-          .toId( warehouseIndex[ 0 ] );
+          .intId( warehouseIndex[ 0 ] );
 
       if( descTab != null ) {
         for( int i = 0; i < descTab
@@ -2184,7 +2184,7 @@ public class MarketPremiumDbController implements DbService {
       else {
         // With no connected documents, this returns one empty id instead of an empty array, so
         // callers always get at least one element.
-        return new Value2[] { this.stockCache.emptyId() };
+        return new Value2[] { this.stockCache.nullId() };
       }
     }
     catch( RecordFieldException e ) {

@@ -19,7 +19,7 @@ class NoOpSettings implements Shift {
 	 * Messages are dropped on purpose; nothing is shown or stored.
 	 */
 	@Override
-	public void setMessage(String message) {
+	public void showMessage(String message) {
 	}
 
 	/**
@@ -31,36 +31,36 @@ class NoOpSettings implements Shift {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean confirm() {
 		return true;
 	}
 
 	@Override
-	public boolean isBlocked() {
+	public boolean isDrawerOpening() {
 		return false;
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isReportViewRequested() {
 		return false;
 	}
 
 	@Override
-	public void reset() {
+	public void onReportNotPrinted() {
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean hasPrivileges() {
 		return true;
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isFinal() {
 		return true;
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isReportPrintRequested() {
 		return false;
 	}
 

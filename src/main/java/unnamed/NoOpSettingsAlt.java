@@ -9,7 +9,7 @@ import pl.com.galnolix.pcpos7.application.main.Shift;
 class NoOpSettingsAlt implements Shift {
 
 	@Override
-	public void setMessage(String message) {
+	public void showMessage(String message) {
 	}
 
 	/**
@@ -21,36 +21,36 @@ class NoOpSettingsAlt implements Shift {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean confirm() {
 		return true;
 	}
 
 	@Override
-	public boolean isBlocked() {
+	public boolean isDrawerOpening() {
 		return false;
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isReportViewRequested() {
 		return false;
 	}
 
 	@Override
-	public void reset() {
+	public void onReportNotPrinted() {
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean hasPrivileges() {
 		return true;
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isFinal() {
 		return true;
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isReportPrintRequested() {
 		return false;
 	}
 

@@ -463,11 +463,12 @@ class Operator implements Operator2 {
     }
 
     /**
-     * The login is the operator's id value; an operator counts as active while it is not deleted.
+     * The login is the operator's identifier, the code typed at login; an operator counts as
+     * active while it is not deleted.
      */
     @Override
     public Value2 getLogin() {
-        return getOperatorId();
+        return new StringIdentifier(identifier);
     }
 
     @Override

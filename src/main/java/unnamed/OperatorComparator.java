@@ -23,9 +23,9 @@ class OperatorComparator implements Comparator {
 		Operator2 op2 = outer.source.getOperator(v2.getValue());
 		// Only the sign of compareToIgnoreCase is kept, so the result is always -1, 0 or 1 before
 		// direction is applied.
-		if(op1.getLogin().compareToIgnoreCase(op2.getLogin()) < 0)
+		if(op1.getLogin().asString().compareToIgnoreCase(op2.getLogin().asString()) < 0)
 			result = -1;
-		else if(op1.getLogin().compareToIgnoreCase(op2.getLogin()) > 0)
+		else if(op1.getLogin().asString().compareToIgnoreCase(op2.getLogin().asString()) > 0)
 			result = 1;
 		else
 			result = 0;

@@ -26,7 +26,8 @@ class OperatorList2 implements DriverList {
      */
     private ArrayList pending;
 
-    public void dispose() {
+    @Override
+    public void close() {
         // Detaches from the source so it stops notifying this list after disposal.
         pending.clear();
         source.onDetach(this);
@@ -52,7 +53,7 @@ class OperatorList2 implements DriverList {
     @Override
     public String getFamilyName(int index) {
         return source.getOperator(
-            ((Value)items.get(index)).getValue()).getFamilyName();
+            ((Value)items.get(index)).getValue()).getSurname();
     }
 
     @Override
@@ -97,7 +98,7 @@ class OperatorList2 implements DriverList {
     @Override
     public String getLogin(int index) {
         return source.getOperator(
-            ((Value)items.get(index)).getValue()).getLogin();
+            ((Value)items.get(index)).getValue()).getLogin().asString();
     }
 
     @Override
@@ -115,13 +116,13 @@ class OperatorList2 implements DriverList {
         for (int i = 0; i < items.size(); i++) {
             if (exactSearch) {
                 if (source.getOperator(((Value)items.get(i)).getValue()).
-                    getLogin().compareToIgnoreCase(value) == 0) {
+                    getLogin().asString().compareToIgnoreCase(value) == 0) {
                     index = i;
                     return index;
                 }
             } else {
                 if (source.getOperator(((Value)items.get(i)).getValue()).
-                    getLogin().toUpperCase().startsWith(value.toUpperCase())) {
+                    getLogin().asString().toUpperCase().startsWith(value.toUpperCase())) {
                     index = i;
                     return index;
                 }
@@ -224,7 +225,7 @@ class OperatorList2 implements DriverList {
                 switch (op) {
                 case EQ:
                     for (int k = 0; k < tmp.size(); k++) {
-                        if (source.getOperator(((Value)tmp.get(k)).getValue()).getLogin().
+                        if (source.getOperator(((Value)tmp.get(k)).getValue()).getLogin().asString().
                             equalsIgnoreCase(value)) {
                             items.add(ConditionFactory.createValue(((Value)tmp.get(k)).getValue()));
                         }
@@ -233,7 +234,7 @@ class OperatorList2 implements DriverList {
                 case NOTEQ:
                     for (int k = 0; k < tmp.size(); k++) {
                         if (!source.getOperator(((Value)tmp.get(k)).getValue()).
-                            getLogin().
+                            getLogin().asString().
                             equalsIgnoreCase(value)) {
                             items.add(ConditionFactory.createValue(((Value)tmp.get(k)).getValue()));
                         }
@@ -242,7 +243,7 @@ class OperatorList2 implements DriverList {
                 case GT:
                     for (int k = 0; k < tmp.size(); k++) {
                         if (source.getOperator(((Value)tmp.get(k)).getValue()).
-                            getLogin().
+                            getLogin().asString().
                             compareToIgnoreCase(value) > 0) {
                             items.add(ConditionFactory.createValue(((Value)tmp.get(k)).getValue()));
                         }
@@ -251,7 +252,7 @@ class OperatorList2 implements DriverList {
                 case GTE:
                     for (int k = 0; k < tmp.size(); k++) {
                         if (source.getOperator(((Value)tmp.get(k)).getValue()).
-                            getLogin().
+                            getLogin().asString().
                             compareToIgnoreCase(value) >= 0) {
                             items.add(ConditionFactory.createValue(((Value)tmp.get(k)).getValue()));
                         }
@@ -260,7 +261,7 @@ class OperatorList2 implements DriverList {
                 case LT:
                     for (int k = 0; k < tmp.size(); k++) {
                         if (source.getOperator(((Value)tmp.get(k)).getValue()).
-                            getLogin().
+                            getLogin().asString().
                             compareToIgnoreCase(value) < 0) {
                             items.add(ConditionFactory.createValue(((Value)tmp.get(k)).getValue()));
                         }
@@ -269,7 +270,7 @@ class OperatorList2 implements DriverList {
                 case LTE:
                     for (int k = 0; k < tmp.size(); k++) {
                         if (source.getOperator(((Value)tmp.get(k)).getValue()).
-                            getLogin().
+                            getLogin().asString().
                             compareToIgnoreCase(value) <= 0) {
                             items.add(ConditionFactory.createValue(((Value)tmp.get(k)).getValue()));
                         }
@@ -279,7 +280,7 @@ class OperatorList2 implements DriverList {
                     for (int k = 0; k < tmp.size(); k++) {
                         // Case-insensitive substring test, e.g. login "Anna" passes value "nn".
                         if (source.getOperator(((Value)tmp.get(k)).getValue()).
-                            getLogin().
+                            getLogin().asString().
                             toUpperCase().
                             contains(value.toUpperCase())) {
                             items.add(ConditionFactory.createValue(((Value)tmp.get(k)).getValue()));

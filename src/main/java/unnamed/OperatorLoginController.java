@@ -99,7 +99,7 @@ class OperatorLoginController implements OperatorSession3 {
 					if (operator.checkPassword(new String(APassword))) {
 
 						// Sprawdz czy konto nie jest zablokowane
-						if (!operator.getPrivileges().contains(PrivilegeController2.nonePrivilege)) {
+						if (!operator.getRole().matches(PrivilegeController2.nonePrivilege)) {
 							// The operator is only remembered here; the receipt changes when
 							// acceptLogin is called.
 							selectedOperator = operator;
@@ -148,7 +148,7 @@ class OperatorLoginController implements OperatorSession3 {
 				// Sprawdz PIN operatora
 				if (operatorPin.compareToIgnoreCase(pin) == 0) {
 					// Sprawdz czy konto nie jest zablokowane
-					if (!operator.getPrivileges().contains(PrivilegeController2.nonePrivilege)) {
+					if (!operator.getRole().matches(PrivilegeController2.nonePrivilege)) {
 						selectedOperator = operator;
 						return LoginResult.OK;
 					} else {
@@ -187,11 +187,11 @@ class OperatorLoginController implements OperatorSession3 {
 		else {
 
 			// Either cashier or supervisor privilege counts as manager rights here.
-			if (selectedOperator.getPrivileges().contains(PrivilegeController2.cashierPrivilege))
+			if (selectedOperator.getRole().matches(PrivilegeController2.cashierPrivilege))
 				return true;
 			else {
 
-				if (selectedOperator.getPrivileges().contains(PrivilegeController2.supervisorPrivilege))
+				if (selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege))
 					return true;
 				else
 					return false;

@@ -80,7 +80,7 @@ public class OperatorSession implements OperatorSession3 {
                 Operator2 item = (Operator2) operators.get(i);
 
                 // Check the username.
-                if (item.getLogin().compareToIgnoreCase(login) == 0) {
+                if (item.getLogin().asString().compareToIgnoreCase(login) == 0) {
                     // Check the password.
                     if (item.checkPassword(new String(password))) {
                         // Check whether the operator has any assigned rights.

@@ -90,9 +90,9 @@ class OperatorSession2 implements OperatorSession3 {
             // with a wrong password goes on to later operators.
             for (int i = 0; i < operators.size(); i++) {
                 op = (Operator2) operators.get(i);
-                if (op.getLogin().compareToIgnoreCase(name) == 0) {
+                if (op.getLogin().asString().compareToIgnoreCase(name) == 0) {
                     if (op.checkPassword(new String(password))) {
-                        if (!op.getPrivileges().hasPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.nonePrivilege)) {
+                        if (!op.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.nonePrivilege)) {
                             operator = op;
                             return LoginResult.OK;
                         } else {
@@ -125,7 +125,7 @@ class OperatorSession2 implements OperatorSession3 {
             // The PIN is trimmed on the stored side only and compared ignoring case.
             if (opPIN.length() > 0
                     && opPIN.compareToIgnoreCase(new String(password)) == 0) {
-                if (!op.getPrivileges().hasPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.nonePrivilege)) {
+                if (!op.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.nonePrivilege)) {
                     operator = op;
                     return LoginResult.OK;
                 } else {
@@ -176,10 +176,10 @@ class OperatorSession2 implements OperatorSession3 {
         if (operator == null) {
             return false;
         }
-        if (operator.getPrivileges().hasPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.cashierPrivilege)) {
+        if (operator.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.cashierPrivilege)) {
             return true;
         }
-        if (operator.getPrivileges().hasPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.supervisorPrivilege)) {
+        if (operator.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.supervisorPrivilege)) {
             return true;
         }
         return false;

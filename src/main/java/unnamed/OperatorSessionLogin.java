@@ -71,7 +71,7 @@ class OperatorSessionLogin implements OperatorSession3 {
 				final Operator2 operator = (Operator2) operators.get(value);
 				if (operator.getName().compareToIgnoreCase(AName) == 0) {
 					if (operator.checkPassword(new String(APassword))) {
-						if (!operator.getPrivileges().contains(PrivilegeController2.nonePrivilege)) {
+						if (!operator.getRole().matches(PrivilegeController2.nonePrivilege)) {
 							selectedOperator = operator;
 							return LoginResult.OK;
 						} else return LoginResult.ACCESS_ERROR;
@@ -97,7 +97,7 @@ class OperatorSessionLogin implements OperatorSession3 {
 			}
 			if (operatorPin.length() > 0) {
 				if (operatorPin.compareToIgnoreCase(pin) == 0) {
-					if (!operator.getPrivileges().contains(PrivilegeController2.nonePrivilege)) {
+					if (!operator.getRole().matches(PrivilegeController2.nonePrivilege)) {
 						selectedOperator = operator;
 						return LoginResult.OK;
 					} else return LoginResult.ACCESS_ERROR;
@@ -129,9 +129,9 @@ class OperatorSessionLogin implements OperatorSession3 {
 		if (selectedOperator == null) return false;
 		else {
 			// Either cashier or supervisor privilege counts as manager rights.
-			if (selectedOperator.getPrivileges().contains(PrivilegeController2.cashierPrivilege)) return true;
+			if (selectedOperator.getRole().matches(PrivilegeController2.cashierPrivilege)) return true;
 			else {
-				if (selectedOperator.getPrivileges().contains(PrivilegeController2.supervisorPrivilege)) return true;
+				if (selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) return true;
 				else return false;
 			}
 		}

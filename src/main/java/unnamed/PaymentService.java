@@ -107,7 +107,7 @@ public class PaymentService {
 		// address.
 		int userID = 0;
 		String userName = "";
-		BuyerAddress buyerAddress = null;
+		Company buyerAddress = null;
 
 		try {
 

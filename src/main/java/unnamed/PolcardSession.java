@@ -31,7 +31,7 @@ class PolcardSession implements TransactionHandler2 {
 			this.ui.readInput("");
 
 			// Rozpoczęcie transakcji
-			if (context.getOperation() == CardPaymentDirection.CPD_Refund) {
+			if (context.getOperation() == CpdOperation.CPD_Refund) {
 				throw new ServiceException7("Zwrot na kartę nie jest osługiwany przez terminal Polcard!");
 			}
 			this.runPayment(context.getAmount());

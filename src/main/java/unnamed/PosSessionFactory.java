@@ -65,9 +65,9 @@ public class PosSessionFactory {
 
     /**
      * Same single-endpoint setup as createSessionWithSuffix, but returns a StoreChainSession
-     * through SecondaryChainOperations.
+     * through ChainSessionApi.
      */
-    public static SecondaryChainOperations createSecondarySession(String hostname, int serverPort, Logger2 logger, String userLogin, int timeoutMinutes, boolean acceptAll, VersionInfo2 sessionParams, String logSuffix, boolean chain) {
+    public static ChainSessionApi createSecondarySession(String hostname, int serverPort, Logger2 logger, String userLogin, int timeoutMinutes, boolean acceptAll, VersionInfo2 sessionParams, String logSuffix, boolean chain) {
         ArrayList<ServerEndpoint> servers = new ArrayList<>();
         servers.add(RemoteConnectionFactory.createEndpoint(hostname, serverPort));
         ServerEndpoint[] servers2 = new ServerEndpoint[servers.size()];
@@ -77,7 +77,7 @@ public class PosSessionFactory {
         return new StoreChainSession(servers2, logger, userLogin, timeoutMinutes, acceptAll, sessionParams, logSuffix, chain);
     }
 
-    public static SecondaryChainOperations createSecondarySessionFull(String hostname, int serverPort, Logger2 logger, String userLogin, String keyStorePath, String keyPassword, String clientCertificate, String clientKey, int timeoutMinutes, VersionInfo2 sessionParams, boolean chain, String filterServer) {
+    public static ChainSessionApi createSecondarySessionFull(String hostname, int serverPort, Logger2 logger, String userLogin, String keyStorePath, String keyPassword, String clientCertificate, String clientKey, int timeoutMinutes, VersionInfo2 sessionParams, boolean chain, String filterServer) {
         ArrayList<ServerEndpoint> servers = new ArrayList<>();
         servers.add(RemoteConnectionFactory.createEndpoint(hostname, serverPort));
         ServerEndpoint[] servers2 = new ServerEndpoint[servers.size()];

@@ -69,7 +69,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
 	
 	@Override
-	public boolean supportsCashDrawer()
+	public boolean isAvailable()
 	{
 		return false;
 	}

@@ -173,7 +173,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
      }
 
      @Override
-     public boolean supportsCashDrawer() {
+     public boolean isAvailable() {
           return true;
      }
 

@@ -8,9 +8,9 @@ class ProfileAllTask implements Runnable {
     private ProgressListener doneSignal = null;
     public RecordList result = null;
     ConfigException2 error = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileAllTask(DatabaseTaskRunner runner, ProgressListener d) {
+    ProfileAllTask(CashierService runner, ProgressListener d) {
         owner = runner;
         doneSignal = d;
     }

@@ -14,9 +14,9 @@ class ProfileBuildTask implements Runnable {
     private LineItemRegistry lineItems = null;
     private ReceiptEditor4 editor = null;
     private CalendarDate date = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileBuildTask(DatabaseTaskRunner runner, Value2 d, CalendarDate i, ProgressListener e, PosDataService f, LineItemRegistry g, ReceiptEditor4 h) {
+    ProfileBuildTask(CashierService runner, Value2 d, CalendarDate i, ProgressListener e, PosDataService f, LineItemRegistry g, ReceiptEditor4 h) {
         this.owner = runner;
         this.document = d;
         this.doneSignal = e;

@@ -12,9 +12,9 @@ class ProfileCopyTask implements Runnable {
     private ProgressListener doneSignal = null;
     public RefreshableView result = null;
     ConfigException2 error = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileCopyTask(DatabaseTaskRunner runner, ProgressListener g, CalendarDate d, CalendarDate e, Value2 f) {
+    ProfileCopyTask(CashierService runner, ProgressListener g, CalendarDate d, CalendarDate e, Value2 f) {
 
         owner = runner;
         doneSignal = g;

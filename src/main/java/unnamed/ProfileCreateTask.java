@@ -10,9 +10,9 @@ class ProfileCreateTask implements Runnable {
     private Value2 document = null;
     ConfigException2 error = null;
     private ProgressListener doneSignal = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileCreateTask(DatabaseTaskRunner runner, Value2 d, ProgressListener e) {
+    ProfileCreateTask(CashierService runner, Value2 d, ProgressListener e) {
         owner = runner;
         document = d;
         doneSignal = e;

@@ -9,9 +9,9 @@ class ProfileDeleteTask implements Runnable {
     private ProgressListener doneSignal = null;
     private Value2 profileRef = null;
     ConfigException2 error = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileDeleteTask(DatabaseTaskRunner runner, Value2 e, ProgressListener f) {
+    ProfileDeleteTask(CashierService runner, Value2 e, ProgressListener f) {
         owner = runner;
         profileRef = e;
         doneSignal = f;

@@ -9,9 +9,9 @@ class ProfileFetchTask implements Runnable {
     FieldAccessor result = null;
     private ProgressListener doneSignal = null;
     ConfigException2 error = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileFetchTask(DatabaseTaskRunner runner, Value2 d, ProgressListener e) {
+    ProfileFetchTask(CashierService runner, Value2 d, ProgressListener e) {
         owner = runner;
         document = d;
         doneSignal = e;

@@ -9,9 +9,9 @@ class ProfileFindTask implements Runnable {
     private ProgressListener doneSignal = null;
     FieldAccessor result = null;
     ConfigException2 error = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileFindTask(DatabaseTaskRunner runner, FieldAccessor d, ProgressListener e) {
+    ProfileFindTask(CashierService runner, FieldAccessor d, ProgressListener e) {
         owner = runner;
         record = d;
         doneSignal = e;

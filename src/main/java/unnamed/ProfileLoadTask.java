@@ -13,9 +13,9 @@ class ProfileLoadTask implements Runnable {
     private ProgressListener doneSignal = null;
     LoginException error = null;
     private boolean flag = true;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileLoadTask(DatabaseTaskRunner runner, ProgressListener g, Value2 e, ShiftChoiceFactory f, FieldAccessor d, boolean h) {
+    ProfileLoadTask(CashierService runner, ProgressListener g, Value2 e, ShiftChoiceFactory f, FieldAccessor d, boolean h) {
         owner = runner;
         document = e;
         choiceFactory = f;

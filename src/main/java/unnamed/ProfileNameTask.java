@@ -13,9 +13,9 @@ class ProfileNameTask implements Runnable {
     String name = null;
     private ProgressListener doneSignal = null;
     ConfigException2 error = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileNameTask(DatabaseTaskRunner runner, Value2 d, ProgressListener g, ConfigGroup e, String f) {
+    ProfileNameTask(CashierService runner, Value2 d, ProgressListener g, ConfigGroup e, String f) {
         owner = runner;
         document = d;
         doneSignal = g;

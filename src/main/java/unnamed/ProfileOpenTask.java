@@ -12,9 +12,9 @@ class ProfileOpenTask implements Runnable {
     FieldAccessor result = null;
     Checkable2 checkable = null;
     ConfigException2 error = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileOpenTask(DatabaseTaskRunner runner, Value2 e, boolean f, ProgressListener g) {
+    ProfileOpenTask(CashierService runner, Value2 e, boolean f, ProgressListener g) {
         owner = runner;
         document = e;
         flag = f;

@@ -10,9 +10,9 @@ class ProfileReadTask implements Runnable {
     private int index = -1;
     public RecordList result = null;
     ConfigException2 error = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileReadTask(DatabaseTaskRunner runner, CalendarDate e, int f, ProgressListener d) {
+    ProfileReadTask(CashierService runner, CalendarDate e, int f, ProgressListener d) {
         this.owner = runner;
         this.doneSignal = d;
         this.date = e;

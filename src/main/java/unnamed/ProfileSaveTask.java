@@ -11,9 +11,9 @@ class ProfileSaveTask implements Runnable {
     private String value = null;
     private ProgressListener doneSignal = null;
     ConfigException2 error = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
-    ProfileSaveTask(DatabaseTaskRunner runner, ActionType c, Value2 d, String e, ProgressListener f) {
+    ProfileSaveTask(CashierService runner, ActionType c, Value2 d, String e, ProgressListener f) {
         owner = runner;
         actionType = c;
         document = d;

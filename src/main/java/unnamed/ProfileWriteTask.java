@@ -7,7 +7,7 @@ import pl.com.galnolix.pos72db.ConfigGroup;
  */
 class ProfileWriteTask implements Runnable {
 
-    public ProfileWriteTask(DatabaseTaskRunner runner, ProgressListener c, Value2 d, ConfigGroup g, String e, String f) {
+    public ProfileWriteTask(CashierService runner, ProgressListener c, Value2 d, ConfigGroup g, String e, String f) {
         owner = runner;
         doneSignal = c;
         document = d;
@@ -23,7 +23,7 @@ class ProfileWriteTask implements Runnable {
     private ConfigGroup group = null;
     ConfigException2 error = null;
     private ProgressListener doneSignal = null;
-    final DatabaseTaskRunner owner;
+    final CashierService owner;
 
     @Override
     public void run() {

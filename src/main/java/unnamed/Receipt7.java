@@ -746,11 +746,11 @@ class Receipt7 extends BaseDocument
 				{
 					try
 					{
-						item.setStornoTypeForKitchen(ReceiptMode.valueOf(tmp.getString("StornoTypeForKitchen")));
+						item.setStornoType(ReceiptMode.valueOf(tmp.getString("StornoTypeForKitchen")));
 					}
 					catch (IllegalArgumentException e)
 					{
-						item.setStornoTypeForKitchen(null);
+						item.setStornoType(null);
 					}
 				}
 				if (tmp.has("ItemOrderForKitchen"))
@@ -916,11 +916,11 @@ class Receipt7 extends BaseDocument
 				{
 					try
 					{
-						item.setStornoTypeForKitchen(ReceiptMode.valueOf(tmp.getString("StornoTypeForKitchen")));
+						item.setStornoType(ReceiptMode.valueOf(tmp.getString("StornoTypeForKitchen")));
 					}
 					catch (IllegalArgumentException e)
 					{
-						item.setStornoTypeForKitchen(null);
+						item.setStornoType(null);
 					}
 				}
 				
@@ -2076,7 +2076,7 @@ class Receipt7 extends BaseDocument
 			// A cancellation without a kitchen type defaults to Normal, so the kitchen printout
 			// always receives one.
 			if (item.getStornoTypeForKitchen() == null)
-				item.setStornoTypeForKitchen(ReceiptMode.Normal);
+				item.setStornoType(ReceiptMode.Normal);
 			
 			this.setLineItem(index, item);
 			
@@ -2335,7 +2335,7 @@ class Receipt7 extends BaseDocument
 			this.customerNip = this.customer.getNip();
 		}
 		ReceiptRefundFactory.getLogger().log(Level.INFO, "Paragon - SetCustomer: Id=" + this.customer.getId().toString() + "; ExtId=" + customer.getExternalId());
-		this.customerIsAffiliated = (this.customer.isAffiliated() ? 1 : 0);
+		this.customerIsAffiliated = (this.customer.isPodmiotPowiazany() ? 1 : 0);
 	}
 
 	@Override
@@ -2393,7 +2393,7 @@ class Receipt7 extends BaseDocument
 				Customer2[] contractors = MainApplication.getDatabase().getCustomerDao().findByNip(s);
 				if (contractors != null && contractors.length == 1)
 				{
-					customerIsAffiliated = (contractors[0].isAffiliated() ? 1 : 0);
+					customerIsAffiliated = (contractors[0].isPodmiotPowiazany() ? 1 : 0);
 				}
 			}
 			catch (ShiftException | CustomerException e)
@@ -3407,9 +3407,9 @@ class Receipt7 extends BaseDocument
 		totalBill = TNumbersFactory.ZERO;
 		for (int i = 0; i < billInfos.size(); ++i)
 		{
-			totalBill = totalBill.add(((ReceiptLine3)billInfos.get(i)).getValue());
-			totalBill = totalBill.add(((ReceiptLine3)billInfos.get(i)).getInterest());
-			totalBill = totalBill.add(((ReceiptLine3)billInfos.get(i)).getFee());
+			totalBill = totalBill.add(((ReceiptLine3)billInfos.get(i)).getGross());
+			totalBill = totalBill.add(((ReceiptLine3)billInfos.get(i)).getNet());
+			totalBill = totalBill.add(((ReceiptLine3)billInfos.get(i)).getTax());
 		}
 	}
 
@@ -3688,11 +3688,11 @@ class Receipt7 extends BaseDocument
 		for (int i = 0; i < billInfos.size(); ++i)
 		{
 			FieldStruct bill = new FieldStruct();
-			bill.set("Value", ((ReceiptLine3)billInfos.get(i)).getValue().asBigDecimal());
-			bill.set("Interest", ((ReceiptLine3)billInfos.get(i)).getInterest().asBigDecimal());
-			bill.set("Fee", ((ReceiptLine3)billInfos.get(i)).getFee().asBigDecimal());
-			bill.set("Reason", new String(((ReceiptLine3)billInfos.get(i)).getReason()));
-			bill.set("Issuer", new String(((ReceiptLine3)billInfos.get(i)).getIssuer()));
+			bill.set("Value", ((ReceiptLine3)billInfos.get(i)).getGross().asBigDecimal());
+			bill.set("Interest", ((ReceiptLine3)billInfos.get(i)).getNet().asBigDecimal());
+			bill.set("Fee", ((ReceiptLine3)billInfos.get(i)).getTax().asBigDecimal());
+			bill.set("Reason", new String(((ReceiptLine3)billInfos.get(i)).getName()));
+			bill.set("Issuer", new String(((ReceiptLine3)billInfos.get(i)).getCode()));
 			bill.set("Barcode", new String(((ReceiptLine3)billInfos.get(i)).getBarcode()));
 			bill.set("Type", ((ReceiptLine3)billInfos.get(i)).getType());
 			bill.set("Service", new String(((ReceiptLine3)billInfos.get(i)).getService()));

@@ -22,7 +22,7 @@ class Receipt8 implements ItemCatalog {
 	private VatRateCalculator vatTable;
 
 	private ArrayList items;
-	ArrayList extras;
+	ArrayList currencyInfos;
 	private String label;
 	final Receipt7 settings;
 
@@ -44,7 +44,7 @@ class Receipt8 implements ItemCatalog {
 
 		vatTable = VatRateFactory.createRoundingCalculator();
 
-		extras = new ArrayList();
+		currencyInfos = new ArrayList();
 		label = "";
 
 	}
@@ -179,16 +179,16 @@ class Receipt8 implements ItemCatalog {
 		return totalNet;
 	}
 
-	public INumber getTotalDue() {
+	public INumber getTotal() {
 		return totalDue;
 	}
 
 	@Override
 	public SaleTotals[] getTotals() {
-		// Copies extras into an array; an empty list gives an empty array.
-		SaleTotals[] output = new SaleTotals[extras.size()];
-		for (int p = 0; p < extras.size(); p++)
-			output[p] = (SaleTotals) extras.get(p);
+		// Copies currencyInfos into an array; an empty list gives an empty array.
+		SaleTotals[] output = new SaleTotals[currencyInfos.size()];
+		for (int p = 0; p < currencyInfos.size(); p++)
+			output[p] = (SaleTotals) currencyInfos.get(p);
 		return output;
 	}
 

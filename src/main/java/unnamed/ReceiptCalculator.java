@@ -132,9 +132,9 @@ public class ReceiptCalculator {
      * Returns an empty result when there are no coupons. Otherwise the sum of all coupon amounts
      * is spread across eligible positions.
      */
-    public static CalculationResult calculateReceipt(ReceiptEditor3 receipt, AmountMap counter, ArrayList skladInCoupons, boolean callAgain, Logger2 log) throws DiscountException3, RuleException2 {
+    public static SplitResult calculateReceipt(ReceiptEditor3 receipt, AmountMap counter, ArrayList skladInCoupons, boolean callAgain, Logger2 log) throws DiscountException3, RuleException2 {
         if (skladInCoupons.size() == 0)
-            return new CalculationResult();
+            return new SplitResult();
 
         INumber sumSpecEcr = sumAmounts(receipt, false);
 
@@ -174,7 +174,7 @@ public class ReceiptCalculator {
                 collectItems = collectItems(receipt, counter, false);
             }
 
-            CalculationResult linTransakcji = applyDiscountRound(receipt, collectItems, counter, sumSpecEcr, sumRecipes, couponsE, isOptimize, nowaCalosc);
+            SplitResult linTransakcji = applyDiscountRound(receipt, collectItems, counter, sumSpecEcr, sumRecipes, couponsE, isOptimize, nowaCalosc);
             calculationStatus = linTransakcji.getStatus();
 
             if (calculationStatus == SplitStatus.PRZELICZONO) {
@@ -210,7 +210,7 @@ public class ReceiptCalculator {
      * One allocation pass. It either asks for a split (ROZBIJ or applySplit) or books the
      * discounts on the positions and assigns them to coupons.
      */
-    private static CalculationResult applyDiscountRound(ReceiptEditor3 receipt, ArrayList collectItems, AmountMap counter, INumber sumSpecEcr, INumber sumInCoupons, ArrayList skladInCoupons, boolean isEnabledSplitRule, boolean nowaCalosc) throws DiscountException3, RuleException2 {
+    private static SplitResult applyDiscountRound(ReceiptEditor3 receipt, ArrayList collectItems, AmountMap counter, INumber sumSpecEcr, INumber sumInCoupons, ArrayList skladInCoupons, boolean isEnabledSplitRule, boolean nowaCalosc) throws DiscountException3, RuleException2 {
         ArrayList nComponents = Calculator.toDiscountLines(collectItems);
 
         ArrayList zOplaty = new ArrayList();
@@ -230,11 +230,11 @@ public class ReceiptCalculator {
             if (split != null)
                 return OutcomeHelper.applySplit(collectItems, context, split);
             else
-                return new CalculationResult(SplitStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI);
+                return new SplitResult(SplitStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI);
 
         } else if (nowaCalosc) {
 
-            return new CalculationResult(SplitStatus.ROZBIJ);
+            return new SplitResult(SplitStatus.ROZBIJ);
 
         } else {
 
@@ -325,7 +325,7 @@ public class ReceiptCalculator {
 
             // The rabaty list is always empty here, and the coupon outcome is carried by the
             // BasketItem objects instead.
-            CalculationResult result = new CalculationResult(rabaty, false);
+            SplitResult result = new SplitResult(rabaty, false);
             return result;
         }
     }

@@ -58,7 +58,7 @@ class ReceiptChargeItem implements Serializable {
     this.unitPrice = lineUnitPrice.asDouble();
     try {
       // take group, unit quantity and unit price from the stored product data
-      FieldAccessor rd = FiscaltrustClient.getInstance().getStore().getProduct(productNumber);
+      FieldAccessor rd = FiscaltrustClient.getInstance().getStore().readResponse(productNumber);
       if ( rd.isEmpty("ProductGroup") ) {
         productGroup = rd.getString("ProductGroup");
       }

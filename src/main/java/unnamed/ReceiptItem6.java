@@ -292,6 +292,11 @@ class ReceiptItem6 implements ReceiptItem5
 		recalculate();
 	}
 
+	INumber getValueDiscountInPrice()
+	{
+		return this.valueDiscountInPrice;
+	}
+
 	@Override
 	public void clearValueDiscountInPrice() throws ReceiptEditingWarning 
 	{

@@ -11,7 +11,7 @@ public class ReceiptLine {
   long type;
   String name;
   String code;
-  VatRate2 taxRate;
+  TaxGroup taxRate;
   INumber quantity;
   INumber unitPrice;
   Discount3 discount;
@@ -37,7 +37,7 @@ public class ReceiptLine {
     return this.code;
   }
   
-  public VatRate2 getTaxRate() {
+  public TaxGroup getTaxRate() {
     return this.taxRate;
   }
   
@@ -89,7 +89,7 @@ public class ReceiptLine {
    * Every argument is stored as given. InvoiceModel.toReceipt calls methods on quantity, price,
    * amount, tax and overrideTotal, so none of these may be null.
    */
-  public ReceiptLine(InvoiceModel givenOwner, long type, String name, String code, VatRate2 tax, INumber quantity, INumber price, Discount3 discount, String[] tags, String unit, boolean isTaxFree, INumber amount, INumber vat, String label, INumber extra, INumber overrideTotal) {
+  public ReceiptLine(InvoiceModel givenOwner, long type, String name, String code, TaxGroup tax, INumber quantity, INumber price, Discount3 discount, String[] tags, String unit, boolean isTaxFree, INumber amount, INumber vat, String label, INumber extra, INumber overrideTotal) {
     this.owner = givenOwner;
     this.type = type;
     this.name = name;

@@ -68,7 +68,7 @@ class ReceiptModel {
    * tax must not be null. A zero discount quantity keeps the first case and any other value
    * selects the second. Each item keeps a reference back to this model.
    */
-  public void addItem(String name, String code, VatRate2 taxRate, INumber quantity, INumber unitPrice, Discount3 tax, String[] tags, String unit) {
+  public void addItem(String name, String code, TaxGroup taxRate, INumber quantity, INumber unitPrice, Discount3 tax, String[] tags, String unit) {
     // the charge item case depends on whether a discount is present
     long type = 4919338167972134929L;
     if ( !tax.getQuantity().isZero() ) {
@@ -89,7 +89,7 @@ class ReceiptModel {
     for(ChargeItem item : (ArrayList<ChargeItem>) this.items) {
       // The amount is unit price times quantity minus the discount quantity. For example, 2 × 5.00
       // − 1.00 = 9.00.
-      report.addChargeItem(item.getType(), item.getName(), item.getQuantity().asDouble(), (item.getUnitPrice().multiply(item.getQuantity()).subtract(item.getDiscount().getQuantity())).asDouble(), item.getTaxRate().getValue().asDouble(), item.getUnit(), item.getCode(), item.getAmount(), item.getVat(), item.getLabel(), item.getExtra(), item.getExtra());
+      report.addChargeItem(item.getType(), item.getName(), item.getQuantity().asDouble(), (item.getUnitPrice().multiply(item.getQuantity()).subtract(item.getDiscount().getQuantity())).asDouble(), item.getTaxRate().getRate().asDouble(), item.getUnit(), item.getCode(), item.getAmount(), item.getVat(), item.getLabel(), item.getExtra(), item.getExtra());
     }
     report.setReceiptAmount(this.total.asDouble());
     CompanyInfo customerData = new CompanyInfo();

@@ -40,29 +40,29 @@ public class ReceiptSubmission
 		super();
 
 		this.terminalId = terminalId;
-		sequence = document.getSequence();
+		sequence = document.getKolejnyWDniu();
 		
-		INumber cardless = document.getCardlessDiscount();
-		INumber cardVoid = document.getCardVoidDiscount();
-		INumber withCard = document.getWithCardDiscount();
-		INumber cardOffline = document.getCardOfflineDiscount();
-		INumber cardFake = document.getCardFakeDiscount();
-		INumber giftCard = document.getGiftCardDiscount();
+		INumber cardless = document.getKwota4();
+		INumber cardVoid = document.getKwota5();
+		INumber withCard = document.getKwota6();
+		INumber cardOffline = document.getKwota10();
+		INumber cardFake = document.getKwota11();
+		INumber giftCard = document.getKwota12();
 		
 		// The cash figure is the document total minus every discount kind plus
 		// extraItemsFixedDiscount, e.g. 100.00 total with 15.00 card and 5.00 extra gives 80.00
 		// cash.
 		INumber totalDiscount = cardless.add(cardVoid).add(withCard).add(cardOffline).add(cardFake).add(giftCard).add(extraItemsFixedDiscount);
-		INumber totalCash = document.getTotalAmount().subtract(totalDiscount);
+		INumber totalCash = document.getZaplacono().subtract(totalDiscount);
 		this.receiptNumber = rowIdPLO;
 		this.printoutNumber = maxPositionLoyalty;
 		
 		this.dailyReportNumber = reportNumber;
 		this.clock = clock;
-		this.value = document.getValue();
+		this.value = document.getRazem();
 		this.cash = totalCash;
 
-		buildPaymentSummary(operatorId, operatorNameNoSpaces, document.getTransListPos(), shortCode, totalCash, totalDiscount);
+		buildPaymentSummary(operatorId, operatorNameNoSpaces, document.getParam1(), shortCode, totalCash, totalDiscount);
 	}
 
 	/**

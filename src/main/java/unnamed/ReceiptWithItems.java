@@ -139,7 +139,7 @@ public class ReceiptWithItems extends Receipt10 {
                 item.setKolejnosc(extId);
                 item.validate(context);
                 cachedIds2.put(item.getItemId().toString(), extId);
-                struct.setObject("ReceiptItemId", item.getItemId());
+                struct.setInteger("ReceiptItemId", item.getItemId());
                 struct.setString("ExtId", "P" + extId);
                 structureDoc.add(struct);
                 extId++;
@@ -278,6 +278,42 @@ public class ReceiptWithItems extends Receipt10 {
         for (DocumentCurrency documentWalSum : (Collection<DocumentCurrency>) cachedSummaries.values()) {
             DocumentCurrency.deleteForPar(context, documentWalSum.getParId(), documentWalSum.getWalId(), false);
         }
+    }
+
+    /*
+     * Kwoty form płatności są dodawane do tego, co paragon już ma, więc kilka płatności jednej
+     * formy sumuje się w jej kolumnie (reszta przychodzi jako ujemna gotówka).
+     */
+    public void addCash(INumber value) {
+        setGotowka(getNumber("Gotowka").add(value));
+    }
+
+    public void addCard(INumber value) {
+        setKarta(getNumber("Karta").add(value));
+    }
+
+    public void addBonus(INumber value) {
+        setBony(getNumber("Bony").add(value));
+    }
+
+    public void addOther(INumber value) {
+        setInneFPlat(getNumber("InneFPlat").add(value));
+    }
+
+    public void addForeignCurrency(INumber value) {
+        setWaluty(getNumber("Waluty").add(value));
+    }
+
+    /**
+     * The amount paid in a non-default currency, already converted, goes into the currencies
+     * column.
+     */
+    public void addBaseTotal(INumber value) {
+        setWaluty(getNumber("Waluty").add(value));
+    }
+
+    public void addTransfer(INumber value) {
+        setPrzelew(getNumber("Przelew").add(value));
     }
 
     public void addItem(SaleItem2 item) {

@@ -132,7 +132,7 @@ class RefundPrintData implements PrintDataSource {
     RefundPrintData(
             Receipt3 doc,
             Contractor contractor,
-            BuyerAddress shopInfo,
+            Company shopInfo,
             String docNumber,
             String docPosition,
             CalendarDate docDate,

@@ -193,7 +193,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
 	 * 
 	 * @param connected - wartosc rezultatu
 	 */
-	private synchronized void setConnected(boolean connected) {
+	synchronized void setConnected(boolean connected) {
 		this.connected = connected;
 	}
 

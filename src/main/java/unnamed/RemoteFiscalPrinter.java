@@ -78,9 +78,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // new String(...) throws NullPointerException on a null argument. A missing cashier name,
          // ECR, system or shop number therefore fails locally before anything is sent, and that
          // exception is not wrapped.
-         frqstData.setString("OperatorName", new String(cashier.getName()));
-         frqstData.setString("OperatorFirstName", new String(cashier.getFirstName()));
-         frqstData.setString("OperatorFamilyName", new String(cashier.getFamilyName()));
+         frqstData.setString("OperatorName", new String(cashier.getTitle()));
+         frqstData.setString("OperatorFirstName", new String(cashier.getSubtitle()));
+         frqstData.setString("OperatorFamilyName", new String(cashier.getFooter()));
          frqstData.setString("EcrNumber", new String(ecrNumber));
          frqstData.setString("SystemNo", new String(systemNo));
          frqstData.setString("ShopNo", new String(shopNo));
@@ -119,6 +119,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::beginFiscalReceipt(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::beginFiscalReceipt(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::beginFiscalReceipt(): "
                + e.getMessage(), e);
@@ -152,6 +155,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          } catch (ResponseException e) {
             throw new ReceiptHandledException("TRemoteFiscalPrinter::cancelReceipt(): "
                   + e.getMessage(), e);
+         } catch (ReceiptException3 e) {
+            throw new ReceiptHandledException("TRemoteFiscalPrinter::cancelReceipt(): "
+                  + e.getMessage(), e);
          }
       } catch (Throwable undeclared) {
          // cancelReceipt2 declares no checked exceptions, yet the ReceiptHandledException built
@@ -172,9 +178,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          FieldStruct frqstData = new FieldStruct();
          // Every text field is copied with new String, so any null argument fails with
          // NullPointerException before the send.
-         frqstData.setString("OperatorName", new String(cashier.getName()));
-         frqstData.setString("OperatorFirstName", new String(cashier.getFirstName()));
-         frqstData.setString("OperatorFamilyName", new String(cashier.getFamilyName()));
+         frqstData.setString("OperatorName", new String(cashier.getTitle()));
+         frqstData.setString("OperatorFirstName", new String(cashier.getSubtitle()));
+         frqstData.setString("OperatorFamilyName", new String(cashier.getFooter()));
          frqstData.setString("EcrNumber", new String(ecrNumber));
          // The amount is sent as a BigDecimal taken from the INumber, keeping its decimal
          // precision.
@@ -196,6 +202,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashIn(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashIn(): " + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::cashIn(): " + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashIn(): " + e.getMessage(), e);
       }
@@ -208,9 +216,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.cashOut);
          FieldStruct frqstData = new FieldStruct();
-         frqstData.setString("OperatorName", new String(cashier.getName()));
-         frqstData.setString("OperatorFirstName", new String(cashier.getFirstName()));
-         frqstData.setString("OperatorFamilyName", new String(cashier.getFamilyName()));
+         frqstData.setString("OperatorName", new String(cashier.getTitle()));
+         frqstData.setString("OperatorFirstName", new String(cashier.getSubtitle()));
+         frqstData.setString("OperatorFamilyName", new String(cashier.getFooter()));
          frqstData.setString("EcrNumber", new String(ecrNumber));
          frqstData.setBigDecimal("Value", value.asBigDecimal());
          frqstData.setString("CustomerName", new String(customerName));
@@ -230,6 +238,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashOut(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashOut(): " + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::cashOut(): " + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::cashOut(): " + e.getMessage(), e);
       }
@@ -246,7 +256,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setFlag(String display, boolean accepted) throws ReceiptHandledException, DataException
+   public void setFlag(String display, boolean accepted) throws ReceiptHandledException, ReceiptException3, DataException
    {
       try {
          // Zbuduj zadanie
@@ -319,6 +329,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::endFiscalReceipt(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::endFiscalReceipt(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::endFiscalReceipt(): "
                + e.getMessage(), e);
@@ -361,6 +374,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::getDeviceDateTime(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::getDeviceDateTime(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::getDeviceDateTime(): "
                + e.getMessage(), e);
@@ -400,6 +416,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Ustaw 0 maksymalnych linii w przypadku bledu
             maxLinesCount = 0;
          } catch (DataException e) {
+            // Ustaw 0 maksymalnych linii w przypadku bledu
+            maxLinesCount = 0;
+         } catch (ReceiptException3 e) {
             // Ustaw 0 maksymalnych linii w przypadku bledu
             maxLinesCount = 0;
          } catch (ReceiptHandledException e) {
@@ -447,6 +466,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::getPrinterStatus(): "
                + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::getPrinterStatus(): "
+               + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::getPrinterStatus(): "
                + e.getMessage(), e);
       } catch (DataException e) {
@@ -503,6 +525,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          } catch (DataException e) {
             // Ustaw domyslny sposob zaokraglenia w przypadku bledu
             roundupMethod = DiscountMode3.DISCOUNT_IN_PRICE;
+         } catch (ReceiptException3 e) {
+            // Ustaw domyslny sposob zaokraglenia w przypadku bledu
+            roundupMethod = DiscountMode3.DISCOUNT_IN_PRICE;
          } catch (ReceiptHandledException e) {
             // Ustaw domyslny sposob zaokraglenia w przypadku bledu
             roundupMethod = DiscountMode3.DISCOUNT_IN_PRICE;
@@ -533,6 +558,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::initialize(): "
                + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::initialize(): "
+               + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::initialize(): "
                + e.getMessage(), e);
       } catch (DataException e) {
@@ -572,6 +600,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          } catch (ResponseException e) {
             cashCalculated = false;
          } catch (DataException e) {
+            cashCalculated = false;
+         } catch (ReceiptException3 e) {
             cashCalculated = false;
          } catch (ReceiptHandledException e) {
             cashCalculated = false;
@@ -618,6 +648,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Ustaw brak dostepnosci w przypadku bledu
             depositAsOnlyItemAllowed = false;
          } catch (DataException e) {
+            // Ustaw brak dostepnosci w przypadku bledu
+            depositAsOnlyItemAllowed = false;
+         } catch (ReceiptException3 e) {
             // Ustaw brak dostepnosci w przypadku bledu
             depositAsOnlyItemAllowed = false;
          } catch (ReceiptHandledException e) {
@@ -672,6 +705,10 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Ustaw brak dostepnosci wartosci zerowych w totalizerach w
             // przypadku bledu
             zeroTotalizersAllowed = false;
+         } catch (ReceiptException3 e) {
+            // Ustaw brak dostepnosci wartosci zerowych w totalizerach w
+            // przypadku bledu
+            zeroTotalizersAllowed = false;
          } catch (ReceiptHandledException e) {
             // Ustaw brak dostepnosci wartosci zerowych w totalizerach w
             // przypadku bledu
@@ -720,6 +757,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          } catch (DataException e) {
             // Ustaw brak dostepnosci w przypadku bledu
             depositInFirstLineAllowed = false;
+         } catch (ReceiptException3 e) {
+            // Ustaw brak dostepnosci w przypadku bledu
+            depositInFirstLineAllowed = false;
          } catch (ReceiptHandledException e) {
             // Ustaw brak dostepnosci w przypadku bledu
             depositInFirstLineAllowed = false;
@@ -766,6 +806,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Ustaw brak dostepnosci w przypadku bledu
             depositReturnedAllowed = false;
          } catch (DataException e) {
+            // Ustaw brak dostepnosci w przypadku bledu
+            depositReturnedAllowed = false;
+         } catch (ReceiptException3 e) {
             // Ustaw brak dostepnosci w przypadku bledu
             depositReturnedAllowed = false;
          } catch (ReceiptHandledException e) {
@@ -817,6 +860,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::isInTransaction(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::isInTransaction(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::isInTransaction(): "
                + e.getMessage(), e);
@@ -861,6 +907,10 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Ustaw brak dostepnosci wartosci frakcyjnej dla pakietu w
             // przypadku bledu
             packageFractionalAllowed = false;
+         } catch (ReceiptException3 e) {
+            // Ustaw brak dostepnosci wartosci frakcyjnej dla pakietu w
+            // przypadku bledu
+            packageFractionalAllowed = false;
          } catch (ReceiptHandledException e) {
             // Ustaw brak dostepnosci wartosci frakcyjnej dla pakietu w
             // przypadku bledu
@@ -883,9 +933,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.operatorLogOff);
          FieldStruct frqstData = new FieldStruct();
-         frqstData.setString("OperatorName", new String(cashier.getName()));
-         frqstData.setString("OperatorFirstName", new String(cashier.getFirstName()));
-         frqstData.setString("OperatorFamilyName", new String(cashier.getFamilyName()));
+         frqstData.setString("OperatorName", new String(cashier.getTitle()));
+         frqstData.setString("OperatorFirstName", new String(cashier.getSubtitle()));
+         frqstData.setString("OperatorFamilyName", new String(cashier.getFooter()));
          frqstData.setString("EcrNumber", new String(ecrNumber));
          frqst.setStruct("Params", frqstData);
 
@@ -904,6 +954,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOff(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOff(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOff(): "
                + e.getMessage(), e);
@@ -917,9 +970,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.operatorLogOn);
          FieldStruct frqstData = new FieldStruct();
-         frqstData.setString("OperatorName", new String(cashier.getName()));
-         frqstData.setString("OperatorFirstName", new String(cashier.getFirstName()));
-         frqstData.setString("OperatorFamilyName", new String(cashier.getFamilyName()));
+         frqstData.setString("OperatorName", new String(cashier.getTitle()));
+         frqstData.setString("OperatorFirstName", new String(cashier.getSubtitle()));
+         frqstData.setString("OperatorFamilyName", new String(cashier.getFooter()));
          frqstData.setString("EcrNumber", new String(ecrNumber));
          frqst.setStruct("Params", frqstData);
 
@@ -936,6 +989,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOn(): "
                + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOn(): "
+               + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::operatorLogOn(): "
                + e.getMessage(), e);
       } catch (DataException e) {
@@ -970,6 +1026,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::paperFeed(): " + e.getMessage(),
                e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::paperFeed(): " + e.getMessage(),
+               e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::paperFeed(): " + e.getMessage(),
                e);
@@ -1001,6 +1060,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printCustomReport(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printCustomReport(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printCustomReport(): "
                + e.getMessage(), e);
@@ -1027,6 +1089,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printDailyReport(): "
                + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printDailyReport(): "
+               + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printDailyReport(): "
                + e.getMessage(), e);
       } catch (DataException e) {
@@ -1075,6 +1140,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printPeriodicReport(): "
                + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printPeriodicReport(): "
+               + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printPeriodicReport(): "
                + e.getMessage(), e);
       } catch (DataException e) {
@@ -1127,6 +1195,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecItem(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecItem(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecItem(): "
                + e.getMessage(), e);
@@ -1170,6 +1241,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecPackage(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecPackage(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printRecPackage(): "
                + e.getMessage(), e);
@@ -1199,6 +1273,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printSubTotal(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printSubTotal(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printSubTotal(): "
                + e.getMessage(), e);
@@ -1225,6 +1302,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printTotalCash(): "
                + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::printTotalCash(): "
+               + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::printTotalCash(): "
                + e.getMessage(), e);
       } catch (DataException e) {
@@ -1274,6 +1354,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecItem(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecItem(): "
+               + e.getMessage(), e);
       } catch (DataException e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecItem(): "
                + e.getMessage(), e);
@@ -1315,6 +1398,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecPackage(): "
                + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecPackage(): "
+               + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new ReceiptHandledException("TRemoteFiscalPrinter::stornoRecPackage(): "
                + e.getMessage(), e);
       } catch (DataException e) {
@@ -1375,6 +1461,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAP(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAP(): " + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTAP(): " + e.getMessage(), e);
       } catch (DataException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAP(): " + e.getMessage(), e);
       }
@@ -1403,6 +1491,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (RemoteCallException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAS(): " + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTAS(): " + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAS(): " + e.getMessage(), e);
       } catch (DataException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAS(): " + e.getMessage(), e);
@@ -1433,6 +1523,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAN(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAN(): " + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTAN(): " + e.getMessage(), e);
       } catch (DataException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTAN(): " + e.getMessage(), e);
       }
@@ -1462,6 +1554,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new FiscalException3("TRemoteFiscalPrinter::printRTC(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTC(): " + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTC(): " + e.getMessage(), e);
       } catch (DataException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTC(): " + e.getMessage(), e);
       }
@@ -1490,6 +1584,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          throw new FiscalException3("TRemoteFiscalPrinter::printRTD(): " + e.getMessage(), e);
       } catch (ResponseException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTD(): " + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTD(): " + e.getMessage(), e);
       } catch (DataException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTD(): " + e.getMessage(), e);
       }
@@ -1517,6 +1613,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (RemoteCallException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTE(): " + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new FiscalException3("TRemoteFiscalPrinter::printRTE(): " + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTE(): " + e.getMessage(), e);
       } catch (DataException e) {
          throw new FiscalException3("TRemoteFiscalPrinter::printRTE(): " + e.getMessage(), e);
@@ -1693,9 +1791,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.cashIn);
          FieldStruct frqstData = new FieldStruct();
-         frqstData.setString("OperatorName", new String(cashier.getName()));
-         frqstData.setString("OperatorFirstName", new String(cashier.getFirstName()));
-         frqstData.setString("OperatorFamilyName", new String(cashier.getFamilyName()));
+         frqstData.setString("OperatorName", new String(cashier.getTitle()));
+         frqstData.setString("OperatorFirstName", new String(cashier.getSubtitle()));
+         frqstData.setString("OperatorFamilyName", new String(cashier.getFooter()));
          frqstData.setString("EcrNumber", new String(ecrNumber));
          // The per-currency amounts go under PaymentInfo instead of a single Value.
          frqstData.setTable("PaymentInfo", RemoteFpMapper.exchangeRatesToStruct(currencies));
@@ -1728,9 +1826,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.cashOut);
          FieldStruct frqstData = new FieldStruct();
-         frqstData.setString("OperatorName", new String(cashier.getName()));
-         frqstData.setString("OperatorFirstName", new String(cashier.getFirstName()));
-         frqstData.setString("OperatorFamilyName", new String(cashier.getFamilyName()));
+         frqstData.setString("OperatorName", new String(cashier.getTitle()));
+         frqstData.setString("OperatorFirstName", new String(cashier.getSubtitle()));
+         frqstData.setString("OperatorFamilyName", new String(cashier.getFooter()));
          frqstData.setString("EcrNumber", new String(ecrNumber));
          frqstData.setTable("PaymentInfo", RemoteFpMapper.exchangeRatesToStruct(currencies));
          frqstData.setString("CustomerName", new String(customerName));
@@ -1758,7 +1856,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       return;
    }
 
-   public boolean isReportSupported()
+   @Override
+   public boolean isReady()
    {
       return false;
    }
@@ -1799,6 +1898,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (ResponseException e) {
          throw new ValidationException("TRemoteFiscalPrinter::printKitchenDoc(): "
                + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
+         throw new ValidationException("TRemoteFiscalPrinter::printKitchenDoc(): "
+               + e.getMessage(), e);
       } catch (ReceiptHandledException e) {
          throw new ValidationException("TRemoteFiscalPrinter::printKitchenDoc(): "
                + e.getMessage(), e);
@@ -1822,7 +1924,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * whole request before sending.
     */
    @Override
-   public void loadLists(BillData receipt) throws ReceiptHandledException
+   public void loadLists(BillData receipt) throws ReceiptHandledException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1901,6 +2003,8 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       } catch (RemoteCallException e) {
          throw new PrintException("TRemoteFiscalPrinter::printOrderNumber(): " + e.getMessage(), e);
       } catch (ResponseException e) {
+         throw new PrintException("TRemoteFiscalPrinter::printOrderNumber(): " + e.getMessage(), e);
+      } catch (ReceiptException3 e) {
          throw new PrintException("TRemoteFiscalPrinter::printOrderNumber(): " + e.getMessage(), e);
       } catch (DataException e) {
          throw new PrintException("TRemoteFiscalPrinter::printOrderNumber(): " + e.getMessage(), e);
@@ -2066,12 +2170,6 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    public boolean isOffline()
    {
       return !isConnected();
-   }
-
-   @Override
-   public boolean isReady()
-   {
-      return isConnected();
    }
 
    /**

@@ -251,7 +251,7 @@ class RemoteFpMapper
      * arguments afterwards.
      */
     static FieldStruct buildCommandRequest(PrinterCommand command)
-        throws RemoteCallException, ResponseException, DataException, ReceiptHandledException
+        throws ReceiptException3, RemoteCallException, ResponseException, DataException, ReceiptHandledException
     {
         FieldStruct reqMap = new FieldStruct();
         reqMap.setString("Function", getCommandName(command));
@@ -730,7 +730,7 @@ class RemoteFpMapper
         for(int i = 0; i < infoList.length; i++)
         {
             FieldStruct infoStruct = new FieldStruct();
-            infoStruct.setString("Info", infoList[i].getInfo());
+            infoStruct.setString("Info", infoList[i].getLabel());
             // Info types travel as integer codes from PaymentLine3.typeToCode and are passed back
             // to the PaymentLine3 constructor in structToInfos.
             infoStruct.setInteger("Type", new Integer(PaymentLine3.typeToCode(infoList[i].getType())));
@@ -759,9 +759,9 @@ class RemoteFpMapper
     static FieldAccessor shiftReportToStruct(ShiftReport shiftReport) throws DataException
     {
         FieldStruct result = new FieldStruct();
-        result.setString("OperatorName", shiftReport.getOperator().getName());
-        result.setString("OperatorFirstName", shiftReport.getOperator().getFirstName());
-        result.setString("OperatorFamilyName", shiftReport.getOperator().getFamilyName());
+        result.setString("OperatorName", shiftReport.getCashier().getTitle());
+        result.setString("OperatorFirstName", shiftReport.getCashier().getSubtitle());
+        result.setString("OperatorFamilyName", shiftReport.getCashier().getFooter());
         result.setString("EcrNumber", shiftReport.getEcrNumber());
         result.setDate("ShiftBeginTime", shiftReport.getShiftBeginTime().toJavaDate());
         result.setDate("ShiftEndTime", shiftReport.getShiftEndTime().toJavaDate());
@@ -931,9 +931,9 @@ class RemoteFpMapper
         for(int i = 0; i < extTypeCounts.length; i++)
         {
             FieldStruct extTypeCountStruct = new FieldStruct();
-            extTypeCountStruct.setInteger("ExtType", Integer.valueOf(extTypeCounts[i].getExtType()));
+            extTypeCountStruct.setInteger("ExtType", Integer.valueOf(extTypeCounts[i].getType()));
             extTypeCountStruct.setInteger("Count", Integer.valueOf(extTypeCounts[i].getCount()));
-            extTypeCountStruct.setBigDecimal("Value", extTypeCounts[i].getValue().asBigDecimal());
+            extTypeCountStruct.setBigDecimal("Value", extTypeCounts[i].getAmount().asBigDecimal());
             result.add(extTypeCountStruct);
         }
 
@@ -1008,15 +1008,15 @@ class RemoteFpMapper
     private static FieldAccessor receiptItemToStruct(BillItem receiptItem)
     {
         FieldStruct receiptItemStruct = new FieldStruct();
-        receiptItemStruct.setBigDecimal("Amount", receiptItem.getAmount().asBigDecimal());
+        receiptItemStruct.setBigDecimal("Amount", receiptItem.getQuantity().asBigDecimal());
         receiptItemStruct.setBigDecimal("Price", receiptItem.getPrice().asBigDecimal());
         receiptItemStruct.setString("Name", receiptItem.getName());
         receiptItemStruct.setString("UnitName", receiptItem.getUnitName());
         receiptItemStruct.setString("DiscountType", receiptItem.getDiscount().getType().toString());
         receiptItemStruct.setBigDecimal("DiscountValue", receiptItem.getDiscount().getAmount().asBigDecimal());
-        receiptItemStruct.setString("VatRateLetter", (new StringBuilder()).append("").append(receiptItem.getVatRate().getLetter()).toString());
-        receiptItemStruct.setBigDecimal("VatRateValue", receiptItem.getVatRate().getValue().asBigDecimal());
-        receiptItemStruct.setBoolean("VatRateIsTaxFree", Boolean.valueOf(receiptItem.getVatRate().isTaxFree()));
+        receiptItemStruct.setString("VatRateLetter", (new StringBuilder()).append("").append(receiptItem.getTaxGroup().getSymbol()).toString());
+        receiptItemStruct.setBigDecimal("VatRateValue", receiptItem.getTaxGroup().getRate().asBigDecimal());
+        receiptItemStruct.setBoolean("VatRateIsTaxFree", Boolean.valueOf(receiptItem.getTaxGroup().isExempt()));
         return receiptItemStruct;
     }
 
@@ -1031,11 +1031,11 @@ class RemoteFpMapper
     private static FieldAccessor paymentLineToStruct(BillTaxRow paymentLine)
     {
         FieldStruct paymentLineStruct = new FieldStruct();
-        paymentLineStruct.setBigDecimal("Brutto", paymentLine.getBrutto().asBigDecimal());
-        paymentLineStruct.setBigDecimal("Value", paymentLine.getValue().asBigDecimal());
-        paymentLineStruct.setString("RateLetter", (new StringBuilder()).append("").append(paymentLine.getVatRate().getLetter()).toString());
-        paymentLineStruct.setBigDecimal("RateValue", paymentLine.getVatRate().getValue().asBigDecimal());
-        paymentLineStruct.setBoolean("RateIsTaxFree", Boolean.valueOf(paymentLine.getVatRate().isTaxFree()));
+        paymentLineStruct.setBigDecimal("Brutto", paymentLine.getNetAmount().add(paymentLine.getTaxAmount()).asBigDecimal());
+        paymentLineStruct.setBigDecimal("Value", paymentLine.getTaxAmount().asBigDecimal());
+        paymentLineStruct.setString("RateLetter", (new StringBuilder()).append("").append(paymentLine.getTaxGroup().getSymbol()).toString());
+        paymentLineStruct.setBigDecimal("RateValue", paymentLine.getTaxGroup().getRate().asBigDecimal());
+        paymentLineStruct.setBoolean("RateIsTaxFree", Boolean.valueOf(paymentLine.getTaxGroup().isExempt()));
         return paymentLineStruct;
     }
 
@@ -1070,15 +1070,15 @@ class RemoteFpMapper
                 break;
             BillItem saleItem = (BillItem)iterator.next();
             FieldStruct saleItemStruct = new FieldStruct();
-            saleItemStruct.setBigDecimal("Amount", saleItem.getAmount().asBigDecimal());
+            saleItemStruct.setBigDecimal("Amount", saleItem.getQuantity().asBigDecimal());
             saleItemStruct.setBigDecimal("Price", saleItem.getPrice().asBigDecimal());
             saleItemStruct.setString("Name", saleItem.getName());
             saleItemStruct.setString("UnitName", saleItem.getUnitName());
             saleItemStruct.setString("DiscountType", saleItem.getDiscount().getType().toString());
             saleItemStruct.setBigDecimal("DiscountValue", saleItem.getDiscount().getAmount().asBigDecimal());
-            saleItemStruct.setString("VatRateLetter", (new StringBuilder()).append("").append(saleItem.getVatRate().getLetter()).toString());
-            saleItemStruct.setBigDecimal("VatRateValue", saleItem.getVatRate().getValue().asBigDecimal());
-            saleItemStruct.setBoolean("VatRateIsTaxFree", Boolean.valueOf(saleItem.getVatRate().isTaxFree()));
+            saleItemStruct.setString("VatRateLetter", (new StringBuilder()).append("").append(saleItem.getTaxGroup().getSymbol()).toString());
+            saleItemStruct.setBigDecimal("VatRateValue", saleItem.getTaxGroup().getRate().asBigDecimal());
+            saleItemStruct.setBoolean("VatRateIsTaxFree", Boolean.valueOf(saleItem.getTaxGroup().isExempt()));
             result.add(saleItemStruct);
         } while(true);
         return result;
@@ -1114,11 +1114,11 @@ class RemoteFpMapper
                 break;
             BillTaxRow receiptPayment = (BillTaxRow)iterator.next();
             FieldStruct receiptPaymentStruct = new FieldStruct();
-            receiptPaymentStruct.setBigDecimal("Brutto", receiptPayment.getBrutto().asBigDecimal());
-            receiptPaymentStruct.setBigDecimal("Value", receiptPayment.getValue().asBigDecimal());
-            receiptPaymentStruct.setString("RateLetter", (new StringBuilder()).append("").append(receiptPayment.getVatRate().getLetter()).toString());
-            receiptPaymentStruct.setBigDecimal("RateValue", receiptPayment.getVatRate().getValue().asBigDecimal());
-            receiptPaymentStruct.setBoolean("RateIsTaxFree", Boolean.valueOf(receiptPayment.getVatRate().isTaxFree()));
+            receiptPaymentStruct.setBigDecimal("Brutto", receiptPayment.getNetAmount().add(receiptPayment.getTaxAmount()).asBigDecimal());
+            receiptPaymentStruct.setBigDecimal("Value", receiptPayment.getTaxAmount().asBigDecimal());
+            receiptPaymentStruct.setString("RateLetter", (new StringBuilder()).append("").append(receiptPayment.getTaxGroup().getSymbol()).toString());
+            receiptPaymentStruct.setBigDecimal("RateValue", receiptPayment.getTaxGroup().getRate().asBigDecimal());
+            receiptPaymentStruct.setBoolean("RateIsTaxFree", Boolean.valueOf(receiptPayment.getTaxGroup().isExempt()));
             result.add(receiptPaymentStruct);
         } while(true);
         return result;

@@ -14,7 +14,7 @@ public interface SalesReportService {
 
 	RefreshableView buildAll() throws ShiftException;
 
-	BuyerAddress getSettings() throws ShiftException;
+	Company getSettings() throws ShiftException;
 
 	/**
 	 * The document builders throw SqlParseException rather than ShiftException.

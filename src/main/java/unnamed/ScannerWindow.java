@@ -28,7 +28,7 @@ public class ScannerWindow
   final int timeoutMs = 180000;
   private final SectionParams config;
   protected final Logger2 log;
-  private PosKioskEngine client = null;
+  private PosVimanaEngine client = null;
   private ReceiptSession2 scanProcessor = null;
   private CashierOperations reportRunner;
   /**

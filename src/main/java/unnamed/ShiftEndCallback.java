@@ -17,46 +17,46 @@ implements Shift {
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean isDrawerOpening() {
     return false;
   }
 
   @Override
-  public PaymentSection createState() {
+  public PaymentSection getPaymentSection() {
     return new ShiftEndCallbackState(this);
   }
 
   @Override
-  public boolean confirmLogout() {
+  public boolean confirm() {
     return true;
   }
 
   @Override
-  public boolean isBlocking() {
+  public boolean isReportViewRequested() {
     return false;
   }
 
   @Override
-  public boolean isClosable() {
+  public boolean hasPrivileges() {
     return true;
   }
 
   @Override
-  public boolean isPersistent() {
+  public boolean isReportPrintRequested() {
     return false;
   }
 
   @Override
-  public void onShown() {}
+  public void onReportNotPrinted() {}
 
   @Override
-  public void showWarning(String text) {
+  public void showMessage(String text) {
     ApplicationContext.getMainWindow().showMessage(NonFoodMessages.getInstance().getString(
       "TVESupervisorPosAdmin.Ostrzezenie"), text);
   }
 
   @Override
-  public boolean shouldLogout() {
+  public boolean isFinal() {
     return true;
   }
 }

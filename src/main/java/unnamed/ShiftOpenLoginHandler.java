@@ -29,13 +29,13 @@ class ShiftOpenLoginHandler implements ShiftChecker {
     @Override
     public ShiftResult check(Operator2 op) throws ReceiptEditingException {
 
-        if (op.getPrivileges().has(PrivilegeController2.cashierPrivilege)) {
+        if (op.getRole().matches(PrivilegeController2.cashierPrivilege)) {
             return loginCashier(op);
-        } else if (op.getPrivileges().has(PrivilegeController2.supervisorPrivilege)) {
+        } else if (op.getRole().matches(PrivilegeController2.supervisorPrivilege)) {
             return loginSupervisor(op);
-        } else if (op.getPrivileges().has(PrivilegeController2.managerPrivilege)) {
+        } else if (op.getRole().matches(PrivilegeController2.managerPrivilege)) {
             return loginService(op);
-        } else if (op.getPrivileges().has(PrivilegeController2.servicePrivilege)) {
+        } else if (op.getRole().matches(PrivilegeController2.servicePrivilege)) {
             return loginService(op);
         } else {
             //default action

@@ -19,7 +19,7 @@ public class SmoopayClient
 {
 
 	final String baseUrl;
-	final Config config;
+	final SectionParams config;
 	final Logger2 logger;
 	final int timeoutMs;
 	private String authHeader;
@@ -29,7 +29,7 @@ public class SmoopayClient
 	BufferedReader reader = null;
 	Gson gson = new Gson();
 
-	SmoopayClient( Config config, Logger2 logger )
+	SmoopayClient( SectionParams config, Logger2 logger )
 	{
 		this.config = config;
 		this.logger = logger;

@@ -6,12 +6,12 @@ package unnamed;
 class SortEntry2 {
 
     ReceiptItem6 node;
-    Integer position;
+    Integer index;
     final Receipt7 receipt;
 
     public SortEntry2(Receipt7 receipt, ReceiptItem6 node, Integer position) {
         this.receipt = receipt;
         this.node = node;
-        this.position = position;
+        this.index = position;
     }
 }

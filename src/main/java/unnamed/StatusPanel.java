@@ -39,24 +39,24 @@ public class StatusPanel
     {
       addMouseListener(this);
       pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyboard().setHandler(sessionListener);
-      pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().addListener(this);
+      pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().addFilter(this);
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer() != null) {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer().getMonitor().addListener(this);
       }
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange() != null) {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange().addListener(this);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange().addObserver(this);
       }
     }
     else
     {
       removeMouseListener(this);
       pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyboard().clearHandler();
-      pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().removeListener(this);
+      pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().removeFilter(this);
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer() != null) {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer().getMonitor().removeListener(this);
       }
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange() != null) {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange().removeListener(this);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange().removeObserver(this);
       }
     }
     this.locked = locked;
@@ -93,7 +93,7 @@ public class StatusPanel
     }
     if (locked)
     {
-      String str = NonFoodMessages.getInstance().getString("TMainAppFrame.Sesja_zablokowana_aby_odblokowac_kliknij_w_ekran_lub_nacisnij") + pl.com.galnolix.pcpos7.application.main.HotKeys.unlockKey.getLabel() + "   ";
+      String str = NonFoodMessages.getInstance().getString("TMainAppFrame.Sesja_zablokowana_aby_odblokowac_kliknij_w_ekran_lub_nacisnij") + VirtualKeyRegistry.STD_BREAK_LOCKED_SESSION.getLabel() + "   ";
       drawShadowedString(graphics, str, getWidth() - graphics.getFontMetrics().stringWidth(str), k);
     }
     // Each state draws one line only for the listed value; any other value draws nothing and

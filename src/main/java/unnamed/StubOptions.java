@@ -16,41 +16,41 @@ class StubOptions implements Shift {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean hasPrivileges() {
         return true;
     }
 
     @Override
-    public PaymentSection createPage() {
+    public PaymentSection getPaymentSection() {
         // Each call returns a new empty page.
         return new StubOptionsPage(this);
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isDrawerOpening() {
         return false;
     }
 
     @Override
-    public boolean isBlocking() {
+    public boolean isReportPrintRequested() {
         return false;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isReportViewRequested() {
         return true;
     }
 
     @Override
-    public void reset() {
+    public void onReportNotPrinted() {
     }
 
     @Override
-    public void setMessage(String string) {
+    public void showMessage(String string) {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean confirm() {
         return true;
     }
 

@@ -9,47 +9,47 @@ import pl.com.galnolix.pcpos7.application.main.Shift;
 public class StubPosCallbacks implements Shift {
 
     @Override
-    public boolean isCashierLoggedIn() {
+    public boolean hasPrivileges() {
         return true;
     }
 
     @Override
-    public PaymentSection getShiftState() {
+    public PaymentSection getPaymentSection() {
         // A new state object is returned on each call.
         return new StubShiftState(this);
     }
 
     @Override
-    public boolean isOutstandingReceipt() {
+    public boolean isDrawerOpening() {
         return false;
     }
 
     @Override
-    public boolean isUserLogin() {
+    public boolean isReportViewRequested() {
         return false;
     }
 
     @Override
-    public boolean canProceed() {
+    public boolean confirm() {
         return true;
     }
 
     @Override
-    public void reset() {
+    public void onReportNotPrinted() {
         // no-op
     }
 
     @Override
-    public void setMessage(String message) {
+    public void showMessage(String message) {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isFinal() {
         return true;
     }
 
     @Override
-    public boolean isSuspended() {
+    public boolean isReportPrintRequested() {
         return false;
     }
 }

@@ -5,50 +5,50 @@ import pl.com.galnolix.pcpos7.application.main.Shift;
 
 /**
  * Always reports a shift that is enabled, supported, open and unlocked, never forced and never
- * auto-closed. reset and setOperatorName do nothing.
+ * auto-closed. onReportNotPrinted and showMessage do nothing.
  */
 public class StubSettings implements Shift {
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasPrivileges() {
         return true;
     }
 
     @Override
-    public PaymentSection createSection() {
+    public PaymentSection getPaymentSection() {
         return new StubShiftSession( this );
     }
 
     @Override
-    public boolean isForced() {
+    public boolean isDrawerOpening() {
         return false;
     }
 
     @Override
-    public boolean isAutoClose() {
+    public boolean isFinal() {
         return false;
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean confirm() {
         return true;
     }
 
     @Override
-    public void reset() {
+    public void onReportNotPrinted() {
     }
 
     @Override
-    public void setOperatorName(String operatorName) {
+    public void showMessage(String operatorName) {
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isReportViewRequested() {
         return true;
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isReportPrintRequested() {
         return false;
     }
 }

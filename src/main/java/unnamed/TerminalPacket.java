@@ -91,7 +91,7 @@ public class TerminalPacket{
         ArrayList<TlvItem> records = new ArrayList<TlvItem>();
         int offset = 9+1+payload.length(), length = packet.length-offset-1-1;
         if (length > 0) {
-            byte[] tlvData = DataUtils.decode(DataUtils.toText(DataUtils.subArray(packet, offset, length)));
+            byte[] tlvData = DataUtils.fromHexString(DataUtils.toAsciiString(DataUtils.subArray(packet, offset, length)));
             
             TlvItem item;
             for (int i = 0; i < tlvData.length; i += item.getBytes().length) {

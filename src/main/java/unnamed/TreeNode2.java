@@ -9,4 +9,11 @@ public interface TreeNode2 {
 	boolean contains(TreeNode2 node);
 
 	TreeNode2 getParent();
+
+	/**
+	 * Same as getDepth: the position of the receipt item the node stands for.
+	 */
+	default int getIndex() {
+		return getDepth();
+	}
 }

@@ -99,4 +99,19 @@ public interface UdrIdFactory
 	default int[] parseKey(Value2 identifier) throws DataException {
 		return getIntArray(identifier);
 	}
+
+	/** Same as nullId. */
+	default Value2 create() {
+		return nullId();
+	}
+
+	/** Same as nullId. */
+	default Value2 createEmpty() {
+		return nullId();
+	}
+
+	/** Same as nullId. */
+	default Value2 emptyValue() {
+		return nullId();
+	}
 }

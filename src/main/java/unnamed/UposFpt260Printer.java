@@ -1603,7 +1603,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public boolean supportsCashDrawer() {
+   public boolean isAvailable() {
       return true;
    }
 

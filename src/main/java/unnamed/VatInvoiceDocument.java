@@ -43,7 +43,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                        CodeParser codeParser, Logger2 logService, CashierSession session, TaxRates taxRates, CurrencyRates currencyRates,
                        ProductGroupSource productGroups, boolean docType, ItemRegistry itemRepository, TransactionView2 contractorTableModel,
                        PrintConfig printConfig, CustomerRegistry customerRepository, PrinterSettings2 printerSettings, DocumentFlags flags,
-                       boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, BuyerAddress ownerContext, boolean useExchange, DocumentObserver documentListener,
+                       boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, Company ownerContext, boolean useExchange, DocumentObserver documentListener,
                        String[] pooledIds, DocumentHandler viewState, boolean someFlag, DocumentActions orderContext, ActionListener actionListener) {
 
         super(docId, repository, service, docConfig, codeParser, logService, session, taxRates, currencyRates, productGroups, null, docType, itemRepository, contractorTableModel,
@@ -86,7 +86,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
     VatInvoiceDocument(FieldAccessor inputRecord, Value2 mappingConfig, RecordStore2 recordStoreRepository,
                        CodeConverter valueParser, DocumentSettings configAccessor, CodeParser recordAccessor, Logger2 database, CashierSession accessControl, TaxRates tableService, CurrencyRates taskExecutor,
-                       ProductGroupSource tdi, ItemRegistry repositoryManager, TransactionView2 nc, PrintConfig settingsController, CustomerRegistry recordRepositoryManager, BuyerAddress companyAddressRecord,
+                       ProductGroupSource tdi, ItemRegistry repositoryManager, TransactionView2 nc, PrintConfig settingsController, CustomerRegistry recordRepositoryManager, Company companyAddressRecord,
                        boolean showSubCategories, String[] paymentDocumentIdTable,
                        DocumentHandler viewState, boolean onlineMode) throws DataException {
 
@@ -848,7 +848,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         String loginUser = MainApplication.getCurrentOperation().readString("Printers", "VATInvoiceWithoutReceipt", "DocumentPrinter1");
         CustomerInfo2 receiver = getVatPaymentHeader(printService);
         CustomerInfo2 buyer = getVatPaymentBody(printService);
-        BuyerAddress printerDatabase = resolveDocumentSettings();
+        Company printerDatabase = resolveDocumentSettings();
         ArrayList selectedDoc = new ArrayList<>();
 
         // In gastronomy mode, items whose VAT rate is mapped to a product are replaced by one
@@ -1059,8 +1059,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * fields of this invoice override its bank data. Loading errors return null and then fail here
      * when bank data is set.
      */
-    private BuyerAddress resolveDocumentSettings() {
-        BuyerAddress documentSettings = null;
+    private Company resolveDocumentSettings() {
+        Company documentSettings = null;
         if (ApplicationContext.getSettings().useDatabaseCompanyData()) {
             try {
                 documentSettings = MainApplication.getDatabase().getDocuments().loadCompanyAddress();

@@ -514,7 +514,7 @@ class PlatformMainRun implements Runnable {
 			for(SerialInfo si: (List<SerialInfo>)this.shops) {
 				int shopId = 0;
 				if(!si.getModel().isNull()) {
-					shopId = UdrIdFactoryProvider.create().resolveId(si.getModel());
+					shopId = UdrIdFactoryProvider.create().getIntValue(si.getModel());
 				}
 			
 				HashMap rs = Resource.findMapByTableAndId(conn, shopId, 1120, false);
@@ -1022,7 +1022,7 @@ class PlatformMainRun implements Runnable {
 			int shopId = 0;
 			String shopInfo = "";
 			if(centralized) {		
-				shopId = UdrIdFactoryProvider.create().resolveId(shop.getModel());
+				shopId = UdrIdFactoryProvider.create().getIntValue(shop.getModel());
 				shopInfo = " dla sklepu: " + shop.getCount();
 			}
 			PromosRequest promosRequest = new PromosRequest(

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.DbConnection;
-import unnamed.DbRecord;
+import unnamed.ParamBase;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -22,7 +22,7 @@ import unnamed.DataException;
  * 
  * Klucz: NewAccountId i LinkType
  */
-public class AccountToAccount extends DbRecord implements Cloneable {
+public class AccountToAccount extends ParamBase implements Cloneable {
 
 	// declare fields, which are never updated (writen) to a database:
 	private String[] excludedColumns = new String[] {};
@@ -110,12 +110,11 @@ public class AccountToAccount extends DbRecord implements Cloneable {
 	}
 
 	/**
-	 * Despite the name this runs the update SQL built from keyColumns, not an insert; when no row
-	 * has this key nothing is written. The connection is closed only when releaseConn is true,
-	 * even if the write throws.
+	 * Runs the update SQL built from keyColumns; when no row has this key nothing is written. The
+	 * connection is closed only when releaseConn is true, even if the write throws.
 	 */
-	public void insertLink(DbConnection conn, boolean releaseConn)
-			throws SqlParseException {
+	public void updateLink(DbConnection conn, boolean releaseConn)
+			throws SqlParseException, DataException {
 		String sql = "";
 		try {
 			ArrayList paramList = listFields(true);
@@ -194,7 +193,7 @@ public class AccountToAccount extends DbRecord implements Cloneable {
 	}
 
 	public void saveLink(boolean newRecord, DbConnection conn, boolean releaseConn)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		String sql = "";
 		try {
 

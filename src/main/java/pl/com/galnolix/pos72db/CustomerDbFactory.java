@@ -1112,15 +1112,15 @@ public class CustomerDbFactory {
                     eventType = 82;
                 }
                 if (eventType != null) {
-                    final CustomerEvent event = new CustomerEvent();
+                    final EventPerson event = new EventPerson();
                     event.setCustomerId(Integer.valueOf(iCustomerId));
-                    event.setEventType(eventType);
+                    event.setAction(eventType);
                     // Each event takes the next stamp, so events written in this call get distinct
                     // operation dates in write order.
                     OperationStamp.next(stamp);
                     event.setOperationDateStr(stamp.operationDateStr);
-                    event.setOperationDate(stamp.operationDate());
-                    event.insert(conn);
+                    event.setLastUpdate(stamp.operationDate());
+                    event.save(conn);
                 }
 
                 /* typy osób kontrahenta */
@@ -1156,26 +1156,26 @@ public class CustomerDbFactory {
 
                     for (CustomerPersonType p : (List<CustomerPersonType>) existing) {
                         CustomerPersonType.deleteByKey(conn, p.getCustomerId(), p.getPersonTypeId());
-                        final CustomerEvent event = new CustomerEvent();
+                        final EventPerson event = new EventPerson();
                         event.setCustomerId(Integer.valueOf(iCustomerId));
                         event.setPersonTypeId(p.getPersonTypeId());
-                        event.setEventType(Integer.valueOf(85));
+                        event.setAction(Integer.valueOf(85));
                         OperationStamp.next(stamp);
                         event.setOperationDateStr(stamp.operationDateStr);
-                        event.setOperationDate(stamp.operationDate());
-                        event.insert(conn);
+                        event.setLastUpdate(stamp.operationDate());
+                        event.save(conn);
                     }
 
                     for (CustomerPersonType p : (List<CustomerPersonType>) added) {
                         p.save(conn);
-                        final CustomerEvent event = new CustomerEvent();
+                        final EventPerson event = new EventPerson();
                         event.setCustomerId(Integer.valueOf(iCustomerId));
                         event.setPersonTypeId(p.getPersonTypeId());
-                        event.setEventType(Integer.valueOf(84));
+                        event.setAction(Integer.valueOf(84));
                         OperationStamp.next(stamp);
                         event.setOperationDateStr(stamp.operationDateStr);
-                        event.setOperationDate(stamp.operationDate());
-                        event.insert(conn);
+                        event.setLastUpdate(stamp.operationDate());
+                        event.save(conn);
                     }
                 }
 
@@ -1202,15 +1202,15 @@ public class CustomerDbFactory {
 
                         // Every incoming consent writes event 101, even when nothing changed. An
                         // existing consent keeps its ExternalId.
-                        final CustomerEvent event = new CustomerEvent();
+                        final EventPerson event = new EventPerson();
                         event.setCustomerId(Integer.valueOf(iCustomerId));
                         event.setConsentId(idFactory.getIntValue(row.getValue("consentId")));
-                        event.setEventType(Integer.valueOf(101));
-                        event.setStatus(row.getInteger("Status"));
+                        event.setAction(Integer.valueOf(101));
+                        event.setStatusNew(row.getInteger("Status"));
                         event.setVersion(row.getString("Version"));
                         OperationStamp.next(stamp);
                         event.setOperationDateStr(stamp.operationDateStr);
-                        event.setOperationDate(stamp.operationDate());
+                        event.setLastUpdate(stamp.operationDate());
                         consent.setOperationDateStr(stamp.operationDateStr);
                         consent.setLastUpdate(stamp.operationDate());
                         if (stored == null) {
@@ -1219,7 +1219,7 @@ public class CustomerDbFactory {
                             consent.setExternalId(stored.getExternalId());
                             consent.update(conn);
                         }
-                        event.insert(conn);
+                        event.save(conn);
                     }
                 }
 
@@ -3103,7 +3103,7 @@ public class CustomerDbFactory {
                             } else {
                                 bankAccount.setBankId(null);
                             }
-                            bankAccount.setCurrencyId(idFactory.getIntValue(CurrencyDbFactory.readCurrencyByExternalId(idFactory, tableRow.getObject("WalId").toString(), conn, false).getValue("CurrencyId")));
+                            bankAccount.setCurrencyId(idFactory.getIntValue(CurrencyDbFactory.readByExternalId(idFactory, tableRow.getObject("WalId").toString(), conn, false).getValue("CurrencyId")));
                             bankAccount.setCustomerId(Integer.valueOf(customerId));
                             bankAccount.setWykazVat(tableRow.getInteger("WykazVat"));
                             // Sets PowKBKId to its own current value, so the field is left
@@ -3595,7 +3595,7 @@ public class CustomerDbFactory {
             params.add(SqlDbQueries.paramInt("cardactive", 1));
             params.add(SqlDbQueries.paramInt("customeractive", 1));
 
-            return SqlDbQueries.openRowIterator(conn, sql, params, new CustomerIdMapper(mapper), false);
+            return SqlDbQueries.openRowIterator(conn, sql, params, new CustomerMapper(mapper), false);
 
         } finally {
             if (closeConnection) {

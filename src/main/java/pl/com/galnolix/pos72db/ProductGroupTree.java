@@ -5,20 +5,22 @@ import java.util.HashMap;
 
 import lombok.SneakyThrows;
 
-import unnamed.SqlExecutor;
+import unnamed.SqlDbQueries;
+import unnamed.DataException;
 import unnamed.DbException;
+import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DbRecord;
-import unnamed.EmptyRowModel;
+import unnamed.ParamBase;
+import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.RowTransformer;
-import unnamed.RowModel;
+import unnamed.FieldAccessor;
 
 /**
  * Row of ProductGroupTree linking a group to one child group; the pair GroupId and ChildGroupId
  * identifies the row.
  */
-public class ProductGroupTree extends DbRecord implements Cloneable {
+public class ProductGroupTree extends ParamBase implements Cloneable {
 
 	private String[] keyFields = {};
 	private String[] columnFields = {};
@@ -26,10 +28,10 @@ public class ProductGroupTree extends DbRecord implements Cloneable {
 
 	public ProductGroupTree() {
 		super();
-		initFields(new EmptyRowModel());
+		initFields(new FieldStruct());
 	}
 
-	public ProductGroupTree(RowModel model) {
+	public ProductGroupTree(FieldAccessor model) {
 		super();
 		initFields(model);
 	}
@@ -50,7 +52,7 @@ public class ProductGroupTree extends DbRecord implements Cloneable {
 		return this.getInteger("ChildGroupId");
 	}
 
-	private void initFields(RowModel model) {
+	private void initFields(FieldAccessor model) {
 		this.params = new HashMap<>();
 		defineInteger("GroupId", model);
 		defineInteger("ChildGroupId", model);
@@ -59,7 +61,7 @@ public class ProductGroupTree extends DbRecord implements Cloneable {
 		markAllSaved();
 	}
 
-	public void save(boolean fCheckForExists, DbConnection iS, boolean iCloseConnetion) throws DbException {
+	public void save(boolean fCheckForExists, DbConnection iS, boolean iCloseConnetion) throws DbException, DataException {
 		try {
 			if (fCheckForExists) {
 				ArrayList mp = listFields(true);
@@ -67,12 +69,12 @@ public class ProductGroupTree extends DbRecord implements Cloneable {
 				// The existence check matches on both GroupId and ChildGroupId, so a pair is
 				// inserted at most once when fCheckForExists is true; an existing pair is left
 				// unchanged rather than updated.
-				boolean exists = (SqlExecutor.queryScalar(iS, wsql, mp, (RowTransformer) null, false) != null);
+				boolean exists = (SqlDbQueries.readStructOrNull(iS, wsql, mp, (RowTransformer) null, false) != null);
 				if (!exists) {
-					SqlExecutor.execute(iS, buildInsertSql(tableName, keyFields), listFields(false), "", false);
+					SqlDbQueries.execute(iS, buildInsertSql(tableName, keyFields), listFields(false), "", false);
 				}
 			} else
-				SqlExecutor.execute(iS, buildInsertSql(tableName, keyFields), listFields(false), "", false);
+				SqlDbQueries.execute(iS, buildInsertSql(tableName, keyFields), listFields(false), "", false);
 
 			// Reached only after the insert succeeded; a DbException skips this, so the changed
 			// state is kept for a retry.
@@ -89,12 +91,12 @@ public class ProductGroupTree extends DbRecord implements Cloneable {
 	public static void deleteChild(DbConnection iS, int wGroupId, int wChildGroupId, boolean iCloseConnection) {
 		try {
 			String wsql = "delete from ProductGroupTree where GroupId = :dGroupId and ChildGroupId = :dChildGroupId";
-			ArrayList mp = SqlExecutor.newParams();
+			ArrayList mp = SqlDbQueries.newParams();
 
-			mp.add(SqlExecutor.param("dGroupId", wGroupId));
-			mp.add(SqlExecutor.param("dChildGroupId", wChildGroupId));
+			mp.add(SqlDbQueries.param("dGroupId", wGroupId));
+			mp.add(SqlDbQueries.param("dChildGroupId", wChildGroupId));
 
-			SqlExecutor.execute(iS, wsql, mp, "", false);
+			SqlDbQueries.execute(iS, wsql, mp, "", false);
 		} catch (DbException iE) {
 			// Wraps the DbException in a checked Exception that @SneakyThrows lets escape without
 			// a throws clause.
@@ -109,8 +111,8 @@ public class ProductGroupTree extends DbRecord implements Cloneable {
 	 * With iCloseConnection false the caller keeps ownership of iS and must close it after reading
 	 * the cursor.
 	 */
-	public static RefreshableView loadAll(DbConnection iS, boolean iCloseConnection) {
-		return SqlExecutor.query(iS, "select * from ProductGroupTree", SqlExecutor.newParams(),
+	public static RefreshableView loadAll(DbConnection iS, boolean iCloseConnection) throws SqlParseException {
+		return SqlDbQueries.query(iS, "select * from ProductGroupTree", SqlDbQueries.newParams(),
 				new ProductGroupTreeMapper(), iCloseConnection);
 	}
 

@@ -1,10 +1,11 @@
 package pl.com.galnolix.pos72db;
 
-import unnamed.Columns;
-import unnamed.ColumnUtils;
+import unnamed.DataException;
+import unnamed.DataType4;
+import unnamed.DataUtils;
+import unnamed.DbFactory;
 import unnamed.RowTransformer;
 import unnamed.Row;
-import unnamed.ColumnType;
 
 /**
  * Maps result rows to a fixed two-column layout: index 0 is GroupId, index 1 is ChildGroupId.
@@ -13,19 +14,19 @@ class ProductGroupTreeMapper implements RowTransformer {
 
 	@Override
 	public Row mapColumns(Row iColumns) {
-		Row columns = ColumnUtils.newColumnMap();
-		columns.putColumn("GroupId", Columns.define(0, ColumnType.INTEGER));
-		columns.putColumn("ChildGroupId", Columns.define(1, ColumnType.INTEGER));
+		Row columns = DataUtils.newBuilder();
+		columns.putColumn("GroupId", DbFactory.newColumnSpec(0, DataType4.INTEGER));
+		columns.putColumn("ChildGroupId", DbFactory.newColumnSpec(1, DataType4.INTEGER));
 		return columns;
 	}
 
 	@Override
-	public Object[] transform(Row iColumns, Object[] iValues) {
+	public Object[] transform(Row iColumns, Object[] iValues) throws DataException {
 		Object[] wValues = new Object[2];
 		// Source indexes come from the incoming column map, so the query's column order need not
 		// match the output order.
-		wValues[0] = ColumnUtils.toValue(iValues[iColumns.getColumn("GroupId").getIndex()]);
-		wValues[1] = ColumnUtils.toValue(iValues[iColumns.getColumn("ChildGroupId").getIndex()]);
+		wValues[0] = DataUtils.toInteger(iValues[iColumns.getColumn("GroupId").getIndex()]);
+		wValues[1] = DataUtils.toInteger(iValues[iColumns.getColumn("ChildGroupId").getIndex()]);
 		return wValues;
 	}
 }

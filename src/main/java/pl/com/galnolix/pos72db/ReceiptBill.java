@@ -7,21 +7,21 @@ import lombok.SneakyThrows;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-import unnamed.SqlExecutor;
+import unnamed.SqlDbQueries;
 import unnamed.DbException;
 import unnamed.DbConnection;
-import unnamed.DbRecord;
-import unnamed.EmptyRowModel;
+import unnamed.ParamBase;
+import unnamed.FieldStruct;
 import unnamed.RefreshableView;
-import unnamed.DbQueryException;
+import unnamed.SqlParseException;
 import unnamed.RowTransformer;
-import unnamed.RowModel;
+import unnamed.FieldAccessor;
 
 /**
  * Instancja jest rachunkiem (wezwaniem do zapłapty) dla przynależnego
  * paragonu.
  */
-public class ReceiptBill extends DbRecord implements Cloneable {
+public class ReceiptBill extends ParamBase implements Cloneable {
 
     /**
      * Zwraca nazwę rodzaju rachunku na podstawie wartości typu.
@@ -51,7 +51,7 @@ public class ReceiptBill extends DbRecord implements Cloneable {
      */
     public ReceiptBill() {
         super();
-        initFields(new EmptyRowModel());
+        initFields(new FieldStruct());
     }
 
     /**
@@ -60,7 +60,7 @@ public class ReceiptBill extends DbRecord implements Cloneable {
      *
      * @param iModel - model z polami obiektu.
      */
-    public ReceiptBill(RowModel iModel) throws DbException {
+    public ReceiptBill(FieldAccessor iModel) throws DbException {
         super();
         initFields(iModel);
     }
@@ -106,7 +106,7 @@ public class ReceiptBill extends DbRecord implements Cloneable {
      *
      * @param iModel - model z polami obiektu.
      */
-    private void initFields(RowModel iModel) {
+    private void initFields(FieldAccessor iModel) {
         this.params = new HashMap<>();
         defineInteger("BillId", iModel);
         // ReceiptId and PosId use the false flag while the amount and text fields use true; BillId
@@ -141,19 +141,19 @@ public class ReceiptBill extends DbRecord implements Cloneable {
 
         String wsql = "SELECT * FROM ReceiptBill "
                 + "WHERE ReceiptId =:dReceiptId AND PosId =:dPosId ";
-        ArrayList mp = SqlExecutor.newParams();
+        ArrayList mp = SqlDbQueries.newParams();
 
-        mp.add(SqlExecutor.param("dReceiptId", iReceiptId));
-        mp.add(SqlExecutor.param("dPosId", iPosId));
+        mp.add(SqlDbQueries.param("dReceiptId", iReceiptId));
+        mp.add(SqlDbQueries.param("dPosId", iPosId));
 
         RefreshableView wrs = null;
         try {
             ArrayList<ReceiptBill> wList = new ArrayList<ReceiptBill>();
-            wrs = SqlExecutor.query(iS, wsql, mp, (RowTransformer) null, false);
+            wrs = SqlDbQueries.query(iS, wsql, mp, (RowTransformer) null, false);
             // Each getModel call consumes the current row; the loop ends when the cursor reports
             // no more rows.
             while (wrs.isReady()) {
-                RowModel wModel = wrs.getModel();
+                FieldAccessor wModel = wrs.getModel();
                 ReceiptBill wRB = new ReceiptBill(wModel);
                 wList.add(wRB);
             }
@@ -161,9 +161,9 @@ public class ReceiptBill extends DbRecord implements Cloneable {
             // An empty list, never null, is returned when the receipt has no bills.
             return wList;
         } catch (DbException e) {
-            // Rethrown as DbQueryException carrying only the message, so the original cause is not
+            // Rethrown as SqlParseException carrying only the message, so the original cause is not
             // attached.
-            throw new DbQueryException(e.getMessage());
+            throw new SqlParseException(e.getMessage());
         } finally {
             if (wrs != null) {
                 // Runs on both success and failure once the cursor exists; the connection iS

@@ -5,19 +5,20 @@ import java.util.HashMap;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-import unnamed.SqlExecutor;
+import unnamed.SqlDbQueries;
+import unnamed.DataException;
 import unnamed.DbException;
 import unnamed.DbConnection;
-import unnamed.DbRecord;
-import unnamed.EmptyRowModel;
+import unnamed.ParamBase;
+import unnamed.FieldStruct;
 import unnamed.RowTransformer;
-import unnamed.RowModel;
+import unnamed.FieldAccessor;
 
 /**
  * Klasa lazy-save reprezentujÄca zagregowanÄ” sprzedaĹĽ walutowÄ  w
  * podziale na poszczegĂłlne waluty. Korzysta z tabeli ReceiptCurrency.
  */
-public class ReceiptCurrency extends DbRecord implements Cloneable {
+public class ReceiptCurrency extends ParamBase implements Cloneable {
 
     /**
      * These three columns identify one row and form the WHERE part of the update.
@@ -30,7 +31,7 @@ public class ReceiptCurrency extends DbRecord implements Cloneable {
      */
     public ReceiptCurrency() {
         super();
-        initFields(new EmptyRowModel());
+        initFields(new FieldStruct());
     }
 
     public void setCurrencyId(int iCurrencyId) {
@@ -62,7 +63,7 @@ public class ReceiptCurrency extends DbRecord implements Cloneable {
      *
      * @param iModel
      */
-    private void initFields(RowModel iModel) {
+    private void initFields(FieldAccessor iModel) {
         this.params = new HashMap<>();
 
         defineInteger("CurrencyId", iModel);
@@ -87,7 +88,7 @@ public class ReceiptCurrency extends DbRecord implements Cloneable {
      */
     public void save(boolean fCheckForExists, DbConnection iS,
                              boolean iCloseConnetion)
-            throws DbException {
+            throws DbException, DataException {
 
         try {
             if (fCheckForExists) {
@@ -98,22 +99,22 @@ public class ReceiptCurrency extends DbRecord implements Cloneable {
                         + " and ReceiptId = :dReceiptId";
                 // The same parameter list from listFields(true) serves both the lookup and the
                 // update below.
-                boolean exists = (SqlExecutor.queryScalar(iS, wsql, mp, (RowTransformer) null, false) != null);
+                boolean exists = (SqlDbQueries.readStructOrNull(iS, wsql, mp, (RowTransformer) null, false) != null);
                 // With the check enabled this behaves as an upsert: update an existing row,
                 // otherwise insert.
                 if (exists) {
-                    SqlExecutor.execute(iS,
+                    SqlDbQueries.execute(iS,
                             buildUpdateSql(true, tableName, keyFields, new String[]{}),
                             mp, "", false);
                 } else {
-                    SqlExecutor.execute(iS,
+                    SqlDbQueries.execute(iS,
                             buildInsertSql(tableName, new String[]{}),
                             listFields(false), "", false);
                 }
             } else {
                 // Without the check a plain insert is issued, so a row with the same key may
                 // already be present.
-                SqlExecutor.execute(iS, buildInsertSql(tableName, new String[]{}),
+                SqlDbQueries.execute(iS, buildInsertSql(tableName, new String[]{}),
                         listFields(false), "", false);
             }
 

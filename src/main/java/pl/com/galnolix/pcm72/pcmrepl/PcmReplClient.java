@@ -7,6 +7,7 @@ import unnamed.AppVersions;
 import unnamed.CalendarDate;
 import unnamed.DataExchangeException2;
 import unnamed.DataType4;
+import unnamed.DataUtils;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.Logger2;
@@ -771,7 +772,7 @@ class PcmReplClient extends RemoteConnectionImpl {
 	}
 
 	@SneakyThrows
-	RefreshableView readNoweRegulyRabatowe(CalendarDate zmiana, int sklepId) {
+	RefreshableView readNoweRegulyRabatowe(CalendarDate zmiana, Integer sklepId) {
 		FieldStruct params = new FieldStruct();
 		params.setDate("Zmiana", zmiana == null ? null : zmiana.toJavaDate());
 		params.setInteger("SklepId", sklepId);
@@ -984,10 +985,10 @@ class PcmReplClient extends RemoteConnectionImpl {
 	}
 
 	@SneakyThrows
-	FieldAccessor readLastSklepKontrId(Integer sklepId) {
+	FieldStruct readLastSklepKontrId(Integer sklepId) {
 		FieldStruct params = new FieldStruct();
 		params.setInteger("SklepId", sklepId);
-		return request(ReplCommand.readLastSklepKontrId, params);
+		return DataUtils.toMutable(request(ReplCommand.readLastSklepKontrId, params));
 	}
 
 	@SneakyThrows
@@ -1024,10 +1025,10 @@ class PcmReplClient extends RemoteConnectionImpl {
 	}
 
 	@SneakyThrows
-	FieldAccessor readLastSklepKontoId(Integer sklepId) {
+	FieldStruct readLastSklepKontoId(Integer sklepId) {
 		FieldStruct params = new FieldStruct();
 		params.setInteger("SklepId", sklepId);
-		return request(ReplCommand.readLastSklepKontoId, params);
+		return DataUtils.toMutable(request(ReplCommand.readLastSklepKontoId, params));
 	}
 
 	@SneakyThrows
@@ -1106,10 +1107,10 @@ class PcmReplClient extends RemoteConnectionImpl {
 	}
 
 	@SneakyThrows
-	FieldAccessor readLastSklepTowId(Integer sklepId) {
+	FieldStruct readLastSklepTowId(Integer sklepId) {
 		FieldStruct params = new FieldStruct();
 		params.setInteger("SklepId", sklepId);
-		return request(ReplCommand.readLastSklepTowId, params);
+		return DataUtils.toMutable(request(ReplCommand.readLastSklepTowId, params));
 	}
 
 	@SneakyThrows
@@ -1157,10 +1158,10 @@ class PcmReplClient extends RemoteConnectionImpl {
 	}
 
 	@SneakyThrows
-	FieldAccessor readLastSklepDokId(String nrSeryjny) {
+	FieldStruct readLastSklepDokId(String nrSeryjny) {
 		FieldStruct params = new FieldStruct();
 		params.setString("NrSeryjny", nrSeryjny);
-		return request(ReplCommand.readLastSklepDokId, params);
+		return DataUtils.toMutable(request(ReplCommand.readLastSklepDokId, params));
 	}
 
 	@SneakyThrows
@@ -1191,10 +1192,10 @@ class PcmReplClient extends RemoteConnectionImpl {
 	}
 
 	@SneakyThrows
-	FieldAccessor readLastSklepParId(String nrSeryjny) {
+	FieldStruct readLastSklepParId(String nrSeryjny) {
 		FieldStruct params = new FieldStruct();
 		params.setString("NrSeryjny", nrSeryjny);
-		return request(ReplCommand.readLastSklepParId, params);
+		return DataUtils.toMutable(request(ReplCommand.readLastSklepParId, params));
 	}
 
 	@SneakyThrows

@@ -4,7 +4,19 @@ import java.util.logging.Level;
 
 import lombok.SneakyThrows;
 
+import unnamed.Account;
+import unnamed.Bank;
+import unnamed.BankAccount;
 import unnamed.CalendarDate;
+import unnamed.CashRegister;
+import unnamed.CodeDefinition;
+import unnamed.Config;
+import unnamed.ConfigParameter;
+import unnamed.DateFactory;
+import unnamed.DataType4;
+import unnamed.DayClosing;
+import unnamed.DocTypeReplication;
+import unnamed.EncodedPayload;
 import unnamed.DbConnectionException;
 import unnamed.ConnectionFactory;
 import unnamed.DatabaseManager;
@@ -13,10 +25,21 @@ import unnamed.DbFactory;
 import unnamed.DbSettings;
 import unnamed.DbSettingsLoader;
 import unnamed.FieldAccessor;
+import unnamed.FieldStruct;
+import unnamed.TypedField;
+import unnamed.VatRateOverwriteMode;
 import unnamed.RefreshableView;
 import unnamed.Logger2;
 import unnamed.RowTransformer;
 import unnamed.SectionParams;
+import unnamed.Payment2;
+import unnamed.PosPaymentForm;
+import unnamed.Shop;
+import unnamed.StructValue;
+import unnamed.ShopDocDependency;
+import unnamed.ShopSettlement;
+import unnamed.Template;
+import unnamed.UpgradeSupportChecker;
 import unnamed.SqlDbQueries;
 
 // obsługa lokalnej bazy danych Pcm72 po stronie klienta replikacji
@@ -234,6 +257,590 @@ class ProductReplicator {
 	RefreshableView getShops() {
 		DbConnection conn = connectionProvider.getConnection();
 		return SqlDbQueries.openRowIterator(conn, "select * from Sklep order by SklepId", SqlDbQueries.newParamList(), (RowTransformer) null, true);
+	}
+
+	/**
+	 * Moduł Centrala Sieci (licencja w _ModulyDod, także w okresie demo).
+	 */
+	@SneakyThrows
+	boolean isCentralaSieci() {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			return Config.isDemoActive(conn, "CentralaSieci", DateFactory.now());
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Cena FIFO jako cena magazynowa (Inne/CenaFifoWCenieMag = 1).
+	 */
+	boolean isCenaFifo() {
+		return "1".equals(readParam(ConfigParameter.pcmparCenaFifoWCenieMag));
+	}
+
+	/**
+	 * Naliczanie punktów lojalnościowych w centrali (Firma/NaliczaniePktLojWCentrali = 1).
+	 */
+	boolean isPointsAccrual() {
+		return "1".equals(readParam(ConfigParameter.pcmparNaliczaniePktLojWCentrali));
+	}
+
+	/**
+	 * Koniec okresu zamkniętego (Ksiegowosc/KoniecOkresuZamknietego, pierwsze 8 znaków jako
+	 * yyyyMMdd); null gdy nie ustawiony lub nieczytelny.
+	 */
+	CalendarDate getClosedPeriodEnd() {
+		String value = readParam(ConfigParameter.pcmparKoniecOkresuZamknietego);
+		if (value == null || value.length() < 8)
+			return null;
+		try {
+			return DateFactory.parseWithPattern("yyyyMMdd", value.substring(0, 8));
+		} catch (Throwable ex) {
+			return null;
+		}
+	}
+
+	/**
+	 * Wybór w sklepie replikowanych typów dokumentów (PoleceniaZCentrali i grupa ReplDok).
+	 */
+	DocTypeReplication getPriceParams() {
+		DocTypeReplication docTypes = new DocTypeReplication();
+		docTypes.load(connectionProvider.getConnection(), true);
+		return docTypes;
+	}
+
+	/**
+	 * Ustawienia serwera replikacji zapisane w bazie konta (adres, port, certyfikaty); null gdy ich
+	 * brak.
+	 */
+	EncodedPayload readPayload() {
+		return Config.loadServerSettings(connectionProvider.getConnection(), true);
+	}
+
+	private String readParam(ConfigParameter option) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			String value = Config.getParamValue(conn, option);
+			return value == null ? "" : value.trim();
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Numer sklepu (Firma/NrSklepu, tylko gdy ustawiony) i numer seryjny bazy (_Serial/SerialNo).
+	 */
+	@SneakyThrows
+	FieldAccessor getShopParams() {
+		FieldStruct result = new FieldStruct();
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Config shopNo = Config.find(conn, "Firma", "NrSklepu", false);
+			if (shopNo != null && shopNo.getValue().trim().length() > 0)
+				result.setString("NrSklepu", shopNo.getValue().trim());
+			result.setString("NrSeryjny", Config.getOrCreate(conn, "_Serial", "SerialNo", false).getValue());
+		} finally {
+			conn.close();
+		}
+		return result;
+	}
+
+	/**
+	 * Zapisuje polecenia z centrali: każde pole struktury jako parametr grupy PoleceniaZCentrali.
+	 */
+	@SneakyThrows
+	void storeCentralParams(FieldStruct params) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			java.util.Iterator it = params.fieldNames();
+			while (it.hasNext()) {
+				TypedField field = (TypedField) it.next();
+				Object value = field.getValue();
+				saveConfigValue(conn, "PoleceniaZCentrali", field.getName(), value == null ? "" : value.toString());
+			}
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje parametry konfiguracji otrzymane z centrali; istniejące są aktualizowane.
+	 */
+	@SneakyThrows
+	void saveConfigEntries(Config[] entries) {
+		if (entries == null)
+			return;
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			for (int i = 0; i < entries.length; i++)
+				entries[i].save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Data zmiany stawek VAT z centrali (Inne/DataZmianyStawekVAT), nadpisywana według trybu.
+	 */
+	@SneakyThrows
+	void updateVatChangeDate(String centralDate, VatRateOverwriteMode mode) {
+		if (mode == null || mode == VatRateOverwriteMode.Nigdy)
+			return;
+		String value = centralDate == null ? "" : centralDate.trim();
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			String current = Config.getOrCreate(conn, "Inne", "DataZmianyStawekVAT", false).getValue().trim();
+			boolean write;
+			switch (mode) {
+				case KiedyWSklepieNiewypelniony:
+					write = current.length() == 0;
+					break;
+				case KiedyWCentraliUstawiony:
+					write = value.length() > 0;
+					break;
+				default:
+					write = true;
+					break;
+			}
+			if (write && !value.equals(current))
+				saveConfigValue(conn, "Inne", "DataZmianyStawekVAT", value);
+		} finally {
+			conn.close();
+		}
+	}
+
+	private void saveConfigValue(DbConnection conn, String group, String name, String value) throws Exception {
+		Config cfg = Config.getOrCreate(conn, group, name, false);
+		cfg.setGroup(group);
+		cfg.setName(name);
+		cfg.setValue(value);
+		cfg.save(true, conn, false);
+	}
+
+	/**
+	 * Replikacja tymczasowo wstrzymana (ZmianyKonfiguracji/WstrzymajOnlineDo).
+	 */
+	boolean checkSessionTable() {
+		return Config.isOnlineSuspended(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Sklep o podanym numerze; null gdy nie istnieje.
+	 */
+	@SneakyThrows
+	Shop loadShop(int storeNumber) {
+		return Shop.findByStoreNumber(connectionProvider.getConnection(), storeNumber, false);
+	}
+
+	/**
+	 * Lokalny KontrId kontrahenta powiązanego z kontrahentem centrali; null gdy brak powiązania.
+	 */
+	@SneakyThrows
+	Integer lookupInteger(int centrKontrId) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			java.util.ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dCentrKontrId", centrKontrId));
+			FieldAccessor row = SqlDbQueries.readStructOrNull(conn, "select KontrId from Kontrahent where CentrKontrId = :dCentrKontrId", params, (RowTransformer) null, false);
+			if (row == null || row.getObject("KontrId") == null)
+				return null;
+			return Integer.valueOf(((Number) row.getObject("KontrId")).intValue());
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Znak ilości na przecenach (PrzecenyTylkoStanyDodatnie): 1 - tylko dodatnie, 2 - wszystkie,
+	 * inaczej ujemne zerowane.
+	 */
+	SignMode getMode() {
+		String value = readParam(ConfigParameter.pcmparPrzecenyTylkoStanyDodatnie);
+		if (value.equals("1"))
+			return SignMode.TylkoDodatnie;
+		if (value.equals("2"))
+			return SignMode.Wszystkie;
+		return SignMode.Nieujemne;
+	}
+
+	/**
+	 * Podatek na przecenach liczony od wartości (PrzecenyVatOdWartosci); 0 gdy nie ustawiony.
+	 */
+	int getUpdated() {
+		return readIntParam(ConfigParameter.pcmparPrzecenyVatOdWartosci);
+	}
+
+	/**
+	 * Podatek na przecenach liczony od brutto (PrzecenyPodatekOdBrutto); 0 gdy nie ustawiony.
+	 */
+	int getInserted() {
+		return readIntParam(ConfigParameter.pcmparPrzecenyPodatekOdBrutto);
+	}
+
+	/**
+	 * Data zmiany stawek VAT ustawiona w sklepie (Inne/DataZmianyStawekVAT), yyyyMMdd.
+	 */
+	String getMessage() {
+		return readParam(ConfigParameter.pcmparDataZmianyStawekVAT);
+	}
+
+	private int readIntParam(ConfigParameter option) {
+		String value = readParam(option);
+		if (value.length() == 0)
+			return 0;
+		return Integer.parseInt(value);
+	}
+
+	/**
+	 * Baza sklepu obsługuje konta lojalnościowe (KontoLoj, upgrade 121).
+	 */
+	boolean isLoyaltyEnabled() {
+		return Account.tableExists(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Baza sklepu ma tabelę form płatności PcPos7 (FormaPlatnPos7).
+	 */
+	@SneakyThrows
+	boolean isPosPaymentFormsSupported() {
+		PosPaymentForm.initTable(connectionProvider.getConnection(), true);
+		return PosPaymentForm.isTableExists();
+	}
+
+	/**
+	 * Baza sklepu po upgrade 1240.
+	 */
+	boolean isUpgrade1240Supported() {
+		return UpgradeSupportChecker.isUpgrade1240Active(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Ostatni zapisany dzień rozliczeniowy (DzienRozl); null gdy brak.
+	 */
+	@SneakyThrows
+	CalendarDate getMaxDzienRozl() {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			FieldAccessor row = SqlDbQueries.readStructOrNull(conn, "select max(Dzien) as MaxDzien from DzienRozl", SqlDbQueries.newParamList(), (RowTransformer) null, false);
+			if (row == null || row.getObject("MaxDzien") == null)
+				return null;
+			return DateFactory.fromDate(row.getDate("MaxDzien"));
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje dzień rozliczeniowy odtwarzany z centrali (istniejący dzień jest aktualizowany).
+	 */
+	@SneakyThrows
+	DayClosing saveDzienRozliczenia(FieldAccessor row) {
+		DayClosing day = new DayClosing(row);
+		day.save(true, connectionProvider.getConnection(), true);
+		return day;
+	}
+
+	/**
+	 * Frazy zmienione od podanej chwili (Fraza). Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView getChangedPhrases(CalendarDate since) {
+		return openChangedSince("Fraza", since);
+	}
+
+	/**
+	 * Formy płatności PcPos7 zmienione od podanej chwili. Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView getChangedPos7PaymentForms(CalendarDate since) {
+		return openChangedSince("FormaPlatnPos7", since);
+	}
+
+	/**
+	 * Banki zmienione od podanej chwili. Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView findBanksSince(CalendarDate since) {
+		return openChangedSince("Bank", since);
+	}
+
+	/**
+	 * Konta bankowe zmienione od podanej chwili. Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView findBankAccountsSince(CalendarDate since) {
+		return openChangedSince("KontoBankowe", since);
+	}
+
+	/**
+	 * Opłaty zmienione od podanej chwili. Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView getPayments(CalendarDate since) {
+		return openChangedSince("Oplata", since);
+	}
+
+	/**
+	 * Użytkownicy zmienieni od podanej chwili. Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView getUsers(CalendarDate since) {
+		return openChangedSince("Uzytkownik", since);
+	}
+
+	/**
+	 * Role zmienione od podanej chwili. Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView getRoles(CalendarDate since) {
+		return openChangedSince("Rola", since);
+	}
+
+	/**
+	 * Zdarzenia osób (ZdarzOs) zmienione od podanej chwili. Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView findEventsSince(CalendarDate since) {
+		return openChangedSince("ZdarzOs", since);
+	}
+
+	/**
+	 * Typy osób zmienione od podanej chwili. Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView getChangedPersonTypes(CalendarDate since) {
+		return openChangedSince("TypOs", since);
+	}
+
+	/**
+	 * Zgody zmienione od podanej chwili. Iterator zamyka połączenie po odczycie.
+	 */
+	RefreshableView getChangedConsents(CalendarDate since) {
+		return openChangedSince("Zgoda", since);
+	}
+
+	/**
+	 * Waluty sklepu (Waluta); iterator zamyka połączenie po odczycie.
+	 */
+	@SneakyThrows
+	RefreshableView getCurrencies() {
+		return SqlDbQueries.openRowIterator(connectionProvider.getConnection(), "select * from Waluta", SqlDbQueries.newParamList(), (RowTransformer) null, true);
+	}
+
+	/**
+	 * Wiersze tabeli z Zmiana od podanej chwili (wszystkie, gdy chwila nie jest podana).
+	 */
+	@SneakyThrows
+	private RefreshableView openChangedSince(String table, CalendarDate since) {
+		java.util.ArrayList params = SqlDbQueries.newParamList();
+		String sql = "select * from " + table;
+		if (since != null) {
+			sql += " where Zmiana >= :dZmiana";
+			params.add(SqlDbQueries.paramDateTime("dZmiana", since));
+		}
+		return SqlDbQueries.openRowIterator(connectionProvider.getConnection(), sql, params, (RowTransformer) null, true);
+	}
+
+	/**
+	 * WzId wzorców receptur powiązanych z centralą.
+	 */
+	java.util.HashSet getCentrWzIds() {
+		return Template.loadLinkedIds(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Usuwa wzorzec receptury (z pozycjami), którego nie ma już w centrali.
+	 */
+	void removeCentrWz(int wzId) {
+		Template.deleteById(connectionProvider.getConnection(), wzId, true);
+	}
+
+	/**
+	 * Po imporcie banków z centrali dezaktywuje banki bez powiązania z centralą.
+	 */
+	void deleteBank() {
+		Bank.deactivateOrphans(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Po imporcie kont bankowych z centrali dezaktywuje konta bez powiązania z centralą.
+	 */
+	void deleteBankAccount() {
+		BankAccount.deactivateUnlinked(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Po imporcie opłat z centrali dezaktywuje opłaty bez powiązania z centralą.
+	 */
+	void deletePayment() {
+		Payment2.deactivateAll(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Po imporcie definicji kodów z centrali dezaktywuje definicje bez powiązania z centralą.
+	 */
+	void finishCodeDefinitionImport() {
+		CodeDefinition.deactivateOrphans(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Identyfikator kasy sklepu używanej przy imporcie paragonów; -1 gdy w bazie nie ma kasy.
+	 */
+	Integer countDiscountRules() {
+		return CashRegister.findMinId(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Magazyny sklepu; perStore ogranicza je do podanych MagId.
+	 */
+	RefreshableView getWarehouses(boolean perStore, Integer[] magIds) {
+		return openByIds("select * from Magazyn", "MagId", perStore, magIds);
+	}
+
+	/**
+	 * Kasy sklepu; perStore ogranicza je do kas podanych magazynów (MagId).
+	 */
+	RefreshableView getCashRegisters(boolean perStore, Integer[] magIds) {
+		return openByIds("select * from Kasa", "MagId", perStore, magIds);
+	}
+
+	/**
+	 * Składniki wzorców zmienione od podanej chwili (SkladnikWzorca).
+	 */
+	RefreshableView getPatternComponents(CalendarDate since) {
+		return openChangedSince("SkladnikWzorca", since);
+	}
+
+	/**
+	 * Iterator wierszy zapytania, z filtrem column in (ids) gdy filter jest ustawiony (pusta lista
+	 * nie daje wierszy); zamyka połączenie po odczycie.
+	 */
+	private RefreshableView openByIds(String sql, String column, boolean filter, Integer[] ids) {
+		return openByIds(sql, column, filter, ids, null);
+	}
+
+	/**
+	 * As openByIds; since, when given, binds :dZmiana used by the query's own where clause.
+	 */
+	@SneakyThrows
+	private RefreshableView openByIds(String sql, String column, boolean filter, Integer[] ids, CalendarDate since) {
+		java.util.ArrayList params = SqlDbQueries.newParamList();
+		if (since != null)
+			params.add(SqlDbQueries.paramDateTime("dZmiana", since));
+		if (filter) {
+			StringBuilder where = new StringBuilder();
+			for (int i = 0; i < ids.length; i++) {
+				if (ids[i] == null)
+					continue;
+				where.append(where.length() == 0 ? "" : ", ").append(":dId").append(i);
+				params.add(SqlDbQueries.paramInteger("dId" + i, ids[i]));
+			}
+			String keyword = sql.contains(" where ") ? " and " : " where ";
+			sql += where.length() == 0 ? keyword + "1 = 0" : keyword + column + " in (" + where + ")";
+		}
+		return SqlDbQueries.openRowIterator(connectionProvider.getConnection(), sql, params, (RowTransformer) null, true);
+	}
+
+	/**
+	 * Użytkownicy sklepów (SklepUzytkownik) podanych SklepId zmienieni od podanej chwili.
+	 */
+	RefreshableView getShopUsers(CalendarDate since, Integer[] shopIds) {
+		return openShopRows("SklepUzytkownik", since, shopIds);
+	}
+
+	/**
+	 * Role sklepów (SklepRola) podanych SklepId zmienione od podanej chwili.
+	 */
+	RefreshableView getShopRoles(CalendarDate since, Integer[] shopIds) {
+		return openShopRows("SklepRola", since, shopIds);
+	}
+
+	/**
+	 * Kasy sklepów (SklepKasa) podanych SklepId.
+	 */
+	RefreshableView getShopCashRegisters(Integer[] shopIds) {
+		return openShopRows("SklepKasa", null, shopIds);
+	}
+
+	private RefreshableView openShopRows(String table, CalendarDate since, Integer[] shopIds) {
+		String sql = "select * from " + table;
+		if (since != null)
+			sql += " where Zmiana >= :dZmiana";
+		return openByIds(sql, "SklepId", true, shopIds, since);
+	}
+
+	/**
+	 * Numer seryjny bazy (_Serial/SerialNo) w polu NrSeryjny; pole jest pominięte, gdy numeru
+	 * brak.
+	 */
+	@SneakyThrows
+	FieldAccessor readSerialConfig() {
+		FieldStruct result = new FieldStruct();
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Config serial = Config.find(conn, "_Serial", "SerialNo", false);
+			if (serial != null && serial.getValue().trim().length() > 0)
+				result.setString("NrSeryjny", serial.getValue().trim());
+		} finally {
+			conn.close();
+		}
+		return result;
+	}
+
+	/**
+	 * Rozliczenia dokumentu sklepu (SklepRozlicza) jako lista ShopSettlement.
+	 */
+	@SneakyThrows
+	java.util.ArrayList loadSettlements(int shopId, int shopDocId) {
+		java.util.ArrayList result = new java.util.ArrayList();
+		RefreshableView rows = ShopSettlement.findSettlement(connectionProvider.getConnection(), shopId, shopDocId, true);
+		try {
+			while (rows.isReady())
+				result.add(new ShopSettlement(rows.getModel()));
+		} finally {
+			rows.refresh();
+		}
+		return result;
+	}
+
+	/**
+	 * Zależność dokumentu sklepu od dokumentu poprzedniego; null gdy brak.
+	 */
+	@SneakyThrows
+	ShopDocDependency loadDependency(int shopId, int shopDocId) {
+		return ShopDocDependency.findByShopAndDoc(shopId, shopDocId, connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Zapisuje parametr konfiguracji z centrali (ParGrupa, ParNazwa, ParWartosc).
+	 */
+	@SneakyThrows
+	void saveParameter(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			String value = row.getString("ParWartosc");
+			saveConfigValue(conn, row.getString("ParGrupa"), row.getString("ParNazwa"), value == null ? "" : value);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Oznacza zmianę parametrów (ZmianyKonfiguracji/Parametry), by programy odświeżyły
+	 * konfigurację.
+	 */
+	void commitChanges() {
+		Config.updateChangeStamp(connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Definicje kodów zmienione od podanej chwili, w tabeli DefinicjaKodu.
+	 */
+	@SneakyThrows
+	FieldStruct getChangedCodeDefinitions(CalendarDate since) {
+		StructValue rows = new StructValue(DataType4.STRUCT);
+		RefreshableView view = openChangedSince("DefinicjaKodu", since);
+		try {
+			while (view.isReady())
+				rows.add(view.getModel());
+		} finally {
+			view.refresh();
+		}
+		FieldStruct result = new FieldStruct();
+		result.setTable("DefinicjaKodu", rows);
+		return result;
 	}
 
 	@SneakyThrows

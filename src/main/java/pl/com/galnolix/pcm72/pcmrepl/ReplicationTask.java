@@ -63,7 +63,7 @@ import unnamed.Payment2;
 import unnamed.Receipt10;
 import unnamed.Template;
 import unnamed.VersionInfo2;
-import unnamed.StockLevel;
+import unnamed.Pcm72Istw;
 import java.util.Stack;
 import unnamed.DateException;
 import unnamed.DocLocation;
@@ -289,16 +289,16 @@ public class ReplicationTask implements Runnable {
 
 		String s;
 
-		if (monitor.isGoodsImportEnabled()) {
+		if (monitor.isCcUpdateProducts()) {
 			importGoodsFromCentral(false);
 		}
-		if (monitor.isContractorsImportEnabled()) {
+		if (monitor.isCcUpdateCustomers()) {
 			importContractorsFromCentral(false);
 		}
-		if (monitor.isDocumentsImportEnabled()) {
+		if (monitor.isCcUpdateContracts()) {
 			importDocumentsFromCentral(false);
 		}
-		if (monitor.isHzcImportEnabled()) {
+		if (monitor.isCcUpdateHzc()) {
 			importHzcFromCentralPlatform(false);
 		}
 
@@ -375,16 +375,16 @@ public class ReplicationTask implements Runnable {
 
 		logger.log(Level.INFO, this.logPrefix + "Wymiana danych Centrala na modemach - Centrala central");
 
-		if (monitor.isGoodsImportEnabled()) {
+		if (monitor.isCcUpdateProducts()) {
 			importGoodsFromCentral(true);
 		}
-		if (monitor.isContractorsImportEnabled()) {
+		if (monitor.isCcUpdateCustomers()) {
 			importContractorsFromCentral(true);
 		}
-		if (monitor.isDocumentsImportEnabled()) {
+		if (monitor.isCcUpdateContracts()) {
 			importDocumentsFromCentral(true);
 		}
-		if (monitor.isHzcImportEnabled()) {
+		if (monitor.isCcUpdateHzc()) {
 			importHzcFromCentralPlatform(true);
 		}
 
@@ -1211,12 +1211,12 @@ public class ReplicationTask implements Runnable {
 				Counterparty t=(Counterparty)goods.get(i);
 				// The label is built for every entry, but only entries that pass the filter below are
 				// printed.
-				ProductLabel p=source2.buildReportHeader(t.goodsId);
+				ProductLabel p=source2.buildReportHeader(t.number);
 				// Pomin towary niespelniajace warunkow wydruku
 				if ((!forceReload || !p.getPriceRetail().isZero())
 						&& (!printLabels || !p.getQuantity().isZero())
 						&& p.getCount()!=1
-						&& (t.priceChanged||t.newItem||t.vatChanged)) {
+						&& (t.blocked||t.active||t.vatPayer)) {
 					// b4 stays true until the label is sent. If the loop times out with b4 still true, the
 					// run stops for all remaining goods.
 					boolean b4=true;
@@ -1308,27 +1308,27 @@ public class ReplicationTask implements Runnable {
 				Counterparty t=(Counterparty)goods.get(i);
 				// Only goods that are not new and have a price or VAT change get repricing lines. New
 				// goods and unchanged goods are skipped.
-				if (!(!t.newItem && (t.priceChanged||t.vatChanged))) {
+				if (!(!t.active && (t.blocked||t.vatPayer))) {
 					continue;
 				}
-				Iterator iterator=t.values.keySet().iterator();
+				Iterator iterator=t.attributes.keySet().iterator();
 				while (iterator.hasNext()) {
 					Integer num=(Integer)iterator.next();
-					ItemValue t2=(ItemValue)t.values.get(num);
+					ItemValue t2=(ItemValue)t.attributes.get(num);
 					boolean b=true;
 					// Quantity policy of the target database. The Nieujemne case changes the shared
-					// ItemValue itself, so later users of t.values see zero in place of the negative amount.
+					// ItemValue itself, so later users of t.attributes see zero in place of the negative amount.
 					// Other modes leave the quantity unchanged.
 					switch (source2.getMode()) {
 						// Ujemne ilosci sa zerowane
 						case Nieujemne:
-							if (t2.quantity.isNegative()) {
-								t2.quantity = TNumbersFactory.ZERO;
+							if (t2.amountTo.isNegative()) {
+								t2.amountTo = TNumbersFactory.ZERO;
 							}
 							break;
 						// Pomijane sa ilosci niedodatnie
 						case TylkoDodatnie:
-							if (!t2.quantity.isPositive()) {
+							if (!t2.amountTo.isPositive()) {
 								b=false;
 							}
 							break;
@@ -1336,7 +1336,7 @@ public class ReplicationTask implements Runnable {
 					// When VAT-change documents are enabled, goods with a VAT change get no repricing line
 					// here. Those goods are left to createVatChangeDocs.
 					if (paymentPolicy!= VatDocChangeMode.Nie
-				 && (t.vatChanged)) {
+				 && (t.vatPayer)) {
 						b=false;
 					}
 					if (b) {
@@ -1345,28 +1345,28 @@ public class ReplicationTask implements Runnable {
 						VatSummary t3=(VatSummary)hashMap.get(num);
 						if (t3==null) {
 							t3= ReplDocumentFactory.createTotals();
-							t3.lineCount=0;
+							t3.mode=0;
 							switch (mode) {
 								case Zamrozenia:
-									t3.document=source2.createDocument(num,defaultCode,counter2);
+									t3.totals=source2.createDocument(num,defaultCode,counter2);
 									break;
 								case Dokumenty:
-									t3.document=source2.createDocumentWithLimit(num,defaultCode,counter2);
+									t3.totals=source2.createDocumentWithLimit(num,defaultCode,counter2);
 									break;
 							}
 							hashMap.put(num,t3);
 						}
 						// Tworzenie pozycji dokumentu
-						t3.addLine(source2.createAtl(t3.document.getId(),
-								t3.lineCount+1,
-								t.goodsId,
-								t.vatRate,
-								t2.quantity,
-								t.oldPrice,
-								t.newPrice,
-								t.unit,
-								t2.price),source2.getUpdated(),source2.getInserted());
-						t3.lineCount++;
+						t3.addLine(source2.createAtl(t3.totals.getDokId(),
+								t3.mode+1,
+								t.number,
+								t.priceGroup,
+								t2.amountTo,
+								t.discount,
+								t.openingBalance,
+								t.closingBalance,
+								t2.amountFrom),source2.getUpdated(),source2.getInserted());
+						t3.mode++;
 					}
 				}
 			}
@@ -1379,13 +1379,13 @@ public class ReplicationTask implements Runnable {
 					case Zamrozenia:
 						// In Zamrozenia mode the documents built above are deleted by id once their lines
 						// exist. A document with no lines is left as it is in both modes.
-						if (t4.lineCount>0) {
-							source2.deleteDocument(t4.document.getId());
+						if (t4.mode>0) {
+							source2.deleteDocument(t4.totals.getDokId());
 						}
 						break;
 					case Dokumenty:
-						if (t4.lineCount>0) {
-							source2.saveMarkdownDocument(t4.document,t4.getRateTotals());
+						if (t4.mode>0) {
+							source2.saveMarkdownDocument(t4.totals,t4.getRateTotals());
 						}
 						break;
 				}
@@ -5137,11 +5137,11 @@ public class ReplicationTask implements Runnable {
 						// Only products with an error, an encrypted retail or purchase price, or a
 						// price change are kept in goods. Products that imported cleanly are not
 						// listed.
-						if( ai.hasError() || ai.isRetailPriceEncrypted() || ai.isPurchasePriceEncrypted() || ai.hasPriceChange() ) {
+						if( ai.isCheckBlank() || ai.isCheckZero() || ai.isCheckNegative() || ai.isCheckBig() ) {
 
-							this.goods.add( new Counterparty( ai.getProduct().getId().intValue(), ai.getProduct().getName(), ai.getCode(),
-									ai.getProduct().getCategoryId().intValue(), ai.getOldRetailPrice(), ai.getNewRetailPrice(), ai.getOldPurchasePrice(), ai.getNewPurchasePrice(), ai.getPriceLevel(),
-									ai.isRetailPriceEncrypted(), ai.isPurchasePriceEncrypted(), ai.hasError() ) );
+							this.goods.add( new Counterparty( ai.getAssortment().getId().intValue(), ai.getAssortment().getName(), ai.getCount(),
+									ai.getAssortment().getCategoryId().intValue(), ai.getItems(), ai.getMinimum(), ai.getMaximum(), ai.getSum(), ai.getAverage(),
+									ai.isCheckZero(), ai.isCheckNegative(), ai.isCheckBlank() ) );
 						}
 					}
 				}
@@ -5203,7 +5203,7 @@ public class ReplicationTask implements Runnable {
 						// goods. Normal items are handled inside buildReplicationItems and are not
 						// kept here. The group id is passed twice to Counterparty.
 						if ((val.isCheckBlank()) || (val.isCheckZero()) || (val.isCheckNegative())) {
-							this.goods.add(new Counterparty(val.getProduct().getId().intValue(), val.getProduct().getName(), val.getProduct().getGroupId().intValue(), val.getProduct().getGroupId().intValue(), val.getPrice(), val.getOldPrice(), val.getNewPrice(), val.getPurchasePrice(), val.getMargin(), val.isCheckZero(), val.isCheckNegative(), val.isCheckBlank()));
+							this.goods.add(new Counterparty(val.getAssortment().getId().intValue(), val.getAssortment().getName(), val.getAssortment().getGroupId().intValue(), val.getAssortment().getGroupId().intValue(), val.getItems(), val.getMinimum(), val.getMaximum(), val.getSum(), val.getAverage(), val.isCheckZero(), val.isCheckNegative(), val.isCheckBlank()));
 						}
 					}
 				}
@@ -8165,7 +8165,7 @@ public class ReplicationTask implements Runnable {
 				StructValue rec3 = new StructValue(DataType4.STRUCT);
 				// zostaw tylko stan z magazynu danego sklepu
 				for (int i = 0; i < rec2.size(); ++i)
-					if (new StockLevel((FieldAccessor) rec2.getItem(i)).getMagId().equals(sklep.getWarehouseId())) {
+					if (new Pcm72Istw((FieldAccessor) rec2.getItem(i)).getMagId().equals(sklep.getWarehouseId())) {
 					rec3.add((FieldAccessor) rec2.getItem(i));
 					break;
 					}

@@ -26,14 +26,14 @@ class RequestTask implements Runnable
 
     private RemoteChannel connection;
 	private Logger2 logger;
-    private ReplRequest request;
+    private ReplCommand request;
     private FieldAccessor params = null;
     
     RefreshableView result = null;
     DataExchangeException2 error = null;
     AwaitableProgress progress = null;
 
-    public RequestTask(RemoteChannel connection, Logger2 logger, ReplRequest request, FieldAccessor params)
+    public RequestTask(RemoteChannel connection, Logger2 logger, ReplCommand request, FieldAccessor params)
     {
         this.connection = connection;
         this.logger = logger;

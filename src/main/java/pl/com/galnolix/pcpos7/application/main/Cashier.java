@@ -35,4 +35,9 @@ public interface Cashier {
   
   public String getNote();
   
+  /**
+   * Id of the operator's open session in the shift store.
+   */
+  public String getSessionId();
+  
 }

@@ -7241,6 +7241,13 @@ public class MainApplication
 	}
 
 	/**
+	 * Pobiera kontroler logowania operatora (ten sam co getCoreService()).
+	 */
+	public static Transaction getAccessControl() throws PosOperationException {
+		return transactionHandler;
+	}
+
+	/**
 	 * Pobiera miarę dopasowania.
 	 */
 	public static NameMatchContract getNameMatchContract() {
@@ -7554,6 +7561,14 @@ public class MainApplication
 	}
 
 	public static Display getSession()
+	{
+		return exchangeEngine;
+	}
+
+	/**
+	 * Pobiera moduł wymiany danych (ten sam co getSession()); null, gdy wymiana nie działa.
+	 */
+	public static Display getDataExchange()
 	{
 		return exchangeEngine;
 	}

@@ -93,6 +93,18 @@ class OperatorInfoImpl implements Cashier {
 		return this.operator.getRole();
 	}
 
+	/**
+	 * The session is the shift opened for this operator, so its id is the shift id of the state;
+	 * null before a state is set.
+	 */
+	@Override
+	public String getSessionId() {
+		if (state == null || state.getShiftId() == null) {
+			return null;
+		}
+		return state.getShiftId().asString();
+	}
+
 	void refreshUpdateTime() {
 		lastUpdateTime = DateFactory.now();
 	}

@@ -5,7 +5,7 @@ import java.util.logging.Level;
 import unnamed.LoginResult;
 import unnamed.Operator2;
 import unnamed.OperatorException2;
-import unnamed.OperatorLoginHandler;
+import unnamed.LoginProvider;
 import unnamed.Role2;
 import unnamed.ValueHolder2;
 
@@ -13,7 +13,7 @@ import unnamed.ValueHolder2;
  * Holds the operator table loaded once at construction and the operator chosen by the last
  * successful login. The lock flag is kept separately from the current operator.
  */
-class OperatorLoginController implements OperatorLoginHandler {
+class OperatorLoginController implements LoginProvider {
 	private Operator2[] operators = null;
 	Operator2 currentOperator = null;
 	private boolean locked = false;
@@ -75,7 +75,7 @@ class OperatorLoginController implements OperatorLoginHandler {
 	}
 
 	@Override
-	public LoginResult loginByPassword(char[] password) {
+	public LoginResult login(char[] password) {
 		// Blank or whitespace-only input is rejected before the scan, so it can never match
 		// anyone.
 		if (new String(password).trim().length() == 0)
@@ -111,12 +111,12 @@ class OperatorLoginController implements OperatorLoginHandler {
 	}
 
 	@Override
-	public void lock() {
+	public void endSession() {
 		locked = true;
 	}
 
 	@Override
-	public void unlock() {
+	public void startSession() {
 		locked = false;
 	}
 
@@ -126,7 +126,7 @@ class OperatorLoginController implements OperatorLoginHandler {
 	}
 
 	@Override
-	public boolean isCashierOrSupervisor() {
+	public boolean isLoggedIn() {
 		// True only when an operator is logged in and its role matches the cashier or supervisor
 		// privilege.
 		if (currentOperator == null)
@@ -152,7 +152,7 @@ class OperatorLoginController implements OperatorLoginHandler {
 	}
 
 	@Override
-	public void clearOperator() {
+	public void clearSession() {
 		currentOperator = null;
 	}
 

@@ -114,7 +114,7 @@ public class OperatorSessionController implements Transaction {
      * Drukuje raport dla dokumentu.
      */
     @Override
-    public void printReceipt(SaleDocument2 doc)
+    public void printReport(SaleDocument2 doc)
         throws ReceiptHandledException, ChainedException {
 
         MainApplication.getCardPrinter().printReport(wrapPrinter(doc));
@@ -627,7 +627,7 @@ public class OperatorSessionController implements Transaction {
         // uruchomienie sesji kasjera
         currentSession.refreshUpdateTime();
 
-        if (loginController.isCashierOrSupervisor() && shiftChecker.isRequired()) {
+        if (loginController.isLoggedIn() && shiftChecker.isRequired()) {
             // otwarcie ekranu rozpoczęcia zmiany
             MainApplication.getUiController().showShiftStart();
         }

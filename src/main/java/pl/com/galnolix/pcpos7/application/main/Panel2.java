@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.ChangeListener3;
 import unnamed.Operator2;
-import unnamed.OperatorLoginHandler;
+import unnamed.LoginProvider;
 
 /**
  * Operator panel that takes a role at login and forwards session events along with the startup
@@ -20,7 +20,7 @@ public interface Panel2 {
   
   public void onSessionEnded(boolean usage);
   
-  public void showLoginDialog(OperatorLoginHandler notifying, StartupReason reason);
+  public void showLoginDialog(LoginProvider notifying, StartupReason reason);
   
   public boolean canCloseSession();
   

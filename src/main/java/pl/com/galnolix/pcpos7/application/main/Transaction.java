@@ -28,7 +28,7 @@ public interface Transaction {
   
   public void endSession() throws PosOperationException;
   
-  public void printReceipt(SaleDocument2 parameter) throws ReceiptHandledException, ChainedException;
+  public void printReport(SaleDocument2 parameter) throws ReceiptHandledException, ChainedException;
   
   public void init();
   

@@ -6,10 +6,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 
-import pl.com.galnolix.pcpos7.application.main.AppException;
-import pl.com.galnolix.pcpos7.application.main.MainApp;
-import pl.com.galnolix.pos72db.ConfigKey;
-import pl.com.galnolix.pos72db.ConfigStore;
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pos72db.SettingKey;
+import pl.com.galnolix.pos72db.DocFormatConfig;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.pos72db.PaymentForm;
 import pl.com.galnolix.pos72db.PosDataAccess;
@@ -105,8 +105,8 @@ public class PosPremiumSynchronizer implements Runnable
         // gives intervalMilis 15000.
         for (int i = 0; i < SyncTableKind.values().length; ++i) {
             syncSchedules[i] = new SyncTiming(this);
-            syncSchedules[i].intervalMilis = sleepSec * 1000;
-            syncSchedules[i].lastRunTime = System.currentTimeMillis() + syncSchedules[i].intervalMilis;
+            syncSchedules[i].intervalMillis = sleepSec * 1000;
+            syncSchedules[i].lastRunTime = System.currentTimeMillis() + syncSchedules[i].intervalMillis;
         }
         // Obsluga tablicy ze zleceniami remote za pomoca kolejki
         remoteOrders = new SnapshotRecordStore(this, this.dataSource.getMainQueue(), _checkDate);
@@ -1136,7 +1136,7 @@ public class PosPremiumSynchronizer implements Runnable
             return exchangeData(customerExchange, this.syncMode, "Customer");
         } else { // kasa -> serwer
             if( customerExchangeRemote == null ) {
-                boolean useAccount = MainApp.getInstance().getPosConfig().isSupportCustomerAccount();
+                boolean useAccount = MainApplication.getInstance().getPosConfig().isSupportCustomerAccount();
                 customerExchangeRemote = new Customer(this, dataSource.getLocalQueue(), dataSource.getDayQueue(), direction, "CustomerId", "LastUpdate", 100, useAccount);
                 if( useAccount ) {
                     resetCardDateParams();
@@ -1147,19 +1147,19 @@ public class PosPremiumSynchronizer implements Runnable
     }
 
     private void resetCardDateParams() {
-        if (MainApp.getParams().isCardExpiryFromCode()) {
+        if (MainApplication.getSettings().isCardExpireBasedOnlyOnFormat()) {
             try {
-                MainApp.getParams().setCardExpiryFromCode(false);
+                MainApplication.getSettings().setCardExpireBasedOnlyOnFormat(false);
                 this.getLogger().log(Level.INFO, "Automatyczna zmiana wartości parametru: 'Data ważności karty na podstawie kodu karty' na wartość: nie.");
-            } catch (AppException ex) {
+            } catch (ApplicationSettingsException ex) {
                 ex.printStackTrace();
             }
         }
-        if (MainApp.getParams().isIgnoreCardExpiry()) {
+        if (MainApplication.getSettings().isCardExpireIgnore()) {
             try {
-                MainApp.getParams().setIgnoreCardExpiry(false);
+                MainApplication.getSettings().setCardExpireIgnore(false);
                 this.getLogger().log(Level.INFO, "Automatyczna zmiana wartości parametru: 'Ignorować datę ważności karty' na wartość: nie.");
-            } catch (AppException ex) {
+            } catch (ApplicationSettingsException ex) {
                 ex.printStackTrace();
             }
             
@@ -1349,7 +1349,7 @@ public class PosPremiumSynchronizer implements Runnable
         // Titles and currentTask are updated only when a progress bar exists.
         if( progressBar != null ) {
             currentTask = what;
-            progressBar.setTitle(what);
+            progressBar.setTitle2(what);
             progressBar.setProgress(ProgressUnit.PERCENT, 0);
             getLogger().log(Level.FINE, "Synchronizuje: " + what);
         }
@@ -1605,7 +1605,7 @@ public class PosPremiumSynchronizer implements Runnable
                 // The next due time is this run's start plus the interval. It is not set when the
                 // step throws, so a failed kind is retried on the next loop.
                 syncSchedules[index].lastRunTime = timeNow;
-                syncSchedules[index].lastRunTime += syncSchedules[index].intervalMilis;
+                syncSchedules[index].lastRunTime += syncSchedules[index].intervalMillis;
             }
         } catch (DetailedException ex) {
             // The error is logged here and rethrown, so the loop also logs it and adds its 5 s
@@ -1618,7 +1618,7 @@ public class PosPremiumSynchronizer implements Runnable
     /**
      * Uruchamianie zdalnych zleceń
      */
-    private void executeRemoteCommands() throws ReceiptHandledException
+    private void executeRemoteCommands()
     {
         // Remote orders are read only when the controller is idle, the order store exists, and the
         // main queue's connection passes its check.
@@ -1635,58 +1635,58 @@ public class PosPremiumSynchronizer implements Runnable
                 // Orders older than the cutoff are marked rejected with a message instead of being
                 // executed. The return ends the whole pass, so any later orders wait for the next
                 // loop.
-                if( DateFactory.fromDate( order.getCreated()).plusMonths(20).compareDates(currentTime) < 0 )
+                if( DateFactory.copyOf( order.getDate()).plusMonths(20).compareDates(currentTime) < 0 )
                 {
                     //  anuluj zlecenie
-                    remoteOrders.saveWithName( order.getKey(), "Zlecenie zdalne zostało odrzucone z powodu: Zlecenie starsze niż 20 min." );
+                    remoteOrders.saveWithName( order.getSourceId(), "Zlecenie zdalne zostało odrzucone z powodu: Zlecenie starsze niż 20 min." );
                     return;
                 }
-                if( (reportListener != null) && (order.getType() == RemoteTaskKind.FiscalReportDaily) && !dataSource.isBusy() )
+                if( (reportListener != null) && (order.getKind() == RemoteTaskKind.FiscalReportDaily) && !dataSource.isBusy() )
                 {
                     // The order is saved before the report runs and deleted only after it
                     // succeeds. On failure it stays, with the error text written through
                     // saveWithName.
-                    remoteOrders.save(order.getKey());
+                    remoteOrders.save(order.getSourceId());
                     try {
                         reportListener.execute();
-                        remoteOrders.delete(order.getKey());
+                        remoteOrders.delete(order.getSourceId());
                     } catch (FiscalReportException ex) {
                         PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
-                        remoteOrders.saveWithName( order.getKey(), ex.getDetail() );
+                        remoteOrders.saveWithName( order.getSourceId(), ex.getDetail() );
                     }
                 }
                 // The short and full period reports differ only in the receipt length passed. Both
                 // take the order's from and to dates.
-                if( (periodReportListener != null) && (order.getType() == RemoteTaskKind.PeriodReportShort) && !dataSource.isBusy() )
+                if( (periodReportListener != null) && (order.getKind() == RemoteTaskKind.PeriodReportShort) && !dataSource.isBusy() )
                 {
-                    remoteOrders.save(order.getKey());
+                    remoteOrders.save(order.getSourceId());
                     try {
-                        periodReportListener.process(order.getPeriod().getFrom(), order.getPeriod().getTo(), ReceiptLength.SHORT);
-                        remoteOrders.delete(order.getKey());
+                        periodReportListener.process(order.getRange().getFrom(), order.getRange().getTo(), ReceiptLength.SHORT);
+                        remoteOrders.delete(order.getSourceId());
                     } catch (FiscalReportException2 ex) {
                         PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
-                        remoteOrders.saveWithName( order.getKey(), ex.getDetail() );
+                        remoteOrders.saveWithName( order.getSourceId(), ex.getDetail() );
                     } catch (EReceiptStateException ex) {
                         PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
-                        remoteOrders.saveWithName( order.getKey(), "Kasa nie może pobrać parametru zakresu dat raportu" );
+                        remoteOrders.saveWithName( order.getSourceId(), "Kasa nie może pobrać parametru zakresu dat raportu" );
                     }
                 }
-                if( (periodReportListener != null) && (order.getType() == RemoteTaskKind.PeriodReportFull) && !dataSource.isBusy() )
+                if( (periodReportListener != null) && (order.getKind() == RemoteTaskKind.PeriodReportFull) && !dataSource.isBusy() )
                 {
-                    remoteOrders.save(order.getKey());
+                    remoteOrders.save(order.getSourceId());
                     try {
-                        periodReportListener.process(order.getPeriod().getFrom(), order.getPeriod().getTo(), ReceiptLength.FULL);
-                        remoteOrders.delete(order.getKey());
+                        periodReportListener.process(order.getRange().getFrom(), order.getRange().getTo(), ReceiptLength.FULL);
+                        remoteOrders.delete(order.getSourceId());
                     } catch (FiscalReportException2 ex) {
                         PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
-                        remoteOrders.saveWithName( order.getKey(), ex.getDetail() );
+                        remoteOrders.saveWithName( order.getSourceId(), ex.getDetail() );
                     } catch (EReceiptStateException ex) {
                         PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
-                        remoteOrders.saveWithName( order.getKey(), "Kasa nie może pobrać parametru zakresu dat raportu" );
+                        remoteOrders.saveWithName( order.getSourceId(), "Kasa nie może pobrać parametru zakresu dat raportu" );
                     }
                 }
             }
-        } catch (DetailedException ex) {
+        } catch (DetailedException | ReceiptHandledException ex) {
             PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
         }
     }
@@ -1766,8 +1766,8 @@ public class PosPremiumSynchronizer implements Runnable
                 // cursor.
                 if( witchScope == SyncScope.PERMANENT ) {
                     // zaciaganie dla cursorow zrodlowych
-                    sourceToTarget.getSettings().setStartDate(dateKey);
-                    List sourceRecords = sourceToTarget.getSettings().loadRecords(sourceCursor);
+                    sourceToTarget.getSettings().setLastTimestamp(dateKey);
+                    List sourceRecords = sourceToTarget.getSettings().readChanges(sourceCursor);
                     for (int index = 0; index < sourceRecords.size(); ++index) {
                         record = (FieldAccessor) sourceRecords.get(index);
                         try {
@@ -1789,7 +1789,7 @@ public class PosPremiumSynchronizer implements Runnable
                         // permanent pass restarts near the last checkpoint instead of from the old
                         // date. For example, 2500 records give saves after records 1000 and 2000.
                         if( (recordsCount % maxRecords) == 0 ) {
-                            sourceToTarget.writeRecord(sourceToTarget.getSettings().getLastDate(), targetConnection);
+                            sourceToTarget.writeRecord(sourceToTarget.getSettings().getLastTimestamp(), targetConnection);
                         }
                     }
                     // wypełnij niepełne czasy synchronizacji
@@ -1805,9 +1805,9 @@ public class PosPremiumSynchronizer implements Runnable
                         // dateKey2 is the target the stored sync point must reach: one millisecond
                         // past the newest record's date, so that record is not fetched again on
                         // the next pass.
-                        CalendarDate dateKey2 = DateFactory.fromMillis((sourceToTarget.getSettings().getLastDate()).toJavaDate().getTime() + 1);
+                        CalendarDate dateKey2 = DateFactory.fromMillis((sourceToTarget.getSettings().getLastTimestamp()).toJavaDate().getTime() + 1);
                         while (!ready0) {
-                            sourceToTarget.writeRecord(DateFactory.fromMillis((sourceToTarget.getSettings().getLastDate()).toJavaDate().getTime() + k0), targetConnection);
+                            sourceToTarget.writeRecord(DateFactory.fromMillis((sourceToTarget.getSettings().getLastTimestamp()).toJavaDate().getTime() + k0), targetConnection);
                             if( (dateKey2.compareDates(sourceToTarget.loadRecord(true))) <= 0 ) {
                                 ready0 = true;
                             }
@@ -1928,14 +1928,14 @@ public class PosPremiumSynchronizer implements Runnable
     {
         boolean supported = false;
         try {
-            String value = ConfigStore.readValue(dataSource.getMainQueue().acquireResource(), "Config", "_pcm",
-                    ConfigKey.supportCustomerAccount.toString(), true);
+            String value = DocFormatConfig.readParamValue(dataSource.getMainQueue().acquireResource(), "Config", "_pcm",
+                    SettingKey.supportCustomerAccount.toString(), true);
             // Any value other than "1", including a missing value, means the feature is off.
             if( value != null && value.equals("1") ) {
                 supported = true;
             }
         } catch (Exception e) {
-            supported = MainApp.getInstance().getPosConfig().isSupportCustomerAccount();
+            supported = MainApplication.getInstance().getPosConfig().isSupportCustomerAccount();
         }
         return supported;
     }

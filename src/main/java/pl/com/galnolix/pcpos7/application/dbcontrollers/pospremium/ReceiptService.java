@@ -149,31 +149,31 @@ public class ReceiptService implements PagedResults
 
 			receipt.setInteger("receiptId", dbReceipt.getReceiptId());
 			receipt.setInteger("posId", dbReceipt.getPosId());
-			receipt.setInteger("printerNumber", dbReceipt.getPrintoutNumber());
+			receipt.setInteger("printerNumber", dbReceipt.getPrinterNumber());
 
 			// receiptNumber is the receipt id as text, not a printout number.
 			receipt.setString("receiptNumber", dbReceipt.getReceiptId().toString());
 
-			if (dbReceipt.getPrintoutNumber() != null)
+			if (dbReceipt.getPrinterNumber() != null)
 			{
-				receipt.setString("printoutNumber", dbReceipt.getPrintoutNumber().toString());
+				receipt.setString("printoutNumber", dbReceipt.getPrinterNumber().toString());
 			}
 			else
 			{
 				receipt.setString("printoutNumber", "0");
 			}
 
-			if (dbReceipt.getDailyReportNumber() != null)
+			if (dbReceipt.getPrinterReportNumber() != null)
 			{
-				receipt.setString("dailyReportNumber", dbReceipt.getDailyReportNumber().toString());
+				receipt.setString("dailyReportNumber", dbReceipt.getPrinterReportNumber().toString());
 			}
 			else
 			{
 				receipt.setString("dailyReportNumber", "0");
 			}
 
-			receipt.setString("timestampDate", dbReceipt.getTimestamp().format2("yyyy.MM.dd"));
-			receipt.setString("timestampTime", dbReceipt.getTimestamp().format2("HH:mm:ss"));
+			receipt.setString("timestampDate", dbReceipt.getOperationDate().format2("yyyy.MM.dd"));
+			receipt.setString("timestampTime", dbReceipt.getOperationDate().format2("HH:mm:ss"));
 
 			// Description type 99 carries the printer's unique number; the field is left out when
 			// no such row exists.
@@ -188,7 +188,7 @@ public class ReceiptService implements PagedResults
 					.intValue(), dbReceipt.getReceiptId().intValue(), true, false);
 			receipt.setString("totalPositions", String.valueOf(dbReceiptItems.size()));
 
-			receipt.setString("value", dbReceipt.getValue().toStringFormatted("0.00"));
+			receipt.setString("value", dbReceipt.getTotalBrutto().toStringFormatted("0.00"));
 
 			String currencyStr = "";
 
@@ -263,7 +263,7 @@ public class ReceiptService implements PagedResults
 				// Only payment form type 0 adds to the cash total.
 				if (paymentForm.getType() == 0)
 				{
-					cash = cash.add(receiptPayment.getAmount());
+					cash = cash.add(receiptPayment.getValue());
 
 					payments += "0";
 				}
@@ -273,7 +273,7 @@ public class ReceiptService implements PagedResults
 				}
 
 				payments += " ";
-				payments += receiptPayment.getAmount().toStringFormatted("0.00");
+				payments += receiptPayment.getValue().toStringFormatted("0.00");
 			}
 
 			// Example: header "PLN//t5//tJanKowalski" and payments "PLN 0 10.00" give
@@ -281,7 +281,7 @@ public class ReceiptService implements PagedResults
 			receipt.setString("currency", currencyStr + "//t" + payments + "//t");
 			receipt.setString("cash", cash.toStringFormatted("0.00"));
 
-			receipt.setString("cardNumber", dbReceipt.getCardNumber());
+			receipt.setString("cardNumber", dbReceipt.getCustomerCard());
 
 			StructValue positions = new StructValue(DataType4.STRUCT);
 
@@ -296,8 +296,8 @@ public class ReceiptService implements PagedResults
 				FieldStruct line = new FieldStruct();
 
 				line.setString("ReceiptNumber", dbReceipt.getReceiptId().toString());
-				line.setString("timestampDate", dbReceipt.getTimestamp().format2("yyyy.MM.dd"));
-				line.setString("timestampTime", dbReceipt.getTimestamp().format2("HH:mm:ss"));
+				line.setString("timestampDate", dbReceipt.getOperationDate().format2("yyyy.MM.dd"));
+				line.setString("timestampTime", dbReceipt.getOperationDate().format2("HH:mm:ss"));
 
 				line.setString("position", String.valueOf(i + 1));
 				line.setString("totalPositions", String.valueOf(dbReceiptItems.size()));
@@ -305,20 +305,20 @@ public class ReceiptService implements PagedResults
 				line.setString("group", dbProduct.getGroupId().toString());
 				line.setString("quantity", dbReceiptItem.getQuantity().toString());
 				line.setString("price", dbReceiptItem.getPrice().toStringFormatted("0.00"));
-				line.setString("value", dbReceiptItem.getValue().toStringFormatted("0.00"));
+				line.setString("value", dbReceiptItem.getTotalBrutto().toStringFormatted("0.00"));
 
-				line.setString("prodCode", dbReceiptItem.getProductCode());
-				// prodBarcode is filled with the product code too.
-				line.setString("prodBarcode", dbReceiptItem.getProductCode());
+				line.setString("prodCode", dbReceiptItem.getBarcode());
+				// prodBarcode is filled with the same barcode.
+				line.setString("prodBarcode", dbReceiptItem.getBarcode());
 				line.setString("vat", ReceiptBuilder.vatRateCode(dbReceiptItem.getVatRate()));
 				line.setString("currency", currencyCode);
 				line.setString("prodName", dbProduct.getName());
 
 				line.setBoolean("isPackage", Boolean.valueOf((dbProduct.getPackageId() != null)
 						&& (dbProduct.getPackageId().intValue() != 0)));
-				line.setBoolean("isReturn", Boolean.valueOf(dbReceiptItem.getReturned().intValue() != 0));
-				line.setBoolean("isCancelled", Boolean.valueOf(dbReceiptItem.getCancelled().intValue() != 0));
-				line.setString("discount", dbReceiptItem.getDiscount().toStringFormatted("0.00"));
+				line.setBoolean("isReturn", Boolean.valueOf(dbReceiptItem.getIsReturn().intValue() != 0));
+				line.setBoolean("isCancelled", Boolean.valueOf(dbReceiptItem.getIsStorno().intValue() != 0));
+				line.setString("discount", dbReceiptItem.getTotalDiscount().toStringFormatted("0.00"));
 
 				// For package products the linked code and quantity go on the receipt itself, so a
 				// later package line overwrites an earlier one.

@@ -25,7 +25,7 @@ class SnapshotRecordStore implements RecordStore {
 
 	// Walks the cursor until isReady() is false and turns each row into a record view. Returns an
 	// empty list when there are no rows; on failure an exception is thrown instead.
-	public ArrayList loadAll() throws DetailedException, TaskCreationException {
+	public ArrayList loadAll() throws DetailedException {
 		ArrayList result = null;
 		try {
 			result = new ArrayList();
@@ -39,6 +39,8 @@ class SnapshotRecordStore implements RecordStore {
 			throw new DetailedException(e.getMessage(), e);
 		} catch (EReceiptStateException e) {
 			e.printStackTrace();
+			throw new DetailedException(e.getMessage(), e);
+		} catch (TaskCreationException e) {
 			throw new DetailedException(e.getMessage(), e);
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
@@ -78,7 +80,7 @@ class SnapshotRecordStore implements RecordStore {
 	}
 
 	@Override
-	public List findAll() throws DetailedException, TaskCreationException {
+	public List findAll() throws DetailedException {
 		return loadAll();
 	}
 }

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Listens to the session of the loyalty client: when the session reports the connection lost,
+ * the client goes offline.
+ */
+class ConnectionListener3 implements ConnectionListener2 {
+
+	final LoyaltyClient2 owner;
+
+	ConnectionListener3(LoyaltyClient2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onLost() {
+		owner.setOffline(true);
+	}
+
+	/**
+	 * Idleness leaves the client as it is.
+	 */
+	@Override
+	public void onIdle() {
+	}
+}
