@@ -442,7 +442,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean supportsKitchenOrders() {
         return false;
     }
 

@@ -440,7 +440,7 @@ implements FiscalPrinter3
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean supportsKitchenOrders()
 	{
 		return true;
 	}

@@ -49,16 +49,16 @@ public class CardPanelsManager
     private final GroupHolder config;
     private final JFileChooser fileChooser;
     private final ArrayList<CardPanel> panels;
-    private final ItemSource itemSource;
+    private final PatternReader itemSource;
     CardPanel currentPanel;
     private PanelButton2 selectedButton;
     private PanelButton2 lastButton;
     private JDialog dialog;
-    private PanelListView panelList;
+    private ConfigLeftPanel panelList;
     final DesignCanvas canvas;
     private final ArrayList<CardPanelButton2> buttonViews;
-    ContextMenu autoPopupMenu;
-    private ContextMenu manualPopupMenu;
+    PopupMenuHandler autoPopupMenu;
+    private PopupMenuHandler manualPopupMenu;
     private int backgroundImageCount;
     int textBackgroundCount;
     private int databaseImageCount;
@@ -72,7 +72,7 @@ public class CardPanelsManager
     
     public CardPanelsManager(final GroupHolder data, final String imageDir, final PanelType mode, final ButtonTheme context, final int panelLimit) throws PanelConfigException {
         this.panels = new ArrayList<CardPanel>();
-        this.itemSource = new ItemSourceImpl(this);
+        this.itemSource = new SampleItemsProvider(this);
         this.currentPanel = null;
         this.selectedButton = null;
         this.lastButton = null;
@@ -110,14 +110,14 @@ public class CardPanelsManager
         // The listeners and layout are wired after currentPanel is set, because CanvasLayout is
         // built from it.
         this.canvas.setImageStore(data.getRoot());
-        this.canvas.setLayout(new CanvasLayout(this.currentPanel));
-        this.canvas.setTransferHandler(new CanvasTransferHandler(this));
-        final CanvasMouseListener mouseListener = new CanvasMouseListener(this);
+        this.canvas.setLayout(new CellGridLayout(this.currentPanel));
+        this.canvas.setTransferHandler(new DropTransferHandler(this));
+        final LayoutMouseHandler mouseListener = new LayoutMouseHandler(this);
         this.canvas.addMouseWheelListener(mouseListener);
         this.canvas.addMouseMotionListener(mouseListener);
         this.canvas.addMouseListener(mouseListener);
-        this.autoPopupMenu = new ContextMenu(this.createPanelMenu(new JMenuItem[0]));
-        this.manualPopupMenu = new ContextMenu(this.createKeyMenu(new JMenuItem[0]));
+        this.autoPopupMenu = new PopupMenuHandler(this.createPanelMenu(new JMenuItem[0]));
+        this.manualPopupMenu = new PopupMenuHandler(this.createKeyMenu(new JMenuItem[0]));
         // This relies on panelList, which initDialog created, because refreshView ends in
         // updatePanelStats. It runs before fileChooser is assigned, so nothing reached from
         // refreshView may use the chooser.
@@ -150,10 +150,10 @@ public class CardPanelsManager
     JPopupMenu createPanelMenu(final JMenuItem[] extraItems) {
         final JPopupMenu menu = new JPopupMenu();
         JMenuItem item = new JMenuItem(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Zmien_nazwe"));
-        item.addActionListener(new RenamePanelAction(this));
+        item.addActionListener(new DialogOwnerListener(this));
         menu.add(item);
         item = new JMenuItem(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Ustaw_jako_glowny"));
-        item.addActionListener(new SetMainPanelAction(this));
+        item.addActionListener(new RefreshActionListener13(this));
         menu.add(item);
         String title = null;
         switch (this.editorMode) {
@@ -196,7 +196,7 @@ public class CardPanelsManager
             }
         }
         item = new JMenuItem(title);
-        item.addActionListener(new DeletePanelAction(this));
+        item.addActionListener(new ReloadListener7(this));
         menu.add(item);
         return menu;
     }
@@ -222,13 +222,13 @@ public class CardPanelsManager
             }
         }
         JMenuItem item = new JMenuItem(title);
-        item.addActionListener(new AddKeyAction(this));
+        item.addActionListener(new SaveListener13(this));
         menu.add(item);
         item = new JMenuItem(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Zmien_nazwe"));
-        item.addActionListener(new RenameKeyAction(this));
+        item.addActionListener(new InitListener(this));
         menu.add(item);
         item = new JMenuItem(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Ustaw_jako_glowny"));
-        item.addActionListener(new SetMainKeyAction(this));
+        item.addActionListener(new RefreshListener16(this));
         menu.add(item);
         if (extraItems.length != 0) {
             menu.addSeparator();
@@ -253,7 +253,7 @@ public class CardPanelsManager
             }
         }
         item = new JMenuItem(title);
-        item.addActionListener(new DeleteKeyAction(this));
+        item.addActionListener(new FlushListener(this));
         menu.add(item);
         return menu;
     }
@@ -384,7 +384,7 @@ public class CardPanelsManager
         // 2 is DISPOSE_ON_CLOSE.
         dlg.setDefaultCloseOperation(2);
         final DialogCloseListener listener = new DialogCloseListener(this, dlg);
-        final PanelSettingsPanel pp = new PanelSettingsPanel(this, listener);
+        final AutoGuidPanel pp = new AutoGuidPanel(this, listener);
         dlg.add(pp);
         dlg.pack();
         if (location != null) {
@@ -434,8 +434,8 @@ public class CardPanelsManager
         dlg.setResizable(false);
         dlg.setModal(true);
         dlg.setDefaultCloseOperation(2);
-        final KeysDialogCloseListener listener = new KeysDialogCloseListener(this, dlg);
-        final KeysPanel pp = new KeysPanel(this, listener);
+        final DialogCloseListener2 listener = new DialogCloseListener2(this, dlg);
+        final AutoKeysPanel pp = new AutoKeysPanel(this, listener);
         dlg.add(pp);
         dlg.pack();
         // Same clamping as in showPanelDialog.
@@ -520,8 +520,8 @@ public class CardPanelsManager
         this.canvas.removeAll();
         this.canvas.setCurrentPanel(this.currentPanel);
         final LayoutManager layout = this.canvas.getLayout();
-        if (layout instanceof CanvasLayout) {
-            ((CanvasLayout)layout).load(this.currentPanel);
+        if (layout instanceof CellGridLayout) {
+            ((CellGridLayout)layout).load(this.currentPanel);
         }
         if (this.currentPanel.getSortMode() == SortMode2.Auto) {
             this.generateAutoButtons(this.currentPanel);
@@ -621,7 +621,7 @@ public class CardPanelsManager
             }
             this.placeButtons(panel, settings);
         }
-        catch (PanelConfigException ex) {
+        catch (PatternException ex) {
             ex.printStackTrace();
         }
     }
@@ -709,7 +709,7 @@ public class CardPanelsManager
      * action buttons below. The dialog is created last and is modal.
      */
     private void initDialog() {
-        final DialogPanel p = new DialogPanel(this, new BorderLayout(0, 0));
+        final LayoutPanel p = new LayoutPanel(this, new BorderLayout(0, 0));
         final JScrollPane cp = new JScrollPane(this.canvas);
         cp.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
         cp.getHorizontalScrollBar().setPreferredSize(new Dimension(0, 30));
@@ -719,7 +719,7 @@ public class CardPanelsManager
         cp.setVerticalScrollBarPolicy(20);
         cp.setBorder(BorderFactory.createEmptyBorder());
         p.add(cp, "Center");
-        this.panelList = new PanelListView(this);
+        this.panelList = new ConfigLeftPanel(this);
         final JScrollPane ps = new JScrollPane(this.panelList);
         ps.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
         ps.setHorizontalScrollBarPolicy(30);
@@ -759,16 +759,16 @@ public class CardPanelsManager
         p.add(pb, "South");
         final JButton b1 = new JButton(Messages11.getInstance().getString("TCpConfigCardPanelsManager.OK"));
         b1.setToolTipText(lbl1);
-        b1.addActionListener(new OkAction(this));
+        b1.addActionListener(new SaveAndCloseListener(this));
         final JButton b2 = new JButton(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Anuluj"));
         b2.setToolTipText(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Zamyka_okno_i_porzuca_zmiany"));
-        b2.addActionListener(new CancelAction(this));
+        b2.addActionListener(new CancelAndCloseListener(this));
         final JButton b3 = new JButton(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Importuj_z_pliku"));
         b3.setToolTipText(lbl2);
-        b3.addActionListener(new ImportAction(this));
+        b3.addActionListener(new FirstActionListener(this));
         final JButton b4 = new JButton(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Eksportuj_do_pliku"));
         b4.setToolTipText(lbl3);
-        b4.addActionListener(new ExportAction(this));
+        b4.addActionListener(new SecondActionListener(this));
         final JButton b5 = new JButton(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Obrazki"));
         b5.setToolTipText(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Uruchamia_menedzer_obrazkow"));
         b5.addActionListener(new ImagesAction(this));
@@ -897,10 +897,10 @@ public class CardPanelsManager
         }
     }
     
-    private void browseImage(final int index) {
+    void browseImage(final int index) {
         final ImageCache store = this.config.getRoot();
         this.fileChooser.getCurrentDirectory();
-        this.imageDir = ImageFileChooser.showChoice(store, this.dialog, this.imageDir, index);
+        this.imageDir = ImageManagerDialogs.showChoice(store, this.dialog, this.imageDir, index);
     }
     
     /**
@@ -920,7 +920,7 @@ public class CardPanelsManager
      * Audits the save and hands the whole edited list to the target store.
      */
     private void savePanels(final GroupHolder cfg) {
-        EventLogger.auditLog.log(ModuleRegistry.userPanels, EventSource.editedType, "");
+        MonitoringFactory.auditLog.log(ModuleRegistry.userPanels, PanelOperationTypes.editedType, "");
         try {
             cfg.setGroups(this.panels.toArray(new GroupDescriptor[this.panels.size()]));
         }
@@ -1111,11 +1111,11 @@ public class CardPanelsManager
     private void importImagesAsync(final ArrayList panels, final ImageCache store) {
         final ProgressDialog dlg = new ProgressDialog(null, Messages11.getInstance().getString("TCpConfigCardPanelsManager.Importowanie_obrazkow"), Messages11.getInstance().getString("TCpConfigCardPanelsManager.Importowanie"), "");
         dlg.setMessage("...");
-        dlg.setIndeterminate(true);
+        dlg.setBusy(true);
         final ExecutorService es = Executors.newSingleThreadExecutor();
         final Runnable r = new ImageImportTask(this, dlg, panels, store);
         es.execute(r);
-        dlg.showDialog();
+        dlg.startReport();
         es.shutdown();
         this.updatePanelStats();
     }
@@ -1383,7 +1383,7 @@ public class CardPanelsManager
     void setButtonImage(final PanelButton2 b) {
         if (b.getImageSource() == ImageSource2.Database) {
             final ImageCache store = this.config.getRoot();
-            final String key = ImageFileChooser.showText(store, this.dialog, this.currentPanel.getCode(), this.imageDir);
+            final String key = ImageManagerDialogs.showText(store, this.dialog, this.currentPanel.getCode(), this.imageDir);
             if (key != null) {
                 b.setImagePath(key);
             }
@@ -1464,7 +1464,7 @@ public class CardPanelsManager
     void setBackgroundImage() {
         if (this.panelList.isBackgroundFromDb()) {
             final ImageCache store = this.config.getRoot();
-            final String key = ImageFileChooser.showText(store, this.dialog, this.currentPanel.getCode(), this.imageDir);
+            final String key = ImageManagerDialogs.showText(store, this.dialog, this.currentPanel.getCode(), this.imageDir);
             if (key != null) {
                 // The "?" prefix marks a store image. updatePanelStats and writeImagesToFile
                 // depend on this.
@@ -1590,7 +1590,7 @@ public class CardPanelsManager
     void addTreeNode(final CardPanel panel, final DefaultMutableTreeNode parent, final ArrayList remaining) {
         // a panel already on the path is not expanded again
         if (this.isInPath(panel, parent)) {
-            final DefaultMutableTreeNode child = new DefaultMutableTreeNode(new PanelTreeLabel(this, panel));
+            final DefaultMutableTreeNode child = new DefaultMutableTreeNode(new LoopedItemWrapper(this, panel));
             this.treeModel.insertNodeInto(child, parent, parent.getChildCount());
         }
         else {
@@ -1657,8 +1657,8 @@ public class CardPanelsManager
         return this.treeModel;
     }
     
-    TreeCellRenderer createTreeRenderer() {
-        return new TreeCellRenderer(this);
+    PanelTreeCellRenderer createTreeRenderer() {
+        return new PanelTreeCellRenderer(this);
     }
     
     /**

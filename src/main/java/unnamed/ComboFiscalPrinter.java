@@ -805,7 +805,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public boolean isReady(){
+    public boolean supportsKitchenOrders(){
         return true;
     }
     

@@ -86,8 +86,8 @@ public class DocumentListActions {
             // The null check covers an exception thrown before or inside openDbSession; the
             // context is closed before the store is released.
             if (store != null) {
-                store.getContext().close();
-                store.release();
+                store.getTable().dispose();
+                store.close();
             }
         }
     }
@@ -225,8 +225,8 @@ public class DocumentListActions {
             frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-                store.getContext().close();
-                store.release();
+                store.getTable().dispose();
+                store.close();
             }
         }
 
@@ -272,8 +272,8 @@ public class DocumentListActions {
             ex.printStackTrace();
         } finally {
             if (store != null) {
-                store.getContext().close();
-                store.release();
+                store.getTable().dispose();
+                store.close();
             }
         }
 
@@ -307,8 +307,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-                store.getContext().close();
-                store.release();
+                store.getTable().dispose();
+                store.close();
             }
         }
 
@@ -348,8 +348,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (dbSession != null) {
-            	dbSession.getContext().close();
-            	dbSession.release();
+            	dbSession.getTable().dispose();
+            	dbSession.close();
             }
         }
   }
@@ -410,8 +410,8 @@ public class DocumentListActions {
 			caller.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
 		} finally {
 			if (store != null) {
-				store.getContext().close();
-				store.release();
+				store.getTable().dispose();
+				store.close();
 			}
 		}
 	}
@@ -485,8 +485,8 @@ public class DocumentListActions {
 			frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
 		} finally {
 			if (store != null) {
-				store.getContext().close();
-				store.release();
+				store.getTable().dispose();
+				store.close();
 			}
 		}
 	}
@@ -548,8 +548,8 @@ public class DocumentListActions {
 	        	ApplicationContext.getMainWindow().showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
 	        } finally {
 	            if (dbSession != null) {
-	            	dbSession.getContext().close();
-	            	dbSession.release();
+	            	dbSession.getTable().dispose();
+	            	dbSession.close();
 	            }
 	        }
 	    }
@@ -604,8 +604,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -641,8 +641,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -680,8 +680,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -716,8 +716,8 @@ public class DocumentListActions {
 	        	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
 	        } finally {
 	            if (store != null) {
-	            	store.getContext().close();
-	            	store.release();
+	            	store.getTable().dispose();
+	            	store.close();
 	            }
 	        }
 
@@ -763,8 +763,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (dbSession != null) {
-            	dbSession.getContext().close();
-            	dbSession.release();
+            	dbSession.getTable().dispose();
+            	dbSession.close();
             }
         }
 
@@ -797,8 +797,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -835,8 +835,8 @@ public class DocumentListActions {
             frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -869,8 +869,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -911,8 +911,8 @@ public class DocumentListActions {
             frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -946,8 +946,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -981,8 +981,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -1026,8 +1026,8 @@ public class DocumentListActions {
             frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -1061,8 +1061,8 @@ public class DocumentListActions {
 	        	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
 	        } finally {
 	            if (store != null) {
-	            	store.getContext().close();
-	            	store.release();
+	            	store.getTable().dispose();
+	            	store.close();
 	            }
 	        }
 
@@ -1101,8 +1101,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -1139,8 +1139,8 @@ public class DocumentListActions {
         	frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
         } finally {
             if (store != null) {
-            	store.getContext().close();
-            	store.release();
+            	store.getTable().dispose();
+            	store.close();
             }
         }
 
@@ -1202,8 +1202,8 @@ public class DocumentListActions {
 		    ex.printStackTrace();
 		} finally {
 		    if (store != null) {
-		    	store.getContext().close();
-		    	store.release();
+		    	store.getTable().dispose();
+		    	store.close();
 		    }
 		}
 	

@@ -83,7 +83,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean supportsKitchenOrders() {
         return true;
     }
 

@@ -543,7 +543,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean supportsKitchenOrders() {
         return true;
     }
 

@@ -386,8 +386,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public boolean isReady() {
-		if(delegate!=null) return delegate.isReady();
+	public boolean supportsKitchenOrders() {
+		if(delegate!=null) return delegate.supportsKitchenOrders();
 		else return false;
 	}
 
@@ -418,8 +418,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void clearDisplay() {
-		if(delegate!=null) delegate.clearDisplay();
+	public void reset() {
+		if(delegate!=null) delegate.reset();
 	}
 
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Holder of group descriptors; the get and set methods may fail on pattern errors.
+ * Holder of group descriptors; the get and set methods fail with PanelConfigException when the configuration cannot be read or written.
  */
 public interface GroupHolder {
 
-    GroupDescriptor[] getGroups() throws PatternException;
+    GroupDescriptor[] getGroups() throws PanelConfigException;
 
-    void setGroups(GroupDescriptor[] groups) throws PatternException;
+    void setGroups(GroupDescriptor[] groups) throws PanelConfigException;
 
   ImageCache getRoot();
 }

@@ -491,7 +491,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean supportsKitchenOrders() {
 		return true;
 	}
 

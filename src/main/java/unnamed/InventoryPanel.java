@@ -507,7 +507,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 			vatLabel.setText("");
 		} else {
 			priceLabel.setText(String.format(Translations.getInstance().getString("TVECollector.Cena") + " %s " + Translations.getInstance().getString("TVECollector.zl") + "/%s", item.getAmount().toStringFormatted("0.00"),
-					item.getMode().getSymbol()));
+					item.getMode().getName()));
 			String p = "%";
 			// An exempt rate is printed without a percent sign.
 			if (item.getRate().isExempt()) {

@@ -660,7 +660,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
                 if (!item.isDeleted()) {
                     if (item.getPrecision() == id) {
-                        if (!item.getProduct().isDeposit())
+                        if (!item.getProduct().isPackage())
                             vatrates.addRate(item.getVatRate(), item.getValue());
                     }
                 }
@@ -753,7 +753,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
             // This records the last added line for display. If building it fails, it is set to
             // null and the item stays added.
-            lastSaleEvent = new OrderItemData(ir.getProduct().getName(), ir.getProduct().getUnit().getSymbol(), ir.getPrice(), ir.getQuantity(), ir.getValue(), AdjustmentType.ADD, ir.isReturn(), noCustomer);
+            lastSaleEvent = new OrderItemData(ir.getProduct().getName(), ir.getProduct().getUnit().getName(), ir.getPrice(), ir.getQuantity(), ir.getValue(), AdjustmentType.ADD, ir.isReturn(), noCustomer);
         } catch (ReceiptException2 ex) {
             lastSaleEvent = null;
         }
@@ -848,10 +848,10 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
                 ReceiptItem5 item = (ReceiptItem5) super.getDocumentItem(i);
                 if (!item.isDeleted()) {
-                    if (item.getProduct().isPrepayment()) {
+                    if (item.getProduct().isPrepaid()) {
                         totalPrepaid = totalPrepaid.add(item.getValue());
                     }
-                    if (item.getProduct().isDeposit()) {
+                    if (item.getProduct().isPackage()) {
                         if (item.isReturn())
                             depositReturned = depositReturned.add(item.getValue());
                         else
@@ -1048,7 +1048,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         for (int i = 0; i < getItemCount(); i++) {
             try {
                 ReceiptItem5 item = (ReceiptItem5) super.getDocumentItem(i);
-                if ((!item.isDeleted()) && (!item.getProduct().isDeposit()))
+                if ((!item.isDeleted()) && (!item.getProduct().isPackage()))
                     return true;
             } catch (ReceiptException2 ex) {
                 ReceiptRefundFactory.getSettings().log(Level.INFO, "[B\u0142\u0105d w funkcji isProductItems()]", ex);

@@ -868,7 +868,7 @@ public class InvoiceFormData implements PrintDataSource
         if( !item.isCancelled() && !item.getProduct().isPackage()) {
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineLp", (new Integer(productLineCount+1)).toString());
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineProductName", item.getProduct().getName());
-          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineUnitName", item.getProduct().getUnit().getSymbol());
+          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineUnitName", item.getProduct().getUnit().getName());
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineQuantity", item.getQuantity().toStringFormattedNoTrailingZeros( 3));
           
            // A zero quantity prints a unit price of 0.00 rather than dividing by zero.

@@ -94,7 +94,7 @@ public class LotSelectionPanel implements WindowHandle {
                   if (false) {
                      throw (DataException2) null;
                   }
-                  if (lotRows[i].getLot().getProduct().matches(preselectedLots[j].getProduct()) == 0) {
+                  if (lotRows[i].getLot().getProduct().compareTo(preselectedLots[j].getProduct()) == 0) {
                      // For operations 1004 and 1008 the row holds the unit value minus the
                      // reserved amount, for example 10 - 3 = 7, instead of the reservation itself.
                      if (quantity != 1004 &&
@@ -109,7 +109,7 @@ public class LotSelectionPanel implements WindowHandle {
                      }
                   }
                }
-               catch (DataException2 e) {
+               catch (DataException2 | DataException e) {
                   e.printStackTrace();
                }
             }

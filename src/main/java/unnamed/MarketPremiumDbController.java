@@ -8,21 +8,21 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.BarcodeFormats;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.BarcodeFormatDbController;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.CashRegisters;
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.DiscountLevels;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.FocusablePanel;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.FormulaReceipts;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.Formulas;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumDocuments;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumListener;
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumSession;
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.Products;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PromotionBook;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.ProductDbLib;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PremiumFeatures;
 import pl.com.galnolix.pos72db.ActiveDocuments;
-import pl.com.galnolix.pos72db.Categories;
+import pl.com.galnolix.pos72db.SqlCategoryDb;
 import pl.com.galnolix.pos72db.Counters;
-import pl.com.galnolix.pos72db.Customers;
+import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.FullDocuments;
 import pl.com.galnolix.pos72db.ItemRelations;
 import pl.com.galnolix.pos72db.Lot;
@@ -31,16 +31,16 @@ import pl.com.galnolix.pos72db.LotStore;
 import pl.com.galnolix.pos72db.Operator;
 import pl.com.galnolix.pos72db.Pos72Receipt;
 import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
-import pl.com.galnolix.pos72db.ProductGroups;
+import pl.com.galnolix.pos72db.ProductGroupDao;
 import unnamed.ReceiptDocuments;
 import pl.com.galnolix.pos72db.ReceiptItemRow;
 import pl.com.galnolix.pos72db.ReceiptKey;
 import pl.com.galnolix.pos72db.ReceiptReader;
 import pl.com.galnolix.pos72db.SavedItem;
 import pl.com.galnolix.pos72db.StockQuantities;
-import pl.com.galnolix.pos72db.UnitNames;
+import pl.com.galnolix.pos72db.UnitNameDb;
 import pl.com.galnolix.pos72db.VatRates;
-import pl.com.galnolix.pos72db.WriteMode;
+import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -63,22 +63,22 @@ public class MarketPremiumDbController implements DbService {
   private Value2 defaultWarehouse;
   private boolean discountWhilePromotion;
 
-  private DbConnection primarySession; // połączenie do bazy pospremium
+  private DocumentProvider primarySession; // połączenie do bazy pospremium
   private ConfigStore5 config; // plik konfiguracyjny
-  private DbConnection localSession;
-  private DbConnection auxSession;
+  private DocumentProvider localSession;
+  private DocumentProvider auxSession;
   
   private ArrayList listeners;
   private boolean exchangeStockImport; // czy wymiana importuje stany
   private DocumentTypeRules documentTypeChecker;
   private PremiumListener premiumListener = null;
-  PremiumSession premiumSession;
+  PromotionBook premiumSession;
 
   synchronized void setClosing( boolean flag ) {
     closing = flag;
   }
   
-  DbConnection getPrimarySession() {
+  DocumentProvider getPrimarySession() {
     return primarySession;
   }
 
@@ -98,7 +98,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor loadByBarcode( Value2 id ) throws DbControllerException, DbException, RecordFieldException {
     try {
-      FieldAccessor rec = BarcodeFormats.markDeleted( id, primarySession.openConnection(), true );
+      FieldAccessor rec = BarcodeFormatDbController.markDeleted( id, primarySession.openSession(), true );
       notifyListeners( DataUtils.asCursor( rec ), DbObjectType.BARCODE_FORMAT );
       return rec;
     }
@@ -113,7 +113,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor storeBarcodeDocument( FieldAccessor document ) throws DbControllerException, DbException, RecordFieldException {
     try {
-      FieldAccessor savedDoc = BarcodeFormats.write( document, primarySession.openConnection(), getSessionName(), getWriteMode(), false, true );
+      FieldAccessor savedDoc = BarcodeFormatDbController.write( document, primarySession.openSession(), getSessionName(), getWriteMode(), false, true );
       notifyListeners( DataUtils.asCursor( savedDoc ),
           DbObjectType.BARCODE_FORMAT );
       return savedDoc;
@@ -132,7 +132,7 @@ public class MarketPremiumDbController implements DbService {
     DbConnection db = null;
 
     try {
-      db = primarySession.openConnection();
+      db = primarySession.openSession();
 
       Pos72ReceiptDescription rdesc = new Pos72ReceiptDescription();
       rdesc.setPosId( posId );
@@ -155,7 +155,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor loadUnitName( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      FieldAccessor result = UnitNames.deleteUnitName( id, primarySession.openConnection(), true );
+      FieldAccessor result = UnitNameDb.deleteUnitName( id, primarySession.openSession(), true );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.UNIT_NAME );
       return result;
     }
@@ -170,7 +170,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor loadUnit( Value2 rowId ) throws DbControllerException {
     try {
-      return UnitNames.readById( rowId, primarySession.openConnection(), stockCache, true );
+      return UnitNameDb.readById( rowId, primarySession.openSession(), stockCache, true );
     }
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
@@ -180,7 +180,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor saveUnit( FieldAccessor newRecord ) throws DbControllerException, TransactionException, RecordFieldException {
     try {
-      FieldAccessor result = UnitNames.writeUnitName( newRecord, primarySession.openConnection(),
+      FieldAccessor result = UnitNameDb.writeUnitName( newRecord, primarySession.openSession(),
           getSessionName(), getWriteMode(), false, true );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.UNIT_NAME );
       return result;
@@ -196,7 +196,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor loadVatRate( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      FieldAccessor result = VatRates.delete( id, primarySession.openConnection() );
+      FieldAccessor result = VatRates.delete( id, primarySession.openSession() );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.VAT_RATE );
       return result;
     }
@@ -212,7 +212,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor readVatRate( Value2 rowId ) throws DbControllerException, RecordFieldException {
     try {
       return VatRates.read( rowId, primarySession
-          .openConnection(), getStockCache(), true );
+          .openSession(), getStockCache(), true );
     }
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
@@ -223,7 +223,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor saveVatRate( FieldAccessor newRecord ) throws DbControllerException, TransactionException, RecordFieldException {
     try {
       FieldAccessor result = VatRates.write( newRecord, primarySession
-          .openConnection(), getSessionName(), getWriteMode(), false, true );
+          .openSession(), getSessionName(), getWriteMode(), false, true );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.VAT_RATE );
       return result;
     }
@@ -238,8 +238,8 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor loadCategory( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      FieldAccessor result = Categories.readCategoryById( id, primarySession
-          .openConnection(), getStockCache(), true );
+      FieldAccessor result = SqlCategoryDb.readCategoryById( id, primarySession
+          .openSession(), getStockCache(), true );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.CATEGORY );
       return result;
     }
@@ -254,8 +254,8 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor saveCategory( FieldAccessor newRecord ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      FieldAccessor result = Categories.writeCategory( newRecord, primarySession
-          .openConnection(), getSessionName(), getWriteMode(), false, getStockCache(), true );
+      FieldAccessor result = SqlCategoryDb.writeCategory( newRecord, primarySession
+          .openSession(), getSessionName(), getWriteMode(), false, getStockCache(), true );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.CATEGORY );
       return result;
     }
@@ -270,8 +270,8 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor loadProductGroup( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      FieldAccessor result = ProductGroups.deleteGroup( id, primarySession
-          .openConnection(), true );
+      FieldAccessor result = ProductGroupDao.deleteGroup( id, primarySession
+          .openSession(), true );
       notifyListeners( DataUtils.asCursor( result ),
           DbObjectType.PRODUCT_GROUP );
       return result;
@@ -287,9 +287,9 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor readProductGroup( Value2 num ) throws DbControllerException {
     try {
-      return ProductGroups
+      return ProductGroupDao
           .readByProductId( stockCache,
-                  num, primarySession.openConnection(), true );
+                  num, primarySession.openSession(), true );
     }
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
@@ -299,8 +299,8 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public RefreshableView listProductGroups() throws DbControllerException {
     try {
-      return ProductGroups
-          .readAll( stockCache, primarySession.openConnection(), true );
+      return ProductGroupDao
+          .readAll( stockCache, primarySession.openSession(), true );
     }
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
@@ -310,8 +310,8 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor saveProductGroup( FieldAccessor newRecord ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      FieldAccessor result = ProductGroups.writeGroup( newRecord, primarySession
-          .openConnection(), true, getWriteMode(), true );
+      FieldAccessor result = ProductGroupDao.writeGroup( newRecord, primarySession
+          .openSession(), true, getWriteMode(), true );
       notifyListeners( DataUtils.asCursor( result ),
           DbObjectType.PRODUCT_GROUP );
       return result;
@@ -329,18 +329,18 @@ public class MarketPremiumDbController implements DbService {
     try {
       if( isPremiumAvailable() ) {
         if( premiumSession == null ) {
-          premiumSession = PremiumSession.open( primarySession
-              .openConnection(), getStockCache(), true );
+          premiumSession = PromotionBook.open( primarySession
+              .openSession(), getStockCache(), true );
         }
         else {
-          PremiumSession.refresh( primarySession.openConnection(),
+          PromotionBook.refresh( primarySession.openSession(),
               premiumSession, getStockCache(), true );
         }
       }
 
-      return Products.productReadById( stockCache,
+      return ProductDbLib.productReadById( stockCache,
               productId, primarySession
-          .openConnection(), true, defaultWarehouse, premiumSession,
+          .openSession(), true, defaultWarehouse, premiumSession,
           discountWhilePromotion, true, null, isExtendedPremiumMode() );
     }
     catch( PremiumDbException e ) {
@@ -354,7 +354,7 @@ public class MarketPremiumDbController implements DbService {
 
   public FieldAccessor savePremiumDocument( FieldAccessor doc2Save ) throws DbControllerException, DbException {
     try {
-      return PremiumDocuments.save( primarySession.openConnection(), doc2Save,
+      return PremiumDocuments.save( primarySession.openSession(), doc2Save,
           getWriteMode(), true, stockCache );
     }
     catch( PremiumDbException e ) {
@@ -364,7 +364,7 @@ public class MarketPremiumDbController implements DbService {
 
   public FieldAccessor findPremiumDocument( Value2 id ) throws DbControllerException {
     try {
-      return PremiumDocuments.read( primarySession.openConnection(), id );
+      return PremiumDocuments.read( primarySession.openSession(), id );
     }
     catch( PremiumDbException e ) {
       throw new DbControllerException( e.getMessage(), e );
@@ -375,8 +375,8 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor loadDiscountLevel( Value2 id ) throws DbControllerException, DbException, RecordFieldException, TransactionException {
     FieldAccessor result = null;
     try {
-      result = DiscountLevels.delete(
-          primarySession.openConnection(), id, stockCache );
+      result = FocusablePanel.deleteLevel(
+          primarySession.openSession(), id, stockCache );
       notifyListeners( DataUtils.asCursor( result ),
           DbObjectType.DISCOUNT_LEVEL );
       return result;
@@ -389,8 +389,8 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor readDiscountLevel( Value2 id ) throws DbControllerException {
     try {
-      return DiscountLevels.read(
-          primarySession.openConnection(), id, true, stockCache );
+      return FocusablePanel.readLevel(
+          primarySession.openSession(), id, true, stockCache );
     }
     catch( PremiumDbException e ) {
       throw new DbControllerException( e.getMessage(), e );
@@ -405,7 +405,7 @@ public class MarketPremiumDbController implements DbService {
       // Only levels below 10 are written and announced; any other level returns null without an
       // error.
       if( rec.getInteger( "LevelNumber" ).intValue() < 10 ) {
-        result = DiscountLevels.write( primarySession.openConnection(),
+        result = FocusablePanel.writeLevel( primarySession.openSession(),
                 rec, getWriteMode(), true, stockCache );
         notifyListeners( DataUtils.asCursor( result ),
             DbObjectType.DISCOUNT_LEVEL );
@@ -423,8 +423,8 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor loadCustomer( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      FieldAccessor result = Customers.delete( id, primarySession
-              .openConnection(),
+      FieldAccessor result = CustomerDbFactory.deleteCustomerById( id, primarySession
+              .openSession(),
           true, stockCache );
       notifyListeners( DataUtils.asCursor( result ),
           DbObjectType.CUSTOMER );
@@ -442,7 +442,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor commitDocument( FieldAccessor documentRecord,
       ProgressLogger progressMonitor )
       throws DbControllerException, DataException, RecordFieldException, DbException, TransactionException {
-    DbConnection db = getActiveSession().openConnection();
+    DbConnection db = getActiveSession().openSession();
     return saveDocumentRecord( documentRecord, getCounterId(),
         getPosId(), db, true, progressMonitor );
   }
@@ -454,7 +454,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor commitDocumentWithItems( FieldAccessor documentRecord,
       ArrayList formulas, ProgressLogger progressMonitor )
       throws DbControllerException, RecordFieldException, DbException {
-    DbConnection db = getActiveSession().openConnection();
+    DbConnection db = getActiveSession().openSession();
     try {
       try {
         db.beginTransaction();
@@ -569,7 +569,7 @@ public class MarketPremiumDbController implements DbService {
                 ItemRelatedInfo desc = ItemRelatedInfos
                     .create( r.getReceiptId(),
                         r.getItem().getItemId().intValue(), r.getDocNumber(),
-                        Dates.now(), null );
+                        DateFactory.now(), null );
                 Value2 lpAuxId = (Value2) mapGeneratedItemIds
                     .get( lpId );
                 ItemRelations
@@ -605,7 +605,7 @@ public class MarketPremiumDbController implements DbService {
       Value2 deliverySalesDocId, List documentRefList,
       ProgressLogger progressMonitor )
       throws DbControllerException {
-    DbConnection db = getPrimarySession().openConnection();
+    DbConnection db = getPrimarySession().openSession();
     FieldStruct result = null;
 
     // Everything from the shift link to the external receipt confirmation runs in one transaction.
@@ -927,7 +927,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       return DocumentStore
           .buildDocument( docId,
-              primarySession.openConnection(), getStockCache(), false, true,
+              primarySession.openSession(), getStockCache(), false, true,
               progressMonitor );
     }
     catch( RecordFieldException e ) {
@@ -948,7 +948,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       return DocumentStore
           .buildDocumentSummary( docId,
-              primarySession.openConnection(), getStockCache(), false, true,
+              primarySession.openSession(), getStockCache(), false, true,
               progressMonitor );
     }
     catch( RecordFieldException e ) {
@@ -967,7 +967,7 @@ public class MarketPremiumDbController implements DbService {
     DbConnection db = null;
 
     try {
-      db = primarySession.openConnection();
+      db = primarySession.openSession();
       return DocumentStore.findReceipts( query, db );
     }
     catch( Exception e ) {
@@ -986,7 +986,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       return DocumentStore
           .buildContractDocument( documentNumber,
-              primarySession.openConnection(), getStockCache(), true );
+              primarySession.openSession(), getStockCache(), true );
     }
     catch( RecordFieldException e ) {
       throw new DbControllerException( e.getMessage(), e );
@@ -1009,16 +1009,16 @@ public class MarketPremiumDbController implements DbService {
     // Counters are kept per year, so any date is normalised to 1 January of its year. If building
     // that date fails, the original date is used.
     try {
-      date = Dates
+      date = DateFactory
           .of( date.getYear(), 1, 1 );
     }
-    catch( InvalidDateException e ) {
+    catch( DateException e ) {
       e.printStackTrace();
     }
     try {
       return ReceiptDocuments
           .readCounter( type, 0, date,
-              primarySession.openConnection(), true, true );
+              primarySession.openSession(), true, true );
     }
     catch( DbControllerException e ) {
       throw new DbControllerException(
@@ -1041,7 +1041,7 @@ public class MarketPremiumDbController implements DbService {
   public int readTotalDocCount() throws DbControllerException {
     try {
       return ReceiptDocuments
-          .countDocuments( primarySession.openConnection(),
+          .countDocuments( primarySession.openSession(),
               true );
     }
     catch( DbControllerException e ) {
@@ -1062,7 +1062,7 @@ public class MarketPremiumDbController implements DbService {
   public String formatDocumentNumber( int counterValue )
       throws DbControllerException {
     return readNumberString( counterValue, 0,
-        primarySession.openConnection(), true );
+        primarySession.openSession(), true );
   }
 
   String readNumberString( int counterValue,
@@ -1096,7 +1096,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       return DocumentStore
           .buildReceiptQuery( primarySession
-                      .openConnection(),
+                      .openSession(),
               documentTypes, beginDate, endDate,
               closeConnection, getStockCache(),
               tabDate, warehouseId, status, false,
@@ -1120,7 +1120,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       return DocumentStore
           .buildReceiptSearchQuery( primarySession
-                      .openConnection(),
+                      .openSession(),
               numOfDays, dateNow, dateBegin, getStockCache(),
               tabDate, warehouseId, comparator );
     }
@@ -1135,9 +1135,9 @@ public class MarketPremiumDbController implements DbService {
   /* ------------------- */
 
   public static MarketPremiumDbController create(
-      DbConnection local,
-      DbConnection primary,
-      DbConnection auxiliary,
+      DocumentProvider local,
+      DocumentProvider primary,
+      DocumentProvider auxiliary,
       ConfigStore5 config,
       UdrIdFactory stockMap,
       boolean manualMode,
@@ -1168,9 +1168,9 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  MarketPremiumDbController( DbConnection local,
-      DbConnection primary,
-      DbConnection auxiliary,
+  MarketPremiumDbController( DocumentProvider local,
+      DocumentProvider primary,
+      DocumentProvider auxiliary,
       ConfigStore5 config,
       UdrIdFactory stockMap,
       boolean manualMode,
@@ -1190,7 +1190,7 @@ public class MarketPremiumDbController implements DbService {
     this.auxSession = auxiliary;
     this.hasLocalDb = localSession != null;
     this.stockCache = this.primarySession
-        .getIdMapper();
+        .getSettings();
 
     this.listeners = new ArrayList();
 
@@ -1200,7 +1200,7 @@ public class MarketPremiumDbController implements DbService {
     initReceiptSequence();
 
     try {
-      DbConnection db = getActiveSession().openConnection();
+      DbConnection db = getActiveSession().openSession();
 
       this.cashRegisterNumber = CashRegisters.readCurrent( db, false )
           .getInteger( "Number" );
@@ -1239,7 +1239,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
     try {
       FieldAccessor connConfig = primarySession
-          .readPos( connectionName );
+          .getDocument( connectionName );
 
       if( connConfig != null )
         this.posId = connConfig.getValue( "PosId" );
@@ -1311,7 +1311,7 @@ public class MarketPremiumDbController implements DbService {
 
   }
 
-  private DbConnection getActiveSession() throws RecordFieldException, DbException {
+  private DocumentProvider getActiveSession() throws RecordFieldException, DbException {
     if( this.hasLocalDb
         && MainApplication.isLocalMode() ) {
       return this.localSession;
@@ -1321,12 +1321,12 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  private DbConnection getAuxSession() {
+  private DocumentProvider getAuxSession() {
     return this.auxSession;
   }
 
-  private WriteMode getWriteMode() throws DbException {
-    return WriteMode.NORMAL;
+  private DatabaseUpdateMode getWriteMode() throws DbException {
+    return DatabaseUpdateMode.NORMAL;
   }
 
   /**
@@ -1369,7 +1369,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException, TransactionException {
     try {
       return StockDocuments
-          .readStock( getActiveSession().openConnection(), getCounterId(),
+          .readStock( getActiveSession().openSession(), getCounterId(),
               productIds, this.stockCache );
     }
     catch( DbException e ) {
@@ -1384,7 +1384,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor loadDocumentStock( Value2 rowId )
       throws DbControllerException {
     return StockDocuments
-        .readDocumentStock( primarySession.openConnection(), rowId,
+        .readDocumentStock( primarySession.openSession(), rowId,
             this.stockCache, true );
   }
 
@@ -1397,10 +1397,10 @@ public class MarketPremiumDbController implements DbService {
 
     // Local stock changes go through the auxiliary session; all others use the active session.
     if( isLocal ) {
-      db = getAuxSession().openConnection();
+      db = getAuxSession().openSession();
     }
     else {
-      db = getActiveSession().openConnection();
+      db = getActiveSession().openSession();
     }
 
     try {
@@ -1424,7 +1424,7 @@ public class MarketPremiumDbController implements DbService {
     Pos72Receipt rcp = null;
 
     try {
-      db = getActiveSession().openConnection();
+      db = getActiveSession().openSession();
 
       rcp = Pos72Receipt
           .read( db,
@@ -1462,7 +1462,7 @@ public class MarketPremiumDbController implements DbService {
     FieldStruct rtable = new FieldStruct();
 
     DbConnection dbPrimary = primarySession
-        .openConnection();
+        .openSession();
     try {
 
       FieldAccessor serviceDocument = DocumentStore
@@ -1524,7 +1524,7 @@ public class MarketPremiumDbController implements DbService {
 
       Value2 srcDoc = serviceDocument
           .getValue( "docId" );
-      CalendarDate srcDate = Dates
+      CalendarDate srcDate = DateFactory
           .fromDate( serviceDocument.getDate( "DeliveryDateTime" ) );
       String nr = readNumberString( docType, 0, dbPrimary, false );
 
@@ -1730,7 +1730,7 @@ public class MarketPremiumDbController implements DbService {
             // clearing now belongs to the transferred document rather than the service one.
             rec2
                 .setType( LotClear.TYPE_ASSIGNED );
-            CalendarDate d = Dates.now();
+            CalendarDate d = DateFactory.now();
             rec2.setCreateDate( d );
             rec2.setModifyDate( d );
             rec2.save( false,
@@ -1889,7 +1889,7 @@ public class MarketPremiumDbController implements DbService {
 
     String mpDocNumber = "";
     DbConnection dbPrimary = getActiveSession()
-        .openConnection();
+        .openSession();
 
     try {
       beginTransaction( dbPrimary );
@@ -2093,7 +2093,7 @@ public class MarketPremiumDbController implements DbService {
         this.counterId = Counters
                 .findCounter(
                 getStockCache(),
-                this.localSession.openConnection(),
+                this.localSession.openSession(),
                 2,
                 true,
                 MainApplication.isLocalMode() );
@@ -2101,7 +2101,7 @@ public class MarketPremiumDbController implements DbService {
       else {
         this.counterId = Counters
             .findCounter( getStockCache(),
-                this.primarySession.openConnection(),
+                this.primarySession.openSession(),
                 2, true,
                 MainApplication.isLocalMode() );
 
@@ -2118,7 +2118,7 @@ public class MarketPremiumDbController implements DbService {
       CalendarDate date )
       throws DbControllerException, RecordFieldException {
     try {
-      return DocumentStore.listDocumentsFromDate( getActiveSession().openConnection(),
+      return DocumentStore.listDocumentsFromDate( getActiveSession().openSession(),
               getStockCache(), date, true );
     }
     catch( DbException e ) {
@@ -2131,7 +2131,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
     try {
 
-      return DocumentStore.queryContracts( getActiveSession().openConnection(),
+      return DocumentStore.queryContracts( getActiveSession().openSession(),
               getStockCache(), date, true );
     }
     catch( Exception e ) {
@@ -2144,7 +2144,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
     try {
       return DocumentStore
-          .findPendingReceipts( getActiveSession().openConnection(),
+          .findPendingReceipts( getActiveSession().openSession(),
               id, true );
     }
     catch( DbException e ) {
@@ -2169,7 +2169,7 @@ public class MarketPremiumDbController implements DbService {
 
     try {
       ValueList3 list = ReceiptDocuments
-          .readConnectedDocuments( documentId, getActiveSession().openConnection(),
+          .readConnectedDocuments( documentId, getActiveSession().openSession(),
               this.stockCache, documentType, doCheckConnection,
               true );
       if( list.size() > 0 ) {
@@ -2202,7 +2202,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       return DocumentStore
           .findDocumentByNumber( docName,
-              primarySession.openConnection(), this.stockCache, false, true );
+              primarySession.openSession(), this.stockCache, false, true );
     }
     catch( RecordFieldException e ) {
       throw new DbControllerException( e.getMessage(), e );
@@ -2224,9 +2224,9 @@ public class MarketPremiumDbController implements DbService {
     FieldStruct table = new FieldStruct();
     try {
       resultDoc = DocumentStore.updateDocument( documentRecord,
-                      getActiveSession().openConnection(), getStockCache(), false );
+                      getActiveSession().openSession(), getStockCache(), false );
 
-      DbConnection db = getActiveSession().openConnection();
+      DbConnection db = getActiveSession().openSession();
       boolean updateImportTransaction = true;
       
       // In manual mode the import transaction is not updated during the stock refresh.
@@ -2256,17 +2256,17 @@ public class MarketPremiumDbController implements DbService {
       CalendarDate date, int documentCount )
       throws DbControllerException {
     try {
-      date = Dates.of(
+      date = DateFactory.of(
           date.getYear(), 1, 1 );
     }
-    catch( InvalidDateException e ) {
+    catch( DateException e ) {
       e.printStackTrace();
     }
     try {
       ReceiptDocuments
           .writeCounter( type, 0, date,
               documentCount, this.primarySession
-                  .openConnection(),
+                  .openSession(),
               true, true );
     }
     catch( DbControllerException e ) {
@@ -2301,13 +2301,13 @@ public class MarketPremiumDbController implements DbService {
       if( docType == 2 ) {
         return Formulas
             .readForProduct( productId, getActiveSession()
-                        .openConnection(),
+                        .openSession(),
                 true );
 
       }
       else {
         return Formulas
-            .readAll( getActiveSession().openConnection(), true );
+            .readAll( getActiveSession().openSession(), true );
       }
     }
     catch( PremiumDbException e ) {
@@ -2330,7 +2330,7 @@ public class MarketPremiumDbController implements DbService {
       FieldAccessor result = DocumentStore
           .saveShiftDocument( additionalFields, getPosId(), shiftId,
               defaultWarehouse,
-              getActiveSession().openConnection(), getSessionName(),
+              getActiveSession().openSession(), getSessionName(),
               getStockCache(), true );
       return result;
     }
@@ -2350,7 +2350,7 @@ public class MarketPremiumDbController implements DbService {
     try {
 
       return FullDocuments.read( docId,
-          getActiveSession().openConnection(), true );
+          getActiveSession().openSession(), true );
     }
     catch( Throwable e ) {
 
@@ -2369,7 +2369,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       result = DocumentStore
           .updateDocument( documentRecord,
-              getActiveSession().openConnection(), getStockCache(), true );
+              getActiveSession().openSession(), getStockCache(), true );
     }
     catch( TransactionException e ) {
 
@@ -2385,7 +2385,7 @@ public class MarketPremiumDbController implements DbService {
   public RefreshableView listActiveDocs() throws DbControllerException {
     try {
       return ActiveDocuments
-          .readAll( getActiveSession().openConnection(), getStockCache(), true );
+          .readAll( getActiveSession().openSession(), getStockCache(), true );
     }
     catch( Exception e1 ) {
       e1.printStackTrace();
@@ -2402,7 +2402,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
     try {
       return ActiveDocuments
-          .readSince( getActiveSession().openConnection(), getStockCache(),
+          .readSince( getActiveSession().openSession(), getStockCache(),
               lastDocId, date, true );
     }
     catch( Exception e ) {
@@ -2421,7 +2421,7 @@ public class MarketPremiumDbController implements DbService {
         updateImportTransaction = false;
 
       StockImport.refresh(
-          getActiveSession().openConnection(), defaultWarehouse,
+          getActiveSession().openSession(), defaultWarehouse,
           getStockCache(), true, monitor,
           updateImportTransaction );
 
@@ -2450,7 +2450,7 @@ public class MarketPremiumDbController implements DbService {
       Value2 productId )
       throws DbControllerException, DbException, RecordFieldException {
     return StockHistory
-        .readAtDate( getActiveSession().openConnection(), date,
+        .readAtDate( getActiveSession().openSession(), date,
             productId, getStockCache() );
   }
 
@@ -2507,7 +2507,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException, RecordFieldException, DbException {
 
     DbConnection db = getActiveSession()
-        .openConnection();
+        .openSession();
 
     try {
       DocumentStore.updateDocumentState( db,
@@ -2536,7 +2536,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
 
     DbConnection db = this.getAuxSession()
-        .openConnection();
+        .openSession();
 
     try {
       DocumentStore.updateDocumentState( db,
@@ -2563,7 +2563,7 @@ public class MarketPremiumDbController implements DbService {
       ReceiptKey receiptId )
       throws DbControllerException, RecordFieldException, DbException {
     DbConnection db = this.getActiveSession()
-        .openConnection();
+        .openSession();
 
     try {
       return ReceiptReader
@@ -2599,7 +2599,7 @@ public class MarketPremiumDbController implements DbService {
         .getValue( "DocId" );
 
     DbConnection db = this.getAuxSession()
-        .openConnection();
+        .openSession();
 
     try {
       DocumentStore.beginTransaction( db );
@@ -2642,8 +2642,8 @@ public class MarketPremiumDbController implements DbService {
               || docType.intValue() == 1003 )
               && itemRecord
                   .getValue( "ReceiptItemId" ) != null ) {
-            receiptId = IdMappers
-                .getDefault().toInt(
+            receiptId = UdrIdFactoryProvider
+                .create().toInt(
                     itemRecord.getValue(
                         "ReceiptItemId" ) );
           }
@@ -2679,8 +2679,8 @@ public class MarketPremiumDbController implements DbService {
             && itemNumber > 0 ) {
           DocumentStore
               .transferLots( docId, itemNumber, db,
-                  IdMappers
-                      .getDefault() );
+                  UdrIdFactoryProvider
+                      .create() );
         }
       }
 

@@ -191,7 +191,7 @@ public class MiniMarketFunctions {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       } finally {
          if (dbSession != null) {
-            dbSession.getTransaction().end();
+            dbSession.getTable().dispose();
             dbSession.close();
          }
 
@@ -304,7 +304,7 @@ public class MiniMarketFunctions {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       } finally {
          if (dbSession != null) {
-            dbSession.getTransaction().end();
+            dbSession.getTable().dispose();
             dbSession.close();
          }
 
@@ -363,7 +363,7 @@ public class MiniMarketFunctions {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       } finally {
          if (dbSession != null) {
-            dbSession.getTransaction().end();
+            dbSession.getTable().dispose();
             dbSession.close();
          }
 
@@ -433,7 +433,7 @@ public class MiniMarketFunctions {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       } finally {
          if (dbSession != null) {
-            dbSession.getTransaction().end();
+            dbSession.getTable().dispose();
             dbSession.close();
          }
 
@@ -476,7 +476,7 @@ public class MiniMarketFunctions {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       } finally {
          if (dbSession != null) {
-            dbSession.getTransaction().end();
+            dbSession.getTable().dispose();
             dbSession.close();
          }
 
@@ -613,7 +613,7 @@ public class MiniMarketFunctions {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       } finally {
          if (dbSession != null) {
-            dbSession.getTransaction().end();
+            dbSession.getTable().dispose();
             dbSession.close();
          }
 
@@ -774,7 +774,7 @@ public class MiniMarketFunctions {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       } finally {
          if (dbSession != null) {
-            dbSession.getTransaction().end();
+            dbSession.getTable().dispose();
             dbSession.close();
          }
 
@@ -816,7 +816,7 @@ public class MiniMarketFunctions {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       } finally {
          if (dbSession != null) {
-            dbSession.getTransaction().end();
+            dbSession.getTable().dispose();
             dbSession.close();
          }
 
@@ -1112,7 +1112,7 @@ public class MiniMarketFunctions {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       } finally {
          if (dbSession != null) {
-            dbSession.getTransaction().end();
+            dbSession.getTable().dispose();
             dbSession.close();
          }
 

@@ -9,7 +9,7 @@ import pl.com.galnolix.pinpad.PinpadResult;
  */
 public interface PaymentTerminal
 {
-	public Transaction2 getActiveCard() throws DiscountException3, RuleException2;
+	public Transaction2 getActiveCard() throws DiscountException3;
 
 	public void setReceiptPrinter(CouponProcessor printer);
 

@@ -86,7 +86,7 @@ public class PendingRecordQueue
 	public void sendConfig(ProtocolMessage2 event) {
 		TfrobDataD4 config = (TfrobDataD4) event;
 
-		int cpl = (link != null ? link.getCharsPerLine() : 0);
+		int cpl = (link != null ? link.getLineWidth() : 0);
 		int cpl2x = (link != null ? link.getCharsPerLine2x() : 0);
 
 		TfrobDataD5 d5 = new TfrobDataD5(config.getToken());

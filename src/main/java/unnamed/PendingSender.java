@@ -32,7 +32,7 @@ class PendingSender implements Runnable {
 				}
 			} while (true);
 
-			owner.link.print((Barcode[]) records.toArray(new Barcode[records.size()]));
+			owner.link.printBarcodes((Barcode[]) records.toArray(new Barcode[records.size()]));
 
 			// usunięcie wysłanego pliku z wydrukami, dzięki czemu po
 			// ponownym uruchomieniu nie zostanie on wysłany jeszcze raz

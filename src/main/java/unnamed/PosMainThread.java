@@ -815,7 +815,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				display.addLine( 0, TextUtils2.truncate( product.getName(), 20 ), TextAlign.LEFT, true, false );
 				// cena brutto/jedn. miary
 				display.addLine( 1, "Cena:", TextAlign.LEFT, true, false );
-				String s = String.format( "%s zł/%s", product.getPrice().toStringFormatted( "0.00" ), product.getUnit().getSymbol() );
+				String s = String.format( "%s zł/%s", product.getPrice().toStringFormatted( "0.00" ), product.getUnit().getName() );
 				display.addLine( 1, s, TextAlign.RIGHT, false, false );
 				// precyzja jedn. miary
 				display.addLine( 2, "Precyzja:", TextAlign.LEFT, true, false );
@@ -849,7 +849,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				display.addLine( 3, "Ilość:", TextAlign.LEFT, true, false );
 				String stockQty;
 				if( product.hasStock() ) {
-					stockQty = String.format( "%s %s", product.getStock().toStringFormatted( "0.000" ), product.getUnit().getSymbol() );
+					stockQty = String.format( "%s %s", product.getStock().toStringFormatted( "0.000" ), product.getUnit().getName() );
 				} else {
 					stockQty = "- ";
 				}

@@ -1757,10 +1757,10 @@ class Receipt7 extends BaseDocument
 			boolean fractionalUnit = false;
 			// Units whose quantity step is below one are shown as fractional, for example weighed
 			// goods.
-			if (item.getProduct().getUnit().getQuantityStep().compareTo(TNumbersFactory.ONE) < 0)
+			if (item.getProduct().getUnit().getStep().compareTo(TNumbersFactory.ONE) < 0)
 			   fractionalUnit = true;
 			
-			lastItemInfo = new OrderItemData(item.getProduct().getName(), item.getProduct().getUnit().getSymbol(), 
+			lastItemInfo = new OrderItemData(item.getProduct().getName(), item.getProduct().getUnit().getName(), 
 						item.getQuantity(), item.getPrice(), item.getTotalBrutto(), AdjustmentType.ADD, item.isReturn(), fractionalUnit);
 		}
 		catch (ReceiptException2 hy)
@@ -1831,10 +1831,10 @@ class Receipt7 extends BaseDocument
 			}
 			
 			boolean fractionalUnit = false;
-			if (set.getProduct().getUnit().getQuantityStep().compareTo(TNumbersFactory.ONE) < 0)
+			if (set.getProduct().getUnit().getStep().compareTo(TNumbersFactory.ONE) < 0)
 				fractionalUnit = true;
 					
-			lastItemInfo = new OrderItemData(set.getProduct().getName(), set.getProduct().getUnit().getSymbol(),
+			lastItemInfo = new OrderItemData(set.getProduct().getName(), set.getProduct().getUnit().getName(),
 				set.getQuantity(), curPrice, setTotalBrutto, AdjustmentType.ADD, set.isReturn(), fractionalUnit);
 		}
 		catch (ReceiptException2 hy)
@@ -2099,10 +2099,10 @@ class Receipt7 extends BaseDocument
 					catch (ArithmeticException e) {}
 					
 					boolean fractionalUnit = false;
-					if (item.getProduct().getUnit().getQuantityStep().compareTo(TNumbersFactory.ONE) < 0)
+					if (item.getProduct().getUnit().getStep().compareTo(TNumbersFactory.ONE) < 0)
 						fractionalUnit = true;
 					
-					lastItemInfo = new OrderItemData(item.getProduct().getName(), item.getProduct().getUnit().getSymbol(), 
+					lastItemInfo = new OrderItemData(item.getProduct().getName(), item.getProduct().getUnit().getName(), 
 						item.getQuantity(), price, total, AdjustmentType.STORNO, item.isReturn(), fractionalUnit);
 				}
 				catch (ReceiptException2 hy)
@@ -2597,7 +2597,7 @@ class Receipt7 extends BaseDocument
 						{
 							if (!item.isEditable())
 							{
-								if (!item.getProduct().isDeposit())
+								if (!item.getProduct().isPackage())
 								{
 									INumber myTotalBrutto = item.getBruttoWithoutValueDiscount();
 									if (!isAdjustable(item))
@@ -2662,7 +2662,7 @@ class Receipt7 extends BaseDocument
 							{
 								if (!item.isEditable())
 								{
-									if (!item.getProduct().isDeposit())
+									if (!item.getProduct().isPackage())
 									{
 										if (isAdjustable(item))
 										{
@@ -2946,7 +2946,7 @@ class Receipt7 extends BaseDocument
 							{
 								totalPrepaid = totalPrepaid.add(item.getTotalBrutto());
 							}
-							if (item.getProduct().isDeposit())
+							if (item.getProduct().isPackage())
 							{
 								if (item.isReturn())
 								{

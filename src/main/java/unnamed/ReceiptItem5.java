@@ -244,6 +244,11 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     boolean isStorno();
 
+    /**
+     * The item is a return (the record's IsReturn field).
+     */
+    boolean isReturn();
+
     int getParentReceiptItemId();
 
     int getReceiptItemId();

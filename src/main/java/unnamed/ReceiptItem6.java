@@ -530,7 +530,8 @@ class ReceiptItem6 implements ReceiptItem5
 		this.returnMarked=returnMarked;
 	}
 
-	boolean isReturnMarked()
+	@Override
+	public boolean isReturn()
 	{
 		return this.returnMarked;
 	}

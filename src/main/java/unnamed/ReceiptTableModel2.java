@@ -48,7 +48,7 @@ class ReceiptTableModel2 extends AbstractTableModel {
                     result = panel.receipt.getLines().getQuantity(rowIndex).toStringFormattedNoTrailingZeros(40);
                     break;
                 case 3:
-                    result = panel.receipt.getLines().getProduct(rowIndex).getUnit().getSymbol();
+                    result = panel.receipt.getLines().getProduct(rowIndex).getUnit().getName();
                     break;
                 case 4:
                     result = panel.receipt.getLines().getValue(rowIndex).toStringFormatted("0.00");

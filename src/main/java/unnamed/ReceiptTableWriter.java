@@ -24,10 +24,10 @@ public class ReceiptTableWriter {
 				return returnValue;
 			}
 
-			receipt.setSourceId(formatDocumentNumber(syncData, councilNumber));
+			receipt.setCechyPar(formatDocumentNumber(syncData, councilNumber));
 			receipt.saveWithItems(session, false);
 
-			return receipt.getSourceId();
+			return receipt.getParid();
 
 		} catch (Exception e) {
 			throw new DbException("Zapis dokumentu do tablicy paragon", e);
@@ -52,10 +52,10 @@ public class ReceiptTableWriter {
 			fillPayments(syncData.getTable("CurrencyInfo"), wrapper);
 			fillSaleItems(syncData.getTable("DocItems"), wrapper, roundingAllocator);
 
-			wrapper.setPosId(storeId);
-			wrapper.setSystemNumber(cashboxId);
-			wrapper.setDocumentNumber(clientId);
-			wrapper.setDateTime(DateFactory.copyOf(syncData.getDate("DateTime")));
+			wrapper.setKasaId(storeId);
+			wrapper.setTypPar(cashboxId);
+			wrapper.setKodKarty(clientId);
+			wrapper.setDataCzas(DateFactory.copyOf(syncData.getDate("DateTime")));
 			wrapper.setKasjer(formatCashierCode(syncData.getString("OperatorExtId"), session));
 			wrapper.setRabat(syncData.getBigDecimal("totalDiscount"));
 			wrapper.setBrutto(syncData.getBigDecimal("totalToPay"));
@@ -85,7 +85,7 @@ public class ReceiptTableWriter {
 			roundingAllocator.setIndex(i);
 
 			int productId = TNumbersFactory.createNumber(item.getString("ProductExtId")).asInt();
-			int productType = new ProductTypeMapper(item.getInteger("ProductType")).getPrimaryCode();
+			int productType = new TypeCodePair(item.getInteger("ProductType")).getPrimaryCode();
 
 			INumber quantity = TNumbersFactory.createNumber(item.getBigDecimal("Quantity"));
 			// The rate is multiplied by 100, so 0.08 gives 8. A tax-free flag overrides this with
@@ -98,7 +98,7 @@ public class ReceiptTableWriter {
 
 			boolean isReturn = item.getBoolean("IsReturn");
 
-			INumber discount = roundingAllocator.calculateAmount(quantity,
+			INumber discount = roundingAllocator.calculateRemainder(quantity,
 					TNumbersFactory.createNumber(item.getBigDecimal("BasePrice")));
 
 			INumber totalGross = roundingAllocator.calculateRoundedAmount(quantity);
@@ -214,7 +214,7 @@ public class ReceiptTableWriter {
 						list.addCard(amount);
 						totalPayments = totalPayments.add(amount);
 					} else if (type == 3) {
-						list.addVoucher(amount);
+						list.addBonus(amount);
 						totalPayments = totalPayments.add(amount);
 					} else if (type == 4) {
 						list.addBonus(amount);

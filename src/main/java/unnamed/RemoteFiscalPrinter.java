@@ -1856,8 +1856,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       return;
    }
 
-   @Override
-   public boolean isReady()
+   public boolean isReportSupported()
    {
       return false;
    }
@@ -2170,6 +2169,15 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    public boolean isOffline()
    {
       return !isConnected();
+   }
+
+   /**
+    * Ready for the next command whenever a real remote connection is in use.
+    */
+   @Override
+   public boolean isReady()
+   {
+      return isConnected();
    }
 
    /**

@@ -7,6 +7,7 @@ import lombok.SneakyThrows;
 import unnamed.Account;
 import unnamed.Bank;
 import unnamed.BankAccount;
+import unnamed.BatchSettings;
 import unnamed.CalendarDate;
 import unnamed.CashRegister;
 import unnamed.CodeDefinition;
@@ -841,6 +842,78 @@ class ProductReplicator {
 		FieldStruct result = new FieldStruct();
 		result.setTable("DefinicjaKodu", rows);
 		return result;
+	}
+
+	/**
+	 * Profile partii zapisane w bazie, według nazwy profilu.
+	 */
+	java.util.HashMap getBatchProfiles() {
+		java.util.HashMap result = new java.util.HashMap();
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			java.util.ArrayList profiles = Config.loadGroupLists(conn, false);
+			for (int i = 0; i < profiles.size(); i++) {
+				BatchSettings profile = (BatchSettings) profiles.get(i);
+				result.put(profile.getName(), profile);
+			}
+		} finally {
+			conn.close();
+		}
+		return result;
+	}
+
+	/**
+	 * Zapisuje profile partii otrzymane z centrali (lista BatchSettings) w jednej transakcji.
+	 */
+	@SneakyThrows
+	void syncMenuItems(java.util.ArrayList profiles) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			conn.beginTransaction();
+			try {
+				for (int i = 0; i < profiles.size(); i++)
+					((BatchSettings) profiles.get(i)).save(conn, false);
+				conn.commit();
+			} catch (Throwable ex) {
+				conn.rollback();
+				throw ex;
+			}
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Grupy akcyzowe zmienione od podanej chwili: [0] liczba wierszy, [1] iterator wierszy.
+	 */
+	Object[] getExciseGroups(CalendarDate since) {
+		return new Object[] { countChangedSince("GrupaAkcyzowa", since), openChangedSince("GrupaAkcyzowa", since) };
+	}
+
+	/**
+	 * Wartości początkowe raportów (RapWartPocz) zmienione od podanej chwili.
+	 */
+	RefreshableView selectReportStartChanges(CalendarDate since) {
+		return openChangedSince("RapWartPocz", since);
+	}
+
+	@SneakyThrows
+	private Integer countChangedSince(String table, CalendarDate since) {
+		java.util.ArrayList params = SqlDbQueries.newParamList();
+		String sql = "select count(*) as Ilosc from " + table;
+		if (since != null) {
+			sql += " where Zmiana >= :dZmiana";
+			params.add(SqlDbQueries.paramDateTime("dZmiana", since));
+		}
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			FieldAccessor row = SqlDbQueries.readStructOrNull(conn, sql, params, (RowTransformer) null, false);
+			if (row == null || row.getObject("Ilosc") == null)
+				return Integer.valueOf(0);
+			return Integer.valueOf(((Number) row.getObject("Ilosc")).intValue());
+		} finally {
+			conn.close();
+		}
 	}
 
 	@SneakyThrows

@@ -877,7 +877,7 @@ public class ReplicationTask implements Runnable {
 
 				logger.log(Level.INFO, this.logPrefix + "Sesja importu - start");
 
-				logger.log(Level.INFO, this.logPrefix + "JPcmRepl wersja: " + PcmReplAppClient.getVersion().toText());
+				logger.log(Level.INFO, this.logPrefix + "JPcmRepl wersja: " + PcmReplAppClient.getVersion().toVersionString());
 
 				// The time is cached only while beginSession runs. A non-null value from
 				// getCachedTime means a connection attempt is in progress and shows when it
@@ -886,7 +886,7 @@ public class ReplicationTask implements Runnable {
 				source.beginSession();
 				setCachedTime(null);
 
-				logger.log(Level.INFO, this.logPrefix + "Serwer wersja: " + source.getServerVersion().toText());
+				logger.log(Level.INFO, this.logPrefix + "Serwer wersja: " + source.getServerVersion().toVersionString());
 				if (source.isVersionKnown() == true && source.getServerVersion().compareTo(AppVersions.createEmpty()) != 0) {
 
 					source2.recordVersions(this.counter2, PcmReplAppClient.getVersion(), source.getServerVersion());
@@ -3154,7 +3154,7 @@ public class ReplicationTask implements Runnable {
 						// the new local id and the source header row.
 						source2.deleteDocumentDetails(sd.getDokId(), masterRow);
 						docCount++;
-						logger.log(Level.INFO, logPrefix + pre + " Odtworzono dokument (" + Integer.toString(docCount) + " z " + Integer.toString(ilDok) + ") : " + sd.getNumber());
+						logger.log(Level.INFO, logPrefix + pre + " Odtworzono dokument (" + Integer.toString(docCount) + " z " + Integer.toString(ilDok) + ") : " + sd.getNrDok());
 					}
 					if (isStopRequested()) {
 						return docCount;
@@ -5120,7 +5120,7 @@ public class ReplicationTask implements Runnable {
 					// received, with no ObslugaPartii set.
 					BatchSettings aaa = (BatchSettings) a.get( e.getString( "ProfilPartiiNazwa" ) );
 					if( aaa != null ) {
-						e.setInteger( "ObslugaPartii", Integer.valueOf( aaa.getBatchHandling() ) );
+						e.setInteger( "ObslugaPartii", Integer.valueOf( aaa.getIndex() ) );
 					}
 				}
 
@@ -8629,7 +8629,7 @@ public class ReplicationTask implements Runnable {
 							centrDokId = DataUtils.toInt(objD_Data.getObject("CentrDokId"));
 						}
 						Nr = objD_Data.getString("NrDok");
-						ilPoz = DataUtils.asInt(objD_Data.getObject("IloscPoz"));
+						ilPoz = DataUtils.toInt(objD_Data.getObject("IloscPoz"));
 						typDok = objD_Data.getInteger("TypDok");
 						boolean docTypeEnable = true;
 						duplikacjaDokumentu = false;

@@ -548,6 +548,20 @@ public class ApplicationSettings {
 		tableConfig.setValue("Application", "AdditionalCashierPrintOnReceipt", enable ? "Y" : "N");
 	}
 
+	/**
+	 * Additional discount lines on the receipt; login checks that the fiscal printer supports them.
+	 */
+	public boolean isAdditionalDiscountLinesEnabled() {
+		return tableConfig.getValue("Application", "AdditionalDiscountLinesEnabled", "N").compareTo("Y") == 0 ? true : false;
+	}
+
+	/**
+	 * Forces the login actions enabled even when their delegate is disabled.
+	 */
+	public boolean isEnableForced() {
+		return tableConfig.getValue("Application", "EnableForced", "N").compareTo("Y") == 0 ? true : false;
+	}
+
 	public void setSupportPurchasePrice(boolean fiscalOnLine) throws DbController {
 		tableConfig.setValue("Application", "SupportPurchasePrice", fiscalOnLine ? "Y" : "N");
 	}

@@ -198,7 +198,7 @@ class LoyaltyContext implements PromoRepository {
          
          
          EventQueueCallback panel = MainApplication.getUiController().createPanel("Odczyt danych o limitach sprzedaży", 0, true, true, true, true);
-         RefreshableView rsTmpSales = MainApplication.getSession().a( datePeriod);
+         RefreshableView rsTmpSales = MainApplication.getSession().getDocumentFor( datePeriod);
          INumber limit = TNumbersFactory.ZERO;
          HashMap<String, INumber> productCache = new HashMap<>();
          // Any failure while reading documents is printed and swallowed; the totals gathered up to
@@ -242,7 +242,7 @@ class LoyaltyContext implements PromoRepository {
             rsTmpSales.refresh();
          } 
          
-         AmountSummary3 tariff = PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.salesLimitOptions), limit, productCache);
+         AmountSummary3 tariff = PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.executeCommand(structureId, panel), MainApplication.salesLimitOptions), limit, productCache);
          
          return tariff;
       } 

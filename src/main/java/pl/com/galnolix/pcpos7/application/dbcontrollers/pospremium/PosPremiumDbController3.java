@@ -1,0 +1,281 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
+
+import pl.com.galnolix.pos72db.DocumentType;
+import pl.com.galnolix.pos72db.PosDataAccess;
+
+import unnamed.AwaitableProgress;
+import unnamed.ConfigException2;
+import unnamed.ConfigStore5;
+import unnamed.DataException;
+import unnamed.DbConnection;
+import unnamed.DbControllerListener;
+import unnamed.DetailedException;
+import unnamed.DocumentType7;
+import unnamed.FieldAccessor;
+import unnamed.ShiftException;
+import unnamed.SqlParseException;
+import unnamed.UdrIdFactory;
+import unnamed.Value2;
+
+/**
+ * Kontroler bazy POS Premium otwierany przez PosPremiumDb (openDatabase, openSecondaryDatabase,
+ * openDatabaseByDriver).
+ * Trzyma trzy kolejki (pule połączeń): główną (baza serwera, odczyt), dzienną (baza serwera, zapis
+ * danych kasy) i lokalną (baza partnerska kasy). W trybie jednej bazy wszystkie trzy są tą samą
+ * pulą; w trybie bazy partnerskiej kolejka lokalna jest kolejką rezerwową, gdy baza serwera nie
+ * odpowiada.
+ */
+public class PosPremiumDbController3 {
+
+	/** Sekcja konfiguracji bazy serwera, gdy wywołujący nie poda innej */
+	private static final String DEFAULT_MAIN_SECTION = "Database";
+	/** Sekcja konfiguracji bazy lokalnej (partnerskiej), gdy wywołujący nie poda innej */
+	private static final String DEFAULT_LOCAL_SECTION = "LocalDatabase";
+
+	private DbControllerListener listener = null;
+	private ConfigStore5 config = null;
+	private AwaitableProgress progressBar = null;
+	// czy baza ma zostać uruchomiona (baza pierwotna)
+	private boolean startDb = false;
+	// czy baza kontrolera używa tabel CASHIER i CHECKUSERS
+	private boolean useCashier = false;
+	// czy jest to baza partnerska (openSecondaryDatabase)
+	private boolean secondary = false;
+	// czy przy otwarciu przez sterownik mają zostać zaimportowane dane
+	private boolean importData = false;
+	// nazwa stanowiska kasowego (POSName)
+	private String posName = "";
+
+	private PosPremiumConnection mainQueue = null;
+	private PosPremiumConnection dayQueue = null;
+	private PosPremiumConnection localQueue = null;
+
+	// identyfikator kasy odczytany z bazy po nazwie stanowiska
+	private Value2 posId = null;
+	private Exception lastError = null;
+
+	/**
+	 * Otwarcie bazy z sekcjami konfiguracji podanymi przez wywołującego (PcPos7Database podaje
+	 * np. "ReceiptDb" dla obu).
+	 */
+	PosPremiumDbController3(
+		DbControllerListener listener,
+		ConfigStore5 config,
+		boolean startDb,
+		String posName,
+		boolean useCashier,
+		boolean secondary,
+		AwaitableProgress progressBar,
+		String mainSection,
+		String localSection) throws ShiftException {
+		this.listener = listener;
+		this.config = config;
+		this.startDb = startDb;
+		this.posName = posName != null ? posName : "";
+		this.useCashier = useCashier;
+		this.secondary = secondary;
+		this.progressBar = progressBar;
+
+		if (secondary) {
+			// Baza partnerska: kasa pracuje na bazie lokalnej, gdy serwer jest niedostępny, więc
+			// nieudane połączenie z serwerem nie przerywa otwarcia.
+			localQueue = openQueue(config, localSection, "[PosPremium-DB_LOCAL]", false);
+			mainQueue = openQueue(config, mainSection, "[PosPremium-DB_MAIN]", true);
+			dayQueue = openQueue(config, mainSection, "[PosPremium-DB_DAY]", true);
+		} else {
+			mainQueue = openQueue(config, mainSection, "[PosPremium-DB_MAIN]", false);
+			localQueue = mainQueue;
+			dayQueue = mainQueue;
+		}
+		posId = readPosId(this.posName);
+
+		if (listener != null) {
+			listener.onOpened(new ConnectionWrapper(this, localQueue));
+		}
+	}
+
+	PosPremiumDbController3(
+		DbControllerListener listener,
+		ConfigStore5 config,
+		boolean startDb,
+		String posName,
+		boolean useCashier,
+		boolean secondary,
+		AwaitableProgress progressBar) throws ShiftException {
+		this(listener, config, startDb, posName, useCashier, secondary, progressBar,
+			DEFAULT_MAIN_SECTION, DEFAULT_LOCAL_SECTION);
+	}
+
+	/**
+	 * Otwarcie jednej bazy wprost przez sterownik JDBC, bez pliku konfiguracyjnego.
+	 */
+	PosPremiumDbController3(String driverName, String jdbcURL, String user, String password,
+		AwaitableProgress progressBar, boolean importData) throws ShiftException {
+		this.progressBar = progressBar;
+		this.importData = importData;
+		loadDriver(driverName);
+		mainQueue = connectQueue(jdbcURL, user, password, 20, 10000, "[PosPremium-DB_MAIN]", false);
+		localQueue = mainQueue;
+		dayQueue = mainQueue;
+	}
+
+	private void loadDriver(String driverName) throws ShiftException {
+		try {
+			Class.forName(driverName);
+		} catch (ClassNotFoundException e) {
+			throw new ShiftException("<HTML>[TPosPremiumDbController:getDbConnection]" + getLogPrefix() +
+				"Błąd podczas łączenia się z bazą PosPremium.<br>Nie można było wczytać biblioteki: " +
+				PosPremiumDb.driverLibraryName(driverName) + ".<br> Sprawdź czy jest w katalogu", e);
+		}
+	}
+
+	private String readString(ConfigStore5 config, String section, String key) throws ShiftException {
+		try {
+			return config.getString2(section, key);
+		} catch (ConfigException2 ex) {
+			throw new ShiftException("[TPosPremiumDbController:<init>]" + getLogPrefix() +
+				" Błąd odczytu parametru konfiguracyjnego <" + key + ">", ex);
+		}
+	}
+
+	/**
+	 * Odczytuje parametry połączenia z sekcji (te same klucze co AbstractPosPremiumDbController)
+	 * i otwiera pulę. Przy canFail nieudane połączenie zostawia pulę niepołączoną.
+	 */
+	private PosPremiumConnection openQueue(ConfigStore5 config, String section, String name, boolean canFail)
+		throws ShiftException {
+		String drivers = readString(config, section, "Drivers");
+		String connectString = readString(config, section, "ConnectString");
+		String userName = readString(config, section, "UserName");
+		String serialNo = readString(config, section, "SerialNo");
+		int maxCursors = config.getIntOr(section, "MaxCursors", 20);
+		int resourceTimeout = config.getIntOr(section, "NewDbResourceTimeout", 10000);
+		loadDriver(drivers);
+		return connectQueue(connectString, userName, serialNo, maxCursors, resourceTimeout, name, canFail);
+	}
+
+	private PosPremiumConnection connectQueue(String url, String user, String password, int maxCursors,
+		int resourceTimeout, String name, boolean canFail) throws ShiftException {
+		PosPremiumConnection connection =
+			PosPremiumConnection.create(getDbFactory(), maxCursors, false, name, resourceTimeout);
+		// Pula ma zawsze 2 zasoby, tak jak w pozostałych kontrolerach PosPremium.
+		connection.setMaxCursors(2);
+		connection.setConnectionSource(new OwnerConnectionProvider(this, url, user, password));
+		try {
+			connection.connect();
+		} catch (Exception ex) {
+			if (!canFail)
+				throw new ShiftException("[TPosPremiumDbController:<init>]" + getLogPrefix() +
+					" Błąd podczas łączenia z bazą PosPremium: " + ex.getMessage(), ex);
+			reportError(ex);
+		}
+		return connection;
+	}
+
+	/**
+	 * Identyfikator kasy o podanej nazwie stanowiska; null, gdy nazwy nie podano.
+	 */
+	private Value2 readPosId(String name) throws ShiftException {
+		if (name.length() == 0)
+			return null;
+		try {
+			FieldAccessor pos = PosDataAccess.readPosSummary(getDbFactory(), localQueue.acquireResource(), name, true);
+			return pos.getValue("PosId");
+		} catch (SqlParseException ex) {
+			throw new ShiftException("[TPosPremiumDbController:<init>]" + getLogPrefix() +
+				" Błąd podczas pobierania stanowiska kasowego z bazy PosPremium: " + ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new ShiftException("[TPosPremiumDbController:<init>]" + getLogPrefix() +
+				" Błąd podczas pobierania stanowiska kasowego z bazy PosPremium: " + ex.getMessage(), ex);
+		} catch (DetailedException ex) {
+			throw new ShiftException("[TPosPremiumDbController:<init>]" + getLogPrefix() +
+				" Błąd podczas pobierania stanowiska kasowego z bazy PosPremium: " + ex.getMessage(), ex);
+		}
+	}
+
+	// *****************************************************************************
+	// Kolejki
+	// *****************************************************************************
+	PosPremiumConnection getMainQueue() {
+		return mainQueue;
+	}
+
+	/** Kolejka rezerwowa: baza lokalna */
+	PosPremiumConnection getBackupQueue() {
+		return localQueue;
+	}
+
+	PosPremiumConnection getLocalQueue() {
+		return localQueue;
+	}
+
+	PosPremiumConnection getDayQueue() {
+		return dayQueue;
+	}
+
+	/**
+	 * Kolejka główna jest aktywna, gdy baza serwera odpowiada na zapytanie testowe.
+	 */
+	boolean isMainQueueActive() {
+		return mainQueue != null && mainQueue.checkConnection();
+	}
+
+	/**
+	 * Baza serwera do zapisu danych kasy jest dostępna (tylko w trybie bazy partnerskiej).
+	 */
+	boolean isRemoteReady() {
+		return secondary && dayQueue != null && dayQueue.checkConnection();
+	}
+
+	DbConnection getMainConnection() throws DetailedException {
+		return mainQueue.acquireResource();
+	}
+
+	UdrIdFactory getDbFactory() {
+		return PosPremiumDb.getSessionProvider();
+	}
+
+	/** Identyfikator kasy (stanowiska POSName) */
+	Value2 getCurrentLocation() {
+		return posId;
+	}
+
+	/** Czy kontrola logowania korzysta z tabel CASHIER i CHECKUSERS */
+	boolean isLoginControlOn() {
+		return useCashier;
+	}
+
+	String getLogPrefix() {
+		return mainQueue != null ? mainQueue.getLogPrefix() : "[PosPremium-DB_MAIN]";
+	}
+
+	synchronized void reportError(Exception error) {
+		lastError = error;
+	}
+
+	synchronized Exception getReportedError() {
+		return lastError;
+	}
+
+	public void disconnect() {
+		if (localQueue != null && localQueue != mainQueue)
+			localQueue.disconnect();
+		if (dayQueue != null && dayQueue != mainQueue)
+			dayQueue.disconnect();
+		if (mainQueue != null)
+			mainQueue.disconnect();
+		if (listener != null)
+			listener.onClosed(new ConnectionWrapper(this, localQueue));
+	}
+
+	// *****************************************************************************
+	// Mapowanie typów dokumentów
+	// *****************************************************************************
+	static DocumentType toDbObject(DocumentType7 documentType) {
+		return PosPremiumDb.toDbDocumentType(documentType);
+	}
+
+	static DocumentType7 fromDbObject(DocumentType documentType) {
+		return PosPremiumDb.toDocumentType(documentType);
+	}
+}
