@@ -199,6 +199,16 @@ public class BankAccount2
         return currency;
     }
 
+    public String getBankExternalId()
+    {
+        return bankExternalId;
+    }
+
+    public String getCurrencyExternalId()
+    {
+        return currencyExternalId;
+    }
+
     public void setNumber( String Number )
     {
         number = Number;

@@ -80,7 +80,7 @@ public class BankAccountList
         BankAccount2 result = null;
         try
         {
-            result = source.addAccount(Account);
+            result = source.findBankAccount(Account);
         }
         catch (CustomerException ex)
         {
@@ -106,7 +106,7 @@ public class BankAccountList
 
     public void updateAccount(BankAccount2 Account)
     {
-        source.updateAccount(Account);
+        source.addBankAccount(Account);
     }
 
     public void markClean()

@@ -43,7 +43,7 @@ class CardPanelButton2 {
                 this.item.getSize().width,
                 this.item.getSize().height);
         // Zbuduj przycisk
-        this.button = new ButtonComponent(this, this.item.getParent().getButtonStyle());
+        this.button = new ButtonComponent(this, this.item.getParent().getButtonUI());
         this.button.setOpaque(false);
         this.button.setFocusable(focusable);
         this.button.setFocusPainted(false);
@@ -214,7 +214,7 @@ class CardPanelButton2 {
         this.page.refreshView();
     }
 
-    private void showProperties(ActionEvent event) {
+    void showProperties(ActionEvent event) {
         String title=null;
     	// If the mode is not listed, the title stays null.
     	switch (this.page.getMode()) {
@@ -312,7 +312,7 @@ class CardPanelButton2 {
      * Załadowanie ikony do buttona
      * @param r obszar przycisku
      */
-    private Icon createIcon(Rectangle r){
+    Icon createIcon(Rectangle r){
     
         switch (this.item.getSizeMode()) {
             case None:
@@ -346,7 +346,7 @@ class CardPanelButton2 {
 
     
     
-    private ResizeEdge getResizeEdge(MouseEvent e){
+    ResizeEdge getResizeEdge(MouseEvent e){
         // The last 5 pixels at the right or bottom edge act as resize handles. The corner is
         // checked first, so both edges win.
         if ((e.getX()>(e.getComponent().getWidth()-5))&&(e.getY()>(e.getComponent().getHeight()-5))) return(ResizeEdge.both);
@@ -362,7 +362,7 @@ class CardPanelButton2 {
     	if (this.page!=null) {
 	        if (this.page.getCurrentPanel().getSortMode()==SortMode2.Auto) {
 	            // Wyświetl inne informacje dla klawiszy automatycznych
-	            ButtonSpec spec = this.page.getCurrentPanel().getButtonSpec();
+	            ButtonSpec spec = this.page.getCurrentPanel().getSettings();
 	            tooltip = String.format("<HTML>"+Messages11.getInstance().getString("TVCpButton.Klawisz_automatyczny")+
 	                    Messages11.getInstance().getString("TVCpButton.Zostanie_dodany_automatycznie_przez_aplikacje")+
 	                    Messages11.getInstance().getString("TVCpButton.podczas_pracy_programu")+

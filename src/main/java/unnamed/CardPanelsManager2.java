@@ -414,7 +414,7 @@ class CardPanelsManager2 implements InputPanel {
                 20.0F);
         searchField.setFont(f2);
         searchField
-                .setDocument(new SearchDocument(
+                .setDocument(new PanelSearchDocument(
                         this));
         JPanel search = new JPanel(
                 new BorderLayout());
@@ -578,8 +578,8 @@ class CardPanelsManager2 implements InputPanel {
         try {
             ButtonSpec config = panel.getSettings();
             Iterable<ProductInfo8> items = itemProvider.readItems(config
-                    .getItemLabel());
-            Iterable<ProductInfo8> sorted = sortItems(items, config.getSortMode());
+                    .getPattern());
+            Iterable<ProductInfo8> sorted = sortItems(items, config.getLabelMode());
             // pętla po zestawie uzupełniającym
             for (ProductInfo8 item : sorted) {
                 if (!matchesItem(item))
@@ -620,7 +620,7 @@ class CardPanelsManager2 implements InputPanel {
                 // Only the database barcode mode is kept; every other configured image mode
                 // becomes plain barcode lookup by URL.
                 ImageSource2 bt = config
-                        .getBarcodeMode() == ImageSource2.AutoByBarcodeFromDb ? ImageSource2.AutoByBarcodeFromDb
+                        .getImageSource() == ImageSource2.AutoByBarcodeFromDb ? ImageSource2.AutoByBarcodeFromDb
                         : ImageSource2.AutoByBarcode;
                 panel
                         .addButton(PanelButton2
@@ -638,7 +638,7 @@ class CardPanelsManager2 implements InputPanel {
                                         title,
                                         descr,
                                         config
-                                                .getColumns(),
+                                                .getGap(),
                                         config
                                                 .getSizeMode(),
                                         config
@@ -650,7 +650,7 @@ class CardPanelsManager2 implements InputPanel {
                                         false,
                                         false,
                                         config
-                                                .getTheme()));
+                                                .getParent()));
             }
             layoutItems(panel, config);
         } catch (PatternException ex) {
@@ -767,7 +767,7 @@ class CardPanelsManager2 implements InputPanel {
                     return (CardPanel) gd;
         } else if (item.getValue() instanceof Pattern3) {
             CardPanel subPanel = CardPanel
-                    .createFromPattern(panel,
+                    .createAuto(panel,
                             (Pattern3) item
                                     .getValue());
             subPanel
@@ -784,7 +784,7 @@ class CardPanelsManager2 implements InputPanel {
                 ButtonSpec config = panel
                         .getSettings();
                 return itemProvider
-                        .readItems(config.getItemLabel());
+                        .readItems(config.getPattern());
             } catch (PatternException ex) {
                 ex.printStackTrace();
             }
@@ -852,7 +852,7 @@ class CardPanelsManager2 implements InputPanel {
      */
     private String expandTemplate(ButtonSpec config, ProductInfo8 item) throws PatternException {
         return config
-                .getTemplate()
+                .getLabelTemplate()
                 .replace("_name_", item.getCode())
                 .replace("_price_", item.getPrice().toStringFormatted("0.00"))
                 .replace("_price1_", item.getTax().toStringFormatted("0.00"))
@@ -1033,6 +1033,19 @@ class CardPanelsManager2 implements InputPanel {
                             showPanel(panel);
                         }
             }
+        } catch (PatternException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Rebuilds the open panels after the search text changed and shows the top one again.
+     */
+    final void applySearch() {
+        try {
+            rebuildStack();
+            if (!panelStack.isEmpty())
+                showPanel((CardPanel) panelStack.peek());
         } catch (PatternException ex) {
             ex.printStackTrace();
         }
@@ -1226,7 +1239,7 @@ class CardPanelsManager2 implements InputPanel {
     }
 
     @Override
-    public void setValue11(INumber newValue)
+    public void setValue(INumber newValue)
     {
         // The quantity text is updated only when showing the quantity was requested; otherwise the
         // button stays without text.

@@ -50,7 +50,7 @@ class CashPaymentLine implements SaleItemGroup {
         return null;
     }
 
-    public Coupon3[] getExtras() {
+    public Coupon3[] getNominals() {
         return this.cashEntry.getExtras();
     }
 }

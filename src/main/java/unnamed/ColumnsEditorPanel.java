@@ -17,7 +17,7 @@ import javax.swing.JTable;
  * Editor that moves column definitions between the available list and the selected list.
  * Cancelling restores a snapshot taken at construction.
  */
-public class ColumnsEditorPanel implements Authorized
+public class ColumnsEditorPanel implements Authorized, DialogContent
 {
     protected String title;
     protected KeyboardButton acceptButton;

@@ -48,7 +48,7 @@ public class ConfigCache {
    * except for closing it. The lazy check is unsynchronized.
    */
   public static ConfigCache getInstance(DbConnection conn, boolean closeConn)
-    throws PosPremiumException, DetailedException {
+    throws PosPremiumException {
     try {
       if (instance == null) {
         try {
@@ -77,7 +77,7 @@ public class ConfigCache {
    */
   public void synchronize(DbConnection iconn, boolean iclose,
                           DbConnection oconn, boolean oclose) throws
-          PosPremiumException, DatabaseException, DbConnectionException {
+          PosPremiumException {
 
     try {
       RefreshableView iterator = DocFormatConfig.readAllConfigOrdered(iconn,
@@ -164,7 +164,7 @@ public class ConfigCache {
   }
 
   private static void beginTransaction(DbConnection conn) throws
-          CauseWrappedException, DatabaseException, DbConnectionException {
+          CauseWrappedException {
     try {
       conn.beginTransaction();
     }
@@ -176,7 +176,7 @@ public class ConfigCache {
     }
   }
 
-  private static void commitTransaction(DbConnection conn) throws DbConnectionException {
+  private static void commitTransaction(DbConnection conn) {
     try {
       conn.rollback();
     }
@@ -188,7 +188,7 @@ public class ConfigCache {
     }
   }
 
-  private static void rollbackTransaction(DbConnection conn) throws DbConnectionException {
+  private static void rollbackTransaction(DbConnection conn) {
     try {
       conn.checkConnection();
     }

@@ -195,5 +195,11 @@ public class CurrencyPayment implements SaleTotals {
         public INumber getChange() {
             return change;
         }
+
+        /** A currency share records no denominations. */
+        @Override
+        public Coupon3[] getNominals() {
+            return new Coupon3[0];
+        }
     }
 }

@@ -269,6 +269,15 @@ public interface Customer2 {
 
     int indexOfBankAccount(BankAccount2 selectedBankAccount) throws CustomerException;
 
+    String getAccountBankExternalId(int index) throws CustomerException;
+
+    String getAccountCurrencyExternalId(int index) throws CustomerException;
+
+    /**
+     * Exchanges the positions of two bank accounts.
+     */
+    void swapAccounts(int first, int second) throws CustomerException;
+
     public void setRetail(boolean retail);
 
     public void setSupplier(boolean aBoolean);

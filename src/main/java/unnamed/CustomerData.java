@@ -2155,6 +2155,50 @@ public class CustomerData implements Customer2 {
     }
 
     /**
+     * Returns the bank's external id of the account at specified position.
+     *
+     * @throws CustomerException Bank account not found
+     */
+    @Override
+    public String getAccountBankExternalId( int index ) throws CustomerException {
+        if ( index < 0 || index >= bankAccounts.size() ) {
+            throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
+        } else {
+            return ((BankAccount2) (bankAccounts.get( index ))).getBankExternalId();
+        }
+    }
+
+    /**
+     * Returns the currency's external id of the account at specified position.
+     *
+     * @throws CustomerException Bank account not found
+     */
+    @Override
+    public String getAccountCurrencyExternalId( int index ) throws CustomerException {
+        if ( index < 0 || index >= bankAccounts.size() ) {
+            throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
+        } else {
+            return ((BankAccount2) (bankAccounts.get( index ))).getCurrencyExternalId();
+        }
+    }
+
+    /**
+     * Exchanges the positions of two bank accounts; the written order follows the list.
+     *
+     * @throws CustomerException Bank account not found
+     */
+    @Override
+    public void swapAccounts( int first, int second ) throws CustomerException {
+        if ( first < 0 || first >= bankAccounts.size() || second < 0 || second >= bankAccounts.size() ) {
+            throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
+        } else {
+            Object account = bankAccounts.get( first );
+            bankAccounts.set( first, bankAccounts.get( second ) );
+            bankAccounts.set( second, account );
+        }
+    }
+
+    /**
      * Adds new bank account item to the list of extra accounts for this
      * Customer
      *

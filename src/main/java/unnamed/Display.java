@@ -16,7 +16,7 @@ public interface Display {
 
 	public void removeObserver(ScaleStatusListener l);
 
-	public RefreshableView getDocumentFor(Value id) throws DataExchangeException;
+	public RefreshableView getDocumentFor(Value2 id) throws DataExchangeException;
 
 	public PermissionSet getPermissions();
 

@@ -717,7 +717,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         if (super.hasLegacyFormat) {
             final boolean isTaxFree = itemAccess.getInteger("VatRateTaxFree") == 1;
             final BigDecimal vatRateValue = itemAccess.getBigDecimal("VatRateValue");
-            final SalesVatType vatType = PrintLineFactory.vatTypeFor(isTaxFree, vatRateValue);
+            final VatType vatType = PrintLineFactory.vatTypeFor(isTaxFree, vatRateValue);
             final INumber netPrice = TNumbersFactory.createNumber(reversedItemAccess.getBigDecimal("CenaEw")).multiply(quantity).round(2);
             final INumber grossPrice = PrintLineFactory.computeGross(vatType, TNumbersFactory.createNumber(vatRateValue), netPrice);
             entry.setNetAmount(netPrice);

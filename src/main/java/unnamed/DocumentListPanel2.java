@@ -462,7 +462,7 @@ public class DocumentListPanel2 implements WindowHandle {
             final String[] filters = { "Dokumenty:" };
             final String[] filterValues = { this.getPeriodLabel() };
 
-            this.printer.print(new ReportPages(this, columnWidths, filterValues, filters), new ReportDataProvider2(this), false, progress);
+            this.printer.printTemplate(new ReportPages(this, columnWidths, filterValues, filters), new ReportDataProvider2(this), false, progress);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1106,7 +1106,7 @@ public class DocumentListPanel2 implements WindowHandle {
         selectedCashiersPanel.add(this.cashierField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectCashierBt = this.context.createSizedButton(this.themeIcons.getCashierIcon(), IconPosition.ICON_ON_LEFT, 55);
-        selectCashierBt.addActionListener(new CashierSelectListener(this));
+        selectCashierBt.addActionListener(new ImportActionListener(this));
         final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new RefreshAction13(this));
         buttonPanel.add(selectCashierBt);

@@ -98,16 +98,16 @@ class FiscalPayment implements Payment4
      * Wczytuje dane zapłaty z rekordu.
      * @param aReport raport
      * @param aRecord rekord z danymi zapłaty
-     * @throws PrinterException2 gdy odczyt danych się nie powiedzie
+     * @throws ReceiptHandledException gdy odczyt danych się nie powiedzie
      */
     FiscalPayment( final ShiftReport2 aReport, final FieldAccessor aRecord ) 
-    throws PrinterException2, ShiftException, DataException {
+    throws ReceiptHandledException {
     	// Both description arrays start empty, so a record without ExtCouponDescTab or
     	// ExtCardDescTab yields zero-length arrays, never null.
     	report = aReport;
     	couponDescriptions = new CardEntry2[ 0 ];
     	cardDescriptions = new CardEntry2[ 0 ];
-    	// Any DataException2 from a missing or mistyped field aborts the whole object; the fields
+    	// Any DataException from a missing or mistyped field aborts the whole object; the fields
     	// are read in this order, so those before the failing field are already set but the object
     	// is never returned.
     	try {
@@ -140,7 +140,7 @@ class FiscalPayment implements Payment4
        		// The coupon description table is optional; when it is absent the empty array from
        		// above stays.
        		if ( aRecord.hasField( "ExtCouponDescTab" ) ) {
-       			final RecordList couponDescTab = aRecord.getTable( "ExtCouponDescTab" );
+       			final ValueList3 couponDescTab = aRecord.getTable( "ExtCouponDescTab" );
        			// The array is sized to the table, so slot i always holds the description built
        			// from row i, in table order.
        			couponDescriptions = new CardEntry2[ couponDescTab.size() ];
@@ -159,7 +159,7 @@ class FiscalPayment implements Payment4
        		}
        		// Same optional handling as the coupon table, filling cardDescriptions instead.
        		if ( aRecord.hasField( "ExtCardDescTab" ) ) {
-       			final RecordList cardDescTab = aRecord.getTable( "ExtCardDescTab" );
+       			final ValueList3 cardDescTab = aRecord.getTable( "ExtCardDescTab" );
        			cardDescriptions = new CardEntry2[ cardDescTab.size() ];
        			for ( int i = 0; i < cardDescTab.size(); i++ ) {
        				final FieldAccessor item = ( FieldAccessor )cardDescTab.getItem( i );
@@ -170,13 +170,13 @@ class FiscalPayment implements Payment4
        		    	cardDescriptions[ i ] = description;
        			}
        		}
-    	} catch ( DataException2 e ) {
-    		// The trace is printed and the cause is also kept inside the PrinterException2 that is
+    	} catch ( DataException e ) {
+    		// The trace is printed and the cause is also kept inside the ReceiptHandledException that is
     		// thrown.
     		e.printStackTrace();
-    		// The message comes from a localized resource key; the original DataException2 stays
+    		// The message comes from a localized resource key; the original DataException stays
     		// attached as the cause.
-    		throw new PrinterException2( MessageBundle13.getInstance().getString( "TFPCustomShiftReportDef.Blad_podczas_tworzenia_TFPPayment" ), e);
+    		throw new ReceiptHandledException( MessageBundle13.getInstance().getString( "TFPCustomShiftReportDef.Blad_podczas_tworzenia_TFPPayment" ), e);
     	}
     }
 

@@ -2,4 +2,6 @@ package unnamed;
 
 public interface LabelsPrintConfig extends WindowHandle {
 	public boolean isConfirmed();
+
+	public boolean isEditable();
 }

@@ -273,7 +273,7 @@ class LoyaltyPanel implements ConfigTab {
         }
         
         // kazdy wiersz to pole wyboru i etykieta
-        SpringLayoutHelper.makeGrid(checkPanel, checkPanel.getComponentCount() / 2, 2, 5, 5, 5, 5);
+        SpringLayoutGrid.makeGrid(checkPanel, checkPanel.getComponentCount() / 2, 2, 5, 5, 5, 5);
         panel.add(checkPanel);
                 
         // ustal parametry dla panelu ustawien dla systemu lojalnosciowego Comarch
@@ -332,7 +332,7 @@ class LoyaltyPanel implements ConfigTab {
         
         // Seven rows of two: five text fields, the coupon box, and a blank label paired with the
         // test button. Adding a field means raising the row count.
-        SpringLayoutHelper.makeGrid(comarchPanel, 7, 2, 10, 10, 10, 10);
+        SpringLayoutGrid.makeGrid(comarchPanel, 7, 2, 10, 10, 10, 10);
         panel.add(comarchPanel);
         
         // The device objects read their current values from settings and the working directory.
@@ -357,7 +357,7 @@ class LoyaltyPanel implements ConfigTab {
 
         mediumPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.Medium_komunikacyjne")));
         mediumCombo = new JComboBox(mediumNames);
-        mediumCombo.addActionListener(new MediumActionListener(this));
+        mediumCombo.addActionListener(new RefreshActionListener4(this));
         mediumPanel.add(mediumCombo);
         globsoftPanel.add(mediumPanel);
         
@@ -375,19 +375,19 @@ class LoyaltyPanel implements ConfigTab {
         rs232Panel = new SerialPortPanel(configDialog);
         // Three rows: the medium chooser, the HID name row and the RS-232 panel.
         globsoftPanel.add(rs232Panel.getLocation());
-        SpringLayoutHelper.makeGrid(globsoftPanel, 3, 1, 10, 10, 10, 10);
+        SpringLayoutGrid.makeGrid(globsoftPanel, 3, 1, 10, 10, 10, 10);
         panel.add(globsoftPanel);
                 
         pepPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    PepDeviceFactory.create(MainApplication.getConfiguration().getWorkingDir(), settings)));
+                    DeviceFactory7.createConfigurableDevice(MainApplication.getConfiguration().getWorkingDir(), settings)));
         pepPanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_polskie_e_plartnosci")));
         pepPanel.setEditorSize(new Dimension(237, 28));
         panel.add(pepPanel);
         
         freeBeePanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    FreeBeeDeviceFactory.create(MainApplication.getConfiguration().getWorkingDir(), settings)));
+                    TerminalFactory4.createConfigurableDevice(MainApplication.getConfiguration().getWorkingDir(), settings)));
         freeBeePanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_freeBeee")));
         freeBeePanel.setEditorSize(new Dimension(237, 28));
         panel.add(freeBeePanel);
@@ -420,7 +420,7 @@ class LoyaltyPanel implements ConfigTab {
         panel.add(pimRestPanel);
         
         
-        nmvPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(this, NmvFactory.create(settings))); 
+        nmvPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(this, NmvFactory.createDevice(settings))); 
         nmvPanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_NMV")));
         nmvPanel.setEditorSize(new Dimension(237, 28));
         panel.add(nmvPanel);
@@ -454,9 +454,9 @@ class LoyaltyPanel implements ConfigTab {
             String key = "";
             try {key = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.tokenInstKeyKey);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu klucza instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
 
-            cd = PcLoyaltyDeviceFactory.createDevice(settings, shop, address, id, key);
+            cd = DeviceFactory4.createServiceDevice(settings, shop, address, id, key);
         } else {
-            cd = PcLoyaltyDeviceFactory.createDevice(settings, shopId);
+            cd = DeviceFactory4.createLoyaltyService(settings, shopId);
         }
         
         // ustal parametry dla panelu ustawien dla okreslonego systemu lojalnosciowego
@@ -484,9 +484,9 @@ class LoyaltyPanel implements ConfigTab {
                     PosKeyDefinitions.TEST_CONNECTION.getModifiers());
 
         paragonCheckButton.setText("Sprawd\u017a po\u0142\u0105czenie z modu\u0142em PC-Paragon");
-        paragonCheckButton.addActionListener(new ParagonTestListener(this));
+        paragonCheckButton.addActionListener(new PcParagonTestListener(this));
         
-        IConfigurableDevice paragon = PcLoyaltyDeviceFactory.createParagonDevice(settings);
+        IConfigurableDevice paragon = DeviceFactory4.createOfflineDevice(settings);
         
         // ustal parametry dla panelu ustawien dla okreslonego systemu lojalnosciowego
         paragonPanel = new ParamGridPanel(new ConfigurableDeviceModel(this, paragon),  paragonCheckButton);
@@ -550,7 +550,7 @@ class LoyaltyPanel implements ConfigTab {
         // The Loyalty Point panel is always built, refreshed and saved, even when it isn't shown.
         // It is only added to the form when the module is available.
         loyaltyPointPanel = new ConfigParamsPanel(
-                new ConfigurableDeviceModel(this, LoyaltyPointDeviceFactory.create(settings)), loyaltyPointCheckButton);
+                new ConfigurableDeviceModel(this, ConfigurableDeviceFactory.create(settings)), loyaltyPointCheckButton);
         
         loyaltyPointPanel.setBorder(BorderFactory.createTitledBorder("System lojalno\u015bciowy Loyalty Point"));
         loyaltyPointPanel.setEditorSize(new Dimension(237, 28));
@@ -559,7 +559,7 @@ class LoyaltyPanel implements ConfigTab {
         if(MainApplication.isLoyaltyPointEnabled())
             panel.add(loyaltyPointPanel);
         
-        profitCardPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(this, ProfitCardDeviceFactory.create(settings)));
+        profitCardPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(this, LoyaltyFactory2.createDevice(settings)));
         profitCardPanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_ProfitCard")));
         profitCardPanel.setEditorSize(new Dimension(237, 28));
         panel.add(profitCardPanel);
@@ -577,7 +577,7 @@ class LoyaltyPanel implements ConfigTab {
         
         // One column holding every system panel. The row count follows whatever panels were
         // actually added, because some depend on which modules are available.
-        SpringLayoutHelper.makeGrid(panel, panel.getComponentCount(), 1, 10, 10, 10, 10);
+        SpringLayoutGrid.makeGrid(panel, panel.getComponentCount(), 1, 10, 10, 10, 10);
  
         mainPanel = new JPanel(new BorderLayout());
         
@@ -725,7 +725,7 @@ class LoyaltyPanel implements ConfigTab {
         String clpsMessage = settings.getString("ComarchLoyaltyService", "Message", Messages.getInstance().getString("TLoyaltyPan.Transakcja_lojalnosciowa_zostanie_przeprocesowana_pozniej"));
         String eanPrefixes = settings.getString("ComarchLoyaltyService", "ComarchLoyaltyEANPrefixes", "707,00000");
         String panPrefixes = settings.getString("ComarchLoyaltyService", "ComarchLoyaltyPANPrefixes", "707707");
-        boolean couponsOnly = settings.getBoolean("ComarchLoyaltyService", "AddDiscountOnlyForCoupon", true);
+        boolean couponsOnly = settings.getBooleanOr("ComarchLoyaltyService", "AddDiscountOnlyForCoupon", true);
         
         // przeslij dane do kontrolek systemu lojalnosciowego
         clpsPortField.setText(clpsPort);
@@ -861,7 +861,7 @@ class LoyaltyPanel implements ConfigTab {
             // Only when RAD3 is newly enabled. A null max id, meaning no receipts, leaves the key
             // untouched.
             if(syncReceiptIdRad3) {
-                Integer lastReceiptId = MainApplication.createReceiptRepository(MainApplication.getLogger()).getMaxReceiptId();
+                Integer lastReceiptId = MainApplication.createReceiptService(MainApplication.getLogger()).findLastReceiptId();
                 if(lastReceiptId != null) {
                     try {settings.setInt("MplatformRAD3", "MaxReceiptID", lastReceiptId.intValue());} catch (ConfigException2 e) {e.printStackTrace();}
                 }
@@ -1200,7 +1200,7 @@ class LoyaltyPanel implements ConfigTab {
                     if(pcLoyaltyEnabled && pcLoyaltyBox.isSelected()) {
                         
                         if(currentSelectedMode) {
-                            LoyaltyConfigWarnings.confirmPcLoyaltyDirectImport(host);
+                            LoyaltyConfigWarnings.confirmPcLoyaltyOnlineImport(host);
                             rulesImportStarted = true;
                         }
                         else {
@@ -1369,7 +1369,7 @@ class LoyaltyPanel implements ConfigTab {
             // the rule modification date is treated as outdated.
             MainApplication.getDatabase().getConfigTable().setValue(
                     ServiceConstants.serviceName, 
-                    LoyaltyKeys.RULES_MODIFIED_DATE, 
+                    LoyaltyKeys.ruleModTimeKey, 
                     DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"),
                     false);
 
@@ -1406,7 +1406,7 @@ class LoyaltyPanel implements ConfigTab {
                     null,
                     deviceContext,
                     60000, true, false, false);
-        } catch(RemoteConnectionException re) {
+        } catch(RemoteException re) {
             host.showInfo(
                     Messages.getInstance().getString("TLoyaltyPan.Nie_mozna_polaczyc_sie_z_serwerem_CLPS"), 
                     Messages.getInstance().getString("TLoyaltyPan.Sprawdz")+

@@ -380,7 +380,7 @@ class LoyaltyRuleReport implements WindowHandle {
 		if (filter.getItems().size() == 0) {
 			documentsField.setText("Wszystkie");
 		} else if (filter.getItems().size() == 1) {
-			documentsField.setText(((DocumentType) filter.getItems().get(0)).getName());
+			documentsField.setText(((DocumentItem5) filter.getItems().get(0)).getDocNumber());
 		} else {
 			documentsField.setText("Wybrano dokumentów: " + filter.getItems().size());
 		}

@@ -29,7 +29,7 @@ class MainAppController implements Panel2{
      * @param rola
      */
     @Override
-    public void onLogin(Operator2 operator, UserRole rola) {
+    public void setOperator(Operator2 operator, UserRole rola) {
         // CASHIER_FULL builds its own desktop and document controller here; every other role hands
         // login over to the desktop handler.
         switch( rola ) {
@@ -91,12 +91,12 @@ class MainAppController implements Panel2{
     }
 
     @Override
-    public ChangeListener3 getDocumentController(){
+    public ChangeListener3 getServiceConfig(){
         return frame.documentController;
     }
 
     @Override
-    public void setDocumentController(Operator2 operator, ChangeListener3 listener){
+    public void restoreSession(Operator2 operator, ChangeListener3 listener){
         // The cast throws ClassCastException for any listener that is not a
         // DeliveryDocumentController.
         frame.documentController = (DeliveryDocumentController)listener;
@@ -107,7 +107,7 @@ class MainAppController implements Panel2{
     }
     
     @Override
-    public void closeSession(boolean locksession){
+    public void onSessionEnded(boolean locksession){
         // The message is passed to closeUi, which receives the locksession flag along with it.
         String message = NonFoodMessages.getInstance().getString("TMainAppFrame.Sesja_zablokowana_zeby_odblokowac_kliknij_w_tapete");
         frame.closeUi(message,frame.documentsPanel,locksession);
@@ -118,7 +118,7 @@ class MainAppController implements Panel2{
     }
 
     @Override
-    public void start(LoginProvider device, StartupReason reason) {
+    public void showLoginDialog(LoginProvider device, StartupReason reason) {
         // VAT rates are buffered before the device is initialised and before the start window
         // opens.
         loadVatRates();
@@ -166,12 +166,12 @@ class MainAppController implements Panel2{
     }
 
     @Override
-    public boolean canLogin(){
+    public boolean canSuspendSession(){
         return true;
     }
     
     @Override
-    public boolean canLogout(){
+    public boolean canCloseSession(){
         // Logout is refused only while an open document still holds items; with no controller it
         // is always allowed.
         return frame.documentController == null || frame.documentController.getItemCount() == 0;
@@ -204,12 +204,12 @@ class MainAppController implements Panel2{
     }
 
     @Override
-    public boolean isOfflineMode(){
+    public boolean isMultiSessionEnabled(){
         return false;
     }
 
     @Override
-    public void releaseOperators(List numbers){
+    public void showShifts(List numbers){
     }
 
 }

@@ -876,6 +876,18 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("createDeliveryReceipt");
     }
 
+    public void createNewReceipt(boolean arg0, EventQueueCallback arg1) {
+        unavailable("createNewReceipt");
+    }
+
+    public void showReportNS() {
+        unavailable("showReportNS");
+    }
+
+    public void showReportOU() {
+        unavailable("showReportOU");
+    }
+
     public void showDepositReport() {
         unavailable("showDepositReport");
     }

@@ -102,7 +102,7 @@ public class MarketPremiumDbController implements DbService {
       notifyListeners( DataUtils.asCursor( rec ), DbObjectType.BARCODE_FORMAT );
       return rec;
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
     catch( TransactionException e ) {
@@ -121,7 +121,7 @@ public class MarketPremiumDbController implements DbService {
     catch( TransactionException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
 
@@ -162,7 +162,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DbTransactionException e ) {
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -188,7 +188,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DbTransactionException e ) {
+    catch( DatabaseException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -246,7 +246,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DbTransactionException e ) {
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -262,7 +262,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DbTransactionException e ) {
+    catch( DbConnectionException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -279,7 +279,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DbTransactionException e ) {
+    catch( DataException | DbConnectionException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -319,7 +319,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DbTransactionException e ) {
+    catch( DatabaseException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -343,7 +343,7 @@ public class MarketPremiumDbController implements DbService {
           .openSession(), true, defaultWarehouse, premiumSession,
           discountWhilePromotion, true, null, isExtendedPremiumMode() );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -357,7 +357,7 @@ public class MarketPremiumDbController implements DbService {
       return PremiumDocuments.save( primarySession.openSession(), doc2Save,
           getWriteMode(), true, stockCache );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -366,7 +366,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       return PremiumDocuments.read( primarySession.openSession(), id );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -381,7 +381,7 @@ public class MarketPremiumDbController implements DbService {
           DbObjectType.DISCOUNT_LEVEL );
       return result;
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -392,7 +392,7 @@ public class MarketPremiumDbController implements DbService {
       return FocusablePanel.readLevel(
           primarySession.openSession(), id, true, stockCache );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -411,7 +411,7 @@ public class MarketPremiumDbController implements DbService {
             DbObjectType.DISCOUNT_LEVEL );
       }
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
     catch( RecordFieldException e ) {
@@ -464,11 +464,11 @@ public class MarketPremiumDbController implements DbService {
         db.commit();
         return result;
       }
-      catch( DbConnectionException t ) {
+      catch( DatabaseException t ) {
         db.rollback();
         throw new DbControllerException( t );
       }
-      catch( DbTransactionException t ) {
+      catch( DbConnectionException t ) {
         db.rollback();
         throw new DbControllerException( t );
       }
@@ -484,7 +484,7 @@ public class MarketPremiumDbController implements DbService {
         db.rollback();
         throw new DbControllerException( t );
       }
-      catch( PremiumDbException t ) {
+      catch( DetailedException t ) {
         db.rollback();
         throw new DbControllerException( t );
       }
@@ -509,7 +509,7 @@ public class MarketPremiumDbController implements DbService {
       ArrayList formulas, Value2 userId,
       Value2 stationId,
       List documentRefList, ProgressLogger progressMonitor, DbConnection db )
-      throws DbControllerException, PremiumDbException, DbException, RecordFieldException, DataException, TransactionException {
+      throws DbControllerException, DetailedException, DbException, RecordFieldException, DataException, TransactionException {
     // The header is saved without closing db, because the formulas, links and listener call below
     // share the caller's transaction.
     FieldAccessor savedDocument = saveDocumentRecord(
@@ -936,7 +936,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -957,7 +957,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -994,7 +994,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -1210,7 +1210,7 @@ public class MarketPremiumDbController implements DbService {
       e.printStackTrace();
       this.cashRegisterNumber = 0;
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       e.printStackTrace();
       this.cashRegisterNumber = 0;
     }
@@ -2069,7 +2069,7 @@ public class MarketPremiumDbController implements DbService {
       rollbackTransaction( dbPrimary );
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       rollbackTransaction( dbPrimary );
       throw new DbControllerException( e.getMessage(), e );
     }
@@ -2153,7 +2153,7 @@ public class MarketPremiumDbController implements DbService {
     catch( RecordFieldException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -2210,7 +2210,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -2310,7 +2310,7 @@ public class MarketPremiumDbController implements DbService {
             .readAll( getActiveSession().openSession(), true );
       }
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
       throw new DbControllerException(
           "[TMiniMarketDbController:<init>]" + getLogPrefix()
               + Messages.getBundle().getString(
@@ -2438,7 +2438,7 @@ public class MarketPremiumDbController implements DbService {
       throw new DbControllerException( e
           .getLocalizedMessage(), e );
     }
-    catch( PremiumDbException e ) {
+    catch( DetailedException e ) {
 
       e.printStackTrace();
       throw new DbControllerException( e.getLocalizedMessage(), e );
@@ -2458,11 +2458,11 @@ public class MarketPremiumDbController implements DbService {
    * Both begin failures are turned into TransactionException so callers can handle a single type.
    */
   private static void beginTransaction( DbConnection db )
-      throws TransactionException, DatabaseException {
+      throws TransactionException {
     try {
       db.beginTransaction();
     }
-    catch( DbTransactionException e ) {
+    catch( DatabaseException e ) {
       throw new TransactionException(
           e
               .getMessage(), e );

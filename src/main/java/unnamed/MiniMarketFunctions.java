@@ -1077,8 +1077,8 @@ public class MiniMarketFunctions {
       ContractList contracts = new ContractList((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase());
       // A failed contract load is only printed, and the list panel still opens.
       try {
-         contracts.load();
-      } catch (DataLoadException error) {
+         contracts.reload();
+      } catch (ProcessingException error) {
          error.printStackTrace();
       }
       int documentGroup = 1011;
@@ -1519,13 +1519,13 @@ public class MiniMarketFunctions {
    }
 
    public static LineItem selectOption(PosWindow frame, LineItem[] options) {
-      OptionSelector selector = new OptionSelector(frame, options);
+      DocumentLinesTableModel selector = new DocumentLinesTableModel(frame, options);
       frame.showTab(AppSettings.getInstance().createRowPanel(selector, 10, frame, true), true);
-      return selector.getSelected();
+      return selector.getSelectedRow();
    }
 
    static ItemLine selectItem(BaseMainAppFrame frm) {
-      ItemSelector selector = new ItemSelector(frm);
+      FormulaTableModel selector = new FormulaTableModel(frm);
       frm.showTab(AppSettings.getInstance().createRowPanel(selector, 10, frm, true), true);
       return selector.getSelected();
    }

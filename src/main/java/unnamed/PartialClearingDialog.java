@@ -49,21 +49,21 @@ public class PartialClearingDialog implements WindowHandle {
     private Item shift;
     private Operator2 cashierInfo;
     private boolean creatingNew;
-    private PartialReceiptDocument document;
+    private RuleContext document;
     WindowHandle parentPanel;
 
     private PassThroughKeyFilter actionHandler = new PassThroughKeyFilter(this);
-    ShiftDataService parentContext;
+    DocumentService5 parentContext;
 
     /**
      * Editable mode: the document is built from the given shift and cashier session, and save,
      * discard and value buttons are shown.
      */
-    PartialClearingDialog(PosWindow appContext, ShiftDataService parentPanel, Operator2 cashierInfo,
+    PartialClearingDialog(PosWindow appContext, DocumentService5 parentPanel, Operator2 cashierInfo,
             Font tableFont, Font labelFont,
             Key2 openKey, Key2 saveKey, Key2 exitKey, Item shift) {
         this.parentContext = parentPanel;
-        this.cashierSession = cashierInfo.getSession();
+        this.cashierSession = cashierInfo.getOperatorId();
         this.appContext = appContext;
         this.labelFont = labelFont;
         this.tableFont = tableFont;
@@ -79,7 +79,7 @@ public class PartialClearingDialog implements WindowHandle {
     /**
      * The fonts and keys here come from shared defaults, not from the caller.
      */
-    public PartialClearingDialog(PosWindow appContext, PartialReceiptDocument document) {
+    public PartialClearingDialog(PosWindow appContext, RuleContext document) {
         //create dialog for viewing only
         this.creatingNew = false;
         this.document = document;
@@ -154,7 +154,7 @@ public class PartialClearingDialog implements WindowHandle {
         if (creatingNew) {
             text1.setText(shift.getCode());
         } else {
-            text1.setText(document.getDescription().getText());
+            text1.setText(document.getDescription().getDisplayName());
         }
         upperInfo.add(text1);
 
@@ -189,7 +189,7 @@ public class PartialClearingDialog implements WindowHandle {
         if (creatingNew) {
             text5.setText(cashierInfo.getName());
         } else {
-            text5.setText(document.getSettings().getText());
+            text5.setText(document.getSettings().getDisplayName());
         }
         upperInfo.add(text5);
         // Three rows of label and field pairs, two columns wide.

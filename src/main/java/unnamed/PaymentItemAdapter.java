@@ -56,7 +56,7 @@ class PaymentItemAdapter implements SaleItemGroup {
 		return null;
 	}
 
-	public Coupon3[] getExtras() {
+	public Coupon3[] getNominals() {
 		return payment.getExtras();
 	}
 

@@ -23,7 +23,7 @@ class PaymentItemAdapter2 implements SaleItemGroup {
         return payment.getTags();
     }
 
-    public Coupon3[] getGroups() {
+    public Coupon3[] getNominals() {
         return payment.getGroups();
     }
 

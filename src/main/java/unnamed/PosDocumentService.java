@@ -351,6 +351,16 @@ public interface PosDocumentService {
 
     boolean isReadyForDocuments();
 
+    /**
+     * Whether the database the calls go to answers (a live connection).
+     */
+    boolean isActive();
+
+    /**
+     * Whether the database the calls go to is free to take work (not busy).
+     */
+    boolean isReady();
+
     CalendarDate getCurrentDate(boolean flag) throws DetailedException;
 
     void setRecordDate(Value2 id) throws DetailedException, CauseWrappedException;

@@ -21,7 +21,7 @@ public class ProductImages {
 
 			int productId = UdrIdFactoryProvider.create().toInt(aProductId);
 
-			ArrayList images = MainApplication.getDatabase().getEventBus().findImages(productId, aNamePostfix);
+			ArrayList images = MainApplication.getDatabase().getTerminal().listByKey(productId, aNamePostfix);
 
 			if (images.size() > 0) {
 

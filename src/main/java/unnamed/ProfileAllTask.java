@@ -5,12 +5,12 @@ package unnamed;
  */
 class ProfileAllTask implements Runnable {
 
-    private ProgressListener doneSignal = null;
-    public RecordList result = null;
+    private ProgressLogger doneSignal = null;
+    public ValueList3 result = null;
     ConfigException2 error = null;
     final CashierService owner;
 
-    ProfileAllTask(CashierService runner, ProgressListener d) {
+    ProfileAllTask(CashierService runner, ProgressLogger d) {
         owner = runner;
         doneSignal = d;
     }
@@ -18,7 +18,7 @@ class ProfileAllTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = owner.database.loadAll();
+            result = owner.database.getAllRecordsList();
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

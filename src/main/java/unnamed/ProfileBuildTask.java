@@ -7,8 +7,8 @@ package unnamed;
 class ProfileBuildTask implements Runnable {
 
     private Value2 document = null;
-    public CashierChange result = null;
-    private ProgressListener doneSignal = null;
+    public SaleDocument2 result = null;
+    private ProgressLogger doneSignal = null;
     ConfigException2 error = null;
     private PosDataService dataService = null;
     private LineItemRegistry lineItems = null;
@@ -16,7 +16,7 @@ class ProfileBuildTask implements Runnable {
     private CalendarDate date = null;
     final CashierService owner;
 
-    ProfileBuildTask(CashierService runner, Value2 d, CalendarDate i, ProgressListener e, PosDataService f, LineItemRegistry g, ReceiptEditor4 h) {
+    ProfileBuildTask(CashierService runner, Value2 d, CalendarDate i, ProgressLogger e, PosDataService f, LineItemRegistry g, ReceiptEditor4 h) {
         this.owner = runner;
         this.document = d;
         this.doneSignal = e;
@@ -33,9 +33,9 @@ class ProfileBuildTask implements Runnable {
 
             // The lookup and report build share one try, so a failure in either ends up in error
             // and result stays null.
-            result = CashReportFactory.createReport(owner.database.findDocumentAt(document, date, doneSignal), dataService, lineItems, editor);
+            result = CashReportFactory.createReport(owner.database.loadByDate(document, date, doneSignal), dataService, lineItems, editor);
 
-        } catch (ShiftLoadException ex) {
+        } catch (ShiftLoadException | ServiceException6 ex) {
             // Shift load failures are rewrapped so callers see only ConfigException2.
             error = new ConfigException2(ex.getMessage(), ex);
         } catch (ConfigException2 ex) {

@@ -9,12 +9,12 @@ class ProfileCopyTask implements Runnable {
     private CalendarDate from = null;
     private CalendarDate to = null;
     private Value2 document = null;
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     public RefreshableView result = null;
     ConfigException2 error = null;
     final CashierService owner;
 
-    ProfileCopyTask(CashierService runner, ProgressListener g, CalendarDate d, CalendarDate e, Value2 f) {
+    ProfileCopyTask(CashierService runner, ProgressLogger g, CalendarDate d, CalendarDate e, Value2 f) {
 
         owner = runner;
         doneSignal = g;
@@ -27,7 +27,7 @@ class ProfileCopyTask implements Runnable {
     public void run() {
         try {
             // Arguments go in as from then to, matching the constructor order d, e.
-            result = owner.database.findSummary(from, to, document);
+            result = owner.database.findByRangeAt(from, to, document);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

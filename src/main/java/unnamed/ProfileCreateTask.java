@@ -9,10 +9,10 @@ class ProfileCreateTask implements Runnable {
     public Value2 result = null;
     private Value2 document = null;
     ConfigException2 error = null;
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     final CashierService owner;
 
-    ProfileCreateTask(CashierService runner, Value2 d, ProgressListener e) {
+    ProfileCreateTask(CashierService runner, Value2 d, ProgressLogger e) {
         owner = runner;
         document = d;
         doneSignal = e;
@@ -25,7 +25,7 @@ class ProfileCreateTask implements Runnable {
             if (false) {
                 throw (LoginException) null;
             }
-            result = owner.database.loadLotByProduct(document);
+            result = owner.database.resolveId(document);
         } catch (LoginException u) {
             // Reached only through the dead branch above, which keeps this handler legal at
             // compile time.

@@ -6,12 +6,12 @@ package unnamed;
  */
 class ProfileDeleteTask implements Runnable {
 
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     private Value2 profileRef = null;
     ConfigException2 error = null;
     final CashierService owner;
 
-    ProfileDeleteTask(CashierService runner, Value2 e, ProgressListener f) {
+    ProfileDeleteTask(CashierService runner, Value2 e, ProgressLogger f) {
         owner = runner;
         profileRef = e;
         doneSignal = f;
@@ -20,7 +20,7 @@ class ProfileDeleteTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.database.deleteProfile(profileRef);
+            owner.database.lockRecord(profileRef);
         } catch (ConfigException2 ex) {
             error = ex;
         }

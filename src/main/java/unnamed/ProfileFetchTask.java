@@ -7,11 +7,11 @@ class ProfileFetchTask implements Runnable {
 
     private Value2 document = null;
     FieldAccessor result = null;
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     ConfigException2 error = null;
     final CashierService owner;
 
-    ProfileFetchTask(CashierService runner, Value2 d, ProgressListener e) {
+    ProfileFetchTask(CashierService runner, Value2 d, ProgressLogger e) {
         owner = runner;
         document = d;
         doneSignal = e;
@@ -20,13 +20,13 @@ class ProfileFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = owner.database.loadRecord(document);
+            result = owner.database.findById(document);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {
             error = new ConfigException2(e.getMessage(), e);
         } finally {
-            doneSignal.done();
+            doneSignal.end();
         }
     }
 }

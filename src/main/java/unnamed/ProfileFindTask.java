@@ -6,12 +6,12 @@ package unnamed;
 class ProfileFindTask implements Runnable {
 
     private FieldAccessor record = null;
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     FieldAccessor result = null;
     ConfigException2 error = null;
     final CashierService owner;
 
-    ProfileFindTask(CashierService runner, FieldAccessor d, ProgressListener e) {
+    ProfileFindTask(CashierService runner, FieldAccessor d, ProgressLogger e) {
         owner = runner;
         record = d;
         doneSignal = e;
@@ -20,7 +20,7 @@ class ProfileFindTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = owner.database.findProfile(record);
+            result = owner.database.insertRecord(record);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

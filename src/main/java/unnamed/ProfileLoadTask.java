@@ -10,12 +10,12 @@ class ProfileLoadTask implements Runnable {
     private ShiftChoiceFactory choiceFactory = null;
     FieldAccessor result = null;
     private FieldAccessor record = null;
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     LoginException error = null;
     private boolean flag = true;
     final CashierService owner;
 
-    ProfileLoadTask(CashierService runner, ProgressListener g, Value2 e, ShiftChoiceFactory f, FieldAccessor d, boolean h) {
+    ProfileLoadTask(CashierService runner, ProgressLogger g, Value2 e, ShiftChoiceFactory f, FieldAccessor d, boolean h) {
         owner = runner;
         document = e;
         choiceFactory = f;
@@ -27,7 +27,7 @@ class ProfileLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = owner.database.buildEntry(document, choiceFactory, record, flag);
+            result = owner.database.getRecordWithShift(document, choiceFactory, record, flag);
         } catch (LoginException ex) {
             error = ex;
         } catch (RuntimeException e) {

@@ -11,11 +11,11 @@ class ProfileNameTask implements Runnable {
     private ConfigGroup group = null;
     private String field = null;
     String name = null;
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     ConfigException2 error = null;
     final CashierService owner;
 
-    ProfileNameTask(CashierService runner, Value2 d, ProgressListener g, ConfigGroup e, String f) {
+    ProfileNameTask(CashierService runner, Value2 d, ProgressLogger g, ConfigGroup e, String f) {
         owner = runner;
         document = d;
         doneSignal = g;
@@ -26,7 +26,7 @@ class ProfileNameTask implements Runnable {
     @Override
     public void run() {
         try {
-            name = owner.database.readField(document, group, field);
+            name = owner.database.getFormattedKey(document, group, field);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

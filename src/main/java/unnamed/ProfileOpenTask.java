@@ -8,13 +8,13 @@ class ProfileOpenTask implements Runnable {
 
     private Value2 document = null;
     private boolean flag = false;
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     FieldAccessor result = null;
     Checkable2 checkable = null;
     ConfigException2 error = null;
     final CashierService owner;
 
-    ProfileOpenTask(CashierService runner, Value2 e, boolean f, ProgressListener g) {
+    ProfileOpenTask(CashierService runner, Value2 e, boolean f, ProgressLogger g) {
         owner = runner;
         document = e;
         flag = f;
@@ -24,7 +24,7 @@ class ProfileOpenTask implements Runnable {
     @Override
     public void run() {
         try {
-            checkable = owner.database.checkStock(document, flag);
+            checkable = owner.database.getCheckable(document, flag);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

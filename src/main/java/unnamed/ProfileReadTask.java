@@ -5,14 +5,14 @@ package unnamed;
  */
 class ProfileReadTask implements Runnable {
 
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     private CalendarDate date = null;
     private int index = -1;
-    public RecordList result = null;
+    public ValueList3 result = null;
     ConfigException2 error = null;
     final CashierService owner;
 
-    ProfileReadTask(CashierService runner, CalendarDate e, int f, ProgressListener d) {
+    ProfileReadTask(CashierService runner, CalendarDate e, int f, ProgressLogger d) {
         this.owner = runner;
         this.doneSignal = d;
         this.date = e;
@@ -24,7 +24,7 @@ class ProfileReadTask implements Runnable {
         try {
             // The same listener goes to the read and is also ended here, so it may see progress
             // before completion.
-            result = owner.database.readProfiles(date, index, doneSignal);
+            result = owner.database.listByDate(date, index, doneSignal);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

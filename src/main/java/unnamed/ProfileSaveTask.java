@@ -9,11 +9,11 @@ class ProfileSaveTask implements Runnable {
     private ActionType actionType = null;
     private Value2 document = null;
     private String value = null;
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     ConfigException2 error = null;
     final CashierService owner;
 
-    ProfileSaveTask(CashierService runner, ActionType c, Value2 d, String e, ProgressListener f) {
+    ProfileSaveTask(CashierService runner, ActionType c, Value2 d, String e, ProgressLogger f) {
         owner = runner;
         actionType = c;
         document = d;
@@ -25,7 +25,7 @@ class ProfileSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.database.applyAction(actionType, document, value);
+            owner.database.runAction(actionType, document, value);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

@@ -7,7 +7,7 @@ import pl.com.galnolix.pos72db.ConfigGroup;
  */
 class ProfileWriteTask implements Runnable {
 
-    public ProfileWriteTask(CashierService runner, ProgressListener c, Value2 d, ConfigGroup g, String e, String f) {
+    public ProfileWriteTask(CashierService runner, ProgressLogger c, Value2 d, ConfigGroup g, String e, String f) {
         owner = runner;
         doneSignal = c;
         document = d;
@@ -22,13 +22,13 @@ class ProfileWriteTask implements Runnable {
     private String value = null;
     private ConfigGroup group = null;
     ConfigException2 error = null;
-    private ProgressListener doneSignal = null;
+    private ProgressLogger doneSignal = null;
     final CashierService owner;
 
     @Override
     public void run() {
         try {
-            owner.database.writeField(document, group, field, value);
+            owner.database.setFormattedKey(document, group, field, value);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

@@ -515,7 +515,7 @@ class PromoReportPanel implements DialogContent {
 			documentsField.setText("Wszystkie");
 		} else
 			if (promoFilter.getItems().size() == 1) {
-			documentsField.setText(((Option) promoFilter.getItems().get(0)).getLabel());
+			documentsField.setText(((DocumentItem5) promoFilter.getItems().get(0)).getDocNumber());
 		} else {
 			documentsField.setText("Wybrano dokumentów: " + promoFilter.getItems().size());
 		}

@@ -33,6 +33,15 @@ public abstract class ProtocolMessage2 {
         return token;
     }
 
+	/**
+	 * Writes the current values into the fields to be sent and returns the token that the reply
+	 * must carry.
+	 */
+	public String build() {
+		serialize();
+		return token;
+	}
+
 	public TerminalCode getType() {
 		return type;
 	}

@@ -73,7 +73,7 @@ class Receipt7 extends BaseDocument
 	
 	private DiscountType3 discountRoundupMethod = DiscountType3.DISCOUNT_IN_VALUE_1;
 	private VdprMode vatRoundingMode = VdprMode.VDPR_STANDARD;
-	private VatRateCalculator vatSummary = VatRateFactory.createCalculator();
+	private VatRateCalculator vatSummary = VatRateFactory.createRoundingCalculator();
 	private ColumnInfo2 customerCard = null;
 	private Customer2 customer = null;
 	private CustomerInfo2 customerPrintData = null;
@@ -2927,8 +2927,8 @@ class Receipt7 extends BaseDocument
 		// Second pass: rebuild the VAT summary and the totals from the adjusted lines. Secondary
 		// products are collected separately, so their VAT entries are appended after those of the
 		// primary products.
-		VatRateCalculator tempTr = VatRateFactory.createCalculator();
-		VatRateCalculator tempVatT = VatRateFactory.createCalculator();
+		VatRateCalculator tempTr = VatRateFactory.createRoundingCalculator();
+		VatRateCalculator tempVatT = VatRateFactory.createRoundingCalculator();
 		
 		for (int i = 0; i < super.getItemCount(); ++i)
 		{
@@ -3809,7 +3809,7 @@ class Receipt7 extends BaseDocument
 		
 		StructValue items = new StructValue(DataType4.STRUCT);
 		StructValue items3 = new StructValue(DataType4.STRUCT);
-		VatRateCalculator deleted = VatRateFactory.createCalculator();
+		VatRateCalculator deleted = VatRateFactory.createRoundingCalculator();
 		
 		for (int i = 0; i < getCount(); ++i)
 		{

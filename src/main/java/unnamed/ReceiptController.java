@@ -81,4 +81,35 @@ public interface ReceiptController
    * Releases resources, so the controller should not be used after this call.
    */
   void dispose();
+  void openDrawer();
+  boolean isAdditionalDiscountLinesSupported();
+
+  // Operator sessions call the members above under these names: the cashier's login and logout
+  // confirmations are the document started and ended for that cashier, cash in and out are
+  // printLine and printFooter (as CashDocumentHandler prints pay-in and pay-out), and the shift
+  // report goes through addPayment.
+  default void printLogin( OperatorInfo operator )
+  {
+    startDocument( operator );
+  }
+
+  default void printLogout( OperatorInfo operator )
+  {
+    endDocument( operator );
+  }
+
+  default void printCashIn( OperatorInfo operator, String title, String line, CashMovement[] m ) throws ReceiptHandledException
+  {
+    printLine( operator, title, line, m );
+  }
+
+  default void printCashOut( OperatorInfo operator, String title, String line, CashMovement[] m ) throws ReceiptHandledException
+  {
+    printFooter( operator, title, line, m );
+  }
+
+  default void printReport( ShiftReport report ) throws ReceiptHandledException
+  {
+    addPayment( report );
+  }
 }

@@ -185,8 +185,8 @@ public class ReceiptFilter {
 	
 	/**
 	 * Builds a deep copy of aValue, but the fiscal/periodic flags come from this object and not
-	 * from aValue. The dates are duplicated, and each Option is rebuilt from its key name, label,
-	 * value and flag.
+	 * from aValue. The dates are duplicated, and each selected document is rebuilt from its id,
+	 * type, number and state.
 	 */
 	public ReceiptFilter copy(ReceiptFilter aValue) {
 
@@ -224,13 +224,13 @@ public class ReceiptFilter {
 
 		for (Iterator i = aValue.items.iterator(); i.hasNext();) {
 
-			Option option = (Option) i.next();
+			DocumentItem5 option = (DocumentItem5) i.next();
 
-			r.items.add(new Option(
-					option.getKey().getName(),
-					option.getLabel(),
-					option.getValue(),
-					option.getFlag().intValue()
+			r.items.add(new DocumentItem5(
+					option.getId(),
+					option.getType(),
+					option.getDocNumber(),
+					option.getState().intValue()
 					));
 
 		}
@@ -295,13 +295,13 @@ public class ReceiptFilter {
 		
 		for (Iterator i = items.iterator(); i.hasNext();) {
 
-			tax.add(((Option)i.next()).getKey().toString());
+			tax.add(((DocumentItem5)i.next()).getId().asString());
 
 		}
 	
 		for (Iterator i = aValue.items.iterator(); i.hasNext();) {
 
-			cashRegister.add(((Option)i.next()).getKey().toString());
+			cashRegister.add(((DocumentItem5)i.next()).getId().asString());
 
 		}
 		

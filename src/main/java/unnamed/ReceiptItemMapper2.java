@@ -42,7 +42,7 @@ class ReceiptItemMapper2 {
 			int invoicePosition = i + 1;
 
 			int productCode = context.getConverter().findProductId(record.getString("ProductExtId"));
-			int productType = new ProductTypeMapper(record.getInteger("ProductType")).getPrimaryCode();
+			int productType = new TypeCodePair(record.getInteger("ProductType")).getPrimaryCode();
 
 			ReceiptEntry entry = new ReceiptEntry();
 			Document2 item = new Document2();
@@ -87,7 +87,7 @@ class ReceiptItemMapper2 {
 			boolean vatRateTaxFree = record.getBoolean("VatRateTaxFree");
 			BigDecimal vatRateArg = record.getBigDecimal("VatRateValue");
 
-			SalesVatType vatType = DocumentSaver2.resolveVatType(vatRateTaxFree, vatRateArg);
+			VatType vatType = DocumentSaver2.resolveVatType(vatRateTaxFree, vatRateArg);
 
 			item.setBasePriceNet(TNumbersFactory.createNumber(DocumentSaver2.convert(vatType, vatRateArg, basePrice.asBigDecimal())));
 

@@ -279,7 +279,7 @@ public class ReceiptRefundFactory {
         CashLimitChecker limitChecker = new CashLimitChecker(posNumber);
 
         // Dodano nowy edytor paragonu
-        return new ReceiptEditor2(receipt, productService, editAll, pl.com.galnolix.pcpos7.application.main.MainApplication.getSalesContext(), priceChange, modeFiscal, modeGastro, cashier, fiscal, terminal, stockSales, editPrices, allowDiscounts, cashierEvents, payment, view, state, messages, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, allowFullPayment, isRefund, priceReloadAllow, priceReloadUserDecidesAllow, priceSetInReturnAllow, lotSelectMode, limitChecker);
+        return new ReceiptEditor2(receipt, productService, editAll, pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter(), priceChange, modeFiscal, modeGastro, cashier, fiscal, terminal, stockSales, editPrices, allowDiscounts, cashierEvents, payment, view, state, messages, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, allowFullPayment, isRefund, priceReloadAllow, priceReloadUserDecidesAllow, priceSetInReturnAllow, lotSelectMode, limitChecker);
     }
 
     // Metoda tworzy obiekt edytora paragonu na podstawie rekordu
@@ -299,7 +299,7 @@ public class ReceiptRefundFactory {
         }
 
         // Dodano nowy edytor paragonu
-        return new ReceiptEditor2(receipt, productService, editAll, pl.com.galnolix.pcpos7.application.main.MainApplication.getSalesContext(), priceChange, modeFiscal, modeGastro, cashier, fiscal, terminal, stockSales, editPrices, allowDiscounts, cashierEvents, payment, view, state, messages, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, isRefund, allowFullPayment, currencyEnabled, priceSetInReturn, lotSelectMode);
+        return new ReceiptEditor2(receipt, productService, editAll, pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter(), priceChange, modeFiscal, modeGastro, cashier, fiscal, terminal, stockSales, editPrices, allowDiscounts, cashierEvents, payment, view, state, messages, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, isRefund, allowFullPayment, currencyEnabled, priceSetInReturn, lotSelectMode);
     }
 
     // Metoda na podstawie przekazanych zmiennych dostępowych edytuje dokument paragonu
@@ -593,7 +593,7 @@ public class ReceiptRefundFactory {
             // not from the session count used elsewhere in this class.
             int terminalNumber = sale.getReceiptNumber();
             String sTerminalId = new Integer(terminalNumber).toString();
-            document = new ReceiptRefundEditor(recitem, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getSalesContext(), ReceiptRefundFactory.cashier, ReceiptRefundFactory.fiscal, ReceiptRefundFactory.terminal,
+            document = new ReceiptRefundEditor(recitem, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter(), ReceiptRefundFactory.cashier, ReceiptRefundFactory.fiscal, ReceiptRefundFactory.terminal,
             				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSessionState().getDefaultCounter(),
             				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts(),
             				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCashierService(),
@@ -788,7 +788,7 @@ public class ReceiptRefundFactory {
         boolean refundPrinted = false;
         // The refund-printed flag is read from configuration only in extended mode and is false
         // otherwise.
-        if (pl.com.galnolix.pcpos7.application.main.MainApplication.isExtendedMode()) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.isExtendedModeEnabled()) {
             refundPrinted = ApplicationContext.getSettings().isRefundPrinted();
         }
 

@@ -1154,13 +1154,13 @@ class RemoteFpMapper
         result.setTable("ItemsDone", kitchenItemsToStruct(kitchenOrder.getItems()));
         result.setTable("ItemsDoneNoCopy", kitchenItemsToStruct(kitchenOrder.getItems()));
         result.setInteger("kasaid", new Integer(kitchenOrder.getCount()));
-        result.setString("dokid", kitchenOrder.getCurrency());
+        result.setIdentifier("dokid", kitchenOrder.getCurrency());
         result.setString("fullPosOrderNo", kitchenOrder.getComment());
         result.setInteger("printerNumber", new Integer(kitchenOrder.getIndex()));
         // These fields are constants: the name is always empty, the status is always DOC_OPEN and
         // isClose is always false.
         result.setString("name", "");
-        result.setString("status", OrderStatus.DOC_OPEN.toString());
+        result.setString("status", DocumentState.DOC_OPEN.toString());
         result.setDate("creation", kitchenOrder.getDate().toJavaDate());
         result.setBoolean("sendError", Boolean.valueOf(kitchenOrder.isModified()));
         result.setBoolean("isClose", Boolean.valueOf(false));
@@ -1171,7 +1171,7 @@ class RemoteFpMapper
         result.setBoolean("IsAllowedReadByKitchenScreen", Boolean.valueOf(kitchenOrder.isTraining()));
         result.setBoolean("locIsAllowedOrderDisplay", Boolean.valueOf(kitchenOrder.isRefund()));
         result.setBoolean("LeavePrintingOrderIfNotChanged", Boolean.valueOf(kitchenOrder.isSigned()));
-        result.setString("ReceiptContainerId", kitchenOrder.getPrintCount());
+        result.setInteger("ReceiptContainerId", kitchenOrder.getPrintCount());
         result.setBoolean("isOrderDisplaySerialized", Boolean.valueOf(kitchenOrder.isReturned()));
         result.setString("DeliveryDriverName", kitchenOrder.getPrinterName());
         result.setBoolean("PrintChangesAfterWeightUpdate", Boolean.valueOf(kitchenOrder.isCancelled()));
@@ -1179,7 +1179,7 @@ class RemoteFpMapper
         return result;
     }
 
-    static KitchenOrder structToKitchenDoc(FieldAccessor kitchenDocStruct)
+    static Document2 structToKitchenDoc(FieldAccessor kitchenDocStruct)
     {
         return new ReceiptDocument(kitchenDocStruct);
     }
@@ -1237,7 +1237,7 @@ class RemoteFpMapper
         return doneItemStruct;
     }
 
-    static OrderItem structToKitchenItem(FieldAccessor doneItemStruct)
+    static Item structToKitchenItem(FieldAccessor doneItemStruct)
     {
         return new ReceiptItem2(doneItemStruct);
     }

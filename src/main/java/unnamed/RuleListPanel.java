@@ -113,7 +113,7 @@ public class RuleListPanel extends RuleListPanel2 {
     			RuleDefinition2 key;
     			// Looks up every rule in the table model by its id; the loop body runs before the
     			// add in the update clause.
-    			for(Iterator it = ((RuleTableModel)ruleTable.getModel()).rules.iterator(); it.hasNext(); ruleLines.add(MainApplication.getDatabase().getEventBus().find(key.getRuleId())))
+    			for(Iterator it = ((RuleTableModel)ruleTable.getModel()).rules.iterator(); it.hasNext(); ruleLines.add(MainApplication.getDatabase().getTerminal().findEntry(key.getRuleId())))
     				key = (RuleDefinition2)it.next();
 
     			// The exporter gets the current filter settings so the printout matches what the

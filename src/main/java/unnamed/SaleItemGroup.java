@@ -22,6 +22,9 @@ public interface SaleItemGroup {
     /** Change given back on this payment. */
     INumber getChange();
 
+    /** Denominations (nominals) making up this payment; null or empty when there are none. */
+    Coupon3[] getNominals();
+
     // Callers name the payment form, the amount in the currency and the text in several ways;
     // they all read the members above.
 

@@ -87,4 +87,84 @@ public interface ShiftReport {
     public void setExtras(List extras);
 
     public Value2 getCustomValue();
+
+    // The same report as the fiscal printers and the remote printer's transfer read it (the names
+    // ShiftReport2 implements).
+    public Cashier getEcr();
+    public String getEcrNumber();
+    public CalendarDate getStartTime();
+    public CalendarDate getEndTime();
+    public INumber getTotalIncome();
+    public INumber getAdjustmentIncome();
+    public INumber getAdjustmentOutcome();
+    public INumber getTipIncome();
+    public INumber getTipOutcome();
+    public INumber getTotalBill();
+    public INumber getTotalLoyalty();
+    public INumber getTotalCoupons();
+    public INumber getTotalOutcome();
+    public Payment4[] getPaymentInfos();
+    public boolean isReady();
+    public Integer getCashierCount();
+    public INumber getTotalCashIn();
+    public INumber getTotalOtherIn();
+    public INumber getTotalCashOut();
+    public INumber getTotalCash();
+    public INumber getTotalCashInForBill();
+    public INumber getTotalChange();
+    public Integer getTotalEmptyCount();
+    public void setLines(List l);
+    public List getLines();
+    public PaymentEntry3[] getCashInByExtType();
+    public PaymentEntry3[] getCashOutByExtType();
+    public BillTypeTotal[] getUnusedCounters();
+    public INumber getTotalAdvance();
+    public Integer getPeriodCount();
+    public INumber getTotalGiftCards();
+    public INumber getTotalLoans();
+    public INumber getTotalWithdrawals();
+    public INumber getTotalPayouts();
+    public INumber getTotalBonus();
+    public WzEntry[] getCashierSummaries();
+    public Integer getOpenCount();
+    public INumber getTotalFees();
+    public Integer getClosedCount();
+    public INumber getTotalTransfers();
+    public boolean isCorrected();
+    public INumber getTotalCorrections();
+    public INumber getTotalServiceFee();
+    public INumber getTotalTaxFree();
+    public INumber getTotalRounding();
+    public INumber getTotalExtra();
+    public int getTotalReceiptCount();
+    public Value2 getExtraData();
+    public int getReceiptCount();
+    public int getTotalCanceledReceiptCount();
+    public int getTotalStornoCount();
+    public INumber getTotalDeposit();
+    public INumber getTotalDepositReturned();
+    public INumber getTotalPrepaid();
+    public int getTotalPrepaidCount();
+    public INumber getTotalSale();
+    public INumber getTotalDiscount();
+    public INumber getTotalReceiptDiscount();
+    public INumber getTotalInvoiceDiscount();
+    public INumber getTotalPercentDiscount();
+    public INumber getTotalValueDiscount();
+    public int getTotalBillCount();
+    public int getReceiptWithDiscountCount();
+    public int getFakturyWithDiscountCount();
+
+    // Callers read the shift times and the register number under these names too.
+    default CalendarDate getShiftBeginTime() {
+        return getStartTime();
+    }
+
+    default CalendarDate getShiftEndTime() {
+        return getEndTime();
+    }
+
+    default String getECRNumber() {
+        return getEcrNumber();
+    }
 }

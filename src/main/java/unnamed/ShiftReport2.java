@@ -71,7 +71,7 @@ implements ShiftReport {
                Cashier ecr,
                FieldAccessor rset,
                CalendarDate dateFrom,
-               CalendarDate dateTo) throws ReceiptHandledException, PrinterException2 {
+               CalendarDate dateTo) throws ReceiptHandledException {
 
 
     try {
@@ -493,5 +493,83 @@ implements ShiftReport {
     Zwraca licznik rozliczeń
    */
    @Override public int getTotalBillCount() { return totalBillCount.intValue(); }
+
+
+  /**
+   Liczba paragonów z rabatem
+   */
+  @Override public int getReceiptWithDiscountCount() { return receiptWithDiscountCount; }
+
+  /**
+   Liczba faktur z rabatem
+   */
+  @Override public int getFakturyWithDiscountCount() { return fakturyWithDiscountCount; }
+
+  // ------------------------------------------------------
+  // The report under the names the other printers read. Figures the query result does not carry
+  // stay at zero, null or empty, as above.
+  // ------------------------------------------------------
+  @Override public Cashier getCashier() { return getEcr(); }
+  @Override public CalendarDate getStartDate() { return getStartTime(); }
+  @Override public CalendarDate getEndDate() { return getEndTime(); }
+  @Override public INumber getOpeningAmount() { return TNumbersFactory.ZERO; }
+  @Override public INumber getClosingAmount() { return TNumbersFactory.ZERO; }
+  @Override public Payment4[] getPayments() { return getPaymentInfos(); }
+  @Override public INumber getSalesNet() { return TNumbersFactory.ZERO; }
+  @Override public INumber getSalesTax() { return TNumbersFactory.ZERO; }
+  @Override public INumber getSalesGross() { return getTotalSale(); }
+  @Override public INumber getReturnsGross() { return TNumbersFactory.ZERO; }
+  @Override public INumber getDiscountTotal() { return getTotalDiscount(); }
+  @Override public INumber getCancelledTotal() { return TNumbersFactory.ZERO; }
+  @Override public int getSalesCount() { return getTotalReceiptCount(); }
+  @Override public int getReturnsCount() { return 0; }
+  @Override public int getCancelledCount() { return getTotalCanceledReceiptCount(); }
+  @Override public INumber getCashTotal() { return getTotalCash(); }
+  @Override public INumber getCardTotal() { return TNumbersFactory.ZERO; }
+  @Override public INumber getCheckTotal() { return TNumbersFactory.ZERO; }
+  @Override public int getVoucherCount() { return 0; }
+  @Override public INumber getDepositTotal() { return getTotalDeposit(); }
+  @Override public INumber getWithdrawalTotal() { return getTotalWithdrawals(); }
+  @Override public INumber getChangeTotal() { return getTotalChange(); }
+  @Override public INumber getTipTotal() { return getTipIncome(); }
+  @Override public INumber getLoyaltyTotal() { return getTotalLoyalty(); }
+  @Override public int getShiftNumber() { return 0; }
+  @Override public INumber getOpeningCash() { return TNumbersFactory.ZERO; }
+  @Override public INumber getClosingCash() { return TNumbersFactory.ZERO; }
+  @Override public INumber getCashInTotal() { return getTotalCashIn(); }
+  @Override public INumber getCashOutTotal() { return getTotalCashOut(); }
+  @Override public INumber getFloatAmount() { return TNumbersFactory.ZERO; }
+  @Override public INumber getSafeAmount() { return TNumbersFactory.ZERO; }
+  @Override public INumber getExpectedCash() { return TNumbersFactory.ZERO; }
+  @Override public INumber getCountedCash() { return TNumbersFactory.ZERO; }
+  @Override public Integer getFirstReceiptNumber() { return null; }
+  @Override public Integer getLastReceiptNumber() { return null; }
+  @Override public PaymentEntry3[] getPaymentSummaries() { return new PaymentEntry3[0]; }
+  @Override public PaymentEntry3[] getCardSummaries() { return new PaymentEntry3[0]; }
+  @Override public TaxRateEntry[] getTaxRates() { return new TaxRateEntry[0]; }
+  @Override public boolean isClosed() { return false; }
+  @Override public int getReportVersion() { return 0; }
+  @Override public INumber getVatExemptTotal() { return TNumbersFactory.ZERO; }
+  @Override public INumber getVatZeroTotal() { return TNumbersFactory.ZERO; }
+  @Override public INumber getVat23Total() { return TNumbersFactory.ZERO; }
+  @Override public INumber getVat8Total() { return TNumbersFactory.ZERO; }
+  @Override public INumber getVat5Total() { return TNumbersFactory.ZERO; }
+  @Override public INumber getVatTotal() { return TNumbersFactory.ZERO; }
+  @Override public Integer getLastZNumber() { return null; }
+  @Override public INumber getRoundingTotal() { return getTotalRounding(); }
+  @Override public INumber getCorrectionTotal() { return getTotalCorrections(); }
+  @Override public INumber getAdvanceTotal() { return getTotalAdvance(); }
+  @Override public INumber getVoucherTotal() { return getTotalCoupons(); }
+  @Override public INumber getCreditTotal() { return TNumbersFactory.ZERO; }
+  @Override public WzEntry[] getWzEntries() { return getCashierSummaries(); }
+  @Override public Integer getFirstInvoiceNumber() { return null; }
+  @Override public INumber getInvoiceTotal() { return TNumbersFactory.ZERO; }
+  @Override public Integer getLastInvoiceNumber() { return null; }
+  @Override public INumber getFiscalTotal() { return TNumbersFactory.ZERO; }
+  @Override public boolean isFiscalMode() { return false; }
+  @Override public String getNote() { return ""; }
+  @Override public List getExtras() { return getLines(); }
+  @Override public void setExtras(List extras) { setLines(extras); }
+  @Override public Value2 getCustomValue() { return getExtraData(); }
 
 } // ShiftReport2

@@ -96,4 +96,67 @@ public class SpringLayoutGrid
         pCons.setConstraint("South", y);
         pCons.setConstraint("East", x);
     }
+
+    /**
+     * Arranges the components of the container in a grid of equal cells: every cell is as wide as
+     * the widest component and as tall as the tallest one. The container's layout must be
+     * SpringLayout.
+     *
+     * @param parent container whose layout is SpringLayout
+     * @param rows number of rows
+     * @param cols number of columns
+     * @param initialX x position of the first column
+     * @param initialY y position of the first row
+     * @param xPad padding between columns
+     * @param yPad padding between rows
+     */
+    public static void makeGrid(Container parent, int rows, int cols, int initialX, int initialY,
+                                int xPad, int yPad)
+    {
+        SpringLayout layout;
+        try {
+            layout = (SpringLayout) parent.getLayout();
+        } catch (ClassCastException exc) {
+            System.err.println("The first argument to makeGrid must use SpringLayout.");
+            return;
+        }
+
+        int count = Math.min(rows * cols, parent.getComponentCount());
+        if (count == 0) {
+            return;
+        }
+        Spring maxWidth = Spring.constant(0);
+        Spring maxHeight = Spring.constant(0);
+        for (int i = 0; i < count; i++) {
+            SpringLayout.Constraints cons = layout.getConstraints(parent.getComponent(i));
+            maxWidth = Spring.max(maxWidth, cons.getWidth());
+            maxHeight = Spring.max(maxHeight, cons.getHeight());
+        }
+
+        SpringLayout.Constraints last = null;
+        SpringLayout.Constraints rowStart = null;
+        for (int i = 0; i < count; i++) {
+            SpringLayout.Constraints cons = layout.getConstraints(parent.getComponent(i));
+            cons.setWidth(maxWidth);
+            cons.setHeight(maxHeight);
+            if (i % cols == 0) {
+                // first cell of a row: below the previous row
+                cons.setX(Spring.constant(initialX));
+                cons.setY(rowStart == null ? Spring.constant(initialY)
+                        : Spring.sum(rowStart.getConstraint(SpringLayout.SOUTH), Spring.constant(yPad)));
+                rowStart = cons;
+            } else {
+                // next cell of the row: right of the previous one
+                cons.setX(Spring.sum(last.getConstraint(SpringLayout.EAST), Spring.constant(xPad)));
+                cons.setY(rowStart.getY());
+            }
+            last = cons;
+        }
+
+        SpringLayout.Constraints pCons = layout.getConstraints(parent);
+        int usedCols = Math.min(cols, count);
+        pCons.setConstraint(SpringLayout.EAST, Spring.sum(Spring.constant(initialX + (usedCols - 1) * xPad + xPad),
+                Spring.scale(maxWidth, usedCols)));
+        pCons.setConstraint(SpringLayout.SOUTH, Spring.sum(rowStart.getConstraint(SpringLayout.SOUTH), Spring.constant(yPad)));
+    }
 }

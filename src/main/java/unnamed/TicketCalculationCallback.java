@@ -14,13 +14,13 @@ class TicketCalculationCallback
   @Override
   public int indexOf(CalendarDate date)
   {
-    return pl.com.galnolix.pcpos7.application.main.MainApplication.getTicketService().evaluate(date);
+    return pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().getPriceLevelFromSchedule(date);
   }
   
   @Override
   public boolean isEmpty()
   {
-    return pl.com.galnolix.pcpos7.application.main.MainApplication.getTicketService().isActive();
+    return pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
   }
   
   final PlusTabCreator creator;

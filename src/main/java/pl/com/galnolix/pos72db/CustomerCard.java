@@ -312,9 +312,9 @@ public class CustomerCard extends ParamBase implements Cloneable {
   }
 
   /**
-   * Despite its name this issues the keyed UPDATE built by buildUpdateSql, not an INSERT.
+   * Issues the keyed UPDATE built by buildUpdateSql.
    */
-  public void insert(DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
+  public void update(DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
     try {
       ArrayList params = listFields(true);
       SqlDbQueries.executeWrite(conn, buildUpdateSql(true, tableName, keyColumns, nullableColumns), params, "", false);

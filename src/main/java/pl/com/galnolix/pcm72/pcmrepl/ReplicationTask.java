@@ -869,7 +869,7 @@ public class ReplicationTask implements Runnable {
 			this.errorCount2 = -1;
 			FieldAccessor lastSession = source2.getLastSessionInfo();
 			if (lastSession != null) {
-				this.lastDate = DateFactory.from(lastSession.getRaw("Data"));
+				this.lastDate = DateFactory.fromDate(lastSession.getDate("Data"));
 				this.errorCount2 = lastSession.getInt("KolejnyWDniu");
 			}
 			Throwable err = null;
@@ -2779,7 +2779,7 @@ public class ReplicationTask implements Runnable {
 
 		// The whole changed list is loaded into memory before sending, unlike the cursor-based
 		// senders.
-		ValueList3 records = this.source2.getChangedCodeDefinitions(myTime).getList("DefinicjaKodu");
+		ValueList3 records = this.source2.getChangedCodeDefinitions(myTime).getTable("DefinicjaKodu");
 
 		int i = 0;
 

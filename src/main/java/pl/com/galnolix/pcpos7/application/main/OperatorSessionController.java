@@ -202,7 +202,7 @@ public class OperatorSessionController implements Transaction {
             // Additional discount lines are on but the printer lacks them; the printer type
             // decides which result the operator sees, and a loyalty point terminal blocks login as
             // well.
-            if (MainApplication.isPclPrinter()) {
+            if (MainApplication.isPcLoyaltyActive()) {
                 throw new OperatorLoginException(OperatorLoginResult.FiscalPrinterNotSupportedAdditionalDiscountLinesPCL, "");
             } else if (MainApplication.getDialogFactory().isLocked()) {
                 throw new OperatorLoginException(OperatorLoginResult.FiscalPrinterNotSupportedAdditionalDiscountLinesMPL, "");
@@ -597,9 +597,9 @@ public class OperatorSessionController implements Transaction {
                 }
                 String s_seller_fname = loginController.currentOperator.getFirstName();
                 String s_seller_Lname = loginController.currentOperator.getLastName();
-                int terminal_no = MainApplication.getDatabase().getTerminalNumber();
+                int terminal_no = MainApplication.getDatabase().getCount();
                 try {
-                    MainApplication.getCashierState().loginOperator(pos_operatorId, i_seller_code, s_seller_fname, s_seller_Lname, terminal_no);
+                    MainApplication.getCashierEvents().loginOperator(pos_operatorId, i_seller_code, s_seller_fname, s_seller_Lname, terminal_no);
                 } catch (DeviceException2 e) {
                     MainApplication.showWarning(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid"), e.getMessage());
                 }
@@ -932,7 +932,7 @@ public class OperatorSessionController implements Transaction {
             // there.
             MainApplication.getCardPrinter().printLogout(new OperatorInfo(operator));
 
-            MainApplication.getCashierState().logoutOperator();
+            MainApplication.getCashierEvents().logoutOperator();
 
             for (Service2 prndrv : MainApplication.getBillServices().getServices()) {
                 try {

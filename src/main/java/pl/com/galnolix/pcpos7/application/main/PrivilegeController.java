@@ -162,6 +162,7 @@ public class PrivilegeController extends PrivilegeController2 {
     public static Identifiable itemZeroValueOnReceiptAllowed;
     public static Identifiable priceFieldOnSellReport;
     public static Identifiable printPreliminaryBill;
+    public static Identifiable fiscalTrustPrintLastReceipt;
     public static Identifiable cashierShiftCloseWithFrozenReceipt;
     public static Identifiable markupReceiptDefinedValue;
     public static Identifiable markupReceiptAnyValue;
@@ -535,6 +536,7 @@ public class PrivilegeController extends PrivilegeController2 {
             petrolSaveDocumentSs = AbstractNameMatcherFactory.createIgnoreCaseMatcher("PetrolSaveDocumentSS");
             panelsChangeDesign = AbstractNameMatcherFactory.createIgnoreCaseMatcher("PanelsChangeDesign");
             printPreliminaryBill = identifier("PrintPreliminaryBill");
+            fiscalTrustPrintLastReceipt = identifier("FiscalTrustPrintLastReceipt");
             cashierShiftCloseWithFrozenReceipt = identifier("CashierShiftCloseWithFrozenReceipt");
             markupReceiptDefinedValue = identifier("MarkupReceiptDefinedValue");
             markupReceiptAnyValue = identifier("MarkupReceiptAnyValue");
@@ -802,6 +804,7 @@ public class PrivilegeController extends PrivilegeController2 {
                         addItemsOutsideSupplyOnExternalDelivery,
                         addItemsOutsideSupplyOnInternalDelivery,
                         printPreliminaryBill,
+                        fiscalTrustPrintLastReceipt,
                         cashierShiftCloseWithFrozenReceipt,
                         markupReceiptDefinedValue,
                         markupReceiptAnyValue,

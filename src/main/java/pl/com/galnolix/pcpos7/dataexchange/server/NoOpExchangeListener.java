@@ -6,7 +6,7 @@ import unnamed.ScaleStatusListener;
 import unnamed.PosSession3;
 import unnamed.RefreshableView;
 import unnamed.DataUtils;
-import unnamed.Value;
+import unnamed.Value2;
 import unnamed.FieldAccessor;
 
 //  Implementacja zaslepki
@@ -24,7 +24,7 @@ public class NoOpExchangeListener implements Display {
 	public void refreshAll() {}
 
 	@Override
-	public RefreshableView getDocumentFor(Value key) {
+	public RefreshableView getDocumentFor(Value2 key) {
 		return DataUtils.asCursor(new FieldAccessor[0]);
 	}
 

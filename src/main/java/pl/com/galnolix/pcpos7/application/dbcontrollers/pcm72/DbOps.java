@@ -3175,7 +3175,7 @@ class DbOps {
 		int i;
 		// informacje o wartosciach sprzedazy w calym dokumencie
 		AmountSource o;
-		VatRateCalculator VVatRateCalculator = VatRateFactory.createCalculator();
+		VatRateCalculator VVatRateCalculator = VatRateFactory.createRoundingCalculator();
 		INumber SumaWartosciNetto = TNumbersFactory.ZERO;
 		double SumaPlatnoscNetto = 0;
 		double SumaPlatnoscVat = 0;

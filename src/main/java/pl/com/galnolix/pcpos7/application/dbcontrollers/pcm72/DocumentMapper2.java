@@ -176,8 +176,8 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         unnamed.StructValue docItems = new unnamed.StructValue(unnamed.DataType4.STRUCT);
         unnamed.StructValue deletedDocItems = new unnamed.StructValue(unnamed.DataType4.STRUCT);
 
-        unnamed.VatRateCalculator vatRateInfo2 = unnamed.VatRateFactory.createCalculator();
-        unnamed.VatRateCalculator deleteVatRateIngo2 = unnamed.VatRateFactory.createCalculator();
+        unnamed.VatRateCalculator vatRateInfo2 = unnamed.VatRateFactory.createRoundingCalculator();
+        unnamed.VatRateCalculator deleteVatRateIngo2 = unnamed.VatRateFactory.createRoundingCalculator();
 
         // Rows repeat because of the join, so each tag, item and deleted item is added only on its
         // first sight.

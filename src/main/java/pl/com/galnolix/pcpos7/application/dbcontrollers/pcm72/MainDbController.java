@@ -512,6 +512,32 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
+	public boolean isActive() {
+
+		if( isLocalOnly() ) {
+			return localDb.isConnected();
+		}  else if( isRemoteOnly() ) {
+			return remoteDb.isConnected();
+		} else if (this.isRemoteAvailable()) {
+            return remoteDb.isConnected();
+        }
+		return localDb.isConnected();
+	}
+
+	@Override
+	public boolean isReady() {
+
+		if( isLocalOnly() ) {
+			return !localDb.isBusy();
+		}  else if( isRemoteOnly() ) {
+			return !remoteDb.isBusy();
+		} else if (this.isRemoteAvailable()) {
+            return !remoteDb.isBusy();
+        }
+		return !localDb.isBusy();
+	}
+
+	@Override
 	public boolean isSynchronized() throws DetailedException {
 
 		if( isLocalOnly() ) {

@@ -8252,7 +8252,7 @@ class PcmDbController implements DbController, CustomerCallback
 				Value2 docIdValue = invoice.getId("DocId");
 				Integer docId = idConverter.getIntValue(docIdValue);
 				ArrayList typeParams = DbFactory.newParamList();
-				CalendarDate issueDate = DateFactory.from(receipt.getDate("DateOfIssue"));
+				CalendarDate issueDate = DateFactory.fromDate(receipt.getDate("DateOfIssue"));
 				CalendarDate issueDay = DateFactory.of(issueDate.getYear(), issueDate.getMonth(), issueDate.getDay());
 				typeParams.add(DbFactory.createParam(1, 37));
 				typeParams.add(DbFactory.createParam(2, docId));

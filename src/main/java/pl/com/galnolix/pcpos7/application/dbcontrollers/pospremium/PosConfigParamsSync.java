@@ -65,7 +65,7 @@ class PosConfigParamsSync extends PosPremiumDataExchange{
         FieldStruct request = new FieldStruct();
         request.setDate(dateColumn, lastRev.toJavaDate());
         request.setInteger(groupIdColumn, paramsOwner.getSessionLocation());
-        StructValue data = loadCurrentParams(source.getValues(), true);
+        StructValue data = loadCurrentParams(source.acquireResource(), true);
         request.setTable("values", data);
         return DataUtils.asCursor(new FieldAccessor[]{request});
     }//public RefreshableView openCursorByKey(CalendarDate lastRev) throws DetailedException{
@@ -140,7 +140,7 @@ class PosConfigParamsSync extends PosPremiumDataExchange{
 
     private StructValue loadCurrentParams(DbConnection con, boolean watch) throws DetailedException{
         StructValue outcome = new StructValue(DataType4.STRUCT);
-        RefreshableView posParams = PosGroupConfigDao.posGroupConfigsRead(shortcutNames, paramsOwner.getCurrentLocation(), 
+        RefreshableView posParams = PosGroupConfigDao.posConfigsReadByPosId(shortcutNames, paramsOwner.getCurrentLocation(), 
             paramsOwner.getDbFactory(), con, watch);
         try{
             // Copies every row of the view into one struct, then refreshes the view.

@@ -1,21 +1,34 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import java.util.ArrayList;
+
+import pl.com.galnolix.pos72db.CurrencyDbFactory;
 import pl.com.galnolix.pos72db.DocumentType;
+import pl.com.galnolix.pos72db.PaymentFormDb;
 import pl.com.galnolix.pos72db.PosDataAccess;
+import pl.com.galnolix.pos72db.ProductGroupDao;
+import pl.com.galnolix.pos72db.SqlCategoryDb;
+import pl.com.galnolix.pos72db.UnitNameDb;
+import pl.com.galnolix.pos72db.VatRateDbLib;
 
 import unnamed.AwaitableProgress;
 import unnamed.ConfigException2;
 import unnamed.ConfigStore5;
 import unnamed.DataException;
+import unnamed.DatabaseException;
 import unnamed.DbConnection;
 import unnamed.DbControllerListener;
+import unnamed.DbObjectType2;
 import unnamed.DetailedException;
 import unnamed.DocumentType7;
 import unnamed.FieldAccessor;
+import unnamed.FormatChangeListener;
+import unnamed.RefreshableView;
 import unnamed.ShiftException;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.ValueList3;
 
 /**
  * Kontroler bazy POS Premium otwierany przez PosPremiumDb (openDatabase, openSecondaryDatabase,
@@ -53,6 +66,10 @@ public class PosPremiumDbController3 {
 	// identyfikator kasy odczytany z bazy po nazwie stanowiska
 	private Value2 posId = null;
 	private Exception lastError = null;
+	// ustawiane przy zamykaniu; wątki synchronizacji i odświeżania danych kończą wtedy pracę
+	private boolean closing = false;
+	// słuchacze zmian danych (addFormatListener)
+	private final ArrayList<FormatChangeListener> formatListeners = new ArrayList<FormatChangeListener>();
 
 	/**
 	 * Otwarcie bazy z sekcjami konfiguracji podanymi przez wywołującego (PcPos7Database podaje
@@ -257,7 +274,15 @@ public class PosPremiumDbController3 {
 		return lastError;
 	}
 
+	/** Kontroler jest zamykany: wątki pracujące na jego kolejkach mają się zakończyć */
+	synchronized boolean isBusy() {
+		return closing;
+	}
+
 	public void disconnect() {
+		synchronized (this) {
+			closing = true;
+		}
 		if (localQueue != null && localQueue != mainQueue)
 			localQueue.disconnect();
 		if (dayQueue != null && dayQueue != mainQueue)
@@ -266,6 +291,146 @@ public class PosPremiumDbController3 {
 			mainQueue.disconnect();
 		if (listener != null)
 			listener.onClosed(new ConnectionWrapper(this, localQueue));
+	}
+
+	// *****************************************************************************
+	// Słuchacze zmian danych i kursory pełnych list (odświeżanie po synchronizacji)
+	// *****************************************************************************
+	void addFormatListener(FormatChangeListener listener) {
+		synchronized (formatListeners) {
+			if (!formatListeners.contains(listener))
+				formatListeners.add(listener);
+		}
+	}
+
+	/**
+	 * Przekazuje kursor słuchaczom zarejestrowanym dla danego typu obiektu.
+	 */
+	void notifyListeners(RefreshableView cursor, DbObjectType2 type, boolean full) throws DetailedException {
+		ArrayList<FormatChangeListener> targets;
+		synchronized (formatListeners) {
+			targets = new ArrayList<FormatChangeListener>(formatListeners);
+		}
+		for (FormatChangeListener target : targets) {
+			if (target.getType() == type) {
+				try {
+					target.onChange(cursor, full);
+				} catch (DataException ex) {
+					throw new DetailedException(ex.getMessage(), ex);
+				}
+			}
+		}
+	}
+
+	RefreshableView openProductCursor() throws DetailedException {
+		try {
+			return ProductDbLib.readAllProducts(getDbFactory(), localQueue.acquireResource());
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView openUnitNameCursor() throws DetailedException {
+		try {
+			return UnitNameDb.readAll(localQueue.acquireResource(), getDbFactory());
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView openVatRateCursor() throws DetailedException {
+		try {
+			return VatRateDbLib.readAllVatRates(localQueue.acquireResource(), getDbFactory());
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView openOperatorCursor() throws DetailedException {
+		return OperatorDbController.listOperators(localQueue.acquireResource(), true, true);
+	}
+
+	RefreshableView openPaymentFormCursor() throws DetailedException {
+		try {
+			return PaymentFormDb.readAll(getDbFactory(), localQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView openCurrencyCursor() throws DetailedException {
+		try {
+			return CurrencyDbFactory.readAll(getDbFactory(), localQueue.acquireResource(), true, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView openProductGroupCursor() throws DetailedException {
+		try {
+			return ProductGroupDao.readAll(getDbFactory(), localQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView openCategoryCursor() throws DetailedException {
+		try {
+			return SqlCategoryDb.readAllCategories(getDbFactory(), localQueue.acquireResource());
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView openBarcodeFormatCursor() throws DetailedException {
+		return BarcodeFormatDbController.readAll(localQueue.acquireResource());
+	}
+
+	// *****************************************************************************
+	// Konfiguracja urządzeń (wagi etykietujące, sprawdzarki cen) - PremiumDeviceConfigProvider
+	// *****************************************************************************
+	/** Lista urządzeń danego typu kasy (Id i ClassName) */
+	ValueList3 loadStruct(int deviceType) throws DetailedException, DataException {
+		// listScaleLabels leaves the connection open, so it is closed here.
+		DbConnection connection = getMainConnection();
+		try {
+			return PosDataAccess.listScaleLabels(connection, deviceType, getDbFactory());
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			connection.close();
+		}
+	}
+
+	/** Urządzenie wraz z parametrami (tabela Params) */
+	FieldAccessor readRecord(Value2 id) throws DetailedException, DataException {
+		try {
+			return PosDataAccess.readScaleLabel(id, getMainConnection(), getDbFactory(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	/** Zapis urządzenia danego typu kasy: nowe, gdy brak Id, inaczej aktualizacja */
+	FieldAccessor applyFlag(FieldAccessor device, int deviceType) throws DetailedException, DataException {
+		try {
+			return PosDataAccess.writeScaleLabel(device, deviceType, getMainConnection(), "", getDbFactory(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DatabaseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	/** Usunięcie (dezaktywacja) urządzenia */
+	void deleteRecord(Value2 id) throws DetailedException, DataException {
+		try {
+			PosDataAccess.deactivatePos(getMainConnection(), id, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	// *****************************************************************************

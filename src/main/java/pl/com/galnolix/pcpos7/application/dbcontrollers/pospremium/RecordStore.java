@@ -4,9 +4,6 @@ import java.util.List;
 
 import unnamed.DetailedException;
 import unnamed.Value2;
-import unnamed.FiscalReportException2;
-import unnamed.EReceiptStateException;
-import unnamed.TaskCreationException;
 
 /**
  * Magazyn rekordów
@@ -14,13 +11,13 @@ import unnamed.TaskCreationException;
 interface RecordStore {
 	
     // Odczytaj listę elementów
-    public List findAll() throws DetailedException, TaskCreationException;
+    public List findAll() throws DetailedException;
     
     // Zapisz elment
     public void save(Value2 record) throws DetailedException;
     
     // Usuń element
-    public void delete(Value2 record) throws DetailedException, FiscalReportException2, EReceiptStateException;
+    public void delete(Value2 record) throws DetailedException;
 
 	/**
 	 * Both the value and the text are passed on to the implementation unchanged.

@@ -1,0 +1,267 @@
+package unnamed;
+
+import java.util.concurrent.ExecutorService;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pos72db.ConfigGroup;
+
+/**
+ * Cashier data of the POS database: operators, shifts, the shift document at a date, stations and
+ * per-operator config fields. Each read or write runs in a Profile*Task on its own thread while the
+ * caller waits on an AwaitableProgress; the task keeps its failure in its error field and it is
+ * rethrown here, on the caller's thread, as the exception the method declares.
+ */
+class CashierService {
+
+    final PosDocumentService database;
+    final PcPos7Database owner;
+    final ExecutorService executor;
+    final OperatorSource operators;
+
+    CashierService(PosDocumentService database, PcPos7Database owner, ExecutorService executor) {
+        this.database = database;
+        this.owner = owner;
+        this.executor = executor;
+        this.operators = OperatorFactory.createSource(executor, PcPos7Database.getLogger());
+    }
+
+    /**
+     * Reloads the operator list whenever operator data changes in the database.
+     */
+    public void reload() {
+        database.addFormatListener(new OperatorCallback(this));
+    }
+
+    public DriverList getDriverList() {
+        return OperatorFactory.createList(operators);
+    }
+
+    /**
+     * Operator records as the database lists them; the caller reads them one by one.
+     */
+    public RefreshableView listProfiles() throws StorageException {
+        try {
+            return database.listRecords();
+        } catch (DetailedException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy kasjerów", ex);
+            throw new StorageException(ex.getMessage(), ex);
+        }
+    }
+
+    public Value2 resolveStation(Value2 id) throws DetailedException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileCreateTask task = new ProfileCreateTask(this, id, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (DetailedException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu stanowiska", ex);
+            throw ex;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu stanowiska", ex);
+            throw new DetailedException("Błąd odczytu stanowiska", ex);
+        }
+    }
+
+    public SaleDocument2 findDocument(Value2 docId, CalendarDate date) throws ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileBuildTask task = new ProfileBuildTask(this, docId, date, waiter, owner.getCustomers(), owner.getCards(), owner.getDiscounts());
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zmiany kasjera", ex);
+            throw new ShiftException("Błąd odczytu zmiany kasjera", ex);
+        }
+    }
+
+    public FieldAccessor loadDocument(Value2 expectedId) throws ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileFetchTask task = new ProfileFetchTask(this, expectedId, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
+            throw new ShiftException("Błąd odczytu dokumentu", ex);
+        }
+    }
+
+    public RefreshableView findSummary(CalendarDate from, CalendarDate to, Value2 stationId) throws ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileCopyTask task = new ProfileCopyTask(this, waiter, from, to, stationId);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zmian kasjerów", ex);
+            throw new ShiftException("Błąd odczytu zmian kasjerów", ex);
+        }
+    }
+
+    public ValueList3 makeTransaction(CalendarDate date, int status) throws ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileReadTask task = new ProfileReadTask(this, date, status, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu danych zmiany", ex);
+            throw new ShiftException("Błąd odczytu danych zmiany", ex);
+        }
+    }
+
+    public ValueList3 getCurrentTransaction() throws DetailedException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileAllTask task = new ProfileAllTask(this, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (DetailedException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu danych", ex);
+            throw ex;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu danych", ex);
+            throw new DetailedException("Błąd odczytu danych", ex);
+        }
+    }
+
+    public Checkable2 findStock(Value2 sourceId, boolean filtered) throws ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileOpenTask task = new ProfileOpenTask(this, sourceId, filtered, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.checkable;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu sesji kasjera", ex);
+            throw new ShiftException("Błąd odczytu sesji kasjera", ex);
+        }
+    }
+
+    public PrinterSettings2 buildEntry(Value2 owner, ShiftChoiceFactory factory, FieldAccessor moduleAccess, boolean override) throws LoginException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileLoadTask task = new ProfileLoadTask(this, waiter, owner, factory, moduleAccess, override);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result == null ? null : OperatorFactory.createRecord(task.result);
+        } catch (RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas otwierania zmiany kasjera", ex);
+            throw new LoginException(LoginErrorCode.OTHER_ERROR, ex.getMessage(), ex);
+        }
+    }
+
+    public void writeField(Value2 parentId, ConfigGroup group, String fieldName, String fieldValue) throws MessageException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileWriteTask task = new ProfileWriteTask(this, waiter, parentId, group, fieldName, fieldValue);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu ustawienia kasjera", ex);
+            throw new MessageException("Błąd zapisu ustawienia kasjera", ex);
+        }
+    }
+
+    public String readField(Value2 parentId, ConfigGroup group, String fieldName) throws MessageException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileNameTask task = new ProfileNameTask(this, parentId, waiter, group, fieldName);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.name;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ustawienia kasjera", ex);
+            throw new MessageException("Błąd odczytu ustawienia kasjera", ex);
+        }
+    }
+
+    /**
+     * Runs an operator action (log in, log out) with its string value in the database.
+     */
+    public void applyAction(ActionType action, Value2 operatorId, String value) throws ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileSaveTask task = new ProfileSaveTask(this, action, operatorId, value, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu operacji kasjera", ex);
+            throw new ShiftException("Błąd zapisu operacji kasjera", ex);
+        }
+    }
+
+    /**
+     * Writes an operator record and returns the record as stored.
+     */
+    public FieldAccessor saveRecord(FieldAccessor record) throws StorageException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileFindTask task = new ProfileFindTask(this, record, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kasjera", ex);
+            throw new StorageException(ex.getMessage(), ex);
+        }
+    }
+
+    public void delete(Value2 operatorId) throws StorageException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileDeleteTask task = new ProfileDeleteTask(this, operatorId, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania kasjera", ex);
+            throw new StorageException(ex.getMessage(), ex);
+        }
+    }
+}
