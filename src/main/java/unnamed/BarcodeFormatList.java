@@ -33,6 +33,14 @@ public interface BarcodeFormatList {
 
         ImageSource getValueEditor(int index) throws RecordException;
 
+        /**
+         * Whether each value can carry its own image; the values of these lists are items with an
+         * image, edited through getValueEditor, so this holds for every list.
+         */
+        default boolean supportsValueImages() {
+                return true;
+        }
+
         public void removeValue(int index);
 
         public void moveUp(int index);

@@ -114,7 +114,7 @@ public class CashierOperations {
 		}
 		else if(valid_command.equals(codes.printCardLastTransactionCode)) {
 			message = "zlecono operacj\u0119 kasjersk\u0105 - serwis p\u0142atniczy | ostatnia transakcja";
-			r = new LastTransactionTask(this);
+			r = new LastTransactionTask2(this);
 		}
 		else 
 			return;
@@ -124,14 +124,14 @@ public class CashierOperations {
 	
 	final void runFiscalReport() throws FiscalPrinterException, PosOperationException {
 		DailyReportProcedure procedure = FiscalReportFactory.create(MainApplication.getCardPrinter());
-		// reportError is called but execution continues; whether it stops the report depends on
+		// showInfo is called but execution continues; whether it stops the report depends on
 		// that method.
 		if (!procedure.hasSales()) {
-			codes.reportError("", "Liczniki sprzedazy na drukarce sa zerowe. Nie mozna wykonac raportu dobowego");
+			codes.showInfo("", "Liczniki sprzedazy na drukarce sa zerowe. Nie mozna wykonac raportu dobowego");
 		}
 		procedure.execute();
 		if (procedure.hasSalesAfterReport()) {
-			codes.reportError("", "Liczniki sprzedazy po raporcie nie sa zerowe.  Nie mozna wykonac raportu dobowego");
+			codes.showInfo("", "Liczniki sprzedazy po raporcie nie sa zerowe.  Nie mozna wykonac raportu dobowego");
 		}
 		procedure.finish();
 		// A failure to record the daily report in history is ignored once the printer report has
@@ -156,13 +156,13 @@ public class CashierOperations {
 			from.set(Calendar.DAY_OF_MONTH, 1);
 			to.add(Calendar.MONTH, -1);
 			to.set(Calendar.DAY_OF_MONTH, to.getActualMaximum(Calendar.DAY_OF_MONTH));
-			CalendarDate fromDate = DateValues.fromMillis(from.getTimeInMillis());
-			CalendarDate toDate = DateValues.fromMillis(to.getTimeInMillis());
-			PeriodicReportType type;
+			CalendarDate fromDate = DateFactory.fromMillis(from.getTimeInMillis());
+			CalendarDate toDate = DateFactory.fromMillis(to.getTimeInMillis());
+			PeriodicReportOptions type;
 			if (shortReport)
-				type = PeriodicReportType.SHORT;
+				type = PeriodicReportOptions.SUMMARY;
 			else
-				type = PeriodicReportType.FULL;
+				type = PeriodicReportOptions.FULL;
 			MainApplication.getCardPrinter().printPeriodicReport(fromDate, toDate, type);
 		}
 		catch (Exception e) {
@@ -202,10 +202,10 @@ public class CashierOperations {
 	}
 	
 	@SneakyThrows
-	private void printDocument(CpdOperation operation) {
+	final void printDocument(CpdOperation operation) {
 		// The payment operation runs with zero amounts and a listener that answers no to every
 		// prompt. Only the success flag on the data is checked afterwards.
-		CardReader2 reader = MainApplication.getFuelPumpLink().getReader("");
+		CardReader2 reader = MainApplication.getFuelPumpLink().getService("");
 
 		TransactionData data = PaymentFactory.createOperation(
 				operation,
@@ -224,7 +224,7 @@ public class CashierOperations {
 				MainApplication.getLicenseDate()
 		);
 		NoOpListener tdl = new NoOpListener(printer);
-		reader.open(tdl).execute(data);
+		reader.createHandler(tdl).runTransaction(data);
 		
 		if(!data.isSuccessful()) {
 			throw new Exception("Blad podczas wykonywania operacji");

@@ -86,16 +86,158 @@ class CashierService {
     public FieldAccessor loadDocument(Value2 expectedId) throws ShiftException {
         try {
             final AwaitableProgress waiter = PcPos7Database.createCache();
-            ProfileFetchTask task = new ProfileFetchTask(this, expectedId, waiter);
+            DocumentLoadTask3 task = new DocumentLoadTask3(this, waiter, expectedId);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.document;
+        } catch (RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
+            throw new ShiftException("Błąd odczytu dokumentu", ex);
+        }
+    }
+
+    /**
+     * Report record of the current station; the flag asks for the report with its details.
+     */
+    public FieldAccessor openDocument(boolean batchMode) throws ReportException, ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ReportTask task = new ReportTask(this, database.getCurrentId(), null, waiter, owner.getCustomers(), owner.getCards(), owner.getDiscounts(), batchMode);
+            new Thread(task).start();
+            waiter.await();
+            if (task.interruptError != null) {
+                throw task.interruptError;
+            }
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (RecordLoadException | DetailedException | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu raportu", ex);
+            throw new ShiftException("Błąd odczytu raportu", ex);
+        }
+    }
+
+    public ShiftStatus findPrice(Value2 productId) throws DetailedException, CauseWrappedException {
+        return database.getShiftStatus(productId);
+    }
+
+    /**
+     * Walks the cached operator list; inactive operators are given as null.
+     */
+    public ValueHolder2 getHolder() {
+        return new ResultIterator(this);
+    }
+
+    public boolean isReady() {
+        return database.isReady();
+    }
+
+    public boolean isOpen() {
+        return !database.isClosed();
+    }
+
+    /**
+     * Operator with the given code from the cached operator list; null when none has it.
+     */
+    public Operator2 loadLotByCode(String lotCode) throws MessageException {
+        for (int i = 0; i < operators.size(); i++) {
+            Operator2 op = operators.getOperator(i);
+            if (op != null && lotCode != null && lotCode.equals(op.getCode())) {
+                return op;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Operator with the given id: from the cached operator list, else read from the database.
+     */
+    public Operator2 loadLotByProduct(Value2 productId) throws MessageException {
+        for (int i = 0; i < operators.size(); i++) {
+            Operator2 op = operators.getOperator(i);
+            try {
+                if (op != null && op.getId() != null && op.getId().compareTo(productId) == 0) {
+                    return op;
+                }
+            } catch (DataException ex) {
+                PcPos7Database.getLogger().log(Level.INFO, "Nieoczekiwana niezgodność typu identyfikatora kasjera", ex);
+            }
+        }
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileFetchTask task = new ProfileFetchTask(this, productId, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result == null ? null : OperatorFactory.createOperator(task.result);
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu kasjera", ex);
+            throw new MessageException("Błąd odczytu kasjera", ex);
+        }
+    }
+
+    /**
+     * Writes the operator's record to the database.
+     */
+    public void saveLot(Operator2 lot) throws ShiftException, MessageException, OperatorException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileFindTask task = new ProfileFindTask(this, lot.getRecord(), waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kasjera", ex);
+            throw new ShiftException("Błąd zapisu kasjera", ex);
+        }
+    }
+
+    /**
+     * Deletes the operator with the given id from the database.
+     */
+    public void removeProduct(Value2 productId) throws ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileDeleteTask task = new ProfileDeleteTask(this, productId, waiter);
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania kasjera", ex);
+            throw new ShiftException("Błąd usuwania kasjera", ex);
+        }
+    }
+
+    public void deleteLot(Operator2 lot) throws ShiftException {
+        removeProduct(lot.getId());
+    }
+
+    /**
+     * Whether the database reports the operator as logged in.
+     */
+    public boolean containsLot(Operator2 lot) throws ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            CheckTask task = new CheckTask(this, lot.getId(), waiter);
             new Thread(task).start();
             waiter.await();
             if (task.error != null) {
                 throw task.error;
             }
             return task.result;
-        } catch (ConfigException2 | RequestException ex) {
-            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
-            throw new ShiftException("Błąd odczytu dokumentu", ex);
+        } catch (DetailedException | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas sprawdzania kasjera", ex);
+            throw new ShiftException("Błąd sprawdzania kasjera", ex);
         }
     }
 
@@ -231,21 +373,26 @@ class CashierService {
         }
     }
 
-    /**
-     * Writes an operator record and returns the record as stored.
-     */
-    public FieldAccessor saveRecord(FieldAccessor record) throws StorageException {
+    public Operator2 find(Value2 operatorId) throws StorageException, LookupException {
         try {
-            final AwaitableProgress waiter = PcPos7Database.createCache();
-            ProfileFindTask task = new ProfileFindTask(this, record, waiter);
-            new Thread(task).start();
-            waiter.await();
-            if (task.error != null) {
-                throw task.error;
+            Operator2 op = loadLotByProduct(operatorId);
+            if (op == null) {
+                throw new LookupException("Nie znaleziono kasjera " + operatorId);
             }
-            return task.result;
-        } catch (ConfigException2 | RequestException ex) {
-            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kasjera", ex);
+            return op;
+        } catch (MessageException ex) {
+            throw new StorageException(ex.getMessage(), ex);
+        }
+    }
+
+    public Operator2 findOperator(Value2 operatorId) throws ShiftException, MessageException, OperatorException {
+        return loadLotByProduct(operatorId);
+    }
+
+    public void save(Operator2 operator) throws StorageException {
+        try {
+            saveLot(operator);
+        } catch (ShiftException | MessageException | OperatorException ex) {
             throw new StorageException(ex.getMessage(), ex);
         }
     }
@@ -253,13 +400,13 @@ class CashierService {
     public void delete(Value2 operatorId) throws StorageException {
         try {
             final AwaitableProgress waiter = PcPos7Database.createCache();
-            ProfileDeleteTask task = new ProfileDeleteTask(this, operatorId, waiter);
+            DeleteTask2 task = new DeleteTask2(this, operatorId, waiter);
             new Thread(task).start();
             waiter.await();
             if (task.error != null) {
                 throw task.error;
             }
-        } catch (ConfigException2 | RequestException ex) {
+        } catch (DetailedException | RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania kasjera", ex);
             throw new StorageException(ex.getMessage(), ex);
         }

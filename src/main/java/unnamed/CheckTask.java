@@ -26,7 +26,7 @@ class CheckTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.result = this.cashierService.database.check(this.id);
+      this.result = this.cashierService.database.isRecordActive(this.id);
     } catch (DetailedException e) {
       this.error = e;
     } catch (RuntimeException e) {

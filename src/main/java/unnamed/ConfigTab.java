@@ -15,6 +15,6 @@ interface ConfigTab
 	/**
 	 * Writes the tab's form values back into its configuration.
 	 */
-	public void save() throws ConfigurationException, ShiftException;
+	public void save() throws ConfigurationException, ConfigException, ShiftException;
 	
 }

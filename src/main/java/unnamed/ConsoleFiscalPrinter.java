@@ -98,9 +98,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             // transaction keeps its previous value, so an earlier open receipt is not replaced.
             transaction = new StateListenerM(this);
         } catch (final UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (final IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
         return transaction;
     }
@@ -124,11 +124,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
         // beginVatInvoice, then requires the caller to pass that same object; the comparison is by
         // identity, not equals, so only the exact instance returned by beginReceipt passes.
         if (transaction == null) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         if (transaction != receipt) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         String buffer = "";
@@ -219,9 +219,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             print(buffer);
 
         } catch (final UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (final IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
         // The transaction is cleared only after both lines printed; if either print throws, the
         // receipt stays open and endReceipt or cancelReceipt can still be called on it.
@@ -249,11 +249,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
     @Override
     public void addItem(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount, String dep[], String invoiceNumber, boolean printDir) throws PrinterException2 {
         if (transaction == null) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         if (transaction != receipt) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         String buffer = "";
@@ -287,9 +287,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             print(buffer);
 
         } catch (final UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (final IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
         try {
             // Each item is delayed by 300 ms to mimic printer latency; an interrupt ends the pause
@@ -323,11 +323,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
     @Override
     public void addDiscount(Receipt15 receipt, String productId, INumber qwe, INumber unit_price, Discount3 discount) throws PrinterException2 {
         if (transaction == null) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         if (transaction != receipt) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         String buffer = "";
@@ -353,9 +353,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             print(buffer);
 
         } catch (final UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (final IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -375,11 +375,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
     @Override
     public void addLine(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount) throws PrinterException2 {
         if (transaction == null) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         if (transaction != receipt) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         String buffer = "";
@@ -408,9 +408,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             print(buffer);
 
         } catch (final UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (final IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -427,11 +427,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
     @Override
     public void addFee(Receipt15 receipt, String productId, INumber qwe, INumber unit_price) throws PrinterException2 {
         if (transaction == null) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         if (transaction != receipt) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
 
         String buffer = "";
@@ -444,9 +444,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             print(buffer);
 
         } catch (final UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (final IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -467,9 +467,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
                 print(buffer);
                 transaction = null;
             } catch (final UnsupportedEncodingException ex) {
-                throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+                throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
             } catch (final IOException ex) {
-                throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+                throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
             }
         } catch (final Throwable ex) {
             // wyjątek przekazywany dalej bez deklaracji w sygnaturze
@@ -510,9 +510,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += "[PRINT DAILY REPORT]";
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -534,9 +534,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += ", End date: " + endDate.format2("dd.MM.yyyy");
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -589,9 +589,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += ", EcrNumber: " + ecrNumber;
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -612,9 +612,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += ", EcrNumber: " + ecrNumber;
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -644,9 +644,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += "[PRINT TOTAL CASH]";
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -684,9 +684,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += "Count: " + lines;
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -709,9 +709,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += ", Message: " + message;
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -738,9 +738,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += ", Comment: " + customerNumber;
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -767,9 +767,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += ", Comment: " + customerNumber;
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------
@@ -798,9 +798,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += "[PRINT SUBTOTAL]";
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         } catch (IOException ex) {
-            throw new PrinterException2(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
     }
 //--------------------------------------------------------------------------------------

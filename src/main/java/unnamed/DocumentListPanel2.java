@@ -676,7 +676,7 @@ public class DocumentListPanel2 implements WindowHandle {
 
             final KeyboardButton clearContractorButton = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT,
                     75);
-            clearContractorButton.addActionListener(new ContractorClearListener(this));
+            clearContractorButton.addActionListener(new ResetAction3(this));
             dialogRootPanel.add(this.contractorField, "Center");
             final JPanel contractorButtonsPanel = new JPanel(new SpringLayout());
             contractorButtonsPanel.add(this.contractorButton);

@@ -23,7 +23,7 @@ import javax.swing.SpringLayout;
 import javax.swing.border.CompoundBorder;
 
 import pl.com.galnolix.keyboard.KeyDefinition;
-import pl.com.galnolix.keyboard.KeyDefinition2;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pos72db.DateRangeType;
 
 /**
@@ -43,10 +43,10 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	private IconProvider cashierIcon = null;
 	private IconProvider recipientIcon = null;
 
-	private KeyDefinition2 okShortcut = null;
-	private KeyDefinition2 exitShortcut = null;
+	private Key2 okShortcut = null;
+	private Key2 exitShortcut = null;
 
-	private KeyDefinition2 saveShortcut = null;
+	private Key2 saveShortcut = null;
 	private JRadioButton allRadio;
 
 	private JRadioButton todayRadio;
@@ -559,7 +559,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	 */
 	@Override
 	public void close() {
-		this.components.getKeyboard().registerKeys();
+		this.components.getKeyboard().reset();
 	}
 
 	@Override

@@ -53,18 +53,18 @@ public class DocumentsPanel implements WindowHandle {
 	private boolean showFooter = false;
 	private boolean readOnly = true;
 
-	public DocumentsPanel(ListWorker listWorker, PosWindow dialogs, FilterableTableModel table) {
+	public DocumentsPanel(ListWorker listWorker, PosWindow dialogs, FilterableTableModel records) {
 		this.listWorker = listWorker;
 		this.dialogs = dialogs;
-		this.recordView = table;
-		this.navigator = table;
+		this.recordView = records;
+		this.navigator = records;
 
 		recordView.initialize();
-		tableSource = new SplitTablePanel(table, new TotalsTableModel2(this, columnTitles(table)), 0, true, false);
-		this.table = tableSource.getTable();
-		this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		this.table.getSelectionModel().addListSelectionListener(new SelectionChangeListener3(this));
-		table.addTableModelListener(new TableChangeListener(this));
+		tableSource = new SplitTablePanel(records, new TotalsTableModel2(this, columnTitles(records)), 0, true, false);
+		table = tableSource.getTable();
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		table.getSelectionModel().addListSelectionListener(new SelectionChangeListener3(this));
+		records.addTableModelListener(new TableChangeListener(this));
 		tableSource.getSummaryTable().setVisible(showFooter);
 
 		firstOverlay.add(tableSource, BorderLayout.CENTER);
@@ -75,6 +75,8 @@ public class DocumentsPanel implements WindowHandle {
 		layeredPane.add(firstOverlay, JLayeredPane.DEFAULT_LAYER);
 		layeredPane.moveToFront(firstOverlay);
 		layeredPane.addComponentListener(new ResizeLayoutAdapter(this));
+		// layeredPane nie ma layoutu, wiec jego rozmiar poczatkowy bierze sie z tabeli.
+		layeredPane.setPreferredSize(tableSource.getPreferredSize());
 
 		rootPanel.add(layeredPane, BorderLayout.CENTER);
 		rootPanel.add(actionsPanel, BorderLayout.SOUTH);

@@ -10,9 +10,9 @@ class ErrorContext implements ErrorDetails {
   private int lineNumber;
   private String text;
   private ReceiptPhase alignment;
-  final FiscaltrustPrinterProxy context;
+  final FiscalPrinter3 context;
   
-  ErrorContext(FiscaltrustPrinterProxy givenContext, ErrorCode3 type, int code, String message) {
+  ErrorContext(FiscalPrinter3 givenContext, ErrorCode3 type, int code, String message) {
     this.context = givenContext;
     this.receipt = type;
     this.lineNumber = code;

@@ -148,6 +148,40 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
+	public void initialize() throws ReceiptHandledException {
+		if(delegate!=null) delegate.initialize();
+	}
+
+	@Override
+	public void printSubTotal() throws ReceiptHandledException {
+		if(delegate!=null) delegate.printSubTotal();
+	}
+
+	@Override
+	public void printTotalCash() throws ReceiptHandledException {
+		if(delegate!=null) delegate.printTotalCash();
+	}
+
+	@Override
+	public boolean isReady() {
+		// The coupon-processor side of the interface declares no failure: a delegate that cannot
+		// answer counts as not ready.
+		if(delegate!=null) {
+			try {
+				return delegate.isReady();
+			} catch (ReceiptHandledException e) {
+				return false;
+			}
+		}
+		else return false;
+	}
+
+	@Override
+	public void openDrawer() throws ReceiptException3, DataException {
+		if(delegate!=null) delegate.openDrawer();
+	}
+
+	@Override
 	public void endNonFiscal() {
 		if(delegate!=null && forwardEnabled) delegate.endNonFiscal();
 	}
@@ -858,7 +892,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 		if(invoiceModel!=null && delegate!=null) {
 			try {
 				Receipt15 transaction = delegate.openDocument(invoiceModel.getCashBox(), invoiceModel.getTerminalId(), invoiceModel.getReceiptReference(), invoiceModel.isTaxFree(), invoiceModel.receiptCase, invoiceModel.getArea());
-				for(ReceiptLine line : invoiceModel.getLines()) {
+				for(ReceiptLine line : (ArrayList<ReceiptLine>) invoiceModel.getItems()) {
 					delegate.addItem(transaction, line.getCode(), line.getName(), line.getTaxGroup(), line.getQuantity(), line.getUnitPrice(), line.getDiscount(), line.getAttributes(), line.getFooter(), line.isReturn());					
 				}
 				delegate.createReport(transaction, invoiceModel.getTotal(), invoiceModel.getTax(), invoiceModel.getLines(), invoiceModel.getParameters());

@@ -90,6 +90,33 @@ public class GroupedTable extends JTable
 		scrollRectToVisible(getCellRect(row, 0, true));
 	}
 
+	/** Whether cells may be edited at all; when off every cell is read-only. */
+	private boolean editingEnabled = true;
+
+	public void setEditingEnabled(boolean enabled) {
+		if (!enabled && isEditing()) {
+			getCellEditor().cancelCellEditing();
+		}
+		this.editingEnabled = enabled;
+	}
+
+	@Override
+	public boolean isCellEditable(int row, int column) {
+		return editingEnabled && super.isCellEditable(row, column);
+	}
+
+	/** Keeps the selection on an existing row after the rows changed and scrolls it into view. */
+	public void refreshSelection() {
+		int row = getSelectedRow();
+		if (row >= getRowCount()) {
+			row = getRowCount() - 1;
+		}
+		if (row >= 0) {
+			selectRow(row);
+		}
+		repaint();
+	}
+
 	public void refreshLayout()	{
 	    if (headerComponent != null) {
 		headerComponent.updateUI();

@@ -406,7 +406,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     GiftPlusFactory.createDevice(MainApplication.getConfiguration().getWorkingDir(), deviceLink),
                     CouponsDeviceFactory.createConfigurableDevice(deviceLink),
                     CouponServiceFactory.createDevice(deviceLink),
-                    ProfitCardCouponsFactory.createDevice(deviceLink)
+                    PrcCouponsFactory.createDevice(deviceLink)
                 };
 
                 DeviceSelectionPanel deviceSelecionPanel4 = new DeviceSelectionPanel(settings, host, session,

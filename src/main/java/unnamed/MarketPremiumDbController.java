@@ -25,7 +25,6 @@ import pl.com.galnolix.pos72db.Counters;
 import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.FullDocuments;
 import pl.com.galnolix.pos72db.ItemRelations;
-import pl.com.galnolix.pos72db.Lot;
 import pl.com.galnolix.pos72db.LotClear;
 import pl.com.galnolix.pos72db.LotStore;
 import pl.com.galnolix.pos72db.Operator;
@@ -33,7 +32,8 @@ import pl.com.galnolix.pos72db.Pos72Receipt;
 import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
 import pl.com.galnolix.pos72db.ProductGroupDao;
 import unnamed.ReceiptDocuments;
-import pl.com.galnolix.pos72db.ReceiptItemRow;
+import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
+import pl.com.galnolix.pos72db.ReceiptItem;
 import pl.com.galnolix.pos72db.ReceiptKey;
 import pl.com.galnolix.pos72db.ReceiptReader;
 import pl.com.galnolix.pos72db.SavedItem;
@@ -548,7 +548,7 @@ public class MarketPremiumDbController implements DbService {
 
         // 20 is the link type between a formula reference and the saved document;
         // commitPayInDocument uses 17 for its own link.
-        DocumentStore
+        ReceiptDocuments
             .linkReceipts( refId, documentId,
                 20,
                 db, getStockCache() );
@@ -654,7 +654,7 @@ public class MarketPremiumDbController implements DbService {
 
       String wzNumber = pos72DocumentRecord
           .getString( "DocNumber" );
-      DocumentStore.linkReceipts( posDocId,
+      ReceiptDocuments.linkReceipts( posDocId,
               premiumDocId, 17,
               db, getStockCache() );
 
@@ -871,7 +871,7 @@ public class MarketPremiumDbController implements DbService {
                   .getValue( "DocId" ) != null
               && !headerRecord
                   .getValue( "DocId" ).isNull() ) {
-            if( DocumentStore
+            if( ReceiptDocuments
                 .isLotRemovable( db,
                     headerRecord.getValue(
                         "DocId" ),
@@ -888,7 +888,7 @@ public class MarketPremiumDbController implements DbService {
 
       // The same closeConnection flag controls both closing arguments. Callers inside a
       // transaction pass false so their connection stays open until commit.
-      result = DocumentStore
+      result = ReceiptDocuments
           .saveDocument( headerRecord, userId,
               stationId, readNumberString( type, extType, db, false ), db,
               getSessionName(), getStockCache(),
@@ -925,7 +925,7 @@ public class MarketPremiumDbController implements DbService {
       ProgressLogger progressMonitor )
       throws DbControllerException {
     try {
-      return DocumentStore
+      return ReceiptDocuments
           .buildDocument( docId,
               primarySession.openSession(), getStockCache(), false, true,
               progressMonitor );
@@ -946,7 +946,7 @@ public class MarketPremiumDbController implements DbService {
       ProgressLogger progressMonitor )
       throws DbControllerException {
     try {
-      return DocumentStore
+      return ReceiptDocuments
           .buildDocumentSummary( docId,
               primarySession.openSession(), getStockCache(), false, true,
               progressMonitor );
@@ -963,12 +963,12 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public List listDocuments( ReceiptQuery query ) throws DbControllerException {
+  public List listDocuments( ServiceEntry query ) throws DbControllerException {
     DbConnection db = null;
 
     try {
       db = primarySession.openSession();
-      return DocumentStore.findReceipts( query, db );
+      return ReceiptDocuments.findReceipts( query, db );
     }
     catch( Exception e ) {
       throw new DbControllerException( e.getMessage(), e );
@@ -984,7 +984,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor loadDocumentByNumber(
       Value2 documentNumber ) throws DbControllerException {
     try {
-      return DocumentStore
+      return ReceiptDocuments
           .buildContractDocument( documentNumber,
               primarySession.openSession(), getStockCache(), true );
     }
@@ -1016,8 +1016,8 @@ public class MarketPremiumDbController implements DbService {
       e.printStackTrace();
     }
     try {
-      return ReceiptDocuments
-          .readCounter( type, 0, date,
+      return ReceiptDocumentBuilder
+          .fetchDocumentCounter( type, 0, date,
               primarySession.openSession(), true, true );
     }
     catch( DbControllerException e ) {
@@ -1040,8 +1040,8 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public int readTotalDocCount() throws DbControllerException {
     try {
-      return ReceiptDocuments
-          .countDocuments( primarySession.openSession(),
+      return ReceiptDocumentBuilder
+          .countReceipts( primarySession.openSession(),
               true );
     }
     catch( DbControllerException e ) {
@@ -1089,12 +1089,12 @@ public class MarketPremiumDbController implements DbService {
   public RefreshableView listDocumentsInRange( int[] documentTypes,
       CalendarDate beginDate,
       CalendarDate endDate, boolean closeConnection,
-      DatePeriod tabDate,
+      DocumentDateType tabDate,
       Value2 warehouseId, Integer status,
-      DocumentComparator comparator )
+      FilterSettings comparator )
       throws DbControllerException {
     try {
-      return DocumentStore
+      return ReceiptDocuments
           .buildReceiptQuery( primarySession
                       .openSession(),
               documentTypes, beginDate, endDate,
@@ -1114,11 +1114,11 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public RefreshableView listDocumentsByDate( int numOfDays,
       CalendarDate dateNow,
-      CalendarDate dateBegin, DatePeriod tabDate,
-      Value2 warehouseId, DocumentComparator comparator )
+      CalendarDate dateBegin, DocumentDateType tabDate,
+      Value2 warehouseId, FilterSettings comparator )
       throws DbControllerException {
     try {
-      return DocumentStore
+      return ReceiptDocuments
           .buildReceiptSearchQuery( primarySession
                       .openSession(),
               numOfDays, dateNow, dateBegin, getStockCache(),
@@ -1360,8 +1360,8 @@ public class MarketPremiumDbController implements DbService {
 
   public void setPremiumListener( PremiumListener listener ) {
     this.premiumListener = listener;
-    // The listener is also registered with DocumentStore, so both use the same instance.
-    DocumentStore.registerPremiumListener( premiumListener );
+    // The listener is also registered with ReceiptDocuments, so both use the same instance.
+    ReceiptDocuments.registerPremiumListener( premiumListener );
   }
 
   @Override
@@ -1404,7 +1404,7 @@ public class MarketPremiumDbController implements DbService {
     }
 
     try {
-      DocumentStore
+      ReceiptDocuments
           .applyStockChange( db, rowId,
               this.stockCache, authorId, date,
               true );
@@ -1427,7 +1427,7 @@ public class MarketPremiumDbController implements DbService {
       db = getActiveSession().openSession();
 
       rcp = Pos72Receipt
-          .read( db,
+          .load( db,
               UdrIdFactoryProvider.create().getIntArray( docId )[ 0 ],
               UdrIdFactoryProvider.create().getIntArray( docId )[ 1 ], false );
       rcp.setPreview( preview );
@@ -1465,7 +1465,7 @@ public class MarketPremiumDbController implements DbService {
         .openSession();
     try {
 
-      FieldAccessor serviceDocument = DocumentStore
+      FieldAccessor serviceDocument = ReceiptDocuments
           .buildDocument( serviceDocumentId,
               dbPrimary, getStockCache(), false, false, null );
       String mwDocNumber = serviceDocument
@@ -1491,8 +1491,8 @@ public class MarketPremiumDbController implements DbService {
       int[] serviceDocIndex = getStockCache()
           .getIntArray( serviceDocumentId );
 
-      List receiptItems = ReceiptItemRow
-          .readForReceipt( dbPrimary,
+      List receiptItems = ReceiptItem
+          .listByReceipt( dbPrimary,
               serviceDocIndex[ 0 ],
               serviceDocIndex[ 1 ], true, false );
 
@@ -1619,7 +1619,7 @@ public class MarketPremiumDbController implements DbService {
         doNotImport = false;
       }
 
-      FieldAccessor mwDocument = DocumentStore
+      FieldAccessor mwDocument = ReceiptDocuments
           .saveDocument( cols, getCounterId(),
               null, nr, dbPrimary,
               getSessionName(), getStockCache(),
@@ -1640,24 +1640,24 @@ public class MarketPremiumDbController implements DbService {
 
       StructValue itemtable = new StructValue( DataType4.STRUCT );
 
-      List mwReceiptItems = ReceiptItemRow
-          .readForReceipt( dbPrimary,
+      List mwReceiptItems = ReceiptItem
+          .listByReceipt( dbPrimary,
               mwDocId[ 0 ], mwDocId[ 1 ], true, false );
 
       // Source and new items are paired by list position, so both reads must return items in the
       // same order and count; a shorter new-item list throws and rolls the transfer back.
       for( int i = 0; i < receiptItems
           .size(); i++ ) {
-        Integer receiptLotStoreIndex = ( (ReceiptItemRow) receiptItems
+        Integer receiptLotStoreIndex = ( (ReceiptItem) receiptItems
             .get( i ) ).getReceiptItemId();
         Value2 warSrc = getStockCache()
             .intId( receiptLotStoreIndex
                 .intValue() );
 
         ArrayList rdLots = LotStore
-            .readLots( dbPrimary, serviceDocumentId,
+            .findByReceiptItem( dbPrimary, serviceDocumentId,
                 warSrc, getStockCache(), true, false );
-        int mwReceiptItemId = ( (ReceiptItemRow) mwReceiptItems
+        int mwReceiptItemId = ( (ReceiptItem) mwReceiptItems
             .get( i ) ).getReceiptItemId();
         FieldStruct itemCols = new FieldStruct();
         itemCols.set( "MpItemId",
@@ -1673,15 +1673,15 @@ public class MarketPremiumDbController implements DbService {
             serviceDocumentId, warSrc, getStockCache(), true, false );
         if( jointRdLots.size() > 0 ) {
           for( int rdl = 0; rdl < jointRdLots.size(); rdl++ ) {
-            Lot mwLot = Lot
-                .read( dbPrimary,
-                    ( (ReceiptItemRow) receiptItems
+            LotStore mwLot = LotStore
+                .findById( dbPrimary,
+                    ( (ReceiptItem) receiptItems
                         .get( i ) )
                     .getLotId().intValue(), false );
             // Lots whose state is 0 are skipped. The lot is read from the source item, not from
             // the joint lot, so one such item skips all of its lots.
             if( mwLot != null
-                && mwLot.getState().intValue() == 0 ) {
+                && mwLot.getStatus() == 0 ) {
               continue;
             }
 
@@ -1690,13 +1690,13 @@ public class MarketPremiumDbController implements DbService {
             LotClear rec2 = rec.lotClear;
             LotStore rec3 = rec.lotStore;
             boolean isRaw = LotStore
-                .isRawLot( rec3, serviceDocumentId, warSrc,
+                .matchesReceipt( rec3, serviceDocumentId, warSrc,
                     this.stockCache );
             
             // The existing clearing row is deleted first because its key (lot, pos, receipt, item,
             // type) changes below; saving the modified copy is then an insert, not an update.
             LotClear
-                .delete( dbPrimary,
+                .deleteLotClear( dbPrimary,
                     rec2
                         .getLotId(), rec2.getPosId(), rec2.getReceiptId()
                         .intValue(), rec2.getReceiptItemId()
@@ -1708,7 +1708,7 @@ public class MarketPremiumDbController implements DbService {
               rec3.setPosId( Integer.valueOf( mwDocId[ 0 ] ) );
               rec3.setReceiptId( Integer.valueOf( mwDocId[ 1 ] ) );
               rec3.setReceiptItemId( Integer.valueOf( mwReceiptItemId ) );
-              rec3.setBatchNumber( (String) null );
+              rec3.setLotNr( (String) null );
               rec3.setStatus( LotStore.STATUS_TRANSFERRED );
               rec3.save( true,
                   dbPrimary, false );
@@ -1731,8 +1731,8 @@ public class MarketPremiumDbController implements DbService {
             rec2
                 .setType( LotClear.TYPE_ASSIGNED );
             CalendarDate d = DateFactory.now();
-            rec2.setCreateDate( d );
-            rec2.setModifyDate( d );
+            rec2.setDate( d );
+            rec2.setLastUpdate( d );
             rec2.save( false,
                 dbPrimary, false );
           }
@@ -1740,13 +1740,13 @@ public class MarketPremiumDbController implements DbService {
         else {
           for( int rdl = 0; rdl < rdLots
               .size(); rdl++ ) {
-            Lot mwLot = Lot
-                .read( dbPrimary,
-                    ( (ReceiptItemRow) receiptItems
+            LotStore mwLot = LotStore
+                .findById( dbPrimary,
+                    ( (ReceiptItem) receiptItems
                         .get( i ) )
                     .getLotId().intValue(), false );
             if( mwLot != null
-                && mwLot.getState().intValue() == 0 ) {
+                && mwLot.getStatus() == 0 ) {
               continue;
             }
 
@@ -1755,7 +1755,7 @@ public class MarketPremiumDbController implements DbService {
             ite.setPosId( Integer.valueOf( mwDocId[ 0 ] ) );
             ite.setReceiptId( Integer.valueOf( mwDocId[ 1 ] ) );
             ite.setReceiptItemId( Integer.valueOf( mwReceiptItemId ) );
-            ite.setBatchNumber( (String) null );
+            ite.setLotNr( (String) null );
             ite.setStatus( LotStore.STATUS_TRANSFERRED );
             ite.save( true,
                 dbPrimary, false );
@@ -1768,7 +1768,7 @@ public class MarketPremiumDbController implements DbService {
                     false );
             if( lc == null ) {
               LotClear lotClear = new LotClear();
-              lotClear.setCreateDate( ite.getDate() );
+              lotClear.setDate( ite.getDate() );
               lotClear.setLotId( ite.getLotId() );
               lotClear.setPosId( mwDocId[ 0 ] );
               lotClear.setQuantity( ite.getQuantity() );
@@ -1901,28 +1901,28 @@ public class MarketPremiumDbController implements DbService {
       int[] mwDocId = getStockCache()
           .getIntArray( documentId );
       Pos72Receipt rcp = Pos72Receipt
-          .read( dbPrimary, mwDocId[ 0 ], mwDocId[ 1 ],
+          .load( dbPrimary, mwDocId[ 0 ], mwDocId[ 1 ],
               false );
 
-      if( rcp.getDocumentType().intValue() == 1001 || rcp.getDocumentType().intValue() == 1002
-          || rcp.getDocumentType().intValue() == 1023 ) {
+      if( rcp.getType().intValue() == 1001 || rcp.getType().intValue() == 1002
+          || rcp.getType().intValue() == 1023 ) {
         List mwReceiptItems =
-            ReceiptItemRow
-                .readForReceipt( dbPrimary,
+            ReceiptItem
+                .listByReceipt( dbPrimary,
                     mwDocId[ 0 ],
                     mwDocId[ 1 ],
                     false, false );
 
         for( int i = 0; i < mwReceiptItems
             .size(); i++ ) {
-          Integer mwReceiptLotStoreIndex = ( (ReceiptItemRow) mwReceiptItems
+          Integer mwReceiptLotStoreIndex = ( (ReceiptItem) mwReceiptItems
               .get( i ) ).getReceiptItemId();
           Value2 warSrc = getStockCache()
               .intId( mwReceiptLotStoreIndex
                   .intValue() );
 
           ArrayList rdLots = LotStore
-              .readLots( dbPrimary,
+              .findByReceiptItem( dbPrimary,
                   documentId,
                   warSrc, getStockCache(), false, false );
 
@@ -1951,13 +1951,13 @@ public class MarketPremiumDbController implements DbService {
                 && lotClear.getType() == LotClear.TYPE_PENDING ) {
 
               LotClear
-                  .delete( dbPrimary,
+                  .deleteLotClear( dbPrimary,
                       lotClear.getLotId(),
                       lotClear.getPosId(), lotClear.getReceiptId()
                           .intValue(), lotClear.getReceiptItemId()
                           .intValue(), lotClear.getType(),
                       false );
-              lotStoreTransaction.setRemainingQuantity( lotStoreTransaction.getQuantity() );
+              lotStoreTransaction.setRemaining( lotStoreTransaction.getQuantity() );
               lotClear = null;
               causes2Transfer = true;
             }
@@ -1965,7 +1965,7 @@ public class MarketPremiumDbController implements DbService {
             if( lotClear == null ) {
               LotClear newLotClear =
                   new LotClear();
-              newLotClear.setCreateDate(
+              newLotClear.setDate(
                   lotStoreTransaction.getDate() );
               newLotClear.setLotId( lotStoreTransaction.getLotId() );
               newLotClear
@@ -1996,20 +1996,20 @@ public class MarketPremiumDbController implements DbService {
         // is never overwritten.
         if( batchNumber != null
             && batchNumber.length() > 0 ) {
-          String t = ReceiptDocuments
-              .readDescription( dbPrimary, documentId,
+          String t = ReceiptDocumentBuilder
+              .readDescriptionText( dbPrimary, documentId,
                   0, getStockCache(),
                   false );
           if( t == null || t.length() == 0 ) {
-            ReceiptDocuments.writeBatchDescription( dbPrimary, documentId,
+            ReceiptDocumentBuilder.writeReceiptDescription( dbPrimary, documentId,
                 documentId, 0,
                 batchNumber, false, false );
           }
         }
       }
       mpDocNumber = rcp.getDocNumber();
-      final int issueDocId = ReceiptDocuments
-          .readDocumentType( dbPrimary, documentId, false );
+      final int issueDocId = ReceiptDocumentBuilder
+          .readDocumentTypeCode( dbPrimary, documentId, false );
 
       String dirtyDocNumber = readNumberString( issueDocId, 0, dbPrimary, false );
 
@@ -2023,12 +2023,12 @@ public class MarketPremiumDbController implements DbService {
             .size(); i++ ) {
           FieldAccessor nextDesc = (FieldAccessor) descTab
               .getItem( i );
-          ReceiptDocuments
-              .deleteDescription( dbPrimary, documentId,
+          ReceiptDocumentBuilder
+              .deleteDescriptionByType( dbPrimary, documentId,
                   nextDesc.getInteger( "Type" ).intValue(),
                   getStockCache(), false );
-          ReceiptDocuments
-              .writeDescription( dbPrimary, documentId,
+          ReceiptDocumentBuilder
+              .writeDocumentDescription( dbPrimary, documentId,
                   nextDesc.getInteger( "Type" ).intValue(),
                   nextDesc.getString( "Desc" ), "", false, false );
         }
@@ -2037,7 +2037,7 @@ public class MarketPremiumDbController implements DbService {
       // A final document number is issued only when commitStock is set; otherwise the stored
       // number is returned.
       if( commitStock == true ) {
-        mpDocNumber = DocumentStore.issueDocumentNumber( dbPrimary, documentId,
+        mpDocNumber = ReceiptDocuments.createDocument( dbPrimary, documentId,
                 issueDocId, wh, dirtyDocNumber,
                 this.stockCache,
                 this.cashRegisterNumber, false, numberingSeries );
@@ -2118,7 +2118,7 @@ public class MarketPremiumDbController implements DbService {
       CalendarDate date )
       throws DbControllerException, RecordFieldException {
     try {
-      return DocumentStore.listDocumentsFromDate( getActiveSession().openSession(),
+      return ReceiptDocuments.queryPendingReceipts( getActiveSession().openSession(),
               getStockCache(), date, true );
     }
     catch( DbException e ) {
@@ -2131,7 +2131,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
     try {
 
-      return DocumentStore.queryContracts( getActiveSession().openSession(),
+      return ReceiptDocuments.queryContracts( getActiveSession().openSession(),
               getStockCache(), date, true );
     }
     catch( Exception e ) {
@@ -2143,7 +2143,7 @@ public class MarketPremiumDbController implements DbService {
   public RefreshableView loadDocumentById( int id )
       throws DbControllerException {
     try {
-      return DocumentStore
+      return ReceiptDocuments
           .findPendingReceipts( getActiveSession().openSession(),
               id, true );
     }
@@ -2200,7 +2200,7 @@ public class MarketPremiumDbController implements DbService {
       String docName )
       throws DbControllerException {
     try {
-      return DocumentStore
+      return ReceiptDocuments
           .findDocumentByNumber( docName,
               primarySession.openSession(), this.stockCache, false, true );
     }
@@ -2223,7 +2223,7 @@ public class MarketPremiumDbController implements DbService {
     FieldAccessor resultDoc = null;
     FieldStruct table = new FieldStruct();
     try {
-      resultDoc = DocumentStore.updateDocument( documentRecord,
+      resultDoc = ReceiptDocuments.applyPendingDocument( documentRecord,
                       getActiveSession().openSession(), getStockCache(), false );
 
       DbConnection db = getActiveSession().openSession();
@@ -2263,8 +2263,8 @@ public class MarketPremiumDbController implements DbService {
       e.printStackTrace();
     }
     try {
-      ReceiptDocuments
-          .writeCounter( type, 0, date,
+      ReceiptDocumentBuilder
+          .saveDocumentCounter( type, 0, date,
               documentCount, this.primarySession
                   .openSession(),
               true, true );
@@ -2283,7 +2283,7 @@ public class MarketPremiumDbController implements DbService {
                   "TMiniMarketDbController.blad_zapisu_licznika_dokumentow" ),
           e );
     }
-    catch( DbTransactionException e ) {
+    catch( DatabaseException | DataException e ) {
       throw new DbControllerException(
           "[TMiniMarketDbController:<init>]" + getLogPrefix()
               + Messages.getBundle().getString(
@@ -2327,7 +2327,7 @@ public class MarketPremiumDbController implements DbService {
       Value2 shiftId = additionalFields
           .getValue( "ShiftId" );
 
-      FieldAccessor result = DocumentStore
+      FieldAccessor result = ReceiptDocuments
           .saveShiftDocument( additionalFields, getPosId(), shiftId,
               defaultWarehouse,
               getActiveSession().openSession(), getSessionName(),
@@ -2367,8 +2367,8 @@ public class MarketPremiumDbController implements DbService {
     FieldAccessor result = null;
     FieldStruct table = new FieldStruct();
     try {
-      result = DocumentStore
-          .updateDocument( documentRecord,
+      result = ReceiptDocuments
+          .applyPendingDocument( documentRecord,
               getActiveSession().openSession(), getStockCache(), true );
     }
     catch( TransactionException e ) {
@@ -2510,7 +2510,7 @@ public class MarketPremiumDbController implements DbService {
         .openSession();
 
     try {
-      DocumentStore.updateDocumentState( db,
+      ReceiptDocuments.updateDocumentState( db,
           documentId,
           2, this.stockCache, false );
 
@@ -2539,7 +2539,7 @@ public class MarketPremiumDbController implements DbService {
         .openSession();
 
     try {
-      DocumentStore.updateDocumentState( db,
+      ReceiptDocuments.updateDocumentState( db,
           documentId,
           documentType, this.stockCache, true );
 
@@ -2602,7 +2602,7 @@ public class MarketPremiumDbController implements DbService {
         .openSession();
 
     try {
-      DocumentStore.beginTransaction( db );
+      ReceiptDocuments.beginTransaction( db );
 
       // The secondary header is saved before the main one, both without closing db, inside the
       // same transaction.
@@ -2618,7 +2618,7 @@ public class MarketPremiumDbController implements DbService {
           .getStockSettings().isLotTrackingEnabled() ) {
         LotStore.deleteForDocument( db, docId,
             getStockCache(), false );
-        DocumentStore
+        ReceiptDocuments
             .restoreLots( docId, db,
                 getStockCache() );
       }
@@ -2649,7 +2649,7 @@ public class MarketPremiumDbController implements DbService {
           }
 
           SavedItem item =
-              DocumentStore
+              ReceiptDocuments
                   .buildItemRecord( itemRecord, docId, docType.intValue(),
                       db, "",
                       getStockCache(), Integer.valueOf( numberingSeries ),
@@ -2663,7 +2663,7 @@ public class MarketPremiumDbController implements DbService {
 
           if( useLotRemove == true ) {
 
-            DocumentStore
+            ReceiptDocuments
                 .updateLotClearQuantities( headerRecord,
                     itemRecord
                         .getTable( "LotStoreTable" ),
@@ -2677,7 +2677,7 @@ public class MarketPremiumDbController implements DbService {
 
         if( ( docType.intValue() == 33 || docType.intValue() == 1003 )
             && itemNumber > 0 ) {
-          DocumentStore
+          ReceiptDocuments
               .transferLots( docId, itemNumber, db,
                   UdrIdFactoryProvider
                       .create() );
@@ -2741,7 +2741,7 @@ public class MarketPremiumDbController implements DbService {
 
       }
 
-      DocumentStore.commitTransaction( db );
+      ReceiptDocuments.commitTransaction( db );
       logUpdateFinished( documentNumberCopy, docOperationDate, docId );
 
     }
@@ -2749,7 +2749,7 @@ public class MarketPremiumDbController implements DbService {
 
       e.printStackTrace();
       logUpdateFailed( documentNumberCopy, docOperationDate, docId );
-      DocumentStore
+      ReceiptDocuments
           .rollbackTransaction( db );
 
       throw new DbControllerException( e.getMessage(), e );
@@ -2757,7 +2757,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbControllerException e ) {
       e.printStackTrace();
       logUpdateFailed( documentNumberCopy, docOperationDate, docId );
-      DocumentStore
+      ReceiptDocuments
           .rollbackTransaction( db );
 
       throw new DbControllerException( e.getMessage(), e );

@@ -1126,7 +1126,7 @@ public class MiniMarketFunctions {
       }
 
       try {
-         frm.showTab(new PricePlanWindow(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPricePlanService(), new PricePlanContext(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProductService().getDefaultPriceList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger())), true);
+         frm.showTab(new PricePlanListDialog(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPricePlans(), new PriceLabelPrinter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStoreConfig().getPriceLevel(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger())), true);
       } catch (ShiftException error) {
          error.printStackTrace();
          frm.showMessage(UiMessages.getInstance().getString("TMiniMarketFunctions.Nie_mozna_otworzyc_okna_harmonogramu"), UiMessages.getInstance().getString("TMiniMarketFunctions.Nie_mozna_otworzyc_okna_harmonogramu") + error.getMessage());
@@ -1587,7 +1587,7 @@ public class MiniMarketFunctions {
 
       try {
          VatInvoiceDocument invoice = DocumentFactory2.createInactiveReceiptDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
-         PaymentContext paymentContext = pl.com.galnolix.pcpos7.application.main.SalesEnvironment.createReceipt(DocumentType7.PAY_IN, pl.com.galnolix.pcpos7.application.main.MainApplication.getCashRegister(), ApplicationContext.getConfiguration().getPayInSettings(), false, false).getPaymentContext();
+         SaleItemView paymentContext = pl.com.galnolix.pcpos7.application.main.PosServices.createCashDocument(DocumentType7.PAY_IN, pl.com.galnolix.pcpos7.application.main.MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSaleOptions(), false, false).toView();
          AbstractDocumentForm view = DocumentViewFactory.createVatInvoiceView(ApplicationContext.getMainWindow(), invoice, paymentContext);
          ApplicationContext.getMainWindow().addTab(view, true);
       } catch (Exception error) {

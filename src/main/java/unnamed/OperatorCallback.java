@@ -18,6 +18,6 @@ class OperatorCallback implements FormatChangeListener {
 
     @Override
     public void onChange(RefreshableView data, boolean doFull) {
-        owner.operators.load(data, false);
+        owner.operators.reload(data, false);
     }
 }

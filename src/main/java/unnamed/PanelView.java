@@ -71,6 +71,14 @@ public interface PanelView {
         hide();
     }
 
+    /**
+     * Validates the view again, packing it when pack is true, as setModal does; the caller lays
+     * it out with hide() afterwards.
+     */
+    default void refresh(boolean pack) {
+        setEnabled(pack);
+    }
+
     default void refreshView() {
         hide();
     }

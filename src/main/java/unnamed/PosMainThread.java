@@ -307,7 +307,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				Value2 station = MainApplication.getCoreService().getCurrentShift().getWorkplace().getStation();
 				status = posData.findPrice( station );
 				if( status == ShiftStatus.SHIFT_STATUS_CLOSED || status == ShiftStatus.SHIFT_STATUS_OPEN ) {
-					CashierChange change = posData.findDocument( posData.resolveStation( station ), null );
+					SaleDocument2 change = posData.findDocument( posData.resolveStation( station ), null );
 					CurrencyGroup part = null;
 					PaymentLine2 item = null;
 					// The last CASH item in a default-currency part wins; part is left at the last

@@ -67,6 +67,12 @@ public interface PosWindow extends UiHelper, ItemFactory {
     public KeyNavigable createDocumentView(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
                                            boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException;
 
+    /** Keypad that drives the focus of a form's fields; same as createDocumentView. */
+    public default KeyNavigable createFocusManager(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                   boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
     public KeyNavigable createDocumentViewAlt(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
                                               boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException;
 
@@ -224,6 +230,16 @@ public interface PosWindow extends UiHelper, ItemFactory {
     /** Same as getLogger. */
     public default Logger2 getLog() {
         return getLogger();
+    }
+
+    /** Writes an INFO line to the window's logger; a non-empty source leads the message. */
+    public default void logMessage(String aSource, String aMessage) {
+        getLogger().log(java.util.logging.Level.INFO, aSource == null || aSource.isEmpty() ? aMessage : aSource + ": " + aMessage);
+    }
+
+    /** Writes a SEVERE line with its cause to the window's logger; a non-empty source leads the message. */
+    public default void logError(String aSource, String aMessage, Exception aException) {
+        getLogger().log(java.util.logging.Level.SEVERE, aSource == null || aSource.isEmpty() ? aMessage : aSource + ": " + aMessage, aException);
     }
 
     public KeyboardReader getKeyboard();

@@ -84,6 +84,25 @@ public class ReceiptLine {
   public INumber getOverrideTotal() {
     return overrideTotal;
   }
+
+  // The proxy replays a line onto the delegate printer under the names of addItem's arguments:
+  // the tax group, the attributes, the footer and the return flag are stored here as taxRate,
+  // tags, unit and isTaxFree (see InvoiceModel.addItem).
+  public TaxGroup getTaxGroup() {
+    return taxRate;
+  }
+
+  public String[] getAttributes() {
+    return tags;
+  }
+
+  public String getFooter() {
+    return unit;
+  }
+
+  public boolean isReturn() {
+    return isTaxFree;
+  }
   
   /**
    * Every argument is stored as given. InvoiceModel.toReceipt calls methods on quantity, price,

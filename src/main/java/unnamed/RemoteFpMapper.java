@@ -767,7 +767,7 @@ class RemoteFpMapper
         result.setDate("ShiftEndTime", shiftReport.getShiftEndTime().toJavaDate());
         result.setBigDecimal("TotalIncome", shiftReport.getTotalIncome().asBigDecimal());
         result.setBigDecimal("TotalOutcome", shiftReport.getTotalOutcome().asBigDecimal());
-        result.setTable("PaymentInfo", extTypeCountsToStruct(shiftReport.getPaymentInfos()));
+        result.setTable("PaymentInfo", currenciesToStruct(shiftReport.getPaymentInfos()));
         result.setBigDecimal("TotalCashIn", shiftReport.getTotalCashIn().asBigDecimal());
         result.setBigDecimal("TotalCashOut", shiftReport.getTotalCashOut().asBigDecimal());
         result.setBigDecimal("TotalCash", shiftReport.getTotalCash().asBigDecimal());
@@ -792,8 +792,8 @@ class RemoteFpMapper
         result.setInteger("ReceiptWithDiscountCount", shiftReport.getReceiptWithDiscountCount());
         result.setInteger("FakturyWithDiscountCount", shiftReport.getFakturyWithDiscountCount());
         result.setInteger("TotalBillCount", Integer.valueOf(shiftReport.getTotalBillCount()));
-        result.setTable("CashInByExtType", exchangeRatesToStruct(shiftReport.getCashInByExtType()));
-        result.setTable("CashOutByExtType", exchangeRatesToStruct(shiftReport.getCashOutByExtType()));
+        result.setTable("CashInByExtType", extTypeCountsToStruct(shiftReport.getCashInByExtType()));
+        result.setTable("CashOutByExtType", extTypeCountsToStruct(shiftReport.getCashOutByExtType()));
         return result;
     }
 
@@ -1005,7 +1005,7 @@ class RemoteFpMapper
      * Discount type is sent as its toString text. The VAT letter is turned into a one-character
      * String by appending it to "".
      */
-    private static FieldAccessor receiptItemToStruct(BillItem receiptItem)
+    private static FieldAccessor receiptItemToStruct(BillItem receiptItem) throws DataException
     {
         FieldStruct receiptItemStruct = new FieldStruct();
         receiptItemStruct.setBigDecimal("Amount", receiptItem.getQuantity().asBigDecimal());
@@ -1043,7 +1043,7 @@ class RemoteFpMapper
      * The loop ends when the iterator is exhausted. Every element must be a BillLine or the cast
      * throws ClassCastException; an empty list gives an empty table.
      */
-    static ValueList3 receiptItemsToStruct(ArrayList receiptItems)
+    static ValueList3 receiptItemsToStruct(ArrayList receiptItems) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = receiptItems.iterator();
@@ -1087,7 +1087,7 @@ class RemoteFpMapper
     /**
      * Same conversion as receiptItemsToStruct.
      */
-    static ValueList3 itemsToStruct(ArrayList items)
+    static ValueList3 itemsToStruct(ArrayList items) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = items.iterator();

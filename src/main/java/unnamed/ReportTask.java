@@ -8,7 +8,7 @@ class ReportTask implements Runnable {
   
   DetailedException error;
   
-  ReportException interruptError;
+  RecordLoadException interruptError;
   
   private Value2 id;
   
@@ -46,13 +46,13 @@ class ReportTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.result = this.cashierService.database.buildReport(this.id, this.latch, this.withDetails);
+      this.result = this.cashierService.database.loadWithProgress(this.id, this.latch, this.withDetails);
     } catch (DetailedException e) {
       this.error = e;
     } catch (RuntimeException e) {
       this.error = new DetailedException(e.getMessage(), e);
-    } catch (ReportException e) {
-      this.interruptError = new ReportException(e.getMessage(), e);
+    } catch (RecordLoadException e) {
+      this.interruptError = new RecordLoadException(e.getMessage(), e);
     } finally {
       // Released in finally so the caller resumes after success, failure or interruption.
       this.latch.end();

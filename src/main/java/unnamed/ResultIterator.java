@@ -18,10 +18,10 @@ class ResultIterator implements ValueHolder2 {
     public Object getValue() {
         try {
             // An empty slot gives null but still uses up its index.
-            if (owner.operators.isEmptyAt(index))
+            if (!owner.operators.isEnabled(index))
                 return null;
             else {
-                return owner.operators.getItem(index).getValue(true);
+                return owner.operators.getOperator(index);
             }
         } finally {
             index++;
@@ -30,7 +30,7 @@ class ResultIterator implements ValueHolder2 {
 
     @Override
 	public boolean hasValue() {
-        if (index < owner.operators.getCount())
+        if (index < owner.operators.size())
             return true;
         else
             return false;

@@ -64,6 +64,17 @@ public class Settings2 {
         }
     }
 
+    /**
+     * Czyści wartości stanowiska trzymane w buforze magazynu (SettingsStore), tak aby następne
+     * przepisanie ustawień (SettingsStore.applyValues) ustaliło je od nowa; pozostałe magazyny
+     * nie mają bufora.
+     */
+    public void clear() {
+        if (store instanceof SessionSettingsAccess) {
+            ((SessionSettingsAccess) store).owner.cache.clear();
+        }
+    }
+
     // ---- odczyt i zapis parametrów
 
     private boolean flag(String section, String key, boolean defaultValue) {

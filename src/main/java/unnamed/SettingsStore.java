@@ -226,6 +226,32 @@ public class SettingsStore {
         return new ParameterSettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
     }
 
+    /**
+     * Przepisuje do bufora tego magazynu wartości części ustawień innego stanowiska (jej sekcji),
+     * jakie trzyma bufor tamtego magazynu; zapis idzie jak edycja (dziennik zmian), a do bazy
+     * trafia przy save(). Część ustawień tego samego magazynu nie zmienia niczego.
+     */
+    public void applyValues(SettingsSection values) {
+        if (!(values.config instanceof SessionSettingsAccess)) {
+            return;
+        }
+        SettingsStore source = ((SessionSettingsAccess) values.config).owner;
+        if (source == this) {
+            return;
+        }
+        SessionSettingsAccess target = new SessionSettingsAccess(this);
+        for (CacheEntry entry : new ArrayList<CacheEntry>(source.cache.values())) {
+            if (!entry.section.equals(values.section)) {
+                continue;
+            }
+            try {
+                target.writeRaw(entry.section, entry.key, entry.value);
+            } catch (ConfigException2 e) {
+                context.log(java.util.logging.Level.WARNING, "Błąd zapisu parametru " + entry.section + "/" + entry.key, e);
+            }
+        }
+    }
+
     public ApplicationSettings getSharedSettings() {
         return getDataSource();
     }

@@ -98,15 +98,15 @@ class ShiftPanel extends JPanel {
      * Only cash lines in the default currency count; if there are several, the last one fills the
      * label and sets blinking.
      */
-    public void updateCashAmount(CashierChange change) {
+    public void updateCashAmount(SaleDocument2 change) {
         int count = change.getIndex();
         for (int x = 0; x < count; x++) {
-            CurrencyGroup currencyGroup = change.getPart(x);
+            SalePart currencyGroup = change.getPart(x);
             Currency4 currency = currencyGroup.getPartKey();
             if (currency.isDefault()) {
                 for (int y = 0; y < currencyGroup.getIndex(); y++) {
-                    PaymentLine2 payment = currencyGroup.getItem(y);
-                    if (payment.getTaxGroup().getPaymentType() == PaymentType.CASH) {
+                    SaleItem5 payment = currencyGroup.getItem(y);
+                    if (payment.getTaxGroup().getPaymentType() == PaymentFormType.CASH) {
                         String currencyName = payment.getDeposit().toStringFormatted("0.00") + " " + currency.getAbbreviation();
                         cashLabel.setText(currencyName);
                         // The icon blinks when the cash is over the limit, or at any amount when

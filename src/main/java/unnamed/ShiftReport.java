@@ -167,4 +167,26 @@ public interface ShiftReport {
     default String getECRNumber() {
         return getEcrNumber();
     }
+
+    default Cashier getOperator() {
+        return getEcr();
+    }
+
+    default Payment4[] getPaymentInfo() {
+        return getPaymentInfos();
+    }
+
+    // The discount totals under the names of the transfer's fields (TotalDiscountRazem,
+    // TotalDiscountParagony, TotalDiscountFaktury).
+    default INumber getTotalDiscountRazem() {
+        return getTotalDiscount();
+    }
+
+    default INumber getTotalDiscountParagony() {
+        return getTotalReceiptDiscount();
+    }
+
+    default INumber getTotalDiscountFaktury() {
+        return getTotalInvoiceDiscount();
+    }
 }

@@ -89,11 +89,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       return transaction;
    }
@@ -109,16 +109,16 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       // Both checks run before anything is printed, so a rejected call writes no output and leaves
       // the transaction open.
       if (transaction == null)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       // The check compares references, not equality. Only the exact object returned by the last
       // openDocument or openInvoice is accepted. A transaction object from an earlier document is
       // rejected even if it looks equal.
       if (transaction != fiscalTransaction)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
          String text = "";
@@ -213,11 +213,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       // Cleared only after both lines have printed. If printing fails, the exception leaves the
       // transaction open, so the caller can retry createReport or call close.
@@ -237,13 +237,13 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                        String mode1, boolean isService) throws PrinterException2
    {
       if (transaction == null)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       if (transaction != fiscalTransaction)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
          String text = "";
@@ -276,11 +276,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
 
    }
@@ -293,13 +293,13 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                            Discount3 discount) throws PrinterException2
    {
       if (transaction == null)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       if (transaction != fiscalTransaction)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
          String text = "";
@@ -326,11 +326,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -344,13 +344,13 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                        Discount3 discount) throws PrinterException2
    {
       if (transaction == null)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       if (transaction != fiscalTransaction)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
          String text = "";
@@ -380,11 +380,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
 
    }
@@ -396,13 +396,13 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                       INumber price) throws PrinterException2
    {
       if (transaction == null)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       if (transaction != fiscalTransaction)
-         throw new PrinterException2(
+         throw new ReceiptHandledException(
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
-            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+            new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
          String text = "";
@@ -415,11 +415,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -439,11 +439,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -471,11 +471,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -493,11 +493,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -542,11 +542,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -564,11 +564,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -600,11 +600,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -644,11 +644,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -666,11 +666,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -696,11 +696,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -726,11 +726,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 
@@ -792,11 +792,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (UnsupportedEncodingException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       }
    }
 

@@ -631,7 +631,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
             rmButton.bindKeys(PosKeyDefinitions.receiptRefundKey.getKey(),
                                             buttonHandler,
                                             PosKeyDefinitions.receiptRefundKey.getDescription());
-            rmButton.addActionListener(new ReceiptRefundAction(this));
+            rmButton.addActionListener(new InvokeAdminReportsAction(this));
             jPanel.add(rmButton);
         }
 
@@ -642,7 +642,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
             rmButton.bindKeys(PosKeyDefinitions.invoiceKey.getKey(),
                                             buttonHandler,
                                             PosKeyDefinitions.invoiceKey.getDescription());
-            rmButton.addActionListener(new ReceiptInvoiceAction(this));
+            rmButton.addActionListener(new InvokeAdminSettingsAction(this));
             jPanel.add(rmButton);
         }
 
@@ -653,7 +653,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
             rmButton.bindKeys(PosKeyDefinitions.newRefundInvoiceKey.getKey(),
                                             buttonHandler,
                                             PosKeyDefinitions.newRefundInvoiceKey.getDescription());
-            rmButton.addActionListener(new CorrectionInvoiceAction(this));
+            rmButton.addActionListener(new InvokeAdminToolsAction(this));
             jPanel.add(rmButton);
         }
         // hidden buttons below only carry key bindings
@@ -672,21 +672,21 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         nButton.bindKeys(PosKeyDefinitions.okKey.getKey(),
                          buttonHandler,
                          PosKeyDefinitions.okKey.getDescription());
-        nButton.addActionListener(new SecondModeDispatchAction(this));
+        nButton.addActionListener(new ModeDispatchOpenAction(this));
         nButton.setVisible(false);
         jPanel.add(nButton);
         KeyboardButton xButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         xButton.bindKeys(PosKeyDefinitions.pageUpKey.getKey(),
                          buttonHandler,
                          PosKeyDefinitions.pageUpKey.getDescription());
-        xButton.addActionListener(new ThirdModeDispatchAction(this));
+        xButton.addActionListener(new ModeDispatchPrintAction(this));
         xButton.setVisible(false);
         jPanel.add(xButton);
         KeyboardButton yButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         yButton.bindKeys(PosKeyDefinitions.pageDownKey.getKey(),
                          buttonHandler,
                          PosKeyDefinitions.pageDownKey.getDescription());
-        yButton.addActionListener(new FourthModeDispatchAction(this));
+        yButton.addActionListener(new ModeDispatchRefreshAction(this));
         yButton.setVisible(false);
         jPanel.add(yButton);
         KeyboardButton j1Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);

@@ -486,6 +486,10 @@ public class ReceiptItem extends AbstractTable {
 		setString("ExternalId", externalId);
 	}
 
+	public Integer getLotId() {
+		return getInteger("LotId");
+	}
+
 	public void setLotId(Integer lotId) {
 		setInteger("LotId", lotId.intValue());
 	}

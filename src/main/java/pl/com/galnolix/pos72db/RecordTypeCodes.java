@@ -39,6 +39,7 @@ public class RecordTypeCodes {
 	public final static String code37=String.valueOf(37);   
 	public final static String code33Active=String.valueOf(33)+":A";   
 	public final static String code33Update=String.valueOf(33)+":U";   
+	public final static String code37Active=String.valueOf(37)+":A";
 	public final static String code1012=String.valueOf(1012);
     /**
      * Given as one literal, but it has the same form as the other ":A" codes.

@@ -513,28 +513,27 @@ public class MainDbController implements PosDocumentService {
 
 	@Override
 	public boolean isActive() {
-
-		if( isLocalOnly() ) {
-			return localDb.isConnected();
-		}  else if( isRemoteOnly() ) {
-			return remoteDb.isConnected();
-		} else if (this.isRemoteAvailable()) {
-            return remoteDb.isConnected();
-        }
-		return localDb.isConnected();
+		return routedDb().isConnected();
 	}
 
 	@Override
 	public boolean isReady() {
+		return !routedDb().isBusy();
+	}
 
-		if( isLocalOnly() ) {
-			return !localDb.isBusy();
-		}  else if( isRemoteOnly() ) {
-			return !remoteDb.isBusy();
+	/**
+	 * The controller the calls go to, in the routing order of this class: local only, remote only,
+	 * remote while available, else local.
+	 */
+	private synchronized PcmDbController routedDb() {
+		if( localOnly ) {
+			return localDb;
+		} else if( remoteOnly ) {
+			return remoteDb;
 		} else if (this.isRemoteAvailable()) {
-            return !remoteDb.isBusy();
+            return remoteDb;
         }
-		return !localDb.isBusy();
+		return localDb;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import pl.com.galnolix.pos72db.UnitNameDb;
 import pl.com.galnolix.pos72db.VatRateDbLib;
 
 import unnamed.AwaitableProgress;
+import unnamed.CalendarDate;
 import unnamed.ConfigException2;
 import unnamed.ConfigStore5;
 import unnamed.DataException;
@@ -23,9 +24,12 @@ import unnamed.DetailedException;
 import unnamed.DocumentType7;
 import unnamed.FieldAccessor;
 import unnamed.FormatChangeListener;
+import unnamed.RecordProcessor;
 import unnamed.RefreshableView;
 import unnamed.ShiftException;
+import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.Task2;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
 import unnamed.ValueList3;
@@ -70,6 +74,10 @@ public class PosPremiumDbController3 {
 	private boolean closing = false;
 	// słuchacze zmian danych (addFormatListener)
 	private final ArrayList<FormatChangeListener> formatListeners = new ArrayList<FormatChangeListener>();
+	private Task2 statusListener = null;
+	private RecordProcessor dataListener = null;
+	// dopuszczalna różnica czasu kasy i serwera (min.)
+	private int maxTimeDifferenceMinutes = 15;
 
 	/**
 	 * Otwarcie bazy z sekcjami konfiguracji podanymi przez wywołującego (PcPos7Database podaje
@@ -92,6 +100,7 @@ public class PosPremiumDbController3 {
 		this.useCashier = useCashier;
 		this.secondary = secondary;
 		this.progressBar = progressBar;
+		this.maxTimeDifferenceMinutes = config.getIntOr(mainSection, "MaxTimeDifferenceMinutes", 15);
 
 		if (secondary) {
 			// Baza partnerska: kasa pracuje na bazie lokalnej, gdy serwer jest niedostępny, więc
@@ -386,6 +395,51 @@ public class PosPremiumDbController3 {
 
 	RefreshableView openBarcodeFormatCursor() throws DetailedException {
 		return BarcodeFormatDbController.readAll(localQueue.acquireResource());
+	}
+
+	// *****************************************************************************
+	// Synchronizacja (PosPremiumSynchronizer)
+	// *****************************************************************************
+	/** Obserwator zadań zleconych z serwera (raporty fiskalne) */
+	void addTask(Task2 task) {
+		statusListener = task;
+	}
+
+	Task2 getStatusListener() {
+		return statusListener;
+	}
+
+	/** Obserwator raportów okresowych zleconych z serwera */
+	void addRecordProcessor(RecordProcessor processor) {
+		dataListener = processor;
+	}
+
+	RecordProcessor getDataListener() {
+		return dataListener;
+	}
+
+	/** Dopuszczalna różnica czasu kasy i serwera w minutach */
+	int getMaxTimeDifferenceMinutes() {
+		return maxTimeDifferenceMinutes;
+	}
+
+	/**
+	 * Czy zegar kasy nie odbiega od czasu bazy serwera o więcej niż getMaxTimeDifferenceMinutes.
+	 * Gdy czasu serwera nie da się odczytać, różnicy nie można stwierdzić i wynik to true.
+	 */
+	boolean isClockInSync() {
+		try {
+			CalendarDate serverTime = SqlDbQueries.getServerTime(mainQueue.acquireResource(), true);
+			long difference = Math.abs(serverTime.toJavaDate().getTime() - System.currentTimeMillis());
+			return difference <= maxTimeDifferenceMinutes * 60000L;
+		} catch (SqlParseException ex) {
+			reportError(ex);
+		} catch (DataException ex) {
+			reportError(ex);
+		} catch (DetailedException ex) {
+			reportError(ex);
+		}
+		return true;
 	}
 
 	// *****************************************************************************

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Applies the recipient selection with no values, then refreshes the label even if applying threw,
  * since the exception is only printed.
  */
-class SaveAndCloseListener implements ActionListener {
+class RecipientCancelListener implements ActionListener {
 
 	final DocumentSelectDatePanel owner;
 
-	SaveAndCloseListener(DocumentSelectDatePanel panel) { owner = panel; }
+	RecipientCancelListener(DocumentSelectDatePanel panel) { owner = panel; }
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
