@@ -597,14 +597,14 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	}
 
 	/**
-	 * Turning editing off stops any active cell edit and cancels pending document input before the
-	 * flag changes. The privilege check is read again on every call.
+	 * Turning editing off stops any active cell edit and takes the document menu back to its first
+	 * group before the flag changes. The privilege check is read again on every call.
 	 */
 	public void setEditable(final boolean editable) {
 		if (!editable) {
 			if (tableView.getHeaderTable().isEditing())
 				tableView.getHeaderTable().getCellEditor().stopCellEditing();
-			documentView.cancelPending();
+			documentView.resetHistory();
 
 		}
 		this.editable = editable;

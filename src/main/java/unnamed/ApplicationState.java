@@ -54,7 +54,7 @@ public interface ApplicationState {
 
 	ReceiptEditor4 getDiscounts() throws ShiftException;
 
-	PosDataService getCustomers() throws MessageException;
+	PosDataService getCustomers();
 
 	LineItemRegistry getCards();
 

@@ -94,7 +94,7 @@ public class AssortmentEditorPanel implements WindowHandle {
             if (externalIdField != null) {
                 product.setExternalId(externalIdField.getText());
             }
-            product.save();
+            product.commit();
         } catch (ProductSaveException ex) {
             context.getLogger().log(Level.SEVERE, "", ex);
             context.showError(ProductMessages.getInstance().getString("TVEProductGroup.Blad"), ProductMessages.getInstance().getString("TVEProductGroup.Blad_podczas_zapisu_asortymentu"), ex);

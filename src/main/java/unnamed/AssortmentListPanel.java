@@ -22,7 +22,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
- * Dialog listing product groups to pick; callers read the outcome through getRows, getResetMode,
+ * Dialog listing product groups to pick; callers read the outcome through getValues, getResetMode,
  * isConfirmed and the include flags once the window closes.
  */
 public class AssortmentListPanel implements ExtendedItem
@@ -67,7 +67,7 @@ public class AssortmentListPanel implements ExtendedItem
 		font = AppSettings.getSummaryTableFont();
 		this.dataSource = dataSource;
 		this.showStockOptions = showStockOptions;
-		// The table model is built here rather than in addListener, so getRows works even if the
+		// The table model is built here rather than in addListener, so getValues works even if the
 		// window was never set up.
 		productModel = new ProductGroupTableModel2(this, this.dataSource);
 	}
@@ -302,7 +302,7 @@ public class AssortmentListPanel implements ExtendedItem
 	ProductGroupTableModel2 productModel;
 
 	@Override
-	public ProductGroupItem[] getRows()
+	public Value2[] getValues()
 	{
 		return productModel.getSelectedItems();
 	}

@@ -10,4 +10,12 @@ public class BarcodeFormatEditorFactory {
     public static BarcodeFormatCollection create(BarcodeFormatStore store) throws BarcodeFormatException {
         return new BarcodeFormatList2(store);
     }
+
+    /**
+     * Model of the format list table; a column is shown only when its title is not blank.
+     */
+    public static javax.swing.table.TableModel createTableModel(BarcodeFormatCollection formats,
+            String displayFormatTitle, String interpretationTitle, String precisionTitle, String nameTitle) {
+        return new BarcodeFormatTableModel(formats, displayFormatTitle, interpretationTitle, precisionTitle, nameTitle);
+    }
 }

@@ -104,8 +104,8 @@ public class BarcodeFormatListPanel implements WindowHandle {
                                                           this.fieldFont,
                                                           this.editable, null);
             this.context.openDialog(dialog, true);
-            // Auditing needs both a builder and a format that reports itself as auditable.
-            if(this.monitoringBuilder != null && format.isAuditable()) {
+            // Auditing needs both a builder and a format that reports itself as editable.
+            if(this.monitoringBuilder != null && format.isEditable()) {
                 try {
                     this.auditRecords.add(MonitoringFactory.createOperation(
                                                   this.monitoringBuilder.getPosition(), 
@@ -197,7 +197,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
                                                           this.fieldFont, 
                                                           !this.formats.isReadOnly(), changesList);
             this.context.openDialog(dialog, true);
-            if(this.monitoringBuilder != null && format.isAuditable()) {
+            if(this.monitoringBuilder != null && format.isEditable()) {
                 try {
                     this.auditRecords.add(MonitoringFactory.createChangedOperation(
                                                   this.monitoringBuilder.getPosition(), 

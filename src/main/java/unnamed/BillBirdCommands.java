@@ -124,8 +124,8 @@ class BillBirdCommands extends EposConnection {
 
       PrepaidRecord record = new AuthorizationRecord(this,response);
 
-      logEvent( "","<= fun04AssignProduct() [ProductName: " + record.getProductName() + "]",0, Level.FINE);
-      logEvent( "","Sprzedaz: "+ record.getProductName(), 0, Level.INFO);
+      logEvent( "","<= fun04AssignProduct() [ProductName: " + record.getName() + "]",0, Level.FINE);
+      logEvent( "","Sprzedaz: "+ record.getName(), 0, Level.INFO);
 
       return record;
    }

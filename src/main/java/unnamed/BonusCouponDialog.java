@@ -256,7 +256,7 @@ public class BonusCouponDialog implements WindowHandle {
 
         // podpinamy skrót klawisz dół
         downBtn.bindKeys(this.downKey.getKeyCode(), this.buttonStyle, "");
-        downBtn.addActionListener(new MoveDownAction(this));
+        downBtn.addActionListener(new MoveDownAction2(this));
 
 
 
@@ -314,13 +314,13 @@ public class BonusCouponDialog implements WindowHandle {
         
 
         // Uporządkuj przyciski
-        FormUtils.makeCompactGrid(
+        SpringLayoutGrid.makeCompactGrid(
                 panBtns2,
                 panBtns2.getComponentCount(), 1,
                 10, 10,
                 10, 10);
 
-        FormUtils.makeCompactGrid(
+        SpringLayoutGrid.makeCompactGrid(
                 panBtnsUpDown,
                 panBtnsUpDown.getComponentCount(), 1,
                 10, 10,

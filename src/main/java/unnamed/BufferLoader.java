@@ -46,7 +46,7 @@ class BufferLoader implements Panel2 {
 
         // Each buffer is attached to its own progress window, awaited, then detached, one at a
         // time in a fixed order.
-        progressMonitor = mainWindow.createProgress("Ładowanie walut do bufora", 0, true, true, false, false);
+        progressMonitor = mainWindow.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getCurrencyBuffer().setListener( progressMonitor );
 
         try {
@@ -59,7 +59,7 @@ class BufferLoader implements Panel2 {
         MainApplication.getDatabase().getCurrencyBuffer().setListener((ProgressListener) null);
 
 
-        progressMonitor = mainWindow.createProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
+        progressMonitor = mainWindow.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getProductBuffer().setListener( progressMonitor );
 
         try {
@@ -71,7 +71,7 @@ class BufferLoader implements Panel2 {
         MainApplication.getDatabase().getProductBuffer().setListener((ProgressListener) null);
 
 
-        progressMonitor = mainWindow.createProgress("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
+        progressMonitor = mainWindow.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getCustomerBuffer().setListener( progressMonitor );
 
         try {

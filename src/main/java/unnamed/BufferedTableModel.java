@@ -25,6 +25,8 @@ public abstract class BufferedTableModel extends SortableTableModel5 {
 	protected final int capacity;
 	String sortField = "";
 	private boolean ascending = true;
+	/** panel showing this model; null until setDocumentsPanel */
+	DocumentsPanel documentsPanel = null;
 
 	public BufferedTableModel(int capacity, Logger2 logger, ExecutorService service) {
 		super(logger, service);
@@ -202,6 +204,16 @@ public abstract class BufferedTableModel extends SortableTableModel5 {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * Links the panel that shows this model. Rows may already have been loaded before the link,
+	 * so the panel's view is refreshed at once when the model holds any.
+	 */
+	public void setDocumentsPanel(DocumentsPanel documentsPanel) {
+		this.documentsPanel = documentsPanel;
+		if (documentsPanel != null && !items.isEmpty())
+			documentsPanel.refreshView();
 	}
 
 	public void setListener(BufferListener listener) {

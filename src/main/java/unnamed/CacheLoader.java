@@ -71,7 +71,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
      */
     private void loadBuffers() throws ShiftException
     {
-        EventQueueCallback c = dialogFactory.createProgressDialog(
+        EventQueueCallback c = dialogFactory.createPanel(
                 "Ładowanie walut do bufora", 0, true, true, false, false );
 
         // The logger must be attached before waiting, or the dialog receives no progress.
@@ -85,7 +85,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
         // dialog.
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().addItemListener( (ProgressLogger)null );
         
-        c = dialogFactory.createProgressDialog(
+        c = dialogFactory.createPanel(
                 "Ładowanie towarów do bufora", 0, true, true, false, false );
         
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().registerHandler( c );
@@ -96,7 +96,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
         }
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().registerHandler( (ProgressLogger) null );
 
-        c = dialogFactory.createProgressDialog(
+        c = dialogFactory.createPanel(
                 "Ładowanie kontrahentów do bufora", 0, true, true, false, false );
 
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes().addDiscountListener( c );

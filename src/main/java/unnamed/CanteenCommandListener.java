@@ -24,7 +24,7 @@ class CanteenCommandListener implements TextCallback
       //Polecenie związane ze zmianami
       display.currentCommand = command;
       new ShiftActionThread(this).start();
-    } else if (command.endsWith("#") && !display.cashRegister.skipsSettlement()) {
+    } else if (command.endsWith("#") && !display.cashRegister.isReceiptOpen()) {
       //Instrukcja zakończona przez rozrachunek
 
       display.currentCommand = command;

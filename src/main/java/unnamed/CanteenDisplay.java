@@ -147,7 +147,7 @@ public class CanteenDisplay extends JFrame
     try {
       // If creation fails, canteenView stays null and the add below throws a NullPointerException.
       // The logged error is then followed by that failure.
-      canteenView = PanelFactory3.createPanel(simplePanel, handler, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSettings().getPanelSettings(), null, false, "", "", null, null, pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), PanelType.Canteen, null, null, false, null, null, settings, 0);
+      canteenView = PanelFactory3.createPanel(simplePanel, handler, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getState(), null, false, "", "", null, null, pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), PanelType.Canteen, null, null, false, null, null, settings, 0);
     } catch (PatternException ex) {
 
       pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(Level.SEVERE, "B\u0142ad podczas tworzenia panelu", ex);

@@ -122,18 +122,18 @@ public class CashierOperations {
 		throw new PosException(message, ReplyCode.ID_513);
 	}
 	
-	final void runFiscalReport() throws FiscalPrinterException, PosOperationException {
-		DailyReportProcedure procedure = FiscalReportFactory.create(MainApplication.getCardPrinter());
+	final void runFiscalReport() throws FiscalPrinterException, PosOperationException, FiscalReportException {
+		ConnectionControl procedure = FiscalReportCollector.create(MainApplication.getCardPrinter());
 		// showInfo is called but execution continues; whether it stops the report depends on
 		// that method.
-		if (!procedure.hasSales()) {
+		if (!procedure.isReady()) {
 			codes.showInfo("", "Liczniki sprzedazy na drukarce sa zerowe. Nie mozna wykonac raportu dobowego");
 		}
-		procedure.execute();
-		if (procedure.hasSalesAfterReport()) {
+		procedure.open();
+		if (procedure.isConnected()) {
 			codes.showInfo("", "Liczniki sprzedazy po raporcie nie sa zerowe.  Nie mozna wykonac raportu dobowego");
 		}
-		procedure.finish();
+		procedure.close();
 		// A failure to record the daily report in history is ignored once the printer report has
 		// finished.
 		try {
@@ -175,7 +175,7 @@ public class CashierOperations {
 	@SneakyThrows
 	final void printCashStatus()
 	{
-		Value2 operator = MainApplication.getCoreService().getCurrentSession().getUser().getId();
+		Value2 operator = MainApplication.getCoreService().getCurrentSession().getOperator().getId();
                 
 		PosDataService dbc = MainApplication.getDatabase().getCustomers();
 
@@ -183,7 +183,7 @@ public class CashierOperations {
 		// data.
 		if (dbc.findPrice(operator) == ShiftStatus.SHIFT_STATUS_CLOSED||dbc.findPrice(operator) == ShiftStatus.SHIFT_STATUS_OPEN)
 		{
-			SaleDocument2 ps = dbc.getShiftSummary(dbc.resolveStation(operator), null);
+			SaleDocument2 ps = dbc.findDocument(dbc.resolveStation(operator), null);
 			SalesReport report = new SalesReport(ps);
 			MainApplication.getCardPrinter().printCashierReport(report);
 		}

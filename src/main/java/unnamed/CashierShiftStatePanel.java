@@ -1419,7 +1419,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	{
 		Font field = ApplicationContext.getHeaderFont();
 		
-		int margin = ApplicationContext.getInstance().getMarginSize();		
+		int margin = ApplicationContext.getSettings().getSidePanelHeight();		
 		
 		return new FontSet(this.labelFont, field, this.valueFont, this.padding, margin);
 	}

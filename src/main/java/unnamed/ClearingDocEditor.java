@@ -358,7 +358,7 @@ class ClearingDocEditor implements WindowHandle {
 		header.setFont(font);
 		header.setReorderingAllowed(false);
 		
-		table.addMouseListener(new TableMouseListener(this));
+		table.addMouseListener(new ClearingTableMouseListener(this));
 		
 		// Column 3 holds the amounts; the policy picks 0 or 2 decimals per row.
 		table.getColumnModel()
@@ -408,7 +408,7 @@ class ClearingDocEditor implements WindowHandle {
 		
 		this.window.getContainer().add(buttonsPanel, BorderLayout.EAST);
 		
-		this.window.setTitle(title + " [ " + clearingDocument.getLabel() + " ]");
+		this.window.setTitle(title + " [ " + clearingDocument.getNumber() + " ]");
 		
 	}
 	
@@ -462,20 +462,20 @@ class ClearingDocEditor implements WindowHandle {
 	 * exactly one entry, part 0 opens whatever row was clicked. Rows up to fixedRowCount are
 	 * ignored.
 	 */
-	private void openItem(int row, boolean oneEntry) {
+	void openItem(int row, boolean oneEntry) {
 		int effectiveRow = 0;
 		
-		if (!oneEntry || clearingDocument.getSource().getEntries()!=1) {
+		if (!oneEntry || clearingDocument.getSource().getCount()!=1) {
 			if (row < CashierTableModel.fixedRowCount+1)
 				return;
 
 			// rows below the fixed ones list the parts in reverse order
-			int lastIndex = clearingDocument.getSource().getEntries();
+			int lastIndex = clearingDocument.getSource().getCount();
 			effectiveRow = CashierTableModel.fixedRowCount + lastIndex - row;
 		}
 		
 		try {
-			final WindowHandle window = ReportViewFactory.createSimpleView(dialogHost, clearingDocument.getSource().getPart(effectiveRow), detailed);
+			final WindowHandle window = ReportViewFactory.createSimpleView(dialogHost, clearingDocument.getSource().getLine(effectiveRow), detailed);
 
 			dialogHost.addWindow(window, true);
 			table.requestFocus(true);

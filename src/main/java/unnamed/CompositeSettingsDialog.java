@@ -29,12 +29,12 @@ import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
  */
 public class CompositeSettingsDialog implements DialogContent {
 
-	   private DialogWindow dialogWindow = null;
+	   private PanelView dialogWindow = null;
 	   
 	   private final PosWindow dialogHost;
 	   
-	   private final ButtonLabels settingsBLabel;
-	   private final ButtonLabels gastroLabel;
+	   private final ParamEditor2 settingsBLabel;
+	   private final ParamEditor2 gastroLabel;
 	   
 	   private boolean saved = false;
 	   
@@ -78,10 +78,10 @@ public class CompositeSettingsDialog implements DialogContent {
 	   		
 		CompositeSettingsDialog(
 				PosWindow container,
-				ButtonLabels settingsBLabel, 
-				ButtonLabels gastroLabel,
-				ButtonLabels settingsALabel,
-				ButtonLabels eventNumberLabel,
+				ParamEditor2 settingsBLabel, 
+				ParamEditor2 gastroLabel,
+				ParamEditor2 settingsALabel,
+				ParamEditor2 eventNumberLabel,
 				TabLayoutMode tabSetting, 
 				ReceiptOptionAlt gastroSetting, 
 				ReceiptOption settingSetting,
@@ -154,7 +154,7 @@ public class CompositeSettingsDialog implements DialogContent {
 	}
 
 	@Override
-	public void addListener(DialogWindow listener) {
+	public void addListener(PanelView listener) {
 		this.dialogWindow = listener;
 		this.dialogWindow.setTitle(Messages.getInstance().getString("TParamBuffor.Konfiguracja_ukladu_okna_sprzedazy")); //$NON-NLS-1$
 		
@@ -328,7 +328,7 @@ public class CompositeSettingsDialog implements DialogContent {
         		IconRegistry.okIcon, 
         		IconPosition.ICON_ON_LEFT);
         saveButton.setText(Messages.getInstance().getString("TVEKitchenCooperationSettings.Zapisz")); //$NON-NLS-1$
-        saveButton.addActionListener( new SaveActionListener(this) );
+        saveButton.addActionListener( new SaveActionListener19(this) );
         buttonPanel.add(saveButton);
         
         cancelButton = dialogHost.createButton(

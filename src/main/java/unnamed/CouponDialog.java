@@ -136,7 +136,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 			MainApplication.getPrinterHost().addFilter(this);
 
 			MainApplication.getHardwareRegistry().clearListeners();
-			MainApplication.getHardwareRegistry().register(this);
+			MainApplication.getHardwareRegistry().addListener(this);
 		} else {
 			MainApplication.getKeypad().pushBindings(keyDispatcher);
 
@@ -144,7 +144,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 			MainApplication.getPrinterHost().addFilter(this);
 
 			MainApplication.getHardwareRegistry().clearListeners();
-			MainApplication.getHardwareRegistry().register(this);
+			MainApplication.getHardwareRegistry().addListener(this);
 		}		
 	}
 
@@ -298,7 +298,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 
 							Voucher delvoc = MainApplication.getSyncService().checkVoucher(code, polint.getCustomer(receiptContext.getTransaction())).getVoucher();
 
-							EventQueueCallback mpl = AppSettings.getAppSettings().createCallback("Reguły PCL", 50, true, true, true, true);
+							EventQueueCallback mpl = AppSettings.getAppSettings().createPanel("Reguły PCL", 50, true, true, true, true);
 							// The rule is looked up by the voucher rule id prefixed with "P".
 							ReceiptLine7 definition = MainApplication.getDatabase().getVoucherRules().findRule("P" + delvoc.getRule().getId(), mpl);
 
@@ -349,7 +349,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 								if (pretest.isValid()) {
 									// amountDue drops by the accepted voucher value and the
 									// generic registration below is skipped.
-									couponService.registerCoupon(new VoucherPaymentHandler(messageBox), couponRef, delvoc.getCode(), pretest.getValue(), receiptContext.getSession());
+									couponService.registerCoupon(new VoucherPaymentHandler(messageBox), couponRef, delvoc.getCode(), pretest.getValue(), receiptContext.getSaleId());
 									amountDue = amountDue.subtract(pretest.getValue());
 									return;
 								} else
@@ -363,7 +363,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 						SaleLine3 sale = null;
 
 						sale = couponService.registerCoupon(new VoucherPaymentHandler(messageBox), 
-								couponRef, code, amountPayment, receiptContext.getSession());
+								couponRef, code, amountPayment, receiptContext.getSaleId());
 
 						//obsługa kwoty paragonu:
 						amountDue = amountDue.subtract(sale.getDetails().getValue());
@@ -514,7 +514,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 		// Key bindings wrap the barcode input; if creating it failed, barcodeInput is null here.
 		keyDispatcher = new ReceiptKeyBindings(barcodeInput);
 		
-		ImageIcon bformIcon = new ImageIcon(couponType.getLogo().getImageData());		
+		ImageIcon bformIcon = new ImageIcon(couponType.getLogo().getImage());		
 		JButton bformLabelButton = new JButton();
 		bformLabelButton.setBorderPainted(false);
 		bformLabelButton.setContentAreaFilled(false);

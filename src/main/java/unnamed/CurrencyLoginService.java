@@ -80,7 +80,7 @@ public class CurrencyLoginService implements Panel2 {
     private void loadCurrenciesAndGoods() throws ShiftException {
         // Each load attaches a progress logger, waits for it, then detaches it; the three loads
         // run one after another.
-        EventQueueCallback currenciesProgress = context.createProgress("Ładowanie walut do bufora", 0, true, true, false, false);
+        EventQueueCallback currenciesProgress = context.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getCards().addItemListener(currenciesProgress);
         try {
             currenciesProgress.waitForCompletion();
@@ -88,7 +88,7 @@ public class CurrencyLoginService implements Panel2 {
             e.printStackTrace();
         }
         MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null);
-        EventQueueCallback productsProgress = context.createProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
+        EventQueueCallback productsProgress = context.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getDevice().registerHandler(productsProgress);
         try {
             productsProgress.waitForCompletion();
@@ -96,7 +96,7 @@ public class CurrencyLoginService implements Panel2 {
             e.printStackTrace();
         }
         MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null);
-        EventQueueCallback contractorsProgress = context.createProgress("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
+        EventQueueCallback contractorsProgress = context.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getPaymentTypes().addDiscountListener(contractorsProgress);
         try {
             contractorsProgress.waitForCompletion();

@@ -257,6 +257,11 @@ public interface Customer2 {
 
     void addBankAccount(BankAccount2 bankAccount);
 
+    /**
+     * Keeps an account that is no longer listed, so that it is still written with the customer.
+     */
+    void addExtraBankAccount(BankAccount2 bankAccount);
+
     BankAccount2 getBankAccount(int taxRate) throws CustomerException;
 
     void removeBankAccount(int taxRate) throws CustomerException;

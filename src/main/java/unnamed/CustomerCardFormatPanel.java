@@ -118,7 +118,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 				try{
 					monitoringOperationList.add(MonitoringFactory.createSubjectOperation(monitoringBuilder.getPosition(),
 							monitoringBuilder.getOperator(),monitoringBuilder.getType(),ModuleRegistry.undefinedModule,
-							customerCardFormats.getMetaData().getCodeAt(selectedRow),TableNames.cardFormatTable,
+							customerCardFormats.getMetaData().getColumnColor(selectedRow),TableNames.cardFormatTable,
 							OperationTypes.removeCardFormat,""));
 				}catch(MonitoringException me) {
 					context.getLogger().log(Level.SEVERE, me.getMessage(), me);
@@ -159,7 +159,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 					monitoringOperationList.add(MonitoringFactory
 							.createChangedOperation(monitoringBuilder.getPosition(),monitoringBuilder.getOperator(),
 									monitoringBuilder.getType(),ModuleRegistry.undefinedModule,
-									customerCardFormats.getMetaData().getCodeAt(selectedRow),TableNames.cardFormatTable,
+									customerCardFormats.getMetaData().getColumnColor(selectedRow),TableNames.cardFormatTable,
 									OperationTypes.editCardFormat,"",changeSet));
 				}catch (CurrencyListException e) {
 					context.getLogger().log(Level.WARNING, "Monitoring: Niepowodzenie podczas pobierania ID", e);
@@ -287,7 +287,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 
 
 		JPanel tablePanel = new JPanel(new SpringLayout());
-		table = new JTable(CustomerUtils.createReport(customerCardFormats.getMetaData()));
+		table = new JTable(DocumentFactory4.createReport(customerCardFormats.getMetaData()));
 		table.setPreferredScrollableViewportSize(new Dimension(350, 200));
 		table.setFont(customerUtils.titleFont());
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -80,7 +80,7 @@ public class DataBufferLoader implements Panel2 {
 		
 		EventQueueCallback callback;
 		
-		callback = mainWindow.createProgressDialog("Ładowanie walut do bufora", 0, true, true, false, false);
+		callback = mainWindow.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getCards().addItemListener(callback);
 		try { callback.execute();
 		} catch (RequestException ex) {
@@ -89,7 +89,7 @@ public class DataBufferLoader implements Panel2 {
 		
 		MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null);
 		
-		callback = mainWindow.createProgressDialog("Ładowanie towarów do bufora", 0, true, true, false, false);
+		callback = mainWindow.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getDevice().registerHandler(callback);
 		try { callback.execute();
 		} catch (RequestException ex) {
@@ -98,7 +98,7 @@ public class DataBufferLoader implements Panel2 {
 		
 		MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null);		
 		
-		callback = mainWindow.createProgressDialog("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
+		callback = mainWindow.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getPaymentTypes().addDiscountListener(callback);
 		try { callback.execute();
 		} catch (RequestException ex) {

@@ -99,7 +99,7 @@ public class DataCacheLoader implements Panel2 {
 	private void loadBuffers() {
 		EventQueueCallback callback;
 		
-		callback = progressFactory.createProgress("\u0141adowanie walut do bufora", 0, true, true, false, false);
+		callback = progressFactory.createPanel("\u0141adowanie walut do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getCards().addItemListener(callback);
         try {
             callback.execute();
@@ -108,7 +108,7 @@ public class DataCacheLoader implements Panel2 {
         }
         MainApplication.getDatabase().getCards().addItemListener(null);
 		
-		callback = progressFactory.createProgress("\u0141adowanie towar\u00f3w do bufora", 0, true, true, false, false);
+		callback = progressFactory.createPanel("\u0141adowanie towar\u00f3w do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getProductCache().setProgressListener(callback);
         try {
             callback.execute();
@@ -117,7 +117,7 @@ public class DataCacheLoader implements Panel2 {
         }
         MainApplication.getDatabase().getProductCache().setProgressListener(null);
 
-        callback = progressFactory.createProgress("\u0141adowanie kontrahent\u00f3w do bufora", 0, true, true, false, false);
+        callback = progressFactory.createPanel("\u0141adowanie kontrahent\u00f3w do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getCustomerCache().setProgressListener(callback);
         try {
             callback.execute();

@@ -47,7 +47,7 @@ class DataPreloader implements Panel2 {
 	 */
 	private void loadAll() throws ShiftException {
 		// Ładujemy waluty do bufora
-		EventQueueCallback progressIndicator = context.createProgress("Ładowanie walut do bufora", 0, true, true, false, false);
+		EventQueueCallback progressIndicator = context.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getCards().addItemListener(progressIndicator);
 		try {
 			progressIndicator.execute();
@@ -59,7 +59,7 @@ class DataPreloader implements Panel2 {
 		MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
 
 		// Ładujemy towary do bufora
-		progressIndicator = context.createProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
+		progressIndicator = context.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getDevice().registerHandler(progressIndicator);
 		try {
 			progressIndicator.execute();
@@ -69,7 +69,7 @@ class DataPreloader implements Panel2 {
 		MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
 
 		// Ładujemy kontrahentów do bufora
-		progressIndicator = context.createProgress("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
+		progressIndicator = context.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getPaymentTypes().addDiscountListener(progressIndicator);
 		try {
 			progressIndicator.execute();

@@ -4,7 +4,7 @@ package unnamed;
  * Source that opens and closes cursors by int, exposes column metadata and can be refreshed.
  */
 public interface DataSource3 {
-	ColumnMetaData getMetaData() throws CurrencyListException;
+	ColumnMetaData getMetaData();
 
 	RecordCursor openCursor(int p0, boolean p1) throws CustomerEditingException;
 

@@ -247,6 +247,13 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
+	public ReceiptItem5 getItemAt( int index )
+        throws ReceiptException2
+    {
+        return delegate.getItemAt( index );
+    }
+
+    @Override
 	public ReceiptItem5 getLineItem( int index )
         throws ReceiptException2, DataException, VatRateException
     {

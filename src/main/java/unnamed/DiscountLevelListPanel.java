@@ -277,7 +277,7 @@ class DiscountLevelListPanel implements WindowHandle {
     private JTable getLevelTable() {
         if (levelTable == null) {
             levelTable = new JTable();
-            levelTable.setModel(DocumentFactory4.createTableModel(this.dataSource.getList()));
+            levelTable.setModel(DocumentFactory4.createWriter(this.dataSource.getList()));
             levelTable.setPreferredScrollableViewportSize(new Dimension(250,250));
             levelTable.setFont(this.resourceFactory.getBaseFont());
             // The row height is the font size plus 6 pixels of padding, for example 20 for a

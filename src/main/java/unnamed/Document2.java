@@ -259,6 +259,11 @@ public interface Document2 {
 	void setTitle(String header);
 
 	/**
+	 * Zwraca nagłówek dokumentu.
+	 */
+	String getTitle();
+
+	/**
 	 * Zwraca nazwę drukarki, na której może być drukowany.
 	 */
 	String getPrinterName();

@@ -96,7 +96,7 @@ public class DocumentListPanel implements DialogContent
         this.headerFont = headerFont;
         if (checkBoxSetting != null) {
             this.checkBoxSetting = checkBoxSetting;
-            (this.onlyUpdatedCheckBox = new JCheckBox()).setSelected(checkBoxSetting.isChecked());
+            (this.onlyUpdatedCheckBox = new JCheckBox()).setSelected(checkBoxSetting.isEnabled());
         }
         this.parentPanel = parentPanel;
         this.configButtonStyle = configButtonStyle;
@@ -117,7 +117,7 @@ public class DocumentListPanel implements DialogContent
         // closes.
         this.frame.getKeyDispatcher().unregister();
         if (this.checkBoxSetting != null) {
-            this.checkBoxSetting.setChecked(this.onlyUpdatedCheckBox.isSelected());
+            this.checkBoxSetting.setEnabled(this.onlyUpdatedCheckBox.isSelected());
         }
     }
     
@@ -291,7 +291,7 @@ public class DocumentListPanel implements DialogContent
                 this.documentTable.getColumnModel().getColumn(j).setPreferredWidth(documentTableModel.getColumnWidth(j));
             }
             this.documentTable.getTableHeader().addMouseListener(new HeaderMouseListener(this));
-            this.documentTable.addMouseListener(new TableMouseListener(this));
+            this.documentTable.addMouseListener(new DocumentTableMouseListener(this));
         }
         return this.documentTable;
     }

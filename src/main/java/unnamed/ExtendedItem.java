@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Column provider that also carries the final state mode and required, read-only and default
- * flags.
+ * Column provider (the chosen values) that also carries the final state mode, whether the choice
+ * was confirmed, and whether hidden and deleted products are included.
  */
 public abstract interface ExtendedItem
   extends ColumnProvider
 {
-  public abstract FinalStateMode getFinalStateMode();
+  public abstract FinalStateMode getResetMode();
   
-  public abstract boolean isRequired();
+  public abstract boolean isConfirmed();
   
-  public abstract boolean isReadOnly();
+  public abstract boolean isIncludeHiddenProducts();
   
-  public abstract boolean isDefault();
+  public abstract boolean isIncludeDeletedProducts();
 }

@@ -22,7 +22,7 @@ class FileBrowseListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         //ostrzeżenie o specyfice obsługi wejścia inwentaryzatora 8300:
         if ((owner.param.getShortName().equalsIgnoreCase("CPL8300AG_WorkingDir")) || owner.param.getShortName().equalsIgnoreCase("CipherLab8300WorkingDir")) {                                //$NON-NLS-1$ //$NON-NLS-2$
-            JOptionPane.showMessageDialog(owner.getParent(), I18n.getInstance().getString("TVEStringFilePath.W_nowo_zdefiniowanym_katalogu_inwentaryzatora_nalezy_umiescic_odpowiednie_sterowniki") //$NON-NLS-1$
+            JOptionPane.showMessageDialog(owner.getParent(), MessagesBundle2.getInstance().getString("TVEStringFilePath.W_nowo_zdefiniowanym_katalogu_inwentaryzatora_nalezy_umiescic_odpowiednie_sterowniki") //$NON-NLS-1$
                     , "", JOptionPane.INFORMATION_MESSAGE);                                         //$NON-NLS-1$
         }
 

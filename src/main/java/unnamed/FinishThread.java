@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * No exception handling here: if getPaymentTotal fails, the reset and hide steps are skipped.
+ * No exception handling here: if cancelReceipt fails, the reset and hide steps are skipped.
  */
 class FinishThread extends Thread {
     final FinishActionListener owner;
@@ -11,7 +11,7 @@ class FinishThread extends Thread {
 
     @Override
     public void run() {
-        owner.owner.cashRegister.getPaymentTotal();
+        owner.owner.cashRegister.cancelReceipt();
         owner.owner.canteenView.clear();
         owner.owner.totalPanel.setVisible(false);
     }

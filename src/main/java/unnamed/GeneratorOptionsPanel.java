@@ -365,6 +365,58 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 		return groupTableModel.getSelectedGroups();
 	}
 	
+	// The window handle's calls, answered by this panel's own methods of the same meaning.
+
+	@Override
+	public Dimension getSize2() throws ProcessingException {
+		return getPreferredDimension();
+	}
+
+	@Override
+	public Component getComponent2() {
+		return getInitialFocusComponent();
+	}
+
+	@Override
+	public boolean isVisibleOnScreen() {
+		return isModal();
+	}
+
+	@Override
+	public boolean isActive() {
+		return isResizable();
+	}
+
+	@Override
+	public boolean isEnabled2() {
+		return isEditable();
+	}
+
+	@Override
+	public void refresh() {
+		activate();
+	}
+
+	@Override
+	public void close() {
+		deactivate();
+	}
+
+	@Override
+	public void setResizable2(boolean view) {
+		setViewMode(view);
+	}
+
+	@Override
+	public void setModal(boolean save) throws ProcessingException {
+		close(save);
+	}
+
+	@Override
+	public void addListener(PanelView panelView) {
+		initialize(panelView);
+	}
+
     /**
      * Parses the raw field text without trim, unlike the validation methods.
      */

@@ -796,7 +796,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
         if (receipt != null) {
             for (int i = 0; i < receipt.itemCount(); ++i) {
-                ReceiptItem5 item = receipt.itemAt(i);
+                ReceiptItem5 item = receipt.getItemAt(i);
 
                 if (item.getBarcode().equals(expression)) {
                     return item.getPrice();

@@ -88,10 +88,10 @@ public abstract class InvoiceDialogBase {
     boolean accountChanged = false;
     protected String invoiceNumber = "";
     protected String invoiceText = "";
-    protected ContractorData buyerData = null;
-    protected ContractorData payerData = null;
-    protected ValueHolder vatRates = UdrIdFactoryProvider.create().createValue();
-    protected ValueHolder vatRatesAlt = UdrIdFactoryProvider.create().createValue();
+    protected Customer2 buyerData = null;
+    protected Customer2 payerData = null;
+    protected Value2 vatRates = UdrIdFactoryProvider.create().createEmpty();
+    protected Value2 vatRatesAlt = UdrIdFactoryProvider.create().createEmpty();
 
     protected InvoiceDialogBase(PosWindow host, boolean receiptMode, boolean fuelMode, boolean editMode, String headerTitle) {
         this.host = host;
@@ -234,7 +234,7 @@ public abstract class InvoiceDialogBase {
      * Only the on-screen keypad is hidden here. The window itself is left alone.
      */
     public void close() {
-        MainApplication.getKeypad().hide();
+        MainApplication.getKeypad().deactivate();
     }
 
     /**
@@ -308,7 +308,7 @@ public abstract class InvoiceDialogBase {
      */
     protected RiskLevel getFiscalStatus() {
         try {
-            return MainApplication.getDatabase().getInvoiceSettings().getFiscalStatus();
+            return MainApplication.getDatabase().getConfig().getNetwork();
         } catch (Exception e) {
             return RiskLevel.WARNING;
         }

@@ -27,7 +27,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class LabelPrintPanel implements WindowHandle {
 
-    int sessionNumber = 0;
+    int defaultCount = 0;
     PosWindow context = null;
     private PanelView dialog = null;
     private JTable table = null;
@@ -42,7 +42,7 @@ public class LabelPrintPanel implements WindowHandle {
     Key2 deselectKey = null;
     Key2 copyKey = null;
 
-    ReceiptState receipt;
+    ReceiptState labelSource;
     private DeliveryLabelTableModel tableModel;
     private ReceiptKeyBindings keyCache;
 
@@ -50,7 +50,7 @@ public class LabelPrintPanel implements WindowHandle {
 
     public LabelPrintPanel(PosWindow window, ReceiptState receipt) {
         this.context = window;
-        this.receipt = receipt;
+        this.labelSource = receipt;
         printKey = PosKeyDefinitions.PRINT;
         cancelKey = PosKeyDefinitions.CANCEL;
         saveKey = PosKeyDefinitions.SAVE;
@@ -58,8 +58,8 @@ public class LabelPrintPanel implements WindowHandle {
         deselectKey = PosKeyDefinitions.DESELECT;
         copyKey = PosKeyDefinitions.COPY;
         changedPriceKey = PosKeyDefinitions.CHANGED_PRICE;
-        // The session number is read once when the panel is created.
-        sessionNumber = MainApplication.getSessionManager().getSessionNumber();
+        // The label limit (0 = no limit) is read once when the panel is created.
+        defaultCount = MainApplication.getSessionManager().getMaxLabelsPrint();
     }
 
     //wydruki do bufora albo na drukarkę
@@ -67,7 +67,7 @@ public class LabelPrintPanel implements WindowHandle {
         ApplicationState documentList = MainApplication.getDatabase();
         ConfigurableLabel labelView = MainApplication.getDisplayManager();
         for (int i = 0; i < tableModel.getRowCount(); i++) {
-            if(tableModel.rows[i].toPrint) {
+            if(tableModel.rows[i].print) {
 
             // Checked inside the loop, so with no marked rows a non-DocumentService database is
             // never detected.
@@ -79,24 +79,24 @@ public class LabelPrintPanel implements WindowHandle {
 
                 BarcodeFormatStore paymentContext = DocumentFactory2.createPaymentContext(document);
                 ArticleLookup discountContext = DocumentFactory2.createDiscountContext(document);
-                Receipt14 articleRunner = ComponentFactory4.createRunnerFromData(document.getProducts().find(tableModel.rows[i].productId), paymentContext, discountContext, logger);
+                Receipt14 articleRunner = ComponentFactory4.createRunnerFromData(discountContext.find(tableModel.rows[i].product), paymentContext, discountContext, logger);
                 // The rate stays 0 unless a currency with code "EUR" exists; if several do, the
                 // last one is used.
                 INumber rate = TNumbersFactory.createNumber(0);
                 // The loop calls getAll twice on every pass; caching it saves repeated lookups if
                 // that call is costly.
-                for (int ic = 0; ic < document.getCurrencies().getAll().length; ic++) {
-                    Currency4 currency = document.getCurrencies().getAll()[ic];
+                for (int ic = 0; ic < document.getCards().getLineItems().length; ic++) {
+                    Currency4 currency = document.getCards().getLineItems()[ic];
                     if (currency.getCode().equals("EUR")) {
                         rate = currency.getRate();
                     }
                 }
-                ProductLabelItem labelData = new ProductLabelItem(this, articleRunner, receipt, rate);
+                ProductLabelItem labelData = new ProductLabelItem(this, articleRunner, labelSource, rate);
                 // One monitoring record is written per printed row, not per label copy.
-                Monitoring.instance.logOperation(ModuleRegistry.LABEL_PRINTER, MonitoringOperationTypes.printLabel, "");
+                MonitoringFactory.builder.logOperation(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
                 // The quantity is the number of copies, and the page goes to the view without
                 // being flushed.
-                labelView.printPage(labelData, tableModel.rows[i].quantity, false);
+                labelView.printPage(labelData, tableModel.rows[i].count, false);
             } catch (Exception ex) {
                 throw new ProcessingException(ElementMessages.getBundle().getString("TVEPrintLabelFromDelivery.Blad_utworzenia_obiektu_towaru_do_wydruku"), ex);
             }
@@ -239,7 +239,7 @@ public class LabelPrintPanel implements WindowHandle {
         try {
             // A document failure is rethrown as ProcessingException, leaving the save and cancel
             // buttons already added.
-            tableModel = new DeliveryLabelTableModel(this, receipt);
+            tableModel = new DeliveryLabelTableModel(this, labelSource);
             table = new JTable(tableModel);
         } catch (DocumentException ex) {
             ex.printStackTrace();

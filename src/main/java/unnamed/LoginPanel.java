@@ -149,19 +149,30 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
 
     }
 
-    private void focusComponent(Component component) {
+    final void focusComponent(Component component) {
         if (this.focusedComponent != null) {
             this.focusedComponent.setBackground(normalColor);
         }
 
         this.focusedComponent = component;
         if (this.focusManager != null) {
-            this.focusManager.setTarget(this.focusedComponent);
+            this.focusManager.setComponent(this.focusedComponent);
         } else {
             this.focusedComponent.requestFocusInWindow();
         }
 
         this.focusedComponent.setBackground(focusColor);
+    }
+
+    /**
+     * Moves the focus between the two fields; in card mode only the password field is shown.
+     */
+    final void focusNextField() {
+        if (this.cardMode || this.focusedComponent == this.idField) {
+            this.focusComponent(this.passwordField);
+        } else {
+            this.focusComponent(this.idField);
+        }
     }
 
     final void cancel() {
@@ -347,8 +358,8 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
     @Override
     public void refresh() {
         this.dialogs.getKeyHandler().setBindings(this.formLayout);
-        this.formLayout.bind(VirtualKeyRegistry.STD_FOCUS_CYCLE.getCode(), new FocusCycleAction(this));
-        this.formLayout.bind(VirtualKeyRegistry.STD_FOCUS_CYCLE_REVERT.getCode(), new FocusCycleRevertAction(this));
+        this.formLayout.bind(VirtualKeyRegistry.STD_FOCUS_CYCLE.getKeyCode(), new FocusCycleAction(this));
+        this.formLayout.bind(VirtualKeyRegistry.STD_FOCUS_CYCLE_REVERT.getKeyCode(), new FocusCycleRevertAction(this));
         this.resetIdleTimer();
     }
 

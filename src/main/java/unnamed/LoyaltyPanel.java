@@ -556,7 +556,7 @@ class LoyaltyPanel implements ConfigTab {
         loyaltyPointPanel.setEditorSize(new Dimension(237, 28));
         
         // panel Loyalty Point pokazywany tylko gdy system jest dostepny
-        if(MainApplication.isLoyaltyPointEnabled())
+        if(MainApplication.isModuleLEnabled())
             panel.add(loyaltyPointPanel);
         
         profitCardPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(this, LoyaltyFactory2.createDevice(settings)));
@@ -1038,8 +1038,8 @@ class LoyaltyPanel implements ConfigTab {
     @Override
     public void save() throws ConfigurationException, ConfigException, ShiftException {
         
-        boolean pcLoyaltyModule = MainApplication.isPcLoyaltyEnabled();
-        boolean mPlatformModule = MainApplication.isMPlatformEnabled();
+        boolean pcLoyaltyModule = MainApplication.isModuleGEnabled();
+        boolean mPlatformModule = MainApplication.isModuleNaEnabled();
 
         // Conflict between M/platform (either variant), PC-Loyalty and the default system. This is
         // checked only when both modules are available.
@@ -1068,7 +1068,7 @@ class LoyaltyPanel implements ConfigTab {
         }
         
         // system lojalnosciowy Loyalty Point nie moze dzialac z innymi systemami
-        if(MainApplication.isLoyaltyPointEnabled() && loyaltyPointBox.isSelected() && 
+        if(MainApplication.isModuleLEnabled() && loyaltyPointBox.isSelected() && 
                     (   defaultLoyaltyBox.isSelected()
                     || comarchBox.isSelected()
                     || defaultFleetBox.isSelected()
@@ -1258,7 +1258,7 @@ class LoyaltyPanel implements ConfigTab {
         
         /////////////////////////////////////////////////////////////////////////
         // system Loyalty Point
-        if(MainApplication.isLoyaltyPointEnabled()) {
+        if(MainApplication.isModuleLEnabled()) {
             
             // zostal aktywowany
             if(loyaltyPointBox.isSelected() && !loyaltyPointEnabled) {

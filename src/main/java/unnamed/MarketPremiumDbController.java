@@ -111,7 +111,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor storeBarcodeDocument( FieldAccessor document ) throws DbControllerException, DbException, RecordFieldException {
+  public FieldAccessor saveRecord( FieldAccessor document ) throws DbControllerException, DbException {
     try {
       FieldAccessor savedDoc = BarcodeFormatDbController.write( document, primarySession.openSession(), getSessionName(), getWriteMode(), false, true );
       notifyListeners( DataUtils.asCursor( savedDoc ),
@@ -140,7 +140,7 @@ public class MarketPremiumDbController implements DbService {
       rdesc.setShiftId( shiftId );
       rdesc.setDescription( description );
       // The description row is saved on its own connection, outside any document transaction.
-      rdesc.save( db, "", false, new String[ 0 ] );
+      rdesc.saveDescription( db, "", false, new String[ 0 ] );
 
     }
     catch( Exception e ) {
@@ -153,7 +153,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadUnitName( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadRecord( Value2 id ) throws DbControllerException {
     try {
       FieldAccessor result = UnitNameDb.deleteUnitName( id, primarySession.openSession(), true );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.UNIT_NAME );
@@ -168,7 +168,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadUnit( Value2 rowId ) throws DbControllerException {
+  public FieldAccessor loadCopy( Value2 rowId ) throws DbControllerException {
     try {
       return UnitNameDb.readById( rowId, primarySession.openSession(), stockCache, true );
     }
@@ -178,7 +178,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor saveUnit( FieldAccessor newRecord ) throws DbControllerException, TransactionException, RecordFieldException {
+  public FieldAccessor copyRecord( FieldAccessor newRecord ) throws DbControllerException {
     try {
       FieldAccessor result = UnitNameDb.writeUnitName( newRecord, primarySession.openSession(),
           getSessionName(), getWriteMode(), false, true );
@@ -194,7 +194,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadVatRate( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadByCode( Value2 id ) throws DbControllerException {
     try {
       FieldAccessor result = VatRates.delete( id, primarySession.openSession() );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.VAT_RATE );
@@ -209,7 +209,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor readVatRate( Value2 rowId ) throws DbControllerException, RecordFieldException {
+  public FieldAccessor loadByName( Value2 rowId ) throws DbControllerException {
     try {
       return VatRates.read( rowId, primarySession
           .openSession(), getStockCache(), true );
@@ -220,7 +220,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor saveVatRate( FieldAccessor newRecord ) throws DbControllerException, TransactionException, RecordFieldException {
+  public FieldAccessor updateRecord( FieldAccessor newRecord ) throws DbControllerException {
     try {
       FieldAccessor result = VatRates.write( newRecord, primarySession
           .openSession(), getSessionName(), getWriteMode(), false, true );
@@ -236,7 +236,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadCategory( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadByNumber( Value2 id ) throws DbControllerException {
     try {
       FieldAccessor result = SqlCategoryDb.readCategoryById( id, primarySession
           .openSession(), getStockCache(), true );
@@ -252,7 +252,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor saveCategory( FieldAccessor newRecord ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor insertRecord( FieldAccessor newRecord ) throws DbControllerException {
     try {
       FieldAccessor result = SqlCategoryDb.writeCategory( newRecord, primarySession
           .openSession(), getSessionName(), getWriteMode(), false, getStockCache(), true );
@@ -268,7 +268,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadProductGroup( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadByKey( Value2 id ) throws DbControllerException {
     try {
       FieldAccessor result = ProductGroupDao.deleteGroup( id, primarySession
           .openSession(), true );
@@ -285,7 +285,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor readProductGroup( Value2 num ) throws DbControllerException {
+  public FieldAccessor loadByGroup( Value2 num ) throws DbControllerException {
     try {
       return ProductGroupDao
           .readByProductId( stockCache,
@@ -297,7 +297,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView listProductGroups() throws DbControllerException {
+  public RefreshableView createIterator() throws DbControllerException {
     try {
       return ProductGroupDao
           .readAll( stockCache, primarySession.openSession(), true );
@@ -308,7 +308,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor saveProductGroup( FieldAccessor newRecord ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor mergeRecord( FieldAccessor newRecord ) throws DbControllerException {
     try {
       FieldAccessor result = ProductGroupDao.writeGroup( newRecord, primarySession
           .openSession(), true, getWriteMode(), true );
@@ -325,7 +325,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadPremiumDocument( Value2 productId ) throws DbControllerException, DbException, RecordFieldException {
+  public FieldAccessor loadByPrefix( Value2 productId ) throws DbControllerException, DbException {
     try {
       if( isPremiumAvailable() ) {
         if( premiumSession == null ) {
@@ -372,7 +372,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDiscountLevel( Value2 id ) throws DbControllerException, DbException, RecordFieldException, TransactionException {
+  public FieldAccessor loadBySuffix( Value2 id ) throws DbControllerException, DbException {
     FieldAccessor result = null;
     try {
       result = FocusablePanel.deleteLevel(
@@ -387,7 +387,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor readDiscountLevel( Value2 id ) throws DbControllerException {
+  public FieldAccessor loadByBarcode( Value2 id ) throws DbControllerException {
     try {
       return FocusablePanel.readLevel(
           primarySession.openSession(), id, true, stockCache );
@@ -398,7 +398,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor saveDiscountLevel( FieldAccessor rec ) throws DbControllerException, DbException, TransactionException, DataException {
+  public FieldAccessor archiveRecord( FieldAccessor rec ) throws DbControllerException, DbException {
     FieldAccessor result = null;
 
     try {
@@ -421,7 +421,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadCustomer( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadByTaxId( Value2 id ) throws DbControllerException {
     try {
       FieldAccessor result = CustomerDbFactory.deleteCustomerById( id, primarySession
               .openSession(),
@@ -439,9 +439,9 @@ public class MarketPremiumDbController implements DbService {
    * zapisuje dokument do bazy danych.
    */
   @Override
-  public FieldAccessor commitDocument( FieldAccessor documentRecord,
+  public FieldAccessor replaceRecord( FieldAccessor documentRecord,
       ProgressLogger progressMonitor )
-      throws DbControllerException, DataException, RecordFieldException, DbException, TransactionException {
+      throws DbControllerException, DbException {
     DbConnection db = getActiveSession().openSession();
     return saveDocumentRecord( documentRecord, getCounterId(),
         getPosId(), db, true, progressMonitor );
@@ -451,9 +451,9 @@ public class MarketPremiumDbController implements DbService {
    * zapisuje dokument oraz jego pozycje do bazy danych w jednej transakcji
    */
   @Override
-  public FieldAccessor commitDocumentWithItems( FieldAccessor documentRecord,
+  public FieldAccessor prepareRecord( FieldAccessor documentRecord,
       ArrayList formulas, ProgressLogger progressMonitor )
-      throws DbControllerException, RecordFieldException, DbException {
+      throws DbControllerException, DbException {
     DbConnection db = getActiveSession().openSession();
     try {
       try {
@@ -598,7 +598,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor commitPayInDocument(
+  public FieldAccessor createRecordFrom(
       FieldAccessor premiumDocument, ArrayList vatDocuments,
       FieldAccessor shiftNumberDelta, FieldAccessor premiumShift,
       FieldAccessor deltaPayInDocument, Value2 taxmanDocId,
@@ -758,13 +758,13 @@ public class MarketPremiumDbController implements DbService {
           .toInt( rItem.getValue( "ProductId" ) );
       int docItemId = DataUtils
           .toInt( rItem.getValue( "ReceiptItemId" ) );
-      INumber itemQuantity = TNumbersFactory.createNumber( rItem.getNumberValue( "Quantity" ) );
+      INumber itemQuantity = TNumbersFactory.createNumber( rItem.getBigDecimal( "Quantity" ) );
 
       for( int i = 0; i < lotClearList.size(); i++ ) {
         FieldAccessor premiumLotClear = (FieldAccessor) lotClearList.get( i );
         int premItemProdId = DataUtils.toInt( premiumLotClear.getValue( "ProductId" ) );
         INumber premItemQuantity =
-              TNumbersFactory.createNumber( premiumLotClear.getNumberValue( "Quantity" ) );
+              TNumbersFactory.createNumber( premiumLotClear.getBigDecimal( "Quantity" ) );
 
         // Items are matched on product and absolute quantity, so a return line with -2 pairs with
         // a clearing of 2. Each clearing row is consumed once: it is removed after use, and the
@@ -921,7 +921,7 @@ public class MarketPremiumDbController implements DbService {
    * Metoda odczytuje dokument z bazy danych
    */
   @Override
-  public FieldAccessor loadDocument( Value2 docId,
+  public FieldAccessor loadWithWaiter( Value2 docId,
       ProgressLogger progressMonitor )
       throws DbControllerException {
     try {
@@ -942,7 +942,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDocumentChecked( Value2 docId,
+  public FieldAccessor loadWithProgress( Value2 docId,
       ProgressLogger progressMonitor )
       throws DbControllerException {
     try {
@@ -963,7 +963,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public List listDocuments( ServiceEntry query ) throws DbControllerException {
+  public List findAll( ServiceEntry query ) throws DbControllerException {
     DbConnection db = null;
 
     try {
@@ -981,7 +981,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDocumentByNumber(
+  public FieldAccessor loadByLink(
       Value2 documentNumber ) throws DbControllerException {
     try {
       return ReceiptDocuments
@@ -1003,7 +1003,7 @@ public class MarketPremiumDbController implements DbService {
    * Odczyt licznika dokumentów od początku roku przekazanej daty
    */
   @Override
-  public int nextDocumentNumber( int type,
+  public int getSequence( int type,
       CalendarDate date )
       throws DbControllerException {
     // Counters are kept per year, so any date is normalised to 1 January of its year. If building
@@ -1038,7 +1038,7 @@ public class MarketPremiumDbController implements DbService {
    * Odczyt liczby wszystkich dokumentów
    */
   @Override
-  public int readTotalDocCount() throws DbControllerException {
+  public int getRecordCount() throws DbControllerException {
     try {
       return ReceiptDocumentBuilder
           .countReceipts( primarySession.openSession(),
@@ -1059,7 +1059,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public String formatDocumentNumber( int counterValue )
+  public String getSequenceText( int counterValue )
       throws DbControllerException {
     return readNumberString( counterValue, 0,
         primarySession.openSession(), true );
@@ -1086,7 +1086,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView listDocumentsInRange( int[] documentTypes,
+  public RefreshableView createFilteredIterator( int[] documentTypes,
       CalendarDate beginDate,
       CalendarDate endDate, boolean closeConnection,
       DocumentDateType tabDate,
@@ -1112,7 +1112,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView listDocumentsByDate( int numOfDays,
+  public RefreshableView createKindIterator( int numOfDays,
       CalendarDate dateNow,
       CalendarDate dateBegin, DocumentDateType tabDate,
       Value2 warehouseId, FilterSettings comparator )
@@ -1365,8 +1365,8 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView loadStock( int[] productIds )
-      throws DbControllerException, TransactionException {
+  public RefreshableView createIdIterator( int[] productIds )
+      throws DbControllerException {
     try {
       return StockDocuments
           .readStock( getActiveSession().openSession(), getCounterId(),
@@ -1381,7 +1381,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDocumentStock( Value2 rowId )
+  public FieldAccessor loadDetail( Value2 rowId )
       throws DbControllerException {
     return StockDocuments
         .readDocumentStock( primarySession.openSession(), rowId,
@@ -1389,10 +1389,10 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public void applyStockChange( Value2 rowId, CalendarDate authorId,
+  public void setPeriod( Value2 rowId, CalendarDate authorId,
       CalendarDate date,
       boolean isLocal )
-      throws DbControllerException, RecordFieldException, DbException {
+      throws DbControllerException, DbException {
     DbConnection db = null;
 
     // Local stock changes go through the auxiliary session; all others use the active session.
@@ -1447,7 +1447,7 @@ public class MarketPremiumDbController implements DbService {
   }
   
   @Override
-  public FieldAccessor transferDocument(
+  public FieldAccessor createLinkedRecord(
       Value2 serviceDocumentId,
       Value2 authorId,
       Value2 warehouseId,
@@ -1479,7 +1479,7 @@ public class MarketPremiumDbController implements DbService {
       if( ( mpDocNumber == null
           || !mwDocNumber.equalsIgnoreCase( mpDocNumber ) )
           && authorId != null ) {
-        rtable.set( "MpDocNumber", finalizeDocument( serviceDocumentId,
+        rtable.set( "MpDocNumber", buildLabel( serviceDocumentId,
             authorId, detailedDocNr, true, signType, docDesc, null ) );
         rtable.set( "MpId", serviceDocumentId );
         rtable.set( "ItemIdTab", new StructValue( DataType4.STRUCT ) );
@@ -1558,11 +1558,11 @@ public class MarketPremiumDbController implements DbService {
       // the operator is left null.
       if( authorId == null ) {
         Operator u = Operator
-            .readByType( dbPrimary, 3, false );
+            .findActiveByType( dbPrimary, 3, false );
         if( u != null ) {
           cols.set( "OperatorId",
               UdrIdFactoryProvider.create().intId(
-                  u.getId() ) );
+                  u.getOperatorId() ) );
         }
         else {
           cols.set( "OperatorId", (Value2) null );
@@ -1761,7 +1761,7 @@ public class MarketPremiumDbController implements DbService {
                 dbPrimary, false );
 
             LotClear lc = LotClear
-                .find( dbPrimary,
+                .findLotClear( dbPrimary,
                     ite.getPosId().intValue(),
                     ite.getReceiptId().intValue(), ite.getReceiptItemId()
                         .intValue(), ite.getLotId(),
@@ -1862,7 +1862,7 @@ public class MarketPremiumDbController implements DbService {
         rec2.setReceiptId( src.getInteger( "lotClearReceiptId" ) );
         rec2.setReceiptItemId( src.getInteger( "lotClearReceiptItemId" ) );
         rec2.setType( src.getInteger( "lotClearType" ).intValue() );
-        rec2.setQuantity( TNumbersFactory.createNumber( src.getNumberValue( "LotClearQuantity" ) ) );
+        rec2.setQuantity( TNumbersFactory.createNumber( src.getBigDecimal( "LotClearQuantity" ) ) );
         result.add( new JointLot( this, rec1, rec2 ) );
       }
 
@@ -1881,11 +1881,11 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public String finalizeDocument( Value2 documentId,
+  public String buildLabel( Value2 documentId,
       Value2 employeeId, boolean isActive,
       boolean commitStock, int docStatus,
       ValueList3 descTab, String batchNumber )
-      throws DbControllerException, RecordFieldException, DbException {
+      throws DbControllerException, DbException {
 
     String mpDocNumber = "";
     DbConnection dbPrimary = getActiveSession()
@@ -1934,7 +1934,7 @@ public class MarketPremiumDbController implements DbService {
                     .get( rdl );
 
             LotClear lotClear = LotClear
-                .findForItem( dbPrimary,
+                .findLotClear( dbPrimary,
                     lotStoreTransaction.getPosId()
                         .intValue(),
                     lotStoreTransaction.getReceiptId()
@@ -2007,7 +2007,7 @@ public class MarketPremiumDbController implements DbService {
           }
         }
       }
-      mpDocNumber = rcp.getDocNumber();
+      mpDocNumber = rcp.getDocNr();
       final int issueDocId = ReceiptDocumentBuilder
           .readDocumentTypeCode( dbPrimary, documentId, false );
 
@@ -2053,7 +2053,7 @@ public class MarketPremiumDbController implements DbService {
 
         }
         StockUpdater
-            .updateForDocument( documentId, this.defaultWarehouse,
+            .adjustForDocument( documentId, this.defaultWarehouse,
                 dbPrimary, getStockCache(), is2reset, false, false );
 
       }
@@ -2114,9 +2114,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView listDocumentsFromDate(
+  public RefreshableView createDateListIterator(
       CalendarDate date )
-      throws DbControllerException, RecordFieldException {
+      throws DbControllerException {
     try {
       return ReceiptDocuments.queryPendingReceipts( getActiveSession().openSession(),
               getStockCache(), date, true );
@@ -2127,7 +2127,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView loadDocumentsByDate( CalendarDate date )
+  public RefreshableView createDateRangeIterator( CalendarDate date )
       throws DbControllerException {
     try {
 
@@ -2140,7 +2140,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView loadDocumentById( int id )
+  public RefreshableView createKindListIterator( int id )
       throws DbControllerException {
     try {
       return ReceiptDocuments
@@ -2162,7 +2162,7 @@ public class MarketPremiumDbController implements DbService {
    * Metoda odczytuje identyfikatory dokumentów powiązanych z dokumentem
    */
   @Override
-  public Value2[] loadDocIds( Value2 documentId,
+  public Value2[] findIds( Value2 documentId,
       boolean doCheckConnection,
       int documentType )
       throws DbControllerException {
@@ -2196,7 +2196,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDocumentByName(
+  public FieldAccessor findByText(
       String docName )
       throws DbControllerException {
     try {
@@ -2216,10 +2216,10 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor refreshDocument(
+  public FieldAccessor saveWithProgress(
       FieldAccessor documentRecord,
       ProgressLogger progressMonitor )
-      throws DbControllerException, DbException, RecordFieldException, TransactionException {
+      throws DbControllerException, DbException {
     FieldAccessor resultDoc = null;
     FieldStruct table = new FieldStruct();
     try {
@@ -2252,7 +2252,7 @@ public class MarketPremiumDbController implements DbService {
    * Same 1 January normalisation as nextDocumentNumber, so counters written and read share a key.
    */
   @Override
-  public void saveDocumentNumber( int type,
+  public void setSequence( int type,
       CalendarDate date, int documentCount )
       throws DbControllerException {
     try {
@@ -2293,9 +2293,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView loadFormulas( int docType,
+  public RefreshableView createIteratorFor( int docType,
       Value2 productId )
-      throws DbControllerException, RecordFieldException, DbException {
+      throws DbControllerException, DbException {
     try {
       // Type 2 lists only formulas for the given product; every other type lists all formulas.
       if( docType == 2 ) {
@@ -2320,9 +2320,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor createShiftDocument(
+  public FieldAccessor cloneRecord(
       FieldAccessor additionalFields )
-      throws DbControllerException, DbException, TransactionException {
+      throws DbControllerException, DbException {
     try {
       Value2 shiftId = additionalFields
           .getValue( "ShiftId" );
@@ -2345,7 +2345,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDocumentFull( Value2 docId )
+  public FieldAccessor loadByOwner( Value2 docId )
       throws DbControllerException {
     try {
 
@@ -2361,9 +2361,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDocumentRecord(
+  public FieldAccessor restoreRecord(
       FieldAccessor documentRecord )
-      throws DbControllerException, DbException, RecordFieldException, TransactionException {
+      throws DbControllerException, DbException {
     FieldAccessor result = null;
     FieldStruct table = new FieldStruct();
     try {
@@ -2382,7 +2382,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView listActiveDocs() throws DbControllerException {
+  public RefreshableView createAllIterator() throws DbControllerException {
     try {
       return ActiveDocuments
           .readAll( getActiveSession().openSession(), getStockCache(), true );
@@ -2397,7 +2397,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RefreshableView loadContractsSince(
+  public RefreshableView createDateIterator(
       Value2 lastDocId, CalendarDate date )
       throws DbControllerException {
     try {
@@ -2413,7 +2413,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public void refreshAll( ProgressLogger monitor )
+  public void setProgressListener( ProgressLogger monitor )
       throws DbControllerException {
     try {
       boolean updateImportTransaction = true;
@@ -2446,9 +2446,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadStockByDate( CalendarDate date,
+  public FieldAccessor findRecordByDate( CalendarDate date,
       Value2 productId )
-      throws DbControllerException, DbException, RecordFieldException {
+      throws DbControllerException, DbException {
     return StockHistory
         .readAtDate( getActiveSession().openSession(), date,
             productId, getStockCache() );
@@ -2503,8 +2503,8 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public void cancelDocument( Value2 documentId )
-      throws DbControllerException, RecordFieldException, DbException {
+  public void closeRecord( Value2 documentId )
+      throws DbControllerException, DbException {
 
     DbConnection db = getActiveSession()
         .openSession();
@@ -2530,7 +2530,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public void updateDocumentType(
+  public void setStatus(
       Value2 documentId,
       int documentType )
       throws DbControllerException {
@@ -2581,13 +2581,13 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public void updateDocumentItems(
+  public void applyChanges(
       FieldAccessor headerRecord,
       FieldAccessor headerRecord2,
       FieldAccessor[] headerRecords,
       int overriddenDocType, ValueList3 descTab,
       ProgressLogger progressMonitor )
-      throws DbControllerException, DataException {
+      throws DbControllerException {
     boolean useLotRemove = MainApplication
         .getInstance().getStockSettings().isLotTrackingEnabled();
 
@@ -2616,7 +2616,7 @@ public class MarketPremiumDbController implements DbService {
 
       if( MainApplication.getInstance()
           .getStockSettings().isLotTrackingEnabled() ) {
-        LotStore.deleteForDocument( db, docId,
+        LotStore.clearReceiptLinks( db, docId,
             getStockCache(), false );
         ReceiptDocuments
             .restoreLots( docId, db,

@@ -1742,7 +1742,7 @@ public class MiniMarketFunctions {
       editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
       DocumentView inventory = DocumentFactory2.createDocumentWithStockUpdate(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
       PrintSettings printSettings = PrintSettingsFactory.forInventory(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005One));
-      inventory.print(pl.com.galnolix.pcpos7.application.main.MainApplication.getPrintService(), printSettings.getLayout(), printSettings.getOptions(), editorProgress, PrintScope.Full);
+      inventory.print(pl.com.galnolix.pcpos7.application.main.MainApplication.getAppListener(), printSettings.getLayout(), printSettings.getOptions(), editorProgress, PrintScope.Full);
    }
 
    public static void openExternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -87,7 +88,7 @@ class MonitorConfigPanel implements WindowHandle {
 
         window = view;
         
-        JPanel jpanel = window.getContainer();
+        Container jpanel = window.getContainer();
         jpanel.setLayout(new BorderLayout());
 
         window.setTitle(UiMessages2.getInstance().getString("TVEMonConfig.Konfiguracja_monitoringu"));
@@ -143,7 +144,7 @@ class MonitorConfigPanel implements WindowHandle {
             // Example: "3:x" gives application id 3.
             String paths[] = obj.getLabel().contains(":") ? obj.getLabel().split(":") : (new String[]{"", obj.getLabel()});
             // The category always comes from the resolver, overwriting the second label part.
-            paths[1] = MonitoringFactory.resolver.resolve(obj, NameScope.OPERATION_CATEGORY);
+            paths[1] = MonitoringFactory.resolver.resolveName(obj, NameScope.OPERATION_CATEGORY);
             String label1 = null, label2 = null;
 
             // Application id 0 is shown as the shared group; lookup failure falls back to the raw
@@ -320,11 +321,11 @@ class MonitorConfigPanel implements WindowHandle {
 
     @Override
     public void refresh() {
-        context.getWindowHandle().addListener(helper);
+        context.getKeyDispatcher().register(helper);
     }
 
     @Override
     public void close() {
-        context.getWindowHandle().removeListener();
+        context.getKeyDispatcher().unregister();
     }
 }

@@ -98,7 +98,7 @@ class MonitorEventBrowser
       for (int i = 0; i < operatorProvider.size(); i++) {
         try
         {
-          this.operators[i] = new NamedItem(this, operatorProvider.get(i), operatorProvider.getLabel(i));
+          this.operators[i] = new NamedItem(this, operatorProvider.getValue(i), operatorProvider.getTitle(i));
         }
         catch (OperatorException ex) {}
       }

@@ -76,6 +76,10 @@ public class MoveReceiptsController implements WindowHandle {
         } catch (PosOperationException z) {
             this.context.getLogger().log(Level.SEVERE, GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Blad_podczas_proby_odczytania_identyfikatora_biezacego_operatora"), z);
             this.context.showError(GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Blad"), GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Blad_podczas_proby_odczytania_identyfikatora_biezacego_operatora"));
+        } catch (DataException e) {
+            // the frozen receipts could not be read: the list stays empty
+            this.context.getLogger().log(Level.SEVERE, e.getMessage(), e);
+            this.context.showError(GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Blad"), e.getMessage());
         }
     }
 
@@ -267,12 +271,12 @@ public class MoveReceiptsController implements WindowHandle {
     @Override
     public void refresh() {
         // Hands keyboard handling to this page's bindings each refresh.
-        context.getMainPanel().activateKeys(keyHandler);
+        context.getKeyHandler().setBindings(keyHandler);
     }
 
     @Override
     public void close() {
-        context.getMainPanel().restore();
+        context.getKeyHandler().clearBindings();
     }
 
     public boolean isAuthorized() {

@@ -14,6 +14,12 @@ public interface MsrReader {
 
     public void clearListeners();
 
+    /** Hands the tracks read from now on to this listener alone, as a payment screen does when it opens. */
+    public default void activate(TrackDataListener listener) {
+        clearListeners();
+        addListener(listener);
+    }
+
     /** Drops the listeners left by an earlier screen, before a new one registers. */
     public default void reset() {
         clearListeners();

@@ -65,7 +65,7 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 		this.withCheck = withCheck;
 		// Both policies are read once, at construction.
 		TerminalConfig terminalConfig = MainApplication.getDatabase()
-				.getTerminalConfig();
+				.getConfig();
 		this.nipPolicy = terminalConfig.getNetwork();
 		this.vatPolicy = terminalConfig
 				.getFormat(SettingKey.DrukFiskKontrolaCzynnyPodatnikVat);

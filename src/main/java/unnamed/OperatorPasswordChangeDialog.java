@@ -161,7 +161,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 		settings.getLookup().addFilter(this);
 		settings.getLayout().addListener(this);
 
-		settings.getLayout().activate();
+		settings.getLayout().activate(this);
 
 		// keyBindings is created in addListener. Before that call, no focus keys are bound.
 		if (this.keyBindings == null)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The total panel is hidden only after getPaymentInfo succeeds; errors leave it visible and show
+ * The total panel is hidden only after payReceipt succeeds; errors leave it visible and show
  * the stack trace.
  */
 class PaymentThread extends Thread {
@@ -13,7 +13,7 @@ class PaymentThread extends Thread {
     @Override
     public void run() {
         try {
-        owner.owner.cashRegister.getPaymentInfo();
+        owner.owner.cashRegister.payReceipt();
         owner.owner.totalPanel.setVisible(false);
         }
         catch (Exception exception) {

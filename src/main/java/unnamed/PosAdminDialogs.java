@@ -50,7 +50,7 @@ public class PosAdminDialogs {
         SwingComponents.baseFont = ApplicationContext.getSettings().getBaseFont();
     }
 
-    public static DocumentsPanel createDocumentsDialog(PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
+    public static DocumentsPanel createDocumentsDialog(PosWindow mainForm, DocumentService5 context, ConfigStore5 registry, Logger2 logger) {
 
         UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
@@ -58,7 +58,7 @@ public class PosAdminDialogs {
         // stations fails the error is logged and the dialog opens with an empty station map.
         HashMap stations = new HashMap();
         try {
-            ArrayList<PaymentForm5> stationsList = context.getStationRepository().getStations(false);
+            ArrayList<PaymentForm5> stationsList = context.getSession().getPositions(false);
             for (PaymentForm5 sPaymentForm : stationsList) {
                 if (sPaymentForm.getType() == DeviceType2.PosPrinter || sPaymentForm.getType() == DeviceType2.PosAdminBackOffice || sPaymentForm.getType() == DeviceType2.MinimarketBackOffice) {
                     stations.put(sPaymentForm.getPrinterId().toString(), sPaymentForm);
@@ -141,7 +141,7 @@ public class PosAdminDialogs {
      * Multi-selection panels are cached in a static field and reused with a refresh; a
      * single-selection request always builds a new panel and also replaces the cache.
      */
-    public static DocumentsPanel createPackDocsDialog(boolean isSingleSelectionDialog, PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
+    public static DocumentsPanel createPackDocsDialog(boolean isSingleSelectionDialog, PosWindow mainForm, DocumentService5 context, ConfigStore5 registry, Logger2 logger) {
 
         if (isSingleSelectionDialog || cachedPackDialog == null) {
 
@@ -151,7 +151,7 @@ public class PosAdminDialogs {
             try {
                 // Passes true and keeps every station, unlike the other dialogs, which filter by
                 // device type.
-                ArrayList<PaymentForm5> stationsList = context.getStationRepository().getStations(true);
+                ArrayList<PaymentForm5> stationsList = context.getSession().getPositions(true);
                 for (PaymentForm5 sPaymentForm : stationsList) {
                     stations.put(sPaymentForm.getPrinterId().toString(), sPaymentForm);
 
@@ -290,13 +290,13 @@ public class PosAdminDialogs {
         return p;
     }
 
-    public static DocumentsPanel createFiscalDialog(PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
+    public static DocumentsPanel createFiscalDialog(PosWindow mainForm, DocumentService5 context, ConfigStore5 registry, Logger2 logger) {
 
         UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
         HashMap stations = new HashMap();
         try {
-            ArrayList<PaymentForm5> stationsList = context.getStationRepository().getStations(false);
+            ArrayList<PaymentForm5> stationsList = context.getSession().getPositions(false);
             for (PaymentForm5 sPaymentForm : stationsList) {
                 if (sPaymentForm.getType() == DeviceType2.PosPrinter || sPaymentForm.getType() == DeviceType2.PosAdminBackOffice || sPaymentForm.getType() == DeviceType2.MinimarketBackOffice) {
                     stations.put(sPaymentForm.getPrinterId().toString(), sPaymentForm);
@@ -336,7 +336,7 @@ public class PosAdminDialogs {
         return p;
     }
 
-    public static DocumentsPanel createCashierClearingDialog(Operator2 operContext, PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
+    public static DocumentsPanel createCashierClearingDialog(Operator2 operContext, PosWindow mainForm, DocumentService5 context, ConfigStore5 registry, Logger2 logger) {
 
         UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 

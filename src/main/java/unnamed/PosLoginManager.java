@@ -82,7 +82,7 @@ public class PosLoginManager implements Panel2 {
 
     // Ładuje waluty, towary i kontrahentów do bufora, pokazując postęp.
     private void loadCaches() {
-        EventQueueCallback dialog = dialogHost.createProgressDialog(
+        EventQueueCallback dialog = dialogHost.createPanel(
                 "Ładowanie walut do bufora", 0, true, true, false, false);
 
         // Each cache gets a progress logger only while its dialog is awaited and is then reset to
@@ -98,7 +98,7 @@ public class PosLoginManager implements Panel2 {
 
         MainApplication.getDatabase().getCards().addItemListener((ProgressLogger)null);
 
-        dialog = dialogHost.createProgressDialog(
+        dialog = dialogHost.createPanel(
                 "Ładowanie towarów do bufora", 0, true, true, false, false);
 
         MainApplication.getDatabase().getDevice().registerHandler(dialog);
@@ -111,7 +111,7 @@ public class PosLoginManager implements Panel2 {
 
         MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger)null);
 
-        dialog = dialogHost.createProgressDialog(
+        dialog = dialogHost.createPanel(
                 "Ładowanie kontrahentów do bufora", 0, true, true, false, false);
 
         MainApplication.getDatabase().getContractorCache().setProgressLogger(dialog);

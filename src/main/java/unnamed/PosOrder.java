@@ -1146,6 +1146,14 @@ class PosOrder implements Document2 {
 		return fullPosOrderNo;
 	}
 
+	/**
+	 * The document's code is its full POS order number.
+	 */
+	@Override
+	public String getCode() {
+		return fullPosOrderNo;
+	}
+
 	@Override
 	public String getCashier() {
 		return orderNo;
@@ -1300,7 +1308,7 @@ class PosOrder implements Document2 {
 	}
 
 	@Override
-	public boolean isOrderDisplaySerialized() {
+	public boolean isReturned() {
 		return orderDisplaySerialized;
 	}
 

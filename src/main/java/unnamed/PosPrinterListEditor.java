@@ -353,7 +353,7 @@ class PosPrinterListEditor implements WindowHandle
         // px tall for 10 rows.
         table.setRowHeight(font.getSize() + 6);
         table.getTableHeader().setFont(font);
-        table.addMouseListener(new TableMouseListener(this));
+        table.addMouseListener(new PosPrinterTableMouseListener(this));
         table.setPreferredScrollableViewportSize(new Dimension(250, table.getRowHeight() * 10));
         table.getTableHeader().setReorderingAllowed(false);
 

@@ -100,8 +100,8 @@ public class PosStateManager implements ShiftModel {
     final void loadStates() throws NameLookupException {
         try {
             // Odczytaj stany kas i etykiety dzienników do grupowania kas
-            ArrayList list = pos.getStateReader().getPositions(true);
-            for (Iterator labels = pos.getStateReader().getLabels(false).iterator();
+            ArrayList list = pos.getSession().getPositions(true);
+            for (Iterator labels = pos.getSession().getPositionGroups(false).iterator();
                     labels.hasNext();) {
                 PaymentFormNode node = (PaymentFormNode) labels.next();
                 DocumentStateImpl s = new DocumentStateImpl();
@@ -120,15 +120,15 @@ public class PosStateManager implements ShiftModel {
                 PaymentForm5 p = (PaymentForm5) list.get(i);
                 String n = ((PaymentForm5) list.get(i)).getName();
                 Integer pos = ((PaymentForm5) list.get(i)).getNumber();
-                cashDesks[i] = new ReceiptSummary3(pos, n, ((PaymentForm5) list.get(i)).getId(),
-                        this.pos.getStateReader().getState(((PaymentForm5) list.get(i)).getId(), null));
+                cashDesks[i] = new ReceiptSummary3(pos, n, ((PaymentForm5) list.get(i)).getPrinterId(),
+                        this.pos.getSession().getTransactionData(((PaymentForm5) list.get(i)).getPrinterId(), null));
                 enabled[i] = true;
                 changed[i] = true;
                 // Collects distinct group ids so grouping can be dropped when all desks share one
                 // group.
-                codes.add(p.getGroupId().toString());
-                if (groups.containsKey(p.getGroupId().toString())) {
-                    ((DocumentStateImpl) groups.get(p.getGroupId().toString())).getTags().add(new Integer(i));
+                codes.add(p.getPosGroupId().toString());
+                if (groups.containsKey(p.getPosGroupId().toString())) {
+                    ((DocumentStateImpl) groups.get(p.getPosGroupId().toString())).getTags().add(new Integer(i));
                 }
             }
             // With fewer than two distinct groups, grouping adds nothing and getSessions returns

@@ -65,7 +65,7 @@ class PosStateRefreshThread extends Thread {
                             }
 
                             // Odczytuje paragony
-                            ReceiptSummary3 s = (ReceiptSummary3) state.pos.getStateReader().getState(
+                            ReceiptSummary3 s = (ReceiptSummary3) state.pos.getSession().getTransactionData(
                                     state.cashDesks[i].getId(),
                                     this.nextDay(state.cashDesks[i].getUnit()));
                             if (s != null) {

@@ -249,6 +249,11 @@ public interface PosWindow extends UiHelper, ItemFactory {
         return getKeyboard();
     }
 
+    /** Same as getKeyboard: screens push their key bindings onto it and pop them on close. */
+    public default KeyboardReader getStateManager() {
+        return getKeyboard();
+    }
+
     /** Same as getKeyboard: the reader that hands keys to the active bindings. */
     public default KeyboardReader getKeyboardDispatcher() {
         return getKeyboard();

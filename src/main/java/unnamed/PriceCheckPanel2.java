@@ -198,7 +198,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		this.closeButton.addActionListener(new CloseListener14(this));
 		
 		// czy jest obsluga do wag
-		boolean supportWaga = MainApplication.isScaleSupported();
+		boolean supportWaga = MainApplication.getScaleDevice() != null && !(MainApplication.getScaleDevice() instanceof UnconnectedScale);
 		// The weigh button exists only with scale support, so weighButton stays null otherwise.
 		if(supportWaga) {
 		

@@ -17,7 +17,7 @@ class ProcessPaymentTask implements Runnable {
     public void run() {
         // Hardware stays deactivated while the session runs so no further input starts another
         // payment.
-        MainApplication.getHardwareRegistry().deactivate();
+        MainApplication.getHardwareRegistry().clearListeners();
         screen.text = text;
         screen.visibilityShown = true;
         // A session already completed is not processed again, and no monitoring entries are

@@ -87,7 +87,7 @@ public class ProductHistoryReport extends ReportBase {
 		table = TableModelFactory2.createModel( tableModel, summaryModel, SwingConstants.CENTER, false );
 		
 		table.getHeaderTable();
-		table.getHeaderTable().setHeaderMode( true );
+		table.getHeaderTable().setHeaderClickSort( true );
 		for( int i = 0; i < columnConfig.names.length; i++ ) {
 			TableColumn column = table.getHeaderTable().getColumnModel().getColumn( i );
 			column.setPreferredWidth( columnConfig.widths[i] );

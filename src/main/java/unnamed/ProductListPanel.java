@@ -52,7 +52,7 @@ public class ProductListPanel
     for (int ti = 0; ti<items.length; ti++) {
       this.items[ti] = new ProductItem2(this,
                                         ti, items[ti].getName(),
-                                        items[ti].getPrice(level));
+                                        items[ti].getPriceAt(level));
     }
 
     sortItems();
@@ -70,7 +70,7 @@ public class ProductListPanel
     for (int ti = 0; ti<items.length; ti++) {
       this.items[ti] = new ProductItem2(this,
                                         ti, items[ti].getName(),
-                                        items[ti].getAmount());
+                                        items[ti].getPrice());
     }
 
     sortItems();
@@ -109,8 +109,8 @@ public class ProductListPanel
 
     this.items = new ProductItem2[items.length];
     for (int ti = 0; ti<items.length; ti++) {
-      this.items[ti] = new ProductItem2(this, ti, items[ti].getName(), items[ti].
-                                        getValue(true));
+      this.items[ti] = new ProductItem2(this, ti, items[ti].getTitle(), items[ti].
+                                        getGross(true));
     }
 
     sortItems();

@@ -34,7 +34,7 @@ class ProductReportPanel implements WindowHandle {
 	private Key2 firstKeyboard = null;
 	private Key2 zeroKeyboard = null;
 
-	private PanelView host = null;	
+	PanelView host = null;	
 	protected SplitTablePanel reportTable = null;
 	
 	protected KeyboardButton cancelButton = null;
@@ -43,7 +43,7 @@ class ProductReportPanel implements WindowHandle {
 	protected ReportField reportParams[];
 	protected  String title;
 	private  int rowCount;
-	private ValueList3 sourceRecords = null;
+	ValueList3 sourceRecords = null;
 
 	ArrayList columnList = null;
 	protected int columnWidths[];
@@ -183,7 +183,7 @@ class ProductReportPanel implements WindowHandle {
 		filterButton.setFont(ApplicationContext.getButtonFont());
 		// Stays disabled until FilterSelectionListener sees a filter other than "none" chosen.
 		filterButton.setEnabled(false);
-		filterButton.addActionListener(new FilterButtonListener(this));
+		filterButton.addActionListener(new ReportFilterButtonListener(this));
 		
 		screenAreaPanel.add(reportTable);
 
@@ -380,13 +380,13 @@ class ProductReportPanel implements WindowHandle {
 
 		for (int i = 0; i < sourceRecords.size(); i++) {
 
-			FieldStruct sourceStruct = DataUtils.toMutable(sourceRecords.getItem(i));
+			FieldStruct sourceStruct = DataUtils.toMutable((FieldAccessor) sourceRecords.getItem(i));
 			
 			try {
 				switch(filterCombo.getSelectedIndex()) {
 					
 				case 1: 
-					Object groupId =  UdrIdFactoryProvider.create().toId(sourceStruct.getValue("groupId")); 
+					Object groupId =  UdrIdFactoryProvider.create().toTypedString(sourceStruct.getValue("groupId")); 
 
 					if( ! groupIdFilter.containsKey(groupId))
 						continue;
@@ -394,7 +394,7 @@ class ProductReportPanel implements WindowHandle {
 
 				case 2: 
 
-					Object productId = sourceStruct.getValue("productId").getRawValue();
+					Object productId = sourceStruct.getValue("productId").asString();
 
 					if(! productIdFilter.containsKey(productId))
 						continue;
@@ -480,7 +480,7 @@ class ProductReportPanel implements WindowHandle {
 					// consecutive rows of the same product are merged into one
 					if(lastId.compareTo(id) == 0) {
 						index = listForDisplay.size() - 1;
-						FieldStruct record = DataUtils.toMutable(listForDisplay.getItem(index));
+						FieldStruct record = DataUtils.toMutable((FieldAccessor) listForDisplay.getItem(index));
 
 						record.setBigDecimal("QuantitySold", TNumbersFactory.createNumber(record.getBigDecimal("QuantitySold")).add(sold).asBigDecimal());
 						// The stored value is rounded before adding, but the incoming valueSold is

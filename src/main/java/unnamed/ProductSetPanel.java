@@ -126,7 +126,7 @@ public class ProductSetPanel implements WindowHandle {
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setFont(ApplicationContext.getSettings().getTableFont());
         table.getTableHeader().setReorderingAllowed(false);
-        table.addMouseListener(new ProductTableMouseListener(this));
+        table.addMouseListener(new ProductSetMouseListener(this));
         table.addFocusListener(new ProductTableFocusListener(this));
 
         // Column indexes 0 to 2 match the name, code and price columns of ProductTableModel6;

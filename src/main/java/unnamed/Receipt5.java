@@ -113,6 +113,11 @@ public interface Receipt5 extends ReceiptBase {
 
     ReceiptItem5 getItemFor(TreeNode2 node) throws ReceiptException2;
 
+    /**
+     * The stored item itself, not a copy as getLineItem gives.
+     */
+    ReceiptItem5 getItemAt(int i) throws ReceiptException2;
+
     int indexOf(TreeNode2 node) throws ReceiptException2;
 
     void setLineItem(int i, ReceiptItem5 item) throws ReceiptException2;

@@ -1585,7 +1585,8 @@ class Receipt7 extends BaseDocument
 	/**
 	 * Gets the item stored at the given index of the receipt.
 	 */
-	private ReceiptItem5 getItemAt(int index) throws ReceiptException2
+	@Override
+	public ReceiptItem5 getItemAt(int index) throws ReceiptException2
 	{
 		if (index >= 0 && index <= super.getItemCount())
 		{

@@ -9,11 +9,11 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class ReportDataSource2 implements DataSource6 {
 
-	private ReportTableModel dataModel = null;
+	private OptionTableModel dataModel = null;
 	private TableModel footerModel = null;
 	ReportPanel view;
 
-	public ReportDataSource2(ReportPanel view, ReportTableModel dataModel, TableModel footerModel) {
+	public ReportDataSource2(ReportPanel view, OptionTableModel dataModel, TableModel footerModel) {
 		this.view = view;
 		this.dataModel = dataModel;
 		this.footerModel = footerModel;

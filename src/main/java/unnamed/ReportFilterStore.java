@@ -93,7 +93,7 @@ public class ReportFilterStore implements SelectionRepository {
      * @return obiekt z kopią dodatkowych szczegółów
      */
     @Override
-    public LabeledItem getDetails(SelectionItem2 item) {
+    public DataSource2 getDetails(SelectionItem2 item) {
 
         // An unregistered name gives an empty value map instead of failing.
         Map itemsSelected = (Map) selectionsByName.get(item.getKeyText());
@@ -108,7 +108,7 @@ public class ReportFilterStore implements SelectionRepository {
         FilterValues replacer = new FilterValues(this);
         replacer.values = copyOfItems;
         // The filter is copied first, so applying it leaves the item's own selection unchanged.
-        replacer.applyFilter(item.getFilter().copy());
+        replacer.setTable(item.getFilter().copy());
 
         return replacer;
     }
@@ -150,7 +150,7 @@ public class ReportFilterStore implements SelectionRepository {
                 } catch (DateException e) {
                     e.printStackTrace();
                 }
-                period = DateFactory.newPeriodFrom(0, type, date);
+                period = DateFactory.createRange(0, type, date);
                 break;
             case BEGIN_AND_END:
                 CalendarDate beginDate = currentDate();
@@ -161,17 +161,17 @@ public class ReportFilterStore implements SelectionRepository {
                 } catch (DateException e) {
                     e.printStackTrace();
                 }
-                period = DateFactory.newPeriodBetween(0, type, beginDate, endDate);
+                period = DateFactory.createRange(0, type, beginDate, endDate);
                 break;
             case DAYS_BACK:
                 // DaysBack defaults to 1 when it is not stored.
-                period = DateFactory.newPeriodWithCount(store.getIntOr("DaysBack", 1), type);
+                period = DateFactory.createRange(store.getIntOr("DaysBack", 1), type);
                 break;
             case ALL:
-                period = DateFactory.newPeriodByMode(type);
+                period = DateFactory.createRange(type);
                 break;
             default:
-                period = DateFactory.newPeriod();
+                period = DateFactory.createRange();
                 break;
         }
         return period;

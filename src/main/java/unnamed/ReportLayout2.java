@@ -9,14 +9,14 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 public class ReportLayout2 implements PrintFormat3 {
 
-	ReportTableModel dataModel = null;
+	OptionTableModel dataModel = null;
 	TableModel footerModel = null;
 	ReportPanel view;
 	protected Font boldFont = new Font("Tahoma", Font.BOLD, 8);
 	protected Font plainFont = new Font("Tahoma", Font.PLAIN, 8);
 
 
-	public ReportLayout2(ReportPanel view, ReportTableModel dataModel, TableModel footerModel) {
+	public ReportLayout2(ReportPanel view, OptionTableModel dataModel, TableModel footerModel) {
 		this.view = view;
 		this.dataModel = dataModel;
 		this.footerModel = footerModel;

@@ -58,7 +58,7 @@ public class ReportPanel extends ProductReportPanel
      * ends up rightmost.
      */
     @Override
-    public void addListener( DialogWindow parentDialog )
+    public void addListener( PanelView parentDialog )
     {
         super.addListener( parentDialog );
         JPanel topToolPanel = (JPanel)this.cancelButton.getParent();
@@ -154,7 +154,7 @@ public class ReportPanel extends ProductReportPanel
         {
             // The Excel button appears only when a temp path is configured; a failed config read
             // is logged and the button is skipped.
-            if ( MainApplication.getConfiguration().getParameter( "LocalResources", "ExcelTmpPath" ).trim().length() > 0 )
+            if ( MainApplication.getConfiguration().getString2( "LocalResources", "ExcelTmpPath" ).trim().length() > 0 )
             {
                 KeyboardButton exportExcelButton = this.buttonFactory.createButton( IconRegistry.exportExcel, IconPosition.ICON_ON_LEFT );
                 exportExcelButton.setText( ReportMessages2.getInstance().getString( "TVEPcPosReport.Export_do_excel" ) );
@@ -164,7 +164,7 @@ public class ReportPanel extends ProductReportPanel
                 topToolPanel.add( exportExcelButton );
             }
         }
-        catch ( ConfigException e )
+        catch ( ConfigException2 e )
         {
             this.buttonFactory.getLogger().log( Level.SEVERE, "B\u0142\u0105d odczytu parametru", e );
         }
@@ -172,7 +172,7 @@ public class ReportPanel extends ProductReportPanel
         try
         {
             // The OpenOffice button likewise depends on a configured directory.
-            if ( MainApplication.getConfiguration().getParameter( "LocalResources", "OODir" ).trim().length() > 0 )
+            if ( MainApplication.getConfiguration().getString2( "LocalResources", "OODir" ).trim().length() > 0 )
             {
                 KeyboardButton openOfficeExportButton = this.buttonFactory.createButton( IconRegistry.exportOpenOffice, IconPosition.ICON_ON_LEFT );
                 openOfficeExportButton.setText( ReportMessages2.getInstance().getString( "TVEPcPosReport.Export_do_OpenOffice" ) );
@@ -182,7 +182,7 @@ public class ReportPanel extends ProductReportPanel
                 topToolPanel.add( openOfficeExportButton );
             }
         }
-        catch ( ConfigException e )
+        catch ( ConfigException2 e )
         {
             this.buttonFactory.getLogger().log( Level.SEVERE, "B\u0142\u0105d odczytu parametru", e );
         }
@@ -219,9 +219,9 @@ public class ReportPanel extends ProductReportPanel
                 EventQueueCallback progress = this.buttonFactory.showProgress( ReportMessages2.getInstance().getString( "TVEPcPosReport.Wydruk_raportu" ), 0, false, true, true, true );
                 OptionTableModel sumModel = (OptionTableModel)this.reportTable.getMainTable().getModel();
                 TableModel rowModel = this.reportTable.getSummaryTable().getModel();
-                MainApplication.getAppListener().print( new ReportLayout2( this, sumModel, rowModel ), new ReportDataSource2( this, sumModel, rowModel ), false, progress );
+                MainApplication.getAppListener().printTemplate( new ReportLayout2( this, sumModel, rowModel ), new ReportDataSource2( this, sumModel, rowModel ), false, progress );
             }
-            catch ( PrintException e )
+            catch ( FormatException e )
             {
                 this.buttonFactory.getLogger().log( Level.SEVERE, "B\u0142\u0105d drukowania raportu", e );
                 this.buttonFactory.showError( ReportMessages2.getInstance().getString( "TVEPcPosReport.Blad" ),

@@ -43,7 +43,7 @@ class RoomPanelLoader {
      */
     final void buildPanel() {
         final String panelPath = ApplicationContext.getSettings().getPanelPath();
-        String id = MainApplication.getDatabase().getStationId();
+        String id = String.valueOf(MainApplication.getDatabase().getStationId());
         final String subfolderName = "GastroRooms";
         JPanel errorPanel = new JPanel();
 

@@ -21,13 +21,13 @@ class SaleThread extends Thread
     try {
 
       // Example: "1234#" sells code "1234" with quantity 1.
-      handler.display.cashRegister.sellItem(handler.display.currentCommand.substring(0, handler.display.currentCommand.length() - 1), TNumbersFactory.ONE);
+      handler.display.cashRegister.addItem(handler.display.currentCommand.substring(0, handler.display.currentCommand.length() - 1), TNumbersFactory.ONE);
 
       //Wyświetlenie
-      handler.display.amountLabel.setText(handler.display.cashRegister.getTotal().toStringFormatted("0.00"));
+      handler.display.amountLabel.setText(handler.display.cashRegister.getReceiptTotal().toStringFormatted("0.00"));
 
       //Rozrachunek
-      handler.display.cashRegister.settle();
+      handler.display.cashRegister.payReceipt();
 
       //Reset panelu
       handler.display.totalPanel.setVisible(false);
@@ -35,7 +35,7 @@ class SaleThread extends Thread
       handler.display.amountLabel.setText("0.00");
 
     } catch (Exception ex) {
-      handler.display.cashRegister.cancelSale();
+      handler.display.cashRegister.cancelReceipt();
 
       handler.display.showErrorDialog("Błąd podczas sprzedaży", StringUtils.formatException(ex));
 

@@ -15,11 +15,11 @@ class SearchFieldHandler extends ReceiptKeyBindings {
 	public SearchFieldHandler(SearchableTablePanel panel, KeyNavigable keyNavigable) { super(keyNavigable); owner = panel; registerActions(false); }
 
 	private void registerActions(boolean bind) {
-		if (owner.helpKey != null) super.bindKey(owner.helpKey.getKeys(), new ForwardKeyPressHandler(this));
-		if (owner.extraKey != null) super.bindKey(owner.extraKey.getKeys(), new ForwardKeyReleaseHandler(this));
+		if (owner.helpKey != null) super.addBindings(owner.helpKey.getKeys(), new ForwardKeyPressHandler(this));
+		if (owner.extraKey != null) super.addBindings(owner.extraKey.getKeys(), new ForwardKeyReleaseHandler(this));
 
 		// Without search, cursor up and down get bound in this handler directly.
-		if (bind) super.bindKey(VirtualKeyRegistry.STD_CURSOR_DOWN.getKeys(), new ClearTextOnDeleteHandler(this));
-		if (bind) super.bindKey(VirtualKeyRegistry.STD_CURSOR_UP.getKeys(), new ClearTextOnDeleteHandler2(this));
+		if (bind) super.addBindings(VirtualKeyRegistry.STD_CURSOR_DOWN.getKeys(), new ClearTextOnDeleteHandler(this));
+		if (bind) super.addBindings(VirtualKeyRegistry.STD_CURSOR_UP.getKeys(), new ClearTextOnDeleteHandler2(this));
 	}
 }

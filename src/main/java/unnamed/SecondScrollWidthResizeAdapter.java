@@ -23,6 +23,6 @@ extends ComponentAdapter {
 
   @Override
   public void componentResized(ComponentEvent ce) {
-    owner.ledgerPanel.resizeToWidth(scrollPane.getWidth());
+    owner.ledgerPanel.onIndexSelected(scrollPane.getWidth());
   }
 }

@@ -19,8 +19,8 @@ class SellItemThread extends Thread {
             command = command.substring(0, command.length() - 1);
         }
         try {
-        owner.display.cashRegister.addSaleAmount(command, TNumbersFactory.ONE);
-        owner.display.amountLabel.setText(owner.display.cashRegister.getCurrentAmount().toStringFormatted("0.00"));
+        owner.display.cashRegister.addItem(command, TNumbersFactory.ONE);
+        owner.display.amountLabel.setText(owner.display.cashRegister.getReceiptTotal().toStringFormatted("0.00"));
         owner.display.totalPanel.setVisible(true);
         }
         catch (Exception exception) {

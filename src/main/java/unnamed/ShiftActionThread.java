@@ -17,15 +17,19 @@ class ShiftActionThread extends Thread
   @Override
   public void run() {
     if (handler.display.currentCommand.contains("FISCAL_REPORT")) {
-      handler.display.cashRegister.printFiscalReport();
+      handler.display.cashRegister.printDailyReport();
     }
 
     if (handler.display.currentCommand.contains("CASHIER_REPORT")) {
-      handler.display.cashRegister.printCashierReport();
+      handler.display.cashRegister.printShiftReport();
     }
 
     if (handler.display.currentCommand.contains("CLOSE_SHIFT")) {
-      handler.display.cashRegister.closeShift();
+      try {
+        handler.display.cashRegister.logout();
+      } catch (PosOperationException ex) {
+        handler.display.showErrorDialog("Błąd zamknięcia zmiany", StringUtils.formatException(ex));
+      }
     }
 
     if (handler.display.currentCommand.contains("EXIT")) {

@@ -17,14 +17,14 @@ class VisibilityTask implements Runnable {
         owner.visibilityShown = true;
         MonitoringFactory.auditLog
                 .log(ModuleRegistry.undefinedModule,
-                        AuditDescriptors.sessionStart,
+                        CardPaymentResources.sessionStartDescriptor,
                         "");
         // Hand the request over to the transaction listener.
-        owner.listener.runTransaction(owner.session);
+        owner.listener.processSession(owner.session);
 
         MonitoringFactory.auditLog
                 .log(ModuleRegistry.undefinedModule,
-                        AuditDescriptors.paymentAccepted,
+                        CardPaymentResources.paymentAcceptedDescriptor,
                         String.valueOf(owner.session.isSuccessful()));
     }
 }

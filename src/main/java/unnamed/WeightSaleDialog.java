@@ -103,14 +103,21 @@ public class WeightSaleDialog
   
   @Override
   public void addListener(PanelView paramDialogUnit)
-    throws ProcessingException, ReceiptException2
+    throws ProcessingException
   {
     // The weight field must exist before the keyboard panel is created, so createWeightPanel runs
     // first.
     this.window = paramDialogUnit;
     this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 3));
     
-    this.window.setTitle(GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Sprzedaz_dan_na_wage") + ": " + this.unit.getName());
+    try
+    {
+      this.window.setTitle(GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Sprzedaz_dan_na_wage") + ": " + this.unit.getName());
+    }
+    catch (ReceiptException2 ex)
+    {
+      throw new ProcessingException(ex.getMessage(), ex);
+    }
     
     this.scrollPane = createScrollPane();
     
@@ -353,7 +360,7 @@ public class WeightSaleDialog
     if (number.compareTo(TNumbersFactory.createNumber(ApplicationContext.getSettings().getMaxQuantity())) > 0) {
       throw new NumberFormatException(GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Zbyt_duza_ilosc_towaru"));
     }
-    if (!this.unit.getMeasureUnit().isQuantityValid(number)) {
+    if (!this.unit.getMeasureUnit().isMultipleOf(number)) {
       throw new NumberFormatException(GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Precyzja_ilosci_nie_jest_zgodna_z_wymagana_przez_jednostke_miary"));
     }
   }

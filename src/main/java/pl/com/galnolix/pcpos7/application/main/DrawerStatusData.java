@@ -241,7 +241,7 @@ public class DrawerStatusData implements DataSource6 {
 	// per sale item.
 	for (int lIndex = 0; lIndex < aSummaryDocument.getIndex(); lIndex++) {
 	    SalePart lPart = aSummaryDocument.getPart(lIndex);
-	    if (lPart.getPartKey().isNative() == false) {
+	    if (lPart.getPartKey().isDefault() == false) {
 		// dodatkowa pozycja jest w obcej walucie/vouczerze
 		ForeignCurrencyEntry lEntry = new ForeignCurrencyEntry(this);
 		INumber lSum = TNumbersFactory.ZERO;

@@ -25,7 +25,7 @@ class OperatorLoginController implements LoginProvider {
 		// The array size comes from the connection's operator count, not from the repository.
 		// Extra repository entries are dropped, and a short repository leaves null slots at the
 		// end.
-		final ValueHolder2 operatorsHolder = MainApplication.getDatabase().getOperatorRepository().getAll();
+		final ValueHolder2 operatorsHolder = MainApplication.getDatabase().getCustomers().getHolder();
 		operators = new Operator2[context.connection.size()];
 		operatorsHolder.reset();
 		int i = 0;

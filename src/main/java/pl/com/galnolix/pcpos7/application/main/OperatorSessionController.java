@@ -16,6 +16,7 @@ import unnamed.ApplicationContext;
 import unnamed.BillReader;
 import unnamed.DeviceException2;
 import unnamed.ProgressLogger;
+import unnamed.ProgressListener;
 import unnamed.Coupon3;
 import unnamed.SaleTotals;
 import unnamed.SaleItemGroup;
@@ -271,7 +272,7 @@ public class OperatorSessionController implements Transaction {
                 }
 
                 // Pobierz informacje o zmianach
-                ValueList3 shiftsInfo = MainApplication.getDatabase().getShiftStore().getShiftsInfo();
+                ValueList3 shiftsInfo = MainApplication.getDatabase().getCustomers().getCurrentTransaction();
 
                 // wybór zmiany dla operatora
                 shiftChoice = shiftService.createChoice(loginController.currentOperator.getId(),
@@ -449,7 +450,7 @@ public class OperatorSessionController implements Transaction {
             }
 
             // otwarcie nowej/kontynuacja istniejącej sesji kasjera
-            mp = MainApplication.getDatabase().getShiftStore().openSession(loginController.currentOperator.getId(), shiftService, buildCurrencyInfo(session), (
+            mp = MainApplication.getDatabase().getCustomers().buildEntry(loginController.currentOperator.getId(), shiftService, buildCurrencyInfo(session), (
                                                                                     !cashierServiceLogin
                                                                                     && !willBeOpenShift));
 
@@ -739,7 +740,7 @@ public class OperatorSessionController implements Transaction {
             try {
 
                 // zamknięcie zmiany
-                SaleDocument2 shiftReport = MainApplication.getDatabase().getShiftStore().closeSession(
+                SaleDocument2 shiftReport = MainApplication.getDatabase().getCustomers().buildDocument(
                     currentSession.getSessionId(),
                     !loginHost.isMultiSessionEnabled(),
                     session,
@@ -765,7 +766,7 @@ public class OperatorSessionController implements Transaction {
                         Value2 docId = shiftReport.getDocumentId();
 
                         // pobranie dokumentu
-                        SaleDocument2 doc = MainApplication.getDatabase().getShiftStore().getDocument(docId, null);
+                        SaleDocument2 doc = MainApplication.getDatabase().getCustomers().findDocument(docId, null);
 
                         // wydruk
                         ReceiptController li = MainApplication.getCardPrinter();
@@ -867,7 +868,7 @@ public class OperatorSessionController implements Transaction {
             // Close errors are only printed; the session still counts as closed.
             try {
                 // zamknięcie sesji operatora
-                MainApplication.getDatabase().getShiftStore().closeSession(operator.getId(),
+                MainApplication.getDatabase().getCustomers().buildDocument(operator.getId(),
                                                     false,
                                                     null,
                                                     null,
@@ -891,7 +892,7 @@ public class OperatorSessionController implements Transaction {
                 FieldAccessor log = buildEmptyCurrencyInfo();
 
                 // zawieszenie sesji
-                MainApplication.getDatabase().getShiftStore().closeSession(currentSession.getSessionId(),
+                MainApplication.getDatabase().getCustomers().buildDocument(currentSession.getSessionId(),
                                                     false,
                                                     log,
                                                     null,
@@ -999,14 +1000,14 @@ public class OperatorSessionController implements Transaction {
         if (connection == null) {
             try {
 
-                MainApplication.getDatabase().getShiftStore().prepare();
+                MainApplication.getDatabase().getCustomers().flush();
 
             } catch (ShiftException ex) {
                 // A failed prepare is only printed; the connection is opened anyway.
                 ex.printStackTrace();
             }
             // otworzenie nowego połączenia
-            connection = MainApplication.getDatabase().getShiftStore().openConnection();
+            connection = MainApplication.getDatabase().getCustomers().getDriverList();
 
             // moduł kasjera gotowy
             setReady(true);
@@ -1023,7 +1024,7 @@ public class OperatorSessionController implements Transaction {
                 MainApplication.getLogger().log(Level.INFO, "", e);
             }
         }
-        MainApplication.getDatabase().getShiftStore().setProgressLogger((ProgressLogger) null);
+        MainApplication.getDatabase().getCustomers().setListener((ProgressListener) null);
     }
 
     /**

@@ -1607,7 +1607,7 @@ class PcmDbController implements DbController, CustomerCallback
 				FieldStruct fs = new FieldStruct();
 				fs.setBigDecimal("quantity", cat.getBigDecimal("quantity"));
 				fs.setIdentifier("ProdId", productId.copy());
-				notifyListeners(DataUtils.asView(fs), DbObjectType2.PRODUCT_STOCK, false);
+				notifyListeners(DataUtils.asCursor(fs), DbObjectType2.PRODUCT_STOCK, false);
 			}
 
 			return result.booleanValue();
@@ -1948,7 +1948,7 @@ class PcmDbController implements DbController, CustomerCallback
 			throws DetailedException, DataException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
-			return DbOps.readOperatorById(dbConnection, OperatorSql.selectOperatorByIdSql(
+			return DbOps.readOperatorById(dbConnection, OperatorSql.getOperatorByIdQuery(
 					new Integer(this.idConverter.getIntValue(operatorId)),
 					"PcPos7PrepaidUser", "PcPos7PrepaidPwd"), this.idConverter);
 		} catch (DataException p) {
@@ -1970,38 +1970,38 @@ class PcmDbController implements DbController, CustomerCallback
 			boolean isNew = !autoPrint;
 			if (!autoPrint) {
 				operatorRecord = DbOps.saveOperator(dbConnection, fields,
-						OperatorSql.saveOperatorSql(fields),
-						OperatorSql.buildOperatorParams(fields, this.idConverter),
-						OperatorSql.insertPermissionSql(),
-						OperatorSql.buildPermissionParams(fields),
-						OperatorSql.checkOperatorIdentSql(fields, this.idConverter),
-						OperatorSql.checkOperatorIdentMessage(fields),
+						OperatorSql.getSaveQuery(fields),
+						OperatorSql.getSaveParams(fields, this.idConverter),
+						OperatorSql.getInsertPrivilegeQuery(),
+						OperatorSql.getPrivilegeParams(fields),
+						OperatorSql.getCheckIdentQuery(fields, this.idConverter),
+						OperatorSql.getCheckIdentMessage(fields),
 						isNew, this.getDateFormat(), this.idConverter);
 			} else {
 				Value2 operatorId = fields.getValue("OperatorId");
 				if (operatorId.isNull()) {
 					operatorRecord = DbOps.saveOperator(dbConnection, fields,
-							OperatorSql.saveOperatorSql(fields),
-							OperatorSql.buildOperatorParams(fields, this.idConverter),
-							OperatorSql.insertPermissionSql(),
-							OperatorSql.buildPermissionParams(fields),
-							OperatorSql.checkOperatorIdentSql(fields, this.idConverter),
-							OperatorSql.checkOperatorIdentMessage(fields),
+							OperatorSql.getSaveQuery(fields),
+							OperatorSql.getSaveParams(fields, this.idConverter),
+							OperatorSql.getInsertPrivilegeQuery(),
+							OperatorSql.getPrivilegeParams(fields),
+							OperatorSql.getCheckIdentQuery(fields, this.idConverter),
+							OperatorSql.getCheckIdentMessage(fields),
 							isNew, this.getDateFormat(), this.idConverter);
 				} else {
 					// sprawdzenie, czy rekord o podanym ID już istnieje
 					Integer integer = new Integer(this.idConverter.getIntValue(operatorId));
 					Boolean exists = DbOps.checkObjectById(dbConnection,
-							OperatorSql.selectOperatorExistsSql(),
+							OperatorSql.getExistsQuery(),
 							integer, "Użytkownik");
 
 					operatorRecord = DbOps.saveOperator(dbConnection, fields,
-							OperatorSql.saveOperatorWithIdSql(exists),
-							OperatorSql.buildOperatorParamsWithId(fields, exists, this.idConverter),
-							OperatorSql.insertPermissionSql(),
-							OperatorSql.buildPermissionParams(fields),
-							OperatorSql.checkOperatorIdentSql(fields, this.idConverter),
-							OperatorSql.checkOperatorIdentMessage(fields),
+							OperatorSql.getSaveWithIdQuery(exists),
+							OperatorSql.getSaveWithIdParams(fields, exists, this.idConverter),
+							OperatorSql.getInsertPrivilegeQuery(),
+							OperatorSql.getPrivilegeParams(fields),
+							OperatorSql.getCheckIdentQuery(fields, this.idConverter),
+							OperatorSql.getCheckIdentMessage(fields),
 							isNew, this.getDateFormat(), this.idConverter);
 				}
 			}
@@ -2053,7 +2053,7 @@ class PcmDbController implements DbController, CustomerCallback
 			}
 			FieldAccessor operatorRecord = DbOps.deleteOperator(dbConnection,
 					operatorId,
-					OperatorSql.deactivateOperatorSql(integer),
+					OperatorSql.getDeactivateQuery(integer),
 					this.idConverter,
 					isNew);
 			this.notifyListeners(DataUtils.asCursor(operatorRecord), DbObjectType2.OPERATOR, false);
@@ -2078,7 +2078,7 @@ class PcmDbController implements DbController, CustomerCallback
 			throws DetailedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		return DbOps.readOperator(dbConnection,
-				OperatorSql.selectAllOperatorsSql(
+				OperatorSql.getActiveOperatorsQuery(
 						"PcPos7PrepaidUser",
 						"PcPos7PrepaidPwd"),
 				this.idConverter,
@@ -2276,7 +2276,7 @@ class PcmDbController implements DbController, CustomerCallback
 		} catch (DataException p) {
 			throw new DetailedException(p.getMessage(), p);
 		}
-		return DbOps.readPaymentFormById(dbConnection, PaymentFormKey.byIdQuery(formaId), this.idConverter, true);
+		return DbOps.readPaymentFormById(dbConnection, PaymentFormKey.selectPaymentFormSql(formaId), this.idConverter, true);
 	}
 
 	@Override
@@ -2291,21 +2291,21 @@ class PcmDbController implements DbController, CustomerCallback
 			this.beginTransaction(dbConnection);
 			if (!autoPrint) {
 				formRecord = DbOps.savePaymentForm(dbConnection, fields,
-						PaymentFormKey.buildParams(fields, this.idConverter),
-						PaymentFormKey.saveQuery(fields), false, this.idConverter);
+						PaymentFormKey.saveObjectSql(fields, this.idConverter),
+						PaymentFormKey.buildSaveParams(fields), false, this.idConverter);
 			} else {
 				Value2 formaId = fields.getValue("PaymentFormId");
 				if (formaId.isNull()) {
 					formRecord = DbOps.savePaymentForm(dbConnection, fields,
-							PaymentFormKey.buildParams(fields, this.idConverter),
-							PaymentFormKey.saveQuery(fields), false, this.idConverter);
+							PaymentFormKey.saveObjectSql(fields, this.idConverter),
+							PaymentFormKey.buildSaveParams(fields), false, this.idConverter);
 				} else {
 					// sprawdzenie, czy rekord o podanym ID już istnieje
 					Integer integer = new Integer(this.idConverter.getIntValue(formaId));
 					// Payment forms check existence by the id as text, not as an integer
 					// parameter, unlike the other dictionaries.
 					Boolean exists = DbOps.checkObjectByName(dbConnection,
-							PaymentFormKey.existsQuery(),
+							PaymentFormKey.selectExistsSql(),
 							integer.toString(),
 							"Forma płatności");
 
@@ -2313,8 +2313,8 @@ class PcmDbController implements DbController, CustomerCallback
 					// parameters come first, then the query. The boolean tells
 					// savePaymentFormRecord that an explicit id is being written.
 					formRecord = DbOps.savePaymentForm(dbConnection, fields,
-							PaymentFormKey.insertOrUpdateQuery(exists),
-							PaymentFormKey.buildParamsWithId(fields, exists, this.idConverter),
+							PaymentFormKey.saveSql(exists),
+							PaymentFormKey.buildSaveWithIdParams(fields, exists, this.idConverter),
 							true, this.idConverter);
 				}
 			}
@@ -2343,7 +2343,7 @@ class PcmDbController implements DbController, CustomerCallback
 			this.beginTransaction(dbConnection);
 			FieldAccessor formRecord = DbOps.deletePaymentForm(dbConnection,
 					id,
-					PaymentFormKey.deleteQuery(new Integer(this.idConverter.getIntValue(id))));
+					PaymentFormKey.deletePaymentFormSql(new Integer(this.idConverter.getIntValue(id))));
 			this.notifyListeners(DataUtils.asCursor(formRecord), DbObjectType2.PAYMENT_FORM, false);
 			this.commitTransaction(dbConnection);
 			return formRecord;
@@ -2367,7 +2367,7 @@ class PcmDbController implements DbController, CustomerCallback
 			System.out.println("Czekam payment buf");
 		}
 		DbConnection dbConnection = this.connection.borrowResource();
-		return DbOps.readPaymentForm(dbConnection, PaymentFormKey.listQuery(), this.idConverter);
+		return DbOps.readPaymentForm(dbConnection, PaymentFormKey.selectPaymentFormsSql(), this.idConverter);
 	}
 
 	@Override
@@ -2742,7 +2742,7 @@ class PcmDbController implements DbController, CustomerCallback
         int seconds = DbOps.secondsOfMinute(time);
         CalendarDate result;
         try {
-            result = DateFactory.create(date.getYear(), date.getMonth(), date.getDay(), hours, minutes, seconds);
+            result = DateFactory.of(date.getYear(), date.getMonth(), date.getDay(), hours, minutes, seconds);
         } catch (DateException ex) {
             result = date;
         }
@@ -4183,22 +4183,22 @@ class PcmDbController implements DbController, CustomerCallback
       ValueList3 items = doc.getTable("DocItems");
       addDocItems(items, receipt, allocator, type);
       if (type == DocumentType7.RECEIPT || type == DocumentType7.INACTIVE_RECEIPT) {
-        receipt.setDocumentType(10);
+        receipt.setTypPar(10);
       }
       if (type == DocumentType7.RECEIPT_REFUND) {
-        receipt.setDocumentType(11);
+        receipt.setTypPar(11);
       }
-      receipt.setCashDeskId(idConverter.getIntValue(getCurrentOperator()));
-      receipt.setCustomerCode(customerCode);
-      receipt.setDateTime(DateFactory.fromDate(doc.getDate("DateTime")));
-      receipt.setOperatorInfo(buildOperatorInfo(doc, dbConnection));
-      receipt.setIdentifier(buildIdentifier(docId));
-      receipt.setTotalDiscount(doc.getBigDecimal("totalDiscount"));
-      receipt.setTotalToPay(doc.getBigDecimal("totalToPay"));
-      receipt.setDepositSold(doc.getBigDecimal("DepositSold"));
-      receipt.setDepositReturned(doc.getBigDecimal("DepositReturned"));
+      receipt.setKasaId(idConverter.getIntValue(getCurrentOperator()));
+      receipt.setKodKarty(customerCode);
+      receipt.setDataCzas(DateFactory.fromDate(doc.getDate("DateTime")));
+      receipt.setKasjer(buildOperatorInfo(doc, dbConnection));
+      receipt.setCechyPar(buildIdentifier(docId));
+      receipt.setRabat(doc.getBigDecimal("totalDiscount"));
+      receipt.setBrutto(doc.getBigDecimal("totalToPay"));
+      receipt.setOpakWyd(doc.getBigDecimal("DepositSold"));
+      receipt.setOpakZwr(doc.getBigDecimal("DepositReturned"));
       receipt.saveWithItems(dbConnection, false);
-      return receipt.getDocumentId();
+      return receipt.getParid();
     } else if (type == DocumentType7.WYDANIE_PREZENTU || type == DocumentType7.PRZYJECIE_ZUZYTYCH_OPAKOWAN) {
       // Unlike the receipt branch, CustomerCode is read here without first checking that a value
       // is present.
@@ -4208,23 +4208,23 @@ class PcmDbController implements DbController, CustomerCallback
       ValueList3 items = doc.getTable("DocItems");
       addDocItems(items, receipt, allocator, type);
       if (type == DocumentType7.WYDANIE_PREZENTU) {
-        receipt.setDocumentType(12);
+        receipt.setTypPar(12);
       }
       if (type == DocumentType7.PRZYJECIE_ZUZYTYCH_OPAKOWAN) {
-        receipt.setDocumentType(13);
+        receipt.setTypPar(13);
       }
-      receipt.setCashDeskId(idConverter.getIntValue(getCurrentOperator()));
-      receipt.setCustomerCode(customerCode);
-      receipt.setDateTime(DateFactory.fromDate(doc.getDate("DateTime")));
-      receipt.setOperatorInfo(buildOperatorInfo(doc, dbConnection));
-      receipt.setIdentifier(buildIdentifier(docId));
-      receipt.setPointsDelta(TNumbersFactory.ZERO);
-      receipt.setTotalToPay(doc.getBigDecimal("TotalLoyaltyPoints"));
+      receipt.setKasaId(idConverter.getIntValue(getCurrentOperator()));
+      receipt.setKodKarty(customerCode);
+      receipt.setDataCzas(DateFactory.fromDate(doc.getDate("DateTime")));
+      receipt.setKasjer(buildOperatorInfo(doc, dbConnection));
+      receipt.setCechyPar(buildIdentifier(docId));
+      receipt.setOpakWyd(TNumbersFactory.ZERO);
+      receipt.setBrutto(doc.getBigDecimal("TotalLoyaltyPoints"));
       // pozostale informacje
-      receipt.setAdjustment(TNumbersFactory.ZERO);
-      receipt.setTotalDiscount(TNumbersFactory.ZERO);
+      receipt.setOpakZwr(TNumbersFactory.ZERO);
+      receipt.setRabat(TNumbersFactory.ZERO);
       receipt.saveWithItems(dbConnection, false);
-      return receipt.getDocumentId();
+      return receipt.getParid();
     }
     return -1;
   }
@@ -4333,12 +4333,12 @@ class PcmDbController implements DbController, CustomerCallback
       }
       // dodajemy pozycje do dokumentu
       SaleItem2 saleItem = new SaleItem2();
-      saleItem.setItemKind(itemType);
-      saleItem.setProductId(productId);
-      saleItem.setVatRate(vatRate);
-      saleItem.setQuantity(quantity);
-      saleItem.setNetAmount(netAmount);
-      saleItem.setGrossPrice(grossAmount);
+      saleItem.setTypPozPar(itemType);
+      saleItem.setTowId(productId);
+      saleItem.setStawka(vatRate);
+      saleItem.setIlosc(quantity);
+      saleItem.setRabatKwot(netAmount);
+      saleItem.setWartoscBrutto(grossAmount);
       receipt.addItem(saleItem);
     }
   }
@@ -4865,8 +4865,8 @@ class PcmDbController implements DbController, CustomerCallback
             // id is first checked for existence, and the queries are built from that result.
             if (!autoPrint) {
                 result = DbOps.saveUdrObject(conn, record, 
-                    ProductGroupSql.idQuery(record), 
-                    ProductGroupSql.saveStatement(record, idConverter), 
+                    ProductGroupSql.saveGroupQuery(record), 
+                    ProductGroupSql.groupListValues(record, idConverter), 
                     "ProductGroupId", DbObjectType2.PRODUCT_GROUP, 
                     getDateFormat(), idConverter);
                 
@@ -4876,8 +4876,8 @@ class PcmDbController implements DbController, CustomerCallback
                 // the same path as the non-autoPrint branch is taken.
                 if (groupId.isNull()) {
                     result = DbOps.saveUdrObject(conn, record, 
-                        ProductGroupSql.idQuery(record), 
-                        ProductGroupSql.saveStatement(record, idConverter), 
+                        ProductGroupSql.saveGroupQuery(record), 
+                        ProductGroupSql.groupListValues(record, idConverter), 
                         "ProductGroupId", DbObjectType2.PRODUCT_GROUP, 
                         getDateFormat(), idConverter);
                     
@@ -4889,8 +4889,8 @@ class PcmDbController implements DbController, CustomerCallback
                     Boolean exists = DbOps.checkObjectById(conn, 
                             ProductGroupSql.existsQuery(), id, "Asortyment");
                     result = DbOps.saveUdrObject(conn, record, 
-                        ProductGroupSql.idQuery(exists), 
-                        ProductGroupSql.saveStatement(record, exists, idConverter), 
+                        ProductGroupSql.saveGroupWithIdQuery(exists), 
+                        ProductGroupSql.groupListValuesWithId(record, exists, idConverter), 
                         "ProductGroupId", DbObjectType2.PRODUCT_GROUP, 
                         getDateFormat(), idConverter);
                 }
@@ -4942,9 +4942,9 @@ class PcmDbController implements DbController, CustomerCallback
             beginTransaction(conn);
             Integer id = idConverter.getIntValue(key);
             result = DbOps.deleteWithCheck(conn, key, "ProductGroupId", 
-                ProductGroupSql.usageQuery(id), 
-                ProductGroupSql.deleteStatement(id),
-                ProductGroupSql.cleanupStatement());
+                ProductGroupSql.deleteGroupQuery(id), 
+                ProductGroupSql.selectProductsInGroupQuery(id),
+                ProductGroupSql.inUseMessage());
             notifyListeners(DataUtils.asCursor(result), 
                 DbObjectType2.PRODUCT_GROUP, false);
             commitTransaction(conn);
@@ -4983,7 +4983,7 @@ class PcmDbController implements DbController, CustomerCallback
         // lifetime follows the view.
         DbConnection conn = connection.borrowResource();
         return DbOps.readWithMapper(conn, 
-                ProductGroupSql.listQuery(branchCode, activeOnly), 
+                ProductGroupSql.selectGroupsQuery(branchCode, activeOnly), 
                 new ProductGroupMapper(idConverter));
     }
 
@@ -4996,7 +4996,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             Integer id = idConverter.getIntValue(key);
-            return DbOps.readObjectByLookup(conn, ParameterSql.selectQuery(id), 
+            return DbOps.readObjectByLookup(conn, ParameterSql.selectParametersByIdQuery(id), 
                 new CategoryValueMapper(idConverter), "Brak kategorii w bazie");
 
         } catch (DataException e) {
@@ -5014,32 +5014,32 @@ class PcmDbController implements DbController, CustomerCallback
                 // Category writes pass five statements: an id query, the main save, details, a
                 // clear and a link. The order given to DbOps.writeRecord must stay as shown.
                 result = DbOps.saveCategory(conn, record, 
-                    ParameterSql.idQuery(record), 
-                    ParameterSql.saveStatement(record, idConverter), 
-                    ParameterSql.detailStatement(record, idConverter), 
-                    ParameterSql.clearStatement(record), 
-                    ParameterSql.linkStatement(record), getDateFormat(), idConverter);
+                    ParameterSql.saveCategoryQuery(record), 
+                    ParameterSql.buildCategoryParams(record, idConverter), 
+                    ParameterSql.deleteValueQuery(record, idConverter), 
+                    ParameterSql.insertValueQuery(record), 
+                    ParameterSql.buildValueList(record), getDateFormat(), idConverter);
                 
             } else {
                 Value2 groupId = record.getValue("CategoryId");
                 if (groupId.isNull()) {
                     result = DbOps.saveCategory(conn, record, 
-                        ParameterSql.idQuery(record), 
-                        ParameterSql.saveStatement(record, idConverter), 
-                        ParameterSql.detailStatement(record, idConverter), 
-                        ParameterSql.clearStatement(record), 
-                        ParameterSql.linkStatement(record), getDateFormat(), idConverter);
+                        ParameterSql.saveCategoryQuery(record), 
+                        ParameterSql.buildCategoryParams(record, idConverter), 
+                        ParameterSql.deleteValueQuery(record, idConverter), 
+                        ParameterSql.insertValueQuery(record), 
+                        ParameterSql.buildValueList(record), getDateFormat(), idConverter);
                     
                 } else {
                     Integer id = idConverter.getIntValue(groupId);
                     Boolean exists = DbOps.checkObjectById(conn, 
-                            ParameterSql.existsQuery(), id, "Kategoria");
+                            ParameterSql.selectParameterIdQuery(), id, "Kategoria");
                     result = DbOps.saveCategory(conn, record, 
-                        ParameterSql.idQuery(exists), 
-                        ParameterSql.saveStatement(record, exists, idConverter), 
-                        ParameterSql.detailStatement(record, idConverter), 
-                        ParameterSql.clearStatement(record), 
-                        ParameterSql.linkStatement(record), getDateFormat(), idConverter);
+                        ParameterSql.saveParameterQuery(exists), 
+                        ParameterSql.buildCategoryParamsWithId(record, exists, idConverter), 
+                        ParameterSql.deleteValueQuery(record, idConverter), 
+                        ParameterSql.insertValueQuery(record), 
+                        ParameterSql.buildValueList(record), getDateFormat(), idConverter);
                 }
             }
             notifyListeners(DataUtils.asCursor(result), 
@@ -5076,7 +5076,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             Integer id = idConverter.getIntValue(key);
-            result = DbOps.deleteCategoryAndReport(conn, key, ParameterSql.usageQuery(id), ParameterSql.deleteStatement(id));
+            result = DbOps.deleteCategoryAndReport(conn, key, ParameterSql.deleteValuesByCategoryQuery(id), ParameterSql.deleteParameterQuery(id));
             notifyListeners(DataUtils.asCursor(result), DbObjectType2.CATEGORY, false);
             commitTransaction(conn);
             
@@ -5101,7 +5101,7 @@ class PcmDbController implements DbController, CustomerCallback
     public RefreshableView openCategories() throws DetailedException {
         DbConnection conn = connection.borrowResource();
         return DbOps.readWithMapper(conn, 
-                ParameterSql.listQuery(), new CategoryValueMapper(idConverter));
+                ParameterSql.selectParametersQuery(), new CategoryValueMapper(idConverter));
     }
     
     @Override
@@ -5112,8 +5112,8 @@ class PcmDbController implements DbController, CustomerCallback
             beginTransaction(conn);
             if (!autoPrint) {
                 result = DbOps.saveUdrObject(conn, record, 
-                    BarcodeFormatSql.idQuery(record), 
-                    BarcodeFormatSql.saveStatement(record, idConverter), 
+                    BarcodeFormatSql.saveQuery(record), 
+                    BarcodeFormatSql.buildSaveParams(record, idConverter), 
                     "BarcodeFormatId", 
                     DbObjectType2.BARCODE_FORMAT, 
                     getDateFormat(), idConverter);
@@ -5122,8 +5122,8 @@ class PcmDbController implements DbController, CustomerCallback
                 Value2 formatId = record.getValue("BarcodeFormatId");
                 if (formatId.isNull()) {
                     result = DbOps.saveUdrObject(conn, record, 
-                        BarcodeFormatSql.idQuery(record), 
-                        BarcodeFormatSql.saveStatement(record, idConverter), 
+                        BarcodeFormatSql.saveQuery(record), 
+                        BarcodeFormatSql.buildSaveParams(record, idConverter), 
                         "BarcodeFormatId", 
                         DbObjectType2.BARCODE_FORMAT, 
                         getDateFormat(), idConverter);
@@ -5131,10 +5131,10 @@ class PcmDbController implements DbController, CustomerCallback
                 } else {
                     Integer id = idConverter.getIntValue(formatId);
                     Boolean exists = DbOps.checkObjectById(conn, 
-                            BarcodeFormatSql.existsQuery(), id, "Format kodów");
+                            BarcodeFormatSql.selectIdQuery(), id, "Format kodów");
                     result = DbOps.saveUdrObject(conn, record, 
-                        BarcodeFormatSql.idQuery(exists), 
-                        BarcodeFormatSql.saveStatement(record, exists, idConverter), 
+                        BarcodeFormatSql.saveQueryWithId(exists), 
+                        BarcodeFormatSql.buildSaveParamsWithId(record, exists, idConverter), 
                         "BarcodeFormatId", 
                         DbObjectType2.BARCODE_FORMAT, 
                         getDateFormat(), idConverter);
@@ -5172,7 +5172,7 @@ class PcmDbController implements DbController, CustomerCallback
             beginTransaction(conn);
             Integer id = idConverter.getIntValue(key);
             // Barcode formats are deleted by id alone, with no usage query before the delete.
-            result = DbOps.deleteUdr(conn, key, BarcodeFormatSql.deleteStatement(id), "BarcodeFormatId");
+            result = DbOps.deleteUdr(conn, key, BarcodeFormatSql.deleteQuery(id), "BarcodeFormatId");
             notifyListeners(DataUtils.asCursor(result),
                     DbObjectType2.BARCODE_FORMAT, false);
             commitTransaction(conn);
@@ -5197,7 +5197,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     public RefreshableView openBarcodeFormats() throws DetailedException {
         DbConnection conn = connection.borrowResource();
-        return DbOps.readWithMapper(conn, BarcodeFormatSql.listQuery(), 
+        return DbOps.readWithMapper(conn, BarcodeFormatSql.selectFormatsQuery(), 
                 new BarcodeFormatMapper(idConverter));
     }
     
@@ -5225,7 +5225,7 @@ class PcmDbController implements DbController, CustomerCallback
      */
     @Override
     public FieldAccessor readCustomerCardFormat(Value2 key) throws DetailedException {
-        FieldAccessor result = CustomerCardFormatDb.deleteFormat(connection.borrowResource(), 
+        FieldAccessor result = CustomerCardFormatDb.deleteById(connection.borrowResource(), 
             key, idConverter);
         try {
             notifyListeners(DataUtils.asCursor(DataUtils.deepCopy(result)), 
@@ -5237,17 +5237,17 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     public RefreshableView openCustomerCardFormats() throws DetailedException {
-        return CustomerCardFormatDb.openFormats(connection.borrowResource(), idConverter);
+        return CustomerCardFormatDb.readList(connection.borrowResource(), idConverter);
     }
 
     @Override
     public FieldAccessor readDiscountLevel(Value2 key) throws DetailedException {
-        return DiscountLevelDb.readLevel(connection.borrowResource(), key, idConverter);
+        return DiscountLevelDb.readById(connection.borrowResource(), key, idConverter);
     }
 
     @Override
     public FieldAccessor writeDiscountLevel(FieldAccessor record) throws DetailedException {
-        FieldAccessor result = DiscountLevelDb.writeLevel(connection.borrowResource(), record, idConverter);
+        FieldAccessor result = DiscountLevelDb.write(connection.borrowResource(), record, idConverter);
         // Unlike the card format methods, listeners here get the result itself, not a copy.
         notifyListeners(DataUtils.asCursor(result), DbObjectType2.DISCOUNT_LEVEL, false);
         return result;
@@ -5258,13 +5258,13 @@ class PcmDbController implements DbController, CustomerCallback
      */
     @Override
     public FieldAccessor loadDiscountLevel(Value2 key) throws DetailedException {
-        FieldAccessor result = DiscountLevelDb.deleteLevel(connection.borrowResource(), key, idConverter);
+        FieldAccessor result = DiscountLevelDb.deleteById(connection.borrowResource(), key, idConverter);
         notifyListeners(DataUtils.asCursor(result), DbObjectType2.DISCOUNT_LEVEL, false);
         return result;
     }
 
     public RefreshableView openDiscountLevels() throws DetailedException {
-        return DiscountLevelDb.openLevels(connection.borrowResource(), idConverter);
+        return DiscountLevelDb.readAll(connection.borrowResource(), idConverter);
     }
 
     /**
@@ -5276,7 +5276,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             Integer docId = idConverter.getIntValue(idv);
-            String remoteId = DocTextQueries.readText(conn, docId, 81, true);
+            String remoteId = DocTextQueries.loadDocText(conn, docId, 81, true);
 
             Value2 result = idConverter.nullId();
             if (remoteId.length() > 0) {
@@ -5336,7 +5336,7 @@ class PcmDbController implements DbController, CustomerCallback
             // left as it is.
             if (shiftId != null && !shiftId.isNull()) {
                 String arg3 = new Integer(idConverter.getIntValue(shiftId)).toString();
-                DocTextQueries.writeText(conn, objectId.intValue(), 81, arg3, false);
+                DocTextQueries.saveDocText(conn, objectId.intValue(), 81, arg3, false);
             }
             
             commitTransaction(conn);
@@ -5435,7 +5435,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             beginTransaction(conn);
-            accessOk = DbOps.saveChange(conn, UnitQueries.batchStatement(ids, b, idConverter));
+            accessOk = DbOps.saveChange(conn, UnitQueries.getUnitBulkDeleteQuery(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5461,7 +5461,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             beginTransaction(conn);
-            accessOk = DbOps.saveChange(conn, OperatorSql.batchStatement(ids, b, idConverter));
+            accessOk = DbOps.saveChange(conn, OperatorSql.getDeactivateListQuery(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5488,7 +5488,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             // This uses PaymentFormKey statements even though the method is named for operators.
-            accessOk = DbOps.saveChange(conn, PaymentFormKey.batchStatement(ids, b, idConverter));
+            accessOk = DbOps.saveChange(conn, PaymentFormKey.deleteNotInSql(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5517,7 +5517,7 @@ class PcmDbController implements DbController, CustomerCallback
             // runBatch runs the batch and then the follow-up statement, and both are committed
             // together.
             accessOk = DbOps.runBatch(conn, 
-                CustomerSql.batchStatement(ids, b, idConverter), CustomerSql.followUpStatement());
+                CustomerSql.buildDeactivateSql(ids, b, idConverter), CustomerSql.followUpStatement());
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5544,7 +5544,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             accessOk = DbOps.runBatch(conn, 
-                ProductSql.batchStatement(ids, b, idConverter), ProductSql.followUpStatement());
+                ProductSql.deactivateProductsSql(ids, b, idConverter), ProductSql.followUpStatement());
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5572,9 +5572,9 @@ class PcmDbController implements DbController, CustomerCallback
             beginTransaction(conn);
             // The three parameter statements are passed in the order detail, main, clear.
             accessOk = DbOps.deleteCategoryObjects(conn, 
-                ParameterSql.detailBatchStatement(ids, b, idConverter), 
-                ParameterSql.batchStatement(ids, b, idConverter), 
-                ParameterSql.clearBatchStatement(ids, b, idConverter));
+                ParameterSql.deleteParametersInQuery(ids, b, idConverter), 
+                ParameterSql.deleteValuesInQuery(ids, b, idConverter), 
+                ParameterSql.deleteTowWartoscInQuery(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5602,7 +5602,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             accessOk = DbOps.saveChange(conn, 
-                BarcodeFormatSql.batchStatement(ids, b, idConverter));
+                BarcodeFormatSql.deleteInQuery(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5651,19 +5651,19 @@ class PcmDbController implements DbController, CustomerCallback
         
         DbConnection conn = connection.borrowResource();
         return DbOps.readProductWithStockObject(conn, 
-            ProductSql.listQuery(count.toString(), branchCode, activeOnly),
+            ProductSql.selectInactiveProducts(count.toString(), branchCode, activeOnly),
             idConverter, helper);
     }
 
     public RefreshableView openPrepaidUsers() throws DetailedException {
         // The two string arguments are passed as given to the prepaid users query.
         return DbOps.readOperator(connection.borrowResource(), 
-            OperatorSql.prepaidUsersQuery("PcPos7PrepaidUser", "PcPos7PrepaidPwd"), idConverter, true);
+            OperatorSql.getInactiveOperatorsQuery("PcPos7PrepaidUser", "PcPos7PrepaidPwd"), idConverter, true);
     }
 
     public RefreshableView openWorkSessions() throws DetailedException {
         return DbOps.readCustomer(connection.borrowResource(), 
-            CustomerSql.listQuery(), idConverter);
+            CustomerSql.selectInactiveCustomers(), idConverter);
     }
 
     public RefreshableView openUsers() throws DetailedException {
@@ -5678,7 +5678,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             accessOk = DbOps.saveChange(conn, 
-                CurrencySql.batchStatement(valueList21, b, idConverter));
+                CurrencySql.buildDeactivateInSql(valueList21, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5738,7 +5738,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public RefreshableView openTemplates() throws DetailedException {
         return DbOps.readWithMapper(connection.borrowResource(),
-            PrinterQueries.listQuery(), new PrinterRecordMapper(idConverter));
+            PrinterQueries.selectActiveSql(), new PrinterRecordMapper(idConverter));
     }
 
     @Override
@@ -5808,11 +5808,11 @@ class PcmDbController implements DbController, CustomerCallback
       beginTransaction(conn);
       Value2 id = record.getValue("PrinterId");
       Integer printerId = idConverter.getIntValue(id);
-      Boolean exists = DbOps.checkObjectById(conn, PrinterQueries.a(), printerId, "Kasa");
+      Boolean exists = DbOps.checkObjectById(conn, PrinterQueries.selectKasaIdSql(), printerId, "Kasa");
       DbOps.saveUdrObject(conn,
               record,
-              PrinterQueries.a(exists),
-              PrinterQueries.a(record, exists, idConverter),
+              PrinterQueries.saveSql(exists),
+              PrinterQueries.buildSaveParams(record, exists, idConverter),
               "PrinterId",
               null,
               getDateFormat(),
@@ -5846,12 +5846,12 @@ class PcmDbController implements DbController, CustomerCallback
       if (!opt.isNull()) {
         Integer sesId = idConverter.getIntValue(opt);
         Boolean exists = DbOps.checkObjectById(conn,
-                PcmZmianaQueries.c(),
+                PcmZmianaQueries.sessionIdQuery(),
                 sesId,
                 "Zmiana");
         if (!exists) {
           id = DbOps.readSessionId(conn,
-                  PcmZmianaQueries.b(record, idConverter),
+                  PcmZmianaQueries.buildSessionInsert(record, idConverter),
                   getDateFormat());
           // currentId and operator follow the highest inserted id. A lower id is still stored but
           // does not replace the current session.
@@ -5942,13 +5942,13 @@ class PcmDbController implements DbController, CustomerCallback
     try {
       beginTransaction(conn);
       Boolean one = DbOps.checkObjectByParams(conn,
-              PcmZmianaQueries.a(),
-              PcmZmianaQueries.a(record, idConverter));
+              PcmZmianaQueries.findZmianaIdQuery(),
+              PcmZmianaQueries.buildZmianaCheckList(record, idConverter));
       if (!one) {
         DbOps.saveUdrObject(conn,
                 record,
-                PcmZmianaQueries.c(record, idConverter),
-                PcmZmianaQueries.a(record),
+                PcmZmianaQueries.buildZmianaInsert(record, idConverter),
+                PcmZmianaQueries.buildZmianaTimeList(record),
                 "SessionId",
                 null,
                 getDateFormat(),
@@ -6649,7 +6649,7 @@ class PcmDbController implements DbController, CustomerCallback
                 DocumentState shiftState = new DocumentState();
                 Value2 shiftRef;
                 try {
-                    shiftRef = DbOps.readLinkedId(connection, ShiftQueries.statusDocumentQuery(), ShiftQueries.operatorCondition(operatorSessionId, 1), Boolean.valueOf(false), this.idConverter);
+                    shiftRef = DbOps.readLinkedId(connection, UserLinkQueries.getUserLinkIdQuery(), UserLinkQueries.buildUserLinkParams(operatorSessionId, 1), Boolean.valueOf(false), this.idConverter);
                     shiftIdValue = Integer.valueOf(this.idConverter.getIntValue(shiftRef));
                     shiftState = DbOps.readDocumentStatus(connection, shiftIdValue);
                 } catch (MessageException ex) {
@@ -6754,7 +6754,7 @@ class PcmDbController implements DbController, CustomerCallback
                 fields.setBoolean("IsDefaultCurrency", new Boolean(true));
                 fields.setBigDecimal("CurrencyValue", amount.asBigDecimal());
                 fields.setDate("LastUpdate", lastUpdate.toJavaDate());
-                FieldStruct savedFields = saveDocument(connection, fields, Boolean.valueOf(false));
+                FieldStruct savedFields = saveOpenDocument(connection, fields, Boolean.valueOf(false));
                 if (this.notifyEnabled) {
                     try {
                         DbOps.saveKasPar(connection, null, this.branchCode, ShiftAction.OPEN_SHIFT, savedFields, this.idConverter);
@@ -7056,7 +7056,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
             Integer operatorSessionId = Integer.valueOf(this.idConverter.getIntValue(operatorId));
-            Value2 statusDocId = DbOps.readLinkedId(connection, ShiftQueries.statusDocumentQuery(), ShiftQueries.operatorCondition(operatorSessionId, 1), Boolean.valueOf(false), this.idConverter);
+            Value2 statusDocId = DbOps.readLinkedId(connection, UserLinkQueries.getUserLinkIdQuery(), UserLinkQueries.buildUserLinkParams(operatorSessionId, 1), Boolean.valueOf(false), this.idConverter);
             DocumentState state = DbOps.readDocumentStatus(connection, Integer.valueOf(this.idConverter.getIntValue(statusDocId)));
             if (state.status == 70) {
                 return true;
@@ -7074,7 +7074,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     public DbDataset loadTerminalList() throws DetailedException {
-        return DbOps.readWithMapper(this.pcmConnection.borrowResource(), StockQueries.selectStocksQuery(), new StockMapper(this.idConverter));
+        return DbOps.readWithMapper(this.pcmConnection.borrowResource(), StockQueries.getStockListQuery(), new StockMapper(this.idConverter));
     }
 
     public void writeStock(FieldAccessor operation) throws DetailedException, CauseWrappedException {
@@ -7083,8 +7083,8 @@ class PcmDbController implements DbController, CustomerCallback
             beginTransaction(connection);
             Value2 stockId = operation.getValue("StockId");
             Integer stockIdValue = Integer.valueOf(this.idConverter.getIntValue(stockId));
-            Boolean stockFlag = DbOps.checkObjectById(connection, StockQueries.stockExistsQuery(), stockIdValue, "Magazyn");
-            DbOps.saveUdrObject(connection, operation, StockQueries.stockWriteQuery(stockFlag),
+            Boolean stockFlag = DbOps.checkObjectById(connection, StockQueries.getStockIdQuery(), stockIdValue, "Magazyn");
+            DbOps.saveUdrObject(connection, operation, StockQueries.getStockSaveQuery(stockFlag),
                     StockQueries.buildStockParams(operation, stockFlag, this.idConverter), "StockId", null, getDateFormat(), this.idConverter);
             commitTransaction(connection);
         } catch (DetailedException ex5) {
@@ -7271,7 +7271,7 @@ class PcmDbController implements DbController, CustomerCallback
 
                 sql = DokumentQueries.insertTekstDokBlankQuery();
 
-                SqlDbQueries.insertFromRequest(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
+                DbOps.saveUdrObject(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
             } else if (inRequest.isSet("ReceiptId")) {
                 Value2 val = inRequest.getValue("ReceiptId");
                 Integer doc_ref = idConverter.getIntValue(val);
@@ -7283,7 +7283,7 @@ class PcmDbController implements DbController, CustomerCallback
 
                 sql = DokumentQueries.insertTekstDokFromDokQuery();
 
-                SqlDbQueries.insertFromRequest(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
+                DbOps.saveUdrObject(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
 
                 // zapis odnośnika do faktury przy paragonie
                 String linki = "" + doc_id + ";" + date_only.format2("yyyyMMdd") + ";" + fa.getString("DocNumber").replace(";", ",");
@@ -7441,7 +7441,7 @@ class PcmDbController implements DbController, CustomerCallback
         String sql = "Select max(Zmiana) From Towar";
 
         try {
-            return SqlDbQueries.selectTimestamp(dbc, sql);
+            return DbOps.readServerTimestamp(dbc, sql);
         } finally {
             dbc.close();
         }
@@ -7453,7 +7453,7 @@ class PcmDbController implements DbController, CustomerCallback
         String sql = "Select max(Zmiana) From Kontrahent";
 
         try {
-            return SqlDbQueries.selectTimestamp(dbc, sql);
+            return DbOps.readServerTimestamp(dbc, sql);
         } finally {
             dbc.close();
         }
@@ -7573,7 +7573,7 @@ class PcmDbController implements DbController, CustomerCallback
 
                     //currency
                     cashDoc.setIdentifier("CurrencyId", inCurrentStatus.getValue("CurrencyId"));
-                    Currency4 currency = CurrencyFactory.createCurrency(SqlDbQueries.selectOne(conn,
+                    Currency4 currency = CurrencyFactory.createCurrency(DbOps.readObjectByKey(conn,
                             CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(
                                     idConverter.getIntValue(inCurrentStatus.getValue("CurrencyId"))).intValue())),
                             new CurrencyMapper2(idConverter), "Brak waluty w bazie", false));
@@ -7618,13 +7618,13 @@ class PcmDbController implements DbController, CustomerCallback
 
                 openSession(inOperatorId);
 
-                Value2 shiftId = SqlDbQueries.selectIdentifier(conn, UserLinkQueries.buildSelectShiftQuery(),
+                Value2 shiftId = SqlDbQueries.selectIdentifier(conn, UserLinkQueries.getUserLinkIdQuery(),
                         UserLinkQueries.buildUserLinkParams(Integer.valueOf(idConverter.getIntValue(inOperatorId)), 1),
                         Boolean.valueOf(false), idConverter);
                 Integer shiftIdValue = new Integer(idConverter.getIntValue(shiftId));
 
                 // pobranie stanu zmiany o identyfikatorze 'shiftIdValue'
-                DocumentState docState = SqlDbQueries.readShiftState(conn, shiftIdValue);
+                DocumentState docState = DbOps.readDocumentStatus(conn, shiftIdValue);
 
                 // Status 70 marks a shift already open. It can be resumed only from the same
                 // branch, compared numerically, so branchCode must parse as an integer; another
@@ -7805,7 +7805,7 @@ class PcmDbController implements DbController, CustomerCallback
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    SqlDbQueries.closeShiftRecord(dbc, shiftId, branchCode, idConverter, false);
+                    DbOps.buildCloseShiftReport(dbc, shiftId, branchCode, idConverter, false);
                     response.setInteger("ShiftStatus", Integer.valueOf(3));
                     commitTransaction(dbc);
                 }
@@ -8026,19 +8026,19 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public RefreshableView readInvoiceList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
-		return DocumentReader.readList(36, from, to, dbConnection.borrowResource(), true);
+		return ReceiptReader.listReceiptsByDate(36, from, to, dbConnection.borrowResource(), true);
 	}
 
 	@Override
 	public RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
-		return DocumentReader.readList(8, from, to, dbConnection.borrowResource(), true);
+		return ReceiptReader.listReceiptsByDate(8, from, to, dbConnection.borrowResource(), true);
 	}
 
 	@Override
 	public FieldAccessor readReceipt(Value2 id) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
-		return ReceiptReader.read(id, idConverter, conn, true);
+		return ReceiptReader.readReceiptList(id, idConverter, conn, true);
 	}
 
 	/**
@@ -8064,11 +8064,11 @@ class PcmDbController implements DbController, CustomerCallback
 	 * connection.
 	 */
 	public RefreshableView readStoredSince(Timestamp timestamp) throws DetailedException {
-		return SchedulePriceBuffer.readChangedSince(dbConnection.borrowResource(), timestamp, idConverter, true);
+		return SchedulePriceBuffer.queryChangedSince(dbConnection.borrowResource(), timestamp, idConverter, true);
 	}
 
 	public RefreshableView readAllStored() throws DetailedException {
-		return SchedulePriceBuffer.readAll(dbConnection.borrowResource(), idConverter, true);
+		return SchedulePriceBuffer.queryAll(dbConnection.borrowResource(), idConverter, true);
 	}
 
 	/**
@@ -8077,7 +8077,7 @@ class PcmDbController implements DbController, CustomerCallback
 	void writeStored(FieldAccessor record) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
 		try {
-			SchedulePriceBuffer.write(conn, record, idConverter, false);
+			SchedulePriceBuffer.save(conn, record, idConverter, false);
 		} finally {
 			conn.close();
 		}
@@ -8261,9 +8261,9 @@ class PcmDbController implements DbController, CustomerCallback
 				idParams.add(DbFactory.createParam(1, docId));
 				DbFactory.execute(conn, DocNumberQueries.docIdQuery(), idParams, "", false);
 				ArrayList linkParams = new ArrayList<>();
-				linkParams.add(new SqlParam(SqlType.INTEGER, docId, 1));
-				linkParams.add(new SqlParam(SqlType.INTEGER, Integer.valueOf(29), 2));
-				linkParams.add(new SqlParam(SqlType.INTEGER, receiptId, 3));
+				linkParams.add(new SqlParam(FieldType.INTEGER, docId, 1));
+				linkParams.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(29), 2));
+				linkParams.add(new SqlParam(FieldType.INTEGER, receiptId, 3));
 				DbOps.saveUdrObject(conn, receipt, DocNumberQueries.receiptLinkQuery(), linkParams, "ReceiptId", null,
 						getDateFormat(), idConverter);
 				// Semicolons separate the fields of this text, so any ';' in the document number
@@ -8271,7 +8271,7 @@ class PcmDbController implements DbController, CustomerCallback
 				// gives "512;20240305;FK,7/24".
 				String linkText = "" + docId + ";" + issueDay.format("yyyyMMdd") + ";"
 						+ invoice.getString("DocNumber").replace(";", ",");
-				DocTextWriter.write(conn, receiptId.intValue(), 22, linkText, false);
+				DocTextQueries.saveDocText(conn, receiptId.intValue(), 22, linkText, false);
 				result.setId("InvoiceId", idConverter.intId(docId.intValue()));
 				result.setId("DocId", idConverter.intId(docId.intValue()));
 				result.setInteger("DocCounter", invoice.getInteger("DocCounter"));
@@ -8300,7 +8300,7 @@ class PcmDbController implements DbController, CustomerCallback
 				totals.setNumber("Zaplacono", receipt.getNumber("TotalToPay"));
 				DocHeaderDao.writeHeader(DataUtils.merge(headerData, totals), invoice.getString("DocNumber"), conn, "", false,
 						logger);
-				DocTextWriter.write(conn, docId.intValue(), 17, receipt.getString("Reason"), false);
+				DocTextQueries.saveDocText(conn, docId.intValue(), 17, receipt.getString("Reason"), false);
 				DocumentLinkDao.link(docId.intValue(), idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn, false);
 				DocConnections.insert(docId, Integer.valueOf(1), receiptId, new BigDecimal(0), "", conn, false);
 				FieldAccessor baseInvoice = DocHeaderDao.readHeader(idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn,
@@ -8316,7 +8316,7 @@ class PcmDbController implements DbController, CustomerCallback
 				// this id.
 				int correctionId = DocHeaderDao.writeHeader(DataUtils.merge(baseInvoiceData, typeChange),
 						baseInvoiceData.getString("NrDok"), conn, getDateFormat(), false, logger);
-				RefreshableView positions = PositionService.readPositions(
+				RefreshableView positions = PositionService.findPozycjeByDokId(
 						idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn, false);
 				ArrayList copiedPositions = new ArrayList<>();
 				FieldStruct docIdChange = new FieldStruct();
@@ -8329,7 +8329,7 @@ class PcmDbController implements DbController, CustomerCallback
 				}
 				positions.close();
 				for (FieldAccessor position : (ArrayList<FieldAccessor>) copiedPositions) {
-					PositionService.writePosition(position, conn, "", false, logger);
+					PositionService.storePozycja(position, conn, "", false, logger);
 				}
 				DocumentLinkDao.link(correctionId, docId.intValue(), conn, false);
 			} catch (DetailedException e) {
@@ -8381,7 +8381,7 @@ class PcmDbController implements DbController, CustomerCallback
 			// "ConnectedDok" holds the receipt id as a plain integer, so it has to be wrapped with
 			// idConverter before the receipt lookup.
 			int receiptId = connection.getInteger("ConnectedDok");
-			FieldAccessor receipt = DocumentReader.readById(idConverter.intId(receiptId), idConverter, conn, false);
+			FieldAccessor receipt = ReceiptReader.readReceiptList(idConverter.intId(receiptId), idConverter, conn, false);
 			FieldStruct extra = new FieldStruct();
 			extra.setRecord("Receipt", receipt);
 			(new String[1])[0] = "Receipt";
@@ -8404,17 +8404,17 @@ class PcmDbController implements DbController, CustomerCallback
 	public RefreshableView readTypedDocumentList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
-		return DocumentReader.readList(DocNumberQueries.DOC_TYPE_CODE, from, to, conn, true);
+		return ReceiptReader.listReceiptsByDate(DocNumberQueries.DOC_TYPE_CODE, from, to, conn, true);
 	}
 
 	@Override
 	public ValueList3 readStoredValues() throws DetailedException {
-		return SchedulePriceBuffer.readValues(dbConnection.borrowResource(), idConverter, true);
+		return SchedulePriceBuffer.loadAllStruct(dbConnection.borrowResource(), idConverter, true);
 	}
 
 	@Override
 	public FieldAccessor readStoredRecord(Value2 id) throws DetailedException {
-		return SchedulePriceBuffer.readById(dbConnection.borrowResource(), id, idConverter, true);
+		return SchedulePriceBuffer.loadById(dbConnection.borrowResource(), id, idConverter, true);
 	}
 
 	/**
@@ -8442,7 +8442,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException, DataException {
 		int counterValue = removeDocCounter(idConverter.getIntValue(id));
-		return LoyaltyPointsRules.calculatePoints(getConnection(), relatedId, id, counterValue, record, idConverter, true);
+		return LoyaltyPointsRules.awardPoints(getConnection(), relatedId, id, counterValue, record, idConverter, true);
 	}
 
 	/**

@@ -64,7 +64,7 @@ class PosConfigParamsSync extends PosPremiumDataExchange{
         // parameter list read from the source.
         FieldStruct request = new FieldStruct();
         request.setDate(dateColumn, lastRev.toJavaDate());
-        request.setInteger(groupIdColumn, paramsOwner.getSessionLocation());
+        request.setIdentifier(groupIdColumn, paramsOwner.getCurrentLocation());
         StructValue data = loadCurrentParams(source.acquireResource(), true);
         request.setTable("values", data);
         return DataUtils.asCursor(new FieldAccessor[]{request});

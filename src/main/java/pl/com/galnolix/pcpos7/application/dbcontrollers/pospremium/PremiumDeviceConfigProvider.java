@@ -44,7 +44,7 @@ class PremiumDeviceConfigProvider implements IDeviceConfigProvider {
 			}
 			scale.setTable("Params", scaleParams);
 
-			store.saveRecord(scale);
+			store.applyFlag(scale, 3);
 			store.deleteRecord(store.getDbFactory().intId(id));
 		} catch (DataException e) {
 			throw new EDeviceBase(e.getLocalizedMessage(), e);

@@ -30,6 +30,8 @@ class ReceiptStatus implements ReceiptFlags3
 
 	private boolean locked = false;
 
+	private boolean failed = false;
+
 	/**
 	 * All flags start false, the note empty and the product null.
 	 */
@@ -86,6 +88,14 @@ class ReceiptStatus implements ReceiptFlags3
 		this.signed = true;
 		this.sent = true;
 		this.confirmed = true;
+	}
+
+	/**
+	 * The write was abandoned and rolled back.
+	 */
+	void markFailed()
+	{
+		this.failed = true;
 	}
 
 	void setProduct(Value2 aProduct)
@@ -155,5 +165,11 @@ class ReceiptStatus implements ReceiptFlags3
 	void setLocked(boolean aLocked)
 	{
 		this.locked = aLocked;
+	}
+
+	@Override
+	public boolean isSuccess()
+	{
+		return !this.failed;
 	}
 }

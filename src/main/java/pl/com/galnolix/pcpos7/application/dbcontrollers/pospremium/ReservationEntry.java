@@ -31,7 +31,7 @@ class ReservationEntry implements Counter {
         PaymentForm5 form = PrinterFactory.createPrinter(src);
 
         // przepisz identyfikator i opis formy płatności
-        itemId = context.getItemIdResolver().resolve(form.getPrinterId());
+        itemId = context.getContext().getIntValue(form.getPrinterId());
         sequence = form.getNumber();
         label = form.getName();
         state = form.getType();

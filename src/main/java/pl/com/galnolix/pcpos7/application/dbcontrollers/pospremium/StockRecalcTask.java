@@ -37,7 +37,7 @@ class StockRecalcTask extends RetryingOperation {
 	public ReceiptFlags3 execute() throws DataExchangeException {
 		ReceiptFlags3 result = ProductDbLib.writeProduct(	
 									document, outer.getConnection(),
-									outer.getContext(),
+									outer.getLastIdQuery(),
 									outer.productIds,
 									primaryRefs,
 									secondaryRefs,

@@ -1,0 +1,1246 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * The receipt editor: the sale engine that edits one receipt document (Receipt5) with the
+ * product catalogue, payments, printer and database services it is handed. Created by
+ * ReceiptRefundFactory (new receipt or one read from a record) and by ReceiptRefundEditor.
+ */
+public class ReceiptEditor2 implements SaleTransaction {
+
+    /** The edited receipt document. */
+    Receipt5 receipt;
+
+    private final ProductCatalog4 productCatalog;
+    private IngredientCheckMode editAll;
+    private final ReceiptController printer;
+    private boolean priceChange;
+    private final boolean modeFiscal;
+    private final boolean modeGastro;
+    private final PosSession2 cashier;
+    private final TerminalDevice fiscal;
+    private final ServiceRegistry services;
+    private final boolean stockSales;
+    private final boolean editPrices;
+    private final boolean allowDiscounts;
+    /** Cashier events of the POS, told when the receipt is closed (SaveAndPrintTask). */
+    final pl.com.galnolix.cashierevents.CashierEventSource cashierEventListener;
+    private final CurrencyCatalog currencyCatalog;
+    private final FieldGroup fieldGroup;
+    private final ViewState viewState;
+    private final KitchenService kitchenService;
+    private final boolean obligatoryBonus;
+    private final boolean roundRequired;
+    private final Company company;
+    private final boolean roundCash;
+    private final INumber maxPriceChange;
+    private final INumber maxDiscountChange;
+    private final boolean useCache;
+    private CheckIngredientsMode checkIngredientsMode;
+    private final PriceSource priceSource;
+    private final boolean editComment;
+    private final boolean canSetPrice;
+    private final boolean allowFullPayment;
+    private final boolean isRefund;
+    private final boolean priceReloadAllow;
+    private final boolean priceReloadUserDecidesAllow;
+    private final boolean priceSetInReturnAllow;
+    private final LotSelectMode lotSelectMode;
+    private final CashLimitChecker limitChecker;
+
+    /** Stage of the save-and-print run (SaveAndPrintTask). */
+    SaveAndPrintState status = null;
+    /** Set once the receipt is closed. */
+    boolean closed = false;
+    /** Prepaid bill sessions settled with this receipt. */
+    BillSession prepaidSession = null;
+    BillSession[] prepaidSessions = null;
+    /** Numbering of the receipt (its system number). */
+    Numbered receiptNumbering = null;
+    /** Manual discount set through applyDiscount, read by DiscountInfo. */
+    DiscountMode discountType = null;
+    INumber discountValue = TNumbersFactory.ZERO;
+    DiscountKind discountKind = null;
+    /** Price level set on the receipt, read by FallbackRule; null = none. */
+    Integer priceLevel = null;
+    /** Ids of frozen receipts taken over by this receipt (ImportItemsTask). */
+    final HashSet frozenReceiptIds = new HashSet();
+    /** Set by ImportOrderItemsTask when the imported order asks for a save. */
+    boolean saveRequested = false;
+
+    /** Line being entered (barcode/keyboard input). */
+    private final ReceiptLineList inputLine = new ReceiptLineList(this);
+    private final ArrayList receipts = new ArrayList();
+    private OperatorSession3 operatorSession = null;
+    /** Payment forms used on the receipt, with their names, in the order they were used. */
+    private final java.util.LinkedHashMap paymentTypes = new java.util.LinkedHashMap();
+
+    private DocumentType documentType = null;
+    private PrintFormat printFormat = null;
+    private ReceiptState state = null;
+    private SaleStatus saleStatus = null;
+    private CouponStatus couponStatus = null;
+    private int saleState = 0;
+    private boolean saleFlag = false;
+    private DocumentType6 saleFlagType = null;
+    private boolean printSkipped = false;
+    private boolean dirty = false;
+    private boolean fiscalized = false;
+    private boolean tagsFlag = false;
+    private boolean textsFlag = false;
+    private boolean cancelled = false;
+    private boolean finished = false;
+    private int receiptId = 0;
+    private int selectedIndex = -1;
+    private int saleCounter = 0;
+    private String saleSymbol = null;
+    private String saleTitle = null;
+    private String saleSplitNote = null;
+    private String saleDisplay = null;
+    private String saleCashier = null;
+    private String saleInfo = null;
+    private String saleKey = null;
+    private String saleText = null;
+    private String receiptComment = null;
+    private String receiptMemo = null;
+    private String[] pendingLines = new String[0];
+    private INumber total = null;
+    private INumber vatBase = TNumbersFactory.ZERO;
+    private ArrayList lines = new ArrayList();
+
+    public ReceiptEditor2(Receipt5 receipt, ProductCatalog4 productCatalog, IngredientCheckMode editAll, ReceiptController printer, boolean priceChange, boolean modeFiscal, boolean modeGastro, PosSession2 cashier, TerminalDevice fiscal, ServiceRegistry services, boolean stockSales, boolean editPrices, boolean allowDiscounts, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, CurrencyCatalog currencyCatalog, FieldGroup fieldGroup, ViewState viewState, KitchenService kitchenService, boolean obligatoryBonus, boolean roundRequired, Company company, boolean roundCash, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, PriceSource priceSource, boolean editComment, boolean canSetPrice, boolean allowFullPayment, boolean isRefund, boolean priceReloadAllow, boolean priceReloadUserDecidesAllow, boolean priceSetInReturnAllow, LotSelectMode lotSelectMode, CashLimitChecker limitChecker) throws ReceiptEditingException {
+        if (receipt == null) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_CANNOT_BE_NULL);
+        }
+        this.receipt = receipt;
+        this.productCatalog = productCatalog;
+        this.editAll = editAll;
+        this.printer = printer;
+        this.priceChange = priceChange;
+        this.modeFiscal = modeFiscal;
+        this.modeGastro = modeGastro;
+        this.cashier = cashier;
+        this.fiscal = fiscal;
+        this.services = services;
+        this.stockSales = stockSales;
+        this.editPrices = editPrices;
+        this.allowDiscounts = allowDiscounts;
+        this.cashierEventListener = cashierEvents;
+        this.currencyCatalog = currencyCatalog;
+        this.fieldGroup = fieldGroup;
+        // The editor's price level, when set, wins over the given view state.
+        this.viewState = new FallbackRule(this, viewState);
+        this.kitchenService = kitchenService;
+        this.obligatoryBonus = obligatoryBonus;
+        this.roundRequired = roundRequired;
+        this.company = company;
+        this.roundCash = roundCash;
+        this.maxPriceChange = maxPriceChange;
+        this.maxDiscountChange = maxDiscountChange;
+        this.useCache = useCache;
+        this.checkIngredientsMode = checkIngredientsMode;
+        this.priceSource = priceSource;
+        this.editComment = editComment;
+        this.canSetPrice = canSetPrice;
+        this.allowFullPayment = allowFullPayment;
+        this.isRefund = isRefund;
+        this.priceReloadAllow = priceReloadAllow;
+        this.priceReloadUserDecidesAllow = priceReloadUserDecidesAllow;
+        this.priceSetInReturnAllow = priceSetInReturnAllow;
+        this.lotSelectMode = lotSelectMode;
+        this.limitChecker = limitChecker;
+        this.receipts.add(receipt);
+        this.receiptNumbering = new SequenceNumberProvider(this);
+    }
+
+    /**
+     * Editor of a receipt read from its record: the document is created as a receipt and filled
+     * from the record; no cash limit is checked.
+     */
+    public ReceiptEditor2(FieldAccessor record, ProductCatalog4 productCatalog, IngredientCheckMode editAll, ReceiptController printer, boolean priceChange, boolean modeFiscal, boolean modeGastro, PosSession2 cashier, TerminalDevice fiscal, ServiceRegistry services, boolean stockSales, boolean editPrices, boolean allowDiscounts, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, CurrencyCatalog currencyCatalog, FieldGroup fieldGroup, ViewState viewState, KitchenService kitchenService, boolean obligatoryBonus, boolean roundRequired, Company company, boolean roundCash, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, PriceSource priceSource, boolean editComment, boolean canSetPrice, boolean isRefund, boolean allowFullPayment, boolean currencyEnabled, boolean priceSetInReturnAllow, LotSelectMode lotSelectMode) throws ReceiptEditingException {
+        this(readReceipt(record), productCatalog, editAll, printer, priceChange, modeFiscal, modeGastro, cashier, fiscal, services, stockSales, editPrices, allowDiscounts, cashierEvents, currencyCatalog, fieldGroup, viewState, kitchenService, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, allowFullPayment, isRefund, currencyEnabled, false, priceSetInReturnAllow, lotSelectMode, null);
+    }
+
+    private static Receipt5 readReceipt(FieldAccessor record) throws ReceiptEditingException {
+        try {
+            Receipt5 result = (Receipt5) ReceiptRefundFactory.createDocument(DocumentType7.RECEIPT);
+            result.setRecord(record);
+            return result;
+        } catch (Exception ex) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPTLIST_READ_RECEIPT_ERROR, ex, ex.getMessage());
+        }
+    }
+
+    /** Replaces the edited receipt by a new one, with new editing modes; the editor is reopened. */
+    public void reload(Receipt5 newReceipt, IngredientCheckMode editAll, boolean priceChange, CheckIngredientsMode checkIngredientsMode) throws ReceiptEditingException {
+        if (newReceipt == null) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_CANNOT_BE_NULL);
+        }
+        this.receipt = newReceipt;
+        this.editAll = editAll;
+        this.priceChange = priceChange;
+        this.checkIngredientsMode = checkIngredientsMode;
+        this.receipts.clear();
+        this.receipts.add(newReceipt);
+        this.inputLine.clear();
+        this.closed = false;
+        this.finished = false;
+        this.cancelled = false;
+        this.status = null;
+        this.selectedIndex = -1;
+        this.discountType = null;
+        this.discountValue = TNumbersFactory.ZERO;
+        this.frozenReceiptIds.clear();
+        this.receiptNumbering = new SequenceNumberProvider(this);
+        this.dirty = true;
+    }
+
+    /** Sets the receipt id given by the receipt id generator. */
+    public void setReceiptIdDirect(int id) {
+        this.receiptId = id;
+    }
+
+    /** Releases the editor: the input line is cleared and the receipt closed for editing. */
+    public void close() {
+        this.inputLine.clear();
+        this.closed = true;
+    }
+
+    ReceiptLineList getInputLine() {
+        return this.inputLine;
+    }
+
+    BillSession[] getPrepaidSessions() {
+        return this.prepaidSessions == null ? new BillSession[0] : this.prepaidSessions;
+    }
+
+    /** Clears the manual discount of the receipt. */
+    void resetDiscountState() {
+        this.discountType = null;
+        this.discountValue = TNumbersFactory.ZERO;
+        this.discountKind = null;
+        this.dirty = true;
+    }
+
+    /** Total of the receipt (the payment forms check card minimums against it). */
+    INumber getTotal() {
+        return getSaleTotal();
+    }
+
+    /** Records a payment form used on the receipt, under its name. */
+    void registerPaymentType(PaymentFormType type, String name) {
+        if (type != null) {
+            this.paymentTypes.put(type, name);
+            this.dirty = true;
+        }
+    }
+
+    // ---- values read by LoyaltyTransInfoAdapter and the refund editor
+
+    INumber getTotalValue() {
+        INumber value = this.receipt.getTotal();
+        return value == null ? TNumbersFactory.ZERO : value;
+    }
+
+    INumber getPaidAmount() {
+        INumber value = this.receipt.getPaidTotal();
+        return value == null ? TNumbersFactory.ZERO : value;
+    }
+
+    INumber getBonusValue() {
+        INumber value = this.receipt.getTotalDiscount();
+        return value == null ? TNumbersFactory.ZERO : value;
+    }
+
+    INumber getCancelledValue() {
+        INumber value = this.receipt.getDiscountTotal();
+        return value == null ? TNumbersFactory.ZERO : value;
+    }
+
+    INumber getReceiptValue() {
+        return getPaidAmount();
+    }
+
+    INumber getServiceValue() {
+        return getTotalValue();
+    }
+
+    INumber getPointsValue() {
+        INumber value = this.receipt.getSubtotal();
+        return value == null ? TNumbersFactory.ZERO : value;
+    }
+
+    void setTotal(INumber total) {
+        this.total = total;
+        this.dirty = true;
+    }
+
+    void setLines(ArrayList list) {
+        this.lines = list == null ? new ArrayList() : list;
+        this.dirty = true;
+    }
+
+    ArrayList getOrderItems() {
+        return this.receipt.getSummaryLines();
+    }
+
+    void addOrderItem(ReceiptSummaryLine line) {
+        this.receipt.addSummaryLine(line);
+    }
+
+    void clearOrderItems() {
+        ArrayList items = this.receipt.getSummaryLines();
+        if (items != null) {
+            items.clear();
+        }
+    }
+
+    ArrayList getReceiptList() {
+        return this.receipt.getLineAmounts();
+    }
+
+    ReceiptTotals getFiscalItems() {
+        return this.receipt.getTotals();
+    }
+
+    ReceiptTotals getFiscalItemsCopy() {
+        return this.receipt.getTotalsCopy();
+    }
+
+    VdprMode getDocumentSettings() {
+        return this.receipt.getVdpr();
+    }
+
+    String[] getDeliveryTexts() {
+        String[] texts = this.receipt.getTexts();
+        return texts == null ? new String[0] : texts;
+    }
+
+    void setPendingMessages(String[] messages) {
+        this.receipt.setTexts(messages);
+    }
+
+    void setPendingLines(String[] lines) {
+        this.pendingLines = lines == null ? new String[0] : lines;
+    }
+
+    CalendarDate getReceiptView() {
+        return this.receipt.getRate();
+    }
+
+    UUID getReceiptUuid() {
+        return this.receipt.getUuid();
+    }
+
+    int getReceiptIdValue() {
+        return this.receiptId;
+    }
+
+    int getReceiptIdInt() {
+        return this.receipt.getIndex();
+    }
+
+    int getContainerState() {
+        return this.receiptId;
+    }
+
+    String getReceiptTitle() {
+        return this.receipt.getName();
+    }
+
+    String getItemsText() {
+        return this.receipt.getLabel();
+    }
+
+    String getPaymentNote() {
+        return this.receipt.getHeaderText();
+    }
+
+    String getFormattedNumber() {
+        return this.receipt.getFooterText();
+    }
+
+    void setReceiptFooter(String text) {
+        this.receipt.setHeaderText(text);
+    }
+
+    String getCommentLine() {
+        return this.receipt.getTrailer();
+    }
+
+    String getStoredReceiptId() {
+        return this.receipt.getCustomerNip();
+    }
+
+    String getSecondNote() {
+        return this.receipt.getNoteB();
+    }
+
+    void setReceiptComment(String text) {
+        this.receiptComment = text;
+        this.receipt.setRemarks(text);
+    }
+
+    void setReceiptMemo(String text) {
+        this.receiptMemo = text;
+        this.receipt.setNoteA(text);
+    }
+
+    void setFiscalized(boolean state) {
+        this.fiscalized = state;
+    }
+
+    void setSelectedIndex(int index) {
+        this.selectedIndex = index;
+    }
+
+    int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    OperatorSession3 getItemsModel() {
+        return getOperatorSession();
+    }
+
+    TransactionContext getTransactionContext() {
+        return getSaleFields();
+    }
+
+    // ---- SaleContext
+
+    @Override
+    public boolean isPrintSkipped() {
+        return this.printSkipped;
+    }
+
+    @Override
+    public int getDocumentNumber() {
+        return this.receiptId;
+    }
+
+    @Override
+    public int getStationNumber() {
+        Integer pos = this.receipt.getPosNumber();
+        return pos == null ? 0 : pos.intValue();
+    }
+
+    /**
+     * Closes the document as the given type: it is saved inactive, printed (unless printing is
+     * skipped) and marked closed; the screen hears every stage and close at the end.
+     */
+    @Override
+    public void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2 {
+        if (this.closed) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
+        }
+        this.saleFlagType = type;
+        new SaveAndPrintTask(this, screen, !this.printSkipped).run();
+    }
+
+    // ---- SaleTransaction
+
+    @Override
+    public void setDocumentType(DocumentType documentType) throws ReceiptEditingException {
+        if (this.closed) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_EDITOR_MODE_CANNOT_BE_CHANGED);
+        }
+        this.documentType = documentType;
+    }
+
+    @Override
+    public DocumentType getDocumentType() {
+        return this.documentType;
+    }
+
+    @Override
+    public void setPrintFormat(PrintFormat printFormat) {
+        this.printFormat = printFormat;
+    }
+
+    @Override
+    public void finishSale() throws ReceiptEditingException {
+        if (this.closed) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
+        }
+        try {
+            this.receipt.finish();
+        } catch (ReceiptException2 ex) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ACCEPT_ERROR, ex, ex.getMessage());
+        }
+        this.finished = true;
+    }
+
+    @Override
+    public void cancelSale() {
+        this.cancelled = true;
+        this.closed = true;
+        this.inputLine.clear();
+    }
+
+    @Override
+    public ReceiptState getState() {
+        return this.state;
+    }
+
+    @Override
+    public void addLine(Value2 code, INumber quantity, INumber price, int status, boolean matchCode) throws ReceiptEditingException {
+        if (this.closed) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
+        }
+        try {
+            Product2 product = ReceiptRefundFactory.createSaleEditorById(code);
+            if (product == null) {
+                throw new ReceiptEditingException(ReceiptError.ITEM_PRODUCT_NOT_FOUND);
+            }
+            // With matchCode a line of the same product that is not void takes the quantity.
+            if (matchCode) {
+                for (int i = 0; i < this.receipt.getCount(); i++) {
+                    if (this.receipt.isLineVoid(i)) {
+                        continue;
+                    }
+                    ReceiptItem5 line = this.receipt.getLineItem(i);
+                    Product2 lineProduct = line.getProduct();
+                    if (lineProduct != null && lineProduct.getCode() != null && lineProduct.getCode().equals(product.getCode())) {
+                        line.setQuantity(line.getQuantity().add(quantity));
+                        this.selectedIndex = i;
+                        this.dirty = true;
+                        return;
+                    }
+                }
+            }
+            ReceiptItem5 item = this.receipt.getCurrentItem();
+            item.setProduct(product);
+            item.setQuantity(quantity);
+            if (price != null) {
+                if (!this.canSetPrice && !this.editPrices) {
+                    throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
+                }
+                item.setPrice(price);
+            }
+            item.setLevel(status);
+            this.selectedIndex = this.receipt.addItem(item, false);
+            this.dirty = true;
+        } catch (ReceiptEditingException ex) {
+            throw ex;
+        } catch (Exception ex) {
+            throw new ReceiptEditingException(ReceiptError.ITEM_SET_TO_RECEIPT_ERROR, ex, ex.getMessage());
+        }
+    }
+
+    @Override
+    public void closeLines() {
+        this.inputLine.clear();
+    }
+
+    @Override
+    public CalendarDate getStartTime() {
+        return this.receipt.getRate();
+    }
+
+    @Override
+    public UUID getSaleId() {
+        return this.receipt.getUuid();
+    }
+
+    @Override
+    public int getLineCount() {
+        return this.receipt.getCount();
+    }
+
+    @Override
+    public String getNumber() {
+        return this.receipt.getSerial();
+    }
+
+    /**
+     * The operator session of the receipt, created on first use by the application and kept for
+     * the life of the editor; null when it cannot be created.
+     */
+    @Override
+    public OperatorSession3 getOperatorSession() {
+        if (this.operatorSession == null) {
+            try {
+                this.operatorSession = pl.com.galnolix.pcpos7.application.main.MainApplication.createOperation(false);
+            } catch (Exception ex) {
+                return null;
+            }
+        }
+        return this.operatorSession;
+    }
+
+    @Override
+    public OperatorSession3 getOperatorSession2() {
+        return getOperatorSession();
+    }
+
+    @Override
+    public ReceiptRepository getLines() {
+        return null;
+    }
+
+    ReceiptRepository getItemList() {
+        return getLines();
+    }
+
+    @Override
+    public ReceiptAdjustment getAdjustmentValue() throws ReceiptException2 {
+        return this.receipt.getAdjustment();
+    }
+
+    @Override
+    public void clearSale() {
+        try {
+            this.receipt.clearItems();
+        } catch (ReceiptException2 ex) {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
+        this.receipt.clearPayments();
+        this.inputLine.clear();
+        resetDiscountState();
+    }
+
+    @Override
+    public SaleStatus getSaleStatus() {
+        return this.saleStatus;
+    }
+
+    @Override
+    public INumber getSalePaid() {
+        return getPaidAmount();
+    }
+
+    @Override
+    public INumber getSaleTotal() {
+        return this.total != null ? this.total : getTotalValue();
+    }
+
+    @Override
+    public INumber getSaleChange() {
+        INumber change = getSalePaid().subtract(getSaleTotal());
+        return change.compareTo(TNumbersFactory.ZERO) > 0 ? change : TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getSaleRounding() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public VatRateAmounts[] getSaleVat() {
+        return this.receipt.getVatSummaries();
+    }
+
+    @Override
+    public INumber getSaleNet() {
+        return this.receipt.getNetTotal();
+    }
+
+    @Override
+    public NumericRule getSaleRule() {
+        if (this.discountType == null) {
+            return null;
+        }
+        if (this.discountType == DiscountMode.RATE) {
+            return new RateValue(this, this.discountValue);
+        }
+        final DiscountMode type = this.discountType;
+        final INumber value = this.discountValue;
+        return new NumericRule() {
+            @Override
+            public DiscountMode getType() {
+                return type;
+            }
+
+            @Override
+            public INumber getNumber() {
+                return value;
+            }
+        };
+    }
+
+    @Override
+    public void applyDiscount(DiscountMode discountMode, INumber amount, DiscountKind discountKind) throws ReceiptEditingException {
+        if (!this.allowDiscounts) {
+            throw new ReceiptEditingException(ReceiptError.DISCOUNT_NOT_POSSIBLE_FOR_SOME_ITEMS, "discount");
+        }
+        if (this.maxDiscountChange != null && amount != null && this.maxDiscountChange.compareTo(TNumbersFactory.ZERO) > 0
+                && amount.compareTo(this.maxDiscountChange) > 0) {
+            throw new ReceiptEditingException(ReceiptError.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, this.maxDiscountChange);
+        }
+        try {
+            this.receipt.addDiscount(amount, discountMode);
+        } catch (ReceiptException2 ex) {
+            throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR, ex, ex.getMessage());
+        }
+        this.discountType = discountMode;
+        this.discountValue = amount == null ? TNumbersFactory.ZERO : amount;
+        this.discountKind = discountKind;
+        this.dirty = true;
+    }
+
+    @Override
+    public INumber getSaleDiscount() {
+        return this.receipt.getTotalDiscount();
+    }
+
+    @Override
+    public TransactionContext getSaleFields() {
+        return null;
+    }
+
+    @Override
+    public SaleController getSaleController() {
+        return null;
+    }
+
+    @Override
+    public void setSaleFlag(boolean flag, DocumentType6 documentType) {
+        this.saleFlag = flag;
+        this.saleFlagType = documentType;
+    }
+
+    @Override
+    public ReceiptDocument3 getEditor() throws ReceiptEditingException {
+        return null;
+    }
+
+    @Override
+    public void resetSale() {
+        clearSale();
+        this.closed = false;
+        this.finished = false;
+        this.cancelled = false;
+        this.status = null;
+    }
+
+    @Override
+    public boolean isSaleOpen() {
+        return !this.closed && this.receipt.isOpen();
+    }
+
+    @Override
+    public boolean isSaleFinal() {
+        return this.finished || this.receipt.isFinal();
+    }
+
+    @Override
+    public boolean isSaleCancelled() {
+        return this.cancelled;
+    }
+
+    @Override
+    public boolean isSaleEmpty() {
+        return this.receipt.getCount() == 0;
+    }
+
+    @Override
+    public void setSaleFlagSimple(boolean flag) {
+        this.saleFlag = flag;
+    }
+
+    @Override
+    public void setSaleState(int state) {
+        this.saleState = state;
+        this.receipt.setStatus(state);
+    }
+
+    @Override
+    public int getSaleStateCode() {
+        return this.saleState;
+    }
+
+    @Override
+    public boolean checkSale(boolean flag, boolean confirm, boolean print, Value2 code) {
+        return !isSaleEmpty();
+    }
+
+    @Override
+    public CouponSet getSaleCoupons() {
+        return this.receipt.getCoupons();
+    }
+
+    @Override
+    public void setSaleNote(String note) throws ReceiptEditingException {
+        this.receipt.setRemarks(note);
+    }
+
+    @Override
+    public void setSaleCoupons(CouponSet coupons) throws ReceiptEditingException {
+        try {
+            this.receipt.setCoupons(coupons);
+        } catch (ReceiptException2 ex) {
+            throw new ReceiptEditingException(ReceiptError.LOYALTY_COUPON_ADD_ERROR, ex, ex.getMessage());
+        }
+    }
+
+    @Override
+    public void addSalePayment(String title, INumber value) throws ReceiptEditingException {
+        if (this.closed) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
+        }
+        this.receipt.addPayment(title, value);
+    }
+
+    @Override
+    public String getSaleNote() {
+        return this.receipt.getRemarks();
+    }
+
+    @Override
+    public SaleSummary getSaleSummary() {
+        return null;
+    }
+
+    @Override
+    public void commitSale() throws ReceiptEditingException {
+        finishSale();
+        this.closed = true;
+    }
+
+    @Override
+    public ReceiptLineSet getSaleLineSet() {
+        return null;
+    }
+
+    @Override
+    public boolean executeCommand(SaleCommand command, AwaitableProgress progress) {
+        return false;
+    }
+
+    @Override
+    public boolean executeRequest(SaleRequest request, pl.com.galnolix.pos72db.DbEntry entry, AwaitableProgress progress) {
+        return false;
+    }
+
+    @Override
+    public boolean applyPaymentHandler(PaymentHandler handler) throws ReceiptEditingException {
+        return false;
+    }
+
+    @Override
+    public String getSaleSymbol() {
+        return this.saleSymbol;
+    }
+
+    @Override
+    public void setSaleSymbol(String symbol) {
+        this.saleSymbol = symbol;
+    }
+
+    @Override
+    public String getSaleTitle() {
+        return this.saleTitle;
+    }
+
+    @Override
+    public void setSaleTitle(String title) {
+        this.saleTitle = title;
+    }
+
+    @Override
+    public String getSaleSplitNote() {
+        return this.saleSplitNote;
+    }
+
+    @Override
+    public void setSaleSplitNote(String splitNote) {
+        this.saleSplitNote = splitNote;
+    }
+
+    @Override
+    public String getSaleDisplay() {
+        return this.saleDisplay;
+    }
+
+    @Override
+    public void setSaleDisplay(String displayName) {
+        this.saleDisplay = displayName;
+    }
+
+    @Override
+    public String getSaleCashier() {
+        return this.saleCashier;
+    }
+
+    @Override
+    public void setSaleCashier(String cashier) {
+        this.saleCashier = cashier;
+    }
+
+    @Override
+    public StringEditor getNumbering(PrintTarget target) {
+        return null;
+    }
+
+    @Override
+    public void setSaleCounter(int count) {
+        this.saleCounter = count;
+    }
+
+    @Override
+    public int getSaleCounterB() throws ReceiptException2 {
+        return this.receipt.getSequence();
+    }
+
+    @Override
+    public String getSaleInfo() throws ReceiptException2 {
+        return this.saleInfo != null ? this.saleInfo : this.receipt.getDesc();
+    }
+
+    @Override
+    public void setSaleInfo(String title) {
+        this.saleInfo = title;
+    }
+
+    @Override
+    public String getSaleDetails() {
+        return this.receipt.getDesc2();
+    }
+
+    @Override
+    public boolean isSaleSplit() {
+        return this.saleSplitNote != null;
+    }
+
+    @Override
+    public boolean isSaleLocked() {
+        return this.closed;
+    }
+
+    @Override
+    public String getSaleTypeName() {
+        return this.documentType == null ? null : this.documentType.toString();
+    }
+
+    @Override
+    public void setCouponStatus(CouponStatus status) {
+        this.couponStatus = status;
+    }
+
+    @Override
+    public CouponStatus getCouponStatus() {
+        return this.couponStatus;
+    }
+
+    @Override
+    public CalendarDate getSaleDate() throws NoSuchFieldException {
+        CalendarDate date = this.receipt.getRate();
+        if (date == null) {
+            throw new NoSuchFieldException("date");
+        }
+        return date;
+    }
+
+    @Override
+    public boolean isSaleRounded() {
+        return this.roundCash;
+    }
+
+    @Override
+    public boolean hasSaleCustomer() {
+        return this.receipt.getCustomer() != null;
+    }
+
+    @Override
+    public boolean hasSaleOverride() {
+        return this.priceChange;
+    }
+
+    @Override
+    public boolean isSaleKeyed() {
+        return this.saleKey != null;
+    }
+
+    @Override
+    public boolean hasSalePrinter() {
+        return this.printer != null;
+    }
+
+    @Override
+    public void printSale(AwaitableProgress progress, PrintTarget target, boolean flag, boolean confirm) throws PrintException {
+    }
+
+    @Override
+    public void printSummary(AwaitableProgress progress) throws PrintException {
+    }
+
+    @Override
+    public int printLines(int[] lines) throws PrintException {
+        return 0;
+    }
+
+    @Override
+    public int getSaleItems() {
+        return this.receipt.getItemCount();
+    }
+
+    @Override
+    public SourceSystem getSource() {
+        return this.receipt.getSource();
+    }
+
+    @Override
+    public SaleCategory getSaleCategory() {
+        return null;
+    }
+
+    @Override
+    public boolean isSaleStatus(int state) {
+        return this.saleState == state;
+    }
+
+    @Override
+    public boolean supportsPrintTarget(PrintTarget target) {
+        return this.printer != null;
+    }
+
+    @Override
+    public FieldAccessor getFields() {
+        try {
+            return this.receipt.getRecord();
+        } catch (DataException ex) {
+            return null;
+        }
+    }
+
+    @Override
+    public ArrayList getSaleLines() {
+        return this.lines;
+    }
+
+    @Override
+    public HashSet getSaleIds() {
+        return this.receipt.getIds();
+    }
+
+    @Override
+    public Set getPaymentOptions() {
+        return new HashSet();
+    }
+
+    @Override
+    public DiscountContext getDiscountContext() {
+        return this.receipt.getDiscountContext();
+    }
+
+    @Override
+    public void recountSale() throws ReceiptException2 {
+        this.receipt.recount();
+        this.dirty = false;
+    }
+
+    @Override
+    public void setSaleDirty() {
+        this.dirty = true;
+    }
+
+    @Override
+    public boolean isSaleEditable() {
+        return !this.closed && !this.fiscalized;
+    }
+
+    @Override
+    public ArrayList getSaleItemsList() {
+        return this.receipt.getItemsList();
+    }
+
+    @Override
+    public boolean isSaleSet() {
+        return this.receipts.size() > 1;
+    }
+
+    @Override
+    public void addReceipt(Receipt5 receipt) {
+        if (receipt != null && !this.receipts.contains(receipt)) {
+            this.receipts.add(receipt);
+        }
+    }
+
+    @Override
+    public boolean containsReceipt(Receipt5 receipt) {
+        return this.receipts.contains(receipt);
+    }
+
+    @Override
+    public Value2 getSaleRef() {
+        return this.receipt.getRefCode();
+    }
+
+    @Override
+    public Value2 getSaleGroup() {
+        return this.receipt.getGroup();
+    }
+
+    @Override
+    public boolean isSaleStatus3() {
+        return this.receipt.isC();
+    }
+
+    @Override
+    public boolean isSaleOpenFlag() {
+        return this.receipt.isOpen();
+    }
+
+    @Override
+    public boolean isSaleLimit() {
+        return this.limitChecker != null;
+    }
+
+    @Override
+    public boolean getSaleStatus2() {
+        return this.saleFlag;
+    }
+
+    @Override
+    public Set getSaleTags() {
+        return this.frozenReceiptIds;
+    }
+
+    @Override
+    public void setSaleTagsFlag(boolean flag) {
+        this.tagsFlag = flag;
+    }
+
+    @Override
+    public boolean isSaleTagged() {
+        return this.tagsFlag;
+    }
+
+    @Override
+    public INumber getSaleTagTotal() {
+        return this.receipt.getGrossTotal();
+    }
+
+    @Override
+    public INumber getSaleTagVat() {
+        return this.receipt.getTax();
+    }
+
+    @Override
+    public INumber getSaleTagNet() {
+        return this.receipt.getNetAmount();
+    }
+
+    @Override
+    public String[] getSaleTexts() {
+        return this.receipt.getTexts();
+    }
+
+    @Override
+    public boolean isSaleTextsSet() {
+        return this.textsFlag;
+    }
+
+    @Override
+    public void setSaleTextsFlag(boolean value) {
+        this.textsFlag = value;
+    }
+
+    @Override
+    public void setSaleCurrency(Value2 currency) {
+        this.receipt.setCurrencyCode(currency);
+    }
+
+    @Override
+    public Value2 getSaleCurrency() {
+        return this.receipt.getCurrencyCode();
+    }
+
+    @Override
+    public SaleAddon getSaleAddon() {
+        return null;
+    }
+
+    @Override
+    public INumber[] getSaleAmountArray() {
+        return this.receipt.getAmountArray();
+    }
+
+    @Override
+    public void setSaleAmounts(List amounts) {
+        this.receipt.setAmounts(amounts);
+    }
+
+    @Override
+    public void setSaleFooter(String footer) {
+        this.receipt.setFooterText(footer);
+    }
+
+    @Override
+    public String getSaleFooter() {
+        return this.receipt.getFooterText();
+    }
+
+    @Override
+    public String getSaleNameAlt() {
+        return this.receipt.getLabel();
+    }
+
+    @Override
+    public void setSaleNameAlt(String title) {
+        this.receipt.setLabel(title);
+    }
+
+    @Override
+    public boolean isSaleFlagC() {
+        return this.receipt.isFlagOne();
+    }
+
+    @Override
+    public void setSaleName(String title) {
+        try {
+            this.receipt.setName(title);
+        } catch (DataException ex) {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public void setSaleKey(String value) {
+        this.saleKey = value;
+    }
+
+    @Override
+    public void setSaleText(String text) {
+        this.saleText = text;
+        this.receipt.setExtra(text);
+    }
+
+    @Override
+    public void setSaleDate(CalendarDate date) {
+        this.receipt.setDate2(date);
+    }
+
+    @Override
+    public void setSaleCode2(Value2 value) {
+        this.receipt.setCode2(value);
+    }
+
+    @Override
+    public String getSaleNoteC() {
+        return this.receipt.getNoteC();
+    }
+
+    @Override
+    public void setTotals(ReceiptTotals totals) {
+        this.receipt.setTotals(totals);
+    }
+
+    @Override
+    public void setSaleVatBase(INumber value) {
+        this.vatBase = value;
+    }
+
+    @Override
+    public INumber getSaleVatBase() {
+        return this.vatBase;
+    }
+}

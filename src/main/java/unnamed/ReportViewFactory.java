@@ -1,0 +1,32 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.Item;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Builds the views that the supervisor panel and its actions open for the cash desks and the
+ * cashiers' shifts.
+ */
+public class ReportViewFactory {
+
+    /**
+     * The view of the remote orders for the cash desks, shown in the supervisor panel's tab.
+     */
+    public static SelectionListener createDrawerView(PosWindow window, DocumentService5 service) {
+        return new RemoteTaskView(window, service);
+    }
+
+    /**
+     * The partial clearing of an open or locked shift, built the way the stock tab builds it:
+     * the settings' base and label fonts and the OK, accept-all and close-tab keys.
+     */
+    public static WindowHandle createOpenShiftView(PosWindow window, DocumentService5 service, Operator2 operator, Item shift) {
+        return new PartialClearingDialog(window, service, operator,
+                ApplicationContext.getSettings().getBaseFont(),
+                ApplicationContext.getSettings().getLabelFont(),
+                PosKeyDefinitions.okKey,
+                PosKeyDefinitions.acceptAllKey,
+                PosKeyDefinitions.closeTabKey,
+                shift);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An addition attached to a sale (SaleTransaction.getSaleAddon).
+ */
+public interface SaleAddon {
+}

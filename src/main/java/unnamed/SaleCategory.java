@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The category of a sale (SaleTransaction.getSaleCategory).
+ */
+public interface SaleCategory {
+}
