@@ -123,7 +123,7 @@ public class BankAccountList
         try
         {
             source.getBankAccount( Index ).setActive(0);
-            source.saveAccount( source.getBankAccount( Index ) );
+            source.addExtraBankAccount( source.getBankAccount( Index ) );
             source.removeBankAccount( Index );
         }
         catch ( CustomerException ce )

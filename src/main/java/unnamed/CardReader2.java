@@ -66,4 +66,24 @@ public interface CardReader2
 	{
 		return false;
 	}
+
+	public default boolean needsPin()
+	{
+		return false;
+	}
+
+	public default boolean requiresLogin()
+	{
+		return false;
+	}
+
+	public default boolean supportsReceipts()
+	{
+		return false;
+	}
+
+	public default boolean isOffline()
+	{
+		return false;
+	}
 }

@@ -122,7 +122,7 @@ public class ConsentDialog implements WindowHandle {
 //-----------------------------------------------------------------------------------
 	private CustomerRecord[] getItems() {
 		if(!confirmMode)
-			return customer.getConsentList().getRecords();
+			return customer.getItemGroup().getRecords();
 		return items;
 	}
 //-----------------------------------------------------------------------------------
@@ -222,7 +222,7 @@ public class ConsentDialog implements WindowHandle {
 	private String rowKey(CustomerRecord valueUH) {
 		// Example: formatted id "7" with count 1 gives "7;1". Because the count is part of the
 		// key, a key is only valid while the count is unchanged.
-		return String.valueOf(UdrIdFactoryProvider.create().format(valueUH.getValueId())) + ";" + valueUH.getCount(); 
+		return String.valueOf(valueUH.getValueId().asString()) + ";" + valueUH.getCount(); 
 	}
 //-----------------------------------------------------------------------------------
 	final void updateButtons() {
@@ -289,7 +289,7 @@ public class ConsentDialog implements WindowHandle {
 				CustomerRecord item = items[i]; 
 				item.setCount(((ConsentRow)rowsByKey.get(rowKey(item))).checkBox.isSelected() ? 1 : 0);
 			}
-			customer.getConsentList().setRecords(items);
+			customer.getItemGroup().setRecords(items);
 		}
 		catch(Exception ex) {
 			host.showError("Błąd przy zatwierzaniu zgód klienta", "Błąd przy zatwierzaniu zgód klienta");
@@ -313,11 +313,11 @@ public class ConsentDialog implements WindowHandle {
 	public void refresh() {
 		// Key dispatch is installed only after addListener has created buttonLayout.
 		if(buttonLayout != null)
-			host.getWindow().setKeyDispatcher(buttonLayout);
+			host.getKeyHandler().setDispatcher(buttonLayout);
 	}
 //-----------------------------------------------------------------------------------
 	public void close() {
-		host.getWindow().close();
+		host.getKeyHandler().clearBindings();
 	}
 //-----------------------------------------------------------------------------------
 	public void setModal(boolean status) {

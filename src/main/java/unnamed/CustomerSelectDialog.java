@@ -257,15 +257,15 @@ public class CustomerSelectDialog implements WindowHandle {
         // customers without plates are added whole, the others only where an attribute matches the filter
         for (Customer2 group : customers) {
             UdrIdFactory udrIdFactory = null;
-            int plates = group.getPlateCount();
+            int plates = group.getCardCount();
             if (plates == 0) {
                 list.add(new CustomerChoice(group, null));
             } else {
                 ArrayList<Customer2> selectedGroups = new ArrayList<Customer2>();
                 HashSet<Integer> selectedPlates = new HashSet<Integer>();
-                for (int i = 0; i < group.getAttributeCount(); i++) {
+                for (int i = 0; i < group.getLicensePlateCount(); i++) {
                     try {
-                        CardFormatRecord attribute = group.getAttribute(i);
+                        CardFormatRecord attribute = group.getLicensePlateObject(i);
                         // The filter compare ignores case, so "ab" matches "AB".
                         if (attribute.getName().equalsIgnoreCase(filter)) {
                             if (attribute.getLevel() == 0) {
@@ -286,7 +286,7 @@ public class CustomerSelectDialog implements WindowHandle {
                 udrIdFactory = UdrIdFactoryProvider.create();
                 for (int i = 0; i < plates; i++) {
                     try {
-                        CurrencyRecord plate = group.getPlate(i);
+                        CurrencyRecord plate = group.getCard(i);
                         // Highlighted plates are never listed, even when matched.
                         if ((!plate.isHighlighted()) && (selectedPlates.contains(udrIdFactory.getIntValue(plate.getBackground())))) {
                             list.add(new CustomerChoice(group, plate));
@@ -307,14 +307,14 @@ public class CustomerSelectDialog implements WindowHandle {
         ArrayList<CustomerChoice> list = new ArrayList<CustomerChoice>();
         for (Customer2 group : customers) {
             // jeżeli nie ma tablic to pokaż grupę
-            int plates = group.getPlateCount();
+            int plates = group.getCardCount();
             // Customers without plates still get one row so they stay selectable.
             if (plates == 0) {
                 list.add(new CustomerChoice(group, null));
             } else {
                 for (int i = 0; i < plates; i++) {
                     try {
-                        CurrencyRecord plate = group.getPlate(i);
+                        CurrencyRecord plate = group.getCard(i);
                         if (!plate.isHighlighted()) {
                             list.add(new CustomerChoice(group, plate));
                         }

@@ -90,7 +90,7 @@ public class DocumentReceiptPanel implements WindowHandle {
     @Override
     public void close() {
         // Closes whatever dialog is on top of the host, which is assumed to be this one.
-        context.getDialogHost().closeTop();
+        context.getKeyHandler().pop();
 
     }
 
@@ -300,13 +300,25 @@ public class DocumentReceiptPanel implements WindowHandle {
 
         // Throws if the document has no currency format, unlike buildTotalsPanel, which checks for
         // null.
-        clientPanel.add(SwingComponents.createTextField(document.getCurrencyFormat().getName() + "    [ " + document.getCurrencyFormat().getCity() + " , " + document.getCurrencyFormat().getPostCode() + " ]",false));
+        clientPanel.add(SwingComponents.createTextField(document.getCurrencyFormat().getName() + "    [ " + document.getCurrencyFormat().getCity() + " , " + document.getCurrencyFormat().getZipCode() + " ]",false));
         JButton openButton = new JButton("...");
         openButton.addActionListener(new ReceiptOpenListener(DocumentReceiptPanel.this));
         openButton.setVisible(false);
         clientPanel.add(openButton);
         SpringLayoutGrid.makeCompactGrid(clientPanel,1,2,0,0,0,0);
         return clientPanel;
+    }
+
+    /**
+     * Moves the focus to the next section: items, VAT rates, then payments when that section was
+     * built, and back to items.
+     */
+    final void focusNextPanel() {
+        focusIndex++;
+        if (focusIndex > 3 || (focusIndex == 3 && paymentPanel == null)) {
+            focusIndex = 1;
+        }
+        setActivePanel(focusIndex);
     }
 
     /**
@@ -587,7 +599,7 @@ public class DocumentReceiptPanel implements WindowHandle {
     }
 
     @Override
-    public Dimension getSize() {
+    public Dimension getSize2() {
         // Caps the default size at 1024x768; the shared Dimension itself is modified, not a copy.
         Dimension size = SwingComponents.defaultSize;
         if(size == null)
@@ -600,12 +612,12 @@ public class DocumentReceiptPanel implements WindowHandle {
     }
 
     @Override
-    public void setResizable(boolean b) {
+    public void setResizable2(boolean b) {
     }
 
     @Override
     public void refresh() {
         // Pushes the shortcut handler so this panel's key bindings take effect.
-        context.getDialogHost().push(shortcutHandler);
+        context.getKeyHandler().push(shortcutHandler);
     }
 }

@@ -18,7 +18,7 @@ class FocusCycleAction implements KeyScope {
 
     @Override
     public boolean handleKey(Component component, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEY_RELEASED) {
+        if (event != null && event.getID() == KeyEvent.KEY_RELEASED) {
             this.dialog.resetIdleTimer();
             this.dialog.focusNextField();
         }

@@ -36,6 +36,8 @@ import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
 import pl.com.galnolix.pos72db.ReceiptItem;
 import pl.com.galnolix.pos72db.ReceiptKey;
 import pl.com.galnolix.pos72db.ReceiptReader;
+import pl.com.galnolix.pos72db.DocFormatConfig;
+import pl.com.galnolix.pos72db.SettingKey;
 import pl.com.galnolix.pos72db.SavedItem;
 import pl.com.galnolix.pos72db.StockQuantities;
 import pl.com.galnolix.pos72db.UnitNameDb;
@@ -111,7 +113,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor saveRecord( FieldAccessor document ) throws DbControllerException, DbException {
+  public FieldAccessor saveRecord( FieldAccessor document ) throws DbControllerException, DbException, RecordFieldException {
     try {
       FieldAccessor savedDoc = BarcodeFormatDbController.write( document, primarySession.openSession(), getSessionName(), getWriteMode(), false, true );
       notifyListeners( DataUtils.asCursor( savedDoc ),
@@ -153,7 +155,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadRecord( Value2 id ) throws DbControllerException {
+  public FieldAccessor loadRecord( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = UnitNameDb.deleteUnitName( id, primarySession.openSession(), true );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.UNIT_NAME );
@@ -178,7 +180,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor copyRecord( FieldAccessor newRecord ) throws DbControllerException {
+  public FieldAccessor copyRecord( FieldAccessor newRecord ) throws DbControllerException, TransactionException, RecordFieldException {
     try {
       FieldAccessor result = UnitNameDb.writeUnitName( newRecord, primarySession.openSession(),
           getSessionName(), getWriteMode(), false, true );
@@ -194,7 +196,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadByCode( Value2 id ) throws DbControllerException {
+  public FieldAccessor loadByCode( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = VatRates.delete( id, primarySession.openSession() );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.VAT_RATE );
@@ -209,7 +211,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadByName( Value2 rowId ) throws DbControllerException {
+  public FieldAccessor loadByName( Value2 rowId ) throws DbControllerException, RecordFieldException {
     try {
       return VatRates.read( rowId, primarySession
           .openSession(), getStockCache(), true );
@@ -220,7 +222,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor updateRecord( FieldAccessor newRecord ) throws DbControllerException {
+  public FieldAccessor updateRecord( FieldAccessor newRecord ) throws DbControllerException, TransactionException, RecordFieldException {
     try {
       FieldAccessor result = VatRates.write( newRecord, primarySession
           .openSession(), getSessionName(), getWriteMode(), false, true );
@@ -236,7 +238,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadByNumber( Value2 id ) throws DbControllerException {
+  public FieldAccessor loadByNumber( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = SqlCategoryDb.readCategoryById( id, primarySession
           .openSession(), getStockCache(), true );
@@ -252,7 +254,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor insertRecord( FieldAccessor newRecord ) throws DbControllerException {
+  public FieldAccessor insertRecord( FieldAccessor newRecord ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = SqlCategoryDb.writeCategory( newRecord, primarySession
           .openSession(), getSessionName(), getWriteMode(), false, getStockCache(), true );
@@ -268,7 +270,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadByKey( Value2 id ) throws DbControllerException {
+  public FieldAccessor loadByKey( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = ProductGroupDao.deleteGroup( id, primarySession
           .openSession(), true );
@@ -308,7 +310,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor mergeRecord( FieldAccessor newRecord ) throws DbControllerException {
+  public FieldAccessor mergeRecord( FieldAccessor newRecord ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = ProductGroupDao.writeGroup( newRecord, primarySession
           .openSession(), true, getWriteMode(), true );
@@ -325,7 +327,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadByPrefix( Value2 productId ) throws DbControllerException, DbException {
+  public FieldAccessor loadByPrefix( Value2 productId ) throws DbControllerException, DbException, RecordFieldException {
     try {
       if( isPremiumAvailable() ) {
         if( premiumSession == null ) {
@@ -372,7 +374,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadBySuffix( Value2 id ) throws DbControllerException, DbException {
+  public FieldAccessor loadBySuffix( Value2 id ) throws DbControllerException, DbException, RecordFieldException, TransactionException {
     FieldAccessor result = null;
     try {
       result = FocusablePanel.deleteLevel(
@@ -387,7 +389,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadByBarcode( Value2 id ) throws DbControllerException {
+  public FieldAccessor loadByExternalId( Value2 id ) throws DbControllerException {
     try {
       return FocusablePanel.readLevel(
           primarySession.openSession(), id, true, stockCache );
@@ -398,7 +400,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor archiveRecord( FieldAccessor rec ) throws DbControllerException, DbException {
+  public FieldAccessor archiveRecord( FieldAccessor rec ) throws DbControllerException, DbException, TransactionException, DataException {
     FieldAccessor result = null;
 
     try {
@@ -421,7 +423,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadByTaxId( Value2 id ) throws DbControllerException {
+  public FieldAccessor loadByTaxId( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = CustomerDbFactory.deleteCustomerById( id, primarySession
               .openSession(),
@@ -441,7 +443,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor replaceRecord( FieldAccessor documentRecord,
       ProgressLogger progressMonitor )
-      throws DbControllerException, DbException {
+      throws DbControllerException, DataException, RecordFieldException, DbException, TransactionException {
     DbConnection db = getActiveSession().openSession();
     return saveDocumentRecord( documentRecord, getCounterId(),
         getPosId(), db, true, progressMonitor );
@@ -453,7 +455,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor prepareRecord( FieldAccessor documentRecord,
       ArrayList formulas, ProgressLogger progressMonitor )
-      throws DbControllerException, DbException {
+      throws DbControllerException, RecordFieldException, DbException {
     DbConnection db = getActiveSession().openSession();
     try {
       try {
@@ -1366,7 +1368,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public RefreshableView createIdIterator( int[] productIds )
-      throws DbControllerException {
+      throws DbControllerException, TransactionException {
     try {
       return StockDocuments
           .readStock( getActiveSession().openSession(), getCounterId(),
@@ -1392,7 +1394,7 @@ public class MarketPremiumDbController implements DbService {
   public void setPeriod( Value2 rowId, CalendarDate authorId,
       CalendarDate date,
       boolean isLocal )
-      throws DbControllerException, DbException {
+      throws DbControllerException, RecordFieldException, DbException {
     DbConnection db = null;
 
     // Local stock changes go through the auxiliary session; all others use the active session.
@@ -1885,7 +1887,7 @@ public class MarketPremiumDbController implements DbService {
       Value2 employeeId, boolean isActive,
       boolean commitStock, int docStatus,
       ValueList3 descTab, String batchNumber )
-      throws DbControllerException, DbException {
+      throws DbControllerException, RecordFieldException, DbException {
 
     String mpDocNumber = "";
     DbConnection dbPrimary = getActiveSession()
@@ -2116,7 +2118,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public RefreshableView createDateListIterator(
       CalendarDate date )
-      throws DbControllerException {
+      throws DbControllerException, RecordFieldException {
     try {
       return ReceiptDocuments.queryPendingReceipts( getActiveSession().openSession(),
               getStockCache(), date, true );
@@ -2219,7 +2221,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor saveWithProgress(
       FieldAccessor documentRecord,
       ProgressLogger progressMonitor )
-      throws DbControllerException, DbException {
+      throws DbControllerException, DbException, RecordFieldException, TransactionException {
     FieldAccessor resultDoc = null;
     FieldStruct table = new FieldStruct();
     try {
@@ -2295,7 +2297,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public RefreshableView createIteratorFor( int docType,
       Value2 productId )
-      throws DbControllerException, DbException {
+      throws DbControllerException, RecordFieldException, DbException {
     try {
       // Type 2 lists only formulas for the given product; every other type lists all formulas.
       if( docType == 2 ) {
@@ -2322,7 +2324,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor cloneRecord(
       FieldAccessor additionalFields )
-      throws DbControllerException, DbException {
+      throws DbControllerException, DbException, TransactionException {
     try {
       Value2 shiftId = additionalFields
           .getValue( "ShiftId" );
@@ -2363,7 +2365,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor restoreRecord(
       FieldAccessor documentRecord )
-      throws DbControllerException, DbException {
+      throws DbControllerException, DbException, RecordFieldException, TransactionException {
     FieldAccessor result = null;
     FieldStruct table = new FieldStruct();
     try {
@@ -2448,7 +2450,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor findRecordByDate( CalendarDate date,
       Value2 productId )
-      throws DbControllerException, DbException {
+      throws DbControllerException, DbException, RecordFieldException {
     return StockHistory
         .readAtDate( getActiveSession().openSession(), date,
             productId, getStockCache() );
@@ -2504,7 +2506,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public void closeRecord( Value2 documentId )
-      throws DbControllerException, DbException {
+      throws DbControllerException, RecordFieldException, DbException {
 
     DbConnection db = getActiveSession()
         .openSession();
@@ -2559,15 +2561,15 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadReceipt(
-      ReceiptKey receiptId )
+  public FieldAccessor getSetting(
+      SettingKey receiptId )
       throws DbControllerException, RecordFieldException, DbException {
     DbConnection db = this.getActiveSession()
         .openSession();
 
     try {
-      return ReceiptReader
-          .read( db, receiptId, true );
+      return DocFormatConfig
+          .readConfigEntry( db, receiptId, true );
     }
     catch( DbException e ) {
       e.printStackTrace();
@@ -2587,7 +2589,7 @@ public class MarketPremiumDbController implements DbService {
       FieldAccessor[] headerRecords,
       int overriddenDocType, ValueList3 descTab,
       ProgressLogger progressMonitor )
-      throws DbControllerException {
+      throws DbControllerException, DataException {
     boolean useLotRemove = MainApplication
         .getInstance().getStockSettings().isLotTrackingEnabled();
 

@@ -271,12 +271,12 @@ public class MoveReceiptsController implements WindowHandle {
     @Override
     public void refresh() {
         // Hands keyboard handling to this page's bindings each refresh.
-        context.getKeyHandler().setBindings(keyHandler);
+        context.getKeyHandler().pushBindings(keyHandler);
     }
 
     @Override
     public void close() {
-        context.getKeyHandler().clearBindings();
+        context.getKeyHandler().restore();
     }
 
     public boolean isAuthorized() {

@@ -52,7 +52,7 @@ class PickupDocSelectionAdapter implements DocumentRecord3 {
         try {
             Value2 docId = docList.getCreditCardId(index);
 
-            RuleContext sdc = action.panel.dataSource.getClearingDocument(docId);
+            RuleContext sdc = action.panel.dataSource.getPartialReceipt(docId);
             PartialClearingDialog cashierReceiptDialog = new PartialClearingDialog(action.panel.appContext, sdc);
             cashierReceiptDialog.setParentPanel(action.panel.getParentView());
             action.panel.appContext.showDialog(cashierReceiptDialog, true);

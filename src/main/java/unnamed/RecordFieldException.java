@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Błąd odczytu pola rekordu bazy.
+ * Błąd odczytu pola rekordu bazy. Unchecked: the controller's DbService implementations declare it
+ * beside DbService's DbException and catch it where nothing declares it.
  */
-public class RecordFieldException extends Exception {
+public class RecordFieldException extends RuntimeException {
 
    public RecordFieldException() {
    }

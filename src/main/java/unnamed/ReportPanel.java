@@ -164,7 +164,7 @@ public class ReportPanel extends ProductReportPanel
                 topToolPanel.add( exportExcelButton );
             }
         }
-        catch ( ConfigException2 e )
+        catch ( ConfigException | ConfigException2 e )
         {
             this.buttonFactory.getLogger().log( Level.SEVERE, "B\u0142\u0105d odczytu parametru", e );
         }
@@ -182,7 +182,7 @@ public class ReportPanel extends ProductReportPanel
                 topToolPanel.add( openOfficeExportButton );
             }
         }
-        catch ( ConfigException2 e )
+        catch ( ConfigException | ConfigException2 e )
         {
             this.buttonFactory.getLogger().log( Level.SEVERE, "B\u0142\u0105d odczytu parametru", e );
         }

@@ -5970,7 +5970,7 @@ class PcmDbController implements DbController, CustomerCallback
      DbConnection conn = connection.borrowResource();
    
     return DbOps.readByTimestamp(conn,
-            PcmZmianaQueries.a(conn.getDatabaseType(), "POSSesja"),
+            PcmZmianaQueries.zmianaListQuery(conn.getDatabaseType(), "POSSesja"),
             timestamp,
             new SessionRowMapper(idConverter));
   }
@@ -6724,7 +6724,7 @@ class PcmDbController implements DbController, CustomerCallback
         }
     }
 
-    public Boolean isActive() {
+    public boolean isActive() {
         return new Boolean(this.shiftHandlingEnabled.booleanValue());
     }
 
@@ -7618,7 +7618,7 @@ class PcmDbController implements DbController, CustomerCallback
 
                 openSession(inOperatorId);
 
-                Value2 shiftId = SqlDbQueries.selectIdentifier(conn, UserLinkQueries.getUserLinkIdQuery(),
+                Value2 shiftId = DbOps.readLinkedId(conn, UserLinkQueries.getUserLinkIdQuery(),
                         UserLinkQueries.buildUserLinkParams(Integer.valueOf(idConverter.getIntValue(inOperatorId)), 1),
                         Boolean.valueOf(false), idConverter);
                 Integer shiftIdValue = new Integer(idConverter.getIntValue(shiftId));
@@ -7801,7 +7801,7 @@ class PcmDbController implements DbController, CustomerCallback
                     try {
                         // A failure in this config update is only printed, so it never rolls back
                         // the shift close.
-                        SqlDbQueries.executeUpdate(dbc, ConfigQueries.buildZmianaParams(this.currentId, ConfigQueries.CODE_2, Integer.valueOf(PcmTable.pcmtabBrak.ordinal()), "", true));
+                        DbOps.saveChange(dbc, PcmZmianaQueries.insertZmianaQuery(this.currentId, PcmZmianaQueries.CODE_2, Integer.valueOf(PcmTable.pcmtabBrak.ordinal()), "", true));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -15,7 +15,7 @@ import unnamed.DataException2;
 import unnamed.FieldAccessor;
 import unnamed.DateFactory;
 import unnamed.CalendarDate;
-import unnamed.DbType;
+import unnamed.DatabaseType;
 import unnamed.Value2;
 import unnamed.DataException;
 import unnamed.DetailedException;
@@ -226,9 +226,9 @@ class PcmZmianaQueries {
     return lResult;
   }
 
-  public static String zmianaListQuery(DbType aDbType, String aKeyName) {
+  public static String zmianaListQuery(DatabaseType aDbType, String aKeyName) {
     String lResult;
-    if (aDbType == DbType.POSTGRESQL) {
+    if (aDbType == DatabaseType.POSTGRESQL) {
       lResult =
       "Select Z.SesjaID as SesjaID,Z.Czas, Z.Akcja, Z.Tabela,Z.Tekst,Z.SklepID,Z.TabId,K.ParWartosc as KSesjaId" +
       "  From  Zmiana Z Join Konfig K on Z.SesjaID=to_number(K.ParNazwa, '0')" +

@@ -127,9 +127,9 @@ public class PromotionBook {
    // Offsets are compared in minutes between the window bounds and the current time.
    private boolean fireTimeWindowEvents() {
       boolean fired = false;
-      TimeWindowSchedule settings = MainApplication.getSessionManager().getPosSettings();
-      CalendarDate startLead = DateFactory.fromDate(settings.getStartTime());
-      CalendarDate endLead = DateFactory.fromDate(settings.getEndTime());
+      TimeWindowSchedule settings = MainApplication.getSessionManager().getAutomaticallyLabelsPrint();
+      CalendarDate startLead = settings.getStartTime();
+      CalendarDate endLead = settings.getEndTime();
 
       for(int i = 0; i < this.timeWindows.size(); ++i) {
          PromoRule rule = (PromoRule)this.timeWindows.get(i);
@@ -193,7 +193,7 @@ public class PromotionBook {
          while(view.isReady()) {
             PricePlan plan = new PricePlan(this, view.getModel());
             boolean isNew = this.mergeEntry(plan);
-            if (MainApplication.getSessionManager().getPosSettings().getActive()) {
+            if (MainApplication.getSessionManager().getAutomaticallyLabelsPrint().getActive()) {
                this.addTimeWindow(plan);
             }
 
@@ -202,7 +202,7 @@ public class PromotionBook {
             }
          }
 
-         if (MainApplication.getSessionManager().getPosSettings().getActive() && this.fireTimeWindowEvents()) {
+         if (MainApplication.getSessionManager().getAutomaticallyLabelsPrint().getActive() && this.fireTimeWindowEvents()) {
             BatchCloseTask task = new BatchCloseTask(this);
             Iterator listenerIterator = this.listeners.iterator();
 
@@ -403,7 +403,7 @@ public class PromotionBook {
                      productStruct.setString("ProductAbbrevName", plan.getProductAbbrev(i));
                      productStruct.setString("Barcode", plan.getBarcode(i));
                      productStruct.setString("PKWIU", plan.getPkwiu(i));
-                     productStruct.setInteger("VatRate", plan.getVatRate(i));
+                     productStruct.setBigDecimal("VatRate", plan.getVatRate(i));
                      BigDecimal[] oldPrices = plan.getPriceLevels(i);
 
                      // Both Price and OldPrice start from the product's base levels. Price is then
