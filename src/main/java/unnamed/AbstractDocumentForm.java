@@ -72,8 +72,8 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	protected NodeTree documentContext;
 	private IconProvider layoutOptions;
 
-	Callback2 listenerA;
-	Callback2 listenerB;
+	Callback2 pricePlanCallback;
+	Callback2 labelsPrintCallback;
 
 	protected FontSettings settings = null;
 	protected boolean readOnly;
@@ -128,7 +128,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		selectionHandler = sh;
 		documentView.removeEntry("TenDokument", "TenDokument");
 		updateState(documentView, editable, sh, AppSettings.getAppSettings().getAvailability(PrivilegeController.showMenuButton) == AvailabilityStatus.AVAILABLE);
-		if (MainApplication.getSessionManager().isOnline())
+		if (MainApplication.getSessionManager().isHideUnavailableButtons())
 			documentView.reset();
 		rowHeightBase = settings.getScale();
 		baseFont = settings.getEditFieldFont();
@@ -144,8 +144,8 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 				showSummary = true;
 				break;
 			default:
-				showSummary = MainApplication.getSessionManager().isSummaryEnabled();
-				showTotals = MainApplication.getSessionManager().isTotalsEnabled();
+				showSummary = MainApplication.getSessionManager().isGotoNextLineAfterInsertBarcodeOnDocument();
+				showTotals = MainApplication.getSessionManager().isGotoNextLineAfterInsertBarcodeOnInventory();
 		}
 		fiscalMode = ApplicationContext.getSettings().isFiscalMode();
 		this.mainController = mainController;
@@ -197,7 +197,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	public void addListener(final PanelView viw) {
 		statusBar = new ClockPanel(session, AppSettings.getSummaryTableFont(), MainApplication.getProgramTitle(), false);
 		try {
-			statusBar.setRefreshEnabled(MainApplication.getCoreService().getService().isEnabled());
+			statusBar.setRefreshEnabled(MainApplication.getCoreService().getSession().isActive());
 		} catch (PosOperationException ex) {
 			ex.printStackTrace();
 		}
@@ -214,7 +214,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 			s2 = (s2 = (s2 = "") + MessageBundle3.getInstance().getString("AMiniMarketVisualEditor.NIP")) + String.format(": %s, ", s);
 		else
 			s2 = "";
-		s2 = (s2 = (s2 = s2 + MessageBundle3.getInstance().getString("AMiniMarketVisualEditor.Stan")) + String.format(". %s", MainApplication.getDatabase().getStateLabel()));
+		s2 = (s2 = (s2 = s2 + MessageBundle3.getInstance().getString("AMiniMarketVisualEditor.Stan")) + String.format(". %s", MainApplication.getDatabase().getCode()));
 
 		statusBar.setSubtitle(s2);
 		statusBar.setLine1(MainApplication.getProgramTitle());

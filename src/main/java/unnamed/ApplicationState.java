@@ -118,6 +118,8 @@ public interface ApplicationState {
 
 	String getStatusText() throws ShiftException;
 
+	DatabaseState getState();
+
 	void addViewListener(ViewListener viewListener);
 
 	void removeViewListener(ViewListener viewListener);

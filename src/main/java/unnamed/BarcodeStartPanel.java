@@ -209,7 +209,7 @@ public class BarcodeStartPanel
         return false;
       }
 
-      StockItemData stockItem = MainApplication.getDatabase().getStockItems().findByBarcode(barcode);
+      ReceiptSummary5 stockItem = MainApplication.getDatabase().getDevice().findItemByCode(barcode);
 
       if (stockItem != null) {
         this.barcode = barcode;

@@ -47,18 +47,18 @@ class CardPanelsLoader implements Runnable {
       // A cashier session is created only once and reused by later loads.
       if (tab.owner.cashierSession == null) {
         boolean forcePolishLanguage = MainApplication.getSessionManager().isForcePolishLanguage();
-        tab.owner.cashierSession = MainApplication.getDatabase().getSessionFactory().createSession(forcePolishLanguage);
+        tab.owner.cashierSession = MainApplication.getDatabase().getDevice().getStateFor(forcePolishLanguage);
       }
       KeyboardButton keyboardButton = tab.owner.dialogs.createKeyboardButton(IconRegistry.keyboardIcon, IconPosition.ICON_ON_LEFT, 50);
       tab.owner.dataModel = PanelFactory3.createPanel(tab.cardPanels, tab.model, 
           tab.owner.cashierSession, counter, 
           true, username, password, tempPath, 
-          new CardPanelItemHandler(tab.owner), 
+          new PanelConfigFilter(tab.owner), 
           MainApplication.getLogger(), PanelType.CardPanels, null, new ReloadSearch(tab.owner), false, null, keyboardButton, tab.owner.receiptDocument, ApplicationContext.getSettings().getCardPanelOptions());
       keyboardButton.addActionListener(new TextEntryActionListener(this));
       // Only panels from an XML file stay editable.
-      if (ApplicationContext.getSettings().getCardPanelSource() != ExportFormat.cp_XMLFile) tab.owner.dataModel.setEditable(false);
-      tab.cardPanel = tab.owner.dataModel.getMainPanel();
+      if (ApplicationContext.getSettings().getCardPanelSource() != ExportFormat.cp_XMLFile) tab.owner.dataModel.setEnabled(false);
+      tab.cardPanel = tab.owner.dataModel.getPanel();
       tab.secondaryPanel = tab.owner.dataModel.getSecondaryPanel();
     }
     catch (PatternException ex) {

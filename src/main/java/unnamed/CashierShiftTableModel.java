@@ -37,8 +37,8 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		this.paymentMethods = paymentForms;
 		this.shift = shift;
 		this.settings = settings;		
-		visibleColumns = settings.getVisibleColumns();
-		columnInfos = settings.getReportLines();
+		visibleColumns = settings.getFlags();
+		columnInfos = settings.getLines();
 		renderer = new ShiftRowRenderer(this);
 		// ----------------------------------------
 		rebuildRows();		
@@ -113,14 +113,14 @@ public class CashierShiftTableModel extends AbstractTableModel {
 					// Each part of the shift is matched against the default cashier's key. A key
 					// comparison that throws counts as no match, so the part is skipped rather
 					// than aborting the rebuild.
-					if (isSameKey(salePart.getPartKey().getKey(), cashiers[i].getKey())) {
+					if (isSameKey(salePart.getPartKey().getId(), cashiers[i].getId())) {
 						// -----------------------------------------
 						// jako depozyt ewidentnie kasetka
 						total = total.add(salePart.getQuantity().add(salePart.getTotal()));
 						// -----------------------------------------
 						// pokazujemy stan konkretnego kasjera
 						if (kasetka == true) {
-							INumber pi = shift.getAmountOn(salePart.getPartKey().getKey());
+							INumber pi = shift.getAmountOn(salePart.getPartKey().getId());
 							// The label row uses the Waluta_nazwa style so the renderer draws it
 							// bold. Its value is the running total minus the amount already
 							// recorded on this part's key.
@@ -288,7 +288,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 						break;
 				}		
 				// -----------------------------------------
-				value = wplatyWyplaty[i].getAmount().toStringFormatted("0.00");
+				value = wplatyWyplaty[i].getValue().toStringFormatted("0.00");
 				// -----------------------------------------
 				rows.add(new ShiftRow(this, null, "   - " + name, value));
 				// -----------------------------------------

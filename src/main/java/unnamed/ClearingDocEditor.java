@@ -178,7 +178,11 @@ class ClearingDocEditor implements WindowHandle {
 		if (dialogHost.askYesNo(printQuestionCaption, printQuestionText)!=YesNoOption.YES)
 			return;
 		
-		ReceiptRefundFactory.printCashierClearing(clearingDocument, cashier.getFirstName() + " " + cashier.getLastName(), settler.getFirstName() + " " + settler.getLastName());
+		try {
+			ReceiptRefundFactory.printCashierClearing(clearingDocument, cashier.getFirstName() + " " + cashier.getLastName(), settler.getFirstName() + " " + settler.getLastName());
+		} catch (PrintException ex) {
+			throw new FormatException(ex.getMessage(), ex);
+		}
 	}
 	
 	/**

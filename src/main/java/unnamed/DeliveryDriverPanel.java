@@ -160,16 +160,16 @@ public class DeliveryDriverPanel implements WindowHandle {
 	private JScrollPane buildDriverTable() throws PosOperationException {
 		DriverList drivers = null;
 		try {
-			drivers = MainApplication.getDatabase().getDriverStore().loadDrivers();
+			drivers = MainApplication.getDatabase().getCustomers().getDriverList();
 			ArrayList<OperatorEntry> driversList = new ArrayList<OperatorEntry>();
 			// Entry with id 0 always heads the list as an always-available own-pickup option,
 			// ahead of the real drivers from the store.
 			driversList.add(new OperatorEntry(UdrIdFactoryProvider.create().fromInt(0), "Odbiór", "własny",
 					PrivilegeController2.nonePrivilege, true));
 			for (int i = 0; i < drivers.size(); i++) {
-				Value2 driver = drivers.getDriverId(i);
-				driversList.add(new OperatorEntry(driver, drivers.getFirstName(i), drivers.getLastName(i),
-						drivers.getRole(i), drivers.isAvailable(i)));
+				Value2 driver = drivers.getValue(i);
+				driversList.add(new OperatorEntry(driver, drivers.getTitle(i), drivers.getSubtitle(i),
+						drivers.getRole(i), drivers.isSelected(i)));
 			}
 			OperatorEntry[] driverList = new OperatorEntry[driversList.size()];
 			for (int i = 0; i < driversList.size(); i++)
@@ -178,7 +178,7 @@ public class DeliveryDriverPanel implements WindowHandle {
 			// Buttons are 180 by 100; only entries with the cashier, supervisor or none role are
 			// offered.
 			driverTable = OperatorButtonPanel.create(ApplicationContext.getButtonFont(), new Dimension(180, 100), null, true,
-					true, false, host.getCurrentOperator(), new Role2[] { PrivilegeController2.cashierPrivilege,
+					true, false, host.getLogger(), new Role2[] { PrivilegeController2.cashierPrivilege,
 							PrivilegeController2.supervisorPrivilege, PrivilegeController2.nonePrivilege }, true, selectButton,
 					driverList);
 			JScrollPane tableScroll = new JScrollPane(driverTable);

@@ -104,7 +104,7 @@ public class DiscountLevelPanel
 	@Override
 	public void setModal(boolean parm1) throws ProcessingException
 	{
-		discountModel.discardChanges();
+		discountModel.discard();
 
 		if (view != null)
 			view.show();
@@ -122,8 +122,8 @@ public class DiscountLevelPanel
 
 		if (callback != null)
 		{
-			if (discountModel.getLevel() != level.intValue())
-				callback.addChange(TNumbersFactory.createNumber(discountModel.getLevel()), TNumbersFactory
+			if (discountModel.getLevelNumber() != level.intValue())
+				callback.addChange(TNumbersFactory.createNumber(discountModel.getLevelNumber()), TNumbersFactory
 						.createNumber(level.intValue()), CustomerChangeTypes.changeDiscountLevel);
 			if (discountModel.getValue().compareTo(getValueField().getNumber()) != 0)
 				callback.addChange(discountModel.getValue(), getValueField().getNumber(),
@@ -141,7 +141,7 @@ public class DiscountLevelPanel
 
 		try
 		{
-			discountModel.setLevel(level.intValue());
+			discountModel.setLevelNumber(level.intValue());
 			discountModel.setValue(getValueField().getNumber());
 
 			discountModel.save();
@@ -310,7 +310,7 @@ public class DiscountLevelPanel
 			levelSpinner.setSize(new java.awt.Dimension(150, 25));
 			// The initial value comes from the model; a level below 0 or above 1000 would not fit
 			// this model.
-			levelSpinner.setModel(new javax.swing.SpinnerNumberModel(discountModel.getLevel(), 0, 1000, 1));
+			levelSpinner.setModel(new javax.swing.SpinnerNumberModel(discountModel.getLevelNumber(), 0, 1000, 1));
 			levelSpinner.setFont(resourceFactory.getItalicFont());
 		}
 

@@ -100,6 +100,11 @@ public interface FieldAccessor {
 		return getDate(name);
 	}
 
+	default java.sql.Timestamp getTimestamp(String name) throws DataException {
+		Date date = getDate(name);
+		return date == null ? null : new java.sql.Timestamp(date.getTime());
+	}
+
 	DataType4 getType(String name) throws DataException;
 
 	Iterator fieldNames();

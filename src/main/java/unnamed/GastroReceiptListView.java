@@ -272,7 +272,7 @@ public class GastroReceiptListView implements WindowHandle {
 	private void loadReceipts() {
 
 		try {
-			Value2	cashier	=	MainApplication.getCoreService().getCurrentOperator().getId();
+			Value2	cashier	=	MainApplication.getCoreService().getSession().getOperator().getId();
 			boolean goockie = MainApplication.getSessionHolder().getAvailability(PrivilegeController.showFrozenReceiptsFromOtherOperators) == AvailabilityStatus.AVAILABLE;
 			int[] indexes;
 			if (goockie)

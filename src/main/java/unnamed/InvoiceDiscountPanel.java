@@ -70,17 +70,17 @@ class InvoiceDiscountPanel implements WindowHandle  {
         JLabel jLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.W_jaki_sposob_ma_byc_uwzgledniony_rabat"));
         jLabel.setFont(ApplicationContext.getScaledFont());
         this.noDiscountButton = this.buttonFactory.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
-        this.noDiscountButton.bindKey(PosKeyDefinitions.noDiscountKey.getKeyCode(), this.buttonGroup, PosKeyDefinitions.noDiscountKey.getModifiers());
+        this.noDiscountButton.bindKeys(PosKeyDefinitions.noDiscountKey.getKeyCode(), this.buttonGroup, PosKeyDefinitions.noDiscountKey.getModifiers());
         this.noDiscountButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Bez_uwzgledniania_rabatu"));
         this.noDiscountButton.addActionListener(new NoDiscountListener(this));
 
         this.proportionalButton = this.buttonFactory.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
-        this.proportionalButton.bindKey(PosKeyDefinitions.proportionalKey.getKeyCode(), this.buttonGroup, PosKeyDefinitions.proportionalKey.getModifiers());
+        this.proportionalButton.bindKeys(PosKeyDefinitions.proportionalKey.getKeyCode(), this.buttonGroup, PosKeyDefinitions.proportionalKey.getModifiers());
         this.proportionalButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Wartosc_rabatu_proporcjonalna_do_ceny_produktow_na_fakturze"));
         this.proportionalButton.addActionListener(new ProportionalDiscountListener(this));
 
         this.wholeInvoiceButton = this.buttonFactory.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
-        this.wholeInvoiceButton.bindKey(PosKeyDefinitions.wholeInvoiceKey.getKeyCode(), this.buttonGroup, PosKeyDefinitions.wholeInvoiceKey.getModifiers());
+        this.wholeInvoiceButton.bindKeys(PosKeyDefinitions.wholeInvoiceKey.getKeyCode(), this.buttonGroup, PosKeyDefinitions.wholeInvoiceKey.getModifiers());
         this.wholeInvoiceButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Caly_rabat_na_fakturze"));
         this.wholeInvoiceButton.addActionListener(new WholeInvoiceDiscountListener(this));
 

@@ -267,7 +267,7 @@ public class LotViewerPanel implements WindowHandle {
       try {
         // Each entry of lots is cast to ProductInfo7; a different element type throws
         // ClassCastException, which is printed and swallowed.
-        ArrayList historia = MainApplication.getDatabase().getLotRepository().getLotHistory(((ProductInfo7) lots.get(index)).getId(), false);
+        ArrayList historia = MainApplication.getDatabase().getSession().listLotsByType(((ProductInfo7) lots.get(index)).getId(), false);
         LotClearViewer viewer = new LotClearViewer(container, historia, (ProductInfo7) lots.get(index), produkt, this.productName, kod, vat, miara, edycja, font, fHeader);
 
         // Opens the history viewer as a tab over this dialog.

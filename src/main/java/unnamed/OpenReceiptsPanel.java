@@ -250,14 +250,14 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
       int[] ids = {0, 0};
       try {
          // Nie krytyczne - ID moze byc 0
-         ids = UdrIdFactoryProvider.create().getReceiptIds(item.getReceiptId());
+         ids = UdrIdFactoryProvider.create().getIntArray(item.getReceiptId());
       } catch (Throwable ex) {
       }
 
       context.getLogger().log(Level.FINE, String.format("[FrozenBuffer] Odmrożenie paragonu (FrozenReceiptId: %d, TransactionUUID: %s)", ids[1], item.getTransactionUuid()));
 
       // Komunikuj zdarzenie
-      MainApplication.getCashierEvents().notifyReceiptThawed(String.valueOf(item.getGastroTableNumber()));
+      MainApplication.getCashierEventSource().openBill(String.valueOf(item.getGastroTableNumber()));
 
       // Listeners hear of the click before any restore, unfreeze or toggle.
       fireReceiptSelected(item);
@@ -270,15 +270,15 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
             try {
                // A receipt frozen on this station is unfrozen in the database; one from another
                // station is restored.
-               if (lotCompareId.compareTo(MainApplication.getCoreService().getStation().getId()) == 0) {
-                  MainApplication.getDatabase().getFrozenReceipts().unfreeze(item.getContainerId());
+               if (lotCompareId.compareTo(MainApplication.getCoreService().getCashier().getOperator().getId()) == 0) {
+                  MainApplication.getDatabase().getLineOptions().toggleOption(item.getContainerId(), false);
                } else {
                   // Przywroc paragon
                   rules.restoreReceipt(item);
                }
             } catch (PosOperationException ex) {
                context.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
-            } catch (DataException ex) {
+            } catch (DataException | ShiftException | CauseWrappedException | DetailedException ex) {
                context.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
             }
          } else {
@@ -363,7 +363,7 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
 
       try {
          ReceiptDetailsPanel panel = (ReceiptDetailsPanel) frozenListener;
-         panel.getTableOrder().loadReceipt(rank);
+         panel.getTableOrder().setSelection(rank);
          context.showWindow(frozenListener, true);
       } catch (Exception e) {
          context.showWarning("Nieprawidłowy rachunek", "Wybrany rachunek prawdopodobnie został zapisany lub anulowany. Lista zamrożeń za moment zostanie odświeżona.");

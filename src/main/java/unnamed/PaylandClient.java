@@ -26,7 +26,7 @@ public class PaylandClient {
     private final String paymentPath = "payment/";
     private final int connectTimeout = 2000;
     private final int readTimeout = 20000;
-    private ClientConfig handlerFactory = new DefaultXmlHandlerFactory();
+    private XmlExporterProvider handlerFactory = new DefaultXmlHandlerFactory();
     private Logger2 logger;
     private String credentials;
 
@@ -59,7 +59,7 @@ public class PaylandClient {
      * @return odpowiedź serwera
      */
     public PaymentCommitResponse commitPayment(PaymentCommitRequest request) {
-        XmlElement root = sendRequest(paymentPath + TransactionPhase.commit, request.toElement());
+        XmlElement root = sendRequest(paymentPath + TransactionPhase.commit, request.getRequest());
         return new PaymentCommitResponse(root);
     }
 
@@ -70,7 +70,7 @@ public class PaylandClient {
      * @return odpowiedź serwera
      */
     public PaymentCancelResponse cancelPayment(PaymentCancelRequest request) {
-        XmlElement root = sendRequest(paymentPath + TransactionPhase.cancel, request.toElement());
+        XmlElement root = sendRequest(paymentPath + TransactionPhase.cancel, request.getRequest());
         return new PaymentCancelResponse(root);
     }
 
@@ -81,7 +81,7 @@ public class PaylandClient {
      * @return odpowiedź serwera
      */
     public PaymentCheckResponse checkPayment(PaymentCheckRequest request) {
-        XmlElement root = sendRequest(paymentPath + TransactionPhase.check, request.toElement());
+        XmlElement root = sendRequest(paymentPath + TransactionPhase.check, request.getRequest());
         return new PaymentCheckResponse(root);
     }
 
@@ -151,7 +151,7 @@ public class PaylandClient {
             reader.setContentHandler(writer);
             reader.setErrorHandler(writer);
             reader.parse(new InputSource(new StringReader(responseText)));
-            XmlElement root = writer.getRootNode();
+            XmlElement root = (XmlElement) writer.getRootNode();
             logger.log(Level.FINEST, responseText);
             // Disconnect is skipped when any step fails, because it is not in a finally block.
             connection.disconnect();

@@ -55,6 +55,7 @@ public class PcPos7Database implements ApplicationState {
     private PackageFilter customerBufferMode = PackageFilter.ALL;
     private boolean readCustomerToBuffer = true;                  //korzystanie z bufora kontrahentów
     private boolean serverMode = false;                                 //tryb pracy sterownika bazy danych
+    private boolean readOnly = false;                                   //baza otwarta tylko do odczytu
     private String applicationSection = "Application";                 //sekcja parametrów aplikacji
     //--------------------------------------------------------------------------
     private LoyaltyService pricePlanHolder = null;
@@ -115,6 +116,7 @@ public class PcPos7Database implements ApplicationState {
             String databaseSection, String applicationSection) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
         try {
             this.serverMode = serverMode;
+            this.readOnly = readOnly;
             this.config = config;
             this.logger = _logger;
             this.productBufferMode = ProductBufferMode;
@@ -713,6 +715,11 @@ public class PcPos7Database implements ApplicationState {
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex.getDetail(), ex);
         }
+    }
+
+    @Override
+    public DatabaseState getState() {
+        return new DatabaseState(!dbController.isActive(), readOnly);
     }
 
     @Override

@@ -11,6 +11,8 @@ import java.util.logging.Level;
 
 import org.xml.sax.SAXException;
 
+import lombok.SneakyThrows;
+
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class PosNcrEngine {
@@ -233,8 +235,9 @@ public class PosNcrEngine {
         this.sendMessage(msg);
     }
 
+    @SneakyThrows
     private void handleChangeItemQuantity(PosXmlMessage message) {
-        SaleItem4 item = this.posEngine.filterItemsByQuantity(message.getField("ItemNumber"), message.getField("Quantity"));
+        SaleItem4 item = this.posEngine.removeItem(message.getField("ItemNumber"), message.getField("Quantity"));
         PosXmlMessage response = new PosXmlMessage();
         response.startMessage(PosEventType.ItemQuantityChanged);
         response.addField("UPC", "string", message.getField("UPC"));
@@ -1199,7 +1202,7 @@ public class PosNcrEngine {
         long started = System.currentTimeMillis();
         int timeout_ms = timeout * 1000;
         this.socketReader.pause();
-        while (!found && (checker == null || !checker.check()) && (timeout_ms == 0 || System.currentTimeMillis() - started < timeout_ms)) {
+        while (!found && (checker == null || !checker.isCancelled()) && (timeout_ms == 0 || System.currentTimeMillis() - started < timeout_ms)) {
             msg = this.receiveMessage();
             if (msg != null) {
                 if (msg.getCommandType() == PosCommandType.DataNeededReply) {

@@ -653,7 +653,7 @@ public class Product4 implements Receipt14 {
 
 	@Override
 	public void setProductGroup(SaleLine5 gr) {
-		this.productGroupId = gr.getId().copy();
+		this.productGroupId = gr.getProductGroupId().copy();
 	}
 
 	@Override
@@ -789,7 +789,7 @@ public class Product4 implements Receipt14 {
 
 	@Override
 	public void setPackage(Receipt14 packag) {
-		packageId = packag.getProductId().copy();
+		packageId = packag.getId().copy();
 	}
 
 	@Override
@@ -823,7 +823,7 @@ public class Product4 implements Receipt14 {
 	}
 
 	@Override
-	public Value2 getProductId() {
+	public Value2 getId() {
 		return productId.copy();
 	}
 
@@ -862,7 +862,7 @@ public class Product4 implements Receipt14 {
 			throw new CategoryException(MessageBundle10.getInstance().getString("TProduct.Brak_kategorii_pod_wskazanym_indeksem"));
 		categoryValues.set(index, item.getRecord());
 		// The category id is taken from the item's flags, keeping both parallel lists in step.
-		categories.set(index, item.getFlags().getId());
+		categories.set(index, item.getFlags().getFormat());
 	}
 
 	@Override
@@ -876,7 +876,7 @@ public class Product4 implements Receipt14 {
 	@Override
 	public void addCategory(CurrencyItem item) {
 		categoryValues.add(item.getRecord());
-		categories.add(item.getFlags().getId());
+		categories.add(item.getFlags().getFormat());
 	}
 
 	@Override

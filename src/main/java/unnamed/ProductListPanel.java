@@ -109,8 +109,8 @@ public class ProductListPanel
 
     this.items = new ProductItem2[items.length];
     for (int ti = 0; ti<items.length; ti++) {
-      this.items[ti] = new ProductItem2(this, ti, items[ti].getTitle(), items[ti].
-                                        getGross(true));
+      this.items[ti] = new ProductItem2(this, ti, items[ti].getName(), items[ti].
+                                        getPrice1(true));
     }
 
     sortItems();

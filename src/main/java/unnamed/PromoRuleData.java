@@ -30,7 +30,7 @@ class PromoRuleData {
     private Value2 quantityRule;
     private String code;
 
-    PromoRuleData(ReceiptLine7 rule) throws MessageException {
+    PromoRuleData(ReceiptLine7 rule) throws MessageException, ShiftException {
         // A missing bound is shown as the text "Bez ogr.".
         if(rule.getPrimaryAmount() == null) {
             fromText = "Bez ogr.";
@@ -94,15 +94,15 @@ class PromoRuleData {
      * Funkcja tworząca linijki reguł, zarówno dla listy produktów,
      * jak i dla zestawów.
      */
-    private PromoRuleData2 createLine(ReceiptLine7 rule, ProductLine4 line) throws MessageException {
-        // Each lookup can throw MessageException, and that ends the whole constructor.
+    private PromoRuleData2 createLine(ReceiptLine7 rule, ProductLine4 line) throws MessageException, ShiftException {
+        // Each lookup can throw MessageException or ShiftException, and that ends the whole constructor.
         final ReceiptSummary5 product;
 
         // W zależności od flagi reguły produkt jest szukany po kodzie lub po identyfikatorze.
         if (rule.isSelected()) {
-            product = MainApplication.getDatabase().getProducts().findByCode(line.getCode());
+            product = MainApplication.getDatabase().getDevice().findItemByCode(line.getCode());
         } else {
-            product = MainApplication.getDatabase().getProducts().findById(line.getProduct());
+            product = MainApplication.getDatabase().getDevice().getItem(line.getProduct());
         }
 
         String name = "";

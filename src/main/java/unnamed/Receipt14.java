@@ -3,184 +3,223 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * A receipt holding amounts, items, currencies, lines and a parent receipt.
+ * A product: names, VAT rate, purchase, minimum and four price levels, unit, type, product group,
+ * barcodes, package, categories, descriptions and gastro settings.
  */
 public interface Receipt14 {
 
-    Value2 getValue();
+    /**
+     * The id of the product.
+     */
+    Value2 getId();
 
-    void setValue(Value2 value);
+    void setProductId(Value2 id);
 
     /**
-     * The flag selects whether the copy is finalized.
+     * The flag selects whether the copy keeps the product id.
      */
-    Receipt14 copy(boolean finalize);
+    Receipt14 copy(boolean keepProductId);
 
-    String getNumber();
+    String getName();
 
-    void setNumber(String number);
+    void setName(String name);
 
-    void setAllowed(boolean allowed);
+    void setActive(boolean active);
 
-    String getTitle();
+    String getAbbrevName();
 
-    void setTitle(String title);
+    void setAbbrevName(String abbrevName);
 
     VatRate5 getVatRate();
 
     void setVatRate(VatRate5 rate);
 
     /**
-     * The boolean on each amount getter is passed through as given; its meaning depends on the
-     * implementation.
+     * The brutto flag on each price getter selects the gross price instead of the net one.
      */
-    INumber getNet(boolean reserved);
+    INumber getPricePurchase(boolean brutto);
 
     /**
-     * The calculate flag tells the setter whether to work out the related amounts.
+     * The brutto flag tells the setter whether the given price is gross; the other one is worked out.
      */
-    void setNet(INumber amount, boolean calculate);
+    void setPricePurchase(INumber price, boolean brutto);
 
-    INumber getTax(boolean reserved);
+    INumber getPriceMin(boolean brutto);
 
-    void setTax(INumber amount, boolean calculate);
+    void setPriceMin(INumber price, boolean brutto);
 
-    INumber getGross(boolean reserved);
+    INumber getPrice1(boolean brutto);
 
-    void setGross(INumber amount, boolean calculate);
+    void setPrice1(INumber price, boolean brutto);
 
-    INumber getDiscount(boolean reserved);
+    INumber getPrice2(boolean brutto);
 
-    void setDiscount(INumber amount, boolean calculate);
+    void setPrice2(INumber price, boolean brutto);
 
-    INumber getSurcharge(boolean reserved);
+    INumber getPrice3(boolean brutto);
 
-    void setSurcharge(INumber amount, boolean calculate);
+    void setPrice3(INumber price, boolean brutto);
 
-    INumber getTotal(boolean reserved);
+    INumber getPrice4(boolean brutto);
 
-    void setTotal(INumber amount, boolean calculate);
+    void setPrice4(INumber price, boolean brutto);
 
-    INumber getQuantity();
+    INumber getPriceForUnit();
 
-    UnitName getUnitName();
+    UnitName getUnit();
 
-    void setUnitName(UnitName unitName);
+    void setUnit(UnitName unit);
 
-    ItemType getItemType();
+    ItemType getType();
 
-    void setItemType(ItemType type);
+    void setType(ItemType type);
 
-    SaleLine5 getSaleLine();
+    SaleLine5 getProductGroup() throws DataException;
 
-    void setSaleLine(SaleLine5 saleLine);
+    void setProductGroup(SaleLine5 group);
 
-    int getLineCount();
+    int getBarcodeCount();
 
     /**
-     * Item and currency access by index can throw CategoryException.
+     * Barcode access by index can throw CategoryException.
      */
-    ReceiptItem7 getItem(int index) throws CategoryException;
+    ReceiptItem7 getBarcode(int index) throws CategoryException;
 
-    void setItem(int index, ReceiptItem7 item) throws CategoryException;
+    void setBarcode(int index, ReceiptItem7 barcode) throws CategoryException;
 
-    void addItem(ReceiptItem7 item) throws CategoryException;
+    void removeBarcode(ReceiptItem7 barcode) throws CategoryException;
 
     /**
-     * Adds an item with a step and a label, and declares no checked exception.
+     * Adds a barcode with a type and a name, and declares no checked exception.
      */
-    void addItem(ReceiptItem7 item, int step, String label);
+    void addBarcode(ReceiptItem7 barcode, int type, String name);
 
-    INumber getAmount(String value) throws CategoryException;
+    void setBarcodeType(int index, int type);
 
-    void setRange(int min, int max);
+    void setBarcodeName(int index, String name);
 
-    void setLine(int index, String text);
+    INumber findBarcodeQuantity(String code) throws CategoryException;
 
-    ReceiptItem7 getLastItem() throws CategoryException;
+    ReceiptItem7 getDefaultBarcode() throws CategoryException;
 
-    void removeItem(ReceiptItem7 item);
+    void setDefaultBarcode(ReceiptItem7 barcode);
 
-    boolean isEmpty();
+    boolean hasPackage();
 
     /**
-     * Can throw CategoryException, for example when the receipt has no parent.
+     * Can throw CategoryException, for example when the package cannot be read.
      */
-    Receipt14 getParent() throws CategoryException;
+    Receipt14 getPackage() throws CategoryException;
 
-    void setParent(Receipt14 parent);
+    void setPackage(Receipt14 packag);
 
-    PrintCondition getPrintCondition();
+    PrintCondition getPriceModifyLevel();
 
-    void setPrintCondition(PrintCondition condition);
+    void setPriceModifyLevel(PrintCondition priceModifyLevel);
 
-    String getKey();
+    String getPkwiu();
 
-    void setKey(String key);
+    void setPkwiu(String pkwiu);
 
-    boolean isOpen();
+    boolean isExisable();
 
-    void setOpen(boolean open);
+    void setExisable(boolean exisable);
 
-    int getSequence();
+    int getCategoryCount();
 
-    CurrencyItem getCurrency(int index) throws CategoryException;
+    CurrencyItem getCategory(int index) throws CategoryException, DataException, ProductQueryException;
 
-    void setCurrency(int index, CurrencyItem item) throws CategoryException;
+    void setCategory(int index, CurrencyItem item) throws CategoryException, DataException, ProductQueryException;
 
-    void removeCurrency(int index) throws CategoryException;
+    void removeCategory(int index) throws CategoryException, DataException, ProductQueryException;
 
-    void addCurrency(CurrencyItem currency);
+    void addCategory(CurrencyItem item);
 
-    FieldAccessor getRecord();
+    FieldAccessor toRecord() throws DataException;
 
-    void setRecord(FieldAccessor record);
+    void refreshFrom(FieldAccessor data) throws DataException;
 
-    String getDescription();
+    String getExternalId();
 
-    void setDescription(String description);
+    void setExternalId(String externalId);
 
-    int[] getIndexes();
+    int[] getKitchenPrinterNumbers();
 
-    void setIndexes(int[] indexes);
+    void setKitchenPrinterNumbers(int[] kitchenPrinterNumbers);
 
-    INumber getTotalAmount();
+    INumber getAdditionalDiscount();
 
-    void setTotalAmount(INumber amount);
+    void setAdditionalDiscount(INumber discount);
 
-    String getLineText(int index);
+    String getDescription(int index);
 
-    void setLineText(int index, String text);
+    void setDescription(int index, String text);
 
-    void setLines(String[] lines);
+    void setGastroComments(String[] gastroComments);
 
-    String[] getLines();
+    String[] getGastroComments();
 
-    void setFiscal(boolean fiscal);
+    void setLocalProduct(boolean localProduct);
 
-    CategoryList getCategories();
+    CategoryList getGastroSet();
 
-    void setCategories(CategoryList categories);
+    void setGastroSet(CategoryList gastroSet);
 
-    boolean isReturn();
+    boolean isDishByWeight();
 
-    void setReturn(boolean returnRequested);
+    void setDishByWeight(boolean dishByWeight);
 
-    Value2 getTotalValue();
+    Value2 getCatGroupId();
 
-    void setTotalValue(Value2 value);
+    void setCatGroupId(Value2 catGroupId);
 
-    int getItemCount();
+    int getStatusOrd();
 
-    IntStringPair getPair();
+    IntStringPair getArticle();
 
-    boolean isCancelled();
+    boolean isSplitPayment();
 
-    String getReference();
+    String getGrupaGtu();
 
-    void setReference(String reference);
+    void setGrupaGtu(String grupaGtu);
 
-    String getComment();
+    String getCnCode();
 
-    void setComment(String comment);
+    void setCnCode(String cnCode);
+
+    /** The product id under the name some callers use. */
+    default Value2 getProductId() {
+        return getId();
+    }
+
+    /** The type under the name some callers use. */
+    default ItemType getItemType() {
+        return getType();
+    }
+
+    default void setItemType(ItemType type) {
+        setType(type);
+    }
+
+    /** The barcode at the index, under the name the barcode list callers use. */
+    default ReceiptItem7 getItem(int index) throws CategoryException {
+        return getBarcode(index);
+    }
+
+    default void addItem(ReceiptItem7 barcode, int type, String name) {
+        addBarcode(barcode, type, name);
+    }
+
+    default void removeItem(ReceiptItem7 barcode) throws CategoryException {
+        removeBarcode(barcode);
+    }
+
+    /** The record of the product, under the name the product store uses. */
+    default FieldAccessor getRecord() throws DataException {
+        return toRecord();
+    }
+
+    default void setRecord(FieldAccessor record) throws DataException {
+        refreshFrom(record);
+    }
 }

@@ -14,11 +14,17 @@ public class ReceiptItemsProvider implements OptionList {
 	private SaleTransaction order;
 
 	@Override
-	public void setOrderId(int orderId) {
+	public void setSelection(int orderId) {
 		// Looks the order up at once; when none is found it stays null and both lists show empty.
+		// A failed lookup reaches the caller unchecked.
 		this.orderId = orderId;
 		// odszukaj zamówienie
-		order = MainApplication.getDatabase().getOrderService().findOrder(this.orderId, false);
+		try {
+			order = MainApplication.getDatabase().getLineOptions().getOptionFlags(this.orderId, false);
+		} catch (MessageException | ShiftException e) {
+			order = null;
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 
 	@Override
@@ -33,9 +39,9 @@ public class ReceiptItemsProvider implements OptionList {
 			for (int p = 0; p < size; p++) {
 				// Quantity is shown with 3 decimals and amount with 2, half-up, e.g. 1.2345 gives
 				// "1.235".
-				options[p] = new ReceiptLine5(this, lines.getCode(p),
+				options[p] = new ReceiptLine5(this, lines.getBarcodeAt(p),
 						lines.getQuantity(p).asBigDecimal().setScale(3, RoundingMode.HALF_UP) + "",
-						lines.getAmount(p).asBigDecimal().setScale(2, RoundingMode.HALF_UP) + "");
+						lines.getGrossAt(p).asBigDecimal().setScale(2, RoundingMode.HALF_UP) + "");
 			}
 		} catch (Exception e) {
 			// After a failure the array may be partly filled, or null if it was never allocated.
@@ -49,7 +55,7 @@ public class ReceiptItemsProvider implements OptionList {
 		try {
 			if (order == null)
 				return null;
-			return order.getOrderNumber() + "";
+			return order.getNumber() + "";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -72,7 +72,7 @@ class ReceiptSplitPanel2 extends JPanel {
         int scrollWidth = scrollPane.getVerticalScrollBar().getPreferredSize().width;
         // Widens the vertical bar by the host's extra width; the bar height is left for the layout
         // to decide.
-        scrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(scrollWidth + context.host.getScrollBarExtraWidth(), Integer.MAX_VALUE));
+        scrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(scrollWidth + ApplicationContext.getSettings().getScrollBarExtraWidth(), Integer.MAX_VALUE));
         scrollPane.setMinimumSize(new Dimension(parent.getWidth(), parent.getHeight()));
         scrollPane.setMaximumSize(new Dimension(parent.getWidth(), parent.getHeight()));
         scrollPane.setPreferredSize(new Dimension(parent.getWidth(), parent.getHeight()));
@@ -102,10 +102,10 @@ class ReceiptSplitPanel2 extends JPanel {
         table.getColumnModel().getColumn(3).setCellRenderer(centerRenderer);
         table.getColumnModel().getColumn(4).setCellRenderer(rightRenderer);
         table.getColumnModel().getColumn(5).setCellRenderer(rightRenderer);
-        table.setFont(context.host.getReceiptFont());
+        table.setFont(ApplicationContext.getSettings().getReceiptItemsFont());
         // Row height is the font size plus padding, so a 14-point font with a padding of 6 gives
         // 20-pixel rows.
-        table.setRowHeight(context.host.getReceiptFont().getSize() + context.host.getRowPadding());
+        table.setRowHeight(ApplicationContext.getSettings().getReceiptItemsFont().getSize() + ApplicationContext.getSettings().getRowPadding());
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setFont(ApplicationContext.getSettings().getDefaultFont());
 

@@ -1877,7 +1877,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       try {
          // Zbuduj zadanie
          FieldStruct frqst = RemoteFpMapper.buildCommandRequest(PrinterCommand.printKitchenDoc);
-         frqst.setStruct("Params", RemoteFpMapper.kitchenDocToStruct(kdoc));
+         frqst.setStruct("Params", RemoteFpMapper.kitchenDocToStruct((KitchenOrder) kdoc));
 
          FieldAccessor frspn = connection.exchange(frqst);
 

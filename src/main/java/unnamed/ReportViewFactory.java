@@ -29,4 +29,15 @@ public class ReportViewFactory {
                 PosKeyDefinitions.closeTabKey,
                 shift);
     }
+
+    /**
+     * The payment-form list of one part of a cashier clearing document, editable only in the
+     * clearing editor's detail mode, with the settings' base font and the save and cancel keys.
+     */
+    public static WindowHandle createSimpleView(PosWindow window, SalesItem part, boolean editable) {
+        return new PaymentFormClearingPanel(!editable, window, part,
+                ApplicationContext.getSettings().getBaseFont(),
+                PosKeyDefinitions.saveKey,
+                PosKeyDefinitions.cancelKey);
+    }
 }

@@ -278,7 +278,15 @@ public class RuleListPanel2 implements WindowHandle {
       RuleType[] ruleTypes = this.expandRuleTypes(this.ruleTypeCombo.selectedRule());
       // The selected period is passed along with the dates, so the query can interpret the dates
       // for each period.
-      List list = MainApplication.getDatabase().getLoyaltyRules().findRules(stateCode, ruleTypes, this.timeCombo.selectedPeriod(), limitDate, validAtDate);
+      List list;
+      try {
+         list = MainApplication.getDatabase().getTerminal().buildList(stateCode, ruleTypes, this.timeCombo.selectedPeriod(), limitDate, validAtDate);
+      } catch (ConfigException2 e) {
+         // A failed read is shown and the table is left empty.
+         e.printStackTrace();
+         this.host.showError("Błąd odczytu reguł", "Błąd odczytu reguł. " + e.getMessage());
+         list = new java.util.ArrayList();
+      }
       // The filters actually used are stored after the query so the model and the renderer see the
       // values that produced this list.
       this.selectedType = this.ruleTypeCombo.selectedRule();
@@ -424,8 +432,13 @@ public class RuleListPanel2 implements WindowHandle {
       int row = this.ruleTable.getSelectedRow();
       if (row > -1) {
          Value2 reguluj = ((RuleTableModel)this.ruleTable.getModel()).getRuleIdAt(row);
-         ReceiptLine7 rule = MainApplication.getDatabase().getLoyaltyRules().getRule(reguluj);
-         this.showPreview(rule);
+         try {
+            ReceiptLine7 rule = MainApplication.getDatabase().getTerminal().findEntry(reguluj);
+            this.showPreview(rule);
+         } catch (ConfigException2 e) {
+            e.printStackTrace();
+            this.host.showError("Błąd odczytu reguły", "Błąd odczytu reguły. " + e.getMessage());
+         }
       }
 
    }

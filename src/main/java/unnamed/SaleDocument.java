@@ -55,4 +55,7 @@ public interface SaleDocument {
     INumber getAdditionalValue();
 
     INumber getPaidValue();
+
+    /** True when the whole document has been cancelled. */
+    boolean isCancelled();
 }

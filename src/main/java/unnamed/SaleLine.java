@@ -40,6 +40,11 @@ public interface SaleLine {
 
     void setUnitPrice(INumber price) throws ReceiptEditingException;
 
+    /**
+     * Measure unit of the line's product; decides which quantity precision is allowed.
+     */
+    UnitName getMeasureUnit();
+
     Lot2[] getLots();
 
     INumber getLotQuantity();

@@ -36,13 +36,13 @@ class VatRateService implements RecordSource2
 	
 	private void registerObserver()
 	{
-		rateDatabase.addChangeListener(new VatRateListener(this));
+		rateDatabase.addFormatListener(new VatRateListener(this));
 	}
 	
 	@Override
-	public VatRate6 loadRecord(Value2 id) throws MessageException {
+	public VatRate5 loadRecord(Value2 id) throws MessageException {
 		try {
-		      VatRate6 result = null;
+		      VatRate5 result = null;
 
 		      //szukanie stawki w lokalnym cashcache
 		      for (int i = 0; i < rates.getColumnCount(); i++)
@@ -102,7 +102,7 @@ class VatRateService implements RecordSource2
 	
 	
 	@Override
-	public void saveRecord(VatRate6 coupon) throws ShiftException {
+	public void saveRecord(VatRate5 coupon) throws ShiftException {
 		 try
 		  {
 		      // Same handshake as the read: the writer ends the session in a finally block, so
@@ -176,7 +176,7 @@ class VatRateService implements RecordSource2
 	 @Override
 	 public boolean isAvailable()
 	  {
-	      return rateDatabase.isAvailable();
+	      return rateDatabase.isActive();
 	  }
 	
 	

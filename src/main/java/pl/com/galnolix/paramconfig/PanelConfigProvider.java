@@ -18,20 +18,21 @@ import java.util.logging.Level;
 
 import javax.imageio.ImageIO;
 
-import unnamed.AppLogger;
+import unnamed.Logger2;
 import unnamed.Base64Codec;
 import unnamed.PanelMode;
-import unnamed.ConfigMatcher;
+import unnamed.ButtonTheme;
 import unnamed.MessageException;
-import unnamed.ImageSource;
+import unnamed.ImageSource2;
 import unnamed.NotificationServices;
-import unnamed.Panel;
-import unnamed.PanelButton;
+import unnamed.GroupDescriptor;
+import unnamed.ButtonLayout;
 import unnamed.PanelConfigException;
-import unnamed.PanelConfigSource;
-import unnamed.PanelConfigSources;
+import unnamed.GroupHolder;
+import unnamed.PanelFactory3;
 import unnamed.ParamKind;
-import unnamed.PresenterCache;
+import unnamed.ImageCache;
+import unnamed.PrintViewStatus;
 import unnamed.ProgressListener;
 import unnamed.StringUtils;
 
@@ -40,12 +41,12 @@ import unnamed.StringUtils;
  * back to panels.xml and then to a default source, and saves them back to every module in the
  * modules array.
  */
-public class PanelConfigProvider implements PanelConfigSource {
+public class PanelConfigProvider implements GroupHolder {
 
     /**
      * obiekt do logowania komunikatów
      */
-    AppLogger logger;
+    Logger2 logger;
     /**
      * interfejs do pobierania konfiguracji użytkownika z bazy danych
      */
@@ -69,7 +70,7 @@ public class PanelConfigProvider implements PanelConfigSource {
     /**
      * usługa cache wykorzystywana przez importer
      */
-    PresenterCache cache;
+    ImageCache cache;
     /**
      * true - jeśli przy zapisie konfiguracji należy buforować obrazki paneli w cache
      */
@@ -101,7 +102,7 @@ public class PanelConfigProvider implements PanelConfigSource {
     /**
      * źródło paneli domyślnych używane w przypadku gdy brak jest poprawnej konfiguracji w bazie danych i nie istnieje plik panels.xml
      */
-    private PanelConfigSource defaultSource;
+    private GroupHolder defaultSource;
     /**
      * true - jeśli należy przerwać wykonywanie operacji
      */
@@ -109,7 +110,7 @@ public class PanelConfigProvider implements PanelConfigSource {
     /**
      * matcher przekazywany do odczytu konfiguracji paneli lub null
      */
-    private ConfigMatcher matcher = null;
+    private ButtonTheme matcher = null;
 
     /**
      * Creates the working directory and derives both file paths from it. cacheMode is always still
@@ -117,18 +118,18 @@ public class PanelConfigProvider implements PanelConfigSource {
      * below never runs from this path.
      */
     private PanelConfigProvider(ConfigStore configService,
-            AppLogger dbType,
+            Logger2 dbType,
             String[] aModules,
             String aDir,
-            PresenterCache cache,
+            ImageCache cache,
             String aItem,
             String aPath,
-            ConfigMatcher aMatcher) {
+            ButtonTheme aMatcher) {
         logger = dbType;
         modules = aModules;
         workDir = StringUtils.normalizeDir(aDir);
         // The directory must exist before tmp_panels.xml can be written; the result of mkdirs is
-        // ignored, so a failure shows up later as a write error in loadPanels.
+        // ignored, so a failure shows up later as a write error in getGroups.
         new File(workDir).mkdirs();
         tmpPanelsFile = workDir + "tmp_panels.xml";
         panelsFile = workDir + "panels.xml";
@@ -139,7 +140,7 @@ public class PanelConfigProvider implements PanelConfigSource {
         matcher = aMatcher;
         if (cacheMode) {
             try {
-                loadPanels();
+                getGroups();
             } catch (PanelConfigException ex) {
                 logger.log(Level.SEVERE, Messages.getBundle().getString("TCp2ConfigProviderDb.Blad_podczas_buforowania_obrazkow"), ex);
             }
@@ -159,15 +160,15 @@ public class PanelConfigProvider implements PanelConfigSource {
      * @param aMatcher matcher przekazywany do odczytu konfiguracji paneli
      */
     public PanelConfigProvider(ConfigStore configService,
-            AppLogger dbType,
+            Logger2 dbType,
             String[] aModules,
             String aDir,
-            PresenterCache cache,
+            ImageCache cache,
             String aClient,
             String aDevice,
             boolean isDbPersistMode,
             boolean isCacheMode,
-            ConfigMatcher aMatcher) {
+            ButtonTheme aMatcher) {
         // dbPersistMode and cacheMode are set only after the delegated constructor has finished,
         // so its cacheMode check still sees false.
         this(configService, dbType, aModules, aDir, cache, aClient, aDevice, aMatcher);
@@ -188,8 +189,8 @@ public class PanelConfigProvider implements PanelConfigSource {
      * @param isCacheMode true - jeśli po odczycie konfiguracji buforować obrazki paneli w cache
      * @param aMatcher matcher przekazywany do odczytu konfiguracji paneli
      */
-    public PanelConfigProvider(ConfigStore configService, AppLogger dbType, String[] aModules, String aSourceModule, String aDir, PresenterCache cache, String aClient, String aDevice, boolean isDbPersistMode, boolean isCacheMode, ConfigMatcher aMatcher) {
-        // sourceModule is null until this line runs; while it is null, loadPanels reads from
+    public PanelConfigProvider(ConfigStore configService, Logger2 dbType, String[] aModules, String aSourceModule, String aDir, ImageCache cache, String aClient, String aDevice, boolean isDbPersistMode, boolean isCacheMode, ButtonTheme aMatcher) {
+        // sourceModule is null until this line runs; while it is null, getGroups reads from
         // modules[0].
         this(configService, dbType, aModules, aDir, cache, aClient, aDevice, isDbPersistMode, isCacheMode, aMatcher);
         sourceModule = aSourceModule;
@@ -200,19 +201,19 @@ public class PanelConfigProvider implements PanelConfigSource {
      * @throws PanelConfigException jeśli wystąpił błąd podczas import konfiguracji paneli
      */
     @Override
-    public Panel[] loadPanels() throws PanelConfigException {
+    public GroupDescriptor[] getGroups() throws PanelConfigException {
         // Returns an empty array when there are no modules, and null when the fallback chain
         // itself throws. The progress listener is told finished on every path.
         try {
             if (modules.length < 1) {
-                return new Panel[0];
+                return new GroupDescriptor[0];
             }
             String mod = (sourceModule != null) ? sourceModule : modules[0];
             String readedString = null;
             try {
                 readedString = configService.loadConfig(mod, item, path);
                 if (readedString != null) {
-                    // Removes the DELIMITER characters that savePanels wraps around each chunk, so
+                    // Removes the DELIMITER characters that setGroups wraps around each chunk, so
                     // the stored chunks join back into one XML text.
                     readedString = readedString.replace(DELIMITER, "");
                 }
@@ -228,11 +229,11 @@ public class PanelConfigProvider implements PanelConfigSource {
                     // only from a file path. The writer is not closed if write throws.
                     Writer writer = new BufferedWriter(
                             new OutputStreamWriter(new FileOutputStream(tmpPanelsFile, false), "UTF8"));
-                    // If getValue returned null, write throws NullPointerException; the generic
+                    // If loadConfig returned null, write throws NullPointerException; the generic
                     // catch logs it and the method returns null without trying the fallbacks.
                     writer.write(readedString);
                     writer.close();
-                    Panel[] panels = PanelConfigSources.fromFile(tmpPanelsFile, matcher).loadPanels();
+                    GroupDescriptor[] panels = PanelFactory3.createSimplePanel(tmpPanelsFile, matcher).getGroups();
                     if (cacheMode) {
                         loadImagesToCache(panels);
                     }
@@ -243,11 +244,11 @@ public class PanelConfigProvider implements PanelConfigSource {
                     if (fileIn.exists()) {
                         String fileTmp = null;
                         try {
-                            // extractPanelsFile returns null if reading fails, and fromFile then
+                            // extractPanelsFile returns null if reading fails, and createSimplePanel then
                             // receives a null path.
                             fileTmp = extractPanelsFile(fileIn);
                             // configuration extracted from panels.xml
-                            return PanelConfigSources.fromFile(fileTmp, matcher).loadPanels();
+                            return PanelFactory3.createSimplePanel(fileTmp, matcher).getGroups();
                         } finally {
                             if (fileTmp != null) {
                                 new File(fileTmp).delete();
@@ -257,10 +258,10 @@ public class PanelConfigProvider implements PanelConfigSource {
                     logger.log(Level.WARNING, Messages.getBundle().getString("TCp2ConfigProviderDb.Plik_panels_xml_nie_istnieje_Proba_utworzenia_domyslnej_konfiguracji_paneli"));
                     if (defaultSource == null) {
                         // Built-in default layout, used only when no default source has been set.
-                        // The meaning of the numeric arguments is defined by createDefault.
-                        return PanelConfigSources.createDefault(9, 12, 3, 2, matcher).loadPanels();
+                        // The meaning of the numeric arguments is defined by createGroupListPanel.
+                        return PanelFactory3.createGroupListPanel(9, 12, 3, 2, matcher).getGroups();
                     }
-                    return defaultSource.loadPanels();
+                    return defaultSource.getGroups();
                 } catch (Exception ex) {
                     logger.log(Level.SEVERE, ex.getMessage(), ex);
                     return null;
@@ -271,7 +272,7 @@ public class PanelConfigProvider implements PanelConfigSource {
             }
         } finally {
             if (progressListener != null) {
-                progressListener.finished();
+                progressListener.done();
             }
         }
     }
@@ -280,7 +281,7 @@ public class PanelConfigProvider implements PanelConfigSource {
      * @param aPanels konfiguracja paneli do zapamiętania
      */
     @Override
-    public void savePanels(Panel[] aPanels) {
+    public void setGroups(GroupDescriptor[] aPanels) {
         try {
             if (dbPersistMode) {
                 putImagesToCache(aPanels);
@@ -310,10 +311,10 @@ public class PanelConfigProvider implements PanelConfigSource {
                 }
             }
             // Runs after all modules are written, even when some writes failed.
-            cache.refresh();
+            cache.sync();
         } finally {
             if (progressListener != null) {
-                progressListener.finished();
+                progressListener.done();
             }
         }
     }
@@ -323,7 +324,7 @@ public class PanelConfigProvider implements PanelConfigSource {
      * @return presenter cache
      */
     @Override
-    public PresenterCache getCache() {
+    public ImageCache getRoot() {
         return cache;
     }
 
@@ -360,17 +361,17 @@ public class PanelConfigProvider implements PanelConfigSource {
      * Collects every panel and button image once, keyed by name, then puts each into the cache,
      * reporting progress as a percentage.
      */
-    private void putImagesToCache(Panel[] aPanels) {
+    private void putImagesToCache(GroupDescriptor[] aPanels) {
         HashMap<String, BufferedImage> map = new HashMap<>();
         int panelNum = 1;
-        for (Panel panel : aPanels) {
+        for (GroupDescriptor panel : aPanels) {
             // Panel image
-            addImage(map, panel.getImageFile());
+            addImage(map, panel.getCode());
             // Buttons images
-            PanelButton[] buttons = panel.getButtons();
+            ButtonLayout[] buttons = panel.getButtons();
             if (buttons != null) {
-                for (PanelButton button : buttons) {
-                    addImage(map, button.getImageFile());
+                for (ButtonLayout button : buttons) {
+                    addImage(map, button.getCode());
                 }
             }
             panelNum++;
@@ -380,46 +381,46 @@ public class PanelConfigProvider implements PanelConfigSource {
             if (progressListener != null) {
                 // Uses integer percent, so with 3 images the calls report 33, 66 and 100.
                 int proc = imageNum * 100 / map.keySet().size();
-                progressListener.progress(imgName, proc);
+                progressListener.setStatusWithProgress(imgName, PrintViewStatus.LPV_None, proc);
             }
-            cache.putImage(map.get(imgName), imgName, false);
+            cache.fetch(map.get(imgName), imgName, false);
             imageNum++;
         }
     }
 
-    private void loadImagesToCache(Panel[] aPanels) throws PanelConfigException {
-        for (Panel panel : aPanels) {
+    private void loadImagesToCache(GroupDescriptor[] aPanels) throws PanelConfigException {
+        for (GroupDescriptor panel : aPanels) {
             if (cancelled) {
                 break;
             }
-            String panelImageName = panel.getImageFile();
+            String panelImageName = panel.getCode();
             // Only a panel image whose name starts with "?" is cached; the prefix is removed and
             // only the file name is kept.
             if (panelImageName != null && panelImageName.startsWith("?")) {
                 panelImageName = panelImageName.substring(1);
                 panelImageName = new File(panelImageName).getName();
-                cache.cacheImage(panelImageName, true);
+                cache.get(panelImageName, true);
             }
-            for (PanelButton button : panel.getButtons()) {
+            for (ButtonLayout button : panel.getButtons()) {
                 if (cancelled) {
                     break;
                 }
-                if (button.getImageSource() == ImageSource.Database
-                        || button.getImageSource() == ImageSource.AutoByBarcodeFromDb) {
-                    String buttonImageFile = button.getImageFile();
+                if (button.getImageSource() == ImageSource2.Database
+                        || button.getImageSource() == ImageSource2.AutoByBarcodeFromDb) {
+                    String buttonImageFile = button.getCode();
                     String buttonImageName = buttonImageFile != null ? new File(buttonImageFile).getName() : null;
-                    if (button.getImageSource() == ImageSource.AutoByBarcodeFromDb
-                            && (button.getType() == PanelMode.Item
-                            || button.getType() == PanelMode.ItemAndBack
-                            || button.getType() == PanelMode.ItemAndBackToTop)) {
+                    if (button.getImageSource() == ImageSource2.AutoByBarcodeFromDb
+                            && (button.getPanelMode() == PanelMode.Item
+                            || button.getPanelMode() == PanelMode.ItemAndBack
+                            || button.getPanelMode() == PanelMode.ItemAndBackToTop)) {
                         // For item buttons whose images come automatically by barcode, the cache
                         // key is the button action instead of the file name.
-                        buttonImageName = button.getAction();
+                        buttonImageName = button.getTitle();
                     }
                     // Caching still depends on imgFile being set, even when the key was taken from
                     // the action.
                     if (buttonImageFile != null) {
-                        cache.cacheImage(buttonImageName, true);
+                        cache.get(buttonImageName, true);
                     }
                 }
             }
@@ -460,7 +461,7 @@ public class PanelConfigProvider implements PanelConfigSource {
                 if (readingImages) {
                     HashMap<String, BufferedImage> map = readImages(reader);
                     for (String key : map.keySet()) {
-                        cache.addImage(map.get(key), key);
+                        cache.put(map.get(key), key);
                     }
                 }
             } finally {
@@ -509,7 +510,7 @@ public class PanelConfigProvider implements PanelConfigSource {
         return map;
     }
 
-    public void setDefaultSource(PanelConfigSource source) {
+    public void setDefaultSource(GroupHolder source) {
         defaultSource = source;
     }
 }

@@ -16,20 +16,20 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import unnamed.Panel;
-import unnamed.PanelAutoGuidelines;
-import unnamed.PanelButton;
+import unnamed.GroupDescriptor;
+import unnamed.ButtonSpec;
+import unnamed.ButtonLayout;
 
 /**
  * Turns a panel array into the panels XML that is saved to the store, using format version 7.
  */
 class PanelsXmlWriter {
 
-    private Panel[] panelArray;
+    private GroupDescriptor[] panelArray;
     private Document document;
     final PanelConfigProvider provider;
 
-    public PanelsXmlWriter(PanelConfigProvider panelConfigProvider, Panel[] panels) {
+    public PanelsXmlWriter(PanelConfigProvider panelConfigProvider, GroupDescriptor[] panels) {
         provider = panelConfigProvider;
         panelArray = panels;
     }
@@ -73,35 +73,35 @@ class PanelsXmlWriter {
     private Element createPanelsElement() {
         Element panels = document.createElement("panels");
         panels.appendChild(createVersionElement());
-        for (Panel panel : panelArray) {
+        for (GroupDescriptor panel : panelArray) {
             Element pIsDefault = document.createElement("isDefault");
-            pIsDefault.appendChild(document.createTextNode(panel.isDefault() ? "true" : "false"));
+            pIsDefault.appendChild(document.createTextNode(panel.isActive() ? "true" : "false"));
             Element pName = document.createElement("name");
             pName.appendChild(document.createTextNode(panel.getName()));
             Element pGridSizeGrX = document.createElement("gridSizeGrX");
-            pGridSizeGrX.appendChild(document.createTextNode(String.valueOf(panel.getGridSize().width)));
+            pGridSizeGrX.appendChild(document.createTextNode(String.valueOf(panel.getSize().width)));
             Element pGridSizeGrY = document.createElement("gridSizeGrY");
-            pGridSizeGrY.appendChild(document.createTextNode(String.valueOf(panel.getGridSize().height)));
+            pGridSizeGrY.appendChild(document.createTextNode(String.valueOf(panel.getSize().height)));
             Element pGridOffsetPxX = document.createElement("gridOffsetPxX");
-            pGridOffsetPxX.appendChild(document.createTextNode(String.valueOf(panel.getGridOffset().x)));
+            pGridOffsetPxX.appendChild(document.createTextNode(String.valueOf(panel.getLocation().x)));
             Element pGridOffsetPxY = document.createElement("gridOffsetPxY");
-            pGridOffsetPxY.appendChild(document.createTextNode(String.valueOf(panel.getGridOffset().y)));
+            pGridOffsetPxY.appendChild(document.createTextNode(String.valueOf(panel.getLocation().y)));
             Element pSquareSizePx = document.createElement("squareSizePx");
-            pSquareSizePx.appendChild(document.createTextNode(String.valueOf(panel.getSquareSize())));
+            pSquareSizePx.appendChild(document.createTextNode(String.valueOf(panel.getSortOrder())));
             Element pImageFile = document.createElement("imageFile");
-            pImageFile.appendChild(document.createTextNode(panel.getImageFile()));
+            pImageFile.appendChild(document.createTextNode(panel.getCode()));
             Element pImageAutoSize = document.createElement("imageAutoSize");
-            pImageAutoSize.appendChild(document.createTextNode(panel.isImageAutoSize() ? "true" : "false"));
+            pImageAutoSize.appendChild(document.createTextNode(panel.isVisible() ? "true" : "false"));
             Element pAutoType = document.createElement("autoType");
-            pAutoType.appendChild(document.createTextNode(panel.getAutoType().name()));
+            pAutoType.appendChild(document.createTextNode(panel.getSortMode().name()));
             Element pWorkspacePxX = document.createElement("workspacePxX");
-            pWorkspacePxX.appendChild(document.createTextNode(String.valueOf((int) panel.getWorkspaceSize().getWidth())));
+            pWorkspacePxX.appendChild(document.createTextNode(String.valueOf((int) panel.getButtonSize().getWidth())));
             Element pWorkspacePxY = document.createElement("workspacePxY");
-            pWorkspacePxY.appendChild(document.createTextNode(String.valueOf((int) panel.getWorkspaceSize().getHeight())));
+            pWorkspacePxY.appendChild(document.createTextNode(String.valueOf((int) panel.getButtonSize().getHeight())));
             Element pManualWorkspaceSize = document.createElement("manualWorkspaceSize");
-            pManualWorkspaceSize.appendChild(document.createTextNode(panel.isManualWorkspaceSize() ? "true" : "false"));
+            pManualWorkspaceSize.appendChild(document.createTextNode(panel.isDefault() ? "true" : "false"));
             Element pGridSizeAuto = document.createElement("gridSizeAuto");
-            pGridSizeAuto.appendChild(document.createTextNode(panel.isGridSizeAuto() ? "true" : "false"));
+            pGridSizeAuto.appendChild(document.createTextNode(panel.isExpanded() ? "true" : "false"));
 
             // The order in which children are appended fixes the element order in the output, with
             // guidelines placed between autoType and workspacePxX and the buttons last.
@@ -116,14 +116,14 @@ class PanelsXmlWriter {
             p.appendChild(pImageFile);
             p.appendChild(pImageAutoSize);
             p.appendChild(pAutoType);
-            p.appendChild(createGuidelinesElement(panel.getAutoGuidelines()));
+            p.appendChild(createGuidelinesElement(panel.getSettings()));
             p.appendChild(pWorkspacePxX);
             p.appendChild(pWorkspacePxY);
             p.appendChild(pManualWorkspaceSize);
             p.appendChild(pGridSizeAuto);
 
             // Buttons are listed after the panel's own fields, one ICp2Button element per button.
-            for (PanelButton button : panel.getButtons()) {
+            for (ButtonLayout button : panel.getButtons()) {
                 p.appendChild(createButtonElement(button));
             }
 
@@ -132,14 +132,14 @@ class PanelsXmlWriter {
         return panels;
     }
     
-    private Element createButtonElement(PanelButton panelButton) {
+    private Element createButtonElement(ButtonLayout panelButton) {
         Element b = document.createElement("ICp2Button");
         Element bType = document.createElement("buttonType");
-        bType.appendChild(document.createTextNode(panelButton.getType().name()));
+        bType.appendChild(document.createTextNode(panelButton.getPanelMode().name()));
         Element bPosGrX = document.createElement("posGrX");
-        bPosGrX.appendChild(document.createTextNode(String.valueOf(panelButton.getPosition().x)));
+        bPosGrX.appendChild(document.createTextNode(String.valueOf(panelButton.getLocation().x)));
         Element bPosGrY = document.createElement("posGrY");
-        bPosGrY.appendChild(document.createTextNode(String.valueOf(panelButton.getPosition().y)));
+        bPosGrY.appendChild(document.createTextNode(String.valueOf(panelButton.getLocation().y)));
         Element bSizeGrX = document.createElement("sizeGrX");
         bSizeGrX.appendChild(document.createTextNode(String.valueOf(panelButton.getSize().width)));
         Element bSizeGrY = document.createElement("sizeGrY");
@@ -151,25 +151,25 @@ class PanelsXmlWriter {
         Element bFont = document.createElement("font");
         bFont.appendChild(document.createTextNode(formatFont(panelButton.getFont())));
         Element bDescription = document.createElement("description");
-        bDescription.appendChild(document.createTextNode(panelButton.getDescription()));
+        bDescription.appendChild(document.createTextNode(panelButton.getLabel()));
         Element bAction = document.createElement("action");
-        bAction.appendChild(document.createTextNode(panelButton.getAction()));
+        bAction.appendChild(document.createTextNode(panelButton.getTitle()));
         Element bImageGap = document.createElement("imageGap");
-        bImageGap.appendChild(document.createTextNode(String.valueOf(panelButton.getImageGap())));
+        bImageGap.appendChild(document.createTextNode(String.valueOf(panelButton.getColumns())));
         Element bImgScaleType = document.createElement("imgScaleType");
-        bImgScaleType.appendChild(document.createTextNode(panelButton.getImageScaleType().name()));
+        bImgScaleType.appendChild(document.createTextNode(panelButton.getSizeMode().name()));
         Element bImgSizeX = document.createElement("imgSizeX");
-        bImgSizeX.appendChild(document.createTextNode(String.valueOf(panelButton.getImageWidth())));
+        bImgSizeX.appendChild(document.createTextNode(String.valueOf(panelButton.getWidth())));
         Element bImgSizeY = document.createElement("imgSizeY");
-        bImgSizeY.appendChild(document.createTextNode(String.valueOf(panelButton.getImageHeight())));
+        bImgSizeY.appendChild(document.createTextNode(String.valueOf(panelButton.getHeight())));
         Element bImgSource = document.createElement("imgSource");
         bImgSource.appendChild(document.createTextNode(panelButton.getImageSource().name()));
         Element bIgmFile = document.createElement("imgFile");
-        bIgmFile.appendChild(document.createTextNode(panelButton.getImageFile()));
+        bIgmFile.appendChild(document.createTextNode(panelButton.getCode()));
         Element bShowReceiptsNumber = document.createElement("showReceiptsNumber");
-        bShowReceiptsNumber.appendChild(document.createTextNode(String.valueOf(panelButton.getShowReceiptsNumber())));
+        bShowReceiptsNumber.appendChild(document.createTextNode(String.valueOf(panelButton.isVisible())));
         Element bShowReceiptsValue = document.createElement("showReceiptsValue");
-        bShowReceiptsValue.appendChild(document.createTextNode(String.valueOf(panelButton.getShowReceiptsValue())));
+        bShowReceiptsValue.appendChild(document.createTextNode(String.valueOf(panelButton.isEnabled())));
 
         b.appendChild(bType);
         b.appendChild(bPosGrX);
@@ -193,40 +193,40 @@ class PanelsXmlWriter {
         return b;
     }
     
-    private Element createGuidelinesElement(PanelAutoGuidelines panelAutoGuidelines) {
+    private Element createGuidelinesElement(ButtonSpec panelAutoGuidelines) {
         Element p = document.createElement("ICp2PanelAutoGuidelines");
         Element pAutoPattern = document.createElement("autoPattern");
         // A null autoPattern is written as an empty element; the other fields here are not checked
         // for null.
-        pAutoPattern.appendChild(document.createTextNode(panelAutoGuidelines.getAutoPattern() != null ? panelAutoGuidelines.getAutoPattern().toString() : ""));
+        pAutoPattern.appendChild(document.createTextNode(panelAutoGuidelines.getPattern() != null ? panelAutoGuidelines.getPattern().toString() : ""));
         Element pButtonDescriptionPattern = document.createElement("buttonDescriptionPattern");
-        pButtonDescriptionPattern.appendChild(document.createTextNode(panelAutoGuidelines.getButtonDescriptionPattern()));
+        pButtonDescriptionPattern.appendChild(document.createTextNode(panelAutoGuidelines.getLabelTemplate()));
         Element pButtonSizeGrX = document.createElement("buttonSizeGrX");
-        pButtonSizeGrX.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getButtonSize().width)));
+        pButtonSizeGrX.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getSize().width)));
         Element pButtonSizeGrY = document.createElement("buttonSizeGrY");
-        pButtonSizeGrY.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getButtonSize().height)));
+        pButtonSizeGrY.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getSize().height)));
         Element pButtonDistanceGr = document.createElement("buttonDistanceGr");
-        pButtonDistanceGr.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getButtonDistance())));
+        pButtonDistanceGr.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getPadding())));
         Element pButtonBackground = document.createElement("buttonBackground");
-        pButtonBackground.appendChild(document.createTextNode(formatColor(panelAutoGuidelines.getButtonBackground())));
+        pButtonBackground.appendChild(document.createTextNode(formatColor(panelAutoGuidelines.getBackground())));
         Element pButtonForeground = document.createElement("buttonForeground");
-        pButtonForeground.appendChild(document.createTextNode(formatColor(panelAutoGuidelines.getButtonForeground())));
+        pButtonForeground.appendChild(document.createTextNode(formatColor(panelAutoGuidelines.getForeground())));
         Element pButtonFont = document.createElement("buttonFont");
-        pButtonFont.appendChild(document.createTextNode(formatFont(panelAutoGuidelines.getButtonFont())));
+        pButtonFont.appendChild(document.createTextNode(formatFont(panelAutoGuidelines.getFont())));
         Element pButtonImageGap = document.createElement("buttonImageGap");
-        pButtonImageGap.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getButtonImageGap())));
+        pButtonImageGap.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getGap())));
         Element pButtonSecondAction = document.createElement("buttonSecondAction");
-        pButtonSecondAction.appendChild(document.createTextNode(panelAutoGuidelines.getButtonSecondAction().name()));
+        pButtonSecondAction.appendChild(document.createTextNode(panelAutoGuidelines.getBackMode().name()));
         Element pDirection = document.createElement("direction");
         pDirection.appendChild(document.createTextNode(panelAutoGuidelines.getDirection().name()));
         Element pSorting = document.createElement("sorting");
-        pSorting.appendChild(document.createTextNode(panelAutoGuidelines.getSorting().name()));
+        pSorting.appendChild(document.createTextNode(panelAutoGuidelines.getLabelMode().name()));
         Element pImgScaleType = document.createElement("imgScaleType");
-        pImgScaleType.appendChild(document.createTextNode(panelAutoGuidelines.getImageScaleType().name()));
+        pImgScaleType.appendChild(document.createTextNode(panelAutoGuidelines.getSizeMode().name()));
         Element pImgSizeX = document.createElement("imgSizeX");
-        pImgSizeX.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getImageWidth())));
+        pImgSizeX.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getWidth())));
         Element pImgSizeY = document.createElement("imgSizeY");
-        pImgSizeY.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getImageHeight())));
+        pImgSizeY.appendChild(document.createTextNode(String.valueOf(panelAutoGuidelines.getHeight())));
         Element pImgSource = document.createElement("imgSource");
         pImgSource.appendChild(document.createTextNode(panelAutoGuidelines.getImageSource().name()));
         

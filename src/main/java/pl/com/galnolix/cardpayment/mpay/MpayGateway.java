@@ -52,7 +52,7 @@ class MpayGateway implements CardReader2 {
 	//---------------------------------------------------------------------
 
 	@Override
-	public TransactionHandler2 createTransactionHandler(PaymentUi progress){
+	public TransactionHandler2 createHandler(PaymentUi progress){
 		return new MpayTransaction(progress,this);
 	}
 
@@ -75,7 +75,6 @@ class MpayGateway implements CardReader2 {
 	/**
 	 *  Zwraca false - ta brama nie wymaga danych karty
 	 */
-	@Override
 	public boolean requiresCardData()  {
 		return false;
 	}
@@ -95,7 +94,6 @@ class MpayGateway implements CardReader2 {
 		return false;
 	}
 
-	@Override
 	public boolean isAsynchronous()  {
 		return false;
 	}
@@ -103,7 +101,6 @@ class MpayGateway implements CardReader2 {
 	/**
 	 *  Ta brama nie wymaga podawania PINu
 	 */
-	@Override
 	public boolean requiresPin()  {
 		return false;
 	}

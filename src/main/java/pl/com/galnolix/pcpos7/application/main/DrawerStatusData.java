@@ -65,7 +65,7 @@ public class DrawerStatusData implements DataSource6 {
 
 	this.language = language;
 	CalendarDate lNow = DateFactory.now();
-	int lBranch = MainApplication.getCardPrinter().getRestrictions();
+	int lBranch = MainApplication.getDatabase().getCount();
 	String lVersion = MainApplication.getVersion();
 	// The open tab count comes from getBranch and is kept in a field so it can be printed again
 	// below.

@@ -964,7 +964,7 @@ class LoyaltyRuleDbController{
                                 // The barcode must resolve to exactly one product. No match, or
                                 // several matches, leaves the id null and the item is treated as
                                 // missing.
-                                Value2[]  productIds =   ProductDbLib.readProductsByBarcode(  vsProductKod, session, udrIdFactory, false, false);                                 
+                                Value2[]  productIds =   pl.com.galnolix.pos72db.ProductRepository.readProductIdsByBarcode(  vsProductKod, session, udrIdFactory, false, false);                                 
                                 if ( productIds != null  ){
                                     if ( productIds.length ==  1 ){
                                         ViProductId = udrIdFactory.getIntValue(productIds[0]);

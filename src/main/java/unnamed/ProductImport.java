@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A rule entry: name, quantity, index, status, codes and external ids.
  */
-public interface RuleItem3 {
+public interface ProductImport {
 
     String getName();
 
@@ -13,7 +13,7 @@ public interface RuleItem3 {
 
     int getIndex();
 
-    RuleStatus getStatus();
+    ImportStatus getStatus();
 
     boolean isImported();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The import state of a rule.
  */
-public enum RuleStatus {
+public enum ImportStatus {
     Completed,
     InCompleted_WriteExternalId,
     InCompleted_NoWriteExternalId,
