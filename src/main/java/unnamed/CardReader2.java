@@ -27,6 +27,30 @@ public interface CardReader2
 	 */
 	public void close();
 
+	/**
+	 * Whether the terminal is reached over a serial port.
+	 */
+	public default boolean isSerial()
+	{
+		return false;
+	}
+
+	/**
+	 * Whether the terminal is reached over the network.
+	 */
+	public default boolean isNetwork()
+	{
+		return false;
+	}
+
+	/**
+	 * Whether the terminal reports a transaction's result later instead of within the call.
+	 */
+	public default boolean isAsynchronous()
+	{
+		return false;
+	}
+
 	public default boolean isAvailable()
 	{
 		return true;

@@ -25,7 +25,7 @@ import pl.com.galnolix.keyboard.KeyboardException;
 public class CustomerFilterPanel implements WindowHandle {
 
     private PosWindow factory = null;
-    private KeyBindings bindings;
+    private ReceiptKeyBindings bindings;
     PanelView window = null;
     private KeyNavigable dataSource = null;
     private CustomerPanelSettings settings = null;
@@ -141,10 +141,10 @@ public class CustomerFilterPanel implements WindowHandle {
             // bindings are then tied to it.
             if (this.settings.isCardRequired()) {	
                 this.dataSource = this.factory.createNavigable(null, null, false, false, false);
-                this.bindings = new KeyBindings(this.dataSource);
+                this.bindings = new ReceiptKeyBindings(this.dataSource);
             }
             else {
-                this.bindings = new KeyBindings();
+                this.bindings = new ReceiptKeyBindings();
             }
         }
         catch (Exception e) {
@@ -393,7 +393,7 @@ public class CustomerFilterPanel implements WindowHandle {
             button2.setFocusable(true);
 			
             // Values outside 0 to 2 leave both boxes unselected.
-            switch(this.settings.getEuState()) {
+            switch(this.settings.getSearchColumn()) {
                 case 0:
                     this.euActive.setSelected(false);
                     this.euUnregistered.setSelected(true);

@@ -18,7 +18,7 @@ class DiscountModeEditor implements IndexedSelector {
      */
     @Override
     public int getIndex() {
-        switch (editor.product.getDiscountMode()) {
+        switch (editor.product.getPriceModifyLevel()) {
             case ALWAYS:
                 return 2;
             case DISCOUNT_CARD_ONLY:
@@ -33,13 +33,13 @@ class DiscountModeEditor implements IndexedSelector {
     public void setIndex(int mode) {
         switch (mode) {
             case 0:
-                editor.product.setDiscountMode(PrintCondition.NEVER);
+                editor.product.setPriceModifyLevel(PrintCondition.NEVER);
                 break;
             case 1:
-                editor.product.setDiscountMode(PrintCondition.DISCOUNT_CARD_ONLY);
+                editor.product.setPriceModifyLevel(PrintCondition.DISCOUNT_CARD_ONLY);
                 break;
             case 2:
-                editor.product.setDiscountMode(PrintCondition.ALWAYS);
+                editor.product.setPriceModifyLevel(PrintCondition.ALWAYS);
                 break;
         }
     }

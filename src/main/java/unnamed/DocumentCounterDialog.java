@@ -113,7 +113,7 @@ public class DocumentCounterDialog implements WindowHandle {
             }
         } else {
             try {
-                currentValueField.setText("" + ((DocumentService) MainApplication.getDatabase()).getCounterValue(alternateCounterId, documentType));
+                currentValueField.setText("" + ((DocumentService) MainApplication.getDatabase()).getNextNumber(alternateCounterId, documentType));
             } catch (DbException ex) {
                 ex.printStackTrace();
                 currentValueField.setText("");
@@ -195,7 +195,7 @@ public class DocumentCounterDialog implements WindowHandle {
                 }
             } else {
                 try {
-                    ((DocumentService) MainApplication.getDatabase()).setCounterValue(alternateCounterId, documentType, newIntegerValue.intValue());
+                    ((DocumentService) MainApplication.getDatabase()).setNumber(alternateCounterId, documentType, newIntegerValue.intValue());
                 } catch (DbException ex) {
                     ex.printStackTrace();
                     dialogContext.showError("Problem podczas zapisu licznika dokumetów", ex.getMessage()); //NON-NLS

@@ -119,7 +119,7 @@ class OperationDetailsPanel
         label.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, color));        
         row.add(label);
 
-        editor = new JTextField(this.event.getApplication().getAttributes().getString("AppName"), 25);
+        editor = new JTextField(this.event.getApplication().getRecord().getString("AppName"), 25);
         editor.setEditable(false);
         editor.setPreferredSize(new Dimension(300, 28));
         row.add(editor);
@@ -147,7 +147,7 @@ class OperationDetailsPanel
         label.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, color));        
         row.add(label);
         
-        editor = new JTextField(this.event.getModule().getAttributes().getString("ModuleName"), 25);
+        editor = new JTextField(this.event.getModule().getRecord().getString("ModuleName"), 25);
         editor.setEditable(false);
         editor.setPreferredSize(new Dimension(300, 28));
         row.add(editor);
@@ -189,7 +189,7 @@ class OperationDetailsPanel
             } else {
                 try {
                     int row2 = this.nameResolver.indexOf(operatorId);
-                    operatorName = this.nameResolver.getName(row2);
+                    operatorName = this.nameResolver.getTitle(row2);
                 } catch ( OperatorException ex ) {
                     operatorName = UiMessages2.getInstance().getString("TVEMonOperationDetails.Nie_znaleziono");
                 }
@@ -270,7 +270,7 @@ class OperationDetailsPanel
                 continue;
             }
             
-            label = new JLabel(changes.get(i).getDescriptor().getAttributes().getString("ValChangeName"));
+            label = new JLabel(changes.get(i).getDescriptor().getRecord().getString("ValChangeName"));
             label.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, color));
             row.add(label);
             

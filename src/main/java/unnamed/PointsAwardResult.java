@@ -51,7 +51,7 @@ class PointsAwardResult implements PromoSummary {
 				for (int i = 0; i < entries.length(); ++i) {
 					JsonObject entry = entries.optJsonObject(i);
 					if (entry != null) {
-						this.callbacks.add(new AwardCallback(entry, owner.transaction.getCardCode()));
+						this.callbacks.add(new AwardCallback(entry, owner.transaction.getCardNumber()));
 					}
 				}
 			}
@@ -85,7 +85,7 @@ class PointsAwardResult implements PromoSummary {
 
 	@Override
 	public FieldStruct getPeriod() {
-		return new DefaultFieldStruct();
+		return new FieldStruct();
 	}
 
 	/**

@@ -42,7 +42,7 @@ class PriceLabelData implements ReferenceResolver {
         // Base price lookup failure is only printed; the base prices stay null and end labels then
         // show null for them.
         try {
-            FieldAccessor fa = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getBasePrices(plan.getValue("productid"), dateTill);
+            FieldAccessor fa = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getRecordFor(plan.getValue("productid"), dateTill);
             // Uses BigDecimal.toString, so scale is whatever the database returned, not forced to
             // two decimals.
             basePrice1 = fa.getBigDecimal("baseprice1").toString() + " zł";
@@ -53,12 +53,12 @@ class PriceLabelData implements ReferenceResolver {
             e.printStackTrace();
         }
         ApplicationState database = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase();
-        if (database instanceof DocumentRepository) {
+        if (database instanceof DocumentService) {
             try {
-                DocumentRepository posdb = (DocumentRepository) database;
+                DocumentService posdb = (DocumentService) database;
                 BarcodeFormatStore script = DocumentFactory2.createPaymentContext(posdb);
                 ArticleLookup discountContext = DocumentFactory2.createDiscountContext(posdb);
-                Receipt14 item = ComponentFactory4.createRunnerFromData(posdb.getDevice().getProductData(plan.getValue("productid")), script, discountContext, owner.logger);
+                Receipt14 item = ComponentFactory4.createRunnerFromData(posdb.getDevice().getRecord(plan.getValue("productid")), script, discountContext, owner.logger);
                 // Stays zero when the session has no EUR currency.
                 INumber currencyRate = TNumbersFactory.createNumber(0);
                 for (int i = 0; i < ReceiptRefundFactory.getSession().getCards().getLineItems().length; i++) {
@@ -73,7 +73,7 @@ class PriceLabelData implements ReferenceResolver {
                 throw new ProductQueryException("Błąd utworzenia obiektu towaru do wydruku", ex);
             }
         } else {
-            // Only a DocumentRepository database can supply the product data needed for the
+            // Only a DocumentService database can supply the product data needed for the
             // delegate.
             throw new ProductQueryException("Błąd programisty: klasy TProdPricePlanLabelData można użyć tylko z bazą IMiniMarketDatabase");
         }

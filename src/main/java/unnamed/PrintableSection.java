@@ -6,7 +6,7 @@ package unnamed;
 public interface PrintableSection extends LongArrayListener, FilterHolder, ConditionEditable {
     int getCount();
 
-    String getNameAt(int index);
+    String getNameAt(int index) throws CodeGroupException;
 
     void detach();
 }

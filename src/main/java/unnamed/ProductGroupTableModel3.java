@@ -37,7 +37,7 @@ public class ProductGroupTableModel3 extends AbstractTableModel {
             return groupSource.getCount();
         }
 
-        return fallbackSource.getCount();
+        return fallbackSource.size();
     }
 
     /**
@@ -60,7 +60,7 @@ public class ProductGroupTableModel3 extends AbstractTableModel {
                 // A failed name lookup shows as an empty cell instead of breaking table painting.
                 returnValue = new String(groupSource.getNameAt(rowIndex));
             } else {
-                returnValue = new String(fallbackSource.getNameAt(rowIndex));
+                returnValue = new String(fallbackSource.getValue(rowIndex));
             }
 
         } catch (CodeGroupException e) {//wyjątek ścieżki danych

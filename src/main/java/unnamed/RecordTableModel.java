@@ -66,7 +66,7 @@ class RecordTableModel extends AbstractTableModel {
                 }
 
                 case 0: {
-                    obj = monitoringrecord.getApplication().getRecord().getField("AppName");
+                    obj = monitoringrecord.getApplication().getRecord().getObject("AppName");
                     break;
                 }
 
@@ -76,7 +76,7 @@ class RecordTableModel extends AbstractTableModel {
                 }
 
                 case 2: {
-                    obj = monitoringrecord.getModule().getRecord().getField("ModuleName");
+                    obj = monitoringrecord.getModule().getRecord().getObject("ModuleName");
                     break;
                 }
 
@@ -92,7 +92,7 @@ class RecordTableModel extends AbstractTableModel {
                             int k;
                             try {
                                 k = owner.operatorProvider.indexOf(var);
-                                obj = owner.operatorProvider.getName(k);
+                                obj = owner.operatorProvider.getTitle(k);
                             } catch (OperatorException _ex) {
                                 obj = UiMessages2.getInstance().getString("TVEMonBrowser.Nie_znaleziono");
                             }
@@ -102,7 +102,7 @@ class RecordTableModel extends AbstractTableModel {
                 }
 
                 case 4: {
-                    obj = MonitoringFactory.resolver.resolve(monitoringrecord.getOperation(), NameScope.OPERATION_NAME);
+                    obj = MonitoringFactory.resolver.resolveName(monitoringrecord.getOperation(), NameScope.OPERATION_NAME);
                     break;
                 }
 

@@ -24,7 +24,7 @@ class SendingLoop implements Runnable {
 			// immediately.
 			if ((System.currentTimeMillis() - lastExecutionTime) >= owner.intervalMillis) {
 
-				for (FieldAccessor item : owner.printer.getLines()) {
+				for (FieldAccessor item : (java.util.List<FieldAccessor>) owner.printer.getLines()) {
 
 					try {
 						DailyReport receipt = new DailyReport(item, false);
@@ -32,7 +32,7 @@ class SendingLoop implements Runnable {
 						// normal sales receipt path.
 						if (item.getInteger("docType") == 6) {
 							// correction request
-							owner.client.sendUnsentReceipt(receipt.getReceiptReference(), receipt.getUserName(), UdrIdFactoryProvider.create().createKey(item.getInteger("posId"), item.getInteger("receiptId")));
+							owner.client.sendUnsentReceipt(receipt.getReceiptReference(), receipt.getUser(), UdrIdFactoryProvider.create().pairId(item.getInteger("posId"), item.getInteger("receiptId")));
 						}
 
 						else {

@@ -263,7 +263,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setBoolean("Result", false);
                 out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
             }
-        } catch (final DataException ex) {
+        } catch (final DataException | DataException2 ex) {
             throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_endFiscalReceipt"), ex);
         } catch (RuntimeException ex) {
             throw new ReceiptException3(ex.getMessage(), ex);
@@ -442,7 +442,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 }
             }
 
-        } catch (final DataException ex) {
+        } catch (final DataException | DataException2 ex) {
             throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_cashIn"), ex);
         }
 
@@ -519,7 +519,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 }
             }
 
-        } catch (final DataException ex) {
+        } catch (final DataException | DataException2 ex) {
             throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_cashIn"), ex);
         }
 

@@ -35,9 +35,9 @@ class SmoopayTransactionHandler implements TransactionHandler2 {
                     pollPayment(data.getAmount());
                     break;
                 case CPD_Refund:
-                    // For refunds the count value, as text, carries the payment key: a 4-character
+                    // For refunds the transaction number, as text, carries the payment key: a 4-character
                     // prefix followed by the payment id.
-                    String receiptPrefix = Integer.toString(data.getCount());
+                    String receiptPrefix = Integer.toString(data.getTransactionNumber());
                     refundPayment(data.getAmount(), receiptPrefix);
                     break;
                 default:
@@ -50,7 +50,7 @@ class SmoopayTransactionHandler implements TransactionHandler2 {
             // A print failure is only logged, because the money has already moved; the transaction
             // is still marked successful.
             try {
-                this.context.printer.print(SmoopayRecordBuilder.buildRecord(data, this.paymentPrefix + this.paymentId), false);
+                this.context.printer.printTransaction(SmoopayRecordBuilder.buildRecord(data, this.paymentPrefix + this.paymentId), false);
             } catch (FiscalException3 k) {
                 this.view.logError("Transakcja zakończona pomyślnie! Pieniądze z konta pobrane. Nie udał się tylko wydruk potwierdzenia z powodu problemu z drukarką.", k);
             }

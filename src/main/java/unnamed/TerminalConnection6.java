@@ -302,7 +302,7 @@ class TerminalConnection6 {
     		broadcastSocket.setSoTimeout(5000);
 
     		String pcAddress = (ipAddress.length() > 0) ? ipAddress :
-    			DataUtils.getLocalAddress(true, new String[] { "ppp" });
+    			StringUtils.getLocalIp(true, new String[] { "ppp" });
 
     		String[] pcAddrIP = pcAddress.split("\\.");
     		String broadcastAdd = (broadcastAddress.length() > 0) ? broadcastAddress : 
@@ -360,7 +360,7 @@ class TerminalConnection6 {
     private void closeEthernet() {
         try {
         	String pcAddress = (ipAddress.length() > 0) ? ipAddress : 
-        		DataUtils.getLocalAddress(true, new String[] { "ppp" });
+        		StringUtils.getLocalIp(true, new String[] { "ppp" });
 
         	String[] pcAddrIP = pcAddress.split("\\.");
         	String broadcastAddr = (broadcastAddress.length() > 0) ? broadcastAddress : 
@@ -480,9 +480,9 @@ class TerminalConnection6 {
         }
 
         StringBuilder params = new StringBuilder();
-        for (TlvItem item : tlvItem) params.append(DataUtils.encode(item.getBytes()));
+        for (TlvItem item : tlvItem) params.append(StringUtils.toHex(item.getBytes()));
 
-        byte[] packet = DataUtils.toBytes(String.format("", _direction, _taskType, _operation, resources, params.toString()));
+        byte[] packet = StringUtils.toBytes(String.format("", _direction, _taskType, _operation, resources, params.toString()));
         
         // ostatni bajt pakietu to suma kontrolna XOR
         packet[packet.length-1] = xorChecksum(DataUtils.subArray(packet,1,packet.length-2));

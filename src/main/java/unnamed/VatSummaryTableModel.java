@@ -38,7 +38,7 @@ OptionTableModel {
 		ArrayList<VatRateAmounts > lines = new ArrayList<VatRateAmounts>();
 		
 		try {
-			RecordList settingsline = owner.printService.getVatRates();
+			RecordList settingsline = owner.printService.getCashierCounts();
 			
 			for (VatRateAmounts row: rows)
 				lines.add(row);
@@ -47,8 +47,8 @@ OptionTableModel {
 			for (int i=0; i<settingsline.size(); i++){ 
 				boolean issetinlines =false;
 				
-				boolean flag = settingsline.getItem(i).isExempt();
-				INumber rate = settingsline.getItem(i).getRate();
+				boolean flag = settingsline.getItem(i).isTaxFree();
+				INumber rate = settingsline.getItem(i).getValue();
 				INumber compareRate;
 				
 				// A non-exempt rate is divided by 100 before comparing, so a configured 23 matches

@@ -94,9 +94,9 @@ public abstract class JsonReceiptEvents implements MessageListener2, CashierEven
 				lineJsonOb.put("towarid", lines[i].getId());
 				lineJsonOb.put("kodtowaru", lines[i].getCode());
 				lineJsonOb.put("nazwatowaru", lines[i].getName());
-				lineJsonOb.put("jmid", lines[i].getUnit().getId());
+				lineJsonOb.put("jmid", lines[i].getUnit().getUnitId());
 				lineJsonOb.put("jmnazwa", lines[i].getUnit().getName());
-				lineJsonOb.put("asid", lines[i].getVat().getId());
+				lineJsonOb.put("asid", lines[i].getVat().getProductGroupId());
 				lineJsonOb.put("asnazwa", lines[i].getVat().getName());
 				lineJsonOb.put("ilosc", lines[i].getQuantity().toStringFormatted("0.000"));
 				lineJsonOb.put("cena", lines[i].getPrice().toStringFormatted("0.00"));

@@ -53,7 +53,7 @@ abstract class TextReceiptEvents implements CashierEventListener {
 		// and a null array throws.
 		for (int i = 0; i < paymentMethods.length; ++i)
 			printLine(String.format(">>    %s %s <<%s", paymentMethods[i].getAmount().toStringFormatted("0.00"),
-					paymentMethods[i].getCurrency().getSymbol(), lineSeparatorText));
+					paymentMethods[i].getCurrency().getAbbreviation(), lineSeparatorText));
 
 		printLine(">> <<" + lineSeparatorText);
 	}
@@ -64,7 +64,7 @@ abstract class TextReceiptEvents implements CashierEventListener {
 
 		for (int i = 0; i < paymentMethods.length; ++i)
 			printLine(String.format(">>    %s %s <<%s", paymentMethods[i].getAmount().toStringFormatted("0.00"),
-					paymentMethods[i].getCurrency().getSymbol(), lineSeparatorText));
+					paymentMethods[i].getCurrency().getAbbreviation(), lineSeparatorText));
 
 		printLine(">> <<" + lineSeparatorText);
 	}

@@ -65,7 +65,6 @@ class VematCardReader implements CardReader2
    {
    }
 
-   @Override
    public boolean isDisplayed()
    {
       return false;
@@ -84,18 +83,16 @@ class VematCardReader implements CardReader2
    }
 
    @Override
-   public boolean isRefundSupported()
+   public boolean supportsRefund()
    {
       return false;
    }
 
-   @Override
    public boolean isAsynchronous()
    {
       return false;
    }
 
-   @Override
    public boolean isOnline()
    {
       return false;
