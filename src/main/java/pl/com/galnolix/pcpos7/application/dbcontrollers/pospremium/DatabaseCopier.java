@@ -142,7 +142,7 @@ public class DatabaseCopier {
 	static void recoverDatabase(final AwaitableProgress progress, PosPremiumDbController3 controller, Value2 backupPosId)  throws DetailedException{
 		try {
 			// Clears all recorded updates first so that the regenerate sync starts from scratch.
-			LastUpdateStore.deleteAllUpdates(controller.getDayQueue().getConnection(), true);
+			LastUpdateStore.deleteAllUpdates(controller.getDayQueue().acquireResource(), true);
 		} catch (SqlParseException e) {
 			throw new DetailedException("Operacja przerwana", e);
 		}
@@ -170,10 +170,10 @@ public class DatabaseCopier {
 
 		// The flags follow the backup database type. POSTGRESQL sets previousSqlite and
 		// MS_SQL_SERVER sets remoteSqlite.
-		if (controller.getBackupQueue().getDatabaseType() == DatabaseType.POSTGRESQL) {
+		if (controller.getBackupQueue().getDbType() == DatabaseType.POSTGRESQL) {
 				previousSqlite = true;
 		}
-		if (controller.getBackupQueue().getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
+		if (controller.getBackupQueue().getDbType() == DatabaseType.MS_SQL_SERVER) {
 			remoteSqlite = true;
 		}
 
@@ -186,18 +186,18 @@ public class DatabaseCopier {
 			serverId = controller.getSessionLocation();
 		}
 		try {
-			LastUpdateStore.deleteAllUpdates(controller.getDayQueue().getConnection(), true);
+			LastUpdateStore.deleteAllUpdates(controller.getDayQueue().acquireResource(), true);
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
 		}
 		// Document sync runs first, then receipt records, then config is copied from day to local.
 		// Any SqlParseException in the config step becomes DetailedException.
-		SynchronizeDoc.synchronize(controller.getLocalQueue().getConnection(), controller.getDayQueue().getConnection(), serverId, controller.getCurrentLocation(), PosPremiumDb.getSessionProvider(), previousSqlite, remoteSqlite, true, false, regenerate);
-		SynchronizeDoc.synchronizeByRecordType(controller.getLocalQueue().getConnection(), controller.getDayQueue().getConnection(), ReceiptRecordType.RECEIPT, PosPremiumDb.getSessionProvider(), previousSqlite, remoteSqlite, true);
+		SynchronizeDoc.synchronize(controller.getLocalQueue().acquireResource(), controller.getDayQueue().acquireResource(), serverId, controller.getCurrentLocation(), PosPremiumDb.getSessionProvider(), previousSqlite, remoteSqlite, true, false, regenerate);
+		SynchronizeDoc.synchronizeByRecordType(controller.getLocalQueue().acquireResource(), controller.getDayQueue().acquireResource(), ReceiptRecordType.RECEIPT, PosPremiumDb.getSessionProvider(), previousSqlite, remoteSqlite, true);
 		
 		try {
-			DocFormatConfig.copyConfigFromRemote(controller.getDayQueue().getConnection(), controller.getLocalQueue().getConnection(), true, true);
-			DocFormatConfig.copyAllConfigRows(controller.getDayQueue().getConnection(), controller.getLocalQueue().getConnection(), true, true);
+			DocFormatConfig.copyConfigFromRemote(controller.getDayQueue().acquireResource(), controller.getLocalQueue().acquireResource(), true, true);
+			DocFormatConfig.copyAllConfigRows(controller.getDayQueue().acquireResource(), controller.getLocalQueue().acquireResource(), true, true);
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
 		}

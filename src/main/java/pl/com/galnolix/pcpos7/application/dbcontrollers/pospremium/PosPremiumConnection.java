@@ -106,16 +106,6 @@ class PosPremiumConnection {
     return resourcePool.getDatabaseType();
   }
 
-  /** The same as getDbType; DatabaseCopier and the synchronizer call it under this name. */
-  DatabaseType getDatabaseType() {
-    return getDbType();
-  }
-
-  /** The same as acquireResource; the copy and synchronization code calls it under this name. */
-  DbConnection getConnection() throws DetailedException {
-    return acquireResource();
-  }
-
   /**
    * Returns true only when a resource is obtained and "select 1" runs. Every checked failure
    * yields false instead of an exception, and the resource is closed in all cases.
