@@ -51,11 +51,11 @@ public abstract class AbstractRule implements ReceiptLine7 {
 	protected INumber thresholdC = null;
 	protected INumber thresholdD = null;
 
-	protected ArrayList attributes = new ArrayList();
+	protected ArrayList<ProductLine4> attributes = new ArrayList<>();
 	protected List results = new ArrayList();
 	protected HashSet tags = new HashSet();
 	protected HashSet groupItems = new HashSet();
-	protected ArrayList properties = new ArrayList();	
+	protected ArrayList<RuleAttribute> properties = new ArrayList<>();	
 	protected HashSet excludedCodes = new HashSet();	
 	protected HashSet allowedCodes = new HashSet();	
 	

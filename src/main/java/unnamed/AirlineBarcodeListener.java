@@ -43,7 +43,7 @@ class AirlineBarcodeListener implements MatchPredicate {
 
 		}
 		catch (Throwable e) {
-			panel.context.getLogger().logThrowable(Level.SEVERE, "[TVEAirlineTicket.notifyBarcode()]", e);
+			panel.context.getLogger().log(Level.SEVERE, "[TVEAirlineTicket.notifyBarcode()]", e);
 		}
 
 		if (panel.dialog != null)

@@ -24,7 +24,7 @@ class AmountsCallback implements EditListener {
 
         owner.refreshTotal();
 
-        owner.frame.setEntryMode(false);
+        owner.frame.refresh(false);
 
         owner.frame.updateView();
     }

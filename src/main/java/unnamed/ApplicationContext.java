@@ -1454,7 +1454,7 @@ public class ApplicationContext {
 
     }
 
-    public WindowHandle createSelectionDialog(final PosWindow dialogHost, final SelectableItems pt, final int buttonStyle) {
+    public DialogContent createSelectionDialog(final PosWindow dialogHost, final SelectableItems pt, final int buttonStyle) {
         return new DocumentSearchPanel(dialogHost, pt, buttonStyle, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
     }
 

@@ -16,7 +16,7 @@ class ApplyTask implements Runnable {
     @Override
     public void run() {
         try {
-            service.apply(request);
+            service.loadRecord(request);
         } catch (RuntimeException ex){
             error = new DbException(ex.getMessage(), ex);
         }catch (DbException dbe) {

@@ -22,7 +22,7 @@ public class AutoPrintConfigurator implements WindowHandle {
 	
 	private JPanel panel;
 	private ProductSelectionPanel excludedPanel;
-	private AssortmentPanel itemsPanel;
+	private ProductTreePanel itemsPanel;
 	
 	/**
 	 * Only ConfirmListener17 sets this. It stays false when the dialog is closed with the close
@@ -33,7 +33,7 @@ public class AutoPrintConfigurator implements WindowHandle {
 	public AutoPrintConfigurator(
 		PosWindow owner,
 		ProductSelectionPanel excludedPanel,
-		AssortmentPanel itemsPanel
+		ProductTreePanel itemsPanel
 		)
 		{
 			// Holds the key bindings for both buttons. refresh opens it.
@@ -171,13 +171,13 @@ public class AutoPrintConfigurator implements WindowHandle {
 	@Override
 	public void refresh()
 		{
-			owner.getDialogs().openDialog(printList);
+			owner.getKeyboard().pushBindings(printList);
 		}
 
 	@Override
 	public void close()
 		{
-			owner.getDialogs().closeDialog();
+			owner.getKeyboard().popBindings();
 		}
 	
 	public boolean isPrintSelected() {

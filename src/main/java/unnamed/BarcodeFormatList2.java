@@ -97,7 +97,7 @@ class BarcodeFormatList2 implements BarcodeFormatCollection {
         }
 
         // only formats that are already stored have to be deleted on save
-        if (!((BarcodeFormat)formats.get(index)).getId().isNew()) {
+        if (!((BarcodeFormat)formats.get(index)).getId().isNull()) {
             deletedFormats.add((BarcodeFormat)formats.get(index));
         }
 
@@ -217,17 +217,21 @@ class BarcodeFormatList2 implements BarcodeFormatCollection {
     public void save() throws BarcodeFormatException {
         int i = 0;
 
+        try {
         while (i < deletedFormats.size()) {
-            store.delete(((BarcodeFormat)deletedFormats.get(i)).getId());
+            store.removeFormat(((BarcodeFormat)deletedFormats.get(i)).getId());
             modified = true;
             ++i;
         }
 
         i = 0;
         while (i < formats.size()) {
-            store.save((BarcodeFormat)formats.get(i));
+            store.storeFormat((BarcodeFormat)formats.get(i));
             modified = true;
             ++i;
+        }
+        } catch (DataException e) {
+            throw new BarcodeFormatException(e.getMessage(), e);
         }
 
         this.notifyChanged();

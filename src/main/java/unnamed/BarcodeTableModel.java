@@ -45,17 +45,17 @@ class BarcodeTableModel extends AbstractTableModel {
 				switch(columnIndex)
 				{
 					case 0: return this.source.getCode(rowIndex); 
-					case 1: return new String( this.source.getMultiplier(rowIndex).toStringFormatted("0.00") );
-					case 2: return new Boolean(this.source.isDefault(rowIndex)); 
-					case 3: return new String(this.source.getProductName(rowIndex));
-					case 4: return Integer.toString( this.source.getPriceLevel(rowIndex) );
+					case 1: return new String( this.source.getValue(rowIndex).toStringFormatted("0.00") );
+					case 2: return new Boolean(this.source.isEnabled(rowIndex)); 
+					case 3: return new String(this.source.getDescription(rowIndex));
+					case 4: return Integer.toString( this.source.getTypeId(rowIndex) );
 					default: return new String( MessageBundle10.getInstance().getString("TBarcodeListTableModel.brak_danych") );
 				}
 			}
 			else
 				return columnIndex == defaultColumn ? new Boolean(false) : st;
 		}
-		catch (CategoryException e)
+		catch (CategoryException | BarcodeFormatException e)
 		{	
 			// A read failure is logged at INFO and the cell shows an empty string.
 			logger.log(Level.INFO, "", e);

@@ -148,7 +148,7 @@ public class BirSoapClient {
      * i takiegoż typu zwracana jest wartość. W przeciwnym przypadku zwracane jest <i>null</i>.
      */
     @SuppressWarnings("UnnecessaryLocalVariable")
-    CustomerInfo fetchFullReport(String regon, ReportType reportType, CustomerInfo currentInfo)
+    CustomerInfo fetchFullReport(String regon, GusReportType reportType, CustomerInfo currentInfo)
         throws CustomerInfoException {
 
         // request

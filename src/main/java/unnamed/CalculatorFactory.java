@@ -10,7 +10,7 @@ public class CalculatorFactory {
     }
 
     public static CouponBatch calculateByAmountAndKey(ReceiptLine7 rule, PositionIndex positionIndex, String barcode, ItemCollection items, ReceiptEditor3 cashRegister, AmountMap priceMap, Logger2 logger2) {
-        return SingleItemAllocator.allocate(rule, positionIndex, cashRegister, priceMap, logger2);
+        return PcmpLimitCalculator.allocate(rule, positionIndex, cashRegister, priceMap, logger2);
     }
 
     public static CouponBatch calculateByQuantity(ReceiptLine7 rule, PositionIndex positionIndex, ReceiptEditor3 cashRegister, AmountMap priceMap, Logger2 logger2) {
@@ -18,14 +18,14 @@ public class CalculatorFactory {
     }
 
     public static CouponBatch calculateByLimit(ReceiptLine7 rule, PositionIndex positionIndex, ReceiptEditor3 cashRegister, AmountMap priceMap, Logger2 logger2) {
-        return SplitAllocator.allocate(rule, positionIndex, cashRegister, priceMap, logger2);
+        return PcmpValueCalculator.allocate(rule, positionIndex, cashRegister, priceMap, logger2);
     }
 
     public static CouponBatch calculateByCount(ReceiptLine7 rule, PositionIndex positionIndex, ReceiptEditor3 cashRegister, AmountMap priceMap, Logger2 logger2) {
-        return BulkAllocator.allocate(rule, positionIndex, cashRegister, priceMap, logger2);
+        return PcmpCountCalculator.allocate(rule, positionIndex, cashRegister, priceMap, logger2);
     }
 
     public static CouponBatch calculateByWeight(ReceiptLine7 rule, PositionIndex positionIndex, ReceiptEditor3 cashRegister, AmountMap priceMap, Logger2 logger2) {
-        return ProportionalAllocator.allocate(rule, positionIndex, cashRegister, priceMap, logger2);
+        return PcmpWeightCalculator.allocate(rule, positionIndex, cashRegister, priceMap, logger2);
     }
 }

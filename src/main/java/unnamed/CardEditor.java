@@ -79,8 +79,8 @@ class CardEditor implements FieldEditor
             try
             {
                 if(this.formatIndex != -1)
-                    this.saver.updateAt(this.formatIndex, this.card);
-                else this.saver.update(this.card);
+                    this.saver.setCurrency(this.formatIndex, this.card);
+                else this.saver.addCurrency(this.card);
             }
             catch(CustomerException ex)
             {

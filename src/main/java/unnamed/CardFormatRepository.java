@@ -32,7 +32,7 @@ class CardFormatRepository implements PaymentRegistry {
 	}
 	
 	private void subscribe() {
-		store.addChangeListener(new CardFormatListener(this));
+		store.addFormatListener(new CardFormatListener(this));
 	}
 	
 	@Override

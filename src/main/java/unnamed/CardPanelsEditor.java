@@ -78,13 +78,13 @@ public class CardPanelsEditor implements WindowHandle
 	{
 		// Nothing is shown until addListener has built panelState.
 		if (panelState != null)
-			context.getDialogHost().showContent(panelState);
+			context.getKeyboard().setHandler(panelState);
 	}
 
 	@Override
 	public void close()
 	{
-		context.getDialogHost().hideContent();
+		context.getKeyboard().clearHandler();
 	}
 
 	/**
@@ -271,9 +271,9 @@ public class CardPanelsEditor implements WindowHandle
     	try
     	{
     		if (MainApplication.getSessionManager()== null)
-    			imageSize = Integer.parseInt(ParamConfig.getConfigManager().readString(configName, "UiNonFoodProdShcut", "MaximumImageSize"));
+    			imageSize = Integer.parseInt(ParamConfig.getConfigManager().readValue(configName, "UiNonFoodProdShcut", "MaximumImageSize"));
     		else
-    			imageSize = Integer.parseInt(MainApplication.getSessionManager().getMaxImageSize());
+    			imageSize = Integer.parseInt(MainApplication.getSessionManager().getMaximumImageSize());
     	}
     	catch (Exception ex)
     	{

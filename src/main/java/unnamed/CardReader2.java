@@ -110,4 +110,17 @@ public interface CardReader2
 	{
 		return false;
 	}
+	// Terminal drivers override these three (authorisation online, PIN entry, cashless tender).
+	public default boolean isOnline()
+	{
+		return false;
+	}
+	public default boolean requiresPin()
+	{
+		return false;
+	}
+	public default boolean isCashless()
+	{
+		return false;
+	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface CardSession2
 {
-	public void setTimeout(long delaySeconds) throws DiscountException3, LoyaltyException2, PresentException;
+	public void setTimeout(long delaySeconds) throws DiscountException3, LoyaltyException2, PresentException, RuleException2;
 
 	public PromoSummary getResult() throws DiscountException3, EReceiptDataException, RuleException2;
 

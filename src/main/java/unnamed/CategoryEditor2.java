@@ -21,12 +21,12 @@ class CategoryEditor2 implements IndexedSelector {
     @Override
     public int getIndex() {
         // A null group selects the "no group" entry.
-        if (editor.product.getCategoryGroup() == null) {
+        if (editor.product.getGrupaGtu() == null) {
             return 0;
         }
         // index 0 stands for "no group"
         for (int i = 1; i < categoryNames.length; i++) {
-            if (editor.product.getCategoryGroup().equalsIgnoreCase(categoryNames[i])) {
+            if (editor.product.getGrupaGtu().equalsIgnoreCase(categoryNames[i])) {
                 return i;
             }
         }
@@ -38,10 +38,10 @@ class CategoryEditor2 implements IndexedSelector {
         switch (index) {
             case 0:
                 // Clearing stores an empty string, not null; getIndex maps both to 0.
-                editor.product.setCategoryGroup("");
+                editor.product.setGrupaGtu("");
                 break;
             default:
-                editor.product.setCategoryGroup(categoryNames[index]);
+                editor.product.setGrupaGtu(categoryNames[index]);
         }
     }
 }

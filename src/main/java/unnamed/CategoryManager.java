@@ -139,7 +139,7 @@ class CategoryManager implements ShiftRegistry {
 	}
 
 	public boolean isOpen() {
-		return session.isAvailable();
+		return session.isActive();
 	}
 
 	/**

@@ -20,12 +20,10 @@ final class CeltoI3070Terminal implements CardReader2 {
    public void close() {
    }
 
-   @Override
    public boolean isConnected() {
       return true;
    }
 
-   @Override
    public boolean isVirtual() {
       return false;
    }
@@ -40,17 +38,14 @@ final class CeltoI3070Terminal implements CardReader2 {
       return "CeltoI3070";
    }
 
-   @Override
    public boolean isDemo() {
       return false;
    }
 
-   @Override
    public boolean needsPrinter() {
       return false;
    }
 
-   @Override
    public boolean needsCashier() {
       return false;
    }

@@ -69,7 +69,7 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
                     }
                 }
 
-                String transactionType = transaction.getOperation() == PaymentOperationType.CPD_Sale ? "S" : "Z";
+                String transactionType = transaction.getOperation() == CpdOperation.CPD_Sale ? "S" : "Z";
                 String amountStr = String.valueOf(transaction.getAmount().multiply(TNumbersFactory.HUNDRED).asInt());
                 sendPacket(TerminalPacketType.SaleRequest, transactionType, amountStr);
 
@@ -181,7 +181,7 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
         }
 
         try {
-            paymentCallback.handleDeviceError(
+            paymentCallback.printText(
                     true,
                     errorCode == 140,
                     "");

@@ -4,22 +4,22 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-final class CeltoTransaction implements TransactionHandler2, pl.aldelin.celto.b {
+final class CeltoTransaction implements TransactionHandler2, pl.aldelin.celto.CeltoLogger {
    private final Logger2 logger;
    private final PaymentUi transactionHandler;
-   private final pl.aldelin.celto.d driver;
+   private final pl.aldelin.celto.CeltoService driver;
    private final FiscalPrinter2 cancelHandler;
    private int result;
    private String errorMessage;
 
-   public CeltoTransaction(PaymentUi transactionHandler, SectionParams config, pl.aldelin.celto.d driver, Logger2 logger, FiscalPrinter2 context) {
+   public CeltoTransaction(PaymentUi transactionHandler, SectionParams config, pl.aldelin.celto.CeltoService driver, Logger2 logger, FiscalPrinter2 context) {
       this.result = 0;
       this.errorMessage = "";
       this.transactionHandler = transactionHandler;
       this.driver = driver;
       this.logger = logger;
       this.cancelHandler = context;
-      this.driver.a(this);
+      this.driver.setLogger(this);
    }
 
    @Override
@@ -38,14 +38,14 @@ final class CeltoTransaction implements TransactionHandler2, pl.aldelin.celto.b 
          } else {
             this.transactionHandler.beginOperation();
             this.logger.log(Level.FINE, "JNEFTOpen()");
-            if (this.driver.b("")) {
+            if (this.driver.open("")) {
                this.logger.log(Level.FINE, "JNEFTAuthorize()");
                int amount = transaction.getAmount().multiply(TNumbersFactory.HUNDRED).asInt();
-               this.driver.a(amount);
+               this.driver.authorize(amount);
                if (this.result == 0) {
                   transacttionOpened = true;
                   this.logger.log(Level.FINE, "JNEFTFinalize()");
-                  this.driver.a();
+                  this.driver.finalizeLib();
                }
             } else {
                this.transactionHandler.showMessage("Problem z uruchomieniem terminala Celto S1.");
@@ -64,7 +64,7 @@ final class CeltoTransaction implements TransactionHandler2, pl.aldelin.celto.b 
 
          transaction.setFinished(true);
          transaction.setSuccess(this.result == 0);
-         this.driver.c();
+         this.driver.minimize();
          this.transactionHandler.showFailure();
          if (this.result == 0) {
             this.transactionHandler.showSuccess();
@@ -75,7 +75,7 @@ final class CeltoTransaction implements TransactionHandler2, pl.aldelin.celto.b 
    }
 
    @Override
-   public void a(Level level, String message) {
+   public void log(Level level, String message) {
       if (this.logger != null) {
          this.logger.log(level, message);
       }

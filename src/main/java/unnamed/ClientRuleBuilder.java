@@ -63,7 +63,7 @@ class ClientRuleBuilder {
         INumber wartoscZakupow = TNumbersFactory.ZERO;
         // Recomputes matching line values with the false-flag matcher, separately from the bounds
         // sum.
-        for (int i = 0; i < editor.getCount(); i++) {
+        for (int i = 0; i < editor.getLineCount(); i++) {
             boolean itemSummary = editor.isSummaryLine(i);
             if(itemSummary) {
                 continue;}

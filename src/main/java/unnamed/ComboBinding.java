@@ -22,9 +22,9 @@ implements Slot {
     @Override
     public void setIndex(final int n) {
         try {
-            this.store.setColumnValue(this.columnIndex, this.items.getItem(n));
+            this.store.setCategory(this.columnIndex, this.items.getItem(n));
         }
-        catch (CategoryException tUpdatableListException) {
+        catch (CategoryException | DataException | ProductQueryException tUpdatableListException) {
             // A failed lookup or update is logged at INFO level and the selection is left
             // unchanged.
             this.logger.log(Level.INFO, "", tUpdatableListException);

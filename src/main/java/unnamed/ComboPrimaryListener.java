@@ -7,7 +7,7 @@ import javax.swing.JComboBox;
 
 /**
  * Passes the primary combo's index to the form, then updates which service combos are enabled and
- * marks the dialog modified.
+ * revalidates and packs the dialog.
  */
 class ComboPrimaryListener implements ActionListener
 {
@@ -25,10 +25,10 @@ class ComboPrimaryListener implements ActionListener
 	    owner.form.getNameField().setIndex(source.getSelectedIndex());
 		// Each control is null-checked, because each is optional.
 		if (owner.serviceCombo != null)
-			owner.serviceCombo.setEnabled(owner.form.isServiceEnabled());
+			owner.serviceCombo.setEnabled(owner.form.isValid());
 		if (owner.couponServiceCombo != null)
-			owner.couponServiceCombo.setEnabled(owner.form.isCouponServiceEnabled());
+			owner.couponServiceCombo.setEnabled(owner.form.isDeletable());
 		if (owner.dialog!= null)
-			owner.dialog.setModified(true);
+			owner.dialog.setEnabled(true);
 	}
 }

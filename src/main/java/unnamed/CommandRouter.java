@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 public class CommandRouter implements ActionHandler3 {
 
 	private BaseMainAppFrame context;
@@ -14,8 +16,9 @@ public class CommandRouter implements ActionHandler3 {
 
 	/**
 	 * Actions with no registered handler are ignored, and arguments and the event are not passed
-	 * on.
+	 * on. A handler's DbException or DataException passes on undeclared.
 	 */
+	@SneakyThrows
 	public void handle(String action, String[] arguments, ActionEvent event) {
 		if(handlers.containsKey(action)) {
 			((CommandHandler)handlers.get(action)).execute(this.context);

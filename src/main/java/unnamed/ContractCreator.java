@@ -26,7 +26,7 @@ public class ContractCreator extends AbstractPlaceholder implements ContractGene
     private boolean required = true;
 
     @Override
-    public void generate(ProgressListener listener) {
+    public void generate(ProgressLogger listener) {
         // Replaces the previous result even if this run fails partway.
         contracts = createContracts(listener);
     }
@@ -56,7 +56,7 @@ public class ContractCreator extends AbstractPlaceholder implements ContractGene
     /**
      * Returns one path per template; entries stay null for templates not reached before an error.
      */
-    private String[] createContracts(ProgressListener listener) {
+    private String[] createContracts(ProgressLogger listener) {
         String[] docPaths = new String[templates.length];
 
         try {

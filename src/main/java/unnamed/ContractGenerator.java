@@ -7,7 +7,7 @@ public interface ContractGenerator {
 
     String[] getContracts();
 
-    void generate(ProgressListener listener);
+    void generate(ProgressLogger listener);
 
     boolean isRequired();
 }

@@ -12,7 +12,7 @@ class CountRecordsTask implements Runnable {
 
    public void run() {
       try {
-         count = store.count();
+         count = store.getRecordCount();
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

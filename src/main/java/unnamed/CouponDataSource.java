@@ -19,7 +19,7 @@ class CouponDataSource implements DataSource6 {
         this.settings = settings;
         this.posNumber = posNumber;
 
-        // Shop name is wrapped to 38-character lines; getCount and getIndexedValue for ds_ShopName
+        // Shop name is wrapped to 38-character lines; getRowCount and getValue for ds_ShopName
         // serve these lines, so index must stay below their count.
         this.shopNameLines = StringUtils.wrapLines(dataSource.getName(), 38);
 
@@ -43,7 +43,7 @@ class CouponDataSource implements DataSource6 {
     }
 
     @Override
-    public int getCount(String section) {
+    public int getRowCount(String section) {
         if (section.equals("ds_ShopName")) {
             return shopNameLines.length;
         } else if (section.equals("ds_Description")) {
@@ -54,17 +54,17 @@ class CouponDataSource implements DataSource6 {
     }
 
     @Override
-    public int getDimension(String section) {
+    public int getColumnCount(String section) {
         return 1;
     }
 
     @Override
-    public boolean isVisible(String section) {
+    public boolean hasData(String section) {
         return false;
     }
 
     @Override
-    public String getIndexedValue(String section, int index, int dimension, String name) {
+    public String getValue(String section, int index, int dimension, String name) {
         if (section.equals("ds_ShopName")) {
             return shopNameLines[index];
         } else if (section.equals("ds_Description")) {

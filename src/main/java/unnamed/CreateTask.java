@@ -21,7 +21,7 @@ class CreateTask implements Runnable {
         try {
             // Builds a record from the template and filter. On failure result stays null and error
             // holds the cause.
-            result = service.create(template, filter);
+            result = service.findRecordByDate(template, filter);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

@@ -70,12 +70,12 @@ class CstPaymentService implements CardReader2 {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getDescription() {
         return "Płatności punktami CSTicket";
     }
 
     @Override
-    public String getId() {
+    public String getName() {
         return "CSTicket";
     }
 

@@ -16,7 +16,7 @@ class CustomerSaveListener implements ActionListener {
     // The rows are rebuilt before their states and the buttons are updated, so both work from the
     // new item list.
     try {
-      owner.items = owner.customer.getConsents().getItems();
+      owner.items = owner.customer.getItemGroup().getRecords();
       owner.confirmMode = true;
       owner.buildRows();
       owner.updateRowStates();

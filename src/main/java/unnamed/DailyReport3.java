@@ -39,8 +39,8 @@ public class DailyReport3 implements RuleData {
 		number = source.getInteger("Number");
 		reportDate = DateFactory.fromDate(source.getDate("ReportDate"));
 		// frid is split into two parts: the first becomes the register id, the second the form id.
-		int[] staffData = PosPremiumDb.getSession().splitIdentifier(source.getValue("frid"));
-		cashRegister = PosPremiumDb.getSession().toIdentifier(staffData[0]);
+		int[] staffData = PosPremiumDb.getSessionProvider().getIntArray(source.getValue("frid"));
+		cashRegister = PosPremiumDb.getSessionProvider().intId(staffData[0]);
 		operatorId = source.getValue("OperatorId");
 		formId = staffData[1];
 		totalNet = TNumbersFactory.ZERO;

@@ -71,7 +71,7 @@ public class DatabaseRecord extends ParamBase implements Cloneable
     }
     
     private void fillFromRecord(final FieldAccessor row) {
-        this.params = new HashMap<String, ParamDefinition>();
+        this.params = new HashMap<String, FieldBase>();
         this.defineInteger("DbId", row);
         this.defineInteger("TaskAgent", row);
         this.defineString("NrSeryjny", row);

@@ -48,7 +48,7 @@ public interface DbService {
 
 	FieldAccessor archiveRecord(FieldAccessor record) throws DbException;
 
-	FieldAccessor loadByTaxId(Value2 taxId) throws DbException;
+	FieldAccessor loadByTaxId(Value2 taxId) throws DbException, CauseWrappedException;
 
 	FieldAccessor loadByExternalId(Value2 externalId) throws DbException;
 
@@ -129,7 +129,7 @@ public interface DbService {
 	/**
 	 * state is a raw int passed through, and progressLogger may report on the work as it runs.
 	 */
-	void applyChanges(FieldAccessor original, FieldAccessor current, FieldAccessor[] related, int state, ValueList3 items, ProgressLogger progressLogger) throws DbException;
+	void applyChanges(FieldAccessor original, FieldAccessor current, FieldAccessor[] related, int state, ValueList3 items, ProgressLogger progressLogger) throws DbException, DataException;
 
 	FieldAccessor replaceRecord(FieldAccessor record, ProgressLogger progressLogger) throws DbException;
 

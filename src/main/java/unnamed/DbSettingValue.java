@@ -30,7 +30,7 @@ class DbSettingValue
     try
     {
       // Read failures are printed, then handled as a missing value.
-      str = pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().getConfigStore().read(dbValueHandle, pl.com.galnolix.pos72db.ConfigGroup.selectDate, settingName);
+      str = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers().readField(dbValueHandle, pl.com.galnolix.pos72db.ConfigGroup.selectDate, settingName);
     }
     catch (Exception error)
     {
@@ -51,7 +51,7 @@ class DbSettingValue
     }
     try
     {
-      pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().getConfigStore().write(dbValueHandle, pl.com.galnolix.pos72db.ConfigGroup.selectDate, settingName, value);
+      pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers().writeField(dbValueHandle, pl.com.galnolix.pos72db.ConfigGroup.selectDate, settingName, value);
     }
     catch (Exception error)
     {

@@ -25,7 +25,7 @@ public class DebtEntry implements Comparable
         this.remainder = remainder;
         try {
             this.rate.setRate(this.taxGroup.getRate());
-            this.rate.setTaxFree(this.taxGroup.isTaxFree());
+            this.rate.setTaxFree(this.taxGroup.isExempt());
         }
         catch (VatRateException ex) {
             ex.printStackTrace();
@@ -44,13 +44,13 @@ public class DebtEntry implements Comparable
     
     // Tax-free groups go last, the others by rate, highest first
     public int compare(final DebtEntry another) {
-        if (this.taxGroup.isTaxFree() && another.taxGroup.isTaxFree()) {
+        if (this.taxGroup.isExempt() && another.taxGroup.isExempt()) {
             return 0;
         }
-        if (this.taxGroup.isTaxFree()) {
+        if (this.taxGroup.isExempt()) {
             return 1;
         }
-        if (another.taxGroup.isTaxFree()) {
+        if (another.taxGroup.isExempt()) {
             return -1;
         }
         // Arguments are swapped so a higher rate sorts before a lower one.

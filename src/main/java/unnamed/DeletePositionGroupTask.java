@@ -33,6 +33,11 @@ class DeletePositionGroupTask
       error = new PrinterConfigException(localRuntimeException.getMessage(), localRuntimeException);
       
       return;
+    }
+    catch (DataException localDataException) {
+      error = new PrinterConfigException(localDataException.getMessage(), localDataException);
+      
+      return;
     } finally {
       // The latch is always released, even when the removal fails.
       latch.end();

@@ -32,6 +32,11 @@ class DeletePositionTask
       error = new PrinterConfigException(localRuntimeException.getMessage(), localRuntimeException);
       
       return;
+    }
+    catch (DataException localDataException) {
+      error = new PrinterConfigException(localDataException.getMessage(), localDataException);
+      
+      return;
     } finally {
       // The latch is always released, even when removePosition fails.
       latch.end();

@@ -15,7 +15,7 @@ class DeleteRecordTask implements Runnable {
 
    public void run() {
       try {
-         store.deleteRecords(progress);
+         store.setProgressListener(progress);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

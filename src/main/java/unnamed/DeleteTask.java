@@ -18,7 +18,7 @@ class DeleteTask implements Runnable {
         try {
             // Failures are stored in error instead of thrown, because run cannot throw checked
             // exceptions.
-            service.delete(request);
+            service.loadByBarcode(request);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

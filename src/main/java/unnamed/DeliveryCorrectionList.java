@@ -23,7 +23,7 @@ class DeliveryCorrectionList extends AbstractDocumentType {
 	}
 	
 	@Override
-	public void select(int item) {
+	public void setStatus(int item) {
 		try {
 			// Any failure, including a bad index, is shown as a read error instead of propagating.
 			MiniMarketFunctions.openExternalDeliveryCorrectionDocument(source.getIdentifier(item, "DocId"), owner);

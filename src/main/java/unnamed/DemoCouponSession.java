@@ -26,7 +26,7 @@ class DemoCouponSession implements CouponSession {
 
     @Override
     public PromotionEntry createPayment(CouponValueResolver amountResolver,
-            String couponId, LineInfo info, INumber amount, UUID transactionId)
+            String couponId, SaleDocument info, INumber amount, UUID transactionId)
             throws CouponException {
         // Only the length is checked; a null couponId throws NullPointerException.
         if (couponId.length() != 8) {

@@ -96,13 +96,13 @@ class DeviceStateReport implements PrinterStatusInfo
 				totalizersEnabled = aRecord.getBoolean( "IsTotalizers" );
 				// Totalizers is read even when IsTotalizers is false; each row is mapped in order
 				// to one array slot.
-				final RecordList totalizersTab = aRecord.getTable( "Totalizers" );
+				final ValueList3 totalizersTab = aRecord.getTable( "Totalizers" );
 				totalizers = new Totalizer[ totalizersTab.size() ];
 				for ( int i = 0; i < totalizersTab.size(); i++ ) 
 					totalizers[ i ] = RemoteFpMapper.structToVatRate(( FieldAccessor )totalizersTab.getItem( i ) );
 				// The invoice totalizers follow the same mapping as the receipt totalizers.
 				totalizersFVEnabled = aRecord.getBoolean( "IsTotalizersFV" );
-				final RecordList totalizersFVTab = aRecord.getTable( "TotalizersFV" );
+				final ValueList3 totalizersFVTab = aRecord.getTable( "TotalizersFV" );
 				totalizersFV = new Totalizer[ totalizersFVTab.size() ];
 				for ( int i = 0; i < totalizersFVTab.size(); i++ ) 
 					totalizersFV[ i ] = RemoteFpMapper.structToVatRate( ( FieldAccessor )totalizersFVTab.getItem( i ) );

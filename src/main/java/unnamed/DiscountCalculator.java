@@ -60,7 +60,7 @@ class DiscountCalculator {
 
         // Uses the whole receipt total, not only matching lines, for the activation check and for
         // step rounding.
-        INumber cartTotal =  editor.getTotal();
+        INumber cartTotal =  editor.getTotalValue();
 
 
         // ---------------------------------------------------------------------
@@ -195,7 +195,7 @@ class DiscountCalculator {
 
 
         // 1) Filter eligible positions (skip summary, voided and prepaid lines)
-        for (int i = 0; i < editor.getCount(); i++) {
+        for (int i = 0; i < editor.getLineCount(); i++) {
             INumber lineAmount = editor.getLineAmount(i);
             discountHint.setAmount(i, lineAmount);
             if (editor.isSummaryLine(i))

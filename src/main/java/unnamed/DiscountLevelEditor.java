@@ -21,7 +21,7 @@ class DiscountLevelEditor implements AmountHolder {
 	public void save() throws CustomerEditingException {
 		if(store!=null){
 			try {
-				store.saveDiscountLevel(level);
+				store.addCurrencyEntry(level);
 			} catch (CustomerException e) {
 				// Any store failure is wrapped in DISCOUNT_LEVEL_WRITING_ERROR, and saved keeps
 				// its earlier value.

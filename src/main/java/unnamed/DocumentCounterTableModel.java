@@ -152,7 +152,7 @@ public class DocumentCounterTableModel extends AbstractTableModel {
                 try {
                     // External counters are read from the application database, which must
                     // implement DocumentService; a DbException gives an empty cell.
-                    return ((DocumentService) MainApplication.getDatabase()).getCounterText(owner.externalTypeCodes[i], date);
+                    return "" + ((DocumentService) MainApplication.getDatabase()).getNextNumber(owner.externalTypeCodes[i], date);
                 } catch (DbException ex) {
                     ex.printStackTrace();
                     return "";

@@ -36,7 +36,7 @@ public class DocumentListBase implements Processor
      }
 
      @Override
-     public void load( CalendarDate dateFrom, CalendarDate dateTo, ProgressLogger callback, DocumentDateType dateFilterType, Value2 customerId, FilterSettings filter ) throws ProcessingException, RequestException
+     public void load( CalendarDate dateFrom, CalendarDate dateTo, ProgressLogger callback, DocumentDateType dateFilterType, Value2 customerId, FilterSettings filter ) throws ProcessingException
      {
 
           try
@@ -58,11 +58,11 @@ public class DocumentListBase implements Processor
                // or this throws.
                if ( MainApplication.isMiniMarketOrNetProduct() || moduleIndices[ 0 ] == 33  || moduleIndices[ 0 ] == 37 )
                {
-                    cursor = ( (DocumentService) MainApplication.getDatabase() ).fetchDocuments( moduleIndices, dateFrom, dateTo, isAcceptanceStatus(), dateFilterType, customerId, numberFilter, filter );
+                    cursor = ( (DocumentService) MainApplication.getDatabase() ).createDocumentIterator( moduleIndices, dateFrom, dateTo, isAcceptanceStatus(), dateFilterType, customerId, numberFilter, filter );
                }
                else
                {
-                    cursor = MainApplication.getDatabase().getDocuments().fetchCursor( moduleIndices, dateFrom, dateTo, dateFilterType, customerId, numberFilter, filter );
+                    cursor = MainApplication.getDatabase().getDiscounts().createLine( moduleIndices, dateFrom, dateTo, dateFilterType, customerId, numberFilter, filter );
                }
 
                EventQueueCallback callbackProgress = (EventQueueCallback) callback;
@@ -88,6 +88,12 @@ public class DocumentListBase implements Processor
                throw new ProcessingException( DeliveryMessages.getInstance().getString("TDocumentList.blad_odczytu_listy_dokumentow") );
           }
           catch ( DbException ex )
+          {
+               ex.printStackTrace();
+
+               throw new ProcessingException( DeliveryMessages.getInstance().getString("TDocumentList.blad_odczytu_listy_dokumentow") );
+          }
+          catch ( ShiftException | RequestException ex )
           {
                ex.printStackTrace();
 

@@ -3,7 +3,7 @@ package unnamed;
 class DocumentQueryAction implements CommandHandler {
 	
 	@Override
-	public void execute(BaseMainAppFrame a) {	
+	public void execute(BaseMainAppFrame a) throws DbException, DataException {	
 		try {
 			// A DocumentException is reported in the main window, not rethrown.
 			MiniMarketFunctions.createInventory(a);

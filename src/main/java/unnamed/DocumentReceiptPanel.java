@@ -101,8 +101,8 @@ public class DocumentReceiptPanel implements WindowHandle {
     @Override
     public void addListener(PanelView windowPanel) {
         window = windowPanel;
-        tableStyle.activate();
-        rowStyle.activate();
+        tableStyle.getKeys();
+        rowStyle.getKeys();
 
         JPanel mainPanel = new JPanel(new SpringLayout());
         mainPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),"",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));

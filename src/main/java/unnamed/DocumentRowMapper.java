@@ -24,7 +24,7 @@ class DocumentRowMapper implements RowTransformer {
         Object[] result = new Object[5];
         // The id is registered before the row is built, so every transformed row registers its
         // DokId once.
-        UdrIdFactoryProvider.create().register(TNumbersFactory.createNumber(values[row.getColumn("DokId").getIndex()].toString()).asInt());
+        UdrIdFactoryProvider.create().intId(TNumbersFactory.createNumber(values[row.getColumn("DokId").getIndex()].toString()).asInt());
         result[0] = TNumbersFactory.createNumber(values[row.getColumn("DokId").getIndex()].toString()).asInt();
         result[1] = values[row.getColumn("NrDok").getIndex()].toString();
         result[2] = values[row.getColumn("Data").getIndex()];

@@ -26,7 +26,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  * Window content listing the model's lines in a one-column table with an optional search field;
  * keypad bindings are attached in refresh and removed in close.
  */
-public class DocumentSearchPanel implements WindowHandle {
+public class DocumentSearchPanel implements DialogContent {
 
 	final private boolean debugLayout;
 

@@ -16,9 +16,9 @@ public class DocumentSender {
    public void send(DataSource6 dataSource) throws FormatException {
       // A document takes precedence. The format is used only when no document was supplied.
       if (document != null)
-         service.print(document, dataSource, new NoOpCallback3());
+         service.printReport(document, dataSource, new NoOpCallback3());
       else
-         service.print(format, dataSource, false, new NoOpCallback3());
+         service.printTemplate(format, dataSource, false, new NoOpCallback3());
    }
 
    public Company getResult() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.pos72db.DatePeriod;
+import pl.com.galnolix.pos72db.DateRangeType;
 
 /**
  * Maps enum ordinals to fixed case numbers 1..4. Each entry catches NoSuchFieldError, so a
@@ -33,25 +33,25 @@ class EnumSwitchMaps {
         }
         catch (NoSuchFieldError ex) {
         }
-        // Same scheme for DatePeriod, filled after the document date table.
-        $SwitchMap$pl$com$galnolix$pos72db$DatePeriod = new int[DatePeriod.values().length];
+        // Same scheme for DateRangeType, filled after the document date table.
+        $SwitchMap$pl$com$galnolix$pos72db$DatePeriod = new int[DateRangeType.values().length];
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$DatePeriod[DatePeriod.Today.ordinal()] = 1;
+            $SwitchMap$pl$com$galnolix$pos72db$DatePeriod[DateRangeType.Today.ordinal()] = 1;
         }
         catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$DatePeriod[DatePeriod.Beetwen.ordinal()] = 2;
+            $SwitchMap$pl$com$galnolix$pos72db$DatePeriod[DateRangeType.Beetwen.ordinal()] = 2;
         }
         catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$DatePeriod[DatePeriod.LastDay.ordinal()] = 3;
+            $SwitchMap$pl$com$galnolix$pos72db$DatePeriod[DateRangeType.LastDay.ordinal()] = 3;
         }
         catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$DatePeriod[DatePeriod.FromDate.ordinal()] = 4;
+            $SwitchMap$pl$com$galnolix$pos72db$DatePeriod[DateRangeType.FromDate.ordinal()] = 4;
         }
         catch (NoSuchFieldError ex) {
         }

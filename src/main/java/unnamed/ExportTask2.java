@@ -5,7 +5,7 @@ class ExportTask2 implements Runnable {
     /**
      * Rekord wynikowy zadania 
      */
-    RecordSet result = null;
+    RefreshableView result = null;
 
     /**
      * Błąd wykonania zadania
@@ -40,12 +40,12 @@ class ExportTask2 implements Runnable {
     /**
      * Klucz
      */
-    private SortKey sortKey = null;
+    private DocumentDateType sortKey = null;
 
     /**
      * Paginator
      */
-    private Pager pager = null;
+    private FilterSettings pager = null;
 
     /**
      * Warunki filtrowania
@@ -56,7 +56,7 @@ class ExportTask2 implements Runnable {
      * Tworzy nowe zadanie
      */
     ExportTask2(DbService service, int pageSize, CalendarDate mainSpec, CalendarDate detailSpec, ProgressLogger latch,
-            SortKey sortKey, Value2 filter, Pager pager) {
+            DocumentDateType sortKey, Value2 filter, FilterSettings pager) {
     	this.service = service;
     	this.pageSize = pageSize;
     	this.mainSpec = mainSpec;
@@ -72,7 +72,7 @@ class ExportTask2 implements Runnable {
         try {
             // All paging arguments are passed through unchanged, and pageSize defaults to 0 unless
             // set. On failure result stays null and error holds the cause.
-            result = service.export(pageSize, mainSpec, detailSpec, sortKey, filter, pager);
+            result = service.createKindIterator(pageSize, mainSpec, detailSpec, sortKey, filter, pager);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

@@ -21,7 +21,7 @@ class FetchByIdTask implements Runnable {
    public void run() {
       try {
 
-         result = store.fetchById(recordId);
+         result = store.loadByPrefix(recordId);
 
       } catch (DbException ex) {
          error = ex;

@@ -20,7 +20,7 @@ class FetchByIdsTask implements Runnable {
   public void run() {
      try {
 
-        result = store.fetchByIds(this.ids);
+        result = store.createIdIterator(this.ids);
 
      }
      catch (DbException ex) {

@@ -15,7 +15,7 @@ class FetchDocumentTask implements Runnable {
 
    public void run() {
       try {
-         result = store.fetchDocument(documentId);
+         result = store.loadCopy(documentId);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

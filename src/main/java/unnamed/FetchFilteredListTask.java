@@ -42,7 +42,7 @@ public class FetchFilteredListTask implements Runnable {
 
         // The fields are passed through unchanged; a null limit or filter goes to the store as it
         // is.
-        result = store.fetchList(this.ids, from, to, flag, dateType, filterValue, limit, settings);
+        result = store.createFilteredIterator(this.ids, from, to, flag, dateType, filterValue, limit, settings);
 
      }
      catch (DbException ex) {

@@ -16,7 +16,7 @@ class FetchIndexedRecordTask implements Runnable {
 
    public void run() {
       try {
-         result = store.getNumber(index, date);
+         result = store.getSequence(index, date);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

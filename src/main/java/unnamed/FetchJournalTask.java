@@ -15,7 +15,7 @@ class FetchJournalTask implements Runnable {
 
    public void run() {
       try {
-         result = store.fetchJournal(recordKey);
+         result = store.loadByExternalId(recordKey);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

@@ -22,7 +22,7 @@ class FetchNameTask implements Runnable {
 
       try {
 
-         result = store.getName(this.id);
+         result = store.getSequenceText(this.id);
 
       }
       catch (DbException ex) {

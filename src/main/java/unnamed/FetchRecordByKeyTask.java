@@ -20,7 +20,7 @@ class FetchRecordByKeyTask implements Runnable {
 
    public void run() {
       try {
-         result = store.fetchByKey(key);
+         result = store.loadByGroup(key);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fetches a record for a given row, storing either result or error.
+ * Saves the row as a unit name, storing either the saved record or the error.
  */
 class FetchRecordByRowTask implements Runnable {
 
@@ -25,7 +25,7 @@ class FetchRecordByRowTask implements Runnable {
         try {
             // On failure result stays null and error holds a DetailedException, and closer.end()
             // always runs.
-            result = owner.notifier.fetchRow(row);
+            result = owner.notifier.saveRecord(row);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -25,7 +25,7 @@ class FetchRecordTask3 implements Runnable {
         try {
             // Only DetailedException and runtime failures are caught here; closer.end() still runs
             // either way.
-            result = owner.notifier.fetch(key);
+            result = owner.notifier.findFirstByRef(key);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -15,7 +15,7 @@ class FetchSettingTask implements Runnable {
 
    public void run() {
       try {
-         result = store.fetchSetting(key);
+         result = store.loadByName(key);
       } catch (RuntimeException ex) {
          error = new DbException(ex.getMessage(), ex);
       } catch (DbException ex) {

@@ -97,7 +97,6 @@ class FirstDataTerminal implements CardReader2 {
         return true;
     }
 
-    @Override
     public boolean isSimulated() {
         return false;
     }
@@ -112,17 +111,14 @@ class FirstDataTerminal implements CardReader2 {
         return "FirstData";
     }
 
-    @Override
     public boolean supportsContactless() {
         return true;
     }
 
-    @Override
     public boolean supportsSignature() {
         return true;
     }
 
-    @Override
     public boolean requiresManualEntry() {
         return false;
     }

@@ -18,22 +18,22 @@ class FixedDocumentPicker extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getSelectText() {
+	public String getCode() {
 		return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz");
 	}
 
 	@Override
-	public String getListTitle() {
+	public String getName() {
 		return header;
 	}
 
 	@Override
-	public String getPrompt() {
+	public String getDescription() {
 		return caption;
 	}
 
 	@Override
-	public void selectRow(int row) {
+	public void setStatus(int row) {
 		try {
 			Value2 docId = source.getIdentifier(row, "DocId");
 

@@ -22,13 +22,13 @@ public class FleetClient implements ServerApi {
      * Timeouts are configured in seconds and multiplied by 1000, e.g. the default 45 becomes 45000
      * ms. A very large setting would overflow int.
      */
-    public FleetClient(Config config, Logger2 logger) throws FiscaltrustException {
-        String path = config.getString("COM_Host", "http://127.0.0.1:3452/");
-        int connectTimeout = config.getInt("COM_ConnectTimeoutSec", 10) * 1000;
-        int readTimeout = config.getInt("COM_ReadTimeoutSec", 45) * 1000;
-        String keyStorePath = config.getString("COM_SSLKeyStorageFile", "./sslcerts.jks");
-        String storeAlias = config.getString("COM_SSLKeyStorageAlias", "mpayclient");
-        String storePassword = config.getString("COM_SSLKeyStoragePassword", "changeit");
+    public FleetClient(SectionParams config, Logger2 logger) throws FiscaltrustException {
+        String path = config.getStringOr("COM_Host", "http://127.0.0.1:3452/");
+        int connectTimeout = config.getIntOr("COM_ConnectTimeoutSec", 10) * 1000;
+        int readTimeout = config.getIntOr("COM_ReadTimeoutSec", 45) * 1000;
+        String keyStorePath = config.getStringOr("COM_SSLKeyStorageFile", "./sslcerts.jks");
+        String storeAlias = config.getStringOr("COM_SSLKeyStorageAlias", "mpayclient");
+        String storePassword = config.getStringOr("COM_SSLKeyStoragePassword", "changeit");
         try {
             this.transport = new XmlHttpClient(path, connectTimeout, readTimeout, keyStorePath, storePassword, storeAlias, logger, new DefaultXmlHandlerFactory());
         } catch (XmlException ex) {

@@ -28,7 +28,7 @@ class FullReport extends XmlResponseBase {
      */
     FullReport(
         String source,
-        ReportType reportType,
+        GusReportType reportType,
         CustomerInfo currentInfo,
         XmlExporterProvider factory,
         Logger2 logger) throws CustomerInfoException {

@@ -21,7 +21,7 @@ class FullReportData extends CustomerInfoBase {
      * @param report Raport źródłowy.
      * @param reportType Typ pełnego raportu.
      */
-    FullReportData(FullReport report, ReportType reportType)
+    FullReportData(FullReport report, GusReportType reportType)
         throws CustomerInfoException {
 
         super();

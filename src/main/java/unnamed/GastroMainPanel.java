@@ -342,7 +342,7 @@ public class GastroMainPanel  implements WindowHandle
 			}
 			else
 			{
-				selectedRoom = MainApplication.getCoreService().getContext().getCurrentRoom();
+				selectedRoom = MainApplication.getCoreService().getCashier().getOperator().getId();
 				rooms = MainApplication.getDatabase().getLineOptions().getOptionValues( selectedRoom, true );
 			}
 

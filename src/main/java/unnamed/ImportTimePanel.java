@@ -146,7 +146,7 @@ public class ImportTimePanel implements WindowHandle {
         datePicker = new DateSpinnerField(DateFieldKind.PreciseDateTime,window);
         try {
             CalendarDate calendarDate = null;
-            String time = service.getSetting(PcmLastModification.docImportKey);
+            String time = service.getAttribute(PcmLastModification.docImportKey);
             // An empty setting starts the picker at one millisecond after the epoch instead of
             // failing to parse.
             if (time.length() == 0) {

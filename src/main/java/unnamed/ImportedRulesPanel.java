@@ -19,7 +19,7 @@ import javax.swing.SpringLayout;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
-import pl.com.galnolix.pcpos7.application.main.SessionState;
+import pl.com.galnolix.pcpos7.application.main.ItemRegistry;
 
 /** Panel z listą zaimportowanych z systemu PC-Loyalty reguł promocyjnych.
  *
@@ -56,7 +56,7 @@ class ImportedRulesPanel implements WindowHandle {
     /**
      * Each rule fills one four-column row of the grid.
      */
-    private ArrayList<ProductImport2> rules = new ArrayList<ProductImport2>();
+    private ArrayList<ProductImport> rules = new ArrayList<ProductImport>();
 
     /** Konstruktor.
      * @param context Kontekst dialogu
@@ -165,7 +165,7 @@ class ImportedRulesPanel implements WindowHandle {
         }
         host = null;
 
-        SessionState.clear();
+        ItemRegistry.clear();
 
         // Zwolnienie klawiatury.
         close();
@@ -213,7 +213,7 @@ class ImportedRulesPanel implements WindowHandle {
 
         // Each rule adds exactly four children: the icon, the properties, the barcodes and the
         // external ids. The row count below depends on this.
-        for (ProductImport2 rule : rules) {
+        for (ProductImport rule : rules) {
 
             JPanel rulePanel = new JPanel(new BorderLayout());
 

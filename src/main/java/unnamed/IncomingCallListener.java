@@ -14,9 +14,9 @@ public class IncomingCallListener implements CallEventListener {
             case IncomingCallReceived:
                 boolean isClosed = false;
                 try {
-                    // isClosed becomes true only when checkReady returns without throwing; a
-                    // PosOperationException leaves it false and suppresses the prompt.
-                    MainApplication.getCoreService().checkReady();
+                    // isClosed becomes true only when an operator is logged in; without one
+                    // getSession throws PosOperationException, which suppresses the prompt.
+                    MainApplication.getCoreService().getSession();
                     isClosed = true;
                 } catch (PosOperationException ignored) {
                 }

@@ -3,11 +3,11 @@ package unnamed;
 class InsertTask implements Runnable {
 
     DbException error = null;
-    private Value2 request;
+    private FieldAccessor request;
     private ProgressLogger latch = null;
     private DbService service = null;
 
-    InsertTask(DbService service, Value2 request, ProgressLogger latch) {
+    InsertTask(DbService service, FieldAccessor request, ProgressLogger latch) {
         this.service = service;
         this.request = request;
         this.latch = latch;
@@ -18,7 +18,7 @@ class InsertTask implements Runnable {
         try {
             // Failures are stored in error instead of thrown, because run cannot throw checked
             // exceptions.
-            service.insert(request);
+            service.updateRecord(request);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

@@ -15,7 +15,7 @@ class InternalDeliveryCorrectionListFunction extends AbstractDocumentType
    }
 
    @Override
-   public String getTitle()
+   public String getName()
    {
       return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz_dokument_korekty_dostawy_wewnetrznej");
    }
@@ -27,7 +27,7 @@ class InternalDeliveryCorrectionListFunction extends AbstractDocumentType
    }
 
    @Override
-   public void select(int row)
+   public void setStatus(int row)
    {
       try
       {

@@ -22,7 +22,7 @@ class InternalTransferDocument extends PageTemplate {
 
     @Override
     public String getTitle() {
-        if (item.getTypeCode() == 1020) {
+        if (item.getDocumentType() == 1020) {
             return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.PRZYJECIE_WEWNETRZNE") + " ";
         } else {
             return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod_wewnetrzny") + " ";
@@ -35,12 +35,12 @@ class InternalTransferDocument extends PageTemplate {
         String[] filterNames = factory.getLines();
         if (filterNames != null) {
             // Option list name follows the same 1020 test: PW for receipt, RW otherwise.
-            documentOptionList = VisualElementsFactory.createOptionList(item.getTypeCode() == 1020 ? "PW" : "RW", filterNames);
+            documentOptionList = VisualElementsFactory.createOptionList(item.getDocumentType() == 1020 ? "PW" : "RW", filterNames);
         }
         String dms = null;
         int defaultTypeCode;
         // 1020 is the internal receipt (PW), anything else uses the internal issue (RW) defaults
-        if (item.getTypeCode() == 1020) {
+        if (item.getDocumentType() == 1020) {
             dms = "PW";
             // Issue defaults always use code 1021, even when the actual type code is some other
             // non-1020 value.
@@ -58,7 +58,7 @@ class InternalTransferDocument extends PageTemplate {
 
     @Override
     public String getLabel() {
-        if (item.getTypeCode() == 1020) {
+        if (item.getDocumentType() == 1020) {
             return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.PRZYJECIE_WEWNETRZNE") + " ";
         } else {
             return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod_wewnetrzny") + " ";

@@ -42,7 +42,7 @@ class InvoiceForMultipleReceiptsAction implements ActionListener {
 
                         // Loads through the global database service, not an injected one, passing
                         // false as the second argument.
-                        Receipt5 receipt = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getReceiptService().loadReceipt(recordId, false);
+                        Receipt5 receipt = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getLineState(recordId, false);
 
                         invoiceReceipts.add(receipt);
                     } else {

@@ -46,7 +46,7 @@ abstract class InvoiceListSelectionAccepter implements DocumentRecord3 {
 		try {
 			// A data error while looking up the id is only printed; nothing is selected.
 			onSelected(owner.getIdAt(i));
-		} catch (DataException f) {
+		} catch (DataException | ShiftException f) {
 			f.printStackTrace();
 		}
 	}

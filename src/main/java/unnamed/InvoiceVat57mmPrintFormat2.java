@@ -163,7 +163,7 @@ final class InvoiceVat57mmPrintFormat2 implements PrintFormat3 {
     // 2 * smallPlainHeight + 3 = 2 * 9 + 3 = 21. This is shared by the product header and the VAT
     // header rectangles.
     final int productTableHeaderHeight = 2 * smallPlainHeight + 3;
-    elements.addLast(ElementFactory.createRectangle(0, 0, 200, productTableHeaderHeight, 1, Anchor.atLeftTop));
+    elements.addLast(ElementFactory.createBox(0, 0, 200, productTableHeaderHeight, 1, Anchor.atLeftTop));
     elements.addLast(ElementFactory.createLine(new Point(vatFooterColX[1], 0), new Point(vatFooterColX[1], productTableHeaderHeight), 1));
     elements.addLast(ElementFactory.createLine(new Point(vatFooterColX[2], 0), new Point(vatFooterColX[2], productTableHeaderHeight), 1));
     elements.addLast(ElementFactory.createLine(new Point(vatFooterColX[3], 0), new Point(vatFooterColX[3], productTableHeaderHeight), 1));
@@ -221,7 +221,7 @@ final class InvoiceVat57mmPrintFormat2 implements PrintFormat3 {
     // Height is 3 + 9 + 8 = 20. The extra 8 leaves space before the VAT table header.
     sectionList.add(ElementFactory.createTemplate("productTable_abstract_TableFooter", this.toItems(elements), y += 8, SectionType.TableFooter));
     elements.clear();
-    elements.addLast(ElementFactory.createRectangle(0, 0, 200, productTableHeaderHeight, 1, Anchor.atLeftTop));
+    elements.addLast(ElementFactory.createBox(0, 0, 200, productTableHeaderHeight, 1, Anchor.atLeftTop));
     elements.addLast(ElementFactory.createLine(new Point(vatFooterColX[1], 0), new Point(vatFooterColX[1], productTableHeaderHeight), 1));
     // These dividers start at mid-height. The net/tax/gross columns are split only in the lower
     // row, under the single spanning label.

@@ -5,17 +5,17 @@ import java.util.ArrayList;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Groups discount entries under an optional parent group.
+ * Groups discount entries; copy gives a group of copied entries.
  */
 public interface ItemGroup2 {
 
-    void addEntry(DiscountItem item);
+    void addItem(DiscountItem item);
 
     ArrayList getEntries();
 
     void clear();
 
-    ItemGroup2 getParentGroup();
+    ItemGroup2 copy();
 
     INumber getTotal(boolean checkVatFree);
 

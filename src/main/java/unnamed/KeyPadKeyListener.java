@@ -101,10 +101,10 @@ class KeyPadKeyListener implements KeyScope {
                     pad_.owner.pendingMessage += "Z";
                 } else if (key == VirtualKeyRegistry.BARCODE_OK) {
 
-                    // Confirmation is asked only when an owner exists; the dialog still closes
-                    // either way.
+                    // The typed code goes to the owner only when one exists; the dialog still
+                    // closes either way.
                     if (pad_.owner.owner != null) {
-                        pad_.owner.owner.askConfirm(pad_.owner.pendingMessage);
+                        pad_.owner.owner.matches(pad_.owner.pendingMessage);
                     }
 
                     Runnable callback = new DeferredRefresh(KeyPadKeyListener.this);

@@ -32,7 +32,7 @@ class LevelSelection implements PaymentSession4 {
 		
 		for(int i=0; i<controller.getList().size(); i++){
 			try {
-				if (selector.getDiscountLevelNumber() == controller.editLevelNumber(i)){
+				if (selector.getDiscountLevel() == controller.editLevelNumber(i)){
 					result = i;
 					break;
 				}
@@ -51,7 +51,7 @@ class LevelSelection implements PaymentSession4 {
 	public void selectIndex(int selectedIndex) throws CustomerEditingException {
 		// Indexes outside the list are ignored without an error.
 		if(selectedIndex>=0 && selectedIndex<controller.getList().size()){
-			selector.setDiscountLevelNumber(controller.editLevelNumber(selectedIndex));
+			selector.setDiscountLevel(controller.editLevelNumber(selectedIndex));
 		} else {
 			//nie wprowadza się żadnych zmian, gdy selectedIndex jest poza zakresem.
 		}
@@ -63,7 +63,7 @@ class LevelSelection implements PaymentSession4 {
 		for(int i=0; i<controller.getList().size(); i++){
 			try {
 				if (controller.editLevelNumber(i) == levelNumber){
-					selector.setDiscountLevelNumber(levelNumber);
+					selector.setDiscountLevel(levelNumber);
 					break;
 				}
 			} catch (CustomerEditingException e) {

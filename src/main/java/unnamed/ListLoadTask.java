@@ -31,7 +31,7 @@ class ListLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = loader.loadList(query, rows, completion);
+            result = loader.prepareRecord(query, rows, completion);
         } catch (DbException ex) {
             error = ex;
         } catch (RuntimeException ex) {

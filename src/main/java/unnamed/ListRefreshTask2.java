@@ -36,7 +36,7 @@ class ListRefreshTask2 implements Runnable {
 
             if (range.getFirst() == idList[i]) {
 
-            if (owner.dataSource.isFiltered( (int) idList[i] ) ) {
+            if (owner.dataSource.isVisible( (int) idList[i] ) ) {
                 // This loop does not step j back after removing, so the element that moves into
                 // slot j is not checked.
                 owner.allRows.remove( j );
@@ -47,7 +47,7 @@ class ListRefreshTask2 implements Runnable {
         }
 
         // An id that is new and not filtered gets one row range with entry 0.
-        if (!exists && !owner.dataSource.isFiltered( (int) idList[i] ) ) {
+        if (!exists && !owner.dataSource.isVisible( (int) idList[i] ) ) {
 
             owner.allRows.add( ConditionFactory.createRange( (int) idList[i], 0 ) );
 
@@ -60,7 +60,7 @@ class ListRefreshTask2 implements Runnable {
 
             if (range.getFirst() == idList[i]) {
 
-            if (owner.dataSource.isFiltered( (int) idList[i] ) ) {
+            if (owner.dataSource.isVisible( (int) idList[i] ) ) {
                 owner.allEntries.remove( j );
                 // Steps back so the element shifted into slot j is still checked.
                 j--;
@@ -72,10 +72,10 @@ class ListRefreshTask2 implements Runnable {
 
         // exists still carries the row-loop result, so entries are added only when the id had
         // neither a row nor any entries.
-        if (!exists && !owner.dataSource.isFiltered( (int) idList[i] )) {
+        if (!exists && !owner.dataSource.isVisible( (int) idList[i] )) {
 
             // Adds one range per entry, numbered from 0 to entryCount - 1.
-            int entryCount = owner.dataSource.countEntries( (int) idList[i] );
+            int entryCount = owner.dataSource.getIndex( (int) idList[i] );
 
             for (int e = 0; e < entryCount; e++) {
 

@@ -18,7 +18,7 @@ class LoadIngredientsTask implements Runnable {
       lines = new ArrayList();
       try {
 
-         final RefreshableView result = store.fetchRecords(1, null);
+         final RefreshableView result = store.createIteratorFor(1, null);
 
          while (result.isReady()) {
             FieldAccessor record = result.getModel();

@@ -25,7 +25,7 @@ class LoadOneTask implements Runnable {
     public void run() {
         try {
             // On failure result stays null, so callers should check error before using result.
-            result = service.loadOne(filter);
+            result = service.loadByLink(filter);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

@@ -25,7 +25,7 @@ class LoadRecipeTransfersTask implements Runnable {
       try {
 
 
-         final RefreshableView result = store.fetchRecords(2, this.filter) ;
+         final RefreshableView result = store.createIteratorFor(2, this.filter) ;
 
          while (result.isReady()) {
             FieldAccessor record = result.getModel();

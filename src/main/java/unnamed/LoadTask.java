@@ -46,7 +46,7 @@ class LoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = loader.loadDocuments(query, rows, criteria, options,
+            result = loader.createRecordFrom(query, rows, criteria, options,
                     params, firstId, secondId, list, completion);
         } catch (DbException ex) {
             error = ex;

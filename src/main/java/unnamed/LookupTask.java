@@ -25,7 +25,7 @@ class LookupTask implements Runnable {
     public void run() {
         try {
             // On failure result stays null, so callers should check error before using result.
-            result = service.lookup(key);
+            result = service.findByText(key);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

@@ -8,7 +8,7 @@ public class LotComparator implements Comparator {
      * Orders by manufacture date, then by lot id on a tie. A null date throws.
      */
     public int compareLots(Lot2 pa1, Lot2 pa2) {
-        int result = pa1.getManufactureDate().compareDates(pa2.getManufactureDate());
+        int result = pa1.getStartDate().compareDates(pa2.getStartDate());
         if (result == 0) {
             try {
                 result = pa1.getLotId().compareTo(pa2.getLotId());

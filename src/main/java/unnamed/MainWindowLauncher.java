@@ -9,9 +9,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  * Builds and shows the main frame around the customer display.
  */
 class MainWindowLauncher {
-    private final SalesScreen owner;
+    private final CashierScreen owner;
 
-    MainWindowLauncher(SalesScreen aWindow)
+    MainWindowLauncher(CashierScreen aWindow)
     {
         owner = aWindow;
     }
@@ -21,7 +21,7 @@ class MainWindowLauncher {
         JFrame frame = new JFrame(MainApplication.getProgramTitle()
                                   + " wer. "
                                   + MainApplication.getVersion());
-        frame.add(owner.customerDisplay.getComponent());
+        frame.add(owner.customerDisplay.getPanel());
         // The default close action is disabled, so closing the window is left to
         // WindowExitAdapter.
         frame.addWindowListener(new WindowExitAdapter(this));

@@ -55,7 +55,7 @@ class MergeTask implements Runnable {
         try {
             // endLatch goes to the service, which is responsible for signalling it. This task only
             // signals startLatch.
-            result = service.merge(request, endLatch);
+            result = service.saveWithProgress(request, endLatch);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

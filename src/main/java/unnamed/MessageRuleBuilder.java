@@ -82,7 +82,7 @@ class MessageRuleBuilder {
         INumber wartoscZakupow = TNumbersFactory.ZERO;
         // This second pass sums line values with a different matcher, independent of the sum used
         // for the bounds.
-        for (int i = 0; i < editor.getCount(); i++) {
+        for (int i = 0; i < editor.getLineCount(); i++) {
             boolean itemSummary = editor.isSummaryLine(i);
             if(itemSummary) {
                 continue;}

@@ -54,7 +54,7 @@ public class MoveReceiptsController implements WindowHandle {
 
             Value2 operatorUid = null;
             if (!showAllReceipts) {
-                operatorUid = MainApplication.getCoreService().getCurrentOperator().getUid();
+                operatorUid = MainApplication.getCoreService().getCashier().getOperator().getId();
             }
 
             int[] receiptIds = MainApplication.getDatabase().getLineOptions().getOptionValues(operatorUid, true);
@@ -140,7 +140,7 @@ public class MoveReceiptsController implements WindowHandle {
 
     private boolean checkPermissions() throws PosOperationException, DataException {
         Integer[] receiptIds = getSelectedIds();
-        Value2 operatorUid = MainApplication.getCoreService().getCurrentOperator().getUid();
+        Value2 operatorUid = MainApplication.getCoreService().getCashier().getOperator().getId();
         LineOptions options = MainApplication.getDatabase().getLineOptions();
         boolean otherOperatorNeeded = false;
 

@@ -98,7 +98,7 @@ public class MplatformConfigDevice implements IConfigurableDevice
 
   /**
    * Writes one parameter back under the same section and short name that loadValue reads; a
-   * ConfigException6 is rethrown unchecked.
+   * ConfigException2 is rethrown unchecked.
    */
   @Override
   public void updateParam(ISingleParamDef p)
@@ -126,7 +126,7 @@ public class MplatformConfigDevice implements IConfigurableDevice
           throw new RuntimeException("Taki typ parametru nie jest obsługiwany: " + p.getType().toString());
       }
     }
-    catch (ConfigException6 ex) {
+    catch (ConfigException2 ex) {
       throw new RuntimeException(ex);
     }
   }

@@ -89,7 +89,7 @@ public class OldPrice {
       reset();
       try {
         ProductNote request = new ProductNote();
-        request.loadByKey(dbSession, itmIndex, NoteType.kolnotStaraCenaZak.getValue(), finalize);
+        request.loadByKey(dbSession, itmIndex, NoteKind.kolnotStaraCenaZak.getValue(), finalize);
         String data = request.getTekst();
         if (data.trim().length() == 0) {
           return false;
@@ -111,7 +111,7 @@ public class OldPrice {
       try {
         ProductNote request = new ProductNote();
         request.setTowId(itmIndex);
-        request.setKolejnosc(NoteType.kolnotStaraCenaZak.getValue());
+        request.setKolejnosc(NoteKind.kolnotStaraCenaZak.getValue());
         request.setTekst(serialize());
         request.setKoniecLinii(0);
         request.save(true, dbSession, commit);
@@ -127,7 +127,7 @@ public class OldPrice {
   public void delete(DbConnection dbSession, int itmIndex, boolean commit) {
     try {
       try {
-        ProductNote.deleteByKey(dbSession, itmIndex, NoteType.kolnotStaraCenaZak.getValue(), commit);
+        ProductNote.deleteByKey(dbSession, itmIndex, NoteKind.kolnotStaraCenaZak.getValue(), commit);
       } catch (Throwable e) {
         // wyjatek
         throw new Exception("Błąd usunięcia starych cen towaru", e);
@@ -143,8 +143,8 @@ public class OldPrice {
    */
   public void scalePrices(int oldVatRate, int newVatRate) {
     if (this.price != null) {
-      this.price = VatRateWriter.addVat(oldVatRate, this.price).round(2);
-      this.price = VatRateWriter.extractNet(newVatRate, this.price).round(4);
+      this.price = Vat.addVat(oldVatRate, this.price).round(2);
+      this.price = Vat.extractNet(newVatRate, this.price).round(4);
     }
   }
 

@@ -8,8 +8,8 @@ public class OnlineReceiptResponse {
     private String onlineRequestId;
     private String radId;
     private String terminalUniqueNumber;
-    private Receipt receipt;
-    private List<ReceiptPosition> receiptDetails;
+    private Receipt13 receipt;
+    private List<ReceiptPosition5> receiptDetails;
 
     /**
      * Initializes a new instance of the OnlineReceiptResponse class.
@@ -27,9 +27,9 @@ public class OnlineReceiptResponse {
             if (receipts.length() != 1) {
                 throw new Exception();
             }
-            receipt = new Receipt(receipts.getJsonObject(0));
+            receipt = new Receipt13(receipts.getJsonObject(0));
         } catch (Exception ex) {
-            receipt = new Receipt(em.getJsonObject("receipt"));
+            receipt = new Receipt13(em.getJsonObject("receipt"));
         }
         receiptDetails = new ArrayList<>();
         // Missing details give an empty list; positions failing with AppRuntimeException are
@@ -38,7 +38,7 @@ public class OnlineReceiptResponse {
         if (details != null) {
             for (int i = 0; i < details.length(); ++i) {
                 try {
-                    receiptDetails.add(new ReceiptPosition(details.getJsonObject(i)));
+                    receiptDetails.add(new ReceiptPosition5(details.getJsonObject(i)));
                 } catch (AppRuntimeException e) {
                     // Skip invalid entries.
                 }
@@ -50,11 +50,11 @@ public class OnlineReceiptResponse {
         return onlineRequestId;
     }
 
-    public Receipt getReceipt() {
+    public Receipt13 getReceipt() {
         return receipt;
     }
 
-    public List<ReceiptPosition> getReceiptDetails() {
+    public List<ReceiptPosition5> getReceiptDetails() {
         return receiptDetails;
     }
 

@@ -12,8 +12,8 @@ class OpenDocumentAction implements CommandHandler {
         try {
             // The callback gets the title and the value 100 along with fixed flags; a
             // PrintException is only printed.
-            EventQueueCallback q = AppSettings.getAppSettings().createCallback(element.title, 100, true, false, false, false);
-            element.owner.openDocument(element.documentType, q);
+            EventQueueCallback q = AppSettings.getAppSettings().createPanel(element.title, 100, true, false, false, false);
+            element.owner.print(element.documentType, q);
         } catch (PrintException ex) {
             ex.printStackTrace();
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A read-only operation key paired with an authority, as parsed from an imported profile file.
  */
-class OperationAuthority implements ServiceItem{
+class OperationAuthority implements Identifiable{
         private final String operationKey;
         private final AvailabilityStatus authorityType;
 
@@ -13,7 +13,7 @@ class OperationAuthority implements ServiceItem{
         }
 
         @Override
-        public boolean matches(ServiceItem item) {
+        public boolean matches(Identifiable item) {
             // Keys compare case-insensitively, so imported keys match whatever case is in the
             // file.
             return operationKey.equalsIgnoreCase(item.getIdentifier());

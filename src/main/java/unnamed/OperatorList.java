@@ -48,7 +48,7 @@ class OperatorList extends ListenerSupport implements OperatorSource
   public synchronized Operator2 getOperator(int index)
   {
     // Hands out an edit copy, so changes by the caller do not touch the stored entry.
-    return ((OperatorEntry2)operators.get(index)).operator.copyForEdit(true);
+    return ((OperatorEntry2)operators.get(index)).operator.copy(true);
   }
 
   @Override
@@ -80,9 +80,9 @@ class OperatorList extends ListenerSupport implements OperatorSource
     // Runtime exceptions from the refresh or from submission are swallowed.
     try{
         if( synch)
-          new RefreshTask(this,component,logger).run();
+          new OperatorRefreshTask(this,component,logger).run();
         else
-          if( executor!=null) executor.submit(new RefreshTask(this,component,logger));
+          if( executor!=null) executor.submit(new OperatorRefreshTask(this,component,logger));
         }catch(RuntimeException re)
         {
         
@@ -121,14 +121,14 @@ class OperatorList extends ListenerSupport implements OperatorSource
   /**
    * Appends at the end, so the returned index equals the size before the call.
    */
-  private synchronized int addOperator(Operator2 operator)
+  synchronized int addOperator(Operator2 operator)
   {
     int index = operators.size();
     operators.add(index,new OperatorEntry2(this,operator));
     return index;
   }
 
-  private synchronized void replaceOperator(int index, Operator2 operator)
+  synchronized void replaceOperator(int index, Operator2 operator)
   {
     operators.set(index, new OperatorEntry2(this,operator));
   }

@@ -156,7 +156,7 @@ class OperatorPermissionsEditor implements WindowHandle {
         addPosPermissions(session, fullAccess);
         // Safe rows appear when a safe is supported, in the PosAdmin edition, or in role mode with
         // gastronomy net or licence.
-        if (MainApplication.isSafeSupported()
+        if (MainApplication.isMiniMarketOrNetProduct()
                 || MainApplication.getAppMode() == ProgramEdition.PosAdmin
                 || this.roleMode && MainApplication.isGastronomyNetOrLicensed()) {
             addSafePermissions(session);
@@ -357,7 +357,7 @@ class OperatorPermissionsEditor implements WindowHandle {
                 PrivilegeController.wystawianieRw, accessStates, accessStateLabels, profile));
         // Shown here only when no safe is supported. The external-issue section adds the same
         // privilege with its own label.
-        if (!MainApplication.isSafeSupported()) {
+        if (!MainApplication.isMiniMarketOrNetProduct()) {
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_zmiany_odbiorcy_na_WZ"), "",
                     PrivilegeController.changeCustomerOnWz, accessStates, accessStateLabels, profile));
         }

@@ -13,7 +13,7 @@ public class OptionGroups {
 	/**
 	 * Returns a new list, so changes to it do not touch the stored selection.
 	 */
-	public ArrayList getSelected()
+	public ArrayList<OptionFlag> getSelected()
 	{
 		ArrayList res=new ArrayList();
 		for(final OptionFlag option: (ArrayList<OptionFlag>) selectedOptions)
@@ -27,7 +27,7 @@ public class OptionGroups {
 	 * Returns enabled options whose text matches no selected option, checking each against every
 	 * selected one.
 	 */
-	public ArrayList getAvailable()
+	public ArrayList<OptionFlag> getAvailable()
 	{
 		ArrayList res=new ArrayList();
 		for(final OptionFlag option: (ArrayList<OptionFlag>) availableOptions)

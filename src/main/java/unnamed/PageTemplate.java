@@ -67,10 +67,10 @@ public abstract class PageTemplate implements DeliveryDocumentType
    {
       String itemToHandle = getCode();
       if (!isMultiple())
-         return MainApplication.getReportFactory().createReport(itemToHandle, createPanel(PaperSize2.SizeA4));
+         return MainApplication.getAppListener().loadOrCreateTemplate(itemToHandle, createPanel(PaperSize2.SizeA4));
       else
-         return MainApplication.getReportFactory().createReport(itemToHandle,
-               MainApplication.getReportFactory().createReport(itemToHandle, createPanel(PaperSize2.SizeA4)));
+         return MainApplication.getAppListener().loadOrCreateTemplate(itemToHandle,
+               MainApplication.getAppListener().loadOrCreateTemplate(itemToHandle, createPanel(PaperSize2.SizeA4)));
    }
 
    protected boolean printed;

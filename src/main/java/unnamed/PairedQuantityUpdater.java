@@ -26,7 +26,7 @@ class PairedQuantityUpdater implements ReceiptEventHandler{
 			
 			// The parent is always activated. A null parent throws an exception inside the try,
 			// which is only printed.
-			if(item.getOrderPriority() == PriceMarkdownTransferEditor.KIND_INCOMING){				
+			if(item.getSortOrder() == PriceMarkdownTransferEditor.KIND_INCOMING){				
 				item.setMinimum(quantity);
 				
 				transfer.setMaximum(quantity);

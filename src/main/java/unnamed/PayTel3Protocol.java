@@ -74,11 +74,10 @@ class PayTel3Protocol implements CardReader2 {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isAvailable() {
 		return true;
 	}
 
-	@Override
 	public boolean isSimulated() {
 		return false;
 	}

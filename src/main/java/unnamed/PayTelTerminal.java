@@ -66,7 +66,7 @@ class PayTelTerminal implements CardReader2 {
 	}
 
 	@Override
-	public String getId() {
+	public String getName() {
 		return "PayTel";
 	}
 
@@ -82,7 +82,7 @@ class PayTelTerminal implements CardReader2 {
 	}
 
 	@Override
-	public boolean supportsCashback() {
+	public boolean supportsCashBack() {
 		return false;
 	}
 }

@@ -56,7 +56,7 @@ public interface PaymentForm3 {
 
     boolean isOpenDrawer();
 
-    void setOpenDrawer(boolean b);
+    void setActive(boolean b);
 
     FieldAccessor getCurrency();
 
@@ -74,9 +74,9 @@ public interface PaymentForm3 {
 
     void setExternalId(String externalId);
 
-    boolean isReadOnlyFlag();
+    boolean isReadOnly();
 
-    void setReadOnlyFlag(boolean readOnlyFlag);
+    void setReadOnly(boolean readOnlyFlag);
 
     Integer getSortOrder();
 }

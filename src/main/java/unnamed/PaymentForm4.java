@@ -76,7 +76,7 @@ class PaymentForm4 implements PaymentForm3 {
    }
 
    @Override
-   public Value2 getDetails() {
+   public Value2 getData() {
       // Returns a copy, so callers cannot change the stored id through the result.
       return this.paymentFormId.copy();
    }

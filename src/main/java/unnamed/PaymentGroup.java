@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-class PaymentGroup implements PaymentGroupInfo
+class PaymentGroup implements CatalogGroup
 {
 	private final String name;
 	private final String groupName;
@@ -16,7 +16,7 @@ class PaymentGroup implements PaymentGroupInfo
 	{
 		this.list = owner;
 		items = new ArrayList();
-		name = (details.getProduct() != null) ? details.getProduct().getCatalog() : "";
+		name = (details.getProduct() != null) ? details.getProduct().getCode() : "";
 		this.groupName = (groupName != null) ? groupName : "";
 
 		// With no summary there is one item priced at zero with no commission.
@@ -26,8 +26,8 @@ class PaymentGroup implements PaymentGroupInfo
 		} else 
 		{
 			//bb zwraca cene x00, zaokraglamy do 00
-			INumber price = TNumbersFactory.createNumber(details.getSummary().getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
-			INumber commission = (details.getPricing() != null) ? TNumbersFactory.createNumber( details.getPricing().getPrice() ) : null;
+			INumber price = TNumbersFactory.createNumber(details.getSummary().getText()).divideStd(TNumbersFactory.HUNDRED, 2);
+			INumber commission = (details.getPricing() != null) ? TNumbersFactory.createNumber( details.getPricing().getLabel() ) : null;
 			
 			// Groups whose name contains "paysafecard", in any letter case, always get a fixed
 			// 98.99 commission instead of the server's price.
@@ -43,14 +43,14 @@ class PaymentGroup implements PaymentGroupInfo
 	}
 
 	@Override
-	public String getGroupName()
+	public String getName()
 	{
 		return groupName;
 	}
 
 	@Override
-	public PaymentItemInfo[] getItems()
+	public CatalogItem[] getItems()
 	{
-		return (PaymentItemInfo[])items.toArray( new PaymentItemInfo[items.size()] );
+		return (CatalogItem[])items.toArray( new CatalogItem[items.size()] );
 	}
 }

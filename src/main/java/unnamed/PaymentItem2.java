@@ -2,7 +2,7 @@ package unnamed;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-class PaymentItem2 implements PaymentItemInfo
+class PaymentItem2 implements CatalogItem
 {
 	private final String name;
 	private final INumber price;
@@ -10,7 +10,7 @@ class PaymentItem2 implements PaymentItemInfo
 	final ProductCatalog2 list;
 
 	/**
-	 * A null name is stored as "", so getName never returns null; price and commission are kept as
+	 * A null name is stored as "", so getCode never returns null; price and commission are kept as
 	 * given and may be null.
 	 */
 	PaymentItem2( ProductCatalog2 owner, String name, INumber price, INumber commission ) {
@@ -21,7 +21,7 @@ class PaymentItem2 implements PaymentItemInfo
 	}
 
 	@Override
-	public String getName()
+	public String getCode()
 	{
 		return name;
 	}
@@ -33,7 +33,7 @@ class PaymentItem2 implements PaymentItemInfo
 	}
 
 	@Override
-	public INumber getCommission()
+	public INumber getLimit()
 	{
 		return commission;
 	}

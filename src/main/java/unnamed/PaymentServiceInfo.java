@@ -16,31 +16,31 @@ class PaymentServiceInfo
     final PaymentServiceRegistry registry;
 
     @Override
-    public String getDescription()
+    public String getName()
     {
         return description;
     }
 
     @Override
-    public String getName()
+    public String getCode()
     {
         return name;
     }
 
     @Override
-    public boolean supportsCashBack()
+    public boolean isOnline()
     {
         return supportsCashBack;
     }
 
     @Override
-    public boolean supportsRefund()
+    public boolean isRefundable()
     {
         return supportsRefund;
     }
 
     @Override
-    public boolean supportsVoid()
+    public boolean isCardBased()
     {
         return supportsVoid;
     }

@@ -38,7 +38,7 @@ class PaymentSettlement implements SalePart {
 				ValueList3 cctabl = rzec.getList("CCPaymentTable");
 				for (int i = 0; i < cctabl.size(); i++) {
 					FieldAccessor ccrzec = (FieldAccessor) cctabl.getItem(i);
-					Value ccformid = ccrzec.getValue("paymentformid");
+					Value2 ccformid = ccrzec.getValue("paymentformid");
 					cchashmap.put(ccformid.toString(), ccrzec.getDecimal("totalcashier"));
 				}
 			}
@@ -46,7 +46,7 @@ class PaymentSettlement implements SalePart {
 			ValueList3 payms = rzec.getList("PaymentForms");
 			for (int i = 0; i < payms.size(); i++) {
 				FieldAccessor prec = (FieldAccessor) payms.getItem(i);
-				Value formpayid = prec.getValue("PaymentFormId");
+				Value2 formpayid = prec.getValue("PaymentFormId");
 				PaymentForm3 formpay = rozchce.findItem(formpayid);
 				ShiftTotals artpos = new ShiftTotals(prec, formpay);
 
@@ -67,6 +67,8 @@ class PaymentSettlement implements SalePart {
 			throw new ShiftLoadException(eex.getMessage());
 		} catch (DataException w) {
 			throw new ShiftLoadException(w.getMessage());
+		} catch (DetailedException d) {
+			throw new ShiftLoadException(d.getMessage());
 		}
 	}
 
@@ -187,8 +189,8 @@ class PaymentSettlement implements SalePart {
 		for (int i = 0; i < payments.size(); i++) {
 			boolean found = false;
 			for (int j = 0; j < ppart.getIndex(); j++) {
-				if (((SaleItem5) payments.get(i)).getTaxGroup().getValue().toString().equals(ppart.getItem(j)
-						.getTaxGroup().getValue().toString())) {
+				if (((SaleItem5) payments.get(i)).getTaxGroup().getData().toString().equals(ppart.getItem(j)
+						.getTaxGroup().getData().toString())) {
 					result.payments.add(((SaleItem5) payments.get(i)).merge((SaleItem5) ppart.getItem(j)));
 					found = true;
 					break;

@@ -102,13 +102,13 @@ class PaymentsTableModel extends AbstractTableModel implements OptionTableModel 
 	public Object getValueAt( int rowIndex, int columnIndex ) {
 		switch( columnIndex ) {
 			case 0:
-				return ((SaleTotals) owners.get( rowIndex )).getOperator().getName();
+				return ((SaleTotals) owners.get( rowIndex )).getCurrency().getName();
 			case 1:
 				return ((SaleItemGroup) items.get( rowIndex )).getPaymentType().getName();
 			case 2:
-				// A simple operator shows only the amount; otherwise it is shown as "[amount]
+				// The default currency shows only the amount; otherwise it is shown as "[amount]
 				// change", e.g. "[10.00]  2.50".
-				if( ((SaleTotals) owners.get( rowIndex )).getOperator().isSimple() ) {
+				if( ((SaleTotals) owners.get( rowIndex )).getCurrency().isDefault() ) {
 					return ((SaleItemGroup) items.get( rowIndex )).getAmount().toStringFormatted( "0.00" );
 				}
 				else {
@@ -118,14 +118,14 @@ class PaymentsTableModel extends AbstractTableModel implements OptionTableModel 
 			case 3:
 				// Change is shown only on cash rows; other forms leave the cell empty.
 				if( ((SaleItemGroup) items.get( rowIndex )).getPaymentType().getFormType() == PaymentFormType.CASH ) {
-					if( ((SaleTotals) owners.get( rowIndex )).getOperator().isSimple() ) {
+					if( ((SaleTotals) owners.get( rowIndex )).getCurrency().isDefault() ) {
 						// Change belongs to the whole totals record, so each cash row of the same
 						// record shows the same figure.
-						return ((SaleTotals) owners.get( rowIndex )).getChangeAmount().toStringFormatted( "0.00" );
+						return ((SaleTotals) owners.get( rowIndex )).getChange().toStringFormatted( "0.00" );
 					}
 					else {
-						return "[" + ((SaleTotals) owners.get( rowIndex )).getPaidAmount().toStringFormatted( "0.00" ) + "]  "
-								+ ((SaleTotals) owners.get( rowIndex )).getChangeAmount().toStringFormatted( "0.00" );
+						return "[" + ((SaleTotals) owners.get( rowIndex )).getChangeInCurrency().toStringFormatted( "0.00" ) + "]  "
+								+ ((SaleTotals) owners.get( rowIndex )).getChange().toStringFormatted( "0.00" );
 					}
 				}
 		}

@@ -87,7 +87,7 @@ public class PendingRecordQueue
 		TfrobDataD4 config = (TfrobDataD4) event;
 
 		int cpl = (link != null ? link.getLineWidth() : 0);
-		int cpl2x = (link != null ? link.getCharsPerLine2x() : 0);
+		int cpl2x = (link != null ? link.getLineCount() : 0);
 
 		TfrobDataD5 d5 = new TfrobDataD5(config.getToken());
 		d5.setCpl(Integer.toString(cpl));

@@ -12,9 +12,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class PointsSplit {
 
-    public ArrayList directEntries = new ArrayList(); // entries with approved points
-    public ArrayList zeroEntries = new ArrayList(); // zero-point entries for positions not approved
-    public ArrayList deferredEntries = new ArrayList(); // entries with points not approved
+    public ArrayList<PointsEntry> directEntries = new ArrayList<>(); // entries with approved points
+    public ArrayList<PointsEntry> zeroEntries = new ArrayList<>(); // zero-point entries for positions not approved
+    public ArrayList<PointsEntry> deferredEntries = new ArrayList<>(); // entries with points not approved
 
     public PointsSplit() {
     }

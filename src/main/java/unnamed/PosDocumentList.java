@@ -32,7 +32,7 @@ public class PosDocumentList extends DocumentListBase
                // Unlike the base class, the filter is required here; null leads to a
                // ProcessingException.
                int moduleIndices[] = filter.getModuleIndices();
-               cursor = ((DocumentService) MainApplication.getDatabase()).fetchDocuments( moduleIndices, dateFrom, dateTo, false, dateFilterType, customerId, numberFilter, filter );
+               cursor = ((DocumentService) MainApplication.getDatabase()).createDocumentIterator( moduleIndices, dateFrom, dateTo, false, dateFilterType, customerId, numberFilter, filter );
 
                List<String> identyfikatoryStanow = new ArrayList<>();
 			
@@ -89,7 +89,7 @@ public class PosDocumentList extends DocumentListBase
                catch( Exception ex )
                {
 				// Other check failures are shown to the user but still leave unmatched rows at 2.
-				ErrorReporter.getInstance().showError( "Błąd","Błąd podczas sprawdzaenia istnienia dokumentu w bazie zdalnej", ex );
+				MainApplication.showError( "Błąd","Błąd podczas sprawdzaenia istnienia dokumentu w bazie zdalnej", ex );
 			}
 			
                List<FieldAccessor> documentList = new ArrayList<>();

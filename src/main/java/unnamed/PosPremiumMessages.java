@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PosPremiumMessages extends Db {
+public class PosPremiumMessages extends MessageBundle {
 
     private static PosPremiumMessages instance = null;
 

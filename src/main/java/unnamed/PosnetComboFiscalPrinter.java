@@ -55,6 +55,15 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
     }
 
     /**
+     * Otwiera port i odczytuje z drukarki tablicę stawek VAT.
+     */
+    @Override
+    public void initialize() throws ReceiptHandledException {
+        openPort();
+        loadVatRates();
+    }
+
+    /**
      * Otwiera port drukarki, jeśli nie jest otwarty.
      *
      * @throws ReceiptHandledException gdy portu nie można otworzyć

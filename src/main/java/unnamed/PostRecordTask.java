@@ -15,7 +15,7 @@ class PostRecordTask implements Runnable {
 
    public void run() {
       try {
-         store.post(record);
+         store.closeRecord(record);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

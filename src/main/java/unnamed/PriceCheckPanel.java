@@ -613,7 +613,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	/**
 	 * Indexes 0 to 9 map to the digit keys. Any index at or above 10 returns null.
 	 */
-	private Key2 getNumberedKey(int idx) {
+	Key2 getNumberedKey(int idx) {
 		return idx < numberKeys.length ? numberKeys[idx] : null;
 	}
 

@@ -8,7 +8,7 @@ public interface ProductAllocation  {
     
     ReceiptPrinter createPrinter();
     
-    SaleLine5[] getSelectedItems();
+    SaleLine5[] getSelectedItems() throws DataException;
     
     int[] getSelectedIndices();
     

@@ -58,7 +58,7 @@ class ProductGroupSelectionEditor implements ProductAllocation {
         return indices;
     }
 
-    public SaleLine5[] getSelectedItems() {
+    public SaleLine5[] getSelectedItems() throws DataException {
         SaleLine5[] selectedGroups = new SaleLine5[1];
         // Wraps the single current group in a one-element array.
         selectedGroups[0] = groupManager.getProductGroup();

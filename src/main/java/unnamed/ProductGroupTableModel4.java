@@ -21,10 +21,10 @@ public class ProductGroupTableModel4 extends AbstractTableModel {
 
     public int getRowCount() {
         if (listModel!=null) {
-             return listModel.size();
+             return listModel.getCount();
         } else {
             // Only the editor constructor leaves listModel null, so editor is set here.
-            return editor.getCount();
+            return editor.getLineCount();
         }
     }
 
@@ -35,9 +35,9 @@ public class ProductGroupTableModel4 extends AbstractTableModel {
     public Object getValueAt(int r, int c) {
         try {
             if (listModel!=null) {
-                return new String(listModel.getNameAt(r));
+                return new String(listModel.getLabel(r));
             } else {
-                return new String(editor.getNameAt(r));
+                return new String(editor.getLine(r));
             }
         } catch (CodeGroupException ex) {
             // A name that cannot be read shows as an empty cell instead of throwing.

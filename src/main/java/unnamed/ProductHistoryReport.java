@@ -50,7 +50,7 @@ public class ProductHistoryReport extends ReportBase {
 	 *            Listener
 	 */
 	@Override
-	public void addListener( final PanelView listener ) {
+	public void addListener( final PanelView listener ) throws ProcessingException {
 		super.addListener( listener );
 	}	
 	

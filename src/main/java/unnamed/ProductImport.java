@@ -19,9 +19,9 @@ public interface ProductImport {
 
     String getExternalId();
 
-    ArrayList getCodes();
+    ArrayList<String> getCodes();
 
-    ArrayList getExternalIds();
+    ArrayList<String> getExternalIds();
 
     OptionGroups getPriceInfo();
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs checkReceipt. The caller reads result or error after callback.end() has been called.
+ * Runs mergeRecord. The caller reads result or error after callback.end() has been called.
  */
 class ReceiptCheckTask implements Runnable {
 	
@@ -24,7 +24,7 @@ class ReceiptCheckTask implements Runnable {
 	@Override
 	public void run() {
 		try{
-			result = service.checkReceipt(request);
+			result = service.mergeRecord(request);
 		} catch(DbException e){
 			error = e;
 		} catch(RuntimeException e){

@@ -49,7 +49,7 @@ public class ReceiptDocument5 implements ClearingDocument {
             // Each line gets a fresh rate id; a VatRateTaxFree value of 1 marks the rate tax-free.
             entry.vatRate = VatRateFactory.createRate(DataUtils.newIdentifier(), TNumbersFactory.createNumber(record2.getBigDecimal("VatRateValue")), record2.getInteger("VatRateTaxFree").intValue() == 1);
             // The product is looked up by id in the current session's product list.
-            entry.product = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getProducts().findById(record2.getValue("ProductId")));
+            entry.product = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().requireRecord(record2.getValue("ProductId")));
             this.items.add(entry);
         }
     }

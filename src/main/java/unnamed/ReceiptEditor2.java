@@ -235,6 +235,11 @@ public class ReceiptEditor2 implements SaleTransaction {
         return getSaleTotal();
     }
 
+    /** Lowest receipt value a card payment is accepted from (Application/MinCardPaymentValue). */
+    INumber getMinCardPayment() {
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().getMinCardPaymentValue();
+    }
+
     /** Records a payment form used on the receipt, under its name. */
     void registerPaymentType(PaymentFormType type, String name) {
         if (type != null) {

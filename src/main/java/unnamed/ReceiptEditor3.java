@@ -79,6 +79,36 @@ extends SaleDocument
 
 	public boolean isLineSelected(int i) throws RuleException2;
 
+	/**
+	 * True when the line's discount is fixed, so discount rules leave the line alone.
+	 */
+	public boolean isLineFixed(int i) throws RuleException2;
+
+	/**
+	 * Product code of the line, the key under which per-line discounts and rule matches find it.
+	 */
+	public String getLineKey(int i) throws RuleException2;
+
+	/**
+	 * True when the line is left out of rule matching and rule sums.
+	 */
+	public boolean isSummaryLine(int i) throws RuleException2;
+
+	/**
+	 * The line's flag that rule matchers may require (featured line).
+	 */
+	public boolean isFlagged(int i) throws RuleException2;
+
+	/**
+	 * Product identifier of the line, as rule matchers compare it.
+	 */
+	public Value2 getPrimaryValue(int i) throws RuleException2;
+
+	/**
+	 * Second identifier of the line (its barcode), as rule matchers compare it.
+	 */
+	public Value2 getSecondaryValue(int i) throws RuleException2;
+
 	public boolean isLineSpecial(int i) throws RuleException2;
 
 	public boolean isLinePrepaid(int i);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs fetchReceipt. The caller reads result or error after callback.end() has been called.
+ * Runs archiveRecord. The caller reads result or error after callback.end() has been called.
  */
 class ReceiptFetchTask implements Runnable {
 	
@@ -25,7 +25,7 @@ class ReceiptFetchTask implements Runnable {
 	public void run() {
 		try{
 
-			result = service.fetchReceipt(request);
+			result = service.archiveRecord(request);
 
 		} catch(DbException e){
 			error = e;

@@ -33,8 +33,8 @@ public class ReceiptHistoryHolder implements ReceiptProvider
 		int receiptType = 1; // Sprzedaz
 		
 		// The receipt document type wins over ADocumentType; other types keep category 1.
-		if (AReceipt.getDocumentType() == DocumentType7.EXTERNAL_RELEASE) receiptType = 14; // Wydanie zewnetrzne
-		else if (AReceipt.getDocumentType() == DocumentType7.DOMESTIC_RELEASE) receiptType = 15; // Wydanie wewnetrzne
+		if (AReceipt.getCut() == DocumentType7.EXTERNAL_RELEASE) receiptType = 14; // Wydanie zewnetrzne
+		else if (AReceipt.getCut() == DocumentType7.DOMESTIC_RELEASE) receiptType = 15; // Wydanie wewnetrzne
 		else switch (ADocumentType)
 		{
 			case WydaniePrezentuFiskalnego:
@@ -64,7 +64,7 @@ public class ReceiptHistoryHolder implements ReceiptProvider
 	}
 
 	// Przypisuje historie paragonu historycznego 
-	public void loadHistory(final LotDocumentView AHistory)
+	public void loadHistory(final VatInvoiceDocument AHistory)
 	{
 		// Not synchronized, unlike the other setters.
 		history = new ItemDefinition(AHistory);

@@ -12,7 +12,7 @@ public class ReceiptLineSet2 implements BillData {
     protected final ArrayList splitStornoItems = new ArrayList();
     protected final ArrayList discounts = new ArrayList();
 
-    ReceiptLineSet2(Receipt5 receipt) throws ReceiptException2, RuleException2 {
+    ReceiptLineSet2(Receipt5 receipt) throws ReceiptException2, RuleException2, DataException, VatRateException {
 
         // Items load first, then the VAT summaries.
         loadItems(receipt);
@@ -40,7 +40,7 @@ public class ReceiptLineSet2 implements BillData {
         return discounts;
     }
 
-    private void loadItems(Receipt5 receipt) throws ReceiptException2, RuleException2 {
+    private void loadItems(Receipt5 receipt) throws ReceiptException2, RuleException2, DataException, VatRateException {
 
         int itemCount = receipt.getCount();
 

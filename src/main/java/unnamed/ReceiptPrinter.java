@@ -27,5 +27,5 @@ public interface ReceiptPrinter {
 
     Value2 merge(Value2 value) throws CodeGroupException;
 
-    String getLine(int line);
+    String getLine(int line) throws CodeGroupException;
 }

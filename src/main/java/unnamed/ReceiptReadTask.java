@@ -27,7 +27,7 @@ class ReceiptReadTask implements Runnable {
 	public void run() {
 		try{
 
-			result = service.readReceipt(request);
+			result = service.insertRecord(request);
 
 		} catch(DbException e){
 			error = e;

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class ReceiptReportData implements DataSource6{    
     /**
      * These counters are the next free row of each table, so after construction they equal the row
-     * counts. getTableIndex returns them.
+     * counts. getRowCount returns them.
      */
     private int receiptLineIndex = 0;    
     private int paymentLineIndex = 0;
@@ -41,7 +41,7 @@ public class ReceiptReportData implements DataSource6{
     }
 
     @Override
-    public String getIndexedValue(String tableName, int rowIndex, int columnIndex, String fieldName) {
+    public String getValue(String tableName, int rowIndex, int columnIndex, String fieldName) {
         // columnIndex is not part of the key, so a cell is looked up only by table, row and field
         // name.
         String key = tableName + "_" + rowIndex + "_" + fieldName;
@@ -67,7 +67,7 @@ public class ReceiptReportData implements DataSource6{
     }
     
     @Override
-    public int getTableIndex(String tableName)
+    public int getRowCount(String tableName)
     {
            // Table names are matched without regard to case. The general and info tables always
            // report 1, and an unknown table reports 0.
@@ -97,7 +97,7 @@ public class ReceiptReportData implements DataSource6{
 
 
     @Override
-    public int getTableRowCount(String tableName )
+    public int getColumnCount(String tableName )
     {
         // Always 1 for every table, whatever the counters hold.
         return 1;
@@ -105,7 +105,7 @@ public class ReceiptReportData implements DataSource6{
 
 
     @Override
-    public boolean isTableEnabled(String tableName) {
+    public boolean hasData(String tableName) {
            return true;
     }
     

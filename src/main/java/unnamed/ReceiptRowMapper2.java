@@ -85,7 +85,7 @@ class ReceiptRowMapper2 implements RowTransformer {
         // The customer name is looked up once for each row; any failure leaves the sender empty.
         if( aSource[aColumns.getColumn( "CustomerId" ).getIndex()] != null ) {
             try {
-                LinkedPojo theCustomer = pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById( idConverter.intId( TNumbersFactory.createNumber( aSource[aColumns.getColumn( "CustomerId" ).getIndex()].toString() ).asInteger() ), connection, idConverter, false, false );
+                FieldAccessor theCustomer = pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById( idConverter.intId( TNumbersFactory.createNumber( aSource[aColumns.getColumn( "CustomerId" ).getIndex()].toString() ).asInteger() ), connection, idConverter, false, false );
                 theResult[4] = theCustomer.getString( "Name" );
             } catch( Exception aEx ) {
                 aEx.printStackTrace();
@@ -135,7 +135,7 @@ class ReceiptRowMapper2 implements RowTransformer {
         if( aColumns.getColumn("CustomerId") != null && aSource[aColumns.getColumn("CustomerId").getIndex()] != null ) {
             Value2 theCustomerId = idConverter.intId( DataUtils.toInt( aSource[aColumns.getColumn("CustomerId").getIndex()] ) );
             try {
-                LinkedPojo theCustomerObj = pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById( theCustomerId, connection, idConverter, false, false );
+                FieldAccessor theCustomerObj = pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById( theCustomerId, connection, idConverter, false, false );
                 if(theCustomerObj.hasField( "ShopNumber" ) && theCustomerObj.getInteger( "ShopNumber" ) != null ) {
                     theShopNumber = theCustomerObj.getInteger( "ShopNumber" );
                 }
@@ -196,7 +196,7 @@ class ReceiptRowMapper2 implements RowTransformer {
                 ValueList3 theDescriptions = pl.com.galnolix.pos72db.ReceiptDocumentBuilder.readDescriptions( connection, theDocId, idConverter, false );
 
                 for( int i = 0; i < theDescriptions.size(); ++i ) {
-                    LinkedPojo theDescription = (LinkedPojo) theDescriptions.getItem( i );
+                    FieldAccessor theDescription = (FieldAccessor) theDescriptions.getItem( i );
                     String theText = theDescription.getString( "Description" );
 
                     switch( theDescription.getInteger( "Type" ) ) {

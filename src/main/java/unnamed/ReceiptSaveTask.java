@@ -25,7 +25,7 @@ class ReceiptSaveTask implements Runnable {
 	public void run() {
 		try{
 
-			result = service.saveReceipt(request);
+			result = service.copyRecord(request);
 
 		} catch(DbException e){
 			error = e;

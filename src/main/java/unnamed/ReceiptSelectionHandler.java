@@ -17,7 +17,7 @@ class ReceiptSelectionHandler implements TerminalOperations {
     public void execute(int id) throws CustomerException, CurrencyListException {
         try {
             Value2 value = owner.receipt.getValueAt(id);
-            owner.selectedCustomer = owner.receiptBuilder.buildCustomer(value);
+            owner.selectedCustomer = owner.receiptBuilder.getCustomerById(value);
             owner.notifySelected();
         } catch (CustomerException x) {
             owner.logger.log(Level.INFO, "", x);

@@ -72,7 +72,7 @@ implements DataSource6 {
         String[] lines = StringUtils.splitToLines(tab, 33);
         for (int i = 0; i < lines.length; ++i) {
             // Each count starts at zero and increases with every line stored, so indexes run 0 to
-            // count-1. This is the range getCount reports to the layout.
+            // count-1. This is the range getRowCount reports to the layout.
             key = headerTabPrefix + "_" + headerTabCount + "_if_HeaderText";
             value = lines[i];
             values.put(key, value);
@@ -172,7 +172,7 @@ implements DataSource6 {
     }
 
     @Override
-    public String getText(String prefix, String field) {
+    public String getValue(String prefix, String field) {
         // Missing keys give an empty string, never null.
         String key = prefix + "_" + field;
         String value = (String) values.get(key);
@@ -183,7 +183,7 @@ implements DataSource6 {
     }
 
     @Override
-    public String getText(String prefix, int index, int count, String field) {
+    public String getValue(String prefix, int index, int count, String field) {
         // The count argument is ignored; the key is built from prefix, index and field only.
         String key = prefix + "_" + index + "_" + field;
         String value = (String) values.get(key);
@@ -194,7 +194,7 @@ implements DataSource6 {
     }
 
     @Override
-    public int getCount(String prefix) {
+    public int getRowCount(String prefix) {
         // Prefixes are compared without regard to case. An unknown prefix gives 0, and the general
         // prefix always gives 1.
         if (prefix.compareToIgnoreCase(generalPrefix) == 0) {
@@ -228,17 +228,17 @@ implements DataSource6 {
     }
 
     @Override
-    public int getScale(String prefix) {
+    public int getColumnCount(String prefix) {
         return 1;
     }
 
     @Override
-    public boolean isVisible(String prefix) {
+    public boolean hasData(String prefix) {
         return true;
     }
 
     @Override
-    public Object getResource(String prefix, String key) {
+    public Object getObject(String prefix, String key) {
         // Always returns null, because loadImage returns null.
         return loadImage(prefix, key);
     }

@@ -65,7 +65,7 @@ class RefundInvoiceDocument implements ClearingDocument {
                     TNumbersFactory.createNumber(item.getBigDecimal("VatRateValue")),
                     (item.getInteger("VatRateTaxFree").intValue() == 1 ? true : false));
 
-            line.product = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getProducts().getProduct(item.getValue("ProductId")));
+            line.product = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().requireRecord(item.getValue("ProductId")));
 
             // The first base item with the same product and the same unit price wins. Its gross,
             // net, quantity and VAT are negated, e.g. quantity 2 becomes -2. Without a match the

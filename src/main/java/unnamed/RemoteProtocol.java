@@ -37,7 +37,7 @@ class RemoteProtocol {
 	static boolean isSuccess(FieldAccessor input) {
 		try {
 			return input.getBoolean("Result");
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 
 			return false;
 		}

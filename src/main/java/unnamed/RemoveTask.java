@@ -18,7 +18,7 @@ class RemoveTask implements Runnable {
         try {
             // Failures are stored in error instead of thrown, because run cannot throw checked
             // exceptions.
-            service.remove(request);
+            service.loadBySuffix(request);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

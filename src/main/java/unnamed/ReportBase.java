@@ -59,7 +59,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
             // Uzyskaj połączenie bazy Posadmin.
             try {
                 MainApplication.initSupervisionDatabase();
-            } catch (ConfigException ex) {
+            } catch (ConfigException2 ex) {
                 // Config failure is rethrown as ShiftException so callers see one failure type
                 // from construction.
                 throw new ShiftException(ex.getMessage(), ex);
@@ -73,7 +73,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
     }
 
     @Override
-    public void setModal(boolean b) {
+    public void setModal(boolean b) throws ProcessingException {
         if (view != null) {
             view.show();
         }
@@ -132,7 +132,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
     }
 
     @Override
-    public void addListener(PanelView view) {
+    public void addListener(PanelView view) throws ProcessingException {
         // Panel order matters: addParameterPanels must run before paramsPanel is placed NORTH, and
         // buttonPanel must exist before createButtons adds to it.
         try {
@@ -323,6 +323,10 @@ abstract class ReportBase implements WindowHandle, Runnable {
             if (ex.isShowMessage()) {
                 this.host.showErrorDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"), ex.getMessage(), ex);
             }
+        } catch (PosAdminException ex) {
+            this.host.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
+            this.host.showErrorDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
+                ReportMessages.getInstance().getString("TVEPosAdminReport.Blad_podczas_pobierania_danych_z_panelu_parametrow"), ex);
         }
     }
 
@@ -388,6 +392,8 @@ abstract class ReportBase implements WindowHandle, Runnable {
     final public void run() {
         try {
             buildData();
+        } catch (DetailedException | DataException ex) {
+            this.host.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
         } finally {
             progress.done();
         }

@@ -47,14 +47,14 @@ class ReportProvider implements CustomerLookup {
         if (filtrate != null) {
             // getting basic data (also needed for sole proprietorships)
             CustomerInfo searchReport = null;
-            ReportType fullReportCode;
+            GusReportType fullReportCode;
 
             // getting detailed report code
             if (filtrate.type.equals("F")) { // sole proprietorship
 
                 searchReport = gusService.client.fetchFullReport(
                     filtrate.regon,
-                    ReportType.PublDaneRaportFizycznaOsoba,
+                    GusReportType.PublDaneRaportFizycznaOsoba,
                     null
                 );
                 // SilosID 1 to 4 selects the activity register; any other value means no detailed
@@ -62,19 +62,19 @@ class ReportProvider implements CustomerLookup {
                 switch (filtrate.silosId) { // id wewnetrzne podmiotu GUS
 
                 case 1:
-                    fullReportCode = ReportType.PublDaneRaportDzialalnoscFizycznejCeidg;
+                    fullReportCode = GusReportType.PublDaneRaportDzialalnoscFizycznejCeidg;
                     break;
 
                 case 2:
-                    fullReportCode = ReportType.PublDaneRaportDzialalnoscFizycznejRolnicza;
+                    fullReportCode = GusReportType.PublDaneRaportDzialalnoscFizycznejRolnicza;
                     break;
 
                 case 3:
-                    fullReportCode = ReportType.PublDaneRaportDzialalnoscFizycznejPozostala;
+                    fullReportCode = GusReportType.PublDaneRaportDzialalnoscFizycznejPozostala;
                     break;
 
                 case 4:
-                    fullReportCode = ReportType.PublDaneRaportDzialalnoscFizycznejWKrupgn;
+                    fullReportCode = GusReportType.PublDaneRaportDzialalnoscFizycznejWKrupgn;
                     break;
 
                 default:
@@ -82,7 +82,7 @@ class ReportProvider implements CustomerLookup {
                 }
             // business entity
             } else if (filtrate.type.equals("P"))
-                fullReportCode = ReportType.PublDaneRaportPrawna;
+                fullReportCode = GusReportType.PublDaneRaportPrawna;
             else
                 fullReportCode = null;
 

@@ -20,7 +20,7 @@ public class RuleConverter {
     u.setInteger("CardType", q.getInteger("TypKarty"));
     u.setInteger("WersjaBazy_7_4_121", q.getInteger("WersjaBazy_7_4_121"));
     // Starts as an empty struct; only type 11 replaces it with the collected meaning-5 parameters.
-    u.setStruct("Params", new StructValue(DataType4.STRUCT));
+    u.setTable("Params", new StructValue(DataType4.STRUCT));
 
     // The products table defaults to "RegulaTowar"; only types 5000-5005 switch it to "RegulaKod"
     // before it is written at the end.
@@ -83,7 +83,7 @@ public class RuleConverter {
       u.setString("Str1", (String) null);
       u.setString("Str2", (String) null);
       u.setTable("ExcludedAsort", q.getTable("regulaasort"));
-      u.setStruct("Params", paramStruct);
+      u.setTable("Params", paramStruct);
 
       addRuleExt(u, q);
       break;
@@ -195,7 +195,7 @@ public class RuleConverter {
       products.add(DataUtils.merge(item, fields));
     }
 
-    u.setStruct("products", products);
+    u.setTable("products", products);
     u.setInteger("IsActive", q.getInteger("Aktywny"));
     u.setInteger("Priority", (Integer) null);
     u.setBigDecimal("Number1", q.getBigDecimal("Number1"));

@@ -16,7 +16,7 @@ public class SaleLineRecord implements BillItem {
 	 * @param aAmount ilość
 	 * @param aDiscount rabat
 	 */
-	public SaleLineRecord( final String aName, final String aCode, final VatRate2 aProduct,
+	public SaleLineRecord( final String aName, final String aCode, final TaxGroup aProduct,
 			final INumber aUnitPrice, final INumber aAmount, final Discount3 aDiscount ) {
 		// All fields are final and stored as given, so the line is fixed after construction.
 		name = aName;
@@ -31,23 +31,23 @@ public class SaleLineRecord implements BillItem {
 	public String getName() { return name; }
 	
 	@Override
-	public String getCode() { return code; }
+	public String getUnitName() { return code; }
 	
 	@Override
-	public VatRate2 getProduct() { return product; }
+	public TaxGroup getTaxGroup() { return product; }
 	
 	@Override
-	public INumber getUnitPrice() { return unitPrice; }
+	public INumber getPrice() { return unitPrice; }
 	
 	@Override
-	public INumber getAmount() { return amount; }
+	public INumber getQuantity() { return amount; }
 	
 	@Override
 	public Discount3 getDiscount() { return discount; }
 
 	private final String name;
 	private final String code;
-	private final VatRate2 product;
+	private final TaxGroup product;
 	private final INumber unitPrice;
 	private final INumber amount;
 	/**

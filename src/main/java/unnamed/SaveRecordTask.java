@@ -19,7 +19,7 @@ class SaveRecordTask implements Runnable {
 
    public void run() {
       try {
-         result = store.loadByKey(key);
+         result = store.getSetting(key);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

@@ -16,7 +16,7 @@ class SaveTask implements Runnable {
     @Override
     public void run() {
     	try {
-    		service.save(request);
+    		service.loadByTaxId(request);
     	} catch (DbException dbe) {
     		error = dbe;
     	} catch (RuntimeException ex) {

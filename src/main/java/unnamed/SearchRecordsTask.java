@@ -14,11 +14,11 @@ class SearchRecordsTask implements Runnable {
       this.first = udrId;
       this.second = udr2Id;
       // Options are read once at construction; later changes to them do not affect this run.
-      this.firstFlag = args.isFirstFlag();
-      this.secondFlag = args.isSecondFlag();
+      this.firstFlag = args.isPrintAll();
+      this.secondFlag = args.isCopy();
       this.progress = progress;
       this.list = list;
-      this.mode = args.getMode();
+      this.mode = args.getCopies();
       this.filter = code;
    }
 
@@ -26,7 +26,7 @@ class SearchRecordsTask implements Runnable {
       try {
 
          // The message is the store's textual result; it stays null on failure.
-         message = store.search(first, second, firstFlag, secondFlag, mode, list, filter);
+         message = store.buildLabel(first, second, firstFlag, secondFlag, mode, list, filter);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

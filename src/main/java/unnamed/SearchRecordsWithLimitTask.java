@@ -25,7 +25,7 @@ class SearchRecordsWithLimitTask implements Runnable {
       try {
 
          // The second boolean is always true, so every call sends both flags as true.
-         result = store.searchRecord(first, second, third, flag, true, size, list, limit);
+         result = store.createLinkedRecord(first, second, third, flag, true, size, list, limit);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

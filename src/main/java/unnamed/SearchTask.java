@@ -30,7 +30,7 @@ class SearchTask implements Runnable {
         try {
             // The limit and includeInactive values are passed through unchanged. On failure rows
             // stays null, so callers should test error first.
-            rows = service.search(request, includeInactive, limit);
+            rows = service.findIds(request, includeInactive, limit);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

@@ -65,12 +65,11 @@ class SerialTerminalConnection2 implements CardReader2 {
 	 * Always reports ready; nothing about the port or the host is checked here.
 	 */
 	@Override
-	public boolean isReady() {
+	public boolean isAvailable() {
 		return true;
 	}
 
 
-	@Override
 	public boolean isManual() {
 		return false;
 	}

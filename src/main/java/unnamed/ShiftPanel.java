@@ -48,7 +48,7 @@ class ShiftPanel extends JPanel {
         this.activeIcon = new ImageIcon();
         // Replaces the empty icon made on the line above; the blink listener compares against this
         // instance.
-        this.activeIcon = IconRegistry.shiftIcons.iconOf(50, false);
+        this.activeIcon = IconRegistry.partialShiftPickup.getIcon(50, false);
 
         iconLabel = new JLabel();
         iconLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));

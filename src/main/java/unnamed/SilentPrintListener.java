@@ -5,15 +5,15 @@ package unnamed;
  */
 class SilentPrintListener implements ReceiptMarker2 {
 	@Override
-	public boolean confirm(String msg) {
+	public boolean askYesNo(String msg) {
 		return false;
 	}
 
 	@Override
-	public void message(String msg) {
+	public void display(String msg) {
 	}
 
 	@Override
-	public void notice(String msg) {
+	public void report(String msg) {
 	}
 }

@@ -29,7 +29,7 @@ class SingleLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = loader.loadDocument(query, completion);
+            result = loader.replaceRecord(query, completion);
         } catch (DbException ex) {
             error = ex;
         } catch (RuntimeException ex) {

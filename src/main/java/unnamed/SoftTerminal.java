@@ -85,7 +85,7 @@ implements CardReader2 {
     }
 
     @Override
-    public boolean isAsync() {
+    public boolean isAsynchronous() {
         return false;
     }
 
@@ -109,7 +109,6 @@ implements CardReader2 {
         return true;
     }
 
-    @Override
     public boolean isConfigured() {
         return false;
     }

@@ -25,7 +25,7 @@ public class StockAllocator {
 	 * pozycji z ceną pobraną dla lokalizacji.
 	 */
 	public ArrayList allocate(pl.com.galnolix.utilities.numbers.INumber number)
-			throws MessageException {
+			throws MessageException, ShiftException {
 		// The loop reduces quantity until it reaches zero or the lots run out; a non-positive
 		// request still reserves zero on the first lot with stock and returns one entry for it.
 		pl.com.galnolix.utilities.numbers.INumber quantity = number;
@@ -76,10 +76,10 @@ public class StockAllocator {
 				// With no lots at all, the price comes from the repository record for the
 				// allocator's location under a newly created id.
 				pl.com.galnolix.utilities.numbers.INumber price = pl.com.galnolix.pcpos7.application.main.MainApplication
-						.getDatabase().getRepository().findById(location).getPurchasePrice();
+						.getDatabase().getDevice().getItem(location).getPurchasePrice();
 				lotUse
 						.add(new FormulaLot(UdrIdFactoryProvider
-								.create().newId(), quantity, price));
+								.create().nullId(), quantity, price));
 			}
 		return lotUse;
 	}

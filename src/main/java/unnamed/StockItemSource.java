@@ -142,7 +142,7 @@ public class StockItemSource
           Value2 categoryValueId = record.getValue("CategoryValueId");
           Value2 categoryId = record.getValue("CategoryId");
           String categoryValueName = record.getString("CategoryValueName");
-          this.categoryValues.add(new CategoryValue(this, categoryName, categoryValueName, categoryValueId, categoryId));
+          this.categoryValues.add(new ProductCategoryValue(this, categoryName, categoryValueName, categoryValueId, categoryId));
         }
       }
       

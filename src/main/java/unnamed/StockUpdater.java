@@ -58,7 +58,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
         RowTransformer theMapper = new StockQuantityMapper();
         
         // No row gives null, which callers read as a product not yet in stock.
-        LinkedPojo theQuantityDb = SqlDbQueries.readStructOrNull( aConnection, selectStockSql(), theParams, theMapper, aCloseConnection );
+        FieldAccessor theQuantityDb = SqlDbQueries.readStructOrNull( aConnection, selectStockSql(), theParams, theMapper, aCloseConnection );
         
         if( theQuantityDb != null ) {
             return TNumbersFactory.createNumber( theQuantityDb.getBigDecimal( "Quantity" ) );
@@ -184,7 +184,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
             throws SqlParseException, DataException, DatabaseException, DbConnectionException {
         try {
             for( int i = 0; i < aDocumentItems.size(); ++i ) {
-                LinkedPojo theDocumentItem = (LinkedPojo) aDocumentItems.getItem( i );
+                FieldAccessor theDocumentItem = (FieldAccessor) aDocumentItems.getItem( i );
                 
                 if( theDocumentItem.getInteger("IsActive") == 1 ) {
                     
@@ -227,7 +227,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
     static void adjustForDocument( Value2 aDocumentId, Value2 aStoreId, DbConnection aConnection, UdrIdFactory aIntIdFactory, boolean aAdjustToDocument, boolean aUseTransaction, boolean aCloseConnection )
            throws SqlParseException, DataException, DetailedException, DatabaseException, DbConnectionException {
         try {
-            LinkedPojo theDocument = ReceiptDocuments.loadReceiptDocument( aDocumentId, aConnection, aIntIdFactory, false );
+            FieldAccessor theDocument = ReceiptDocuments.loadReceiptDocument( aDocumentId, aConnection, aIntIdFactory, false );
             // The type is read here but does not change how items are applied.
             int theDocumentType = theDocument.getInteger( "DocumentType" );
             ValueList3 theDocumentItems = ReceiptDocuments.getDocumentItems( aDocumentId, aConnection, aIntIdFactory, false, false, -1, null);

@@ -81,17 +81,16 @@ class StoreChainSession extends RemoteConnectionImpl implements ChainSessionApi 
     @Override
     public void closeSession() {
         try {
-            setConnected(true);
+            stopSession(true);
         } catch (DataExchangeException2 x) {
             x.printStackTrace();
         }
     }
 
     /**
-     * Despite the name, this stops the server session; true adds the flag to save the last success
-     * time.
+     * Stops the server session; true adds the flag to save the last success time.
      */
-    public void setConnected(boolean connected) throws DataExchangeException2 {
+    public void stopSession(boolean connected) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxStopSession]");
         }

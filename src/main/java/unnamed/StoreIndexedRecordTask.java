@@ -23,7 +23,7 @@ class StoreIndexedRecordTask implements Runnable {
 
    public void run() {
       try {
-         store.setNumber(index, date, value);
+         store.setSequence(index, date, value);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

@@ -26,7 +26,7 @@ class SubmitOrderTask implements Runnable {
 
    public void run() {
       try {
-         store.submit(order, customer, lines, mode, extra, progress);
+         store.applyChanges(order, customer, lines, mode, extra, progress);
       } catch (DbException ex) {
          error = ex;
       } catch (DataException ex) {

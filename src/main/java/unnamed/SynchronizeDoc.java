@@ -309,7 +309,7 @@ public class SynchronizeDoc {
                             //Sprawdzenie wpisu w bazie danych
                             Pos72ReceiptDescription reco = Pos72ReceiptDescription.findDescription(source, pos, numer, 53, false);
                             if (reco == null) {
-                                info.writeDescription("", source, false);
+                                info.saveDescription(source, "", false);
                             }
                             commitTransaction(source);
                         }
@@ -709,14 +709,14 @@ public class SynchronizeDoc {
      * keys set by the last call. Shift and session each have two separate instances, one for bulk
      * copy and one for note replay.
      */
-    static SessionEventSync sessionEventSync = new SessionEventSync();
+    static SessionEventHandler sessionEventSync = new SessionEventHandler();
     static OperatorShiftSync shiftOfflineSync = new OperatorShiftSync();
     static OperatorShiftSync operatorShiftSync = new OperatorShiftSync();
     static OperatorSessionSync sessionOfflineSync = new OperatorSessionSync();
     static OperatorSessionSync operatorSessionSync = new OperatorSessionSync();
     static ReceiptSync receiptSync = new ReceiptSync();
     static ReceiptVatHandler receiptNoteSync = new ReceiptVatHandler();
-    static ReceiptExtraHandler receiptExtraSync = new ReceiptExtraHandler();
+    static ReceiptBillSync receiptTaxSync = new ReceiptBillSync();
     static AddReceiptOperatorSync addReceiptOperatorSync = new AddReceiptOperatorSync();
     static ReceiptPointsHandler shiftNoteSync = new ReceiptPointsHandler();
     static ReceiptPointsParamHandler receiptDescriptionSync = new ReceiptPointsParamHandler();

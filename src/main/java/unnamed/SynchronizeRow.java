@@ -33,14 +33,18 @@ public abstract class SynchronizeRow {
 		case IDENTIFIER:
 			try {
 				list.add(DbFactory.createParam(i, ctx.getIntValue(st.getValue(nameKey))));
-			} catch (DataException e) {
+			} catch (DataException | SqlParseException e) {
 				throw new PosPremiumException(
 						"[PosPremium:SynchronizeRow:addParam] Blad pczy odczycie identyfikatora z UdrStruct ",
 						e);
 			}
 			break;
 		case DATE:
-			list.add(DbFactory.createParam(i, st.getDate(nameKey)));
+			try {
+				list.add(DbFactory.createParam(i, st.getDate(nameKey)));
+			} catch (SqlParseException e) {
+				throw new PosPremiumException("[PosPremium:SynchronizeRow:addParam] Blad przy dodawaniu daty ", e);
+			}
 			break;
 		case BIGDECIMAL:
 			list.add(DbFactory.createParam(i, st.getBigDecimal(nameKey)));
@@ -87,13 +91,17 @@ public abstract class SynchronizeRow {
 			try {
 				Value2 value = (Value2) field.getValue();
 				list.add(DbFactory.createParam(i, ctx.getIntValue(value)));
-			} catch (DataException e) {
+			} catch (DataException | SqlParseException e) {
 				throw new PosPremiumException(
 						"[PosPremium:SynchronizeRow:addParam] Blad pczy odczycie identyfikatora z UdrStruct ");
 			}
 			break;
 		case DATE:
-			list.add(DbFactory.createParam(i, (java.util.Date) field.getValue()));
+			try {
+				list.add(DbFactory.createParam(i, (java.util.Date) field.getValue()));
+			} catch (SqlParseException e) {
+				throw new PosPremiumException("[PosPremium:SynchronizeRow:addParam] Blad przy dodawaniu daty ", e);
+			}
 			break;
 		case BIGDECIMAL:
 			list.add(DbFactory

@@ -14,7 +14,7 @@ class TransactionItem {
     private final boolean isService;
     private final INumber discount;
 
-    TransactionItem(String name, INumber quantity, String unit, INumber unitPrice, boolean isService, DocumentRef vatRate) throws DiscountException3 {
+    TransactionItem(String name, INumber quantity, String unit, INumber unitPrice, boolean isService, VatRate5 vatRate) throws DiscountException3 {
         this.name = name;
         this.quantity = quantity;
         this.unit = unit;

@@ -24,6 +24,11 @@ public interface UdrIdFactory
 
 	Value2 nullId();
 
+	/**
+	 * A new identifier, unique in this process, for objects that get no id from the database.
+	 */
+	Value2 nextId();
+
 	Value2 parseId(String idstr) throws DataException;
 
 	String joinIds(List wrappedList);

@@ -82,6 +82,12 @@ class UdrIdFactoryImpl implements UdrIdFactory
 	}
 
 	@Override
+	public Value2 nextId()
+	{
+		return new StringIdentifier(java.util.UUID.randomUUID().toString());
+	}
+
+	@Override
 	public Value2 parseId(String idstr) throws DataException
 	{
 		// The text form is "class name|value", the same form toTypedString writes.

@@ -70,11 +70,11 @@ class UnitOfMeasureManager implements EntryStore{
 	@Override
 	public void saveEntry(UnitName unitname)throws ShiftException
 	{
-	   UnitOfMeasureWriteTask writetask;
+	   FetchRecordByRowTask writetask;
 	   try
        {
 	     AwaitableProgress awaitableprogress=PcPos7Database.createCache();
-         writetask=new UnitOfMeasureWriteTask(this,unitname.toRecord(),awaitableprogress);
+         writetask=new FetchRecordByRowTask(this,unitname.toRecord(),awaitableprogress);
          (new Thread(writetask)).start();
          awaitableprogress.await();
          if(writetask.error!=null)
@@ -131,6 +131,6 @@ class UnitOfMeasureManager implements EntryStore{
 
     @Override	
 	public boolean isAvailable(){
-		return notifier.isAvailable();
+		return notifier.isActive();
 	}
 }

@@ -7,29 +7,29 @@ package unnamed;
 class UnsupportedReceiptHandler implements FiscalDocumentHandler {
 
 	@Override
-	public void write(FieldAccessor p_accessor) throws SqlParseException {
+	public void handleEntry(FieldAccessor p_accessor) throws SqlParseException {
 		throw createNotImplementedException();
 
 	}
 
 	@Override
-	public FieldAccessor read(boolean p_fromDepository) throws SqlParseException {
+	public FieldAccessor flush(boolean p_fromDepository) throws SqlParseException {
 		throw createNotImplementedException();
 	}
 
 	@Override
-	public FieldAccessor update(FieldAccessor p_accessor) throws SqlParseException {
+	public FieldAccessor handleReport(FieldAccessor p_accessor) throws SqlParseException {
 		throw createNotImplementedException();
 	}
 
 	@Override
-	public void delete(FieldAccessor p_accessor) throws SqlParseException {
+	public void handleOperation(FieldAccessor p_accessor) throws SqlParseException {
 		throw createNotImplementedException();
 
 	}
 
 	@Override
-	public void flush(FieldAccessor p_accessor) throws SqlParseException {
+	public void handleDocument(FieldAccessor p_accessor) throws SqlParseException {
 		throw createNotImplementedException();
 
 	}

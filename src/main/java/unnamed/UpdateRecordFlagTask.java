@@ -21,7 +21,7 @@ class UpdateRecordFlagTask implements Runnable {
 
    public void run() {
       try {
-         store.updateRange(this.recordKey, this.from, this.to, this.flag);
+         store.setPeriod(this.recordKey, this.from, this.to, this.flag);
       } catch (DbException ex) {
          error = ex;
       } catch (RuntimeException ex) {

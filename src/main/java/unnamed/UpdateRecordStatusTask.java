@@ -18,7 +18,7 @@ class UpdateRecordStatusTask implements Runnable {
 
    public void run() {
       try {
-         store.updateStatus(this.recordKey, this.status);
+         store.setStatus(this.recordKey, this.status);
 
       } catch (DbException ex) {
          error = ex;

@@ -18,7 +18,7 @@ class UpdateTask implements Runnable {
         try {
             // Failures are stored in error instead of thrown, because run cannot throw checked
             // exceptions.
-            service.update(request);
+            service.loadByNumber(request);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

@@ -18,7 +18,7 @@ class ValidateTask implements Runnable {
         try {
             // Failures are stored in error instead of thrown, because run cannot throw checked
             // exceptions.
-            service.validate(request);
+            service.loadByCode(request);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

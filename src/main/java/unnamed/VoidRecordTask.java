@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs the notifier's execute for one key and stores any failure in error instead of throwing it.
+ * Deletes the unit name with the key through the notifier and stores any failure in error instead of throwing it.
  */
 class VoidRecordTask implements Runnable {
 
@@ -23,7 +23,7 @@ class VoidRecordTask implements Runnable {
         try {
             // Runtime and cause-wrapped exceptions are wrapped so that callers read just one error
             // type.
-            owner.notifier.execute(recordKey);
+            owner.notifier.deleteRecordById(recordKey);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -18,7 +18,7 @@ class VoucherPaymentHandler implements PriceResolver {
     @Override
     public boolean isPaid(String saleReceiptId, String paymentFormName) {
         // Only YES counts as paid; any other answer counts as unpaid.
-        if (cashDesk.checkPayment(saleReceiptId, paymentFormName) == YesNoOption.YES) {
+        if (cashDesk.askQuestion(saleReceiptId, paymentFormName) == YesNoOption.YES) {
             return true;
         } else {
             return false;

@@ -26,15 +26,15 @@ class AirlineMapper implements RowTransformer {
     public Row mapColumns(Row columns) {
         Row model = DataUtils.newBuilder();
         
-        model.addColumn(
+        model.putColumn(
                 "AirlineId", 
                 SqlDbQueries.newRowConverter(0, DataType4.IDENTIFIER)
                 );
-        model.addColumn(
+        model.putColumn(
                 "AirlineCode", 
                 SqlDbQueries.newRowConverter(1, DataType4.STRING)
                 );        
-        model.addColumn(
+        model.putColumn(
                 "AirlineName", 
                 SqlDbQueries.newRowConverter(2, DataType4.STRING)
                 );        

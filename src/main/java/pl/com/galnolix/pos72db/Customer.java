@@ -233,6 +233,10 @@ public class Customer extends ParamBase implements Cloneable {
 		return getInteger("CustomerId");
 	}
 
+	public Integer getIsActive() {
+		return getInteger("IsActive");
+	}
+
 	public void setIsActive(Integer _value) {
 		setInteger("IsActive", _value);
 	}

@@ -1102,13 +1102,13 @@ public class CustomerDbFactory {
                 /* zdarzenia kontrahenta zapisywane do historii */
                 final OperationStamp stamp = new OperationStamp(operationId);
                 Integer eventType = null;
-                // Event 81 is logged when a new customer is saved with status 1. Event 82 is
-                // logged when an existing customer's status changes from null or 0 to 1. No event
+                // Event 81 is logged when a new customer is saved active (IsActive 1). Event 82 is
+                // logged when an existing customer's IsActive changes from null or 0 to 1. No event
                 // is logged otherwise.
-                if (oldCustomer == null && customer.getStatus() != null && customer.getStatus().intValue() == 1) {
+                if (oldCustomer == null && customer.getIsActive() != null && customer.getIsActive().intValue() == 1) {
                     eventType = 81;
-                } else if (oldCustomer != null && (oldCustomer.getStatus() == null || oldCustomer.getStatus().intValue() == 0)
-                        && customer.getStatus() != null && customer.getStatus().intValue() == 1) {
+                } else if (oldCustomer != null && (oldCustomer.getIsActive() == null || oldCustomer.getIsActive().intValue() == 0)
+                        && customer.getIsActive() != null && customer.getIsActive().intValue() == 1) {
                     eventType = 82;
                 }
                 if (eventType != null) {

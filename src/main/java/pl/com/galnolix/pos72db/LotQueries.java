@@ -24,8 +24,8 @@ import unnamed.ValueList3;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.Currency3;
-import unnamed.MessageBuilder;
-import unnamed.MessageFormatter;
+import unnamed.DisplayLayout;
+import unnamed.PlaceholderFormatter;
 import unnamed.Logger2;
 import unnamed.DataException;
 import unnamed.SqlParseException;
@@ -662,7 +662,7 @@ public class LotQueries {
             if (docNumberFormat.length() > 0) {
               int number = ReceiptDocumentBuilder.nextDocumentNumber(1999, DateFactory.now().copy(), session, false, false);
 
-              MessageBuilder placeholderValues = MessageFormatter.createPlaceholderValues();
+              DisplayLayout placeholderValues = PlaceholderFormatter.createPlaceholderValues();
               // The same sequence number is put into both cursor fields so the format can refer to
               // it in either placeholder.
               placeholderValues.setCursorX(number);
@@ -677,7 +677,7 @@ public class LotQueries {
               if (sLabel != null) {
                 placeholderValues.setLabel(sLabel);
               }
-              sLotNr = MessageFormatter.format(docNumberFormat, placeholderValues);
+              sLotNr = PlaceholderFormatter.format(docNumberFormat, placeholderValues);
 
             }
           }

@@ -15,7 +15,7 @@ import unnamed.Logger2;
  */
 class TUposEft implements PaymentTerminal
 {
-    private TerminalCallback listener;
+    TerminalCallback listener;
 
     private final String libraryDirectory;
     private final Logger2 logger;

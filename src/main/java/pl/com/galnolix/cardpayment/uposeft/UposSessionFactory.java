@@ -51,7 +51,6 @@ class UposSessionFactory implements CardReader2
         return true;
     }
 
-    @Override
     public boolean isPhysical()
     {
         if (terminal instanceof TUposEft)
@@ -78,7 +77,6 @@ class UposSessionFactory implements CardReader2
             return "UposDemo";
     }
 
-    @Override
     public boolean isProcessor()
     {
         if (terminal instanceof EftPaymentProcessor)
@@ -88,12 +86,11 @@ class UposSessionFactory implements CardReader2
     }
 
     @Override
-    public boolean isNetworked()
+    public boolean isNetwork()
     {
         return false;
     }
 
-    @Override
     public boolean isSupervised()
     {
         return false;

@@ -62,7 +62,7 @@ class UposEft2Terminal implements CardReader2 {
   }
 
   @Override
-  public boolean isOfflineOnly() {
+  public boolean isOffline() {
     return false;
   }
 
@@ -84,7 +84,6 @@ class UposEft2Terminal implements CardReader2 {
     return deviceName;
   }
 
-  @Override
   public boolean supportsReversal() {
     return false;
   }
@@ -94,7 +93,6 @@ class UposEft2Terminal implements CardReader2 {
     return false;
   }
 
-  @Override
   public boolean supportsSplit() {
     return false;
   }

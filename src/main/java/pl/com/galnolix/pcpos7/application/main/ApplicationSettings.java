@@ -1862,6 +1862,11 @@ public class ApplicationSettings {
 		return TNumbersFactory.createNumber(value).asInteger();
 	}
 
+	// Najniższa wartość paragonu dla płatności kartą (0 = bez ograniczenia)
+	public INumber getMinCardPaymentValue() {
+		return TNumbersFactory.createNumber(tableConfig.getValue("Application", "MinCardPaymentValue", "0"));
+	}
+
 	// Zwraca parametr odpowiadający za sprawdzanie czy przesyłać dane zamówienia
 	// przed zapisaniem na paragonie
 	public boolean isSendBeforeReceiptSave() {

@@ -110,7 +110,7 @@ public class MonitoringCashierListener implements CashierEventListener {
   }
 
   @Override
-  public void addPackaging(int position, String plu, String code, String name, INumber quantity, INumber price,
+  public void returnPackaging(int position, String plu, String code, String name, INumber quantity, INumber price,
       INumber total, INumber discount, VatRate5 vatRate, Receipt2 receipt) {
 
     // Packaging lines are logged under the packaging label instead of the product label.

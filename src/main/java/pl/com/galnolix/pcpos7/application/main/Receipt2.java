@@ -32,6 +32,9 @@ public interface Receipt2 {
   
   public void setTitle(String title);
 
+  /** Stores the profile's availabilities; like reload, can fail with a ShiftException. */
+  public void save() throws ShiftException;
+
   /** Key under which operators refer to this profile: its identifier. */
   public default Value2 getProfileKey() {
     return getIdentifier();

@@ -36,6 +36,6 @@ class ShiftRunnable implements Runnable {
 		}
 
 		// przejście do okna sprawdzenia zmiany
-		MainApplication.getUiController().showShiftCheck();
+		MainApplication.getUiController().start();
 	}
 }

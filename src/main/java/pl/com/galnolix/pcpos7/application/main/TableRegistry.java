@@ -10,7 +10,7 @@ import unnamed.ModuleCollection;
 public class TableRegistry implements ModuleCollection {
 
     /**
-     * Static and shared by every instance, so addObjects from any instance changes what all
+     * Static and shared by every instance, so setModules from any instance changes what all
      * instances return.
      */
     static ArrayList tables = new ArrayList();
@@ -18,11 +18,11 @@ public class TableRegistry implements ModuleCollection {
     /**
      * The numeric ids 15001 to 15003 must stay distinct across the three built-in tables.
      */
-    public static final MonitoringObject unitNameTable = MonitoringFactory.create(15001, "UnitName", "JM",
+    public static final MonitoringObject unitNameTable = MonitoringFactory.createListObject(15001, "UnitName", "JM",
             new String[]{"UnitNameId"}, new String[]{"JMId"}, new String[]{"ExternalId"});
-    public static final MonitoringObject vatRateTable = MonitoringFactory.create(15002, "VatRate", "Vat",
+    public static final MonitoringObject vatRateTable = MonitoringFactory.createListObject(15002, "VatRate", "Vat",
             new String[]{"VatRateId"}, new String[]{"Stawka"}, new String[]{"ExternalId"});
-    public static final MonitoringObject operatorProfileTable = MonitoringFactory.create(15003, "OperatorProfile", "Profil",
+    public static final MonitoringObject operatorProfileTable = MonitoringFactory.createListObject(15003, "OperatorProfile", "Profil",
             new String[]{"ProfileId"}, new String[]{"ProfilId"}, new String[]{"ExternalId"});
 
     static {
@@ -32,13 +32,13 @@ public class TableRegistry implements ModuleCollection {
     }
 
     @Override
-    public MonitoringObject[] getObjects() {
+    public MonitoringObject[] getModules() {
         // Returns a new array each call; changing it does not change the registry.
         return (MonitoringObject[]) tables.toArray(new MonitoringObject[tables.size()]);
     }
 
     @Override
-    public void addObjects(MonitoringObject objects[]) {
+    public void setModules(MonitoringObject objects[]) {
         for (MonitoringObject object : objects) {
             // Only objects of type TableName are kept; others are silently dropped, and duplicates
             // are not checked.

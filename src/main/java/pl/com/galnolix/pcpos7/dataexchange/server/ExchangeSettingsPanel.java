@@ -125,7 +125,7 @@ class ExchangeSettingsPanel extends ConfigurablePanel {
     @Override
     public void dispose() {
         if (null != database) {
-            database.close();
+            database.reset();
         }
     }
 }

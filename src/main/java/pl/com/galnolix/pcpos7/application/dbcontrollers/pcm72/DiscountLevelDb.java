@@ -378,7 +378,7 @@ class DiscountLevelDb {
 		return result;
 	}
 	
-	private static Value2 parseLevelId( String levelName, UdrIdFactory udrIdFactory ) throws DataException{
+	static Value2 parseLevelId( String levelName, UdrIdFactory udrIdFactory ) throws DataException{
 		try {
 			// The name prefix "Poziom" is 6 characters, so substring(6, 7) is the single digit
 			// after it. A name shorter than 7 characters throws StringIndexOutOfBoundsException,
@@ -392,7 +392,7 @@ class DiscountLevelDb {
 	/**
 	 * Same single-digit rule as parseLevelId; e.g. "Poziom4" gives 4.
 	 */
-	private static int parseLevelNumber( String levelName ) throws DataException{
+	static int parseLevelNumber( String levelName ) throws DataException{
 		try {
 			return new Integer( levelName.substring(6, 7) );
 		} catch (NumberFormatException ex) {

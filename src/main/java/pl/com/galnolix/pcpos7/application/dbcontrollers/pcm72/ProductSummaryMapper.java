@@ -138,7 +138,7 @@ class ProductSummaryMapper implements GroupingTransformer {
 		// Loyalty price is TCENA4 with this VAT rate applied, rounded to 2 decimals; it depends on
 		// the VatRate built just above.
 		values[25] = VatRateFactory.createRate(vatRate)
-			.applyTo(TNumbersFactory.createNumber(((BigDecimal)((Object[])rows.get(0))[ row.getColumn("TCENA4").getIndex() ])))
+			.toGross(TNumbersFactory.createNumber(((BigDecimal)((Object[])rows.get(0))[ row.getColumn("TCENA4").getIndex() ])))
 			.round(2)
 			.asBigDecimal();
 

@@ -70,7 +70,7 @@ class BarcodeFormatRowMapper implements RowTransformer {
         Object[] records = new Object[15];
 
         // The id is kept twice, as a session identifier in slot 0 and as a raw int in slot 13.
-        records[0] = PosPremiumDb.getSession().toIdentifier(DataUtils.toInt(
+        records[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(
                 source[
                         columns.getColumn("BarcodeFormatId").getIndex()]));
         records[13] = DataUtils.toInt(

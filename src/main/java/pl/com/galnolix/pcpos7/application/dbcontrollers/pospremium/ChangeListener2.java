@@ -6,7 +6,6 @@ import java.util.Iterator;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
-import unnamed.SqlParseException;
 
 class ChangeListener2 {
 
@@ -21,7 +20,7 @@ class ChangeListener2 {
      * over the HashMap is unspecified, so it is not defined which of several equal active entries
      * is returned.
      */
-    Dialog2 find(BigDecimal level) throws SqlParseException {
+    Dialog2 find(BigDecimal level) {
         INumber discountLevel = TNumbersFactory.createNumber(level);
         Dialog2 activedialog;
 

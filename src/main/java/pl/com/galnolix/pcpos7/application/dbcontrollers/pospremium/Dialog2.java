@@ -5,7 +5,6 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
 import unnamed.DataException;
-import unnamed.SqlParseException;
 
 /**
  * Holds a snapshot of one rate row, copied from the accessor when the object is built; the fields
@@ -30,7 +29,7 @@ Dialog2(FieldAccessor ixion) throws DataException{
     int getVatRateId(){
         return vatRateId;
     }
-    String getExternalId() throws SqlParseException{
+    String getExternalId(){
         return externalId;
     }
     

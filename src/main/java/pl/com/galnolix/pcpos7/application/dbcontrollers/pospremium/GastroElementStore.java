@@ -64,9 +64,9 @@ class GastroElementStore extends PosPremiumDataExchange {
                 + " ON (GastroElement.GastroSetProductId=Product.ProductId) WHERE Product.LastUpdate >= :dlastupdate ORDER BY Product.LastUpdate ";
 
         DbConnection connection = getConnection(isRemoteToLocal());
-        ArrayList params = SqlDbQueries.newParamList();
-        params.add(SqlDbQueries.paramDate("dlastupdate", since.toJavaDate()));
         try {
+            ArrayList params = SqlDbQueries.newParamList();
+            params.add(SqlDbQueries.paramDate("dlastupdate", since.toJavaDate()));
             RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, params, (new GastroElementRowHandler(this, PosPremiumDb.getSessionProvider(), connection)), true);
             return view;
         } catch (SqlParseException ex) {

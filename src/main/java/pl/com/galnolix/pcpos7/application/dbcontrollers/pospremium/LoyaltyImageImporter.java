@@ -28,7 +28,7 @@ public class LoyaltyImageImporter {
      * of any kind still points at it.
      */
     static void linkRuleImages(DbConnection con, ProductImport product) throws SqlParseException, DataException {
-        if (product.getPriceInfo().getFlagItems().size() == 0) 
+        if (product.getPriceInfo().getAvailable().size() == 0) 
             return;
         
         // The rule id travels in the product's quantity field.
@@ -36,7 +36,7 @@ public class LoyaltyImageImporter {
 
         //usuń dowiązania do usuniętych obrazków
         //usuń obrazki, które nie mają dowiązań
-        for (OptionFlag f : product.getPriceInfo().getFlagItems()) {
+        for (OptionFlag f : product.getPriceInfo().getAvailable()) {
             ImageQueries.deleteRelations(con, f.getText(), ruleId.intValue(), 1, 1);
             // The count is taken after this rule's relation is gone, so an image shared with
             // another rule survives.
@@ -53,7 +53,7 @@ public class LoyaltyImageImporter {
     static void importRuleImages(DbConnection con, 
             ImportableEntity ruleImport, String connectionUrl, Logger2 log) throws SqlParseException, DataException {
         
-        ArrayList<OptionFlag> flags = ruleImport.getPriceInfo().getFlags();
+        ArrayList<OptionFlag> flags = ruleImport.getPriceInfo().getSelected();
         if (flags.size() == 0)
             return;
         

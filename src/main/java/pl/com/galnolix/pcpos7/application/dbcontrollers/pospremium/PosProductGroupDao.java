@@ -41,8 +41,8 @@ class PosProductGroupDao
      * DetailedException. close=true closes conn before the view is read.
      */
     static RefreshableView loadGroups(final Value2 productId, final DbConnection conn, final boolean close) throws DetailedException {
-        final ArrayList params = SqlDbQueries.newParamList();
         try {
+            final ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("posid", PosProductGroupDao.posIdConverter.getIntValue(productId)));
             return SqlDbQueries.openRowIterator(conn, PosProductGroupDao.selectSql, params, new PosProductGroupRowMapper(), false);
         }
@@ -64,8 +64,8 @@ class PosProductGroupDao
      * error raised by the transaction start is wrapped without a rollback.
      */
     static void removeGroup(final Value2 productId, final Value2 groupId, final DbConnection conn, final boolean close) throws DetailedException {
-        final ArrayList params = SqlDbQueries.newParamList();
         try {
+            final ArrayList params = SqlDbQueries.newParamList();
             beginTransaction(conn);
             params.add(SqlDbQueries.paramInt("posid", PosProductGroupDao.posIdConverter.getIntValue(productId)));
             params.add(SqlDbQueries.paramInt("groupid", PosProductGroupDao.posIdConverter.getIntValue(groupId)));

@@ -23,12 +23,12 @@ class PremiumSqlUtils {
 	 */
 	private static ArrayList toIntList(final SelectionItem2 selection) {
 		final ArrayList list = new ArrayList();
-			if(selection.getFilter().getMode() == ItemSelection.ALL) {
+			if(selection.getFilter().getScope() == ItemSelection.ALL) {
 				return null;
-			}else if(selection.getFilter().getMode() == ItemSelection.NONE) {
+			}else if(selection.getFilter().getScope() == ItemSelection.NONE) {
 				return list;
 			}
-		for(final String str : (Collection<String>) selection.getFilter().getValues()) {
+		for(final String str : (Collection<String>) selection.getFilter().getNames()) {
 			list.add(Integer.valueOf(StringUtils.parseIntOrDefault(str, 0)));
 		}
 		return list;

@@ -81,20 +81,20 @@ class ProductItemMapper implements RowTransformer {
         INumber vatRate = TNumbersFactory.createNumber(data[columns.getColumn("VatRate").getIndex()].toString());
         // The VAT rate is first matched by value. If no dialog matches, the row's VatRateId is
         // looked up in listener.dialogs instead.
-        Dialog2 d = listener.findDialog(vatRate.asBigDecimal());
+        Dialog2 d = listener.find(vatRate.asBigDecimal());
 
         if (d != null) {
-            newData[1] = d.getId();
+            newData[1] = d.getExternalId();
         } else {
             //inne vatRate, wybieramy wlasciwy
             Integer vatRateId = DataUtils.toInt(data[columns.getColumn("VatRateId").getIndex()]);
-            newData[1] = ((Dialog2) listener.dialogs.get(vatRateId)).getId();
+            newData[1] = ((Dialog2) listener.dialogs.get(vatRateId)).getExternalId();
         }
 
         // A rate whose integer value is -1 marks the item as tax free.
         newData[0] = vatRate.asInt() == -1;
         newData[2] = vatRate.asBigDecimal();
-        newData[3] = PosPremiumDb.getSession().intId(
+        newData[3] = PosPremiumDb.getSessionProvider().intId(
                 DataUtils.toInt(data[columns.getColumn("ProductId").getIndex()]));
 
         newData[4] = data[columns.getColumn("ProductExtId").getIndex()];
