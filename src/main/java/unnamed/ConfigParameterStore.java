@@ -1173,6 +1173,22 @@ class ConfigParameterStore implements TerminalConfig {
 		return true;
 	}
 
+	/**
+	 * Sklep sieci: w parametrach MiniMarketu wskazano centralę (identyfikator kontrahenta różny
+	 * od zera); błąd odczytu daje false.
+	 */
+	@Override
+	public boolean isChainStore() {
+		pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.headOfficeMiniMarket;
+		try {
+			String value = database.getStationParameter("", "_mm", name.name());
+			return value != null && value.trim().length() > 0 && !value.trim().equals("0");
+		} catch (Throwable e) {
+			MainApplication.getLogger().log(Level.WARNING, "Błąd odczytu parametru: " + name, e);
+			return false;
+		}
+	}
+
 	@Override
 	public StateFlags getDefaults() {
 		return settingsCache;

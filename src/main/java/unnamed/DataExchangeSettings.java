@@ -7,7 +7,7 @@ public class DataExchangeSettings
 {
 public int cashRegisterNumber;
 public int shopNumber;
-public DataStore store;
+public ReceiptService2 store;
 public ChainSessionApi exporter;
 public int[] lastReceiptIds;
 public String dataPath;

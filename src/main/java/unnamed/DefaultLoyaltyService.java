@@ -24,7 +24,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 	private boolean capToCurrent = false;
 
 	private String cardCode = null;
-	private LoyaltyCardMode cardMode = null;
+	private LoyaltyDataContext cardMode = null;
 
 	protected boolean manualEntry = false;
 
@@ -38,7 +38,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 			INumber amount,
 			boolean allowPartialPayment, boolean capToCurrent, boolean useStoredLimit, boolean excludeAccountRules,
 			String[] cardCodes, boolean useSalesLimits, boolean useCustomerLimits, boolean vatIncluded, boolean roundValues,
-			Logger2 logger, ConfigStore3 configStore, LoyaltyCardMode inventoryPolicy, int vatValue, boolean cardType, boolean cardNumber) {
+			Logger2 logger, ConfigStore3 configStore, LoyaltyDataContext inventoryPolicy, int vatValue, boolean cardType, boolean cardNumber) {
 		super( itemStore, promoRepository, fieldGroup, productCatalog, configStore, vatIncluded, roundValues, logger, vatValue);
 		this.capToCurrent = capToCurrent;
 		this.skipRuleMatching = skipRuleMatching;

@@ -91,7 +91,7 @@ class DocumentFormData implements DataSource6 {
     }
 
     @Override
-    public String getIndexedValue(String section, int index, int dimension, String name) {
+    public String getValue(String section, int index, int dimension, String name) {
         String key = section + "_" + index + "_" + name;
         String result = (String) values.get(key);
         if (result == null) {
@@ -101,7 +101,7 @@ class DocumentFormData implements DataSource6 {
     }
 
     @Override
-    public int getCount(String section) {
+    public int getRowCount(String section) {
         // Section names here match ignoring case, unlike the exact map keys.
         if (section.compareToIgnoreCase(sectionGeneral) == 0) {
             return 1;
@@ -114,12 +114,12 @@ class DocumentFormData implements DataSource6 {
     }
 
     @Override
-    public int getDimension(String section) {
+    public int getColumnCount(String section) {
         return 1;
     }
 
     @Override
-    public boolean isVisible(String section) {
+    public boolean hasData(String section) {
         return true;
     }
 

@@ -29,7 +29,7 @@ final class EVoucherFields implements DataSource6 {
 	}
 
 	@Override
-	public String getFieldValue(String arg0, String key) {
+	public String getValue(String arg0, String key) {
 		
 		String value = "@" + key;
 		
@@ -46,7 +46,7 @@ final class EVoucherFields implements DataSource6 {
 	}
 
 	@Override
-	public String getItemFieldValue(String arg0, int itemID, int arg2, String key) {
+	public String getValue(String arg0, int itemID, int arg2, String key) {
 		
 		// An id past the end returns the "$" placeholder instead of throwing.
 		if(key.equals("uf_EVoucherLine") && itemID < eVoucherLines.length) {
@@ -57,7 +57,7 @@ final class EVoucherFields implements DataSource6 {
 	}
 
 	@Override
-	public int getItemCount(String key) {
+	public int getRowCount(String key) {
 		
 		if(key.equals("ds_Barcode")) {
 			// A null or empty barcode hides the barcode section.
@@ -77,13 +77,13 @@ final class EVoucherFields implements DataSource6 {
 	}
 
 	@Override
-	public boolean isDefaultLayout(String arg0) {
+	public boolean hasData(String arg0) {
 		
 		return true;
 	}
 
 	@Override
-	public Object getImage(String section, String key) {
+	public Object getObject(String section, String key) {
 		
 		return loadImage(section, key);
 	}

@@ -51,16 +51,16 @@ class FetchResultTask implements Runnable {
     @Override
     public void run() {
         try {
-            // The result stays null unless check returns normally. Callers read result, error and
+            // The result stays null unless restoreRecord returns normally. Callers read result, error and
             // monitor once the latch has ended.
-            result = service.check(request);
+            result = service.restoreRecord(request);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {
             // An unchecked failure is wrapped, so callers only ever look at one error type.
             error = new DbException(ex.getMessage(), ex);
         } finally {
-        	// Always runs, so a waiting caller is released even when check fails.
+        	// Always runs, so a waiting caller is released even when restoreRecord fails.
         	latch.end();
         }
     }

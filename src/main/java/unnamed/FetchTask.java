@@ -26,7 +26,7 @@ class FetchTask implements Runnable {
         try {
             // The latch is also passed to the service, and it is ended again in the finally block
             // below.
-            result = service.fetch(filter, latch);
+            result = service.loadWithProgress(filter, latch);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

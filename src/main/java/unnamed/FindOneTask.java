@@ -19,7 +19,7 @@ class FindOneTask implements Runnable {
         try {
             // The latch is also passed to the service, and it is ended again in the finally block
             // below.
-            result = service.findOne(filter, latch);
+            result = service.loadWithWaiter(filter, latch);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

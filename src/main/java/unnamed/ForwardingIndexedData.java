@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Dekorator - implementuje interfejs NameResolver i deleguje wywolania
+ * Dekorator - implementuje interfejs DriverList i deleguje wywolania
  * do przekazanego obiektu.
  */
-class ForwardingIndexedData implements NameResolver {
+class ForwardingIndexedData implements DriverList {
 
     /**
      * Konstruktor ktory ustawia obiekt, do ktorego deleguja metody
      *
      * @param delegate
      */
-    ForwardingIndexedData(NameResolver delegate) {
+    ForwardingIndexedData(DriverList delegate) {
         super();
         // No null check here, so a null delegate fails on the first call that is passed on.
         this.delegate = delegate;
@@ -26,28 +26,28 @@ class ForwardingIndexedData implements NameResolver {
     }
 
     @Override
-    public Role2 getRole(int index) {
+    public Role2 getRole(int index) throws OperatorException {
         return delegate.getRole(index);
     }
 
     @Override
-    public int getCount() {
-        return delegate.getCount();
+    public int size() {
+        return delegate.size();
     }
 
     @Override
-    public String getNamespace(int index) {
-        return delegate.getNamespace(index);
+    public String getTitle(int index) {
+        return delegate.getTitle(index);
     }
 
     @Override
-    public String getLocalName(int index) {
-        return delegate.getLocalName(index);
+    public String getSubtitle(int index) {
+        return delegate.getSubtitle(index);
     }
 
     @Override
-    public String getInternalName(int index) {
-        return delegate.getInternalName(index);
+    public String getHint(int index) {
+        return delegate.getHint(index);
     }
 
     @Override
@@ -61,23 +61,23 @@ class ForwardingIndexedData implements NameResolver {
     }
 
     @Override
-    public String getCheckedName(int index) {
-        return delegate.getCheckedName(index);
+    public String getSortKey(int index) {
+        return delegate.getSortKey(index);
     }
 
     @Override
-    public boolean isIdentifier(int index) {
-        return delegate.isIdentifier(index);
+    public boolean isSelected(int index) {
+        return delegate.isSelected(index);
     }
 
     @Override
-    public boolean isLoopToggle(int index) {
-        return delegate.isLoopToggle(index);
+    public boolean isEditable(int index) {
+        return delegate.isEditable(index);
     }
 
     @Override
-    public void setOrder(SortSpec sortSpec) {
-        delegate.setOrder(sortSpec);
+    public void setSort(SortSpec sortSpec) {
+        delegate.setSort(sortSpec);
     }
 
     @Override
@@ -86,44 +86,49 @@ class ForwardingIndexedData implements NameResolver {
     }
 
     @Override
-    public void setFilterDescription(ReceiptItemFilter receiptItemFilter) {
-        delegate.setFilterDescription(receiptItemFilter);
+    public void setFilter(ReceiptItemFilter receiptItemFilter) {
+        delegate.setFilter(receiptItemFilter);
     }
 
     @Override
-    public void setLocks(long[] locks) {
-        delegate.setLocks(locks);
+    public void notifyValues(long[] locks) {
+        delegate.notifyValues(locks);
     }
 
     @Override
-    public void enforceOrder() {
-        delegate.enforceOrder();
+    public void reload() {
+        delegate.reload();
     }
 
     @Override
-    public void setStartElement(String defaultStartElement) {
-        delegate.setStartElement(defaultStartElement);
+    public void removeCondition(String defaultStartElement) {
+        delegate.removeCondition(defaultStartElement);
     }
 
     @Override
-    public int searchSubset(String text, String field, boolean runAll) {
-        return delegate.searchSubset(text, field, runAll);
+    public int indexOfValue(String text, String field, boolean runAll) {
+        return delegate.indexOfValue(text, field, runAll);
     }
 
     @Override
-    public void setFilterIdentifier(String givenName, ComparisonOperator transform, String triggerName) {
-        delegate.setFilterIdentifier(givenName, transform, triggerName);
+    public void addCondition(String givenName, ComparisonOperator transform, String triggerName) {
+        delegate.addCondition(givenName, transform, triggerName);
     }
 
     @Override
-    public void summarize(String givenName, boolean lastLevel) {
-        delegate.summarize(givenName, lastLevel);
+    public void setFlag(String givenName, boolean lastLevel) {
+        delegate.setFlag(givenName, lastLevel);
     }
 
     @Override
-    public String getLastValidElement() {
-        return delegate.getLastValidElement();
+    public String getKey() {
+        return delegate.getKey();
     }
 
-    private NameResolver delegate = null;
+    @Override
+    public void close() {
+        delegate.close();
+    }
+
+    private DriverList delegate = null;
 }

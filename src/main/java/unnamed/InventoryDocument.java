@@ -49,7 +49,7 @@ class InventoryDocument extends ActionPageTemplate {
     @Override
     public void applyChanges(DocumentItem item, CalendarDate today, boolean txClass) throws DocumentException, TypedMessageException {
         try {
-            item.setQuantity(MainApplication.getDatabase().getStockLevels().getQuantity(item.getEditor().getProduct().getId()));
+            item.setQuantity(MainApplication.getDatabase().getDevice().getAmount(item.getEditor().getProduct().getId()));
         } catch (Exception e) {
             e.printStackTrace();
         }

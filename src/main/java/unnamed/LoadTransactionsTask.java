@@ -29,7 +29,7 @@ class LoadTransactionsTask
     try {
       // The latch is passed to the backend as a progress sink. end() is still called in the
       // finally block.
-      result = new ReceiptSummary3(owner.delegate.fetchTransactions(deskId, filter, latch));
+      result = new ReceiptSummary3(owner.delegate.getSessionRecord(deskId, filter, latch));
     }
     catch (DetailedException localDetailedException) {
       error = localDetailedException;
@@ -37,6 +37,11 @@ class LoadTransactionsTask
     }
     catch (RuntimeException localRuntimeException) {
       error = new DetailedException(localRuntimeException.getMessage(), localRuntimeException);
+      
+      return;
+    }
+    catch (ConfigException2 localConfigException) {
+      error = new DetailedException(localConfigException.getMessage(), localConfigException);
       
       return;
     } finally {

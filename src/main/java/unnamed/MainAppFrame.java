@@ -178,6 +178,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         return demoEnabled;
     }
 
+    /** Okno sprzedaży oferuje sprzedaż dla gościa, bez karty klienta (LoyaltyDataContext.isGuestMode). */
+    public boolean aL() {
+        return session.getBooleanOr("DefaultLoyaltyService", "GuestSale", false);
+    }
+
     @Override
     protected ImageIcon getIcon() {
         return null;

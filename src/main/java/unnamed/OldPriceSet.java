@@ -124,7 +124,7 @@ public class OldPriceSet {
       reset();
       try {
         ProductNote request = new ProductNote();
-        request.loadByKey(dbSession, itmIndex, NoteType.kolnotStareCeny.getValue(), finalize);
+        request.loadByKey(dbSession, itmIndex, NoteKind.kolnotStareCeny.getValue(), finalize);
         String data = request.getTekst();
         if (data.trim().length() == 0) {
           return false;
@@ -146,7 +146,7 @@ public class OldPriceSet {
       try {
         ProductNote request = new ProductNote();
         request.setTowId(itmIndex);
-        request.setKolejnosc(NoteType.kolnotStareCeny.getValue());
+        request.setKolejnosc(NoteKind.kolnotStareCeny.getValue());
         request.setTekst(serialize());
         request.setKoniecLinii(0);
         request.save(true, dbSession, commit);
@@ -162,7 +162,7 @@ public class OldPriceSet {
   public void delete(DbConnection dbSession, int itmIndex, boolean commit) {
     try {
       try {
-        ProductNote.deleteByKey(dbSession, itmIndex, NoteType.kolnotStareCeny.getValue(), commit);
+        ProductNote.deleteByKey(dbSession, itmIndex, NoteKind.kolnotStareCeny.getValue(), commit);
       } catch (Throwable e) {
         // wyjatek
         throw new Exception("Błąd usunięcia starych cen towaru", e);
@@ -178,20 +178,20 @@ public class OldPriceSet {
    */
   public void scalePrices(int oldVatRate, int newVatRate) {
     if (this.price1 != null) {
-      this.price1 = VatRateWriter.addVat(oldVatRate, this.price1).round(2);
-      this.price1 = VatRateWriter.extractNet(newVatRate, this.price1).round(4);
+      this.price1 = Vat.addVat(oldVatRate, this.price1).round(2);
+      this.price1 = Vat.extractNet(newVatRate, this.price1).round(4);
     }
     if (this.price3 != null) {
-      this.price3 = VatRateWriter.addVat(oldVatRate, this.price3).round(2);
-      this.price3 = VatRateWriter.extractNet(newVatRate, this.price3).round(4);
+      this.price3 = Vat.addVat(oldVatRate, this.price3).round(2);
+      this.price3 = Vat.extractNet(newVatRate, this.price3).round(4);
     }
     if (this.price2 != null) {
-      this.price2 = VatRateWriter.addVat(oldVatRate, this.price2).round(2);
-      this.price2 = VatRateWriter.extractNet(newVatRate, this.price2).round(4);
+      this.price2 = Vat.addVat(oldVatRate, this.price2).round(2);
+      this.price2 = Vat.extractNet(newVatRate, this.price2).round(4);
     }
     if (this.price4 != null) {
-      this.price4 = VatRateWriter.addVat(oldVatRate, this.price4).round(2);
-      this.price4 = VatRateWriter.extractNet(newVatRate, this.price4).round(4);
+      this.price4 = Vat.addVat(oldVatRate, this.price4).round(2);
+      this.price4 = Vat.extractNet(newVatRate, this.price4).round(4);
     }
   }
 

@@ -343,7 +343,7 @@ public class OrderSearchPanel implements WindowHandle{
 			
 			if(customerId != null){
 				
-				customerName = MainApplication.getDatabase().getCustomers().findById(customerId).getName();
+				customerName = MainApplication.getDatabase().getPaymentTypes().findDiscount(customerId).getName();
 				
 			}
 			

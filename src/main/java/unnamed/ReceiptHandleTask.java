@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs handleReceipt. The caller reads result or error after callback.end() has been called.
+ * Runs cloneRecord. The caller reads result or error after callback.end() has been called.
  */
 class ReceiptHandleTask implements Runnable {
 
@@ -24,7 +24,7 @@ class ReceiptHandleTask implements Runnable {
 	@Override
 	public void run() {
 		try{
-			result = service.handleReceipt(request);
+			result = service.cloneRecord(request);
 		} catch(DbException e){
 			error = e;
 		} catch(RuntimeException e){

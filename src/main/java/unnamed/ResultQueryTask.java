@@ -23,7 +23,7 @@ class ResultQueryTask implements Runnable {
     public void run() {
 
         try {
-            result = owner.session.query(request);
+            result = owner.session.getRecordTailOf(request);
         } catch (DetailedException ex) {
             error = ex;
         } catch (RuntimeException ex) {

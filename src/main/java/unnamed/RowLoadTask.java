@@ -23,7 +23,7 @@ class RowLoadTask implements Runnable {
     public void run() {
 
         try {
-            result = owner.session.fetch(request);
+            result = owner.session.getRecordTail(request);
         } catch (DetailedException ex) {
             error = ex;
         } catch (RuntimeException ex) {

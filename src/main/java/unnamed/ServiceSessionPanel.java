@@ -46,7 +46,7 @@ class ServiceSessionPanel implements WindowHandle {
 
         // konfiguracja zakładki jest dostępna poza trybem logowania kasjerów
         // albo gdy uprawnienie do konfiguracji nie jest niedostępne
-        if (!(MainApplication.getSessionManager().isCashierLoginMode() && ApplicationContext.getMainWindow().
+        if (!(MainApplication.getSessionManager().isHideUnavailableButtons() && ApplicationContext.getMainWindow().
                 checkAccess(PrivilegeController.configurationButtonOnPanel) == AvailabilityStatus.UNAAVAILABLEE)) {
 
             // Set unless cashier login mode is on and the configuration privilege reports

@@ -24,6 +24,8 @@ public class Settings2 {
     private static final String UI = "UiNonFood";
     private static final String APPLICATION = "Application";
     private static final String MINI_MARKET = "MiniMarket";
+    private static final String LOYALTY = "DefaultLoyaltyService";
+    private static final String PC_LOYALTY = "PCLoyaltyService";
 
     private final ConfigStore5 store;
     private final Logger2 logger;
@@ -1723,6 +1725,33 @@ public class Settings2 {
 
     public boolean isLoyaltyEnabled() {
         return flag(APPLICATION, "LoyaltyEnabled", false);
+    }
+
+    // Przełączniki obsługi lojalnościowej przekazywane przy jej tworzeniu (MainApplication).
+
+    /** Punkty naliczane od pozycji paragonu (LoyaltyDataContext.isPerLineEnabled). */
+    public boolean bT() {
+        return flag(LOYALTY, "PointsPerLine", false);
+    }
+
+    /** Przy pracy na kontach klientów pomijane są reguły rabatowe związane z kontem. */
+    public boolean bS() {
+        return flag(LOYALTY, "ExcludeAccountRules", false);
+    }
+
+    /** Rabat lojalnościowy sesji oczekuje na pozostałe rabaty paragonu (AbstractDiscountTarget.pending). */
+    public boolean ag() {
+        return flag(LOYALTY, "PendingDiscount", false);
+    }
+
+    /** Kod karty klienta wprowadzany ręcznie (sesje lojalnościowe: setManualEntry/setPending). */
+    public boolean dS() {
+        return flag(LOYALTY, "ManualCardEntry", false);
+    }
+
+    /** Tryb diagnostyczny obsługi PC-Loyalty. */
+    public boolean aN() {
+        return flag(PC_LOYALTY, "Debug", false);
     }
 
     public boolean isMultiplyPriceCheckAlowed() {

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ShiftBackend {
 
-    FieldAccessor getSessionInfo(Value2 key, CalendarDate date, ProgressListener progressListener) throws DetailedException;
+    FieldAccessor getSessionInfo(Value2 key, CalendarDate date, ProgressLogger progressLogger) throws DetailedException;
 
     ValueList3 getDataSet() throws DetailedException;
 
@@ -47,7 +47,7 @@ public interface ShiftBackend {
 
     Value2 saveDocument(FieldAccessor closingDoc) throws DetailedException;
 
-    FieldAccessor getSessionRecord(Value2 key, CalendarDate date, ProgressListener progressListener) throws DetailedException;
+    FieldAccessor getSessionRecord(Value2 key, CalendarDate date, ProgressLogger progressLogger) throws DetailedException;
 
     ValueList3 getFilteredDocuments(Value2 key, CalendarDate date, CalendarDate date1, List list) throws DetailedException;
 

@@ -121,6 +121,11 @@ public interface TerminalConfig extends ValueStore {
 	StateFlags getDefaults();
 
 	/**
+	 * True for a shop of a chain (a head office is set for it).
+	 */
+	boolean isChainStore();
+
+	/**
 	 * Loads values for several tables at once into a map.
 	 */
 	HashMap loadValues(String[] tableAdapter) throws ShiftException;

@@ -9,6 +9,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public interface TransactionContext extends TerminalOperations {
     String getReference();
     Value2 getDocumentId();
+    /** Id of the document's customer; null when none is set. */
+    Value2 getCustomerId();
     Customer2 getCustomer();
     CustomerInfo2 getCustomerInfo();
     int getStatus();

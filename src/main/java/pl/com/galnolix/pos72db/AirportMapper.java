@@ -25,23 +25,23 @@ class AirportMapper implements RowTransformer {
     public Row mapColumns(Row columns) {
         Row model = DataUtils.newBuilder();
         
-        model.addColumn(
+        model.putColumn(
                 "AirportId", 
                 SqlDbQueries.newRowConverter(0, DataType4.IDENTIFIER)
                 );
-        model.addColumn(
+        model.putColumn(
                 "AirportCode", 
                 SqlDbQueries.newRowConverter(1, DataType4.STRING)
                 );        
-        model.addColumn(
+        model.putColumn(
                 "AirportName", 
                 SqlDbQueries.newRowConverter(2, DataType4.STRING)
                 );        
-        model.addColumn(
+        model.putColumn(
                 "Country", 
                 SqlDbQueries.newRowConverter(3, DataType4.STRING)
                 );        
-        model.addColumn(
+        model.putColumn(
                 "IsStandardVat", 
                 SqlDbQueries.newRowConverter(4, DataType4.BOOLEAN)
                 );        

@@ -129,7 +129,6 @@ public class CashClearingDescription extends ParamBase implements Cloneable {
     	super.markAllSaved();
     }
     
-    @Override
     public void save (boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException, DataException {
 	try {
 		// Unlike the other tables, no key is checked for null before the lookup.

@@ -163,7 +163,6 @@ public class Category extends ParamBase implements Cloneable
 		}
 	}
 	
-	@Override
 	public void save (boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException, DataException {
 
 		try	{

@@ -65,7 +65,6 @@ public class OperatorShift extends ParamBase implements Cloneable
      * With checkExisting, a row that matches both keys is updated and anything else is inserted;
      * without it, an insert is always attempted.
      */
-    @Override
     public void save(boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException, DataException
     {
         try

@@ -28,13 +28,13 @@ class LoyaltyStatusReader implements LabelledDate {
    public CalendarDate getDate() {
       String lastUpdate;
       try {
-         lastUpdate = appContext.getConfig().a("", "MplatformLoyaltyService", SettingKey.mplatformLastUpdate.toString());
+         lastUpdate = appContext.getConfig().readValue("", "MplatformLoyaltyService", SettingKey.mplatformLastUpdate.toString());
          if (lastUpdate == null || lastUpdate.equals("")) {
             return null;
          }
          return DateFactory.fromCompact( lastUpdate);
       } catch (Exception ex) {
-         MainApplication.getLogger().a(Level.WARNING, "Błąd odczytu parametru: " + SettingKey.mplatformLastUpdate.toString(), ex);
+         MainApplication.getLogger().log(Level.WARNING, "Błąd odczytu parametru: " + SettingKey.mplatformLastUpdate.toString(), ex);
          return null;
       } 
    }
@@ -45,9 +45,9 @@ class LoyaltyStatusReader implements LabelledDate {
       // Returns null only when reading fails; a missing setting gives whatever the config reader
       // returns.
       try {         
-         return appContext.getConfig().a("", "MplatformLoyaltyService", SettingKey.mplatformLastErrorMsg.toString());
+         return appContext.getConfig().readValue("", "MplatformLoyaltyService", SettingKey.mplatformLastErrorMsg.toString());
       } catch (MessageException ex) {
-         MainApplication.getLogger().a(Level.WARNING, "Błąd odczytu parametru: " + SettingKey.mplatformLastErrorMsg.toString(), ex);
+         MainApplication.getLogger().log(Level.WARNING, "Błąd odczytu parametru: " + SettingKey.mplatformLastErrorMsg.toString(), ex);
          return null;
       } 
    }

@@ -4852,21 +4852,21 @@ public class MainApplication
 		boolean cardExpireIgnore = false;
 		boolean cardExpireFormatOnly = false;
 
-		// When h() is true both card-expiry options keep their false defaults and the
-		// configuration is not read.
-		if (!database.N().h()) {
+		// With several accounts per customer (isExpired) both card-expiry options keep their
+		// false defaults and the configuration is not read.
+		if (!database.getPaymentTypes().isExpired()) {
 			cardExpireIgnore = getConfiguration().getBooleanOr("DefaultLoyaltyService", "CardExpireIgnore", false);
 			cardExpireFormatOnly = getConfiguration().getBooleanOr("DefaultLoyaltyService", "CardExpireBasedOnlyOnFormat", true);
 		}
 
 		LoyaltyDataContext loyaltyDataContext = new LoyaltyDataContext(
-				getDatabase().N().i(),
+				database.getPaymentTypes().isStackable(),
 				ApplicationContext.getMainWindow().aL(),
-				getDatabase().N().h(),
+				database.getPaymentTypes().isExpired(),
 				getLoyaltyCardSettings(),
 				getLoyaltyDataSettings(),
 				isForMplatform,
-				getPosOptions().g(),
+				getSettings().getLoyaltyPriceRoundup(),
 				ApplicationContext.getSettings().bT());
 		LoyaltyContext lc = new LoyaltyContext(this, database, backupPrinter, czyTakze, prom, cardReduction, czyTakzeIP, promIP);
 		DefaultLoyaltyService ls = new DefaultLoyaltyService(
@@ -4880,7 +4880,7 @@ public class MainApplication
 				cardExpireIgnore,
 				getConfiguration().getBooleanOr("DefaultLoyaltyService", "DiscLevelOnlyFromCard", false),
 				ApplicationContext.getSettings().bS(),
-				getPosOptions().U(),
+				getSettings().getCustomerImageUrl(),
 				getConfiguration().getBooleanOr("DefaultLoyaltyService", "CheckSaleLimits", false),
 				getConfiguration().getBooleanOr("DefaultLoyaltyService", "CheckSaleQuantityLimits", false),
 				getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false),
@@ -4888,11 +4888,21 @@ public class MainApplication
 				getLogger(),
 				new SettingsStore(this),
 				loyaltyDataContext,
-				getDatabase().Y(),
-				getPosOptions().h(),
+				getDatabase().getCount(),
+				getSettings().isRegulyRabatoweTakzeDlaKartZgodnychZFormatem(),
 				ApplicationContext.getSettings().dS()
 		);
 		return ls;
+	}
+
+	/** Tryb kart domyślnej obsługi lojalnościowej: Standard, Cardless, Anonymous, Guest albo Restricted. */
+	private String getLoyaltyCardSettings() {
+		return getConfiguration().getStringOr("DefaultLoyaltyService", "CardMode", "Standard");
+	}
+
+	/** Praca na kontach klientów włączona w parametrach bazy danych. */
+	private boolean getLoyaltyDataSettings() {
+		return database.getPaymentTypes().isValidCoupon();
 	}
 
 	public static boolean isPcLoyaltyActive() {
@@ -4906,7 +4916,7 @@ public class MainApplication
 		boolean uzywacCenNetto = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		Logger2 logger = createLog("PCLoyaltyService", "PCL", Level.FINEST);
 		boolean debug = ApplicationContext.getSettings().aN();
-		int liczbaKasjerow = getDatabase().Y();
+		int liczbaKasjerow = getDatabase().getCount();
 		SettingsStore settings = new SettingsStore(this);
 
 		// The loyalty database must be open before PcLoyaltyTerminal gets ds.
@@ -5451,7 +5461,7 @@ public class MainApplication
 		if (inventory != null) {
 			return;
 		}
-		MPlatformDataExchange dataExchange = new MPlatformDataExchange(new MPlatformDataSource(this, database));
+		MPlatformDataExchange dataExchange = new MPlatformDataExchange(new LoyaltyStatusReader(this, database));
 		dataExchange.start(false);
 		inventory = new DataExchangeStatus(dataExchange);
 	}

@@ -31,6 +31,7 @@ import unnamed.FiscalReportDao;
 import unnamed.PaymentForm3;
 import unnamed.PaymentFormException;
 import unnamed.ProgressListener;
+import unnamed.ProgressLogger;
 import unnamed.ReceiptRefundFactory;
 import unnamed.RefreshableView;
 import unnamed.RuleException;
@@ -94,13 +95,13 @@ class PosPremiumDbController2 implements ShiftBackend {
      * DetailedException; the original cause is not attached.
      */
     @Override
-    public FieldAccessor getSessionInfo(Value2 key, CalendarDate date, ProgressListener progressListener) throws DetailedException {
+    public FieldAccessor getSessionInfo(Value2 key, CalendarDate date, ProgressLogger progressLogger) throws DetailedException {
         // Guard for the no-argument constructor, which leaves the connection null.
         if (connection == null)
             throw new DetailedException("Kontroler bazodanowy dla PosAdmin nie został zainicjowany");
         DbConnection conn = connection.acquireResource();
         try {
-            return OperatorShiftDb.buildShiftReport(conn, key, date, progressListener);
+            return OperatorShiftDb.buildShiftReport(conn, key, date, progressLogger);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new DetailedException("Błąd podczas odczytu informacji o sesji");
@@ -514,7 +515,7 @@ class PosPremiumDbController2 implements ShiftBackend {
 
 
     @Override
-    public FieldAccessor getSessionRecord(Value2 key, CalendarDate date, ProgressListener progressListener) throws DetailedException {
+    public FieldAccessor getSessionRecord(Value2 key, CalendarDate date, ProgressLogger progressLogger) throws DetailedException {
         try {
             return ReceiptReader.readFrozenTotalsForDay(key, date, getDbSession(), true);
         } catch (DbException e) {
