@@ -120,6 +120,11 @@ public interface ApplicationState {
 
 	DatabaseState getState();
 
+	/**
+	 * Stores the licensed number of Bonownik stations in the database.
+	 */
+	void setBonownikCount(int count) throws ShiftException;
+
 	void addViewListener(ViewListener viewListener);
 
 	void removeViewListener(ViewListener viewListener);

@@ -12,6 +12,6 @@ class ApplyChangesAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame owner) {
-		editor.applyChanges();
+		editor.openDeliveryGrid(true);
 	}
 }

@@ -26,6 +26,23 @@ public class AssociationChecker {
         }
     }
 
+    /**
+     * Dispenser settings of one document line, read by DispenserMapper from Cecha1 of its Partia
+     * row; null when the line has no Partia row.
+     */
+    public static FieldAccessor findFuelDispenser(DbConnection connection, int dokId, int kolejnosc, boolean closeConnection) throws SqlParseException {
+        try {
+            ArrayList params = SqlDbQueries.newParamList();
+            params.add(SqlDbQueries.paramInt("dDokId", dokId));
+            params.add(SqlDbQueries.paramInt("dKolejnosc", kolejnosc));
+            return SqlDbQueries.readStructOrNull(connection, "select Cecha1 from Partia where DokId = :dDokId and Kolejnosc = :dKolejnosc", params, new DispenserMapper(), false);
+        } finally {
+            if (closeConnection) {
+                connection.close();
+            }
+        }
+    }
+
     /** Same as findRecord. */
     public static FieldAccessor readDocument(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
         return findRecord(dokId, connection, closeConnection);

@@ -109,7 +109,7 @@ implements WindowHandle, MatchPredicate
 
         // In local-only mode no date field is offered, so searches never pass a date to the remote
         // import.
-        if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLocalOnly()) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.hasLocalDatabase()) {
             this.showDate = false;
         }
     }
@@ -320,8 +320,8 @@ implements WindowHandle, MatchPredicate
         if (this.keyTarget != null)
         {
             pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyDispatcher().setHandler(this.keyTarget);
-            pl.com.galnolix.pcpos7.application.main.MainApplication.getScannerListeners().clear();
-            pl.com.galnolix.pcpos7.application.main.MainApplication.getScannerListeners().add(this);
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getPrinterHost().clearBuffer();
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getPrinterHost().addFilter(this);
         }
     }
 
@@ -332,7 +332,7 @@ implements WindowHandle, MatchPredicate
     public void close()
     {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyDispatcher().clearHandler();
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getScannerListeners().remove(this);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getPrinterHost().removeFilter(this);
     }
 
     /**
@@ -365,7 +365,7 @@ implements WindowHandle, MatchPredicate
             this.inputPanel.add(this.codeLabel);
             this.inputPanel.add(this.barcodeField);
 
-            this.contentHost.setStatusText(this.barcodeHint);
+            this.contentHost.setTitle(this.barcodeHint);
         } else {
             if (this.showShop) {
                 this.inputPanel.add(this.shopLabel);
@@ -390,7 +390,7 @@ implements WindowHandle, MatchPredicate
                 this.inputPanel.add(this.dateField);
             }
 
-            this.contentHost.setStatusText(this.numberHint);
+            this.contentHost.setTitle(this.numberHint);
         }
 
         // Labels and fields are always added in pairs, so the count divided by 2 gives the row
@@ -498,7 +498,7 @@ implements WindowHandle, MatchPredicate
                 String registerText = this.registerField.getText();
                 if (registerText.length() == 0) {
                     // An empty register field means this station's own register.
-                    registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getStation().getRegisterNumber();
+                    registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getLicense().getRegisterNumber();
                     registerNumbers.toString();
                 } else {
                     try {
@@ -510,7 +510,7 @@ implements WindowHandle, MatchPredicate
                     }
                 }
             } else {
-                registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getStation().getRegisterNumber();
+                registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getLicense().getRegisterNumber();
                 registerNumbers.toString();
             }
 
@@ -547,8 +547,8 @@ implements WindowHandle, MatchPredicate
                 Receipt5 receipt = null;
                 // A remote import is needed for another register, or whenever a date is given,
                 // unless in local-only mode.
-                if ((!pl.com.galnolix.pcpos7.application.main.MainApplication.isLocalOnly())
-                        && ((register != pl.com.galnolix.pcpos7.application.main.MainApplication.getStation().getRegisterNumber()) || (receiptDate != null))) {
+                if ((!pl.com.galnolix.pcpos7.application.main.MainApplication.hasLocalDatabase())
+                        && ((register != pl.com.galnolix.pcpos7.application.main.MainApplication.getLicense().getRegisterNumber()) || (receiptDate != null))) {
                     // 500 is passed to the progress dialog as is.
                     EventQueueCallback progress = this.dialogHost.showProgress("Trwa import paragonu", 500, true, false, false, true);
                     receipt = BackgroundTasks.runReportInBackground(Integer.valueOf(shopNumber), Integer.valueOf(register), Integer.valueOf(receiptNumber), null, receiptDate, progress);

@@ -247,11 +247,11 @@ public class Calculator {
 
       for (int i = 0; i < editor.getLineCount(); i++) {
          try {
-            boolean isFixed = editor.isFixed(i);
-            boolean isIncluded = editor.isIncluded(i);
-            Value2 product = editor.getProductAt(i);
-            Value2 attr = editor.getAttributeAt(i);
-            String itemCode = editor.getItemCode(i);
+            boolean isFixed = editor.isLineFixed(i);
+            boolean isIncluded = editor.isFlagged(i);
+            Value2 product = editor.getPrimaryValue(i);
+            Value2 attr = editor.getSecondaryValue(i);
+            String itemCode = editor.getLineKey(i);
 
             if (context.matches(isFixed, product, itemCode, attr, isIncluded)) {
                INumber value = TNumbersFactory.ZERO;
@@ -320,8 +320,8 @@ public class Calculator {
    public static ArrayList selectItemsByMap(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, HashMap categories) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i) && !ctx.isPaid(i)) {
-            String catalogKey = selected ? ctx.getItemCode(i) : ctx.getProductAt(i).asString();
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i) && !ctx.isPaid(i)) {
+            String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
             if (categories.containsKey(catalogKey)) {
                INumber totalNet = ctx.getLineNet(i);
                INumber quantity = ctx.getLineQuantity(i);
@@ -329,7 +329,7 @@ public class Calculator {
                INumber taxRate = ctx.getLineVat(i);
                INumber discountLeft = ctx.getLineDiscountRate(i);
                DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
-                  unitNet, totalNet, taxRate, discountLeft, ctx.isIncluded(i));
+                  unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
                result.add(entry);
             }
          }
@@ -343,8 +343,8 @@ public class Calculator {
    public static ArrayList selectUnvoidedItemsByMap(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, HashMap categories) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i)) {
-            String catalogKey = selected ? ctx.getItemCode(i) : ctx.getProductAt(i).asString();
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLocked(i)) {
+            String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
             if (categories.containsKey(catalogKey)) {
                INumber totalDiscount = ctx.getLineNet(i);
                INumber quantity = ctx.getLineQuantity(i);
@@ -352,7 +352,7 @@ public class Calculator {
                INumber taxRate = ctx.getLineVat(i);
                INumber discountValue = ctx.getLineDiscountRate(i);
                DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
-                  unitDiscount, totalDiscount, taxRate, discountValue, ctx.isIncluded(i));
+                  unitDiscount, totalDiscount, taxRate, discountValue, ctx.isFlagged(i));
                result.add(entry);
             }
          }
@@ -363,18 +363,18 @@ public class Calculator {
    public static ArrayList selectItemsByFilter(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, RuleMatcher context) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
-            String itemCode = ctx.getItemCode(i);
-            boolean predicate = context.matches(ctx.isFixed(i), ctx.getProductAt(i), itemCode, ctx.getAttributeAt(i), ctx.isIncluded(i));
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i)) {
+            String itemCode = ctx.getLineKey(i);
+            boolean predicate = context.matches(ctx.isLineFixed(i), ctx.getPrimaryValue(i), itemCode, ctx.getSecondaryValue(i), ctx.isFlagged(i));
             if (predicate) {
-               String catalogKey = selected ? itemCode : ctx.getProductAt(i).asString();
+               String catalogKey = selected ? itemCode : ctx.getPrimaryValue(i).asString();
                INumber totalNet = ctx.getLineNet(i);
                INumber quantity = ctx.getLineQuantity(i);
                INumber unitNet = ctx.getLinePrice(i);
                INumber taxRate = ctx.getLineVat(i);
                INumber discountLeft = ctx.getLineDiscountRate(i);
                DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
-                  unitNet, totalNet, taxRate, discountLeft, ctx.isIncluded(i));
+                  unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
                result.add(entry);
             }
          }
@@ -388,11 +388,11 @@ public class Calculator {
    public static ArrayList selectItemsInCart(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, RuleMatcher context) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
-            String itemCode = ctx.getItemCode(i);
-            boolean predicate = context.matches(ctx.isFixed(i), ctx.getProductAt(i), itemCode, ctx.getAttributeAt(i), ctx.isIncluded(i));
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i)) {
+            String itemCode = ctx.getLineKey(i);
+            boolean predicate = context.matches(ctx.isLineFixed(i), ctx.getPrimaryValue(i), itemCode, ctx.getSecondaryValue(i), ctx.isFlagged(i));
             if (predicate) {
-               String catalogKey = selected ? itemCode : ctx.getProductAt(i).asString();
+               String catalogKey = selected ? itemCode : ctx.getPrimaryValue(i).asString();
                if (rule.getAppliedSet().contains(catalogKey)) {
                   INumber totalNet = ctx.getLineNet(i);
                   INumber quantity = ctx.getLineQuantity(i);
@@ -400,7 +400,7 @@ public class Calculator {
                   INumber taxRate = ctx.getLineVat(i);
                   INumber discountLeft = ctx.getLineDiscountRate(i);
                   DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
-                     unitNet, totalNet, taxRate, discountLeft, ctx.isIncluded(i));
+                     unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
                   result.add(entry);
                }
             }
@@ -416,8 +416,8 @@ public class Calculator {
       boolean selected = rule.isSelected();
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
-            String catalogKey = selected ? ctx.getItemCode(i) : ctx.getProductAt(i).asString();
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i)) {
+            String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
             boolean match = false;
             for (ProductLine4 item : (ArrayList<ProductLine4>) rule.getChildren()) {
                if (!selected && item.getProduct().asString().equalsIgnoreCase(catalogKey)) {
@@ -436,7 +436,7 @@ public class Calculator {
                INumber taxRate = ctx.getLineVat(i);
                INumber discountLeft = ctx.getLineDiscountRate(i);
                DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
-                  unitNet, totalNet, taxRate, discountLeft, ctx.isIncluded(i));
+                  unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
                result.add(entry);
             }
          }
@@ -450,15 +450,15 @@ public class Calculator {
    public static ArrayList selectItemsForEntry(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, ProductLine4 rule) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i)) {
             String catalogKey = null;
             if (selected) {
-               catalogKey = ctx.getItemCode(i);
+               catalogKey = ctx.getLineKey(i);
                if (!rule.getCode().equals(catalogKey)) {
                   continue;
                }
             } else {
-               catalogKey = ctx.getProductAt(i).asString();
+               catalogKey = ctx.getPrimaryValue(i).asString();
                if (!rule.getProduct().asString().equals(catalogKey)) {
                   continue;
                }
@@ -469,7 +469,7 @@ public class Calculator {
             INumber taxRate = ctx.getLineVat(i);
             INumber discountLeft = ctx.getLineDiscountRate(i);
             DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
-               unitNet, totalNet, taxRate, discountLeft, ctx.isIncluded(i));
+               unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
             result.add(entry);
          }
       }
@@ -479,15 +479,15 @@ public class Calculator {
    public static ArrayList selectItems(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (!ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i) && codeMap.isPositive(i)) {
-            String catalogKey = selected ? ctx.getItemCode(i) : ctx.getProductAt(i).asString();
+         if (!ctx.isLineFixed(i) && !ctx.isLocked(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i) && codeMap.isPositive(i)) {
+            String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
             INumber totalNet = ctx.getLineNet(i);
             INumber quantity = ctx.getLineQuantity(i);
             INumber unitNet = ctx.getLinePrice(i);
             INumber taxRate = ctx.getLineVat(i);
             INumber discountLeft = ctx.getLineDiscountRate(i);
             DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
-               unitNet, totalNet, taxRate, discountLeft, ctx.isIncluded(i));
+               unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
             result.add(entry);
          }
       }
@@ -501,14 +501,14 @@ public class Calculator {
       ArrayList result = new ArrayList();
       for (CounterItem p : (ArrayList<CounterItem>) indexes) {
          int i = p.getPosition();
-         String catalogKey = selected ? ctx.getItemCode(i) : ctx.getProductAt(i).asString();
+         String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
          INumber totalNet = ctx.getLineNet(i);
          INumber quantity = ctx.getLineQuantity(i);
          INumber unitNet = ctx.getLinePrice(i);
          INumber taxRate = ctx.getLineVat(i);
          INumber discountLeft = ctx.getLineDiscountRate(i);
          DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
-            unitNet, totalNet, taxRate, discountLeft, ctx.isIncluded(i));
+            unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
          result.add(entry);
       }
       return result;
@@ -516,14 +516,14 @@ public class Calculator {
 
    public static ArrayList selectItem(ReceiptEditor3 ctx, int index, boolean selected) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
-      String catalogKey = selected ? ctx.getItemCode(index) : ctx.getProductAt(index).asString();
+      String catalogKey = selected ? ctx.getLineKey(index) : ctx.getPrimaryValue(index).asString();
       INumber totalNet = ctx.getLineNet(index);
       INumber quantity = ctx.getLineQuantity(index);
       INumber unitNet = ctx.getLinePrice(index);
       INumber taxRate = ctx.getLineVat(index);
       INumber discountLeft = ctx.getLineDiscountRate(index);
       DiscountItem3 entry = new DiscountItem3(catalogKey, index, ctx.getItemName(index), quantity, ctx.getLineUnit(index),
-         unitNet, totalNet, taxRate, discountLeft, ctx.isIncluded(index));
+         unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(index));
       result.add(entry);
       return result;
    }

@@ -92,7 +92,7 @@ public class CashDocumentView implements WindowHandle {
 		// gdy numer kasjera jest niedostępny, wyświetlana jest tylko nazwa
 		try
 		{
-			panelDane.add(SwingComponents.createTextField("["+document.getCashier().getNumber() + "]    "+ document.getCashier().getName(), false));
+			panelDane.add(SwingComponents.createTextField("["+document.getCashier().getCashierNumber() + "]    "+ document.getCashier().getName(), false));
 		} catch ( OperatorException2 ex ){
 			panelDane.add(SwingComponents.createTextField(document.getCashier().getName(), false));
 		}
@@ -108,18 +108,18 @@ public class CashDocumentView implements WindowHandle {
 		
 		// wyświetla dokument dla pierwszej waluty
 		SaleTotals sh = document.getCashDrawers()[0];
-		// Gross minus VAT of the first drawer, e.g. 123.00 - 23.00 = 100.00. An empty drawer array
+		// Total minus change of the first drawer, e.g. 123.00 - 23.00 = 100.00. An empty drawer array
 		// throws ArrayIndexOutOfBoundsException on the line above.
-		INumber totalToPay =  sh.getGrossValue().subtract(sh.getVatValue());
+		INumber totalToPay =  sh.getTotal().subtract(sh.getChange());
 		
 		panelDocDane.add(SwingComponents.createLabel(Messages2.getInstance().getString("TVEReceiptDocumentSmall.Waluta"))); //$NON-NLS-1$
-		panelDocDane.add(SwingComponents.createTextField(sh.getCurrency().getSymbol() + "   ["  + sh.getCurrency().getCode() + "]", false));
+		panelDocDane.add(SwingComponents.createTextField(sh.getCurrency().getAbbreviation() + "   ["  + sh.getCurrency().getCode() + "]", false));
 		
 		panelDocDane.add(SwingComponents.createLabel(Messages2.getInstance().getString("TVEReceiptDocumentSmall.Kwota"))); //$NON-NLS-1$
 		JTextField textField = SwingComponents.createTextField(totalToPay.toStringFormatted("0.00"), false);
-		// For a non-base currency the field is replaced. It shows discount value minus net value,
+		// For a non-base currency the field is replaced. It shows total minus change in the currency,
 		// followed by totalToPay in brackets.
-		if ( !sh.getCurrency().isBaseCurrency() ) textField = SwingComponents.createTextField(sh.getDiscountValue().subtract(sh.getNetValue()).toStringFormatted("0.00")  + "   ["  + totalToPay.toStringFormatted("0.00") + "]", false);
+		if ( !sh.getCurrency().isDefault() ) textField = SwingComponents.createTextField(sh.getTotalInCurrency().subtract(sh.getChangeInCurrency()).toStringFormatted("0.00")  + "   ["  + totalToPay.toStringFormatted("0.00") + "]", false);
         // The font is enlarged 12 points above the default. It is set after the possible
         // replacement, so both variants get it.
         textField.setFont( new Font("Tahoma", Font.PLAIN, textField.getFont().getSize() + 12) );

@@ -27,7 +27,7 @@ class CashierFormData implements DataSource6 {
     }
 
     @Override
-    public int getCount(String section) {
+    public int getRowCount(String section) {
         if (section.equals("ds_ShopName")) {
             return shopNameLines.length;
         } else if (section.equals("ds_HeaderLogIn")) {
@@ -40,17 +40,17 @@ class CashierFormData implements DataSource6 {
     }
 
     @Override
-    public int getDimension(String section) {
+    public int getColumnCount(String section) {
         return 1;
     }
 
     @Override
-    public boolean isVisible(String section) {
+    public boolean hasData(String section) {
         return false;
     }
 
     @Override
-    public String getIndexedValue(String section, int index, int dimension, String name) {
+    public String getValue(String section, int index, int dimension, String name) {
         if (section.equals("ds_ShopName")) {
             return shopNameLines[index];
         }
@@ -77,9 +77,9 @@ class CashierFormData implements DataSource6 {
             return posName;
         } else if (name.equals("uf_CashierName")) {
             // Name is first and last joined by one space; a null part prints as "null".
-            return cashier.getFirstName() + " " + cashier.getLastName();
+            return cashier.getSubtitle() + " " + cashier.getFooter();
         } else if (name.equals("uf_CashierId")) {
-            return cashier.getCode();
+            return cashier.getTitle();
         }
         return "@" + name + "?";
     }

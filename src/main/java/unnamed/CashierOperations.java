@@ -137,10 +137,10 @@ public class CashierOperations {
 		// A failure to record the daily report in history is ignored once the printer report has
 		// finished.
 		try {
-			MainApplication.getReportHistory().addDailyReport(
-					MainApplication.getCoreService().getCurrentSession().getContext());
+			MainApplication.getCashierEventSource().dailyFiscalReport(
+					MainApplication.getCoreService().getCurrentSession().getSessionId());
 		}
-		catch (ReportLogException e) {
+		catch (PosOperationException e) {
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class CashierOperations {
 				type = PeriodicReportOptions.SUMMARY;
 			else
 				type = PeriodicReportOptions.FULL;
-			MainApplication.getCardPrinter().printPeriodicReport(fromDate, toDate, type);
+			MainApplication.getCardPrinter().transferAmount(fromDate, toDate, type == PeriodicReportOptions.SUMMARY ? ReceiptLength.SHORT : ReceiptLength.FULL);
 		}
 		catch (Exception e) {
 			// Any failure, whatever its cause, is replaced by this generic message without the
@@ -185,7 +185,7 @@ public class CashierOperations {
 		{
 			SaleDocument2 ps = dbc.findDocument(dbc.resolveStation(operator), null);
 			SalesReport report = new SalesReport(ps);
-			MainApplication.getCardPrinter().printCashierReport(report);
+			MainApplication.getCardPrinter().printReport(report);
 		}
 		else
 			throw new Exception("Brak danych o zalogowanym kasjerze");
@@ -194,7 +194,7 @@ public class CashierOperations {
 	@SneakyThrows
 	final void printCardReceipts() {
 		try {
-			MainApplication.getCustomerDisplay().printReceipts(true, null);
+			MainApplication.getCustomerDisplay().finishDocument(true, null);
 		}
 		catch (CardPrintException e) {
 			throw new Exception("Blad podczas wydruku raportu pokwitowa\u0144");
@@ -217,7 +217,7 @@ public class CashierOperations {
 				0,
 				"",
 				null,
-				reader.getTerminalId(),
+				reader.getName(),
 				null,
 				MainApplication.getProgramTitle(),
 				MainApplication.getVersion(), 

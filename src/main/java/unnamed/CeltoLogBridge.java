@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.logging.Level;
 
-class CeltoLogBridge implements pl.aldelin.celto.b {
+class CeltoLogBridge implements pl.aldelin.celto.CeltoLogger {
    final CeltoTerminal owner;
 
    CeltoLogBridge(CeltoTerminal owner) {
@@ -10,7 +10,7 @@ class CeltoLogBridge implements pl.aldelin.celto.b {
    }
 
    @Override
-   public void a(Level level, String message) {
+   public void log(Level level, String message) {
       this.owner.logger.log(level, message);
    }
 }

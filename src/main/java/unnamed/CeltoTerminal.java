@@ -5,7 +5,7 @@ import java.util.logging.Level;
 final class CeltoTerminal implements CardReader2 {
    private final SectionParams config;
    final Logger2 logger;
-   private final pl.aldelin.celto.d driver;
+   private final pl.aldelin.celto.CeltoService driver;
    private final FiscalPrinter2 callback;
 
    public CeltoTerminal(SectionParams config, Logger2 logger, FiscalPrinter2 context) throws ServiceException7 {
@@ -15,8 +15,8 @@ final class CeltoTerminal implements CardReader2 {
       String dllPath = config.getStringOr("DllPath", "");
 
       try {
-         this.driver = pl.aldelin.celto.d.a(dllPath);
-      } catch (pl.aldelin.celto.a e) {
+         this.driver = pl.aldelin.celto.CeltoService.getInstance(dllPath);
+      } catch (pl.aldelin.celto.CeltoException e) {
          throw new ServiceException7(e.getMessage(), e);
       }
    }
@@ -29,17 +29,15 @@ final class CeltoTerminal implements CardReader2 {
    @Override
    public void close() {
       CeltoLogBridge bridge = new CeltoLogBridge(this);
-      this.driver.a(bridge);
+      this.driver.setLogger(bridge);
       this.logger.log(Level.FINE, "JNEFTRelease()");
-      this.driver.b();
+      this.driver.release();
    }
 
-   @Override
    public boolean isConnected() {
       return true;
    }
 
-   @Override
    public boolean isVirtual() {
       return false;
    }
@@ -54,17 +52,14 @@ final class CeltoTerminal implements CardReader2 {
       return "Celto";
    }
 
-   @Override
    public boolean isDemo() {
       return false;
    }
 
-   @Override
    public boolean needsPrinter() {
       return false;
    }
 
-   @Override
    public boolean needsCashier() {
       return false;
    }

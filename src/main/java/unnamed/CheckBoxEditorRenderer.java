@@ -41,7 +41,7 @@ class CheckBoxEditorRenderer extends DefaultTableCellRenderer
 			
 			try
 				{
-					Value2 value2 = owner.productData.getItems().get(row);
+					Value2 value2 = owner.productData.getTable().getProductId(row);
 					
 					Iterator<CheckBoxEntry> it = owner.rowsById.values().iterator();
 					

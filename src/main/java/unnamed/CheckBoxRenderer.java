@@ -27,7 +27,7 @@ class CheckBoxRenderer extends DefaultTableCellRenderer {
 
             try
                 {
-                    Value2 value2 = owner.productData.getItems().get(row);
+                    Value2 value2 = owner.productData.getTable().getProductId(row);
                     
                     Iterator<CheckBoxEntry> it = owner.rowsById.values().iterator();
                     

@@ -29,7 +29,7 @@ class CreateResultTask
     {
       // The logger is handed to fetchSales as well, which lets the backend report progress before
       // the finally block calls end().
-      result = CashReportFactory.createSaleDocument(owner.backend.getSessionInfo(request, filter, done), owner);
+      result = CashReportFactory.createReportForDocument(owner.backend.getSessionInfo(request, filter, done), owner);
     }
     catch (DetailedException localDetailedException) {
       error = localDetailedException;
@@ -40,7 +40,7 @@ class CreateResultTask
       
       return;
     }
-    catch (ServiceException6 localServiceException6) {
+    catch (ServiceException6 | ShiftLoadException localServiceException6) {
       error = new DetailedException(localServiceException6.getMessage(), localServiceException6);
       
       return;

@@ -132,7 +132,7 @@ public class CstDatabase {
                 - receipt.getPaid().multiply(TNumbersFactory.HUNDRED).asInteger();
         int result = -1;
         try {
-            result = callAuthorizationProcedure(desk, ticketCode, amount, transaction.getDeskId(), errorMsgHolder);
+            result = callAuthorizationProcedure(desk, ticketCode, amount, transaction.getTransactionNumber(), errorMsgHolder);
             // A positive result is the key under which receipt lines are stored; zero or negative
             // inserts nothing.
             if (result > 0) {

@@ -41,6 +41,12 @@ public interface Customer2 {
 
     String getZipCode();
 
+    /** Street (or city) with house and apartment number. */
+    String getFullAddressLine();
+
+    /** Postal code with post office or city. */
+    String getCityLine();
+
     void setPhone(String phone);
 
     String getPhone();

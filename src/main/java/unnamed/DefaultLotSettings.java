@@ -129,12 +129,12 @@ public class DefaultLotSettings implements SettingsView {
     }
 
     @Override
-    public FifoPolicy getSelectLotOnOutcome() {
+    public FifoPolicy getFifoPolicy() {
         return selectLotOnOutcome;
     }
 
     @Override
-    public boolean isSelectLotOnDeliveryCorrection() {
+    public boolean isEnabled() {
         return selectLotOnDeliveryCorrection;
     }
 
@@ -143,39 +143,39 @@ public class DefaultLotSettings implements SettingsView {
     }
 
     @Override
-    public boolean isCreateLotOnDelivery() {
+    public boolean isCheckEnabled() {
         return createLotOnDelivery;
     }
 
     @Override
-    public String getDescription1() {
+    public String getLabelOne() {
         // Throws NullPointerException when description1 was never read from the query. The other
         // description getters behave the same way.
         return description1.getText();
     }
 
     @Override
-    public String getDescription2() {
+    public String getLabelTwo() {
         return description2.getText();
     }
 
     @Override
-    public String getDescription3() {
+    public String getLabelThree() {
         return description3.getText();
     }
 
     @Override
-    public String getDescription4() {
+    public String getLabelFour() {
         return description4.getText();
     }
 
     @Override
-    public PeriodStatus getLotSupportType() throws ReceiptEditingException {
+    public PeriodStatus getPeriodStatus() {
         return lotSupportType;
     }
 
     @Override
-    public ConfirmMode getLotNumberUniqueCheck() {
+    public ConfirmMode getConfirmMode() {
         return lotNumberUniqueCheck;
     }
 }

@@ -15,16 +15,16 @@ class DeliveryDocumentPrinter implements CommandHandler {
 		try {
 			EventQueueCallback callback = AppSettings
 					.getAppSettings()
-					.createProgressCallback(
+					.createPanel(
 							DeliveryMessages
 									.getInstance()
 									.getString(
 											"TVEExternalDelivery.Wystawienie_dokumentu_dostawy"),
 							100, true, false, false, false);
-			this.editor.printDocument(callback, this.editor.printOptions);
+			this.editor.printDocument(callback, this.editor.parentModel);
 			this.editor.refreshDocument();
 		} catch (FormatException e) {
-			editor.mainFrame
+			editor.session
 					.showInfo(
 							DeliveryMessages
 									.getInstance()

@@ -29,7 +29,7 @@ implements DataSource6 {
     }
 
     @Override
-    public int getCount(String aSetName) {
+    public int getRowCount(String aSetName) {
         // Sets not listed here always report one row.
         if (aSetName.equals("ds_ShopName")) {
             return this.lines.length;
@@ -49,17 +49,17 @@ implements DataSource6 {
     }
 
     @Override
-    public int getRowCount(String aSetName) {
+    public int getColumnCount(String aSetName) {
         return 1;
     }
 
     @Override
-    public boolean isOptional(String aSetName) {
+    public boolean hasData(String aSetName) {
         return false;
     }
 
     @Override
-    public String getIndexedText(String aSetName, int aIndex, int aPos, String aName) {
+    public String getValue(String aSetName, int aIndex, int aPos, String aName) {
         if (aSetName.equals("ds_ShopName")) {
             return this.lines[aIndex];
         }
@@ -68,7 +68,7 @@ implements DataSource6 {
     }
 
     @Override
-    public String getText(String aSetName, String aName) {
+    public String getValue(String aSetName, String aName) {
         if (aName.equals("uf_ShopAddress")) {
             return this.company.getAddressLine();
         }
@@ -90,7 +90,7 @@ implements DataSource6 {
             return DateFactory.now().format("HH:mm dd-MM-yyyy");
         }
         if (aName.equals("uf_CustomerName")) {
-            return this.context.getCustomerName() != null ? this.context.getCustomerName() : "";
+            return this.context.getCustomer() != null ? this.context.getCustomer().getFullName() : "";
         }
         if (aName.equals("uf_DriverName")) {
             return this.driverName != null ? this.driverName : "";
@@ -102,10 +102,10 @@ implements DataSource6 {
             return customer != null ? customer.getPhone() : "";
         }
         if (aName.equals("uf_CustomerAddressLine1")) {
-            return customer != null ? customer.getAddressLine1() : "";
+            return customer != null ? customer.getFullAddressLine() : "";
         }
         if (aName.equals("uf_CustomerAddressLine2")) {
-            return customer != null ? customer.getAddressLine2() : "";
+            return customer != null ? customer.getCityLine() : "";
         }
         if (aName.equals("uf_OrderNumber")) {
             // Null and empty both print as an empty string.
@@ -116,7 +116,7 @@ implements DataSource6 {
     }
 
     @Override
-    public Object getValue(String aSetName, String aName) {
+    public Object getObject(String aSetName, String aName) {
         return this.getImage(aSetName, aName);
     }
 }

@@ -21,9 +21,9 @@ class DeliveryPanelEnabler implements ToolbarHost {
     @Override
     public void setActionsEnabled(boolean enabled) {
         owner.supplierButton.setEnabled(enabled);
-        owner.issueDateField.getEditor().setEnabled(enabled);
+        owner.issueDateField.getSpinner().setEnabled(enabled);
         owner.issueDateField.getPickerButton().setEnabled(enabled);
-        owner.deliveryDateField.getEditor().setEnabled(enabled);
+        owner.deliveryDateField.getSpinner().setEnabled(enabled);
         owner.deliveryDateField.getPickerButton().setEnabled(enabled);
         owner.documentNumberArea.setEditable(enabled);
         // Without focus, a locked number area cannot be tabbed into.

@@ -16,15 +16,15 @@ class DeliveryPriceChangeListener implements ChangeListener {
         // The new delivery date is written first, because contract prices are checked against the
         // document.
         try {
-            owner.getDeliveryDocument().setDeliveryDate(owner.deliveryDateField.getDate());
-            if (owner.getDeliveryDocument().applyContractPrices(false)) {
-                owner.dialog.showInformation(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Ceny_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktkow"));
+            owner.getDocument().setDeliveryDate(owner.deliveryDateField.getDate());
+            if (owner.getDocument().applyAutoPricing(false)) {
+                owner.session.showInformation(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Ceny_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktkow"));
                 // When prices changed, the whole table is reported as inserted so every row is
                 // redrawn.
-                owner.tableModel.fireTableEvent(new TableModelEvent(owner.tableModel, 0, owner.tableModel.getRowCount() - 1,
+                owner.dataModel.fireTableChanged(new TableModelEvent(owner.dataModel, 0, owner.dataModel.getRowCount() - 1,
                         TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
             }
-        } catch (DocumentException ex) {
+        } catch (DocumentException | DataException ex) {
             ex.printStackTrace();
         }
     }

@@ -29,7 +29,7 @@ class DeliveryTableModel2 implements ItemSource4 {
         try {
             if (false) throw (DataException) null;
             // An id that cannot be parsed is returned as null.
-            return lookup.parseId(items[index].getSerialItemId());
+            return lookup.getIntValue(items[index].getSerialItemId());
         } catch (DataException ex) {
             ex.printStackTrace();
             return null;
@@ -48,9 +48,15 @@ class DeliveryTableModel2 implements ItemSource4 {
 
     @Override
     public INumber getItemPrice(int index) {
-        // The price is looked up by serial item id in the owner's price list.
-        return owner.priceList
-                .getPrice(items[index].getSerialItemId());
+        // The price is looked up by serial item id in the owner's contract price list; a failed
+        // lookup is returned as null.
+        try {
+            return owner.contracts
+                    .getPurchasePrice(items[index].getSerialItemId());
+        } catch (DocumentException ex) {
+            ex.printStackTrace();
+            return null;
+        }
     }
 
     @Override

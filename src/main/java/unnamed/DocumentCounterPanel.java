@@ -97,7 +97,7 @@ public class DocumentCounterPanel implements WindowHandle {
 
     @Override
     public void close() {
-        host.getDialogStack().close();
+        host.getKeyboardManager().clearHandler();
     }
 
     /**
@@ -121,8 +121,8 @@ public class DocumentCounterPanel implements WindowHandle {
         table.getColumnModel().getColumn(0).setPreferredWidth(250);
         table.getColumnModel().getColumn(1).setPreferredWidth(130);
 
-        closeButton = host.createButton(IconRegistry.icon, IconPosition.ICON_ON_LEFT);
-        closeButton.bindKeys(PosKeyDefinitions.keys.getKeyArray(), settings, PosKeyDefinitions.keys.getLabel());
+        closeButton = host.createButton(IconRegistry.CLOSE, IconPosition.ICON_ON_LEFT);
+        closeButton.bindKeys(PosKeyDefinitions.closeKey.getKeys(), settings, PosKeyDefinitions.closeKey.getLabel());
         closeButton.setText(MessagesBundle2.getInstance().getString("TVENumberFormatAndCounter.Zamknij"));
         closeButton.addActionListener(new CloseButtonListener9(this));
 
@@ -205,6 +205,6 @@ public class DocumentCounterPanel implements WindowHandle {
 
     @Override
     public void refresh() {
-        host.getDialogStack().push(settings);
+        host.getKeyboardManager().setHandler(settings);
     }
 }

@@ -24,18 +24,18 @@ class DocumentNumberListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        TextFieldEdit edit = new TextFieldEdit(this.owner.productHolder, PosKeyDefinitions.ACCEPT, IconRegistry.ACCEPT, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getDialogFont(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getKeyboard());
-        this.owner.productHolder.showDialog(edit, true);
+        TextFieldEdit edit = new TextFieldEdit(this.owner.session, PosKeyDefinitions.ACCEPT, IconRegistry.ACCEPT, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getDialogFont(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getKeyboard());
+        this.owner.session.showDialog(edit, true);
 
         try {
             // A cancelled dialog or an entry of only whitespace leaves the field, the document and
             // the title unchanged.
             if (edit.isConfirmed() && edit.getValue().trim().length() > 0) {
                 this.numberField.setText(edit.getValue().trim());
-                this.owner.getDocument().setDocumentNumber(edit.getValue().trim());
+                this.owner.getDocument().setCustomerDocNumber(edit.getValue().trim());
                 // The title is rebuilt from the state's base title each time, so repeated entries
                 // replace the number rather than stacking it.
-                this.owner.setTitleText(this.owner.state.getTitle() + " " + edit.getValue().trim());
+                this.owner.setTitleText(this.owner.title + " " + edit.getValue().trim());
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -165,19 +165,19 @@ class DocumentSearchPanel2 implements WindowHandle {
 
 		chooseButton.addActionListener(new SelectColumnsListener(this));
 
-		KeyboardButton okButton = dataService.createButton(uiFactory.getOkIcon(), IconPosition.ICON_ON_LEFT);
+		KeyboardButton okButton = dataService.createButton(uiFactory.getIconA(), IconPosition.ICON_ON_LEFT);
 		okButton.setText(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Ok")); //$NON-NLS-1$
 		// Binds the configured OK key and modifiers to this button through the shared key model.
-		okButton.bindKeys(uiFactory.getOkKey().getKeyCode(), resultTableModel, uiFactory.getOkKey().getModifiers());
+		okButton.bindKeys(uiFactory.getKeyE().getKeyCode(), resultTableModel, uiFactory.getKeyE().getModifiers());
 		okButton.addActionListener(new SearchConfirmListener2(this));
 
-		KeyboardButton clearButton = dataService.createButton(uiFactory.getClearIcon(), IconPosition.ICON_ON_LEFT);
+		KeyboardButton clearButton = dataService.createButton(uiFactory.getIconN(), IconPosition.ICON_ON_LEFT);
 		clearButton.setText("Wyczyść");
 		clearButton.addActionListener(new SearchClearListener(this));
 
-		KeyboardButton cancelButton = dataService.createButton(uiFactory.getExitIcon(), IconPosition.ICON_ON_LEFT);
+		KeyboardButton cancelButton = dataService.createButton(uiFactory.getIconB(), IconPosition.ICON_ON_LEFT);
 		cancelButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Wyjscie")); //$NON-NLS-1$
-		cancelButton.bindKeys(uiFactory.getExitKey().getKeyCode(), resultTableModel, uiFactory.getExitKey().getModifiers());
+		cancelButton.bindKeys(uiFactory.getKeyF().getKeyCode(), resultTableModel, uiFactory.getKeyF().getModifiers());
 		cancelButton.addActionListener(new CancelActionListener19(this));
 
 		JPanel centeredButtons = new JPanel(new FlowLayout(FlowLayout.CENTER));

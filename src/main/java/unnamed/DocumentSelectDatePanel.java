@@ -99,13 +99,13 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		this.filter = filter;
 		this.cashierSelection = cashierSelection;
 		this.recipientSelection = recipientSelection;
-		saveIcon = keyboardSettings.getSaveIcon();
-		exitIcon = keyboardSettings.getExitIcon();
-		okShortcut = keyboardSettings.getOkShortcut();
-		exitShortcut = keyboardSettings.getExitShortcut();
-		saveShortcut = keyboardSettings.getSaveShortcut();
-		cashierIcon = keyboardSettings.getCashierIcon();
-		recipientIcon = keyboardSettings.getRecipientIcon();
+		saveIcon = keyboardSettings.getIconA();
+		exitIcon = keyboardSettings.getIconB();
+		okShortcut = keyboardSettings.getKeyE();
+		exitShortcut = keyboardSettings.getKeyF();
+		saveShortcut = keyboardSettings.getKeyB();
+		cashierIcon = keyboardSettings.getIconH();
+		recipientIcon = keyboardSettings.getIconJ();
 
 		showShortcuts = false;
 
@@ -817,8 +817,8 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	}
 
 	final void refreshRecipientLabel() {
-		if (recipientSelection != null && recipientSelection.getDataset().getSelected() != null) {
-			recipientField.setText(recipientSelection.getDataset().getName());
+		if (recipientSelection != null && recipientSelection.getDataset().getCustomer() != null) {
+			recipientField.setText(recipientSelection.getDataset().getCustomer().getShortName());
 		} else {
 			recipientField.setText("Wszyscy odbiorcy");
 		}

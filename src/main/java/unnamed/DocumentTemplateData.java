@@ -51,7 +51,7 @@ public class DocumentTemplateData implements DataSource6 {
     }
 
     @Override
-    public String getIndexedValue(String section, int row, int internalRow, String field) {
+    public String getValue(String section, int row, int internalRow, String field) {
         String key = section + "_" + row + "_" + field;
         String result = (String) values.get(key);
         if (result == null) {
@@ -61,13 +61,13 @@ public class DocumentTemplateData implements DataSource6 {
     }
 
     @Override
-    public int getTabCount(String section) {
+    public int getColumnCount(String section) {
         // Every section reports one tab.
         return 1;
     }
 
     @Override
-    public int getCount(String section) {
+    public int getRowCount(String section) {
         // Section names are matched without regard to case; any unknown section has zero rows.
         if (section.compareToIgnoreCase(generalSection) == 0) {
             return 1;
@@ -122,7 +122,7 @@ public class DocumentTemplateData implements DataSource6 {
     }
 
     @Override
-    public boolean hasSection(String section) {
+    public boolean hasData(String section) {
         // Every section is reported as present; empty ones are handled by the counts.
         return true;
     }
@@ -131,10 +131,10 @@ public class DocumentTemplateData implements DataSource6 {
         return null;
     }
 
-    public DocumentTemplateData(ReceiptFormView source, Company shop, String docNumber, String position, String operator) {
+    public DocumentTemplateData(ReceiptFormView source, Company shop, String docNumber, String position, String operator) throws ReceiptEditingException {
         String docTitle = source.getTitle();
-        CalendarDate docDate = source.getDate();
-        SaleTotals[] totals = source.getTotals();
+        CalendarDate docDate = source.getRate();
+        SaleTotals[] totals = source.getComponents();
 
         // dane sklepu
         values.put(generalSection + "_uf_ShopName", shop.getName().replace("\n", " "));
@@ -161,7 +161,7 @@ public class DocumentTemplateData implements DataSource6 {
         Customer2 customer = source.getView();
         if (customer != null) {
             String person = customer.getName();
-            String address = customer.getAddress();
+            String address = customer.getFullAddress();
             String nip = customer.getTaxId();
 
             values.put(generalSection + "_uf_TaxPayerName", person);

@@ -28,6 +28,8 @@ public class DocumentTypes extends ItemFactory2 {
     public static IconProvider newReceiptIcon = IconRegistry.newReceipt;
     public static IconProvider deliveryInternalThirdIcon = null;
     public static IconProvider deliveryExternalSecondIcon = null;
+    public static IconProvider internalIssue = null;
+    public static IconProvider packageRotation = null;
 
     /**
      * Until this runs, every icon except newReceiptIcon stays null, so callers that read the
@@ -58,5 +60,7 @@ public class DocumentTypes extends ItemFactory2 {
         // same baseDir, size and "png" extension.
         deliveryInternalUpdateIcon = createFieldWithExtra(baseDir, "dostawa_wewnetrzna_aktualizacja", size, "png");
         deliveryInternalSecondIcon = createFieldWithExtra(baseDir, "dostawa_wewnetrzna_2", size, "png");
+        internalIssue = createFieldWithExtra(baseDir, "wydanie_wewnetrzne", size, "png");
+        packageRotation = createFieldWithExtra(baseDir, "obrot_opakowan", size, "png");
     }
 }

@@ -19,13 +19,13 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createExternalDelivery(enabled1, documentType, commentRequired, obligatory);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         ExternalDeliveryEditor frame = new ExternalDeliveryEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
         return frame;
@@ -39,13 +39,13 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createReturnNote(enabled1);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         
         ReturnToSupplierEditor frame = new ReturnToSupplierEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
         return frame;
@@ -59,13 +59,13 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createLabelPrintDocument(enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         InternalDeliveryReturnEditor result = new InternalDeliveryReturnEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, gridBarcodeUsed, textsEnabled, true, enabled);
         return result;
@@ -79,12 +79,12 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createDefaultDocument();
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         DeliveryDocumentEditor2 frame = new DeliveryDocumentEditor2(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder);
         return frame;
@@ -98,13 +98,13 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createPurchaseDocument(singleMode, c6, enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         boolean p6 = AppSettings.getMenuConfig().isCompactLayout();
         InternalDeliveryCorrectionView frame = new InternalDeliveryCorrectionView(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, viewTabs, c4, p6, c6, purchaseVatRates, k6, enabled);
 
@@ -119,14 +119,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createStockDocument(state, singleMode, c6, enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         DeliveryDocumentEditor3 frame = new DeliveryDocumentEditor3(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, c6, viewTabs, c4, enabled);
         return frame;
@@ -137,12 +137,12 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createCustomDocument(editable, enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         DeliveryCorrectionAcceptancePanel frame = new DeliveryCorrectionAcceptancePanel(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashbox, createDocuments,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, enabled);
         return frame;
@@ -154,14 +154,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createTransferOrder(enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         DeliveryDocumentEditor4 frame = new DeliveryDocumentEditor4(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, viewTabs, c4, c6, enabled);
         return frame;
@@ -176,14 +176,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createInternalOrder(enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
-        DocumentTexts texts = loadDocumentTexts(DocumentType7.INTERNAL_ORDER);
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
+        DocumentOptions texts = loadDocumentTexts(DocumentType7.INTERNAL_ORDER);
         ExternalDeliveryEditor2 frame = new ExternalDeliveryEditor2(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), receiptState, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, enabled);
         return frame;
@@ -198,14 +198,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createInventoryDocument(table);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         ExternalDeliveryDocument frame = new ExternalDeliveryDocument(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), externalTradingMenu, receiptState,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, nonFiscalTabs, invisibleColumn, table, p3);
         return frame;
@@ -216,17 +216,17 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createDispatchNote(enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         // Unlike loadDocumentTexts, these texts are read through MiniMarketFunctions. How a
         // failure is handled there is not settled by this file.
-        DocumentTexts texts = MiniMarketFunctions.readDocumentTexts(DocumentType7.EXTERNAL_ORDER);
+        DocumentOptions texts = MiniMarketFunctions.loadDocumentTexts(DocumentType7.EXTERNAL_ORDER);
 
         SupplierDeliveryDocument frame = new SupplierDeliveryDocument(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, enabled);
         return frame;
@@ -238,15 +238,15 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createPrintDocument(view, enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
-        DocumentTexts texts = MiniMarketFunctions.readDocumentTexts(DocumentType7.INVENTORY);
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
+        DocumentOptions texts = MiniMarketFunctions.loadDocumentTexts(DocumentType7.INVENTORY);
 
         InventoryDocumentEditor frame = new InventoryDocumentEditor(editable, parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), view, c4,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, enabled);
         return frame;
@@ -258,14 +258,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createSalesDocument(enabled1);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         ReclamationDocumentPanel frame = new ReclamationDocumentPanel(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, k6, k8, k10, texts, enabled, enabled1);
         return frame;
@@ -277,14 +277,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createOrderDocument(state, enabled1);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         WasteDocumentEditor frame = new WasteDocumentEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
         return frame;
@@ -299,13 +299,13 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createInvoiceDocument(state, enabled1);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         WasteDocumentView frame = new WasteDocumentView(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode, k6,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
         return frame;
@@ -317,14 +317,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createWaybill(state, enabled1);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         WasteDocumentEditor2 frame = new WasteDocumentEditor2(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode, k6,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
         return frame;
@@ -339,13 +339,13 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createProformaInvoice(externalTradingCMD);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
-        DocumentTexts texts = loadDocumentTexts(DocumentType7.INTERNAL_ISSUE);
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
+        DocumentOptions texts = loadDocumentTexts(DocumentType7.INTERNAL_ISSUE);
         InternalIssueEditor frame = new InternalIssueEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashBox, documentType,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, externalTradingCMD, actions);
         return frame;
@@ -360,14 +360,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createRefundDocument(externalTradingCMD);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         ExternalDeliveryEditor3 frame = new ExternalDeliveryEditor3(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashBox, documentType,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, c4, enabled, externalTradingCMD);
         return frame;
@@ -379,14 +379,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createAdvanceDocument(enabled1);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         ExternalIssueEditor frame = new ExternalIssueEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
         return frame;
@@ -400,17 +400,17 @@ public class DocumentViewFactory {
         DocumentNumberStore enabled = new DocumentNumberStore(RecordTypeCodes.code31);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         DeliveryDocumentType create = DocumentPropertiesFactory.createProperties(true, true, true, enabled);
         // The editor is modal only when the cash box has no linked document.
         final boolean isModal = cashBox.getLinkedDocument() == null;
-        DocumentTexts texts = loadDocumentTexts(DocumentType7.INVOICE_VAT);
+        DocumentOptions texts = loadDocumentTexts(DocumentType7.INVOICE_VAT);
         ExternalDocumentEditor frame = new ExternalDocumentEditor(parent, create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()),
                 cashBox, isModal,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, enabled, view);
         return frame;
@@ -422,8 +422,8 @@ public class DocumentViewFactory {
      *
      * @param documentTypeNumber
      */
-    private static DocumentTexts loadDocumentTexts(DocumentType7 documentTypeNumber) {
-        DocumentTexts result = new DocumentTexts(new MiniMarketFunctions());
+    private static DocumentOptions loadDocumentTexts(DocumentType7 documentTypeNumber) {
+        DocumentOptions result = new DocumentOptions(new MiniMarketFunctions());
         FieldAccessor document = null;
         String[] columns = new String[0];
         boolean obligatory = false;
@@ -460,14 +460,14 @@ public class DocumentViewFactory {
         DeliveryDocumentType create = DeliveryDocumentFactory2.createServiceDocument(enabled1);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         FormulaDeliveryEditor frame = new FormulaDeliveryEditor(extendedStock, parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashBox, displayComment,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
         return frame;
@@ -477,7 +477,7 @@ public class DocumentViewFactory {
             String[] texts, boolean enabled) {
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
-        String[] columns = AppSettings.getMenuConfig().getColumnNames();
+        String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         // Each of the three price flags is true only when its privilege is reported as AVAILABLE.
         // Any other availability value turns the feature off.
         final boolean showPrice = MainApplication.getSessionHolder().getAvailability(PrivilegeController.showPriceFieldProductShiftDocument) == TruthValue1.AVAILABLE;
@@ -491,8 +491,8 @@ public class DocumentViewFactory {
                 productShiftDocumentsFactory, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashBox, documentType,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
-                AppSettings.getMenuConfig().getDocumentTitle(),
-                AppSettings.getMenuConfig().getDocumentSubtitle(),
+                AppSettings.getMenuConfig().getFirstLayerForPosTab(),
+                AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, externalTradingCMD);
         return frame;

@@ -6,38 +6,38 @@ class EnumSwitchMaps3 {
      * missing at runtime skips only its own slot; that slot stays 0 and falls to the default
      * branch.
      */
-    static final int[] $SwitchMap$unnamed$RecordState;
-    static final int[] $SwitchMap$unnamed$MarkupMode = new int[MarkupMode.values().length];
+    static final int[] $SwitchMap$unnamed$ItemChangeState;
+    static final int[] $SwitchMap$unnamed$DiscountMode = new int[DiscountMode.values().length];
 
     static {
         try {
-            $SwitchMap$unnamed$MarkupMode[MarkupMode.NONE.ordinal()] = 1;
+            $SwitchMap$unnamed$DiscountMode[DiscountMode.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$MarkupMode[MarkupMode.RATE.ordinal()] = 2;
+            $SwitchMap$unnamed$DiscountMode[DiscountMode.RATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$MarkupMode[MarkupMode.MARKUP_VALUE.ordinal()] = 3;
+            $SwitchMap$unnamed$DiscountMode[DiscountMode.MARKUP_VALUE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$MarkupMode[MarkupMode.VALUE.ordinal()] = 4;
+            $SwitchMap$unnamed$DiscountMode[DiscountMode.VALUE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$MarkupMode[MarkupMode.MARKUP_RATE.ordinal()] = 5;
+            $SwitchMap$unnamed$DiscountMode[DiscountMode.MARKUP_RATE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
-        // Assigned here rather than inline, after the MarkupMode entries.
-        $SwitchMap$unnamed$RecordState = new int[RecordState.values().length];
+        // Assigned here rather than inline, after the DiscountMode entries.
+        $SwitchMap$unnamed$ItemChangeState = new int[ItemChangeState.values().length];
         try {
-            $SwitchMap$unnamed$RecordState[RecordState.Deleted.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {}
-        try {
-            $SwitchMap$unnamed$RecordState[RecordState.New.ordinal()] = 2;
+            $SwitchMap$unnamed$ItemChangeState[ItemChangeState.Deleted.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$RecordState[RecordState.Modified.ordinal()] = 3;
+            $SwitchMap$unnamed$ItemChangeState[ItemChangeState.New.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$RecordState[RecordState.NotModified.ordinal()] = 4;
+            $SwitchMap$unnamed$ItemChangeState[ItemChangeState.Modified.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$unnamed$ItemChangeState[ItemChangeState.NotModified.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }

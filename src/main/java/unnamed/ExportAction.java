@@ -12,7 +12,7 @@ class ExportAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame owner) {
 		try {
-			MiniMarketFunctions.createFormula(owner, editor.document);
+			MiniMarketFunctions.createFormula(owner, editor.parentView);
 		} catch (DocumentException e) {
 			e.printStackTrace();
 			owner.showInfo(e.getMessage(), e.getLocalizedMessage());

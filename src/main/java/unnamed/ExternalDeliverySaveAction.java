@@ -15,8 +15,8 @@ class ExternalDeliverySaveAction implements CommandHandler {
         try {
             owner.saveDocument();
         } catch (Exception ex) {
-            owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Dostawy Zewnętrznej: " + owner.getDeliveryDocument().getDocumentNumber(), ex);
-            owner.dialog.showError(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), ex);
+            owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Dostawy Zewnętrznej: " + owner.getDocument().getDocNumber(), ex);
+            owner.session.showError(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), ex);
         }
     }
 }

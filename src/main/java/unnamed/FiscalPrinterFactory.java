@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.PrintOrder;
 import pl.com.galnolix.serialport.ISerialPort;
 
 /**
@@ -34,6 +35,12 @@ public class FiscalPrinterFactory
           {
           }
         return null;
+      }
+    public static ReceiptController create(boolean sellOffLine, PrintFormat3 layout, boolean packageInFirstLine, int demoLimit,
+            PrintOrder printBarcodeMode, boolean drawerOpenAllowed, boolean fullPrint)
+      {
+        return new FiscalReceiptController(sellOffLine, layout, packageInFirstLine, demoLimit, printBarcodeMode,
+                drawerOpenAllowed, fullPrint);
       }
     public static RemoteConfig createConnection(RemoteChannel pipe)
       {

@@ -30,37 +30,37 @@ implements FiscalPrinter2 {
     }
 
     @Override
-    public void addTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void addTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
         // Each transaction kind differs only in the type tag given to the receipt fields.
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTAP, duplicate));
     }
 
     @Override
-    public void updateTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void updateTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTAS, duplicate));
     }
 
     @Override
-    public void printTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void printTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTAN, duplicate));
     }
 
     @Override
-    public void reprintTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void reprintTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTC, duplicate));
     }
 
     @Override
-    public void cancelTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void cancelTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTD, duplicate));
     }
 
     @Override
-    public void closeTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void closeTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTE, duplicate));
     }
 
-    private void printCardReceipt(CardReceiptFields fields) throws FiscalException3, PrintException {
+    private void printCardReceipt(CardReceiptFields fields) throws FiscalException3 {
         try {
             if (this.useSpooler) {
                 this.printer.print(this.receiptDocument, fields);
@@ -70,8 +70,8 @@ implements FiscalPrinter2 {
                 this.printEngine.print(this.receiptFormat, fields, 1, false, this.waitForPrint);
             }
         }
-        catch (FormatException ex) {
-            // Format errors are rethrown as the fiscal exception with the same message, keeping
+        catch (FormatException | PrintException ex) {
+            // Format and print errors are rethrown as the fiscal exception with the same message, keeping
             // the cause.
             throw new FiscalException3(ex.getMessage(), ex);
         }
@@ -85,7 +85,7 @@ implements FiscalPrinter2 {
                 this.printEngine.print(this.linesFormat, fields, 1, false, this.waitForPrint);
             }
         }
-        catch (FormatException ex) {
+        catch (FormatException | PrintException ex) {
             throw new FiscalException3(ex.getMessage(), ex);
         }
     }

@@ -22,6 +22,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Filter dialog for frozen receipts: status, role, cashier table and cashier picker are stored in
@@ -72,15 +73,15 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         buttonPanel = new JPanel(new FlowLayout(1));
         saveButton = buttonFactory.createButton(IconRegistry.ACTION, IconPosition.ICON_ON_LEFT);
         saveButton.setText(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Zapisz"));
-        saveButton.bindKeys(KeyboardGroups.actionKey.getKeyCode(), buttonStyle, KeyboardGroups.actionKey.getModifiers());
+        saveButton.bindKeys(PosKeyDefinitions.actionKey1.getKeyCode(), buttonStyle, PosKeyDefinitions.actionKey1.getModifiers());
         saveButton.addActionListener(new SaveButtonListener2(this));
         resetButton = buttonFactory.createButton(IconRegistry.ACTION, IconPosition.ICON_ON_LEFT);
         resetButton.setText(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Resetuj"));
-        resetButton.bindKeys(KeyboardGroups.actionKey.getKeyCode(), buttonStyle, KeyboardGroups.actionKey.getModifiers());
+        resetButton.bindKeys(PosKeyDefinitions.actionKey1.getKeyCode(), buttonStyle, PosKeyDefinitions.actionKey1.getModifiers());
         resetButton.addActionListener(new ResetButtonListener(this));
         exitButton = buttonFactory.createButton(IconRegistry.CLOSE, IconPosition.ICON_ON_LEFT);
         exitButton.setText(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Wyjscie"));
-        exitButton.bindKeys(KeyboardGroups.closeKey.getKeyCode(), buttonStyle, KeyboardGroups.closeKey.getModifiers());
+        exitButton.bindKeys(PosKeyDefinitions.closeKey.getKeyCode(), buttonStyle, PosKeyDefinitions.closeKey.getModifiers());
         exitButton.addActionListener(new ExitButtonListener3(this));
         buttonPanel.add(saveButton);
         buttonPanel.add(resetButton);
@@ -113,7 +114,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
 
     private JPanel createCashierPanel()
     {
-        DriverList cashierManager = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOperatorService().getOperatorList();
+        DriverList cashierManager = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers().getDriverList();
         // Capacity is one more than the operator count to leave room for the leading "all" entry.
         ArrayList roles = new ArrayList(cashierManager.size() + 1);
         roles.add(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Wszyscy"));
@@ -261,7 +262,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
 
                 try
                 {
-                    cashierPicker.selectItems(selectedKeys);
+                    cashierPicker.setLines(selectedKeys);
                 }
                 catch(DataException ex)
                 {
@@ -369,7 +370,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         // A selection that is empty or covers every item is saved as null, so "everyone" and
         // "nobody" both mean no filter.
         if(cashierPicker != null && cashierPicker.getSelectedItems() != null && !cashierPicker.getSelectedItems().isEmpty() && cashierPicker.getSelectedCount() < cashierPicker.getItemCount())
-            filterSettings.selectedCashierMap = cashierPicker.getSelectedItemMap();
+            filterSettings.selectedCashierMap = cashierPicker.getSelectedValueMap();
         else
             filterSettings.selectedCashierMap = null;
         host.setFilter(filterSettings);
@@ -397,7 +398,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         roleTable.setRowSelectionInterval(0, 0);
         try
         {
-            cashierPicker.selectItems(new ArrayList());
+            cashierPicker.setLines(new ArrayList());
         }
         catch(DataException ex)
         {

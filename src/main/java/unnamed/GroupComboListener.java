@@ -17,7 +17,11 @@ class GroupComboListener implements ActionListener {
 
    public void actionPerformed(ActionEvent e) {
       ProductTable3 table = panel.productData.getTable();
-      table.getGroupFilter().selectGroup(panel.groupCombo.getSelectedIndex());
+      try {
+         table.getGroupFilter().getAllocation().setSelectedIndex(panel.groupCombo.getSelectedIndex());
+      } catch (CategoryException | DataException ex) {
+         ex.printStackTrace();
+      }
       panel.table.repaint();
    }
 }

@@ -21,7 +21,7 @@ class ImportRunAction implements ActionListener {
         CalendarDate importBeginTime = panel.datePicker.getDateValue();
 
         try {
-            String firstRunTxt = panel.service.getSetting("CzasRozpoczeciaPierwszejWymianyDanych");
+            String firstRunTxt = panel.service.getAttribute("CzasRozpoczeciaPierwszejWymianyDanych");
             // A time earlier than the first data exchange needs a yes answer; a missing setting
             // skips this check.
             if(firstRunTxt != null && firstRunTxt.length() > 0) {
@@ -45,7 +45,7 @@ class ImportRunAction implements ActionListener {
         // The worker must start before showAndWait, which blocks until it calls finish.
         new Thread(new ImportTimeRunnable(panel,progressEventsQueue,importBeginTime)).start();
         try {
-            progressEventsQueue.showAndWait();
+            progressEventsQueue.await();
         }
         catch(RequestException ex) {
             ex.printStackTrace();

@@ -7,7 +7,7 @@ public interface Importer
 {
   public boolean isReady();
   
-  public boolean isBusy();
+  public boolean isBusy() throws ConfigException2, DetailedException;
   
   public void add(Value2 rec) throws ProductLookupException;
    

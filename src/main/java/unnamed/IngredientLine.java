@@ -23,7 +23,7 @@ class IngredientLine implements ItemLine {
    /**
     * An index out of range or an unreadable item is logged and returns zero instead of throwing.
     */
-   public INumber getQuantity(int index) {
+   public INumber getValueAt(int index) {
       try {
          FieldAccessor record = (FieldAccessor)quantityItems.getItem(index);
          return TNumbersFactory.createNumber(record.getBigDecimal("quantity"));
@@ -36,7 +36,7 @@ class IngredientLine implements ItemLine {
    }
 
 
-   public Value2 getPacketId() {
+   public Value2 getId() {
       return packetId;
    }
 
@@ -44,7 +44,7 @@ class IngredientLine implements ItemLine {
     * On failure this returns a newly created id, not null, so callers cannot tell a failure from a
     * real id.
     */
-   public Value2 getIngredientId(int index) {
+   public Value2 getIdAt(int index) {
       try {
          FieldAccessor item = (FieldAccessor)quantityItems.getItem(index);
          return item.getValue("ingredientid");
@@ -53,14 +53,14 @@ class IngredientLine implements ItemLine {
       } catch (DataException ex) {
          ex.printStackTrace();
       }
-      return UdrIdFactoryProvider.create().createId();
+      return UdrIdFactoryProvider.create().nextId();
    }
 
 
    /**
     * Valid indexes for the accessors run from 0 to this count minus 1.
     */
-   public int getIngredientCount() {
+   public int getLineCount() {
       return quantityItems.size();
    }
 

@@ -23,18 +23,18 @@ class InternalIssueDocumentsFactory extends PageTemplate {
 	}
 
 	@Override
-	public NodeTree getColumnDefinitions() {
+	public NodeTree getSource() {
 		NodeTree optionList = null;
 		// Without stored lines only the defaults for id 1009 make up the columns.
 		final String[] lines = source.getLines();
 		if (lines != null) {
 			optionList = VisualElementsFactory.createOptionList("InternalIssue", lines);
 		}
-		return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("InternalIssue", DocumentViewFactory.getColumnSpecsByDefault(1009), AppSettings.getMenuConfig()));
+		return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createOptionList("InternalIssue", DocumentViewFactory.getColumnSpecsByDefault(1009), AppSettings.getMenuConfig()));
 	}
 
 	@Override
-	public String getPrintTitle() {
+	public String getLabel() {
 		return DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.WYDANIE_WEWNETRZNE");
 	}
 
@@ -42,7 +42,7 @@ class InternalIssueDocumentsFactory extends PageTemplate {
 	 * The print layout has a fixed set of flags; blockSecondCopy is not passed to it.
 	 */
 	@Override
-	public PrintFormat3 createPrintLayout(PaperSize2 paperSize) {
+	public PrintFormat3 createPanel(PaperSize2 paperSize) {
 		return VisualElementsFactory.createSettingsItem(new InternalIssueColumnSet(this), false,
 				false, false, true, true, null, false);
 	}
@@ -51,16 +51,16 @@ class InternalIssueDocumentsFactory extends PageTemplate {
 	 * Items are not changed when the date changes.
 	 */
 	@Override
-	public void updateItem(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
+	public void applyChanges(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
 	}
 
 	@Override
-	public IconProvider getIcon() {
+	public IconProvider getKind() {
 		return DocumentTypes.internalIssue;
 	}
 
 	@Override
-	public String getTypeId() {
+	public String getCode() {
 		return "InternalIssue";
 	}
 }

@@ -80,7 +80,6 @@ class InternalTransferDocument extends PageTemplate {
         return DocumentIcons.internalTransfer;
     }
 
-    @Override
     public boolean isInternalDocument() {
         return true;
     }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ItemFilter4
 {
-	public boolean accept(Receipt2 item);
+	public boolean accept(Receipt5 item);
 }

@@ -13,7 +13,7 @@ class ItemListAdapter implements CurrencyCatalog {
     @Override
     public void removeItem(Value2 id) throws BarcodeUiException {
         try {
-            repository.deleteCatalogItem(id);
+            repository.deleteBarcodeFormatDefinition(id);
         }
         catch(DbException de) {
             throw new BarcodeUiException(de.getMessage(),de);
@@ -48,17 +48,17 @@ class ItemListAdapter implements CurrencyCatalog {
 
     @Override
     public boolean isEmpty() {
-        // With currency catalog access, the catalog is always reported as empty, whatever the
+        // With the read-only currency list setting, the catalog is always reported as empty, whatever the
         // repository says.
-        boolean empty = this.repository.isCatalogEmpty();
+        boolean empty = this.repository.isLocked();
         // administrator nigdy nie powinien stracić dostępu do pozycji
-        if(MainApplication.getSessionManager().hasCurrencyCatalogAccess()) empty=true;                
+        if(MainApplication.getSessionManager().isReadOnlyListCurrency()) empty=true;                
         return empty;
     }
 
     @Override
     public boolean isChanged() {
-        return this.repository.isCatalogChanged();
+        return this.repository.isOpen();
     }
     
     @Override
@@ -69,7 +69,7 @@ class ItemListAdapter implements CurrencyCatalog {
     @Override
     public BarcodeFormatDefinition findItem(Value2 id) throws BarcodeUiException {
         try {
-            return repository.findCatalogItem(id);
+            return repository.getBarcodeFormatDefinition(id);
         }
         catch(DbException de) {
             throw new BarcodeUiException(de.getMessage(),de);
@@ -89,7 +89,7 @@ class ItemListAdapter implements CurrencyCatalog {
     @Override
     public void addItem(BarcodeFormatDefinition item) throws BarcodeUiException {
         try {
-            repository.addCatalogItem(item);
+            repository.saveBarcodeFormatDefinition(item);
         }
         catch(DbException de) {
             throw new BarcodeUiException(de.getMessage(),de);

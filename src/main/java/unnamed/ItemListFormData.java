@@ -31,16 +31,16 @@ class ItemListFormData implements DataSource6 {
 
             // Apostrophes become double quotes and '@' becomes '*' in name and description; detail
             // text is not changed this way.
-            String name = itemEntry.getName().replace('\'', '"');
+            String name = itemEntry.getKey().replace('\'', '"');
             name = StringUtils.fitWidth(name.replace('@', '*'), 40);
             itemText.append(String.format("%s", name));
             itemText.append("\n");
 
-            name = StringUtils.fitWidth(itemEntry.getDescription().replace('\'', '"').replace('@', '*'), 40);
+            name = StringUtils.fitWidth(itemEntry.getValue().replace('\'', '"').replace('@', '*'), 40);
             itemText.append(String.format("%s", name));
             itemText.append("\n");
 
-            itemText.append(StringUtils.wrapText(itemEntry.getDetail(), 40));
+            itemText.append(StringUtils.wrapText(itemEntry.getLabel(), 40));
             itemText.append("\n");
 
             String itemSeparator = StringUtils.padLine("", 40, 40, '-');
@@ -52,7 +52,7 @@ class ItemListFormData implements DataSource6 {
     }
 
     @Override
-    public int getCount(String section) {
+    public int getRowCount(String section) {
         if (section.equals("ds_ShopName")) {
             return shopNameLines.length;
         } else if (section.equals("ds_ItemLine")) {
@@ -62,17 +62,17 @@ class ItemListFormData implements DataSource6 {
     }
 
     @Override
-    public int getDimension(String section) {
+    public int getColumnCount(String section) {
         return 1;
     }
 
     @Override
-    public boolean isVisible(String section) {
+    public boolean hasData(String section) {
         return false;
     }
 
     @Override
-    public String getIndexedValue(String section, int index, int dimension, String name) {
+    public String getValue(String section, int index, int dimension, String name) {
         // Dispatch here is by field name, not section, unlike the other data sources.
         if (name.equals("uf_ShopName")) {
             return shopNameLines[index];

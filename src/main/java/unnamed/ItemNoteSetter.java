@@ -11,7 +11,7 @@ class ItemNoteSetter implements ItemChecker {
     public boolean checkItem(Integer id, String note) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException {
         // The note goes to the current item, not to the item with the given id, and the check
         // always passes.
-        DocumentItem item = owner.deliveryDocument.getItems().getCurrentItem();
+        DocumentItem item = owner.getDocument().getLineItems().getCurrentItem();
         item.getEditor().setNote(note);
         item.setActive(true);
         return true;

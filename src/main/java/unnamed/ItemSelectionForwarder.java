@@ -10,6 +10,6 @@ class ItemSelectionForwarder implements DateValueListener {
     @Override
     public void onDateChanged(CalendarDate date) {
         // The chosen date is passed on to the editor.
-        owner.setSelectedDate(date);
+        owner.updateVatRates(date);
     }
 }

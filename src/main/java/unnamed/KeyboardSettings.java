@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.keyboard.Key2;
 
 /**
- * Holds key bindings and icons by letter. Getters exist for all but keyB and iconJ.
+ * Holds key bindings and icons by letter.
  */
 public class KeyboardSettings
 {
@@ -89,6 +89,10 @@ public class KeyboardSettings
 		return keyA;
 	}
 
+	public Key2 getKeyB() {
+		return keyB;
+	}
+
 	public Key2 getKeyC() {
 		return keyC;
 	}
@@ -171,6 +175,10 @@ public class KeyboardSettings
 
 	public IconProvider getIconI() {
 		return iconI;
+	}
+
+	public IconProvider getIconJ() {
+		return iconJ;
 	}
 
 	public IconProvider getIconK() {

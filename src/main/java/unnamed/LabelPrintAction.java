@@ -13,9 +13,9 @@ class LabelPrintAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame owner) {
 		try {
-			editor.printLabels();
+			editor.printLabelBuffer();
 		} catch (FormatException e) {
-			editor.mainFrame
+			editor.session
 					.showInfo(
 							DeliveryMessages
 									.getInstance()

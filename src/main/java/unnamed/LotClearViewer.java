@@ -220,26 +220,26 @@ public class LotClearViewer implements WindowHandle{
         panel.add(field);
         // Each optional attribute row appears only when its configured label is non-empty, so the
         // panel always holds label and field pairs.
-        if (lotAttributes.getFirstLabel() != null && lotAttributes.getFirstLabel().length() > 0) {
-            fwlabel = new JLabel(lotAttributes.getFirstLabel() + ":");
+        if (lotAttributes.getLabelOne() != null && lotAttributes.getLabelOne().length() > 0) {
+            fwlabel = new JLabel(lotAttributes.getLabelOne() + ":");
             field = createReadOnlyField(lot.getUnit());
             panel.add(fwlabel);
             panel.add(field);
         }
-        if (lotAttributes.getSecondLabel() != null && lotAttributes.getSecondLabel().length() > 0) {
-            fwlabel = new JLabel(lotAttributes.getSecondLabel() + ":");
+        if (lotAttributes.getLabelTwo() != null && lotAttributes.getLabelTwo().length() > 0) {
+            fwlabel = new JLabel(lotAttributes.getLabelTwo() + ":");
             field = createReadOnlyField(lot.getBarcode());
             panel.add(fwlabel);
             panel.add(field);
         }
-        if (lotAttributes.getThirdLabel() != null && lotAttributes.getThirdLabel().length() > 0) {
-            fwlabel = new JLabel(lotAttributes.getThirdLabel() + ":");
+        if (lotAttributes.getLabelThree() != null && lotAttributes.getLabelThree().length() > 0) {
+            fwlabel = new JLabel(lotAttributes.getLabelThree() + ":");
             field = createReadOnlyField(lot.getGroup());
             panel.add(fwlabel);
             panel.add(field);
         }
-        if (lotAttributes.getFourthLabel() != null && lotAttributes.getFourthLabel().length() > 0) {
-            fwlabel = new JLabel(lotAttributes.getFourthLabel() + ":");
+        if (lotAttributes.getLabelFour() != null && lotAttributes.getLabelFour().length() > 0) {
+            fwlabel = new JLabel(lotAttributes.getLabelFour() + ":");
             field = createReadOnlyField(lot.getSuffix());
             panel.add(fwlabel);
             panel.add(field);

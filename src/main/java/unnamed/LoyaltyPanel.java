@@ -267,7 +267,7 @@ class LoyaltyPanel implements ConfigTab {
         xmlBox.addItemListener(new XmlToggleListener(this));
         
         // dedykowany system lojalnosciowy XML pokazywany tylko gdy jest dostepny
-        if(MainApplication.isXmlLoyaltyEnabled()) {
+        if(MainApplication.isModuleMaEnabled()) {
             checkPanel.add(xmlBox);
             checkPanel.add(new JLabel("Dedykowany system lojalno\u015bciowy XML"));
         }
@@ -572,7 +572,7 @@ class LoyaltyPanel implements ConfigTab {
         xmlPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(this, LoyaltyDeviceFactory.createConfigDevice(settings, cd2, as)));
         xmlPanel.setBorder(BorderFactory.createTitledBorder("Dedykowany system lojalno\u015bciowy - XML"));
         
-        if(MainApplication.isXmlLoyaltyEnabled())
+        if(MainApplication.isModuleMaEnabled())
             panel.add(xmlPanel);
         
         // One column holding every system panel. The row count follows whatever panels were
@@ -611,10 +611,10 @@ class LoyaltyPanel implements ConfigTab {
         
         // Standalone installs have no company record, so shopId stays null. A read failure only
         // prints the stack trace and also leaves it null.
-        if(!MainApplication.isStandalone()) {
+        if(!MainApplication.isModeSet()) {
             try {
-                shopId = String.valueOf(MainApplication.getDatabase().getCompanies().getCurrentCompany().getNumber());
-            } catch (ConfigException ce) {
+                shopId = String.valueOf(MainApplication.getDatabase().getDiscounts().getPaymentInfo().getNumber());
+            } catch (ShiftException ce) {
                 ce.printStackTrace();
             }
         }
@@ -1338,10 +1338,10 @@ class LoyaltyPanel implements ConfigTab {
             
             // The new PC-Loyalty shop number becomes the current company's number, and the company
             // is marked as a shop.
-            Company company = MainApplication.getDatabase().getCompanies().getCurrentCompany();
+            Company company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
             company.setNumber(newShopId.intValue());
             company.setShop(true);
-            MainApplication.getDatabase().getCompanies().update(company);
+            MainApplication.getDatabase().getDiscounts().addPayment(company);
         }
         
 
@@ -1351,7 +1351,7 @@ class LoyaltyPanel implements ConfigTab {
             LoyaltyConfigWarnings.notifyRestartRequired(host);
             
             if(MainApplication.getSession() != null)
-                MainApplication.getSession().reset();
+                MainApplication.getSession().refreshAll();
         }
         
         if(rulesImportStopped) 
@@ -1367,7 +1367,7 @@ class LoyaltyPanel implements ConfigTab {
             
             // Writes a timestamp 1 ms after the epoch, older than any real modification time, so
             // the rule modification date is treated as outdated.
-            MainApplication.getDatabase().getConfigTable().setValue(
+            MainApplication.getDatabase().getSettings().setValue(
                     ServiceConstants.serviceName, 
                     LoyaltyKeys.ruleModTimeKey, 
                     DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"),
@@ -1378,7 +1378,7 @@ class LoyaltyPanel implements ConfigTab {
         if(loyaltyPointStarted || mPlatformStarted) {
  
             // ustaw czas modyfikacji regul rabatowych
-            MainApplication.getDatabase().getConfigTable().setValue(
+            MainApplication.getDatabase().getSettings().setValue(
                     "DataExchangeProperties", 
                     "czasModWebRule", 
                     DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"),

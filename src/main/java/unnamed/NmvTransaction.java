@@ -78,7 +78,7 @@ class NmvTransaction implements QueuedPacket {
                 // typ towaru/usługi (service/product)
                 boolean isService = source.isItemExcluded(i) || source.getItemType(i) != ProductType.ARTICLE;
 
-                DocumentRef vat = source.getItemVatRate(i);
+                VatRate5 vat = source.getItemVatRate(i);
 
                 if (sendProductsArray) {
                     payload.items.add(new TransactionItem(name, quantity, measureUnit, price, isService, vat));

@@ -21,8 +21,8 @@ class OpenProductAction implements CommandHandler {
 				// maps the table row to the index of the selected document line
 				HashMap map = new HashMap();
 				int p = 0;
-				for (int i = 0; i < editor.document.getLines().size(); i++) {
-					if (editor.document.getLines().isSelected(i)) {
+				for (int i = 0; i < editor.getDocument().getLineItems().getCount(); i++) {
+					if (editor.getDocument().getLineItems().isLocked(i)) {
 						map.put(new Integer(p), new Integer(i));
 						p++;
 					}
@@ -30,10 +30,10 @@ class OpenProductAction implements CommandHandler {
 
 				// Null if the row has no matching selected line.
 				Integer i1 = (Integer) map.get(new Integer(index));
-				LotSelector.showLotWindow(false, editor.document.getLines()
-						.getItem(i1.intValue()), editor.document,
-						editor.mainFrame);
-			} catch (DocumentException e1) {
+				LotSelector.showLotWindow(false, editor.getDocument().getLineItems()
+						.getItem(i1.intValue()), editor.parentView,
+						editor.session);
+			} catch (DocumentException | DataException e1) {
 				e1.printStackTrace();
 			}
 		}

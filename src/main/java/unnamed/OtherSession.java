@@ -26,14 +26,14 @@ class OtherSession implements PrepaidSession {
 	//============================================
 	
 	@Override
-	public boolean isReady() {
+	public boolean isCompleted() {
 		return true;
 	}
 
 	//============================================
 	
 	@Override
-	public synchronized PrepaidDetail[] addPrepaid(DialogView displayInterface, PrepaidProduct prepaid) {
+	public synchronized PrepaidDetail[] getVouchers(DialogView displayInterface, PrepaidProduct prepaid) {
 		// Null means no item was added.
 		return null;
 	}
@@ -41,20 +41,20 @@ class OtherSession implements PrepaidSession {
 	//============================================
 	
 	@Override
-	public void acceptSession(MessageSink messageSink, int second, TenderType2[] arrayOfTenderType) {
+	public void processPayment(MessageSink messageSink, int second, TenderType2[] arrayOfTenderType) {
 		
 	}
 
 	//============================================
 	
 	@Override
-	public void cancelSession() {
+	public void commit() {
 	}
 
 	//============================================
 	
 	@Override
-	public PaymentItem[] getPositions() {
+	public PaymentItem[] getItems() {
 		return new PaymentItem[] {};
 	}
 
@@ -68,21 +68,21 @@ class OtherSession implements PrepaidSession {
 	//============================================
 	
 	@Override
-	public SessionType getSessionType() {
+	public SessionType getType() {
 		return SessionType.st_Prepaid;
 	}
 
 	//============================================
 	
 	@Override
-	public void removePrepaid(String voucherID) {
+	public void selectProduct(String voucherID) {
 		
 	}
 
 	//============================================
 	
 	@Override
-	public void printSession(MessageSink messageSink){
+	public void start(MessageSink messageSink){
 		
 	}
 

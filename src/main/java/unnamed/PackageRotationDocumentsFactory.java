@@ -23,26 +23,26 @@ class PackageRotationDocumentsFactory extends PageTemplate {
     }
 
     @Override
-    public NodeTree getColumnDefinitions() {
+    public NodeTree getSource() {
         NodeTree optionList = null;
         final String[] lines = source.getLines();
         // When no lines are stored, only the default columns for id 1016 are used.
         if (lines != null) {
             optionList = VisualElementsFactory.createOptionList("ObrotOpak", lines);
         }
-        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("ObrotOpak", DocumentViewFactory.getColumnSpecsByDefault(1016), AppSettings.getMenuConfig()));
+        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createOptionList("ObrotOpak", DocumentViewFactory.getColumnSpecsByDefault(1016), AppSettings.getMenuConfig()));
     }
 
     @Override
-    public String getPrintTitle() {
+    public String getLabel() {
         return DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.OBROT_OPAKOWANIAMI");
     }
 
     @Override
-    public PrintFormat3 createPrintLayout(PaperSize2 paperSize) {
-        // This uses SupplierReturnIssuerColumns and passes blockSecondCopy for two flags.
+    public PrintFormat3 createPanel(PaperSize2 paperSize) {
+        // This uses SupplierReturnIssuerColumns and passes withCopy (the blockSecondCopy argument) for two flags.
         return VisualElementsFactory.createSettingsItem(new SupplierReturnIssuerColumns(this), false,
-                blockSecondCopy, blockSecondCopy,
+                withCopy, withCopy,
                 true, true, null, false);
     }
 
@@ -50,17 +50,17 @@ class PackageRotationDocumentsFactory extends PageTemplate {
      * Items are left unchanged when the date changes.
      */
     @Override
-    public void updateItem(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
+    public void applyChanges(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
 
     }
 
     @Override
-    public IconProvider getIcon() {
+    public IconProvider getKind() {
         return DocumentTypes.packageRotation;
     }
 
     @Override
-    public String getTypeId() {
+    public String getCode() {
         return "PackageRotation";
     }
 }

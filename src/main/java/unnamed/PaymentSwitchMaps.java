@@ -11,52 +11,52 @@ class PaymentSwitchMaps {
 	 * Sized from values().length at class load, so every ordinal of the enum present at run time
 	 * has a slot.
 	 */
-	static final int[] $SwitchMap$unnamed$CashOperationType = new int[ CashOperationType.values().length ];
+	static final int[] $SwitchMap$unnamed$DocumentType7 = new int[ DocumentType7.values().length ];
 
 	static {
 		// Each assignment is wrapped on its own. If a constant is missing at run time,
 		// NoSuchFieldError skips only that entry and the other mappings still load.
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.PAY_IN.ordinal() ] = 1;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.PAY_IN.ordinal() ] = 1;
 		} catch ( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.PAY_OUT.ordinal() ] = 2;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.PAY_OUT.ordinal() ] = 2;
 		} catch ( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.PAY_OUT_REFUND.ordinal() ] = 3;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.PAY_OUT_REFUND.ordinal() ] = 3;
 		} catch ( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.SAFE_OPEN.ordinal() ] = 4;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.SAFE_OPEN.ordinal() ] = 4;
 		} catch ( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.SAFE_CLOSE.ordinal() ] = 5;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.SAFE_CLOSE.ordinal() ] = 5;
 		} catch ( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.SAFE_PAY_IN.ordinal() ] = 6;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.SAFE_PAY_IN.ordinal() ] = 6;
 		} catch ( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.SAFE_PAY_OUT.ordinal() ] = 7;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.SAFE_PAY_OUT.ordinal() ] = 7;
 		} catch ( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.SAFE_INVENTORY.ordinal() ] = 8;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.SAFE_INVENTORY.ordinal() ] = 8;
 		} catch ( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.SAFE_ACCEPTATION.ordinal() ] = 9;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.SAFE_ACCEPTATION.ordinal() ] = 9;
 		} catch ( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$CashOperationType[ CashOperationType.SAFE_RELEASE.ordinal() ] = 10;
+			$SwitchMap$unnamed$DocumentType7[ DocumentType7.SAFE_RELEASE.ordinal() ] = 10;
 		} catch ( NoSuchFieldError e ) {
 		}
-		// Filled after the CashOperationType table. Order does not matter, since each table stands
+		// Filled after the DocumentType7 table. Order does not matter, since each table stands
 		// alone.
 		$SwitchMap$unnamed$DataType4 = new int[ DataType4.values().length ];
 		try {

@@ -108,6 +108,14 @@ public class PcPos7Database implements ApplicationState {
     public void setReceiptState(StockReportScope zy) {
         this.receiptState = zy;
     }
+
+    /**
+     * Applies the station switches: a locked station works on a read-only database. A later call
+     * overrides an earlier one.
+     */
+    public void configure(StateFlags flags) {
+        setReadonly(flags.isLocked());
+    }
     //--------------------------------------------------------------------------
 
     protected PcPos7Database(DbControllerListener listener, ConfigStore5 config, Logger2 _logger,
@@ -714,6 +722,33 @@ public class PcPos7Database implements ApplicationState {
             dbController.setProgressDate(logger, time);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex.getDetail(), ex);
+        }
+    }
+
+    /**
+     * True when the station database holds neither goods nor customers; only a PostgreSQL PCM
+     * database can be reported empty.
+     */
+    public boolean isEmpty() throws ShiftException {
+        try {
+            return dbController.isTowarTableEmpty() && dbController.isCustomerTableEmpty();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Stores the licensed number of Android Bonownik stations as the common station parameter
+     * _ModulyDod/AndroBonownik_IloscStanowisk (the licence property's name).
+     */
+    @Override
+    public void setBonownikCount(int count) throws ShiftException {
+        try {
+            dbController.saveDocumentText("", "_ModulyDod", "AndroBonownik_IloscStanowisk", Integer.toString(count));
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        } catch (CauseWrappedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
         }
     }
 

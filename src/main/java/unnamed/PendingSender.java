@@ -22,7 +22,7 @@ class PendingSender implements Runnable {
 			do {
 
 				try {
-					while (owner.link.isBusy()) {
+					while (!owner.link.isReady()) {
 						StringUtils.sleep(2000);
 					}
 					break;

@@ -361,6 +361,12 @@ public interface PosDocumentService {
      */
     boolean isReady();
 
+    /** Whether the goods table (Towar) is empty; only a PostgreSQL PCM database can report true. */
+    Boolean isTowarTableEmpty() throws DetailedException;
+
+    /** Whether the customer table (Kontrahent) is empty; only a PostgreSQL PCM database can report true. */
+    Boolean isCustomerTableEmpty() throws DetailedException;
+
     CalendarDate getCurrentDate(boolean flag) throws DetailedException;
 
     void setRecordDate(Value2 id) throws DetailedException, CauseWrappedException;

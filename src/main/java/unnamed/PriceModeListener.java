@@ -19,10 +19,10 @@ class PriceModeListener implements ItemListener {
 			// Index 0 means net.
 			boolean showNet = (editor.vatBasisCombo.getSelectedIndex() == 0);
 
-			editor.document.setNetMode(showNet);
+			editor.getDocument().setNetMode(showNet);
 
-			for (int i = 0; i < editor.document.getLines().size(); i++) {
-				DocumentItem item = editor.document.getLines().getItem(i);
+			for (int i = 0; i < editor.getDocument().getLineItems().getCount(); i++) {
+				DocumentItem item = editor.getDocument().getLineItems().getItem(i);
 				// Each line is fixed during the update and released and activated after.
 				item.setFixed(true);
 
@@ -56,13 +56,13 @@ class PriceModeListener implements ItemListener {
 
 			// Table events are sent only when there are lines, since row count minus 1 would be
 			// negative.
-			if (editor.document.getLines().size() > 0) {
-				editor.tableModel.refreshRows();
+			if (editor.getDocument().getLineItems().getCount() > 0) {
+				editor.dataModel.refreshRows();
 
-				editor.tableModel
-						.notifyTableChanged(new TableModelEvent(
-								editor.tableModel,
-								editor.tableModel.getRowCount() - 1, editor.tableModel.getRowCount() - 1,
+				editor.dataModel
+						.fireTableChanged(new TableModelEvent(
+								editor.dataModel,
+								editor.dataModel.getRowCount() - 1, editor.dataModel.getRowCount() - 1,
 								TableModelEvent.ALL_COLUMNS,
 								TableModelEvent.INSERT));
 			}

@@ -57,7 +57,7 @@ class ProductCodeSelector implements TradeDocument {
      * Returns the selected item, or null if nothing is selected.
      */
     @Override
-    public Receipt14 getSelected() {
+    public Receipt14 getReceipt() {
         return selected;
     }
 

@@ -18,50 +18,50 @@ class ProductGroupFilterCursor implements ReceiptPrinter
     delegate = ComponentFactory4.createLoader(new ProductGroupSourceAdapter(owner.owner,
       owner.owner.source), owner.owner.logger);
   }
-  public Printout getSelected() throws ProductSaveException
+  public Printout getPrintout() throws ProductSaveException
   {
-      return delegate.getSelected();
+      return delegate.getPrintout();
   }
-  public void select(int index) throws ProductSaveException
+  public void print(int index) throws ProductSaveException
   {
-    delegate.select(index);
+    delegate.print(index);
     }
-    public Printout getSelectedAt(int index, boolean start) throws
+    public Printout getPrintout(int index, boolean start) throws
         ProductSaveException
     {
-      return delegate.getSelectedAt(index, start);
+      return delegate.getPrintout(index, start);
     }
-    public void clear()
+    public void reset()
     {
-      delegate.clear();
+      delegate.reset();
     }
-    public boolean isEmpty()
+    public boolean isPrinting()
     {
-      return delegate.isEmpty();
+      return delegate.isPrinting();
     }
-    public void setListener(Refreshable2 listener)
+    public void addListener(Refreshable2 listener)
     {
-      delegate.setListener(listener);
+      delegate.addListener(listener);
     }
-    public int getCount()
+    public int getLineCount()
     {
-      return delegate.getCount();
+      return delegate.getLineCount();
     }
-    public Value2 getCode(int index)
+    public Value2 getValue(int index)
     {
-      return delegate.getCode(index);
+      return delegate.getValue(index);
     }
-    public String getName(int index)
+    public String getLine(int index) throws CodeGroupException
     {
-      return delegate.getName(index);
+      return delegate.getLine(index);
     }
-    public Value2[] findAll(Value2 pattern) throws
+    public Value2[] split(Value2 pattern) throws
         CodeGroupException
     {
-      return delegate.findAll(pattern);
+      return delegate.split(pattern);
     }
-    public Value2 findFirst(Value2 pattern) throws CodeGroupException
+    public Value2 merge(Value2 pattern) throws CodeGroupException
     {
-      return delegate.findFirst(pattern);
+      return delegate.merge(pattern);
     }
   }

@@ -53,13 +53,13 @@ public class ProductRefValues implements ReferenceResolver {
 	{
 		// A product without a barcode throws CategoryException, and barcode then stays null.
 		try {
-			barcode = new String(resultingItem.getBarcode().getText());
+			barcode = new String(resultingItem.getDefaultBarcode().getCode());
 		}
 		catch(CategoryException ce) {}
 		
 		try
 		{
-			priceOfPackage = resultingItem.getPackaging().getPrice1(true).toStringFormatted("0.00");
+			priceOfPackage = resultingItem.getPackage().getPrice1(true).toStringFormatted("0.00");
 		}
 		catch(CategoryException ce) {}
 		
@@ -70,18 +70,21 @@ public class ProductRefValues implements ReferenceResolver {
 		price3 = resultingItem.getPrice3(true).toStringFormatted("0.00");
 		price4 = resultingItem.getPrice4(true).toStringFormatted("0.00");
 		
-		unitName = new String(resultingItem.getUnit().getText());
+		unitName = new String(resultingItem.getUnit().getName());
 		// The per-unit prices are only computed for a non-zero unit quantity, which keeps
 		// divideStd from dividing by zero. For example, price 5.00 with a unit quantity of 0.5
 		// gives 10.00.
-		if ((resultingItem.getUnitQuantity()!=null)&&(!resultingItem.getUnitQuantity().isZero()))
+		if ((resultingItem.getPriceForUnit()!=null)&&(!resultingItem.getPriceForUnit().isZero()))
 		{
-			pricePerUnit = new String(resultingItem.getPrice1(true).divideStd(resultingItem.getUnitQuantity(),2).toStringFormatted("0.00"));
-			price2PerUnit = new String(resultingItem.getPrice2(true).divideStd(resultingItem.getUnitQuantity(),2).toStringFormatted("0.00"));
-			price3PerUnit = new String(resultingItem.getPrice3(true).divideStd(resultingItem.getUnitQuantity(),2).toStringFormatted("0.00"));
+			pricePerUnit = new String(resultingItem.getPrice1(true).divideStd(resultingItem.getPriceForUnit(),2).toStringFormatted("0.00"));
+			price2PerUnit = new String(resultingItem.getPrice2(true).divideStd(resultingItem.getPriceForUnit(),2).toStringFormatted("0.00"));
+			price3PerUnit = new String(resultingItem.getPrice3(true).divideStd(resultingItem.getPriceForUnit(),2).toStringFormatted("0.00"));
 		}
 		vatRate = new String(resultingItem.getVatRate().getText());
-		assortmentName = new String(resultingItem.getAssortment().getName());
+		try {
+			assortmentName = new String(resultingItem.getProductGroup().getName());
+		}
+		catch(DataException de) {}
 		
 		// These getters may return null, which replaces the empty-string defaults, so the matching
 		// references can resolve to null.
@@ -96,7 +99,7 @@ public class ProductRefValues implements ReferenceResolver {
 		// example, 3.50 plus a 0.50 package gives 4.00.
 		try
 		{
-			price1WithPackage = resultingItem.getPrice1(true).add(resultingItem.getPackaging().getPrice1(true)).toStringFormatted("0.00");
+			price1WithPackage = resultingItem.getPrice1(true).add(resultingItem.getPackage().getPrice1(true)).toStringFormatted("0.00");
 		}
 		catch(CategoryException ce)
 		{

@@ -35,7 +35,7 @@ class ProductSelectionPanel extends JPanel {
    DeviceStore productData = null;
    JTable table = null;
    /**
-    * Maps the integer id from UdrIdFactoryProvider to the ProductRow that owns the row's checkbox;
+    * Maps the integer id from UdrIdFactoryProvider to the CheckBoxEntry that owns the row's checkbox;
     * the checkboxes hold the selection state.
     */
    HashMap rowsById = new HashMap();
@@ -99,12 +99,12 @@ class ProductSelectionPanel extends JPanel {
 
    private void initGroupCombo() {
       // Assumes at least one group exists; with zero groups, setSelectedIndex(0) below throws.
-      int count = productData.getTable().getGroupFilter().getGroups().getCount();
+      int count = productData.getTable().getGroupFilter().getAllocation().createPrinter().getLineCount();
 
       String values[] = new String[count];
       for (int i = 0; i < count; i++) {
          try {
-            values[i] = productData.getTable().getGroupFilter().getGroups().getName(i);
+            values[i] = productData.getTable().getGroupFilter().getAllocation().createPrinter().getLine(i);
          } catch (CodeGroupException ex) {
             // A group whose name cannot be read still keeps its slot, so combo indexes stay
             // aligned with group indexes.
@@ -121,13 +121,13 @@ class ProductSelectionPanel extends JPanel {
       ProductTable3 sourceTable = productData.getTable();
       ProductTableModel9 model = ComponentFactory4.createHandle(sourceTable);
 
-      // A row whose key fails to convert is skipped and gets no ProductRow, so it has no entry in
+      // A row whose key fails to convert is skipped and gets no CheckBoxEntry, so it has no entry in
       // rowsById.
       for (int i = 0; i < sourceTable.size(); i++) {
          try {
             Value2 oldId = sourceTable.getProductId(i);
             int id = UdrIdFactoryProvider.create().getId(oldId);
-            ProductRow document = new ProductRow(this, oldId);
+            CheckBoxEntry document = new CheckBoxEntry(this, oldId);
 
             document.getCheckBox().setHorizontalAlignment(JCheckBox.CENTER);
             // Rows come up pre-checked when their converted id was in the set given to the
@@ -201,10 +201,10 @@ class ProductSelectionPanel extends JPanel {
 
       Iterator i = rowsById.values().iterator();
       while (i.hasNext()) {
-         ProductRow document = (ProductRow) i.next();
+         CheckBoxEntry document = (CheckBoxEntry) i.next();
 
          if (document.getCheckBox().isSelected()) {
-            result.add(document.getKey());
+            result.add(document.getData());
          }
       }
 

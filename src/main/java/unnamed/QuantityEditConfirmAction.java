@@ -34,21 +34,21 @@ class QuantityEditConfirmAction implements CommandHandler {
                 throw new NumberFormatException(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Zbyt_duza_ilosc_towaru"));
             }
             // The scale weight replaces the quantity of the selected row and activates that item.
-            DocumentItem item = owner.getDeliveryDocument().getItems().getItem(owner.table.getTable().getSelectedRow());
+            DocumentItem item = owner.getDocument().getLineItems().getItem(owner.tableView.getTable().getSelectedRow());
             item.setQuantity(n);
             item.setActive(true);
 
-            owner.table.validate();
-            owner.table.repaint();
+            owner.tableView.validate();
+            owner.tableView.repaint();
 
         } catch (ScaleException ex) {
             if (ex.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
-                owner.dialog.showErrorMessage("", ex.getMessage());
+                owner.session.showErrorMessage("", ex.getMessage());
             } else {
-                owner.dialog.showError("", ex.getMessage(), ex);
+                owner.session.showError("", ex.getMessage(), ex);
             }
         } catch (DocumentException ex) {
-            owner.dialog.showError("", ex.getMessage(), ex);
+            owner.session.showError("", ex.getMessage(), ex);
             ex.printStackTrace();
         }
     }

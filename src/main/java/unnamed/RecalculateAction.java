@@ -12,6 +12,6 @@ class RecalculateAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame owner) {
-		editor.recalculate();
+		editor.markForEdi();
 	}
 }

@@ -49,7 +49,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 	}
 
 	@Override
-	public int getItemCount(String key) {		
+	public int getRowCount(String key) {		
 		if (key.equals("ds_ShopName"))
 			return shopNameLines.length;
 		if (key.equals("ds_Comment"))
@@ -92,17 +92,17 @@ class ReceiptCurrencyFields implements DataSource6 {
 	}
 
 	@Override
-	public boolean isDefaultLayout(String key) {
+	public boolean hasData(String key) {
 		return false;
 	}
 
 	@Override
-	public String getItemFieldValue(String section, int itemNo, int itemLen, String lang) {
+	public String getValue(String section, int itemNo, int itemLen, String lang) {
 		// A missing currency turns into an error text in the printout instead of an exception.
 		try {
 
 			// Item index is not checked; it relies on the template asking for no more than
-			// getItemCount returned.
+			// getRowCount returned.
 			if (section.equals("ds_ShopName"))
 				return shopNameLines[itemNo];
 			if (section.equals("ds_Comment"))
@@ -161,7 +161,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 	}
 
 	@Override
-	public String getFieldValue(String arg0, String key) {
+	public String getValue(String arg0, String key) {
 		
 		if (key.equals("uf_ShopAddress")) {
 			return shop.getAddressLine();
@@ -199,7 +199,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 			}
 		}
 		if (key.equals("uf_DocRightCashierName")) {
-			return cashier.getFirstName() + " " + cashier.getLastName();
+			return cashier.getSubtitle() + " " + cashier.getFooter();
 		}
 		if (key.equals("uf_DocRightCustomerName")) {
 			return customerName;
@@ -231,7 +231,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 	}
 	
 	@Override
-	public Object getImage(String section, String key) {
+	public Object getObject(String section, String key) {
 		return loadImage(section, key);
 	}
 

@@ -83,14 +83,14 @@ public class ReceiptLotProcessor
 		{
 			FieldAccessor idents = (FieldAccessor)indexes.get(i);
 			Integer receiptItemId = idents.getInteger("receiptitemid");
-			PositionRecord ipid = RecordFactory.create(idents.getString("itemindex"));
+			PositionRecord ipid = RecordFactory.parseItemCode(idents.getString("itemindex"));
 			for (int j=0; j<lines.size(); ++j)
 			{
 				LineEntry le = (LineEntry)lines.get(j);
 				AllocationEntry logicLot = le.getLot();
 				if (logicLot == null)
 					continue;
-				if (logicLot.getIndex().intValue() != ipid.getIndex().intValue())
+				if (logicLot.getIndex().intValue() != ipid.getLength().intValue())
 					continue;
 				ReceiptItem item = ReceiptItem.find(dbConnection, idFactory.getIntArray(docId.getId())[0], idFactory.getIntArray(docId.getId())[1], receiptItemId.intValue(), false);
 				int[] tab = new int[] { 

@@ -133,12 +133,12 @@ class ReceiptQueries {
     /**
      * Wczytuje dokument EDI z bazy
      */
-    static LinkedPojo buildEdiDocument( DbConnection aConnection, Value2 aReceiptId, UdrIdFactory aIdFactory, boolean aCloseConnection ) throws DbException {
+    static FieldAccessor buildEdiDocument( DbConnection aConnection, Value2 aReceiptId, UdrIdFactory aIdFactory, boolean aCloseConnection ) throws DbException {
         try {
             
             // The base document is loaded first; its connected-document table supplies the cleared
             // order number.
-            LinkedPojo theTemp = ReceiptDocuments.buildDocument( aReceiptId, aConnection, aIdFactory, false, false, null );
+            FieldAccessor theTemp = ReceiptDocuments.buildDocument( aReceiptId, aConnection, aIdFactory, false, false, null );
 
             ValueList3 theConnectedDocs = theTemp.getTable( "ConnectedDocumentTable" ); //NON-NLS
             String theClearedDoc = "";
@@ -146,10 +146,10 @@ class ReceiptQueries {
             // When several connected documents of type 1 have a non-empty ExternalDocNumber, the
             // last one in table order wins; with none, the number stays an empty string.
             for( int i = 0; i < theConnectedDocs.size(); i++ ) {
-                LinkedPojo theConnectedDoc = (LinkedPojo) theConnectedDocs.getItem( i );
+                FieldAccessor theConnectedDoc = (FieldAccessor) theConnectedDocs.getItem( i );
 
                 if( theConnectedDoc.hasField( "Type" ) && theConnectedDoc.getInteger( "Type" ) == 1) {
-                    LinkedPojo theOrderDoc = ReceiptDocuments.loadReceiptDocument( theConnectedDoc.getValue( "DocId" ), aConnection, aIdFactory, false );
+                    FieldAccessor theOrderDoc = ReceiptDocuments.loadReceiptDocument( theConnectedDoc.getValue( "DocId" ), aConnection, aIdFactory, false );
 
                     if( theOrderDoc.getString("ExternalDocNumber") != null && theOrderDoc.getString("ExternalDocNumber").length() > 0 ) {
                         theClearedDoc = theOrderDoc.getString("ExternalDocNumber");
@@ -157,14 +157,14 @@ class ReceiptQueries {
                 }
             }
             
-            FieldValues theAdditionalInfo = new FieldValues();
+            FieldStruct theAdditionalInfo = new FieldStruct();
             theAdditionalInfo.setString( "EdiOrginalClearedDocumentNumber", theClearedDoc );
 
             // Recipient fields are filled only when the document has a non-null customer; optional
             // customer fields that are null are left out, not written as null.
             if( theTemp.hasField( "CustomerId" ) && theTemp.getValue( "CustomerId" ) != null && !theTemp.getValue( "CustomerId" ).isNull() ) {
                         // przepisuję dane odbiorcy ze kartoteki klientów do dokumentu
-                        LinkedPojo theCustomer = pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById( theTemp.getValue( "CustomerId" ), aConnection, aIdFactory, false, false );
+                        FieldAccessor theCustomer = pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById( theTemp.getValue( "CustomerId" ), aConnection, aIdFactory, false, false );
 
                         if( theCustomer != null ) {
                             theAdditionalInfo.setString( "ReceipientName", theCustomer.getString( "Name") );

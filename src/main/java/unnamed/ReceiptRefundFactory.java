@@ -1000,7 +1000,7 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy dane szablonu wydruku dla dokumentu kasowego
-    public static DataSource6 createDocumentInfo(Company company, String CashierName, ReceiptFormView jobInfo, boolean printLimit) {
+    public static DataSource6 createDocumentInfo(Company company, String CashierName, ReceiptFormView jobInfo, boolean printLimit) throws ReceiptEditingException {
     	return new ReceiptTemplateData(company, CashierName, jobInfo, printLimit);
     }
 

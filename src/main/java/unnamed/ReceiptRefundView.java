@@ -124,7 +124,7 @@ public class ReceiptRefundView implements WindowHandle {
         this.storeAreas = MainApplication.getFuelPumpLink().getStoreAreas();
 
         //Stworzenie zmiennej przechowującej konfigurację elementów tabeli
-        columnSettings = ColumnSettingsFactory.createColumns(8);
+        columnSettings = ReportDefaults.createReport(8);
 
         //Stworzenie obiektu przechowującego elementy tabeli
         tableModel = new RefundTableModel(this);

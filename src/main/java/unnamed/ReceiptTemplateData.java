@@ -24,18 +24,18 @@ class ReceiptTemplateData implements DataSource6 {
 	private boolean hasDocNumber;
 	private String docNumber;
 
-	ReceiptTemplateData(Company company, String posName, ReceiptFormView form, boolean hasDocNumber){
+	ReceiptTemplateData(Company company, String posName, ReceiptFormView form, boolean hasDocNumber) throws ReceiptEditingException{
 
 		this.company = company;
 		this.form = form;
 		this.posName = posName;
-		this.docNumber = this.form.getNumber();
+		this.docNumber = this.form.getName();
 		if (this.form.getPanel() != null) this.customerName = this.form.getPanel().getName();
 		this.hasDocNumber = hasDocNumber;
 		
 		// The total is the sum of every currency's value; the default currency code stays "" when
 		// no total is flagged default.
-		this.totals = this.form.getTotals();
+		this.totals = this.form.getComponents();
 		this.total = TNumbersFactory.ZERO;
 		for (int i = 0; i < this.totals.length; i++){
 			this.total = this.total.add(this.totals[i].getValue());
@@ -44,16 +44,16 @@ class ReceiptTemplateData implements DataSource6 {
 		}
 
 		// Split long texts into lines of at most 32 characters
-		this.shopNames = TextLines.split(company.getName(), 32);
-		this.comments = TextLines.split(form.getTitle(), 32);
+		this.shopNames = StringUtils.splitLines(company.getName(), 32);
+		this.comments = StringUtils.splitLines(form.getTitle(), 32);
 
 		// Only PAY_IN counts as cash in; every other type prints the cash out header.
-		this.payIn = this.form.getDocumentType() == DocumentType7.PAY_IN;
+		this.payIn = this.form.getCut() == DocumentType7.PAY_IN;
 		
 	}
 	
 	@Override
-	public int getRecordCount(String tableName){
+	public int getRowCount(String tableName){
 		if (tableName.equals("ds_ShopName")) return shopNames.length;
 		if (tableName.equals("ds_Comment")) return comments.length;
 		// Exactly one of the cash in and cash out headers has a record.
@@ -71,12 +71,12 @@ class ReceiptTemplateData implements DataSource6 {
 	}
 
 	@Override
-	public boolean isEmpty(String tableName){
+	public boolean hasData(String tableName){
 		return false;
 	}
 
 	@Override
-	public String getRecordField(String tableName, int recordNo, int columnNo, String fieldName){
+	public String getValue(String tableName, int recordNo, int columnNo, String fieldName){
 		// Only the currency table matches its name ignoring case; the other tables need the exact
 		// name.
 		if (tableName.equalsIgnoreCase("ds_CurrencyTab")){
@@ -97,18 +97,18 @@ class ReceiptTemplateData implements DataSource6 {
 	}
 
 	@Override
-	public String getField(String tableName, String fieldName){
+	public String getValue(String tableName, String fieldName){
 		if (fieldName.equals("uf_ShopAddress")) return company.getAddressLine();
 		if (fieldName.equals("uf_ShopAddress2")) return company.getCityLine();
 		if (fieldName.equals("uf_ShopPostalCode")) return company.getZipCode();
 		if (fieldName.equals("uf_ShopCity")) return company.getCity();
 		if (fieldName.equals("uf_ShopNip")) return company.getNip();
 		if (fieldName.equals("uf_DocNumber")) return docNumber;
-		if (fieldName.equals("uf_DocDate")) return form.getDate().format2("yyyy-MM-dd");
+		if (fieldName.equals("uf_DocDate")) return form.getRate().format2("yyyy-MM-dd");
 		if (fieldName.equals("uf_DocPosName")) return posName;
 		if (fieldName.equals("uf_Value")) return total.toStringFormatted("0.00");
 		// Throws if the form has no cashier.
-		if (fieldName.equals("uf_DocRightCashierName")) return form.getCashier().getFirstName() + " " + form.getCashier().getLastName();
+		if (fieldName.equals("uf_DocRightCashierName")) return form.getOwner().getFirstName() + " " + form.getOwner().getLastName();
 		if (fieldName.equals("uf_DocRightCustomerName")) return customerName;
 		if (fieldName.equalsIgnoreCase("uf_DefCurrencyCode")) return defaultCurrencyCode;
 		

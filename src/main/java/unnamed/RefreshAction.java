@@ -12,6 +12,6 @@ class RefreshAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame owner) {
-		editor.reloadTable();
+		editor.importInventoryFile();
 	}
 }

@@ -13,6 +13,6 @@ class ReloadAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame owner) {
-		editor.reloadDocument();
+		editor.openCardPanelsView();
 	}
 }

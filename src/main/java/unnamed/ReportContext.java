@@ -6,9 +6,9 @@ package unnamed;
 public interface ReportContext extends LongArrayListener, FilterHolder, ConditionEditable {
     int getCount();
 
-    Value2 getValue(int index);
+    Value2 getValue(int index) throws CodeGroupException;
 
-    String getLabel(int index);
+    String getLabel(int index) throws CodeGroupException;
 
     void reset();
 

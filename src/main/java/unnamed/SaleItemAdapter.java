@@ -145,20 +145,20 @@ public class SaleItemAdapter implements ProductInfoProvider {
     
     public boolean isArticleSale( final Product2 item ) {
 
-        // True if any flag is set, the priority is non-zero, or the "@AR" marker appears in the
-        // spec code or the name.
-        return item.getSpec().getFlags() != 0
-                || item.getSpec().getCode().contains("@AR")
+        // True if the group has an age limit, the priority is non-zero, or the "@AR" marker
+        // appears in the group name or the name.
+        return item.getGroup().getCustomerAge() != 0
+                || item.getGroup().getName().contains("@AR")
                 || item.getPriority() != 0
                 || item.getName().contains("@AR");
     }
     
     public boolean isWeighted( final Product2 item ) {
 
-        return item.getSpec().isFixed()
-            || item.getSpec().getCode().contains("@WR")
+        return item.getGroup().isWeightRequired()
+            || item.getGroup().getName().contains("@WR")
             || item.getName().contains("@WR")
-            || item.isScaled();
+            || item.isWeighed();
     }
 
     /**
@@ -167,9 +167,9 @@ public class SaleItemAdapter implements ProductInfoProvider {
      */
     public boolean hasQuantityLimit() {
         try {
-            if (!itemInfo.hasValue()) {
+            if (!itemInfo.isWeighted()) {
                 return false;
-            } else if (itemInfo.getFormat().getPrecision() != DecimalPrecision.INTEGRAL) {
+            } else if (itemInfo.getBarcodeFormat().getPrecision() != DecimalPrecision.INTEGRAL) {
                 return true;
             } else {
                 return false;
@@ -184,10 +184,10 @@ public class SaleItemAdapter implements ProductInfoProvider {
      */
     public boolean hasFractionalQuantity() {
         try {
-            if ( ! itemInfo.hasValue() ) {
+            if ( ! itemInfo.isWeighted() ) {
                 return false;
             }
-            else if ( ! itemInfo.getValue().isZero() ) {
+            else if ( ! itemInfo.getNumber().isZero() ) {
                 return true;
             }
             else {
@@ -204,8 +204,8 @@ public class SaleItemAdapter implements ProductInfoProvider {
      */
     public INumber getQuantityValue() {
         try {
-            if (itemInfo.hasValue()) {
-                return itemInfo.getValue();
+            if (itemInfo.isWeighted()) {
+                return itemInfo.getNumber();
             }
         } catch (BarcodeFormatException ex) {
         }

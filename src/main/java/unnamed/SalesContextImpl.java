@@ -51,13 +51,13 @@ class SalesContextImpl implements ProductCodeList {
 	}
 
 	@Override
-	public Value2 getCodeAt(int index) {
-		return reportContext.getCode(index);
+	public Value2 getCodeAt(int index) throws CodeGroupException {
+		return reportContext.getValue(index);
 	}
 
 	@Override
-	public String getNameAt(int index) {
-		return reportContext.getName(index);
+	public String getNameAt(int index) throws CodeGroupException {
+		return reportContext.getLabel(index);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ class SalesContextImpl implements ProductCodeList {
 
 	@Override
 	public boolean isLoaded() {
-		return MainApplication.getSessionManager().getTerminal();
+		return MainApplication.getSessionManager().isReadOnlyListProductGroup();
 	}
 
 	@Override
@@ -77,8 +77,8 @@ class SalesContextImpl implements ProductCodeList {
 			// Compares names with compareTo, so the match is case-sensitive, and a null name at
 			// any index throws NullPointerException.
 			for (int i = 0; i < reportContext.getCount(); i++) {
-				String currentName = reportContext.getName(i);
-				Value2 currentCode = reportContext.getCode(i);
+				String currentName = reportContext.getLabel(i);
+				Value2 currentCode = reportContext.getValue(i);
 
 				// Returns true only when the names match and the codes differ, so an entry whose
 				// code equals the given one does not count.
@@ -121,9 +121,9 @@ class SalesContextImpl implements ProductCodeList {
 		// A null listener detaches the current sort spec; otherwise an adapter turns every
 		// sort-spec event into listener.refresh().
 		if (listener == null)
-			reportContext.setSortSpec((SortSpec) null);
+			reportContext.setSort((SortSpec) null);
 		else
-			reportContext.setSortSpec(new ChangeListenerAdapter(this, listener));
+			reportContext.setSort(new ChangeListenerAdapter(this, listener));
 	}
 
 	@Override

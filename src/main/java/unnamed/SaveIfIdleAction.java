@@ -12,9 +12,9 @@ class SaveIfIdleAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame owner) {
-		if (!editor.busyGuard.isBusy()) {
+		if (!editor.taskQueue.isBusy()) {
 			try {
-				editor.save(true);
+				editor.setModal(true);
 			} catch (Throwable e) {
 			}
 		}

@@ -13,8 +13,8 @@ class SelectProductAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame owner) {
 		// Sorting needs at least two rows; otherwise an error message is shown.
-		if (editor.getRows().size() < 2) {
-			editor.mainFrame.showInfo(DeliveryMessages.getInstance()
+		if (editor.createRows().size() < 2) {
+			editor.session.showInfo(DeliveryMessages.getInstance()
 					.getString("TVEInventory.Blad"),
 					DeliveryMessages
 							.getInstance()
@@ -23,18 +23,18 @@ class SelectProductAction implements CommandHandler {
 			return;
 		}
 
-		SortColumnDialog dlg = new SortColumnDialog(editor.mainFrame,
-				editor.getColumns(), editor.getSortState().getInitialSort(),
-				editor.getSortState().getInitialDirection());
+		SortColumnDialog dlg = new SortColumnDialog(editor.session,
+				editor.createColumns(), editor.getDocument().getDiscountContext(),
+				editor.getDocument().getExtraInfo());
 
-		editor.mainFrame.showTab(dlg, true);
+		editor.session.showTab(dlg, true);
 		DocumentColumn column = dlg.getSelectedSort();
 		if (column != null) {
-			editor.getSortState().applySort(column);
-			editor.tableModel.refreshRows();
+			editor.getDocument().setDiscountContext(column);
+			editor.dataModel.refreshRows();
 			// Table's own sorting is turned off so the chosen order stays; selection resets to the
 			// first row.
-			editor.tableView.getTable().setSortable(false);
+			editor.tableView.getTable().setHeaderClickSort(false);
 			editor.tableView.getTable().setRowSelectionInterval(0, 0);
 			editor.tableView.validate();
 			editor.tableView.repaint();

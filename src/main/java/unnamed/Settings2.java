@@ -1754,6 +1754,47 @@ public class Settings2 {
         return flag(PC_LOYALTY, "Debug", false);
     }
 
+    private StateFlags startupSettings = null;
+
+    /**
+     * Przełączniki stanowiska z pliku konfiguracji, stosowane przez bazę (PcPos7Database.configure)
+     * przed domyślnymi z bazy; te same role co LoyaltyFlags: obsługa okresowości PC-Loyalty
+     * (sekcja PCLoyaltyService) oraz przełącznik blokady (domyślnie wyłączony); zawsze gotowe.
+     */
+    public synchronized StateFlags getStartupSettings() {
+        if (startupSettings == null) {
+            startupSettings = new StateFlags() {
+                private boolean locked = false;
+
+                @Override
+                public boolean isActive() {
+                    return flag(PC_LOYALTY, pl.com.galnolix.pos72db.SettingKey.supportPCLPeriodicity.toString(), false);
+                }
+
+                @Override
+                public void setActive(boolean active) {
+                    writeFlag(PC_LOYALTY, pl.com.galnolix.pos72db.SettingKey.supportPCLPeriodicity.toString(), active);
+                }
+
+                @Override
+                public boolean isLocked() {
+                    return locked;
+                }
+
+                @Override
+                public void setLocked(boolean locked) {
+                    this.locked = locked;
+                }
+
+                @Override
+                public boolean isReady() {
+                    return true;
+                }
+            };
+        }
+        return startupSettings;
+    }
+
     public boolean isMultiplyPriceCheckAlowed() {
         return flag(APPLICATION, "MultiplyPriceCheckAlowed", false);
     }

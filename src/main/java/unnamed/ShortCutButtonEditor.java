@@ -244,25 +244,25 @@ class ShortCutButtonEditor implements WindowHandle {
       ProductTable3 model;
       try {
          exchangeRates = PosServices.createSalesEngine();
-         DeviceStore handler = ComponentFactory4.createBuilder(PosServices.readTexts(MainApplication.getDatabase().getProductDb()),
+         DeviceStore handler = ComponentFactory4.createBuilder(PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()),
                                                                 PosServices.createItemProvider(),
                                                                 PosServices.createPosProvider(),
                                                                 MainApplication.getLogger(),
                                                                 exchangeRates,
-                                                                PosServices.readTexts(MainApplication.getDatabase().getCategoryDb()),
-                                                                PosServices.readTexts(MainApplication.getDatabase().getDeviceDb()),
+                                                                PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
+                                                                PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
                                                                 PosServices.createCashierSource(),
                                                                 MainApplication.getDisplayManager());
-         model = handler.getProductTable();
+         model = handler.getTable();
          TradeDocument window = new ProductCodeSelector(editorContext, handler, model,
                                                                      PosServices.createItemProvider(), MainApplication.getLogger());
-         WindowHandle dialog = ApplicationContext.getInstance().createTradeDocumentDialog(dialogHost, window, false, ApplicationContext.getInstance().createItemList(), MainApplication.getPrinterHost(), ApplicationContext.getInstance().createNullDataProvider(), MainApplication.getSessionManager().isOpen(), MainApplication.isGastronomyOrLicensed());
+         WindowHandle dialog = ApplicationContext.getInstance().createTradeDocumentDialog(dialogHost, window, false, ApplicationContext.getInstance().createItemList(), MainApplication.getPrinterHost(), ApplicationContext.getInstance().createNullDataProvider(), !MainApplication.getSessionManager().isReadOnlyListProduct(), MainApplication.isGastronomyOrLicensed());
          // showTab is called with true and returns before the selection is read below, so it is
          // expected to block until the dialog closes.
          dialogHost.showTab(dialog, true);
          if (!window.isEmpty()) {
-            nameField.setText(window.getSelected().getCode());
-            codeField.setText(window.getSelected().getDetails().getName());
+            nameField.setText(window.getReceipt().getName());
+            codeField.setText(window.getReceipt().getDefaultBarcode().getCode());
          }
          // The handler is closed only on the success path. If an exception is thrown, close is
          // skipped.
@@ -274,6 +274,9 @@ class ShortCutButtonEditor implements WindowHandle {
          ex.printStackTrace();
       }
       catch (CategoryException ex) {
+         ex.printStackTrace();
+      }
+      catch (AmbiguousCodeException ex) {
          ex.printStackTrace();
       }
    }
@@ -295,7 +298,7 @@ class ShortCutButtonEditor implements WindowHandle {
          // only the part before '/' is looked up as a barcode
          String groupStock = tokens[i].split("/")[0];
          try {
-            Value2[] codes = MainApplication.getDatabase().getProductDb().findByCode(groupStock);
+            Value2[] codes = MainApplication.getDatabase().getDevice().getKeysByName(groupStock);
             // More than one match ends the whole check, so the remaining tokens are not examined.
             // With exactly one match, or none, the user is asked whether to take the name.
             if (codes.length > 1) {
@@ -307,7 +310,7 @@ class ShortCutButtonEditor implements WindowHandle {
                      // codes[0] is read even when the lookup returned no matches. In that case
                      // this line throws an ArrayIndexOutOfBoundsException, which neither catch
                      // below handles.
-                     ReceiptSummary5 stock = MainApplication.getDatabase().getProductDb().loadProduct(codes[0]);
+                     ReceiptSummary5 stock = MainApplication.getDatabase().getDevice().getItem(codes[0]);
                      // Each confirmed token overwrites the name, so the last confirmed code wins.
                      nameField.setText(stock.getName());
                      refreshPreview();

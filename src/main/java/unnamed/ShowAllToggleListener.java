@@ -20,7 +20,7 @@ class ShowAllToggleListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (!AppSettings
 				.getAppSettings()
-				.askPrivilege(
+				.checkPrivilege(
 						PrivilegeController.externalDeliveryProductOutOfContract,
 						"Pokaż wszystkie produkty")) {
 			if (editor.contractFilterCombo.getSelectedIndex() == 0) {

@@ -21,8 +21,8 @@ class ToggleRowAction extends AbstractAction {
          // entry, is only printed.
          Value2 id = panel.productData.getTable().getProductId(panel.table.getSelectedRow());
          int nId = UdrIdFactoryProvider.create().getId(id);
-         boolean selected = ((ProductRow) panel.rowsById.get(nId)).getCheckBox().isSelected();
-         ((ProductRow) panel.rowsById.get(nId)).getCheckBox().setSelected(!selected);
+         boolean selected = ((CheckBoxEntry) panel.rowsById.get(nId)).getCheckBox().isSelected();
+         ((CheckBoxEntry) panel.rowsById.get(nId)).getCheckBox().setSelected(!selected);
          panel.table.repaint();
       } catch (Exception ex) {
          ex.printStackTrace();

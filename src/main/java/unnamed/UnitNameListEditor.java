@@ -97,9 +97,9 @@ class UnitNameListEditor
          if ( this.monitoringSource != null && unitEditor.isSaved() ) {
             try {
                MonitoringOperation evt = MonitoringFactory.createOperation(
-                  monitoringSource.getOperatorId(),
-                  monitoringSource.getStationId(),
-                  monitoringSource.getSessionId(),
+                  monitoringSource.getPosition(),
+                  monitoringSource.getOperator(),
+                  monitoringSource.getType(),
                   ModuleRegistry.undefinedModule,
                   MonitoringOperationTypes.addUnit,
                   unitEditor.getName() );
@@ -148,9 +148,9 @@ class UnitNameListEditor
          if ( this.monitoringSource != null ) {
             try {
                MonitoringOperation evt = MonitoringFactory.createSubjectOperation(
-                  monitoringSource.getOperatorId(),
-                  monitoringSource.getStationId(),
-                  monitoringSource.getSessionId(),
+                  monitoringSource.getPosition(),
+                  monitoringSource.getOperator(),
+                  monitoringSource.getType(),
                   ModuleRegistry.undefinedModule,
                   unitList.getUnitId( index ),
                   TableRegistry.unitNameTable,
@@ -198,9 +198,9 @@ class UnitNameListEditor
          if ( this.monitoringSource != null && unitEditor.isSaved() ) {
             try {
                MonitoringOperation evt = MonitoringFactory.createChangedOperation(
-                  this.monitoringSource.getOperatorId(),
-                  this.monitoringSource.getStationId(),
-                  this.monitoringSource.getSessionId(),
+                  this.monitoringSource.getPosition(),
+                  this.monitoringSource.getOperator(),
+                  this.monitoringSource.getType(),
                   ModuleRegistry.undefinedModule,
                   unitList.getUnitId( currentUnit ),
                   TableRegistry.unitNameTable,
@@ -253,7 +253,7 @@ class UnitNameListEditor
             // Queued events are recorded before the list itself is written.
             for ( Iterator eventit = this.pendingEvents.iterator(); eventit.hasNext(); ) {
                MonitoringOperation evt = (MonitoringOperation)eventit.next();
-               this.monitoringSource.record( evt );
+               this.monitoringSource.addOperation( evt );
             }
          }
          // dokonaj zapisu listy jednostek miary

@@ -12,7 +12,7 @@ class UpdateSummaryAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame owner) {
-		editor.loadComment();
-		editor.commentField.setText(editor.franchiseStore.getDefaultComment());
+		editor.editComment();
+		editor.commentField.setText(editor.documentHolder.getCurrent());
 	}
 }

@@ -818,7 +818,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
 
         String nipStr = "";
-        if (!plateSelected && this.hasNipAllowed()) {
+        if (!plateSelected && this.isAutoCashEnabled()) {
 
             TextFieldEdit edit = new TextFieldEdit(host,
                     PosKeyDefinitions.INPUT_KEYS,
@@ -1154,7 +1154,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             }
         }
 
-        if (!plateSelected && this.hasNipAllowed()) {
+        if (!plateSelected && this.isAutoCashEnabled()) {
             TransactionContext transCtx = document.getCalculatorCard();
 
             TextFieldEdit edit = new TextFieldEdit(host,

@@ -16,9 +16,9 @@ class ViewModeListener implements ItemListener {
 	@Override
 	public void itemStateChanged(ItemEvent e) {
 		if (editor.entryModeCombo.getSelectedIndex() == 0) {
-			editor.setEntryMode(true);
+			editor.scanning = true;
 		} else {
-			editor.setEntryMode(false);
+			editor.scanning = false;
 		}
 		editor.tableView.setFocusable(true);
 	}

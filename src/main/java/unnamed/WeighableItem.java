@@ -105,16 +105,16 @@ public class WeighableItem implements ProductInfoProvider {
     public static boolean requiresAuthorization(Product2 product) {
         // A product needs authorization if its own restriction or its group's restriction is
         // nonzero, or if either name contains "@AR".
-        return product.getGroup().getRestriction() != 0 || product.getGroup().getName().contains("@AR") || product.getRestriction() != 0 || product.getName().contains("@AR");
+        return product.getGroup().getCustomerAge() != 0 || product.getGroup().getName().contains("@AR") || product.getPriority() != 0 || product.getName().contains("@AR");
     }
 
     public static boolean isWeightRequired(Product2 plu) {
-        return plu.getGroup().isWeighed() || plu.getGroup().getName().contains("@WR")
+        return plu.getGroup().isWeightRequired() || plu.getGroup().getName().contains("@WR")
                 || plu.getName().contains("@WR") || plu.isWeighed();
     }
 
     public boolean isWeighingEnabled() {
-        return weightSource.isRecognized();
+        return weightSource.isWeighted();
     }
 
     public static boolean isSwitchChecked(Product2 plu) {
@@ -139,7 +139,7 @@ public class WeighableItem implements ProductInfoProvider {
 
             result = true;
 
-        } else if (sale && (plu.getName().contains("@VVR") || plu.isLockedOnSale())) {
+        } else if (sale && (plu.getName().contains("@VVR") || plu.isLocked())) {
 
             result = true;
 
@@ -212,14 +212,14 @@ public class WeighableItem implements ProductInfoProvider {
     // wstawia wagę lub ilość w miejsce znaków '?' wzorca
     public String formatWithWeight(INumber weight, INumber quantity) {
         String result = codePattern;
-        if (weightSource.isRecognized()) {
+        if (weightSource.isWeighted()) {
             try {
                 
                 // The value is substituted only when the scanned code carried a zero value. A
                 // nonzero value already encoded in the code is returned unchanged.
-                if (weightSource.getValue().isZero()) {
+                if (weightSource.getNumber().isZero()) {
                     
-                    BarcodeFormat barcodeFormat = weightSource.getFormat();
+                    BarcodeFormat barcodeFormat = weightSource.getBarcodeFormat();
 
                     
                     String pattern = barcodeFormat.getPattern();

@@ -16,15 +16,15 @@ class ZeroQuantityRowColorizer implements CellColorProvider {
     @Override
     public Color cellColor(int row, int column) {
         try {
-            Integer irow = owner.deliveryDocument.getItems().getItemIndex(row);
+            Integer irow = owner.getDocument().getLineItems().getRowIndex(row);
             // The count check keeps getItem within range for stale row indexes.
-            if (owner.deliveryDocument.getItems().getItemCount() > irow.intValue() && (owner.deliveryDocument
-                    .getItems().getItem(irow)).getQuantity().round(2)
+            if (owner.getDocument().getLineItems().getCount() > irow.intValue() && (owner.getDocument()
+                    .getLineItems().getItem(irow)).getQuantity().round(2)
                     .isZero()) {
                 return null;
             }
-            return owner.getHighlightColor(true);
-        } catch (DocumentException ex) {
+            return owner.formatRowColor(true);
+        } catch (DataException ex) {
             ex.printStackTrace();
             return null;
         }

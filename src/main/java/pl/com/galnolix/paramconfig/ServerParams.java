@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import pl.com.galnolix.pcpos7.application.main.AppResources;
 
-import unnamed.ConfigException;
+import unnamed.ConfigException2;
 import unnamed.Value2;
 import unnamed.MessageException;
 import unnamed.ShiftException;
@@ -12,7 +12,7 @@ import unnamed.ValueStore;
 
 /**
  * Parameters read from and written to a ValueStore, all under the single config id given at
- * construction; store exceptions are rethrown as ConfigException.
+ * construction; store exceptions are rethrown as ConfigException2.
  */
 public class ServerParams implements AppResources {
 
@@ -26,24 +26,24 @@ public class ServerParams implements AppResources {
 	}
 	
 	@Override
-	public void setString(String section, String subkey, String aValue) throws ConfigException
+	public void setString(String section, String subkey, String aValue) throws ConfigException2
 	{
 		try {
 			store.writeValue(configId, section, subkey, aValue);
 		}
 		catch (ShiftException e) {
-			throw new ConfigException(e.getMessage(), e);
+			throw new ConfigException2(e.getMessage(), e);
 		}
 	}
 
 	@Override
-	public String getString(String section, String subkey) throws ConfigException {
+	public String getString2(String section, String subkey) throws ConfigException2 {
 
 		try {
 			return store.readValue(configId, section, subkey);
 		}
 		catch (MessageException e) {
-			throw new ConfigException(e.getMessage(), e);
+			throw new ConfigException2(e.getMessage(), e);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class ServerParams implements AppResources {
 	 * items from getStringArray.
 	 */
 	@Override
-	public void setStringArray(String section, String subkey, String[] value) throws ConfigException
+	public void setStringArray(String section, String subkey, String[] value) throws ConfigException2
 	{
 		String array = "";
 		
@@ -88,7 +88,7 @@ public class ServerParams implements AppResources {
 	}
 	
 	@Override
-	public String[] getStringArray(String section, String subkey) throws ConfigException
+	public String[] getStringArray(String section, String subkey) throws ConfigException2
 	{
 		String[] strings = new String[0];
 		
@@ -116,14 +116,14 @@ public class ServerParams implements AppResources {
 		{
 			result = this.getStringArray(section, subkey);
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			result = defValue;
 			try
 			{
 				this.setStringArray(section, subkey, defValue);
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -135,7 +135,7 @@ public class ServerParams implements AppResources {
 	 * including "N", as false.
 	 */
 	@Override
-	public void setBoolean(String section, String subkey, boolean value) throws ConfigException
+	public void setBoolean(String section, String subkey, boolean value) throws ConfigException2
 	{
 		String val2write = "";
 		if(value == true)
@@ -147,7 +147,7 @@ public class ServerParams implements AppResources {
 	}
 	
 	@Override
-	public boolean getBoolean(String section, String subkey) throws ConfigException
+	public boolean getBoolean(String section, String subkey) throws ConfigException2
 	{
 		boolean value = false;
 		
@@ -171,14 +171,14 @@ public class ServerParams implements AppResources {
 		{
 			result = this.getBoolean(section, subkey);
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			result = defValue;
 			try
 			{
 				this.setBoolean(section, subkey, defValue);
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -186,21 +186,21 @@ public class ServerParams implements AppResources {
 	}
 	
 	@Override
-	public void setInt(String section, String subkey, int value) throws ConfigException
+	public void setInt(String section, String subkey, int value) throws ConfigException2
 	{
 		setString(section, subkey, new Integer(value).toString());
 	}
 	
 	@Override
-	public int getInt(String section, String subkey) throws ConfigException
+	public int getInt(String section, String subkey) throws ConfigException2
 	{
 		String bidon = getString(section, subkey);
 		try {
 			// A value that is not a decimal int, such as "12a" or a blank, becomes a
-			// ConfigException, so getIntOr then falls back to its default.
+			// ConfigException2, so getIntOr then falls back to its default.
 			return (new Integer(bidon)).intValue();
 		} catch(NumberFormatException e) {
-			throw new ConfigException("Błąd konwersji wartości parametru "+section+" / "+subkey+" na int: "+bidon, e);
+			throw new ConfigException2("Błąd konwersji wartości parametru "+section+" / "+subkey+" na int: "+bidon, e);
 		}
 	}
 	
@@ -212,14 +212,14 @@ public class ServerParams implements AppResources {
 		{
 			result = this.getInt(section, subkey);
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			result = defValue;
 			try
 			{
 				this.setInt(section, subkey, defValue);
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -231,7 +231,7 @@ public class ServerParams implements AppResources {
 	 * is written as "FF 0A".
 	 */
 	@Override
-	public void setBytes(String section, String subkey, byte[] values) throws ConfigException
+	public void setBytes(String section, String subkey, byte[] values) throws ConfigException2
 	{
 		String s = "";
 		
@@ -252,7 +252,7 @@ public class ServerParams implements AppResources {
 	 * Reverses setBytes: splits on single spaces and parses each part as hex, so "FF 0A" gives
 	 * {-1, 10}; an empty value gives an empty array.
 	 */
-	public byte[] getBytes(String section, String subkey) throws ConfigException {
+	public byte[] getBytes(String section, String subkey) throws ConfigException2 {
 
 		String[] aux;
 		aux = splitValues(getString(section, subkey), " ");
@@ -265,7 +265,7 @@ public class ServerParams implements AppResources {
 				bytes[i] = (byte) Integer.parseInt(aux[i].trim(), 16);
 			}
 			catch (NumberFormatException e) {
-				throw new ConfigException("Błąd konwersji wartości parametru " + section + " / " + subkey + " na byte: " + aux[i], e);
+				throw new ConfigException2("Błąd konwersji wartości parametru " + section + " / " + subkey + " na byte: " + aux[i], e);
 			}
 		}
 		return bytes;
@@ -280,14 +280,14 @@ public class ServerParams implements AppResources {
 		{
 			value = this.getBytes(section, subkey);
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			value = defValue;
 			try
 			{
 				this.setBytes(section, subkey, defValue);
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -308,16 +308,16 @@ public class ServerParams implements AppResources {
 			// A six-character value with non-hex digits throws NumberFormatException, which this
 			// catch does not handle.
 			result = parseColor(getString(section, subkey));
-			if(result == null) throw new ConfigException("");
+			if(result == null) throw new ConfigException2("");
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			result = defValue;
 			try
 			{
 				this.setColor(section, subkey, defValue);
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -325,18 +325,18 @@ public class ServerParams implements AppResources {
 	}
 	
 	@Override
-	public void setColor(String section, String subkey, Color color) throws ConfigException {
+	public void setColor(String section, String subkey, Color color) throws ConfigException2 {
 
 		setString(section, subkey, formatColor(color));
 	}
 
 	@Override
-	public String getUserParam(String subkey, String valueDescr, String defaultValue) throws ConfigException {
-		throw new ConfigException("Metoda readUserParamAsString() nie jest zaimplementowana");
+	public String getUserParam(String subkey, String valueDescr, String defaultValue) throws ConfigException2 {
+		throw new ConfigException2("Metoda readUserParamAsString() nie jest zaimplementowana");
 	}
 	
 	@Override
-	public void removeKey(String section, String subkey) throws ConfigException {
+	public void removeKey(String section, String subkey) throws ConfigException2 {
 
 		try
 		{
@@ -344,12 +344,12 @@ public class ServerParams implements AppResources {
 		}
 		catch (ShiftException e)
 		{
-			throw new ConfigException(e.getMessage(), e);
+			throw new ConfigException2(e.getMessage(), e);
 		}
 	}
 
 	@Override
-	public void removeKeysWithPrefix(String section, String subkeyPrefix) throws ConfigException {
+	public void removeKeysWithPrefix(String section, String subkeyPrefix) throws ConfigException2 {
 
 		try
 		{
@@ -358,7 +358,7 @@ public class ServerParams implements AppResources {
 		}
 		catch (ShiftException e)
 		{
-			throw new ConfigException(e.getMessage(), e);
+			throw new ConfigException2(e.getMessage(), e);
 		}
 	}
 	
@@ -378,8 +378,8 @@ public class ServerParams implements AppResources {
     }
 
 	@Override
-	public String getEventLogFile() throws ConfigException {
-		throw new ConfigException("Metoda getEventLogFileName() jest niezaimplementowana");
+	public String getEventLogFile() throws ConfigException2 {
+		throw new ConfigException2("Metoda getEventLogFileName() jest niezaimplementowana");
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import java.util.List;
 import lombok.SneakyThrows;
 import unnamed.ConnectionException;
 import unnamed.DataException;
-import unnamed.FieldType;
+import unnamed.DataType4;
 import unnamed.DateFactory;
 import unnamed.DbConnection;
 import unnamed.TransactionException;
@@ -22,7 +22,7 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.StringUtils;
 import unnamed.StructValue;
-import unnamed.ValueTable;
+import unnamed.ValueList3;
 import unnamed.CalendarDate;
 import unnamed.ConfigException2;
 
@@ -417,7 +417,7 @@ public class DocFormatConfig {
             if (cursor.isNull("CommentObligatory")) {
                 commentObligatory = cursor.getBoolean("CommentObligatory");
             }
-            ValueTable autoList = cursor.getTable("DescriptionsTab");
+            ValueList3 autoList = cursor.getTable("DescriptionsTab");
             int documentType = cursor.getInteger("DocumentType");
             List docParams = new ArrayList<String>();
             for (int i = 0; i < autoList.size(); i++) {
@@ -553,7 +553,7 @@ public class DocFormatConfig {
                 }
             }
             result.setValue("CommentObligatory", Boolean.valueOf(commentObligatory));
-            StructValue descriptions = new StructValue(FieldType.STRING);
+            StructValue descriptions = new StructValue(DataType4.STRING);
             if (descrCountStr.length() > 0) {
                 // A non-numeric count throws NumberFormatException, which is not caught here.
                 int descrCount = new Integer(descrCountStr);
@@ -568,7 +568,7 @@ public class DocFormatConfig {
         } catch (SqlParseException ex) {
             FieldStruct result = new FieldStruct();
             result.setValue("CommentObligatory", Boolean.valueOf(false));
-            result.setValue("Texts", new StructValue(FieldType.STRING));
+            result.setValue("Texts", new StructValue(DataType4.STRING));
             return result;
         } finally {
             if (closeConnection) {
@@ -1087,7 +1087,7 @@ public class DocFormatConfig {
                 }
 
                 case 38: {
-                    paramValue = ReceiptDocumentBuilder.documentSubtypeName(DocumentType.INVOICEFORRECEIPT,
+                    paramValue = ReceiptDocumentBuilder.documentTypeNameWithVariant(DocumentType.INVOICEFORRECEIPT,
                             ReceiptType.rrkFakturaDoParagonuZNIP.getCode());
                     break;
                 }
@@ -1098,13 +1098,13 @@ public class DocFormatConfig {
                 }
 
                 case 40: {
-                    paramValue = ReceiptDocumentBuilder.documentSubtypeName(DocumentType.FAKTURA_VAT,
+                    paramValue = ReceiptDocumentBuilder.documentTypeNameWithVariant(DocumentType.FAKTURA_VAT,
                             InvoiceType.tdFakturaVatSplitPayment.getCode());
                     break;
                 }
 
                 case 41: {
-                    paramValue = ReceiptDocumentBuilder.documentSubtypeName(DocumentType.RECEIPTREFUNDINVOICE,
+                    paramValue = ReceiptDocumentBuilder.documentTypeNameWithVariant(DocumentType.RECEIPTREFUNDINVOICE,
                             ReceiptType.rrkFakturaDoParagonuZNIP.getCode());
                     break;
                 }

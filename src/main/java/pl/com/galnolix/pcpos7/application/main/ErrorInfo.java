@@ -1,13 +1,13 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.ErrorCode3;
-import unnamed.PrinterError;
+import unnamed.ErrorDetails;
 import unnamed.ReceiptPhase;
 
 /**
  * Implementacja błędu drukarki fiskalnej
  */
-class ErrorInfo implements PrinterError {
+class ErrorInfo implements ErrorDetails {
 
   /**
    * Simple holder for an error code and text. The severity is always UNKNOWN and the extended code
@@ -34,7 +34,7 @@ class ErrorInfo implements PrinterError {
    * Zwraca kod błędu
    */
   @Override
-  public ErrorCode3 getErrorCode() {
+  public ErrorCode3 getType() {
     return code;
   }
 
@@ -50,7 +50,7 @@ class ErrorInfo implements PrinterError {
    * Zwraca rozszerzony kod błędu
    */
   @Override
-  public int getExtendedCode() {
+  public int getCode() {
     return 0;
   }
 
@@ -58,7 +58,7 @@ class ErrorInfo implements PrinterError {
    * Zwraca opis błędu
    */
   @Override
-  public String getDescription() {
+  public String getMessage() {
     // Each call returns a fresh copy of the text; the description and the short description are
     // always identical.
     return new String(text);
@@ -68,7 +68,7 @@ class ErrorInfo implements PrinterError {
    * Zwraca zwięzły opis błędu
    */
   @Override
-  public String getShortDescription() {
+  public String getDetails() {
     return new String(text);
   }
 }

@@ -7754,6 +7754,17 @@ public class MainApplication
 		    paymentForms);
 	}
 
+	/**
+	 * Praca na bazie synchronizowanej z bazą POSAdmin (PREMIUM_DBSYNCH): wymianę z Pcm72 prowadzi
+	 * POSAdmin, stanowisko tworzy tylko zdalną sesję wymiany, która odczytuje stany i liczniki
+	 * dokumentów (createExchangeEngine podłącza ją do bazy, gdy parametry tego wymagają).
+	 */
+	private static void startDbSynchExchange(SectionParams cfg) throws ConfigException2, ConfigException6
+	{
+		if (cfg.getStringOr("DataFormat", "None").compareToIgnoreCase("Pcm72") == 0)
+			createExchangeEngine(cfg);
+	}
+
 	private static DocumentService2 createExchangeEngine(SectionParams configuration) throws ConfigException2, ConfigException6
 	{
 		DocumentService2 dataExchange = null;

@@ -1,6 +1,9 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import pl.com.galnolix.unifiedpos.CashDrawerDevice;
+import pl.com.galnolix.unifiedpos.UnifiedPosException;
+import unnamed.DataException;
+import unnamed.ReceiptException3;
 import unnamed.FiscalPrinter3;
 
 /**
@@ -28,9 +31,13 @@ class OpenDrawerAdapter implements CashDrawerDevice {
     //---------------------------------------------------------------------------------
     //
     @Override
-    public void openDrawer() {
-        // Any failure from openCashDrawer reaches the caller unchanged.
-        drawer.openCashDrawer();
+    public void openDrawer() throws UnifiedPosException {
+        // A printer failure reaches the caller as the cause of a UnifiedPosException.
+        try {
+            drawer.openDrawer();
+        } catch (ReceiptException3 | DataException e) {
+            throw new UnifiedPosException(e.getMessage(), e);
+        }
     }
 
 }

@@ -18,13 +18,14 @@ import unnamed.FiscalPrinter3;
 import unnamed.FiscalPrinterDriver;
 import unnamed.Logger2;
 import unnamed.PaymentCallback;
+import unnamed.Printer;
 import unnamed.PrinterException2;
 import unnamed.PrinterMode;
 import unnamed.ProcessException;
+import unnamed.ReceiptHandledException;
 import unnamed.RecordHandler;
 import unnamed.ReceiptPrinter2;
 import unnamed.SectionParams;
-import unnamed.VoucherPrinter;
 
 /**
  * Zarządza drukarkami fiskalnymi
@@ -45,7 +46,7 @@ public class PrinterManager {
   // wydruki dodatkowe...
   private FiscalPrinterDriver receiptInvoicePrinter = null; // drukarka faktur do paragonu
   private FiscalPrinterDriver vatInvoicePrinter = null; // drukarka faktur VAT
-  private VoucherPrinter couponPrinter = null; // drukarka bonów
+  private Printer couponPrinter = null; // drukarka bonów
   private CouponProcessor bonPrinter = null; // drukarka bonów (inna)
   private DocumentHandler kitchenOrderPrinter = null; // drukarka zamówień kuchennych
   private EntryHandler transportPrinter = null; // drukarka zleceń transportu
@@ -83,11 +84,11 @@ public class PrinterManager {
     cashierReportPrinter = cashierReport;
 
     // Przekaż tryb pracy do drukarek
-    mainPrinter.setPrinterMode(mode);
+    mainPrinter.setListener(mode);
     // No null check here: a null additional or cashier-report printer makes initialize throw
     // NullPointerException and leaves every later role unassigned.
-    additionalPrinter.setPrinterMode(mode);
-    cashierReportPrinter.setPrinterMode(mode);
+    additionalPrinter.setListener(mode);
+    cashierReportPrinter.setListener(mode);
 
     // Zainicjuj szufladę i drukarkę EFT
     initDrawer();
@@ -142,11 +143,11 @@ public class PrinterManager {
                 String dllName = MainApplication.getConfiguration().getString2("Application","IBMUnifiedDllPath");
                 // For the three device-library paths, the common fallback on failure is the drawer
                 // attached to the main printer.
-                drawerPrinter = PosDeviceFactory.createNativeDevices(dllName, config).getCashDrawer();
+                drawerPrinter = PosDeviceFactory.createNativeDevices(dllName, config).getDrawer();
             } else if (drawerName.equalsIgnoreCase("JavaPOS")) {
                 // Inicjuj urządzenia poprzez implementację JavaPOS
                 SectionParams config = unnamed.ConfigFactory.createSectionAccessor(MainApplication.getConfiguration(), "OPOSDevices");
-                drawerPrinter = PosDeviceFactory.createJavaDevices(config, MainApplication.getLogger()).getCashDrawer();
+                drawerPrinter = PosDeviceFactory.createJavaDevices(config, MainApplication.getLogger()).getDrawer();
             } else if (drawerName.equalsIgnoreCase("COMPort")) {
                 // Inicjuj urządzenia poprzez port COM
                 SectionParams config = unnamed.ConfigFactory.createSectionAccessor(MainApplication.getConfiguration(), "OPOSDevices");
@@ -226,8 +227,8 @@ public class PrinterManager {
       try {
         // The open session is closed before the device itself; a failure in either step is logged
         // at INFO and the device is not retried.
-        if (mainPrinter.isSessionOpen())
-          mainPrinter.closeSession();
+        if (mainPrinter.isConnected())
+          mainPrinter.disconnect();
         mainPrinter.close();
       } catch (PrinterException2 e) {
         MainApplication.getLogger().log(Level.INFO, "", e);
@@ -239,8 +240,8 @@ public class PrinterManager {
       try {
         // This is handled separately from the main printer, so an error there still lets this
         // printer close. The cashier-report printer is not closed here.
-        if (additionalPrinter.isSessionOpen())
-          additionalPrinter.closeSession();
+        if (additionalPrinter.isConnected())
+          additionalPrinter.disconnect();
         additionalPrinter.close();
       } catch (PrinterException2 e) {
         MainApplication.getLogger().log(Level.INFO, "", e);
@@ -251,7 +252,7 @@ public class PrinterManager {
   /**
    * Zwraca dodatkową drukarkę fiskalną
    */
-  FiscalPrinter3 getAdditionalPrinter() {
+  public FiscalPrinter3 getAdditionalPrinter() {
     if (null == additionalPrinter) {
       // sneakyThrow raises the checked AccessException without declaring it, so callers see no
       // throws clause yet can still receive it.
@@ -287,7 +288,7 @@ public class PrinterManager {
    */
   public CashDrawerDevice getDrawerPrinter() throws PrinterException2 {
     if (drawerPrinter == null)
-      throw new PrinterException2(MessagesBundle.getInstance().getString("TFiscalPrinterController.Szuflada_nie_zostala_zdefiniowana"), new ErrorInfo(this, ErrorCode3.OPERATION_NOT_POSSIBLE, ""));
+      throw new ReceiptHandledException(MessagesBundle.getInstance().getString("TFiscalPrinterController.Szuflada_nie_zostala_zdefiniowana"), new ErrorInfo(this, ErrorCode3.OPERATION_NOT_POSSIBLE, ""));
     return drawerPrinter;
   }
 
@@ -322,7 +323,7 @@ public class PrinterManager {
     return vatInvoicePrinter;
   }
 
-  public VoucherPrinter getCouponPrinter() throws PrinterException2 {
+  public Printer getCouponPrinter() throws PrinterException2 {
     if (null == couponPrinter) {
       throw new PrinterException2("Drukarka bonów nie została zdefiniowana");
     }

@@ -35,7 +35,7 @@ public class ServiceAdapter implements FieldGroup {
      */
 
     @Override
-    public void removePayment(Value2 key) throws CustomerException {
+    public void setFieldColor(Value2 key) throws CustomerException {
         try {
             service.removePayment(key);
         }
@@ -45,7 +45,7 @@ public class ServiceAdapter implements FieldGroup {
     }
 
     @Override
-    public FieldDescriptor[] getPayments() {
+    public FieldDescriptor[] getFields() {
         return service.getPayments();
     }
 
@@ -56,11 +56,11 @@ public class ServiceAdapter implements FieldGroup {
      */
 
     @Override
-    public boolean isEmpty() {
-        // The session payment lock forces true even when the registry holds payments.
+    public boolean hasChanges() {
+        // A read-only card format list setting forces true whatever the registry says.
         boolean result= service.isEmpty();
 
-        if (MainApplication.getSessionManager().isPaymentsLocked())
+        if (MainApplication.getSessionManager().isReadOnlyListCustomerCardFormat())
             result= true;
 
         return result;
@@ -71,7 +71,7 @@ public class ServiceAdapter implements FieldGroup {
      */
 
     @Override
-    public void addPayment(FieldDescriptor item) throws CustomerException {
+    public void addField(FieldDescriptor item) throws CustomerException {
         try {
             service.addPayment(item);
         }
@@ -87,7 +87,7 @@ public class ServiceAdapter implements FieldGroup {
      */
 
     @Override
-    public FieldDescriptor findPayment(String name) throws CustomerException {
+    public FieldDescriptor getFieldByName(String name) throws CustomerException {
         try {
             return service.findPayment(name);
         }
@@ -103,7 +103,7 @@ public class ServiceAdapter implements FieldGroup {
      */
 
     @Override
-    public CalendarDate getTotal() {
+    public CalendarDate getDefaultValue() {
         return service.getTotal();
     }
 

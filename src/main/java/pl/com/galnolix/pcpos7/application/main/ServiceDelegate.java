@@ -23,7 +23,7 @@ class ServiceDelegate
   private RecordStore2 service = null;
   
   @Override
-  public void store(Value2 key) throws ProductLookupException {
+  public void add(Value2 key) throws ProductLookupException {
     try {
       // Storing a key removes it from the backing store; the name does not match the effect.
       service.removeKey(key);
@@ -33,28 +33,28 @@ class ServiceDelegate
   }
   
   @Override
-  public ProductTable3 getState() {
+  public ProductTable3 getTable() {
     return service.getState();
   }
   
   @Override
-  public boolean isLocked() throws ConfigException2, DetailedException {
+  public boolean isBusy() throws ConfigException2, DetailedException {
     // Locked is reported from the store's dirty flag, not from any separate lock state.
     return service.isDirty();
   }
   
   @Override
-  public boolean isAllowed() {
-    // The store's readiness is overridden: when the session manager's getDatabase() reports true,
+  public boolean isReady() {
+    // The store's readiness is overridden: when the read-only product list setting is on,
     // this always answers true whatever isReady() says.
     boolean open = service.isReady();
-    if (MainApplication.getSessionManager().getDatabase())
+    if (MainApplication.getSessionManager().isReadOnlyListProduct())
       open = true;
     return open;
   }
   
   @Override
-  public FieldAccessor load(Value2 key) throws ProductLookupException {
+  public FieldAccessor getFields(Value2 key) throws ProductLookupException {
     try {
       return service.getRecord(key);
     } catch (ShiftException ex) {
@@ -65,7 +65,7 @@ class ServiceDelegate
   }
   
   @Override
-  public ReceiptSummary5 find(Value2 keyValue) throws ProductLookupException {
+  public ReceiptSummary5 getSummary(Value2 keyValue) throws ProductLookupException {
     try {
       return service.getItem(keyValue);
     } catch (ShiftException ex) {
@@ -76,7 +76,7 @@ class ServiceDelegate
   }
   
   @Override
-  public void apply(Receipt14 receipt) throws ProductLookupException {
+  public void add(Receipt14 receipt) throws ProductLookupException {
     try {
       service.addEntry(receipt);
     } catch (ShiftException ex) {
@@ -85,7 +85,7 @@ class ServiceDelegate
   }
   
   @Override
-  public Value2[] lookup(String value) throws ProductLookupException {
+  public Value2[] find(String value) throws ProductLookupException {
     try {
       return service.getKeysByName(value);
     } catch (ShiftException ex) {

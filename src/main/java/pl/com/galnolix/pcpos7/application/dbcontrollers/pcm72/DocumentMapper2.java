@@ -99,12 +99,12 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
             // Parsing the session text as an integer throws NumberFormatException on non-numeric
             // text.
             result[23] = context.idConverter.intId(new Integer(kasaSession).intValue());
-            result[25] = unnamed.DateFactory.fromMillis(((java.util.Date) ((Object[]) group.get(0))[columns.getColumn("ZMCzas").getIndex()]).getTime()).toValue();
+            result[25] = unnamed.DateFactory.fromMillis(((java.util.Date) ((Object[]) group.get(0))[columns.getColumn("ZMCzas").getIndex()]).getTime()).toJavaDate();
         }
         else
         {
             result[23] = context.idConverter.nullId();
-            result[25] = unnamed.DateFactory.now().toValue();
+            result[25] = unnamed.DateFactory.now().toJavaDate();
         }
 
         // sesja id
@@ -118,7 +118,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         }
 
         // The DZMIANA column must not be null here, since getTime is called on it directly.
-        result[30] = unnamed.DateFactory.fromMillis(((java.util.Date) ((Object[]) group.get(0))[columns.getColumn("DZMIANA").getIndex()]).getTime()).toValue();
+        result[30] = unnamed.DateFactory.fromMillis(((java.util.Date) ((Object[]) group.get(0))[columns.getColumn("DZMIANA").getIndex()]).getTime()).toJavaDate();
 
         // id dokumentu
         unnamed.Value2 documentIdValue = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(0))[columns.getColumn("DDokId").getIndex()]));
@@ -127,7 +127,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         result[0] = documentIdValue;
 
         // data
-        result[1] = unnamed.DateFactory.fromMillis(((java.util.Date) ((Object[]) group.get(0))[columns.getColumn("DDATA").getIndex()]).getTime()).toValue();
+        result[1] = unnamed.DateFactory.fromMillis(((java.util.Date) ((Object[]) group.get(0))[columns.getColumn("DDATA").getIndex()]).getTime()).toJavaDate();
 
         // licznik
         result[2] = new Integer(0);
@@ -649,8 +649,8 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
 
         result[33] = (Integer) ((Object[]) group.get(0))[columns.getColumn("DPARAM5").getIndex()];
 
-        vatRateInfo2.beginUpdate();
-        deleteVatRateIngo2.beginUpdate();
+        vatRateInfo2.clear();
+        deleteVatRateIngo2.clear();
 
         tags.clear();
 

@@ -521,6 +521,16 @@ public class MainDbController implements PosDocumentService {
 		return !routedDb().isBusy();
 	}
 
+	@Override
+	public Boolean isTowarTableEmpty() throws DetailedException {
+		return routedDb().isTowarTableEmpty();
+	}
+
+	@Override
+	public Boolean isCustomerTableEmpty() throws DetailedException {
+		return routedDb().isCustomerTableEmpty();
+	}
+
 	/**
 	 * The controller the calls go to, in the routing order of this class: local only, remote only,
 	 * remote while available, else local.

@@ -193,14 +193,14 @@ class PcmZmianaQueries {
       lTime = DateFactory.fromDate(aDataRecord.getDate("Time"));
       lAction = aDataRecord.getInteger("Action");
       lTable = aDataRecord.getInteger("Table");
-    } catch (DataException2 lE) {
+    } catch (DataException lE) {
       throw new ConfigException2(
                                 "[TPcmZmiany:checkLista] B\u0142\u0105d odczytu danych", lE);
     }
     try {
       lResult.add(new SqlParam(FieldType.NUMBER, new BigDecimal(
               aIdConverter.getIntValue(lSessionId)), 1));
-    } catch (DataException2 lE) {
+    } catch (DataException lE) {
       throw new ConfigException2(
                                 "[TPcmZmiany:checkLista] B\u0142\u0105d odczytu danych", lE);
     }
@@ -279,7 +279,7 @@ class PcmZmianaQueries {
       lStanowisko = aDataRecord.getString("StationName");
       lTypAplikacji = aDataRecord.getInteger("Type");
       lWersja = aDataRecord.getString("Version");
-    } catch (DataException2 lE) {
+    } catch (DataException lE) {
       throw new ConfigException2(
                                 "[TPcmZmiany:getSession[UdrStruct]]B\u0142\u0105d odczytu danych sesji",
                                 lE);
@@ -314,7 +314,7 @@ class PcmZmianaQueries {
       lResult = insertZmianaWithTabQuery(lSesjaID, lAkcja, lTabela, lTekst,
                                          false,
                                          lTabId);
-    } catch (DataException2 lE) {
+    } catch (DataException lE) {
       throw new ConfigException2(
                                 "[TPcmZmiana:saveZmiana[UdrStruct]] B\u0142\u0105d odczytu danych",
                                 lE);
@@ -327,7 +327,7 @@ class PcmZmianaQueries {
     CalendarDate lTime;
     try {
       lTime = DateFactory.fromDate(aDataRecord.getDate("Time"));
-    } catch (DataException2 lE) {
+    } catch (DataException lE) {
       throw new ConfigException2(
                                 "[TPcmZmiana:saveZmiana[UdrStruct]] B\u0142\u0105d odczytu danych",
                                 lE);
@@ -380,7 +380,7 @@ class PcmZmianaQueries {
     Integer lResult;
     if (aActionType == null) {
       throw new ConfigException3(
-              "Nieznany typ akcji" + ":[null]");
+              "Nieznany typ akcji" + ":[null]", false);
     }
     switch (aActionType) {
     case CardRefund:
@@ -454,7 +454,7 @@ class PcmZmianaQueries {
       break;
     default:
       throw new ConfigException3(
-              "Nieznany typ akcji" + ": [" + aActionType.toString() + "]");
+              "Nieznany typ akcji" + ": [" + aActionType.toString() + "]", false);
     }
     return lResult;
   }

@@ -12,7 +12,7 @@ import unnamed.DataUtils;
 import unnamed.DbConnection;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
-import unnamed.ParamType;
+import unnamed.DataType3;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -142,11 +142,11 @@ public class BarcodeFormatDbController {
 
             // The field is read only when the record defines it, since rows mapped without
             // external ids never have it.
-            if (record.containsField("BarcodeFormatExtId") && (record.getObject("BarcodeFormatExtId") != null)) {
+            if (record.isNull("BarcodeFormatExtId") && (record.getObject("BarcodeFormatExtId") != null)) {
                 params.add(DbFactory.createParam(9, record.getString("BarcodeFormatExtId")));
             } else {
                 // without an external id a STRING-typed null is bound
-                params.add(DbFactory.createParam(9, ParamType.STRING));
+                params.add(DbFactory.createParam(9, DataType3.STRING));
             }
         } catch (DataException ex) {
             throw ex;
@@ -162,7 +162,7 @@ public class BarcodeFormatDbController {
             // This removes the row outright, and the returned record only reports the id as
             // deleted.
             DbFactory.write(connection,
-                    deleteByIdSql(), DbFactory.intParamList(id, PosPremiumDb.getSession()), "", closeConnection);
+                    deleteByIdSql(), DbFactory.intParamList(id, PosPremiumDb.getSessionProvider()), "", closeConnection);
         } catch (SqlParseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
@@ -179,7 +179,7 @@ public class BarcodeFormatDbController {
             throws DetailedException, DataException {
         try {
             return DbFactory.readStruct(connection,
-                    selectByIdSql(), DbFactory.intParamList(id, PosPremiumDb.getSession()), new BarcodeFormatRowMapper(false),
+                    selectByIdSql(), DbFactory.intParamList(id, PosPremiumDb.getSessionProvider()), new BarcodeFormatRowMapper(false),
                     "barcodeFormatReadById", closeConnection);
         } catch (SqlParseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
@@ -235,8 +235,8 @@ public class BarcodeFormatDbController {
                     // converted and merged as the record id.
                     unnamed.FieldStruct addition = new unnamed.FieldStruct();
 
-                    addition.setIdentifier("BarcodeFormatId", PosPremiumDb.getSession()
-                            .toIdentifier(newId));
+                    addition.setIdentifier("BarcodeFormatId", PosPremiumDb.getSessionProvider()
+                            .intId(newId));
                     record = DataUtils.merge(record, addition);
                 } catch (DataException e) {
                     throw new DetailedException(
@@ -251,7 +251,7 @@ public class BarcodeFormatDbController {
                     params = toParams(record);
                     params.add(DbFactory.createParam(10, record.getDate("Creation")));
                     params.add(DbFactory.createParam(11,
-                            PosPremiumDb.getSession().toDatabaseId(record.getValue("BarcodeFormatId"))
+                            PosPremiumDb.getSessionProvider().getIntValue(record.getValue("BarcodeFormatId"))
                     ));
                     // With identityInsert the IDENTITY_INSERT switch is sent in the same batch, so
                     // the explicit BarcodeFormatId is accepted by the identity column.
@@ -272,7 +272,7 @@ public class BarcodeFormatDbController {
                     try {
                         sqlLastUpdate = DbFactory.readStruct(connection,
                                 selectLastUpdateByIdSql(),
-                                DbFactory.intParamList(record.getValue("BarcodeFormatId"), PosPremiumDb.getSession()),
+                                DbFactory.intParamList(record.getValue("BarcodeFormatId"), PosPremiumDb.getSessionProvider()),
                                 new BarcodeFormatLastUpdateMapper(),
                                 "", false);
                         // In regeneration a stored row whose LastUpdate is newer than the incoming
@@ -300,10 +300,10 @@ public class BarcodeFormatDbController {
                         params.add(DbFactory.createParam(11, record.getDate("LastUpdate")));
 
                         params.add(DbFactory.createParam(12,
-                                PosPremiumDb.getSession().toDatabaseId(record.getValue("BarcodeFormatId"))));
+                                PosPremiumDb.getSessionProvider().getIntValue(record.getValue("BarcodeFormatId"))));
                     } else {
                         params.add(DbFactory.createParam(11,
-                                PosPremiumDb.getSession().toDatabaseId(record.getValue("BarcodeFormatId"))));
+                                PosPremiumDb.getSessionProvider().getIntValue(record.getValue("BarcodeFormatId"))));
                     }
                     if (!exist) {
                         newId = DbFactory.write(connection,
@@ -313,7 +313,7 @@ public class BarcodeFormatDbController {
                                 params,
                                 "", closeConnection);
                         unnamed.FieldStruct addition = new unnamed.FieldStruct();
-                        addition.setIdentifier("BarcodeFormatId", PosPremiumDb.getSession().toIdentifier(newId));
+                        addition.setIdentifier("BarcodeFormatId", PosPremiumDb.getSessionProvider().intId(newId));
                         record = DataUtils.merge(record, addition);
                     } else {
                         // The prefix is empty without identityInsert, so only the update statement
@@ -328,7 +328,7 @@ public class BarcodeFormatDbController {
                 // A normal update sets LastUpdate to the server time, so the id is parameter 10.
                 if (mode == DatabaseUpdateMode.NORMAL) {
                     params = toParams(record);
-                    params.add(DbFactory.createParam(10, PosPremiumDb.getSession().toDatabaseId(record.getValue("BarcodeFormatId"))));
+                    params.add(DbFactory.createParam(10, PosPremiumDb.getSessionProvider().getIntValue(record.getValue("BarcodeFormatId"))));
                     DbFactory.write(connection, updateWithLastUpdateSql(), params,
                             "", closeConnection);
 

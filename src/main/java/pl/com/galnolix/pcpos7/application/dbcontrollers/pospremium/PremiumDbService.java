@@ -105,7 +105,7 @@ public class PremiumDbService implements TransactionView {
             conn = dbConnector.acquireResource();
             ImportableEntity item = LoyaltyRuleDbController.saveRule(rule.toRecord(), src, logger, conn, dbConnector.getLastIdQuery());
             // Images are linked and imported only for a saved rule whose price info is ready.
-            if (item != null && item.getPriceInfo().isReady()) {
+            if (item != null && item.getPriceInfo().hasOptions()) {
                 String path = MainApplication.getSyncService().getBasePath();
                 path += "resource/";
                 LoyaltyImageImporter.linkRuleImages(conn, item);

@@ -42,7 +42,7 @@ class ShiftSessionsMapper implements GroupingTransformer {
         
         // The operator number is parsed from its text form, so any numeric type in the source
         // column is accepted.
-        targetData[0] = OperatorShiftDb.getValueConverter().intId( 
+        targetData[0] = PosPremiumDb.getSessionProvider().intId( 
                 TNumbersFactory.createNumber(
                         ((Object[])rows.get(0))[originRow.getColumn("OOperatorId").getIndex()].toString()).asInt() );
 
@@ -50,7 +50,7 @@ class ShiftSessionsMapper implements GroupingTransformer {
         int shiftId = DataUtils.toInt(((Object[])rows.get(0))[originRow.getColumn("OShiftId").getIndex()]);
         
         // tworze unikalną wartość Id dla zmiany
-        targetData[1] = OperatorShiftDb.getValueConverter().pairId(shiftId, operatorId);
+        targetData[1] = PosPremiumDb.getSessionProvider().pairId(shiftId, operatorId);
                 
         // These shift columns are copied as they are from the first row, so all rows of the group
         // are taken to share the same shift.
@@ -69,27 +69,27 @@ class ShiftSessionsMapper implements GroupingTransformer {
             // OperatorId and ShifId in every record are read from the first row, not from row i,
             // so they are the same for all sessions.
             record.setIdentifier("OperatorId",
-                    OperatorShiftDb.getValueConverter().intId( 
+                    PosPremiumDb.getSessionProvider().intId( 
                         TNumbersFactory.createNumber(
                                 ((Object[])rows.get(0))[originRow.getColumn("OOperatorId").getIndex()].toString()).asInt() ) );
             record.setIdentifier("ShifId",
-                    OperatorShiftDb.getValueConverter().intId( 
+                    PosPremiumDb.getSessionProvider().intId( 
                         TNumbersFactory.createNumber(
                                 ((Object[])rows.get(0))[originRow.getColumn("OShiftId").getIndex()].toString()).asInt() ) );
             // A row with no session, as an outer join can give, gets the null identifier instead.
             Object sessionObj = ((Object[])rows.get(i))[originRow.getColumn("OSSessionId").getIndex()];
             if( sessionObj != null )
-                record.setIdentifier("SessionId", OperatorShiftDb.getValueConverter().intId( 
+                record.setIdentifier("SessionId", PosPremiumDb.getSessionProvider().intId( 
                         TNumbersFactory.createNumber(sessionObj.toString()).asInt() ) );
             else
-                record.setIdentifier("SessionId", OperatorShiftDb.getValueConverter().nullId() );
+                record.setIdentifier("SessionId", PosPremiumDb.getSessionProvider().nullId() );
             
             // The PosId branch tests OSShiftId for null and then reads OSPosId.
             Object shiftObj = ((Object[])rows.get(i))[originRow.getColumn("OSShiftId").getIndex()];
             if( shiftObj == null )
-                record.setIdentifier("PosId", OperatorShiftDb.getValueConverter().nullId() );
+                record.setIdentifier("PosId", PosPremiumDb.getSessionProvider().nullId() );
             else
-                record.setIdentifier("PosId", OperatorShiftDb.getValueConverter().intId( 
+                record.setIdentifier("PosId", PosPremiumDb.getSessionProvider().intId( 
                         TNumbersFactory.createNumber(
                                 ((Object[])rows.get(i))[originRow.getColumn("OSPosId").getIndex()].toString()).asInt() ) );
             

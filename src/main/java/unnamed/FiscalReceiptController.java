@@ -1,0 +1,654 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PrintOrder;
+import pl.com.galnolix.pcpos7.application.main.PrinterManager;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Kontroler drukarki fiskalnej: prowadzi paragon na drukarce podstawowej i wydaje drukarki
+ * pozostałych wydruków z PrinterManager.
+ */
+public class FiscalReceiptController implements ReceiptController {
+
+	private final PrinterManager printers = PrinterManager.getInstance();
+
+	// ustawienia z konfiguracji
+	private final boolean sellOffLine;
+	private final PrintFormat3 layout;
+	private final boolean packageInFirstLine;
+	private final int demoLimit;
+	private final PrintOrder barcodeMode;
+	private final boolean drawerOpenAllowed;
+	private final boolean fullPrint;
+
+	// PrintLineDiscount i DrukujNarzut
+	private boolean lineDiscountPrinted = true;
+	private boolean markupPrinted = true;
+
+	// stan bieżącego dokumentu
+	private Cashier cashier = null;
+	private String ecrNumber = "";
+	private Receipt15 document = null;
+	private int itemCount = 0;
+	private int selectedItem = -1;
+	private int sequence = 0;
+	private boolean printed = false;
+	private boolean locked = false;
+	private PrintResult lastResult = null;
+	private VatRate5[] vatRates = new VatRate5[0];
+
+	public FiscalReceiptController(boolean sellOffLine, PrintFormat3 layout, boolean packageInFirstLine, int demoLimit,
+			PrintOrder barcodeMode, boolean drawerOpenAllowed, boolean fullPrint) {
+		this.sellOffLine = sellOffLine;
+		this.layout = layout;
+		this.packageInFirstLine = packageInFirstLine;
+		this.demoLimit = demoLimit;
+		this.barcodeMode = barcodeMode;
+		this.drawerOpenAllowed = drawerOpenAllowed;
+		this.fullPrint = fullPrint;
+	}
+
+	private FiscalPrinter3 printer() throws ReceiptHandledException {
+		try {
+			return printers.getMainPrinter();
+		} catch (AccessException ex) {
+			throw new ReceiptHandledException(ex.getMessage(), ex);
+		}
+	}
+
+	private static ReceiptHandledException failure(Exception ex) {
+		return ex instanceof ReceiptHandledException ? (ReceiptHandledException) ex : new ReceiptHandledException(ex.getMessage(), ex);
+	}
+
+	private static void log(Exception ex) {
+		MainApplication.getLogger().log(Level.WARNING, ex.getMessage(), ex);
+	}
+
+	private Cashier cashierOf(ReceiptBase r) {
+		return cashier != null ? cashier : new OperatorInfo(r.getOwner());
+	}
+
+	private static TaxGroup taxGroup(VatRate5 vat) {
+		return PrinterFactory3.createTaxRate(vat.getRate().asBigDecimal(), vat.isTaxFree());
+	}
+
+	// Rabat pozycji: rabaty drukowane gdy PrintLineDiscount, narzuty gdy DrukujNarzut; inaczej brak rabatu w linii.
+	private Discount3 discount(NumericRule rule) {
+		if (rule == null || rule.getNumber().isZero()) {
+			return new DiscountValue(0, TNumbersFactory.ZERO.asBigDecimal());
+		}
+		boolean markup = rule.getType() == DiscountMode.MARKUP_RATE || rule.getType() == DiscountMode.MARKUP_VALUE;
+		if (markup ? !markupPrinted : !lineDiscountPrinted) {
+			return new DiscountValue(0, TNumbersFactory.ZERO.asBigDecimal());
+		}
+		boolean rate = rule.getType() == DiscountMode.RATE || rule.getType() == DiscountMode.MARKUP_RATE;
+		INumber amount = markup ? rule.getNumber().negate() : rule.getNumber();
+		return new DiscountValue(rate ? 1 : 2, amount.asBigDecimal());
+	}
+
+	// Nazwa pozycji z kodem kreskowym przed lub po nazwie (AddBarcodeToProductName).
+	private String itemName(ReceiptItem5 item, Product2 product) throws ReceiptException2 {
+		String name = item.getName();
+		String barcode = product != null ? product.getBarcode() : null;
+		if (barcode == null || barcode.isEmpty() || barcodeMode == PrintOrder.NO) {
+			return name;
+		}
+		return barcodeMode == PrintOrder.BEFORE ? barcode + " " + name : name + " " + barcode;
+	}
+
+	private Receipt15 open(Receipt5 r) throws ReceiptHandledException {
+		if (document == null) {
+			sequence++;
+			document = printer().openDocument(cashierOf(r), ecrNumber, Integer.toString(sequence), false, null, "");
+			itemCount = 0;
+			printed = false;
+		}
+		return document;
+	}
+
+	private void printItem(Receipt15 doc, ReceiptItem5 item) throws ReceiptHandledException, ReceiptException2 {
+		if (demoLimit > 0 && itemCount >= demoLimit) {
+			throw new ReceiptHandledException("Przekroczony limit pozycji paragonu dla wersji DEMO (" + demoLimit + ")");
+		}
+		Product2 product = item.getProduct();
+		if (product != null && product.isPackage()) {
+			if (itemCount == 0 && !packageInFirstLine) {
+				throw new ReceiptHandledException("Opakowanie nie może być pierwszą pozycją paragonu");
+			}
+			printer().addDiscount(doc, item.getName(), item.getQuantity(), item.getPrice(), discount(item.getDiscountRule()));
+		} else {
+			String unit = product != null && product.getUnit() != null ? product.getUnit().getName() : "";
+			printer().addItem(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),
+					discount(item.getDiscountRule()), fullPrint ? item.getTexts() : null, null, false);
+		}
+		item.setPrinted(true);
+		itemCount++;
+	}
+
+	private void cancelItem(Receipt15 doc, ReceiptItem5 item) throws ReceiptHandledException, ReceiptException2 {
+		Product2 product = item.getProduct();
+		if (product != null && product.isPackage()) {
+			printer().addFee(doc, item.getName(), item.getQuantity(), item.getPrice());
+		} else {
+			String unit = product != null && product.getUnit() != null ? product.getUnit().getName() : "";
+			printer().addLine(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),
+					discount(item.getDiscountRule()));
+		}
+		item.setPrinted(false);
+		itemCount--;
+	}
+
+	// Sprzedaż off-line (FiscalOnLine różne od Y) trwa dalej, gdy drukarka nie przyjmie pozycji.
+	private void saleFailed(Exception ex) throws ReceiptHandledException {
+		if (!sellOffLine) {
+			throw failure(ex);
+		}
+		log(ex);
+	}
+
+	/** Faktura do paragonu na drukarce faktur do paragonu. */
+	@Override
+	public void addProduct(ReceiptView r, CustomerInfo2 buyer, CustomerInfo2 payer, String invoiceNumber, Company shop, boolean fiscal,
+			boolean duplicate) throws FormatException {
+		try {
+			FiscalPrinterDriver driver = printers.getReceiptInvoicePrinter();
+			Receipt15 invoice = driver.openReceipt(cashierOf(r), ecrNumber, invoiceNumber, shop, buyer.getNip(),
+					fiscal ? "FISCAL" : "NON_FISCAL", DateFactory.now(), party(buyer), party(payer), duplicate ? "DUPLICATE" : "");
+			for (int i = 0; i < r.getCount(); i++) {
+				ReceiptItem5 item = r.getItemAt(i);
+				Product2 product = item.getProduct();
+				String unit = product != null && product.getUnit() != null ? product.getUnit().getName() : "";
+				driver.printLine(invoice, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),
+						discount(item.getDiscountRule()), fullPrint ? item.getTexts() : null, product != null ? product.getIndex() : "");
+			}
+			driver.printPayment(invoice, r.getTotal(), new DiscountValue(0, TNumbersFactory.ZERO.asBigDecimal()), new Payment4[0],
+					new ReceiptExtra[0]);
+		} catch (PrinterException2 | ReceiptException2 ex) {
+			throw new FormatException(ex.getMessage(), ex);
+		}
+	}
+
+	private static InvoiceParty party(final CustomerInfo2 c) {
+		if (c == null) {
+			return null;
+		}
+		return new InvoiceParty() {
+			@Override
+			public String getCode() {
+				return c.getNip();
+			}
+
+			@Override
+			public String getDescription() {
+				return c.getShortName();
+			}
+
+			@Override
+			public String getName() {
+				return c.getName();
+			}
+
+			@Override
+			public String getAddress() {
+				return c.getAddressLine();
+			}
+
+			@Override
+			public String getCity() {
+				return c.getCity();
+			}
+
+			@Override
+			public String getPostalCode() {
+				return c.getZipCode();
+			}
+		};
+	}
+
+	/** Faktura VAT na drukarce faktur VAT; bez trybu fiskalnego drukowana jako tekst. */
+	@Override
+	public PrintResult createDocument(InvoiceData i, Payment4[] p, boolean authorizedOperatorNeeded, boolean fiscal, Company c,
+			Operator2 authorizer) throws FormatException {
+		try {
+			lastResult = printers.getVatInvoicePrinter().closeReceipt(i, p, !fiscal);
+			printed = true;
+			return lastResult;
+		} catch (PrinterException2 ex) {
+			throw new FormatException(ex.getMessage(), ex);
+		}
+	}
+
+	@Override
+	public void setCards(VatRate5[] cards) throws ReceiptHandledException {
+		vatRates = cards != null ? cards : new VatRate5[0];
+	}
+
+	@Override
+	public boolean canAccept(TreeNode2 node) {
+		return !locked && node != null;
+	}
+
+	@Override
+	public DiscountMode3 getPrinterStatus(boolean showMessage) {
+		try {
+			return printer().getStatus3();
+		} catch (ReceiptHandledException ex) {
+			if (showMessage) {
+				MainApplication.showError("", ex.getMessage(), ex);
+			}
+			log(ex);
+			return null;
+		}
+	}
+
+	@Override
+	public void replaceItem(Receipt5 r, ReceiptItem5 item, ReceiptItem5[] items) throws ReceiptHandledException {
+		try {
+			Receipt15 doc = open(r);
+			if (item.isPrinted()) {
+				cancelItem(doc, item);
+			}
+			for (ReceiptItem5 each : items) {
+				printItem(doc, each);
+			}
+		} catch (ReceiptHandledException | ReceiptException2 ex) {
+			saleFailed(ex);
+		}
+	}
+
+	@Override
+	public void addItems(Receipt5 r, ReceiptItem5[] items) throws ReceiptHandledException {
+		try {
+			Receipt15 doc = open(r);
+			for (ReceiptItem5 item : items) {
+				printItem(doc, item);
+			}
+		} catch (ReceiptHandledException | ReceiptException2 ex) {
+			saleFailed(ex);
+		}
+	}
+
+	@Override
+	public void setItemValue(Receipt5 r, CardSession2 session) throws ReceiptHandledException {
+		r.recount();
+	}
+
+	@Override
+	public void reset() {
+		try {
+			printer().reset();
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+		}
+		document = null;
+		itemCount = 0;
+		selectedItem = -1;
+	}
+
+	/** Kończy dokument pozostawiony otwarty na drukarce, anulując go. */
+	@Override
+	public void finish() throws PrinterException2 {
+		printer().cancel();
+		document = null;
+		itemCount = 0;
+	}
+
+	@Override
+	public void bindListener(Cashier c, Numbered nr) {
+		cashier = c;
+		ecrNumber = nr != null ? Integer.toString(nr.getIndex()) : "";
+	}
+
+	@Override
+	public void removeItem(Receipt5 r) throws ReceiptHandledException {
+		ReceiptItem5 item = r.getCurrentItem();
+		if (item == null || !item.isPrinted()) {
+			return;
+		}
+		try {
+			cancelItem(open(r), item);
+		} catch (ReceiptHandledException | ReceiptException2 ex) {
+			saleFailed(ex);
+		}
+	}
+
+	/** Wpłata do kasy. */
+	@Override
+	public void printLine(Cashier c, String title, String line, CashMovement[] m) throws ReceiptHandledException {
+		printer().printInvoicePayments(c, ecrNumber, title, line, m);
+	}
+
+	/** Wypłata z kasy. */
+	@Override
+	public void printFooter(Cashier c, String title, String line, CashMovement[] m) throws ReceiptHandledException {
+		printer().printReceiptPayments(c, ecrNumber, title, line, m);
+	}
+
+	@Override
+	public void close() {
+		printers.closeAll();
+	}
+
+	/** Zegar drukarki. */
+	@Override
+	public CalendarDate getHeader() throws ReceiptHandledException {
+		return printer().getPrinterClock();
+	}
+
+	/** Zalogowanie kasjera na drukarce. */
+	@Override
+	public void startDocument(Cashier c) {
+		try {
+			printer().beginDocument(c, ecrNumber);
+			cashier = c;
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+		}
+	}
+
+	/** Wylogowanie kasjera z drukarki. */
+	@Override
+	public void endDocument(Cashier c) {
+		try {
+			printer().endDocument(c, ecrNumber);
+			cashier = null;
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+		}
+	}
+
+	@Override
+	public FiscalPrinter2 getOperator() throws FiscalException3 {
+		return printers.getEftPrinter();
+	}
+
+	/** Stan drukarki: advanced czyta część dokumentów (drukarka dodatkowa). */
+	@Override
+	public PrinterStatusInfo getItemAt(int item, boolean advanced) throws ReceiptHandledException, AccessException {
+		FiscalPrinter3 part = advanced ? printers.getAdditionalPrinter() : printers.getMainPrinter();
+		return part.getTotalizerReport(item);
+	}
+
+	/** Czy drukarka danej części pozwala na raport przy zerowych licznikach. */
+	@Override
+	public boolean confirm(boolean b) {
+		try {
+			FiscalPrinter3 part = b ? printers.getAdditionalPrinter() : printers.getMainPrinter();
+			return part.isZeroTotalizersAllowed();
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+
+	@Override
+	public int getItemCount() {
+		return itemCount;
+	}
+
+	/** Raport zmiany. */
+	@Override
+	public void addPayment(ShiftReport r) throws ReceiptHandledException {
+		printer().setConfig(r);
+	}
+
+	@Override
+	public void removePayment(ShiftReport r) throws ReceiptHandledException {
+		printer().removeConfig(r);
+	}
+
+	/** Raport dobowy części drukarki (b) i części dokumentów (forRefund), gdy mają sprzedaż. */
+	@Override
+	public void applyPromotions(boolean b, boolean forRefund, Totalizer[] totalizers) throws ReceiptHandledException {
+		if (b) {
+			printer().printPayments(totalizers, cashier, ecrNumber);
+		}
+		if (forRefund) {
+			printers.getAdditionalPrinter().printPayments(totalizers, cashier, ecrNumber);
+		}
+	}
+
+	/** Raport okresowy. */
+	@Override
+	public void transferAmount(CalendarDate a, CalendarDate b, ReceiptLength c) throws ReceiptHandledException {
+		printer().exportReport(a, b, c == ReceiptLength.SHORT ? PeriodicReportOptions.SUMMARY : PeriodicReportOptions.FULL);
+	}
+
+	@Override
+	public void selectItem(int index) throws ReceiptHandledException {
+		if (index < 0 || index >= itemCount) {
+			throw new ReceiptHandledException("Nieprawidłowy numer pozycji: " + index);
+		}
+		selectedItem = index;
+	}
+
+	/** Dokumentu otwartego przez ten kontroler nie wolno zakończyć z zewnątrz. */
+	@Override
+	public boolean isEmpty2() {
+		return document != null && itemCount > 0;
+	}
+
+	@Override
+	public boolean isClosed() {
+		return document == null;
+	}
+
+	@Override
+	public boolean isPrinted() {
+		return printed;
+	}
+
+	/** Czy na drukarce trwa transakcja. */
+	@Override
+	public boolean isFiscal() throws ReceiptHandledException {
+		return printer().isReady2();
+	}
+
+	@Override
+	public PaymentCallback getCustomer() throws ProcessException {
+		return printers.getPrepaidPrinter();
+	}
+
+	@Override
+	public CouponProcessor getDiscountInfo() throws ReceiptHandledException {
+		try {
+			return printers.getBonPrinter();
+		} catch (PrinterException2 ex) {
+			throw failure(ex);
+		}
+	}
+
+	@Override
+	public DocumentHandler getLoyaltyCard() throws ReceiptHandledException {
+		try {
+			return printers.getKitchenOrderPrinter();
+		} catch (PrinterException2 ex) {
+			throw failure(ex);
+		}
+	}
+
+	@Override
+	public EntryHandler getCoupons() throws ReceiptHandledException {
+		try {
+			return printers.getTransportPrinter();
+		} catch (PrinterException2 ex) {
+			throw failure(ex);
+		}
+	}
+
+	@Override
+	public RecordHandler getCardService() throws ReceiptHandledException {
+		try {
+			return printers.getOrderNumberPrinter();
+		} catch (PrinterException2 ex) {
+			throw failure(ex);
+		}
+	}
+
+	@Override
+	public ReceiptPrinter2 getTaxInfo() throws ReceiptHandledException {
+		try {
+			return printers.getConfirmationPrinter();
+		} catch (PrinterException2 ex) {
+			throw failure(ex);
+		}
+	}
+
+	@Override
+	public FiscalPrinterDriver getSummary() throws ReceiptHandledException {
+		try {
+			return printers.getReceiptInvoicePrinter();
+		} catch (PrinterException2 ex) {
+			throw failure(ex);
+		}
+	}
+
+	@Override
+	public FiscalPrinterDriver getTotal() throws ReceiptHandledException {
+		try {
+			return printers.getVatInvoicePrinter();
+		} catch (PrinterException2 ex) {
+			throw failure(ex);
+		}
+	}
+
+	/** Kontroler nie przechowuje podsumowania zmiany. */
+	@Override
+	public ShiftSummary getPrintout() throws ReceiptHandledException {
+		return null;
+	}
+
+	@Override
+	public void refreshView() {
+		try {
+			printer().flush();
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+		}
+	}
+
+	/** Czy drukarka przyjmie pozycję o tej nazwie i stawce VAT. */
+	@Override
+	public boolean checkCard(String fieldA, String fieldB, VatRate5 rate) {
+		try {
+			return printer().isSupported(fieldA, taxGroup(rate));
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+			return false;
+		}
+	}
+
+	/** Rachunek wstępny. */
+	@Override
+	public void setComment(BillData data) throws ReceiptHandledException {
+		try {
+			printer().loadLists(data);
+		} catch (DataException | ReceiptException3 ex) {
+			throw failure(ex);
+		}
+	}
+
+	/** Wydruk niefiskalny; wiersze przycięte do szerokości formatu paragonu. */
+	@Override
+	public void printMessages(String[] a, String b) throws ReceiptHandledException {
+		int width = layout != null ? layout.getWidth() : 0;
+		String[] lines = new String[a.length];
+		for (int i = 0; i < a.length; i++) {
+			lines[i] = width > 0 && a[i] != null && a[i].length() > width ? a[i].substring(0, width) : a[i];
+		}
+		printer().printDocumentText(lines, b);
+	}
+
+	@Override
+	public int getReceiptNumber() throws ReceiptHandledException {
+		return printer().getTotalizerReport(1).getReceiptCount();
+	}
+
+	@Override
+	public void setRefund(boolean a) {
+		lineDiscountPrinted = a;
+	}
+
+	@Override
+	public boolean isRefund() {
+		return lineDiscountPrinted;
+	}
+
+	@Override
+	public void setTraining(boolean a) {
+		markupPrinted = a;
+	}
+
+	@Override
+	public boolean isTraining() {
+		return markupPrinted;
+	}
+
+	@Override
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	@Override
+	public PrintResult getDocument() {
+		return lastResult;
+	}
+
+	@Override
+	public int getSequence() {
+		return sequence;
+	}
+
+	@Override
+	public int getStatus() {
+		try {
+			return printer().getPrinterStatus();
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+			return -1;
+		}
+	}
+
+	/** Komunikat na wyświetlaczu drukarki. */
+	@Override
+	public void showMessage(String a, String b, String c, String d, String e) {
+		StringBuilder text = new StringBuilder();
+		for (String part : new String[] { a, b, c, d, e }) {
+			if (part != null && !part.isEmpty()) {
+				text.append(text.length() > 0 ? "\n" : "").append(part);
+			}
+		}
+		try {
+			printer().setFlag(text.toString(), false);
+		} catch (ReceiptHandledException | ReceiptException3 | DataException ex) {
+			log(ex);
+		}
+	}
+
+	@Override
+	public void dispose() {
+		document = null;
+		close();
+	}
+
+	@Override
+	public void openDrawer() {
+		if (!drawerOpenAllowed) {
+			return;
+		}
+		try {
+			printers.getDrawerPrinter().openDrawer();
+		} catch (Exception ex) {
+			log(ex);
+		}
+	}
+
+	/** Dodatkowe linie rabatowe idą na drukarkę tylko przy PrintLineDiscount. */
+	@Override
+	public boolean isAdditionalDiscountLinesSupported() {
+		return lineDiscountPrinted;
+	}
+}
