@@ -30,7 +30,7 @@ class AddProductQuantityAction implements ActionListener{
     final int row = panel.table.getSelectedRow();
     if (row==-1)
      {
-      panel.parentWindow.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.INFO"),//$NON-NLS-1$
+      panel.productHolder.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.INFO"),//$NON-NLS-1$
           NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Nie_wybrano_towaru"));//$NON-NLS-1$
       return;
      }
@@ -38,8 +38,8 @@ class AddProductQuantityAction implements ActionListener{
     // A locked panel starts the dialog with the stored quantity instead of one.
     INumber quantity1 = (panel.isLocked()) ? panel.quantity : TNumbersFactory.ONE;    
     final ReceiptSummary5 i = panel.itemSource.getItem(row);
-    final PriceCheckPanel2 tab = ApplicationContext.getInstance().createNumberDialog(panel.parentWindow, quantity1,i);
-    panel.parentWindow.showTab(tab, true);
+    final PriceCheckPanel2 tab = ApplicationContext.getInstance().createNumberDialog(panel.productHolder, quantity1,i);
+    panel.productHolder.showTab(tab, true);
     if (!tab.isAddRequested()) return;
 
 
@@ -49,7 +49,7 @@ class AddProductQuantityAction implements ActionListener{
    // Quantities over the maximum are refused; the same message text is used as title and body.
    if( quantity.compareTo(maxQuantity) > 0 )
     {
-     panel.parentWindow.showInfo(
+     panel.productHolder.showInfo(
          NonFoodMessages.getInstance().getString(
              "TVEReceipt.Zbyt_duza_ilosc_towaru"),//$NON-NLS-1$
              NonFoodMessages.getInstance().getString(
@@ -72,7 +72,7 @@ class AddProductQuantityAction implements ActionListener{
                            NonFoodMessages.getInstance().getString(
                            "TVEReceipt.Maksymalna_wartosc_towaru_wynosi") + //$NON-NLS-1$
                            maxVal.toStringFormatted("0.00");//$NON-NLS-1$
-                       panel.parentWindow.showInfo(
+                       panel.productHolder.showInfo(
                            NonFoodMessages.getInstance().getString(
                            "TVEReceipt.Zbyt_wysoka_wartosc_towaru"),//$NON-NLS-1$
                            pxMsg);
@@ -88,8 +88,8 @@ class AddProductQuantityAction implements ActionListener{
 
        
        try { 
-           final Object src = null;
-           final ItemLineRequest r = new ItemLineRequest( panel.parentWindow, quantity,null, null, null, src, false, PosKeyDefinitions.saveKey, PosKeyDefinitions.closeKey, PosKeyDefinitions.cancelKey,
+           final String[] src = null;
+           final ItemLineRequest r = new ItemLineRequest( panel.productHolder, quantity,null, null, null, src, false, PosKeyDefinitions.saveKey, PosKeyDefinitions.closeKey, PosKeyDefinitions.cancelKey,
                        panel.receipt,addForQuantity,editQuantity,null,priceEditAllowed,null );
            SaleLine line;
           
@@ -113,7 +113,7 @@ class AddProductQuantityAction implements ActionListener{
        
      
   } catch (ProductSaveException ex) {
-    panel.parentWindow.showError("", ex.getMessage(), ex);//$NON-NLS-1$
+    panel.productHolder.showError("", ex.getMessage(), ex);//$NON-NLS-1$
   }
 
    }

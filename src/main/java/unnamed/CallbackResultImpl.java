@@ -23,15 +23,15 @@ final class CallbackResultImpl implements CallbackResult
      * Parses the CallbackResult child. Unknown children are ignored; missing ID leaves -1. A
      * non-numeric ID or FieldID throws NumberFormatException.
      */
-    static CallbackResult fromXml(XmlNode callbackXml) throws NoSuchFieldException
+    static CallbackResult fromXml(XmlNode2 callbackXml) throws NoSuchFieldException
     {
-        XmlNode cbrEle = callbackXml.getChild("CallbackResult");
+        XmlNode2 cbrEle = callbackXml.getChild("CallbackResult");
         ArrayList<CallbackData> callbackData = new ArrayList<CallbackData>();
         int id = -1;
         CallbackType requestType = CallbackType.GENERICCALLBACK;
         boolean cancelled = false;
         
-        for (XmlNode nameOfDataItem : cbrEle.getChildren())
+        for (XmlNode2 nameOfDataItem : cbrEle.getChildren())
             if (nameOfDataItem.getName().equals("ID"))
                 id = Integer.valueOf(nameOfDataItem.getText());
             else
@@ -43,7 +43,7 @@ final class CallbackResultImpl implements CallbackResult
                 int fieldId = Integer.valueOf(nameOfDataItem.getAttribute("FieldID"));
                 String fieldData = nameOfDataItem.getAttribute("FieldData");
                 
-                callbackData.add(new CallbackDataImpl(fieldId, fieldData));
+                callbackData.add(new IndexedCallbackData(fieldId, fieldData));
                 
                 // if data value is "Cancel" then the request was cancelled
                 if (fieldData.equals("Cancel"))

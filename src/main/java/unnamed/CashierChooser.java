@@ -117,7 +117,7 @@ public class CashierChooser implements WindowHandle {
    * Only valid once addListener has built the table; before that table is null.
    */
   public Value2 getSelectedCashier() {        
-    return table.getSelectedValue();
+    return table.getSelectedItem();
   }
 
   /**
@@ -128,14 +128,14 @@ public class CashierChooser implements WindowHandle {
     int height=100;        
     // Extra pixels added to both dimensions of the vertical scroll bar, widening it beyond the
     // look-and-feel default.
-    final int w=ScreenSettings.getInstance().getScrollBarIncrease();
+    final int w=ApplicationContext.getSettings().getScrollBarIncrease();
     DriverList list = null;
     try {            
-      list = MainApplication.getInstance().getDatabase().getDriverList();            
+      list = MainApplication.getDatabase().getCustomers().getDriverList();            
       ArrayList<OperatorEntry> lst=new ArrayList<OperatorEntry>();
-      for (int i = 0; i < list.getCount(); i++) {
+      for (int i = 0; i < list.size(); i++) {
         Value2 v = list.getValue(i);        
-        lst.add(new OperatorEntry(v,list.getName(i),list.getCode(i),list.getStatus(i)));        
+        lst.add(new OperatorEntry(v,list.getTitle(i),list.getSubtitle(i),list.getRole(i)));        
       }
       // The panel factory takes an array, so the collected entries are copied into one of exactly
       // that size.
@@ -145,9 +145,9 @@ public class CashierChooser implements WindowHandle {
             
       // confirmButton must already exist here; the panel receives it, and it starts disabled until
       // a selection is made.
-      table = OperatorButtonPanel.create(ScreenSettings.getButtonStyle(), this, new Dimension(width, height),
+      table = OperatorButtonPanel.create(ApplicationContext.getSettings().getButtonFont(), this, new Dimension(width, height),
         null, true,true, false,
-        owner.getTransactionFactory(),
+        owner.getLogger(),
         new Role2[]{pl.com.galnolix.pcpos7.application.main.PrivilegeController2.cashierPrivilege, pl.com.galnolix.pcpos7.application.main.PrivilegeController2.supervisorPrivilege},
         confirmButton,
         entries);
@@ -179,12 +179,12 @@ public class CashierChooser implements WindowHandle {
     panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 
     confirmButton = owner.createButton(IconRegistry.okIcon, IconPosition.ICON_ON_LEFT);
-    confirmButton.setText(GastroMessages.getBundle().getString("TVEChooseCashier.Wybierz"));
+    confirmButton.setText(GastroMessages.getGastroBundle().getString("TVEChooseCashier.Wybierz"));
     confirmButton.addActionListener(new CashierChooserConfirmListener(this));
     confirmButton.setEnabled(false);
 
     KeyboardButton cancel = owner.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
-    cancel.setText(GastroMessages.getBundle().getString("TVEChooseCashier.Anuluj"));
+    cancel.setText(GastroMessages.getGastroBundle().getString("TVEChooseCashier.Anuluj"));
     cancel.addActionListener(new CashierChooserCancelListener(this));
 
     panel.add(confirmButton);
@@ -199,7 +199,7 @@ public class CashierChooser implements WindowHandle {
   @Override
   public void addListener(PanelView dialog) {
     this.dialog=dialog;
-    this.dialog.setTitle(GastroMessages.getBundle().getString("TVEChooseCashier.Wybierz_kasjera"));
+    this.dialog.setTitle(GastroMessages.getGastroBundle().getString("TVEChooseCashier.Wybierz_kasjera"));
     this.dialog.getContainer().setLayout(new BoxLayout(this.dialog.getContainer(), BoxLayout.Y_AXIS));
 
     // the button panel is built first, the list needs the confirm button

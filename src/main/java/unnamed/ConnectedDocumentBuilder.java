@@ -267,7 +267,7 @@ public class ConnectedDocumentBuilder {
                pozycja.setBigDecimal("CenaPrzedRab", cenaPoRab.asBigDecimal());
                pozycja.setBigDecimal("CenaPoRab", cenaPoRab.asBigDecimal());
                pozycja.setBigDecimal("Wartosc", (cenaPoRab.asBigDecimal().multiply(ilefilterInna.asBigDecimal().multiply((quantity.asBigDecimal())))));
-               pozycja.setString("Kod", (CodeRepository.findCode(conn, towId, false, false).getKod()));
+               pozycja.setString("Kod", (CodeRepository.load(conn, towId, false, false).getKod()));
                pozycja.setInteger("PmId", (Integer) null);
             } //end check correction
             pozycja.setBigDecimal("CenaDet", cenaDetZap.asBigDecimal());

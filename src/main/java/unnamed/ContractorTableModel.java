@@ -272,7 +272,7 @@ class ContractorTableModel implements TransactionView2{
         for (int id=0;id<top;id++){
             int count=1;
             if (activationRequired)
-                count=this.sortCriteria.getCondition(id).getCount();
+                count=this.sortCriteria.getCondition(id).getItemCount();
             for (int offset=0;offset<count;offset++){
                 String field;
                 String value;
@@ -282,9 +282,9 @@ class ContractorTableModel implements TransactionView2{
                     mode=comparisonType;
                     value=searchValue;
                 }else{
-                    field=this.sortCriteria.getCondition(id).getField();
-                    value=this.sortCriteria.getCondition(id).getEntry(offset).getValue();
-                    mode=this.sortCriteria.getCondition(id).getEntry(offset).getOperator();
+                    field=this.sortCriteria.getCondition(id).getName();
+                    value=this.sortCriteria.getCondition(id).getItem(offset).getValue();
+                    mode=this.sortCriteria.getCondition(id).getItem(offset).getOperator();
                 }
                 // Every pass starts from the previous pass's output, so later criteria can only
                 // shrink the result.
@@ -489,7 +489,7 @@ class ContractorTableModel implements TransactionView2{
      * negative index is not checked here.
      */
     @Override
-    public String getBankAccount(int index) throws CurrencyListException {
+    public String getBankAccountAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getPrefix(((Range)this.visibleEntries.get(index)).getFirst());
@@ -501,7 +501,7 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
-    public String getBankName(int index) throws CurrencyListException {
+    public String getBankNameAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getCaption(((Range)this.visibleEntries.get(index)).getFirst());
@@ -513,7 +513,7 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
-    public String getCity(int index) throws CurrencyListException {
+    public String getCityAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getHeader(((Range)this.visibleEntries.get(index)).getFirst());
@@ -525,14 +525,14 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
-    public Value2 getCustomerId(int index) throws CurrencyListException, DataException {
+    public Value2 getIdAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
-                return this.dataSource.getColor(((Range)this.visibleEntries.get(index)).getFirst()).getId();
+                return this.dataSource.getColor(((Range)this.visibleEntries.get(index)).getFirst());
             throw new CurrencyListException("Brak klienta w buforze pod numerem: "+index);
         }
         if (index<this.visibleRows.size())
-            return this.dataSource.getColor(((Range)this.visibleRows.get(index)).getFirst()).getId();
+            return this.dataSource.getColor(((Range)this.visibleRows.get(index)).getFirst());
         throw new CurrencyListException("Brak klienta w buforze pod numerem: "+index);
     }
 
@@ -549,7 +549,7 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
-    public String getNip(int index) throws CurrencyListException {
+    public String getNipAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getSuffix(((Range)this.visibleEntries.get(index)).getFirst());
@@ -561,7 +561,7 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
-    public String getHiddenNip(int index) throws CurrencyListException {
+    public String getHiddenNipAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getDescription(((Range)this.visibleEntries.get(index)).getFirst());
@@ -573,7 +573,7 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
-    public String getPhoneNumber(int index) throws CurrencyListException {
+    public String getPhoneNumberAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getHint(((Range)this.visibleEntries.get(index)).getFirst());
@@ -585,7 +585,7 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
-    public String getName(int index) throws CurrencyListException {
+    public String getNameAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getLabel(((Range)this.visibleEntries.get(index)).getFirst());
@@ -601,7 +601,7 @@ class ContractorTableModel implements TransactionView2{
      * code at offset 0. When the source throws CustomerException, it returns "" instead.
      */
     @Override
-    public String getCode(int index) throws CurrencyListException {
+    public String getCodeAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size()){
                 try {
@@ -623,10 +623,10 @@ class ContractorTableModel implements TransactionView2{
     }
 
     /**
-     * Same lookup as getCode, but returns null when the source throws CustomerException.
+     * Same lookup as getCodeAt, but returns null when the source throws CustomerException.
      */
     @Override
-    public Value2 getCodeObject(int index) throws CurrencyListException {
+    public Value2 getValueAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size()){
                 try {
@@ -648,7 +648,7 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
-public String getStreet(int index) throws CurrencyListException {
+public String getStreetAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getTitle(((Range)this.visibleEntries.get(index)).getFirst());
@@ -660,7 +660,7 @@ public String getStreet(int index) throws CurrencyListException {
     }
 
     @Override
-    public String getZipCode(int index) throws CurrencyListException {
+    public String getZipCodeAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getFooter(((Range)this.visibleEntries.get(index)).getFirst());
@@ -676,10 +676,10 @@ public String getStreet(int index) throws CurrencyListException {
      * and throws if no match exists or the comparison throws DataException.
      */
     @Override
-    public int findIndexById(Value2 identifier) throws CurrencyListException {
+    public int findIndex(Value2 identifier) throws CurrencyListException {
         for (int index=0;index<this.getRowCount();index++){
             try {
-                if (this.getCustomerId(index).compareTo(identifier)!=0) continue;
+                if (this.getIdAt(index).compareTo(identifier)!=0) continue;
                 return index;
             } catch (DataException e) {
                 throw new CurrencyListException("Błąd podczas szukania identyfikatora",e);
@@ -699,7 +699,7 @@ public String getStreet(int index) throws CurrencyListException {
     }
 
     @Override
-    public void setListener(SortSpec listener) {
+    public void setSortSpec(SortSpec listener) {
         this.listener=listener;
     }
 
@@ -729,9 +729,9 @@ public String getStreet(int index) throws CurrencyListException {
     @Override
     public void notifyValues(long[] data) {
         if (data.length==1)
-            new ListRefreshTask(this,data).run();
+            new ListRefreshTask2(this,data).run();
         else {
-            new Thread(new ListRefreshTask(this,data),"Kontrahent - TableModel").start();
+            new Thread(new ListRefreshTask2(this,data),"Kontrahent - TableModel").start();
         }
     }
 
@@ -743,7 +743,7 @@ public String getStreet(int index) throws CurrencyListException {
     public void clear() {
         if (this.sortCriteria.size()==0)
             return;
-        this.sortCriteria.clearAll();
+        this.sortCriteria.clear();
         this.applySortAndSearch(true,"Name",null,"");
         if (this.listener!=null)
             this.listener.sort();
@@ -1011,7 +1011,7 @@ public String getStreet(int index) throws CurrencyListException {
     }
 
     @Override
-    public String getAbbrevName(int index) throws CurrencyListException {
+    public String getAbbrevNameAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getTooltip(((Range)this.visibleEntries.get(index)).getFirst());

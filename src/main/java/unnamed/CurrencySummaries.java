@@ -86,8 +86,12 @@ class CurrencySummaries {
 
     int docId = owner.docIds.getId();
     // Clears text types 64..70 first so that entries from an earlier save do not linger.
-    for (int j = 64; j < 71; j++) {
-      TekstyQueries.deleteTekst(c, docId, j, false);
+    try {
+      for (int j = 64; j < 71; j++) {
+        TekstDokQueries.deleteTekst(c, docId, j, false);
+      }
+    } catch (DataException ex) {
+      throw new SqlParseException(ex.getMessage(), ex);
     }
     int j = 64;
 
@@ -104,7 +108,7 @@ class CurrencySummaries {
       // Text holds rate×100 and amount×100 as ints, e.g. rate 4.25 and amount 10.50 give
       // "425;1050;".
       b.append(rate.asInt()).append(';').append(docTotalInCurrency.asInt()).append(';');
-      TekstyQueries.saveTekst(docId, j, b.toString(), c, false);
+      TekstDokQueries.saveTekst(docId, j, b.toString(), c, false);
       // At most seven currencies (64..70) get a text entry; the rest are still saved to the
       // database.
       if (++j > 70) {

@@ -8,77 +8,77 @@ class CustomerListDelegate implements TransactionView2 {
 	private TransactionView2 delegate = null;
 	
 	@Override
-	public void close() {		
+	public void unbindSource() {		
 	}
 
 	@Override
-	public int rowCount() {
-		return delegate.rowCount();
+	public int getRowCount() {
+		return delegate.getRowCount();
 	}
 
 	@Override
-	public String bankAccountAt(int index) throws CurrencyListException {
-		return delegate.bankAccountAt(index);
+	public String getBankAccountAt(int index) throws CurrencyListException {
+		return delegate.getBankAccountAt(index);
 	}
 
 	@Override
-	public String bankNameAt(int index) throws CurrencyListException {
-		return delegate.bankNameAt(index);
+	public String getBankNameAt(int index) throws CurrencyListException {
+		return delegate.getBankNameAt(index);
 	}
 
 	@Override
-	public String cityAt(int index) throws CurrencyListException {
-		return delegate.cityAt(index);
+	public String getCityAt(int index) throws CurrencyListException {
+		return delegate.getCityAt(index);
 	}
 
 	@Override
-	public Value2 idAt(int index) throws CurrencyListException {
-		return delegate.idAt(index);
+	public Value2 getIdAt(int index) throws CurrencyListException, CustomerException {
+		return delegate.getIdAt(index);
 	}
 
 	@Override
-	public String nipAt(int index) throws CurrencyListException {
-		return delegate.nipAt(index);
+	public String getNipAt(int index) throws CurrencyListException {
+		return delegate.getNipAt(index);
 	}
 
 	@Override
-	public String nameAt(int index) throws CurrencyListException {
-		return delegate.nameAt(index);
+	public String getNameAt(int index) throws CurrencyListException {
+		return delegate.getNameAt(index);
 	}
 
 	@Override
-	public String phoneNumberAt(int index) throws CurrencyListException {
-		return delegate.phoneNumberAt(index);
+	public String getPhoneNumberAt(int index) throws CurrencyListException {
+		return delegate.getPhoneNumberAt(index);
 	}
 
 	@Override
-	public String streetAt(int index) throws CurrencyListException {
-		return delegate.streetAt(index);
+	public String getStreetAt(int index) throws CurrencyListException {
+		return delegate.getStreetAt(index);
 	}
 
 	@Override
-	public String zipCodeAt(int index) throws CurrencyListException {
-		return delegate.zipCodeAt(index);
+	public String getZipCodeAt(int index) throws CurrencyListException {
+		return delegate.getZipCodeAt(index);
 	}
 
 	@Override
-	public int indexOfId(Value2 id) throws CurrencyListException {
-		return delegate.indexOfId(id);
+	public int findIndex(Value2 id) throws CurrencyListException {
+		return delegate.findIndex(id);
 	}
 
 	@Override
-	public boolean isSelected(int customerIndex) {
-		return delegate.isSelected(customerIndex);
+	public boolean isRowEditable(int customerIndex) {
+		return delegate.isRowEditable(customerIndex);
 	}
 
 	@Override
-	public void reload() {
-		delegate.reload();		
+	public void clearListener() {
+		delegate.clearListener();		
 	}
 
 	@Override
-	public void setListener(TableListener listener) {
-		delegate.setListener(listener);			
+	public void setSortSpec(SortSpec listener) {
+		delegate.setSortSpec(listener);			
 	}
 
 	@Override
@@ -102,8 +102,8 @@ class CustomerListDelegate implements TransactionView2 {
 	}
 
 	@Override
-	public int totalCount() {
-		return delegate.totalCount();
+	public int getSortLevelCount() {
+		return delegate.getSortLevelCount();
 	}
 
 	@Override
@@ -132,15 +132,15 @@ class CustomerListDelegate implements TransactionView2 {
 	}
 
 	@Override
-	public void setSearchOptions(boolean koniecOkresuLojalnosciowego, boolean maBlokade, boolean wyswietlanieGrup, boolean searchUseFilters, 
+	public void setFilterFlags(boolean koniecOkresuLojalnosciowego, boolean maBlokade, boolean wyswietlanieGrup, boolean searchUseFilters, 
 			boolean search, boolean deleted, boolean displayClients, boolean exactSearch, boolean searchUseFiltersClient, 
 			int syndata, int upsell, int type){
-		delegate.setSearchOptions(koniecOkresuLojalnosciowego, maBlokade, wyswietlanieGrup, searchUseFilters, search, deleted, displayClients, exactSearch, searchUseFiltersClient, syndata, upsell, type);
+		delegate.setFilterFlags(koniecOkresuLojalnosciowego, maBlokade, wyswietlanieGrup, searchUseFilters, search, deleted, displayClients, exactSearch, searchUseFiltersClient, syndata, upsell, type);
 	}
 
 	@Override
-	public String customerCodeAt(int index) throws CurrencyListException {
-		return delegate.customerCodeAt(index);
+	public String getCodeAt(int index) throws CurrencyListException {
+		return delegate.getCodeAt(index);
 	}
 	
 	/**
@@ -151,23 +151,23 @@ class CustomerListDelegate implements TransactionView2 {
 	}
 
 	@Override
-	public String abbrevNameAt(int index) throws CurrencyListException {
-		return delegate.abbrevNameAt(index);
+	public String getAbbrevNameAt(int index) throws CurrencyListException {
+		return delegate.getAbbrevNameAt(index);
 	}
 
 	@Override
-	public String nipHiddenAt(int index) throws CurrencyListException {
-		return delegate.nipHiddenAt(index);
+	public String getHiddenNipAt(int index) throws CurrencyListException {
+		return delegate.getHiddenNipAt(index);
 	}
 
 	@Override
-	public Value2 recordIdAt(int index) throws CurrencyListException {
-		return delegate.recordIdAt(index);
+	public Value2 getValueAt(int index) throws CurrencyListException {
+		return delegate.getValueAt(index);
 	}
 
 	@Override
-	public int numberAt(int index) throws CurrencyListException {
-		return delegate.numberAt(index);
+	public int getContractCount(int index) throws CurrencyListException {
+		return delegate.getContractCount(index);
 	}
 
 }

@@ -86,7 +86,7 @@ public class CustomerTableModel extends AbstractTableModel {
 	
 	@Override
 	public int getRowCount() {
-		return customers.rowCount();
+		return customers.getRowCount();
 	}
 
 	@Override
@@ -103,27 +103,27 @@ public class CustomerTableModel extends AbstractTableModel {
 	    String value = "";
 	    try{
 	    	if (columns[columnIndex].getFirst().equalsIgnoreCase("Name"))
-	    		value = customers.nameAt(rowIndex);
+	    		value = customers.getNameAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("City"))
-	    		value = customers.cityAt(rowIndex);
+	    		value = customers.getCityAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("Street"))
-	    		value = customers.streetAt(rowIndex);
+	    		value = customers.getStreetAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("BankName"))
-	    		value = customers.bankNameAt(rowIndex);
+	    		value = customers.getBankNameAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("BankAccount"))
-	    		value = customers.bankAccountAt(rowIndex);
+	    		value = customers.getBankAccountAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("NIP"))
-	    		value = customers.nipAt(rowIndex);
+	    		value = customers.getNipAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("PhoneNumber"))
-	    		value = customers.phoneNumberAt(rowIndex);
+	    		value = customers.getPhoneNumberAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("CustomerCode"))
-	    		value = customers.customerCodeAt(rowIndex);
+	    		value = customers.getCodeAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("ZipCode"))
-	    		value = customers.zipCodeAt(rowIndex);
+	    		value = customers.getZipCodeAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("AbbrevName"))
-	    		value = customers.abbrevNameAt(rowIndex);
+	    		value = customers.getAbbrevNameAt(rowIndex);
 	    	else if (columns[columnIndex].getFirst().equalsIgnoreCase("NIP_HIDDEN"))
-	    		value = customers.nipHiddenAt(rowIndex);
+	    		value = customers.getHiddenNipAt(rowIndex);
 	    }
 	    catch(NumberFormatException e){} 
 	    catch (CurrencyListException e) {}
@@ -136,7 +136,7 @@ public class CustomerTableModel extends AbstractTableModel {
     }
 
 	public void setSortListener(IntSortSpec controller) {
-		customers.setListener(new CustomerSortAdapter(this, controller));		
+		customers.setSortSpec(new CustomerSortAdapter(this, controller));		
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class CustomerTableModel extends AbstractTableModel {
 	public void setSearchOptions(boolean koniecOkresuLojalnosciowego, boolean maBlokade, boolean wyswietlanieGrup, boolean searchUseFilters, 
 			boolean search, boolean deleted, boolean displayClients, boolean exactSearch, boolean searchUseFiltersClient, 
 			int syndata, int upsell, int type){
-		customers.setSearchOptions(koniecOkresuLojalnosciowego, maBlokade, wyswietlanieGrup, searchUseFilters, search, deleted, displayClients, exactSearch, searchUseFiltersClient, syndata, upsell, type);
+		customers.setFilterFlags(koniecOkresuLojalnosciowego, maBlokade, wyswietlanieGrup, searchUseFilters, search, deleted, displayClients, exactSearch, searchUseFiltersClient, syndata, upsell, type);
 	}
 	
 	
@@ -163,7 +163,7 @@ public class CustomerTableModel extends AbstractTableModel {
 	 */
 	public int indexOfId(Value2 clientId) {
 		try {
-			return customers.indexOfId(clientId);
+			return customers.findIndex(clientId);
 		} catch (CurrencyListException e) {
 			return -1;
 		}
@@ -176,8 +176,8 @@ public class CustomerTableModel extends AbstractTableModel {
 	public Value2 idAt(int tableRow){
 		Value2 value = null;
 		try {
-			value = customers.idAt(tableRow);
-		} catch (CurrencyListException e) {
+			value = customers.getIdAt(tableRow);
+		} catch (CurrencyListException | CustomerException e) {
 			e.printStackTrace();
 		}
 		return value;

@@ -3,46 +3,44 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Storage for item groups, modifiers and receipts, each with the date of its data set.
+ * Offline store of a fleet service: restrictions, stop list, SPOT prices and card formats, each
+ * with the date of its data set, and the queue of transactions waiting to be sent.
  */
 public interface DataStore {
 
-	public abstract void initialize() throws RuleException2;
+	public abstract void load() throws RuleException2;
 
-	public abstract void saveItemGroups(ProductGroup[] itemGroups) throws RuleException2;
+	public abstract void saveRestrictions(ProductGroup[] restrictions) throws RuleException2;
 
-	public abstract ProductGroup getItemGroup(String strItemGroupKey);
+	public abstract ProductGroup getRestriction(String code);
 
-	public abstract CalendarDate getItemGroupsDate();
-
-	/**
-	 * Returns a string for the stored receipt; loadReceipt and hasReceipt take a receipt key.
-	 */
-	public abstract String saveReceipt(Receipt2 receipt) throws RuleException2;
-
-	public abstract String loadReceipt(String strReceiptKey) throws RuleException2;
-
-	public abstract Iterator getReceiptKeys();
-
-	public abstract boolean hasReceipt(String strReceiptKey);
+	public abstract CalendarDate getRestrictionsDate();
 
 	/**
-	 * Receipt keys come from getReceiptKeys; isReceiptSent reports the sent state per key.
+	 * Returns the name under which the transaction is queued; deleteTransaction takes that name.
 	 */
-	public abstract void deleteReceipts(String[] aReceiptKeys) throws RuleException2;
+	public abstract String saveTransaction(Receipt2 receipt) throws RuleException2;
 
-	public abstract boolean isReceiptSent(String strReceiptKey);
+	public abstract String saveTransactionRemoval(String transactionID) throws RuleException2;
 
-	public abstract CalendarDate getReceiptsDate();
+	public abstract Iterator iterateTransactions();
 
-	public abstract void saveModifiers(ItemModifier[] modifiers) throws RuleException2;
+	public abstract boolean deleteTransaction(String dbId);
 
-	public abstract ItemModifier getModifier(String strModifierKey);
+	public abstract void saveStopList(String[] stopList) throws RuleException2;
 
-	public abstract CalendarDate getModifiersDate();
+	public abstract boolean isOnStopList(String cardCode);
 
-	public abstract void deleteModifiers(String[] aModifierKeys) throws RuleException2;
+	public abstract CalendarDate getStopListDate();
 
-	public abstract String[] getModifierKeys();
+	public abstract void saveSpotPrices(ItemModifier[] spotPrices) throws RuleException2;
+
+	public abstract ItemModifier getSpotPrice(String code);
+
+	public abstract CalendarDate getSpotPricesDate();
+
+	public abstract void saveCardFormats(String[] cardFormats) throws RuleException2;
+
+	public abstract String[] getCardFormats();
 
 }

@@ -19,11 +19,11 @@ class DeselectAllListener11 implements ActionListener {
 		{
 			// Mirror of the select-all listener: clears each product's checkbox. An item that
 			// fails is printed and skipped.
-			for( int i = 0; i < owner.productData.getItems().size(); i++ )
+			for( int i = 0; i < owner.productData.getTable().size(); i++ )
 				{
 					try
 						{
-      					    int index = UdrIdFactoryProvider.create().toIndex(owner.productData.getItems().get(i));
+      					    int index = UdrIdFactoryProvider.create().getIntValue(owner.productData.getTable().getProductId(i));
         					
                             owner.rowsById.get(index).getCheckBox().setSelected(false);
 						}

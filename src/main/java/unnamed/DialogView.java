@@ -7,45 +7,45 @@ import java.awt.event.ActionListener;
  */
 public interface DialogView {
 
-    void setButtonsEnabled(boolean enabled);
+    void setKeyboardEnabled(boolean enabled);
 
-    void setTitle(String title);
+    void setMessage(String message);
 
-    void clear();
+    void resetButtons();
 
-    void showError(DeviceException2 error);
+    void setException(DeviceException2 error);
 
-    void showPrepaidItems(PrepaidDetail[] items);
+    void setStatuses(PrepaidDetail[] items);
 
-    void showBillItems(PaymentDetail[] items);
+    void setStates(PaymentDetail[] items);
 
-    void addButton(DialogButton button, ActionListener listener);
+    void setButtonListener(DialogButton button, ActionListener listener);
 
-    void removeButton(DialogButton button);
+    void hideButton(DialogButton button);
 
-    void dispose();
+    void notifyDone();
 
-    void setCloseable(boolean closeable);
+    void setSuppressHide(boolean suppressHide);
 
-    void setResizable(boolean resizable);
+    void setInputMode(boolean inputMode);
 
     /**
      * The answer object carries the text, the amount and the OK/CANCEL result.
      */
-    DialogAnswer2 askQuestion(String question, boolean flag);
+    DialogAnswer2 askText(String message, boolean hidden);
 
-    DialogAnswer2 askConfirmation(String message, boolean flag);
+    DialogAnswer2 askTextRequired(String message, boolean hidden);
 
-    DialogAnswer2 askConfirmationWithNote(String message, boolean flag, String note);
+    DialogAnswer2 askTextRequiredWithDefault(String message, boolean hidden, String defaultValue);
 
-    DialogAnswer2 showInfo(String message);
+    DialogAnswer2 askYesNo(String message);
 
-    DialogAnswer2 showWarning(String message);
+    DialogAnswer2 askPhone(String message);
 
     /**
-     * Puts the view back to its starting state; ResetListener3 uses the same idea for its window.
+     * Shows only the accept button and waits until the operator presses it.
      */
-    void reset();
+    void acceptOnly();
 
-    DialogAnswer2 askChoice(String message, String[] options);
+    DialogAnswer2 askOption(String message, String[] options);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * The getters are cross-wired: getItems returns payments, and both getLinks and getRules return
  * the items list slot.
  */
-class DocumentModel implements DocumentTree
+class DocumentModel implements DiscountContext
 {
 
 	TextSlot header;
@@ -31,7 +31,7 @@ class DocumentModel implements DocumentTree
 	}
 
 	@Override
-	public SlotGroup getItems()
+	public RuleItemList getItems()
 	{
 		return this.payments;
 	}
@@ -48,7 +48,7 @@ class DocumentModel implements DocumentTree
 	}
 
 	@Override
-	public ObjectSlotBase getLimits()
+	public Totals getLimits()
 	{
 		return this.links;
 	}

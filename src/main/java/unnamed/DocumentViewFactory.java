@@ -480,9 +480,9 @@ public class DocumentViewFactory {
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         // Each of the three price flags is true only when its privilege is reported as AVAILABLE.
         // Any other availability value turns the feature off.
-        final boolean showPrice = MainApplication.getSessionHolder().getAvailability(PrivilegeController.showPriceFieldProductShiftDocument) == TruthValue1.AVAILABLE;
-        final boolean editable = MainApplication.getSessionHolder().getAvailability(PrivilegeController.editPriceFieldProductShiftDocument) == TruthValue1.AVAILABLE;
-        final boolean printPrices = MainApplication.getSessionHolder().getAvailability(PrivilegeController.printPriceFieldProductShiftDocument) == TruthValue1.AVAILABLE;
+        final boolean showPrice = MainApplication.getSessionHolder().getAvailability(PrivilegeController.showPriceFieldProductShiftDocument) == AvailabilityStatus.AVAILABLE;
+        final boolean editable = MainApplication.getSessionHolder().getAvailability(PrivilegeController.editPriceFieldProductShiftDocument) == AvailabilityStatus.AVAILABLE;
+        final boolean printPrices = MainApplication.getSessionHolder().getAvailability(PrivilegeController.printPriceFieldProductShiftDocument) == AvailabilityStatus.AVAILABLE;
         DocumentNumberStore externalTradingCMD = new DocumentNumberStore(RecordTypeCodes.code1013);
         // This view passes the privilege flags, the price mode and the number store to a
         // ProductShiftDocumentsFactory. It does not use a DeliveryDocumentFactory2 document type.

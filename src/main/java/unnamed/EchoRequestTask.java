@@ -48,7 +48,7 @@ class EchoRequestTask implements Runnable {
 					logger.log(Level.SEVERE, "B\u0142\u0105d przy pobieraniu informacji z serwera",e); //$NON-NLS-1$
 				}
 				error = e;
-			} catch (DataException2 e) {
+			} catch (DataException2 | DataException e) {
 				if (logger != null) {
 					logger.log(Level.SEVERE, "B\u0142\u0105d przy pobieraniu informacji z serwera",e); //$NON-NLS-1$
 				}

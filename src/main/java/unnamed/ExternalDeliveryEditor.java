@@ -182,9 +182,9 @@ public class ExternalDeliveryEditor
 
     /* wybór dostawcy z listy */
     void saveComment() {
-        WindowHandle handle = AppSettings.getInstance().createSearchWindowDefault(session, getDocument().getSupplier(),
+        DialogContent dialogContent = AppSettings.getInstance().createSearchWindowDefault(session, getDocument().getSupplier(),
                 DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Dostawca"));
-        session.showWindow(handle, true);
+        session.showDialog(dialogContent, true);
         supplierArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
     }
 

@@ -156,7 +156,7 @@ public class FiscalReceiptController implements ReceiptController {
 			boolean duplicate) throws FormatException {
 		try {
 			FiscalPrinterDriver driver = printers.getReceiptInvoicePrinter();
-			Receipt15 invoice = driver.openReceipt(cashierOf(r), ecrNumber, invoiceNumber, shop, buyer.getNip(),
+			Receipt15 invoice = driver.openReceipt(cashierOf(r), ecrNumber, invoiceNumber, shop, buyer != null ? buyer.getNip() : "",
 					fiscal ? "FISCAL" : "NON_FISCAL", DateFactory.now(), party(buyer), party(payer), duplicate ? "DUPLICATE" : "");
 			for (int i = 0; i < r.getCount(); i++) {
 				ReceiptItem5 item = r.getItemAt(i);

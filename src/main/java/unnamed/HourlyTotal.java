@@ -113,9 +113,13 @@ class HourlyTotal {
     cartBuffer.append(CART_DELIMITER);
     cartBuffer.append(totalTickets);
 
-    TekstyQueries.insertTekst(
-      owner.docIds.getId(),
-      hour + 40, cartBuffer.toString(), c, false);
+    try {
+      TekstDokQueries.insertTekst(
+        owner.docIds.getId(),
+        hour + 40, cartBuffer.toString(), c, false);
+    } catch (DataException ex) {
+      throw new SqlParseException(ex.getMessage(), ex);
+    }
   }
 
   /**

@@ -18,7 +18,7 @@ public class InvoiceRow implements InvoiceLine {
     public String getItemName() {
 
         try {
-            return dataModel.getItem().getName();
+            return dataModel.getName();
         } catch (ReceiptException2 hy) {
             return new String();
         }
@@ -63,12 +63,12 @@ public class InvoiceRow implements InvoiceLine {
 
     @Override
     public INumber getTotal() {
-        return dataModel.getTotal();
+        return dataModel.getTotalBrutto();
     }
 
     @Override
     public INumber getTax() {
-        return dataModel.getTax();
+        return dataModel.getTotalVat();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class InvoiceRow implements InvoiceLine {
 
     @Override
     public NumericRule getNumericRule() {
-        return dataModel.getNumericRule();
+        return dataModel.getRule();
     }
 
     @Override

@@ -18,13 +18,13 @@ public class ItemPriceCalculator {
 		// dereference.
 		if (valuationLevel == ValuationLevel.klpPodst || valuationLevel == ValuationLevel.klpPodstPlus
 				|| valuationLevel == ValuationLevel.klpPodstMinus) {
-			basePrice = item.getUnitPrice();
+			basePrice = item.getCenaPoRab();
 		} else if (valuationLevel == ValuationLevel.klpDet || valuationLevel == ValuationLevel.klpDetPlus
 				|| valuationLevel == ValuationLevel.klpDetMinus) {
-			basePrice = item.getDetailAmount();
+			basePrice = item.getCenaDet();
 		} else if (valuationLevel == ValuationLevel.klpMag || valuationLevel == ValuationLevel.klpMagPlus
 				|| valuationLevel == ValuationLevel.klpMagMinus) {
-			basePrice = item.getMagazineAmount();
+			basePrice = item.getCenaMag();
 		}
 
 		// Wybierz ilość odpowiednią dla poziomu wyceny.
@@ -33,12 +33,12 @@ public class ItemPriceCalculator {
 		// the difference, e.g. 10 in and 3 out gives 7.
 		if (valuationLevel == ValuationLevel.klpPodstPlus || valuationLevel == ValuationLevel.klpDetPlus
 				|| valuationLevel == ValuationLevel.klpMagPlus) {
-			quantity = item.getQuantityIn();
+			quantity = item.getIloscPlus();
 		} else if (valuationLevel == ValuationLevel.klpPodstMinus || valuationLevel == ValuationLevel.klpDetMinus
 				|| valuationLevel == ValuationLevel.klpMagMinus) {
-			quantity = item.getQuantityOut();
+			quantity = item.getIloscMinus();
 		} else {
-			quantity = item.getQuantityIn().subtract(item.getQuantityOut());
+			quantity = item.getIloscPlus().subtract(item.getIloscMinus());
 		}
 
 		// Przelicz wartość pozycji:
@@ -47,24 +47,24 @@ public class ItemPriceCalculator {
 		if (priceBasis == PriceBasis.jlpOdCenyNetto || priceBasis == PriceBasis.jlpOdCenyBrutto) {
 
 			boolean gross = priceBasis == PriceBasis.jlpOdCenyBrutto ? true : false;
-			return computeAmounts(basePrice, TNumbersFactory.createNumber(item.getVatRateId()), quantity, gross, true);
+			return computeAmounts(basePrice, TNumbersFactory.createNumber(item.getStawka()), quantity, gross, true);
 
 			// Dla wybranych typów dokumentu przelicz od wartości pozycji:
 		} else if (valuationLevel == ValuationLevel.klpPodst
 				&& (docType == 2 || docType == 4 || docType == 5)) {
 
 			// Here the line total is taken as the value, so quantity and base price are ignored.
-			INumber sourceData = item.getTotalGross();
+			INumber sourceData = item.getWartosc();
 
 			INumber netto = TNumbersFactory.ZERO;
 			INumber vat = TNumbersFactory.ZERO;
 
 			if (priceBasis == PriceBasis.jlpOdWartosciNetto) {
 				netto = sourceData;
-				vat = vatAmount(TNumbersFactory.createNumber(item.getVatRateId()), netto).round(rounded ? 2 : 6);
+				vat = vatAmount(TNumbersFactory.createNumber(item.getStawka()), netto).round(rounded ? 2 : 6);
 			} else {
-				INumber brutto = addVat(TNumbersFactory.createNumber(item.getVatRateId()), sourceData);
-				vat = removeVat(TNumbersFactory.createNumber(item.getVatRateId()), brutto).round(rounded ? 2 : 6);
+				INumber brutto = addVat(TNumbersFactory.createNumber(item.getStawka()), sourceData);
+				vat = removeVat(TNumbersFactory.createNumber(item.getStawka()), brutto).round(rounded ? 2 : 6);
 				netto = brutto.subtract(vat);
 			}
 			return new NumberPair2(netto, vat);
@@ -73,21 +73,21 @@ public class ItemPriceCalculator {
 
 			// Quantity becomes packs at 4 decimals, e.g. 25 units in packs of 10 gives 2.5000; a
 			// zero pack size would fail here.
-			quantity = quantity.divideStd(item.getPackSize(), 4);
+			quantity = quantity.divideStd(item.getIleWZgrzewce(), 4);
 
 			INumber netto = TNumbersFactory.ZERO;
 			INumber vat = TNumbersFactory.ZERO;
 
 			if (priceBasis == PriceBasis.jlpOdWartosciNetto) {
-				netto = multiply(quantity, item.getTotalGross().round(rounded ? 2 : 6)).round(rounded ? 2 : 6);
-				vat = vatAmount(TNumbersFactory.createNumber(item.getVatRateId()), netto).round(rounded ? 2 : 6);
+				netto = multiply(quantity, item.getWartosc().round(rounded ? 2 : 6)).round(rounded ? 2 : 6);
+				vat = vatAmount(TNumbersFactory.createNumber(item.getStawka()), netto).round(rounded ? 2 : 6);
 
 			} else {
 				INumber brutto = multiply(quantity,
-						addVat(TNumbersFactory.createNumber(item.getVatRateId()), item.getTotalGross())
+						addVat(TNumbersFactory.createNumber(item.getStawka()), item.getWartosc())
 								.round(rounded ? 2 : 6))
 						.round(rounded ? 2 : 6);
-				vat = removeVat(TNumbersFactory.createNumber(item.getVatRateId()), brutto).round(rounded ? 2 : 6);
+				vat = removeVat(TNumbersFactory.createNumber(item.getStawka()), brutto).round(rounded ? 2 : 6);
 				netto = brutto.subtract(vat);
 			}
 			return new NumberPair2(netto, vat);
@@ -96,7 +96,7 @@ public class ItemPriceCalculator {
 		// Reached by value bases that match no branch above, and by every level other than
 		// klpPodst.
 		boolean gross = priceBasis == PriceBasis.jlpOdWartosciBrutto ? true : false;
-		return computeAmountsByType(basePrice, TNumbersFactory.createNumber(item.getVatRateId()), quantity, gross,
+		return computeAmountsByType(basePrice, TNumbersFactory.createNumber(item.getStawka()), quantity, gross,
 				valuationLevel, rounded);
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A named part of a document tree that carries a list of entries.
  */
-public interface ListSlotBase extends TextSlotBase {
+public interface ListSlotBase extends TextSlotBase, NamedList {
 
 	List getEntries();
 

@@ -5,7 +5,7 @@ class LoadAllTask implements Runnable {
     /**
      * Wykaz rekordów pobranych z bazy danych 
      */
-    RecordSet result = null;
+    RefreshableView result = null;
 
     /**
      * Błąd wykonania
@@ -23,7 +23,7 @@ class LoadAllTask implements Runnable {
     public void run() {
         try {
             // On failure result stays null, so callers should check error before using result.
-            result = service.loadAll();
+            result = service.createIterator();
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

@@ -5,7 +5,7 @@ class LoadByIdTask implements Runnable {
     /**
      * Pobrany z bazy danych rekord 
      */
-    RecordSet result = null;
+    RefreshableView result = null;
 
     /**
      * Błąd podczas wykonania
@@ -25,7 +25,7 @@ class LoadByIdTask implements Runnable {
     public void run() {
         try {
             // On failure result stays null, so callers should check error before using result.
-            result = service.loadById(id);
+            result = service.createKindListIterator(id);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

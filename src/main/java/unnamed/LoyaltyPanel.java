@@ -1367,7 +1367,7 @@ class LoyaltyPanel implements ConfigTab {
             
             // Writes a timestamp 1 ms after the epoch, older than any real modification time, so
             // the rule modification date is treated as outdated.
-            MainApplication.getDatabase().getSettings().setValue(
+            MainApplication.getDatabase().getConfig().writeValue(
                     ServiceConstants.serviceName, 
                     LoyaltyKeys.ruleModTimeKey, 
                     DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"),
@@ -1378,7 +1378,7 @@ class LoyaltyPanel implements ConfigTab {
         if(loyaltyPointStarted || mPlatformStarted) {
  
             // ustaw czas modyfikacji regul rabatowych
-            MainApplication.getDatabase().getSettings().setValue(
+            MainApplication.getDatabase().getConfig().writeValue(
                     "DataExchangeProperties", 
                     "czasModWebRule", 
                     DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"),

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Loyalty operation result. Response code -1 means no reply data was given.
  */
 class LoyaltyResponse2
-implements LoyaltyResult
+implements ColumnInfo2
 {
 private INumber cardBalance = TNumbersFactory.ZERO;
  private String cardNumber = "";

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds a single Attachment, which stays null until setAmounts is called.
+ * Holds a single Amounts, which stays null until setAmounts is called.
  */
-class ObjectSlot implements ObjectSlotBase
+class ObjectSlot implements Totals
 {
 
-	private Attachment item;
+	private Amounts item;
 	final DocumentModel owner;
 
 	ObjectSlot(DocumentModel model)
@@ -16,13 +16,13 @@ class ObjectSlot implements ObjectSlotBase
 	}
 
 	@Override
-	public Attachment getAmounts()
+	public Amounts getAmounts()
 	{
 		return this.item;
 	}
 
 	@Override
-	public void setAmounts(Attachment amounts)
+	public void setAmounts(Amounts amounts)
 	{
 		this.item = amounts;
 	}

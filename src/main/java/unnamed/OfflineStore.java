@@ -233,7 +233,7 @@ public class OfflineStore implements DataStore
     GregorianCalendar now = new GregorianCalendar();
     // Example: tr_20240105_093012_045_ID.xml. Zero-padded fields in year-to-millisecond order make
     // the names sort by time as plain strings.
-    return String.format("%3$s%1$tY%1$tm%1$td_%1$tH%1$tM%1$tS_%1$tL_%2$s.xml", now, receipt.getId(), "tr_");
+    return String.format("%3$s%1$tY%1$tm%1$td_%1$tH%1$tM%1$tS_%1$tL_%2$s.xml", now, receipt.getReceiptNo(), "tr_");
     }  
     
   private String buildRemovalFileName(String txId) 

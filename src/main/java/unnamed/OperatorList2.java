@@ -35,47 +35,47 @@ class OperatorList2 implements DriverList {
     }
 
     @Override
-    public Role2 getOperator(int index) {
+    public Role2 getRole(int index) {
         return source.getOperator(((Value)items.get(index)).getValue()).getRole();
     }
 
     @Override
-    public int getCount() {
+    public int size() {
         return items.size();
     }
 
     @Override
-    public String getDescription(int index) {
+    public String getSortKey(int index) {
         return source.getOperator(
             ((Value)items.get(index)).getValue()).getDescription();
     }
 
     @Override
-    public String getFamilyName(int index) {
+    public String getHint(int index) {
         return source.getOperator(
             ((Value)items.get(index)).getValue()).getSurname();
     }
 
     @Override
-    public String getFirstName(int index) {
+    public String getSubtitle(int index) {
         return source.getOperator(
             ((Value)items.get(index)).getValue()).getFirstName();
     }
 
     @Override
-    public Value2 getOperatorId(int index) throws DataException {
+    public Value2 getValue(int index) {
         return source.getOperator(
             ((Value)items.get(index)).getValue()).getOperatorId();
     }
 
     @Override
-    public boolean isActive(int index) {
+    public boolean isSelected(int index) {
         return source.getOperator(
             ((Value)items.get(index)).getValue()).isActive();
     }
 
     @Override
-    public boolean isReadOnly(int index) {
+    public boolean isEditable(int index) {
         return false;
     }
 
@@ -83,9 +83,9 @@ class OperatorList2 implements DriverList {
      * Linear search by id; throws rather than returning -1 when nothing matches.
      */
     public int indexOf(Value2 opId) throws OperatorException {
-        for (int ix = 0; ix < getCount(); ix++) {
+        for (int ix = 0; ix < size(); ix++) {
             try {
-                if (getOperatorId(ix).compareTo(opId) == 0) {
+                if (getValue(ix).compareTo(opId) == 0) {
                     return ix;
                 }
             } catch (DataException e) {
@@ -96,13 +96,13 @@ class OperatorList2 implements DriverList {
     }
 
     @Override
-    public String getLogin(int index) {
+    public String getTitle(int index) {
         return source.getOperator(
             ((Value)items.get(index)).getValue()).getLogin().asString();
     }
 
     @Override
-    public void setListener(SortSpec value) {
+    public void setSort(SortSpec value) {
         listener = value;
     }
 
@@ -136,6 +136,11 @@ class OperatorList2 implements DriverList {
         // unfiltered set subject to conditions.
         pending.clear();
         rebuild();
+    }
+
+    // DriverList's reload is the same rebuild as refresh.
+    public void reload() {
+        refresh();
     }
 
     public void setFilter(ReceiptItemFilter filter) {
@@ -211,9 +216,9 @@ class OperatorList2 implements DriverList {
 
 
         for (int i = 0; i < filters.size(); i++) {
-            for (int j = 0; j < filters.getCondition(i).size(); j++) {
-                String value = filters.getCondition(i).getCondition(j).getText();
-                ComparisonOperator op = filters.getCondition(i).getCondition(j).
+            for (int j = 0; j < filters.getCondition(i).getItemCount(); j++) {
+                String value = filters.getCondition(i).getItem(j).getValue();
+                ComparisonOperator op = filters.getCondition(i).getItem(j).
                     getOperator();
                 // Each condition narrows the result of the previous one, so all conditions combine
                 // as a logical AND over logins.

@@ -54,7 +54,7 @@ class OperatorManager implements ViewState2
       // Load and creation failures are only logged, so the method can return null with no
       // exception.
       try{
-        operator = db.find(operatorList.getKey(currentOperatorIndex));
+        operator = db.find(operatorList.getValue(currentOperatorIndex));
         operatorDetail = OperatorFactory.createDetail(operator,db,new CashRegisterListAdapter(this));
       }catch( DbSaveException de1)
       {
@@ -89,7 +89,7 @@ class OperatorManager implements ViewState2
       try
       {
          // Any failure is logged and rethrown as a delete error carrying the cause.
-         db.delete(operatorList.getKey(currentOperatorIndex));
+         db.delete(operatorList.getValue(currentOperatorIndex));
       }catch(Exception e)
        {
          errorLog.log( Level.INFO,"",e);
@@ -107,7 +107,7 @@ class OperatorManager implements ViewState2
     {
       try
       {
-         operator = db.find(operatorList.getKey(operatorIndex));
+         operator = db.find(operatorList.getValue(operatorIndex));
       } catch(Exception e)
        {
           errorLog.log( Level.INFO,"",e);
@@ -127,7 +127,7 @@ class OperatorManager implements ViewState2
       try
       {
          // Returns a copy so callers cannot alter the list's key.
-         return operatorList.getKey(operatorIndex).copy();
+         return operatorList.getValue(operatorIndex).copy();
       }catch( Exception e )
       {
         errorLog.log( Level.INFO,"",e);
@@ -174,7 +174,7 @@ class OperatorManager implements ViewState2
 
   public boolean isOperatorReadOnly( int index)
   {
-    return operatorList.isReadOnly(index);
+    return operatorList.isEditable(index);
   }
 
 }

@@ -11,7 +11,7 @@ public class OperatorTableModel extends AbstractTableModel {
     private DriverList source = null;
 
     public int getRowCount() {
-        return source.getCount();
+        return source.size();
     }
 
     public void setColumns(NamedPair[] cols) {
@@ -37,15 +37,15 @@ public class OperatorTableModel extends AbstractTableModel {
         try {
             // Keys are matched case-insensitively, so "login" and "Login" select the same column.
             if (columns[col].getFirst().equalsIgnoreCase("Login")) {
-                result = source.getLogin(row);
+                result = source.getTitle(row);
             } else if (columns[col].getFirst().equalsIgnoreCase("FirstName")) {
-                result = source.getFirstName(row);
+                result = source.getSubtitle(row);
             } else if (columns[col].getFirst().equalsIgnoreCase("FamilyName")) {
-                result = source.getFamilyName(row);
+                result = source.getHint(row);
             } else if (columns[col].getFirst().equalsIgnoreCase("Description")) {
-                result = source.getDescription(row);
+                result = source.getSortKey(row);
             } else if (columns[col].getFirst().equalsIgnoreCase("Role")) {
-                result = source.getOperator(row).toString();
+                result = source.getRole(row).toString();
             }
         } catch (NumberFormatException ex) {
             // no-op

@@ -924,7 +924,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void addPayment(Company payment) throws ShiftException, DetailedException {
+    public void addPayment(Company payment) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 

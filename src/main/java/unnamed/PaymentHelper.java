@@ -47,19 +47,19 @@ public class PaymentHelper {
         // Unconfirmed transactions print nothing, neither the customer copy nor the journal copy.
         if (!transaction.isConfirmed()) return;
 
-        ui.showStatus("\"Payland net\" - drukowanie pokwitowań...");
+        ui.display("\"Payland net\" - drukowanie pokwitowań...");
         try {
             // A failed first print is only logged and shown as a warning, so the journal copy
             // below is still attempted.
             printWithRetry(callback, transaction.getReceiptLines(callback.getStatus()), null, ui);
         } catch(ProcessException e) {
             log.log(Level.SEVERE, "Błąd przy próbie wydruku oryginału pokwitowania.", e);
-            ui.showWarning("Uwaga!!! Nie udało się wydrukować pokwitowania");
+            ui.report("Uwaga!!! Nie udało się wydrukować pokwitowania");
         }
 
         // The tear-off prompt comes between the two prints so the customer copy is removed before
         // the journal copy follows on the same paper.
-        ui.showWarning("\"Payland net\": Oderwij wydruk dla klienta");
+        ui.report("\"Payland net\": Oderwij wydruk dla klienta");
         try {
             // Failure of the journal copy is logged without a warning to the operator, unlike the
             // customer copy above.
@@ -83,12 +83,12 @@ public class PaymentHelper {
         // The loop ends only on a successful send or when the operator declines a retry; there is
         // no attempt limit.
         while (true) {
-            ui.showStatus("Trwa wydruk pokwitowania...");
+            ui.display("Trwa wydruk pokwitowania...");
             try {
                 callback.sendCommand(data, logicalName);
                 return;
             } catch (Throwable ex) {
-                boolean retry = ui.askRetry(
+                boolean retry = ui.askYesNo(
                     "Błąd podczas wydruku.\n"
                     + ex.getMessage() + "\n\n"
                     + "Czy powtórzyć próbę?");
@@ -166,9 +166,9 @@ public class PaymentHelper {
 
         DialogAnswer2 a = null;
         // Scan mode is switched off again right after the dialog; if ask throws, it stays on.
-        ui.setScanMode(true);
-        a = ui.ask("Wprowadź lub zeskanuj kod kreskowy", false);
-        ui.setScanMode(false);
+        ui.setInputMode(true);
+        a = ui.askText("Wprowadź lub zeskanuj kod kreskowy", false);
+        ui.setInputMode(false);
 
         if (a.getResult() == DialogResult5.OK) {
             return a.getText();
@@ -191,7 +191,7 @@ public class PaymentHelper {
         }
 
         DialogAnswer2 a = null;
-        a = ui.ask("Wprowadź numer rachunku bankowego", false);
+        a = ui.askText("Wprowadź numer rachunku bankowego", false);
 
         if (a.getResult() == DialogResult5.OK) {
             return a.getText();
@@ -209,7 +209,7 @@ public class PaymentHelper {
         }
 
         String result = "";
-        DialogAnswer2 a = ui.ask("Podaj tytuł płatności", false);
+        DialogAnswer2 a = ui.askText("Podaj tytuł płatności", false);
         if (a.getResult() == DialogResult5.OK) {
             result = a.getText();
         }
@@ -271,7 +271,7 @@ public class PaymentHelper {
     }
 
     protected static INumber askAmount(DialogView ui, String message) throws OperationException {
-        DialogAnswer2 a = ui.askNumber(message, false);
+        DialogAnswer2 a = ui.askTextRequired(message, false);
         if (a.getResult() == DialogResult5.OK) {
             return a.getAmount();
         } else {
@@ -292,7 +292,7 @@ public class PaymentHelper {
         // EnergyRecharge always asks.
         if (type == ProductType.BillPayment) {
 
-            DialogAnswer2 a = ui.confirm("Czy dane klienta będą wprowadzane?");
+            DialogAnswer2 a = ui.askYesNo("Czy dane klienta będą wprowadzane?");
             if (a.getResult() == DialogResult5.CANCEL) {
                 return null;
             }
@@ -414,7 +414,7 @@ public class PaymentHelper {
         msg += (required ? " [WYMAGANE]" : " [NIEWYMAGANE]");
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         // A cancelled dialog and empty text are treated the same: null if optional, an exception
         // if required.
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
@@ -455,7 +455,7 @@ public class PaymentHelper {
         msg += (required ? " [WYMAGANE]" : " [NIEWYMAGANE]");
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         } else {
@@ -492,7 +492,7 @@ public class PaymentHelper {
         msg += (required ? " [WYMAGANE]" : " [NIEWYMAGANE]");
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         } else {
@@ -524,7 +524,7 @@ public class PaymentHelper {
         msg += (required ? " [WYMAGANE]" : " [NIEWYMAGANE]");
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         } else {
@@ -561,7 +561,7 @@ public class PaymentHelper {
         msg += (required ? " [WYMAGANE]" : " [NIEWYMAGANE]");
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         } else {
@@ -598,7 +598,7 @@ public class PaymentHelper {
         msg += (required ? " [WYMAGANE]" : " [NIEWYMAGANE]");
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         } else {
@@ -636,7 +636,7 @@ public class PaymentHelper {
         msg += (required ? " [WYMAGANE]" : " [NIEWYMAGANE]");
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         } else {
@@ -672,7 +672,7 @@ public class PaymentHelper {
         msg += (required ? " [WYMAGANE]" : " [NIEWYMAGANE]");
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             // Upper-casing lets the operator type codes such as "do" and still match the listed
             // DO/PA/DT/KP codes.
@@ -709,7 +709,7 @@ public class PaymentHelper {
         msg += (required ? " [WYMAGANE]" : " [NIEWYMAGANE]");
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText().toUpperCase();
         } else {
@@ -730,7 +730,7 @@ public class PaymentHelper {
         String msg = "";
         msg += "NIP płatnika (bez znaków rozdzielających - kresek, spacji, itp.):\n";
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText();
         } else {
@@ -750,7 +750,7 @@ public class PaymentHelper {
                " / 1 - seria i numer dowodu osobistego" +
                " / 2 - seria i numer paszportu\n";
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText().toUpperCase();
         } else {
@@ -766,7 +766,7 @@ public class PaymentHelper {
         String msg = "";
         msg += "Wartość identyfikatora uzupełniającego:\n";
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText();
         } else {
@@ -785,7 +785,7 @@ public class PaymentHelper {
         msg += "Typ wpłaty (wybierz oznaczenie):\n";
         msg += "A - Dodatkowa opłata za błędy płatnika / D - Opłata dodatkowa /E - Egzekucja /  M - Składka dłuższa niż 1 miesiąc / S - Składka za 1 miesiąc / T - Odroczenie terminu / U - Układ ratalny.";
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText().toUpperCase();
         } else {
@@ -803,7 +803,7 @@ public class PaymentHelper {
         msg += "Deklaracja:\n";
         msg += "- pole to musi zawierać określenie roku i miesiąca zgodnie z formatem \"RRRRMM\", gdzie rok>1998.";
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText();
         } else {
@@ -827,7 +827,7 @@ public class PaymentHelper {
             msg += "pole to powinno przyjmować jedną z wartości: 01, 40, 51, 70, 80";
         }
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText();
         } else {
@@ -850,7 +850,7 @@ public class PaymentHelper {
             return "";
         }
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText();
         } else {
@@ -868,7 +868,7 @@ public class PaymentHelper {
         msg += "Typ identyfikatora. Przyjmuje wartości:\n";
         msg += "N - NIP, / R - Regon, P - Pesel, / 1 - seria i numer dowodu osobistego, / 2 - seria i numer paszportu, / 3 - inny typ identyfikatora";
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText().toUpperCase();
         } else {
@@ -885,7 +885,7 @@ public class PaymentHelper {
         String msg = "";
         msg += "Zwartość identyfikatora:\n";
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText();
         } else {
@@ -904,7 +904,7 @@ public class PaymentHelper {
         msg += "PIT37, VAT7, CIT2, AKC2A, CIT, VAT, AKC, GL, KP, PPE, PN, SD, PCC, OS," +
             "MANDATY, INNE.:\nUwaga: obie formy: PIT37 i PIT-37 są poprawne.";
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             return a.getText().toUpperCase();
         } else {
@@ -922,7 +922,7 @@ public class PaymentHelper {
         msg += "Identyfikacja zobowiązania (rodzaj dokumentu np. decyzja, tytuł wykonawczy, postanowienie): [NIEWYMAGANE]";
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         // Optional: a cancelled or empty answer gives null rather than an exception.
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
@@ -942,7 +942,7 @@ public class PaymentHelper {
         msg += "R - rok (w formacie dwóch cyfr, np. 02 dla 2002), / P - półrocze, / K - kwartał, / M - miesiąc, / D - dekada, / J - dzień / 0 - (zero) brak okresu (dla należności niezwiązanych z okresem rozliczeniowym).";
 
         String result = null;
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         // A cancelled answer leaves periodType null, so every period field after it returns an
         // empty string.
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
@@ -968,7 +968,7 @@ public class PaymentHelper {
             return "";
         }
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         }
@@ -991,7 +991,7 @@ public class PaymentHelper {
             return "";
         }
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         }
@@ -1016,7 +1016,7 @@ public class PaymentHelper {
             return "";
         }
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         }
@@ -1044,7 +1044,7 @@ public class PaymentHelper {
             return "";
         }
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         }
@@ -1067,7 +1067,7 @@ public class PaymentHelper {
             return "";
         }
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         }
@@ -1090,7 +1090,7 @@ public class PaymentHelper {
             return "";
         }
 
-        a = ui.ask(msg, false);
+        a = ui.askText(msg, false);
         if (a.getResult() == DialogResult5.OK && a.getText().length() > 0) {
             result = a.getText();
         }

@@ -69,7 +69,7 @@ implements CardReader2 {
     }
 
     @Override
-    public boolean isAsync() {
+    public boolean isAsynchronous() {
         return false;
     }
 
@@ -94,7 +94,7 @@ implements CardReader2 {
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isAvailable() {
         return true;
     }
 }

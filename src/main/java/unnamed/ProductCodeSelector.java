@@ -82,7 +82,7 @@ class ProductCodeSelector implements TradeDocument {
 
         try {
             // A ProductQueryException is printed and swallowed, so the caller only sees -1.
-            selectedItems = codeConverter.a(selected.a());
+            selectedItems = codeConverter.indexOfProduct(selected.getId());
         } catch (ProductQueryException e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ class ProductCodeSelector implements TradeDocument {
         // Exceptions are printed and swallowed, and the previous selection is kept in that case.
         try {
             selected = ComponentFactory4.createRunnerFromData(
-                    codeParser.a(codeConverter.a(itemIndex)), settings,
+                    codeParser.findByKey(codeConverter.getProductId(itemIndex)), settings,
                     codeParser, logEngine);
         } catch (CategoryException e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ class ProductCodeSelector implements TradeDocument {
     @Override
     public void selectItem(String id) throws ProductSaveException {
         try {
-            FieldAccessor[] products = codeParser.a(id);
+            FieldAccessor[] products = codeParser.findAll(id);
 
             // More than one match for the code is rejected as ambiguous instead of picking one.
             if (products.length > 1) throw new ProductSaveException(

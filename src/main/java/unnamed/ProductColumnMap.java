@@ -2,63 +2,63 @@ package unnamed;
 
 class ProductColumnMap {
     /**
-     * Maps ProductColumn ordinals to case numbers 1 to 17. Each assignment is guarded so that a
+     * Maps DocumentColumn ordinals to case numbers 1 to 17. Each assignment is guarded so that a
      * constant missing at runtime leaves its slot at 0, which matches no case; the numbers must
      * stay in step with the switch statements that use this array.
      */
-    static final int[] $SwitchMap$unnamed$ProductColumn = new int[ProductColumn.values().length];
+    static final int[] $SwitchMap$unnamed$ProductColumn = new int[DocumentColumn.values().length];
 
     static {
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.BARCODE.ordinal()] = 1;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.BARCODE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.BRUTTOVALUE.ordinal()] = 2;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.BRUTTOVALUE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.ORYGINAL_INDEKS.ordinal()] = 3;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.ORYGINAL_INDEKS.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.ORIGINALPRODUCTCOUNT.ordinal()] = 4;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.ORIGINALPRODUCTCOUNT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.PRODUCTNAME.ordinal()] = 5;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.PRODUCTNAME.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.PRICENETTO.ordinal()] = 6;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.PRICENETTO.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.PRICEBRUTTO.ordinal()] = 7;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.PRICEBRUTTO.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.PURCHASENETTOVALUE.ordinal()] = 8;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.PURCHASENETTOVALUE.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.PURCHASEBRUTTOVALUE.ordinal()] = 9;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.PURCHASEBRUTTOVALUE.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.PRICENETTOPURCHASE.ordinal()] = 10;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.PRICENETTOPURCHASE.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.PRODUCTCOUNT.ordinal()] = 11;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.PRODUCTCOUNT.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.STOCKQUANTITY.ordinal()] = 12;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.STOCKQUANTITY.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.UNITNAME.ordinal()] = 13;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.UNITNAME.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.PRODUCT_INDEKS.ordinal()] = 14;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.PRODUCT_INDEKS.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.VATRATE.ordinal()] = 15;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.VATRATE.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.PURCHASEVATVALUE.ordinal()] = 16;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.PURCHASEVATVALUE.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductColumn[ProductColumn.RETAILVATVALUE.ordinal()] = 17;
+            $SwitchMap$unnamed$ProductColumn[DocumentColumn.RETAILVATVALUE.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -92,7 +92,7 @@ public class ProductGroupListPanel implements WindowHandle {
         this.groupStore = groupStore;
         // Registers a refresher so the table repaints when the store changes. setModal removes it
         // again before the store is released.
-        this.groupStore.setRefreshListener(new TableRefresher(this));
+        this.groupStore.addListener(new TableRefresher(this));
         this.editAllowed = editAllowed;
     }
 
@@ -106,7 +106,7 @@ public class ProductGroupListPanel implements WindowHandle {
             return;
         }
         try {
-            Printout printout = groupStore.createGroup();
+            Printout printout = groupStore.getPrintout();
             AssortmentEditorPanel editor = new AssortmentEditorPanel(owner, printout, // grupa towarowa
                     this.detailsSpec, this.exitSpec,
                     this.selectSpec, this.confirmSpec,
@@ -136,7 +136,7 @@ public class ProductGroupListPanel implements WindowHandle {
 
             // The confirmation text is the localized prefix, then the group name, then " ?".
             String pytanie = ProductMessages.getInstance().getString("TVEProductGroupList.Czy_na_pewno_usunac_grupe_towarowa")
-                    + groupStore.getGroupName(p) + " ?";
+                    + groupStore.getLine(p) + " ?";
             if (owner.askQuestion(ProductMessages.getInstance().getString("TVEProductGroupList.Pytanie"), pytanie) 
                     != YesNoOption.YES) {
                 return;
@@ -144,12 +144,12 @@ public class ProductGroupListPanel implements WindowHandle {
             // rejestracja zdarzenia w monitoringu przed usunięciem
             if (monitor != null) {
                 monitor.addSubjectRecord(ModuleRegistry.undefinedModule, // do jakiego modułu jest to przypisane, brak
-                        groupStore.getGroupId(p), // id modyfikowanego obiektu
+                        groupStore.getValue(p), // id modyfikowanego obiektu
                         TableNameRegistry.productGroupTable, // table name asortymentu
                         OperationTypeRegistry.deleteAssortment,
                         ""); // treść informacji
             }
-            groupStore.deleteGroup(p);
+            groupStore.print(p);
         } catch (ProductSaveException e) {
             e.printStackTrace();
             owner.showError(ProductMessages.getInstance().getString("TVEProductGroupList.Blad"),
@@ -170,14 +170,14 @@ public class ProductGroupListPanel implements WindowHandle {
     final void openGroupDetails(int p) {
         try {
             // Passes false as the second argument; that flag's meaning is set by the store.
-            Printout printout = groupStore.getGroup(p, false);
+            Printout printout = groupStore.getPrintout(p, false);
             FieldList changes = new FieldList();
             AssortmentEditorPanel editor = new AssortmentEditorPanel(owner, printout, // grupa towarowa
                     this.detailsSpec, this.exitSpec,
                     this.selectSpec, this.confirmSpec,
                     this.detailsIcon, this.exitIcon,
                     this.detailFont, this.headerFont,
-                    !groupStore.isReadOnly(),
+                    !groupStore.isPrinting(),
                     changes, // rejestrujemy zmiany
                     null); // bez monitora, zmiany rejestrujemy poniżej
             // Change recording below runs after showPanel returns, so it only sees the edits if
@@ -187,10 +187,10 @@ public class ProductGroupListPanel implements WindowHandle {
             if (monitor != null && changes.getItems().size() > 0) {
                 try {
                     monitor.addChangeRecord(ModuleRegistry.undefinedModule, // do jakiego modułu jest to przypisane
-                            groupStore.getGroupId(p), // id modyfikowanego obiektu
+                            groupStore.getValue(p), // id modyfikowanego obiektu
                             TableNameRegistry.productGroupTable,  // table name asortymentu
                             OperationTypeRegistry.editAssortment,
-                            groupStore.getGroupName(p), // treść informacji
+                            groupStore.getLine(p), // treść informacji
                             changes);
                 } catch (CodeGroupException e) {
                     owner.getLogger().log(Level.WARNING, "Monitoring: Niepowodzenie podczas pobierania ID asortymentu",
@@ -209,8 +209,8 @@ public class ProductGroupListPanel implements WindowHandle {
         if (host != null) {
             host.show();
         }
-        groupStore.setRefreshListener((Refreshable2) null);
-        groupStore.release();
+        groupStore.addListener((Refreshable2) null);
+        groupStore.reset();
         groupStore = null;
         host = null;
         close();
@@ -309,7 +309,7 @@ public class ProductGroupListPanel implements WindowHandle {
         host.setTitle(ProductMessages.getInstance().getString("TVEProductGroupList.Lista_asortymentow"));
 
         // początkowy stan przycisków zależnie od trybu listy
-        updateButtonState(!groupStore.isReadOnly());
+        updateButtonState(!groupStore.isPrinting());
     }
 
     @Override

@@ -26,13 +26,13 @@ class ProductInfoAction implements ActionListener{
       final int row = panel.table.getSelectedRow();
       if (row==-1)
        {
-        panel.parentWindow.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.INFO"),//$NON-NLS-1$
+        panel.productHolder.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.INFO"),//$NON-NLS-1$
             NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Nie_wybrano_towaru"));//$NON-NLS-1$
         return;
        }
     final ReceiptSummary5 item = panel.itemSource.getItem(row);
-    final PriceCheckPanel tab = ApplicationContext.getInstance().createPriceCheckPanel(panel.parentWindow, item);
-    panel.parentWindow.showTab(tab, true);
+    final PriceCheckPanel tab = ApplicationContext.getInstance().createPriceCheckPanel(panel.productHolder, item);
+    panel.productHolder.showTab(tab, true);
     // A null code means the dialog closed without a choice, so nothing is added.
     if (tab.getCode()!=null) {
     // Quantity can be edited only in gastronomy or licensed mode, and only when weighing is
@@ -41,8 +41,8 @@ class ProductInfoAction implements ActionListener{
     final boolean priceEditAllowed = ApplicationContext.getSettings().isPriceEditAllowed();
 
         try { 
-             final Object src = null;
-             final ItemLineRequest r = new ItemLineRequest( panel.parentWindow, TNumbersFactory.ONE, null, null, null, src, false, PosKeyDefinitions.saveKey, PosKeyDefinitions.closeKey, PosKeyDefinitions.cancelKey,
+             final String[] src = null;
+             final ItemLineRequest r = new ItemLineRequest( panel.productHolder, TNumbersFactory.ONE, null, null, null, src, false, PosKeyDefinitions.saveKey, PosKeyDefinitions.closeKey, PosKeyDefinitions.cancelKey,
                          panel.receipt, false, editQuantity, null,priceEditAllowed, null );
              SaleLine line;
             
@@ -66,7 +66,7 @@ class ProductInfoAction implements ActionListener{
     
    } 
    catch (ProductSaveException ex) {
-     panel.parentWindow.showError("", ex.getMessage(), ex);//$NON-NLS-1$
+     panel.productHolder.showError("", ex.getMessage(), ex);//$NON-NLS-1$
    }
  
    }

@@ -199,7 +199,7 @@ public class ProductPrice extends ParamBase implements Cloneable {
 						productPrice.save(true, connection, false);
 						// The parent schedule's change date is bumped so the rewritten price is
 						// seen as changed.
-						HarmonyProcessorBase.updateChangeDate(connection,
+						HarmonogramEntry.updateChangeDate(connection,
 								productPrice.getHarmonyId(), false);
 					}
 				}

@@ -38,7 +38,7 @@ class ProductSelectionPanel extends JPanel {
     * Maps the integer id from UdrIdFactoryProvider to the CheckBoxEntry that owns the row's checkbox;
     * the checkboxes hold the selection state.
     */
-   HashMap rowsById = new HashMap();
+   HashMap<Integer, CheckBoxEntry> rowsById = new HashMap<>();
    private HashSet selectedIds = new HashSet();
    JComboBox groupCombo = null;
 

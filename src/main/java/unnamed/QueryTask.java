@@ -5,7 +5,7 @@ class QueryTask implements Runnable {
     /**
      * Wykaz rekordów 
      */
-    RecordSet result = null;
+    RefreshableView result = null;
     /**
      * Błąd wykonania
      */
@@ -27,7 +27,7 @@ class QueryTask implements Runnable {
         try {
             // Arguments are passed in the order filter then template. On failure result stays
             // null.
-            result = service.query(filter, template);
+            result = service.createDateIterator(filter, template);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

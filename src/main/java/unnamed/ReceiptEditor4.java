@@ -127,7 +127,7 @@ public interface ReceiptEditor4 {
     FieldAccessor replaceProduct(FieldAccessor lineTaxUpgrade) throws ShiftException;
     boolean isDirty() throws ShiftException, DetailedException;
     void addPayment(Company recordSource)
-            throws ShiftException, DetailedException;
+            throws ShiftException;
     Company getPaymentInfo() throws ShiftException;
     Company getPaymentTotal()
             throws ShiftException, DocumentDataException;

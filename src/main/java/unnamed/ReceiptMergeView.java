@@ -435,9 +435,9 @@ public class ReceiptMergeView implements WindowHandle {
 				boolean allowZeroQuantity = ApplicationContext.getSettings().isZeroQuantityAllowed();
 				boolean letChangeQty = ApplicationContext.getSettings().isQuantityChangeAllowed();
 				
-				ProductInfoProvider productLine = new ItemLineRequest(host, qty, line.getPrice(), null, null, line.getExtraData(), false, PosKeyDefinitions.firstKey, 
+				ProductInfoProvider productLine = new ItemLineRequest(host, qty, line.getPrice(), null, null, line.getTags(), false, PosKeyDefinitions.saveKey, 
 
-						PosKeyDefinitions.closeKey, PosKeyDefinitions.thirdKey, targetReceipt,
+						PosKeyDefinitions.closeKey, PosKeyDefinitions.cancelKey, targetReceipt,
 						false, allowZeroQuantity, new String[0], letChangeQty, structValue);
 
 				StructValue receptura = (StructValue) productLine.getComponents();

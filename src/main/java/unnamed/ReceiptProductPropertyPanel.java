@@ -810,7 +810,7 @@ class ReceiptProductPropertyPanel {
 
                 boolean guideVisible = MainApplication.getSettings().isGuideVisible();
 
-                Amount3 m = null;
+                NumericRule m = null;
                 // primaryPrice takes precedence. If neither price is positive, m stays null.
                 if (primaryPrice.isPositive())
                     m = new WeightValue(this, primaryPrice);
@@ -899,7 +899,7 @@ class ReceiptProductPropertyPanel {
 
             boolean guideVisible = MainApplication.getSettings().isGuideVisible();
 
-            Amount3 m = null;
+            NumericRule m = null;
             if (primaryPrice.isPositive())
                 m = new WeightValue(this, primaryPrice);
             else if (secondaryPrice.isPositive())

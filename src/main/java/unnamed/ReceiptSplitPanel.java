@@ -282,7 +282,7 @@ public class ReceiptSplitPanel implements WindowHandle
             INumber maxQuantity = selectedItem.getQuantity();
             String itemName = selectedItem.getEntry().getProduct().getName();
             INumber itemPrice = selectedItem.getPrice();
-            String[] selectedItemBarcodes = selectedItem.getBarcodes();
+            String[] selectedItemBarcodes = selectedItem.getTags();
             int unitNumber = selectedItem.getEntry().getProduct().getUnit().getPrecision();
 
             StructValue structure = null;

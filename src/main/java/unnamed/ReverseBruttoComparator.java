@@ -7,14 +7,14 @@ import java.util.Comparator;
  * Collections.sort.
  */
 class ReverseBruttoComparator implements Comparator {
-    public int compareDescending(DayLine o1, DayLine o2) {
+    public int compareDescending(AllocationItem o1, AllocationItem o2) {
         return -1 * o1.getDiscount().compareTo(o2.getDiscount());
     }
 
     @Override
     public int compare(Object o1, Object o2) {
-        DayLine item1 = (DayLine)o1;
-        DayLine item2 = (DayLine)o2;
+        AllocationItem item1 = (AllocationItem)o1;
+        AllocationItem item2 = (AllocationItem)o2;
 
         return compareDescending(item1, item2);
     }

@@ -17,11 +17,11 @@ class SelectAllListener13 implements ActionListener {
         {
             // Checks the box of every product, found by its index. A failure on one item is
             // printed and the loop goes on with the next item.
-            for( int i = 0; i < owner.productData.getItems().size(); i++ )
+            for( int i = 0; i < owner.productData.getTable().size(); i++ )
                 {
                     try
                         {
-                            int index = UdrIdFactoryProvider.create().toIndex(owner.productData.getItems().get(i));
+                            int index = UdrIdFactoryProvider.create().getId(owner.productData.getTable().getProductId(i));
                             
                             owner.rowsById.get(index).getCheckBox().setSelected(true);
                         }

@@ -110,7 +110,7 @@ class ShiftSummary implements SaleDocument2 {
         if (record != null) {
             try {
                 entries = new ArrayList();
-                cashier = service.getOperator(
+                cashier = service.findOperator(
                         record.getValue("CashierId")
                 );
                 // Without an explicit operatorId the cashier's own ID is used, so the cashier
@@ -150,7 +150,7 @@ class ShiftSummary implements SaleDocument2 {
                     }
                 }
                 if (record.contains("ShiftStart")) {
-                    shiftStart = DateFactory.fromTimestamp(
+                    shiftStart = DateFactory.fromDate(
                         record.getTimestamp("ShiftStart")
                     );
                 }
@@ -188,7 +188,7 @@ class ShiftSummary implements SaleDocument2 {
                     loadShiftStop(record);
                 }
                 if (record.contains("MaxDocTime")) {
-                    maxDocTime = DateFactory.fromTimestamp(
+                    maxDocTime = DateFactory.fromDate(
                         record.getTimestamp("MaxDocTime")
                     );
                 }
@@ -210,7 +210,7 @@ class ShiftSummary implements SaleDocument2 {
                 // Payment summaries are built last because they aggregate the entries filled in
                 // above.
                 buildPaymentSummaries();
-            } catch (ShiftException e) {
+            } catch (ShiftException | OperatorException e) {
                 throw new ServiceException6(e.getMessage());
             } catch (MessageException e) {
                 throw new ServiceException6(e.getMessage());
@@ -262,7 +262,7 @@ class ShiftSummary implements SaleDocument2 {
                     }
                 }
                 if (record.contains("ShiftStart")) {
-                    shiftStart = DateFactory.fromTimestamp(
+                    shiftStart = DateFactory.fromDate(
                         record.getTimestamp("ShiftStart")
                     );
                 }
@@ -272,7 +272,7 @@ class ShiftSummary implements SaleDocument2 {
                     loadShiftStop(record);
                 }
                 if (record.contains("MaxDocTime")) {
-                    maxDocTime = DateFactory.fromTimestamp(
+                    maxDocTime = DateFactory.fromDate(
                         record.getTimestamp("MaxDocTime")
                     );
                 }
@@ -342,14 +342,14 @@ class ShiftSummary implements SaleDocument2 {
         for (SalePart i : (ArrayList<SalePart>) entries) {
             for (int j=0; j<i.getIndex(); j++) {
                 SaleItem5 k = i.getItem(j);
-                fullValue = fullValue.add(k.getFullValue());
-                tipValue = tipValue.add(k.getTipValue());
-                cardValue = cardValue.add(k.getCardValue());
-                creditValue = creditValue.add(k.getCreditValue());
-                cashCount += k.getCashCount();
-                tipCount += k.getTipCount();
-                cardCount += k.getCardCount();
-                creditCount += k.getCreditCount();
+                fullValue = fullValue.add(k.getFee());
+                tipValue = tipValue.add(k.getTip());
+                cardValue = cardValue.add(k.getCredit());
+                creditValue = creditValue.add(k.getDebit());
+                cashCount += k.getShift();
+                tipCount += k.getBranch();
+                cardCount += k.getTerminalId();
+                creditCount += k.getRevision();
             }
         }
         ArrayList summaries = new ArrayList();
@@ -405,7 +405,7 @@ class ShiftSummary implements SaleDocument2 {
             record, "totalPercentDiscount");
         valueDiscount = FieldGetter.getNumber(
             record, "totalValueDiscount");
-        shiftStop = DateFactory.fromTimestamp(
+        shiftStop = DateFactory.fromDate(
             record.getTimestamp("ShiftStop")
         );
         canceledReceiptCount = record.getInteger("TotalCanceledReceiptCount");
@@ -466,7 +466,7 @@ class ShiftSummary implements SaleDocument2 {
         discountReceiptCount = FieldGetter.getInt(
             record, "ReceiptWithDiscountCount");
         receiptItemsCount = TNumbersFactory.createNumber(
-            FieldGetter.getRawNumber(
+            FieldGetter.getBigDecimal(
                 record, "totalReceiptItemsCount"
             )
         );
@@ -475,12 +475,12 @@ class ShiftSummary implements SaleDocument2 {
         defaultCouponCount = FieldGetter.getInt(
             record, "totalDefaultCouponUsed");
         pclCouponValue = TNumbersFactory.createNumber(
-            FieldGetter.getRawNumber(
+            FieldGetter.getBigDecimal(
                 record, "totalPCLCouponValue"
             )
         );
         defaultCouponValue = TNumbersFactory.createNumber(
-            FieldGetter.getRawNumber(
+            FieldGetter.getBigDecimal(
                 record, "totalDefaultCouponValue"
             )
         );
@@ -499,19 +499,19 @@ class ShiftSummary implements SaleDocument2 {
         wzPaidCardCreditCount =
             FieldGetter.getInt(record, "WZPaidCardCreditCount");
         wzTotal = TNumbersFactory.createNumber(
-            FieldGetter.getRawNumber(record, "WZTotal"));
+            FieldGetter.getBigDecimal(record, "WZTotal"));
         wzPaidCashTotal = TNumbersFactory.createNumber(
-            FieldGetter.getRawNumber(record, "WZPaidCashTotal"));
+            FieldGetter.getBigDecimal(record, "WZPaidCashTotal"));
         wzPaidCardDebitTotal = TNumbersFactory.createNumber(
-            FieldGetter.getRawNumber(record, "WZPaidCardDebitTotal"));
+            FieldGetter.getBigDecimal(record, "WZPaidCardDebitTotal"));
         wzPaidCardCreditTotal = TNumbersFactory.createNumber(
-            FieldGetter.getRawNumber(record, "WZPaidCardCreditTotal"));
+            FieldGetter.getBigDecimal(record, "WZPaidCardCreditTotal"));
         wzParCount = FieldGetter.getInt(record, "WZParCount");
         wzParTotal = TNumbersFactory.createNumber(
-            FieldGetter.getRawNumber(record, "WZParTotal"));
+            FieldGetter.getBigDecimal(record, "WZParTotal"));
         rwCount = FieldGetter.getInt(record, "RWCount");
         rwTotal = TNumbersFactory.createNumber(
-            FieldGetter.getRawNumber(record, "RWTotal"));
+            FieldGetter.getBigDecimal(record, "RWTotal"));
     }
 
     @Override
@@ -731,7 +731,7 @@ class ShiftSummary implements SaleDocument2 {
     }
 
     @Override
-    public INumber getReceiptItemsCount() {
+    public INumber getPayable() {
         return receiptItemsCount;
     }
 
@@ -799,7 +799,7 @@ class ShiftSummary implements SaleDocument2 {
             if (j.getPartKey().isDefault()) {
                 for (int g=0; g<j.getIndex(); g++) {
                     SaleItem5 item = j.getItem(g);
-                    if (item.getPaymentForm().getFormType() == formType) {
+                    if (item.getTaxGroup().getFormType() == formType) {
                         total = total.add(item.getAmount());
                     }
                 }
@@ -813,7 +813,7 @@ class ShiftSummary implements SaleDocument2 {
      * payment form key overwrite each other, so the map holds the last amount per key, not a sum.
      */
     @Override
-    public HashMap getAmountsByFormType(PaymentFormType formType) {
+    public HashMap buildMap(PaymentFormType formType) {
         ArrayList sales = new ArrayList();
         for (int i=0; i<getIndex(); i++) {
             SalePart j = getPart(i);
@@ -821,7 +821,7 @@ class ShiftSummary implements SaleDocument2 {
                 for (int k=0; k<j.getIndex(); k++) {
                     SaleItem5 item = j.getItem(k);
                     if (
-                        (item.getPaymentForm().getFormType() == formType) &&
+                        (item.getTaxGroup().getFormType() == formType) &&
                         item.getAmount().isPositive()
                     ) {
                         sales.add(item);
@@ -836,7 +836,7 @@ class ShiftSummary implements SaleDocument2 {
                 (SaleItem5) iterator.next()
             );
             map.put(
-                item.getPaymentForm().getKey(),
+                item.getTaxGroup().getName(),
                 item.getAmount()
             );
         }
@@ -944,7 +944,7 @@ class ShiftSummary implements SaleDocument2 {
         }
         ArrayList methods = new ArrayList();
         if (getWzPaidCashCount() > 0) {
-            methods.add(new ReceiptCountLine(
+            methods.add(new WzEntryImpl(
                 "- WZ zapłaconych gotówką:",
                 getRoundingDiff(),
                 getWzPaidCashCount()
@@ -960,20 +960,20 @@ class ShiftSummary implements SaleDocument2 {
             INumber cardValue = (
                 getSubtotalGross().add(getSubtotalNet())
             );
-            methods.add(new ReceiptCountLine(
+            methods.add(new WzEntryImpl(
                 "- WZ zapłaconych kartą:",
                 cardValue,
                 cardCount
             ));
             if (!getSubtotalNet().isZero()) {
-                methods.add(new ReceiptCountLine(
+                methods.add(new WzEntryImpl(
                     "  - karta płatnicza:",
                     getSubtotalNet(),
                     getWzPaidCardDebitCount()
                 ));
             }
             if (!getSubtotalGross().isZero()) {
-                methods.add(new ReceiptCountLine(
+                methods.add(new WzEntryImpl(
                     "  - karta kredytowa:",
                     getSubtotalGross(),
                     getWzPaidCardCreditCount()
@@ -981,7 +981,7 @@ class ShiftSummary implements SaleDocument2 {
             }
         }
         if (getWzUnpaidCount() > 0) {
-            methods.add(new ReceiptCountLine(
+            methods.add(new WzEntryImpl(
                 "- WZ nie zapłaconych:",
                 getCashback(),
                 getWzUnpaidCount()
@@ -998,17 +998,17 @@ class ShiftSummary implements SaleDocument2 {
     }
 
     @Override
-    public INumber getCardId() {
+    public INumber getReturnTotal() {
         return wzParTotal;
     }
 
     @Override
-    public Integer getPoints() {
+    public Integer getCardId() {
         return rwCount;
     }
 
     @Override
-    public INumber getRwTotal() {
+    public INumber getPoints() {
         return rwTotal;
     }
 
@@ -1028,8 +1028,8 @@ class ShiftSummary implements SaleDocument2 {
                 for(int j2=0; j2<i.getIndex(); j2++){
                     SaleItem5 k = i.getItem(j2);
                     summaryDiscount = (
-                        summaryDiscount.add(k.getInflow()).
-                        subtract(k.getOutflow())
+                        summaryDiscount.add(k.getRefund()).
+                        subtract(k.getAmount())
                     );
                 }
             } else {
@@ -1037,9 +1037,9 @@ class ShiftSummary implements SaleDocument2 {
                 for(int j2=0; j2<i.getIndex(); j2++){
                     SaleItem5 k = i.getItem(j2);
                     summaryDiscount = (
-                        summaryDiscount.add(k.getInflow().
+                        summaryDiscount.add(k.getRefund().
                             multiply(i.getPartKey().getRate()).round(2)).
-                        subtract(k.getOutflow().
+                        subtract(k.getAmount().
                             multiply(i.getPartKey().getRate()).round(2))
                     );
                 }
@@ -1199,7 +1199,7 @@ class ShiftSummary implements SaleDocument2 {
         // receiptItemCount integer, so the two counters are mixed here; this side's
         // receiptItemsCount itself is not summed into the result and stays zero.
         ss.receiptItemCount =
-            receiptItemCount + other.getReceiptItemsCount().asInt();
+            receiptItemCount + other.getPayable().asInt();
 
         // breakInSec is an Integer that stays null when no ShiftStop was loaded, so unboxing here
         // throws NullPointerException if either side lacks it.
@@ -1364,7 +1364,7 @@ class ShiftSummary implements SaleDocument2 {
     }
 
     @Override
-    public INumber getPoints2() {
+    public INumber getRate() {
         return pclCouponValue;
     }
 
@@ -1379,12 +1379,12 @@ class ShiftSummary implements SaleDocument2 {
     }
 
     @Override
-    public TypedAmountEntry[] getCashInTypes() {
+    public TypedAmountEntry[] getEntries() {
         return cashInTypes;
     }
 
     @Override
-    public TypedAmountEntry[] getCashOutTypes() {
+    public TypedAmountEntry[] getTaxEntries() {
         return cashOutTypes;
     }
 

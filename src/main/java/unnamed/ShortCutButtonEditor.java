@@ -276,7 +276,7 @@ class ShortCutButtonEditor implements WindowHandle {
       catch (CategoryException ex) {
          ex.printStackTrace();
       }
-      catch (AmbiguousCodeException ex) {
+      catch (AmbiguousCodeException | MessageException | ShiftException ex) {
          ex.printStackTrace();
       }
    }

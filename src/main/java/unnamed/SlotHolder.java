@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Active when any item is set, which overrides the name-based check inherited from TextSlot.
  */
-class SlotHolder extends TextSlot implements SlotGroup
+class SlotHolder extends TextSlot implements RuleItemList
 {
 
-	private Coupon5 primary;
-	private Coupon5[] secondary;
-	private Coupon5[] tertiary;
+	private PromotionEntry primary;
+	private PromotionEntry[] secondary;
+	private PromotionEntry[] tertiary;
 	final DocumentModel owner22;
 
 	SlotHolder(DocumentModel model)
@@ -17,43 +17,43 @@ class SlotHolder extends TextSlot implements SlotGroup
 		this.primary = null;
 		// The arrays start empty rather than null so isActive can read their lengths. Passing null
 		// to a setter would make isActive throw.
-		this.secondary = new Coupon5[0];
-		this.tertiary = new Coupon5[0];
+		this.secondary = new PromotionEntry[0];
+		this.tertiary = new PromotionEntry[0];
 		this.owner22 = model;
 	}
 
 	@Override
-	public Coupon5 getHeadItem()
+	public PromotionEntry getHeadItem()
 	{
 		return this.primary;
 	}
 
 	@Override
-	public void setHeadItem(Coupon5 item)
+	public void setHeadItem(PromotionEntry item)
 	{
 		this.primary = item;
 	}
 
 	@Override
-	public Coupon5[] getItemArray()
+	public PromotionEntry[] getItemArray()
 	{
 		return this.secondary;
 	}
 
 	@Override
-	public void setItemArray(Coupon5[] itemArray)
+	public void setItemArray(PromotionEntry[] itemArray)
 	{
 		this.secondary = itemArray;
 	}
 
 	@Override
-	public Coupon5[] getSecondaryItems()
+	public PromotionEntry[] getSecondaryItems()
 	{
 		return this.tertiary;
 	}
 
 	@Override
-	public void setSecondaryItems(Coupon5[] secondaryItems)
+	public void setSecondaryItems(PromotionEntry[] secondaryItems)
 	{
 		this.tertiary = secondaryItems;
 	}

@@ -255,7 +255,7 @@ public class StringUtils {
         return padLeft(s, width, c);
     }
 
-    public static String center(String s, int width, char c) throws PrinterException2 {
+    public static String center(String s, int width, char c) {
         String t = s == null ? "" : s;
         if (t.length() >= width) return t.substring(0, width);
         int left = (width - t.length()) / 2;

@@ -4,7 +4,7 @@ package unnamed;
  * Odbiorca zmian sortowania listy: pola sortowania podawane aliasem kolumny, kierunek i
  * wykonanie sortowania.
  */
-interface TableListener {
+interface TableListener extends SortSpec {
 
 	void sort();
 

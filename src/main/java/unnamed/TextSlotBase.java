@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A named part of a document tree; it is active once it has a name.
  */
-public interface TextSlotBase {
+public interface TextSlotBase extends NamedItem3 {
 
 	String getName();
 

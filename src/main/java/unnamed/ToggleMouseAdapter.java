@@ -25,7 +25,7 @@ class ToggleMouseAdapter extends MouseAdapter {
                             // Uses the table's selected row. With no selection that row is -1, the
                             // list lookup throws, and the exception is caught and printed.
                             int index = UdrIdFactoryProvider.create().
-                                    toIndex(owner.productData.getItems().get(owner.table.getSelectedRow()));
+                                    getIntValue(owner.productData.getTable().getProductId(owner.table.getSelectedRow()));
                             
                             boolean selected = owner.rowsById.get(index).getCheckBox().isSelected();
                             

@@ -87,7 +87,7 @@ public class ValueDiscountAllocator {
             // Storno items are not skipped here, unlike in the totals loop above.
             if((isReturn == 0) && (valueDiscountExempt == false)) {
                 INumber itemDiscountAuxAllocationBrutto = TNumbersFactory.createNumber(row.getBigDecimal("TotalBrutto"));
-                INumber itemDiscountAuxAllocation = DiscountCalculator2.calculateValueDiscount(weightedDiscount, itemDiscountAuxAllocationBrutto , DiscountType3.DISCOUNT_IN_VALUE_1).getAmount();
+                INumber itemDiscountAuxAllocation = DiscountCalculator2.calculateValueDiscount(weightedDiscount, itemDiscountAuxAllocationBrutto , DiscountType3.DISCOUNT_IN_VALUE_1).getDiscount();
                 INumber discountItemQuantity = TNumbersFactory.createNumber(row.getBigDecimal("Quantity"));
 
                 //ustalamy nową wartosc jednostkową pozycji

@@ -9,4 +9,6 @@ public interface ValueList3 {
 	Object getItem(int index);
 
 	int size();
+
+	void add(Object value) throws DataException;
 }

@@ -777,8 +777,8 @@ public class ShiftClearingDocs {
 			params.add(SqlDbQueries.paramInt("dCcId", ccId));
 			params.add(SqlDbQueries.paramInt("dCashierId", cashierId));
 			params.add(SqlDbQueries.paramInt("dShiftId", shiftId));
-			return SqlDbQueries.readStruct(dbCon, buildSelectByIdSql(), params, 
-				new PartClearingDocMapper(), "readPartClearingDoc", false);
+			return SqlDbQueries.readStructVert(dbCon, buildSelectByIdSql(), params, 
+				new CashDocumentMapper(), "readPartClearingDoc", false);
 		}
 		catch (DataException ex) {
 			throw new SqlParseException("Błąd - odczyt dokumentu częściowego odbioru", ex);
@@ -815,7 +815,7 @@ public class ShiftClearingDocs {
 				ArrayList params = new ArrayList();
 				params.add(SqlDbQueries.paramTimestamp("now", now.toTimestamp()));
 				FieldAccessor lastShift = SqlDbQueries.readStructOrNull(dbCon, sql, params, 
-					new ShiftCashierMapper(UdrIdFactoryProvider.create()), false);
+					new ShiftMapper(UdrIdFactoryProvider.create()), false);
 				if ( lastShift == null ) {
 					// With failIfNoActiveShift false, the latest active clearing is used even if
 					// its shift has already ended.
@@ -826,7 +826,7 @@ public class ShiftClearingDocs {
 						"SELECT ShiftId, CashierId FROM CashierClearing " +
 						"WHERE ShiftStop = (SELECT MAX(CashierClearing.ShiftStop) FROM CashierClearing where IsActive = 1)", 
 						SqlDbQueries.noParams(), 
-						new ShiftCashierMapper(UdrIdFactoryProvider.create()), "", false);
+						new ShiftMapper(UdrIdFactoryProvider.create()), "", false);
 				}
 				shiftKey = lastShift.getValue("ShiftId");
 			}
@@ -838,8 +838,8 @@ public class ShiftClearingDocs {
 			params.add(SqlDbQueries.paramInt("dShiftId", codec.getIntValue(shiftIdKey)));
 			// Reads the type 0 closing document with bill columns; returns null when that shift
 			// has none.
-			return SqlDbQueries.readStructOrNull(dbCon, buildSelectClearingSql(true, false, false), 
-				params, new ShiftClearingDocMapper(dbCon), false);
+			return SqlDbQueries.readStructOrNullVert(dbCon, buildSelectClearingSql(true, false, false), 
+				params, new ShiftSummaryMapper(dbCon), false);
 		}
 		catch (DataException ex) {
 			throw new SqlParseException("Błąd - odczyt dokumentu zamknięcia zmiany", ex);
@@ -872,8 +872,8 @@ public class ShiftClearingDocs {
 			params.add(SqlDbQueries.paramInt("dccid", keys[0]));
 			params.add(SqlDbQueries.paramInt("dcashierid", keys[1]));
 			params.add(SqlDbQueries.paramInt("dshiftid", keys[2]));
-			return SqlDbQueries.readStruct(dbCon, buildSelectClearingSql(true, true, true), params, 
-				new ShiftClearingDocMapper(dbCon), "shiftClearingDokReadById", false);
+			return SqlDbQueries.readStructVert(dbCon, buildSelectClearingSql(true, true, true), params, 
+				new ShiftSummaryMapper(dbCon), "shiftClearingDokReadById", false);
 		}
 		catch (DataException ex) {
 			throw new SqlParseException("Błąd - odczyt dokumentu zamknięcia zmiany", ex);
@@ -984,7 +984,7 @@ public class ShiftClearingDocs {
 			int ccId = findClearingId(cashierId, shiftKeys[0], 0, dbCon, false);
 			
 			// kursy walut wg identyfikatora waluty
-			RefreshableView currencies = CurrencyReader.readCurrencies(codec, dbCon, false);
+			RefreshableView currencies = CurrencyDbFactory.readAllPlain(codec, dbCon, false);
 			HashMap rates = new HashMap();
 			while ( currencies.isReady() ) {
 				FieldAccessor currency = currencies.getModel();
@@ -998,7 +998,7 @@ public class ShiftClearingDocs {
 				// The existing document is read and then overwritten field by field; ShiftStart,
 				// ShiftStop, type, break time and receipt-by-method counts are kept from the
 				// stored row, since only the new-document branch sets them.
-				CashierClearingDoc doc = CashierClearingDoc.read(dbCon, ccId, cashierId, shiftKeys[0], false);
+				CashierClearing doc = CashierClearing.find(dbCon, ccId, cashierId, shiftKeys[0], false);
 				doc.setOperatorId(Integer.valueOf(operatorId));
 				doc.setTotalCashIn(TNumbersFactory.createNumber(sumPaymentIn(currLst, rates)));
 				// On update, cash out is recomputed from the payment forms with currency rates,
@@ -1041,13 +1041,13 @@ public class ShiftClearingDocs {
 				doc.setTotalInvoiceVat(TNumbersFactory.createNumber(invoiceVatValue));
 				doc.save(true, dbCon, false);
 			} else {
-				CashierClearingDoc doc = new CashierClearingDoc();
+				CashierClearing doc = new CashierClearing();
 				doc.setCashierId(Integer.valueOf(cashierId));
 				doc.setShiftId(Integer.valueOf(shiftKeys[0]));
 				doc.setOperatorId(Integer.valueOf(operatorId));
 				doc.setType(Integer.valueOf(0));
-				doc.setShiftStart(DateFactory.fromJavaDate(row.getDate("ShiftStart")));
-				doc.setShiftStop(DateFactory.fromJavaDate(row.getDate("ShiftStop")));
+				doc.setShiftStart(DateFactory.fromDate(row.getDate("ShiftStart")));
+				doc.setShiftStop(DateFactory.fromDate(row.getDate("ShiftStop")));
 				doc.setTotalCashIn(TNumbersFactory.createNumber(sumPaymentIn(currLst, rates)));
 				doc.setTotalCashOut(TNumbersFactory.createNumber(row.getBigDecimal("TotalCashOut")));
 				doc.setTotalDiscount(TNumbersFactory.createNumber(row.getBigDecimal("TotalDiscountReceipt"))
@@ -1302,7 +1302,7 @@ public class ShiftClearingDocs {
 		params.add(SqlDbQueries.paramInt("shiftId", shiftId));
 		params.add(SqlDbQueries.paramInt("docType", docType));
 		try {
-			FieldAccessor found = SqlDbQueries.readStructOrNull(dbCon, sql, params, new ClearingIdMapper(), false);
+			FieldAccessor found = SqlDbQueries.readStructOrNull(dbCon, sql, params, new CcidMapper(), false);
 			return found != null ? found.getInteger("ccid").intValue() : -1;
 		}
 		finally {

@@ -19,7 +19,7 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
-import unnamed.Value;
+import unnamed.Value2;
 import unnamed.ValueList3;
 
 /**
@@ -193,7 +193,7 @@ public class CustomerCardFormatDao {
     /**
      * Usunięcie rekordu z bazy (oznaczenie jako nieaktywny)
      */
-    public static FieldAccessor deleteFormat( DbConnection db, Value idExpr )  throws DetailedException {
+    public static FieldAccessor deleteFormat( DbConnection db, Value2 idExpr )  throws DetailedException {
     	if( idExpr.isNull() ){
     		throw new DetailedException("Usunięcie formatu karty jest niemozliwe, identyfikator na wartość null");
     	}
@@ -210,7 +210,7 @@ public class CustomerCardFormatDao {
 
     /** Odczyt rekordu z bazy
      */
-    public static FieldAccessor readFormat( DbConnection db, Value idExpr, UdrIdFactory idFactory, boolean ownConnect) throws DetailedException, DataException {
+    public static FieldAccessor readFormat( DbConnection db, Value2 idExpr, UdrIdFactory idFactory, boolean ownConnect) throws DetailedException, DataException {
         FieldAccessor result = null;
         if( idExpr.isNull() ){
         	throw new DetailedException("Nieprawidłowa wartość identyfikatora: null");
@@ -228,7 +228,7 @@ public class CustomerCardFormatDao {
     /**
      * Connection is never closed here; a null or null-valued id throws instead of returning false.
      */
-    public static boolean formatExists(DbConnection dbConnector, Value idExpr, UdrIdFactory idFactory) throws DetailedException, DataException {
+    public static boolean formatExists(DbConnection dbConnector, Value2 idExpr, UdrIdFactory idFactory) throws DetailedException, DataException {
     	FieldAccessor result = null;
     	if (idExpr != null && !idExpr.isNull()){
     		try {
@@ -297,7 +297,7 @@ public class CustomerCardFormatDao {
      // <editor-fold defaultstate="collapsed" desc=" write ">
 
     public static FieldAccessor writeFormat( DbConnection db, FieldAccessor mdl, DatabaseUpdateMode modificationType, boolean ownConnection, UdrIdFactory idFactory ) throws DetailedException {   
-        Value idNewValue = null;
+        Value2 idNewValue = null;
         FieldStruct result;
         try {
             switch(modificationType){

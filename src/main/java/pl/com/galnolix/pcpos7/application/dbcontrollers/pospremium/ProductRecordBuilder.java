@@ -848,7 +848,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			//
 			if (readTextsFromDb && textOverrides == null) {
 				
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 0, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 0, false);
 				result[34] = dText;
 				
 			} else if (textOverrides != null) {
@@ -869,7 +869,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			//
 			if (readTextsFromDb && textOverrides == null) {
 				
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 2, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 2, false);
 				result[35] = dText;
 				
 			} else if (textOverrides != null) {
@@ -890,7 +890,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			//
 			if (readTextsFromDb && textOverrides == null) {
 				
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 3, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 3, false);
 				result[36] = dText;
 				
 			} else if (textOverrides != null) {
@@ -911,7 +911,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			//
 			if (readTextsFromDb && textOverrides == null) {
 				
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 4, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 4, false);
 				result[37] = dText;
 				
 			} else if (textOverrides != null) {
@@ -932,7 +932,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			//
 			if (readTextsFromDb && textOverrides == null) {
 				
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 5, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 5, false);
 				result[38] = dText;
 				
 			} else if (textOverrides != null) {
@@ -1128,7 +1128,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 				//					
 				dText = "";
 				if (textOverrides == null) {
-					dText = ProductDescriptionDao.getDaoScription(connection, productId, 7, false);
+					dText = ProductDescriptionDao.loadDescription(connection, productId, 7, false);
 				} else	if (textOverrides != null) {
 					
 					dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(7) );
@@ -1190,7 +1190,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			// readTextsFromDb and query the database whenever there is no override map. Any error,
 			// including an unparsable number, leaves the zero default.
 			if (textOverrides == null) {
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 10, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 10, false);
 			} else	if (textOverrides != null) {
 				
 				dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(10) );
@@ -1209,7 +1209,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			
 			dText = "";
 			if (textOverrides == null) {
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 11, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 11, false);
 			} else	if (textOverrides != null) {
 				
 				dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(11) );
@@ -1231,7 +1231,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			
 			dText = "";
 			if (textOverrides == null) {
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 12, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 12, false);
 			} else	if (textOverrides != null) {
 				
 				dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(12) );
@@ -1274,7 +1274,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			
 			dText = "";
 			if (textOverrides == null) {
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 13, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 13, false);
 			} else	if (textOverrides != null) {
 				
 				dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(13) );
@@ -1314,7 +1314,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			
 			dText = "";
 			if (textOverrides == null) {
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 14, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 14, false);
 			} else	if (textOverrides != null) {
 				
 				dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(14) );
@@ -1334,7 +1334,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			
 			dText = "";
 			if (textOverrides == null) {
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 15, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 15, false);
 			} else	if (textOverrides != null) {
 				
 				dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(15) );
@@ -1354,7 +1354,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			
 			dText = "";
 			if (textOverrides == null) {
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 16, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 16, false);
 			} else	if (textOverrides != null) {
 				
 				dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(16) );
@@ -1415,7 +1415,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 		try {
 			String description = "";
 			if (textOverrides == null) {
-				description = ProductDescriptionDao.getDaoScription(connection, productId, 6, false);
+				description = ProductDescriptionDao.loadDescription(connection, productId, 6, false);
 			} else	if (textOverrides != null) {
 				
 				description = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(6) );
@@ -1499,7 +1499,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			
 			dText = "";
 			if (textOverrides == null) {
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 18, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 18, false);
 			} else	if (textOverrides != null) {
 				
 				dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(18) );
@@ -1523,7 +1523,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			
 			dText = "";
 			if (textOverrides == null) {
-				dText = ProductDescriptionDao.getDaoScription(connection, productId, 19, false);
+				dText = ProductDescriptionDao.loadDescription(connection, productId, 19, false);
 			} else	if (textOverrides != null) {
 				
 				dText = (String)textOverrides.get( Integer.toString(productId) + ":" + Integer.toString(19) );
