@@ -128,7 +128,7 @@ public abstract class AbstractDiscountTarget implements Transaction2 {
         // Keeps only the points documents whose code is one of the platform rule types, in the
         // editor's order.
         for ( PointsDocument record : (ArrayList<PointsDocument>) editor.getPointsDocuments() ) {
-            if ( types.contains( record.getCode() ) )
+            if ( types.contains( record.getRuleType() ) )
                 result.add( record );
         }
         return result;
@@ -282,8 +282,8 @@ public abstract class AbstractDiscountTarget implements Transaction2 {
             if ( value != null ) {
                 int[] links = null;
                 try {
-                    DocumentIdResolver udr = UdrIdFactoryProvider.create();
-                    links = udr.resolve( value );
+                    UdrIdFactory udr = UdrIdFactoryProvider.create();
+                    links = udr.getIntArray( value );
                     // The resolver must return at least two entries: the first is passed as the
                     // timestamp and the second as the value.
                     applyLimits( result, links[0], links[1] );

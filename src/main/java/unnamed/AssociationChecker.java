@@ -48,6 +48,26 @@ public class AssociationChecker {
         return findRecord(dokId, connection, closeConnection);
     }
 
+    /**
+     * Next daily number (KolejnyWDniu) for a document dated data: the day's highest number plus one,
+     * 1 when the day has no documents yet.
+     */
+    public static int countForDate(CalendarDate data, DbConnection connection, boolean closeConnection) throws SqlParseException {
+        try {
+            ArrayList params = SqlDbQueries.newParamList();
+            params.add(SqlDbQueries.paramDateTime("dData", data));
+            FieldAccessor row = SqlDbQueries.readStructOrNull(connection, "select max(KolejnyWDniu) as maxkolejny from Dok where Data = :dData", params, (RowTransformer) null, false);
+            Object max = row == null ? null : row.getObject("maxkolejny");
+            return max == null ? 1 : DataUtils.toInt(max) + 1;
+        } catch (DataException e) {
+            throw new SqlParseException(e.getMessage(), e);
+        } finally {
+            if (closeConnection) {
+                connection.close();
+            }
+        }
+    }
+
     /** True when a Dok row has this id. */
     public static boolean exists(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
         return findRecord(dokId, connection, closeConnection) != null;

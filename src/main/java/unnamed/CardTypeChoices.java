@@ -51,7 +51,7 @@ class CardTypeChoices implements IndexedSelector  {
         int id = ((Bank)choices.get(index)).getBankId();
         Value2 currId = null;
         try {
-            BankAccountPointer bankPointer = editor.customer.getBankAccountAt(editor.customer.getSelectedBankAccountIndex());
+            BankAccount2 bankPointer = editor.customer.getBankAccount(editor.customer.getSelectedBankAccountIndex());
             bankPointer.setBankId(id);
         }
         catch (CustomerException e) {

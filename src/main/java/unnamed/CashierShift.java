@@ -19,7 +19,7 @@ public class CashierShift
      */
     public static int closeShiftDefinitively(int kasjerId, int nrStanowiska, int magId, CalendarDate czas,
             BigDecimal wyplata, DbConnection conn, boolean keep, Logger2 logger, boolean zostawDokWedr) 
-            throws BusinessException, SqlParseException, DataException
+            throws BusinessException, SqlParseException, DataException, DbConnectionException
     {
         try {
             int nowyDokId = 0;
@@ -36,7 +36,7 @@ public class CashierShift
                             ", ZostawDokWedr=" + (zostawDokWedr ? "Y" : "N"));
                 }
 
-                FieldAccessor dokument = AssociationChecker.fetchDocument(dokId, conn, false);
+                FieldAccessor dokument = AssociationChecker.findRecord(dokId, conn, false);
                 FieldStruct noweDane = toDocumentFields(dokument);
                 // Read before any field is changed, because the non-keep branch overwrites typdok
                 // with 54 and the return value depends on the old type.
@@ -63,7 +63,7 @@ public class CashierShift
                     noweDane.setInteger("Aktywny", 1);
                     noweDane.setInteger("Param3", toSeconds(czas));
 
-                    AssociationChecker.saveRecord(noweDane, nrDok, conn, "", false, logger);
+                    AssociationChecker.saveDocument(noweDane, nrDok, conn, "", false, logger);
                     
                     // Both branches remove the cashier's association, so a second call for the
                     // same cashier throws BusinessException.
@@ -78,7 +78,7 @@ public class CashierShift
                     noweDane.setInteger("Param3", toSeconds(czas));
                     // A type index of -2 selects the numbering format passed to formatDocNumber.
                     String nrDok = formatDocNumber(conn, -2, magId, czas, nrStanowiska);
-                    AssociationChecker.saveRecord(noweDane, nrDok, conn, "", false, logger);
+                    AssociationChecker.saveDocument(noweDane, nrDok, conn, "", false, logger);
                     
                     UserAssociationDao.deleteAssociation(kasjerId, dokId, conn);
                 }
@@ -107,14 +107,14 @@ public class CashierShift
      */
     public static void finishPendingShift(DbConnection conn, int uzyId, int dokId, boolean keep, Logger2 logger) {
         try {
-            DepositDocument dokument = DepositDocument.load(dokId, conn, false);
-            if (dokument.getType() == 70 && dokument.getNumber() == uzyId)
+            DepositDocument dokument = DepositDocument.loadById(dokId, conn, false);
+            if (dokument.getTypDok() == 70 && dokument.getUzId() == uzyId)
             {
-                dokument.setType(2);
+                dokument.setTypDok(2);
                 dokument.save(false, conn, false, logger);
             }
         } catch (Throwable ex) {
-            logger.logThrown(Level.WARNING, ex.getMessage(), ex);
+            logger.log(Level.WARNING, ex.getMessage(), ex);
         } finally {
             if (keep) {
                 conn.close();
@@ -147,12 +147,12 @@ public class CashierShift
             }
             // Dezaktywuj wszystkie aktywne dokumenty typu 70 tego użytkownika
             String argZamknijZmianyNaUzytkowniku = "update Dok set Aktywny=0, Zmiana=getdate() where UzId=:dUzId and TypDok=:dTypDok and Aktywny=1";
-            ArrayList params = SQL.newParamList();
-            params.add(SQL.paramInt("dUzId", uzyId));
-            params.add(SQL.paramInt("dTypDok", 70));
+            ArrayList params = SqlDbQueries.newParamList();
+            params.add(SqlDbQueries.paramInt("dUzId", uzyId));
+            params.add(SqlDbQueries.paramInt("dTypDok", 70));
             // Runs before the insert, so only the new document stays active as type 70 for this
             // user.
-            SQL.executeWrite(conn, argZamknijZmianyNaUzytkowniku, params, "", false);
+            SqlDbQueries.executeWrite(conn, argZamknijZmianyNaUzytkowniku, params, "", false);
             
             FieldStruct dokument = new FieldStruct();
             // Param3 records when the shift was opened (now); Param4 encodes the requested shift
@@ -169,9 +169,9 @@ public class CashierShift
             dokument.setInteger("Opcja1", 0);
             dokument.setInteger("Param3", param3);
             dokument.setInteger("Param4", param4);
-            int dokId = AssociationChecker.saveRecord(dokument, "", conn, autoData, false, logger);
+            int dokId = AssociationChecker.saveDocument(dokument, "", conn, autoData, false, logger);
             // Zapisz nr dokuemntu
-            DocumentNumberAssigner.assignNumber(posNumber, dokId, conn, false);
+            DocumentNumberAssigner.insertCashDeskLink(posNumber, dokId, conn, false);
             
             // Zapisz ADokWedrujKomentarz
             FieldStruct komentarz = new FieldStruct();
@@ -204,7 +204,7 @@ public class CashierShift
             int dokId1 = UserAssociationDao.findAssociationId(uzyId, conn, false);
             if (dokId1 > 0)
             {
-                FieldAccessor dokument = AssociationChecker.loadDocument(Integer.valueOf(dokId1), conn, false);
+                FieldAccessor dokument = AssociationChecker.findRecord(Integer.valueOf(dokId1), conn, false);
                 FieldStruct dane = toDocumentFields(dokument);
                 // The Opcja3 reset on the old document is saved before the type check, so it
                 // persists even when the call then throws for a type other than 54.
@@ -212,7 +212,7 @@ public class CashierShift
                 opcja3.setInteger("DokId", dokId1);
                 opcja3.setInteger("Opcja3", 0);
                 opcja3.setDate("Zmiana", DateFactory.now().toJavaDate());
-                AssociationChecker.updateRecord(opcja3, conn, false, logger);
+                AssociationChecker.writeRecord(opcja3, conn, false, logger);
                 int typDok = dane.getInteger("typdok");
                 
                 if (typDok == 54) {
@@ -233,15 +233,15 @@ public class CashierShift
                     dane.setDate("Datapom", new java.sql.Timestamp(czasODCZESAC.toJavaDate().getTime()));
                     dane.setInteger("Param3", toSeconds(data));
                     
-                    int dokIdnew = AssociationChecker.saveRecord(dane, "", conn, autoData, false, logger);
+                    int dokIdnew = AssociationChecker.saveDocument(dane, "", conn, autoData, false, logger);
                     
-                    DocumentNumberAssigner.assignNumber(nrStanowiska, dokIdnew, conn, false);
+                    DocumentNumberAssigner.insertCashDeskLink(nrStanowiska, dokIdnew, conn, false);
                     
                     UserAssociationDao.saveUserAssociation(uzyId, 1, dokIdnew, conn, "", false);
                     DependencyDao.saveDependency(dokIdnew, dokId1, conn, false);
                     
                     // Wypełnienie tablicy walut
-                    RefreshableView params2 = CurrencyLineRepository.loadLines(Integer.valueOf(dokId1), conn, false);
+                    RefreshableView params2 = CurrencyLineRepository.findCurrency(Integer.valueOf(dokId1), conn, false);
                     // Each currency line of the old document is copied under dokIdnew; walid,
                     // rates and amounts are kept.
                     while (params2.isReady())
@@ -253,7 +253,7 @@ public class CashierShift
                         wal.setBigDecimal("DokKwota", dokument2.getBigDecimal("DokKwota"));
                         wal.setInteger("dokid", dokIdnew);
                         wal.setInteger("walid", dokument2.getInteger("walid"));
-                        CurrencyLineRepository.saveLine(wal, conn, false, logger);
+                        CurrencyLineRepository.insertCurrency(wal, conn, false, logger);
                     }
                     params2.refresh();
                     return dokIdnew;
@@ -283,8 +283,8 @@ public class CashierShift
      * Builds a document number from the stored format, filling in the counters, the date and the
      * POS number as placeholder values.
      */
-    private static String formatDocNumber(DbConnection conn, int typeIndex, int magId, CalendarDate data, int posNumber) throws SqlParseException, DataException {
-        FieldAccessor formatNumeruTyp = DocNumService.loadDocNumbering(conn, typeIndex, magId, true, false);
+    private static String formatDocNumber(DbConnection conn, int typeIndex, int magId, CalendarDate data, int posNumber) throws SqlParseException, DataException, DbConnectionException {
+        FieldAccessor formatNumeruTyp = DocNumberService.loadDocNumbering(conn, typeIndex, magId, true, false);
 
         DisplayLayout formatDlaNumeruDokumentu = PlaceholderFormatter.createPlaceholderValues();
 

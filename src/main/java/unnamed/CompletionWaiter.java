@@ -8,112 +8,112 @@ public class CompletionWaiter implements SaleScreen {
     private Exception error = null;
 
     @Override
-    public void showRemark(String pRemark) {
+    public void showMessage(String pRemark) {
     }
 
     @Override
-    public boolean confirmRemark(String pRemark) {
+    public boolean getYesNo(String pRemark) {
         return false;
     }
 
     @Override
-    public void setRemark(String pRemark) {
+    public void waitForOk(String pRemark) {
     }
 
     @Override
-    public void onSaleStarted() {
+    public void onSaving() {
     }
 
     @Override
-    public void onSaleFinished() {
+    public void onSaved() {
     }
 
     @Override
-    public void onSaleError(Exception pError) {
+    public void showSaveError(Exception pError) {
         error = pError;
     }
 
     @Override
-    public void onFiscalStarted() {
+    public void startWaiting() {
     }
 
     @Override
-    public void onFiscalFinished() {
+    public void stopWaiting() {
     }
 
     @Override
-    public void onFiscalError(SaleException pError) {
+    public void showPrepaidError(DeviceException2 pError) {
         error = pError;
     }
 
     @Override
-    public void onPrintStarted() {
+    public void onSaveFinished() {
     }
 
     @Override
-    public void onPrintFinished() {
+    public void onPrinted() {
     }
 
     @Override
-    public void onPrintError(Exception pError) {
+    public void showPrintError(Exception pError) {
         error = pError;
     }
 
     @Override
-    public void onTerminalStarted() {
+    public void onPrepaidPrintStarted() {
     }
 
     @Override
-    public void onTerminalFinished() {
+    public void onPrepaidPrintFinished() {
     }
 
     @Override
-    public void onTerminalError(SaleException pError) {
+    public void showPrepaidPrintError(DeviceException2 pError) {
         error = pError;
     }
 
     @Override
-    public void onDrawerOpened() {
+    public void onExtraPrintStarted() {
     }
 
     @Override
-    public void onDrawerClosed() {
+    public void onExtraPrintFinished() {
     }
 
     @Override
-    public void onDrawerError(Exception pError) {
+    public void showExtraPrintError(Exception pError) {
         error = pError;
     }
 
     @Override
-    public void onClosingStarted() {
+    public void onActivated() {
     }
 
     @Override
-    public void onClosingError(Exception pError) {
+    public void showActivateError(Exception pError) {
         error = pError;
     }
 
     @Override
-    public void showTotals(INumber pTotalSum, INumber pPaymentGroup) {
+    public void showAmounts(INumber pTotalSum, INumber pPaymentGroup) {
     }
 
     @Override
-    public void showInfoLines(String[] pInfoLines) {
+    public void showLines(String[] pInfoLines) {
     }
 
     @Override
-    public void showQrCode(String[] pQRCode) {
+    public void showCustomerMessages(String[] pQRCode) {
     }
 
     @Override
-    public void reset() {
+    public void onStarted() {
         done = false;
         error = null;
     }
 
     @Override
-    public void onCompleted() {
+    public void close() {
         done = true;
     }
 

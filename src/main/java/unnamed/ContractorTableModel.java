@@ -724,7 +724,7 @@ public String getStreetAt(int index) throws CurrencyListException {
 
     /**
      * A single-element notification is handled synchronously on the caller's thread. Larger ones
-     * run ListRefreshTask on a new named thread.
+     * run ListRefreshTask2 on a new named thread.
      */
     @Override
     public void notifyValues(long[] data) {

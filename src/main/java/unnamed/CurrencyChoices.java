@@ -48,7 +48,7 @@ class CurrencyChoices implements IndexedSelector  {
         // thrown.
         int val = Integer.parseInt(currId.toString());
         try {
-            BankAccountPointer bankPointer = editor.customer.getBankAccountAt(editor.customer.getSelectedBankAccountIndex());
+            BankAccount2 bankPointer = editor.customer.getBankAccount(editor.customer.getSelectedBankAccountIndex());
             bankPointer.setCurrencyId(val);
         }
         catch (CustomerException e) {

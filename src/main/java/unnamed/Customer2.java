@@ -12,8 +12,6 @@ public interface Customer2 {
 
     Value2 getId();
 
-    boolean isRetail();
-
     /**
      * withId decides whether the copy keeps this customer's identifier.
      */
@@ -21,13 +19,7 @@ public interface Customer2 {
 
     void setName(String newName);
 
-    String getFullName();
-
     Integer getDiscountLevelId();
-
-    void setShortName(String shortName);
-
-    String getShortName();
 
     void setStreet(String street);
 
@@ -42,10 +34,10 @@ public interface Customer2 {
     String getZipCode();
 
     /** Street (or city) with house and apartment number. */
-    String getFullAddressLine();
+    String getAddressLine1();
 
     /** Postal code with post office or city. */
-    String getCityLine();
+    String getAddressLine2();
 
     void setPhone(String phone);
 
@@ -77,10 +69,6 @@ public interface Customer2 {
      * Methods that take an index throw CustomerException instead of an unchecked exception for a
      * bad position.
      */
-    public CurrencyRecord findCurrency(int active) throws CustomerException;
-
-    public void removeCurrency(int index) throws CustomerException;
-
     public void addCurrency(CurrencyRecord newRate) throws CustomerException;
 
     public void setCurrency(int index, CurrencyRecord value) throws CustomerException;
@@ -88,9 +76,10 @@ public interface Customer2 {
     FieldAccessor toDataRecord();
 
     /**
-     * Fills this customer from a data row; toDataRecord produces the reverse form.
+     * Refreshes this customer from the record a save returns (the id, when not set yet, and the
+     * deleted flag); toDataRecord produces the record that is saved.
      */
-    public void fromDataRecord(FieldAccessor fields);
+    public void fromDataRecord(FieldAccessor fields) throws DataException;
 
     INumber getDiscount();
 
@@ -138,8 +127,6 @@ public interface Customer2 {
 
     String getCardNumber(int licensePlateIndex) throws CustomerException;
 
-    Integer getCardId(int cardIndex) throws CustomerException;
-
     void setCardNumber(int index, String code) throws CustomerException;
 
     void setCardPrefix(String code);
@@ -162,19 +149,7 @@ public interface Customer2 {
 
     int getBankAccountCount();
 
-    IdentifiedItem getIdentifiedItem(int licensePlateIndex) throws CustomerException;
-
-    CardFormatRecord getCardFormat(int licensePlateIndex) throws CustomerException;
-
-    void addCardFormat(CardFormatRecord record);
-
-    void setCardFormat(CardFormatRecord record, int position) throws CustomerException;
-
-    boolean isCardFormatActive(int i) throws CustomerException;
-
     void removeCardFormat(CardFormatRecord record);
-
-    String getCardFormatName(int i) throws CustomerException;
 
     void setCardFormatName(String name);
 
@@ -182,13 +157,7 @@ public interface Customer2 {
 
     void setTaxOffice(String taxOffice);
 
-    String getCountry();
-
-    void setCountry(String country);
-
-    String getRegion();
-
-    void setRegion(String region);
+    void setKrajNazwa(String krajNazwa);
 
     String getFax();
 
@@ -289,13 +258,11 @@ public interface Customer2 {
      */
     void swapAccounts(int first, int second) throws CustomerException;
 
-    public void setRetail(boolean retail);
-
     public void setSupplier(boolean aBoolean);
 
-    public boolean isDeactivated();
+    public boolean isDeleted();
 
-    public void setDeactivated(boolean deactivated);
+    public void setDeleted(boolean deleted);
 
     // Members of the customer record that callers use through this interface.
 
@@ -325,17 +292,16 @@ public interface Customer2 {
 
     String getFullAddress();
 
-    Value2 getCustomerId();
-
     String getBankAccountNumber();
 
     String getAbbrevName();
 
     boolean isTaxPayer();
 
-    String getExternalId();
+    /** Id of the connected taxpayer who pays for this customer, or null. */
+    Value2 getPayerId();
 
-    boolean isDeleted();
+    String getExternalId();
 
     CardFormatRecord getLicensePlateObject(int index) throws CustomerException;
 
@@ -349,19 +315,13 @@ public interface Customer2 {
 
     boolean isLicensePlateActive(int index) throws CustomerException;
 
-    RegistrationStatus getVatStatus();
-
     CalendarDate getVatDate();
 
     int getSelectedBankAccountIndex() throws CustomerException;
 
-    INumber getDiscountRate() throws CustomerException;
-
     Value2 getCountryId();
 
     void addLicensePlate(CardFormatRecord licensePlate);
-
-    void setVatStatus(RegistrationStatus value);
 
     void setVatDate(CalendarDate value);
 
@@ -377,8 +337,6 @@ public interface Customer2 {
 
     void setPoczta(String poczta);
 
-    void setPhoneNumber(String phoneNumber);
-
     void setManufacturer(boolean value);
 
     void setLicensePlateAt(CardFormatRecord licensePlate, int index) throws CustomerException;
@@ -388,8 +346,6 @@ public interface Customer2 {
     void setHouse(String house);
 
     void setGmina(String gmina);
-
-    void setDiscountRate(INumber discountRate);
 
     void setDefaultPriceLevel(int level);
 
@@ -402,8 +358,6 @@ public interface Customer2 {
     void setConsentProcessing(boolean value);
 
     void setCentralStore(boolean value);
-
-    void setCard(int index, CurrencyRecord card) throws CustomerException, DataException;
 
     void setCarDriverName(int index, String name) throws CustomerException;
 
@@ -419,8 +373,6 @@ public interface Customer2 {
 
     boolean isShop();
 
-    boolean isSalesBlocked();
-
     boolean isRetailCustomer();
 
     boolean isManufacturer();
@@ -433,13 +385,9 @@ public interface Customer2 {
 
     Integer getShopNumber();
 
-    String getPhoneNumber();
-
     String getLicensePlateFormat(int index) throws CustomerException;
 
     Integer getLicensePlateCustomerCardId(int index) throws CustomerException;
-
-    Boolean getIsPerson();
 
     int getDefaultPriceLevel();
 
@@ -457,13 +405,6 @@ public interface Customer2 {
 
     void addCarDriverName(String name);
 
-    /** Callers read the tax id (NIP) under this name as well. */
-    default String getTaxId() {
-        return getNip();
-    }
-
-    /** Callers read the private-person flag (null when not known) under this name as well. */
-    default Boolean isPrivatePerson() {
-        return getIsPerson();
-    }
+    /** The private-person flag; null when not known. */
+    Boolean isPrivatePerson();
 }

@@ -77,7 +77,7 @@ class CustomerCardList implements RecordSet {
                     if (isFirst()) {
                         record.setMinRate(DateFactory.now());
                     }
-                    cards.setCard(index, record);
+                    cards.setCurrency(index, record);
                 }
             } catch (CustomerException e) {
                 // The original CustomerException is kept as the cause here, unlike in getColumn.

@@ -25,37 +25,37 @@ class CustomerComparator implements Comparator {
 		int result = 0;
 
 	if (columnName.equalsIgnoreCase( "Name" )) {
-	    result = owner.dataSource.compareName( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getSpacing( record1.getFirst(), record2.getFirst() );
 	}
 	else if (columnName.equalsIgnoreCase( "City" )) {
-	    result = owner.dataSource.compareCity( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getPadding( record1.getFirst(), record2.getFirst() );
 	}
 	else if (columnName.equalsIgnoreCase( "ZipCode" )) {
-	    result = owner.dataSource.compareZipCode( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getWidth( record1.getFirst(), record2.getFirst() );
 	}
 	else if (columnName.equalsIgnoreCase( "Street" )) {
-	    result = owner.dataSource.compareStreet( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getHeight( record1.getFirst(), record2.getFirst() );
 	}
 	else if (columnName.equalsIgnoreCase( "BankName" )) {
-	    result = owner.dataSource.compareBankName( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getX( record1.getFirst(), record2.getFirst() );
 	}
 	else if (columnName.equalsIgnoreCase( "BankAccount" )) {
-	    result = owner.dataSource.compareBankAccount( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getY( record1.getFirst(), record2.getFirst() );
 	}
 	else if (columnName.equalsIgnoreCase( "NIP" )) {
-	    result = owner.dataSource.compareNip( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getColumnWidth( record1.getFirst(), record2.getFirst() );
 	}
 	else if (columnName.equalsIgnoreCase( "PhoneNumber" )) {
-	    result = owner.dataSource.comparePhoneNumber( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getRowHeight( record1.getFirst(), record2.getFirst() );
 	}
 	else if (columnName.equalsIgnoreCase( "AbbrevName" )) {
-	    result = owner.dataSource.compareAbbrevName( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getLeftMargin( record1.getFirst(), record2.getFirst() );
     }
     else if (columnName.equalsIgnoreCase( "NIP_HIDDEN" )) {
-	    result = owner.dataSource.compareHiddenNip( record1.getFirst(), record2.getFirst() );
+	    result = owner.dataSource.getTopMargin( record1.getFirst(), record2.getFirst() );
 	}
 	else if (columnName.equalsIgnoreCase( owner.codeColumn )) {
-	    result = owner.dataSource.compareCode( record1.getFirst(), record1.getSecond(), record2.getFirst(), record2.getSecond() );
+	    result = owner.dataSource.setBounds( record1.getFirst(), record1.getSecond(), record2.getFirst(), record2.getSecond() );
 	}
 
 	// Negating the result turns the order into descending.

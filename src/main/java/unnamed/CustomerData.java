@@ -497,7 +497,7 @@ public class CustomerData implements Customer2 {
 
             String SettlementPeriod = "SettlementPeriod";
             // A settlement period is built only from a non-empty string; otherwise it stays null,
-            // which getSettlementPeriod returns unchanged.
+            // which getValidity returns unchanged.
             if ( record.isNull( SettlementPeriod )
                     && record.getString( SettlementPeriod ) != null && record.getString( SettlementPeriod ).length() > 0 ) {
                 settlementPeriod = new Validity( record.getString( SettlementPeriod ) );
@@ -923,13 +923,13 @@ public class CustomerData implements Customer2 {
         @param phoneNumber phone number
     */
     @Override
-    public void setPhoneNumber( String phoneNumber ) {
+    public void setPhone( String phoneNumber ) {
         this.phoneNumber = phoneNumber;
     }
 
     /** @return customer's phone number */
     @Override
-    public String getPhoneNumber() {
+    public String getPhone() {
         return new String( phoneNumber );
     }
 
@@ -990,14 +990,14 @@ public class CustomerData implements Customer2 {
         @param card a card to be put on the list
     */
     @Override
-    public void putCard( CurrencyRecord card )
-            throws CustomerException, DataException {
+    public void addCurrency( CurrencyRecord card )
+            throws CustomerException {
         // the card has no id yet, so search by code
         if ( card.getCardId().isNull() ) {
             int i = 0;
             while ( i < cards.size() ) {
                 if ( ((CustomerCard) cards.get( i )).getCode().equals( card.getCode() ) ) {
-                    setCard( i, card );
+                    setCurrency( i, card );
                     return;
                 }
                 i++;
@@ -1009,7 +1009,7 @@ public class CustomerData implements Customer2 {
             try {
                 while ( i < cards.size() ) {
                     if ( ((CustomerCard) cards.get( i )).getCardId().compareTo( card.getCardId() ) == 0 ) {
-                        setCard( i, card );
+                        setCurrency( i, card );
                         return;
                     }
                     i++;
@@ -1022,7 +1022,7 @@ public class CustomerData implements Customer2 {
 
     /** @return  customer Id */
     @Override
-    public Value2 getCustomerId() {
+    public Value2 getId() {
         return customerId.copy();
     }
 
@@ -1030,6 +1030,11 @@ public class CustomerData implements Customer2 {
     @Override
     public boolean isDeleted() {
         return isDeleted;
+    }
+
+    @Override
+    public void setDeleted( boolean deleted ) {
+        isDeleted = deleted;
     }
 
     /**
@@ -1040,8 +1045,8 @@ public class CustomerData implements Customer2 {
      * @throws CustomerException
      */
     @Override
-    public void setCard( int index, CurrencyRecord card )
-            throws CustomerException, DataException {
+    public void setCurrency( int index, CurrencyRecord card )
+            throws CustomerException {
         if ( index < 0 || index >= cards.size() ) {
             throw new CustomerException( CustomerExceptionCode.CARD_NOT_FOUND );
         } else {
@@ -1053,7 +1058,7 @@ public class CustomerData implements Customer2 {
 
     /** Updates the customer id (when not set yet) and the deleted flag from a data record */
     @Override
-    public void updateFrom( FieldAccessor table ) throws DataException {
+    public void fromDataRecord( FieldAccessor table ) throws DataException {
 
         // The id is taken from the record only while it is still null, so an existing id is never
         // overwritten.
@@ -1065,12 +1070,12 @@ public class CustomerData implements Customer2 {
     }
 
     @Override
-    public INumber getDiscountRate() {
+    public INumber getDiscount() {
         return TNumbersFactory.createNumber( this.discountRate );
     }
 
     @Override
-    public void setDiscountRate( INumber discountRate ) {
+    public void setDiscount( INumber discountRate ) {
         // The rate is copied in both directions, so callers never share the stored INumber.
         this.discountRate = TNumbersFactory.createNumber( discountRate );
     }
@@ -1099,8 +1104,13 @@ public class CustomerData implements Customer2 {
     }
 
     @Override
-    public int getDefaultPaymentTerm() {
+    public int getPaymentTerm() {
         return this.defaultPaymentTerm;
+    }
+
+    @Override
+    public void setPaymentTerm( int paymentTerm ) {
+        this.defaultPaymentTerm = paymentTerm;
     }
 
     @Override
@@ -1555,7 +1565,7 @@ public class CustomerData implements Customer2 {
      * these are non-empty; for example "Main", "5", "2" gives "Main 5/2".
      */
     @Override
-    public String getFullAddressLine() {
+    public String getAddressLine1() {
         String result = "";
         if ( street.length() > 0 ) {
             result = result + street;
@@ -1652,7 +1662,7 @@ public class CustomerData implements Customer2 {
     }
 
     @Override
-    public String getCityLine() {
+    public String getAddressLine2() {
         String result = "";
         // The city is shown in front of the zip only when there is a street and poczta differs
         // from it; the line then ends with poczta, or with the city if poczta is empty.
@@ -1734,6 +1744,11 @@ public class CustomerData implements Customer2 {
     }
 
     @Override
+    public void setKrajNazwa( String krajNazwa ) {
+        this.krajNazwa = krajNazwa;
+    }
+
+    @Override
     public String getKrajKod() {
         return krajKod;
     }
@@ -1769,7 +1784,7 @@ public class CustomerData implements Customer2 {
     }
 
     @Override
-    public Value2 getConnectedTaxPayerId() {
+    public Value2 getPayerId() {
         return connectedTaxPayerId;
     }
 
@@ -1815,12 +1830,12 @@ public class CustomerData implements Customer2 {
     }
 
     @Override
-    public RegistrationStatus getVatStatus() {
+    public RegistrationStatus getRegistrationStatus() {
         return this.vatStatus;
     }
 
     @Override
-    public void setVatStatus( RegistrationStatus value ) {
+    public void setRegistrationStatus( RegistrationStatus value ) {
         this.vatStatus = value;
     }
 
@@ -1835,8 +1850,13 @@ public class CustomerData implements Customer2 {
     }
 
     @Override
-    public boolean isSalesBlocked() {
+    public boolean isBlocked() {
         return salesBlocked;
+    }
+
+    @Override
+    public void setBlocked( boolean blocked ) {
+        salesBlocked = blocked;
     }
 
     @Override
@@ -1850,7 +1870,7 @@ public class CustomerData implements Customer2 {
     }
 
     @Override
-    public Boolean getIsPerson() {
+    public Boolean isPrivatePerson() {
         return isPerson;
     }
 
@@ -1918,7 +1938,7 @@ public class CustomerData implements Customer2 {
      * @return Validity object or null
      */
     @Override
-    public Validity getSettlementPeriod() {
+    public Validity getValidity() {
         return settlementPeriod;
     }
 
@@ -1955,7 +1975,7 @@ public class CustomerData implements Customer2 {
      * @throws CustomerException Bank Account not found
      */
     @Override
-    public BankAccount2 getBankAccountAt( int index )
+    public BankAccount2 getBankAccount( int index )
             throws CustomerException {
         if ( index < 0 || index >= bankAccounts.size() ) {
             throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
@@ -1965,10 +1985,10 @@ public class CustomerData implements Customer2 {
     }
 
     @Override
-    public BankAccount2 removeBankAccount( BankAccount2 bankAccount )
+    public BankAccount2 findBankAccount( BankAccount2 bankAccount )
             throws CustomerException {
-        // indexOf uses BankAccount2.equals. Nothing is removed: the selection is set to the found
-        // position, even -1, and the account is then returned or not-found is thrown.
+        // indexOf uses BankAccount2.equals. The selection is set to the found position, even -1,
+        // and the account is then returned or not-found is thrown.
         int pos = this.bankAccounts.indexOf( bankAccount );
         setSelectedBankAccountIndex( pos );
         if ( pos < 0 || pos >= bankAccounts.size() ) {
@@ -1994,34 +2014,31 @@ public class CustomerData implements Customer2 {
     }
 
     /**
-     * Returns name of account at specified position.
+     * Returns number of account at specified position.
      *
-     * @return name of account at specified position.
+     * @return number of account at specified position.
      * @param index Defines position of account
      * @throws CustomerException Account not found
      */
     @Override
-    public String getBankAccountName( int index ) throws CustomerException {
+    public String getAccountNumberAt( int index ) throws CustomerException {
         if ( index < 0 || index >= bankAccounts.size() ) {
             throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
         } else {
-            // The getter names here and below do not match the values returned: this method
-            // returns getNumber, and the following methods return getBank, getDescription,
-            // getVatReportLabel, getDefaultLabel and getCurrency as coded.
             return new String( ((BankAccount2) (bankAccounts.get( index ))).getNumber() );
         }
 
     }
 
     /**
-     * Returns bank number of an account at specified position.
+     * Returns bank name of an account at specified position.
      *
-     * @return bank account number at specified position.
+     * @return bank name at specified position.
      * @param index Defines positon of bank
      * @throws CustomerException Bank account not found
      */
     @Override
-    public String getBankAccountNumberAt( int index ) throws CustomerException {
+    public String getBankNameAt( int index ) throws CustomerException {
         if ( index < 0 || index >= bankAccounts.size() ) {
             throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
         } else {
@@ -2030,14 +2047,14 @@ public class CustomerData implements Customer2 {
     }
 
     /**
-     * Returns bank account currency at specified position.
+     * Returns bank account description at specified position.
      *
-     * @return bank account currency at specified position.
+     * @return bank account description at specified position.
      * @param index Defines position of bank account
      * @throws CustomerException Bank account not found
      */
     @Override
-    public String getBankAccountCurrency( int index ) throws CustomerException {
+    public String getDescriptionAt( int index ) throws CustomerException {
         if ( index < 0 || index >= bankAccounts.size() ) {
             throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
         } else {
@@ -2046,7 +2063,7 @@ public class CustomerData implements Customer2 {
     }
 
     /**
-     * Returns bank branch of an account at specified position.
+     * Returns bank branch of an account at specified position (as coded: the VAT report label).
      *
      * @return bank branch at specified position.
      * @param index Defines position of bank branch
@@ -2062,7 +2079,7 @@ public class CustomerData implements Customer2 {
     }
 
     /**
-     * Returns bank account's owner at specified position.
+     * Returns bank account's owner at specified position (as coded: the default-flag label).
      *
      * @return bank account's owner at specified position.
      * @param index Defines position of bank account
@@ -2078,14 +2095,14 @@ public class CustomerData implements Customer2 {
     }
 
     /**
-     * Returns bank account's note at specified position.
+     * Returns bank account's currency at specified position.
      *
-     * @return bank account's note at specified position.
+     * @return bank account's currency at specified position.
      * @param index Defines position of bank account
      * @throws CustomerException Bank account not found
      */
     @Override
-    public String getBankAccountNote( int index ) throws CustomerException {
+    public String getCurrencyNameAt( int index ) throws CustomerException {
         if ( index < 0 || index >= bankAccounts.size() ) {
             throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
         } else {
@@ -2101,7 +2118,7 @@ public class CustomerData implements Customer2 {
      * @throws CustomerException Bank account not found
      */
     @Override
-    public void setBankAccountOption( int index, int option ) throws CustomerException {
+    public void setBankAccountPriority( int index, int option ) throws CustomerException {
         if ( index < 0 || index >= bankAccounts.size() ) {
             throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
         } else {
@@ -2143,7 +2160,7 @@ public class CustomerData implements Customer2 {
      * @throws CustomerException
      */
     @Override
-    public void removeBankAccountAt( int index )
+    public void removeBankAccount( int index )
             throws CustomerException {
         if ( index < 0 || index >= bankAccounts.size() ) {
             throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );

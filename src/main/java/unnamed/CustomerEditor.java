@@ -120,12 +120,12 @@ public class CustomerEditor implements CustomerInfo {
 
     
     public void setEmail(String email) {
-        this.customer.setPhoneNumber(email);
+        this.customer.setPhone(email);
     }
 
     
     public String getEmail() {
-        return this.customer.getPhoneNumber();
+        return this.customer.getPhone();
     }
 
     
@@ -251,11 +251,11 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     public INumber getDiscount() throws CustomerException {
-		return this.customer.getDiscountRate();
+		return this.customer.getDiscount();
     }
 
     public void setDiscount(INumber discount) {
-        this.customer.setDiscountRate(discount);
+        this.customer.setDiscount(discount);
     }
 
     
@@ -311,7 +311,7 @@ public class CustomerEditor implements CustomerInfo {
 
     
     public Boolean getVatPayer() {
-        return this.customer.getIsPerson();
+        return this.customer.isPrivatePerson();
     }
 
     
@@ -361,7 +361,7 @@ public class CustomerEditor implements CustomerInfo {
      * Returns the customer id. findCustomers uses it to exclude this record.
      */
     public Value2 getPersonType() {
-        return this.customer.getCustomerId();
+        return this.customer.getId();
     }
 
     
@@ -539,15 +539,15 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     public VatStatus getCustomerType() {
-        return this.customer.getVatStatus();
+        return this.customer.getRegistrationStatus();
     }
 
     public void setCustomerType(VatStatus customerType) {
-        this.customer.setVatStatus(customerType);
+        this.customer.setRegistrationStatus(customerType);
     }
 
     public boolean isDiscounted() {
-        return this.customer.isSalesBlocked();
+        return this.customer.isBlocked();
     }
 
     /**
@@ -607,7 +607,7 @@ public class CustomerEditor implements CustomerInfo {
             while (customers.hasNext()) {
                 Customer2 customer = customers.next();
                 // leave out the customer being edited
-                if (this.getPersonType() != null && !this.getPersonType().isNull() && customer.getCustomerId().compareTo(this.getPersonType()) == 0) continue;
+                if (this.getPersonType() != null && !this.getPersonType().isNull() && customer.getId().compareTo(this.getPersonType()) == 0) continue;
                 foundCustomers.add(customer);
             }
         }

@@ -12,7 +12,7 @@ class CustomerInfoUpdater implements CustomerSelectionListener {
     public void onCustomerSelected(Customer2 customer) {
         owner.nameValue.setText(customer.getName());
         owner.addressValue.setText(customer.getStreet() + " " + customer.getCity());
-        owner.taxIdValue.setText(customer.getTaxId());
+        owner.taxIdValue.setText(customer.getNip());
         owner.cardIcon.setIcon(owner.cardImage.getIcon(100, false));
         owner.callback.refresh();
     }

@@ -99,7 +99,7 @@ import javax.swing.table.TableModel;
 			// there.
 			switch (columnIdx) {
 			case 0:
-				return plates[rowIdx].getGroup().getShortName();
+				return plates[rowIdx].getGroup().getAbbrevName();
 			case 1:
 				return plates[rowIdx].getGroup().getName();
 			case 2:

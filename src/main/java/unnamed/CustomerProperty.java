@@ -72,7 +72,7 @@ class CustomerProperty implements CustomerPropertyHost
                return "";
           }
           else {
-               return customer.getAddress();
+               return customer.getFullAddress();
           }
      }
      
@@ -125,7 +125,7 @@ class CustomerProperty implements CustomerPropertyHost
                return 1;
           }
           else {
-               return customer.getPriceLevel();
+               return customer.getDefaultPriceLevel();
           }
      }
 

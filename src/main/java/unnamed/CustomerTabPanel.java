@@ -139,7 +139,7 @@ class CustomerTabPanel extends JPanel {
                     // Without a customer object the rows are still added, holding empty strings.
                     if (customer != null) {
                         city = customer.getCity();
-                        address = customer.getAddress();
+                        address = customer.getFullAddress();
                     }
                     
                     infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Miasto_klienta"), city);

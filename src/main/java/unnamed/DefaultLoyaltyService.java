@@ -258,7 +258,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 					if( useSalesLimits || useCustomerLimits ) {
 						try {
-							saleSummary = promoRepository.getSalesLimits( customerSpecial.getCustomerId(), customerSpecial.getAccountId() );
+							saleSummary = promoRepository.getSalesLimits( customerSpecial.getId(), customerSpecial.getAccountId() );
 						}
 						catch( Exception e ) {
 							// A failure reading sales limits is wrapped in a localized message and
@@ -444,7 +444,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 		try {
 			if( useSalesLimits || useCustomerLimits ) {
-				currentValue = promoRepository.getSalesLimits( customer.getCustomerId(), customer.getAccountId() );
+				currentValue = promoRepository.getSalesLimits( customer.getId(), customer.getAccountId() );
 			}
 		}
 		catch( Exception e ) {

@@ -198,7 +198,7 @@ public class DeliveryDocumentFields implements DataSource6 {
             values.put(generalSource + "_uf_CustomerStreet",
                     deliveryDocument.getPaymentAccount().getStreet());
             values.put(generalSource + "_uf_CustomerPostalCode",
-                    deliveryDocument.getPaymentAccount().getPostalCode());
+                    deliveryDocument.getPaymentAccount().getZipCode());
             values.put(generalSource + "_uf_CustomerCity",
                     deliveryDocument.getPaymentAccount().getCity());
             values.put(generalSource + "_uf_CustomerNip",
@@ -207,10 +207,10 @@ public class DeliveryDocumentFields implements DataSource6 {
             // concatenated as the text "null".
             values.put(generalSource + "_uf_CustomerAddress",
                     deliveryDocument.getPaymentAccount().getStreet() + ", "
-                    + deliveryDocument.getPaymentAccount().getHouseNumber());
+                    + deliveryDocument.getPaymentAccount().getHouse());
 
             values.put(generalSource + "_uf_CustomerPhoneNumber",
-                    deliveryDocument.getPaymentAccount().getPhoneNumber());
+                    deliveryDocument.getPaymentAccount().getPhone());
 
             values.put(generalSource + "_uf_CustomerEmail",
                     deliveryDocument.getPaymentAccount().getEmail());

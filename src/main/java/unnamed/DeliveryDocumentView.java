@@ -210,7 +210,7 @@ class DeliveryDocumentView implements CustomerPropertySource {
 		if(customer == null)
 			return "";
 			
-		return customer.getAddress();
+		return customer.getFullAddress();
 		
 	}
 	
@@ -223,7 +223,7 @@ class DeliveryDocumentView implements CustomerPropertySource {
 		if(customer == null)
 			return "";
 			
-		return customer.getTaxId();
+		return customer.getNip();
 		
 	}
 
@@ -252,7 +252,7 @@ class DeliveryDocumentView implements CustomerPropertySource {
 		if(customer == null)
 			return 1;
 			
-		return customer.getPriceLevel();
+		return customer.getDefaultPriceLevel();
 		
 	}
 	

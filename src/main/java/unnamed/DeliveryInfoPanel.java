@@ -432,7 +432,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 		else if (source != null && source instanceof TransactionContext) {
 			TransactionContext buf = (TransactionContext) source;
 			if (buf != null && buf.getCustomer() != null)
-				id = buf.getCustomer().getCustomerId();
+				id = buf.getCustomer().getId();
 		}
 		if (id != null) {
 			int row = tableModel.indexOfId(id);

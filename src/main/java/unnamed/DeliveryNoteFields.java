@@ -90,7 +90,7 @@ implements DataSource6 {
             return DateFactory.now().format("HH:mm dd-MM-yyyy");
         }
         if (aName.equals("uf_CustomerName")) {
-            return this.context.getCustomer() != null ? this.context.getCustomer().getFullName() : "";
+            return this.context.getCustomer() != null ? this.context.getCustomer().getName() : "";
         }
         if (aName.equals("uf_DriverName")) {
             return this.driverName != null ? this.driverName : "";
@@ -102,10 +102,10 @@ implements DataSource6 {
             return customer != null ? customer.getPhone() : "";
         }
         if (aName.equals("uf_CustomerAddressLine1")) {
-            return customer != null ? customer.getFullAddressLine() : "";
+            return customer != null ? customer.getAddressLine1() : "";
         }
         if (aName.equals("uf_CustomerAddressLine2")) {
-            return customer != null ? customer.getCityLine() : "";
+            return customer != null ? customer.getAddressLine2() : "";
         }
         if (aName.equals("uf_OrderNumber")) {
             // Null and empty both print as an empty string.

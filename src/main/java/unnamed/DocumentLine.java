@@ -94,7 +94,7 @@ implements ProductEntry5 {
     public DocumentLine(final FieldAccessor dbRowSet, final boolean isExternal) throws DataException {
         try {
             if (dbRowSet.isNull("ElementProductId")) {
-                this.elementProduct = UdrIdFactoryProvider.create().findElement(dbRowSet.getInteger("ElementProductId").intValue());
+                this.elementProduct = UdrIdFactoryProvider.create().intId(dbRowSet.getInteger("ElementProductId").intValue());
             }
             if (dbRowSet.isNull("Name")) {
                 this.name = dbRowSet.getString("Name");

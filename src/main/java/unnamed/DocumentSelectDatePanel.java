@@ -818,7 +818,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 
 	final void refreshRecipientLabel() {
 		if (recipientSelection != null && recipientSelection.getDataset().getCustomer() != null) {
-			recipientField.setText(recipientSelection.getDataset().getCustomer().getShortName());
+			recipientField.setText(recipientSelection.getDataset().getCustomer().getAbbrevName());
 		} else {
 			recipientField.setText("Wszyscy odbiorcy");
 		}

@@ -162,7 +162,7 @@ public class DocumentTemplateData implements DataSource6 {
         if (customer != null) {
             String person = customer.getName();
             String address = customer.getFullAddress();
-            String nip = customer.getTaxId();
+            String nip = customer.getNip();
 
             values.put(generalSection + "_uf_TaxPayerName", person);
             values.put(generalSection + "_uf_TaxPayerAddress", address);

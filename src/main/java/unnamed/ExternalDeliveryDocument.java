@@ -381,7 +381,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         // Without a customer, the recipient text is cleared and the price level shows level 1.
         if (getDocument().getCustomer() != null) {
             rec = getDocument().getRecipient().getName() + "\n"+getDocument().getRecipient().getAddress();
-            priceLevelText.setText(priceLevelName(getDocument().getCustomer().getPriceLevel()));
+            priceLevelText.setText(priceLevelName(getDocument().getCustomer().getDefaultPriceLevel()));
         } else {
             priceLevelText.setText(priceLevelName(1));
         }

@@ -953,12 +953,12 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 String fullAddress1 = "";
 
-                if (address.getAddress1() != null) {
-                    fullAddress1 += address.getAddress1() + "\n";
+                if (address.getAddressLine1() != null) {
+                    fullAddress1 += address.getAddressLine1() + "\n";
                 }
 
-                if (address.getAddress2() != null) {
-                    fullAddress1 += address.getAddress2();
+                if (address.getAddressLine2() != null) {
+                    fullAddress1 += address.getAddressLine2();
                 }
 
                 this.printLineWith(fontCode, 1, applyVariables("Adres:"), false, false, 0, false, 0);
@@ -967,8 +967,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 if (fullAddress1.length() > this.getLineWidth()) {
 
                     // adres za długi na jedną linię: każda część osobno
-                    this.printLineWith(fontCode, 1, applyVariables(address.getAddress1()), false, false, 0, false, 0);
-                    this.printLineWith(fontCode, 1, address.getAddress2(), false, false, 0, false, 0);
+                    this.printLineWith(fontCode, 1, applyVariables(address.getAddressLine1()), false, false, 0, false, 0);
+                    this.printLineWith(fontCode, 1, address.getAddressLine2(), false, false, 0, false, 0);
 
                 } else {
                     if (fullAddress1.length() > 0) {

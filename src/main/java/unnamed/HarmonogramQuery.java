@@ -19,18 +19,18 @@ public class HarmonogramQuery
             if (czyTylkoAktywne) {
                 param.setInteger("Aktywny", 1);
             }
-            ArrayList pSQL = SQL.newParamList();
+            ArrayList pSQL = SqlDbQueries.newParamList();
             String where = "";
             int _ModCentralaSieci = 0;
             
-            String awWynik2 = KonfigDao.readKonfigValue("_ModulyDod", "CentralaSieci", plikDB, false);
+            String awWynik2 = KonfigRepository.readKonfigValue("_ModulyDod", "CentralaSieci", plikDB, false);
             if ((awWynik2 != null) && awWynik2.equalsIgnoreCase("1")) {
                 _ModCentralaSieci = 1;
             }
             
             int _ModCentralaNaModemach = 0;
             
-            awWynik2 = KonfigDao.readKonfigValue("_ModulyDod", "CentralaNaModemach", plikDB, false);
+            awWynik2 = KonfigRepository.readKonfigValue("_ModulyDod", "CentralaNaModemach", plikDB, false);
             if ((awWynik2 != null) && awWynik2.equalsIgnoreCase("1")) {
                 _ModCentralaNaModemach = 1;
             }
@@ -57,7 +57,7 @@ public class HarmonogramQuery
             // contains magId.
             if ((awWynik2 == null) || !(_ModCentralaSieci != 0 || _ModCentralaNaModemach != 0) || (magId == -1)) {
                 // Tylko pierwszy harmonogram spełniający warunki
-                RefreshableView ds = SQL.openVertIterator(plikDB, buildFirstHarmIdQuery(param, pSQL, zTowIdZHarmId, plikDB), pSQL, null, false);
+                RefreshableView ds = SqlDbQueries.openVertIterator(plikDB, buildFirstHarmIdQuery(param, pSQL, zTowIdZHarmId, plikDB), pSQL, null, false);
                 
                 if (ds.isReady()) {
                     // The id is parsed to int before being joined into the SQL, so only a number
@@ -80,7 +80,7 @@ public class HarmonogramQuery
             FieldStruct dokument3 = new FieldStruct();
             StructValue tabela = new StructValue(DataType4.STRUCT);
             if (where4.length() > 0) {
-                RefreshableView ds = SQL.openVertIterator(plikDB, where4, pSQL, new HarmonogramMapper(), false);
+                RefreshableView ds = SqlDbQueries.openVertIterator(plikDB, where4, pSQL, new HarmonogramMapper(), false);
 
                 while (ds.isReady()) {
                     tabela.add(ds.getModel());
@@ -94,7 +94,7 @@ public class HarmonogramQuery
             } else {
                 dokument3.setInteger("CzyOstatni", 0);
             }
-            dokument3.setStruct("HarmWpis", tabela);
+            dokument3.setTable("HarmWpis", tabela);
             return dokument3;
         } catch (DataException ex) {
             throw new SqlParseException(ex.getMessage(), ex);
@@ -158,19 +158,19 @@ public class HarmonogramQuery
         try {
             if (AParam.isNull(odnosnik)) {
                 where2 += operatorAnd + pomSubSite + odnosnik + pomSubSite + ">" + pomSubSite + ":" + odnosnik;
-                pSQL.add(SQL.paramDate(odnosnik, AParam.getDate(odnosnik)));
+                pSQL.add(SqlDbQueries.paramDate(odnosnik, AParam.getDate(odnosnik)));
             }
             odnosnik = "Aktywny";
             if (AParam.isNull(odnosnik)) {
                 where2 += operatorAnd + pomSubSite + odnosnik + pomSubSite + "=" + pomSubSite + ":" + odnosnik;
-                pSQL.add(SQL.paramInt(odnosnik, AParam.getInteger(odnosnik)));
+                pSQL.add(SqlDbQueries.paramInt(odnosnik, AParam.getInteger(odnosnik)));
             }
             odnosnik = "WaznyDo";
             if (AParam.isNull(odnosnik)) {
                 // The condition compares against getdate(), yet a WaznyDo parameter is still added
                 // to pSQL.
                 where2 += operatorAnd + pomSubSite + odnosnik + pomSubSite + ">" + pomSubSite + "getdate()";
-                pSQL.add(SQL.paramDate(odnosnik, AParam.getDate(odnosnik)));
+                pSQL.add(SqlDbQueries.paramDate(odnosnik, AParam.getDate(odnosnik)));
             }
             odnosnik = "sprzedaz";
             if (AParam.isNull(odnosnik)) {
@@ -187,14 +187,14 @@ public class HarmonogramQuery
         
         String countQuery = "select " + where2 + " order by Id";
 
-        return SQL.openVertIterator(plikDB, countQuery, pSQL, new HarmonogramKeyMapper(), false);
+        return SqlDbQueries.openVertIterator(plikDB, countQuery, pSQL, new HarmonogramKeyMapper(), false);
     }
 
     /**
      * Returns a query for the lowest matching HarmId. The limit is TOP 1 for most databases and
      * LIMIT 1 for MySQL and PostgreSQL.
      */
-    private static String buildFirstHarmIdQuery(FieldAccessor AParam, ArrayList pSQL, int zHarmId, DbConnection plikDB) throws DataException
+    private static String buildFirstHarmIdQuery(FieldAccessor AParam, ArrayList pSQL, int zHarmId, DbConnection plikDB) throws DataException, SqlParseException
     {
         String where;
         if ((plikDB.getDatabaseType() != DatabaseType.MYSQL)
@@ -211,19 +211,19 @@ public class HarmonogramQuery
         if (AParam.isNull("Zmiana")) {
             where += ((banana != 0) ? ((banana = 0) != 0 ? "" : "") : " AND ") + pomSubSite + "Zmiana"
                     + pomSubSite + ">" + pomSubSite + ":Zmiana";
-            pSQL.add(SQL.paramDate("Zmiana", AParam.getDate("Zmiana")));
+            pSQL.add(SqlDbQueries.paramDate("Zmiana", AParam.getDate("Zmiana")));
         }
         
         if (AParam.isNull("Aktywny")) {
             where += ((banana != 0) ? ((banana = 0) != 0 ? "" : "") : " AND ") + pomSubSite + "Aktywny"
                     + pomSubSite + "=" + pomSubSite + ":Aktywny";
-            pSQL.add(SQL.paramInt("Aktywny", AParam.getInteger("Aktywny")));
+            pSQL.add(SqlDbQueries.paramInt("Aktywny", AParam.getInteger("Aktywny")));
         }
         
         if (AParam.isNull("WaznyDo")) {
             where += ((banana != 0) ? ((banana = 0) != 0 ? "" : "") : " AND ") + pomSubSite + "WaznyDo"
                     + pomSubSite + ">" + pomSubSite + "getdate()";
-            pSQL.add(SQL.paramDate("WaznyDo", AParam.getDate("WaznyDo")));
+            pSQL.add(SqlDbQueries.paramDate("WaznyDo", AParam.getDate("WaznyDo")));
         }
         
         if (AParam.isNull("sprzedaz")) {

@@ -25,13 +25,13 @@ class IncomeLotHandler implements LotHandler {
             return;
         }
         if (table.ensureDeliveryPeriod(item)) {
-            Lot[] lots = item.getTaxes();
+            Lot2[] lots = item.getTaxes();
             if (lots == null || lots.length == 0) {
                 // no lot yet: create one for the incoming quantity
                 INumber quantity = item.getEditor().getProduct().getWeight();
-                lots = new Lot[1];
+                lots = new Lot2[1];
                 lots[0] = new LotAllocation(item.getPrice(), quantity);
-                lots[0].setOriginStatus(LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
+                lots[0].setOriginStatus(LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
                 item.setTaxes(lots);
             }
             LotUtils.showLotWindow(true, item, table.parentView, table.session);

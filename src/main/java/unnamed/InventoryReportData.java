@@ -100,14 +100,14 @@ public class InventoryReportData implements PrintDataSource {
 			values.put(sectionGeneral + "_uf_CustomerStreet",
 					document.getPaymentAccount().getStreet());
 			values.put(sectionGeneral + "_uf_CustomerPostalCode",
-					document.getPaymentAccount().getPostalCode());
+					document.getPaymentAccount().getZipCode());
 			values.put(sectionGeneral + "_uf_CustomerCity",
 					document.getPaymentAccount().getCity());
 			values.put(sectionGeneral + "_uf_CustomerNip",
 					document.getPaymentAccount().getNip());
 			values.put(sectionGeneral + "_uf_CustomerAddress",
 					document.getPaymentAccount().getStreet() + ", "
-							+ document.getPaymentAccount().getHouseNumber());
+							+ document.getPaymentAccount().getHouse());
 		}
 
 		values.put(sectionGeneral + "_uf_DocRightCashierName",

@@ -392,8 +392,8 @@ class InvoiceEditor implements ReceiptDocument3 {
 	// For this type the payer must be a person. An invoice without its own NIP is refused when the
 	// payer has one, unless isNipRequired says otherwise.
 	if (getInvoiceType() == ReceiptType.rrkDlaOsobyFizycznej) {
-	    if (document.getModifiedAt().isPerson() == null
-		    || !document.getModifiedAt().isPerson()) {
+	    if (document.getModifiedAt().isPrivatePerson() == null
+		    || !document.getModifiedAt().isPrivatePerson()) {
 		throw new EReceiptInvoiceException(
 			InvoiceErrorCode.CUSTOMER_IS_NOT_PERSON);
 	    }

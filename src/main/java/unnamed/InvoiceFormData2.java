@@ -239,17 +239,17 @@ class InvoiceFormData2 implements DataSource6 {
         values.put(generalTab + "_" + "uf_CustomerPostalCode",refundInvoice.getCustomer().getZipCode());
         values.put(generalTab + "_" + "uf_CustomerCity",refundInvoice.getCustomer().getCity());
         values.put(generalTab + "_" + "uf_CustomerNip",refundInvoice.getCustomer().getNip());
-        values.put(generalTab + "_" + "uf_CustomerAddress",refundInvoice.getCustomer().getAddress());
+        values.put(generalTab + "_" + "uf_CustomerAddress",refundInvoice.getCustomer().getFullAddress());
 
         values.put("ds_AdditionalTab1_0_uf_CustomerName",refundInvoice.getCustomer().getName());
         values.put("ds_AdditionalTab1_0_uf_TaxPayerName",refundInvoice.getTaxPayer().getName());
         
         // Each row is written at the current counter before incrementing it, so rows are 0 and 1
         // and the count ends at 2.
-        values.put(additionalTab + "_" + (additionalRowCount) + "_" + "if_CustomerText",refundInvoice.getCustomer().getAddress()); additionalRowCount++;
+        values.put(additionalTab + "_" + (additionalRowCount) + "_" + "if_CustomerText",refundInvoice.getCustomer().getFullAddress()); additionalRowCount++;
         values.put(additionalTab + "_" + (additionalRowCount) + "_" + "if_CustomerText","NIP:     "+refundInvoice.getCustomer().getNip()); additionalRowCount++;
         
-        values.put(additionalTabA4 + "_" + (additionalRowCountA4) + "_" + "if_CustomerText",refundInvoice.getCustomer().getAddress()); additionalRowCountA4++;
+        values.put(additionalTabA4 + "_" + (additionalRowCountA4) + "_" + "if_CustomerText",refundInvoice.getCustomer().getFullAddress()); additionalRowCountA4++;
         values.put(additionalTabA4 + "_" + (additionalRowCountA4) + "_" + "if_CustomerText","NIP:     "+refundInvoice.getCustomer().getNip()); additionalRowCountA4++;
         
 

@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Table model over LineItem rows; every accessor casts the raw list entry, so only LineItem
+ * Table model over LinesTableRow rows; every accessor casts the raw list entry, so only LinesTableRow
  * objects may be added.
  */
 class LinesTableModel implements OrderDataModel {
@@ -21,22 +21,22 @@ class LinesTableModel implements OrderDataModel {
 
     @Override
     public ItemInfo getProduct(int row) {
-        return ((LineItem) lines.get(row)).product;
+        return ((LinesTableRow) lines.get(row)).product;
     }
 
     @Override
     public INumber getPrice(int row) {
-        return ((LineItem) lines.get(row)).price;
+        return ((LinesTableRow) lines.get(row)).price;
     }
 
     @Override
     public INumber getValue(int row) {
-        return ((LineItem) lines.get(row)).value;
+        return ((LinesTableRow) lines.get(row)).value;
     }
 
     @Override
     public INumber getDiscount(int row) {
-        return ((LineItem) lines.get(row)).discount;
+        return ((LinesTableRow) lines.get(row)).discount;
     }
 
     LinesTableModel(InternalDeliveryCorrectionView owner) {
@@ -46,11 +46,11 @@ class LinesTableModel implements OrderDataModel {
 
     /**
      * The opening amount starts equal to the remaining amount; the discount keeps the zero given
-     * by LineItem.
+     * by LinesTableRow.
      */
     void addLine(Value2 unit, ItemInfo product, INumber price, INumber cost, INumber value, INumber stock, INumber secondaryAmount, INumber remaining, INumber additional, Value2[] lots, int index, Integer position, boolean flagged) {
-        LineItem line;
-        line = new LineItem(this);
+        LinesTableRow line;
+        line = new LinesTableRow(this);
         line.unit = unit;
         line.product = product;
         line.value = value;
@@ -78,64 +78,64 @@ class LinesTableModel implements OrderDataModel {
             items.getRemaining(row), additional, lots,
             items.getIndex(row),
             items.getPosition(row), items.isFlagged(row));
-        ((LineItem) lines.get(lines.size() - 1)).printed = printed;
+        ((LinesTableRow) lines.get(lines.size() - 1)).printed = printed;
 
         // Unprinted lines start with an opening amount of zero, while printed lines keep the
         // remaining amount.
         if (!printed) {
-            ((LineItem) lines.get(lines.size() - 1)).openingAmount = TNumbersFactory.ZERO;
+            ((LinesTableRow) lines.get(lines.size() - 1)).openingAmount = TNumbersFactory.ZERO;
         }
     }
 
     @Override
     public INumber getRemaining(int row) {
-        return ((LineItem) lines.get(row)).remaining;
+        return ((LinesTableRow) lines.get(row)).remaining;
     }
 
     @Override
     public void setRemaining(int row, INumber remaining) {
-        ((LineItem) lines.get(row)).remaining = remaining;
+        ((LinesTableRow) lines.get(row)).remaining = remaining;
     }
 
     @Override
     public Value2 getUnit(int row) {
-        return ((LineItem) lines.get(row)).unit;
+        return ((LinesTableRow) lines.get(row)).unit;
     }
 
     @Override
     public int getIndex(int row) {
-        return ((LineItem) lines.get(row)).index;
+        return ((LinesTableRow) lines.get(row)).index;
     }
 
     @Override
     public Integer getPosition(int row) {
-        return ((LineItem) lines.get(row)).position;
+        return ((LinesTableRow) lines.get(row)).position;
     }
 
     @Override
     public INumber getStock(int row) {
-        return ((LineItem) lines.get(row)).stock;
+        return ((LinesTableRow) lines.get(row)).stock;
     }
 
     @Override
     public boolean isFlagged(int row) {
-        return ((LineItem) lines.get(row)).flagged;
+        return ((LinesTableRow) lines.get(row)).flagged;
     }
 
     @Override
     public INumber getOpeningAmount(int row) {
-        return ((LineItem) lines.get(row)).openingAmount;
+        return ((LinesTableRow) lines.get(row)).openingAmount;
     }
 
 
     @Override
     public INumber getSecondaryAmount(int row) {
-        return ((LineItem) lines.get(row)).secondaryAmount;
+        return ((LinesTableRow) lines.get(row)).secondaryAmount;
     }
 
     @Override
     public INumber getCost(int row) {
-        return ((LineItem) lines.get(row)).cost;
+        return ((LinesTableRow) lines.get(row)).cost;
     }
 
     /**
@@ -148,30 +148,30 @@ class LinesTableModel implements OrderDataModel {
 
     @Override
     public INumber getAdditional(int row) {
-        return ((LineItem) lines.get(row)).additional;
+        return ((LinesTableRow) lines.get(row)).additional;
     }
 
 
     @Override
     public Value2[] getSubLines(int row) {
-        return ((LineItem) lines.get(row)).subLines;
+        return ((LinesTableRow) lines.get(row)).subLines;
     }
 
 
     @Override
     public void subtractQuantity(int row, INumber quantity) {
-        ((LineItem) lines.get(row)).remaining =
-            ((LineItem) lines.get(row)).remaining.subtract(quantity);
+        ((LinesTableRow) lines.get(row)).remaining =
+            ((LinesTableRow) lines.get(row)).remaining.subtract(quantity);
 
         // The remaining amount is clamped at zero: 3 minus 5 leaves 0, not -2.
-        if (((LineItem) lines.get(row)).remaining.isNegative()) {
-            ((LineItem) lines.get(row)).remaining = TNumbersFactory.ZERO;
+        if (((LinesTableRow) lines.get(row)).remaining.isNegative()) {
+            ((LinesTableRow) lines.get(row)).remaining = TNumbersFactory.ZERO;
         }
     }
 
     @Override
     public boolean isPrinted(int row) {
-        return ((LineItem) lines.get(row)).printed;
+        return ((LinesTableRow) lines.get(row)).printed;
     }
 
     /**

@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * An item-level lot allocation. getAvailableQuantity returns the allocated quantity, not the
+ * An item-level lot allocation. getRemaining returns the allocated quantity, not the
  * stock.
  */
 public class LotAllocation
@@ -35,19 +35,19 @@ public class LotAllocation
      */
     public LotAllocation(Lot2 l2, INumber quantity) {
         this.lot = l2.getLotId();
-        this.value = l2.getValue();
-        this.documentQuantity = l2.getDocumentQuantity();
+        this.value = l2.getPrice();
+        this.documentQuantity = l2.getInitial();
 
         this.quantity = quantity;
 
-        this.manufactureDate = l2.getManufactureDate();
+        this.manufactureDate = l2.getStartDate();
         this.expireDate = l2.getExpireDate();
-        this.bestBeforeDate = l2.getBestBeforeDate();
-        this.note = l2.getNote();
+        this.bestBeforeDate = l2.getDate();
+        this.note = l2.getDescription();
         this.lotNumber = l2.getLotNumber();
-        this.label = l2.getLabel();
-        this.total = l2.getTotal();
-        Map tmpAttributes = l2.getAttributes();
+        this.label = l2.getCode();
+        this.total = l2.getUnitValue();
+        Map tmpAttributes = l2.getFields();
         if (tmpAttributes != null) {
             this.attributes = new HashMap();
             // Entries are copied into a new map, so later puts do not change the source lot's map.
@@ -59,11 +59,11 @@ public class LotAllocation
 
 
     /**
-     * Creates a new lot id with no lot number. The attributes map is created, so setAttribute
+     * Creates a new lot id with no lot number. The attributes map is created, so setField
      * takes effect.
      */
     public LotAllocation(INumber quantity, INumber documentQuantity) {
-        this.lot = UdrIdFactoryProvider.create().newValue();
+        this.lot = UdrIdFactoryProvider.create().nextId();
 
         this.quantity = quantity;
         this.documentQuantity = documentQuantity;
@@ -77,10 +77,10 @@ public class LotAllocation
     }
 
     /**
-     * Leaves attributes null, so setAttribute does nothing for objects built this way.
+     * Leaves attributes null, so setField does nothing for objects built this way.
      */
     public LotAllocation(INumber quantity, INumber documentQuantity, INumber total, String note) {
-        this.lot = UdrIdFactoryProvider.create().newValue();
+        this.lot = UdrIdFactoryProvider.create().nextId();
         this.documentQuantity = documentQuantity;
         this.quantity = quantity;
 
@@ -94,7 +94,7 @@ public class LotAllocation
     }
 
     @Override
-    public String getNote() {
+    public String getDescription() {
         return this.note;
     }
 
@@ -104,17 +104,17 @@ public class LotAllocation
     }
 
     @Override
-    public INumber getStock() {
+    public INumber getCost() {
         return this.stock;
     }
 
     @Override
-    public CalendarDate getManufactureDate() {
+    public CalendarDate getStartDate() {
         return this.manufactureDate;
     }
 
     @Override
-    public Value2 getLotId() {
+    public Value2 getProduct() {
         return this.lot;
     }
 
@@ -123,7 +123,7 @@ public class LotAllocation
     }
 
     @Override
-    public INumber getValue() {
+    public INumber getPrice() {
         return this.value;
     }
 
@@ -133,7 +133,7 @@ public class LotAllocation
     }
 
     @Override
-    public CalendarDate getBestBeforeDate() {
+    public CalendarDate getDate() {
         return this.bestBeforeDate;
     }
 
@@ -143,7 +143,7 @@ public class LotAllocation
     }
 
     @Override
-    public String getLabel() {
+    public String getCode() {
         return this.label;
     }
 
@@ -152,7 +152,7 @@ public class LotAllocation
     }
 
     @Override
-    public void setAttribute(LotField type, Labeled3 lot) {
+    public void setField(LotField type, Labeled3 lot) {
         if (this.attributes != null) {
             if (type == LotField.LOT_NR) {
                 this.lotNumber = lot.getLabel();
@@ -169,22 +169,22 @@ public class LotAllocation
     }
 
     @Override
-    public INumber getDocumentQuantity() {
+    public INumber getInitial() {
         return this.documentQuantity;
     }
 
     @Override
-    public void setDocumentQuantity(INumber documentQuantity) {
+    public void setQuantity(INumber documentQuantity) {
         this.documentQuantity = documentQuantity;
     }
 
     @Override
-    public INumber getAvailableQuantity() {
+    public INumber getRemaining() {
         return this.quantity;
     }
 
     @Override
-    public INumber getTotal() {
+    public INumber getUnitValue() {
         return this.total;
     }
 
@@ -198,13 +198,13 @@ public class LotAllocation
     }
 
     public void renewLotId() {
-        this.lot = UdrIdFactoryProvider.create().newValue();
+        this.lot = UdrIdFactoryProvider.create().nextId();
     }
 
     /**
      * Stores a new number created from the argument.
      */
-    public void setQuantity(INumber quantity) {
+    public void setQuantity2(INumber quantity) {
         this.quantity = TNumbersFactory.createNumber(quantity);
     }
 
@@ -219,7 +219,7 @@ public class LotAllocation
     }
 
     @Override
-    public Map getAttributes() {
+    public Map getFields() {
         return getAttributeMap();
     }
 }

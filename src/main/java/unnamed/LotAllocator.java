@@ -49,25 +49,25 @@ class LotAllocator implements ReceiptEventHandler{
 			
 			if(kind == PriceMarkdownTransferEditor.KIND_INCOMING){
 				DocumentItem item_in = item;
-				if(item_in.getLotSettings() == null) LotSelector.markLotRequired(item_in);
+				if(item_in.getUnitOfMeasure() == null) LotSelector.markLotRequired(item_in);
 				
 				DocumentItem item_out = item.getParent();
 				// The outgoing item gets a costing mode chosen interactively. The incoming item is
 				// only marked as requiring lots.
-				if(item_out.getLotSettings() == null) LotSelector.chooseLotMode(priceSource, item_out, lotSource);
+				if(item_out.getUnitOfMeasure() == null) LotSelector.chooseLotMode(priceSource, item_out, lotSource);
 								
-				if(item_out.getLotSettings().getActive()){
+				if(item_out.getUnitOfMeasure().getActive()){
 				
-					CostingMethod cost = item_out.getLotSettings().getMode();
+					CostingMethod cost = item_out.getUnitOfMeasure().getMode();
 					if(cost == CostingMethod.FIFO) LotSelector.refreshLots(item_out);
 					
-					Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item_out.getEntry().getProduct().getId(), null, false);
+					Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item_out.getItemInfo().getProductId(), null, false);
 					Arrays.sort(lots, new LotComparator());
 					
 					if(cost == CostingMethod.FIFO){}
 					
 					// lots whose comment matches the item's go first
-					if(item_out.getLotSettings().getAutoRelease()){																							
+					if(item_out.getUnitOfMeasure().getAutoRelease()){																							
 						ArrayList<Lot2> list1 = new ArrayList<Lot2>();
 						ArrayList<Lot2> list2 = new ArrayList<Lot2>();
 						
@@ -93,15 +93,15 @@ class LotAllocator implements ReceiptEventHandler{
 					else LotSelector.allocateFromLots(item_out, quantity, lots, null);																						
 				}
 				
-				if(item_in.getLotSettings().getActive()){
-					if(item_out.getLotSettings().getActive()){
+				if(item_in.getUnitOfMeasure().getActive()){
+					if(item_out.getUnitOfMeasure().getActive()){
 						// Lot lines are copied only when both sides track lots. Otherwise the
 						// receiving side gets one line at its own cost.
 						transferLots(item_out, item_in);
 					}					
 					else{
-						DocumentLot[] lots = new DocumentLot[1];
-						lots[0] = new DocumentLot(quantity, item_in.getCost());
+						LotAllocation[] lots = new LotAllocation[1];
+						lots[0] = new LotAllocation(quantity, item_in.getCost());
 						item_in.setTaxes(lots);
 					}
 				}
@@ -116,23 +116,23 @@ class LotAllocator implements ReceiptEventHandler{
 				DocumentItem item_in = item;
 				// This branch handles the outgoing item, so the roles are mirrored: this item
 				// chooses the lot mode and its parent receives the copies.
-				if(item_in.getLotSettings() == null) LotSelector.chooseLotMode(priceSource, item_in, lotSource);
+				if(item_in.getUnitOfMeasure() == null) LotSelector.chooseLotMode(priceSource, item_in, lotSource);
 				
 				DocumentItem item_out = item.getParent();
-				if(item_out.getLotSettings() == null) LotSelector.markLotRequired(item_out);
+				if(item_out.getUnitOfMeasure() == null) LotSelector.markLotRequired(item_out);
 								
-				if(item_in.getLotSettings().getActive()){
+				if(item_in.getUnitOfMeasure().getActive()){
 					
-					CostingMethod cost = item_in.getLotSettings().getMode();			
+					CostingMethod cost = item_in.getUnitOfMeasure().getMode();			
 					if(cost == CostingMethod.FIFO) LotSelector.refreshLots(item_in);
 					
-					Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item_in.getEntry().getProduct().getId(), null, false);
+					Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item_in.getItemInfo().getProductId(), null, false);
 					Arrays.sort(lots, new LotComparator());
 					
 					if(cost == CostingMethod.FIFO){}
 					
 					// lots whose comment matches the item's go first
-					if(item_in.getLotSettings().getAutoRelease()){																							
+					if(item_in.getUnitOfMeasure().getAutoRelease()){																							
 						ArrayList<Lot2> list1 = new ArrayList<Lot2>();
 						ArrayList<Lot2> list2 = new ArrayList<Lot2>();
 						
@@ -156,13 +156,13 @@ class LotAllocator implements ReceiptEventHandler{
 					else LotSelector.allocateFromLots(item_in, quantity, lots, null);																						
 				}
 
-				if(item_out.getLotSettings().getActive()){
-					if(item_in.getLotSettings().getActive()){
+				if(item_out.getUnitOfMeasure().getActive()){
+					if(item_in.getUnitOfMeasure().getActive()){
 						transferLots(item_in, item_out);
 					}
 					else{
-						DocumentLot[] lots = new DocumentLot[1];
-						lots[0] = new DocumentLot(quantity, item_out.getCost());
+						LotAllocation[] lots = new LotAllocation[1];
+						lots[0] = new LotAllocation(quantity, item_out.getCost());
 						item_out.setTaxes(lots);					
 					}
 				}
@@ -191,11 +191,11 @@ class LotAllocator implements ReceiptEventHandler{
 		// A null or empty source leaves the target's lot lines unchanged.
 		if(lots != null){
 			if(lots.length > 0){
-				DocumentLot[] left = new DocumentLot[lots.length];
+				LotAllocation[] left = new LotAllocation[lots.length];
 				
 				for(int i = 0; i < lots.length; i++){
-					left[i] = new DocumentLot(lots[i], lots[i].getQuantity());	
-					left[i].resetLot(); // drop lot id
+					left[i] = new LotAllocation(lots[i], lots[i].getQuantity());	
+					left[i].renewLotId(); // drop lot id
 					
 					if(lots[i].getLotId() != null && !lots[i].getLotId().isNull()){							
 						String expend = lots[i].getComment();
@@ -205,10 +205,10 @@ class LotAllocator implements ReceiptEventHandler{
 						// lot's comment and the source lot's unit price. With no match the copy
 						// stays unlinked.
 						INumber quantity = item_in.getPriceData().getPurchasePrice();
-						Value2 product = item_in.getEntry().getProduct().getId();
+						Value2 product = item_in.getItemInfo().getProductId();
 						
 						Lot2 hold = MainApplication.getDatabase().getLotStore().findLot(product, quantity, expend, inventory);
-						if(hold != null) left[i].setLot(hold.getLotId());
+						if(hold != null) left[i].setLotId(hold.getLotId());
 					}					
 				}
 				

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * Lot quantity changes can fail on data, settings, configuration or product errors.
  */
 public interface LotHandler {
-   void onLotQuantityChanged(DocumentItem item, INumber value) throws DataException, SettingsException, ConfigException, ProductException;
+   void onValueEntered(DocumentItem item, INumber value) throws DataException, SettingsException, ConfigException, ProductException, DocumentException, ShiftException, ConfigException3, MessageException;
 
-   void onLotPriceChanged(DocumentItem item, INumber value) throws DataException;
+   void onValueEdited(DocumentItem item, INumber value) throws DataException, DocumentException;
 }

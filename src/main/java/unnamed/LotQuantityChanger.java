@@ -38,11 +38,11 @@ class LotQuantityChanger implements ReceiptEventHandler{
 			
 			boolean multi = false;	
 			
-			SettingsView set = item.getEntry().getProduct().getSettings();
+			SettingsView set = item.getItemInfo().getCategory();
 			
 			// Lot bookkeeping runs only for lot-tracked products while the period is open.
 			// Otherwise the quantity is stored with no lot changes.
-			if(item.getEntry().getProduct().isLotTracked() && set.getPeriodStatus() == PeriodStatus.PERIOD_OPEN){
+			if(item.getUnitOfMeasure().getActive() && set.getPeriodStatus() == PeriodStatus.PERIOD_OPEN){
 				
 				INumber cost = item.getPrice();
 				if(item.getLots() != null){
@@ -51,7 +51,7 @@ class LotQuantityChanger implements ReceiptEventHandler{
 					// Multi-lot handling applies only when the setting allows it and the document
 					// already holds more than one lot. A single lot, or a null array, takes the
 					// single-lot path.
-					if(set.isMultiLotAllowed()){
+					if(set.isEnabled()){
 						if(lots != null){
 							if(lots.length > 1) multi = true;
 						}												
@@ -90,18 +90,18 @@ class LotQuantityChanger implements ReceiptEventHandler{
 					// When the quantity grows, the extra units (q minus old) go into a single lot
 					// line marked as income with no original lot.
 					if(q.compareTo(old) > 0){
-						if(cost.compareTo(old) < 0) item.clearLines();
+						if(cost.compareTo(old) < 0) item.validate();
 						
 						Lot2[] taxes = item.getTaxes();
-						DocumentLot[] lots = new DocumentLot[1];
+						LotAllocation[] lots = new LotAllocation[1];
 						
 						INumber qx = q.subtract(old);
 						
 						if(taxes == null || taxes.length == 0){
-							lots[0] = new DocumentLot(qx, rounded);
+							lots[0] = new LotAllocation(qx, rounded);
 						}
-						else if(taxes.length == 1 && taxes[0] instanceof DocumentLot){
-							DocumentLot lot = (DocumentLot)taxes[0];
+						else if(taxes.length == 1 && taxes[0] instanceof LotAllocation){
+							LotAllocation lot = (LotAllocation)taxes[0];
 							lot.setQuantity2(qx);
 							lots[0] = lot;
 						}
@@ -109,7 +109,7 @@ class LotQuantityChanger implements ReceiptEventHandler{
 						lots[0].setOriginStatus(LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);				
 						item.setTaxes(lots);
 																												
-						if(set.isLotWindowEnabled()) 
+						if(set.isCheckEnabled()) 
 						LotSelector.showLotWindow(false, item, priceSource, lotSource);
 					}
 					else{
@@ -118,8 +118,8 @@ class LotQuantityChanger implements ReceiptEventHandler{
 						// When the quantity shrinks or stays the same, the lots stored for this
 						// product at the rounded cost decide between multi-lot selection and
 						// direct allocation.
-						Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item.getEntry().getProduct().getId(), rounded, false);
-						if(set.isMultiLotAllowed()){
+						Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item.getItemInfo().getProductId(), rounded, false);
+						if(set.isEnabled()){
 							if(lots != null){
 								if(lots.length > 1) multi = true;
 							}
@@ -134,7 +134,7 @@ class LotQuantityChanger implements ReceiptEventHandler{
 						else{
 							LotSelector.refreshLots(item);	
 							
-							lots = ReceiptRefundFactory.getSession().getSession().findLots(item.getEntry().getProduct().getId(), rounded, false);
+							lots = ReceiptRefundFactory.getSession().getSession().findLots(item.getItemInfo().getProductId(), rounded, false);
 							// The lots are fetched again after refreshLots so that the sorted
 							// array reflects the refreshed state.
 							Arrays.sort(lots, new LotComparator());	
@@ -144,13 +144,13 @@ class LotQuantityChanger implements ReceiptEventHandler{
 						}
 						
 						
-						// Every resulting lot line is cast to DocumentLot and marked as outcome
+						// Every resulting lot line is cast to LotAllocation and marked as outcome
 						// with no original lot. A line of any other Lot2 type makes the cast fail,
 						// and the catch below then skips setMinimum.
 						Lot2[] taxes = item.getTaxes();
 						if(taxes != null){
 							for(int i = 0; i < taxes.length; i++){
-								DocumentLot left = (DocumentLot)taxes[i];									
+								LotAllocation left = (LotAllocation)taxes[i];									
 								left.setOriginStatus(LotOriginStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS);
 								taxes[i] = left;
 							}

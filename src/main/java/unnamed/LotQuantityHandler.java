@@ -22,7 +22,7 @@ class LotQuantityHandler implements LotHandler {
     }  
 
     @Override
-    public void onLotIncome(DocumentItem item, INumber qty) throws DataException, ConfigException3, DocumentException, MessageException {
+    public void onValueEntered(DocumentItem item, INumber qty) throws DataException, ConfigException3, DocumentException, MessageException {
         if (item.getUnitOfMeasure() == null) {
             // Lot lines are prepared lazily the first time the item has no unit of measure.
             LotSelector.prepareLotLines(item);
@@ -30,21 +30,21 @@ class LotQuantityHandler implements LotHandler {
     }
 
     @Override
-    public void applyQuantityChange(DocumentItem item, INumber qty) throws DataException {
+    public void onValueEdited(DocumentItem item, INumber qty) throws DataException {
         try {
         if (item.getUnitOfMeasure() == null) {
             LotSelector.prepareLotLines(item);
         }
         INumber prior = item.getQuantity(), present = qty;
-        if (item.getUnitOfMeasure().isLotTracked()) {
-            Lot[] selection = LotSelector.getLotsFromDocument(item);
+        if (item.getUnitOfMeasure().getActive()) {
+            Lot2[] selection = LotSelector.getLotsFromDocument(item);
             // A lot-tracked item without selected lots gets one new lot for the difference, marked
             // as having no original lot.
             if (selection.length == 0) {
                 INumber value = present.subtract(prior);
                 LotAllocation[] lots = new LotAllocation[1];
                 lots[0] = new LotAllocation(value, item.getCost());
-                lots[0].setOriginStatus(LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
+                lots[0].setOriginStatus(LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
                 item.setTaxes(lots);
             } else {
                 int count = selection.length;
@@ -61,10 +61,10 @@ class LotQuantityHandler implements LotHandler {
                 // FIFO sorts lots and allocates when the quantity drops or releases when it grows;
                 // an unchanged quantity clears the lots. Other methods redistribute through
                 // distributeLotQuantities.
-                if (item.getUnitOfMeasure().getCostingMethod() == ItemKind.FIFO) {
+                if (item.getUnitOfMeasure().getMode() == CostingMethod.FIFO) {
                     Arrays.sort(selection, new LotComparator());
                     if (present.compareTo(prior)==0) {
-                        item.setTaxes(new Lot[0]);
+                        item.setTaxes(new Lot2[0]);
                     } else {
                         if (present.compareTo(prior) < 0) {
                             INumber diff = prior.subtract(present);
@@ -83,7 +83,7 @@ class LotQuantityHandler implements LotHandler {
                         }
                     }
                 } else {
-                    Lot[] target = item.getTaxes();
+                    Lot2[] target = item.getTaxes();
                     target = LotStrategyFactory.distributeLotQuantities(item.getPrice(), present, selection, target);
                     LotSelector.confirmLotSelection(item, present,
                             item.getPrice(), selection, target, lotStrategy, false, 1004, false);

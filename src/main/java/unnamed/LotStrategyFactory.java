@@ -32,17 +32,17 @@ public class LotStrategyFactory {
      * one lot's reserved amount differs from stock, itemsLots is returned unchanged. Otherwise qty
      * is consumed from the lots in order: for lots of 5 and 3 with qty 6, the results are 0 and 2.
      */
-    static Lot[] distributeLotQuantities(INumber ammount, INumber qty,
-            Lot[] stockLots, Lot[] itemsLots) {     
+    static Lot2[] distributeLotQuantities(INumber ammount, INumber qty,
+            Lot2[] stockLots, Lot2[] itemsLots) throws ReceiptException2 {     
         INumber rest;
-        Lot[] result;
+        Lot2[] result;
         if (qty.compareTo(ammount)==0) {
             result = itemsLots;
         } else {
             HashMap locations = new HashMap();
             int count = stockLots.length;
             for (int i = 0; i < count; i++) {
-                Lot item = (Lot) stockLots[i];
+                Lot2 item = (Lot2) stockLots[i];
                 locations.put(item.getProduct().toString(),
                         item);
             }
@@ -50,10 +50,10 @@ public class LotStrategyFactory {
             boolean stableState = true;
             count = itemsLots.length;
             for (int i = 0; i < count; i++) {
-                Lot item = (Lot) itemsLots[i];
+                Lot2 item = (Lot2) itemsLots[i];
                 // Every item lot must also appear in stockLots, matched by product string;
                 // otherwise this throws a NullPointerException.
-                Lot stockItem = (Lot) locations.get(item.getProduct().toString());
+                Lot2 stockItem = (Lot2) locations.get(item.getProduct().toString());
                 if (stockItem.getReserved().compareTo(item.getReserved())!=0) {
                     stableState = false;
                     break;
@@ -64,13 +64,13 @@ public class LotStrategyFactory {
                 int rcount = 0;
                 boolean allempty = true;
                 for (int i = 0; i < count; i++) {
-                    Lot item = (Lot) itemsLots[i];
+                    Lot2 item = (Lot2) itemsLots[i];
                     // Leading lots with zero reserved are skipped until the first non-empty lot.
                     if ((allempty) && (item.getReserved().isZero())) {
                         continue;
                     }
                     allempty = false;
-                    Lot stockItem = (Lot) locations.get(item.getProduct().toString());
+                    Lot2 stockItem = (Lot2) locations.get(item.getProduct().toString());
                     INumber qdiff = stockItem.getReserved();
                     if (item.getReserved().compareTo(qdiff)!=0) {
                         rcount++;
@@ -85,8 +85,8 @@ public class LotStrategyFactory {
                 rest = qty;
                 count = itemsLots.length;
                 for (int i = 0; i < count; i++) {
-                    Lot item = (Lot) itemsLots[i];
-                    Lot stockItem = (Lot) locations.get(item.getProduct().toString());
+                    Lot2 item = (Lot2) itemsLots[i];
+                    Lot2 stockItem = (Lot2) locations.get(item.getProduct().toString());
                     INumber total = stockItem.getReserved();
                     INumber value = TNumbersFactory.createNumber(total);
                     // Once rest reaches zero, the remaining lots keep their full stock amount.
@@ -99,10 +99,10 @@ public class LotStrategyFactory {
                             rest = TNumbersFactory.ZERO;
                         }
                     }
-                    Lot lot = new LotAllocation(item, value);
+                    Lot2 lot = new LotAllocation(item, value);
                     list.add(lot);
                 }
-                result = (Lot[]) list.toArray(new Lot[list.size()]);
+                result = (Lot2[]) list.toArray(new Lot2[list.size()]);
             }
         }
         return result; 

@@ -62,7 +62,7 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
             try {
                 // For other cards, the discount rate comes from the shop's customer record.
                 final Customer2 value = this.promoRepository.getShopProduct(attribute);
-                final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, value.getDiscountRate(), DiscountSource2.RABAT_KONTRAHENTA);
+                final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, value.getDiscount(), DiscountSource2.RABAT_KONTRAHENTA);
                 return new LoyaltyCalculator(attribute, selection, this.itemStore, attribute.getRate(), -1, this.logger, this.promoRepository, this.rules, this.useCache, this.roundAmounts, this.verbose, this.engine);
             }
             catch (final CustomerException ex2) {

@@ -53,7 +53,7 @@ public class MPlatformLoyaltyService extends AbstractDiscountPolicy implements P
             try {
                 // Other cards take the discount rate of the shop's customer record.
                 final Customer2 value = this.promoRepository.getShopProduct(attribute);
-                final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, value.getDiscountRate(), DiscountSource2.RABAT_KONTRAHENTA);
+                final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, value.getDiscount(), DiscountSource2.RABAT_KONTRAHENTA);
                 return new PromotionEngine(attribute, selection, this.itemStore, attribute.getRate(), -1, this.logger, this.promoRepository, this.rules, this.useCache, this.roundAmounts, this.verbose);
             }
             catch (final CustomerException ex2) {

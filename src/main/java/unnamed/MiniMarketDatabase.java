@@ -798,7 +798,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
 
             // This task is built on the inherited dbController, not on the market controller the
             // other tasks use.
-            ServiceCallTask task = new ServiceCallTask(dbController, customer.toRecord(), progress);
+            ServiceCallTask task = new ServiceCallTask(dbController, customer.toDataRecord(), progress);
             new Thread(task).start();
 
             progress.await();
@@ -807,7 +807,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
                 throw task.error;
             }
             // The customer is refreshed from the record returned by the save.
-            customer.fromRecord(task.result);
+            customer.fromDataRecord(task.result);
         } catch (DbException e) {
             logger4.log(Level.SEVERE, MessageBundle2.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"), e);
             throw new DbException(MessageBundle2.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_usuwania_klienta"), e);

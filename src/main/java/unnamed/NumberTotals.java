@@ -14,10 +14,10 @@ class NumberTotals {
     INumber taxSum;
     INumber netSum;
     INumber cashSum;
-    private INumber cardSum;
+    INumber cardSum;
     INumber bonSum;
-    private INumber changeSum;
-    private INumber roundingSum;
+    INumber changeSum;
+    INumber roundingSum;
     final CashierClearingService owner;
 
     NumberTotals(CashierClearingService owner) {

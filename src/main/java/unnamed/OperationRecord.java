@@ -32,49 +32,49 @@ class OperationRecord
     // the defaults below.
     if (vkinds != null) {
       if (vkinds.compareToIgnoreCase( "DOSTAWA_WEWNETRZNA" ) == 0)
-        kind = DocumentTypes.internalDelivery;
+        kind = DocumentTypes.deliveryInternalIcon;
 
       else if (vkinds.compareToIgnoreCase( "DOSTAWA_WEWNETRZNA_KOREKTA" ) == 0)
-        kind = DocumentTypes.internalDeliveryCorrection;
+        kind = DocumentTypes.deliveryInternalCorrectionIcon;
       
       else if (vkinds.compareToIgnoreCase( "DOSTAWA_ZEWNETRZNA" ) == 0)
-        kind = DocumentTypes.externalDelivery;
+        kind = DocumentTypes.deliveryExternalIcon;
       
       else if (vkinds.compareToIgnoreCase( "DOSTAWA_ZEWNETRZNA_KOREKTA" ) == 0)
-        kind = DocumentTypes.externalDeliveryCorrection;
+        kind = DocumentTypes.deliveryExternalCorrectionIcon;
       
       else if (vkinds.compareToIgnoreCase( "FAKTURA_VAT" ) == 0)
-        kind = DocumentTypes.vatInvoice;
+        kind = DocumentTypes.invoiceVatIcon;
       
       else if (vkinds.compareToIgnoreCase( "PRZYJECIE_WEWNETRZNE" ) == 0)
-        kind = DocumentTypes.internalReceipt;
+        kind = DocumentTypes.deliveryInternalThirdIcon;
       
       else if (vkinds.compareToIgnoreCase( "FAKTURA_VAT" ) == 0)
-        kind = DocumentTypes.vatInvoice;
+        kind = DocumentTypes.invoiceVatIcon;
       
       else if (vkinds.compareToIgnoreCase( "PARAGON" ) == 0)
-        kind = DocumentTypes.receipt;
+        kind = DocumentTypes.receiptIcon;
       
       else if (vkinds.compareToIgnoreCase( "REKLAMACJA" ) == 0)
-        kind = DocumentTypes.reclamation;
+        kind = DocumentTypes.complaintIcon;
       
       else if (vkinds.compareToIgnoreCase( "STRATY" ) == 0)
-        kind = DocumentTypes.waste;
+        kind = DocumentTypes.lossIcon;
       
       else if (vkinds.compareToIgnoreCase( "WYDANIE_WEWNETRZNE" ) == 0)
         kind = DocumentTypes.internalIssue;
       
       else if (vkinds.compareToIgnoreCase( "WYDANIE_ZEWNETRZNE" ) == 0)
-        kind = DocumentTypes.externalIssue;
+        kind = DocumentTypes.deliveryExternalSecondIcon;
       
       else if (vkinds.compareToIgnoreCase( "OBROT_OPAKOWANIAMI" ) == 0)
         kind = IconRegistry.acceptUsedPackaging;
       
       else if (vkinds.compareToIgnoreCase( "REMANENT" ) == 0)
-        kind = DocumentTypes.inventory;
+        kind = DocumentTypes.stocktakingIcon;
 
       else if (name.compareToIgnoreCase( "Formula" ) == 0)
-        kind = DocumentTypes.formula;
+        kind = DocumentTypes.deliveryInternalSecondIcon;
 	  
       // This second chain only runs when the document-kind chain above assigned nothing.
       if (kind == null) {
@@ -110,35 +110,35 @@ class OperationRecord
       // empty array.
       if (name.compareToIgnoreCase( "NewExternalDelivery" ) == 0)
       {
-        kind = DocumentTypes.externalDelivery;
+        kind = DocumentTypes.deliveryExternalIcon;
       }
       else if (name.compareToIgnoreCase( "InternalDeliveryCorrection" ) == 0)
       {
-        kind = DocumentTypes.internalDeliveryCorrection;
+        kind = DocumentTypes.deliveryInternalCorrectionIcon;
       }
       else if (name.compareToIgnoreCase( "ExternalDeliveryCorrection" ) == 0)
       {
-        kind = DocumentTypes.externalDeliveryCorrection;
+        kind = DocumentTypes.deliveryExternalCorrectionIcon;
       }
       else if (name.compareToIgnoreCase( "ExternalDeliveryCorrectionAcceptiation" ) == 0)
       {
-        kind = DocumentTypes.externalDeliveryCorrection;
+        kind = DocumentTypes.deliveryExternalCorrectionIcon;
       }
       else if (name.compareToIgnoreCase( "NewInternalDelivery" ) == 0)
       {
-        kind = DocumentTypes.internalDelivery;
+        kind = DocumentTypes.deliveryInternalIcon;
       }
       else if (name.compareToIgnoreCase( "NewReceipt" ) == 0)
       {
-        kind = DocumentTypes.receipt;
+        kind = DocumentTypes.receiptIcon;
       }
       else if (name.compareToIgnoreCase( "NewReclamation" ) == 0)
       {
-        kind = DocumentTypes.reclamation;
+        kind = DocumentTypes.complaintIcon;
       }
       else if (name.compareToIgnoreCase( "NewInventory" ) == 0)
       {
-        kind = DocumentTypes.inventory;
+        kind = DocumentTypes.stocktakingIcon;
       }
       else if (name.compareToIgnoreCase( "InvenotryReport" ) == 0)
       {
@@ -147,7 +147,7 @@ class OperationRecord
 
       else if (name.compareToIgnoreCase( "NewWaste" ) == 0)
       {
-        kind = DocumentTypes.waste;
+        kind = DocumentTypes.lossIcon;
       }
 
       else if (name.compareToIgnoreCase( "ChangeOperator" ) == 0)
@@ -164,7 +164,7 @@ class OperationRecord
       }
       else if (name.compareToIgnoreCase( "InvoiceForReceipt" ) == 0)
       {
-        kind = DocumentTypes.vatInvoice;
+        kind = DocumentTypes.invoiceVatIcon;
       }
       else if (name.compareToIgnoreCase( "QuantityOfProductInStoreReaport" ) == 0)
       {
@@ -200,7 +200,7 @@ class OperationRecord
       }
       else if (name.compareToIgnoreCase( "ExportDataCataloguer" ) == 0)
       {
-        kind = DocumentTypes.inventory;
+        kind = DocumentTypes.stocktakingIcon;
       }
       else if (name.compareToIgnoreCase( "ReceiptRefund" ) == 0)
       {
@@ -212,7 +212,7 @@ class OperationRecord
       }
       else if (name.compareToIgnoreCase( "NewWydanieZewnetrzne" ) == 0)
       {
-        kind = DocumentTypes.externalIssue;
+        kind = DocumentTypes.deliveryExternalSecondIcon;
       }
       else if (name.compareToIgnoreCase( MenuOperation.NewObrotOpakowaniami.toString() ) == 0)
       {
@@ -224,12 +224,12 @@ class OperationRecord
       }
       else if (name.compareToIgnoreCase( "InventoryAcceptation" ) == 0)
       {
-        kind = DocumentTypes.inventory;
+        kind = DocumentTypes.stocktakingIcon;
       }
 
       else if (name.compareToIgnoreCase( "WasteAcceptation" ) == 0)
       {
-        kind = DocumentTypes.waste;
+        kind = DocumentTypes.lossIcon;
       }
       else if (name.compareToIgnoreCase( MenuOperation.NewFormulaDelivery.toString() ) == 0) {
           kind = IconRegistry.newReceipt;
@@ -238,16 +238,16 @@ class OperationRecord
           kind = IconRegistry.newReceipt;
       }
       else if (name.compareToIgnoreCase( MenuOperation.NewZwrotDoDostawcy.toString() ) == 0) {
-          kind = DocumentTypes.reclamation;
+          kind = DocumentTypes.complaintIcon;
       }
       else if (name.compareToIgnoreCase( MenuOperation.NewZwrotDoDostawyWewnetrznej.toString() ) == 0) {
-          kind = DocumentTypes.reclamation;
+          kind = DocumentTypes.complaintIcon;
       }
       else if (name.compareToIgnoreCase( MenuOperation.LabelScales.toString() ) == 0) {
           kind = IconRegistry.scaleExport;
       }
       else if (name.compareToIgnoreCase( MenuOperation.ContractLists.toString() ) == 0) {
-          kind = DocumentTypes.reclamation;
+          kind = DocumentTypes.complaintIcon;
       }
       else if (name.compareToIgnoreCase( MenuOperation.NewZamowienieZewnetrzne.toString() ) == 0) {
         kind = IconRegistry.externalOrder;
@@ -263,10 +263,10 @@ class OperationRecord
       }
       
       else if (name.compareToIgnoreCase( "DosZew" ) == 0)
-        kind = DocumentTypes.externalDelivery;
+        kind = DocumentTypes.deliveryExternalIcon;
 
       else if (name.compareToIgnoreCase( "DosWew" ) == 0)
-        kind = DocumentTypes.internalDelivery;
+        kind = DocumentTypes.deliveryInternalIcon;
 
       else if (name.compareToIgnoreCase( "ZamWew" ) == 0)
         kind = IconRegistry.internalOrder;
@@ -284,31 +284,31 @@ class OperationRecord
         kind = IconRegistry.invoiceToReceipt;
 
       else if (name.compareToIgnoreCase( "Inventory" ) == 0)
-        kind = DocumentTypes.inventory;
+        kind = DocumentTypes.stocktakingIcon;
 
       else if (name.compareToIgnoreCase( "Reklamacje" ) == 0)
-        kind = DocumentTypes.reclamation;
+        kind = DocumentTypes.complaintIcon;
 
       else if (name.compareToIgnoreCase( "DokStraty" ) == 0)
-        kind = DocumentTypes.waste;
+        kind = DocumentTypes.lossIcon;
 
       else if (name.compareToIgnoreCase( "DokWydanie" ) == 0)
         kind = DocumentTypes.internalIssue;
 
       else if (name.compareToIgnoreCase( "DokWydanieZew" ) == 0)
-        kind = DocumentTypes.externalIssue;
+        kind = DocumentTypes.deliveryExternalSecondIcon;
 
       else if (name.compareToIgnoreCase( "DokObrotOpak" ) == 0)
         kind = IconRegistry.acceptUsedPackaging;
 
       else if (name.compareToIgnoreCase( "Formula" ) == 0)
-        kind = DocumentTypes.formula;
+        kind = DocumentTypes.deliveryInternalSecondIcon;
 
       else if (name.compareToIgnoreCase( "PrzesuniecieTowarow" ) == 0)
         kind = IconRegistry.itemTransfer;
 
       else if (name.compareToIgnoreCase( "InternalDeliveryManualCorrection" ) == 0)
-        kind = DocumentTypes.internalDeliveryCorrection;
+        kind = DocumentTypes.deliveryInternalCorrectionIcon;
 
       else if (name.compareToIgnoreCase( MenuOperation.InternalOrderAcceptation.toString() ) == 0)
         kind = IconRegistry.reportsFromDb;
@@ -317,7 +317,7 @@ class OperationRecord
         kind = IconRegistry.reportsFromDb;
 
       else if (name.compareToIgnoreCase( "ExternalDeliveryManualCorrection" ) == 0)
-        kind = DocumentTypes.internalDeliveryCorrection;
+        kind = DocumentTypes.deliveryInternalCorrectionIcon;
 
       else if (name.compareToIgnoreCase( MenuOperation.ObrotOpakowaniamiAcceptation.toString() ) == 0)
         kind = IconRegistry.reportsFromDb;

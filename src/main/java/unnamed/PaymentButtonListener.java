@@ -8,9 +8,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 class PaymentButtonListener implements ActionListener {
 
-    final PaymentRow row;
+    final PaymentButtonRow row;
 
-    PaymentButtonListener(PaymentRow row) {
+    PaymentButtonListener(PaymentButtonRow row) {
         this.row = row;
     }
 

@@ -253,7 +253,7 @@ public class PaymentDialog implements DialogContent
                     // exists the amount is silently dropped.
                     if( !numericKeypad.getValue().isZero() ){
                         for( int i = 0; i < paymentButtons.size(); i++ ){
-                            PaymentRow bmq = (PaymentRow) paymentButtons.get( i );
+                            PaymentButtonRow bmq = (PaymentButtonRow) paymentButtons.get( i );
                             if( bmq.currency.isDefault() ){
                                 bmq.button.doClick();
                                 break;
@@ -435,7 +435,7 @@ public class PaymentDialog implements DialogContent
                     // Keys are handed out in creation order; rows past the end of paymentKeys get
                     // a null key.
                     Key2 paymentKey = getPaymentKey( paymentIterator2++ );
-                    new PaymentRow(
+                    new PaymentButtonRow(
                         this,
                         defaultCurrency.getCurrencyKey(),
                         paymentKey,
@@ -458,7 +458,7 @@ public class PaymentDialog implements DialogContent
                     //gotówka o najmniejszym nominale w tej walucie
                     SaleItemState altCurrencyDenomination = findCashCurrency( altCurrency, PaymentFormType.CASH );
                     if( altCurrencyDenomination != null ){
-                        new PaymentRow(
+                        new PaymentButtonRow(
                             this,
                             altCurrency.getCurrencyKey(),
                             getPaymentKey( paymentIterator2++ ),
@@ -477,7 +477,7 @@ public class PaymentDialog implements DialogContent
         panPayTypesBtns.setBorder( BorderFactory.createEmptyBorder( 4, 0, 0, 0 ) );
         panPayTypesBtns.setComponentOrientation( ComponentOrientation.RIGHT_TO_LEFT );
         for( Iterator it = paymentButtons.iterator(); it.hasNext(); ){
-            PaymentRow paymentButton = (PaymentRow) it.next();
+            PaymentButtonRow paymentButton = (PaymentButtonRow) it.next();
             paymentButton.button.setEnabled( keysEnabled );
             panPayTypesBtns.add( paymentButton.button );
         }
@@ -622,9 +622,9 @@ public class PaymentDialog implements DialogContent
             RecordList sejfKeysStore = mapConfig.getList( "ReceiptPayments" );
 
             paymentIterator = paymentButtons.listIterator();
-            PaymentRow paymentRecord;
+            PaymentButtonRow paymentRecord;
             while( paymentIterator.hasNext() ){
-                paymentRecord = (PaymentRow) paymentIterator.next();
+                paymentRecord = (PaymentButtonRow) paymentIterator.next();
 
                 if( sejfKeysStore.size() != 0 ){
                     for( int j = 0; j < sejfKeysStore.size(); j++ ){
@@ -714,7 +714,7 @@ public class PaymentDialog implements DialogContent
 
         slaveFieldsPanel.removeAll();
         for( Iterator it = paymentButtons.iterator(); it.hasNext(); ){
-            PaymentRow paymentButton = (PaymentRow) it.next();
+            PaymentButtonRow paymentButton = (PaymentButtonRow) it.next();
             if( !paymentButton.payment.getAmount().isZero() ){
                 slaveFieldsPanel.add( paymentButton.changeLabel );
                 slaveFieldsPanel.add( paymentButton.amountField );
@@ -763,7 +763,7 @@ public class PaymentDialog implements DialogContent
 
     final void refreshPaymentButtons() {
         for( Iterator it = paymentButtons.iterator(); it.hasNext(); ){
-            ( (PaymentRow) it.next() ).updateView();
+            ( (PaymentButtonRow) it.next() ).updateButtonText();
         }
     }
 

@@ -126,7 +126,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     			else if(!o.getName().equals(this.getSettings().getName(row))){
     				refresh = true;
     			}    				
-				else if(!o.getTaxId().equals(this.getSettings().getTaxId(row))){
+				else if(!o.getNip().equals(this.getSettings().getTaxId(row))){
 					refresh = true;
 				}
     			else if(!o.getStreet().equals(this.getSettings().getStreet( row))){ 

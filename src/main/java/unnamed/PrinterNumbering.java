@@ -58,7 +58,7 @@ public class PrinterNumbering
         INumber result = TNumbersFactory.ZERO;
         try
         {
-            FieldAccessor magP = StockService.loadStock(aProductId, magazineId, session.openSession(), true);
+            FieldAccessor magP = StockService.getStockRow(aProductId, magazineId, session.openSession(), true);
             if(magP != null)
             {
                 result = TNumbersFactory.createNumber(magP.getString("stanmag"))
@@ -238,7 +238,7 @@ public class PrinterNumbering
         DbConnection jdbcConnection = session.openSession();
         try
         {
-            String docPrefix = CashierClearingService.toDocNumberKey(aDocType, anIndex);
+            int docPrefix = CashierClearingService.documentTypeCode(aDocType, anIndex);
             // The fourth argument is false here and true in fetchLastCounter, which is the only
             // difference between getCounter and getLastCounter.
             FieldAccessor dnumP = DocNumberService.loadDocNumbering(
@@ -248,7 +248,7 @@ public class PrinterNumbering
             result = dnumP.getInteger("counter");
 
         }
-        catch (DataException de) {
+        catch (DataException | DbConnectionException de) {
             de.printStackTrace();
             throw new SqlParseException(de.getLocalizedMessage(), de);
         }
@@ -267,7 +267,7 @@ public class PrinterNumbering
         DbConnection jdbcConnection = session.openSession();
         try
         {
-            String docPrefix = CashierClearingService.toDocNumberKey(aDocType, anIndex);
+            int docPrefix = CashierClearingService.documentTypeCode(aDocType, anIndex);
 
             DocNumberService.updateDocCounter(jdbcConnection, docPrefix, magazineId, aValue, true);
         }
@@ -335,14 +335,14 @@ public class PrinterNumbering
         DbConnection jdbcConnection = session.openSession();
         try
         {
-            String docPrefix = CashierClearingService.toDocNumberKey(aDocType, anIndex);
+            int docPrefix = CashierClearingService.documentTypeCode(aDocType, anIndex);
 
             FieldAccessor dnumP = DocNumberService.loadDocNumbering(
                     jdbcConnection, docPrefix, magazineId, true, true);
 
             return dnumP.getInteger("counter");
 
-        }catch (DataException de) {
+        }catch (DataException | DbConnectionException de) {
             de.printStackTrace();
             throw new SqlParseException(de.getLocalizedMessage(), de);
         }
@@ -385,7 +385,7 @@ public class PrinterNumbering
             // StockService expects the block flag as 1 or 0.
             int iBlock = aDoBlock ? 1 : 0;
 
-            StockService.moveStock(aFromProductId, magazineId, aFromQuant, aToQuant, iBlock, jdbcConnection);
+            StockService.updateStanMag(aFromProductId, magazineId, aFromQuant, aToQuant, iBlock, jdbcConnection);
         }
         catch(DataException de)
         {

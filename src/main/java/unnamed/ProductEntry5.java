@@ -7,9 +7,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface ProductEntry5
 {
-  void  setRecord(Value2 modRec);
+  void  setElement(Value2 modRec);
   
-  Value2 getRecord();
+  Value2 getElement();
   
   /**
    * Set number of items.
@@ -27,43 +27,43 @@ public interface ProductEntry5
   INumber getPrice();
   
     
-  FieldAccessor getFields();
+  FieldAccessor toRecord();
     
   ProductEntry5 copy();
   
-  public void setCode(String text);
+  public void setName(String text);
   
-  public String getCode();
+  public String getName();
   
-  public void setCategory(Integer id);
+  public void setVatRate(Integer id);
           
   /**
    * Takes a Boolean object, so null can be passed.
    */
-  public void setSelected(java.lang.Boolean select);
+  public void setDefaultFlag(java.lang.Boolean select);
   
-  /** Return true if item is selected otherwise false. */
-  public java.lang.Boolean getSelected();
+  /** Visibility flag of the line, as set by setDefaultFlag. */
+  public java.lang.Boolean getDefaultFlag();
   
-  public void setLocked(Boolean b);
+  public void setDefault(Boolean b);
   
-  public java.lang.Boolean getLocked();
+  public java.lang.Boolean isDefault();
   
-  public java.lang.Boolean getVisible();
+  public java.lang.Boolean isPriceFromProductFlag();
   
   
   /**
    * Takes a primitive, unlike the Boolean setters.
    */
-  public void setVisible(boolean visibility);
+  public void setPriceFromProductFlag(boolean visibility);
   
-  public INumber getTotal();
+  public INumber getPriceFromProduct();
         
 
   /**
-   * isValid and isComplete are separate checks.
+   * isFromSource and isPriceCalculated are separate checks.
    */
-  boolean isValid();
+  boolean isFromSource();
       
-  boolean isComplete();
+  boolean isPriceCalculated();
 }

@@ -99,7 +99,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
             if (getRightTable().getValue().getLength() > 0) {
                 getRightTable().setPosition(0);
             }
-        } else if (invoiceEditor.document.getCustomer().getIdentifier().compareTo(newCustomer.getIdentifier()) != 0) {
+        } else if (invoiceEditor.document.getCustomer().getId().compareTo(newCustomer.getId()) != 0) {
             invoiceEditor.document.setCustomer(newCustomer);
             invoiceEditor.itemsTable = null;
             invoiceEditor.paymentsTable = null;
@@ -134,7 +134,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
                 // the first difference found is enough. These details must not be null.
                 boolean changeCustomer = false;
                 Customer2 currentCustomer = invoiceEditor.document.getCustomer();
-                if (currentCustomer.getIdentifier().compareTo(identifierToCustomer) != 0) {
+                if (currentCustomer.getId().compareTo(identifierToCustomer) != 0) {
                     changeCustomer = true;
                 } else if (!currentCustomer.getName().equals(getSettings().getNameAt(row))) {
                     changeCustomer = true;

@@ -17,7 +17,7 @@ import static pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber;
  */
 public class ReceiptItems
 {	
-	private ReceiptTotals totals;
+	private ReceiptTotalsLine totals;
 	private ArrayList relatedDocs;
 	private RelatedDocument connectedDoc;
 	private ArrayList items;
@@ -37,7 +37,7 @@ public class ReceiptItems
 		connectedDocCount = 0;
 		
 		// Totals are built before the lines because distributeRounding reads their quantity.
-		totals = new ReceiptTotals(this, data.getStruct("TowarPrzych"));
+		totals = new ReceiptTotalsLine(this, data.getStruct("TowarPrzych"));
 		String useGrossPricesInPageFieldName = "CenySpBrutto";
 		useGrossPrices = data.getInteger(useGrossPricesInPageFieldName) != 0;
 		items = new ArrayList();
@@ -143,7 +143,7 @@ public class ReceiptItems
 		return (ReceiptLine)items.get(index);
 	}
 	
-	public ReceiptTotals getTotals()
+	public ReceiptTotalsLine getTotals()
 	{
 		return totals;
 	}

@@ -117,7 +117,7 @@ class ReceiptTableModel3 extends BufferedTableModel {
                     // fails, it is logged and "-" is shown.
                     if (!((ReceiptInfo3) items.get(rowIndex)).posId().isNull()) {
                         try {
-                            return customerRepository.findDiscount(((ReceiptInfo3) items.get(rowIndex)).posId()).getFullName();
+                            return customerRepository.findDiscount(((ReceiptInfo3) items.get(rowIndex)).posId()).getName();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

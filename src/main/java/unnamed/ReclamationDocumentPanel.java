@@ -290,7 +290,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.clientText.setFocusable(true);
         VisualElementsFactory.addFocusHighlight(this.clientText);
         this.shortName = this.createTextField(200);
-        this.shortName.setText(this.getDocument().getCustomer().getShortName());
+        this.shortName.setText(this.getDocument().getCustomer().getAbbrevName());
         this.shortName.setEditable(false);
         this.shortName.setFocusable(false);
         this.nip = this.createTextField(5);
@@ -298,7 +298,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.nip.setEditable(false);
         this.nip.setFocusable(false);
         this.address = this.createTextField(200);
-        this.address.setText(this.getDocument().getCustomer().getAddress());
+        this.address.setText(this.getDocument().getCustomer().getFullAddress());
         this.address.setEditable(false);
         this.address.setFocusable(false);
         this.email = this.createTextField(200);
@@ -1056,9 +1056,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         DialogContent dialog = AppSettings.getDialogFactory().createCustomerDialog(this.productHolder, this.getDocument().getCustomer(), Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
         this.productHolder.showDialog(dialog, true);
         this.clientText.setText(this.getDocument().getCustomer().getName());
-        this.shortName.setText(this.getDocument().getCustomer().getShortName());
+        this.shortName.setText(this.getDocument().getCustomer().getAbbrevName());
         this.nip.setText(this.getDocument().getCustomer().getNip());
-        this.address.setText(this.getDocument().getCustomer().getAddress());
+        this.address.setText(this.getDocument().getCustomer().getFullAddress());
         this.email.setText(this.getDocument().getCustomer().getEmail());
         this.phone.setText(this.getDocument().getCustomer().getPhone());
 

@@ -17,7 +17,7 @@ public class RuleFactory2 {
 
 	public static PointsDocument createRuleFromTransaction(ReceiptLine7 tx, INumber qtyRequired, INumber qtyAvailable, INumber p1, INumber p2, RuleType ruleType, List<DiscountSpec> receiptItems, int amountMode, int valueMode) {
 		// p2 is not passed on; the rule is created with an empty parameter list.
-		return new LineItem2(tx.getProductRef(), tx.getCode(), tx.getSourceName(), ruleType, qtyRequired, qtyAvailable, p1, receiptItems, amountMode, valueMode, new ArrayList<RuleParam2>());
+		return new PromotionLine(tx.getProductRef(), tx.getCode(), tx.getSourceName(), ruleType, qtyRequired, qtyAvailable, p1, receiptItems, amountMode, valueMode, new ArrayList<RuleParam2>());
 	}
 
 	public static PointsDocument createRuleWithParams(ReceiptLine7 tx, INumber qtyRequired, INumber qtyAvailable, INumber p1, INumber p2, RuleType ruleType, List<DiscountSpec> receiptItems, int amountMode, int valueMode, int valueType, int balanceMode) {
@@ -27,19 +27,19 @@ public class RuleFactory2 {
 		params.add(new RuleParam2(1, valueType, TNumbersFactory.ZERO, ""));
 		if (balanceMode > 0)
 			params.add(new RuleParam2(2, balanceMode, TNumbersFactory.ZERO, ""));
-		return new LineItem2(tx.getProductRef(), tx.getCode(), tx.getSourceName(), ruleType, qtyRequired, qtyAvailable, p1, receiptItems, amountMode, valueMode, params);
+		return new PromotionLine(tx.getProductRef(), tx.getCode(), tx.getSourceName(), ruleType, qtyRequired, qtyAvailable, p1, receiptItems, amountMode, valueMode, params);
 	}
 
 	public static PointsDocument createDiscountRule(Value2 id, INumber basePrice, RuleType ruleType, Value2 receiptId) {
 		// Amount mode 1 and value mode 0 with no receipt items; the receipt id is recorded as
 		// owner.
-		LineItem2 result = new LineItem2(id, null, null, ruleType, basePrice, null, null, new ArrayList<DiscountSpec>(), 1, 0, new ArrayList<RuleParam2>());
+		PromotionLine result = new PromotionLine(id, null, null, ruleType, basePrice, null, null, new ArrayList<DiscountSpec>(), 1, 0, new ArrayList<RuleParam2>());
 		result.setOwner(receiptId);
 		return result;
 	}
 
 	public static PointsDocument createEmissionRule(Value2 id, String couponCode, INumber basePrice, RuleType ruleType) {
-		LineItem2 result = new LineItem2(id, null, null, ruleType, basePrice, null, null, new ArrayList<DiscountSpec>(), 1, 0, new ArrayList<RuleParam2>());
+		PromotionLine result = new PromotionLine(id, null, null, ruleType, basePrice, null, null, new ArrayList<DiscountSpec>(), 1, 0, new ArrayList<RuleParam2>());
 
 		// The coupon code is stored as the note.
 		result.setKind(PointsOperationType.Emission);
@@ -48,7 +48,7 @@ public class RuleFactory2 {
 	}
 
 	public static PointsDocument createConsumptionRule(Value2 id, String name, String couponCode, String accountId, CouponLine lineType, RuleType ruleType, INumber amount, INumber balance, List<DiscountSpec> receiptItems) {
-		LineItem2 result = new LineItem2(id, name, couponCode, ruleType, amount, null, null, receiptItems, 1, 0, new ArrayList<RuleParam2>());
+		PromotionLine result = new PromotionLine(id, name, couponCode, ruleType, amount, null, null, receiptItems, 1, 0, new ArrayList<RuleParam2>());
 		// Here the note holds the account id, not the coupon code, and balance is kept as the
 		// remaining amount.
 		result.setKind(PointsOperationType.Consuption);
@@ -59,7 +59,7 @@ public class RuleFactory2 {
 	}
 
 	public static PointsDocument createConsumptionRuleFromTx(ReceiptLine7 lineItem, String accountId, CouponLine lineType, RuleType ruleType, INumber amount, INumber p1, INumber p2, INumber balance, List<DiscountSpec> receiptItems) {
-		LineItem2 result = new LineItem2(lineItem.getProductRef(), lineItem.getCode(), lineItem.getSourceName(), ruleType, amount, p1, p2, receiptItems, 1, 0, new ArrayList<RuleParam2>());
+		PromotionLine result = new PromotionLine(lineItem.getProductRef(), lineItem.getCode(), lineItem.getSourceName(), ruleType, amount, p1, p2, receiptItems, 1, 0, new ArrayList<RuleParam2>());
 		result.setKind(PointsOperationType.Consuption);
 		result.setNote(accountId);
 		result.setRemaining(balance);
@@ -156,7 +156,7 @@ public class RuleFactory2 {
 
 		Value2 id = accessor.getValue("RuleId");
 
-		LineItem2 result = new LineItem2(id, null, null, null, null, null, null, new ArrayList<DiscountSpec>(), 1, 0, new ArrayList<RuleParam2>());
+		PromotionLine result = new PromotionLine(id, null, null, null, null, null, null, new ArrayList<DiscountSpec>(), 1, 0, new ArrayList<RuleParam2>());
 
 		// DiscountedValue takes precedence; Discount is read only when DiscountedValue is absent.
 		if (accessor.hasValue("DiscountedValue"))
@@ -186,7 +186,7 @@ public class RuleFactory2 {
 
 	public static PointsDocument fromDbRule(ReceiptPoints pts, List<ReceiptPointsParam> params, UdrIdFactory idFactory) {
 
-		LineItem2 result = null;
+		PromotionLine result = null;
 
 		// Any failure, including a runtime error in the parameters, makes this return null instead
 		// of throwing.
@@ -196,7 +196,7 @@ public class RuleFactory2 {
 			for (ReceiptPointsParam param : params)
 				listOfParams.add(new RuleParam2(param.getParamType(), param.getParam1(), param.getParam2(), param.getParam3()));
 
-			result = new LineItem2(idFactory.intId(pts.getRuleId()), null, null, null, pts.getNumber1(), null, null, new ArrayList<DiscountSpec>(), 1, 0, listOfParams);
+			result = new PromotionLine(idFactory.intId(pts.getRuleId()), null, null, null, pts.getNumber1(), null, null, new ArrayList<DiscountSpec>(), 1, 0, listOfParams);
 			result.setNote(pts.getStr1());
 
 			result.setKind(PointsOperationType.None);

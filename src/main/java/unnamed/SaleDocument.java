@@ -23,6 +23,9 @@ public interface SaleDocument {
 
     INumber getLineQuantity(int line) throws RuleException2;
 
+    /** Unit price of the line. */
+    INumber getLinePrice(int line) throws RuleException2;
+
     /** Value of the line after its discounts. */
     INumber getLineValue(int line) throws RuleException2;
 

@@ -107,7 +107,7 @@ class SaveDocumentAction6 implements ActionListener {
                         "Nie został wybrany płatnik do którego ma zostać przypisany dokument WZ.");
                 return false;
             }
-            if (payer.isSaleBlocked()) {
+            if (payer.isBlocked()) {
                 owner.parentWindow.showError(
                         "Operacja nie może zostać wykonana",
                         "Nie można wystawić dokumentu dla wybranego płatnika ponieważ ma włączoną całkowitą blokadę sprzedaży.");
@@ -119,7 +119,7 @@ class SaveDocumentAction6 implements ActionListener {
                         "Kontrahent: " + payer.getName() + " nie jest odbiorcą płatnikiem.");
                 return false;
             }
-            RegistrationStatus payerVatStatus = payer.getVatStatus();
+            RegistrationStatus payerVatStatus = payer.getRegistrationStatus();
             if (payerVatStatus != RegistrationStatus.ZarejestrowanyJakoCzynny
                     && payerVatStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
                 try {

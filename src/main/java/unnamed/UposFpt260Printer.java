@@ -1729,9 +1729,9 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
             Customer2 contractor = received.getContractor();
             if(contractor != null) {
-               if(contractor.getPhoneNumber() != null) {
+               if(contractor.getPhone() != null) {
                   this.sendCommand(44, 24, "Numer telefonu:");
-                  this.sendCommand(44, 24, contractor.getPhoneNumber());
+                  this.sendCommand(44, 24, contractor.getPhone());
                }
 
                String address = "";

@@ -187,7 +187,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     boolean accept = true;
 
                     // Validate buyer
-                    RegistrationStatus operator = contractorRecord.getTaxStatus();
+                    RegistrationStatus operator = contractorRecord.getRegistrationStatus();
                     // Active or exempt VAT payers pass; others are rejected, asked about or
                     // accepted depending on the NIP validation mode.
                     if (operator != RegistrationStatus.ZarejestrowanyJakoCzynny) {

@@ -991,7 +991,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                         boolean commitEdit = true;
 
-                        RegistrationStatus payerTaxState = payer.getTaxStatus();
+                        RegistrationStatus payerTaxState = payer.getRegistrationStatus();
 
                         // For a payer that is not registered as active or exempt, the inactive
                         // taxpayer policy decides: YES blocks the assignment, and WARNING asks the

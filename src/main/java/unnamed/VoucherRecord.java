@@ -10,25 +10,25 @@ interface VoucherRecord {
      * The amount and balance are long values. Usage is tracked together with the minimum and
      * maximum quantity allowed.
      */
-    String getCode();
-    int getQuantity();
-    int getUsedCount();
-    GregorianCalendar getIssueDate();
     String getSerial();
-    String getOwnerName();
-    String getPhone();
+    int getTransactionId();
+    int getTransactionSetId();
+    GregorianCalendar getDate();
+    String getCardNumber();
+    String getMerchantId();
+    String getOperatorName();
     long getAmount();
     long getBalance();
-    boolean isRedeemed();
-    String getBarcode();
-    GregorianCalendar getExpiryDate();
+    boolean isCancelled();
+    String getReceiptPrefix();
+    GregorianCalendar getExpiry();
     /**
      * Uses PrepaidKind, not ProductKind.
      */
-    PrepaidKind getKind();
-    String getNote();
-    int getMinQuantity();
-    int getMaxQuantity();
-    String[] getTags();
-    String[] getHistory();
+    PrepaidKind getType();
+    String getReceiptSuffix();
+    int getCount();
+    int getValue();
+    String[] getLines();
+    String[] getFooter();
 }

@@ -932,7 +932,7 @@ public class ShiftClearingDocs {
 	 */
 	public static Value2 saveShiftClearingDoc(DbConnection dbCon, FieldAccessor row, boolean updateSourceRecs,
 		String keyColumnName, UdrIdFactory codec, boolean closeConnection, boolean useTransaction) 
-		throws SqlParseException {
+		throws SqlParseException, DbConnectionException, SQLException {
 		// Set to 1 when a type-0 clearing already exists for this cashier and shift; it switches
 		// every later write from INSERT to UPDATE and skips the CCCurrency insert.
 		int existingDoc = 0;
@@ -1036,9 +1036,9 @@ public class ShiftClearingDocs {
 				doc.setTotalDiscountedReceiptCount(receiptWithDiscountCount);
 				doc.setTotalInvoiceToReceiptCount(invoiceToReceiptCount);
 				doc.setTotalRefundToReceiptCount(refundToReceiptCount);
-				doc.setTotalInvoiceToReceipt(TNumbersFactory.createNumber(invoiceToReceiptValue));
-				doc.setTotalInvoiceVatCount(invoiceVatCount);
-				doc.setTotalInvoiceVat(TNumbersFactory.createNumber(invoiceVatValue));
+				doc.setTotalInvoiceToReceiptValue(TNumbersFactory.createNumber(invoiceToReceiptValue));
+				doc.setTotalInvoiceVATCount(invoiceVatCount);
+				doc.setTotalInvoiceVATValue(TNumbersFactory.createNumber(invoiceVatValue));
 				doc.save(true, dbCon, false);
 			} else {
 				CashierClearing doc = new CashierClearing();
@@ -1064,7 +1064,7 @@ public class ShiftClearingDocs {
 				doc.setTotalReceiptCashCount(row.getInteger("ReceiptWithCashCount"));
 				doc.setTotalReceiptCardCount(row.getInteger("ReceiptWithCardCount"));
 				doc.setTotalReceiptCouponCount(row.getInteger("ReceiptWithCouponCount"));
-				doc.setActive(Integer.valueOf(1));
+				doc.setIsActive(Integer.valueOf(1));
 				doc.setTotalBillCount(totalBillCount);
 				doc.setTotalBillValue(TNumbersFactory.createNumber(totalBillValue));
 				doc.setTotalPrepaidCount(totalPrepaidCount);
@@ -1081,13 +1081,13 @@ public class ShiftClearingDocs {
 				doc.setTotalDiscountedReceiptCount(receiptWithDiscountCount);
 				doc.setTotalInvoiceToReceiptCount(invoiceToReceiptCount);
 				doc.setTotalRefundToReceiptCount(refundToReceiptCount);
-				doc.setTotalInvoiceToReceipt(TNumbersFactory.createNumber(invoiceToReceiptValue));
-				doc.setTotalInvoiceVatCount(invoiceVatCount);
-				doc.setTotalInvoiceVat(TNumbersFactory.createNumber(invoiceVatValue));
+				doc.setTotalInvoiceToReceiptValue(TNumbersFactory.createNumber(invoiceToReceiptValue));
+				doc.setTotalInvoiceVATCount(invoiceVatCount);
+				doc.setTotalInvoiceVATValue(TNumbersFactory.createNumber(invoiceVatValue));
 				doc.save(true, dbCon, false);
 				// The new key is known only after save, and the CCCurrency, CCPayment, rate log
 				// and description rows below all need it.
-				ccId = doc.getCcId();
+				ccId = doc.getCCId();
 			}
 			// CCCurrency rows are inserted only for a new document; for an existing one the
 			// currency rows are assumed to exist already and only the CCPayment amounts are

@@ -171,7 +171,7 @@ class EftPaymentProcessor implements PaymentTerminal
         // The document is begun before the report is printed. A FiscalException3 from either step
         // is rethrown as ServiceException7 with only its localized message.
         try {
-            printer.beginDocument(false, false, "");
+            printer.printText(false, false, "");
             printer.printReport(rep.getView(), unnamed.ReceiptType2.UNKNOWN);
         } catch (FiscalException3 ex) {
             throw new ServiceException7(ex.getLocalizedMessage());
@@ -208,7 +208,7 @@ class EftPaymentProcessor implements PaymentTerminal
         declined = (r == 000);
         if (declined) {
             AuthorizationPrompt permission = new HelpDeskInfo(this);
-            AuthorizationResult decision = listener.authorizeOnline(permission);
+            ConfirmationResult decision = listener.authorizeOnline(permission);
             // The listener's confirmation becomes the declined flag. A confirmed decision keeps
             // the transaction declined, and an unconfirmed one lets it go on.
             declined = decision.isConfirmed();

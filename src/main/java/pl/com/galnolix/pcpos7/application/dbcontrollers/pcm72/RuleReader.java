@@ -40,7 +40,7 @@ class RuleReader implements ReceiptRepository2 {
     }
 
     @Override
-    public FieldAccessor[] findRecords(java.lang.String key) throws DetailedException {
+    public FieldAccessor[] findByName(java.lang.String key) throws DetailedException {
         if (DatabaseFactory.dbFacade != null) {
             return DatabaseFactory.dbFacade.readProducts(key);
         } else if (DatabaseFactory.remoteDb != null) {
@@ -115,7 +115,7 @@ class RuleReader implements ReceiptRepository2 {
             if (DatabaseFactory.dbFacade != null) {
                 return DatabaseFactory.dbFacade.readDocument(shiftNumber);
             } else if (DatabaseFactory.remoteDb != null) {
-                return DatabaseFactory.remoteDb.readByCode(shiftNumber);
+                return DatabaseFactory.remoteDb.readParagonsByCard(shiftNumber);
             } else {
                 // An empty cursor keeps callers working without checking for null.
                 return DataUtils.asCursor(new FieldAccessor[0]);

@@ -193,7 +193,7 @@ public class CustomerCardFormatDao {
     /**
      * Usunięcie rekordu z bazy (oznaczenie jako nieaktywny)
      */
-    public static FieldAccessor deleteFormat( DbConnection db, Value2 idExpr )  throws DetailedException {
+    public static FieldAccessor deleteFormat( DbConnection db, Value2 idExpr )  throws DetailedException, DataException {
     	if( idExpr.isNull() ){
     		throw new DetailedException("Usunięcie formatu karty jest niemozliwe, identyfikator na wartość null");
     	}

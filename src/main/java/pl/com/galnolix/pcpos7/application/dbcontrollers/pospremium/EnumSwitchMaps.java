@@ -1,7 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import pl.com.galnolix.pos72db.DocumentType;
-import unnamed.OperationType;
+import unnamed.DocumentType7;
 
 /**
  * Lookup tables from enum ordinal to a small case number (1, 2, 3 and so on) for switches over
@@ -157,140 +157,140 @@ class EnumSwitchMaps
         }
         // This table is allocated here rather than at its declaration, but it follows the same
         // rules: it is sized from the runtime enum and missing constants are skipped.
-        $SwitchMap$unnamed$OperationType = new int[OperationType.values().length];
+        $SwitchMap$unnamed$OperationType = new int[DocumentType7.values().length];
         try {
             // This numbering is separate from the DocumentType table. Equal names in the two enums
             // may get different numbers here, for example FORMULA is 6 in both but
             // SAFE_ACCEPTATION is 21 in one and 22 in the other.
-            $SwitchMap$unnamed$OperationType[OperationType.RECEIPT.ordinal()] = 1;
+            $SwitchMap$unnamed$OperationType[DocumentType7.RECEIPT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.DELETED_RECEIPT.ordinal()] = 2;
+            $SwitchMap$unnamed$OperationType[DocumentType7.DELETED_RECEIPT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.PAY_IN.ordinal()] = 3;
+            $SwitchMap$unnamed$OperationType[DocumentType7.PAY_IN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.PAY_OUT.ordinal()] = 4;
+            $SwitchMap$unnamed$OperationType[DocumentType7.PAY_OUT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.INACTIVE_RECEIPT.ordinal()] = 5;
+            $SwitchMap$unnamed$OperationType[DocumentType7.INACTIVE_RECEIPT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.FORMULA.ordinal()] = 6;
+            $SwitchMap$unnamed$OperationType[DocumentType7.FORMULA.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.FORMULA_CORRECTION.ordinal()] = 7;
+            $SwitchMap$unnamed$OperationType[DocumentType7.FORMULA_CORRECTION.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.BILLS.ordinal()] = 8;
+            $SwitchMap$unnamed$OperationType[DocumentType7.BILLS.ordinal()] = 8;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.RECEIPT_REFUND.ordinal()] = 9;
+            $SwitchMap$unnamed$OperationType[DocumentType7.RECEIPT_REFUND.ordinal()] = 9;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.INVOICE_FOR_CUSTUMER.ordinal()] = 10;
+            $SwitchMap$unnamed$OperationType[DocumentType7.INVOICE_FOR_CUSTUMER.ordinal()] = 10;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.EXTERNAL_RELEASE.ordinal()] = 11;
+            $SwitchMap$unnamed$OperationType[DocumentType7.EXTERNAL_RELEASE.ordinal()] = 11;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.RECEIPT_EXTERNAL_RELEASE.ordinal()] = 12;
+            $SwitchMap$unnamed$OperationType[DocumentType7.RECEIPT_EXTERNAL_RELEASE.ordinal()] = 12;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.DOMESTIC_RELEASE.ordinal()] = 13;
+            $SwitchMap$unnamed$OperationType[DocumentType7.DOMESTIC_RELEASE.ordinal()] = 13;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.NOTAOBCIAZENIOWA.ordinal()] = 14;
+            $SwitchMap$unnamed$OperationType[DocumentType7.NOTAOBCIAZENIOWA.ordinal()] = 14;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.WYDANIE_PREZENTU.ordinal()] = 15;
+            $SwitchMap$unnamed$OperationType[DocumentType7.WYDANIE_PREZENTU.ordinal()] = 15;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.PRZYJECIE_ZUZYTYCH_OPAKOWAN.ordinal()] = 16;
+            $SwitchMap$unnamed$OperationType[DocumentType7.PRZYJECIE_ZUZYTYCH_OPAKOWAN.ordinal()] = 16;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.RECEIPT_REFUND_INVOICE.ordinal()] = 17;
+            $SwitchMap$unnamed$OperationType[DocumentType7.RECEIPT_REFUND_INVOICE.ordinal()] = 17;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.PRZESUNIECIE_TOAWRU_PRZECENIONEGO.ordinal()] = 18;
+            $SwitchMap$unnamed$OperationType[DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO.ordinal()] = 18;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.STAN_STACJI.ordinal()] = 19;
+            $SwitchMap$unnamed$OperationType[DocumentType7.STAN_STACJI.ordinal()] = 19;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.SHIFT_START.ordinal()] = 20;
+            $SwitchMap$unnamed$OperationType[DocumentType7.SHIFT_START.ordinal()] = 20;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.SHIFT_CLOSE.ordinal()] = 21;
+            $SwitchMap$unnamed$OperationType[DocumentType7.SHIFT_CLOSE.ordinal()] = 21;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.SAFE_ACCEPTATION.ordinal()] = 22;
+            $SwitchMap$unnamed$OperationType[DocumentType7.SAFE_ACCEPTATION.ordinal()] = 22;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.SAFE_CLOSE.ordinal()] = 23;
+            $SwitchMap$unnamed$OperationType[DocumentType7.SAFE_CLOSE.ordinal()] = 23;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.SAFE_INVENTORY.ordinal()] = 24;
+            $SwitchMap$unnamed$OperationType[DocumentType7.SAFE_INVENTORY.ordinal()] = 24;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.SAFE_OPEN.ordinal()] = 25;
+            $SwitchMap$unnamed$OperationType[DocumentType7.SAFE_OPEN.ordinal()] = 25;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.SAFE_PAY_IN.ordinal()] = 26;
+            $SwitchMap$unnamed$OperationType[DocumentType7.SAFE_PAY_IN.ordinal()] = 26;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.SAFE_PAY_OUT.ordinal()] = 27;
+            $SwitchMap$unnamed$OperationType[DocumentType7.SAFE_PAY_OUT.ordinal()] = 27;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.SAFE_RELEASE.ordinal()] = 28;
+            $SwitchMap$unnamed$OperationType[DocumentType7.SAFE_RELEASE.ordinal()] = 28;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.FROZEN_RECEIPT.ordinal()] = 29;
+            $SwitchMap$unnamed$OperationType[DocumentType7.FROZEN_RECEIPT.ordinal()] = 29;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.Faktura_Fiskalna.ordinal()] = 30;
+            $SwitchMap$unnamed$OperationType[DocumentType7.Faktura_Fiskalna.ordinal()] = 30;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.Faktura_Fiskalna_Korekta.ordinal()] = 31;
+            $SwitchMap$unnamed$OperationType[DocumentType7.Faktura_Fiskalna_Korekta.ordinal()] = 31;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.INVOICE_VAT.ordinal()] = 32;
+            $SwitchMap$unnamed$OperationType[DocumentType7.INVOICE_VAT.ordinal()] = 32;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$OperationType[OperationType.RECEIPT_REFUND_450zl.ordinal()] = 33;
+            $SwitchMap$unnamed$OperationType[DocumentType7.RECEIPT_REFUND_450zl.ordinal()] = 33;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +20,7 @@ import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
+import unnamed.DbConnectionException;
 import unnamed.DbException;
 import unnamed.DetailedException;
 import unnamed.ConfigException;
@@ -499,7 +501,7 @@ class PosPremiumDbController2 implements ShiftBackend {
             closingDoc = DataUtils.merge(closingDoc, posIdStruct);
             id = ShiftClearingDocs.saveShiftClearingDoc(
                     getDbSession(), closingDoc, false, getConnectionKey(), getDbContext(), true, true);
-        } catch (DbException e) {
+        } catch (DbException | DbConnectionException | SQLException e) {
             throw new DetailedException(e.getMessage(), e);
         }
         try {

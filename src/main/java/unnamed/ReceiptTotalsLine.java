@@ -8,7 +8,7 @@ import static pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber;
 /**
  * The totals line of a receipt, read from one record; its payload is set later by the owner.
  */
-public class ReceiptTotals
+public class ReceiptTotalsLine
 {
 	private INumber netUnitPrice;
 	private INumber baseNetPrice;
@@ -29,7 +29,7 @@ public class ReceiptTotals
 	private INumber lotPrice;
 	final ReceiptItems owner;
 	
-	ReceiptTotals(final ReceiptItems owner, final FieldAccessor grid) 
+	ReceiptTotalsLine(final ReceiptItems owner, final FieldAccessor grid) throws DataException
 	{
 		super();
 		this.netUnitPrice = ZERO;

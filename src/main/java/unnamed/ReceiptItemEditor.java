@@ -18,7 +18,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.NumberRoundingMode;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-public class ReceiptLine3  implements ItemEditor {
+public class ReceiptItemEditor  implements ItemEditor {
 
 	/** Blocks modifications of the line when read only */
 	ReadOnlyGuard readOnly = null;
@@ -163,7 +163,7 @@ public class ReceiptLine3  implements ItemEditor {
 			final boolean lotTracking, final boolean skipZeroValueCheck, final boolean fixedPrice, NumberingMode levelMode, LotMode lotMode, final String code, boolean retail) throws SaleException {
 
 		// Utworzenie nowej linii
-		ReceiptLine3 line = new ReceiptLine3(readOnly, cashierEvents, fiscalContext);
+		ReceiptItemEditor line = new ReceiptItemEditor(readOnly, cashierEvents, fiscalContext);
 
 		try {
 			// Pobranie pozycji
@@ -267,7 +267,7 @@ public class ReceiptLine3  implements ItemEditor {
 			final boolean lotTracking, final boolean fixedPrice, NumberingMode levelMode, final LotMode lotMode, final String code, boolean retail) {
 
 		// Utworzenie nowej linii
-		ReceiptLine3 line = new ReceiptLine3(readOnly, cashierEvents, fiscalContext);
+		ReceiptItemEditor line = new ReceiptItemEditor(readOnly, cashierEvents, fiscalContext);
 
 		ReceiptItem2 itemTemp = null;
 		
@@ -321,7 +321,7 @@ public class ReceiptLine3  implements ItemEditor {
 				final boolean fixedPrice, final boolean reserved, NumberingMode levelMode, final LotMode lotMode, final String code, boolean retail, boolean initialized) {
 
 		// Utworzenie nowej linii
-		ReceiptLine3 line = new ReceiptLine3(readOnly, cashierEvents, fiscalContext);
+		ReceiptItemEditor line = new ReceiptItemEditor(readOnly, cashierEvents, fiscalContext);
 
 		ReceiptItem2 item = null;
 		
@@ -2308,7 +2308,7 @@ public class ReceiptLine3  implements ItemEditor {
 			else if ( discountEnabled ) {
 				// The loyalty program sees a temporary line built around the copy, so its
 				// discounts land on the item that is added.
-				DiscountCommand transactionCommand = new DiscountCommand( this.sale, (ReceiptLine3) createWithIngredients(this.receipt, this.sale, this.listener, 
+				DiscountCommand transactionCommand = new DiscountCommand( this.sale, (ReceiptItemEditor) createWithIngredients(this.receipt, this.sale, this.listener, 
 						this.owner, sanitizedItem, orphans, ingredients, this.stockPolicy, this.fiscalPrinter, this.readOnly, this.openQuantity, this.discountAllowed, 
 						this.cashierEvents, this.context, this.recipe, this.session, this.fiscalContext, sale.hasDocumentDiscount(), this.customPrice, this.ingredientPolicy, this.fiscalDiscount, this.lotTracking, 
 						this.fixedPrice, this.levelMode, this.lotMode, this.code, this.retail));
@@ -2574,7 +2574,7 @@ public class ReceiptLine3  implements ItemEditor {
 	@Override
 	public void setHighlighted(boolean selected) { item.setHighlighted(selected); }
 
-	private ReceiptLine3(final ReadOnlyGuard readOnly, final CashierEventSource cashierEvents, final FiscalContext fiscalContext) {
+	private ReceiptItemEditor(final ReadOnlyGuard readOnly, final CashierEventSource cashierEvents, final FiscalContext fiscalContext) {
 		position = 0;
 		newItem = false;
 		item = null;

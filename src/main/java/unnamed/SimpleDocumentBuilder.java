@@ -7,10 +7,10 @@ import java.util.Iterator;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-public class SimpleDocument extends DocumentBuilder {
+public class SimpleDocumentBuilder extends DocumentBuilder {
 
     /** Tworzy dokument sprzedaży. */
-    public SimpleDocument(int pricingMode, FieldAccessor header, FieldAccessor parameters, HashMap prices,
+    public SimpleDocumentBuilder(int pricingMode, FieldAccessor header, FieldAccessor parameters, HashMap prices,
 	    HashMap lookups, ReceiptState2 receiptState) {
 	super(pricingMode, header, parameters, prices, lookups, receiptState, false);
     }
@@ -19,7 +19,7 @@ public class SimpleDocument extends DocumentBuilder {
      * Tworzenie nagłówka dokumentu.
      */
     @Override
-    public void initHeader() {
+    public void initHeader() throws DataException {
 	super.initHeader();
     }
 
@@ -27,7 +27,7 @@ public class SimpleDocument extends DocumentBuilder {
      * Obliczenie wartości dokumentu.
      */
     @Override
-    protected void mergeLines() throws SqlParseException {
+    protected void mergeLines() throws SqlParseException, DataException {
 
 	super.mergeLines();
 
@@ -42,7 +42,7 @@ public class SimpleDocument extends DocumentBuilder {
      */
     @Override
     protected ValueSummary computePrices(FieldAccessor item, FieldAccessor sellPrice, FieldAccessor stockPrice,
-	    int sequenceNumber, int kind) {
+	    int sequenceNumber, int kind) throws DataException {
 	int lineNumber = context.getSystemNumber();
 
 	// cena magazynowa lub ewidencyjna
@@ -104,7 +104,7 @@ public class SimpleDocument extends DocumentBuilder {
     }
 
     @Override
-    public FieldStruct buildPayload(int code) {
+    public FieldStruct buildPayload(int code) throws DataException {
 	FieldStruct struct = new FieldStruct();
 	struct.setInteger("Aktywny", Integer.valueOf(context.getActive()));
 	struct.setString("DocId", String.valueOf(context.getDocId()));
@@ -129,7 +129,7 @@ public class SimpleDocument extends DocumentBuilder {
     /** Implementacja fabrycznej metody budującej obiekt przetworzonej pozycji. */
     @Override
     protected DocumentWithLines createItem(FieldAccessor quantity, FieldAccessor price, FieldAccessor history,
-	    int sequenceNumber, int objectCode) {
+	    int sequenceNumber, int objectCode) throws DataException {
 	return super.createItem(quantity, price, history, sequenceNumber, 0);
     }
 
@@ -154,7 +154,7 @@ public class SimpleDocument extends DocumentBuilder {
      * Dopisanie statusu wstrzymania dokumentu.
      */
     @Override
-    protected void addStatusNote() {
+    protected void addStatusNote() throws DataException {
 	String empty = "";
 	int value = name.getInteger("IsPending");
 	// Same mapping as elsewhere: pending values 0, 2 and 4 give "1", and anything else gives "0".

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Prints one copy of the format; any failure is kept in error for the caller to read afterwards.
  */
-class ReportTask implements Runnable
+class FormatPrintTask implements Runnable
 {
 	private final PrintEngine printer;  
 	FormatException error = null;
@@ -14,7 +14,7 @@ class ReportTask implements Runnable
 	private final boolean fitToPageWidth;	
 	final ReceiptEditor2 editor;
 
-	ReportTask(final ReceiptEditor2 editor,PrintEngine printer,final PrintFormat3 format,DataSource6 dataSource,boolean flag,ProgressLogger progress){
+	FormatPrintTask(final ReceiptEditor2 editor,PrintEngine printer,final PrintFormat3 format,DataSource6 dataSource,boolean flag,ProgressLogger progress){
 		this.editor = editor;
 		this.printer = printer;
 		this.dataSource = dataSource;

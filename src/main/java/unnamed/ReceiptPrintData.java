@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Klasa implementująca DataSource6 ze wzorca wydruku dokumentów 
  */
-class ReceiptTemplateData implements DataSource6 {
+class ReceiptPrintData implements DataSource6 {
 	
 	private String generalTab = "ds_General";
 	private String customerTab = "ds_Customer";
@@ -68,12 +68,12 @@ class ReceiptTemplateData implements DataSource6 {
 	}
 
 	@Override
-	public int getDisplayCount(String grupa_name) {
+	public int getColumnCount(String grupa_name) {
 		return 1;
 	}
 
 	@Override
-	public boolean isVisible(String tab_name) {
+	public boolean hasData(String tab_name) {
 		return true;
 	}
 
@@ -81,7 +81,7 @@ class ReceiptTemplateData implements DataSource6 {
 		return null;
 	}	
 	
-	ReceiptTemplateData(Receipt5 receipt, Company company, String docnum, String posname, String operator) {
+	ReceiptPrintData(Receipt5 receipt, Company company, String docnum, String posname, String operator) throws ReceiptException2, DataException, VatRateException {
 
 		if (company != null) {
 			values.put(generalTab + "_uf_ShopName", company.getName().replace("\n", " "));
@@ -128,14 +128,14 @@ class ReceiptTemplateData implements DataSource6 {
 			}
 			String address = 
 					receipt.getCustomer().getStreet() + ", " +
-					receipt.getCustomer().getPostalCode() + ", " +
+					receipt.getCustomer().getZipCode() + ", " +
 					receipt.getCustomer().getCity();
 			values.put(customerTab + "_uf_CustomerAdres", address);
 		}
 			
 		values.put(generalTab + "_uf_DocNumber", docnum);
-		values.put(generalTab + "_uf_DocDate", receipt.getDateTime().format("dd.MM.yyyy"));
-		values.put(generalTab + "_uf_DocDateOfSale", receipt.getDateTime().format("dd.MM.yyyy"));
+		values.put(generalTab + "_uf_DocDate", receipt.getDate().format("dd.MM.yyyy"));
+		values.put(generalTab + "_uf_DocDateOfSale", receipt.getDate().format("dd.MM.yyyy"));
 		values.put(generalTab + "_uf_DocPosName", posname);
 		
 		// Discount fields are filled only for a non-zero discount; otherwise they print empty.
@@ -165,7 +165,7 @@ class ReceiptTemplateData implements DataSource6 {
 						values.put(productTable + "_" + productLineCount + "_if_LineProductName", item.getProduct().getName());
 						values.put(productTable + "_" + productLineCount + "_if_LineUnitName", item.getProduct().getUnit().getName());
 						values.put(productTable + "_" + productLineCount + "_if_LineQuantity", item.getQuantity().toStringFormattedNoTrailingZeros(3));
-						values.put(productTable + "_" + productLineCount + "_if_LinePriceBrt", item.getGrossPrice().toStringFormatted("0.00"));
+						values.put(productTable + "_" + productLineCount + "_if_LinePriceBrt", item.getUnitPrice().toStringFormatted("0.00"));
 						values.put(productTable + "_" + productLineCount + "_if_LineAmountBrt", item.getGrossAmount().toStringFormatted("0.00"));
 						sum = sum.add(item.getGrossAmount());
 						productLineCount++;

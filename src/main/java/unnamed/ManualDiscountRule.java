@@ -7,12 +7,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Captures the editor's discount value and type once, at construction; later changes to the editor
  * do not reach this rule.
  */
-class DiscountInfo implements NumericRule{
+class ManualDiscountRule implements NumericRule{
 	final ReceiptEditor2 editor;
 	DiscountMode type;
 	INumber number;
 	
-	DiscountInfo(final ReceiptEditor2 editor){
+	ManualDiscountRule(final ReceiptEditor2 editor){
 		this.editor = editor;
 		this.number = TNumbersFactory.createNumber(editor.discountValue);
 		this.type  = editor.discountType;

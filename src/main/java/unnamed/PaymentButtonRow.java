@@ -15,7 +15,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Kontroler dla pojedynczego wiersza z tabeli płatności.
  * Obsługuje zachowanie pojedynczego przycisku, pola tekstowego z sumą oraz etykiety wyszczególniającej przkrocznią.
  */
-class PaymentRow {
+class PaymentButtonRow {
 
     KeyboardButton button;
     JTextField amountField;
@@ -28,7 +28,7 @@ class PaymentRow {
     }
     final PaymentDialog dialog;
 
-    PaymentRow( PaymentDialog dialog,
+    PaymentButtonRow( PaymentDialog dialog,
                 String key,
                 Key2 keyDef,
                 String caption,
@@ -52,15 +52,15 @@ class PaymentRow {
         // generic cash icon.
         switch ( payment.getPaymentForm().getType() ) {
             case CASH:
-                if ( currency.getCode().compareTo("PLN")==0 )
+                if ( currency.getCurrencyCode().compareTo("PLN")==0 )
                     icon = IconRegistry.cashPln;
-                else if ( currency.getCode().compareTo("EUR")==0 )
+                else if ( currency.getCurrencyCode().compareTo("EUR")==0 )
                     icon = IconRegistry.cashEur;
-                else if ( currency.getCode().compareTo("USD")==0 )
+                else if ( currency.getCurrencyCode().compareTo("USD")==0 )
                     icon = IconRegistry.cashUsd;
-                else if ( currency.getCode().compareTo("SKK")==0 )
+                else if ( currency.getCurrencyCode().compareTo("SKK")==0 )
                     icon = IconRegistry.cashSkk;
-                else if ( currency.getCode().compareTo("CZK")==0 )
+                else if ( currency.getCurrencyCode().compareTo("CZK")==0 )
                     icon = IconRegistry.cashCzk;
                 else
                     icon = IconRegistry.cashOtherPayment;
@@ -105,10 +105,10 @@ class PaymentRow {
 
         // For non-base cash currencies the label shows the conversion, e.g. "10.00 EUR x 4.2500 ="
         // beside the amount field.
-        if ( !this.currency.isBaseCurrency() && this.payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
+        if ( !this.currency.isDefault() && this.payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
             changeLabel.setText(
                 this.payment.getCurrencyAmount().toStringFormatted( "0.00" )
-                + " " + this.currency.getCode()
+                + " " + this.currency.getCurrencyCode()
                 + " x " + this.currency.getRate().toStringFormatted( "0.00##" ) + " ="
                 );
         }
@@ -118,7 +118,7 @@ class PaymentRow {
         if ( dialog.keyHandler != null && keyDef!=null ) {
             button.bindKeys( keyDef.getKey(),
                              dialog.keyHandler,
-                             keyDef.getFlags() );
+                             keyDef.getLabel() );
         }
 
         // Registering here lets the dialog refresh every row, including this one, through
@@ -138,19 +138,19 @@ class PaymentRow {
         }
 
         amountField.setText( payment.getAmount().toStringFormatted( "0.00" ) );
-        if ( !currency.isBaseCurrency() && payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
+        if ( !currency.isDefault() && payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
             // Other rows' buttons are refreshed because a foreign cash payment changes the receipt
             // total they display.
             dialog.refreshPaymentButtons();
             changeLabel.setText(
                 payment.getCurrencyAmount().toStringFormatted( "0.00" )
-                + " " + currency.getCode()
+                + " " + currency.getCurrencyCode()
                 + " x " + currency.getRate().toStringFormatted( "0.00##" ) + " =" );
         }
     }
     
     void updateButtonText() {
-        if ( !currency.isBaseCurrency() && payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
+        if ( !currency.isDefault() && payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
             INumber total = dialog.receipt.getTotal();
             INumber amt = total;
             // A zero rate would make the division invalid, so zero is used and the button shows
@@ -161,9 +161,9 @@ class PaymentRow {
                 amt = TNumbersFactory.ZERO;
             
             if ( amt.signum() == 1 ) {
-                button.setText( currency.getCode() + " \n(" + amt.toStringFormatted( "0.00" ) + ")" );
+                button.setText( currency.getCurrencyCode() + " \n(" + amt.toStringFormatted( "0.00" ) + ")" );
             } else {
-                button.setText( currency.getCode() );
+                button.setText( currency.getCurrencyCode() );
             }
         }
     }

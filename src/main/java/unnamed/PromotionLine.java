@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 //pozycja promocyjna, zawiera statusy i inne info
-class LineItem2 implements PointsDocument {
+class PromotionLine implements PointsDocument {
     
     /**
      * Starts at zero until the constructor sets it.
@@ -57,7 +57,7 @@ class LineItem2 implements PointsDocument {
      * Stores the given lists as they are; groups and extras are not copied, so later changes by
      * the caller show through.
      */
-    LineItem2(Value2 context,
+    PromotionLine(Value2 context,
               String code,
               String description,
               RuleType item,

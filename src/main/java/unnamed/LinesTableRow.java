@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * One document line; new lines start at zero amounts, position -1, unflagged and printed, and the
  * owner model fills them.
  */
-class LineItem {
+class LinesTableRow {
     /**
      * Towar.
      */
@@ -81,7 +81,7 @@ class LineItem {
 
     final LinesTableModel owner;
 
-    LineItem(LinesTableModel owner) {
+    LinesTableRow(LinesTableModel owner) {
         this.owner = owner;
         product = null;
         price = TNumbersFactory.ZERO;

@@ -9,14 +9,14 @@ import lombok.SneakyThrows;
  * KursWaluty
  * 
  */
-public class CurrencyRate extends ParamBase implements Cloneable {
+public class CurrencyRateRecord extends ParamBase implements Cloneable {
 	private static boolean tableExists = false;
 
 	public static boolean isTableExists() {
 		return tableExists;
 	}
 
-	public static void initialize(DbConnection conn, boolean disposeIfExist) {
+	public static void initialize(DbConnection conn, boolean disposeIfExist) throws DataException {
 		try {
 			// Passes false so that only the finally block below decides whether to close the
 			// connection.
@@ -36,11 +36,11 @@ public class CurrencyRate extends ParamBase implements Cloneable {
 	private String tableName = "KursWaluty";
 
 	//**CONSTRUCTORS**
-	public CurrencyRate() {
+	public CurrencyRateRecord() {
 		this.populate(new FieldStruct());
 	}
 
-	public CurrencyRate(FieldAccessor m) {
+	public CurrencyRateRecord(FieldAccessor m) {
 		this.populate(m);
 	}
 
@@ -76,12 +76,12 @@ public class CurrencyRate extends ParamBase implements Cloneable {
 
 	@Override
 	public Object clone() {
-		CurrencyRate m = new CurrencyRate();
+		CurrencyRateRecord m = new CurrencyRateRecord();
 		super.copyInto(m.params);
 		return m;
 	}
 
-	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException {
+	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException, DataException {
 		// When initialize found no table, or has not run, the save is silently skipped and
 		// resetAll is not called.
 		if (tableExists == false)
