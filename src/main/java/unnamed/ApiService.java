@@ -354,7 +354,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
             INumber available = TNumbersFactory.ZERO, sourceMount = TNumbersFactory.ZERO;
 
             try {
-                Value2 uidId = UdrIdFactoryProvider.create().createId(
+                Value2 uidId = UdrIdFactoryProvider.create().intId(
                         StringUtils.parseInt(extId,-1));
                 Value2 productId = uidId;
                 Value2 sourceProductId = null;

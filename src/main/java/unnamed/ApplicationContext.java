@@ -110,11 +110,6 @@ public class ApplicationContext {
         return instance.settings;
     }
 
-    /** The same settings object as getSettings(), under the name some screens read it by. */
-    public static Settings2 getConfig() {
-        return getSettings();
-    }
-
     private ApplicationContext(ConfigStore5 session,
                         String runContext,
                         ProgramEdition mainApp,

@@ -177,7 +177,7 @@ public class AssignReceiptsPanel implements WindowHandle {
                     // A null operator key asks for receipts from all operators.
                     receiptIds = MainApplication.getDatabase().getLineOptions().getOptionValues(null, true);
                 } else {
-                    receiptIds = MainApplication.getDatabase().getLineOptions().getOptionValues(MainApplication.getCoreService().getCurrentCashier().getKey(), true);
+                    receiptIds = MainApplication.getDatabase().getLineOptions().getOptionValues(MainApplication.getCoreService().getSession().getKey(), true);
                 }
                 if (receiptType > 0) {
                     ArrayList<Integer> ids = new ArrayList(receiptIds.length);
@@ -307,8 +307,8 @@ public class AssignReceiptsPanel implements WindowHandle {
             // The current cashier is read only for the log line; if the read fails, it logs null
             // values and the move still goes ahead.
             try {
-                sessionCashierId = MainApplication.getCoreService().getCurrentCashier().getId();
-                sessionCashierName = MainApplication.getCoreService().getCurrentCashier().getName();
+                sessionCashierId = MainApplication.getCoreService().getSession().getId();
+                sessionCashierName = MainApplication.getCoreService().getSession().getName();
             } catch (PosOperationException ex) {
                 owner.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
             }
@@ -363,7 +363,7 @@ public class AssignReceiptsPanel implements WindowHandle {
     private boolean allBelongToOperator(Integer[] receiptIds) {
         LineOptions options = MainApplication.getDatabase().getLineOptions();
         try {
-            String cashierId = MainApplication.getCoreService().getCurrentCashier().getId();
+            String cashierId = MainApplication.getCoreService().getSession().getId();
             for (int id : receiptIds) {
                 if (!cashierId.equals(options.getOptionAt(id).getOperator().getId())) {
                     return false;

@@ -25,7 +25,7 @@ class BarcodeEntry3 implements PaymentLine2 {
         this.primary = false;
         this.amount = TNumbersFactory.ONE;
 
-        barcode = parent.packaging.getItem(index);
+        barcode = parent.packaging.getBarcode(index);
         this.index = index;
         // The quantity field is loaded from the item's type value.
         this.quantity = barcode.getType();
@@ -59,7 +59,7 @@ class BarcodeEntry3 implements PaymentLine2 {
                 this.primary = true;
             }
             // If setCode was never called, barcode is still null here.
-            parent.packaging.addItem(barcode, quantity, symbology);
+            parent.packaging.addBarcode(barcode, quantity, symbology);
             if (primary) {
                 parent.packaging.setPrimary(barcode);
             }

@@ -24,16 +24,16 @@ class BarcodeListAccessor implements PaymentList {
     @Override
     public void removeBarcode(int index) {
         try {
-            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            ReceiptItem7 barcode = parent.packaging.getBarcode(index);
             // Removing the primary item, matched by name, promotes the first remaining item so the
             // package keeps a primary one.
             if (barcode.getName().compareTo(parent.packaging.getPrimaryItem().getName()) == 0) {
-                parent.packaging.removeItem(barcode);
+                parent.packaging.removeBarcode(barcode);
                 if (parent.packaging.size() > 0) {
-                    parent.packaging.setPrimary(parent.packaging.getItem(0));
+                    parent.packaging.setPrimary(parent.packaging.getBarcode(0));
                 }
             } else {
-                parent.packaging.removeItem(barcode);
+                parent.packaging.removeBarcode(barcode);
             }
         } catch (CategoryException ex) {
             parent.logger.log(Level.INFO, "", ex);
@@ -44,7 +44,7 @@ class BarcodeListAccessor implements PaymentList {
     public String getBarcodeName(int index) throws BarcodeFormatException {
         ReceiptItem7 barcode = null;
         try {
-            barcode = parent.packaging.getItem(index);
+            barcode = parent.packaging.getBarcode(index);
         } catch (CategoryException ex) {
             throw new BarcodeFormatException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Blad_odczytu_nazwy_kodu"), ex);
         }
@@ -64,7 +64,7 @@ class BarcodeListAccessor implements PaymentList {
     public String getBarcodeData(int index) throws CategoryException, DataException, ProductQueryException {
         String result = "";
         if (index < parent.packaging.size()) {
-            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            ReceiptItem7 barcode = parent.packaging.getBarcode(index);
             return new String(barcode.getCode());
         } else {
             throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
@@ -79,7 +79,7 @@ class BarcodeListAccessor implements PaymentList {
     @Override
     public INumber getBarcodeQuantity(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
-            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            ReceiptItem7 barcode = parent.packaging.getBarcode(index);
             return parent.packaging.getQuantityOf(barcode.getName());
         } else {
             throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
@@ -89,7 +89,7 @@ class BarcodeListAccessor implements PaymentList {
     @Override
     public String getBarcodeSymbol(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
-            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            ReceiptItem7 barcode = parent.packaging.getBarcode(index);
             return new String(barcode.getSymbology());
         } else {
             throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
@@ -99,7 +99,7 @@ class BarcodeListAccessor implements PaymentList {
     @Override
     public int getBarcodeType(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
-            return parent.packaging.getItem(index).getType();
+            return parent.packaging.getBarcode(index).getType();
         } else {
             throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
         }
@@ -108,7 +108,7 @@ class BarcodeListAccessor implements PaymentList {
     @Override
     public boolean isMainBarcode(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
-            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            ReceiptItem7 barcode = parent.packaging.getBarcode(index);
             ReceiptItem7 primary = parent.packaging.getPrimaryItem();
             // Counts as main only when both the code and the primary flag equal those of the
             // package's primary item.

@@ -13,9 +13,4 @@ public interface BillTypeTotal {
     int getCount();
 
     INumber getAmount();
-
-    // The fiscal report reads the amount under this name.
-    default INumber getValue() {
-        return getAmount();
-    }
 }

@@ -16,10 +16,10 @@ class CashRegisterBinding implements NamedToggle
    * A lookup failure is printed and leaves the current key in place.
    */
   @Override
-  public void select(int index) {
+  public void setPriority(int index) {
     try{
-      Value2 cashRegisterId = editor.cashRegisterList.getOperatorId(index);
-      editor.operator.setCashRegisterKey(cashRegisterId);
+      Value2 cashRegisterId = editor.cashRegisterList.getIdAt(index);
+      editor.operator.setPosId(cashRegisterId);
     } catch(ItemCreationException ice)
     {
         ice.printStackTrace();
@@ -34,15 +34,15 @@ class CashRegisterBinding implements NamedToggle
   @Override
   public boolean isActive() 
   {
-    return editor.operator.isCashRegisterActive();
+    return editor.operator.isOffline();
   }
 
   /**
-   * Assigns a freshly generated key, not one taken from the list.
+   * Clears the binding: a new identifier is a null value.
    */
   @Override
   public void start() {
-    editor.operator.setCashRegisterKey(DataUtils.newIdentifier());
+    editor.operator.setPosId(DataUtils.newIdentifier());
   }
 
   /**
@@ -52,16 +52,16 @@ class CashRegisterBinding implements NamedToggle
   @Override
   public String getLabel() 
   {
-    Value2 cashRegisterId = editor.operator.getCashRegisterKey();
+    Value2 cashRegisterId = editor.operator.getPosId();
     try{
         if( cashRegisterId == null || cashRegisterId.isNull()) 
         return "";
       else
-        for( int i = 0; i< editor.cashRegisterList.size(); i++)
+        for( int i = 0; i< editor.cashRegisterList.getRowCount(); i++)
         {
-          if( cashRegisterId.compareTo( editor.cashRegisterList.getOperatorId(i))==0)
+          if( cashRegisterId.compareTo( editor.cashRegisterList.getIdAt(i))==0)
           {
-            return editor.cashRegisterList.getItemName(i);
+            return editor.cashRegisterList.getNameAt(i);
           }
         }
       return "";

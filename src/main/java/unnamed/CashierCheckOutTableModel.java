@@ -70,7 +70,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
             n++;
             for (int itemIndex = 0; itemIndex < cashierSession.getPart(partIndex).getIndex(); itemIndex++) {
                 labels[n] = "   " + cashierSession.getPart(partIndex).getItem(itemIndex).getTaxGroup().getName();// wyroznik (nazwa) grupy podatkowej
-                if (cashierSession.getPart(partIndex).getItem(itemIndex).getTaxGroup().getPaymentFormType() == PaymentFormType.MONEY_TRANSFER) {
+                if (cashierSession.getPart(partIndex).getItem(itemIndex).getTaxGroup().getMethod() == PaymentFormType.MONEY_TRANSFER) {
                     labels[n] += " (paragony)";
                 }
                 amounts[n] = cashierSession.getPart(partIndex).getItem(itemIndex).getDeposit();
@@ -295,11 +295,11 @@ class CashierCheckOutTableModel extends AbstractTableModel {
                     // Every item of a daily part adds refund and subtracts amount; further terms
                     // depend on its payment form.
                     cResult = cResult.add(saleItem5.getRefund()).subtract(saleItem5.getAmount());
-                    if (saleItem5.getTaxGroup().getPaymentFormType() == PaymentFormType.CASH) {
+                    if (saleItem5.getTaxGroup().getMethod() == PaymentFormType.CASH) {
                         // zwieksza przychod
                         cResult = cResult.add(saleItem5.getDiscount()).add(saleItem5.getTotal()).add(saleItem5.getLoyalty());
                     }
-                    else if (saleItem5.getTaxGroup().getPaymentFormType() == PaymentFormType.CARD || saleItem5.getTaxGroup().getPaymentFormType() == PaymentFormType.CREDIT) {
+                    else if (saleItem5.getTaxGroup().getMethod() == PaymentFormType.CARD || saleItem5.getTaxGroup().getMethod() == PaymentFormType.CREDIT) {
                         // For card and credit only the rounding counts toward income.
                         cResult = cResult.add(saleItem5.getRounding());
                     }
@@ -312,7 +312,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
                     // rounding are not added here.
                     cResult = cResult.add(saleItem5.getRefund().multiply(part.getPartKey().getFactor()).round(2))
                             .subtract(saleItem5.getAmount().multiply(part.getPartKey().getFactor()).round(2));
-                    if (saleItem5.getTaxGroup().getPaymentFormType() == PaymentFormType.CASH) {
+                    if (saleItem5.getTaxGroup().getMethod() == PaymentFormType.CASH) {
                         cResult = cResult
                                 .add(saleItem5.getDiscount().multiply(part.getPartKey().getFactor()).round(2))
                                 .add(saleItem5.getTotal().multiply(part.getPartKey().getFactor()).round(2));
@@ -333,7 +333,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
             if (part.getPartKey().isDaily()) { 
                 for (int itemIndex = 0; itemIndex < part.getIndex(); itemIndex++) {
                     SaleItem5 saleItem5 = part.getItem(itemIndex);
-                    if (saleItem5.getTaxGroup().getPaymentFormType() == PaymentFormType.CASH) {
+                    if (saleItem5.getTaxGroup().getMethod() == PaymentFormType.CASH) {
                         cResult = cResult
                                 .add(saleItem5.getNet())
                                 .add(saleItem5.getGross())
@@ -345,7 +345,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
             } else { // kwoty przeliczane przez wspolczynnik czesci
                 for (int itemIndex = 0; itemIndex < part.getIndex(); itemIndex++) {
                     SaleItem5 saleItem5 = part.getItem(itemIndex);
-                    if (saleItem5.getTaxGroup().getPaymentFormType() == PaymentFormType.CASH) {
+                    if (saleItem5.getTaxGroup().getMethod() == PaymentFormType.CASH) {
                         cResult = cResult.add(saleItem5.getNet().multiply(part.getPartKey().getFactor()).round(2))
                                 .add(saleItem5.getGross().multiply(part.getPartKey().getFactor()).round(2))
                                 .add(saleItem5.getTax().multiply(part.getPartKey().getFactor()).round(2))

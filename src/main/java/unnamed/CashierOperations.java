@@ -138,7 +138,7 @@ public class CashierOperations {
 		// finished.
 		try {
 			MainApplication.getCashierEventSource().dailyFiscalReport(
-					MainApplication.getCoreService().getCurrentSession().getSessionId());
+					MainApplication.getCoreService().getSession().getSessionId());
 		}
 		catch (PosOperationException e) {
 		}
@@ -175,7 +175,7 @@ public class CashierOperations {
 	@SneakyThrows
 	final void printCashStatus()
 	{
-		Value2 operator = MainApplication.getCoreService().getCurrentSession().getOperator().getId();
+		Value2 operator = MainApplication.getCoreService().getSession().getOperator().getId();
                 
 		PosDataService dbc = MainApplication.getDatabase().getCustomers();
 

@@ -55,7 +55,7 @@ class Category4 implements BarcodeFormatDefinition
       if (aRecord.getType("CategoryId") == DataType4.IDENTIFIER)
         categoryId = aRecord.getValue("CategoryId");
       else
-        categoryId = UdrIdFactoryProvider.create().fromInt(aRecord.getBigDecimal("CategoryId").intValue());
+        categoryId = UdrIdFactoryProvider.create().intId(aRecord.getBigDecimal("CategoryId").intValue());
       // The deleted flag is read from IsDeleted when isEmpty reports true for it, otherwise as the
       // inverse of isActive.
       if (aRecord.isEmpty("IsDeleted"))

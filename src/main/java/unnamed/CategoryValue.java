@@ -107,7 +107,7 @@ class CategoryValue implements CurrencyItem {
             if (valuerow.getType("CategoryId") == DataType4.IDENTIFIER) {
                 categoryId = valuerow.getValue("CategoryId");
             } else {
-                categoryId = UdrIdFactoryProvider.create().createId(valuerow.getBigDecimal("CategoryId").intValue());
+                categoryId = UdrIdFactoryProvider.create().intId(valuerow.getBigDecimal("CategoryId").intValue());
             }
             category = cat;
         } catch (DataException e) {

@@ -448,12 +448,12 @@ class ClearingDocEditor implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		dialogHost.getStateManager().addListener(stateListener);
+		dialogHost.getKeyboard().addListener(stateListener);
 	}
 
 	@Override
 	public void close() {
-		dialogHost.getStateManager().pop();
+		dialogHost.getKeyboard().pop();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class ComboBooleanListener implements ActionListener {
      JComboBox comboBox = (JComboBox) evt.getSource();
 		// Index 0 means not bound; any other selected index, including -1 for no selection, sets
 		// the operator as bound.
-		outer.operator.setCashRegisterBound(comboBox.getSelectedIndex() == 0 ? false
+		outer.operator.setDriver(comboBox.getSelectedIndex() == 0 ? false
 				: true);
 	}
 }

@@ -1062,10 +1062,10 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
         try {
 
             print("[CASH STATUS REPORT]");
-            print("getECRNumber()                                     " + shiftReport.getECRNumber());
-            print("getOperator().getName()                            " + shiftReport.getOperator().getName());
-            print("getShiftBeginTime()                                " + shiftReport.getShiftBeginTime().toString());
-            print("getShiftEndTime()                                  " + shiftReport.getShiftEndTime().toString());
+            print("getECRNumber()                                     " + shiftReport.getEcrNumber());
+            print("getOperator().getName()                            " + shiftReport.getEcr().getName());
+            print("getShiftBeginTime()                                " + shiftReport.getStartTime().toString());
+            print("getShiftEndTime()                                  " + shiftReport.getEndTime().toString());
             print("getTotalReceiptCount()                             " + shiftReport.getTotalReceiptCount());
             print("getTotalCanceledReceiptCount()                     " + shiftReport.getTotalCanceledReceiptCount());
             print("getTotalStornoCount()                              " + shiftReport.getTotalStornoCount());

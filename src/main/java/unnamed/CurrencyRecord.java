@@ -4,15 +4,15 @@ import java.net.SocketTimeoutException;
 
 
 /**
- * A currency record with display colours, a rate, decimals and flags. The with-style member
- * returns a CurrencyRecord.
+ * A currency record with display colours, a rate, decimals and flags. copy returns a
+ * CurrencyRecord.
  */
 public interface CurrencyRecord {
 	Value2 getBackground();
 
 	boolean isDirty();
 
-	CurrencyRecord withBold(boolean p0);
+	CurrencyRecord copy(boolean p0);
 
 	int getSize();
 

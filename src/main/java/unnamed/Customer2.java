@@ -181,7 +181,7 @@ public interface Customer2 {
 
     void setForeign(boolean foreign);
 
-    Set getTags();
+    Set getPaymentForms();
 
     boolean isMarketing();
 

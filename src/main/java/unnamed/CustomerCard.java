@@ -175,7 +175,7 @@ public class CustomerCard implements CurrencyRecord
      * one from the constructor.
      */
     @Override
-    public CurrencyRecord withBold(boolean autoId)
+    public CurrencyRecord copy(boolean autoId)
     {
         // That constructor also sets a four-year expiry date, which is overwritten below.
         CustomerCard carditem = new CustomerCard(this.customerManager);

@@ -324,7 +324,7 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
         		// With no account options one placeholder account at index 1 is offered, so the
         		// combo is never empty.
         		accounts.add(new AccountOption(
-        				UdrIdFactoryProvider.create().create(),
+        				UdrIdFactoryProvider.create().nullId(),
         				"Konto 0",
         				1));
         	}

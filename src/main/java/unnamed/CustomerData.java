@@ -993,7 +993,7 @@ public class CustomerData implements Customer2 {
     public void addCurrency( CurrencyRecord card )
             throws CustomerException {
         // the card has no id yet, so search by code
-        if ( card.getCardId().isNull() ) {
+        if ( card.getBackground().isNull() ) {
             int i = 0;
             while ( i < cards.size() ) {
                 if ( ((CustomerCard) cards.get( i )).getCode().equals( card.getCode() ) ) {
@@ -1008,7 +1008,7 @@ public class CustomerData implements Customer2 {
             int i = 0;
             try {
                 while ( i < cards.size() ) {
-                    if ( ((CustomerCard) cards.get( i )).getCardId().compareTo( card.getCardId() ) == 0 ) {
+                    if ( ((CustomerCard) cards.get( i )).getBackground().compareTo( card.getBackground() ) == 0 ) {
                         setCurrency( i, card );
                         return;
                     }

@@ -108,12 +108,12 @@ import javax.swing.table.TableModel;
 				if (plates[rowIdx].getPlate() == null)
 					return "-";
 				else
-					return plates[rowIdx].getPlate().getCardCode();
+					return plates[rowIdx].getPlate().getName();
 			case 4:
 				if (plates[rowIdx].getPlate() == null)
 					return "-";
 				else
-					return plates[rowIdx].getPlate().getCardType();
+					return plates[rowIdx].getPlate().getSize();
 			}
 			// Reached only for indexes beyond column 4.
 			return null;

@@ -114,7 +114,7 @@ class CustomerRecord2
         {
             try
             {
-                cards.add(customer.a(i1).withBold(true));
+                cards.add(customer.a(i1).copy(true));
             }
             catch (CustomerException e)
             {

@@ -132,7 +132,7 @@ public class DataCacheLoader implements Panel2 {
 	 */
 	public boolean testConnection() {
 		try {
-			MainApplication.getCoreService().getCurrentSession();
+			MainApplication.getCoreService().getSession();
 			return true;
 		} catch (Exception e) {
 		}

@@ -228,7 +228,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 				if( isCardAllowed() ) {
 					if( cardMode.isAccountMode() ) {
 						if( customer.getFontColor() != null && !customer.getFontColor().isNull() ) {
-							rulesExclusions = promoRepository.getExclusionsForAccount( customer.getCode(), Integer.valueOf(UdrIdFactoryProvider.create().getId( customer.getFontColor() )) );
+							rulesExclusions = promoRepository.getExclusionsForAccount( customer.getCode(), Integer.valueOf(UdrIdFactoryProvider.create().getIntValue( customer.getFontColor() )) );
 						}
 					}
 					else {

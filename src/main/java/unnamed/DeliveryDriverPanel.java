@@ -164,7 +164,7 @@ public class DeliveryDriverPanel implements WindowHandle {
 			ArrayList<OperatorEntry> driversList = new ArrayList<OperatorEntry>();
 			// Entry with id 0 always heads the list as an always-available own-pickup option,
 			// ahead of the real drivers from the store.
-			driversList.add(new OperatorEntry(UdrIdFactoryProvider.create().fromInt(0), "Odbiór", "własny",
+			driversList.add(new OperatorEntry(UdrIdFactoryProvider.create().intId(0), "Odbiór", "własny",
 					PrivilegeController2.nonePrivilege, true));
 			for (int i = 0; i < drivers.size(); i++) {
 				Value2 driver = drivers.getValue(i);

@@ -44,20 +44,20 @@ public class DocumentBuilder extends AbstractDocumentPart
     public void initHeader() throws DataException {
         if (super.index == -1) {
             super.primaryHeader = ZeroedRecordFactory.createZeroed();
-            super.primaryHeader.setMagazineId(super.document.getInteger("magid"));
+            super.primaryHeader.setMagId(super.document.getInteger("magid"));
             super.primaryHeader.setStatus(0);
-            super.primaryHeader.setUserId(super.document.getInteger("Uzid"));
-            super.primaryHeader.setAddedDate(DateFactory.fromDate(super.document.getDate("DataDod")));
-            super.primaryHeader.setAuxDate(DateFactory.fromDate(super.document.getDate("DataPom")));
-            super.primaryHeader.setDocumentDate(DateFactory.fromDate(super.document.getDate("Data")));
-            super.primaryHeader.setParamValue(super.document.getInteger("Param6"));
-            super.primaryHeader.setDocType(super.document.getInteger("TypDok"));
-            super.primaryHeader.setSalePriceGross(super.document.getInteger("CenySpBrutto"));
+            super.primaryHeader.setUzId(super.document.getInteger("Uzid"));
+            super.primaryHeader.setDataDod(DateFactory.fromDate(super.document.getDate("DataDod")));
+            super.primaryHeader.setDataPom(DateFactory.fromDate(super.document.getDate("DataPom")));
+            super.primaryHeader.setData(DateFactory.fromDate(super.document.getDate("Data")));
+            super.primaryHeader.setParam6(super.document.getInteger("Param6"));
+            super.primaryHeader.setTypDok(super.document.getInteger("TypDok"));
+            super.primaryHeader.setCenySpBrutto(super.document.getInteger("CenySpBrutto"));
             if (super.document.isNull("CenyZakBrutto")) {
-                super.primaryHeader.setPurchasePriceGross(super.document.getInteger("CenyZakBrutto"));
+                super.primaryHeader.setCenyZakBrutto(super.document.getInteger("CenyZakBrutto"));
             }
             if (super.document.isNull("Opcja3")) {
-                super.primaryHeader.setOption3(super.document.getInteger("Opcja3"));
+                super.primaryHeader.setOpcja3(super.document.getInteger("Opcja3"));
             }
             int priceLevel = super.document.getInteger("PoziomCen");
             // The configured PriceLevel replaces the document's price level only when all three
@@ -65,7 +65,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             if (!super.document.isNull("PriceLevelFromCustomer") && super.config.isNull("PriceLevel") && super.config.getInteger("PriceLevel") != null) {
                 priceLevel = super.config.getInteger("PriceLevel");
             }
-            super.primaryHeader.setPriceLevel(priceLevel);
+            super.primaryHeader.setPoziomCen(priceLevel);
             String docNumber = "";
             // With no NowyNumerDokumentu value the number comes from the DocNumber setting
             // instead.
@@ -75,7 +75,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             else {
                 docNumber = super.config.getString("DocNumber");
             }
-            super.primaryHeader.setDocumentNumber(docNumber);
+            super.primaryHeader.setNrDok(docNumber);
         }
         else {
             // For an existing document the header starts as a clone of the secondary header, so
@@ -120,9 +120,9 @@ public class DocumentBuilder extends AbstractDocumentPart
         int itemCount = 0;
         final boolean isOverWriteMail = this.config.isNull("Part") && this.config.getInteger("Part") != 0;
         final boolean isDokUdateFlag = this.config.isNull("IsDokUpdate") && this.config.getBoolean("IsDokUpdate");
-        final HashSet<Integer> positions = PositionService.loadPositions(super.index, connection, false);
+        final HashSet<Integer> positions = PositionService.loadKolejnosci(super.index, connection, false);
         if (isOverWriteMail || isDokUdateFlag) {
-            itemCount = PositionService.countPositions(super.index, connection, false);
+            itemCount = PositionService.maxKolejnosc(super.index, connection, false);
         }
         final ValueList3 itemTables = this.config.getTable("DocItems");
         int virtualIndex = 0;
@@ -148,7 +148,7 @@ public class DocumentBuilder extends AbstractDocumentPart
                         // externalpossition; a non-numeric externalpossition throws and ends the
                         // adjustment for this item through the catch below.
                         for (final Category2 option : (List<Category2>)this.options) {
-                            if (itemAccess.isEmpty("externalpossition") && itemAccess.getString("externalpossition").length() > 0 && Integer.parseInt(itemAccess.getString("externalpossition")) == option.getPosition()) {
+                            if (itemAccess.isEmpty("externalpossition") && itemAccess.getString("externalpossition").length() > 0 && Integer.parseInt(itemAccess.getString("externalpossition")) == option.getKolejnosc()) {
                                 // For an item already on the document, only the difference between
                                 // the stored and the delivered quantity is adjusted, and a zero
                                 // difference makes no call; items not yet on the document are
@@ -156,14 +156,14 @@ public class DocumentBuilder extends AbstractDocumentPart
                                 // combination below.
                                 final INumber shippableQuantity = option.getQuantity().subtract(quantity);
                                 if (!shippableQuantity.isZero()) {
-                                    StockService.adjustStock(option.getItemId(), this.context.getWarehouseId(), shippableQuantity, false, true, connection, false, this.context.getFallbackLogger());
+                                    StockService.adjustStock(option.getTowId(), this.context.getIndex(), shippableQuantity, false, true, connection, false, this.context.getFallbackLogger());
                                 }
                                 partialShipped = true;
                                 break;
                             }
                         }
                         if (!partialShipped) {
-                            StockService.adjustStock(Integer.valueOf(itemAccess.getString("ExternalId")), this.context.getWarehouseId(), quantity, true, true, connection, false, this.context.getFallbackLogger());
+                            StockService.adjustStock(Integer.valueOf(itemAccess.getString("ExternalId")), this.context.getIndex(), quantity, true, true, connection, false, this.context.getFallbackLogger());
                         }
                     }
                 }
@@ -214,35 +214,35 @@ public class DocumentBuilder extends AbstractDocumentPart
         final HashSet keyList = new HashSet();
         final ArrayList lines = new ArrayList();
         for (final DocumentWithLines item : (ArrayList<DocumentWithLines>)this.items) {
-            keyList.add(item.document.getLineKey());
+            keyList.add(item.document.getKolejnosc());
             lines.add(item);
         }
         // keep existing lines not replaced by incoming items, except positions removed from a type 33 document
         for (final Category2 option : (List<Category2>)this.options) {
             // An existing line is kept when no incoming item has its key; for a type 33 document
             // with a registry, a key still in the registry drops the line from the totals.
-            if (!keyList.contains(option.getLineKey()) && (!this.config.isEmpty("DocumentType") || this.config.getInteger("DocumentType") != 33 || this.registry == null || !this.registry.contains(option.getLineKey()))) {
+            if (!keyList.contains(option.getKolejnosc()) && (!this.config.isEmpty("DocumentType") || this.config.getInteger("DocumentType") != 33 || this.registry == null || !this.registry.contains(option.getKolejnosc()))) {
                 lines.add(new DocumentWithLines(option, new ArrayList()));
             }
         }
         final TotalsCalculator calculator = new TotalsCalculator();
         calculator.calculate(lines, documentSettings);
-        super.primaryHeader.setTotalNet(calculator.getTotalNet());
-        super.primaryHeader.setTotalGross(calculator.getTotalGross());
-        super.primaryHeader.setSecondaryNet(calculator.getSecondaryNet());
-        super.primaryHeader.setSecondaryGross(calculator.getSecondaryGross());
-        super.primaryHeader.setTotalTaxBase(calculator.getTotalTaxBase());
-        super.primaryHeader.setTotalVat(calculator.getTotalVat());
-        super.primaryHeader.setSecondaryVat(calculator.getSecondaryVat());
-        super.primaryHeader.setSecondaryAmount(calculator.getSecondaryAmount());
-        super.primaryHeader.setItemsNet(calculator.getItemsNet());
-        super.primaryHeader.setItemsGross(calculator.getItemsGross());
-        super.primaryHeader.setFilteredNet(calculator.getFilteredNet());
-        super.primaryHeader.setFilteredGross(calculator.getFilteredGross());
+        super.primaryHeader.setNetto(calculator.getTotalNet());
+        super.primaryHeader.setPodatek(calculator.getTotalGross());
+        super.primaryHeader.setNettoUslugi(calculator.getSecondaryNet());
+        super.primaryHeader.setPodatekUslugi(calculator.getSecondaryGross());
+        super.primaryHeader.setNettoDet(calculator.getTotalTaxBase());
+        super.primaryHeader.setPodatekDet(calculator.getTotalVat());
+        super.primaryHeader.setNettoDetUslugi(calculator.getSecondaryVat());
+        super.primaryHeader.setPodatekDetUslugi(calculator.getSecondaryAmount());
+        super.primaryHeader.setNettoMag(calculator.getItemsNet());
+        super.primaryHeader.setPodatekMag(calculator.getItemsGross());
+        super.primaryHeader.setNettoMagUslugi(calculator.getFilteredNet());
+        super.primaryHeader.setPodatekMagUslugi(calculator.getFilteredGross());
         super.primaryHeader.setReserveNet(calculator.getReserveNet());
         super.primaryHeader.setReserveGross(calculator.getReserveGross());
         // FilteredGross is set twice with the same value; the second call changes nothing.
-        super.primaryHeader.setFilteredGross(calculator.getFilteredGross());
+        super.primaryHeader.setPodatekMagUslugi(calculator.getFilteredGross());
         // Replaces the list created in the constructor with the calculator's entries.
         this.taxSummaries = calculator.getEntries();
     }
@@ -265,21 +265,21 @@ public class DocumentBuilder extends AbstractDocumentPart
         // of that time.
         final String timestamp = "MM;" + this.config.getString("MMId") + ";" + DateFactory.fromDate(this.config.getDate("CreationDateTime")).toJavaDate().getTime() + insertCode;
         final DocumentText documentText = new DocumentText();
-        documentText.setMeaning(16);
-        documentText.setText(timestamp);
+        documentText.setZnaczenie(16);
+        documentText.setTekst(timestamp);
         this.headerAttributes.add(documentText);
         if (this.config.isNull("DisableEditOnPCM")) {
             final DocumentText documentText2 = new DocumentText();
-            documentText2.setMeaning(175);
-            documentText2.setText("1");
+            documentText2.setZnaczenie(175);
+            documentText2.setTekst("1");
             this.headerAttributes.add(documentText2);
         }
         if (this.config.isNull("Description")) {
             final String s = this.config.getString("Description");
             if (s != null && s.length() > 0) {
                 final DocumentText description = new DocumentText();
-                description.setMeaning(17);
-                description.setText(s);
+                description.setZnaczenie(17);
+                description.setTekst(s);
                 this.headerAttributes.add(description);
             }
         }
@@ -287,8 +287,8 @@ public class DocumentBuilder extends AbstractDocumentPart
             final String comment2 = this.config.getString("TextComment");
             if (comment2 != null && comment2.length() > 0) {
                 final DocumentText comment3 = new DocumentText();
-                comment3.setMeaning(72);
-                comment3.setText(comment2);
+                comment3.setZnaczenie(72);
+                comment3.setTekst(comment2);
                 this.headerAttributes.add(comment3);
             }
         }
@@ -299,9 +299,9 @@ public class DocumentBuilder extends AbstractDocumentPart
     
     protected void addStatusNote() throws DataException {
         final DocumentText documentText = new DocumentText();
-        documentText.setMeaning(119);
+        documentText.setZnaczenie(119);
         // Text 119 is always added: "1" only when IsPending equals 4, otherwise "0".
-        documentText.setText((this.config.getInteger("IsPending") == 4) ? "1" : "0");
+        documentText.setTekst((this.config.getInteger("IsPending") == 4) ? "1" : "0");
         this.headerAttributes.add(documentText);
     }
     
@@ -322,32 +322,32 @@ public class DocumentBuilder extends AbstractDocumentPart
                 final DocumentText lineData = new DocumentText();
                 switch (row.getInteger("Type")) {
                     case 3: {
-                        lineData.setMeaning(11);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(11);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         this.headerAttributes.add(lineData);
                         continue;
                     }
                     case 4: {
-                        lineData.setMeaning(12);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(12);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         this.headerAttributes.add(lineData);
                         continue;
                     }
                     case 5: {
-                        lineData.setMeaning(9);
-                        lineData.setText(descText);
+                        lineData.setZnaczenie(9);
+                        lineData.setTekst(descText);
                         this.headerAttributes.add(lineData);
                         continue;
                     }
                     case 6: {
-                        lineData.setMeaning(8);
-                        lineData.setText(descText);
+                        lineData.setZnaczenie(8);
+                        lineData.setTekst(descText);
                         this.headerAttributes.add(lineData);
                         continue;
                     }
                     case 7: {
-                        lineData.setMeaning(10);
-                        lineData.setText(descText);
+                        lineData.setZnaczenie(10);
+                        lineData.setTekst(descText);
                         this.headerAttributes.add(lineData);
                         continue;
                     }
@@ -395,8 +395,8 @@ public class DocumentBuilder extends AbstractDocumentPart
                             goodLine = false;
                             break;
                         }
-                        lineData.setMeaning(71);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(71);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     case 102: {
@@ -404,48 +404,48 @@ public class DocumentBuilder extends AbstractDocumentPart
                             goodLine = false;
                             break;
                         }
-                        lineData.setMeaning(72);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(72);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     case 103: {
-                        lineData.setMeaning(73);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(73);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     case 104: {
-                        lineData.setMeaning(74);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(74);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     case 105: {
-                        lineData.setMeaning(75);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(75);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     case 106: {
-                        lineData.setMeaning(76);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(76);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     case 107: {
-                        lineData.setMeaning(77);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(77);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     case 108: {
-                        lineData.setMeaning(78);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(78);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     case 109: {
-                        lineData.setMeaning(79);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(79);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     case 110: {
-                        lineData.setMeaning(80);
-                        lineData.setText(StringUtils.truncate(descText.trim(), 255));
+                        lineData.setZnaczenie(80);
+                        lineData.setTekst(StringUtils.truncate(descText.trim(), 255));
                         break;
                     }
                     default: {
@@ -460,33 +460,33 @@ public class DocumentBuilder extends AbstractDocumentPart
         }
         if (this.config.isNull("SklepBankNazwa")) {
             final DocumentText lineData2 = new DocumentText();
-            lineData2.setMeaning(221);
-            lineData2.setText(StringUtils.truncate(this.config.getString("SklepBankNazwa"), 255));
+            lineData2.setZnaczenie(221);
+            lineData2.setTekst(StringUtils.truncate(this.config.getString("SklepBankNazwa"), 255));
             this.headerAttributes.add(lineData2);
         }
         if (this.config.isNull("SklepKontoBankowe")) {
             final DocumentText lineData2 = new DocumentText();
-            lineData2.setMeaning(222);
-            lineData2.setText(StringUtils.truncate(this.config.getString("SklepKontoBankowe"), 255));
+            lineData2.setZnaczenie(222);
+            lineData2.setTekst(StringUtils.truncate(this.config.getString("SklepKontoBankowe"), 255));
             this.headerAttributes.add(lineData2);
         }
         if (this.config.isNull("GrupyGTU")) {
             final DocumentText lineData2 = new DocumentText();
-            lineData2.setMeaning(235);
-            lineData2.setText(StringUtils.truncate(this.config.getString("GrupyGTU"), 255));
+            lineData2.setZnaczenie(235);
+            lineData2.setTekst(StringUtils.truncate(this.config.getString("GrupyGTU"), 255));
             this.headerAttributes.add(lineData2);
         }
         // These two texts use toString of the raw value, with no length limit.
         if (this.config.isEmpty("KontrahentPodmiotPowiazany")) {
             final DocumentText lineData2 = new DocumentText();
-            lineData2.setMeaning(251);
-            lineData2.setText(this.config.getObject("KontrahentPodmiotPowiazany").toString());
+            lineData2.setZnaczenie(251);
+            lineData2.setTekst(this.config.getObject("KontrahentPodmiotPowiazany").toString());
             this.headerAttributes.add(lineData2);
         }
         if (this.config.isEmpty("PlatnikPodmiotPowiazany")) {
             final DocumentText lineData2 = new DocumentText();
-            lineData2.setMeaning(252);
-            lineData2.setText(this.config.getObject("PlatnikPodmiotPowiazany").toString());
+            lineData2.setZnaczenie(252);
+            lineData2.setTekst(this.config.getObject("PlatnikPodmiotPowiazany").toString());
             this.headerAttributes.add(lineData2);
         }
     }
@@ -499,8 +499,8 @@ public class DocumentBuilder extends AbstractDocumentPart
                 continue;
             }
             final DocumentText dt = new DocumentText();
-            dt.setMeaning(e.getKey());
-            dt.setText(e.getValue());
+            dt.setZnaczenie(e.getKey());
+            dt.setTekst(e.getValue());
             this.headerAttributes.add(dt);
         }
     }
@@ -528,7 +528,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             documentText.setDokId(super.index);
         }
         for (final DocumentWithLines documentWithLines : (ArrayList<DocumentWithLines>)this.items) {
-            documentWithLines.document.setDocId(super.index);
+            documentWithLines.document.setDokId(super.index);
             for (final DocumentTextPosition documentTextPosition : (ArrayList<DocumentTextPosition>)documentWithLines.lines) {
                 documentTextPosition.setDokId(super.index);
             }
@@ -597,11 +597,11 @@ public class DocumentBuilder extends AbstractDocumentPart
             boolean assigned2 = false;
             boolean soloish2 = false;
             for (final DocumentText documentText2 : (ArrayList<DocumentText>)super.discounts) {
-                if (documentText.isSameAs(documentText2)) {
+                if (documentText.equalsContent(documentText2)) {
                     assigned2 = true;
                     break;
                 }
-                if (documentText.hasSameKey(documentText2)) {
+                if (documentText.keysEqual(documentText2)) {
                     soloish2 = true;
                 }
             }
@@ -694,24 +694,24 @@ public class DocumentBuilder extends AbstractDocumentPart
         }
         final ValueSummary totalValue = this.computePrices(itemAccess, reversedItemAccess, purchaseAccess, lineKey, lineType);
         final Category2 entry = new Category2();
-        entry.setExternalId(id);
-        entry.setLineNumber(lineKey);
-        entry.setItemId(lineKey);
-        entry.setLineKey(lineType);
+        entry.setTowId(id);
+        entry.setKolejnosc(lineKey);
+        entry.setNrPozycji(lineKey);
+        entry.setTypPoz(lineType);
         entry.setQuantity(quantity);
-        entry.setVatRate(vatRate);
-        entry.setTotal(totalValue.total);
-        entry.setKind(totalValue.kind);
-        entry.setPriceLevel(totalValue.index);
-        entry.setGoodsType(reversedItemAccess.getInteger("TypTowaru"));
-        entry.setVatValue(TNumbersFactory.createNumber(totalValue.vatValue));
-        entry.setQuantityPrice(totalValue.quantity);
-        entry.setDiscount(totalValue.discount);
-        entry.setNetPrice(totalValue.netValue);
-        entry.setDeposit(totalValue.deposit);
-        entry.setGrossPrice(totalValue.grossValue);
-        entry.setBulkPackSize(quantityInBulkPack);
-        entry.setReceiptIndex(this.receiptItemIndex.getIntValue(itemAccess.getValue("ReceiptItemId")));
+        entry.setStawka(vatRate);
+        entry.setRabatProc(totalValue.total);
+        entry.setMetoda(totalValue.kind);
+        entry.setPoziomCen(totalValue.index);
+        entry.setTypTowaru(reversedItemAccess.getInteger("TypTowaru"));
+        entry.setCenaMag(TNumbersFactory.createNumber(totalValue.vatValue));
+        entry.setCenaDet(totalValue.quantity);
+        entry.setCenaDomyslna(totalValue.discount);
+        entry.setCenaPoRab(totalValue.netValue);
+        entry.setWartosc(totalValue.deposit);
+        entry.setCenaPrzedRab(totalValue.grossValue);
+        entry.setIleWZgrzewce(quantityInBulkPack);
+        entry.setParentId(this.receiptItemIndex.getIntValue(itemAccess.getValue("ReceiptItemId")));
         // Legacy format adds amounts from the unit price times the quantity, rounded to 2 places,
         // e.g. 10.005 x 3 gives 30.02 net.
         if (super.hasLegacyFormat) {
@@ -720,7 +720,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             final VatType vatType = PrintLineFactory.vatTypeFor(isTaxFree, vatRateValue);
             final INumber netPrice = TNumbersFactory.createNumber(reversedItemAccess.getBigDecimal("CenaEw")).multiply(quantity).round(2);
             final INumber grossPrice = PrintLineFactory.computeGross(vatType, TNumbersFactory.createNumber(vatRateValue), netPrice);
-            entry.setNetAmount(netPrice);
+            entry.setNetto(netPrice);
             entry.setGrossAmount(grossPrice);
         }
         final ArrayList<DocumentTextPosition> lines = new ArrayList<DocumentTextPosition>();
@@ -823,12 +823,12 @@ public class DocumentBuilder extends AbstractDocumentPart
         if (discountPercentValue.isPositive()) {
             if (itemAccess.getInteger("discounttype") == 1) {
                 discountValue = TNumbersFactory.createNumber(discountPercentValue.multiply(TNumbersFactory.createNumber(0.01)));
-                final ValueDiscType discountResult = DiscountCalculator2.calculateDiscount(discountPercentValue, itemPrice, TNumbersFactory.createNumber("0.01"), TNumbersFactory.ONE, DiscountType3.DISCOUNT_IN_PRICE);
-                itemPrice = discountResult.getResult();
+                final DiscountResult5 discountResult = DiscountCalculator2.calculateDiscount(discountPercentValue, itemPrice, TNumbersFactory.createNumber("0.01"), TNumbersFactory.ONE, DiscountType3.DISCOUNT_IN_PRICE);
+                itemPrice = discountResult.getDiscount();
             }
             else if (itemAccess.getInteger("discounttype") == 3) {
-                final ValueDiscType discountResult = DiscountCalculator2.calculateSurcharge(discountPercentValue, itemPrice, TNumbersFactory.createNumber("0.01"), TNumbersFactory.ONE, DiscountType3.DISCOUNT_IN_PRICE);
-                itemPrice = discountResult.getResult();
+                final DiscountResult5 discountResult = DiscountCalculator2.calculateSurcharge(discountPercentValue, itemPrice, TNumbersFactory.createNumber("0.01"), TNumbersFactory.ONE, DiscountType3.DISCOUNT_IN_PRICE);
+                itemPrice = discountResult.getDiscount();
             }
         }
         // Net unit price from gross at 4 places, e.g. gross 12.30 at 23% gives 12.30 x 100 / 123 =
@@ -869,15 +869,15 @@ public class DocumentBuilder extends AbstractDocumentPart
      */
     public FieldStruct buildPayload(final int menuId) throws DataException {
         final FieldStruct result = new FieldStruct();
-        result.setInteger("Aktywny", this.primaryHeader.getActive());
-        result.setString("DocId", String.valueOf(this.primaryHeader.getId()));
-        result.setString("ExtDokId", String.valueOf(this.primaryHeader.getId()));
+        result.setInteger("Aktywny", this.primaryHeader.getAktywny());
+        result.setString("DocId", String.valueOf(this.primaryHeader.getDokId()));
+        result.setString("ExtDokId", String.valueOf(this.primaryHeader.getDokId()));
         result.setInteger("TypDok", menuId);
         final StructValue rows = new StructValue(DataType4.STRUCT);
         for (final DocumentWithLines docWithLines : (ArrayList<DocumentWithLines>)super.attachments) {
             final FieldStruct payloadStruct = new FieldStruct();
-            payloadStruct.setString("ExtId", String.valueOf(docWithLines.document.getLineKey()));
-            payloadStruct.setInteger("ReceiptItemId", docWithLines.document.getReceiptIndex());
+            payloadStruct.setString("ExtId", String.valueOf(docWithLines.document.getKolejnosc()));
+            payloadStruct.setInteger("ReceiptItemId", docWithLines.document.getParentId());
             rows.add(payloadStruct);
         }
         result.setTable("DocItems", rows);
@@ -899,6 +899,6 @@ public class DocumentBuilder extends AbstractDocumentPart
         return result;
     }
     
-    protected void finishBuild() {
+    protected void finishBuild() throws DataException {
     }
 }

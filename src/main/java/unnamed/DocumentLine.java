@@ -141,7 +141,7 @@ implements ProductEntry5 {
         FieldStruct dbRowSet = new FieldStruct();
         if (this.elementProduct != null) {
             try {
-                dbRowSet.setInteger("ElementProductId", Integer.valueOf(UdrIdFactoryProvider.create().idOf(this.elementProduct)));
+                dbRowSet.setInteger("ElementProductId", Integer.valueOf(UdrIdFactoryProvider.create().getIntValue(this.elementProduct)));
             }
             catch (DataException sQLException) {
                 // If the id lookup fails, the stack trace is printed and the record is returned

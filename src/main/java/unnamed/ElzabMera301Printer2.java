@@ -1751,7 +1751,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables(status.getTitle()), 38, ' ')));
             }
             s.append(String.format("%d%38s\n", 77, ""));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Kasjer:", applyVariables(status.getOperator()), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Kasjer:", applyVariables(status.getEcr()), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Data:", DateFactory.now().format("dd.MM.yyyy HH:mm"), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Numer kasy:", status.getRegisterNumber(), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Zmianę otwarto:", status.getOpenedAt().format("yyyy-MM-dd HH:mm:ss"), 38)));

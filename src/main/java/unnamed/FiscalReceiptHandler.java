@@ -137,7 +137,7 @@ public class FiscalReceiptHandler {
 
     private void addProduct(int productId, double quantity) throws ReceiptEditingException, DataException {
         Value2
-                partnerProductId = UdrIdFactoryProvider.create().createId(productId);
+                partnerProductId = UdrIdFactoryProvider.create().intId(productId);
         // The product is located through its barcode, so a product without a scannable code fails
         // with ITEM_NOT_FOUND.
         String ean = ReceiptRefundFactory.createSaleEditor(MainApplication

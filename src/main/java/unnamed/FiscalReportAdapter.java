@@ -386,7 +386,7 @@ public class FiscalReportAdapter implements DataSource6{
 							INumber value = TNumbersFactory.ZERO;
 							for(BillTypeTotal row : reportData.getBillsByType()) {
 								count += row.getCount();
-								value = value.add(row.getValue());
+								value = value.add(row.getAmount());
 							}
 							return count == 0 && value.isZero() ? 0 : 1;
 						}else if(!useLegacyLayout && array.equals(defaultCurrency.first)){
@@ -757,7 +757,7 @@ public class FiscalReportAdapter implements DataSource6{
 																																																													INumber value = TNumbersFactory.ZERO;
 																																																													for(BillTypeTotal row : reportData.getBillsByType()) {
 																																																														count += row.getCount();
-																																																														value = value.add(row.getValue());
+																																																														value = value.add(row.getAmount());
 																																																													}
 																																																													return count + " / " + value.toStringFormatted("0.00");
 																																																												}else

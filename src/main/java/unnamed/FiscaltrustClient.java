@@ -257,7 +257,7 @@ public class FiscaltrustClient {
 		// without this check.
 		if (receiptKey != null)	{
 			try {			
-				store.printList(signatures, UdrIdFactoryProvider.create().parseKey(receiptKey)[0], UdrIdFactoryProvider.create().parseKey(receiptKey)[1]);
+				store.printList(signatures, UdrIdFactoryProvider.create().getIntArray(receiptKey)[0], UdrIdFactoryProvider.create().getIntArray(receiptKey)[1]);
 			} catch (DataException e) {				
 				e.printStackTrace();
 				logger.log(Level.WARNING, e.getMessage());
@@ -273,7 +273,7 @@ public class FiscaltrustClient {
 			try {
 				// Runs on success and on failure, so every correction attempt records a fiscal id
 				// or the fallback marker.
-				store.printRow(UdrIdFactoryProvider.create().parseKey(receiptKey)[0], UdrIdFactoryProvider.create().parseKey(receiptKey)[1], fiscalId);
+				store.printRow(UdrIdFactoryProvider.create().getIntArray(receiptKey)[0], UdrIdFactoryProvider.create().getIntArray(receiptKey)[1], fiscalId);
 			} catch (DataException e) {
 				e.printStackTrace();
 				logger.log(Level.WARNING, e.getMessage());

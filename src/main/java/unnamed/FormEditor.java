@@ -516,14 +516,14 @@ public class FormEditor implements WindowHandle {
 		focusedComponent = (Component) components.get(0);
 		
 		try {
-			focusManager = dialogHost.createFocusManager(new FocusHandlerCallback(this),focusedComponent,false,false,false);
+			focusManager = dialogHost.createDocumentView(new FocusHandlerCallback(this),focusedComponent,false,false,false);
 		} catch (Exception e1) {
 			throw new ProcessingException(e1.getMessage(),e1);
 		}
 		
 		keyBinder = new ReceiptKeyBindings(focusManager);
 		
-		keyBinder.bind(closeKey.getKeyCode(),new EnterKeyListener10(this));
+		keyBinder.addBindings(closeKey.getKeyCode(),new EnterKeyListener10(this));
 
 		GridBagConstraints gbcfields = new GridBagConstraints();
 		gbcfields.gridx = 0;

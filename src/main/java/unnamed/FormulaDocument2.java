@@ -50,12 +50,12 @@ public class FormulaDocument2 extends DocumentBuilder {
     public void initHeader() throws DataException {
         super.initHeader();
 
-        // The invoice kind is switched only when pricingMode is -1 and the WZ was created by the
+        // The invoice kind is switched only when index is -1 and the WZ was created by the
         // save-as-invoice flow.
-        if (pricingMode == -1) {
+        if (index == -1) {
             String FIELD_WZCreatedBySaveAsInvoiceVat = "WZCreatedBySaveAsInvoiceVat";
-            if (name.hasField(FIELD_WZCreatedBySaveAsInvoiceVat)
-                    && name.getBoolean(FIELD_WZCreatedBySaveAsInvoiceVat))
+            if (config.hasField(FIELD_WZCreatedBySaveAsInvoiceVat)
+                    && config.getBoolean(FIELD_WZCreatedBySaveAsInvoiceVat))
                 context.setInvoiceKind(1);
         }
 
@@ -76,12 +76,12 @@ public class FormulaDocument2 extends DocumentBuilder {
             // SellPrice is treated as gross and reduced to net at the line's scale, e.g. scale 8
             // gives a 0.08 rate.
             VatRate5 vatRate = VatRateFactory.createRate(DataUtils.newIdentifier(), TNumbersFactory
-                .createNumber(value.document.getScale()).moveDecimalPoint(-2),
-                value.document.getScale() == -1);
+                .createNumber(value.document.getStawka()).moveDecimalPoint(-2),
+                value.document.getStawka() == -1);
             BigDecimal bd = quantity.getBigDecimal("SellPrice");
             INumber price1 = TNumbersFactory.createNumber(bd);
             price1 = vatRate.toNet(price1);
-            value.document.setSellPrice(price1);
+            value.document.setCenaDet(price1);
         }
         return value;
     }
@@ -93,8 +93,8 @@ public class FormulaDocument2 extends DocumentBuilder {
         super.mergeLines();
 
         // suma całkowita dokumentu
-        INumber total = context.getNetSum().add(context.getVatSum());
-        context.setGrossTotal(total);
+        INumber total = primaryHeader.getNetto().add(primaryHeader.getPodatek());
+        primaryHeader.setRazem(total);
     }
 
     /**
@@ -108,10 +108,10 @@ public class FormulaDocument2 extends DocumentBuilder {
     @Override
     protected void appendExtras() throws DataException {
         String FIELD_ConnectedFormulaTable = "ConnectedFormulaTable";
-        if (name.hasField(FIELD_ConnectedFormulaTable)
-                && name.getTable(FIELD_ConnectedFormulaTable).size() != 0) {
+        if (config.hasField(FIELD_ConnectedFormulaTable)
+                && config.getTable(FIELD_ConnectedFormulaTable).size() != 0) {
 
-            ValueList3 items = name.getTable(FIELD_ConnectedFormulaTable);
+            ValueList3 items = config.getTable(FIELD_ConnectedFormulaTable);
             for (int i = 0; i < items.size(); i++) {
                 FieldAccessor item = (FieldAccessor) items.getItem(i);
                 // Rows without ExtDokId are skipped. A non-numeric ExtDokId throws on parse.
@@ -138,7 +138,7 @@ public class FormulaDocument2 extends DocumentBuilder {
         // data dostawy
         DocumentText date = new DocumentText();
         date.setZnaczenie(186);
-        date.setTekst(DateFactory.fromDate(name.getDate("CreationDateTime")).format("yyyyMMddHHmmss"));
+        date.setTekst(DateFactory.fromDate(config.getDate("CreationDateTime")).format("yyyyMMddHHmmss"));
         headerAttributes.add(date);
     }
 
@@ -148,11 +148,11 @@ public class FormulaDocument2 extends DocumentBuilder {
     @Override
     protected void appendDiscounts() throws DataException {
         String FIELD_ConnectedFormulaTable = "ConnectedFormulaTable";
-        if (!name.hasField(FIELD_ConnectedFormulaTable)
-                || name.getTable(FIELD_ConnectedFormulaTable).size() == 0)
+        if (!config.hasField(FIELD_ConnectedFormulaTable)
+                || config.getTable(FIELD_ConnectedFormulaTable).size() == 0)
             return;
 
-        ValueList3 items = name.getTable(FIELD_ConnectedFormulaTable);
+        ValueList3 items = config.getTable(FIELD_ConnectedFormulaTable);
         for (int i = 0; i < items.size(); i++) {
             FieldAccessor item = (FieldAccessor) items.getItem(i);
             if (item.hasField("ExtDokId")) {
@@ -160,7 +160,7 @@ public class FormulaDocument2 extends DocumentBuilder {
                 // Identyfikator dokumentu, uzupełniany po nadaniu ID
                 DocumentText discountCont = new DocumentText();
                 discountCont.setDokId(Integer.valueOf(item.getString("ExtDokId")).intValue());
-                // The meaning 105 text stays empty until assignDocumentId writes pricingMode into
+                // The meaning 105 text stays empty until assignDocumentId writes index into
                 // it.
                 discountCont.setZnaczenie(105);
                 extraAttributes.add(discountCont);
@@ -170,7 +170,7 @@ public class FormulaDocument2 extends DocumentBuilder {
                 discountValue.setDokId(Integer.valueOf(item.getString("ExtDokId")).intValue());
                 discountValue.setZnaczenie(28);
                 // The number is taken from the context at this point, before ids are assigned.
-                discountValue.setTekst(context.getNumber());
+                discountValue.setTekst(primaryHeader.getNrDok());
                 extraAttributes.add(discountValue);
 
             }
@@ -180,11 +180,11 @@ public class FormulaDocument2 extends DocumentBuilder {
     @Override
     protected void appendCharges() throws DataException {
         String FIELD_LoyaltyPointsTable = "LoyaltyPointsTable";
-        if (!name.hasField(FIELD_LoyaltyPointsTable)
-                || name.getTable(FIELD_LoyaltyPointsTable).size() == 0)
+        if (!config.hasField(FIELD_LoyaltyPointsTable)
+                || config.getTable(FIELD_LoyaltyPointsTable).size() == 0)
             return;
 
-        ValueList3 items = name.getTable(FIELD_LoyaltyPointsTable);
+        ValueList3 items = config.getTable(FIELD_LoyaltyPointsTable);
         for (int i = 0; i < items.size(); i++) {
             FieldAccessor item = (FieldAccessor) items.getItem(i);
 
@@ -207,7 +207,7 @@ public class FormulaDocument2 extends DocumentBuilder {
                 }
 
                 // The rule is created with the placeholder owner -1. assignDocumentId replaces it
-                // with pricingMode.
+                // with index.
                 RegulaDok link = LoyaltyPointFactory.createRule(Integer.valueOf(-1), item,
                     Integer.valueOf(discountId), order, accountId);
                 link.setEntries(ReceiptItemsRuleReader.readReceiptItemsRules(item));
@@ -221,7 +221,7 @@ public class FormulaDocument2 extends DocumentBuilder {
      */
     @Override
     protected void appendPayments() {
-        quantity.setSequence(sequenceNumber);
+        summary.setCashRegisterId(sequenceNumber);
     }
 
     /** Nadaj bazowe ID dokumentu. */
@@ -235,7 +235,7 @@ public class FormulaDocument2 extends DocumentBuilder {
             DocumentText before = (DocumentText) it.next();
             switch (before.getZnaczenie()) {
             case 105:
-                before.setTekst(String.valueOf(pricingMode));
+                before.setTekst(String.valueOf(index));
                 break;
 
             }
@@ -243,7 +243,7 @@ public class FormulaDocument2 extends DocumentBuilder {
 
         for (Iterator it = pendingLinks.iterator(); it.hasNext();) {
             RegulaDok pendingRegulation = (RegulaDok) it.next();
-            pendingRegulation.setDokId(Integer.valueOf(pricingMode));
+            pendingRegulation.setDokId(Integer.valueOf(index));
         }
     }
 

@@ -21,7 +21,7 @@ class GatedComboListener implements ActionListener {
 
         JComboBox combo = (JComboBox) e.getSource();
 
-        outer.operator.getOperatorChoice().selectIndex(combo.getSelectedIndex());
+        outer.operator.getRole().setIndex(combo.getSelectedIndex());
     	}
     }
 }

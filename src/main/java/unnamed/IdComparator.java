@@ -20,8 +20,8 @@ class IdComparator implements Comparator {
         Integer v2 = 0;
 
         try {
-            v1 = UdrIdFactoryProvider.create().toInteger(rd1.getRuleId());
-            v2 = UdrIdFactoryProvider.create().toInteger(rd2.getRuleId());
+            v1 = UdrIdFactoryProvider.create().getIntValue(rd1.getRuleId());
+            v2 = UdrIdFactoryProvider.create().getIntValue(rd2.getRuleId());
         } catch (Exception e) {
             e.printStackTrace();
         }

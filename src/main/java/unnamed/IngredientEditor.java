@@ -386,7 +386,7 @@ public class IngredientEditor
             Receipt14 d = sale.getSelection().getReceipt();
             // - dodaj do tabeli ---------------------------------------------
             //  OGRANICZENIE NA OBOWIAZKOWO ZWYKLE TOWARY
-            if (d.getItemType() != ItemType.ARTICLE) {
+            if (d.getType() != ItemType.ARTICLE) {
                 throw new ProductSaveException(ProductMessages.getInstance().getString("TVEGastroSkladnik.Produkt_bedacy_skladnikem_musi_byc_zwyklym_towarem_nie_moze_byc_opakowaniem_prepaidem_winietka"));
             }
             tvp = new TransactionalLine();

@@ -375,8 +375,8 @@ class InventoryDocumentLoader implements Runnable {
                         while (iterator.hasNext()) {
                             int i = iterator.next();
                             try {
-                                if (lotMap.containsKey(udrIdFactory.toValue(i).asString())) {
-                                    ValueList3 itemLots = lotMap.get(udrIdFactory.toValue(i).asString());
+                                if (lotMap.containsKey(udrIdFactory.intId(i).asString())) {
+                                    ValueList3 itemLots = lotMap.get(udrIdFactory.intId(i).asString());
                                     for (int k = 0; k < itemLots.size(); k++) {
                                         FieldAccessor lot = (FieldAccessor) itemLots.getItem(k);
                                         if (added_codes.contains(lot.getString("LotNr"))) {
@@ -385,7 +385,7 @@ class InventoryDocumentLoader implements Runnable {
 
                                         ItemRow item = owner.lines.newLine();
                                         DocumentItemLine newenrty = new DocumentItemLine(owner, owner.totals, item);
-                                        newenrty.addItem(new StockItemSource(owner.productCatalog.getProduct(udrIdFactory.toValue(i)), owner.priceList), TNumbersFactory.ZERO);
+                                        newenrty.addItem(new StockItemSource(owner.productCatalog.getProduct(udrIdFactory.intId(i)), owner.priceList), TNumbersFactory.ZERO);
                                         newenrty.setItemCode(lot.getString("LotNr"));
                                         added_codes.add(lot.getString("LotNr"));
                                         newenrty.setStartQuantity(TNumbersFactory.createNumber(lot.getBigDecimal("AvailableQuantity")));

@@ -39,7 +39,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
     private boolean fromDocument = false;
 
-    private Value2 shiftId2 = UdrIdFactoryProvider.create().create();
+    private Value2 shiftId2 = UdrIdFactoryProvider.create().nullId();
 
     private String[] postalCode = {};
 
@@ -530,7 +530,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                     // The payment form id is read as a plain object and parsed through its text
                     // into an int, and then turned back into an id.
                     int paymentFormEid = TNumbersFactory.createNumber(rec.getObject("paymentformid").toString()).asInt();
-                    PaymentForm3 paymentForm = MainApplication.getDatabase().getPaymentForms().getById(UdrIdFactoryProvider.create().fromInt(paymentFormEid));
+                    PaymentForm3 paymentForm = MainApplication.getDatabase().getPaymentForms().getById(UdrIdFactoryProvider.create().intId(paymentFormEid));
 
                     INumber value = TNumbersFactory.createNumber(rec.getBigDecimal("value"));
 

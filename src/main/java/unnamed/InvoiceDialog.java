@@ -72,7 +72,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             document.initializeItems();
         }
 
-        Value2 buyerRef = UdrIdFactoryProvider.create().createEmpty();
+        Value2 buyerRef = UdrIdFactoryProvider.create().nullId();
 
         if (editMode)
         {

@@ -90,8 +90,8 @@ public abstract class InvoiceDialogBase {
     protected String invoiceText = "";
     protected Customer2 buyerData = null;
     protected Customer2 payerData = null;
-    protected Value2 vatRates = UdrIdFactoryProvider.create().createEmpty();
-    protected Value2 vatRatesAlt = UdrIdFactoryProvider.create().createEmpty();
+    protected Value2 vatRates = UdrIdFactoryProvider.create().nullId();
+    protected Value2 vatRatesAlt = UdrIdFactoryProvider.create().nullId();
 
     protected InvoiceDialogBase(PosWindow host, boolean receiptMode, boolean fuelMode, boolean editMode, String headerTitle) {
         this.host = host;

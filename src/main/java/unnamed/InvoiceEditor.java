@@ -667,7 +667,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	try {
 	    if (dbId != null && !dbId.isNull()) {
 		rid = String.valueOf(UdrIdFactoryProvider
-			.create().toParts(dbId)[1]);
+			.create().getIntArray(dbId)[1]);
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();

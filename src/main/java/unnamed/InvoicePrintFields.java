@@ -210,7 +210,7 @@ public class InvoicePrintFields implements DataSource6 {
      */
     private String getReceiptNumber(DeliveryDocumentData doc) {
         try {
-            return String.valueOf(UdrIdFactoryProvider.create().decodeId(doc.getItemId())[1]);
+            return String.valueOf(UdrIdFactoryProvider.create().getIntArray(doc.getItemId())[1]);
         } catch (DataException ex) {
             ex.printStackTrace();
         }

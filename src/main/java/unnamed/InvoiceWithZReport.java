@@ -59,22 +59,22 @@ public class InvoiceWithZReport extends DocumentBuilder {
 	public void initHeader() throws DataException {
 		super.initHeader();
 
-		// These flags are read only when pricingMode is -1. Any other value leaves the invoice
+		// These flags are read only when index is -1. Any other value leaves the invoice
 		// kind and response code as the base class set them.
-		if (pricingMode == -1) {
+		if (index == -1) {
 			String FIELD_InvoiceVatCreatedBySaveAsInvoiceVat = "InvoiceVatCreatedBySaveAsInvoiceVat";
-			if (name.hasField(FIELD_InvoiceVatCreatedBySaveAsInvoiceVat)
-					&& name.getBoolean(FIELD_InvoiceVatCreatedBySaveAsInvoiceVat))
+			if (config.hasField(FIELD_InvoiceVatCreatedBySaveAsInvoiceVat)
+					&& config.getBoolean(FIELD_InvoiceVatCreatedBySaveAsInvoiceVat))
 				context.setInvoiceKind(1);
 
-			if (name.hasField("ExtType")) {
+			if (config.hasField("ExtType")) {
 				// Only the split-payment and fiscal-invoice ext types change the response code.
 				// Any other ExtType value leaves it untouched.
-				if (name.getInteger("ExtType") == InvoiceType.tdFakturaVatSplitPayment
+				if (config.getInteger("ExtType") == InvoiceType.tdFakturaVatSplitPayment
 						.getCode())
 					context.setResponseCode(ResponseType.rspPodzielnaPlatnosc
 							.getCode());
-				else if (name.getInteger("ExtType") == InvoiceType.tdFakturaFiskalna
+				else if (config.getInteger("ExtType") == InvoiceType.tdFakturaFiskalna
 						.getCode())
 					context.setResponseCode(ResponseType.rspFakturaFiskalna
 							.getCode());
@@ -93,18 +93,18 @@ public class InvoiceWithZReport extends DocumentBuilder {
 		super.mergeLines();
 
 		// suma całkowita dokumentu
-		INumber total = context.getNetSum().add(context.getVatSum());
+		INumber total = primaryHeader.getNetto().add(primaryHeader.getPodatek());
 		// Gross total is recomputed here as net plus VAT after the base merge. The paid total then
 		// takes the same value, so the invoice counts as fully paid.
-		context.setGrossTotal(total);
+		primaryHeader.setRazem(total);
 
 		// płatności
-		context.setPaidTotal(total);
+		primaryHeader.setDoZaplaty(total);
 
 		String fieldName = "CurrencyInfo";
-		if (name.hasField(fieldName)
-				&& name.getTable(fieldName) != null) {
-			ValueList3 currencyInfo = name.getTable(fieldName);
+		if (config.hasField(fieldName)
+				&& config.getTable(fieldName) != null) {
+			ValueList3 currencyInfo = config.getTable(fieldName);
 			// A payment type is derived only when there is exactly one currency and exactly one
 			// payment form. With several, or none, the base-class payment settings stay as they
 			// were.
@@ -118,20 +118,20 @@ public class InvoiceWithZReport extends DocumentBuilder {
 					// it and takes the payment code from the header's Value1. Any other type
 					// changes nothing.
 					if (pform.getInteger("Type") == 0) {
-						context.setPaymentType(0);
-						context.setPaymentCode(0);
-						context.setChangeAmount(total);
+						primaryHeader.setFormaPlat(0);
+						primaryHeader.setTerminPlat(0);
+						primaryHeader.setZaplacono(total);
 					} else if (pform.getInteger("Type") == 2
 							|| pform.getInteger("Type") == 1) {
-						context.setPaymentType(3);
-						context.setPaymentCode(0);
-						context.setChangeAmount(total);
+						primaryHeader.setFormaPlat(3);
+						primaryHeader.setTerminPlat(0);
+						primaryHeader.setZaplacono(total);
 					} else if (pform.getInteger("Type") == 5) {
-						context.setPaymentType(1);
+						primaryHeader.setFormaPlat(1);
 						// Value1 is truncated to int, so a value such as 3.7 becomes code 3.
-						context.setPaymentCode(name.getBigDecimal("Value1")
+						primaryHeader.setTerminPlat(config.getBigDecimal("Value1")
 								.intValue());
-						context.setChangeAmount(TNumbersFactory.ZERO);
+						primaryHeader.setZaplacono(TNumbersFactory.ZERO);
 					}
 				}
 			}
@@ -150,9 +150,9 @@ public class InvoiceWithZReport extends DocumentBuilder {
 	protected void prepareLines() throws DataException {
 		linkedItems = new ArrayList();
 		String FIELD_ConnectedDocumentTable = "ConnectedDocumentTable";
-		if (name.hasField(FIELD_ConnectedDocumentTable)) {
+		if (config.hasField(FIELD_ConnectedDocumentTable)) {
 
-			ValueList3 link = name.getTable(FIELD_ConnectedDocumentTable);
+			ValueList3 link = config.getTable(FIELD_ConnectedDocumentTable);
 			for (int i = 0; i < link.size(); i++) {
 				FieldAccessor fac = (FieldAccessor) link.getItem(i);
 				// Linked documents of type 22 are skipped. Every other link becomes a settlement
@@ -185,23 +185,23 @@ public class InvoiceWithZReport extends DocumentBuilder {
 			// reduced to net with that rate.
 			VatRate5 vatRate = VatRateFactory.createRate(
 					DataUtils.newIdentifier(), TNumbersFactory.createNumber(
-							elt.document.getScale()).moveDecimalPoint(-2),
-					elt.document.getScale() == -1);
+							elt.document.getStawka()).moveDecimalPoint(-2),
+					elt.document.getStawka() == -1);
 			BigDecimal bd = quantity.getBigDecimal("SellPrice");
 			INumber price1 = TNumbersFactory.createNumber(bd);
 			price1 = vatRate.toNet(price1);
-			elt.document.setSellPrice(price1);
+			elt.document.setCenaDet(price1);
 		}
 		return elt;
 	}
 
 	@Override
-	protected void finishBuild() {
+	protected void finishBuild() throws DataException {
 
 		String fieldName = "TaxPayerExternalId";
 		// TaxPayerExternalId must be present and numeric. A missing or non-numeric value makes the
 		// contractor id parse fail.
-		String id = name.getString(fieldName);
+		String id = config.getString(fieldName);
 
 		shipment = new DocAdditionalContractor();
 		shipment.setMeaning(1);
@@ -217,11 +217,11 @@ public class InvoiceWithZReport extends DocumentBuilder {
 		String fieldName = "Description";
 		// The description note (meaning 71) is added before the base notes, so it precedes them in
 		// headerAttributes.
-		if (name.hasField(fieldName)
-				&& name.getString(fieldName).length() > 0) {
+		if (config.hasField(fieldName)
+				&& config.getString(fieldName).length() > 0) {
 			attr = new DocumentText();
 			attr.setZnaczenie(71);
-			attr.setTekst(name.getString(fieldName));
+			attr.setTekst(config.getString(fieldName));
 			headerAttributes.add(attr);
 		}
 
@@ -235,12 +235,12 @@ public class InvoiceWithZReport extends DocumentBuilder {
 		attr.setZnaczenie(186);
 		// Delivery date is the creation timestamp formatted to the second, e.g. 20240131153000.
 		attr.setTekst(DateFactory
-				.fromDate(name.getDate("CreationDateTime"))
+				.fromDate(config.getDate("CreationDateTime"))
 				.format("yyyyMMddHHmmss"));
 		headerAttributes.add(attr);
 
 		// dane sprzedawcy (adres, nip...)
-		Map dana = DocumentFactory4.toPrintMapForTransfers(name.getStruct("TaxPayerPrintData"));
+		Map dana = DocumentFactory4.toPrintMapForTransfers(config.getStruct("TaxPayerPrintData"));
 		Iterator it = dana.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
@@ -262,7 +262,7 @@ public class InvoiceWithZReport extends DocumentBuilder {
 			// Numer raportu
 			DocumentText num = new DocumentText();
 			num.setZnaczenie(137);
-			num.setTekst(String.valueOf(zReport.getNumber()));
+			num.setTekst(String.valueOf(zReport.getDokId()));
 			headerAttributes.add(num);
 
 			// Data raportu
@@ -270,8 +270,8 @@ public class InvoiceWithZReport extends DocumentBuilder {
 			date.setZnaczenie(28);
 			// Meaning 28 carries "<series> z <yyyy-MM-dd>" of the Z report, while meaning 137
 			// carries the report number.
-			date.setTekst(zReport.getSeriesName() + " z "
-					+ zReport.getIssueDate().format("yyyy-MM-dd"));
+			date.setTekst(zReport.getNrDok() + " z "
+					+ zReport.getData().format("yyyy-MM-dd"));
 			headerAttributes.add(date);
 		}
 	}
@@ -289,13 +289,13 @@ public class InvoiceWithZReport extends DocumentBuilder {
 		DocumentText date = new DocumentText();
 		// Both entries are keyed by the Z report number. Their text is left empty here and filled
 		// in later by assignDocumentId, once the document number and date are known.
-		date.setDokId(zReport.getNumber().intValue());
+		date.setDokId(zReport.getDokId().intValue());
 		date.setZnaczenie(28);
 		extraAttributes.add(date);
 
 		// Numer z Faktury
 		DocumentText num = new DocumentText();
-		num.setDokId(zReport.getNumber().intValue());
+		num.setDokId(zReport.getDokId().intValue());
 		num.setZnaczenie(29);
 		extraAttributes.add(num);
 	}
@@ -306,18 +306,18 @@ public class InvoiceWithZReport extends DocumentBuilder {
 	@Override
 	protected void appendPayments() {
 		// The Z-report position is written onto the quantity record instead of adding payments.
-		quantity.setSequence(sequenceNumber);
+		summary.setCashRegisterId(sequenceNumber);
 	}
 
 	@Override
 	protected void assignDocumentId() {
-		// Runs after the base assigns ids, so pricingMode is used as the owning id for every
+		// Runs after the base assigns ids, so index is used as the owning id for every
 		// currency text line.
 		super.assignDocumentId();
 
 		for (Iterator it = texts.iterator(); it.hasNext();) {
 			DocumentText before = (DocumentText) it.next();
-			before.setDokId(pricingMode);
+			before.setDokId(index);
 		}
 
 		for (Iterator it = extraAttributes.iterator(); it.hasNext();) {
@@ -325,14 +325,14 @@ public class InvoiceWithZReport extends DocumentBuilder {
 			switch (before.getZnaczenie()) {
 			case 28:
 				// Fills the placeholders from appendDiscounts. Meaning 28 gets "<number> z <date>"
-				// of this invoice, and meaning 29 gets the pricingMode value.
-				String number = context.getNumber() + " z "
-						+ context.getDate().format("yyyy-MM-dd");
+				// of this invoice, and meaning 29 gets the index value.
+				String number = primaryHeader.getNrDok() + " z "
+						+ primaryHeader.getData().format("yyyy-MM-dd");
 				before.setTekst(number);
 				break;
 
 			case 29:
-				before.setTekst(String.valueOf(pricingMode));
+				before.setTekst(String.valueOf(index));
 				break;
 			}
 		}
@@ -340,6 +340,6 @@ public class InvoiceWithZReport extends DocumentBuilder {
 
 	/** returns document number */
 	public String getDocumentNumber() {
-		return context.getNumber();
+		return primaryHeader.getNrDok();
 	}
 }

@@ -22,7 +22,7 @@ class ItemSelection2 implements ItemGroup3 {
          CategoryInfo[] categories = getCategories();
          int ids[] = new int[categories.length];
          for (int i = 0; i < categories.length; i++) {
-            ids[i] = UdrIdFactoryProvider.create().getId(
+            ids[i] = UdrIdFactoryProvider.create().getIntValue(
                   categories[i].getAccountId());
          }
          CustomerRecord[] recs = new CustomerRecord[ids.length];
@@ -63,7 +63,7 @@ class ItemSelection2 implements ItemGroup3 {
          if (categories.length > 0) {
             int ids[] = new int[categories.length];
             for (int i = 0; i < ids.length; i++) {
-               ids[i] = UdrIdFactoryProvider.create().getId(
+               ids[i] = UdrIdFactoryProvider.create().getIntValue(
                      categories[i].getAccountId());
             }
             recs = catalog.getRecords(ids);

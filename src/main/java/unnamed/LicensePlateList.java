@@ -74,10 +74,10 @@ public class LicensePlateList implements LineItemList  {
             Integer id = this.customer.getLicensePlateCustomerCardId(i);
             if (id != null) {
                 for (int j=0;j<this.customer.getCardCount();++j) {
-                    Value2 cardId = this.customer.getCard(j).getCardId();
+                    Value2 cardId = this.customer.getCard(j).getBackground();
                     if (cardId != null && !cardId.isNull()) {
                         if (id.compareTo(UdrIdFactoryProvider.create().toInt(cardId)) == 0) {
-                            return this.customer.getCard(j).getCardCode();
+                            return this.customer.getCard(j).getName();
                         }
                     }
                 }
@@ -85,7 +85,7 @@ public class LicensePlateList implements LineItemList  {
             String cardCode = this.customer.getLicensePlateFormat(i);
             if (cardCode != null) {
                 for (int j=0;j<this.customer.getCardCount();++j) {
-                    String code = this.customer.getCard(j).getCardCode();
+                    String code = this.customer.getCard(j).getName();
                     if (cardCode.equals(code)) {
                         return code;
                     }

@@ -358,8 +358,8 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
     @Override
     public void refresh() {
         this.dialogs.getKeyHandler().setBindings(this.formLayout);
-        this.formLayout.bind(VirtualKeyRegistry.STD_FOCUS_CYCLE.getKeyCode(), new FocusCycleAction(this));
-        this.formLayout.bind(VirtualKeyRegistry.STD_FOCUS_CYCLE_REVERT.getKeyCode(), new FocusCycleRevertAction(this));
+        this.formLayout.addBindings(VirtualKeyRegistry.STD_FOCUS_CYCLE.getKeyCode(), new FocusCycleAction(this));
+        this.formLayout.addBindings(VirtualKeyRegistry.STD_FOCUS_CYCLE_REVERT.getKeyCode(), new FocusCycleRevertAction(this));
         this.resetIdleTimer();
     }
 

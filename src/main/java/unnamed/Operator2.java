@@ -41,6 +41,11 @@ public interface Operator2 {
 
 	public String getCardCode();
 
+	/**
+	 * The card code; fails when it is blank.
+	 */
+	public String getIdCardCode() throws OperatorException2;
+
 	public void setCardCode(String cardCode);
 
 	/**
@@ -70,18 +75,19 @@ public interface Operator2 {
 	public void setRole(Role2 role);
 
 	/**
-	 * The cashier number and external id may throw OperatorException2 instead of returning a
-	 * value.
+	 * The cashier number may throw OperatorException2 instead of returning a value.
 	 */
 	public int getCashierNumber() throws OperatorException2;
 
 	public void setCashierNumber(int cashierNumber);
 
-	public String getExternalId() throws OperatorException2;
+	public String getExternalId();
 
 	public void setExternalId(String externalId);
 
 	public boolean isDriver();
+
+	public void setCarDriver(boolean carDriver);
 
 	public Value2 getSecret();
 
@@ -108,6 +114,21 @@ public interface Operator2 {
 	public Value2 getOperatorId();
 
 	public String getIdentifier();
+
+	public void setIdentifier(String code);
+
+	public String getPrepaidUser();
+
+	public void setPrepaidUser(String user);
+
+	/**
+	 * The cash register an offline cashier is bound to; a null value when none.
+	 */
+	public Value2 getPosId();
+
+	public void setPosId(Value2 posId);
+
+	public boolean isOffline();
 
 	public Value2 getProfileId();
 

@@ -35,7 +35,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
 
     private PanelView host = null;
 
-    OperatorRecord operator = null;
+    OperatorEditorApi operator = null;
 
     private JTextField idField = new JTextField(15);
     private JPasswordField passwordField = new JPasswordField(10);
@@ -87,7 +87,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      * Keyboard shortcuts and the offline cashier switch are read from resources once, here. The
      * role index is recorded before any combo exists.
      */
-    OperatorEditPanel(PosWindow context, OperatorRecord operator, ShiftSettings resources, boolean editable, MonitoringBuilder dataSaver) {
+    OperatorEditPanel(PosWindow context, OperatorEditorApi operator, ShiftSettings resources, boolean editable, MonitoringBuilder dataSaver) {
         this.editable = editable;
         changeLog = new FieldList();
         this.dataSaver = dataSaver;
@@ -99,7 +99,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
         this.changeLoginKeyboard = this.resources.getKeyPrevious();
         this.context = context;
         this.offlineCashier = this.resources.isVisibleTotals();
-        savedRoleIndex = this.operator.getRole().getSelectedIndex();
+        savedRoleIndex = this.operator.getRole().getIndex();
     }
 
     /**
@@ -114,7 +114,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             if (savedLanguageIndex != languageCombo.getSelectedIndex()) {
                 // jesli zmieniono jezyk, to dopisujemy zmiane do logu
                 if (changeLog != null) {
-                    StringSource operatorLanguages = operator.getLanguage().getOptions();
+                    StringSource operatorLanguages = operator.getLanguage().getSource();
                     changeLog.addText(operatorLanguages.getValue(savedLanguageIndex), operatorLanguages.getValue(languageCombo.getSelectedIndex()), OperatorChangeRegistry.changeLanguage);
                 }
 
@@ -215,13 +215,13 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                     // Index -1 means nothing was loaded, so there is no old value to log.
                     if (savedLanguageIndex != -1) {
                         if (savedLanguageIndex != languageCombo.getSelectedIndex()) {
-                            StringSource operatorLanguages = operator.getLanguage().getOptions();
+                            StringSource operatorLanguages = operator.getLanguage().getSource();
                             changeLog.addText(operatorLanguages.getValue(savedLanguageIndex), operatorLanguages.getValue(languageCombo.getSelectedIndex()), OperatorChangeRegistry.changeLanguage);
                         }
                     }
                     if (savedRoleIndex != -1) {
                         if (savedRoleIndex != roleCombo.getSelectedIndex()) {
-                            StringSource roleSource = operator.getRole().getOptions();
+                            StringSource roleSource = operator.getRole().getSource();
                             changeLog.addText(roleSource.getValue(savedRoleIndex), roleSource.getValue(roleCombo.getSelectedIndex()), OperatorChangeRegistry.changeRole);
                         }
                     }
@@ -253,7 +253,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                     if (operator.isNew()) {
                         dataSaver.logOperation(ModuleRegistry.undefinedModule, OperatorOperationRegistry.addOperator, operator.getLogin());
                     } else {
-                        dataSaver.logTableOperation(ModuleRegistry.undefinedModule, operator.getRecordId(), OperatorTableRegistry.operatorTable, OperatorOperationRegistry.editOperator, "", changeLog);
+                        dataSaver.addChangeRecord(ModuleRegistry.undefinedModule, operator.getRecordId(), OperatorTableRegistry.operatorTable, OperatorOperationRegistry.editOperator, "", changeLog);
                     }
                 }
                 operator.save(); // zapisujemy zmiany operatora
@@ -430,13 +430,13 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
         // tworzymy i ustwiamy label i pole wyboru roli kasjera
         JLabel roleLabel = new JLabel(OperatorMessages2.getInstance().getString("TVEOperator.Rola"), SwingConstants.LEFT);
         roleLabel.setFont(resources.getFont());
-        int rolesCount = operator.getRole().getOptions().count();
+        int rolesCount = operator.getRole().getSource().count();
         String[] roleList = new String[rolesCount];
         for (int i = 0; i < rolesCount; i++) {
-            roleList[i] = operator.getRole().getOptions().getValue(i);
+            roleList[i] = operator.getRole().getSource().getValue(i);
         }
         roleCombo = new JComboBox(roleList);
-        roleCombo.setSelectedIndex(operator.getRole().getSelectedIndex());
+        roleCombo.setSelectedIndex(operator.getRole().getIndex());
         roleCombo.setFont(resources.getHeaderFont());
         // The listener is added before the fallback selection below, so that selection also
         // reaches it.
@@ -455,13 +455,13 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
         // tworzymy i ustwiamy label i pole wyboru jezyka uzytkownika
         JLabel languageLabel = new JLabel(OperatorMessages2.getInstance().getString("TVEOperator.Jezyk"), SwingConstants.LEFT);
         languageLabel.setFont(resources.getFont());
-        int languagesCount = operator.getLanguage().getOptions().count();
+        int languagesCount = operator.getLanguage().getSource().count();
         String[] languageList = new String[languagesCount];
         for (int i = 0; i < languagesCount; i++) {
-            languageList[i] = operator.getLanguage().getOptions().getValue(i);
+            languageList[i] = operator.getLanguage().getSource().getValue(i);
         }
         languageCombo = new JComboBox(languageList);
-        savedLanguageIndex = operator.getLanguage().getSelectedIndex();
+        savedLanguageIndex = operator.getLanguage().getIndex();
         languageCombo.setSelectedIndex(savedLanguageIndex);
         languageCombo.setFont(resources.getHeaderFont());
         languageCombo.addActionListener(new OperatorIndexListener(this));
@@ -520,7 +520,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             JLabel offlineInfoLabel = new JLabel(OperatorMessages2.getInstance().getString("TVEOperator.Czy_kasjer_offlineowy") + ":");
             offlineInfoLabel.setFont(resources.getHeaderFont());
 
-            if (operator.getOfflineAssignment().isAssigned()) {
+            if (operator.getOfflineAssignment().isActive()) {
                 offlineStatusLabel = new JLabel(OperatorMessages2.getInstance().getString("TVEOperator.TAK"));
             } else {
                 offlineStatusLabel = new JLabel(OperatorMessages2.getInstance().getString("TVEOperator.NIE"));
@@ -532,8 +532,8 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             JLabel assignedToCashRegisterLabel = new JLabel(OperatorMessages2.getInstance().getString("TVEOperator.Przypisany_do_kasy") + ":");
             assignedToCashRegisterLabel.setFont(resources.getHeaderFont());
             registerNameLabel = new JLabel();
-            if (operator.getOfflineAssignment().isAssigned()) {
-                registerNameLabel.setText(operator.getOfflineAssignment().getRegisterName());
+            if (operator.getOfflineAssignment().isActive()) {
+                registerNameLabel.setText(operator.getOfflineAssignment().getLabel());
             } else {
                 registerNameLabel.setText("");
             }
@@ -756,9 +756,9 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      * host must be set, since it is refreshed at the end.
      */
     private void refreshRegister() {
-        if (operator.getOfflineAssignment().isAssigned()) {
+        if (operator.getOfflineAssignment().isActive()) {
             offlineStatusLabel.setText(OperatorMessages2.getInstance().getString("TVEOperator.TAK"));
-            registerNameLabel.setText(operator.getOfflineAssignment().getRegisterName());
+            registerNameLabel.setText(operator.getOfflineAssignment().getLabel());
         } else {
             offlineStatusLabel.setText(OperatorMessages2.getInstance().getString("TVEOperator.NIE"));
             registerNameLabel.setText("");
@@ -788,7 +788,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                 OperatorMessages2.getInstance().getString("TVEOperator.Czy_usunac_powiazanie_z_kasa") + " ?") != YesNoOption.YES) {
             return;
         }
-        operator.getOfflineAssignment().removeAssignment();
+        operator.getOfflineAssignment().start();
 
         refreshRegister();
     }

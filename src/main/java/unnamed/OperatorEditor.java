@@ -19,7 +19,7 @@ class OperatorEditor implements OperatorEditorApi
   public OperatorEditor( Operator2 operator, OperatorProfileSource operatorDb, PaymentFormListModel cashRegisterList)
   {
     // The caller's operator stays untouched by edits made through this editor.
-    this.operator = operator.copyForEdit(true);
+    this.operator = operator.copy(true);
     this.operatorDb = operatorDb;
     operatorFields = this.operatorDb.getRoles();
     this.cashRegisterList = cashRegisterList;
@@ -32,20 +32,20 @@ class OperatorEditor implements OperatorEditorApi
   }
 
   @Override
-  public String getName()
+  public String getFirstName()
   {
     return operator.getName();
   }
 
   @Override
-  public void setName(String name)
+  public void setFirstName(String name)
   {
     operator.setName(name);
   }
 
   @Override
-  public void setDescription(String description) throws CodecException {
-    operator.setDescription(description);
+  public void setPassword(String password) throws CodecException {
+    operator.setPassword(password);
   }
   @Override
   public String getDescription() 
@@ -54,73 +54,73 @@ class OperatorEditor implements OperatorEditorApi
   }
 
   @Override
-  public void setCode(String code)
+  public void setCardCode(String code)
   {
-    operator.setCode(code);
+    operator.setCardCode(code);
   }
 
   @Override
-  public String getShortName()
+  public String getLogin()
   {
-    return operator.getShortName();
+    return operator.getIdentifier();
   }
 
   @Override
-  public void setNotes(String notes)
+  public void setDescription(String description)
   {
-    operator.setNotes(notes);
+    operator.setDescription(description);
   }
 
   @Override
-  public String getTitle()
+  public String getLastName()
   {
-    return operator.getTitle();
+    return operator.getSurname();
   }
 
   @Override
-  public void setShortName(String shortName)
+  public void setLogin(String login)
   {
-    operator.setShortName(shortName);
+    operator.setIdentifier(login);
   }
 
   @Override
-  public String getAddress()
+  public String getPrepaidLogin()
   {
-    return operator.getAddress();
+    return operator.getPrepaidUser();
   }
 
   @Override
-  public void setTitle(String title)
+  public void setLastName(String lastName)
   {
-    operator.setTitle( title);
+    operator.setSurname( lastName);
   }
 
   @Override
-  public int getNumberValue() throws OperatorException2 
+  public int getNumber() throws OperatorException2 
   {
-    return operator.getNumberValue();
+    return operator.getCashierNumber();
   }
 
   @Override
-  public void setCashRegisterIndex(int index)
+  public void setNumber(int number)
   {
-    operator.setCashRegisterIndex(index);
+    operator.setCashierNumber(number);
   }
 
   @Override
-  public String getTag()
+  public String getPrepaidPassword()
   {
-    return operator.getTag();
+    return operator.getPrepaidPassword();
   }
 
   @Override
-  public void setAddress(String address)
+  public void setPrepaidLogin(String login)
   {
-    operator.setAddress(address);
+    operator.setPrepaidUser(login);
   }
 
   @Override
-  public IndexedSelector getOperatorChoice()
+  public IndexedSelector getRole()
   {
     if( nameChoice == null)
      nameChoice = new OperatorChoice(this);
@@ -128,7 +128,7 @@ class OperatorEditor implements OperatorEditorApi
   }
 
   @Override
-  public void resetDirty()
+  public void discardChanges()
   {
     dirty = false;
   }
@@ -157,46 +157,46 @@ class OperatorEditor implements OperatorEditorApi
   }
 
   /**
-   * Reports true when the operator id is null, so it does not read the operator's enabled flag.
+   * A new operator has no id yet.
    */
   @Override
-  public boolean isActive()
+  public boolean isNew()
   {
     return operator.getId().isNull();
   }
 
   @Override
-  public String getNumber() throws OperatorException2 
-  {
-    return operator.getNumberText();
-  }
-
-  @Override
-  public void setTag(String tag)
-  {
-    operator.setTag(tag);
-  }
-
-  @Override
-  public String getIdCardCode()
+  public String getCardCode() throws OperatorException2 
   {
     return operator.getIdCardCode();
   }
 
   @Override
-  public boolean isNew()
+  public void setPrepaidPassword(String password)
   {
-    return operatorDb.isNew();
+    operator.setPrepaidPassword(password);
   }
 
   @Override
-  public void setPhone(String phone)
+  public String getExternalId()
   {
-    operator.setPhone(phone);
+    return operator.getExternalId();
   }
 
   @Override
-  public Value2 getOperatorId()
+  public boolean hasExternalId()
+  {
+    return operatorDb.isEnabled();
+  }
+
+  @Override
+  public void setExternalId(String externalId)
+  {
+    operator.setExternalId(externalId);
+  }
+
+  @Override
+  public Value2 getRecordId()
   {
     return operator.getOperatorId();
   }
@@ -205,7 +205,7 @@ class OperatorEditor implements OperatorEditorApi
    * Labels are looked up on every call, but only the first set is kept once the choice exists.
    */
   @Override
-  public IndexedSelector getLanguageChoice()
+  public IndexedSelector getLanguage()
   {
     // Index 0 is the PL label and index 1 the EN label, matching LanguageChoice.
     String[] languageNames = { OperatorMessages.getInstance().getString("TOperatorEditor.polski"), OperatorMessages.getInstance().getString("TOperatorEditor.angielski")};
@@ -215,7 +215,7 @@ class OperatorEditor implements OperatorEditorApi
   }
 
   @Override
-  public NamedToggle getCashRegisterBinding()
+  public NamedToggle getOfflineAssignment()
   {
     if( cashRegisterChoice == null)
       cashRegisterChoice = new CashRegisterBinding(this);
@@ -223,14 +223,14 @@ class OperatorEditor implements OperatorEditorApi
   }
 
   @Override
-  public boolean isCashRegisterBound()
+  public boolean isDriver()
   {
-    return operator.isBound();
+    return operator.isDriver();
   }
 
   @Override
-  public void setActive(boolean active)
+  public void setDriver(boolean driver)
   {
-    operator.setEnabled(active);
+    operator.setCarDriver(driver);
   }
 }

@@ -53,37 +53,37 @@ class OperatorEditor2 implements OperatorSession3 {
 	}
 
 	@Override
-	public LoginResult createInput(char[] keys) {
+	public LoginResult login(char[] keys) {
 		return null;
 	}
 
 	@Override
-	public LoginResult createInput(String operator, char[] keys) {
+	public LoginResult login(String operator, char[] keys) {
 		return null;
 	}
 
 	@Override
-	public void onClose() {
+	public void startSession() {
 
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean isLocked() {
 		return false;
 	}
 
 	@Override
-	public void onHide() {
+	public void endSession() {
 
 	}
 
 	@Override
-	public void onRefresh() {
+	public void clearSession() {
 
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean hasManagerRights() {
 		
 		return false;
 	}
@@ -95,7 +95,7 @@ class OperatorEditor2 implements OperatorSession3 {
 		
 			// On any lookup failure the exception is logged at INFO and the current operator is
 			// left unchanged.
-			operator = this.config.find(this.list.getOperatorId(index));
+			operator = this.config.find(this.list.getValue(index));
 		} catch (DbSaveException e) {
 			view.log(Level.INFO, "", e);
 		} catch (WrappedException2 e) {
@@ -118,7 +118,7 @@ class OperatorEditor2 implements OperatorSession3 {
 	public boolean isLoggedIn() {
 		
 		// Logged in means only that the current operator has a valid id.
-		if(operator.getOperatorId().isValid()) {
+		if(!operator.getOperatorId().isNull()) {
 		return true;
 		}
 		else return false;

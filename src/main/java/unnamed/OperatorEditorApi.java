@@ -5,61 +5,70 @@ package unnamed;
  */
 public interface OperatorEditorApi {
 
-	String getName();
+	String getFirstName();
 
-	void setName(String name);
+	void setFirstName(String name);
 
-	void setDescription(String description) throws CodecException;
+	void setPassword(String password) throws CodecException;
 
 	String getDescription();
 
-	void setCode(String code);
+	void setCardCode(String code);
 
-	String getShortName();
+	String getLogin();
 
-	void setNotes(String notes);
+	void setDescription(String description);
 
-	String getTitle();
+	String getLastName();
 
-	void setShortName(String shortName);
+	void setLogin(String login);
 
-	String getAddress();
+	String getPrepaidLogin();
 
-	void setTitle(String title);
+	void setLastName(String lastName);
 
-	int getNumberValue() throws OperatorException2;
+	/**
+	 * Cashier number; fails when none was set.
+	 */
+	int getNumber() throws OperatorException2;
 
-	void setCashRegisterIndex(int index);
+	void setNumber(int number);
 
-	String getTag();
+	String getPrepaidPassword();
 
-	void setAddress(String address);
+	void setPrepaidLogin(String login);
 
-	IndexedSelector getOperatorChoice();
+	IndexedSelector getRole();
 
-	void resetDirty();
+	void discardChanges();
 
 	void save() throws OperatorEditingException;
 
-	boolean isActive();
-
-	String getNumber() throws OperatorException2;
-
-	void setTag(String tag);
-
-	String getIdCardCode();
-
 	boolean isNew();
 
-	void setPhone(String phone);
+	String getCardCode() throws OperatorException2;
 
-	Value2 getOperatorId();
+	void setPrepaidPassword(String password);
 
-	IndexedSelector getLanguageChoice();
+	String getExternalId();
 
-	NamedToggle getCashRegisterBinding();
+	/**
+	 * Whether the store keeps an external id, so the editor shows that field.
+	 */
+	boolean hasExternalId();
 
-	boolean isCashRegisterBound();
+	void setExternalId(String externalId);
 
-	void setActive(boolean active);
+	Value2 getRecordId();
+
+	IndexedSelector getLanguage();
+
+	/**
+	 * The operator's binding to one cash register (offline cashier).
+	 */
+	NamedToggle getOfflineAssignment();
+
+	boolean isDriver();
+
+	void setDriver(boolean driver);
 }

@@ -19,6 +19,6 @@ final OperatorEditPanel outer;
 		// The selected combo index is passed straight through, so combo item order must match the
 		// language choice's index order.
 		JComboBox comboBox = (JComboBox) evt.getSource();
-		outer.operator.getLanguageChoice().selectIndex(comboBox.getSelectedIndex());
+		outer.operator.getLanguage().setIndex(comboBox.getSelectedIndex());
 	}
 }

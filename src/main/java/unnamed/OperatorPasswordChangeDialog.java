@@ -25,7 +25,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 	private PanelView dialog = null;
 	private KeyboardButton saveButton, cancelButton;
 
-	private OperatorForm operator = null;
+	private OperatorEditorApi operator = null;
 
 	private JTextField idField = new JTextField(15);
 	private JPasswordField passwordField = new JPasswordField(10);
@@ -48,7 +48,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 
 	private FieldList fieldList = null;
 
-	OperatorPasswordChangeDialog(PosWindow window, OperatorForm operator,
+	OperatorPasswordChangeDialog(PosWindow window, OperatorEditorApi operator,
 			ShiftSettings settings, FieldList fieldList) {
 		this.operator = operator;
 		this.settings = settings;

@@ -34,4 +34,9 @@ public interface OperatorSession3 extends LoginProvider {
     void logout();
 
     ViewState2 getModel();
+
+    /**
+     * Whether the logged-in operator has the manager (supervisor) privilege.
+     */
+    boolean hasManagerRights();
 }

@@ -414,12 +414,12 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
             }
             final Customer2 cards = MainApplication.getDatabase().getCustomerCards().findCards(requested);
             CurrencyRecord customerCard = null;
-            for (int i = 0; i < cards.size(); ++i) {
-                final CurrencyRecord card = cards.get(i);
+            for (int i = 0; i < cards.getCardCount(); ++i) {
+                final CurrencyRecord card = cards.getCard(i);
                 // Codes are compared without regard to case. Archived cards count only if their
                 // archive date is still in the future. The first matching card ends the search,
                 // even if it is then rejected.
-                if (card.getCardCode().compareToIgnoreCase(requested.getInputCode()) == 0 && (card.getArchiveDate() == null || card.getArchiveDate().compareTo(DateFactory.now()) > 0)) {
+                if (card.getName().compareToIgnoreCase(requested.getName()) == 0 && (card.getDefaultRate() == null || card.getDefaultRate().compareTo(DateFactory.now()) > 0)) {
                     if (card.isActive()) {
                         customerCard = card;
                     }
@@ -434,11 +434,11 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
                 return false;
             }
             final CalendarDate now = DateFactory.now();
-            final CalendarDate expiryDate = customerCard.getExpiryDate();
+            final CalendarDate expiryDate = customerCard.getRate();
             // A card whose expiry date is today or later is still valid; no expiry date means it
             // never expires.
-            if (!customerCard.isBlocked() && (expiryDate == null || expiryDate.compareTo(now) != -1)) {
-                this.customerCard = DocumentFactory4.createWidgetFromText(customerCard.getCustomerCode(), customerCard.getCustomerCode(), expiryDate);
+            if (!customerCard.isExchangeAllowed() && (expiryDate == null || expiryDate.compareTo(now) != -1)) {
+                this.customerCard = DocumentFactory4.createWidgetFromText(customerCard.getCode(), customerCard.getCode(), expiryDate);
                 return true;
             }
             this.host.showWarning(GastroMessages.getGastroBundle().getString("TVEGastroInfo.Karta_nieaktywna"), GastroMessages.getGastroBundle().getString("TVEGastroInfo.Karta_utracila_waznosc_lub_zostala_zablokowana"));

@@ -37,10 +37,6 @@ public interface PaymentForm3 {
         return getMethod();
     }
 
-    default PaymentFormType getPaymentFormType() {
-        return getMethod();
-    }
-
     default PaymentFormType getPaymentType() {
         return getMethod();
     }

@@ -195,7 +195,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			Integer priceList = new Integer(classification.getCardType());
 			
 			ReceiptLine7[] consumedCoupons = new ReceiptLine7[0];
-			CalendarDate ts = doci.getDate();
+			CalendarDate ts = doci.getRate();
 			
 			DiscountSelection baseValue = RuleFactory.createRuleWithValue(DiscountMode.RATE, per, DiscountSource2.RABAT_KONTRAHENTA);
 			
@@ -248,11 +248,11 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			pcError = error;
 		}
 		
-		// With no known customer and no fallback allowed, a lookup failure other than timeout or
+		// When the card names no account and has no card format, a lookup failure other than timeout or
 		// XML ends here.
 		if(!internalErrorOccured
-				&& doci.getCustomerId() == -1
-				&& !doci.isFallbackAllowed()) {
+				&& doci.getDecimals() == -1
+				&& !doci.isLocked()) {
 			
 			LoyaltyService2 loyaltyService = new LoyaltyService2(configStore,
 					logger,
@@ -284,7 +284,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			ReceiptLine7[] consumedCoupons = new ReceiptLine7[0];
 	
 			LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
-					discountContext, consumedCoupons, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, doci.getDate(), -1, false,
+					discountContext, consumedCoupons, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, doci.getRate(), -1, false,
 						relatedSales, 
 						allCoupons, 
 						logger,
@@ -335,7 +335,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	public Transaction2 openCardByRequest(Customer2 contractor) 
 	{
 		CurrencyRecord doci = DocumentFactory4.create(cardConfig);
-		CalendarDate myTS = doci.getDate();
+		CalendarDate myTS = doci.getRate();
 		ReceiptLine7[] relatedSales = new ReceiptLine7[0];
 		ReceiptLine7[] allCoupons = new ReceiptLine7[0];
 		ReceiptLine7[] paidCoupons = new ReceiptLine7[0];

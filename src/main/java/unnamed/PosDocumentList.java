@@ -169,7 +169,7 @@ public class PosDocumentList extends DocumentListBase
 			
 		}
 
-          posDocumentId += UdrIdFactoryProvider.create().toParts( current.getValue( "docid"  ) )[0] + ";" + UdrIdFactoryProvider.create().toParts( current.getValue( "docid" ) )[1] + ";";
+          posDocumentId += UdrIdFactoryProvider.create().getIntArray( current.getValue( "docid"  ) )[0] + ";" + UdrIdFactoryProvider.create().getIntArray( current.getValue( "docid" ) )[1] + ";";
 		
           return posDocumentId;
 	}
@@ -181,7 +181,7 @@ public class PosDocumentList extends DocumentListBase
      {
           Value2 idRaportu = paragon.getValue( "fiscalreportid" );
 		
-          String posDocumentId = "FR;" + UdrIdFactoryProvider.create().toParts( idRaportu )[0] + ";" + UdrIdFactoryProvider.create().toParts( idRaportu )[1] + ";";
+          String posDocumentId = "FR;" + UdrIdFactoryProvider.create().getIntArray( idRaportu )[0] + ";" + UdrIdFactoryProvider.create().getIntArray( idRaportu )[1] + ";";
 		
           return posDocumentId;
      }

@@ -156,7 +156,7 @@ public class PosLoginManager implements Panel2 {
 
     public Cashier currentSession() {
         try {
-            return MainApplication.getCoreService().getCurrentCashier();
+            return MainApplication.getCoreService().getSession();
         } catch (PosOperationException ex) {
             // Returns null when the core service cannot supply a cashier.
             return null;

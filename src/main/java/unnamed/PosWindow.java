@@ -67,12 +67,6 @@ public interface PosWindow extends UiHelper, ItemFactory {
     public KeyNavigable createDocumentView(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
                                            boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException;
 
-    /** Keypad that drives the focus of a form's fields; same as createDocumentView. */
-    public default KeyNavigable createFocusManager(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
-                                                   boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
-        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
-    }
-
     public KeyNavigable createDocumentViewAlt(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
                                               boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException;
 
@@ -246,11 +240,6 @@ public interface PosWindow extends UiHelper, ItemFactory {
 
     /** Same as getKeyboard: the reader that hands keys to the active bindings. */
     public default KeyboardReader getKeyDispatcher() {
-        return getKeyboard();
-    }
-
-    /** Same as getKeyboard: screens push their key bindings onto it and pop them on close. */
-    public default KeyboardReader getStateManager() {
         return getKeyboard();
     }
 

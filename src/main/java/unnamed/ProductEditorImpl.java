@@ -601,7 +601,7 @@ public class ProductEditorImpl implements Sale {
 	@Override
 	public Value2 getCategoryGroup()
 	{
-		return product.getProductId();
+		return product.getId();
 	}
 
 	/**
@@ -674,12 +674,12 @@ public class ProductEditorImpl implements Sale {
 	public boolean isCodeAllowed() throws ProductQueryException, CategoryException
 	{
 		// 'true' dla towaru, którego nie zapisano  
-		if(this.product.getProductId().isNull())
+		if(this.product.getId().isNull())
 			return true;
 
 		// Loads the stored version of the product so its codes can be compared with the edited
 		// copy.
-		FieldAccessor r = catalogRepository.findRecord(product.getProductId());
+		FieldAccessor r = catalogRepository.findRecord(product.getId());
 		Product4 p;
 		p = new Product4(r, codeStore, catalogRepository, logger);
 		// odrzuc, jesli modyfikowano kod domyslny

@@ -355,7 +355,7 @@ class ProductManager implements RecordStore2 {
             }
 
             AwaitableProgress journal = PcPos7Database.createCache();
-            FieldAccessor record = moves.getRecord();
+            FieldAccessor record = moves.toRecord();
 
             // For petrol products, when the main window reports no tertiary printer,
             // SaveFleetCode=true is merged into the record before saving.
@@ -388,7 +388,7 @@ class ProductManager implements RecordStore2 {
             }
             // Replaces the receipt's record with the one returned by the save; a null result here
             // would mean neither error nor notFound was set.
-            moves.setRecord(fetcher.first);
+            moves.refreshFrom(fetcher.first);
 
         } catch (DetailedException e) {
 

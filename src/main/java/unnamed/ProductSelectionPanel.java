@@ -54,7 +54,7 @@ class ProductSelectionPanel extends JPanel {
          Iterator<Value2> i = selectedIds.iterator();
          while (i.hasNext()) {
             Value2 key = i.next();
-            this.selectedIds.add(UdrIdFactoryProvider.create().getId(key));
+            this.selectedIds.add(UdrIdFactoryProvider.create().getIntValue(key));
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -126,7 +126,7 @@ class ProductSelectionPanel extends JPanel {
       for (int i = 0; i < sourceTable.size(); i++) {
          try {
             Value2 oldId = sourceTable.getProductId(i);
-            int id = UdrIdFactoryProvider.create().getId(oldId);
+            int id = UdrIdFactoryProvider.create().getIntValue(oldId);
             CheckBoxEntry document = new CheckBoxEntry(this, oldId);
 
             document.getCheckBox().setHorizontalAlignment(JCheckBox.CENTER);

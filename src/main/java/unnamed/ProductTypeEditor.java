@@ -25,7 +25,7 @@ class ProductTypeEditor implements IndexedSelector {
 
     @Override
     public int getIndex() {
-        switch (editor.product.getItemType()) {
+        switch (editor.product.getType()) {
             case ARTICLE:
                 return 0;
             case PACKAGE:
@@ -51,29 +51,29 @@ class ProductTypeEditor implements IndexedSelector {
     public void setIndex(int index) {
         switch (index) {
             case 0:
-                editor.product.setItemType(ItemType.ARTICLE);
+                editor.product.setType(ItemType.ARTICLE);
                 break;
             case 1:
-                editor.product.setItemType(ItemType.PACKAGE);
+                editor.product.setType(ItemType.PACKAGE);
                 break;
             case 2:
-                editor.product.setItemType(ItemType.SERVICE);
+                editor.product.setType(ItemType.SERVICE);
                 break;
             case 3:
-                editor.product.setItemType(ItemType.PREPAID);
+                editor.product.setType(ItemType.PREPAID);
                 break;
             case 4:
-                editor.product.setItemType(ItemType.FUEL);
+                editor.product.setType(ItemType.FUEL);
                 break;
             case 5:
-                editor.product.setItemType(ItemType.VIGNETTE);
+                editor.product.setType(ItemType.VIGNETTE);
                 break;
             case 6:
-                editor.product.setItemType(ItemType.GASTROSET);
+                editor.product.setType(ItemType.GASTROSET);
                 break;
             // Unknown positions reset the type to ARTICLE instead of leaving it unchanged.
             default:
-                editor.product.setItemType(ItemType.ARTICLE);
+                editor.product.setType(ItemType.ARTICLE);
         }
     }
 }

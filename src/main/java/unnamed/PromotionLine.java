@@ -15,7 +15,7 @@ class PromotionLine implements PointsDocument {
     private int position = 0;
     private List groups = new ArrayList();
     /**
-     * Null until setSplitItems is called; getSplitItems can return null.
+     * Null until setRecords is called; getRecords can return null.
      */
     private ArrayList splitItems = null;
     
@@ -84,23 +84,23 @@ class PromotionLine implements PointsDocument {
     }
 
     @Override
-    public ArrayList getSplitItems() {
+    public ArrayList getRecords() {
         return splitItems;
     }
 
     @Override
-    public void setSplitItems(ArrayList splits) {
+    public void setRecords(ArrayList splits) {
         this.splitItems = splits;
     }
 
     @Override
-    public void setNote(String note) {
+    public void setDescription(String note) {
         
         this.note = note;
     }
 
     @Override
-    public String getNote() {
+    public String getDescription() {
         
         return note;
     }
@@ -111,7 +111,7 @@ class PromotionLine implements PointsDocument {
     }
 
     @Override
-    public PointsOperationType getKind() {
+    public PointsOperationType getOperationType() {
         
         return kind;
     }
@@ -122,49 +122,49 @@ class PromotionLine implements PointsDocument {
     }
 
     @Override
-    public INumber getBasePrice() {
+    public INumber getDiscountTotal() {
         
         return basePrice;
     }
 
     @Override
-    public INumber getMinValue() {
+    public INumber getPaidAmount() {
         
         return minValue;
     }
 
     @Override
-    public INumber getMaxValue() {
+    public INumber getPoints() {
         
         return maxValue;
     }
 
     @Override
-    public Value2 getContext() {
+    public Value2 getDate() {
         
         return context;
     }
     
     @Override
-    public String getCode() {
+    public String getNumber() {
         
         return code;
     }
 
     @Override
-    public RuleType getItem() {
+    public RuleType getRuleType() {
         
         return item;
     }
 
     @Override
-    public String getDescription() {
+    public String getCardNumber() {
         
         return description;
     }
 
     @Override
-    public Value2 getOwner() {
+    public Value2 getCreated() {
         
         return owner;
     }
@@ -175,19 +175,19 @@ class PromotionLine implements PointsDocument {
     }
 
     @Override
-    public INumber getRemaining() {
+    public INumber getTotal() {
         
         return remaining;
     }
 
     @Override
-    public void setRemaining(INumber remaining) {
+    public void setTotal(INumber remaining) {
         
         this.remaining = remaining;
     }
     
     @Override
-    public CouponLine getLineType() {
+    public CouponLine getLine() {
 
         return lineType;
     }
@@ -198,19 +198,19 @@ class PromotionLine implements PointsDocument {
     }
 
     @Override
-    public List getGroups() {
+    public List getItems() {
         
         return groups;
     }
 
     @Override
-    public int getPosition() {
+    public int getCount() {
         
         return position;
     }
 
     @Override
-    public int getQuantity() {
+    public int getState() {
         
         return quantity;
     }
@@ -219,7 +219,7 @@ class PromotionLine implements PointsDocument {
      * Only NOTIFY_READ maps to 1; every other status, OK included, maps to 0.
      */
     @Override
-    public int getStatusCode() {
+    public int getType() {
         
         //okreslenie kodu statusu
 
@@ -234,13 +234,13 @@ class PromotionLine implements PointsDocument {
     }
     
     @Override
-    public void setStatus(ProcessResult status) {
+    public void setResult(ProcessResult status) {
         
         this.status = status;
     }
 
     @Override
-    public List getExtras() {
+    public List getEntries() {
         
         return extras;
     }

@@ -186,40 +186,4 @@ public interface Receipt14 {
     String getCnCode();
 
     void setCnCode(String cnCode);
-
-    /** The product id under the name some callers use. */
-    default Value2 getProductId() {
-        return getId();
-    }
-
-    /** The type under the name some callers use. */
-    default ItemType getItemType() {
-        return getType();
-    }
-
-    default void setItemType(ItemType type) {
-        setType(type);
-    }
-
-    /** The barcode at the index, under the name the barcode list callers use. */
-    default ReceiptItem7 getItem(int index) throws CategoryException {
-        return getBarcode(index);
-    }
-
-    default void addItem(ReceiptItem7 barcode, int type, String name) {
-        addBarcode(barcode, type, name);
-    }
-
-    default void removeItem(ReceiptItem7 barcode) throws CategoryException {
-        removeBarcode(barcode);
-    }
-
-    /** The record of the product, under the name the product store uses. */
-    default FieldAccessor getRecord() throws DataException {
-        return toRecord();
-    }
-
-    default void setRecord(FieldAccessor record) throws DataException {
-        refreshFrom(record);
-    }
 }

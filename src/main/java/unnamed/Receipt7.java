@@ -1562,12 +1562,12 @@ class Receipt7 extends BaseDocument
 	@Override
 	public VatRateAmounts[] getVatSummaries()
 	{
-		VatRateAmounts[] temp = new VatRateAmounts[vatSummary.size()];
-		for (int i = 0; i < (vatSummary.size()); ++i)
+		VatRateAmounts[] temp = new VatRateAmounts[vatSummary.getCount()];
+		for (int i = 0; i < (vatSummary.getCount()); ++i)
 		{
 			try
 			{
-				temp[i] = vatSummary.get(i);
+				temp[i] = vatSummary.getEntry(i);
 			}
 			catch (VatRateException e)
 			{
@@ -2965,7 +2965,7 @@ class Receipt7 extends BaseDocument
 								// deriving net and VAT from the gross.
 								if (calculateByNetto)
 								{
-									tempTr.add(item.getVatRate(), item.getTotalNetto(), item.getTotalVat(), item.getTotalBrutto());
+									tempTr.addRateAmounts(item.getVatRate(), item.getTotalNetto(), item.getTotalVat(), item.getTotalBrutto());
 								}
 								else if (item.getProduct().isSecondary())
 								{
@@ -2997,13 +2997,13 @@ class Receipt7 extends BaseDocument
 		// to it below.
 		recalcBillTotal();
 
-		INumber vatvat = TNumbersFactory.ZERO.add((tempTr.getTotalBrutto()).subtract(tempTr.getTotalBrutto())).add((tempVatT.getTotalBrutto()).subtract(tempVatT.getTotalBrutto()));
+		INumber vatvat = TNumbersFactory.ZERO.add((tempTr.getTotalGross()).subtract(tempTr.getTotalGross())).add((tempVatT.getTotalGross()).subtract(tempVatT.getTotalGross()));
 
 		try
 		{
-			for (int i = 0; i < tempTr.size(); ++i)
+			for (int i = 0; i < tempTr.getCount(); ++i)
 			{
-				vatSummary.add(tempTr.get(i));
+				vatSummary.addEntry(tempTr.getEntry(i));
 			}
 		}
 		catch (VatRateException e)
@@ -3012,9 +3012,9 @@ class Receipt7 extends BaseDocument
 		}
 		try
 		{
-			for (int i = 0; i < tempVatT.size(); ++i)
+			for (int i = 0; i < tempVatT.getCount(); ++i)
 			{
-				vatSummary.add(tempVatT.get(i));
+				vatSummary.addEntry(tempVatT.getEntry(i));
 			}
 		}
 		catch (VatRateException e)
@@ -3024,9 +3024,9 @@ class Receipt7 extends BaseDocument
 
 		totalDiscount = totalDiscount.add(vatvat);
 		
-		totalBrutto = vatSummary.getTotalBrutto();
-		totalVat = vatSummary.getTotalVat();
-		totalNetto = vatSummary.getTotalNetto();
+		totalBrutto = vatSummary.getTotalGross();
+		totalVat = vatSummary.getTotalTax();
+		totalNetto = vatSummary.getTotalNet();
 		// Amount payable = gross of the goods + deposits sold − deposits returned + bill lines
 		// (value, interest and fee). Example: 50 + 2 − 1 + 10 = 61. Prepaid items are summed but
 		// not subtracted here.
@@ -3870,11 +3870,11 @@ class Receipt7 extends BaseDocument
 		ret.set("DeletedDocItems", items3);
 		
 		StructValue deletedVat = new StructValue(DataType4.STRUCT);
-		for (int i = 0; i < deleted.size(); ++i)
+		for (int i = 0; i < deleted.getCount(); ++i)
 		{
 			try
 			{
-				VatRateAmounts delta = deleted.get(i);
+				VatRateAmounts delta = deleted.getEntry(i);
 				FieldStruct deltaData = new FieldStruct();
 				deltaData.set("Brutto", delta.getBrutto().asBigDecimal());
 				deltaData.set("Netto", delta.getNetto().asBigDecimal());

@@ -269,9 +269,9 @@ class ReceiptCustomer implements DataPair {
 				customer = customers[0];
 				boolean immediate = MainApplication.getDatabase().getSettings().isAutoOpen();
 				for (int k = 0; k < customer.getCardCount(); k++) {
-					CustomerCard card = customer.getCard(k);
+					CurrencyRecord card = customer.getCard(k);
 					if (isEligibleCard(card, immediate, customerSource.hasCardSelection())) {
-						selectedId = card.getId();
+						selectedId = card.getBackground();
 						duplicates = true;
 						break;
 					}
@@ -334,15 +334,15 @@ class ReceiptCustomer implements DataPair {
 		boolean applied = false;
 
 		if (skipServer) {
-			CustomerCard matchedCard = null;
+			CurrencyRecord matchedCard = null;
 
 			// With card selection, only the card chosen by the user is used, and it must still be
 			// eligible.
 			if (customerSource.hasCardSelection() && matched) {
 				if (selectedId != null) {
 					for (int i = 0; i < selectedCustomer.getCardCount(); i++) {
-						CustomerCard candidate = selectedCustomer.getCard(i);
-						if (candidate.getId().compareTo(selectedId) == 0
+						CurrencyRecord candidate = selectedCustomer.getCard(i);
+						if (candidate.getBackground().compareTo(selectedId) == 0
 								&& isEligibleCard(candidate,
 										MainApplication.getDatabase().getSettings().isAutoOpen(), true))
 						{
@@ -353,15 +353,15 @@ class ReceiptCustomer implements DataPair {
 				}
 			} else {
 				if (selectedCustomer.getCardCount() > 0) {
-					List<CustomerCard> valid = new ArrayList<CustomerCard>();
+					List<CurrencyRecord> valid = new ArrayList<CurrencyRecord>();
 					for (int i = 0; i < selectedCustomer.getCardCount(); i++) {
-						CustomerCard candidate = selectedCustomer.getCard(i);
+						CurrencyRecord candidate = selectedCustomer.getCard(i);
 
 						// Without selection, a card qualifies only if it has a number and an
 						// expiry date after today. The one with the smallest numeric id wins; for
 						// ids 7, 3 and 5 the card with id 3 is used.
-						if (candidate.getNumber().length() > 0 && candidate.hasExpiryDate()
-								&& candidate.getExpiryDate().compareDates(DateFactory.now()) > 0)
+						if (candidate.getName().length() > 0 && candidate.isActive()
+								&& candidate.getRate().compareDates(DateFactory.now()) > 0)
 						{
 							valid.add(candidate);
 						}
@@ -371,7 +371,7 @@ class ReceiptCustomer implements DataPair {
 						UdrIdFactory factory = UdrIdFactoryProvider.create();
 						matchedCard = valid.get(0);
 						for (int i = 0; i < valid.size(); i++) {
-							if (factory.getIntValue(valid.get(i).getId()) < factory.getIntValue(matchedCard.getId())) {
+							if (factory.getIntValue(valid.get(i).getBackground()) < factory.getIntValue(matchedCard.getBackground())) {
 								matchedCard = valid.get(i);
 							}
 						}
@@ -384,11 +384,11 @@ class ReceiptCustomer implements DataPair {
 				// A matched card counts as applied unless the loyalty service rejects its code
 				applied = true;
 				try {
-					PaymentTerminal terminal = cardService.findTerminalOrCreate(matchedCard.getNumber(), true);
+					PaymentTerminal terminal = cardService.findTerminalOrCreate(matchedCard.getName(), true);
 
 					if (terminal != null) {
-						Transaction2 terminalSession = terminal.openCard(matchedCard.getNumber(), false);
-						applyCard(matchedCard.getNumber(), terminalSession);
+						Transaction2 terminalSession = terminal.openCard(matchedCard.getName(), false);
+						applyCard(matchedCard.getName(), terminalSession);
 					}
 				} catch (SaleException e) {
 					// Only a rejected card code falls back to plain assignment; every other sale
@@ -447,23 +447,23 @@ class ReceiptCustomer implements DataPair {
 		// only if eligible.
 		if (automaticSelect) {
 			for (int i = 0; i < customer.getCardCount(); i++) {
-				CustomerCard attr = customer.getCard(i);
+				CurrencyRecord attr = customer.getCard(i);
 
-				if (attr.getNumber().length() > 0 && attr.hasExpiryDate() && attr.getExpiryDate().compareDates(DateFactory.now()) > 0) {
-					place = DocumentFactory4.createWidget(attr.getNumber(), customerCards, customerSource, attr.getExpiryDate(), null, null);
+				if (attr.getName().length() > 0 && attr.isActive() && attr.getRate().compareDates(DateFactory.now()) > 0) {
+					place = DocumentFactory4.createWidget(attr.getName(), customerCards, customerSource, attr.getRate(), null, null);
 					break;
 				}
 			}
 
 		} else if (cardId != null) {
 			for (int i = 0; i < customer.getCardCount(); i++) {
-				CustomerCard attr = customer.getCard(i);
+				CurrencyRecord attr = customer.getCard(i);
 
-				if (attr.getId().compareTo(cardId) == 0
+				if (attr.getBackground().compareTo(cardId) == 0
 						&& isEligibleCard(attr,
 								MainApplication.getDatabase().getSettings().isAutoOpen(), true))
 				{
-					place = DocumentFactory4.createWidget(attr.getNumber(), customerCards, customerSource, attr.getExpiryDate(), null, null);
+					place = DocumentFactory4.createWidget(attr.getName(), customerCards, customerSource, attr.getRate(), null, null);
 					break;
 				}
 			}
@@ -583,8 +583,8 @@ class ReceiptCustomer implements DataPair {
 				}
 
 				if (!ok) {
-					CustomerCard attr = DocumentFactory4.loadAttribute(cardId, customerCards, customerSource);
-					Customer2 customer = customerSource.findByCard(attr);
+					CurrencyRecord attr = DocumentFactory4.loadAttribute(cardId, customerCards, customerSource);
+					Customer2 customer = customerSource.findByCurrency(attr);
 					receipt.setCustomer(customer);
 				}
 
@@ -791,14 +791,14 @@ class ReceiptCustomer implements DataPair {
 
 				String cardNum = "";
 				for (int i = 0; i < customer.getCardCount(); i++) {
-					if (customer.getCard(i).isDeleted() || customer.getCard(i).isBlocked() || customer
-							.getCard(i).isSuspended() ||
-							((customer.getCard(i).hasExpiryDate() && customer.getCard(i)
-									.getExpiryDate().compareDates(DateFactory.now().copy()) < 0)))
+					if (customer.getCard(i).isDirty() || customer.getCard(i).isExchangeAllowed() || customer
+							.getCard(i).isHighlighted() ||
+							((customer.getCard(i).isActive() && customer.getCard(i)
+									.getRate().compareDates(DateFactory.now().copy()) < 0)))
 					{
 						continue;
 					}
-					cardNum = customer.getCard(i).getNumber();
+					cardNum = customer.getCard(i).getName();
 					break;
 				}
 
@@ -1030,14 +1030,14 @@ class ReceiptCustomer implements DataPair {
 		return enabled;
 	}
 
-	private boolean isEligibleCard(CustomerCard card, boolean immediate, boolean eligible) {
-		if (card.getNumber().length() == 0) {
+	private boolean isEligibleCard(CurrencyRecord card, boolean immediate, boolean eligible) {
+		if (card.getName().length() == 0) {
 			return false;
 		}
-		if (card.isBlocked() || card.isDeleted()) {
+		if (card.isExchangeAllowed() || card.isDirty()) {
 			return false;
 		}
-		if (card.isSuspended()) {
+		if (card.isHighlighted()) {
 			return false;
 		}
 
@@ -1052,10 +1052,10 @@ class ReceiptCustomer implements DataPair {
 			CalendarDate epoch = DateFactory.now().copy();
 			epoch.setYear(1);
 
-			if (card.hasExpiryDate() && card.getExpiryDate().compareDates(epoch) < 0) {
+			if (card.isActive() && card.getRate().compareDates(epoch) < 0) {
 				return false;
 			}
-			if (eligible && card.isExcluded()) {
+			if (eligible && card.isRounded()) {
 				return false;
 			}
 

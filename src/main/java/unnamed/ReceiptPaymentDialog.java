@@ -1310,10 +1310,10 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         // kasjera.
         String cashierName = "";
         try {
-            cashierName = MainApplication.getCoreService().getCurrentCashier().getName();
+            cashierName = MainApplication.getCoreService().getSession().getName();
             try {
                 cashierNo = MainApplication
-                        .getCoreService().getCurrentCashier().getOperator().getNumber();
+                        .getCoreService().getSession().getOperator().getNumber();
             } catch (OperatorException2 dee) {
                 MainApplication.getLogger().log(Level.WARNING, dee.getMessage());
             }
@@ -1605,7 +1605,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             // The pay-out header type code 14 is set as given.
             payoutHeader.setTypeCode(14);
             payoutHeader.setOperator(MainApplication
-                    .getCoreService().getCurrentCashier()
+                    .getCoreService().getSession()
                     .getOperator());
 
             ReceiptCutLine receipt = PosServices

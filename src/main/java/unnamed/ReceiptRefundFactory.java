@@ -429,7 +429,7 @@ public class ReceiptRefundFactory {
                 priceMap = getSession().getDevice().getPriceMap(0);
             }
 
-            pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getCurrentCashier();
+            pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession();
 
             return new InvoiceEditor(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
@@ -469,7 +469,7 @@ public class ReceiptRefundFactory {
             }
 
             // Odczytano informacje o kasjerze
-            pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getCurrentCashier();
+            pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession();
 
             return new InvoiceEditor(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
@@ -561,7 +561,7 @@ public class ReceiptRefundFactory {
                 }
             }
 
-            ReceiptRefund recitem = new ReceiptRefund(sale, lastRefundValues, pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getCurrentCashier().getCashierId());
+            ReceiptRefund recitem = new ReceiptRefund(sale, lastRefundValues, pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getCashierId());
 
             String refundTexts[] = new String[0];
             boolean commentObligatory = false;

@@ -763,8 +763,8 @@ class RemoteFpMapper
         result.setString("OperatorFirstName", shiftReport.getCashier().getSubtitle());
         result.setString("OperatorFamilyName", shiftReport.getCashier().getFooter());
         result.setString("EcrNumber", shiftReport.getEcrNumber());
-        result.setDate("ShiftBeginTime", shiftReport.getShiftBeginTime().toJavaDate());
-        result.setDate("ShiftEndTime", shiftReport.getShiftEndTime().toJavaDate());
+        result.setDate("ShiftBeginTime", shiftReport.getStartTime().toJavaDate());
+        result.setDate("ShiftEndTime", shiftReport.getEndTime().toJavaDate());
         result.setBigDecimal("TotalIncome", shiftReport.getTotalIncome().asBigDecimal());
         result.setBigDecimal("TotalOutcome", shiftReport.getTotalOutcome().asBigDecimal());
         result.setTable("PaymentInfo", currenciesToStruct(shiftReport.getPaymentInfos()));

@@ -39,8 +39,8 @@ public class RetailDocument extends DocumentBuilder {
 		super.mergeLines();
 
 		// suma całkowita dokumentu
-		INumber total = context.getNetSum().add(context.getVatSum());
-		context.setGrossTotal(total);
+		INumber total = primaryHeader.getNetto().add(primaryHeader.getPodatek());
+		primaryHeader.setRazem(total);
 
 	}
 
@@ -52,11 +52,11 @@ public class RetailDocument extends DocumentBuilder {
 		String FIELD_ConnectedDocumentTable = "ConnectedDocumentTable";
 		// A missing or empty link table adds no dependency. Otherwise only the first linked
 		// document becomes the predecessor.
-		if (!name.hasField(FIELD_ConnectedDocumentTable)
-				|| name.getTable(FIELD_ConnectedDocumentTable).size() == 0)
+		if (!config.hasField(FIELD_ConnectedDocumentTable)
+				|| config.getTable(FIELD_ConnectedDocumentTable).size() == 0)
 			return;
 
-		FieldAccessor item = (FieldAccessor) name.getTable(
+		FieldAccessor item = (FieldAccessor) config.getTable(
 				FIELD_ConnectedDocumentTable).getItem(0);
 		DocumentDependency payment = new DocumentDependency();
 		int lid = Integer.valueOf(item.getString("DocId")).intValue();
@@ -72,7 +72,7 @@ public class RetailDocument extends DocumentBuilder {
 			FieldAccessor sellPrice, FieldAccessor stockPrice,
 			int sequenceNumber, int kind) throws DataException {
 		// Line index comes from the context's system number, not the sequenceNumber argument.
-		int lineNumber = context.getSystemNumber();
+		int lineNumber = primaryHeader.getPoziomCen();
 
 		// cena magazynowa lub ewidencyjna
 		BigDecimal purchasePrice = null;
@@ -127,7 +127,7 @@ public class RetailDocument extends DocumentBuilder {
 			// With payment type 1 the net is backed out of the requested gross. For example, 246
 			// at 23% gives 246/1.23 = 200 deposit, then 200/quantity per unit. At 0% VAT the gross
 			// is used directly as unit net.
-			if (context.getPaymentType() == 1) {
+			if (primaryHeader.getFormaPlat() == 1) {
 
 				INumber requestedGross = TNumbersFactory.createNumber(item
 						.getBigDecimal("correctedtotalpurchasebrutto"));
@@ -181,24 +181,24 @@ public class RetailDocument extends DocumentBuilder {
 	@Override
 	public FieldStruct buildPayload(int code) throws DataException {
 		FieldStruct struct = new FieldStruct();
-		struct.setInteger("Aktywny", Integer.valueOf(context.getActive()));
-		struct.setString("DocId", String.valueOf(context.getDocId()));
+		struct.setInteger("Aktywny", Integer.valueOf(primaryHeader.getAktywny()));
+		struct.setString("DocId", String.valueOf(primaryHeader.getDokId()));
 		// DocId and ExtDokId both carry the same context document id.
-		struct.setString("ExtDokId", String.valueOf(context.getDocId()));
+		struct.setString("ExtDokId", String.valueOf(primaryHeader.getDokId()));
 		struct.setInteger("TypDok", Integer.valueOf(code));
 
 		StructValue packs = new StructValue(DataType4.STRUCT);
-		for (Iterator it = lines.iterator(); it.hasNext();) {
+		for (Iterator it = attachments.iterator(); it.hasNext();) {
 			DocumentWithLines doc = (DocumentWithLines) it.next();
 			FieldStruct line = new FieldStruct();
-			line.setString("ExtId", String.valueOf(doc.document.getIndex()));
+			line.setString("ExtId", String.valueOf(doc.document.getKolejnosc()));
 			line.setIdentifier("ReceiptItemId", UdrIdFactoryProvider.create()
-					.forReceiptItem(doc.document.getReceiptItemId().intValue()));
+					.intId(doc.document.getParentId().intValue()));
 			line.setInteger("Kolejnosc",
-					Integer.valueOf(doc.document.getIndex()));
+					Integer.valueOf(doc.document.getKolejnosc()));
 			packs.add(line);
 		}
-		struct.setStruct("DocItems", packs);
+		struct.setTable("DocItems", packs);
 
 		return struct;
 	}
@@ -220,11 +220,11 @@ public class RetailDocument extends DocumentBuilder {
 		super.addHeaderNotes();
 
 		String FIELD_DocNumber = "DocNumber";
-		if (name.hasField(FIELD_DocNumber)) {
+		if (config.hasField(FIELD_DocNumber)) {
 			// numer
 			DocumentText num = new DocumentText();
 			num.setZnaczenie(28);
-			num.setTekst(name.getString(FIELD_DocNumber));
+			num.setTekst(config.getString(FIELD_DocNumber));
 			headerAttributes.add(num);
 		}
 	}
@@ -236,7 +236,7 @@ public class RetailDocument extends DocumentBuilder {
 	protected void addPrintData() {}
 	
 	@Override
-	protected void addStatusNote() {
+	protected void addStatusNote() throws DataException {
 		DocumentText status = new DocumentText();
 		status.setZnaczenie(119);
 		status.setTekst(pendingFlag());
@@ -254,9 +254,9 @@ public class RetailDocument extends DocumentBuilder {
 			return;
 
 		String FIELD_ConnectedDocumentTable = "ConnectedDocumentTable";
-		if (name.hasField(FIELD_ConnectedDocumentTable)) {
+		if (config.hasField(FIELD_ConnectedDocumentTable)) {
 
-			ValueList3 link = name.getTable(FIELD_ConnectedDocumentTable);
+			ValueList3 link = config.getTable(FIELD_ConnectedDocumentTable);
 			for (int i = 0; i < link.size(); i++) {
 				FieldAccessor fac = (FieldAccessor) link.getItem(i);
 				// Only linked documents of type 1024 get a status entry (meaning 119).
@@ -274,8 +274,8 @@ public class RetailDocument extends DocumentBuilder {
 		}
 	}
 	
-	private String pendingFlag() {
-		int value = name.getInteger("IsPending");
+	private String pendingFlag() throws DataException {
+		int value = config.getInteger("IsPending");
 		// IsPending values 0, 2 and 4 map to "1", and all others to "0".
 		return (value == 0
 				|| value == 2

@@ -43,7 +43,7 @@ public class RuleFactory2 {
 
 		// The coupon code is stored as the note.
 		result.setKind(PointsOperationType.Emission);
-		result.setNote(couponCode);
+		result.setDescription(couponCode);
 		return result;
 	}
 
@@ -52,8 +52,8 @@ public class RuleFactory2 {
 		// Here the note holds the account id, not the coupon code, and balance is kept as the
 		// remaining amount.
 		result.setKind(PointsOperationType.Consuption);
-		result.setNote(accountId);
-		result.setRemaining(balance);
+		result.setDescription(accountId);
+		result.setTotal(balance);
 		result.setLineType(lineType);
 		return result;
 	}
@@ -61,8 +61,8 @@ public class RuleFactory2 {
 	public static PointsDocument createConsumptionRuleFromTx(ReceiptLine7 lineItem, String accountId, CouponLine lineType, RuleType ruleType, INumber amount, INumber p1, INumber p2, INumber balance, List<DiscountSpec> receiptItems) {
 		PromotionLine result = new PromotionLine(lineItem.getProductRef(), lineItem.getCode(), lineItem.getSourceName(), ruleType, amount, p1, p2, receiptItems, 1, 0, new ArrayList<RuleParam2>());
 		result.setKind(PointsOperationType.Consuption);
-		result.setNote(accountId);
-		result.setRemaining(balance);
+		result.setDescription(accountId);
+		result.setTotal(balance);
 		result.setLineType(lineType);
 		return result;
 	}
@@ -72,26 +72,26 @@ public class RuleFactory2 {
 	 */
 	public static FieldStruct serializeRule(PointsDocument rule) throws DataException, DataException2 {
 
-		if (rule.getRuleId().isNull())
+		if (rule.getDate().isNull())
 			return null;
 
 		FieldStruct result = new FieldStruct();
-		result.setIdentifier("RuleId", rule.getRuleId());
+		result.setIdentifier("RuleId", rule.getDate());
 		result.setInteger("RuleType", AbstractRule.codeOfRuleType(rule.getRuleType()));
-		result.setBigDecimal("DiscountedValue", rule.getDiscountedValue().asBigDecimal());
+		result.setBigDecimal("DiscountedValue", rule.getDiscountTotal().asBigDecimal());
 
 		// The account id is written only for the gift-issue rule type and only when the account
 		// ref is set and non-null.
 		if (rule.getRuleType() != null && rule.getRuleType() == RuleType.Regula_FiskalneWydaniePrezentu)
-			if (rule.getAccountRef() != null && !rule.getAccountRef().isNull())
-				result.setString("ReceiptPointsAccountId", String.valueOf(accountIdText(rule.getAccountRef())));
+			if (rule.getCreated() != null && !rule.getCreated().isNull())
+				result.setString("ReceiptPointsAccountId", String.valueOf(accountIdText(rule.getCreated())));
 
 		// The coupon code and operation type are written only when there is a code. The mapping is
 		// None to 1, Emission to 2 and Consuption to 3, which fromDbRule reads back for 2 and 3.
-		if (rule.getCouponCode().length() > 0) {
-			result.setString("CouponCode", rule.getCouponCode());
+		if (rule.getDescription().length() > 0) {
+			result.setString("CouponCode", rule.getDescription());
 			int operation = 1;
-			switch (rule.getOperationKind()) {
+			switch (rule.getOperationType()) {
 			case Emission:
 				operation = 2;
 				break;
@@ -104,18 +104,18 @@ public class RuleFactory2 {
 			}
 			result.setInteger("ReceiptPointsType", operation);
 		}
-		if (rule.getNumber2() != null)
-			result.setBigDecimal("Number_2", rule.getNumber2().asBigDecimal());
-		if (rule.getNumber3() != null)
-			result.setBigDecimal("Number_3", rule.getNumber3().asBigDecimal());
+		if (rule.getPaidAmount() != null)
+			result.setBigDecimal("Number_2", rule.getPaidAmount().asBigDecimal());
+		if (rule.getPoints() != null)
+			result.setBigDecimal("Number_3", rule.getPoints().asBigDecimal());
 
-		result.setInteger("Int_1", rule.getInt1());
-		result.setInteger("Int_2", rule.getInt2());
+		result.setInteger("Int_1", rule.getCount());
+		result.setInteger("Int_2", rule.getState());
 
 		StructValue lines = new StructValue(DataType4.STRUCT);
 		// One struct per receipt item. Min, max and total are written only when present; sequence,
 		// uuid and value must be non-null.
-		for (DiscountSpec line : (List<DiscountSpec>) rule.getReceiptItems()) {
+		for (DiscountSpec line : (List<DiscountSpec>) rule.getItems()) {
 			FieldStruct lineStruct = new FieldStruct();
 			lineStruct.setInteger("KolejnoscNaParagonie", line.getSequence());
 			lineStruct.setString("UUIDReceiptItem", line.getUuid().toString());
@@ -134,7 +134,7 @@ public class RuleFactory2 {
 
 		StructValue params = new StructValue(DataType4.STRUCT);
 		// Every parameter must have a non-null Param2.
-		for (RuleParam2 param : (List<RuleParam2>) rule.getParams()) {
+		for (RuleParam2 param : (List<RuleParam2>) rule.getEntries()) {
 			FieldStruct paramStruct = new FieldStruct();
 			paramStruct.setInteger("ParamType", param.getParamType());
 			paramStruct.setInteger("Param1", param.getParam1());
@@ -166,12 +166,12 @@ public class RuleFactory2 {
 
 		String cardCodeFiscalName = "CouponCode";
 		if (accessor.hasValue(cardCodeFiscalName))
-			result.setNote(accessor.getString(cardCodeFiscalName));
+			result.setDescription(accessor.getString(cardCodeFiscalName));
 
 		String receiptPointsAccountIdFieldName = "ReceiptPointsAccountId";
 		// When both fields are present, the account id replaces the coupon code as the note.
 		if (accessor.hasValue(receiptPointsAccountIdFieldName))
-			result.setNote(accessor.getString(receiptPointsAccountIdFieldName));
+			result.setDescription(accessor.getString(receiptPointsAccountIdFieldName));
 
 		// For rule type 10 only, Str1 holds an integer owner id. Text that is not a number throws
 		// NumberFormatException.
@@ -197,7 +197,7 @@ public class RuleFactory2 {
 				listOfParams.add(new RuleParam2(param.getParamType(), param.getParam1(), param.getParam2(), param.getParam3()));
 
 			result = new PromotionLine(idFactory.intId(pts.getRuleId()), null, null, null, pts.getNumber1(), null, null, new ArrayList<DiscountSpec>(), 1, 0, listOfParams);
-			result.setNote(pts.getStr1());
+			result.setDescription(pts.getStr1());
 
 			result.setKind(PointsOperationType.None);
 			// Type codes 2 and 3 match the ReceiptPointsType values written by serializeRule; any

@@ -340,13 +340,13 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         Company company = null;
 
         try {
-            operatorNo = MainApplication.getCoreService().getCurrentSession().getOperator().getNumber();
+            operatorNo = MainApplication.getCoreService().getSession().getOperator().getNumber();
         } catch (Exception ex) {
             this.logger.log(Level.WARNING, ex.getMessage());
         }
 
         try {
-            operatorName = MainApplication.getCoreService().getCurrentSession().getOperator().getName();
+            operatorName = MainApplication.getCoreService().getSession().getOperator().getName();
         } catch (PosOperationException z) {
             this.logger.log(Level.WARNING, z.getMessage());
         }
@@ -618,7 +618,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
 
                 try {
                     // A shift lookup failure here is ignored silently.
-                    MainApplication.getCashierEvents().onDailyReport(MainApplication.getCoreService().getCurrentSession().getShift());
+                    MainApplication.getCashierEvents().onDailyReport(MainApplication.getCoreService().getSession().getShift());
                 } catch (PosOperationException z) {
                 }
             }
@@ -636,8 +636,8 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
             Value2 operatorID;
             OBDataRepository shiftDataSet;
 
-            MainApplication.getCoreService().getCurrentSession();
-            operatorID = MainApplication.getCoreService().getCurrentSession().getOperator().getId();
+            MainApplication.getCoreService().getSession();
+            operatorID = MainApplication.getCoreService().getSession().getOperator().getId();
 
             shiftDataSet = MainApplication.getDatabase().getShiftRepository();
 

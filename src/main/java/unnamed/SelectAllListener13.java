@@ -21,7 +21,7 @@ class SelectAllListener13 implements ActionListener {
                 {
                     try
                         {
-                            int index = UdrIdFactoryProvider.create().getId(owner.productData.getTable().getProductId(i));
+                            int index = UdrIdFactoryProvider.create().getIntValue(owner.productData.getTable().getProductId(i));
                             
                             owner.rowsById.get(index).getCheckBox().setSelected(true);
                         }

@@ -155,38 +155,8 @@ public interface ShiftReport {
     public int getReceiptWithDiscountCount();
     public int getFakturyWithDiscountCount();
 
-    // Callers read the shift times and the register number under these names too.
-    default CalendarDate getShiftBeginTime() {
-        return getStartTime();
-    }
-
-    default CalendarDate getShiftEndTime() {
-        return getEndTime();
-    }
-
-    default String getECRNumber() {
-        return getEcrNumber();
-    }
-
-    default Cashier getOperator() {
-        return getEcr();
-    }
-
+    // Callers read the payments under this name too.
     default Payment4[] getPaymentInfo() {
         return getPaymentInfos();
-    }
-
-    // The discount totals under the names of the transfer's fields (TotalDiscountRazem,
-    // TotalDiscountParagony, TotalDiscountFaktury).
-    default INumber getTotalDiscountRazem() {
-        return getTotalDiscount();
-    }
-
-    default INumber getTotalDiscountParagony() {
-        return getTotalReceiptDiscount();
-    }
-
-    default INumber getTotalDiscountFaktury() {
-        return getTotalInvoiceDiscount();
     }
 }

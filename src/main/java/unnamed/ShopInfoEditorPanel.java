@@ -516,8 +516,8 @@ implements WindowHandle
 	@Override
 	public void refresh() {
 		if (bindings != null) {
-			bindings.bind(confirmKey.getKeyCode(), new EditRowKeyListener( this));
-			bindings.bind(dismissKey.getKeyCode(), new DeleteRowKeyListener( this));
+			bindings.addBindings(confirmKey.getKeyCode(), new EditRowKeyListener( this));
+			bindings.addBindings(dismissKey.getKeyCode(), new DeleteRowKeyListener( this));
 			MainApplication.getKeypad().pushBindings(bindings);
 		}
 	}

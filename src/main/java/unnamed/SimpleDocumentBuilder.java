@@ -32,8 +32,8 @@ public class SimpleDocumentBuilder extends DocumentBuilder {
 	super.mergeLines();
 
 	// suma całkowita dokumentu
-	INumber total = context.getNetSum().add(context.getVatSum());
-	context.setGrossTotal(total);
+	INumber total = primaryHeader.getNetto().add(primaryHeader.getPodatek());
+	primaryHeader.setRazem(total);
 
     }
 
@@ -43,7 +43,7 @@ public class SimpleDocumentBuilder extends DocumentBuilder {
     @Override
     protected ValueSummary computePrices(FieldAccessor item, FieldAccessor sellPrice, FieldAccessor stockPrice,
 	    int sequenceNumber, int kind) throws DataException {
-	int lineNumber = context.getSystemNumber();
+	int lineNumber = primaryHeader.getPoziomCen();
 
 	// cena magazynowa lub ewidencyjna
 	BigDecimal purchasePrice = null;
@@ -106,22 +106,22 @@ public class SimpleDocumentBuilder extends DocumentBuilder {
     @Override
     public FieldStruct buildPayload(int code) throws DataException {
 	FieldStruct struct = new FieldStruct();
-	struct.setInteger("Aktywny", Integer.valueOf(context.getActive()));
-	struct.setString("DocId", String.valueOf(context.getDocId()));
-	struct.setString("ExtDokId", String.valueOf(context.getDocId()));
+	struct.setInteger("Aktywny", Integer.valueOf(primaryHeader.getAktywny()));
+	struct.setString("DocId", String.valueOf(primaryHeader.getDokId()));
+	struct.setString("ExtDokId", String.valueOf(primaryHeader.getDokId()));
 	struct.setInteger("TypDok", Integer.valueOf(code));
 
 	StructValue packs = new StructValue(DataType4.STRUCT);
-	for (Iterator it = lines.iterator(); it.hasNext();) {
+	for (Iterator it = attachments.iterator(); it.hasNext();) {
 	    DocumentWithLines doc = (DocumentWithLines) it.next();
 	    FieldStruct line = new FieldStruct();
-	    line.setString("ExtId", String.valueOf(doc.document.getIndex()));
+	    line.setString("ExtId", String.valueOf(doc.document.getKolejnosc()));
 	    line.setIdentifier("ReceiptItemId",
-		    UdrIdFactoryProvider.create().forReceiptItem(doc.document.getReceiptItemId().intValue()));
-	    line.setInteger("Kolejnosc", Integer.valueOf(doc.document.getIndex()));
+		    UdrIdFactoryProvider.create().intId(doc.document.getParentId().intValue()));
+	    line.setInteger("Kolejnosc", Integer.valueOf(doc.document.getKolejnosc()));
 	    packs.add(line);
 	}
-	struct.setStruct("DocItems", packs);
+	struct.setTable("DocItems", packs);
 
 	return struct;
     }
@@ -141,11 +141,11 @@ public class SimpleDocumentBuilder extends DocumentBuilder {
 	super.addHeaderNotes();
 
 	String FIELD_DocNumber = "DocNumber";
-	if (name.hasField(FIELD_DocNumber)) {
+	if (config.hasField(FIELD_DocNumber)) {
 	    // numer
 	    DocumentText num = new DocumentText();
 	    num.setZnaczenie(28);
-	    num.setTekst(name.getString(FIELD_DocNumber));
+	    num.setTekst(config.getString(FIELD_DocNumber));
 	    headerAttributes.add(num);
 	}
     }
@@ -156,7 +156,7 @@ public class SimpleDocumentBuilder extends DocumentBuilder {
     @Override
     protected void addStatusNote() throws DataException {
 	String empty = "";
-	int value = name.getInteger("IsPending");
+	int value = config.getInteger("IsPending");
 	// Same mapping as elsewhere: pending values 0, 2 and 4 give "1", and anything else gives "0".
 	empty = (value == 0 || value == 2
 		|| value == 4) ? "1" : "0";

@@ -955,18 +955,18 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       try
       {
          printLine("[CASH STATUS REPORT]");
-         printLine("getECRNumber()                                     " + cs.getECRNumber());
-         printLine("getOperator().getName()                            " + cs.getOperator().getTitle());
-         printLine("getShiftBeginTime()                                " + cs.getShiftBeginTime().toString());
-         printLine("getShiftEndTime()                                  " + cs.getShiftEndTime().toString());
+         printLine("getECRNumber()                                     " + cs.getEcrNumber());
+         printLine("getOperator().getName()                            " + cs.getEcr().getTitle());
+         printLine("getShiftBeginTime()                                " + cs.getStartTime().toString());
+         printLine("getShiftEndTime()                                  " + cs.getEndTime().toString());
          printLine("getTotalReceiptCount()                             " + cs.getTotalReceiptCount());
          printLine("getTotalCanceledReceiptCount()                     " + cs.getTotalCanceledReceiptCount());
          printLine("getTotalStornoCount()                              " + cs.getTotalStornoCount());
          printLine("getTotalReceiptItemsCount()                        " + cs.getTotalReceiptItemsCount());
-         printLine("getTotalDiscountRazem()                            " + cs.getTotalDiscountRazem());
-         printLine("getTotalDiscountParagony()                         " + cs.getTotalDiscountParagony());
+         printLine("getTotalDiscountRazem()                            " + cs.getTotalDiscount());
+         printLine("getTotalDiscountParagony()                         " + cs.getTotalReceiptDiscount());
          printLine("getReceiptWithDiscountCount()                      " + cs.getReceiptWithDiscountCount());
-         printLine("getTotalDiscountFaktury()                          " + cs.getTotalDiscountFaktury());
+         printLine("getTotalDiscountFaktury()                          " + cs.getTotalInvoiceDiscount());
          printLine("getFakturyWithDiscountCount()                      " + cs.getFakturyWithDiscountCount());
          printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalCash()_(stan_gotowki_w_kasie)_") + cs.getTotalCash());
          printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalChange()_(suma_wydanych_reszt)_") + cs.getTotalChange());

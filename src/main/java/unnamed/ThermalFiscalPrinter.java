@@ -399,7 +399,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
         INumber pr = report.getChangeTotal().signum() == -1 ? TNumbersFactory.ZERO : report.getChangeTotal();
         String op = StringUtils.fit(
                 this.applyVariables(
-                this.formatCashierName(report.getOperator())), 32);
+                this.formatCashierName(report.getEcr())), 32);
 
         // Most of the totals in this report command are fixed zeros, and the empty CR runs fill
         // fields that have no value here. Only the dates, the sales and total values, the four

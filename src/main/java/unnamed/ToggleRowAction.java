@@ -20,7 +20,7 @@ class ToggleRowAction extends AbstractAction {
          // With no row selected the index is -1. Any exception from that, or from a missing map
          // entry, is only printed.
          Value2 id = panel.productData.getTable().getProductId(panel.table.getSelectedRow());
-         int nId = UdrIdFactoryProvider.create().getId(id);
+         int nId = UdrIdFactoryProvider.create().getIntValue(id);
          boolean selected = ((CheckBoxEntry) panel.rowsById.get(nId)).getCheckBox().isSelected();
          ((CheckBoxEntry) panel.rowsById.get(nId)).getCheckBox().setSelected(!selected);
          panel.table.repaint();

@@ -56,7 +56,7 @@ class ValueCouponEngine {
         INumber amount2 = amount;
         String name = line.getSourceName();
         //--- oblicz
-        int itemid = UdrIdFactoryProvider.create().getId(line.getProductRef());
+        int itemid = UdrIdFactoryProvider.create().getIntValue(line.getProductRef());
         int ruleid = RuleTypeMapper.toId(line.getRuleType());
         CouponDetails info2 = CouponsFactory.createCouponInfo(itemid, line.getCode(), name, info.getLabel(), info.getNote(), ruleid);
         PromotionEntry navi = CouponsFactory.createCouponPaymentOfType(CouponKind2.kupon, amount2, UUID.randomUUID().toString(), info.getDescription(), bcValue, info2);

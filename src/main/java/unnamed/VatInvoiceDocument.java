@@ -877,7 +877,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
                     String key = tax.isTaxFree() ? "-1" : tax.getRate().toString();
                     if (categories.containsKey(key)) {
-                        selectedDocID = UdrIdFactoryProvider.create().fromInt(Integer.valueOf((String) categories.get(key)).intValue());
+                        selectedDocID = UdrIdFactoryProvider.create().intId(Integer.valueOf((String) categories.get(key)).intValue());
                         taxRecord = this.documentData.createItem();
                         StockItemSource itemInfo = new StockItemSource(productCatalog.getProduct(selectedDocID), this.baseGrossPrice);
                         // Automatic calculation is off while price and quantity are set, so the

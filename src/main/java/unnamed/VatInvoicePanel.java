@@ -928,7 +928,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 try {
                     CurrencyRecord cr = document.getRecipient().getCurrency(indexCurrency);
 
-                    if (cr.getValidUntil() != null && cr.getValidUntil().compareDates(dzisiaj) < 0) {
+                    if (cr.getRate() != null && cr.getRate().compareDates(dzisiaj) < 0) {
                         continue;
                     }
 
@@ -940,14 +940,14 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     // A rate with no end date is taken as soon as it is reached, but only after a
                     // first valid rate has been recorded, so the break comes no earlier than the
                     // second valid rate.
-                    if (cr.getValidUntil() == null) {
+                    if (cr.getRate() == null) {
                         maxIndex = indexCurrency;
                         break;
 
                     }
                     // maxIndex always points to a rate with an end date at this point, since a
                     // rate with no end date ends the loop.
-                    if (document.getRecipient().getCurrency(maxIndex).getValidUntil().compareDates(cr.getValidUntil()) < 0) {
+                    if (document.getRecipient().getCurrency(maxIndex).getRate().compareDates(cr.getRate()) < 0) {
                         maxIndex = indexCurrency;
                     }
                 } catch (CustomerException ex) {

@@ -25,39 +25,4 @@ public interface VatRateCalculator
   void setRounding(INumber rounding);
   void setMargin(INumber margin);
 
-  /** Same as getCount. */
-  default int size() {
-    return getCount();
-  }
-
-  /** Same as getTotalGross. */
-  default INumber getTotalBrutto() {
-    return getTotalGross();
-  }
-
-  /** Same as getTotalNet. */
-  default INumber getTotalNetto() {
-    return getTotalNet();
-  }
-
-  /** Same as getTotalTax. */
-  default INumber getTotalVat() {
-    return getTotalTax();
-  }
-
-  /** Same as getEntry. */
-  default VatRateAmounts get(int index) throws VatRateException {
-    return getEntry(index);
-  }
-
-  /** Same as addEntry. */
-  default void add(VatRateAmounts entry) throws VatRateException {
-    addEntry(entry);
-  }
-
-  /** Same as addRateAmounts. */
-  default void add(VatRate5 rate, INumber net, INumber tax, INumber gross) throws VatRateException {
-    addRateAmounts(rate, net, tax, gross);
-  }
-
 };

@@ -68,7 +68,7 @@ public class WebOrderReservation extends DocumentBuilder {
           if ((documentType.intValue() == 33) && (status.intValue() == 1) && (document2.isEmpty("StockReservationWebOrderFromCustomer")) && (document2.getString("StockReservationWebOrderFromCustomer").equals("1"))) {
             // Reservation runs on the session passed to buildDocument, against the warehouse of
             // the document context.
-            reserveStockForItems(document2.getTable("DocItems"), documentContext.getWarehouseId(), true, documentContext, false, initialSession, false);
+            reserveStockForItems(document2.getTable("DocItems"), context.getIndex(), true, context, false, initialSession, false);
             reserved = true;
           }
         }
@@ -88,7 +88,7 @@ public class WebOrderReservation extends DocumentBuilder {
       for (int k = 0; k < items.size(); k++) {
         fieldaccessor = (FieldAccessor)items.getItem(k);
         // The item's external id goes through the context converter to get the product id.
-        StockService.updateReservation(context.getConverter().toProductId(fieldaccessor.getString("ExternalId")), j, 
+        StockService.adjustStock(context.getConverter().parseGoodsExtId(fieldaccessor.getString("ExternalId")), j, 
           TNumbersFactory.createNumber(fieldaccessor.getBigDecimal("CorrectedDeliveryQuantity")), 
           flag2, flag, connection, false, context.getFallbackLogger());
       }
@@ -103,13 +103,13 @@ public class WebOrderReservation extends DocumentBuilder {
     super.mergeLines();
     // Gross is recomputed as net plus VAT after merging, e.g. net 100.00 and VAT 23.00 give gross
     // 123.00.
-    primaryHeader.setGrossAmount(primaryHeader.getNetAmount().add(primaryHeader.getVatAmount()));
+    primaryHeader.setRazem(primaryHeader.getNetto().add(primaryHeader.getPodatek()));
   }
   
   @Override
   protected ValueSummary computePrices(FieldAccessor fieldaccessor, FieldAccessor fieldaccessor1, FieldAccessor fieldaccessor2, int i, int j) throws DataException {
     // The header price level is written into the summary index.
-    int k = primaryHeader.getPriceLevel();
+    int k = primaryHeader.getPoziomCen();
     Object number = null;
     BigDecimal bigdecimal;
     // The warehouse price is taken when the third accessor exists, otherwise the recorded price
@@ -152,10 +152,10 @@ public class WebOrderReservation extends DocumentBuilder {
   @Override
   public FieldStruct buildPayload(int j) throws DataException {
     FieldStruct structvalue = new FieldStruct();
-    structvalue.setInteger("Aktywny", Integer.valueOf(primaryHeader.getActive()));
-    structvalue.setString("DocId", String.valueOf(primaryHeader.getDocId()));
+    structvalue.setInteger("Aktywny", Integer.valueOf(primaryHeader.getAktywny()));
+    structvalue.setString("DocId", String.valueOf(primaryHeader.getDokId()));
     // DocId and ExtDokId both carry the header document id.
-    structvalue.setString("ExtDokId", String.valueOf(primaryHeader.getDocId()));
+    structvalue.setString("ExtDokId", String.valueOf(primaryHeader.getDokId()));
     structvalue.setInteger("TypDok", Integer.valueOf(j));
     
     StructValue structvalue3 = new StructValue(DataType4.STRUCT);
@@ -167,15 +167,15 @@ public class WebOrderReservation extends DocumentBuilder {
         String.valueOf(documentwithlines.document.getKolejnosc()));
       
       // A new id factory provider is created for each line.
-      UdrIdFactoryProvider factoryprovider = UdrIdFactoryProvider.create();
-      structvalue1.setString("ReceiptItemId", factoryprovider.formatId(documentwithlines.document
-        .getItemId().intValue()));
+      UdrIdFactory factoryprovider = UdrIdFactoryProvider.create();
+      structvalue1.setString("ReceiptItemId", factoryprovider.toTypedString(factoryprovider.intId(documentwithlines.document
+        .getParentId().intValue())));
       
       structvalue1.setInteger("Kolejnosc", 
         Integer.valueOf(documentwithlines.document.getKolejnosc()));
       structvalue3.add(structvalue1);
     }
-    structvalue.setStruct("DocItems", structvalue3);
+    structvalue.setTable("DocItems", structvalue3);
     
     return structvalue;
   }
@@ -194,8 +194,8 @@ public class WebOrderReservation extends DocumentBuilder {
         while (category_iter.hasNext()) {
           category = (Category2)category_iter.next();
           // The first matching option wins; with no match the code stays 0.
-          if ((category != null) && (category.getId() == k)) {
-            code = category.getCode();
+          if ((category != null) && (category.getTowId() == k)) {
+            code = category.getTypPoz();
             break;
           }
         }

@@ -71,7 +71,7 @@ public class WzDocumentView implements DialogContent {
     private SaleItemView paymentRecords = null;
     boolean payRequested = false;
     protected CustomerInfo2 payerCustomer = null;
-    protected Value2 customerRef = UdrIdFactoryProvider.create().emptyValue();
+    protected Value2 customerRef = UdrIdFactoryProvider.create().nullId();
 
     public boolean isConfirmed() {
         return confirmed;
@@ -160,7 +160,7 @@ public class WzDocumentView implements DialogContent {
         }
 
         // Metoda wyświetlania przycisków
-        buttonIconPlacement = ApplicationContext.getConfig().isIconOnTop() ? IconPosition.ICON_ON_TOP
+        buttonIconPlacement = ApplicationContext.getSettings().isIconOnTop() ? IconPosition.ICON_ON_TOP
                         : IconPosition.ICON_ON_LEFT;
     }
 
@@ -175,7 +175,7 @@ public class WzDocumentView implements DialogContent {
 
         try {
             paymentRecords = PaymentFormLoader.load(ReceiptType2.PAY_IN, MainApplication.getWorkstation(),
-                    ApplicationContext.getConfig().getPaymentGroup(), false, false).getSaleItems();
+                    ApplicationContext.getSettings().getPaymentGroup(), false, false).getSaleItems();
 
             for (int i = 0; i < paymentRecords.size(); ++i) {
                 PaymentForm3 form = paymentRecords.get(i).getPaymentForm();
@@ -342,7 +342,7 @@ public class WzDocumentView implements DialogContent {
 
         // The remove button exists only for an existing document that already has a contractor and
         // only when the configuration allows it. updateButtons checks it for null.
-        if (existing && (document.getCustomerData().getContractor() != null) && ApplicationContext.getConfig().isRecipientRemovalEnabled()) {
+        if (existing && (document.getCustomerData().getContractor() != null) && ApplicationContext.getSettings().isRecipientRemovalEnabled()) {
             removeRecipientButton = createRemoveButton();
         }
 
@@ -650,12 +650,12 @@ public class WzDocumentView implements DialogContent {
             orgCustomer = document.getCustomerData().getContractor().getId();
 
         // Wyszukiwanie po numerze rejestracyjnym
-        boolean cardRequired = MainApplication.isFuelModuleEnabled() && (ApplicationContext.getConfig().isRegistrationPromptEnabled());
+        boolean cardRequired = MainApplication.isFuelModuleEnabled() && (ApplicationContext.getSettings().isRegistrationPromptEnabled());
         if (cardRequired) {
             InputDialog dialog = new InputDialog(parentWindow, KeyShortcut.ACCEPT, ButtonIcon.OK,
-                    KeyShortcut.CANCEL, ButtonIcon.CANCEL, ApplicationContext.getConfig()
+                    KeyShortcut.CANCEL, ButtonIcon.CANCEL, ApplicationContext.getSettings()
                     .getInputMode(),
-                    Translations.getBundle().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"), "", "", ApplicationContext.getConfig().getKeyboardLayout()
+                    Translations.getBundle().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"), "", "", ApplicationContext.getSettings().getKeyboardLayout()
             );
 
             parentWindow.showDialog(dialog, true);
@@ -691,8 +691,8 @@ public class WzDocumentView implements DialogContent {
             if (findByNip) {
                 InputDialog dialog = new InputDialog(parentWindow, KeyShortcut.ACCEPT,
                         ButtonIcon.OK, KeyShortcut.CANCEL, ButtonIcon.CANCEL,
-                        ApplicationContext.getConfig().getInputMode(),
-                        "Wprowad\u017a NIP", "", "", ApplicationContext.getConfig().getKeyboardLayout()
+                        ApplicationContext.getSettings().getInputMode(),
+                        "Wprowad\u017a NIP", "", "", ApplicationContext.getSettings().getKeyboardLayout()
                 );
                 parentWindow.showDialog(dialog, true);
 

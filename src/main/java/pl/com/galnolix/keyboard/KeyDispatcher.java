@@ -14,13 +14,6 @@ public interface KeyDispatcher
   void addBindings(KeyDefinition[] keys, KeyScope handler);
 
   /**
-   * Same as addBindings.
-   */
-  default void bind(KeyDefinition[] keys, KeyScope handler) {
-    addBindings(keys, handler);
-  }
-
-  /**
    * Hands the event to the handler bound to its key; answers whether it was handled.
    */
   boolean dispatch(KeyEvent keyEvent, Component component);

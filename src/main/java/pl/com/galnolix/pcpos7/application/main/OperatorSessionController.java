@@ -633,7 +633,7 @@ public class OperatorSessionController implements Transaction {
             MainApplication.getUiController().showShiftStart();
         }
         // Pobierz session id
-        String sid = MainApplication.getCoreService().getCurrentSession().getSessionId();
+        String sid = MainApplication.getCoreService().getSession().getSessionId();
 
         // Przekazanie identyfikatora sesji
         MainApplication.getDatabase().getShiftOverview().setOpenShiftsSession(sid);
@@ -650,7 +650,7 @@ public class OperatorSessionController implements Transaction {
         // Ustawienie operatora w monitoringu
         MonitoringBuilder logger = MainApplication.getAuditLog();
         try {
-            logger.setOperator(MainApplication.getCoreService().getCurrentSession().getOperator().getId());
+            logger.setOperator(MainApplication.getCoreService().getSession().getOperator().getId());
         } catch (Throwable ex) {
             // A failure to set the monitoring operator aborts the login after the session has
             // already started.

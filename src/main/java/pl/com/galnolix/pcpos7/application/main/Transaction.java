@@ -37,17 +37,9 @@ public interface Transaction {
   public Cashier getSession() throws PosOperationException;
   
   /**
-   * Callers read the logged-in cashier under these names as well.
+   * Callers read the logged-in cashier under this name as well.
    */
   public default Cashier getCashier() throws PosOperationException {
-    return getSession();
-  }
-  
-  public default Cashier getCurrentSession() throws PosOperationException {
-    return getSession();
-  }
-  
-  public default Cashier getCurrentCashier() throws PosOperationException {
     return getSession();
   }
   

@@ -479,9 +479,9 @@ class ProductSql {
         try {
             prodId_v2 = params.getId("ProductId");
             name = params.getString("Name");
-            vatRateId = new Integer(idfact.getId(params.getId("VatRateId")));
-            jmId = new Integer(idfact.getId(params.getId("UnitNameId")));
-            groupId = new Integer(idfact.getId(params.getId("ProductGroupId")));
+            vatRateId = new Integer(idfact.getIntValue(params.getId("VatRateId")));
+            jmId = new Integer(idfact.getIntValue(params.getId("UnitNameId")));
+            groupId = new Integer(idfact.getIntValue(params.getId("ProductGroupId")));
             price1 = params.getBigDecimal("Price1Netto");
             price2 = params.getBigDecimal("Price2Netto");
             price3 = params.getBigDecimal("Price3Netto");
@@ -808,9 +808,9 @@ class ProductSql {
         try {
             prodId_v2 = params.getId("ProductId");
             name = params.getString("Name");
-            vatRateId = new Integer(idfact.getId(params.getId("VatRateId")));
-            jmId = new Integer(idfact.getId(params.getId("UnitNameId")));
-            groupId = new Integer(idfact.getId(params.getId("ProductGroupId")));
+            vatRateId = new Integer(idfact.getIntValue(params.getId("VatRateId")));
+            jmId = new Integer(idfact.getIntValue(params.getId("UnitNameId")));
+            groupId = new Integer(idfact.getIntValue(params.getId("ProductGroupId")));
             price1 = params.getBigDecimal("Price1Netto");
             price2 = params.getBigDecimal("Price2Netto");
             price3 = params.getBigDecimal("Price3Netto");

@@ -234,7 +234,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     public String getProperty(int posNumber, String key) throws DeviceException, BarcodeFormatException, DetailedException {
         try {
             Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().toPosId(posNumber), true);
-            return PosDataAccess.readConfigParam(acquireResource(), getContext().toDbValue(posGroupId), "LabelScaleProperties", key, getContext(), true);
+            return PosDataAccess.readConfigParam(acquireResource(), getContext().getIntValue(posGroupId), "LabelScaleProperties", key, getContext(), true);
 
         } catch (SqlParseException e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
             Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().toPosId(posNumber), true);
             // This uses the same group lookup as getProperty, so a value written through one POS
             // number is visible through every POS of its group.
-            PosDataAccess.saveConfigParam(acquireResource(), getContext().toDbValue(posGroupId), "LabelScaleProperties", key, value, true);
+            PosDataAccess.saveConfigParam(acquireResource(), getContext().getIntValue(posGroupId), "LabelScaleProperties", key, value, true);
         } catch (SqlParseException e) {
             e.printStackTrace();
             throw new DeviceException(e.getSqlState(), e);

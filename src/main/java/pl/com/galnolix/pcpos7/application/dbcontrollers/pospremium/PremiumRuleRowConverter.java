@@ -94,7 +94,7 @@ class PremiumRuleRowConverter extends MergeTransformer {
 
         // The plain integer id is kept next to the encoded identifier in column 0.
         nv[24]= ruleId;
-        nv[0]=idCodec.createId(ruleId);
+        nv[0]=idCodec.intId(ruleId);
         nv[1]=source.getString("Name");
         nv[2]=type;
         nv[3]= source.getInteger("CardType");

@@ -548,7 +548,7 @@ class ReceiptSalesDao {
 			      RefreshableView  cursor=DbFactory.readIterator(conn,query,DbFactory.newParamList(),new PaymentFormMapper(),closeConnection);
 			      while(cursor.isReady()){
 				 FieldAccessor model=cursor.getModel();
-				 retVal.put(UdrIdFactoryProvider.create().idOf(model.getValue("PaymentFormid")),model);
+				 retVal.put(UdrIdFactoryProvider.create().getIntValue(model.getValue("PaymentFormid")),model);
 			      }
 			   }catch(SqlParseException sqlExc){
 			      throw new DataExchangeException("Błąd w funkcji readVatRateExtId "+sqlExc.getMessage(),sqlExc);
@@ -566,7 +566,7 @@ class ReceiptSalesDao {
 			      RefreshableView  cursor=DbFactory.readIterator(conn,query,DbFactory.newParamList(),new CurrencyRecordMapper(),closeConnection);
 			      while(cursor.isReady()){
 				 FieldAccessor model=cursor.getModel();
-				 retVal.put(UdrIdFactoryProvider.create().idOf(model.getValue("Currencyid")),model);
+				 retVal.put(UdrIdFactoryProvider.create().getIntValue(model.getValue("Currencyid")),model);
 			      }
 			   }catch(SqlParseException sqlExc){
 			      throw new DataExchangeException("Błąd w funkcji readVatRateExtId "+sqlExc.getMessage(),sqlExc);
