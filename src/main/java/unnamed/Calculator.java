@@ -261,7 +261,7 @@ public class Calculator {
                   value = editor.getLineGross(i);
                }
 
-               if (editor.isLocked(i)) {
+               if (editor.isLineLocked(i)) {
                   fiscal = fiscal.add(value);
                } else if (editor.isPaid(i)) {
                   paid = paid.add(value);
@@ -320,7 +320,7 @@ public class Calculator {
    public static ArrayList selectItemsByMap(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, HashMap categories) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i) && !ctx.isPaid(i)) {
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLineLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i) && !ctx.isPaid(i)) {
             String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
             if (categories.containsKey(catalogKey)) {
                INumber totalNet = ctx.getLineNet(i);
@@ -343,7 +343,7 @@ public class Calculator {
    public static ArrayList selectUnvoidedItemsByMap(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, HashMap categories) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLocked(i)) {
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLineLocked(i)) {
             String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
             if (categories.containsKey(catalogKey)) {
                INumber totalDiscount = ctx.getLineNet(i);
@@ -363,7 +363,7 @@ public class Calculator {
    public static ArrayList selectItemsByFilter(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, RuleMatcher context) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i)) {
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLineLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i)) {
             String itemCode = ctx.getLineKey(i);
             boolean predicate = context.matches(ctx.isLineFixed(i), ctx.getPrimaryValue(i), itemCode, ctx.getSecondaryValue(i), ctx.isFlagged(i));
             if (predicate) {
@@ -388,7 +388,7 @@ public class Calculator {
    public static ArrayList selectItemsInCart(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, RuleMatcher context) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i)) {
+         if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLineLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i)) {
             String itemCode = ctx.getLineKey(i);
             boolean predicate = context.matches(ctx.isLineFixed(i), ctx.getPrimaryValue(i), itemCode, ctx.getSecondaryValue(i), ctx.isFlagged(i));
             if (predicate) {
@@ -479,7 +479,7 @@ public class Calculator {
    public static ArrayList selectItems(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
-         if (!ctx.isLineFixed(i) && !ctx.isLocked(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i) && codeMap.isPositive(i)) {
+         if (!ctx.isLineFixed(i) && !ctx.isLineLocked(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i) && codeMap.isPositive(i)) {
             String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
             INumber totalNet = ctx.getLineNet(i);
             INumber quantity = ctx.getLineQuantity(i);

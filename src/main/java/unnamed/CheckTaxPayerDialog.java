@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 
 import pl.com.galnolix.businfo.CustomerInfoException;
 import pl.com.galnolix.businfo.ImportManager;
+import pl.com.galnolix.businfo.InfoResult;
 
 /**
  * Dialog sprawdzania czy podmiot jest zarejestrowany jako czynny podatnik VAT
@@ -212,12 +213,12 @@ public class CheckTaxPayerDialog
 		task.start();
 	}
 
-	private void showStatus(String status)
+	void showStatus(String status)
 	{
 		SwingUtilities.invokeLater(new StatusLabelUpdater(this, status));
 	}
 
-	private void showBankAccount(String bankAccount)
+	void showBankAccount(String bankAccount)
 	{
 		SwingUtilities.invokeLater(new BankAccountLabelUpdater(this, bankAccount));
 	}
@@ -228,17 +229,23 @@ public class CheckTaxPayerDialog
 	}
 
 	/**
-	 * Any value that is not a LookupResult is cast to CustomerInfoException, so other types throw
+	 * Any value that is not an InfoResult is cast to CustomerInfoException, so other types throw
 	 * ClassCastException.
 	 */
-	private void reportResult(Object value)
+	void reportResult(Object value)
 	{
 		ChangeListener2 listener = getChangeListener();
 		if (listener != null)
-			if (value instanceof LookupResult)
+			if (value instanceof InfoResult)
 				listener.onChange(value);
 			else
 				listener.onRemove((CustomerInfoException) value);
+	}
+
+	/** With autoClose off the dialog stays open after the status is shown. */
+	void setAutoClose(boolean autoClose) throws ProcessingException
+	{
+		this.autoClose = autoClose;
 	}
 
 	public void setCallback(EventQueueCallback callback) {

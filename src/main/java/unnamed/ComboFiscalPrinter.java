@@ -1172,57 +1172,57 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 String s = "         ZAMKNIĘCIE DNIA          ";
                 printLines(form_descr, 0, new String[]{applyVariables(s)});
 
-                printLines(form_descr, 0, new String[]{"        "+report.getClosedAt().format("dd.MM.yyyy HH:mm")});
+                printLines(form_descr, 0, new String[]{"        "+report.getTime().format("dd.MM.yyyy HH:mm")});
 
                 sendFormCommand(form_descr, 0);
 
-                printLines(form_descr, 0, new String[]{"od rach.: "+report.getFirstReceiptNo()});
-                printLines(form_descr, 0, new String[]{"do rach.: "+report.getLastReceiptNo()});
-                printLines(form_descr, 0, new String[]{"TID: "+report.getTid()});
-                printLines(form_descr, 0, new String[]{"MID: "+report.getMid()});
+                printLines(form_descr, 0, new String[]{"od rach.: "+report.getReceiptNumberBegin()});
+                printLines(form_descr, 0, new String[]{"do rach.: "+report.getReceiptNumberEnd()});
+                printLines(form_descr, 0, new String[]{"TID: "+report.getTerminalID()});
+                printLines(form_descr, 0, new String[]{"MID: "+report.getStoreID()});
 
                 sendFormCommand(form_descr, 0);
 
                 s = "                ilość       kwota";
                 printLines(form_descr, 0, new String[]{applyVariables(s)});
                 
-                s = applyVariables("Sprzedaż         ")+TextUtils2.padLeft(Integer.toString(report.getSaleCount()),3,' ')+"  "+TextUtils2.padLeft(report.getSaleAmount().toStringFormatted("0.00"),11,' ');
+                s = applyVariables("Sprzedaż         ")+TextUtils2.padLeft(Integer.toString(report.getPaymentCount()),3,' ')+"  "+TextUtils2.padLeft(report.getPaymentValue().toStringFormatted("0.00"),11,' ');
                 printLines(form_descr, 0, new String[]{s});
                 
-                s = applyVariables("Sprzedaż anul.   ")+TextUtils2.padLeft(Integer.toString(report.getCancelledSaleCount()),3,' ')+"  "+TextUtils2.padLeft(report.getCancelledSaleAmount().toStringFormatted("0.00"),11,' ');
+                s = applyVariables("Sprzedaż anul.   ")+TextUtils2.padLeft(Integer.toString(report.getPaymentCancelCount()),3,' ')+"  "+TextUtils2.padLeft(report.getPaymentCancelValue().toStringFormatted("0.00"),11,' ');
                 printLines(form_descr, 0, new String[]{s});
                 
                 
-                s = "Zwrot            "+TextUtils2.padLeft(Integer.toString(report.getRefundCount()),3,' ')+"  "+TextUtils2.padLeft(report.getRefundAmount().toStringFormatted("0.00"),11,' ');
+                s = "Zwrot            "+TextUtils2.padLeft(Integer.toString(report.getRefundCount()),3,' ')+"  "+TextUtils2.padLeft(report.getRefundValue().toStringFormatted("0.00"),11,' ');
                 printLines(form_descr, 0, new String[]{s});
                 
-                s = "Zwrot anul.      "+TextUtils2.padLeft(Integer.toString(report.getCancelledRefundCount()),3,' ')+"  "+TextUtils2.padLeft(report.getCancelledRefundAmount().toStringFormatted("0.00"),11,' ');
+                s = "Zwrot anul.      "+TextUtils2.padLeft(Integer.toString(report.getRefundCancelCount()),3,' ')+"  "+TextUtils2.padLeft(report.getRefundCancelValue().toStringFormatted("0.00"),11,' ');
                 printLines(form_descr, 0, new String[]{s});
                 
                 s = "----------------------------------";
                 printLines(form_descr, 0, new String[]{s});
                 
                 
-                s = "Razem            "+TextUtils2.padLeft(Integer.toString(report.getTotalCount()),3,' ')+"  "+TextUtils2.padLeft(report.getTotalAmount().toStringFormatted("0.00"),11,' ');
+                s = "Razem            "+TextUtils2.padLeft(Integer.toString(report.getTransactionCount()),3,' ')+"  "+TextUtils2.padLeft(report.getTotalValue().toStringFormatted("0.00"),11,' ');
                 printLines(form_descr, 0, new String[]{s});
                 
                 
                 sendFormCommand(form_descr, 0);
                 
-                s = applyVariables("Wypłata gotówki  ")+TextUtils2.padLeft(Integer.toString(report.getCashWithdrawalCount()),3,' ')+"  "+TextUtils2.padLeft(report.getCashWithdrawalAmount().toStringFormatted("0.00"),11,' ');
+                s = applyVariables("Wypłata gotówki  ")+TextUtils2.padLeft(Integer.toString(report.getCashBackCount()),3,' ')+"  "+TextUtils2.padLeft(report.getCashBackValue().toStringFormatted("0.00"),11,' ');
                 printLines(form_descr, 0, new String[]{s});
                 
                 sendFormCommand(form_descr, 0);
 
                 // The DCC block is printed only when there is at least one DCC sale or refund.
-                if (report.getDccSaleCount()!=0 || report.getDccRefundCount()!=0) {
+                if (report.getDccPaymentCount()!=0 || report.getDccRefundCount()!=0) {
                    
                     printLines(form_descr, 0, new String[]{"","W tym DCC:"});
                     
-                    s = applyVariables("Sprzedaż         ")+TextUtils2.padLeft(Integer.toString(report.getDccSaleCount()),3,' ')+"  "+TextUtils2.padLeft(report.getDccSaleAmount().toStringFormatted("0.00"),11,' ');
+                    s = applyVariables("Sprzedaż         ")+TextUtils2.padLeft(Integer.toString(report.getDccPaymentCount()),3,' ')+"  "+TextUtils2.padLeft(report.getDccPaymentValue().toStringFormatted("0.00"),11,' ');
                     printLines(form_descr, 0, new String[]{s});
                     
-                    s = applyVariables("Zwrot            ")+TextUtils2.padLeft(Integer.toString(report.getDccRefundCount()),3,' ')+"  "+TextUtils2.padLeft(report.getDccRefundAmount().toStringFormatted("0.00"),11,' ');
+                    s = applyVariables("Zwrot            ")+TextUtils2.padLeft(Integer.toString(report.getDccRefundCount()),3,' ')+"  "+TextUtils2.padLeft(report.getDccRefundValue().toStringFormatted("0.00"),11,' ');
                     printLines(form_descr, 0, new String[]{s});
                     
                     sendFormCommand(form_descr, 0);

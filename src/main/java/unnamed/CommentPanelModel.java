@@ -27,7 +27,7 @@ class CommentPanelModel implements SelectableItems {
                 break;
         }
         if (owner.selectedIndex > -1) {
-            owner.comment = owner.commentTarget.getNames().getName(owner.selectedIndex);
+            owner.comment = owner.commentTarget.getSource().getValue(owner.selectedIndex);
         } else {
             owner.comment = "";
         }
@@ -67,7 +67,12 @@ class CommentPanelModel implements SelectableItems {
 
     @Override
     public boolean isEnabled() {
-        return MainApplication.getSessionManager().isAllowed(DocumentType8.Domestic_Release);
+        try {
+            return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.Domestic_Release);
+        } catch (DataException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     @Override

@@ -178,7 +178,7 @@ public class ComponentData implements ProductGroupItem {
                     ProductEditor sl = (ProductEditor) products.get(i);
                     n.add(sl.toData());
                 }
-            } catch (DataException2 e) {
+            } catch (DataException e) {
                 e.printStackTrace();
             }
             result.setTable("Produkty", n);

@@ -1281,7 +1281,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printOrder(ReceiptData4 data, ReceiptType2 type) throws FiscalException3 {
+    public void printOrder(CardPaymentReport data, ReceiptType2 type) throws FiscalException3 {
         try {
             print("[printCardPaymentDailyReport() - Card Payment Daily Report]");
         } catch (final IOException e) {

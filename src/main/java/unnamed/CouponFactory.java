@@ -114,7 +114,7 @@ class CouponFactory {
         PromotionEntry printed = CouponsFactory.createCouponPaymentOfType(CouponKind2.bon, kwota, UUID.randomUUID().toString(), poz2.getDescription(), poz, couponInfo);
 
         // Create the points document that links the coupon code and amount to the rule
-        PointsDocument value = RuleFactory2.createRule(line.getProductRef(),printed.getCode(),printed.getAmount(),line.getRuleType());
+        PointsDocument value = RuleFactory2.createEmissionRule(line.getProductRef(),printed.getCode(),printed.getAmount(),line.getRuleType());
 
         // Return the coupon creation result
         return new CouponIssueResult(value,printed);
@@ -158,10 +158,10 @@ class CouponFactory {
         try {
             // Lines are consumed in receipt order, so earlier matching lines absorb the balance
             // first.
-            for (int i = 0; i < editor.getCount(); i++) {
+            for (int i = 0; i < editor.getLineCount(); i++) {
                 // Locked lines are skipped before the balance check, so they never receive a
                 // coupon part.
-                if (editor.isLocked(i)) continue;  // skip locked lines
+                if (editor.isLineLocked(i)) continue;  // skip locked lines
                 // Stops as soon as the balance is used up, leaving later lines untouched.
                 if (!kwota.isPositive()) break; // no coupon balance left
                 boolean itemSummary = editor.isSummaryLine(i);
@@ -173,7 +173,7 @@ class CouponFactory {
                 // 5. Check if line matches coupon's applicable products
                 if (matcher.matches(itemSummary,value1,editor.getLineKey(i), value2, true)) {
                     // Determine available product value and discount amount
-                    INumber wartoscProduktu = editor.getLineValue(i).subtract(editor.getAppliedDiscount(i));
+                    INumber wartoscProduktu = editor.getLineValue(i).subtract(editor.getLineDiscountAmount(i));
                     // A line whose value is already fully discounted yields zero here and receives
                     // no item.
                     INumber rabatProduktu = TNumbersFactory.ZERO;

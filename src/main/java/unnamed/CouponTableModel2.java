@@ -40,13 +40,13 @@ class CouponTableModel2 extends AbstractTableModel {
         PointsDocument coupon = (PointsDocument) coupons.get(rowIndex);
         switch (columns[columnIndex]) {
             case CODE:
-                return coupon.getCode();
+                return coupon.getDescription();
             case DISCOUNT:
-                return coupon.getDiscountAmount().toStringFormatted("0.00");
+                return coupon.getDiscountTotal().toStringFormatted("0.00");
             case VALUE:
             // Both value columns show the same value amount with two decimals.
             case VALUE_PERCENT:
-                return coupon.getValueAmount().toStringFormatted("0.00");
+                return coupon.getTotal().toStringFormatted("0.00");
         }
         return "";
     }

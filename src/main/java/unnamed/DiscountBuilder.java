@@ -11,10 +11,10 @@ public class DiscountBuilder {
 
 	public static CouponBatch buildDiscounts(OnlineReceiptResponse response, ReceiptEditor3 lines) {
 		INumber totalDiscount = TNumbersFactory.ZERO;
-		List<DiscountAllocation> allocations = new ArrayList<>();
+		ArrayList<DiscountAllocation> allocations = new ArrayList<>();
 		
 		for (ReceiptPosition5 posElement : (List<ReceiptPosition5>) response.getReceiptDetails()) {
-			List<CounterItem> items = new ArrayList<>(); 
+			ArrayList<CounterItem> items = new ArrayList<>(); 
 			
 			if (parseNumber(posElement.getDiscount()).compareTo(TNumbersFactory.ZERO) > 0) {
 				INumber discount = parseNumber(posElement.getDiscount());

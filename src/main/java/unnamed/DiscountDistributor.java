@@ -209,7 +209,7 @@ public class DiscountDistributor {
 				&& spodziewaneRozbicie 
 				&& buildSplitResult(tm.isModified(), wartoscRabatuPrzydzielona, wartoscRabatu, promocjeRabatowePokomorkowo) != null) {
             
-            PointsSplit sf = tm.splitPoints(promocjeRabatowePokomorkowo, wartoscRabatu, TNumbersFactory.ZERO);
+            PointsSplit sf = tm.splitPositions(promocjeRabatowePokomorkowo, wartoscRabatu, TNumbersFactory.ZERO);
             
             if (sf != null) {
             	RebateSplitter.applySplit(rabatowalnePozycje, new PositionIndex(VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, rabatowalnePozycje, tm.getLineCount()), sf);
@@ -295,7 +295,7 @@ public class DiscountDistributor {
 			tm.addLine(wartoscRabatuOkresuPromocyjnego.getItemIndex().intValue(), tla, false, false, false);
 			
 			//zerowanie wartosci piewotnego rabatu
-			tm.setLineRule(wartoscRabatuOkresuPromocyjnego.getItemIndex().intValue(),
+			tm.setLineDiscount(wartoscRabatuOkresuPromocyjnego.getItemIndex().intValue(),
 					RuleFactory.createNumberValue(DiscountMode.MARKUP_VALUE, TNumbersFactory.ZERO));
 		}
 	}

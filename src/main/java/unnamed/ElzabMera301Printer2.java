@@ -2109,48 +2109,48 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
     
     @Override
-    public void printDailyClosing(ReceiptData4 report, ReportLevel reportLevel) throws CardPrintException {
+    public void printDailyClosing(CardPaymentReport report, ReportLevel reportLevel) throws CardPrintException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
             s.append(String.format("%d%35s\n", 83, applyVariables("          ZAMKNIĘCIE DNIA          ")));
-            s.append(String.format("%d%35s\n", 83, report.getDate().format("dd.MM.yyyy HH:mm")));
+            s.append(String.format("%d%35s\n", 83, report.getTime().format("dd.MM.yyyy HH:mm")));
          
             s.append(String.format("%d%35s\n", 83, ""));
-            s.append(String.format("%d%35s\n", 83, formatPaddedLine("od rach.:", report.getFirstReceiptNumber(), 35)));
-            s.append(String.format("%d%35s\n", 83, formatPaddedLine("do rach.:", report.getLastReceiptNumber(), 35)));
-            s.append(String.format("%d%35s\n", 83, formatPaddedLine("TID:", report.getTerminalId(), 35)));
-            s.append(String.format("%d%35s\n", 83, formatPaddedLine("MID:", report.getMerchantId(), 35)));    
+            s.append(String.format("%d%35s\n", 83, formatPaddedLine("od rach.:", report.getReceiptNumberBegin(), 35)));
+            s.append(String.format("%d%35s\n", 83, formatPaddedLine("do rach.:", report.getReceiptNumberEnd(), 35)));
+            s.append(String.format("%d%35s\n", 83, formatPaddedLine("TID:", report.getTerminalID(), 35)));
+            s.append(String.format("%d%35s\n", 83, formatPaddedLine("MID:", report.getStoreID(), 35)));    
             s.append(String.format("%d%35s\n", 83, ""));
             s.append(String.format("%d%35s\n", 83, formatPaddedLine("", "ilość   kwota", 35)));
               
-            String line = TextUtils2.padLeft(Integer.toString(report.getSalesCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getSalesTotal().toStringFormatted("0.00"), 8, ' ');
+            String line = TextUtils2.padLeft(Integer.toString(report.getPaymentCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getPaymentValue().toStringFormatted("0.00"), 8, ' ');
             s.append(String.format("%d%35s\n", 83, formatPaddedLine("Sprzedaż", line, 35)));
              
-            line = TextUtils2.padLeft(Integer.toString(report.getYearSalesCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getYearSalesTotal().toStringFormatted("0.00"), 8, ' ');
+            line = TextUtils2.padLeft(Integer.toString(report.getPaymentCancelCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getPaymentCancelValue().toStringFormatted("0.00"), 8, ' ');
             s.append(String.format("%d%35s\n", 83, formatPaddedLine("Sprzedaż anul", line, 35)));            
  
-            line = TextUtils2.padLeft(Integer.toString(report.getRefundCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getRefundTotal().toStringFormatted("0.00"), 8, ' ');
+            line = TextUtils2.padLeft(Integer.toString(report.getRefundCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getRefundValue().toStringFormatted("0.00"), 8, ' ');
             s.append(String.format("%d%35s\n", 83, formatPaddedLine("Zwrot", line, 35)));
               
-            line = TextUtils2.padLeft(Integer.toString(report.getYearRefundCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getYearRefundTotal().toStringFormatted("0.00"), 8, ' ');
+            line = TextUtils2.padLeft(Integer.toString(report.getRefundCancelCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getRefundCancelValue().toStringFormatted("0.00"), 8, ' ');
             s.append(String.format("%d%35s\n", 83, formatPaddedLine("Zwrot anul.", line, 35)));
               
             s.append(String.format("%d%35s\n", 83, "-----------------------------------"));
              
-            line = TextUtils2.padLeft(Integer.toString(report.getTotalCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getTotalAmount().toStringFormatted("0.00"), 8, ' ');
+            line = TextUtils2.padLeft(Integer.toString(report.getTransactionCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getTotalValue().toStringFormatted("0.00"), 8, ' ');
             s.append(String.format("%d%35s\n", 83, formatPaddedLine("Razem", line, 35)));
 
             s.append(String.format("%d%35s\n", 83, ""));
-            line = TextUtils2.padLeft(Integer.toString(report.getCashoutCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getCashoutTotal().toStringFormatted("0.00"), 8, ' ');
+            line = TextUtils2.padLeft(Integer.toString(report.getCashBackCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getCashBackValue().toStringFormatted("0.00"), 8, ' ');
             s.append(String.format("%d%35s\n", 83, formatPaddedLine("Wypłata got.", line, 35)));
 
             s.append(String.format("%d%35s\n", 83, ""));
-            if (report.getDccSalesCount() != 0 || report.getDccRefundCount() != 0) {
+            if (report.getDccPaymentCount() != 0 || report.getDccRefundCount() != 0) {
                 s.append(String.format("%d%35s\n", 83, formatPaddedLine("W tym DCC:", "", 35)));
-                line = TextUtils2.padLeft(Integer.toString(report.getDccSalesCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getDccSalesTotal().toStringFormatted("0.00"), 8, ' ');
+                line = TextUtils2.padLeft(Integer.toString(report.getDccPaymentCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getDccPaymentValue().toStringFormatted("0.00"), 8, ' ');
                 s.append(String.format("%d%35s\n", 83, formatPaddedLine("Sprzedaż", line, 35)));
-                line = TextUtils2.padLeft(Integer.toString(report.getDccRefundCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getDccRefundTotal().toStringFormatted("0.00"), 8, ' ');
+                line = TextUtils2.padLeft(Integer.toString(report.getDccRefundCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getDccRefundValue().toStringFormatted("0.00"), 8, ' ');
                 s.append(String.format("%d%35s\n", 83, formatPaddedLine("Zwrot", line, 35)));
                 s.append(String.format("%d%35s\n", 83, ""));
             }

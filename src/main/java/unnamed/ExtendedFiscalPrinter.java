@@ -28,7 +28,7 @@ public interface ExtendedFiscalPrinter
 
 	public void printErrorSlip(TransactionRecord3 transactionRecord, boolean isCopy) throws FiscalException3;
 
-	public void printReceipt(ReceiptData4 receiptData, ReceiptType2 receiptType) throws FiscalException3;
+	public void printReceipt(CardPaymentReport receiptData, ReceiptType2 receiptType) throws FiscalException3;
 
 	public void printText(String[] lines, String text) throws FiscalException3;
 

@@ -1138,7 +1138,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printOrder(ReceiptData4 aReceiptData, ReceiptType2 cardReportType)
+	public void printOrder(CardPaymentReport aReceiptData, ReceiptType2 cardReportType)
 	{
 		// ignore
 	}

@@ -153,7 +153,7 @@ extends ComboFiscalPrinter {
       @param reportType - rodzaj raportu (zakres drukowanych transakcji)
     */
     @Override
-    public void printOrder(ReceiptData4 pars, ReceiptType2 reportType) throws FiscalException3, PrinterException2 {
+    public void printOrder(CardPaymentReport pars, ReceiptType2 reportType) throws FiscalException3, PrinterException2 {
         // All day-close lines go into form 3, and every line uses an empty first column.
         int formNumber = 3;
         try {
@@ -163,17 +163,17 @@ extends ComboFiscalPrinter {
                 printFormLine(formNumber, 0,
                               new String[] { "", applyVariables("     ZAMKNIĘCIE DNIA      ") });
                 printFormLine(formNumber, 0,
-                              new String[] { "", "    " + pars.getDate().format2("dd.MM.yyyy HH:mm") });
+                              new String[] { "", "    " + pars.getTime().format2("dd.MM.yyyy HH:mm") });
                 printFormLine(formNumber, 0,
                               new String[] { "", "" });
                 printFormLine(formNumber, 0,
-                              new String[] { "", "od rach.: " + pars.getFirstReceiptNumber() });
+                              new String[] { "", "od rach.: " + pars.getReceiptNumberBegin() });
                 printFormLine(formNumber, 0,
-                              new String[] { "", "do rach.: " + pars.getLastReceiptNumber() });
+                              new String[] { "", "do rach.: " + pars.getReceiptNumberEnd() });
                 printFormLine(formNumber, 0,
-                              new String[] { "", "TID: " + pars.getTid() });
+                              new String[] { "", "TID: " + pars.getTerminalID() });
                 printFormLine(formNumber, 0,
-                              new String[] { "", "MID: " + pars.getMid() });
+                              new String[] { "", "MID: " + pars.getStoreID() });
                 printFormLine(formNumber, 0,
                               new String[] { "", "" });
 
@@ -183,54 +183,52 @@ extends ComboFiscalPrinter {
                 // padded to 3, a space, then the amount padded to 8.
                 printFormLine(formNumber, 0,
                               new String[] { "", applyVariables("Sprzedaż     ")+
-                                              StringUtils.padWidth(Integer.toString(pars.getSaleCount()), 3, ' ')+
+                                              StringUtils.padWidth(Integer.toString(pars.getPaymentCount()), 3, ' ')+
                                               " "+
-                                              StringUtils.padWidth(pars.getSaleAmount().toStringFormatted("0.00"), 8, ' ') });
-                // The labelled cancelled rows print the year counters (getSaleCountYear,
-                // getRefundCountYear).
+                                              StringUtils.padWidth(pars.getPaymentValue().toStringFormatted("0.00"), 8, ' ') });
                 printFormLine(formNumber, 0,
                               new String[] { "", applyVariables("Sprzedaż anul") +
-                                              StringUtils.padWidth(Integer.toString(pars.getSaleCountYear()), 3, ' ')+
+                                              StringUtils.padWidth(Integer.toString(pars.getPaymentCancelCount()), 3, ' ')+
                                               " "+
-                                              StringUtils.padWidth(pars.getSaleAmountYear().toStringFormatted("0.00"), 8, ' ')});
+                                              StringUtils.padWidth(pars.getPaymentCancelValue().toStringFormatted("0.00"), 8, ' ')});
                 printFormLine(formNumber, 0,
                               new String[] { "", "Zwrot        "+
                                               StringUtils.padWidth(Integer.toString(pars.getRefundCount()), 3, ' ')+
                                               " "+
-                                              StringUtils.padWidth(pars.getRefundAmount().toStringFormatted("0.00"), 8, ' ')});
+                                              StringUtils.padWidth(pars.getRefundValue().toStringFormatted("0.00"), 8, ' ')});
                 printFormLine(formNumber, 0,
-                              new String[] { "", "Zwrot anul.  " + StringUtils.padWidth(Integer.toString(pars.getRefundCountYear()), 3, ' ')+
+                              new String[] { "", "Zwrot anul.  " + StringUtils.padWidth(Integer.toString(pars.getRefundCancelCount()), 3, ' ')+
                                               " "+
-                                              StringUtils.padWidth(pars.getRefundAmountYear().toStringFormatted("0.00"), 8, ' ')});
+                                              StringUtils.padWidth(pars.getRefundCancelValue().toStringFormatted("0.00"), 8, ' ')});
                 printFormLine(formNumber, 0,
                               new String[] { "", "--------------------------"});
                 printFormLine(formNumber, 0,
                               new String[] { "", "Razem        "+
-                                              StringUtils.padWidth(Integer.toString(pars.getTotalCount()), 3, ' ')+
+                                              StringUtils.padWidth(Integer.toString(pars.getTransactionCount()), 3, ' ')+
                                               " "+
-                                              StringUtils.padWidth(pars.getTotalAmount().toStringFormatted("0.00"), 8, ' ')});
+                                              StringUtils.padWidth(pars.getTotalValue().toStringFormatted("0.00"), 8, ' ')});
                 printFormLine(formNumber, 0,
                               new String[] { "", "" });
                 printFormLine(formNumber, 0,
                               new String[] { "", applyVariables("Wypłata got. ")+
-                                              StringUtils.padWidth(Integer.toString(pars.getCashWithdrawalCount()), 3, ' ')+
+                                              StringUtils.padWidth(Integer.toString(pars.getCashBackCount()), 3, ' ')+
                                               " "+
-                                              StringUtils.padWidth(pars.getCashWithdrawalAmount().toStringFormatted("0.00"), 8, ' ')});
+                                              StringUtils.padWidth(pars.getCashBackValue().toStringFormatted("0.00"), 8, ' ')});
                 printFormLine(formNumber, 0,
                               new String[] { "", "" });
                 // The DCC section is printed only if there was at least one DCC sale or refund.
-                if ((pars.getDccSaleCount() != 0) || (pars.getDccRefundCount() != 0)) {
+                if ((pars.getDccPaymentCount() != 0) || (pars.getDccRefundCount() != 0)) {
                     printFormLine(formNumber, 0,
                                   new String[] { "", "W tym DCC:" });
                     printFormLine(formNumber, 0,
                                   new String[] { "", applyVariables("Sprzedaż:    ")+
-                                                  StringUtils.padWidth(Integer.toString(pars.getDccSaleCount()), 3, ' ')+
+                                                  StringUtils.padWidth(Integer.toString(pars.getDccPaymentCount()), 3, ' ')+
                                                   " "+
-                                                  StringUtils.padWidth(pars.getDccSaleAmount().toStringFormatted("0.00"), 8, ' ')});
+                                                  StringUtils.padWidth(pars.getDccPaymentValue().toStringFormatted("0.00"), 8, ' ')});
                     printFormLine(formNumber, 0,
                                   new String[] { "", applyVariables("Zwrot:       ") + StringUtils.padWidth(Integer.toString(pars.getDccRefundCount()), 3, ' ')+
                                                   " "+
-                                                  StringUtils.padWidth(pars.getDccRefundAmount().toStringFormatted("0.00"), 8, ' ')});
+                                                  StringUtils.padWidth(pars.getDccRefundValue().toStringFormatted("0.00"), 8, ' ')});
                     printFormLine(formNumber, 0,
                                   new String[] { "", "" });
                 }

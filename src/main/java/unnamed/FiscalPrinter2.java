@@ -30,7 +30,7 @@ public interface FiscalPrinter2
 	public void closeTransaction( TransactionRecord3 transRec, boolean reenterMode )
 		throws FiscalException3;
 
-	public void printOrder( ReceiptData4 order, ReceiptType2 orderType )
+	public void printOrder( CardPaymentReport order, ReceiptType2 orderType )
 		throws FiscalException3;
 
 	public void printLines( String[] text, String printer )

@@ -1441,7 +1441,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printDailySummary(ReceiptData4 cardPaymentReport, ReportLevel enabledLevel)
+    public void printDailySummary(CardPaymentReport cardPaymentReport, ReportLevel enabledLevel)
             throws CardPrintException {
         int fontCode = 200;
         try {
@@ -1449,28 +1449,28 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.sendSimpleCommand(fontCode, 1, 8);
 
             this.printLineWith(fontCode, 1, applyVariables("ZAMKNIĘCIE DNIA"), true, false, 0, true, 0);
-            this.printLineWith(fontCode, 1, cardPaymentReport.getDate().format2("dd.MM.yyyy HH:mm"), true, false, 0, true, 0);
+            this.printLineWith(fontCode, 1, cardPaymentReport.getTime().format2("dd.MM.yyyy HH:mm"), true, false, 0, true, 0);
 
             this.endSection(fontCode);
 
-            this.printLineWith(fontCode, 1, formatPaddedLine("od rach.:", cardPaymentReport.getFirstSlip(), this.getLineWidth()), false, false, 0, false, 0);
-            this.printLineWith(fontCode, 1, formatPaddedLine("do rach.:", cardPaymentReport.getLastSlip(), this.getLineWidth()), false, false, 0, false, 0);
-            this.printLineWith(fontCode, 1, formatPaddedLine("TID:", cardPaymentReport.getTerminalId(), this.getLineWidth()), false, false, 0, false, 0);
-            this.printLineWith(fontCode, 1, formatPaddedLine("MID:", cardPaymentReport.getMerchantId(), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("od rach.:", cardPaymentReport.getReceiptNumberBegin(), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("do rach.:", cardPaymentReport.getReceiptNumberEnd(), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("TID:", cardPaymentReport.getTerminalID(), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("MID:", cardPaymentReport.getStoreID(), this.getLineWidth()), false, false, 0, false, 0);
 
             this.endSection(fontCode);
 
             this.printLineWith(fontCode, 1, formatPaddedLine("", "ilość   kwota", this.getLineWidth()), false, false, 0, false, 0);
-            this.printLineWith(fontCode, 1, formatPaddedLine("Sprzedaż:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getSaleCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getSaleAmount().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
-            this.printLineWith(fontCode, 1, formatPaddedLine("Sprzedaż anul:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getSaleCancelCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getSaleCancelAmount().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
-            this.printLineWith(fontCode, 1, formatPaddedLine("Zwrot:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getRefundCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getRefundAmount().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
-            this.printLineWith(fontCode, 1, formatPaddedLine("Zwrot anul.:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getRefundCancelCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getRefundCancelAmount().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Sprzedaż:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getPaymentCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getPaymentValue().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Sprzedaż anul:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getPaymentCancelCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getPaymentCancelValue().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Zwrot:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getRefundCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getRefundValue().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Zwrot anul.:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getRefundCancelCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getRefundCancelValue().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
             this.printLineWith(fontCode, 1, "-------------------------------------", false, false, 0, false, 0);
-            this.printLineWith(fontCode, 1, formatPaddedLine("Razem:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getTotalCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getTotalAmount().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Razem:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getTransactionCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getTotalValue().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
 
             this.endSection(fontCode);
 
-            this.printLineWith(fontCode, 1, formatPaddedLine("Wypłata got.:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getCashoutCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getCashoutAmount().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Wypłata got.:", TextUtils2.padLeft(Integer.toString(cardPaymentReport.getCashBackCount()), 3, ' ') + " " + TextUtils2.padLeft(cardPaymentReport.getCashBackValue().toStringFormatted("0.00"), 8, ' '), this.getLineWidth()), false, false, 0, false, 0);
 
             this.endSection(fontCode);
 

@@ -1647,31 +1647,31 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardReport(ReceiptData4 report, ReportLevel level) throws CardPrintException {
+    public void printCardReport(CardPaymentReport report, ReportLevel level) throws CardPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addLabelList(this.formatter.formatText("", true, true));
-            labels.addLabelList(this.formatter.formatText(report.getDate().format2("dd.MM.yyyy HH:mm"), true, true));
+            labels.addLabelList(this.formatter.formatText(report.getTime().format2("dd.MM.yyyy HH:mm"), true, true));
             labels.addLabelList(this.formatter.formatBlank());
-            labels.addLabelList(this.formatter.formatPair("Od rach.:", report.getFromAccount()));
-            labels.addLabelList(this.formatter.formatPair("Do rach.:", report.getToAccount()));
-            labels.addLabelList(this.formatter.formatPair("", report.getTerminalId()));
-            labels.addLabelList(this.formatter.formatPair("MID:", report.getMid()));
+            labels.addLabelList(this.formatter.formatPair("Od rach.:", report.getReceiptNumberBegin()));
+            labels.addLabelList(this.formatter.formatPair("Do rach.:", report.getReceiptNumberEnd()));
+            labels.addLabelList(this.formatter.formatPair("", report.getTerminalID()));
+            labels.addLabelList(this.formatter.formatPair("MID:", report.getStoreID()));
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatPair("", ""));
-            labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c:", Integer.toString(report.getSalesCount()) + " " + report.getSalesAmount().toStringFormatted("0.00")));
-            labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c anul:", Integer.toString(report.getSalesYearCount()) + " " + report.getSalesYearAmount().toStringFormatted("0.00")));
-            labels.addLabelList(this.formatter.formatPair("", Integer.toString(report.getCancelCount()) + " " + report.getCancelAmount().toStringFormatted("0.00")));
-            labels.addLabelList(this.formatter.formatPair("", Integer.toString(report.getRefundCount()) + " " + report.getRefundAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c:", Integer.toString(report.getPaymentCount()) + " " + report.getPaymentValue().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c anul:", Integer.toString(report.getPaymentCancelCount()) + " " + report.getPaymentCancelValue().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("", Integer.toString(report.getRefundCount()) + " " + report.getRefundValue().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("", Integer.toString(report.getRefundCancelCount()) + " " + report.getRefundCancelValue().toStringFormatted("0.00")));
             labels.addLabelList(this.formatter.formatText("-------------------------------------", false, true));
-            labels.addLabelList(this.formatter.formatPair("Razem:", Integer.toString(report.getTotalCount()) + " " + report.getTotalAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("Razem:", Integer.toString(report.getTransactionCount()) + " " + report.getTotalValue().toStringFormatted("0.00")));
             labels.addLabelList(this.formatter.formatBlank());
-            labels.addLabelList(this.formatter.formatPair("Wyp\u0142ata got.:", Integer.toString(report.getCashOutCount()) + " " + report.getCashOutAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("Wyp\u0142ata got.:", Integer.toString(report.getCashBackCount()) + " " + report.getCashBackValue().toStringFormatted("0.00")));
             labels.addLabelList(this.formatter.formatBlank());
-            if (report.getCorrectionCount() != 0 || report.getVoidCount() != 0) {
+            if (report.getDccPaymentCount() != 0 || report.getDccRefundCount() != 0) {
                 labels.addLabelList(this.formatter.formatLine(""));
-                labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c:", Integer.toString(report.getCorrectionCount()) + " " + report.getCorrectionAmount().toStringFormatted("0.00")));
-                labels.addLabelList(this.formatter.formatPair("", Integer.toString(report.getVoidCount()) + " " + report.getVoidAmount().toStringFormatted("0.00")));
+                labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c:", Integer.toString(report.getDccPaymentCount()) + " " + report.getDccPaymentValue().toStringFormatted("0.00")));
+                labels.addLabelList(this.formatter.formatPair("", Integer.toString(report.getDccRefundCount()) + " " + report.getDccRefundValue().toStringFormatted("0.00")));
                 labels.addLabelList(this.formatter.formatBlank());
             }
 

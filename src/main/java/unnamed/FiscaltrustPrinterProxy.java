@@ -100,7 +100,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printOrder(ReceiptData4 data, ReceiptType2 type) throws FiscalException3 {
+	public void printOrder(CardPaymentReport data, ReceiptType2 type) throws FiscalException3 {
 		if(delegate!=null) delegate.printOrder(data, type);
 	}
 

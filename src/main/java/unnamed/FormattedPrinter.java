@@ -98,7 +98,7 @@ implements FiscalPrinter2 {
     }
 
     @Override
-    public void printOrder(ReceiptData4 receiptData, ReceiptType2 receiptType) {
+    public void printOrder(CardPaymentReport receiptData, ReceiptType2 receiptType) {
     }
 
     @Override

@@ -35,7 +35,7 @@ class HighlightCellRenderer extends DefaultTableCellRenderer {
 
 				// compareTo is used instead of equals so that equal amounts at a different scale
 				// still count as fully realized.
-				if (coupon.getRealized ().compareTo (coupon.getTotalDiscount ()) == 0)
+				if (coupon.getTotal ().compareTo (coupon.getDiscountTotal ()) == 0)
 					comp.setBackground (new Color (139, 212, 116));
 				else
 					comp.setBackground (Color.YELLOW);

@@ -20,4 +20,8 @@ public interface Importer
   public ReceiptSummary5 getSummary(Value2 rec) throws ProductLookupException;
   
   public ProductTable3 getTable();
+
+  public void remove(Value2 rec) throws ProductLookupException;
+
+  public boolean isLocked();
 }

@@ -271,9 +271,9 @@ public class IngredientEditor
         }
         // --PRODUKTY----------------------------------------------------------------------------
         for (ProductEditor tvp : (List<ProductEditor>) ingredient.getChildren()) {
-            if (tvp.isDefault())
+            if (tvp.isFlagged())
                 count++;
-            if (tvp.getPrice().isPositive() == false)
+            if (tvp.getValue().isPositive() == false)
                 unlockTvp = true;
         }
         // --CENA--------------------------------------------------------------------------------
@@ -376,25 +376,25 @@ public class IngredientEditor
 
             // - zalacz produkt ----------------------------------
             final Sale sale = source.getSale();
-            TveProductListPanel panel = new TveProductListPanel(dialogHost, sale.getSelection(), false, theme, catalog, settings, useCache, readOnly, null);
+            TveProductListPanel panel = new TveProductListPanel(dialogHost, sale.getTradeDocument(), false, theme, catalog, settings, useCache, readOnly, null);
             dialogHost.showDialog(panel, true);
 
-            if (sale.getSelection().getReceipt().getItemCount() == 0) {
+            if (sale.getTradeDocument().getReceipt().getItemCount() == 0) {
                 return;
             }
             // --------------------------------------------------------------------
-            Receipt14 d = sale.getSelection().getReceipt();
+            Receipt14 d = sale.getTradeDocument().getReceipt();
             // - dodaj do tabeli ---------------------------------------------
             //  OGRANICZENIE NA OBOWIAZKOWO ZWYKLE TOWARY
             if (d.getType() != ItemType.ARTICLE) {
                 throw new ProductSaveException(ProductMessages.getInstance().getString("TVEGastroSkladnik.Produkt_bedacy_skladnikem_musi_byc_zwyklym_towarem_nie_moze_byc_opakowaniem_prepaidem_winietka"));
             }
             tvp = new TransactionalLine();
-            tvp.setId(d.getId());
+            tvp.setRef(d.getId());
             tvp.setName(d.getName());
             tvp.setQuantity(TNumbersFactory.ONE);
             tvp.setPrice(d.getPrice(true));
-            tvp.setTaxRate(d.getTaxRate().getValue().asInteger());
+            tvp.setTaxRate(d.getVatRate().getValue().asInteger());
             tvp.recalculate();
             // ..................................................................
             if (this.changeLog != null)

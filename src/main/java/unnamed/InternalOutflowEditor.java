@@ -30,8 +30,8 @@ public class InternalOutflowEditor implements WindowHandle {
 		settings = sl;
 		// The editor and the required flag are both taken from the RW settings when the dialog is
 		// constructed.
-		commentTarget = settings.getEditor(DOC.RW);
-		commentRequired = settings.isCommentRequired(DOC.RW);
+		commentTarget = settings.getNumbering(PrintTarget.RW);
+		commentRequired = settings.supportsPrintTarget(PrintTarget.RW);
     saveKeyboard = save;
     cancelKeyboard = cancel;
     selectUserKeyboard = selectuser;

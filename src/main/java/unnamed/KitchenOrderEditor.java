@@ -113,7 +113,7 @@ public class KitchenOrderEditor implements WindowHandle {
 				}
 				// A GASTROSET line begins a group; the line right after it is skipped, and later
 				// lines stay red until a non-group line resets isGastroGroupItem.
-				boolean isGroup = (transaction.getLines().getLine(i, true).getProduct().getGroup().getType() == ItemType.GASTROSET ? true : false);
+				boolean isGroup = (transaction.getLines().getLine(i, true).getScanResult().getProduct().getType() == ItemType.GASTROSET ? true : false);
 				if (isGastroGroupItem == false && isGroup == false) {
 					isGastroGroupItem = true;
 				}
@@ -192,7 +192,7 @@ public class KitchenOrderEditor implements WindowHandle {
 			owner.getLogger().log(Level.SEVERE, e.getMessage(), e);
 		}
 
-		owner.getLogger().log(Level.FINE, String.format("Kolejność serwowania przed edycją (TransactionUUID: %s):", transaction.getUuid()));
+		owner.getLogger().log(Level.FINE, String.format("Kolejność serwowania przed edycją (TransactionUUID: %s):", transaction.getSaleId()));
 		Iterator iterator = servingsByUuid.values().iterator();
 		while (iterator.hasNext()) {
 
@@ -200,7 +200,7 @@ public class KitchenOrderEditor implements WindowHandle {
 
 			String name = "...";
 			try {
-				name = entry.item.getProduct().getGroup().getName();
+				name = entry.item.getScanResult().getProduct().getName();
 			} catch (ReceiptEditingException e2) {
 			}
 
@@ -282,7 +282,7 @@ public class KitchenOrderEditor implements WindowHandle {
 
 	final void save() {
 
-		owner.getLogger().log(Level.FINE, String.format("Kolejność serwowania po edycji (TransactionUUID: %s):", transaction.getUuid()));
+		owner.getLogger().log(Level.FINE, String.format("Kolejność serwowania po edycji (TransactionUUID: %s):", transaction.getSaleId()));
 		Iterator iterator = servingsByUuid.values().iterator();
 		while (iterator.hasNext()) {
 
@@ -290,7 +290,7 @@ public class KitchenOrderEditor implements WindowHandle {
 
 			String name = "...";
 			try {
-				name = entry.item.getProduct().getGroup().getName();
+				name = entry.item.getScanResult().getProduct().getName();
 			} catch (ReceiptEditingException e) {
 			}
 

@@ -1847,7 +1847,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
 
         @Override
-        public void printOrder(ReceiptData4 recItem, ReportLevel reportLevel) throws FiscalException3 
+        public void printOrder(CardPaymentReport recItem, ReportLevel reportLevel) throws FiscalException3 
         {
    		economizedLogOn();
 

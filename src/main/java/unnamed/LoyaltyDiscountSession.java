@@ -1304,7 +1304,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          INumber fiscalGiftTotal = TNumbersFactory.ZERO;
          for (PointsDocument gift : (ArrayList<PointsDocument>) document.getGifts()) {
             if (gift.getRuleType() == RuleType.Regula_FiskalneWydaniePrezentu) {
-               fiscalGiftTotal = fiscalGiftTotal.add(gift.getAmount());
+               fiscalGiftTotal = fiscalGiftTotal.add(gift.getDiscountTotal());
             }
          }
          return new FixedPointsCalculation(amount, fiscalGiftTotal, this.settings.isValueEnabled());

@@ -2140,7 +2140,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public PointsSplit applyPromotions(ArrayList allocations, INumber paidTotal, INumber overallPaid) throws RuleException2
+    public PointsSplit splitPositions(ArrayList allocations, INumber paidTotal, INumber overallPaid) throws RuleException2
     {
         try
         {
@@ -2149,7 +2149,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         catch (Exception e)
         {
             // The cause is not attached, so only the message of the original exception is kept.
-            // The same holds for applyPromotion and addPromotion.
+            // The same holds for applyPromotion and addSplit.
             throw new RuleException2(e.getMessage());
         }
 
@@ -2169,7 +2169,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public void addPromotion(PointsSplit split) throws RuleException2
+    public void addSplit(PointsSplit split) throws RuleException2
     {
         try
         {

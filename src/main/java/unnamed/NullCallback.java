@@ -55,7 +55,7 @@ class NullCallback implements ExtendedFiscalPrinter
     {
     }
     @Override
-    public void printReceipt(ReceiptData4 receiptData, ReceiptType2 receiptType)
+    public void printReceipt(CardPaymentReport receiptData, ReceiptType2 receiptType)
     {
     }
     @Override

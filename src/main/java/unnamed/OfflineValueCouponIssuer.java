@@ -81,7 +81,7 @@ public class OfflineValueCouponIssuer {
     // Rozdystrybuuj rabat na artykuly i wylicz jego wartosc
     INumber realDiscount = TNumbersFactory.ZERO;
     for (int i = 0; i < discounts.size(); ++i) {
-      DiscountItem item = (DiscountItem) discounts.get(i);
+      DayLine item = (DayLine) discounts.get(i);
       INumber value = item.computeDiscount();
       realDiscount = realDiscount.add(value);
     }
@@ -95,7 +95,7 @@ public class OfflineValueCouponIssuer {
       while (!diff.round(2).isZero() && toleranceIndex < 30) {
         // zejdz po liscie (lub wyjdz jesli skompensowano
         for (int i = 0; i < discounts.size(); ++i) {
-          DiscountItem item = (DiscountItem) discounts.get(i);
+          DayLine item = (DayLine) discounts.get(i);
           if (diff.round(2).isZero()) // skompensowano
             break;
 
@@ -123,7 +123,7 @@ public class OfflineValueCouponIssuer {
     ArrayList discountCandidates = new ArrayList();
     ArrayList discountLines = new ArrayList();
     for (int i = 0; i < discounts.size(); ++i) {
-      DiscountItem item = (DiscountItem) discounts.get(i);
+      DayLine item = (DayLine) discounts.get(i);
       // Pozycja rabatowa
       NumericRule discountRule = RuleFactory.createNumberValue(DiscountMode.VALUE, (INumber) item.getDiscount());
       CounterItem counterItem = new CounterItem(item.getItemIndex().intValue(), item.getQuantity(), item.getUuid());
@@ -151,8 +151,8 @@ public class OfflineValueCouponIssuer {
       PointsDocument tempCoupon = RuleFactory2.createRuleFromTransaction(rule, number, ((DiscountResult3) active.get(docIndex)).getMaxAmount(),
           TNumbersFactory.ZERO, TNumbersFactory.ZERO, rule.getRuleType(), new ArrayList(), active.size(), 10);
 
-      tempCoupon.setCode(((DiscountResult3) active.get(docIndex)).getBody().getValueCode());
-      tempCoupon.setAmount(((DiscountResult3) active.get(docIndex)).getMaxAmount());
+      tempCoupon.setDescription(((DiscountResult3) active.get(docIndex)).getBody().getValueCode());
+      tempCoupon.setTotal(((DiscountResult3) active.get(docIndex)).getMaxAmount());
       if (number.compareTo(((DiscountResult3) active.get(docIndex)).getMaxAmount()) >= 0)
         ((DiscountResult3) active.get(docIndex)).setStatus(DiscountResult2.OK);
       else

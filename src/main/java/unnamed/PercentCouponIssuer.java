@@ -177,16 +177,16 @@ class PercentCouponIssuer {
       if (amounts.isPositive(editorLineIndex)) {
         // matching lines
         boolean isActive = editor.isLineActive(editorLineIndex);
-        Value2 idx = editor.getLineValueA(editorLineIndex);
-        Value2 valB = editor.getLineValueB(editorLineIndex);
+        Value2 idx = editor.getPrimaryValue(editorLineIndex);
+        Value2 valB = editor.getSecondaryValue(editorLineIndex);
         boolean marked = editor.isLineMarked(editorLineIndex);
-        if (selectionMatcher.matches(isActive, idx, editor.getLineExtra(editorLineIndex), valB, marked)
-            && (!editor.isLinePaid(editorLineIndex) && !editor.isLineVoided(editorLineIndex) && !editor.isLineRefunded(editorLineIndex))) {
-          INumber net = editor.getLineNetAmount(editorLineIndex).round(2);
-          INumber gross = editor.getLineGrossAmount(editorLineIndex).round(2);
-          INumber price = editor.getLineUnitPrice(editorLineIndex);
+        if (selectionMatcher.matches(isActive, idx, editor.getLineKey(editorLineIndex), valB, marked)
+            && (!editor.isLinePrepaid(editorLineIndex) && !editor.isLineVoided(editorLineIndex) && !editor.isLineReturn(editorLineIndex))) {
+          INumber net = editor.getLineNet(editorLineIndex).round(2);
+          INumber gross = editor.getLineTotal(editorLineIndex).round(2);
+          INumber price = editor.getLinePrice(editorLineIndex);
           NumericRule discountRule = RuleFactory.createNumberValue(DiscountMode.RATE, discountAmount);
-          Discount3 dip = DiscountFactory.createDiscount(//
+          PointsDiscount dip = DiscountFactory.createDiscount(//
                   rule.getProductRef(), //
                   TNumbersFactory.ZERO, //
                   discountRule, //

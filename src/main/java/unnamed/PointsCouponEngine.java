@@ -31,7 +31,7 @@ class PointsCouponEngine {
 
         String ruleName = null;
         String id = null;
-        Value2 product = UdrIdFactoryProvider.create().getDefault();
+        Value2 product = UdrIdFactoryProvider.create().nullId();
 
         boolean selectedRecalced = false;
 
@@ -118,7 +118,7 @@ class PointsCouponEngine {
         }
 
         //-- rozdziel rabat na linie 
-        ArrayList<DayLine> allocation = Calculator.allocateDiscount(unverified, verified, amount, vreceipt.getVdprMode(), true);
+        ArrayList<DayLine> allocation = Calculator.allocateDiscount(unverified, verified, amount, vreceipt.getPaymentState(), true);
 
         //-- podsumuj rabat
         INumber allocatedAmount = TNumbersFactory.ZERO;
@@ -132,7 +132,7 @@ class PointsCouponEngine {
 
         if (sr != null) {
             //--- buduj indeks 
-            PositionIndex index = new PositionIndex(vreceipt.getVdprMode(), selected, vreceipt.getLineCount());
+            PositionIndex index = new PositionIndex(vreceipt.getPaymentState(), selected, vreceipt.getLineCount());
             //-- rozbij na linie 
             PointsSplit split = vreceipt.splitPositions(unverified, amount, TNumbersFactory.ZERO);
 
@@ -190,7 +190,7 @@ class PointsCouponEngine {
 
             ArrayList items2 = ItemSelector3.selectItems(itemsa, remaining, amount);
 
-            ArrayList<ReceiptRule> rules = new ArrayList();
+            ArrayList<PointsDocument> rules = new ArrayList();
 
             if (con.isPositive()) {
 
@@ -225,14 +225,14 @@ class PointsCouponEngine {
                             u.setApplied(u.getApplied().add(store));
 
                             //--- kilknij i zrób pozycję
-                            ReceiptItem tap = RuleFactory2.createReceiptItem(u.getPosition(), pu, DiscountMode2.DISCOUNT, DiscountMode.VALUE, store, store, pp, TNumbersFactory.ZERO);
+                            DiscountSpec tap = RuleFactory2.createReceiptItem(u.getPosition(), pu, DiscountMode2.DISCOUNT, DiscountMode.VALUE, store, store, pp, TNumbersFactory.ZERO);
                             its.add(tap);
                             break;
                         } else {
                             collected = collected.add(left);
                             u.setApplied(u.getApplied().add(left));
                             //--- tyle ile miało zostać
-                            ReceiptItem tap = RuleFactory2.createReceiptItem(u.getPosition(), pu, DiscountMode2.DISCOUNT, DiscountMode.VALUE, left, left, pp, TNumbersFactory.ZERO);
+                            DiscountSpec tap = RuleFactory2.createReceiptItem(u.getPosition(), pu, DiscountMode2.DISCOUNT, DiscountMode.VALUE, left, left, pp, TNumbersFactory.ZERO);
                             its.add(tap);
                         }
                     }
@@ -249,7 +249,7 @@ class PointsCouponEngine {
 
                     //-- jeśli cokolwiek wisi, to skleić
                     if (collected.isPositive()) {
-                        ReceiptRule rr = RuleFactory2.createConsumptionRule(product, id, ruleName, j.getBody().getId(), j.getBody(), RuleType.Regula_KuponPunktowy, collected, gotAmount, its);
+                        PointsDocument rr = RuleFactory2.createConsumptionRule(product, id, ruleName, j.getBody().getName(), j.getBody(), RuleType.Regula_KuponPunktowy, collected, gotAmount, its);
                         rules.add(rr);
                     }
                 }

@@ -46,7 +46,7 @@ public class PointsDiscountCalculator {
 	
 				// Only open lines count: not voided, fiscalized, cancelled or paid, and only
 				// discountable lines with positive amounts.
-				if (!receipt.isVoided(ii) && !receipt.isFiscalized(ii) && !receipt.isCancelled(ii) && !receipt.isPaid(ii)) {
+				if (!receipt.isVoided(ii) && !receipt.isLineLocked(ii) && !receipt.isLineCancelled(ii) && !receipt.isPaid(ii)) {
 
 					if (receipt.isDiscountable(ii) && amounts.isPositive(ii)) {
 
@@ -197,8 +197,8 @@ public class PointsDiscountCalculator {
 			logger.log(
 				Level.INFO,
 				"Numer pozycji: " + i.getItemIndex() +
-				", produkt: " + receipt.getProductName(i.getItemIndex().intValue()) +
-				", kod: " + receipt.getProductCode(i.getItemIndex().intValue()) +
+				", produkt: " + receipt.getLineName(i.getItemIndex().intValue()) +
+				", kod: " + receipt.getLineKey(i.getItemIndex().intValue()) +
 				", ilość: " + receipt.getQuantity(i.getItemIndex().intValue()).toStringFormatted("0.000") +
 				" - udzielono rabat z reguły rabat za punkty" +  
 				" - wartość rabatu w pozycji: " + discountValue.toStringFormatted("0.00") + 

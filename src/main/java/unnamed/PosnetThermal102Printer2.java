@@ -1469,48 +1469,48 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printDailySummary(ReceiptData4 report, ReportLevel mode) throws CardPrintException {
+	public void printDailySummary(CardPaymentReport report, ReportLevel mode) throws CardPrintException {
 		final int l = 200;
 		String line = "";
 		try {
 			beginSection(l, 1);
 
 			printTextLine(l, 0, applyVariables(""), true, false, 0, true, 0);
-			printTextLine(l, 0, report.getReportDate().format2("dd.MM.yyyy HH:mm"), true, false, 0, true, 0);
+			printTextLine(l, 0, report.getTime().format2("dd.MM.yyyy HH:mm"), true, false, 0, true, 0);
 
 			printCommand(l);
-			printTextLine(l, 0, formatPaddedLine("od rach.:", report.getFromReceipt(), 38), false, false, 0, false, 0);
-			printTextLine(l, 0, formatPaddedLine("do rach.:", report.getToReceipt(), 38), false, false, 0, false, 0);
-			printTextLine(l, 0, formatPaddedLine("", report.getTerminalId(), 38), false, false, 0, false, 0);
-			printTextLine(l, 0, formatPaddedLine("MID:", report.getMerchantId(), 38), false, false, 0, false, 0);
+			printTextLine(l, 0, formatPaddedLine("od rach.:", report.getReceiptNumberBegin(), 38), false, false, 0, false, 0);
+			printTextLine(l, 0, formatPaddedLine("do rach.:", report.getReceiptNumberEnd(), 38), false, false, 0, false, 0);
+			printTextLine(l, 0, formatPaddedLine("", report.getTerminalID(), 38), false, false, 0, false, 0);
+			printTextLine(l, 0, formatPaddedLine("MID:", report.getStoreID(), 38), false, false, 0, false, 0);
 
 			printCommand(l);
 			printTextLine(l, 0, formatPaddedLine("", "", 38), false, false, 0, false, 0);
-			line = StringUtils.padLeft(Integer.toString(report.getSaleCount()), 3, ' ');
-			line += " " + StringUtils.padLeft(report.getSaleAmount().toStringFormatted("0.00"), 8, ' ');
+			line = StringUtils.padLeft(Integer.toString(report.getPaymentCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getPaymentValue().toStringFormatted("0.00"), 8, ' ');
 			printTextLine(l, 0, formatPaddedLine("Sprzedaż", line, 38), false, false, 0, false, 0);
 
-			line = StringUtils.padLeft(Integer.toString(report.getSaleCancelCount()), 3, ' ');
-			line += " " + StringUtils.padLeft(report.getSaleCancelAmount().toStringFormatted("0.00"), 8, ' ');
+			line = StringUtils.padLeft(Integer.toString(report.getPaymentCancelCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getPaymentCancelValue().toStringFormatted("0.00"), 8, ' ');
 			printTextLine(l, 0, formatPaddedLine("Sprzedaż anul", line, 38), false, false, 0, false, 0);
 
 			line = StringUtils.padLeft(Integer.toString(report.getRefundCount()), 3, ' ');
-			line += " " + StringUtils.padLeft(report.getRefundAmount().toStringFormatted("0.00"), 8, ' ');
+			line += " " + StringUtils.padLeft(report.getRefundValue().toStringFormatted("0.00"), 8, ' ');
 			printTextLine(l, 0, formatPaddedLine("", line, 38), false, false, 0, false, 0);
 
 			line = StringUtils.padLeft(Integer.toString(report.getRefundCancelCount()), 3, ' ');
-			line += " " + StringUtils.padLeft(report.getRefundCancelAmount().toStringFormatted("0.00"), 8, ' ');
+			line += " " + StringUtils.padLeft(report.getRefundCancelValue().toStringFormatted("0.00"), 8, ' ');
 			printTextLine(l, 0, formatPaddedLine("", line, 38), false, false, 0, false, 0);
 
 			printTextLine(l, 0, "-------------------------------------", false, false, 0, false, 0);
 
-			line = StringUtils.padLeft(Integer.toString(report.getTotalCount()), 3, ' ');
-			line += " " + StringUtils.padLeft(report.getTotalAmount().toStringFormatted("0.00"), 8, ' ');
+			line = StringUtils.padLeft(Integer.toString(report.getTransactionCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getTotalValue().toStringFormatted("0.00"), 8, ' ');
 			printTextLine(l, 0, formatPaddedLine("Razem", line, 38), false, false, 0, false, 0);
 
 			printCommand(l);
-			line = StringUtils.padLeft(Integer.toString(report.getCashWithdrawalCount()), 3, ' ');
-			line += " " + StringUtils.padLeft(report.getCashWithdrawalAmount().toStringFormatted("0.00"), 8, ' ');
+			line = StringUtils.padLeft(Integer.toString(report.getCashBackCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getCashBackValue().toStringFormatted("0.00"), 8, ' ');
 			printTextLine(l, 0, formatPaddedLine("Wypłata got.", line, 38), false, false, 0, false, 0);
 			printCommand(l);
 

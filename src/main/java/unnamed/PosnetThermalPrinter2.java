@@ -2368,33 +2368,33 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOrder(ReceiptData4 summary, ReceiptType2 type) throws FiscalException3 {
+    public void printOrder(CardPaymentReport summary, ReceiptType2 type) throws FiscalException3 {
         int lineNumber = 3;
 
         try {
             printHeaderCommand(lineNumber, 0);
             printLines(lineNumber, 0, new String[]{"", applyVariables("")});
-            printLines(lineNumber, 0, new String[]{"", "    " + summary.getReportDate().format2("dd.MM.yyyy HH:mm")});
+            printLines(lineNumber, 0, new String[]{"", "    " + summary.getTime().format2("dd.MM.yyyy HH:mm")});
             printLines(lineNumber, 0, new String[]{"", ""});
-            printLines(lineNumber, 0, new String[]{"", "od rach.: " + summary.getFirstReceipt()});
-            printLines(lineNumber, 0, new String[]{"", "do rach.: " + summary.getLastReceipt()});
-            printLines(lineNumber, 0, new String[]{"", "" + summary.getFiscalNumber()});
-            printLines(lineNumber, 0, new String[]{"", "MID: " + summary.getMerchantId()});
+            printLines(lineNumber, 0, new String[]{"", "od rach.: " + summary.getReceiptNumberBegin()});
+            printLines(lineNumber, 0, new String[]{"", "do rach.: " + summary.getReceiptNumberEnd()});
+            printLines(lineNumber, 0, new String[]{"", "" + summary.getTerminalID()});
+            printLines(lineNumber, 0, new String[]{"", "MID: " + summary.getStoreID()});
             printLines(lineNumber, 0, new String[]{"", ""});
             printLines(lineNumber, 0, new String[]{"", applyVariables("")});
-            printLines(lineNumber, 0, new String[]{"", applyVariables("Sprzeda\u017c     ") + StringUtils.padTo(Integer.toString(summary.getSalesCount()), 3, ' ') + " " + StringUtils.padTo(summary.getSalesAmount().toStringFormatted("0.00"), 8, ' ')});
-            printLines(lineNumber, 0, new String[]{"", applyVariables("Sprzeda\u017c anul") + StringUtils.padTo(Integer.toString(summary.getSalesCountYear()), 3, ' ') + " " + StringUtils.padTo(summary.getSalesAmountYear().toStringFormatted("0.00"), 8, ' ')});
-            printLines(lineNumber, 0, new String[]{"", "" + StringUtils.padTo(Integer.toString(summary.getCardCount()), 3, ' ') + " " + StringUtils.padTo(summary.getCardAmount().toStringFormatted("0.00"), 8, ' ')});
-            printLines(lineNumber, 0, new String[]{"", "" + StringUtils.padTo(Integer.toString(summary.getCheckCount()), 3, ' ') + " " + StringUtils.padTo(summary.getCheckAmount().toStringFormatted("0.00"), 8, ' ')});
+            printLines(lineNumber, 0, new String[]{"", applyVariables("Sprzeda\u017c     ") + StringUtils.padTo(Integer.toString(summary.getPaymentCount()), 3, ' ') + " " + StringUtils.padTo(summary.getPaymentValue().toStringFormatted("0.00"), 8, ' ')});
+            printLines(lineNumber, 0, new String[]{"", applyVariables("Sprzeda\u017c anul") + StringUtils.padTo(Integer.toString(summary.getPaymentCancelCount()), 3, ' ') + " " + StringUtils.padTo(summary.getPaymentCancelValue().toStringFormatted("0.00"), 8, ' ')});
+            printLines(lineNumber, 0, new String[]{"", "" + StringUtils.padTo(Integer.toString(summary.getRefundCount()), 3, ' ') + " " + StringUtils.padTo(summary.getRefundValue().toStringFormatted("0.00"), 8, ' ')});
+            printLines(lineNumber, 0, new String[]{"", "" + StringUtils.padTo(Integer.toString(summary.getRefundCancelCount()), 3, ' ') + " " + StringUtils.padTo(summary.getRefundCancelValue().toStringFormatted("0.00"), 8, ' ')});
             printLines(lineNumber, 0, new String[]{"", "--------------------------"});
-            printLines(lineNumber, 0, new String[]{"", "Razem        " + StringUtils.padTo(Integer.toString(summary.getTotalCount()), 3, ' ') + " " + StringUtils.padTo(summary.getTotalAmount().toStringFormatted("0.00"), 8, ' ')});
+            printLines(lineNumber, 0, new String[]{"", "Razem        " + StringUtils.padTo(Integer.toString(summary.getTransactionCount()), 3, ' ') + " " + StringUtils.padTo(summary.getTotalValue().toStringFormatted("0.00"), 8, ' ')});
             printLines(lineNumber, 0, new String[]{"", ""});
-            printLines(lineNumber, 0, new String[]{"", applyVariables("Wyp\u0142ata got. ") + StringUtils.padTo(Integer.toString(summary.getCashOutCount()), 3, ' ') + " " + StringUtils.padTo(summary.getCashOutAmount().toStringFormatted("0.00"), 8, ' ')});
+            printLines(lineNumber, 0, new String[]{"", applyVariables("Wyp\u0142ata got. ") + StringUtils.padTo(Integer.toString(summary.getCashBackCount()), 3, ' ') + " " + StringUtils.padTo(summary.getCashBackValue().toStringFormatted("0.00"), 8, ' ')});
             printLines(lineNumber, 0, new String[]{"", ""});
-            if (summary.getReturnCount() != 0 || summary.getReturnCountSimplified() != 0) {
+            if (summary.getDccPaymentCount() != 0 || summary.getDccRefundCount() != 0) {
                 printLines(lineNumber, 0, new String[]{"", applyVariables("")});
-                printLines(lineNumber, 0, new String[]{"", applyVariables("Sprzeda\u017c:") + StringUtils.padTo(Integer.toString(summary.getReturnCount()), 3, ' ') + " " + StringUtils.padTo(summary.getReturnAmount().toStringFormatted("0.00"), 8, ' ')});
-                printLines(lineNumber, 0, new String[]{"", applyVariables("") + StringUtils.padTo(Integer.toString(summary.getReturnCountSimplified()), 3, ' ') + " " + StringUtils.padTo(summary.getReturnAmountSimplified().toStringFormatted("0.00"), 8, ' ')});
+                printLines(lineNumber, 0, new String[]{"", applyVariables("Sprzeda\u017c:") + StringUtils.padTo(Integer.toString(summary.getDccPaymentCount()), 3, ' ') + " " + StringUtils.padTo(summary.getDccPaymentValue().toStringFormatted("0.00"), 8, ' ')});
+                printLines(lineNumber, 0, new String[]{"", applyVariables("") + StringUtils.padTo(Integer.toString(summary.getDccRefundCount()), 3, ' ') + " " + StringUtils.padTo(summary.getDccRefundValue().toStringFormatted("0.00"), 8, ' ')});
                 printLines(lineNumber, 0, new String[]{"", ""});
             }
 

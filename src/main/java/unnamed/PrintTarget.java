@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * A place a sale prints to (SaleTransaction.printSale, getNumbering, supportsPrintTarget).
+ * Document kind a sale prints to and takes its comment settings for (SaleTransaction.printSale,
+ * getNumbering, supportsPrintTarget).
  */
-public interface PrintTarget {
+public enum PrintTarget {
+    /** Rozchód wewnętrzny */
+    RW
 }

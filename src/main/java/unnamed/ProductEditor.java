@@ -7,9 +7,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface ProductEditor {
 
-	public void setRecord(Value2 moduleRec);
+	public void setRef(Value2 moduleRec);
 
-	public Value2 getRecord();
+	public Value2 getRef();
 
 	public void setQuantity(INumber quantity);
 
@@ -17,34 +17,34 @@ public interface ProductEditor {
 
 	public void setPrice(INumber price);
 
-	public INumber getPrice();
+	public INumber getValue();
 
-	public void clear();
+	public void recalculate();
 
-	public FieldAccessor getFields();
+	public FieldAccessor toData();
 
 	/**
 	 * Returns an editor built from this one.
 	 */
 	public ProductEditor copy();
 	
-	public void setCode(String text);
+	public void setName(String text);
 
-	public String getCode();
+	public String getName();
 
-	public void setCategory(Integer id);
+	public void setTaxRate(Integer id);
 
 	public void setSelected(java.lang.Boolean select);
 
-	public java.lang.Boolean getSelected();
+	public java.lang.Boolean isSelected();
 
-	public java.lang.Boolean getLocked();
+	public java.lang.Boolean isFlagged();
 
-	public void setLocked(Boolean b);
+	public void setFlagged(Boolean b);
 
-	boolean isValid();
+	boolean isPriceFromProductFlag();
 
-	public void setVisible(boolean visibility);
+	public void setUseCardPrice(boolean visibility);
 
-	boolean isComplete();
+	boolean isPriceCalculated();
 }

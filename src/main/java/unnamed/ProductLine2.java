@@ -108,7 +108,7 @@ public class ProductLine2 implements ReceiptItemLine {
         params.setBigDecimal("BasePrice", getBasePrice().asBigDecimal());
         // The gross value is computed from the base price, not from the selling price, and rounded
         // to 2 decimals.
-        params.setBigDecimal("PriceDet", product.getVatRate().calculateGross(getBasePrice()).
+        params.setBigDecimal("PriceDet", product.getVatRate().toGross(getBasePrice()).
                 round(2).
                 asBigDecimal());
         params.setBigDecimal("Price", price.asBigDecimal());

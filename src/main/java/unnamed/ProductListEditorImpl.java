@@ -119,13 +119,13 @@ class ProductListEditorImpl implements DeviceStore {
             try {
 
                 //uruchom silnik
-                Receipt14 runner = ComponentFactory4.createRunnerFromData(lookup.getRecord(list.getProductId(index)),
+                Receipt14 runner = ComponentFactory4.createRunnerFromData(lookup.findByKey(list.getProductId(index)),
                         settings, lookup, logger);
 
                 //odśwież odwołania składników do bieżącej listy produktów
-                if (runner.getSummary() != null) {
+                if (runner.getGastroSet() != null) {
 
-                    List lines = runner.getSummary().getLines();
+                    List lines = runner.getGastroSet().getItems();
 
                     for (int l = 0; l < lines.size(); l++) {
 
@@ -135,16 +135,16 @@ class ProductListEditorImpl implements DeviceStore {
 
                             // Each child reference is looked up in the current source table and
                             // replaced by the value stored there, then refreshed.
-                            int index2 = source.getTable().getId(((ProductEditor) childLines.get(cl)).getRef());
+                            int index2 = source.getTable().indexOfProduct(((ProductEditor) childLines.get(cl)).getRef());
 
-                            ((ProductEditor) childLines.get(cl)).setRef(source.getTable().getValue(index2));
-                            ((ProductEditor) childLines.get(cl)).refresh();
+                            ((ProductEditor) childLines.get(cl)).setRef(source.getTable().getProductId(index2));
+                            ((ProductEditor) childLines.get(cl)).recalculate();
                         }
 
                         ((ProductLine5) lines.get(l)).reset();
                     }
 
-                    runner.getSummary().reset();
+                    runner.getGastroSet().clear();
                 }
 
                 //wybierz listę produktów
@@ -217,7 +217,7 @@ class ProductListEditorImpl implements DeviceStore {
         try {
 
             //uruchom silnik
-            runner = ComponentFactory4.createRunnerFromData(lookup.getRecord(list.getProductId(index)),
+            runner = ComponentFactory4.createRunnerFromData(lookup.findByKey(list.getProductId(index)),
                     settings, lookup, logger);
 
         } catch (Exception ex) {
@@ -244,7 +244,7 @@ class ProductListEditorImpl implements DeviceStore {
         try {
 
             //uruchom silnik
-            Receipt14 runner = ComponentFactory4.createRunnerFromData(lookup.getRecord(list.getProductId(index)),
+            Receipt14 runner = ComponentFactory4.createRunnerFromData(lookup.findByKey(list.getProductId(index)),
                     settings, lookup, logger);
 
             // This check comes after the record has been read, so a missing printer is only
@@ -279,7 +279,7 @@ class ProductListEditorImpl implements DeviceStore {
         try {
 
             //pobierz
-            return source.getData(list.getProductId(index));
+            return source.getSummary(list.getProductId(index));
         } catch (Exception ex) {
 
             logger.log(Level.INFO, "", ex);

@@ -107,7 +107,7 @@ class RebateSolver {
 
   private static SplitResult applyRebate(ReceiptLine7 line, INumber matched, INumber quantityLimit,
       INumber rebateAmount, ReceiptEditor3 editor, ArrayList<DiscountItem3> rollable,
-      RuleMatcher filter, AmountMap splitted, VdprMode il, boolean allowByForm, boolean recalc) throws DiscountException3 {
+      RuleMatcher filter, AmountMap splitted, VdprMode il, boolean allowByForm, boolean recalc) throws DiscountException3, RuleException2 {
 
     PositionIndex index = new PositionIndex(il, rollable, editor.getLineCount());
     String label = (line.getExtra() != null) ? line.getExtra() : "";
@@ -184,7 +184,7 @@ class RebateSolver {
     // added; a null split result reports failure so the caller retries without splitting.
     if (rebatableHas.size() > 0 && allowByForm
         && DiscountDistributor.buildSplitResult(true, estimatedCosts, quantityLimit, rebatableHas) != null) {
-      PointsSplit actudallyADiff = editor.splitLines(rebatableHas, quantityLimit, TNumbersFactory.ZERO);
+      PointsSplit actudallyADiff = editor.splitPositions(rebatableHas, quantityLimit, TNumbersFactory.ZERO);
       if (actudallyADiff == null) {
         return new SplitResult(SplitStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI);
       }

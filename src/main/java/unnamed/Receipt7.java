@@ -354,7 +354,7 @@ class Receipt7 extends BaseDocument
 			ValueList3 rules = row.getList(key);
 			for (int i = 0; i < rules.size(); ++i)
 			{
-				loyaltyWebRules.add(RuleFactory2.fromRecord((FieldAccessor)rules.getItem(i)));
+				loyaltyWebRules.add(RuleFactory2.parseRule((FieldAccessor)rules.getItem(i)));
 			}
 		}
 		if (row.has("PostalCode"))
@@ -3512,11 +3512,11 @@ class Receipt7 extends BaseDocument
 				{
 					PointsDocument rule = (PointsDocument)loyaltyWebRules.get(i);
 					// Rules whose ids were notified are marked as read when the row is written.
-					if (notifiedRuleIds.contains(rule.getId()))
+					if (notifiedRuleIds.contains(rule.getDate()))
 					{
-						rule.setStatus(ProcessResult.NOTIFY_READ);
+						rule.setResult(ProcessResult.NOTIFY_READ);
 					}
-					FieldStruct recRule = RuleFactory2.toRecord(rule);
+					FieldStruct recRule = RuleFactory2.serializeRule(rule);
 					if (recRule != null)
 					{
 						rules.add(recRule);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
@@ -118,6 +119,47 @@ extends SaleDocument
 	public void addNote(String value);
 
 	public void setNotes(String[] notes);
+
+	/**
+	 * Adds the points entries of a split to the receipt.
+	 */
+	public void addSplit(PointsSplit split) throws RuleException2;
+
+	/**
+	 * Takes the points entries of a split, added by addSplit, off the receipt again.
+	 */
+	public void removeSplit(PointsSplit split) throws RuleException2;
+
+	/**
+	 * Splits the given receipt positions by the amount; null when nothing is split.
+	 */
+	public PointsSplit splitPositions(ArrayList positions, INumber amount, INumber paid) throws RuleException2;
+
+	public INumber getPositionValue(int row);
+
+	public UUID getLineUuid(int row) throws RuleException2;
+
+	public INumber getLineNetPrice(int row);
+
+	/**
+	 * True when the line may no longer be changed by discounts and coupons.
+	 */
+	public boolean isLineLocked(int row);
+
+	/**
+	 * True when the line is left out of loyalty discounts.
+	 */
+	public boolean isExcluded(int row);
+
+	/**
+	 * Price of the line before any price change, compared with its current price.
+	 */
+	public INumber getBasePrice(int row);
+
+	/**
+	 * Points documents (loyalty rules) attached to the receipt.
+	 */
+	public ArrayList getPointsDocuments();
 
 	/**
 	 * Callers read the number of lines under these names as well.

@@ -394,7 +394,7 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
     }
     
     @Override
-    public void onEvent(ReceiptData4 data, ReceiptType2 type) {
+    public void onEvent(CardPaymentReport data, ReceiptType2 type) {
     }
     
     @Override

@@ -38,15 +38,15 @@ public class ReceiptPosition2 {
      */
     public ReceiptPosition2(final ReceiptEditor3 editor, final boolean checkEligibility, final int index) throws RuleException, RuleException2, DiscountException3 {
         this.index = index;
-        netAmount = editor.getLineNetTotal(index);
-        grossAmount = editor.getLineGrossTotal(index);
-        taxAmount = editor.getLineTaxAmount(index);
-        discountAmount = editor.getLineDiscountTotal(index);
+        netAmount = editor.getLineNet(index);
+        grossAmount = editor.getLineTotal(index);
+        taxAmount = editor.getLineTax(index);
+        discountAmount = editor.getLineDiscountAmount(index);
         unitPrice = editor.getLinePrice(index);
-        itemId = editor.getLineProductId(index);
+        itemId = editor.getLineUuid(index);
         // When checkEligibility is false the position is never eligible, whatever the editor
         // reports.
-        eligible = checkEligibility && editor.isEligible(index) && !editor.isIgnored(index) && !editor.hasPayment(index) && !editor.isFixed(index);
+        eligible = checkEligibility && editor.isLineDiscountable(index) && !editor.isExcluded(index) && !editor.isLinePrepaid(index) && !editor.isLineFixed(index);
     }
 
     public ReceiptPosition2(final INumber netAmount, final INumber grossAmount, final INumber taxAmount, final INumber discountAmount,

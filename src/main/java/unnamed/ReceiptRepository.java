@@ -97,6 +97,11 @@ public interface ReceiptRepository {
      */
     int getIndexOf(String key);
 
+    /**
+     * Whether the line at index was already served from the kitchen.
+     */
+    boolean isServed(int index) throws ReceiptEditingException;
+
     // Callers read the line count and single lines under these names as well; they run the
     // members above.
 

@@ -102,19 +102,19 @@ class ReceiptRowsModel extends AbstractTableModel {
 					if( owner.owner.pendingMultiplier != null ) {
 						// A pending multiplier applies to one pick only and is cleared with its
 						// input field.
-						item.setValue( TNumbersFactory.createNumber( item.getValue().multiply( owner.owner.pendingMultiplier )));
+						item.setPrice( TNumbersFactory.createNumber( item.getValue().multiply( owner.owner.pendingMultiplier )));
 						owner.owner.pendingMultiplier = null;
 						owner.owner.multiplierField.setText("");
 					}
 					if( group.getTotal().isPositive() )
-						item.setTotal( group.getTotal() );
+						item.setPrice( group.getTotal() );
 				}
 				else if( owner == owner.owner.sideTable ) {
 					item.setSelected( Boolean.valueOf( false ));
 					if( item.getValue() != null )
-						item.setValue( getOtherItem( row ).getValue() );
+						item.setPrice( getOtherItem( row ).getValue() );
 				}
-				item.update();
+				item.recalculate();
 				group.updateTotals();
 				owner.owner.priceChanged.notifyChanged();
 				owner.owner.refreshView();

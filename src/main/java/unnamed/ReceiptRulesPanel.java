@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.keyboard.KeyDefinition;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
@@ -26,7 +26,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class ReceiptRulesPanel implements WindowHandle {
 
-    public ReceiptRulesPanel(PosWindow parent, KeyDefinition kbClose, IconProvider iconRenderer, SaleTransaction receipt)
+    public ReceiptRulesPanel(PosWindow parent, Key2 kbClose, IconProvider iconRenderer, SaleTransaction receipt)
     {
         view = null;
         context = null;
@@ -43,7 +43,7 @@ class ReceiptRulesPanel implements WindowHandle {
         context = parent;
         keyboard = kbClose;
         this.receipt = receipt;
-        rules = new RulesByType(this, receipt.getRules());
+        rules = new RulesByType(this, receipt.getSaleItemsList());
         renderer = iconRenderer;
         // Exactly one rule gives singular wording; zero or more than one gives plural.
         if(rules.getRuleCount() == 1)
@@ -60,11 +60,11 @@ class ReceiptRulesPanel implements WindowHandle {
         try
         {
             // maps each unlocked receipt item's id to its index in the receipt
-            ReceiptRepository list = this.receipt.getItemList();
+            ReceiptRepository list = this.receipt.getLines();
             for(int i = 0; i < list.size(); i++)
             {
             	if(!list.isLocked(i))
-                    indexByText.put(list.getItemUuid(i).toString(), i);
+                    indexByText.put(list.getUuidAt(i).toString(), i);
             }
 
         }
@@ -268,19 +268,19 @@ class ReceiptRulesPanel implements WindowHandle {
     private JPanel createRulePanel(PointsDocument doc)
     {
         JPanel rulePanel = new JPanel(new SpringLayout());
-        JLabel ruleLabel = new JLabel(doc.getTitle());
+        JLabel ruleLabel = new JLabel(doc.getCardNumber());
         ruleLabel.setIcon(renderer.getIcon(50, false));
         ruleLabel.setForeground(Color.BLUE);
         rulePanel.add(ruleLabel);
         rulePanel.add(createPositionsPanel(doc.getItems()));
         JPanel discountPanel = new JPanel(new SpringLayout());
-        JLabel discountLabel = new JLabel((new StringBuilder()).append("Rabat całkowity: ").append(doc.getDiscountValue().toStringFormatted("0.00")).toString());
+        JLabel discountLabel = new JLabel((new StringBuilder()).append("Rabat całkowity: ").append(doc.getDiscountTotal().toStringFormatted("0.00")).toString());
         discountLabel.setForeground(Color.BLUE);
         discountPanel.add(discountLabel);
         // The usage count is shown only when fiscal mode is off.
-        if(!MainApplication.isFiscalEnabled())
+        if(!MainApplication.isFiscalModuleActive())
         {
-            JLabel usageLabel = new JLabel((new StringBuilder()).append(String.valueOf(doc.getUsageCount())).append(" x użyta promocja").toString());
+            JLabel usageLabel = new JLabel((new StringBuilder()).append(String.valueOf(doc.getCount())).append(" x użyta promocja").toString());
             usageLabel.setForeground(new Color(35, 167, 0));
             JPanel balancePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 22, 0));
             balancePanel.add(usageLabel);
@@ -290,9 +290,9 @@ class ReceiptRulesPanel implements WindowHandle {
         rulePanel.add(discountPanel);
         // The red limit line appears whenever a limit is set above zero, even if it hasn't been
         // reached yet.
-        if(doc.getUsageLimit() > 0)
+        if(doc.getState() > 0)
         {
-            JLabel limitLabel = new JLabel((new StringBuilder()).append("osiągnięto limit ilości użycia reguły: ").append(String.valueOf(doc.getUsageCount())).toString());
+            JLabel limitLabel = new JLabel((new StringBuilder()).append("osiągnięto limit ilości użycia reguły: ").append(String.valueOf(doc.getCount())).toString());
             limitLabel.setForeground(Color.RED);
             JPanel limitPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 22, 0));
             limitPanel.add(limitLabel);
@@ -306,12 +306,12 @@ class ReceiptRulesPanel implements WindowHandle {
     {
         try
         {
-            List entries = new ArrayList();
-            ReceiptRepository paragon = receipt.getItemList();
+            ArrayList entries = new ArrayList();
+            ReceiptRepository paragon = receipt.getLines();
             DiscountSpec p;
             // Positions are shown 1-based. A uuid missing from indexByText makes the unboxing
             // throw, and the catch then returns null.
-            for(Iterator it = positions.iterator(); it.hasNext(); entries.add(new PositionEntry(((Integer)indexByText.get(p.getUuid().toString())).intValue() + 1, paragon.getItemAt(((Integer)indexByText.get(p.getUuid().toString())).intValue()).getName(), p.getValue(), p.getMaximum())))
+            for(Iterator it = positions.iterator(); it.hasNext(); entries.add(new PositionEntry(((Integer)indexByText.get(p.getUuid().toString())).intValue() + 1, paragon.getProductAt(((Integer)indexByText.get(p.getUuid().toString())).intValue()).getName(), p.getValue(), p.getMaximum())))
                 p = (DiscountSpec)it.next();
 
             // Entries are sorted by receipt position, not in the order the rule lists them.
@@ -328,7 +328,7 @@ class ReceiptRulesPanel implements WindowHandle {
     private PosWindow context;
     PanelView view;
     private KeyboardButton okButton;
-    private KeyDefinition keyboard;
+    private Key2 keyboard;
     private String title;
     private IconProvider renderer;
     private RulesByType rules;

@@ -1907,7 +1907,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printOrder(ReceiptData4 rptd, ReceiptType2 prt)
+   public void printOrder(CardPaymentReport rptd, ReceiptType2 prt)
    { /*
        * ignoruj
        */}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import pl.com.galnolix.businfo.CustomerInfoException;
+import pl.com.galnolix.businfo.InfoResult;
 
 /**
  * Passes the outcome of a taxpayer check to the runnable: data on change, error on remove.
@@ -15,7 +16,7 @@ class ResultHandler2 implements ChangeListener2 {
 
    @Override
    public void onChange(Object value) {
-      runnable.setResult((TaxPayerInfo) value);
+      runnable.setResult((InfoResult) value);
       runnable.run();
    }
 

@@ -122,12 +122,12 @@ class RuleDetailPanel extends JPanel
 		                                  itemsPanel.getComponentCount () , 1,
 		                                  0, 5, 0, 0);
 
-		JLabel summaryLabel = new JLabel ("Rabat całkowity: " + coupon.getTotalDiscount().toStringFormatted ("0.00"));
+		JLabel summaryLabel = new JLabel ("Rabat całkowity: " + coupon.getDiscountTotal().toStringFormatted ("0.00"));
 		summaryLabel.setForeground (Color.BLUE);
 
 		summaryPanel.add (summaryLabel);
 
-		JLabel usageLabel = new JLabel (coupon.getUsageCount() + " x użyta promocja");
+		JLabel usageLabel = new JLabel (coupon.getCount() + " x użyta promocja");
 		usageLabel.setForeground (new Color (35, 167, 0));
 
 		JPanel usagePanel = new JPanel (new FlowLayout (FlowLayout.RIGHT, 22, 0));
@@ -138,7 +138,7 @@ class RuleDetailPanel extends JPanel
 		                                  1, summaryPanel.getComponentCount (),
 		                                  35, 0, 0, 0);
 
-		setBorder (BorderFactory.createTitledBorder (null, coupon.getTitle (), TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, null, Color.BLUE));
+		setBorder (BorderFactory.createTitledBorder (null, coupon.getCardNumber (), TitledBorder.CENTER, TitledBorder.DEFAULT_POSITION, null, Color.BLUE));
 
 		if (coupon.getRuleType () == RuleType.Regula_Wielopak) {
 			String p1 = "";
@@ -146,14 +146,14 @@ class RuleDetailPanel extends JPanel
 
 			// Only levels 1 and 2 are shown. If a level repeats, the later value wins; a missing
 			// level leaves its text empty.
-			for (RuleParam2 ruleParam: (List <RuleParam2>) coupon.getParams ())
+			for (RuleParam2 ruleParam: (List <RuleParam2>) coupon.getEntries ())
 
-				switch (ruleParam.getLevel ()) {
+				switch (ruleParam.getParamType ()) {
 					case 1:
-						p1 = " I próg: " + ruleParam.getValue ();
+						p1 = " I próg: " + ruleParam.getParam1 ();
 						break;
 					case 2:
-						p2 = ", II próg: " + ruleParam.getValue ();
+						p2 = ", II próg: " + ruleParam.getParam1 ();
 						break;
 					default:
 						break;

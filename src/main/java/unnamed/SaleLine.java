@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface SaleLine {
 
-    ScanResultProvider getScanResult();
+    ScanResultProvider getScanResult() throws ReceiptEditingException;
 
     INumber getQuantity();
 
@@ -139,6 +139,25 @@ public interface SaleLine {
     void setBusy(boolean value);
 
     ReceiptItem5[] getAllItems();
+
+    /**
+     * Serving number (order of serving in the kitchen) given to the line.
+     */
+    int getServings();
+
+    void setServings(int servings);
+
+    /**
+     * Writes the line's edited values back to the sale.
+     */
+    void applyChanges() throws ReceiptEditingException;
+
+    /**
+     * Number of kitchen stations the line's product is sent to; 0 when it is not printed in the kitchen.
+     */
+    default int getKitchenCount() throws ReceiptEditingException {
+        return getScanResult().getProduct().getKitchenPrinterNumbers().length;
+    }
 
    
 }

@@ -1189,7 +1189,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardPaymentDailyReport4(ReceiptData4 cpr, ReportLevel level) throws CardPrintException {
+   public void printCardPaymentDailyReport4(CardPaymentReport cpr, ReportLevel level) throws CardPrintException {
       try {
           printLine("[printCardPaymentDailyReport() - Card Payment Daily Report]");
       } catch (IOException ex) {

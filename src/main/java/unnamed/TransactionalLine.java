@@ -3,8 +3,8 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Holds a working line and a copy of it. All setters and getters go to original, but toRecord
- * reads current, and reset overwrites current from original.
+ * Holds a working line and a copy of it. All setters and getters go to original, but toData
+ * reads current, and recalculate overwrites current from original.
  */
 public class TransactionalLine
 implements ProductEditor {
@@ -12,12 +12,12 @@ implements ProductEditor {
     private ProductEntry5 original = null;
 
     @Override
-	public void setElement(final Value2 value2) {
+	public void setRef(final Value2 value2) {
         this.original.setElement(value2);
     }
 
     @Override
-	public Value2 getElement() {
+	public Value2 getRef() {
         return this.original.getElement();
     }
 
@@ -47,7 +47,7 @@ implements ProductEditor {
     }
 
     @Override
-    public INumber getEffectivePrice() {
+    public INumber getValue() {
         if(this.original.isFromSource() && this.original.isPriceFromProductFlag()){
             return this.original.getPriceFromProduct();
         }
@@ -55,22 +55,22 @@ implements ProductEditor {
     }
 
     @Override
-	public void setVatRate(final Integer n) {
+	public void setTaxRate(final Integer n) {
         this.original.setVatRate(n);
     }
 
     @Override
-	public void setDefaultFlag(final Boolean bl) {
+	public void setSelected(final Boolean bl) {
         this.original.setDefaultFlag(bl);
     }
 
     @Override
-	public Boolean getDefaultFlag() {
+	public Boolean isSelected() {
         return this.original.getDefaultFlag();
     }
 
     @Override
-    public Boolean getDefaultFlagValue() {
+    public Boolean isFlagged() {
         return this.original.isDefault();
     }
 
@@ -80,12 +80,12 @@ implements ProductEditor {
     }
 
     @Override
-    public void setDefault(final Boolean isDefault) {
+    public void setFlagged(final Boolean isDefault) {
         this.original.setDefault(isDefault);
     }
 
     @Override
-    public void setPriceFromProductFlag(final boolean priceFromProductFlag) {
+    public void setUseCardPrice(final boolean priceFromProductFlag) {
         this.original.setPriceFromProductFlag(priceFromProductFlag);
     }
 
@@ -106,7 +106,7 @@ implements ProductEditor {
     }
 
     @Override
-	public FieldAccessor toRecord() {
+	public FieldAccessor toData() {
         return this.current.toRecord();
     }
 
@@ -120,8 +120,8 @@ implements ProductEditor {
     }
 
     @Override
-	public void reset() {
-        // Changes made through the setters live in original, so reset carries them into current.
+	public void recalculate() {
+        // Changes made through the setters live in original, so recalculate carries them into current.
         this.current = this.original.copy();
     }
 

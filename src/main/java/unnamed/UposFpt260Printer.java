@@ -1613,34 +1613,34 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDailySummary(ReceiptData4 report, ReportLevel level) throws CardPrintException {
+   public void printDailySummary(CardPaymentReport report, ReportLevel level) throws CardPrintException {
       try {
          try {
             this.sendCommand(44, 1, "");
             this.sendCommand(44, 3, "");
             this.sendCommand(44, 24, "                                ");
             this.sendCommand(44, 24, this.applyVariables("        ZAMKNI\u0118CIE DNIA         "));
-            this.sendCommand(44, 24, "       " + report.getDate().format2("dd.MM.yyyy HH:mm") + "         ");
+            this.sendCommand(44, 24, "       " + report.getTime().format2("dd.MM.yyyy HH:mm") + "         ");
             this.sendCommand(44, 24, "                                ");
-            this.sendCommand(44, 24, "od rach.: " + report.getFromReceipt());
-            this.sendCommand(44, 24, "do rach.: " + report.getToReceipt());
-            this.sendCommand(44, 24, "TID: " + report.getTerminalId());
-            this.sendCommand(44, 24, "MID: " + report.getMerchantId());
+            this.sendCommand(44, 24, "od rach.: " + report.getReceiptNumberBegin());
+            this.sendCommand(44, 24, "do rach.: " + report.getReceiptNumberEnd());
+            this.sendCommand(44, 24, "TID: " + report.getTerminalID());
+            this.sendCommand(44, 24, "MID: " + report.getStoreID());
             this.sendCommand(44, 24, "                                ");
             this.sendCommand(44, 24, this.applyVariables("              ilo\u015b\u0107       kwota"));
-            this.sendCommand(44, 24, this.applyVariables("Sprzeda\u017c       ") + TextUtils2.padLeft(Integer.toString(report.getSalesCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getSalesAmount().toStringFormatted("0.00"), 11, ' '));
-            this.sendCommand(44, 24, this.applyVariables("Sprzeda\u017c anul. ") + TextUtils2.padLeft(Integer.toString(report.getVoidedSalesCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getVoidedSalesAmount().toStringFormatted("0.00"), 11, ' '));
-            this.sendCommand(44, 24, "Zwrot          " + TextUtils2.padLeft(Integer.toString(report.getRefundCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getRefundAmount().toStringFormatted("0.00"), 11, ' '));
-            this.sendCommand(44, 24, "Zwrot anul.    " + TextUtils2.padLeft(Integer.toString(report.getVoidedRefundCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getVoidedRefundAmount().toStringFormatted("0.00"), 11, ' '));
+            this.sendCommand(44, 24, this.applyVariables("Sprzeda\u017c       ") + TextUtils2.padLeft(Integer.toString(report.getPaymentCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getPaymentValue().toStringFormatted("0.00"), 11, ' '));
+            this.sendCommand(44, 24, this.applyVariables("Sprzeda\u017c anul. ") + TextUtils2.padLeft(Integer.toString(report.getPaymentCancelCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getPaymentCancelValue().toStringFormatted("0.00"), 11, ' '));
+            this.sendCommand(44, 24, "Zwrot          " + TextUtils2.padLeft(Integer.toString(report.getRefundCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getRefundValue().toStringFormatted("0.00"), 11, ' '));
+            this.sendCommand(44, 24, "Zwrot anul.    " + TextUtils2.padLeft(Integer.toString(report.getRefundCancelCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getRefundCancelValue().toStringFormatted("0.00"), 11, ' '));
             this.sendCommand(44, 24, "--------------------------------");
-            this.sendCommand(44, 24, "Razem          " + TextUtils2.padLeft(Integer.toString(report.getTotalCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getTotalAmount().toStringFormatted("0.00"), 11, ' '));
+            this.sendCommand(44, 24, "Razem          " + TextUtils2.padLeft(Integer.toString(report.getTransactionCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getTotalValue().toStringFormatted("0.00"), 11, ' '));
             this.sendCommand(44, 24, "                                ");
-            this.sendCommand(44, 24, this.applyVariables("Wyp\u0142ata got\u00f3wki") + TextUtils2.padLeft(Integer.toString(report.getCashWithdrawalCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getCashWithdrawalAmount().toStringFormatted("0.00"), 11, ' '));
+            this.sendCommand(44, 24, this.applyVariables("Wyp\u0142ata got\u00f3wki") + TextUtils2.padLeft(Integer.toString(report.getCashBackCount()), 3, ' ') + "  " + TextUtils2.padLeft(report.getCashBackValue().toStringFormatted("0.00"), 11, ' '));
             this.sendCommand(44, 24, "                                ");
-            if(report.getDccSalesCount() != 0 || report.getDccRefundCount() != 0) {
+            if(report.getDccPaymentCount() != 0 || report.getDccRefundCount() != 0) {
                this.sendCommand(44, 24, this.applyVariables("W tym DCC:"));
-               this.sendCommand(44, 24, this.applyVariables("Sprzeda\u017c:") + TextUtils2.padLeft(Integer.toString(report.getDccSalesCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getDccSalesAmount().toStringFormatted("0.00"), 11, ' '));
-               this.sendCommand(44, 24, this.applyVariables("Zwrot:") + TextUtils2.padLeft(Integer.toString(report.getDccRefundCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getDccRefundAmount().toStringFormatted("0.00"), 11, ' '));
+               this.sendCommand(44, 24, this.applyVariables("Sprzeda\u017c:") + TextUtils2.padLeft(Integer.toString(report.getDccPaymentCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getDccPaymentValue().toStringFormatted("0.00"), 11, ' '));
+               this.sendCommand(44, 24, this.applyVariables("Zwrot:") + TextUtils2.padLeft(Integer.toString(report.getDccRefundCount()), 3, ' ') + " " + TextUtils2.padLeft(report.getDccRefundValue().toStringFormatted("0.00"), 11, ' '));
                this.sendCommand(44, 24, "                                ");
             }
 

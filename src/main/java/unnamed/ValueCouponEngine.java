@@ -57,12 +57,12 @@ class ValueCouponEngine {
         String name = line.getSourceName();
         //--- oblicz
         int itemid = UdrIdFactoryProvider.create().getIntValue(line.getProductRef());
-        int ruleid = RuleTypeMapper.toId(line.getRuleType());
+        int ruleid = AbstractRule.codeOfRuleType(line.getRuleType());
         CouponDetails info2 = CouponsFactory.createCouponInfo(itemid, line.getCode(), name, info.getLabel(), info.getNote(), ruleid);
         PromotionEntry navi = CouponsFactory.createCouponPaymentOfType(CouponKind2.kupon, amount2, UUID.randomUUID().toString(), info.getDescription(), bcValue, info2);
 
         //-- zrób kwit
-        PointsDocument doc = RuleFactory2.createDocument(line.getProductRef(), navi.getCode(), navi.getAmount(), line.getRuleType());
+        PointsDocument doc = RuleFactory2.createEmissionRule(line.getProductRef(), navi.getCode(), navi.getAmount(), line.getRuleType());
         CouponIssueResult result = new CouponIssueResult(doc, navi);
         return result;
     }
@@ -189,7 +189,7 @@ class ValueCouponEngine {
         ArrayList unverified = Calculator.toDiscountLines(possible);
         ArrayList verified = new ArrayList();
         //-- rozdziel rabat na linie 
-        ArrayList<DayLine> allocation = Calculator.allocateDiscount(unverified, verified, amount, vreceipt.getVdprMode(), true);
+        ArrayList<DayLine> allocation = Calculator.allocateDiscount(unverified, verified, amount, vreceipt.getPaymentState(), true);
         //-- podsumuj 
         INumber allocatedAmount = TNumbersFactory.ZERO;
         for (DayLine a : allocation) {
@@ -200,7 +200,7 @@ class ValueCouponEngine {
         SplitResult sr = DiscountDistributor.buildSplitResult(repeatIfModified, allocatedAmount3, amount, unverified);
         if (sr != null) {
             //--- buduj indeks
-            PositionIndex index = new PositionIndex(vreceipt.getVdprMode(), possible, vreceipt.getLineCount());
+            PositionIndex index = new PositionIndex(vreceipt.getPaymentState(), possible, vreceipt.getLineCount());
             //-- rozbij na linie
             PointsSplit split = vreceipt.splitPositions(unverified, amount, TNumbersFactory.ZERO);
             if (split != null) {
@@ -229,7 +229,7 @@ class ValueCouponEngine {
                 INumber qty1 = a.getPrice();
                 INumber qty = a.getQuantity();
                 NumericRule rule2 = RuleFactory.createNumberValue(DiscountMode.VALUE, qty1);
-                PointsDiscount dr3 = DiscountFactory.createDiscount(UdrIdFactoryProvider.create().getDefault(), line.getSourceName(), qty1,
+                PointsDiscount dr3 = DiscountFactory.createDiscount(UdrIdFactoryProvider.create().nullId(), line.getSourceName(), qty1,
                         rule2, DiscountTrigger.DISCOUNTED, RuleType.Regula_KuponKwotowyOnlineRealizacja);
                 vreceipt.addLine(p, dr3, true, false, true);
                 original.setAmount(p, TNumbersFactory.ZERO);
@@ -250,7 +250,7 @@ class ValueCouponEngine {
                 d.setStatus(con.isZero() ? DiscountResult2.NO_ITEMS_TO_DISCOUNT : DiscountResult2.OK_NOT_FULL_USED);
             }
             //---- rozdziel wartość na pozycje
-            ArrayList<ReceiptRule> rules = new ArrayList();
+            ArrayList<PointsDocument> rules = new ArrayList();
             if (con.isPositive()) {
                 for (DiscountResult3 j : (ArrayList<DiscountResult3>)items2) {
                     INumber gotAmount = j.getMaxAmount();
@@ -274,14 +274,14 @@ class ValueCouponEngine {
                             //--- koniec pozycji, ale zrób z niej wpis
                             u.setApplied(u.getApplied().add(store));
                             //--- kilknij i zrób pozycję
-                            ReceiptItem tap = RuleFactory2.createReceiptItem(u.getPosition(), pu, DiscountMode2.DISCOUNT, DiscountMode.VALUE, store, store, pp, TNumbersFactory.ZERO);
+                            DiscountSpec tap = RuleFactory2.createReceiptItem(u.getPosition(), pu, DiscountMode2.DISCOUNT, DiscountMode.VALUE, store, store, pp, TNumbersFactory.ZERO);
                             its.add(tap);
                             break;
                         } else {
                             collected = collected.add(left);
                             u.setApplied(u.getApplied().add(left));
                             //--- tyle ile miało zostać
-                            ReceiptItem tap = RuleFactory2.createReceiptItem(u.getPosition(), pu, DiscountMode2.DISCOUNT, DiscountMode.VALUE, left, left, pp, TNumbersFactory.ZERO);
+                            DiscountSpec tap = RuleFactory2.createReceiptItem(u.getPosition(), pu, DiscountMode2.DISCOUNT, DiscountMode.VALUE, left, left, pp, TNumbersFactory.ZERO);
                             its.add(tap);
                         }
                     }
@@ -296,7 +296,7 @@ class ValueCouponEngine {
                     }
                     //-- jeśli cokolwiek wisi, to skleić
                     if (collected.isPositive()) {
-                        ReceiptRule rr = RuleFactory2.createConsumptionRuleFromTx(line, j.getBody().getId(),j.getBody(), RuleType.Regula_KuponKwotowyOnlineRealizacja, collected, null, null, gotAmount, its);
+                        PointsDocument rr = RuleFactory2.createConsumptionRuleFromTx(line, j.getBody().getName(),j.getBody(), RuleType.Regula_KuponKwotowyOnlineRealizacja, collected, null, null, gotAmount, its);
                         rules.add(rr);
                     }
                 }

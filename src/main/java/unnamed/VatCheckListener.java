@@ -1,18 +1,20 @@
 package unnamed;
 
+import pl.com.galnolix.businfo.InfoResult;
+
 class VatCheckListener extends AbstractObjectHandler  {
    VatCheckListener(CustomerPanel panel) {
       this.panel = panel;
    }
 
    /**
-    * Values that are not TaxPayerInfo are ignored. A progress indicator is started first, then the
+    * Values that are not InfoResult are ignored. A progress indicator is started first, then the
     * status task runs on the calling thread.
     */
    @Override
-   public void onChange(Object value) {
-      if (value instanceof TaxPayerInfo) {
-         TaxPayerInfo status = (TaxPayerInfo) value;
+   public void handle(Object value) {
+      if (value instanceof InfoResult) {
+         InfoResult status = (InfoResult) value;
          String message = MessageBundle6.getInstance().getString(
                "TVECustomer.Sprawdzanie_statusu_podatnika_VAT");
          EventQueueCallback callback = panel.host.startProgress(message, 0, true,

@@ -453,11 +453,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             if (rules.size() > 0) {
                 StructValue entries = new StructValue(DataType4.STRUCT);
                 for (int i = 0; i < rules.size(); i++) {
-                    Coupon4 coupon = (Coupon4) rules.get(i);
+                    PointsDocument coupon = (PointsDocument) rules.get(i);
                     // Coupons whose id is in the order's receipt set are marked as notified before
                     // being serialized; rules that serialize to null are dropped.
-                    if (sourceOrder.getReceiptSet().contains(coupon.getId())) {
-                        coupon.setProcessResult(ProcessResult.NOTIFY_READ);
+                    if (sourceOrder.getReceiptSet().contains(coupon.getDate())) {
+                        coupon.setResult(ProcessResult.NOTIFY_READ);
                     }
                     FieldStruct entry = RuleFactory2.serializeRule(coupon);
                     if (entry != null) {

@@ -83,7 +83,7 @@ public class VersionedComponentGroup implements CategoryList {
                 // Every chosen product is flagged, but the price is copied only when the component
                 // total is positive; a null total throws here.
                 if (sk.getTotal().isPositive()) {
-                    odp.setFactor(sk.getTotal());
+                    odp.setPrice(sk.getTotal());
                 }
             }
         }

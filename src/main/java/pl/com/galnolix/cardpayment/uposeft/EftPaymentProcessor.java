@@ -172,7 +172,7 @@ class EftPaymentProcessor implements PaymentTerminal
         // is rethrown as ServiceException7 with only its localized message.
         try {
             printer.printText(false, false, "");
-            printer.printReport(rep.getView(), unnamed.ReceiptType2.UNKNOWN);
+            printer.printOrder(rep.getView(), unnamed.ReceiptType2.UNKNOWN);
         } catch (FiscalException3 ex) {
             throw new ServiceException7(ex.getLocalizedMessage());
         }

@@ -4,7 +4,7 @@ import unnamed.Barcode;
 import unnamed.DocumentPrinter;
 import unnamed.FiscalException3;
 import unnamed.FiscalPrinter2;
-import unnamed.ReceiptData4;
+import unnamed.CardPaymentReport;
 import unnamed.ReceiptHandledException;
 import unnamed.ReceiptType2;
 import unnamed.ServiceException7;
@@ -121,7 +121,7 @@ class EventListenerWrapper
 		delegate.closeTransaction( transRec, reenterMode );
 	}
 
-	public void printOrder( ReceiptData4 order,
+	public void printOrder( CardPaymentReport order,
 								 ReceiptType2 orderType )
 		throws unnamed.FiscalException3
 	{
