@@ -76,14 +76,22 @@ public class FiscalReceiptController implements ReceiptController {
 		return PrinterFactory3.createTaxRate(vat.getRate().asBigDecimal(), vat.isTaxFree());
 	}
 
+	private static String unitName(Product2 product) {
+		return product != null && product.getUnit() != null ? product.getUnit().getName() : "";
+	}
+
+	private static Discount3 noDiscount() {
+		return new DiscountValue(0, TNumbersFactory.ZERO.asBigDecimal());
+	}
+
 	// Rabat pozycji: rabaty drukowane gdy PrintLineDiscount, narzuty gdy DrukujNarzut; inaczej brak rabatu w linii.
 	private Discount3 discount(NumericRule rule) {
 		if (rule == null || rule.getNumber().isZero()) {
-			return new DiscountValue(0, TNumbersFactory.ZERO.asBigDecimal());
+			return noDiscount();
 		}
 		boolean markup = rule.getType() == DiscountMode.MARKUP_RATE || rule.getType() == DiscountMode.MARKUP_VALUE;
 		if (markup ? !markupPrinted : !lineDiscountPrinted) {
-			return new DiscountValue(0, TNumbersFactory.ZERO.asBigDecimal());
+			return noDiscount();
 		}
 		boolean rate = rule.getType() == DiscountMode.RATE || rule.getType() == DiscountMode.MARKUP_RATE;
 		INumber amount = markup ? rule.getNumber().negate() : rule.getNumber();
@@ -121,7 +129,7 @@ public class FiscalReceiptController implements ReceiptController {
 			}
 			printer().addDiscount(doc, item.getName(), item.getQuantity(), item.getPrice(), discount(item.getDiscountRule()));
 		} else {
-			String unit = product != null && product.getUnit() != null ? product.getUnit().getName() : "";
+			String unit = unitName(product);
 			printer().addItem(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),
 					discount(item.getDiscountRule()), fullPrint ? item.getTexts() : null, null, false);
 		}
@@ -134,7 +142,7 @@ public class FiscalReceiptController implements ReceiptController {
 		if (product != null && product.isPackage()) {
 			printer().addFee(doc, item.getName(), item.getQuantity(), item.getPrice());
 		} else {
-			String unit = product != null && product.getUnit() != null ? product.getUnit().getName() : "";
+			String unit = unitName(product);
 			printer().addLine(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),
 					discount(item.getDiscountRule()));
 		}
@@ -161,11 +169,11 @@ public class FiscalReceiptController implements ReceiptController {
 			for (int i = 0; i < r.getCount(); i++) {
 				ReceiptItem5 item = r.getItemAt(i);
 				Product2 product = item.getProduct();
-				String unit = product != null && product.getUnit() != null ? product.getUnit().getName() : "";
+				String unit = unitName(product);
 				driver.printLine(invoice, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),
 						discount(item.getDiscountRule()), fullPrint ? item.getTexts() : null, product != null ? product.getIndex() : "");
 			}
-			driver.printPayment(invoice, r.getTotal(), new DiscountValue(0, TNumbersFactory.ZERO.asBigDecimal()), new Payment4[0],
+			driver.printPayment(invoice, r.getTotal(), noDiscount(), new Payment4[0],
 					new ReceiptExtra[0]);
 		} catch (PrinterException2 | ReceiptException2 ex) {
 			throw new FormatException(ex.getMessage(), ex);
