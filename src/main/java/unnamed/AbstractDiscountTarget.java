@@ -278,7 +278,7 @@ public abstract class AbstractDiscountTarget implements Transaction2 {
         } finally {
             // The limits are applied in finally with the outcome of the send, so a failed send
             // still updates them, as long as the sale has a value.
-            Value2 value = payment.getValue();
+            Value2 value = payment.getNumber();
             if ( value != null ) {
                 int[] links = null;
                 try {

@@ -16,7 +16,7 @@ class AcceptOrderCallback implements CommandHandler {
     public void execute(final BaseMainAppFrame frame) {
         // A period earlier than the end of the closed period is rejected with a warning and
         // nothing is accepted.
-        if (document.getDocument().getPeriod().compareTo(document.getEndOfClosedPeriod()) < 0) {
+        if (document.getDocument().getIssueDate().compareTo(document.getEndOfClosedPeriod()) < 0) {
             document.session.showWarning(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
         } else {
             try {

@@ -14,7 +14,7 @@ class AccountPointsCalculation
   private INumber mothersPoints = TNumbersFactory.ZERO;
   private INumber baseAmount = TNumbersFactory.ZERO;
   private Identified[] items = null;
-  private LineInfo transaction = null;
+  private SaleDocument transaction = null;
   private StructValue records = null;
   protected Logger2 logger = null;
   
@@ -22,7 +22,7 @@ class AccountPointsCalculation
    * Computes receipt points. With the feature off, or an excluded transaction outside a summary in
    * receipt mode, totals stay zero and records stay null.
    */
-  public AccountPointsCalculation(LineInfo transaction, INumber calculationBase, boolean enabled, Identified[] discountIds, Value2 matkaID, Value2 matkaMatki, boolean receiptMode, Logger2 logger, boolean summary) throws DataException
+  public AccountPointsCalculation(SaleDocument transaction, INumber calculationBase, boolean enabled, Identified[] discountIds, Value2 matkaID, Value2 matkaMatki, boolean receiptMode, Logger2 logger, boolean summary) throws DataException
   {
     this.baseAmount = calculationBase;
     this.enabled = enabled;
@@ -110,7 +110,7 @@ class AccountPointsCalculation
           record.setIdentifier("ReceiptPointsAccountMotherId", matkaMatki);
           this.records.set(i, record);
         }
-        catch (DataException2 e)
+        catch (DataException e)
         {
           this.logger.log(Level.SEVERE, e.getMessage(), e);
         }

@@ -14,7 +14,7 @@ class AddMyReceipts implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         try {
-            ReceiptLineSet set = d.receipt.getSaleLineSet();
+            ReceiptLineSet set = d.receipt.getBills();
             // The bills provider is added to the receipt's line set, and the panels are refreshed
             // even when this fails.
             set.select(new ReceiptBillProvider(d.dialogs, set));

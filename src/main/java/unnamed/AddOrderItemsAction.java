@@ -20,7 +20,7 @@ class AddOrderItemsAction implements CommandHandler {
 							"ADeliveryVisualEditor.Przynajmniej_dwie_pozycje_musza_byc_na_dokumencie_zamowienia"));
 		} else {
 			SortColumnDialog dialog = new SortColumnDialog(this.owner.view, this.owner.createColumns(),
-					this.owner.getDocument().getSortColumn(), this.owner.getDocument().getSortOrder());
+					this.owner.getDocument().getSortColumn(), this.owner.getDocument().getSortDirection());
 			this.owner.session.showTab(dialog, true);
 			DocumentColumn selectedSort = dialog.getSelectedSort();
 			// A null selection means the dialog was cancelled and nothing changes.

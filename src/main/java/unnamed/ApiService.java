@@ -360,14 +360,14 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                 Value2 sourceProductId = null;
 
                 Product2 source = ReceiptRefundFactory.asProduct(
-                        MainApplication.getDatabase().getProductStore().getProduct(productId));
+                        MainApplication.getDatabase().getDevice().getProduct(productId));
                 available = MainApplication.getDatabase().getDevice().getAmount(productId);
                 sourceProductId = source.getSourceId();
 
                 // A product that has a source also reports that source product and its stock.
                 if (sourceProductId.isNull() == false) {
                     sourcePro = ReceiptRefundFactory.asProduct(
-                            MainApplication.getDatabase().getProductStore().getProduct(sourceProductId));
+                            MainApplication.getDatabase().getDevice().getProduct(sourceProductId));
                     sourceMount = MainApplication.getDatabase().getDevice().getAmount(sourceProductId);
                 }
 
@@ -429,13 +429,13 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                 Value2 sourceProductId = null;
 
                 Product2 source = ReceiptRefundFactory.asProduct(
-                        MainApplication.getDatabase().getProductStore().getProduct(productId));
+                        MainApplication.getDatabase().getDevice().getProduct(productId));
                 available = MainApplication.getDatabase().getDevice().getAmount(productId);
                 sourceProductId = source.getSourceId();
 
                 if (sourceProductId.isNull() == false) {
                     sourcePro = ReceiptRefundFactory.asProduct(
-                            MainApplication.getDatabase().getProductStore().getProduct(sourceProductId));
+                            MainApplication.getDatabase().getDevice().getProduct(sourceProductId));
                     sourceMount = MainApplication.getDatabase().getDevice().getAmount(sourceProductId);
                 }
 
@@ -526,13 +526,13 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                 Value2 sourceProductId = null;
 
                 Product2 source = ReceiptRefundFactory.asProduct(
-                        MainApplication.getDatabase().getProductStore().getProduct(productId));
+                        MainApplication.getDatabase().getDevice().getProduct(productId));
                 available = MainApplication.getDatabase().getDevice().getAmount(productId);
                 sourceProductId = source.getSourceId();
 
                 if (sourceProductId.isNull() == false) {
                     sourcePro = ReceiptRefundFactory.asProduct(
-                            MainApplication.getDatabase().getProductStore().getProduct(sourceProductId));
+                            MainApplication.getDatabase().getDevice().getProduct(sourceProductId));
                     sourceMount = MainApplication.getDatabase().getDevice().getAmount(sourceProductId);
                 }
 

@@ -151,7 +151,17 @@ public interface ApplicationState {
 
 	String getBuild() throws ShiftException;
 
+	/**
+	 * Account name the station signs in with on the remote exchange server.
+	 */
+	String getCashDesk() throws ShiftException;
+
     boolean isReady();
+
+	/**
+	 * Section of the database-held configuration that keeps the application's parameters.
+	 */
+	String getSectionName();
 
 	CustomerSettings getCustomerSettings();
 

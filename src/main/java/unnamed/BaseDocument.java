@@ -185,7 +185,7 @@ abstract class BaseDocument implements ReceiptBase
         {
             if ( operatorId != null )
             {
-                op = ReceiptRefundFactory.getSession().getOperatorRegistry().find( operatorId );
+                op = ReceiptRefundFactory.getSession().getCustomers().find( operatorId );
             }
         }
         catch ( MessageException e )

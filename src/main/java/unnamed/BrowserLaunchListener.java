@@ -54,7 +54,7 @@ class BrowserLaunchListener
       {
         brwIEFrame = BrowserWindow.create(this.owner.dialogs, 
           PosKeyDefinitions.BTN_CONFIRM, PosKeyDefinitions.BTN_CANCEL, dimension, 
-          this.startUrl, "" + this.owner.receipt.getId(), 
+          this.startUrl, "" + this.owner.receipt.getSaleId(), 
           MainApplication.getCoreService().getSession().getIdentifier(), 
           MainApplication.getCoreService().getSession().getOwner().getName(), 
           MainApplication.getWatchdog(), ApplicationContext.getSettings().getBrowserOption(), this.startArg);

@@ -54,7 +54,7 @@ class BrowserLauncherListener
           PosKeyDefinitions.BROWSER_BACK,
           browserSize,
           this.firstArg,
-          MainApplication.getDatabase().getPosNumber() + "",
+          MainApplication.getDatabase().getCount() + "",
           MainApplication.getCoreService().getSession().getLogin(),
           MainApplication.getCoreService().getSession().getOperator().getName(),
           MainApplication.getWatchdog(),

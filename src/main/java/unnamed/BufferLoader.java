@@ -47,7 +47,7 @@ class BufferLoader implements Panel2 {
         // Each buffer is attached to its own progress window, awaited, then detached, one at a
         // time in a fixed order.
         progressMonitor = mainWindow.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getCurrencyBuffer().setListener( progressMonitor );
+        MainApplication.getDatabase().getCards().setListener( progressMonitor );
 
         try {
             // An interrupted wait is only printed, and loading moves on to the next buffer.
@@ -56,11 +56,11 @@ class BufferLoader implements Panel2 {
             e.printStackTrace();
         }
 
-        MainApplication.getDatabase().getCurrencyBuffer().setListener((ProgressListener) null);
+        MainApplication.getDatabase().getCards().setListener((ProgressListener) null);
 
 
         progressMonitor = mainWindow.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getProductBuffer().setListener( progressMonitor );
+        MainApplication.getDatabase().getDevice().setListener( progressMonitor );
 
         try {
             progressMonitor.await();
@@ -68,11 +68,11 @@ class BufferLoader implements Panel2 {
             e.printStackTrace();
         }
 
-        MainApplication.getDatabase().getProductBuffer().setListener((ProgressListener) null);
+        MainApplication.getDatabase().getDevice().setListener((ProgressListener) null);
 
 
         progressMonitor = mainWindow.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getCustomerBuffer().setListener( progressMonitor );
+        MainApplication.getDatabase().getPaymentTypes().setListener( progressMonitor );
 
         try {
             progressMonitor.await();
@@ -80,7 +80,7 @@ class BufferLoader implements Panel2 {
             e.printStackTrace();
         }
 
-        MainApplication.getDatabase().getCustomerBuffer().setListener((ProgressListener) null);
+        MainApplication.getDatabase().getPaymentTypes().setListener((ProgressListener) null);
     }
 
     @Override

@@ -45,7 +45,7 @@ class CardLookupListener implements ActionListener {
     		
     		Customer2 customer = null;
     		try {
-    			customer = MainApplication.getDatabase().getCustomerRepository().findCustomer(customerCard);
+    			customer = MainApplication.getDatabase().getPaymentTypes().findCustomer(customerCard);
     		}
     		catch(Exception e) {            		
     			e.printStackTrace();

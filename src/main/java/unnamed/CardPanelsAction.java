@@ -52,13 +52,13 @@ class CardPanelsAction
     else
     {
       // panels taken from the application's current database
-      String sectionName = MainApplication.getDatabase().getProfileName();
+      String sectionName = MainApplication.getDatabase().getSectionName();
       
       String path = StringUtils.normalizePath(ApplicationContext.getSettings().getDataPath()) + "cardPanels";
       
       // Images come from the current database connection, and the scaled missing-icon image is
       // used where an image cannot be found.
-      ImageCache imageCache = ImageCacheFactory.createFromIcon(new ImageConfigManager(MainApplication.getDatabase().getConnection()), IconRegistry.missingIcon64.getScaledImage(100, false), this.owner.parent.getOwnerWindow());
+      ImageCache imageCache = ImageCacheFactory.createFromIcon(new ImageConfigManager(MainApplication.getDatabase().getConfig()), IconRegistry.missingIcon64.getScaledImage(100, false), this.owner.parent.getOwnerWindow());
       
       imageCache.setGroup("CardPanels");
       

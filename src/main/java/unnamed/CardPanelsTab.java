@@ -56,7 +56,7 @@ class CardPanelsTab {
     switch (format) {
       case cp_XMLFile:
          {
-           ValueStore valueStore = ParamConfigFactory.create(MainApplication.getDatabase().getConnection(), this.owner.dialogs.getLogger());
+           ValueStore valueStore = ParamConfigFactory.create(MainApplication.getDatabase().getConfig(), this.owner.dialogs.getLogger());
            String[] dbSectionName__ = {MainApplication.getDatabase().getSectionName()};
            String string = ApplicationContext.getSettings().getCardPanelsDirectory();
            GastroReceiptPanel.cardPanelsView = ApplicationContext.getMainWindow().createView(ViewMode.CardPanels);

@@ -44,7 +44,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
             }
             display.readInput("");
             TransactionMapper mapper = new TransactionMapper(arg);
-            this.runTransaction(arg.getAmount(), arg.getExtraAmount(), arg.getOperation(), arg.getPrintingMode(), arg.getPrintingLanguage(), mapper, arg);
+            this.runTransaction(arg.getAmount(), arg.getTransactionNumber(), arg.getOperation(), arg.getBatchNumber(), arg.getReferenceNumber(), mapper, arg);
             if (arg.getOperation() == CpdOperation.CPD_DayReport || arg.getOperation() == CpdOperation.CPD_LastTransaction) {
                 context.protocolLog.log(Level.FINE, String.format("<- Zakończono operację"));
             } else {
@@ -100,13 +100,13 @@ class CardPaymentHandler2 implements TransactionHandler2 {
             // wysłanie wiadomości z danymi protokołu
             List lst = new ArrayList();
             TlvField tlv = new TlvField();
-            tlv.setTextValue("1C10", data.getPinPadLanguage());
+            tlv.setTextValue("1C10", data.getApplicationName());
             lst.add(tlv);
             tlv = new TlvField();
-            tlv.setTextValue("1C11", data.getCardRegulations());
+            tlv.setTextValue("1C11", data.getCashierName());
             lst.add(tlv);
             tlv = new TlvField();
-            tlv.setTextValue("1C12", data.getDateTime().format("yyyy/MM/dd hh:mm:ss"));
+            tlv.setTextValue("1C12", data.getDate().format("yyyy/MM/dd hh:mm:ss"));
             lst.add(tlv);
             tlv = new TlvField();
             tlv.setTextValue("1C19", "0046010");
@@ -400,7 +400,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     if (signatureStr == null || signatureStr.length() == 1) {
                         signatureStr = new String();
                     }
-                    context.settings.prepareReceipt(false, !isSignature, signatureStr);
+                    context.settings.printText(false, !isSignature, signatureStr);
                 }
 
                 display.showMessage("Trwa wydruk pokwitowania...");
@@ -561,7 +561,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
             TransactionMapper mapper) {
         if (context.printMode != ReceiptCopyMode.NONE) {
             try {
-                context.settings.prepareReceipt(false, false, "");
+                context.settings.printText(false, false, "");
                 CardPaymentTools.printSlipByType(TransactionResult.DECLINE, context.settings, mapper.getMaskedReceipt(true), true);
             } catch (FiscalException3 k) {
                 context.protocolLog.log(Level.SEVERE, "Wystapił błąd podczas wydruku potwierdzenia odmowy: " + k.toString());
@@ -582,7 +582,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
             display.showMessage("Pobieranie ostatniej transakcji...");
             connection.sendSimple("2811211");
             display.showMessage("Proszę czekać...");
-            context.settings.prepareReceipt(false, false, "");
+            context.settings.printText(false, false, "");
 
             // oczekiwanie na komunikaty
             for (;;) {
@@ -1020,8 +1020,8 @@ class CardPaymentHandler2 implements TransactionHandler2 {
         // The report is printed only when print mode is not NONE. A printer error is only logged.
         if (context.printMode != ReceiptCopyMode.NONE) {
             try {
-                context.settings.prepareReceipt(false, false, "");
-                context.settings.printDailyReport(report, ReceiptType2.UNKNOWN);
+                context.settings.printText(false, false, "");
+                context.settings.printOrder(report, ReceiptType2.UNKNOWN);
             } catch (FiscalException3 k) {
                 context.protocolLog.log(Level.SEVERE, "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: " + k.toString());
             }

@@ -286,7 +286,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
             Company company = null;
 
             try {
-                company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentRepository().getCompany();
+                company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getCompany();
             } catch (ShiftException e) {
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, e.getMessage());
                 dialogs.showError("", e.getMessage(), e);
@@ -358,7 +358,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
                             }
                             receipt.setComment(Integer.valueOf(payRequest.getTransactionNumber()).toString());
 
-                            pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentRepository().saveReceipt(receipt);
+                            pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().saveReceipt(receipt);
                         } catch (ReceiptEditingException e) {
                             // Errors while saving the receipt are shown to the user, but the panel
                             // still closes after an approved payment.
@@ -385,7 +385,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
 
         // Returns a copy of the first currency marked main, or the argument unchanged (null from
         // the caller) when none is.
-        Currency4[] rates = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCurrencyRepository().getCurrencies();
+        Currency4[] rates = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().getCurrencies();
 
         for(int i=0; i < rates.length; i++) {
             if (rates[i].isMain()) {
@@ -401,7 +401,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
     private PaymentForm3 findCardPayment(PaymentForm3 cardPayment) {
         // Prefers a CARD form, then CREDIT, then the first form at all; returns null only when
         // there are no forms.
-        PaymentForm3[] forms = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentRepository().getPaymentForms();
+        PaymentForm3[] forms = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentForms();
 
         for (int i=0; i < forms.length; i++) {
 

@@ -91,7 +91,7 @@ public class CardPaymentTools
         }
         if (receiptLines != null && receiptLines.length > 0)
         {
-            printer.printText(receiptLines, null);
+            printer.printLines(receiptLines, null);
         }
     }
 
@@ -103,7 +103,7 @@ public class CardPaymentTools
     {
         if (lines != null && lines.length > 0)
         {
-            printer.printText(lines, null);
+            printer.printLines(lines, null);
         }
     }
 
@@ -208,27 +208,27 @@ public class CardPaymentTools
         switch (transactionResult)
         {
             case SIGNATURE:
-                printer.printSignatureSlip(transactionRecord, isCopy);
+                printer.updateTransaction(transactionRecord, isCopy);
                 break;
 
             case PIN:
-                printer.printPinSlip(transactionRecord, isCopy);
+                printer.addTransaction(transactionRecord, isCopy);
                 break;
 
             case NON_APPROVAL:
-                printer.printNonApprovalSlip(transactionRecord, isCopy);
+                printer.printTransaction(transactionRecord, isCopy);
                 break;
 
             case CANCEL:
-                printer.printCancelSlip(transactionRecord, isCopy);
+                printer.reprintTransaction(transactionRecord, isCopy);
                 break;
 
             case DECLINE:
-                printer.printDeclineSlip(transactionRecord, isCopy);
+                printer.cancelTransaction(transactionRecord, isCopy);
                 break;
 
             case ERROR:
-                printer.printErrorSlip(transactionRecord, isCopy);
+                printer.closeTransaction(transactionRecord, isCopy);
                 break;
 
             default:

@@ -455,7 +455,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 		// Authorization - first step
 		try {
 			if (context.printMode != ReceiptCopyMode.NONE && !printAuthorize){
-				context.settings.prepare(false, false, "");
+				context.settings.printText(false, false, "");
 			}
 		} catch (FiscalException3 e) {
 			// ignored
@@ -483,7 +483,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 				final int transaction_invoice_number = inbMsg.findTag(0x20000).getAsciiInt();
 				if (transaction_invoice_number != nonce) {
 					try {
-						context.settings.prepare(false, false, "");
+						context.settings.printText(false, false, "");
 						CardPaymentTools.printByPrintMode(context.printMode, TransactionResult.DECLINE, context.settings, context.protocol, session.getData(), ui);
 					} catch (FiscalException3 e) {
 						// ignored
@@ -498,7 +498,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 
 			if (errorMessage != null) {
 				try {
-					context.settings.prepare(false, false, "");
+					context.settings.printText(false, false, "");
 					CardPaymentTools.printByPrintMode(context.printMode, TransactionResult.DECLINE, context.settings, context.protocol, session.getData(), ui);
 				} catch (FiscalException3 e) {
 					// ignored
@@ -513,7 +513,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 					if (cashBackAmount != null){
 						session.setAmount(cashBackAmount);
 					}
-					context.settings.prepare(false,true,"");
+					context.settings.printText(false,true,"");
 					TlvElement p = inbMsg.findTag(0x2000F);
 					if (p != null) {
 						if (p.getAsciiInt() == 4) {
@@ -1082,7 +1082,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 
 	private void storeTransaction(final DailyReportView transaction) {
 		try {
-			context.settings.prepare(false, false, "");
+			context.settings.printText(false, false, "");
 			context.settings.saveReport(transaction, ReportLevel.UNKNOWN);
 		} catch (FiscalException3 ex) {
 			context.el2Config.log(Level.SEVERE, "" + ex.toString());

@@ -39,10 +39,10 @@ public class CashDocument implements ReceiptEditor {
             DocumentType7 docType = direction == StockDirection.IN ? DocumentType7.PAY_IN : DocumentType7.PAY_OUT;
             // Reserves the next counter for this document type and today; each new instance takes
             // a number even if it is never saved.
-            docCounter = MainApplication.getDatabase().getNumbering().nextCounter(docType, 0, today);
+            docCounter = MainApplication.getDatabase().getStorage().nextCounter(docType, 0, today);
             // The printed number is formatted from the same date and counter that were just
             // reserved, so the two always match.
-            docFormattedNumber = MainApplication.getDatabase().getNumbering().formatNumber(docType, today, docCounter, 0);
+            docFormattedNumber = MainApplication.getDatabase().getStorage().formatNumber(docType, today, docCounter, 0);
 
             operator = MainApplication.getCoreService().getOperators().getCurrent();
 		    } 

@@ -71,8 +71,8 @@ class CashDocumentHandler implements ReceiptCutLine {
         }
 
         // reload currencies and payment forms
-        Currency4[] currencies = ReceiptRefundFactory.getSession().getCurrencies().getAll();
-        PaymentForm3[] paymentForms = ReceiptRefundFactory.getSession().getPaymentForms().getAll();
+        Currency4[] currencies = ReceiptRefundFactory.getSession().getCards().getAll();
+        PaymentForm3[] paymentForms = ReceiptRefundFactory.getSession().getDiscounts().getAll();
         SaleTotals[] templates = this.document.getComponents();
 
         // one line per currency

@@ -185,7 +185,7 @@ class CashierClearingDoc
     		// The currency comes from the application database, and its rate is overwritten with
     		// the rate stored for this shift. The rate stays set on that currency object after
     		// this constructor returns.
-    		Currency4 currency = MainApplication.getDatabase().getCurrencies().getCurrency(currencyId);
+    		Currency4 currency = MainApplication.getDatabase().getCards().getCurrency(currencyId);
     		
   			currency.setRate(TNumbersFactory.createNumber(curvalinfo.getBigDecimal("CurrencyRate")));
   			
@@ -230,7 +230,7 @@ class CashierClearingDoc
           	total = total.add(value);
           	
             // Resolves the payment form definition by id through the application database.
-            PaymentForm3 paymentFormDef = MainApplication.getDatabase().getPaymentForms().getPaymentForm(paymentForm.getValue("PaymentFormId"));
+            PaymentForm3 paymentFormDef = MainApplication.getDatabase().getDiscounts().getPaymentForm(paymentForm.getValue("PaymentFormId"));
             
             ShiftEntry2 paymentInfo = new ShiftEntry2();
           	          	

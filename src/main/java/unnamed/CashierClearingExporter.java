@@ -239,7 +239,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
                 // The merged document is also the one passed to applyFiscalReport and to
                 // applyRecordDetail on failure, so the recorded copy includes the added flag.
                 document = DataUtils.merge(document, params);
-                r = docService.sendFiscalReport(document);
+                r = docService.queryItemPrice(document);
                 exportSession.applyFiscalReport(document);
             } else {
                 shouldRecordDetail = false;
@@ -376,7 +376,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
         boolean shouldRecordDetail = true;
         try {
             if (validateReceiptDoc(document)) {
-                r = docService.sendCorrectiveInvoice(document);
+                r = docService.sendIssueDocument(document);
                 exportSession.applyReceipt(document);
             } else {
                 shouldRecordDetail = false;

@@ -1691,7 +1691,7 @@ public class CashierClearingService {
 				deposit.setId(Integer.valueOf(reportDocId));
 				deposit.setNetTotal(netTotal);
 				deposit.setVatTotal(vatTotal);
-				deposit.insert(connection, false, logger);
+				deposit.saveNew(connection, false, logger);
 				
 				AssociationChecker.refreshDocument(Integer.valueOf(reportDocId), connection, false);
 				
@@ -1760,7 +1760,7 @@ public class CashierClearingService {
 						linkedDocument = DepositDocument.findById(((DocumentDependency)dependencyList.get(i)).getDokId(), connection, false);
 						// The loop stops at the first dependent document of type 122. Every other
 						// match is reset to null, so after the loop null means none was found.
-						if (linkedDocument.getType() == 122) {
+						if (linkedDocument.getTypDok() == 122) {
 							break;
 						}
 						else {
@@ -1776,24 +1776,24 @@ public class CashierClearingService {
 							cashRegister = CashRegister.findById(connection, docCashRegister.getCashRegisterId(), false);
 						}
 						linkedDocument = new DepositDocument();
-						linkedDocument.setType(122);
+						linkedDocument.setTypDok(122);
 						linkedDocument.setStatus(1);
 						linkedDocument.setEntryTime(0);
-						linkedDocument.setCurrencyId(1);
+						linkedDocument.setWalId(1);
 						linkedDocument.setExchangeRate(1);
 						linkedDocument.setRateType(0);
 						
-						linkedDocument.setIssueDate(document.getIssueDate());
-						linkedDocument.setSaleDate(document.getSaleDate());
-						linkedDocument.setPaymentDate(document.getPaymentDate());
-						linkedDocument.setMagazineId(document.getMagazineId());
-						linkedDocument.setUserId(document.getUserId());
+						linkedDocument.setData(document.getData());
+						linkedDocument.setDataDod(document.getDataDod());
+						linkedDocument.setDataPom(document.getDataPom());
+						linkedDocument.setMagId(document.getMagId());
+						linkedDocument.setUzId(document.getUzId());
 						
 						// The number of the new document is built for type 122. When the document
 						// has no cash register, printer number 0 is used.
-						String number = buildPrinterMessage(connection, 122, linkedDocument.getMagazineId(), linkedDocument.getIssueDate(), cashRegister == null ? 0 : cashRegister.getNumber().intValue(), 0, 0);
+						String number = buildPrinterMessage(connection, 122, linkedDocument.getMagId(), linkedDocument.getData(), cashRegister == null ? 0 : cashRegister.getNumber().intValue(), 0, 0);
 						linkedDocument.setNumber(number);
-						linkedDocument.setPaymentDate(AssociationChecker.paymentDateFor(linkedDocument.getIssueDate(), connection, false));
+						linkedDocument.setDataPom(AssociationChecker.nextDate(linkedDocument.getData(), connection, false));
 
 						dependency = new DocumentDependency();
 						dependency.setPoprzedniDokId(dokId);						
@@ -1837,7 +1837,7 @@ public class CashierClearingService {
 						summary.setZnaczenie(18);
 						// The summary text is stored twice: once as meaning 18 and once, copied,
 						// as meaning 28.
-						summary.setTekst("Utarg z : " + document.getIssueDate().format("yyyy/MM/dd") + " nr: " + document.getNumber() + " drukarka: ("
+						summary.setTekst("Utarg z : " + document.getData().format("yyyy/MM/dd") + " nr: " + document.getNumber() + " drukarka: ("
 								+ (cashRegister == null ? 0 : cashRegister.getKasaId().intValue()) + ") " + (cashRegister == null ? "" : cashRegister.getName()));
 						textList.add(summary);
 						
@@ -1855,21 +1855,21 @@ public class CashierClearingService {
 					// and bank account all take its id.
 					linkedDocument.save(true, connection, false);
 					if (dependency != null) {
-						dependency.setDokId(linkedDocument.getId().intValue());
+						dependency.setDokId(linkedDocument.getDokId().intValue());
 						dependency.save(true, connection, false);
 					}
 					if (contractor != null) {
-						contractor.setDokId(linkedDocument.getId());
+						contractor.setDokId(linkedDocument.getDokId());
 						contractor.save(true, connection, false);
 					}
 					DocumentText dt = null;								
 					for (int i = 0; i < textList.size(); i++) {
 						dt = (DocumentText)textList.get(i);
-						dt.setDokId(linkedDocument.getId().intValue());
+						dt.setDokId(linkedDocument.getDokId().intValue());
 						dt.saveOrUpdate(true, connection, false);
 					}								
 					if (bankAccount != null) {
-						bankAccount.setDocId(linkedDocument.getId());
+						bankAccount.setDocId(linkedDocument.getDokId());
 						bankAccount.save(true, connection, false);
 					}				
 				}
@@ -2913,20 +2913,19 @@ public class CashierClearingService {
 
             boolean isDokUpdate = q1.getBoolean("IsDokUpdate");
             if (isDokUpdate) {
-                // In update mode the document id is set from Dokid, but the setDocId(magId) call
-                // below overwrites it.
-                dokument.setDocId(q1.getInteger("Dokid"));
+                // In update mode the document id is set from Dokid.
+                dokument.setDokId(q1.getInteger("Dokid"));
             }
 
-            dokument.setDate(dt);
-            dokument.setDocNumber(q1.getString("docNumber"));
-            dokument.setDocId(magId);
-            dokument.setOperatorId(ext);
+            dokument.setData(dt);
+            dokument.setNrDok(q1.getString("docNumber"));
+            dokument.setMagId(magId);
+            dokument.setUzId(ext);
             dokument.setTotalToPay(q1.getBigDecimal("totalToPay"));
             dokument.setSellTime(sellTime);
             dokument.setTransactionTime(sellTime);
             // Bill payments are always saved with document type 99.
-            dokument.setDocumentType(99);
+            dokument.setTypDok(99);
 
             dokument.save(autoClear, connection, false, logger);
             FieldAccessor dokumentObj = dokument.build(true);
@@ -2963,12 +2962,12 @@ public class CashierClearingService {
             // The receipt link record is written only for new documents; updates keep the existing
             // one.
             if (!isDokUpdate) {
-                sendRecord(DocumentType3.Receipt, dokument.getId(), q1.getInteger("Posid"), q1.getInteger("SystemNumber"), dt, connection);
+                sendRecord(DocumentType3.Receipt, dokument.getDokId(), q1.getInteger("Posid"), q1.getInteger("SystemNumber"), dt, connection);
             }
 
             // The flag and every row above are committed together; any exception rolls all of them
             // back.
-            setFlag(connection, dokument.getId(), isConnected(), false);
+            setFlag(connection, dokument.getDokId(), isConnected(), false);
             transactionManager.commitQuietly(connection);
 
         } catch (SqlParseException e) {
@@ -3824,24 +3823,24 @@ public class CashierClearingService {
       List localArrayList = ReceiptConverter.findExistingDocIds(paramCStructAccessor, this.printerNumber, localCFirebirdConnection);
       // documents saved earlier for the same clearing are reloaded and updated instead of created
       if (localArrayList.size() == 2) {
-        localDokumentKasowy1.load(((Integer) localArrayList.get(0)).intValue(), localCFirebirdConnection, false);
+        localDokumentKasowy1.reload(((Integer) localArrayList.get(0)).intValue(), localCFirebirdConnection, false);
         if (localDokumentKasowy1.getStatus() != 45) {
           throw new SqlParseException("Externalid != tdOdbiorCzesciowy [" + localArrayList.get(0) + "]");
         }
-        localDokumentKasowy2.load(((Integer) localArrayList.get(1)).intValue(), localCFirebirdConnection, false);
+        localDokumentKasowy2.reload(((Integer) localArrayList.get(1)).intValue(), localCFirebirdConnection, false);
         if (localDokumentKasowy2.getStatus() != 46) {
           throw new SqlParseException("Externalid != tdZasilenieKasy [" + localArrayList.get(1) + "]");
         }
         this.transactionManager.commitOrRollback(localCFirebirdConnection);
         PrintLineFactory.printDocument(
-            localDokumentKasowy1.getId().intValue(), 
+            localDokumentKasowy1.getDokId().intValue(), 
             localCFirebirdConnection, 
             true, 
             this.transactionManager.isModuleEnabled(), 
             true, 
             false);
         PrintLineFactory.printDocument(
-            localDokumentKasowy2.getId().intValue(), 
+            localDokumentKasowy2.getDokId().intValue(), 
             localCFirebirdConnection, 
             true, 
             this.transactionManager.isModuleEnabled(), 
@@ -3911,7 +3910,7 @@ public class CashierClearingService {
       }
       // The note is built only for new documents (id 0). Reloaded documents keep their earlier
       // note.
-      if (localDokumentKasowy1.getId().intValue() == 0) {
+      if (localDokumentKasowy1.getDokId().intValue() == 0) {
         str = buildPrinterMessage(localCFirebirdConnection, 45, m, localDate2, n, localSystemNumber, i2);
         
         localDokumentKasowy1.setNote(str);
@@ -3919,34 +3918,34 @@ public class CashierClearingService {
       }
       localDokumentKasowy1.setKindCode(45);
       localDokumentKasowy1.setOwnerId(i);
-      localDokumentKasowy1.setWarehouseId(m);
+      localDokumentKasowy1.setMagId(m);
       localDokumentKasowy1.setTime(i1);
       localDokumentKasowy1.setAmount(localINumber);
       localDokumentKasowy1.setCashAmount(localINumber2);
-      localDokumentKasowy1.saveDocument(this.autoClear, localCFirebirdConnection, false, this.logger);
+      localDokumentKasowy1.save(this.autoClear, localCFirebirdConnection, false, this.logger);
       // The external id joins both document ids with a semicolon, for example "120;121". The check
       // below fails if it ends up empty.
-      str = localDokumentKasowy1.getId() + ";";
-      saveCurrencyTotals(localDokumentKasowy1.getId().intValue(), localTable1, localCFirebirdConnection);
-      sendRecord(DocumentType3.PartClearingOdbiorCzesciowy, localDokumentKasowy1.getId().intValue(), n, localSystemNumber, 
+      str = localDokumentKasowy1.getDokId() + ";";
+      saveCurrencyTotals(localDokumentKasowy1.getDokId().intValue(), localTable1, localCFirebirdConnection);
+      sendRecord(DocumentType3.PartClearingOdbiorCzesciowy, localDokumentKasowy1.getDokId().intValue(), n, localSystemNumber, 
         localDate1, localCFirebirdConnection);
       localDokumentKasowy2.setKindCode(46);
       localDokumentKasowy2.setOwnerId(j);
-      localDokumentKasowy2.setWarehouseId(m);
+      localDokumentKasowy2.setMagId(m);
       localDokumentKasowy2.setTime(i1);
-      localDokumentKasowy2.saveDocument(this.autoClear, localCFirebirdConnection, false, this.logger);
-      str = str + localDokumentKasowy2.getId();
-      sendRecord(DocumentType3.PartClearingZasilenieKasy, localDokumentKasowy2.getId().intValue(), n, localSystemNumber, 
+      localDokumentKasowy2.save(this.autoClear, localCFirebirdConnection, false, this.logger);
+      str = str + localDokumentKasowy2.getDokId();
+      sendRecord(DocumentType3.PartClearingZasilenieKasy, localDokumentKasowy2.getDokId().intValue(), n, localSystemNumber, 
         localDate1, localCFirebirdConnection);
       
       // The top-up document is recorded as dependent on the pickup document. The number is
       // assigned to the pickup using register k.
       DependencyDao.saveDependency(
-          localDokumentKasowy2.getId().intValue(), 
-          localDokumentKasowy1.getId().intValue(), 
+          localDokumentKasowy2.getDokId().intValue(), 
+          localDokumentKasowy1.getDokId().intValue(), 
           localCFirebirdConnection, 
           false);
-      DocumentNumberAssigner.assignNumber(k, localDokumentKasowy1.getId(), localCFirebirdConnection, false);
+      DocumentNumberAssigner.assignNumber(k, localDokumentKasowy1.getDokId(), localCFirebirdConnection, false);
       
       localCStructAccessor.setString("cashierClearingExtId", str);
       localCStructAccessor.setBoolean("update", Boolean.valueOf(!commitSuccessful));
@@ -3962,10 +3961,10 @@ public class CashierClearingService {
             localCFirebirdConnection, 
             this.logger, 
             localCTable3, 
-            localDokumentKasowy1.getId().intValue());
+            localDokumentKasowy1.getDokId().intValue());
       }
-      setFlag(localCFirebirdConnection, localDokumentKasowy1.getId().intValue(), isConnected(), false);
-      setFlag(localCFirebirdConnection, localDokumentKasowy2.getId().intValue(), isConnected(), false);
+      setFlag(localCFirebirdConnection, localDokumentKasowy1.getDokId().intValue(), isConnected(), false);
+      setFlag(localCFirebirdConnection, localDokumentKasowy2.getDokId().intValue(), isConnected(), false);
       // Both documents, their flags and the rate log are committed together. Any Throwable rolls
       // back, is logged with its cause and is rethrown as SqlParseException.
       this.transactionManager.commitQuietly(localCFirebirdConnection);
@@ -6675,7 +6674,7 @@ public class CashierClearingService {
 		try{
 			ReplDocumentFactory.updateDocumentSums(
 					connection, 
-					mpd.getDocId().intValue(), 
+					mpd.getDokId().intValue(), 
 					mpd.getNetSum(), 
 					mpd.getGrossSum(), 
 					rateTotals, false);
@@ -6786,7 +6785,7 @@ public class CashierClearingService {
 
 					totals.addLine(
 							calculatePrice( 
-								mpd.getDocId().intValue(),
+								mpd.getDokId().intValue(),
 								totals.mode+1,
 								product.number,
 								product.priceGroup,
@@ -6813,7 +6812,7 @@ public class CashierClearingService {
 					// than saved; documents with no lines are left as created.
 					if(totals.mode>0){
 						removeDocument(
-								totals.totals.getDocId().intValue(), connection);
+								totals.totals.getDokId().intValue(), connection);
 					}
 					break;
 				case Dokumenty:
@@ -8169,7 +8168,7 @@ public class CashierClearingService {
                         int lotIndeks = StockLot3.getMaxLotIndex(con, productId, false) + 1;
 
                         //rodzaj dokumentu
-                        DepositDocument dok = DepositDocument.load(documentId, con, false);
+                        DepositDocument dok = DepositDocument.loadById(documentId, con, false);
 
                         StockLot3 partia = new StockLot3();
                         partia.setProductId(Integer.valueOf(productId));
@@ -8200,12 +8199,12 @@ public class CashierClearingService {
                         partia.setCatalogId(dok.getCatalogId());
                         partia.setCompanyId(dok.getCompanyId());
 
-                        if (dok.getDocumentType() == 3
-                                || dok.getDocumentType() == 2
-                                || dok.getDocumentType() == 4
-                                || dok.getDocumentType() == 7
-                                || dok.getDocumentType() == 26
-                                || dok.getDocumentType() == 80) {
+                        if (dok.getTypDok() == 3
+                                || dok.getTypDok() == 2
+                                || dok.getTypDok() == 4
+                                || dok.getTypDok() == 7
+                                || dok.getTypDok() == 26
+                                || dok.getTypDok() == 80) {
 
                             DocContractor contractor = DocContractor.load(con, documentId, false);
                             if (contractor != null) {
@@ -9105,7 +9104,7 @@ public class CashierClearingService {
             // isNull here evidently means "field is present" (the value is then read), so the
             // deposit document is only touched when the source document names a connected one.
             if (docFields.isNull("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null) {
-                DepositDocument depositDoc = DepositDocument.load(Integer.parseInt(docFields.getString("externalIdConnectedWz")), session, false);
+                DepositDocument depositDoc = DepositDocument.loadById(Integer.parseInt(docFields.getString("externalIdConnectedWz")), session, false);
                 depositDoc.loadDetails();
                 // Swaps numbers so the connected deposit document keeps the higher one and this
                 // recipe takes the lower: e.g. recipe 42 and deposit 40 become recipe 40 and
@@ -10373,7 +10372,7 @@ public class CashierClearingService {
                     // document id, the second the invoice document id.
                     String[] ss = cursor.getModel().getString("ParWartosc").split("[;]");
                     DocumentText text = DocumentText.findByKey(conn, Integer.parseInt(ss[0]), 16, false);
-                    DepositDocument depositDoc = DepositDocument.loadDocument(Integer.parseInt(ss[1]), conn, false);
+                    DepositDocument depositDoc = DepositDocument.loadById(Integer.parseInt(ss[1]), conn, false);
                     // Entries whose text or invoice no longer loads are skipped silently, so the
                     // result can be shorter than the number of parameter rows.
                     if (text != null && depositDoc != null) {
@@ -10388,7 +10387,7 @@ public class CashierClearingService {
                         }
                         row.setString("NrFaktury", depositDoc.getNumber());
                         row.setString("DataFaktury", depositDoc.getDate().format2("yyyy.MM.dd"));
-                        row.setInteger("DokId", depositDoc.getDocId());
+                        row.setInteger("DokId", depositDoc.getDokId());
                         result.add(row);
                     }
                 }
@@ -10590,7 +10589,7 @@ public class CashierClearingService {
                     // Type 10 documents keep a VAT breakdown and header totals, which are rebuilt
                     // from the saved items; other types only get stock net and tax written.
                     if (docType == 10) {
-                        DepositDocument depositDoc = DepositDocument.loadDocument(docId.intValue(), conn, false);
+                        DepositDocument depositDoc = DepositDocument.loadById(docId.intValue(), conn, false);
                         ArrayList breakdown = Category2.loadForDocument(docId.intValue(), conn, false);
 
                         TotalsCalculator calculator = ItemListDocuments.createDocument(new DocumentSettings(depositDoc, true), breakdown);
@@ -10977,9 +10976,9 @@ public class CashierClearingService {
 
             boolean updated = true;
 
-            DepositDocument depositDoc = DepositDocument.loadDocument(docId, conn, false);
+            DepositDocument depositDoc = DepositDocument.loadById(docId, conn, false);
             // only a shift-open document (type 54) of the given user is updated
-            if (depositDoc.getParentId() != userId || depositDoc.getDocType() != 54) {
+            if (depositDoc.getParentId() != userId || depositDoc.getTypDok() != 54) {
                 updated = false;
 
             } else {
@@ -11517,10 +11516,10 @@ public class CashierClearingService {
             found = true;
             documentId = dokId;
             DepositDocument deposit = new DepositDocument();
-            deposit.load(dokId, this.transactionManager.openSession(), true);
+            deposit.reload(dokId, this.transactionManager.openSession(), true);
             // Only active documents are reversed. With fiscalFlag set, types 21, 59, 55 and 77 are
             // left in place.
-            if(deposit.getActive() == 1 && (!this.fiscalFlag || deposit.getDocType() != 21 && deposit.getDocType() != 59 && deposit.getDocType() != 55 && deposit.getDocType() != 77)) {
+            if(deposit.getAktywny() == 1 && (!this.fiscalFlag || deposit.getTypDok() != 21 && deposit.getTypDok() != 59 && deposit.getTypDok() != 55 && deposit.getTypDok() != 77)) {
                this.logger.log(Level.INFO, "[TPcm72DbxDataSource.rollbackDocument] DokId=" + Integer.toString(dokId));
                DbConnection connection = this.transactionManager.openSession();
                HashMap stockChanges = new HashMap();
@@ -11556,17 +11555,17 @@ public class CashierClearingService {
                   }
                }
 
-               deposit.setActive(0);
+               deposit.setAktywny(0);
                this.transactionManager.commit(connection);
 
                for(Map.Entry change : (Set<Map.Entry>)stockChanges.entrySet()) {
-                  StockService.updateStanMag(((Integer)change.getKey()).intValue(), deposit.getMagazineId(), ((NumberPair)change.getValue()).getFirst(), ((NumberPair)change.getValue()).getSecond(), 1, connection);
+                  StockService.updateStanMag(((Integer)change.getKey()).intValue(), deposit.getMagId(), ((NumberPair)change.getValue()).getFirst(), ((NumberPair)change.getValue()).getSecond(), 1, connection);
                }
 
                // The cash state is updated only for types 21 and 75, and only when the service is
                // active and a printer is set.
-               if(this.active && this.printer != null && (deposit.getDocType() == 21 || deposit.getDocType() == 75)) {
-                  this.printer.updateCashState(SalesTransactionType.sstWycofanieParagonu, deposit.getDocumentDate(), this.cashRegisterId, deposit.getAmount(true), null, connection, this.logger);
+               if(this.active && this.printer != null && (deposit.getTypDok() == 21 || deposit.getTypDok() == 75)) {
+                  this.printer.updateCashState(SalesTransactionType.sstWycofanieParagonu, deposit.getData(), this.cashRegisterId, deposit.getAmount(true), null, connection, this.logger);
                }
 
                // The deposit is saved inactive after stock is restored, and all of it is committed
@@ -12196,17 +12195,17 @@ public class CashierClearingService {
 				if(rq.isNull("DokId")){
 					nastNumer=false;//nie wywoluj przydzialu numeratora dokumentu
 					dok.clearDocument();
-					dok.setDocId(Integer.valueOf(DataUtils.toInt(rq.getObject("DokId"))));
+					dok.setDokId(Integer.valueOf(DataUtils.toInt(rq.getObject("DokId"))));
 				}
-				dok.setOperatorId(opId);
-				dok.setMagazineId(magId);
-				dok.setDate(eventDate.copy());
+				dok.setUzId(opId);
+				dok.setMagId(magId);
+				dok.setData(eventDate.copy());
 				// Start and end time are built from calendar fields. For example, dayOfWeek 3,
 				// dayOfYear 40 and weekOfYear 6 give 3*3600+40*60+6 = 13206.
 				dok.setStartTime(eventDate.getDayOfWeek()*3600+eventDate.getDayOfYear()*60+eventDate.getWeekOfYear());
 				dok.setEndDate(eventDate.copy());
 				dok.setEndTime(eventDate.getDayOfWeek()*3600+eventDate.getDayOfYear()*60+eventDate.getWeekOfYear());
-				dok.setType(docType);
+				dok.setTypDok(docType);
 				dok.setStatus(111);
 
 				// The commit comes before the association lookup and the saves, so those writes
@@ -12222,19 +12221,19 @@ public class CashierClearingService {
 				// The document is tied to the kasa id from the cached cash-desk record, not to the
 				// request's PosId.
 				DocCashRegister dlink=new DocCashRegister();
-				dlink.setDocId(dok.getId());
+				dlink.setDocId(dok.getDokId());
 				dlink.setCashRegisterId(kasaId.intValue());
 				dlink.save(true,conn,false);
 
 				// setFlag runs after the document and its link are saved, because it needs the id
 				// assigned by save().
-				setFlag(conn,dok.getId().intValue(),isConnected(),false);
+				setFlag(conn,dok.getDokId().intValue(),isConnected(),false);
 				if(nastNumer){
-					sendRecord(DocumentType3.RcpEvent,dok.getId().intValue(),cashRegisterId.intValue(),eventId,eventDate,conn);
+					sendRecord(DocumentType3.RcpEvent,dok.getDokId().intValue(),cashRegisterId.intValue(),eventId,eventDate,conn);
 				}
 				
 				transactionManager.commitQuietly(conn);
-				out.setString("ExtDokId", Integer.toString(dok.getId().intValue()));
+				out.setString("ExtDokId", Integer.toString(dok.getDokId().intValue()));
 			}
 			return out;
 		} catch (Throwable sqle){

@@ -104,7 +104,7 @@ public class CashierOperations2 {
     public void showCashierInfo() {
         try {
             Value2 operator = MainApplication.getCoreService().getSession().getContext().getOperator();
-            DataService datamodule = MainApplication.getDatabase().getDataService();
+            DataService datamodule = MainApplication.getDatabase().getCustomers();
 
             SaleDocument2 doc = null;
 
@@ -129,7 +129,7 @@ public class CashierOperations2 {
     public void showCashierSummary() {
         try {
             Value2 operator = MainApplication.getCoreService().getSession().getContext().getOperator();
-            DataService datamodule = MainApplication.getDatabase().getDataService();
+            DataService datamodule = MainApplication.getDatabase().getCustomers();
 
             SaleDocument2 doc = null;
 

@@ -475,9 +475,9 @@ public class ConnectedDocumentBuilder {
          // The id from text 142 means the document already exists and is overwritten in place.
          if (rozDocID != null && rozDocID.intValue() > 0) {
             docClone.setDokId(rozDocID);
-            docClone.update(conn, false, log);
+            docClone.saveRecord(conn, false, log);
          } else {
-            docClone.insert(conn, false, log);
+            docClone.saveNew(conn, false, log);
          }
          int doklej = docClone.getDokId().intValue();
          FieldAccessor buyer = DocContractorDao.findByDokId(doc.getDokId(), conn, false);

@@ -27,7 +27,7 @@ class CouponTender implements CouponSession {
     public PromotionEntry createPayment(CouponValueResolver resolver, String couponCode, SaleDocument document, INumber amount, UUID session) throws ConfigException3 {
 
         if (cardNumber == null) {
-            cardNumber = document.getCustomerCard();
+            cardNumber = document.getCardNumber();
             if (cardNumber == null || cardNumber.isEmpty()) {
                 throw new ConfigException3("Nie wprowadzono karty klienta!", false);
             }

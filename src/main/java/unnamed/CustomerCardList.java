@@ -114,7 +114,7 @@ class CustomerCardList implements RecordSet {
                 if (!(rights.isDefaultRight()) && cards.getActiveCardCount() == 1) {
                     identifier = cards.getCardData(0).getIdentifier();
                 } else {
-                    identifier = UdrIdFactoryProvider.create().newValue();
+                    identifier = UdrIdFactoryProvider.create().nextId();
                 }
             } catch (CustomerException e) {
                 // The failure is only printed; the method still returns whatever identifier was

@@ -358,7 +358,7 @@ class CustomerCardSync {
 									cardRecord.setWaznaDo(DateFactory.copyOf(card.getDate("Date")));
 								}
 								cardRecord.delete(db, false);
-								cardRecordMap.put(UdrIdFactoryProvider.create().toKey(card.getValue("CustomerCardId")), cardRecord.getKartaId());
+								cardRecordMap.put(UdrIdFactoryProvider.create().getIntValue(card.getValue("CustomerCardId")), cardRecord.getKartaId());
 							} else {
 								LoyaltyCard cardRecord = new LoyaltyCard();
 								cardRecord.setKontoId(accountExtId);
@@ -378,7 +378,7 @@ class CustomerCardSync {
 								cardRecord.setOpis2(card.getString("Desc2"));
 								cardRecord.save(false, db, false);
 								cardExtId = cardRecord.getKartaId();
-								cardRecordMap.put(UdrIdFactoryProvider.create().toKey(card.getValue("CustomerCardId")), cardRecord.getKartaId());
+								cardRecordMap.put(UdrIdFactoryProvider.create().getIntValue(card.getValue("CustomerCardId")), cardRecord.getKartaId());
 							}
 
 							FieldStruct dataMap = new FieldStruct();

@@ -43,7 +43,7 @@ import javax.swing.table.TableModel;
 			if (!(value == null || value.isNull())) {
 				try {
 					for (int i = 0; i < plates.length; i++)
-						if (plates[i].getGroup().getKey().compareWith(value) == 0) {
+						if (plates[i].getGroup().getId().compareTo(value) == 0) {
 							selIdx = i;
 							break;
 						}

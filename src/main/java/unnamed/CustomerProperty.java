@@ -18,9 +18,9 @@ class CustomerProperty implements CustomerPropertyHost
      private FieldGroup editorFactory = null;
      private CustomerRepository editor = null;
      private Logger2 logger = null;
-     private DeliveryDocument documentHolder = null;
+     private DeliveryDocumentData documentHolder = null;
      
-     CustomerProperty( DeliveryDocument documentHolder, TransactionView2 lookup, ProductCatalog4 documentFactory, FieldGroup editorFactory,  Logger2 logger )
+     CustomerProperty( DeliveryDocumentData documentHolder, TransactionView2 lookup, ProductCatalog4 documentFactory, FieldGroup editorFactory,  Logger2 logger )
      {
           this.lookup = lookup;
           this.documentFactory = documentFactory;

@@ -100,7 +100,7 @@ class CustomerTabPanel extends JPanel {
             return;
         }
         
-        TransactionContext context = view.receipt.getCustomerContext();
+        TransactionContext context = view.receipt.getTransactionContext();
         
         // With an empty context the table is cleared and refreshed so the old rows disappear.
         if (context.isEmpty()) {
@@ -212,7 +212,7 @@ class CustomerTabPanel extends JPanel {
             infoTableModel.refreshEntries();
             notesArea.setText("");
             
-            List<CardRule> cardRules = view.receipt.getCustomerContext().getCardRules();
+            List<CardRule> cardRules = view.receipt.getTransactionContext().getCardRules();
             
             // Messages of active rules are appended one per line; every rule, active or not, adds
             // one blank line.

@@ -75,7 +75,7 @@ public class DailyReport2 {
         try {
 
             CalendarDate lastReport = ReceiptRefundFactory.getSession().getDailyReports().getLastReport(
-                    UdrIdFactoryProvider.create().createId(MainApplication.getDatabase().getPosNumber()));
+                    UdrIdFactoryProvider.create().createId(MainApplication.getDatabase().getCount()));
 
             boolean reportToDo = false;
             // With no stored last report, the database decides whether the report for today is
@@ -83,7 +83,7 @@ public class DailyReport2 {
             if (lastReport == null) {
                 CalendarDate reportDate = DateFactory.now().copy();
                 reportToDo = MainApplication.getDatabase().getDailyReports().isReportDue(
-                        1, MainApplication.getDatabase().getPosNumber(), reportDate);
+                        1, MainApplication.getDatabase().getCount(), reportDate);
 
             } else {
                 CalendarDate reportDate = DateFactory.now().copy();
@@ -176,7 +176,7 @@ public class DailyReport2 {
                         }
                         // Cash exceptions are keyed "paymentFormId:currencyId", the same key the
                         // safe document payments are looked up by below.
-                        ValueList3 fmcl = MainApplication.getDatabase().getShiftDocuments().getCashExceptions(DateFactory.now(), MainApplication.getDatabase().getCashRegisterNumber());
+                        ValueList3 fmcl = MainApplication.getDatabase().getShiftDocuments().getCashExceptions(DateFactory.now(), MainApplication.getDatabase().getCount());
                         HashMap exceptionList = new HashMap();
                         for (int i = 0; i < fmcl.size(); i++) {
                             FieldAccessor fl = (FieldAccessor) fmcl.getItem(i);

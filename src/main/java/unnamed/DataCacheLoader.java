@@ -109,22 +109,22 @@ public class DataCacheLoader implements Panel2 {
         MainApplication.getDatabase().getCards().addItemListener(null);
 		
 		callback = progressFactory.createPanel("\u0141adowanie towar\u00f3w do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getProductCache().setProgressListener(callback);
+        MainApplication.getDatabase().getDevice().setProgressListener(callback);
         try {
             callback.execute();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
-        MainApplication.getDatabase().getProductCache().setProgressListener(null);
+        MainApplication.getDatabase().getDevice().setProgressListener(null);
 
         callback = progressFactory.createPanel("\u0141adowanie kontrahent\u00f3w do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getCustomerCache().setProgressListener(callback);
+        MainApplication.getDatabase().getPaymentTypes().setProgressListener(callback);
         try {
             callback.execute();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
-        MainApplication.getDatabase().getCustomerCache().setProgressListener(null);
+        MainApplication.getDatabase().getPaymentTypes().setProgressListener(null);
 	}
 
 	/**

@@ -86,13 +86,13 @@ class DataLoader implements Panel2 {
 
         //------------------------------------------------------ KONTRAHENCI
         pan = owner.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getContractorCache().setProgressLogger(pan);
+        MainApplication.getDatabase().getPaymentTypes().setProgressLogger(pan);
         try {
             pan.waitForCompletion();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
-        MainApplication.getDatabase().getContractorCache().setProgressLogger((ProgressLogger) null);
+        MainApplication.getDatabase().getPaymentTypes().setProgressLogger((ProgressLogger) null);
     }
 
 

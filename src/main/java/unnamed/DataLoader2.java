@@ -94,13 +94,13 @@ public class DataLoader2 implements Panel2 {
 		
 		pl = window.startProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
 
-		MainApplication.getDatabase().getProducts().setProgressListener(pl);;
+		MainApplication.getDatabase().getDevice().setProgressListener(pl);;
 		try {
 			pl.await();
 		} catch (RequestException hu) {
 			hu.printStackTrace();
 		}
-		MainApplication.getDatabase().getProducts().setProgressListener((ProgressListener) null);;
+		MainApplication.getDatabase().getDevice().setProgressListener((ProgressListener) null);;
 
 		pl = window.startProgress("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
 

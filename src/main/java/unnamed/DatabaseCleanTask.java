@@ -31,19 +31,19 @@ class DatabaseCleanTask implements Runnable {
             if (options.isDiscountValid()) {
                 progress.setMessage("Backup bazy danych przed czyszczeniem");
                 NoOpCallback3 completionHandler = new NoOpCallback3();
-                pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().backupDatabase(completionHandler, options.getMessage(), "_przed_czyszczeniem", options.isCouponUsed());
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().saveDocument(completionHandler, options.getMessage(), "_przed_czyszczeniem", options.isCouponUsed());
                 backupMade = true;
             }
 
             progress.setMessage("Czyszczenie danych");
-            pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().clearData(progress, options.getRecord());
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().setDate(progress, options.getRecord());
             // Set only after clearData returns, so false means the clear failed or never ran.
             cleaned = true;
 
             if (options.isPending()) {
                 progress.setMessage("Backup bazy danych po czyszczeniu");
                 NoOpCallback3 completionHandler = new NoOpCallback3();
-                pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().backupDatabase(completionHandler, options.getMessage(), "_po_czyszczeniu", options.isAccepted());
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().saveDocument(completionHandler, options.getMessage(), "_po_czyszczeniu", options.isAccepted());
                 postBackupMade = true;
             }
 

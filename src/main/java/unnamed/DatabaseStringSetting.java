@@ -27,7 +27,7 @@ class DatabaseStringSetting implements ValueHolder {
 
         try {
 
-            value = MainApplication.getDatabase().O().a(store, ConfigGroup.selectDate, settingName);
+            value = MainApplication.getDatabase().getCustomers().readField(store, ConfigGroup.selectDate, settingName);
 
         } catch (java.lang.Exception e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ class DatabaseStringSetting implements ValueHolder {
 
         try {
 
-            MainApplication.getDatabase().O().a(store, ConfigGroup.selectDate, settingName, value);
+            MainApplication.getDatabase().getCustomers().writeField(store, ConfigGroup.selectDate, settingName, value);
 
         } catch (java.lang.Exception e) {
 

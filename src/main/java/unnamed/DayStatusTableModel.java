@@ -110,26 +110,26 @@ class DayStatusTableModel extends AbstractTableModel {
     public Object getValueAt(int rowIndex, int columnIndex) {
         switch (columns[columnIndex]) {
             case NAME:
-                return sessions.getAmountsAt(rowIndex).getSession().getName();
+                return sessions.getAmountsAt(rowIndex).getTaxGroup().getName();
             case OPEN_OF_DAY:
-                return sessions.getAmountsAt(rowIndex).getOpenOfDay().toStringFormatted("0.00");
+                return sessions.getAmountsAt(rowIndex).getDiscount().toStringFormatted("0.00");
             case END_OF_DAY:
                 // End-of-day is returned as a double, unlike the formatted strings of the other
                 // amount columns.
-                return sessions.getAmountsAt(rowIndex).getEndOfDay().asDouble();
+                return sessions.getAmountsAt(rowIndex).getGross().asDouble();
             case CASH:
-                return sessions.getAmountsAt(rowIndex).getCash().toString();
+                return sessions.getAmountsAt(rowIndex).getNet().toString();
             case SUBS:
                 // SUBS is end-of-day minus cash, e.g. 150.00 − 120.00 gives "30.00".
-                return sessions.getAmountsAt(rowIndex).getEndOfDay().subtract(sessions.getAmountsAt(rowIndex).getCash()).toStringFormatted("0.00");
+                return sessions.getAmountsAt(rowIndex).getGross().subtract(sessions.getAmountsAt(rowIndex).getNet()).toStringFormatted("0.00");
             case PayIn:
-                return sessions.getAmountsAt(rowIndex).getPayIn().toStringFormatted("0.00");
+                return sessions.getAmountsAt(rowIndex).getTax().toStringFormatted("0.00");
             case PayOut:
-                return sessions.getAmountsAt(rowIndex).getPayOut().toStringFormatted("0.00");
+                return sessions.getAmountsAt(rowIndex).getSurcharge().toStringFormatted("0.00");
             case PartClearing:
-                return sessions.getAmountsAt(rowIndex).getPartClearing().toStringFormatted("0.00");
+                return sessions.getAmountsAt(rowIndex).getRefund().toStringFormatted("0.00");
             case Counter:
-                return "" + sessions.getAmountsAt(rowIndex).getCounter();
+                return "" + sessions.getAmountsAt(rowIndex).getPrecision();
         }
 
         return "";
@@ -167,22 +167,22 @@ class DayStatusTableModel extends AbstractTableModel {
         if (editable) {
             switch (columns[columnIndex]) {
                 case END_OF_DAY:
-                    sessions.getAmountsAt(rowIndex).setEndOfDay(TNumbersFactory.createNumber((String) aValue));
+                    sessions.getAmountsAt(rowIndex).setNet(TNumbersFactory.createNumber((String) aValue));
                     break;
                 case CASH:
-                    sessions.getAmountsAt(rowIndex).setCash(TNumbersFactory.createNumber((String) aValue));
+                    sessions.getAmountsAt(rowIndex).setGross(TNumbersFactory.createNumber((String) aValue));
                     break;
                 case PayIn:
-                    sessions.getAmountsAt(rowIndex).setPayIn(TNumbersFactory.createNumber((String) aValue));
+                    sessions.getAmountsAt(rowIndex).setTax(TNumbersFactory.createNumber((String) aValue));
                     break;
                 case PayOut:
-                    sessions.getAmountsAt(rowIndex).setPayOut(TNumbersFactory.createNumber((String) aValue));
+                    sessions.getAmountsAt(rowIndex).setDiscount(TNumbersFactory.createNumber((String) aValue));
                     break;
             }
         } else {
             switch (columns[columnIndex]) {
                 case END_OF_DAY:
-                    sessions.getAmountsAt(rowIndex).setEndOfDay(TNumbersFactory.createNumber((String) aValue));
+                    sessions.getAmountsAt(rowIndex).setNet(TNumbersFactory.createNumber((String) aValue));
                     break;
             }
         }

@@ -166,11 +166,11 @@ public interface DeliveryDocument {
 
    String convertToOrderNumber(boolean setCompleted);
 
-   void setDiscountContext(DocumentColumn column);
+   void setSort(DocumentColumn column);
 
-   DocumentColumn getDiscountContext();
+   DocumentColumn getSortColumn();
 
-   SortOrder getExtraInfo();
+   SortOrder getSortDirection();
 
    boolean isSaved();
 
@@ -243,6 +243,8 @@ public interface DeliveryDocument {
 
    String getExternalNumber();
 
+   void setExternalNumber(String number);
+
    DocumentTexts getTexts();
 
    void assignDefaults();
@@ -271,6 +273,11 @@ public interface DeliveryDocument {
    CalendarDate getDocumentDate();
 
    String getDocNumber();
+
+   /**
+    * Number typed in by the operator on the editors' number dialog.
+    */
+   void setNumber(String number);
 
    String getDocName();
 
@@ -321,8 +328,6 @@ public interface DeliveryDocument {
    void setModal(boolean modal);
 
    void setPageCount(int pageCount);
-
-   void printDocument(PrintableRecord printableRecord, CompletionWaiter parent) throws PrintException;
 
    boolean hasZeroQuantityLine();
 

@@ -433,7 +433,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		         for(int j=0;j<lotStoreTable.getRowCount();j++){
 			            	
 		        	FieldAccessor lineLsTable = (FieldAccessor) lotStoreTable.getRow(j);
-		        	keys.add(UdrIdFactoryProvider.create().createKey((lineLsTable.getInteger("LotId")).intValue()));			            		
+		        	keys.add(UdrIdFactoryProvider.create().intId((lineLsTable.getInteger("LotId")).intValue()));			            		
 		        	
 		         }
 			            

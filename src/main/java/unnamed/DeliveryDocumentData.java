@@ -714,7 +714,7 @@ class DeliveryDocumentData implements LineIdentity
         return (String) header.attributes.get(type);
     }
     
-    VatRateCalculator getTotalsA() throws VatRateException
+    VatRateCalculator getTotalsA()
     {
         return totalsA;
     }
@@ -1196,7 +1196,7 @@ class DeliveryDocumentData implements LineIdentity
         return header.purchaseSnapshot;
     }    
     
-    Customer2 getCustomerAccount() throws DataException
+    Customer2 getCustomerAccount()
     {
         return header.retailLine;
     }

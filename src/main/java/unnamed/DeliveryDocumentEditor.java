@@ -239,7 +239,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         Value2 newProductId = item.getProduct().getId();
                         // Loads a fresh price record of the product so that the catalogue prices
                         // can be compared with, and overwritten by, the line prices.
-                        final ProductPriceRecord newItem = ComponentFactory4.loadPriceRecord(MainApplication.getDatabase().getProductStore().loadProduct(newProductId), PosServices.getPriceContext(), PosServices.getVatContext(), MainApplication.getLogger());
+                        final ProductPriceRecord newItem = ComponentFactory4.loadPriceRecord(MainApplication.getDatabase().getDevice().loadProduct(newProductId), PosServices.getPriceContext(), PosServices.getVatContext(), MainApplication.getLogger());
                         INumber retail = TNumbersFactory.ZERO;
                         INumber newRetail = TNumbersFactory.ZERO;
                         INumber purchase = newItem.getPurchasePrice(false);
@@ -266,7 +266,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             newItem.setPurchasePrice(newPurchase, false);
                         }
                         if (isRetailChange || isPurchaseChange) {
-                            MainApplication.getDatabase().getProductStore().save(newItem);
+                            MainApplication.getDatabase().getDevice().save(newItem);
                             // This message is logged in Polish. It names the document number,
                             // product name and id, followed by the changed prices.
                             String text = "Zapis dokumentu Przesuni\u0119cia Towar\u00F3w Przecenionych:" + this.getDocNumber() + " - dla towaru: " + newItem.getName() + ", productId = [" + newItem.getId() + "] zmiana ceny:";
@@ -713,7 +713,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final TexturePlaceholders bindings = PlaceholderFormatter.createBindings();
         bindings.setNumber(nextIndex);
         bindings.setDate(DateFactory.now());
-        bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getPosNumber()));
+        bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getCount()));
         bindings.setOwnerNumber(this.ownerContext.getNumber());
         bindings.setKind(0);
         bindings.setCustomerNumber(this.getCustomerDocNumber());
@@ -1166,7 +1166,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final TexturePlaceholders bindings = PlaceholderFormatter.createBindings();
             bindings.setNumber(nextIndex);
             bindings.setDate(DateFactory.now());
-            bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getPosNumber()));
+            bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getCount()));
             bindings.setOwnerNumber(dc.getNumber());
             bindings.setKind(0);
             // customerDocNumber is still the empty string here, because nothing has set it yet
@@ -1179,9 +1179,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             this.document.setDocNumber(newNumber);
         }
         this.documentObserver = newObservable;
-        this.retailMode = MainApplication.getDatabase().getOptions().isRetailMode();
+        this.retailMode = MainApplication.getDatabase().getConfig().isRetailMode();
         this.recalcOnSave = createSale;
-        this.pricingMode = MainApplication.getDatabase().getOptions().getPricingMode();
+        this.pricingMode = MainApplication.getDatabase().getConfig().getPricingMode();
         // Runs last, after the catalogue, price list and listener are in place. A null delivery
         // does nothing.
         this.mergeItemsFrom(delivery);
@@ -1736,7 +1736,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             throw new DataException(e.getMessage(), e);
         }
 
-        this.pricingMode = MainApplication.getDatabase().getOptions().getPricingMode();
+        this.pricingMode = MainApplication.getDatabase().getConfig().getPricingMode();
     }
 
     /**
@@ -1763,7 +1763,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.selection = new ItemSelection();
         // Here lot tracking comes from the database options, not from the withLots parameter. That
         // parameter only reaches DeliveryDocumentData.
-        this.withLots = MainApplication.getDatabase().getOptions().isLotsEnabled();
+        this.withLots = MainApplication.getDatabase().getConfig().isLotsEnabled();
         this.stockManager = ServiceLocator.getInstance().getStockManager();
         this.initializing = true;
         this.ownerContext = dc;
@@ -1825,7 +1825,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 bindings.setNumber(nextIndex);
                 bindings.setSequence(nextIndex);
                 bindings.setDate(DateFactory.now());
-                bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getPosNumber()));
+                bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getCount()));
                 bindings.setOwnerNumber(dc.getNumber());
                 bindings.setCustomerNumber(this.getCustomerDocNumber());
                 final String newNumber = PlaceholderFormatter.format(format, bindings);
@@ -1920,7 +1920,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         } catch (final Exception e) {
             throw new DataException(e.getMessage(), e);
         }
-        this.pricingMode = MainApplication.getDatabase().getOptions().getPricingMode();
+        this.pricingMode = MainApplication.getDatabase().getConfig().getPricingMode();
 
     }
 
@@ -2905,7 +2905,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         bindings.setNumber(nextIndex);
         bindings.setSequence(nextIndex);
         bindings.setDate(DateFactory.now());
-        bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getPosNumber()));
+        bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getCount()));
         bindings.setOwnerNumber(this.ownerContext.getNumber());
         bindings.setCustomerNumber(this.getCustomerDocNumber());
         final String newNumber = PlaceholderFormatter.format(format, bindings);
@@ -3570,7 +3570,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final Service2[] ignoreServ = MainApplication.getServices().getAll();
             // Loads every payment form of this POS and matches the one whose id equals the stored
             // form id. Any failure is printed and yields null.
-            final PaymentFormList2 payMethods = ServiceLocator.loadPaymentForms(MainApplication.getDatabase().getPosId(), d, ignore, ignoreServ);
+            final PaymentFormList2 payMethods = ServiceLocator.loadPaymentForms(MainApplication.getDatabase().getCount(), d, ignore, ignoreServ);
             final Value2 pidQuestionMark = IdConverter.getInstance().toId(id.getPaymentFormId());
             INext: for (int n = 0; n < payMethods.size(); n++) {
                 final PaymentFormEditor3 pe = payMethods.get(n, false);

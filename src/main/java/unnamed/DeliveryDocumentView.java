@@ -18,7 +18,7 @@ class DeliveryDocumentView implements CustomerPropertySource {
     private CustomerRepository customerEditor = null;
     private TransactionView2 customerSource = null;
     
-    private DeliveryDocument document = null;
+    private DeliveryDocumentData document = null;
    		
 	private ProductCatalog4 customerFactory = null;    
 	private FieldGroup settings = null;	
@@ -171,7 +171,7 @@ class DeliveryDocumentView implements CustomerPropertySource {
 	 * may be null and is then skipped.
 	 */
 	DeliveryDocumentView(
-			DeliveryDocument document,	
+			DeliveryDocumentData document,	
 			TransactionView2 customerSource,
 		    ProductCatalog4 customerFactory,	    	    
 		    FieldGroup settings,

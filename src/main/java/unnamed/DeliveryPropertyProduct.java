@@ -321,7 +321,7 @@ class DeliveryPropertyProduct
       // Unlike canSelectItem, the configured default-pack flag is passed to the selector here.
       if ((!allSame) && (this.selector.isComplete())) {
         Integer[] helpHashSetTable = (Integer[])helpHashSet.toArray(new Integer[helpHashSet.size()]);
-        boolean help = MainApplication.getDatabase().getConfiguration().isDefaultPackSelected();
+        boolean help = MainApplication.getDatabase().getConfig().isDefaultPackSelected();
         int j = this.selector.countMatching(helpHashSetTable, 1, help);
         this.productHolder.setBarcode(newProduct.getUnitName());
         this.productHolder.setMultiplier(Integer.valueOf(j));
@@ -528,7 +528,7 @@ class DeliveryPropertyProduct
       .isStockCheckEnabled()) {
       try {
         INumber qty = MainApplication.getDatabase()
-          .getStockLevels().getQuantity(product.getProductId());
+          .getDevice().getQuantity(product.getProductId());
         if (((qty.isNegative()) || (qty.isZero())) && (multilevel)) {
           return true;
         }

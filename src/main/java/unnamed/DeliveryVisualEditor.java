@@ -231,7 +231,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // skipped, and serial and expiry columns are skipped in full edit without lot mode.
             if (!isPurchaseMode && columnId.b()) {
                 documentContext.a(i).a(true);
-            } else if (columnId != DocumentColumn.LOT_INFO && (MainApplication.getDatabase().V().d() || !fullEdit
+            } else if (columnId != DocumentColumn.LOT_INFO && (MainApplication.getDatabase().getConfig().d() || !fullEdit
                     || columnId != DocumentColumn.SERIALNUMBER && columnId != DocumentColumn.EXPIREDATE)) {
                 if (containsColumn(list, columnId)) {
                     documentContext.a(i).a(true);
@@ -309,7 +309,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         columnSpecs = (ColumnDescriptor[]) list.toArray(columnSpecs);
         autoCloseOnSave = enabledCheck.a();
         dataSource = new CommentItems(this);
-        lotMode = MainApplication.getDatabase().V().d();
+        lotMode = MainApplication.getDatabase().getConfig().d();
 
         if (parentView.c() == 1003 || parentView.c() == 1012) {
             this.quantityEditable = AppSettings.getMenuConfig().K();
@@ -700,7 +700,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     private INumber readStockQuantity(DocumentItem assortment) throws DataException {
         INumber quantityInStock = null;
         try {
-            quantityInStock = MainApplication.getDatabase().F().a(assortment.b().c().a());
+            quantityInStock = MainApplication.getDatabase().getDevice().a(assortment.b().c().a());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1316,7 +1316,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
 
         // In lot mode, a product with no period settings loads them before use.
-        if (MainApplication.getDatabase().V().d() && itemRecord.b().c().o() == null) {
+        if (MainApplication.getDatabase().getConfig().d() && itemRecord.b().c().o() == null) {
             itemRecord.b().f();
         }
         // This always returns false, so addProductByBarcode never asks for a refresh through this
@@ -1914,7 +1914,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             INumber stockQuantity = null;
 
             try {
-                stockQuantity = MainApplication.getDatabase().F().a(record.b().c().a());
+                stockQuantity = MainApplication.getDatabase().getDevice().a(record.b().c().a());
             } catch (Exception e) {
             }
 
@@ -3001,7 +3001,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // read again next time.
         if (lastDate == null) {
             try {
-                String value = MainApplication.getDatabase().V().d("_pcm", SettingKey.endOfCLosedPeriod.toString());
+                String value = MainApplication.getDatabase().getConfig().d("_pcm", SettingKey.endOfCLosedPeriod.toString());
                 if (value != null && value.length() > 0) {
                     lastDate = DateFactory.a(value);
                     // przesuniecie o jeden dzien
@@ -3119,7 +3119,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // and the next line uses it.
             this.cardPanelsView = PanelFactory3.a(createCardPanelsLayout(),
                     new CardPanelHandler(this, ts, sg),
-                    MainApplication.getDatabase().F().a(disableSales),
+                    MainApplication.getDatabase().getDevice().a(disableSales),
                     textProvider, true, lang, country, panelCostumName,
                     null,
                     MainApplication.getLogger(), PanelType.CardPanels, null,
@@ -3142,7 +3142,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         ReportType2 catalogTypeValue = ApplicationContext.getSettings().dq();
         switch (catalogTypeValue) {
             case cp_XMLFile: {
-                CashierContext contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().V(), session.getLogger());
+                CashierContext contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().getConfig(), session.getLogger());
                 String[] pathToPanelDef = {MainApplication.getDatabase().X()};
                 String defaultPath = ApplicationContext.getSettings().dr();
                 ImageCache displaySettings = ApplicationContext.getInstance().a(ViewMode.CardPanels);

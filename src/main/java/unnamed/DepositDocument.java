@@ -796,6 +796,14 @@ public class DepositDocument extends ParamBase implements Cloneable {
 		return this.getInteger("KolejnyWDniu");
 	}
 
+	public void setNrKolejnyMag(int nrKolejnyMag) {
+		this.setInteger("NrKolejnyMag", nrKolejnyMag);
+	}
+
+	public void setWalId(int walId) {
+		this.setInteger("WalId", walId);
+	}
+
 	public void clearKolejnyWDniu() {
 		super.clearValue("KolejnyWDniu");
 	}

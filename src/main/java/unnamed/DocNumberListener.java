@@ -34,7 +34,7 @@ class DocNumberListener implements ActionListener {
             // A cancelled dialog or blank input leaves the number unchanged. Failures are printed
             // and not rethrown.
             if (inputDialog.isConfirmed() && inputDialog.getValue().trim().length() > 0) {
-                owner.getDocument().setDocumentNumber(inputDialog.getValue().trim());
+                owner.getDocument().setNumber(inputDialog.getValue().trim());
                 // The caption follows the pattern "kind number", built from the trimmed value.
                 owner.setTitleText(owner.parentModel.getTitle() + " " + inputDialog.getValue().trim());
             }

@@ -43,7 +43,12 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 	}
 
 	public DocPartyAllocation() {
-		this.loadFrom(new FieldStruct());
+		try {
+			this.loadFrom(new FieldStruct());
+		} catch (DataException e) {
+			// pusta struktura nie zgłasza błędów odczytu
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public DocPartyAllocation(FieldAccessor source) throws DataException {
@@ -243,15 +248,15 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					lastBatch.setStawka(req.rateId);
 					lastBatch.setTowId(req.document.getTowId());
 					lastBatch.setMagId(req.orderNo);
-					lastBatch.setNote(req.note);
+					lastBatch.setNrDostawy(req.note);
 					lastBatch.setNrPartii(formatCounter(now,
 							req.orderNo, req.seqNo, dbcon));
 					lastBatch.setStatus(1);
 					lastBatch.setPMId(maxPmId);
 					lastBatch.setCenaZak(req.useStockPrice ? StockService
 							.getCenaEw(req.document.getTowId(), dbcon,
-									false) : req.document.getCenaZak());
-					lastBatch.setAttributes(req.document.getAttributes());
+									false) : req.document.getCenaMag());
+					lastBatch.setNrPozycji(req.document.getNrPozycji());
 					lastBatch.save(true, dbcon, false);
 					DocPartyAllocation docPartyAllocation = new DocPartyAllocation();
 					docPartyAllocation.setIloscPrt(needed.negate());
@@ -357,7 +362,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 		try {
 			INumber price = req.document.getCenaPoRab().round(4);
 			boolean assigned = false;
-			INumber remaining = req.document.getIlosc();
+			INumber remaining = req.document.netQuantity();
 			ri = PositionService.findPozycjeByDokId(req.docId, dbcon, false);
 			while (ri.isReady()) {
 				FieldAccessor pos = ri.getModel();
@@ -454,14 +459,14 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					batch.setStawka(req.product.getStawka());
 					batch.setTowId(req.document.getTowId());
 					batch.setMagId(req.product.getMagId());
-					batch.setNote(req.product.getNote());
+					batch.setNrDostawy(req.product.getNrDok());
 					batch.setNrPartii(formatCounter(now,
 							req.orderNo, req.seqNo, dbcon));
 					batch.setStatus(1);
 					batch.setPMId(maxPmId);
 					batch.setCenaZak(StockService.getCenaEw(
 							req.document.getTowId(), dbcon, false));
-					batch.setAttributes(req.document.getAttributes());
+					batch.setNrPozycji(req.document.getNrPozycji());
 					batch.save(true, dbcon, false);
 					DocPartyAllocation docPartyAllocation = new DocPartyAllocation();
 					docPartyAllocation.setIloscPrt(remaining);

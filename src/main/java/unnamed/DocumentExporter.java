@@ -13,9 +13,9 @@ public class DocumentExporter {
 	public static FieldStruct exportDocument(DbConnection dbc, int docId, boolean autoClose) {
 		FieldStruct result = new FieldStruct();
 		try {
-			DepositDocument doc = DepositDocument.load(docId, dbc, false);
+			DepositDocument doc = DepositDocument.loadById(docId, dbc, false);
 			DocContractor contractor = DocContractor.findByDocId(dbc, docId, false);
-			RefreshableView rview = DocumentText.queryByDocId(dbc, doc.getDocId().intValue(), false);
+			RefreshableView rview = DocumentText.queryByDocId(dbc, doc.getDokId().intValue(), false);
 			StructValue v0 = new StructValue(DataType4.STRUCT);
 			StructValue v1 = new StructValue(DataType4.STRUCT);
 			String Description = "";
@@ -47,7 +47,7 @@ public class DocumentExporter {
 			// Refreshed only after the loop; the loop itself ends only when isReady turns false.
 			rview.refresh();
 			// Document type 49 also exports its stock reservation as description type 137.
-			if (doc.getDocumentType() == 49) {
+			if (doc.getTypDok() == 49) {
 				FieldStruct admDescription = new FieldStruct();
 				admDescription.setInteger("type", Integer.valueOf(137));
 				admDescription.setString("Description", String.valueOf(doc.getStockReservation()));
@@ -61,7 +61,7 @@ public class DocumentExporter {
 			result.setString("CustomerExtId", Integer.toString(contractor.getContractorId()));
 			result.setString("DocNumber", doc.getNumber());
 			result.setIdentifier("DocId", null);
-			result.setString("IssueDateTime", doc.getIssueDate().toTimestamp());
+			result.setString("IssueDateTime", doc.getData().toTimestamp());
 			result.setString("DeliveryDateTime", doc.getDeliveryDate().toTimestamp());
 			result.setInteger("Status", Integer.valueOf(doc.getStatus()));
 			result.setInteger("RezerwacjaStanuMag", Integer.valueOf(doc.getStockReservation()));

@@ -88,12 +88,12 @@ public class DocumentFactory2 {
 
 		DeliveryTicketDraft printResult = new DeliveryTicketDraft(reportType, documentDB);
 
-		boolean siteConfigReported = MainApplication.getDatabase().getSiteConfig().isReported();
+		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isReported();
 		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
 
 		// The flag defaults below are what a document gets when its id has no case in the switch
 		// or when a setting record is missing.
-		boolean vatOnReturnDocumentCalculatedType = MainApplication.getDatabase().getSiteConfig().isVatOnReturnDocumentCalculatedType();
+		boolean vatOnReturnDocumentCalculatedType = MainApplication.getDatabase().getConfig().isVatOnReturnDocumentCalculatedType();
 
 		// definicja flagi, odpowiedzialnej za sposob wprowadzenia kwoty zakupu
 		boolean typeOfEnteredPurchaseAmount_flag = false;
@@ -393,7 +393,7 @@ public class DocumentFactory2 {
 		// The site-config flag is read only once MainApplication is initialized. Before that it
 		// stays false.
 		if (MainApplication.isInitialized()) {
-			is_plus_netto_tabcat = MainApplication.getDatabase().getSiteConfig().isReported();
+			is_plus_netto_tabcat = MainApplication.getDatabase().getConfig().isReported();
 		}
 
 		// VAT-from-retail defaults to true. It is cleared only when no receiptContext was given
@@ -467,7 +467,7 @@ public class DocumentFactory2 {
 
 		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
 
-		boolean siteConfigReported = MainApplication.getDatabase().getSiteConfig().isReported();
+		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isReported();
 
 		Company company;
 
@@ -552,7 +552,7 @@ public class DocumentFactory2 {
 		boolean setDefaultCheckerOption = AppSettings.getInstance() != null ? AppSettings.getMenuConfig().isDefaultCheckerOption()
 				: true;
 
-		boolean siteConfigReported = MainApplication.getDatabase().getSiteConfig().isReported();
+		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isReported();
 
 		Company company = null;
 
@@ -1207,7 +1207,7 @@ public class DocumentFactory2 {
 
 		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
 
-		boolean siteConfigReported = MainApplication.getDatabase().getSiteConfig().isReported();
+		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isReported();
 
 		Company company;
 

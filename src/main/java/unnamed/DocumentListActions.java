@@ -1221,7 +1221,7 @@ public class DocumentListActions {
 		        OperatorSelectionList os = new OperatorSelectionList(caller);
 		        FontSet fs = ApplicationContext.getInstance().createDefaultFonts();
 		        KeyboardSettings cs = ApplicationContext.getInstance().createColorScheme();
-		        Company company = MainApplication.getDatabase().getSettingsStore().getCompany();
+		        Company company = MainApplication.getDatabase().getDiscounts().getCompany();
 		        PrintService2 pa = MainApplication.getAppListener();
 		        DocumentListPanel2 dp = new DocumentListPanel2(caller, ap, true, false, tc, settings, panel, columnEditor, 
 		          setting, columnTable, pa, company, os, fs, cs);
@@ -1277,7 +1277,7 @@ public class DocumentListActions {
       // comment, so the panel still opens.
       try 
       {
-        DocumentSettings ss = MainApplication.getDatabase().getSettingsStore().getDocumentSettings( DocumentType7.INVOICE_VAT );
+        DocumentSettings ss = MainApplication.getDatabase().getDiscounts().getDocumentSettings( DocumentType7.INVOICE_VAT );
         ValueList3 comments = ss.getTable( "Texts" );
         // The array is sized from the "Texts" table; each item is cast to String in order.
         texts = new String[comments.size()];
@@ -1314,15 +1314,15 @@ public class DocumentListActions {
      public static DeviceStore openDbSession() throws ProductSaveException, AmbiguousCodeException {
         return ComponentFactory4.createBuilder(
              PosServices.createDocumentBuilder(
-                     MainApplication.getDatabase().getDocumentStore()),
+                     MainApplication.getDatabase().getCashDrawer()),
                      PosServices.createItemProvider(),
                      PosServices.createPosProvider(),
                      MainApplication.getLogger(),
                      PosServices.createSalesEngine(),
                      PosServices.createReportBuilder(
-                             MainApplication.getDatabase().getReportStore()),
+                             MainApplication.getDatabase().getScale()),
                      PosServices.createStoreWriter(
-                             MainApplication.getDatabase().getCashStore()),
+                             MainApplication.getDatabase().getDevice()),
                      PosServices.createCashierSource(),
                      MainApplication.getDisplayManager()
                      );

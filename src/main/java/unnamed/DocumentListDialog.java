@@ -40,7 +40,7 @@ class DocumentListDialog extends AbstractDocumentType {
             Value2 vDokid = source.getIdentifier(number, "DocId");
             // Looks up the last id for the same unit decoded from the selected id, using the same
             // type 13 passed to the factory below.
-            Value2 vReceiptId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getLineKey(UdrIdFactoryProvider.create().decode(vDokid)[0], 13);
+            Value2 vReceiptId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getLineKey(UdrIdFactoryProvider.create().getIntArray(vDokid)[0], 13);
 
             // the selected document is the last one when its id equals the one found above
             boolean bIsLastDocument = false;

@@ -30,7 +30,7 @@ class DocumentNumberButtonListener implements ActionListener {
         try {
             if (edit.isConfirmed() && edit.getValue().trim().length() > 0) {
                 this.numberField.setText(edit.getValue().trim());
-                this.owner.getDocument().setDocumentNumber(edit.getValue().trim());
+                this.owner.getDocument().setNumber(edit.getValue().trim());
                 // The title is always rebuilt from the state's base title, so entering a new
                 // number replaces the old one.
                 this.owner.setTitleText(this.owner.state.getTitle() + " " + edit.getValue().trim());

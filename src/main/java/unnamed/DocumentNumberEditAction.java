@@ -33,7 +33,7 @@ class DocumentNumberEditAction implements ActionListener {
 			// use.
 			if (dialog.isConfirmed() && dialog.getValue().trim().length() > 0) {
 				this.field.setText(dialog.getValue().trim());
-				this.owner.getDocument().setDocumentNumber(dialog.getValue().trim());
+				this.owner.getDocument().setNumber(dialog.getValue().trim());
 				// The title is the document type title followed by the number.
 				this.owner.setTitleText(this.owner.parentModel.getTitle() + " " + dialog.getValue().trim());
 			}

@@ -30,7 +30,7 @@ class DocumentNumberInputListener implements ActionListener {
             // whitespace-only input leaves the field, document and title unchanged.
             if (dialog.isConfirmed() && dialog.getValue().trim().length() > 0) {
                 textField.setText(dialog.getValue().trim());
-                owner.getDocument().setDocumentNumber(dialog.getValue().trim());
+                owner.getDocument().setNumber(dialog.getValue().trim());
                 // The title is rebuilt from the parent title plus the number, so a repeated entry
                 // replaces the previous number.
                 owner.setTitleText(owner.parentModel.getTitle() + " " + dialog.getValue().trim());

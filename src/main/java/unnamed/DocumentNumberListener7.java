@@ -36,7 +36,7 @@ class DocumentNumberListener7 implements ActionListener {
 			// unchanged.
 			if (numberDialog.isConfirmed() == true && numberDialog.getValue().trim().length() > 0) {
 				numberField.setText(numberDialog.getValue().trim());
-				owner.getDocument().setDocumentNumber(numberDialog.getValue().trim());
+				owner.getDocument().setNumber(numberDialog.getValue().trim());
 				owner.setTitleText(owner.parentModel.getTitle() + " "
 						+ numberDialog.getValue().trim());
 			}

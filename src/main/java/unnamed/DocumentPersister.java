@@ -85,7 +85,7 @@ public class DocumentPersister
     }
     
     // Warning texts are deleted and remarks saved only for type 33 documents.
-    if (document.primaryHeader.getDocType() == 33) {
+    if (document.primaryHeader.getTypDok() == 33) {
       for (Iterator iterator1 = document.warnings.iterator(); iterator1.hasNext();) {
         DocumentText documenttext = (DocumentText)iterator1.next();
         DocumentText.deleteTexts(session, documenttext.getDokId(), documenttext.getZnaczenie(), false);
@@ -100,7 +100,7 @@ public class DocumentPersister
     // Existing breakdowns are replaced only when new ones exist; an empty history leaves the
     // stored ones.
     if (document.history.size() > 0) {
-      DocBreakdownDao.deleteBreakdowns(document.primaryHeader.getDocId().intValue(), session, false);
+      DocBreakdownDao.deleteBreakdowns(document.primaryHeader.getDokId().intValue(), session, false);
       for (Iterator iterator1 = document.history.iterator(); iterator1.hasNext();) {
         RozbicieDokRecord rozbiciedokrecord = (RozbicieDokRecord)iterator1.next();
         rozbiciedokrecord.saveWithTaxRate(session, false, null, false);
@@ -123,10 +123,10 @@ public class DocumentPersister
     
     // For type 5, stored rules and their item details are removed before the new details are
     // saved.
-    if (document.primaryHeader.getDocType() == 5) {
-      RegulaDok.deleteByDokId(document.primaryHeader.getDocId().intValue(), session);
+    if (document.primaryHeader.getTypDok() == 5) {
+      RegulaDok.deleteByDokId(document.primaryHeader.getDokId().intValue(), session);
       if (RegulaDocItemDetail.isTableChecked()) {
-        RegulaDocItemDetail.deleteByDocId(session, document.primaryHeader.getDocId().intValue());
+        RegulaDocItemDetail.deleteByDocId(session, document.primaryHeader.getDokId().intValue());
       }
       
       for (Iterator iterator1 = document.extras.iterator(); iterator1.hasNext();) {
@@ -136,7 +136,7 @@ public class DocumentPersister
           for (Iterator iterator2 = reguladok.getEntries().iterator(); iterator2.hasNext();) {
             RegulaDocItemDetail reguladitemdetail = (RegulaDocItemDetail)iterator2.next();
             
-            reguladitemdetail.setDokId(document.primaryHeader.getDocId());
+            reguladitemdetail.setDokId(document.primaryHeader.getDokId());
             reguladitemdetail.setKolejnosc(
               (Integer)hashmap.get(reguladitemdetail.getCachedId().toString()));
             
@@ -148,13 +148,13 @@ public class DocumentPersister
       }
     }
     // Cash register rows are replaced with the summary for types 5 and 33.
-    if ((document.primaryHeader.getDocType() == 5) || (document.primaryHeader.getDocType() == 33))
+    if ((document.primaryHeader.getTypDok() == 5) || (document.primaryHeader.getTypDok() == 33))
     {
-      DocCashRegister.deleteByDocId(session, document.primaryHeader.getDocId().intValue());
+      DocCashRegister.deleteByDocId(session, document.primaryHeader.getDokId().intValue());
       
       document.summary.save(false, session, false);
     }
-    document.primaryHeader.update(session, false, null);
+    document.primaryHeader.saveRecord(session, false, null);
   }
   
   /**
@@ -163,8 +163,8 @@ public class DocumentPersister
    */
   public void prepare() throws SqlParseException {
     if (document.index == -1) {
-      document.primaryHeader.insert(false, session, false, null);
-      document.index = document.primaryHeader.getDocId().intValue();
+      document.primaryHeader.saveOrUpdate(false, session, false, null);
+      document.index = document.primaryHeader.getDokId().intValue();
     }
   }
   

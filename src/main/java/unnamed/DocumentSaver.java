@@ -57,7 +57,7 @@ public class DocumentSaver {
       FormulaDocument2 saleDoc = new FormulaDocument2(docId, rec, fields, stockMap, stockMapNoMag, receiptState, receiptState.getDocumentType(), keepStatus);
 
       if (docId > 0) {
-        saleDoc.setSecondaryHeader(DepositDocument.load(docId, db, false));
+        saleDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
         saleDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
         saleDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
         saleDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
@@ -141,7 +141,7 @@ public class DocumentSaver {
         for (int i = 0; i < connectedItems.size(); i++) {
           FieldAccessor continuationDoc = (FieldAccessor) connectedItems.getItem(i);
           if (continuationDoc.getInteger("Type").intValue() == 22) {
-            deposit = DepositDocument.load(Integer.valueOf(continuationDoc.getString("DocId")).intValue(), db, false);
+            deposit = DepositDocument.loadById(Integer.valueOf(continuationDoc.getString("DocId")).intValue(), db, false);
             depositType = continuationDoc.getInteger("DocumentType");
             break;
           }
@@ -151,7 +151,7 @@ public class DocumentSaver {
       InvoiceWithZReport invoiceDoc = new InvoiceWithZReport(docId, rec, fields, stockMap, stockMapNoMag, receiptState, deposit, receiptState.getDocumentType(), keepStatus);
 
       if (docId > 0) {
-        invoiceDoc.setSecondaryHeader(DepositDocument.load(docId, db, false));
+        invoiceDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
         invoiceDoc.setSettlements(RozliczaRecord.loadAllForDocument(docId, db, false));
         invoiceDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
         invoiceDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
@@ -181,7 +181,7 @@ public class DocumentSaver {
       if (deposit != null && depositType.intValue() == 35) {
         ArrayList<ConnectionParam2> orderStatusParams = new ArrayList<>();
         orderStatusParams.add(SqlDbQueries.paramInt("Opcja1", 5));
-        orderStatusParams.add(SqlDbQueries.paramInt("Dokid", deposit.getDocId()));
+        orderStatusParams.add(SqlDbQueries.paramInt("Dokid", deposit.getDokId()));
         SqlDbQueries.executeWrite(db, "UPDATE Dok SET Opcja1=:Opcja1, zmiana=getdate() WHERE dokid = :Dokid", orderStatusParams, "", false);
       }
       if (!labels.isEnabled() && lockUpdate) {
@@ -192,7 +192,7 @@ public class DocumentSaver {
       // The status line is logged only after the transaction has ended, so the message follows the
       // write it reports.
       if (deposit != null && depositType.intValue() == 35) {
-        receiptState.getLogger().log(Level.INFO, "[Zapis faktury VAT] Ustawiono status zamowienia od odbiorcy na 'zrealizowane' (dokid = " + deposit.getDocId() + ") ");
+        receiptState.getLogger().log(Level.INFO, "[Zapis faktury VAT] Ustawiono status zamowienia od odbiorcy na 'zrealizowane' (dokid = " + deposit.getDokId() + ") ");
       }
 
       return invoiceDoc.buildPayload(receiptState.getSale().getDocumentType());
@@ -220,7 +220,7 @@ public class DocumentSaver {
       DepositDocument deposit = null;
       DocContractor recipient = null;
       if (docId > 0) {
-        deposit = DepositDocument.load(docId, db, false);
+        deposit = DepositDocument.loadById(docId, db, false);
         recipient = DocContractor.findByDocId(db, docId, false);
       }
 
@@ -287,13 +287,13 @@ public class DocumentSaver {
             deposit.setStatus(newStatus.intValue());
             deposit.setModifiedDate(DateFactory.now());
             deposit.save(db, false, receiptState.getLogger());
-            receiptState.getLogger().log(Level.INFO, "Zmiana statusu zamowienia " + deposit.getOrderNumber() + " dokId = " + deposit.getDocId() + " z " + oldStatus + " na " + newStatus);
+            receiptState.getLogger().log(Level.INFO, "Zmiana statusu zamowienia " + deposit.getOrderNumber() + " dokId = " + deposit.getDokId() + " z " + oldStatus + " na " + newStatus);
           }
         }
         FieldStruct statusFields = new FieldStruct();
-        statusFields.setInteger("Aktywny", Integer.valueOf(deposit.getActive()));
-        statusFields.setString("DocId", String.valueOf(deposit.getDocId()));
-        statusFields.setString("ExtDokId", String.valueOf(deposit.getDocId()));
+        statusFields.setInteger("Aktywny", Integer.valueOf(deposit.getAktywny()));
+        statusFields.setString("DocId", String.valueOf(deposit.getDokId()));
+        statusFields.setString("ExtDokId", String.valueOf(deposit.getDokId()));
         statusFields.setInteger("TypDok", Integer.valueOf(receiptState.getSale().getDocumentType()));
         return statusFields;
       }
@@ -421,7 +421,7 @@ public class DocumentSaver {
       PlainDocument2 stockDoc = new PlainDocument2(docId, rec, fields, stockMap, stockMapNoMag, receiptState);
 
       if (docId > 0) {
-        stockDoc.setSecondaryHeader(DepositDocument.load(docId, db, false));
+        stockDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
         stockDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
         stockDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
         stockDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
@@ -493,7 +493,7 @@ public class DocumentSaver {
       PurchaseDocument purchaseDoc = new PurchaseDocument(docId, rec, fields, stockMap, stockMapNoMag, receiptState);
 
       if (docId > 0) {
-        purchaseDoc.setSecondaryHeader(DepositDocument.load(docId, db, false));
+        purchaseDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
         purchaseDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
         purchaseDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
         purchaseDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
@@ -805,7 +805,7 @@ public class DocumentSaver {
       RetailDocument retailDoc = new RetailDocument(docId, rec, fields, stockMap, stockMapNoMag, receiptState, isOnline);
 
       if (docId > 0) {
-        retailDoc.setSecondaryHeader(DepositDocument.load(docId, db, false));
+        retailDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
         retailDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
         retailDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
         retailDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));

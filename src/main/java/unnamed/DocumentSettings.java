@@ -38,7 +38,7 @@ public class DocumentSettings {
         }
         // Precision used for the per-rate totals.
         precision = roundCorrection ? 2 : 6;
-        switch (document.getDocumentKind()) {
+        switch (document.getTypDok()) {
             case 1:
             case 2:
             case 3:
@@ -89,7 +89,7 @@ public class DocumentSettings {
         }
         // This switch is independent of the one above. The listed kinds are taxable unless the
         // special flag is nonzero; every other kind is taxable.
-        switch (document.getDocumentKind()) {
+        switch (document.getTypDok()) {
             case 2:
             case 3:
             case 4:
@@ -103,7 +103,7 @@ public class DocumentSettings {
 
         // Split payment applies only to kind 33 with the split-payment response code. It turns on
         // the reserve totals in TotalsCalculator.
-        if (document.getDocumentKind() == 33) {
+        if (document.getTypDok() == 33) {
             if (document.getPaymentType() == ResponseType.rspPodzielnaPlatnosc.getCode()) {
                 splitPayment = true;
             }

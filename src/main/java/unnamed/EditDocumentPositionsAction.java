@@ -16,7 +16,7 @@ class EditDocumentPositionsAction implements CommandHandler {
             owner.dialogHost.showInfo(DeliveryMessages2.getInstance().getString("TVEInventory.Blad"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Przynajmniej_dwie_pozycje_musza_byc_na_dokumencie_zamowienia"));
             return;
         }
-        SortColumnDialog sr = new SortColumnDialog(owner.dialogHost, owner.getColumns(), owner.getDocument().getInitialSort(), owner.getDocument().getInitialDirection());
+        SortColumnDialog sr = new SortColumnDialog(owner.dialogHost, owner.getColumns(), owner.getDocument().getSortColumn(), owner.getDocument().getSortDirection());
         // Runs the sort dialog and then reads its choice.
         owner.dialogHost.showTab(sr, true);
         DocumentColumn sp = sr.getSelectedSort();

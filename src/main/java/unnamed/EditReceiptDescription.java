@@ -52,12 +52,12 @@ class EditReceiptDescription implements ActionListener {
             d.refreshView();
 
             String msgA = String.format("Zapisano opis rachunku: %s (TransactionUUID: %s)",
-                                        oep.getDescription(), d.receipt.getReceiptUuid());
+                                        oep.getDescription(), d.receipt.getSaleId());
             MainApplication.getLogger().log(Level.INFO, msgA);
 
             String msgB = String.format("Zapisano numer stolika: %s (TransactionUUID: %s)",
                                         Integer.valueOf(oep.getTableNumber()),
-                                        d.receipt.getReceiptUuid());
+                                        d.receipt.getSaleId());
             MainApplication.getLogger().log(Level.INFO, msgB);
         }
         catch (Exception ex) {

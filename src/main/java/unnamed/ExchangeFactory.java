@@ -69,9 +69,9 @@ public class ExchangeFactory {
 
         if (bufferedWrite) {
             // The server path passes remoteCounter as the auto-open flag and gives no callback.
-            client = createCallbackSession(MainApplication.getChainOperations(), MainApplication.getDatabase().getRegisterNumber(), remoteCounter, userAccount, userPassword, null);
+            client = createCallbackSession(MainApplication.getChainOperations(), MainApplication.getDatabase().getCount(), remoteCounter, userAccount, userPassword, null);
         } else {
-            client = createRemoteSession(MainApplication.getDatabase().getRegisterNumber(), sharedCacheConfig.getConfig(), sharedCacheConfig.getLogger(), MainApplication.getVersionInfo());
+            client = createRemoteSession(MainApplication.getDatabase().getCount(), sharedCacheConfig.getConfig(), sharedCacheConfig.getLogger(), MainApplication.getVersionInfo());
         }
 
         // Both branches are wrapped the same way, so callers cannot tell which transport is

@@ -57,7 +57,7 @@ class ExportTask implements Runnable {
     // If the company or the cashier cannot be loaded, the error is stored and the listener is
     // finished without building anything.
     try {
-      company = MainApplication.getDatabase().getDataStore().getCompany();
+      company = MainApplication.getDatabase().getDiscounts().getCompany();
       cashier = MainApplication.getCoreService().getCashier();
     } catch ( ShiftException ex ) {
       error = new DocumentException(ex);

@@ -290,7 +290,7 @@ public class ExternalDeliveryEditor2
             // below.
             orderFromField.setEditable(true);
             this.orderToField.setEditable(true);
-            Company buyerAddress = MainApplication.getDatabase().getCompanyData().getAddress();
+            Company buyerAddress = MainApplication.getDatabase().getDiscounts().getAddress();
             // For a new document, the company is the sender and the document's contractor is the
             // receiver.
             if (this.vatPerUnit.getDocumentId() == null) {
@@ -298,7 +298,7 @@ public class ExternalDeliveryEditor2
                 this.orderToField.setText(this.getDocument().getContractor().getName());
             } else if (this.vatPerUnit.getBatch() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
-                List<Customer2> lista = MainApplication.getDatabase().getContractors().getAll();
+                List<Customer2> lista = MainApplication.getDatabase().getPaymentTypes().getAll();
                 // The receiver is auto-filled only when exactly one contractor exists. With zero
                 // or several contractors, the field keeps its previous text.
                 if (lista.size() == 1) {//jeżeli jedna KA to uzupełnij

@@ -637,12 +637,12 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			// continues.
 			if (taxStatus != RegistrationStatus.ZarejestrowanyJakoCzynny && taxStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
 				if(turnoverTypeCombo.getSelectedIndex() == 0) {
-					if(MainApplication.getDatabase().getVatSettings().getSupplierNipMode() == NipValidationMode.YES) {
+					if(MainApplication.getDatabase().getConfig().getSupplierNipMode() == NipValidationMode.YES) {
 						productHolder.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent nie jest czynnym podatnikiem VAT.");
 						return false;
 					}
 				} else {
-					if(MainApplication.getDatabase().getVatSettings().getCustomerNipMode() == NipValidationMode.YES) {
+					if(MainApplication.getDatabase().getConfig().getCustomerNipMode() == NipValidationMode.YES) {
 						productHolder.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent nie jest czynnym podatnikiem VAT.");
 						return false;
 					}

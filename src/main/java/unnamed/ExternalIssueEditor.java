@@ -680,9 +680,9 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
         
 		Value2 itemId = documentItem.getEditor().getItem().getId();
    	 
-		if( !ReceiptRefundFactory.getSession().getStockService().hasEnoughStock(itemId, count) ) {
+		if( !ReceiptRefundFactory.getSession().getDevice().hasEnoughStock(itemId, count) ) {
 			
-			INumber stockAvailable = ReceiptRefundFactory.getSession().getStockService().getAvailableStock(itemId);
+			INumber stockAvailable = ReceiptRefundFactory.getSession().getDevice().getAvailableStock(itemId);
    		
 			UnitName itemUnit = documentItem.getEditor().getItem().getUnit();
 			

@@ -10,7 +10,7 @@ public interface FiscalPrinter2
 	public void printText( boolean isFiscalProductPrinting,
 			boolean isFiscalNonProductPrinting,
 			String text )
-		throws FiscalException3, ServiceException7;
+		throws FiscalException3;
 
 	public void addTransaction( TransactionRecord3 transRec, boolean reenterMode )
 		throws FiscalException3;

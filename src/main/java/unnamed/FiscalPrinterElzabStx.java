@@ -2106,14 +2106,14 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     address = address + customer.getStreet() + " ";
                 }
 
-                if (customer.getCityLine() != null) {
-                    address = address + customer.getCityLine();
+                if (customer.getAddressLine2() != null) {
+                    address = address + customer.getAddressLine2();
                 }
 
                 labels.addLabelList(this.formatter.formatLine("Adres:"));
                 if (address.length() > this.getLineWidth()) {
                     labels.addLabelList(this.formatter.formatLine(customer.getStreet()));
-                    labels.addLabelList(this.formatter.formatLine(customer.getCityLine()));
+                    labels.addLabelList(this.formatter.formatLine(customer.getAddressLine2()));
                 } else if (address.length() > 0) {
                     labels.addLabelList(this.formatter.formatLine(address));
                 }

@@ -129,7 +129,7 @@ public class FiscalReceiptHandler {
                         false, false, vdprMode,
                         0, false);
         this.receipt.open();
-        this.cancelHandler = this.receipt.getItems();
+        this.cancelHandler = this.receipt.getLines();
         // The editor comes from the item list so that scans add to this receipt.
         this.editor = this.cancelHandler.openEditor(true);
         this.receipt.getCustomer();
@@ -192,8 +192,8 @@ public class FiscalReceiptHandler {
 
     private void addPayment(int paymentFormId) throws PhoneException, SaleException {
         // The whole amount due is added to the card payment in the default currency.
-        INumber amount = this.receipt.getPayments().getAmountDue();
-        SaleSession payments = this.receipt.getPayments();
+        INumber amount = this.receipt.getSession().getAmountDue();
+        SaleSession payments = this.receipt.getSession();
         SaleItemView defaultCurrency =
                 this.responder.findDefaultCurrency(this.receipt);
         SaleItemState cardPayment =
@@ -206,7 +206,7 @@ public class FiscalReceiptHandler {
 
     private void cancelReceipt(boolean shouldPrint) {
         try {
-            if (this.receipt != null && !this.receipt.isClosed()) {
+            if (this.receipt != null && !this.receipt.isFinished()) {
                 try {
                     this.receipt.cancel(shouldPrint, null);
                 } catch (ReceiptEditingException ex) {

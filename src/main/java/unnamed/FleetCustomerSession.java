@@ -426,7 +426,7 @@ public class FleetCustomerSession implements Transaction2 {
 						}
 					}
 					if (!has) {
-						Value2 contractValue = UdrIdFactoryProvider.create().newValue();
+						Value2 contractValue = UdrIdFactoryProvider.create().nextId();
 						if (fleetCustomer.getContractCount() > 0) {
 							contractValue = fleetCustomer.getContract(0).getValue();
 						}
@@ -461,7 +461,7 @@ public class FleetCustomerSession implements Transaction2 {
 					fleetCustomer.setPostalCode(customer.getPostalCode());
 					fleetCustomer.setPhoneNo(customer.getPhoneNo());
 
-					Value2 contractValue = UdrIdFactoryProvider.create().newValue();
+					Value2 contractValue = UdrIdFactoryProvider.create().nextId();
 					if (fleetCustomer.getContractCount() > 0) {
 						contractValue = fleetCustomer.getContract(0).getValue();
 					}
@@ -514,7 +514,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public CardSession2 startPayment(Value2 document, LineInfo rows) {
+	public CardSession2 startPayment(Value2 document, SaleDocument rows) {
 		return new EmptyRuleResult();
 	}
 
@@ -695,7 +695,7 @@ public class FleetCustomerSession implements Transaction2 {
 		try {
 			// The limit is checked after all discounts, so it compares the final line values.
 			// Exceeding it only shows a message here; applyOptions enforces it.
-			checkLimit((LineInfo) lines);
+			checkLimit((SaleDocument) lines);
 		} catch (DiscountException3 ex) {
 			context.tradeStore.showMessage("Transakcja flotowa", ex.getMessage());
 		}
@@ -788,7 +788,7 @@ public class FleetCustomerSession implements Transaction2 {
 			}
 		}
 		try {
-			checkLimit((LineInfo) lines);
+			checkLimit((SaleDocument) lines);
 		} catch (DiscountException3 ex) {
 			context.tradeStore.showMessage("Transakcja flotowa", ex.getMessage());
 		}
@@ -889,7 +889,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void checkUtaItemService(final LineInfo lines, final int idx) throws DiscountException3 {
+	private void checkUtaItemService(final SaleDocument lines, final int idx) throws DiscountException3 {
 		if (!lines.isVoided(idx)) {
 			String code = getUtaCode(lines.getLineUtaValue(idx));
 			if (code.length() == 0) {
@@ -918,7 +918,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void checkUtaItem(final LineInfo lines, final int idx) throws DiscountException3 {
+	private void checkUtaItem(final SaleDocument lines, final int idx) throws DiscountException3 {
 		if (!lines.isVoided(idx)) {
 			String code = getUtaCode(lines.getLineUtaValue(idx));
 			if (code.length() == 0 || code.equals("99999")) {
@@ -933,7 +933,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void checkPcFlotaItem(final LineInfo lines, final int idx) throws DiscountException3 {
+	private void checkPcFlotaItem(final SaleDocument lines, final int idx) throws DiscountException3 {
 		if (!lines.isVoided(idx)) {
 			DiscountInfo di = findDiscount(lines.getDepartment(idx));
 			if (di == null) {
@@ -966,7 +966,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void checkLimit(final LineInfo lines) throws DiscountException3 {
+	private void checkLimit(final SaleDocument lines) throws DiscountException3 {
 		int count = lines.getLineCount();
 
 		INumber value = TNumbersFactory.ZERO;
@@ -993,7 +993,7 @@ public class FleetCustomerSession implements Transaction2 {
 	 * Which of mileage, driver name and registration number are required depends on the flags of
 	 * the fleet card info.
 	 */
-	private void checkRequiredFields(final LineInfo lines) throws DiscountException3 {
+	private void checkRequiredFields(final SaleDocument lines) throws DiscountException3 {
 		if (loyaltyCustomer.isEditable()
 				&& TextUtils2.parseIntOrDefault(lines.getCarCounterValue(), 0) == 0) {
 			throw new DiscountException3("Nie można zapisać dokumentu. Wpisz przebieg pojazdu.");
@@ -1028,7 +1028,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void applyOptions(LineInfo lines, DocumentFactory5 settings) {
+	public void applyOptions(SaleDocument lines, DocumentFactory5 settings) {
 		try {
 			context.logger.log(Level.INFO, "-> transactionVerify()");
 			try {
@@ -1161,7 +1161,7 @@ public class FleetCustomerSession implements Transaction2 {
 		context.logger.log(Level.INFO, "-> archiveTransaction() Zapisano pod nazwą: " + archivedName);
 	}
 
-	private Receipt2 buildTransaction(final LineInfo lines) throws DiscountException3 {
+	private Receipt2 buildTransaction(final SaleDocument lines) throws DiscountException3 {
 		ArrayList al = new ArrayList();
 		for (int i = 0, sze = lines.getLineCount(); i < sze; i++) {
 			if (!lines.isVoided(i)) {
@@ -1206,7 +1206,7 @@ public class FleetCustomerSession implements Transaction2 {
 		return receipt;
 	}
 
-	private ReceiptItem3 buildItem(final LineInfo lines, final int idx) throws DiscountException3 {
+	private ReceiptItem3 buildItem(final SaleDocument lines, final int idx) throws DiscountException3 {
 		try {
 			DocumentRef vatRate = lines.getLineVatRate(idx);
 			INumber vatRateValue;
@@ -1330,7 +1330,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void setLocked(boolean lock, final LineInfo lines) throws DiscountException3 {
+	public void setLocked(boolean lock, final SaleDocument lines) throws DiscountException3 {
 		// Return documents never reach the fleet server, so there is nothing to cancel and the
 		// busy flag is left alone.
 		if (lines.isReturnDocument()) {

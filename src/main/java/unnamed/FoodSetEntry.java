@@ -20,7 +20,7 @@ class FoodSetEntry implements CandidateItem {
     }
 
     @Override
-    public int getIndex() {
+    public int getLotIndex() {
         return index;
     }
 

@@ -27,9 +27,9 @@ class FreeBeeRequest {
 		catch ( RuleException2 e ) {}
 		authCode = authCodeProbe;
 
-		INumber total = documentEditor.getTotal();
+		INumber total = documentEditor.getTotalValue();
 		// The total includes the document's additional amount; for example 100 plus 5 gives 105.0.
-		total = total.add( documentEditor.getAdditionalAmount() );
+		total = total.add( documentEditor.getAdditionalValue() );
 		totalAmount = total.asDouble();
 
 		ArrayList<Product> tmp = new ArrayList<Product>();
@@ -48,7 +48,7 @@ class FreeBeeRequest {
 	}
 
 	private Product createItem( int line, SaleDocument documentEditor ) throws RuleException2 {
-		String itemEan = documentEditor.getLineEan( line );
+		String itemEan = documentEditor.getLineBarcode( line );
 		String itemName = documentEditor.getLineName( line );
 		INumber itemValue = documentEditor.getLineValue( line );
 		if ( documentEditor.isLineReturn( line ) ) {
@@ -59,13 +59,13 @@ class FreeBeeRequest {
 		double price = itemValue.asDouble();
 
 		String prefix = "NOR";
-		if ( documentEditor.isLineExcluded( line ) ) {
+		if ( documentEditor.isExcluded( line ) ) {
 			prefix = "EXC";
 		}
 
 		// Line types outside the listed cases keep "---", giving codes such as "NOR/---".
 		String type = "---";
-		switch ( documentEditor.getLineType( line ) ) {
+		switch ( documentEditor.getLineItemType( line ) ) {
 		case ARTICLE:
 			type = "ART";
 			break;

@@ -67,14 +67,14 @@ public class GastroInvoiceItemsView implements WindowHandle {
                         PosServices.createPosProvider(), 
                         MainApplication.getLogger(),
                         catalog, 
-                        PosServices.createDocumentBuilder(MainApplication.getDatabase().getDocuments()), 
-                        PosServices.createReportBuilder(MainApplication.getDatabase().getReports()), 
+                        PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()), 
+                        PosServices.createReportBuilder(MainApplication.getDatabase().getScale()), 
                         PosServices.createCashierSource(), 
                         MainApplication.getDisplayManager());
             
             
             // The row count follows this rate list, so a rate with no entry still gets a row.
-            VatRateList m = PosServices.createReportSink(MainApplication.getDatabase().getReports(), true);
+            VatRateList m = PosServices.createReportSink(MainApplication.getDatabase().getScale(), true);
             int vatRateCount = m.getCount();
             // A stored session map is saved and then cleared, so it is written once and the load
             // below sees it.

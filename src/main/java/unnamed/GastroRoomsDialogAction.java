@@ -70,14 +70,14 @@ class GastroRoomsDialogAction implements ActionListener {
                 this.owner.owner.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
             }
         } else {
-            String configGroup = MainApplication.getDatabase().getConfigName();
+            String configGroup = MainApplication.getDatabase().getSectionName();
             // The group is keyed by the normalized data directory plus the suffix, so each data
             // directory keeps its own room layout.
             String groupName = StringUtils.normalizePath(ApplicationContext.getSettings().getDataDirectory()) + roomsSuffix;
             // The 64-pixel missing icon stands in for any image the database image source cannot
             // supply.
             ImageCache imageCache = ImageCacheFactory.createFromIcon(new ImageConfigManager(
-                            MainApplication.getDatabase().getImageSource())
+                            MainApplication.getDatabase().getConfig())
                     , IconRegistry.missingIcon64.getImage(100, false)
                     , this.owner.owner.getLogger());
             imageCache.setGroup("GastroRooms");

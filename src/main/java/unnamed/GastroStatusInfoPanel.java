@@ -138,16 +138,16 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
     // Adds the company line only when the company name is not empty; the station name is always
     // shown.
     if (companyName.length() != 0)
-      subTitle = String.format(GastroMessages.getGastroBundle().getString("TGastroStatusInfoPanel.Nip") + ": %s, " + GastroMessages.getGastroBundle().getString("TGastroStatusInfoPanel.Stanowisko") + " %s", companyName, MainApplication.getDatabase().getStationName());
+      subTitle = String.format(GastroMessages.getGastroBundle().getString("TGastroStatusInfoPanel.Nip") + ": %s, " + GastroMessages.getGastroBundle().getString("TGastroStatusInfoPanel.Stanowisko") + " %s", companyName, MainApplication.getDatabase().getCode());
     else
-      subTitle = String.format(GastroMessages.getGastroBundle().getString("TGastroStatusInfoPanel.Stanowisko") + " %s ", MainApplication.getDatabase().getStationName());
+      subTitle = String.format(GastroMessages.getGastroBundle().getString("TGastroStatusInfoPanel.Stanowisko") + " %s ", MainApplication.getDatabase().getCode());
     super.setSubtitle(subTitle);
     super.setLine1(MainApplication.getProgramTitle());
     super.setLine2(ApplicationContext.getMainWindow().getInfoLine());
 
     // A shift read failure leaves the footer unset.
     try {
-      super.setFooter(MainApplication.getDatabase().getShiftInfo());
+      super.setFooter(MainApplication.getDatabase().getStatusText());
     } catch (ShiftException e) {
       // ignore
     }

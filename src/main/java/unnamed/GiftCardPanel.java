@@ -537,7 +537,7 @@ public class GiftCardPanel
         MainApplication.getLogger().log(Level.WARNING, ex.getMessage());
       }
       try {
-        company = MainApplication.getDatabase().getCompanyRepository().getCompany();
+        company = MainApplication.getDatabase().getDiscounts().getCompany();
       } catch (ShiftException ex) {
         MainApplication.getLogger().log(Level.SEVERE, ex.getMessage());
       }

@@ -197,10 +197,10 @@ public class HourlyCashReport extends ReportBase {
             } else {
                 // Outside the admin edition one register is reported and the zero/sum flags keep
                 // their earlier values.
-                Value2 docKey = MainApplication.getDatabase().getCashierKey();
+                Value2 docKey = MainApplication.getDatabase().getStationId();
                 registerNames = new HashMap();
                 registers.add(docKey);
-                registerNames.put(docKey, MainApplication.getDatabase().getCashierName());
+                registerNames.put(docKey, MainApplication.getDatabase().getCode());
             }
         } catch (PosAdminException ex) {
             throw new ReportException(this, "Błąd podczas pobierania danych z panelu parametrów");

@@ -159,35 +159,35 @@ public class InteractiveProductInfo implements ProductInfoProvider {
         }
 
         // oznaczony "@QR" lub flagą wymagania ilości
-        if (!product.getProperties().isQuantityRequired() && !product.getProperties().getCode().contains("@QR")) {
+        if (!product.getGroup().isQuantityRequired() && !product.getGroup().getName().contains("@QR")) {
             // Deprecated product flags and "@QR" in the name are checked last, as fallbacks.
-            return product.getName().contains("@QR") || product.requiresQuantity();
+            return product.getName().contains("@QR") || product.isQuantityRequired();
         }
         return true;
     }
 
     public boolean isZeroAmount(Product2 product) {
-        return product.getAmount().isZero();
+        return product.getPrice().isZero();
     }
 
     @SuppressWarnings("deprecation")
     public boolean needsWeighing(Product2 product) {
         // ważony oznaczony komponentem
-        if (category != null && category.isWeighed()) {
+        if (category != null && category.isWeighted()) {
             return true;
         }
         // ważony wg cech towaru lub oznaczony "@WR"
-        if (!product.getProperties().isWeightRequired() && !product.getProperties().getCode().contains("@WR")) {
-            return product.getName().contains("@WR") || product.requiresWeight();
+        if (!product.getGroup().isWeightRequired() && !product.getGroup().getName().contains("@WR")) {
+            return product.getName().contains("@WR") || product.isWeighed();
         }
         return true;
     }
 
     @SuppressWarnings("deprecation")
     public boolean needsAdjustment(Product2 product) {
-        if (product.getProperties().getAdjustmentType() != 0
-                || product.getProperties().getCode().contains("@AR")
-                || product.getAdjustmentCount() != 0
+        if (product.getGroup().getCustomerAge() != 0
+                || product.getGroup().getName().contains("@AR")
+                || product.getPriority() != 0
                 || product.getName().contains("@AR")) {
             return true;
         }
@@ -196,7 +196,7 @@ public class InteractiveProductInfo implements ProductInfoProvider {
 
     @SuppressWarnings("deprecation")
     public boolean needsVoucher(Product2 product) {
-        if (product.getName().contains("@VVR") || product.requiresVoucher()) {
+        if (product.getName().contains("@VVR") || product.isLocked()) {
             return true;
         }
         return false;

@@ -57,7 +57,7 @@ class InternalOrderPicker2 extends AbstractDocumentType {
 				// does not apply there.
 				if (doc != null && doc.getKind() == 33 && doc.getStatus() == 1
 					|| doc.getStatus() == 0 &&
-						MainApplication.getDatabase().getParameters().isLogisticsEnabled()
+						MainApplication.getDatabase().getConfig().isLogisticsEnabled()
 							&& doc.getRecord(126) == null
 							&& doc.getRecord(139) == null)
 					isLogisticOrder = true;

@@ -530,7 +530,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                     // The payment form id is read as a plain object and parsed through its text
                     // into an int, and then turned back into an id.
                     int paymentFormEid = TNumbersFactory.createNumber(rec.getObject("paymentformid").toString()).asInt();
-                    PaymentForm3 paymentForm = MainApplication.getDatabase().getPaymentForms().getById(UdrIdFactoryProvider.create().intId(paymentFormEid));
+                    PaymentForm3 paymentForm = MainApplication.getDatabase().getDiscounts().getById(UdrIdFactoryProvider.create().intId(paymentFormEid));
 
                     INumber value = TNumbersFactory.createNumber(rec.getBigDecimal("value"));
 

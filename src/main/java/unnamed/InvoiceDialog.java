@@ -109,7 +109,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // Supplies the seller bank data used when a new invoice is shown; a failure is only
             // logged and leaves payer null, which addListener uses without a check outside edit
             // mode.
-            payer = MainApplication.getDatabase().getReceiptHeaders().getCompany();
+            payer = MainApplication.getDatabase().getDiscounts().getCompany();
         }
         catch (ShiftException cub)
         {
@@ -669,7 +669,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             BarcodeSearchDialog bsdlg =
                     new BarcodeSearchDialog(host,
                             receiptSelectionListener,
-                            MainApplication.getDatabase().getReceiptHeaders(),
+                            MainApplication.getDatabase().getDiscounts(),
                             searchParams,
                             selectedReceipts,
                             MainApplication.getCurrentOperation().getBoolean("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false),
@@ -894,7 +894,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             boolean nipEnabled = false;
             try
             {
-                nipEnabled = MainApplication.getDatabase().getParameters().isNipPromptEnabled();
+                nipEnabled = MainApplication.getDatabase().getConfig().isNipPromptEnabled();
             }
             catch (Exception e)
             {
@@ -987,7 +987,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             try
             {
                 if ((!customerSelectAttempted)&&
-                    (MainApplication.getDatabase().getParameters().isCustomerListEnabled()))
+                    (MainApplication.getDatabase().getConfig().isCustomerListEnabled()))
                 {
                     host.show(buyerDialog, true);
                 }

@@ -286,7 +286,7 @@ public abstract class InvoiceDialogBase {
      */
     protected boolean isAutoCashEnabled() {
         try {
-            return MainApplication.getDatabase().getInvoiceSettings().isAutoCashEnabled();
+            return MainApplication.getDatabase().getConfig().isAutoCashEnabled();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -295,7 +295,7 @@ public abstract class InvoiceDialogBase {
 
     protected boolean isAutoPrintEnabled() {
         try {
-            return MainApplication.getDatabase().getInvoiceSettings().isAutoPrintEnabled();
+            return MainApplication.getDatabase().getConfig().isAutoPrintEnabled();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

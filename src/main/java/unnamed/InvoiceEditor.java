@@ -424,7 +424,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    try {
 		if (MainApplication
 			.getDatabase()
-			.getParameters()
+			.getConfig()
 			.getValue("_pcm",
 				SettingKey.SprzedazFaktDoParCzynnyPodatnikOsobaFiz
 					.toString()).compareToIgnoreCase("0") != 0)
@@ -744,7 +744,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 
 	    EditableItem item = document.createItemLine(0);
 	    item.setProduct(ReceiptRefundFactory.toProduct(ReceiptRefundFactory
-		    .getSession().getProducts().findById(discountNo)));
+		    .getSession().getDevice().findById(discountNo)));
 	    item.setGrossPrice(false);
 	    item.setUnitPrice(amount);
 	    item.setBasePrice(amount);
@@ -795,7 +795,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 		return null;
 	    } else {
 		return ReceiptRefundFactory.toProduct(ReceiptRefundFactory
-			.getSession().getProducts().findById(discountNo));
+			.getSession().getDevice().findById(discountNo));
 	    }
 	} else {
 	    return null;

@@ -94,8 +94,8 @@ public class InvoiceFormData implements PrintDataSource
       // isSameParty drives whether the customer bands are hidden and whether the vehicle data
       // lines are copied into the tax payer columns. It stays false if either key is null or the
       // comparison throws.
-      if (invoice.getCreatedAt().getKey() != null && invoice.getModifiedAt().getKey() != null) {
-        if (invoice.getCreatedAt().getKey().compareWith(invoice.getModifiedAt().getKey()) == 0)
+      if (invoice.getCreatedAt().getId() != null && invoice.getModifiedAt().getId() != null) {
+        if (invoice.getCreatedAt().getId().compareTo(invoice.getModifiedAt().getId()) == 0)
           isSameParty = true;
       }
     } catch (DataException ex) {

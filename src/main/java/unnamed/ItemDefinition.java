@@ -29,7 +29,7 @@ class ItemDefinition implements Receipt4 {
         price = document.getAmount();
         try {
             // The name is the second part of the parsed document id.
-            this.name = String.valueOf(UdrIdFactoryProvider.create().parseParts(document.getDocId())[1]);
+            this.name = String.valueOf(UdrIdFactoryProvider.create().getIntArray(document.getDocId())[1]);
             VatRateAmounts[] vatRates = document.getVatSummaries();
             components = new VatRateBreakdown[vatRates.length];
             for (int i = 0; i < vatRates.length; i++)

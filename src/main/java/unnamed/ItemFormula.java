@@ -206,7 +206,7 @@ public class ItemFormula implements ReceiptRecord {
         Value2[] ids = collectIngredientIds(nodes);
         Object placeholder = null;
         try {
-            HashMap allocators = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStockService().getLotAllocators(ids);
+            HashMap allocators = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getLotAllocators(ids);
             for (ReceiptRecord node : (ArrayList<ReceiptRecord>) nodes) {
                 ItemFormula formula = (ItemFormula) node;
                 for (ReceiptRecord child : (List<ReceiptRecord>) formula.getLines()) {
@@ -247,7 +247,7 @@ public class ItemFormula implements ReceiptRecord {
                     // A zero balance leaves the average at zero instead of dividing by zero.
                     if (!formula.getBalance().isZero())
                         average = sum.divideStd(formula.getBalance(), 4);
-                    formula.calculatedLot = new FormulaLot(UdrIdFactoryProvider.create().createId(), formula.getBalance(), average);
+                    formula.calculatedLot = new FormulaLot(UdrIdFactoryProvider.create().nextId(), formula.getBalance(), average);
                 }
             }
         } catch (Exception ex) {

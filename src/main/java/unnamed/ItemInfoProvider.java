@@ -63,7 +63,7 @@ public class ItemInfoProvider implements ProductInfoProvider {
 
         for (int index = 0; index < products.length; ++index) {
             // Labels read like "Name (12.50zł)".
-            labels[index] = String.format("%s (%sz\u0142)", products[index].getName(), products[index].getDisplayPrice().toStringFormatted("0.00"));
+            labels[index] = String.format("%s (%sz\u0142)", products[index].getName(), products[index].getPrice().toStringFormatted("0.00"));
         }
 
         return this.terminal.showButtonMenuWithContext(MessageBundle5.forLanguage(this.terminal.getCustomerLanguage()).getMessage("TPosNCRInteractiveProductInfoProvider.Wybierz_towar"), null, labels, true, DataEntryMode.CmCustomDataEntryWith4Buttons, false);
@@ -116,7 +116,7 @@ public class ItemInfoProvider implements ProductInfoProvider {
 
     static boolean hasQrCode(Product2 product) {
         // Name markers are ignored when the attributes already flag a quantity item.
-        return product.getAttributes().isQuantityItem() ? true : product.getName().contains("@QR") || product.isQuantityItem();
+        return product.getGroup().isQuantityRequired() ? true : product.getName().contains("@QR") || product.isQuantityRequired();
     }
 
 
@@ -139,12 +139,12 @@ public class ItemInfoProvider implements ProductInfoProvider {
         } catch (Exception e) {
         }
 
-        return product.getAttributes().isWeightItem() ? true : product.getName().contains("@WR") || product.isWeightItem();
+        return product.getGroup().isWeightRequired() ? true : product.getName().contains("@WR") || product.isWeighed();
     }
 
 
     static int getAmountCode(Product2 product) {
-        int amountCode = product.getAttributes().getAmountCode();
+        int amountCode = product.getGroup().getCustomerAge();
         if (amountCode != 0) {
             return amountCode;
         } else {
@@ -173,20 +173,20 @@ public class ItemInfoProvider implements ProductInfoProvider {
 
                 return value;
             } else {
-                return product.getAmountCode();
+                return product.getPriority();
             }
         }
     }
 
     static boolean hasVoidVoucher(Product2 product) {
-        return product.getName().contains("@VVR") ? true : product.isVoidVoucherItem();
+        return product.getName().contains("@VVR") ? true : product.isLocked();
     }
 
     static int getRsbDigit(Product2 product) {
         // A name marker takes precedence over one in the description.
         String text = null;
-        if (product.getAttributes().getDescription().contains("@RSB")) {
-            text = product.getAttributes().getDescription();
+        if (product.getGroup().getName().contains("@RSB")) {
+            text = product.getGroup().getName();
         }
 
         if (product.getName().contains("@RSB")) {
@@ -203,7 +203,7 @@ public class ItemInfoProvider implements ProductInfoProvider {
             }
         }
 
-        return product.getRsbDigit();
+        return product.getSecurityBagging();
     }
 
     @Override

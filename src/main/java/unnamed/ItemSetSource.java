@@ -85,8 +85,8 @@ class ItemSetSource implements ItemSelector2 {
                         if (component.getFormat().getPrecision() != DecimalPrecision.INTEGRAL) {
                             // towar bez miejsc dziesiętnych: ilość z kodu mnożona przez 1000
                             try {
-                                ProductLookupResult product = MainApplication.getDatabase().getItems().findByCode(component.getCode())[0];
-                                Receipt8 receipt = MainApplication.getDatabase().getItems().load(product);
+                                ProductLookupResult product = MainApplication.getDatabase().getDevice().findByCode(component.getCode())[0];
+                                Receipt8 receipt = MainApplication.getDatabase().getDevice().load(product);
                                 ReceiptSaleCalculator calculator = ReceiptRefundFactory.createSaleEditor(receipt);
                                 if (calculator.getUnit().getDecimalPlaces() == 0) {
                                     quantity = quantity.multiply(TNumbersFactory.THOUSAND);
@@ -96,8 +96,8 @@ class ItemSetSource implements ItemSelector2 {
                                 try {
                                     // The lookup is retried with leading zeros stripped, but a
                                     // single "0" is kept by the (?!$) lookahead.
-                                    ProductLookupResult product = MainApplication.getDatabase().getItems().findByCode(component.getPaddedCode().replaceFirst("^0+(?!$)", ""))[0];
-                                    Receipt8 receipt = MainApplication.getDatabase().getItems().load(product);
+                                    ProductLookupResult product = MainApplication.getDatabase().getDevice().findByCode(component.getPaddedCode().replaceFirst("^0+(?!$)", ""))[0];
+                                    Receipt8 receipt = MainApplication.getDatabase().getDevice().load(product);
                                     ReceiptSaleCalculator calculator = ReceiptRefundFactory.createSaleEditor(receipt);
                                     if (calculator.getUnit().getDecimalPlaces() == 0) {
                                         quantity = quantity.multiply(TNumbersFactory.THOUSAND);

@@ -40,7 +40,7 @@ class LicensePlateSaveListener implements ActionListener {
                 // A style id is set only when the card has a non-empty border colour; otherwise
                 // cardStyle stays null.
                 if ((target.getBorderColor() != null) && (!target.getBorderColor().isNull())) {
-                    cardStyle = UdrIdFactoryProvider.create().styleId(target.getBorderColor());
+                    cardStyle = UdrIdFactoryProvider.create().getIntValue(target.getBorderColor());
                 }
                 cardNo = target.getText();
                 autoBind = 1;

@@ -45,7 +45,7 @@ public class LotAllocator2
     public static ItemsWithTotal allocateLots(LotService lotService, ProductInfoProvider provider, ReceiptLineData lineData)
         throws ReceiptEditingException, ShiftException, DeviceException, DataException
     {
-        if ((lineData.item.getLotConfig() == null) || (lineData.item.getLotConfig().getStatus() == PeriodStatus.PERIOD_CLOSED))
+        if ((lineData.item.getLotSettings() == null) || (lineData.item.getLotSettings().getPeriodStatus() == PeriodStatus.PERIOD_CLOSED))
             return null;
         if ((lineData.item.isLotExcluded()) || (lineData.item.isLotIgnored()))
             return null;
@@ -115,7 +115,7 @@ public class LotAllocator2
                 // already set selectFromTable and then needs a non-null provider.
                 if ((provider != null) && (lineData.tags.size() == 0))
                 {
-                    FifoPolicy policy = lineData.item.getLotConfig().getFifoPolicy();
+                    FifoPolicy policy = lineData.item.getLotSettings().getFifoPolicy();
 
                     if (policy == FifoPolicy.YES_ONLY_FOR_REQUEST)
                     {

@@ -320,7 +320,7 @@ public class LotDetailsEditor implements WindowHandle {
                 // Sprawdzenie bazy
                 
                 try {
-                lotFree = ReceiptRefundFactory.getSession().getLotService().isLotNumberFree(lotNumber);
+                lotFree = ReceiptRefundFactory.getSession().getSession().isLotNumberFree(lotNumber);
                 }
                 catch(ShiftException ex)
                 {

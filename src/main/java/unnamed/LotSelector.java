@@ -667,7 +667,7 @@ public class LotSelector {
      * Returns zero when the product has no summary for this lot.
      */
     public static INumber getStockQuantity(int productId, int lotId) throws ShiftException {
-        ArrayList<LotSummary2> lotSummaries = (ArrayList<LotSummary2>) MainApplication.getDatabase().getLotService().getLotSummaries(productId, true);
+        ArrayList<LotSummary2> lotSummaries = (ArrayList<LotSummary2>) MainApplication.getDatabase().getSession().getLotSummaries(productId, true);
         for (LotSummary2 l : lotSummaries) {
             if (l.getIndex() == lotId) {
                 return l.getQuantity();

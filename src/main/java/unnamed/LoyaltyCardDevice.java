@@ -124,15 +124,15 @@ class LoyaltyCardDevice
 				CorrectPointsResult result = this.owner.client.correctPoints(
 					this.owner.terminalId,
 					DateFactory.now(),
-					sale.getAmount(),
-					StringUtils.parseIntOr(sale.getPointsText(), 0),
-					sale.getParameter()
+					sale.getTotalValue(),
+					StringUtils.parseIntOr(sale.getCashierNumber(), 0),
+					sale.getReceiptNumber()
 				);
 
 				String message = String.format(
 					"Anulowano punkty. par: %s, kwota: %s, pkt. przed: %d, pkt.: %d",
-					sale.getParameter(),
-					sale.getAmount().toStringFormatted("0.00"),
+					sale.getReceiptNumber(),
+					sale.getTotalValue().toStringFormatted("0.00"),
 					result.pointsBeforeTrx,
 					result.pointsCorrected * -1
 				);

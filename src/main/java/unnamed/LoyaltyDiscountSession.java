@@ -307,7 +307,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
             try {
                // If the account id cannot be resolved, the error is printed and rules2 keeps its
                // previous contents.
-               this.rules2 = RuleFilter.filterApplicableRules(this.listener.getRulesByStore(this.currency, Integer.valueOf(UdrIdFactoryProvider.create().resolveId(this.currency.getFontColor()))));
+               this.rules2 = RuleFilter.filterApplicableRules(this.listener.getRulesByStore(this.currency, Integer.valueOf(UdrIdFactoryProvider.create().getIntValue(this.currency.getFontColor()))));
             } catch (Exception ex) {
                ex.printStackTrace();
             }
@@ -1302,13 +1302,13 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
       if (document.isGift()) {
          INumber fiscalGiftTotal = TNumbersFactory.ZERO;
-         for (PointsDocument gift : (ArrayList<PointsDocument>) document.getGifts()) {
+         for (PointsDocument gift : (ArrayList<PointsDocument>) document.getPointsDocuments()) {
             if (gift.getRuleType() == RuleType.Regula_FiskalneWydaniePrezentu) {
                fiscalGiftTotal = fiscalGiftTotal.add(gift.getDiscountTotal());
             }
          }
          return new FixedPointsCalculation(amount, fiscalGiftTotal, this.settings.isValueEnabled());
-      } else if (document.isPointsOnly()) {
+      } else if (document.isLoyaltyOnly()) {
          return new ReceiptPointsCalculation(document, this.productGroups, amount, firstValue, this.settings.isValueEnabled());
       } else {
          return new AccountPointsCalculation(document, amount, this.accountPointsFlag, this.productGroups, firstValue, secondValue, this.settings.isValueEnabled(), this.logger, this.settings.isPerLineEnabled());

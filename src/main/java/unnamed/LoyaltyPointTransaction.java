@@ -55,7 +55,7 @@ class LoyaltyPointTransaction extends LoyaltyService2 {
 
     @Override
     public boolean hasLoyaltyData(SaleDocument doc) {
-        return doc.getLoyaltyEntries().size() > 0
+        return doc.getPointsDocuments().size() > 0
                 || issuedVouchers.length > 0
                 || vouchers.length > 0
                 || issuedCoupons.length > 0

@@ -236,8 +236,8 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
 
             // Card code first, then coupon codes, separated by ';', for example "123;C1;C2". With
             // no card and no coupons the field is empty.
-            if(sd.getCardCode()!=null && sd.getCardCode().length()>0) {
-                coupons+=sd.getCardCode();
+            if(sd.getCardNumber()!=null && sd.getCardNumber().length()>0) {
+                coupons+=sd.getCardNumber();
             }
 
             if(selectedCoupons != null){
@@ -257,7 +257,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
             {
                 // Expects at least two ids for the document; they are passed as the second and
                 // third arguments of updateCardPoints.
-                int[] cfg = ReceiptIdRegistry.getInstance().getReceiptIds(sd.getDocumentId());
+                int[] cfg = ReceiptIdRegistry.getInstance().getReceiptIds(sd.getNumber());
                 updateCardPoints(salesSent,cfg[0],cfg[1]);
 
             }
@@ -306,7 +306,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         rq.setReceiptNumber(String.valueOf(sd.getReceiptNumber()));
         rq.setReceiptSymbol(client.getCashRegisterId());
         // The amount sent is the receipt total plus the surcharge value.
-        rq.setAmount(sd.getTotalValue().add(sd.getSurchargeValue()));
+        rq.setAmount(sd.getTotalValue().add(sd.getAdditionalValue()));
         return rq;
     }
 

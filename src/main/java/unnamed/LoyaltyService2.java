@@ -30,7 +30,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     protected CouponLine[] rebateCodes = new CouponLine[0];
     private CouponLine[] pointsCoupons = new CouponLine[0];
     private DiscountRecord pointsState = new DiscountRecord(TNumbersFactory.ZERO, TNumbersFactory.ZERO,
-            UdrIdFactoryProvider.create().createId());
+            UdrIdFactoryProvider.create().nextId());
     private SaleState lastTransaction = new SaleState();
     private AmountTotals2 discountResult = null;
     protected PCLoyaltyService loyaltyClient;
@@ -1578,7 +1578,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     String cardNumber = currency.getName();
                     INumber points = loyaltyClient.getAccount(cardNumber).getPoints();
                     DiscountRecord record = new DiscountRecord(TNumbersFactory.ZERO, TNumbersFactory.ZERO,
-                            UdrIdFactoryProvider.create().createId());
+                            UdrIdFactoryProvider.create().nextId());
                     PointsDiscountOffer offer = PointsDiscountProcessor.createPointsDiscount(rule, editor, points,
                             record, editor.getTotalValue());
                     if (offer != null) {

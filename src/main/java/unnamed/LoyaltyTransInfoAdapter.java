@@ -333,7 +333,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             String myUnitName = ""; //$NON-NLS-1$
             if (i < itemList.count())
             {
-                myTaxInfos = itemList.getProductAt(i).getTaxInfos();
+                myTaxInfos = itemList.getProductAt(i).getBarcodes();
                 myQuantity = itemList.getQuantityAt(i);
                 myUnitName = itemList.getUnitNameAt(i);
             }

@@ -133,7 +133,7 @@ class MainAppController implements Panel2{
         // The progress dialog is attached to the VAT table as its listener so loading can report
         // progress.
         ProgressDialog progress = frame.createProgress( NonFoodMessages.getInstance().getString("TMainAppFrame.Ladowanie_stawek_VAT_do_bufora"), 0, true, true, false, true );
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getVatRateTable().setProgressListener( progress );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().setProgressListener( progress );
         try {
             // Blocks until the dialog finishes; a ProgressException is only printed, and loading
             // carries on.
@@ -143,9 +143,9 @@ class MainAppController implements Panel2{
         }
         // Detached again so later table operations do not report to a dialog that is already
         // closed.
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getVatRateTable().setProgressListener( (ProgressListener)null );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().setProgressListener( (ProgressListener)null );
         List<VatRate> list = new ArrayList<>();
-        RecordCursor cursor = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getVatRateTable().getCursor();
+        RecordCursor cursor = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().getCursor();
         // Reset so the copy always starts from the first record, whatever earlier reads left
         // behind.
         cursor.reset();

@@ -441,7 +441,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                 this.sourceItem.setConfirmed(true);
 
                 try {
-                    Receipt14 receipt = ComponentFactory4.createReceipt(MainApplication.getDatabase().getRecordStore().getProduct(this.sourceItem.getEditor().getItemInfo().getId()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger());
+                    Receipt14 receipt = ComponentFactory4.createReceipt(MainApplication.getDatabase().getDevice().getProduct(this.sourceItem.getEditor().getItemInfo().getId()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger());
                     Sale editor = this.targetItem.getEditor().getProductSource().createEditor();
                     editor.setName(this.codeNameField.getText());
                     editor.setActive(true);
@@ -574,7 +574,7 @@ public class MarkdownTransferPanel implements WindowHandle {
             this.dialogs.showError(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Blad"),
                                         ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Precyzja_ilosci_nie_jest_zgodna_z_wymagana_przez_jednostke_miary"));
             return false;
-        } else if (!MainApplication.getDatabase().getSaleSettings().isZeroQuantityForbidden() || !this.quantityField.getValue().isZero()) {
+        } else if (!MainApplication.getDatabase().getConfig().isZeroQuantityForbidden() || !this.quantityField.getValue().isZero()) {
             if (this.blocked) {
                 return false;
             } else {

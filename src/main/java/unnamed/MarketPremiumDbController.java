@@ -626,7 +626,7 @@ public class MarketPremiumDbController implements DbService {
           ReceiptDocuments
               .updateReceiptDocRef( db, getPosId(),
                   getStockCache()
-                      .fromParts( uniqueIndex ),
+                      .arrayId( uniqueIndex ),
                   false, false );
 
         }

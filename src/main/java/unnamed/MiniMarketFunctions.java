@@ -1126,7 +1126,7 @@ public class MiniMarketFunctions {
       }
 
       try {
-         frm.showTab(new PricePlanListDialog(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPricePlans(), new PriceLabelPrinter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStoreConfig().getPriceLevel(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger())), true);
+         frm.showTab(new PricePlanListDialog(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLicense(), new PriceLabelPrinter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStoreConfig().getPriceLevel(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger())), true);
       } catch (ShiftException error) {
          error.printStackTrace();
          frm.showMessage(UiMessages.getInstance().getString("TMiniMarketFunctions.Nie_mozna_otworzyc_okna_harmonogramu"), UiMessages.getInstance().getString("TMiniMarketFunctions.Nie_mozna_otworzyc_okna_harmonogramu") + error.getMessage());
@@ -1145,8 +1145,8 @@ public class MiniMarketFunctions {
       while (i < changes.length) {
          PriceChange change = changes[i];
          try {
-            Value2 productId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProductService().findProductId(change.getProductCode());
-            ProductPriceInfo priceInfo = ProductPriceInfoFactory.create(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProductService().loadProduct(productId), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getRounding(), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getTaxTable(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
+            Value2 productId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().findProductId(change.getProductCode());
+            ProductPriceInfo priceInfo = ProductPriceInfoFactory.create(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().loadProduct(productId), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getRounding(), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getTaxTable(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
             items[i] = new PriceChangeEntry(change, priceInfo);
             i++;
          } catch (Exception error) {

@@ -51,12 +51,16 @@ class ModuleListCellRenderer implements ListCellRenderer {
         if (obj instanceof MonitoringObject) {
             MonitoringObject monitoringrecord = (MonitoringObject) obj;
             if (monitoringrecord.getType() == ObjectType.OperationType) {
-                jcomponent = new JLabel(MonitoringFactory.resolver.resolve(monitoringrecord, NameScope.OPERATION_NAME));
+                jcomponent = new JLabel(MonitoringFactory.resolver.resolveName(monitoringrecord, NameScope.OPERATION_NAME));
             }
             
             // A tooltip is only set for modules whose record has a ModuleDescription field.
-            if (monitoringrecord.getType() == ObjectType.ModuleType && monitoringrecord.getRecord().hasField("ModuleDescription")) {
-                tip = MonitoringFactory.resolver.resolve(monitoringrecord, null);
+            try {
+                if (monitoringrecord.getType() == ObjectType.ModuleType && monitoringrecord.getRecord().hasField("ModuleDescription")) {
+                    tip = MonitoringFactory.resolver.resolveName(monitoringrecord, null);
+                }
+            } catch (DataException e) {
+                // Bez opisu modulu komorka nie ma podpowiedzi.
             }
         }
         // The checkbox mirrors the list selection state, not a separate flag.

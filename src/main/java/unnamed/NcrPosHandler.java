@@ -819,9 +819,9 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				// still committed without its linked item.
 				try {
 					SaleItem4 linkedItem = new SaleItem4();
-					Value2 prodCode = product.getLinkedCode();
+					Value2 prodCode = product.getPackageId();
 					if (!prodCode.isNull()) {
-						Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getCatalog().findProduct(prodCode));
+						Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().findProduct(prodCode));
 						linkedItem.setType(ItemKind3.Product);
 						linkedItem.setDescription(linkedProduct.getDescription());
 						linkedItem.populate(linkedProduct.getName(),
@@ -1233,7 +1233,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		}
 
 		try {
-			company = MainApplication.getDatabase().getCompanyStore().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getCompany();
 		} catch (ShiftException ne) {
 			this.log.log(Level.SEVERE, ne.getMessage());
 		}

@@ -14,7 +14,7 @@ class NmvTransaction implements QueuedPacket {
 
     final String cachedJson;
 
-    private final LineInfo source;
+    private final SaleDocument source;
 
     private int errorCounter;
 
@@ -43,7 +43,7 @@ class NmvTransaction implements QueuedPacket {
     }
 
     // do tworzenia z paragonu
-    NmvTransaction(String description, String customer, LineInfo source, boolean sendProductsArray) {
+    NmvTransaction(String description, String customer, SaleDocument source, boolean sendProductsArray) {
         this.source = source;
         this.cachedJson = null;
         this.errorCounter = 0;
@@ -62,23 +62,23 @@ class NmvTransaction implements QueuedPacket {
             notes = "";
         }
         this.payload.notes = notes;
-        this.payload.issueDate = source.getIssueDate();
+        this.payload.issueDate = source.getDate();
 
         INumber productTotal = TNumbersFactory.ZERO;
         INumber documentTotal = TNumbersFactory.ZERO;
 
-        for (int i = 0; i < source.getItemCount(); i++) {
+        for (int i = 0; i < source.getLineCount(); i++) {
             try {
-                String name = source.getItemName(i);
-                INumber quantity = source.getItemQuantity(i);
-                String measureUnit = convertUnit(source.getItemProduct(i).getUnitName());
+                String name = source.getLineName(i);
+                INumber quantity = source.getLineQuantity(i);
+                String measureUnit = convertUnit(source.getLineUnitName(i));
                 // payload.price = net price
-                INumber price = source.getItemNet(i);
+                INumber price = source.getLineNet(i);
 
                 // typ towaru/usługi (service/product)
-                boolean isService = source.isItemExcluded(i) || source.getItemType(i) != ProductType.ARTICLE;
+                boolean isService = source.isExcluded(i) || source.getLineItemType(i) != ItemType.ARTICLE;
 
-                VatRate5 vat = source.getItemVatRate(i);
+                VatRate5 vat = source.getLineVatRate(i);
 
                 if (sendProductsArray) {
                     payload.items.add(new TransactionItem(name, quantity, measureUnit, price, isService, vat));
@@ -88,10 +88,10 @@ class NmvTransaction implements QueuedPacket {
                 if (!isService) {
                     // totalAmount sums net values and paidAmount gross values of physical items
                     // only, so balance is net minus gross.
-                    documentTotal = documentTotal.add(source.getItemNet(i));
-                    productTotal = productTotal.add(source.getItemGross(i));
+                    documentTotal = documentTotal.add(source.getLineNet(i));
+                    productTotal = productTotal.add(source.getLineGrossValue(i));
                 }
-            } catch (DiscountException3 ex) {
+            } catch (RuleException2 ex) {
                 // A failing item is skipped, and totals leave it out.
                 ex.printStackTrace();
             }
@@ -170,7 +170,7 @@ class NmvTransaction implements QueuedPacket {
     public void storeResponse(String nmvTransactionId) {
         // Only receipt-built transactions can store the id; restored ones have no source.
         if (source != null) {
-            source.setNmvTransactionId(nmvTransactionId);
+            source.setUtn(nmvTransactionId);
         }
     }
 

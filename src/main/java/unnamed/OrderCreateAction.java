@@ -23,7 +23,7 @@ class OrderCreateAction implements CommandHandler {
          new SortColumnDialog(
              owner.dialogs,
              owner.createColumns(),
-             owner.getDocument().getSort(),
+             owner.getDocument().getSortColumn(),
              owner.getDocument().getSortDirection());
 
       // The dialog is shown modally, so the selection is read after it closes.

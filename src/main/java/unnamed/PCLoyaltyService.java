@@ -587,17 +587,17 @@ public class PCLoyaltyService {
 				Receipt9 pcTransaction = new Receipt9(
 						transUuid,
 						document.getReceiptNumber().toString(), 
-						String.valueOf(document.getSysNumber()),
+						String.valueOf(document.getReceiptSysNo()),
 						clientDocument, 
-						document.getTotalAmount(), 
+						document.getTotalValue(), 
 						document.isFiscal()
 						);
 				INumber quantity = document.getLineQuantity(lineNo);
 				INumber amount = document.getLineAmount(lineNo);
 				pcTransaction.addItem(new LoyaltyReceiptItem(
-						document.getBarcode(lineNo), 
-						document.getProductCode(lineNo), 
-						document.getProductName(lineNo), 
+						document.getLineBarcode(lineNo), 
+						document.getLineCode(lineNo), 
+						document.getLineName(lineNo), 
 						document.getProductInfo(lineNo).getUnitPrice(),
 						document.getVatInfo(lineNo).getValue(), 
 						quantity, 
@@ -780,10 +780,10 @@ public class PCLoyaltyService {
 		Receipt9 pcTransaction = new Receipt9(
 				transRegisterId,
 				document.getReceiptNumber().toString(), 
-				document.isFiscal() ? String.valueOf(document.getFiscalSysNumber()) : String.valueOf(document.getSysNumber()),
+				document.isFiscal() ? String.valueOf(document.getFiscalSysNumber()) : String.valueOf(document.getReceiptSysNo()),
 				document.isFiscal() ? String.valueOf(document.getFiscalReceiptNo()) : transRegisterNo, 
 				DateFactory.now(), 
-				document.getAmount(), 
+				document.getTotalValue(), 
 				document.isFiscal()
 		);
 		HashMap vouchsInfo = new HashMap();
@@ -791,11 +791,11 @@ public class PCLoyaltyService {
 		String discountName="";
 		INumber discountVal= TNumbersFactory.ZERO;
 		for (int i=0; i<document.getLineCount(); i++) {
-			if (	!document.isVoided(i) &&
-					!document.isCancelled(i))
+			if (	!document.isLineVoided(i) &&
+					!document.isLineCancelled(i))
 			{
 				INumber pcBaseQuantity = document.getLineQuantity(i);
-				INumber pcCohType = document.getLineNetAmount(i);
+				INumber pcCohType = document.getLineNet(i);
 
 				ArrayList rLineDiscounts = new ArrayList();
 				
@@ -845,9 +845,9 @@ public class PCLoyaltyService {
 				}
 
 				LoyaltyReceiptItem pLineData = new LoyaltyReceiptItem(
-						document.getBarcode(i), 
-						document.getProductCode(i),
-						document.getProductName(i),
+						document.getLineBarcode(i), 
+						document.getLineCode(i),
+						document.getLineName(i),
 						document.getProductInfo(i).getUnitPrice(),
 						document.getVatInfo(i).getValue(), 
 						pcBaseQuantity, 
@@ -1011,7 +1011,7 @@ public class PCLoyaltyService {
 	private int findFirstItem(SaleDocument document) {
 		try {
 			for (int i=0; i<document.getLineCount(); i++) {
-				if (!document.isVoided(i)) {
+				if (!document.isLineVoided(i)) {
 					return i;
 				}
 			}

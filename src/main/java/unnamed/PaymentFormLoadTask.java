@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.logging.Level;
 
 /**
  * Run on the executor of a PaymentFormStore: reads every payment form record of the view into the
@@ -34,6 +35,8 @@ class PaymentFormLoadTask implements Runnable {
                changed.add(Long.valueOf(index));
             }
          }
+      } catch (DataException ex) {
+         this.owner.logger.log(Level.INFO, "B\u0142\u0105d podczas wczytywania form p\u0142atno\u015bci", ex);
       } finally {
          this.view.close();
       }

@@ -18,7 +18,7 @@ class PaymentMethodAction implements CommandHandler
             final Value2 docId = owner.document.getDocId();
             // Only the second resolved id component is passed on; a DataException is printed and
             // nothing opens.
-            final int[] components = UdrIdFactoryProvider.create().resolveIds(docId);
+            final int[] components = UdrIdFactoryProvider.create().getIntArray(docId);
             MainApplication.getUiController().showPaymentMethod(components[1], true);
         }
         catch (DataException ex) {

@@ -113,7 +113,7 @@ public class PaymentService {
 
 			userID = MainApplication.getCoreService().getSessionManager().getCurrentUser().getId();
 			userName = MainApplication.getCoreService().getSessionManager().getCurrentUser().getName();
-			buyerAddress = MainApplication.getDatabase().getCompanyData().getAddress();
+			buyerAddress = MainApplication.getDatabase().getDiscounts().getAddress();
 
 		} catch (Exception e) {
 		}

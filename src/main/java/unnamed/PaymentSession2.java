@@ -78,7 +78,7 @@ final class PaymentSession2 {
     	// begin() must run before the repository and sale line are taken from the engine.
     	engine.begin();
 
-        transactions = engine.getReceiptRepository();
+        transactions = engine.getLines();
         paymentService = transactions.getSaleLine(true);
     } //:open
 
@@ -91,7 +91,7 @@ final class PaymentSession2 {
 
         // Requires an open session, since engine is dereferenced without a null check.
         try {
-            SaleSession session = engine.getCurrencies();
+            SaleSession session = engine.getSession();
             for (int i = 0; i < session.getCount(); i++) {
                 // Items whose read fails are skipped, so one bad currency does not hide a later
                 // default one.

@@ -360,7 +360,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
             recordBuilder.fillFromResponse(packet, true);
 
             display.showMessage("Trwa wydruk paragonu...");
-            context.settings.prepare(false, true, "");
+            context.settings.printText(false, true, "");
 
             display.showMessage("Trwa wydruk pokwitowania...");
             // Read method "1" without a signature request prints the PIN slip; method "5" or any
@@ -737,7 +737,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
             if (!signRequired) {
                 recordBuilder.setReceiptText(receiptText);
                 try {
-                    this.context.settings.prepare(false, false, "");
+                    this.context.settings.printText(false, false, "");
                     CardPaymentTools.printSlipByType(TransactionResult.DECLINE, this.context.settings, recordBuilder.getRecord(), false);
                 } catch (FiscalException3 ex) {
                     this.context.logger.log(Level.SEVERE, "Wystapił błąd podczas wydruku potwierdzenia odmowy: " + ex.toString());
@@ -748,8 +748,8 @@ class PaymentTerminalHandler implements TransactionHandler2 {
 
     private void printDayReport(DailyReportView report) {
         try {
-            this.context.settings.prepare(false, false, "");
-            this.context.settings.printReport(report, ReceiptType2.UNKNOWN);
+            this.context.settings.printText(false, false, "");
+            this.context.settings.printOrder(report, ReceiptType2.UNKNOWN);
         } catch (FiscalException3 ex) {
             this.context.logger.log(Level.SEVERE, "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: " + ex.toString());
         }
@@ -799,7 +799,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
 
                                         recordBuilder.fillFromResponse(lastTranPacket, true);
 
-                                        this.context.settings.prepare(false, true, "");
+                                        this.context.settings.printText(false, true, "");
 
                                         display.showMessage("Trwa wydruk pokwitowania...");
                                         // Same read-method rule as printReceipt, but without the

@@ -871,6 +871,11 @@ public class PcPos7Database implements ApplicationState {
         return dbController.isReady();
     }
 
+    @Override
+    public String getSectionName() {
+        return applicationSection;
+    }
+
     /**
      * Customer module switches held in the database configuration of the application section.
      */

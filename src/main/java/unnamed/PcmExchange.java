@@ -15,7 +15,7 @@ public interface PcmExchange {
 
     void initialize();
 
-    void shutdown();
+    void close();
 
     void beginExchange();
 
@@ -25,17 +25,17 @@ public interface PcmExchange {
 
     boolean isBusy();
 
-    int getPendingCount();
+    int getLocalPosNumber();
 
     VersionInfo2 getApplicationVersion();
 
-    boolean isOnline();
+    boolean getDocumentFlag();
 
     void storeSettings(FieldAccessor inValues);
 
     FieldAccessor handleQuery(FieldAccessor inValues);
 
-    RowPair convertRowPair(RowPair inValues);
+    RowPair execute(RowPair inValues);
 
     FieldAccessor handleUpdate(FieldAccessor inValues);
 
@@ -47,11 +47,11 @@ public interface PcmExchange {
 
     FieldAccessor handleNotice(FieldAccessor inValues);
 
-    FieldAccessor getComments(int docType, int docSubType, boolean getLines) throws DataExchangeException;
+    FieldAccessor readDocumentType(int docType, int docSubType, boolean getLines) throws DataExchangeException;
 
     FieldAccessor getDocumentDefaults(DocumentType8 docType);
 
-    FieldAccessor getCurrencyInfo(int currencyId);
+    FieldAccessor readGastroSet(int currencyId) throws DataExchangeException;
 
     RefreshableView getChangedItems(CalendarDate fromDate);
 
@@ -59,17 +59,17 @@ public interface PcmExchange {
 
     RefreshableView getCurrencies() throws DataExchangeException;
 
-    RefreshableView getBranchItems(int kodWaluty);
+    RefreshableView openProducts(int kodWaluty);
 
     RefreshableView getRemovedItems(CalendarDate dataDo);
 
     ValueList3 getCustomerCardFormats() throws DataExchangeException;
 
-    FieldAccessor getCustomerReceipts(CalendarDate dataOd, int IdKlienta, boolean getLines);
+    FieldAccessor readCustomers(CalendarDate dataOd, int IdKlienta, boolean getLines);
 
-    FieldAccessor getCustomerDocuments(CalendarDate dataOd, int IdKlienta, boolean getLines);
+    FieldAccessor readCustomerAccounts(CalendarDate dataOd, int IdKlienta, boolean getLines);
 
-    FieldAccessor getCustomerSummary(CalendarDate dataOd, int IdKlienta, boolean getLines);
+    FieldAccessor readProducts(CalendarDate dataOd, int IdKlienta, boolean getLines);
 
     RefreshableView getDiscountLevels() throws DataExchangeException;
 
@@ -79,7 +79,7 @@ public interface PcmExchange {
 
     RefreshableView getCashiers(boolean sales) throws DataExchangeException;
 
-    RefreshableView getProductLots(CalendarDate dataOd, int kodKasy, int typDokumentu) throws DataExchangeException;
+    RefreshableView openLastDocument(CalendarDate dataOd, int kodKasy, int typDokumentu) throws DataExchangeException;
 
     RefreshableView getPaymentForms() throws DataExchangeException;
 
@@ -87,7 +87,7 @@ public interface PcmExchange {
 
     RefreshableView getPosList() throws DataExchangeException;
 
-    FieldAccessor getPosDaySummary(int kodKasy, CalendarDate dataOd, boolean getLines);
+    FieldAccessor readPricePlans(int kodKasy, CalendarDate dataOd, boolean getLines);
 
     RefreshableView getProductGroups() throws DataExchangeException;
 
@@ -109,19 +109,19 @@ public interface PcmExchange {
 
     CalendarDate adjustDate(CalendarDate dataOd);
 
-    FieldAccessor handleMessage(FieldAccessor inValues);
+    FieldAccessor sendFormulaPayment(FieldAccessor inValues);
 
     FieldAccessor queryItemPrice(FieldAccessor inValues);
 
-    FieldAccessor handleEntry(FieldAccessor inValues);
+    FieldAccessor sendRw(FieldAccessor inValues);
 
     void reportErrors(ErrorEntry2[] errorEntryArray);
 
-    FieldAccessor handleRecord(FieldAccessor inValues);
+    FieldAccessor sendWz(FieldAccessor inValues);
 
-    FieldAccessor handleEvent(FieldAccessor inValues);
+    FieldAccessor sendDocument(FieldAccessor inValues);
 
-    FieldAccessor handleChange(FieldAccessor inValues);
+    FieldAccessor sendInvoice(FieldAccessor inValues);
 
     FieldAccessor sendIssueDocument(FieldAccessor inValues);
 
@@ -143,13 +143,13 @@ public interface PcmExchange {
 
     FieldAccessor handleTransaction(FieldAccessor inValues);
 
-    FieldAccessor handleTransfer(FieldAccessor inValues);
+    FieldAccessor sendPartialPickup(FieldAccessor inValues);
 
     FieldAccessor sendReceipt(FieldAccessor inValues);
 
-    void storeData(FieldAccessor inValues);
+    void sendBillPayment(FieldAccessor inValues);
 
-    FieldAccessor handleCall(FieldAccessor inValues);
+    FieldAccessor sendReceiptReturn(FieldAccessor inValues);
 
     FieldAccessor handleJob(FieldAccessor inValues);
 
@@ -159,9 +159,9 @@ public interface PcmExchange {
 
     FieldAccessor handleReport(FieldAccessor inValues);
 
-    FieldAccessor handleStatus(FieldAccessor inValues);
+    FieldAccessor saveCashierClearing(FieldAccessor inValues);
 
-    void storeEntry(FieldAccessor inValues);
+    void sendStationState(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor handleCheck(FieldAccessor inValues);
 
@@ -169,13 +169,13 @@ public interface PcmExchange {
 
     void endExchange();
 
-    FieldAccessor getErrorReport(boolean getErrors);
+    FieldAccessor commit(boolean getErrors);
 
     FieldAccessor getDefaultSettings();
 
     void finishExport();
 
-    void reset();
+    void release();
 
     FieldAccessor handleInquiry(FieldAccessor inValues);
 
@@ -209,11 +209,11 @@ public interface PcmExchange {
 
     FieldAccessor sendItemList(ArrayList list);
 
-    FieldAccessor handleConfirmation(FieldAccessor inValues);
+    FieldAccessor fetchReceipt(FieldAccessor inValues);
 
-    FieldAccessor updateRecord(Integer id, FieldAccessor inValues);
+    FieldAccessor search(Integer id, FieldAccessor inValues);
 
-    FieldAccessor handleRegistration(FieldAccessor inValues);
+    FieldAccessor fetchDocument(FieldAccessor inValues);
 
     void registerIds(String name, int[] ids);
 
@@ -221,9 +221,9 @@ public interface PcmExchange {
 
     FieldAccessor handleCancellation(FieldAccessor inValues);
 
-    RefreshableView getQueue();
+    RefreshableView openFirstDocument();
 
-    ValueList3 getDocumentList(int docType, int docSubType, boolean isNegative);
+    ValueList3 readTableByRange(int docType, int docSubType, boolean isNegative);
 
     FieldAccessor handleCorrection(FieldAccessor inValues);
 
@@ -239,21 +239,21 @@ public interface PcmExchange {
 
     FieldAccessor handleImport(FieldAccessor inValues);
 
-    ValueList3 getDocumentsByType(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines);
+    ValueList3 readTableByDate(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines);
 
-    ValueList3 getDocumentsByTypeWithLines(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines);
+    ValueList3 readTableByDateFlag(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines);
 
     String[] getOptionNames();
 
     ValueList3 getPosStations();
 
-    ValueList3 getDateRecords(CalendarDate date);
+    ValueList3 readMeasures(CalendarDate date);
 
     void recordStationStates(ValueList3 list);
 
     FieldAccessor handleUpload(FieldAccessor inValues);
 
-    FieldAccessor handleDownload(FieldAccessor inValues);
+    FieldAccessor findRecord(FieldAccessor inValues);
 
     FieldAccessor handleNotification(FieldAccessor inValues);
 
@@ -261,21 +261,21 @@ public interface PcmExchange {
 
     FieldAccessor getDayTotals(CalendarDate inDate);
 
-    FieldAccessor getPosReport(CalendarDate dataOd, int kodKasy, int typDoc);
+    FieldAccessor readTotals(CalendarDate dataOd, int kodKasy, int typDoc);
 
-    FieldAccessor getAuthorizedData(CalendarDate dataOd, String authKey);
+    FieldAccessor readAmount(CalendarDate dataOd, String authKey);
 
     FieldAccessor getServerInfo();
 
-    FieldAccessor getDayReport(CalendarDate dataOd);
+    FieldAccessor readDue(CalendarDate dataOd);
 
-    FieldAccessor getDayStatus(CalendarDate dataOd);
+    FieldAccessor readBanks(CalendarDate dataOd);
 
     ValueList3 getPosDayRecords(int kodKasy, CalendarDate date);
 
-    FieldAccessor handleAcknowledgement(FieldAccessor params);
+    FieldAccessor checkDocuments(FieldAccessor params);
 
-    FieldAccessor getPosStatement(CalendarDate dataOd, int kodKasy, int typ_zestawienia);
+    FieldAccessor readCategories(CalendarDate dataOd, int kodKasy, int typ_zestawienia);
 
     void storeDataList(ValueList3 data);
 }

@@ -103,7 +103,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public CardSession2 startPayment(final Value2 document, final LineInfo lines) throws DataException {
+    public CardSession2 startPayment(final Value2 document, final SaleDocument lines) throws DataException {
 
         if (accountInfo == null) {
             getCustomer();
@@ -155,7 +155,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void setLocked(final boolean isLocked, final LineInfo lines) {
+    public void setLocked(final boolean isLocked, final SaleDocument lines) {
     }
 
     @Override
@@ -164,7 +164,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void applyOptions(final LineInfo lines, final DocumentFactory5 documentFactory) throws DiscountException3, DataException, RuleException2 {
+    public void applyOptions(final SaleDocument lines, final DocumentFactory5 documentFactory) throws DiscountException3, DataException, RuleException2 {
         context.logger.log(Level.FINER, "-> transactionVerify()");
         try {
             context.offlineThread.setBusy(true);
@@ -172,7 +172,7 @@ class PimLoyaltyCard implements Transaction2 {
             // rejected, before the account is read.
             if (!validNumber || (cardNumber == null)) {
                 throw new DiscountException3("Nie wprowadzono karty klienta lub karta nie została zaakceptowana.");
-            } else if (lines.isReturn()) {
+            } else if (lines.isRefund()) {
                 throw new DiscountException3("Zwroty do paragonów nie są obsługiwane przez serwis lojalnościowy PIM.");
             }
           
@@ -209,7 +209,7 @@ class PimLoyaltyCard implements Transaction2 {
       
     }
   
-    private void giveFiscalPresent2(final LineInfo lines) throws DiscountException3, DataException, RuleException2 {
+    private void giveFiscalPresent2(final SaleDocument lines) throws DiscountException3, DataException, RuleException2 {
         context.logger.log(Level.FINER, "-> giveFiscalPresent()");
         final INumber[] numbers = calculateRewardPoints(lines, accountInfo, getSnapshot().getMaxValue(), context.logger);
         final INumber pointsToPay = numbers[0];
@@ -230,7 +230,7 @@ class PimLoyaltyCard implements Transaction2 {
         context.logger.log(Level.FINER, "<- giveFiscalPresent()");
     }
 
-    private void awardPoints2(final LineInfo lines) throws DiscountException3, RuleException2 {
+    private void awardPoints2(final SaleDocument lines) throws DiscountException3, RuleException2 {
 
         context.logger.log(Level.FINER, "-> awardPoints()");
         String receiptNumber = lines.getReceiptNumber();
@@ -263,10 +263,10 @@ class PimLoyaltyCard implements Transaction2 {
      * Only a receipt with exactly one line can become a gift; returns points drawn in slot 0 and
      * the paid quantity in slot 1.
      */
-    static INumber[] calculateRewardPoints(LineInfo lines, CardInfo2 card, INumber number, Logger2 logger) throws DiscountException3, PresentException {
+    static INumber[] calculateRewardPoints(SaleDocument lines, CardInfo2 card, INumber number, Logger2 logger) throws DiscountException3, PresentException {
         if (card.readOnly) {
             throw new PresentException("Brak połączenia. W tej chwili wydanie nagrody nie jest możliwe.");
-        } else if (lines.getItemCount() == 1) {
+        } else if (lines.getLineCount() == 1) {
             if (lines.isLineCancelled(0)) {
                 throw new PresentException("Towar na pragonie został wystornowany");
             } else if (!lines.isLineDiscountable(0)) {
@@ -295,7 +295,7 @@ class PimLoyaltyCard implements Transaction2 {
                 INumber[] result = new INumber[2];
                 INumber pointsToSubtract = null;
                 INumber pointsToPay = TNumbersFactory.ONE;
-                String[] attributes = lines.getLineAttributes(0);
+                String[] attributes = lines.getLineDescriptions(0);
                 if (attributes == null) {
                     throw new PresentException("Towar nie posiada zdefiniowanej liczby punktów");
                 } else {

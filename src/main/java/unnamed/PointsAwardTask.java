@@ -38,7 +38,7 @@ class PointsAwardTask implements CardSession2 {
 				result = new PointsAwardResult(this, em);
 				// Log result.
 				String text = String.format("Naliczono punkty. karta: %s, par: %s, kwota: %s, pkt.: %s, razem pkt.: %s"
-						, transaction.getCardCode(), transaction.getReceiptNumber(), ProfitCardClient.getTotalValue(transaction).toStringFormatted("0.00"), result.getTotalValue().toStringFormatted("0"), result.getBase().toStringFormatted("0"));
+						, transaction.getCardNumber(), transaction.getReceiptNumber(), ProfitCardClient.getTotalValue(transaction).toStringFormatted("0.00"), result.getTotalValue().toStringFormatted("0"), result.getBase().toStringFormatted("0"));
 				loyaltySystem.log.log(Level.INFO, text);
 			} catch (LoyaltyException2 e) {
 				result = new PointsAwardResult(this, e);
@@ -114,7 +114,7 @@ class PointsAwardTask implements CardSession2 {
 				String redeemedPoints = Integer.toString(em.optInt("points_redeemed"));
 				String pointsBefore = Integer.toString(em.optInt("points_before_trx"));
 				String message = String.format("Wydanie bonu. Odjęto punkty. karta: %s, par: %s, kwota: %s, pkt.: %s, pkt. przed odj.: %s"
-						, transaction.getCardCode(), transaction.getReceiptNumber(), transaction.getTotal().toStringFormatted("0.00"), redeemedPoints, pointsBefore);
+						, transaction.getCardNumber(), transaction.getReceiptNumber(), transaction.getTotalValue().toStringFormatted("0.00"), redeemedPoints, pointsBefore);
 				loyaltySystem.log.log(Level.INFO, message);
 				JsonArray awards = em.getJsonArray("awards");
 				// One coupon is printed per non-null award object, all sharing the same barcode,

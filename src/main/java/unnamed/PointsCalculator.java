@@ -15,7 +15,7 @@ public class PointsCalculator {
      * 
      * @return struktura zawierająca rezultaty przeliczenia dla każdej zasady, która dała wynik
      */
-    public static StructValue calculatePoints(LineInfo lines, Identified[] identified, final boolean usePrimaryAccount, final Value primaryAccount) {
+    public static StructValue calculatePoints(SaleDocument lines, Identified[] identified, final boolean usePrimaryAccount, final Value2 primaryAccount) {
         // Result structure that receives one entry per applicable rule; it stays empty when no
         // rule applies or every rule fails.
         StructValue points = new StructValue(DataType4.STRUCT);
@@ -84,7 +84,7 @@ public class PointsCalculator {
      * 
      * @return struktura wynikowa z parametrami naliczenia lub null, gdy zasada nie ma zastosowania
      */
-    private static FieldStruct calculateTypeOnePoints(final LoyaltyAccountState state, final LineInfo lines, final boolean usePrimaryAccount, final Value primaryAccount) throws DataException {
+    private static FieldStruct calculateTypeOnePoints(final LoyaltyAccountState state, final SaleDocument lines, final boolean usePrimaryAccount, final Value2 primaryAccount) throws DataException {
         if (!matchesTypeOne(lines.getDate(), state)) {
             return null;
         }
@@ -97,7 +97,7 @@ public class PointsCalculator {
         for (int i = 0; i < lines.getLineCount(); i++) {
             try {
                 // Package lines and ignored lines never contribute to either sum.
-                if (lines.getItemType(i) != ItemType.PACKAGE && !lines.isIgnored(i)) {
+                if (lines.getLineItemType(i) != ItemType.PACKAGE && !lines.isExcluded(i)) {
                     String itemName = lines.getProduct(i).getName();
                     INumber value = lines.getLineValue(i);
                     // Lines whose product name contains the marker, compared case-insensitively,
@@ -111,14 +111,14 @@ public class PointsCalculator {
                         }
                     }
                 }
-            } catch (RuleException ex) {
+            } catch (RuleException | RuleException2 ex) {
                 ex.printStackTrace();
             }
         }
 
         // The base starts from the receipt total; for non-local rules the discount total is added
         // back.
-        INumber lp = lines.getTotal();
+        INumber lp = lines.getTotalValue();
         if (!state.isLocal()) {
             lp = lp.add(lines.getDiscountTotal());
         }
@@ -211,7 +211,7 @@ public class PointsCalculator {
      * 
      * @return struktura wynikowa z parametrami naliczenia lub null, gdy zasada nie ma zastosowania
      */
-    private static FieldStruct calculateTypeTwoPoints(final LoyaltyPoints points, final LineInfo lines, final boolean usePrimaryAccount, final Value primaryAccount) {
+    private static FieldStruct calculateTypeTwoPoints(final LoyaltyPoints points, final SaleDocument lines, final boolean usePrimaryAccount, final Value2 primaryAccount) {
         if (!matchesTypeTwo(lines.getDate(), points)) {
             return null;
         }
@@ -228,7 +228,7 @@ public class PointsCalculator {
                 int multiplier = 0;
                 INumber number = TNumbersFactory.ZERO;
                 for (int j = 0; j < lines.getLineCount(); j++) {
-                    if (lines.isIgnored(j)) {
+                    if (lines.isExcluded(j)) {
                         continue;
                     }
 
@@ -279,7 +279,7 @@ public class PointsCalculator {
      * 
      * @return struktura wynikowa z parametrami naliczenia lub null, gdy zasada nie ma zastosowania
      */
-    private static FieldStruct calculateTypeThreePoints(final LoyaltyPromo promo, final LineInfo lines, final boolean usePrimaryAccount, final Value primaryAccount) {
+    private static FieldStruct calculateTypeThreePoints(final LoyaltyPromo promo, final SaleDocument lines, final boolean usePrimaryAccount, final Value2 primaryAccount) {
         if (!matchesTypeThree(lines.getDate(), promo)) {
             return null;
         }
@@ -297,7 +297,7 @@ public class PointsCalculator {
                 INumber nx = TNumbersFactory.ZERO;
                 int pointsAmount = 0;
                 for (int j = 0; j < lines.getLineCount(); j++) {
-                    if (lines.isIgnored(j)) {
+                    if (lines.isExcluded(j)) {
                         continue;
                     }
 
@@ -334,7 +334,7 @@ public class PointsCalculator {
         return null;
     }
 
-    public static StructValue collectReceiptPoints(final Identified[] identified, final Value primaryAccount, final INumber pointsNumber) {
+    public static StructValue collectReceiptPoints(final Identified[] identified, final Value2 primaryAccount, final INumber pointsNumber) {
         try {
             StructValue pointsStruct = new StructValue(DataType4.STRUCT);
 
@@ -400,7 +400,7 @@ public class PointsCalculator {
     }
 
     // zasada wymagająca konta nie ma zastosowania, gdy brak konta głównego
-    private static boolean isAccountAllowed(final boolean accountCoupon, final boolean usePrimaryAccount, final Value primaryAccount) {
+    private static boolean isAccountAllowed(final boolean accountCoupon, final boolean usePrimaryAccount, final Value2 primaryAccount) {
         // Blocks a rule only when it needs an account, the primary account is requested and none
         // is given.
         if (accountCoupon && usePrimaryAccount && primaryAccount == null) {

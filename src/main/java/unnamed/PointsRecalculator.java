@@ -81,7 +81,7 @@ class PointsRecalculator implements CardSession2 {
         
         // Total times 100 divided by maxAmount, rounded down; for example a total of 12.34 with
         // factor 50 gives 1234 / 50 = 24 points.
-        INumber priceAmount = card.getTotalAmount().multiply(TNumbersFactory.HUNDRED);
+        INumber priceAmount = card.getTotalValue().multiply(TNumbersFactory.HUNDRED);
       
         INumber pointsCredit;
         

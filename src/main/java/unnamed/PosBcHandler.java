@@ -604,7 +604,7 @@ final class PosBcHandler extends PosEventAdapter implements
 
 	private String translateProductName(String itemCode) {
 		try {
-			return MainApplication.getDatabase().getBarcodeDecoder()
+			return MainApplication.getDatabase().getPrinter()
 					.decode(itemCode).formatCode(itemCode).replace('?', '0');
 		} catch (PosOperationException e) {
 			return itemCode;
@@ -1489,7 +1489,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					.getSettings();
 			Value2 cashierId = operation.getCashierId();
 			PosDataService service = MainApplication.getDatabase()
-					.getDataService();
+					.getCustomers();
 			// The shift report is printed only when the cashier's shift status is open or closed.
 			if (service.findPrice(cashierId) == ShiftStatus.SHIFT_STATUS_CLOSED
 					|| service.findPrice(cashierId) == ShiftStatus.SHIFT_STATUS_OPEN) {

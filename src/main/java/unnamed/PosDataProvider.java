@@ -33,7 +33,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public void shutdown() {
+	public void close() {
 		
 	}
 
@@ -58,7 +58,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public int getPendingCount() {
+	public int getLocalPosNumber() {
 		return  0;
 	}
 
@@ -69,7 +69,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public boolean isOnline() {
+	public boolean getDocumentFlag() {
 		return false;
 	}
 
@@ -83,7 +83,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public RowPair convertRowPair(RowPair inValues) {
+	public RowPair execute(RowPair inValues) {
 		return null;
 	}
 
@@ -126,7 +126,7 @@ public class PosDataProvider implements PcmExchange{
 	 * docSubType and getLines are ignored. Lookup uses only docType against the cached codes.
 	 */
 	@Override
-	public FieldAccessor getComments(int docType, int docSubType,
+	public FieldAccessor readDocumentType(int docType, int docSubType,
 			boolean getLines) throws DataExchangeException {
 		if (commentsCache == null ) {
 			commentsCache = new HashMap();
@@ -181,7 +181,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor getCurrencyInfo(int currencyId) {
+	public FieldAccessor readGastroSet(int currencyId) {
 		return new FieldStruct();
 	}
 
@@ -201,7 +201,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public RefreshableView getBranchItems(int kodWaluty) {
+	public RefreshableView openProducts(int kodWaluty) {
 		return null;
 	}
 
@@ -227,17 +227,17 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor getCustomerReceipts(CalendarDate dataOd, int IdKlienta, boolean getLines) {
+	public FieldAccessor readCustomers(CalendarDate dataOd, int IdKlienta, boolean getLines) {
 		return null;
 	}
 	
 	@Override
-	public FieldAccessor getCustomerDocuments(CalendarDate dataOd, int IdKlienta, boolean getLines) {
+	public FieldAccessor readCustomerAccounts(CalendarDate dataOd, int IdKlienta, boolean getLines) {
 		return null;
 	}
 	
 	@Override
-	public FieldAccessor getCustomerSummary(CalendarDate dataOd, int IdKlienta, boolean getLines) {
+	public FieldAccessor readProducts(CalendarDate dataOd, int IdKlienta, boolean getLines) {
 		return null;
 	}
 
@@ -262,7 +262,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public RefreshableView getProductLots(CalendarDate dataOd, int kodKasy, int typDokumentu)
+	public RefreshableView openLastDocument(CalendarDate dataOd, int kodKasy, int typDokumentu)
 			throws DataExchangeException {
 		return fetch(ExtendedDocumentType.SendPartieTowaru);
 	}
@@ -283,7 +283,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor getPosDaySummary(int kodKasy, CalendarDate dataOd, boolean getLines) {
+	public FieldAccessor readPricePlans(int kodKasy, CalendarDate dataOd, boolean getLines) {
 		return new FieldStruct();
 	}
 
@@ -360,7 +360,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleMessage(FieldAccessor inValues) {
+	public FieldAccessor sendFormulaPayment(FieldAccessor inValues) {
 		return null;
 	}
 
@@ -370,7 +370,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleEntry(FieldAccessor inValues) {
+	public FieldAccessor sendRw(FieldAccessor inValues) {
 		return null;
 	}
 
@@ -380,19 +380,19 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleRecord(FieldAccessor inValues) {
+	public FieldAccessor sendWz(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
 
 	@Override
-	public FieldAccessor handleEvent(FieldAccessor inValues) {
+	public FieldAccessor sendDocument(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
 
 	@Override
-	public FieldAccessor handleChange(FieldAccessor inValues) {
+	public FieldAccessor sendInvoice(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
@@ -461,7 +461,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleTransfer(FieldAccessor inValues) {
+	public FieldAccessor sendPartialPickup(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
@@ -473,12 +473,12 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public void storeData(FieldAccessor inValues) {
+	public void sendBillPayment(FieldAccessor inValues) {
 
 	}
 
 	@Override
-	public FieldAccessor handleCall(FieldAccessor inValues) {
+	public FieldAccessor sendReceiptReturn(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
@@ -508,13 +508,13 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleStatus(FieldAccessor inValues) {
+	public FieldAccessor saveCashierClearing(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
 
 	@Override
-	public void storeEntry(FieldAccessor inValues) {
+	public void sendStationState(FieldAccessor inValues) {
 
 	}
 
@@ -537,7 +537,7 @@ public class PosDataProvider implements PcmExchange{
 
 
 	@Override
-	public FieldAccessor getErrorReport(boolean getErrors) {
+	public FieldAccessor commit(boolean getErrors) {
 		return null;
 	}
 
@@ -563,7 +563,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public void reset() {
+	public void release() {
 
 	}
 
@@ -668,17 +668,17 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleConfirmation(FieldAccessor inValues) {
+	public FieldAccessor fetchReceipt(FieldAccessor inValues) {
 		return null;
 	}
 
 	@Override
-	public FieldAccessor updateRecord(Integer id, FieldAccessor inValues) {
+	public FieldAccessor search(Integer id, FieldAccessor inValues) {
 		return null;
 	}
 
 	@Override
-	public FieldAccessor handleRegistration(FieldAccessor inValues) {
+	public FieldAccessor fetchDocument(FieldAccessor inValues) {
 		return null;
 	}
 
@@ -698,12 +698,12 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public RefreshableView getQueue() {
+	public RefreshableView openFirstDocument() {
 		return null;
 	}
 
 	@Override
-	public ValueList3 getDocumentList(int docType, int docSubType, boolean isNegative) {
+	public ValueList3 readTableByRange(int docType, int docSubType, boolean isNegative) {
 		return null;
 	}
 
@@ -743,13 +743,13 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public ValueList3 getDocumentsByType(CalendarDate fromDate, CalendarDate dataDo,
+	public ValueList3 readTableByDate(CalendarDate fromDate, CalendarDate dataDo,
 			int kodKasy, int typeDoc, int main_system_id, boolean getLines) {
 		return null;
 	}
 
 	@Override
-	public ValueList3 getDocumentsByTypeWithLines(CalendarDate fromDate, CalendarDate dataDo,
+	public ValueList3 readTableByDateFlag(CalendarDate fromDate, CalendarDate dataDo,
 			int kodKasy, int typeDoc, int main_system_id, boolean getLines) {
 		return null;
 	}
@@ -770,7 +770,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public ValueList3 getDateRecords(CalendarDate date) {
+	public ValueList3 readMeasures(CalendarDate date) {
 		return new StructValue(DataType4.STRUCT);
 	}
 	
@@ -786,7 +786,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleDownload(FieldAccessor inValues) {
+	public FieldAccessor findRecord(FieldAccessor inValues) {
 		return null;
 	}
 
@@ -806,12 +806,12 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor getPosReport(CalendarDate dataOd, int kodKasy, int typDoc) {
+	public FieldAccessor readTotals(CalendarDate dataOd, int kodKasy, int typDoc) {
 		return null;  //Not implemented
 	}
 
 	@Override
-	public FieldAccessor getAuthorizedData(CalendarDate dataOd, String authKey) {
+	public FieldAccessor readAmount(CalendarDate dataOd, String authKey) {
 		return null;  //Not implemented
 	}
 
@@ -821,12 +821,12 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor getDayReport(CalendarDate dataOd) {
+	public FieldAccessor readDue(CalendarDate dataOd) {
 		return null;  //Not implemented
 	}
 
 	@Override
-	public FieldAccessor getDayStatus(CalendarDate dataOd) {		
+	public FieldAccessor readBanks(CalendarDate dataOd) {		
 			return null;  //Not implemented
 	}
 
@@ -837,12 +837,12 @@ public class PosDataProvider implements PcmExchange{
 
 
     @Override
-    public FieldAccessor handleAcknowledgement(FieldAccessor params) {
+    public FieldAccessor checkDocuments(FieldAccessor params) {
         return null;
     }
 
     @Override
-    public FieldAccessor getPosStatement(CalendarDate dataOd, int kodKasy, int typ_zestawienia)
+    public FieldAccessor readCategories(CalendarDate dataOd, int kodKasy, int typ_zestawienia)
     {
         return null;
     }

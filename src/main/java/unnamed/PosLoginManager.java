@@ -114,7 +114,7 @@ public class PosLoginManager implements Panel2 {
         dialog = dialogHost.createPanel(
                 "Ładowanie kontrahentów do bufora", 0, true, true, false, false);
 
-        MainApplication.getDatabase().getContractorCache().setProgressLogger(dialog);
+        MainApplication.getDatabase().getPaymentTypes().setProgressLogger(dialog);
 
         try {
             dialog.waitForFinish();
@@ -122,7 +122,7 @@ public class PosLoginManager implements Panel2 {
             ex.printStackTrace();
         }
 
-        MainApplication.getDatabase().getContractorCache().setProgressLogger((ProgressLogger)null);
+        MainApplication.getDatabase().getPaymentTypes().setProgressLogger((ProgressLogger)null);
     }
 
     public void setCredentials(String documentNumber, String userName) {

@@ -243,7 +243,7 @@ public class PosReceipt {
                         ProductLink link = item.getPackageLink();
                         if (!link.isEmpty()){
 
-                            Product2 linkedItem = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getProducts().find(link));
+                            Product2 linkedItem = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().find(link));
                             // The package product is given the next id after the main line.
                             packageProduct.setId(product.getId() + 1);
                             packageProduct.setBarcode(linkedItem.getBarcode());

@@ -66,7 +66,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
 
         // Registered at construction and removed only in dispose, so an instance that is never
         // disposed stays registered with the database.
-        MainApplication.getDatabase().addConnectListener(this);
+        MainApplication.getDatabase().addFilter(this);
     }
 
     // Zamiast okna zwraca dialog, który jedynie zapisuje postęp do logu.
@@ -575,7 +575,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     public void dispose() {
         // Throws if initialize never ran, since the connection is still null then.
         postPisConnection.stopThreads();
-        MainApplication.getDatabase().removeConnectListener(this);
+        MainApplication.getDatabase().removeFilter(this);
     }
 
     @Override

@@ -112,20 +112,20 @@ public class PriceRule implements ProductInfoProvider {
     boolean priceMissing = false;
 
 	static boolean hasWrCode(Product2 item) {
-		if(item.getFlags().hasWrFlag())
+		if(item.getGroup().isWeightRequired())
 			return true;
 		// The flag wins; otherwise the name marker or the item's own test decides.
-		return item.getName().contains("@WR") || item.isWrItem();
+		return item.getName().contains("@WR") || item.isWeighed();
 	}
 
     static boolean hasQrCode(Product2 item) {
-		if(item.getFlags().hasQrFlag())
+		if(item.getGroup().isQuantityRequired())
 			return true;
-    	return item.getName().contains("@QR") || item.isQrItem();
+    	return item.getName().contains("@QR") || item.isQuantityRequired();
     }
 
     static boolean hasZeroAmount(Product2 item) {
-        return item.getAmount().isZero();
+        return item.getPrice().isZero();
     }
 
 	@Override

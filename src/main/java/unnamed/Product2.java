@@ -123,10 +123,6 @@ public interface Product2 {
     /**
      * Read by callers under these names; ReceiptProduct implements them.
      */
-    VatRate5 getVatRate();
-
-    String getDescription(int n);
-
     boolean isPackage();
 
     boolean isPrepaid();
@@ -143,19 +139,28 @@ public interface Product2 {
 
     String getIndex();
 
-    UnitName getUnitName();
-
     String getGtuGroup();
-
-    ArrayList getBarcodes();
-
-    Value2 getProductId();
-
-    SaleLine5 getProductGroup();
 
     INumber getPackageMultiplier();
 
-    int[] getKitchenPrinterNumbers();
+    /**
+     * Product flags for the self-checkout ("@QR" and "@RSB" markers are the fallbacks callers
+     * check first) and whether the cashier may enter the price.
+     */
+    boolean isQuantityRequired();
+
+    int getSecurityBagging();
+
+    boolean isPriceChangeAllowed();
+
+    /**
+     * Product sold together with this one (its package), in the same quantity; a null value when
+     * there is none.
+     */
+    Value2 getPackageId();
+
+    /** Kitchen printer for this product; 0 when it prints on none. */
+    int getKitchenPrinterNumber();
 
     /**
      * Other names callers use for the members above.
@@ -165,11 +170,11 @@ public interface Product2 {
     }
 
     default Value2 getId() {
-        return getProductId();
+        return getCode();
     }
 
     default SaleLine5 getGroup() {
-        return getProductGroup();
+        return getDepartment();
     }
 
     default INumber getPackageQuantity() {
@@ -177,6 +182,26 @@ public interface Product2 {
     }
 
     default int[] getStationIds() {
-        return getKitchenPrinterNumbers();
+        return getLinks();
+    }
+
+    default int[] getKitchenPrinterNumbers() {
+        return getLinks();
+    }
+
+    default VatRate5 getVatRate() {
+        return getVat();
+    }
+
+    default UnitName getUnitName() {
+        return getUnit();
+    }
+
+    default ArrayList getBarcodes() {
+        return getAlternates();
+    }
+
+    default String getDescription(int n) {
+        return getLabel(n);
     }
 }

@@ -19,11 +19,11 @@ class ProductChooserListener implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
             CurrencyCatalog rc = PosServices.createSalesEngine();
         try {
-            DeviceStore ei = ComponentFactory4.createBuilder(PosServices.a(MainApplication.getDatabase().F()),
+            DeviceStore ei = ComponentFactory4.createBuilder(PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()),
                     PosServices.createItemProvider(), PosServices.createPosProvider(),
                     MainApplication.getLogger(), rc,
-                    PosServices.a(MainApplication.getDatabase().G()),
-                    PosServices.a(MainApplication.getDatabase().H()),
+                    PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
+                    PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
                     PosServices.createCashierSource(), MainApplication.getDisplayManager());
 
             // owner.selectedProducts is passed in, so the selection is written straight into the

@@ -17,9 +17,9 @@ class ProductInfo4 implements PrepaidProduct {
         owner = aOwner;
         // Name comes from the caller, not from the item.
         name = aName;
-        unitName = item.getUnitName();
+        unitName = item.getUnitName().getName();
         itemId = item.getId();
-        amount = item.getAmount();
+        amount = item.getPrice();
     }
 
     @Override
@@ -28,17 +28,17 @@ class ProductInfo4 implements PrepaidProduct {
     }
 
     @Override
-    public Value2 getItemId() {
+    public Value2 getValue() {
         return itemId;
     }
 
     @Override
-    public String getUnitName() {
+    public String getCode() {
         return unitName;
     }
 
     @Override
-    public INumber getAmount() {
+    public INumber getPrice() {
         return amount;
     }
 }

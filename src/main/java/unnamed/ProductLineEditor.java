@@ -27,8 +27,8 @@ class ProductLineEditor implements ScanResultProvider {
 		this.lineData = ComponentFactory4.createLineData(PosServices.createStoreWriter(this.session), line.context.keyProvider,
 				PosServices.createItemProvider(), PosServices.createPosProvider(),
 				ReceiptRefundFactory.getSettings(), line.context.barcodeMode,
-				PosServices.createDocumentBuilder(MainApplication.getDatabase().getItemStore()),
-				PosServices.createReportBuilder(MainApplication.getDatabase().getDocumentStore()),
+				PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
+				PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
 				line.context.priceMode, MainApplication.getDisplayManager());
 	}
 

@@ -1191,7 +1191,7 @@ class ProductManager implements RecordStore2 {
             while (table.isReady()) {
                 FieldAccessor record = (FieldAccessor) table.getModel();
                 ProductInfo9 e = new ProductInfo9();
-                e.setArticle(UdrIdFactoryProvider.create().fromId(DataUtils.toInt(record.getObject("ProductId"))));
+                e.setArticle(UdrIdFactoryProvider.create().intId(DataUtils.toInt(record.getObject("ProductId"))));
                 e.setName(record.getString("Name"));
                 e.setDefaultBarcode(record.getString("Barcode"));
                 result.add(e);

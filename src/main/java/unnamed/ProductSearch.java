@@ -45,7 +45,7 @@ public class ProductSearch {
 
         try {
 
-            Iterator<Value2> it = MainApplication.getDatabase().getItemDao().findItems(barcode, "asc", true).iterator();
+            Iterator<Value2> it = MainApplication.getDatabase().getDevice().findItems(barcode, "asc", true).iterator();
 
             while (it.hasNext()) {
 
@@ -54,7 +54,7 @@ public class ProductSearch {
                     break;
                 }
 
-                SaleItem item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getItemDao().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
+                SaleItem item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
                         MainApplication.getLogger());
 
                 // The name filter is a case-insensitive substring match on the product name; a
@@ -101,7 +101,7 @@ public class ProductSearch {
             // stored as each product's barcode.
             Category component = ComponentFactory4.createComponentByName(barcode, PosServices.createItemProvider());
 
-            Iterator<Value2> it = MainApplication.getDatabase().getItemDao().findItemsByCategory(component.getId()).iterator();
+            Iterator<Value2> it = MainApplication.getDatabase().getDevice().findItemsByCategory(component.getId()).iterator();
             
             while (it.hasNext()) {
 
@@ -109,7 +109,7 @@ public class ProductSearch {
                     break;
                 }
 
-                SaleItem item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getItemDao().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
+                SaleItem item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
                         MainApplication.getLogger());
 
                 if (name == null || item.getProduct().getName().toLowerCase().contains(name.toLowerCase())) {

@@ -63,8 +63,8 @@ class ProductTreePanel extends JPanel {
     }
 
 	private DefaultTreeModel createTreeModel() {
-		DepartmentTreeNode root = new DepartmentTreeNode(this, "Asortymenty", UdrIdFactoryProvider.create().getRootValue());
-		addDepartments(root, MainApplication.getDatabase().getDepartmentStore().getTopLevelDepartments());
+		DepartmentTreeNode root = new DepartmentTreeNode(this, "Asortymenty", UdrIdFactoryProvider.create().nullId());
+		addDepartments(root, MainApplication.getDatabase().getDisplay().getTopLevelDepartments());
 		return new DefaultTreeModel(root);
 	}
 	

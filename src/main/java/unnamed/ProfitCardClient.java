@@ -143,7 +143,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
         // discounts of 5.00 and 2.50 gives "92.50".
         params.put("value", getNetValue(ss).toStringFormatted("0.00"));
         params.put("value_full", getTotalValue(ss).toStringFormatted("0.00"));
-        params.put("receipt", ss.getReceipt());
+        params.put("receipt", ss.getReceiptNumber());
         params.put("source", "1");
         params.put("cashiers_number", ss.getCashierNumber());
         params.put("transaction_items", buildItems(ss));
@@ -228,7 +228,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
     public static INumber getTotalValue(SaleDocument ss) {
 
         // The full value is the base amount plus the extra amount.
-        INumber result = ss.getBaseAmount().add(ss.getExtraAmount());
+        INumber result = ss.getTotalValue().add(ss.getAdditionalValue());
         return result;
     }
 
@@ -240,7 +240,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
         for(int i = 0; i < lineCount; i++) {
 
             if(ss.isLineDiscounted(i) == true) {
-                INumber value = ss.getLineDiscount(i);
+                INumber value = ss.getLineDiscountAmount(i);
                 result = result.subtract(value);
             }
         }
@@ -261,10 +261,10 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
             lineItem.put("code", ss.getLineCode(i)); //code
             // On returned lines, a positive amount gets a "-" prefix in the format, so 2.5 is
             // written as "-2.500".
-            lineItem.put("amount", formatAmount(ss.getLineBaseAmount(i), ss.isLineReturned(i))); //amount
+            lineItem.put("amount", formatAmount(ss.getLineQuantity(i), ss.isLineReturn(i))); //amount
             // The discount-to-base ratio is rounded to 3 places. For example, 1.50 / 6.00 gives
             // "0.250".
-            lineItem.put("value", formatRatio(ss.getLineDiscount(i), ss.getLineBaseAmount(i))); //value
+            lineItem.put("value", formatRatio(ss.getLineDiscountAmount(i), ss.getLineQuantity(i))); //value
             lineItem.put("name", truncateReceipt(ss.getLineName(i))); //name
             result.add(lineItem);
         }

@@ -81,10 +81,10 @@ implements Transaction2 {
 
     /**
      * Uses the stored response when there is one. Without it, an empty response is used if a card
-     * is required, and otherwise RuleException2 is thrown.
+     * is required, and otherwise DiscountException3 is thrown.
      */
     @Override
-    public PromoOptions getSnapshot() throws RuleException2 {
+    public PromoOptions getSnapshot() throws DiscountException3 {
         
         if(this.customer != null) {
             return new ProfitCardLoyalty(customer);
@@ -93,7 +93,7 @@ implements Transaction2 {
                 LoyaltyResponse2 response = new LoyaltyResponse2("");
                 return new ProfitCardLoyalty(response);
             } else {
-                throw new RuleException2("Karta klienta nie została poprawnie przypisana.");
+                throw new DiscountException3("Karta klienta nie została poprawnie przypisana.");
             }
         }
 

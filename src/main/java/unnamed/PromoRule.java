@@ -91,7 +91,7 @@ class PromoRule
         HashMap products = new HashMap();
         
         for( List params: (List<List>)partitionedParams )  
-          for( Product2 product: (List<Product2>)MainApplication.getDatabase().getProductRepository().findByIds(params) )
+          for( Product2 product: (List<Product2>)MainApplication.getDatabase().getDevice().findByIds(params) )
             products.put( product.getId().toString(), product );        
             
         for( ProductLine4 lines: (ArrayList<ProductLine4>)sl.getChildren() )
@@ -178,9 +178,9 @@ class PromoRule
             // When selected, entries are product codes; otherwise they are numeric ids. A
             // non-numeric string then throws NumberFormatException from Integer.valueOf.
             if( sl.isSelected() )
-              product = MainApplication.getDatabase().getProductRepository().findByCode((String)object);
+              product = MainApplication.getDatabase().getDevice().findByCode((String)object);
             else  
-              product = MainApplication.getDatabase().getProductRepository().findByUdrId(factory.intId(Integer.valueOf((String)object)));
+              product = MainApplication.getDatabase().getDevice().findByUdrId(factory.intId(Integer.valueOf((String)object)));
             
             if( product != null )
             {

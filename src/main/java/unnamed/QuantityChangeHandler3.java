@@ -33,7 +33,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 			} else {
 				boolean multipleLotMode = false;
 				final Lot2[] lots = ReceiptRefundFactory.getSession()
-						.getLotStore()
+						.getSession()
 						.findLots(item.getEditor().getProduct().getId(), null,
 								false);
 				// The lot picker is used only when lot selection is enabled and more than one lot

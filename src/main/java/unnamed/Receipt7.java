@@ -591,7 +591,7 @@ class Receipt7 extends BaseDocument
 				}
 				else if (mode == NumberingMode.ONELEVEL_WITH_PRINTER_NUMBER)
 				{
-					if (product.getPrinterNumber() >= 1)
+					if (product.getKitchenPrinterNumber() >= 1)
 					{
 						setLot = true;
 					}
@@ -2391,7 +2391,7 @@ class Receipt7 extends BaseDocument
 		{
 			try
 			{
-				Customer2[] contractors = MainApplication.getDatabase().getCustomerDao().findByNip(s);
+				Customer2[] contractors = MainApplication.getDatabase().getPaymentTypes().findByNip(s);
 				if (contractors != null && contractors.length == 1)
 				{
 					customerIsAffiliated = (contractors[0].isPodmiotPowiazany() ? 1 : 0);

@@ -141,7 +141,7 @@ public class ReceiptBuilder {
      * Builds the confirm-promo request: the header is in non-promo mode, so it carries
      * fiscalization, payments and cash, and the lines carry per-line discounts.
      */
-    public ReceiptWithOnlineId buildSaleRequest(LineInfo lineInfo, PromoRepository promoRepository) {
+    public ReceiptWithOnlineId buildSaleRequest(SaleDocument lineInfo, PromoRepository promoRepository) {
         
 
         ReceiptWithOnlineId request = new ReceiptWithOnlineId();
@@ -212,7 +212,7 @@ public class ReceiptBuilder {
      * Shared header builder. The promo flag decides fiscalization, what goes into currency and how
      * cash is computed.
      */
-    private ReceiptHeaderModel buildReceiptHeader(LineInfo lineInfo, PromoRepository promoRepository, boolean promo) {
+    private ReceiptHeaderModel buildReceiptHeader(SaleDocument lineInfo, PromoRepository promoRepository, boolean promo) {
         
         ReceiptHeaderModel headerModel = new ReceiptHeaderModel();
         
@@ -296,7 +296,7 @@ public class ReceiptBuilder {
      * and that line is dropped, so the list can be shorter than getLineCount and positions can
      * skip.
      */
-    public List buildReceiptLines(LineInfo lineInfo, PromoRepository promoRepository, boolean itemsDiscount) {
+    public List buildReceiptLines(SaleDocument lineInfo, PromoRepository promoRepository, boolean itemsDiscount) {
         
         List recordLines = new ArrayList();
 
@@ -363,7 +363,7 @@ public class ReceiptBuilder {
      * Builds the currency text: main currency code, client id, discount, seller, then the payment
      * list, each joined with the literal "//t" and with a trailing "//t".
      */
-    private String buildPaymentSummary(LineInfo lineInfo) {
+    private String buildPaymentSummary(SaleDocument lineInfo) {
         
         String currency = "";
         

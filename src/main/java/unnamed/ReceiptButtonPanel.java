@@ -42,9 +42,9 @@ class ReceiptButtonPanel extends ClockPanel
         // The variable called nip holds MainApplication.getCompanyName(). When it is empty, the
         // tax-id part is dropped and only the cashier name is shown.
         if (nip.length() != 0) {
-            subtitle = String.format(NonFoodMessages.getInstance().getString("TVEReceipt.NIP") + ": %s, " + NonFoodMessages.getInstance().getString("TVEReceipt.Stanowisko") + " %s", new Object[]{nip, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCashierName()});
+            subtitle = String.format(NonFoodMessages.getInstance().getString("TVEReceipt.NIP") + ": %s, " + NonFoodMessages.getInstance().getString("TVEReceipt.Stanowisko") + " %s", new Object[]{nip, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCode()});
         } else {
-            subtitle = String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Stanowisko") + " %s", new Object[]{pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCashierName()});
+            subtitle = String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Stanowisko") + " %s", new Object[]{pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCode()});
         }
         // The shop number is appended only for mini-market or network products. For the same
         // products, refreshButtons warns when this number is 0.
@@ -57,10 +57,10 @@ class ReceiptButtonPanel extends ClockPanel
         super.setLine2(ApplicationContext.getInstance().getSubtitleText());
         // If no footer can be read (ShiftException), the footer is left as the superclass default.
         try {
-            super.setFooter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getFooterText());
+            super.setFooter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStatusText());
         } catch (ShiftException ex) {
         }
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().addConnectListener(this);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().addFilter(this);
         // The kitchen listener is registered only in gastronomy mode, and only when kitchen
         // documents do not go to the fiscal printer. unregisterListeners removes it without the
         // same checks, so the remove call has to cope with a listener that was never added.
@@ -135,7 +135,7 @@ class ReceiptButtonPanel extends ClockPanel
      * dropped, or the global services keep a reference to it.
      */
     void unregisterListeners() {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().removeConnectListener(this);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().removeFilter(this);
         pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenClient().getEventSource().removeListener(this);
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSession() != null) {
             pl.com.galnolix.pcpos7.application.main.MainApplication.getSession().removeListener(this);

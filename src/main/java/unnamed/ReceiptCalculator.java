@@ -252,7 +252,7 @@ public class ReceiptCalculator {
 
                 NumericRule wartosc = RuleFactory.createNumberValue(DiscountMode.VALUE, rabatP);
 
-                PointsDiscount rabat = DiscountFactory.createDiscount(UdrIdFactoryProvider.create().newId(), "", rabatP, wartosc, DiscountTrigger.DISCOUNTED, RuleType.Regula_KuponKwotowyOnlineRealizacja);
+                PointsDiscount rabat = DiscountFactory.createDiscount(UdrIdFactoryProvider.create().nextId(), "", rabatP, wartosc, DiscountTrigger.DISCOUNTED, RuleType.Regula_KuponKwotowyOnlineRealizacja);
                 // Once a position is discounted, its counter is set to zero so later passes skip
                 // it.
                 receipt.addDiscount(r.getItemIndex().intValue(), rabat, true, false, true);

@@ -136,7 +136,7 @@ public class ReceiptCleanup {
 			
 			// the summary document headers stay, only their totals and counters are reset
 			while (iterator.isReady()) {
-				DepositDocument d = DepositDocument.load(iterator.getModel().getNumber("DokId").intValue(), p_connection, false);
+				DepositDocument d = DepositDocument.loadById(iterator.getModel().getNumber("DokId").intValue(), p_connection, false);
 				d.setNetValue(TNumbersFactory.ZERO);
 				d.setTaxValue(TNumbersFactory.ZERO);
 				d.setGrossValue(TNumbersFactory.ZERO);
@@ -173,7 +173,7 @@ public class ReceiptCleanup {
 				// Saved on the same connection so the zeroing commits or rolls back together with
 				// the deletes.
 				d.saveRecord(p_connection, false, p_logger);
-				p_logger.log(Level.INFO, String.format("Zerowanie dokumentu zbiorczego dokid = %d", d.getId()));
+				p_logger.log(Level.INFO, String.format("Zerowanie dokumentu zbiorczego dokid = %d", d.getDokId()));
 			}
 			
 			commitQuietly(p_connection);

@@ -135,7 +135,7 @@ public class ReceiptController2 {
         boolean takeoutMode = ApplicationContext.getSettings().isTakeawayMode();
         this.receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, takeoutMode, false, true, true, false, new ReceiptCallback(this), false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false, false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
         this.receipt.open();
-        this.cart = this.receipt.getCart();
+        this.cart = this.receipt.getLines();
         // The selected line serves as the scratch line that every later scan and weighing goes
         // through.
         this.cartView = this.cart.createLine(true);
@@ -393,7 +393,7 @@ public class ReceiptController2 {
                 mode = DiscountMode.RATE;
             }
 
-            this.receipt.setDiscount(mode, value, DiscountSource2.NOT_DEFINED);
+            this.receipt.applyDiscount(mode, value, DiscountSource2.NOT_DEFINED);
         }
     }
 
@@ -451,7 +451,7 @@ public class ReceiptController2 {
             }
 
             if (line.getProductNumber() == StringUtils.parseIntOrDefault(plu, -1)) {
-                this.receipt.getCart().removeLine(i, true);
+                this.receipt.getLines().removeLine(i, true);
                 break;
             }
         }
@@ -516,7 +516,7 @@ public class ReceiptController2 {
      * snapshot are dropped in every case, so a later lookup opens a fresh receipt.
      */
     public void resetReceipt(boolean cancel) {
-        if (this.receipt != null && !this.receipt.isClosed()) {
+        if (this.receipt != null && !this.receipt.isFinished()) {
             this.receipt.close(cancel, (List)null);
         }
 

@@ -56,7 +56,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                         Value2 sourceId = sourceDocument.getDocId();
                         int firstPart = idFactory.getIntArray(sourceId)[0];
                         int secondPart = idFactory.getIntArray(sourceId)[1];
-                        ValueList3 lots = MainApplication.getDatabase().getLotRepository().findLots(firstPart, secondPart, idFactory.getIntValue(lotRef));
+                        ValueList3 lots = MainApplication.getDatabase().getSession().findLots(firstPart, secondPart, idFactory.getIntValue(lotRef));
                         // With no lots found the line keeps the empty or null lot ids it already
                         // had.
                         if (lots != null && lots.size() > 0) {

@@ -230,11 +230,6 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.dirty = true;
     }
 
-    /** Total of the receipt (the payment forms check card minimums against it). */
-    INumber getTotal() {
-        return getSaleTotal();
-    }
-
     /** Lowest receipt value a card payment is accepted from (Application/MinCardPaymentValue). */
     INumber getMinCardPayment() {
         return pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().getMinCardPaymentValue();
@@ -255,7 +250,8 @@ public class ReceiptEditor2 implements SaleTransaction {
         return value == null ? TNumbersFactory.ZERO : value;
     }
 
-    INumber getPaidAmount() {
+    @Override
+    public INumber getPaidAmount() {
         INumber value = this.receipt.getPaidTotal();
         return value == null ? TNumbersFactory.ZERO : value;
     }
@@ -413,10 +409,6 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     OperatorSession3 getItemsModel() {
         return getOperatorSession();
-    }
-
-    TransactionContext getTransactionContext() {
-        return getSaleFields();
     }
 
     // ---- SaleContext
@@ -618,18 +610,13 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
-    public INumber getSalePaid() {
-        return getPaidAmount();
-    }
-
-    @Override
-    public INumber getSaleTotal() {
+    public INumber getTotal() {
         return this.total != null ? this.total : getTotalValue();
     }
 
     @Override
     public INumber getSaleChange() {
-        INumber change = getSalePaid().subtract(getSaleTotal());
+        INumber change = getPaidAmount().subtract(getTotal());
         return change.compareTo(TNumbersFactory.ZERO) > 0 ? change : TNumbersFactory.ZERO;
     }
 
@@ -644,12 +631,12 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
-    public INumber getSaleNet() {
+    public INumber getNetTotal() {
         return this.receipt.getNetTotal();
     }
 
     @Override
-    public NumericRule getSaleRule() {
+    public NumericRule getDiscount() {
         if (this.discountType == null) {
             return null;
         }
@@ -692,17 +679,17 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
-    public INumber getSaleDiscount() {
+    public INumber getDiscountTotal() {
         return this.receipt.getTotalDiscount();
     }
 
     @Override
-    public TransactionContext getSaleFields() {
+    public TransactionContext getTransactionContext() {
         return null;
     }
 
     @Override
-    public SaleController getSaleController() {
+    public SaleController getSession() {
         return null;
     }
 
@@ -732,12 +719,12 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
-    public boolean isSaleFinal() {
+    public boolean isFinished() {
         return this.finished || this.receipt.isFinal();
     }
 
     @Override
-    public boolean isSaleCancelled() {
+    public boolean isCancelled() {
         return this.cancelled;
     }
 
@@ -811,7 +798,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
-    public ReceiptLineSet getSaleLineSet() {
+    public ReceiptLineSet getBills() {
         return null;
     }
 
@@ -1155,7 +1142,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
-    public Value2 getSaleCurrency() {
+    public Value2 getCurrency() {
         return this.receipt.getCurrencyCode();
     }
 

@@ -247,9 +247,9 @@ public class ReceiptExport {
                 result.put("IsExternal", Boolean.TRUE);
                 result.put("DiscountRoundupMethod", document.getRoundupMethod());
                 result.put("DocNumber", document.getDocNumber());
-                result.put("DocId", UdrIdFactoryProvider.create().generateId());
+                result.put("DocId", UdrIdFactoryProvider.create().nextId());
                 result.put("DocCounter", Integer.valueOf(0));
-                result.put("OperatorId", UdrIdFactoryProvider.create().generateId());
+                result.put("OperatorId", UdrIdFactoryProvider.create().nextId());
                 result.put("DateTime", document.getDate().withTimeOfDay(document.getTimeOfDay()).toDate());
                 result.put("DepositSold", document.getDepositSold().asBigDecimal());
                 result.put("DepositReturned", document.getDepositReturned().asBigDecimal());
@@ -337,7 +337,7 @@ public class ReceiptExport {
                     FieldStruct invoice = new FieldStruct();
                     invoice.put("DateTime", invoiceDate.toDate());
                     invoice.put("DocNumber", parts[2]);
-                    invoice.put("DocId", UdrIdFactoryProvider.create().generateId());
+                    invoice.put("DocId", UdrIdFactoryProvider.create().nextId());
                     invoice.put("ExtDokId", Integer.valueOf(invoiceId));
                     DocumentCustomer invoiceCustomer = DocumentCustomer.find(conn, invoiceId, false);
                     if (invoiceCustomer != null) {
@@ -397,9 +397,9 @@ public class ReceiptExport {
                 result.put("IsKK", Boolean.TRUE);
                 result.put("DiscountRoundupMethod", Integer.valueOf(document.getRoundupMethod()));
                 result.put("DocNumber", document.getDocNumber());
-                result.put("DocId", UdrIdFactoryProvider.create().generateId());
+                result.put("DocId", UdrIdFactoryProvider.create().nextId());
                 result.put("DocCounter", Integer.valueOf(0));
-                result.put("OperatorId", UdrIdFactoryProvider.create().generateId());
+                result.put("OperatorId", UdrIdFactoryProvider.create().nextId());
                 result.put("DateTime", document.getDate().withTimeOfDay(document.getTimeOfDay()).toDate());
                 result.put("DepositSold", document.getDepositSold().asBigDecimal());
                 result.put("DepositReturned", document.getDepositReturned().asBigDecimal());
@@ -518,7 +518,7 @@ public class ReceiptExport {
                     FieldStruct invoice = new FieldStruct();
                     invoice.put("DateTime", invoiceDate.toDate());
                     invoice.put("DocNumber", parts[2]);
-                    invoice.put("DocId", UdrIdFactoryProvider.create().generateId());
+                    invoice.put("DocId", UdrIdFactoryProvider.create().nextId());
                     if (invoiceShopId != null) {
                         invoice.put("ExtSklepId", invoiceShopId);
                     }
@@ -1408,7 +1408,7 @@ public class ReceiptExport {
                     try{
                         // The printer number is the second id parsed from shiftid. A DataException
                         // leaves it at 0.
-                        int app1 = UdrIdFactoryProvider.create().parseIds(raw.getValue("shiftid"))[1];
+                        int app1 = UdrIdFactoryProvider.create().getIntArray(raw.getValue("shiftid"))[1];
                         doc.parameters.setPrinterNumber(app1);
                     }catch(DataException ldf){}
 

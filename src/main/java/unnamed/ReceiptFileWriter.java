@@ -102,7 +102,7 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
     public void logMessage(boolean isImportant, boolean notify, String message)
             throws FiscalException3 {
        // Log messages are not queued; they go straight to the wrapped printer.
-       printer.logMessage(isImportant, notify, message);
+       printer.printText(isImportant, notify, message);
     }
     
     @Override
@@ -344,22 +344,22 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
                     // printer, keeping the stored copy flag.
                     switch(info.getRecordType()){
                         case rt_rtap:
-                            printer.saveRtapReceipt(info.getTransaction(), info.isCopy());
+                            printer.addTransaction(info.getTransaction(), info.isCopy());
                             break;
                         case rt_rtas:
-                            printer.saveRtasReceipt(info.getTransaction(), info.isCopy());
+                            printer.updateTransaction(info.getTransaction(), info.isCopy());
                             break;
                         case rt_rtan:
-                            printer.saveRtanReceipt(info.getTransaction(), info.isCopy());
+                            printer.printTransaction(info.getTransaction(), info.isCopy());
                             break;
                         case rt_rtc:
-                            printer.saveRtcReceipt(info.getTransaction(), info.isCopy());
+                            printer.reprintTransaction(info.getTransaction(), info.isCopy());
                             break;
                         case rt_rtd:
-                            printer.saveRtdReceipt(info.getTransaction(), info.isCopy());
+                            printer.cancelTransaction(info.getTransaction(), info.isCopy());
                             break;
                         case rt_rte:
-                            printer.saveRteReceipt(info.getTransaction(), info.isCopy());
+                            printer.closeTransaction(info.getTransaction(), info.isCopy());
                             break;
                     }
                     //przegrywamy plik do archiwum, a potem kasujemy

@@ -243,7 +243,7 @@ public class ReceiptFilter {
 	 * Dates and codes are compared directly. Ids are compared by their numeric ids and items by
 	 * their key strings.
 	 */
-	public boolean sameAs(ReceiptFilter aValue) {
+	public boolean sameAs(ReceiptFilter aValue) throws DataException {
 
 		if (!CompareUtils.equal(from, aValue.getFrom())) {
 
@@ -268,7 +268,7 @@ public class ReceiptFilter {
 		for (Iterator i = ids.iterator(); i.hasNext();) {
 
 			tax.add(
-			UdrIdFactoryProvider.create().toId((Value) i.next())
+			UdrIdFactoryProvider.create().getIntValue((Value2) i.next())
 			);
 			
 		}
@@ -278,7 +278,7 @@ public class ReceiptFilter {
 		for (Iterator i = aValue.ids.iterator(); i.hasNext();) {
 
 			cashRegister.add(
-					UdrIdFactoryProvider.create().toId((Value) i.next())
+					UdrIdFactoryProvider.create().getIntValue((Value2) i.next())
 					);
 			
 		}

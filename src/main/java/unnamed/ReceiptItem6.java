@@ -759,9 +759,9 @@ class ReceiptItem6 implements ReceiptItem5
 		else
 		{
 			// Assumes a product is set; called only after quantity changes.
-			for(int i=0;i<product.getTaxInfos().size();i++)
+			for(int i=0;i<product.getBarcodes().size();i++)
 			{
-				TaxInfo taxInfo=(TaxInfo)product.getTaxInfos().get(i);
+				TaxInfo taxInfo=(TaxInfo)product.getBarcodes().get(i);
 				if(taxInfo.getTaxRate().getBarcode().compareTo(this.barcode)==0)
 				{
 					INumber factor=taxInfo.getTaxRate().getFactor();
@@ -1206,10 +1206,10 @@ class ReceiptItem6 implements ReceiptItem5
 		if(bulkPackQuantity.isPositive())
 		{
 			fieldData.setBigDecimal("QuantityBulkPack", bulkPackQuantity.asBigDecimal());
-			for(int i=0;i<product.getTaxInfos().size();i++)
-				if(((TaxInfo)product.getTaxInfos().get(i)).getTaxRate().getBarcode().compareTo(this.barcode)==0)
+			for(int i=0;i<product.getBarcodes().size();i++)
+				if(((TaxInfo)product.getBarcodes().get(i)).getTaxRate().getBarcode().compareTo(this.barcode)==0)
 				{
-					fieldData.setBigDecimal("QuantityInBulkPack", ((TaxInfo)product.getTaxInfos().get(i)).getTaxRate().getFactor().asBigDecimal());
+					fieldData.setBigDecimal("QuantityInBulkPack", ((TaxInfo)product.getBarcodes().get(i)).getTaxRate().getFactor().asBigDecimal());
 					break;
 				}
 		}

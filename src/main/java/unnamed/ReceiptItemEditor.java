@@ -1524,8 +1524,8 @@ public class ReceiptItemEditor  implements ItemEditor {
 			final ArrayList<StockWarningLine> warningLines = new ArrayList<StockWarningLine>();
 			
 			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
-				final Value2 product = UdrIdFactoryProvider.create().findProduct(Integer.valueOf(e.getKey()).intValue());
-				final INumber stock = MainApplication.getDatabase().getStockService().getStock(product);
+				final Value2 product = UdrIdFactoryProvider.create().intId(Integer.valueOf(e.getKey()).intValue());
+				final INumber stock = MainApplication.getDatabase().getDevice().getStock(product);
 				
 				// An ingredient is reported when stock is below its net extra need.
 				if (stock.compareTo(e.getValue()) < 0) {
@@ -1542,8 +1542,8 @@ public class ReceiptItemEditor  implements ItemEditor {
 			// Every ingredient delta is locked, including those with shortages when the policy
 			// lets them through. The boolean result of lock is not checked here.
 			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
-				final Value2 product = UdrIdFactoryProvider.create().findProduct(Integer.valueOf(e.getKey()).intValue());
-				MainApplication.getDatabase().getStockService().lock(product, e.getValue(), this.getStockPolicy());
+				final Value2 product = UdrIdFactoryProvider.create().intId(Integer.valueOf(e.getKey()).intValue());
+				MainApplication.getDatabase().getDevice().lock(product, e.getValue(), this.getStockPolicy());
 			}
 			
 			// Under the YES policies a shortage that was let through is kept as a warning instead
@@ -1874,7 +1874,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		try {
-			final HashSet removalSet = MainApplication.getDatabase().getStockService().getTrackedProducts();
+			final HashSet removalSet = MainApplication.getDatabase().getDevice().getTrackedProducts();
 			
 			final HashSet additionSet = MainApplication.getDatabase().getLabelService().getLabelProducts();
 			
@@ -2720,9 +2720,9 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		
-		if (MainApplication.getSessionManager().isSetStockCheck() && MainApplication.getDatabase().getStockService().getMode() != StockMode.NO){
+		if (MainApplication.getSessionManager().isSetStockCheck() && MainApplication.getDatabase().getDevice().getMode() != StockMode.NO){
 			try {
-				final INumber supply = MainApplication.getDatabase().getStockService().getStock( setItem.getProductId() );
+				final INumber supply = MainApplication.getDatabase().getDevice().getStock( setItem.getProductId() );
 				
 				stockAndQuantity = supply.add(stockAndQuantity);
 				

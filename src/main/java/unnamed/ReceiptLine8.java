@@ -22,7 +22,7 @@ class ReceiptLine8 {
             productName = document.getLineName(lineId);
             quantity = document.getLineQuantity(lineId);
             grossPrice = document.getLineGrossValue(lineId).divideStd(quantity, 3);
-            baseGrossPrice = document.getLineBaseGrossPrice(lineId);
+            baseGrossPrice = document.getBasePrice(lineId);
             VatRate5 vatRate5 = document.getLineVatRate(lineId);
             vatRate = vatRate5.isTaxFree() ? TNumbersFactory.createNumber("-1") : vatRate5.getRate();
         } catch (Exception x) {

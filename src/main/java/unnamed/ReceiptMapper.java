@@ -385,7 +385,7 @@ public class ReceiptMapper {
 		try {
 			TID = MainApplication.getCoreService().getSettings().getPaymentTerminal().getTerminalId();
 			MID = MainApplication.getCoreService().getSettings().getPaymentTerminal().getMerchantId();
-			info = MainApplication.getDatabase().getShopSettings().getCompany();
+			info = MainApplication.getDatabase().getDiscounts().getCompany();
 		} catch (Exception ex) {
 		}
 		return PaymentFactory

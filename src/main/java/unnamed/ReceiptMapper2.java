@@ -11,10 +11,10 @@ public class ReceiptMapper2 {
     TransactionData2 data = new TransactionData2();
 
     ReceiptMapper2(TransactionData transaction) throws ServiceException7 {
-        data.setQuantity(Integer.valueOf(Integer.parseInt(transaction.getQuantity().multiply(TNumbersFactory.HUNDRED).toStringFormattedNoTrailingZeros(0))));
+        data.setQuantity(Integer.valueOf(Integer.parseInt(transaction.getAmount().multiply(TNumbersFactory.HUNDRED).toStringFormattedNoTrailingZeros(0))));
         data.setReferenceNumber(Integer.toString(transaction.getReferenceNumber()));
         data.setBatchNumber(Integer.valueOf(transaction.getBatchNumber()));
-        data.setAmount(transaction.getAmount());
+        data.setAmount(transaction.getCashBackAmount());
         data.setTraceNumber(Integer.valueOf(transaction.getTransactionNumber()));
         data.setCardToken(transaction.getOperation() == CpdOperation.CPD_Sale ? "S" : "R");
     }
@@ -163,7 +163,7 @@ public class ReceiptMapper2 {
                 case 0x0002000F:
                     try {
                         if (el.getAsciiInt() == 4) {
-                            String mer = data.merchantId();
+                            String mer = data.getCardName();
                             data.setBankName(mer + " " + "Contactless");
                         } 
                     } catch (Exception exception) {}
@@ -176,11 +176,11 @@ public class ReceiptMapper2 {
         } catch (ParseException pe) {
         } 
         try {
-            if (data.totalAmount() != null && !data.totalAmount().isZero())
-                data.setTotalAmount(data.totalAmount().divideStd(TNumbersFactory.createNumber(Math.pow(10.0D, poc)), 10)); 
+            if (data.getDccConversionRate() != null && !data.getDccConversionRate().isZero())
+                data.setTotalAmount(data.getDccConversionRate().divideStd(TNumbersFactory.createNumber(Math.pow(10.0D, poc)), 10)); 
         } catch (Exception ex) {}
-        if (data.authorizer() != null && data.authorizer().length() > 0) {
-            String dcc = String.format("I have been offered a choice of currencies and have chosen to accept DCC and pay in %s at today's exchange rate.\nDCC presented by Elavon Merchant Services\nElavon Merchant Services receive Foreign Exchange Transaction Services from US Bank.", new Object[] { data.authorizer() });
+        if (data.getDccCurrencyShortcut() != null && data.getDccCurrencyShortcut().length() > 0) {
+            String dcc = String.format("I have been offered a choice of currencies and have chosen to accept DCC and pay in %s at today's exchange rate.\nDCC presented by Elavon Merchant Services\nElavon Merchant Services receive Foreign Exchange Transaction Services from US Bank.", new Object[] { data.getDccCurrencyShortcut() });
             data.setSupervisorId(dcc);
         } 
         data.setPinBlock("Elavon");

@@ -340,7 +340,7 @@ public class ReceiptMergeView implements WindowHandle {
 					// Logs only the part of the frozen id after the first colon; with no colon
 					// indexOf gives -1 and the whole id is kept.
 					frozenReceiptList.add(frozenId.substring(frozenId.indexOf(":")+1));	
-					transactions.add(r.getTransactionUuid().toString());
+					transactions.add(r.getSaleId().toString());
 				}
 			}					
 			mergeInto(targetReceipt, sourceReceipts.toArray(new SaleTransaction[sourceReceipts.size()]));
@@ -352,7 +352,7 @@ public class ReceiptMergeView implements WindowHandle {
 			String frozenId = targetReceipt.getFrozenReceiptId().toString();
 			host.getLogger().log(Level.INFO, String.format("Scalono (FrozenReceiptId: %s, TransactionUUID: %s) (Docelowy)",
 					frozenId.substring(frozenId.indexOf(":")+1),
-					targetReceipt.getTransactionUuid().toString()));
+					targetReceipt.getSaleId().toString()));
 			
 			for (int i = 0; i < frozenReceiptList.size(); i++) {
 				host.getLogger().log(Level.INFO, String.format("Scalono (FrozenReceiptId: %s, TransactionUUID: %s)", 
@@ -456,7 +456,7 @@ public class ReceiptMergeView implements WindowHandle {
 			r.updateTotals();
 			r.close(false, null);
 			
-			GastroReceiptPanel win = (GastroReceiptPanel) ApplicationContext.getMainWindow().findWindow(r.getTransactionUuid().toString());
+			GastroReceiptPanel win = (GastroReceiptPanel) ApplicationContext.getMainWindow().findWindow(r.getSaleId().toString());
 			if (win != null)
 				win.setModal(true);
 		}

@@ -329,7 +329,7 @@ public class ReceiptPanel extends GastroReceiptPanel
       return;
     try
     {
-      handleCardCode(this.receipt.getItems().getCardCode(selectedRow));
+      handleCardCode(this.receipt.getLines().getCardCode(selectedRow));
     }
     catch (Exception e){
       e.printStackTrace();

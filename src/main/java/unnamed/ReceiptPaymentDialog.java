@@ -1324,7 +1324,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
         Company company;
         try {
-            company = MainApplication.getDatabase().getCompanyStore().getCompany();
+            company = MainApplication.getDatabase().getDiscounts().getCompany();
         } catch (ShiftException e1) {
             MainApplication.getLogger().log(Level.SEVERE, e1.getMessage());
             this.context.showException("", e1.getMessage(), e1);

@@ -15,7 +15,7 @@ class ReceiptPointsCalculation
    * The receipt's points are always stored as zero or negative, whatever their sign on the
    * transaction, so they count as a deduction.
    */
-  public ReceiptPointsCalculation(LineInfo transaction, Identified[] items, INumber amount, Value2 accountId, boolean completed)
+  public ReceiptPointsCalculation(SaleDocument transaction, Identified[] items, INumber amount, Value2 accountId, boolean completed)
   {
     this.amount = amount;
     this.points = transaction.getPoints();

@@ -435,7 +435,7 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public Value2 getProductId() {
+    public Value2 getCode() {
         return productId;
     }
 
@@ -555,12 +555,12 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public INumber getLoyaltyPointsPrice() {
+    public INumber getAmount2() {
         return loyaltyPointsPrice;
     }
 
     @Override
-    public String getExternalId() {
+    public String getSku() {
         return externalId;
     }
 
@@ -574,12 +574,12 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getFullName() {
         return displayName;
     }
 
     @Override
-    public String getAbbrevName() {
+    public String getShortName() {
         return abbrevName;
     }
 
@@ -589,12 +589,12 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public INumber getPurchasePrice() {
+    public INumber getCost() {
         return purchasePrice;
     }
 
     @Override
-    public VatRate5 getVatRate() {
+    public VatRate5 getVat() {
         return vatRate;
     }
 
@@ -612,7 +612,7 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public boolean isAdditionalFiscalPrinter() {
+    public boolean isExtra() {
         return additionalFiscalPrinter;
     }
 
@@ -644,7 +644,7 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public UnitName getUnitName() {
+    public UnitName getUnit() {
         return unitName;
     }
 
@@ -659,11 +659,10 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public SaleLine5 getProductGroup() {
+    public SaleLine5 getDepartment() {
         return productGroup;
     }
 
-    @Override
     public String getDefaultBarcode() {
         return new String(defaultBarcode);
     }
@@ -671,7 +670,7 @@ public class ReceiptProduct implements Product2 {
     private String printBarcode = "";
 
     @Override
-    public String getPrintBarcode() {
+    public String getBarcode() {
 
         // A null or empty printBarcode falls back to the default barcode.
         if (printBarcode != null && printBarcode.length() > 0) {
@@ -683,7 +682,7 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public ArrayList getBarcodes() {
+    public ArrayList getAlternates() {
         return barcodes;
     }
 
@@ -793,7 +792,7 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public INumber getPriceByLevel(int aPriceLevel) {
+    public INumber getPriceAt(int aPriceLevel) {
         if(productType == ItemType.GASTROSET) {
             return price1;
         }
@@ -819,13 +818,12 @@ public class ReceiptProduct implements Product2 {
         }
     }
 
-    @Override
     public INumber[] getDiscountLimits() {
         return discountLimits;
     }
 
     @Override
-    public String getDescription(int n) {
+    public String getLabel(int n) {
         // n is 1-based (1 to 5). Any other value gives "".
         if ((n >= 1) && (n <= 5)) {
             return descriptions[n - 1];
@@ -835,12 +833,12 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public String[] getDescriptions() {
+    public String[] getTags() {
         return descriptions;
     }
 
     @Override
-    public String[] getGastroComments() {
+    public String[] getOptionNames() {
         return gastroComments;
     }
 
@@ -867,7 +865,6 @@ public class ReceiptProduct implements Product2 {
         return packageMultiplier;
     }
 
-    @Override
     public boolean isDiscountForCardAllowed() {
         if (blocked) {
             return false;
@@ -885,12 +882,12 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public int getCustomerAge() {
+    public int getPriority() {
         return customerAge;
     }
 
     @Override
-    public INumber getPackageWeight() {
+    public INumber getWeight() {
         return packageWeight;
     }
     
@@ -900,12 +897,12 @@ public class ReceiptProduct implements Product2 {
     }
     
     @Override
-    public boolean isWeightRequired() {
+    public boolean isWeighed() {
         return weightRequired;
     }
 
     @Override
-    public boolean isVisualVerifyRequired() {
+    public boolean isLocked() {
         return visualVerifyRequired;
     }
     
@@ -914,7 +911,6 @@ public class ReceiptProduct implements Product2 {
         return securityBagging;
     }
 
-    @Override
     public boolean isExisable() {
         return exisable;
     }
@@ -925,12 +921,12 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public int[] getKitchenPrinterNumbers() { 
+    public int[] getLinks() { 
         return kitchenPrinterNumbers;
     }
     
     @Override
-    public int getLotControl() {
+    public int getKind() {
         return lotControl;
     }
 
@@ -944,12 +940,12 @@ public class ReceiptProduct implements Product2 {
     }
     
     @Override
-    public INumber getAdditionalDiscount() {
+    public INumber getDiscount() {
         return additionalDiscount;
     }
 
     @Override
-    public boolean isPromotion() {
+    public boolean isNew() {
         return isPromotion;
     }
 
@@ -962,11 +958,10 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
-    public INumber getPriceForUnit() {
+    public INumber getUnitCost() {
         return priceForUnit;
     }
 
-    @Override
     public INumber getGastroServiceRate() {
         return gastroServiceRate;
     }
@@ -978,7 +973,7 @@ public class ReceiptProduct implements Product2 {
     }
     
     @Override
-    public DefaultLotSettings getCustomData() {
+    public DefaultLotSettings getLotSettings() {
         return customData;
     }
 
@@ -995,4 +990,112 @@ public class ReceiptProduct implements Product2 {
     public String getGtuGroup() {
         return gtuGroup;
     }    
+
+    @Override
+    public INumber[] getPrices() {
+        return new INumber[] { getPriceAt(1), getPriceAt(2), getPriceAt(3), getPriceAt(4) };
+    }
+
+    /**
+     * A package (returnable container) is sold outside VAT, is left off invoices and goes to the
+     * bill's own list, so these three flags are the package flag.
+     */
+    @Override
+    public boolean isTaxFree() {
+        return isPackage;
+    }
+
+    @Override
+    public boolean isStockItem() {
+        return isPackage;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return isPackage;
+    }
+
+    @Override
+    public boolean isCombo() {
+        return productType == ItemType.GASTROSET;
+    }
+
+    @Override
+    public int getRank() {
+        return priceLevel;
+    }
+
+    @Override
+    public Value2 getGroupCode() {
+        return productGroup.getProductGroupId();
+    }
+
+    @Override
+    public String getCategoryName() {
+        return productGroup.getName();
+    }
+
+    @Override
+    public String getCategoryCode() {
+        return productGroup.getExternalId();
+    }
+
+    /**
+     * The product record holds no parent, stock, limit, supplier, note or version; a product read
+     * from it is a live, undeleted product of its own.
+     */
+    @Override
+    public Product2 getParent() {
+        return null;
+    }
+
+    @Override
+    public INumber getQuantity() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getStock() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getMinStock() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getLimit() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public boolean isDeleted() {
+        return false;
+    }
+
+    @Override
+    public boolean isRounded() {
+        return false;
+    }
+
+    @Override
+    public String getNote() {
+        return "";
+    }
+
+    @Override
+    public String getSupplier() {
+        return "";
+    }
+
+    @Override
+    public int getVersion() {
+        return 0;
+    }
 }

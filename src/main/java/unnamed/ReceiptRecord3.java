@@ -41,7 +41,7 @@ public class ReceiptRecord3 implements Serializable {
 
 		// Key is user name and document number joined by "/".
 		this.key = dataSource.getUserName() + "/" + sad.getDocumentNumber();
-		this.operationDateTime = sad.getDateTime().format2("yyyy-MM-dd'T'HH:mm:ss");
+		this.operationDateTime = sad.getDate().format2("yyyy-MM-dd'T'HH:mm:ss");
 		this.customerCode = sad.getCustomerCode();
 		this.fiscalUniqueNo = sad.getFiscalUniqueNo();
 		this.receiptSysNo = sad.getReceiptSysNo();
@@ -50,30 +50,30 @@ public class ReceiptRecord3 implements Serializable {
 		this.customerNip = sad.getCustomerNip();
 		this.transUuid = sad.getTransUuid().toString();
 		try {
-			this.cashier = sad.getCashier();
+			this.cashier = sad.getCashierNumber();
 		} catch (RuleException2 e1) {
 			e1.printStackTrace();
 		}
-		this.totalBrutto = sad.getTotalBrutto().asBigDecimal();
+		this.totalBrutto = sad.getTotalValue().asBigDecimal();
 		this.totalNetto = sad.getTotalNetto().asBigDecimal();
-		this.totalDiscount = sad.getTotalDiscount().asBigDecimal();
+		this.totalDiscount = sad.getDiscountTotal().asBigDecimal();
 		positiveItems = new ArrayList<>();
 		negativeItems = new ArrayList<>();
 
-		for (int i = 0; i < sad.getItemCount(); ++i) {
+		for (int i = 0; i < sad.getLineCount(); ++i) {
 			ReceiptParams item = new ReceiptParams(this);
 			try {
-				item.setReceiptNumber(sad.getItemBarcode(i));
-				item.setCardNumber(sad.getItemName(i));
-				item.setPosId(ComponentFactory4.categoryFromCode(sad.getItemType(i)));
-				item.setReceiptId(sad.isItemReturn(i) ? 1 : 0);
-				item.setAmount(sad.getItemAmount(i).asBigDecimal());
-				item.setDiscountAmount(sad.getItemDiscount(i).asBigDecimal());
+				item.setReceiptNumber(sad.getLineBarcode(i));
+				item.setCardNumber(sad.getLineName(i));
+				item.setPosId(ComponentFactory4.toCategoryCode(sad.getLineItemType(i)));
+				item.setReceiptId(sad.isLineReturn(i) ? 1 : 0);
+				item.setAmount(sad.getLineAmount(i).asBigDecimal());
+				item.setDiscountAmount(sad.getLineDiscountAmount(i).asBigDecimal());
 				item.setRate(sad.getItemRate(i).asBigDecimal());
-				item.setValue(sad.getItemValue(i).asBigDecimal());
-				item.setMarkupAmount(sad.getItemMarkup(i).getAmount().asBigDecimal());
+				item.setValue(sad.getLineValue(i).asBigDecimal());
+				item.setMarkupAmount(sad.getLineDiscount(i).getAmount().asBigDecimal());
 				item.setProductList("");
-				item.setPaidAmount(sad.getItemDiscountSpec(i).getTotal().asBigDecimal());
+				item.setPaidAmount(sad.getLineDiscount(i).getTotal().asBigDecimal());
 
 				// A zero discount total means no discount, so kind is 0. Otherwise the mode maps
 				// RATE 1, VALUE 2, MARKUP_RATE 3, MARKUP_VALUE 4.
@@ -81,7 +81,7 @@ public class ReceiptRecord3 implements Serializable {
 					item.setKind(0);
 				} else {
 					int kind = 0;
-					switch (sad.getItemDiscountSpec(i).getMode()) {
+					switch (sad.getLineDiscount(i).getMode()) {
 					case MARKUP_RATE:
 						kind = 3;
 						break;
@@ -128,11 +128,11 @@ public class ReceiptRecord3 implements Serializable {
 		}
 
 		this.payments = new ArrayList<>();
-		for (int i = 0; i < sad.getItemViews().size(); ++i) {
+		for (int i = 0; i < sad.getItemViews().getCurrencyCount(); ++i) {
 
 			try {
 
-				SaleItemView saleItemView = sad.getItemViews().getItem(i);
+				SaleItemView saleItemView = sad.getItemViews().getCurrency(i);
 				for (int j = 0; j < saleItemView.getStateCount(); ++j) {
 
 					ReceiptDetails details = new ReceiptDetails(this);

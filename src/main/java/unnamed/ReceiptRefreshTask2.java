@@ -46,7 +46,7 @@ public void run() {
     if (this.panel.receipt.getDocumentType() == DocumentType.PrzyjecieOpakowan || this.panel.receipt.getDocumentType() == DocumentType.WydaniePrezentu) {
       this.panel.totalField.setText(this.panel.receipt.getQuantity().toStringFormattedNoTrailingZeros(0));
     } else {
-      this.panel.totalField.setText(this.panel.receipt.getValue().toStringFormatted("0.00"));
+      this.panel.totalField.setText(this.panel.receipt.getTotal().toStringFormatted("0.00"));
     } 
     // In forced edit mode the close button has no caption, whatever the document type.
     if (this.panel.forceEdit) {
@@ -58,11 +58,11 @@ public void run() {
         case WZOnline:
         case WZParOnline:
         case RWOnline: {
-          String str = NonFoodMessages.getInstance().getString("TVEReceipt.Wartosc") + this.panel.receipt.getValue().toStringFormatted("0.00");
+          String str = NonFoodMessages.getInstance().getString("TVEReceipt.Wartosc") + this.panel.receipt.getTotal().toStringFormatted("0.00");
           // The customer name is added only for a changed receipt that has a customer attached.
           // The HTML wrapper lets the label break onto a second line.
-          if (this.panel.dirty && !this.panel.receipt.getCustomerInfo().isEmpty())
-            str = "<html>" + str + "<br>" + this.panel.receipt.getCustomerInfo().getCustomer().getName(); 
+          if (this.panel.dirty && !this.panel.receipt.getTransactionContext().isEmpty())
+            str = "<html>" + str + "<br>" + this.panel.receipt.getTransactionContext().getCustomer().getName(); 
           this.panel.closeHandler.setText(str);
           break;
         }
@@ -73,12 +73,12 @@ public void run() {
           this.panel.closeHandler.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Wydanie_prezentu"));
           break;
         case NotaObciazeniowa:
-          this.panel.closeHandler.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Sprzedaz_winietek") + this.panel.receipt.getValue().toStringFormatted("0.00"));
+          this.panel.closeHandler.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Sprzedaz_winietek") + this.panel.receipt.getTotal().toStringFormatted("0.00"));
           break;
         case WydaniePrezentuFiskalnego: {
-          String str = NonFoodMessages.getInstance().getString("TVEReceipt.Wartosc") + this.panel.receipt.getValue().toStringFormatted("0.00");
-          if (this.panel.dirty && !this.panel.receipt.getCustomerInfo().isEmpty())
-            str = "<html>" + str + "<br>" + this.panel.receipt.getCustomerInfo().getCustomer().getName(); 
+          String str = NonFoodMessages.getInstance().getString("TVEReceipt.Wartosc") + this.panel.receipt.getTotal().toStringFormatted("0.00");
+          if (this.panel.dirty && !this.panel.receipt.getTransactionContext().isEmpty())
+            str = "<html>" + str + "<br>" + this.panel.receipt.getTransactionContext().getCustomer().getName(); 
           this.panel.closeHandler.setText(str);
           break;
         }

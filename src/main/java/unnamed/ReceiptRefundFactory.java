@@ -236,7 +236,7 @@ public class ReceiptRefundFactory {
         // Lots are selected only when the lot module is enabled and allowFullPayment is set. In
         // every other case LotSelectMode.NO is used.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() && allowFullPayment) {
-            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLotSettings().getSelectMode();
+            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().getSelectMode();
         } else {
             lotSelectMode = LotSelectMode.NO;
         }
@@ -340,7 +340,7 @@ public class ReceiptRefundFactory {
         FieldAccessor item = getSession().getDevice().findRecord(productId);
         ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider());
         // Jeśli aktywne partie, odczytujemy dodatkowe dane
-        if((pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLotSettings().isEnabled() : false) == true)
+        if((pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isEnabled() : false) == true)
             recitem.setCustomData(getSession().getDevice().findCustomData(recitem.getRecordId()));
         return recitem;
     }
@@ -545,7 +545,7 @@ public class ReceiptRefundFactory {
             // Bez płatności (lub z jedną zerową) dodawana jest płatność w walucie domyślnej
             if (sale.getComponents().length == 0 || (sale.getComponents().length == 1 && sale.getComponents()[0].getTotal().isZero())) {
                 PaymentForm5 paymentService = getTemplateService();
-                Currency4 currencies[] = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCurrencyRegistry().getCurrencies();
+                Currency4 currencies[] = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().getCurrencies();
 
                 int i = 0;
                 for (i = 0; i < currencies.length; i++) {
@@ -772,12 +772,12 @@ public class ReceiptRefundFactory {
         // select mode falls back to NO otherwise.
         boolean lotsEnabled = false;
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled()) {
-            lotsEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLotSettings().isEnabled();
+            lotsEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isEnabled();
         }
 
         LotSelectMode lotSelectMode;
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() && lotsEnabled) {
-            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLotSettings().getSelectMode();
+            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().getSelectMode();
         } else {
             lotSelectMode = LotSelectMode.NO;
         }

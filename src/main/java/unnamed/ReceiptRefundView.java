@@ -549,7 +549,7 @@ public class ReceiptRefundView implements WindowHandle {
                         }
 
                         try {
-                            companyInfo = MainApplication.getDatabase().getCompanyStore().getCompanyInfo();
+                            companyInfo = MainApplication.getDatabase().getDiscounts().getCompanyInfo();
                         } catch (ShiftException ex) {
                             MainApplication.getLogger().log(Level.SEVERE, ex.getMessage());
                         }
@@ -738,7 +738,7 @@ public class ReceiptRefundView implements WindowHandle {
             // Printed-barcode lookup with a license requires both the barcode setting and a
             // non-empty license key.
             reqL = reqB & reqL;
-            BarcodeSearchDialog dialogM = new BarcodeSearchDialog(windowHost, configListener, MainApplication.getDatabase().getCompanyStore(), saveKey, exitKey, printLfm, edition, mode, false, ApplicationContext.getSettings().getStoreCode(), reqB, reqL);
+            BarcodeSearchDialog dialogM = new BarcodeSearchDialog(windowHost, configListener, MainApplication.getDatabase().getDiscounts(), saveKey, exitKey, printLfm, edition, mode, false, ApplicationContext.getSettings().getStoreCode(), reqB, reqL);
 
             windowHost.showDialog(dialogM, true);
 

@@ -26,7 +26,7 @@ class ReceiptRequest3 {
 
     ReceiptRequest3(SaleDocument document, String[] couponCodes) throws GiftPlusException {
         receiptId = document.getDocumentNumber(); 
-        timestamp = document.getDocumentDate();
+        timestamp = document.getDate();
         lines = new ReceiptLine8[document.getLineCount()];
         for (int i = 0; i < lines.length; i++) {
            lines[i] = new ReceiptLine8(document, i);

@@ -140,7 +140,7 @@ public class ReceiptSession {
                 false, false, VdprMode.VDPR_STANDARD, 0, false);
         this.receipt.begin();
 
-        this.items = this.receipt.getItems();
+        this.items = this.receipt.getLines();
         // The active line is reused by every scan in addItem, addProduct and weighItem, because
         // the provider of this line does the product lookup.
         this.currentItem = this.items.createLine(true);
@@ -309,7 +309,7 @@ public class ReceiptSession {
             ep.setValue(currentItem.getValue());
 
             try {
-                Value2 value = product.getLinkedProductId();
+                Value2 value = product.getPackageId();
 
                 if (!value.isNull()) {
                     Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getProductStore().findById(value));
@@ -411,7 +411,7 @@ public class ReceiptSession {
                     articleLine.setCount(saleLine.getQuantity());
 
                     // Removes only the first line that matches and then returns.
-                    this.receipt.getItems().removeLine(index, true);
+                    this.receipt.getLines().removeLine(index, true);
                     return articleLine;
                 }
             }
@@ -431,7 +431,7 @@ public class ReceiptSession {
      * quantity is not one.
      */
     private boolean checkAccess(Product2 product, String groupCode) throws BarcodeFormatException {
-        Iterator iterator = product.getTaxInfos().iterator();
+        Iterator iterator = product.getBarcodes().iterator();
 
         TaxInfo ti;
         do {
@@ -481,7 +481,7 @@ public class ReceiptSession {
             this.logger.log(Level.INFO, "Nie znaleziono produktu - " + code);
             throw new Exception();
         } else {
-            Iterator iterator = this.currentItem.getProvider().getProduct().getTaxInfos().iterator();
+            Iterator iterator = this.currentItem.getProvider().getProduct().getBarcodes().iterator();
             while(iterator.hasNext()) {
                 TaxInfo tax = (TaxInfo)iterator.next();
                 // Uses the last tax info whose barcode equals the scanned code; its rate quantity
@@ -642,7 +642,7 @@ public class ReceiptSession {
             }
 
             if (value==null || value.length()==0) {
-                transaction.setAmount(receipt.getPayments().getAmountDue());
+                transaction.setAmount(receipt.getSession().getAmountDue());
             }
             else {
                 INumber number = TNumbersFactory.createNumber(value);
@@ -650,7 +650,7 @@ public class ReceiptSession {
             }
 
             INumber rest = TNumbersFactory.ZERO;
-            receiptValue = receipt.getPayments().getAmountDue();
+            receiptValue = receipt.getSession().getAmountDue();
             amount = transaction.getAmount();
 
             // A flush payment ends the receipt without paying, even when a balance is still due.
@@ -682,7 +682,7 @@ public class ReceiptSession {
                 transaction.setDetail(Detail.FI_AMOUNT);
             }
 
-            sessi= this.receipt.getPayments();
+            sessi= this.receipt.getSession();
             saleItemView =this.findDefaultCurrency();
             saleItemState = this.findPaymentMethod(saleItemView, paymentType);
 
@@ -787,7 +787,7 @@ public class ReceiptSession {
     @SneakyThrows
     private SaleItemView findDefaultCurrency() {
         SaleItemView sv = null;
-        SaleSession sessi = this.receipt.getPayments();
+        SaleSession sessi = this.receipt.getSession();
         for (int s = 0; s < sessi.getCurrencyCount(); s++) {
             sv = null;
             try {
@@ -908,7 +908,7 @@ public class ReceiptSession {
 
             // The receipt is finalized only when nothing is left to pay; otherwise the state and
             // receipt are kept for further payments.
-            if (this.receipt.getPayments().getAmountDue().signum() <= 0) {
+            if (this.receipt.getSession().getAmountDue().signum() <= 0) {
                 CompletionWaiter monitor = new CompletionWaiter();
                 LoyaltyCallbacks callbacks = new LoyaltyCallbacks(this,null);
 

@@ -79,7 +79,7 @@ public class ReceiptSession2 {
 			);
 			this.receipt.open();
 
-			items = receipt.getItems();
+			items = receipt.getLines();
 			// A fresh line is made ready at once, so addProduct and verifyAge can scan without
 			// opening one themselves.
 			currentSale = items.newLine(true);
@@ -301,7 +301,7 @@ public class ReceiptSession2 {
 
 			// Sprawdź powiązane produkty
 			try {
-				Value2 linked = product.getLinkedProduct();
+				Value2 linked = product.getPackageId();
 				if (!linked.isNull()) {
 					Product2 linkedProduct = ReceiptRefundFactory.createDocumentByType(
 						ReceiptRefundFactory.getSession().getDocuments().getById(linked)
@@ -396,7 +396,7 @@ public class ReceiptSession2 {
 					continue;
 				}
 				if (sl.getReceiptPosition() == lineNumber) {
-					receipt.getItems().cancel(i, true);
+					receipt.getLines().cancel(i, true);
 					break;
 				}
 			}
@@ -570,7 +570,7 @@ public class ReceiptSession2 {
 		try {
 			paymentInProgress = true;
 			INumber mAdd = TNumbersFactory.ZERO;
-			INumber mBalance = receipt.getPayments().getBalance();
+			INumber mBalance = receipt.getSession().getBalance();
 			INumber mTender = TNumbersFactory.createNumber(amountStr)
 				.divideStd(TNumbersFactory.HUNDRED, 2);
 
@@ -580,7 +580,7 @@ public class ReceiptSession2 {
 				throw new Exception("Płatności pokrywają już wartość paragonu");
 			}
 
-			SaleSession pos = receipt.getPayments();
+			SaleSession pos = receipt.getSession();
 			SaleItemView mPayView = paymentHelper.createItemView(receipt);
 
 			SaleItemState item = paymentHelper.findState(mPayView, methodCode, currencyCode);
@@ -636,7 +636,7 @@ public class ReceiptSession2 {
 	public Packet2 closeReceipt(boolean postMarked) throws ScaleException2 {
 		try {
 			if (receipt != null) {
-				if (!receipt.isClosed()) {
+				if (!receipt.isFinished()) {
 					receipt.close(postMarked, null);
 				}
 			}
@@ -664,7 +664,7 @@ public class ReceiptSession2 {
 				throw new Exception("Nieotwarty paragon");
 			}
 
-			INumber mBalance = receipt.getPayments().getBalance();
+			INumber mBalance = receipt.getSession().getBalance();
 			// czy tenderowana kwota jest mniejsza niż wartosc paragonu
 			if (items.count() == 0 || (mBalance.signum() > 0)) {
 				return new UnknownPacket();
@@ -693,7 +693,7 @@ public class ReceiptSession2 {
 		TotalsMessage payload = new TotalsMessage();
 		if (receipt != null) {
 			payload.setTransactionTotal(formatHundredths(receipt.getTotal()));
-			INumber balance = receipt.getPayments().getBalance();
+			INumber balance = receipt.getSession().getBalance();
 			// A negative balance (overpayment) is shown as zero due. The tender total, however,
 			// still includes the overpayment.
 			if (balance.signum() == -1) {

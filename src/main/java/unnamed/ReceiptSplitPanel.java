@@ -76,7 +76,7 @@ public class ReceiptSplitPanel implements WindowHandle
 
         ReceiptRepository newReceipt = receipts.getTarget().getLines();
 
-        context.getLogger().log(Level.INFO, String.format("W wyniku podzialu powstal nowy rachunek (TransactionUUID: %s) z pozycjami:", receipts.getTarget().getTransactionUuid()));
+        context.getLogger().log(Level.INFO, String.format("W wyniku podzialu powstal nowy rachunek (TransactionUUID: %s) z pozycjami:", receipts.getTarget().getSaleId()));
 
         for (int i = 0; i < newReceipt.getLineCount(); i++) {
             SaleLine item = null;

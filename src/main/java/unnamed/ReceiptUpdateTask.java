@@ -23,7 +23,7 @@ implements Runnable {
     public void run() {
         try {
             // result[0] and result[1] are passed to both engine calls in the same order.
-            final int[] result = UdrIdFactoryProvider.create().getIds(this.document.getNumber());
+            final int[] result = UdrIdFactoryProvider.create().getIntArray(this.document.getNumber());
             this.calculator.engine.reportStatus(Integer.valueOf(result[0]), Integer.valueOf(result[1]), String.valueOf(this.document.getReceiptData()));
             this.calculator.engine.reportProgress(Integer.valueOf(result[0]), Integer.valueOf(result[1]));
         }

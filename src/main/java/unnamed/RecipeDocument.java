@@ -43,7 +43,7 @@ public class RecipeDocument {
         while (line.hasNext()) {
             DocumentDependency depcase = (DocumentDependency) line.next();
             DepositDocument subRecipe = DepositDocument.load(depcase.getDocId(), conn, closepools);
-            if (subRecipe.getDocType() != 25) 
+            if (subRecipe.getTypDok() != 25) 
                 continue;
             this.subRecipes.add(new RecipeDocument(subRecipe, conn));
         }
@@ -195,10 +195,10 @@ public class RecipeDocument {
         p_Partia.setTowId(Integer.valueOf(line.getTowId()));
         p_Partia.setMagId(Integer.valueOf(doc.getMagId()));
         p_Partia.setStatus(Integer.valueOf(1));
-        p_Partia.setDataPrzych(doc.getDocDate());
+        p_Partia.setDataPrzych(doc.getData());
         p_Partia.setKolejnyWDniu(Integer.valueOf(doc.getRateId()));
         p_Partia.setNrDostawy(doc.getNumber());
-        p_Partia.setDataDostawy(DocPartyAllocation.findDeliveryDate(doc.getDocDate(), doc.getMagId(), null, conn));
+        p_Partia.setDataDostawy(DocPartyAllocation.findDeliveryDate(doc.getData(), doc.getMagId(), null, conn));
         p_Partia.setDataWazn((CalendarDate) null);
         p_Partia.setCenaZak(p_CenaPart);
         p_Partia.setVatRate(line.getVatRate());

@@ -250,7 +250,7 @@ public class RefundInvoiceTask implements PrintTask2 {
         // The settings decide whether company data comes from the database or from the document
         // service payment info.
         if (ApplicationContext.getSettings().isDatabaseCompany()) {
-            company = MainApplication.getDatabase().getCompanyRepository().getCompany();
+            company = MainApplication.getDatabase().getDiscounts().getCompany();
         } else {
             company = documentService.getPaymentInfo();
         }

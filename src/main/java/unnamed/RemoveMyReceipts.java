@@ -14,7 +14,7 @@ class RemoveMyReceipts implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         try {
-            ReceiptLineSet set = d.receipt.getLineSet();
+            ReceiptLineSet set = d.receipt.getBills();
             // Clearing is refused if any line's item code contains "BonCard", and no lines are
             // removed.
             for (int i = 0; i < set.size(); i++) {

@@ -120,7 +120,7 @@ public class ReportFactory2 {
     try {
       List list = new ArrayList();
       DeviceStore deviceStore = ComponentFactory4.createDeviceStore(
-          PosServices.createSource(MainApplication.getDatabase().getProductStore()), 
+          PosServices.createSource(MainApplication.getDatabase().getDevice()), 
           PosServices.getVatProvider(), 
           PosServices.getUnitProvider(), 
           MainApplication.getLogger(),
@@ -160,7 +160,7 @@ public class ReportFactory2 {
     try {
       List list = new ArrayList();
       DeviceStore deviceStore = ComponentFactory4.createDeviceStore(
-          PosServices.createSource(MainApplication.getDatabase().getProductStore()), 
+          PosServices.createSource(MainApplication.getDatabase().getDevice()), 
           PosServices.getVatProvider(), 
           PosServices.getUnitProvider(), 
           MainApplication.getLogger(),

@@ -26,7 +26,7 @@ class ReportLoader implements Runnable {
 	@Override
 	public void run() {
 		try {
-			List uses = MainApplication.getDatabase().getPromotions().listArchive(owner.filter);
+			List uses = MainApplication.getDatabase().getPrinterQueue().listArchive(owner.filter);
 			List rows = owner.aggregateRows(uses);
 			int quantity = 0;
 			INumber discount = TNumbersFactory.ZERO;

@@ -14,16 +14,16 @@ class RoomConfigStore implements pl.com.galnolix.paramconfig.ConfigStore {
 
     @Override
     public void saveParamValue(String section, ParamKind name, Value2 value) throws ShiftException {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfigStorage().saveParamValue(section, name, value);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().storeEntry(section, name, value);
     }
     
     @Override
     public void saveConfig(String config, String section, String name, String value) throws ShiftException {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfigStorage().saveConfig(config, section, name, value);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().writeValue(config, section, name, value);
     }
     
     @Override
     public String loadConfig(String section, String name, String defaultValue) throws MessageException {
-        return pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfigStorage().loadConfig(section, name, defaultValue);
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().readValue(section, name, defaultValue);
     }
 }

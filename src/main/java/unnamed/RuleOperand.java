@@ -23,7 +23,7 @@ class RuleOperand implements ItemSelector2 {
 		if(rule.percent != null){
 			return rule.percent;
 		} else if (PriceRule.hasZeroAmount(item)) {
-			if(item.allowsPriceEntry()) {
+			if(item.isPriceChangeAllowed()) {
 				if(rule.percent != null) {
 					return rule.percent;
 				}

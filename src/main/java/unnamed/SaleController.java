@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The controller a sale is run by (SaleTransaction.getSaleController).
+ * The controller a sale is run by (SaleTransaction.getSession): its payment session.
  */
-public interface SaleController {
+public interface SaleController extends SaleSession {
 }

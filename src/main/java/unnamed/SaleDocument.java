@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.UUID;
+
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
@@ -12,6 +15,8 @@ public interface SaleDocument {
     boolean isLineCancelled(int line) throws RuleException2;
 
     boolean isLineReturn(int line) throws RuleException2;
+
+    boolean isLineVoided(int line) throws RuleException2;
 
     String getLineId(int line) throws RuleException2;
 
@@ -31,6 +36,38 @@ public interface SaleDocument {
 
     INumber getLineValueBeforeDiscount(int line) throws RuleException2;
 
+    INumber getLineAmount(int line) throws RuleException2;
+
+    /** Net value of the line. */
+    INumber getLineNet(int line) throws RuleException2;
+
+    /** Discount (or markup) rule applied to the line. */
+    NumericRule getLineDiscount(int line) throws RuleException2;
+
+    /** Discount amount given on the line. */
+    INumber getLineDiscountAmount(int line) throws RuleException2;
+
+    boolean isLineDiscounted(int line) throws RuleException2;
+
+    /** True when the line is left out of loyalty discounts and points. */
+    boolean isExcluded(int line);
+
+    boolean isLineDiscountable(int line);
+
+    boolean isLinePrepaid(int line);
+
+    /** True for a tandem line (two products sold together). */
+    boolean isLineTandem(int line);
+
+    /** True for a set (gastronomy set) line. */
+    boolean isLineSet(int line);
+
+    /** True for a packaging (deposit) line. */
+    boolean isLinePackaging(int line);
+
+    /** Base unit price of the line, before any price change or discount. */
+    INumber getBasePrice(int line);
+
     VatRate5 getLineVatRate(int line) throws RuleException2;
 
     UnitName getLineUnit(int line) throws RuleException2;
@@ -39,9 +76,72 @@ public interface SaleDocument {
 
     String[] getLineDescriptions(int line) throws RuleException2;
 
+    /** Name of the measure unit of the line's product. */
+    String getLineUnitName(int line) throws RuleException2;
+
+    /** Product code of the line's article. */
+    String getLineCode(int line) throws RuleException2;
+
+    /** Gross value of the line. */
+    INumber getLineGrossValue(int line) throws RuleException2;
+
     String getLineMultiPackQuantity(int line) throws RuleException2;
 
     String getPosId();
+
+    /** False while the document has not been given its number yet. */
+    boolean hasDocumentNumber();
+
+    String getDocumentNumber();
+
+    /** Sequence number of the document in its series. */
+    String getSequenceNumber();
+
+    /** Notes written on the document, one text. */
+    String getNotes() throws DiscountException3;
+
+    /** Number of the shop the document is issued in. */
+    String getShopNumber();
+
+    String getReceiptNumber();
+
+    /** Date of the sale. */
+    CalendarDate getDate();
+
+    /** Identifier of the document in the database, null while it has none. */
+    Value2 getNumber();
+
+    /** Name of the owner (the shop) the document is issued for. */
+    String getOwnerName();
+
+    /** Name of the cashier who made the sale. */
+    String getClerkName();
+
+    String getCashierNumber() throws RuleException2;
+
+    String getCustomerCode();
+
+    /** Tax number (NIP) of the customer. */
+    String getCustomerNip();
+
+    /** Unique number of the fiscal printer that printed the document. */
+    String getFiscalUniqueNo();
+
+    /** System number of the receipt. */
+    String getReceiptSysNo();
+
+    Integer getPrinterNumber();
+
+    /** Number the fiscal printer gave the document. */
+    String getDocNo();
+
+    UUID getTransUuid();
+
+    /** Authorisation code of the loyalty customer on the document. */
+    String getAuthCode() throws RuleException2;
+
+    /** Stores the transaction id the loyalty server gave the document (read back by getTransactionId). */
+    void setUtn(String transactionId);
 
     String getTransactionId();
 
@@ -59,6 +159,43 @@ public interface SaleDocument {
 
     INumber getPaidValue();
 
+    INumber getTotalNetto();
+
+    /** Sum of the discounts on the document. */
+    INumber getDiscountTotal();
+
+    /** Payment session of the sale: the currencies it is paid in and their payments. */
+    SaleSession getItemViews();
+
+    /** VAT totals of the document, one per rate. */
+    VatRateAmounts[] getVatRates();
+
     /** True when the whole document has been cancelled. */
     boolean isCancelled();
+
+    /** True for a return (refund) document. */
+    boolean isRefund();
+
+    /** True when the sale only collects loyalty points. */
+    boolean isLoyaltyOnly();
+
+    /** The receipt as it was sent to the RAD3 service, with its online request id. */
+    ReceiptWithOnlineId getReceiptData();
+
+    /** True when the document takes no part in the points calculation. */
+    boolean isExcluded();
+
+    /** Loyalty points carried by the document. */
+    INumber getPoints();
+
+    /** Points documents (loyalty rules and gifts) attached to the document. */
+    ArrayList getPointsDocuments();
+
+    /** True for a fiscal gift issue document. */
+    boolean isGift();
+
+    /** Accounts the document's points go to: the customer's and its parent account. */
+    Value2 getPrimaryCustomer();
+
+    Value2 getSecondaryCustomer();
 }

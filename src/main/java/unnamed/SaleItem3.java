@@ -108,12 +108,12 @@ public class SaleItem3 implements ProductInfoProvider {
      * Throws if the product has no gross value.
      */
     public static boolean hasZeroGrossValue(Product2 product) {
-        return product.getGrossValue().isZero();
+        return product.getPrice().isZero();
     }
 
     public static int getArticleCount(Product2 product) {
 
-        int quantity = product.getSpec().getArticleCount();
+        int quantity = product.getGroup().getCustomerAge();
         if (quantity != 0) {
             return quantity;
         }
@@ -124,10 +124,10 @@ public class SaleItem3 implements ProductInfoProvider {
 
         String searchName;
         // The spec name wins only if it holds the marker; otherwise the description is searched.
-        if (product.getSpec().getName().contains("@AR")) {
-            searchName = product.getSpec().getName();
+        if (product.getGroup().getName().contains("@AR")) {
+            searchName = product.getGroup().getName();
         } else {
-            searchName = product.getDescription();
+            searchName = product.getName();
         }
 
         // digits directly after the @AR marker give the article count
@@ -150,20 +150,20 @@ public class SaleItem3 implements ProductInfoProvider {
             }
             return result;
         }
-        return product.getDefaultCount();
+        return product.getPriority();
     }
 
     public static boolean isWeighted(Product2 product) {
-        if (product.getSpec().isByWeight()) {
+        if (product.getGroup().isWeightRequired()) {
             return true;
         }
-        if (product.getSpec().getName().contains("@WR")) {
+        if (product.getGroup().getName().contains("@WR")) {
             return true;
         }
-        if (product.getDescription().contains("@WR")) {
+        if (product.getName().contains("@WR")) {
             return true;
         }
-        return product.hasWeightFlag();
+        return product.isWeighed();
     }
 
     public boolean isItemLoaded() {
@@ -189,16 +189,16 @@ public class SaleItem3 implements ProductInfoProvider {
     }
 
     static boolean isQuantityRequired(Product2 product) {
-        if (product.getSpec().isByQuantity()) {
+        if (product.getGroup().isQuantityRequired()) {
             return true;
         }
-        if (product.getSpec().getName().contains("@QR")) {
+        if (product.getGroup().getName().contains("@QR")) {
             return true;
         }
-        if (product.getDescription().contains("@QR")) {
+        if (product.getName().contains("@QR")) {
             return true;
         }
-        return product.hasQuantityFlag();
+        return product.isQuantityRequired();
     }
 
     /**
@@ -206,13 +206,13 @@ public class SaleItem3 implements ProductInfoProvider {
      * flag.
      */
     static boolean isVolumeRequired(Product2 product) {
-        if (product.getSpec().getName().contains("@VVR")) {
+        if (product.getGroup().getName().contains("@VVR")) {
             return true;
         }
-        if (product.getDescription().contains("@VVR")) {
+        if (product.getName().contains("@VVR")) {
             return true;
         }
-        return product.hasVolumeFlag();
+        return product.isLocked();
     }
 
     public static String stripMarkers(String description) {

@@ -28,7 +28,7 @@ public class SaleItemLine extends AbstractPlaceholder implements SaleItemSource 
             } else if (this.price == null) {
                 throw new Exception("Cena musi być ustalona");
             } else {
-                ReceiptRepository repository = this.sale.getRepository();
+                ReceiptRepository repository = this.sale.getLines();
                 SaleLine line = repository.newLine(false);
                 line.getEditor().addProduct(this.productId, new SaleItemHandler(this, 0), AddMode.NO, false);
                 line.apply();
@@ -45,7 +45,7 @@ public class SaleItemLine extends AbstractPlaceholder implements SaleItemSource 
                     this.notifyListeners();
                 } else {
                     callback.onItemSold(this.sale);
-                    if (this.sale.isCompleted()) {
+                    if (this.sale.isFinished()) {
                         this.count = this.sale.getSystemNumber();
                         this.total = this.sale.getTotal();
                         this.notifyListeners();

@@ -31,7 +31,7 @@ final class SalePayments {
      */
     void reset() {
         if (transaction != null) {
-            if (!transaction.isCompleted()) {
+            if (!transaction.isFinished()) {
                 transaction.abort(true, null);
                 // Runs only when the transaction was not completed; a completed sale keeps its
                 // registered payments.
@@ -78,7 +78,7 @@ final class SalePayments {
         currentLine = lines.createLine(true);
         currentLine.setActive(true);
 
-        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), transaction.getPaymentRegistry());
+        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), transaction.getTransactionContext());
         transaction.activate();
     }
 
@@ -284,7 +284,7 @@ final class SalePayments {
     }
 
     UUID getSaleId() {
-        return transaction.getId();
+        return transaction.getSaleId();
     }
 
     /**
@@ -346,7 +346,7 @@ final class SalePayments {
             value = pcl.getPayment(new LoyaltyTransInfoAdapter((SaleDocument) this.transaction), this.transaction.getTransaction(), voucher);
             if (value != null) {
                 if (value.isValid()) {
-                    paymentProcessor.register(null, form, voucher.getCode(), value.getValue(), this.transaction.getId());
+                    paymentProcessor.register(null, form, voucher.getCode(), value.getValue(), this.transaction.getSaleId());
                     return value.getValue();
                 } else {
                     throw new FlaggedException("Bon niezaakceptowany. " + value.getMessage(), false);

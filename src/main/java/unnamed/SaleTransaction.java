@@ -56,9 +56,9 @@ public interface SaleTransaction extends SaleContext {
 
     SaleStatus getSaleStatus();
 
-    INumber getSalePaid();
+    INumber getPaidAmount();
 
-    INumber getSaleTotal();
+    INumber getTotal();
 
     INumber getSaleChange();
 
@@ -66,17 +66,17 @@ public interface SaleTransaction extends SaleContext {
 
     VatRateAmounts[] getSaleVat();
 
-    INumber getSaleNet();
+    INumber getNetTotal();
 
-    NumericRule getSaleRule();
+    NumericRule getDiscount();
 
     void applyDiscount(DiscountMode discountMode, INumber amount, DiscountKind discountKind) throws ReceiptEditingException;
 
-    INumber getSaleDiscount();
+    INumber getDiscountTotal();
 
-    TransactionContext getSaleFields();
+    TransactionContext getTransactionContext();
 
-    SaleController getSaleController();
+    SaleController getSession();
 
     void setSaleFlag(boolean flag, DocumentType6 documentType);
 
@@ -86,9 +86,9 @@ public interface SaleTransaction extends SaleContext {
 
     boolean isSaleOpen();
 
-    boolean isSaleFinal();
+    boolean isFinished();
     
-    boolean isSaleCancelled();
+    boolean isCancelled();
 
     boolean isSaleEmpty();
 
@@ -114,7 +114,7 @@ public interface SaleTransaction extends SaleContext {
 
     void commitSale() throws ReceiptEditingException;
 
-    ReceiptLineSet getSaleLineSet();
+    ReceiptLineSet getBills();
 
     /**
      * Both return true when the command or request was handled.
@@ -257,7 +257,7 @@ public interface SaleTransaction extends SaleContext {
 
     void setSaleCurrency(Value2 currency);
 
-    Value2 getSaleCurrency();
+    Value2 getCurrency();
 
     SaleAddon getSaleAddon();
 

@@ -19,7 +19,7 @@ class SaveAcceptanceAction implements CommandHandler {
         try {
             this.owner.saveDocument();
         } catch (Exception exception) {
-            this.owner.logger.log(Level.SEVERE, "Błąd podczas zapisu akceptacji Rozbieżności Dostawy Zewnętrznej: " + this.owner.getDocument().getIdentifier(), exception);
+            this.owner.logger.log(Level.SEVERE, "Błąd podczas zapisu akceptacji Rozbieżności Dostawy Zewnętrznej: " + this.owner.getDocument().getDocNumber(), exception);
             // The same localized text is used both as the dialog title and as its message.
             this.owner.session.showError(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Blad_podczas_zapisu_dokumentu"), exception);
         }

@@ -22,7 +22,7 @@ class SaveAction implements CommandHandler
     }
     catch (Exception ex)
     {
-      owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Receptury: " + owner.getDocument().getName(), ex);
+      owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Receptury: " + owner.getDocument().getDocName(), ex);
       // The same message text serves as both title and body.
       owner.session.showError(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), ex);
     }

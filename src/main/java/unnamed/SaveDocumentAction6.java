@@ -81,7 +81,7 @@ class SaveDocumentAction6 implements ActionListener {
             // when the VAT payer control parameter is set to YES.
             if (buyerVatStatus != RegistrationStatus.ZarejestrowanyJakoCzynny
                     && buyerVatStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
-                RiskLevel risk = MainApplication.getDatabase().getSaleParameters().getVatPayerControl();
+                RiskLevel risk = MainApplication.getDatabase().getConfig().getVatPayerControl();
                 if (risk == RiskLevel.YES) {
                     owner.parentWindow.showError(
                             "Nie można zapisać dokumentu",
@@ -123,7 +123,7 @@ class SaveDocumentAction6 implements ActionListener {
             if (payerVatStatus != RegistrationStatus.ZarejestrowanyJakoCzynny
                     && payerVatStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
                 try {
-                    RiskLevel payerVatRisk = MainApplication.getDatabase().getSaleParameters().getVatPayerControl();
+                    RiskLevel payerVatRisk = MainApplication.getDatabase().getConfig().getVatPayerControl();
                     if (payerVatRisk == RiskLevel.YES) {
                         owner.parentWindow.showError(
                                 "Nie można zapisać dokumentu",

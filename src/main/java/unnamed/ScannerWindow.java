@@ -87,7 +87,7 @@ public class ScannerWindow
     
     // This listener is registered in the constructor, but dispose removes it, so a window that is
     // constructed and never disposed stays registered.
-    MainApplication.getDatabase().addConnectListener(this);
+    MainApplication.getDatabase().addFilter(this);
   }
   
   @Override
@@ -239,7 +239,7 @@ public class ScannerWindow
   {
     // This throws if initialize was never called, because client is still null.
     this.client.disconnect();
-    MainApplication.getDatabase().removeConnectListener(this);
+    MainApplication.getDatabase().removeFilter(this);
   }
   
   @Override

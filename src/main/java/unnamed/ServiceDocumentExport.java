@@ -12,7 +12,7 @@ public class ServiceDocumentExport {
 
     public static void exportDocuments() {
         // Refused entirely when batch tracking is enabled.
-        if (MainApplication.getDatabase().getConfiguration().isBatchTrackingEnabled()) {
+        if (MainApplication.getDatabase().getConfig().isBatchTrackingEnabled()) {
             ApplicationContext.getMainWindow().showMessage("Uwaga","Serwisowy eksport dokumentów nie jest możliwy dla instalacji obsługującyh partie towarów.");
             return;
         }
@@ -52,7 +52,7 @@ public class ServiceDocumentExport {
             OperatorSelectionList operators = new OperatorSelectionList(ApplicationContext.getMainWindow());
             FontSet fontSet  = ApplicationContext.getInstance().createDefaultFonts();
             KeyboardSettings keyboardSettings = ApplicationContext.getInstance().createColorScheme();
-            Company company = MainApplication.getDatabase().getCompanies().getCurrent();
+            Company company = MainApplication.getDatabase().getDiscounts().getCurrent();
             PrintService2 receiptProcessor = MainApplication.getAppListener();
             DocumentListPanel2 panel = new DocumentListPanel2(ApplicationContext.getMainWindow(), action, true, false, dbContext, listSetting,  customerList,  columnsEditorPanel, exportSettings, table, receiptProcessor,  company,  operators,  fontSet,  keyboardSettings);
             panel.setMultiSelect(true);

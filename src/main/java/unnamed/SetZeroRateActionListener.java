@@ -28,7 +28,7 @@ public void actionPerformed(final ActionEvent e)
         try
         {
             // A zero rate discount with no defined source.
-            this.receiptPanel.receipt.setDiscount(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.NOT_DEFINED);
+            this.receiptPanel.receipt.applyDiscount(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.NOT_DEFINED);
         }
         catch(ReceiptEditingException ex)
         {

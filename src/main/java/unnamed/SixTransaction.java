@@ -116,9 +116,9 @@ class SixTransaction implements TransactionHandler2
 			if( payment.printMode != ReceiptCopyMode.NONE )
 			{
 				if( success )
-					payment.printer.beginPrint( false, true, "" );
+					payment.printer.printText( false, true, "" );
 				else
-					payment.printer.beginPrint( false, false, "" );
+					payment.printer.printText( false, false, "" );
 			}
 
 			CardPaymentTools.printReceipts( payment.printMode, payment.printer, merchantLines, cardholderLines, context );

@@ -24,13 +24,13 @@ class SplitDocumentAction implements CommandHandler {
         }
         final SortColumnDialog dialog = new SortColumnDialog(owner.frame, owner.getDbController(), owner
             .getDocument()
-            .getSortColumns(), owner.getDocument().getSortDirections());
+            .getSortColumn(), owner.getDocument().getSortDirection());
         // The dialog is modal, so the chosen sort is read only after it closes; null means
         // cancelled.
         owner.frame.showTab(dialog, true);
         final DocumentColumn selectedSort = dialog.getSelectedSort();
         if (selectedSort != null) {
-            owner.getDocument().setSortColumn(selectedSort);
+            owner.getDocument().setSort(selectedSort);
             owner.lines.refresh();
             // Table sorting is turned off so the chosen document sort is shown, then the first row
             // is selected.

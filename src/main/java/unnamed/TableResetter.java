@@ -14,7 +14,7 @@ public class TableResetter {
         RegulaStore.checkTable(connection, false);
         RegulaDok.refreshColumnFlags(connection, false);
         RegulaDokSzczeg.checkTable(connection, false);
-        StoreRuleDocumentDetail.checkTable(connection, false);
+        StoreRuleDocumentDetail.load(connection, false);
         RegulaDocItem.checkTable(connection, false);
         RegulaDocItemDetail.checkTable(connection, false);
         DocumentTextPosition.checkTableExists(connection, false);
@@ -38,7 +38,7 @@ public class TableResetter {
         ProductComponent.loadEnabled(connection, false);
         TemplateComponent.initialize(connection, false);
         Country.loadFlags(connection, false);
-        StockLot3.loadFlags(connection, false);
+        StockLot3.load(connection, false);
         DocExchangeRate.checkTableExists(connection, false);
         RegulaAsort.refreshTableExists(connection, false);
         StoreAgreementRecord.loadTableFlags(connection, false);
@@ -50,7 +50,7 @@ public class TableResetter {
         ShopArticle.detectOptionalColumns(connection, false);
         RegulaKod.checkTable(connection, false);
         Payment2.ensureTable(connection, false);
-        StorePayment.checkTable(connection, false);
+        StorePayment.load(connection, false);
         DocBankAccount.checkTableExists(connection, false);
         HarmonyRelation.loadTableFlag(connection, false);
         HarmonyCycle.loadTableFlag(connection, false);
@@ -67,8 +67,8 @@ public class TableResetter {
         ProductPrice.detectTaxRateColumn(connection, false);
         Phrase.initTable(connection, false);
         ProductParam.checkTable(connection, false);
-        SaleItem2.loadFlags(connection, false);
-        StoreReceiptItemParam.checkTable(connection, false);
+        SaleItem2.detectGtuGroup(connection, false);
+        StoreReceiptItemParam.load(connection, false);
         CashRegister.checkUniqueNumberSupport(connection, false);
         CashRegisterSetting.loadFlags(connection, false);
         ProductIntParam.checkTable(connection, false);

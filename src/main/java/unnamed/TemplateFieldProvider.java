@@ -117,7 +117,7 @@ class TemplateFieldProvider implements DataSource {
 			// configuration switch.
 			do {
 				if (company.getBdoNumber().length() > 0)
-					if (MainApplication.getDatabase().getConfiguration().isBdoPrintEnabled())
+					if (MainApplication.getDatabase().getConfig().isBdoPrintEnabled())
 						bdoEnabled = true;
 			} while( false );
 

@@ -64,7 +64,7 @@ final class TenderManager {
         this.lineSet = this.register.getLineSet(true);
         // The payment processor is recreated per sale, dropping earlier payments without releasing
         // them.
-        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), sale.getPaymentSettings());
+        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), sale.getTransactionContext());
         this.sale.activate();
         this.couponResults.clear();
     }
@@ -201,7 +201,7 @@ final class TenderManager {
     }
 
     UUID getSaleId() {
-        return this.sale.getId();
+        return this.sale.getSaleId();
     }
 
     public INumber applyTender(SaleItemState state, String ssId) throws FlaggedException {

@@ -40,7 +40,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                         dialog.showMessage("Trwa wydruk...");
                         // The printer is taken back from the terminal before any slip is printed,
                         // using the currency code of the finished transaction.
-                        posContext.terminalId.closeIfRequested(true, true, trEnd.currencyCode);
+                        posContext.terminalId.printText(true, true, trEnd.currencyCode);
                         if (trEnd.isContactlessRead()) {
                             CardPaymentTools.printByPrintMode(posContext.printMode, TransactionResult.NON_APPROVAL, posContext.terminalId, posContext.config, trEnd.createHandler(cpdContext), dialog);
                         } else {
@@ -101,7 +101,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
             // cancel, decline or error slip depending on the exception type.
             posContext.listener.log(Level.WARNING, "<- " + e.getMessage());
             try {
-                posContext.terminalId.closeIfRequested(true, false, "");
+                posContext.terminalId.printText(true, false, "");
                 if (e instanceof TerminalResponseException) {
                     // nie zaakceptowana przez terminal karta
                     // zdarza się, gdy nie da się nawiązać połączenia z bankiem
@@ -251,7 +251,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                         dialog.showMessage("Pobieranie ostatniej transakcji...");
                         TrEndResponse trEnd = posContext.connection.getLastTransaction();
                         try {
-                            posContext.terminalId.closeIfRequested(true, true, trEnd.currencyCode);
+                            posContext.terminalId.printText(true, true, trEnd.currencyCode);
                         } catch (CardPrintException ex) {
                             posContext.listener.log(Level.SEVERE,
                                     "Nie udało się zwolnienie drukarki.", ex);
@@ -471,7 +471,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
         TrEndResponse trEnd = posContext.connection.getTrEndResponse();
 
         try {
-            posContext.terminalId.closeIfRequested(true, true, trEnd.currencyCode);
+            posContext.terminalId.printText(true, true, trEnd.currencyCode);
         } catch (CardPrintException ex) {
             posContext.listener.log(Level.SEVERE,
                     "Nie udało się zwolnienie drukarki (wydruk potwierdzenia do podpisu).", ex);
@@ -573,7 +573,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
             && !(posContext
                 .copyEnabled
                 && cpdContext.getOperation() == CpdOperation.CPD_Sale
-                && !cpdContext.isCashback())) {
+                && !cpdContext.isCashbackDisabled())) {
             // wysłać ESCAPA!
             posContext.connection.sendInput(statusResponse.getToken(), "\\e");
             return;
@@ -706,9 +706,9 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
     private void printReport(DailyReportView r) {
         try {
             // zwalniamy drukarkę (jeśli dostępna)
-            posContext.terminalId.closeIfRequested(false, false, "");
+            posContext.terminalId.printText(false, false, "");
 
-            posContext.terminalId.printDailySummary(r, ReceiptType2.UNKNOWN);
+            posContext.terminalId.printOrder(r, ReceiptType2.UNKNOWN);
         } catch (CardPrintException ex) {
             posContext.listener.log(Level.SEVERE,
                     "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: "

@@ -74,8 +74,8 @@ class TransactionExecutor implements TransactionHandler2 {
 			data.setAmount(amount);
 			// Adds a random suffix from 1 to 998 so a repeated document number still gets a
 			// distinct session, e.g. "FV12/417".
-			data.setSessionId(request.getDocumentNumber() + "/" + ThreadLocalRandom.current().nextInt(1, 999));
-			data.setDescription("Nr transakcji " + request.getTransactionNumber() + "/" + request.getDocumentNumber());
+			data.setSessionId(request.getTransactionNumber() + "/" + ThreadLocalRandom.current().nextInt(1, 999));
+			data.setDescription("Nr transakcji " + request.getTransactionNumber() + "/" + request.getTransactionNumber());
 			askForEmail(data);				
 			
 			// Register must run before BLIK, because the charge needs the token it returns.
@@ -188,7 +188,7 @@ class TransactionExecutor implements TransactionHandler2 {
 
 			// The printer is prepared only when some copy will actually print.
 			if (provider.printMode != ReceiptCopyMode.NONE) { 
-				provider.context.prepareForPrinting(false, true, "");
+				provider.context.printText(false, true, "");
 			}			
 			
 			CardPaymentTools.printReceipts(provider.printMode, provider.context, customerReceipt, sellerReceipt, ui);

@@ -25,7 +25,7 @@ public class TransactionMapper  {
         transaction.setQuantity(Integer.valueOf(Integer.parseInt(trans.getAmount().multiply((TNumbersFactory.HUNDRED)).toStringFormattedNoTrailingZeros(0))));
         transaction.setReferenceNumber(Integer.toString(trans.getReferenceNumber()));
         transaction.setBatchNumber(trans.getBatchNumber());
-        transaction.setAmount(trans.getTransactionAmount());
+        transaction.setAmount(trans.getCashBackAmount());
         transaction.setTraceNumber(trans.getTransactionNumber());
         // "R" marks a refund and "S" a sale; tag 0x9C may later switch it to "R".
         transaction.setCardToken(trans.getOperation() == CpdOperation.CPD_Refund ? "R" : "S");
@@ -83,7 +83,7 @@ public class TransactionMapper  {
                         break;
                     case 6667:
                         try {
-                            transaction.setCurrency(tag.getText());
+                            transaction.setAuthorizer(tag.getText());
                         } catch (Exception ex) {
                         }
                         break;

@@ -17,7 +17,7 @@ public class TransactionRecordBuilder {
         this.record.setQuantity(Integer.parseInt(data.getAmount().multiply(TNumbersFactory.HUNDRED).toStringFormattedNoTrailingZeros(0)));
         this.record.setReferenceNumber(Integer.toString(data.getReferenceNumber()));
         this.record.setBatchNumber(data.getBatchNumber());
-        this.record.setPan(data.getPan());
+        this.record.setPan(data.getCardNumber());
         this.record.setTraceNumber(data.getTransactionNumber());
         this.record.setCardToken(data.getOperation() == CpdOperation.CPD_Sale ? "S" : "R");
     }

@@ -286,10 +286,10 @@ final class TransactionRunner implements TransactionHandler2 {
                         context.terminal.startPayment(transaction.getAmount(), "");
                     } else if (transaction.getOperation() == CpdOperation.CPD_Refund) {
                         ui.showMessage("Rozpoczęcie zwrotu na terminalu");
-                        context.terminal.startPayment(transaction.getAmount(), transaction.getReference());
+                        context.terminal.startPayment(transaction.getAmount(), transaction.getTransactionId());
                     } else if (transaction.getOperation() == CpdOperation.CPD_Reversal) {
                         ui.showMessage("Rozpoczęcie unieważnienia na terminalu");
-                        context.terminal.startReversal(transaction.getAmount(), transaction.getReference());
+                        context.terminal.startReversal(transaction.getAmount(), transaction.getTransactionId());
                     } else {
                         throw new ServiceException7("Błąd programisty - nieprawidłowy typ operacji");
                     }

@@ -57,7 +57,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             MessageBuilder placeholders = MessageFormatter.createPlaceholderValues();
             placeholders.setCursorX(seq);
             placeholders.setAlignment(DateFactory.now());
-            placeholders.setFontSize(MainApplication.getDatabase().getStationNumber());
+            placeholders.setFontSize(MainApplication.getDatabase().getCount());
             placeholders.setHeight(ownerContext.getNumber());
             placeholders.setWidth(0);
             placeholders.setText(getCustomerDocNumber());
@@ -157,10 +157,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         try {
             this.documentData.setLoading(true);
             int id = sourceOrder.getReceiptIdInt();
-            int mode = UdrIdFactoryProvider.create().toInt(MainApplication.getDatabase().getStationId());
+            int mode = UdrIdFactoryProvider.create().getIntValue(MainApplication.getDatabase().getStationId());
             // The document id is composed from the station id and the order's receipt id, so it
             // shares the order's identity.
-            setDocumentId(UdrIdFactoryProvider.create().compose(mode, id));
+            setDocumentId(UdrIdFactoryProvider.create().pairId(mode, id));
             Customer2 contractorRecord = sourceOrder.getCustomerView().getContractor();
 
             if (contractorRecord != null) {
@@ -175,7 +175,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         try {
                             // The payer's stored record replaces the order's contractor unless it
                             // is missing or deleted; lookup failures keep the order's contractor.
-                            Customer2 contractorFromDatabase = MainApplication.getDatabase().getContractors().findContractor(contractorID);
+                            Customer2 contractorFromDatabase = MainApplication.getDatabase().getPaymentTypes().findContractor(contractorID);
                             if (contractorFromDatabase != null && !contractorFromDatabase.isDeleted()) {
                                 contractorRecord = contractorFromDatabase;
                             }
@@ -192,7 +192,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     // accepted depending on the NIP validation mode.
                     if (operator != RegistrationStatus.ZarejestrowanyJakoCzynny) {
                         if (operator != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
-                            NipValidationMode messageService = MainApplication.getDatabase().getConfiguration().getNipValidationMode();
+                            NipValidationMode messageService = MainApplication.getDatabase().getConfig().getNipValidationMode();
                             if (messageService == NipValidationMode.YES) {
                                 accept = false;
                             } else if (messageService == NipValidationMode.WARNING) {
@@ -272,7 +272,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     row.setAttributes(list.getAttributes(i));
                     row.setDiscounts(list.getDiscounts(i));
 
-                    if (MainApplication.getDatabase().getConfiguration().isLotsEnabled()) {
+                    if (MainApplication.getDatabase().getConfig().isLotsEnabled()) {
                         ItemEditor salePosRecord = list.getEditor(i, false);
                         row.getLots().clear();
 
@@ -628,10 +628,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     command.setSaleDate(this.documentData.getSaleDate());
                     // The sequence number is the second part of the split document id, the first
                     // part being the station part.
-                    command.setSequenceNumber(UdrIdFactoryProvider.create().split(docId)[1]);
+                    command.setSequenceNumber(UdrIdFactoryProvider.create().getIntArray(docId)[1]);
                     sourceOrder.getDiscountProcessor().process(command, printerType);
                     if (sourceOrder.getVoucherNumber() != null && sourceOrder.getVoucherNumber().trim().length() > 0) {
-                        documentDao.saveDocumentNote(UdrIdFactoryProvider.create().split(docId)[0], UdrIdFactoryProvider.create().split(docId)[1], 49, sourceOrder.getVoucherNumber());
+                        documentDao.saveDocumentNote(UdrIdFactoryProvider.create().getIntArray(docId)[0], UdrIdFactoryProvider.create().getIntArray(docId)[1], 49, sourceOrder.getVoucherNumber());
                     }
 
                     taxPrintData = command.getLoyaltyCard();
@@ -914,10 +914,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 String printerName = "";
                 int printerId = UdrIdFactoryProvider.create().split(this.documentData.getId())[0];
 
-                resultCursor = MainApplication.getDatabase().getConfiguration().openPrinters(true);
+                resultCursor = MainApplication.getDatabase().getConfig().openPrinters(true);
                 while (resultCursor.isReady()) {
                     FieldAccessor fields = resultCursor.getModel();
-                    int id = UdrIdFactoryProvider.create().toInt(fields.getValue("printerid"));
+                    int id = UdrIdFactoryProvider.create().getIntValue(fields.getValue("printerid"));
                     if (id == printerId) {
                         printerName = fields.getString("name");
                         break;
@@ -1136,7 +1136,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         }
 
         String endDateStr = MainApplication.getDatabase()
-                .getConfiguration().getParameter("_pcm", SettingKey.endOfCLosedPeriod.toString());
+                .getConfig().getParameter("_pcm", SettingKey.endOfCLosedPeriod.toString());
 
         if (endDateStr != null && endDateStr.length() > 0) {
             CalendarDate endDate = DateFactory.fromCompact(endDateStr);
@@ -1179,7 +1179,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
             limitDate = DateFactory.ofFull(currentTime.getYear(), currentTime.getMonth(),
                     1, 0, 0, 1);
-            CalendarDate limit = Application.getSession().getPeriods().getLockDate(UdrIdFactoryProvider.create().toInt(MainApplication.getDatabase().getStationId()));
+            CalendarDate limit = Application.getSession().getPeriods().getLockDate(UdrIdFactoryProvider.create().getIntValue(MainApplication.getDatabase().getStationId()));
             if (limit != null) {
                 limitDate = limit;
             }

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class VatInvoiceDocument2  implements InvoicePrintData {
 
-	private DeliveryDocument invoice;
+	private DeliveryDocumentData invoice;
 	private Company header;
 	private String seriesName;
 	private List items = new ArrayList();
@@ -29,7 +29,7 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	private ContractorSnapshot paymentSummary = null;
 
 	
-	public VatInvoiceDocument2(DeliveryDocument invoice, ArrayList lines, ContractorSnapshot paymentSummary, ContractorSnapshot paymentInfo,
+	public VatInvoiceDocument2(DeliveryDocumentData invoice, ArrayList lines, ContractorSnapshot paymentSummary, ContractorSnapshot paymentInfo,
 			Company header, String seriesName, boolean splitPayment) {
 		this.paymentSummary = paymentSummary;
 		this.paymentInfo = paymentInfo;

@@ -80,7 +80,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         loadPaymentForms(document, paymentItems);
 
         try {
-            receiptSettings = MainApplication.getDatabase().getSettingsStore().getCompany();
+            receiptSettings = MainApplication.getDatabase().getDiscounts().getCompany();
         } catch (ShiftException ex) {
             MainApplication.getLogger().log(Level.SEVERE, ex.getMessage());
         }
@@ -998,7 +998,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                         // user.
                         if (payerTaxState != RegistrationStatus.ZarejestrowanyJakoCzynny && payerTaxState != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
 
-                            RiskLevel flag = MainApplication.getDatabase().getParameters().getInactiveTaxPayerPolicy();
+                            RiskLevel flag = MainApplication.getDatabase().getConfig().getInactiveTaxPayerPolicy();
 
                             if (flag == RiskLevel.YES) {
                                 commitEdit = false;
@@ -1741,7 +1741,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             RegistrationStatus status = document.getPayer().getTaxStatus();
             if (status != RegistrationStatus.ZarejestrowanyJakoCzynny && status != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
-                RiskLevel flag = MainApplication.getDatabase().getParameters().getInactiveTaxPayerPolicy();
+                RiskLevel flag = MainApplication.getDatabase().getConfig().getInactiveTaxPayerPolicy();
                 if (flag == RiskLevel.YES) {
                     host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Nie_mozna_zapisac_dokumentu"), Translations.getInstance().getString("TVEInvoiceVAT.Wybrany_platnik_nie_jest_czynnym_podatnikiem_vat"));
                     return false;
@@ -1774,7 +1774,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         if (document.getRecipient().isPrivatePerson() != null && document.getRecipient().isPrivatePerson()) {
             // invoices for private persons may be blocked or need a confirmation
             try {
-                PrivatePersonPolicy flag = MainApplication.getDatabase().getParameters().getPrivatePersonPolicy();
+                PrivatePersonPolicy flag = MainApplication.getDatabase().getConfig().getPrivatePersonPolicy();
                 if (flag == PrivatePersonPolicy.NO) {
                     host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Uwaga"), Translations.getInstance().getString("TVEInvoiceVAT.Mozliwosc_zapisania_faktury_na_osobe_fizyczna_jest_zablokowana"));
                     return false;

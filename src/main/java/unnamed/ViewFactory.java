@@ -65,7 +65,7 @@ public class ViewFactory {
         // maps each remaining receipt line key to its position
         HashMap<String, Integer> indexMap = new HashMap<>();
         try {
-            ReceiptRepository receiptView = saleTransaction.getReceiptRepository();
+            ReceiptRepository receiptView = saleTransaction.getLines();
             for (int p = 0; p < receiptView.getLineCount(); ++p) {
                 if (!receiptView.isRemoved(p)) {
                     // If two lines share a key, the later position wins.

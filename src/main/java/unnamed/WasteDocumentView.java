@@ -158,7 +158,7 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 		} catch( DocumentException e ) {
 			e.printStackTrace();
 		}
-		return this.getDocument().getDate();
+		return this.getDocument().getIssueDate();
 	}
 
 	@Override

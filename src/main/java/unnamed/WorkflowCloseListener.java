@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Forwards panel actions to a view update; the page must already have a view.
+ * Forwards panel actions to a view revalidation and pack; the page must already have a view.
  */
 class WorkflowCloseListener
 implements
@@ -15,6 +15,6 @@ PanelRefresher {
 
 	@Override
 	public void refresh() {
-		this.page.view.update(true);
+		this.page.view.setEnabled(true);
 	}
 }

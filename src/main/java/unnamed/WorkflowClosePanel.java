@@ -60,7 +60,7 @@ WindowHandle {
 			scrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(size.width + this.padding, size.height + this.padding));
 			try {
 				for (int i = 0; i < this.items.length; i++) {
-					// Each panel gets its own listener; a panel action calls view.update(true).
+					// Each panel gets its own listener; a panel action revalidates and packs the view (setEnabled(true)).
 					Component entry = this.items[i].createPanel(new WorkflowCloseListener(this));
 					panel.add(entry);
 				}

@@ -2,6 +2,7 @@ package pl.com.galnolix.pos72db;
 
 import java.util.logging.Level;
 
+import unnamed.DataException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 
@@ -31,7 +32,7 @@ class CodeFormatLoader implements Runnable {
 				owner.addOrReplace(codeFormat);
 				changed.add(codeFormat);
 			}
-		} catch (RuntimeException ex) {
+		} catch (DataException | RuntimeException ex) {
 			owner.logger.log(Level.INFO, "Błąd podczas wczytywania formatów kart klienta", ex);
 			return;
 		} finally {

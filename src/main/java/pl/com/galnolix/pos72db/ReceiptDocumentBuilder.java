@@ -4017,7 +4017,7 @@ rodzaj dokumentu wynika z pola DocType.
 				// ReceiptId and PosId, then the reclamation's ReceiptId and PosId. split() yields
 				// the PosId at index 0 and the ReceiptId at index 1, as used with
 				// Pos72Receipt.load in cancelReceipt.
-				list.add(SqlDbQueries.parameter(1, getCashDesk().split(written.getId("DocId"))[1]));
+				list.add(SqlDbQueries.parameter(1, getCashDesk().getIntArray(written.getId("DocId"))[1]));
 				list.add(SqlDbQueries.parameter(2, getCashDesk().getIntValue(posId)));
 				Value2 reclamationId = document.getId("ReclamationId");
 				list.add(SqlDbQueries.parameter(3, getCashDesk().getIntArray(reclamationId)[1]));

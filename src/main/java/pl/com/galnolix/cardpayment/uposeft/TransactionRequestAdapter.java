@@ -35,19 +35,19 @@ class TransactionRequestAdapter implements TransactionRequest
     @Override
     public int getSystemNumber()
     {
-        return transaction.getSystemNumber();
+        return transaction.getReferenceNumber();
     }
 
     @Override
     public String getReference()
     {
-        return transaction.getReference();
+        return transaction.getTransactionId();
     }
 
     @Override
     public Company getCardType()
     {
-        return transaction.getCardType();
+        return transaction.getCompany();
     }
 
     @Override

@@ -164,14 +164,14 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
                 case eEFTClientAPI_CHV_PIN_Identity:
                 case eEFTClientAPI_CHV_PIN_Signature:
                 case eEFTClientAPI_CHV_PIN_Signature_Identity:
-                    printer.printCustomerSlip(result.getReceiptData(), false);
+                    printer.addTransaction(result.getReceiptData(), false);
                     break;
                 case eEFTClientAPI_CHV_Signature:
                 case eEFTClientAPI_CHV_Signature_Identity:
-                    printer.printMerchantSlip(result.getReceiptData(), false);
+                    printer.updateTransaction(result.getReceiptData(), false);
                     break;
                 default:
-                    printer.printMerchantSlip(result.getReceiptData(), false);
+                    printer.updateTransaction(result.getReceiptData(), false);
                     break;
                 }
             }
@@ -199,7 +199,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
             try
             {
                 // Failure of this print is ignored.
-                printer.printReceipt(false, false, "");
+                printer.printText(false, false, "");
             }
             catch (FiscalException3 ex)
             {
@@ -215,7 +215,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
                 {
                     // Void slip only if a receipt was already confirmed in this run.
                     if (signatureConfirmed)
-                        printer.printVoidSlip(result.getReceiptData(), false);
+                        printer.closeTransaction(result.getReceiptData(), false);
                 }
                 catch (FiscalException3 e)
                 {
@@ -231,7 +231,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
                 {
                     try
                     {
-                        printer.printCancelSlip(result.getReceiptData(), false);
+                        printer.reprintTransaction(result.getReceiptData(), false);
                     }
                     catch (FiscalException3 e)
                     {
@@ -243,7 +243,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
                     try
                     {
                         if (result.getTransactionNumber() > 0)
-                            printer.printDeclineSlip(result.getReceiptData(), false);
+                            printer.cancelTransaction(result.getReceiptData(), false);
                     }
                     catch (FiscalException3 e)
                     {
@@ -257,7 +257,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
 
         // Written back even after a decline.
         if (convertedAmount != null)
-            transaction.setAmount(convertedAmount);
+            transaction.setCashBackAmount(convertedAmount);
 
         dialog.showFailure();
     }
@@ -357,7 +357,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
                 dialog.showMessage("Trwa wydruk paragonu...");
 
                 // Needs transaction set by runTransaction.
-                printer.printReceipt(false, true, transaction.getCardNumber());
+                printer.printText(false, true, transaction.getCardNumber());
             }
             catch (FiscalException3 e)
             {
@@ -371,7 +371,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
             dialog.showMessage("Trwa wydruk pokwitowania...");
             // Overrides the terminal's transaction and batch numbers, authorization code and card
             // type with values from the transaction.
-            ReceiptWrapper wrapper = new ReceiptWrapper(this, receipt.getReceiptData(), transaction.getBatchNumber(), transaction.getSystemNumber(), transaction.getReference(), transaction.getCardType());
+            ReceiptWrapper wrapper = new ReceiptWrapper(this, receipt.getReceiptData(), transaction.getBatchNumber(), transaction.getReferenceNumber(), transaction.getTransactionId(), transaction.getCompany());
             switch (receipt.getVerificationMethod())
             {
             case eEFTClientAPI_CHV_PIN:
@@ -380,19 +380,19 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
             case eEFTClientAPI_CHV_PIN_Signature_Identity:
                 if (printFirstPinReceipt)
                 {
-                    printer.printCustomerSlip(wrapper, false);
+                    printer.addTransaction(wrapper, false);
                 }
                 else
                 {
-                    secondaryPrinter.printCustomerSlip(wrapper, false);
+                    secondaryPrinter.printPinSlip(wrapper, false);
                 }
                 break;
             case eEFTClientAPI_CHV_Signature:
             case eEFTClientAPI_CHV_Signature_Identity:
-                printer.printMerchantSlip(wrapper, false);
+                printer.updateTransaction(wrapper, false);
                 break;
             default:
-                printer.printMerchantSlip(wrapper, false);
+                printer.updateTransaction(wrapper, false);
                 break;
             }
 

@@ -80,14 +80,14 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
             case eEFTClientAPI_CHV_PIN_Identity: 
             case eEFTClientAPI_CHV_PIN_Signature:
             case eEFTClientAPI_CHV_PIN_Signature_Identity:
-              terminal.receiptPrinter.printPinReceipt(record.toRecord(), false);
+              terminal.receiptPrinter.addTransaction(record.toRecord(), false);
               break;
             case eEFTClientAPI_CHV_Signature:
             case eEFTClientAPI_CHV_Signature_Identity:
-              terminal.receiptPrinter.printSignatureReceipt(record.toRecord(), false);
+              terminal.receiptPrinter.updateTransaction(record.toRecord(), false);
               break;
             default:
-              terminal.receiptPrinter.printSignatureReceipt(record.toRecord(), false);
+              terminal.receiptPrinter.updateTransaction(record.toRecord(), false);
               break;
           }
         } catch (FiscalException3 exception) {
@@ -101,7 +101,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
         try {
           // Any open fiscal document is closed before the decline receipts are printed. A failure
           // here is ignored so the receipts can still be attempted.
-          terminal.receiptPrinter.finishDocument(false, false, "");
+          terminal.receiptPrinter.printText(false, false, "");
         } catch (FiscalException3 exception) {
         }
         // A non-success result code means the adapter call failed, so its message is used as the
@@ -153,32 +153,32 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
    */
   private void printSingleReceipt(TransactionResponse2 response) throws FiscalException3 {
     if (printFirstPinReceipt) {
-      terminal.receiptPrinter.printCopy(response.toRecord(), true);
+      terminal.receiptPrinter.cancelTransaction(response.toRecord(), true);
       StringUtils.pause(1500);
     } else {
-      terminal.slipPrinter.printCopy(response.toRecord(), true);
+      terminal.slipPrinter.printDeclineSlip(response.toRecord(), true);
     }
-    terminal.receiptPrinter.printCopy(response.toRecord(), false);
+    terminal.receiptPrinter.cancelTransaction(response.toRecord(), false);
   }
   
   private void printSplitReceipt(TransactionResponse2 response) throws FiscalException3 {
     if (printFirstPinReceipt) {
-      terminal.receiptPrinter.printCopy(response.toRecord(), true);
+      terminal.receiptPrinter.cancelTransaction(response.toRecord(), true);
       StringUtils.pause(1500);
     } else {
-      terminal.slipPrinter.printCopy(response.toRecord(), true);
+      terminal.slipPrinter.printDeclineSlip(response.toRecord(), true);
     }
-    terminal.receiptPrinter.printCopy(response.toRecord(), false);
+    terminal.receiptPrinter.cancelTransaction(response.toRecord(), false);
   }
    
   private void printReversalReceipt(TransactionResponse2 response) throws FiscalException3 {
     if (printFirstPinReceipt) {
-      terminal.receiptPrinter.printReversal(response.toRecord(), true);
+      terminal.receiptPrinter.closeTransaction(response.toRecord(), true);
       StringUtils.pause(1500);
     } else {
-      terminal.slipPrinter.printReversal(response.toRecord(), true);
+      terminal.slipPrinter.printErrorSlip(response.toRecord(), true);
     }
-    terminal.receiptPrinter.printReversal(response.toRecord(), false);
+    terminal.receiptPrinter.closeTransaction(response.toRecord(), false);
   }
 
   @Override

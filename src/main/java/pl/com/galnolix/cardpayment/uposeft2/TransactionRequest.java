@@ -35,12 +35,12 @@ class TransactionRequest {
   
   TransactionRequest(TransactionData transactionData, String hostAddress, int timeoutSeconds) {
     this.hostAddress = hostAddress;
-    this.offlineAllowed = transactionData.isOfflineAllowed();
-    this.sessionNumber = transactionData.getSessionNumber();
-    this.systemNumber = transactionData.getSystemNumber();
-    this.sequenceNumber = transactionData.getSequenceNumber();
-    this.cardData = transactionData.getCardData();
-    this.currency = transactionData.getCurrency();
+    this.offlineAllowed = transactionData.isCashbackDisabled();
+    this.sessionNumber = transactionData.getBatchNumber();
+    this.systemNumber = transactionData.getReferenceNumber();
+    this.sequenceNumber = transactionData.getTransactionNumber();
+    this.cardData = transactionData.getTransactionId();
+    this.currency = transactionData.getCompany();
     // Text fields are set to empty strings rather than left null, so the native side never
     // receives null for them.
     this.receiptHeader = "";

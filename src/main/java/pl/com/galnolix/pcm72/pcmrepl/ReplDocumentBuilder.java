@@ -55,9 +55,9 @@ class ReplDocumentBuilder {
 		
 		// Each date gets its own copy so that changing one field later leaves the caller's date
 		// and the other two fields alone.
-		totals.document.setDocumentDate(currentDate.copy());
-		totals.document.setReceiptDate(currentDate.copy());
-		totals.document.setSaleDate(currentDate.copy());
+		totals.document.setData(currentDate.copy());
+		totals.document.setDataPom(currentDate.copy());
+		totals.document.setDataDod(currentDate.copy());
 		
 		return totals;
 	}
@@ -90,16 +90,16 @@ class ReplDocumentBuilder {
 			final DepositDocument doc = new DepositDocument();
 			doc.init();
 			
-			doc.setWarehouseDocNumber(0); // nrdokumentu_mag
-			doc.setWarehouseNetValue(TNumbersFactory.ZERO); // netto_mag
-			doc.setWarehouseTaxValue(TNumbersFactory.ZERO); // podatek_mag
+			doc.setNrKolejnyMag(0); // nrdokumentu_mag
+			doc.setNettoMag(TNumbersFactory.ZERO); // netto_mag
+			doc.setPodatekMag(TNumbersFactory.ZERO); // podatek_mag
 			
-			doc.setDocumentType(docId); // dokument
+			doc.setTypDok(docId); // dokument
 			doc.setNumberingDefinition(100); // numer magazynacji
 			
-			doc.setDocumentDate(documentDate.copy()); // data dokumentu
-			doc.setReceiptDate(documentDate.copy()); // data przyjęcia
-			doc.setSaleDate(documentDate.copy()); // data sprzedaży
+			doc.setData(documentDate.copy()); // data dokumentu
+			doc.setDataPom(documentDate.copy()); // data przyjęcia
+			doc.setDataDod(documentDate.copy()); // data sprzedaży
 			
 			doc.setLocked(0); // czy dokument zablokowany (nie)
 			doc.setCorrection(0); // czy korekta (nie)
@@ -122,11 +122,11 @@ class ReplDocumentBuilder {
 
 			doc.setSourceId(sourceId);
 			doc.setTargetWarehouse(0); // magazyn docelowy
-			doc.setWarehouse(warehouseId);
+			doc.setMagId(warehouseId);
 				
-			// The unit is found from the warehouse set just above, so setWarehouse must come
+			// The unit is found from the warehouse set just above, so setMagId must come
 			// first.
-			doc.setUnitId(AssociationChecker.findUnitId(doc.getWarehouse(), db, false));
+			doc.setUnitId(AssociationChecker.findUnitId(doc.getMagId(), db, false));
 			
 			// Wstępny nr dokumentu
 			FieldAccessor numberingInfo = 
@@ -146,7 +146,7 @@ class ReplDocumentBuilder {
 			d.setName("Repl"); // domyślna grupa numeracji
 			d.setCursorX(counter);
 			d.setCursorY(countermag);
-			d.setAlignment(doc.getWarehouse());
+			d.setAlignment(doc.getMagId());
 			
 			// A zero or negative nrPos leaves the formatter's default number length unchanged.
 			if (nrPos > 0) {
@@ -155,13 +155,13 @@ class ReplDocumentBuilder {
 			
 			// The number is formatted from the counters read above and is only a preliminary one;
 			// updateDocumentTotals writes the stored number again.
-			doc.setDocumentNumber(DocNumberService.applyFormatter(format, d));
+			doc.setNrDok(DocNumberService.applyFormatter(format, d));
 				
 			// The document must be saved first so it has an id to attach the description to.
 			doc.save(false, db, false);
 
 			final DocumentText opis = new DocumentText();
-			opis.setDocumentId(doc.getDocumentId());
+			opis.setDocumentId(doc.getDokId());
 			opis.setCategory(17);
 			opis.setText("replikacja");
 			opis.insert(db);
@@ -204,7 +204,7 @@ class ReplDocumentBuilder {
 			
 			// The document is loaded only to read its current number, which is written back
 			// together with the totals.
-			final DepositDocument doc = DepositDocument.load(docid, db, false);
+			final DepositDocument doc = DepositDocument.loadById(docid, db, false);
 		   	 
 			// Razem is net plus tax, for example 100.00 + 23.00 = 123.00.
 			final INumber allnetto = netto.add(podatek);
@@ -212,7 +212,7 @@ class ReplDocumentBuilder {
 	        String sql = "update Dok set Aktywny=1, Zmiana=getdate(), NettoMag=:dNettoMag, PodatekMag=:dPodatekMag, Netto=:dNetto, Podatek=:dPodatek, NettoDet=:dNettoDet, PodatekDet=:dPodatekDet, Razem = :dRazem, NrDok = :dNrDok where DokId=:dDokId";
 	        final ArrayList cps = SqlDbQueries.createParams();
 	        cps.add(SqlDbQueries.intParam("dDokId", docid));
-	        cps.add(SqlDbQueries.stringParam("dNrDok", doc.getDocumentNumber()));
+	        cps.add(SqlDbQueries.stringParam("dNrDok", doc.getNrDok()));
 	        cps.add(SqlDbQueries.numberParam("dNettoMag", magNetto));
 	        cps.add(SqlDbQueries.numberParam("dPodatekMag", magPodatek));
 	        cps.add(SqlDbQueries.numberParam("dNetto", netto));
@@ -262,7 +262,7 @@ class ReplDocumentBuilder {
 			Category2 zapytanie_po = null;
 			
 			zapytanie = new Category2();
-			zapytanie.setDocumentId(doc.getDocumentId());
+			zapytanie.setDocumentId(doc.getDokId());
 			zapytanie.setStockId(stockId);
 			// The "before" line takes number y and the "after" line takes y + 1, so callers should
 			// step y by 2 for each pair.
@@ -295,7 +295,7 @@ class ReplDocumentBuilder {
 			zapytanie.save(true, db, false);
 			
 			zapytanie_po = new Category2();
-			zapytanie_po.setDocumentId(doc.getDocumentId());
+			zapytanie_po.setDocumentId(doc.getDokId());
 			zapytanie_po.setStockId(stockId);
 			zapytanie_po.setLineNo(y + 1);
 			zapytanie_po.setOrderNo(y + 1);
@@ -332,9 +332,9 @@ class ReplDocumentBuilder {
 	        		rozpartycji.note = "";
 
 	        		rozpartycji.unitId = doc.getUnitId();
-	        		rozpartycji.documentKind = doc.getDocumentKind();
+	        		rozpartycji.documentKind = doc.getTypDok();
 	        		rozpartycji.active = true;
-	        		rozpartycji.documentNumber = doc.getDocumentNumber();
+	        		rozpartycji.documentNumber = doc.getNrDok();
 	        		rozpartycji.sequence = sq;
 	        		rozpartycji.dryRun = false;
 
@@ -423,11 +423,11 @@ class ReplDocumentBuilder {
 	        			rec.setQuantity(i); // ilosc
 	        			rec.setInitialQuantity(i); // ilosc pocz
 
-	        			rec.setDocumentKind(Integer.valueOf(doc.getDocumentKind()));
+	        			rec.setDocumentKind(Integer.valueOf(doc.getTypDok()));
 
 	        			rec.setItemId(Integer.valueOf(zapytanie_po.getItemId()));
 	        			rec.setUnitId(Integer.valueOf(doc.getUnitId()));
-	        			rec.setDocumentNumber(doc.getDocumentNumber());
+	        			rec.setDocumentNumber(doc.getNrDok());
 
 	        			rec.setBatchNumber(nrpartii);
 
@@ -446,7 +446,7 @@ class ReplDocumentBuilder {
 
 	        			alk.setQuantity(i);
 	        			alk.setDirection(Integer.valueOf(1));
-	        			alk.setDocumentId(doc.getDocumentId());
+	        			alk.setDocumentId(doc.getDokId());
 	        			// The allocation points to the "after" line, whose position id exists
 	        			// because that line was saved above.
 	        			alk.setPositionId(Integer.valueOf(zapytanie_po.getPositionId()));

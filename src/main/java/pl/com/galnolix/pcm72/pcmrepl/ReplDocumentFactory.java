@@ -44,9 +44,9 @@ public class ReplDocumentFactory {
 				
 		totals.totals.setNumberingDefinition(19);
 		
-		totals.totals.setDocumentDate(DateFactory.now().copy());
-		totals.totals.setReceiptDate(DateFactory.now().copy());
-		totals.totals.setSaleDate(DateFactory.now().copy());
+		totals.totals.setData(DateFactory.now().copy());
+		totals.totals.setDataPom(DateFactory.now().copy());
+		totals.totals.setDataDod(DateFactory.now().copy());
 		
 		return totals;
 	}
@@ -78,16 +78,16 @@ public class ReplDocumentFactory {
 		try {
 			final DepositDocument doc = new DepositDocument();
 			doc.init();
-			doc.setWarehouseDocNumber(0); // nrdokumentu_mag
-			doc.setWarehouseNetValue(TNumbersFactory.ZERO); // netto_mag
-			doc.setWarehouseTaxValue(TNumbersFactory.ZERO); // podatek_mag
+			doc.setNrKolejnyMag(0); // nrdokumentu_mag
+			doc.setNettoMag(TNumbersFactory.ZERO); // netto_mag
+			doc.setPodatekMag(TNumbersFactory.ZERO); // podatek_mag
 			
-			doc.setDocumentType(docId); // dokument
+			doc.setTypDok(docId); // dokument
 			doc.setNumberingDefinition(19); // numer magazynacji
 			
-			doc.setDocumentDate(DateFactory.now().copy()); // data dokumentu
-			doc.setReceiptDate(DateFactory.now().copy()); // data przyjęcia
-			doc.setSaleDate(DateFactory.now().copy()); // data sprzedaży
+			doc.setData(DateFactory.now().copy()); // data dokumentu
+			doc.setDataPom(DateFactory.now().copy()); // data przyjęcia
+			doc.setDataDod(DateFactory.now().copy()); // data sprzedaży
 			
 			doc.setLocked(0); // czy dokument zablokowany (nie)
 			doc.setCorrection(0); // czy korekta (nie)
@@ -96,13 +96,13 @@ public class ReplDocumentFactory {
 					
 			doc.setSourceId(udaId.intValue());
 			doc.setTargetWarehouse(0); // magazyn docelowy
-			doc.setWarehouse(warehouse);
+			doc.setMagId(warehouse);
 				
 			// The transaction is opened before the unit lookup, so the lookup, number, header and
 			// description commit or roll back together.
 			arg.beginTransaction();
 			
-			doc.setUnitId(AssociationChecker.findUnitId(doc.getWarehouse(), arg, false));
+			doc.setUnitId(AssociationChecker.findUnitId(doc.getMagId(), arg, false));
 			
 			// Przekazywanie własnego formatu numeracji
 			final FieldAccessor numberingInfo = 
@@ -130,7 +130,7 @@ public class ReplDocumentFactory {
 			
 			d.setCursorX(counter);
 			d.setCursorY(countermag);
-			d.setAlignment(doc.getWarehouse());
+			d.setAlignment(doc.getMagId());
 			
 			// Here a padding of zero is applied; the overload below applies only padding above
 			// zero.
@@ -138,7 +138,7 @@ public class ReplDocumentFactory {
 				d.setHeight(padding);
 			}
 			
-			doc.setDocumentNumber(DocNumberService.applyFormatter(format, d));
+			doc.setNrDok(DocNumberService.applyFormatter(format, d));
 				
 			doc.save(false, arg, false);
 			
@@ -146,14 +146,14 @@ public class ReplDocumentFactory {
 			
 			if (own_text == true) {
 				final DocumentText opis = new DocumentText();
-				opis.setDocumentId(doc.getDocumentId());
+				opis.setDocumentId(doc.getDokId());
 				opis.setCategory(17);
 				opis.setText("replikacja");
 				opis.insert(arg);
 			}
 			else if (dependentText != null && dependentText.length() > 0) {
 				final DocumentText opis = new DocumentText();
-				opis.setDocumentId(doc.getDocumentId());
+				opis.setDocumentId(doc.getDokId());
 				opis.setCategory(17);
 				opis.setText(dependentText);
 				opis.insert(arg);					
@@ -198,18 +198,18 @@ public class ReplDocumentFactory {
 		try {
 			final DepositDocument doc = new DepositDocument();
 			doc.init();
-			doc.setWarehouseDocNumber(0); // nrdokumentu_mag
-			doc.setWarehouseNetValue(TNumbersFactory.ZERO); // netto_mag
-			doc.setWarehouseTaxValue(TNumbersFactory.ZERO); // podatek_mag
+			doc.setNrKolejnyMag(0); // nrdokumentu_mag
+			doc.setNettoMag(TNumbersFactory.ZERO); // netto_mag
+			doc.setPodatekMag(TNumbersFactory.ZERO); // podatek_mag
 			
-			doc.setDocumentType(docId); // dokument
+			doc.setTypDok(docId); // dokument
 			// This overload creates a correction document: definition 18, the given series and
 			// Korekta=1.
 			doc.setNumberingDefinition(18); // numer magazynacji
 			
-			doc.setDocumentDate(DateFactory.now().copy()); // data dokumentu
-			doc.setReceiptDate(DateFactory.now().copy()); // data przyjęcia
-			doc.setSaleDate(DateFactory.now().copy()); // data sprzedaży
+			doc.setData(DateFactory.now().copy()); // data dokumentu
+			doc.setDataPom(DateFactory.now().copy()); // data przyjęcia
+			doc.setDataDod(DateFactory.now().copy()); // data sprzedaży
 			
 			doc.setLocked(0); // czy dokument zablokowany (nie)
 			doc.setCorrection(1); // czy korekta (tak)
@@ -221,11 +221,11 @@ public class ReplDocumentFactory {
 					
 			doc.setSourceId(udaId.intValue());
 			doc.setTargetWarehouse(0); // magazyn docelowy
-			doc.setWarehouse(warehouse);
+			doc.setMagId(warehouse);
 				
 			arg.beginTransaction();
 			
-			doc.setUnitId(AssociationChecker.findUnitId(doc.getWarehouse(), arg, false));
+			doc.setUnitId(AssociationChecker.findUnitId(doc.getMagId(), arg, false));
 			
 			// Przekazywanie własnego formatu numeracji
 			final FieldAccessor numberingInfo = 
@@ -247,13 +247,13 @@ public class ReplDocumentFactory {
 			
 			d.setCursorX(counter);
 			d.setCursorY(countermag);
-			d.setAlignment(doc.getWarehouse());
+			d.setAlignment(doc.getMagId());
 			
 			if (padding > 0) {
 				d.setHeight(padding);
 			}
 			
-			doc.setDocumentNumber(DocNumberService.applyFormatter(format, d));
+			doc.setNrDok(DocNumberService.applyFormatter(format, d));
 				
 			doc.save(false, arg, false);
 			
@@ -261,14 +261,14 @@ public class ReplDocumentFactory {
 			
 			if (own_text == true) {
 				final DocumentText opis = new DocumentText();
-				opis.setDocumentId(doc.getDocumentId());
+				opis.setDocumentId(doc.getDokId());
 				opis.setCategory(17);
 				opis.setText("replikacja");
 				opis.insert(arg);
 			}
 			else if (dependentText != null && dependentText.length() > 0) {
 				final DocumentText opis = new DocumentText();
-				opis.setDocumentId(doc.getDocumentId());
+				opis.setDocumentId(doc.getDokId());
 				opis.setCategory(17);
 				opis.setText(dependentText);
 				opis.insert(arg);					

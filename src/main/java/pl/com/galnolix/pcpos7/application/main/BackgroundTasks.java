@@ -64,7 +64,7 @@ public class BackgroundTasks {
 					ChainOperations lPort = MainApplication.createReceiptImportClient(lChain[0], Integer.parseInt(lChain[1]));
 					console = ExchangeFactory.createCallbackSession(
 							lPort,
-							MainApplication.getDatabase().getStoreId(),
+							MainApplication.getDatabase().getCount(),
 							false, "", "", null
 					);
 					// The session is created before the connection is opened, and a failed
@@ -87,10 +87,10 @@ public class BackgroundTasks {
 				ChainOperations lPort = MainApplication.getChainOperations();
 				console = ExchangeFactory.createCallbackSession(
 						lPort,
-						MainApplication.getDatabase().getStoreId(),
+						MainApplication.getDatabase().getCount(),
 						MainApplication.getLicense().isRemoteOnly(),
-						MainApplication.getDatabase().getUserName(),
-						MainApplication.getDatabase().getPassword(),
+						MainApplication.getDatabase().getCashDesk(),
+						MainApplication.getDatabase().getVersion(),
 						null
 				);
 				lPort.connect();
@@ -99,7 +99,7 @@ public class BackgroundTasks {
 				}
 			} else {
 				console = ExchangeFactory.createRemoteSession(
-						MainApplication.getDatabase().getStoreId(),
+						MainApplication.getDatabase().getCount(),
 						lExchangeEngineConfig,
 						MainApplication.getLogger(),
 						MainApplication.getVersionInfo()
@@ -138,10 +138,10 @@ public class BackgroundTasks {
 			ChainOperations lPort = MainApplication.getSecondaryPrinter();
 			console = ExchangeFactory.createCallbackSession(
 					lPort,
-					MainApplication.getDatabase().getStoreId(),
+					MainApplication.getDatabase().getCount(),
 					MainApplication.getLicense().isRemoteOnly(),
-					MainApplication.getDatabase().getUserName(),
-					MainApplication.getDatabase().getPassword(),
+					MainApplication.getDatabase().getCashDesk(),
+					MainApplication.getDatabase().getVersion(),
 					null
 			);
 			lPort.connect();
@@ -150,7 +150,7 @@ public class BackgroundTasks {
 			}
 		} else {
 			console = ExchangeFactory.createRemoteSession(
-					MainApplication.getDatabase().getStoreId(),
+					MainApplication.getDatabase().getCount(),
 					lExchangeEngineConfig,
 					MainApplication.getLogger(),
 					MainApplication.getVersionInfo()

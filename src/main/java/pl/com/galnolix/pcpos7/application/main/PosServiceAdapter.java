@@ -16,7 +16,7 @@ class PosServiceAdapter implements CompanyStore {
 	@Override
 	public Company loadCompany() throws RecordException2 {
 		try {
-			return MainApplication.getDatabase().getCompanyService().loadCompany();
+			return MainApplication.getDatabase().getDiscounts().loadCompany();
 		} catch (ShiftException z) {
 			throw new RecordException2(z.getMessage(), z);
 		}		
@@ -26,7 +26,7 @@ class PosServiceAdapter implements CompanyStore {
 	public Company getCompany() throws RecordException2 {
 		
 		try {
-			return MainApplication.getDatabase().getCompanyService().getCompany();
+			return MainApplication.getDatabase().getDiscounts().getCompany();
 		} catch (ShiftException z) {
 			throw new RecordException2(z.getMessage(), z);
 		}
@@ -35,7 +35,7 @@ class PosServiceAdapter implements CompanyStore {
 	@Override
 	public void saveCompany(Company buffer) throws RecordException2 {
 		try {
-			MainApplication.getDatabase().getCompanyService().saveCompany(buffer);
+			MainApplication.getDatabase().getDiscounts().saveCompany(buffer);
 		} catch (ShiftException z) {
 			throw new RecordException2(z.getMessage(), z);
 		}

@@ -477,8 +477,8 @@ public class PosServices {
                             MainApplication.getChainOperations(),
                             MainApplication.getDatabase().getCount(),
                             MainApplication.getLicense().isFiscalized(),
-                            MainApplication.getDatabase().getExchangeServer(),
-                            MainApplication.getDatabase().getExchangeOptions(), null);
+                            MainApplication.getDatabase().getCashDesk(),
+                            MainApplication.getDatabase().getVersion(), null);
                     } else {
                         exchange = ExchangeFactory.createRemoteSession(
                             MainApplication.getDatabase().getCount(),

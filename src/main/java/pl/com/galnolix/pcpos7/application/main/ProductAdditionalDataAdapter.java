@@ -158,7 +158,7 @@ class ProductAdditionalDataAdapter implements ArticleLookup
 
       try {
          // Runs with a no-op callback, so no progress is reported.
-         return BackgroundTasks.runBarcodeLookupInBackground( keyCode, Integer.valueOf( dataSource.getFlags() ), work );
+         return BackgroundTasks.runBarcodeLookupInBackground( keyCode, Integer.valueOf( dataSource.getShopNumber() ), work );
 
       } catch ( DataExchangeException e )
       {

@@ -116,7 +116,7 @@ public class SalesReport implements ShiftReport {
     public String getCashierName() {
         // Concatenating with "" turns a null user name into the text "null" instead of returning
         // null.
-        return new String("" + MainApplication.getDatabase().getUserName());
+        return new String("" + MainApplication.getDatabase().getCode());
     }
 
 

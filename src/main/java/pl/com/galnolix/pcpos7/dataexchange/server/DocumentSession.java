@@ -41,7 +41,7 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
     @Override
     public FieldAccessor applyMarkup(FieldAccessor markup) throws DataExchangeException {
         try {
-            FieldAccessor result = session.applyMarkup(markup);
+            FieldAccessor result = session.sendIssueDocument(markup);
             notifyProgress();
             return result.getStruct("ExtId");
         } catch (DataException ex) {
@@ -64,7 +64,7 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
 
     @Override
     public FieldAccessor getItemPrice(FieldAccessor item) throws DataExchangeException, DataException {
-        FieldAccessor result = session.getItemPrice(item);
+        FieldAccessor result = session.queryItemPrice(item);
         notifyProgress();
         return result;
     }
@@ -78,21 +78,21 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
 
     @Override
     public FieldAccessor setQuantity(FieldAccessor item, boolean weighed) throws DataExchangeException, DataException {
-        FieldAccessor result = session.setQuantity(item);
+        FieldAccessor result = session.updateQuantity(item);
         notifyProgress();
         return result;
     }
 
     @Override
     public FieldAccessor applyDiscount(FieldAccessor discount) throws DataExchangeException, DataException {
-        FieldAccessor result = session.applyDiscount(discount);
+        FieldAccessor result = session.sendInvoice(discount);
         notifyProgress();
         return result;
     }
 
     @Override
     public void setCustomer(FieldAccessor customer) throws DataExchangeException, DataException {
-        session.setCustomer(customer);
+        session.sendStationState(customer);
         notifyProgress();
     }
 
@@ -111,7 +111,7 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
 
     @Override
     public FieldAccessor addItem(FieldAccessor item) throws DataExchangeException, DataException {
-        FieldAccessor result = session.addItem(item);
+        FieldAccessor result = session.sendReceiptReturn(item);
         notifyProgress();
         return result;
     }
@@ -123,10 +123,10 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
         FieldAccessor result = new FieldStruct();
         if (isFilterLinked()) {
             if (isLinkedDocument(payment)) {
-                result = session.addPayment(payment);
+                result = session.sendReceipt(payment);
             }
         } else {
-            result = session.addPayment(payment);
+            result = session.sendReceipt(payment);
         }
         notifyProgress();
         return result;
@@ -148,7 +148,7 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
      */
     @Override
     public NamedValue2 findLineItem(FieldAccessor item) throws DataExchangeException, DataException {
-        FieldAccessor result = session.findLineItem(item);
+        FieldAccessor result = session.saveCashierClearing(item);
         notifyProgress();
         try {
             String name = "";

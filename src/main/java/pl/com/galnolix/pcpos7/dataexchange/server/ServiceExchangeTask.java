@@ -104,7 +104,7 @@ class ServiceExchangeTask implements Session2, Runnable {
         this.output = message;
         // Starts at most one worker; later calls only replace the output.
         if (worker == null) {
-            session.open();
+            session.initialize();
             worker = new Thread(this);
             worker.start();
         }
@@ -259,7 +259,7 @@ class ServiceExchangeTask implements Session2, Runnable {
      */
     private void removeSummaryDocuments() throws DataExchangeException, DataException {
         Map<Integer, Integer> mapaKas = new HashMap();
-        RefreshableView kasy = this.session.getCashRegisters();
+        RefreshableView kasy = this.session.getPosList();
         // Builds a map from register number to kasaid from the cash-register view, then refreshes
         // the view.
         while (kasy.isReady()) {
@@ -311,7 +311,7 @@ class ServiceExchangeTask implements Session2, Runnable {
             }
             String msg = MessageBundle.getInstance().getString("ServiceDataExchangeFormat.Brak_polaczenia_z_baza_PC_Market") + retries;
             this.output.setTitle2(msg);
-            this.session.reconnect();
+            this.session.initialize();
             StringUtils.sleep(100);
         }
         showMessage(MessageBundle.getInstance().getString("ServiceDataExchangeFormat.Serwisowa_wymiana_danych_nie_zostala_wykonana"), 2000);

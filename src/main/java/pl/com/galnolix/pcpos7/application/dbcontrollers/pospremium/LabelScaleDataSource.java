@@ -233,7 +233,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     @Override
     public String getProperty(int posNumber, String key) throws DeviceException, BarcodeFormatException, DetailedException {
         try {
-            Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().toPosId(posNumber), true);
+            Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().intId(posNumber), true);
             return PosDataAccess.readConfigParam(acquireResource(), getContext().getIntValue(posGroupId), "LabelScaleProperties", key, getContext(), true);
 
         } catch (SqlParseException e) {
@@ -251,7 +251,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     @Override
     public void setProperty(int posNumber, String key, String value) throws DeviceException, BarcodeFormatException, DetailedException {
         try {
-            Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().toPosId(posNumber), true);
+            Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().intId(posNumber), true);
             // This uses the same group lookup as getProperty, so a value written through one POS
             // number is visible through every POS of its group.
             PosDataAccess.saveConfigParam(acquireResource(), getContext().getIntValue(posGroupId), "LabelScaleProperties", key, value, true);

@@ -330,7 +330,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
     public String getStatus() {
         String status = "";
         try {
-            status = MainApplication.getDatabase().getShiftManager().getCurrentShift().getDescription();
+            status = MainApplication.getDatabase().getLayouts().getCurrentShift().getDescription();
         } catch (ShiftException ex) {
             ex.printStackTrace();
         }

@@ -496,7 +496,7 @@ class PosPremiumDbController2 implements ShiftBackend {
             // Adds the current POS id under the PosId field to the incoming document before
             // saving, so the stored document is tied to this terminal. The merged result replaces
             // the parameter, so the later status update reads shiftid from the merged document.
-            int posId = MainApplication.getDatabase().getPosId();
+            int posId = MainApplication.getDatabase().getCount();
             posIdStruct.setIdentifier("PosId", getDbContext().intId(posId));
             closingDoc = DataUtils.merge(closingDoc, posIdStruct);
             id = ShiftClearingDocs.saveShiftClearingDoc(

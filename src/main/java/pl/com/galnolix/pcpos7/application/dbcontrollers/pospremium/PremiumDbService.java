@@ -349,10 +349,10 @@ public class PremiumDbService implements TransactionView {
             } else {
                 result = ReceiptDocumentBuilder.formatNextDocNumber(conn,
                         Integer.valueOf(parent.getShopNumber()),
-                        Integer.valueOf(parent.getPosNumber()),
+                        Integer.valueOf(parent.getPosId()),
                         DocumentType.NON_CANCEL_RECEIPT,
                         0,
-                        parent.getDocumentDate());
+                        parent.getDate());
             }
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "Błąd podczas przygotowywania numeru dokumentu", ex);

@@ -449,7 +449,7 @@ public class ReceiptService implements PagedResults
 
 		try
 		{
-			name = MainApplication.getDatabase().getShiftManager().getCurrentShift().getName();
+			name = MainApplication.getDatabase().getLayouts().getCurrentShift().getName();
 		}
 		catch (ShiftException e)
 		{

@@ -38,7 +38,7 @@ public class RecipeDocumentFactory {
 			String notes
 	) throws SqlParseException, DataException {
 
-		boolean sendAuditMessages = MainApplication.getDatabase().getOptions().isSendAuditMessages();
+		boolean sendAuditMessages = MainApplication.getDatabase().getConfig().isSendAuditMessages();
 
 		ArrayList<ReceiptRecord> receipts = receiptSource.getItems();
 		ArrayList<LineEntry> result = new ArrayList<>();

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.Set;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * The customer account attached to a delivery document (CustomerProperty): its data, the
+ * selection of another customer and the attach/detach notifications.
+ */
+public interface CustomerPropertyHost extends DocumentViewModel {
+
+	boolean isEmpty();
+
+	String getName();
+
+	String getAddress();
+
+	String getCity();
+
+	INumber getBalance();
+
+	int getTermDays();
+
+	int getPriceLevel();
+
+	Set getGroups();
+
+	String getNip();
+
+	String getPhone();
+
+	String getCode();
+
+	boolean isBlocked();
+
+	CustomerRepository getEditor() throws ValidationException;
+
+	void assignCustomer(Value2 id, Value2 oldCardCode, boolean isTentative) throws CustomerException;
+
+	void onAttach(String contractorName, PinpadRequest pinpadRequest, boolean isTentative);
+
+	void onDetach(String contractorName, PinpadRequest pinpadRequest, boolean isTentative);
+
+	boolean isReadOnly();
+
+	void selectCustomer(int i) throws CustomerException, CurrencyListException;
+
+	Value2 getDefaultId();
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.Set;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * The customer set as payment account on a delivery document (DeliveryDocumentView), with the
+ * ways of choosing it: by code, barcode, list row or key.
+ */
+public interface CustomerPropertySource extends DocumentViewModel {
+
+	boolean isCustomerMissing();
+
+	CustomerRepository getCustomerEditor() throws ValidationException;
+
+	void setCustomerByCode(String code, PinpadRequest request, boolean byBarcode) throws DocumentException, CustomerException;
+
+	void setCustomerByBarcode(String barcode, PinpadRequest request, boolean byBarcode) throws CustomerException;
+
+	void setCustomerByRow(int row) throws DocumentException, CustomerException, CurrencyListException;
+
+	String getCustomerName();
+
+	String getCustomerAddress();
+
+	String getCustomerTaxId();
+
+	INumber getCustomerDiscount();
+
+	int getCustomerPriceLevel();
+
+	int getCustomerPoints();
+
+	Set getCustomerGroups();
+
+	String getCustomerCity();
+
+	String getCustomerPhone();
+
+	void setCustomerByKey(Value2 key, Value2 mainKey, boolean isOnBarCode) throws DocumentException, CustomerException;
+
+	Value2 getPayerId();
+
+	boolean isEditable();
+
+	String getCustomerEmail();
+
+	boolean isCustomerBlocked();
+}
