@@ -40,8 +40,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
                     // A new line is created, filled with quantity one, then committed before the
                     // table is touched.
-                    SaleLine line = window.receipt.getLines().createLine(false);
-                    line.getEditor().addItem(w.getCode(), r, AddMode.NO, false);
+                    SaleLine line = window.receipt.getLines().newLine(false);
+                    line.getProvider().scan(w.getCode(), r, AddMode.NO, false);
 
                     line.commit();
 

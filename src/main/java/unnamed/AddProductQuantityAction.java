@@ -94,7 +94,7 @@ class AddProductQuantityAction implements ActionListener{
            SaleLine line;
           
            line = panel.receipt.getLines().newLine(false);
-           line.getHandler().addItem(code, r, AddMode.NO, false);
+           line.getProvider().scan(code, r, AddMode.NO, false);
            line.commit();
                 // Lock and quantity are reset only after a successful commit, so a failed add
                 // keeps them.

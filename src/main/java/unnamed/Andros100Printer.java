@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Sterownik drukarki fiskalnej Andros
  *
  */
-public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalPrinter3 {
+public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter3 {
 
   public Andros100Printer(SectionParams header,
                     SectionParams extraFooterLines,
@@ -483,21 +483,21 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   String line2 = StringUtils.fit(applyVariables(transaction.getStan()), 7);
   printLines(commandType, 0, new String[]{line1, line2});
   printLineWith(commandType, 1, new Integer(transaction.getPrinterNumber()).toString());
-  printLineWith(commandType, 2, new Integer(transaction.getPosTransNumber()).toString());
+  printLineWith(commandType, 2, new Integer(transaction.getPosTransactionNumber()).toString());
   printLines(commandType, 4, new String[]{transaction.getMerchantId(), transaction.getTerminalId()});
   printLineWith(commandType, 8, transaction.getDisplayText());
   // Calendar fields 1 and 2 are YEAR and MONTH (zero-based), so March 2031 gives "03" and "31". A
   // year ending in 00 masks both as "**".
-  int yy = transaction.getTransactionDateTime().get(1) % 100;
-  int mm = transaction.getTransactionDateTime().get(2) + 1;
+  int yy = transaction.getTransactionDate().get(1) % 100;
+  int mm = transaction.getTransactionDate().get(2) + 1;
   String yyS = String.format("%02d", new Object[]{Integer.valueOf(yy)});
   String mmS = String.format("%02d", new Object[]{Integer.valueOf(mm)});
   if(yyS.equals("00")) {
       mmS = "**";
       yyS = "**";
   }
-  printLines(commandType, 9, new String[]{transaction.getCardName() + " (" + transaction.getCommCode() + ")", mmS, yyS});
-  INumber number = TNumbersFactory.createNumber(transaction.getTransAmount());
+  printLines(commandType, 9, new String[]{transaction.getCardName() + " (" + transaction.getCommercialCode() + ")", mmS, yyS});
+  INumber number = TNumbersFactory.createNumber(transaction.getAmountInCents());
   // The raw amount is in hundredths: 12345 prints as 123.45, on line 11 for "R" or line 10
   // otherwise.
   INumber amount = number.divideStd(TNumbersFactory.createNumber(100), 2);
@@ -509,8 +509,8 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   if(transaction.getReferenceCode() != null && transaction.getReferenceCode().length()>0) {
       printLineWith(commandType, 14, "Kod ref.: " + transaction.getReferenceCode());
   }
-  if(transaction.getMsgReceipt().length()>0) {
-      printLineWith(commandType, 17, transaction.getMsgReceipt());
+  if(transaction.getMessageReceipt().length()>0) {
+      printLineWith(commandType, 17, transaction.getMessageReceipt());
   }
   printCommand(commandType);
   }

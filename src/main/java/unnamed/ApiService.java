@@ -56,7 +56,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
         this.cashierPassword = config.getStringOr("CashierPassword", "1");
 
         // Registered here and removed in dispose; every instance must be disposed.
-        MainApplication.getDatabase().addListener(this);
+        MainApplication.getDatabase().addFilter(this);
     }
 
     /**
@@ -197,23 +197,23 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
     }
 
     @Override
-    public void onDatabaseMode(DatabaseMode modeChanged) {
+    public void onDbTypeChanged(DatabaseMode modeChanged) {
     }
 
     @Override
-    public void onConnectStatus(ConnectStatus status) {
+    public void onDbWriteModeChanged(ListenerB status) {
     }
 
     @Override
-    public void onSessionOpened(ConnectSession session) {
+    public void onItemAdded(DatabaseEvent session) {
     }
 
     @Override
-    public void onSessionClosed(ConnectSession session) {
+    public void onItemRemoved(DatabaseEvent session) {
     }
 
     @Override
-    public void onError(ConnectTask task, Exception exception) {
+    public void onDbStateChanged(ListenerD task, Exception exception) {
     }
 
     @Override
@@ -221,12 +221,12 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
     }
 
     @Override
-    public SessionFactory createSession() {
+    public SessionFactory getSession() {
         return new DefaultSessionFactory();
     }
 
     @Override
-    public Panel2 createLoginPanel() {
+    public Panel2 getPanel() {
         return CurrencyLoginService.getInstance(this);
     }
 
@@ -234,7 +234,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
      * Starts the engine server and tries to log in the configured cashier.
      */
     @Override
-    public void start() {
+    public void update() {
         MainApplication.getCoreService().initialize();
 
         mapper = new ReceiptDataMapper(config);
@@ -252,32 +252,32 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
 
     @Override
     public void dispose() {
-        MainApplication.getDatabase().removeListener(this);
+        MainApplication.getDatabase().removeFilter(this);
     }
 
     @Override
-    public void onInput(String event) {
+    public void showMessage(String event) {
     }
 
     @Override
-    public void onConnectionChanged(boolean arg0, boolean arg1) {
+    public void setStatus(boolean arg0, boolean arg1) {
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
     }
 
     @Override
-    public SaleRef getSaleRef() {
+    public SaleRef getSale() {
         return null;
     }
 
     @Override
-    public void onSettingChanged(Integer settingId, boolean isChanged) {
+    public void setSelection(Integer settingId, boolean isChanged) {
     }
 
     @Override
-    public void onReset() {
+    public void hide() {
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
     }
 
     @Override
-    public ReminderListener createReminderListener() {
+    public ReminderListener getReminder() {
         return new CallbackAdapter2(this);
     }
 
@@ -303,7 +303,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
 
     // Logs in the configured cashier; failures are thrown only when accept is set
     private void startProgram(boolean accept) throws ApiException2 {
-        CurrencyLoginService loginPanel = (CurrencyLoginService) createLoginPanel();
+        CurrencyLoginService loginPanel = (CurrencyLoginService) getPanel();
         loginPanel.setCredentials(cashierLogin, cashierPassword);
 
         try {

@@ -24,7 +24,7 @@ public interface ApplicationState {
 	/**
 	 * Attaches the exchange that reads stock and document counters remotely.
 	 */
-	void setExchange(DocumentService2 exchange);
+	void setExchange(PcmExchange exchange);
 
 	void addListener(EnableSwitch toBeObserved);
 

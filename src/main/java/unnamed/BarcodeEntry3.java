@@ -28,8 +28,8 @@ class BarcodeEntry3 implements PaymentLine2 {
         barcode = parent.packaging.getBarcode(index);
         this.index = index;
         // The quantity field is loaded from the item's type value.
-        this.quantity = barcode.getType();
-        this.symbology = barcode.getSymbology();
+        this.quantity = barcode.getIndex();
+        this.symbology = barcode.getName();
         // Primary is decided by comparing names with the package's primary item.
         if (barcode.getName().compareTo(parent.packaging.getPrimaryItem().getName()) == 0) {
             primary = true;
@@ -91,9 +91,9 @@ class BarcodeEntry3 implements PaymentLine2 {
         // change that item in place.
         if (barcode == null) {
             barcode = ComponentFactory4.createComponentByName(code, parent.context);
-            barcode.setAmount(this.amount);
+            barcode.setQuantity(this.amount);
         } else {
-            barcode.setCode(code);
+            barcode.setLabel(code);
         }
     }
 
@@ -123,7 +123,7 @@ class BarcodeEntry3 implements PaymentLine2 {
         if (barcode == null) {
             return this.amount;
         }
-        return this.barcode.getAmount();
+        return this.barcode.getQuantity();
     }
 
     @Override
@@ -141,7 +141,7 @@ class BarcodeEntry3 implements PaymentLine2 {
         if (barcode == null) {
             this.amount = amount;
         } else {
-            barcode.setAmount(amount);
+            barcode.setQuantity(amount);
         }
     }
 }

@@ -90,7 +90,7 @@ class BarcodeListAccessor implements PaymentList {
     public String getBarcodeSymbol(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
             ReceiptItem7 barcode = parent.packaging.getBarcode(index);
-            return new String(barcode.getSymbology());
+            return new String(barcode.getName());
         } else {
             throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
         }
@@ -99,7 +99,7 @@ class BarcodeListAccessor implements PaymentList {
     @Override
     public int getBarcodeType(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
-            return parent.packaging.getBarcode(index).getType();
+            return parent.packaging.getBarcode(index).getIndex();
         } else {
             throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
         }

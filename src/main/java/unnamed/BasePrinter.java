@@ -701,8 +701,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			boolean duplicate) throws FiscalException3 {
 		// A transaction with a non-zero foreign currency amount and rate is printed by the
 		// currency variant instead, and none of the section 22 lines below are sent.
-		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
-			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
+		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
+			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
 				addTransaction(transaction, duplicate);
 				return;
 			}
@@ -754,8 +754,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	@Override
 	public void printCardAuthorization(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
-		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
-			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
+		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
+			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
 				printPinVerifiedSlip(transaction, duplicate);
 				return;
 			}
@@ -806,8 +806,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	@Override
 	public void printCardTransaction(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
-		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
-			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
+		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
+			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
 				printTransaction(transaction, duplicate);
 				return;
 			}
@@ -854,8 +854,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	@Override
 	public void printCardReceiptSimple(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
-		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
-			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
+		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
+			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
 				printCardNoSignature(transaction, duplicate);
 				return;
 			}
@@ -892,8 +892,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	@Override
 	public void printCardSlipShort(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
-		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
-			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
+		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
+			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
 				printCardNoSignature(transaction, duplicate);
 				return;
 			}
@@ -909,7 +909,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			// Przekazujemy dane o systemie, transakcji, karcie platniczej.
 			tmp = Integer.valueOf(transaction.getSystemNumber()).toString();
 			String tmp2 = StringUtils.fit(applyVariables(transaction
-					.getPosCashierName()), 7);
+					.getCashierName()), 7);
 
 			printLines(section, 0, new String[] { tmp, tmp2 }); // nr.
 																// systemowy i
@@ -955,7 +955,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 		// Identyfikatory systemowy i kasjera
 		tmp = Integer.valueOf(transaction.getSystemNumber()).toString();
-		tmp2 = StringUtils.fit(applyVariables(transaction.getPosCashierName()), 7);
+		tmp2 = StringUtils.fit(applyVariables(transaction.getCashierName()), 7);
 
 		printLines(section, 0, new String[] { tmp, tmp2 });
 
@@ -973,18 +973,18 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		setTimeout(section);
 
 		// Numer uzyskanego kodu.
-		printLineWith(section, 8, transaction.getApprovalCode());
+		printLineWith(section, 8, transaction.getAuthCode());
 
 		// A two-digit year of 00 is taken to mean there is no expiry date, and both month and year
 		// are masked with "**".
-		String dExp1 = String.format("%02d", transaction.getExpirationDateTime().get(
+		String dExp1 = String.format("%02d", transaction.getExpiryDate().get(
 				Calendar.YEAR) % 100);
 		String dExp2 = String.format("%02d",
-				transaction.getExpirationDateTime().get(Calendar.MONTH) + 1);
+				transaction.getExpiryDate().get(Calendar.MONTH) + 1);
 		if (dExp1.equals("00")) {
 			dExp1 = dExp2 = "**";
 		}
-		tmp2 = transaction.getPrimaryAccountNumber()
+		tmp2 = transaction.getCardNumber()
 				+ "(" + transaction.getCardName() + ")";
 
 		printLines(section, 9, new String[] { tmp2, dExp2, dExp1 });
@@ -993,7 +993,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 		// The amount arrives in cents and is printed as PLN to two decimals, e.g. 1234 becomes
 		// 12.34.
-		INumber amount = TNumbersFactory.createNumber(transaction.getTransAmount());
+		INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents());
 		amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
 
 		// Wyslanie kwoty
@@ -1011,8 +1011,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			printLineWith(section, 14, "Kod ref.: " + transaction.getReferenceCode());
 		}
 
-		if (transaction.getCommCode().length() > 0) {
-			printLineWith(section, 17, transaction.getCommCode());
+		if (transaction.getCommercialCode().length() > 0) {
+			printLineWith(section, 17, transaction.getCommercialCode());
 		}
 
 		setTimeout(section);

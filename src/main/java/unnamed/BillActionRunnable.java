@@ -18,9 +18,9 @@ class BillActionRunnable implements Runnable {
         if (owner.selectedService != null) {
             // selectedService must be a BillSession, or the cast throws.
             if (!((BillSession) owner.selectedService).isAllowed()) {
-                owner.setMessage(NonFoodMessages.getInstance().getString("TVEPrepaidBill.Operacja_niedozwolona"));
+                owner.showMessage(NonFoodMessages.getInstance().getString("TVEPrepaidBill.Operacja_niedozwolona"));
             } else {
-                ((BillSession) owner.selectedService).execute(owner);
+                ((BillSession) owner.selectedService).addNextBill(owner);
                 MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, OperationRegistry.prepaidBill, "");
             }
         }

@@ -148,8 +148,8 @@ class BillBirdBillSession implements BillSession {
 	@Override
 	public synchronized PaymentDetail[] addNextBill(DialogView dialogPrinter) {
 		dialogPrinter.setBusy(true);
-		dialogPrinter.setScannerEnabled(false);
-		dialogPrinter.setInputEnabled(false);
+		dialogPrinter.setInputMode(false);
+		dialogPrinter.setKeyboardEnabled(false);
 		dialogPrinter.showMessage("Czekaj...");
 		try {
 			// Clearing the current entries first means an error returns only bills that were
@@ -162,7 +162,7 @@ class BillBirdBillSession implements BillSession {
 			
 			processBills(dialogPrinter);
 			dialogPrinter.setBusy(false);
-			dialogPrinter.setDetails(bills.toArray());
+			dialogPrinter.showResult(bills.toArray());
 			return bills.toArray();
 		} catch(DeviceException2 e) {
 			cancelTransaction();
@@ -245,7 +245,7 @@ class BillBirdBillSession implements BillSession {
 				DialogAnswer2 answer;
 				// The prompt repeats while the operator confirms OK with an empty or zero amount.
 				do {
-					answer = dialogPrinter.askInput(bill.getName() + " dla " + bill.getAddressee() + "\n" +
+					answer = dialogPrinter.askText(bill.getName() + " dla " + bill.getAddressee() + "\n" +
 							suggestion + "Wprowadź kwotę zapłaty lub naciśnij \"Anuluj\".",
 							false);
 				} while(answer.getResult() == DialogResult5.OK &&
@@ -330,10 +330,10 @@ class BillBirdBillSession implements BillSession {
 
 	private String readBillCode(DialogView dialogPrinter) {
 		String code = null;
-		dialogPrinter.setScannerEnabled(true);
-		DialogAnswer2 answer = dialogPrinter.askInput(
+		dialogPrinter.setInputMode(true);
+		DialogAnswer2 answer = dialogPrinter.askText(
 				"Wprowadź lub zeskanuj kod rachunku.", false);
-		dialogPrinter.setScannerEnabled(false);
+		dialogPrinter.setInputMode(false);
 		if (answer.getResult() != DialogResult5.OK || answer.getText().length() == 0)
 			return null;
 		code = answer.getText();
@@ -364,7 +364,7 @@ class BillBirdBillSession implements BillSession {
 			totalSum + " zł.\n\n" +
 			"Czy akceptujesz podaną kwotę zapłaty?";
 
-		return dialogPrinter.askConfirmation(text);
+		return dialogPrinter.askYesNo(text);
 	}
 
 	private DialogAnswer2 askNextBill(DialogView dialogPrinter) {
@@ -376,7 +376,7 @@ class BillBirdBillSession implements BillSession {
 			" zł.\n" +
 			"\n" +
 			"Wprowadź następny rachunek, lub naciśnij \"Anuluj\".";
-		return dialogPrinter.askInput(text, false);
+		return dialogPrinter.askText(text, false);
 	}
 
 	private void printReceipts(MessageSink dialogPrinter, boolean copy) {
@@ -393,9 +393,9 @@ class BillBirdBillSession implements BillSession {
 					// retried only if the operator agrees.
 					n++;
 				} catch(Throwable e) {
-					retry = dialogPrinter.confirm("Błąd podczas wydruku.\n" +
+					retry = dialogPrinter.askYesNo("Błąd podczas wydruku.\n" +
 							e.getMessage() + "\n\n" +
-							"Czy powtórzyć próbę?");
+							"Czy powtórzyć próbę?").getResult() == DialogResult5.OK;
 				}
 			} while(retry);
 
@@ -432,10 +432,10 @@ class BillBirdBillSession implements BillSession {
 	
 	private void showError(DialogView view, DeviceException2 exception) {
 		view.clear();
-		view.setScannerEnabled(false);
+		view.setInputMode(false);
 		view.showMessage("Błąd podczas transakcji!\n" + exception.getMessage());
 		view.setBusy(false);
-		view.setButtonAction(DialogButton.BTN_CLOSE, new BillCancelListener(this, exception, view));
+		view.addButton(DialogButton.BTN_CLOSE, new BillCancelListener(this, exception, view));
 	}
 	
 	

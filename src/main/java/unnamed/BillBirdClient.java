@@ -200,7 +200,7 @@ public class BillBirdClient
                     // timeouts fall through to the else and are rethrown.
                     if (e.getMessage().toLowerCase().contains( "connect timed out" ) && errorCount == 0)
                     {
-                        if (dialog.ask( "Błąd nawiązania połączenia, możliwe problmey z siecią.\n"
+                        if (dialog.askYesNo( "Błąd nawiązania połączenia, możliwe problmey z siecią.\n"
                                 + "Czy próbować dalej?" ).getResult() == DialogResult5.OK)
                         {
                         }
@@ -213,7 +213,7 @@ public class BillBirdClient
                     {
                         if (e.getMessage().toLowerCase().contains( "read timed out" ))
                         {
-                            if (dialog.ask( "Transakcja przekazana do BillBird jednak brak odpowiedzi (problem z połączeniem lub timeout odpowiedzi).\n"
+                            if (dialog.askYesNo( "Transakcja przekazana do BillBird jednak brak odpowiedzi (problem z połączeniem lub timeout odpowiedzi).\n"
                                     + "Czy próbować dalej?" ).getResult() == DialogResult5.OK)
                             {
                             }

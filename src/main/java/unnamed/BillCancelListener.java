@@ -34,7 +34,7 @@ class BillCancelListener implements ActionListener {
 		// A BillException closes the dialog silently. Any other error is passed on to the dialog
 		// owner.
 		if (error.getCause() instanceof BillException)
-			dialog.dispose();
+			dialog.notifyDone();
 		else
 			dialog.showError(error);
 	}

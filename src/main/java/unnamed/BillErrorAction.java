@@ -30,13 +30,13 @@ class BillErrorAction implements ActionListener {
 
             FiscalDocument[] voucherRecords = owner.bills.toArray();
             if (voucherRecords.length != 0) {
-                screen.showDetails(voucherRecords);
+                screen.showResult(voucherRecords);
             } else {
-                screen.close();
+                screen.notifyDone();
             }
 
         } else {
-            screen.reportError(error);
+            screen.showError(error);
         }
     }
 }

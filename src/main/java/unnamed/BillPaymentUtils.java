@@ -269,7 +269,7 @@ public class BillPaymentUtils
       if( hasText( info.getTotalAmount() ) )
         details = details + "Kwota całkowota: " + formatAmount( info.getTotalAmount() ) + "\n";
     }
-    DialogAnswer2 answer = wizard.askConfirmation( details + "Czy kontynuować operację?" );
+    DialogAnswer2 answer = wizard.askYesNo( details + "Czy kontynuować operację?" );
     if( answer.getResult() != DialogResult5.OK )
       throw new DeviceException2( "Anulowano operację" );
   }

@@ -25,7 +25,7 @@ class BillRecoveryListener implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		// Bills that were added are shown; only when there are none is the error displayed.
 		if (bills.size() > 0) {
-			dialog.showBillItems((PaymentDetail[])bills.toArray(new PaymentDetail[bills.size()]));
+			dialog.showResult((PaymentDetail[])bills.toArray(new PaymentDetail[bills.size()]));
 		} else {
 			dialog.showError(new DeviceException2(this.error.getLocalizedMessage()));
 		}

@@ -9,7 +9,7 @@ public interface BillSession extends PaymentSession3 {
 
     boolean isPaid();
 
-    PaymentDetail[] getBills(DialogView view);
+    PaymentDetail[] addNextBill(DialogView view);
 
     void addBill(String number, INumber amount) throws DeviceException2;
 

@@ -95,11 +95,11 @@ class BillTransaction implements BillSession {
     }
 
     @Override
-    public synchronized PaymentDetail[] process(DialogView screen) {
+    public synchronized PaymentDetail[] addNextBill(DialogView screen) {
 
         screen.setBusy(true);
-        screen.setInputEnabled(false);
-        screen.setEditEnabled(false);
+        screen.setInputMode(false);
+        screen.setKeyboardEnabled(false);
         screen.showMessage("Czekaj...");
 
         try {
@@ -121,7 +121,7 @@ class BillTransaction implements BillSession {
             collectBills(screen);
 
             screen.setBusy(false);
-            screen.showDetails(bills.toArray());
+            screen.showResult(bills.toArray());
 
         } catch (DeviceException2 ex) {
             cancelAll();
@@ -231,7 +231,7 @@ class BillTransaction implements BillSession {
                 // amount or CANCEL leaves the loop.
                 do {
 
-                    answer = screen.readText(
+                    answer = screen.askText(
                             voucherRecord.getServicerName() + " dla " + voucherRecord.getBillTitle() + "\n"
                             + def_opl
                             + "Wprowadź kwotę zapłaty lub naciśnij \"Anuluj\".",
@@ -354,11 +354,11 @@ class BillTransaction implements BillSession {
 
     private String readBillCode(DialogView screen) {
         String result = null;
-        screen.setInputEnabled(true);
-        DialogAnswer2 answer = screen.readText(
+        screen.setInputMode(true);
+        DialogAnswer2 answer = screen.askText(
                 "Wprowadź lub zeskanuj kod rachunku.",
                 /*secure*/ false);
-        screen.setInputEnabled(false);
+        screen.setInputMode(false);
         // Returns null on CANCEL or on empty input, and the caller then stops collecting.
         if (answer.getResult() == DialogResult5.OK && answer.getText().length() != 0) {
             result = answer.getText();
@@ -385,7 +385,7 @@ class BillTransaction implements BillSession {
             s3 = " = " + total.toStringFormatted("0.00");
         }
 
-        return screen.confirm(
+        return screen.askYesNo(
                 servicerName + " dla " + billTitle + "\n"
                 + "Do zapłaty:    "
                 + to_pay.toStringFormatted("0.00")
@@ -394,8 +394,8 @@ class BillTransaction implements BillSession {
     }
 
     private DialogAnswer2 askNextBill(DialogView screen) {
-        screen.setInputEnabled(true);
-        DialogAnswer2 answer = screen.readText(
+        screen.setInputMode(true);
+        DialogAnswer2 answer = screen.askText(
                 "Razem rachunków: " + bills.size()
                 + "\n"
                 + "Razem do zapłaty:     "
@@ -403,7 +403,7 @@ class BillTransaction implements BillSession {
                 + " zł.\n\n"
                 + "Wprowadź następny rachunek, lub naciśnij \"Anuluj\".",
                 /*secure*/ false);
-        screen.setInputEnabled(false);
+        screen.setInputMode(false);
         return answer;
     }
 
@@ -460,11 +460,11 @@ class BillTransaction implements BillSession {
     private void showError(DialogView screen, DeviceException2 error) {
 
         screen.clear();
-        screen.setInputEnabled(false);
+        screen.setInputMode(false);
         screen.showMessage("Błąd podczas transakcji!\n" + error.getMessage());
         screen.setBusy(false);
         // The close button's action depends on the error type; see BillErrorAction.
-        screen.setButtonAction(DialogButton.BTN_CLOSE, new BillErrorAction(this, error, screen));
+        screen.addButton(DialogButton.BTN_CLOSE, new BillErrorAction(this, error, screen));
     }
 
     @Override

@@ -13,7 +13,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
      */
     private static CacheLoader instance = null;
 
-    static CacheLoader getInstance( pl.com.galnolix.pcpos7.application.main.MainWindow pW ) throws LogoutException
+    static CacheLoader getInstance( pl.com.galnolix.pcpos7.application.main.MainWindow pW )
     {
         if( instance == null )
             instance = new CacheLoader(pW);

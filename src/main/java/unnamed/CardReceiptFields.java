@@ -48,24 +48,24 @@ final class CardReceiptFields implements DataSource6 {
 			else
 				value = "ORYGINAŁ";
 		} else if (key.equals("uf_ShopName")) {
-			value = transaction.getShop().getName();
+			value = transaction.getShopInfo().getName();
 		} else if (key.equals("uf_ShopAddress1")) {
-			value = transaction.getShop().getAddressLine();
+			value = transaction.getShopInfo().getAddressLine();
 		} else if (key.equals("uf_ShopAddress2")) {
-			value = transaction.getShop().getCityLine();
+			value = transaction.getShopInfo().getCityLine();
 		} else if (key.equals("uf_DateTimeTransaction")) {
 			// %tF %tR gives date and hours:minutes with no seconds, e.g. 2024-03-05 14:07.
-			value = String.format("%1$tF %1$tR", transaction.getTransactionDateTime());
+			value = String.format("%1$tF %1$tR", transaction.getTransactionDate());
 		} else if (key.equals("uf_Tid")) {
 			value = transaction.getTerminalId();
 		} else if (key.equals("uf_Mid")) {
 			value = transaction.getMerchantId();
 		} else if (key.equals("uf_POSCashierName")) {
-			value = transaction.getPosCashierName();
+			value = transaction.getCashierName();
 		} else if (key.equals("uf_POSNumber")) {
-			value = String.valueOf(transaction.getPosNumber());
+			value = String.valueOf(transaction.getPosId());
 		} else if (key.equals("uf_POSTransactionNumber")) {
-			value = String.valueOf(transaction.getPosTransNumber());
+			value = String.valueOf(transaction.getPosTransactionNumber());
 		} else if (key.equals("uf_TransactionNumber")) {
 			value = String.valueOf(transaction.getTransactionNumber());
 		} else if (key.equals("uf_BatchNumber")) {
@@ -75,13 +75,13 @@ final class CardReceiptFields implements DataSource6 {
 		} else if (key.equals("uf_CardDataInputModeIndicator")) {
 			value = "(" + transaction.getCardDataInputMode() + ")";
 		} else if (key.equals("uf_PrimaryAccountNumber")) {
-			value = transaction.getPrimaryAccountNumber();
+			value = transaction.getCardNumber();
 		} else if (key.equals("uf_DateExpiration")) {
 			// a year ending in 00 means the expiry date is hidden
-			if (String.format("%02d", transaction.getExpirationDateTime().get(Calendar.YEAR) % 100).equals("00"))
+			if (String.format("%02d", transaction.getExpiryDate().get(Calendar.YEAR) % 100).equals("00"))
 				value = "**/**";
 			else
-				value = String.format("%1$tm/%1$ty", transaction.getExpirationDateTime());
+				value = String.format("%1$tm/%1$ty", transaction.getExpiryDate());
 		} else if (key.equals("uf_SaleRefund")) {
 			// Only the kind "R" counts as a refund; every other kind prints as a sale.
 			if (transaction.getTransactionType().equals("R"))
@@ -91,16 +91,16 @@ final class CardReceiptFields implements DataSource6 {
 		} else if (key.equals("uf_AmountTransaction")) {
 			// The amount is held in hundredths: 12345 divided by 100 to 2 places gives "123.45",
 			// printed as "123.45 zł".
-			value = TNumbersFactory.createNumber(transaction.getAmount())
+			value = TNumbersFactory.createNumber(transaction.getAmountInCents())
 					.divideStd(TNumbersFactory.createNumber(100), 2)
 					.toStringFormatted("0.00");
 			value += " zł";
 		} else if (key.equals("uf_ApprovalCode")) {
-			value = transaction.getApprovalCode();
+			value = transaction.getAuthCode();
 		} else if (key.equals("uf_AuthorizationSourceCode")) {
-			value = "(" + transaction.getAuthSourceCode() + ")";
+			value = "(" + transaction.getAuthorizationSourceCode() + ")";
 		} else if (key.equals("uf_CardHolderVerificationIndicator")) {
-			value = "(" + transaction.getCardHolderVerif() + ")";
+			value = "(" + transaction.getCardHolderVerificationIndicator() + ")";
 		} else if (key.equals("uf_STAN")) {
 			// -1 means there is no STAN, so the field prints empty.
 			if (transaction.getStan() == -1)
@@ -108,11 +108,11 @@ final class CardReceiptFields implements DataSource6 {
 			else
 				value = String.valueOf(transaction.getStan());
 		} else if (key.equals("uf_MessageReceipt")) {
-			value = transaction.getMsgReceipt();
+			value = transaction.getMessageReceipt();
 		} else if (key.equals("uf_ResponseCode")) {
 			value = transaction.getResponseCode();
 		} else if (key.equals("uf_EMV_AID")) {
-			value = transaction.getEmvAid();
+			value = transaction.getAid();
 		} else if (key.equals("uf_EMV_TC")) {
 			value = transaction.getEmvTc();
 		} else if (key.equals("uf_EMV_AAC")) {
@@ -198,7 +198,7 @@ final class CardReceiptFields implements DataSource6 {
 		}
 		// An EMV section prints only when its value is not empty; these getters must not return
 		// null.
-		if (key.equals("ds_EMV_AID") && transaction.getEmvAid().length() != 0)
+		if (key.equals("ds_EMV_AID") && transaction.getAid().length() != 0)
 			return 1;
 		if (key.equals("ds_EMV_TC") && transaction.getEmvTc().length() != 0)
 			return 1;

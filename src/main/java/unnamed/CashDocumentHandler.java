@@ -367,7 +367,7 @@ class CashDocumentHandler implements ReceiptCutLine {
                     // Reloads the document from the saved record so it picks up the stored values.
                     this.document.setRecord(result);
                 }
-                final ReceiptController printer = MainApplication.getLicenseInfo();
+                final ReceiptController printer = MainApplication.getCardPrinter();
                 SaleTotals[] components = this.document.getComponents();
 
                 // Fiscal printing covers only pay-in and pay-out. A pay-out whose counter is 14 is

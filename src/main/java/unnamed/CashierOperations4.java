@@ -30,7 +30,7 @@ public class CashierOperations4 {
         ConnectionControl localPrinter = ReceiptRefundFactory.createConnectionControl(ApplicationContext.getLicenseInfo());
 
         // Only a YES here does anything; on any other answer no report is run or saved.
-        if (this.context.askYesNo("", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
+        if (this.context.createDialog("", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
             // The warning does not stop the flow; the printer is still opened below.
             if (!localPrinter.isReady()) {
                 this.context.showWarning("", "Liczniki sprzedaży na drukarce sa zerowe. Nie można wykonać raportu dobowego");
@@ -38,7 +38,7 @@ public class CashierOperations4 {
             localPrinter.open();
             if (localPrinter.isConnected()) {
                 result = YesNoOption.YES;
-                if (this.context.askYesNo("", "Czy raport dobowy został poprawnie wydrukowany?") == YesNoOption.NO) {
+                if (this.context.createDialog("", "Czy raport dobowy został poprawnie wydrukowany?") == YesNoOption.NO) {
                     this.context.showWarning("", "Liczniki sprzedaży po raporcie nie sa zerowe. Nie można wykonać raportu dobowego");
                 }
             }

@@ -88,7 +88,7 @@ final class CashierScreen implements MainWindow {
     }
 
     @Override
-    public synchronized void showStatus(String sStatus, String sMsg) {
+    public synchronized void showMessage(String sStatus, String sMsg) {
         showInfo(sStatus, sMsg);
     }
 
@@ -235,22 +235,22 @@ final class CashierScreen implements MainWindow {
     }
 
     @Override
-    public void showPanel(String sTitle, JPanel panel) {
+    public void addPanel(String sTitle, JPanel panel) {
 
     }
 
     @Override
-    public SaleRef getCurrentForm() {
+    public SaleRef getSale() {
         return null;
     }
 
     @Override
-    public void onValueChanged(Integer _id, boolean _newVal) {
+    public void setSelection(Integer _id, boolean _newVal) {
 
     }
 
     @Override
-    public IconProvider createLinkedDialog(String sTitle, String sPrompt, IconProvider btnPrompt,
+    public YesNoOption createLinkedDialog(String sTitle, String sPrompt, IconProvider btnPrompt,
                                            String iconSuffix, String entryName, IconProvider btnCancel) {
         return null;
     }
@@ -274,21 +274,21 @@ final class CashierScreen implements MainWindow {
     }
 
     @Override
-    public PosSession3 createReceiptCallbacks() {
+    public PosSession3 getSession() {
         return new CallbackFactory(this);
     }
 
-    @Override public void onReset() {
+    @Override public void refresh() {
 
     }
 
     @Override
-    public Panel2 getDialogHandler() {
+    public Panel2 getPanel() {
         // Returns a process-wide singleton bound to the first CashierScreen passed in.
         return DataLoader.getInstance(this);
     }
 
-    @Override public void onDeactivate() {
+    @Override public void hide() {
 
     }
 
@@ -297,7 +297,7 @@ final class CashierScreen implements MainWindow {
      * input handler is shown, so dialogs triggered from input can pause it.
      */
     @Override
-    public void startSession() throws PosOperationException {
+    public void update() throws PosOperationException {
         MainApplication.getCoreService().initialize();
         poller = new PosMainThread(this);
         poller.start();
@@ -309,7 +309,7 @@ final class CashierScreen implements MainWindow {
      * Closing is always refused.
      */
     @Override
-    public boolean isCloseAllowed() {
+    public boolean isReady() {
         return false;
     }
 
@@ -318,11 +318,11 @@ final class CashierScreen implements MainWindow {
      * startSession.
      */
     @Override
-    public void setBusyState(boolean _busy, boolean _holdsData) throws PosOperationException {
+    public void setStatus(boolean _busy, boolean _holdsData) throws PosOperationException {
         poller.dailyReport(_busy);
     }
 
-    @Override public ReminderListener createSessionListener() {
+    @Override public ReminderListener getReminder() {
         return new EmptyListener(this);
     }
 
@@ -335,7 +335,7 @@ final class CashierScreen implements MainWindow {
     }
 
     @Override
-    public void setStatusText(String sStatus) {
+    public void showMessage(String sStatus) {
 
     }
 

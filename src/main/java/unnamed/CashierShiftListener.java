@@ -36,7 +36,7 @@ final class CashierShiftListener implements  Shift {
 
 	@Override public void onReportNotPrinted() {
 		// Shown with an empty title; the body text is split over two lines by the newline.
-		mScreen.showStatus("", "Zmiana kasjera\nzostała zamknięta");
+		mScreen.showMessage("", "Zmiana kasjera\nzostała zamknięta");
 	}
 
 	@Override public void showMessage(String s) {

@@ -623,7 +623,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 		
 		printLines(form_descr, 132, new String[]{
 					applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.Data")),
-					TextUtils2.padLeft(String.format("%1$tF  %1$tT", trn.getTransactionDateTime(), 29), 29, ' ')
+					TextUtils2.padLeft(String.format("%1$tF  %1$tT", trn.getTransactionDate(), 29), 29, ' ')
 				});
 
 		sendFormCommand(form_descr, 0);
@@ -2398,7 +2398,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
 	
     @Override
-	public void printShiftReport(CashStatus cinfo) throws PrinterException2 {
+	public void printShiftReport(ShiftReport cinfo) throws PrinterException2 {
 
         // Only the "EXTENDED" shift report type is printed here; any other type uses the base
         // class report.
@@ -2425,14 +2425,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(s, 38, ' ')});
 
-                    if (cinfo.getTitleLine() != null && cinfo.getTitleLine().length() > 0) {
+                    if (cinfo.getDescription() != null && cinfo.getDescription().length() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            TextUtils2.centerText(applyVariables(cinfo.getTitleLine()), 38, ' ')});
+                            TextUtils2.centerText(applyVariables(cinfo.getDescription()), 38, ' ')});
                     }
 
                     printLines(form_descr, 711, new String[]{""});
 
-                    s = cinfo.getOperator();
+                    s = cinfo.getCashier().getTitle();
                     printLines(form_descr, 711, new String[]{
                         formatPaddedLine("Kasjer:", applyVariables(s), 38)});
 
@@ -2441,13 +2441,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         formatPaddedLine("Data:", s, 38)});
 
                     printLines(form_descr, 711, new String[]{
-                        formatPaddedLine("Numer kasy:", cinfo.getRegisterNumber(), 38)});
+                        formatPaddedLine("Numer kasy:", cinfo.getEcrNumber(), 38)});
 
                     printLines(form_descr, 711, new String[]{
-                        formatPaddedLine("Zmianę otwarto:", cinfo.getShiftOpened().format("yyyy-MM-dd HH:mm:ss"), 38)});
+                        formatPaddedLine("Zmianę otwarto:", cinfo.getStartTime().format("yyyy-MM-dd HH:mm:ss"), 38)});
 
                     printLines(form_descr, 711, new String[]{
-                        formatPaddedLine("Zmianę zamknięto:", cinfo.getShiftClosed().format("yyyy-MM-dd HH:mm:ss"), 38)});
+                        formatPaddedLine("Zmianę zamknięto:", cinfo.getEndTime().format("yyyy-MM-dd HH:mm:ss"), 38)});
 
                     printLines(form_descr, 711, new String[]{""});
 
@@ -2456,10 +2456,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
 
                     printLines(form_descr, 711, new String[]{
-                        formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(cinfo.getShiftOpened(), cinfo.getShiftClosed()), 38)});
+                        formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(cinfo.getStartTime(), cinfo.getEndTime()), 38)});
                     
                     printLines(form_descr, 711, new String[]{
-                        formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(cinfo.getReceiptCount(), cinfo.getShiftOpened(), cinfo.getShiftClosed()), 38)});
+                        formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(cinfo.getReceiptCount(), cinfo.getStartTime(), cinfo.getEndTime()), 38)});
 
                     // In a full report every row is printed; otherwise rows with zero values are
                     // left out.
@@ -2467,13 +2467,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         printLines(form_descr, 711, new String[]{
                             formatPaddedLine("Ilość parg. wystawionych:", String.valueOf(cinfo.getReceiptCount()), 38)});
                     }
-                    if (fullReport || cinfo.getCancelledReceiptCount() > 0) {
+                    if (fullReport || cinfo.getTotalCanceledReceiptCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatPaddedLine("Ilość parg. anulowanych:", String.valueOf(cinfo.getCancelledReceiptCount()), 38)});
+                            formatPaddedLine("Ilość parg. anulowanych:", String.valueOf(cinfo.getTotalCanceledReceiptCount()), 38)});
                     }
-                    if (fullReport || cinfo.getReturnedItemsCount() > 0) {
+                    if (fullReport || cinfo.getTotalStornoCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(cinfo.getReturnedItemsCount()), 38)});
+                            formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(cinfo.getTotalStornoCount()), 38)});
                     }
                       if (fullReport || cinfo.getItemCount().isZero() == false) {    
                     printLines(form_descr, 711, new String[]{
@@ -2486,20 +2486,20 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     printLines(form_descr, 711, new String[]{
                         "--------------------------------------"});
 
-                    if (fullReport || cinfo.getDepositsTotal().isZero() == false || cinfo.getDeposits().length > 0) {
+                    if (fullReport || cinfo.getTotalCashIn().isZero() == false || cinfo.getCashInByExtType().length > 0) {
                         s = "Wpłaty (ilość/wartość):";
                         printLines(form_descr, 711, new String[]{
                             formatPaddedLine(s,
-                            cinfo.getDepositsTotal().toStringFormatted("0.00"), 38)
+                            cinfo.getTotalCashIn().toStringFormatted("0.00"), 38)
                         });
 
-                        PaymentSummaryLine[] pli = cinfo.getDeposits();
-                        for (PaymentSummaryLine pi : pli) {
+                        PaymentEntry3[] pli = cinfo.getCashInByExtType();
+                        for (PaymentEntry3 pi : pli) {
 
                             if (language.equalsIgnoreCase("en")) {
-                            s = " - " + PaymentNameLookup.englishTypeName(pi.getTypeCode());
+                            s = " - " + PaymentNameLookup.englishTypeName(pi.getType());
                             } else {
-                            s = " - " + PaymentNameLookup.polishTypeName(pi.getTypeCode());
+                            s = " - " + PaymentNameLookup.polishTypeName(pi.getType());
                             }
                             String val = Integer.toString(pi.getCount())+" / " + pi.getAmount().toStringFormatted("0.00");
 
@@ -2509,19 +2509,19 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                     }
 
-                    if (fullReport || cinfo.getWithdrawalsTotal().isZero() == false || cinfo.getWithdrawals().length > 0) {
+                    if (fullReport || cinfo.getTotalCashOut().isZero() == false || cinfo.getCashOutByExtType().length > 0) {
                         s = "Wypłaty (ilość/wartość):";
                         printLines(form_descr, 711, new String[]{
                             formatPaddedLine(s,
-                            cinfo.getWithdrawalsTotal().toStringFormatted("0.00"), 38)
+                            cinfo.getTotalCashOut().toStringFormatted("0.00"), 38)
                         });
 
-                        PaymentSummaryLine[] plix = cinfo.getWithdrawals();
-                        for (PaymentSummaryLine pi : plix) {
+                        PaymentEntry3[] plix = cinfo.getCashOutByExtType();
+                        for (PaymentEntry3 pi : plix) {
                             if (language.equalsIgnoreCase("en")) {
-                                s = " - " + PaymentNameLookup.englishTypeName(pi.getTypeCode());
+                                s = " - " + PaymentNameLookup.englishTypeName(pi.getType());
                             } else {
-                                s = " - " + PaymentNameLookup.polishTypeName(pi.getTypeCode());
+                                s = " - " + PaymentNameLookup.polishTypeName(pi.getType());
                             }
                            
                             String val = Integer.toString(pi.getCount())+" / " + pi.getAmount().toStringFormatted("0.00");
@@ -2529,113 +2529,113 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                                 formatPaddedLine(s, val , 38)});
                         }
                     }
-                    if (fullReport || cinfo.getCashSalesTotal().isZero() == false) {
+                    if (fullReport || cinfo.getTotalCashSale().isZero() == false) {
                         printLines(form_descr, 711, new String[]{
-                            formatPaddedLine("Gotówka ze sprzedaży det.:", cinfo.getCashSalesTotal().toStringFormatted("0.00"), 38)});
+                            formatPaddedLine("Gotówka ze sprzedaży det.:", cinfo.getTotalCashSale().toStringFormatted("0.00"), 38)});
                     }
                     if (fullReport || cinfo.getChangeTotal().isZero() == false) {
                         printLines(form_descr, 711, new String[]{
                             formatPaddedLine("Wydane reszty (sprzed. det.):", cinfo.getChangeTotal().toStringFormatted("0.00"), 38)});
                     }
-                    if (fullReport || cinfo.getDeliveriesCount() > 0) {
+                    if (fullReport || cinfo.getTotalPrepaidCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatPaddedLine("Ilość sprz. doładowań:", String.valueOf(cinfo.getDeliveriesCount()), 38)});
+                            formatPaddedLine("Ilość sprz. doładowań:", String.valueOf(cinfo.getTotalPrepaidCount()), 38)});
                     }
-                    if (fullReport || cinfo.getDeliveriesTotal().isZero() == false) {
+                    if (fullReport || cinfo.getTotalPrepaid().isZero() == false) {
                         printLines(form_descr, 711, new String[]{
-                            formatPaddedLine("Wartość doładowań:", cinfo.getDeliveriesTotal().toStringFormatted("0.00"), 38)});
+                            formatPaddedLine("Wartość doładowań:", cinfo.getTotalPrepaid().toStringFormatted("0.00"), 38)});
                     }
-                    if (fullReport || cinfo.getBillsCount() > 0) {
+                    if (fullReport || cinfo.getTotalBillCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatPaddedLine("Ilość sprz. rachunków:", String.valueOf(cinfo.getBillsCount()), 38)});
+                            formatPaddedLine("Ilość sprz. rachunków:", String.valueOf(cinfo.getTotalBillCount()), 38)});
                     }
-                    if (fullReport || cinfo.getBillsTotal().isZero() == false) {
+                    if (fullReport || cinfo.getTotalBill().isZero() == false) {
                         printLines(form_descr, 711, new String[]{
-                            formatPaddedLine("Wartość rachunków:", cinfo.getBillsTotal().toStringFormatted("0.00"), 38)});
+                            formatPaddedLine("Wartość rachunków:", cinfo.getTotalBill().toStringFormatted("0.00"), 38)});
                     }
-                    if (fullReport || cinfo.getCashFromBills().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Gotówka z rachunków:", cinfo.getCashFromBills().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalCashInForBill().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Gotówka z rachunków:", cinfo.getTotalCashInForBill().toStringFormatted("0.00"), 38)});
                     }
-                    if (fullReport || cinfo.getPackagingSold().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Opakowania sprzedane:", cinfo.getPackagingSold().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalDeposit().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Opakowania sprzedane:", cinfo.getTotalDeposit().toStringFormatted("0.00"), 38)});
                     }
-                    if (fullReport || cinfo.getPackagingReturned().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Opakowania zwrócone:", cinfo.getPackagingReturned().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalDepositReturned().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Opakowania zwrócone:", cinfo.getTotalDepositReturned().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getSalesTotalDetail().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Sprzedaż cał. det.:", cinfo.getSalesTotalDetail().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalSale().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Sprzedaż cał. det.:", cinfo.getTotalSale().toStringFormatted("0.00"), 38)});
                     }
-                    if (fullReport || cinfo.getSalesTotalDetail().subtract(cinfo.getPackagingSold()).add(cinfo.getPackagingReturned()).isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Sprzedaż cał.(bez opk) det.:", cinfo.getSalesTotalDetail().subtract(cinfo.getPackagingSold()).add(cinfo.getPackagingReturned()).toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalSale().subtract(cinfo.getTotalDeposit()).add(cinfo.getTotalDepositReturned()).isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Sprzedaż cał.(bez opk) det.:", cinfo.getTotalSale().subtract(cinfo.getTotalDeposit()).add(cinfo.getTotalDepositReturned()).toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getSalesTotalDetail().subtract(cinfo.getReturnsTotal()).isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Utarg bez zwrotów:", cinfo.getSalesTotalDetail().subtract(cinfo.getReturnsTotal()).toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalSale().subtract(cinfo.getReturnsGross()).isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Utarg bez zwrotów:", cinfo.getTotalSale().subtract(cinfo.getReturnsGross()).toStringFormatted("0.00"), 38)});
                     }
 
                     printLines(form_descr, 711, new String[]{
                         ""
                     });
 
-                    if (fullReport || cinfo.getDiscountsTotal().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie:", cinfo.getDiscountsTotal().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getDiscountTotal().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie:", cinfo.getDiscountTotal().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getDiscountsTotalDetail().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie (sprz. det.):", cinfo.getDiscountsTotalDetail().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalReceiptDiscount().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie (sprz. det.):", cinfo.getTotalReceiptDiscount().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getAmountDiscounts().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty kwotowe (sprz. det.):", cinfo.getAmountDiscounts().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalValueDiscount().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty kwotowe (sprz. det.):", cinfo.getTotalValueDiscount().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getPercentDiscounts().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty procentowe (sprz. det.):", cinfo.getPercentDiscounts().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalPercentDiscount().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty procentowe (sprz. det.):", cinfo.getTotalPercentDiscount().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getInvoiceDiscounts().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie (faktury):", cinfo.getInvoiceDiscounts().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalInvoiceDiscount().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie (faktury):", cinfo.getTotalInvoiceDiscount().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getReceiptsWithDiscountCount() > 0) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Ilość paragonów z rabatami:", cinfo.getReceiptsWithDiscountCount().toString(), 38)});
+                    if (fullReport || cinfo.getReceiptWithDiscountCount() > 0) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Ilość paragonów z rabatami:", String.valueOf(cinfo.getReceiptWithDiscountCount()), 38)});
                     }
 
-                    if (fullReport || cinfo.getInvoicesWithDiscountCount() > 0) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Ilość faktur z rabatami:", cinfo.getInvoicesWithDiscountCount().toString(), 38)});
+                    if (fullReport || cinfo.getFakturyWithDiscountCount() > 0) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Ilość faktur z rabatami:", String.valueOf(cinfo.getFakturyWithDiscountCount()), 38)});
                     }
 
-                    if (fullReport || cinfo.getInvoicesVatTotal().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Wartość faktur VAT:", cinfo.getInvoicesVatTotal().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getInvoiceTotal().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Wartość faktur VAT:", cinfo.getInvoiceTotal().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getCashPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine(" - zapłacone gotówką", cinfo.getCashPaid().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getCashTotal().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine(" - zapłacone gotówką", cinfo.getCashTotal().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getCardPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine(" - zapłacone kartą", cinfo.getCardPaid().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getCardTotal().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine(" - zapłacone kartą", cinfo.getCardTotal().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getDebitCardPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("    - Karta płat.", cinfo.getDebitCardPaid().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getCardOnlyTotal().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("    - Karta płat.", cinfo.getCardOnlyTotal().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getCreditCardPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("    - Karta kred.", cinfo.getCreditCardPaid().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getCreditTotal().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("    - Karta kred.", cinfo.getCreditTotal().toStringFormatted("0.00"), 38)});
                     }
 
-                    if (fullReport || cinfo.getTransferPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine(" - zapłacone przelewem", cinfo.getTransferPaid().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getMoneyTransferTotal().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine(" - zapłacone przelewem", cinfo.getMoneyTransferTotal().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getWzCount() > 0) {
                         printLines(form_descr, 711, new String[]{formatPaddedLine("WZ (ilość / wartość):", cinfo.getWzCount().toString() + " / " + cinfo.getWzTotal().toStringFormatted("0.00"), 38)});
 
-                        WzLine[] wl = cinfo.getWzLines();
+                        WzEntry[] wl = cinfo.getWzEntries();
 
-                        for (WzLine wi : wl) {
+                        for (WzEntry wi : wl) {
 
                             printLines(form_descr, 711, new String[]{formatPaddedLine(" " + wi.getLabel(), wi.getValue(), 38)});
                         }
@@ -2663,7 +2663,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                     // The first pass prints only the default currency with all payment forms; the
                     // second pass prints the other currencies with rate, change and drawer only.
-                    for (Payment4 payment : cinfo.getCurrencyStatuses()) {
+                    for (Payment4 payment : cinfo.getPayments()) {
                         if (payment.isDefaultCurrency() == false) {
                             continue;
                         }
@@ -2731,7 +2731,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         }
                     }
 
-                    for (Payment4 payment : cinfo.getCurrencyStatuses()) {
+                    for (Payment4 payment : cinfo.getPayments()) {
                         if (payment.isDefaultCurrency() == true) {
                             continue;
                         }
@@ -2961,10 +2961,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         
         // A transaction with a nonzero DCC amount and rate is printed in the English DCC layout
         // instead.
-        if ((trn.getDccCurrencyAmount() != null
-                && trn.getDccCurrencyAmount().isZero() == false)
-                && (trn.getDccConversionRate() != null
-                && trn.getDccConversionRate().isZero() == false)) {
+        if ((trn.getDccAmount() != null
+                && trn.getDccAmount().isZero() == false)
+                && (trn.getExchangeRate() != null
+                && trn.getExchangeRate().isZero() == false)) {
             addTransaction(trn, control);
         } else {
 
@@ -3090,10 +3090,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     @Override
     public void printCardSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
        
-        if ((trn.getDccCurrencyAmount() != null
-                && trn.getDccCurrencyAmount().isZero() == false)
-                && (trn.getDccConversionRate() != null
-                && trn.getDccConversionRate().isZero() == false)) {
+        if ((trn.getDccAmount() != null
+                && trn.getDccAmount().isZero() == false)
+                && (trn.getExchangeRate() != null
+                && trn.getExchangeRate().isZero() == false)) {
             printCardSignatureSlip(trn, control);
         } else {
 
@@ -3183,10 +3183,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     public void printCardSlipWithLines(TransactionRecord3 trn, boolean control) throws CardPrintException {
 
         // A DCC transaction goes to the contactless layout.
-        if ((trn.getDccCurrencyAmount() != null
-                && trn.getDccCurrencyAmount().isZero() == false)
-                && (trn.getDccConversionRate() != null
-                && trn.getDccConversionRate().isZero() == false)) {
+        if ((trn.getDccAmount() != null
+                && trn.getDccAmount().isZero() == false)
+                && (trn.getExchangeRate() != null
+                && trn.getExchangeRate().isZero() == false)) {
             printTransaction(trn, control);
         } else {
 
@@ -3200,8 +3200,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     
                     printSlipHeader(form_descr, trn, false);
 
-                    if(trn.getMsgReceipt()!=null && trn.getMsgReceipt().length()>0){
-                        String[] lines=TextUtils2.wrapLines(trn.getMsgReceipt(), this.getPrinterStatus());
+                    if(trn.getMessageReceipt()!=null && trn.getMessageReceipt().length()>0){
+                        String[] lines=TextUtils2.wrapLines(trn.getMessageReceipt(), this.getPrinterStatus());
                         
                         printLines(form_descr, 711, new String[]{
                             ""
@@ -3221,7 +3221,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Transakcja potwierdzona"), getPrinterStatus(), ' ')});
                     
-                    if(trn.getCardDataInputMode() == CardEntryMode.CONTACTLESS){
+                    if(trn.getEntryMode() == CardEntryMode.CONTACTLESS){
                         printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Karta bezstykowa"), getPrinterStatus(), ' ')});
                     }
@@ -3254,9 +3254,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                 printCardholderDetails(form_descr, transaction, false);
 
-                if(transaction.getMsgReceipt()!=null && transaction.getMsgReceipt().length()>0){
+                if(transaction.getMessageReceipt()!=null && transaction.getMessageReceipt().length()>0){
                     
-                    String[] slines=TextUtils2.wrapLines(transaction.getMsgReceipt(), getPrinterStatus());
+                    String[] slines=TextUtils2.wrapLines(transaction.getMessageReceipt(), getPrinterStatus());
                     
                     printLines(form_descr, 711, new String[]{
                     ""
@@ -3279,7 +3279,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
                 }
 
-                if(transaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS){
+                if(transaction.getEntryMode() == CardEntryMode.CONTACTLESS){
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Contactless"), getPrinterStatus(), ' ')
                     });
@@ -3307,10 +3307,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     public void printCashlessSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
         
         // A DCC transaction goes to the void slip.
-        if ((trn.getDccCurrencyAmount() != null
-                && trn.getDccCurrencyAmount().isZero() == false)
-                && (trn.getDccConversionRate() != null
-                && trn.getDccConversionRate().isZero() == false)) {
+        if ((trn.getDccAmount() != null
+                && trn.getDccAmount().isZero() == false)
+                && (trn.getExchangeRate() != null
+                && trn.getExchangeRate().isZero() == false)) {
             printVoidCardSlip(trn, control);
         } else {
 
@@ -3424,14 +3424,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         printLines(form_descr, 711, new String[]{
             ""});
 
-        if (trn.getTransactionDateTime() != null) {
+        if (trn.getTransactionDate() != null) {
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine("Data transakcji:", String.format("%1$tF %1$tT", trn.getTransactionDateTime()), getPrinterStatus())
+                formatPaddedLine("Data transakcji:", String.format("%1$tF %1$tT", trn.getTransactionDate()), getPrinterStatus())
             });
         }
 
-        String pos = "Kasa: "+String.valueOf(trn.getPosNumber());
-        String cashier = "Kasjer: " + trn.getPosCashierName();
+        String pos = "Kasa: "+String.valueOf(trn.getPosId());
+        String cashier = "Kasjer: " + trn.getCashierName();
 
         printLines(form_descr, 711, new String[]{
             formatPaddedLine(pos, cashier, getPrinterStatus())
@@ -3449,11 +3449,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         });
 
         printLines(form_descr, 711, new String[]{
-            formatPaddedLine("Nr rachunku:", String.valueOf(trn.getPosTransNumber()), getPrinterStatus())});
+            formatPaddedLine("Nr rachunku:", String.valueOf(trn.getPosTransactionNumber()), getPrinterStatus())});
         
-        if (trn.getPrimaryAccountNumber().length() > 0) {
+        if (trn.getCardNumber().length() > 0) {
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine("Karta:", TextUtils2.fitToWidth(trn.getPrimaryAccountNumber(), 26), getPrinterStatus())});
+                formatPaddedLine("Karta:", TextUtils2.fitToWidth(trn.getCardNumber(), 26), getPrinterStatus())});
         }
         
         if (trn.getCardName().length() > 0) {
@@ -3468,7 +3468,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
             
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine(trn.getCardName()+" ("+trn.getPrimaryAccountNumber()+")", "Ważna do:"+String.format("%s/%s", month,year), getPrinterStatus())
+                formatPaddedLine(trn.getCardName()+" ("+trn.getCardNumber()+")", "Ważna do:"+String.format("%s/%s", month,year), getPrinterStatus())
             });
         }
 
@@ -3477,7 +3477,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         });
 
         // The amount arrives in minor units and is divided by 100, e.g. 12345 becomes 123.45.
-        INumber amount = TNumbersFactory.createNumber(trn.getTransAmount()).divideStd(TNumbersFactory.createNumber(100), 2);
+        INumber amount = TNumbersFactory.createNumber(trn.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         if (!amount.isZero()) {
 
             if (trn.getTransactionType().equals("R") == false) {
@@ -3493,16 +3493,16 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
         }
 
-        if (!trn.getCashbackAmount().isZero()) {
+        if (!trn.getCashback().isZero()) {
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine("Cashback:", trn.getCashbackAmount().toStringFormatted("0.00") + " PLN", getPrinterStatus())
+                formatPaddedLine("Cashback:", trn.getCashback().toStringFormatted("0.00") + " PLN", getPrinterStatus())
             });
 
         }
 
-        if (trn.getApprovalCode().length() > 0) {
+        if (trn.getAuthCode().length() > 0) {
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine("Kod autoryzacji:", trn.getApprovalCode(), getPrinterStatus())
+                formatPaddedLine("Kod autoryzacji:", trn.getAuthCode(), getPrinterStatus())
             });
         }
     }
@@ -3526,9 +3526,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             ""
         });
 
-        if (trn.getEmvAid().length() != 0) {
+        if (trn.getAid().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine("AID:", trn.getEmvAid(), getPrinterStatus())
+                formatPaddedLine("AID:", trn.getAid(), getPrinterStatus())
             });
         }
 
@@ -3556,11 +3556,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             });
         }
 
-        if (trn.getMarketingText() != null && trn.getMarketingText().length() > 0) {
+        if (trn.getFooterText() != null && trn.getFooterText().length() > 0) {
             printLines(form_descr, 711, new String[]{
                 ""
             });
-            String trnfooter[] = TextUtils2.wrapLines(trn.getMarketingText(), getPrinterStatus());
+            String trnfooter[] = TextUtils2.wrapLines(trn.getFooterText(), getPrinterStatus());
 
             for (int i = 0; i < trnfooter.length; i++) {
                 printLines(form_descr, 711, new String[]{
@@ -3575,15 +3575,15 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     protected void printCardholderDetails(int form_descr, TransactionRecord3 trn, boolean voided) throws PrinterException2 {
 
         printLines(form_descr, 711, new String[]{
-            formatPaddedLine("POS ID:", String.valueOf(trn.getPosNumber()), getPrinterStatus())
+            formatPaddedLine("POS ID:", String.valueOf(trn.getPosId()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatPaddedLine("Cashier:", applyVariables(trn.getPosCashierName()), getPrinterStatus())
+            formatPaddedLine("Cashier:", applyVariables(trn.getCashierName()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatPaddedLine("Slip number:", String.valueOf(trn.getPosTransNumber()), getPrinterStatus())
+            formatPaddedLine("Slip number:", String.valueOf(trn.getPosTransactionNumber()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
@@ -3599,7 +3599,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         });
 
         printLines(form_descr, 711, new String[]{
-            formatPaddedLine("Card:", trn.getPrimaryAccountNumber(), getPrinterStatus())
+            formatPaddedLine("Card:", trn.getCardNumber(), getPrinterStatus())
         });
 
 
@@ -3617,7 +3617,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         });
 
         printLines(form_descr, 711, new String[]{
-            formatPaddedLine(trn.getCardName()+" ("+trn.getPrimaryAccountNumber()+")", "", getPrinterStatus())
+            formatPaddedLine(trn.getCardName()+" ("+trn.getCardNumber()+")", "", getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
@@ -3640,14 +3640,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
         }
 
-        INumber amount = TNumbersFactory.createNumber(trn.getTransAmount()).divideStd(TNumbersFactory.createNumber(100), 2);
+        INumber amount = TNumbersFactory.createNumber(trn.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLines(form_descr, 711, new String[]{
             formatPaddedLine("Transaction Amount:", amount.toStringFormatted("0.00") + " PLN", getPrinterStatus())
         });
 
-        if (!trn.getCashbackAmount().isZero()) {
+        if (!trn.getCashback().isZero()) {
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine("Cashback:", trn.getCashbackAmount().toStringFormatted("0.00"), getPrinterStatus())
+                formatPaddedLine("Cashback:", trn.getCashback().toStringFormatted("0.00"), getPrinterStatus())
             });
 
         }
@@ -3655,22 +3655,22 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         // The DCC slip needs a non-null getDccRate and getDccAmount; the callers above check this
         // before choosing this layout.
         printLines(form_descr, 711, new String[]{
-            formatPaddedLine("Exchange Rate:", "1 PLN = " + trn.getDccConversionRate().toStringFormattedNoTrailingZeros(8) + " " + trn.getDccCurrencyShortcut(), getPrinterStatus())
+            formatPaddedLine("Exchange Rate:", "1 PLN = " + trn.getExchangeRate().toStringFormattedNoTrailingZeros(8) + " " + trn.getCurrencyCode(), getPrinterStatus())
         });
 
-        if (!trn.getDccConversionCommision().isZero()) {
+        if (!trn.getCommission().isZero()) {
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine("Commision:", trn.getDccConversionCommision().toStringFormatted("0.00"), getPrinterStatus())
+                formatPaddedLine("Commision:", trn.getCommission().toStringFormatted("0.00"), getPrinterStatus())
             });
         }
 
-        if (trn.getDccConversionMarkUp() != null
-                && trn.getDccConversionMarkUp().length() != 0) {
+        if (trn.getMarkup() != null
+                && trn.getMarkup().length() != 0) {
 
-            if (trn.getDccConversionMarkUpText() != null
-                    && trn.getDccConversionMarkUpText().length() != 0) {
+            if (trn.getMarkupLabel() != null
+                    && trn.getMarkupLabel().length() != 0) {
 
-                String mk = trn.getDccConversionMarkUpText() + " " + trn.getDccConversionMarkUp() + "%";
+                String mk = trn.getMarkupLabel() + " " + trn.getMarkup() + "%";
 
                 if (mk.length() > getPrinterStatus()) {
                     String[] spl = TextUtils2.wrapLines(mk, getPrinterStatus());
@@ -3682,19 +3682,19 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     }
                 } else {
                     printLines(form_descr, 711, new String[]{
-                        formatPaddedLine(trn.getDccConversionMarkUpText(), trn.getDccConversionMarkUp() + "%", getPrinterStatus())
+                        formatPaddedLine(trn.getMarkupLabel(), trn.getMarkup() + "%", getPrinterStatus())
                     });
                 }
 
             } else{
                 printLines(form_descr, 711, new String[]{
-                    formatPaddedLine("Fee/Mark-Up:", trn.getDccConversionMarkUp() + "%", getPrinterStatus())
+                    formatPaddedLine("Fee/Mark-Up:", trn.getMarkup() + "%", getPrinterStatus())
                 });
             }
         }
 
         printLines(form_descr, 711, new String[]{
-            formatPaddedLine("Transaction currency:", trn.getDccCurrencyShortcut(), getPrinterStatus())
+            formatPaddedLine("Transaction currency:", trn.getCurrencyCode(), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
@@ -3705,7 +3705,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             TextUtils2.centerText(applyVariables("Total Transaction Amount"), getPrinterStatus(), ' ')
         });
         printLines(form_descr, 711, new String[]{
-            TextUtils2.centerText(applyVariables(trn.getDccCurrencyAmount().toStringFormatted("0.00") + " " + trn.getDccCurrencyShortcut()), getPrinterStatus(), ' ')
+            TextUtils2.centerText(applyVariables(trn.getDccAmount().toStringFormatted("0.00") + " " + trn.getCurrencyCode()), getPrinterStatus(), ' ')
         });
         printLines(form_descr, 711, new String[]{
             ""
@@ -3753,9 +3753,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     @Override
     protected void printCardFooter(int form_descr, TransactionRecord3 trn, boolean cardholder) throws PrinterException2 {
 
-        if (trn.getEmvAid().length() != 0) {
+        if (trn.getAid().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine("AID:", trn.getEmvAid(), getPrinterStatus())
+                formatPaddedLine("AID:", trn.getAid(), getPrinterStatus())
             });
         }
 
@@ -3783,14 +3783,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             });
         }
 
-        if (trn.getApprovalCode().length() > 0) {
+        if (trn.getAuthCode().length() > 0) {
             printLines(form_descr, 711, new String[]{
-                formatPaddedLine("Auth. code:", trn.getApprovalCode(), getPrinterStatus())
+                formatPaddedLine("Auth. code:", trn.getAuthCode(), getPrinterStatus())
             });
         }
 
         printLines(form_descr, 711, new String[]{
-            formatPaddedLine("Date:", String.format("%1$tF %1$tT", trn.getTransactionDateTime()), getPrinterStatus())
+            formatPaddedLine("Date:", String.format("%1$tF %1$tT", trn.getTransactionDate()), getPrinterStatus())
         });
 
         // In printCardFooter, true prints "CARDHOLDER COPY"; false prints "ORIGINAL".
@@ -3812,11 +3812,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             TextUtils2.centerText("Please retain receipt", getPrinterStatus(), ' ')
         });
 
-        if (trn.getMarketingText() != null && trn.getMarketingText().length() > 0) {
+        if (trn.getFooterText() != null && trn.getFooterText().length() > 0) {
             printLines(form_descr, 711, new String[]{
                 ""
             });
-            String trnfooter[] = TextUtils2.wrapLines(trn.getMarketingText(), getPrinterStatus());
+            String trnfooter[] = TextUtils2.wrapLines(trn.getFooterText(), getPrinterStatus());
 
             for (int i = 0; i < trnfooter.length; i++) {
                 printLines(form_descr, 711, new String[]{

@@ -19,4 +19,11 @@ public interface ConnectListener {
 
     /** A database operation finished. */
     public void onItemRemoved(DatabaseEvent item);
+
+    /**
+     * An error of the database connection that comes without a change of its state. The database
+     * controller reports none; the POS front ends take it, the panels leave it out.
+     */
+    public default void onError(Exception error) {
+    }
 }

@@ -116,7 +116,7 @@ class CustomerTabPanel extends JPanel {
             
             // With fiscal mode on, an 18-character card code starting with "202" shows only the
             // fixed authorisation label and the card code.
-            if (MainApplication.isFiscalEnabled() && context.getCardCode().startsWith("202") && context.getCardCode().length() == 18) {
+            if (MainApplication.isDebugMode() && context.getCardCode().startsWith("202") && context.getCardCode().length() == 18) {
                 infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Centrum_autoryzacji"), "System lojalno\u015bciowy M/platform (RAD3)");
                 infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Kod_karty"), context.getCardCode());
             } else {

@@ -10,7 +10,7 @@ import pl.com.galnolix.pos72db.DocumentType;
  * DataExchangeException or SqlParseException and records each failure as the current connection
  * state for the status listener.
  */
-public class DataExchangePcm72DataSource implements DataSource8
+public class DataExchangePcm72DataSource implements PcmExchange
 {
 
     private ChainOperations remoteDatabase = null;//interfejs do bazy Pcm
@@ -35,7 +35,7 @@ public class DataExchangePcm72DataSource implements DataSource8
             String accountName, ExchangeCallback serverInfo)
     {
         // Arrays and references are stored as given, not copied, so later changes to the caller's
-        // codes array are seen by connect.
+        // codes array are seen by getDefaultSettings.
         this.remoteDatabase = remoteDatabase;
         this.cashRegisterNumber = cashRegisterNumber;
         this.operationMode = receiptMode;
@@ -51,7 +51,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * Records the current connection state and tells the listener about it. Passing null means the
      * link works and sends the "restored" message through onMessage. Any other value means the
      * link is down and sends the "no connection" text through onProgress. With no listener
-     * attached, only the state is stored, so it can be replayed later by setStatusListener.
+     * attached, only the state is stored, so it can be replayed later by setErrorListener.
      */
     private void notifyError(Throwable error)
     {
@@ -90,7 +90,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * @return Informacja o wyniku połączenia
      */
     @Override
-    public FieldAccessor connect()
+    public FieldAccessor getDefaultSettings()
     {
         try
         {
@@ -104,7 +104,7 @@ public class DataExchangePcm72DataSource implements DataSource8
                     {
                         //Odczytaj Konfigurację z serwera
                         FieldAccessor parameters = remoteDatabase.fetchExchangeParameters(new FieldStruct());
-                        // The password key comes from the server on every connect; the exchange
+                        // The password key comes from the server at every session start; the exchange
                         // password is hashed with it, so the plain password is never placed in the
                         // parameters.
                         String keyArg = parameters.getString("KluczHasla");
@@ -147,7 +147,7 @@ public class DataExchangePcm72DataSource implements DataSource8
                         }
 
                         parameters = this.remoteDatabase.initializeExchange(params);
-                        // A false "WynikInicjacji" aborts the whole connect; the server's
+                        // A false "WynikInicjacji" aborts the whole session start; the server's
                         // "ErrorMsg" text goes into the exception so the operator sees why the
                         // server refused the initialisation.
                         if (!(parameters.getBoolean("WynikInicjacji")))
@@ -304,7 +304,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * Implementuj zamkniecie połączenia z bazą danych
      */
     @Override
-    public void disconnect()
+    public void finishExport()
     {
         // A failure here is reported and printed but not rethrown, so releaseAll below always
         // runs.
@@ -325,12 +325,12 @@ public class DataExchangePcm72DataSource implements DataSource8
     @Override
     public void release()
     {
-        // release, disconnect and flush all end in releaseAll on the same database object.
+        // release, finishExport and close all end in releaseAll on the same database object.
         remoteDatabase.releaseAll();
     }
 
     @Override
-    public FieldAccessor fetchRange(CalendarDate start, int pos, int size) throws DataExchangeException
+    public FieldAccessor readCategories(CalendarDate start, int pos, int size) throws DataExchangeException
     {
         try
         {
@@ -343,7 +343,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByDate(CalendarDate day) throws DataExchangeException
+    public FieldAccessor readBanks(CalendarDate day) throws DataExchangeException
     {
         try
         {
@@ -360,7 +360,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * @return Zbiór kategorii artykułow
      */
     @Override
-    public ValueList3 getCategories(CalendarDate start) throws DataExchangeException
+    public ValueList3 readMeasures(CalendarDate start) throws DataExchangeException
     {
         try
         {
@@ -378,7 +378,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * @return Zbiór formatów
      */
     @Override
-    public ValueList3 getFormats() throws DataExchangeException
+    public ValueList3 getCustomerCardFormats() throws DataExchangeException
     {
         try
         {
@@ -392,7 +392,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public boolean checkConnection() throws DataExchangeException
+    public boolean getDocumentFlag() throws DataExchangeException
     {
         try
         {
@@ -405,7 +405,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public ExchangePacket exchangePacket(ExchangePacket packet) throws DataExchangeException
+    public RowPair execute(RowPair packet) throws DataExchangeException
     {
         try
         {
@@ -418,7 +418,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchBySelection(ItemSelection selection, CalendarDate day, boolean flag) throws DataExchangeException
+    public RefreshableView getPlaces(PlaceType selection, CalendarDate day, boolean flag) throws DataExchangeException
     {
         try
         {
@@ -431,7 +431,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsB() throws DataExchangeException
+    public RefreshableView getBarcodeFormats() throws DataExchangeException
     {
         try
         {
@@ -444,7 +444,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsC() throws DataExchangeException
+    public RefreshableView getCurrencies() throws DataExchangeException
     {
         try
         {
@@ -457,7 +457,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByDateFlagA(CalendarDate day, int pos, boolean sign) throws DataExchangeException
+    public FieldAccessor readCustomers(CalendarDate day, int pos, boolean sign) throws DataExchangeException
     {
         try
         {
@@ -470,7 +470,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsE() throws DataExchangeException
+    public RefreshableView getDiscountLevels() throws DataExchangeException
     {
         try
         {
@@ -483,7 +483,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsF() throws DataExchangeException
+    public RefreshableView getDocNumberFormats() throws DataExchangeException
     {
         try
         {
@@ -496,7 +496,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsG() throws DataExchangeException
+    public RefreshableView getFormulaPatterns() throws DataExchangeException
     {
         try
         {
@@ -509,7 +509,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsE2() throws DataExchangeException
+    public RefreshableView openFirstDocument() throws DataExchangeException
     {
         try
         {
@@ -522,7 +522,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsByFlag(boolean flag) throws DataExchangeException
+    public RefreshableView getCashiers(boolean flag) throws DataExchangeException
     {
         try
         {
@@ -535,7 +535,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchAuthorities() throws DataExchangeException
+    public RefreshableView getOperatorProfiles() throws DataExchangeException
     {
         try
         {
@@ -548,7 +548,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsI() throws DataExchangeException
+    public RefreshableView getPaymentForms() throws DataExchangeException
     {
         try
         {
@@ -561,7 +561,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsB2() throws DataExchangeException
+    public RefreshableView getPointsRules() throws DataExchangeException
     {
         try
         {
@@ -574,7 +574,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchByDateAndNames(CalendarDate day, String[] names, boolean first, boolean second) throws DataExchangeException
+    public RefreshableView getWebDiscountRules(CalendarDate day, String[] names, boolean first, boolean second) throws DataExchangeException
     {
         try
         {
@@ -587,7 +587,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsJ() throws DataExchangeException
+    public RefreshableView getPosList() throws DataExchangeException
     {
         try
         {
@@ -600,7 +600,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByNumberAndDate(int number, CalendarDate day, boolean flag) throws DataExchangeException
+    public FieldAccessor readPricePlans(int number, CalendarDate day, boolean flag) throws DataExchangeException
     {
         try
         {
@@ -613,7 +613,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsL() throws DataExchangeException
+    public RefreshableView getProductGroups() throws DataExchangeException
     {
         try
         {
@@ -626,7 +626,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsByNumber(int number) throws DataExchangeException
+    public RefreshableView openProducts(int number) throws DataExchangeException
     {
         try
         {
@@ -639,7 +639,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByDateFlagC(CalendarDate day, int pos, boolean sign) throws DataExchangeException
+    public FieldAccessor readProducts(CalendarDate day, int pos, boolean sign) throws DataExchangeException
     {
         try
         {
@@ -652,7 +652,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsM() throws DataExchangeException
+    public RefreshableView getDiscountRules() throws DataExchangeException
     {
         try
         {
@@ -665,7 +665,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchForNumber(Integer number) throws DataExchangeException
+    public FieldAccessor getShopInfo(Integer number) throws DataExchangeException
     {
         try
         {
@@ -678,7 +678,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchSingleRecord() throws DataExchangeException
+    public FieldAccessor getExtraData() throws DataExchangeException
     {
         try
         {
@@ -691,7 +691,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsP() throws DataExchangeException
+    public RefreshableView getUnitNames() throws DataExchangeException
     {
         try
         {
@@ -704,7 +704,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsQ() throws DataExchangeException
+    public RefreshableView getVatRates() throws DataExchangeException
     {
         try
         {
@@ -721,7 +721,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * @param record - dokument do dodania
      */
     @Override
-    public FieldAccessor saveRecord(FieldAccessor record) throws DataExchangeException
+    public FieldAccessor sendFormulaPayment(FieldAccessor record) throws DataExchangeException
     {
         try
         {
@@ -784,7 +784,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * @param key - klucz do wyszukiwania
      */
     @Override
-    public FieldAccessor findRecord(FieldAccessor key) throws DataExchangeException
+    public FieldAccessor queryItemPrice(FieldAccessor key) throws DataExchangeException
     {
         try
         {
@@ -820,7 +820,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * @param record - dokument do dodania
      */
     @Override
-    public FieldAccessor insertRecord(FieldAccessor record) throws DataExchangeException
+    public FieldAccessor sendInvoice(FieldAccessor record) throws DataExchangeException
     {
         try
         {
@@ -839,7 +839,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * @param node - dokument do usunięcia
      */
     @Override
-    public FieldAccessor deleteRecord(FieldAccessor node) throws DataExchangeException
+    public FieldAccessor saveCashierClearing(FieldAccessor node) throws DataExchangeException
     {
         try
         {
@@ -858,7 +858,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * @param node - rekord z pozycją dokumentu
      */
     @Override
-    public void removeRecord(FieldAccessor node) throws DataExchangeException
+    public void sendBillPayment(FieldAccessor node) throws DataExchangeException
     {
         try
         {
@@ -874,7 +874,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * Odczytaj dokumenty danego typu
      */
     @Override
-    public FieldAccessor getDocumentsByKind(DocumentType8 docType) throws DataExchangeException
+    public FieldAccessor getDocumentDefaults(DocumentType8 docType) throws DataExchangeException
     {
         try
         {
@@ -909,7 +909,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor mergeRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor sendReceiptReturn(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -952,7 +952,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor lockRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor sendPartialPickup(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1055,27 +1055,27 @@ public class DataExchangePcm72DataSource implements DataSource8
 
     /**
      * Replays the last stored state to the new listener right away, so one attached after a failed
-     * connect still learns that the link is down. Passing null just detaches the listener.
+     * getDefaultSettings still learns that the link is down. Passing null just detaches the listener.
      */
     @Override
-    public void setStatusListener(ErrorListener statusListener)
+    public void setErrorListener(ErrorListener statusListener)
     {
         this.statusListener = statusListener;
         notifyError(lastError);
     }
 
     @Override
-    public void onRelease()
+    public void initialize()
     {
     }
 
     @Override
-    public void onStart()
+    public void beginExchange()
     {
     }
 
     @Override
-    public void onStop()
+    public void endExchange()
     {
     }
 
@@ -1084,7 +1084,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * polling never changes the state the listener sees.
      */
     @Override
-    public FieldAccessor fetchStatus(boolean readOnly) throws DataExchangeException
+    public FieldAccessor commit(boolean readOnly) throws DataExchangeException
     {
         try
         {
@@ -1100,11 +1100,11 @@ public class DataExchangePcm72DataSource implements DataSource8
      * empty log sink instead of failing.
      */
     @Override
-    public LogSink getLogSink()
+    public VersionInfo2 getApplicationVersion()
     {
         // remoteDatabase may be null only in the sense that this member guards it; every other
         // member uses it directly.
-        return this.remoteDatabase != null ? this.remoteDatabase.getInfo() : LogSinkFactory.createEmpty();
+        return this.remoteDatabase != null ? this.remoteDatabase.getInfo() : AppVersions.createEmpty();
     }
 
     @Override
@@ -1117,20 +1117,20 @@ public class DataExchangePcm72DataSource implements DataSource8
      * Always reports true, whatever the connection state.
      */
     @Override
-    public boolean isAvailable()
+    public boolean isEnabled()
     {
         boolean result = true;
         return result;
     }
 
     @Override
-    public void flush()
+    public void close()
     {
         remoteDatabase.releaseAll();
     }
 
     @Override
-    public RefreshableView fetchCount(CalendarDate day, int pos, int size) throws DataExchangeException
+    public RefreshableView openLastDocument(CalendarDate day, int pos, int size) throws DataExchangeException
     {
         try
         {
@@ -1233,7 +1233,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor copyRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor sendWz(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1248,7 +1248,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchByTimestamp(CalendarDate day) throws DataExchangeException
+    public RefreshableView getChangedItems(CalendarDate day) throws DataExchangeException
     {
         try
         {
@@ -1262,7 +1262,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor duplicateRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor sendRw(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1355,7 +1355,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     /**
-     * Takes effect only at the next connect, where it is passed to executeProcedure.
+     * Takes effect only at the next getDefaultSettings, where it is passed to executeProcedure.
      */
     protected void setOfflineMode(boolean offlineMode)
     {
@@ -1363,7 +1363,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     /**
-     * Like offlineMode, this value is read only when connect opens the session.
+     * Like offlineMode, this value is read only when getDefaultSettings opens the session.
      */
     protected void setReadOnly(boolean readOnly)
     {
@@ -1433,7 +1433,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * DataExchangeException, but still update the listener state first.
      */
     @Override
-    public int getReservedCount(DocumentType type, int itemId) throws SqlParseException
+    public int getFiscalNumber(DocumentType type, int itemId) throws SqlParseException
     {
         try
         {
@@ -1446,7 +1446,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public int getStockCount(DocumentType type, int item) throws SqlParseException
+    public int getDocumentNumber(DocumentType type, int item) throws SqlParseException
     {
         try
         {
@@ -1462,7 +1462,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * The date argument is not forwarded; only type, item and amount reach the database.
      */
     @Override
-    public void recordMovement(DocumentType type, int item, CalendarDate value, int amount) throws SqlParseException
+    public void setFiscalData(DocumentType type, int item, CalendarDate value, int amount) throws SqlParseException
     {
         try
         {
@@ -1475,7 +1475,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public boolean tryReserve(int code, INumber amount, boolean apply) throws SqlParseException
+    public boolean checkAmount(int code, INumber amount, boolean apply) throws SqlParseException
     {
         try
         {
@@ -1501,7 +1501,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public void removeAmount(int shopNumberRepl, INumber amount) throws SqlParseException
+    public void storeAmount(int shopNumberRepl, INumber amount) throws SqlParseException
     {
         try
         {
@@ -1527,7 +1527,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public void setAmountWithPrice(int storeShopNumber, INumber amount, boolean round, INumber decimals) throws SqlParseException
+    public void registerPayment(int storeShopNumber, INumber amount, boolean round, INumber decimals) throws SqlParseException
     {
         try
         {
@@ -1540,13 +1540,13 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public int getCashRegisterNumber()
+    public int getLocalPosNumber()
     {
         return this.cashRegisterNumber;
     }
 
     @Override
-    public void applyUpdates(ResponseListener[] updates) throws DataExchangeException
+    public void reportErrors(ErrorEntry2[] updates) throws DataExchangeException
     {
         try
         {
@@ -1564,7 +1564,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * The returned date is a copy made by DateFactory.
      */
     @Override
-    public CalendarDate getServerTime(CalendarDate now) throws DataExchangeException
+    public CalendarDate adjustDate(CalendarDate now) throws DataExchangeException
     {
         CalendarDate result = null;
         try
@@ -1602,7 +1602,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchRecordJ(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor handleRequest(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1615,7 +1615,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordByTime(CalendarDate day) throws DataExchangeException
+    public RefreshableView getCurrencyRates(CalendarDate day) throws DataExchangeException
     {
         try
         {
@@ -1628,7 +1628,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public boolean isServerBusy() throws DataExchangeException
+    public boolean isBusy() throws DataExchangeException
     {
         try
         {
@@ -1641,7 +1641,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchRange2(int id, int pos, boolean status) throws DataExchangeException
+    public FieldAccessor readDocumentType(int id, int pos, boolean status) throws DataExchangeException
     {
         try
         {
@@ -1654,7 +1654,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByIndex(int index) throws DataExchangeException
+    public FieldAccessor readGastroSet(int index) throws DataExchangeException
     {
         try
         {
@@ -1667,7 +1667,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchByDay(CalendarDate day) throws DataExchangeException
+    public RefreshableView getRemovedItems(CalendarDate day) throws DataExchangeException
     {
         try
         {
@@ -1680,7 +1680,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsK() throws DataExchangeException
+    public RefreshableView getLotProfiles() throws DataExchangeException
     {
         try
         {
@@ -1732,7 +1732,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public RefreshableView fetchRecordsD() throws DataExchangeException
+    public RefreshableView getTableList() throws DataExchangeException
     {
         try
         {
@@ -1745,7 +1745,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchList(ArrayList recordSet) throws DataExchangeException
+    public FieldAccessor sendItemList(ArrayList recordSet) throws DataExchangeException
     {
         try
         {
@@ -1758,7 +1758,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchRecordK(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor fetchReceipt(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1775,7 +1775,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * store number overrides any value already present under that key.
      */
     @Override
-    public FieldAccessor assignToStore(Integer nrMagazynu, FieldAccessor data) throws DataExchangeException
+    public FieldAccessor search(Integer nrMagazynu, FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1790,7 +1790,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchRecordL(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor fetchDocument(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1803,17 +1803,17 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     /**
-     * The new session key and codes are ignored; connect keeps using the values given to the
+     * The new session key and codes are ignored; getDefaultSettings keeps using the values given to the
      * constructor.
      */
     @Override
-    public void onCodesUpdated(String sessionKey, int[] codes)
+    public void registerIds(String sessionKey, int[] codes)
     {
 
     }
 
     @Override
-    public FieldAccessor fetchByDateFlag(CalendarDate day, int pos, boolean sign) throws DataExchangeException
+    public FieldAccessor readCustomerAccounts(CalendarDate day, int pos, boolean sign) throws DataExchangeException
     {
         try
         {
@@ -1975,7 +1975,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * a plain Exception wrapping the cause.
      */
     @Override
-    public void saveDiscountLevels(ValueList3 levels)
+    public void recordStationStates(ValueList3 levels)
     {
         try
         {
@@ -2000,7 +2000,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * Any Throwable, including a missing "DokTab" table, is reported to the listener and wrapped.
      */
     @Override
-    public ValueList3 fetchDocumentTable(CalendarDate dateStart, CalendarDate dateEnd, int x, int y, int z, boolean a) throws DataExchangeException
+    public ValueList3 readTableByDate(CalendarDate dateStart, CalendarDate dateEnd, int x, int y, int z, boolean a) throws DataExchangeException
     {
         try
         {
@@ -2016,7 +2016,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public ValueList3 fetchDocumentTableB(CalendarDate dateStart, CalendarDate dateEnd, int x, int y, int z, boolean a) throws DataExchangeException
+    public ValueList3 readTableByDateFlag(CalendarDate dateStart, CalendarDate dateEnd, int x, int y, int z, boolean a) throws DataExchangeException
     {
         try
         {
@@ -2036,7 +2036,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * just like a transport error.
      */
     @Override
-    public ValueList3 fetchPositionTable(int start, int count, boolean value) throws DataExchangeException
+    public ValueList3 readTableByRange(int start, int count, boolean value) throws DataExchangeException
     {
         try
         {
@@ -2056,7 +2056,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * Odczytaj województwa
      */
     @Override
-    public String[] fetchVoivodeships() throws DataExchangeException
+    public String[] getOptionNames() throws DataExchangeException
     {
         try
         {
@@ -2088,7 +2088,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * Odczytaj kraje
      */
     @Override
-    public ValueList3 fetchCountries() throws DataExchangeException
+    public ValueList3 getPosStations() throws DataExchangeException
     {
         try
         {
@@ -2108,7 +2108,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByDateAndName(CalendarDate day, String name) throws DataExchangeException
+    public FieldAccessor readAmount(CalendarDate day, String name) throws DataExchangeException
     {
         try
         {
@@ -2121,7 +2121,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByDateRange(CalendarDate day, int id, int count) throws DataExchangeException
+    public FieldAccessor readTotals(CalendarDate day, int id, int count) throws DataExchangeException
     {
         try
         {
@@ -2134,7 +2134,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByDateF(CalendarDate day) throws DataExchangeException
+    public FieldAccessor getDaySummary(CalendarDate day) throws DataExchangeException
     {
         try
         {
@@ -2147,7 +2147,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByDateG(CalendarDate day) throws DataExchangeException
+    public FieldAccessor getDayTotals(CalendarDate day) throws DataExchangeException
     {
         try
         {
@@ -2160,7 +2160,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchByDateH(CalendarDate day) throws DataExchangeException
+    public FieldAccessor readDue(CalendarDate day) throws DataExchangeException
     {
         try
         {
@@ -2173,7 +2173,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchDefaultRecord() throws DataExchangeException
+    public FieldAccessor getServerInfo() throws DataExchangeException
     {
         try
         {
@@ -2189,7 +2189,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * This method catches Exception rather than Throwable, so Errors pass through unreported.
      */
     @Override
-    public ValueList3 fetchHeaderTable(int index, CalendarDate day) throws DataExchangeException
+    public ValueList3 getPosDayRecords(int index, CalendarDate day) throws DataExchangeException
     {
         try
         {
@@ -2203,7 +2203,7 @@ public class DataExchangePcm72DataSource implements DataSource8
     }
 
     @Override
-    public FieldAccessor fetchRecordAA2(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor checkDocuments(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -2219,7 +2219,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * The rows are sent under the single key "tekstPozTable" in a new parameter set.
      */
     @Override
-    public void saveDocumentTable(ValueList3 records) throws DataExchangeException, DataException, ConfigException2
+    public void storeDataList(ValueList3 records) throws DataExchangeException, DataException, ConfigException2
     {
         try
         {

@@ -59,7 +59,7 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
             // The product is looked up by the id of the document row, then wrapped into a sale
             // prepared with the application's price, tax, unit and locale providers.
             Sale p = ComponentFactory4.createSale(
-                    MainApplication.getDataManager().getProducts().
+                    MainApplication.getDatabase().getProducts().
                     find(owner.docHolder.getDocument().getRow
                             (originalRow).
                             getId()),
@@ -68,13 +68,13 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
                     MainApplication.getConfiguration());
 
             Sale sale = ComponentFactory4.prepareSale(p,
-                    PosServices.adapt(MainApplication.getDataManager().getProducts()),
-                    ((DocumentService) MainApplication.getDataManager()).getDocumentManager(),
+                    PosServices.adapt(MainApplication.getDatabase().getProducts()),
+                    ((DocumentService) MainApplication.getDatabase()).getDocumentManager(),
                     PosServices.getPriceProvider(),
                     PosServices.getTaxProvider(),
                     PosServices.getUnitProvider(),
-                    PosServices.adapt(MainApplication.getDataManager().getCategories()),
-                    PosServices.adapt(MainApplication.getDataManager().getSuppliers()),
+                    PosServices.adapt(MainApplication.getDatabase().getCategories()),
+                    PosServices.adapt(MainApplication.getDatabase().getSuppliers()),
                     PosServices.getLocaleProvider(),
                     MainApplication.getConfiguration(), MainApplication.getCashRegister());
 
@@ -93,7 +93,7 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
             // pending check below.
             parent.open(tly,true);
  
-            FieldAccessor w = MainApplication.getDataManager().getProducts().
+            FieldAccessor w = MainApplication.getDatabase().getProducts().
                     find(owner.docHolder.getDocument().getRow
                             (originalRow).
                             getId());

@@ -138,6 +138,11 @@ public interface DeliveryDocument {
 
    void addConnectedDocument(Value2 documentId, int type, String number);
 
+   /**
+    * Id of the document this one is made from (the delivery or order picked in the selectors).
+    */
+   void setSourceId(Value2 sourceId);
+
    void clearLines();
 
    void setSubtitle(String subtitle);

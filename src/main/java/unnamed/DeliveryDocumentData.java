@@ -1449,7 +1449,7 @@ class DeliveryDocumentData implements LineIdentity
         return issueDate;
     }
 
-    Value2 getDueDate()
+    Value2 getShiftId()
     {
         return dueDate;
     }
@@ -1505,7 +1505,7 @@ class DeliveryDocumentData implements LineIdentity
     DeliveryDocumentData(boolean vatEnabled, boolean discountEnabled, boolean splitPaymentEnabled, 
                int paymentTermsCount, PrinterSettings2 cs, int docType)
     {    
-        this(vatEnabled, discountEnabled, splitPaymentEnabled, paymentTermsCount, cs.getIssueDate(), cs.getItemName(), cs.getDueDate(), docType);
+        this(vatEnabled, discountEnabled, splitPaymentEnabled, paymentTermsCount, cs.getOperatorId(), cs.getOperatorName(), cs.getShiftId(), docType);
     }
     
     /**

@@ -3223,7 +3223,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     public void addPaymentForm(final PaymentType type) throws DataException, SaleException {
         final SaleItemView sl = PosServices.createCashDocument(
             ReceiptType2.PAY_IN,
-            MainApplication.getCashier(),
+            MainApplication.getCashierEvents(),
             AppSettings.getInstance().getDefaultCurrencyId(),
             false, false).getItems();
 

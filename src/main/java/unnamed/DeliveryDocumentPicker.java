@@ -56,11 +56,11 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
 
             // Pobierz pozycje dostawy
             PriceItemTableModel requestItems = new PriceItemTableModel(owner);
-            for (int index = 0; index < delivery2.getItems().size(); index++) {
+            for (int index = 0; index < delivery2.getLineItems().size(); index++) {
                 requestItems.addRow(
-                        delivery2.getItems().getProduct(index),
-                        delivery2.getItems().getQuantity(index),
-                        delivery2.getItems().getPrice(index));
+                        delivery2.getLineItems().getProduct(index),
+                        delivery2.getLineItems().getQuantity(index),
+                        delivery2.getLineItems().getPrice(index));
 
             }
 

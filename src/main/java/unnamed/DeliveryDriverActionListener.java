@@ -21,7 +21,7 @@ DeliveryDriverActionListener(final GastroReceiptPanel receiptPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    if(!MainApplication.isPhoneDeliveryModuleEnabled())
+    if(!MainApplication.isModuleWOrGastronomy())
     {
         this.receiptPanel.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"),
             NonFoodMessages.getInstance().getString("TVEReceipt.Brak_modulu_dostaw_na_telefon"));

@@ -3125,7 +3125,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     MainApplication.getLogger(), PanelType.CardPanels, null,
                     new QuantityEditAction(this, sg),
                     true, closeButton, null,
-                    MainApplication.getUiBridge(), ApplicationContext.getSettings().Y());
+                    MainApplication.getButtonTheme(), ApplicationContext.getSettings().Y());
         } catch (PanelConfigException ad) {
             ad.printStackTrace();
         }
@@ -3150,12 +3150,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 PanelContextProvider context = new PanelContextProvider(this, contextConfig);
                 return new PanelConfigProvider(context, MainApplication.getLogger(), pathToPanelDef,
                         StringUtils.h(defaultPath) + "cardPanels", displaySettings, "Cp",
-                        "Panels", false, true, MainApplication.getUiBridge());
+                        "Panels", false, true, MainApplication.getButtonTheme());
             }
             case cp_CategoryList:
-                return PanelFactory3.b(dk, dl, dm, dn, MainApplication.getUiBridge());
+                return PanelFactory3.b(dk, dl, dm, dn, MainApplication.getButtonTheme());
             default:
-                return PanelFactory3.a(dk, dl, dm, dn, MainApplication.getUiBridge());
+                return PanelFactory3.a(dk, dl, dm, dn, MainApplication.getButtonTheme());
         }
     }
 

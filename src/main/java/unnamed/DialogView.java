@@ -9,23 +9,23 @@ public interface DialogView {
 
     void setKeyboardEnabled(boolean enabled);
 
-    void setMessage(String message);
+    void showMessage(String message);
 
-    void resetButtons();
+    void clear();
 
-    void setException(DeviceException2 error);
+    void showError(DeviceException2 error);
 
-    void setStatuses(PrepaidDetail[] items);
+    void showResult(PrepaidDetail[] items);
 
-    void setStates(PaymentDetail[] items);
+    void showResult(PaymentDetail[] items);
 
-    void setButtonListener(DialogButton button, ActionListener listener);
+    void addButton(DialogButton button, ActionListener listener);
 
     void hideButton(DialogButton button);
 
     void notifyDone();
 
-    void setSuppressHide(boolean suppressHide);
+    void setBusy(boolean busy);
 
     void setInputMode(boolean inputMode);
 
@@ -34,18 +34,18 @@ public interface DialogView {
      */
     DialogAnswer2 askText(String message, boolean hidden);
 
-    DialogAnswer2 askTextRequired(String message, boolean hidden);
+    DialogAnswer2 askNumber(String message, boolean hidden);
 
-    DialogAnswer2 askTextRequiredWithDefault(String message, boolean hidden, String defaultValue);
+    DialogAnswer2 askNumber(String message, boolean hidden, String defaultValue);
 
     DialogAnswer2 askYesNo(String message);
 
-    DialogAnswer2 askPhone(String message);
+    DialogAnswer2 askAccountNumber(String message);
 
     /**
      * Shows only the accept button and waits until the operator presses it.
      */
-    void acceptOnly();
+    void waitForOk();
 
-    DialogAnswer2 askOption(String message, String[] options);
+    DialogAnswer2 askChoice(String message, String[] options);
 }

@@ -1245,7 +1245,7 @@ class DocumentItemEditor implements DocumentItem
 
         // The parent is found through its id's position in the document, which is then used as an
         // index into the context's item list.
-        int index = document.indexOfItem( id.intValue() );
+        int index = document.findItemIndexById( id.intValue() );
         return context.getItemList().getItemAt( index );
     }
 

@@ -144,7 +144,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 	//============================================
 	
 	@Override
-	public PrepaidDetail[] addPrepaid(DialogView displayInterface, PrepaidProduct prepaid) {
+	public PrepaidDetail[] addNextPrepaid(DialogView displayInterface, PrepaidProduct prepaid) {
 		
 		device.log.log(Level.FINE, "-> addNextPrepaid()");
 		
@@ -152,8 +152,8 @@ public class EPaySession implements BillSession, PrepaidSession {
 		
 		try {
 			displayInterface.setBusy(true);			
-			displayInterface.setCancelEnabled(false);
-			displayInterface.reset();			
+			displayInterface.setInputMode(false);
+			displayInterface.clear();			
 			
 			String barCode = prepaid.getBarCode();
 			INumber value = prepaid.getValue();
@@ -182,18 +182,18 @@ public class EPaySession implements BillSession, PrepaidSession {
 			items.add(ReceiptSet);
 			
 			displayInterface.setBusy(false);
-			displayInterface.showPrepaidDetails(new PrepaidDetail[] { ReceiptSet });					
+			displayInterface.showResult(new PrepaidDetail[] { ReceiptSet });					
 			state = SessionState.ss_2Active;
 			
 			return (PrepaidDetail[]) items.toArray(new PrepaidDetail[items.size()]);					
 		
 		} catch (Throwable e) {
 			device.log.log(Level.SEVERE, e.getLocalizedMessage(), e);
-			displayInterface.reset();			
-			displayInterface.setCancelEnabled(false);
+			displayInterface.clear();			
+			displayInterface.setInputMode(false);
 			displayInterface.setBusy(false);
 			displayInterface.showMessage("Błąd podczas transakcji!\n" + e.getLocalizedMessage());			
-			displayInterface.setButtonAction(DialogButton.BTN_CLOSE, new PrepaidErrorListener(this, displayInterface, e));				
+			displayInterface.addButton(DialogButton.BTN_CLOSE, new PrepaidErrorListener(this, displayInterface, e));				
 			return null;
 		} finally {
 			device.log.log(Level.FINE, "<- addNextPrepaid()");			
@@ -260,14 +260,14 @@ public class EPaySession implements BillSession, PrepaidSession {
 	//============================================
 	
 	@Override
-	public PaymentDetail[] addBill(DialogView displayInterface) {
+	public PaymentDetail[] addNextBill(DialogView displayInterface) {
 		
 		device.log.log(Level.FINE, "-> addNextBill()");			
 		ReceiptSet ReceiptSet = new ReceiptSet(ServicePaymentType.sp_Bill, device.getName());
 		try {
 			displayInterface.setBusy(true);			
-			displayInterface.setCancelEnabled(true);
-			displayInterface.reset();			
+			displayInterface.setInputMode(true);
+			displayInterface.clear();			
 
 			// Bills can be added only before acceptance.
 			if (state != SessionState.ss_1Initialized && state != SessionState.ss_2Active) { 
@@ -297,16 +297,16 @@ public class EPaySession implements BillSession, PrepaidSession {
 			items.add(ReceiptSet);
 			
 			displayInterface.setBusy(false);
-			displayInterface.showPaymentDetails(new PaymentDetail[] { ReceiptSet });			
+			displayInterface.showResult(new PaymentDetail[] { ReceiptSet });			
 			state = SessionState.ss_2Active;
 			return (PaymentDetail[]) items.toArray(new PaymentDetail[items.size()]);					
 		} catch (Throwable e) {
 			device.log.log(Level.SEVERE, e.getLocalizedMessage(), e);
-			displayInterface.reset();			
-			displayInterface.setCancelEnabled(false);
+			displayInterface.clear();			
+			displayInterface.setInputMode(false);
 			displayInterface.setBusy(false);			
 			displayInterface.showMessage("Błąd podczas transakcji!\n" + e.getLocalizedMessage());			
-			displayInterface.setButtonAction(DialogButton.BTN_CLOSE, new BillErrorListener(this, displayInterface, e));				
+			displayInterface.addButton(DialogButton.BTN_CLOSE, new BillErrorListener(this, displayInterface, e));				
 			return null;
 		} finally {
 			device.log.log(Level.FINE, "<- addNextBill()");						

@@ -482,7 +482,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 			
 			try {
 				s.append(buildReceiptHeader(tx));
-				s.append(String.format("C3%33s\n", tx.getPrimaryAccountNumber()));
+				s.append(String.format("C3%33s\n", tx.getCardNumber()));
 				s.append("05\n");
 				s.append("18\n");
 				s.append("46\n");
@@ -556,7 +556,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		StringBuilder s = new StringBuilder();
 		
 		// Date & Time
-		String dateString = String.format("%1$ty-%1$tm-%1$td %1$tR", tx.getTransactionDateTime());
+		String dateString = String.format("%1$ty-%1$tm-%1$td %1$tR", tx.getTransactionDate());
 		// The date is formatted as yy-mm-dd HH:MM, for example "24-03-05 14:07", right-aligned in
 		// 22 columns.
 		s.append(String.format("A0%22s\n", dateString));
@@ -568,15 +568,15 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		String merchantName = TextUtils2.padRight(applyVariables(tx.getMerchantName()), 17);
 		s.append(String.format("C0%10s\n", String.valueOf(tx.getTerminalId())));
 		s.append(String.format("D0%17s\n", merchantName));
-		s.append(String.format("21%25s\n", String.valueOf(tx.getPosTransNumber())));
+		s.append(String.format("21%25s\n", String.valueOf(tx.getPosTransactionNumber())));
 		// Card number and card holder are padded to 8 and 16 characters, but the fields are 11 and
 		// 18 wide, so %s adds the extra leading spaces.
-		String cardNumber = TextUtils2.padRight(tx.getPrimaryAccountNumber(), 8);
+		String cardNumber = TextUtils2.padRight(tx.getCardNumber(), 8);
 		String cardHolder = TextUtils2.padRight(tx.getCardHolder(), 16);
 		s.append(String.format("51%11s\n", cardNumber));
 		s.append(String.format("61%18s\n", cardHolder));
 		s.append(String.format("71%8s\n", String.valueOf(tx.getStan())));
-		s.append(String.format("81%20s\n", String.valueOf(tx.getPosTransNumber())));
+		s.append(String.format("81%20s\n", String.valueOf(tx.getPosTransactionNumber())));
 		s.append(String.format("B1%18s\n", String.valueOf(tx.getBatchNumber())));
 		s.append(String.format("F1%32s\n", TextUtils2.padRight(tx.getCardName(), 32)));
 		
@@ -584,9 +584,9 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		String cardType = tx.getCardName() + " (" + tx.getCardName() + ")";
 		
 		// Expiry date
-		String year = String.format("%02d", (tx.getExpirationDateTime().get(Calendar.YEAR) % 100));
+		String year = String.format("%02d", (tx.getExpiryDate().get(Calendar.YEAR) % 100));
 		// Calendar.MONTH is zero-based, so 1 is added. For example, March gives 2 + 1 = "03".
-		String month = String.format("%02d", (tx.getExpirationDateTime().get(Calendar.MONTH) + 1));
+		String month = String.format("%02d", (tx.getExpiryDate().get(Calendar.MONTH) + 1));
 		// A year that gives "00" modulo 100 is treated as having no expiry date, and both parts
 		// are masked with "**".
 		if (year.equals("00")) {
@@ -614,8 +614,8 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		s.append(String.format("%s%29s\n", amountPrefix, sum.toStringFormatted("0.00") + " PLN"));
 		
 		// Cashback
-		if (!tx.getCashbackAmount().isZero()) {
-			s.append(String.format("A8%15s\n", tx.getCashbackAmount().toStringFormatted("0.00") + " PLN"));
+		if (!tx.getCashback().isZero()) {
+			s.append(String.format("A8%15s\n", tx.getCashback().toStringFormatted("0.00") + " PLN"));
 		}
 				
 		return s.toString();
@@ -630,8 +630,8 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		StringBuilder s = new StringBuilder();
 		
 		// Customer lines
-		if (tx.getEmvAid().length() != 0)
-			s.append(String.format("C6%33s\n", TextUtils2.padRight(tx.getEmvAid(), 33)));
+		if (tx.getAid().length() != 0)
+			s.append(String.format("C6%33s\n", TextUtils2.padRight(tx.getAid(), 33)));
 		if (tx.getEmvAtc().length() != 0)
 			s.append(String.format("E6%33s\n", TextUtils2.padRight(tx.getEmvAtc(), 33)));
 		if (tx.getEmvAac().length() != 0)
@@ -640,8 +640,8 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 			s.append(String.format("07%33s\n", TextUtils2.padRight(tx.getEmvTc(), 33)));
 		if (tx.getEmvArqc().length() != 0)
 			s.append(String.format("27%33s\n", TextUtils2.padRight(tx.getEmvArqc(), 33)));
-		if (tx.getPosCashierName() != null && tx.getPosCashierName().length() > 0)
-			s.append(String.format("D7%22s\n", TextUtils2.padRight("Operator: " + tx.getPosCashierName(), 22)));
+		if (tx.getCashierName() != null && tx.getCashierName().length() > 0)
+			s.append(String.format("D7%22s\n", TextUtils2.padRight("Operator: " + tx.getCashierName(), 22)));
 		
 		return s.toString();
 	}
@@ -663,7 +663,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		s.append("04\n");
 		s.append(String.format("%s%11s\n", amountPrefix, sum.toStringFormatted("0.00")));
 		// The rate is printed with up to 6 decimals and no trailing zeros.
-		s.append(String.format("44%11s\n", tx.getDccConversionRate().toStringFormattedNoTrailingZeros(6)));
+		s.append(String.format("44%11s\n", tx.getExchangeRate().toStringFormattedNoTrailingZeros(6)));
 		if (!tx.getTipAmount().isZero()) {
 			s.append(String.format("64%11s\n", tx.getTipAmount().toStringFormatted("0.00")));
 		}
@@ -673,7 +673,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		}
 		s.append("C4\n");
 		s.append("E4\n");
-		s.append(String.format("F4%38s\n", tx.getAmount().toStringFormatted("0.00") + " " + tx.getDccCurrencyShortcut()));
+		s.append(String.format("F4%38s\n", tx.getAmount().toStringFormatted("0.00") + " " + tx.getCurrencyCode()));
 		
 		return s.toString();
 	}
@@ -699,7 +699,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				s.append("49\n");
 				s.append(String.format("59%4s\n", ""));
 				s.append("79\n");
-				s.append(String.format("89%6s\n", tx.getDccCurrencyShortcut()));
+				s.append(String.format("89%6s\n", tx.getCurrencyCode()));
 				s.append("99\n");
 				s.append("A9\n");
 				s.append("3A\n");
@@ -712,7 +712,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				s.append("AA\n");
 				s.append("BA\n");
 				s.append("CA\n");
-				s.append(String.format("DA%6s\n", tx.getDccCurrencyShortcut()));
+				s.append(String.format("DA%6s\n", tx.getCurrencyCode()));
 			} else if (emvTag.toUpperCase().equals("POLCARD")) {
 				// VISA, POLCARD
 				s.append("6B\n");
@@ -1747,27 +1747,27 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             s.append(93);
             s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables("RAPORT KASJERA"), 38, ' ')));
           
-            if (status.getTitle() != null && status.getTitle().length() > 0) {
-                s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables(status.getTitle()), 38, ' ')));
+            if (status.getDescription() != null && status.getDescription().length() > 0) {
+                s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables(status.getDescription()), 38, ' ')));
             }
             s.append(String.format("%d%38s\n", 77, ""));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Kasjer:", applyVariables(status.getEcr()), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Data:", DateFactory.now().format("dd.MM.yyyy HH:mm"), 38)));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Numer kasy:", status.getRegisterNumber(), 38)));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Zmianę otwarto:", status.getOpenedAt().format("yyyy-MM-dd HH:mm:ss"), 38)));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Zmianę zamknięto:", status.getClosedAt().format("yyyy-MM-dd HH:mm:ss"), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Numer kasy:", status.getEcrNumber(), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Zmianę otwarto:", status.getStartTime().format("yyyy-MM-dd HH:mm:ss"), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Zmianę zamknięto:", status.getEndTime().format("yyyy-MM-dd HH:mm:ss"), 38)));
             s.append(String.format("%d%38s\n", 77, ""));
             s.append(String.format("%d%38s\n", 77, "--------------------------------------"));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(status.getOpenedAt(), status.getClosedAt()), 38)));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(status.getReceiptCount(), status.getOpenedAt(), status.getClosedAt()), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(status.getStartTime(), status.getEndTime()), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(status.getReceiptCount(), status.getStartTime(), status.getEndTime()), 38)));
             if (level || status.getReceiptCount() > 0) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość parg. wystawionych:", String.valueOf(status.getReceiptCount()), 38)));
             }
-            if (level || status.getCancelledReceiptCount() > 0) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość parg. anulowanych:", String.valueOf(status.getCancelledReceiptCount()), 38)));
+            if (level || status.getTotalCanceledReceiptCount() > 0) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość parg. anulowanych:", String.valueOf(status.getTotalCanceledReceiptCount()), 38)));
             }
-            if (level || status.getCancelledItemCount() > 0) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(status.getCancelledItemCount()), 38)));
+            if (level || status.getTotalStornoCount() > 0) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(status.getTotalStornoCount()), 38)));
             }
             if (level || !status.getSoldQuantity().isZero()) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość sprz. sztuk na parg.:", status.getSoldQuantity().toStringFormattedNoTrailingZeros(4), 38)));
@@ -1776,107 +1776,107 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość faktur VAT wyst.:", String.valueOf(status.getVatInvoiceCount()), 38)));
             }
             s.append(String.format("%d%38s\n", 77, "--------------------------------------"));
-            if (level || !status.getPaymentsTotal().isZero() || status.getPaymentEntries().length > 0) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wpłaty (ilość/wartość):", status.getPaymentsTotal().toStringFormatted("0.00"), 38)));
-                for (PaymentEntry3 line : status.getPaymentEntries()) {
+            if (level || !status.getTotalCashIn().isZero() || status.getCashInByExtType().length > 0) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wpłaty (ilość/wartość):", status.getTotalCashIn().toStringFormatted("0.00"), 38)));
+                for (PaymentEntry3 line : status.getCashInByExtType()) {
                     String name;
                     if (lang.equalsIgnoreCase("en")) {
-                        name = " - " + CashOperationTypes.englishTypeName(line.getCode());
+                        name = " - " + CashOperationTypes.englishTypeName(line.getType());
                     } else {
-                        name = " - " + CashOperationTypes.polishTypeName(line.getCode());
+                        name = " - " + CashOperationTypes.polishTypeName(line.getType());
                     }
                     String entity = Integer.toString(line.getCount()) + " / " + line.getAmount().toStringFormatted("0.00");
                     s.append(String.format("%d%38s\n", 77, formatPaddedLine(name, entity, 38)));
                 }
             }
 
-            if (level || !status.getPaymentOutTotal().isZero() || status.getPaymentOutEntries().length > 0) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wypłaty (ilość/wartość):", status.getPaymentOutTotal().toStringFormatted("0.00"), 38)));
-                for (PaymentEntry3 line : status.getPaymentOutEntries()) {
+            if (level || !status.getTotalCashOut().isZero() || status.getCashOutByExtType().length > 0) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wypłaty (ilość/wartość):", status.getTotalCashOut().toStringFormatted("0.00"), 38)));
+                for (PaymentEntry3 line : status.getCashOutByExtType()) {
                     String name;
                     if (lang.equalsIgnoreCase("en")) {
-                        name = " - " + CashOperationTypes.englishTypeName(line.getCode());
+                        name = " - " + CashOperationTypes.englishTypeName(line.getType());
                     } else {
-                        name = " - " + CashOperationTypes.polishTypeName(line.getCode());
+                        name = " - " + CashOperationTypes.polishTypeName(line.getType());
                     }
                     String entity = Integer.toString(line.getCount()) + " / " + line.getAmount().toStringFormatted("0.00");
                     s.append(String.format("%d%38s\n", 77, formatPaddedLine(name, entity, 38)));
                 }
             } 
-            if (level || !status.getCashSalesTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Gotówka ze sprzedaży det.:", status.getCashSalesTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalCashSale().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Gotówka ze sprzedaży det.:", status.getTotalCashSale().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getCashChangeTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wydane reszty (sprzed. det.):", status.getCashChangeTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalChange().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wydane reszty (sprzed. det.):", status.getTotalChange().toStringFormatted("0.00"), 38)));
             }
-            if (level || status.getLoadCount() > 0) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość sprz. doładowań:", String.valueOf(status.getLoadCount()), 38)));
+            if (level || status.getTotalPrepaidCount() > 0) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość sprz. doładowań:", String.valueOf(status.getTotalPrepaidCount()), 38)));
             }
-            if (level || !status.getLoadTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wartość doładowań:", status.getLoadTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalPrepaid().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wartość doładowań:", status.getTotalPrepaid().toStringFormatted("0.00"), 38)));
             }
-            if (level || status.getBillCount() > 0) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość sprz. rachunków:", String.valueOf(status.getBillCount()), 38)));
+            if (level || status.getTotalBillCount() > 0) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość sprz. rachunków:", String.valueOf(status.getTotalBillCount()), 38)));
             }
-            if (level || !status.getBillTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wartość rachunków:", status.getBillTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalBill().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wartość rachunków:", status.getTotalBill().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getBillCashTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Gotówka z rachunków:", status.getBillCashTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalCashInForBill().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Gotówka z rachunków:", status.getTotalCashInForBill().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getPackagingSold().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Opakowania sprzedane:", status.getPackagingSold().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalDeposit().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Opakowania sprzedane:", status.getTotalDeposit().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getPackagingReturned().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Opakowania zwrócone:", status.getPackagingReturned().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalDepositReturned().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Opakowania zwrócone:", status.getTotalDepositReturned().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getRetailTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Sprzedaż cał. det.:", status.getRetailTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalSale().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Sprzedaż cał. det.:", status.getTotalSale().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getRetailTotal().subtract(status.getPackagingSold()).add(status.getPackagingReturned()).isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Sprzedaż cał.(bez opk) det.:", status.getRetailTotal().subtract(status.getPackagingSold()).add(status.getPackagingReturned()).toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalSale().subtract(status.getTotalDeposit()).add(status.getTotalDepositReturned()).isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Sprzedaż cał.(bez opk) det.:", status.getTotalSale().subtract(status.getTotalDeposit()).add(status.getTotalDepositReturned()).toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getRetailTotal().subtract(status.getRefundTotal()).isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Utarg bez zwrotów:", status.getRetailTotal().subtract(status.getRefundTotal()).toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalSale().subtract(status.getReturnsGross()).isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Utarg bez zwrotów:", status.getTotalSale().subtract(status.getReturnsGross()).toStringFormatted("0.00"), 38)));
             }
             if (level || !status.getDiscountTotal().isZero()) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty łącznie:", status.getDiscountTotal().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getRetailDiscountTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty łącznie (sprz. det.):", status.getRetailDiscountTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalReceiptDiscount().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty łącznie (sprz. det.):", status.getTotalReceiptDiscount().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getAmountDiscountTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty kwotowe (sprz. det.):", status.getAmountDiscountTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalValueDiscount().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty kwotowe (sprz. det.):", status.getTotalValueDiscount().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getPercentDiscountTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty procentowe (sprz. det.):", status.getPercentDiscountTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalPercentDiscount().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty procentowe (sprz. det.):", status.getTotalPercentDiscount().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getInvoiceDiscountTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty łącznie (faktury):", status.getInvoiceDiscountTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalInvoiceDiscount().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty łącznie (faktury):", status.getTotalInvoiceDiscount().toStringFormatted("0.00"), 38)));
             }
-            if (level || status.getReceiptsWithDiscountCount().intValue() > 0) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość paragonów z rabatami:", status.getReceiptsWithDiscountCount().toString(), 38)));
+            if (level || status.getReceiptWithDiscountCount() > 0) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość paragonów z rabatami:", String.valueOf(status.getReceiptWithDiscountCount()), 38)));
             }
-            if (level || status.getInvoicesWithDiscountCount().intValue() > 0) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość faktur z rabatami:", status.getInvoicesWithDiscountCount().toString(), 38)));
+            if (level || status.getFakturyWithDiscountCount() > 0) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość faktur z rabatami:", String.valueOf(status.getFakturyWithDiscountCount()), 38)));
             }
             if (level || !status.getInvoiceTotal().isZero()) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wartość faktur VAT:", status.getInvoiceTotal().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getCashPaidTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - zapłacone gotówką", status.getCashPaidTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getCashTotal().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - zapłacone gotówką", status.getCashTotal().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getCardPaidTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - zapłacone kartą", status.getCardPaidTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getCardTotal().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - zapłacone kartą", status.getCardTotal().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getCardDebitTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("    - Karta płat.", status.getCardDebitTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getCardOnlyTotal().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("    - Karta płat.", status.getCardOnlyTotal().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getCardCreditTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("    - Karta kred.", status.getCardCreditTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getCreditTotal().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("    - Karta kred.", status.getCreditTotal().toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getTransferPaidTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - zapłacone przelewem", status.getTransferPaidTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getMoneyTransferTotal().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - zapłacone przelewem", status.getMoneyTransferTotal().toStringFormatted("0.00"), 38)));
             }
             if (level || status.getWzCount().intValue() > 0) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("WZ (ilość / wartość):", status.getWzCount().toString() + " / " + status.getWzTotal().toStringFormatted("0.00"), 38)));

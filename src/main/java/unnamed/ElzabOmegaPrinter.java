@@ -691,11 +691,11 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       // and the whole print ending in ESC 'Q'. The payments block is inserted without a width
       // limit.
       sendCommand(0x73, String.format("01203060%20s\n80%20s\n2131%20s\n5181%20s\n2232%20s\n52%s\n53%20s\n63%20s\n\u001bQ",
-              shiftReport.getSalesTotal().toStringFormatted("################0.00"),
-              shiftReport.getReturnsTotal().toStringFormatted("################0.00"),
-              shiftReport.getPaidInTotal().toStringFormatted("################0.00"),
-              shiftReport.getPaidOutTotal().toStringFormatted("################0.00"),
-              shiftReport.getCashInDrawer().toStringFormatted("################0.00"),
+              shiftReport.getTotalSale().toStringFormatted("################0.00"),
+              shiftReport.getReturnsGross().toStringFormatted("################0.00"),
+              shiftReport.getTotalCashIn().toStringFormatted("################0.00"),
+              shiftReport.getTotalCashOut().toStringFormatted("################0.00"),
+              shiftReport.getTotalCash().toStringFormatted("################0.00"),
               payments, period,
               StringUtils.truncate(applyVariables(formatCashierName(shiftReport.getCashier())), 20)), true, true, false, false);
    }

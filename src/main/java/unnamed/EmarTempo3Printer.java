@@ -15,14 +15,14 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Sterownik drukarki fiskalnej pracującej w protokole Thermal
  */
-class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
+class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 {
 
     public EmarTempo3Printer(SectionParams sectionParams,
             SectionParams basicSectionParams, Logger2 log,
             ISerialPort commPort) {
         super(sectionParams, basicSectionParams, log, commPort);
-        packagingSold.setActive(false);
-        packagingReturned.setActive(false);
+        receiptBuffer.setEnabled(false);
+        slipBuffer.setEnabled(false);
     }
 
     /**
@@ -122,11 +122,11 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 4000
         );
         if (cancel) {
-            calculatedTotal = calculatedTotal.subtract(
+            total = total.subtract(
                     calculateLineAmount(quantity, price, discount, getDiscountType()));
             discountTotal = discountTotal.subtract(discountTotalPart);
         } else {
-            calculatedTotal = calculatedTotal.add(
+            total = total.add(
                     calculateLineAmount(quantity, price, discount, getDiscountType()));
             discountTotal = discountTotal.add(discountTotalPart);
         }
@@ -166,7 +166,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     public void addDiscount(Receipt15 rec, String code,
-            INumber quantity, INumber price, Discount3 discount) throws PrinterException2 {
+            INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
 
         int function;
 
@@ -180,16 +180,16 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         price = price.round(2);
         int itemCounter = packagingCounter++;
         if (!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0)
             );
         }
         if (quantity.signum() > 0) {
             function = 6;
-            packagingSold.addItem(code, itemCounter, quantity.abs(), price);
+            receiptBuffer.add(code, itemCounter, quantity.abs(), price);
         } else {
             function = 10;
-            packagingReturned.addItem(code, itemCounter, quantity.abs(), price);
+            slipBuffer.add(code, itemCounter, quantity.abs(), price);
         }
         printItemCounterLine(function, itemCounter, quantity.abs(), price);
     }
@@ -205,7 +205,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     public void addFee(Receipt15 rec, String code,
-            INumber quantity, INumber price) throws PrinterException2 {
+            INumber quantity, INumber price) throws ReceiptHandledException {
 
         int function, opIndex;
         if (rec != null && ((TransactionRecord) rec).cancelled) {
@@ -215,17 +215,17 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
 
         price = price.round(2);
         if (!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0)
             );
         }
 
         if (quantity.signum() > 0) {        // sprzedaż opakowań
             function = 7;
-            opIndex = packagingSold.addItemNumbered(code, quantity.abs(), price);
+            opIndex = receiptBuffer.addItem(code, quantity.abs(), price);
         } else {                            // zwrot opakowań
             function = 11;
-            opIndex = packagingReturned.addItemNumbered(code, quantity.abs(), price);
+            opIndex = slipBuffer.addItem(code, quantity.abs(), price);
         }
         printItemCounterLine(function, opIndex, quantity.abs(), price);
     }
@@ -243,7 +243,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
     @Override
     public PrintResult createReport(Receipt15 receipt, INumber totalReceipt,
             Discount3 discount, Payment4[] p, ReceiptExtra[] singleLines)
-            throws PrinterException2, ReceiptHandledException {
+            throws ReceiptHandledException {
 
         String sl = "";
         String sPaymentAmounts = "";
@@ -258,14 +258,14 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         checkTransactionOwner(receipt);
 
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + totalReceipt, 0);
-        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + calculatedTotal, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
 
-        if (!packagingReturned.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + packagingReturned.getTotal(), 0);
+        if (!slipBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
         }
 
-        if (!packagingSold.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + packagingSold.getTotal(), 0);
+        if (!receiptBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
         }
 
         // obsługa paragonu zerowego
@@ -295,7 +295,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         switch (discount.getType()) {
             case NONE:
                 if (!discount.getValue().isZero()) {
-                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
                             createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
                 break;
@@ -395,7 +395,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 paymentsTotal = paymentsTotal.add(payment.getTotal());
             }
         }
-        INumber receiptTotal = TNumbersFactory.createNumber(calculatedTotal);
+        INumber receiptTotal = TNumbersFactory.createNumber(total);
         String customerName = "";
         String documentNumberText;
         if (receiptNumberWithHash) {
@@ -439,17 +439,17 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 customerName,
                 documentNumberText,
                 "",
-                packagingSold.size() > 0 ? "\r" + "\r" : "\r\r",
-                packagingReturned.size() > 0 ? "\r" + "\r" : "\r\r",
+                receiptBuffer.size() > 0 ? "\r" + "\r" : "\r\r",
+                slipBuffer.size() > 0 ? "\r" + "\r" : "\r\r",
                 "",
                 receiptTotal.toStringFormatted("0.00"),
                 "0.00",
                 discount.getValue().abs().toStringFormatted("0.00"),
                 paymentsTotal.toStringFormatted("0.00"),
                 "0.00",
-                packagingSold.size() > 0 ? packagingSold.getTotal().toStringFormatted("0.00") + "/"
+                receiptBuffer.size() > 0 ? receiptBuffer.getTotal().toStringFormatted("0.00") + "/"
                 : "0.00/",
-                packagingReturned.size() > 0 ? packagingReturned.getTotal().toStringFormatted("0.00") + "/"
+                slipBuffer.size() > 0 ? slipBuffer.getTotal().toStringFormatted("0.00") + "/"
                 : "0.00/"
         );
 
@@ -483,13 +483,13 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
 
         String sValue = "";
 
-        for (int i = 0; i < packagingSold.size(); i++) {
+        for (int i = 0; i < receiptBuffer.size(); i++) {
             try {
                 writeLine(wrapWithChecksum(
                                 String.format("",
                                         i + 1,
-                                        packagingSold.get(i).getCount().toStringFormatted("0"),
-                                        packagingSold.get(i).getPrice().toStringFormatted("0.00")
+                                        receiptBuffer.getEntry(i).getCount().toStringFormatted("0"),
+                                        receiptBuffer.getEntry(i).getPrice().toStringFormatted("0.00")
                                 )));
             } catch (PrinterException2 ex) {
                 logger.log(
@@ -499,13 +499,13 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             }
         }
 
-        for (int i = 0; i < packagingReturned.size(); i++) {
+        for (int i = 0; i < slipBuffer.size(); i++) {
             try {
                 writeLine(wrapWithChecksum(
                                 String.format("",
                                         i + 1,
-                                        packagingReturned.get(i).getCount().toStringFormatted("0"),
-                                        packagingReturned.get(i).getPrice().toStringFormatted("0.00")
+                                        slipBuffer.getEntry(i).getCount().toStringFormatted("0"),
+                                        slipBuffer.getEntry(i).getPrice().toStringFormatted("0.00")
                                 )));
             } catch (PrinterException2 ex) {
                 logger.log(
@@ -522,7 +522,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param singleLines teksty do wydrukowania
      */
     @Override
-    protected void printExtraLines(ReceiptExtra[] singleLines) throws PrinterException2, ReceiptHandledException {
+    protected void printExtraLines(ReceiptExtra[] singleLines) throws ReceiptHandledException {
         String warning = "";
         try {
             writeLine(wrapWithChecksum(""));
@@ -582,16 +582,16 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         try {
             String vat = "";
             int functionType = 0;
-            if (vatInvoiceSignature[0].length() != 0) {
-                vat = vat + formatInfoLine(vatInvoiceSignature[0]);
+            if (additionalLines[0].length() != 0) {
+                vat = vat + formatInfoLine(additionalLines[0]);
                 functionType++;
             }
-            if (vatInvoiceSignature[1].length() != 0) {
-                vat = vat + formatInfoLine(vatInvoiceSignature[1]);
+            if (additionalLines[1].length() != 0) {
+                vat = vat + formatInfoLine(additionalLines[1]);
                 functionType++;
             }
-            if (vatInvoiceSignature[2].length() != 0) {
-                vat = vat + formatInfoLine(vatInvoiceSignature[2]);
+            if (additionalLines[2].length() != 0) {
+                vat = vat + formatInfoLine(additionalLines[2]);
                 functionType++;
             }
             if (functionType > 0) {
@@ -643,9 +643,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     public void addPayments(Receipt15 rec, LineDiscount[] discounts,
-            boolean configBeforeSale, boolean isPositive) throws PrinterException2 {
+            boolean configBeforeSale, boolean isPositive) throws ReceiptHandledException {
 
-        TotalizerRegistry totalizers = getTotalizers();
+        TotalizerRegistry totalizers = readTotalizers();
         HashMap<Integer, TaxSummary> groupedDiscounts
                 = new HashMap<>();
 
@@ -657,7 +657,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             if (vatDiscountMode.equals("SEPARATE")) { // operacja rabatu i narzutu dla każdej pozycji z osobna
                 INumber totalizer = totalizers.getTotal(discount.getTaxGroup());
                 if (!totalizer.subtract(discount.getAmount()).isPositive()) {
-                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                 }
                 totalizers.setTotal(discount.getTaxGroup(), totalizer.subtract(discount.getAmount()));
 
@@ -698,7 +698,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 }
                 groupedDiscounts.put(index, ds);
             }
-            calculatedTotal = calculatedTotal.subtract(discount.getAmount());
+            total = total.subtract(discount.getAmount());
             discountTotal = discountTotal.add(discount.getAmount());
         }
         if (!vatDiscountMode.equals("SEPARATE")) {
@@ -706,7 +706,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             for (Integer groupIndex : groupIndexes) { // jedna operacja na każdą stawkę
                 INumber totalizer = totalizers.getTotal(groupedDiscounts.get(groupIndex).getTaxGroup());
                 if (!totalizer.subtract(groupedDiscounts.get(groupIndex).getAmount()).isPositive()) {
-                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                 }
                 totalizers.setTotal(groupedDiscounts.get(groupIndex).getTaxGroup(), totalizer.subtract(groupedDiscounts.get(groupIndex).getAmount()));
 
@@ -743,7 +743,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @return rozpoczęty dokument
      */
     @Override
-    public Receipt15 openReceipt(Cashier cashier, String documentNumber, String systemNumber, Company company, String invoiceNumber, String paymentMethod, CalendarDate saleDate, InvoiceParty buyer, InvoiceParty seller, String comment) throws PrinterException2 {
+    public Receipt15 openReceipt(Cashier cashier, String documentNumber, String systemNumber, Company company, String invoiceNumber, String paymentMethod, CalendarDate saleDate, InvoiceParty buyer, InvoiceParty seller, String comment) throws ReceiptHandledException {
         // przerwanie ewentualnego poprzedniego wydruku
         if (isPrinterReady()) {
             writeLine(wrapWithChecksum(""));
@@ -791,7 +791,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
     public void printLine(Receipt15 rec, String description, String code,
             TaxGroup vatGroup, INumber quantity, INumber price,
             Discount3 discount, String[] singleLines, String itemType)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
 
         INumber discountAmount = calculateLineAmount(quantity, price, discount, DiscountMode2.DISCOUNT_IN_PRICE);
         INumber discountedPrice = discountAmount.divideStd(quantity, 2);
@@ -817,10 +817,10 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     public void printPayment(Receipt15 rec, INumber totalReceipt,
-            Discount3 discount, Payment4[] p, ReceiptExtra[] singleLines) throws PrinterException2 {
+            Discount3 discount, Payment4[] p, ReceiptExtra[] singleLines) throws ReceiptHandledException {
 
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + totalReceipt, 0);
-        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + calculatedTotal, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
 
         INumber paymentsTotal = TNumbersFactory.createNumber(0);
         for (Payment4 payment : p) {
@@ -865,17 +865,17 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         }
         int vatLines = 0;
         String vatSignature = "";
-        if (vatInvoiceSignature[0].length() != 0) {
+        if (additionalLines[0].length() != 0) {
             vatLines++;
-            vatSignature = vatSignature + StringUtils.truncate(applyVariables(vatInvoiceSignature[0]), 40) + '\r';
+            vatSignature = vatSignature + StringUtils.truncate(applyVariables(additionalLines[0]), 40) + '\r';
         }
-        if (vatInvoiceSignature[1].length() != 0) {
+        if (additionalLines[1].length() != 0) {
             vatLines++;
-            vatSignature = vatSignature + StringUtils.truncate(applyVariables(vatInvoiceSignature[1]), 40) + '\r';
+            vatSignature = vatSignature + StringUtils.truncate(applyVariables(additionalLines[1]), 40) + '\r';
         }
-        if (vatInvoiceSignature[2].length() != 0) {
+        if (additionalLines[2].length() != 0) {
             vatLines++;
-            vatSignature = vatSignature + StringUtils.truncate(applyVariables(vatInvoiceSignature[2]), 40) + '\r';
+            vatSignature = vatSignature + StringUtils.truncate(applyVariables(additionalLines[2]), 40) + '\r';
         }
         sendWithRetry2(wrapWithChecksum(String.format("",
                         1,
@@ -886,7 +886,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                         StringUtils.fixWidth(applyVariables(cashier.getNumber()), 2, 2, '0'),
                         vatSignature,
                         paymentsTotal.toStringFormatted("0.00"),
-                        calculatedTotal.toStringFormatted("0.00")
+                        total.toStringFormatted("0.00")
                 )));
     }
 
@@ -935,7 +935,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                     timeBase = System.currentTimeMillis();
                 }
             } catch (ESerialPortException ex) {
-                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
             boolean isCommandDone = (portResponse & 0x04) != 0;
             logMessage("", String.format("%s (CMD=%b)", Integer.toString(portResponse, 2), isCommandDone), 0);
@@ -947,19 +947,19 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 continue;
             }
             if (errorCode == 0) {
-                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_zglasza_blad,_lecz_kod_bledu_to_0"),
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_zglasza_blad,_lecz_kod_bledu_to_0"),
                         createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
             } else {
-                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
                         createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
             }
         }
         // po 2 próbach polecenie nie zostało wykonane
         if (errorCode != 0) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
                     createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
         } else {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
                     createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
     }
@@ -1083,24 +1083,24 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     protected void printCardHeader(int function, TransactionRecord3 transaction)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         String terminalNumber = Integer.valueOf(transaction.getTerminalId()).toString();
         String cardProviderLine = StringUtils.truncate(
                 applyVariables(transaction.getCardName()),
                 7
         );
         printLines(function, 0, new String[]{terminalNumber, cardProviderLine});
-        printLineWith(function, 1, Integer.valueOf(transaction.getPosTransNumber()).toString());
+        printLineWith(function, 1, Integer.valueOf(transaction.getPosTransactionNumber()).toString());
         printLineWith(function, 2, Integer.valueOf(transaction.getBatchNumber()).toString());
         printLines(function, 4, new String[]{transaction.getMerchantLine1(), transaction.getMerchantLine2()});
         printLineWith(function, 8, transaction.getApplicationLabel());
 
         String expiryYear = String.format("",
-                transaction.getExpirationDateTime().get(1) % 100
+                transaction.getExpiryDate().get(1) % 100
         );
 
         String expiryMonth = String.format("",
-                transaction.getExpirationDateTime().get(2) + 1
+                transaction.getExpiryDate().get(2) + 1
         );
 
         if (expiryYear.equals("00")) {
@@ -1108,22 +1108,22 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             expiryYear = "**";
         }
 
-        String pan = transaction.getPrimaryAccountNumber() + "(" + transaction.getCardName() + ")";
+        String pan = transaction.getCardNumber() + "(" + transaction.getCardName() + ")";
         printLines(function, 9, new String[]{pan, expiryMonth, expiryYear});
-        INumber amount = TNumbersFactory.createNumber(transaction.getTransAmount());
+        INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents());
         amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
         printLineWith(function, (transaction.getTransactionType().equals("") ? 11 : 10), amount.toStringFormatted("0.00") + "");
 
-        if (!transaction.getCashbackAmount().isZero()) {
-            printLineWith(function, 12, transaction.getCashbackAmount().toStringFormatted("0.00") + "");
+        if (!transaction.getCashback().isZero()) {
+            printLineWith(function, 12, transaction.getCashback().toStringFormatted("0.00") + "");
         }
 
-        if (transaction.getApprovalCode() != null && transaction.getApprovalCode().length() > 0) {
-            printLineWith(function, 14, "" + transaction.getApprovalCode());
+        if (transaction.getAuthCode() != null && transaction.getAuthCode().length() > 0) {
+            printLineWith(function, 14, "" + transaction.getAuthCode());
         }
 
-        if (transaction.getMarketingText().length() > 0) {
-            printLineWith(function, 17, transaction.getMarketingText());
+        if (transaction.getFooterText().length() > 0) {
+            printLineWith(function, 17, transaction.getFooterText());
         }
     }
 
@@ -1136,8 +1136,8 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     public void printCardReceipt(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
-        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
-                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
+        if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
+                && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             addTransaction(transaction, copy);
             return;
         }
@@ -1180,8 +1180,8 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     public void printCardAuthorization(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
-        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
-                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
+        if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
+                && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             printPinVerifiedSlip(transaction, copy);
             return;
         }
@@ -1223,8 +1223,8 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     public void printCardTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
-        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
-                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
+        if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
+                && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             printTransaction(transaction, copy);
             return;
         }
@@ -1264,8 +1264,8 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     public void printCardReceiptSimple(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
-        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
-                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
+        if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
+                && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
         }
@@ -1298,8 +1298,8 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
     @Override
     public void printCardSlipShort(TransactionRecord3 transaction,
             boolean copy) throws FiscalException3 {
-        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
-                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
+        if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
+                && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
         }
@@ -1314,7 +1314,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                     applyVariables(transaction.getCardName()), 7);
 
             printLines(function, 0, new String[]{terminalNumber, cardProviderLine});
-            printLineWith(function, 5, Integer.valueOf(transaction.getPosTransNumber()).toString());
+            printLineWith(function, 5, Integer.valueOf(transaction.getPosTransactionNumber()).toString());
             
             printLines(function, 23, new String[]{});
             if (copy) {
@@ -1350,7 +1350,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @return stan totalizerów
      */
     @Override
-    public PrinterStatusInfo getTotalizerReport(int flags) throws PrinterException2 {
+    public PrinterStatusInfo getTotalizerReport(int flags) throws ReceiptHandledException {
         ReceiptSettings2 settings = null;
 
         int groupCount = 0;
@@ -1363,7 +1363,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
 
         readStatus();
 
-        for (INumber vatEntry : status.taxRates) {
+        for (INumber vatEntry : status.totalizerValues) {
             if (vatEntry.compareTo(TNumbersFactory.createNumber(101)) != 0) {
                 groupCount++;
             }
@@ -1376,36 +1376,36 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         );
 
         if ((flags & 0x01) > 0) {
-            settings.receiptCounter = status.receiptCounter;
+            settings.receiptCounter = status.receiptNumber;
             settings.receiptCounterKnown = true;
-            settings.reportCounter = status.reportCounter;
+            settings.reportCounter = status.reportCount;
             settings.reportCounterKnown = true;
         }
         if ((flags & 0x02) > 0) {
-            settings.cashTotal = TNumbersFactory.createNumber(status.cashTotal);
+            settings.cashTotal = TNumbersFactory.createNumber(status.cashBalance);
             settings.cashTotalKnown = true;
         }
         if ((flags & 0x04) > 0) {
-            for (int i = 0; i < status.taxRates.length; i++) {
-                if (status.taxRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+            for (int i = 0; i < status.totalizerValues.length; i++) {
+                if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
                     INumber vat;
-                    if (status.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+                    if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
                         vat = TNumbersFactory.createNumber(0);
                         isTaxFree = true;
                     } else {
-                        vat = TNumbersFactory.createNumber(status.taxRates[i]);
+                        vat = TNumbersFactory.createNumber(status.totalizerValues[i]);
                         isTaxFree = false;
                     }
                     INumber factor = vat.divideStd(TNumbersFactory.HUNDRED, 4)
                             .add(TNumbersFactory.createNumber(1));
-                    INumber totalAmount = status.dailyTotals[i].divideStd(factor, 2);
+                    INumber totalAmount = status.vatValues[i].divideStd(factor, 2);
                     settings.addTotal(
                             groupIndex++,
                             vat,
                             isTaxFree,
                             (char) ('A' + i),
                             totalAmount,
-                            status.dailyTotals[i]
+                            status.vatValues[i]
                     );
                 }
             }
@@ -1413,14 +1413,14 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         }
         if ((flags & 0x10) > 0) {
             int groupIndex2 = 0;
-            for (int i = 0; i < status.taxRates.length; i++) {
-                if (status.taxRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+            for (int i = 0; i < status.totalizerValues.length; i++) {
+                if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
                     INumber vat;
-                    if (status.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+                    if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
                         vat = TNumbersFactory.createNumber(0);
                         isTaxFree = true;
                     } else {
-                        vat = TNumbersFactory.createNumber(status.taxRates[i]);
+                        vat = TNumbersFactory.createNumber(status.totalizerValues[i]);
                         isTaxFree = false;
                     }
                     INumber factor = vat.divideStd(TNumbersFactory.HUNDRED, 4)
@@ -1439,10 +1439,10 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             settings.periodTotalsKnown = true;
         }
         if ((flags & 0x08) > 0) {
-            settings.resetCount = status.resetCount;
-            settings.serialNumber = status.serialNumber;
+            settings.resetCount = status.printWidth;
+            settings.serialNumber = status.header;
             settings.uniqueId = "";
-            settings.fiscalMode = (status.fiscalMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING);
+            settings.fiscalMode = (status.printMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING);
             settings.resetCountKnown = true;
             settings.serialNumberKnown = true;
             settings.uniqueIdKnown = true;
@@ -1456,7 +1456,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * Odczytuje status drukarki
      */
     @Override
-    protected void readStatus() throws PrinterException2 {
+    protected void readStatus() throws ReceiptHandledException {
         try {
             String status1;
             String status2;
@@ -1472,50 +1472,50 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             index = StringUtils.countOf(status1, "/");
             vatRates = (index - 3) / 2 - 1;
             if (vatRates == -1) {
-                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24_lub_25."));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24_lub_25."));
             }
             String limitsString = StringUtils.getToken(status1, 0, ";/");
 
             limitsString = limitsString.replace("", "");
-            status.printerStatus = Integer.valueOf(limitsString);
-            status.fiscalMode = Integer.valueOf(StringUtils.getToken(status1, 1, ";/"));
-            status.transactionStatus = Integer.valueOf(StringUtils.getToken(status1, 2, ";/"));
-            status.errorStatus = Integer.valueOf(StringUtils.getToken(status1, 3, ";/"));
-            status.resetCount = Integer.valueOf(StringUtils.getToken(status1, 4, ";/"));
-            status.year = Integer.valueOf(StringUtils.getToken(status1, 6, ";/"));
-            status.month = Integer.valueOf(StringUtils.getToken(status1, 7, ";/"));
-            status.day = Integer.valueOf(StringUtils.getToken(status1, 8, ";/"));
+            status.statusCode = Integer.valueOf(limitsString);
+            status.printMode = Integer.valueOf(StringUtils.getToken(status1, 1, ";/"));
+            status.statusFlagC = Integer.valueOf(StringUtils.getToken(status1, 2, ";/"));
+            status.statusFlagD = Integer.valueOf(StringUtils.getToken(status1, 3, ";/"));
+            status.printWidth = Integer.valueOf(StringUtils.getToken(status1, 4, ";/"));
+            status.statusF = Integer.valueOf(StringUtils.getToken(status1, 6, ";/"));
+            status.statusG = Integer.valueOf(StringUtils.getToken(status1, 7, ";/"));
+            status.statusH = Integer.valueOf(StringUtils.getToken(status1, 8, ";/"));
             for (int i = 9; i < 9 + vatRates; i++) {
                 vatRate = TNumbersFactory.createNumber(StringUtils.getToken(status1, i, ";/"));
-                status.taxRates[i - 9] = vatRate;
-                if (status.taxRates[i - 9].compareTo(TNumbersFactory.ZERO) == 0) {
+                status.totalizerValues[i - 9] = vatRate;
+                if (status.totalizerValues[i - 9].compareTo(TNumbersFactory.ZERO) == 0) {
                     zeroCount++;
                 }
             }
-            if (zeroCount > 1 && status.taxRates[vatRates - 1].compareTo(TNumbersFactory.ZERO) == 0) {
-                status.taxRates[vatRates - 1] = TNumbersFactory.createNumber(100);
+            if (zeroCount > 1 && status.totalizerValues[vatRates - 1].compareTo(TNumbersFactory.ZERO) == 0) {
+                status.totalizerValues[vatRates - 1] = TNumbersFactory.createNumber(100);
             }
-            status.taxRates[6] = TNumbersFactory.createNumber(100);
-            status.receiptCounter = Integer.valueOf(StringUtils.getToken(status1, 9 + vatRates, ";/"));
+            status.totalizerValues[6] = TNumbersFactory.createNumber(100);
+            status.receiptNumber = Integer.valueOf(StringUtils.getToken(status1, 9 + vatRates, ";/"));
             int middleBound = 9 + vatRates + 1;
             int upperBound = middleBound + vatRates + 1;
             for (int i = middleBound; i < upperBound; i++) {
-                status.dailyTotals[i - middleBound] = TNumbersFactory.createNumber(StringUtils.getToken(status1, i, ";/"));
+                status.vatValues[i - middleBound] = TNumbersFactory.createNumber(StringUtils.getToken(status1, i, ";/"));
             }
             index = StringUtils.countOf(status1, ";/");
-            status.cashTotal = TNumbersFactory.createNumber(StringUtils.getToken(status1, index - 2, ";/"));
-            status.serialNumber = StringUtils.getToken(status1, index - 1, ";/");
+            status.cashBalance = TNumbersFactory.createNumber(StringUtils.getToken(status1, index - 2, ";/"));
+            status.header = StringUtils.getToken(status1, index - 1, ";/");
             writeLine(wrapWithChecksum(""));
             writeLine("");
             status2 = readStatusLine();
             status1 = StringUtils.getToken(status2, 0, ";/");
-            status.reportCounter = Integer.valueOf(status1.substring(status1.indexOf("") + 2, status1.length()));
+            status.reportCount = Integer.valueOf(status1.substring(status1.indexOf("") + 2, status1.length()));
             for (int i = 1; i <= 7; i++) {
                 status.periodTotals[i - 1] = TNumbersFactory.createNumber(StringUtils.getToken(status2, i, ";/"));
             }
             writeLine(wrapWithChecksum(""));
         } catch (NumberFormatException ex) {
-            throw new PrinterException2(ex.getMessage(), ex);
+            throw new ReceiptHandledException(ex.getMessage(), ex);
 
         }
     }
@@ -1531,7 +1531,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      */
     @Override
     public PrintResult closeReceipt(InvoiceData p, Payment4[] reception, boolean duplicate)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         int function = 42;
         String customerData = new String();
         String signatureLine;
@@ -1811,7 +1811,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
 
             if (!p.getSplitPaymentNet().isZero() && !p.getSplitPaymentVat().isZero()) {
                 printLineWith(function, 0, StringUtils.fixWidth(applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' '));
-                printLineWith(function, 0, applyVariables(formatLabelValue("Netto: " + p.getSplitPaymentNet().toStringFormatted("0.00")
+                printLineWith(function, 0, applyVariables(formatPaddedLine("Netto: " + p.getSplitPaymentNet().toStringFormatted("0.00")
                                 , "" + p.getSplitPaymentVat().toStringFormatted("0.00")
                                 , 38)
                         )
@@ -1908,7 +1908,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             }
             endSection(function);
         } catch (PrinterException2 ex) {
-            throw new PrinterException2("Błąd podczas wydruku faktury", ex);
+            throw new ReceiptHandledException("Błąd podczas wydruku faktury", ex);
         }
         return PrinterFactory3.createEmptyResult();
     }
@@ -2103,7 +2103,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws PrinterException2 błąd wydruku
      */
     @Override
-    public void setConfig(ShiftReport report) throws PrinterException2 {
+    public void setConfig(ShiftReport report) throws ReceiptHandledException {
         if (!reportMode.equals("EXTENDED")) {
             super.setConfig(report);
             return;
@@ -2116,60 +2116,60 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         String language = Locale.getDefault().getLanguage();
 
         printLineWith(function, 19, StringUtils.center(applyVariables("RAPORT KASJERA"), 38, ' '));
-        if (report.getTitle() != null && report.getTitle().length() > 0) {
-            printLineWith(function, 19, StringUtils.center(applyVariables(report.getTitle()), 38, ' '));
+        if (report.getDescription() != null && report.getDescription().length() > 0) {
+            printLineWith(function, 19, StringUtils.center(applyVariables(report.getDescription()), 38, ' '));
         }
         printCommand(function);
 
-        printLineWith(function, 19, formatLabelValue(
+        printLineWith(function, 19, formatPaddedLine(
                         "Kasjer:",
-                        applyVariables(report.getCashierName()),
+                        applyVariables(report.getCashier().getTitle()),
                         38
                 )
         );
-        printLineWith(function, 19, formatLabelValue(
+        printLineWith(function, 19, formatPaddedLine(
                         "Data:", DateFactory.now().format2("dd.MM.yyyy HH:mm"), 38));
-        printLineWith(function, 19, formatLabelValue(
-                        "Numer kasy:", report.getRegisterId(), 38));
-        printLineWith(function, 19, formatLabelValue(
-                        "Zmianę otwarto:", report.getShiftStart().format2("yyyy-MM-dd HH:mm:ss"), 38));
-        printLineWith(function, 19, formatLabelValue(
-                        "", report.getShiftEnd().format2("yyyy-MM-dd HH:mm:ss"), 38));
+        printLineWith(function, 19, formatPaddedLine(
+                        "Numer kasy:", report.getEcrNumber(), 38));
+        printLineWith(function, 19, formatPaddedLine(
+                        "Zmianę otwarto:", report.getStartTime().format2("yyyy-MM-dd HH:mm:ss"), 38));
+        printLineWith(function, 19, formatPaddedLine(
+                        "", report.getEndTime().format2("yyyy-MM-dd HH:mm:ss"), 38));
         printCommand(function);
         printLineWith(function, 19, "--------------------------------------");
-        printLineWith(function, 19, formatLabelValue(
-                        "Czas trwania zmiany:", TimeUtils.formatDuration(report.getShiftStart(), report.getShiftEnd()), 38));
-        printLineWith(function, 19, formatLabelValue(
-                        "Paragonów/godz.:", TimeUtils.formatHourlyAmount(report.getReceiptCount(), report.getShiftStart(), report.getShiftEnd()), 38));
+        printLineWith(function, 19, formatPaddedLine(
+                        "Czas trwania zmiany:", TimeUtils.formatDuration(report.getStartTime(), report.getEndTime()), 38));
+        printLineWith(function, 19, formatPaddedLine(
+                        "Paragonów/godz.:", TimeUtils.formatHourlyAmount(report.getReceiptCount(), report.getStartTime(), report.getEndTime()), 38));
 
         if (showAllInfo || report.getReceiptCount() > 0) {
-            printLineWith(function, 19, formatLabelValue(
+            printLineWith(function, 19, formatPaddedLine(
                             "Ilość parg. wystawionych:", String.valueOf(report.getReceiptCount()), 38));
         }
-        if (showAllInfo || report.getCancelledReceiptCount() > 0) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Ilość parg. anulowanych:", String.valueOf(report.getCancelledReceiptCount()), 38));
+        if (showAllInfo || report.getTotalCanceledReceiptCount() > 0) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Ilość parg. anulowanych:", String.valueOf(report.getTotalCanceledReceiptCount()), 38));
         }
-        if (showAllInfo || report.getVoidedItemCount() > 0) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Ilość pozycji wystornowanych:", String.valueOf(report.getVoidedItemCount()), 38));
+        if (showAllInfo || report.getTotalStornoCount() > 0) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Ilość pozycji wystornowanych:", String.valueOf(report.getTotalStornoCount()), 38));
         }
         if (showAllInfo || !report.getSoldQuantity().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
+            printLineWith(function, 19, formatPaddedLine(
                             "", report.getSoldQuantity().toStringFormattedNoTrailingZeros(4), 38));
         }
 
         if (showAllInfo || report.getInvoiceCount() > 0) {
-            printLineWith(function, 19, formatLabelValue(
+            printLineWith(function, 19, formatPaddedLine(
                             "Ilość faktur VAT wyst.:", String.valueOf(report.getInvoiceCount()), 38));
         }
         printLineWith(function, 19, "--------------------------------------");
 
-        if (showAllInfo || !report.getDepositsTotal().isZero()
-                || report.getDeposits().length > 0) {
-            printLineWith(function, 19, formatLabelValue(
-                            "", report.getDepositsTotal().toStringFormatted("0.00"), 38));
-            for (PaymentEntry3 line : report.getDeposits()) {
+        if (showAllInfo || !report.getTotalCashIn().isZero()
+                || report.getCashInByExtType().length > 0) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "", report.getTotalCashIn().toStringFormatted("0.00"), 38));
+            for (PaymentEntry3 line : report.getCashInByExtType()) {
                 String polishTypeName;
                 s = "";
                 if (language.equalsIgnoreCase("")) {
@@ -2178,16 +2178,16 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                     polishTypeName = "" + TransactionTypeNames.polishTypeName(line.getType());
                 }
                 s = Integer.toString(line.getCount()) + " / " + line.getAmount().toStringFormatted("0.00");
-                printLineWith(function, 19, formatLabelValue(
+                printLineWith(function, 19, formatPaddedLine(
                                 polishTypeName, s, 38));
             }
         }
 
-        if (showAllInfo || !report.getWithdrawalsTotal().isZero()
-                || report.getWithdrawals().length > 0) {
-            printLineWith(function, 19, formatLabelValue(
-                            "", report.getWithdrawalsTotal().toStringFormatted("0.00"), 38));
-            for (PaymentEntry3 line : report.getWithdrawals()) {
+        if (showAllInfo || !report.getTotalCashOut().isZero()
+                || report.getCashOutByExtType().length > 0) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "", report.getTotalCashOut().toStringFormatted("0.00"), 38));
+            for (PaymentEntry3 line : report.getCashOutByExtType()) {
                 String polishTypeName;
                 s = "";
                 if (language.equalsIgnoreCase("")) {
@@ -2196,136 +2196,136 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                     polishTypeName = "" + TransactionTypeNames.polishTypeName(line.getType());
                 }
                 s = Integer.toString(line.getCount()) + " / " + line.getAmount().toStringFormatted("0.00");
-                printLineWith(function, 19, formatLabelValue(
+                printLineWith(function, 19, formatPaddedLine(
                                 polishTypeName, s, 38));
             }
         }
 
-        if (showAllInfo || !report.getPaidInTotal().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
+        if (showAllInfo || !report.getTotalCashSale().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
                             "",
-                            report.getPaidInTotal().toStringFormatted("0.00"), 38));
+                            report.getTotalCashSale().toStringFormatted("0.00"), 38));
         }
-        if (showAllInfo || !report.getPaidOutTotal().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
+        if (showAllInfo || !report.getTotalChange().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
                             "",
-                            report.getPaidOutTotal().toStringFormatted("0.00"), 38));
+                            report.getTotalChange().toStringFormatted("0.00"), 38));
         }
 
-        if (showAllInfo || report.getTopUpCount() > 0) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Ilość sprz. doładowań:", String.valueOf(report.getTopUpCount()), 38));
+        if (showAllInfo || report.getTotalPrepaidCount() > 0) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Ilość sprz. doładowań:", String.valueOf(report.getTotalPrepaidCount()), 38));
         }
-        if (showAllInfo || !report.getTopUpTotal().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "", report.getTopUpTotal().toStringFormatted("0.00"), 38));
-        }
-
-        if (showAllInfo || report.getBillCount() > 0) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Ilość sprz. rachunków:", String.valueOf(report.getBillCount()), 38));
-        }
-        if (showAllInfo || !report.getBillTotal().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Wartość rachunków:", report.getBillTotal().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getTotalPrepaid().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "", report.getTotalPrepaid().toStringFormatted("0.00"), 38));
         }
 
-        if (showAllInfo || !report.getPreSaleTotal().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "", report.getPreSaleTotal().toStringFormatted("0.00"), 38));
+        if (showAllInfo || report.getTotalBillCount() > 0) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Ilość sprz. rachunków:", String.valueOf(report.getTotalBillCount()), 38));
+        }
+        if (showAllInfo || !report.getTotalBill().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Wartość rachunków:", report.getTotalBill().toStringFormatted("0.00"), 38));
         }
 
-        if (showAllInfo || !report.getPackagingSold().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Opakowania sprzedane:", report.getPackagingSold().toStringFormatted("0.00"), 38));
-        }
-        if (showAllInfo || !report.getPackagingReturned().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Opakowania zwrócone:", report.getPackagingReturned().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getTotalCashInForBill().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "", report.getTotalCashInForBill().toStringFormatted("0.00"), 38));
         }
 
-        if (showAllInfo || !report.getTurnover().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "", report.getTurnover().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getTotalDeposit().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Opakowania sprzedane:", report.getTotalDeposit().toStringFormatted("0.00"), 38));
         }
-        if (showAllInfo || !report.getTurnover().subtract(report.getPackagingSold()).add(report.getPackagingReturned()).isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "", report.getTurnover().subtract(report.getPackagingSold()).add(report.getPackagingReturned()).toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getTotalDepositReturned().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Opakowania zwrócone:", report.getTotalDepositReturned().toStringFormatted("0.00"), 38));
         }
-        if (showAllInfo || !report.getTurnover().subtract(report.getPaymentsTotal()).isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "", report.getTurnover().subtract(report.getPaymentsTotal()).toStringFormatted("0.00"), 38));
+
+        if (showAllInfo || !report.getTotalSale().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "", report.getTotalSale().toStringFormatted("0.00"), 38));
+        }
+        if (showAllInfo || !report.getTotalSale().subtract(report.getTotalDeposit()).add(report.getTotalDepositReturned()).isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "", report.getTotalSale().subtract(report.getTotalDeposit()).add(report.getTotalDepositReturned()).toStringFormatted("0.00"), 38));
+        }
+        if (showAllInfo || !report.getTotalSale().subtract(report.getReturnsGross()).isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "", report.getTotalSale().subtract(report.getReturnsGross()).toStringFormatted("0.00"), 38));
         }
 
         printCommand(function);
 
-        if (showAllInfo || !report.getGrossSales().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "", report.getGrossSales().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getDiscountTotal().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "", report.getDiscountTotal().toStringFormatted("0.00"), 38));
         }
-        if (showAllInfo || !report.getNetSales().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "", report.getNetSales().toStringFormatted("0.00"), 38));
-        }
-
-        if (showAllInfo || !report.getValueDiscounts().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Rabaty kwotowe (sprz. det.):", report.getValueDiscounts().toStringFormatted("0.00"), 38));
-        }
-        if (showAllInfo || !report.getPercentDiscounts().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Rabaty procentowe (sprz. det.):", report.getPercentDiscounts().toStringFormatted("0.00"), 38));
-        }
-        if (showAllInfo || !report.getInvoiceDiscounts().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Rabaty łącznie (faktury):", report.getInvoiceDiscounts().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getTotalReceiptDiscount().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "", report.getTotalReceiptDiscount().toStringFormatted("0.00"), 38));
         }
 
-        if (showAllInfo || report.getDiscountedReceiptCount().intValue() > 0) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Ilość paragonów z rabatami:", report.getDiscountedReceiptCount().toString(), 38));
+        if (showAllInfo || !report.getTotalValueDiscount().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Rabaty kwotowe (sprz. det.):", report.getTotalValueDiscount().toStringFormatted("0.00"), 38));
+        }
+        if (showAllInfo || !report.getTotalPercentDiscount().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Rabaty procentowe (sprz. det.):", report.getTotalPercentDiscount().toStringFormatted("0.00"), 38));
+        }
+        if (showAllInfo || !report.getTotalInvoiceDiscount().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Rabaty łącznie (faktury):", report.getTotalInvoiceDiscount().toStringFormatted("0.00"), 38));
         }
 
-        if (showAllInfo || report.getDiscountedInvoiceCount().intValue() > 0) {
-            printLineWith(function, 19, formatLabelValue(
-                            "Ilość faktur z rabatami:", report.getDiscountedInvoiceCount().toString(), 38));
+        if (showAllInfo || report.getReceiptWithDiscountCount() > 0) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Ilość paragonów z rabatami:", String.valueOf(report.getReceiptWithDiscountCount()), 38));
+        }
+
+        if (showAllInfo || report.getFakturyWithDiscountCount() > 0) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "Ilość faktur z rabatami:", String.valueOf(report.getFakturyWithDiscountCount()), 38));
         }
 
         if (showAllInfo || !report.getInvoiceTotal().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
+            printLineWith(function, 19, formatPaddedLine(
                             "Wartość faktur VAT:", report.getInvoiceTotal().toStringFormatted("0.00"), 38));
         }
-        if (showAllInfo || !report.getInvoiceCash().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            " - zapłacone gotówką", report.getInvoiceCash().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getCashTotal().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            " - zapłacone gotówką", report.getCashTotal().toStringFormatted("0.00"), 38));
         }
-        if (showAllInfo || !report.getInvoiceCard().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            " - zapłacone kartą", report.getInvoiceCard().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getCardTotal().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            " - zapłacone kartą", report.getCardTotal().toStringFormatted("0.00"), 38));
         }
-        if (showAllInfo || !report.getInvoicePaymentCard().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "    - Karta płat.", report.getInvoicePaymentCard().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getCardOnlyTotal().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "    - Karta płat.", report.getCardOnlyTotal().toStringFormatted("0.00"), 38));
         }
-        if (showAllInfo || !report.getInvoiceCreditCard().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            "    - Karta kred.", report.getInvoiceCreditCard().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getCreditTotal().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            "    - Karta kred.", report.getCreditTotal().toStringFormatted("0.00"), 38));
         }
-        if (showAllInfo || !report.getInvoiceTransfer().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
-                            " - zapłacone przelewem", report.getInvoiceTransfer().toStringFormatted("0.00"), 38));
+        if (showAllInfo || !report.getMoneyTransferTotal().isZero()) {
+            printLineWith(function, 19, formatPaddedLine(
+                            " - zapłacone przelewem", report.getMoneyTransferTotal().toStringFormatted("0.00"), 38));
         }
 
         if (showAllInfo || report.getWzCount().intValue() > 0) {
-            printLineWith(function, 19, formatLabelValue(
+            printLineWith(function, 19, formatPaddedLine(
                             "WZ (ilość / wartość):",
                             report.getWzCount().toString() + " / " + report.getWzTotal().toStringFormatted("0.00"),
                             38
                     )
             );
 
-            for (WzEntry l : report.getWzLines()) {
-                printLineWith(function, 19, formatLabelValue(
+            for (WzEntry l : report.getWzEntries()) {
+                printLineWith(function, 19, formatPaddedLine(
                                 " " + l.getName(),
                                 l.getValueText(),
                                 38
@@ -2334,19 +2334,19 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             }
         }
         if (showAllInfo || report.getWzReceiptCount().intValue() > 0) {
-            printLineWith(function, 19, formatLabelValue(
+            printLineWith(function, 19, formatPaddedLine(
                             "Ilość WZ parag.", report.getWzReceiptCount().toString(), 38));
         }
         if (showAllInfo || !report.getWzReceiptTotal().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
+            printLineWith(function, 19, formatPaddedLine(
                             "Wartość WZ parg.", report.getWzReceiptTotal().toStringFormatted("0.00"), 38));
         }
         if (showAllInfo || report.getRwCount().intValue() > 0) {
-            printLineWith(function, 19, formatLabelValue(
+            printLineWith(function, 19, formatPaddedLine(
                             "", report.getRwCount().toString(), 38));
         }
         if (showAllInfo || !report.getRwTotal().isZero()) {
-            printLineWith(function, 19, formatLabelValue(
+            printLineWith(function, 19, formatPaddedLine(
                             "Wartość RW", report.getRwTotal().toStringFormatted("0.00"), 38));
         }
 
@@ -2373,33 +2373,33 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                         || !cashState.isZero())) {
                     printLineWith(function, 19, StringUtils.center(applyVariables("Waluta domyślna"), 38, ' '));
                     if (showAllInfo || !cards.isZero()) {
-                        printLineWith(function, 19, formatLabelValue(
+                        printLineWith(function, 19, formatPaddedLine(
                                         "Karty płatnicze:",
                                         cards.toStringFormatted("0.00"),
                                         38));
                     }
 
                     if (showAllInfo || !creditCards.isZero()) {
-                        printLineWith(function, 19, formatLabelValue(
+                        printLineWith(function, 19, formatPaddedLine(
                                         "Karty kredytowe:",
                                         creditCards.toStringFormatted("0.00"),
                                         38));
                     }
 
                     if (showAllInfo || !blank.isZero()) {
-                        printLineWith(function, 19, formatLabelValue(
+                        printLineWith(function, 19, formatPaddedLine(
                                         "", blank.toStringFormatted("0.00"),
                                         38));
                     }
 
                     if (showAllInfo || !vouchers.isZero()) {
-                        printLineWith(function, 19, formatLabelValue(
+                        printLineWith(function, 19, formatPaddedLine(
                                         "Bony:",
                                         vouchers.toStringFormatted("0.00"),
                                         38));
 
                         for (CardEntry2 pp : payment.getCouponDescriptions()) {
-                            printLineWith(function, 19, formatLabelValue(
+                            printLineWith(function, 19, formatPaddedLine(
                                             " - " + pp.getName(),
                                             pp.getAmount().toStringFormatted("0.00"),
                                             38));
@@ -2408,23 +2408,23 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                     }
 
                     if (showAllInfo || !transfers.isZero()) {
-                        printLineWith(function, 19, formatLabelValue(
+                        printLineWith(function, 19, formatPaddedLine(
                                         "Przelewy (paragony):", transfers.toStringFormatted("0.00"), 38));
                     }
 
                     if (showAllInfo || !otherPayments.isZero()) {
 
-                        printLineWith(function, 19, formatLabelValue(
+                        printLineWith(function, 19, formatPaddedLine(
                                         "Inne f. płat.:", otherPayments.toStringFormatted("0.00"), 38));
                     }
 
                     if (showAllInfo || !change.isZero()) {
-                        printLineWith(function, 19, formatLabelValue(
+                        printLineWith(function, 19, formatPaddedLine(
                                         "Wydane reszty gotówką:", change.toStringFormatted("0.00"), 38));
                     }
 
                     if (showAllInfo || !cashState.isZero()) {
-                        printLineWith(function, 19, formatLabelValue(
+                        printLineWith(function, 19, formatPaddedLine(
                                         "STAN KASY:",
                                         cashState.toStringFormatted("0.00"),
                                         38));
@@ -2442,17 +2442,17 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                                     38,
                                     ' '));
 
-                    printLineWith(function, 19, formatLabelValue(
+                    printLineWith(function, 19, formatPaddedLine(
                                     "",
                                     payment.getCurrencyRate().toStringFormatted("0.0000"),
                                     38));
 
-                    printLineWith(function, 19, formatLabelValue(
+                    printLineWith(function, 19, formatPaddedLine(
                                     "Wydane reszty tą walutą:",
                                     change.toStringFormatted("0.00"),
                                     38));
 
-                    printLineWith(function, 19, formatLabelValue(
+                    printLineWith(function, 19, formatPaddedLine(
                                     "STAN KASY:",
                                     cashState.toStringFormatted("0.00"),
                                     38));
@@ -2472,9 +2472,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
     public void cancelReceipt() {
         if (currentTransaction != null) {
             parseStatusLine();
-            if (((TransactionRecord) currentTransaction).receiptCounter == status.receiptCounter - 1) {
+            if (((TransactionRecord) currentTransaction).receiptCounter == status.receiptNumber - 1) {
                 logMessage("", MessageBundle13.getInstance().getString(""), 0);
-                throw new PrinterException2(
+                throw new ReceiptHandledException(
                         MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),
                         createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0)
                 );
@@ -2508,40 +2508,40 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 }
             }
             if (vatRates == -1) {
-                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24_lub_25."));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24_lub_25."));
             }
             String limitsString = StringUtils.getToken(status1, 0, ";/");
             limitsString = limitsString.replace("", "");
-            status.printerStatus = Integer.valueOf(limitsString);
-            status.fiscalMode = Integer.valueOf(StringUtils.getToken(status1, 1, ";/"));
-            status.transactionStatus = Integer.valueOf(StringUtils.getToken(status1, 2, ";/"));
-            status.errorStatus = Integer.valueOf(StringUtils.getToken(status1, 3, ";/"));
-            status.resetCount = Integer.valueOf(StringUtils.getToken(status1, 4, ";/"));
-            status.year = Integer.valueOf(StringUtils.getToken(status1, 6, ";/"));
-            status.month = Integer.valueOf(StringUtils.getToken(status1, 7, ";/"));
-            status.day = Integer.valueOf(StringUtils.getToken(status1, 8, ";/"));
+            status.statusCode = Integer.valueOf(limitsString);
+            status.printMode = Integer.valueOf(StringUtils.getToken(status1, 1, ";/"));
+            status.statusFlagC = Integer.valueOf(StringUtils.getToken(status1, 2, ";/"));
+            status.statusFlagD = Integer.valueOf(StringUtils.getToken(status1, 3, ";/"));
+            status.printWidth = Integer.valueOf(StringUtils.getToken(status1, 4, ";/"));
+            status.statusF = Integer.valueOf(StringUtils.getToken(status1, 6, ";/"));
+            status.statusG = Integer.valueOf(StringUtils.getToken(status1, 7, ";/"));
+            status.statusH = Integer.valueOf(StringUtils.getToken(status1, 8, ";/"));
 
             for (int i = 9; i < 9 + vatRates; i++) {
-                status.taxRates[i - 9] = TNumbersFactory.createNumber(StringUtils.getToken(status1, i, ";/"));
+                status.totalizerValues[i - 9] = TNumbersFactory.createNumber(StringUtils.getToken(status1, i, ";/"));
             }
-            status.taxRates[6] = TNumbersFactory.createNumber(100);
+            status.totalizerValues[6] = TNumbersFactory.createNumber(100);
 
-            status.receiptCounter = Integer.valueOf(StringUtils.getToken(status1, 9 + vatRates, ";/"));
+            status.receiptNumber = Integer.valueOf(StringUtils.getToken(status1, 9 + vatRates, ";/"));
             int middleBound = 9 + vatRates + 1;
             int upperBound = middleBound + vatRates + 1;
             for (int i = middleBound; i < upperBound; i++) {
                 if (i < upperBound - 1) {
-                    status.dailyTotals[i - middleBound] = TNumbersFactory.createNumber(StringUtils.getToken(status1, i, ";/"));
+                    status.vatValues[i - middleBound] = TNumbersFactory.createNumber(StringUtils.getToken(status1, i, ";/"));
                 } else {
-                    status.dailyTotals[6] = TNumbersFactory.createNumber(StringUtils.getToken(status1, i, ";/"));
+                    status.vatValues[6] = TNumbersFactory.createNumber(StringUtils.getToken(status1, i, ";/"));
                 }
             }
 
             index = StringUtils.countOf(status1, ";/");
-            status.cashTotal = TNumbersFactory.createNumber(StringUtils.getToken(status1, index - 2, ";/"));
-            status.serialNumber = StringUtils.getToken(status1, index - 1, ";/");
+            status.cashBalance = TNumbersFactory.createNumber(StringUtils.getToken(status1, index - 2, ";/"));
+            status.header = StringUtils.getToken(status1, index - 1, ";/");
         } catch (NumberFormatException ex) {
-            throw new PrinterException2(ex.getMessage(), ex);
+            throw new ReceiptHandledException(ex.getMessage(), ex);
 
         }
     }

@@ -18,7 +18,7 @@ public class ExchangeFactory {
         Logger2 logger,
         int imaginationRegisterNumber,
         Counter[] illiquiad,
-        DocumentService2 client,
+        PcmExchange client,
         boolean bufferedWrite,
         Integer shopNumber,
         boolean independentPricesForShops,
@@ -42,7 +42,7 @@ public class ExchangeFactory {
 
 
     public static Session2 createBufferedSession(SectionParams sharedCacheConfig, SectionParams accountNumberConfig, Logger2 logger, int imaginationRegisterNumber,
-                                                 Counter[] illiquiad, final DocumentService2 client, Integer shopNumber, boolean independentPricesForShops, boolean exportPendingDocuments, boolean getFromDbNextInDay, boolean zapisDoParagonu, String logoPath, final int[] kantoryEw) throws ConfigException6 {
+                                                 Counter[] illiquiad, final PcmExchange client, Integer shopNumber, boolean independentPricesForShops, boolean exportPendingDocuments, boolean getFromDbNextInDay, boolean zapisDoParagonu, String logoPath, final int[] kantoryEw) throws ConfigException6 {
         // Forces the write flag, the stock-quantity flag, the stay-document flag and both lot
         // flags to false, whatever the configuration says.
         DataExchangeFormatPcm72 res =
@@ -62,7 +62,7 @@ public class ExchangeFactory {
         // return a non-null value.
         boolean bufferedWrite = sharedCacheConfig.getConfig().getString("Pcm72ViaRemoteServer").equalsIgnoreCase("Y");
 
-        DocumentService2 client = null;
+        PcmExchange client = null;
         // A remote counter always routes the session through the server, even when
         // Pcm72ViaRemoteServer is not Y.
         if (remoteCounter) bufferedWrite = true;
@@ -81,7 +81,7 @@ public class ExchangeFactory {
         );
     }
 
-    public static DocumentService2 createRemoteSession(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, VersionInfo2 clientInfo) throws ConfigException6, ConfigException2 {
+    public static PcmExchange createRemoteSession(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, VersionInfo2 clientInfo) throws ConfigException6, ConfigException2 {
         // Keys here are read from a Config without a section, unlike readRemoteStock and
         // readCounterMode, which read from the ExchangeEngine section.
         boolean pcm72RemoteStock = sharedCacheConfig.getBooleanOr("Pcm72RemoteStock", false);
@@ -121,7 +121,7 @@ public class ExchangeFactory {
         );
     }
 
-    public static DocumentService2 createRemoteSessionWithMode(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, ReceiptMode3 mode, VersionInfo2 clientInfo, final boolean autoOpenSession, final boolean workOffline) throws ConfigException6, ConfigException2 {
+    public static PcmExchange createRemoteSessionWithMode(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, ReceiptMode3 mode, VersionInfo2 clientInfo, final boolean autoOpenSession, final boolean workOffline) throws ConfigException6, ConfigException2 {
 
         boolean pcm72RemoteStock = sharedCacheConfig.getBooleanOr("Pcm72RemoteStock", false);
         final RemoteCounterMode pcm72RemoteCounter = parseCounterMode(sharedCacheConfig.getStringOr("Pcm72RemoteCounter", "N"));
@@ -156,7 +156,7 @@ public class ExchangeFactory {
         );
     }
 
-    public static DocumentService2 createStoreChainSession(
+    public static PcmExchange createStoreChainSession(
         int imaginationRegisterNumber, ReceiptMode3 mode, final ConfigStore5 config, Logger2 logger, final boolean workOffline, final boolean autoOpenSession) throws ConfigException6, ConfigException2 {
 
         final String SECTION = "StoreChainServer";
@@ -223,7 +223,7 @@ public class ExchangeFactory {
     /**
      * Sesja przez serwer sieci sklepow; gdy skonfigurowano certyfikaty, polaczenie uzywa SSL.
      */
-    public static DocumentService2 createStoreChainOnlineSession(int imaginationRegisterNumber, final ConfigStore5 config, Logger2 logger, final boolean workOffline, String userAccount, String userPassword) throws ConfigException6, ConfigException2 {
+    public static PcmExchange createStoreChainOnlineSession(int imaginationRegisterNumber, final ConfigStore5 config, Logger2 logger, final boolean workOffline, String userAccount, String userPassword) throws ConfigException6, ConfigException2 {
 
         final String SECTION = "StoreChainServer";
         // getString has no fallback here, so a missing ServerResource surfaces from the config
@@ -279,7 +279,7 @@ public class ExchangeFactory {
         return client;
     }
 
-    public static DocumentService2 createCallbackSession(ChainOperations server, int imaginationRegisterNumber, final boolean autoOpenSession, String userAccount, String userPassword, final ExchangeCallback callback) throws ShiftException {
+    public static PcmExchange createCallbackSession(ChainOperations server, int imaginationRegisterNumber, final boolean autoOpenSession, String userAccount, String userPassword, final ExchangeCallback callback) throws ShiftException {
         // No transport is built; the given server carries the session, and the callback may be
         // null.
         return new DataExchangePcm72DataSource(

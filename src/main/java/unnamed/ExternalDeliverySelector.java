@@ -55,10 +55,10 @@ class ExternalDeliverySelector extends AbstractDocumentType
          editor.setCounterparty( receipt.getCustomer() );
          editor.setSupplierId( receipt.getCustomerId() );
          DocumentItemList list = new DocumentItemList( editor );
-         for ( int m = 0; m < receipt.getItems().size(); m++ )
+         for ( int m = 0; m < receipt.getLineItems().size(); m++ )
          {
             INumber tot = TNumbersFactory.ZERO;
-            Value2[] lots = receipt.getItems().getLots( m );
+            Value2[] lots = receipt.getLineItems().getLots( m );
             // Available quantity is summed over the item's lots only in lot mode; otherwise it
             // stays zero.
             if ( editor.lotMode && lots != null )
@@ -77,7 +77,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
                   ex.printStackTrace();
                }
             }
-            list.addLine( receipt.getItems(), m, tot, lots, true );
+            list.addLine( receipt.getLineItems(), m, tot, lots, true );
          }
          StructValue paragonDetailList = doc.getTable( "DocumentTable" );
          boolean isparagon = editor.returnDocument.getSettings().isVisible();
@@ -93,7 +93,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
          }
          // The document is reset before the source link, note and number are set.
          editor.getDocument().reset();
-         editor.getDocument().setSource( id, 7, doc.getString( "DocNumber" ) );
+         editor.getDocument().addConnectedDocument( id, 7, doc.getString( "DocNumber" ) );
          editor.getDocument().setSourceId( id );
          editor.getDocument().setNote( receipt.getNote() );
          editor.getDocument().setNumber( receipt.getSeries() );

@@ -88,7 +88,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// The flags passed here configure the base editor for this document kind; their order must
 		// match the base constructor's parameters.
 		super(c, pf, settings, doc, createMode, actions, enabledCheck, false, true, true, keys, options, showMenuButton, controller, false);
-		hasInventoryImports = MainApplication.getInventoryModule().getDevices().length > 0;
+		hasInventoryImports = MainApplication.getInventoryController().getDevices().length > 0;
 		fuelInfoEnabled = MainApplication.getStationSettings().isFuelInfoEnabled();
 		// Only a document created in this editor starts with its original still to print. An
 		// existing document asks on every print whether to print the original or a duplicate.
@@ -1128,7 +1128,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 		// A limit of 0 or less means there is no limit. If the count cannot be read, the save is
 		// refused.
-		int maxNumberOfDocs = MainApplication.getDemoDocumentLimit();
+		int maxNumberOfDocs = MainApplication.getDemoLimit();
 		if (maxNumberOfDocs > 0)
 		{
 			try
@@ -1184,7 +1184,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			if (oldCustomerId == null)
 			{
 				if (markModified().getPaymentForm().getType() != PaymentFormType.MONEY_TRANSFER)
-					MainApplication.getCashRegister().openDrawer();
+					MainApplication.getCardPrinter().openDrawer();
 				if (markModified().getPaymentDocument() != null
 						&& ApplicationContext.getSettings().askForPaymentPrint()
 						&& view.ask(
@@ -1222,7 +1222,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// numer ostatniego raportu Z
 		try
 		{
-			zNumber = MainApplication.getFiscalModule().getFiscalPrinter()
+			zNumber = MainApplication.getCardPrinter().getFiscalPrinter()
 					.getInfo().getLastZReportNumber();
 		} catch (Exception e)
 		{
@@ -1232,7 +1232,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 		try
 		{
-			IdSprzedawcy = MainApplication.getFiscalModule().getFiscalPrinter()
+			IdSprzedawcy = MainApplication.getCardPrinter().getFiscalPrinter()
 					.getInfo().getUniqueId();
 		} catch (ReceiptException ex)
 		{
@@ -1258,16 +1258,16 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 						true,
 						value,
 						TNumbersFactory.ZERO,
-						MainApplication.getCashRegister()
+						MainApplication.getCardPrinter()
 								.getCashierId(),
 						pos,
 						zNumber,
 						IdSprzedawcy,
 						nabywca,
 						markModified().getPaymentForm().getCode(), null,
-						MainApplication.getTerminalSettings(),
-						MainApplication.getTerminalConnection(),
-						MainApplication.getTerminalOptions());
+						MainApplication.getProgramTitle(),
+						MainApplication.getVersion(),
+						MainApplication.getLicenseDate());
 		try
 		{
 			DialogContent dialogContent = ApplicationContext

@@ -47,12 +47,12 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			this.owner.setTaxMode(document.getTaxMode());
 			// A fresh item model replaces any rows left from an earlier selection.
 			this.owner.itemModel = new DeliveryItemModel(this.owner);
-			ReceiptItemAccessor items = document.getItems();
+			ReceiptItemAccessor items = document.getLineItems();
 
 			for (int i = 0; i < items.size(); ++i) {
 				// Stays zero unless lot mode is on and the line has lots.
 				INumber lotsQuantity = TNumbersFactory.ZERO;
-				Value2[] lots = document.getItems().getLots(i);
+				Value2[] lots = document.getLineItems().getLots(i);
 				if (this.owner.lotMode && lots != null) {
 					for (Value2 lot : lots) {
 						try {
@@ -80,10 +80,10 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			}
 
 			// Reference, supplier and source all point at the chosen delivery's id.
-			this.owner.getDocument().setReference(docId, 1, fieldAccessor.getString("DocNumber"));
+			this.owner.getDocument().addConnectedDocument(docId, 1, fieldAccessor.getString("DocNumber"));
 			this.owner.getDocument().setSupplierId(document.getSupplierId());
-			this.owner.getDocument().setSource(docId);
-			this.owner.getDocument().setDocumentNumber(document.getDocumentNumber());
+			this.owner.getDocument().setSourceId(docId);
+			this.owner.getDocument().setNumber(document.getDocNumber());
 			this.owner.documentNumberField.setText(document.getDocNumber());
 			this.owner.deliveryDate.setDate(this.owner.getDocument().getDeliveryDate());
 			this.owner.supplierNameArea.setText(this.owner.getDocument().getSupplierInfo().getName());

@@ -926,7 +926,7 @@ class FasyShamalPrinter
 			buildFrame(")b",
 				"1",
 				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.kasjera"),
-				applyVariables(StringUtils.fixedLength(applyVariables(aReport.getOperatorName()), 10)),
+				applyVariables(StringUtils.fixedLength(applyVariables(aReport.getCashier().getTitle()), 10)),
 				applyVariables(StringUtils.fixedLength(aReport.getShiftNumber(), 3))),
 			ErrorCode.OPERATION_NOT_POSSIBLE, 6000);
 	}

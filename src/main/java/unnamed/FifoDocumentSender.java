@@ -118,7 +118,7 @@ class FifoDocumentSender implements DocumentSender {
             struct.setInteger(typeKey, PrinterFactory.typeToCode(lot.getDetail()));
             // Only a MinimarketBackOffice POS sends the shop number; all others send 0. A null
             // shopNumber fails when unboxed.
-            struct.setInteger(shopNoKey, (lot.getDetail() == PosType.MinimarketBackOffice) ? shopNumber : 0);
+            struct.setInteger(shopNoKey, (lot.getDetail() == DeviceType2.MinimarketBackOffice) ? shopNumber : 0);
             return true;
         } else {
             logger.log(MessageSeverity.ERROR,

@@ -239,9 +239,9 @@ extends ComboFiscalPrinter {
                     printFormLine(formNumber, 0,
                                   new String[] { "", "--------TRANSAKCJE--------" });
 
-                    // The unchecked cast assumes getTransactions() holds CardTransaction items;
+                    // The unchecked cast assumes getTransactions() holds ReportTransactionEntry items;
                     // another element type fails with ClassCastException.
-                    for (TransactionRecord3 transaction : (ArrayList<TransactionRecord3>) pars.getTransactions()) {
+                    for (ReportTransactionEntry transaction : (ArrayList<ReportTransactionEntry>) pars.getTransactions()) {
                         String transactionType;
                         switch (transaction.getType()) {
                             case SALE:

@@ -250,11 +250,11 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + requestedTotal, 0);
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
-        if (!this.returnPackaging.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + this.returnPackaging.getValue(), 0);
+        if (!this.slipBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + this.slipBuffer.getTotal(), 0);
         }
-        if (!this.salePackaging.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + this.salePackaging.getValue(), 0);
+        if (!this.receiptBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + this.receiptBuffer.getTotal(), 0);
         }
         // discountRateCode tells the printer what kind of global adjustment to apply. 1 is a
         // percentage discount, 2 a percentage markup, 3 a value discount and 4 a value markup; a
@@ -278,7 +278,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 // NONE is accepted only with a zero value. A non-zero value under NONE cannot be
                 // mapped to a code, so the receipt is refused before anything is printed.
                 if (!globalDiscount.getValue().isZero()) {
-                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
                 discountRateCode = 0; //no discounts or markups
 
@@ -377,7 +377,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         // Packaging is applied on top of the item total. For example, a total of 10.00 plus 0.50
         // of sold packaging minus 1.00 of returned packaging gives 9.50.
-        INumber netTotal = actTotal.add(this.salePackaging.getValue()).subtract(this.returnPackaging.getValue());
+        INumber netTotal = actTotal.add(this.receiptBuffer.getTotal()).subtract(this.slipBuffer.getTotal());
 
         String sRecptCmd = "";
         String comment = "";
@@ -405,16 +405,16 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 0,
                 netTotal.signum() == -1 ? 1 : 0,
                 discountRateCode,
-                this.salePackaging.getCount() > 0 ? 1 : 0,
-                this.returnPackaging.getCount() > 0 ? 1 : 0,
+                this.receiptBuffer.size() > 0 ? 1 : 0,
+                this.slipBuffer.size() > 0 ? 1 : 0,
                 1,
                 0,
                 TextUtils2.truncate(operatorCode, 8),
                 TextUtils2.truncate(this.applyVariables(formatCashierName(cashier)), 17),
                 comment,
                 "",
-                (this.salePackaging.getCount() > 0) ? "\r\r" : "",
-                (this.returnPackaging.getCount() > 0) ? "\r\r" : "",
+                (this.receiptBuffer.size() > 0) ? "\r\r" : "",
+                (this.slipBuffer.size() > 0) ? "\r\r" : "",
                 "",
                 //totals
                 actTotal.toStringFormatted("0.00"),
@@ -422,8 +422,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 globalDiscount.getValue().abs().toStringFormatted("0.00"),
                 cashAmount.toStringFormatted("0.00"),
                 "0.00",
-                (this.salePackaging.getCount() > 0) ? this.salePackaging.getValue().toStringFormatted("0.00") + "/" : "",
-                (this.returnPackaging.getCount() > 0) ? this.returnPackaging.getValue().toStringFormatted("0.00") + "/" : "");
+                (this.receiptBuffer.size() > 0) ? this.receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "",
+                (this.slipBuffer.size() > 0) ? this.slipBuffer.getTotal().toStringFormatted("0.00") + "/" : "");
 
         // The order of the steps follows the printer protocol. Payments, discount lines and the
         // tax-id line are sent before the $y closing command. Extra lines are printed after it.
@@ -698,7 +698,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLineWith(fontCode, 1, formatPaddedLine("Suma: ", invoice.getContainersBalance().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
 
-                this.printLine(fontCode, 1, applyVariables("------------------------------------------"));
+                this.printLineWith(fontCode, 1, applyVariables("------------------------------------------"));
 
             }
 
@@ -833,10 +833,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 this.printLineWith(fontCode, 1, applyVariables("   upoważnionej do odbioru faktury VAT    "), false, false, 0, false, 0);
 
             }
-            this.printCommand(fontCode);
+            this.finishDocument(fontCode);
 
         } catch (PrinterException2 x) {
-            throw new PrinterException2("Błąd podczas wydruku faktury VAT", x);
+            throw new ReceiptHandledException("Błąd podczas wydruku faktury VAT", x);
         }
         return PrinterFactory3.createEmptyResult();
     }
@@ -846,7 +846,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      * centring, height, spacing, wrap mode and wide font.
      */
     @Override
-    public void printLines(FormatSpec format, Barcode[] message) throws PrinterException2 {
+    public void printLines(FormatSpec format, Barcode[] message) throws ReceiptHandledException {
         int fontCode = 200;
 
         int pageNum = 1;
@@ -857,7 +857,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         for (Barcode item : message) {
 
             // A cancelled format stops printing at the record where the cancellation is seen. The
-            // printout is still closed by printCommand at the end.
+            // printout is still closed by finishDocument at the end.
             if (format != null && format.isCancelled()) {
                 this.printLineWith(fontCode, 1, applyVariables("WYDRUK ANULOWANY"), true, false, 0, true, 0);
                 break;
@@ -887,7 +887,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 if (count > 990) {
                     count = 0;
                     this.printLineWith(fontCode, 1, applyVariables("KONIEC " + pageNum + " WYDRUKU"), true, false, 0, true, 0);
-                    this.printCommand(fontCode);
+                    this.finishDocument(fontCode);
                     this.sendSimpleCommand(fontCode, 1, 8);
                     this.printLineWith(fontCode, 1, applyVariables("KONTYNUACJA WYDRUKU"), true, false, 0, true, 0);
                     pageNum++;
@@ -908,7 +908,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         }
 
-        printCommand(fontCode);
+        finishDocument(fontCode);
     }
 
     @Override
@@ -996,7 +996,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 this.printLineWith(fontCode, 1, formatPaddedLine("Zamówienie kuchenne:", tableId, this.getLineWidth()), false, false, 0, false, 0);
             }
 
-            this.printCommand(fontCode);
+            this.finishDocument(fontCode);
 
         } catch (PrinterException2 ex) {
             throw new DeliveryPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), ex);
@@ -1100,7 +1100,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, applyVariables(String.format("Udzielono rabatów łącznie%15s", sum.toStringFormatted("0.00"))), false, false, 0, false, 0);
         }
 
-        this.printCommand(fontCode);
+        this.finishDocument(fontCode);
 
     }
 
@@ -1119,7 +1119,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, "Kasjer: " + TextUtils2.padLeft(cashierId, 32, ' '), false, false, 0, false, 0);
 
             if (clientName != null && clientName.length() > 0) {
-                this.printLine(fontCode, 1, "Numer stolika:" + TextUtils2.padLeft(clientName, 26, ' '));
+                this.printLineWith(fontCode, 1, "Numer stolika:" + TextUtils2.padLeft(clientName, 26, ' '));
             }
             this.endSection(fontCode);
 
@@ -1139,7 +1139,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             this.printLineWith(fontCode, 1, "Numer: " + TextUtils2.padLeft(posTxt, 33, ' '), false, false, 0, false, 0);
 
-            this.printCommand(fontCode);
+            this.finishDocument(fontCode);
 
         } catch (PrinterException2 ex) {
             throw new OrderNumberPrintException("Błąd podczas wydruku raportu", ex);
@@ -1147,7 +1147,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void setConfig(ShiftReport dailyReport) throws PrinterException2 {
+    public void setConfig(ShiftReport dailyReport) throws ReceiptHandledException {
         // Only the "EXTENDED" report mode uses this layout. Every other mode uses the inherited
         // report.
         if (!this.reportMode.equals("EXTENDED")) {
@@ -1159,39 +1159,39 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             String sLang = Locale.getDefault().getLanguage();
             this.printLineWith(fontCode, 1, applyVariables("RAPORT KASJERA"), true, false, 0, true, 0);
-            if (dailyReport.getHeader() != null && dailyReport.getHeader().length() > 0) {
+            if (dailyReport.getDescription() != null && dailyReport.getDescription().length() > 0) {
 
-                this.printLineWith(fontCode, 1, applyVariables(dailyReport.getHeader()), false, false, 0, true, 0);
+                this.printLineWith(fontCode, 1, applyVariables(dailyReport.getDescription()), false, false, 0, true, 0);
             }
 
             this.endSection(fontCode);
 
-            this.printLine(fontCode, 1, formatPaddedLine("Kasjer:", this.applyVariables(dailyReport.getCashierName()), 40));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Kasjer:", this.applyVariables(dailyReport.getCashier().getTitle()), 40));
 
-            this.printLine(fontCode, 1, formatPaddedLine("Data:", DateFactory.now().format2("dd.MM.yyyy HH:mm"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Data:", DateFactory.now().format2("dd.MM.yyyy HH:mm"), this.getLineWidth()));
 
-            this.printLine(fontCode, 1, formatPaddedLine("Numer kasy:", dailyReport.getRegisterNumber(), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Numer kasy:", dailyReport.getEcrNumber(), this.getLineWidth()));
 
-            this.printLine(fontCode, 1, formatPaddedLine("Zmianę otwarto:", dailyReport.getShiftStart().format2("yyyy-MM-dd HH:mm:ss"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Zmianę zamknięto:", dailyReport.getShiftEnd().format2("yyyy-MM-dd HH:mm:ss"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Zmianę otwarto:", dailyReport.getStartTime().format2("yyyy-MM-dd HH:mm:ss"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Zmianę zamknięto:", dailyReport.getEndTime().format2("yyyy-MM-dd HH:mm:ss"), this.getLineWidth()));
             this.endSection(fontCode);
 
-            this.printLine(fontCode, 1, "----------------------------------------");
+            this.printLineWith(fontCode, 1, "----------------------------------------");
 
-            this.printLine(fontCode, 1, formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(dailyReport.getShiftStart(), dailyReport.getShiftEnd()), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(dailyReport.getReceiptCount(), dailyReport.getShiftStart(), dailyReport.getShiftEnd()), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Ilość parg. wystawionych:", String.valueOf(dailyReport.getReceiptCount()), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Ilość parg. anulowanych:", String.valueOf(dailyReport.getCancelledReceiptCount()), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(dailyReport.getVoidedItemCount()), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Ilość sprz. sztuk na parg.:", dailyReport.getItemsPerReceipt().toStringFormattedNoTrailingZeros(4), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Ilość faktur VAT wyst.:", String.valueOf(dailyReport.getInvoiceCount()), this.getLineWidth()));
-            this.printLine(fontCode, 1, "----------------------------------------");
+            this.printLineWith(fontCode, 1, formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(dailyReport.getStartTime(), dailyReport.getEndTime()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(dailyReport.getReceiptCount(), dailyReport.getStartTime(), dailyReport.getEndTime()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość parg. wystawionych:", String.valueOf(dailyReport.getReceiptCount()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość parg. anulowanych:", String.valueOf(dailyReport.getTotalCanceledReceiptCount()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(dailyReport.getTotalStornoCount()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość sprz. sztuk na parg.:", dailyReport.getItemsPerReceipt().toStringFormattedNoTrailingZeros(4), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość faktur VAT wyst.:", String.valueOf(dailyReport.getInvoiceCount()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, "----------------------------------------");
 
-            if (!dailyReport.getPayInTotal().isZero() || dailyReport.getPayIns().length > 0) {
+            if (!dailyReport.getTotalCashIn().isZero() || dailyReport.getCashInByExtType().length > 0) {
 
-                this.printLine(fontCode, 1, formatPaddedLine("Wpłaty (ilość/wartość):", dailyReport.getPayInTotal().toStringFormatted("0.00"), this.getLineWidth()));
+                this.printLineWith(fontCode, 1, formatPaddedLine("Wpłaty (ilość/wartość):", dailyReport.getTotalCashIn().toStringFormatted("0.00"), this.getLineWidth()));
 
-                for (PaymentEntry3 payByType : dailyReport.getPayIns()) {
+                for (PaymentEntry3 payByType : dailyReport.getCashInByExtType()) {
                     String key;
                     // The names of the cash-in and cash-out types follow the default JVM language:
                     // English for "en", Polish otherwise.
@@ -1201,16 +1201,16 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                         key = " - " + TransactionTypeNames.getPolishName(payByType.getType());
                     }
 
-                    this.printLine(fontCode, 1, formatPaddedLine(key, Integer.toString(payByType.getCount()) + " / " + payByType.getValue().toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine(key, Integer.toString(payByType.getCount()) + " / " + payByType.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
                 }
 
             }
 
-            if (!dailyReport.getPayOutTotal().isZero() || dailyReport.getPayOuts().length > 0) {
+            if (!dailyReport.getTotalCashOut().isZero() || dailyReport.getCashOutByExtType().length > 0) {
 
-                this.printLine(fontCode, 1, formatPaddedLine("Wypłaty (ilość/wartość):", dailyReport.getPayOutTotal().toStringFormatted("0.00"), this.getLineWidth()));
+                this.printLineWith(fontCode, 1, formatPaddedLine("Wypłaty (ilość/wartość):", dailyReport.getTotalCashOut().toStringFormatted("0.00"), this.getLineWidth()));
 
-                for (PaymentEntry3 payByType : dailyReport.getPayOuts()) {
+                for (PaymentEntry3 payByType : dailyReport.getCashOutByExtType()) {
                     String key;
                     if (sLang.equalsIgnoreCase("en")) {
                         key = " - " + TransactionTypeNames.getEnglishName(payByType.getType());
@@ -1218,45 +1218,45 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                         key = " - " + TransactionTypeNames.getPolishName(payByType.getType());
                     }
 
-                    this.printLine(fontCode, 1, formatPaddedLine(key, Integer.toString(payByType.getCount()) + " / " + payByType.getValue().toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine(key, Integer.toString(payByType.getCount()) + " / " + payByType.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
                 }
 
             }
 
-            this.printLine(fontCode, 1, formatPaddedLine("Gotówka ze sprzedaży det.:", dailyReport.getSaleCash().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Gotówka ze sprzedaży det.:", dailyReport.getTotalCashSale().toStringFormatted("0.00"), this.getLineWidth()));
 
-            this.printLine(fontCode, 1, formatPaddedLine("Wydane reszty: (sprzed. det.)", dailyReport.getSaleChange().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Ilość sprz. doładowań:", String.valueOf(dailyReport.getTopUpCount()), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Wartość doładowań:", dailyReport.getTopUpValue().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Ilość sprz. rachunków:", String.valueOf(dailyReport.getBillCount()), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Wartość rachunków:", dailyReport.getBillValue().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Gotówka z rachunków:", dailyReport.getBillCash().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Wydane reszty: (sprzed. det.)", dailyReport.getTotalChange().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość sprz. doładowań:", String.valueOf(dailyReport.getTotalPrepaidCount()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Wartość doładowań:", dailyReport.getTotalPrepaid().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość sprz. rachunków:", String.valueOf(dailyReport.getTotalBillCount()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Wartość rachunków:", dailyReport.getTotalBill().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Gotówka z rachunków:", dailyReport.getTotalCashInForBill().toStringFormatted("0.00"), this.getLineWidth()));
 
-            this.printLine(fontCode, 1, formatPaddedLine("Opakowania sprzedane:", dailyReport.getPackagingSold().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Opakowania zwrócone:", dailyReport.getPackagingReturned().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Opakowania sprzedane:", dailyReport.getTotalDeposit().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Opakowania zwrócone:", dailyReport.getTotalDepositReturned().toStringFormatted("0.00"), this.getLineWidth()));
 
-            this.printLine(fontCode, 1, formatPaddedLine("Sprzedaż cał. det.:", dailyReport.getTotalSales().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Sprzedaż cał. det.:", dailyReport.getTotalSale().toStringFormatted("0.00"), this.getLineWidth()));
             // Sales without packaging are sales minus sold packaging plus returned packaging. For
             // example, 100.00 - 5.00 + 2.00 gives 97.00.
-            this.printLine(fontCode, 1, formatPaddedLine("Sprzedaż cał.(bez opk) det.:", dailyReport.getTotalSales().subtract(dailyReport.getPackagingSold()).add(dailyReport.getPackagingReturned()).toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Utarg bez zwrotów:", dailyReport.getTotalSales().subtract(dailyReport.getRefunds()).toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Sprzedaż cał.(bez opk) det.:", dailyReport.getTotalSale().subtract(dailyReport.getTotalDeposit()).add(dailyReport.getTotalDepositReturned()).toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Utarg bez zwrotów:", dailyReport.getTotalSale().subtract(dailyReport.getReturnsGross()).toStringFormatted("0.00"), this.getLineWidth()));
 
             this.endSection(fontCode);
 
-            this.printLine(fontCode, 1, formatPaddedLine("Rabaty łącznie:", dailyReport.getDiscountTotal().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Rabaty łącznie (sprz. det.):", dailyReport.getRetailDiscountTotal().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Rabaty kwotowe (sprz. det.):", dailyReport.getValueDiscountTotal().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Rabaty procentowe (sprz. det.):", dailyReport.getPercentDiscountTotal().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty łącznie:", dailyReport.getDiscountTotal().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty łącznie (sprz. det.):", dailyReport.getTotalReceiptDiscount().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty kwotowe (sprz. det.):", dailyReport.getTotalValueDiscount().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty procentowe (sprz. det.):", dailyReport.getTotalPercentDiscount().toStringFormatted("0.00"), this.getLineWidth()));
 
-            this.printLine(fontCode, 1, formatPaddedLine("Rabaty łącznie (faktury):", dailyReport.getInvoiceDiscountTotal().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Ilość paragonów z rabatami:", dailyReport.getDiscountedReceiptCount().toString(), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Ilość faktur z rabatami:", dailyReport.getDiscountedInvoiceCount().toString(), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine("Wartość faktur VAT:", dailyReport.getInvoiceValue().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine(" - zapłacone gotówką", dailyReport.getInvoiceCashValue().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine(" - zapłacone kartą", dailyReport.getInvoiceCardValue().toStringFormatted("0.00"), this.getLineWidth()));
-            this.printLine(fontCode, 1, formatPaddedLine(" - zapłacone przelewem", dailyReport.getInvoiceTransferValue().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty łącznie (faktury):", dailyReport.getTotalInvoiceDiscount().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość paragonów z rabatami:", String.valueOf(dailyReport.getReceiptWithDiscountCount()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość faktur z rabatami:", String.valueOf(dailyReport.getFakturyWithDiscountCount()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Wartość faktur VAT:", dailyReport.getInvoiceTotal().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine(" - zapłacone gotówką", dailyReport.getCashTotal().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine(" - zapłacone kartą", dailyReport.getCardTotal().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine(" - zapłacone przelewem", dailyReport.getMoneyTransferTotal().toStringFormatted("0.00"), this.getLineWidth()));
 
-            this.printLine(fontCode, 1, "--------------------------------------");
+            this.printLineWith(fontCode, 1, "--------------------------------------");
             //sum payments
             for (Payment4 pay : dailyReport.getPayments()) {
                 if (pay.isDefaultCurrency()) {
@@ -1269,23 +1269,23 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                      change = pay.getChange(),
                      total = pay.getCash();
 
-                    this.printLine(fontCode, 1, TextUtils2.center(this.applyVariables("Waluta domyślna"), this.getLineWidth(), ' '));
+                    this.printLineWith(fontCode, 1, TextUtils2.center(this.applyVariables("Waluta domyślna"), this.getLineWidth(), ' '));
 
-                    this.printLine(fontCode, 1, formatPaddedLine("Karty płatnicze:", card.toStringFormatted("0.00"), this.getLineWidth()));
-                    this.printLine(fontCode, 1, formatPaddedLine("Karty kredytowe:", credit.toStringFormatted("0.00"), this.getLineWidth()));
-                    this.printLine(fontCode, 1, formatPaddedLine("Czeki:", check.toStringFormatted("0.00"), this.getLineWidth()));
-                    this.printLine(fontCode, 1, formatPaddedLine("Bony:", bon.toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine("Karty płatnicze:", card.toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine("Karty kredytowe:", credit.toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine("Czeki:", check.toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine("Bony:", bon.toStringFormatted("0.00"), this.getLineWidth()));
 
                     for (CardEntry2 tmp : pay.getCouponDescriptions()) {
-                        this.printLine(fontCode, 1, formatPaddedLine(" - " + tmp.getName(), tmp.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
+                        this.printLineWith(fontCode, 1, formatPaddedLine(" - " + tmp.getName(), tmp.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
 
                     }
 
-                    this.printLine(fontCode, 1, formatPaddedLine("Przelewy (paragony):", pay.getMoneyTransfer().toStringFormatted("0.00"), this.getLineWidth()));
-                    this.printLine(fontCode, 1, formatPaddedLine("Inne f. płat.:", foreign.toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine("Przelewy (paragony):", pay.getMoneyTransfer().toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine("Inne f. płat.:", foreign.toStringFormatted("0.00"), this.getLineWidth()));
 
-                    this.printLine(fontCode, 1, formatPaddedLine("Wydane reszty gotówką:", change.toStringFormatted("0.00"), this.getLineWidth()));
-                    this.printLine(fontCode, 1, formatPaddedLine("STAN KASY:", total.toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine("Wydane reszty gotówką:", change.toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLineWith(fontCode, 1, formatPaddedLine("STAN KASY:", total.toStringFormatted("0.00"), this.getLineWidth()));
 
                 }
             }
@@ -1298,18 +1298,18 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     INumber change = pay.getChange(), totalCash = pay.getCash();
                     // A foreign currency is listed only when it gave change or still holds cash.
                     if (!change.isZero() || !totalCash.isZero()) {
-                        this.printLine(fontCode, 1, TextUtils2.center(this.applyVariables(tmpName), this.getLineWidth(), ' '));
-                        this.printLine(fontCode, 1, formatPaddedLine("Aktualny kurs:", pay.getCurrencyRate().toStringFormatted("0.0000"), this.getLineWidth()));
+                        this.printLineWith(fontCode, 1, TextUtils2.center(this.applyVariables(tmpName), this.getLineWidth(), ' '));
+                        this.printLineWith(fontCode, 1, formatPaddedLine("Aktualny kurs:", pay.getCurrencyRate().toStringFormatted("0.0000"), this.getLineWidth()));
 
-                        this.printLine(fontCode, 1, formatPaddedLine("Wydane reszty tą walutą:", change.toStringFormatted("0.00"), this.getLineWidth()));
+                        this.printLineWith(fontCode, 1, formatPaddedLine("Wydane reszty tą walutą:", change.toStringFormatted("0.00"), this.getLineWidth()));
 
-                        this.printLine(fontCode, 1, formatPaddedLine("STAN KASY:", totalCash.toStringFormatted("0.00"), this.getLineWidth()));
+                        this.printLineWith(fontCode, 1, formatPaddedLine("STAN KASY:", totalCash.toStringFormatted("0.00"), this.getLineWidth()));
 
                     }
                 }
             }
 
-            this.printCommand(fontCode);
+            this.finishDocument(fontCode);
         }
     }
 
@@ -1359,7 +1359,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 this.endSection(fontCode);
             }
 
-            this.printCommand(fontCode);
+            this.finishDocument(fontCode);
 
         } catch (PrinterException2 ex) {
             throw new CardException2("Błąd podczas wydruku raportu", ex);
@@ -1383,10 +1383,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         if (orderNum != null && orderNum.length() > 0) {
             // The order number is printed in font 254 after the padded lines.
-            this.printLine(254, 0, orderNum);
+            this.printLineWith(254, 0, orderNum);
         }
 
-        this.printCommand(fontCode);
+        this.finishDocument(fontCode);
 
     }
 
@@ -1432,10 +1432,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             }
 
-            this.printCommand(fontCode);
+            this.finishDocument(fontCode);
 
         } catch (PrinterException2 ex) {
-            throw new PrinterException2("Błąd podczas wydruku raportu", ex);
+            throw new ReceiptHandledException("Błąd podczas wydruku raportu", ex);
         }
 
     }
@@ -1540,7 +1540,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 }
                 this.printLineWith(fontCode, 1, "-------------------------------------", false, false, 0, false, 0);
             }
-            this.printCommand(fontCode);
+            this.finishDocument(fontCode);
 
         } catch (PrinterException2 ex) {
             throw new CardPrintException("Błąd podczas wydruku raportu", ex);
@@ -1554,7 +1554,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // currency-conversion transaction. Such a transaction gets the English signature slip
         // instead.
         if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
-                && approvalTransaction.getDccConversionRate() != null && !approvalTransaction.getDccConversionRate().isZero()) {
+                && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
             addTransaction(approvalTransaction, reprint);
             return;
         }
@@ -1582,7 +1582,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             } finally {
                 // The finally block closes the printout even when a line fails, so the printer is
                 // never left inside an open non-fiscal printout.
-                this.printCommand(fontCode);
+                this.finishDocument(fontCode);
             }
 
         } catch (PrinterException2 ex) {
@@ -1616,7 +1616,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 printCardFooter(fontCode, approvalTransaction, reprint);
 
             } finally {
-                this.printCommand(fontCode);
+                this.finishDocument(fontCode);
             }
 
         } catch (PrinterException2 ex) {
@@ -1628,7 +1628,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     public void printCardAuthorization(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A currency-conversion transaction gets the PIN-verified slip instead.
         if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
-                && approvalTransaction.getDccConversionRate() != null && !approvalTransaction.getDccConversionRate().isZero()) {
+                && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
             printPinVerifiedSlip(approvalTransaction, reprint);
             return;
         }
@@ -1651,7 +1651,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 printSlipFooter(fontCode, approvalTransaction, reprint);
 
             } finally {
-                this.printCommand(fontCode);
+                this.finishDocument(fontCode);
             }
 
         } catch (PrinterException2 ex1) {
@@ -1679,7 +1679,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             } finally {
                 
-                this.printCommand(fontCode);
+                this.finishDocument(fontCode);
             }
 
         } catch (PrinterException2 ex1) {
@@ -1691,7 +1691,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     public void printCardTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A currency-conversion transaction gets the contactless slip instead.
         if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
-                && approvalTransaction.getDccConversionRate() != null && !approvalTransaction.getDccConversionRate().isZero()) {
+                && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
             printTransaction(approvalTransaction, reprint);
             return;
         }
@@ -1705,9 +1705,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 printSlipHeader(fontCode, approvalTransaction, false);
 
-                if (approvalTransaction.getMsgReceipt() != null && approvalTransaction.getMsgReceipt().length() > 0) {
+                if (approvalTransaction.getMessageReceipt() != null && approvalTransaction.getMessageReceipt().length() > 0) {
                     this.endSection(fontCode);
-                    String[] texts = TextUtils2.wrapText(approvalTransaction.getMsgReceipt(), getLineLimit());
+                    String[] texts = TextUtils2.wrapText(approvalTransaction.getMessageReceipt(), getLineLimit());
                     for (String text : texts) {
                         this.printLineWith(fontCode, 1, applyVariables(text), false, false, 0, true, 0);
                     }
@@ -1717,14 +1717,14 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLineWith(fontCode, 1, applyVariables("Transakcja potwierdzona"), false, false, 0, true, 0);
 
-                if (approvalTransaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
+                if (approvalTransaction.getEntryMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
                     this.printLineWith(fontCode, 1, applyVariables("Karta bezstykowa"), false, false, 0, true, 0);
                 }
 
                 printSlipFooter(fontCode, approvalTransaction, reprint);
 
             } finally {
-                this.printCommand(fontCode);
+                this.finishDocument(fontCode);
             }
 
         } catch (PrinterException2 ex1) {
@@ -1743,10 +1743,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 printCardDetails(fontCode, approvalTransaction, false);
 
-                if (approvalTransaction.getMsgReceipt() != null && approvalTransaction.getMsgReceipt().length() > 0) {
+                if (approvalTransaction.getMessageReceipt() != null && approvalTransaction.getMessageReceipt().length() > 0) {
 
                     this.endSection(fontCode);
-                    String[] texts = TextUtils2.wrapText(approvalTransaction.getMsgReceipt(), getLineLimit());
+                    String[] texts = TextUtils2.wrapText(approvalTransaction.getMessageReceipt(), getLineLimit());
                     for (String text : texts) {
                         this.printLineWith(fontCode, 1, applyVariables(text), false, false, 0, true, 0);
                     }
@@ -1757,7 +1757,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLineWith(fontCode, 1, applyVariables("Signature not required"), false, false, 0, true, 0);
 
-                if (approvalTransaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
+                if (approvalTransaction.getEntryMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
                     this.printLineWith(fontCode, 1, applyVariables("Contactless"), false, false, 0, true, 0);
                 }
 
@@ -1766,7 +1766,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 printCardFooter(fontCode, approvalTransaction, reprint);
 
             } finally {
-                this.printCommand(fontCode);
+                this.finishDocument(fontCode);
             }
 
         } catch (PrinterException2 ex1) {
@@ -1793,7 +1793,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 printSlipFooter(fontCode, at, copy);
 
             } finally {
-                this.printCommand(fontCode);
+                this.finishDocument(fontCode);
             }
 
         } catch (PrinterException2 ex1) {
@@ -1823,22 +1823,22 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, applyVariables("ZAPŁATY KARTĄ"), true, false, 0, true, 0);
         }
         this.endSection(fontCode);
-        if (at.getTransactionDateTime() != null) {
+        if (at.getTransactionDate() != null) {
             // %tF %tT formats the date as yyyy-MM-dd HH:mm:ss.
-            this.printLineWith(fontCode, 1, formatPaddedLine("Data transakcji:", String.format("%1$tF %1$tT", at.getTransactionDateTime()), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Data transakcji:", String.format("%1$tF %1$tT", at.getTransactionDate()), this.getLineWidth()), false, false, 0, false, 0);
         }
-        this.printLineWith(fontCode, 1, formatPaddedLine("Kasa: " + String.valueOf(at.getPosNumber()), "Kasjer: " + at.getPosCashierName(), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Kasa: " + String.valueOf(at.getPosId()), "Kasjer: " + at.getCashierName(), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("Nr transakcji:", String.valueOf(at.getTransactionNumber()), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine(formatPaddedLine("TID:", at.getTerminalId(), 17), formatPaddedLine(" MID:", at.getMerchantId(), 21), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine("Nr rachunku:", String.valueOf(at.getPosTransNumber()), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Nr rachunku:", String.valueOf(at.getPosTransactionNumber()), this.getLineWidth()), false, false, 0, false, 0);
 
-        if (at.getPrimaryAccountNumber().length() > 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("Karta:", TextUtils2.truncate(at.getPrimaryAccountNumber(), 26), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getCardNumber().length() > 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("Karta:", TextUtils2.truncate(at.getCardNumber(), 26), this.getLineWidth()), false, false, 0, false, 0);
         }
 
         if (at.getCardName().length() > 0) {
-            String year = String.format("%02d", (at.getExpirationDateTime().get(Calendar.YEAR) % 100));
-            String month = String.format("%02d", (at.getExpirationDateTime().get(Calendar.MONTH) + 1));
+            String year = String.format("%02d", (at.getExpiryDate().get(Calendar.YEAR) % 100));
+            String month = String.format("%02d", (at.getExpiryDate().get(Calendar.MONTH) + 1));
 
             if (year.equals("00")) {
                 month = "**";
@@ -1864,12 +1864,12 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 }
             }
 
-            if (!at.getCashbackAmount().isZero()) {
+            if (!at.getCashback().isZero()) {
 
-                this.printLineWith(fontCode, 1, formatPaddedLine("Cashback:", at.getCashbackAmount().toStringFormatted("0.00"), 19), true, false, 0, false, 0);
+                this.printLineWith(fontCode, 1, formatPaddedLine("Cashback:", at.getCashback().toStringFormatted("0.00"), 19), true, false, 0, false, 0);
             }
-            if (at.getApprovalCode().length() > 0) {
-                this.printLineWith(fontCode, 1, formatPaddedLine("Kod autoryzacji:", at.getApprovalCode(), this.getLineWidth()), false, false, 0, false, 0);
+            if (at.getAuthCode().length() > 0) {
+                this.printLineWith(fontCode, 1, formatPaddedLine("Kod autoryzacji:", at.getAuthCode(), this.getLineWidth()), false, false, 0, false, 0);
             }
         }
 
@@ -1888,8 +1888,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         this.endSection(fontCode);
 
-        if (at.getEmvAid().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("AID:", at.getEmvAid(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getAid().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("AID:", at.getAid(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
         if (at.getEmvTc().length() != 0) {
@@ -1908,9 +1908,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, formatPaddedLine("ARQC:", at.getEmvArqc(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getMarketingText() != null && at.getMarketingText().length() > 0) {
+        if (at.getFooterText() != null && at.getFooterText().length() > 0) {
             this.endSection(fontCode);
-            String[] messages = TextUtils2.wrapText(at.getMarketingText(), getLineLimit());
+            String[] messages = TextUtils2.wrapText(at.getFooterText(), getLineLimit());
             for (String message : messages) {
                 this.printLineWith(fontCode, 1, applyVariables(message), false, false, 0, false, 0);
             }
@@ -1920,16 +1920,16 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
     @Override
     protected void printCardDetails(int fontCode, TransactionRecord3 approvalTransaction, boolean closeDay) throws PrinterException2 {
-        this.printLineWith(fontCode, 1, formatPaddedLine("POS ID:", String.valueOf(approvalTransaction.getPosNumber()), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine("Cashier:", this.applyVariables(approvalTransaction.getPosCashierName()), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine("Slip number:", String.valueOf(approvalTransaction.getPosTransNumber()), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("POS ID:", String.valueOf(approvalTransaction.getPosId()), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Cashier:", this.applyVariables(approvalTransaction.getCashierName()), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Slip number:", String.valueOf(approvalTransaction.getPosTransactionNumber()), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("Tran. number:", String.valueOf(approvalTransaction.getTransactionNumber()), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("TID:", approvalTransaction.getTerminalId(), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("MID:", approvalTransaction.getMerchantId(), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine("Card:", approvalTransaction.getPrimaryAccountNumber(), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Card:", approvalTransaction.getCardNumber(), this.getLineWidth()), false, false, 0, false, 0);
 
-        String year = String.format("%02d", (approvalTransaction.getExpirationDateTime().get(Calendar.YEAR) % 100));
-        String month = String.format("%02d", (approvalTransaction.getExpirationDateTime().get(Calendar.MONTH) + 1));
+        String year = String.format("%02d", (approvalTransaction.getExpiryDate().get(Calendar.YEAR) % 100));
+        String month = String.format("%02d", (approvalTransaction.getExpiryDate().get(Calendar.MONTH) + 1));
 
         if (year.equals("00")) {
             month = "**";
@@ -1953,18 +1953,18 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         amt = amt.divideStd(TNumbersFactory.createNumber(100), 2);
         this.printLineWith(fontCode, 1, formatPaddedLine("Transaction Amount:", amt.toStringFormatted("0.00") + " " + "PLN", this.getLineWidth()), false, false, 0, false, 0);
 
-        if (!approvalTransaction.getCashbackAmount().isZero()) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("Cashback:", approvalTransaction.getCashbackAmount().toStringFormatted("0.00"), this.getLineWidth()), false, false, 0, false, 0);
+        if (!approvalTransaction.getCashback().isZero()) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("Cashback:", approvalTransaction.getCashback().toStringFormatted("0.00"), this.getLineWidth()), false, false, 0, false, 0);
         }
         this.printLineWith(fontCode, 1, formatPaddedLine("Exchange Rate:", "", this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine(this.applyVariables("1 PLN ="), approvalTransaction.getDccConversionRate().toStringFormatted("0.0000") + " " + approvalTransaction.getDccCurrencyShortcut(), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine(this.applyVariables("1 PLN ="), approvalTransaction.getExchangeRate().toStringFormatted("0.0000") + " " + approvalTransaction.getCurrencyCode(), this.getLineWidth()), false, false, 0, false, 0);
 
-        if (!approvalTransaction.getDccConversionCommision().isZero()) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("Commision:", approvalTransaction.getDccConversionCommision().toStringFormatted("0.00"), this.getLineWidth()), false, false, 0, false, 0);
+        if (!approvalTransaction.getCommission().isZero()) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("Commision:", approvalTransaction.getCommission().toStringFormatted("0.00"), this.getLineWidth()), false, false, 0, false, 0);
         }
-        if (approvalTransaction.getDccConversionMarkUp() != null && approvalTransaction.getDccConversionMarkUp().length() != 0) {
-            if (approvalTransaction.getDccConversionMarkUpText() != null && approvalTransaction.getDccConversionMarkUpText().length() != 0) {
-                String markup = approvalTransaction.getDccConversionMarkUpText() + " " + approvalTransaction.getDccConversionMarkUp() + "%";
+        if (approvalTransaction.getMarkup() != null && approvalTransaction.getMarkup().length() != 0) {
+            if (approvalTransaction.getMarkupLabel() != null && approvalTransaction.getMarkupLabel().length() != 0) {
+                String markup = approvalTransaction.getMarkupLabel() + " " + approvalTransaction.getMarkup() + "%";
                 // A markup line too long for the paper is wrapped. A shorter one is printed as a
                 // label with the value aligned right.
                 if (markup.length() > this.getLineWidth()) {
@@ -1973,18 +1973,18 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                         this.printLineWith(fontCode, 1, applyVariables(line), false, false, 0, false, 0);
                     }
                 } else {
-                    this.printLineWith(fontCode, 1, formatPaddedLine(approvalTransaction.getDccConversionMarkUpText(), approvalTransaction.getDccConversionMarkUp() + "%", this.getLineWidth()), false, false, 0, false, 0);
+                    this.printLineWith(fontCode, 1, formatPaddedLine(approvalTransaction.getMarkupLabel(), approvalTransaction.getMarkup() + "%", this.getLineWidth()), false, false, 0, false, 0);
                 }
             } else {
-                this.printLineWith(fontCode, 1, formatPaddedLine("Fee/Mark-Up:", approvalTransaction.getDccConversionMarkUp() + "%", this.getLineWidth()), false, false, 0, false, 0);
+                this.printLineWith(fontCode, 1, formatPaddedLine("Fee/Mark-Up:", approvalTransaction.getMarkup() + "%", this.getLineWidth()), false, false, 0, false, 0);
             }
         }
 
-        this.printLineWith(fontCode, 1, formatPaddedLine(this.applyVariables("Transaction currency:"), approvalTransaction.getDccCurrencyShortcut(), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine(this.applyVariables("Transaction currency:"), approvalTransaction.getCurrencyCode(), this.getLineWidth()), false, false, 0, false, 0);
 
         this.endSection(fontCode);
         this.printLineWith(fontCode, 1, this.applyVariables("Total Transaction Amount"), false, false, 0, true, 0);
-        this.printLineWith(fontCode, 1, this.applyVariables(approvalTransaction.getAmount().toStringFormatted("0.00") + " " + approvalTransaction.getDccCurrencyShortcut()), true, false, 0, true, 0);
+        this.printLineWith(fontCode, 1, this.applyVariables(approvalTransaction.getAmount().toStringFormatted("0.00") + " " + approvalTransaction.getCurrencyCode()), true, false, 0, true, 0);
 
         this.endSection(fontCode);
         String disclaimer = "";
@@ -2014,10 +2014,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
     @Override
     protected void printCardFooter(int fontCode, TransactionRecord3 at, boolean copy)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
 
-        if (at.getEmvAid().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("AID:", at.getEmvAid(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getAid().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("AID:", at.getAid(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
         if (at.getEmvTc().length() != 0) {
@@ -2036,11 +2036,11 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, formatPaddedLine("ARQC:", at.getEmvArqc(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getApprovalCode().length() > 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("Auth. code:", at.getApprovalCode(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getAuthCode().length() > 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("Auth. code:", at.getAuthCode(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        this.printLineWith(fontCode, 1, formatPaddedLine("Date:", String.format("%1$tF %1$tT", at.getTransactionDateTime()), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Date:", String.format("%1$tF %1$tT", at.getTransactionDate()), this.getLineWidth()), false, false, 0, false, 0);
         if (copy) {
             this.printLineWith(fontCode, 1, "CARDHOLDER COPY", true, false, 0, true, 0);
         } else {
@@ -2049,9 +2049,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         this.endSection(fontCode);
         this.printLineWith(fontCode, 1, "Please retain receipt", false, false, 0, true, 0);
 
-        if (at.getMarketingText() != null && at.getMarketingText().length() > 0) {
+        if (at.getFooterText() != null && at.getFooterText().length() > 0) {
             this.endSection(fontCode);
-            String[] messages = TextUtils2.wrapText(at.getMarketingText(), getLineLimit());
+            String[] messages = TextUtils2.wrapText(at.getFooterText(), getLineLimit());
             for (String message : messages) {
                 this.printLineWith(fontCode, 1, applyVariables(message), false, false, 0, false, 0);
             }
@@ -2120,9 +2120,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             this.endSection(fontCode);
 
-            this.printLine(fontCode, 1, TextUtils2.padToWidth("", this.getLineWidth(), this.getLineWidth(), '-'));
-            this.printLine(fontCode, 1, "LP | PRODUKT                   | " + applyVariables("ILOŚĆ"));
-            this.printLine(fontCode, 1, TextUtils2.padToWidth("", this.getLineWidth(), this.getLineWidth(), '-'));
+            this.printLineWith(fontCode, 1, TextUtils2.padToWidth("", this.getLineWidth(), this.getLineWidth(), '-'));
+            this.printLineWith(fontCode, 1, "LP | PRODUKT                   | " + applyVariables("ILOŚĆ"));
+            this.printLineWith(fontCode, 1, TextUtils2.padToWidth("", this.getLineWidth(), this.getLineWidth(), '-'));
             String posNumStr;
             String prodNameStr;
             String qtyDelta, qtyNumber;
@@ -2224,7 +2224,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     if ("-".equals(qtyDelta) || "anul.".equals(qtyNumber)) {
                         this.printLineWith(fontCode, 1, sb.toString(), false, true, 0, false, 0);
                     } else {
-                        this.printLine(fontCode, 1, sb.toString());
+                        this.printLineWith(fontCode, 1, sb.toString());
                     }
 
                 }
@@ -2238,7 +2238,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     String pref = "   |  * ";
 
                     for (int i4 = 0; i4 < text.length; i4++) {
-                        this.printLine(fontCode, 1, TextUtils2.padToWidth(pref + this.applyVariables(text[i4].replaceAll("(\\r|\\n)", "")),
+                        this.printLineWith(fontCode, 1, TextUtils2.padToWidth(pref + this.applyVariables(text[i4].replaceAll("(\\r|\\n)", "")),
                                 28, 28, ' ')
                                 + "|        ");
                         pref = "   |    ";
@@ -2248,20 +2248,20 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 boolean printModifs = !order.getItem(i).isVoided();
                 if (printModifs && modifications != null) {//printing modifications
                     for (int i2 = 0; i2 < modifications.length; i2++) {
-                        this.printLine(fontCode, 1, TextUtils2.padToWidth("   |  * " + this.applyVariables(modifications[i2].replaceAll("(\\r|\\n)", "")), 28, 28, ' ') + "|        ");
+                        this.printLineWith(fontCode, 1, TextUtils2.padToWidth("   |  * " + this.applyVariables(modifications[i2].replaceAll("(\\r|\\n)", "")), 28, 28, ' ') + "|        ");
                     }
                 }
 
             }
 
-            this.printLine(fontCode, 1, TextUtils2.padToWidth("", this.getLineWidth(), this.getLineWidth(), '-'));
+            this.printLineWith(fontCode, 1, TextUtils2.padToWidth("", this.getLineWidth(), this.getLineWidth(), '-'));
             String footer = order.getFooter();
             String tableNumber = order.getOrderNumber();
 
             if (footer != null && footer.length() > 0) {
                 String[] lines = TextUtils2.wrapText(this.applyVariables(footer), 38);
                 for (String line : lines) {
-                    this.printLine(fontCode, 0, line);
+                    this.printLineWith(fontCode, 0, line);
                 }
             }
 
@@ -2280,7 +2280,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             }
             this.endSection(fontCode);
 
-            this.printCommand(fontCode);
+            this.finishDocument(fontCode);
 
         } catch (PrinterException2 x) {
             throw new KitchenOrderException("Błąd podczas wydruku zamówienia kuchennego", x);
@@ -2293,7 +2293,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      * confirmation.
      */
     @Override
-    protected void printLineWith(int fontCode, int fontType, String text, boolean emphasFlag, boolean heightFlag, int extraSpacing, boolean alignFlag, int dotPrintFlag) throws PrinterException2 {
+    protected void printLineWith(int fontCode, int fontType, String text, boolean emphasFlag, boolean heightFlag, int extraSpacing, boolean alignFlag, int dotPrintFlag) throws ReceiptHandledException {
 
         text = this.applyVariables(text);
 
@@ -2332,7 +2332,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      * Opens the port if needed, logs the payload and writes it. A serial error becomes an
      * IO_ERROR.
      */
-    protected void writeLine(String payload) throws PrinterException2 {
+    protected void writeLine(String payload) throws ReceiptHandledException {
 
         this.openPort();
 
@@ -2340,7 +2340,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         try {
             serialPort.writeString(payload, true);
         } catch (ESerialPortException ep) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_wyslania_znakow_na_port"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_wyslania_znakow_na_port"), createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
     }
 
@@ -2351,7 +2351,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      * way out throws a PrinterException2.
      */
     @Override
-    protected void sendWithRetry(String payload) throws PrinterException2 {
+    protected void sendWithRetry(String payload) throws ReceiptHandledException {
 
         int REPEAT_COUNT = 2, CHECK_COUNT = 2;
         int errorCode = 0;
@@ -2388,7 +2388,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                     // A port failure during polling is not retried. It is reported straight away
                     // as an IO_ERROR.
-                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
 
                 }
                 // Bit 0x04 of the status byte is the printer's signal that it received the
@@ -2414,7 +2414,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     } catch (PrinterException2 pe) {
                     }
 
-                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
                             createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
                 }
                 // Without a confirmation, one status byte is enough to decide. The outer loop then
@@ -2427,10 +2427,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // TRANSACTION_ERROR with that code. If no status was ever read, an IO_ERROR is reported
         // instead.
         if (errorCode != 0) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
                     createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
         }
-        throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
                 createPrinterError(ErrorCode3.IO_ERROR, 0));
     }
 

@@ -701,26 +701,26 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             }
         }
 
-        if (!aCashStatus.getBillPaymentsTotal().isZero()) {
+        if (!aCashStatus.getTotalBill().isZero()) {
             paymentCount++;
             AllSums = AllSums+";4";
             linesString = linesString + "(Moje Rachunki)\r";
-            voidZamSum2 = voidZamSum2 + aCashStatus.getBillPaymentsTotal().toStringFormatted("0.00") + "/";
+            voidZamSum2 = voidZamSum2 + aCashStatus.getTotalBill().toStringFormatted("0.00") + "/";
         }
-        if (!aCashStatus.getTopUpsTotal().isZero()) {
+        if (!aCashStatus.getTotalPrepaid().isZero()) {
             paymentCount++;
             AllSums = AllSums+";4";
             linesString = linesString + "(Moje Do\u0142adowania)\r";
-            voidZamSum2 = voidZamSum2 + aCashStatus.getTopUpsTotal().toStringFormatted("0.00") + "/";
+            voidZamSum2 = voidZamSum2 + aCashStatus.getTotalPrepaid().toStringFormatted("0.00") + "/";
         }
 
         int voidedFlag = 0;
         int stornoFlag = 0;
         String anulled;
-        if (aCashStatus.getVoidedTotal().isZero()) {
+        if (aCashStatus.getCancelledTotal().isZero()) {
             anulled = "";
         } else {
-            anulled = aCashStatus.getVoidedTotal().toStringFormatted("0.00") + "/";
+            anulled = aCashStatus.getCancelledTotal().toStringFormatted("0.00") + "/";
             voidedFlag = 1;
         }
         String anulledCnt;
@@ -738,26 +738,26 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 paymentCount,
                 1,
                 AllSums,
-                StringUtils.truncate(aCashStatus.getStationCode(), 2),
+                StringUtils.truncate(aCashStatus.getEcrNumber(), 2),
                 StringUtils.truncate(applyVariables(formatCashierName(aCashStatus.getCashier())), 32),
                 mainListString,
                 x04,
                 linesString,
                 voidedFlag == 0 ? "" : "\r",
                 stornoFlag == 0 ? "" : "\r",
-                aCashStatus.getPayInsTotal().toStringFormatted("0.00"),
-                aCashStatus.getOtherPayInsTotal().toStringFormatted("0.00"),
-                aCashStatus.getPayOutsTotal().toStringFormatted("0.00"),
+                aCashStatus.getTotalCashIn().toStringFormatted("0.00"),
+                aCashStatus.getTotalOtherIn().toStringFormatted("0.00"),
+                aCashStatus.getTotalCashOut().toStringFormatted("0.00"),
                 aCashStatus.getOtherPayOutsTotal().toStringFormatted("0.00"),
-                aCashStatus.getCorrectionsTotal().toStringFormatted("0.00"),
+                aCashStatus.getTotalCorrections().toStringFormatted("0.00"),
                 voidZamSum2,
-                aCashStatus.getVoidedTotal().toStringFormatted("0.00") + "/",
+                aCashStatus.getCancelledTotal().toStringFormatted("0.00") + "/",
                 anulled,
                 aCashStatus.getStornoTotal().toStringFormatted("0.00") + "/",
                 anulledCnt,
-                aCashStatus.getCashBalance().toStringFormatted("0.00"),
+                aCashStatus.getTotalCash().toStringFormatted("0.00"),
                 aCashStatus.getReceiptCount(),
-                aCashStatus.getCancelledReceiptCount(),
+                aCashStatus.getTotalCanceledReceiptCount(),
                 aCashStatus.getSalesCount());
         sendWithRetry(wrapWithChecksum(line));
     }

@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Receipt and card-slip printer that builds ESC "P…" command frames, passes each through
  * wrapWithChecksum and sends it over the serial port held by the base class.
  */
-public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3 {
+public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPrinter3 {
 
     public FiscalPrinterBase(SectionParams config, SectionParams extra_config, Logger2 logger, ISerialPort serial_port) {
         super(config, extra_config, logger, serial_port);
@@ -110,7 +110,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
         // All six card-slip methods use the same rule: a transaction with a non-zero cash-back
         // amount and a non-zero tip is handed to a separate slip method. If either amount is null
         // or zero, the generic layout below is used.
-        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&  
+        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&  
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             addTransaction(transaction, printCopy);
             return;
@@ -163,7 +163,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     @Override
     public void printCardAuthorization(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
     {
-        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&
+        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             printPinVerifiedSlip(transaction, printCopy);
             return;
@@ -205,7 +205,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     @Override
     public void printCardTransaction(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
     {
-        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&
+        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             printTransaction(transaction, printCopy);
             return;
@@ -228,10 +228,10 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
                 
             // The additional text is printed only when it is non-empty. It is wrapped at 34
             // characters, with a separator before and after the block.
-            if(transaction.getMarketingText() != null && transaction.getMarketingText().length() > 0){
+            if(transaction.getFooterText() != null && transaction.getFooterText().length() > 0){
                 printCommand(printer_number);
             
-                final String[] lines = TextUtils2.wrapText(transaction.getMarketingText(), 34);
+                final String[] lines = TextUtils2.wrapText(transaction.getFooterText(), 34);
                 for(final String line: lines)
                     printLineWith(printer_number, 14, applyVariables(line));
             
@@ -244,7 +244,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             
             // The contactless line goes in only for contactless entry, together with its own
             // separator.
-            if(transaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS)
+            if(transaction.getEntryMode() == CardEntryMode.CONTACTLESS)
             {
                 printLineWith(printer_number, 14, applyVariables("  Contactless                  "));
                 printCommand(printer_number);
@@ -265,7 +265,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     @Override
     public void printCardReceiptSimple(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
     {
-        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&
+        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
@@ -299,7 +299,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     @Override
     public void printCardSlipShort(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
     {
-        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&
+        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
@@ -313,10 +313,10 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             printHeaderCommand(printer_number, 4);
             
             final String sequence_number = new Integer(transaction.getStan()).toString();
-            final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getCommCode()), 7);
+            final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getCommercialCode()), 7);
             printLines(printer_number, 0, new String[] { sequence_number, issuer_name });
             printCommand(printer_number);
-            printLineWith(printer_number, 5, new Integer(transaction.getPosTransNumber()).toString());
+            printLineWith(printer_number, 5, new Integer(transaction.getPosTransactionNumber()).toString());
             
             printLines(printer_number, 23, new String[] {});     
                 
@@ -350,7 +350,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     protected void printCardHeader(int printer_number, TransactionRecord3 transaction) throws PrinterException2
     {
         final String sequence_number = new Integer(transaction.getStan()).toString();
-        final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getCommCode()), 7);
+        final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getCommercialCode()), 7);
         printLines(printer_number, 0, new String[] { sequence_number, issuer_name });
 
         printLineWith(printer_number, 2, new Integer(transaction.getBatchNumber()).toString());
@@ -359,14 +359,14 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
         
         printCommand(printer_number);
 
-        printLineWith(printer_number, 5, new Integer(transaction.getPosTransNumber()).toString());
+        printLineWith(printer_number, 5, new Integer(transaction.getPosTransactionNumber()).toString());
         
         printLineWith(printer_number, 8, transaction.getMerchantName());
         
         // Year and month are two digits each, taken from the transaction date. Calendar.MONTH
         // starts at 0, hence the + 1.
-        String year = String.format("%02d", transaction.getTransactionDateTime().get(Calendar.YEAR) % 100);
-        String month =  String.format("%02d", transaction.getTransactionDateTime().get(Calendar.MONTH) + 1);
+        String year = String.format("%02d", transaction.getTransactionDate().get(Calendar.YEAR) % 100);
+        String month =  String.format("%02d", transaction.getTransactionDate().get(Calendar.MONTH) + 1);
         // A year that reduces to "00" (for example 2000 or 2100) is treated as having no date, and
         // both parts are masked as "**".
         if(year.equals("00"))
@@ -388,14 +388,14 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
 
         // Minor units are divided by 100 to 2 places, so 12345 gives "123.45 PLN". Line 11 is used
         // for type "R" and line 10 for all others.
-        final INumber amount = TNumbersFactory.createNumber(transaction.getTransAmount()).divideStd(TNumbersFactory.createNumber(100), 2);
+        final INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLineWith(printer_number, transaction.getTransactionType().equals("R") ? 11 : 10, amount.toStringFormatted("0.00") + " PLN");
      
         // When a DCC amount is present, line 16 shows DCC plus the base amount. For example,
         // 123.45 + 5.00 gives 128.45.
-        if(!transaction.getDccCurrencyAmount().isZero()) {
-            printLineWith(printer_number, 12,  transaction.getDccCurrencyAmount().toStringFormatted("0.00") + " PLN");
-            printLineWith(printer_number, 16,  transaction.getDccCurrencyAmount().add(amount).toStringFormatted("0.00")+ " PLN");
+        if(!transaction.getDccAmount().isZero()) {
+            printLineWith(printer_number, 12,  transaction.getDccAmount().toStringFormatted("0.00") + " PLN");
+            printLineWith(printer_number, 16,  transaction.getDccAmount().add(amount).toStringFormatted("0.00")+ " PLN");
         }
 
         if (transaction.getCustomText().length() > 0)
@@ -420,14 +420,14 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
         if( transaction.getEmvArqc().length() != 0)
             printLineWith(printer_number, 37, "ARQC: " + TextUtils2.fitToWidth(transaction.getEmvArqc(), 29));
 
-        if( transaction.getEmvAid().length() != 0)
-            printLineWith(printer_number, 40, TextUtils2.fitToWidth(transaction.getEmvAid(), 35));
+        if( transaction.getAid().length() != 0)
+            printLineWith(printer_number, 40, TextUtils2.fitToWidth(transaction.getAid(), 35));
         
         // The separator check covers exactly the five fields printed above.
         if( transaction.getAidName().length() != 0 ||
             transaction.getAidLabel().length() != 0 ||
             transaction.getTvr().length() != 0 ||
-            transaction.getEmvAid().length() != 0 ||
+            transaction.getAid().length() != 0 ||
             transaction.getEmvArqc().length() != 0 )
             printCommand(printer_number);
     }

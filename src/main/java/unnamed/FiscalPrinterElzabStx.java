@@ -928,20 +928,20 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         boolean detailed = status.isDetailed();
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText("RAPORT KASJERA", true, true));
-        if (status.getHeaderNote() != null && status.getHeaderNote().length() > 0) {
-            labels.addLabelList(this.formatter.formatText(status.getHeaderNote(), true, true));
+        if (status.getDescription() != null && status.getDescription().length() > 0) {
+            labels.addLabelList(this.formatter.formatText(status.getDescription(), true, true));
         }
 
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatPair("Kasjer:", this.formatCashierName(status.getCashier())));
         labels.addLabelList(this.formatter.formatPair("Data:", DateFactory.now().format2("dd.MM.yyyy HH:mm")));
-        labels.addLabelList(this.formatter.formatPair("Numer kasy:", status.getRegisterNumber()));
-        labels.addLabelList(this.formatter.formatPair("Zmian\u0119 otwarto:", status.getOpenedAt().format2("yyyy-MM-dd HH:mm:ss")));
-        labels.addLabelList(this.formatter.formatPair("", status.getClosedAt().format2("yyyy-MM-dd HH:mm:ss")));
+        labels.addLabelList(this.formatter.formatPair("Numer kasy:", status.getEcrNumber()));
+        labels.addLabelList(this.formatter.formatPair("Zmian\u0119 otwarto:", status.getStartTime().format2("yyyy-MM-dd HH:mm:ss")));
+        labels.addLabelList(this.formatter.formatPair("", status.getEndTime().format2("yyyy-MM-dd HH:mm:ss")));
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatText("--------------------------------------", false, true));
-        labels.addLabelList(this.formatter.formatPair("Czas trwania zmiany:", ShiftStatistics.formatDuration(status.getOpenedAt(), status.getClosedAt())));
-        labels.addLabelList(this.formatter.formatPair("Paragon\u00f3w/godz.:", ShiftStatistics.formatHourlyAmount(status.getReceiptCount(), status.getOpenedAt(), status.getClosedAt())));
+        labels.addLabelList(this.formatter.formatPair("Czas trwania zmiany:", ShiftStatistics.formatDuration(status.getStartTime(), status.getEndTime())));
+        labels.addLabelList(this.formatter.formatPair("Paragon\u00f3w/godz.:", ShiftStatistics.formatHourlyAmount(status.getReceiptCount(), status.getStartTime(), status.getEndTime())));
         if (detailed || status.getReceiptCount() > 0) {
             labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 parg. wystawionych:", String.valueOf(status.getReceiptCount())));
         }
@@ -950,8 +950,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 parg. anulowanych:", String.valueOf(status.getCancelledCount())));
         }
 
-        if (detailed || status.getReturnedItemCount() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 pozycji wystornowanych:", String.valueOf(status.getReturnedItemCount())));
+        if (detailed || status.getTotalStornoCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 pozycji wystornowanych:", String.valueOf(status.getTotalStornoCount())));
         }
 
         if (detailed || !status.getItemQuantity().isZero()) {
@@ -963,9 +963,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatText("--------------------------------------", false, true));
-        if (detailed || !status.getSalesTotal().isZero() || status.getSalesEntries().length > 0) {
-            labels.addLabelList(this.formatter.formatPair("", status.getSalesTotal().toStringFormatted("0.00")));
-            for (PaymentEntry3 entry : status.getSalesEntries()) {
+        if (detailed || !status.getTotalCashIn().isZero() || status.getCashInByExtType().length > 0) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalCashIn().toStringFormatted("0.00")));
+            for (PaymentEntry3 entry : status.getCashInByExtType()) {
                 String typeName;
                 if (language.equalsIgnoreCase("")) {
                     typeName = " - " + PaymentNameLookup.englishTypeName(entry.getType());
@@ -978,9 +978,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        if (detailed || !status.getReturnsTotal().isZero() || status.getReturnEntries().length > 0) {
-            labels.addLabelList(this.formatter.formatPair("", status.getReturnsTotal().toStringFormatted("0.00")));
-            for (PaymentEntry3 entry : status.getReturnEntries()) {
+        if (detailed || !status.getTotalCashOut().isZero() || status.getCashOutByExtType().length > 0) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalCashOut().toStringFormatted("0.00")));
+            for (PaymentEntry3 entry : status.getCashOutByExtType()) {
                 String typeName;
                 if (language.equalsIgnoreCase("")) {
                     typeName = " - " + PaymentNameLookup.englishTypeName(entry.getType());
@@ -1001,44 +1001,44 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("", status.getCashInTotal().toStringFormatted("0.00")));
         }
 
-        if (detailed || status.getDeliveryCount() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 sprz. do\u0142adowa\u0144:", String.valueOf(status.getDeliveryCount())));
+        if (detailed || status.getTotalPrepaidCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 sprz. do\u0142adowa\u0144:", String.valueOf(status.getTotalPrepaidCount())));
         }
 
-        if (detailed || !status.getDeliveryTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("", status.getDeliveryTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalPrepaid().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalPrepaid().toStringFormatted("0.00")));
         }
 
-        if (detailed || status.getAccountCount() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 sprz. rachunk\u00f3w:", String.valueOf(status.getAccountCount())));
+        if (detailed || status.getTotalBillCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 sprz. rachunk\u00f3w:", String.valueOf(status.getTotalBillCount())));
         }
 
-        if (detailed || !status.getAccountTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 rachunk\u00f3w:", status.getAccountTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalBill().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 rachunk\u00f3w:", status.getTotalBill().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getExtraTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("", status.getExtraTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalCashInForBill().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalCashInForBill().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getPackagingSold().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Opakowania sprzedane:", status.getPackagingSold().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalDeposit().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Opakowania sprzedane:", status.getTotalDeposit().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getPackagingReturned().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Opakowania zwr\u00f3cone:", status.getPackagingReturned().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalDepositReturned().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Opakowania zwr\u00f3cone:", status.getTotalDepositReturned().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getPackagingTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("", status.getPackagingTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalSale().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalSale().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getPackagingTotal().subtract(status.getPackagingSold()).add(status.getPackagingReturned()).isZero()) {
-            labels.addLabelList(this.formatter.formatPair("", status.getPackagingTotal().subtract(status.getPackagingSold()).add(status.getPackagingReturned()).toStringFormatted("0.00")));
+        if (detailed || !status.getTotalSale().subtract(status.getTotalDeposit()).add(status.getTotalDepositReturned()).isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalSale().subtract(status.getTotalDeposit()).add(status.getTotalDepositReturned()).toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getPackagingTotal().subtract(status.getPackagingOwed()).isZero()) {
-            labels.addLabelList(this.formatter.formatPair("", status.getPackagingTotal().subtract(status.getPackagingOwed()).toStringFormatted("0.00")));
+        if (detailed || !status.getTotalSale().subtract(status.getReturnsGross()).isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalSale().subtract(status.getReturnsGross()).toStringFormatted("0.00")));
         }
 
         labels.addLabelList(this.formatter.formatBlank());
@@ -1046,52 +1046,52 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("", status.getAdvanceTotal().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getRefundTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("", status.getRefundTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalReceiptDiscount().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalReceiptDiscount().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getRetailAmountDiscounts().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Rabaty kwotowe (sprz. det.):", status.getRetailAmountDiscounts().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalValueDiscount().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Rabaty kwotowe (sprz. det.):", status.getTotalValueDiscount().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getRetailPercentDiscounts().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Rabaty procentowe (sprz. det.):", status.getRetailPercentDiscounts().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalPercentDiscount().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Rabaty procentowe (sprz. det.):", status.getTotalPercentDiscount().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getInvoiceDiscounts().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Rabaty \u0142\u0105cznie (faktury):", status.getInvoiceDiscounts().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalInvoiceDiscount().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Rabaty \u0142\u0105cznie (faktury):", status.getTotalInvoiceDiscount().toStringFormatted("0.00")));
         }
 
-        if (detailed || status.getDiscountedReceiptCount().intValue() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 paragon\u00f3w z rabatami:", status.getDiscountedReceiptCount().toString()));
+        if (detailed || status.getReceiptWithDiscountCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 paragon\u00f3w z rabatami:", String.valueOf(status.getReceiptWithDiscountCount())));
         }
 
-        if (detailed || status.getDiscountedInvoiceCount().intValue() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 faktur z rabatami:", status.getDiscountedInvoiceCount().toString()));
+        if (detailed || status.getFakturyWithDiscountCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 faktur z rabatami:", String.valueOf(status.getFakturyWithDiscountCount())));
         }
 
-        if (detailed || !status.getVatInvoiceTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 faktur VAT:", status.getVatInvoiceTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getInvoiceTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 faktur VAT:", status.getInvoiceTotal().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getCashPaymentsTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair(" - zap\u0142acone got\u00f3wk\u0105", status.getCashPaymentsTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getCashTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair(" - zap\u0142acone got\u00f3wk\u0105", status.getCashTotal().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getCardPaymentsTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair(" - zap\u0142acone kart\u0105", status.getCardPaymentsTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getCardTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair(" - zap\u0142acone kart\u0105", status.getCardTotal().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getCardDebitTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("    - Karta p\u0142at.", status.getCardDebitTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getCardOnlyTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("    - Karta p\u0142at.", status.getCardOnlyTotal().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getCardCreditTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("    - Karta kred.", status.getCardCreditTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getCreditTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("    - Karta kred.", status.getCreditTotal().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getTransferTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair(" - zap\u0142acone przelewem", status.getTransferTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getMoneyTransferTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair(" - zap\u0142acone przelewem", status.getMoneyTransferTotal().toStringFormatted("0.00")));
         }
 
         if (detailed || status.getWzCount().intValue() > 0) {
@@ -1118,7 +1118,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatText("--------------------------------------", false, true));
-        for (Payment4 payment : status.getCurrencyPayments()) {
+        for (Payment4 payment : status.getPayments()) {
             if (payment.isDefaultCurrency()) {
                 INumber cardPayments = payment.getCard();
                 INumber creditPayments = payment.getCredit();
@@ -1168,7 +1168,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        for (Payment4 payment : status.getCurrencyPayments()) {
+        for (Payment4 payment : status.getPayments()) {
             if (!payment.isDefaultCurrency()) {
                 INumber change = payment.getChange();
                 INumber cashBalance = payment.getCash();
@@ -1195,7 +1195,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         String format = "";
 
         // only the first default-currency entry is printed
-        for (Payment4 payment : status.getCurrencyPayments()) {
+        for (Payment4 payment : status.getPayments()) {
             if (payment.isDefaultCurrency()) {
                 if (!payment.getCash().isZero()) {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getCash().toStringFormatted("0.00")));
@@ -1220,7 +1220,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        for (Payment4 payment : status.getCurrencyPayments()) {
+        for (Payment4 payment : status.getPayments()) {
             if (!payment.isDefaultCurrency()) {
                 if (!payment.getCash().isZero()) {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getCash().toStringFormatted("0.00")));
@@ -1250,7 +1250,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printCardReceipt(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
+        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printSignedReceipt(transaction, copy);
         } else {
             try {
@@ -1301,7 +1301,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printCardTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
+        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printPinReceipt(transaction, copy);
         } else {
             try {
@@ -1335,19 +1335,19 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printCardApproved(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
+        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printContactlessReceipt(transaction, copy);
         } else {
             try {
                 LabelList labels = new LabelList();
                 labels.addAllLabels(this.buildConfirmationHeader(transaction, false));
-                if (transaction.getMsgReceipt() != null && transaction.getMsgReceipt().length() > 0) {
-                    labels.addLabelList(this.formatter.formatText(transaction.getMsgReceipt(), false, true));
+                if (transaction.getMessageReceipt() != null && transaction.getMessageReceipt().length() > 0) {
+                    labels.addLabelList(this.formatter.formatText(transaction.getMessageReceipt(), false, true));
                     labels.addLabelList(this.formatter.formatBlank());
                 }
 
                 labels.addLabelList(this.formatter.formatText("Transakcja potwierdzona", false, true));
-                if (transaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {
+                if (transaction.getEntryMode() == CardEntryMode.CONTACTLESS) {
                     labels.addLabelList(this.formatter.formatText("", false, true));
                 }
 
@@ -1363,8 +1363,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         try {
             LabelList labels = new LabelList();
             labels.addAllLabels(this.buildEnglishHeader(transaction, false));
-            if (transaction.getMsgReceipt() != null && transaction.getMsgReceipt().length() > 0) {
-                labels.addLabelList(this.formatter.formatText(transaction.getMsgReceipt(), false, true));
+            if (transaction.getMessageReceipt() != null && transaction.getMessageReceipt().length() > 0) {
+                labels.addLabelList(this.formatter.formatText(transaction.getMessageReceipt(), false, true));
                 labels.addLabelList(this.formatter.formatBlank());
             }
 
@@ -1372,7 +1372,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatText("Signature not required", false, true));
             }
 
-            if (transaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {
+            if (transaction.getEntryMode() == CardEntryMode.CONTACTLESS) {
                 labels.addLabelList(this.formatter.formatText("Contactless", false, true));
             }
 
@@ -1385,7 +1385,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printCardVoid(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
+        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printVoidedCardReceipt(transaction, copy);
         } else {
             try {
@@ -1443,22 +1443,22 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatBlank());
-        if (transaction.getTransactionDateTime() != null) {
-            labels.addLabelList(this.formatter.formatPair("", String.format("", transaction.getTransactionDateTime())));
+        if (transaction.getTransactionDate() != null) {
+            labels.addLabelList(this.formatter.formatPair("", String.format("", transaction.getTransactionDate())));
         }
 
-        labels.addLabelList(this.formatter.formatPair("Kasa:", String.valueOf(transaction.getPosNumber())));
-        labels.addLabelList(this.formatter.formatPair("Kasjer: ", transaction.getPosCashierName()));
+        labels.addLabelList(this.formatter.formatPair("Kasa:", String.valueOf(transaction.getPosId())));
+        labels.addLabelList(this.formatter.formatPair("Kasjer: ", transaction.getCashierName()));
         labels.addLabelList(this.formatter.formatPair("", String.valueOf(transaction.getTransactionNumber())));
-        labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAid()));
+        labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
         labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMerchantId()));
-        labels.addLabelList(this.formatter.formatPair("Nr rachunku:", String.valueOf(transaction.getPosTransNumber())));
-        if (transaction.getPrimaryAccountNumber().length() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Karta:", transaction.getPrimaryAccountNumber()));
+        labels.addLabelList(this.formatter.formatPair("Nr rachunku:", String.valueOf(transaction.getPosTransactionNumber())));
+        if (transaction.getCardNumber().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Karta:", transaction.getCardNumber()));
         }
 
-        String year = String.format("", Integer.valueOf(transaction.getExpirationDateTime().get(1) % 100));
-        String month = String.format("", Integer.valueOf(transaction.getExpirationDateTime().get(2) + 1));
+        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
         if (year.equals("00")) {
             month = "**";
             year = "**";
@@ -1479,8 +1479,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        if (!transaction.getCashbackAmount().isZero()) {
-            labels.addLabelList(this.formatter.formatStyledPair("Cashback:", transaction.getCashbackAmount().toStringFormatted("0.00") + "", true, true));
+        if (!transaction.getCashback().isZero()) {
+            labels.addLabelList(this.formatter.formatStyledPair("Cashback:", transaction.getCashback().toStringFormatted("0.00") + "", true, true));
         }
 
         labels.addLabelList(this.formatter.formatBlank());
@@ -1497,8 +1497,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatBlank());
-        if (transaction.getEmvAid().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAid()));
+        if (transaction.getAid().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
         }
 
         if (transaction.getEmvTc().length() != 0) {
@@ -1517,13 +1517,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("", transaction.getEmvArqc()));
         }
 
-        if (transaction.getApprovalCode().length() > 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getApprovalCode()));
+        if (transaction.getAuthCode().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getAuthCode()));
         }
 
-        if (transaction.getMarketingText() != null && transaction.getMarketingText().length() > 0) {
+        if (transaction.getFooterText() != null && transaction.getFooterText().length() > 0) {
             labels.addLabelList(this.formatter.formatBlank());
-            labels.addLabelList(this.formatter.formatLine(transaction.getMarketingText()));
+            labels.addLabelList(this.formatter.formatLine(transaction.getFooterText()));
         }
 
         return labels;
@@ -1531,15 +1531,15 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     protected LabelList buildEnglishHeader(TransactionRecord3 transaction, boolean voided) {
         LabelList labels = new LabelList();
-        labels.addLabelList(this.formatter.formatPair("POS ID:", String.valueOf(transaction.getPosNumber())));
-        labels.addLabelList(this.formatter.formatPair("Cashier:", transaction.getPosCashierName()));
-        labels.addLabelList(this.formatter.formatPair("Slip number:", String.valueOf(transaction.getPosTransNumber())));
+        labels.addLabelList(this.formatter.formatPair("POS ID:", String.valueOf(transaction.getPosId())));
+        labels.addLabelList(this.formatter.formatPair("Cashier:", transaction.getCashierName()));
+        labels.addLabelList(this.formatter.formatPair("Slip number:", String.valueOf(transaction.getPosTransactionNumber())));
         labels.addLabelList(this.formatter.formatPair("Tran. number:", String.valueOf(transaction.getTransactionNumber())));
-        labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAid()));
+        labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
         labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMerchantId()));
-        labels.addLabelList(this.formatter.formatPair("Card:", transaction.getPrimaryAccountNumber()));
-        String year = String.format("", Integer.valueOf(transaction.getExpirationDateTime().get(1) % 100));
-        String month = String.format("", Integer.valueOf(transaction.getExpirationDateTime().get(2) + 1));
+        labels.addLabelList(this.formatter.formatPair("Card:", transaction.getCardNumber()));
+        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
         if (year.equals("00")) {
             month = "**";
             year = "**";
@@ -1558,13 +1558,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         INumber amount = TNumbersFactory.createNumber(transaction.getAmountDigits()).divideStd(TNumbersFactory.createNumber(100), 2);
         labels.addLabelList(this.formatter.formatPair("Transaction Amount:", amount.toStringFormatted("0.00") + ""));
-        if (!transaction.getCashbackAmount().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Cashback:", transaction.getCashbackAmount().toStringFormatted("0.00")));
+        if (!transaction.getCashback().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Cashback:", transaction.getCashback().toStringFormatted("0.00")));
         }
 
-        labels.addLabelList(this.formatter.formatPair("Exchange Rate:", "" + transaction.getDccConversionRate().toStringFormattedNoTrailingZeros(6) + " " + transaction.getDccCurrencyShortcut()));
-        if (!transaction.getDccConversionCommision().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Commision:", transaction.getDccConversionCommision().toStringFormatted("0.00")));
+        labels.addLabelList(this.formatter.formatPair("Exchange Rate:", "" + transaction.getExchangeRate().toStringFormattedNoTrailingZeros(6) + " " + transaction.getCurrencyCode()));
+        if (!transaction.getCommission().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Commision:", transaction.getCommission().toStringFormatted("0.00")));
         }
 
         if (transaction.getCommissionPercent() != null && transaction.getCommissionPercent().length() != 0) {
@@ -1575,17 +1575,17 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        labels.addLabelList(this.formatter.formatPair("Transaction currency:", transaction.getDccCurrencyShortcut()));
+        labels.addLabelList(this.formatter.formatPair("Transaction currency:", transaction.getCurrencyCode()));
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatText("Total Transaction Amount", true, true));
-        labels.addLabelList(this.formatter.formatText(transaction.getAmount().toStringFormatted("0.00") + " " + transaction.getDccCurrencyShortcut(), true, true));
+        labels.addLabelList(this.formatter.formatText(transaction.getAmount().toStringFormatted("0.00") + " " + transaction.getCurrencyCode(), true, true));
         labels.addLabelList(this.formatter.formatBlank());
         new String();
         String dccText;
-        if (transaction.getDccConversionMarkUpText() != null && transaction.getDccConversionMarkUpText().length() > 0) {
-            dccText = transaction.getDccConversionMarkUpText().replace("", "\n");
+        if (transaction.getMarkupLabel() != null && transaction.getMarkupLabel().length() > 0) {
+            dccText = transaction.getMarkupLabel().replace("", "\n");
         } else {
-            dccText = "This currency conversion is provided by " + transaction.getDccProvider() + "\n";
+            dccText = "This currency conversion is provided by " + transaction.getConversionProvider() + "\n";
             dccText = dccText + "I have chosen not to use card issuer currency conversion method and I will have no recourse against card issuer concerning the currency conversion or its disclosure";
         }
 
@@ -1605,8 +1605,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     protected LabelList buildEnglishFooter(TransactionRecord3 transaction, boolean copy) {
         LabelList labels = new LabelList();
-        if (transaction.getEmvAid().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAid()));
+        if (transaction.getAid().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
         }
 
         if (transaction.getEmvTc().length() != 0) {
@@ -1625,11 +1625,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("", transaction.getEmvArqc()));
         }
 
-        if (transaction.getApprovalCode().length() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Auth. code:", transaction.getApprovalCode()));
+        if (transaction.getAuthCode().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Auth. code:", transaction.getAuthCode()));
         }
 
-        labels.addLabelList(this.formatter.formatPair("Date:", String.format("", transaction.getTransactionDateTime())));
+        labels.addLabelList(this.formatter.formatPair("Date:", String.format("", transaction.getTransactionDate())));
         if (copy) {
             labels.addLabelList(this.formatter.formatText("CARDHOLDER COPY", true, true));
         } else {
@@ -1638,9 +1638,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatText("Please retain receipt", false, true));
-        if (transaction.getMarketingText() != null && transaction.getMarketingText().length() > 0) {
+        if (transaction.getFooterText() != null && transaction.getFooterText().length() > 0) {
             labels.addLabelList(this.formatter.formatBlank());
-            labels.addLabelList(this.formatter.formatLine(transaction.getMarketingText()));
+            labels.addLabelList(this.formatter.formatLine(transaction.getFooterText()));
         }
 
         return labels;

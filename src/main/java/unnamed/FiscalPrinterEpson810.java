@@ -11,7 +11,7 @@ public class FiscalPrinterEpson810
     extends Andros100Printer
     implements FiscalPrinter3 {
 
-  public FiscalPrinterEpson810(ConfigurationElement deviceConfig, ConfigurationElement driverConfig, Logger2 logger, ISerialPort serialPort) {
+  public FiscalPrinterEpson810(SectionParams deviceConfig, SectionParams driverConfig, Logger2 logger, ISerialPort serialPort) {
     super(deviceConfig, driverConfig, logger, serialPort);
   }
 

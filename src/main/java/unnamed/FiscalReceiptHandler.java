@@ -142,7 +142,7 @@ public class FiscalReceiptHandler {
         // with ITEM_NOT_FOUND.
         String ean = ReceiptRefundFactory.createSaleEditor(MainApplication
                 .getDatabase().getProducts().getProduct(partnerProductId)).getBarcode();
-        if (this.editor.getScanner().scan(ean,
+        if (this.editor.getProvider().scan(ean,
                 new DishSetItem(quantity),
                 AddMode.NO, false) !=
                 ScanOutcome.PRODUCT_FOUND) {

@@ -29,12 +29,12 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         sendField(45, 3, "");
         sendField(45, 4, "");
         // Uses the two-digit year, month, day and 24-hour time, in the pattern yy-mm-dd HH:MM.
-        sendField(45, 5, String.format("%1$ty-%1$tm-%1$td %1$tR", trx.getTransactionDateTime()));
+        sendField(45, 5, String.format("%1$ty-%1$tm-%1$td %1$tR", trx.getTransactionDate()));
         sendField(45, 6, "");
         // The terminal number and receipt number share one line, in widths of 16 and 4.
         sendField(45, 8,
                 fitText(String.valueOf(trx.getTerminalId()), 16)
-                + fitText(String.valueOf(trx.getPosTransNumber()), 4));
+                + fitText(String.valueOf(trx.getPosTransactionNumber()), 4));
         sendField(45, 9, fitText(trx.getTerminalId(), 11) + fitText(trx.getMerchantId(), 18));
         sendField(45, 10,
                 fitText(String.valueOf(trx.getBatchNumber()), 8)
@@ -43,13 +43,13 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         sendField(45, 13, "");
         String strNumber = fitText(trx.getCardName(), 27);
         sendField(45, 14, convertText(String.format("%s (%s)", strNumber, trx.getCardName())));
-        strNumber = fitText(trx.getPrimaryAccountNumber(), 20);
+        strNumber = fitText(trx.getCardNumber(), 20);
         // an expiry year ending in 00 is printed masked
-        if (String.format("%02d", trx.getCardExpiry().get(Calendar.YEAR) % 100).equals("00")) {
-            strNumber += String.format("**/**", trx.getCardExpiry());
+        if (String.format("%02d", trx.getExpiryDate().get(Calendar.YEAR) % 100).equals("00")) {
+            strNumber += String.format("**/**", trx.getExpiryDate());
         } else {
             // Prints the four-digit year and the month, such as 2027/03, after the masked PAN.
-            strNumber += String.format("%1$tY/%1$tm", trx.getCardExpiry());
+            strNumber += String.format("%1$tY/%1$tm", trx.getExpiryDate());
         }
         sendField(45, 15, strNumber);
         sendField(45, 31, "");
@@ -57,8 +57,8 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         // Authorisation code, response code, entry mode and STAN share a single 23-wide line.
         sendField(45, 32,
                 fitText(String.format("%s (%s)(%s) STAN: %d",
-                        trx.getApprovalCode(), trx.getResponseCode(),
-                        trx.getCardDataInputMode(), trx.getStan()), 23));
+                        trx.getAuthCode(), trx.getResponseCode(),
+                        trx.getEntryMode(), trx.getStan()), 23));
         // The reference line is sent only for a non-null, non-empty code.
         if (trx.getReferenceCode() != null && trx.getReferenceCode().length() > 0) {
             sendField(45, 41, fitText("Kod ref.:" + trx.getReferenceCode(), 29));
@@ -77,7 +77,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 // The amount is stored in cents and scaled to two decimals. For example, 12345
                 // becomes 123.45.
                 final INumber saleAmount = TNumbersFactory.createNumber(
-                        trx.getTransAmount())
+                        trx.getAmountInCents())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 // Type "R" prints the amount in field 39 and every other type uses field 35. The
                 // type must be non-null, or equals throws before anything else is sent.
@@ -99,7 +99,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
                 // The DCC amount block is printed only when a positive DCC amount exists. It must
                 // come before the fixed fields 80 and up to keep the order on paper.
-                if (trx.getDccCurrencyAmount().isPositive()) {
+                if (trx.getDccAmount().isPositive()) {
                     printAmountDetails(trx);
                 }
 
@@ -119,7 +119,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
                 // The card details go after field 119, so they end up below the extra texts. They
                 // also need a positive DCC amount.
-                if (trx.getDccCurrencyAmount().isPositive()) {
+                if (trx.getDccAmount().isPositive()) {
                     printCardDetails(trx);
                 }
 
@@ -147,7 +147,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 printHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
-                        trx.getTransAmount())
+                        trx.getAmountInCents())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 if (trx.getTransactionType().equals("R")) {
                     sendField(45, 39, saleAmount.toStringFormatted("0.00"));
@@ -163,7 +163,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 }
                 sendField(45, 44, "");
 
-                if (trx.getDccCurrencyAmount().isPositive()) {
+                if (trx.getDccAmount().isPositive()) {
                     printAmountDetails(trx);
                 }
 
@@ -178,7 +178,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
                 sendField(45, 119, "");
 
-                if (trx.getDccCurrencyAmount().isPositive()) {
+                if (trx.getDccAmount().isPositive()) {
                     printCardDetails(trx);
                 }
 
@@ -203,7 +203,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 printHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
-                        trx.getTransAmount())
+                        trx.getAmountInCents())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 if (trx.getTransactionType().equals("R")) {
                     sendField(45, 39, saleAmount.toStringFormatted("0.00"));
@@ -219,7 +219,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 }
                 sendField(45, 44, "");
 
-                if (trx.getDccCurrencyAmount().isPositive()) {
+                if (trx.getDccAmount().isPositive()) {
                     printAmountDetails(trx);
                 }
 
@@ -237,7 +237,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
                 sendField(45, 119, "");
 
-                if (trx.getDccCurrencyAmount().isPositive()) {
+                if (trx.getDccAmount().isPositive()) {
                     printCardDetails(trx);
                 }
             } finally {
@@ -256,7 +256,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             throws PrinterException2 {
         sendField(45, 50, "");
 
-        final INumber saleAmount = TNumbersFactory.createNumber(trx.getTransAmount())
+        final INumber saleAmount = TNumbersFactory.createNumber(trx.getAmountInCents())
                 .divideStd(TNumbersFactory.HUNDRED, 2);
         // Uses the same "R" rule as the main amount, but writes to field 52 or 53.
         if (trx.getTransactionType().equals("R")) {
@@ -266,20 +266,20 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         }
 
         // The rate keeps up to six decimals and drops trailing zeros.
-        sendField(45, 54, trx.getDccConversionRate().toStringFormattedNoTrailingZeros(6));
+        sendField(45, 54, trx.getExchangeRate().toStringFormattedNoTrailingZeros(6));
 
         // A zero commission prints nothing. The markup is printed only when it is non-null and
         // non-empty, with "%" appended.
-        if (!trx.getDccConversionCommision().isZero()) {
-            sendField(45, 56, trx.getDccConversionCommision().toStringFormatted("0.00"));
+        if (!trx.getCommission().isZero()) {
+            sendField(45, 56, trx.getCommission().toStringFormatted("0.00"));
         }
-        if (trx.getDccConversionMarkUp() != null && trx.getDccConversionMarkUp().length() != 0) {
-            sendField(45, 57, trx.getDccConversionMarkUp() + "%");
+        if (trx.getMarkup() != null && trx.getMarkup().length() != 0) {
+            sendField(45, 57, trx.getMarkup() + "%");
         }
         sendField(45, 66, "");
 
         sendField(45, 68, "");
-        sendField(45, 69, trx.getDccCurrencyAmount().toStringFormatted("0.00"));
+        sendField(45, 69, trx.getDccAmount().toStringFormatted("0.00"));
     }
 
     /**
@@ -447,7 +447,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 printHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
-                        trx.getTransAmount())
+                        trx.getAmountInCents())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 if (trx.getTransactionType().equals("R")) {
                     sendField(45, 39, saleAmount.toStringFormatted("0.00"));
@@ -466,12 +466,12 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                                 "TFiscalPrinterUposFPT260FV2.ODMOWA!"));
                         // D and E add the terminal response message, converted and cut to 29
                         // characters.
-                        sendField(45, 43, StringUtils.truncate(convertText(trx.getMsgReceipt()), 29));
+                        sendField(45, 43, StringUtils.truncate(convertText(trx.getMessageReceipt()), 29));
                         break;
                     case 'E':
                         sendField(45, 42, MessageBundle13.getInstance().getString(
                                 "TFiscalPrinterUposFPT260FV2.OPERACJA_NIEWYKONALNA"));
-                        sendField(45, 43, StringUtils.truncate(convertText(trx.getMsgReceipt()), 29));
+                        sendField(45, 43, StringUtils.truncate(convertText(trx.getMessageReceipt()), 29));
                         break;
                 }
                 sendField(45, 44, "");
@@ -722,14 +722,14 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
     public void printShiftReport(final ShiftReport report) throws PrinterException2 {
 
         // The cashier name is cut to 20 characters to fit its 20-wide slot.
-        final String cashierName = StringUtils.truncate(convertText(convertText(report.getCashierName())), 20);
+        final String cashierName = StringUtils.truncate(convertText(convertText(report.getCashier().getTitle())), 20);
 
         try {
             final StringBuilder s = new StringBuilder();
             s.append(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ROZLICZENIE_ZMIANY_KASJERA"));
-            if (report.getHeaderText() != null && report.getHeaderText().length() > 0) {
-                s.append(report.getHeaderText() + "\n");
+            if (report.getDescription() != null && report.getDescription().length() > 0) {
+                s.append(report.getDescription() + "\n");
             }
             // The report date is the time of printing, not a time taken from the shift.
             s.append(String.format(MessageBundle13.getInstance().getString(
@@ -740,10 +740,10 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                     "TFiscalPrinterUposFPT260FV2.Nazwisko_%20s"), cashierName));
             s.append(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Poczatek_%1$tF_%1$tR"),
-                    report.getShift().getTimestamp()));
+                    report.getStartTime().toCalendar()));
             s.append(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Koniec___%1$tF_%1$tR"),
-                    report.getShift().getTimestamp()));
+                    report.getEndTime().toCalendar()));
 
             s.append("\n");
             s.append("--------------------------\n");
@@ -756,10 +756,10 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                     String.valueOf(report.getReceiptCount()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ILOSC_PAR._ANUL._%8s"),
-                    String.valueOf(report.getCancelledReceiptCount()))));
+                    String.valueOf(report.getTotalCanceledReceiptCount()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ILOSC_STORNO_%12s"),
-                    String.valueOf(report.getVoidCount()))));
+                    String.valueOf(report.getTotalStornoCount()))));
 
             s.append("--------------------------\n");
             s.append(MessageBundle13.getInstance().getString(
@@ -767,31 +767,31 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append("--------------------------\n");
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.SPRZEDAZ_CAL._%11s"),
-                    formatAmount(report.getTotalSales()))));
+                    formatAmount(report.getTotalSale()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.SPRZEDAZ_GOT._%11s"),
-                    formatAmount(report.getCashSales()))));
+                    formatAmount(report.getTotalCashSale()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ZAP._ZA_RACHUNKI%9s"),
-                    formatAmount(report.getBillPayments()))));
+                    formatAmount(report.getTotalBill()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.GOT._ZA_RACHUNKI%9s"),
-                    formatAmount(report.getCashBillPayments()))));
+                    formatAmount(report.getTotalCashInForBill()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ZAKUP_DOLADOWAN_%9s"),
-                    formatAmount(report.getTopUpPurchases()))));
+                    formatAmount(report.getTotalPrepaid()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.OPAK._SPRZEDANE_%9s"),
-                    formatAmount(report.getPackagingSold()))));
+                    formatAmount(report.getTotalDeposit()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.OPAK._ZWROCONE_%10s"),
-                    formatAmount(report.getPackagingReturned()))));
+                    formatAmount(report.getTotalDepositReturned()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.WPLATY_%18s"),
-                    formatAmount(report.getCashDeposits()))));
+                    formatAmount(report.getTotalCashIn()))));
             s.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.WYPLATY_%17s"),
-                    formatAmount(report.getCashWithdrawals()))));
+                    formatAmount(report.getTotalCashOut()))));
 
             s.append("--------------------------\n");
             s.append(MessageBundle13.getInstance().getString(

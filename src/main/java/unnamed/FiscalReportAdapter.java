@@ -171,7 +171,7 @@ public class FiscalReportAdapter implements DataSource6{
 		// a row to read. If several rows are marked default, the last one wins.
 		Payment4 defaultRow = new EmptyTotals(this);
 		ArrayList<Payment4> nonDefaultRows = new ArrayList<Payment4>(); 
-		for(Payment4 row : reportData.getCurrencyTotals()){
+		for(Payment4 row : reportData.getPayments()){
 			if(row.isDefaultCurrency())
 				defaultRow = row;
 			else {
@@ -296,31 +296,31 @@ public class FiscalReportAdapter implements DataSource6{
 						else if(array.equals("ds_ReceiptSignaturesFiskaltrust_A4"))
 								return receiptSignaturesA4.length;
 						else if(array.compareToIgnoreCase(drawerCashInItemsName) == 0)
-							return reportData.getCashInByType().length;
+							return reportData.getCashInByExtType().length;
 						else if(array.compareToIgnoreCase(drawerCashOutItemsName) == 0)
-							return reportData.getCashOutByType().length;
+							return reportData.getCashOutByExtType().length;
 						else if(array.compareToIgnoreCase(paymentFormHeaderName) == 0)
 							return reportData.hasDeclaredAmounts() ? 1 : 0;
 						else if(array.compareToIgnoreCase(billName) == 0)
-							return reportData.getBillsByType().length > 0 ? 1 : 0;
+							return reportData.getUnusedCounters().length > 0 ? 1 : 0;
 						else if(array.compareToIgnoreCase(billByTypeItemsName) == 0)
-							return reportData.getBillsByType().length;
+							return reportData.getUnusedCounters().length;
 						else if(array.compareToIgnoreCase(wzByPaymentName) == 0)
-							return reportData.getWzByPayment().length;
+							return reportData.getWzEntries().length;
 						else if(!useLegacyLayout && array.equals(receiptPerHour.first))
 							return 1;
 						else if(!useLegacyLayout && array.equals(totalReceiptCount.first))
 							return reportData.getReceiptCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalCanceledReceiptCount.first))
-							return reportData.getCanceledReceiptCount() == 0 ? 0 : 1;
+							return reportData.getTotalCanceledReceiptCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalStornoCount.first))
-							return reportData.getStornoCount() == 0 ? 0 : 1;
+							return reportData.getTotalStornoCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalInvoiceVatCount.first))
 							return reportData.getInvoiceVatCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalCashIn.first))
-							return reportData.getTotalCashIn().isZero() && reportData.getCashInByType().length == 0 ? 0 : 1;
+							return reportData.getTotalCashIn().isZero() && reportData.getCashInByExtType().length == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalCashOut.first))
-							return reportData.getTotalCashOut().isZero() && reportData.getCashOutByType().length == 0 ? 0 : 1;
+							return reportData.getTotalCashOut().isZero() && reportData.getCashOutByExtType().length == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalCashSale.first))
 							return reportData.getTotalCashSale().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalChange.first))
@@ -328,7 +328,7 @@ public class FiscalReportAdapter implements DataSource6{
 						else if(!useLegacyLayout && array.equals(totalPrepaid.first))
 							return reportData.getTotalPrepaid().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalPrepaidCount.first))
-							return reportData.getPrepaidCount() == 0 ? 0 : 1;
+							return reportData.getTotalPrepaidCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalCashInForBill.first))
 							return reportData.getTotalCashInForBill().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalDeposit.first))
@@ -338,37 +338,37 @@ public class FiscalReportAdapter implements DataSource6{
 						else if(!useLegacyLayout && array.equals(totalSale.first))
 							return reportData.getTotalSale().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalSaleWithoutReturns.first))
-							return reportData.getTotalSale().subtract(reportData.getTotalReturns()).isZero() ? 0 : 1;
+							return reportData.getTotalSale().subtract(reportData.getReturnsGross()).isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalReceiptItemsSaleCount.first))
 							return reportData.getReceiptItemsSaleCount().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalReceiptDiscountCount.first))
-							return reportData.getReceiptDiscountCount().intValue() == 0 ? 0 : 1;
+							return reportData.getReceiptWithDiscountCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalFakturyDiscountCount.first))
-							return reportData.getInvoiceDiscountCount().intValue() == 0 ? 0 : 1;
+							return reportData.getFakturyWithDiscountCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalSaleWithoutPackages.first))
 							return reportData.getTotalSale().subtract(reportData.getTotalDeposit()).add(reportData.getTotalDepositReturned()).isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalDiscount.first))
 							return reportData.getTotalDiscount().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalDiscountParagony.first))
-							return reportData.getReceiptDiscount().isZero() ? 0 : 1;
+							return reportData.getTotalReceiptDiscount().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalValueDiscount.first))
-							return reportData.getValueDiscount().isZero() ? 0 : 1;
+							return reportData.getTotalValueDiscount().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalPercentDiscount.first))
-							return reportData.getPercentDiscount().isZero() ? 0 : 1;
+							return reportData.getTotalPercentDiscount().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalDiscountFaktury.first))
-							return reportData.getInvoiceDiscount().isZero() ? 0 : 1;
+							return reportData.getTotalInvoiceDiscount().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalInvoiceVatValue.first))
-							return reportData.getInvoiceVatValue().isZero() ? 0 : 1;
+							return reportData.getInvoiceTotal().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalInvoiceVatValueCash.first))
-							return reportData.getInvoiceVatValueCash().isZero() ? 0 : 1;
+							return reportData.getCashTotal().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalInvoiceVatValueMoneyTransfer.first))
-							return reportData.getInvoiceVatValueMoneyTransfer().isZero() ? 0 : 1;
+							return reportData.getMoneyTransferTotal().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalInvoiceVatValuePaymentCard.first))
-							return reportData.getInvoiceVatValuePaymentCard().isZero() ? 0 : 1;
+							return reportData.getCardTotal().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalInvoiceVatValuePaymentCardDebit.first))
-							return reportData.getInvoiceVatValuePaymentCardDebit().isZero() ? 0 : 1;
+							return reportData.getCardOnlyTotal().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalInvoiceVatValuePaymentCardCredit.first))
-							return reportData.getInvoiceVatValuePaymentCardCredit().isZero() ? 0 : 1;
+							return reportData.getCreditTotal().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(wzQuantityAndValue.first))
 							return reportData.getWzCount().intValue() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(wzQuantity.first))
@@ -384,7 +384,7 @@ public class FiscalReportAdapter implements DataSource6{
 							// prints for billCountTotalValue.
 							int count = 0;
 							INumber value = TNumbersFactory.ZERO;
-							for(BillTypeTotal row : reportData.getBillsByType()) {
+							for(BillTypeTotal row : reportData.getUnusedCounters()) {
 								count += row.getCount();
 								value = value.add(row.getAmount());
 							}
@@ -553,27 +553,27 @@ public class FiscalReportAdapter implements DataSource6{
 		}else if(array.equalsIgnoreCase(drawerCashInItemsName)) {
 			// The row bound check makes an out-of-range row fall through to the marker instead of
 			// throwing.
-			if(field.equals("uf_WplataWgPodtypuNazwa") && row < reportData.getCashInByType().length) {
+			if(field.equals("uf_WplataWgPodtypuNazwa") && row < reportData.getCashInByExtType().length) {
 				String out = "";
 				// Any language other than "en" gets the Polish type names.
 				if(language.equalsIgnoreCase("en"))
-					out = "   - " + TransactionTypeNames.englishTypeName(reportData.getCashInByType()[row].getType());
+					out = "   - " + TransactionTypeNames.englishTypeName(reportData.getCashInByExtType()[row].getType());
 				else 
-					out = "   - " + TransactionTypeNames.polishTypeName(reportData.getCashInByType()[row].getType());
+					out = "   - " + TransactionTypeNames.polishTypeName(reportData.getCashInByExtType()[row].getType());
 				return out;
-			}else if(field.equals("uf_WplataWgPodtypuWartosc") && row < reportData.getCashInByType().length) {
-				return Integer.toString(reportData.getCashInByType()[row].getCount()) + " / " + reportData.getCashInByType()[row].getValue().toStringFormatted("0.00");
+			}else if(field.equals("uf_WplataWgPodtypuWartosc") && row < reportData.getCashInByExtType().length) {
+				return Integer.toString(reportData.getCashInByExtType()[row].getCount()) + " / " + reportData.getCashInByExtType()[row].getAmount().toStringFormatted("0.00");
 			}
 		}else if(array.equalsIgnoreCase(drawerCashOutItemsName)) {
-			if(field.equals("uf_WyplataWgPodtypuNazwa") && row < reportData.getCashOutByType().length) {
+			if(field.equals("uf_WyplataWgPodtypuNazwa") && row < reportData.getCashOutByExtType().length) {
 				String out = "";
 				if(language.equalsIgnoreCase("en"))
-					out = "   - " + TransactionTypeNames.englishTypeName(reportData.getCashOutByType()[row].getType());
+					out = "   - " + TransactionTypeNames.englishTypeName(reportData.getCashOutByExtType()[row].getType());
 				else 
-					out = "   - " + TransactionTypeNames.polishTypeName(reportData.getCashOutByType()[row].getType());
+					out = "   - " + TransactionTypeNames.polishTypeName(reportData.getCashOutByExtType()[row].getType());
 				return out;
-			}else if(field.equals("uf_WyplataWgPodtypuWartosc") && row < reportData.getCashOutByType().length) {
-				return Integer.toString(reportData.getCashOutByType()[row].getCount()) + " / " + reportData.getCashOutByType()[row].getValue().toStringFormatted("0.00");
+			}else if(field.equals("uf_WyplataWgPodtypuWartosc") && row < reportData.getCashOutByExtType().length) {
+				return Integer.toString(reportData.getCashOutByExtType()[row].getCount()) + " / " + reportData.getCashOutByExtType()[row].getAmount().toStringFormatted("0.00");
 			}
 		}else if(array.equalsIgnoreCase(paymentFormHeaderName)) {
 			// Only shown when amounts are declared (see getFieldCount). The texts come from the
@@ -589,16 +589,16 @@ public class FiscalReportAdapter implements DataSource6{
 			else if(field.equals("uf_PaymentFormHeader0"))
 				return PrinterMessages.getInstance().getString("TAdapterFiscalCustomReport.Roznice");
 		}else if(array.equalsIgnoreCase(billByTypeItemsName)) {
-			if(field.equals("uf_BillByTypeName") && row < reportData.getBillsByType().length) {
-				return "   - " + ReceiptBill.describeType(reportData.getBillsByType()[row].getType());
-			}else if(field.equals("uf_BillByTypeValue") && row < reportData.getBillsByType().length) {
-				return "     " + Integer.toString(reportData.getBillsByType()[row].getCount()) + " / " + reportData.getBillsByType()[row].getValue().toStringFormatted("0.00");
+			if(field.equals("uf_BillByTypeName") && row < reportData.getUnusedCounters().length) {
+				return "   - " + ReceiptBill.describeType(reportData.getUnusedCounters()[row].getType());
+			}else if(field.equals("uf_BillByTypeValue") && row < reportData.getUnusedCounters().length) {
+				return "     " + Integer.toString(reportData.getUnusedCounters()[row].getCount()) + " / " + reportData.getUnusedCounters()[row].getAmount().toStringFormatted("0.00");
 			}
 		}else if(array.equalsIgnoreCase(wzByPaymentName)) {
-			if(field.equals("uf_WZPaymentTypeName") && row < reportData.getWzByPayment().length) {
-				return reportData.getWzByPayment()[row].getName();
-			}else if(field.equals("uf_WZPaymentCountValue") && row < reportData.getWzByPayment().length) {
-				return reportData.getWzByPayment()[row].getCountValue();
+			if(field.equals("uf_WZPaymentTypeName") && row < reportData.getWzEntries().length) {
+				return reportData.getWzEntries()[row].getName();
+			}else if(field.equals("uf_WZPaymentCountValue") && row < reportData.getWzEntries().length) {
+				return reportData.getWzEntries()[row].getCountValue();
 			}
 		}else if(array.equals("ds_ReceiptSignaturesFiskaltrust")){
 			if(field.equals("uf_ReceiptSignaturesFiskaltrust")){
@@ -651,21 +651,21 @@ public class FiscalReportAdapter implements DataSource6{
 									else if(field.equals("uf_DocDateTime"))
 										return DateFactory.now().format2("yyyy-MM-dd HH:mm:ss");
 										else if(field.equals("uf_DocPosName"))
-											return reportData.getPosName();
+											return reportData.getEcrNumber();
 											else if(field.equals("uf_ShiftBeginTime"))
-												return reportData.getShiftBegin().format2("yyyy-MM-dd HH:mm:ss");
+												return reportData.getStartTime().format2("yyyy-MM-dd HH:mm:ss");
 												else if(field.equals("uf_ShiftEndTime"))
-													return reportData.getShiftEnd().format2("yyyy-MM-dd HH:mm:ss");
+													return reportData.getEndTime().format2("yyyy-MM-dd HH:mm:ss");
 													else if(field.equals("uf_ShiftLengthTime"))
-														return formatElapsedTime(reportData.getShiftBegin(), reportData.getShiftEnd());
+														return formatElapsedTime(reportData.getStartTime(), reportData.getEndTime());
 														else if(field.equals(receiptPerHour.second))
-															return formatHourlyRate(reportData.getReceiptCount(), reportData.getShiftBegin(), reportData.getShiftEnd());
+															return formatHourlyRate(reportData.getReceiptCount(), reportData.getStartTime(), reportData.getEndTime());
 															else if(field.equals(totalReceiptCount.second))
 																return String.valueOf(reportData.getReceiptCount());
 																else if(field.equals(totalCanceledReceiptCount.second))
-																	return String.valueOf(reportData.getCanceledReceiptCount());
+																	return String.valueOf(reportData.getTotalCanceledReceiptCount());
 																	else if(field.equals(totalStornoCount.second))
-																		return String.valueOf(reportData.getStornoCount());
+																		return String.valueOf(reportData.getTotalStornoCount());
 																		else if(field.equals(totalInvoiceVatCount.second))
 																			return String.valueOf(reportData.getInvoiceVatCount());
 																			else if(field.equals(totalCashIn.second))
@@ -679,9 +679,9 @@ public class FiscalReportAdapter implements DataSource6{
 																							else if(field.equals(totalPrepaid.second))
 																								return reportData.getTotalPrepaid().toStringFormatted("0.00");
 																								else if(field.equals(totalPrepaidCount.second))
-																									return String.valueOf(reportData.getPrepaidCount());
+																									return String.valueOf(reportData.getTotalPrepaidCount());
 																									else if(field.equals("uf_TotalBillCount"))
-																										return String.valueOf(reportData.getBillCount());
+																										return String.valueOf(reportData.getTotalBillCount());
 																										else if(field.equals("uf_TotalBill"))
 																											return reportData.getTotalBill().toStringFormatted("0.00");
 																											else if(field.equals(totalCashInForBill.second))
@@ -693,39 +693,39 @@ public class FiscalReportAdapter implements DataSource6{
 																														else if(field.equals(totalSale.second))
 																															return reportData.getTotalSale().toStringFormatted("0.00");
 																															else if(field.equals(totalSaleWithoutReturns.second))
-																																return reportData.getTotalSale().subtract(reportData.getTotalReturns()).toStringFormatted("0.00");
+																																return reportData.getTotalSale().subtract(reportData.getReturnsGross()).toStringFormatted("0.00");
 																																else if(field.equals(totalReceiptItemsSaleCount.second))
 																																	return reportData.getReceiptItemsSaleCount().toStringFormattedNoTrailingZeros(4);
 																																	else if(field.equals(totalReceiptDiscountCount.second))
-																																		return reportData.getReceiptDiscountCount().toString();
+																																		return String.valueOf(reportData.getReceiptWithDiscountCount());
 																																		else if(field.equals(totalFakturyDiscountCount.second))
-																																			return reportData.getInvoiceDiscountCount().toString();
+																																			return String.valueOf(reportData.getFakturyWithDiscountCount());
 																																			else if(field.equals(totalSaleWithoutPackages.second))
 																																				return reportData.getTotalSale().subtract(reportData.getTotalDeposit()).add(reportData.getTotalDepositReturned()).toStringFormatted("0.00");
 																																				else if(field.equals(totalDiscount.second))
 																																					return reportData.getTotalDiscount().toStringFormatted("0.00");
 																																					else if(field.equals(totalDiscountParagony.second))
-																																						return reportData.getReceiptDiscount().toStringFormatted("0.00");
+																																						return reportData.getTotalReceiptDiscount().toStringFormatted("0.00");
 																																						else if(field.equals(totalValueDiscount.second))
-																																							return reportData.getValueDiscount().toStringFormatted("0.00");
+																																							return reportData.getTotalValueDiscount().toStringFormatted("0.00");
 																																							else if(field.equals(totalPercentDiscount.second))
-																																								return reportData.getPercentDiscount().toStringFormatted("0.00");
+																																								return reportData.getTotalPercentDiscount().toStringFormatted("0.00");
 																																								else if(field.equals(totalDiscountFaktury.second))
-																																									return reportData.getInvoiceDiscount().toStringFormatted("0.00");
+																																									return reportData.getTotalInvoiceDiscount().toStringFormatted("0.00");
 																																									else if(field.equals("uf_DefCurrencyCode"))
 																																										return defaultCurrencyRow.getCurrencyCode();
 																																										else if(field.equals(totalInvoiceVatValue.second))
-																																											return reportData.getInvoiceVatValue().toStringFormatted("0.00");
+																																											return reportData.getInvoiceTotal().toStringFormatted("0.00");
 																																											else if(field.equals(totalInvoiceVatValueCash.second))
-																																												return reportData.getInvoiceVatValueCash().toStringFormatted("0.00");
+																																												return reportData.getCashTotal().toStringFormatted("0.00");
 																																												else if(field.equals(totalInvoiceVatValueMoneyTransfer.second))
-																																													return reportData.getInvoiceVatValueMoneyTransfer().toStringFormatted("0.00");
+																																													return reportData.getMoneyTransferTotal().toStringFormatted("0.00");
 																																													else if(field.equals(totalInvoiceVatValuePaymentCard.second))
-																																														return reportData.getInvoiceVatValuePaymentCard().toStringFormatted("0.00");
+																																														return reportData.getCardTotal().toStringFormatted("0.00");
 																																														else if(field.equals(totalInvoiceVatValuePaymentCardDebit.second))
-																																															return reportData.getInvoiceVatValuePaymentCardDebit().toStringFormatted("0.00");
+																																															return reportData.getCardOnlyTotal().toStringFormatted("0.00");
 																																															else if(field.equals(totalInvoiceVatValuePaymentCardCredit.second))
-																																																return reportData.getInvoiceVatValuePaymentCardCredit().toStringFormatted("0.00");
+																																																return reportData.getCreditTotal().toStringFormatted("0.00");
 																																																else if(field.equals("uf_IloscWZ"))
 																																																	return reportData.getWzCount().toString();
 																																																	else if(field.equals("uf_WartoscWZ"))
@@ -755,7 +755,7 @@ public class FiscalReportAdapter implements DataSource6{
 																																																													// the same sum decides visibility in getFieldCount.
 																																																													int count = 0;
 																																																													INumber value = TNumbersFactory.ZERO;
-																																																													for(BillTypeTotal row : reportData.getBillsByType()) {
+																																																													for(BillTypeTotal row : reportData.getUnusedCounters()) {
 																																																														count += row.getCount();
 																																																														value = value.add(row.getAmount());
 																																																													}

@@ -128,7 +128,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printText(boolean header, boolean footer, String data) throws FiscalException3, ServiceException7 {
+	public void printText(boolean header, boolean footer, String data) throws FiscalException3 {
 		if(delegate!=null) delegate.printText(header, footer, data);
 	}
 

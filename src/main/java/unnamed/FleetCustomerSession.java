@@ -625,7 +625,7 @@ public class FleetCustomerSession implements Transaction2 {
 				}
 			}
 			try {
-				if (is && !lines.isVoided(i)) {
+				if (is && !lines.isLineVoided(i)) {
 
 					DiscountInfo di = findDiscount(lines.getDepartment(i));
 
@@ -773,7 +773,7 @@ public class FleetCustomerSession implements Transaction2 {
 				}
 			}
 			try {
-				if (is && !lines.isVoided(i)) {
+				if (is && !lines.isLineVoided(i)) {
 					if (context.online2Oas) {
 						if (FleetCustomerSession.validateUtaCodes) {
 							checkUtaItem(lines, i);
@@ -890,7 +890,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	private void checkUtaItemService(final SaleDocument lines, final int idx) throws DiscountException3 {
-		if (!lines.isVoided(idx)) {
+		if (!lines.isLineVoided(idx)) {
 			String code = getUtaCode(lines.getLineUtaValue(idx));
 			if (code.length() == 0) {
 				throw new DiscountException3("Towar \"" + lines.getLineName(idx)
@@ -919,7 +919,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	private void checkUtaItem(final SaleDocument lines, final int idx) throws DiscountException3 {
-		if (!lines.isVoided(idx)) {
+		if (!lines.isLineVoided(idx)) {
 			String code = getUtaCode(lines.getLineUtaValue(idx));
 			if (code.length() == 0 || code.equals("99999")) {
 				throw new DiscountException3("Towar \"" + lines.getLineName(idx)
@@ -934,7 +934,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	private void checkPcFlotaItem(final SaleDocument lines, final int idx) throws DiscountException3 {
-		if (!lines.isVoided(idx)) {
+		if (!lines.isLineVoided(idx)) {
 			DiscountInfo di = findDiscount(lines.getDepartment(idx));
 			if (di == null) {
 				throw new DiscountException3(String.format("Towar \"%s\" nie jest towarem flotowym i należy go usunąć z tego paragonu.", lines.getLineName(idx)));
@@ -971,8 +971,8 @@ public class FleetCustomerSession implements Transaction2 {
 
 		INumber value = TNumbersFactory.ZERO;
 		for (int i = 0; i < count; i++) {
-			if (!lines.isVoided(i)) {
-				if (!lines.isReturn(i)) {
+			if (!lines.isLineVoided(i)) {
+				if (!lines.isLineReturn(i)) {
 					value = value.add(lines.getLineValue(i));
 				} else {
 					value = value.subtract(lines.getLineValue(i));
@@ -1015,7 +1015,7 @@ public class FleetCustomerSession implements Transaction2 {
 		if (context.flag) {
 			lines.setLines(new ArrayList());
 			for (int i = 0; i < lines.getLineCount(); i++) {
-				if (!lines.isVoided(i)) {
+				if (!lines.isLineVoided(i)) {
 					lines.removeLine(i);
 				}
 			}
@@ -1037,7 +1037,7 @@ public class FleetCustomerSession implements Transaction2 {
 				}
 
 				// Return documents are rejected before any data is sent to the fleet server.
-				if (lines.isReturnDocument()) {
+				if (lines.isRefund()) {
 					throw new DiscountException3("Zwroty do paragonów nie są obsługiwane przez system flotowy.");
 				}
 
@@ -1164,7 +1164,7 @@ public class FleetCustomerSession implements Transaction2 {
 	private Receipt2 buildTransaction(final SaleDocument lines) throws DiscountException3 {
 		ArrayList al = new ArrayList();
 		for (int i = 0, sze = lines.getLineCount(); i < sze; i++) {
-			if (!lines.isVoided(i)) {
+			if (!lines.isLineVoided(i)) {
 				al.add(buildItem(lines, i));
 			}
 		}
@@ -1182,10 +1182,10 @@ public class FleetCustomerSession implements Transaction2 {
 			valueBalance = valueBalance.add(item.getBalance());
 		}
 		// The header total is the sum of item balances plus the receipt's extra amount.
-		INumber valueTotal = valueBalance.add(lines.getExtraAmount());
+		INumber valueTotal = valueBalance.add(lines.getAdditionalValue());
 
 		Receipt2 receipt = new Receipt3(
-				lines.getReceiptNo(),
+				lines.getReceiptNumber(),
 				DateFactory.now(),
 				ServiceType.Service,
 				cardCode,
@@ -1221,7 +1221,7 @@ public class FleetCustomerSession implements Transaction2 {
 					? ReceiptStatus.Open
 					: ReceiptStatus.Closed;
 			ItemKind kind;
-			switch (lines.getLineKind(idx)) {
+			switch (lines.getLineItemType(idx)) {
 				case ARTICLE:
 					kind = ItemKind.Item;
 					break;
@@ -1241,15 +1241,15 @@ public class FleetCustomerSession implements Transaction2 {
 					kind = ItemKind.Item;
 					break;
 			}
-			INumber valueDiscount = lines.getLineGross(idx).subtract(lines.getLineValue(idx));
-			INumber valueUnitGross = lines.getLineUnitPrice(idx);
+			INumber valueDiscount = lines.getLineValueBeforeDiscount(idx).subtract(lines.getLineValue(idx));
+			INumber valueUnitGross = lines.getLinePrice(idx);
 			INumber valueGross = lines.getLineValue(idx);
-			INumber valueOriginalPrice = lines.getLineUnitGross(idx);
+			INumber valueOriginalPrice = lines.getBasePrice(idx);
 			INumber valueInitialPrice = lines.getLineUnitNet(idx);
 
 			// Return lines are sent with negated amounts, while the line price fields below stay
 			// as they are.
-			if (lines.isReturn(idx)) {
+			if (lines.isLineReturn(idx)) {
 				valueDiscount = valueDiscount.negate();
 				valueUnitGross = valueUnitGross.negate();
 				valueGross = valueGross.negate();
@@ -1333,7 +1333,7 @@ public class FleetCustomerSession implements Transaction2 {
 	public void setLocked(boolean lock, final SaleDocument lines) throws DiscountException3 {
 		// Return documents never reach the fleet server, so there is nothing to cancel and the
 		// busy flag is left alone.
-		if (lines.isReturnDocument()) {
+		if (lines.isRefund()) {
 			return;
 		}
 		context.logger.log(Level.INFO, "-> receiptCompleted(" + Boolean.toString(lock) + ")");
@@ -1356,7 +1356,7 @@ public class FleetCustomerSession implements Transaction2 {
 							context.offlineStore.enqueueCancel(offlineResponse.getText());
 						} catch (DiscountException3 ce) {
 							String msg = "Nie udało się ani wysłać, ani umieścić w repozytorium rozkazu usunięcia transakcji na serwerze (transactionId=%s, receiptNo=%s).";
-							msg = String.format(msg, offlineResponse.getText(), lines.getReceiptNo());
+							msg = String.format(msg, offlineResponse.getText(), lines.getReceiptNumber());
 							context.logger.log(Level.SEVERE, msg);
 							// nic więcej nie da się zrobić!
 						}

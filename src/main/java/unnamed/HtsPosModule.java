@@ -6,8 +6,8 @@ import java.util.logging.Level;
 
 import javax.swing.JPanel;
 
-import pl.com.galnolix.keyboard.Key;
-import pl.com.galnolix.pcpos7.application.main.LoginHandler;
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.pcpos7.application.main.Panel2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
 import pl.com.galnolix.pcpos7.application.main.ReminderListener;
@@ -38,7 +38,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
         port = this.settings.getIntOr("Port", 6661);
         traceEnabled = this.settings.getBooleanOr("Trace", false);
 
-        MainApplication.getDatabase().addListener(this);
+        MainApplication.getDatabase().addFilter(this);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public EventQueueCallback createPanelWithHandler(String section, int height, boolean add, boolean glass, boolean graph, boolean events, PanelHandler key) {
+    public EventQueueCallback createPanelWithHandler(String section, int height, boolean add, boolean glass, boolean graph, boolean events, KeyboardButton key) {
         return new EventQueueCallback(new PrefixedLogger(logger), 0L, true, 0);
     }
 
@@ -90,16 +90,16 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public void createKeyboardLinkedDialog(IconProvider pParent, Key pIgnored, String pLabelDeselect, String pLabelSelect, String pToken, String pMessage) {
+    public void showKeyboardDialog(IconProvider pParent, Key2 pIgnored, String pLabelDeselect, String pLabelSelect, String pToken, String pMessage) {
     }
 
     @Override
     public YesNoOption createDialog(String message, String title) {
-        return askConfirmation(message, title, null);
+        return createKeyboardDialog(message, title, null);
     }
 
     @Override
-    public YesNoOption askConfirmation(String message, String title, Key key) {
+    public YesNoOption createKeyboardDialog(String message, String title, Key2 key) {
         if ((Boolean) ui.request(MessageLevel.Warning, DataType.Bool, DisplayTarget.Assistant, title, false)) {
             return YesNoOption.YES;
         } else {
@@ -118,7 +118,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public YesNoOption createKeyboardDialog(String message, String title, Key key,
+    public YesNoOption createKeyboardLinkedDialog(String message, String title, Key2 key,
             IconProvider console, String message2) {
         if ((Boolean) ui.request(MessageLevel.Warning, DataType.Bool, DisplayTarget.Assistant, title, false)) {
             return YesNoOption.YES;
@@ -137,41 +137,41 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public void setQuickConnectMode(DatabaseMode pQuickConnectMode) {
+    public void onDbTypeChanged(DatabaseMode pQuickConnectMode) {
     }
 
     @Override
-    public void addDataBufferListener(DataBufferListener pDataBufferListener) {
+    public void onDbWriteModeChanged(ListenerB pDataBufferListener) {
     }
 
     @Override
-    public void addLoadFinishedListener(LoadFinishedListener pLoadFinishedListener) {
+    public void onItemAdded(DatabaseEvent pLoadFinishedListener) {
     }
 
     @Override
-    public void removeLoadFinishedListener(LoadFinishedListener pLoadFinishedListener) {
+    public void onItemRemoved(DatabaseEvent pLoadFinishedListener) {
     }
 
     @Override
-    public void onPanelInitError(PanelChangeListener pPanelChangeListener, Exception initException) {
+    public void onDbStateChanged(ListenerD pPanelChangeListener, Exception initException) {
     }
 
     @Override
-    public void onInitError(Exception initException) {
+    public void onError(Exception initException) {
     }
 
     @Override
-    public PosSession createSession() {
+    public PosSession3 getSession() {
         return new NullSessionFactory();
     }
 
     @Override
-    public LoginHandler getLoginHandler() {
+    public Panel2 getPanel() {
         return DataBufferLoader.create(this);
     }
 
     @Override
-    public void initialize() throws PosOperationException {
+    public void update() throws PosOperationException {
         // Reload databuffer.
         MainApplication.getCoreService().reloadDataBuffer();
 
@@ -194,15 +194,15 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
 
     @Override
     public void dispose() {
-        MainApplication.getDatabase().removeListener(this);
+        MainApplication.getDatabase().removeFilter(this);
     }
 
     @Override
-    public void showStatus(String string) {
+    public void showMessage(String string) {
     }
 
     @Override
-    public void closeDay(boolean b, boolean c) {
+    public void setStatus(boolean b, boolean c) {
         try {
             reports.runDailyFiscalReport();
         } catch (FiscalReportException e) {
@@ -211,20 +211,20 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public void activate() {
+    public void refresh() {
     }
 
     @Override
-    public SaleRef getCurrentSale() {
+    public SaleRef getSale() {
         return null;
     }
 
     @Override
-    public void selectStation(Integer pStationPlu, boolean pLan) {
+    public void setSelection(Integer pStationPlu, boolean pLan) {
     }
 
     @Override
-    public void deactivate() {
+    public void hide() {
     }
 
     /**
@@ -233,7 +233,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     @Override
     public void setOption(String userId, String password) throws SscoException {
         // Login user
-        ((DataBufferLoader) getLoginHandler()).setCredentials(userId, password);
+        ((DataBufferLoader) getPanel()).setCredentials(userId, password);
 
         // Load data and check access
         try {
@@ -250,7 +250,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
                 logger.log(Level.INFO, "Błąd zapisu danych ostatniego kasjera w pliku");
             }
 
-            ((DataBufferLoader) getLoginHandler()).checkAccess(ui.getSecondaryLanguage());
+            ((DataBufferLoader) getPanel()).checkAccess(ui.getSecondaryLanguage());
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
             throw new SscoException(e);
@@ -447,12 +447,12 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public boolean isInteractive() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public ReminderListener createReminderListener() {
+    public ReminderListener getReminder() {
         return new HtsNullCallback(this);
     }
 }

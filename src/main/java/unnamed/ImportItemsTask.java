@@ -31,12 +31,12 @@ class ImportItemsTask implements Runnable{
             // Each line is tried on its own, so one failing document is logged and the loop goes
             // on with the next.
             try {
-                SaleLine line = repository.openLine(false); 
-                line.getEditor().addItem(doc.getDocNumber(),new FoodSetHandler(doc,false),AddMode.NO, false);
+                SaleLine line = repository.newLine(false); 
+                line.getProvider().scan(doc.getDocNumber(),new FoodSetHandler(doc,false),AddMode.NO, false);
 
-                progress.setTitle2(line.getEditor().getItem().getCode());
+                progress.setTitle2(line.getProvider().getItem().getCode());
                 
-                line.finish();
+                line.commit();
             }
             catch(ReceiptEditingException hr){
             	success = false;

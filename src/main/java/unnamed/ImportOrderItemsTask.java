@@ -21,8 +21,8 @@ class ImportOrderItemsTask implements Runnable
    	this.document = document;
    	// The constructor, not run, sets saveRequested on the editor: true only when attribute 137
    	// equals "1", and false otherwise, including when it is absent.
-   	editor.saveRequested = (this.document.getAttribute(137) != null &&
-   			this.document.getAttribute(137).equals("1"));
+   	editor.saveRequested = (this.document.getTypedDescription(137) != null &&
+   			this.document.getTypedDescription(137).equals("1"));
    	this.repository = repository;
    	this.progress = progress;
    	this.policy = policy;
@@ -35,7 +35,7 @@ class ImportOrderItemsTask implements Runnable
          
          String prefix = document.getPrefix();
          
-         ReceiptItemAccessor items = document.getItems();
+         ReceiptItemAccessor items = document.getLineItems();
 
          for(int i = 0; i < items.size(); i++){
 
@@ -49,8 +49,8 @@ class ImportOrderItemsTask implements Runnable
             String note = items.getCurrency(i);
 
             try {
-               SaleLine line = repository.openLine(false);
-               line.getEditor().addItem(doc.getDocNumber(),new FoodSetHandler(doc,false),AddMode.NO, false);
+               SaleLine line = repository.newLine(false);
+               line.getProvider().scan(doc.getDocNumber(),new FoodSetHandler(doc,false),AddMode.NO, false);
                
                NumericRule partner = doc.getPartner();
                // Only a positive RATE discount is applied; any other type or a non-positive value
@@ -62,10 +62,10 @@ class ImportOrderItemsTask implements Runnable
                // The note is prefix, a semicolon, then the item's currency string; for example
                // prefix "A" and currency "B" give "A;B".
                line.setNote(prefix + ";" + note); //$NON-NLS-1$
-               line.finish();
+               line.commit();
                
                // Unlike ImportItemsTask, the progress title is updated only after finish succeeds.
-               progress.setTitle2(line.getEditor().getItem().getCode());
+               progress.setTitle2(line.getProvider().getItem().getCode());
             }
             catch(ReceiptEditingException hr){
             	success = false;

@@ -636,7 +636,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 			}
 		}
 		// Negative cash in drawer is reported as zero.
-		INumber zReportAmount = report.getCashInDrawer().signum() == -1 ? TNumbersFactory.ZERO : report.getCashInDrawer();
+		INumber zReportAmount = report.getTotalCash().signum() == -1 ? TNumbersFactory.ZERO : report.getTotalCash();
 		// czy wydrukowac blok karty, czeki, blok bony
 		int cardsBlockInfo = cardPayments.isZero() ? 0 : 1;
 		int checkBlockInfo = checkPayments.isZero() ? 0 : 1;
@@ -660,8 +660,8 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 			other,
 			dateFrom,
 			dateTo,
-			report.getTotalSales().toStringFormatted("0.00"),			// sprzedaz
-			report.getTotalReturns().toStringFormatted("0.00"),
+			report.getTotalSale().toStringFormatted("0.00"),			// sprzedaz
+			report.getReturnsGross().toStringFormatted("0.00"),
 			cardPayments.toStringFormatted("0.00"),
 			"0.00/0.00/0.00/0.00/0.00/0.00/0.00",
 			checkPayments.toStringFormatted("0.00"),
@@ -670,8 +670,8 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 			transferPayments.toStringFormatted("0.00"),
 			"0.00/0.00",
 			report.getTotalVoids().toStringFormatted("0.00"),
-			report.getTotalDiscounts().toStringFormatted("0.00"),
-			report.getTotalCancelled().toStringFormatted("0.00"),
+			report.getTotalDiscount().toStringFormatted("0.00"),
+			report.getCancelledTotal().toStringFormatted("0.00"),
 			report.getTotalExtra().toStringFormatted("0.00"),
 			zReportAmount.toStringFormatted("0.00"),
 			report.getReceiptCount(),									// licznik paragonow

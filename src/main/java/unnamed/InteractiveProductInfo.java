@@ -56,7 +56,7 @@ public class InteractiveProductInfo implements ProductInfoProvider {
         // If component lookup fails, category stays null and fiscalCode keeps the raw productCode.
         try {
             fiscalCode = productCode;
-            category = ComponentFactory4.createComponentByName(this.productCode, pl.com.galnolix.pcpos7.application.main.PosServices.getConfiguration());
+            category = ComponentFactory4.createComponentByName(this.productCode, pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider());
             // '?' is a regex metacharacter, so it is escaped to replace each literal '?' with '0'.
             fiscalCode = category.getCode().replaceAll("\\?", "0");// tu będzie kod produktu zawierający markery itp.
         } catch (Exception e) {

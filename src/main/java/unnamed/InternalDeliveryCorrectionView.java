@@ -100,7 +100,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
                                    boolean useDateDialog, boolean readOnly, boolean isExternal, String[] originalDocuments,
                                    boolean isCommentRequired, LineSource lineSource) {
       super(window, documentType, fontSettings, document, isUsedForMiniMarket, choicePanel, enabledCheck, true, true, false, keyBindings, filterMarkerLevels, useDateDialog, lineSource, false);
-      hasInventoryImport = MainApplication.getInventoryImporter().getDevices().length > 0;
+      hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
       useOriginalValues = AppSettings.getMenuConfig().isOriginalValuesMode();
       usePurchasePrices = MainApplication.getConfiguration().isPurchasePriceMode();
       useNightPrices = AppSettings.getMenuConfig().isNightPriceMode();

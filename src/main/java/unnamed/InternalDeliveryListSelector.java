@@ -56,13 +56,13 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
          // remain.
          owner.linesModel = new LinesTableModel(owner);
 
-         ReceiptItemAccessor docLines = receiptState.getLines();
+         ReceiptItemAccessor docLines = receiptState.getLineItems();
 
          for (int i = 0; i < docLines.getRowCount(); i++) {
             // Sums the quantity over all lots of a line, only in lot mode and when lots exist;
             // otherwise the sum stays zero. Example: lots of 2 and 3 give 5.
             INumber totalAmount = TNumbersFactory.ZERO;
-            Value2[] taxes = receiptState.getLines().getLots(i);
+            Value2[] taxes = receiptState.getLineItems().getLots(i);
 
             if (owner.lotMode && (taxes != null)) {
                try {
@@ -113,11 +113,11 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
          // The source document is recorded with kind 1 and its number.
          owner.getDocument().setSourceDocument(docId, 1, doc.getString("DocNumber"));
          owner.getDocument().setContractor(receiptState.getContractor());
-         owner.getDocument().setSourceDocumentId(docId);
+         owner.getDocument().setSourceId(docId);
          owner.getDocument().setReference(receiptState.getReference());
          owner.getDocument().setWarehouse(receiptState.getWarehouse());
 
-         owner.deliveryDocumentField.setText(receiptState.getNumber());
+         owner.deliveryDocumentField.setText(receiptState.getDocNumber());
          owner.deliveryDateField.setDate(receiptState.getDeliveryDate());
 
          // The contractor fields are filled after setContractor, so they show the loaded

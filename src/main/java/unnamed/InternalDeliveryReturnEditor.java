@@ -480,7 +480,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	{
 		CustomerPanelSettings detailsSettings = ScreenFactory.createSettings(
 				DocumentTypes.getSettings().getDefault(), true, false, false, false, true, false,
-				MainApplication.getTerminalId());
+				MainApplication.isPetrolProduct());
 		WindowHandle searchWindow = AppSettings.getInstance().createSearchWindow(session,
 				getDocument().getSupplier(),
 

@@ -46,9 +46,9 @@ class InternalDeliverySelector extends AbstractDocumentType
          editor.setCustomerId( receipt.getCustomerId() );
          // The first item's type sets the return type and price combo; other types leave both
          // unchanged.
-         if ( receipt.getItems().size() > 0 )
+         if ( receipt.getLineItems().size() > 0 )
          {
-            int pricingMode = receipt.getItems().getItemType( 0 );
+            int pricingMode = receipt.getLineItems().getItemType( 0 );
             // Type 2 maps to return type 0 and combo index 2; type 0 maps to return type 1 and
             // index 0.
             if ( pricingMode == 2 )
@@ -64,11 +64,11 @@ class InternalDeliverySelector extends AbstractDocumentType
          }
          // A fresh item list replaces any previous one on every selection.
          editor.detailsHelper = new InternalItemList( editor );
-         ReceiptItemAccessor items = receipt.getItems();
+         ReceiptItemAccessor items = receipt.getLineItems();
          for ( int m = 0; m < items.size(); m++ )
          {
             INumber tot = TNumbersFactory.ZERO;
-            Value2[] lots = receipt.getItems().getLots( m );
+            Value2[] lots = receipt.getLineItems().getLots( m );
             // Available quantity is summed over the item's lots only in lot mode; otherwise it
             // stays zero.
             if ( editor.lotMode && lots != null )
@@ -104,12 +104,12 @@ class InternalDeliverySelector extends AbstractDocumentType
             editor.setItemList( editor.detailsHelper );
          }
          // Links the source document with type 7 and its stored document number.
-         editor.getDocument().setSource( id, 7, doc.getString( "DocNumber" ) );
+         editor.getDocument().addConnectedDocument( id, 7, doc.getString( "DocNumber" ) );
          editor.getDocument().setNote( receipt.getNote() );
          editor.getDocument().setSourceId( id );
          editor.getDocument().setNumber( receipt.getSeries() );
          editor.deliveryDocumentField.setText( receipt.getComment() );
-         editor.deliveryDateField.setDate( receipt.getDate() );
+         editor.deliveryDateField.setDate( receipt.getDocumentDate() );
          editor.supplierField.setText( editor.getDocument().getState().getDescription() );
          // Selects the first row; with an empty table this throws and is reported below.
          editor.tableView.getTable().setRowSelectionInterval( 0, 0 );

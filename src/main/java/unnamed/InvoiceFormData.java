@@ -883,15 +883,15 @@ public class InvoiceFormData implements PrintDataSource
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineVatRate", item.getVatRate().getLabel());          
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineAmountVat", item.getVatValue().toStringFormatted("0.00"));
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LinePkwiu", item.getProduct().getPkwiu());
-          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineSww", item.getProduct().getSww());
+          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineSww", item.getProduct().getPkwiu());
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineBarcode", item.getProduct().getBarcode());
 
-          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription1", item.getProduct().getDescription(1));
-          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription2", item.getProduct().getDescription(2));
+          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription1", item.getProduct().getLabel(1));
+          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription2", item.getProduct().getLabel(2));
           
-          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription3", item.getProduct().getDescription(3));
-          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription4", item.getProduct().getDescription(4));
-          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription5", item.getProduct().getDescription(5));
+          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription3", item.getProduct().getLabel(3));
+          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription4", item.getProduct().getLabel(4));
+          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription5", item.getProduct().getLabel(5));
           
           
            if (item.getDiscount().getMode() == DiscountMode.RATE) {

@@ -133,7 +133,7 @@ public class ItemInfoProvider implements ProductInfoProvider {
     static boolean isWeightedCode(Product2 product, String code) {
         try {
             ReceiptItem7 component = ComponentFactory4.createComponentByName(code, PosServices.createItemProvider());
-            if (component.isRecognized()) {
+            if (component.isWeighted()) {
                 return true;
             }
         } catch (Exception e) {

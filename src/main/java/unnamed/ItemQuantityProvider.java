@@ -36,7 +36,7 @@ class ItemQuantityProvider implements ItemSelector2 {
         // quantity.
         if (owner.hasNonZeroQuantity()) {
             try {
-                INumber quantity = owner.itemData.getQuantity();
+                INumber quantity = owner.itemData.getNumber();
                 if (!quantity.isZero()) {
                     if (owner.itemData.getInterpretation() != InterpretationType.QUANTITY) {
                         throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);

@@ -30,9 +30,9 @@ public void onNumberAccept(INumber number, String text) {
       boolean allowed = false;
       if (this.discount) {
         // The "#.##" format trims the rate for display, for example 12.5 becomes "12.5".
-        allowed = ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController2.discountItemAnyValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Rabat") + " %s%% " + NonFoodMessages.getInstance().getString("TVEReceipt.na_towar") + " \"%s\"", new Object[] { number.toStringFormatted("#.##"), saleLine.getItem().getProduct().getName() }));
+        allowed = ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController2.discountItemAnyValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Rabat") + " %s%% " + NonFoodMessages.getInstance().getString("TVEReceipt.na_towar") + " \"%s\"", new Object[] { number.toStringFormatted("#.##"), saleLine.getProvider().getProduct().getName() }));
       } else {
-        allowed = ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.markupItemAnyValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Narzut") + " %s%% " + NonFoodMessages.getInstance().getString("TVEReceipt.na_towar") + " \"%s\"", new Object[] { number.toStringFormatted("#.##"), saleLine.getItem().getProduct().getName() }));
+        allowed = ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.markupItemAnyValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Narzut") + " %s%% " + NonFoodMessages.getInstance().getString("TVEReceipt.na_towar") + " \"%s\"", new Object[] { number.toStringFormatted("#.##"), saleLine.getProvider().getProduct().getName() }));
       } 
       if (allowed) {
         ReceiptEditingWarning warning = null;

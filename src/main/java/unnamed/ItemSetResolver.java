@@ -3,28 +3,28 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 class ItemSetResolver
-implements ItemSetProvider
+implements ItemSelector2
 {
-    private final SaleLine item;
+    private final Product2 item;
     final WeightItemSet wIS;
     
     public ItemSetResolver(
         WeightItemSet wIS,
-        SaleLine i )
+        Product2 i )
     {
         this.wIS = wIS;
         item = i;
     }
 
     @Override
-    public NumericRule getDiscount()
-    throws SaleException
+    public NumericRule apply()
+    throws ReceiptEditingException
     {
-        throw new SaleException(SaleErrorCode.ITEM_SET_DISCOUNT_ERROR);
+        throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
     }
 
     @Override
-    public INumber getPrice() throws SaleException, ReceiptException2 {
+    public INumber getPrice() throws ReceiptEditingException {
         // A preset nonzero price is accepted only for items that allow price changes. Every other
         // path throws, first recording a detailed cause in lastException.
         if( !wIS.price.isZero() ) {
@@ -35,7 +35,7 @@ implements ItemSetProvider
             wIS.lastException = new PosbcException(
                 PosErrorCode.INTERNAL_POSBC_ERROR,
                     "Nie można zmieniać ceny tego towaru: " + item.getName() );
-            throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+            throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
         }
         else {
             // The detailed cause is recorded only when the item's base price is zero.
@@ -43,20 +43,20 @@ implements ItemSetProvider
                 wIS.lastException = new PosbcException(
                     PosErrorCode.INVALID_ARGUMENT_ITEM_PRICE_REQUIRED,
                         item.getName() );
-                throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+                throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
             } else {
-                throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+                throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
             }
         }
     }
 
     @Override
-    public INumber getFallbackPrice() throws SaleException {
-        throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+    public INumber getUnitPrice() throws ReceiptEditingException {
+        throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public INumber getQuantity() throws SaleException, ReceiptException2 {
+    public INumber getAmount() throws ReceiptEditingException {
         // A preset quantity takes precedence over a preset weight. When both are zero this always
         // throws.
         if( !wIS.qty.isZero() ) {
@@ -71,26 +71,26 @@ implements ItemSetProvider
             wIS.lastException = new PosbcException(
                     PosErrorCode.INVALID_ARGUMENT_ITEM_QUANTITY_REQUIRED,
                     item.getName() );
-            throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+            throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
         }
         else if( !wIS.allowZero && WeightItemSet.isWeightRequired(item) ) {
             wIS.lastException = new PosbcException(
                 PosErrorCode.INVALID_ARGUMENT_ITEM_WEIGHT_REQUIRED,
                     item.getName() );
-            throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+            throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
         }
         else {
-            throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+            throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
         }
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName() {
         return new String();
     }
 
     @Override
-    public Integer getLimit() {
+    public Integer getCode() {
         return null;
     }
 }

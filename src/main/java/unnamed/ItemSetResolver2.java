@@ -6,22 +6,22 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * Item set provider that only supplies price, quantity and name; discount and base price always
  * throw ITEM_SET_DISCOUNT_ERROR or ITEM_SET_PRICE_ERROR.
  */
-class ItemSetResolver2 implements ItemSetProvider {
-    private final SaleLine item;
+class ItemSetResolver2 implements ItemSelector2 {
+    private final Product2 item;
     final InteractiveProductInfo owner;
 
-    public ItemSetResolver2(InteractiveProductInfo owner, SaleLine item) {
+    public ItemSetResolver2(InteractiveProductInfo owner, Product2 item) {
         this.owner = owner;
         this.item = item;
     }
 
     @Override
-    public Amount3 getDiscount() throws SaleException {
-        throw new SaleException(SaleErrorCode.ITEM_SET_DISCOUNT_ERROR);
+    public NumericRule apply() throws ReceiptEditingException {
+        throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
     }
 
     @Override
-    public INumber getPrice() throws SaleException {
+    public INumber getPrice() throws ReceiptEditingException {
         
         // A value already on owner.percent wins over every other check; without it every branch
         // below throws.
@@ -30,30 +30,30 @@ class ItemSetResolver2 implements ItemSetProvider {
         }
         
         if (owner.isZeroAmount(item)) {
-            if (item.isFoodSet()) {
+            if (item.isCombo()) {
                 if (owner.percent != null) {
                     return owner.percent;
                 } else {
                     // Setting owner.enabled before the throw marks that input is still needed; the
                     // non-food and non-zero paths throw without setting it.
                     owner.enabled = true;
-                    throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+                    throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
                 }
             } else {
-                throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+                throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
             }
         } else {
-            throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+            throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
         }
     }
 
     @Override
-    public INumber getBasePrice() throws SaleException {
-        throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+    public INumber getUnitPrice() throws ReceiptEditingException {
+        throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public INumber getQuantity() throws SaleException {
+    public INumber getAmount() throws ReceiptEditingException {
         
         // An active food set takes precedence; its amount is returned only when non-zero and
         // interpreted as QUANTITY.
@@ -66,24 +66,24 @@ class ItemSetResolver2 implements ItemSetProvider {
                         return owner.unitPrice;
                     }
                     owner.enabled = true;
-                    throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+                    throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
                 } else {
                     if(owner.foodSet.getInterpretation() != InterpretationType.QUANTITY) {
-                        throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+                        throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
                     } else {
                         return number;
                     }
                 }
             } catch (CodeException ex) {
                 // A CodeException from the food set is reported as a quantity error.
-                throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+                throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
             }
         } else {
             // An item that needs weighing with no unitPrice fails at once, before owner.weight is
             // consulted.
             if (owner.unitPrice == null && owner.needsWeighing(item)) {
                 owner.enabled = true;
-                throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+                throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
             } else {
                 // owner.weight is checked before owner.unitPrice, so a weight wins when both are
                 // set.
@@ -94,18 +94,18 @@ class ItemSetResolver2 implements ItemSetProvider {
                     return owner.unitPrice;
                 }
                 owner.enabled = true;
-                throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+                throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
             }
         }
     }
 
     @Override
-    public String getName() throws ReceiptException2 {
+    public String getName() {
         return InteractiveProductInfo.stripMarkers(item.getName());
     }
 
     @Override
-    public Integer getLimit() {
+    public Integer getCode() {
         return null;
     }    
 }

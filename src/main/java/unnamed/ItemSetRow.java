@@ -37,9 +37,9 @@ class ItemSetRow implements ItemSelector2 {
         // scale weight. A nonzero value is accepted only when it is interpreted as QUANTITY. For
         // an unrecognized code, weighed products use the scale, otherwise fixedWeight is used, and
         // with neither the call throws.
-        if (owner.weightSource.isRecognized()) {
+        if (owner.weightSource.isWeighted()) {
             try {
-                INumber quantity = owner.weightSource.getValue();
+                INumber quantity = owner.weightSource.getNumber();
                 if (quantity.isZero()) {
                     if (owner.scaleWeight != null) {
                         return owner.scaleWeight;

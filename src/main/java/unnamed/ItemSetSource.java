@@ -34,7 +34,7 @@ class ItemSetSource implements ItemSelector2 {
             if (!ItemInfoProvider.isZeroPriced(this.item)) {
                 throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
             } else {
-                if (this.item.isOpenPrice()) {
+                if (this.item.isPriceChangeAllowed()) {
                     if (this.info.priceValue != null) {
                         return this.info.priceValue;
                     }
@@ -72,8 +72,8 @@ class ItemSetSource implements ItemSelector2 {
 
             try {
                 ReceiptItem7 component = ComponentFactory4.createComponentByName(this.info.productCode, PosServices.createItemProvider());
-                if (component.isRecognized()) {
-                    INumber quantity = component.getValue();
+                if (component.isWeighted()) {
+                    INumber quantity = component.getNumber();
                     // A zero value from the code falls through to the error.
                     if (!quantity.isZero()) {
                         if (component.getInterpretation() != InterpretationType.QUANTITY) {
@@ -82,7 +82,7 @@ class ItemSetSource implements ItemSelector2 {
 
                         // The quantity is multiplied by 1000 only for non-integral formats when
                         // the product's unit has 0 decimal places.
-                        if (component.getFormat().getPrecision() != DecimalPrecision.INTEGRAL) {
+                        if (component.getBarcodeFormat().getPrecision() != DecimalPrecision.INTEGRAL) {
                             // towar bez miejsc dziesiętnych: ilość z kodu mnożona przez 1000
                             try {
                                 ProductLookupResult product = MainApplication.getDatabase().getDevice().findByCode(component.getCode())[0];

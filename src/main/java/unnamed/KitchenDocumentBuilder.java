@@ -394,8 +394,8 @@ public class KitchenDocumentBuilder {
                     }
                     // The last flag marks items whose VAT index is -3.
                     kitchenLines.add(DocumentFactory.createLabelWithFlag(key.intValue(), false, line.isPartOfSet, line.isSetMember, endQty,
-                            item.getName(), item.getCategory(), line.getModifiers(), isSentLater, mType, item.getUnit(),
-                            item.getSpecialValue(1), item.getSpecialValue(2), item.getSpecialValue(3), item.getSpecialValue(4), item.getSpecialValue(5),
+                            item.getName(), item.getCategoryName(), line.getModifiers(), isSentLater, mType, item.getUnit(),
+                            item.getLabel(1), item.getLabel(2), item.getLabel(3), item.getLabel(4), item.getLabel(5),
                             line.comment, line.uuid, line.note, line.ordinal, line.description.trim(), ItemWriteMode.NONE, false, line.setName, nameSource, item.getVatInfo().getIndex() == -3));
                 } else {
                     Document2 kitchenOrder = (Document2) this.sentItems.get(key);
@@ -403,8 +403,8 @@ public class KitchenDocumentBuilder {
                         Item printedItem = kitchenOrder.getItem(lineIdx);
                         kitchenLines.add(DocumentFactory.createLabelWithFlag(printedItem.getQuantity(), printedItem.isWeighed(), printedItem.isRefundable(), printedItem.isVoid(), printedItem.getPrice(),
                                 printedItem.getCode(), printedItem.getDisplayName(), printedItem.getLines(), isSentLater,
-                                printedItem.getSku(), ((KitchenLine) orders.get(idx)).getItem().getUnit(), ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(1), ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(2),
-                                ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(3), ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(4), ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(5),
+                                printedItem.getSku(), ((KitchenLine) orders.get(idx)).getItem().getUnit(), ((KitchenLine) orders.get(idx)).getItem().getLabel(1), ((KitchenLine) orders.get(idx)).getItem().getLabel(2),
+                                ((KitchenLine) orders.get(idx)).getItem().getLabel(3), ((KitchenLine) orders.get(idx)).getItem().getLabel(4), ((KitchenLine) orders.get(idx)).getItem().getLabel(5),
                                 printedItem.getCategory(), printedItem.getUuid(), printedItem.getRemark(), printedItem.getPosition(), printedItem.getNote().trim(), ItemWriteMode.NONE, false,
                                 printedItem.getAbbreviation(), NameSource.Product, printedItem.isTaxable()));
                     }

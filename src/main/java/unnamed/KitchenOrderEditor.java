@@ -113,7 +113,7 @@ public class KitchenOrderEditor implements WindowHandle {
 				}
 				// A GASTROSET line begins a group; the line right after it is skipped, and later
 				// lines stay red until a non-group line resets isGastroGroupItem.
-				boolean isGroup = (transaction.getLines().getLine(i, true).getScanResult().getProduct().getType() == ItemType.GASTROSET ? true : false);
+				boolean isGroup = (transaction.getLines().getLine(i, true).getProvider().getProduct().getType() == ItemType.GASTROSET ? true : false);
 				if (isGastroGroupItem == false && isGroup == false) {
 					isGastroGroupItem = true;
 				}
@@ -200,7 +200,7 @@ public class KitchenOrderEditor implements WindowHandle {
 
 			String name = "...";
 			try {
-				name = entry.item.getScanResult().getProduct().getName();
+				name = entry.item.getProvider().getProduct().getName();
 			} catch (ReceiptEditingException e2) {
 			}
 
@@ -290,7 +290,7 @@ public class KitchenOrderEditor implements WindowHandle {
 
 			String name = "...";
 			try {
-				name = entry.item.getScanResult().getProduct().getName();
+				name = entry.item.getProvider().getProduct().getName();
 			} catch (ReceiptEditingException e) {
 			}
 
@@ -304,12 +304,12 @@ public class KitchenOrderEditor implements WindowHandle {
 			ServingEntry entry = (ServingEntry) iterator.next();
 
 			// A serving of 0 means none was picked, so the line keeps its own value, but
-			// applyChanges is still called on it.
+			// commit is still called on it.
 			if (entry.servings != 0)
 				entry.item.setServings(entry.servings);
 
 			try {
-				entry.item.applyChanges();
+				entry.item.commit();
 			} catch (Throwable e) {
 				owner.getLogger().log(Level.SEVERE, e.getMessage(), e);
 			}

@@ -47,7 +47,7 @@ public class LotAllocator2
     {
         if ((lineData.item.getLotSettings() == null) || (lineData.item.getLotSettings().getPeriodStatus() == PeriodStatus.PERIOD_CLOSED))
             return null;
-        if ((lineData.item.isLotExcluded()) || (lineData.item.isLotIgnored()))
+        if ((lineData.item.isService()) || (lineData.item.isPackage()))
             return null;
 
         ItemsWithTotal result = new ItemsWithTotal();
@@ -128,7 +128,7 @@ public class LotAllocator2
                 }
                 if (selectFromTable)
                 {
-                    LotSelection[] selections = provider.selectLots(lots);
+                    CandidateItem[] selections = provider.selectLots(lots);
                     if (selections == null)
                         throw new ReceiptEditingException(ReceiptError.ITEM_LOT_NO_SELECTED_NO_ACCEPTED, "Nie potwierdzono wyboru parti towaru z tabeli dla produktu: " + lineData.item.getName() + ". Produkt nie zostanie wprowadzony na dokument..");
 

@@ -17,7 +17,7 @@ public class LotDocumentFactory extends SaleItemAccessor{
 		
 		// An empty line works on a copy of the document's lines, so edits stay off the live
 		// document until applied.
-		DocumentLineCopy lines = this.session.document.copyLines();										
+		DocumentLineCopy lines = this.session.document.newLsItem();										
 		return new SimpleInvoiceDocument(this.session, this.session.document, lines);
 	}
 	

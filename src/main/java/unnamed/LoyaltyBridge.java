@@ -24,7 +24,7 @@ class LoyaltyBridge implements DocumentFactory5 {
 
 	@Override
 	public void showError(String errorTitle, String errorDescription) {
-		delegate.showError(errorTitle, errorDescription);
+		delegate.showInfo(errorTitle, errorDescription);
 	}
 
 	/**

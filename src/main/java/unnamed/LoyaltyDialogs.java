@@ -19,7 +19,7 @@ class LoyaltyDialogs implements DocumentFactory5 {
 
     @Override
     public YesNoOption askQuestion(String title, String question) {
-        return delegate.askConfirmation(title, question);
+        return delegate.createDialog(title, question);
     }
 
     @Override

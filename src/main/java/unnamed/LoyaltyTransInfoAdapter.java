@@ -333,7 +333,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             String myUnitName = ""; //$NON-NLS-1$
             if (i < itemList.count())
             {
-                myTaxInfos = itemList.getProductAt(i).getBarcodes();
+                myTaxInfos = itemList.getProductAt(i).getAlternates();
                 myQuantity = itemList.getQuantityAt(i);
                 myUnitName = itemList.getUnitNameAt(i);
             }
@@ -362,9 +362,9 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 // a ClassCastException, which is not caught by this method.
                 for (TaxInfo myTaxInfo : (ArrayList<TaxInfo>) myTaxInfos)
                 {
-                    if (myTaxInfo.getTaxRate().getText().compareTo(myUnitName) == 0)
+                    if (myTaxInfo.getTaxRate().getCode().compareTo(myUnitName) == 0)
                     {
-                        myTaxRate = myTaxInfo.getTaxRate().getAmount();
+                        myTaxRate = myTaxInfo.getTaxRate().getQuantity();
                         break;
                     }
                 }
@@ -698,7 +698,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getProductAt(i).getUnitName();
+                return itemList.getProductAt(i).getUnit().getName();
             }
             else
             {

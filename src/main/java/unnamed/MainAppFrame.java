@@ -128,20 +128,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     /** Pokazuje okno po inicjalizacji aplikacji; otwarcie okna uruchamia sesję. */
     @Override
-    public void start() {
+    public void update() {
         showWindow();
     }
 
     /** Pokazuje okno. */
     public void showWindow() {
         setVisible(true);
-    }
-
-    /** Odświeża układ i wygląd okna. */
-    @Override
-    public void update() {
-        validate();
-        repaint();
     }
 
     /** Tekst stanu okna. */

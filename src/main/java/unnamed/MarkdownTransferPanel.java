@@ -425,7 +425,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                         MainApplication.getLogger().log(Level.INFO, e.getMessage());
                         this.sourceItem.revert();
                         this.targetItem.revert();
-                        this.receipt.getItems().removeItem(this.sourceItem.getIndex(), true);
+                        this.receipt.getLineItems().removeItem(this.sourceItem.getIndex(), true);
                     }
                 }
             } else if (this.codeNameField.getText() != null && this.codeNameField.getText().length() > 0) {
@@ -719,10 +719,10 @@ public class MarkdownTransferPanel implements WindowHandle {
         // Codes already placed on this receipt are also reserved, so two new items on one document
         // cannot get the same code before either is saved. A non-numeric code here throws and is
         // only logged.
-        for (currentCode = 0; currentCode < this.ctx.getItems().getCount(); ++currentCode) {
+        for (currentCode = 0; currentCode < this.ctx.getLineItems().getCount(); ++currentCode) {
             try {
-                if (this.ctx.getItems().isActive(currentCode)) {
-                    String itemCode = this.ctx.getItems().getItem(currentCode).getCode();
+                if (this.ctx.getLineItems().isActive(currentCode)) {
+                    String itemCode = this.ctx.getLineItems().getItem(currentCode).getCode();
                     if (itemCode != null && itemCode.length() < this.minCodeLength && itemCode.length() > 0) {
                         Integer c = new Integer(itemCode);
                         this.usedCodes.add(c);

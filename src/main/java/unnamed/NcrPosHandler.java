@@ -1549,7 +1549,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			ReceiptFormView documentFrame = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_IN);
 			documentFrame.setCashierInfo(MainApplication.getCoreService().getSession().getDocument());
 
-			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getPrintSettings(), true);
+			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSaleOptions(), true);
 
 			SaleItemView sr = cashDocumentFrame.getSaleItemView();
 			if (sr == null) {
@@ -1601,7 +1601,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			ReceiptFormView documentFrame = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_OUT);
 			documentFrame.setCashierInfo(MainApplication.getCoreService().getSession().getDocument());
 
-			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getPrintSettings(), true);
+			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSaleOptions(), true);
 
 			SaleItemView sr = cashDocumentFrame.getSaleItemView();
 			if (sr == null) {

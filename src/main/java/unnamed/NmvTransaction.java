@@ -89,7 +89,7 @@ class NmvTransaction implements QueuedPacket {
                     // totalAmount sums net values and paidAmount gross values of physical items
                     // only, so balance is net minus gross.
                     documentTotal = documentTotal.add(source.getLineNet(i));
-                    productTotal = productTotal.add(source.getLineGrossValue(i));
+                    productTotal = productTotal.add(source.getLineValue(i));
                 }
             } catch (RuleException2 ex) {
                 // A failing item is skipped, and totals leave it out.

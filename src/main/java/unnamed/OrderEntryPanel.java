@@ -473,7 +473,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
             final CustomerListSettings customerListSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListLayout(), MainApplication.isPetrolProduct(), readOnly);
             final boolean cardsEnabled = ApplicationContext.getSettings().isCustomerCardsEnabled();
             final PrinterSettings2 settings = CustomerCheckFactory.createStandard();
-            final WindowHandle detailPanel = CustomerPanelFactory.createDetailPanel(this.host, customerExporter, true, customerListSettings, this.orderContext, true, cardsEnabled, true, false, MainApplication.getCustomerDefaults(), MainApplication.getDatabase().getCustomerCards().getCardSettings(), MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), MainApplication.getCustomerImporter(), MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), settings, ApplicationContext.getInstance().createPrintConsent());
+            final WindowHandle detailPanel = CustomerPanelFactory.createDetailPanel(this.host, customerExporter, true, customerListSettings, this.orderContext, true, cardsEnabled, true, false, MainApplication.getAuditLog(), MainApplication.getDatabase().getCustomerCards().getCardSettings(), MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), MainApplication.getCustomerImporter(), MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), settings, ApplicationContext.getInstance().createPrintConsent());
             this.host.showWindow(detailPanel, true);
         }
         catch (CustomerEditingException ex) {

@@ -196,7 +196,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
 
         try {
             VatInvoiceDocument doc = DocumentFactory2.createInvoiceDocument(
-                    (DocumentService) MainApplication.getDataModule(),
+                    (DocumentService) MainApplication.getDatabase(),
                     MainApplication.getDatabase(),
                     VisualElementsFactory.createViewHandler(
                             ApplicationContext.getMainWindow(),
@@ -205,8 +205,8 @@ class OrderFulfillmentDialog extends DataExchangeContext {
             doc.copyFrom(document, policy);
             SaleItemView s = PaymentOperationFactory.create(
                     DocumentType7.PAY_IN,
-                    MainApplication.getCashRegister(),
-                    ApplicationContext.getSettings().getPaymentForm(),
+                    MainApplication.getCashierEvents(),
+                    ApplicationContext.getSettings().getSaleOptions(),
                     false, false).getSaleItemView();
             VatInvoicePanel idx = new VatInvoicePanel(host, doc, false, "Faktura VAT", false,
                     new String[]{}, false, null, null, "", s);
@@ -233,7 +233,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
                 return;
 
             ReceiptState idx = DocumentFactory2.createReceiptDocument(
-                    (DocumentService) MainApplication.getDataModule(),
+                    (DocumentService) MainApplication.getDatabase(),
                     MainApplication.getDatabase(),
                     MainApplication.getCurrentUser(),
                     1009,
@@ -265,13 +265,13 @@ class OrderFulfillmentDialog extends DataExchangeContext {
 
     @Override
     public void registerShortcuts() {
-        MainApplication.getShortcutManager().register(shortcuts);
+        MainApplication.getKeypad().register(shortcuts);
     }
 
     @Override
     public void unregisterShortcuts() {
         // This clears every shortcut in the manager, not only the ones this dialog registered.
-        MainApplication.getShortcutManager().unregisterAll();
+        MainApplication.getKeypad().unregisterAll();
     }
 
     @Override
@@ -364,7 +364,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
                     decZero = false;
                     // Among products short of stock, those with no positive stock at all are
                     // counted separately.
-                    if (!(MainApplication.getDataModule()).getStockService().getStock((Value) usedValueIds.get(rowid)).isPositive())
+                    if (!(MainApplication.getDatabase()).getStockService().getStock((Value) usedValueIds.get(rowid)).isPositive())
                         nZeroStock++;
                 } else
                     nDecreasable++;

@@ -33,7 +33,7 @@ class OtherSession implements PrepaidSession {
 	//============================================
 	
 	@Override
-	public synchronized PrepaidDetail[] getVouchers(DialogView displayInterface, PrepaidProduct prepaid) {
+	public synchronized PrepaidDetail[] addNextPrepaid(DialogView displayInterface, PrepaidProduct prepaid) {
 		// Null means no item was added.
 		return null;
 	}

@@ -157,17 +157,17 @@ public class PayUpSession implements BillSession, PrepaidSession {
      * asks the operator to choose from the non-102 products.
      */
     @Override
-    public PrepaidDetail[] addNextPrepaid4(DialogView view, PrepaidProduct prepaidProducts) {
+    public PrepaidDetail[] addNextPrepaid(DialogView view, PrepaidProduct prepaidProducts) {
         device.log.log(Level.FINE, "-> addNextPrepaid()");
         try {
             view.setBusy(true);
-            view.setButtonsEnabled(false);
+            view.setInputMode(false);
             view.clear();
             PurchaseRequest request = new PurchaseRequest();
             final String[] tokens = StringUtils.split(prepaidProducts.getSpec(), ";");
             if (tokens.length != 4) {
                 if (this.products == null) {
-                    view.setMessage("Czekaj pobierania listy produktów...");
+                    view.showMessage("Czekaj pobierania listy produktów...");
                     // The product list is fetched once per session and reused afterwards.
                     this.products = this.device.client.getProductList();
                 }
@@ -178,7 +178,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
                         names.add(p.getName());
                     }
                 }
-                final DialogAnswer2 answer = view.chooseOne("Wybierz produkt", (String[]) names.toArray(new String[names.size()]));
+                final DialogAnswer2 answer = view.askChoice("Wybierz produkt", (String[]) names.toArray(new String[names.size()]));
                 if (answer.getResult() == DialogResult5.CANCEL) {
                     throw new Exception("Anulowano operację");
                 } else {
@@ -202,20 +202,20 @@ public class PayUpSession implements BillSession, PrepaidSession {
                 request.setType(tokens[1]);
                 request.setCode(tokens[2]);
             }
-            view.setMessage("Oczekiwanie na odpowiedź serwera...");
+            view.showMessage("Oczekiwanie na odpowiedź serwera...");
             // pendingId is never assigned in this class, so the transaction id is always "0" here.
             String tid = (this.pendingId != null) ? UUID.randomUUID().toString() : "0";
             this.currentBill = new BillPosition(this.device.client.purchase(tid, request), tid, this.device.getName());
             view.setBusy(false);
-            view.setItems(new PrepaidDetail[]{this.currentBill});
+            view.showResult(new PrepaidDetail[]{this.currentBill});
             this.state = SessionState.ss_2Active;
             return new PrepaidDetail[]{this.currentBill};
         } catch (Throwable ex) {
             device.log.log(Level.SEVERE, ex.getLocalizedMessage(), ex);
             view.clear();
-            view.setButtonsEnabled(false);
+            view.setInputMode(false);
             view.setBusy(false);
-            view.setMessage("Błąd podczas transakcji!\n" + ex.getLocalizedMessage());
+            view.showMessage("Błąd podczas transakcji!\n" + ex.getLocalizedMessage());
             view.addButton(DialogButton.BTN_CLOSE, new ErrorDialogListener(this, view, ex));
             return null;
         } finally {
@@ -259,19 +259,19 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
 
     /**
-     * Same flow as addNextPrepaid4, but offers only products of type 102 and always asks the
+     * Same flow as addNextPrepaid, but offers only products of type 102 and always asks the
      * operator to choose.
      */
     @Override
-    public PaymentDetail[] addNextBill4(DialogView view) {
+    public PaymentDetail[] addNextBill(DialogView view) {
         device.log.log(Level.FINE, "-> addNextBill()");
         try {
             view.setBusy(true);
-            view.setButtonsEnabled(false);
+            view.setInputMode(false);
             view.clear();
             PurchaseRequest request = new PurchaseRequest();
             if (this.products == null) {
-                view.setMessage("Czekaj pobierania listy produktów...");
+                view.showMessage("Czekaj pobierania listy produktów...");
                 this.products = this.device.client.getProductList();
             }
             List names = new ArrayList();
@@ -281,7 +281,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
                     names.add(p.getName());
                 }
             }
-            final DialogAnswer2 answer = view.chooseOne("Wybierz produkt", (String[]) names.toArray(new String[names.size()]));
+            final DialogAnswer2 answer = view.askChoice("Wybierz produkt", (String[]) names.toArray(new String[names.size()]));
             if (answer.getResult() == DialogResult5.CANCEL) {
                 throw new Exception("Anulowano operację");
             } else {
@@ -299,19 +299,19 @@ public class PayUpSession implements BillSession, PrepaidSession {
                     throw new Exception("Błąd wyboru produktu");
                 }
             }
-            view.setMessage("Oczekiwanie na odpowiedź serwera...");
+            view.showMessage("Oczekiwanie na odpowiedź serwera...");
             String tid = (this.pendingId != null) ? UUID.randomUUID().toString() : "0";
             this.currentBill = new BillPosition(this.device.client.purchase(tid, request), tid, this.device.getName());
             view.setBusy(false);
-            view.setItems(new PaymentDetail[]{this.currentBill});
+            view.showResult(new PaymentDetail[]{this.currentBill});
             this.state = SessionState.ss_2Active;
             return new PaymentDetail[]{this.currentBill};
         } catch (Throwable ex) {
             device.log.log(Level.SEVERE, ex.getLocalizedMessage(), ex);
             view.clear();
-            view.setButtonsEnabled(false);
+            view.setInputMode(false);
             view.setBusy(false);
-            view.setMessage("Błąd podczas transakcji!\n" + ex.getLocalizedMessage());
+            view.showMessage("Błąd podczas transakcji!\n" + ex.getLocalizedMessage());
             view.addButton(DialogButton.BTN_CLOSE, new ErrorMessageListener2(this, view, ex));
             return null;
         } finally {

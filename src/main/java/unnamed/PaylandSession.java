@@ -166,7 +166,7 @@ public class PaylandSession
             this.bills.add(pt);
 
             view.setBusy(false);
-            view.setDetails(new PaymentDetail[]
+            view.showResult(new PaymentDetail[]
                     {
                             pt
                     });

@@ -271,7 +271,7 @@ public class PaymentHelper {
     }
 
     protected static INumber askAmount(DialogView ui, String message) throws OperationException {
-        DialogAnswer2 a = ui.askTextRequired(message, false);
+        DialogAnswer2 a = ui.askNumber(message, false);
         if (a.getResult() == DialogResult5.OK) {
             return a.getAmount();
         } else {

@@ -19,14 +19,14 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            if (MainApplication.isFiscalEnabled() && RadEngine.registered) {
+            if (MainApplication.isDebugMode() && RadEngine.registered) {
 
                 window.dialogs.showInformation("M/platform RAD 3 - Autorejestracja", "Program PC-POS dokonał automatycznej rejestracji w serwisie RAD 3.\n"
                         + "W celu prawidłowego działania M/platform, uruchom ponownie program.");
                 // Cleared so the registration notice is shown only once.
                 RadEngine.registered = false;
 
-            } else if (MainApplication.isFiscalEnabled()) {
+            } else if (MainApplication.isDebugMode()) {
                 window.dialogs.showWarning(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"),
                         "Brak połączenia z M/platform.\nPromocje nie będą naliczane.");
 

@@ -76,7 +76,7 @@ public class PcPos7Database implements ApplicationState {
     private static final int MAX_CLOCK_DIFFERENCE_MINUTES = 15;
 
     /** Remote stock and counter exchange; null while the station uses its own database for both. */
-    private DocumentService2 exchange = null;
+    private PcmExchange exchange = null;
     //--------------------------------------------------------------------------
     /**
      * lista obserwatorów
@@ -811,19 +811,16 @@ public class PcPos7Database implements ApplicationState {
         return this.dbController.getDataSource();
     }
 
+    @Override
+    public PetrolDataSource getStorage() {
+        return new DocumentService2(dbController);
+    }
+
     /**
      * The exchange that reads stock and document counters remotely, when configured.
      */
     @Override
-    public PetrolDataSource getStorage() {
-        if (exchange != null) {
-            return exchange;
-        }
-        return new DocumentService2(dbController);
-    }
-
-    @Override
-    public void setExchange(DocumentService2 exchange) {
+    public void setExchange(PcmExchange exchange) {
         this.exchange = exchange;
     }
 

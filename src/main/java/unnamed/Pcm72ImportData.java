@@ -453,7 +453,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 								hasCard = false;
 							}
 						}
-						sRec.setStruct("Cards", cardList);
+						sRec.setTable("Cards", cardList);
 						// A customer counts as retail when it has an account (in account mode) or
 						// a non-blank card code.
 						isRetailCustomer = (hasAccount || hasCard);
@@ -1932,7 +1932,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 
 			}
 		}
-		rec.setStruct("Barcodes", barcodes);
+		rec.setTable("Barcodes", barcodes);
 		if (record.hasField("Kategorie")) {
 			ValueList3 categoryCat = record
 					.getTable("Kategorie");
@@ -1947,7 +1947,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 						+ cRec.getInteger("CategoryValueId"));
 				productCategories.add(tagRec);
 			}
-			rec.setStruct("Categories", productCategories);
+			rec.setTable("Categories", productCategories);
 
 		}
 
@@ -1971,7 +1971,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 			discountSpreadTabRec1.setBigDecimal("Max", discountSpreadTabRec.getBigDecimal("Max"));
 			discountSpreadStruct.add(discountSpreadTabRec1);
 		}
-		rec.setStruct("DiscountSpread", discountSpreadStruct);
+		rec.setTable("DiscountSpread", discountSpreadStruct);
 		
 		if (record.hasField("ZestawGastro")) {
 			rec.setTable("GastroSet", record.getTable("ZestawGastro"));
@@ -2264,7 +2264,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 					pricePlan.setString("Name", plan.getString("Nazwa"));
 					pricePlan.setInteger("Priority",
 							FieldGetter.getInt(plan, "Priorytet"));
-					pricePlan.setStruct("PricePlanProducts", planValues);
+					pricePlan.setTable("PricePlanProducts", planValues);
 					// Plans with "aktywny" == 1 are updates and all others deletes.
 					ProductChange plantChange = new ProductChange(
 							SyncEntity.PRICEPLAN_PRODUCTS, pricePlan,

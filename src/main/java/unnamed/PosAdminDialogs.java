@@ -85,12 +85,12 @@ public class PosAdminDialogs {
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "RecLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
         fields.registerSelection("type", "Dokumenty", types);
-        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
         fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
         // The number passed here differs per dialog (25000 here, 15000 or 2000 elsewhere); each
         // model gets its own single-thread executor, so loading for one panel runs serially.
-        ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getDocumentService(), stations, 25000, logger, Executors.newSingleThreadExecutor());
+        ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService(), stations, 25000, logger, Executors.newSingleThreadExecutor());
 
         // The Dimension of 1 by 1 is passed as the preferred size; the registry key names where
         // this dialog's layout is stored.
@@ -120,15 +120,15 @@ public class PosAdminDialogs {
 
         // Each action button is added only when access is not UNAAVAILABLEE, so any other
         // availability state still shows the button.
-        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getAccessManager().checkAccess(pl.com.galnolix.pcpos7.application.main.Permission.RECEIPT_PRINT_TO_DEVICE) != AvailabilityStatus.UNAAVAILABLEE) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess(pl.com.galnolix.pcpos7.application.main.Permission.RECEIPT_PRINT_TO_DEVICE) != AvailabilityStatus.UNAAVAILABLEE) {
             p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.ButtonDefinition.ISSUE, IconPosition.ICON_ON_TOP), new ReceiptPrintToDeviceCommand(rmodel, context, UdrIdFactoryProvider.create().nullId()));
         }
 
-        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getAccessManager().checkAccess(pl.com.galnolix.pcpos7.application.main.Permission.RECEIPT_PRINT) != AvailabilityStatus.UNAAVAILABLEE) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess(pl.com.galnolix.pcpos7.application.main.Permission.RECEIPT_PRINT) != AvailabilityStatus.UNAAVAILABLEE) {
             p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.ButtonDefinition.PRINT, IconPosition.ICON_ON_TOP), new ReceiptPrintCommand(rmodel, context));
         }
 
-        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getAccessManager().checkAccess(pl.com.galnolix.pcpos7.application.main.InvoicePermission.INVOICE_OR_RECEIPT_PRINT) != AvailabilityStatus.UNAAVAILABLEE) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess(pl.com.galnolix.pcpos7.application.main.InvoicePermission.INVOICE_OR_RECEIPT_PRINT) != AvailabilityStatus.UNAAVAILABLEE) {
             p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.ButtonDefinition.INVOICE, IconPosition.ICON_ON_TOP), new InvoiceOrReceiptPrintCommand(rmodel, context));
         }
 
@@ -162,10 +162,10 @@ public class PosAdminDialogs {
 
             SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "NdLi");
             ReportFilterStore fields = new ReportFilterStore(rs, logger);
-            fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+            fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
             fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
-            ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getDocumentService(), stations, 15000, logger, Executors.newSingleThreadExecutor());
+            ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService(), stations, 15000, logger, Executors.newSingleThreadExecutor());
 
             AbstractScreenSettings scrSet = new NewDocumentDialog(mainForm, registry, logger, "PaNewDocDialog", new Dimension(1,1));
 
@@ -216,7 +216,7 @@ public class PosAdminDialogs {
         HashMap stations = new HashMap();
 
         try {
-            DocumentCursor cursor = pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getStationService().openDocument(true);
+            DocumentCursor cursor = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStationService().openDocument(true);
 
             // Reads stations through a cursor rather than the station repository, and applies the
             // same device-type filter as the other dialogs.
@@ -235,10 +235,10 @@ public class PosAdminDialogs {
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "MultiReceiptInvoiceDocList", "MriDl");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
 
-        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
         fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
-        ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getDocumentService(), stations, 15000, logger, Executors.newSingleThreadExecutor());
+        ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService(), stations, 15000, logger, Executors.newSingleThreadExecutor());
 
         AbstractScreenSettings scrSet = new MultiReceiptInvoiceDialog(mainForm, registry, logger, "PosMultiRecInvoiceDialog", new Dimension(1,1));
 
@@ -248,7 +248,7 @@ public class PosAdminDialogs {
             spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
         }
 
-        DataSource5 dataSource = pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getMultiReceiptDataSource();
+        DataSource5 dataSource = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getMultiReceiptDataSource();
         // Order matters: rows are selected first, then documentcontext is deselected, then either
         // named selection or a toggle by personcontext. The named selection takes precedence when
         // doublepersoncontext is non-empty.
@@ -308,10 +308,10 @@ public class PosAdminDialogs {
 
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "FrLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
-        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
         fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
-        FiscalReportTableModel rmodel = new FiscalReportTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService()), stations, 2000, logger, Executors.newSingleThreadExecutor());
+        FiscalReportTableModel rmodel = new FiscalReportTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), stations, 2000, logger, Executors.newSingleThreadExecutor());
 
         AbstractScreenSettings scrSet = new FiscalDocumentDialog(mainForm, registry, logger, "PaFiscalDialog", new Dimension(1,1));
 
@@ -347,9 +347,9 @@ public class PosAdminDialogs {
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "CcLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
         fields.registerSelection("type", "Dokumenty", types);
-        fields.registerSelection("cashierid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+        fields.registerSelection("cashierid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
 
-        CashierSummaryTableModel rmodel = new CashierSummaryTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService()), 2000, logger, Executors.newSingleThreadExecutor());
+        CashierSummaryTableModel rmodel = new CashierSummaryTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), 2000, logger, Executors.newSingleThreadExecutor());
 
         AbstractScreenSettings scrSet = new CashierClearingDialog(mainForm, registry, logger, "PaCaClrDialog", new Dimension(1,1));
 

@@ -60,7 +60,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		scaleWeightDivider = config.getIntOr("ScaleWeightDivider", 100);
 		operatorState = config.getStringOr("PCLCouponName", "");
 
-		MainApplication.getDatabase().addListener(this);
+		MainApplication.getDatabase().addFilter(this);
 	};
 
 	@Override
@@ -74,19 +74,19 @@ final class PosBcHandler extends PosEventAdapter implements
 	// ***************************************
 	@Override
 	public void dispose() {
-		MainApplication.getDatabase().removeListener(this);
+		MainApplication.getDatabase().removeFilter(this);
 	}
 
 	// ***************************************
 	// Klasy do panelu operatora
 	// ***************************************
 	@Override
-	public Panel2 getOperator() throws LogoutException {
+	public Panel2 getPanel() {
 		return CacheLoader.getInstance(this);
 	};
 
 	@Override
-	public PosSession3 createView() {
+	public PosSession3 getSession() {
 		return new SessionFactory2(this);
 	}
 
@@ -288,10 +288,10 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void shutdown() throws PosOperationException {
+	public void update() throws PosOperationException {
 		// After pending work is finished and resources are released, the process always exits with
 		// status 0.
-		if (isReady()) {
+		if (isHandlerReady()) {
 			MainApplication.getCoreService().finishPending();
 			// Uruchom obsługę żądań
 			display = ModelFactory.createRequestHandler(logger, this,
@@ -303,7 +303,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		System.exit(0);
 	}
 
-	private boolean isReady() {
+	private boolean isHandlerReady() {
 		return true; // Zawsze gotowy
 	}
 
@@ -1357,11 +1357,11 @@ final class PosBcHandler extends PosEventAdapter implements
 	// Zdarzenia z bazy danych
 	// ***************************************
 	@Override
-	public void onConnectionError(final ListenerD recovery, final Exception e) {
+	public void onDbStateChanged(final ListenerD recovery, final Exception e) {
 	}
 
 	@Override
-	public void onDayEnd(final boolean hasError, final boolean clearGoods) {
+	public void setStatus(final boolean hasError, final boolean clearGoods) {
 		// A day-end event prints the day report; failures are logged, not propagated.
 		try {
 			printDayReport();
@@ -1371,18 +1371,18 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void onSyncDone() {
+	public void refresh() {
 	}
 
 	@Override
-	public void onHeaderChanged(final String newHeader) {
+	public void showMessage(final String newHeader) {
 	}
 
 	// ***************************************
 	// Obsługa bazy
 	// ***************************************
 	@Override
-	public void onDbEvent(final ListenerB eventType) {
+	public void onDbWriteModeChanged(final ListenerB eventType) {
 	};
 
 	/**
@@ -1507,15 +1507,15 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void onPrinterEvent(final PrinterEvent eventType) {
+	public void onItemAdded(final DatabaseEvent eventType) {
 	}
 
 	@Override
-	public void onPrinterStatus(final PrinterEvent eventType) {
+	public void onItemRemoved(final DatabaseEvent eventType) {
 	}
 
 	@Override
-	public ReminderListener createFormatter() {
+	public ReminderListener getReminder() {
 		// The formatter is given this handler as its owner.
 		return new Callback(this);
 	}
@@ -1530,24 +1530,24 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public SaleRef getDisplayModel() {
+	public SaleRef getSale() {
 		return null;
 	}
 
 	@Override
-	public void onItemSelected(final Integer arg0, final boolean visibility) {
+	public void setSelection(final Integer arg0, final boolean visibility) {
 	}
 
 	@Override
-	public void onReset() {
+	public void hide() {
 	}
 
 	@Override
-	public void onException(final Exception arg0) {
+	public void onError(final Exception arg0) {
 	}
 
 	@Override
-	public boolean isBusy() {
+	public boolean isReady() {
 		return false;
 	}
 
@@ -1566,7 +1566,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public synchronized void setDbState(final DatabaseMode state) {
+	public synchronized void onDbTypeChanged(final DatabaseMode state) {
 		logger.log(Level.WARNING, "Zmiana połączenia z bazą na: "
 				+ state.toString());
 		this.dbState = state;

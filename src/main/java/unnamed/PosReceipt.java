@@ -270,8 +270,8 @@ public class PosReceipt {
 
     // sprawdza, czy podany kod należy do towaru sprzedawanego w ilości niecałkowitej
     private boolean isWeighted(Product2 item, String s) {
-        for (TaxInfo entry : (ArrayList<TaxInfo>)item.getBarcodes()) {
-            if (entry.getBarcode().getValue().equals(s) && !entry.getBarcode().getQuantity().isIntegral())
+        for (TaxInfo entry : (ArrayList<TaxInfo>)item.getAlternates()) {
+            if (entry.getTaxRate().getCode().equals(s) && !entry.getTaxRate().getQuantity().isIntegral())
                     return true;
         }
         return false;

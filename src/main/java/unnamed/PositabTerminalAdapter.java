@@ -6,8 +6,8 @@ import java.util.logging.Level;
 
 import javax.swing.JPanel;
 
-import pl.com.galnolix.keyboard.KeyboardType;
-import pl.com.galnolix.pcpos7.application.main.AuthService;
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.pcpos7.application.main.Panel2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
 import pl.com.galnolix.pcpos7.application.main.ReminderListener;
@@ -78,7 +78,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 
 		// Registered here and removed only in dispose, so an instance that is built but never
 		// disposed stays registered with the database.
-		MainApplication.getDatabase().addListener(this);
+		MainApplication.getDatabase().addFilter(this);
 	}
 
 	@Override
@@ -167,17 +167,17 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	}
 
 	@Override
-	public void showKeyboardDialog(IconProvider action, KeyboardType keyboard, String title, String info, String firstLabel, String secondLabel) {
+	public void showKeyboardDialog(IconProvider action, Key2 keyboard, String title, String info, String firstLabel, String secondLabel) {
 	}
 
 	@Override
 	public YesNoOption createDialog(String title, String info) {
 		// Same logging and answer as the keyboard variant; the null keyboard type is never read.
-		return this.createKeyboardDialog(title, info, (KeyboardType) null);
+		return this.createKeyboardDialog(title, info, (Key2) null);
 	}
 
 	@Override
-	public YesNoOption createKeyboardDialog(String title, String info, KeyboardType inputBox) {
+	public YesNoOption createKeyboardDialog(String title, String info, Key2 inputBox) {
 		logger.log(
 				Level.FINE,
 				"Próba wyświetlenia okna z pytaniem: " + title + " | " + info
@@ -198,7 +198,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	}
 
 	@Override
-	public YesNoOption createKeyboardLinkedDialog(String title, String info, KeyboardType keyboard, IconProvider action, String details) {
+	public YesNoOption createKeyboardLinkedDialog(String title, String info, Key2 keyboard, IconProvider action, String details) {
 		logger.log(
 				Level.FINE,
 				"Próba wyświetlenia okna z pytaniem: " + title + " | " + info + " | " + details
@@ -216,47 +216,47 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	}
 
 	@Override
-	public void onPosEvent(DatabaseMode state) {
+	public void onDbTypeChanged(DatabaseMode state) {
 		// nothing to do
 	}
 
 	@Override
-	public void onPosStatusEvent(PosStatusEvent event) {
+	public void onDbWriteModeChanged(ListenerB event) {
 		// nothing to do
 	}
 
 	@Override
-	public void onPosMessageEvent(PosMessageEvent state) {
+	public void onItemAdded(DatabaseEvent state) {
 		// nothing to do
 	}
 
 	@Override
-	public void onPosMessageEnd(PosMessageEvent state) {
+	public void onItemRemoved(DatabaseEvent state) {
 		// nothing to do
 	}
 
 	@Override
-	public void onPosErrorEvent(PosErrorEvent event, Exception exception) {
+	public void onDbStateChanged(ListenerD event, Exception exception) {
 		// nothing to do
 	}
 
     @Override
-    public void onException(Exception exception) {
+    public void onError(Exception exception) {
         // nothing to do
     }
 
 	@Override
-	public ScreenModel createScreenModel() {
+	public PosSession3 getSession() {
 		return new DefaultDeviceListener();
 	}
 
 	@Override
-	public AuthService getAuthService() {
+	public Panel2 getPanel() {
 		return DataCacheLoader.getInstance(this);
 	}
 
 	@Override
-	public void initialize() throws PosOperationException { // cały start systemu
+	public void update() throws PosOperationException { // cały start systemu
 		// The core service starts before the engine is created, because the engine receives this
 		// adapter as its PosService and may call back at once.
 		MainApplication.getCoreService().start();
@@ -272,16 +272,16 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	public void dispose() {
 		// Throws NullPointerException if initialize never ran.
 		this.device.stop();
-		MainApplication.getDatabase().removeListener(this);
+		MainApplication.getDatabase().removeFilter(this);
 	}
 
 	@Override
-	public void onStatusText(String status) {
+	public void showMessage(String status) {
 		// nothing to do
 	}
 
 	@Override
-	public void printDailyReport(boolean shortReport, boolean skipConfirmation) {
+	public void setStatus(boolean shortReport, boolean skipConfirmation) {
 		try {
 			// The control is opened and then closed straight away, and the cashier is notified
 			// after that. A failure to notify is ignored, so only a report failure gets logged.
@@ -299,22 +299,22 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	}
 
 	@Override
-	public void onIdle() {
+	public void refresh() {
 		// nothing to do
 	}
 
 	@Override
-	public void onRefresh() {
+	public void hide() {
 		// nothing to do
 	}
 
 	@Override
-	public SaleRef getSaleRef() {
+	public SaleRef getSale() {
 		return null;
 	}
 
 	@Override
-	public void onIntegerChanged(Integer op, boolean enable) {
+	public void setSelection(Integer op, boolean enable) {
 		// nothing to do
 	}
 
@@ -334,11 +334,11 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 
 	@Override
 	public void authenticate(String voucher, String key) throws PosException {
-		((DataCacheLoader) getAuthService()).setCredentials(voucher, key);
+		((DataCacheLoader) getPanel()).setCredentials(voucher, key);
 		try {
 			MainApplication.getCoreService().runStartup(
 					StartupReason.LDC_ProgramStarting, new ShiftOpenPolicy());
-			((DataCacheLoader) getAuthService()).verifyLogin();
+			((DataCacheLoader) getPanel()).verifyLogin();
 
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
@@ -394,7 +394,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 			// example EV_INFO:text.
 			case CS_EVENT: detail = String.format("%s%s", this.status.toString(),
 						this.statusMessage.length() > 0 ? ":" + this.statusMessage : ""); break;
-			case CS_SIGN: detail = (((DataCacheLoader) this.getAuthService()).testConnection() ? SignStatus.SS_ON : SignStatus.SS_OFF).toString(); break;
+			case CS_SIGN: detail = (((DataCacheLoader) this.getPanel()).testConnection() ? SignStatus.SS_ON : SignStatus.SS_OFF).toString(); break;
 			case CS_ACCNT: detail = session.getStatus(); break;
 			case AI_STAMP: detail = "0:0.00"; break;
 			case PC_SPU: detail = "0"; break;
@@ -412,7 +412,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 		try {
 			// A lost connection is also reported as ID_531, because the inner exception is caught
 			// by the general handler below.
-			if (!((DataCacheLoader) this.getAuthService()).testConnection()) {
+			if (!((DataCacheLoader) this.getPanel()).testConnection()) {
 				throw new PosException();
 			}
 			session.open(voucher, true);
@@ -438,7 +438,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	public ArticleLine findArticle(String voucher) throws PosException {
 		// This check runs outside the try block, so a lost connection reports ID_550 here and not
 		// ID_511.
-		if (!((DataCacheLoader) this.getAuthService()).testConnection()) {
+		if (!((DataCacheLoader) this.getPanel()).testConnection()) {
 			throw new PosException(ReplyCode.ID_550);
 		}
 		try {
@@ -615,12 +615,12 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	}
 
 	@Override
-	public boolean isTrainingMode() {
+	public boolean isReady() {
 		return false;
 	}
 
     @Override
-    public ReminderListener createScreenHandler() {
+    public ReminderListener getReminder() {
         return new TerminalCallbackAdapter(this);
     }
 }

@@ -120,7 +120,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	protected String wrapWithChecksum(String s) throws PrinterException2 {
+	protected String wrapWithChecksum(String s) throws ReceiptHandledException {
 		byte[] b = StringUtils.toBytes(s);
 		// FFFFh poczatkowe
 		int crc = 0xFFFF;
@@ -155,9 +155,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			serialPort.setDtr(true);
 			serialPort.setTimeout(5000);
 		} catch (ESerialPortException e) {
-			throw new PrinterException2(MessageBundle13.getInstance()
+			throw new ReceiptHandledException(MessageBundle13.getInstance()
 					.getString("TFiscalPrinterThermal102.Blad_otwarcia_portu_komunikacyjnego"),
-					getErrorDetail(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+					createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
 		}
 
 		// Gdy drukarka gotowa i brak bieżącej transakcji, wysyłamy komendę
@@ -181,7 +181,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected boolean waitForPrinter() throws PrinterException2 {
+	protected boolean waitForPrinter() throws ReceiptHandledException {
 		int error = 0;
 		int info = 0;
 		int status = 0;
@@ -197,43 +197,43 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			boolean spool;
 			boolean printing;
 			do {
-				logTrace("", "", 1);
+				logMessage("", "", 1);
 				serialPort.writeByte((byte) 0x10, true);
 				byte infoByte;
 				while ((infoByte = serialPort.readByte()) == 0x11) {
 				}
 				if (serialPort.getBytesReceived() == 0) {
-					logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
-					throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
-							getErrorDetail(ErrorCode3.IO_ERROR, 0));
+					logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
+							createPrinterError(ErrorCode3.IO_ERROR, 0));
 				}
 
 				errorFlag = (infoByte & 1) != 0;
 				spool = (infoByte & 2) != 0;
 				printing = (infoByte & 4) != 0;
-				logTrace("", String.format("", Integer.toString(infoByte, 2), Boolean.valueOf(printing), Boolean.valueOf(spool),
+				logMessage("", String.format("", Integer.toString(infoByte, 2), Boolean.valueOf(printing), Boolean.valueOf(spool),
 						Boolean.valueOf(errorFlag)), 0);
 
 				if (errorFlag) {
 					if (eventSink != null) {
-						eventSink.notifyBusy();
+						eventSink.touch();
 					}
 
-					logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(ponowie_odczyt_DLE_z_powodu_ERRtrue)"), 0);
+					logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(ponowie_odczyt_DLE_z_powodu_ERRtrue)"), 0);
 
 					StringUtils.sleep(300);
 
 					if (++count > 10) {
-						logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(wyjatek_z_powodu_ERRtrue)"), 0);
-						throw new PrinterException2(MessageBundle13.getInstance().getString(""),
-								getErrorDetail(ErrorCode3.IO_ERROR, 0));
+						logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(wyjatek_z_powodu_ERRtrue)"), 0);
+						throw new ReceiptHandledException(MessageBundle13.getInstance().getString(""),
+								createPrinterError(ErrorCode3.IO_ERROR, 0));
 					}
 				} else if (spool) {
 					if (eventSink != null) {
-						eventSink.notifyBusy();
+						eventSink.touch();
 					}
 
-					logTrace("", MessageBundle13.getInstance()
+					logMessage("", MessageBundle13.getInstance()
 							.getString("TFiscalPrinterThermal102.(okienko_SPRAWDZ_PAPIER_LUB_BATERIE_AKUMULATOROW)"), 0);
 					aborting = true;
 
@@ -243,12 +243,12 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					StringUtils.sleep(500);
 				} else if (!printing) {
 					if (eventSink != null) {
-						eventSink.notifyBusy();
+						eventSink.touch();
 					}
 
 					// oczekiwanie na odblokowanie drukarki
 					if (System.currentTimeMillis() > start + 3000L) {
-						logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(okienko_ODBLOKUJ_DRUKARKE)"), 0);
+						logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(okienko_ODBLOKUJ_DRUKARKE)"), 0);
 						aborting = true;
 
 						listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Odblokuj_drukarke"), aborting);
@@ -259,13 +259,13 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			} while (!printing || spool || errorFlag);
 			return aborting;
 		} catch (ESerialPortException e) {
-			throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
-					getErrorDetail(ErrorCode3.IO_ERROR, 0));
+			throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
+					createPrinterError(ErrorCode3.IO_ERROR, 0));
 		}
 	}
 
 	@Override
-	protected String sendAndRead(String cmd) throws PrinterException2 {
+	protected String sendAndRead(String cmd) throws ReceiptHandledException {
 		for (;;) {
 			writeLine(cmd);
 
@@ -278,86 +278,86 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public PrintResult closeReceipt(InvoiceData pdata, Payment4[] pPayments, boolean pCorrection) throws PrinterException2 {
+	public PrintResult closeReceipt(InvoiceData pdata, Payment4[] pPayments, boolean pCorrection) throws ReceiptHandledException {
 		final int l = 200;
 		String printLineDesc = "";
 		String printLineTxt = "";
 		new String();
 		try {
-			beginSection(l, 1);
+			printHeaderCommand(l, 1);
 
 			// first brief section
-			printTextLine(l, 0, applyVariables("FAKTURA"), true, false, 0, true, 0);
-			printTextLine(l, 0, applyVariables("Numer dokumentu: ") + pdata.getNumber(), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("FAKTURA"), true, false, 0, true, 0);
+			printLineWith(l, 0, applyVariables("Numer dokumentu: ") + pdata.getNumber(), false, false, 0, false, 0);
 			if (pdata.getIssueDate() != null) {
-				printTextLine(l, 0, applyVariables("Data wystawienia: ") + pdata.getIssueDate().format2("dd-MM-yyyy"), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables("Data wystawienia: ") + pdata.getIssueDate().format2("dd-MM-yyyy"), false, false, 0, false, 0);
 			}
 			if (pdata.getSaleDate() != null) {
-				printTextLine(l, 0, applyVariables("Data sprzedaży: ") + pdata.getSaleDate().format2("dd-MM-yyyy"), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables("Data sprzedaży: ") + pdata.getSaleDate().format2("dd-MM-yyyy"), false, false, 0, false, 0);
 			}
-			printTextLine(l, 0, applyVariables("Numer kasy: ") + pdata.getCashRegisterNumber(), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("Numer kasy: ") + pdata.getCashRegisterNumber(), false, false, 0, false, 0);
 			String preceipt = pdata.getReceiptNumbers();
 			if (preceipt != null && !preceipt.isEmpty()) {
-				printTextLine(l, 0, applyVariables("Do paragonu nr: ") + preceipt, false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables("Do paragonu nr: ") + preceipt, false, false, 0, false, 0);
 			}
 			// separator
-			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 
 			// next brief section - seller
-			printTextLine(l, 0, applyVariables("Sprzedawca:"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("Sprzedawca:"), false, false, 0, false, 0);
 			String[] lines = StringUtils.wrapText(pdata.getSeller().getName(), 38);
 			for (int i = 0; i < lines.length; i++) {
-				printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
 			}
-			printTextLine(l, 0, applyVariables(pdata.getSeller().getAddress()), false, false, 0, true, 0);
-			printTextLine(l, 0, applyVariables(pdata.getSeller().getPostalCode() + " " + pdata.getSeller().getCity()), false, false, 0, true, 0);
-			printTextLine(l, 0, applyVariables("" + pdata.getSeller().getTaxId()), false, false, 0, true, 0);
+			printLineWith(l, 0, applyVariables(pdata.getSeller().getAddress()), false, false, 0, true, 0);
+			printLineWith(l, 0, applyVariables(pdata.getSeller().getPostalCode() + " " + pdata.getSeller().getCity()), false, false, 0, true, 0);
+			printLineWith(l, 0, applyVariables("" + pdata.getSeller().getTaxId()), false, false, 0, true, 0);
 			if (pdata.getSeller().getBankAccount() != null && pdata.getSeller().getBankAccount().length() > 0) {
-				printTextLine(l, 0, applyVariables("Numer rachunku bankowego:"), false, false, 0, true, 0);
-				printTextLine(l, 0, applyVariables(pdata.getSeller().getBankAccount()), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables("Numer rachunku bankowego:"), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables(pdata.getSeller().getBankAccount()), false, false, 0, true, 0);
 			}
 
 			// separator
-			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 
 			// next brief section - buyer
-			printTextLine(l, 0, applyVariables(""), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables(""), false, false, 0, false, 0);
 			lines = StringUtils.wrapText(pdata.getBuyer().getName(), 38);
 			for (int i = 0; i < lines.length; i++) {
-				printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
 			}
-			printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getBuyer().getAddress(), 38)), false, false, 0, true, 0);
-			printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getBuyer().getPostalCode() + " " + pdata.getBuyer().getCity(), 38)), false, false, 0, true, 0);
+			printLineWith(l, 0, applyVariables(StringUtils.truncate(pdata.getBuyer().getAddress(), 38)), false, false, 0, true, 0);
+			printLineWith(l, 0, applyVariables(StringUtils.truncate(pdata.getBuyer().getPostalCode() + " " + pdata.getBuyer().getCity(), 38)), false, false, 0, true, 0);
 			if (pdata.getBuyer().getDriver() != null && !pdata.getBuyer().getDriver().isEmpty()) {
-				printTextLine(l, 0, applyVariables("Kierowca: " + pdata.getBuyer().getDriver()), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables("Kierowca: " + pdata.getBuyer().getDriver()), false, false, 0, true, 0);
 			}
 			if (pdata.getBuyer().getRegistrationNumber() != null && !pdata.getBuyer().getRegistrationNumber().isEmpty()) {
-				printTextLine(l, 0, applyVariables("Numer rejestracyjny: " + pdata.getBuyer().getRegistrationNumber()), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables("Numer rejestracyjny: " + pdata.getBuyer().getRegistrationNumber()), false, false, 0, true, 0);
 			}
 			if (pdata.getBuyer().getAdditionalInfo() != null && !pdata.getBuyer().getAdditionalInfo().isEmpty()) {
-				printTextLine(l, 0, applyVariables("" + pdata.getBuyer().getAdditionalInfo()), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables("" + pdata.getBuyer().getAdditionalInfo()), false, false, 0, true, 0);
 			}
 			if (pdata.getBuyer().getVehicleType() != null && !pdata.getBuyer().getVehicleType().isEmpty()) {
-				printTextLine(l, 0, applyVariables("Typ samochodu: " + pdata.getBuyer().getVehicleType()), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables("Typ samochodu: " + pdata.getBuyer().getVehicleType()), false, false, 0, true, 0);
 			}
 			if (pdata.getBuyer().getRemarks() != null && !pdata.getBuyer().getRemarks().isEmpty()) {
-				printTextLine(l, 0, applyVariables("" + pdata.getBuyer().getRemarks()), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables("" + pdata.getBuyer().getRemarks()), false, false, 0, true, 0);
 			}
-			printTextLine(l, 0, applyVariables("" + pdata.getBuyer().getTaxId()), false, false, 0, true, 0);
+			printLineWith(l, 0, applyVariables("" + pdata.getBuyer().getTaxId()), false, false, 0, true, 0);
 
 			if (pdata.getRecipient() != null) {
-				printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
-				printTextLine(l, 0, applyVariables("Odbiorca:"), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables("Odbiorca:"), false, false, 0, false, 0);
 				lines = StringUtils.wrapText(pdata.getRecipient().getName(), 38);
 				for (int i = 0; i < lines.length; i++) {
-					printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
+					printLineWith(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
 				}
-				printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getRecipient().getAddress(), 38)), false, false, 0, true, 0);
-				printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getRecipient().getPostalCode() + " " + pdata.getRecipient().getCity(), 38)), false, false, 0, true, 0);
-				printTextLine(l, 0, applyVariables("" + pdata.getRecipient().getTaxId()), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables(StringUtils.truncate(pdata.getRecipient().getAddress(), 38)), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables(StringUtils.truncate(pdata.getRecipient().getPostalCode() + " " + pdata.getRecipient().getCity(), 38)), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables("" + pdata.getRecipient().getTaxId()), false, false, 0, true, 0);
 			}
 
-			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 			String line = "Nazwa";
 			line += "        ";
 			line += "Ilość";
@@ -368,7 +368,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			line += " ";
 			line += "Brutto";
 			line += "  ";
-			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 			line = "";
 			line += " ";
 			line += "Wart.";
@@ -378,9 +378,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			line += " ";
 			line += "Podatek" + " ";
 			line += "Wart." + "Brutto";
-			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
-			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 
 			final int break_ms = 40;
 
@@ -424,7 +424,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 					line1 = pInvoiceLine.getName();
 					line = StringUtils.fit(line1, 38 - line.length(), 38 - line.length(), ' ') + line;
-					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					if (pInvoiceLine.getDiscount().isPositive()) {
 						line = StringUtils.fit("Rabat:", 26, 26, ' ');
 						line += StringUtils.fit(pInvoiceLine.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ');
@@ -432,7 +432,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						line = StringUtils.fit("", 26, 26, ' ');
 						line += StringUtils.fit(pInvoiceLine.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ');
 					}
-					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 				} else {
 					line = " ";
 					line += pInvoiceLine.getQuantity().toStringFormatted("0.000");
@@ -441,27 +441,27 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 					line1 = pInvoiceLine.getName();
 					line = StringUtils.fit(line1, 38 - line.length(), 38 - line.length(), ' ') + line;
-					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 				}
 
 				if (printLineDesc.length() > 0) {
 					if (printLineDesc.length() <= 32) {
 						line1 = applyVariables("Opis: ") + printLineDesc;
-						printTextLine(l, 0, line1, false, false, 0, false, 0);
+						printLineWith(l, 0, line1, false, false, 0, false, 0);
 					} else {
 						line1 = "Opis: ";
-						printTextLine(l, 0, applyVariables(line1), false, false, 0, false, 0);
+						printLineWith(l, 0, applyVariables(line1), false, false, 0, false, 0);
 
 						lines = StringUtils.wrapText(printLineDesc, 38);
 						for (int i = 0; i < lines.length; i++) {
-							printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, false, 0);
+							printLineWith(l, 0, applyVariables(lines[i]), false, false, 0, false, 0);
 						}
 					}
 				}
 
 				if (printLineTxt.length() > 0) {
 					line1 = applyVariables("") + printLineTxt;
-					printTextLine(l, 0, line1, false, false, 0, false, 0);
+					printLineWith(l, 0, line1, false, false, 0, false, 0);
 				}
 
 				line = " ";
@@ -469,11 +469,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				line += StringUtils.padLeft(pInvoiceLine.getVatSymbol(), 5, ' ');
 				line += StringUtils.padLeft(pInvoiceLine.getVatValue().toStringFormatted("0.00"), 8, ' ');
 				line += StringUtils.padLeft(pInvoiceLine.getGrossValue().toStringFormatted("0.00"), 14, ' ');
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
 				StringUtils.sleep(break_ms);
 			}
-			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 
 			line = "St.VAT";
 			line += " ";
@@ -482,9 +482,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			line += "Wart.VAT";
 			line += " ";
 			line += "Wart.Brutto";
-			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
-			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 
 			for (int k = 0; k < pdata.getVatAmounts().length; k++) {
 				final VatRateAmounts amnt = pdata.getVatAmounts()[k];
@@ -492,28 +492,28 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				line += StringUtils.padLeft(amnt.getNetValue().toStringFormatted("0.00"), 12, ' ');
 				line += StringUtils.padLeft(amnt.getVatValue().toStringFormatted("0.00"), 11, ' ');
 				line += StringUtils.padLeft(amnt.getGrossValue().toStringFormatted("0.00"), 12, ' ');
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 			}
 
-			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 
 			line = "   ";
 			line += StringUtils.padLeft(pdata.getNetTotal().toStringFormatted("0.00"), 12, ' ');
 			line += StringUtils.padLeft(pdata.getVatTotal().toStringFormatted("0.00"), 11, ' ');
 			line += StringUtils.padLeft(pdata.getGrossTotal().toStringFormatted("0.00"), 12, ' ');
-			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
-			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 
 			line = pdata.getGrossTotal().toStringFormatted("0.00");
 			line = StringUtils.fit("Suma: ", 19 - line.length(), 19 - line.length(), ' ') + line;
-			printTextLine(l, 0, line, true, false, 0, false, 0);
+			printLineWith(l, 0, line, true, false, 0, false, 0);
 
 			if (!pdata.getDiscountsTotal().isZero() || !pdata.getSurchargesTotal().isZero()) {
-				printCommand(l);
+				endSection(l);
 
-				printTextLine(l, 0, applyVariables(""), false, false, 0, false, 0);
-				printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(""), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 				String dsc = "";
 				if (!pdata.getDiscountsTotal().isZero()) {
 					for (ContainerLine d : (List<ContainerLine>) pdata.getDiscounts()) {
@@ -522,7 +522,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						line += StringUtils.padLeft(d.getQuantity().negate().toStringFormatted("0"), 4, ' ') + "*";
 						line += StringUtils.fit(d.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
 						line += StringUtils.padLeft(d.getValue().negate().toStringFormatted("0.00"), 8, ' ');
-						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 				}
 
@@ -533,14 +533,14 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						line += StringUtils.padLeft(d.getQuantity().toStringFormatted("0"), 4, ' ') + "*";
 						line += StringUtils.fit(d.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
 						line += StringUtils.padLeft(d.getValue().toStringFormatted("0.00"), 8, ' ');
-						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 				}
 
 				line = pdata.getAdjustedTotal().toStringFormatted("0.00");
 				line = StringUtils.fit("Suma: ", 19 - line.length(), 19 - line.length(), ' ') + line;
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
-				printTextLine(l, 0, applyVariables("--------------------------------------"));
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables("--------------------------------------"));
 			}
 
 			if (!pdata.getDocumentDiscount().isZero()) {
@@ -550,13 +550,13 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				} else {
 					line = StringUtils.fit("", 38 - line.length(), 38 - line.length(), ' ') + line;
 				}
-				printTextLine(l, 0, line, false, false, 0, false, 0);
+				printLineWith(l, 0, line, false, false, 0, false, 0);
 			}
 
 			String paymentInfo = pdata.getPaymentsDescription();
 			line = "Formy płatności" + ": ";
 			line = StringUtils.fit(line, 38, 38, ' ') + paymentInfo;
-			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
 			Payment4 sAdvancePayment;
 			sAdvancePayment = null;
@@ -572,7 +572,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						line = "";
 						value = pPayment.getCash().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
-						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 					if (!pPayment.getCard().isZero()) {
 						for (final CardEntry2 pPaymentItem : pPayment.getCardDescriptions()) {
@@ -583,7 +583,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 							line = "Karta " + line;
 							value = pPaymentItem.getAmount().toStringFormatted("0.00");
 							line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
-							printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+							printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 						}
 					}
 
@@ -591,7 +591,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						line = "" + applyVariables(pPayment.getVoucherName());
 						value = pPayment.getCoupon().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
-						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 
 					if (!pPayment.getCoupon().isZero()) {
@@ -603,7 +603,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 							line = "" + line;
 							value = pPaymentItem.getAmount().toStringFormatted("0.00");
 							line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
-							printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+							printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 						}
 					}
 
@@ -611,21 +611,21 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						line = "Przelew" + " ";
 						value = pPayment.getMoneyTransfer().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
-						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 
 					if (!pPayment.getLoyaltyCard().isZero()) {
 						line = "Karta k." + " " + applyVariables(pPayment.getLoyaltyCardName());
 						value = pPayment.getLoyaltyCard().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
-						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 
 					if (!pPayment.getResidual().isZero()) {
 						line = "Inne" + " ";
 						value = pPayment.getResidual().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
-						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 
 					// liczy się tylko pierwsza płatność główna
@@ -639,7 +639,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					line2 = StringUtils.truncate(String.format("", pPayment.getTotalInCurrency().toStringFormatted("#.##"), pPayment.getCurrencyCode(),
 							pPayment.getCurrencyRate().toStringFormatted("#.####")), 38);
 					line = StringUtils.fit(line2, 38 - line.length(), 38 - line.length(), ' ') + line;
-					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 				}
 			}
 
@@ -648,7 +648,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				line = "";
 				value = sAdvancePayment.getAdvance().toStringFormatted("0.00");
 				line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 			}
 
 			if (pdata.getPaymentDate() != null) {
@@ -656,63 +656,63 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				inv = pdata;
 				String data = inv.getPaymentDate().format2("dd-MM-yyyy");
 				line = formatPaddedLine(applyVariables("Termin płatności: "), data, 38);
-				printTextLine(l, 0, line, false, false, 0, false, 0);
+				printLineWith(l, 0, line, false, false, 0, false, 0);
 			}
 
 			line = pdata.getAmountDue().toStringFormatted("0.00");
 			line = StringUtils.fit("Do zapłaty: ", 19 - line.length(), 19 - line.length(), ' ') + line;
-			printTextLine(l, 0, applyVariables(line), true, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables(line), true, false, 0, false, 0);
 
-			printTextLine(l, 0, applyVariables("Słownie:"), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("Słownie:"), false, false, 0, false, 0);
 			final String wine[] = StringUtils.wrapText(applyVariables(TNumbersFactory.numberToText(pdata.getAmountDue())), 38);
 			for (final String lines1 : wine) {
-				printTextLine(l, 0, lines1, false, false, 0, false, 0);
+				printLineWith(l, 0, lines1, false, false, 0, false, 0);
 			}
-			printCommand(l);
+			endSection(l);
 
 			String comment = pdata.getComment();
 			if (comment != null && comment.length() > 0) {
-				printTextLine(l, 0, applyVariables("Komentarz:"), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables("Komentarz:"), false, false, 0, false, 0);
 				lines = StringUtils.wrapText(pdata.getComment(), 38);
 				for (int i = 0; i < lines.length; i++) {
-					printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, false, 0);
+					printLineWith(l, 0, applyVariables(lines[i]), false, false, 0, false, 0);
 				}
-				printCommand(l);
+				endSection(l);
 			}
 
 			/*
 			 * Miejsca na podpisy wystawcy i odbiorcy
 			 */
 			if (vatInvoiceSignature) {
-				printTextLine(l, 0, applyVariables(pdata.getIssuerName()), false, false, 0, true, 0);
-				printCommand(l);
-				printCommand(l);
+				printLineWith(l, 0, applyVariables(pdata.getIssuerName()), false, false, 0, true, 0);
+				endSection(l);
+				endSection(l);
 
 				line = "  ..................................  ";
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
 				line = "     imię, nazwisko, podpis osoby     ";
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
 				line = " upoważnionej do wystaw. faktury VAT  ";
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
-				printCommand(l);
-				printCommand(l);
+				endSection(l);
+				endSection(l);
 
 				line = "  ..................................  ";
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
 				line = "     imię, nazwisko, podpis osoby     ";
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
 				line = " upoważnionej do odbioru faktury VAT  ";
-				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
 			}
-			endSection(l);
+			finishDocument(l);
 		} catch (PrinterException2 y) {
-			throw new PrinterException2("Błąd podczas wydruku faktury VAT", y);
+			throw new ReceiptHandledException("Błąd podczas wydruku faktury VAT", y);
 		}
 
 		return PrinterFactory3.createEmptyResult();
@@ -720,7 +720,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 	@Override
 	public PrintResult createReport(Receipt15 xReceipt, INumber pCurrentTotal, Discount3 pDiscount, Payment4[] pPayments, ReceiptExtra[] pFooter)
-			throws PrinterException2 {
+			throws ReceiptHandledException {
 		int payResults = 0;
 		String t = "";
 		int payMethod = 0;
@@ -740,27 +740,27 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			return PrinterFactory3.createEmptyResult();
 		}
 
-		printHeaderCommand(xReceipt);
+		checkTransactionOwner(xReceipt);
 
-		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + pCurrentTotal, 0);
-		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + pCurrentTotal, 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
 
-		if (!dccData.isEmpty()) {
-			logTrace("", MessageBundle13.getInstance()
-					.getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + dccData.getValue(), 0);
+		if (!slipBuffer.isEmpty()) {
+			logMessage("", MessageBundle13.getInstance()
+					.getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
 		}
 
-		if (!cashbackData.isEmpty()) {
-			logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_")
-					+ cashbackData.getValue(), 0);
+		if (!receiptBuffer.isEmpty()) {
+			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_")
+					+ receiptBuffer.getTotal(), 0);
 		}
 
 		int discType2;
 		switch (pDiscount.getType()) {
 		case NONE:
 			if (!pDiscount.getValue().isZero()) {
-				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
-						getErrorDetail(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
+						createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
 			}
 			discType2 = 0;
 			break;
@@ -873,7 +873,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			receiptTotal = TNumbersFactory.createNumber(total);
 		}
 
-		INumber paymentTotal = receiptTotal.add(cashbackData.getValue()).subtract(dccData.getValue());
+		INumber paymentTotal = receiptTotal.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
 
 		String paymentRef, t3 = "";
 		if (printQr) {
@@ -885,12 +885,12 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 
 		String xReceipt1 = String.format("", Integer.valueOf(0), Integer.valueOf(paymentTotal.signum() == -1 ? 1 : 0), Integer.valueOf(discType2),
-				Integer.valueOf(cashbackData.getCount() > 0 ? 1 : 0), Integer.valueOf(dccData.getCount() > 0 ? 1 : 0), Integer.valueOf(1),
+				Integer.valueOf(receiptBuffer.size() > 0 ? 1 : 0), Integer.valueOf(slipBuffer.size() > 0 ? 1 : 0), Integer.valueOf(1),
 				Integer.valueOf(0), StringUtils.truncate(operatorCode, 8), StringUtils.truncate(applyVariables(formatCashierName(cashier)), 17), paymentRef,
-				t3, cashbackData.getCount() > 0 ? "\r\r" : "", dccData.getCount() > 0 ? "\r\r" : "", t3, receiptTotal.toStringFormatted("0.00"),
+				t3, receiptBuffer.size() > 0 ? "\r\r" : "", slipBuffer.size() > 0 ? "\r\r" : "", t3, receiptTotal.toStringFormatted("0.00"),
 				paymentTotal.abs().toStringFormatted("0.00"), pDiscount.getValue().abs().toStringFormatted("0.00"), paymentValue.toStringFormatted("0.00"),
-				"0.00", cashbackData.getCount() > 0 ? cashbackData.getValue().toStringFormatted("0.00") + "/" : "",
-				dccData.getCount() > 0 ? dccData.getValue().toStringFormatted("0.00") + "/" : "");
+				"0.00", receiptBuffer.size() > 0 ? receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "",
+				slipBuffer.size() > 0 ? slipBuffer.getTotal().toStringFormatted("0.00") + "/" : "");
 
 		printItemSummary(sAdvancePayment, paymentTotal);
 		printPayments(payMethods, payResultText, payResultCodes, paymentValue);
@@ -901,9 +901,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		if (receiptId != null) {
 			printExtraLines(receiptId);
 		}
-		endReceipt();
+		reset();
 
-		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_Zakonczono_poprawnie"), 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_Zakonczono_poprawnie"), 0);
 
 		currentTransaction = null;
 
@@ -917,7 +917,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void printTransactionLine(String lines) throws PrinterException2 {
+	protected void printTransactionLine(String lines) throws ReceiptHandledException {
 		boolean isSent = false;
 
 		for (int i = 0; i < 2; i++) {
@@ -931,9 +931,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						break;
 					}
 				} else {
-					throw new PrinterException2(MessageBundle13.getInstance()
+					throw new ReceiptHandledException(MessageBundle13.getInstance()
 							.getString("TFiscalPrinterThermal102.Paragon_zostal_samoczynnie_zaanulowany_przez_drukarke"),
-							getErrorDetail(ErrorCode3.TRANSACTION_ERROR, 0));
+							createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
 				}
 			} catch (PrinterException2 y) {
 				if (y.getErrorInfo().getCode() != ErrorCode3.IO_ERROR) {
@@ -943,8 +943,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 
 		if (!isSent) {
-			throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
-					getErrorDetail(ErrorCode3.IO_ERROR, 0));
+			throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+					createPrinterError(ErrorCode3.IO_ERROR, 0));
 		}
 	}
 
@@ -958,7 +958,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			byte info;
 			try {
 				while (true) {
-					logTrace("", "", 0);
+					logMessage("", "", 0);
 					serialPort.writeByte((byte) 0x5, true);
 					while ((info = serialPort.readByte()) == 0x11) {
 					}
@@ -966,16 +966,16 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					if (serialPort.getBytesReceived() != 0) {
 						break;
 					}
-					logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+					logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
 					waitForPrinter();
 				}
 			} catch (ESerialPortException e) {
-				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
-						getErrorDetail(ErrorCode3.IO_ERROR, 0));
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
+						createPrinterError(ErrorCode3.IO_ERROR, 0));
 			}
 
 			boolean isCommandSent = ((info & 4) != 0);
-			logTrace("", String.format("%s (CMD=%b)", Integer.toString(info, 2), Boolean.valueOf(isCommandSent)), 0);
+			logMessage("", String.format("%s (CMD=%b)", Integer.toString(info, 2), Boolean.valueOf(isCommandSent)), 0);
 
 			if (isCommandSent) {
 				return;
@@ -988,17 +988,17 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				} catch (PrinterException2 y) {
 				}
 
-				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
-						getErrorDetail(ErrorCode3.TRANSACTION_ERROR, errorCode));
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+						createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
 			}
 		}
 
 		if (errorCode != 0) {
-			throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
-					getErrorDetail(ErrorCode3.TRANSACTION_ERROR, errorCode));
+			throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+					createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
 		}
-		throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
-				getErrorDetail(ErrorCode3.IO_ERROR, 0));
+		throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+				createPrinterError(ErrorCode3.IO_ERROR, 0));
 	}
 
 	/**
@@ -1050,7 +1050,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 	@Override
 	public Receipt15 openReceipt(Cashier operator, String operatorId, String orderNumber, Company owner, String id, String payKind, CalendarDate saleDate,
-			InvoiceParty seller, InvoiceParty buyer, String comment) throws PrinterException2 {
+			InvoiceParty seller, InvoiceParty buyer, String comment) throws ReceiptHandledException {
 		if (isPrinterReady()) {
 			writeLine(wrapWithChecksum(""));
 		}
@@ -1172,7 +1172,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * Wariant finishReceipt dla faktur VAT
 	 */
 	@Override
-	public void printPayment(Receipt15 xReceipt, INumber current_Total, Discount3 pDiscount, Payment4[] pPayments, ReceiptExtra[] pFooter) throws PrinterException2 {
+	public void printPayment(Receipt15 xReceipt, INumber current_Total, Discount3 pDiscount, Payment4[] pPayments, ReceiptExtra[] pFooter) throws ReceiptHandledException {
 		int payResults = 0;
 		String t = "";
 		int payMethod = 0;
@@ -1191,19 +1191,19 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			return;
 		}
 
-		printHeaderCommand(xReceipt);
+		checkTransactionOwner(xReceipt);
 
-		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + current_Total, 0);
-		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + current_Total, 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
 
-		if (!dccData.isEmpty()) {
-			logTrace("", MessageBundle13.getInstance()
-					.getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + dccData.getValue(), 0);
+		if (!slipBuffer.isEmpty()) {
+			logMessage("", MessageBundle13.getInstance()
+					.getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
 		}
 
-		if (!cashbackData.isEmpty()) {
-			logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_")
-					+ cashbackData.getValue(), 0);
+		if (!receiptBuffer.isEmpty()) {
+			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_")
+					+ receiptBuffer.getTotal(), 0);
 		}
 
 		int discType2;
@@ -1211,8 +1211,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		switch (pDiscount.getType()) {
 		case NONE:
 			if (!pDiscount.getValue().isZero()) {
-				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
-						getErrorDetail(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
+						createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
 			}
 			discType2 = 0;
 			break;
@@ -1321,7 +1321,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			receiptTotal = TNumbersFactory.createNumber(total);
 		}
 
-		INumber paymentTotal = receiptTotal.add(cashbackData.getValue()).subtract(dccData.getValue());
+		INumber paymentTotal = receiptTotal.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
 
 		String paymentRef, t3 = "";
 		if (printQr) {
@@ -1333,20 +1333,20 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 
 		String xReceipt1 = String.format("", Integer.valueOf(0), Integer.valueOf(paymentTotal.signum() == -1 ? 1 : 0), Integer.valueOf(discType2),
-				Integer.valueOf(cashbackData.getCount() > 0 ? 1 : 0), Integer.valueOf(dccData.getCount() > 0 ? 1 : 0), Integer.valueOf(1),
+				Integer.valueOf(receiptBuffer.size() > 0 ? 1 : 0), Integer.valueOf(slipBuffer.size() > 0 ? 1 : 0), Integer.valueOf(1),
 				Integer.valueOf(0), StringUtils.truncate(operatorCode, 8), StringUtils.truncate(applyVariables(formatCashierName(cashier)), 17), paymentRef,
-				t3, cashbackData.getCount() > 0 ? "\r\r" : "", dccData.getCount() > 0 ? "\r\r" : "", t3, receiptTotal.toStringFormatted("0.00"),
+				t3, receiptBuffer.size() > 0 ? "\r\r" : "", slipBuffer.size() > 0 ? "\r\r" : "", t3, receiptTotal.toStringFormatted("0.00"),
 				paymentTotal.abs().toStringFormatted("0.00"), pDiscount.getValue().abs().toStringFormatted("0.00"), paymentValue.toStringFormatted("0.00"),
-				"0.00", cashbackData.getCount() > 0 ? cashbackData.getValue().toStringFormatted("0.00") + "/" : "",
-				dccData.getCount() > 0 ? dccData.getValue().toStringFormatted("0.00") + "/" : "");
+				"0.00", receiptBuffer.size() > 0 ? receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "",
+				slipBuffer.size() > 0 ? slipBuffer.getTotal().toStringFormatted("0.00") + "/" : "");
 
 		printPayments(payMethods, payResultText, payResultCodes, paymentValue);
 		printTransactionLine(xReceipt1);
 		printMarketingLines(pFooter);
 		printAdditionalInfo();
-		endReceipt();
+		reset();
 
-		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_Zakonczono_poprawnie"), 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_Zakonczono_poprawnie"), 0);
 
 		currentTransaction = null;
 	}
@@ -1355,7 +1355,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		try {
 			for (ReceiptExtra pl : pFooter) {
 				if (pl.getType() == ReceiptFieldType.MARKETING_TEXT) {
-					printTextLine(200, 0, applyVariables(pl.getText()), pl.isBold(), pl.isInverted(), 0, pl.isCentered(), 0);
+					printLineWith(200, 0, applyVariables(pl.getText()), pl.isBold(), pl.isInverted(), 0, pl.isCentered(), 0);
 				}
 			}
 		} catch (Exception ex) {
@@ -1369,17 +1369,17 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	private void printAdditionalInfo() {
 		try {
 			if (comment2 != null && comment2.length() > 0) {
-				printTextLine(200, 0, applyVariables("Komentarz:"), false, false, 0, false, 0);
+				printLineWith(200, 0, applyVariables("Komentarz:"), false, false, 0, false, 0);
 
 				String[] lines = StringUtils.wrapText(comment2, 38);
 				for (String line : lines) {
-					printTextLine(200, 0, applyVariables(line), false, false, 0, false, 0);
+					printLineWith(200, 0, applyVariables(line), false, false, 0, false, 0);
 				}
 			}
 
 			if (sellerAccount != null && sellerAccount.length() > 0) {
-				printTextLine(200, 0, applyVariables("Numer rachunku sprzedawcy:"), false, false, 0, false, 0);
-				printTextLine(200, 0, applyVariables(sellerAccount), false, false, 0, false, 0);
+				printLineWith(200, 0, applyVariables("Numer rachunku sprzedawcy:"), false, false, 0, false, 0);
+				printLineWith(200, 0, applyVariables(sellerAccount), false, false, 0, false, 0);
 			}
 
 		} catch (Exception ex) {
@@ -1405,7 +1405,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * Wyrównuje tekst lewy do lewej, a prawy do prawej krawędzi wiersza o podanej szerokości.
 	 */
 	@Override
-	public String formatPaddedLine(String pLeft, String pRight, int pCharacterSize) throws PrinterException2 {
+	public String formatPaddedLine(String pLeft, String pRight, int pCharacterSize) {
 		String times = StringUtils.truncate(pRight, pCharacterSize);
 		return applyVariables(
 				StringUtils.fit(pLeft, pCharacterSize - times.length(), pCharacterSize - times.length(), ' ') + times);
@@ -1425,41 +1425,41 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			throws PrinterException2 {
 		final int l = 200;
 		try {
-			beginSection(l, 1);
+			printHeaderCommand(l, 1);
 			if (pWithdrawal) {
-				printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.WPLATA")), true, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.WPLATA")), true, false, 0, true, 0);
 			} else {
-				printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.WYPLATA")), true, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.WYPLATA")), true, false, 0, true, 0);
 			}
-			printTextLine(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer"), pOperator.getName(), 38), false, false, 0, false,
+			printLineWith(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer"), pOperator.getName(), 38), false, false, 0, false,
 					0);
-			printTextLine(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasa"), pCash, 38), false, false, 0, false, 0);
+			printLineWith(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasa"), pCash, 38), false, false, 0, false, 0);
 			if (pClient != null && pClient.length() > 0) {
-				printTextLine(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Klient"), pClient, 38), false, false, 0, false, 0);
+				printLineWith(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Klient"), pClient, 38), false, false, 0, false, 0);
 			}
 			for (CashMovement curOp : pOperations) {
 				String desc = applyVariables(pWithdrawal ? MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Wplata_srodkow")
 						: MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Wyplata_srodkow"));
 				String wart = curOp.getAmount().toStringFormatted("0.00") + " " + curOp.getDescription();
 				String line = formatPaddedLine(desc, wart, 38);
-				printTextLine(l, 0, line, false, false, 0, false, 0);
+				printLineWith(l, 0, line, false, false, 0, false, 0);
 			}
 			if (pComment != null && pComment.length() > 0) {
 				if (pComment.length() <= 25) {
-					printTextLine(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Komentarz"), pComment, 38), false, false, 0,
+					printLineWith(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Komentarz"), pComment, 38), false, false, 0,
 							false, 0);
 				} else {
-					printTextLine(l, 0, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Komentarz"), false, false, 0, false, 0);
+					printLineWith(l, 0, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Komentarz"), false, false, 0, false, 0);
 					String[] lines = StringUtils.splitToLines(pComment, 38);
 					for (String line : lines) {
-						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 				}
 			}
 
-			endSection(l);
+			finishDocument(l);
 		} catch (PrinterException2 e) {
-			throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Blad_podczas_wydruku_raportu"), e);
+			throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Blad_podczas_wydruku_raportu"), e);
 		}
 	}
 
@@ -1473,50 +1473,50 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		final int l = 200;
 		String line = "";
 		try {
-			beginSection(l, 1);
+			printHeaderCommand(l, 1);
 
-			printTextLine(l, 0, applyVariables(""), true, false, 0, true, 0);
-			printTextLine(l, 0, report.getTime().format2("dd.MM.yyyy HH:mm"), true, false, 0, true, 0);
+			printLineWith(l, 0, applyVariables(""), true, false, 0, true, 0);
+			printLineWith(l, 0, report.getTime().format2("dd.MM.yyyy HH:mm"), true, false, 0, true, 0);
 
-			printCommand(l);
-			printTextLine(l, 0, formatPaddedLine("od rach.:", report.getReceiptNumberBegin(), 38), false, false, 0, false, 0);
-			printTextLine(l, 0, formatPaddedLine("do rach.:", report.getReceiptNumberEnd(), 38), false, false, 0, false, 0);
-			printTextLine(l, 0, formatPaddedLine("", report.getTerminalID(), 38), false, false, 0, false, 0);
-			printTextLine(l, 0, formatPaddedLine("MID:", report.getStoreID(), 38), false, false, 0, false, 0);
+			endSection(l);
+			printLineWith(l, 0, formatPaddedLine("od rach.:", report.getReceiptNumberBegin(), 38), false, false, 0, false, 0);
+			printLineWith(l, 0, formatPaddedLine("do rach.:", report.getReceiptNumberEnd(), 38), false, false, 0, false, 0);
+			printLineWith(l, 0, formatPaddedLine("", report.getTerminalID(), 38), false, false, 0, false, 0);
+			printLineWith(l, 0, formatPaddedLine("MID:", report.getStoreID(), 38), false, false, 0, false, 0);
 
-			printCommand(l);
-			printTextLine(l, 0, formatPaddedLine("", "", 38), false, false, 0, false, 0);
+			endSection(l);
+			printLineWith(l, 0, formatPaddedLine("", "", 38), false, false, 0, false, 0);
 			line = StringUtils.padLeft(Integer.toString(report.getPaymentCount()), 3, ' ');
 			line += " " + StringUtils.padLeft(report.getPaymentValue().toStringFormatted("0.00"), 8, ' ');
-			printTextLine(l, 0, formatPaddedLine("Sprzedaż", line, 38), false, false, 0, false, 0);
+			printLineWith(l, 0, formatPaddedLine("Sprzedaż", line, 38), false, false, 0, false, 0);
 
 			line = StringUtils.padLeft(Integer.toString(report.getPaymentCancelCount()), 3, ' ');
 			line += " " + StringUtils.padLeft(report.getPaymentCancelValue().toStringFormatted("0.00"), 8, ' ');
-			printTextLine(l, 0, formatPaddedLine("Sprzedaż anul", line, 38), false, false, 0, false, 0);
+			printLineWith(l, 0, formatPaddedLine("Sprzedaż anul", line, 38), false, false, 0, false, 0);
 
 			line = StringUtils.padLeft(Integer.toString(report.getRefundCount()), 3, ' ');
 			line += " " + StringUtils.padLeft(report.getRefundValue().toStringFormatted("0.00"), 8, ' ');
-			printTextLine(l, 0, formatPaddedLine("", line, 38), false, false, 0, false, 0);
+			printLineWith(l, 0, formatPaddedLine("", line, 38), false, false, 0, false, 0);
 
 			line = StringUtils.padLeft(Integer.toString(report.getRefundCancelCount()), 3, ' ');
 			line += " " + StringUtils.padLeft(report.getRefundCancelValue().toStringFormatted("0.00"), 8, ' ');
-			printTextLine(l, 0, formatPaddedLine("", line, 38), false, false, 0, false, 0);
+			printLineWith(l, 0, formatPaddedLine("", line, 38), false, false, 0, false, 0);
 
-			printTextLine(l, 0, "-------------------------------------", false, false, 0, false, 0);
+			printLineWith(l, 0, "-------------------------------------", false, false, 0, false, 0);
 
 			line = StringUtils.padLeft(Integer.toString(report.getTransactionCount()), 3, ' ');
 			line += " " + StringUtils.padLeft(report.getTotalValue().toStringFormatted("0.00"), 8, ' ');
-			printTextLine(l, 0, formatPaddedLine("Razem", line, 38), false, false, 0, false, 0);
+			printLineWith(l, 0, formatPaddedLine("Razem", line, 38), false, false, 0, false, 0);
 
-			printCommand(l);
+			endSection(l);
 			line = StringUtils.padLeft(Integer.toString(report.getCashBackCount()), 3, ' ');
 			line += " " + StringUtils.padLeft(report.getCashBackValue().toStringFormatted("0.00"), 8, ' ');
-			printTextLine(l, 0, formatPaddedLine("Wypłata got.", line, 38), false, false, 0, false, 0);
-			printCommand(l);
+			printLineWith(l, 0, formatPaddedLine("Wypłata got.", line, 38), false, false, 0, false, 0);
+			endSection(l);
 
 			if (extendedFlag || mode != ReportLevel.SIMPLIFIED) {
 
-				printTextLine(l, 0, "--------------TRANSAKCJE-------------", false, false, 0, false, 0);
+				printLineWith(l, 0, "--------------TRANSAKCJE-------------", false, false, 0, false, 0);
 
 				for (ReportTransactionEntry e : (ArrayList<ReportTransactionEntry>) report.getTransactions()) {
 					String type;
@@ -1540,30 +1540,30 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 					if (mode == ReportLevel.EXTENDED || mode == ReportLevel.UNKNOWN && extendedFlag) {
 						line = String.format("", type, e.getReceiptNumber(), e.getDate().format2(""));
-						printTextLine(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
+						printLineWith(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
 
 						line = String.format("", StringUtils.truncate(e.getReference(), 16), StringUtils.truncate(e.getCardNumber(), 11),
 								e.getAmount().toStringFormatted("0.00"));
-						printTextLine(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
+						printLineWith(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
 
 						if (e.getCardType().length() > 0 || e.getCurrency().length() > 0 || e.getEntryMode().length() > 0) {
 							line = String.format("", StringUtils.truncate(e.getCardType(), 16), StringUtils.truncate(e.getCurrency(), 4),
 									StringUtils.truncate(e.getEntryMode(), 4));
 						}
-						printTextLine(l, 0, StringUtils.truncate(String.format("", line, e.getTotalAmount().toStringFormatted("0.00")), 38), false, false,
+						printLineWith(l, 0, StringUtils.truncate(String.format("", line, e.getTotalAmount().toStringFormatted("0.00")), 38), false, false,
 								0, false, 0);
-						printCommand(l);
+						endSection(l);
 					} else if (mode == ReportLevel.NORMAL) {
 						line = String.format("", type, StringUtils.truncate(e.getCardNumber(), 7), e.getReceiptNumber(),
 								e.getTotalAmount().toStringFormatted("0.00"), e.getAmount().toStringFormatted("0.00"));
-						printTextLine(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
+						printLineWith(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
 					}
 				}
 
-				printTextLine(l, 0, "-------------------------------------", false, false, 0, false, 0);
+				printLineWith(l, 0, "-------------------------------------", false, false, 0, false, 0);
 			}
 
-			endSection(l);
+			finishDocument(l);
 		} catch (PrinterException2 e) {
 			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Blad_podczas_wydruku_raportu"), e);
 		}
@@ -1579,30 +1579,30 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	@Override
 	public void printCardReceipt(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		// z danymi przewalutowania drukujemy wariant angielski
-		if (!(slip.getDccCurrencyAmount() == null || slip.getDccCurrencyAmount().isZero() || slip.getDccConversionRate() == null || slip.getDccConversionRate().isZero())) {
+		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
 			addTransaction(slip, refund);
 		} else {
 			final int l = 200;
 			try {
-				beginSection(l, 0);
+				printHeaderCommand(l, 0);
 				try {
 					printSlipHeader(l, slip, false);
-					printCommand(l);
+					endSection(l);
 					if (slip.getTransactionType().compareTo("") == 0) {
-						printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Prosze_uznac_moje_konto")), false, false, 0, true, 0);
+						printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Prosze_uznac_moje_konto")), false, false, 0, true, 0);
 					} else {
-						printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Prosze_obciazyc_moje_konto")), false, false, 0, true, 0);
+						printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Prosze_obciazyc_moje_konto")), false, false, 0, true, 0);
 					}
-					printCommand(l);
-					printCommand(l);
+					endSection(l);
+					endSection(l);
 					String line = "  ..................................  ";
-					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					line = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.podpis");
-					printTextLine(l, 0, applyVariables(line), false, false, 0, true, 0);
+					printLineWith(l, 0, applyVariables(line), false, false, 0, true, 0);
 
 					printSlipFooter(l, slip, refund);
 				} finally {
-					endSection(l);
+					finishDocument(l);
 				}
 			} catch (PrinterException2 y) {
 				throw new CardPrintException(y.getMessage(), y);
@@ -1621,27 +1621,27 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		final int l = 200;
 		try {
-			beginSection(l, 0);
+			printHeaderCommand(l, 0);
 			try {
 				printCardDetails(l, data, false);
-				printCommand(l);
+				endSection(l);
 				if (refund) {
 					line = "Signature is correct";
-					printTextLine(l, 0, applyVariables(line), false, false, 0, true, 0);
-					printCommand(l);
+					printLineWith(l, 0, applyVariables(line), false, false, 0, true, 0);
+					endSection(l);
 				} else {
-					printCommand(l);
-					printCommand(l);
+					endSection(l);
+					endSection(l);
 					line = "  ..................................  ";
-					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					line = "Cardholder signature";
-					printTextLine(l, 0, applyVariables(line), false, false, 0, true, 0);
-					printCommand(l);
+					printLineWith(l, 0, applyVariables(line), false, false, 0, true, 0);
+					endSection(l);
 				}
 
 				printCardFooter(l, data, refund);
 			} finally {
-				endSection(l);
+				finishDocument(l);
 			}
 		} catch (PrinterException2 y) {
 			throw new CardPrintException(y.getMessage(), y);
@@ -1658,20 +1658,20 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	@Override
 	public void printCardAuthorization(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		// z danymi przewalutowania drukujemy wariant angielski
-		if (!(slip.getDccCurrencyAmount() == null || slip.getDccCurrencyAmount().isZero() || slip.getDccConversionRate() == null || slip.getDccConversionRate().isZero())) {
+		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
 			printPinVerifiedSlip(slip, refund);
 		} else {
 			final int l = 200;
 			try {
-				beginSection(l, 0);
+				printHeaderCommand(l, 0);
 				try {
 					printSlipHeader(l, slip, false);
-					printCommand(l);
-					printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_potwierdzona")), false, false, 0, true, 0);
-					printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kod_PIN_zgodny")), false, false, 0, true, 0);
+					endSection(l);
+					printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_potwierdzona")), false, false, 0, true, 0);
+					printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kod_PIN_zgodny")), false, false, 0, true, 0);
 					printSlipFooter(l, slip, refund);
 				} finally {
-					endSection(l);
+					finishDocument(l);
 				}
 			} catch (PrinterException2 y) {
 				throw new CardPrintException(y.getMessage(), y);
@@ -1690,21 +1690,21 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	public void printPinVerifiedSlip(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
-			beginSection(l, 0);
+			printHeaderCommand(l, 0);
 			try {
 				printCardDetails(l, slip, false);
-				printCommand(l);
+				endSection(l);
 
 				if (slip.getTransactionType().compareTo("") == 0) {
-					printTextLine(l, 0, applyVariables("Signature not required"), false, false, 0, true, 0);
+					printLineWith(l, 0, applyVariables("Signature not required"), false, false, 0, true, 0);
 				}
 
-				printTextLine(l, 0, applyVariables("PIN Verified"), false, false, 0, true, 0);
+				printLineWith(l, 0, applyVariables("PIN Verified"), false, false, 0, true, 0);
 
-				printCommand(l);
+				endSection(l);
 				printCardFooter(l, slip, refund);
 			} finally {
-				endSection(l);
+				finishDocument(l);
 			}
 		} catch (PrinterException2 y) {
 			throw new CardPrintException(y.getMessage(), y);
@@ -1720,34 +1720,34 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 */
 	@Override
 	public void printCardTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
-		if (!(slip.getDccCurrencyAmount() == null || slip.getDccCurrencyAmount().isZero() || slip.getDccConversionRate() == null || slip.getDccConversionRate().isZero())) {
+		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
 			printTransaction(slip, refund);
 		} else {
 			final int l = 200;
 
 			try {
-				beginSection(l, 0);
+				printHeaderCommand(l, 0);
 
 				try {
 					printSlipHeader(l, slip, false);
 
-					if (slip.getMarketingText() != null && slip.getMarketingText().length() > 0) {
-						printCommand(l);
+					if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
+						endSection(l);
 
-						String[] lines = StringUtils.wrapText(slip.getMarketingText(), getPaperWidth());
+						String[] lines = StringUtils.wrapText(slip.getFooterText(), getPaperWidth());
 						for (String line : lines) {
-							printTextLine(l, 0, applyVariables(line), false, false, 0, true, 0);
+							printLineWith(l, 0, applyVariables(line), false, false, 0, true, 0);
 						}
 					}
-					printCommand(l);
-					printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_potwierdzona")), false, false, 0, true, 0);
+					endSection(l);
+					printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_potwierdzona")), false, false, 0, true, 0);
 
-					if (slip.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {
-						printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Karta_bezstykowa")), false, false, 0, true, 0);
+					if (slip.getEntryMode() == CardEntryMode.CONTACTLESS) {
+						printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Karta_bezstykowa")), false, false, 0, true, 0);
 					}
 					printSlipFooter(l, slip, refund);
 				} finally {
-					endSection(l);
+					finishDocument(l);
 				}
 			} catch (PrinterException2 y) {
 				throw new CardPrintException(y.getMessage(), y);
@@ -1766,33 +1766,33 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	public void printTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
-			beginSection(l, 0);
+			printHeaderCommand(l, 0);
 			try {
 				printCardDetails(l, slip, false);
 
-				if (slip.getMarketingText() != null && slip.getMarketingText().length() > 0) {
-					printCommand(l);
-					final String[] lines = StringUtils.wrapText(slip.getMarketingText(), getPaperWidth());
+				if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
+					endSection(l);
+					final String[] lines = StringUtils.wrapText(slip.getFooterText(), getPaperWidth());
 					for (String line2 : lines) {
-						printTextLine(l, 0, applyVariables(line2), false, false, 0, true, 0);
+						printLineWith(l, 0, applyVariables(line2), false, false, 0, true, 0);
 					}
-					printCommand(l);
+					endSection(l);
 				}
 
-				printCommand(l);
+				endSection(l);
 
 				if (slip.getTransactionType().compareTo("") == 0) {
-					printTextLine(l, 0, applyVariables("Signature not required"), false, false, 0, true, 0);
+					printLineWith(l, 0, applyVariables("Signature not required"), false, false, 0, true, 0);
 				}
 
-				if (slip.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {
-					printTextLine(l, 0, applyVariables("Contactless"), false, false, 0, true, 0);
+				if (slip.getEntryMode() == CardEntryMode.CONTACTLESS) {
+					printLineWith(l, 0, applyVariables("Contactless"), false, false, 0, true, 0);
 				}
 
-				printCommand(l);
+				endSection(l);
 				printCardFooter(l, slip, refund);
 			} finally {
-				endSection(l);
+				finishDocument(l);
 			}
 		} catch (PrinterException2 y) {
 			throw new CardPrintException(y.getMessage(), y);
@@ -1803,16 +1803,16 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	public void printCardReceiptSimple(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
-			beginSection(l, 0);
+			printHeaderCommand(l, 0);
 			try {
 				printSlipHeader(l, slip, true);
 
-				printCommand(l);
-				printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_uniewazniona")), false, false, 0, true, 0);
+				endSection(l);
+				printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_uniewazniona")), false, false, 0, true, 0);
 
 				printSlipFooter(l, slip, refund);
 			} finally {
-				endSection(l);
+				finishDocument(l);
 			}
 		} catch (PrinterException2 y) {
 			throw new CardPrintException(y.getMessage(), y);
@@ -1839,48 +1839,48 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 */
 	@Override
 	protected void printSlipHeader(int line, TransactionRecord3 transactionInfo, boolean printSimple) throws PrinterException2 {
-		printCommand(line);
+		endSection(line);
 
 		String info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.POTWIERDZENIE");
-		printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+		printLineWith(line, 0, applyVariables(info), true, false, 0, true, 0);
 
 		if (transactionInfo.getTransactionType().compareTo("") == 0) {
 			info = MessageBundle13.getInstance().getString("");
-			printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+			printLineWith(line, 0, applyVariables(info), true, false, 0, true, 0);
 		} else {
 			info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.ZAPLATY_KARTA");
-			printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+			printLineWith(line, 0, applyVariables(info), true, false, 0, true, 0);
 		}
 
-		printCommand(line);
-		if (transactionInfo.getTransactionDateTime() != null) {
-			info = String.format("", transactionInfo.getTransactionDateTime());
-			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Data_transakcji"), info, 38), false, false, 0,
+		endSection(line);
+		if (transactionInfo.getTransactionDate() != null) {
+			info = String.format("", transactionInfo.getTransactionDate());
+			printLineWith(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Data_transakcji"), info, 38), false, false, 0,
 					false, 0);
 		}
 
-		info = String.valueOf(transactionInfo.getPosNumber());
-		printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasa") + " " + info,
-				MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer") + " " + transactionInfo.getPosCashierName(), 38), false, false, 0, false, 0);
-		info = String.valueOf(transactionInfo.getPosTransNumber());
-		printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString(""), info, 38), false, false, 0, false, 0);
+		info = String.valueOf(transactionInfo.getPosId());
+		printLineWith(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasa") + " " + info,
+				MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer") + " " + transactionInfo.getCashierName(), 38), false, false, 0, false, 0);
+		info = String.valueOf(transactionInfo.getPosTransactionNumber());
+		printLineWith(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString(""), info, 38), false, false, 0, false, 0);
 		info = formatPaddedLine(applyVariables(""), transactionInfo.getTerminalId(), 17);
 		String info2 = formatPaddedLine(applyVariables(" MID:"), transactionInfo.getMerchantId(), 21);
 
-		printTextLine(line, 0, formatPaddedLine(info, info2, 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(info, info2, 38), false, false, 0, false, 0);
 
 		info = String.valueOf(transactionInfo.getTransactionNumber());
-		printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Nr_rachunku"), info, 38), false, false, 0, false,
+		printLineWith(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Nr_rachunku"), info, 38), false, false, 0, false,
 				0);
 
-		if (transactionInfo.getPrimaryAccountNumber().length() > 0) {
-			info = StringUtils.truncate(transactionInfo.getPrimaryAccountNumber(), 26);
-			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Karta"), info, 38), false, false, 0, false, 0);
+		if (transactionInfo.getCardNumber().length() > 0) {
+			info = StringUtils.truncate(transactionInfo.getCardNumber(), 26);
+			printLineWith(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Karta"), info, 38), false, false, 0, false, 0);
 		}
 
 		if (transactionInfo.getCardName().length() > 0) {
-			String year = String.format("", Integer.valueOf(transactionInfo.getExpirationDateTime().get(Calendar.YEAR) % 100));
-			String month = String.format("", Integer.valueOf(transactionInfo.getExpirationDateTime().get(Calendar.MONTH) + 1));
+			String year = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.YEAR) % 100));
+			String month = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.MONTH) + 1));
 
 			if (year.equals("00")) {
 				month = "**";
@@ -1888,10 +1888,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 			info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Wazna_do") + String.format("", month, year);
 
-			printTextLine(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getEmvAid() + ")", info, 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getAid() + ")", info, 38), false, false, 0, false, 0);
 		}
 
-		printCommand(line);
+		endSection(line);
 
 		if (printSimple) {
 			return;
@@ -1902,20 +1902,20 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		if (!amount.isZero()) {
 			if (!transactionInfo.getTransactionType().equals("")) {
 				info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Sprzedaz");
-				printTextLine(line, 0, formatPaddedLine(info, amount.toStringFormatted("0.00"), 19), true, false, 0, false, 0);
+				printLineWith(line, 0, formatPaddedLine(info, amount.toStringFormatted("0.00"), 19), true, false, 0, false, 0);
 			} else {
 				info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Uznanie");
-				printTextLine(line, 0, formatPaddedLine(info, amount.toStringFormatted("0.00"), 19), true, false, 0, false, 0);
+				printLineWith(line, 0, formatPaddedLine(info, amount.toStringFormatted("0.00"), 19), true, false, 0, false, 0);
 			}
 		}
 
-		if (!transactionInfo.getCashbackAmount().isZero()) {
+		if (!transactionInfo.getCashback().isZero()) {
 			info = "Cashback:";
-			printTextLine(line, 0, formatPaddedLine(applyVariables(info), transactionInfo.getCashbackAmount().toStringFormatted("0.00"), 19), true, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(info), transactionInfo.getCashback().toStringFormatted("0.00"), 19), true, false, 0, false, 0);
 		}
 
-		if (transactionInfo.getApprovalCode().length() > 0) {
-			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString(""), transactionInfo.getApprovalCode(), 38), false, false, 0, false, 0);
+		if (transactionInfo.getAuthCode().length() > 0) {
+			printLineWith(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString(""), transactionInfo.getAuthCode(), 38), false, false, 0, false, 0);
 		}
 
 	}
@@ -1932,39 +1932,39 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	protected void printSlipFooter(int line, TransactionRecord3 slip, boolean refund) throws PrinterException2 {
 		String info;
 
-		printCommand(line);
+		endSection(line);
 
 		if (refund) {
 			info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.KOPIA");
-			printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+			printLineWith(line, 0, applyVariables(info), true, false, 0, true, 0);
 		} else {
 			info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.ORYGINAL");
-			printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+			printLineWith(line, 0, applyVariables(info), true, false, 0, true, 0);
 		}
 
-		printCommand(line);
+		endSection(line);
 
 		if (slip.getMerchantName().length() != 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantName(), 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantName(), 38), false, false, 0, false, 0);
 		}
 
 		if (slip.getMerchantAddress().length() != 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantAddress(), 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantAddress(), 38), false, false, 0, false, 0);
 		}
 
 		if (slip.getMerchantEmail().length() != 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantEmail(), 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantEmail(), 38), false, false, 0, false, 0);
 		}
 
 		if (slip.getMerchantPhone().length() != 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantPhone(), 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantPhone(), 38), false, false, 0, false, 0);
 		}
 
-		if (slip.getMarketingText() != null && slip.getMarketingText().length() > 0) {
-			printCommand(line);
-			String[] lines = StringUtils.wrapText(slip.getMarketingText(), getPaperWidth());
+		if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
+			endSection(line);
+			String[] lines = StringUtils.wrapText(slip.getFooterText(), getPaperWidth());
 			for (String line2 : lines) {
-				printTextLine(line, 0, applyVariables(line2), false, false, 0, false, 0);
+				printLineWith(line, 0, applyVariables(line2), false, false, 0, false, 0);
 			}
 		}
 	}
@@ -1978,84 +1978,84 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void printCardDetails(int line, TransactionRecord3 transactionInfo, boolean refund) throws PrinterException2 {
-		printTextLine(line, 0, formatPaddedLine(applyVariables("POS ID:"), String.valueOf(transactionInfo.getPosNumber()), 38), false, false, 0, false, 0);
+	protected void printCardDetails(int line, TransactionRecord3 transactionInfo, boolean refund) throws ReceiptHandledException {
+		printLineWith(line, 0, formatPaddedLine(applyVariables("POS ID:"), String.valueOf(transactionInfo.getPosId()), 38), false, false, 0, false, 0);
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Cashier:"), applyVariables(transactionInfo.getPosCashierName()), 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("Cashier:"), applyVariables(transactionInfo.getCashierName()), 38), false, false, 0, false, 0);
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Slip number:"), String.valueOf(transactionInfo.getPosTransNumber()), 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("Slip number:"), String.valueOf(transactionInfo.getPosTransactionNumber()), 38), false, false, 0, false, 0);
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Tran. number:"), String.valueOf(transactionInfo.getTransactionNumber()), 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("Tran. number:"), String.valueOf(transactionInfo.getTransactionNumber()), 38), false, false, 0, false, 0);
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getTerminalId(), 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getTerminalId(), 38), false, false, 0, false, 0);
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("MID:"), transactionInfo.getMerchantId(), 38), false, false, 0, false, 0);
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Card:"), transactionInfo.getPrimaryAccountNumber(), 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("MID:"), transactionInfo.getMerchantId(), 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("Card:"), transactionInfo.getCardNumber(), 38), false, false, 0, false, 0);
 
-		String year = String.format("", Integer.valueOf(transactionInfo.getExpirationDateTime().get(Calendar.YEAR) % 100));
-		String month = String.format("", Integer.valueOf(transactionInfo.getExpirationDateTime().get(Calendar.MONTH) + 1));
+		String year = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.YEAR) % 100));
+		String month = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.MONTH) + 1));
 
 		if (year.equals("00")) {
 			month = "**";
 			year = "**";
 		}
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Valid to:"), String.format("", month, year), 38), false, false, 0, false, 0);
-		printTextLine(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getEmvAid() + ")", "", 38), false, false, 0, false, 0);
-		printCommand(line);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("Valid to:"), String.format("", month, year), 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getAid() + ")", "", 38), false, false, 0, false, 0);
+		endSection(line);
 
 		if (refund) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables("TRANSACTION VOIDED"), "", 38), false, false, 0, true, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables("TRANSACTION VOIDED"), "", 38), false, false, 0, true, 0);
 		} else {
 			if (transactionInfo.getTransactionType().compareTo("") == 0) {
-				printTextLine(line, 0, formatPaddedLine(applyVariables("REFUND"), "", 38), false, false, 0, true, 0);
+				printLineWith(line, 0, formatPaddedLine(applyVariables("REFUND"), "", 38), false, false, 0, true, 0);
 			} else {
-				printTextLine(line, 0, formatPaddedLine(applyVariables("SALE"), "", 38), false, false, 0, true, 0);
+				printLineWith(line, 0, formatPaddedLine(applyVariables("SALE"), "", 38), false, false, 0, true, 0);
 			}
 
 		}
 
 		INumber amount = TNumbersFactory.createNumber(transactionInfo.getAmount());
 		amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Transaction Amount:"), amount.toStringFormatted("0.00") + "", 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("Transaction Amount:"), amount.toStringFormatted("0.00") + "", 38), false, false, 0, false, 0);
 
-		if (!transactionInfo.getCashbackAmount().isZero()) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables("Cashback:"), transactionInfo.getCashbackAmount().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
+		if (!transactionInfo.getCashback().isZero()) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables("Cashback:"), transactionInfo.getCashback().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
 		}
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Exchange Rate:"), "", 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("Exchange Rate:"), "", 38), false, false, 0, false, 0);
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getDccConversionRate().toStringFormatted("0.0000") + " " + transactionInfo.getDccCurrencyShortcut(), 38),
+		printLineWith(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getExchangeRate().toStringFormatted("0.0000") + " " + transactionInfo.getCurrencyCode(), 38),
 				false, false, 0, false, 0);
 
-		if (!transactionInfo.getDccConversionCommision().isZero()) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables("Commision:"), transactionInfo.getDccConversionCommision().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
+		if (!transactionInfo.getCommission().isZero()) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables("Commision:"), transactionInfo.getCommission().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
 		}
 
-		if (transactionInfo.getDccConversionMarkUp() != null && transactionInfo.getDccConversionMarkUp().length() != 0) {
-			if (transactionInfo.getDccConversionMarkUpText() == null || transactionInfo.getDccConversionMarkUpText().length() == 0) {
-				printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getDccConversionMarkUp() + "%", 38), false, false, 0, false, 0);
+		if (transactionInfo.getMarkup() != null && transactionInfo.getMarkup().length() != 0) {
+			if (transactionInfo.getMarkupLabel() == null || transactionInfo.getMarkupLabel().length() == 0) {
+				printLineWith(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getMarkup() + "%", 38), false, false, 0, false, 0);
 			} else {
-				String tmp = transactionInfo.getDccConversionMarkUpText() + " " + transactionInfo.getDccConversionMarkUp() + "%";
+				String tmp = transactionInfo.getMarkupLabel() + " " + transactionInfo.getMarkup() + "%";
 				if (tmp.length() > 38) {
 					String[] lines = StringUtils.wrapText(applyVariables(tmp), 38);
 					for (String line2 : lines) {
-						printTextLine(line, 0, applyVariables(line2), false, false, 0, false, 0);
+						printLineWith(line, 0, applyVariables(line2), false, false, 0, false, 0);
 					}
 				} else {
-					printTextLine(line, 0, formatPaddedLine(applyVariables(transactionInfo.getDccConversionMarkUpText()), transactionInfo.getDccConversionMarkUp() + "%", 38), false, false, 0,
+					printLineWith(line, 0, formatPaddedLine(applyVariables(transactionInfo.getMarkupLabel()), transactionInfo.getMarkup() + "%", 38), false, false, 0,
 							false, 0);
 				}
 			}
 		}
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Transaction currency:"), transactionInfo.getDccCurrencyShortcut(), 38), false, false, 0, false, 0);
-		printCommand(line);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("Transaction currency:"), transactionInfo.getCurrencyCode(), 38), false, false, 0, false, 0);
+		endSection(line);
 
-		printTextLine(line, 0, applyVariables("Total Transaction Amount"), false, false, 0, true, 0);
-		printTextLine(line, 0, applyVariables(transactionInfo.getDccCurrencyAmount().toStringFormatted("0.00") + " " + transactionInfo.getDccCurrencyShortcut()), true, false, 0, true, 0);
+		printLineWith(line, 0, applyVariables("Total Transaction Amount"), false, false, 0, true, 0);
+		printLineWith(line, 0, applyVariables(transactionInfo.getDccAmount().toStringFormatted("0.00") + " " + transactionInfo.getCurrencyCode()), true, false, 0, true, 0);
 
-		printCommand(line);
+		endSection(line);
 		new String();
 		String info;
 		if (transactionInfo.getDisclaimer() != null && transactionInfo.getDisclaimer().length() > 0) {
@@ -2066,18 +2066,18 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 		String[] lines = StringUtils.wrapText(applyVariables(info), 38);
 		for (String line2 : lines) {
-			printTextLine(line, 0, applyVariables(line2), false, false, 0, true, 0);
+			printLineWith(line, 0, applyVariables(line2), false, false, 0, true, 0);
 		}
 
 		if (!refund) {
-			printCommand(line);
+			endSection(line);
 
 			if (transactionInfo.getTransactionType().compareTo("") == 0) {
 				info = "Please credit my account";
-				printTextLine(line, 0, info, false, false, 0, true, 0);
+				printLineWith(line, 0, info, false, false, 0, true, 0);
 			} else {
 				info = "Please charge my account";
-				printTextLine(line, 0, info, false, false, 0, true, 0);
+				printLineWith(line, 0, info, false, false, 0, true, 0);
 			}
 		}
 	}
@@ -2091,47 +2091,47 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void printCardFooter(int line, TransactionRecord3 data, boolean refund) throws PrinterException2 {
+	protected void printCardFooter(int line, TransactionRecord3 data, boolean refund) throws ReceiptHandledException {
 
 		if (data.getMerchantName().length() != 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantName(), 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantName(), 38), false, false, 0, false, 0);
 		}
 
 		if (data.getMerchantAddress().length() != 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantAddress(), 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantAddress(), 38), false, false, 0, false, 0);
 		}
 
 		if (data.getMerchantCity().length() != 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantCity(), 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantCity(), 38), false, false, 0, false, 0);
 		}
 
 		if (data.getMerchantEmail().length() != 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantEmail(), 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantEmail(), 38), false, false, 0, false, 0);
 		}
 
 		if (data.getMerchantPhone().length() != 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantPhone(), 38), false, false, 0, false, 0);
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantPhone(), 38), false, false, 0, false, 0);
 		}
 
-		if (data.getApprovalCode().length() > 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables("Auth. code:"), data.getApprovalCode(), 38), false, false, 0, false, 0);
+		if (data.getAuthCode().length() > 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables("Auth. code:"), data.getAuthCode(), 38), false, false, 0, false, 0);
 		}
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Date:"), String.format("", data.getTransactionDateTime()), 38), false, false, 0, false, 0);
+		printLineWith(line, 0, formatPaddedLine(applyVariables("Date:"), String.format("", data.getTransactionDate()), 38), false, false, 0, false, 0);
 
 		if (refund) {
-			printTextLine(line, 0, "CARDHOLDER COPY", true, false, 0, true, 0);
+			printLineWith(line, 0, "CARDHOLDER COPY", true, false, 0, true, 0);
 		} else {
-			printTextLine(line, 0, "ORIGINAL", true, false, 0, true, 0);
+			printLineWith(line, 0, "ORIGINAL", true, false, 0, true, 0);
 		}
-		printCommand(line);
+		endSection(line);
 
-		printTextLine(line, 0, "Please retain receipt", false, false, 0, true, 0);
+		printLineWith(line, 0, "Please retain receipt", false, false, 0, true, 0);
 
-		if (data.getMarketingText() != null && data.getMarketingText().length() > 0) {
-			printCommand(line);
-			String[] lines = StringUtils.wrapText(data.getMarketingText(), getPaperWidth());
+		if (data.getFooterText() != null && data.getFooterText().length() > 0) {
+			endSection(line);
+			String[] lines = StringUtils.wrapText(data.getFooterText(), getPaperWidth());
 			for (String line2 : lines) {
-				printTextLine(line, 0, applyVariables(line2), false, false, 0, false, 0);
+				printLineWith(line, 0, applyVariables(line2), false, false, 0, false, 0);
 			}
 		}
 	}
@@ -2140,59 +2140,59 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	public void printKitchenOrder(KitchenOrder2 kOrder) throws ValidationException {
 		final int l = 200;
 		try {
-			beginSection(l, 1);
+			printHeaderCommand(l, 1);
 
 			String hdr = (kOrder.getTableNumber().length() > 0) ? "ZAMÓWIENIE KUCHENNE" : "ZAMÓWIENIE";
-			printTextLine(l, 0, hdr, true, false, 0, true, 0);
-			printCommand(l);
+			printLineWith(l, 0, hdr, true, false, 0, true, 0);
+			endSection(l);
 
 			boolean isHeaderCreated = kOrder.getPosNumber() == -1;
 
 			hdr = "Kasa: " + StringUtils.padLeft(!isHeaderCreated ? "" + kOrder.getPosNumber() : "", 32, ' ');
-			printTextLine(l, 0, hdr, false, false, 0, false, 0);
+			printLineWith(l, 0, hdr, false, false, 0, false, 0);
 
 			if (kOrder.getTableNumber().length() > 0) {
 				hdr = "Dokument: " + StringUtils.padLeft(kOrder.getDocumentNumber(), 30, ' ');
-				printTextLine(l, 0, hdr, false, false, 0, false, 0);
+				printLineWith(l, 0, hdr, false, false, 0, false, 0);
 			}
 			hdr = "Czas: " + StringUtils.padLeft(kOrder.getTime().format2(""), 32, ' ');
-			printTextLine(l, 0, hdr, false, false, 0, false, 0);
+			printLineWith(l, 0, hdr, false, false, 0, false, 0);
 
-			printCommand(l);
+			endSection(l);
 
 			boolean cancelDrawn = false;
 			String orderNumber;
 			if (kOrder.getTableNumber().length() > 0) {
 				orderNumber = !isHeaderCreated ? "Zlecenie nr " + kOrder.getOrderNumber() : "";
-				printTextLine(l, 0, orderNumber, true, false, 0, true, 0);
+				printLineWith(l, 0, orderNumber, true, false, 0, true, 0);
 				orderNumber = (kOrder.getTableNumber() != null && kOrder.getTableNumber().length() > 0) ? "Stolik nr " + kOrder.getTableNumber() : "";
-				printTextLine(l, 0, orderNumber, false, false, 0, true, 0);
+				printLineWith(l, 0, orderNumber, false, false, 0, true, 0);
 			}
 
 			orderNumber = (kOrder.getDescription() != null && kOrder.getDescription().length() > 0) ? kOrder.getDescription() : "";
-			printTextLine(l, 0, orderNumber, false, false, 0, true, 0);
+			printLineWith(l, 0, orderNumber, false, false, 0, true, 0);
 
 			if (kOrder.isCancelled()) {
-				printTextLine(l, 0, "Anulowano", false, false, 1, true, 0);
+				printLineWith(l, 0, "Anulowano", false, false, 1, true, 0);
 				cancelDrawn = true;
 			}
 			if (kOrder.isModified() && !kOrder.isCancelled()) {
-				printTextLine(l, 0, "Nastąpiły zmiany", false, false, 1, true, 0);
+				printLineWith(l, 0, "Nastąpiły zmiany", false, false, 1, true, 0);
 			}
 
 			if (kOrder.isReprint()) {
-				printTextLine(l, 0, "", false, false, 1, true, 0);
+				printLineWith(l, 0, "", false, false, 1, true, 0);
 			}
 
-			printCommand(l);
+			endSection(l);
 
 			String separator = StringUtils.fit("", 38, 38, '-');
 			String content;
 			int i, j, k, m, s;
 
-			printTextLine(l, 0, separator);
-			printTextLine(l, 0, "LP | PRODUKT                   | " + applyVariables(""));
-			printTextLine(l, 0, separator);
+			printLineWith(l, 0, separator);
+			printLineWith(l, 0, "LP | PRODUKT                   | " + applyVariables(""));
+			printLineWith(l, 0, separator);
 
 			kOrder.prepareItems();
 
@@ -2268,9 +2268,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					}
 
 					if (!"-".equals(per) && !"anul.".equals(product2)) {
-						printTextLine(l, 0, stringBuilder.toString());
+						printLineWith(l, 0, stringBuilder.toString());
 					} else {
-						printTextLine(l, 0, stringBuilder.toString(), false, true, 0, false, 0);
+						printLineWith(l, 0, stringBuilder.toString(), false, true, 0, false, 0);
 					}
 				}
 
@@ -2279,58 +2279,58 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					String[] noteLines = StringUtils.wrapText(content, 20);
 					String prefix = "   |  * ";
 					for (j = 0; j < noteLines.length; j++) {
-						printTextLine(l, 0, StringUtils.fit(prefix + applyVariables(noteLines[j].replaceAll("", "")), 28, 28, ' ') + "|        ");
+						printLineWith(l, 0, StringUtils.fit(prefix + applyVariables(noteLines[j].replaceAll("", "")), 28, 28, ' ') + "|        ");
 						prefix = "   |    ";
 					}
 				}
 
 				if (!kOrder.getItem(i).isCancelled() && mods != null) {
 					for (j = 0; j < mods.length; j++) {
-						printTextLine(l, 0, StringUtils.fit("   |  * " + applyVariables(mods[j].replaceAll("", "")), 28, 28, ' ') + "|        ");
+						printLineWith(l, 0, StringUtils.fit("   |  * " + applyVariables(mods[j].replaceAll("", "")), 28, 28, ' ') + "|        ");
 					}
 				}
 			}
 
-			printTextLine(l, 0, separator);
+			printLineWith(l, 0, separator);
 
 			String header = kOrder.getComment();
 			String footer = kOrder.getOrderNumber();
 
 			if (header != null && header.length() > 0) {
-				printTextLine(l, 0, "", false, false, 0, false, 0);
+				printLineWith(l, 0, "", false, false, 0, false, 0);
 				String[] ss = StringUtils.wrapText(applyVariables(header), 38);
 				for (String line : ss) {
-					printTextLine(l, 0, line);
+					printLineWith(l, 0, line);
 				}
 			}
-			printCommand(l);
+			endSection(l);
 			if (footer != null && footer.length() <= 3 && !StringUtils.containsAny(footer, StringUtils.NON_DIGIT_CHARS)) {
 				m = StringUtils.parseIntOrDefault(footer, 0);
 				if (m > 0) {
 					String[] arrayOfString = StringUtils.toBigDigits(m, this.bigDigits ? 3 : -1, 5);
 					for (k = 0; k < arrayOfString.length; k++) {
-						printTextLine(l, 0, arrayOfString[k], true, false, 0, true, 0);
+						printLineWith(l, 0, arrayOfString[k], true, false, 0, true, 0);
 					}
 				}
 			}
-			printCommand(l);
 			endSection(l);
+			finishDocument(l);
 		} catch (PrinterException2 e) {
 			throw new ValidationException("Błąd podczas wydruku zamówienia kuchennego", e);
 		}
 	}
 
 	@Override
-	public void printLines(FormatSpec parameters, Barcode[] records) throws PrinterException2 {
+	public void printLines(FormatSpec parameters, Barcode[] records) throws ReceiptHandledException {
 		final int l = 200;
 
 		int i = 0;
 		int page = 1;
-		beginSection(l, 1);
+		printHeaderCommand(l, 1);
 
 		for (Barcode r : records) {
 			if (parameters != null && parameters.isCancelled()) {
-				printTextLine(l, 1, applyVariables("WYDRUK ANULOWANY"), true, false, 0, true, 0);
+				printLineWith(l, 1, applyVariables("WYDRUK ANULOWANY"), true, false, 0, true, 0);
 				break;
 			}
 
@@ -2344,20 +2344,20 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			for (String line : lines) {
 				if (++i > 990) {
 					i = 0;
-					printTextLine(l, 1, applyVariables("KONIEC " + page + ""), true, false, 0, true, 0);
+					printLineWith(l, 1, applyVariables("KONIEC " + page + ""), true, false, 0, true, 0);
 
-					endSection(l);
-					beginSection(l, 1);
-					printTextLine(l, 1, applyVariables("KONTYNUACJA WYDRUKU"), true, false, 0, true, 0);
+					finishDocument(l);
+					printHeaderCommand(l, 1);
+					printLineWith(l, 1, applyVariables("KONTYNUACJA WYDRUKU"), true, false, 0, true, 0);
 
 					page++;
 				}
 
-				printTextLine(l, 0, applyVariables(line), b, d, e, c, f);
+				printLineWith(l, 0, applyVariables(line), b, d, e, c, f);
 			}
 		}
 
-		endSection(l);
+		finishDocument(l);
 	}
 
 	@Override
@@ -2371,8 +2371,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	protected void logTrace(String data, String character, int justificationMode) {
-		super.logTrace(data, maskCardNumber(character), justificationMode);
+	protected void logMessage(String data, String character, int justificationMode) {
+		super.logMessage(data, maskCardNumber(character), justificationMode);
 	}
 
 	/*
@@ -2400,7 +2400,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	public PrinterStatusInfo getTotalizerReport(int lmodeer) throws PrinterException2 {
+	public PrinterStatusInfo getTotalizerReport(int lmodeer) throws ReceiptHandledException {
 		PrinterStatusInfo result = null;
 		int numberCount = 0;
 		int ptuNumber = 0;
@@ -2409,7 +2409,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		TNumbersFactory.createNumber(0);
 
 		readStatus();
-		for (INumber p : printerState.vatRates) {
+		for (INumber p : status.totalizerValues) {
 			if (p.compareTo(TNumbersFactory.createNumber(101)) != 0) {
 				numberCount++;
 			}
@@ -2418,16 +2418,16 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		ReceiptSettings2 fr = new ReceiptSettings2(this, numberCount, "Posnet Thermal 1.02");
 
 		if ((lmodeer & 1) > 0) {
-			fr.dailyReportNumber = printerState.dailyReportNumber;
+			fr.dailyReportNumber = status.receiptNumber;
 			fr.dailyReportNumberSet = true;
 
-			if (printerState.lastReportNumber != -1) {
-				fr.lastReportNumber = printerState.lastReportNumber;
+			if (status.lastReportNumber != -1) {
+				fr.lastReportNumber = status.lastReportNumber;
 				fr.lastReportNumberSet = true;
 			}
 
-			if (printerState.reportCount != -1) {
-				fr.reportCount = printerState.reportCount;
+			if (status.reportCount != -1) {
+				fr.reportCount = status.reportCount;
 				fr.reportCountSet = true;
 			}
 		}
@@ -2438,27 +2438,27 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 
 		if ((lmodeer & 2) > 0) {
-			fr.grandTotal = TNumbersFactory.createNumber(printerState.grandTotal);
+			fr.grandTotal = TNumbersFactory.createNumber(status.cashBalance);
 			fr.grandTotalSet = true;
 		}
 
 		if ((lmodeer & 4) > 0) {
-			for (int i1 = 0; i1 < printerState.vatRates.length; i1++) {
-				if (printerState.vatRates[i1].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+			for (int i1 = 0; i1 < status.totalizerValues.length; i1++) {
+				if (status.totalizerValues[i1].compareTo(TNumbersFactory.createNumber(101)) != 0) {
 					INumber rate;
 					boolean exempt;
-					if (printerState.vatRates[i1].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+					if (status.totalizerValues[i1].compareTo(TNumbersFactory.createNumber(100)) == 0) {
 						rate = TNumbersFactory.createNumber(0);
 						exempt = true;
 					} else {
-						rate = TNumbersFactory.createNumber(printerState.vatRates[i1]);
+						rate = TNumbersFactory.createNumber(status.totalizerValues[i1]);
 						exempt = false;
 					}
 
 					// wyznaczamy netto
 					INumber factor = rate.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
-					INumber net = printerState.dailyTotals[i1].divideStd(factor, 2);
-					fr.addDailyTotal(ptuNumber++, rate, exempt, (char) ('A' + i1), net, printerState.dailyTotals[i1]);
+					INumber net = status.vatValues[i1].divideStd(factor, 2);
+					fr.addDailyTotal(ptuNumber++, rate, exempt, (char) ('A' + i1), net, status.vatValues[i1]);
 				}
 			}
 
@@ -2467,22 +2467,22 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		if ((lmodeer & 0x10) > 0) {
 			int index = 0;
-			for (int i1 = 0; i1 < printerState.vatRates.length; i1++) {
-				if (printerState.vatRates[i1].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+			for (int i1 = 0; i1 < status.totalizerValues.length; i1++) {
+				if (status.totalizerValues[i1].compareTo(TNumbersFactory.createNumber(101)) != 0) {
 					INumber rate;
 					boolean exempt;
-					if (printerState.vatRates[i1].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+					if (status.totalizerValues[i1].compareTo(TNumbersFactory.createNumber(100)) == 0) {
 						rate = TNumbersFactory.createNumber(0);
 						exempt = true;
 					} else {
-						rate = TNumbersFactory.createNumber(printerState.vatRates[i1]);
+						rate = TNumbersFactory.createNumber(status.totalizerValues[i1]);
 						exempt = false;
 					}
 
 					// wyznaczamy netto
 					INumber factor = rate.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
-					INumber net = printerState.periodTotals[i1].divideStd(factor, 2);
-					fr.addPeriodTotal(index++, rate, exempt, (char) ('A' + i1), net, printerState.periodTotals[i1]);
+					INumber net = status.periodTotals[i1].divideStd(factor, 2);
+					fr.addPeriodTotal(index++, rate, exempt, (char) ('A' + i1), net, status.periodTotals[i1]);
 				}
 			}
 
@@ -2490,10 +2490,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 
 		if ((lmodeer & 8) > 0) {
-			fr.fiscalNumber = printerState.fiscalNumber;
-			fr.uniqueNumber = printerState.uniqueNumber;
+			fr.fiscalNumber = status.printWidth;
+			fr.uniqueNumber = status.header;
 			fr.taxId = "";
-			fr.mode = printerState.fiscalFlag == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+			fr.mode = status.printMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
 			fr.fiscalNumberSet = true;
 			fr.uniqueNumberSet = true;
 			fr.taxIdSet = true;
@@ -2510,73 +2510,73 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void readStatus() throws PrinterException2 {
+	protected void readStatus() throws ReceiptHandledException {
 		try {
-			printerState.reset();
+			status.clear();
 
 			writeLine(wrapWithChecksum(""));
 			String data = sendAndRead("");
 
 			String temp = StringUtils.getToken(data, 0, ";/");
 			temp = temp.replace("", "");
-			printerState.printerMode = Integer.valueOf(temp);
-			printerState.fiscalFlag = Integer.valueOf(StringUtils.getToken(data, 1, ";/"));
-			printerState.transactionFlag = Integer.valueOf(StringUtils.getToken(data, 2, ";/"));
-			printerState.errorFlag = Integer.valueOf(StringUtils.getToken(data, 3, ";/"));
-			printerState.fiscalNumber = Integer.valueOf(StringUtils.getToken(data, 4, ";/"));
+			status.statusCode = Integer.valueOf(temp);
+			status.printMode = Integer.valueOf(StringUtils.getToken(data, 1, ";/"));
+			status.statusFlagC = Integer.valueOf(StringUtils.getToken(data, 2, ";/"));
+			status.statusFlagD = Integer.valueOf(StringUtils.getToken(data, 3, ";/"));
+			status.printWidth = Integer.valueOf(StringUtils.getToken(data, 4, ";/"));
 
 			// pole 5 jest pomijane
-			printerState.receiptCount = Integer.valueOf(StringUtils.getToken(data, 6, ";/"));
-			printerState.cancelledCount = Integer.valueOf(StringUtils.getToken(data, 7, ";/"));
-			printerState.lineCount = Integer.valueOf(StringUtils.getToken(data, 8, ";/"));
+			status.statusF = Integer.valueOf(StringUtils.getToken(data, 6, ";/"));
+			status.statusG = Integer.valueOf(StringUtils.getToken(data, 7, ";/"));
+			status.statusH = Integer.valueOf(StringUtils.getToken(data, 8, ";/"));
 
 			for (int i = 1; i <= 7; i++) {
-				printerState.vatRates[i - 1] = TNumbersFactory.createNumber(StringUtils.getToken(data, i, "/"));
+				status.totalizerValues[i - 1] = TNumbersFactory.createNumber(StringUtils.getToken(data, i, "/"));
 			}
 
-			printerState.dailyReportNumber = Integer.valueOf(StringUtils.getToken(data, 16, ";/"));
+			status.receiptNumber = Integer.valueOf(StringUtils.getToken(data, 16, ";/"));
 
 			for (int i = 9; i <= 15; i++) {
-				printerState.dailyTotals[i - 9] = TNumbersFactory.createNumber(StringUtils.getToken(data, i, "/"));
+				status.vatValues[i - 9] = TNumbersFactory.createNumber(StringUtils.getToken(data, i, "/"));
 			}
 
 			int numberCount = StringUtils.countTokens(data, ";/");
-			printerState.grandTotal = TNumbersFactory.createNumber(StringUtils.getToken(data, numberCount - 2, ";/"));
+			status.cashBalance = TNumbersFactory.createNumber(StringUtils.getToken(data, numberCount - 2, ";/"));
 			String readString = StringUtils.getToken(data, numberCount - 1, ";/");
-			printerState.uniqueNumber = readString.substring(0, readString.length() - 4);
+			status.header = readString.substring(0, readString.length() - 4);
 
 			writeLine(wrapWithChecksum(""));
 			data = sendAndRead("");
 
 			for (int i = 9; i <= 15; i++) {
-				printerState.periodTotals[i - 9] = TNumbersFactory.createNumber(StringUtils.getToken(data, i, "/"));
+				status.periodTotals[i - 9] = TNumbersFactory.createNumber(StringUtils.getToken(data, i, "/"));
 			}
 
 			writeLine(wrapWithChecksum(""));
 			data = sendAndRead("");
 			try {
 				if (StringUtils.countTokens(data, "/") == 7) {
-					printerState.lastReportNumber = Integer.valueOf(StringUtils.getToken(data, 2, ";/\r"));
+					status.lastReportNumber = Integer.valueOf(StringUtils.getToken(data, 2, ";/\r"));
 					String last = StringUtils.getTokenOrDefault(data, 0, ";/\r", "");
 					last = last.substring(5);
-					printerState.reportCount = Integer.valueOf(last);
+					status.reportCount = Integer.valueOf(last);
 				} else {
-					printerState.lastReportNumber = Integer.valueOf(StringUtils.getToken(data, 1, ";/\r"));
+					status.lastReportNumber = Integer.valueOf(StringUtils.getToken(data, 1, ";/\r"));
 					String last = StringUtils.getTokenOrDefault(data, 0, ";/\r", "");
 					last = last.substring(5);
-					printerState.reportCount = printerState.lastReportNumber + Integer.valueOf(last).intValue();
+					status.reportCount = status.lastReportNumber + Integer.valueOf(last).intValue();
 				}
 			} catch (Exception e) {
-				printerState.lastReportNumber = -1;
-				printerState.reportCount = -1;
+				status.lastReportNumber = -1;
+				status.reportCount = -1;
 			}
 		} catch (NumberFormatException y) {
-			throw new PrinterException2(y.getMessage(), y);
+			throw new ReceiptHandledException(y.getMessage(), y);
 		}
 	}
 
 	@Override
-	protected ErrorCode4 createErrorInfo(int code) {
+	protected ErrorCode4 getErrorDetail(int code) {
 		return new PrinterError(this, code);
 	}
 
@@ -2762,7 +2762,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				}
 			}
 
-			endSection(b);
+			finishDocument(b);
 		} catch (PrinterException2 y) {
 			throw new PrintException("Błąd wydruku dokumentu niefiskalnego", y);
 		} catch (Throwable e) {
@@ -2795,7 +2795,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		String variable = resolveVariable(pRow, pTableId, pRowIndex, pDataSource);
 		variable = convertCharacters(variable);
 		variable = StringUtils.truncate(variable, 38);
-		printTextLine(pLineAddress, 0, applyVariables(variable), boldMode, false, 0, false, 0);
+		printLineWith(pLineAddress, 0, applyVariables(variable), boldMode, false, 0, false, 0);
 	}
 
 	@Override
@@ -2835,8 +2835,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		} catch (Throwable e) {
 		}
 
-		printHeaderCommand(transaction);
-		String itemName = formatItemName(name, vatCode, 1, 40, ' ');
+		checkTransactionOwner(transaction);
+		String itemName = formatTextLine(name, vatCode, 1, 40, ' ');
 
 		INumber priceNet10;
 		INumber priceBrutto10;
@@ -2883,22 +2883,22 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			if (productText.length() != 0) {
 				productPackaging = String.format("", Integer.valueOf(pRefund ? 0 : printLineNo), Integer.valueOf(discType),
 						Integer.valueOf(productPackagingDescription.isEmpty() ? 0 : 16), itemName, productText, count.toStringFormattedNoTrailingZeros(3),
-						Character.valueOf(getVatLetter(vatCode)), priceNet10.toStringFormatted("0.00"), priceBrutto10.toStringFormatted("0.00"), discountText,
+						Character.valueOf(getFontCode(vatCode)), priceNet10.toStringFormatted("0.00"), priceBrutto10.toStringFormatted("0.00"), discountText,
 						applyVariables(productPackagingDescription));
 			} else {
 				productPackaging = String.format("", Integer.valueOf(pRefund ? 0 : printLineNo), Integer.valueOf(discType),
 						Integer.valueOf(productPackagingDescription.isEmpty() ? 0 : 16), Integer.valueOf(productSymbol.length() > 0 ? 1 : 0), itemName,
-						count.toStringFormattedNoTrailingZeros(3), Character.valueOf(getVatLetter(vatCode)), priceNet10.toStringFormatted("0.00"),
+						count.toStringFormattedNoTrailingZeros(3), Character.valueOf(getFontCode(vatCode)), priceNet10.toStringFormatted("0.00"),
 						priceBrutto10.toStringFormatted("0.00"), discountText, applyVariables(productPackagingDescription), applyVariables(productSymbol));
 			}
 		} else if (productText.length() != 0) {
 			productPackaging = String.format("", Integer.valueOf(pRefund ? 0 : printLineNo), Integer.valueOf(0), Integer.valueOf(0), itemName, productText,
-					count.toStringFormattedNoTrailingZeros(3), Character.valueOf(getVatLetter(vatCode)), priceNet10.toStringFormatted("0.00"),
+					count.toStringFormattedNoTrailingZeros(3), Character.valueOf(getFontCode(vatCode)), priceNet10.toStringFormatted("0.00"),
 					priceBrutto10.toStringFormatted("0.00"), pDiscount.getValue().toStringFormatted("0.00"), "");
 		} else {
 			productPackaging = String.format("", Integer.valueOf(pRefund ? 0 : printLineNo), Integer.valueOf(0), Integer.valueOf(0),
 					Integer.valueOf(productSymbol.length() > 0 ? 1 : 0), itemName, count.toStringFormattedNoTrailingZeros(3),
-					Character.valueOf(getVatLetter(vatCode)), priceNet10.toStringFormatted("0.00"), priceBrutto10.toStringFormatted("0.00"),
+					Character.valueOf(getFontCode(vatCode)), priceNet10.toStringFormatted("0.00"), priceBrutto10.toStringFormatted("0.00"),
 					applyVariables(productSymbol));
 		}
 

@@ -371,7 +371,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public void printCardReceipt(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
-        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+        if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
                 printHeaderCommand(section, 1);
@@ -390,8 +390,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 printLines(section, 25, new String[]{});
                 printBlankLine(section);
 
-                if ((source.getAuthorizationCode().length() > 0)) {
-                    printLineWith(section, 29, StringUtils.fit(source.getAuthorizationCode(), 12));
+                if ((source.getAuthCode().length() > 0)) {
+                    printLineWith(section, 29, StringUtils.fit(source.getAuthCode(), 12));
                 }
 
                 printAddressLines(source, section);
@@ -413,7 +413,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public void printCardAuthorization(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
-        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+        if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
                 printHeaderCommand(section, 1);
@@ -431,8 +431,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 printLines(section, 23, new String[]{});
                 printBlankLine(section);
 
-                if ((source.getAuthorizationCode().length() > 0)) {
-                    printLineWith(section, 29, StringUtils.fit(source.getAuthorizationCode(), 12));
+                if ((source.getAuthCode().length() > 0)) {
+                    printLineWith(section, 29, StringUtils.fit(source.getAuthCode(), 12));
                 }
                 printAddressLines(source, section);
 
@@ -453,7 +453,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public void printCardTransaction(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
-        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+        if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
                 printHeaderCommand(section, 1);
@@ -469,8 +469,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
                 printBlankLine(section);
 
-                if ((source.getAuthorizationCode().length() > 0)) {
-                    printLineWith(section, 29, StringUtils.fit(source.getAuthorizationCode(), 12));
+                if ((source.getAuthCode().length() > 0)) {
+                    printLineWith(section, 29, StringUtils.fit(source.getAuthCode(), 12));
                 }
                 printAddressLines(source, section);
 
@@ -491,7 +491,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public void printCardReceiptSimple(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
-        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+        if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
                 printHeaderCommand(section, 4);
@@ -517,7 +517,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public void printCardSlipShort(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
-        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+        if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
                 printHeaderCommand(section, 3);
@@ -550,7 +550,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public void printCardSlip(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
-        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+        if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
                 printHeaderCommand(section, 3);
@@ -609,11 +609,11 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLineWith(section, 12, source.getCashback().toStringFormatted("0.00") + "");
         }
 
-        if (source.getReference() != null && source.getReference().length() > 0) {
-            printLineWith(section, 14, "" + source.getReference());
+        if (source.getReferenceCode() != null && source.getReferenceCode().length() > 0) {
+            printLineWith(section, 14, "" + source.getReferenceCode());
         }
-        if (source.getAuthorizationCode().length() > 0) {
-            printLineWith(section, 17, source.getAuthorizationCode());
+        if (source.getAuthCode().length() > 0) {
+            printLineWith(section, 17, source.getAuthCode());
         }
         printBlankLine(section);
     }
@@ -623,9 +623,9 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         String[] lines = new String[3];
         lines[1] = "";
 
-        if (!source.getApplicationId().isEmpty()) {
+        if (!source.getAid().isEmpty()) {
             lines[0] = "";
-            lines[2] = StringUtils.fit(source.getApplicationId(), 28);
+            lines[2] = StringUtils.fit(source.getAid(), 28);
             printLines(section, 32, lines);
         }
         if (!source.getApplicationLabel().isEmpty()) {
@@ -1023,8 +1023,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     public void printCashierLine(ShiftReport raport) throws ReceiptHandledException {
-        String open = raport.getOpenTime().format2("");
-        String close = raport.getCloseTime().format2("");
+        String open = raport.getStartTime().format2("");
+        String close = raport.getEndTime().format2("");
         INumber amountExpected = raport.getExpectedCash().signum() == -1 ? TNumbersFactory.ZERO : raport.getExpectedCash();
 
         String format = String.format("",
@@ -1036,17 +1036,17 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                         "\r\r\r",
                         open,
                         close,
-                        raport.getInitialCash().toStringFormatted("0.00"),
-                        raport.getPaymentsTotal().toStringFormatted("0.00"),
+                        raport.getOpeningCash().toStringFormatted("0.00"),
+                        raport.getTotalIncome().toStringFormatted("0.00"),
                         "0.00", "", "0.00", "", "0.00", "0.00", "",
-                        raport.getCashIn().toStringFormatted("0.00"),
-                        raport.getCashOut().toStringFormatted("0.00"),
-                        raport.getSalesTotal().toStringFormatted("0.00"),
-                        raport.getReturnsTotal().toStringFormatted("0.00"),
+                        raport.getTotalCashIn().toStringFormatted("0.00"),
+                        raport.getTotalCashOut().toStringFormatted("0.00"),
+                        raport.getTotalSale().toStringFormatted("0.00"),
+                        raport.getReturnsGross().toStringFormatted("0.00"),
                         amountExpected.toStringFormatted("0.00"),
                         raport.getReceiptCount(),
                         raport.getCancelledCount(),
-                        raport.getReturnCount());
+                        raport.getReturnsCount());
 
         printLineNo(wrapWithChecksum(format));
     }
@@ -1115,7 +1115,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         for (Payment4 payment : report.getPayments()) {
             if (payment.isDefaultCurrency()) {
                 name = payment.getCurrencyCode();
-                amount = report.getPaymentsTotal().subtract(summaryAmount).toStringFormatted("0.00");
+                amount = report.getTotalIncome().subtract(summaryAmount).toStringFormatted("0.00");
                 printLines(section, 30, new String[]{"", "", name, amount});
             }
         } 

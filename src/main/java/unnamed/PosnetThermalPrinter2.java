@@ -770,8 +770,8 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         String densityList = "";
         String subunitSymbol = "";
         int paymentCount = 0;
-        String fromDate = status.getFromDate().format("");
-        String toDate = status.getToDate().format("");
+        String fromDate = status.getStartTime().format("");
+        String toDate = status.getEndTime().format("");
         // only the first payment in the base currency is itemized here
         for (Payment4 payment : status.getPayments()) {
             if (!payment.isDefaultCurrency()) {
@@ -830,11 +830,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        INumber balance = checkNonNegative(status.getBalance(), "Stan kasy");
-        INumber cashSales = checkNonNegative(status.getCashSales(), "Got\u00f3wka - sprzeda\u017c got\u00f3wkowa");
-        INumber revenue = checkNonNegative(status.getRevenue(), "Przych\u00f3d");
-        INumber expense = checkNonNegative(status.getExpense(), "Rozch\u00f3d");
-        sendWithRetry(wrapWithChecksum(String.format("", 1, 1, paymentCount, 1, subunitSymbol, StringUtils.fit(status.getReportNumber(), 2), StringUtils.fit(applyVariables(formatCashierName(status.getCashier())), 32), fromDate, toDate, currencyAmounts, "\r", "\r", revenue.toStringFormatted("0.00"), cashSales.toStringFormatted("0.00"), status.getCashOnHand().toStringFormatted("0.00"), expense.toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), densityList, status.getSalesTotal().toStringFormatted("0.00"), status.getSalesTotal().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
+        INumber balance = checkNonNegative(status.getTotalCash(), "Stan kasy");
+        INumber cashSales = checkNonNegative(status.getTotalCashSale(), "Got\u00f3wka - sprzeda\u017c got\u00f3wkowa");
+        INumber revenue = checkNonNegative(status.getTotalIncome(), "Przych\u00f3d");
+        INumber expense = checkNonNegative(status.getTotalOutcome(), "Rozch\u00f3d");
+        sendWithRetry(wrapWithChecksum(String.format("", 1, 1, paymentCount, 1, subunitSymbol, StringUtils.fit(status.getEcrNumber(), 2), StringUtils.fit(applyVariables(formatCashierName(status.getCashier())), 32), fromDate, toDate, currencyAmounts, "\r", "\r", revenue.toStringFormatted("0.00"), cashSales.toStringFormatted("0.00"), status.getCashOnHand().toStringFormatted("0.00"), expense.toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), densityList, status.getTotalSale().toStringFormatted("0.00"), status.getTotalSale().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
     }
 
     protected void printShiftTotals(ShiftReport status) throws ReceiptHandledException {
@@ -842,8 +842,8 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         INumber cashTotal = TNumbersFactory.ZERO;
         INumber otherTotal = TNumbersFactory.ZERO;
         Payment4[] payments = status.getPayments();
-        String fromDate = status.getFromDate().format("");
-        String toDate = status.getToDate().format("");
+        String fromDate = status.getStartTime().format("");
+        String toDate = status.getEndTime().format("");
 
         for (Payment4 payment : payments) {
             if (payment.isDefaultCurrency()) {
@@ -853,9 +853,9 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        INumber balance = status.getBalance().signum() == -1 ? TNumbersFactory.ZERO : status.getBalance();
+        INumber balance = status.getTotalCash().signum() == -1 ? TNumbersFactory.ZERO : status.getTotalCash();
         String cashierName = StringUtils.fit(applyVariables(formatCashierName(status.getCashier())), 32);
-        sendWithRetry(wrapWithChecksum(String.format("", cardTotal.isZero() ? 0 : 1, cashTotal.isZero() ? 0 : 1, otherTotal.isZero() ? 0 : 1, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.kasjera"), cashierName, "\r\r\r\r\r\r\r", "\r\r\r", "\r\r\r", fromDate, toDate, status.getRevenue().toStringFormatted("0.00"), status.getCashSales().toStringFormatted("0.00"), cardTotal.toStringFormatted("0.00"), "", cashTotal.toStringFormatted("0.00"), "", otherTotal.toStringFormatted("0.00"), "", status.getCashOnHand().toStringFormatted("0.00"), status.getSalesTotal().toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
+        sendWithRetry(wrapWithChecksum(String.format("", cardTotal.isZero() ? 0 : 1, cashTotal.isZero() ? 0 : 1, otherTotal.isZero() ? 0 : 1, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.kasjera"), cashierName, "\r\r\r\r\r\r\r", "\r\r\r", "\r\r\r", fromDate, toDate, status.getTotalIncome().toStringFormatted("0.00"), status.getTotalCashSale().toStringFormatted("0.00"), cardTotal.toStringFormatted("0.00"), "", cashTotal.toStringFormatted("0.00"), "", otherTotal.toStringFormatted("0.00"), "", status.getCashOnHand().toStringFormatted("0.00"), status.getTotalSale().toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
     }
 
     protected void printTotalsFooter(ShiftReport cashStatus) throws ReceiptHandledException {
@@ -1067,7 +1067,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void addTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
-        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
+        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getExchangeRate() != null && !info.getExchangeRate().isZero()) {
             printDccSignatureSlip(info, isCopy);
             return;
         }
@@ -1127,7 +1127,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void updateTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
-        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
+        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getExchangeRate() != null && !info.getExchangeRate().isZero()) {
             printDccPinSlip(info, isCopy);
             return;
         }
@@ -1181,7 +1181,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
-        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
+        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getExchangeRate() != null && !info.getExchangeRate().isZero()) {
             printDccContactlessSlip(info, isCopy);
             return;
         }
@@ -1241,7 +1241,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void reprintTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
-        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
+        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getExchangeRate() != null && !info.getExchangeRate().isZero()) {
             printDccVoidSlip(info, isCopy);
             return;
         }
@@ -1264,7 +1264,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void cancelTransaction(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
-        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
+        if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getExchangeRate() != null && !info.getExchangeRate().isZero()) {
             printDccVoidSlip(info, isCopy);
             return;
         }
@@ -1593,7 +1593,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         String cardBrand = info.getCardBrand() + "(" + info.getCardSubtype() + ")";
         printLines(section, 9, new String[]{cardBrand, month, year});
         endSection(section);
-        INumber amount = TNumbersFactory.createNumber(info.getAmountCents()).divideStd(TNumbersFactory.createNumber(100), 2);
+        INumber amount = TNumbersFactory.createNumber(info.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLineWith(section, info.getTransactionType().equals("") ? 11 : 10, amount.toStringFormatted("0.00") + "");
         if (!info.getCashback().isZero()) {
             printLineWith(section, 12, info.getCashback().toStringFormatted("0.00") + "");
@@ -1640,7 +1640,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             printLines(section, 0, new String[]{"", applyVariables("           SALE           ")});
         }
 
-        INumber amount = TNumbersFactory.createNumber(info.getAmountCents()).divideStd(TNumbersFactory.createNumber(100), 2);
+        INumber amount = TNumbersFactory.createNumber(info.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLines(section, 0, new String[]{"", formatLabelValue("Transaction Amount:", "")});
         printLines(section, 0, new String[]{"", formatLabelValue("", amount.toStringFormatted("0.00") + "")});
         if (!info.getCashback().isZero()) {
@@ -1648,7 +1648,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         printLines(section, 0, new String[]{"", formatLabelValue("Exchange Rate:", "")});
-        printLines(section, 0, new String[]{"", formatLabelValue("", info.getDccRate().toStringFormattedNoTrailingZeros(6) + " " + info.getCurrencyCode())});
+        printLines(section, 0, new String[]{"", formatLabelValue("", info.getExchangeRate().toStringFormattedNoTrailingZeros(6) + " " + info.getCurrencyCode())});
         if (!info.getCommission().isZero()) {
             printLines(section, 0, new String[]{"", formatLabelValue("Commision:", info.getCommission().toStringFormatted("0.00"))});
         }
@@ -2400,7 +2400,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
             if (printTransactionsOnSpReport || type != ReceiptType2.SIMPLIFIED) {
                 printLines(lineNumber, 0, new String[]{"", "--------TRANSAKCJE--------"});
-                for (TransactionRecord3 transaction : (ArrayList<TransactionRecord3>) summary.getTransactions()) {
+                for (ReportTransactionEntry transaction : (ArrayList<ReportTransactionEntry>) summary.getTransactions()) {
                     String typeText;
                     switch (transaction.getType()) {
                         case SALE:

@@ -71,19 +71,19 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
 
     // Zamiast okna zwraca dialog, który jedynie zapisuje postęp do logu.
     @Override
-    public EventQueueCallback createProgressDialog(String preOperationMessage, int minValue, boolean maxValue, boolean statusChangeCallback, boolean showCancel, boolean showStatus) {
+    public EventQueueCallback createPanel(String preOperationMessage, int minValue, boolean maxValue, boolean statusChangeCallback, boolean showCancel, boolean showStatus) {
         // The progress arguments are ignored; every call returns the same log-backed callback
         // regardless of title, range or cancel flag.
         return new EventQueueCallback(new LogAdapter2(logger), 0L, true, 0);
     }
 
     @Override
-    public EventQueueCallback createProgressDialog(String preOperationMessage, int minValue, boolean maxValue, boolean statusChangeCallback, boolean showCancel, boolean showStatus, KeyboardButton dialogCapabilityIndex) {
+    public EventQueueCallback createPanelWithHandler(String preOperationMessage, int minValue, boolean maxValue, boolean statusChangeCallback, boolean showCancel, boolean showStatus, KeyboardButton dialogCapabilityIndex) {
         return new EventQueueCallback(new LogAdapter2(logger), 0L, true, 0);
     }
 
     @Override
-    public void showWindow(String title, String cancelButtonCaption) {
+    public void showMessage(String title, String cancelButtonCaption) {
         if (postPisConnection != null) {
             postPisConnection.sendMessage(Audience.CASHIER, cancelButtonCaption);
         }
@@ -91,7 +91,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public boolean askQuestion(String title, String confirmButtonCaption, String cancelButtonCaption, boolean cancelButtonCaptionIndex) {
+    public boolean askConfirmation(String title, String confirmButtonCaption, String cancelButtonCaption, boolean cancelButtonCaptionIndex) {
         if (postPisConnection != null) {
             postPisConnection.sendMessage(Audience.CASHIER, confirmButtonCaption);
         }
@@ -102,7 +102,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void showOkDialog(String title, String message) {
+    public void showWarning(String title, String message) {
         if (postPisConnection != null) {
             postPisConnection.sendMessage(Audience.CASHIER, message);
         }
@@ -110,7 +110,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void showException(String title, String message, Exception ex) {
+    public void showError(String title, String message, Exception ex) {
         if (postPisConnection != null) {
             postPisConnection.sendMessage(Audience.CASHIER, message);
         }
@@ -120,7 +120,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void showChoiceList(String title, String message, List aModuleList) {
+    public void showList(String title, String message, List aModuleList) {
         if (postPisConnection != null) {
             postPisConnection.sendMessage(Audience.CASHIER, message);
         }
@@ -130,7 +130,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void showError(String title, String message) {
+    public void showInfo(String title, String message) {
         if (postPisConnection != null) {
             postPisConnection.sendMessage(Audience.CASHIER, message);
         }
@@ -138,18 +138,18 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void showIconMessage(IconProvider icon, Key2 altIcon, String index, String message, String style, String val) {
+    public void showKeyboardDialog(IconProvider icon, Key2 altIcon, String index, String message, String style, String val) {
     }
 
     @Override
-    public YesNoOption askYesNo(String okButton, String cancelButton) {
-        // Delegates with a null caption key; all askYesNo forms send only the question text and
+    public YesNoOption createDialog(String okButton, String cancelButton) {
+        // Delegates with a null caption key; all the dialog forms send only the question text and
         // ignore the other captions and icons.
-        return askYesNo(okButton, cancelButton, (Key2) null);
+        return createKeyboardDialog(okButton, cancelButton, (Key2) null);
     }
 
     @Override
-    public YesNoOption askYesNo(String header, String question, Key2 captionIndex) {
+    public YesNoOption createKeyboardDialog(String header, String question, Key2 captionIndex) {
         boolean tryLogout = false;
         if (postPisConnection != null) {
             tryLogout = postPisConnection.askConfirmation(Audience.CASHIER, question, null);
@@ -160,7 +160,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public YesNoOption askYesNo(String header, String question, IconProvider caption, String cancelButton, String iconSet, IconProvider iconProvider) {
+    public YesNoOption createLinkedDialog(String header, String question, IconProvider caption, String cancelButton, String iconSet, IconProvider iconProvider) {
         boolean tryLogout = false;
         if (postPisConnection != null) {
             tryLogout = postPisConnection.askConfirmation(Audience.CASHIER, question, null);
@@ -170,7 +170,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public YesNoOption askYesNo(String header, String question, Key2 captionIndex, IconProvider caption, String cancelButton) {
+    public YesNoOption createKeyboardLinkedDialog(String header, String question, Key2 captionIndex, IconProvider caption, String cancelButton) {
         boolean tryLogout = false;
         if (postPisConnection != null) {
             tryLogout = postPisConnection.askConfirmation(Audience.CASHIER, question, null);
@@ -180,33 +180,33 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void showPanel(String title, JPanel panel) {
+    public void addPanel(String title, JPanel panel) {
     }
 
     @Override
-    public Dimension getScreenSize() {
+    public Dimension getPreferredSize() {
         // Reports a zero-size screen because there is no window.
         return new Dimension(0, 0);
     }
 
     @Override
-    public void setDatabaseMode(DatabaseMode mode) {
+    public void onDbTypeChanged(DatabaseMode mode) {
     }
 
     @Override
-    public void addListener(ListenerB listener) {
+    public void onDbWriteModeChanged(ListenerB listener) {
     }
 
     @Override
-    public void addListener(ConnectionStateListener listener) {
+    public void onItemAdded(DatabaseEvent listener) {
     }
 
     @Override
-    public void removeListener(ConnectionStateListener listener) {
+    public void onItemRemoved(DatabaseEvent listener) {
     }
 
     @Override
-    public void onError(ListenerD listener, Exception ex) {
+    public void onDbStateChanged(ListenerD listener, Exception ex) {
     }
 
     @Override
@@ -214,11 +214,11 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void onDatabaseSelected(String dbName) {
+    public void showMessage(String dbName) {
     }
 
     @Override
-    public void closeDay(boolean termsAccepted, boolean on) {
+    public void setStatus(boolean termsAccepted, boolean on) {
         try {
             // Both parameters are ignored; report failures are logged and not rethrown, so the
             // caller sees success.
@@ -233,16 +233,16 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public StatusView getStatusView() {
+    public SaleRef getSale() {
         return null;
     }
 
     @Override
-    public void setSelectedIndex(Integer itemIndex, boolean preserveText) {
+    public void setSelection(Integer itemIndex, boolean preserveText) {
     }
 
     @Override
-    public void clear() {
+    public void hide() {
     }
 
     @Override
@@ -253,19 +253,19 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     @Override
     public PosStatusData getSettings() {
         // Needs initialize to have run, since sessionManager is null before it.
-        boolean tryLogout = ((DataLoader2) getDataLoader()).tryLogout();
+        boolean tryLogout = ((DataLoader2) getPanel()).tryLogout();
         return sessionManager.buildPrintRequest(tryLogout);
     }
 
     @Override
     public void login(String documentNumber, String userName, boolean permissionGranted) throws PosException {
-        ((DataLoader2) getDataLoader()).setCredentials(documentNumber, userName);
+        ((DataLoader2) getPanel()).setCredentials(documentNumber, userName);
 
         try {
             MainApplication.getCoreService().runStartup(StartupReason.LDC_ProgramStarting, new StubShiftOpener());
 
             //Sprawdzenie, czy zalogowano poprawnie
-            ((DataLoader2) getDataLoader()).checkLoginResult();
+            ((DataLoader2) getPanel()).checkLoginResult();
 
         } catch (Exception ex) {
             logger.log(Level.SEVERE, ex.getMessage(), ex);
@@ -554,7 +554,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void initialize() throws PosOperationException {
+    public void update() throws PosOperationException {
         // The core service must start before the engine is created, and the cashier operations
         // before the receipt controller, which receives them.
         MainApplication.getCoreService().start();
@@ -579,23 +579,23 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public Panel2 getDataLoader() {
+    public Panel2 getPanel() {
         // Returns a process-wide singleton; only the first caller's owner is kept.
         return DataLoader2.getInstance(this);
     }
 
     @Override
-    public ReminderListener createReminderListener() {
+    public ReminderListener getReminder() {
         return new HostDelegateCallback(this);
     }
 
     @Override
-    public PosSession3 createSession() {
+    public PosSession3 getSession() {
         return new StubTransactionHandler();
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean isReady() {
         return false;
     }
 }

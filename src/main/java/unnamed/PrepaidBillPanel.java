@@ -261,9 +261,9 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         keyboardContainer.add(keyboardPanel.getComponent(), BorderLayout.SOUTH);
         // Every button starts hidden and the keyboard inactive. Only Close is re-shown, by the
         // listener set just below.
-        resetButtons();
+        clear();
         setInputMode(false);
-        setButtonListener(DialogButton.BTN_CLOSE, new HideListener(this));
+        addButton(DialogButton.BTN_CLOSE, new HideListener(this));
         if (debugLayout) {
             panel1.setBorder(BorderFactory.createTitledBorder("panMain"));
             panel2.setBorder(BorderFactory.createTitledBorder("panBtns"));
@@ -350,8 +350,8 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     final void refreshServices() {
 
         if (services == null || services.length != 1) {
-            resetButtons();
-            setMessage(NonFoodMessages.getInstance().getString("TVEPrepaidBill.Wybierz_serwis"));
+            clear();
+            showMessage(NonFoodMessages.getInstance().getString("TVEPrepaidBill.Wybierz_serwis"));
             selectButtonsPanel.removeAll();
             keyboardContainer.remove(keyboardPanel.getComponent());
             JPanel buttonsContainer = new JPanel(new SpringLayout());
@@ -405,7 +405,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             buttonsPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             buttonsPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
             keyboardContainer.add(buttonsPane, BorderLayout.CENTER);
-            setButtonListener(DialogButton.BTN_CANCEL, new ModelRefreshListener2(this));
+            addButton(DialogButton.BTN_CANCEL, new ModelRefreshListener2(this));
             ((CardLayout) editorCards.getLayout()).show(editorCards, "panSelButtons");
             // Polls every 10 ms. The loop ends only once some listener stores a non-null result.
             for (;;) {
@@ -429,11 +429,11 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             }
             keyboardContainer.remove(buttonsPane);
             keyboardContainer.add(keyboardPanel.getComponent(), BorderLayout.SOUTH);
-            resetButtons();
+            clear();
             // The result is cleared so the next ask* call does not return at once with this stale
             // answer.
             setResult(null);
-            setMessage("");
+            showMessage("");
             activeField.setText("");
             showEditor(editField);
         }else{
@@ -464,7 +464,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
 
     @Override
-    public void setException(DeviceException2 e) {
+    public void showError(DeviceException2 e) {
         // The error is stored before the refresh is scheduled, so rethrowPending sees it once the
         // view updates.
         pendingException = e;
@@ -476,7 +476,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
 
     @Override
-    public void setStatuses(PrepaidDetail[] statusy) {
+    public void showResult(PrepaidDetail[] statusy) {
         this.statuses = statusy;
         if (EventQueue.isDispatchThread()) {
             setModal(true);
@@ -486,7 +486,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
 
     @Override
-    public void setStates(PaymentDetail[] status) {
+    public void showResult(PaymentDetail[] status) {
         states = status;
         if (EventQueue.isDispatchThread()) {
             setModal(true);
@@ -496,12 +496,12 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
 
     @Override
-    public void setMessage(String s) {
+    public void showMessage(String s) {
         messageArea.setText(s);
     }
 
     @Override
-    public void setSuppressHide(boolean b) {
+    public void setBusy(boolean b) {
         this.suppressHide = b;
     }
 
@@ -529,7 +529,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
 
     @Override
-    public void setButtonListener(DialogButton key, ActionListener listener) {
+    public void addButton(DialogButton key, ActionListener listener) {
         KeyboardButton btn = getButton(key);
         if (btn == null) {
             return;
@@ -565,7 +565,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
 
     @Override
-    public void resetButtons() {
+    public void clear() {
         for (DialogButton key : DialogButton.values()) {
             hideButton(key);
         }
@@ -607,17 +607,17 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     
     @Override
     public DialogAnswer2 askYesNo(String message) {
-        resetButtons();
-        setMessage(message);
-        setButtonListener(DialogButton.BTN_YES, new YesListener(this));
-        setButtonListener(DialogButton.BTN_NO, new NoListener(this));
+        clear();
+        showMessage(message);
+        addButton(DialogButton.BTN_YES, new YesListener(this));
+        addButton(DialogButton.BTN_NO, new NoListener(this));
         // Polls every 100 ms until Yes or No stores a result. The value returned is always an
         // empty string.
         for (;;) {
             DialogResult5 result = awaitResult();
             if (result != null) {
-                resetButtons();
-                setMessage("");
+                clear();
+                showMessage("");
                 activeField.setText("");
                 setResult(null);
                 return new NumberEntry(this,result, "");
@@ -644,17 +644,17 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         } else {
             showEditor(editField);
         }
-        resetButtons();
-        setMessage(message);
-        setButtonListener(DialogButton.BTN_ACCEPT, new AcceptListener(this));
-        setButtonListener(DialogButton.BTN_CANCEL, new CancelListener(this));
+        clear();
+        showMessage(message);
+        addButton(DialogButton.BTN_ACCEPT, new AcceptListener(this));
+        addButton(DialogButton.BTN_CANCEL, new CancelListener(this));
         setKeyboardEnabled(true);
         for (;;) {
             DialogResult5 result = awaitResult();
             if (result != null) {
-                resetButtons();
+                clear();
                 setResult(null);
-                setMessage("");
+                showMessage("");
                 String value = activeField.getText();
                 activeField.setText("");
                 return new NumberEntry(this, result, value);
@@ -667,12 +667,12 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
 
     @Override
-    public DialogAnswer2 askTextRequired(String message, boolean hidden) {
-        return askTextRequiredWithDefault(message,hidden,"");
+    public DialogAnswer2 askNumber(String message, boolean hidden) {
+        return askNumber(message,hidden,"");
     }
     
     @Override
-    public DialogAnswer2 askTextRequiredWithDefault(String message, boolean hidden, String defaultValue) {
+    public DialogAnswer2 askNumber(String message, boolean hidden, String defaultValue) {
         DialogAnswer2 result;
         for (;;) {
             result = askTextWithDefault(message,hidden,defaultValue);
@@ -688,10 +688,10 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
 
     @Override
-    public DialogAnswer2 askPhone(String message) {
+    public DialogAnswer2 askAccountNumber(String message) {
         showEditor(editField);
-        resetButtons();
-        setMessage(message);
+        clear();
+        showMessage(message);
         activeField.setText("");
         // The mask and the length filter apply only to this prompt and are removed before
         // returning, so later prompts on the same field are unaffected.
@@ -699,15 +699,15 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         PhoneMaskListener listener = new PhoneMaskListener(this);
         activeField.getDocument().addDocumentListener(listener);
         activeField.addKeyListener(keyFilter);
-        setButtonListener(DialogButton.BTN_ACCEPT, new PhoneAcceptListener(this));
-        setButtonListener(DialogButton.BTN_CANCEL, new PhoneCancelListener(this));
+        addButton(DialogButton.BTN_ACCEPT, new PhoneAcceptListener(this));
+        addButton(DialogButton.BTN_CANCEL, new PhoneCancelListener(this));
         setKeyboardEnabled(true);
         for (;;) {
             DialogResult5 result = awaitResult();
             if (result != null) {
-                resetButtons();
+                clear();
                 setResult(null);
-                setMessage("");
+                showMessage("");
                 String value = activeField.getText();
                 activeField.setText("");
                 activeField.getDocument().removeDocumentListener(listener);
@@ -722,9 +722,9 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
     
     @Override
-    public void acceptOnly() {
-        resetButtons();
-        setButtonListener(DialogButton.BTN_ACCEPT, new AcceptOnlyListener(this));
+    public void waitForOk() {
+        clear();
+        addButton(DialogButton.BTN_ACCEPT, new AcceptOnlyListener(this));
         for (;;) {
             DialogResult5 result = awaitResult();
             if (result != null) {
@@ -735,9 +735,9 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             } catch (InterruptedException e) {
             }
         }
-        resetButtons();
+        clear();
         setResult(null);
-        setMessage("");
+        showMessage("");
     }
 
     private String getAltHint(int znak){
@@ -755,9 +755,9 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
 
     
     @Override
-    public DialogAnswer2 askOption(String message, String[] options) {
-        resetButtons();
-        setMessage(message);
+    public DialogAnswer2 askChoice(String message, String[] options) {
+        clear();
+        showMessage(message);
         selectButtonsPanel.removeAll();
         keyboardContainer.remove(keyboardPanel.getComponent());
         JPanel buttonsContainer = new JPanel(new SpringLayout());
@@ -789,16 +789,16 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         buttonsPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         buttonsPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         keyboardContainer.add(buttonsPane, BorderLayout.CENTER);
-        setButtonListener(DialogButton.BTN_CANCEL, new OptionCancelListener(this));
+        addButton(DialogButton.BTN_CANCEL, new OptionCancelListener(this));
         ((CardLayout) editorCards.getLayout()).show(editorCards, "panSelButtons");
         for (;;) {
             DialogResult5 result = awaitResult();
             if (result != null) {
                 keyboardContainer.remove(buttonsPane);
                 keyboardContainer.add(keyboardPanel.getComponent(), BorderLayout.SOUTH);
-                resetButtons();
+                clear();
                 setResult(null);
-                setMessage("");
+                showMessage("");
                 String value = activeField.getText();
                 activeField.setText("");
                 showEditor(editField);

@@ -7,7 +7,7 @@ public interface PrepaidSession extends PaymentSession3 {
 
     boolean isCompleted();
 
-    PrepaidDetail[] getVouchers(DialogView view, PrepaidProduct product);
+    PrepaidDetail[] addNextPrepaid(DialogView view, PrepaidProduct product);
 
     void selectProduct(String code) throws DeviceException2;
 }

@@ -87,7 +87,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
      * by this call; earlier bills stay in the session list.
      */
     @Override
-    public PaymentDetail[] collectBills(DialogView view) {
+    public PaymentDetail[] addNextBill(DialogView view) {
         ArrayList arrayList = new ArrayList();
         String[] accounts = new String[]{
             "Telekomunikacja Polska",
@@ -121,10 +121,10 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
                 int i = StringUtils.randomIndex(accounts.length);
                 String payee = accounts[i];
                 String title = refs[i];
-                view.setButtonsEnabled(true);
+                view.setInputMode(true);
                 view.setBusy(true);
                 DialogAnswer2 a_code = view.askText(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Zeskanuj_kod_rachunku"), false);
-                view.setButtonsEnabled(false);
+                view.setInputMode(false);
                 // An empty scan ends the loop normally, the same as cancel, so the bills gathered
                 // so far are shown as the result.
                 if (a_code.getResult() == DialogResult5.CANCEL || a_code.getText().length() == 0) {
@@ -155,7 +155,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
                 String message = String.format("%s dla %s\n%sz\u0142 + %sz\u0142(op\u0142ata) + %sz\u0142(odsetki) = %sz\u0142\n\nRazem rachunk\u00f3w: %d\nRazem do zap\u0142aty: %s",
                         title, payee, net, fee, commission, total, bills.size(), sum);
                 view.showMessage(message);
-                view.refresh();
+                view.notifyDone();
             } while (true);
             view.setBusy(false);
             view.showResult(toBillArray(arrayList));
@@ -174,17 +174,17 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     }
 
     @Override
-    public synchronized PrepaidDetail[] topUp(DialogView view, PrepaidProduct prepaidProduct) {
+    public synchronized PrepaidDetail[] addNextPrepaid(DialogView view, PrepaidProduct prepaidProduct) {
         ArrayList arrayList = new ArrayList();
         try {
             if (!canAcceptTopUps()) {
                 throw new DeviceException2(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Operacja_nie_dozwolona"));
             }
             view.setBusy(true);
-            view.setButtonsEnabled(false);
-            view.addButton(DialogButton.BTN_ACCEPT);
-            view.addButton(DialogButton.BTN_CLOSE);
-            view.setCloseable(false);
+            view.setInputMode(false);
+            view.hideButton(DialogButton.BTN_ACCEPT);
+            view.hideButton(DialogButton.BTN_CLOSE);
+            view.setKeyboardEnabled(false);
             view.showMessage("");
             TopUpEntry detail = readTopUp(view, prepaidProduct);
             // the demo rejects a top-up once three are already registered
@@ -413,7 +413,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
 
     private void showError(DialogView view, DeviceException2 error) {
         view.clear();
-        view.setButtonsEnabled(false);
+        view.setInputMode(false);
         view.showMessage(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Blad_podczas_transakcji") + error.getMessage());
         view.setBusy(false);
         // The error dialog opens only when the operator presses close.

@@ -69,15 +69,15 @@ class PrepaidSession3 implements PrepaidSession {
         context.logger.log(Level.FINE, "-> addNextPrepaid()");
         try {
             // Okienko w trybie "czekaj"
-            display.setWaiting(true);
-            display.setCloseEnabled(false);
-            display.clearButtons();
-            display.setMessage("Czekaj...");
+            display.setBusy(true);
+            display.setInputMode(false);
+            display.clear();
+            display.showMessage("Czekaj...");
             // Any failure here, including a server rejection, leaves state unchanged, because the
             // state is set only at the end of verifyAndPreauthorize.
             verifyAndPreauthorize(display, prepaidProduct);            
-            display.setWaiting(false);
-            display.setItems(new PrepaidDetail[]{
+            display.setBusy(false);
+            display.showResult(new PrepaidDetail[]{
                position
             });
             // The same position object is shown in the dialog and returned, so later changes to it
@@ -113,14 +113,14 @@ class PrepaidSession3 implements PrepaidSession {
         pos.posVersion = context.getName(); 
                
         // Weryfikacja kodu do ładowania.
-        display.setMessage("Weryfikacja kodu doładowania. Czekaj...");
+        display.showMessage("Weryfikacja kodu doładowania. Czekaj...");
         // The session key comes from this response, and every later call in the session depends on
         // it.
         pos.productEntries = context.client.getProductEntries(context.posId,
                 String.valueOf(context.statusCode), context.statusText, prepaidProduct.getCode());
         
         // Preautoryzacja
-        display.setMessage("Kod zweryfikoany. Preautoryzacja. Czekaj...");
+        display.showMessage("Kod zweryfikoany. Preautoryzacja. Czekaj...");
         // If this throws, productEntries is already set. A later resetSession will then still
         // finish the server session.
         position.preparedAuthorization = context.client.prepareAuthorization(pos.productEntries.sessionKey);        
@@ -411,10 +411,10 @@ class PrepaidSession3 implements PrepaidSession {
      * @param error błąd
      */
     private void showError(DialogView display, DeviceException2 error){
-        display.clearButtons();
-        display.setCloseEnabled(false);
-        display.setMessage("Błąd podczas transakcji!\n" + error.getMessage());
-        display.setWaiting(false);        
+        display.clear();
+        display.setInputMode(false);
+        display.showMessage("Błąd podczas transakcji!\n" + error.getMessage());
+        display.setBusy(false);        
         display.addButton(DialogButton.BTN_CLOSE, new CloseButtonListener8(this, display, error));
     }        
 }

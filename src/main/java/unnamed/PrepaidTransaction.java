@@ -174,18 +174,18 @@ class PrepaidTransaction implements PrepaidSession {
     }
 
     @Override
-    public synchronized PrepaidDetail[] process(DialogView dialog, PrepaidProduct product) {
+    public synchronized PrepaidDetail[] addNextPrepaid(DialogView dialog, PrepaidProduct product) {
 
         try {
             dialog.setBusy(true);
-            dialog.setInputEnabled(false);
+            dialog.setInputMode(false);
             dialog.clear();
             dialog.showMessage("Czekaj...");
 
             executeTopUp(dialog, product);
 
             dialog.setBusy(false);
-            dialog.showPrepaidDetails(new PrepaidDetail[]{prepaidItem});
+            dialog.showResult(new PrepaidDetail[]{prepaidItem});
             return new PrepaidDetail[]{prepaidItem};
 
         } catch (Throwable t) {
@@ -284,11 +284,11 @@ class PrepaidTransaction implements PrepaidSession {
     private void showError(DialogView screen, DeviceException2 err) {
 
         screen.clear();
-        screen.setInputEnabled(false);
+        screen.setInputMode(false);
         screen.showMessage("Błąd podczas transakcji!\n" + err.getMessage());
 
         screen.setBusy(false);
-        screen.setButtonAction(DialogButton.BTN_CLOSE, new PrepaidErrorAction(this, screen, err));
+        screen.addButton(DialogButton.BTN_CLOSE, new PrepaidErrorAction(this, screen, err));
     }
 
     private boolean checkFields(BillBirdParams prms, DialogView screen) {
@@ -352,7 +352,7 @@ class PrepaidTransaction implements PrepaidSession {
 
             } else {
 
-                DialogAnswer2 answer = screen.choose(
+                DialogAnswer2 answer = screen.askChoice(
                         "Wybierz \"" + item.getLabel() + "\"\n\n"
                         + "Naciśnij jeden z poniższych klawiszy",
                         item.getAllowableValues());
@@ -401,7 +401,7 @@ class PrepaidTransaction implements PrepaidSession {
 
         for (;;) {
             if (checkRanges) {
-                result1 = screen.readNumber(
+                result1 = screen.askNumber(
                         "Wprowadź wartość:    " + label + "\n"
                         + "\n"
                         + "Wartość powinna mieścić się w zakresie " + strRange,
@@ -413,7 +413,7 @@ class PrepaidTransaction implements PrepaidSession {
                     continue;
                 }
             } else {
-                result1 = screen.readText(
+                result1 = screen.askText(
                         "Wprowadź:    " + label,
                         secure);
             }
@@ -426,11 +426,11 @@ class PrepaidTransaction implements PrepaidSession {
             }
 
             if (checkRanges) {
-                result2 = screen.readNumber(
+                result2 = screen.askNumber(
                         "Wprowadź jeszcze raz wartość:    " + label,
                         secure);
             } else {
-                result2 = screen.readText(
+                result2 = screen.askText(
                         "Wprowadź jeszcze raz:    " + label,
                         secure);
             }

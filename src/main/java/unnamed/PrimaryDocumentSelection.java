@@ -21,37 +21,37 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 
     	// Every reader here treats a null first customer as an empty selection: an empty name, a
     	// null key and zero points.
-    	if( this.session.document.getFirstCustomer() != null ) 
-    		return this.session.document.getFirstCustomer().getName(); else
+    	if( this.session.document.getPaymentAccount() != null ) 
+    		return this.session.document.getPaymentAccount().getName(); else
     			return "";
 	}
 
     @Override
     public Value2 getSelectedKey(){
 
-    	if( this.session.document.getFirstCustomer() != null )
-    		return this.session.document.getFirstCustomer().getId(); else 
+    	if( this.session.document.getPaymentAccount() != null )
+    		return this.session.document.getPaymentAccount().getId(); else 
     			return null;
 	}
     
     @Override
-    public Customer2 getSelectedObject(){ return this.session.document.getFirstCustomer(); }
+    public Customer2 getSelectedObject(){ return this.session.document.getPaymentAccount(); }
     
     @Override
-    public CustomerInfo2 getSelectedState(){ return this.session.document.getFirstCustomerInfo(); }
+    public CustomerInfo2 getSelectedState(){ return this.session.document.getPaymentDetails(); }
 
     @Override
     public int getSelectedCount(){
 
-    	if( this.session.document.getFirstCustomer() != null )
-    		return this.session.document.getFirstCustomer().getPoints(); else 
+    	if( this.session.document.getPaymentAccount() != null )
+    		return this.session.document.getPaymentAccount().getPoints(); else 
     			return 0;
 	}
 
     @Override
     public boolean isSelectionEmpty(){
 
-		if( this.session.document.getFirstCustomer() == null ) 
+		if( this.session.document.getPaymentAccount() == null ) 
 			return true; else 
 				return false;
 	}
@@ -65,7 +65,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 			// An unknown plate leaves the current customer unchanged.
 			if(o == null) return;
 			
-			session.document.setFirstCustomer(o);	
+			session.document.setPaymentAccount(o);	
 			session.lineAdapter = null;
 			session.summaryAdapter = null;
 			// The lines table is selected by the plate string, not by index 0 as in the other
@@ -89,7 +89,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 			Customer2 o = findByNip(value, method);			
 			if(o == null) return;
 			
-			session.document.setFirstCustomer(o);
+			session.document.setPaymentAccount(o);
 			session.lineAdapter = null;
 			session.summaryAdapter = null;			
 		} 
@@ -113,13 +113,13 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 
     		// For a saved document, the customer is reloaded only when the id or a shown field
     		// differs from the picked row. This avoids resetting adapters needlessly.
-    		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){
+    		if( session.document.getItemId() != null && !session.document.getItemId().isNull() ){
     		
     			boolean refresh = false;
     			
     			// This assumes a saved document always has a first customer. A null customer here
     			// throws before any comparison.
-    			Customer2 o = session.document.getFirstCustomer();
+    			Customer2 o = session.document.getPaymentAccount();
     			if(o.getId().compareTo(id) != 0){
     				refresh = true;
     			}    				
@@ -149,7 +149,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
         			
         			// The customer is reloaded from the store by id, not taken from the row, so
         			// the stored record wins.
-        			session.document.setFirstCustomer(customerStore.getCustomer(id));    			    		
+        			session.document.setPaymentAccount(customerStore.getCustomer(id));    			    		
         			
         			// Clearing both adapters forces the invoice views to rebuild for the new
         			// customer.
@@ -163,7 +163,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     		}
     		else{
     		
-    			session.document.setFirstCustomer(customerStore.getCustomer(id));    			    		
+    			session.document.setPaymentAccount(customerStore.getCustomer(id));    			    		
     			
     			session.lineAdapter = null;
     			session.summaryAdapter = null;
@@ -203,11 +203,11 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) throws DataException {
 		try{
 			
-    		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){
+    		if( session.document.getItemId() != null && !session.document.getItemId().isNull() ){
     			
-    			Customer2 o = session.document.getFirstCustomer();
+    			Customer2 o = session.document.getPaymentAccount();
     			if(o.getId().compareTo(id) != 0){
-        			session.document.setFirstCustomer(customerStore.getCustomer(id));    			    		
+        			session.document.setPaymentAccount(customerStore.getCustomer(id));    			    		
         			
         			session.lineAdapter = null;
         			session.summaryAdapter = null;
@@ -218,7 +218,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     		}
     		else{
     		
-    			session.document.setFirstCustomer(customerStore.getCustomer(id));    			    		
+    			session.document.setPaymentAccount(customerStore.getCustomer(id));    			    		
     			
     			session.lineAdapter = null;
     			session.summaryAdapter = null;

@@ -11,7 +11,7 @@ class PrinterError implements ErrorCode4 {
      * object; the code is not validated, so any int is accepted and unknown values are handled by
      * the lookups below.
      */
-    PrinterError(PosnetThermal102Printer owner, int code) {
+    PrinterError(PosnetThermal102Printer2 owner, int code) {
         this.owner = owner;
         this.code = code;
     }
@@ -347,7 +347,7 @@ class PrinterError implements ErrorCode4 {
         }
     }
     /** Posnet drukarka */
-    final PosnetThermal102Printer owner;
+    final PosnetThermal102Printer2 owner;
     /** Kod błędu */
     final int code;
 }

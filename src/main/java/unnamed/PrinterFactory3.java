@@ -58,7 +58,7 @@ public class PrinterFactory3 {
         } else if (printer.equalsIgnoreCase("ElzabSTX")) {
             object = new FiscalPrinterElzabStx(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("EmarPrinto57T")) {
-            object = new EmarPrinterDriver(params, logParams, log, port);
+            object = new PosnetThermalPrinter2(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("EmarTempo3")) {
             object = new EmarTempo3Printer(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("EmarPrintoLine")) {
@@ -126,7 +126,7 @@ public class PrinterFactory3 {
         } else if (printer.equalsIgnoreCase("Thermal201")) {
             object = new FiscalPrinterThermal201(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("Thermal202")) {
-            object = new FiscalPrinterThermal202(params, logParams, log, port);
+            object = new FiscalPrinterBase(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("Temo101")) {
             object = new Temo101Printer(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("TemoHSEJ")) {

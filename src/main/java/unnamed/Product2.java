@@ -153,6 +153,8 @@ public interface Product2 {
 
     boolean isPriceChangeAllowed();
 
+    boolean isDiscountForCardAllowed();
+
     /**
      * Product sold together with this one (its package), in the same quantity; a null value when
      * there is none.
@@ -191,17 +193,5 @@ public interface Product2 {
 
     default VatRate5 getVatRate() {
         return getVat();
-    }
-
-    default UnitName getUnitName() {
-        return getUnit();
-    }
-
-    default ArrayList getBarcodes() {
-        return getAlternates();
-    }
-
-    default String getDescription(int n) {
-        return getLabel(n);
     }
 }

@@ -701,13 +701,13 @@ public class Product4 implements Receipt14 {
 		}
 		ReceiptItem7 b = barcode.copy(true);
 		b.setName(name);
-		b.setType(type);
+		b.setIndex(type);
 		barcodes.add(b);
 	}
 
 	@Override
 	public void setBarcodeType(int index, int type) {
-		((ReceiptItem7) barcodes.get(index)).setType(type);
+		((ReceiptItem7) barcodes.get(index)).setIndex(type);
 	}
 
 	@Override
@@ -958,7 +958,7 @@ public class Product4 implements Receipt14 {
 		for (int i = 0; i < barcodes.size(); i++) {
 			try {
 
-				barcodeDefinitionTab.add(((ReceiptItem7) barcodes.get(i)).toData());
+				barcodeDefinitionTab.add(((ReceiptItem7) barcodes.get(i)).getRecord());
 			}
 			catch (DataException ex1) {
 				ex1.printStackTrace();

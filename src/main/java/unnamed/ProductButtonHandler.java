@@ -51,7 +51,7 @@ class ProductButtonHandler implements ActionHandler3 {
                 boolean selectBetween = ApplicationContext.getSettings().isSelectBetween();
                 // The quantity is asked for only for weighable items, when the setting allows it
                 // and the panel is not locked.
-                if (comp.isWeighable() && selectBetween && !owner.isLocked()) {
+                if (comp.isWeighted() && selectBetween && !owner.isLocked()) {
                     owner.askQuantity();
                 }
                 owner.addItemByCode(barcodes[i].barcode, AddMode.NO, false);

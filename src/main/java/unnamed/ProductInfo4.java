@@ -17,7 +17,7 @@ class ProductInfo4 implements PrepaidProduct {
         owner = aOwner;
         // Name comes from the caller, not from the item.
         name = aName;
-        unitName = item.getUnitName().getName();
+        unitName = item.getUnit().getName();
         itemId = item.getId();
         amount = item.getPrice();
     }

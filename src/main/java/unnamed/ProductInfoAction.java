@@ -47,7 +47,7 @@ class ProductInfoAction implements ActionListener{
              SaleLine line;
             
              line = panel.receipt.getLines().newLine(false);
-             line.getHandler().addItem( tab.getCode(), r, AddMode.NO, false);
+             line.getProvider().scan( tab.getCode(), r, AddMode.NO, false);
              // The line is committed before the views are refreshed, so the refresh shows the new
              // item.
              line.commit();

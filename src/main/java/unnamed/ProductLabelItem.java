@@ -40,10 +40,10 @@ class ProductLabelItem extends ProductRefValues {
             case REF_DOC_DATE:
                 // The date is formatted as day.month.year with two-digit day and month and a
                 // four-digit year.
-                return context.getDate().format("dd.MM.yyyy");
+                return context.getDocumentDate().format("dd.MM.yyyy");
 
             case REF_DOC_NUMBER:
-                return context.getNumber();
+                return context.getDocNumber();
                 
             default:
                 return super.resolve(type);

@@ -57,7 +57,7 @@ public class ProductLine2 implements ReceiptItemLine {
 
     @Override
     public String getDescription() {
-        return product.getDescription();
+        return product.getShortName();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ProductLine2 implements ReceiptItemLine {
 
     @Override
     public boolean isSelected() {
-        return product.isSelected();
+        return product.isPackage();
     }
 
     @Override
@@ -77,23 +77,23 @@ public class ProductLine2 implements ReceiptItemLine {
 
     @Override
     public int getIndex() {
-        return product.getIndex();
+        return product.getKitchenPrinterNumber();
     }
 
     @Override
     public int[] getIndexes() {
-        return product.getIndexes();
+        return product.getLinks();
     }
 
     @Override
     public INumber getValue() {
-        return product.getValue();
+        return product.getCost();
     }
 
     @Override
     public boolean isLocked() {
-        // Reports locked while the product's period is open.
-        return product.getPeriod().getStatus() == PeriodStatus.PERIOD_OPEN;
+        // Reports locked while the product's lot period is open.
+        return product.getLotSettings().getPeriodStatus() == PeriodStatus.PERIOD_OPEN;
     }
 
     @Override

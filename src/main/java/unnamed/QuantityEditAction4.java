@@ -15,7 +15,7 @@ class QuantityEditAction4 implements CommandHandler {
 	public void execute(BaseMainAppFrame context) {
 		try {
 			// Takes the scale reading and audits it with two decimals before validating.
-			INumber quantity = MainApplication.getScale().readWeight();
+			INumber quantity = MainApplication.getScaleService().readWeight();
 			EventLogger.auditLog.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation,
 					quantity.toStringFormatted("0.00"));
 			// Zero, negative and above-maximum weights are refused; the thrown

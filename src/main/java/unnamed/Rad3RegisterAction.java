@@ -47,7 +47,7 @@ class Rad3RegisterAction implements ActionListener {
 		try {
 			RadEngine rad3 = new RadEngine(MainApplication
 					.getLogger(), this.registrationCode, absDir, serverUrl,
-					MainApplication.createDatabaseDU(MainApplication.getLogger()));
+					MainApplication.createReceiptService(MainApplication.getLogger()));
 			
 			MerchantInfo merchantInfo = rad3.register(this.registrationCode,
 					mainFrame.host);

@@ -45,7 +45,7 @@ class Rad3TestAction implements ActionListener {
 		
 		try {
 			RadEngine rad3 = new RadEngine(MainApplication
-					.getLogger(), apiKey, absDir, serverUrl, MainApplication.createDatabaseDU(MainApplication.getLogger()));
+					.getLogger(), apiKey, absDir, serverUrl, MainApplication.createReceiptService(MainApplication.getLogger()));
 			
 			// A false result leaves the earlier client in place and shows no message.
 			if (rad3.testCommunication()) {

@@ -775,8 +775,8 @@ class Receipt7 extends BaseDocument
 						}
 					}
 				}
-				if (product.getItemType() == ItemType.GASTROSET && product.getGastroSet() != null
-					&& product.getGastroSet().isPricedAsSet())
+				if (product.getItemType() == ItemType.GASTROSET && product.getGastroFlags() != null
+					&& product.getGastroFlags().isFirstFlag())
 				{
 					skladniki.add(item.getUuid().toString());
 				}
@@ -1192,7 +1192,7 @@ class Receipt7 extends BaseDocument
 				for (int i = 0; i < getItemCount(); ++i)
 				{
 					ReceiptItem6 fItem = (ReceiptItem6)super.getDocumentItem(i);
-					if (fItem.getProduct().getItemType() == ItemType.GASTROSET && fItem.getProduct().getGastroSet().isPricedAsSet())
+					if (fItem.getProduct().getItemType() == ItemType.GASTROSET && fItem.getProduct().getGastroFlags().isFirstFlag())
 					{
 						ArrayList skladniki = new ArrayList();
 						for (int j = 0; j < getItemCount(); ++j)
@@ -2490,11 +2490,11 @@ class Receipt7 extends BaseDocument
 		boolean isAdjustable = false;
 		try
 		{
-			if (item.getProduct().isDiscountAllowed())
+			if (item.getProduct().isDiscountForCardAllowed())
 			{
 				isAdjustable = true;
 			}
-			else if (item.getProduct().isValueDiscountAllowed())
+			else if (item.getProduct().isPriceChangeAllowed())
 			{
 				isAdjustable = true;
 			}
@@ -2594,7 +2594,7 @@ class Receipt7 extends BaseDocument
 					if (!item.isStorno())
 					{
 						if ((item.getProduct().getItemType() != ItemType.GASTROSET) ||
-							(item.getProduct().getGastroSet().isPricedAsSet()))
+							(item.getProduct().getGastroFlags().isFirstFlag()))
 						{
 							if (!item.isEditable())
 							{
@@ -2659,7 +2659,7 @@ class Receipt7 extends BaseDocument
 						if (!item.isStorno())
 						{
 							if ((item.getProduct().getItemType() != ItemType.GASTROSET) ||
-								(item.getProduct().getGastroSet().isPricedAsSet()))
+								(item.getProduct().getGastroFlags().isFirstFlag()))
 							{
 								if (!item.isEditable())
 								{
@@ -2939,7 +2939,7 @@ class Receipt7 extends BaseDocument
 				if (!item.isStorno())
 				{
 					if ((item.getProduct().getItemType() != ItemType.GASTROSET) ||
-						(item.getProduct().getGastroSet().isPricedAsSet()))
+						(item.getProduct().getGastroFlags().isFirstFlag()))
 					{
 						if (!item.isEditable())
 						{
@@ -2967,7 +2967,7 @@ class Receipt7 extends BaseDocument
 								{
 									tempTr.addRateAmounts(item.getVatRate(), item.getTotalNetto(), item.getTotalVat(), item.getTotalBrutto());
 								}
-								else if (item.getProduct().isSecondary())
+								else if (item.getProduct().isExtra())
 								{
 									tempVatT.add(item.getVatRate(), item.getTotalBrutto());
 								}
@@ -3123,11 +3123,11 @@ class Receipt7 extends BaseDocument
 			ReceiptItem5 item = getLineItem(i);
 			if (!item.isStorno())
 			{
-				if (!item.getProduct().isSecondary())
+				if (!item.getProduct().isExtra())
 				{
 					first.addItem(item);
 				}
-				if (item.getProduct().isSecondary())
+				if (item.getProduct().isExtra())
 				{
 					second.addItem(item);
 				}

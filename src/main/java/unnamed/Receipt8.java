@@ -76,7 +76,7 @@ class Receipt8 implements ItemCatalog {
 
 				// niekompletne zestawy gastronomiczne nie są sumowane
 				if (item.getProduct().getType() == ItemType.GASTROSET)
-					if (item.getProduct().getSetInfo().isComplete() == false)
+					if (item.getProduct().getGastroFlags().isFirstFlag() == false)
 						continue;
 
 				// Cancelled items and incomplete gastronomic sets add nothing to any total.

@@ -219,8 +219,8 @@ public class ReceiptBuilder {
         headerModel.setReceiptNumber(lineInfo.getReceiptNumber().toString());
         headerModel.setPrintoutNumber(Integer.toString(lineInfo.getPrintoutNumber()));
         headerModel.setDailyReportNumber(lineInfo.getDailyReportNumber().toString());
-        headerModel.setTimestampDate(lineInfo.getDateTime().format2("yyyy.MM.dd"));
-        headerModel.setTimestampTime(lineInfo.getDateTime().format2("HH:mm:ss"));
+        headerModel.setTimestampDate(lineInfo.getDate().format2("yyyy.MM.dd"));
+        headerModel.setTimestampTime(lineInfo.getDate().format2("HH:mm:ss"));
         headerModel.setTotalPositions(Integer.toString(lineInfo.getLineCount()));
         // The value is the total plus the additional value, formatted with two decimals, e.g.
         // 24.50 + 0.50 gives "25.00".
@@ -241,10 +241,10 @@ public class ReceiptBuilder {
             // Cash is the sum of non-zero CASH payment states across all payment views, e.g. 20.00
             // + 5.00 gives "25.00". Card and other types are left out.
             INumber cash = TNumbersFactory.createNumber(0);
-            for (int i=0; i < lineInfo.getPaymentData().getItemViewCount(); i++) {
+            for (int i=0; i < lineInfo.getPaymentData().getCurrencyCount(); i++) {
 
                 try {
-                    SaleItemView saleItem = lineInfo.getPaymentData().getItemView(i);
+                    SaleItemView saleItem = lineInfo.getPaymentData().getCurrency(i);
                     for (int j=0; j < saleItem.getStateCount(); j++) {
                         SaleItemState saleItemState = saleItem.getState(j);
                         if (!saleItemState.getAmount().isZero()) {
@@ -307,33 +307,33 @@ public class ReceiptBuilder {
             try {
 
                 receiptLineModel.setReceiptNumber(String.valueOf(lineInfo.getReceiptId()));
-                receiptLineModel.setTimestampDate(lineInfo.getDateTime().format2("yyyy.MM.dd"));
-                receiptLineModel.setTimestampTime(lineInfo.getDateTime().format2("HH:mm:ss"));
+                receiptLineModel.setTimestampDate(lineInfo.getDate().format2("yyyy.MM.dd"));
+                receiptLineModel.setTimestampTime(lineInfo.getDate().format2("HH:mm:ss"));
                 
                 receiptLineModel.setPosition(Integer.toString(i + 1));
                 receiptLineModel.setTotalPositions(Integer.toString(lineInfo.getLineCount()));
                 receiptLineModel.setGroup(lineInfo.getGroup(i).toString());
                 // Quantity uses three decimals and money fields use two, e.g. 1.5 gives "1.500".
-                receiptLineModel.setQuantity(lineInfo.getQuantity(i).toStringFormatted("0.000"));
-                receiptLineModel.setPrice(lineInfo.getPrice(i).toStringFormatted("0.00")); 
-                receiptLineModel.setValue(lineInfo.getValue(i).toStringFormatted("0.00")); 
-                receiptLineModel.setProdCode(lineInfo.getProductCode(i)); 
+                receiptLineModel.setQuantity(lineInfo.getLineQuantity(i).toStringFormatted("0.000"));
+                receiptLineModel.setPrice(lineInfo.getLinePrice(i).toStringFormatted("0.00")); 
+                receiptLineModel.setValue(lineInfo.getLineValue(i).toStringFormatted("0.00")); 
+                receiptLineModel.setProdCode(lineInfo.getLineCode(i)); 
                 // The product code is sent both as the code and as the barcode.
-                receiptLineModel.setProdBarcode(lineInfo.getProductCode(i)); 
-                receiptLineModel.setVat(vatRateCode(lineInfo.getVat(i).getRate())); 
+                receiptLineModel.setProdBarcode(lineInfo.getLineCode(i)); 
+                receiptLineModel.setVat(vatRateCode(lineInfo.getLineVatRate(i).getRate())); 
                 // The currency field of a line carries the repository's server URL.
                 receiptLineModel.setCurrency(promoRepository.getServerUrl());
-                receiptLineModel.setProdName(lineInfo.getProductName(i)); 
-                receiptLineModel.setPackage(lineInfo.getProductType(i) == ProductType.PACKAGE); 
-                receiptLineModel.setReturn(lineInfo.isReturn(i));
-                receiptLineModel.setCancelled(lineInfo.isCancelled(i));
+                receiptLineModel.setProdName(lineInfo.getLineName(i)); 
+                receiptLineModel.setPackage(lineInfo.getLineItemType(i) == ItemType.PACKAGE); 
+                receiptLineModel.setReturn(lineInfo.isLineReturn(i));
+                receiptLineModel.setCancelled(lineInfo.isLineCancelled(i));
                 
                 // For a linked line, the linked code is the first barcode of the linked receipt.
                 // Any failure here is ignored and leaves both linked fields unset.
                 if (lineInfo.isLinked(i)) {
                     try {
                         receiptLineModel.setLinkedProdCode(((FieldAccessor) promoRepository.getReceipt(lineInfo.getLinkedId(i)).getTable("Barcodes").getItem(0)).getString("code"));
-                        receiptLineModel.setLinkedQuantity(lineInfo.getQuantity(i).toStringFormatted("0.00"));
+                        receiptLineModel.setLinkedQuantity(lineInfo.getLineQuantity(i).toStringFormatted("0.00"));
                     } catch (Exception ex) {}
                 }
                 
@@ -343,7 +343,7 @@ public class ReceiptBuilder {
                     INumber discount = TNumbersFactory.createNumber(0);
                     // The discount is gross value minus value, e.g. 12.00 - 10.00 gives "2.00".
                     // The local discount variable is not used.
-                    receiptLineModel.setDiscount(lineInfo.getGrossValue(i).subtract(lineInfo.getValue(i)).toStringFormatted("0.00")); 
+                    receiptLineModel.setDiscount(lineInfo.getLineValueBeforeDiscount(i).subtract(lineInfo.getLineValue(i)).toStringFormatted("0.00")); 
                 }
                 
                 recordLines.add(receiptLineModel);
@@ -367,7 +367,7 @@ public class ReceiptBuilder {
         
         String currency = "";
         
-        currency += lineInfo.getPaymentData().getMainPayment().getCurrency().getCode();
+        currency += lineInfo.getPaymentData().getDefaultCurrency().getCurrency().getCode();
         currency += "//t"+lineInfo.getClientId();
         
         try {                
@@ -378,10 +378,10 @@ public class ReceiptBuilder {
         }
         
         String payments = "";
-        for (int i=0; i < lineInfo.getPaymentData().getItemViewCount(); i++) {
+        for (int i=0; i < lineInfo.getPaymentData().getCurrencyCount(); i++) {
 
             try {
-                SaleItemView saleItem = lineInfo.getPaymentData().getItemView(i);
+                SaleItemView saleItem = lineInfo.getPaymentData().getCurrency(i);
                 for (int j=0; j < saleItem.getStateCount(); j++) {
                     SaleItemState saleItemState = saleItem.getState(j);
                     if (!saleItemState.getAmount().isZero()) {
@@ -398,7 +398,7 @@ public class ReceiptBuilder {
                         payments += saleItemState.getCurrencyAmount().toStringFormatted("0.00");
                         // A ";" is added only when neither the view nor the state is the last one,
                         // so some entries follow each other with no separator.
-                        if (i < lineInfo.getPaymentData().getItemViewCount() - 1) {
+                        if (i < lineInfo.getPaymentData().getCurrencyCount() - 1) {
                             if (j < saleItem.getStateCount() - 1) {
                                 payments += ";";
                             }

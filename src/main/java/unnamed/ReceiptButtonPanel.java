@@ -97,7 +97,7 @@ class ReceiptButtonPanel extends ClockPanel
         // The id has to exist before the panel registers with the sync service, because getLabel
         // and getName3 dereference it.
         instanceId = UUID.randomUUID();
-        if(pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()){
+        if(pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyActive()){
                 PCLoyaltyService syncer = pl.com.galnolix.pcpos7.application.main.MainApplication.getSyncService();
                 if(syncer != null){
                         syncer.send(this);
@@ -109,7 +109,7 @@ class ReceiptButtonPanel extends ClockPanel
         }
         // The rule is read once here. A privilege change during the session does not update the
         // button until the panel is rebuilt.
-        loyaltyPcAvailable = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE && (pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled());
+        loyaltyPcAvailable = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE && (pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyActive());
         loyaltyEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory().isLocked();
         if(loyaltyEnabled){
             mplAvailable = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showMPlatformRuleOnReceipt) == AvailabilityStatus.AVAILABLE;
@@ -119,12 +119,12 @@ class ReceiptButtonPanel extends ClockPanel
             if(pl.com.galnolix.pcpos7.application.main.MainApplication.getTransferService().getErrorMessage().length() > 0){
                 this.mplatformOffline = false;
             }
-        } else if(pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled()){
+        } else if(pl.com.galnolix.pcpos7.application.main.MainApplication.isDebugMode()){
             mplAvailable = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showMPlatformRuleOnReceipt) == AvailabilityStatus.AVAILABLE;
         }
         // pcLoyaltyEmission gates the emission button in refreshButtons. When it is false, that
         // button is neither shown nor hidden.
-        this.pcLoyaltyEmission = (pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()) && pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE;
+        this.pcLoyaltyEmission = (pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyActive()) && pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE;
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine() != null) {
             pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine().setListener(this);
         }
@@ -158,7 +158,7 @@ class ReceiptButtonPanel extends ClockPanel
                 ex.printStackTrace();
             }
         }
-        if(pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()){
+        if(pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyActive()){
             PCLoyaltyService syncer = pl.com.galnolix.pcpos7.application.main.MainApplication.getSyncService();
             if(syncer != null){
                 syncer.sendWrapped(this);
@@ -927,7 +927,7 @@ class ReceiptButtonPanel extends ClockPanel
             }
             // The inverted reading is deliberate: mplatformOffline == true means the service is
             // fine, so the button is hidden.
-            if (loyaltyEnabled || pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled()) {
+            if (loyaltyEnabled || pl.com.galnolix.pcpos7.application.main.MainApplication.isDebugMode()) {
                 if (mplatformOffline) {
                     hideButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 } else {
@@ -938,7 +938,7 @@ class ReceiptButtonPanel extends ClockPanel
                     HashSet ruleTypeSet;
                     // Fiscal mode matches coupons against the rad3 rule set, otherwise against the
                     // mPlatform set.
-                    if (pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled()) {
+                    if (pl.com.galnolix.pcpos7.application.main.MainApplication.isDebugMode()) {
                         ruleTypeSet = AbstractRule.rad3RuleTypes();
                     } else {
                         ruleTypeSet = AbstractRule.mPlatformRuleTypes();
@@ -963,14 +963,14 @@ class ReceiptButtonPanel extends ClockPanel
             // In fiscal mode the fiscal client decides the offline button, overriding the choice
             // above. The button is hidden only when the client is connected and RadEngine is not
             // registered.
-            if (pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled() && pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine() != null) {
+            if (pl.com.galnolix.pcpos7.application.main.MainApplication.isDebugMode() && pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine() != null) {
                 if (pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine().isConnected() && !RadEngine.registered) {
                     hideButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 } else {
                     showButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 }
             }
-            if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()) && context.receipt.getPcLoyalty() != null) {
+            if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyActive()) && context.receipt.getPcLoyalty() != null) {
                 if (context.receipt.getPcLoyalty().getDefinitionState().isInvalid()) {
                     showButton(ButtonId2.BTN_PCLOYALTY_INVALID_DEFINITION_COUPON);
                 } else {
@@ -1085,7 +1085,7 @@ class ReceiptButtonPanel extends ClockPanel
             if (context.receipt.getCardCode().length() == 0) {
                 return false;
             }
-            if (pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled()) {
+            if (pl.com.galnolix.pcpos7.application.main.MainApplication.isDebugMode()) {
                 // In fiscal mode, 18-character codes starting with "202" are excluded from
                 // reloading.
                 if (context.receipt.getCardCode().length() == 18 && context.receipt.getCardCode().startsWith("202")) {

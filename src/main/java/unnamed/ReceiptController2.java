@@ -155,7 +155,7 @@ public class ReceiptController2 {
             this.openReceipt("PL", false);
         }
 
-        ScanResultProvider provider = this.cartView.getItemProperties();
+        ScanResultProvider provider = this.cartView.getProvider();
         SaleItem3 item = new SaleItem3(barcode, (INumber)null, (INumber)null, economyEnabled);
         ScanOutcome outcome = provider.scan(barcode, item, ApplicationContext.getSettings().getAddMode(), false);
         // A scanned customer card is reported with its own error code so the caller can treat it
@@ -171,17 +171,17 @@ public class ReceiptController2 {
 
         ItemDetailsData data = new ItemDetailsData();
         data.itemId = this.cartView.getItemId();
-        data.itemDescription = SaleItem3.stripMarkers(this.cartView.getItemProperties().getDetails().getNumber());
+        data.itemDescription = SaleItem3.stripMarkers(this.cartView.getProvider().getDetails().getNumber());
         data.itemPrice = this.converter.toCents(this.cartView.getLinePrice());
-        data.referencePricePerUnit = this.converter.toCents(this.cartView.getItemProperties().getDetails().getReferencePrice());
+        data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getDetails().getReferencePrice());
         data.referenceUnit = null;
-        data.taxDescription = this.cartView.getItemProperties().getDetails().getVatRate().getDescription();
-        data.highRisk = SaleItem3.hasVolumeMarker(this.cartView.getItemProperties().getDetails());
-        data.ageVerificationRequired = SaleItem3.isAgeRestricted(this.cartView.getItemProperties().getDetails());
-        data.weighingRequired = SaleItem3.hasWeightMarker(this.cartView.getItemProperties().getDetails()) || item.isDataLoaded();
-        data.priceEntryRequired = SaleItem3.isZeroValue(this.cartView.getItemProperties().getDetails());
-        data.quantityEntryRequired = SaleItem3.hasQuantityMarker(this.cartView.getItemProperties().getDetails());
-        data.priceOverrideAllowed = this.cartView.getItemProperties().getDetails().isPriceOverrideAllowed();
+        data.taxDescription = this.cartView.getProvider().getDetails().getVatRate().getDescription();
+        data.highRisk = SaleItem3.hasVolumeMarker(this.cartView.getProvider().getDetails());
+        data.ageVerificationRequired = SaleItem3.isAgeRestricted(this.cartView.getProvider().getDetails());
+        data.weighingRequired = SaleItem3.hasWeightMarker(this.cartView.getProvider().getDetails()) || item.isDataLoaded();
+        data.priceEntryRequired = SaleItem3.isZeroValue(this.cartView.getProvider().getDetails());
+        data.quantityEntryRequired = SaleItem3.hasQuantityMarker(this.cartView.getProvider().getDetails());
+        data.priceOverrideAllowed = this.cartView.getProvider().getDetails().isPriceOverrideAllowed();
         // With a known quantity the item needs no weighing; the line amount becomes the security
         // weight in thousandths, with a tolerance of 2.5 percent truncated to int. For example,
         // 400 thousandths gives 10.
@@ -212,7 +212,7 @@ public class ReceiptController2 {
             // The incoming price is in thousandths and is scaled to 2 decimals, so 12990 becomes
             // 12.99.
             INumber priceNumber = TNumbersFactory.createNumber(priceKilograms.intValue()).divideStd(TNumbersFactory.THOUSAND, 2);
-            if (this.cartView.getItemProperties().scan(plu, new SaleItem3(plu, quantityNumber, priceNumber, false), AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
+            if (this.cartView.getProvider().scan(plu, new SaleItem3(plu, quantityNumber, priceNumber, false), AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
                 throw new Exception("Brak towaru");
             }
 
@@ -234,16 +234,16 @@ public class ReceiptController2 {
             }
 
             INumber priceNumber = MainApplication.getSettings().getPriceScale();
-            if (this.cartView.getItemProperties().scan(plu, new SaleItem3(plu, (INumber)null, priceNumber, false), AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
+            if (this.cartView.getProvider().scan(plu, new SaleItem3(plu, (INumber)null, priceNumber, false), AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
                 throw new Exception("Brak towaru");
             }
 
             WeighedItemData data = new WeighedItemData();
             data.itemId = this.cartView.getItemId();
             data.finalPrice = this.converter.toCents(this.cartView.getFinalPrice());
-            data.referencePricePerUnit = this.converter.toCents(this.cartView.getItemProperties().getDetails().getReferencePrice());
+            data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getDetails().getReferencePrice());
             data.grossWeight = this.converter.toThousandths(this.cartView.getAmount());
-            data.netWeight = this.converter.toThousandths(this.cartView.getItemProperties().getDetails().getNetWeight());
+            data.netWeight = this.converter.toThousandths(this.cartView.getProvider().getDetails().getNetWeight());
             return data;
         } catch (Exception ex) {
             this.logger.log(Level.INFO, "Błąd podczas ważenie towaru - " + ex.getMessage());
@@ -281,7 +281,7 @@ public class ReceiptController2 {
             INumber quantity = TNumbersFactory.createNumber(item.quantity.intValue());
             INumber price = TNumbersFactory.createNumber(item.finalPrice.intValue()).divideStd(TNumbersFactory.THOUSAND, 2);
             boolean refund = item.salesReturn;
-            if (this.cartView.getItemProperties().scan(plu, new SaleItem3(plu, quantity, price, refund), AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
+            if (this.cartView.getProvider().scan(plu, new SaleItem3(plu, quantity, price, refund), AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
                 throw new ReceiptEditingException(ReceiptError.ITEM_NOT_FOUND);
             }
 

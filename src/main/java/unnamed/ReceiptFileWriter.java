@@ -155,54 +155,54 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
         // case-insensitively.
         root.createChild("Copy", isCopy ? "true" : "false");
         XmlElement printable = root.createChild("Printable", "");
-        printable.createChild("ApprovalCode", transaction.getApprovalCode());
-        printable.createChild("AuthorizationSourceCode", transaction.getAuthSourceCode());
+        printable.createChild("ApprovalCode", transaction.getAuthCode());
+        printable.createChild("AuthorizationSourceCode", transaction.getAuthorizationSourceCode());
         printable.createChild("CardAcceptorIdentificationCodeMID", transaction.getMerchantId());
         printable.createChild("CardAcceptorTerminalIdentification", transaction.getTerminalId());
         printable.createChild("CardDataInputModeIndicator", transaction.getCardDataInputMode());
-        printable.createChild("CardHolderVerificationIndicator", transaction.getCardHolderVerif());
+        printable.createChild("CardHolderVerificationIndicator", transaction.getCardHolderVerificationIndicator());
         printable.createChild("CardName", transaction.getCardName());
-        printable.createChild("CommercialCode", transaction.getCommCode());
-        printable.createChild("MessageReceipt", transaction.getMsgReceipt());
-        printable.createChild("POSCashierName", transaction.getPosCashierName());
-        printable.createChild("PrimaryAccountNumber_Receipt", transaction.getPrimaryAccountNumber());
+        printable.createChild("CommercialCode", transaction.getCommercialCode());
+        printable.createChild("MessageReceipt", transaction.getMessageReceipt());
+        printable.createChild("POSCashierName", transaction.getCashierName());
+        printable.createChild("PrimaryAccountNumber_Receipt", transaction.getCardNumber());
         printable.createChild("ResponseCode", transaction.getResponseCode());
         printable.createChild("TransactionType", transaction.getTransactionType());
         // Numeric fields are written with String.valueOf, so readReceipt can parse them back with
         // Integer.valueOf.
-        printable.createChild("AmountTransaction", String.valueOf(transaction.getTransAmount()));
+        printable.createChild("AmountTransaction", String.valueOf(transaction.getAmountInCents()));
         printable.createChild("BatchNumber", String.valueOf(transaction.getBatchNumber()));
         // The date pattern yyyyMMddHHmmssSSS, with no separators, must stay identical to the
         // SimpleDateFormat pattern in readReceipt.
-        printable.createChild("DateExpiration", String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL", transaction.getExpirationDateTime()));
-        printable.createChild("DateTimeTransaction", String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL", transaction.getTransactionDateTime()));
-        printable.createChild("POSNumber", String.valueOf(transaction.getPosNumber()));
-        printable.createChild("POSTransactionNumber", String.valueOf(transaction.getPosTransNumber()));
+        printable.createChild("DateExpiration", String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL", transaction.getExpiryDate()));
+        printable.createChild("DateTimeTransaction", String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL", transaction.getTransactionDate()));
+        printable.createChild("POSNumber", String.valueOf(transaction.getPosId()));
+        printable.createChild("POSTransactionNumber", String.valueOf(transaction.getPosTransactionNumber()));
         printable.createChild("STAN", String.valueOf(transaction.getStan()));
         printable.createChild("TransactionNumber", String.valueOf(transaction.getTransactionNumber()));
         // Amounts are written with two decimals and read back through
         // TNumbersFactory.createNumber.
-        printable.createChild("CashbackAmountAuthorized", transaction.getCashbackAmount().toStringFormatted("0.00"));
-        printable.createChild("DCC_ConversionCommision", transaction.getDccConversionCommision().toStringFormatted("0.00"));
-        printable.createChild("DCC_ConversionMarkUp", transaction.getDccConversionMarkUp());
-        printable.createChild("DCC_ConversionMarkUpText", transaction.getDccConversionMarkUpText());
-        printable.createChild("DCC_ConversionRate", transaction.getDccConversionRate().toStringFormatted("0.00"));
-        printable.createChild("DCC_CurrencyAmount", transaction.getDccCurrencyAmount().toStringFormatted("0.00"));
-        printable.createChild("DCC_CurrencyShortcut", transaction.getDccCurrencyShortcut());
+        printable.createChild("CashbackAmountAuthorized", transaction.getCashback().toStringFormatted("0.00"));
+        printable.createChild("DCC_ConversionCommision", transaction.getCommission().toStringFormatted("0.00"));
+        printable.createChild("DCC_ConversionMarkUp", transaction.getMarkup());
+        printable.createChild("DCC_ConversionMarkUpText", transaction.getMarkupLabel());
+        printable.createChild("DCC_ConversionRate", transaction.getExchangeRate().toStringFormatted("0.00"));
+        printable.createChild("DCC_CurrencyAmount", transaction.getDccAmount().toStringFormatted("0.00"));
+        printable.createChild("DCC_CurrencyShortcut", transaction.getCurrencyCode());
         printable.createChild("EMV_AAC", transaction.getEmvAac());
-        printable.createChild("EMV_AID", transaction.getEmvAid());
+        printable.createChild("EMV_AID", transaction.getAid());
         printable.createChild("EMV_ARQC", transaction.getEmvArqc());
         printable.createChild("EMV_TC", transaction.getEmvTc());
         printable.createChild("EMV_ATC", transaction.getEmvAtc());
         // toString is called directly, so a null authorization method fails here, before any file
         // is written.
-        printable.createChild("AuthorizationMethod", transaction.getCardHolderVerif().toString());
-        printable.createChild("DCC_Service", transaction.getService());
-        printable.createChild("DCC_Statement", transaction.getDccStatement());
+        printable.createChild("AuthorizationMethod", transaction.getEntryMode().toString());
+        printable.createChild("DCC_Service", transaction.getConversionProvider());
+        printable.createChild("DCC_Statement", transaction.getDisclaimer());
         printable.createChild("ReferenceCode", transaction.getReferenceCode());
         printable.createChild("Service", transaction.getService());
         printable.createChild("AuthorizationText", transaction.getAuthorizationText());
-        printable.createChild("MarketingText", transaction.getMarketingText());
+        printable.createChild("MarketingText", transaction.getFooterText());
         //printable node, ShopInfo subnode
         XmlElement shopInfo = printable.createChild("ShopInfo", "");
         shopInfo.createChild("Name",transaction.getShopInfo().getName());

@@ -153,8 +153,8 @@ class ReceiptItem6 implements ReceiptItem5
 		
 		if(this.product!=null && 
 		   this.product.getType()==ItemType.GASTROSET &&
-		   this.product.getGastroSet()!=null &&
-		   !this.product.getGastroSet().isFixed())
+		   this.product.getGastroFlags()!=null &&
+		   !this.product.getGastroFlags().isLastFlag())
 		{
 			price=TNumbersFactory.ZERO;
 		}
@@ -759,12 +759,12 @@ class ReceiptItem6 implements ReceiptItem5
 		else
 		{
 			// Assumes a product is set; called only after quantity changes.
-			for(int i=0;i<product.getBarcodes().size();i++)
+			for(int i=0;i<product.getAlternates().size();i++)
 			{
-				TaxInfo taxInfo=(TaxInfo)product.getBarcodes().get(i);
-				if(taxInfo.getTaxRate().getBarcode().compareTo(this.barcode)==0)
+				TaxInfo taxInfo=(TaxInfo)product.getAlternates().get(i);
+				if(taxInfo.getTaxRate().getCode().compareTo(this.barcode)==0)
 				{
-					INumber factor=taxInfo.getTaxRate().getFactor();
+					INumber factor=taxInfo.getTaxRate().getQuantity();
 					if(factor.compareTo(TNumbersFactory.ONE)==0)
 						continue;
 
@@ -1073,9 +1073,9 @@ class ReceiptItem6 implements ReceiptItem5
 			e.printStackTrace();
 		}
 
-		fieldData.setIdentifier("ProductId", product.getInfo().getId());
+		fieldData.setIdentifier("ProductId", product.getCode());
 		fieldData.setInteger("ProductType", new Integer(ComponentFactory4.toCategoryCode(product.getType())));
-		fieldData.setBoolean("AllowValueDiscount", product.isAllowValueDiscount());
+		fieldData.setBoolean("AllowValueDiscount", product.isPriceChangeAllowed());
 		fieldData.setString("ProduktGrupaGTU", product.getGtuGroup());
 
 		fieldData.setBigDecimal("BasePrice",getBasePrice().asBigDecimal());
@@ -1126,8 +1126,8 @@ class ReceiptItem6 implements ReceiptItem5
 			fieldData.setString("Barcode", new String(this.barcode));
 		// Lots are written only for an open period and when no related-item info is attached.
 		if(this.lots!=null && 
-		   this.product.getPeriod()!=null && 
-		   this.product.getPeriod().getStatus()==PeriodStatus.PERIOD_OPEN &&
+		   this.product.getLotSettings()!=null && 
+		   this.product.getLotSettings().getPeriodStatus()==PeriodStatus.PERIOD_OPEN &&
 		   this.itemRelatedInfo==null)
 		{
 			StructValue lotTab=new StructValue(DataType4.STRUCT);
@@ -1185,7 +1185,7 @@ class ReceiptItem6 implements ReceiptItem5
 		fieldData.setInteger("IsObslugaCenyMin",isObslugaCenyMin);
 		
 		if (product.getType()==ItemType.GASTROSET)
-			fieldData.setBoolean("IsZestawJakoZestawProduktow", !product.getGastroSet().isPriceIncluded());
+			fieldData.setBoolean("IsZestawJakoZestawProduktow", !product.getGastroFlags().isFirstFlag());
 
 		if (linkedItemUuid!=null)
 			fieldData.setString("LinkItemToOrderFromCustomer", linkedItemUuid);
@@ -1206,10 +1206,10 @@ class ReceiptItem6 implements ReceiptItem5
 		if(bulkPackQuantity.isPositive())
 		{
 			fieldData.setBigDecimal("QuantityBulkPack", bulkPackQuantity.asBigDecimal());
-			for(int i=0;i<product.getBarcodes().size();i++)
-				if(((TaxInfo)product.getBarcodes().get(i)).getTaxRate().getBarcode().compareTo(this.barcode)==0)
+			for(int i=0;i<product.getAlternates().size();i++)
+				if(((TaxInfo)product.getAlternates().get(i)).getTaxRate().getCode().compareTo(this.barcode)==0)
 				{
-					fieldData.setBigDecimal("QuantityInBulkPack", ((TaxInfo)product.getBarcodes().get(i)).getTaxRate().getFactor().asBigDecimal());
+					fieldData.setBigDecimal("QuantityInBulkPack", ((TaxInfo)product.getAlternates().get(i)).getTaxRate().getQuantity().asBigDecimal());
 					break;
 				}
 		}
@@ -1581,7 +1581,7 @@ class ReceiptItem6 implements ReceiptItem5
 		boolean flag=false;
 		if(product!=null)
 			if(product.getType()==ItemType.GASTROSET)
-				if(!product.getGastroSet().isPriceIncluded())
+				if(!product.getGastroFlags().isFirstFlag())
 					flag=true;
 
 		return flag;

@@ -13,7 +13,7 @@ public interface ReceiptItem7 {
      */
     ReceiptItem7 copy(boolean preserveLabel);
 
-    INumber getQuantity() throws BarcodeFormatException;
+    INumber getQuantity();
 
     void setQuantity(INumber quantity);
 

@@ -41,9 +41,9 @@ public class ReceiptItemMapper extends ValueList3 {
             // through to the later checks.
             if (item.isCancelled()) { // anulowanych pozycji nie pokazujemy
             } else if (item.getProduct().getType() == ItemType.GASTROSET) { // dla Gastro
-                // A set item is listed only when its special info exists and is enabled; otherwise
-                // it is skipped.
-                if ((item.getProduct().getSpecialInfo() != null) && item.getProduct().getSpecialInfo().isEnabled()) {
+                // A set item is listed only when its gastro flags exist and the first is set;
+                // otherwise it is skipped.
+                if ((item.getProduct().getGastroFlags() != null) && item.getProduct().getGastroFlags().isFirstFlag()) {
                     netUnitPrice.add(new ReceiptLine(this, item.getProduct().getCode(), item.getProduct().getVatRate().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
                             item.getPrice().isVatIncluded()), item.getNetTotal(), item.getGrossTotal(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                             item.getQuantity().getValue().asBigDecimal())));

@@ -21,7 +21,7 @@ class ReceiptLine8 {
             productCode = document.getLineCode(lineId);
             productName = document.getLineName(lineId);
             quantity = document.getLineQuantity(lineId);
-            grossPrice = document.getLineGrossValue(lineId).divideStd(quantity, 3);
+            grossPrice = document.getLineValue(lineId).divideStd(quantity, 3);
             baseGrossPrice = document.getBasePrice(lineId);
             VatRate5 vatRate5 = document.getLineVatRate(lineId);
             vatRate = vatRate5.isTaxFree() ? TNumbersFactory.createNumber("-1") : vatRate5.getRate();

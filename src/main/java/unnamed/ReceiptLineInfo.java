@@ -292,7 +292,7 @@ class ReceiptLineInfo implements SaleDocument {
                 INumber taxValue = TNumbersFactory.ONE;
                 for (final TaxInfo taxInfo2 : (ArrayList<TaxInfo>) taxInfo) {
                     if (taxInfo2.getTaxRate().getCode().compareTo(productTax) == 0) {
-                        taxValue = taxInfo2.getTaxRate().getValue();
+                        taxValue = taxInfo2.getTaxRate().getQuantity();
                         break;
                     }
                 }

@@ -50,14 +50,14 @@ public class ReceiptManager {
 
         if (rcpt == null) {
             ReceiptStatus r = new ReceiptStatus();
-            r.setState(ReceiptState.IDLE);
+            r.setState(HtscReceiptState.IDLE);
             return r;
         }
 
         synchronized (this) {
             ReceiptStatus r = rcpt.getSnapshot();
 
-            if (r.getState() == ReceiptState.COMPLETED) {
+            if (r.getState() == HtscReceiptState.COMPLETED) {
                 /** The receipt status should be show only once. */
                 removeReceipt(receiptId);
             }

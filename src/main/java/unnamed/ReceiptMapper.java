@@ -41,11 +41,11 @@ public class ReceiptMapper {
 		result.transactionId = Integer.toString(transaction.getNumber());
 
 		if (transaction.getPaymentSummary().getBalance().signum() <= 0)
-			result.overpaid = false;
+			result.cancelled = false;
 		else
-			result.overpaid = true;
+			result.cancelled = true;
 
-		result.items = mapItems(transactionItems);
+		result.itemEntries = mapItems(transactionItems);
 
 		result.itemCount = transactionItems.getCount();
 
@@ -55,12 +55,12 @@ public class ReceiptMapper {
 		result.remainingAmount = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? transaction.getPaymentSummary().getBalance().negate() : TNumbersFactory.ZERO);//underpaid
 		result.tax = toCents(transaction.getVatTotal());
 
-		result.payments = mapPayments(transaction);
+		result.tenderEntries = mapPayments(transaction);
 
-		result.taxRates = mapTaxRates(transaction);
+		result.taxEntries = mapTaxRates(transaction);
 
-		result.discounts = mapDiscounts(transaction, transactionItems);
-		result.index = -1;
+		result.priceReductionEntries = mapDiscounts(transaction, transactionItems);
+		result.numberOfReceipts = -1;
 
 		return result;
 	}

@@ -176,11 +176,11 @@ public class ReceiptMapper2 {
         } catch (ParseException pe) {
         } 
         try {
-            if (data.getDccConversionRate() != null && !data.getDccConversionRate().isZero())
-                data.setTotalAmount(data.getDccConversionRate().divideStd(TNumbersFactory.createNumber(Math.pow(10.0D, poc)), 10)); 
+            if (data.getExchangeRate() != null && !data.getExchangeRate().isZero())
+                data.setTotalAmount(data.getExchangeRate().divideStd(TNumbersFactory.createNumber(Math.pow(10.0D, poc)), 10)); 
         } catch (Exception ex) {}
-        if (data.getDccCurrencyShortcut() != null && data.getDccCurrencyShortcut().length() > 0) {
-            String dcc = String.format("I have been offered a choice of currencies and have chosen to accept DCC and pay in %s at today's exchange rate.\nDCC presented by Elavon Merchant Services\nElavon Merchant Services receive Foreign Exchange Transaction Services from US Bank.", new Object[] { data.getDccCurrencyShortcut() });
+        if (data.getCurrencyCode() != null && data.getCurrencyCode().length() > 0) {
+            String dcc = String.format("I have been offered a choice of currencies and have chosen to accept DCC and pay in %s at today's exchange rate.\nDCC presented by Elavon Merchant Services\nElavon Merchant Services receive Foreign Exchange Transaction Services from US Bank.", new Object[] { data.getCurrencyCode() });
             data.setSupervisorId(dcc);
         } 
         data.setPinBlock("Elavon");

@@ -1338,9 +1338,9 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 TNumbersFactory.ZERO, transaction.getStationNumber(),
                 documentNumber, cashierNo, cashierName, company,
                 cardNumber, transaction.getTransactionNumber(),
-                MainApplication.getTerminalSettings(),
-                MainApplication.getShopInfo(),
-                MainApplication.getStationInfo());
+                MainApplication.getProgramTitle(),
+                MainApplication.getVersion(),
+                MainApplication.getLicenseDate());
         // Stored so storeCardTail can find the card line whose card code equals this value.
         this.cardNumber = cardNumber;
 
@@ -1611,7 +1611,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             ReceiptCutLine receipt = PosServices
                     .createCashDocumentFromHeader(payoutHeader, 
                    MainApplication
-                            .getCashRegister(),
+                            .getCashierEvents(),
                     ApplicationContext.getSettings()
                             .getCashDocumentMode(), true);
 

@@ -690,8 +690,8 @@ public class ReceiptProduct implements Product2 {
         for (int i = 0; i < barcodes.size(); i++) {
             // The first entry whose barcode compares exactly equal wins. No match throws with the
             // code appended to the message.
-            if (((TaxInfo) barcodes.get(i)).getTaxRate().getBarcode().compareTo(aCode) == 0) {
-                return TNumbersFactory.createNumber(((TaxInfo) barcodes.get(i)).getTaxRate().getMultiplier());
+            if (((TaxInfo) barcodes.get(i)).getTaxRate().getCode().compareTo(aCode) == 0) {
+                return TNumbersFactory.createNumber(((TaxInfo) barcodes.get(i)).getTaxRate().getQuantity());
             }
         }
 
@@ -700,7 +700,7 @@ public class ReceiptProduct implements Product2 {
 
     private int getPriceLevelByCode(String aCode) throws ConfigException {
         for (int i = 0; i < barcodes.size(); i++) {
-            if (((TaxInfo) barcodes.get(i)).getTaxRate().getBarcode().compareTo(aCode) == 0) {
+            if (((TaxInfo) barcodes.get(i)).getTaxRate().getCode().compareTo(aCode) == 0) {
                 return ((TaxInfo) barcodes.get(i)).getTaxGroup();
             }
         }
@@ -710,7 +710,7 @@ public class ReceiptProduct implements Product2 {
 
     private String getNameByCode(String aCode,boolean aUseAbbrevAsNaMEifPossible) throws ConfigException {
         for (int i = 0; i < barcodes.size(); i++) {
-            if (((TaxInfo) barcodes.get(i)).getTaxRate().getBarcode().compareTo(aCode) == 0) {
+            if (((TaxInfo) barcodes.get(i)).getTaxRate().getCode().compareTo(aCode) == 0) {
                 // Entries flagged as default yield abbrevName when asked. If that is empty,
                 // updateName keeps the current name.
                 if (aUseAbbrevAsNaMEifPossible && ((TaxInfo) barcodes.get(i)).isTaxIncluded()) {
@@ -865,6 +865,7 @@ public class ReceiptProduct implements Product2 {
         return packageMultiplier;
     }
 
+    @Override
     public boolean isDiscountForCardAllowed() {
         if (blocked) {
             return false;
@@ -1041,8 +1042,17 @@ public class ReceiptProduct implements Product2 {
     }
 
     /**
+     * A service, like a package, takes no stock lots; recipe lines leave both out of lot
+     * allocation.
+     */
+    @Override
+    public boolean isActive() {
+        return isService();
+    }
+
+    /**
      * The product record holds no parent, stock, limit, supplier, note or version; a product read
-     * from it is a live, undeleted product of its own.
+     * from it is an undeleted product of its own.
      */
     @Override
     public Product2 getParent() {
@@ -1069,10 +1079,6 @@ public class ReceiptProduct implements Product2 {
         return TNumbersFactory.ZERO;
     }
 
-    @Override
-    public boolean isActive() {
-        return true;
-    }
 
     @Override
     public boolean isDeleted() {

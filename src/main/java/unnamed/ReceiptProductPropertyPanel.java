@@ -191,26 +191,26 @@ class ReceiptProductPropertyPanel {
         // Only the sale button gets a keyboard shortcut, taken from the primary keyboard.
         // primaryKeyboard must not be null.
         saleButton.setShortcut(this.primaryKeyboard.getShortcut());
-        saleButton.setFont(MainApplication.getButtonFont());
+        saleButton.setFont(ApplicationContext.getButtonFont());
         saleButton.addActionListener(new SellPositionAction(this));
 
         returnButton = this.productHolder.createButton(IconRegistry.bottle, IconPosition.ICON_ON_LEFT);
         returnButton.setText(Translations.getInstance().getString("TVEReceiptProductProperty.Zwrot_op"));
-        returnButton.setFont(MainApplication.getButtonFont());
+        returnButton.setFont(ApplicationContext.getButtonFont());
         returnButton.addActionListener(new ReturnPackageAction(this));
 
         infoButton = this.productHolder.createButton(IconRegistry.checkItem, IconPosition.ICON_ON_LEFT);
         infoButton.setText(Translations.getInstance().getString("TVEReceiptProductProperty.Info"));
-        infoButton.setFont(MainApplication.getButtonFont());
+        infoButton.setFont(ApplicationContext.getButtonFont());
         infoButton.addActionListener(new SaleInfoAction(this));
 
         exitButton = new JButton(Translations.getInstance().getString("TVEReceiptProductProperty.Wyjscie"),
                 MainApplication.getInstance().getCashIcon());
-        exitButton.setFont(MainApplication.getButtonFont());
+        exitButton.setFont(ApplicationContext.getButtonFont());
         exitButton.addActionListener(new ConfirmActionForwarder(this));
 
         extraButton = this.productHolder.createSizedButton(IconRegistry.extra, IconPosition.ICON_ON_LEFT, 50);
-        extraButton.setFont(MainApplication.getButtonFont());
+        extraButton.setFont(ApplicationContext.getButtonFont());
         extraButton.addActionListener(new ExtraActionForwarder(this));
 
         mainPanel = new JPanel();
@@ -228,7 +228,7 @@ class ReceiptProductPropertyPanel {
 
         searchField = new JTextField(12);
         searchField.setFocusable(false);
-        searchField.setFont(MainApplication.getButtonFont());
+        searchField.setFont(ApplicationContext.getButtonFont());
         // The document is replaced before the listener is attached. A listener added to the old
         // document would never fire.
         searchField.setDocument(new ValidatedDocument(this, searchField));
@@ -266,7 +266,7 @@ class ReceiptProductPropertyPanel {
         // padding of 5 gives 19 px rows.
         table.setRowHeight(tableFont.getSize() + rowPadding);
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.getTableHeader().setFont(MainApplication.getHeaderFont());
+        table.getTableHeader().setFont(ApplicationContext.getHeaderFont());
         table.getTableHeader().setResizingAllowed(MainApplication.getSettings().isHeaderResizingAllowed());
 
         headerMenu = new JPopupMenu();

@@ -128,11 +128,11 @@ public class ReceiptRecord3 implements Serializable {
 		}
 
 		this.payments = new ArrayList<>();
-		for (int i = 0; i < sad.getItemViews().getCurrencyCount(); ++i) {
+		for (int i = 0; i < sad.getPaymentData().getCurrencyCount(); ++i) {
 
 			try {
 
-				SaleItemView saleItemView = sad.getItemViews().getCurrency(i);
+				SaleItemView saleItemView = sad.getPaymentData().getCurrency(i);
 				for (int j = 0; j < saleItemView.getStateCount(); ++j) {
 
 					ReceiptDetails details = new ReceiptDetails(this);

@@ -337,11 +337,11 @@ public class ReceiptRefundFactory {
     // Tworzy pozycję paragonu dla rekordu o podanym identyfikatorze
     public static Product2 createSaleEditorById(Value2 productId) throws ConfigException2, ShiftException {
 
-        FieldAccessor item = getSession().getDevice().findRecord(productId);
+        FieldAccessor item = getSession().getDevice().requireRecord(productId);
         ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider());
         // Jeśli aktywne partie, odczytujemy dodatkowe dane
         if((pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isEnabled() : false) == true)
-            recitem.setCustomData(getSession().getDevice().findCustomData(recitem.getRecordId()));
+            recitem.setCustomData(getSession().getDevice().findCustomData(recitem.getCode()));
         return recitem;
     }
 
@@ -349,7 +349,7 @@ public class ReceiptRefundFactory {
     public static ReceiptProduct createProduct(FieldAccessor item, String comment) {
 
         ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider());
-        recitem.setName(comment, false, true);
+        recitem.updateName(comment, false, true);
         return recitem;
     }
 

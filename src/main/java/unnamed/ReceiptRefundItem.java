@@ -28,7 +28,7 @@ class ReceiptRefundItem implements ReceiptAdjustment {
 		// Any failure, including a missing product or group, leaves the name and description
 		// empty, or the name alone set if only the group fails.
 		try {
-			Product2 p = item.getItem().getProduct();
+			Product2 p = item.getProvider().getProduct();
 			if (p == null)
 				throw new Exception();
 			n = p.getName();

@@ -66,9 +66,10 @@ public interface ReceiptRepository {
     INumber getRefundAt(int index) throws ReceiptEditingException;
 
     /**
-     * Takes only the split flag; the indexed form is getSaleLineAt2.
+     * Opens a new sale line for editing; commit writes it to the sale. The indexed form that reads
+     * an existing line is getSaleLineAt2.
      */
-    SaleLine getSaleLineAt(boolean split);
+    SaleLine newLine(boolean split);
 
     boolean isEmpty();
 

@@ -431,7 +431,7 @@ public class ReceiptSession {
      * quantity is not one.
      */
     private boolean checkAccess(Product2 product, String groupCode) throws BarcodeFormatException {
-        Iterator iterator = product.getBarcodes().iterator();
+        Iterator iterator = product.getAlternates().iterator();
 
         TaxInfo ti;
         do {
@@ -486,7 +486,7 @@ public class ReceiptSession {
                 TaxInfo tax = (TaxInfo)iterator.next();
                 // Uses the last tax info whose barcode equals the scanned code; its rate quantity
                 // scales the price and multiplier, for example 1.20 × 6 = 7.20.
-                if (tax.getTaxRate().getBarcode().compareTo(code) == 0) {
+                if (tax.getTaxRate().getCode().compareTo(code) == 0) {
                     selectedTaxInfo = tax;
                 }
             }

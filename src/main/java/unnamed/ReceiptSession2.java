@@ -290,7 +290,7 @@ public class ReceiptSession2 {
 			reply.setExtendedPrice(formatHundredths(currentSale.getPrice()));
 			reply.setUnitPrice(formatHundredths(product.getPrice()));
 			reply.setSold(showEAN);
-			reply.setDiscountable(product.isDiscountable());
+			reply.setDiscountable(product.isDiscountForCardAllowed());
 			if (weighed) {
 				reply.setWeight(formatThousandths(currentSale.getQuantity()));
 			} else {

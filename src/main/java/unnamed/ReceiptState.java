@@ -2,7 +2,9 @@ package unnamed;
 
 /**
  * A document as the document screens hold it: its kind, status and origin, its stored attributes,
- * saving and printing. DocumentView and Checkable extend it.
+ * saving and printing. DocumentView and Checkable extend it. The document editors hold the same
+ * document as DeliveryDocument (the factories return it and the editors hand it on as this type),
+ * so the members below that DeliveryDocument declares carry its names and types.
  */
 public interface ReceiptState {
 
@@ -31,4 +33,41 @@ public interface ReceiptState {
 	void save() throws DocumentException;
 
 	void print(DeliveryDocumentType type, EventQueueCallback progress) throws PrintException;
+
+	void setStatus(int status);
+
+	String getSeries();
+
+	String getDocNumber();
+
+	CalendarDate getDocumentDate();
+
+	CalendarDate getIssueDate();
+
+	void setIssueDate(CalendarDate date);
+
+	boolean isReadOnly();
+
+	String getNote();
+
+	void setNote(String note);
+
+	/**
+	 * Stores the document's description of the given kind (the reclamation panel's reason,
+	 * realization and decision fields use kinds 28, 29 and 30).
+	 */
+	void setTypedDescription(int type, String description);
+
+	Customer2 getCustomer();
+
+	Value2 getCustomerId();
+
+	LotInfo[] getLots();
+
+	ReceiptItemAccessor getLineItems();
+
+	/**
+	 * How lots are picked for the document's lines (LotSelector asks before choosing lots).
+	 */
+	LotSelectMode getLotSelectMode();
 }

@@ -165,7 +165,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
                             while(taxInfoIterator.hasNext()) {
                                 TaxInfo taxInfo = taxInfoIterator.next();
                                 if(taxInfo.getTaxRate().getCode().compareTo(text) == 0) {
-                                    multiplier = taxInfo.getTaxRate().getMultiplier();
+                                    multiplier = taxInfo.getTaxRate().getQuantity();
                                     break;
                                 }
                             }
@@ -308,14 +308,14 @@ class ReceiptTableModel5 extends AbstractTableModel {
                         } else if(columnKey.equalsIgnoreCase("Barcode")) {
                             return item.getBarcode();
                         } else if(columnKey.equalsIgnoreCase("ProductDescription1")) {
-                            return item.getDescription(1);
+                            return item.getLabel(1);
                         } else if(columnKey.equalsIgnoreCase("ProductDescription2")) {
-                            return item.getDescription(2);
+                            return item.getLabel(2);
                         } else if(columnKey.equalsIgnoreCase("ProductDescription3")) {
-                            return item.getDescription(3);
+                            return item.getLabel(3);
                         } else {
                             // Unknown column keys produce an empty cell.
-                            return columnKey.equalsIgnoreCase("ProductDescription4") ? item.getDescription(4) : "";
+                            return columnKey.equalsIgnoreCase("ProductDescription4") ? item.getLabel(4) : "";
                         }
                     }
                 }

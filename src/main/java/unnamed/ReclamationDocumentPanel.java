@@ -248,7 +248,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             for(int index = 0; index < lots.length; ++index) {
                 if (lots[index].getType() == 6) {
                     try {
-                        this.discountApplied = ((DataService) MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
+                        this.discountApplied = ((DataService) MainApplication.getDatabase()).getReceipts().load(lots[index].getId(), false);
                         this.receiptText.setText(this.discountApplied.getNumber() + " " + this.receiptText.getText());
                         ++receiptCount;
                     } catch (ShiftException e) {
@@ -495,7 +495,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             for(int index = 0; index < lots.length; ++index) {
                 if (lots[index].getType() == 1) {
                     try {
-                        this.discountApplied = ((DataService) MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
+                        this.discountApplied = ((DataService) MainApplication.getDatabase()).getReceipts().load(lots[index].getId(), false);
                         this.receiptText.setText(this.discountApplied.getNumber());
                     } catch (ShiftException e) {
                         e.printStackTrace();
@@ -557,7 +557,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         try {
             Value2 receiptId = this.discountApplied.getId();
-            DeliveryDocument document = DocumentFactory2.createReclamationDocument(((DataService)MainApplication.getDataService()).loadDocument(receiptId, (CompletionWaiter)null), (DataService)MainApplication.getDataService(), MainApplication.getCurrentUser(), MainApplication.getPosConfig(), DocumentType7.INACTIVE_RECEIPT);
+            DeliveryDocument document = DocumentFactory2.createReclamationDocument(((DataService)MainApplication.getDatabase()).loadDocument(receiptId, (CompletionWaiter)null), (DataService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             AbstractDocumentForm form = DocumentViewFactory.createInventoryView((FormContainer) this.productHolder, document, false, false, new String[0], false);
             this.productHolder.showForm(form, true);
             if (((FormContainer) this.productHolder).getFormCount() > 0) {
@@ -621,7 +621,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 // receipt's number stays.
                 if (lots[index].getType() == 6) {
                     try {
-                        this.discountApplied = ((DataService)MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
+                        this.discountApplied = ((DataService)MainApplication.getDatabase()).getReceipts().load(lots[index].getId(), false);
                         this.receiptText.setText(this.discountApplied.getNumber());
                     } catch (ShiftException e) {
                         e.printStackTrace();
@@ -831,7 +831,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             if (groupId != null) {
                 // When the product belongs to a group, the group price replaces the product's own
                 // price.
-                item.setPrice(MainApplication.getDataService().getProductGroups().find(groupId).getPrice());
+                item.setPrice(MainApplication.getDatabase().getProductGroups().find(groupId).getPrice());
             }
 
             item.setConfirmed(true);
@@ -969,7 +969,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             for(int index = 0; index < lots.length; ++index) {
                 if (lots[index].getType() == 6) {
                     try {
-                        this.discountApplied = ((DataService)MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
+                        this.discountApplied = ((DataService)MainApplication.getDatabase()).getReceipts().load(lots[index].getId(), false);
                         ++receiptCount;
                     } catch (ShiftException e) {
                         e.printStackTrace();
@@ -1080,8 +1080,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         }
 
         boolean online = !MainApplication.getSystemSettings().isOffline();
-        CustomerListSettings listSettings = new CustomerListSettings(Application2.getSettings().getCustomerColumns(), MainApplication.getCurrentOperator(), online);
-        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.productHolder, customerInfo, true, listSettings, MainApplication.getCustomerService(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getCardService(), Application2.getServices().getCustomerFilter(), false, Application2.getServices().getCustomerOptions());
+        CustomerListSettings listSettings = new CustomerListSettings(Application2.getSettings().getCustomerColumns(), MainApplication.isPetrolProduct(), online);
+        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.productHolder, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), Application2.getServices().getCustomerFilter(), false, Application2.getServices().getCustomerOptions());
         this.productHolder.showDialog(dialog, true);
     }
 
@@ -1119,7 +1119,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         item.getProductRef().setCode(this.discountApplied.getItem(position).getProduct().getCode());
         Value2 groupId = item.getProductRef().getProduct().getGroupId();
         if (groupId != null) {
-            item.setPrice(MainApplication.getDataService().getProductGroups().find(groupId).getPrice());
+            item.setPrice(MainApplication.getDatabase().getProductGroups().find(groupId).getPrice());
         }
 
         item.setPrice(this.discountApplied.getItemPrice(position));

@@ -20,8 +20,8 @@ public class RecordComparator implements Comparator {
         }
         try {
             UdrIdFactory currency = UdrIdFactoryProvider.create();
-            int[] e1 = currency.getIntArray(end1.getNumber());
-            int[] e2 = currency.getIntArray(end2.getNumber());
+            int[] e1 = currency.getIntArray(end1.getItemId());
+            int[] e2 = currency.getIntArray(end2.getItemId());
             // Ties compare element 1 of the parsed number; a parse failure makes the two documents
             // equal (0).
             return e1[1] - e2[1];

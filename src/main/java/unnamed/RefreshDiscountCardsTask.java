@@ -18,7 +18,7 @@ class RefreshDiscountCardsTask implements Runnable {
         try {
             // Each branch closes the progress before its message; finally closes it again on any
             // exit, including unchecked exceptions.
-            if( pl.com.galnolix.pcpos7.application.main.MainApplication.getOrderTracker().refreshDiscountCards() ) {
+            if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isCancelled() ) {
                 progress.close();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_karty_rabatowe") );
             } else {

@@ -18,7 +18,7 @@ class RefreshDiscountRulesTask implements Runnable {
         try {
             // The progress is closed before each message so it never sits on top; finally closes
             // it again in any case.
-            if( pl.com.galnolix.pcpos7.application.main.MainApplication.getOrderTracker().refreshDiscountRules() ) {
+            if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isSuccess() ) {
                 progress.close();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_reguly_rabatowe") );
             } else {

@@ -18,7 +18,7 @@ class RefreshMaxDiscountTask implements Runnable {
         try {
             // Each branch closes the progress before its message; finally closes it again on any
             // exit, including unchecked exceptions.
-            if( pl.com.galnolix.pcpos7.application.main.MainApplication.getOrderTracker().refreshMaxDiscount() ) {
+            if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isPending() ) {
                 progress.close();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Maksymalny_rabat"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_maksymalny_rabat") );
             } else {

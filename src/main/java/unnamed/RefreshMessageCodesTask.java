@@ -18,7 +18,7 @@ class RefreshMessageCodesTask implements Runnable {
         try {
             // Each branch closes the progress before its message; finally closes it again on any
             // exit, including unchecked exceptions.
-            if( pl.com.galnolix.pcpos7.application.main.MainApplication.getOrderTracker().refreshMessageCodes() ) {
+            if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isReady() ) {
                 progress.close();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_kody_wiadomosci") );
             } else {

@@ -145,7 +145,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
       for (int i = this.document.getItemCount() - 1; i >= 0; i--) {
         if (!this.document.isItemSelected(i)) {
           this.document.removeItem(i, true);
-          this.document.recomputeTotals();
+          this.document.recalculateTotals();
           isRemoved = true;
         }
       }

@@ -169,7 +169,7 @@ class RemanentLoader implements Runnable {
     );
 
     try {
-      owner.document.recomputeTotals();
+      owner.document.recalculateTotals();
     } catch (Exception ex) {
       ex.printStackTrace();
     }

@@ -147,7 +147,7 @@ public class ReportFactory2 {
     } catch (Exception exception) {
       exception.printStackTrace();
     }
-    PromoReportPanel promoReportPanel = new PromoReportPanel(_window, panel, actionFlag, MainApplication.isFiscalEnabled());
+    PromoReportPanel promoReportPanel = new PromoReportPanel(_window, panel, actionFlag, MainApplication.isDebugMode());
     _window.showWindow(promoReportPanel, true);
     return promoReportPanel;
   }
@@ -187,7 +187,7 @@ public class ReportFactory2 {
     } catch (Exception exception) {
       exception.printStackTrace();
     }
-    LoyaltyRuleReport loyaltyRuleReport = new LoyaltyRuleReport(_window, panel, actionFlag, MainApplication.isFiscalEnabled());
+    LoyaltyRuleReport loyaltyRuleReport = new LoyaltyRuleReport(_window, panel, actionFlag, MainApplication.isDebugMode());
     _window.showWindow(loyaltyRuleReport, true);
     return loyaltyRuleReport;
   }

@@ -20,7 +20,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public String getTypeCode() throws ServiceException7 {
+    public String getTransactionType() {
         // Only sale and refund have codes; any other operation yields "-".
         switch (info.getOperation()) {
             case CPD_Sale:
@@ -38,42 +38,42 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public int getZeroFlags() {
+    public int getBatchNumber() {
         return 0;
     }
 
     @Override
-    public String getZero() {
+    public String getResponseCode() {
         return String.valueOf(response.result.getCode());
     }
 
     @Override
-    public String getMerchantName() {
+    public String getCardHolderVerificationIndicator() {
         return response.merchantName;
     }
 
     @Override
-    public int getInfoCount() {
-        return info.getCount();
+    public int getPosTransactionNumber() {
+        return info.getBatchNumber();
     }
 
     @Override
-    public Company getInfoDate() {
+    public Company getShopInfo() {
         return info.getCompany();
     }
 
     @Override
-    public int getInfoFlags() {
-        return info.getFlags();
+    public int getPosId() {
+        return info.getReferenceNumber();
     }
 
     @Override
-    public String getInfoText() {
-        return info.getText();
+    public String getReferenceCode() {
+        return info.getTransactionId();
     }
 
     @Override
-    public String getEmptyValue() {
+    public String getAuthorizationSourceCode() {
         return "";
     }
 
@@ -83,7 +83,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public GregorianCalendar getDefaultDate() {
+    public GregorianCalendar getExpiryDate() {
         // Returns null only if building the fixed 2000-01-01 date throws.
         try {
             return DateFactory.of(2000, 1, 1).toCalendar();
@@ -93,12 +93,12 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public String getCashbackText() {
+    public String getMarkup() {
         return response.cashbackText;
     }
 
     @Override
-    public INumber getCashbackAmount() {
+    public INumber getCashback() {
         if (!response.cashbackAmount.isZero()) {
             return this.response.amount;
         } else {
@@ -107,7 +107,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public INumber getTipAmount() {
+    public INumber getDccAmount() {
         // A tip text that is not a number yields ONE, not ZERO.
         try {
             return TNumbersFactory.createNumber(response.tipText);
@@ -117,57 +117,57 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public String getFormattedCount() {
+    public String getMarkupLabel() {
         return TNumbersFactory.createNumber("3").toStringFormatted("0.00");
     }
 
     @Override
-    public String getEmptyString2() {
+    public String getEmvAac() {
         return "";
     }
 
     @Override
-    public INumber getZeroAmount() {
+    public INumber getExchangeRate() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public String getSurchargeText() {
+    public String getCurrencyCode() {
         return response.surchargeText;
     }
 
     @Override
-    public String getProviderName() {
+    public String getConversionProvider() {
         return "PayTel";
     }
 
     @Override
-    public String getEmptyInfo() {
+    public String getEmvArqc() {
         return "";
     }
 
     @Override
-    public INumber getSurchargeAmount() {
+    public INumber getCommission() {
         return response.surchargeAmount;
     }
 
     @Override
-    public String getIssuer() {
+    public String getCommercialCode() {
         return response.receiptLine1;
     }
 
     @Override
-    public String getAcquirer() {
+    public String getCardDataInputMode() {
         return response.verificationMethod;
     }
 
     @Override
-    public String getPaymentMode() {
+    public String getService() {
         return response.paymentMode;
     }
 
     @Override
-    public String getCardType() {
+    public String getCardName() {
         return response.cardType;
     }
 
@@ -177,7 +177,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public int getZeroFlagsValue() {
+    public int getStan() {
         return 0;
     }
 
@@ -187,12 +187,12 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public String getCardLabel() {
+    public String getCardNumber() {
         return response.cardNumber + "(" + response.authCode + ")";
     }
 
     @Override
-    public int getAmountInGrosze() {
+    public int getAmountInCents() {
         if (response.cashbackAmount.isZero()) {
             // Converts to whole minor units, for example 12.00 becomes 1200, using the same
             // selection rule as getAmount.
@@ -203,7 +203,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public CardVerificationMethod getVerificationMethod() {
+    public CardVerificationMethod getEntryMode() {
         if (response.verificationMethod.equals("@")) {
             return CardVerificationMethod.SIGNATURE;
         } else if (response.verificationMethod.equals("A")) {
@@ -214,42 +214,42 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public String getEmptyString() {
+    public String getEmvTc() {
         return "";
     }
 
     @Override
-    public String getEmptyString3() {
+    public String getEmvAtc() {
         return "";
     }
 
     @Override
-    public String getEmptyText() {
+    public String getAid() {
         return "";
     }
 
     @Override
-    public String getProviderName2() {
+    public String getTerminalId() {
         return "PayTel";
     }
 
     @Override
-    public String getEmptyString4() {
+    public String getCashierName() {
         return "";
     }
 
     @Override
-    public String getCustomerText() {
+    public String getMessageReceipt() {
         // For mode "B", the display text is hidden whenever a signature or no-connection receipt
         // will be printed.
-        if (response.paymentMode.equals("B") && (getSignatureReceiptText().length() > 0 || getNoConnectionReceiptText().length() > 0)) {
+        if (response.paymentMode.equals("B") && (getAuthorizationText().length() > 0 || getFooterText().length() > 0)) {
             return "";
         }
         return response.displayText;
     }
 
     @Override
-    public String getSignatureReceiptText() {
+    public String getAuthorizationText() {
         if (response.paymentMode.equals("P")) {
             if (response.result == TransactionResult3.tr00_Accepted) {
                 return response.receiptText;
@@ -266,7 +266,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public String getRefusedReceiptText() {
+    public String getDisclaimer() {
         if (response.paymentMode.equals("B")) {
             if (response.result == TransactionResult3.tr00_Accepted) {
                 if (!response.cardNumber.isEmpty()) {
@@ -283,7 +283,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public String getNoConnectionReceiptText() {
+    public String getFooterText() {
         if (response.paymentMode.equals("P")) {
             if (response.result == TransactionResult3.tr01_Refused) {
                 return response.receiptText;

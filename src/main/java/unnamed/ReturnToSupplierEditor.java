@@ -173,9 +173,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							(DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication
 									.getDocumentService(),
 							pl.com.galnolix.pcpos7.application.main.MainApplication
-									.getWorkstation(),
+									.getLogger(),
 							pl.com.galnolix.pcpos7.application.main.MainApplication
-									.getOperator(),
+									.getDisplayManager(),
 							DocumentType7.INACTIVE_RECEIPT);
 					deliveryField.setText(deliveryDocument.getNumber());
 				} catch (DocumentException e) {
@@ -363,7 +363,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			CustomerScreenSettings settings = ScreenFactory.createSettings(
 					ApplicationContext.getSettings().getSupplierScreenConfig(),
 					true, false, true, false, true, true,
-					pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentUser());
+					pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct());
 			supplierDialog = AppSettings.getInstance()
 					.createSupplierListWindow(session,
 							getDocument().getSupplier(),

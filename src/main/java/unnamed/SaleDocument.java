@@ -31,7 +31,7 @@ public interface SaleDocument {
     /** Unit price of the line. */
     INumber getLinePrice(int line) throws RuleException2;
 
-    /** Value of the line after its discounts. */
+    /** Gross value of the line after its discounts. */
     INumber getLineValue(int line) throws RuleException2;
 
     INumber getLineValueBeforeDiscount(int line) throws RuleException2;
@@ -40,6 +40,12 @@ public interface SaleDocument {
 
     /** Net value of the line. */
     INumber getLineNet(int line) throws RuleException2;
+
+    /** Rate of the line as the receipt records send it. */
+    INumber getItemRate(int line) throws RuleException2;
+
+    /** Change amount of the line as the receipt records send it. */
+    INumber getItemChange(int line) throws RuleException2;
 
     /** Discount (or markup) rule applied to the line. */
     NumericRule getLineDiscount(int line) throws RuleException2;
@@ -53,6 +59,9 @@ public interface SaleDocument {
     boolean isExcluded(int line);
 
     boolean isLineDiscountable(int line);
+
+    /** True when the line may no longer be changed by discounts and coupons. */
+    boolean isLineLocked(int line);
 
     boolean isLinePrepaid(int line);
 
@@ -81,9 +90,6 @@ public interface SaleDocument {
 
     /** Product code of the line's article. */
     String getLineCode(int line) throws RuleException2;
-
-    /** Gross value of the line. */
-    INumber getLineGrossValue(int line) throws RuleException2;
 
     String getLineMultiPackQuantity(int line) throws RuleException2;
 
@@ -165,7 +171,7 @@ public interface SaleDocument {
     INumber getDiscountTotal();
 
     /** Payment session of the sale: the currencies it is paid in and their payments. */
-    SaleSession getItemViews();
+    SaleSession getPaymentData();
 
     /** VAT totals of the document, one per rate. */
     VatRateAmounts[] getVatRates();

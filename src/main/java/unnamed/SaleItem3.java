@@ -167,7 +167,7 @@ public class SaleItem3 implements ProductInfoProvider {
     }
 
     public boolean isItemLoaded() {
-        return this.itemData.isLoaded();
+        return this.itemData.isWeighted();
     }
 
     /**
@@ -175,10 +175,10 @@ public class SaleItem3 implements ProductInfoProvider {
      */
     public boolean hasNonZeroQuantity() {
         try {
-            if (!this.itemData.isLoaded()) {
+            if (!this.itemData.isWeighted()) {
                 return false;
             }
-            if (!this.itemData.getQuantity().isZero()) {
+            if (!this.itemData.getNumber().isZero()) {
                 return true;
             }
             return false;

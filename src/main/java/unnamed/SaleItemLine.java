@@ -30,12 +30,12 @@ public class SaleItemLine extends AbstractPlaceholder implements SaleItemSource 
             } else {
                 ReceiptRepository repository = this.sale.getLines();
                 SaleLine line = repository.newLine(false);
-                line.getEditor().addProduct(this.productId, new SaleItemHandler(this, 0), AddMode.NO, false);
-                line.apply();
+                line.getProvider().scan(this.productId, new SaleItemHandler(this, 0), AddMode.NO, false);
+                line.commit();
                 if (this.secondaryProductId != null) {
                     SaleLine secondaryLine = repository.newLine(false);
-                    secondaryLine.getEditor().addProduct(this.secondaryProductId, new SaleItemHandler(this, 1), AddMode.NO, false);
-                    secondaryLine.apply();
+                    secondaryLine.getProvider().scan(this.secondaryProductId, new SaleItemHandler(this, 1), AddMode.NO, false);
+                    secondaryLine.commit();
                 }
 
                 if (this.refund) {

@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface SaleLine {
 
-    ScanResultProvider getScanResult() throws ReceiptEditingException;
+    ScanResultProvider getProvider() throws ReceiptEditingException;
 
     INumber getQuantity();
 
@@ -19,7 +19,10 @@ public interface SaleLine {
 
     ReceiptRecord getRecord();
 
-    void reset();
+    /**
+     * Drops the line's edits that were not committed.
+     */
+    void rollback() throws ReceiptEditingException;
 
     boolean isVoid();
 
@@ -150,13 +153,13 @@ public interface SaleLine {
     /**
      * Writes the line's edited values back to the sale.
      */
-    void applyChanges() throws ReceiptEditingException;
+    void commit() throws ReceiptEditingException, ReceiptEditingWarning;
 
     /**
      * Number of kitchen stations the line's product is sent to; 0 when it is not printed in the kitchen.
      */
     default int getKitchenCount() throws ReceiptEditingException {
-        return getScanResult().getProduct().getKitchenPrinterNumbers().length;
+        return getProvider().getProduct().getKitchenPrinterNumbers().length;
     }
 
    

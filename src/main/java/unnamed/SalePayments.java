@@ -395,7 +395,7 @@ final class SalePayments {
             INumber toPay = TNumbersFactory.ZERO;
             INumber paid = TNumbersFactory.ZERO;
 
-            Value2 packageValue = currentLine.getItem().getProduct().getCode();
+            Value2 packageValue = currentLine.getProvider().getProduct().getCode();
             INumber quality = currentLine.getValue();
             toPay = toPay.add(quality);
 
@@ -407,7 +407,7 @@ final class SalePayments {
                     continue;
                 }
 
-                Product2 product = l.getItem().getProduct();
+                Product2 product = l.getProvider().getProduct();
                 // Lines of the same package product count as due when issued and as paid when not
                 // issued.
                 if (product.getType() == ItemType.PACKAGE && product.getCode().toString().equals(packageValue.toString())) {
@@ -419,7 +419,7 @@ final class SalePayments {
                 }
 
                 try {
-                    Value2 parentPackage = l.getItem().getProduct().getPackageCode();
+                    Value2 parentPackage = l.getProvider().getProduct().getPackageCode();
                     if (!parentPackage.isNull() && !packageValue.isNull()) {
                         Product2 pkgProduct = ReceiptRefundFactory.toProduct(ReceiptRefundFactory.getDatabase().getProducts().findByCode(parentPackage));
                         if (parentPackage.toString().equals(packageValue.toString())) {

@@ -59,7 +59,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
 
         // Removed again in dispose; without that, the database keeps a reference to this
         // controller.
-        MainApplication.getDatabase().addListener(this);
+        MainApplication.getDatabase().addFilter(this);
 
         this.display = new CanteenDisplay(
                 this,
@@ -82,19 +82,19 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public cHB showProgress(String title, int timeout, boolean askForConfirm, boolean askForCard, boolean chargeCustomer, boolean dropOffKey) {
+    public EventQueueCallback createPanel(String title, int timeout, boolean askForConfirm, boolean askForCard, boolean chargeCustomer, boolean dropOffKey) {
         // Returns a fixed callback and shows nothing; progress is reported only through the
         // canteen display.
         return new EventQueueCallback(new LoggerAdapter2(this.logger), 0L, true, 0);
     }
 
     @Override
-    public cHB showProgress(String title, int timeout, boolean askForConfirm, boolean askForCard, boolean chargeCustomer, boolean dropOffKey, KeyboardButton button) {
+    public EventQueueCallback createPanelWithHandler(String title, int timeout, boolean askForConfirm, boolean askForCard, boolean chargeCustomer, boolean dropOffKey, KeyboardButton button) {
         return new EventQueueCallback(new LoggerAdapter2(this.logger), 0L, true, 0);
     }
 
     @Override
-    public void showInfo(String title, String message) {
+    public void showMessage(String title, String message) {
        this.display.showInfoDialog(title, message);
     }
 
@@ -103,7 +103,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
      * ignored.
      */
     @Override
-    public boolean confirm(String title, String subTitle, String message, boolean exceptionMode) {
+    public boolean askConfirmation(String title, String subTitle, String message, boolean exceptionMode) {
         this.display.showConfirmDialog(subTitle, message);
         return this.display.waitForAnswer();
     }
@@ -126,7 +126,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public void showError(String message, String messageDetails, List list) {
+    public void showList(String message, String messageDetails, List list) {
         if(this.display != null) {
             this.display.showErrorDialog(message, messageDetails);
         } else {
@@ -135,7 +135,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public void showError(String title, String message) {
+    public void showInfo(String title, String message) {
         if(this.display != null) {
             this.display.showErrorDialog(title, message);
         } else {
@@ -144,16 +144,16 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public void showPrompt(IconProvider icon, Key2 type, String message, String label, String label1, String type1) {
+    public void showKeyboardDialog(IconProvider icon, Key2 type, String message, String label, String label1, String type1) {
     }
 
     @Override
-    public YesNoOption askYesNo(String title, String message) {
-        return this.askYesNo(title, message, (Key2)null);
+    public YesNoOption createDialog(String title, String message) {
+        return this.createKeyboardDialog(title, message, (Key2)null);
     }
 
     @Override
-    public YesNoOption askYesNo(String title, String message, Key2 icon) {
+    public YesNoOption createKeyboardDialog(String title, String message, Key2 icon) {
         this.display.showConfirmDialog(title, message);
         if(this.display.waitForAnswer()) {
             return YesNoOption.YES;
@@ -163,7 +163,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public YesNoOption askYesNo(String title, String message, IconProvider iconLabel, String yesLabel, String mode, IconProvider logLabel) {
+    public YesNoOption createLinkedDialog(String title, String message, IconProvider iconLabel, String yesLabel, String mode, IconProvider logLabel) {
         this.display.showConfirmDialog(title, message);
         if(this.display.waitForAnswer()) {
             return YesNoOption.YES;
@@ -173,7 +173,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public YesNoOption askYesNo(String title, String message, Key2 type, IconProvider yesLabel, String text) {
+    public YesNoOption createKeyboardLinkedDialog(String title, String message, Key2 type, IconProvider yesLabel, String text) {
         this.display.showConfirmDialog(title, message);
         if(this.display.waitForAnswer()) {
             return YesNoOption.YES;
@@ -183,32 +183,32 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
      }
 
     @Override
-    public void showPanel(String operation, JPanel panel) {
+    public void addPanel(String operation, JPanel panel) {
     }
 
     @Override
-    public Dimension getPanelSize() {
+    public Dimension getPreferredSize() {
         return new Dimension(0, 0);
     }
 
     @Override
-    public void onDatabaseModeChanged(DatabaseMode dbMode) {
+    public void onDbTypeChanged(DatabaseMode dbMode) {
     }
 
     @Override
-    public void onStatusChanged(ConnectionStatus status) {
+    public void onDbWriteModeChanged(ListenerB status) {
     }
 
     @Override
-    public void onConnected(ConnectionInfo connection) {
+    public void onItemAdded(DatabaseEvent connection) {
     }
 
     @Override
-    public void onDisconnected(ConnectionInfo connection) {
+    public void onItemRemoved(DatabaseEvent connection) {
     }
 
     @Override
-    public void onConnectionFailed(ConnectionFailure failure, Exception dbEx) {
+    public void onDbStateChanged(ListenerD failure, Exception dbEx) {
     }
 
     @Override
@@ -216,7 +216,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public PosSession3 createPosSession() {
+    public PosSession3 getSession() {
         return new PanelFactory(this);
     }
 
@@ -226,7 +226,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public void start() {
+    public void update() {
         // Waits two seconds and ends any existing session before logging in again with the
         // configured operator.
         StringUtils.sleep(2000);
@@ -244,16 +244,16 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
 
     @Override
     public void dispose() {
-        MainApplication.getDatabase().removeListener(this);
+        MainApplication.getDatabase().removeFilter(this);
         this.paymentTerminal.stop();
     }
 
     @Override
-    public void showStatus(String message) {
+    public void showMessage(String message) {
     }
 
     @Override
-    public void setPermissions(boolean areDiscountAllowed, boolean arePriceChangesAllowed) {
+    public void setStatus(boolean areDiscountAllowed, boolean arePriceChangesAllowed) {
     }
 
     @Override
@@ -261,12 +261,12 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public SaleRef getCurrentSale() {
+    public SaleRef getSale() {
         return null;
     }
 
     @Override
-    public void setMode(Integer reason, boolean isPowerEnhanced) {
+    public void setSelection(Integer reason, boolean isPowerEnhanced) {
     }
 
     @SneakyThrows
@@ -597,7 +597,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
             ConnectionControl printer;
             printer = ReceiptRefundFactory.create(MainApplication.getCardPrinter());
 
-            if (this.askYesNo("Pytanie", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
+            if (this.createDialog("Pytanie", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
 
                 // sprawdz czy liczniki sprzedazy sa niezerowe
                 if (!printer.isReady()) {
@@ -609,7 +609,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
 
                 // po zakonczonym raporcie dobowym liczniki sprzedazy sa zerowe
                 if (printer.isConnected()) {
-                    if (this.askYesNo("Raport dobowy", "Czy raport dobowy został poprawnie wydrukowany?") == YesNoOption.NO) {
+                    if (this.createDialog("Raport dobowy", "Czy raport dobowy został poprawnie wydrukowany?") == YesNoOption.NO) {
                         this.display.showErrorDialog("Błąd wydruku", "Liczniki sprzedaży po raporcie nie są zerowe. Nie można wykonać raportu dobowego");
                     }
                 }
@@ -806,16 +806,16 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public void activate() {
+    public void hide() {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public ReminderListener createReminderListener() {
+    public ReminderListener getReminder() {
         return new NoOpCallback2(this);
     }
 }

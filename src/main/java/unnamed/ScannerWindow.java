@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.Panel2;
-import pl.com.galnolix.pcpos7.application.main.PosFrontend;
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
 import pl.com.galnolix.pcpos7.application.main.ReminderListener;
 import pl.com.galnolix.pcpos7.application.main.StartupReason;
 
@@ -19,7 +19,7 @@ import pl.com.galnolix.pcpos7.application.main.StartupReason;
  * receipt operations.
  */
 public class ScannerWindow
-  implements MessageLogger, ConnectListener, MatchPredicate, PosFrontend
+  implements MessageLogger, ConnectListener, MatchPredicate, MainWindow
 {
   /**
    * This field is never read; waitForVerification and waitForPin each use their own 180000 ms (3
@@ -189,37 +189,37 @@ public class ScannerWindow
   }
   
   @Override
-  public void onModeChanged(DatabaseMode paramDatabaseMode) {}
+  public void onDbTypeChanged(DatabaseMode paramDatabaseMode) {}
   
   @Override
-  public void onEvent(ListenerB paramB) {}
+  public void onDbWriteModeChanged(ListenerB paramB) {}
   
   @Override
-  public void onConnected(ConnectionEvent paramConnectionEvent) {}
+  public void onItemAdded(DatabaseEvent paramConnectionEvent) {}
   
   @Override
-  public void onDisconnected(ConnectionEvent paramConnectionEvent) {}
+  public void onItemRemoved(DatabaseEvent paramConnectionEvent) {}
   
   @Override
-  public void onFailure(ListenerD paramListenerD, Exception paramException) {}
+  public void onDbStateChanged(ListenerD paramListenerD, Exception paramException) {}
   
   @Override
   public void onError(Exception paramException) {}
   
   @Override
-  public PosSession3 createSession()
+  public PosSession3 getSession()
   {
     return new StubPrinterHost();
   }
   
   @Override
-  public Panel2 getLoginPanel()
+  public Panel2 getPanel()
   {
     return PosLoginManager.getInstance(this);
   }
   
   @Override
-  public void initialize() throws PosOperationException
+  public void update() throws PosOperationException
   {
     // Core preparation comes first; the client and the receipt session are created afterwards and
     // stay null until initialize runs.
@@ -243,10 +243,10 @@ public class ScannerWindow
   }
   
   @Override
-  public void setStatusText(String paramString) {}
+  public void showMessage(String paramString) {}
   
   @Override
-  public void printFiscalReport(boolean paramBoolean1, boolean paramBoolean2)
+  public void setStatus(boolean paramBoolean1, boolean paramBoolean2)
   {
     try
     {
@@ -262,16 +262,16 @@ public class ScannerWindow
   public void refresh() {}
   
   @Override
-  public SaleRef getSaleRef()
+  public SaleRef getSale()
   {
     return null;
   }
   
   @Override
-  public void selectItem(Integer paramInteger, boolean paramBoolean) {}
+  public void setSelection(Integer paramInteger, boolean paramBoolean) {}
   
   @Override
-  public void update() {}
+  public void hide() {}
   
   @Override
   public boolean matches(String paramString)
@@ -290,7 +290,7 @@ public class ScannerWindow
   public void logError(String paramString1, String paramString2)
   {
     // Login stores the credentials on the panel before signIn so that verifyLogin can check them.
-    PosLoginManager localPosLoginManager = (PosLoginManager)getLoginPanel();
+    PosLoginManager localPosLoginManager = (PosLoginManager)getPanel();
     localPosLoginManager.setCredentials(paramString1, paramString2);
     try
     {
@@ -880,13 +880,13 @@ public class ScannerWindow
   }
   
   @Override
-  public boolean isBusy()
+  public boolean isReady()
   {
     return false;
   }
   
   @Override
-  public ReminderListener createReminderListener()
+  public ReminderListener getReminder()
   {
     return new ScannerWindowCloser(this);
   }

@@ -21,37 +21,37 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 
     	// A null second customer reads as an empty selection: an empty name, a null key and zero
     	// points.
-    	if( this.session.document.getSecondCustomer() != null ) 
-    		return this.session.document.getSecondCustomer().getName(); else
+    	if( this.session.document.getCustomerAccount() != null ) 
+    		return this.session.document.getCustomerAccount().getName(); else
     			return "";
 	}
 
     @Override
     public Value2 getSelectedKey(){
 
-    	if( this.session.document.getSecondCustomer() != null )
-    		return this.session.document.getSecondCustomer().getId(); else 
+    	if( this.session.document.getCustomerAccount() != null )
+    		return this.session.document.getCustomerAccount().getId(); else 
     			return null;
 	}
     
     @Override
-    public Customer2 getSelectedObject(){ return this.session.document.getSecondCustomer(); }
+    public Customer2 getSelectedObject(){ return this.session.document.getCustomerAccount(); }
     
     @Override
-    public CustomerInfo2 getSelectedState(){ return this.session.document.getSecondCustomerInfo(); }
+    public CustomerInfo2 getSelectedState(){ return this.session.document.getCustomerDetails(); }
 
     @Override
     public int getSelectedCount(){
 
-    	if( this.session.document.getSecondCustomer() != null )
-    		return this.session.document.getSecondCustomer().getPoints(); else 
+    	if( this.session.document.getCustomerAccount() != null )
+    		return this.session.document.getCustomerAccount().getPoints(); else 
     			return 0;
 	}
 
     @Override
     public boolean isSelectionEmpty(){
 
-		if( this.session.document.getSecondCustomer() == null ) 
+		if( this.session.document.getCustomerAccount() == null ) 
 			return true; else 
 				return false;
 	}
@@ -65,7 +65,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 			// An unknown plate leaves the second customer unchanged.
 			if(o == null) return;
 			
-			session.document.setSecondCustomer(o);													
+			session.document.setCustomerAccount(o);													
 		} catch( CustomerException oe ){
 			ReceiptRefundFactory.getLogger().log(Level.INFO, oe.getMessage(), oe);
 			throw oe;
@@ -83,7 +83,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 			// rejected before being set.
 			if(!o.isTaxPayer()) throw new CustomerException(CustomerExceptionCode.CUSTOMER_IS_NOT_TAX_PAYER);
 			
-			session.document.setSecondCustomer(o);			
+			session.document.setCustomerAccount(o);			
 		} 
 		catch( CustomerException oe ){			
 			ReceiptRefundFactory.getLogger().log(Level.INFO, oe.getMessage(), oe);
@@ -103,11 +103,11 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
         {
             Value2 id = this.getSettings().getId( row );
 
-    		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){
+    		if( session.document.getItemId() != null && !session.document.getItemId().isNull() ){
     		
     			boolean refresh = false;
     			
-    			Customer2 o = session.document.getSecondCustomer();
+    			Customer2 o = session.document.getCustomerAccount();
     			// A missing second customer counts as a change, so a saved document without one
     			// still takes the picked row.
     			if(o == null || o.getId().compareTo(id) != 0){
@@ -139,13 +139,13 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
         			
         			// The customer is reloaded from the store by id, so the stored record replaces
         			// the row data.
-        			session.document.setSecondCustomer(customerStore.getCustomer(id));    			    		    			
+        			session.document.setCustomerAccount(customerStore.getCustomer(id));    			    		    			
     			}
     			
     		}
     		else{
     		
-    			session.document.setSecondCustomer(customerStore.getCustomer(id));    			    		
+    			session.document.setCustomerAccount(customerStore.getCustomer(id));    			    		
     		}
     		
         }
@@ -176,18 +176,18 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) throws DataException {
 		try{
 			
-    		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){
+    		if( session.document.getItemId() != null && !session.document.getItemId().isNull() ){
     			
     			// Unlike selectItem, this path assumes a saved document already has a second
     			// customer.
-    			Customer2 o = session.document.getSecondCustomer();
+    			Customer2 o = session.document.getCustomerAccount();
     			if(o.getId().compareTo(id) != 0){
-        			session.document.setSecondCustomer(customerStore.getCustomer(id));    			    		    			
+        			session.document.setCustomerAccount(customerStore.getCustomer(id));    			    		    			
     			}    			
     		}
     		else{
     		
-    			session.document.setSecondCustomer(customerStore.getCustomer(id));    			    		
+    			session.document.setCustomerAccount(customerStore.getCustomer(id));    			    		
     		}
 			
 			

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.List;
 
 import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Shift totals for one cashier, with counts, cash figures, tax breakdowns and document ranges.
@@ -28,6 +29,11 @@ public interface ShiftReport {
     public INumber getCashTotal();
     public INumber getCardTotal();
     public INumber getCheckTotal();
+    /**
+     * Payment (debit) cards alone; getCardTotal holds them together with credit cards.
+     */
+    public INumber getCardOnlyTotal();
+    public INumber getMoneyTransferTotal();
     public int getVoucherCount();
     public INumber getDepositTotal();
     public INumber getWithdrawalTotal();
@@ -158,5 +164,60 @@ public interface ShiftReport {
     // Callers read the payments under this name too.
     default Payment4[] getPaymentInfo() {
         return getPaymentInfos();
+    }
+
+    /**
+     * Przychód gotówką ze sprzedaży: the cash sale amounts of all payment records.
+     */
+    default INumber getTotalCashSale() {
+        INumber total = TNumbersFactory.ZERO;
+        for (Payment4 payment : getPaymentInfos()) {
+            total = total.add(payment.getCash());
+        }
+        return total;
+    }
+
+    /**
+     * Bill payments by bill type, summed from the per-type counters (type codes as ReceiptBill
+     * writes them: 0 bill, 1 bank account number, 2 energy, 3 PaySafeCard).
+     */
+    default INumber getTotalBillRegular() {
+        return getBillTypeAmount(0);
+    }
+    default INumber getTotalBillNrb() {
+        return getBillTypeAmount(1);
+    }
+    default INumber getTotalBillEnergy() {
+        return getBillTypeAmount(2);
+    }
+    default INumber getTotalBillPaySafeCard() {
+        return getBillTypeAmount(3);
+    }
+    private INumber getBillTypeAmount(int type) {
+        INumber total = TNumbersFactory.ZERO;
+        for (BillTypeTotal row : getUnusedCounters()) {
+            if (row.getType() == type) {
+                total = total.add(row.getAmount());
+            }
+        }
+        return total;
+    }
+
+    /**
+     * True when any payment record carries a declared (counted by the cashier) amount.
+     */
+    default boolean hasDeclaredAmounts() {
+        for (Payment4 payment : getPaymentInfos()) {
+            if (!payment.getDeclaredCash().isZero()
+                    || !payment.getDeclaredCard().isZero()
+                    || !payment.getDeclaredCheck().isZero()
+                    || !payment.getDeclaredCoupon().isZero()
+                    || !payment.getDeclaredCredit().isZero()
+                    || !payment.getDeclaredMoneyTransfer().isZero()
+                    || !payment.getDeclaredResidual().isZero()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

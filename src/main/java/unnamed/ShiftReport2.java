@@ -525,8 +525,24 @@ implements ShiftReport {
   @Override public int getReturnsCount() { return 0; }
   @Override public int getCancelledCount() { return getTotalCanceledReceiptCount(); }
   @Override public INumber getCashTotal() { return getTotalCash(); }
-  @Override public INumber getCardTotal() { return TNumbersFactory.ZERO; }
-  @Override public INumber getCheckTotal() { return TNumbersFactory.ZERO; }
+  // Card, transfer and cheque totals are the sums of the per-currency payment records read above;
+  // the card total holds payment and credit cards together.
+  @Override public INumber getCardTotal() { return getCardOnlyTotal().add(getCreditTotal()); }
+  @Override public INumber getCardOnlyTotal() {
+    INumber total = TNumbersFactory.ZERO;
+    for (int i = 0; i < paymentInfos.length; i++) total = total.add(paymentInfos[i].getCard());
+    return total;
+  }
+  @Override public INumber getMoneyTransferTotal() {
+    INumber total = TNumbersFactory.ZERO;
+    for (int i = 0; i < paymentInfos.length; i++) total = total.add(paymentInfos[i].getMoneyTransfer());
+    return total;
+  }
+  @Override public INumber getCheckTotal() {
+    INumber total = TNumbersFactory.ZERO;
+    for (int i = 0; i < paymentInfos.length; i++) total = total.add(paymentInfos[i].getCheck());
+    return total;
+  }
   @Override public int getVoucherCount() { return 0; }
   @Override public INumber getDepositTotal() { return getTotalDeposit(); }
   @Override public INumber getWithdrawalTotal() { return getTotalWithdrawals(); }
@@ -560,7 +576,11 @@ implements ShiftReport {
   @Override public INumber getCorrectionTotal() { return getTotalCorrections(); }
   @Override public INumber getAdvanceTotal() { return getTotalAdvance(); }
   @Override public INumber getVoucherTotal() { return getTotalCoupons(); }
-  @Override public INumber getCreditTotal() { return TNumbersFactory.ZERO; }
+  @Override public INumber getCreditTotal() {
+    INumber total = TNumbersFactory.ZERO;
+    for (int i = 0; i < paymentInfos.length; i++) total = total.add(paymentInfos[i].getCredit());
+    return total;
+  }
   @Override public WzEntry[] getWzEntries() { return getCashierSummaries(); }
   @Override public Integer getFirstInvoiceNumber() { return null; }
   @Override public INumber getInvoiceTotal() { return TNumbersFactory.ZERO; }

@@ -77,7 +77,7 @@ class SixTransaction implements TransactionHandler2
 			PaymentResult result = null;
 			if( request.getOperation() == CpdOperation.CPD_Sale )
 			{
-				cashbackAmount = CardPaymentTools.startCardPayment( context, request, payment.debugMode );
+				cashbackAmount = CardPaymentTools.askCashBackAmount( context, request, payment.debugMode );
 				context.showMessage( SixPaymentMessages.getInstance().getString( "TSIXPaymentTransaction.Komunikacja_z_terminalem" ) );
 				result = payment.client.purchase( request.getAmount(), cashbackAmount, payment.currency );
 			}

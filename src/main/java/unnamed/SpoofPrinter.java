@@ -980,7 +980,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalPrepaid()_(sprzedaz_prepaidow)_") + cs.getTotalPrepaid());
          printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalBill()_(przychod_za_rachunki)_") + cs.getTotalBill());
          printLine("               (przychód za rachunki zwykłe)       " + cs.getTotalBillRegular());
-         printLine("               (przychód za doładowania energ)     " + cs.getTotalEnergyTopUp());
+         printLine("               (przychód za doładowania energ)     " + cs.getTotalBillEnergy());
          printLine("               (przychód za rachunki NRB)          " + cs.getTotalBillNrb());
          printLine("               (przychód za rachunki PaySafeCard)  " + cs.getTotalBillPaySafeCard());
          printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalCashSale()_(przychod_gotowka_ze_sprzedazy)_") + cs.getTotalCashSale());

@@ -85,7 +85,7 @@ class TextInputRow implements PanelView2 {
     public void storeDescription(int itemIndex) {
         String s = input.getText();
         // Same rule as commit: empty text keeps the current item note.
-        if (s != null && s.length() > 0) document.setItemNote(itemIndex, s);
+        if (s != null && s.length() > 0) document.setTypedDescription(itemIndex, s);
         setEditable(false);
     }
 

@@ -427,8 +427,8 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                 , "\r\r\r"
                 , sh
                 , eh
-                , report.getSalesValue().toStringFormatted("0.00")
-                , report.getTotal().toStringFormatted("0.00")
+                , report.getTotalSale().toStringFormatted("0.00")
+                , report.getTotalIncome().toStringFormatted("0.00")
                 , "0.00"
                 , "0.00/0.00/0.00/0.00/0.00/0.00/0.00"
                 , "0.00"
@@ -436,9 +436,9 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                 , "0.00"
                 , "0.00"
                 , "0.00/0.00"
-                , report.getCashValue().toStringFormatted("0.00")
-                , report.getCheckValue().toStringFormatted("0.00")
-                , report.getCardValue().toStringFormatted("0.00")
+                , report.getCashTotal().toStringFormatted("0.00")
+                , report.getCheckTotal().toStringFormatted("0.00")
+                , report.getCardTotal().toStringFormatted("0.00")
                 , report.getOtherValue().toStringFormatted("0.00")
                 , pr.toStringFormatted("0.00")
                 , report.getFirstReceiptNumber()
@@ -540,7 +540,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                     /*0*/ "",
                     /*1*/ "",
                     /*2*/ payment.getCurrencyCode(),
-                    /*3*/ report.getTotal().subtract(x).toStringFormatted("0.00")
+                    /*3*/ report.getTotalIncome().subtract(x).toStringFormatted("0.00")
                 });
             }
         }

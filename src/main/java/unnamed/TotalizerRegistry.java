@@ -26,6 +26,10 @@ class TotalizerRegistry {
     String header;
     INumber[] totalizerValues = new INumber[SLOT_COUNT];
     INumber[] vatValues = new INumber[SLOT_COUNT];
+    // read from the second and third status lines
+    INumber[] periodTotals = new INumber[SLOT_COUNT];
+    int lastReportNumber;
+    int reportCount;
     final AbstractPrinter owner;
 
     TotalizerRegistry(AbstractPrinter owner) {
@@ -48,9 +52,12 @@ class TotalizerRegistry {
         receiptNumber = 0;
         cashBalance = TNumbersFactory.ZERO;
         header = "";
+        lastReportNumber = 0;
+        reportCount = 0;
         for (int slot = 0; slot < SLOT_COUNT; ++slot) {
             totalizerValues[slot] = TNumbersFactory.createNumber(101);
             vatValues[slot] = TNumbersFactory.ZERO;
+            periodTotals[slot] = TNumbersFactory.ZERO;
         }
     }
 

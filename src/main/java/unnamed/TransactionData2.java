@@ -57,7 +57,7 @@ public class TransactionData2
     private String receiptFooter;
 
     @Override
-    public int getTransAmount()
+    public int getAmountInCents()
     {
         return quantity;
     }
@@ -74,7 +74,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getApprovalCode()
+    public String getAuthCode()
     {
         return pan;
     }
@@ -87,7 +87,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getAuthSourceCode()
+    public String getAuthorizationSourceCode()
     {
         return expiryDate;
     }
@@ -142,7 +142,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getCardHolderVerif()
+    public String getCardHolderVerificationIndicator()
     {
         return receiptText;
     }
@@ -164,7 +164,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getCommCode()
+    public String getCommercialCode()
     {
         return issuerName;
     }
@@ -175,7 +175,7 @@ public class TransactionData2
     }
 
     @Override
-    public GregorianCalendar getExpirationDateTime()
+    public GregorianCalendar getExpiryDate()
     {
         // A new calendar is built on each call from the stored date.
         return transactionTime.toCalendar();
@@ -189,7 +189,7 @@ public class TransactionData2
     }
 
     @Override
-    public GregorianCalendar getTransactionDateTime()
+    public GregorianCalendar getTransactionDate()
     {
         return settlementTime.toCalendar();
     }
@@ -200,7 +200,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getMsgReceipt()
+    public String getMessageReceipt()
     {
         return errorMessage;
     }
@@ -211,7 +211,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getPosCashierName()
+    public String getCashierName()
     {
         return referenceNumber;
     }
@@ -222,7 +222,7 @@ public class TransactionData2
     }
 
     @Override
-    public int getPosNumber()
+    public int getPosId()
     {
         return batchNumber;
     }
@@ -235,7 +235,7 @@ public class TransactionData2
     }
 
     @Override
-    public int getPosTransNumber()
+    public int getPosTransactionNumber()
     {
         return traceNumber;
     }
@@ -246,7 +246,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getPrimaryAccountNumber()
+    public String getCardNumber()
     {
         return schemeName;
     }
@@ -301,7 +301,7 @@ public class TransactionData2
     }
 
     @Override
-    public Company getTerminal()
+    public Company getShopInfo()
     {
         return terminal;
     }
@@ -326,7 +326,7 @@ public class TransactionData2
     }
 
     @Override
-    public INumber getCashbackAmount()
+    public INumber getCashback()
     {
         return amount;
     }
@@ -340,7 +340,7 @@ public class TransactionData2
     }
 
     @Override
-    public INumber getDccCurrencyAmount()
+    public INumber getDccAmount()
     {
         return feeAmount;
     }
@@ -351,7 +351,7 @@ public class TransactionData2
     }
 
     @Override
-    public INumber getDccConversionRate()
+    public INumber getExchangeRate()
     {
         return totalAmount;
     }
@@ -365,7 +365,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getDccCurrencyShortcut()
+    public String getCurrencyCode()
     {
         return authorizer;
     }
@@ -376,7 +376,7 @@ public class TransactionData2
     }
 
     @Override
-    public INumber getDccConversionCommision()
+    public INumber getCommission()
     {
         return balance;
     }
@@ -387,7 +387,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getDccConversionMarkUp()
+    public String getMarkup()
     {
         return cashierName;
     }
@@ -398,7 +398,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getDccConversionMarkUpText()
+    public String getMarkupLabel()
     {
         return cashierId;
     }
@@ -409,7 +409,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getSupervisorId()
+    public String getDisclaimer()
     {
         return supervisorId;
     }
@@ -420,7 +420,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getPinBlock()
+    public String getConversionProvider()
     {
         return pinBlock;
     }
@@ -431,7 +431,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getEmvAid()
+    public String getAid()
     {
         return printLine1;
     }
@@ -486,7 +486,7 @@ public class TransactionData2
     }
 
     @Override
-    public CardVerificationMethod getTransactionState()
+    public CardVerificationMethod getEntryMode()
     {
         return transactionState;
     }
@@ -497,7 +497,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getReversalCode()
+    public String getAuthorizationText()
     {
         return reversalCode;
     }
@@ -530,7 +530,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getMarketingText()
+    public String getFooterText()
     {
         return receiptFooter;
     }

@@ -20,9 +20,9 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 
 	
 	@Override
-	public String getSignCode() {
+	public String getTransactionType() {
 		// Only sales and refunds get a sign code; every other type falls through to "-".
-		switch ( transaction.getType() ) {
+		switch ( transaction.getOperation() ) {
 		case CPD_Sale : return "S";		
 		case CPD_Refund: return "R";	
 		}
@@ -30,14 +30,14 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 	}
 
 	@Override
-	public GregorianCalendar getDate() {
+	public GregorianCalendar getTransactionDate() {
 		// Not taken from the transaction: each call returns the current time, so two calls can
 		// differ.
 		return DateFactory.now().toCalendar();
 	}
 
 	@Override
-	public String getCardMask() {
+	public String getCardNumber() {
 		return "";
 	}
 
@@ -47,32 +47,32 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 	}
 
 	@Override
-	public int getTraceNumber() {
+	public int getStan() {
 		return 0;
 	}
 
 	@Override
-	public int getReceiptNumber() {
+	public int getPosTransactionNumber() {
 		return 0;
 	}
 
 	@Override
-	public int getShiftNumber() {
+	public int getBatchNumber() {
 		return 0;
 	}
 
 	@Override
-	public String getCardHolder() {
+	public String getCardHolderVerificationIndicator() {
 		return "";
 	}
 
 	@Override
-	public String getCardType() {
+	public String getCardName() {
 		return "";
 	}
 
 	@Override
-	public String getIssuer() {
+	public String getCommercialCode() {
 		return "";
 	}
 
@@ -82,7 +82,7 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 	}
 
 	@Override
-	public GregorianCalendar getCompletionDate() {
+	public GregorianCalendar getExpiryDate() {
 		// Same as getDate: the current time at each call, not a recorded completion time.
 		return DateFactory.now().toCalendar();
 	}
@@ -100,84 +100,13 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 	}
 
 	@Override
-	public String getMerchantName() {
+	public String getMessageReceipt() {
 		return "";
 	}
 
 	@Override
-	public String getTerminalName() {
+	public String getTerminalId() {
 		return "";
-	}
-
-	@Override
-	public String getCurrency() {
-		return "";
-	}
-
-	@Override
-	public String getLanguage() {
-		return "";
-	}
-
-	@Override
-	public int getFlagsS() {
-		return transaction.getFlagsS();
-	}
-
-	@Override
-	public int getFlagsT() {
-		return transaction.getFlagsT();
-	}
-
-	@Override
-	public String getInfoU() {
-		return transaction.getInfoU();
-	}
-
-	@Override
-	public Company getInfoV() {
-		return transaction.getInfoV();
-	}
-
-	@Override
-	public INumber getTipAmount() {
-		return TNumbersFactory.ZERO;
-	}
-
-	@Override
-	public INumber getCashbackAmount() {
-		return TNumbersFactory.ZERO;
-	}
-
-	@Override
-	public INumber getSurchargeAmount() {
-		return TNumbersFactory.ZERO;
-	}
-
-	@Override
-	public String getRrn() {
-		return "";
-	}
-
-	@Override
-	public INumber getFeeAmount() {
-		return TNumbersFactory.ZERO;
-	}
-
-	@Override
-	public String getPanHash() {
-		return "";
-	}
-
-	@Override
-	public String getDccCurrency() {
-		return "";
-	}
-
-	@Override
-	public String getZeroAmountText() {
-		// Fixed text with two decimals, independent of currency.
-		return "0.00";
 	}
 
 	@Override
@@ -186,52 +115,123 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 	}
 
 	@Override
-	public String getMerchantAddress() {
+	public String getCardDataInputMode() {
 		return "";
 	}
 
 	@Override
-	public String getOperatorId() {
+	public int getPosId() {
+		return transaction.getBatchNumber();
+	}
+
+	@Override
+	public int getTransactionNumber() {
+		return transaction.getReferenceNumber();
+	}
+
+	@Override
+	public String getReferenceCode() {
+		return transaction.getTransactionId();
+	}
+
+	@Override
+	public Company getShopInfo() {
+		return transaction.getCompany();
+	}
+
+	@Override
+	public INumber getDccAmount() {
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public INumber getCashback() {
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public INumber getCommission() {
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public String getEmvTc() {
 		return "";
 	}
 
 	@Override
-	public String getPosId() {
+	public INumber getExchangeRate() {
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public String getEmvAac() {
 		return "";
 	}
 
 	@Override
-	public String getReference() {
+	public String getMarkup() {
 		return "";
 	}
 
 	@Override
-	public String getNote() {
+	public String getMarkupLabel() {
+		// Fixed text with two decimals, independent of currency.
+		return "0.00";
+	}
+
+	@Override
+	public String getAuthorizationSourceCode() {
 		return "";
 	}
 
 	@Override
-	public CardVerificationMethod getUnknownKind() {
+	public String getFooterText() {
+		return "";
+	}
+
+	@Override
+	public String getCashierName() {
+		return "";
+	}
+
+	@Override
+	public String getResponseCode() {
+		return "";
+	}
+
+	@Override
+	public String getEmvArqc() {
+		return "";
+	}
+
+	@Override
+	public String getAuthorizationText() {
+		return "";
+	}
+
+	@Override
+	public CardVerificationMethod getEntryMode() {
 		return CardVerificationMethod.UNKNOWN;
 	}
 
 	@Override
-	public String getExtraText() {
+	public String getEmvAtc() {
 		return "";
 	}
 
 	@Override
-	public String getLocation() {
+	public String getDisclaimer() {
 		return "";
 	}
 
 	@Override
-	public String getServiceName() {
+	public String getService() {
 		return "eService";
 	}
 
 	@Override
-	public String getSuffix() {
+	public String getConversionProvider() {
 		return "";
 	}
 

@@ -248,10 +248,10 @@ public class TransactionMapper  {
         TransactionData2 pending = transaction;
 
         // BLIK and mobile payments are left unmasked
-        if ((pending.getTransactionState() != CardVerificationMethod.BLIK && pending.getTransactionState() != CardVerificationMethod.MOBILE)
-                && !pending.getMerchantId().toUpperCase().contains("BLIK")
+        if ((pending.getEntryMode() != CardVerificationMethod.BLIK && pending.getEntryMode() != CardVerificationMethod.MOBILE)
+                && !pending.getCardDataInputMode().toUpperCase().contains("BLIK")
                 && isMasked) {
-            String transactionData = pending.getApprovalCode();
+            String transactionData = pending.getAuthCode();
             // Values already containing '*' or of four characters or fewer are kept; e.g.
             // "1234567890123456" becomes "************3456".
             if (transactionData.length() > 4 && !transactionData.contains("*")) {

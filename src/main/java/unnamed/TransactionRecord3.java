@@ -6,86 +6,132 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Data of one card terminal transaction as printed on the card slip and handed to the fiscal
- * printer: merchant and terminal ids, transaction and batch numbers, the amount, tip and cashback,
- * and the fields of the card transaction record the remote printer protocol carries (transaction
- * type and times, card and authorisation data, POS data, currency conversion (DCC) and EMV data).
+ * printer: transaction type and times, merchant, terminal and POS data, card and authorisation
+ * data, the amount and cashback, currency conversion (DCC) and EMV data, receipt texts and the
+ * shop's data. ReceiptFileWriter stores every member under the name given in its comment.
  */
 public interface TransactionRecord3
 {
+	/** ApprovalCode */
+	public String getAuthCode();
+
+	/** AuthorizationSourceCode */
+	public String getAuthorizationSourceCode();
+
+	/** CardAcceptorIdentificationCodeMID */
 	public String getMerchantId();
 
+	/** CardAcceptorTerminalIdentification */
 	public String getTerminalId();
 
-	public int getTransactionNumber();
-
-	public int getBatchNumber();
-
-	public INumber getAmount();
-
-	public INumber getTipAmount();
-
-	public INumber getCashbackAmount();
-
-	public String getTransactionType();
-
-	public GregorianCalendar getTransactionDateTime();
-
-	public GregorianCalendar getExpirationDateTime();
-
-	public int getStan();
-
-	public String getCardName();
-
-	public String getCommCode();
-
+	/** CardDataInputModeIndicator */
 	public String getCardDataInputMode();
 
-	public String getPrimaryAccountNumber();
+	/** CardHolderVerificationIndicator */
+	public String getCardHolderVerificationIndicator();
 
-	/** Amount in the smallest unit of the currency. */
-	public int getTransAmount();
+	/** CardName */
+	public String getCardName();
 
-	public String getCardHolderVerif();
+	/** CommercialCode */
+	public String getCommercialCode();
 
-	public String getApprovalCode();
+	/** MessageReceipt */
+	public String getMessageReceipt();
 
-	public String getAuthSourceCode();
+	/** POSCashierName */
+	public String getCashierName();
 
-	public String getMsgReceipt();
+	/** PrimaryAccountNumber_Receipt */
+	public String getCardNumber();
 
+	/** ResponseCode */
 	public String getResponseCode();
 
-	public int getPosNumber();
+	/** TransactionType */
+	public String getTransactionType();
 
-	public int getPosTransNumber();
+	/** AmountTransaction: the amount in the smallest unit of the currency. */
+	public int getAmountInCents();
 
-	public String getPosCashierName();
+	/** BatchNumber */
+	public int getBatchNumber();
 
-	public INumber getDccCurrencyAmount();
+	/** DateExpiration */
+	public GregorianCalendar getExpiryDate();
 
-	public INumber getDccConversionRate();
+	/** DateTimeTransaction */
+	public GregorianCalendar getTransactionDate();
 
-	public String getDccCurrencyShortcut();
+	/** POSNumber */
+	public int getPosId();
 
-	public INumber getDccConversionCommision();
+	/** POSTransactionNumber */
+	public int getPosTransactionNumber();
 
-	public String getDccConversionMarkUp();
+	/** STAN */
+	public int getStan();
 
-	public String getDccConversionMarkUpText();
+	/** TransactionNumber */
+	public int getTransactionNumber();
 
-	public String getEmvAid();
+	/** CashbackAmountAuthorized */
+	public INumber getCashback();
 
-	public String getEmvTc();
+	/** DCC_ConversionCommision */
+	public INumber getCommission();
 
-	public String getEmvAtc();
+	/** DCC_ConversionMarkUp */
+	public String getMarkup();
 
+	/** DCC_ConversionMarkUpText */
+	public String getMarkupLabel();
+
+	/** DCC_ConversionRate */
+	public INumber getExchangeRate();
+
+	/** DCC_CurrencyAmount */
+	public INumber getDccAmount();
+
+	/** DCC_CurrencyShortcut */
+	public String getCurrencyCode();
+
+	/** EMV_AAC */
 	public String getEmvAac();
 
+	/** EMV_AID */
+	public String getAid();
+
+	/** EMV_ARQC */
 	public String getEmvArqc();
 
+	/** EMV_TC */
+	public String getEmvTc();
+
+	/** EMV_ATC */
+	public String getEmvAtc();
+
+	/** AuthorizationMethod: how the card payment was authorised. */
+	public CardVerificationMethod getEntryMode();
+
+	/** DCC_Service */
+	public String getConversionProvider();
+
+	/** DCC_Statement */
+	public String getDisclaimer();
+
+	/** ReferenceCode */
 	public String getReferenceCode();
 
+	/** Service */
 	public String getService();
 
-	public String getMarketingText();
+	/** AuthorizationText */
+	public String getAuthorizationText();
+
+	/** MarketingText */
+	public String getFooterText();
+
+	/** ShopInfo */
+	public Company getShopInfo();
 }

@@ -26,7 +26,7 @@ public class TransactionRecordBuilder {
      * verifyDocument chooses which tags are read; some tags are read only when it is false, others
      * only when it is true.
      */
-    public void fillFromResponse(TlvMessage packet, boolean verifyDocument) {
+    public void fillFromResponse(TerminalPacket packet, boolean verifyDocument) {
         String maskedPan = "";
         String receipt1 = "";
         String receipt2 = "";
@@ -161,7 +161,7 @@ public class TransactionRecordBuilder {
                 }
                 case 57237: {
                     try {
-                        dccTimestamp = DateFactory.parseWithPattern("yyyyMMdd", item.getBcdString()).fromCompact("dd.MM.yyyy");
+                        dccTimestamp = DateFactory.parseWithPattern("yyyyMMdd", item.getBcdString()).format2("dd.MM.yyyy");
                     }
                     catch (Exception exc) {
                     }

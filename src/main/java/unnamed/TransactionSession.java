@@ -157,18 +157,18 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}
 
 	@Override
-	public PrepaidDetail[] addNextPrepaid2(DialogView dialog, PrepaidProduct prepaid) {
+	public PrepaidDetail[] addNextPrepaid(DialogView dialog, PrepaidProduct prepaid) {
 		this.context.logger.log(Level.FINE, "-> addNextPrepaid()");
 		PrepaidDetail[] result = null;
 		List prepaidParams = new ArrayList();
 		try {
 			dialog.setBusy(true);
-			dialog.setCancelEnabled(false);
-			dialog.clearButtons();
+			dialog.setInputMode(false);
+			dialog.clear();
 			
 			ServerInfo3 info = this.context.client.getServerInfo();
 			
-			dialog.setMessage("Pobieranie informacji o produkcie...");
+			dialog.showMessage("Pobieranie informacji o produkcie...");
 			
 			// The first request asks for the product with the value 50; if the answer has a
 			// parameter menu, the parameters are collected and the product is requested again with
@@ -183,17 +183,17 @@ public class TransactionSession implements BillSession, PrepaidSession {
 			PrepaidPayment prepaidPayment = new PrepaidPayment(this.context, req, prepaidParams, prepaid.getCode(), info.getDescription());
 			this.prepaids.add(prepaidPayment);
 			dialog.setBusy(false);
-			dialog.showItems(new PrepaidDetail[]{prepaidPayment});
+			dialog.showResult(new PrepaidDetail[]{prepaidPayment});
 			state = SessionState.ss_2Active;
 			// Returns every prepaid in the session, not only the one just added; null is returned
 			// on failure.
 			result = (PrepaidDetail[]) prepaids.toArray(new PrepaidDetail[prepaids.size()]);
 		} catch (Throwable e) {									
 			context.logger.log(Level.SEVERE, e.getLocalizedMessage(), e);
-			dialog.clearButtons();
-			dialog.setCancelEnabled(false);
+			dialog.clear();
+			dialog.setInputMode(false);
 			dialog.setBusy(false);
-			dialog.setMessage("Błąd podczas transakcji!\n" +e.getLocalizedMessage());
+			dialog.showMessage("Błąd podczas transakcji!\n" +e.getLocalizedMessage());
 			dialog.addButton(DialogButton.BTN_CLOSE, new DialogRetryListener(this, dialog, e));
 		} finally {
 			this.context.logger.log(Level.FINE, "<- addNextPrepaid()");
@@ -249,7 +249,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}
 
 	@Override
-	public PaymentDetail[] addNextBill2(DialogView dialog) {
+	public PaymentDetail[] addNextBill(DialogView dialog) {
 		this.context.logger.log(Level.FINE, "-> addNextBill()");
 		BillPayment payment = null;
 		ArrayList result = new ArrayList();
@@ -260,8 +260,8 @@ public class TransactionSession implements BillSession, PrepaidSession {
 		
 		try {
 			dialog.setBusy(true);
-			dialog.setCancelEnabled(true);
-			dialog.clearButtons();
+			dialog.setInputMode(true);
+			dialog.clear();
 			if ((state == SessionState.ss_1Initialized) || (state == SessionState.ss_2Active)) {
 
 				// The started request is kept on the device context, so later calls reuse it
@@ -282,7 +282,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 						}
 					}
 						
-					dialog.setMessage("Pobieranie informacji o produkcie...");
+					dialog.showMessage("Pobieranie informacji o produkcie...");
 					try {
 						req = context.client.requestProduct(accountNumber, params);
 						// dozwolone kody statusu produktu
@@ -313,7 +313,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 					
 					params.addAll(BillPaymentUtils.collectParameters(dialog, req.getMenu(), params, false, amount, req.getCurrency()));
 
-					dialog.setMessage("Przetwarzanie transakcji...");
+					dialog.showMessage("Przetwarzanie transakcji...");
 					// Status 680 is paid at once through the dialog, so the BillPayment is built
 					// from the server response instead of the request.
 					if (req.getStatus() == 680) {
@@ -334,17 +334,17 @@ public class TransactionSession implements BillSession, PrepaidSession {
 					bills.add(payment);
 					state = SessionState.ss_2Active;
 				}
-				while (context.addBillMode && dialog.askQuestion("Dodać kolejny rachunek?").getResult() != DialogResult.CANCEL);
+				while (context.addBillMode && dialog.askYesNo("Dodać kolejny rachunek?").getResult() != DialogResult.CANCEL);
 				dialog.setBusy(false);
 			}
 			else throw new DeviceException2("Operacja niedozwolona");
-			dialog.showItems((PaymentDetail[])result.toArray(new PaymentDetail[result.size()]));
+			dialog.showResult((PaymentDetail[])result.toArray(new PaymentDetail[result.size()]));
 		} catch (Throwable e) {
 			context.logger.log(Level.SEVERE, e.getLocalizedMessage(), e);
-			dialog.clearButtons();
-			dialog.setCancelEnabled(false);
+			dialog.clear();
+			dialog.setInputMode(false);
 			dialog.setBusy(false);
-			dialog.setMessage("Błąd podczas transakcji!\n" + e.getLocalizedMessage());
+			dialog.showMessage("Błąd podczas transakcji!\n" + e.getLocalizedMessage());
 			// Bills added before the failure stay in both lists and are still returned, and the
 			// close button shows them instead of the error.
 			dialog.addButton(DialogButton.BTN_CLOSE, new BillRecoveryListener(this, result, dialog, e));

@@ -4,7 +4,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 class UnitQuantityValue
-implements SaleItemEntry
+implements ItemEntry
 {
     final INumber qty;
     final WeightItemSet wIS;
@@ -18,18 +18,18 @@ implements SaleItemEntry
     }
 
     @Override
-    public INumber getUnitQuantity() {
+    public INumber getFactor() {
         // The unit quantity is always one, whatever qty holds.
         return TNumbersFactory.ONE;
     }
 
     @Override
-    public ValueKind getValueType() {
+    public ValueKind getKind() {
         return ValueKind.Value;
     }
 
     @Override
-    public INumber getQuantity() {
+    public INumber getValue() {
         return qty;
     }
 }

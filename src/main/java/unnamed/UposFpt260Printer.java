@@ -678,7 +678,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public void setConfig(ShiftReport status) throws PrinterException2 {
-      String operatorName = TextUtils2.fitWidth(this.applyVariables(this.formatFullName(status.getOperatorName())), 20);
+      String operatorName = TextUtils2.fitWidth(this.applyVariables(this.formatFullName(status.getCashier())), 20);
 
       try {
          this.sendCommand(11, 1, "");
@@ -686,8 +686,8 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          this.sendCommand(11, 4, String.format("%1$tF %1$tR", new Object[]{new GregorianCalendar()}));
          this.sendCommand(11, 5, "");
          this.sendCommand(11, 7, operatorName);
-         this.sendCommand(11, 8, String.format("%1$tF %1$tR", new Object[]{status.getStart().toCalendar()}));
-         this.sendCommand(11, 9, String.format("%1$tF %1$tR", new Object[]{status.getEnd().toCalendar()}));
+         this.sendCommand(11, 8, String.format("%1$tF %1$tR", new Object[]{status.getStartTime().toCalendar()}));
+         this.sendCommand(11, 9, String.format("%1$tF %1$tR", new Object[]{status.getEndTime().toCalendar()}));
          this.sendCommand(11, 16, "");
          this.sendCommand(11, 23, "-----------------------");
          this.sendCommand(11, 23, MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.|______OPERACJE_______|"));
@@ -695,30 +695,30 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ILOSC_PARAGONOW")));
          this.sendCommand(11, 25, String.valueOf(status.getReceiptCount()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ILOSC_PAR._ANULOWANYCH")));
-         this.sendCommand(11, 25, String.valueOf(status.getCancelledReceiptCount()));
+         this.sendCommand(11, 25, String.valueOf(status.getTotalCanceledReceiptCount()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ILOSC_STORNO")));
-         this.sendCommand(11, 25, String.valueOf(status.getStornoCount()));
+         this.sendCommand(11, 25, String.valueOf(status.getTotalStornoCount()));
          this.sendCommand(11, 23, "-----------------------");
          this.sendCommand(11, 23, MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.|_______OBROTY________|"));
          this.sendCommand(11, 23, "-----------------------");
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.SPRZEDAZ_CALKOWITA")));
-         this.sendCommand(11, 25, this.formatAmount(status.getTotalSales()));
+         this.sendCommand(11, 25, this.formatAmount(status.getTotalSale()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.SPRZEDAZ_GOTOWKOWA")));
-         this.sendCommand(11, 25, this.formatAmount(status.getCashSales()));
+         this.sendCommand(11, 25, this.formatAmount(status.getTotalCashSale()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ZAPLATY_ZA_RACHUNKI")));
-         this.sendCommand(11, 25, this.formatAmount(status.getBillPayments()));
+         this.sendCommand(11, 25, this.formatAmount(status.getTotalBill()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.GOTOWKA_ZA_RACHUNKI")));
-         this.sendCommand(11, 25, this.formatAmount(status.getCashForBills()));
+         this.sendCommand(11, 25, this.formatAmount(status.getTotalCashInForBill()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ZAKUP_DOLADOWAN")));
-         this.sendCommand(11, 25, this.formatAmount(status.getTopUps()));
+         this.sendCommand(11, 25, this.formatAmount(status.getTotalPrepaid()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.OPAKOWANIA_SPRZEDANE")));
-         this.sendCommand(11, 25, this.formatAmount(status.getPackagingSold()));
+         this.sendCommand(11, 25, this.formatAmount(status.getTotalDeposit()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.OPAKOWANIA_ZWROCONE")));
-         this.sendCommand(11, 25, this.formatAmount(status.getPackagingReturned()));
+         this.sendCommand(11, 25, this.formatAmount(status.getTotalDepositReturned()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.WPLATY")));
-         this.sendCommand(11, 25, this.formatAmount(status.getDeposits()));
+         this.sendCommand(11, 25, this.formatAmount(status.getTotalCashIn()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.WYPLATY")));
-         this.sendCommand(11, 25, this.formatAmount(status.getWithdrawals()));
+         this.sendCommand(11, 25, this.formatAmount(status.getTotalCashOut()));
          this.sendCommand(11, 23, "-----------------------");
          this.sendCommand(11, 23, MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.|______STAN_KASY______|"));
          this.sendCommand(11, 23, "-----------------------");
@@ -821,10 +821,10 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          try {
             this.sendCommand(7, 1, "");
             this.printCardCommonHeader(transaction);
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.HUNDRED, 2);
             this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashbackAmount().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
+            if(!transaction.getCashback().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
@@ -852,10 +852,10 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          try {
             this.sendCommand(7, 1, "");
             this.printCardCommonHeader(transaction);
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.HUNDRED, 2);
             this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashbackAmount().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
+            if(!transaction.getCashback().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
@@ -881,10 +881,10 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          try {
             this.sendCommand(7, 1, "");
             this.printCardCommonHeader(transaction);
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.HUNDRED, 2);
             this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashbackAmount().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
+            if(!transaction.getCashback().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
@@ -923,10 +923,10 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          try {
             this.sendCommand(7, 1, "");
             this.printCardCommonHeader(transaction);
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.HUNDRED, 2);
             this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashbackAmount().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
+            if(!transaction.getCashback().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
@@ -963,10 +963,10 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.sendCommand(7, 9, this.fixedWidth(String.valueOf(transaction.getSerialNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getCardSeqNo()), 4));
             this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getMerchantName()), 32));
             this.sendCommand(7, 18, "");
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.HUNDRED, 2);
             this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashbackAmount().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
+            if(!transaction.getCashback().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
@@ -987,20 +987,20 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    protected void printCardCommonHeader(TransactionRecord3 transaction) throws PrinterException2 {
-      this.sendCommand(7, 2, String.format("%1$ty-%1$tm-%1$td %1$tR", new Object[]{transaction.getTransactionDateTime()}));
+      this.sendCommand(7, 2, String.format("%1$ty-%1$tm-%1$td %1$tR", new Object[]{transaction.getTransactionDate()}));
       this.sendCommand(7, 3, "");
       this.sendCommand(7, 6, this.fixedWidth(transaction.getTerminalId(), 8) + this.fixedWidth(transaction.getMerchantId(), 15));
-      this.sendCommand(7, 7, this.fixedWidth(String.valueOf(transaction.getBatchNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getPosTransNumber()), 6));
+      this.sendCommand(7, 7, this.fixedWidth(String.valueOf(transaction.getBatchNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getPosTransactionNumber()), 6));
       this.sendCommand(7, 9, this.fixedWidth(String.valueOf(transaction.getSerialNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getCardSeqNo()), 4));
       this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getMerchantName()), 32));
       this.sendCommand(7, 18, "");
       this.sendCommand(7, 19, TextUtils2.fitWidth(this.applyVariables(String.format("%s (%s)", new Object[]{transaction.getCardName(), transaction.getCardName()})), 32));
       String holder = this.fixedWidth(transaction.getCardHolder(), 25);
       String expMasked;
-      if(String.format("%02d", new Object[]{Integer.valueOf(transaction.getExpirationDateTime().get(1) % 100)}).equals("00")) {
-         expMasked = String.format("****", new Object[]{transaction.getExpirationDateTime()});
+      if(String.format("%02d", new Object[]{Integer.valueOf(transaction.getExpiryDate().get(1) % 100)}).equals("00")) {
+         expMasked = String.format("****", new Object[]{transaction.getExpiryDate()});
       } else {
-         expMasked = String.format("%1$ty%1$tm", new Object[]{transaction.getExpirationDateTime()});
+         expMasked = String.format("%1$ty%1$tm", new Object[]{transaction.getExpiryDate()});
       }
       this.sendCommand(7, 20, holder + expMasked);
       this.sendCommand(7, 22, "");
@@ -1647,7 +1647,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             if(this.printTransactionsOnSpReport || level != ReportLevel.SIMPLIFIED) {
                this.sendCommand(44, 24, "----------TRANSAKCJE------------");
 
-               for(TransactionRecord3 tx : (ArrayList<TransactionRecord3>) report.getTransactions()) {
+               for(ReportTransactionEntry tx : (ArrayList<ReportTransactionEntry>) report.getTransactions()) {
                   String mode;
                   switch(tx.getType()) {
                   case SALE:

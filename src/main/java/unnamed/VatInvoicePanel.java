@@ -1673,7 +1673,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 lastOperationID, lastFilename, receiptSettings,
                 document.getPaymentForm().getTerminalName(),
                 null,
-                MainApplication.getDescriptionRef(), MainApplication.getVersion(), MainApplication.getLicenseDate()
+                MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate()
         );
 
         try {
@@ -1972,7 +1972,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         StringSource source = paymentSelector.getSource();
 
-        if (source.count() > 0 || MainApplication.getDocumentSettings().isEnabled(DocumentKind.FakturaVat)) {
+        if (source.count() > 0 || MainApplication.getSessionManager().isEnabled(DocumentKind.FakturaVat)) {
             WindowHandle dialog;
             SelectionListener3 selectionListener = new SelectionListener3(VatInvoicePanel.this, source);
 

@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * Kontekst sprzedaży z z góry podaną ilością, wagą i ceną; operacje na zestawach są odrzucane.
  */
 final class WeightItemSet
-implements ReceiptContext
+implements ProductInfoProvider
 {
     final INumber qty, wgt, price;
     private final PinpadHandler handler;
@@ -14,7 +14,7 @@ implements ReceiptContext
     final boolean allowZero;
     /**
      * Holds the detailed cause of the last rejection by ItemSetResolver, which throws only the
-     * generic SaleException.
+     * generic ReceiptEditingException.
      */
     PosbcException lastException = null;
 
@@ -35,49 +35,49 @@ implements ReceiptContext
     }
 
     @Override
-    public ItemSetProvider resolve(
-        SaleLine itemInfo, // 'info' na temat sprzedawanego towaru
+    public ItemSelector2 select(
+        Product2 itemInfo, // 'info' na temat sprzedawanego towaru
         String buffer,
-        ItemSpec receiptItem )
+        PrepaidSession receiptItem )
     {
         return new ItemSetResolver(this,  itemInfo);
     }
 
     @Override
-    public ItemSetProvider resolveSimple(
-        SaleLine i ) // 'info' na temat sprzedawanego towaru
+    public ItemSelector2 select(
+        Product2 i ) // 'info' na temat sprzedawanego towaru
     {
         return new ItemSetResolver(this,  i);
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isFixed()
     {
         return enabled;
     }
 
-    static boolean isQuantityRequired( SaleLine i ) throws ReceiptException2 {
-        if( i.getBarcodeCharacteristics().isQuantityRequired() ) return true;
+    static boolean isQuantityRequired( Product2 i ) {
+        if( i.getGroup().isQuantityRequired() ) return true;
 
         if( i.getName().contains("@QR") ) return true;
 
-        return i.requiresQuantity();
+        return i.isQuantityRequired();
     }
 
-    static boolean hasZeroAmount( SaleLine i ) {
+    static boolean hasZeroAmount( Product2 i ) {
         return i.getBasePrice().isZero();
     }
 
-    static boolean isWeightRequired( SaleLine i ) throws ReceiptException2 {
-        if( i.getBarcodeCharacteristics().isWeightRequired() ) return true;
+    static boolean isWeightRequired( Product2 i ) {
+        if( i.getGroup().isWeightRequired() ) return true;
 
         if( i.getName().contains("@WR") ) return true;
 
-        return i.requiresWeight();
+        return i.isWeighed();
     }
 
-    static int parseAmountCode( SaleLine i ) throws ReceiptException2 {
-        int result = i.getBarcodeCharacteristics().getAmountCode();
+    static int parseAmountCode( Product2 i ) {
+        int result = i.getGroup().getCustomerAge();
 
         if( result != 0 ) return result;
 
@@ -103,14 +103,14 @@ implements ReceiptContext
             } catch( NumberFormatException e ) {
                 result = 0;
             }
-        } else result = i.getAmountCode();
+        } else result = i.getPriority();
 
         return result;
     }
 
     @Override
-    public int chooseItem(
-        SaleLine[] possibleItems ) throws ReceiptException2 // opcje towarów do wyboru
+    public int chooseProduct(
+        Product2[] possibleItems ) // opcje towarów do wyboru
     {
         /**
          * Wyświetla menu z towarami i zwraca indeks wybranego towaru albo -1.
@@ -119,7 +119,7 @@ implements ReceiptContext
 
         // Each menu entry is "name (price zł)", with entries separated by ';'. Any ';' inside a
         // name becomes ':' so the list splits correctly.
-        for( SaleLine i : possibleItems )
+        for( Product2 i : possibleItems )
             items.append(
                 String.format(
                     "%s (%sz".concat( Character.toString( '\u0142' ) ) + ')',
@@ -158,14 +158,14 @@ implements ReceiptContext
     }
 
     @Override
-    public SetDishGroup[] getOptions(
-        Lot[] promotionTypes )
+    public CandidateItem[] selectLots(
+        Lot2[] promotionTypes )
     {
-        return new SetDishGroup[0];
+        return new CandidateItem[0];
     }
 
     @Override
-    public boolean validateInput(
+    public boolean handleKey(
         String item,
         String qualification,
         pl.com.galnolix.keyboard.Key2 k )
@@ -174,45 +174,45 @@ implements ReceiptContext
     }
 
     @Override
-    public INumber changeQuantity(
+    public INumber askQuantity(
         boolean before,
         INumber unitQuantity,
         String qualification )
-    throws SaleException
+    throws ReceiptEditingException
     {
-        throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+        throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
     }
 
     @Override
-    public SaleItemEntry createFixedQuantity(
-        SaleLine itemInfo, // 'info' na temat sprzedawanego towaru
+    public ItemEntry createItemEntry(
+        Product2 itemInfo, // 'info' na temat sprzedawanego towaru
         INumber unitQuantity,
         INumber price,
-        SaleItemOptions pc )
+        ItemOptions pc )
     {
         // The price passed in becomes the entry's quantity; unitQuantity is ignored.
         return new UnitQuantityValue( this,  price );
     }
 
     @Override
-    public boolean addFoodset(
-        FoodSet fs ) // zestaw dań
-    throws SaleException
+    public boolean addFoodSet(
+        CategoryList fs ) // zestaw dań
+    throws ReceiptEditingException
     {
-        throw new SaleException(SaleErrorCode.ERROR_WHILE_ADDING_FOODSET);
+        throw new ReceiptEditingException(ReceiptError.ERROR_WHILE_ADDING_FOODSET);
     }
 
     @Override
-    public boolean addItem(
-        SaleLine i, // 'info' na temat sprzedawanego towaru
-        ReceiptItem2 qI )
-    throws SaleException
+    public boolean addFoodSetItem(
+        Product2 i, // 'info' na temat sprzedawanego towaru
+        ReceiptItem5 qI )
+    throws ReceiptEditingException
     {
-        throw new SaleException(SaleErrorCode.ERROR_WHILE_ADDING_FOODSET);
+        throw new ReceiptEditingException(ReceiptError.ERROR_WHILE_ADDING_FOODSET);
     }
 
     @Override
-    public YesNoOption checkStatus(
+    public YesNoOption askQuestion(
         String code,
         String qualification )
     {
@@ -220,20 +220,20 @@ implements ReceiptContext
     }
 
     @Override
-    public boolean canSplit() {
+    public boolean isSplittable() {
         return false;
     }
 
     @Override
-    public RecordList getPromotion() {
+    public ValueList3 getComponents() {
         return null;
     }
 
     @Override
-    public boolean checkSaleByWeight(
-        SaleLine itemInfo ) // 'info' na temat sprzedawanego towaru
-    throws SaleException
+    public boolean sellByWeight(
+        Product2 itemInfo ) // 'info' na temat sprzedawanego towaru
+    throws ReceiptEditingException
     {
-        throw new SaleException(SaleErrorCode.SALE_DISH_BY_WEIGHT_ERROR);
+        throw new ReceiptEditingException(ReceiptError.SALE_DISH_BY_WEIGHT_ERROR);
     }
 }

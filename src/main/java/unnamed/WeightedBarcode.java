@@ -143,17 +143,17 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
-	 * @see ReceiptItem7#toData()
+	 * @see ReceiptItem7#getRecord()
 	 */
 	@Override
-	public FieldAccessor toData()
+	public FieldAccessor getRecord()
 	{
 		FieldStruct result = new FieldStruct(); 
 
 		result.setIdentifier("BarCodeId", this.groupId.copy());
 		result.setString("Code", new String(code));
 		// The normalized form is derived on each call, so it follows the current code and format.
-		result.setString("NormalizedCode", getNormalizedCode());
+		result.setString("NormalizedCode", getLabel());
 		result.setBigDecimal("Multiplier", multiplier.asBigDecimal());
 		result.setInteger("PriceLevel", new Integer(this.priceLevel));
 		result.setString("ProductName", new String(this.productName) );
@@ -186,7 +186,7 @@ class WeightedBarcode implements ReceiptItem7
 			result.codeInfo		= this.codeInfo.copy(true);
 		}
 		result.groupId			= this.groupId.copy();
-		// The store is shared, not copied, so setCode on the copy uses the same formats.
+		// The store is shared, not copied, so setLabel on the copy uses the same formats.
 		result.codeStore		= this.codeStore;
 		
 		return result;
@@ -202,10 +202,10 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#setCode(java.lang.String)
+	 * @see unnamed.ReceiptItem7#setLabel(java.lang.String)
 	 */
 	@Override
-	public void setCode(String value)
+	public void setLabel(String value)
 	{
 		// The weighted state is computed again for the new code; a code with no format becomes
 		// plain.
@@ -223,10 +223,10 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#getNormalizedCode()
+	 * @see unnamed.ReceiptItem7#getLabel()
 	 */
 	@Override
-	public String getNormalizedCode()
+	public String getLabel()
 	{
 		if(weighted)
 		{
@@ -247,10 +247,10 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#getDisplayCode()
+	 * @see unnamed.ReceiptItem7#getDescription()
 	 */
 	@Override
-	public String getDisplayCode()
+	public String getDescription()
 	{
 		if(weighted)
 		{
@@ -280,10 +280,10 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#getVariableKind()
+	 * @see unnamed.ReceiptItem7#getInterpretation()
 	 */
 	@Override
-	public InterpretationType getVariableKind() throws BarcodeFormatException
+	public InterpretationType getInterpretation() throws BarcodeFormatException
 	{
 		if(!weighted)
 			throw new BarcodeFormatException(code + MessageBundle10.getInstance().getString("TBarcode.nie_jest_kodem_wazonym"));
@@ -292,10 +292,10 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#getVariableValue(pl.com.galnolix.utilities.numbers.INumber)
+	 * @see unnamed.ReceiptItem7#calculate(pl.com.galnolix.utilities.numbers.INumber)
 	 */
 	@Override
-	public INumber getVariableValue(INumber unitPrice) throws BarcodeFormatException
+	public INumber calculate(INumber unitPrice) throws BarcodeFormatException
 	{
 		if(!weighted)
 			throw new BarcodeFormatException(code + MessageBundle10.getInstance().getString("TBarcode.nie_jest_kodem_wazonym"));
@@ -303,18 +303,18 @@ class WeightedBarcode implements ReceiptItem7
 		// For a VALUE format the embedded amount is divided by the unit price to 3 places: 12.50
 		// at a unit price of 5.00 gives 2.500.
 		if(codeInfo.getInterpretationType() == InterpretationType.VALUE)
-			return TNumbersFactory.createNumber(getVariableQuantity().divideStd(unitPrice, 3));
+			return TNumbersFactory.createNumber(getNumber().divideStd(unitPrice, 3));
 		else if(codeInfo.getInterpretationType() == InterpretationType.QUANTITY)
-			return TNumbersFactory.createNumber(getVariableQuantity());
+			return TNumbersFactory.createNumber(getNumber());
 		else
 			throw new BarcodeFormatException(MessageBundle10.getInstance().getString("TBarcode.TBarcode_nieoprogramowany_sposob_interpretacji_czesci_zmiennej"));
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#getVariableQuantity()
+	 * @see unnamed.ReceiptItem7#getNumber()
 	 */
 	@Override
-	public INumber getVariableQuantity() throws BarcodeFormatException
+	public INumber getNumber() throws BarcodeFormatException
 	{
 		if(!weighted)
 			throw new BarcodeFormatException(code + MessageBundle10.getInstance().getString("TBarcode.nie_jest_kodem_wazonym"));
@@ -327,10 +327,10 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#getCodeInfo()
+	 * @see unnamed.ReceiptItem7#getBarcodeFormat()
 	 */
 	@Override
-	public BarcodeFormat getCodeInfo()
+	public BarcodeFormat getBarcodeFormat()
 		throws BarcodeFormatException
 	{
 		if(codeInfo == null)
@@ -340,20 +340,20 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#getMultiplier()
+	 * @see unnamed.ReceiptItem7#getQuantity()
 	 */
 	@Override
-	public INumber getMultiplier()
+	public INumber getQuantity()
 	{
 		// Returns a new number, so callers cannot change the stored multiplier.
 		return TNumbersFactory.createNumber(multiplier);
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#setMultiplier(pl.com.galnolix.utilities.numbers.INumber)
+	 * @see unnamed.ReceiptItem7#setQuantity(pl.com.galnolix.utilities.numbers.INumber)
 	 */
 	@Override
-	public void setMultiplier(INumber value)
+	public void setQuantity(INumber value)
 	{
 		multiplier = TNumbersFactory.createNumber(value);
 	}
@@ -371,37 +371,37 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#getPriceLevel()
+	 * @see unnamed.ReceiptItem7#getIndex()
 	 */
 	@Override
-	public int getPriceLevel()
+	public int getIndex()
 	{
 		return priceLevel;
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#setPriceLevel(int)
+	 * @see unnamed.ReceiptItem7#setIndex(int)
 	 */
 	@Override
-	public void setPriceLevel(int priceLevel)
+	public void setIndex(int priceLevel)
 	{
 		this.priceLevel = priceLevel;
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#getProductName()
+	 * @see unnamed.ReceiptItem7#getName()
 	 */
 	@Override
-	public String getProductName()
+	public String getName()
 	{
 		return productName;
 	}
 
 	/**
-	 * @see unnamed.ReceiptItem7#setProductName(java.lang.String)
+	 * @see unnamed.ReceiptItem7#setName(java.lang.String)
 	 */
 	@Override
-	public void setProductName(String productName)
+	public void setName(String productName)
 	{
 		// Throws NullPointerException for a null name.
 		this.productName = new String(productName);

@@ -104,7 +104,7 @@ public class WzDocumentView implements DialogContent {
                 if (this.document.getCustomerData().getContractor() != null)
                     customer = this.document.getCustomerData().getContractor().getId();
             }
-            payable = MainApplication.getDataManager().getSettings().isWzPaymentEnabled();
+            payable = MainApplication.getDatabase().getSettings().isWzPaymentEnabled();
 
             // Pobieramy dostepne metody platnosci
             loadPaymentMethods();
@@ -174,8 +174,8 @@ public class WzDocumentView implements DialogContent {
         List<PaymentForm3> methods = new ArrayList<PaymentForm3>();
 
         try {
-            paymentRecords = PaymentFormLoader.load(ReceiptType2.PAY_IN, MainApplication.getWorkstation(),
-                    ApplicationContext.getSettings().getPaymentGroup(), false, false).getSaleItems();
+            paymentRecords = PaymentFormLoader.load(ReceiptType2.PAY_IN, MainApplication.getCashierEvents(),
+                    ApplicationContext.getSettings().getSaleOptions(), false, false).getSaleItems();
 
             for (int i = 0; i < paymentRecords.size(); ++i) {
                 PaymentForm3 form = paymentRecords.get(i).getPaymentForm();
@@ -559,7 +559,7 @@ public class WzDocumentView implements DialogContent {
                 return;
 
         // Sprawdzamy czy okres jest zamknięty
-        CalendarDate lockedTime = MainApplication.getDataManager().getSettings().getClosedPeriodDate();
+        CalendarDate lockedTime = MainApplication.getDatabase().getSettings().getClosedPeriodDate();
         // A document dated on or before the closed period date cannot be edited. A null date means
         // no period is closed.
         if (lockedTime != null) {
@@ -650,7 +650,7 @@ public class WzDocumentView implements DialogContent {
             orgCustomer = document.getCustomerData().getContractor().getId();
 
         // Wyszukiwanie po numerze rejestracyjnym
-        boolean cardRequired = MainApplication.isFuelModuleEnabled() && (ApplicationContext.getSettings().isRegistrationPromptEnabled());
+        boolean cardRequired = MainApplication.isPetrolProduct() && (ApplicationContext.getSettings().isLicensePlateSearchEnabled());
         if (cardRequired) {
             InputDialog dialog = new InputDialog(parentWindow, KeyShortcut.ACCEPT, ButtonIcon.OK,
                     KeyShortcut.CANCEL, ButtonIcon.CANCEL, ApplicationContext.getSettings()
@@ -683,7 +683,7 @@ public class WzDocumentView implements DialogContent {
             // Wpisz NIP
             boolean findByNip = false;
             try {
-                findByNip = MainApplication.getDataManager().getSettings().isNipSearchEnabled();
+                findByNip = MainApplication.getDatabase().getSettings().isNipSearchEnabled();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -774,7 +774,7 @@ public class WzDocumentView implements DialogContent {
                 if (!addedCustomer) {
                     // The list is shown only when the setting allows it. A contractor counts as
                     // chosen only if the dialog leaves one on the document.
-                    if (MainApplication.getDataManager().getSettings().isContractorListEnabled()) {
+                    if (MainApplication.getDatabase().getSettings().isContractorListEnabled()) {
                         parentWindow.showDialog((DialogContent) dialog, true);
 
                         if (document.getCustomerData().getContractor() != null)
@@ -938,7 +938,7 @@ public class WzDocumentView implements DialogContent {
         try {
 
             // Sprawdzamy czy okres jest zamknięty
-            CalendarDate lockedTime = MainApplication.getDataManager().getSettings().getClosedPeriodDate();
+            CalendarDate lockedTime = MainApplication.getDatabase().getSettings().getClosedPeriodDate();
             if (lockedTime != null) {
                 CalendarDate dok = documentDate.copy();
                 if (dok.compareDates(lockedTime) <= 0) {
@@ -1139,7 +1139,7 @@ public class WzDocumentView implements DialogContent {
         }
 
         try {
-            company = MainApplication.getDataManager().getCompanyData().getCompany();
+            company = MainApplication.getDatabase().getCompanyData().getCompany();
         } catch (ShiftException cex) {
             MainApplication.getLogger().log(Level.SEVERE, cex.getMessage());
         }
@@ -1149,8 +1149,8 @@ public class WzDocumentView implements DialogContent {
         // Stwórz dokument dla terminala
         INumber totalWithTip = document.getTotal();
         TransactionData operation = PaymentFactory.createOperation(PaymentType2.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
-                MainApplication.getCashRegister().getNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, MainApplication.getTerminalConfig(),
-                MainApplication.getTerminalDriver(), MainApplication.getTerminalOptions());
+                MainApplication.getCardPrinter().getNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, MainApplication.getProgramTitle(),
+                MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
             DialogContent content = ApplicationContext.createTerminalDialog(parentWindow, operation);
             parentWindow.showModal(content, true);
@@ -1261,7 +1261,7 @@ public class WzDocumentView implements DialogContent {
                 } else {
                     Value2 idao = customer.getPayerId();
                     if (idao != null) {
-                        payer = MainApplication.getDataManager().getContractors()
+                        payer = MainApplication.getDatabase().getContractors()
                                 .find(idao);
                         if (payer != null)
                             if (payer.isBlocked())
@@ -1271,7 +1271,7 @@ public class WzDocumentView implements DialogContent {
             } else {
                 // Sprawdza czy płatnikiem jest ten sam kontrahent
                 if (customer.getId().compareTo(checkout.getPayer().getId()) == 0)
-                    payer = MainApplication.getDataManager().getContractors().find(customer.getId());
+                    payer = MainApplication.getDatabase().getContractors().find(customer.getId());
             }
 
             // The payer area text is not refreshed here. Callers follow this with
@@ -1290,7 +1290,7 @@ public class WzDocumentView implements DialogContent {
      */
     protected NipValidationMode getNipWarningLevel() {
         try {
-            return MainApplication.getDataManager().getSettings().getNipValidationMode();
+            return MainApplication.getDatabase().getSettings().getNipValidationMode();
         } catch (Exception e) {
             // If the setting cannot be read, the check falls back to WARNING, so an invalid NIP
             // can still be accepted after confirmation.

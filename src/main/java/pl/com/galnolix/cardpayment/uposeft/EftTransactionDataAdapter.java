@@ -22,7 +22,7 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getTransactionCode()
+    public String getTransactionType()
     {
         // Anything other than a sale, including a null transactionType, is reported as "R".
         return (source.transactionType == TransactionType2.eEFTClientAPI_TT_Sale
@@ -38,7 +38,7 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getCardholderName()
+    public String getReferenceCode()
     {
         // Returns the transactionDate string field as the cardholder name. getTransactionDate does
         // not use that field and returns the current time instead.
@@ -59,7 +59,7 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public int getTerminalNumber()
+    public int getPosId()
     {
         // int fields of EftTransaction are reused for the terminal number, the batch number
         // (below) and the card type (getCardType).
@@ -67,13 +67,13 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public int getBatchNumber()
+    public int getPosTransactionNumber()
     {
         return source.cashbackAmount;
     }
 
     @Override
-    public int getResultCodeOverride()
+    public int getStan()
     {
         // Unlike the other adapters, the overrides, error text and Company come from the
         // transaction, defaulting to -1, -1, "" and null.
@@ -81,25 +81,25 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public int getStatusOverride()
+    public int getBatchNumber()
     {
         return source.statusOverride;
     }
 
     @Override
-    public String getErrorText()
+    public String getMerchantId()
     {
         return source.errorText;
     }
 
     @Override
-    public Company getReceiptData()
+    public Company getShopInfo()
     {
         return source.receiptData;
     }
 
     @Override
-    public String getReceiptHeader()
+    public String getCardName()
     {
         // The header, footer, merchant id and terminal id carry rrn, applicationId, tokenData and
         // issuerName in that order.
@@ -107,81 +107,81 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getReceiptFooter()
+    public String getFooterText()
     {
         return source.applicationId;
     }
 
     @Override
-    public String getMerchantId()
+    public String getCardDataInputMode()
     {
         return source.tokenData;
     }
 
     @Override
-    public String getTerminalId()
+    public String getCardNumber()
     {
         return source.issuerName;
     }
 
     @Override
-    public String getErrorMessage()
+    public String getMessageReceipt()
     {
         return source.customerReceipt;
     }
 
     @Override
-    public String getStatusText()
+    public String getAuthorizationText()
     {
         return source.terminalReceipt;
     }
 
     @Override
-    public String getResultStatus()
+    public String getResponseCode()
     {
         // totalAmount rendered as decimal text, e.g. 1250 becomes "1250".
         return String.valueOf(source.totalAmount);
     }
 
     @Override
-    public String getAuxText()
+    public String getEmvAac()
     {
         // Only this adapter fills aux text, using the transaction's display message.
         return source.displayMessage;
     }
 
     @Override
-    public String getAuxText2()
+    public String getEmvArqc()
     {
         return "";
     }
 
     @Override
-    public INumber getAmount()
+    public INumber getExchangeRate()
     {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getCashbackAmount()
+    public INumber getCashback()
     {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public String getAmountText()
+    public String getMarkup()
     {
         return TNumbersFactory.ZERO.toStringFormatted("0.00");
     }
 
     @Override
-    public String getCashbackText()
+    public String getMarkupLabel()
     {
         return "";
     }
 
     @Override
-    public INumber getTipAmount()
+    public INumber getCommission()
     {
         return TNumbersFactory.ZERO;
     }
@@ -199,31 +199,31 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getAuxText3()
+    public String getEmvAtc()
     {
         return "";
     }
 
     @Override
-    public String getTerminalName()
+    public String getTerminalId()
     {
         return "UPOS ETF";
     }
 
     @Override
-    public String getTokenData()
+    public String getEmvTc()
     {
         return "";
     }
 
     @Override
-    public String getApplicationLabel()
+    public String getAuthorizationSourceCode()
     {
         return "";
     }
 
     @Override
-    public String getOperatorId()
+    public String getCashierName()
     {
         return "";
     }
@@ -235,37 +235,37 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public CardVerificationMethod getCardEntryMode()
+    public CardVerificationMethod getEntryMode()
     {
         return CardVerificationMethod.UNKNOWN;
     }
 
     @Override
-    public String getTicketHeader()
+    public String getCommercialCode()
     {
         return "";
     }
 
     @Override
-    public String getCardReadInfo()
+    public String getCardHolderVerificationIndicator()
     {
         return "";
     }
 
     @Override
-    public String getMerchantReceipt()
+    public String getConversionProvider()
     {
         return "";
     }
 
     @Override
-    public String getServiceCode()
+    public String getService()
     {
         return "";
     }
 
     @Override
-    public GregorianCalendar getCardExpiry()
+    public GregorianCalendar getExpiryDate()
     {
         // Same parsing as PaymentDataAdapter but on expiryText. Example: "2511" gives 30 Nov 2025.
         // Null, short or non-numeric text gives the current date.
@@ -288,7 +288,7 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public int getCardType()
+    public int getAmountInCents()
     {
         // tipAmount is the int reported as the card type.
         return source.tipAmount;
@@ -297,7 +297,7 @@ class EftTransactionDataAdapter implements TransactionRecord3
     final EftTransaction source;
 
     @Override
-    public String getCustomerReceipt()
+    public String getDisclaimer()
     {
         return "";
     }

@@ -21,7 +21,7 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getTransactionCode()
+    public String getTransactionType()
     {
         // Reads the owner's current transactionType. A later startSale or startRefund on the same
         // processor changes this code.
@@ -38,7 +38,7 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getCardholderName()
+    public String getReferenceCode()
     {
         return "123456789012";
     }
@@ -56,86 +56,86 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public int getTerminalNumber()
+    public int getPosId()
     {
         return 124;
     }
 
     @Override
-    public int getBatchNumber()
+    public int getPosTransactionNumber()
     {
         return 000;
     }
 
     @Override
-    public String getReceiptHeader()
+    public String getCardName()
     {
         return "VISA";
     }
 
     @Override
-    public String getReceiptFooter()
+    public String getFooterText()
     {
         return "";
     }
 
     @Override
-    public String getMerchantId()
+    public String getCardDataInputMode()
     {
         return "M";
     }
 
     @Override
-    public String getTerminalId()
+    public String getCardNumber()
     {
         return "40000000********";
     }
 
     @Override
-    public GregorianCalendar getCardExpiry()
+    public GregorianCalendar getExpiryDate()
     {
         // Months are zero-based: this is 15 Dec 2007.
         return new GregorianCalendar(2007, 11, 15);
     }
 
     @Override
-    public int getCardType()
+    public int getAmountInCents()
     {
         return source.owner.amountCents;
     }
 
     @Override
-    public String getErrorMessage()
+    public String getMessageReceipt()
     {
         return "";
     }
 
     @Override
-    public String getStatusText()
+    public String getAuthorizationText()
     {
         return "";
     }
 
     @Override
-    public String getResultStatus()
+    public String getResponseCode()
     {
         return "3";
     }
 
     @Override
-    public String getAuxText()
+    public String getEmvAac()
     {
         return "";
     }
 
     @Override
-    public String getAuxText2()
+    public String getEmvArqc()
     {
         return "";
     }
 
     @Override
-    public int getResultCodeOverride()
+    public int getStan()
     {
         // The request's batch and system numbers are returned through the override getters, not
         // -1.
@@ -143,25 +143,25 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public int getStatusOverride()
+    public int getBatchNumber()
     {
         return source.owner.batchNumber;
     }
 
     @Override
-    public String getErrorText()
+    public String getMerchantId()
     {
         return source.owner.merchantReference;
     }
 
     @Override
-    public Company getReceiptData()
+    public Company getShopInfo()
     {
         return source.owner.receiptData;
     }
 
     @Override
-    public INumber getAmount()
+    public INumber getExchangeRate()
     {
         // A null amount is reported as zero.
         if (source.owner.amount == null) {
@@ -172,7 +172,7 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public INumber getCashbackAmount()
+    public INumber getCashback()
     {
         if (source.owner.cashback) {
             return TNumbersFactory.createNumber("56.78");
@@ -183,7 +183,7 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public java.lang.String getAmountText()
+    public java.lang.String getMarkup()
     {
         if (source.owner.cashback) {
             return TNumbersFactory.createNumber("90.12").toStringFormatted("0.00");
@@ -194,13 +194,13 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public java.lang.String getCashbackText()
+    public java.lang.String getMarkupLabel()
     {
         return "";
     }
 
     @Override
-    public INumber getTipAmount()
+    public INumber getCommission()
     {
         if (source.owner.cashback) {
             return TNumbersFactory.createNumber("34.56");
@@ -231,31 +231,31 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public java.lang.String getAuxText3()
+    public java.lang.String getEmvAtc()
     {
         return "";
     }
 
     @Override
-    public java.lang.String getTerminalName()
+    public java.lang.String getTerminalId()
     {
         return "UPOS ETF";
     }
 
     @Override
-    public java.lang.String getTokenData()
+    public java.lang.String getEmvTc()
     {
         return "4E41698BC32A6A50";
     }
 
     @Override
-    public java.lang.String getApplicationLabel()
+    public java.lang.String getAuthorizationSourceCode()
     {
         return "";
     }
 
     @Override
-    public java.lang.String getOperatorId()
+    public java.lang.String getCashierName()
     {
         return "";
     }
@@ -267,37 +267,37 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public CardVerificationMethod getCardEntryMode()
+    public CardVerificationMethod getEntryMode()
     {
         return CardVerificationMethod.UNKNOWN;
     }
 
     @Override
-    public java.lang.String getTicketHeader()
+    public java.lang.String getCommercialCode()
     {
         return "";
     }
 
     @Override
-    public java.lang.String getCardReadInfo()
+    public java.lang.String getCardHolderVerificationIndicator()
     {
         return "";
     }
 
     @Override
-    public java.lang.String getCustomerReceipt()
+    public java.lang.String getDisclaimer()
     {
         return "";
     }
 
     @Override
-    public java.lang.String getMerchantReceipt()
+    public java.lang.String getConversionProvider()
     {
         return "";
     }
 
     @Override
-    public java.lang.String getServiceCode()
+    public java.lang.String getService()
     {
         return "";
     }

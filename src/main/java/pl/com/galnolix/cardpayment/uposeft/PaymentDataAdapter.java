@@ -22,7 +22,7 @@ class PaymentDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getTransactionCode()
+    public String getTransactionType()
     {
         // Maps responseCode as 1 to "S" and 2 to "R". Any other value, including 0, gives "?".
         // Callers must therefore accept a third code as well as the two known ones.
@@ -45,7 +45,7 @@ class PaymentDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getCardholderName()
+    public String getReferenceCode()
     {
         return source.cardholderName;
     }
@@ -63,43 +63,43 @@ class PaymentDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public int getTerminalNumber()
+    public int getPosId()
     {
         return source.terminalNumber;
     }
 
     @Override
-    public int getBatchNumber()
+    public int getPosTransactionNumber()
     {
         return source.batchNumber;
     }
 
     @Override
-    public String getReceiptHeader()
+    public String getCardName()
     {
         return source.receiptHeader;
     }
 
     @Override
-    public String getReceiptFooter()
+    public String getFooterText()
     {
         return source.receiptFooter;
     }
 
     @Override
-    public String getMerchantId()
+    public String getCardDataInputMode()
     {
         return source.merchantId;
     }
 
     @Override
-    public String getTerminalId()
+    public String getCardNumber()
     {
         return source.terminalId;
     }
 
     @Override
-    public GregorianCalendar getCardExpiry()
+    public GregorianCalendar getExpiryDate()
     {
         // Any failure falls to the catch and yields the current date, not an exception. That
         // includes a null cardExpiry, fewer than four characters, or non-digits.
@@ -128,44 +128,44 @@ class PaymentDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public int getCardType()
+    public int getAmountInCents()
     {
         return source.cardType;
     }
 
     @Override
-    public String getErrorMessage()
+    public String getMessageReceipt()
     {
         return source.errorMessage;
     }
 
     @Override
-    public String getStatusText()
+    public String getAuthorizationText()
     {
         return source.statusText;
     }
 
     @Override
-    public String getResultStatus()
+    public String getResponseCode()
     {
         // An int field rendered as decimal text, e.g. 3 becomes "3".
         return String.valueOf(source.resultStatus);
     }
 
     @Override
-    public String getAuxText()
+    public String getEmvAac()
     {
         return "";
     }
 
     @Override
-    public String getAuxText2()
+    public String getEmvArqc()
     {
         return "";
     }
 
     @Override
-    public int getResultCodeOverride()
+    public int getStan()
     {
         // -1 is the value EftTransaction also starts its overrides with. The same "no override"
         // convention holds across adapters.
@@ -173,51 +173,51 @@ class PaymentDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public int getStatusOverride()
+    public int getBatchNumber()
     {
         return -1;
     }
 
     @Override
-    public String getErrorText()
+    public String getMerchantId()
     {
         return null;
     }
 
     @Override
-    public Company getReceiptData()
+    public Company getShopInfo()
     {
         // Callers of this adapter get no Company and must handle null.
         return null;
     }
 
     @Override
-    public INumber getAmount()
+    public INumber getExchangeRate()
     {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getCashbackAmount()
+    public INumber getCashback()
     {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public String getAmountText()
+    public String getMarkup()
     {
         // Always formats zero with two decimals, giving the text form of the zero amount above.
         return TNumbersFactory.ZERO.toStringFormatted("0.00");
     }
 
     @Override
-    public String getCashbackText()
+    public String getMarkupLabel()
     {
         return "";
     }
 
     @Override
-    public INumber getTipAmount()
+    public INumber getCommission()
     {
         return TNumbersFactory.ZERO;
     }
@@ -235,31 +235,31 @@ class PaymentDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getAuxText3()
+    public String getEmvAtc()
     {
         return "";
     }
 
     @Override
-    public String getTerminalName()
+    public String getTerminalId()
     {
         return "UPOS ETF";
     }
 
     @Override
-    public String getTokenData()
+    public String getEmvTc()
     {
         return "";
     }
 
     @Override
-    public String getApplicationLabel()
+    public String getAuthorizationSourceCode()
     {
         return "";
     }
 
     @Override
-    public String getOperatorId()
+    public String getCashierName()
     {
         return "";
     }
@@ -271,37 +271,37 @@ class PaymentDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public CardVerificationMethod getCardEntryMode()
+    public CardVerificationMethod getEntryMode()
     {
         return CardVerificationMethod.UNKNOWN;
     }
 
     @Override
-    public String getTicketHeader()
+    public String getCommercialCode()
     {
         return "";
     }
 
     @Override
-    public String getCardReadInfo()
+    public String getCardHolderVerificationIndicator()
     {
         return "";
     }
 
     @Override
-    public String getCustomerReceipt()
+    public String getDisclaimer()
     {
         return "";
     }
 
     @Override
-    public String getMerchantReceipt()
+    public String getConversionProvider()
     {
         return "";
     }
 
     @Override
-    public String getServiceCode()
+    public String getService()
     {
         return "";
     }

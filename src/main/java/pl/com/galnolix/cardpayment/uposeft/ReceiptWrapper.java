@@ -38,27 +38,27 @@ class ReceiptWrapper implements TransactionRecord3
     }
 
     @Override
-    public String getMerchantId()
+    public String getCardDataInputMode()
     {
-        return receipt.getMerchantId();
+        return receipt.getCardDataInputMode();
     }
 
     @Override
     public GregorianCalendar getTransactionDate()
     {
-        return receipt.getTransactionDateTime();
+        return receipt.getTransactionDate();
     }
 
     @Override
-    public String getTerminalId()
+    public String getCardNumber()
     {
-        return receipt.getTerminalId();
+        return receipt.getCardNumber();
     }
 
     @Override
-    public String getCardholderName()
+    public String getReferenceCode()
     {
-        return receipt.getCardholderName();
+        return receipt.getReferenceCode();
     }
 
     @Override
@@ -68,15 +68,15 @@ class ReceiptWrapper implements TransactionRecord3
     }
 
     @Override
-    public int getResponseCode()
+    public int getPosId()
     {
-        return receipt.getResponseCode();
+        return receipt.getPosId();
     }
 
     @Override
-    public int getCurrencyCode()
+    public int getPosTransactionNumber()
     {
-        return receipt.getDccCurrencyShortcut();
+        return receipt.getPosTransactionNumber();
     }
 
     @Override
@@ -93,161 +93,161 @@ class ReceiptWrapper implements TransactionRecord3
     }
 
     @Override
-    public String getReceiptHeader()
+    public String getCardName()
     {
-        return receipt.getReceiptHeader();
+        return receipt.getCardName();
     }
 
     @Override
-    public String getReceiptFooter()
+    public String getFooterText()
     {
-        return receipt.getReceiptFooter();
+        return receipt.getFooterText();
     }
 
     @Override
     public String getAid()
     {
-        return receipt.getEmvAid();
+        return receipt.getAid();
     }
 
     @Override
-    public String getApplicationLabel()
+    public String getAuthorizationSourceCode()
     {
-        return receipt.getApplicationLabel();
+        return receipt.getAuthorizationSourceCode();
     }
 
     @Override
     public GregorianCalendar getExpiryDate()
     {
-        return receipt.getExpirationDateTime();
+        return receipt.getExpiryDate();
     }
 
     @Override
-    public int getAmountCents()
+    public int getAmountInCents()
     {
-        return receipt.getTransAmount();
+        return receipt.getAmountInCents();
     }
 
     @Override
-    public String getPanMasked()
+    public String getCardHolderVerificationIndicator()
     {
-        return receipt.getPrimaryAccountNumber();
+        return receipt.getCardHolderVerificationIndicator();
     }
 
     @Override
-    public String getIssuerName()
+    public String getMerchantId()
     {
-        return receipt.getCommCode();
+        return receipt.getMerchantId();
     }
 
     @Override
-    public String getRrn()
+    public String getTransactionType()
     {
-        return receipt.getReferenceCode();
+        return receipt.getTransactionType();
     }
 
     @Override
-    public String getAuthorizationCode()
+    public String getAuthCode()
     {
         // Constructor value, filled from the transaction reference by printReceipt.
         return authorizationCode;
     }
 
     @Override
-    public Company getCardType()
+    public Company getShopInfo()
     {
         return cardType;
     }
 
     @Override
-    public String getStatusText()
+    public String getAuthorizationText()
     {
-        return receipt.getStatusText();
+        return receipt.getAuthorizationText();
     }
 
     @Override
-    public String getErrorMessage()
+    public String getMessageReceipt()
     {
-        return receipt.getErrorMessage();
+        return receipt.getMessageReceipt();
     }
 
     @Override
-    public INumber getAmount()
+    public INumber getExchangeRate()
     {
-        return receipt.getAmount();
+        return receipt.getExchangeRate();
     }
 
     @Override
-    public INumber getTotalAmount()
+    public INumber getDccAmount()
     {
-        return receipt.getAmount();
+        return receipt.getDccAmount();
     }
 
     @Override
-    public String getCustomerReceipt()
+    public String getDisclaimer()
     {
-        return receipt.getCustomerReceipt();
+        return receipt.getDisclaimer();
     }
 
     @Override
-    public String getDisplayText()
+    public String getResponseCode()
     {
-        return receipt.getDisplayText();
+        return receipt.getResponseCode();
     }
 
     @Override
-    public INumber getTipAmount()
+    public INumber getCommission()
     {
-        return receipt.getTipAmount();
+        return receipt.getCommission();
     }
 
     @Override
-    public INumber getCashbackAmount()
+    public INumber getCashback()
     {
-        return receipt.getCashbackAmount();
+        return receipt.getCashback();
     }
 
     @Override
-    public String getTerminalReceipt()
+    public String getEmvAac()
     {
-        return receipt.getTerminalReceipt();
+        return receipt.getEmvAac();
     }
 
     @Override
-    public String getMerchantName()
+    public String getMarkup()
     {
         // Fixed values below do not come from the terminal record.
         return "";
     }
 
     @Override
-    public String getProductName()
+    public String getTerminalId()
     {
         return "UPOS ETF";
     }
 
     @Override
-    public String getOperatorId()
+    public String getCashierName()
     {
-        return receipt.getOperatorId();
+        return receipt.getCashierName();
     }
 
     @Override
-    public String getServiceCode()
+    public String getService()
     {
         return receipt.getService();
     }
 
     @Override
-    public String getSignatureData()
+    public String getEmvTc()
     {
-        return receipt.getSignatureData();
+        return receipt.getEmvTc();
     }
 
     @Override
-    public String getCurrencyName()
+    public String getCurrencyCode()
     {
-        return receipt.getDccCurrencyShortcut();
+        return receipt.getCurrencyCode();
     }
 
     @Override
@@ -258,31 +258,31 @@ class ReceiptWrapper implements TransactionRecord3
     }
 
     @Override
-    public String getRemark()
+    public String getEmvArqc()
     {
         return "";
     }
 
     @Override
-    public String getNote()
+    public String getEmvAtc()
     {
         return "";
     }
 
     @Override
-    public String getComment()
+    public String getMarkupLabel()
     {
         return "";
     }
 
     @Override
-    public String getFooter()
+    public String getConversionProvider()
     {
         return "";
     }
 
     @Override
-    public String getDescription()
+    public String getCommercialCode()
     {
         return "";
     }

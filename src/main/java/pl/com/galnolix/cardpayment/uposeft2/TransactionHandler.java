@@ -1,5 +1,7 @@
 package pl.com.galnolix.cardpayment.uposeft2;
 
+import pl.com.galnolix.cardpayment.uposeft.CardholderVerification;
+
 import unnamed.FiscalException3;
 import unnamed.PaymentUi;
 import unnamed.ServiceException7;

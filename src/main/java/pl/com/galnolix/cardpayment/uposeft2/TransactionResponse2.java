@@ -3,6 +3,7 @@ package pl.com.galnolix.cardpayment.uposeft2;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
+import pl.com.galnolix.cardpayment.uposeft.CardholderVerification;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.Company;

@@ -1532,6 +1532,28 @@ public class MainApplication
 	}
 
 	/**
+	 * Moduł strefy wolnocłowej (pozycja licencji "Obsługa strefy wolnocłowej"), sprawdzany tak
+	 * jak pozostałe moduły powyżej.
+	 */
+	public static boolean isDutyFreeModuleEnabled() {
+		if (getLicense().getCashierName().isDemo()) {
+			if (getLicense().getCashierName().isSerialized()) {
+				if (getLicense()
+						.getCashierName()
+						.getExpiryDate()
+						.daysUntil(DateFactory.now()) <= -1) {
+					return false;
+				}
+				return true;
+			} else {
+				return true;
+			}
+		} else {
+			return false;
+		}
+	}
+
+	/**
 	 * In mode-based operation the app mode decides; otherwise the license entry does, and a
 	 * NullPointerException while reading it (e.g. a missing entry) counts as enabled.
 	 */
@@ -6948,6 +6970,13 @@ public class MainApplication
 		return customerDisplay;
 	}
 
+	/**
+	 * Pobiera wyświetlacz klienta utworzony w initCustomerDisplay (sekcja CustomerDisplay).
+	 */
+	public static CustomerDisplay getPosSettings() {
+		return cardReader;
+	}
+
 	public static PaymentCallback getPaymentCallback() {
 		return cashierEventsHost;
 	}
@@ -7054,8 +7083,9 @@ public class MainApplication
 	}
 
 	/**
-	 * Sprawdza, czy aplikacja działa w trybie debugowania.
-	 * @return zwraca <b>true</b>, jeżeli program jest uruchomiony w trybie debugowania
+	 * Sprawdza, czy wybrano serwis lojalnościowy Mplatform_RAD3 (flaga jest ustawiana przy jego
+	 * tworzeniu w createLoyaltyService); ekrany M/platform RAD 3 sprawdzają ją przed RadEngine.
+	 * @return zwraca <b>true</b>, jeżeli utworzono serwis Mplatform_RAD3
 	 */
 	public static boolean isDebugMode() {
 		return debugMode;

@@ -17,19 +17,18 @@ public interface MainWindow
   
   public Panel2 getPanel();
   
-  public void update();
-  
   /**
    * Starts the front end once the application is initialised (shows the window, starts the
-   * session or the server it serves).
+   * session or the server it serves); starting the core service can fail with a
+   * PosOperationException.
    */
-  public void start();
+  public void update() throws PosOperationException;
   
   public void dispose();
   
   public void showMessage(String msg);
   
-  public void setStatus(boolean opened, boolean closed);
+  public void setStatus(boolean opened, boolean closed) throws PosOperationException;
   
   public void refresh();
   

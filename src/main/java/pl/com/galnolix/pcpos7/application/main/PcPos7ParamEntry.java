@@ -4,6 +4,7 @@ import unnamed.Messages;
 
 import unnamed.ConfigException6;
 import unnamed.ConfigException2;
+import unnamed.PosOperationException;
 
 /**
  * Klasa uruchamiająca aplikację PcPos7 w wersji konfigurującej parametry.
@@ -40,6 +41,11 @@ public class PcPos7ParamEntry {
             return;
         }
         // Reached only after startWithMode succeeded.
-        MainApplication.getUiController().start();
+        try {
+            MainApplication.getUiController().update();
+        } catch (PosOperationException ex) {
+            ex.printStackTrace();
+            MainApplication.releaseResources();
+        }
     }
 }

@@ -504,7 +504,7 @@ public class PosServices {
                     throw new Exception(ex.getMessage(), ex);
                 } finally {
                     if (exchange != null) {
-                        exchange.shutdown();
+                        exchange.close();
                     }
                 }
                 

@@ -103,12 +103,12 @@ public class SalesReport implements ShiftReport {
 
 
     @Override
-    public String getReceiptNumber() {
+    public String getDescription() {
         return this.receiptNumber;
     }
 
     @Override
-    public Value2 getDetails() {
+    public Value2 getCustomValue() {
         return this.details;
     }
 
@@ -124,7 +124,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public Cashier getHeader() {
+    public Cashier getCashier() {
 
         return header;
 
@@ -134,7 +134,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public Payment4[] getGroups() {
+    public Payment4[] getPayments() {
 
         // One summary per part, indexes 0 to getIndex()-1. Each is built fresh, so every call
         // walks all items again and returns new objects.
@@ -998,7 +998,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public PaymentEntry3[] getItemsArray() {
+    public PaymentEntry3[] getCashInByExtType() {
 
         // Returns the internal arrays, not copies, so callers that change them change this report.
         return items;
@@ -1009,7 +1009,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public PaymentEntry3[] getReturnedItems() {
+    public PaymentEntry3[] getCashOutByExtType() {
 
         return voidedItems;
 
@@ -1029,7 +1029,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public BillTypeTotal[] getTaxes() {
+    public BillTypeTotal[] getUnusedCounters() {
 
         return taxRates;
 
@@ -1089,7 +1089,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public WzEntry[] getPayments() {
+    public WzEntry[] getWzEntries() {
 
         return receipt.getPaymentMethods();
 

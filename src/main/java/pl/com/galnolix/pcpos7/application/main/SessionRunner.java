@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.ConfigException2;
+import unnamed.PosOperationException;
 
 /**
  * Starts in a mode using the first argument. Resources are released only on a config failure.
@@ -23,8 +24,13 @@ class SessionRunner
       MainApplication.releaseResources();
       return;
     }
-    // Reached only after a successful start, when the UI controller is refreshed.
-    MainApplication.getUiController().update();
+    // Reached only after a successful start, when the front end is started.
+    try {
+      MainApplication.getUiController().update();
+    } catch (PosOperationException ex) {
+      ex.printStackTrace();
+      MainApplication.releaseResources();
+    }
   }
   
 }

@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.ConfigException2;
+import unnamed.PosOperationException;
 
 /**
  * Wątek uruchamiający okno sprawdzenia stanu zmiany.
@@ -36,6 +37,11 @@ class ShiftRunnable implements Runnable {
 		}
 
 		// przejście do okna sprawdzenia zmiany
-		MainApplication.getUiController().start();
+		try {
+			MainApplication.getUiController().update();
+		} catch (PosOperationException ex) {
+			ex.printStackTrace();
+			MainApplication.releaseResources();
+		}
 	}
 }
