@@ -42,7 +42,7 @@ public abstract class AbstractCustomerContext implements TransactionContext
      * returned, and creation is tried again on the next call.
      */
     @Override
-    public CustomerRepository getEditor() throws CustomerException, DocumentColumnException, ValidationException
+    public CustomerRepository getRepository() throws CustomerException, DocumentColumnException, ValidationException
     {
         try
         {

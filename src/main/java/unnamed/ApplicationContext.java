@@ -922,7 +922,7 @@ public class ApplicationContext {
             final pl.com.galnolix.businfo.CustomerInfo ci = MainApplication.getCustomerImporter().findCustomer(barCode, new ConsoleProgressListener());
             // When no company is found the method returns false without showing a dialog.
             if (ci == null) return false;
-            final CustomerInfo ciE = status.getEditor().createCustomer();
+            final CustomerInfo ciE = status.getRepository().createCustomer();
             ciE.setCompany(ci);
             ciE.setEditable(true);
             ciE.setVerified(true);
@@ -938,7 +938,7 @@ public class ApplicationContext {
                      true ,createPrintConsent()), true);
             // The customer is applied only when one was selected in the dialog. An empty or
             // missing selection returns false.
-            if (ciE.getSelectedCustomer() == null || ciE.getSelectedCustomer().isEmpty()) return false; else status.assignByNumber(ciE.getSelectedCustomer(),null,false);
+            if (ciE.getSelectedCustomer() == null || ciE.getSelectedCustomer().isEmpty()) return false; else status.queueRequest(ciE.getSelectedCustomer(),null,false);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ class AsyncTaskRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            MainApplication.getCustomerDisplay().initialize(true, task);
+            MainApplication.getCustomerDisplay().finishDocument(true, task);
         } catch (FiscalException3 e) {
             owner.printer = e;
         }

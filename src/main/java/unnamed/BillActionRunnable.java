@@ -17,11 +17,11 @@ class BillActionRunnable implements Runnable {
         owner.refreshServices();
         if (owner.selectedService != null) {
             // selectedService must be a BillSession, or the cast throws.
-            if (!((BillSession) owner.selectedService).isAllowed()) {
+            if (!((BillSession) owner.selectedService).isBillAllowed()) {
                 owner.showMessage(NonFoodMessages.getInstance().getString("TVEPrepaidBill.Operacja_niedozwolona"));
             } else {
                 ((BillSession) owner.selectedService).addNextBill(owner);
-                MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, OperationRegistry.prepaidBill, "");
+                MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, OperationRegistry.acceptBillPayment, "");
             }
         }
     }

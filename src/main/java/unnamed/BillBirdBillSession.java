@@ -36,7 +36,7 @@ class BillBirdBillSession implements BillSession {
 	 * @return The payment device.
 	 */
 	@Override
-	public PosDevice getParent() {
+	public PosDevice getProduct() {
 		return provider;
 	}
 	
@@ -55,10 +55,10 @@ class BillBirdBillSession implements BillSession {
 			// A zero sequence means no transaction set was ever opened, so there is nothing to
 			// close and the state stays unchanged.
 			if (bills.sequence != 0) {
-				sink.showMessage("Akceptacja \"Moje Rachunki\" w trybie \"0400\"");
+				sink.display("Akceptacja \"Moje Rachunki\" w trybie \"0400\"");
 				provider.client.closeTransactionSet(provider.loginSession.number, bills.sequence, ProcessingFlag.PF_CASH);
 				state = SessionState.ss_3Accepted;
-				sink.showMessage("Czekaj...");
+				sink.display("Czekaj...");
 			}	
 		} catch (Exception e) {
 			throw new DeviceException2(e.getMessage(), e);
@@ -82,7 +82,7 @@ class BillBirdBillSession implements BillSession {
 		// The customer's original is printed first and the operator tears it off before the copy
 		// is printed.
 		printReceipts(sink, false);
-		sink.showAndWait("\"Moje Rachunki\": oderwij wydruk dla klienta.");
+		sink.report("\"Moje Rachunki\": oderwij wydruk dla klienta.");
 		printReceipts(sink, true);
 	}
 
@@ -382,11 +382,11 @@ class BillBirdBillSession implements BillSession {
 	private void printReceipts(MessageSink dialogPrinter, boolean copy) {
 		int nUnfiscal = bills.size();
 		int n = 1;
-		for (FiscalDocument b: bills) {
+		for (BillDocument b: bills) {
 			boolean retry = false;
 			do {
 				retry = false;
-				dialogPrinter.showMessage(String.format("Trwa wydruk pokwitowania... (%d z %d)", n, nUnfiscal));
+				dialogPrinter.display(String.format("Trwa wydruk pokwitowania... (%d z %d)", n, nUnfiscal));
 				try {
 					provider.context.print(b.select(copy), copy);
 					// The counter advances only after a successful print. A failed print is
@@ -395,7 +395,7 @@ class BillBirdBillSession implements BillSession {
 				} catch(Throwable e) {
 					retry = dialogPrinter.askYesNo("Błąd podczas wydruku.\n" +
 							e.getMessage() + "\n\n" +
-							"Czy powtórzyć próbę?").getResult() == DialogResult5.OK;
+							"Czy powtórzyć próbę?");
 				}
 			} while(retry);
 
@@ -442,7 +442,7 @@ class BillBirdBillSession implements BillSession {
 	@Override
 	public void removeBill(String localCode, INumber value) throws DeviceException2 {
 		try {
-			for (FiscalDocument i: bills)
+			for (BillDocument i: bills)
 				if (i.getName().equals(localCode)) {
 					// The item number is sent as the transaction id. A number that is not numeric
 					// becomes 0.

@@ -135,7 +135,7 @@ public class BillBirdClient
                     {
                         // Answering yes repeats the request with the same id and the original
                         // start time.
-                        if (sink.ask( "Transakcja przekazana do BillBird jednak brak odpowiedzi (problem z połączeniem lub timeout odpowiedzi).\n"
+                        if (sink.askYesNo( "Transakcja przekazana do BillBird jednak brak odpowiedzi (problem z połączeniem lub timeout odpowiedzi).\n"
                                 + "Czy próbować dalej?" ))
                         {
                         }

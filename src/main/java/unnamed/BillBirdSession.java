@@ -30,7 +30,7 @@ class BillBirdSession implements BillSession, PrepaidSession {
 	 * @return The payment device.
 	 */
 	@Override
-	public PosDevice getParent() {
+	public PosDevice getProduct() {
 		return provider;
 	}
 	

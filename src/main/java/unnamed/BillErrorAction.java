@@ -28,7 +28,7 @@ class BillErrorAction implements ActionListener {
         // dialog is closed if there are none. Any other error is reported.
         if (error.getCause() instanceof BillException) {
 
-            FiscalDocument[] voucherRecords = owner.bills.toArray();
+            BillDocument[] voucherRecords = owner.bills.toArray();
             if (voucherRecords.length != 0) {
                 screen.showResult(voucherRecords);
             } else {

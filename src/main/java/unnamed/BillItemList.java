@@ -33,10 +33,10 @@ class BillItemList implements Iterable {
     /**
      * Returns only the current items, whereas size, iteration and the total cover all items.
      */
-    FiscalDocument[] toArray() {
-        FiscalDocument[] result = new FiscalDocument[currentItems.size()];
+    BillDocument[] toArray() {
+        BillDocument[] result = new BillDocument[currentItems.size()];
         for (int i = 0; i < result.length; i++)
-            result[i] = (FiscalDocument) currentItems.get(i);
+            result[i] = (BillDocument) currentItems.get(i);
 
         return result;
     }
@@ -44,7 +44,7 @@ class BillItemList implements Iterable {
     void addTransaction(BillItemDef itemDef, DateRange2 dr, PrepaidRecord pr, int index, INumber amount,
             INumber charge, INumber commission, INumber overall, String cashier) {
 
-        FiscalDocument item = new FiscalDocument(dr, pr, index, sequence, itemDef, amount, charge, commission, overall, cashier);
+        BillDocument item = new BillDocument(dr, pr, index, sequence, itemDef, amount, charge, commission, overall, cashier);
         allItems.add(item);
         currentItems.add(item);
     }
@@ -52,12 +52,12 @@ class BillItemList implements Iterable {
     void addLoadedTransaction(BillItemDef itemDef, VoucherRecord vr, INumber amount,
             INumber charge, INumber commission, INumber overall, String cashier) {
 
-        FiscalDocument item = new FiscalDocument(vr, itemDef, amount, charge, commission, overall, cashier);
+        BillDocument item = new BillDocument(vr, itemDef, amount, charge, commission, overall, cashier);
         allItems.add(item);
         currentItems.add(item);
     }
 
-    void removeItem(FiscalDocument item) {
+    void removeItem(BillDocument item) {
         allItems.remove(item);
         currentItems.remove(item);
     }
@@ -68,7 +68,7 @@ class BillItemList implements Iterable {
     INumber getTotalAmount() {
         INumber result = TNumbersFactory.ZERO;
 
-        for (FiscalDocument td : (ArrayList<FiscalDocument>) allItems)
+        for (BillDocument td : (ArrayList<BillDocument>) allItems)
             result = result.add(td.getAmount());
 
         return result;

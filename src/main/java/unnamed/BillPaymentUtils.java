@@ -312,7 +312,7 @@ public class BillPaymentUtils
   {
     if( !prepaidPayment.isSynced() )
       return;
-    status.showStatus( "\"BillBird\" - drukowanie pokwitowań..." );
+    status.display( "\"BillBird\" - drukowanie pokwitowań..." );
     try
     {
       printDocumentWithRetry( device, prepaidPayment.disableFullReceipt(), status, false );
@@ -323,16 +323,16 @@ public class BillPaymentUtils
       if( prepaidPayment.getTelekod() == null )
       {
         log.log( Level.SEVERE, "Błąd przy próbie wydruku oryginału  pokwitowania.", e );
-        status.showMessage( "Uwaga!!! Nie udało się wydrukować pokwitowania" );
+        status.report( "Uwaga!!! Nie udało się wydrukować pokwitowania" );
       }
       else
       {
         log.log( Level.SEVERE, "Błąd przy próbie wydruku oryginału  pokwitowania. TELEKOD: " + prepaidPayment.getTelekod(), e );
-        status.showMessage( "Uwaga!!! Nie udało się wydrukować TELEKODU!\n\nOdpisz TELEKOD: " + prepaidPayment.getTelekod() );
+        status.report( "Uwaga!!! Nie udało się wydrukować TELEKODU!\n\nOdpisz TELEKOD: " + prepaidPayment.getTelekod() );
       }
     }
     // Shown between prints so the customer's part is torn off before the copy comes out.
-    status.showMessage( "\"BillBird\": Oderwij wydruk dla klienta" );
+    status.report( "\"BillBird\": Oderwij wydruk dla klienta" );
     try
     {
       printDocumentWithRetry( device, prepaidPayment.enableFullReceipt(), status, true );
@@ -355,7 +355,7 @@ public class BillPaymentUtils
       return;
     if( status != null )
     {
-      status.showStatus( "\"BillBird\" - drukowanie pokwitowań..." );
+      status.display( "\"BillBird\" - drukowanie pokwitowań..." );
     }
     try
     {
@@ -374,12 +374,12 @@ public class BillPaymentUtils
       log.log( Level.SEVERE, "Błąd przy próbie wydruku oryginału pokwitowania.", e );
       if( status != null )
       {
-        status.showMessage( "Uwaga!!! Nie udało się wydrukować pokwitowania" );
+        status.report( "Uwaga!!! Nie udało się wydrukować pokwitowania" );
       }
     }
     if( status != null )
     {
-      status.showMessage( "\"BillBird\": Oderwij wydruk dla klienta" );
+      status.report( "\"BillBird\": Oderwij wydruk dla klienta" );
     }
     if( billPayment.getAction() == ErrorAction.ACCEPT_BILL )
     {
@@ -405,7 +405,7 @@ public class BillPaymentUtils
   {
     while( true )
     {
-      status.showStatus( "Trwa wydruk pokwitowania..." );
+      status.display( "Trwa wydruk pokwitowania..." );
       try
       {
         device.handleTelekod( receipt, isCopy );
@@ -413,7 +413,7 @@ public class BillPaymentUtils
       }
       catch( Throwable e )
       {
-        if( !status.confirm( "Błąd podczas wydruku.\n" + e.getMessage() + "\n\nCzy powtórzyć próbę?" ) )
+        if( !status.askYesNo( "Błąd podczas wydruku.\n" + e.getMessage() + "\n\nCzy powtórzyć próbę?" ) )
           throw new ProcessException( "Błąd podczas wydruku pokwitowania", e );
       }
     }
@@ -429,7 +429,7 @@ public class BillPaymentUtils
     while( true )
     {
       if( status != null )
-        status.showStatus( "Trwa wydruk pokwitowania..." );
+        status.display( "Trwa wydruk pokwitowania..." );
       try
       {
         device.handlePrepaid( info, isCopy );
@@ -439,7 +439,7 @@ public class BillPaymentUtils
       {
         if( status != null )
         {
-          if( !status.confirm( "Błąd podczas wydruku.\n" + e.getMessage() + "\n\nCzy powtórzyć próbę?" ) )
+          if( !status.askYesNo( "Błąd podczas wydruku.\n" + e.getMessage() + "\n\nCzy powtórzyć próbę?" ) )
             throw new ProcessException( "Błąd podczas wydruku pokwitowania", e );
         }
         else

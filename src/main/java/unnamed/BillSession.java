@@ -3,15 +3,16 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Session that collects bills through addBill and marks them paid after confirmation.
+ * Session that pays bills: addNextBill adds them while isBillAllowed, removeBill and
+ * removeAllBills cancel them again.
  */
 public interface BillSession extends PaymentSession3 {
 
-    boolean isPaid();
+    boolean isBillAllowed();
 
     PaymentDetail[] addNextBill(DialogView view);
 
-    void addBill(String number, INumber amount) throws DeviceException2;
+    void removeBill(String number, INumber amount) throws DeviceException2;
 
-    void confirm() throws DeviceException2;
+    void removeAllBills() throws DeviceException2;
 }

@@ -14,7 +14,7 @@ class BillTransaction implements BillSession {
 
     /**
      * State moves from ss_1Initialized to ss_2Active once at least one bill has been closed on the
-     * server, to ss_3Accepted in accept(), or to ss_4Cancelled in cancelAll().
+     * server, to ss_3Accepted in acceptSession(), or to ss_4Cancelled in cancelAll().
      */
     private SessionState state = SessionState.ss_1Initialized;
 
@@ -29,19 +29,19 @@ class BillTransaction implements BillSession {
     }
 
     @Override
-    public PosDevice getContext() {
+    public PosDevice getProduct() {
         return context;
     }
 
     @Override
-    public void accept(MessageSink logger, int saleFlags, TenderType2[] tenderTypes) {
-        logger.showStatus("Akceptacja \"Moje Rachunki\" w trybie \"2400\"");
+    public void acceptSession(MessageSink logger, int saleFlags, TenderType2[] tenderTypes) {
+        logger.display("Akceptacja \"Moje Rachunki\" w trybie \"2400\"");
         Delay.sleep(500);
         state = SessionState.ss_3Accepted;
     }
 
     @Override
-    public void printReceipts(MessageSink logger) throws DeviceException2 {
+    public void printPrepaids(MessageSink logger) throws DeviceException2 {
 
         // A session with no bills loaded prints nothing and does not fail; any other state except
         // accepted is rejected.
@@ -53,17 +53,17 @@ class BillTransaction implements BillSession {
         // The customer printout is printed first, the operator tears it off, and then the copies
         // follow.
         printItems(logger, false);
-        logger.showNotice("\"Moje Rachunki\": oderwij wydruk dla klienta.");
+        logger.report("\"Moje Rachunki\": oderwij wydruk dla klienta.");
         printItems(logger, true);
     }
 
     @Override
-    public void cancel() {
+    public void cancelSession() {
         cancelAll();
     }
 
     @Override
-    public PaymentItem[] getItems() {
+    public PaymentItem[] getPositions() {
 
         // The array is sized from bills.size(), so the iteration must yield exactly that many
         // items or the copy overflows or leaves null slots.
@@ -86,7 +86,7 @@ class BillTransaction implements BillSession {
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isBillAllowed() {
         // Initialized counts as open, so a new session can take bills before any has been loaded.
         if (state == SessionState.ss_1Initialized || (state == SessionState.ss_2Active)) {
             return true;
@@ -417,12 +417,12 @@ class BillTransaction implements BillSession {
         int count = bills.size();
         int i = 1;
 
-        for (FiscalDocument doc : bills) {
+        for (BillDocument doc : bills) {
 
             boolean retry;
             do {
                 retry = false;
-                logger.showStatus(String.format(
+                logger.display(String.format(
                         "Trwa wydruk pokwitowania... (%d z %d)",
                         i, count));
                 try {
@@ -430,7 +430,7 @@ class BillTransaction implements BillSession {
                     ++i;
 
                 } catch (Throwable t) {
-                    retry = logger.ask(
+                    retry = logger.askYesNo(
                             "Błąd podczas wydruku.\n"
                             + t.getMessage()
                             + "\n\nCzy powtórzyć próbę?");
@@ -445,7 +445,7 @@ class BillTransaction implements BillSession {
      */
     private void cancelAll() {
 
-        for (FiscalDocument voucher : bills) {
+        for (BillDocument voucher : bills) {
             try {
                 context.client.removeTransaction(voucher.getLabel(), voucher.getCount());
 
@@ -468,9 +468,9 @@ class BillTransaction implements BillSession {
     }
 
     @Override
-    public void removeItem(String code, INumber amount) throws DeviceException2 {
+    public void removeBill(String code, INumber amount) throws DeviceException2 {
         try {
-            for (FiscalDocument transaction : bills) {
+            for (BillDocument transaction : bills) {
                 if (transaction.getName().equals(code)) {
                     context.client.removeTransaction(transaction.getLabel(), transaction.getCount());
                     bills.removeItem(transaction);
@@ -484,7 +484,7 @@ class BillTransaction implements BillSession {
     }
 
     @Override
-    public void rejectOperation() throws DeviceException2 {
+    public void removeAllBills() throws DeviceException2 {
         DeviceException2 ex
                 = new DeviceException2("Nieprawidłowa operacja");
         throw ex;

@@ -154,7 +154,7 @@ public class CashierOperations2 {
             // The specific print error is replaced by a localized message, and the outer catch
             // rethrows it unchecked.
             try {
-                MainApplication.getCustomerDisplay().printReceipts(true, null);
+                MainApplication.getCustomerDisplay().finishDocument(true, null);
             }
             catch(FiscalException3 e) {
                 throw new Exception(MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Blad_podczas_wydruku_raportu_pokwitowan"));

@@ -201,9 +201,9 @@ public class CashierOperations3 {
     final void printCardReceipts() {
 
         try {
-            final CustomerDisplay monitor = MainApplication.getCustomerDisplay();
+            final ExtendedFiscalPrinter monitor = MainApplication.getCustomerDisplay();
             try {
-                monitor.printReceipts( true, null );
+                monitor.finishDocument( true, null );
             }
             catch ( final FiscalException3 ex ) {
                 throw new Exception( "Błąd podczas wydruku raportu pokwitowań" );

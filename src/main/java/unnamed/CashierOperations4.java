@@ -74,7 +74,7 @@ public class CashierOperations4 {
     @SneakyThrows
     public void printReceipts() {
         try {
-            MainApplication.getCustomerDisplay().printReceiptCopies(true, null);
+            MainApplication.getCustomerDisplay().finishDocument(true, null);
         } catch (FiscalException3 ex) {
             throw new Exception("Błąd podczas wydruku raportu pokwitowań");
         }

@@ -24,12 +24,12 @@ final class CashierScreen implements MainWindow {
     /** Lista dodawanych linii do wyswietlacza */
     private final ArrayList pendingLines = new ArrayList();
     /**
-     * Created by startSession; until then it is null.
+     * Created by update; until then it is null.
      */
     private MainWindowLauncher inputHandler;
     /**
-     * Created by startSession; until then it is null, so the dialog methods check it, while
-     * setBusyState and dispose assume startSession already ran.
+     * Created by update; until then it is null, so the dialog methods check it, while
+     * setStatus and dispose assume update already ran.
      */
     private PosMainThread poller;
 
@@ -315,7 +315,7 @@ final class CashierScreen implements MainWindow {
 
     /**
      * Only _busy is forwarded; _holdsData is ignored. Throws NullPointerException before
-     * startSession.
+     * update.
      */
     @Override
     public void setStatus(boolean _busy, boolean _holdsData) throws PosOperationException {
@@ -327,7 +327,7 @@ final class CashierScreen implements MainWindow {
     }
 
     /**
-     * Throws NullPointerException if startSession was never called.
+     * Throws NullPointerException if update was never called.
      */
     @Override
     public void dispose() {

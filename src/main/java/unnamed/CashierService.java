@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.ExecutorService;
 import java.util.logging.Level;
 
+import pl.com.galnolix.pcpos7.application.main.PaymentSection;
 import pl.com.galnolix.pos72db.ConfigGroup;
 
 /**
@@ -11,7 +12,7 @@ import pl.com.galnolix.pos72db.ConfigGroup;
  * caller waits on an AwaitableProgress; the task keeps its failure in its error field and it is
  * rethrown here, on the caller's thread, as the exception the method declares.
  */
-class CashierService {
+class CashierService implements PosDataService {
 
     final PosDocumentService database;
     final PcPos7Database owner;
@@ -34,6 +35,48 @@ class CashierService {
 
     public DriverList getDriverList() {
         return OperatorFactory.createList(operators);
+    }
+
+    /**
+     * Reads the operator list from the database before the operator module opens it; the read
+     * runs on the caller's thread and replaces the operators already held.
+     */
+    public void flush() throws ShiftException {
+        try {
+            operators.reload(database.listRecords(), true);
+        } catch (DetailedException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy kasjerów", ex);
+            throw new ShiftException("Błąd odczytu listy kasjerów", ex);
+        }
+    }
+
+    /**
+     * Progress callback ended once the operator list has been read; null drops the callback.
+     */
+    public void setListener(ProgressLogger listener) {
+        operators.setCallback(listener);
+    }
+
+    /**
+     * Operators can be edited at this station unless the database takes them from the central
+     * system.
+     */
+    public boolean isEditable() {
+        return !database.supportsObjectType(DbObjectType2.OPERATOR);
+    }
+
+    /**
+     * Operators taken from the central system carry its external ids.
+     */
+    public boolean isEnabled() {
+        return database.supportsObjectType(DbObjectType2.OPERATOR);
+    }
+
+    /**
+     * The resolver that names operations in the monitoring events.
+     */
+    public NameResolver getSource() {
+        return MonitoringFactory.resolver;
     }
 
     /**
@@ -241,6 +284,13 @@ class CashierService {
         }
     }
 
+    /**
+     * Shift summaries of this station, without a date limit.
+     */
+    public RefreshableView getSummary() throws ShiftException {
+        return findSummary(null, null, database.getCurrentId());
+    }
+
     public RefreshableView findSummary(CalendarDate from, CalendarDate to, Value2 stationId) throws ShiftException {
         try {
             final AwaitableProgress waiter = PcPos7Database.createCache();
@@ -352,6 +402,44 @@ class CashierService {
         } catch (ConfigException2 | RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ustawienia kasjera", ex);
             throw new MessageException("Błąd odczytu ustawienia kasjera", ex);
+        }
+    }
+
+    /**
+     * Closes (closing true) or ends the operator's session in the database with the currency
+     * record built for it and returns the shift report the database answers with. The payment
+     * section and the final flag are not handed to the database, whose logout takes neither.
+     */
+    public SaleDocument2 buildDocument(Value2 session, boolean closing, FieldAccessor currencyInfo, PaymentSection section, boolean isFinal) throws ChainedException, ShiftException {
+        try {
+            final AwaitableProgress waiter = PcPos7Database.createCache();
+            ProfileCloseTask task = new ProfileCloseTask(this, session, closing, currencyInfo, waiter, owner.getCustomers(), owner.getCards(), owner.getDiscounts());
+            new Thread(task).start();
+            waiter.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 | RequestException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zamykania zmiany kasjera", ex);
+            throw new ShiftException("Błąd zamykania zmiany kasjera", ex);
+        }
+    }
+
+    /**
+     * Records in the session journal that the operator was allowed the action; an action with no
+     * journal type is not recorded, and a failed write is only logged.
+     */
+    public void updateLot(Identifiable action, Value2 operatorId, String value) {
+        for (ActionType type : ActionType.values()) {
+            if (type.name().equalsIgnoreCase(action.getIdentifier())) {
+                try {
+                    applyAction(type, operatorId, value);
+                } catch (ShiftException ex) {
+                    PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu operacji kasjera", ex);
+                }
+                return;
+            }
         }
     }
 

@@ -3221,7 +3221,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Transakcja potwierdzona"), getPrinterStatus(), ' ')});
                     
-                    if(trn.getEntryMode() == CardEntryMode.CONTACTLESS){
+                    if(trn.getEntryMode() == CardVerificationMethod.CONTACTLESS){
                         printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Karta bezstykowa"), getPrinterStatus(), ' ')});
                     }
@@ -3279,7 +3279,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
                 }
 
-                if(transaction.getEntryMode() == CardEntryMode.CONTACTLESS){
+                if(transaction.getEntryMode() == CardVerificationMethod.CONTACTLESS){
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Contactless"), getPrinterStatus(), ' ')
                     });

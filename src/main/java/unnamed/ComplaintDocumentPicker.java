@@ -55,7 +55,7 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 				// reklamacji na automatyczny
 				automaticRefundMode = true;
 
-			else if (doc.getSourceKind() == 4) {
+			else if (doc.getOrigin() == 4) {
 				// pojedyncze powiązanie typu 6: szukamy dokumentu z nim związanego
 				try {
 					// Only a single lot with quantity 6 triggers the lookup of the linked
@@ -82,8 +82,8 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 
 								// The source document id is only set when the linked document has
 								// kind 8; otherwise doc is left unchanged.
-								if (oldDoc.getKind() == 8)
-									doc.setSourceDocumentId(oldDoc.getDocumentId());
+								if (oldDoc.getDocumentType() == 8)
+									doc.setSourceDocumentId(oldDoc.getId());
 
 							} else {
 								// No linked document means the complaint is treated as automatic

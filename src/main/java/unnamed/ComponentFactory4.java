@@ -49,7 +49,7 @@ public class ComponentFactory4 {
         return new ProductGroupData(formatFields);
     }
 
-    public static GroupHost4 createCollection(FieldAccessor rodzaje)
+    public static ProductTableModel9 createCollection(FieldAccessor rodzaje)
             throws CategoryException {
         return new PackageCompositeCode(rodzaje);
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Name list of the receipt customer. Selecting an entry or setting the current value writes the
  * receipt title.
  */
-class CustomerNameList implements DocumentNumbering {
+class CustomerNameList implements StringEditor {
 
 	private InvoiceCounter items = null;
 	final ReceiptCustomer owner;
@@ -34,12 +34,12 @@ class CustomerNameList implements DocumentNumbering {
 	}
 
 	@Override
-	public InvoiceCounter getItems() {
+	public InvoiceCounter getSource() {
 		return this.items;
 	}
 
 	@Override
-	public void select(int index) {
+	public void setIndex(int index) {
 
 		// An out-of-range index is ignored.
 		if ( index < 0 || index >= items.count() ) {
@@ -50,7 +50,7 @@ class CustomerNameList implements DocumentNumbering {
 	}
 
 	@Override
-	public void setCurrent(String code) {
+	public void setText(String code) {
 
 		// The title is always set. A new non-blank name, compared case-insensitively, is also
 		// added to the customer, marks it modified, and rebuilds the list.
@@ -82,7 +82,7 @@ class CustomerNameList implements DocumentNumbering {
 	}
 
 	@Override
-	public String getCurrent() {
+	public String getText() {
 		return owner.receipt.getReceiptTitle();
 	}
 

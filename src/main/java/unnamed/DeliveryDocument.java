@@ -7,9 +7,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Full contract of an editable delivery document: status, totals, lines, lots, printing, listeners
- * and persistence.
+ * and persistence. The document screens hold it as a ReceiptState.
  */
-public interface DeliveryDocument {
+public interface DeliveryDocument extends ReceiptState {
    int getStatusCode();
 
    int getItemCount();
@@ -382,7 +382,7 @@ public interface DeliveryDocument {
 
    boolean isWithLots();
 
-   LotSelectMode getPricingMode();
+   LotSelectMode getLotSelectMode();
 
    boolean isLotTrackingActive();
 
@@ -390,7 +390,7 @@ public interface DeliveryDocument {
 
    boolean isRecalcOnSave();
 
-   OwnerContext getOwnerContext();
+   Company getOwnerContext();
 
    INumber getTotalPurchaseNetto();
 

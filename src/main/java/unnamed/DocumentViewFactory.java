@@ -295,7 +295,7 @@ public class DocumentViewFactory {
             boolean k6, String[] texts, boolean enabled) {
         // The record type of the state decides the line table. Exactly 1020 picks code1020, and
         // every other type, not only 1021, picks code1021.
-        LineSource enabled1 = getPriceModeTable(state.getType() == 1020);
+        LineSource enabled1 = getPriceModeTable(state.getDocumentType() == 1020);
         DeliveryDocumentType create = DeliveryDocumentFactory2.createInvoiceDocument(state, enabled1);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);

@@ -64,7 +64,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 	//============================================
 	
 	@Override
-	public void printSession(MessageSink messageSink) throws DeviceException2 {
+	public void printPrepaids(MessageSink messageSink) throws DeviceException2 {
 		if (device.type == PaymentKind.PREPAID) {
 			device.log.log(Level.FINE, "-> printPrepaids()");			
 		} else if (device.type == PaymentKind.BILL) {
@@ -117,7 +117,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 	//============================================
 	
 	@Override
-	public SessionType getSessionType() throws DeviceException2 {
+	public SessionType getType() throws DeviceException2 {
 		if (device.type == PaymentKind.PREPAID) {
 			return SessionType.st_Prepaid;
 		} else if (device.type == PaymentKind.BILL) {
@@ -130,14 +130,14 @@ public class EPaySession implements BillSession, PrepaidSession {
 	//============================================
 	
 	@Override
-	public PosDevice getDevice() {
+	public PosDevice getProduct() {
 		return device;
 	}
 
 	//============================================
 	
 	@Override
-	public boolean isReady() {
+	public boolean isPrepaidAllowed() {
 		return true;
 	}
 
@@ -253,7 +253,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 	//============================================
 	
 	@Override
-	public boolean isCancelable() {
+	public boolean isBillAllowed() {
 		return true;
 	}
 

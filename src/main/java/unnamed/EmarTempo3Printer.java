@@ -1378,7 +1378,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         if ((flags & 0x01) > 0) {
             settings.receiptCounter = status.receiptNumber;
             settings.receiptCounterKnown = true;
-            settings.reportCounter = status.reportCount;
+            settings.reportCounter = status.lastReportNumber;
             settings.reportCounterKnown = true;
         }
         if ((flags & 0x02) > 0) {
@@ -1509,7 +1509,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             writeLine("");
             status2 = readStatusLine();
             status1 = StringUtils.getToken(status2, 0, ";/");
-            status.reportCount = Integer.valueOf(status1.substring(status1.indexOf("") + 2, status1.length()));
+            status.lastReportNumber = Integer.valueOf(status1.substring(status1.indexOf("") + 2, status1.length()));
             for (int i = 1; i <= 7; i++) {
                 status.periodTotals[i - 1] = TNumbersFactory.createNumber(StringUtils.getToken(status2, i, ";/"));
             }

@@ -1,40 +1,15 @@
 package unnamed;
 
 /**
- * Printer of the card payment slips and of the card terminal's reports: one slip for each kind
- * of card transaction outcome, the day report, free text and barcode lines, a message shown on
- * the printer's display, and the end of the printed document.
+ * A FiscalPrinter2 that can also hold back the card slips it is given and print them later with
+ * finishDocument. The card-payment handlers hand it on wherever a FiscalPrinter2 is expected.
  */
-public interface ExtendedFiscalPrinter
+public interface ExtendedFiscalPrinter extends FiscalPrinter2
 {
 	/**
-	 * Ends the document being printed; returns the number of documents printed.
+	 * Prints the collected slips; returns the number printed. isCopy: each slip is archived
+	 * right after it is printed (otherwise all of them once the whole batch is printed). The
+	 * progress logger, when given, is ended before the call returns.
 	 */
-	public int finishDocument(boolean handleSymbols, ProgressLogger progressLogger) throws FiscalException3;
-
-	public void showMessage(boolean usesCustomerTray, boolean containsCardSymbol, String message) throws FiscalException3;
-
-	public boolean isAvailable();
-
-	public void printPinSlip(TransactionRecord3 transactionRecord, boolean isCopy) throws FiscalException3;
-
-	public void printSignatureSlip(TransactionRecord3 transactionRecord, boolean isCopy) throws FiscalException3;
-
-	public void printNonApprovalSlip(TransactionRecord3 transactionRecord, boolean isCopy) throws FiscalException3;
-
-	public void printCancelSlip(TransactionRecord3 transactionRecord, boolean isCopy) throws FiscalException3;
-
-	public void printDeclineSlip(TransactionRecord3 transactionRecord, boolean isCopy) throws FiscalException3;
-
-	public void printErrorSlip(TransactionRecord3 transactionRecord, boolean isCopy) throws FiscalException3;
-
-	public void printReceipt(CardPaymentReport receiptData, ReceiptType2 receiptType) throws FiscalException3;
-
-	public void printText(String[] lines, String text) throws FiscalException3;
-
-	public void printBarcodes(Barcode[] barcodes) throws FiscalException3;
-
-	public int getLineWidth();
-
-	public int getLineCount();
+	public int finishDocument(boolean isCopy, ProgressLogger progressLogger) throws FiscalException3;
 }

@@ -67,7 +67,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         }
         // A document of type 35 whose order status is 0 is switched to type 33 before anything
         // else reads the type, so isLotTypeDocument and the button set built later see type 33.
-        if( document.getDocumentType() == 35 && document.getOrderStatus() == 0){
+        if( document.getDocumentType() == 35 && document.getStatus() == 0){
             document.setDocumentType(33);
         }
         this.editMode = editMode;

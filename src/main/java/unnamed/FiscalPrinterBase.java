@@ -133,27 +133,27 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 printLines(printer_number, 22, new String[] {});
             else
                 printLines(printer_number, 21, new String[] {});
-            // Two printCommand calls in a row give two separators before the signature lines 25
+            // Two endSection calls in a row give two separators before the signature lines 25
             // and 26.
-            printCommand(printer_number);
+            endSection(printer_number);
             
-            printCommand(printer_number);
+            endSection(printer_number);
             
             printLines(printer_number, 25, new String[] {});
             printLines(printer_number, 26, new String[] {});
 
-            printCommand(printer_number);
+            endSection(printer_number);
         
             // Line 30 marks a copy and line 29 an original. All slips and the bill-acceptance
             // printout use the same pair.
             if(printCopy) printLines(printer_number, 30, new String[] {});
             else          printLines(printer_number, 29, new String[] {});
           
-            // Card data and endSection come last so the printout is always closed. Any
+            // Card data and finishDocument come last so the printout is always closed. Any
             // PrinterException2 is rethrown as CardPrintException.
             printCardData(transaction, printer_number);
             
-            endSection(printer_number);
+            finishDocument(printer_number);
         } 
         catch(final PrinterException2 e) {
             throw new CardPrintException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_podczas_wydruku_potwierdzenia"), e);
@@ -184,18 +184,18 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             else
                 printLines(printer_number, 21, new String[] {});
                 
-            printCommand(printer_number);
+            endSection(printer_number);
             
             printLines(printer_number, 24, new String[] {});
             
-            printCommand(printer_number);
+            endSection(printer_number);
             
             if(printCopy) printLines(printer_number, 30, new String[] {});
             else          printLines(printer_number, 29, new String[] {});
                         
             printCardData(transaction, printer_number);
             
-            endSection(printer_number);
+            finishDocument(printer_number);
         } 
         catch(final PrinterException2 e) {
             throw new CardPrintException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_podczas_wydruku_potwierdzenia"), e);
@@ -229,16 +229,16 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             // The additional text is printed only when it is non-empty. It is wrapped at 34
             // characters, with a separator before and after the block.
             if(transaction.getFooterText() != null && transaction.getFooterText().length() > 0){
-                printCommand(printer_number);
+                endSection(printer_number);
             
                 final String[] lines = TextUtils2.wrapText(transaction.getFooterText(), 34);
                 for(final String line: lines)
                     printLineWith(printer_number, 14, applyVariables(line));
             
-                printCommand(printer_number);
+                endSection(printer_number);
             }
             
-            printCommand(printer_number);
+            endSection(printer_number);
             
             printLineWith(printer_number, 14, applyVariables(" Transakcja potwierdzona       "));
             
@@ -247,7 +247,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             if(transaction.getEntryMode() == CardEntryMode.CONTACTLESS)
             {
                 printLineWith(printer_number, 14, applyVariables("  Contactless                  "));
-                printCommand(printer_number);
+                endSection(printer_number);
             }
             
             if(printCopy) printLines(printer_number, 30, new String[] {});
@@ -255,7 +255,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                         
             printCardData(transaction, printer_number);
             
-            endSection(printer_number);
+            finishDocument(printer_number);
         } 
         catch(final PrinterException2 e) {
             throw new CardPrintException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_podczas_wydruku_potwierdzenia"), e);
@@ -282,14 +282,14 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             
             printLines(printer_number, 23, new String[] {});     
                 
-            printCommand(printer_number);
+            endSection(printer_number);
             
             if(copy) printLines(printer_number, 30, new String[] {});
             else printLines(printer_number, 29, new String[] {});
             
             printCardData(transaction, printer_number);
             
-            endSection(printer_number);
+            finishDocument(printer_number);
         } 
         catch(final PrinterException2 e) {
             throw new CardPrintException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_podczas_wydruku_potwierdzenia"), e);
@@ -315,19 +315,19 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             final String sequence_number = new Integer(transaction.getStan()).toString();
             final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getCommercialCode()), 7);
             printLines(printer_number, 0, new String[] { sequence_number, issuer_name });
-            printCommand(printer_number);
+            endSection(printer_number);
             printLineWith(printer_number, 5, new Integer(transaction.getPosTransactionNumber()).toString());
             
             printLines(printer_number, 23, new String[] {});     
                 
-            printCommand(printer_number);
+            endSection(printer_number);
             
             if(copy) printLines(printer_number, 30, new String[] {});
             else printLines(printer_number, 29, new String[] {});
             
             printCardData(transaction, printer_number);
             
-            endSection(printer_number);
+            finishDocument(printer_number);
         } 
         catch(final PrinterException2 e) {
             throw new CardPrintException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_podczas_wydruku_potwierdzenia"), e);
@@ -357,7 +357,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
         
         printLines(printer_number, 4, new String[] {transaction.getMerchantId(), transaction.getTerminalId()});
         
-        printCommand(printer_number);
+        endSection(printer_number);
 
         printLineWith(printer_number, 5, new Integer(transaction.getPosTransactionNumber()).toString());
         
@@ -384,7 +384,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
         if(transaction.getOperatorCode() != null && transaction.getOperatorCode().length() > 0)
             printLineWith(printer_number, 14, "Operator: " + transaction.getOperatorCode());
            
-        printCommand(printer_number);
+        endSection(printer_number);
 
         // Minor units are divided by 100 to 2 places, so 12345 gives "123.45 PLN". Line 11 is used
         // for type "R" and line 10 for all others.
@@ -401,7 +401,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
         if (transaction.getCustomText().length() > 0)
             printLineWith(printer_number, 17, transaction.getCustomText());
         
-        printCommand(printer_number);
+        endSection(printer_number);
     }
 
     /**
@@ -429,7 +429,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             transaction.getTvr().length() != 0 ||
             transaction.getAid().length() != 0 ||
             transaction.getEmvArqc().length() != 0 )
-            printCommand(printer_number);
+            endSection(printer_number);
     }
 
     /**
@@ -495,7 +495,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             if(!copy && document.getTeleCode().length() > 0) {
                 writeLine(wrapWithChecksum(String.format("\u001bP%d;254;0$w%s\r", printer_number, document.getTeleCode())));
             }
-            endSection(printer_number);
+            finishDocument(printer_number);
         } 
         catch(final PrinterException2 e) {
             throw new FiscalPrintException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_podczas_wydruku_potwierdzenia"), e);        
@@ -556,9 +556,9 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             
             printLineWith(printer_number, 37, TextUtils2.fitToWidth(bill_acceptance.getNotes(), 35));
             
-            endSection(printer_number);
+            finishDocument(printer_number);
             
-            // The footer is printed as its own section after endSection, so an empty footer adds
+            // The footer is printed as its own section after finishDocument, so an empty footer adds
             // nothing.
             printWrapped(bill_acceptance.getFooterNote(), 35);
         } 
@@ -580,7 +580,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
         for (final String line : lines) {
             printLineWith(printer_number, 37, expandTemplate(line, max_width));
         }
-        endSection(printer_number);
+        finishDocument(printer_number);
     }
 
     @Override
@@ -590,21 +590,21 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
         final int printer_number = 29;
         printHeaderCommand(printer_number, 1);
         
-        printCommand(printer_number);
+        endSection(printer_number);
         
         printLineWith(printer_number, 14, change.toStringFormatted("0.00"));
         
-        printCommand(printer_number);
+        endSection(printer_number);
         
         printLineWith(printer_number, 16, "");      
         
-        printCommand(printer_number);
-        printCommand(printer_number);
+        endSection(printer_number);
+        endSection(printer_number);
         
         printLineWith(printer_number, 17, "");
         printLineWith(printer_number, 18, "");
         
-        endSection(printer_number);
+        finishDocument(printer_number);
     }
 
     @Override
@@ -690,7 +690,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             catch (ESerialPortException e){
                 // Any serial-port failure during polling ends the call at once as an I/O error,
                 // with no second attempt.
-                throw new PrinterException2(Messages.getInstance().getString("TFiscalPrinterThermal202.71"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                throw new ReceiptHandledException(Messages.getInstance().getString("TFiscalPrinterThermal202.71"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
             
             // Bit 2 of the status byte is the command flag. For example, an answer of 0b0110 (6)
@@ -710,19 +710,19 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                     // try again
                 }
                 else if(error_code == 0) {
-                    throw new PrinterException2(Messages.getInstance().getString("TFiscalPrinterThermal202.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, error_code));
+                    throw new ReceiptHandledException(Messages.getInstance().getString("TFiscalPrinterThermal202.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, error_code));
                 }
                 else {
-                    throw new PrinterException2(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, error_code));
+                    throw new ReceiptHandledException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, error_code));
                 }
             }
         }
         // The loop only gets here when both passes ended with code 2 or 4, so error_code is
         // non-zero in practice. The IO_ERROR branch covers the case where max_attempts is 0.
         if(error_code != 0)
-            throw new PrinterException2(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, error_code));
+            throw new ReceiptHandledException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, error_code));
         else {
-            throw new PrinterException2(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+            throw new ReceiptHandledException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
     }
     
@@ -1124,12 +1124,12 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 printLineWith(printer_number, 19, applyVariables("     imi\u0119, nazwisko, podpis osoby     "));
                 printLineWith(printer_number, 19, applyVariables(" upowa\u017cnionej do odbioru faktury VAT  "));
             }
-            endSection(printer_number);
+            finishDocument(printer_number);
         }
         catch(final PrinterException2 e) {
             // The error is wrapped once more so the caller sees an invoice-print failure with the
             // original as its cause.
-            throw new PrinterException2("B\u0142\u0105d podczas wydruku faktury", e);
+            throw new ReceiptHandledException("B\u0142\u0105d podczas wydruku faktury", e);
         }
         return PrinterFactory3.createEmptyResult();
     }

@@ -1347,7 +1347,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 }
 
                 labels.addLabelList(this.formatter.formatText("Transakcja potwierdzona", false, true));
-                if (transaction.getEntryMode() == CardEntryMode.CONTACTLESS) {
+                if (transaction.getEntryMode() == CardVerificationMethod.CONTACTLESS) {
                     labels.addLabelList(this.formatter.formatText("", false, true));
                 }
 
@@ -1372,7 +1372,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatText("Signature not required", false, true));
             }
 
-            if (transaction.getEntryMode() == CardEntryMode.CONTACTLESS) {
+            if (transaction.getEntryMode() == CardVerificationMethod.CONTACTLESS) {
                 labels.addLabelList(this.formatter.formatText("Contactless", false, true));
             }
 

@@ -28,17 +28,17 @@ public class FiscalPrinterEpson810
     TNumbersFactory.createNumber(0);
     checkTransactionOwner(receipt);
     if (receipt != null && (((TransactionRecord4) receipt).cancelled)) {
-      currentReceipt = null;
+      currentTransaction = null;
       return PrinterFactory3.createEmptyResult();
     }
 
-    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + total, 0);
-    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + driverTotal, 0);
+    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + total, 0);
+    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
 
-    if (!returnPackaging.isEmpty())
-      sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_ZWR._obliczone_przez_sterownik_") + returnPackaging.getTotal(), 0);
-    if (!salePackaging.isEmpty())
-      sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_SPRZ._obliczone_przez_sterownik_") + salePackaging.getTotal(), 0);
+    if (!slipBuffer.isEmpty())
+      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
+    if (!receiptBuffer.isEmpty())
+      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
 
     switch (discount.getType()) {
       case NONE:
@@ -80,7 +80,7 @@ public class FiscalPrinterEpson810
       {
         if (!payment.getCash().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "0;";
-          paymentNames = paymentNames + String.format("", toPrinterText("GOT"));
+          paymentNames = paymentNames + String.format("", applyVariables("GOT"));
           paymentAmounts = paymentAmounts + payment.getCash().toStringFormatted("0.00") + "/";
           paymentsTotal = paymentsTotal.add(payment.getCash());
         }
@@ -94,7 +94,7 @@ public class FiscalPrinterEpson810
             if (paymentType.startsWith("karta "))
               paymentType = paymentType.replaceFirst("karta ", "");
             paymentNames = paymentNames + String.format(
-                    "", StringUtils.truncate(toPrinterText(paymentType), 16));
+                    "", StringUtils.truncate(applyVariables(paymentType), 16));
             paymentAmounts = paymentAmounts + entry.getAmount().toStringFormatted("0.00") + "/";
             paymentsTotal = paymentsTotal.add(entry.getAmount());
           }
@@ -103,7 +103,7 @@ public class FiscalPrinterEpson810
         // Vouchers
         if (!payment.getCoupon().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "2;";
-          paymentNames = paymentNames + StringUtils.truncate(toPrinterText(payment.getVoucherName()), 16) + '\r';
+          paymentNames = paymentNames + StringUtils.truncate(applyVariables(payment.getVoucherName()), 16) + '\r';
           paymentAmounts = paymentAmounts + payment.getCoupon().toStringFormatted("0.00") + "/";
           paymentsTotal = paymentsTotal.add(payment.getCoupon());
         }
@@ -116,7 +116,7 @@ public class FiscalPrinterEpson810
             if (paymentType.startsWith(""))
               paymentType = paymentType.replaceFirst("", "");
             paymentNames = paymentNames + String.format(
-                    "", StringUtils.truncate(toPrinterText(paymentType), 16));
+                    "", StringUtils.truncate(applyVariables(paymentType), 16));
             paymentAmounts = paymentAmounts + entry.getAmount().toStringFormatted("0.00") + "/";
             paymentsTotal = paymentsTotal.add(entry.getAmount());
           }
@@ -141,7 +141,7 @@ public class FiscalPrinterEpson810
         // Alternative
         if (!payment.getAlternative().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "5;";
-          paymentNames = paymentNames + StringUtils.truncate(toPrinterText(payment.getAlternativeName()), 16) + '\r';
+          paymentNames = paymentNames + StringUtils.truncate(applyVariables(payment.getAlternativeName()), 16) + '\r';
           paymentAmounts = paymentAmounts + payment.getAlternative().toStringFormatted("0.00") + "/";
           paymentsTotal = paymentsTotal.add(payment.getAlternative());
         }
@@ -170,11 +170,11 @@ public class FiscalPrinterEpson810
     String id;
     String buyerId;
 
-    INumber donTotal = TNumbersFactory.createNumber(driverTotal);
+    INumber donTotal = TNumbersFactory.createNumber(this.total);
 
     String copies = "";
     if (useExtendedTransactionId) {
-      id = "" + buildTransactionId(((TransactionRecord4) receipt).systemNumber, operatorName, (String) null, (String) null) + "#";
+      id = "" + buildTransactionId(((TransactionRecord4) receipt).systemNumber, operatorCode, (String) null, (String) null) + "#";
     } else {
       id = ((TransactionRecord4) receipt).systemNumber;
     }
@@ -184,11 +184,11 @@ public class FiscalPrinterEpson810
       if (findNipLine(extra, 17, true) != null)
         buyerId = findNipLine(extra, 17, true);
       else
-        buyerId = StringUtils.truncate(toPrinterText(formatCashierName(cashierInfo)), 17);
+        buyerId = StringUtils.truncate(applyVariables(formatCashierName(cashier)), 17);
     else
-      buyerId = StringUtils.truncate(toPrinterText(formatCashierName(cashierInfo)), 17);
+      buyerId = StringUtils.truncate(applyVariables(formatCashierName(cashier)), 17);
 
-    INumber totalSale = donTotal.add(salePackaging.getTotal()).subtract(returnPackaging.getTotal());
+    INumber totalSale = donTotal.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
 
     String transactionLine = String.format("",
             0,
@@ -196,27 +196,27 @@ public class FiscalPrinterEpson810
             0,
             totalSale.signum() == -1 ? 1 : 0,
             discountMode, // discount mode
-            salePackaging.getCount() > 0 ? 1 : 0,
-            returnPackaging.getCount() > 0 ? 1 : 0,
+            receiptBuffer.getCount() > 0 ? 1 : 0,
+            slipBuffer.getCount() > 0 ? 1 : 0,
             1,
             0,
             0,
             totalSale.isPositive() ? 1 : 0,
             0,
-            StringUtils.truncate(operatorName, 8), // operator name
+            StringUtils.truncate(operatorCode, 8), // operator name
             buyerId, // buyer ID
             id, // transaction number
-            salePackaging.getCount() > 0 ? "\r" : "",
-            salePackaging.getCount() > 0 ? "\r" : "",
-            returnPackaging.getCount() > 0 ? "\r" : "",
-            returnPackaging.getCount() > 0 ? "\r" : "",
+            receiptBuffer.getCount() > 0 ? "\r" : "",
+            receiptBuffer.getCount() > 0 ? "\r" : "",
+            slipBuffer.getCount() > 0 ? "\r" : "",
+            slipBuffer.getCount() > 0 ? "\r" : "",
             donTotal.toStringFormatted("0.00"),
             totalSale.abs().toStringFormatted("0.00"),
             discount.getValue().abs().toStringFormatted("0.00"),
             paymentsTotal.toStringFormatted("0.00"),
             "0.00",
-            salePackaging.getCount() > 0 ? salePackaging.getTotal().toStringFormatted("0.00") + "/" : "",
-            returnPackaging.getCount() > 0 ? returnPackaging.getTotal().toStringFormatted("0.00") + "/" : "");
+            receiptBuffer.getCount() > 0 ? receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "",
+            slipBuffer.getCount() > 0 ? slipBuffer.getTotal().toStringFormatted("0.00") + "/" : "");
 
     try {
       printPaymentLines(paymentOperationIDs, paymentNames, paymentAmounts);
@@ -231,8 +231,8 @@ public class FiscalPrinterEpson810
       throw ex;
     }
 
-    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_Zakonczono_poprawnie"), 0);
-    currentReceipt = null;
+    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_Zakonczono_poprawnie"), 0);
+    currentTransaction = null;
     return PrinterFactory3.createEmptyResult();
   }
 
@@ -258,9 +258,9 @@ public class FiscalPrinterEpson810
     int code = -1;
 
     // sale packaging lines
-    for (int j = 0; j < salePackaging.getCount(); j++) {
+    for (int j = 0; j < receiptBuffer.getCount(); j++) {
       try {
-        info = String.format("", j + 1, salePackaging.getItem(j).getQuantity().toStringFormatted("0"), salePackaging.getItem(j).getValue().toStringFormatted("0.00"));
+        info = String.format("", j + 1, receiptBuffer.getItem(j).getQuantity().toStringFormatted("0"), receiptBuffer.getItem(j).getValue().toStringFormatted("0.00"));
         writeLine(wrapWithChecksum(info));
       } catch (ReceiptHandledException ex) {
         logger.log(Level.WARNING,
@@ -270,9 +270,9 @@ public class FiscalPrinterEpson810
     }
 
     // return packaging lines
-    for (int j = 0; j < returnPackaging.getCount(); j++) {
+    for (int j = 0; j < slipBuffer.getCount(); j++) {
       try {
-        info = String.format("", j + 1, returnPackaging.getItem(j).getQuantity().toStringFormatted("0"), returnPackaging.getItem(j).getValue().toStringFormatted("0.00"));
+        info = String.format("", j + 1, slipBuffer.getItem(j).getQuantity().toStringFormatted("0"), slipBuffer.getItem(j).getValue().toStringFormatted("0.00"));
         writeLine(wrapWithChecksum(info));
       } catch (ReceiptHandledException ex) {
         logger.log(Level.WARNING,
@@ -338,17 +338,17 @@ public class FiscalPrinterEpson810
     // footer lines
     int lineCount = 0;
     data = "";
-    if (footerLines[0].length() != 0) {
+    if (additionalLines[0].length() != 0) {
       lineCount++;
-      data = data + StringUtils.truncate(toPrinterText(footerLines[0]), 40) + '\r';
+      data = data + StringUtils.truncate(applyVariables(additionalLines[0]), 40) + '\r';
     }
-    if (footerLines[1].length() != 0) {
+    if (additionalLines[1].length() != 0) {
       lineCount++;
-      data = data + StringUtils.truncate(toPrinterText(footerLines[1]), 40) + '\r';
+      data = data + StringUtils.truncate(applyVariables(additionalLines[1]), 40) + '\r';
     }
-    if (footerLines[2].length() != 0) {
+    if (additionalLines[2].length() != 0) {
       lineCount++;
-      data = data + StringUtils.truncate(toPrinterText(footerLines[2]), 40) + '\r';
+      data = data + StringUtils.truncate(applyVariables(additionalLines[2]), 40) + '\r';
     }
 
     if (lineCount != 0) {
@@ -388,8 +388,8 @@ public class FiscalPrinterEpson810
     if (isPrinterReady())
       writeLine(wrapWithChecksum(""));
 
-    cashierInfo = cashier;
-    this.operatorName = operatorName;
+    this.cashier = cashier;
+    this.operatorCode = operatorName;
 
     String fullBuyerData = formatAddress(buyer.getStreet(), buyer.getCity(), buyer.getZipCode() + " " + buyer.getPostOffice(), 44);
 
@@ -407,16 +407,16 @@ public class FiscalPrinterEpson810
             fullBuyerData, // buyer data
             StringUtils.truncate(buyer.getTaxId(), 20), // buyer tax id
             date.format("dd-MM-yyyy"), // date
-            toPrinterText(description),
-            toPrinterText(StringUtils.truncate(buyer.getName(), 26)),
-            toPrinterText(StringUtils.truncate(formatCashierName(cashier), 26)), // cashier name
+            applyVariables(description),
+            applyVariables(StringUtils.truncate(buyer.getName(), 26)),
+            applyVariables(StringUtils.truncate(formatCashierName(cashier), 26)), // cashier name
             StringUtils.truncate(invoiceNumber, 30)
             );
 
     sendWithRetry(wrapWithChecksum(header));
 
-    currentReceipt = new TransactionRecord4(this, invoiceNumber, 0);
-    return currentReceipt;
+    currentTransaction = new TransactionRecord4(this, invoiceNumber, 0);
+    return currentTransaction;
 
   }
 
@@ -425,7 +425,7 @@ public class FiscalPrinterEpson810
           throws ReceiptHandledException {
     // make sure the discount is applied before passing to addSaleLineDetailed()
     INumber lineValue =
-            calculateLineValue(price, quantity, discount, DiscountMode3.DISCOUNT_IN_PRICE);
+            calculateLineAmount(price, quantity, discount, DiscountMode3.DISCOUNT_IN_PRICE);
 
     INumber lineUnityPrice = lineValue.divideStd(price, 2);
 
@@ -440,8 +440,8 @@ public class FiscalPrinterEpson810
   public void printPayment(Receipt15 duplicate, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extra)
           throws ReceiptHandledException {
 
-    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + total, 0);
-    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + driverTotal, 0);
+    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + total, 0);
+    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
 
     INumber paymentsTotal = TNumbersFactory.createNumber(0);
 
@@ -503,17 +503,17 @@ public class FiscalPrinterEpson810
 
     String data = "";
     int lineCount = 0;
-    if (footerLines[0].length() != 0) {
+    if (additionalLines[0].length() != 0) {
       lineCount++;
-      data = data + StringUtils.truncate(toPrinterText(footerLines[0]), 40) + '\r';
+      data = data + StringUtils.truncate(applyVariables(additionalLines[0]), 40) + '\r';
     }
-    if (footerLines[1].length() != 0) {
+    if (additionalLines[1].length() != 0) {
       lineCount++;
-      data = data + StringUtils.truncate(toPrinterText(footerLines[1]), 40) + '\r';
+      data = data + StringUtils.truncate(applyVariables(additionalLines[1]), 40) + '\r';
     }
-    if (footerLines[2].length() != 0) {
+    if (additionalLines[2].length() != 0) {
       lineCount++;
-      data = data + StringUtils.truncate(toPrinterText(footerLines[2]), 40) + '\r';
+      data = data + StringUtils.truncate(applyVariables(additionalLines[2]), 40) + '\r';
     }
     String command = String.format(
             "",
@@ -521,11 +521,11 @@ public class FiscalPrinterEpson810
             0,
             lineCount,
             2,
-            StringUtils.pad(operatorName, 1, 1, '0'), // operator index
-            StringUtils.pad(toPrinterText(cashierInfo.getId()), 2, 2, '0'), // cashier index
+            StringUtils.pad(operatorCode, 1, 1, '0'), // operator index
+            StringUtils.pad(applyVariables(cashier.getId()), 2, 2, '0'), // cashier index
             data,
             paymentsTotal.toStringFormatted("0.00"),
-            driverTotal.toStringFormatted("0.00"));
+            this.total.toStringFormatted("0.00"));
     sendAndConfirm(wrapWithChecksum(command));
   }
 
@@ -580,7 +580,7 @@ public class FiscalPrinterEpson810
     }
 
     // prepare output, padded to three lines
-    String result = toPrinterText(line2 + '\r' + line1);
+    String result = applyVariables(line2 + '\r' + line1);
     for (int i = StringUtils.countTokens(result, "\r"); i < 3; i++) {
       result += '\r';
     }
@@ -606,7 +606,7 @@ public class FiscalPrinterEpson810
       byte bits = 0;
       try {
         while (true) {
-          sendDebugInfo("", "", 0);
+          logMessage("", "", 0);
           serialPort.writeByte((byte) 5, true);
           // we absorb and discard all the coming SYNs
           do {
@@ -615,11 +615,11 @@ public class FiscalPrinterEpson810
 
           // see what we have finally received
           if (serialPort.getBytesReceived() == 0) {
-            sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(drukarka_nie_odpowiada)"), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(drukarka_nie_odpowiada)"), 0);
             if (!waitForPrinter())
               if (System.currentTimeMillis() > hangTime + 30000L) {
                 // printer does not answer for long; show window to the operator
-                sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(okienko_DRUKARKA_ZAJETA)"), 0);
+                logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(okienko_DRUKARKA_ZAJETA)"), 0);
                 operatorDialog.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_jest_zajeta._Poczekaj_chwile_i_nacisnij_OK"));
                 // the user clicked OK so we restart hanging time
                 hangTime = System.currentTimeMillis();
@@ -636,7 +636,7 @@ public class FiscalPrinterEpson810
 
       // bit 2 set means the command was accepted
       boolean cmd = (bits & (1 << 2)) != 0;
-      sendDebugInfo("", String.format("%s (CMD=%b)", Integer.toString(bits, 2), cmd), 0);
+      logMessage("", String.format("%s (CMD=%b)", Integer.toString(bits, 2), cmd), 0);
       if (cmd)
         return;
 
@@ -686,9 +686,9 @@ public class FiscalPrinterEpson810
       int type = 22;
       try {
         if (info.getOperationType().compareTo("") == 0) {
-          beginSection(type, 3);
+          printHeaderCommand(type, 3);
         } else {
-          beginSection(type, 0);
+          printHeaderCommand(type, 0);
         }
         printCardHeader(type, info);
 
@@ -697,11 +697,11 @@ public class FiscalPrinterEpson810
         } else {
           printLines(type, 21);
         }
-        printCommand(type);
-        printCommand(type);
+        endSection(type);
+        endSection(type);
         printLines(type, 25);
         printLines(type, 26);
-        printCommand(type);
+        endSection(type);
 
         if (repeat) {
           printLines(type, 30);
@@ -711,7 +711,7 @@ public class FiscalPrinterEpson810
         printCardData(info, type); // Contact information
 
 
-        endSection(type);
+        finishDocument(type);
       } catch(ReceiptHandledException ex) {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
       }
@@ -736,9 +736,9 @@ public class FiscalPrinterEpson810
       int type = 22;
       try {
         if (info.getOperationType().compareTo("") == 0) {
-          beginSection(type, 3);
+          printHeaderCommand(type, 3);
         } else {
-          beginSection(type, 0);
+          printHeaderCommand(type, 0);
         }
         printCardHeader(type, info);
         if (info.getOperationType().compareTo("") == 0) {
@@ -746,16 +746,16 @@ public class FiscalPrinterEpson810
         } else {
           printLines(type, 21);
         }
-        printCommand(type);
+        endSection(type);
         printLines(type, 24);
-        printCommand(type);
+        endSection(type);
         if (repeat) {
           printLines(type, 30);
         } else {
           printLines(type, 29);
         }
         printCardData(info, type); // Contact information
-        endSection(type);
+        finishDocument(type);
       } catch(ReceiptHandledException ex) {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
       }
@@ -779,9 +779,9 @@ public class FiscalPrinterEpson810
       int type = 22;
       try {
         if (info.getOperationType().compareTo("") == 0) {
-          beginSection(type, 3);
+          printHeaderCommand(type, 3);
         } else {
-          beginSection(type, 0);
+          printHeaderCommand(type, 0);
         }
         printCardHeader(type, info);
         if (info.getOperationType().compareTo("") == 0) {
@@ -789,14 +789,14 @@ public class FiscalPrinterEpson810
         } else {
           printLines(type, 21);
         }
-        printCommand(type);
+        endSection(type);
         if (repeat) {
           printLines(type, 30);
         } else {
           printLines(type, 29);
         }
         printCardData(info, type); // Contact information
-        endSection(type);
+        finishDocument(type);
       } catch(ReceiptHandledException ex) {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
       }
@@ -819,17 +819,17 @@ public class FiscalPrinterEpson810
 
       int type = 22;
       try {
-        beginSection(type, 4);
+        printHeaderCommand(type, 4);
         printCardHeader(type, info);
         printLines(type, 23);
-        printCommand(type);
+        endSection(type);
         if (repeat) {
           printLines(type, 30);
         } else {
           printLines(type, 29);
         }
         printCardData(info, type); // Contact information
-        endSection(type);
+        finishDocument(type);
       } catch(ReceiptHandledException ex) {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
       }
@@ -853,21 +853,21 @@ public class FiscalPrinterEpson810
 
       int type = 22;
       try {
-        beginSection(type, 4);
+        printHeaderCommand(type, 4);
         String chargeStr = new Integer(info.getChargeNumber()).toString();
-        String terminalIdStr = StringUtils.truncate(toPrinterText(info.getTerminalId()), 7);
+        String terminalIdStr = StringUtils.truncate(applyVariables(info.getTerminalId()), 7);
         printLines(type, 0,  chargeStr, terminalIdStr);
-        printCommand(type);
+        endSection(type);
         printLineWith(type, 5, new Integer(info.getStan()).toString());
         printLines(type, 23);
-        printCommand(type);
+        endSection(type);
         if (repeat) {
           printLines(type, 30);
         } else {
           printLines(type, 29);
         }
         printCardData(info, type); // Contact information
-        endSection(type);
+        finishDocument(type);
       } catch(ReceiptHandledException ex) {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
       }
@@ -904,7 +904,7 @@ public class FiscalPrinterEpson810
 
     // print feed end info if any extra lines
     if (info.getContactName().length() != 0 || info.getContactAddress().length() != 0 || info.getContactCity().length() != 0 || info.getContactEmail().length() != 0 || info.getContactPhone().length() != 0) {
-      printCommand(type);
+      endSection(type);
     }
   }
 
@@ -942,9 +942,9 @@ public class FiscalPrinterEpson810
 
     try {
       int type = 22;
-      beginSection(type, 1);
+      printHeaderCommand(type, 1);
       String chargeStr = String.valueOf(info.getChargeNumber());
-      String terminalIdStr = StringUtils.truncate(toPrinterText(info.getTerminalId()), 7);
+      String terminalIdStr = StringUtils.truncate(applyVariables(info.getTerminalId()), 7);
       printLines(type, 0, chargeStr, terminalIdStr);
       printLineWith(type, 2, StringUtils.truncate(info.getDepartmentName(), 15) + "\n");
       if (info.getDepartmentName().length() > 15)     // remaining part of the name
@@ -954,8 +954,8 @@ public class FiscalPrinterEpson810
       if (info.getReference().length() != 0) {
         printLines(type, 3, StringUtils.truncate(info.getReference(), 8), StringUtils.truncate(info.getReferenceDetails(), 16));
       }
-      printLineWith(type, 5, StringUtils.truncate(toPrinterText(info.getPayerName()), 19));
-      printLineWith(type, 6, StringUtils.truncate(toPrinterText(info.getDescription()), 35));
+      printLineWith(type, 5, StringUtils.truncate(applyVariables(info.getPayerName()), 19));
+      printLineWith(type, 6, StringUtils.truncate(applyVariables(info.getDescription()), 35));
 
       // print charges
       printLineWith(type, 10, String.format("", info.getAmount().toStringFormatted("0.00")));
@@ -975,16 +975,16 @@ public class FiscalPrinterEpson810
 
       // print confirmation data
       if (info.getDueDate() != null) {
-        printLineWith(type, 37, toPrinterText(
+        printLineWith(type, 37, applyVariables(
                 String.format(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Termin_platn_%-21tF"), info.getDueDate())));
       }
       printLineWith(type, 37, StringUtils.truncate(info.getConfirmationText() + "\n", 35));
-      String[] autParts = StringUtils.splitLines(toPrinterText(info.getAuthorization()).replace("", "\n").replace("", ""), 35);
+      String[] autParts = StringUtils.splitLines(applyVariables(info.getAuthorization()).replace("", "\n").replace("", ""), 35);
       if (autParts.length != 0) {
         for (String authLine : autParts)
           printLineWith(type, 37, fitLine(authLine, 35));
       }
-      endSection(type);
+      finishDocument(type);
     } catch (ReceiptHandledException e) {
       throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), e);
     }
@@ -1022,11 +1022,11 @@ public class FiscalPrinterEpson810
         int type = 18;
 
         // The BILL section header
-        beginSection(type, 0);
+        printHeaderCommand(type, 0);
 
         // cash register and cashier
-        printLines(type, 0, "",  toPrinterText(StringUtils.truncate("Kasa: " + total, 31)));
-        printLines(type, 0, "",  toPrinterText(StringUtils.truncate("Kasjer: " + cashier.getId(), 31)));
+        printLines(type, 0, "",  applyVariables(StringUtils.truncate("Kasa: " + total, 31)));
+        printLines(type, 0, "",  applyVariables(StringUtils.truncate("Kasjer: " + cashier.getId(), 31)));
         int i = 1;
         for (CashMovement exch : otherCurrencyCodes) {
           String num = String.format("", i++);
@@ -1036,7 +1036,7 @@ public class FiscalPrinterEpson810
                              + " " +
                              exch.getAmount().toStringFormatted("0.00") + " " +
                              code;
-          printLines(type, 0, num, toPrinterText(line));
+          printLines(type, 0, num, applyVariables(line));
         }
 
         // comment lines
@@ -1046,11 +1046,11 @@ public class FiscalPrinterEpson810
         }
 
         for (int i2=0;i2<comments.length;i2++) {
-          printLines(type, 0,  "", toPrinterText(comments[i2]));
+          printLines(type, 0,  "", applyVariables(comments[i2]));
         }
 
         // transaction end
-        endSection(type);
+        finishDocument(type);
   }
 // </editor-fold>
 
@@ -1077,41 +1077,41 @@ public class FiscalPrinterEpson810
     readStatus();
 
      int  taxCount = 0;
-     for (INumber taxid : statusInfo.taxRates) {
+     for (INumber taxid : status.totalizerValues) {
      if (taxid.compareTo(TNumbersFactory.createNumber(101)) != 0)
      taxCount++;
      }
      ReceiptSettings2 result = new ReceiptSettings2(this, taxCount, "Posnet Thermal 1.02");
 
     if ((reportType & 1) > 0) {
-      result.receiptNumber = statusInfo.lastReceiptNumber;
+      result.receiptNumber = status.receiptNumber;
       result.hasReceiptNumber = true;
 
-      result.reportNumber = statusInfo.lastReportNumber;
+      result.reportNumber = status.lastReportNumber;
       result.hasReportNumber = true;
     }
 
     if ((reportType & 2) > 0) {
-      result.grandTotal = TNumbersFactory.createNumber(statusInfo.grandTotal);
+      result.grandTotal = TNumbersFactory.createNumber(status.cashBalance);
       result.hasGrandTotal = true;
     }
 
     if ((reportType & 4) > 0) {
-      for (int i = 0; i < statusInfo.taxRates.length; i++) {
-         if (statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0){
+      for (int i = 0; i < status.totalizerValues.length; i++) {
+         if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(101)) != 0){
 
 
                 boolean exemptMethod = false;
 
                 // rate 100 marks the exempt group
-                tax = statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0 ? TNumbersFactory.createNumber(0) : TNumbersFactory.createNumber(statusInfo.taxRates[i]);
+                tax = status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0 ? TNumbersFactory.createNumber(0) : TNumbersFactory.createNumber(status.totalizerValues[i]);
 
-                exemptMethod = statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0;
+                exemptMethod = status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0;
                 rate2 = tax.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
-                value2 = statusInfo.saleTotals[i].divideStd(rate2, 2);
+                value2 = status.vatValues[i].divideStd(rate2, 2);
                 result.addSaleTaxGroup(j++, tax, exemptMethod,
                         (char) (65 + i),
-                        value2, statusInfo.saleTotals[i]);
+                        value2, status.vatValues[i]);
         }
       }
       result.hasSaleTaxGroups = true;
@@ -1120,28 +1120,28 @@ public class FiscalPrinterEpson810
     if ((reportType & 0x10) > 0) {
       int m = 0;
 
-      for (int i = 0; i < statusInfo.taxRates.length; i++) {
-        if (statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0){
+      for (int i = 0; i < status.totalizerValues.length; i++) {
+        if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(101)) != 0){
                 boolean exemptMethod = false;
 
-                tax = statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0 ? TNumbersFactory.createNumber(0) : TNumbersFactory.createNumber(statusInfo.taxRates[i]);
+                tax = status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0 ? TNumbersFactory.createNumber(0) : TNumbersFactory.createNumber(status.totalizerValues[i]);
 
-                exemptMethod = statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0;
+                exemptMethod = status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0;
                 rate2 = tax.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
-                value2 = statusInfo.returnTotals[i].divideStd(rate2, 2);
+                value2 = status.periodTotals[i].divideStd(rate2, 2);
                 result.addReturnTaxGroup(m++, tax, exemptMethod,
                         (char) (65 + i),
-                        value2, statusInfo.returnTotals[i]);
+                        value2, status.periodTotals[i]);
         }
       }
       result.hasReturnTaxGroups = true;
     }
 
     if ((reportType & 8) > 0) {
-      result.statusCounter = statusInfo.statusField4;
-      result.serialNumber = statusInfo.serialNumber;
+      result.statusCounter = status.printWidth;
+      result.serialNumber = status.header;
       result.additionalInfo = "";
-      result.fiscalMode = (statusInfo.fiscalMode == 1) ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+      result.fiscalMode = (status.printMode == 1) ? FiscalMode.FISCAL : FiscalMode.TRAINING;
 
       result.hasStatusCounter = true;
       result.hasSerialNumber = true;
@@ -1168,7 +1168,7 @@ public class FiscalPrinterEpson810
       int numberOfTaxes = 0;
       boolean exemptTaxable = false;
 
-      statusInfo.clear();
+      status.clear();
 
       // an odd number of fields means an additional exempt tax group
       int cnt = StringUtils.countTokens(rawData, "/");
@@ -1185,55 +1185,55 @@ public class FiscalPrinterEpson810
 
       data = StringUtils.getToken(rawData, index++, ";/");
       data = data.replace("", "");
-      statusInfo.printerState = Integer.valueOf(data);
+      status.statusCode = Integer.valueOf(data);
 
       data = StringUtils.getToken(rawData, index++, ";/");
-      statusInfo.fiscalMode = Integer.valueOf(data);
+      status.printMode = Integer.valueOf(data);
 
       data = StringUtils.getToken(rawData, index++, ";/");
-      statusInfo.statusField2 = Integer.valueOf(data);
+      status.statusFlagC = Integer.valueOf(data);
 
       data = StringUtils.getToken(rawData, index++, ";/");
-      statusInfo.statusField3 = Integer.valueOf(data);
+      status.statusFlagD = Integer.valueOf(data);
 
       data = StringUtils.getToken(rawData, index++, ";/");
-      statusInfo.statusField4 = Integer.valueOf(data);
+      status.printWidth = Integer.valueOf(data);
 
       index++; // skip one field
 
       data = StringUtils.getToken(rawData, index++, ";/");
-      statusInfo.statusField6 = Integer.valueOf(data);
+      status.statusF = Integer.valueOf(data);
 
       data = StringUtils.getToken(rawData, index++, ";/");
-      statusInfo.statusField7 = Integer.valueOf(data);
+      status.statusG = Integer.valueOf(data);
 
       data = StringUtils.getToken(rawData, index++, ";/");
-      statusInfo.statusField8 = Integer.valueOf(data);
+      status.statusH = Integer.valueOf(data);
 
       for (int i = index; i < index + numberOfTaxes; i++) {
         data = StringUtils.getToken(rawData, i, ";/");
-        statusInfo.taxRates[i - index] = TNumbersFactory.createNumber(data);
+        status.totalizerValues[i - index] = TNumbersFactory.createNumber(data);
       }
       index += numberOfTaxes;
       if (exemptTaxable)
-        statusInfo.taxRates[numberOfTaxes] = TNumbersFactory.createNumber(100);
+        status.totalizerValues[numberOfTaxes] = TNumbersFactory.createNumber(100);
 
       data = StringUtils.getToken(rawData, index++, ";/");
-      statusInfo.lastReceiptNumber = Integer.valueOf(data);
+      status.receiptNumber = Integer.valueOf(data);
 
       int end = index + numberOfTaxes;
       if (exemptTaxable)
         end++;
       for (int i = index; i < end; i++) {
         data = StringUtils.getToken(rawData, i, ";/");
-        statusInfo.saleTotals[i - index] = TNumbersFactory.createNumber(data);
+        status.vatValues[i - index] = TNumbersFactory.createNumber(data);
       }
 
       cnt = StringUtils.countTokens(rawData, ";/");
       data = StringUtils.getToken(rawData, cnt - 2, ";/");
-      statusInfo.grandTotal = TNumbersFactory.createNumber(data);
+      status.cashBalance = TNumbersFactory.createNumber(data);
       data = StringUtils.getToken(rawData, cnt - 1, ";/");
-      statusInfo.serialNumber = data;
+      status.header = data;
 
       // second status part
       command = "";
@@ -1243,11 +1243,11 @@ public class FiscalPrinterEpson810
       rawData = readResponse();
       data = StringUtils.getToken(rawData, 0, ";/");
       index = data.indexOf("");
-      statusInfo.lastReportNumber = Integer.valueOf(data.substring(index + 2, data.length()));
+      status.lastReportNumber = Integer.valueOf(data.substring(index + 2, data.length()));
 
       for (int i = 1; i <= 7; i++) {
         data = StringUtils.getToken(rawData, i, ";/");
-        statusInfo.returnTotals[i - 1] = TNumbersFactory.createNumber(data);
+        status.periodTotals[i - 1] = TNumbersFactory.createNumber(data);
       }
 
       command = wrapWithChecksum("");

@@ -8,8 +8,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Receipt printer that builds each slip from numbered printer fields sent as sendField(45, n,
- * text) and plain text sent through sendField(35, ...). Every printout ends with the "N" command.
+ * Receipt printer that builds each slip from numbered printer fields sent as sendCommand(45, n,
+ * text) and plain text sent through sendCommand(35, ...). Every printout ends with the "N" command.
  */
 class FiscalReceiptPrinter extends UposFpt260Printer {
 
@@ -25,25 +25,25 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
     @Override
     protected void printHeader(final TransactionRecord3 trx)
             throws PrinterException2 {
-        sendField(45, 2, "");
-        sendField(45, 3, "");
-        sendField(45, 4, "");
+        sendCommand(45, 2, "");
+        sendCommand(45, 3, "");
+        sendCommand(45, 4, "");
         // Uses the two-digit year, month, day and 24-hour time, in the pattern yy-mm-dd HH:MM.
-        sendField(45, 5, String.format("%1$ty-%1$tm-%1$td %1$tR", trx.getTransactionDate()));
-        sendField(45, 6, "");
+        sendCommand(45, 5, String.format("%1$ty-%1$tm-%1$td %1$tR", trx.getTransactionDate()));
+        sendCommand(45, 6, "");
         // The terminal number and receipt number share one line, in widths of 16 and 4.
-        sendField(45, 8,
-                fitText(String.valueOf(trx.getTerminalId()), 16)
-                + fitText(String.valueOf(trx.getPosTransactionNumber()), 4));
-        sendField(45, 9, fitText(trx.getTerminalId(), 11) + fitText(trx.getMerchantId(), 18));
-        sendField(45, 10,
-                fitText(String.valueOf(trx.getBatchNumber()), 8)
-                + fitText(String.valueOf(trx.getTransactionNumber()), 20));
-        sendField(45, 12, StringUtils.truncate(convertText(trx.getMerchantName()), 31));
-        sendField(45, 13, "");
-        String strNumber = fitText(trx.getCardName(), 27);
-        sendField(45, 14, convertText(String.format("%s (%s)", strNumber, trx.getCardName())));
-        strNumber = fitText(trx.getCardNumber(), 20);
+        sendCommand(45, 8,
+                fixedWidth(String.valueOf(trx.getTerminalId()), 16)
+                + fixedWidth(String.valueOf(trx.getPosTransactionNumber()), 4));
+        sendCommand(45, 9, fixedWidth(trx.getTerminalId(), 11) + fixedWidth(trx.getMerchantId(), 18));
+        sendCommand(45, 10,
+                fixedWidth(String.valueOf(trx.getBatchNumber()), 8)
+                + fixedWidth(String.valueOf(trx.getTransactionNumber()), 20));
+        sendCommand(45, 12, StringUtils.truncate(applyVariables(trx.getMerchantName()), 31));
+        sendCommand(45, 13, "");
+        String strNumber = fixedWidth(trx.getCardName(), 27);
+        sendCommand(45, 14, applyVariables(String.format("%s (%s)", strNumber, trx.getCardName())));
+        strNumber = fixedWidth(trx.getCardNumber(), 20);
         // an expiry year ending in 00 is printed masked
         if (String.format("%02d", trx.getExpiryDate().get(Calendar.YEAR) % 100).equals("00")) {
             strNumber += String.format("**/**", trx.getExpiryDate());
@@ -51,19 +51,19 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             // Prints the four-digit year and the month, such as 2027/03, after the masked PAN.
             strNumber += String.format("%1$tY/%1$tm", trx.getExpiryDate());
         }
-        sendField(45, 15, strNumber);
-        sendField(45, 31, "");
+        sendCommand(45, 15, strNumber);
+        sendCommand(45, 31, "");
 
         // Authorisation code, response code, entry mode and STAN share a single 23-wide line.
-        sendField(45, 32,
-                fitText(String.format("%s (%s)(%s) STAN: %d",
+        sendCommand(45, 32,
+                fixedWidth(String.format("%s (%s)(%s) STAN: %d",
                         trx.getAuthCode(), trx.getResponseCode(),
                         trx.getEntryMode(), trx.getStan()), 23));
         // The reference line is sent only for a non-null, non-empty code.
         if (trx.getReferenceCode() != null && trx.getReferenceCode().length() > 0) {
-            sendField(45, 41, fitText("Kod ref.:" + trx.getReferenceCode(), 29));
+            sendCommand(45, 41, fixedWidth("Kod ref.:" + trx.getReferenceCode(), 29));
         }
-        sendField(45, 34, "");
+        sendCommand(45, 34, "");
     }
 
     @Override
@@ -71,7 +71,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             throws FiscalException3 {
         try {
             try {
-                sendField(45, 1, "");
+                sendCommand(45, 1, "");
                 printHeader(trx);
 
                 // The amount is stored in cents and scaled to two decimals. For example, 12345
@@ -82,9 +82,9 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 // Type "R" prints the amount in field 39 and every other type uses field 35. The
                 // type must be non-null, or equals throws before anything else is sent.
                 if (trx.getTransactionType().equals("R")) {
-                    sendField(45, 39, saleAmount.toStringFormatted("0.00"));
+                    sendCommand(45, 39, saleAmount.toStringFormatted("0.00"));
                 } else {
-                    sendField(45, 35, saleAmount.toStringFormatted("0.00"));
+                    sendCommand(45, 35, saleAmount.toStringFormatted("0.00"));
                 }
                 // Tip and grand total lines appear only for a positive tip. For example, 123.45
                 // plus a 5.00 tip prints 5.00 and 128.45.
@@ -92,10 +92,10 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                     final INumber tip = trx.getTipAmount();
                     final INumber grandtotal = saleAmount.add(tip);
 
-                    sendField(45, 37, tip.toStringFormatted("0.00"));
-                    sendField(45, 38, grandtotal.toStringFormatted("0.00"));
+                    sendCommand(45, 37, tip.toStringFormatted("0.00"));
+                    sendCommand(45, 38, grandtotal.toStringFormatted("0.00"));
                 }
-                sendField(45, 44, "");
+                sendCommand(45, 44, "");
 
                 // The DCC amount block is printed only when a positive DCC amount exists. It must
                 // come before the fixed fields 80 and up to keep the order on paper.
@@ -103,19 +103,19 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                     printAmountDetails(trx);
                 }
 
-                sendField(45, 80, "");
-                sendField(45, 81, "");
-                sendField(45, 82, "");
-                sendField(45, 83, "");
-                sendField(45, 84, "");
-                sendField(45, 85, "");
-                sendField(45, 86, "");
-                sendField(45, 87, "");
-                sendField(45, 88, "");
+                sendCommand(45, 80, "");
+                sendCommand(45, 81, "");
+                sendCommand(45, 82, "");
+                sendCommand(45, 83, "");
+                sendCommand(45, 84, "");
+                sendCommand(45, 85, "");
+                sendCommand(45, 86, "");
+                sendCommand(45, 87, "");
+                sendCommand(45, 88, "");
 
                 printExtraFields(trx);
 
-                sendField(45, 119, "");
+                sendCommand(45, 119, "");
 
                 // The card details go after field 119, so they end up below the extra texts. They
                 // also need a positive DCC amount.
@@ -143,40 +143,40 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             throws FiscalException3 {
         try {
             try {
-                sendField(45, 1, "");
+                sendCommand(45, 1, "");
                 printHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
                         trx.getAmountInCents())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 if (trx.getTransactionType().equals("R")) {
-                    sendField(45, 39, saleAmount.toStringFormatted("0.00"));
+                    sendCommand(45, 39, saleAmount.toStringFormatted("0.00"));
                 } else {
-                    sendField(45, 35, saleAmount.toStringFormatted("0.00"));
+                    sendCommand(45, 35, saleAmount.toStringFormatted("0.00"));
                 }
                 if (trx.getTipAmount().isPositive()) {
                     final INumber tip = trx.getTipAmount();
                     final INumber grandtotal = saleAmount.add(tip);
 
-                    sendField(45, 37, tip.toStringFormatted("0.00"));
-                    sendField(45, 38, grandtotal.toStringFormatted("0.00"));
+                    sendCommand(45, 37, tip.toStringFormatted("0.00"));
+                    sendCommand(45, 38, grandtotal.toStringFormatted("0.00"));
                 }
-                sendField(45, 44, "");
+                sendCommand(45, 44, "");
 
                 if (trx.getDccAmount().isPositive()) {
                     printAmountDetails(trx);
                 }
 
-                sendField(45, 80, "");
-                sendField(45, 81, "");
-                sendField(45, 85, "");
-                sendField(45, 86, "");
-                sendField(45, 87, "");
-                sendField(45, 88, "");
+                sendCommand(45, 80, "");
+                sendCommand(45, 81, "");
+                sendCommand(45, 85, "");
+                sendCommand(45, 86, "");
+                sendCommand(45, 87, "");
+                sendCommand(45, 88, "");
 
                 printExtraFields(trx);
 
-                sendField(45, 119, "");
+                sendCommand(45, 119, "");
 
                 if (trx.getDccAmount().isPositive()) {
                     printCardDetails(trx);
@@ -199,43 +199,43 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             throws FiscalException3 {
         try {
             try {
-                sendField(45, 1, "");
+                sendCommand(45, 1, "");
                 printHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
                         trx.getAmountInCents())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 if (trx.getTransactionType().equals("R")) {
-                    sendField(45, 39, saleAmount.toStringFormatted("0.00"));
+                    sendCommand(45, 39, saleAmount.toStringFormatted("0.00"));
                 } else {
-                    sendField(45, 35, saleAmount.toStringFormatted("0.00"));
+                    sendCommand(45, 35, saleAmount.toStringFormatted("0.00"));
                 }
                 if (trx.getTipAmount().isPositive()) {
                     final INumber tip = trx.getTipAmount();
                     final INumber grandtotal = saleAmount.add(tip);
 
-                    sendField(45, 37, tip.toStringFormatted("0.00"));
-                    sendField(45, 38, grandtotal.toStringFormatted("0.00"));
+                    sendCommand(45, 37, tip.toStringFormatted("0.00"));
+                    sendCommand(45, 38, grandtotal.toStringFormatted("0.00"));
                 }
-                sendField(45, 44, "");
+                sendCommand(45, 44, "");
 
                 if (trx.getDccAmount().isPositive()) {
                     printAmountDetails(trx);
                 }
 
-                sendField(45, 80, "");
-                sendField(45, 85, "");
-                sendField(45, 86, "");
-                sendField(45, 87, "");
-                sendField(45, 88, "");
-                sendField(45, 89, "");
-                sendField(45, 90, "");
-                sendField(45, 91, "");
-                sendField(45, 92, "");
+                sendCommand(45, 80, "");
+                sendCommand(45, 85, "");
+                sendCommand(45, 86, "");
+                sendCommand(45, 87, "");
+                sendCommand(45, 88, "");
+                sendCommand(45, 89, "");
+                sendCommand(45, 90, "");
+                sendCommand(45, 91, "");
+                sendCommand(45, 92, "");
 
                 printExtraFields(trx);
 
-                sendField(45, 119, "");
+                sendCommand(45, 119, "");
 
                 if (trx.getDccAmount().isPositive()) {
                     printCardDetails(trx);
@@ -254,32 +254,32 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      */
     protected void printAmountDetails(final TransactionRecord3 trx)
             throws PrinterException2 {
-        sendField(45, 50, "");
+        sendCommand(45, 50, "");
 
         final INumber saleAmount = TNumbersFactory.createNumber(trx.getAmountInCents())
                 .divideStd(TNumbersFactory.HUNDRED, 2);
         // Uses the same "R" rule as the main amount, but writes to field 52 or 53.
         if (trx.getTransactionType().equals("R")) {
-            sendField(45, 52, saleAmount.toStringFormatted("0.00"));
+            sendCommand(45, 52, saleAmount.toStringFormatted("0.00"));
         } else {
-            sendField(45, 53, saleAmount.toStringFormatted("0.00"));
+            sendCommand(45, 53, saleAmount.toStringFormatted("0.00"));
         }
 
         // The rate keeps up to six decimals and drops trailing zeros.
-        sendField(45, 54, trx.getExchangeRate().toStringFormattedNoTrailingZeros(6));
+        sendCommand(45, 54, trx.getExchangeRate().toStringFormattedNoTrailingZeros(6));
 
         // A zero commission prints nothing. The markup is printed only when it is non-null and
         // non-empty, with "%" appended.
         if (!trx.getCommission().isZero()) {
-            sendField(45, 56, trx.getCommission().toStringFormatted("0.00"));
+            sendCommand(45, 56, trx.getCommission().toStringFormatted("0.00"));
         }
         if (trx.getMarkup() != null && trx.getMarkup().length() != 0) {
-            sendField(45, 57, trx.getMarkup() + "%");
+            sendCommand(45, 57, trx.getMarkup() + "%");
         }
-        sendField(45, 66, "");
+        sendCommand(45, 66, "");
 
-        sendField(45, 68, "");
-        sendField(45, 69, trx.getDccAmount().toStringFormatted("0.00"));
+        sendCommand(45, 68, "");
+        sendCommand(45, 69, trx.getDccAmount().toStringFormatted("0.00"));
     }
 
     /**
@@ -290,101 +290,101 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             throws PrinterException2 {
         // pos_etl is fixed here, so the CARDPOINT branches are the ones taken.
         String pos_etl = "CARDPOINT";
-        sendField(45, 128, "");
+        sendCommand(45, 128, "");
 
         // Matching is by substring on the upper-cased card name, and VISA is tested before
         // MASTERCARD. getCardName must be non-null.
         if (trx.getCardName().toUpperCase().contains("VISA")) {
             if (pos_etl.toUpperCase().equals("CARDPOINT")) {
-                sendField(45, 129, "");
-                sendField(45, 130, "");
-                sendField(45, 131, "");
-                sendField(45, 132, "");
-                sendField(45, 133, "");
-                sendField(45, 134, "");
+                sendCommand(45, 129, "");
+                sendCommand(45, 130, "");
+                sendCommand(45, 131, "");
+                sendCommand(45, 132, "");
+                sendCommand(45, 133, "");
+                sendCommand(45, 134, "");
 
-                sendField(45, 135, "");
-                sendField(45, 136, "");
-                sendField(45, 137, "");
-                sendField(45, 138, "");
+                sendCommand(45, 135, "");
+                sendCommand(45, 136, "");
+                sendCommand(45, 137, "");
+                sendCommand(45, 138, "");
 
-                sendField(45, 139, "");
-                sendField(45, 140, "");
-                sendField(45, 160, "");
-                sendField(45, 161, "");
-                sendField(45, 162, "");
-                sendField(45, 163, "");
+                sendCommand(45, 139, "");
+                sendCommand(45, 140, "");
+                sendCommand(45, 160, "");
+                sendCommand(45, 161, "");
+                sendCommand(45, 162, "");
+                sendCommand(45, 163, "");
 
-                sendField(45, 164, "");
-                sendField(45, 165, "");
-                sendField(45, 166, "");
-                sendField(45, 167, "");
+                sendCommand(45, 164, "");
+                sendCommand(45, 165, "");
+                sendCommand(45, 166, "");
+                sendCommand(45, 167, "");
             } else if (pos_etl.toUpperCase().equals("POLCARD")) {
-                sendField(45, 192, "");
-                sendField(45, 193, "");
-                sendField(45, 194, "");
-                sendField(45, 195, "");
+                sendCommand(45, 192, "");
+                sendCommand(45, 193, "");
+                sendCommand(45, 194, "");
+                sendCommand(45, 195, "");
 
-                sendField(45, 196, "");
-                sendField(45, 197, "");
-                sendField(45, 198, "");
-                sendField(45, 199, "");
-                sendField(45, 200, "");
+                sendCommand(45, 196, "");
+                sendCommand(45, 197, "");
+                sendCommand(45, 198, "");
+                sendCommand(45, 199, "");
+                sendCommand(45, 200, "");
             }
         } else if (trx.getCardName().toUpperCase().contains("MASTERCARD")) {
             if (pos_etl.toUpperCase().equals("CARDPOINT")) {
-                sendField(45, 129, "");
-                sendField(45, 130, "");
-                sendField(45, 131, "");
-                sendField(45, 132, "");
-                sendField(45, 133, "");
-                sendField(45, 134, "");
+                sendCommand(45, 129, "");
+                sendCommand(45, 130, "");
+                sendCommand(45, 131, "");
+                sendCommand(45, 132, "");
+                sendCommand(45, 133, "");
+                sendCommand(45, 134, "");
 
-                sendField(45, 135, "");
-                sendField(45, 136, "");
-                sendField(45, 137, "");
-                sendField(45, 138, "");
+                sendCommand(45, 135, "");
+                sendCommand(45, 136, "");
+                sendCommand(45, 137, "");
+                sendCommand(45, 138, "");
 
-                sendField(45, 139, "");
-                sendField(45, 140, "");
+                sendCommand(45, 139, "");
+                sendCommand(45, 140, "");
 
-                sendField(45, 141, "");
-                sendField(45, 142, "");
-                sendField(45, 143, "");
-                sendField(45, 144, "");
-                sendField(45, 145, "");
-                sendField(45, 146, "");
+                sendCommand(45, 141, "");
+                sendCommand(45, 142, "");
+                sendCommand(45, 143, "");
+                sendCommand(45, 144, "");
+                sendCommand(45, 145, "");
+                sendCommand(45, 146, "");
 
-                sendField(45, 147, "");
-                sendField(45, 148, "");
-                sendField(45, 160, "");
-                sendField(45, 168, "");
-                sendField(45, 169, "");
-                sendField(45, 176, "");
-                sendField(45, 177, "");
-                sendField(45, 178, "");
-                sendField(45, 179, "");
+                sendCommand(45, 147, "");
+                sendCommand(45, 148, "");
+                sendCommand(45, 160, "");
+                sendCommand(45, 168, "");
+                sendCommand(45, 169, "");
+                sendCommand(45, 176, "");
+                sendCommand(45, 177, "");
+                sendCommand(45, 178, "");
+                sendCommand(45, 179, "");
 
-                sendField(45, 180, "");
-                sendField(45, 181, "");
-                sendField(45, 182, "");
-                sendField(45, 183, "");
-                sendField(45, 184, "");
+                sendCommand(45, 180, "");
+                sendCommand(45, 181, "");
+                sendCommand(45, 182, "");
+                sendCommand(45, 183, "");
+                sendCommand(45, 184, "");
             } else if (pos_etl.toUpperCase().equals("POLCARD")) {
-                sendField(45, 208, "");
-                sendField(45, 209, "");
-                sendField(45, 210, "");
-                sendField(45, 211, "");
-                sendField(45, 212, "");
+                sendCommand(45, 208, "");
+                sendCommand(45, 209, "");
+                sendCommand(45, 210, "");
+                sendCommand(45, 211, "");
+                sendCommand(45, 212, "");
             }
         }
 
-        sendField(45, 224, "");
-        sendField(45, 225, "");
-        sendField(45, 226, "");
-        sendField(45, 227, "");
+        sendCommand(45, 224, "");
+        sendCommand(45, 225, "");
+        sendCommand(45, 226, "");
+        sendCommand(45, 227, "");
 
-        sendField(45, 228, "");
+        sendCommand(45, 228, "");
     }
 
     /**
@@ -396,21 +396,21 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         if (trx.getExtraText1().length() != 0) {
             // The first text goes to field 113, and the rest go to fields 115 to 118. Field 114 is
             // never written here.
-            sendField(45, 113, trx.getExtraText1());
+            sendCommand(45, 113, trx.getExtraText1());
         }
 
         if (trx.getExtraText2().length() != 0) {
-            sendField(45, 115, trx.getExtraText2());
+            sendCommand(45, 115, trx.getExtraText2());
         }
         if (trx.getExtraText3().length() != 0) {
-            sendField(45, 116, trx.getExtraText3());
+            sendCommand(45, 116, trx.getExtraText3());
         }
 
         if (trx.getExtraText4().length() != 0) {
-            sendField(45, 117, trx.getExtraText4());
+            sendCommand(45, 117, trx.getExtraText4());
         }
         if (trx.getExtraText5().length() != 0) {
-            sendField(45, 118, trx.getExtraText5());
+            sendCommand(45, 118, trx.getExtraText5());
         }
     }
 
@@ -443,42 +443,42 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             final char result) throws FiscalException3 {
         try {
             try {
-                sendField(45, 1, "");
+                sendCommand(45, 1, "");
                 printHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
                         trx.getAmountInCents())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 if (trx.getTransactionType().equals("R")) {
-                    sendField(45, 39, saleAmount.toStringFormatted("0.00"));
+                    sendCommand(45, 39, saleAmount.toStringFormatted("0.00"));
                 } else {
-                    sendField(45, 35, saleAmount.toStringFormatted("0.00"));
+                    sendCommand(45, 35, saleAmount.toStringFormatted("0.00"));
                 }
                 // Any code other than C, D or E sends no status line and goes straight to field
                 // 44.
                 switch (result) {
                     case 'C':
-                        sendField(45, 42, MessageBundle13.getInstance().getString(
+                        sendCommand(45, 42, MessageBundle13.getInstance().getString(
                                 "TFiscalPrinterUposFPT260FV2.OPERACJA_PRZERWANA"));
                         break;
                     case 'D':
-                        sendField(45, 42, MessageBundle13.getInstance().getString(
+                        sendCommand(45, 42, MessageBundle13.getInstance().getString(
                                 "TFiscalPrinterUposFPT260FV2.ODMOWA!"));
                         // D and E add the terminal response message, converted and cut to 29
                         // characters.
-                        sendField(45, 43, StringUtils.truncate(convertText(trx.getMessageReceipt()), 29));
+                        sendCommand(45, 43, StringUtils.truncate(applyVariables(trx.getMessageReceipt()), 29));
                         break;
                     case 'E':
-                        sendField(45, 42, MessageBundle13.getInstance().getString(
+                        sendCommand(45, 42, MessageBundle13.getInstance().getString(
                                 "TFiscalPrinterUposFPT260FV2.OPERACJA_NIEWYKONALNA"));
-                        sendField(45, 43, StringUtils.truncate(convertText(trx.getMessageReceipt()), 29));
+                        sendCommand(45, 43, StringUtils.truncate(applyVariables(trx.getMessageReceipt()), 29));
                         break;
                 }
-                sendField(45, 44, "");
+                sendCommand(45, 44, "");
 
                 printExtraFields(trx);
 
-                sendField(45, 119, "");
+                sendCommand(45, 119, "");
             } finally {
                 sendCommand(new String[]{"N"});
             }
@@ -519,7 +519,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Kasjer%19s"),
-                    StringUtils.truncate(convertText(slip.getCashierName()), 19)));
+                    StringUtils.truncate(applyVariables(slip.getCashierName()), 19)));
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Data_trans.____%10s"),
@@ -543,7 +543,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 s.append(String.format(
                         MessageBundle13.getInstance().getString(
                         "TFiscalPrinterUposFPT260FV2.Tytulem_%17s"),
-                        StringUtils.truncate(convertText(slip.getTitle()), 17)));
+                        StringUtils.truncate(applyVariables(slip.getTitle()), 17)));
             }
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
@@ -682,7 +682,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             throws PrinterException2 {
         String[] arrS;
         String s = text;
-        s = convertText(s);
+        s = applyVariables(s);
 
         s = s.replace("$n", "\n");
         // "$l" is isolated so the terminal printout that follows always starts on a new line.
@@ -705,9 +705,9 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         // The text block is opened with field 1 and closed with "N" in a finally block, even if a
         // line fails.
         try {
-            sendField(35, 1, "");
+            sendCommand(35, 1, "");
             for (String arrS1 : arrS) {
-                sendField(35, 3, "   " + padLine(arrS1, LineSize));
+                sendCommand(35, 3, "   " + padLine(arrS1, LineSize));
             }
         } finally {
             sendCommand(new String[]{"N"});
@@ -722,7 +722,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
     public void printShiftReport(final ShiftReport report) throws PrinterException2 {
 
         // The cashier name is cut to 20 characters to fit its 20-wide slot.
-        final String cashierName = StringUtils.truncate(convertText(convertText(report.getCashier().getTitle())), 20);
+        final String cashierName = StringUtils.truncate(applyVariables(applyVariables(report.getCashier().getTitle())), 20);
 
         try {
             final StringBuilder s = new StringBuilder();
@@ -751,13 +751,13 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                     "TFiscalPrinterUposFPT260FV2.|________OPERACJE________|"));
             s.append("--------------------------\n");
 
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ILOSC_PARAGONOW_%9s"),
                     String.valueOf(report.getReceiptCount()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ILOSC_PAR._ANUL._%8s"),
                     String.valueOf(report.getTotalCanceledReceiptCount()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ILOSC_STORNO_%12s"),
                     String.valueOf(report.getTotalStornoCount()))));
 
@@ -765,31 +765,31 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.|_________OBROTY_________|"));
             s.append("--------------------------\n");
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.SPRZEDAZ_CAL._%11s"),
                     formatAmount(report.getTotalSale()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.SPRZEDAZ_GOT._%11s"),
                     formatAmount(report.getTotalCashSale()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ZAP._ZA_RACHUNKI%9s"),
                     formatAmount(report.getTotalBill()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.GOT._ZA_RACHUNKI%9s"),
                     formatAmount(report.getTotalCashInForBill()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ZAKUP_DOLADOWAN_%9s"),
                     formatAmount(report.getTotalPrepaid()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.OPAK._SPRZEDANE_%9s"),
                     formatAmount(report.getTotalDeposit()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.OPAK._ZWROCONE_%10s"),
                     formatAmount(report.getTotalDepositReturned()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.WPLATY_%18s"),
                     formatAmount(report.getTotalCashIn()))));
-            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            s.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.WYPLATY_%17s"),
                     formatAmount(report.getTotalCashOut()))));
 
@@ -836,40 +836,40 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         // The currency code is padded to 3 characters, and the title line is right-aligned to 26
         // columns.
         final String currency = String.format("----------- %s ----------",
-                StringUtils.pad(convertText(paymentSummary.getCurrencyCode()), 3, 3, ' '));
+                StringUtils.pad(applyVariables(paymentSummary.getCurrencyCode()), 3, 3, ' '));
         result.append(String.format("%26s\n", currency));
 
-        result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+        result.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                 "TFiscalPrinterUposFPT260FV2.GOTOWKA_%17s"),
                 formatAmount(paymentSummary.getCash()))));
         if (!paymentSummary.isDefaultCurrency()) {
-            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            result.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.AKTUALNY_KURS_%11s"),
                     formatAmount(paymentSummary.getCurrencyRate()))));
         }
 
         if (paymentSummary.isDefaultCurrency()) {
-            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            result.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.KARTY_PLATNICZE_%9s"),
                     formatAmount(paymentSummary.getCard()))));
-            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            result.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.KARTY_KREDYTOWE_%9s"),
                     formatAmount(paymentSummary.getCredit()))));
-            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            result.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.CZEKI_%19s"),
                     formatAmount(paymentSummary.getCheck()))));
-            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            result.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.BONY_%20s"),
                     formatAmount(paymentSummary.getCoupon()))));
-            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            result.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.PRZELEWY_%16s"),
                     formatAmount(paymentSummary.getMoneyTransfer()))));
-            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+            result.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.INNE_%20s"),
                     formatAmount(paymentSummary.getResidual()))));
         }
 
-        result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+        result.append(applyVariables(String.format(MessageBundle13.getInstance().getString(
                 "TFiscalPrinterUposFPT260FV2.RESZTA_GOT._%13s"),
                 formatAmount(paymentSummary.getChange()))));
         return result;

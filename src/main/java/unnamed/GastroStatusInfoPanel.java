@@ -159,7 +159,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
     kitchenEnabled = ApplicationContext.getSettings().isKitchenEnabled();
 
     // Rejestracja panelu jako obserwatora dokumentow oczekujacych
-    MainApplication.getDatabase().addListener(this);
+    MainApplication.getDatabase().addFilter(this);
 
     // The kitchen status is observed only when kitchen documents are not routed to the fiscal
     // printer.
@@ -180,7 +180,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   void getLabel() {
 
     // Wyrejestrowanie panelu z obserwatorow dokumentow oczekujacych
-    MainApplication.getDatabase().removeListener(this);
+    MainApplication.getDatabase().removeFilter(this);
 
     // Wyrejestrowanie panelu z obserwatorow kuchni
     MainApplication.getKitchenClient().getStatusNotifier().removeListener(this);

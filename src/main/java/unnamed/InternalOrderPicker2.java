@@ -55,11 +55,11 @@ class InternalOrderPicker2 extends AbstractDocumentType {
 				// Because && binds tighter than ||, the second branch (status 0, logistics on,
 				// records 126 and 139 absent) does not require kind 33, and its doc null check
 				// does not apply there.
-				if (doc != null && doc.getKind() == 33 && doc.getStatus() == 1
+				if (doc != null && doc.getDocumentType() == 33 && doc.getStatus() == 1
 					|| doc.getStatus() == 0 &&
 						MainApplication.getDatabase().getConfig().isLogisticsEnabled()
-							&& doc.getRecord(126) == null
-							&& doc.getRecord(139) == null)
+							&& doc.getAttribute(126) == null
+							&& doc.getAttribute(139) == null)
 					isLogisticOrder = true;
 			} catch (Exception e) {
 				// Failure while testing the logistic condition leaves isLogisticOrder false and

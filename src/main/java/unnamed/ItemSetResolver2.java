@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Item set provider that only supplies price, quantity and name; discount and base price always
+ * Item set provider that only supplies price, quantity and name; discount and unit price always
  * throw ITEM_SET_DISCOUNT_ERROR or ITEM_SET_PRICE_ERROR.
  */
 class ItemSetResolver2 implements ItemSelector2 {
@@ -55,27 +55,27 @@ class ItemSetResolver2 implements ItemSelector2 {
     @Override
     public INumber getAmount() throws ReceiptEditingException {
         
-        // An active food set takes precedence; its amount is returned only when non-zero and
-        // interpreted as QUANTITY.
-        if (owner.foodSet != null && owner.foodSet.isActive()) {
+        // A weighed component read from the code takes precedence; its number is returned only
+        // when non-zero and interpreted as QUANTITY.
+        if (owner.category != null && owner.category.isWeighted()) {
             try {
-                INumber number = owner.foodSet.getAmount();
+                INumber number = owner.category.getNumber();
                 if (number.isZero()) {
-                    // A zero food set amount falls back to owner.unitPrice when it is present.
+                    // A zero number falls back to owner.unitPrice when it is present.
                     if (owner.unitPrice != null) {
                         return owner.unitPrice;
                     }
                     owner.enabled = true;
                     throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
                 } else {
-                    if(owner.foodSet.getInterpretation() != InterpretationType.QUANTITY) {
+                    if(owner.category.getInterpretation() != InterpretationType.QUANTITY) {
                         throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
                     } else {
                         return number;
                     }
                 }
-            } catch (CodeException ex) {
-                // A CodeException from the food set is reported as a quantity error.
+            } catch (BarcodeFormatException ex) {
+                // A code that cannot be read is reported as a quantity error.
                 throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
             }
         } else {

@@ -343,7 +343,7 @@ public class LotSelector {
     public static INumber selectLotsForChange(DocumentItem item, INumber newQuantity, INumber oldQuantity, DocumentColumn flag, boolean useTempTable, Lot2[] initialList, INumber rodzic, Integer typeIn, PosWindow window, ReceiptState state) throws DocumentException, DataException, ReceiptException2 {
         INumber differenceToReserve = newQuantity.subtract(oldQuantity);
         INumber difQuantity = null;
-        int type = typeIn != null ? typeIn.intValue() : state.getType();
+        int type = typeIn != null ? typeIn.intValue() : state.getDocumentType();
         if (differenceToReserve.isNegative()) {
             try {
                 item.setTaxes(item.applyDiscounts(item.getTaxes(), differenceToReserve.negate()));
@@ -599,7 +599,7 @@ public class LotSelector {
             boolean allowEdit = state.getRefundReceipt() == null;
             boolean fastEdit = false;
             String productDescription = item.getEditor().getOperationContext().getDescription();
-            if (state.getType() == 1002) {
+            if (state.getDocumentType() == 1002) {
                 fastEdit = false;
             }
 

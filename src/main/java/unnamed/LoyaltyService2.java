@@ -76,7 +76,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
 
         // Rules are sorted once here by rank; every later pass iterates them in this order and
         // relies on it for precedence and early stopping.
-        Arrays.sort(this.rules, new ByRankComparator(this));
+        Arrays.sort(this.rules, new ReceiptLineComparator(this));
         // The customer group is looked up only when lookup is enabled and the card carries a
         // non-empty customer code; a failed lookup leaves the group unchanged.
         if (this.cardLookupEnabled && this.currency != null && this.currency.getCode().length() > 0) {
@@ -92,7 +92,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public PromotionEntry[] getCouponsToPrint() {
+    public PromotionEntry[] getPayments() {
         ArrayList list = new ArrayList<>();
         if (issuedValueCoupon != null) {
             list.add(issuedValueCoupon);
@@ -162,9 +162,9 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ensureRulesLoaded();
         // Points state is reset on every pass so a points discount is reapplied only by the rule
         // that matches its rule id.
-        pointsState.setDiscountValue(TNumbersFactory.ZERO);
-        pointsState.setCardPoints(TNumbersFactory.ZERO);
-        pointsState.setApplied(false);
+        pointsState.setValueB(TNumbersFactory.ZERO);
+        pointsState.setValueC(TNumbersFactory.ZERO);
+        pointsState.setRounded(false);
         editor.getDisplay().getSummaryPanel().setData(null);
         if (!locked) {
             editor.clearRuleNotes();
@@ -187,10 +187,10 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             editor.setBatchUpdate(false);
         }
         ArrayList entries = collectEntries(editor);
-        ReceiptContext context = new ReceiptContext(editor);
-        CouponState[] coupons = toCouponStates(rebateCodes);
-        CouponState[] onlineCoupons = toCouponStatesWithAmounts(discountCoupons);
-        CouponState[] pointsCouponStates = toCouponStatesWithAmounts(pointsCoupons);
+        AmountMap context = new AmountMap(editor);
+        DiscountResult3[] coupons = toCouponStates(rebateCodes);
+        DiscountResult3[] onlineCoupons = toCouponStatesWithAmounts(discountCoupons);
+        DiscountResult3[] pointsCouponStates = toCouponStatesWithAmounts(pointsCoupons);
         // Redemption rules run before manual discounts, so lines already carrying a rule discount
         // are still candidates for manual ones only as the editor allows.
         if (isRuleProcessingAllowed(finalCalculation)) {
@@ -218,9 +218,9 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         if (cashierMessages != null) {
             // Only icon and question messages are shown in the panel; other kinds are dropped
             // here.
-            for (CashierMessage message : (List<CashierMessage>) cashierMessages) {
-                if (message != null && (message.getKind() == DialogIcon.ICON
-                        || message.getKind() == DialogIcon.QUESTION)) {
+            for (ItemDescriptor2 message : (List<ItemDescriptor2>) cashierMessages) {
+                if (message != null && (message.getIconType() == DialogIcon.ICON
+                        || message.getIconType() == DialogIcon.QUESTION)) {
                     messages.add(message);
                 }
             }
@@ -241,7 +241,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * rate alone, global rate or markup rate, group markup rate, group rate, and finally a global
      * value discount spread over lines afterwards.
      */
-    private void applyManualDiscounts(ReceiptEditor3 editor, boolean finalCalculation, ReceiptContext context)
+    private void applyManualDiscounts(ReceiptEditor3 editor, boolean finalCalculation, AmountMap context)
             throws RuleException2, DiscountException3 {
         int valueDiscount = 0;
         int markupValue = 0;
@@ -250,13 +250,13 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         // Only a positive global discount counts; a zero or negative one leaves all four flags at
         // 0.
         if (discount.getValue().isPositive()) {
-            if (discount.getKind() == DiscountKind.VALUE) {
+            if (discount.getType() == DiscountMode.VALUE) {
                 valueDiscount = 1;
-            } else if (discount.getKind() == DiscountKind.MARKUP_VALUE) {
+            } else if (discount.getType() == DiscountMode.MARKUP_VALUE) {
                 markupValue = 1;
-            } else if (discount.getKind() == DiscountKind.RATE) {
+            } else if (discount.getType() == DiscountMode.RATE) {
                 rateDiscount = 1;
-            } else if (discount.getKind() == DiscountKind.MARKUP_RATE) {
+            } else if (discount.getType() == DiscountMode.MARKUP_RATE) {
                 markupRate = 1;
             }
         }
@@ -275,8 +275,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                         if (markupEnabled) {
                             cardRate = editor.getCardDiscountRate(line);
                         }
-                        DiscountDefinition groupDiscount =
-                                (DiscountDefinition) discounts.get(editor.getDiscountGroup(line));
+                        DiscountSelection groupDiscount =
+                                (DiscountSelection) discounts.get(editor.getLineKey(line));
                         if (markupEnabled && fallbackDiscount.getValue().isPositive()) {
                             if (cardRate.isPositive()) {
                                 INumber rate = fallbackDiscount.getValue().add(cardRate);
@@ -284,21 +284,21 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                                 if (rate.compareTo(TNumbersFactory.HUNDRED) >= 0) {
                                     rate = TNumbersFactory.createNumber("99.99");
                                 }
-                                editor.setLineDiscount(line, DiscountFactory.create(DiscountKind.RATE, rate));
+                                editor.setLineDiscount(line, RuleFactory.createNumberValue(DiscountMode.RATE, rate));
                             } else {
                                 editor.setLineDiscount(line, fallbackDiscount);
                             }
                         } else if (markupEnabled && editor.getCardDiscountRate(line).isPositive()) {
                             editor.setLineDiscount(line,
-                                    DiscountFactory.create(DiscountKind.RATE, editor.getCardDiscountRate(line)));
+                                    RuleFactory.createNumberValue(DiscountMode.RATE, editor.getCardDiscountRate(line)));
                         } else if (rateDiscount != 0 && rateAllowed) {
                             editor.setLineDiscount(line, discount);
                         } else if (markupRate != 0 && rateAllowed) {
                             editor.setLineDiscount(line, discount);
-                        } else if (groupDiscount != null && groupDiscount.getKind() == DiscountKind.MARKUP_RATE
+                        } else if (groupDiscount != null && groupDiscount.getType() == DiscountMode.MARKUP_RATE
                                 && groupDiscount.getValue().isPositive() && rateAllowed) {
                             editor.setLineDiscount(line, groupDiscount);
-                        } else if (groupDiscount != null && groupDiscount.getKind() == DiscountKind.RATE
+                        } else if (groupDiscount != null && groupDiscount.getType() == DiscountMode.RATE
                                 && groupDiscount.getValue().isPositive() && rateAllowed) {
                             editor.setLineDiscount(line, groupDiscount);
                         } else if ((valueDiscount != 0 || markupValue != 0) && (rateAllowed || valueAllowed)) {
@@ -325,78 +325,79 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         // A value discount and a value markup are mutually exclusive; the markup is passed negated
         // to the distributor.
         if (valueDiscount != 0) {
-            ValueDiscountDistributor.distributeDiscount(editor, discount.getValue(), samePriceLines,
+            DiscountDistributor.rebalanceItems(editor, discount.getValue(), samePriceLines,
                     changedPriceLines, finalCalculation);
         } else if (markupValue != 0) {
-            ValueDiscountDistributor.distributeMarkup(editor, discount.getValue().negate(), samePriceLines,
+            DiscountDistributor.applyMarkups(editor, discount.getValue().negate(), samePriceLines,
                     changedPriceLines);
         }
     }
 
-    public ArrayList applyRedemptionRules(boolean finalCalculation, ReceiptEditor3 editor, ReceiptContext context,
-            CouponState[] coupons, CouponState[] onlineCoupons, CouponState[] pointsCouponStates) {
+    public ArrayList applyRedemptionRules(boolean finalCalculation, ReceiptEditor3 editor, AmountMap context,
+            DiscountResult3[] coupons, DiscountResult3[] onlineCoupons, DiscountResult3[] pointsCouponStates)
+            throws RuleException2, DiscountException3 {
         ArrayList entries = new ArrayList<>();
         boolean pointsCouponsApplied = false;
         // The shared rule cache is cleared at the start of each redemption pass.
-        RuleCache.entries.clear();
+        PromoRules.appliedEntries.clear();
         for (ReceiptLine7 rule : rules) {
-            if (rule.isActiveAt(DateProvider.now())) {
-                RuleResult result = null;
-                RuleOutcome outcome = new RuleOutcome();
+            if (rule.isAppliedTo(DateFactory.now())) {
+                CouponBatch result = null;
+                SplitResult outcome = new SplitResult();
                 // Points coupons whose priority number is lower than this rule's run before the
                 // rule; once they stop processing, no later rule in this pass is evaluated.
                 if (pointsCoupons.length > 0 && pointsCoupons[0].getPriority() < rule.getPriority()) {
-                    outcome = OnlineRuleProcessor.applyPointsCoupons(editor, context, pointsCouponStates, null,
+                    outcome = DiscountService.applyPointsDiscount(editor, context, pointsCouponStates, null,
                             finalCalculation, logger);
-                    pointsCouponsApplied = outcome.stopsProcessing();
+                    pointsCouponsApplied = outcome.isChanged();
                 }
                 if (!pointsCouponsApplied) {
                     switch (rule.getRuleType()) {
                         case Regula_Rabat_na_najtansze:
-                            if (RuleProcessor.canApplyCheapestDiscount(rule, logger)) {
-                                result = RuleProcessor.applyCheapestDiscount(rule, editor, finalCalculation, context,
+                            if (CalculationFacade.isCouponValid(rule, logger)) {
+                                result = CalculationFacade.applyCoupon(rule, editor, finalCalculation, context,
                                         logger);
                             }
                             break;
                         case Regula_Towary_plus_gratis:
-                            if (RuleProcessor.canApplyFreeItem(rule, logger)) {
-                                result = RuleProcessor.applyFreeItem(rule, editor, context, finalCalculation, logger);
+                            if (CalculationFacade.isQualifying(rule, logger)) {
+                                result = CalculationFacade.applyBonus(rule, editor, context, finalCalculation, logger);
                             }
                             break;
                         case Regula_Wielopak:
-                            if (RuleProcessor.canApplyMultipack(rule, logger)) {
-                                outcome = RuleProcessor.applyMultipack(rule, editor, context, finalCalculation,
+                            if (CalculationFacade.isPromotionApplicable(rule, logger)) {
+                                outcome = CalculationFacade.applyPromotion(rule, editor, context, finalCalculation,
                                         logger);
                             }
                             break;
                         case Regula_RabatOdWartosciPar:
-                            if (RuleProcessor.canApplyPairValueDiscount(rule)) {
-                                outcome = RuleProcessor.applyPairValueDiscount(rule, editor, finalCalculation, context,
+                            if (CalculationFacade.isEnabled(rule)) {
+                                outcome = CalculationFacade.applyRebate(rule, editor, finalCalculation, context,
                                         logger);
                             }
                             break;
                         case Regula_RabatOdIlosciTow:
-                            if (RuleProcessor.canApplyQuantityDiscount(rule, logger)) {
-                                result = RuleProcessor.applyQuantityDiscount(rule, editor, context, finalCalculation,
+                            if (CalculationFacade.isApplicable(rule, logger)) {
+                                result = CalculationFacade.calculateDiscounts(rule, editor, context, finalCalculation,
                                         logger);
                             }
                             break;
                         case Regula_ZestawZaKwote:
-                            if (RuleProcessor.canApplyBundlePrice(rule)) {
-                                result = RuleProcessor.applyBundlePrice(rule, editor, context, entries, logger);
+                            if (CalculationFacade.isActive(rule)) {
+                                result = CalculationFacade.calculateLoyaltyPoints(rule, editor, context, entries, logger);
                             }
                             break;
                         case Regula_KuponKwotowyRealizacja:
                             // Rate coupon redemption uses only the first coupon;
                             // selectDiscountCoupons leaves at most one rate coupon.
                             if (coupons.length > 0) {
-                                result = CouponRuleProcessor.redeemValueCoupons(rule, editor, finalCalculation,
+                                result = CouponIssuer.issueOfflineValueCoupons(rule, editor, finalCalculation,
                                         context, coupons, logger);
                             }
                             break;
                         case Regula_KuponProcentowyRealizacja:
                             if (coupons.length > 0) {
-                                outcome = CouponRuleProcessor.redeemRateCoupon(rule, editor, context, coupons[0]);
+                                outcome = CouponIssuer.issueOfflineRateCoupon(rule, editor, context, coupons[0]);
                             }
                             break;
                         case Regula_RabatZaPunkty:
@@ -404,10 +405,10 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             // positive value, not yet applied, and only for the rule whose id was
                             // stored when the offer was made.
                             try {
-                                if (markupEnabled && pointsState.getDiscountValue().isPositive()
-                                        && !pointsState.isApplied()
-                                        && pointsState.getRuleId().compareWith(rule.getIdentifier()) == 0) {
-                                    result = PointsDiscountProcessor.applyPointsDiscount(rule, pointsState, editor,
+                                if (markupEnabled && pointsState.getValueB().isPositive()
+                                        && !pointsState.isRounded()
+                                        && pointsState.getProduct().compareWith(rule.getProductRef()) == 0) {
+                                    result = DiscountFacade.calculateRule(rule, pointsState, editor,
                                             context, logger);
                                 }
                             } catch (Exception e) {
@@ -416,15 +417,15 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             break;
                         case Regula_KuponKwotowyOnlineRealizacja:
                             if (onlineCoupons.length > 0) {
-                                outcome = OnlineRuleProcessor.applyOnlineValueCoupons(rule, editor, context,
+                                outcome = DiscountService.applyValueDiscount(rule, editor, context,
                                         onlineCoupons, finalCalculation, logger);
                             }
                             break;
                         case Regula_KuponPunktowy:
                             if (pointsCoupons.length > 0) {
-                                outcome = OnlineRuleProcessor.applyPointsCoupons(editor, context, pointsCouponStates,
+                                outcome = DiscountService.applyPointsDiscount(editor, context, pointsCouponStates,
                                         rule, finalCalculation, logger);
-                                pointsCouponsApplied = outcome.stopsProcessing();
+                                pointsCouponsApplied = outcome.isChanged();
                             }
                             break;
                         default:
@@ -432,12 +433,12 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     }
                 }
                 if (result != null) {
-                    ArrayList ruleEntries = RuleEntryBuilder.buildEntries(result, editor,
+                    ArrayList ruleEntries = DiscountApplier.applyDiscounts(result, editor,
                             finalCalculation && editor.isFinalizing(), rule, context);
                     // Entries from value coupon redemption are tagged with the coupon that
                     // produced them.
                     if (rule.getRuleType() == RuleType.Regula_KuponKwotowyRealizacja) {
-                        for (DiscountEntry entry : (ArrayList<DiscountEntry>) ruleEntries) {
+                        for (PointsDocument entry : (ArrayList<PointsDocument>) ruleEntries) {
                             entry.setSourceCoupon(result.getSourceCoupon());
                             entries.add(entry);
                         }
@@ -446,16 +447,16 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     }
                 }
                 if (outcome != null) {
-                    if (outcome.getEntries().size() > 0) {
-                        entries.addAll(outcome.getEntries());
-                        String note = rule.getReceiptNote();
+                    if (outcome.getItems().size() > 0) {
+                        entries.addAll(outcome.getItems());
+                        String note = rule.getNote();
                         if (note != null) {
-                            editor.addRuleNote(note);
+                            editor.addNote(note);
                         }
                     }
                     // Processing stops at the first outcome that requests it, so rule order from
                     // the rank sort in the constructor decides which rules still apply.
-                    if (outcome.stopsProcessing() || pointsCouponsApplied) {
+                    if (outcome.isChanged() || pointsCouponsApplied) {
                         break;
                     }
                 }
@@ -464,10 +465,10 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         // If no rule ranked after the points coupons, they are applied here so entered points
         // coupons are never skipped merely because no rule outranked them.
         if (!pointsCouponsApplied && pointsCoupons.length > 0) {
-            RuleOutcome outcome = OnlineRuleProcessor.applyPointsCoupons(editor, context, pointsCouponStates, null,
+            SplitResult outcome = DiscountService.applyPointsDiscount(editor, context, pointsCouponStates, null,
                     finalCalculation, logger);
-            if (outcome.getEntries().size() > 0) {
-                entries.addAll(outcome.getEntries());
+            if (outcome.getItems().size() > 0) {
+                entries.addAll(outcome.getItems());
             }
         }
         return entries;
@@ -477,28 +478,28 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * Two passes: the first issues at most one value or rate coupon, the first active rule that
      * yields a printout; the second collects every voucher and online coupon issued.
      */
-    public ArrayList applyEmissionRules(ReceiptEditor3 editor, boolean finalCalculation) {
+    public ArrayList applyEmissionRules(ReceiptEditor3 editor, boolean finalCalculation) throws RuleException2, DiscountException3 {
         ArrayList entries = new ArrayList<>();
         for (ReceiptLine7 rule : rules) {
-            if (rule.isActiveAt(DateProvider.now())) {
-                IssueResult issue = new IssueResult();
+            if (rule.isAppliedTo(DateFactory.now())) {
+                CouponIssueResult issue = new CouponIssueResult();
                 switch (rule.getRuleType()) {
                     case Regula_KuponKwotowyEmisja:
-                        if (CouponRuleProcessor.canIssueCoupon(rule)) {
-                            issue = CouponRuleProcessor.issueValueCoupon(rule, editor, valueCouponRules, logger,
-                                    listener.getCouponConfig());
+                        if (CouponIssuer.hasMinimumValue(rule)) {
+                            issue = CouponIssuer.issueAmountCoupons(rule, editor, valueCouponRules, logger,
+                                    listener.getServerUrl());
                         }
                         break;
                     case Regula_KuponProcentowyEmisja:
-                        if (CouponRuleProcessor.canIssueCoupon(rule)) {
-                            issue = CouponRuleProcessor.issueRateCoupon(rule, editor, rateCouponRules, logger,
-                                    listener.getCouponConfig());
+                        if (CouponIssuer.hasMinimumValue(rule)) {
+                            issue = CouponIssuer.issuePercentCoupons(rule, editor, rateCouponRules, logger,
+                                    listener.getServerUrl());
                         }
                         break;
                     default:
                         break;
                 }
-                if (issue.getPrintouts().size() > 0) {
+                if (issue.getEmissionRules().size() > 0) {
                     // Without coupon printing the first pass ends with nothing issued, even if
                     // later rules would qualify.
                     if (!couponProcessor.isReady()) {
@@ -506,8 +507,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                                 .getString("TPCLoyaltyService.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow"));
                         break;
                     }
-                    issuedValueCoupon = (PromotionEntry) issue.getPrintouts().get(0);
-                    entries.add((DiscountEntry) issue.getEntries().get(0));
+                    issuedValueCoupon = (PromotionEntry) issue.getEmissionRules().get(0);
+                    entries.add((PointsDocument) issue.getCoupons().get(0));
                     break;
                 }
             }
@@ -515,35 +516,35 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ArrayList vouchersToPrint = new ArrayList<>();
         ArrayList couponsToPrint = new ArrayList<>();
         for (ReceiptLine7 rule : rules) {
-            if (rule.isActiveAt(DateProvider.now())) {
+            if (rule.isAppliedTo(DateFactory.now())) {
                 switch (rule.getRuleType()) {
                     case Regula_BonKwotowyEmisja:
-                        if (OnlineRuleProcessor.canIssueVoucher(rule)) {
-                            IssueResult issue = OnlineRuleProcessor.issueVoucher(rule, editor,
-                                    listener.getCouponConfig());
-                            if (issue.getEntries().size() > 0) {
+                        if (DiscountService.hasThreshold(rule)) {
+                            CouponIssueResult issue = DiscountService.buildValueCoupon(rule, editor,
+                                    listener.getServerUrl());
+                            if (issue.getCoupons().size() > 0) {
                                 if (!couponProcessor.isReady()) {
                                     logger.log(Level.FINER, Messages.getBundle()
                                             .getString("TPCLoyaltyService.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow"));
                                     break;
                                 }
-                                entries.add((DiscountEntry) issue.getEntries().get(0));
-                                vouchersToPrint.add((PromotionEntry) issue.getPrintouts().get(0));
+                                entries.add((PointsDocument) issue.getCoupons().get(0));
+                                vouchersToPrint.add((PromotionEntry) issue.getEmissionRules().get(0));
                             }
                         }
                         break;
                     case Regula_KuponKwotowyOnlineEmisja:
-                        if (CouponRuleProcessor.canIssueCoupon(rule)) {
-                            IssueResult issue = OnlineRuleProcessor.issueOnlineCoupon(rule, editor,
-                                    listener.getCouponConfig(), logger);
-                            if (issue.getEntries().size() > 0) {
+                        if (CouponIssuer.hasMinimumValue(rule)) {
+                            CouponIssueResult issue = DiscountService.issueValueCoupon(rule, editor,
+                                    listener.getServerUrl(), logger);
+                            if (issue.getCoupons().size() > 0) {
                                 if (!couponProcessor.isReady()) {
                                     logger.log(Level.FINER, Messages.getBundle()
                                             .getString("TPCLoyaltyService.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow"));
                                     break;
                                 }
-                                entries.add((DiscountEntry) issue.getEntries().get(0));
-                                couponsToPrint.add((PromotionEntry) issue.getPrintouts().get(0));
+                                entries.add((PointsDocument) issue.getCoupons().get(0));
+                                couponsToPrint.add((PromotionEntry) issue.getEmissionRules().get(0));
                             }
                         }
                         break;
@@ -557,11 +558,11 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         return entries;
     }
 
-    public List collectCashierMessages(ReceiptEditor3 editor, ArrayList entries) {
+    public List collectCashierMessages(ReceiptEditor3 editor, ArrayList entries) throws RuleException2, DiscountException3 {
         ArrayList messages = new ArrayList<>();
         for (ReceiptLine7 rule : rules) {
-            if (rule.isActiveAt(DateProvider.now()) && rule.getRuleType() == RuleType.Regula_KomunikatDlaKasjera) {
-                CashierMessage message = RuleProcessor.createCashierMessage(rule, editor, entries, logger);
+            if (rule.isAppliedTo(DateFactory.now()) && rule.getRuleType() == RuleType.Regula_KomunikatDlaKasjera) {
+                ItemDescriptor2 message = CalculationFacade.buildReceipt(rule, editor, entries, logger);
                 if (message != null) {
                     messages.add(message);
                 }
@@ -570,19 +571,19 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         return messages;
     }
 
-    private ArrayList applyCustomerMessages(ReceiptEditor3 editor) {
+    private ArrayList applyCustomerMessages(ReceiptEditor3 editor) throws RuleException2, DiscountException3 {
         ArrayList entries = new ArrayList<>();
         ArrayList texts = new ArrayList<>();
         for (ReceiptLine7 rule : rules) {
-            if (rule.isActiveAt(DateProvider.now())) {
+            if (rule.isAppliedTo(DateFactory.now())) {
                 switch (rule.getRuleType()) {
                     case Regula_KomunikatDlaKlienta: {
-                        DiscountEntry entry = RuleProcessor.createCustomerMessage(rule, editor, entries, logger);
+                        PointsDocument entry = CalculationFacade.buildSummary(rule, editor, entries, logger);
                         if (entry != null) {
                             entries.add(entry);
                             // Parameter 50 of a customer message rule holds the text shown to the
                             // customer.
-                            texts.add(rule.getParameter(50).getValue());
+                            texts.add(rule.getChildAt(50).getValue());
                         }
                         break;
                     }
@@ -592,7 +593,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             }
         }
         if (texts.size() > 0) {
-            editor.setCustomerMessages((String[]) texts.toArray(new String[texts.size()]));
+            editor.setNotes((String[]) texts.toArray(new String[texts.size()]));
         } else {
             editor.clearCustomerMessages();
         }
@@ -602,25 +603,25 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     /**
      * Builds fresh states each pass so redemption results never carry over between calculations.
      */
-    private CouponState[] toCouponStates(CouponLine[] coupons) {
-        CouponState[] states = new CouponState[coupons.length];
+    private DiscountResult3[] toCouponStates(CouponLine[] coupons) {
+        DiscountResult3[] states = new DiscountResult3[coupons.length];
         for (int i = 0; i < coupons.length; i++) {
-            states[i] = new CouponState(coupons[i]);
+            states[i] = new DiscountResult3(coupons[i]);
         }
         return states;
     }
 
-    private CouponState[] toCouponStatesWithAmounts(CouponLine[] coupons) {
-        CouponState[] states = new CouponState[coupons.length];
+    private DiscountResult3[] toCouponStatesWithAmounts(CouponLine[] coupons) {
+        DiscountResult3[] states = new DiscountResult3[coupons.length];
         for (int i = 0; i < coupons.length; i++) {
-            states[i] = new CouponState(coupons[i]);
-            states[i].setAmount(coupons[i].getCouponData().getAmount());
+            states[i] = new DiscountResult3(coupons[i]);
+            states[i].setValue(coupons[i].getCouponData().getAmount());
         }
         return states;
     }
 
     @Override
-    public void recalculate(ReceiptEditor3 editor) throws RuleException2, DiscountException3 {
+    public void applyDiscount(ReceiptEditor3 editor) throws RuleException2, DiscountException3 {
         if (editor.isReturn()) {
             processReturn(editor);
         } else {
@@ -633,7 +634,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public List checkCoupons(CouponInput input) {
+    public List filterLines(CouponSet input) {
         // Every check replaces all earlier coupons of every kind, even kinds with no codes in this
         // input.
         clearCoupons();
@@ -715,13 +716,13 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * none are kept.
      */
     private CouponLine[] validatePointsCoupons(CouponLine[] coupons) {
-        if (!loyaltyClient.isOnlineEnabled()) {
-            ui.showMessage("Uwaga",
+        if (!loyaltyClient.isOnline()) {
+            configStore.removeValue("Uwaga",
                     "Ob\u0142uga kupon\u00f3w punktowych, wymaga po\u0142\u0105czenia online z serwisem lojalno\u015bciowym PC-Loyalty. Bez po\u0142\u0105czenia z serwisem PC-Loyalty kupony nie zostan\u0105 wykorzystane. ");
             return new CouponLine[0];
         }
         if (currency == null) {
-            ui.showMessage("Uwaga",
+            configStore.removeValue("Uwaga",
                     "Ob\u0142uga kupon\u00f3w punktowych, wymaga przypisania karty. Bez przypisania karty, kupony punktowe nie zostan\u0105 wykorzystane. ");
             return new CouponLine[0];
         }
@@ -733,7 +734,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             // their first 12 digits, so shorter codes fail.
             if (code.length() == 16 && code.startsWith("891")) {
                 validCodes.put(code, coupons[i]);
-            } else if (BarcodeUtils.withCheckDigit(code.substring(0, 12)).equals(code)) {
+            } else if (StringUtils.withCheckDigit(code.substring(0, 12)).equals(code)) {
                 validCodes.put(code, coupons[i]);
             } else {
                 invalidCodes.add(code);
@@ -743,8 +744,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ArrayList accepted = new ArrayList<>();
         if (validCodes.size() > 0) {
             try {
-                String cardNumber = currency != null ? currency.getName() : getCardInfo().getCardNumber();
-                accepted = loyaltyClient.validatePointsCoupons(cardNumber, validCodes, rejectedCodes);
+                String cardNumber = currency != null ? currency.getName() : getSnapshot().getCardNumber();
+                accepted = loyaltyClient.fetchBalances(cardNumber, validCodes, rejectedCodes);
             } catch (Exception e) {}
         }
         // Only coupons sharing the lowest priority number are kept; accepted coupons of higher
@@ -767,14 +768,14 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             }
             deferredCodes.add(coupon.getCode());
         }
-        CouponReport.showRejectedCoupons(invalidCodes, rejectedCodes, deferredCodes, ui);
+        CouponReport.showRejectedCoupons(invalidCodes, rejectedCodes, deferredCodes, configStore);
         Collections.sort(selected, new CouponPriorityComparator(this));
         return (CouponLine[]) selected.toArray(new CouponLine[selected.size()]);
     }
 
     private CouponLine[] validateOnlineCoupons(CouponLine[] coupons) {
-        if (!loyaltyClient.isOnlineEnabled()) {
-            ui.showMessage("Uwaga",
+        if (!loyaltyClient.isOnline()) {
+            configStore.removeValue("Uwaga",
                     "Ob\u0142uga kupon\u00f3w rabatowych, wymaga po\u0142\u0105czenia online z serwisem lojalno\u015bciowym PC-Loyalty. Bez po\u0142\u0105czenia z serwisem PC-Loyalty kupony nie zostan\u0105 wykorzystane. ");
             return new CouponLine[0];
         }
@@ -784,7 +785,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             String code = coupons[i].getCode();
             if (code.length() == 16 && code.startsWith("891")) {
                 validCodes.put(code, coupons[i]);
-            } else if (BarcodeUtils.withCheckDigit(code.substring(0, 12)).equals(code)) {
+            } else if (StringUtils.withCheckDigit(code.substring(0, 12)).equals(code)) {
                 validCodes.put(code, coupons[i]);
             } else {
                 invalidCodes.add(code);
@@ -795,9 +796,9 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         // All entered coupons are sent for validation, not only those that passed the local code
         // check above.
         if (coupons.length > 0) {
-            accepted = loyaltyClient.validateDiscountCoupons(coupons, rejectedCodes);
+            accepted = loyaltyClient.fetchBalancesFor(coupons, rejectedCodes);
         }
-        CouponReport.showRejectedCoupons(new HashSet(), rejectedCodes, new HashSet(), ui);
+        CouponReport.showRejectedCoupons(new HashSet(), rejectedCodes, new HashSet(), configStore);
         return (CouponLine[]) accepted.toArray(new CouponLine[accepted.size()]);
     }
 
@@ -818,7 +819,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 for (ReceiptLine7 rule : rateCouponRules) {
                     Integer rulePrefix = 0;
                     Integer ruleSeries = 0;
-                    for (RuleParameter parameter : (ArrayList<RuleParameter>) rule.getParameters()) {
+                    for (RuleAttribute parameter : (ArrayList<RuleAttribute>) rule.getCandidates()) {
                         switch (parameter.getId()) {
                             case 5:
                                 rulePrefix = Integer.valueOf(parameter.getValue());
@@ -832,7 +833,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     }
                     if (rulePrefix.intValue() == prefix.intValue() && ruleSeries.intValue() == series.intValue()) {
                         coupons[i].setPriority(rule.getPriority());
-                        coupons[i].setKind(DiscountKind.RATE);
+                        coupons[i].setKind(DiscountMode.RATE);
                         matched = 1;
                         break;
                     }
@@ -841,7 +842,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     for (ReceiptLine7 rule : valueCouponRules) {
                         Integer rulePrefix = 0;
                         Integer ruleSeries = 0;
-                        for (RuleParameter parameter : (ArrayList<RuleParameter>) rule.getParameters()) {
+                        for (RuleAttribute parameter : (ArrayList<RuleAttribute>) rule.getCandidates()) {
                             switch (parameter.getId()) {
                                 case 5:
                                     rulePrefix = Integer.valueOf(parameter.getValue());
@@ -855,7 +856,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                         }
                         if (rulePrefix.intValue() == prefix.intValue() && ruleSeries.intValue() == series.intValue()) {
                             coupons[i].setPriority(rule.getPriority());
-                            coupons[i].setKind(DiscountKind.VALUE);
+                            coupons[i].setKind(DiscountMode.VALUE);
                             int valueMatched = 1;
                             break;
                         }
@@ -869,7 +870,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         CouponLine rateCoupon = null;
         int multiple = 0;
         for (CouponLine coupon : (ArrayList<CouponLine>) all) {
-            if (coupon.getKind() == DiscountKind.VALUE) {
+            if (coupon.getKind() == DiscountMode.VALUE) {
                 if (!valueCoupons.isEmpty()) {
                     // A lower priority number wins; value coupons with equal numbers are kept
                     // together, higher ones dropped.
@@ -886,7 +887,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             }
         }
         for (CouponLine coupon : (ArrayList<CouponLine>) all) {
-            if (coupon.getKind() != null && coupon.getKind() == DiscountKind.RATE) {
+            if (coupon.getKind() != null && coupon.getKind() == DiscountMode.RATE) {
                 if (rateCoupon == null) {
                     rateCoupon = coupon;
                     continue;
@@ -925,11 +926,11 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         // The user is warned whenever more than one coupon or both kinds were entered, with the
         // discount that will apply.
         if (multiple != 0) {
-            ui.showMessage(Messages.getBundle().getString("TPCLoyaltyService.Uwaga"),
+            configStore.removeValue(Messages.getBundle().getString("TPCLoyaltyService.Uwaga"),
                     Messages.getBundle()
                     .getString("TPCLoyaltyService.W_przypadku_zarejestreowania_2_lub_wiecej_regul_zostanie_naliczony_rabat_centralnie")
                     + "!\n\n" + Messages.getBundle().getString("TPCLoyaltyService.Dla_aktualnie_wczytanych_rabat_wyniesie")
-                    + " " + CouponRuleProcessor.describeDiscount(selected));
+                    + " " + CouponIssuer.formatLabel(selected));
         }
         return selected;
     }
@@ -944,12 +945,12 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public PaymentSummary createPaymentSummary(PaymentContext paymentContext, SaleTransaction transaction) {
+    public CardSession2 startCardSession(Value2 paymentContext, SaleDocument transaction) {
         return new LoyaltyPaymentSummary(discountResult);
     }
 
     @Override
-    public CardInfo getCardInfo() {
+    public PromoOptions getSnapshot() {
         return new LoyaltyCardInfo(loyaltyClient, listener, currency, customerGroup);
     }
 
@@ -958,15 +959,15 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public void verifyTransaction(SaleTransaction transaction, VerificationContext context)
-            throws LoyaltyException, RuleException2 {
+    public void applyOptions(SaleDocument transaction, DocumentFactory5 context)
+            throws ProtocolException, RuleException2 {
         // The result is reset first so a cancelled transaction, or a return without a card,
         // reports empty totals.
         discountResult = new AmountTotals2();
         if (transaction.isCancelled()) {
             return;
         }
-        if (transaction.isReturn()) {
+        if (transaction.isRefund()) {
             if (currency != null) {
                 AmountTotals2 result = loyaltyClient.verifyReturn(currency.getName(), transaction, lastTransaction);
                 if (result != null) {
@@ -977,14 +978,14 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             if (requiresOnlineVerification(transaction)) {
                 try {
                     verifyOnline(transaction, context);
-                } catch (LoyaltyException ex) {
+                } catch (ProtocolException ex) {
                     throw ex;
                 }
             }
         } else if (transaction.isFinished() && requiresOnlineVerification(transaction)) {
             try {
                 verifyOnline(transaction, context);
-            } catch (LoyaltyException ex) {
+            } catch (ProtocolException ex) {
                 throw ex;
             }
         }
@@ -994,13 +995,13 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * Online verification is needed for any card number or any voucher or coupon issued or
      * entered.
      */
-    public boolean requiresOnlineVerification(SaleTransaction transaction) {
+    public boolean requiresOnlineVerification(SaleDocument transaction) {
         return transaction.getCardNumber().length() > 0 || issuedVouchers.length > 0 || vouchers.length > 0
                 || issuedCoupons.length > 0 || discountCoupons.length > 0;
     }
 
-    private void verifyOnline(SaleTransaction transaction, VerificationContext context)
-            throws LoyaltyException, RuleException2 {
+    private void verifyOnline(SaleDocument transaction, DocumentFactory5 context)
+            throws ProtocolException, RuleException2 {
         int pointsPayment = transaction.getPointsPayments().size() > 0 ? 1 : 0;
         boolean pointsCouponUsed = hasAppliedRule(transaction, RuleType.Regula_KuponPunktowy);
         boolean pointsDiscountUsed = hasAppliedRule(transaction, RuleType.Regula_RabatZaPunkty);
@@ -1009,8 +1010,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         // When an online-only feature is used, a missing connection aborts with a message naming
         // the first such feature.
         if (pointsCouponUsed || pointsDiscountUsed || voucherUsed || pointsPayment != 0 || onlineCouponUsed) {
-            loyaltyClient.checkConnection();
-            if (!loyaltyClient.connection.isAvailable()) {
+            loyaltyClient.ping();
+            if (!loyaltyClient.session.getConnected()) {
                 if (pointsCouponUsed) {
                     throw new RuleException2("Brak po\u0142\u0105czenia z serwisem PC-Loyalty. Wykorzystanie kupon\u00f3w punktowych serwisu PC-Loyalty wymaga po\u0142\u0105czenia online.");
                 }
@@ -1032,7 +1033,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     String cardNumber = this.currency != null ? this.currency.getName() : transaction.getCardNumber();
                     // The points discount is rejected if the card's current points differ from
                     // those used when the discount was calculated.
-                    if (loyaltyClient.getAccount(cardNumber).getPoints().compareTo(pointsState.getCardPoints()) != 0) {
+                    if (loyaltyClient.lookupCard(cardNumber).getPoints().compareTo(pointsState.getValueC()) != 0) {
                         throw new RuleException2("Obecna liczba punkt\u00f3w na karcie jest inna ni\u017c ilo\u015b\u0107 punkt\u00f3w, kt\u00f3ra zosta\u0142a wzi\u0119ta do przeliczenia rabat\u00f3w z regu\u0142y: rabat za punkty.\nNale\u017cy usun\u0105\u0107 rabat za punkty, a nast\u0119pnie wprowadzi\u0107 ten rabat ponownie.");
                     }
                 } catch (Exception e) {
@@ -1044,56 +1045,56 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         discountResult = new AmountTotals2();
         int failed = 0;
         // Availability is set optimistically; failures below switch it back off.
-        loyaltyClient.connection.setAvailable(true);
+        loyaltyClient.session.setConnected(true);
         try {
             logger.log(Level.FINER, "-> transactionTotalVerify() [ONLINE]");
-            String receiptId = transactionView.getReceiptId(transaction);
-            loyaltyClient.connection.setBusy(true);
+            String receiptId = transactionView.describe(transaction);
+            loyaltyClient.session.setOffline(true);
             String cardNumber = this.currency != null ? this.currency.getName() : transaction.getCardNumber();
             Object o = null;
-            TotalVerifyRequest request = loyaltyClient.createTotalVerifyRequest(transaction, cardNumber, receiptId,
-                    issuedVouchers, issuedCoupons, pointsState.getCardPoints());
-            TotalVerifyRequest sentRequest;
+            Receipt9 request = loyaltyClient.buildTransaction(transaction, cardNumber, receiptId,
+                    issuedVouchers, issuedCoupons, pointsState.getValueC());
+            Receipt9 sentRequest;
             // an unchanged request is resent with its previous request number
-            if (lastTransaction.hasVerifyRequest() && request.compareKey(lastTransaction.getVerifyRequest()) == 0) {
-                sentRequest = lastTransaction.getVerifyRequest();
+            if (lastTransaction.hasTransactionAndPoints() && request.compareWith(lastTransaction.getTransaction()) == 0) {
+                sentRequest = lastTransaction.getTransaction();
                 sentRequest.setReceiptLines(request.getReceiptLines());
                 sentRequest.setPayments(request.getPayments());
                 sentRequest.setCoupons(request.getCoupons());
                 sentRequest.setVouchers(request.getVouchers());
-                requestNumber = lastTransaction.getVerifyRequestNumber();
+                requestNumber = lastTransaction.getPoints();
             } else {
-                requestNumber = transactionView.nextRequestNumber();
+                requestNumber = transactionView.getTotal();
                 sentRequest = request;
             }
-            lastTransaction.setVerifyRequest(sentRequest);
-            lastTransaction.setVerifyRequestNumber(requestNumber);
+            lastTransaction.setTransaction(sentRequest);
+            lastTransaction.setPoints(requestNumber);
             Object o1 = null;
-            TotalVerifyResponse response;
+            RuleApplyResponse response;
             try {
-                response = loyaltyClient.client.verifyTotal(sentRequest, requestNumber, true, context);
-            } catch (LoyaltyException ex) {
-                loyaltyClient.connection.setAvailable(false);
+                response = loyaltyClient.serviceClient.getTransInfoWithRetry(sentRequest, requestNumber, true, context);
+            } catch (ProtocolException ex) {
+                loyaltyClient.session.setConnected(false);
                 throw ex;
             }
             if (pointsCouponUsed || pointsDiscountUsed || voucherUsed || pointsPayment != 0 || onlineCouponUsed) {
                 loyaltyClient.applyAccountStatus(response.getAccountStatus());
             }
-            PointsSummary summary = response.getPointsSummary();
+            PointsRecord summary = response.getRuleAppl();
             if (summary != null) {
                 INumber pointsBefore = summary.getPointsBefore();
                 INumber pointsAfter = summary.getPointsAfter();
                 INumber difference = pointsAfter.subtract(pointsBefore);
-                discountResult = new AmountTotals2(pointsBefore, pointsAfter, difference, summary.getAccruedPoints(),
-                        summary.getUsedPoints());
+                discountResult = new AmountTotals2(pointsBefore, pointsAfter, difference, summary.getAwardedPoints(),
+                        summary.getSpentPoints());
                 transaction.setPointsSummary(discountResult);
             }
             // A successful verification clears any pending offline request number.
             transaction.setOfflineRequestNumber(null);
             logger.log(Level.FINER, "<- transactionTotalVerify() [ONLINE]");
-            emitCouponForPoints(transaction, response.getCouponForPoints(), receiptId);
+            emitCouponForPoints(transaction, response.getCoupon(), receiptId);
             emitVouchers(response.getVouchers());
-            emitCoupons(response.getCoupons());
+            emitCoupons(response.getCouponEmissions());
         } catch (NoSuchFieldException e) {
             failed = 1;
             e.printStackTrace();
@@ -1110,13 +1111,13 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             if (onlineCouponUsed) {
                 throw new RuleException2("B\u0142\u0105d przetwarzania transakcji na stanowisku kasowym. Wykorzystanie kupon\u00f3w kwotowych na tym stanowisku, w obecnej chwili nie jest mo\u017cliwe. Usu\u0144 wprowadzone kupony kwotowe serwisu PC-Loyalty.");
             }
-        } catch (LoyaltyInterfaceException e) {
+        } catch (StatusException e) {
             failed = 1;
             e.printStackTrace();
             logger.log(Level.FINER, "<- transactionTotalVerify() [EPCLoayltyInterfaceException][ONLINE]");
         } catch (SocketTimeoutException e) {
             failed = 1;
-            loyaltyClient.connection.setAvailable(false);
+            loyaltyClient.session.setConnected(false);
             e.printStackTrace();
             logger.log(Level.FINER, "<- transactionTotalVerify() [SocketTimeoutException][ONLINE]");
             if (pointsCouponUsed) {
@@ -1131,9 +1132,9 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             if (onlineCouponUsed) {
                 throw new RuleException2("Brak po\u0142\u0105czenia z serwisem PC-Loyalty. Wykorzystanie kupon\u00f3w kwotowych serwisu PC-Loyalty wymaga po\u0142\u0105czenia online.");
             }
-        } catch (XmlCommException e) {
+        } catch (XmlException e) {
             failed = 1;
-            loyaltyClient.connection.setAvailable(false);
+            loyaltyClient.session.setConnected(false);
             e.printStackTrace();
             logger.log(Level.FINER, "<- transactionTotalVerify() [EXMLCommException][ONLINE]");
             if (pointsCouponUsed) {
@@ -1148,19 +1149,19 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             if (onlineCouponUsed) {
                 throw new RuleException2("Brak po\u0142\u0105czenia z serwisem PC-Loyalty. Wykorzystanie kupon\u00f3w kwotowych serwisu PC-Loyalty wymaga po\u0142\u0105czenia online.");
             }
-        } catch (RequestIdException e) {
+        } catch (ShiftException e) {
             e.printStackTrace();
             logger.log(Level.FINER, "<- transactionTotalVerify() [TPCLoyaltyRequestIdException][ONLINE]");
             throw new RuleException2(e.getMessage());
         } finally {
-            loyaltyClient.connection.setBusy(false);
+            loyaltyClient.session.setOffline(false);
         }
         // Unused points coupons are reported only after a verification that left the connection
         // available.
-        boolean online = loyaltyClient.connection.isAvailable();
+        boolean online = loyaltyClient.session.getConnected();
         if (online && pointsCoupons.length > 0) {
             HashSet usedCodes = new HashSet<>();
-            for (DiscountEntry entry : (ArrayList<DiscountEntry>) transaction.getRuleEntries()) {
+            for (PointsDocument entry : (ArrayList<PointsDocument>) transaction.getPointsDocuments()) {
                 if (entry.getRuleType() != RuleType.Regula_KuponPunktowy) {
                     continue;
                 }
@@ -1173,7 +1174,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 }
             }
             if (unusedCodes.size() > 0) {
-                CouponReport.showUnusedCoupons(unusedCodes, ui);
+                CouponReport.showUnusedCoupons(unusedCodes, configStore);
             }
         }
         // When online fails or the connection is down, the transaction keeps a request number for
@@ -1181,8 +1182,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         if (!online || failed != 0) {
             if (requestNumber == null) {
                 try {
-                    requestNumber = transactionView.nextRequestNumber();
-                } catch (RequestIdException e) {
+                    requestNumber = transactionView.getTotal();
+                } catch (ShiftException e) {
                     e.printStackTrace();
                     logger.log(Level.FINER,
                             "Punkty dla transakcji [" + transaction.getReceiptNumber()
@@ -1197,7 +1198,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         }
     }
 
-    private boolean hasAppliedRule(SaleTransaction transaction, RuleKind kind) throws RuleException2 {
+    private boolean hasAppliedRule(SaleDocument transaction, RuleType kind) throws RuleException2 {
         for (int i = 0; i < transaction.getLineCount(); i++) {
             if (!transaction.isLineCancelled(i)) {
                 for (AppliedRule rule : (ArrayList<AppliedRule>) transaction.getAppliedRules(i)) {
@@ -1210,7 +1211,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         return false;
     }
 
-    private boolean hasVoucherPayments(SaleTransaction transaction) throws RuleException2 {
+    private boolean hasVoucherPayments(SaleDocument transaction) throws RuleException2 {
         for (int i = 0; i < transaction.getLineCount(); i++) {
             if (!transaction.isLineCancelled(i) && transaction.getVoucherValue(i).isPositive()) {
                 return true;
@@ -1219,8 +1220,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         return false;
     }
 
-    private void emitCouponForPoints(SaleTransaction transaction, PointsCoupon coupon, String receiptId)
-            throws RequestIdException, NoSuchFieldException, SocketTimeoutException {
+    private void emitCouponForPoints(SaleDocument transaction, Coupon coupon, String receiptId)
+            throws ShiftException, NoSuchFieldException, SocketTimeoutException {
         if (coupon == null) {
             return;
         }
@@ -1233,31 +1234,31 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 throw (SocketTimeoutException) null;
             }
             if (false) {
-                throw (XmlCommException) null;
+                throw (XmlException) null;
             }
             logger.log(Level.FINER, "-> transactionCouponForPointsEmission() [ONLINE]");
-            if (!coupon.isAutomatic() && ui.ask("Czy wyda\u0107 kupon za punkty zgromadzone na koncie klienta?",
+            if (!coupon.isAutomatic() && configStore.loadValue("Czy wyda\u0107 kupon za punkty zgromadzone na koncie klienta?",
                     "Czy wyda\u0107 kupon rabatowy serwisu lojalno\u015bciowego PC-Loyalty online? Po wydrukowaniu kuponu serwis lojalno\u015bciowy PC-Loyalty online odpowiednio zmniejszy ilo\u015b\u0107 punkt\u00f3w zebranych na koncie klienta. Warto\u015b\u0107 kuponu: "
-                    + coupon.getValue().toStringFormatted("0.00") + ".") != DialogAnswer.YES) {
+                    + coupon.getValue().toStringFormatted("0.00") + ".") != YesNoOption2.YES) {
                 return;
             }
             String cardNumber = currency != null ? currency.getName() : transaction.getCardNumber();
-            CouponForPointsRequest request = new CouponForPointsRequest(cardNumber, transaction.getPosId().toString(),
-                    String.valueOf(transaction.getReceiptNumber()), receiptId, transaction.getSaleDate(),
+            ReceiptDocument4 request = new ReceiptDocument4(cardNumber, transaction.getPosId().toString(),
+                    String.valueOf(transaction.getReceiptNumber()), receiptId, transaction.getDate(),
                     coupon.getValue(), transaction.isFinished());
             Object o = null;
             INumber requestNumber;
             // The coupon-for-points request reuses its previous number when its key is unchanged,
             // as in verifyOnline.
-            if (lastTransaction.hasCouponRequest() && request.compareKey(lastTransaction.getCouponRequest()) == 0) {
-                request = lastTransaction.getCouponRequest();
-                requestNumber = lastTransaction.getCouponRequestNumber();
+            if (lastTransaction.hasRuleAndNominal() && request.compareFields(lastTransaction.getRule()) == 0) {
+                request = lastTransaction.getRule();
+                requestNumber = lastTransaction.getNominal();
             } else {
-                requestNumber = transactionView.nextRequestNumber();
+                requestNumber = transactionView.getTotal();
             }
-            lastTransaction.setCouponRequest(request);
-            lastTransaction.setCouponRequestNumber(requestNumber);
-            PointsCoupon emitted = loyaltyClient.client.emitCouponForPoints(request, requestNumber).getCoupon();
+            lastTransaction.setRule(request);
+            lastTransaction.setNominal(requestNumber);
+            Coupon emitted = loyaltyClient.serviceClient.emitCoupon(request, requestNumber).getCoupon();
             if (emitted != null) {
                 // Only 12- or 16-character coupon codes are printed; other lengths are logged and
                 // skipped.
@@ -1267,7 +1268,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     logger.log(Level.FINER,
                             "Kupon nie mo\u017ce zosta\u0107 wyemitowany, nieprawid\u0142owa d\u0142ugo\u015b\u0107 kodu kuponu.");
                 } else {
-                    CalendarDate saleDate = transaction.getSaleDate();
+                    CalendarDate saleDate = transaction.getDate();
                     CalendarDate validTo = emitted.getValidTo();
                     if (validTo != null) {
                         // The validity end is moved one day forward before printing.
@@ -1275,21 +1276,21 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     }
                     issuedPointsCoupon = CouponPrintoutFactory.create(emitted.getCode(), emitted.getValue(), saleDate,
                             validTo, "", emitted.getDescription(), CouponKind.kwota, false, longCode,
-                            listener.getCouponConfig());
+                            listener.getServerUrl());
                 }
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;
-        } catch (LoyaltyInterfaceException e) {
+        } catch (StatusException e) {
             e.printStackTrace();
             return;
         } catch (SocketTimeoutException e) {
-            loyaltyClient.connection.setAvailable(false);
+            loyaltyClient.session.setConnected(false);
             e.printStackTrace();
             return;
-        } catch (XmlCommException e) {
-            loyaltyClient.connection.setAvailable(false);
+        } catch (XmlException e) {
+            loyaltyClient.session.setConnected(false);
             e.printStackTrace();
             return;
         } finally {
@@ -1327,7 +1328,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             + voucher.getErrorCode());
                     continue;
                 }
-                ArrayList attachments = listener.getAttachments(Integer.valueOf(info.getRuleId()),
+                ArrayList attachments = listener.findList(Integer.valueOf(info.getRuleId()),
                         info.getAttachmentName());
                 PrintImage image = null;
                 if (attachments.size() > 0) {
@@ -1375,7 +1376,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             + coupon.getErrorCode());
                     continue;
                 }
-                ArrayList attachments = listener.getAttachments(Integer.valueOf(info.getRuleId()),
+                ArrayList attachments = listener.findList(Integer.valueOf(info.getRuleId()),
                         info.getAttachmentName());
                 PrintImage image = null;
                 if (attachments.size() > 0) {
@@ -1398,7 +1399,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public CalculationResult calculateFinal(ReceiptEditor3 editor) throws DiscountException3 {
+    public CouponStatus createSnapshot(ReceiptEditor3 editor) throws DiscountException3 {
         try {
             calculate(editor, true);
             return new SimpleCalculationResult(true, false, "");
@@ -1412,7 +1413,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     public void onModeChanged(boolean enabled) {}
 
     @Override
-    public PromotionEntry[] getIssuedDocuments() {
+    public PromotionEntry[] getVouchers() {
         ArrayList list = new ArrayList<>();
         for (PromotionEntry coupon : this.issuedCoupons) {
             list.add(coupon);
@@ -1427,7 +1428,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * A voucher number already entered is rejected before any rule is checked; only successfully
      * validated vouchers are stored.
      */
-    ValidationResult addVoucher(ReceiptEditor3 editor, PriceLine voucher) {
+    PaymentValue addVoucher(ReceiptEditor3 editor, PriceLine voucher) {
         int duplicate = 0;
         for (PriceLine existing : this.vouchers) {
             if (existing.getNumber().equals(voucher.getNumber())) {
@@ -1435,10 +1436,10 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             }
         }
         if (duplicate != 0) {
-            return new ValidationResult("Bon o tym numerze zosta\u0142 ju\u017c wprowadzony. ");
+            return new PaymentValue("Bon o tym numerze zosta\u0142 ju\u017c wprowadzony. ");
         }
-        ValidationResult result = validateVoucher(editor, voucher);
-        if (result.isSuccess()) {
+        PaymentValue result = validateVoucher(editor, voucher);
+        if (result.isValid()) {
             ArrayList list = new ArrayList<>(Arrays.asList(this.vouchers));
             list.add(voucher);
             this.vouchers = (PriceLine[]) list.toArray(new PriceLine[list.size()]);
@@ -1446,17 +1447,17 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         return result;
     }
 
-    private ValidationResult validateVoucher(ReceiptEditor3 editor, PriceLine voucher) {
+    private PaymentValue validateVoucher(ReceiptEditor3 editor, PriceLine voucher) {
         ReceiptLine7[] voucherRules = getVoucherRules(editor);
         if (voucherRules.length == 0) {
-            return new ValidationResult("Brak regu\u0142 realizacji bonu. ");
+            return new PaymentValue("Brak regu\u0142 realizacji bonu. ");
         }
         for (ReceiptLine7 rule : voucherRules) {
             if (voucher.getRuleCode().equals(rule.getRuleCode())) {
-                return OnlineRuleProcessor.redeemVoucher(rule, voucher, editor);
+                return DiscountService.buildVoucher(rule, voucher, editor);
             }
         }
-        return new ValidationResult("Brak regu\u0142y przypisanej do bonu. ");
+        return new PaymentValue("Brak regu\u0142y przypisanej do bonu. ");
     }
 
     private ReceiptLine7[] getVoucherRules(ReceiptEditor3 editor) {
@@ -1466,7 +1467,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         String cardNumber = currency != null ? currency.getName() : editor.getCardNumber();
         if (cardNumber.length() > 0) {
             try {
-                Integer cardTypeId = Integer.valueOf(loyaltyClient.getAccount(cardNumber).getCardTypeId());
+                Integer cardTypeId = Integer.valueOf(loyaltyClient.lookupCard(cardNumber).getCardType());
                 candidates = RuleFilter.filterApplicableRules(transactionView.getItemsById(cardTypeId));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1503,8 +1504,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ReceiptLine7[] candidates = new ReceiptLine7[0];
         INumber points = TNumbersFactory.ZERO;
         try {
-            LoyaltyAccount account = loyaltyClient.getAccount(cardNumber);
-            Integer cardTypeId = Integer.valueOf(account.getCardTypeId());
+            CardInfo account = loyaltyClient.lookupCard(cardNumber);
+            Integer cardTypeId = Integer.valueOf(account.getCardType());
             points = account.getPoints();
             if (points.isPositive()) {
                 candidates = RuleFilter.filterApplicableRules(transactionView.getItemsById(cardTypeId));
@@ -1532,8 +1533,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ReceiptLine7[] candidates = new ReceiptLine7[0];
         INumber points = TNumbersFactory.ZERO;
         try {
-            LoyaltyAccount account = loyaltyClient.getAccount(cardNumber);
-            Integer cardTypeId = Integer.valueOf(account.getCardTypeId());
+            CardInfo account = loyaltyClient.lookupCard(cardNumber);
+            Integer cardTypeId = Integer.valueOf(account.getCardType());
             points = account.getPoints();
             if (points.isPositive()) {
                 candidates = RuleFilter.filterApplicableRules(transactionView.getItemsById(cardTypeId));
@@ -1569,22 +1570,22 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * Returns the first offer any points discount rule yields; with no such rule, or none whose
      * conditions hold, the checked exception is rethrown unchecked.
      */
-    public PointsDiscountOffer createPointsDiscount(ReceiptEditor3 editor) {
+    public AmountSummary2 createPointsDiscount(ReceiptEditor3 editor) {
         try {
             int found = 0;
             for (ReceiptLine7 rule : rules) {
                 if (rule.getRuleType() == RuleType.Regula_RabatZaPunkty) {
                     found = 1;
                     String cardNumber = currency.getName();
-                    INumber points = loyaltyClient.getAccount(cardNumber).getPoints();
+                    INumber points = loyaltyClient.lookupCard(cardNumber).getPoints();
                     DiscountRecord record = new DiscountRecord(TNumbersFactory.ZERO, TNumbersFactory.ZERO,
                             UdrIdFactoryProvider.create().nextId());
-                    PointsDiscountOffer offer = PointsDiscountProcessor.createPointsDiscount(rule, editor, points,
-                            record, editor.getTotalValue());
+                    AmountSummary2 offer = DiscountFacade.calculateDiscount(rule, editor, points,
+                            record, editor.getPaymentState());
                     if (offer != null) {
                         // The rule id is set after the offer is built, on the record that the
                         // offer received.
-                        record.setRuleId(rule.getIdentifier());
+                        record.setContext(rule.getProductRef());
                         return offer;
                     }
                 }
@@ -1607,8 +1608,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public void onTransactionClosed(boolean finished, SaleTransaction transaction) {
-        super.onTransactionClosed(finished, transaction);
+    public void setLocked(boolean finished, SaleDocument transaction) {
+        super.setLocked(finished, transaction);
     }
 
     // rethrows a checked exception without declaring it

@@ -20,7 +20,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     private MarketPremiumDbController database = null;
     /**
      * This is a single-threaded executor, so work handed to the payment form store and the
-     * price-list reader created in initServices runs one job at a time, in submission order.
+     * price-list reader created in initialize runs one job at a time, in submission order.
      * shutdown() stops it; after that, those stores can no longer submit work.
      */
     private ExecutorService executor2 = Executors.newSingleThreadExecutor();
@@ -29,7 +29,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     static DocumentProvider schemaProvider;
 
     @Override
-    public void deleteCategory(Value2 key) throws DbException, DataException {
+    public void deleteBarcodeFormatDefinition(Value2 key) throws DbException {
         try {
             // This is the pattern every task-based method in this class repeats: create the
             // progress, start the task on its own thread, await it, rethrow any stored error, and
@@ -62,8 +62,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public CurrencyListView getDataSource() {
-        return getCategoryStore().getListView();
+    public CurrencyListView getCurrencyList() {
+        return getLayouts().getCurrentShift();
     }
 
     @Override
@@ -72,23 +72,23 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public boolean isClosed() {
+    public boolean isOpen() {
         return false;
     }
 
     @Override
-    public BarcodeFormatDefinition findProduct(Value2 key) throws DbException, MessageException {
+    public BarcodeFormatDefinition getBarcodeFormatDefinition(Value2 key) throws DbException, MessageException {
         try {
             // This reads from the category store with no task thread, and ShiftException is mapped
             // to DbException with the same message.
-            return getCategoryStore().find(key);
+            return getLayouts().findShift(key);
         } catch (ShiftException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public void saveCategory(BarcodeFormatDefinition category) throws DbException {
+    public void saveBarcodeFormatDefinition(BarcodeFormatDefinition category) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -118,7 +118,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void saveGoods(SaleLine5 goods) throws DbException {
+    public void saveSaleLine(SaleLine5 goods) throws DbException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -147,7 +147,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void deleteGoods(Value2 key) throws DbException, DataException {
+    public void deleteRecord(Value2 key) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -170,7 +170,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public SaleLine5[] getAllGoods() throws DbException, MessageException {
+    public SaleLine5[] getSaleLines() throws DbException, MessageException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -216,15 +216,15 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public SaleLine5 findGoods(Value2 key) throws DbException, MessageException {
+    public SaleLine5 getSaleLine(Value2 key) throws DbException, MessageException {
         try {
             SaleLine5 container = null;
 
             // The in-memory goods list is searched first, by exact id equality through compareTo.
             // The database is queried only when no loaded entry matches.
-            for (int i = 0; i < taskRunner.getGoodsCount(); i++) {
+            for (int i = 0; i < taskRunner.getSaleLineCount(); i++) {
 
-                container = taskRunner.getGoods(i);
+                container = taskRunner.getSaleLine(i);
 
                 if (container.getId().compareTo(key) == 0) {
                     return container;
@@ -260,26 +260,23 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public CatalogModel getCatalogModel() {
-        // The task runner is cast to CatalogSource. That cast fails at runtime if the runner does
-        // not implement the interface.
-        return ComponentFactory4.createCatalogModel((CatalogSource) taskRunner);
+    public ReportContext getReportContext() {
+        return ComponentFactory4.createAdapter(taskRunner);
     }
 
     @Override
-    public CatalogView getCatalogView() {
-        // The runner must also implement CatalogReader.
-        return ComponentFactory4.createCatalogView((CatalogReader) taskRunner);
+    public PrintableSection getPrintableSection() {
+        return ComponentFactory4.createProvider(taskRunner);
     }
 
     @Override
-    public ProductTable3 getGoodsTable() {
+    public ProductTable3 getProductTable() {
         // The two false flags are passed to the pipeline as given.
-        return ComponentFactory4.createPipeline(taskRunner, DocumentFactory2.createPriceContext(this), DocumentFactory2.createSalesContext(this), getDataSource(), DocumentFactory2.createInventoryContext(this), logger4, false, false);
+        return ComponentFactory4.createPipeline(taskRunner, DocumentFactory2.createPriceContext(this), DocumentFactory2.createSalesContext(this), getCurrencyList(), DocumentFactory2.createInventoryContext(this), logger4, false, false);
     }
 
     @Override
-    public FieldAccessor findProductRecord(Value2 key) throws DbException, MessageException, DataException {
+    public FieldAccessor getRecord(Value2 key) throws DbException, MessageException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -313,9 +310,9 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public Value2[] findProductIdsByName(String pattern) throws DbException {
+    public Value2[] findIds(String pattern) throws DbException {
         try {
-            return taskRunner.findProductIds(pattern);
+            return taskRunner.findByName(pattern);
         } catch (CategoryException e) {
             throw new DbException(MessageBundle2.getInstance().getString("TMiniMarketDatabase.Blad_odczytu_id_towaru"), e);
         }
@@ -368,42 +365,42 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public Iterator getProductIterator() {
+    public Iterator unitIterator() {
 
         DocumentIterator2 iterator = new DocumentIterator2();
 
         // Each cached unit is converted to a record in list order.
-        for (int i = 0; i < taskRunner.getUnitCount(); i++) {
-            iterator.addDocument(taskRunner.getUnit(i).toRecord());
+        for (int i = 0; i < taskRunner.getRowCount(); i++) {
+            iterator.addDocument(taskRunner.getRow(i).toRecord());
         }
         return iterator;
     }
 
     @Override
-    public Iterator getUnitIterator() {
+    public Iterator vatRateIterator() {
 
         DocumentIterator2 iterator = new DocumentIterator2();
 
         // Each cached VAT rate is converted in list order.
-        for (int i = 0; i < taskRunner.getVatRateCount(); i++) {
-            iterator.addDocument(taskRunner.getVatRate(i).toData());
+        for (int i = 0; i < taskRunner.getColumnCount(); i++) {
+            iterator.addDocument(taskRunner.getRowData(i).toData());
         }
         return iterator;
     }
 
     @Override
-    public boolean isTransactional() {
+    public boolean isDirty() {
         return true;
     }
 
     @Override
-    public UnitName findUnit(Value2 key) throws DbException {
+    public UnitName loadUnit(Value2 key) throws DbException {
         try {
             UnitName container = null;
 
             // The cached units are checked first. Only a miss costs a background fetch.
-            for (int i = 0; i < taskRunner.getUnitCount(); i++) {
-                container = taskRunner.getUnit(i);
+            for (int i = 0; i < taskRunner.getRowCount(); i++) {
+                container = taskRunner.getRow(i);
 
                 if (container.getUnitId().compareTo(key) == 0) {
                     return container;
@@ -436,13 +433,13 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public VatRate5 findVatRate(Value2 key) throws DbException {
+    public VatRate5 loadVatRate(Value2 key) throws DbException {
         try {
             VatRate5 container = null;
 
             // The cached VAT rates are checked first. Only a miss costs a background fetch.
-            for (int i = 0; i < taskRunner.getVatRateCount(); i++) {
-                container = taskRunner.getVatRate(i);
+            for (int i = 0; i < taskRunner.getColumnCount(); i++) {
+                container = taskRunner.getRowData(i);
 
                 if (container.getId().compareTo(key) == 0) {
                     return container;
@@ -524,7 +521,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
 
     @Override
     public BarcodeFormat[] getBarcodeFormats() {
-        return getBarcodeFormatStore().getAll();
+        return getPrinter().getAll();
     }
 
     @Override
@@ -559,18 +556,18 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
         try {
             // This reads from the barcode format store synchronously and maps
             // PosOperationException to DbException.
-            return getBarcodeFormatStore().find(barCode);
+            return getPrinter().find(barCode);
         } catch (PosOperationException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public ParsedCode loadBarcodeFormat(String barCode) throws DbException {
+    public ParsedCode parseCode(String barCode) throws DbException {
         try {
             // The code is parsed against the stored barcode formats, with the same exception
             // mapping as findBarcodeFormat.
-            return getBarcodeFormatStore().parseCode(barCode);
+            return getPrinter().findEntry(barCode);
         } catch (PosOperationException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
@@ -601,7 +598,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void saveCardFormat(FieldDescriptor card) throws DbException, DetailedException {
+    public void saveFieldDescriptor(FieldDescriptor card) throws DbException {
         try {
             // This call runs synchronously on the caller's thread, with no task or progress. Only
             // DataException is wrapped, and it is logged at INFO level with an empty message.
@@ -613,27 +610,27 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldDescriptor findCardFormat(String code) throws PosOperationException {
-        return getCardFormatStore().find(code);
+    public FieldDescriptor findFieldDescriptor(String code) throws PosOperationException {
+        return getTaxRates().findPayment(code);
     }
 
     @Override
-    public void deleteCardFormatById(Value2 key) throws DbException {
+    public void deleteFieldDescriptor(Value2 key) throws DbException {
         database.findPremiumDocument(key);
     }
 
     @Override
-    public boolean isReadOnlyMode() {
+    public boolean hasPendingChanges() {
         return false;
     }
 
     @Override
-    public FieldDescriptor[] getCardFormats() {
-        return getCardFormatStore().getAll();
+    public FieldDescriptor[] getFieldDescriptors() {
+        return getTaxRates().getPayments();
     }
 
     @Override
-    public CurrencyEntry2 findDiscountLevel(Value2 key) throws MessageException {
+    public CurrencyEntry2 loadCurrencyEntry(Value2 key) throws MessageException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -660,7 +657,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void deleteDiscountLevel(Value2 key) throws DbException, DataException {
+    public void deleteContractor(Value2 key) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -682,7 +679,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void saveDiscountLevel(CurrencyEntry2 priceList) throws DbException {
+    public void saveCurrencyEntry(CurrencyEntry2 priceList) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -709,8 +706,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public boolean hasCustomer(String name, boolean id) {
-        return getCustomerStore().exists(name);
+    public boolean hasFlag(String name, boolean id) {
+        return getPaymentTypes().hasDiscount(name);
     }
 
     @Override
@@ -726,8 +723,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
         }
         try {
             // The customer store is queried with the whole record, not only the extracted code.
-            return getCustomerStore().find(customer);
-        } catch (ShiftException ex) {
+            return getPaymentTypes().applyDiscount(customer);
+        } catch (ShiftException | DetailedException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
     }
@@ -735,26 +732,26 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     @Override
     public Customer2[] findCustomersByName(String name) throws DbException, CustomerException {
         try {
-            return getCustomerStore().findByName(name);
-        } catch (ShiftException ex) {
+            return getPaymentTypes().getDiscountsByCode(name);
+        } catch (ShiftException | DetailedException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public Customer2[] findCustomersByCode(String name) throws DbException, CustomerException {
+    public Customer2[] findCustomersByTaxId(String name) throws DbException, CustomerException {
         try {
-            return getCustomerStore().findByCode(name);
-        } catch (ShiftException ex) {
+            return getPaymentTypes().getDiscountsByGroup(name);
+        } catch (ShiftException | DetailedException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public Customer2 findCustomersByNip(String name) throws DbException {
+    public Customer2 findCustomerByCode(String name) throws DbException {
         try {
-            return getCustomerStore().findByNip(name);
-        } catch (ShiftException ex) {
+            return getPaymentTypes().getDiscountByName(name);
+        } catch (ShiftException | DetailedException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
     }
@@ -762,7 +759,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     @Override
     public Customer2 loadCustomer(Value2 key) throws DbException, MessageException {
         try {
-            return getCustomerStore().load(key);
+            return getPaymentTypes().findDiscount(key);
         } catch (ShiftException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
@@ -821,7 +818,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor saveDocument(FieldAccessor order) throws DbException {
+    public FieldAccessor prepareRecord(FieldAccessor order) throws DbException {
         try {
 
             // Document saves use a visible progress from the application settings instead of
@@ -853,7 +850,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor saveDocumentWithItems(FieldAccessor newReceipt, ArrayList recNr) throws DbException {
+    public FieldAccessor prepareRecordWithItems(FieldAccessor newReceipt, ArrayList recNr) throws DbException {
         FieldAccessor container = null;
         try {
             AwaitableProgress progress = AppSettings.getAppSettings().createProgress("Zapis dokumentu do bazy lokalnej", 0, true);
@@ -880,7 +877,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor saveVatInvoice(FieldAccessor newReceipt, ArrayList recNr, FieldAccessor priceList,
+    public FieldAccessor createRecordFrom(FieldAccessor newReceipt, ArrayList recNr, FieldAccessor priceList,
             FieldAccessor vatRateList, FieldAccessor paymentList, Value2 priceListId,
             Value2 evokeAction, List cashlessReceiptItems) throws DbException {
         FieldAccessor container = null;
@@ -916,7 +913,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public int getDocumentCounter(int counterNr, CalendarDate date) throws DbException, DataException {
+    public int getNextNumber(int counterNr, CalendarDate date) throws DbException {
         // The value starts at 0 but is only returned after a successful read.
         int counterValue = 0;
         try {
@@ -946,7 +943,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public String getDocumentCounterName(int counterNr) throws DbException, DataException {
+    public String getNumberText(int counterNr) throws DbException {
         // The name starts as an empty string but is only returned after a successful read.
         String counterName = "";
         try {
@@ -974,7 +971,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public int getCounterValue() throws DbException, DataException {
+    public int getDocumentCount() throws DbException {
         int counterValue = 0;
         try {
             AwaitableProgress progress = createTransaction();
@@ -1003,14 +1000,14 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void updateCounters(Integer rootCounter, Integer tempCounter, Integer boxCounter, String notFiscalCounter) throws DbException {
+    public void logEvent(Integer rootCounter, Integer tempCounter, Integer boxCounter, String notFiscalCounter) throws DbException {
         // This is a direct synchronous call with no task thread or wrapping, so exceptions
         // propagate exactly as the controller throws them.
         database.saveReceiptDescription(rootCounter, tempCounter, boxCounter, notFiscalCounter);
     }
 
     @Override
-    public FieldAccessor loadDeliveryDocument(Value2 key, AwaitableProgress callback) throws DbException, DataException {
+    public FieldAccessor loadDocumentWithWaiter(Value2 key, AwaitableProgress callback) throws DbException {
         try {
 
             // By default this uses a fresh progress. A non-null callback replaces it, so the
@@ -1046,7 +1043,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
      * found or failed.
      */
     @Override
-    public Value2 openDatabase(String loc) {
+    public Value2 parseDocumentId(String loc) {
         DbConnection db = null;
 
         try {
@@ -1069,7 +1066,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadDeliveryDocumentById(Value2 key, AwaitableProgress callback) throws DbException, DataException {
+    public FieldAccessor openDocumentWithWaiter(Value2 key, AwaitableProgress callback) throws DbException {
         try {
             // Same rule as loadDeliveryDocument: a non-null callback takes the place of the
             // default progress.
@@ -1099,7 +1096,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public List findDeliveryDocuments(ServiceEntry request) throws DbException, DataException {
+    public List findDocuments(ServiceEntry request) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1122,7 +1119,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadContractDocument(Value2 documentKey) throws DbException, DataException {
+    public FieldAccessor getDocument(Value2 documentKey) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1146,7 +1143,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView findDocuments(int[] orderTypes, CalendarDate startDate, CalendarDate endDate, boolean showPaid, DocumentDateType dateType, Value2 selectedOperator, Integer salesPointId, FilterSettings ignored) throws DbException, DataException {
+    public RefreshableView createDocumentIterator(int[] orderTypes, CalendarDate startDate, CalendarDate endDate, boolean showPaid, DocumentDateType dateType, Value2 selectedOperator, Integer salesPointId, FilterSettings ignored) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1173,7 +1170,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView findDocumentsByFilter(int orderGroup, CalendarDate start, CalendarDate end, DocumentDateType key1, Value2 key2, FilterSettings settings) throws DbException {
+    public RefreshableView createDocumentIteratorByKind(int orderGroup, CalendarDate start, CalendarDate end, DocumentDateType key1, Value2 key2, FilterSettings settings) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1197,7 +1194,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView findDocumentsByIds(int[] ids) throws DbException, DataException {
+    public RefreshableView getDocumentListByIds(int[] ids) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1221,23 +1218,23 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public TransactionView2 getSalesPoints() {
-        return getCustomerStore().getSalesPoints();
+    public TransactionView2 getTransactionView() {
+        return getPaymentTypes().getPolicy();
     }
 
     @Override
-    public PaymentSet getPriceLists() {
-        // A writer is built from dataCache, which exists only after initServices() has run.
+    public PaymentSet getPaymentSet() {
+        // A writer is built from dataCache, which exists only after initialize() has run.
         return DocumentFactory4.createWriterFromReader(dataCache);
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isConnected() {
         return false;
     }
 
     @Override
-    public boolean isOpen3() {
+    public boolean isBusy() {
         return false;
     }
 
@@ -1263,8 +1260,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
         super(listener, configuration, logger, br, eq, vr, paymentList, uri, su);
         // The installation and register number come from the superclass, so they are only
         // available once super(...) has completed.
-        String install = super.getInstallation();
-        int register = super.getRegisterNumber();
+        String install = super.getCode();
+        int register = super.getCount();
         try {
             database = MarketPremiumDbController.create(settingsFactory, connectionFactory, schemaProvider, configuration, su, false, install, true, register);
         } catch (DbException ex) {
@@ -1292,14 +1289,14 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     /**
-     * dbEventSource is assigned before super.initServices() so the superclass setup sees this
+     * dbEventSource is assigned before super.initialize() so the superclass setup sees this
      * class's callback. The stores and listeners are created afterwards, on top of what the
      * superclass initialised.
      */
     @Override
-    public void initServices() {
+    public void initialize() throws ShiftException {
         dbEventSource = new IdleCallback(this);
-        super.initServices();
+        super.initialize();
         dataRecords = new PaymentFormStore(logger4, executor2);
         dataCache = DocumentFactory4.createReader(logger4, executor2);
         // The payment form listener is registered before the discount level listener. If the
@@ -1313,7 +1310,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
      * running on a fresh thread. The caller then blocks in await() until the task signals it.
      * Because a new object is returned on each call, two operations never share one progress.
      */
-    static AwaitableProgress createTransaction() throws DataException, DbException {
+    static AwaitableProgress createTransaction() {
         return new NoOpCallback3();
     }
 
@@ -1337,7 +1334,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadDocument(Value2 key) throws DbException, DataException {
+    public FieldAccessor getDocumentCopy(Value2 key) throws DbException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1362,8 +1359,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void changeDocumentState(Value2 key, CalendarDate validationDate,
-            CalendarDate documentDate, boolean enable) throws DbException, DataException {
+    public void setDocumentPeriod(Value2 key, CalendarDate validationDate,
+            CalendarDate documentDate, boolean enable) throws DbException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1388,14 +1385,14 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void setDocumentNote(Value2 documentId, String annotation) throws DbException {
+    public void setDocumentComment(Value2 documentId, String annotation) throws DbException {
         // This is a direct synchronous call on the caller's thread.
         database.updateReceiptDescription(documentId, annotation);
     }
 
     @Override
-    public FieldAccessor changeDocumentStateWithSource(Value2 orderOwner, Value2 fiscalMode, Value2 comment,
-            ValueList3 documentLimit, int documentOwner) throws DbException, DataException {
+    public FieldAccessor createDocumentFromSource(Value2 orderOwner, Value2 fiscalMode, Value2 comment,
+            ValueList3 documentLimit, int documentOwner) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1419,8 +1416,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public String changeDocumentStateWithText(Value2 orderOwner, Value2 fiscalMode, SyncOptions changeRequest,
-            ValueList3 documentLimit, String id) throws DbException, DataException {
+    public String buildDocumentText(Value2 orderOwner, Value2 fiscalMode, SyncOptions changeRequest,
+            ValueList3 documentLimit, String id) throws DbException {
         // The result stays null unless the task completes without error.
         String docName = null;
         try {
@@ -1448,7 +1445,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void changeDocumentStateById(Value2 documentId) throws DbException, DataException {
+    public void closeDocument(Value2 documentId) throws DbException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1471,7 +1468,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void changeDocumentStateByCounter(Value2 documentId, int commentId) throws DbException, DataException {
+    public void setDocumentStatus(Value2 documentId, int commentId) throws DbException {
         try {
 
             AwaitableProgress progress = createTransaction();
@@ -1496,12 +1493,12 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public CheckBoxRegistry getDocumentFormatter() {
+    public CheckBoxRegistry getCheckBoxRegistry() {
         return DocumentSyncEngine.getInstance(this, database, MainApplication.getCurrentOperation(), logger4);
     }
 
     @Override
-    public RefreshableView getLastImportedDocument(int orderType) throws DbException, DataException {
+    public RefreshableView getDocumentListByKind(int orderType) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1524,7 +1521,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public Value2[] findDocumentsByCriteria(Value2 documentFormatId, boolean readThis, int preserveRaw) throws DbException, DataException {
+    public Value2[] findLots(Value2 documentFormatId, boolean readThis, int preserveRaw) throws DbException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1549,7 +1546,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor findDeliveryDocument(String externalRef) throws DbException, DataException {
+    public FieldAccessor findDocumentByNumber(String externalRef) throws DbException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1574,7 +1571,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor acceptInventory(FieldAccessor wi, ProgressLogger progressLogger) throws DbException, DataException {
+    public FieldAccessor prepareRecordWithProgress(FieldAccessor wi, ProgressLogger progressLogger) throws DbException {
         FieldAccessor container = null;
         try {
             AwaitableProgress progress = createTransaction();
@@ -1609,7 +1606,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void setDocumentCounter(int counterNr, CalendarDate date, int counter) throws DbException, DataException {
+    public void setNumber(int counterNr, CalendarDate date, int counter) throws DbException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1633,7 +1630,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public ItemLine[] getFormulas() throws DbException, DataException {
+    public ItemLine[] getItemLines() throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1660,7 +1657,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public LineItem[] findFormulasByProduct(Value2 productKey) throws DbException, DataException {
+    public LineItem[] getLineItems(Value2 productKey) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1687,7 +1684,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor saveDocumentChanges(FieldAccessor updatedDoc) throws DbException, DataException {
+    public FieldAccessor updateRecord(FieldAccessor updatedDoc) throws DbException {
         FieldAccessor result = null;
         try {
             AwaitableProgress progress = createTransaction();
@@ -1713,7 +1710,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadRecipeDocument(Value2 key) throws DbException, DataException {
+    public FieldAccessor getStockRecord(Value2 key) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1737,7 +1734,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor acceptDocument(FieldAccessor order) throws DbException {
+    public FieldAccessor finalizeRecord(FieldAccessor order) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1764,7 +1761,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView loadContractList() throws DbException, DataException {
+    public RefreshableView getDocumentList() throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1787,7 +1784,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView loadStockByDate(Value2 key, CalendarDate date) throws DbException, DataException {
+    public RefreshableView createStockIterator(Value2 key, CalendarDate date) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1833,7 +1830,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public VatRate5 loadVatRate(CalendarDate date, Value2 id) throws DbException, DataException {
+    public VatRate5 findVatRateByDate(CalendarDate date, Value2 id) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1860,7 +1857,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadProductByKey(SettingKey extractedKey) throws DbException, DataException {
+    public FieldAccessor getSetting(SettingKey extractedKey) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1884,8 +1881,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void updateProduct(FieldAccessor container, FieldAccessor oldPricingDoc,
-            FieldAccessor[] extras, int targetKey, StructValue commentLine) throws DbException, DataException {
+    public void applyRecordChanges(FieldAccessor container, FieldAccessor oldPricingDoc,
+            FieldAccessor[] extras, int targetKey, StructValue commentLine) throws DbException {
         try {
             AwaitableProgress progress = createTransaction();
 

@@ -95,7 +95,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		this.newUi = this.settings.getBooleanOr("NewUI", true);
 		// Registered here and removed in dispose, so every handler created must be disposed to
 		// stop receiving database events.
-		MainApplication.getDatabase().addListener(this);
+		MainApplication.getDatabase().addFilter(this);
 		// The first generation is forced at startup regardless of the schedule check.
 		startPickUpListGeneration(true);
 	}
@@ -204,41 +204,41 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public void onPosEvent(DatabaseMode source) {
+	public void onDbTypeChanged(DatabaseMode source) {
 	}
 
 	@Override
-	public void onPosStatusEvent(ListenerB eventType) {
+	public void onDbWriteModeChanged(ListenerB eventType) {
 	}
 
 	@Override
-	public void onPosMessageEvent(PosMessageEvent evt) {
+	public void onItemAdded(DatabaseEvent evt) {
 	}
 
 	@Override
-	public void onPosMessageEnd(PosMessageEvent evt) {
+	public void onItemRemoved(DatabaseEvent evt) {
 	}
 
 	@Override
-	public void onPosErrorEvent(ListenerD eventType, Exception caught) {
+	public void onDbStateChanged(ListenerD eventType, Exception caught) {
 	}
 
 	@Override
-	public void onException(Exception e) {
+	public void onError(Exception e) {
 	}
 
 	@Override
-	public PosSession3 createScreenModel() {
+	public PosSession3 getSession() {
 		return new DummyDeviceListener(this);
 	}
 
 	@Override
-	public Panel2 getPosState() {
+	public Panel2 getPanel() {
 		return BufferLoader.getInstance(this);
 	}
 
 	@Override
-	public void initialize() throws PosOperationException {
+	public void update() throws PosOperationException {
 		// krótka pauza przed inicjalizacją
 		StringUtils.sleep(2000);
 
@@ -255,15 +255,15 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 	@Override
 	public void dispose() {
-		MainApplication.getDatabase().removeListener(this);
+		MainApplication.getDatabase().removeFilter(this);
 	}
 
 	@Override
-	public void onStatusText(String text) {
+	public void showMessage(String text) {
 	}
 
 	@Override
-	public void printDailyReport(boolean automatic, boolean askUser) {
+	public void setStatus(boolean automatic, boolean askUser) {
 		try {
 			YesNoOption answer = YesNoOption.YES;
 
@@ -305,7 +305,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public void onIdle() {
+	public void refresh() {
 	}
 
 	public void printCashStatusReport() {
@@ -372,7 +372,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	public void printCollectedCardReceipts() {
 		// wykonanie raportu zbiorczego pokwitowań
 		try {
-			MainApplication.getCustomerDisplay().printCollectedReceipts(true, null);
+			MainApplication.getCustomerDisplay().finishDocument(true, null);
 		} catch (CardPrintException cpe) {
 			showInfo(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_wydruku"), MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_podczas_wydruku_raportu_pokwitowan"));
 		}
@@ -454,12 +454,12 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public SaleRef getSaleRef() {
+	public SaleRef getSale() {
 		return null;
 	}
 
 	@Override
-	public void onIntegerChanged(Integer value, boolean reset) {
+	public void setSelection(Integer value, boolean reset) {
 	}
 
 	/**
@@ -484,7 +484,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 	@Override
 	public String searchItem(String userId, String password) {
-		((BufferLoader) this.getPosState()).setCredentials(userId, password);
+		((BufferLoader) this.getPanel()).setCredentials(userId, password);
 
 		try {
 			// The service listener drives the login. The stored credentials are saved only after
@@ -504,7 +504,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			return MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_logowania");
 		}
 		// getLoginError holds a message key suffix. null means the login succeeded.
-		String loginError = ((BufferLoader) this.getPosState()).getLoginError();
+		String loginError = ((BufferLoader) this.getPanel()).getLoginError();
 		if (loginError == null) {
 			return null;
 		} else {
@@ -1783,7 +1783,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	private void runReport(ReportType4 reportType) {
 		switch (reportType) {
 			case FiscalReport:
-				this.printDailyReport(false, true);
+				this.setStatus(false, true);
 				break;
 			case CashStatusReport:
 				this.printCashStatusReport();
@@ -1928,16 +1928,16 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void hide() {
 	}
 
 	@Override
-	public boolean isTrainingMode() {
+	public boolean isReady() {
 		return false;
 	}
 
 	@Override
-	public ReminderListener createScreenHandler() {
+	public ReminderListener getReminder() {
 		return new EmptyCallback2(this);
 	}
 }

@@ -20,46 +20,46 @@ class NullCallback implements ExtendedFiscalPrinter
     }
 
     @Override
-    public void showMessage(boolean usesCustomerTray, boolean containsCardSymbol, String message)
+    public void printText(boolean usesCustomerTray, boolean containsCardSymbol, String message)
     {
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isReady()
     {
         return false;
     }
 
     @Override
-    public void printPinSlip(TransactionRecord3 transactionRecord, boolean isCopy)
+    public void addTransaction(TransactionRecord3 transactionRecord, boolean isCopy)
     {
     }
     @Override
-    public void printSignatureSlip(TransactionRecord3 transactionRecord, boolean isCopy)
+    public void updateTransaction(TransactionRecord3 transactionRecord, boolean isCopy)
     {
     }
     @Override
-    public void printNonApprovalSlip(TransactionRecord3 transactionRecord, boolean isCopy)
+    public void printTransaction(TransactionRecord3 transactionRecord, boolean isCopy)
     {
     }
     @Override
-    public void printCancelSlip(TransactionRecord3 transactionRecord, boolean isCopy)
+    public void reprintTransaction(TransactionRecord3 transactionRecord, boolean isCopy)
     {
     }
     @Override
-    public void printDeclineSlip(TransactionRecord3 transactionRecord, boolean isCopy)
+    public void cancelTransaction(TransactionRecord3 transactionRecord, boolean isCopy)
     {
     }
     @Override
-    public void printErrorSlip(TransactionRecord3 transactionRecord, boolean isCopy)
+    public void closeTransaction(TransactionRecord3 transactionRecord, boolean isCopy)
     {
     }
     @Override
-    public void printReceipt(CardPaymentReport receiptData, ReceiptType2 receiptType)
+    public void printOrder(CardPaymentReport receiptData, ReceiptType2 receiptType)
     {
     }
     @Override
-    public void printText(String[] lines, String text)
+    public void printLines(String[] lines, String text)
     {
     }
 

@@ -19,14 +19,14 @@ class OtherSession implements PrepaidSession {
 	//============================================
 	
 	@Override
-	public PosDevice getDevice() {
+	public PosDevice getProduct() {
 		return device;
 	}
 
 	//============================================
 	
 	@Override
-	public boolean isCompleted() {
+	public boolean isPrepaidAllowed() {
 		return true;
 	}
 
@@ -41,20 +41,20 @@ class OtherSession implements PrepaidSession {
 	//============================================
 	
 	@Override
-	public void processPayment(MessageSink messageSink, int second, TenderType2[] arrayOfTenderType) {
+	public void acceptSession(MessageSink messageSink, int second, TenderType2[] arrayOfTenderType) {
 		
 	}
 
 	//============================================
 	
 	@Override
-	public void commit() {
+	public void cancelSession() {
 	}
 
 	//============================================
 	
 	@Override
-	public PaymentItem[] getItems() {
+	public PaymentItem[] getPositions() {
 		return new PaymentItem[] {};
 	}
 
@@ -75,14 +75,14 @@ class OtherSession implements PrepaidSession {
 	//============================================
 	
 	@Override
-	public void selectProduct(String voucherID) {
+	public void removePrepaid(String voucherID) {
 		
 	}
 
 	//============================================
 	
 	@Override
-	public void start(MessageSink messageSink){
+	public void printPrepaids(MessageSink messageSink){
 		
 	}
 

@@ -27,7 +27,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
 
     @Override
-    public PaymentItem[] getPositions5() {
+    public PaymentItem[] getPositions() {
         device.log.log(Level.FINE, "-> getPositions()");
         try {
             if (currentBill != null) {
@@ -41,10 +41,10 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
     
     /**
-     * Only changes state; printReceipt refuses to run unless this has been called first.
+     * Only changes state; printPrepaids refuses to run unless this has been called first.
      */
     @Override
-    public void acceptSession5(MessageSink sink, int paid, TenderType2[] tenders) {
+    public void acceptSession(MessageSink sink, int paid, TenderType2[] tenders) {
         device.log.log(Level.FINE, "-> acceptSession()");
         state = SessionState.ss_3Accepted;
         device.log.log(Level.FINE, "<- acceptSession()");
@@ -55,7 +55,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
      * telecode on screen so it can be copied by hand; a failed copy is only logged.
      */
     @Override
-    public void printReceipt(MessageSink sink) throws DeviceException2 {
+    public void printPrepaids(MessageSink sink) throws DeviceException2 {
         TelekodPrintout ticket = null;
         if (device.kind == PaymentKind.PREPAID) {
             device.log.log(Level.FINE, "-> printPrepaids()");
@@ -66,15 +66,15 @@ public class PayUpSession implements BillSession, PrepaidSession {
             if (state != SessionState.ss_3Accepted) {
                 throw new DeviceException2("Operacja niedozwolona");
             }
-            sink.showStatus("\"PayUp\" - drukowanie pokwitowań...");
+            sink.display("\"PayUp\" - drukowanie pokwitowań...");
             ticket = new TopUpSlip(currentBill, device, false);
             try {
                 printWithRetry(ticket, sink, false);
             } catch (ProcessException printError) {
                 device.log.log(Level.SEVERE, "Błąd przy próbie wydruku oryginału  pokwitowania. TELEKOD: " + ticket.getTelecode(), printError);
-                sink.showMessage("Uwaga!!! Nie udało się wydrukować TELEKODU!\n\nOdpisz TELEKOD: " + ticket.getTelecode());
+                sink.report("Uwaga!!! Nie udało się wydrukować TELEKODU!\n\nOdpisz TELEKOD: " + ticket.getTelecode());
             }
-            sink.showMessage("\"PayUp\": Oderwij wydruk dla klienta");
+            sink.report("\"PayUp\": Oderwij wydruk dla klienta");
             ticket = new TopUpSlip(currentBill, device, true);
             try {
                 printWithRetry(ticket, sink, true);
@@ -97,12 +97,12 @@ public class PayUpSession implements BillSession, PrepaidSession {
     private void printWithRetry(TelekodPrintout ticket, MessageSink sink, boolean duplicate) throws ProcessException {
         boolean tryAgain = true;
         while (tryAgain) {
-            sink.showStatus("Trwa wydruk pokwitowania...");
+            sink.display("Trwa wydruk pokwitowania...");
             try {
                 device.callback.handleTelekod(ticket, duplicate);
                 tryAgain = false;
             } catch (Throwable th) {
-                if (!sink.confirm("Błąd podczas wydruku.\n"
+                if (!sink.askYesNo("Błąd podczas wydruku.\n"
                         + th.getMessage() + "\n\nCzy powtórzyć próbę?")) {
                     throw new ProcessException("Błąd podczas wydruku pokwitowania", th);
                 }
@@ -111,7 +111,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
 
     @Override
-    public void cancelSession5() throws DeviceException2 {
+    public void cancelSession() throws DeviceException2 {
         device.log.log(Level.FINE, "-> cancelSession()");
         try {
             rollback();
@@ -129,7 +129,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
 
     @Override
-    public SessionType getSessionType() throws DeviceException2 {
+    public SessionType getType() throws DeviceException2 {
         if (device.kind == PaymentKind.PREPAID) {
             return SessionType.st_Prepaid;
         } else if (device.kind == PaymentKind.BILL) {
@@ -139,12 +139,12 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
 
     @Override
-    public PosDevice getDevice() {
+    public PosDevice getProduct() {
         return device;
     }
 
     @Override
-    public boolean isNoBillPending() {
+    public boolean isPrepaidAllowed() {
         if (this.currentBill != null) {
             return false;
         } else {
@@ -224,7 +224,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
 
     @Override
-    public void removePrepaid5(String id) throws DeviceException2 {
+    public void removePrepaid(String id) throws DeviceException2 {
         device.log.log(Level.FINE, "-> removePrepaid()");
         try {
             rollback();
@@ -250,7 +250,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
 
     @Override
-    public boolean isIdle() {
+    public boolean isBillAllowed() {
         if (this.currentBill != null) {
             return false;
         } else {
@@ -320,7 +320,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
 
     @Override
-    public void removeBill5(String id, INumber amount) throws DeviceException2 {
+    public void removeBill(String id, INumber amount) throws DeviceException2 {
         device.log.log(Level.FINE, "-> removeBill()");
         try {
             rollback();
@@ -330,7 +330,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
     }
 
     @Override
-    public void removeAllBills5() throws DeviceException2 {
+    public void removeAllBills() throws DeviceException2 {
         device.log.log(Level.FINE, "-> removeAllBills()");
         try {
             rollback();

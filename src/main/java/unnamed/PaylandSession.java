@@ -74,7 +74,7 @@ public class PaylandSession
     }
 
     @Override
-    public void printBills(MessageSink sink)
+    public void printPrepaids(MessageSink sink)
             throws DeviceException2
     {
         this.device.log.log(Level.FINE, "-> printBills()");
@@ -103,7 +103,7 @@ public class PaylandSession
         this.device.log.log(Level.FINE, "-> cancelSession()");
         try
         {
-            removeAllBills6();
+            removeAllBills();
         }
         catch (DeviceException2 dE)
         {
@@ -129,13 +129,13 @@ public class PaylandSession
     }
 
     @Override
-    public PosDevice getDevice()
+    public PosDevice getProduct()
     {
         return this.device;
     }
 
     @Override
-    public boolean isReady()
+    public boolean isBillAllowed()
     {
         return true;
     }
@@ -239,7 +239,7 @@ public class PaylandSession
      * leaves the remaining payments and the state as they were.
      */
     @Override
-    public void removeAllBills6()
+    public void removeAllBills()
             throws DeviceException2
     {
         if (this.bills.size() == 0)

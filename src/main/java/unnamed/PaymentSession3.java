@@ -1,21 +1,22 @@
 package unnamed;
 
 /**
- * A single payment session on a device, from start through payment to commit.
+ * A single payment session on a device, from the first position through acceptance and printing,
+ * or to cancellation.
  */
 public interface PaymentSession3 {
 
-    PaymentItem[] getItems();
+    PaymentItem[] getPositions();
 
-    void processPayment(MessageSink sink, int value, TenderType2[] tenderTypes) throws DeviceException2;
+    void acceptSession(MessageSink sink, int value, TenderType2[] tenderTypes) throws DeviceException2;
 
-    void start(MessageSink sink) throws DeviceException2;
+    void printPrepaids(MessageSink sink) throws DeviceException2;
 
-    void commit() throws DeviceException2;
+    void cancelSession() throws DeviceException2;
 
     SessionState getState();
 
     SessionType getType() throws DeviceException2;
 
-    PosDevice getDevice();
+    PosDevice getProduct();
 }

@@ -842,7 +842,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
      * response to send, or with the read exception once waitTimeoutMs has passed since the start.
      */
     private synchronized void handleCashierDialog(TerminalConnection6 terminal, TerminalPacket packet) throws ServiceException7 {
-        CallbackDialog callback = new CallbackDialog(this, this);
+        ConfirmationCallback callback = new ConfirmationCallback(this, this);
         CurrencyConfirmTask task = new CurrencyConfirmTask(this, terminal, packet, callback);
         Thread thread = new Thread(task, "TPePTransactionDialogTread");
         thread.start();

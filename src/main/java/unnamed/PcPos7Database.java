@@ -21,7 +21,7 @@ public class PcPos7Database implements ApplicationState {
      */
     private ExecutorService _executor = Executors.newSingleThreadExecutor();
     private DatabaseMode2 settings = DatabaseMode2.UNRECOGNIZED;
-    protected ReceiptContext _taskRunner = null;
+    protected ReceiptContext taskRunner = null;
     private pl.com.galnolix.pcpos7.application.main.ValueSourceMode _mode = pl.com.galnolix.pcpos7.application.main.ValueSourceMode.N;
     private boolean _dbHasLocalResources = false;
     protected PosDocumentService dbController = null;                                                                        //wewnętrzny kontroler bazy danych
@@ -334,16 +334,16 @@ public class PcPos7Database implements ApplicationState {
      */
     public void initialize() throws ShiftException {
         dbController.addPackageFilter(this.customerBufferMode, this.dbEventSource);
-        this._taskRunner = ComponentFactory4.createExecutorTask(_executor, new ProductListAdapter(this),
+        this.taskRunner = ComponentFactory4.createExecutorTask(_executor, new ProductListAdapter(this),
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
-        this.receiptService = new UnitOfMeasureManager(dbController, _executor, _taskRunner);
-        documentService = new VatRateService(dbController, _executor, _taskRunner);
-        stockService = new AssortmentService(this.dbController, _executor, _taskRunner);
-        customerService = new CategoryGroupSource(this.dbController, _executor, _taskRunner);
+        this.receiptService = new UnitOfMeasureManager(dbController, _executor, taskRunner);
+        documentService = new VatRateService(dbController, _executor, taskRunner);
+        stockService = new AssortmentService(this.dbController, _executor, taskRunner);
+        customerService = new CategoryGroupSource(this.dbController, _executor, taskRunner);
         promotionService = new BarcodeFormatManager(this.dbController, _executor);
         loyaltyService = new CardFormatRepository(this.dbController, _executor);
         configService = new CategoryManager(this.dbController, _executor);
-        discountService = new ProductManager(this.dbController, productBufferMode, _executor, _taskRunner, this.customerBufferMode);
+        discountService = new ProductManager(this.dbController, productBufferMode, _executor, taskRunner, this.customerBufferMode);
         sessionService = new PaymentBridge(this.dbController, _executor);
         syncService = new CashierService(this.dbController, this, _executor);
         priceService = new CustomerManager(this.dbController, _executor, this.readCustomerToBuffer);

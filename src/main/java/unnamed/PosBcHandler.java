@@ -945,8 +945,8 @@ final class PosBcHandler extends PosEventAdapter implements
 		case Ok:
 			if (ApplicationContext.getInstance().isKnownCode(
 					prompt.getText())) {
-				transactionState.sale.getCustomer()
-						.setTaxId(prompt.getText());
+				transactionState.sale.getTransactionContext()
+						.setNip(prompt.getText());
 			} else {
 				throw new PosException(PosErrorCode.ADD_TENDER_ERROR,
 						"NIP nieprawidłowy");
@@ -1105,8 +1105,8 @@ final class PosBcHandler extends PosEventAdapter implements
 			// Zapewnij otwarcie nagłówka paragonu
 			printHeader(requestInfo.getRequestId());
 			// Przypisz kartę do paragonu
-			transactionState.sale.getCustomer()
-					.setCard(newKey, null);
+			transactionState.sale.getTransactionContext()
+					.assignCardNumber(newKey, null);
 			// Pokaż listę pozycji
 			printStornoLines(requestInfo.getRequestId(), false);
 			// Podaj Posbc aktualny stan

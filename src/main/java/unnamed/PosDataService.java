@@ -25,7 +25,7 @@ public interface PosDataService {
 
   boolean isOpen();
 
-  void setListener(ProgressListener listener);
+  void setListener(ProgressLogger listener);
 
   ValueHolder2 getHolder();
 

@@ -91,7 +91,7 @@ public class PosReceipt {
         currentItem.setEditable(true);
         
         couponManager =  new PaymentProcessor(MainApplication.getCouponPaymentServices(), receipt.getCustomerInfo());
-        receipt.getCustomer();
+        receipt.getTransactionContext();
         // Fresh maps per receipt, so entries and payments from the previous receipt never mix into
         // the new one.
         entries = new HashMap();
@@ -115,7 +115,7 @@ public class PosReceipt {
             snapshot.setState(HtscReceiptState.IDLE);
         } else {
             snapshot.setId(receipt.getReceiptNumber());
-            try { snapshot.setLoyaltyCard(receipt.getCustomer().getLoyaltyCard()); } catch (Exception e) { /* brak danych klienta jest ignorowany */ }
+            try { snapshot.setLoyaltyCard(receipt.getTransactionContext().getCardNumber()); } catch (Exception e) { /* brak danych klienta jest ignorowany */ }
             snapshot.setReceiptId(receipt.getReceiptId());
             snapshot.setDiscount(receipt.getDiscountTotal());
             INumber balance = receipt.getSession().getBalance();
@@ -297,7 +297,7 @@ public class PosReceipt {
         // Setting a tax id opens a receipt if none is open. An empty or null value does nothing.
         if (receipt == null) open();
         if (!ApplicationContext.getNipValidator().isValid(nip)) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.NIP_niepoprawny"));
-        receipt.getCustomer().setTaxId(nip);
+        receipt.getTransactionContext().setNip(nip);
     }
 
     // zamyka sprzedaż
@@ -495,8 +495,8 @@ public class PosReceipt {
 		HTSCCustomer customer = new HTSCCustomer();
 		// Throws if no receipt is open. The returned name is the loyalty card, not a customer
 		// name.
-		receipt.getCustomer().assign(inCustomerId, null);
-		customer.setName(receipt.getCustomer().getLoyaltyCard());
+		receipt.getTransactionContext().assignCardNumber(inCustomerId, null);
+		customer.setName(receipt.getTransactionContext().getCardNumber());
 		return customer;
     }
 

@@ -29,7 +29,7 @@ import pl.com.galnolix.positab.Transaction;
 
 /**
  * Headless MainWindow that also serves the PosService protocol: dialogs are only logged, and the
- * last shown message is kept as status for the CS_EVENT query. initialize must run before any
+ * last shown message is kept as status for the CS_EVENT query. update must run before any
  * session, device or command call, since those fields are null until then.
  */
 public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosService {
@@ -270,7 +270,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 
 	@Override
 	public void dispose() {
-		// Throws NullPointerException if initialize never ran.
+		// Throws NullPointerException if update never ran.
 		this.device.stop();
 		MainApplication.getDatabase().removeFilter(this);
 	}

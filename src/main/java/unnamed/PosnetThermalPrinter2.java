@@ -657,7 +657,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         try {
-            correctClock(true);
+            synchronizeClock(true);
         } catch (ReceiptHandledException error) {
             logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Nie_powiodla_sie_korekta_czasu_na_drukarce._") + error.getMessage());
         }
@@ -958,15 +958,15 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printInvoicePayments(Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
-        printCashOperationDocument(true, worker, pos, title, comment, operations);
+        printCashSlip(true, worker, pos, title, comment, operations);
     }
 
     @Override
     public void printReceiptPayments(Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
-        printCashOperationDocument(false, worker, pos, title, comment, operations);
+        printCashSlip(false, worker, pos, title, comment, operations);
     }
 
-    protected void printCashOperationDocument(boolean isDeposit, Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
+    protected void printCashSlip(boolean isDeposit, Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
         int section = 18;
         printHeaderCommand(section, 0);
         printLines(section, 0, new String[]{"", applyVariables(StringUtils.fit("Kasa: " + pos, 26))});
@@ -1017,7 +1017,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 }
             }
             try {
-                correctClock(false);
+                synchronizeClock(false);
             } catch (ReceiptHandledException error) {
                 ErrorDetails details = error.getHandler();
                 logger.log(Level.WARNING, details != null ? error.getHandler().getDescription() : error.getMessage(), error);
@@ -1551,7 +1551,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         printLines(section, lineType, new String[]{text});
     }
 
-    protected void printLines(int section, int lineType, String[] fields) throws ReceiptHandledException {
+    protected void printLines(int section, int lineType, String... fields) throws ReceiptHandledException {
         String command = String.format("", section, lineType);
 
         for (String field : fields) {

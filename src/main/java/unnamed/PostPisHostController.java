@@ -35,8 +35,8 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
 
     private final SectionParams settings;
     /**
-     * Stays null until initialize runs; the dialog methods check for null so they can run before
-     * the engine exists, and other engine-backed methods assume initialize has already run.
+     * Stays null until update runs; the dialog methods check for null so they can run before
+     * the engine exists, and other engine-backed methods assume update has already run.
      */
     private PosEngine postPisConnection = null;
     private ReceiptController2 sessionManager = null;
@@ -252,7 +252,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
 
     @Override
     public PosStatusData getSettings() {
-        // Needs initialize to have run, since sessionManager is null before it.
+        // Needs update to have run, since sessionManager is null before it.
         boolean tryLogout = ((DataLoader2) getPanel()).tryLogout();
         return sessionManager.buildPrintRequest(tryLogout);
     }
@@ -573,7 +573,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
 
     @Override
     public void dispose() {
-        // Throws if initialize never ran, since the connection is still null then.
+        // Throws if update never ran, since the connection is still null then.
         postPisConnection.stopThreads();
         MainApplication.getDatabase().removeFilter(this);
     }

@@ -288,7 +288,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     }
 
     /**
-     * Lets the session thread resurface a device error that was reported through setException.
+     * Lets the session thread resurface a device error that was reported through showError.
      */
     void rethrowPending() throws DeviceException2 {
         if(pendingException != null){
@@ -321,7 +321,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             ImageIcon icon = null;
             SessionType type = null;
             try{
-                type = s.getSessionType();
+                type = s.getType();
             }catch(DeviceException2 e){}
             String code = s.getProduct().getCode();
             if(code.equals("BillBird")){
@@ -368,7 +368,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
                 } else {
                     SessionType type = null;
                     try {
-                        type = s.getSessionType();
+                        type = s.getType();
                     } catch (DeviceException2 e) {
                     }
                     String code = s.getProduct().getCode();

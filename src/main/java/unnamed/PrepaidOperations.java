@@ -23,10 +23,10 @@ class PrepaidOperations implements ReceiptLineSet {
 		// zamknij wszystkie rachunki przedpłat
 		BillSession[] orders = productLines.getPrepaidSessions();
 		for (BillSession order : orders)
-			order.close();
+			order.cancelSession();
 		// przerwij operację
 		MonitoringFactory.builder.record(ModuleRegistry.undefinedModule,
-				OperationRegistry.prepaidAborted, "");
+				OperationRegistry.cancelPrepaidSession, "");
 		receipt.reset();
 	}
 
@@ -64,14 +64,14 @@ class PrepaidOperations implements ReceiptLineSet {
 			// Sessions are matched by service key against the item comment; if several match, the
 			// last one wins.
 			for (BillSession order : orders)
-				if (order.getService().getKey().equals(item.getComment()))
+				if (order.getProduct().getKey().equals(item.getComment()))
 					service = order;
 			if (service == null)
 				throw new DeviceException2("Błąd w wiązaniu serwisu rachunków");
 			// The item is removed only after payment succeeds.
-			service.pay(new String(item.getDescription()), item.getGross());
+			service.removeBill(new String(item.getDescription()), item.getGross());
 			MonitoringFactory.builder.record(ModuleRegistry.undefinedModule,
-					OperationRegistry.prepaidSettled, "");
+					OperationRegistry.cancelBillPayment, "");
 			// usuń rozliczoną pozycję
 			receipt.removeItem(time_);
 		} catch (DeviceException2 e) {

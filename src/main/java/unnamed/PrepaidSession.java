@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * Session that buys prepaid vouchers for the product chosen with selectProduct.
+ * Session that buys prepaid vouchers: addNextPrepaid adds them while isPrepaidAllowed,
+ * removePrepaid cancels one again.
  */
 public interface PrepaidSession extends PaymentSession3 {
 
-    boolean isCompleted();
+    boolean isPrepaidAllowed();
 
     PrepaidDetail[] addNextPrepaid(DialogView view, PrepaidProduct product);
 
-    void selectProduct(String code) throws DeviceException2;
+    void removePrepaid(String code) throws DeviceException2;
 }

@@ -33,12 +33,12 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     }
 
     @Override
-    public PosDevice getManager() {
+    public PosDevice getProduct() {
         return manager;
     }
 
     @Override
-    public boolean canAcceptBills() {
+    public boolean isBillAllowed() {
         // Any registered top-up blocks bills regardless of state, so the inner isEmpty check below
         // is always true when reached.
         if (!topUps.isEmpty()) {
@@ -61,7 +61,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     }
 
     @Override
-    public boolean canAcceptTopUps() {
+    public boolean isPrepaidAllowed() {
         // Mirror of canAcceptBills: a single bill blocks further top-ups.
         if (bills.size() != 0) {
             return false;
@@ -108,7 +108,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
         try {
             // The more specific message is chosen when the refusal comes from existing top-ups
             // rather than from the state.
-            if (!canAcceptBills()) {
+            if (!isBillAllowed()) {
                 if (!topUps.isEmpty()) {
                     throw new DeviceException2(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Nie_mozna_mieszac_rachunkow_z_doladowaniami_na_jednym_paragonie"));
                 } else {
@@ -177,7 +177,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     public synchronized PrepaidDetail[] addNextPrepaid(DialogView view, PrepaidProduct prepaidProduct) {
         ArrayList arrayList = new ArrayList();
         try {
-            if (!canAcceptTopUps()) {
+            if (!isPrepaidAllowed()) {
                 throw new DeviceException2(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Operacja_nie_dozwolona"));
             }
             view.setBusy(true);
@@ -245,15 +245,15 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     }
 
     @Override
-    public void showAcceptance(MessageSink messageSink, int numkomendy, TenderType2[] arr) {
-        messageSink.printMessage(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Moje_rachunki_trwa_akceptacja"));
+    public void acceptSession(MessageSink messageSink, int numkomendy, TenderType2[] arr) {
+        messageSink.display(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Moje_rachunki_trwa_akceptacja"));
         pause(1500L);
         // Moves to accepted, after which no bills or top-ups can be added.
         state = SessionState.ss_3Accepted;
     }
 
     @Override
-    public void printReceipts(MessageSink messageSink) {
+    public void printPrepaids(MessageSink messageSink) {
         // Both checks run, but the exclusivity rule means at most one branch prints.
         if (topUps.size() != 0) {
             printTopUpReceipts(messageSink);
@@ -270,7 +270,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
      */
     private void printTopUpReceipts(MessageSink messageSink) {
         printTopUpReceipt(messageSink, false);
-        messageSink.printNotice(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Moje_doladowania_oderwij_wydruk_dla_klienta"));
+        messageSink.report(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Moje_doladowania_oderwij_wydruk_dla_klienta"));
         printTopUpReceipt(messageSink, true);
     }
 
@@ -284,13 +284,13 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
             // receipt and moves on to the next one.
             do {
                 retry = false;
-                messageSink.printMessage(String.format(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Trwa_wydruk_pokwitowania"), index, count));
+                messageSink.display(String.format(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Trwa_wydruk_pokwitowania"), index, count));
                 try {
                     // The copy flag also selects the masked card number and drops the instructions
                     // in TopUpPrintData.
                     printer.handleTelekod(detail.createPrintData(copy), copy);
                 } catch (Throwable e) {
-                    retry = messageSink.askRetry(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Blad_podczas_wydruku") + e.getMessage() + DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Czy_powtorzyc_probe"));
+                    retry = messageSink.askYesNo(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Blad_podczas_wydruku") + e.getMessage() + DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Czy_powtorzyc_probe"));
                 }
             } while (retry);
             index++;
@@ -300,7 +300,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
 
     private void printBillReceipts(MessageSink messageSink) {
         printBillReceipt(messageSink, false);
-        messageSink.printNotice(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Moje_rachunki_oderwij_wydruk_dla_klienta"));
+        messageSink.report(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Moje_rachunki_oderwij_wydruk_dla_klienta"));
         printBillReceipt(messageSink, true);
     }
 
@@ -312,14 +312,14 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
             boolean retry;
             do {
                 retry = false;
-                messageSink.printMessage(String.format(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Trwa_wydruk_pokwitowania"), index, count));
+                messageSink.display(String.format(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Trwa_wydruk_pokwitowania"), index, count));
                 try {
                     // Print data is the same for original and copy; only the flag passed to the
                     // printer differs.
                     printer.handlePrepaid(detail.createPrintData(), copy);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    retry = messageSink.askRetry(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Blad_podczas_wydruku") + e.getMessage() + DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Czy_powtorzyc_probe"));
+                    retry = messageSink.askYesNo(DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Blad_podczas_wydruku") + e.getMessage() + DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Czy_powtorzyc_probe"));
                 }
             } while (retry);
             index++;
@@ -328,15 +328,15 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     }
 
     @Override
-    public void cancel() {
-        // Clears both lists, so getSessionType throws afterwards.
+    public void cancelSession() {
+        // Clears both lists, so getType throws afterwards.
         topUps.clear();
         bills.clear();
         state = SessionState.ss_4Cancelled;
     }
 
     @Override
-    public PaymentItem[] getReceipts() {
+    public PaymentItem[] getPositions() {
         if (topUps.size() != 0) {
             return toTopUpArray(topUps);
         }
@@ -354,7 +354,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     }
 
     @Override
-    public SessionType getSessionType() throws DeviceException2 {
+    public SessionType getType() throws DeviceException2 {
         if (topUps.size() != 0) {
             return SessionType.st_Prepaid;
         }
@@ -383,7 +383,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     }
 
     @Override
-    public void removeTopUp(String code) throws DeviceException2 {
+    public void removePrepaid(String code) throws DeviceException2 {
         PrepaidDetail detail;
         for (Iterator iterator = topUps.iterator(); iterator.hasNext();) {
             detail = (PrepaidDetail) iterator.next();
@@ -397,7 +397,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     }
 
     @Override
-    public void reset() {
+    public void removeAllBills() {
         // Clears only bills; top-ups survive a reset and still block new bills.
         bills.clear();
         state = SessionState.ss_1Initialized;

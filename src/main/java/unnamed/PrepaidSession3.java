@@ -34,7 +34,7 @@ class PrepaidSession3 implements PrepaidSession {
      * @return usluga obsluguzq terminal PeP
      */    
     @Override
-    public PrepaidDevice getDevice() {
+    public TerminalDevice getProduct() {
         return this.context;
     }
     
@@ -151,7 +151,7 @@ class PrepaidSession3 implements PrepaidSession {
             }
             
            // Ekran oczekiwania
-            sink.showStatus("\"eVoucher PeP\" - akceptacja...");
+            sink.display("\"eVoucher PeP\" - akceptacja...");
         
             PaymentType2 paymentType = PaymentType2.CASH;
             
@@ -183,7 +183,7 @@ class PrepaidSession3 implements PrepaidSession {
             } catch (pl.dorlavio.evoucher.a e){
                 context.logger.log(Level.SEVERE, "Nie udało się zdeszyfrować telekodu! " +
                         "Zaszyfrowany telekod: " + prepaidAutorization.encryptedTelecode);
-                sink.showMessage(
+                sink.report(
                         "Nie udało się zdeszyfrować telekodu!\n" +
                         "Transakcja została zaksięgowana na serwerze Polskich ePłatności.\n" +
                         "Zgłoś problem do serwisu.\nZaszyfrowany telekod: " + prepaidAutorization.encryptedTelecode);
@@ -309,7 +309,7 @@ class PrepaidSession3 implements PrepaidSession {
             if (state != SessionState.ss_3Accepted) throw new DeviceException2("Operacja niedozwolona");
         
             // Ekran oczekiwania
-            sink.showStatus("\"eVoucher PeP\" - drukowanie pokwitowań...");
+            sink.display("\"eVoucher PeP\" - drukowanie pokwitowań...");
             
             // wydruk oryginału pokwitowania
             
@@ -320,12 +320,12 @@ class PrepaidSession3 implements PrepaidSession {
                 // The telecode is logged and shown so the operator can copy it down by hand if the
                 // original cannot be printed.
                 context.logger.log(Level.SEVERE, "Błąd przy próbie wydruku oryginału  pokwitowania. TELEKOD: " + prepaidReceipt.getTelecode(), e);
-                sink.showMessage("Uwaga!!! Nie udało się wydrukować TELEKODU!\n\n" +
+                sink.report("Uwaga!!! Nie udało się wydrukować TELEKODU!\n\n" +
                         "Odpisz TELEKOD: " + prepaidReceipt.getTelecode());
             }
             
             // Oderwanie wydruku dla klienta
-            sink.showMessage("\"eVoucher PeP\": Oderwij wydruk dla klienta");
+            sink.report("\"eVoucher PeP\": Oderwij wydruk dla klienta");
             
             // wydruk kopii pokwitowania
             
@@ -346,12 +346,12 @@ class PrepaidSession3 implements PrepaidSession {
         // Retries until printing succeeds or the operator declines. Declining turns into a
         // ProcessException.
         while (true){
-            sink.showStatus("Trwa wydruk pokwitowania...");
+            sink.display("Trwa wydruk pokwitowania...");
             try{
                 context.sessionContext.print(prepaidReceipt, copy);
                 return;
             }catch (Throwable e){
-                if (!sink.confirm("Błąd podczas wydruku.\n" + e.getMessage() + "\n\n" + "Czy powtórzyć próbę?")){
+                if (!sink.askYesNo("Błąd podczas wydruku.\n" + e.getMessage() + "\n\n" + "Czy powtórzyć próbę?")){
                     throw new ProcessException("Błąd podczas wydruku pokwitowania", e);                    
                 }
             }

@@ -19,12 +19,12 @@ class PrepaidTransaction implements PrepaidSession {
     }
 
     @Override
-    public PosDevice getContext() {
+    public PosDevice getProduct() {
         return context;
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isPrepaidAllowed() {
         switch (state) {
             case ss_1Initialized:
                 return true;
@@ -34,7 +34,7 @@ class PrepaidTransaction implements PrepaidSession {
     }
 
     @Override
-    public void accept(MessageSink logger, int saleFlags, TenderType2[] tenderTypes)
+    public void acceptSession(MessageSink logger, int saleFlags, TenderType2[] tenderTypes)
             throws DeviceException2 {
 
         // Akceptacja obejmuje zamknięcie transakcji na serwerze, a dla płatności
@@ -47,12 +47,12 @@ class PrepaidTransaction implements PrepaidSession {
         }
 
         try {
-            logger.showStatus("\"Moje doładowania\" - akceptacja...");
+            logger.display("\"Moje doładowania\" - akceptacja...");
             prepaidItem.receipt = context.client.acceptTransaction(
                     prepaidItem.product.getTransactionKey(),
                     prepaidItem.product.getItemNumber(),
                     985);
-            logger.showStatus("\"Moje doładowania\" - zamykanie transakcji...");
+            logger.display("\"Moje doładowania\" - zamykanie transakcji...");
             if (context.client.closeTransaction(prepaidItem.product.getTransactionKey(),
                     prepaidItem.receipt.getSetNumber(), PaymentForm.PF_CASH)) {
             } else {
@@ -71,7 +71,7 @@ class PrepaidTransaction implements PrepaidSession {
                 }
             }
             if (prepaidItem.paymentType == TenderType2.sp_Card) {
-                logger.showStatus("\"Moje doładowania\" - zmiana kosztów dla transakcji kartą...");
+                logger.display("\"Moje doładowania\" - zmiana kosztów dla transakcji kartą...");
                 context.client.changeCosts(
                         prepaidItem.product.getTransactionKey(),
                         prepaidItem.receipt.getItemNumber(),
@@ -86,13 +86,13 @@ class PrepaidTransaction implements PrepaidSession {
     }
 
     @Override
-    public void printReceipts(MessageSink logger) throws DeviceException2 {
+    public void printPrepaids(MessageSink logger) throws DeviceException2 {
 
         if (state != SessionState.ss_3Accepted) {
             throw new DeviceException2("Operacja niedozwolona");
         }
 
-        logger.showStatus("\"Moje doładowania\" - drukowanie pokwitowań...");
+        logger.display("\"Moje doładowania\" - drukowanie pokwitowań...");
         boolean retry = false;
 
         do {
@@ -108,14 +108,14 @@ class PrepaidTransaction implements PrepaidSession {
 
             } catch (ProcessException pe) {
 
-                retry = logger.ask(
+                retry = logger.askYesNo(
                         "Błąd podczas wydruku pokwitowania. Czy spróbować ponownie?");
 
                 if (!retry) {
                     // If the operator gives up on the original, the telecode is shown on screen so
                     // that it is not lost.
                     if (topUpSlip.getTelecode().length() != 0) {
-                        logger.showNotice("Uwaga!!! Nie udało się wydrukować TELEKODU!\n"
+                        logger.report("Uwaga!!! Nie udało się wydrukować TELEKODU!\n"
                                 + "\nOdpisz TELEKOD: " + topUpSlip.getTelecode());
                     }
                 }
@@ -124,7 +124,7 @@ class PrepaidTransaction implements PrepaidSession {
 
         // The tear-off prompt separates the original from the copy; a failed copy is only retried
         // and never shows the telecode.
-        logger.showNotice("\"Moje doładowania\": Oderwij wydruk dla klienta");
+        logger.report("\"Moje doładowania\": Oderwij wydruk dla klienta");
         retry = false;
 
         do {
@@ -140,21 +140,21 @@ class PrepaidTransaction implements PrepaidSession {
 
             } catch (ProcessException pe) {
 
-                retry = logger.ask(
+                retry = logger.askYesNo(
                         "Błąd podczas wydruku pokwitowania. Czy spróbować ponownie?");
             }
         } while (retry);
     }
 
     @Override
-    public void cancel() {
+    public void cancelSession() {
         // Only clears the local item; nothing is removed on the server.
         prepaidItem.clear();
         state = SessionState.ss_4Cancelled;
     }
 
     @Override
-    public PaymentItem[] getItems() {
+    public PaymentItem[] getPositions() {
 
         // The item is reported only once it has been opened and verified.
         if (state == SessionState.ss_2Active || state == SessionState.ss_3Accepted) {
@@ -254,13 +254,13 @@ class PrepaidTransaction implements PrepaidSession {
         // Retries until printing succeeds or the operator declines, and a declined retry throws
         // ProcessException for the caller's own retry loop.
         for (;;) {
-            logger.showStatus("Trwa wydruk pokwitowania...");
+            logger.display("Trwa wydruk pokwitowania...");
             try {
                 context.context.print(topUpSlip, copy);
                 break;
 
             } catch (Throwable pe) {
-                if (!logger.ask(
+                if (!logger.askYesNo(
                         "Błąd podczas wydruku.\n"
                         + pe.getMessage()
                         + "\n\nCzy powtórzyć próbę?")) {
@@ -473,7 +473,7 @@ class PrepaidTransaction implements PrepaidSession {
     }
 
     @Override
-    public void removeItem(String code) throws DeviceException2 {
+    public void removePrepaid(String code) throws DeviceException2 {
         throw new DeviceException2("Usunięcie prepaidu niemożliwe");
     }
 

@@ -182,7 +182,7 @@ class ReceiptButtonPanel extends ClockPanel
                 addButton(buttonId.toString(), String.format("%s", context.receipt.getBillBird().getAmount().toStringFormatted("0.00")), pl.com.galnolix.pcpos7.application.main.IconRegistry.billsStatus, new BillBirdBillListener(context));
                 break;
             case BTN_CUSTOMER: {
-                String label = String.format("%s%%", context.receipt.getCustomer().getPercent().toStringFormatted("#.##"));
+                String label = String.format("%s%%", context.receipt.getTransactionContext().getDiscountAmount().toStringFormatted("#.##"));
                 // For gift, packaging-return, debit-note and fiscal-gift operations, and for
                 // price-locked receipts, the percentage is not meaningful. The button stays
                 // visible but has no label.
@@ -554,7 +554,7 @@ class ReceiptButtonPanel extends ClockPanel
         try {
             super.setRefreshEnabled(false);
 
-            if (!context.receipt.getCustomer().isEmpty()) {
+            if (!context.receipt.getTransactionContext().isEmpty()) {
                 // The card-reload button takes the place of the customer button. The two are never
                 // shown together.
                 if (needsCardReload()) {
@@ -569,7 +569,7 @@ class ReceiptButtonPanel extends ClockPanel
                 hideButton(ButtonId2.BTN_CUSTOMER_CARD_RELOAD);
             }
 
-            if (context.receipt.getCustomer().getNip().length() > 0) {
+            if (context.receipt.getTransactionContext().getSavedCardNumber().length() > 0) {
                 showButton(ButtonId2.BTN_CUSTOMER_NIP);
             } else {
                 hideButton(ButtonId2.BTN_CUSTOMER_NIP);
@@ -1072,7 +1072,7 @@ class ReceiptButtonPanel extends ClockPanel
         if (!pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled()) {
             return false;
         }
-        if (context.receipt.getCustomer().isEmpty()) {
+        if (context.receipt.getTransactionContext().isEmpty()) {
             return false;
         }
         if (context.receipt.getTransaction() == null) {

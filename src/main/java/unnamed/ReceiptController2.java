@@ -186,9 +186,9 @@ public class ReceiptController2 {
         // weight in thousandths, with a tolerance of 2.5 percent truncated to int. For example,
         // 400 thousandths gives 10.
         if (item.hasNonZeroQuantity()) {
-            data.securityWeight = this.converter.toThousandths(this.cartView.getAmount());
+            data.securityWeight = this.converter.toThousandths(this.cartView.getQuantity());
             // 2.5% of the weight, at least 1
-            data.securityWeightTolerancePermille = (int)((double)this.converter.toThousandths(this.cartView.getAmount()) * 0.025D);
+            data.securityWeightTolerancePermille = (int)((double)this.converter.toThousandths(this.cartView.getQuantity()) * 0.025D);
             // Small weights truncate to 0 (below 40 thousandths), so the tolerance is raised to 1.
             if (data.securityWeightTolerancePermille == 0) {
                 data.securityWeightTolerancePermille = 1;
@@ -218,7 +218,7 @@ public class ReceiptController2 {
 
             PriceData data = new PriceData();
             data.finalPrice = this.converter.toCents(this.cartView.getFinalPrice());
-            data.itemAmount = this.cartView.getAmount().toStringFormatted("0.00");
+            data.itemAmount = this.cartView.getQuantity().toStringFormatted("0.00");
             return data;
         } catch (Exception ex) {
             this.logger.log(Level.INFO, "Błąd ważenie towaru - " + ex.getMessage());
@@ -242,7 +242,7 @@ public class ReceiptController2 {
             data.itemId = this.cartView.getItemId();
             data.finalPrice = this.converter.toCents(this.cartView.getFinalPrice());
             data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getDetails().getReferencePrice());
-            data.grossWeight = this.converter.toThousandths(this.cartView.getAmount());
+            data.grossWeight = this.converter.toThousandths(this.cartView.getQuantity());
             data.netWeight = this.converter.toThousandths(this.cartView.getProvider().getDetails().getNetWeight());
             return data;
         } catch (Exception ex) {

@@ -15,19 +15,19 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Binds a customer and loyalty card to one receipt. Once a customer is set, it can only be
  * replaced through a forced reset, silent mode, or a forced assign.
  */
-class ReceiptCustomer implements DataPair {
+class ReceiptCustomer implements TransactionContext {
 
 	private CashierEventSource cashierEvents = null;
 
 	private CustomerRepository editor = null;
 
-	private CustomerRegistry customerCards = null;
+	private FieldGroup customerCards = null;
 
 	private ProductCatalog4 customerSource = null;
 
-	Receipt2 receipt = null;
+	Receipt5 receipt = null;
 
-	DocumentActions sale = null;
+	ReceiptEditor2 sale = null;
 
 	private TransactionView2 customerIndex = null;
 
@@ -53,7 +53,7 @@ class ReceiptCustomer implements DataPair {
 
 	private String lastCardNumber = "";
 
-	private PointsListEditor pointsList = null;
+	private LicensePlateEditor pointsList = null;
 
 	private CustomerNameList namesList = null;
 
@@ -63,16 +63,16 @@ class ReceiptCustomer implements DataPair {
 	 * Factory over the private constructor, which may open a loyalty session or re-apply a
 	 * customer already stored on the receipt.
 	 */
-	static ReceiptCustomer create(Receipt2 receipt2, DocumentActions pos, TransactionView2 customerIndex,
+	static ReceiptCustomer create(Receipt5 receipt2, ReceiptEditor2 pos, TransactionView2 customerIndex,
 			ProductCatalog4 customerSource, PosSession2 service, CashierEventSource cashierEvents,
-			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors) throws DataException
+			FieldGroup customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors) throws DataException
 	{
 		return new ReceiptCustomer(receipt2, pos, customerIndex, customerSource, service, cashierEvents, customerCards,
 				enableSet, vatInvoice, disableErrors);
 	}
 
 	@Override
-	public CustomerRepository getEditor() {
+	public CustomerRepository getRepository() {
 		// Lazily builds the editor. On a validation failure the error is logged and null is
 		// returned, and the next call tries again.
 		try {
@@ -100,17 +100,17 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public Value2 getCustomerValue() {
+	public Value2 getCustomerId() {
 		return null;
 	}
 
 	@Override
-	public Customer2 getDocument() {
+	public Customer2 getCustomer() {
 		return receipt.getCustomer();
 	}
 
 	@Override
-	public CustomerInfo2 getDocumentInfo() {
+	public CustomerInfo2 getCustomerInfo() {
 		return receipt.getCustomerSnapshot();
 	}
 
@@ -150,7 +150,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public CardRule[] getRewards() {
+	public CardRule[] getCardRules() {
 		// Hands out copies wrapped with this owner, so callers cannot change the stored rules.
 		CardRule[] rules = new CardRule[rewards.length];
 
@@ -167,7 +167,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public boolean isCustomerUnset() {
+	public boolean isEmpty() {
 		if (customerSet) {
 			return false;
 		}
@@ -176,13 +176,13 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public void resetCustomer(boolean force, boolean recalc) throws SaleException {
+	public void resetCustomer(boolean force, boolean recalc) throws ReceiptEditingException {
 		clearCustomer(force, recalc);
 	}
 
-	private void clearCustomer(boolean force, boolean calcDisc) throws SaleException {
+	private void clearCustomer(boolean force, boolean calcDisc) throws ReceiptEditingException {
 		// Clearing an unset customer does nothing, so reset can be called repeatedly.
-		if (isCustomerUnset()) {
+		if (isEmpty()) {
 			return;
 		}
 
@@ -190,7 +190,7 @@ class ReceiptCustomer implements DataPair {
 		if (!force && !sale.allowsAdjustments()) {
 			String info = "Przypisanie klienta do paragonu nie może być usunięte ani zmienione.\r\n" + "Obecny klient="
 					+ describeCurrentCustomer();
-			throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
+			throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
 		}
 
 		receipt.clearCustomerData();
@@ -230,7 +230,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public void assignByNumber(String nip, PinpadRequest selector, boolean skipServer)
+	public void queueRequest(String nip, PinpadRequest selector, boolean skipServer)
 		throws CustomerException
 	{
 		try {
@@ -289,8 +289,8 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public void assignByLicensePlate(String plate, PinpadRequest selector, boolean skipServer)
-		throws SaleException, CustomerException, DiscountException3, DataException, DocumentException, ShiftException
+	public void startRequest(String plate, PinpadRequest selector, boolean skipServer)
+		throws ReceiptEditingException, CustomerException, DiscountException3, DataException, DocumentException, ShiftException
 	{
 		Customer2[] customers = customerSource.findByLicensePlate(plate);
 		boolean duplicates = false;
@@ -328,7 +328,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	private void applyCustomer(String id, boolean skipServer, boolean matched, Value2 selectedId, Customer2 selectedCustomer)
-		throws SaleException, CustomerException, DiscountException3, DataException, DocumentException, ShiftException
+		throws ReceiptEditingException, CustomerException, DiscountException3, DataException, DocumentException, ShiftException
 	{
 		// Falls back to a plain document-customer assignment whenever no card could be applied.
 		boolean applied = false;
@@ -390,10 +390,10 @@ class ReceiptCustomer implements DataPair {
 						Transaction2 terminalSession = terminal.openCard(matchedCard.getName(), false);
 						applyCard(matchedCard.getName(), terminalSession);
 					}
-				} catch (SaleException e) {
+				} catch (ReceiptEditingException e) {
 					// Only a rejected card code falls back to plain assignment; every other sale
 					// error propagates.
-					if (e.getCode() != SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED) {
+					if (e.getErrorType() != ReceiptError.CUSTOMER_CARD_CODE_NOT_ACCEPTED) {
 						throw e;
 					}
 					applied = false;
@@ -407,23 +407,23 @@ class ReceiptCustomer implements DataPair {
 
 		// The plate, or an empty string, becomes the receipt title. With no plate, the first
 		// stored points entry is selected.
-		getPointsList().setCurrent(id);
+		getPointsList().setText(id);
 
-		if ((id == null || id.length() == 0) && getPointsList().getItems().count() > 0) {
-			getPointsList().select(0);
+		if ((id == null || id.length() == 0) && getPointsList().getSource().count() > 0) {
+			getPointsList().setIndex(0);
 		}
 
-		if (getNamesList().getItems().count() > 0) {
-			getNamesList().select(0);
+		if (getNamesList().getSource().count() > 0) {
+			getNamesList().setIndex(0);
 		}
 	}
 
 	@Override
-	public void assignByIndex(int index) throws SaleException, CustomerException, DiscountException2, DiscountException3, DocumentException, CurrencyListException, DataException {
+	public void execute(int index) throws ReceiptEditingException, CustomerException, DiscountException2, DiscountException3, DocumentException, CurrencyListException, DataException {
 		try {
 
 			// Index-based assignment always lets the first valid card be chosen automatically.
-			assignByCode(customerIndex.getIdAt(index), null, true);
+			transfer(customerIndex.getIdAt(index), null, true);
 
 		} catch (CustomerException e) {
 			Application.getSettings().log(Level.INFO, "", e);
@@ -436,8 +436,8 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public void assignByCode(Value2 customerId, Value2 cardId, boolean automaticSelect)
-		throws SaleException, CustomerException, DiscountException3, DocumentException, DiscountException2, DataException
+	public void transfer(Value2 customerId, Value2 cardId, boolean automaticSelect)
+		throws ReceiptEditingException, CustomerException, DiscountException3, DocumentException, DiscountException2, DataException
 	{
 		Customer2 customer = customerSource.findById(customerId);
 		LoyaltyResult place = null;
@@ -499,12 +499,12 @@ class ReceiptCustomer implements DataPair {
 			throw e;
 		}
 
-		if (getPointsList().getItems().count() > 0) {
-			getPointsList().select(0);
+		if (getPointsList().getSource().count() > 0) {
+			getPointsList().setIndex(0);
 		}
 
-		if (getNamesList().getItems().count() > 0) {
-			getNamesList().select(0);
+		if (getNamesList().getSource().count() > 0) {
+			getNamesList().setIndex(0);
 		}
 	}
 
@@ -535,7 +535,7 @@ class ReceiptCustomer implements DataPair {
 		return getSavedCardNumber();
 	}
 
-	private void applyCard(String cardId, Transaction2 result) throws SaleException, DocumentException, DataException, ShiftException {
+	private void applyCard(String cardId, Transaction2 result) throws ReceiptEditingException, DocumentException, DataException, ShiftException {
 		try {
 
 			// An open, meaning not closed, session means the service refused the card. Its
@@ -544,9 +544,9 @@ class ReceiptCustomer implements DataPair {
 				String message = result.getCurrency();
 
 				if (message.length() > 0) {
-					throw new SaleException(SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED, message);
+					throw new ReceiptEditingException(ReceiptError.CUSTOMER_CARD_CODE_NOT_ACCEPTED, message);
 				} else {
-					throw new SaleException(SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED);
+					throw new ReceiptEditingException(ReceiptError.CUSTOMER_CARD_CODE_NOT_ACCEPTED);
 				}
 			}
 
@@ -559,7 +559,7 @@ class ReceiptCustomer implements DataPair {
 				// fail. Treat this check with care before changing it.
 				expiry.setYear(1);
 				if (today.compareDates(expiry) > 0) {
-					throw new SaleException(SaleErrorCode.CUSTOMER_CARD_EXPIRED);
+					throw new ReceiptEditingException(ReceiptError.CUSTOMER_CARD_EXPIRED);
 				}
 			}
 
@@ -624,20 +624,20 @@ class ReceiptCustomer implements DataPair {
 
 			// Fleet cards keep their own title and name selection.
 			if (!fleetCard) {
-				if (getPointsList().getItems().count() > 0) {
-					getPointsList().select(0);
+				if (getPointsList().getSource().count() > 0) {
+					getPointsList().setIndex(0);
 				}
-				if (getNamesList().getItems().count() > 0) {
-					getNamesList().select(0);
+				if (getNamesList().getSource().count() > 0) {
+					getNamesList().setIndex(0);
 				}
 			}
 
 		} catch (PresentException e) {
 			clearCustomer(true, true);
-			throw new SaleException(SaleErrorCode.NONE, e.getMessage());
+			throw new ReceiptEditingException(ReceiptError.NONE, e.getMessage());
 		} catch (DiscountException3 e) {
 			clearCustomer(true, true);
-			throw new SaleException(SaleErrorCode.CUSTOMER_NOT_SET_ERROR, e);
+			throw new ReceiptEditingException(ReceiptError.CUSTOMER_NOT_SET_ERROR, e);
 		}
 	}
 
@@ -664,9 +664,9 @@ class ReceiptCustomer implements DataPair {
 
 			// A card may be assigned only in silent mode or when no customer is set, and never on
 			// a receipt that already has a discount.
-			if (silentMode == true || isCustomerUnset() == true) {
+			if (silentMode == true || isEmpty() == true) {
 				if (receipt.hasDiscount()) {
-					throw new SaleException(SaleErrorCode.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
+					throw new ReceiptEditingException(ReceiptError.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
 				}
 
 				PaymentTerminal terminal=(service != null ? service : cardService.findTerminalOrCreate(cardId, true));
@@ -684,34 +684,34 @@ class ReceiptCustomer implements DataPair {
 					applyCard(cardId, result);
 					lastCardNumber = cardId;
 				} else {
-					throw new SaleException(SaleErrorCode.CUSTOMER_CARD_SERVICE_NOT_FOUND);
+					throw new ReceiptEditingException(ReceiptError.CUSTOMER_CARD_SERVICE_NOT_FOUND);
 				}
 			} else {
 				String info = MessageBundle.getBundle().getString("EReceiptEditingException.Przypisanie_klienta_do_paragonu_nie_moze_byc_usuniete_ani_zmienione")
 					+ "\r\n" + "Nr karty: " + cardId + "\r\n" + "Obecny klient: " + describeCurrentCustomer();
-				throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
+				throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
 			}
 
 		} catch (Throwable e) {
-			// Every failure, including the checked SaleException, is rethrown unchecked.
+			// Every failure, including the checked ReceiptEditingException, is rethrown unchecked.
 			throw sneakyThrow(e);
 		}
 	}
 
 	@Override
-	public void assignPinpadCard(PinpadResult info, PaymentTerminal service) throws SaleException, DiscountException3, DocumentException, DataException, ShiftException {
+	public void assignPinpadCard(PinpadResult info, PaymentTerminal service) throws ReceiptEditingException, DiscountException3, DocumentException, DataException, ShiftException {
 
 		// Pinpad cards never replace a customer; unlike card-number entry, silent mode does not
 		// bypass this check.
-		if (isCustomerUnset() == false) {
+		if (isEmpty() == false) {
 			String msg = "Przypisanie klienta do paragonu nie może być usunięte ani zmienione.\r\n" + "pan: "
 					+ info.getPan() + "\r\n" + "Obecny klient: " + describeCurrentCustomer();
 
-			throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, msg);
+			throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, msg);
 		}
 
 		if (receipt.hasDiscount()) {
-			throw new SaleException(SaleErrorCode.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
+			throw new ReceiptEditingException(ReceiptError.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
 		}
 
 		Transaction2 result;
@@ -734,15 +734,15 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	private void assignDocumentCustomer(Customer2 customer)
-		throws SaleException, CustomerException, DiscountException3, DataException
+		throws ReceiptEditingException, CustomerException, DiscountException3, DataException
 	{
 		Transaction2 result = null;
 
 		// Assignment proceeds on forced assign, in silent mode, or when no customer is set. Any
 		// other case is rejected.
-		if (forceAssign || silentMode || isCustomerUnset() != false) {
+		if (forceAssign || silentMode || isEmpty() != false) {
 			if (receipt.hasDiscount()) {
-				throw new SaleException(SaleErrorCode.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
+				throw new ReceiptEditingException(ReceiptError.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
 			}
 
 			// With forced assign, switching between two different non-null customer ids is refused
@@ -753,25 +753,25 @@ class ReceiptCustomer implements DataPair {
 					&& receipt.getCustomer().getId().compareTo(customer.getId()) != 0)
 			{
 				if (receipt.getCustomer().isRegular()) {
-					throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
+					throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
 							"Do dokumentu WZ przypisany jest stały klient. "
 							+ "Przypisanie innego klienta do tego dokumentu nie jest możliwe.");
 
 				} else if (customer.isRegular()) {
-					throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
+					throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
 							"Wybrany klient jest stałym klientem. " + "Przypisanie tego klienta do tego dokumentu nie jest możliwe.");
 
 				} else if (receipt.getCustomer().isRecipient() == true
 						&& receipt.getCustomer().getDiscount().isPositive() == true)
 				{
-					throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
+					throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
 							"Do dokumentu WZ przypisany jest odbiorca, który posiada rabat. "
 							+ "Przypisanie innego klienta do tego dokumentu nie jest możliwe.");
 
 				} else if (customer.isRecipient() == true
 						&& customer.getDiscount().isPositive() == true)
 				{
-					throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
+					throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
 							"Wybrany klient jest odbiorcą, który posiada rabat. "
 							+ "Przypisanie tego klienta do tego dokumentu nie jest możliwe.");
 				}
@@ -831,9 +831,9 @@ class ReceiptCustomer implements DataPair {
 					String message = result.getCurrency();
 
 					if (message.length() > 0) {
-						throw new SaleException(SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED, message);
+						throw new ReceiptEditingException(ReceiptError.CUSTOMER_CARD_CODE_NOT_ACCEPTED, message);
 					} else {
-						throw new SaleException(SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED);
+						throw new ReceiptEditingException(ReceiptError.CUSTOMER_CARD_CODE_NOT_ACCEPTED);
 					}
 				}
 
@@ -875,19 +875,19 @@ class ReceiptCustomer implements DataPair {
 
 			} catch (DiscountException3 e) {
 				clearCustomer(true, true);
-				throw new SaleException(SaleErrorCode.CUSTOMER_NOT_SET_ERROR, e);
+				throw new ReceiptEditingException(ReceiptError.CUSTOMER_NOT_SET_ERROR, e);
 			}
 		} else {
 			String info = "Przypisanie klienta do paragonu nie może być usunięte ani zmienione.\r\n" + "ID: "
 					+ customer.getId().toString() + "\r\n" + "Obecny klient: " + describeCurrentCustomer();
 
-			throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
+			throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
 		}
 
 	}
 
 	@Override
-	public void setDigitsOnly(String cacheKey) {
+	public void setNip(String cacheKey) {
 		String input = "";
 
 		// Keeps only digit characters; for example "PL 12-3" gives "123".
@@ -911,22 +911,22 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public PromoOptions getLoyaltyInfo() {
+	public PromoOptions getPromoOptions() {
 		return loyaltyInfo;
 	}
 
 	@Override
-	public DocumentNumbering getPointsList() {
+	public StringEditor getPointsList() {
 
 		if (pointsList == null) {
-			pointsList = new PointsListEditor(this);
+			pointsList = new LicensePlateEditor(this);
 		}
 
 		return pointsList;
 	}
 
 	@Override
-	public DocumentNumbering getNamesList() {
+	public StringEditor getNamesList() {
 
 		if (namesList == null) {
 			namesList = new CustomerNameList(this);
@@ -935,9 +935,9 @@ class ReceiptCustomer implements DataPair {
 		return namesList;
 	}
 
-	private ReceiptCustomer(Receipt2 receipt2, DocumentActions pos, TransactionView2 customerIndex,
+	private ReceiptCustomer(Receipt5 receipt2, ReceiptEditor2 pos, TransactionView2 customerIndex,
 			ProductCatalog4 customerSource, PosSession2 service, CashierEventSource cashierEvents,
-			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors) throws DataException
+			FieldGroup customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors) throws DataException
 	{
 		this.receipt = receipt2;
 		this.sale = pos;
@@ -980,7 +980,7 @@ class ReceiptCustomer implements DataPair {
 			} catch (DiscountException3 e) {
 				e.printStackTrace();
 				return;
-			} catch (SaleException e) {
+			} catch (ReceiptEditingException e) {
 				e.printStackTrace();
 				return;
 			}
@@ -1026,7 +1026,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isReady() {
 		return enabled;
 	}
 

@@ -80,6 +80,8 @@ public class ReceiptEditor2 implements SaleTransaction {
     private final ReceiptLineList inputLine = new ReceiptLineList(this);
     private final ArrayList receipts = new ArrayList();
     private OperatorSession3 operatorSession = null;
+    /** Customer and loyalty card of the receipt (getTransactionContext). */
+    private ReceiptCustomer customer = null;
     /** Payment forms used on the receipt, with their names, in the order they were used. */
     private final java.util.LinkedHashMap paymentTypes = new java.util.LinkedHashMap();
 
@@ -185,6 +187,7 @@ public class ReceiptEditor2 implements SaleTransaction {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_CANNOT_BE_NULL);
         }
         this.receipt = newReceipt;
+        this.customer = null;
         this.editAll = editAll;
         this.priceChange = priceChange;
         this.checkIngredientsMode = checkIngredientsMode;
@@ -683,9 +686,21 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.receipt.getTotalDiscount();
     }
 
+    /**
+     * The customer and loyalty card of the receipt, made on first use over the edited receipt,
+     * the catalogue's customers and the POS loyalty session.
+     */
     @Override
     public TransactionContext getTransactionContext() {
-        return null;
+        if (this.customer == null) {
+            try {
+                this.customer = ReceiptCustomer.create(this.receipt, this, this.productCatalog.getView(), this.productCatalog, this.cashier,
+                        this.cashierEventListener, this.fieldGroup, true, true, false);
+            } catch (DataException ex) {
+                throw new IllegalStateException(ex.getMessage(), ex);
+            }
+        }
+        return this.customer;
     }
 
     @Override

@@ -61,7 +61,7 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
     // ------------------------------------------------------
 
     @Override
-    public void saveRtapReceipt(TransactionRecord3 transaction, boolean isCopy)
+    public void addTransaction(TransactionRecord3 transaction, boolean isCopy)
             throws FiscalException3 {
         // Every save method only queues the receipt as an XML file. Printing happens later in
         // submitCommand.
@@ -69,45 +69,45 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
     }
 
     @Override
-    public void saveRtasReceipt(TransactionRecord3 transaction, boolean isCopy)
+    public void updateTransaction(TransactionRecord3 transaction, boolean isCopy)
             throws FiscalException3 {
         writeReceipt(transaction, RecordType2.rt_rtas, isCopy);
     }
 
     @Override
-    public void saveRtanReceipt(TransactionRecord3 transaction, boolean isCopy)
+    public void printTransaction(TransactionRecord3 transaction, boolean isCopy)
             throws FiscalException3 {
         writeReceipt(transaction, RecordType2.rt_rtan, isCopy);
     }
 
     @Override
-    public void saveRtcReceipt(TransactionRecord3 transaction, boolean isCopy)
+    public void reprintTransaction(TransactionRecord3 transaction, boolean isCopy)
             throws FiscalException3 {
         writeReceipt(transaction, RecordType2.rt_rtc, isCopy);
     }
 
     @Override
-    public void saveRtdReceipt(TransactionRecord3 transaction, boolean isCopy)
+    public void cancelTransaction(TransactionRecord3 transaction, boolean isCopy)
             throws FiscalException3 {
         writeReceipt(transaction, RecordType2.rt_rtd, isCopy);
     }
 
     @Override
-    public void saveRteReceipt(TransactionRecord3 transaction, boolean isCopy)
+    public void closeTransaction(TransactionRecord3 transaction, boolean isCopy)
             throws FiscalException3 {
         writeReceipt(transaction, RecordType2.rt_rte, isCopy);
     }
 
     @Override
-    public void logMessage(boolean isImportant, boolean notify, String message)
+    public void printText(boolean isImportant, boolean notify, String message)
             throws FiscalException3 {
        // Log messages are not queued; they go straight to the wrapped printer.
        printer.printText(isImportant, notify, message);
     }
     
     @Override
-    public boolean isEnabled() {
-        // This writer always reports itself as disabled.
+    public boolean isReady() {
+        // This writer always reports itself as not ready (disabled).
         return false;
     }
 
@@ -279,7 +279,7 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
             tr.setReversalCode(printable.getAttribute("AuthorizationText"));
             tr.setReceiptFooter(printable.getAttribute("MarketingText"));
             XmlNode2 shopInfo = printable.getChild("ShopInfo");
-            Company shop = SettingsFactory.createCompany();
+            Company shop = SettingsFactory.newCompany();
             shop.setName(shopInfo.getAttribute("Name"));
             shop.setNip(shopInfo.getAttribute("Nip"));
             shop.setZipCode(shopInfo.getAttribute("ZIPCode"));
@@ -300,7 +300,7 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
     
     
     @Override
-    public int submitCommand(boolean isCopy, ProgressLogger progressLog)
+    public int finishDocument(boolean isCopy, ProgressLogger progressLog)
         throws FiscalException3{
         /*
          * metoda odczytuje kolejne dokumenty i przesyła do drukarki
@@ -394,25 +394,25 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
     }
     
     @Override
-    public void onEvent(CardPaymentReport data, ReceiptType2 type) {
+    public void printOrder(CardPaymentReport data, ReceiptType2 type) {
     }
     
     @Override
-    public void onStatus(String[] text, String type) {
+    public void printLines(String[] text, String type) {
     }
     
     @Override
-    public void onData(Barcode[] data) {
+    public void printBarcodes(Barcode[] data) {
     }
 
     @Override
-    public int getPendingCount(){
-        // This writer always reports zero pending and zero failed documents.
+    public int getLineWidth(){
+        // This writer prints no lines itself, so it always reports a zero line width and count.
         return 0;
     }
     
     @Override
-    public int getErrorCount(){
+    public int getLineCount(){
         return 0;
     }
 

@@ -77,14 +77,14 @@ public class ReceiptHelper {
         if (!receipts.isPrintable()) {
             return;
         }
-        sink.printMessage("\"ePay\" - drukowanie pokwitowa\u0144...");
+        sink.display("\"ePay\" - drukowanie pokwitowa\u0144...");
         try {
             printCopy(callback, receipts.getOriginalLines(), receipts.getOriginalFooter(), sink);
         } catch (ProcessException ex) {
             log.log(Level.SEVERE, "B\u0142\u0105d przy pr\u00f3bie wydruku orygina\u0142u  pokwitowania.", ex);
-            sink.printNotice("Uwaga!!! Nie uda\u0142o si\u0119 wydrukowa\u0107 pokwitowania");
+            sink.report("Uwaga!!! Nie uda\u0142o si\u0119 wydrukowa\u0107 pokwitowania");
         }
-        sink.printNotice("\"ePay\": Oderwij wydruk dla klienta");
+        sink.report("\"ePay\": Oderwij wydruk dla klienta");
         try {
             printCopy(callback, receipts.getCopyLines(), receipts.getCopyFooter(), sink);
         } catch (ProcessException ex) {
@@ -98,12 +98,12 @@ public class ReceiptHelper {
     protected static void printCopy(PaymentCallback callback, String[] lines, String footer, MessageSink sink) throws ProcessException {
         boolean printed = false;
         while (!printed) {
-            sink.printMessage("Trwa wydruk pokwitowania...");
+            sink.display("Trwa wydruk pokwitowania...");
             try {
                 callback.sendCommand(lines, footer);
                 printed = true;
             } catch (Throwable e) {
-                boolean retry = sink.askRetry("B\u0142\u0105d podczas wydruku.\n" + e.getMessage() + "\n\nCzy powt\u00f3rzy\u0107 pr\u00f3b\u0119?");
+                boolean retry = sink.askYesNo("B\u0142\u0105d podczas wydruku.\n" + e.getMessage() + "\n\nCzy powt\u00f3rzy\u0107 pr\u00f3b\u0119?");
                 if (!retry) {
                     throw new ProcessException("B\u0142\u0105d podczas wydruku pokwitowania", e);
                 }

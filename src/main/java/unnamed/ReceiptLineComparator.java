@@ -8,9 +8,9 @@ import java.util.Comparator;
 class ReceiptLineComparator
 implements Comparator
 {
-	final LoyaltyDiscountSession main;
+	final AbstractDiscountTarget main;
 
-	ReceiptLineComparator( LoyaltyDiscountSession main )
+	ReceiptLineComparator( AbstractDiscountTarget main )
 
 	{
 		this.main = main;

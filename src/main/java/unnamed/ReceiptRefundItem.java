@@ -17,8 +17,8 @@ class ReceiptRefundItem implements ReceiptAdjustment {
 	private final boolean flag;
 
 	ReceiptRefundItem(SaleLine item) {
-		amount = item.getAmount();
-		rest = item.getValue();
+		amount = item.getQuantity();
+		rest = item.getTotal();
 		returnable = item.isReturnable();
 		addMode = AdjustmentType.ADD;
 		flag = false;

@@ -145,7 +145,7 @@ public class ReceiptSession {
         // the provider of this line does the product lookup.
         this.currentItem = this.items.createLine(true);
         this.currentItem.setActive(true);
-        this.receipt.getCustomer();
+        this.receipt.getTransactionContext();
 
         this.sessionId = sessionId;
 
@@ -334,8 +334,8 @@ public class ReceiptSession {
         } catch (Exception e) {
             try {
                 ArticleLine cardLine = new ArticleLine();
-                this.receipt.getCustomer().assignCard(code, null);
-                cardLine.setDescription("Karta klienta " + this.receipt.getCustomer().getDisplayName());
+                this.receipt.getTransactionContext().assignCardNumber(code, null);
+                cardLine.setDescription("Karta klienta " + this.receipt.getTransactionContext().getDisplayCardNumber());
                 cardLine.setPrice(TNumbersFactory.ZERO);
                 // A card line has zero count, price and value, so it leaves the receipt total
                 // unchanged.
@@ -360,7 +360,7 @@ public class ReceiptSession {
         if (!ApplicationContext.getValidators().isValidNip(nipNumber)) {
             throw new Exception("NIP niepoprawny");
         }
-        receipt.getCustomer().setNip(nipNumber);
+        receipt.getTransactionContext().setNip(nipNumber);
 
         ArticleLine ep = new ArticleLine();
 
@@ -524,9 +524,9 @@ public class ReceiptSession {
         ep.setCount(TNumbersFactory.ZERO);
         ep.setDirectLoyalty(true);
 
-        if (this.receipt.getCustomer().isEnabled()) {
+        if (this.receipt.getTransactionContext().isReady()) {
             try {
-                this.receipt.getCustomer().assignCard(code, null);
+                this.receipt.getTransactionContext().assignCardNumber(code, null);
                 valid = true;
                 ep.setDescription("Karta klienta");
 
@@ -539,7 +539,7 @@ public class ReceiptSession {
 
                 // Errors from assigning or updating the card are printed and leave valid as it was
                 // at that point.
-                this.receipt.getCustomer().update(true, true);
+                this.receipt.getTransactionContext().update(true, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

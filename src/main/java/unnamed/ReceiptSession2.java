@@ -85,7 +85,7 @@ public class ReceiptSession2 {
 			currentSale = items.newLine(true);
 			currentSale.activate(true);
 
-			receipt.getCustomer();
+			receipt.getTransactionContext();
 
 			// Age confirmation applies to one receipt only and is reset whenever a new one opens.
 			ageVerified = false;
@@ -353,7 +353,7 @@ public class ReceiptSession2 {
 			if (!PosContext.getInstance().isKnownCode(nip)) {
 				throw new Exception("NIP niepoprawny");
 			}
-			receipt.getCustomer().setNip(nip);
+			receipt.getTransactionContext().setNip(nip);
 		} catch (Exception e) {
 			ScaleException2 dp = new ScaleException2(e);
 			dp.setErrorType(OperationType2.Unknown);
@@ -365,11 +365,11 @@ public class ReceiptSession2 {
 	@SneakyThrows
 	public Packet2 attachCustomer(String customerID) throws ScaleException2 {
 		try {
-			receipt.getCustomer().attach(customerID, null);
+			receipt.getTransactionContext().assignCardNumber(customerID, null);
 			CustomerInfoReply reply = new CustomerInfoReply();
 			reply.setCardDetails(customerID);
-			if (receipt.getCustomer().getNip() != null) {
-				reply.setMessage(receipt.getCustomer().getNip());
+			if (receipt.getTransactionContext().getSavedCardNumber() != null) {
+				reply.setMessage(receipt.getTransactionContext().getSavedCardNumber());
 			}
 			reply.setAccepted(true);
 			return reply;

@@ -4,7 +4,7 @@ package unnamed;
  * A document as the document screens hold it: its kind, status and origin, its stored attributes,
  * saving and printing. DocumentView and Checkable extend it. The document editors hold the same
  * document as DeliveryDocument (the factories return it and the editors hand it on as this type),
- * so the members below that DeliveryDocument declares carry its names and types.
+ * so the members below that DeliveryDocument also declares carry its names and types.
  */
 public interface ReceiptState {
 
@@ -26,11 +26,11 @@ public interface ReceiptState {
 	/**
 	 * The stored attribute of the given number, or null when the document has none.
 	 */
-	Object getAttribute(int attribute);
+	String getAttribute(int attribute);
 
 	void setPending(boolean pending);
 
-	void save() throws DocumentException;
+	void save() throws DocumentException, DataException;
 
 	void print(DeliveryDocumentType type, EventQueueCallback progress) throws PrintException;
 
@@ -67,7 +67,8 @@ public interface ReceiptState {
 	ReceiptItemAccessor getLineItems();
 
 	/**
-	 * How lots are picked for the document's lines (LotSelector asks before choosing lots).
+	 * How lots are picked for the document's lines (LotSelector asks before choosing lots);
+	 * DeliveryDocument declares it as getPricingMode, which no document caller uses.
 	 */
 	LotSelectMode getLotSelectMode();
 }

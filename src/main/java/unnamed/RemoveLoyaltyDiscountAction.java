@@ -24,7 +24,7 @@ class RemoveLoyaltyDiscountAction implements ActionListener {
       // The points discount is set to zero for the current customer under a new id. The loyalty
       // view is refreshed only if that call succeeds.
       MainApplication.getDialogFactory().getSettings().setPointsDiscount(new LoyaltyTransInfoAdapter((ReceiptEditor2)this.owner.context.receipt),
-          this.owner.context.receipt.getCustomer(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
+          this.owner.context.receipt.getTransactionContext(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
       this.owner.context.refreshLoyalty();
     } catch (Exception ex) {
       ex.getMessage();

@@ -396,7 +396,7 @@ final class SalePayments {
             INumber paid = TNumbersFactory.ZERO;
 
             Value2 packageValue = currentLine.getProvider().getProduct().getCode();
-            INumber quality = currentLine.getValue();
+            INumber quality = currentLine.getTotal();
             toPay = toPay.add(quality);
 
             for (int i = 0; i < lines.count(); i++) {
@@ -412,9 +412,9 @@ final class SalePayments {
                 // issued.
                 if (product.getType() == ItemType.PACKAGE && product.getCode().toString().equals(packageValue.toString())) {
                     if (l.isIssued()) {
-                        toPay = toPay.add(l.getValue());
+                        toPay = toPay.add(l.getTotal());
                     } else {
-                        paid = paid.add(l.getValue());
+                        paid = paid.add(l.getTotal());
                     }
                 }
 

@@ -222,7 +222,7 @@ public class ScannerWindow
   public void update() throws PosOperationException
   {
     // Core preparation comes first; the client and the receipt session are created afterwards and
-    // stay null until initialize runs.
+    // stay null until update runs.
     MainApplication.getCoreService().prepare();
     
     // This must happen before any handler below is used, because they all call client.send without
@@ -237,7 +237,7 @@ public class ScannerWindow
   @Override
   public void dispose()
   {
-    // This throws if initialize was never called, because client is still null.
+    // This throws if update was never called, because client is still null.
     this.client.disconnect();
     MainApplication.getDatabase().removeFilter(this);
   }
@@ -763,7 +763,7 @@ public class ScannerWindow
   
   public boolean askUser(String paramString1, String paramString2)
   {
-    // Before initialize the client is null, so every question is answered "no".
+    // Before update the client is null, so every question is answered "no".
     if (this.client == null) {
       return false;
     }

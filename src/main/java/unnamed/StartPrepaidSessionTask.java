@@ -16,8 +16,8 @@ class StartPrepaidSessionTask implements Runnable {
         // actually selected.
         this.host.refreshServices();
         if (this.host.selectedService != null) {
-            ((PrepaidSession)this.host.selectedService).start(this.host, this.host.context);
-            MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.defaultOperation, "");
+            ((PrepaidSession)this.host.selectedService).addNextPrepaid(this.host, this.host.context);
+            MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.acceptPrepaid, "");
         }
     }
 }

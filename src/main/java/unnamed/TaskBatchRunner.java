@@ -25,7 +25,7 @@ class TaskBatchRunner implements Runnable {
     public void run() {
         try {
             for (PaymentSession3 task : this.tasks) {
-                task.execute();
+                task.cancelSession();
             }
         }
         catch (DeviceException2 deviceException) {

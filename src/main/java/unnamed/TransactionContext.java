@@ -4,48 +4,41 @@ import pl.com.galnolix.pinpad.PinpadResult;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Transaction state for card payment, including reference, amounts and pinpad results.
+ * The customer and loyalty card bound to one document (ReceiptCustomer for a sale's receipt).
  */
 public interface TransactionContext extends TerminalOperations {
     String getReference();
-    Value2 getDocumentId();
     /** Id of the document's customer; null when none is set. */
     Value2 getCustomerId();
     Customer2 getCustomer();
     CustomerInfo2 getCustomerInfo();
-    int getStatus();
-    void setReference(String token);
-    INumber getAmount();
-    RefreshableView getView();
+    int getDocumentPoints();
+    void setComment(String comment);
+    INumber getPointsTotal();
+    RefreshableView getLoyaltyTransactions();
     CardRule[] getCardRules();
-    INumber getTotal();
-    boolean isPinRequired();
-    void setCashbackAllowed(boolean enabled);
-    void setPartial(boolean partial);
-    boolean isPaid();
+    INumber getDiscountAmount();
+    /** True while no customer is set. */
+    boolean isEmpty();
+    void setForceAssign(boolean forceAssign);
+    void setSilentMode(boolean silentMode);
+    boolean isSilentMode();
     /**
-     * The two flags choose drawer opening and confirmation.
+     * Removes the customer; force skips the sale's adjustment check and recalc re-applies the
+     * discount rate.
      */
-    void complete(boolean openDrawer, boolean confirm) throws ReceiptEditingException;
-    String getCardHolder();
-    String getReceiptText();
-    void startWith(String code, PaymentTerminal terminal);
-    void handleResult(PinpadResult result, PaymentTerminal terminal) throws ReceiptEditingException, RuleException2;
-    void setCardNumber(String selectedCode);
-    void setAuthCode(String selectedCode);
-    String getCardLabel();
+    void resetCustomer(boolean force, boolean recalc) throws ReceiptEditingException;
+    String getSavedCardNumber();
+    String getDisplayCardNumber();
+    /** The terminal may be null: the card service finds or creates one for the card. */
+    void assignCardNumber(String cardId, PaymentTerminal terminal);
+    void assignPinpadCard(PinpadResult result, PaymentTerminal terminal) throws ReceiptEditingException, RuleException2;
+    /** Stores the NIP with its digits only. */
+    void setNip(String nip);
+    void setNote(String note);
+    String getCardNumber();
     PromoOptions getPromoOptions();
-    StringEditor getCardEditor();
-    StringEditor getNipEditor();
-    void commit();
-    /**
-     * The customer list of the document's customer source, through which a new customer is
-     * created.
-     */
-    CustomerRepository getEditor() throws CustomerException, DocumentColumnException, ValidationException;
-    /**
-     * Sets the document's customer found by NIP; the selector may be null and skipServer skips the
-     * business register lookup.
-     */
-    void assignByNumber(String nip, PinpadRequest selector, boolean skipServer) throws CustomerException;
+    StringEditor getPointsList();
+    StringEditor getNamesList();
+    void resetLists();
 }

@@ -26,7 +26,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}	
 	
 	@Override
-	public PaymentItem[] getPositions2() {
+	public PaymentItem[] getPositions() {
 		this.context.logger.log(Level.FINE, "-> getPositions()");
 		try {
 			// Returns only the list matching the current service type; an empty array for any
@@ -44,7 +44,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}
 
 	@Override
-	public void acceptSession2(MessageSink messageSink, int accountingDocNo, TenderType2[] tenders2) throws DeviceException2 {
+	public void acceptSession(MessageSink messageSink, int accountingDocNo, TenderType2[] tenders2) throws DeviceException2 {
 		this.context.logger.log(Level.FINE, "-> acceptSession()");
 		if (this.context.serviceType == PaymentKind.PREPAID) {
 			String product = "";
@@ -93,7 +93,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}
 	
 	@Override
-	public void printSession(MessageSink messageSink) throws DeviceException2 {
+	public void printPrepaids(MessageSink messageSink) throws DeviceException2 {
 		if (this.context.serviceType == PaymentKind.PREPAID)
 			this.context.logger.log(Level.FINE, "-> printPrepaids()");
 		else if (this.context.serviceType == PaymentKind.BILL)
@@ -116,11 +116,11 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}
 	
 	@Override
-	public void cancelSession2() throws DeviceException2 {
+	public void cancelSession() throws DeviceException2 {
 		this.context.logger.log(Level.FINE, "-> cancelSession()");
 		try {
 			removeAllPrepaids2();
-			removeAllBills2();
+			removeAllBills();
 		} catch (DeviceException2 e) {
 			context.logger.log(Level.SEVERE, e.getMessage(), e);
 			throw e;
@@ -135,7 +135,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}
 	
 	@Override
-	public SessionType getSessionKind() throws DeviceException2 {
+	public SessionType getType() throws DeviceException2 {
 		if (this.context.serviceType == PaymentKind.PREPAID)
 			return SessionType.st_Prepaid;
 		else if (this.context.serviceType == PaymentKind.BILL)
@@ -147,7 +147,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	// interfejs PrepaidSession
 
 	@Override
-	public PosDevice getSettings() {
+	public PosDevice getProduct() {
 		return context;
 	}
 
@@ -202,7 +202,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}
 	
 	@Override
-	public void removePrepaid2(String prepaidId) throws DeviceException2 {
+	public void removePrepaid(String prepaidId) throws DeviceException2 {
 		this.context.logger.log(Level.FINE, "-> removePrepaid()");
 		try {
 			PrepaidPayment prepaid = null;
@@ -232,7 +232,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 		try {
 			while (!prepaids.isEmpty()) {
 				PrepaidPayment p = (PrepaidPayment) prepaids.iterator().next();
-				removePrepaid2(p.getId());
+				removePrepaid(p.getId());
 			}
 			// Reached only when every prepaid was removed without error.
 			state = SessionState.ss_1Initialized;
@@ -355,7 +355,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}
 	
 	@Override
-	public void removeBill2(String billId, INumber amount) throws DeviceException2 {
+	public void removeBill(String billId, INumber amount) throws DeviceException2 {
 		this.context.logger.log(Level.FINE, "-> removeBill()");
 		BillPayment bill = null;
 		try {
@@ -398,7 +398,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 	}
 
 	@Override
-	public void removeAllBills2() throws DeviceException2 {
+	public void removeAllBills() throws DeviceException2 {
 		if (bills.size() == 0) return;
 		this.context.logger.log(Level.FINE, "-> removeAllBills()");
 		try {
@@ -406,7 +406,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 			// server rejection stops the loop and state is not reset.
 			while (!bills.isEmpty()) {
 				BillPayment p = (BillPayment) bills.iterator().next();
-				removeBill2(p.getId(), p.getAmount());
+				removeBill(p.getId(), p.getAmount());
 			}
 			state = SessionState.ss_1Initialized;
 		} finally {

@@ -384,7 +384,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
                 }
                 else
                 {
-                    secondaryPrinter.printPinSlip(wrapper, false);
+                    secondaryPrinter.addTransaction(wrapper, false);
                 }
                 break;
             case eEFTClientAPI_CHV_Signature:

@@ -158,7 +158,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
       terminal.receiptPrinter.cancelTransaction(response.toRecord(), true);
       StringUtils.pause(1500);
     } else {
-      terminal.slipPrinter.printDeclineSlip(response.toRecord(), true);
+      terminal.slipPrinter.cancelTransaction(response.toRecord(), true);
     }
     terminal.receiptPrinter.cancelTransaction(response.toRecord(), false);
   }
@@ -168,7 +168,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
       terminal.receiptPrinter.cancelTransaction(response.toRecord(), true);
       StringUtils.pause(1500);
     } else {
-      terminal.slipPrinter.printDeclineSlip(response.toRecord(), true);
+      terminal.slipPrinter.cancelTransaction(response.toRecord(), true);
     }
     terminal.receiptPrinter.cancelTransaction(response.toRecord(), false);
   }
@@ -178,7 +178,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
       terminal.receiptPrinter.closeTransaction(response.toRecord(), true);
       StringUtils.pause(1500);
     } else {
-      terminal.slipPrinter.printErrorSlip(response.toRecord(), true);
+      terminal.slipPrinter.closeTransaction(response.toRecord(), true);
     }
     terminal.receiptPrinter.closeTransaction(response.toRecord(), false);
   }

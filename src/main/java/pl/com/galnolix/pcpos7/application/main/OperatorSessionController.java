@@ -16,7 +16,6 @@ import unnamed.ApplicationContext;
 import unnamed.BillReader;
 import unnamed.DeviceException2;
 import unnamed.ProgressLogger;
-import unnamed.ProgressListener;
 import unnamed.Coupon3;
 import unnamed.SaleTotals;
 import unnamed.SaleItemGroup;
@@ -1024,7 +1023,7 @@ public class OperatorSessionController implements Transaction {
                 MainApplication.getLogger().log(Level.INFO, "", e);
             }
         }
-        MainApplication.getDatabase().getCustomers().setListener((ProgressListener) null);
+        MainApplication.getDatabase().getCustomers().setListener((ProgressLogger) null);
     }
 
     /**

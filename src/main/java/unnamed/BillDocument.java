@@ -7,9 +7,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Bill document built either from a session plus authorization state or from a voucher. Each form
  * fills the same fields from different sources.
  */
-class FiscalDocument implements PaymentDetail {
+class BillDocument implements PaymentDetail {
 
-    FiscalDocument(DateRange2 session, PrepaidRecord state, int index, int count, BillItemDef item, INumber labelled, INumber tax, INumber total, INumber paid, String receiptNumber) {
+    BillDocument(DateRange2 session, PrepaidRecord state, int index, int count, BillItemDef item, INumber labelled, INumber tax, INumber total, INumber paid, String receiptNumber) {
         // Two operations are built from the same inputs and differ only in the last flag. select()
         // picks one of them.
         signedPart = new BillOperation(session, state, index, count, item.code, item.index, item.title, item.shop, item.type, item.fixed, labelled, tax, total, paid, true);
@@ -32,7 +32,7 @@ class FiscalDocument implements PaymentDetail {
         this.receiptNumber = receiptNumber;
     }
 
-    FiscalDocument(VoucherRecord voucher, BillItemDef item, INumber labeled, INumber tax, INumber total, INumber paid, String receiptNumber) {
+    BillDocument(VoucherRecord voucher, BillItemDef item, INumber labeled, INumber tax, INumber total, INumber paid, String receiptNumber) {
         signedPart = new BillOperation(voucher, item.code, item.index, item.title, item.shop, item.type, item.fixed, labeled, tax, total, paid, true);
         plainPart = new BillOperation(voucher, item.code, item.index, item.title, item.shop, item.type, item.fixed, labeled, tax, total, paid, false);
 
