@@ -254,7 +254,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             return cashier.getFooter();
     }
 
-    protected void synchronizeClock(boolean dobowe) throws ReceiptHandledException, PrinterException2 {
+    protected void synchronizeClock(boolean dobowe) throws ReceiptHandledException {
         if (!clockSyncEnabled)
             return;
 
@@ -563,8 +563,13 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void loadLists(BillData bill) throws ReceiptHandledException, DataException, ReceiptException3 {
+    public void printBill(BillData bill) throws ReceiptHandledException, DataException, ReceiptException3 {
         throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku rachunku");
+    }
+
+    @Override
+    public void openDrawer() throws ReceiptException3, DataException {
+        throw new ReceiptException3("Ta drukarka nie obsługuje otwierania szuflady");
     }
 
     @Override
@@ -913,7 +918,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
      * override these.
      */
     @Override
-    public DiscountMode3 getStatus3() {
+    public DiscountMode3 getDiscountType() {
         return DiscountMode3.DISCOUNT_IN_VALUE_1;
     }
 

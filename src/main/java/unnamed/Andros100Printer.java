@@ -31,7 +31,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
   }
     
   @Override
-  public DiscountMode3 getStatus3() {  
+  public DiscountMode3 getDiscountType() {  
     // Line discounts are printed as values; otherwise the discount is folded into the price.
     if (printLineDiscount) {
       return DiscountMode3.DISCOUNT_IN_VALUE_2;
@@ -114,16 +114,16 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
  
     // The number and quantity fields are CR-separated and the values are slash-separated; the item
     // order must match the counts in the trailer.
-    for (int saleIndex = 0; saleIndex < receiptBuffer.getCount(); saleIndex++) {
+    for (int saleIndex = 0; saleIndex < receiptBuffer.size(); saleIndex++) {
       saleNumbers += (saleIndex + 1) + "\r";
-      saleQuantities += receiptBuffer.getItem(saleIndex).getQuantity().toStringFormatted("0.00") + "\r";
-      saleValues += receiptBuffer.getItem(saleIndex).getValue().toStringFormatted("0.00") + "/";
+      saleQuantities += receiptBuffer.getEntry(saleIndex).getQuantity().toStringFormatted("0.00") + "\r";
+      saleValues += receiptBuffer.getEntry(saleIndex).getTotal().toStringFormatted("0.00") + "/";
     }
 
-    for (int returnIndex = 0; returnIndex < slipBuffer.getCount(); returnIndex++) {
+    for (int returnIndex = 0; returnIndex < slipBuffer.size(); returnIndex++) {
       returnNumbers += (returnIndex + 1) + "\r";
-      returnQuantities += slipBuffer.getItem(returnIndex).getQuantity().toStringFormatted("0.00") + "\r";
-      returnValues += slipBuffer.getItem(returnIndex).getValue().toStringFormatted("0.00") + "/";
+      returnQuantities += slipBuffer.getEntry(returnIndex).getQuantity().toStringFormatted("0.00") + "\r";
+      returnValues += slipBuffer.getEntry(returnIndex).getTotal().toStringFormatted("0.00") + "/";
     }
 
     // only the first included payment is printed
@@ -234,8 +234,8 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
               0,
               (amountDue.signum() == -1) ? 1 : 0,
               discountMode,
-              receiptBuffer.getCount(),
-              slipBuffer.getCount(),
+              receiptBuffer.size(),
+              slipBuffer.size(),
               0,
               paymentItems,
               0,

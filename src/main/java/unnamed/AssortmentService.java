@@ -28,7 +28,7 @@ class AssortmentService implements RecordStore {
 	}
 
   private void registerListener() {
-    context.addListener(new GroupListener(this));
+    context.addFormatListener(new GroupListener(this));
   }
   
   @Override
@@ -82,9 +82,9 @@ class AssortmentService implements RecordStore {
       SaleLine5 product = null;
       // Returns the first local item whose key compares equal; the database is queried only when
       // none matches.
-      for (int i = 0; i < items.size(); i++) {
-        product = items.getItem(i);
-        if (product.getKey().compareTo(key) == 0)
+      for (int i = 0; i < items.getSaleLineCount(); i++) {
+        product = items.getSaleLine(i);
+        if (product.getProductGroupId().compareTo(key) == 0)
           return product;
       }
 
@@ -137,15 +137,15 @@ class AssortmentService implements RecordStore {
 		try {
       
       AwaitableProgress progress = PcPos7Database.createCache();
-      // Only the product code is passed to the task; the product is then filled from the record
+      // The product's record is passed to the task; the product is then filled from the record
       // the task returns.
-      WriteRecordTask task = new WriteRecordTask(this, product.getCode(), progress);
+      WriteRecordTask task = new WriteRecordTask(this, product.toRecord(), progress);
       new Thread(task).start();
       progress.await();
       if (task.error != null)
         throw task.error;
 
-      product.fromRecord(task.result);
+      product.updateFrom(task.result);
 		} catch (DetailedException ex) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu asortymentu", ex);
 			throw new ShiftException("Błąd podczas zapisu asortymentu", "", ex);
@@ -229,22 +229,22 @@ class AssortmentService implements RecordStore {
   
   @Override
 	public boolean isLoaded() {
-		return context.isLoaded();
+		return context.isActive();
 	}
 	
 	@Override
 	public Value2[] getRelatedStations(Value2 key) {
-		return items.getRelatedStations(key);
+		return items.findAll(key);
 	}
 	
 	@Override
 	public Value2 getParentStation(Value2 key) {
-		return items.getParentStation(key);
+		return items.find(key);
 	}
   
 	@Override
 	public List getAllItems() {
-		return items.getAll();
+		return items.getItems();
 	}
   
 }

@@ -24,11 +24,11 @@ class AsyncCategoryValueLoader implements Runnable {
          // as the records returned.
          FieldStruct fieldStruct = new FieldStruct();
          StructValue structValue = new StructValue(DataType4.STRUCT);
-         fieldStruct.setStruct("CategoryValueTab", structValue);
+         fieldStruct.setStructValue("CategoryValueTab", structValue);
          this.results = new FieldAccessor[fieldAccessorArray.length];
 
          for(int i = 0; i < fieldAccessorArray.length; ++i) {
-            this.results[i] = DataUtils.fillStruct(fieldStruct, fieldAccessorArray[i]);
+            this.results[i] = DataUtils.merge(fieldStruct, fieldAccessorArray[i]);
          }
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;

@@ -30,7 +30,7 @@ class AsyncGroupedListLoader implements Runnable {
 
          for(int i = 0; i < this.refs.size(); ++i) {
             Value2 value2 = ((LotAmount)this.refs.get(i)).lot;
-            List list = this.owner.productDb.findRecordsFor(value2, this.flag);
+            List list = this.owner.productDb.getListFor(value2, this.flag);
             if(list.size() != 0) {
                ProductLine2 productline = new ProductLine2(ReceiptRefundFactory.createSaleEditorById(value2));
                ItemFormula itemformula = new ItemFormula(TNumbersFactory.ONE, productline);

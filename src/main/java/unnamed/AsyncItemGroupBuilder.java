@@ -38,7 +38,7 @@ class AsyncItemGroupBuilder implements Runnable {
          // null result.
          while(iterator.hasNext()) {
             LotAmount lotamount = (LotAmount)iterator.next();
-            List list = this.owner.productDb.findRecordsFor(lotamount.lot, this.flag);
+            List list = this.owner.productDb.getListFor(lotamount.lot, this.flag);
             ProductLine2 productline2 = new ProductLine2(ReceiptRefundFactory.createSaleEditorById(lotamount.lot));
             ItemFormula itemformula = new ItemFormula(lotamount.quantity, productline2);
             itemformula.setChildren(list);

@@ -24,7 +24,7 @@ class AsyncItemListLoader implements Runnable {
 
    public void run() {
       try {
-         List list = this.owner.productDb.findRecordsFor(this.source.lot, this.flag);
+         List list = this.owner.productDb.getListFor(this.source.lot, this.flag);
          // When no records are found, result stays null with no error, so callers must treat null
          // without error as empty.
          if(list.size() == 0) {

@@ -20,7 +20,7 @@ class AsyncMapLoader implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.groupByKeys(this.requests);
+         this.result = this.owner.productDb.mapById(this.requests);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

@@ -19,7 +19,7 @@ class AsyncProductLoader implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.getRecordMain(this.key);
+         this.result = this.owner.productDb.getRecordAux(this.key);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

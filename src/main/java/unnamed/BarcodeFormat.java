@@ -10,8 +10,13 @@ import java.math.BigDecimal;
 public interface BarcodeFormat {
     Value2 getId();
 
-    /** True where the format carries the given id. */
-    boolean hasId(String id);
+    /**
+     * True where the scanned code has this format: the stores' findFormat(String) gets the code
+     * that a weighted barcode was scanned with, so this is matches(code).
+     */
+    default boolean hasId(String code) {
+        return matches(code);
+    }
 
     String getName();
 
@@ -29,6 +34,7 @@ public interface BarcodeFormat {
     /** Decimal precision of the quantity or value part. */
     DecimalPrecision getPrecision();
 
+    /** True for a deleted format: the caches keep it, flagged, and leave it out of their lists. */
     boolean isFlagged();
 
     /** True where the scanned code has this format. */
@@ -43,8 +49,11 @@ public interface BarcodeFormat {
     /** The quantity or value that the code carries. */
     BigDecimal parseQuantity(String code);
 
-    /** A copy of this format; with a new id where assignNewId is true. */
-    BarcodeFormat copy(boolean assignNewId);
+    /**
+     * A copy of this format that keeps its id where keepId is true (the caches hand such copies
+     * out, and the list editor saves and deletes them by that id); else a new format.
+     */
+    BarcodeFormat copy(boolean keepId);
 
     /** The format as a record to write. */
     FieldAccessor getRecord();

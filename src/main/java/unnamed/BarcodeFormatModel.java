@@ -7,9 +7,9 @@ package unnamed;
 class BarcodeFormatModel implements IndexedSelector
   {
     String[] labels;
-    final BarcodeEditor owner;
+    final BarcodeFormatPresenter owner;
 
-    BarcodeFormatModel(BarcodeEditor owner)
+    BarcodeFormatModel(BarcodeFormatPresenter owner)
       {
         this.owner = owner;
         labels = new String[]
@@ -35,7 +35,7 @@ class BarcodeFormatModel implements IndexedSelector
     public int getIndex()
       {
         // Indexes are 1-based here: ONE maps to 1 and EIGTH to 8, so position 0 is never returned.
-        switch (owner.partLength.getPartLength())
+        switch (owner.model.getPartLength())
           {
           case ONE:
             return 1;
@@ -66,31 +66,31 @@ class BarcodeFormatModel implements IndexedSelector
         switch (selectedIndex)
           {
           case 1:
-            owner.partLength.setPartLength(PartLength.ONE);
+            owner.model.setPartLength(PartLength.ONE);
             break;
           case 2:
-            owner.partLength.setPartLength(PartLength.TWO);
+            owner.model.setPartLength(PartLength.TWO);
             break;
           case 3:
-            owner.partLength.setPartLength(PartLength.THREE);
+            owner.model.setPartLength(PartLength.THREE);
             break;
           case 4:
-            owner.partLength.setPartLength(PartLength.FOUR);
+            owner.model.setPartLength(PartLength.FOUR);
             break;
           case 5:
-            owner.partLength.setPartLength(PartLength.FIVE);
+            owner.model.setPartLength(PartLength.FIVE);
             break;
           case 6:
-            owner.partLength.setPartLength(PartLength.SIX);
+            owner.model.setPartLength(PartLength.SIX);
             break;
           case 7:
-            owner.partLength.setPartLength(PartLength.SEVEN);
+            owner.model.setPartLength(PartLength.SEVEN);
             break;
           case 8:
-            owner.partLength.setPartLength(PartLength.EIGTH);
+            owner.model.setPartLength(PartLength.EIGTH);
             break;
           default:
-            owner.partLength.setPartLength(PartLength.ONE);
+            owner.model.setPartLength(PartLength.ONE);
           }
       }
   }

@@ -47,7 +47,7 @@ public class BarcodeFormatRegistry extends ListenerSupport {
      * Finds an entry by matching id; -1 when not found or when ids of different types cannot be
      * compared.
      */
-    private int indexOfFormat(BarcodeFormat format) {
+    int indexOfFormat(BarcodeFormat format) {
         try {
             for (int i = 0; i < entries.size(); ++i) {
                 if (((FormatEntry)entries.get(i)).format.getId().
@@ -65,7 +65,7 @@ public class BarcodeFormatRegistry extends ListenerSupport {
     }
 
 
-    private int indexOfKey(Value2 key) {
+    int indexOfKey(Value2 key) {
         try {
             for (int i = 0; i < entries.size(); ++i) {
                 if (((FormatEntry)entries.get(i)).format.getId().compareTo(key) == 0) {

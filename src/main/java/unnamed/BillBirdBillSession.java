@@ -443,7 +443,7 @@ class BillBirdBillSession implements BillSession {
 	public void removeBill(String localCode, INumber value) throws DeviceException2 {
 		try {
 			for (BillDocument i: bills)
-				if (i.getName().equals(localCode)) {
+				if (i.getId().equals(localCode)) {
 					// The item number is sent as the transaction id. A number that is not numeric
 					// becomes 0.
 					provider.client.removeTransaction(provider.loginSession.number, StringUtils.parseIntOr(i.getNumber(), 0));

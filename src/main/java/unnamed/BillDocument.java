@@ -51,7 +51,7 @@ class BillDocument implements PaymentDetail {
     }
 
     @Override
-    public String getName() {
+    public String getId() {
         return name;
     }
 
@@ -61,7 +61,7 @@ class BillDocument implements PaymentDetail {
     }
 
     @Override
-    public INumber getTax() {
+    public INumber getFee() {
         return tax;
     }
 
@@ -71,12 +71,12 @@ class BillDocument implements PaymentDetail {
     }
 
     @Override
-    public String getOperatorName() {
+    public String getTitle() {
         return operatorName;
     }
 
     @Override
-    public String getCardNumber() {
+    public String getPayee() {
         return cardNumber;
     }
 
@@ -105,12 +105,12 @@ class BillDocument implements PaymentDetail {
     }
 
     @Override
-    public BillType getType() {
+    public BillType getBillType() {
         return BillType.BILL;
     }
 
     @Override
-    public String getReceiptNumber() {
+    public String getTerminalId() {
         return receiptNumber;
     }
 

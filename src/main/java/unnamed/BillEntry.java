@@ -29,7 +29,7 @@ class BillEntry implements PaymentDetail {
     }
 
     @Override
-    public INumber getCommission() {
+    public INumber getAmount() {
         // Amount divided by 100 to two decimals; for 250.00 that gives 2.50, so the total is
         // 253.49.
         return amount.divideStd(TNumbersFactory.HUNDRED, 2);
@@ -46,7 +46,7 @@ class BillEntry implements PaymentDetail {
     }
 
     @Override
-    public String getCode() {
+    public String getId() {
         return code;
     }
 
@@ -54,7 +54,7 @@ class BillEntry implements PaymentDetail {
     public INumber getTotal() {
         // Recomputed on every call from the amount, so the total always matches the commission and
         // fee.
-        return TNumbersFactory.sum(amount, getCommission(), getFee());
+        return TNumbersFactory.sum(amount, getAmount(), getFee());
     }
 
     ExtendedTransactionInfo createPrintData() {
@@ -62,12 +62,12 @@ class BillEntry implements PaymentDetail {
     }
 
     @Override
-    public BillType getType() {
+    public BillType getBillType() {
         return BillType.BILL;
     }
 
     @Override
     public String getTerminalId() {
-        return session.manager.getTerminalId();
+        return session.manager.getName();
     }
 }

@@ -45,12 +45,12 @@ class BillPosition implements PaymentDetail, PrepaidDetail {
     }
 
     @Override
-    public String getResultText() {
+    public String getDescription() {
         return resultText;
     }
 
     @Override
-    public String getProductName() {
+    public String getId() {
         return productName;
     }
 
@@ -64,17 +64,17 @@ class BillPosition implements PaymentDetail, PrepaidDetail {
     }
 
     @Override
-    public INumber getPaidAmount() {
+    public INumber getFee() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getChangeAmount() {
+    public INumber getTotal() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public String getTypeName() {
+    public String getPayee() {
         return "eVoucher";
     }
 
@@ -84,12 +84,12 @@ class BillPosition implements PaymentDetail, PrepaidDetail {
     }
 
     @Override
-    public BillType getDocumentType() {
+    public BillType getBillType() {
         return BillType.BILL;
     }
 
     @Override
-    public String getRequestId() {
+    public String getTerminalId() {
         return requestId;
     }
 }

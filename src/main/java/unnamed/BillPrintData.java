@@ -100,13 +100,13 @@ class BillPrintData implements ExtendedTransactionInfo {
 
     @Override
     public INumber getCommission() {
-        return bill.getCommission();
+        return bill.getAmount();
     }
 
     @Override
     public INumber getPayable() {
         // Payable is total minus commission and fee, which is the entered bill amount.
-        return bill.getTotal().subtract(bill.getCommission()).subtract(bill.getFee());
+        return bill.getTotal().subtract(bill.getAmount()).subtract(bill.getFee());
     }
 
     @Override
@@ -121,7 +121,7 @@ class BillPrintData implements ExtendedTransactionInfo {
 
     @Override
     public String getCode() {
-        return bill.getCode();
+        return bill.getId();
     }
 
     @Override

@@ -471,7 +471,7 @@ class BillTransaction implements BillSession {
     public void removeBill(String code, INumber amount) throws DeviceException2 {
         try {
             for (BillDocument transaction : bills) {
-                if (transaction.getName().equals(code)) {
+                if (transaction.getId().equals(code)) {
                     context.client.removeTransaction(transaction.getLabel(), transaction.getCount());
                     bills.removeItem(transaction);
                     return;

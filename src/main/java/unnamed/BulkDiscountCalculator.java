@@ -126,7 +126,7 @@ class BulkDiscountCalculator {
                 } else if (splitStatus == SplitStatus.ROZBIJ) {
 
                     for (PointsSplit point : (Collection<PointsSplit>) RebateSplitter.groupSplits(items).values()) {
-                        receiptEditor.addAllocation((point));
+                        receiptEditor.addSplit((point));
                     }
 
                     // Lines added by the split, from startIndex on, get amount-map entries
@@ -135,7 +135,7 @@ class BulkDiscountCalculator {
 
                         int index2 = amountMap.getCount();
 
-                        if (receiptEditor.isLineZeroed(pos)) {
+                        if (receiptEditor.isExcluded(pos)) {
                             amountMap.setAmount(index2, TNumbersFactory.ZERO);
                         } else {
                             amountMap.setAmount(index2, receiptEditor.getLineAmount(pos));
@@ -236,17 +236,17 @@ class BulkDiscountCalculator {
             matchingItems.add(new ReceiptPosition2(tempItem.quantity, tempItem.price, tempItem.value, tempItem.discount, tempItem.tax, tempItem.id, tempItem.uuid));
         }
 
-        ArrayList<DiscountDay> allocatedDocuments = Calculator.allocateDiscount(matchingItems, new ArrayList(), value3, receiptEditor.getPaymentState(), true);
+        ArrayList<DayLine> allocatedDocuments = Calculator.allocateDiscount(matchingItems, new ArrayList(), value3, receiptEditor.getPaymentState(), true);
 
         INumber ruleDiscount = TNumbersFactory.ZERO;//wygenerowany upust wynika z alokacji
-        for (DiscountDay tmpRule : (ArrayList<DiscountDay>) allocatedDocuments) {
+        for (DayLine tmpRule : (ArrayList<DayLine>) allocatedDocuments) {
             ruleDiscount = ruleDiscount.add(tmpRule.computeDiscount());
         }
 
         // A non-null result from buildSplitResult means the allocation does not fit the current
         // lines, so the lines are split and the split items are returned.
         if (DiscountDistributor.buildSplitResult(split, ruleDiscount, value3, matchingItems) != null) {
-            PointsSplit plist = receiptEditor.allocateItems(matchingItems, value3, TNumbersFactory.ZERO);
+            PointsSplit plist = receiptEditor.splitPositions(matchingItems, value3, TNumbersFactory.ZERO);
 
             if (plist != null) {
                 return RebateSplitter.applySplit(items, nameIndex, plist);
@@ -267,7 +267,7 @@ class BulkDiscountCalculator {
 
         INumber totalRemaining = TNumbersFactory.ZERO;
 
-        for (DiscountDay rule : allocatedDocuments) {
+        for (DayLine rule : allocatedDocuments) {
 
             INumber value = TNumbersFactory.ZERO;
             INumber quantityRule = TNumbersFactory.ZERO;

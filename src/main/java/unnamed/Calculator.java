@@ -258,7 +258,7 @@ public class Calculator {
                if (net) {
                   value = editor.getLineNet(i);
                } else {
-                  value = editor.getLineGross(i);
+                  value = editor.getLineValue(i);
                }
 
                if (editor.isLineLocked(i)) {
@@ -326,7 +326,7 @@ public class Calculator {
                INumber totalNet = ctx.getLineNet(i);
                INumber quantity = ctx.getLineQuantity(i);
                INumber unitNet = ctx.getLinePrice(i);
-               INumber taxRate = ctx.getLineVat(i);
+               INumber taxRate = ctx.getLineTax(i);
                INumber discountLeft = ctx.getLineDiscountRate(i);
                DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
                   unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
@@ -349,7 +349,7 @@ public class Calculator {
                INumber totalDiscount = ctx.getLineNet(i);
                INumber quantity = ctx.getLineQuantity(i);
                INumber unitDiscount = ctx.getLinePrice(i);
-               INumber taxRate = ctx.getLineVat(i);
+               INumber taxRate = ctx.getLineTax(i);
                INumber discountValue = ctx.getLineDiscountRate(i);
                DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
                   unitDiscount, totalDiscount, taxRate, discountValue, ctx.isFlagged(i));
@@ -371,7 +371,7 @@ public class Calculator {
                INumber totalNet = ctx.getLineNet(i);
                INumber quantity = ctx.getLineQuantity(i);
                INumber unitNet = ctx.getLinePrice(i);
-               INumber taxRate = ctx.getLineVat(i);
+               INumber taxRate = ctx.getLineTax(i);
                INumber discountLeft = ctx.getLineDiscountRate(i);
                DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
                   unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
@@ -397,7 +397,7 @@ public class Calculator {
                   INumber totalNet = ctx.getLineNet(i);
                   INumber quantity = ctx.getLineQuantity(i);
                   INumber unitNet = ctx.getLinePrice(i);
-                  INumber taxRate = ctx.getLineVat(i);
+                  INumber taxRate = ctx.getLineTax(i);
                   INumber discountLeft = ctx.getLineDiscountRate(i);
                   DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
                      unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
@@ -433,7 +433,7 @@ public class Calculator {
                INumber totalNet = ctx.getLineNet(i);
                INumber quantity = ctx.getLineQuantity(i);
                INumber unitNet = ctx.getLinePrice(i);
-               INumber taxRate = ctx.getLineVat(i);
+               INumber taxRate = ctx.getLineTax(i);
                INumber discountLeft = ctx.getLineDiscountRate(i);
                DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
                   unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
@@ -466,7 +466,7 @@ public class Calculator {
             INumber totalNet = ctx.getLineNet(i);
             INumber quantity = ctx.getLineQuantity(i);
             INumber unitNet = ctx.getLinePrice(i);
-            INumber taxRate = ctx.getLineVat(i);
+            INumber taxRate = ctx.getLineTax(i);
             INumber discountLeft = ctx.getLineDiscountRate(i);
             DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
                unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
@@ -484,7 +484,7 @@ public class Calculator {
             INumber totalNet = ctx.getLineNet(i);
             INumber quantity = ctx.getLineQuantity(i);
             INumber unitNet = ctx.getLinePrice(i);
-            INumber taxRate = ctx.getLineVat(i);
+            INumber taxRate = ctx.getLineTax(i);
             INumber discountLeft = ctx.getLineDiscountRate(i);
             DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
                unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
@@ -505,7 +505,7 @@ public class Calculator {
          INumber totalNet = ctx.getLineNet(i);
          INumber quantity = ctx.getLineQuantity(i);
          INumber unitNet = ctx.getLinePrice(i);
-         INumber taxRate = ctx.getLineVat(i);
+         INumber taxRate = ctx.getLineTax(i);
          INumber discountLeft = ctx.getLineDiscountRate(i);
          DiscountItem3 entry = new DiscountItem3(catalogKey, i, ctx.getItemName(i), quantity, ctx.getLineUnit(i),
             unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(i));
@@ -520,7 +520,7 @@ public class Calculator {
       INumber totalNet = ctx.getLineNet(index);
       INumber quantity = ctx.getLineQuantity(index);
       INumber unitNet = ctx.getLinePrice(index);
-      INumber taxRate = ctx.getLineVat(index);
+      INumber taxRate = ctx.getLineTax(index);
       INumber discountLeft = ctx.getLineDiscountRate(index);
       DiscountItem3 entry = new DiscountItem3(catalogKey, index, ctx.getItemName(index), quantity, ctx.getLineUnit(index),
          unitNet, totalNet, taxRate, discountLeft, ctx.isFlagged(index));

@@ -93,19 +93,19 @@ class CategoryGroup implements DiscountInfo3
 	}
 
 	/**
-	 * @see unnamed.DiscountInfo3#getName()
+	 * @see unnamed.DiscountInfo3#getLabel()
 	 */
 	@Override
-	public String getName()
+	public String getLabel()
 	{
 		return new String( name );
 	}
 
 	/**
-	 * @see unnamed.DiscountInfo3#getGroupId()
+	 * @see unnamed.DiscountInfo3#getValue()
 	 */
 	@Override
-	public Value2 getGroupId()
+	public Value2 getValue()
 	{
 		// A copy is returned, so callers cannot change the group's id.
 		return groupId.copy();

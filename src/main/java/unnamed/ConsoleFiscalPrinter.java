@@ -780,7 +780,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @return
      */
     @Override
-    public DiscountMode3 getStatus3() {
+    public DiscountMode3 getDiscountType() {
         // Only value discounts are reported as supported.
         return DiscountMode3.DISCOUNT_IN_VALUE_1;
     }
@@ -1297,7 +1297,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void loadLists(BillData bill) throws PrinterException2 {
+    public void printBill(BillData bill) throws PrinterException2 {
         try {
             print("[PRELIMINARY BILL]");
         } catch (final IOException e) {

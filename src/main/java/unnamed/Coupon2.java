@@ -67,6 +67,11 @@ public class Coupon2
 	{
 		return code;
 	}
+
+	public INumber getValue()
+	{
+		return nominal;
+	}
 	
 	//================================================================================================
 	public CalendarDate getValidTo()

@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Adapter exposing the customer attached to the delivery document; every getter reads the holder
  * afresh, so a customer swap shows at once.
  */
-class CustomerProperty implements CustomerPropertyHost
+class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
 {
      private TransactionView2 lookup = null;
      private ProductCatalog4 documentFactory = null;

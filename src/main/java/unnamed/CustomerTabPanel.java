@@ -116,13 +116,13 @@ class CustomerTabPanel extends JPanel {
             
             // With fiscal mode on, an 18-character card code starting with "202" shows only the
             // fixed authorisation label and the card code.
-            if (MainApplication.isDebugMode() && context.getCardCode().startsWith("202") && context.getCardCode().length() == 18) {
+            if (MainApplication.isDebugMode() && context.getCardNumber().startsWith("202") && context.getCardNumber().length() == 18) {
                 infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Centrum_autoryzacji"), "System lojalno\u015bciowy M/platform (RAD3)");
-                infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Kod_karty"), context.getCardCode());
+                infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Kod_karty"), context.getCardNumber());
             } else {
                 
                 infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Centrum_autoryzacji"), options.getLabel());
-                infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Kod_karty"), context.getCardCode());
+                infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Kod_karty"), context.getCardNumber());
                 
                 // The customer name appears only when the view's refreshed flag is set.
                 if (view.refreshed) {
@@ -172,8 +172,8 @@ class CustomerTabPanel extends JPanel {
                 
                 // A zero discount percent adds no row; otherwise up to 2 decimals are shown,
                 // without trailing zeros.
-                if (!context.getDiscountPercent().isZero()) {
-                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Rabat_procentowy"), context.getDiscountPercent().toStringFormattedNoTrailingZeros(2));
+                if (!context.getDiscountAmount().isZero()) {
+                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Rabat_procentowy"), context.getDiscountAmount().toStringFormattedNoTrailingZeros(2));
                 }
                 
                 if (options.hasPoints()) {
@@ -183,9 +183,9 @@ class CustomerTabPanel extends JPanel {
                     // Fractional points show up to 4 decimals; otherwise they are rounded down,
                     // e.g. 12.7 shows as 12.
                     if (MainApplication.getDialogFactory().isOnline()) {
-                        number = context.getPoints().toStringFormattedNoTrailingZeros(4);
+                        number = context.getPointsTotal().toStringFormattedNoTrailingZeros(4);
                     } else {
-                        number = context.getPoints().round(0, NumberRoundingMode.DOWN).toStringFormattedNoTrailingZeros(0);
+                        number = context.getPointsTotal().round(0, NumberRoundingMode.DOWN).toStringFormattedNoTrailingZeros(0);
                     }
                     
                     infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Ilosc_punktow_przed_transakcja"), number);
@@ -212,14 +212,14 @@ class CustomerTabPanel extends JPanel {
             infoTableModel.refreshEntries();
             notesArea.setText("");
             
-            List<CardRule> cardRules = view.receipt.getTransactionContext().getCardRules();
+            CardRule[] cardRules = view.receipt.getTransactionContext().getCardRules();
             
             // Messages of active rules are appended one per line; every rule, active or not, adds
             // one blank line.
             for (CardRule rule : cardRules) {
                 
                 if (rule.isActive()) {
-                    for (String message : rule.getMessages()) {
+                    for (String message : rule.getCardCodes()) {
                         notesArea.setText(notesArea.getText() + message + "\n");
                     }
                 }

@@ -35,7 +35,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
             String accountName, ExchangeCallback serverInfo)
     {
         // Arrays and references are stored as given, not copied, so later changes to the caller's
-        // codes array are seen by getDefaultSettings.
+        // codes array are seen by connect.
         this.remoteDatabase = remoteDatabase;
         this.cashRegisterNumber = cashRegisterNumber;
         this.operationMode = receiptMode;
@@ -90,7 +90,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
      * @return Informacja o wyniku połączenia
      */
     @Override
-    public FieldAccessor getDefaultSettings()
+    public FieldAccessor connect()
     {
         try
         {
@@ -104,7 +104,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
                     {
                         //Odczytaj Konfigurację z serwera
                         FieldAccessor parameters = remoteDatabase.fetchExchangeParameters(new FieldStruct());
-                        // The password key comes from the server at every session start; the exchange
+                        // The password key comes from the server on every connect; the exchange
                         // password is hashed with it, so the plain password is never placed in the
                         // parameters.
                         String keyArg = parameters.getString("KluczHasla");
@@ -147,7 +147,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
                         }
 
                         parameters = this.remoteDatabase.initializeExchange(params);
-                        // A false "WynikInicjacji" aborts the whole session start; the server's
+                        // A false "WynikInicjacji" aborts the whole connect; the server's
                         // "ErrorMsg" text goes into the exception so the operator sees why the
                         // server refused the initialisation.
                         if (!(parameters.getBoolean("WynikInicjacji")))
@@ -304,7 +304,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
      * Implementuj zamkniecie połączenia z bazą danych
      */
     @Override
-    public void finishExport()
+    public void disconnect()
     {
         // A failure here is reported and printed but not rethrown, so releaseAll below always
         // runs.
@@ -325,7 +325,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     @Override
     public void release()
     {
-        // release, finishExport and close all end in releaseAll on the same database object.
+        // release, disconnect and close all end in releaseAll on the same database object.
         remoteDatabase.releaseAll();
     }
 
@@ -1055,7 +1055,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
 
     /**
      * Replays the last stored state to the new listener right away, so one attached after a failed
-     * getDefaultSettings still learns that the link is down. Passing null just detaches the listener.
+     * connect still learns that the link is down. Passing null just detaches the listener.
      */
     @Override
     public void setErrorListener(ErrorListener statusListener)
@@ -1355,7 +1355,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     /**
-     * Takes effect only at the next getDefaultSettings, where it is passed to executeProcedure.
+     * Takes effect only at the next connect, where it is passed to executeProcedure.
      */
     protected void setOfflineMode(boolean offlineMode)
     {
@@ -1363,7 +1363,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     /**
-     * Like offlineMode, this value is read only when getDefaultSettings opens the session.
+     * Like offlineMode, this value is read only when connect opens the session.
      */
     protected void setReadOnly(boolean readOnly)
     {
@@ -1803,7 +1803,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     /**
-     * The new session key and codes are ignored; getDefaultSettings keeps using the values given to the
+     * The new session key and codes are ignored; connect keeps using the values given to the
      * constructor.
      */
     @Override

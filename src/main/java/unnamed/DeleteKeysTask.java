@@ -19,7 +19,7 @@ class DeleteKeysTask implements Runnable{
     }
     public void run() {
         try{
-            this.service.productDb.deleteKeys(keys);
+            this.service.productDb.setFlags(keys);
         }
         catch(DetailedException q){
             this.error = q;

@@ -23,7 +23,7 @@ class DeleteTask4 implements Runnable{
    public void run(){
       try
 	  {
-	     owner.productDb.removeRecord(key);
+	     owner.productDb.getRecordMain(key);
 	  }catch(DetailedException detailedexception)
 	  {
 	     error=detailedexception;

@@ -292,9 +292,9 @@ public interface DeliveryDocument extends ReceiptState {
 
    void setDescription(String s);
 
-   RecordList getDescriptions();
+   ValueList3 getDescriptions();
 
-   RecordList getItemsTable();
+   ValueList3 getItemsTable();
 
    String getDescriptionText();
 

@@ -20,9 +20,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Editor for a delivery-type document. It wraps a DeliveryDocumentData and converts it to and from
- * the FieldStruct/FieldAccessor structures used by DocumentDao. Most branches depend on the numeric
- * document type held in docType. The constructors reassign docType, so it can differ from the type
- * stored inside document.
+ * the FieldStruct/FieldAccessor structures used by ReceiptDocumentService. Most branches depend on
+ * the numeric document type held in docType. The constructors reassign docType, so it can differ
+ * from the type stored inside document.
  */
 class DeliveryDocumentEditor implements DeliveryDocument {
     private static final String ADDITIONAL_INFO = "additionalInfo";
@@ -74,11 +74,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     protected DeliveryDocumentData document = null;
     protected DeliveryDocumentData summary = null;
     protected SaleItemAccessor lineItemsHolder = null;
-    protected OwnerContext ownerContext;
-    protected ProductCatalog productCatalog;
+    protected Company ownerContext;
+    protected RecordStore2 productCatalog;
     protected StockManager stockManager;
     ProductGroups resources;
-    protected PriceList priceList;
+    protected BarcodeFormatStore priceList;
     NumberGenerator numberGenerator;
     Logger2 logger;
     CashierSession refresher;
@@ -87,17 +87,17 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     CounterRegistry counters;
     protected DeliveryPrintElements printerSettings;
     PrintService printer;
-    protected CustomerCache cache = null;
-    protected CustomerRepository customerRepository = null;
-    protected CustomerRegistry salesRegistry = null;
+    protected TransactionView2 cache = null;
+    protected ProductCatalog4 customerRepository = null;
+    protected FieldGroup salesRegistry = null;
     /**
      * Picks which branch of save() runs. It starts true, and each constructor overwrites it: with
      * isTransfer, or with the configuration's reverse mode.
      */
     private boolean reverseMode = true;
-    protected DocumentDao documentDao;
-    private DocumentPrimaryView firstView = null;
-    private DocumentSecondaryView secondView = null;
+    protected ReceiptDocumentService documentDao;
+    private DeliveryDocumentView firstView = null;
+    private CustomerProperty secondView = null;
     boolean isCreating;
     protected boolean withLots = false;
     protected LotSelectMode pricingMode = LotSelectMode.NO;
@@ -129,6 +129,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private boolean modified = false;
     private boolean autoConfirm;
     private String customerDocNumber = "";
+    private boolean pendingSave = false;
     public LotHandler documentCallback = null;
     public ReceiptChangeListener documentHook = null;
     public ReceiptActionHandler documentExtension = null;
@@ -144,7 +145,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         Boolean result = false;
         try {
             if (this.cutoffDate != null && docId != null) {
-                CalendarDate dateTime = this.documentDao.getModificationDate(docId);
+                CalendarDate dateTime = this.documentDao.getDocumentDate(docId);
                 if (dateTime != null) {
                     // Strictly later only; an equal timestamp counts as unchanged.
                     result = dateTime.compareTo(this.cutoffDate) > 0;
@@ -191,7 +192,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 t.add(id);
                 // The delivery date goes into typed description 31, formatted as yyyyMMdd. For
                 // example, 5 March gives "20xx0305" with the year filled in.
-                t.add(this.createDescription(31, this.document.getDeliveryDate().format("yyyyMMdd")));
+                t.add(this.createDescription(31, this.document.getSellerAddress().format("yyyyMMdd")));
                 final String wartosc = this.getTypedDescription(52);
                 // Typed description 52 is copied only when it parses as the integer 1. A
                 // non-numeric value throws NumberFormatException, which the outer catch turns into
@@ -201,10 +202,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
                 // The dates are updated on the source before it is cloned, so the created document
                 // carries them.
-                this.documentDao.updateDates(this.savedDocId, this.document.getIssueDate(), this.document.getDeliveryDate());
-                idProvider = this.documentDao.createFromSource(this.savedDocId, this.document.getOperatorId(), this.warehouseId, t, this.document.getDocType().intValue());
+                this.documentDao.setPeriod(this.savedDocId, this.document.getBuyerAddress(), this.document.getSellerAddress());
+                idProvider = this.documentDao.createFromSource(this.savedDocId, this.document.getLotId(), this.warehouseId, t, this.document.getDocType().intValue());
                 String newDocNumber = idProvider.getDocNumber();
-                this.document.setDocNumber(newDocNumber);
+                this.document.setCaption(newDocNumber);
                 this.document.setSourceDocId(this.savedDocId);
                 // From this point savedDocId refers to the newly created document, not to the
                 // source. The connected-document entry on the next line records it with type 1.
@@ -236,7 +237,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     LineItem2 item = this.document.getItem(n);
                     if (item.isActive()
                             && item.getTag() == DocumentTypeConstants.KIND_INCOMING) {
-                        Value2 newProductId = item.getProduct().getId();
+                        Value2 newProductId = item.getProduct().getProductId();
                         // Loads a fresh price record of the product so that the catalogue prices
                         // can be compared with, and overwritten by, the line prices.
                         final ProductPriceRecord newItem = ComponentFactory4.loadPriceRecord(MainApplication.getDatabase().getDevice().loadProduct(newProductId), PosServices.getPriceContext(), PosServices.getVatContext(), MainApplication.getLogger());
@@ -302,7 +303,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // or there is no saved source id". Types 1004 and 1024 with a saved source take
                 // the else-if branch below.
                 if (this.docType != 1004 && this.docType != 1024 || this.savedDocId == null) {
-                    final Value2 sourceDocId = this.document.getConnectedDocId(1);
+                    final Value2 sourceDocId = this.document.findAddedLineTarget(1);
                     if (sourceDocId != null) {
                         for (int n = 0; n < this.document.getItemCount(); n++) {
                             LineItem2 item = this.document.getItem(n);
@@ -310,7 +311,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             // lines whose first lot is marked as an original lot that no longer
                             // exists are skipped.
                             if (item.getOriginLotId() == null) {
-                                if (!item.hasLots() || (item.getLots()[0].getStatus() != LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS && item.getLots()[0].getStatus() != LotStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS)) {
+                                if (!item.hasLotAllocations() || (item.getLotAllocations()[0].getOriginStatus() != LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS && item.getLotAllocations()[0].getOriginStatus() != LotOriginStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS)) {
                                     Value2 possibleLotId = item.getLotId();
                                     if (possibleLotId != null && !possibleLotId.isNull()) {
                                         Value2 lotId = possibleLotId;
@@ -324,7 +325,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                         // original quantity. For example, 7 now against 10
                                         // originally gives -3.
                                         INumber possibleLotQuantity = item.getQuantity().subtract(item.getOriginalQuantity());
-                                        item.setLots(this.getLineItems().getItem(n).createLots(sourceDocId, lotId, possibleLotQuantity));
+                                        item.setLotAllocations(this.getLineItems().getItem(n).createLots(sourceDocId, lotId, possibleLotQuantity));
                                         item.setLotsChanged(true);
                                     }
 
@@ -334,7 +335,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     }
                     if (this.docType == 1024) {
                         String msg = this.nextDocumentNumber();
-                        this.document.setDocNumber(msg);
+                        this.document.setCaption(msg);
                         header.put(DOCUMENT_TYPE, Integer.valueOf(1008));
                         header.put(DOC_NUMBER, msg);
                     }
@@ -353,9 +354,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     if (this.docType == 1015) {
                         storeStructure.put("ZapisWZIRecepturyWJednejTransakcji", Boolean.valueOf(true));
                         final ArrayList<FormulaDocument> items = this.buildLotItems(true);
-                        result = this.documentDao.saveDocumentWithFormulas(storeStructure, items);
+                        result = this.documentDao.save(storeStructure, items);
                     } else {
-                        result = this.documentDao.saveDocument(storeStructure);
+                        result = this.documentDao.save(storeStructure);
                     }
                 } else if (this.isValid()) {
                     if (this.docType == 1004) {
@@ -367,15 +368,15 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             for (int n = 0; n < this.document.getItemCount(); n++) {
                                 INumber quantityToUdpate;
                                 LineItem2 item = this.document.getItem(n);
-                                Lot lots[] = item.getLots();
-                                Lot[] newLots;
-                                ArrayList<Lot> lotsAsList = new ArrayList<Lot>();
+                                Lot2 lots[] = item.getLotAllocations();
+                                Lot2[] newLots;
+                                ArrayList<Lot2> lotsAsList = new ArrayList<Lot2>();
                                 final DocumentItem dbItem = this.getLineItems().getItem(n);
                                 for (int i = 0; i < lots.length; i++) {
                                     quantityToUdpate = lots[i].getQuantity();
                                     if (!quantityToUdpate.isZero()) {
-                                        Lot lot;
-                                        if (lots[i].getStatus() == LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
+                                        Lot2 lot;
+                                        if (lots[i].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
                                             lot = lots[i];
                                         } else {
                                             lot = dbItem.allocateLot(lots[i].getLotId(), quantityToUdpate.negate());
@@ -384,23 +385,23 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                         lotsAsList.add(lot);
                                     }
                                 }
-                                newLots = new Lot[lotsAsList.size()];
+                                newLots = new Lot2[lotsAsList.size()];
                                 newLots = lotsAsList.toArray(newLots);
-                                item.setLots(newLots);
+                                item.setLotAllocations(newLots);
                             }
                         }
                         // With merge, the header's values take precedence over the structure. The
                         // issue time is set to the moment of saving.
                         FieldStruct storeStructure = DataUtils.toMutable(DataUtils.merge(this.toDocumentStruct(true), header));
                         storeStructure.put("IssueDateTime", new Date());
-                        result = this.documentDao.saveDocument(storeStructure);
+                        result = this.documentDao.save(storeStructure);
                         // Links the stored document back to this editor with connection type 1.
                         this.addConnectedDocument(result.getId("docId"), 1, result.getString(DOC_NUMBER));
                         if (idProvider != null) {
                             this.applyNewLotIds(idProvider);
                         }
                     } else if (this.docType == 1024) {
-                        final Value2 sourceDocId = this.document.getConnectedDocId(1);
+                        final Value2 sourceDocId = this.document.findAddedLineTarget(1);
                         if (sourceDocId != null) {
                             for (int n = 0; n < this.document.getItemCount(); n++) {
                                 LineItem2 item = this.document.getItem(n);
@@ -411,20 +412,20 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                         lotId = idProvider.getNewId(possibleLotId);
                                     }
                                     INumber possibleLotQuantity = item.getQuantity().subtract(item.getOriginalQuantity());
-                                    item.setLots(this.getLineItems().getItem(n).createLots(sourceDocId, lotId, possibleLotQuantity));
+                                    item.setLotAllocations(this.getLineItems().getItem(n).createLots(sourceDocId, lotId, possibleLotQuantity));
                                     item.setLotsChanged(true);
                                 }
                             }
                         }
                         String msg = this.nextDocumentNumber();
-                        this.document.setDocNumber(msg);
+                        this.document.setCaption(msg);
 
                         header.put(DOCUMENT_TYPE, Integer.valueOf(1008));
                         header.put(DOC_NUMBER, msg);
 
                         // This path stores the merged map directly, without the toMutable copy
                         // used elsewhere.
-                        result = this.documentDao.saveDocument(DataUtils.merge(this.toDocumentStruct(false), header));
+                        result = this.documentDao.save(DataUtils.merge(this.toDocumentStruct(false), header));
                     }
                 }
 
@@ -435,15 +436,15 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     for (int n = 0; n < this.document.getItemCount(); n++) {
                         INumber quantityToUdpate;
                         LineItem2 item = this.document.getItem(n);
-                        Lot lots[] = item.getLots();
-                        Lot[] newLots;
-                        ArrayList<Lot> lotsAsList = new ArrayList<Lot>();
+                        Lot2 lots[] = item.getLotAllocations();
+                        Lot2[] newLots;
+                        ArrayList<Lot2> lotsAsList = new ArrayList<Lot2>();
                         final DocumentItem dbItem = this.getLineItems().getItem(n);
                         for (int i = 0; i < lots.length; i++) {
                             quantityToUdpate = lots[i].getQuantity();
                             if (!quantityToUdpate.isZero()) {
-                                Lot lot;
-                                if (lots[i].getStatus() == LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
+                                Lot2 lot;
+                                if (lots[i].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
                                     lot = lots[i];
                                 } else {
                                     lot = dbItem.allocateLot(lots[i].getLotId(), quantityToUdpate.negate());
@@ -452,9 +453,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                 lotsAsList.add(lot);
                             }
                         }
-                        newLots = new Lot[lotsAsList.size()];
+                        newLots = new Lot2[lotsAsList.size()];
                         newLots = lotsAsList.toArray(newLots);
-                        item.setLots(newLots);
+                        item.setLotAllocations(newLots);
                     }
                 }
                 FieldStruct storeStructure;
@@ -466,7 +467,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 } else if (this.docType == 1024) {
                     forceDebt = true;
                     String msg = this.nextDocumentNumber();
-                    this.document.setDocNumber(msg);
+                    this.document.setCaption(msg);
                     header.put(DOCUMENT_TYPE, Integer.valueOf(1008));
                     header.put(DOC_NUMBER, msg);
                 }
@@ -488,30 +489,30 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     storeStructure.put("ZapisWZIRecepturyWJednejTransakcji", Boolean.valueOf(true));
                     final ArrayList<FormulaDocument> items = this.buildLotItems(true);
 
-                    result = this.documentDao.saveDocumentWithFormulas(storeStructure, items);
+                    result = this.documentDao.save(storeStructure, items);
 
                 } else {
-                    result = this.documentDao.saveDocument(storeStructure);
+                    result = this.documentDao.save(storeStructure);
                 }
             }
             // The number and id returned by the store replace the local values. Item db ids are
             // then taken from the returned item list.
             if (result != null) {
-                this.document.setDocNumber(result.getString(DOC_NUMBER));
-                this.document.setDocId(result.getId("DocId"));
+                this.document.setCaption(result.getString(DOC_NUMBER));
+                this.document.setSaleDate(result.getId("DocId"));
                 this.applySavedItemIds(result);
             }
             // For 1024, the editor ends up pointing at the connected type-1 document found in the
             // result. If several exist, the last one wins.
             if (this.docType == 1024) {
                 if (result != null && result.hasField("ConnectedDocumentTable") && result.getList("ConnectedDocumentTable") != null) {
-                    RecordList sourceDocuments = result.getList("ConnectedDocumentTable");
+                    ValueList3 sourceDocuments = result.getList("ConnectedDocumentTable");
                     for (int i = 0; i < sourceDocuments.size(); i++) {
-                        FieldAccessor sourceDocRecord = (FieldAccessor) sourceDocuments.get(i);
+                        FieldAccessor sourceDocRecord = (FieldAccessor) sourceDocuments.getItem(i);
                         if (sourceDocRecord.getInteger("Type").intValue() == 1) {
                             FieldAccessor connectedDocRecord = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(sourceDocRecord.getId("DocId"), (CompletionWaiter) null);
-                            this.document.setDocNumber(connectedDocRecord.getString(DOC_NUMBER));
-                            this.document.setDocId(connectedDocRecord.getId("DocId"));
+                            this.document.setCaption(connectedDocRecord.getString(DOC_NUMBER));
+                            this.document.setSaleDate(connectedDocRecord.getId("DocId"));
 
                         }
                     }
@@ -521,7 +522,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 for (int n = 0; n < this.document.getItemCount(); n++) {
                     LineItem2 item = this.document.getItem(n);
                     if (item.getTag() == DocumentTypeConstants.KIND_INCOMING && item.getSecondaryTag() == DocumentTypeConstants.KIND_NEUTRAL) {
-                        Value2 newProductId = item.getProduct().getId();
+                        Value2 newProductId = item.getProduct().getProductId();
                         MainApplication.getDatabase().getDevice().setFlag(newProductId, true);
                         MainApplication.getLogger().log(Level.INFO, "Zapis dokumentu Przesuni\u0119cia Towar\u00F3w Przecenionych:" + this.getDocNumber() + " - aktywacja towaru: productId = [" + newProductId + "]");
                     }
@@ -553,7 +554,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             return retailNetto;
         }
 
-        if (item.getLots() == null || item.getLots().length == 0) {
+        if (item.getLotAllocations() == null || item.getLotAllocations().length == 0) {
             return retailNetto;
         }
 
@@ -561,14 +562,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             return retailNetto;
         }
 
-        final Lot[] lots = item.getLots();
+        final Lot2[] lots = item.getLotAllocations();
         INumber qtySum = TNumbersFactory.ZERO;
         INumber priceXQtySum = TNumbersFactory.ZERO;
         // Any lot with a missing settled quantity or purchase price makes the whole line fall back
         // to the product price.
         for (int i = 0; i < lots.length; i++) {
             INumber qty = lots[i].getSettledQuantity();
-            INumber price = lots[i].getPurchasePrice();
+            INumber price = lots[i].getCost();
             if (qty == null || price == null) {
                 return retailNetto;
             }
@@ -611,7 +612,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final int limit = MainApplication.getDemoLimit();
         if (limit > 0) {
             try {
-                if (this.documentDao.countDocuments() >= limit) {
+                if (this.documentDao.getCount() >= limit) {
                     throw new ReceiptException(Messages.getBundle().getString("TDeliveryDocumentEditor.Przekroczony_limit_ilosci_zapisanych_dokumentow_dla_wersji_DEMO"));
                 }
             } catch (final ReceiptException e) {
@@ -629,11 +630,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     protected void applySavedItemIds(final FieldAccessor result) throws DataException2, ShiftException, DataException {
 
         if (this.isWithLots() || this.document.getDocType().intValue() == 33 || this.document.getDocType().intValue() == 35) {
-            final RecordList dbItems = result.getList("DocItems");
+            final ValueList3 dbItems = result.getList("DocItems");
             int index = 0;
             for (int n = 0; n < this.document.getItemCount(); n++) {
                 if (this.document.getItem(n).isActive()) {
-                    final FieldAccessor r = (FieldAccessor) dbItems.get(index);
+                    final FieldAccessor r = (FieldAccessor) dbItems.getItem(index);
                     if (r.hasField("SavedReceiptItemId")) {
                         final Value2 saved = r.getId("SavedReceiptItemId");
                         this.document.getItem(n).setItemDbId(saved);
@@ -663,7 +664,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
         }
 
-        this.document.setDocId(this.savedDocId);
+        this.document.setSaleDate(this.savedDocId);
 
     }
 
@@ -680,14 +681,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * quantity. Requires unitCount to be set.
      */
     private boolean isValid() throws RepositoryException {
-        if (this.document.getLineCount() != this.unitCount.getItemCount()) {
+        if (this.document.getItemCount() != this.unitCount.getItemCount()) {
             return true;
         }
         // Iterates by getItemCount() but indexes lines and snapshot items. This relies on the
         // counts matching, which the check above establishes for lines.
         for (int n = 0; n < this.document.getItemCount(); n++) {
-            if (this.document.getLine(n).getProduct().getCode().equalsIgnoreCase(this.unitCount.getItem(n).getProductCode())
-                    && this.document.getLineQuantity(n).compareTo(this.unitCount.getItem(n).getQuantity()) != 0) {
+            if (this.document.getItem(n).getProduct().getCode().equalsIgnoreCase(this.unitCount.getItem(n).getProductCode())
+                    && this.document.getItemQuantity(n).compareTo(this.unitCount.getItem(n).getQuantity()) != 0) {
                 return true;
             }
         }
@@ -702,23 +703,23 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         int nextIndex = 0;
         String format = "";
         try {
-            nextIndex = this.documentDao.getLastIndex(1008, DateFactory.now());
-            format = this.documentDao.getNumberFormat(1008);
+            nextIndex = this.documentDao.findNumber(1008, DateFactory.now());
+            format = this.documentDao.getPrefix(1008);
         } catch (final Exception e) {
 
         }
         // The last used index plus one. For example, last index 41 gives number 42.
         nextIndex++;
 
-        final TexturePlaceholders bindings = PlaceholderFormatter.createBindings();
-        bindings.setNumber(nextIndex);
-        bindings.setDate(DateFactory.now());
-        bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getCount()));
-        bindings.setOwnerNumber(this.ownerContext.getNumber());
-        bindings.setKind(0);
-        bindings.setCustomerNumber(this.getCustomerDocNumber());
+        final DisplayLayout bindings = PlaceholderFormatter.createPlaceholderValues();
+        bindings.setCursorX(nextIndex);
+        bindings.setAlignment(DateFactory.now());
+        bindings.setFontSize(Integer.valueOf(MainApplication.getDatabase().getCount()));
+        bindings.setHeight(this.ownerContext.getNumber());
+        bindings.setWidth(0);
+        bindings.setText(this.getCustomerDocNumber());
 
-        bindings.setSequence(nextIndex);
+        bindings.setCursorY(nextIndex);
         return PlaceholderFormatter.format(format, bindings);
 
     }
@@ -739,11 +740,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     }
                     // Incoming lines of type 1013 hold no reserved lots, so they are skipped.
                     if (this.docType != 1013 || pozycja.getTag() != DocumentTypeConstants.KIND_INCOMING) {
-                        final Lot[] lots = pozycja.getLots();
+                        final Lot2[] lots = pozycja.getLotAllocations();
                         for (int i = 0; i < lots.length; i++) {
                             // Releases only the part not yet counted as reserved. For example, a
                             // lot of 5 with 2 reserved releases 3.
-                            final INumber qty = lots[i].getQuantity().subtract(lots[i].getReservedQuantity());
+                            final INumber qty = lots[i].getQuantity().subtract(lots[i].getReserved());
                             this.stockManager.releaseLot(lots[i].getLotId(), qty);
                         }
                     }
@@ -769,12 +770,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public CalendarDate getDocumentDate() {
-        return this.document.getDeliveryDate();
+        return this.document.getSellerAddress();
     }
 
     @Override
     public String getDocNumber() {
-        return this.document.getDocNumber();
+        return this.document.getCaption();
     }
 
     @Override
@@ -788,18 +789,84 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public void setExternalNumber(final String number) {
+        this.document.setExternalId(number);
+    }
+
+    /**
+     * The number the operator typed in becomes the document number.
+     */
+    @Override
+    public void setNumber(final String number) {
+        this.document.setCaption(number);
+    }
+
+    /**
+     * The id of the document picked in a selector; toDocumentStruct writes it with type 1009
+     * documents.
+     */
+    @Override
+    public void setSourceId(final Value2 sourceId) {
+        this.sourceDocId = sourceId;
+    }
+
+    @Override
     public Value2 getDocId() {
-        return this.document.getDocId();
+        return this.document.getItemId();
+    }
+
+    // ReceiptState names: the document screens hold this editor as a ReceiptState.
+    @Override
+    public Value2 getId() {
+        return this.document.getItemId();
+    }
+
+    @Override
+    public int getDocumentType() {
+        return this.docType;
+    }
+
+    @Override
+    public void setDocumentType(final int type) {
+        this.docType = type;
+    }
+
+    @Override
+    public int getStatus() {
+        return this.document.getStatus();
+    }
+
+    @Override
+    public int getOrigin() {
+        return this.getDocumentSource();
+    }
+
+    @Override
+    public String getAttribute(final int attribute) {
+        return this.document.getTypeDescription(attribute);
+    }
+
+    /**
+     * An order opened with IsPending = 1 is marked pending; isPendingSave() reports it.
+     */
+    @Override
+    public void setPending(final boolean pending) {
+        this.pendingSave = pending;
+    }
+
+    @Override
+    public boolean isPendingSave() {
+        return this.pendingSave;
     }
 
     @Override
     public CalendarDate getIssueDate() {
-        return this.document.getIssueDate();
+        return this.document.getBuyerAddress();
     }
 
     @Override
     public void setDeliveryDate(final CalendarDate date) throws DataException {
-        this.document.setDeliveryDate(date);
+        this.document.setSellerAddress(date);
         try {
             if (this.autoPricing != null) {
                 this.autoPricing.onDeliveryDateChanged(date);
@@ -811,7 +878,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public void setIssueDate(final CalendarDate date) {
-        this.document.setIssueDate(date);
+        this.document.setBuyerAddress(date);
     }
 
     @Override
@@ -821,16 +888,16 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public void setTypedDescription(final int type, final String s) {
-        this.document.setTypedDescription(type, s);
+        this.document.setTypeDescription(type, s);
     }
 
     @Override
-    public RecordList getDescriptions() {
-        return this.document.getDescriptions();
+    public ValueList3 getDescriptions() {
+        return this.document.buildTypeStruct();
     }
 
     @Override
-    public RecordList getItemsTable() {
+    public ValueList3 getItemsTable() {
         return this.document.getItemsTable();
     }
 
@@ -842,6 +909,46 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public String getTitle() {
         return this.document.getTitle();
+    }
+
+    @Override
+    public void setTitle(final String title) {
+        this.document.setTitle(title);
+    }
+
+    @Override
+    public void setSubtitle(final String subtitle) {
+        this.document.setSubtitle(subtitle);
+    }
+
+    @Override
+    public void setComment(final String comment) {
+        this.document.setComment(comment);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.document.getItemCount();
+    }
+
+    @Override
+    public int getStatusCode() {
+        return this.document.getStatus();
+    }
+
+    @Override
+    public boolean isPrinted() {
+        return this.document.isPrinted();
+    }
+
+    @Override
+    public boolean isFlagged() {
+        return this.document.isFlagged();
+    }
+
+    @Override
+    public int getCounter() {
+        return this.document.getCounter();
     }
 
     @Override
@@ -864,7 +971,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // Built lazily around the current document. resetDocument() clears this view but not the
         // second one.
         if (this.firstView == null) {
-            this.firstView = new DocumentPrimaryView(this.document, CustomerDataFactory.createProvider(this.cache), this.customerRepository, this.salesRegistry, this.logger, this.autoPricing);
+            this.firstView = new DeliveryDocumentView(this.document, this.cache, this.customerRepository, this.salesRegistry, this.logger, this.autoPricing);
         }
         return this.firstView;
     }
@@ -872,7 +979,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public DocumentViewModel getSecondView() {
         if (this.secondView == null) {
-            this.secondView = new DocumentSecondaryView(this.document, CustomerDataFactory.createProvider(this.cache), this.customerRepository, this.salesRegistry, this.logger);
+            this.secondView = new CustomerProperty(this.document, this.cache, this.customerRepository, this.salesRegistry, this.logger);
         }
         return this.secondView;
     }
@@ -945,7 +1052,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     @Override
     public boolean getTotalsDNet() {
-        return this.document.isSourcePurchaseValueBrutto();
+        return this.document.isVatEnabled();
     }
 
     /**
@@ -953,12 +1060,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     @Override
     public boolean getTotalsDVat() {
-        return this.document.isSourceRetailValueBrutto();
+        return this.document.isDiscountEnabled();
     }
 
     @Override
     public boolean isVatEnabled() {
-        return this.document.isSourceRetailVatFromValue();
+        return this.document.isSplitPaymentEnabled();
     }
 
     @Override
@@ -983,7 +1090,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     public void printDocument(final PrintableRecord printableRecord, final CompletionWaiter parent)
         throws PrintException {
         final PrintService2 reportJob = MainApplication.getAppListener();
-        final DocumentReportScript script = new DocumentReportScript(this.document, this.selection, this.ownerContext, printableRecord.getReportName(), this.document.getDocNumber(), printableRecord.getCopyCount());
+        final DocumentReportScript script = new DocumentReportScript(this.document, this.selection, this.ownerContext, printableRecord.getReportName(), this.document.getCaption(), printableRecord.getCopyCount());
         reportJob.run(printableRecord.getReportId(), script, false, parent);
     }
 
@@ -995,7 +1102,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
 
             // The product id is passed as the reservation key.
-            final Value2 lotId = pozycja.getProduct().getId();
+            final Value2 lotId = pozycja.getProduct().getProductId();
             final INumber zero = TNumbersFactory.ZERO;
 
             INumber newStan = zero;
@@ -1075,19 +1182,19 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     protected DeliveryDocumentEditor(
         final Value2 warehouseid,
-        final ProductCatalog newProducts, final ProductGroups newProductGroups, final PriceList newSaleInfo,
+        final RecordStore2 newProducts, final ProductGroups newProductGroups, final BarcodeFormatStore newSaleInfo,
         final NumberGenerator newDocumentNumberer, final Logger2 log, final CashierSession newCashier,
         final TaxCalculator newTaxCalculator,
         final RateSettings rc,
         final CounterRegistry c,
         final PrintService p,
         final boolean isCreating,
-        final DocumentDao d,
-        final CustomerCache newCache,
-        final CustomerRepository newCustomerRepository,
-        final CustomerRegistry newCustomerRegistry,
-        final DocumentSettings settings,
-        final DocumentFlags newFlags, boolean withLots, final boolean withStock, boolean createSale, final int docTypeId, final OwnerContext dc, final DocumentObserver newObservable, final String[] arguments,
+        final ReceiptDocumentService d,
+        final TransactionView2 newCache,
+        final ProductCatalog4 newCustomerRepository,
+        final FieldGroup newCustomerRegistry,
+        final PrinterSettings2 settings,
+        final DocumentFlags newFlags, boolean withLots, final boolean withStock, boolean createSale, final int docTypeId, final Company dc, final DocumentObserver newObservable, final String[] arguments,
         final boolean isPricingEnabled,
         final DeliveryPrintElements printConfig, final boolean isNew, final boolean isTransfer, DeliveryDocument delivery, boolean autoConfirm) {
         if (isPricingEnabled) {
@@ -1156,27 +1263,27 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             int nextIndex = 0;
             String format = "";
             try {
-                nextIndex = d.getLastIndex(docTypeId, DateFactory.now());
-                format = d.getNumberFormat(docTypeId);
+                nextIndex = d.findNumber(docTypeId, DateFactory.now());
+                format = d.getPrefix(docTypeId);
             } catch (final Exception e) {
 
             }
             nextIndex++;
 
-            final TexturePlaceholders bindings = PlaceholderFormatter.createBindings();
-            bindings.setNumber(nextIndex);
-            bindings.setDate(DateFactory.now());
-            bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getCount()));
-            bindings.setOwnerNumber(dc.getNumber());
-            bindings.setKind(0);
+            final DisplayLayout bindings = PlaceholderFormatter.createPlaceholderValues();
+            bindings.setCursorX(nextIndex);
+            bindings.setAlignment(DateFactory.now());
+            bindings.setFontSize(Integer.valueOf(MainApplication.getDatabase().getCount()));
+            bindings.setHeight(dc.getNumber());
+            bindings.setWidth(0);
             // customerDocNumber is still the empty string here, because nothing has set it yet
             // during construction.
-            bindings.setCustomerNumber(this.getCustomerDocNumber());
-            bindings.setSequence(nextIndex);
+            bindings.setText(this.getCustomerDocNumber());
+            bindings.setCursorY(nextIndex);
 
             final String newNumber = PlaceholderFormatter.format(format, bindings);
 
-            this.document.setDocNumber(newNumber);
+            this.document.setCaption(newNumber);
         }
         this.documentObserver = newObservable;
         this.retailMode = MainApplication.getDatabase().getConfig().isRetailMode();
@@ -1193,14 +1300,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Constructor that loads a stored document from its record. Every failure is rethrown as
      * DataException.
      */
-    DeliveryDocumentEditor(final FieldAccessor managerRecord, final Value2 LotId, final ProductCatalog newProducts, final ProductGroups newProductGroups, final PriceList newSaleInfo,
+    DeliveryDocumentEditor(final FieldAccessor managerRecord, final Value2 LotId, final RecordStore2 newProducts, final ProductGroups newProductGroups, final BarcodeFormatStore newSaleInfo,
         final NumberGenerator record, final Logger2 log,
         final CashierSession newCashier,
         final TaxCalculator taxCalculator, final RateSettings currencyRates,
         final CounterRegistry counters,
-        final PrintService p, final boolean isCreating, final DocumentDao d,
-        final CustomerCache newCache, final CustomerRepository newCustomerRepository, final CustomerRegistry newCustomerRegistry,
-        final OwnerContext owner, final String[] arguments,
+        final PrintService p, final boolean isCreating, final ReceiptDocumentService d,
+        final TransactionView2 newCache, final ProductCatalog4 newCustomerRepository, final FieldGroup newCustomerRegistry,
+        final Company owner, final String[] arguments,
         final ProgressListener listener, final DeliveryPrintElements printConfig, final boolean withVat)
         throws DataException {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
@@ -1216,9 +1323,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         boolean withDiscountVat = false;
         boolean vatFromValue = false;
         int backwardCompabile = 0;
-        RecordList tempItems = null;
+        ValueList3 tempItems = null;
         try {
-            RecordList dbItems = managerRecord.getList("DocItems");
+            ValueList3 dbItems = managerRecord.getList("DocItems");
 
             // Corrected quantities from the temporary items, keyed by external position.
             // loadItem() removes entries as stored items claim them, and the block after the item
@@ -1230,7 +1337,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
             if (tempItems != null) {
                 for (int n = 0; n < tempItems.size(); n++) {
-                    final FieldAccessor currentItem = (FieldAccessor) tempItems.get(n);
+                    final FieldAccessor currentItem = (FieldAccessor) tempItems.getItem(n);
                     newValues.put(currentItem.getString("externalpossition"), TNumbersFactory.createNumber(currentItem.getBigDecimal("CorrectedDeliveryQuantity")));
                 }
             }
@@ -1238,7 +1345,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // The document-wide brutto and VAT flags are read from the first item only. An empty
             // item list keeps the defaults.
             if (dbItems.size() > 0) {
-                FieldAccessor item = (FieldAccessor) dbItems.get(0);
+                FieldAccessor item = (FieldAccessor) dbItems.getItem(0);
                 isBrutto = item.getBoolean(IS_SOURCE_PURCHASE_VALUE_BRUTTO);
                 withDiscountVat = item.getBoolean(IS_SOURCE_RETAIL_VALUE_BRUTTO);
                 if (item.hasField("ispriceretailpurchase")) {
@@ -1265,7 +1372,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (docType == 1 || docType == 17 || docType == 18 || docType == 14) {
                     final StructValue lots = new StructValue(DataType4.STRUCT);
                     for (int i = 0; i < dbItems.size(); i++) {
-                        final FieldAccessor drc = (FieldAccessor) dbItems.get(i);
+                        final FieldAccessor drc = (FieldAccessor) dbItems.getItem(i);
                         if (!drc.hasField("IsStorno") || !drc.getBoolean("IsStorno")) {
                             lots.add(drc);
                         }
@@ -1322,11 +1429,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             this.customerRepository = newCustomerRepository;
             this.salesRegistry = newCustomerRegistry;
             this.document.addActionListener(new ItemChangeRelay(this));
-            this.document.setDocId(managerRecord.getId("DocId"));
+            this.document.setSaleDate(managerRecord.getId("DocId"));
             final String dnumber = managerRecord.getString(DOC_NUMBER);
-            this.document.setDocNumber(dnumber);
+            this.document.setCaption(dnumber);
             if (managerRecord.hasField(EXT_DOC_NUMBER) && managerRecord.getString(EXT_DOC_NUMBER) != null) {
-                this.document.setExternalDocNumber(managerRecord.getString(EXT_DOC_NUMBER));
+                this.document.setSubtitle(managerRecord.getString(EXT_DOC_NUMBER));
             }
             if (managerRecord.hasField(EXT_ID) && managerRecord.getString(EXT_ID) != null) {
                 this.document.setExternalId(managerRecord.getString(EXT_ID));
@@ -1349,9 +1456,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final HashMap<Integer, String> sellerAddressesNumbers = new HashMap<Integer, String>();
 
             if (managerRecord.hasField("Descriptions")) {
-                final RecordList descriptions = managerRecord.getList("Descriptions");
+                final ValueList3 descriptions = managerRecord.getList("Descriptions");
                 for (int n = 0; n < descriptions.size(); n++) {
-                    final FieldAccessor line = (FieldAccessor) descriptions.get(n);
+                    final FieldAccessor line = (FieldAccessor) descriptions.getItem(n);
                     final Integer typ = line.getInteger("Type");
                     switch (typ.intValue()) {
                     case 0:
@@ -1362,7 +1469,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     case 126:
                     case 137:
                     case 139:
-                        this.document.setTypedDescription(typ.intValue(), line.getString("Description"));
+                        this.document.setTypeDescription(typ.intValue(), line.getString("Description"));
                         break;
                     case 3:
                     case 4:
@@ -1374,7 +1481,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     case 52:
                         // Typed description 52 is kept only for types 1009 and 1003.
                         if (docType == 1009 || docType == 1003) {
-                            this.document.setTypedDescription(typ.intValue(), line.getString("Description"));
+                            this.document.setTypeDescription(typ.intValue(), line.getString("Description"));
                         }
                         break;
                     case 59:
@@ -1426,34 +1533,34 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         this.document.setCreateDocument(Integer.valueOf(line.getString("Description")).intValue());
                         break;
                     case 101:
-                        this.document.getTexts().setText1(line.getString("Description"));
+                        this.document.getTasks().setText1(line.getString("Description"));
                         break;
                     case 102:
-                        this.document.getTexts().setText2(line.getString("Description"));
+                        this.document.getTasks().setText2(line.getString("Description"));
                         break;
                     case 103:
-                        this.document.getTexts().setText3(line.getString("Description"));
+                        this.document.getTasks().setText3(line.getString("Description"));
                         break;
                     case 104:
-                        this.document.getTexts().setText4(line.getString("Description"));
+                        this.document.getTasks().setText4(line.getString("Description"));
                         break;
                     case 105:
-                        this.document.getTexts().setText5(line.getString("Description"));
+                        this.document.getTasks().setText5(line.getString("Description"));
                         break;
                     case 106:
-                        this.document.getTexts().setText6(line.getString("Description"));
+                        this.document.getTasks().setText6(line.getString("Description"));
                         break;
                     case 107:
-                        this.document.getTexts().setText7(line.getString("Description"));
+                        this.document.getTasks().setText7(line.getString("Description"));
                         break;
                     case 108:
-                        this.document.getTexts().setText8(line.getString("Description"));
+                        this.document.getTasks().setText8(line.getString("Description"));
                         break;
                     case 109:
-                        this.document.getTexts().setText9(line.getString("Description"));
+                        this.document.getTasks().setText9(line.getString("Description"));
                         break;
                     case 110:
-                        this.document.getTexts().setText10(line.getString("Description"));
+                        this.document.getTasks().setText10(line.getString("Description"));
                         break;
                     default:
                         break;
@@ -1463,7 +1570,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
             if (managerRecord.hasValue("RezerwacjaStanuMag")) {
                 if (managerRecord.getInteger("RezerwacjaStanuMag").intValue() == 1) {
-                    this.document.setTypedDescription(15, "NotChangeStockOnPcmSynchronization");
+                    this.document.setTypeDescription(15, "NotChangeStockOnPcmSynchronization");
                 }
             }
             if (docType == 31) {
@@ -1471,9 +1578,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 this.document.setCarInfo(carInfo);
             }
             if (managerRecord.hasField(CUSTOMER_ID) && managerRecord.getId(CUSTOMER_ID) != null) {
-                this.document.setCustomer(newCustomerRepository.findCustomer(managerRecord.getId(CUSTOMER_ID)));
+                this.document.setPaymentAccount(newCustomerRepository.findCustomer(managerRecord.getId(CUSTOMER_ID)));
             }
-            this.document.setCustomer(CustomerDataFactory.withAddresses(this.document.getCustomer(), buyerAddressesNumbers));
+            this.document.setPaymentAccount(CustomerDataFactory.withAddresses(this.document.getPaymentAccount(), buyerAddressesNumbers));
 
             boolean setSellerData = false;
             if (managerRecord.hasField("TaxPayerId") && managerRecord.getId("TaxPayerId") != null) {
@@ -1481,29 +1588,29 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // address numbers are applied to it below instead of the seller ones.
                 if (managerRecord.getId("TaxPayerId").compareTo(managerRecord.getId("CustomerId")) == 0) {
                     setSellerData = true;
-                    this.document.setTaxPayer(this.document.getCustomer());
+                    this.document.setCustomerAccount(this.document.getPaymentAccount());
                 } else {
-                    this.document.setTaxPayer(newCustomerRepository.findCustomer(managerRecord.getId("TaxPayerId")));
+                    this.document.setCustomerAccount(newCustomerRepository.findCustomer(managerRecord.getId("TaxPayerId")));
                 }
 
             }
 
-            this.document.setTaxPayer(CustomerDataFactory.withAddresses(this.document.getTaxPayer(), setSellerData ? buyerAddressesNumbers : sellerAddressesNumbers));
+            this.document.setCustomerAccount(CustomerDataFactory.withAddresses(this.document.getCustomerAccount(), setSellerData ? buyerAddressesNumbers : sellerAddressesNumbers));
             if (managerRecord.hasField("UpdatedByPcm")) {
                 this.document.setUpdatedByPcm(managerRecord.getInteger("UpdatedByPcm").intValue());
             }
             final Date deliveryDate = managerRecord.getDate("DeliveryDateTime");
             final Date issueData = managerRecord.getDate("IssueDateTime");
             if (deliveryDate != null) {
-                this.document.setDeliveryDate(DateFactory.fromDate(deliveryDate));
+                this.document.setSellerAddress(DateFactory.fromDate(deliveryDate));
             }
             if (issueData != null) {
-                this.document.setIssueDate(DateFactory.fromDate(issueData));
+                this.document.setBuyerAddress(DateFactory.fromDate(issueData));
             }
             // For these types, the creation time overrides the delivery date read above.
             if ((docType == 1 || docType == 8 || docType == 1020 || docType == 1021 || docType == 1015
                     || docType == 9 || docType == 12) && managerRecord.hasField("CreationDateTime") && managerRecord.getDate("CreationDateTime") != null) {
-                this.document.setDeliveryDate(DateFactory.fromDate(managerRecord.getDate("CreationDateTime")));
+                this.document.setSellerAddress(DateFactory.fromDate(managerRecord.getDate("CreationDateTime")));
             }
             // Products are fetched in batches of this size.
             final int batchSize = 50;
@@ -1517,7 +1624,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     listener.setMessage(Messages.getBundle().getString("TDeliveryDocumentEditor.wczytano") + itemCount + Messages.getBundle().getString("TDeliveryDocumentEditor.pozycji"));
                     listener.setProgress(ProgressUnit.COUNT, itemCount);
                 }
-                final FieldAccessor dr = (FieldAccessor) dbItems.get(itemCount);
+                final FieldAccessor dr = (FieldAccessor) dbItems.getItem(itemCount);
                 refs.add(new ItemRef(this, dr.getId("ProductId"), Integer.valueOf(itemCount)));
                 if (itemCount % batchSize == 0 && itemCount > 0 || itemCount + 1 == dbItems.size())
                 {
@@ -1525,7 +1632,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     for (final ItemRef iref : refs) {
                         productIds.add(iref.getProductId());
                     }
-                    final FieldAccessor[] pArray = newProducts.getProductRecords(productIds.toArray(new Value2[productIds.size()]));
+                    final FieldAccessor[] pArray = newProducts.getRecordsFor(productIds.toArray(new Value2[productIds.size()]));
                     final ArrayList<FieldAccessor> productRecords = new ArrayList<FieldAccessor>(Arrays.asList(pArray));
                     // Matched records are removed from the pool only when every id came back. If
                     // some ids were missing, duplicates keep matching the first record.
@@ -1544,7 +1651,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             if (docType == 31) {
                                 di = this.document.createInvoiceItem();
                             } else {
-                                di = this.document.createItem();
+                                di = this.document.newItem();
                             }
                             if (docType == 1015) {
                                 di.setDocType(1015);
@@ -1552,7 +1659,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                             final StockItemSource p2 = new StockItemSource(productRecords.get(index), newSaleInfo);
                             this.loadItem(tempItems, newValues, docType,
-                                (FieldAccessor) dbItems.get(iref.getIndex().intValue()),
+                                (FieldAccessor) dbItems.getItem(iref.getIndex().intValue()),
                                 di,
                                 p2, managerRecord.getId("DocId"));
                             if (dataok) {
@@ -1560,8 +1667,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             }
 
                         } else {
-                            this.logger.log(Level.INFO, "Nie wczytano wszystkich pozycji dokumentu, problem dla dokumentu nr = " + this.document.getDocNumber() + " [PosId = " + IdConverter.getInstance().split(this.document.getDocId())[0]
-                                    + " ReceiptId = " + IdConverter.getInstance().split(this.document.getDocId())[1] + "]. Nie znaleziono produtktu: ProductId = " + iref.getProductId());
+                            this.logger.log(Level.INFO, "Nie wczytano wszystkich pozycji dokumentu, problem dla dokumentu nr = " + this.document.getCaption() + " [PosId = " + UdrIdFactoryProvider.create().getIntArray(this.document.getItemId())[0]
+                                    + " ReceiptId = " + UdrIdFactoryProvider.create().getIntArray(this.document.getItemId())[1] + "]. Nie znaleziono produtktu: ProductId = " + iref.getProductId());
                         }
                     }
                     refs = new ArrayList<ItemRef>();
@@ -1573,11 +1680,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // view can show removals.
             if (tempItems != null && docType != 1006) {
                 for (int j = 0; j < tempItems.size(); j++) {
-                    final FieldAccessor currentItem = (FieldAccessor) tempItems.get(j);
+                    final FieldAccessor currentItem = (FieldAccessor) tempItems.getItem(j);
                     final Value2 productId = currentItem.getId("ProductId");
                     if (newValues.containsKey(currentItem.getString("externalpossition"))) {
-                        final LineItem2 item = this.document.createItem();
-                        item.setProduct(new StockItemSource(newProducts.getProductRecord(productId), newSaleInfo));
+                        final LineItem2 item = this.document.newItem();
+                        item.setProduct(new StockItemSource(newProducts.requireRecord(productId), newSaleInfo));
 
                         final ValueAddedTax vatRef = VatRateFactory.create();
 
@@ -1647,7 +1754,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         }
 
                         // This state marks the line as removed relative to the stored document.
-                        item.setState(ItemState.Deleted);
+                        item.setItemState(ItemChangeState.Deleted);
                         item.setOrdinal(currentItem.getInteger(ODCINEK_ORDINAL));
 
                         this.document.addItem(item, true);
@@ -1662,9 +1769,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
 
             if (managerRecord.hasField("ConnectedDocumentTable") && managerRecord.getList("ConnectedDocumentTable") != null) {
-                final RecordList drl = managerRecord.getList("ConnectedDocumentTable");
+                final ValueList3 drl = managerRecord.getList("ConnectedDocumentTable");
                 for (int j = 0; j < drl.size(); j++) {
-                    final FieldAccessor cd = (FieldAccessor) drl.get(j);
+                    final FieldAccessor cd = (FieldAccessor) drl.getItem(j);
                     final Value2 cid = cd.getId("docid");
                     final int ct = cd.getInteger("type");
                     final String cn = cd.getString("DocNr");
@@ -1673,13 +1780,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
 
             if (managerRecord.hasField("DocumentTable") && managerRecord.getList("DocumentTable") != null) {
-                final RecordList dml = managerRecord.getList("DocumentTable");
+                final ValueList3 dml = managerRecord.getList("DocumentTable");
                 for (int j = 0; j < dml.size(); j++) {
-                    final FieldAccessor mt = (FieldAccessor) dml.get(j);
+                    final FieldAccessor mt = (FieldAccessor) dml.getItem(j);
                     final Value2 mid = mt.getId("docid");
                     final int mtt = mt.getInteger("type");
                     final String mn = mt.getString("DocNr");
-                    this.document.addDocument(mid, mtt, mn);
+                    this.document.addRemovedLine(mid, mtt, mn);
                 }
             }
             if (managerRecord.hasField("Status") && managerRecord.getInteger("Status") != null) {
@@ -1700,11 +1807,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // Totals are taken from the stored VAT summary. A zero sum leaves the computed total
             // in place. Types 1001 and 1002 skip this entirely.
             if (isReceipStyle && managerRecord.hasField("VatRateRetailInfo")) {
-                final RecordList rates = managerRecord.getList("VatRateRetailInfo");
+                final ValueList3 rates = managerRecord.getList("VatRateRetailInfo");
                 INumber qBrutto = TNumbersFactory.ZERO;
                 INumber qNetto = TNumbersFactory.ZERO;
                 for (int i = 0; i < rates.size(); i++) {
-                    final FieldAccessor rate = (FieldAccessor) rates.get(i);
+                    final FieldAccessor rate = (FieldAccessor) rates.getItem(i);
                     qBrutto = qBrutto.add(TNumbersFactory.createNumber(rate.getBigDecimal("Brutto")));
                     qNetto = qNetto.add(TNumbersFactory.createNumber(rate.getBigDecimal("Netto")));
                 }
@@ -1744,17 +1851,17 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * the source's edit type is one of the listed ones.
      */
     DeliveryDocumentEditor(
-        final Value2 sourceId, final ProductCatalog newProducts, final Value2 warehouseId,
-        final DocumentSettings newFlags, final ProductGroups newProductGroups, final PriceList newSaleInfo,
+        final Value2 sourceId, final RecordStore2 newProducts, final Value2 warehouseId,
+        final PrinterSettings2 newFlags, final ProductGroups newProductGroups, final BarcodeFormatStore newSaleInfo,
         final NumberGenerator newDocumentNumberer, final Logger2 log, final CashierSession newCashier,
         final TaxCalculator newTaxCalculator,
         final RateSettings rc, final CounterRegistry c, final PrintService p, final boolean isCreating,
-        final DocumentDao d,
-        final CustomerCache newCache,
-        final CustomerRepository newCustomerRepository,
-        final CustomerRegistry newCustomerRegistry,
+        final ReceiptDocumentService d,
+        final TransactionView2 newCache,
+        final ProductCatalog4 newCustomerRepository,
+        final FieldGroup newCustomerRegistry,
         int docTypeId,
-        final OwnerContext dc,
+        final Company dc,
         final String[] arguments,
         final DeliveryPrintElements printConfig, final boolean withLots, final boolean withStock, final boolean createSale,
         final DocumentFlags newFlags1)
@@ -1783,7 +1890,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 this.cutoffDate = this.unitCount.getModificationDate();
                 this.ediClearedDocNumber = this.unitCount.getEdiNumber();
                 this.document.addAddedLine(sourceId, 1, this.unitCount.getDocNumber());
-                this.document.setDeliveryDate(this.unitCount.getDeliveryDate());
+                this.document.setSellerAddress(this.unitCount.getDeliveryDate());
                 this.document.setExternalId(this.unitCount.getExternalId());
                 // The source id is stored as the customer id.
                 this.document.setCustomerId(sourceId);
@@ -1794,13 +1901,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 } else if (this.unitCount.getEditType() == DocumentEditType.edtZamowienieWewnetrzne) {
                     this.docType = 1004;
                 } else if (this.unitCount.getEditType() == DocumentEditType.edtWydanieZewnetrzneFranszyza) {
-                    this.document.setCustomer(newCustomerRepository.findCustomer(this.unitCount.getCustomerId()));
+                    this.document.setPaymentAccount(newCustomerRepository.findCustomer(this.unitCount.getCustomerId()));
                     this.docType = 1024;
                 }
                 final Set<Map.Entry<Integer, String>> h = this.unitCount.getDescriptions().entrySet();
                 for (final Map.Entry<Integer, String> s : h) {
                     if (s.getKey().intValue() == 52) {
-                        this.document.setTypedDescription(s.getKey().intValue(), s.getValue());
+                        this.document.setTypeDescription(s.getKey().intValue(), s.getValue());
                     }
 
                 }
@@ -1809,28 +1916,28 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // Compares the constructor argument docTypeId, not this.docType. A type switched to
             // 1004 above therefore still gets a fresh number.
             if (docTypeId == 1004 && !this.reverseMode && this.unitCount != null && this.unitCount.getDocNumber() != null) {
-                this.document.setDocNumber(this.unitCount.getDocNumber());
+                this.document.setCaption(this.unitCount.getDocNumber());
             } else {
                 int nextIndex = 0;
                 String format = "";
                 try {
-                    nextIndex = d.getLastIndex(docTypeId, DateFactory.now());
-                    format = d.getNumberFormat(docTypeId);
+                    nextIndex = d.findNumber(docTypeId, DateFactory.now());
+                    format = d.getPrefix(docTypeId);
                 } catch (final Exception e) {
 
                 }
                 nextIndex++;
 
-                final TexturePlaceholders bindings = PlaceholderFormatter.createBindings();
-                bindings.setNumber(nextIndex);
-                bindings.setSequence(nextIndex);
-                bindings.setDate(DateFactory.now());
-                bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getCount()));
-                bindings.setOwnerNumber(dc.getNumber());
-                bindings.setCustomerNumber(this.getCustomerDocNumber());
+                final DisplayLayout bindings = PlaceholderFormatter.createPlaceholderValues();
+                bindings.setCursorX(nextIndex);
+                bindings.setCursorY(nextIndex);
+                bindings.setAlignment(DateFactory.now());
+                bindings.setFontSize(Integer.valueOf(MainApplication.getDatabase().getCount()));
+                bindings.setHeight(dc.getNumber());
+                bindings.setText(this.getCustomerDocNumber());
                 final String newNumber = PlaceholderFormatter.format(format, bindings);
 
-                this.document.setDocNumber(newNumber);
+                this.document.setCaption(newNumber);
             }
             this.summary = this.document.getSummary();
             this.productCatalog = newProducts;
@@ -1852,13 +1959,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
             if (this.unitCount != null) {
                 final boolean isNeutral = AppConfig.getInstance().isCopyQuantity();
-                this.document.setIssueDate(this.unitCount.getIssueDate());
+                this.document.setBuyerAddress(this.unitCount.getIssueDate());
                 for (int n = 0; n < this.unitCount.getItemCount(); n++) {
-                    final LineItem2 item = this.document.createItem();
+                    final LineItem2 item = this.document.newItem();
                     // The product code must parse as an integer. Otherwise NumberFormatException
                     // aborts construction as a DataException.
-                    final Value2 productid = IdConverter.getInstance().toId(new Integer(this.unitCount.getItem(n).getProductCode()).intValue());
-                    final Product product = new StockItemSource(newProducts.getProductRecord(productid), newSaleInfo);
+                    final Value2 productid = UdrIdFactoryProvider.create().intId(new Integer(this.unitCount.getItem(n).getProductCode()).intValue());
+                    final Product product = new StockItemSource(newProducts.requireRecord(productid), newSaleInfo);
                     if (this.withLots) {
                         product.setLots(this.productCatalog.getLots(product.getLotKey()));
                     }
@@ -1888,7 +1995,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         item.setOriginalTotalPurchaseNetto(this.unitCount.getItem(n).getOriginalTotalPurchaseNetto());
 
                     }
-                    if (this.document.isSourcePurchaseValueBrutto()) {
+                    if (this.document.isVatEnabled()) {
                         item.setPurchasePriceBrutto(this.unitCount.getItem(n).getPurchasePriceBrutto());
                     } else {
                         item.setPurchasePriceNetto(this.unitCount.getItem(n).getPurchasePriceNetto());
@@ -1910,7 +2017,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         item.setLinkedItemId(Integer.valueOf(item.getItemId()));
                     }
                     if (this.withLots) {
-                        item.setLots(this.unitCount.getItem(n).getLots());
+                        item.setLotAllocations(this.unitCount.getItem(n).getLots());
 
                     }
                     item.setLoading(false);
@@ -1953,7 +2060,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (refLineItemsHolder.isActive(n)) {
                     // Loaded before the key check, so a lookup failure skips the line even when it
                     // would only have been merged.
-                    final StockItemSource p = new StockItemSource(this.productCatalog.getProductRecord(refLineItemsHolder.getProduct(n).getId()), this.priceList);
+                    final StockItemSource p = new StockItemSource(this.productCatalog.requireRecord(refLineItemsHolder.getProduct(n).getId()), this.priceList);
                     final String key = refLineItemsHolder.getProduct(n).getName() + "||" + refLineItemsHolder.getPurchasePriceNetto(n).toStringFormatted("0.00") + "||" + refLineItemsHolder.getRetailPriceBrutto(n).toStringFormatted("0.00") + "||" + refLineItemsHolder.getComment1(n) + "||" + refLineItemsHolder.getComment2(n);
 
                     if (map.containsKey(key)) {
@@ -1964,7 +2071,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         item.setQuantity(item.getQuantity().add(addQty));
                         this.document.setItem(index.intValue(), item, true);
                     } else {
-                        final LineItem2 item = this.document.createItem();
+                        final LineItem2 item = this.document.newItem();
                         item.setLoading(false);
                         item.setProduct(p);
                         item.setVatRate(refLineItemsHolder.getProduct(n).getVatRate());
@@ -1983,7 +2090,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         item.setComment2(refLineItemsHolder.getComment2(n));
                         item.setDocType(ref.getDocType());
 
-                        item.setStockQuantity(this.productCatalog.getStockQuantity(refLineItemsHolder.getProduct(n).getId()));
+                        item.setStockQuantity(this.productCatalog.getAmount(refLineItemsHolder.getProduct(n).getId()));
                         item.setLoading(true);
                         this.document.addItem(item, true);
                     }
@@ -2003,10 +2110,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.stockSyncSkipped = ref.getTypedDescription(15) != null;
         this.document.setCopyMode(true);
 
-        this.document.setCustomer(ref.getCustomer());
+        this.document.setPaymentAccount(ref.getCustomer());
         // ref.getCustomer() is dereferenced without a null check here, unlike in transferFrom().
         if (ref.getCustomer().isTaxPayer()) {
-            this.document.setTaxPayer(ref.getCustomer());
+            this.document.setCustomerAccount(ref.getCustomer());
         }
         this.document.setPaymentInfo(ref.getPaymentInfo());
 
@@ -2015,7 +2122,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final DocumentItem item = ref.getLineItems().getItem(n);
             INumber qty = item.getQuantity();
             if (policy == QuantityPolicy.decreaseQuantityItem || policy == QuantityPolicy.onlyAvailableItems) {
-                final INumber stock = MainApplication.getDatabase().getDevice().getAmount(item.getProduct().getId());
+                final INumber stock = MainApplication.getDatabase().getDevice().getAmount(item.getProduct().getProductId());
                 // Only when stock falls short of the line quantity. For example, with stock 3
                 // against 5: decreaseQuantityItem takes 3 and onlyAvailableItems takes 0. With
                 // negative stock, both take 0.
@@ -2069,9 +2176,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.stockSyncSkipped = ref.getTypedDescription(15) != null;
 
         this.document.setCopyMode(true);
-        this.document.setCustomer(ref.getCustomer());
+        this.document.setPaymentAccount(ref.getCustomer());
         if (ref.getCustomer() != null && ref.getCustomer().isTaxPayer()) {
-            this.document.setTaxPayer(ref.getCustomer());
+            this.document.setCustomerAccount(ref.getCustomer());
         }
         this.document.setPaymentInfo(ref.getPaymentInfo());
         final String notes = ref.getExternalNumber();
@@ -2091,8 +2198,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
         for (int i = 0; i < this.document.getItemCount(); i++) {
             final LineItem2 pozycja = this.document.getItem(i);
-            final LotAmount fakeLot = new LotAmount(this.document.getLine(i).getProduct(), TNumbersFactory.ZERO);
-            pozycja.setLots(ServiceLocator.getInstance().getLotService().createLots(fakeLot, true));
+            final LotAmount fakeLot = new LotAmount(this.document.getItem(i).getProduct(), TNumbersFactory.ZERO);
+            pozycja.setLotAllocations(ServiceLocator.getInstance().getLotService().createLots(fakeLot, true));
         }
         this.document.refresh();
     }
@@ -2101,7 +2208,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Fills one line from a stored item record and adds it to the document. dbItems here is the
      * temporary item list, used for the change comparison.
      */
-    private void loadItem(final RecordList dbItems, final HashMap<String, INumber> newValues, final int docType, final FieldAccessor lastitem, final LineItem2 di,
+    private void loadItem(final ValueList3 dbItems, final HashMap<String, INumber> newValues, final int docType, final FieldAccessor lastitem, final LineItem2 di,
         final Product p, final Value2 docId)
         throws ProductException, CalcException, DataException2, ShiftException, VatRateException, DataException {
         final Value2 productId = lastitem.getId("ProductId");
@@ -2310,11 +2417,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
 
         if (lastitem.hasField("LotStoreTable") && lastitem.getList("LotStoreTable") != null && lastitem.getList("LotStoreTable").size() > 0) {
-            final RecordList lotStoreTable = lastitem.getList("LotStoreTable");
+            final ValueList3 lotStoreTable = lastitem.getList("LotStoreTable");
             final ArrayList<Value2> idList = new ArrayList<Value2>();
             for (int i = 0; i < lotStoreTable.size(); i++) {
-                final FieldAccessor lotRecord = (FieldAccessor) lotStoreTable.get(i);
-                idList.add(IdConverter.getInstance().toId(lotRecord.getInteger("LotId").intValue()));
+                final FieldAccessor lotRecord = (FieldAccessor) lotStoreTable.getItem(i);
+                idList.add(UdrIdFactoryProvider.create().intId(lotRecord.getInteger("LotId").intValue()));
             }
             di.setLotIds(idList.toArray(new Value2[idList.size()]));
         }
@@ -2342,19 +2449,19 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // Compare the item with its temporary copy to mark what changed.
         if (newValues.size() > 0) {
             if (!newValues.containsKey(lastitem.getString("externalpossition"))) {
-                di.setState(ItemState.New);
+                di.setItemState(ItemChangeState.New);
             } else {
                 boolean modified = false;
                 int foundIndex = -1;
                 // Without a break, this picks the last temporary record with the product id.
                 for (int n = 0; n < dbItems.size(); n++) {
-                    if (((FieldAccessor) dbItems.get(n)).getId("ProductId").compareTo(productId) == 0) {
+                    if (((FieldAccessor) dbItems.getItem(n)).getId("ProductId").compareTo(productId) == 0) {
                         foundIndex = n;
                     }
                 }
                 if (foundIndex != -1) {
                     final StringBuffer sb = new StringBuffer();
-                    final FieldAccessor referenceItem = (FieldAccessor) dbItems.get(foundIndex);
+                    final FieldAccessor referenceItem = (FieldAccessor) dbItems.getItem(foundIndex);
 
                     if (di.getQuantity().round(2).compareTo(TNumbersFactory.createNumber(referenceItem.getBigDecimal("CorrectedDeliveryQuantity")).round(2)) != 0) {
                         modified = true;
@@ -2383,9 +2490,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     di.setChangeInfo(sb.toString());
                 }
                 if (modified) {
-                    di.setState(ItemState.Modified);
+                    di.setItemState(ItemChangeState.Modified);
                 } else {
-                    di.setState(ItemState.NotModified);
+                    di.setItemState(ItemChangeState.NotModified);
                 }
 
             }
@@ -2442,9 +2549,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     FieldStruct toDocumentStruct(final boolean clearDocId) throws DataException, CalcException {
         final FieldStruct document_ = new FieldStruct();
-        if (this.document.getDocId() != null && (!this.document.getDocId().isEmpty()) && (!this.document.isIdSuppressed())) {
-            document_.put("DocId", this.document.getDocId());
-            document_.put(DOC_NUMBER, this.document.getDocNumber());
+        if (this.document.getItemId() != null && (!this.document.getItemId().isNull()) && (!this.document.isIdSuppressed())) {
+            document_.put("DocId", this.document.getItemId());
+            document_.put(DOC_NUMBER, this.document.getCaption());
         }
         // The document source is always 2, except for type 1003 whose own source is 3.
         int docType = 2;
@@ -2461,15 +2568,15 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
 
         document_.put(DOCUMENT_SOURCE, Integer.valueOf(docType));
-        document_.put("OperatorId", this.document.getOperatorId());
+        document_.put("OperatorId", this.document.getLotId());
         document_.put("ShiftId", this.document.getShiftId());
-        document_.put("OperatorName", this.document.getOperatorName());
+        document_.put("OperatorName", this.document.getItemName());
         document_.put("IssueDateTime", this.getIssueDate().toDate());
         document_.put("DeliveryDateTime", this.getDocumentDate().toDate());
         document_.put(OPERATION_DATE, operationDate);
         document_.put(CUSTOMER_DOCUMENT_NUMBER, this.getCustomerDocNumber());
         document_.put(DESCRIPTION, this.document.getDescriptionText());
-        document_.put("Descriptions", this.document.getDescriptions());
+        document_.put("Descriptions", this.document.buildTypeStruct());
         document_.put(EXT_TYPE, Integer.valueOf(this.document.getExtType()));
         if (clearDocId) {
             if (this.unitCount != null) {
@@ -2477,10 +2584,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // has its own customer.
                 document_.put(CUSTOMER_ID, this.unitCount.getCustomerId());
             }
-            final RecordList tmp = this.document.getDescriptions();
+            final ValueList3 tmp = this.document.buildTypeStruct();
             final StructValue newDescs = new StructValue(DataType4.STRUCT);
             for (int i = 0; i < tmp.size(); i++) {
-                final FieldAccessor line = (FieldAccessor) tmp.get(i);
+                final FieldAccessor line = (FieldAccessor) tmp.getItem(i);
                 // Keeps every typed description except type 0, which is replaced by one entry
                 // holding the full description.
                 if (line.getInteger("Type").intValue() != 0) {
@@ -2496,12 +2603,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
         document_.put(DOCUMENT_TYPE, Integer.valueOf(this.docType));
 
-        if (this.document.getCustomer() != null) {
-            document_.put(CUSTOMER_ID, this.document.getCustomer().getId());
+        if (this.document.getPaymentAccount() != null) {
+            document_.put(CUSTOMER_ID, this.document.getPaymentAccount().getId());
             if (this.docType != 1003) {
-                document_.put("CustomerPrintData", CustomerDataFactory.toPrintData(this.document.getCustomer()));
+                document_.put("CustomerPrintData", CustomerDataFactory.toPrintData(this.document.getPaymentAccount()));
             }
-            document_.put(KONTRAHENT_PODMIOT_POWIAZANY, this.document.getCustomer().isRelatedEntity() ? "1" : "0");
+            document_.put(KONTRAHENT_PODMIOT_POWIAZANY, this.document.getPaymentAccount().isRelatedEntity() ? "1" : "0");
         }
 
         document_.put("PriceLevel", this.document.getPriceLevel());
@@ -2511,7 +2618,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         document_.put("TotalRetailNetto", this.getSumDiscount().asBigDecimal());
         document_.put("TotalRetailVat", this.getSumBase().asBigDecimal());
         document_.put("Status", Integer.valueOf(this.createDocumentStrategy().getStatus().getCode()));
-        if (this.document.getTypedDescription(137) != null && this.document.getTypedDescription(137).equals("1")) {
+        if (this.document.getTypeDescription(137) != null && this.document.getTypeDescription(137).equals("1")) {
             document_.put(ISUPDATEQUANTITYAFTERORDERCANCELLATION, Boolean.valueOf(this.document.isUpdateQuantityAfterCancellation()));
         }
         document_.put("Value3", Boolean.valueOf(this.value3));
@@ -2552,43 +2659,43 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             document_.put(ORDER_FROM_CUSTOMER_CREATE_DOCUMENT, String.valueOf(this.document.getCreateDocument()));
         }
 
-        final String sourceName_1 = this.document.getTexts().getText1();
+        final String sourceName_1 = this.document.getTasks().getText1();
         if (sourceName_1.length() > 0) {
             document_.put("Text1", sourceName_1);
         }
-        final String sourceName_2 = this.document.getTexts().getText2();
+        final String sourceName_2 = this.document.getTasks().getText2();
         if (sourceName_2.length() > 0) {
             document_.put("Text2", sourceName_2);
         }
-        final String sourceName_3 = this.document.getTexts().getText3();
+        final String sourceName_3 = this.document.getTasks().getText3();
         if (sourceName_3.length() > 0) {
             document_.put("Text3", sourceName_3);
         }
-        final String sourceName_4 = this.document.getTexts().getText4();
+        final String sourceName_4 = this.document.getTasks().getText4();
         if (sourceName_4.length() > 0) {
             document_.put("Text4", sourceName_4);
         }
-        final String sourceName_5 = this.document.getTexts().getText5();
+        final String sourceName_5 = this.document.getTasks().getText5();
         if (sourceName_5.length() > 0) {
             document_.put("Text5", sourceName_5);
         }
-        final String sourceName_6 = this.document.getTexts().getText6();
+        final String sourceName_6 = this.document.getTasks().getText6();
         if (sourceName_6.length() > 0) {
             document_.put("Text6", sourceName_6);
         }
-        final String sourceName_7 = this.document.getTexts().getText7();
+        final String sourceName_7 = this.document.getTasks().getText7();
         if (sourceName_7.length() > 0) {
             document_.put("Text7", sourceName_7);
         }
-        final String sourceName_8 = this.document.getTexts().getText8();
+        final String sourceName_8 = this.document.getTasks().getText8();
         if (sourceName_8.length() > 0) {
             document_.put("Text8", sourceName_8);
         }
-        final String sourceName_9 = this.document.getTexts().getText9();
+        final String sourceName_9 = this.document.getTasks().getText9();
         if (sourceName_9.length() > 0) {
             document_.put("Text9", sourceName_9);
         }
-        final String sourceName_10 = this.document.getTexts().getText10();
+        final String sourceName_10 = this.document.getTasks().getText10();
         if (sourceName_10.length() > 0) {
             document_.put("Text10", sourceName_10);
         }
@@ -2728,7 +2835,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     newItem.put("ReceiptItemUUID", this.document.getItem(n).getUuid().toString());
                 }
 
-                final Lot[] lots = this.document.getItem(n).getLots();
+                final Lot2[] lots = this.document.getItem(n).getLotAllocations();
 
                 final StructValue lotTabValues = new StructValue(DataType4.STRUCT);
                 final SettingsView settingsView = this.document.getItem(n).getProduct().getPeriod();
@@ -2741,37 +2848,37 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         dataLotValue.put("LotId", lots[x].getLotId());
                         // New documents of types 1001 and 1002 write the whole line quantity on
                         // every lot row, instead of the lot's own quantity.
-                        if (this.document.getDocId() == null && (this.docType == 1002 || this.docType == 1001)) {
+                        if (this.document.getItemId() == null && (this.docType == 1002 || this.docType == 1001)) {
                             dataLotValue.put("Quantity", this.getLineItems().getQuantity(n).asBigDecimal());
                         } else {
                             dataLotValue.put("Quantity", lots[x].getQuantity().asBigDecimal());
                         }
 
-                        if ((this.document.getDocId() == null && (this.docType == 1002 || this.docType == 1001 || this.docType == 1013)) || lots[x].getStatus() == LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS)
+                        if ((this.document.getItemId() == null && (this.docType == 1002 || this.docType == 1001 || this.docType == 1013)) || lots[x].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS)
                         {
-                            dataLotValue.put("LotNr", lots[x].getLotNr());
+                            dataLotValue.put("LotNr", lots[x].getLotNumber());
                         }
                         if (lots[x].getPrice() != null) {
                             INumber purchasePrice = lots[x].getPrice();
                             if (this.docType == 1013) {
-                                purchasePrice = lots[x].getPurchasePrice();
+                                purchasePrice = lots[x].getCost();
                             }
                             dataLotValue.put("PurchasePrice", purchasePrice.asBigDecimal());
-                        } else if (lots[x].getStatus() == LotStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS) {
-                            dataLotValue.put("PurchasePrice", lots[x].getPurchasePrice().asBigDecimal());
-                        } else if (lots[x].getStatus() == LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
-                            dataLotValue.put("PurchasePrice", lots[x].getPurchasePrice().asBigDecimal());
+                        } else if (lots[x].getOriginStatus() == LotOriginStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS) {
+                            dataLotValue.put("PurchasePrice", lots[x].getCost().asBigDecimal());
+                        } else if (lots[x].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
+                            dataLotValue.put("PurchasePrice", lots[x].getCost().asBigDecimal());
                         }
                         if (lots[x].getExpireDate() != null) {
                             dataLotValue.put("ExpireDate", lots[x].getExpireDate().toDate());
                         }
-                        final Map<LotAttribute, AttributeValue> lotParams = lots[x].getAttributes();
+                        final Map<LotField, Labeled3> lotParams = lots[x].getFields();
                         if (lotParams != null) {
                             final StructValue bigParams = new StructValue(DataType4.STRUCT);
-                            for (final Map.Entry<LotAttribute, AttributeValue> entry : lotParams.entrySet()) {
+                            for (final Map.Entry<LotField, Labeled3> entry : lotParams.entrySet()) {
                                 final FieldStruct singleParam = new FieldStruct();
                                 final int paramType = this.attributeType(entry.getKey());
-                                singleParam.put("ParamValue", entry.getValue().getValue());
+                                singleParam.put("ParamValue", entry.getValue().getLabel());
                                 singleParam.put("ParamType", Integer.valueOf(paramType));
                                 // Only the four description attributes map to a positive type. All
                                 // other attributes are dropped.
@@ -2785,9 +2892,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             }
                         }
 
-                        dataLotValue.put("Tag", lots[x].getStatus().toString());
+                        dataLotValue.put("Tag", lots[x].getOriginStatus().toString());
                         // The line name is written under DefaultBarcode.
-                        dataLotValue.put("DefaultBarcode", this.document.getLine(n).getName());
+                        dataLotValue.put("DefaultBarcode", this.document.getItem(n).getName());
                         lotTabValues.add(dataLotValue);
                     }
                 }
@@ -2827,7 +2934,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         document_.put(DOC_ITEMS, rs);
         if (this.document.getDocType().intValue() == 35 && this.document.getExternalId().length() > 0) {
             document_.put(EXT_ID, this.document.getExternalId());
-            document_.put(DOC_NUMBER, this.document.getDocNumber());
+            document_.put(DOC_NUMBER, this.document.getCaption());
         }
 
         if ((this.document.getDocType().intValue() == 31 || this.document.getDocType().intValue() == 1015) && this.document.getAdditionalInfo() != null) {
@@ -2856,7 +2963,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     /**
      * Maps a lot attribute to its stored parameter type. -1 marks attributes that are not stored.
      */
-    private int attributeType(final LotAttribute type) {
+    private int attributeType(final LotField type) {
         switch (type) {
         case DESCRIPTION1:
             return 101;
@@ -2881,12 +2988,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * to the old object.
      */
     void resetDocument() {
-        final boolean isBrutto = this.document.isSourcePurchaseValueBrutto();
-        final boolean withDiscountVat = this.document.isSourceRetailValueBrutto();
-        final boolean withStock = this.document.isSourceRetailVatFromValue();
-        final Value2 ownerId = this.document.getOperatorId();
+        final boolean isBrutto = this.document.isVatEnabled();
+        final boolean withDiscountVat = this.document.isDiscountEnabled();
+        final boolean withStock = this.document.isSplitPaymentEnabled();
+        final Value2 ownerId = this.document.getLotId();
         final Value2 newShiftId = this.document.getShiftId();
-        final String newOperatorName = this.document.getOperatorName();
+        final String newOperatorName = this.document.getItemName();
         this.document = new DeliveryDocumentData(isBrutto, withDiscountVat, withStock, 0, ownerId, newOperatorName, newShiftId, this.document.getDocType().intValue());
         this.firstView = null;
         this.summary = this.document.getSummary();
@@ -2894,23 +3001,23 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         int nextIndex = 0;
         String format = "";
         try {
-            nextIndex = this.documentDao.getLastIndex(this.docType, DateFactory.now());
-            format = this.documentDao.getNumberFormat(this.docType);
+            nextIndex = this.documentDao.findNumber(this.docType, DateFactory.now());
+            format = this.documentDao.getPrefix(this.docType);
         } catch (final Exception e) {
 
         }
         nextIndex++;
 
-        final TexturePlaceholders bindings = PlaceholderFormatter.createBindings();
-        bindings.setNumber(nextIndex);
-        bindings.setSequence(nextIndex);
-        bindings.setDate(DateFactory.now());
-        bindings.setPosNumber(Integer.valueOf(MainApplication.getDatabase().getCount()));
-        bindings.setOwnerNumber(this.ownerContext.getNumber());
-        bindings.setCustomerNumber(this.getCustomerDocNumber());
+        final DisplayLayout bindings = PlaceholderFormatter.createPlaceholderValues();
+        bindings.setCursorX(nextIndex);
+        bindings.setCursorY(nextIndex);
+        bindings.setAlignment(DateFactory.now());
+        bindings.setFontSize(Integer.valueOf(MainApplication.getDatabase().getCount()));
+        bindings.setHeight(this.ownerContext.getNumber());
+        bindings.setText(this.getCustomerDocNumber());
         final String newNumber = PlaceholderFormatter.format(format, bindings);
 
-        this.document.setDocNumber(newNumber);
+        this.document.setCaption(newNumber);
     }
 
     @Override
@@ -2986,11 +3093,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // Types 33 and 35 and type 1003 have their own status models. All other types use the
         // receipt model.
         if (this.docType == 33 || this.docType == 35) {
-            return new ExternalDeliveryStatusModel(this.document, this.documentDao, this.initializing);
+            return new ExternalDeliveryStatusModel(this, this.documentDao, this.initializing);
         } else if (this.docType == 1003) {
-            return new InternalDeliveryStatusModel(this.document, this.documentDao, this.initializing);
+            return new InternalDeliveryStatusModel(this, this.documentDao, this.initializing);
         } else {
-            return new ReceiptStatusModel(this.document, this.documentDao, this.initializing);
+            return new ReceiptStatusModel(this, this.documentDao, this.initializing);
         }
     }
 
@@ -3002,16 +3109,16 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public void markPending() throws DataException {
         Value2 shiftId = this.document.getShiftId();
-        Value2 operatorId = this.document.getOperatorId();
+        Value2 operatorId = this.document.getLotId();
         try {
             // shiftId is dereferenced without a null check. A NullPointerException there is caught
             // and printed below, and the store still runs.
             if (shiftId.isNull()) {
                 shiftId = MainApplication.getSession().getOperatorContext().getShift().getShiftId();
                 if (this.document.getDocType().intValue() == 1003 && operatorId != null) {
-                    final int stan = IdConverter.getInstance().split(shiftId)[1];
-                    if (IdConverter.getInstance().toInt(operatorId) != stan) {
-                        operatorId = IdConverter.getInstance().toId(stan);
+                    final int stan = UdrIdFactoryProvider.create().getIntArray(shiftId)[1];
+                    if (UdrIdFactoryProvider.create().toInt(operatorId) != stan) {
+                        operatorId = UdrIdFactoryProvider.create().intId(stan);
                     }
                 }
             }
@@ -3023,7 +3130,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
 
         final FieldStruct elements = new FieldStruct();
-        elements.put("DocId", this.document.getDocId());
+        elements.put("DocId", this.document.getItemId());
         elements.put("OperatorId", operatorId);
         elements.put("ShiftId", shiftId);
         elements.put("WarehouseId", this.warehouseId);
@@ -3041,14 +3148,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public void setCustomer(final Customer2 customer) {
-        this.document.setCustomer(customer);
+        this.document.setPaymentAccount(customer);
     }
 
     @Override
     public Customer2 getCustomer() {
         // Returns a copy, so changes to the returned customer do not reach the document; use
         // setCustomer() to apply them.
-        return this.document.getCustomer() != null ? this.document.getCustomer().copy(true) : null;
+        return this.document.getPaymentAccount() != null ? this.document.getPaymentAccount().copy(true) : null;
     }
 
     public void setTaxPayer(final Customer2 taxPayer) throws CustomerException {
@@ -3057,13 +3164,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         if (taxPayer != null && !taxPayer.isTaxPayer()) {
             throw new CustomerException(CustomerErrorCode.CUSTOMER_IS_NOT_TAX_PAYER);
         }
-        this.document.setTaxPayer(taxPayer);
+        this.document.setCustomerAccount(taxPayer);
 
     }
 
     @Override
     public Customer2 getTaxPayer() {
-        return this.document.getTaxPayer() != null ? this.document.getTaxPayer().copy(true) : null;
+        return this.document.getCustomerAccount() != null ? this.document.getCustomerAccount().copy(true) : null;
     }
 
     @Override
@@ -3098,7 +3205,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // True when the number format contains the two-character sequence backslash-Z. A lookup
         // failure counts as false.
         try {
-            final String format = this.documentDao.getNumberFormat(this.docType);
+            final String format = this.documentDao.getPrefix(this.docType);
             final StringBuffer buffer = new StringBuffer(format);
             final int znacznik = buffer.indexOf("\\Z");
             if (znacznik > -1) {
@@ -3122,7 +3229,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public void deleteDocument() throws DocumentDeleteException {
-        this.documentDao.deleteDocument(this.document.getDocId());
+        try {
+            this.documentDao.delete(this.document.getItemId());
+        } catch (final DocumentServiceException e) {
+            throw new DocumentDeleteException(e);
+        }
     }
 
     public String getCustomerDocNumber() {
@@ -3166,8 +3277,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public String convertToOrderNumber(final boolean setCompleted) {
         // Replaces every "/D/" in the number with "/O/". A number without it is left unchanged.
-        final String possibleDocNumber = this.document.getDocNumber().replace("/D/", "/O/");
-        this.document.setDocNumber(possibleDocNumber);
+        final String possibleDocNumber = this.document.getCaption().replace("/D/", "/O/");
+        this.document.setCaption(possibleDocNumber);
         return possibleDocNumber;
     }
 
@@ -3183,7 +3294,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public int getPriceMode() {
-        return this.document.getPriceMode();
+        return this.document.getPaymentTermsCount();
     }
 
     @Override
@@ -3258,22 +3369,22 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public void setDiscountContext(final DocumentColumn ck) {
+    public void setSort(final DocumentColumn ck) {
         try {
-            this.document.setDiscountContext(ck);
+            this.document.sortBy(ck);
         } catch (final Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public DocumentColumn getDiscountContext() {
-        return this.document.getDiscountContext();
+    public DocumentColumn getSortColumn() {
+        return this.document.getSortKey();
     }
 
     @Override
-    public SortOrder getExtraInfo() {
-        return this.document.getExtraInfo();
+    public SortOrder getSortDirection() {
+        return this.document.getSortDirection();
     }
 
     @Override
@@ -3312,7 +3423,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public LotSelectMode getPricingMode() {
+    public LotSelectMode getLotSelectMode() {
         return this.pricingMode;
     }
 
@@ -3339,7 +3450,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public OwnerContext getOwnerContext() {
+    public Company getOwnerContext() {
         return this.ownerContext;
     }
 
@@ -3475,7 +3586,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public String getTypedDescription(final int index) {
-        return this.document.getTypedDescription(index);
+        return this.document.getTypeDescription(index);
 
     }
 
@@ -3553,7 +3664,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final PaymentFormEditor3 rate = this.findMatchingRate(paymentId);
             if (rate != null) {
                 try {
-                    hashSet.add(IdConverter.getInstance().toId(rate.getId()));
+                    hashSet.add(UdrIdFactoryProvider.create().intId(rate.getId()));
                 } catch (final Exception pks) {
                     pks.printStackTrace();
                 }
@@ -3571,7 +3682,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // Loads every payment form of this POS and matches the one whose id equals the stored
             // form id. Any failure is printed and yields null.
             final PaymentFormList2 payMethods = ServiceLocator.loadPaymentForms(MainApplication.getDatabase().getCount(), d, ignore, ignoreServ);
-            final Value2 pidQuestionMark = IdConverter.getInstance().toId(id.getPaymentFormId());
+            final Value2 pidQuestionMark = UdrIdFactoryProvider.create().intId(id.getPaymentFormId());
             INext: for (int n = 0; n < payMethods.size(); n++) {
                 final PaymentFormEditor3 pe = payMethods.get(n, false);
                 if (pidQuestionMark.compareTo(pe.getId()) == 0) {
@@ -3587,7 +3698,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public DocumentTexts getTexts() {
-        return this.document.getTexts();
+        return this.document.getTasks();
     }
 
     @Override
@@ -3595,8 +3706,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         try {
             // The session's operator and shift are assigned only when both are missing. If only
             // one of them is set, nothing changes.
-            if ((this.document.getOperatorId() == null || this.document.getOperatorId().isEmpty())
-                    && (this.document.getShiftId() == null || this.document.getShiftId().isEmpty())) {
+            if ((this.document.getLotId() == null || this.document.getLotId().isNull())
+                    && (this.document.getShiftId() == null || this.document.getShiftId().isNull())) {
                 this.document.setOperatorId(MainApplication.getSession().getOperatorContext().getShift().getOperatorId());
                 this.document.setShiftId(MainApplication.getSession().getOperatorContext().getShift().getShiftId());
             }

@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * document live, so a customer set by any path is seen at once and no customer gives neutral
  * defaults.
  */
-class DeliveryDocumentView implements CustomerPropertySource {
+class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel {
 	
 	private Logger2 logger = null;
     private CustomerRepository customerEditor = null;

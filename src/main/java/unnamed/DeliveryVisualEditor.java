@@ -156,7 +156,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     InputPanel cardPanelsView = null; // widok z panelami produktów
 
     protected DeliveryVisualEditor(PosWindow dialogHost, DeliveryDocumentType documentType, Settings settings,
-                                   DeliveryDocument document, boolean fullEdit, ActionRegistry actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
+                                   ReceiptState document, boolean fullEdit, ActionRegistry actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
                                    boolean contractorRequired, KeyBindingManager keyBindingManager, String[] labels,
                                    boolean batchEdit, LineSource mainController, boolean priceFromSource) {
         super(dialogHost, settings, documentType.b() + document.k(), documentType.e(), fullEdit, actionRegistry, keyBindingManager, documentType.c(), documentType.h(), document.R(), document, mainController);
@@ -203,14 +203,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             showRetailColumn = true;
         }
 
-        if (document.c() == 1005 && document.J() != null && document.J().intValue() == 5)
+        if (document.getDocumentType() == 1005 && document.J() != null && document.J().intValue() == 5)
             isRemanent = true;
 
         boolean showProductImage = true;
 
-        if (parentView.c() == 1005) {
+        if (parentView.getDocumentType() == 1005) {
             showProductImage = AppSettings.getMenuConfig().w() ? true : false;
-        } else if (parentView.c() == 1006) {
+        } else if (parentView.getDocumentType() == 1006) {
             showProductImage = false;
         }
 
@@ -311,7 +311,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         dataSource = new CommentItems(this);
         lotMode = MainApplication.getDatabase().getConfig().d();
 
-        if (parentView.c() == 1003 || parentView.c() == 1012) {
+        if (parentView.getDocumentType() == 1003 || parentView.getDocumentType() == 1012) {
             this.quantityEditable = AppSettings.getMenuConfig().K();
         }
         showRetailPrices = documentType.l();
@@ -326,7 +326,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         Color rowColor = Color.WHITE;
         if (showProductImage) {
-            switch (parentView.c()) {
+            switch (parentView.getDocumentType()) {
                 case 10:
                 case 1004:
                 case 1005:
@@ -360,15 +360,15 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected boolean isRetailDocument() {
-        if (parentView.c() == 1001
-                || parentView.c() == 1008
-                || parentView.c() == 1010
-                || parentView.c() == 1013
-                || parentView.c() == 1002
-                || parentView.c() == 1004
-                || parentView.c() == 1015
-                || parentView.c() == 10
-                || parentView.c() == 1005) {
+        if (parentView.getDocumentType() == 1001
+                || parentView.getDocumentType() == 1008
+                || parentView.getDocumentType() == 1010
+                || parentView.getDocumentType() == 1013
+                || parentView.getDocumentType() == 1002
+                || parentView.getDocumentType() == 1004
+                || parentView.getDocumentType() == 1015
+                || parentView.getDocumentType() == 10
+                || parentView.getDocumentType() == 1005) {
             return true;
         }
         return false;
@@ -488,10 +488,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     @Override
     protected ArrayList createRows() {
         ArrayList output = new ArrayList<>();
-        for (int i = 0; i < parentView.g().a(); i++) {
+        for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
             try {
-                int idx = parentView.g().a(i);
-                if (parentView.g().b(idx)) {
+                int idx = parentView.getLineItems().a(i);
+                if (parentView.getLineItems().b(idx)) {
                     output.add(Integer.valueOf(i));
                 }
             } catch (DataException jj) {
@@ -508,20 +508,20 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         try {
             if (parentDocument == null) {
-                if (parentView.c() == 1001) {
-                    assortment = parentView.g().L(1001);
-                } else if (parentView.c() == 1016) {
-                    assortment = parentView.g().L(1016);
-                } else if (parentView.c() == 10) {
-                    assortment = parentView.g().L(10);
-                } else if (parentView.c() == 1015) {
-                    assortment = parentView.g().L(1015);
-                } else if (parentView.c() == 1012) {
-                    assortment = parentView.g().L(1012);
-                } else if (parentView.c() == 1003) {
-                    assortment = parentView.g().L(1003);
+                if (parentView.getDocumentType() == 1001) {
+                    assortment = parentView.getLineItems().L(1001);
+                } else if (parentView.getDocumentType() == 1016) {
+                    assortment = parentView.getLineItems().L(1016);
+                } else if (parentView.getDocumentType() == 10) {
+                    assortment = parentView.getLineItems().L(10);
+                } else if (parentView.getDocumentType() == 1015) {
+                    assortment = parentView.getLineItems().L(1015);
+                } else if (parentView.getDocumentType() == 1012) {
+                    assortment = parentView.getLineItems().L(1012);
+                } else if (parentView.getDocumentType() == 1003) {
+                    assortment = parentView.getLineItems().L(1003);
                 } else {
-                    assortment = parentView.g().c();
+                    assortment = parentView.getLineItems().c();
                 }
 
                 // The price lookup and its dialog are built once on first use and then reused with
@@ -532,7 +532,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     productConfig = AppSettings.getInstance().a(true);
                     componentStyle = ScreenFactory.a();
 
-                    boolean isCorectInPackageMode = parentView.c() == 1016;
+                    boolean isCorectInPackageMode = parentView.getDocumentType() == 1016;
                     barcodeTable = AppSettings.getInstance().a(session, priceInfoOther, isCorectInPackageMode, productConfig, MainApplication.getPrinterHost(), componentStyle);
                     runnableTask = session.c(barcodeTable, true);
                 } else {
@@ -542,18 +542,18 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 selected = priceInfoOther.g();
                 // Document type 1016 accepts only package-type products. Type 10 refuses a product
                 // whose barcode is already on the document.
-                if (selected && parentView.c() == 1016 && assortment.b().c().k() != ItemType.PACKAGE) {
+                if (selected && parentView.getDocumentType() == 1016 && assortment.b().c().k() != ItemType.PACKAGE) {
                     selected = false;
                     session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"),
                             DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wybrany_produkt_nie_jest_opakowaniem"));
                 }
-                if (selected && parentView.c() == 10 && hasBarcodeOnDocument(assortment.x())) {
+                if (selected && parentView.getDocumentType() == 10 && hasBarcodeOnDocument(assortment.x())) {
                     selected = false;
                     AppSettings.getUi().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"),
                             DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
                 }
             } else {
-                assortment = parentView.g().c();
+                assortment = parentView.getLineItems().c();
                 QuantityPromptHandler requestQuantity = new QuantityPromptHandler(this, assortment);
                 ModalWindow wind = AppSettings.getInstance().a(requestQuantity, 0, session, true);
                 session.showDialog(wind, true);
@@ -582,7 +582,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             if (assortment != null) {
                 if (accepted && selected) {
                     try {
-                        switch (parentView.c()) {
+                        switch (parentView.getDocumentType()) {
                             case 33:
                                 try {
                                     int thisKeyId = -1;
@@ -710,7 +710,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected boolean checkStock(Value2 productId, INumber requestedQuantity) {
         boolean result = true;
         if (stockCheckEnabled && !scanning) {
-            int docType = parentView.c();
+            int docType = parentView.getDocumentType();
             result = StockChecker2.checkStockAvailable(productId, requestedQuantity, docType, session);
         }
         return result;
@@ -718,16 +718,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     @Override
     protected int insertRows(Integer currentId) throws DocumentException {
-        int objCount = parentView.g().a();
+        int objCount = parentView.getLineItems().getCount();
         if (!loadCurrentProduct()) {
             return -1;
         }
 
         // Only rows added by loadCurrentProduct are processed, from the previous row count onward.
-        for (int i = objCount; i < parentView.g().a(); i++) {
+        for (int i = objCount; i < parentView.getLineItems().getCount(); i++) {
             try {
-                DocumentItem assortment = parentView.g().K(i);
-                Value2 productId = parentView.g().K(i).b().c().a();
+                DocumentItem assortment = parentView.getLineItems().getItem(i);
+                Value2 productId = parentView.getLineItems().getItem(i).b().c().a();
                 if (contracts != null) {
                     // A contract price takes precedence, and the type-specific fill-in and
                     // onProductAdded are skipped for that row.
@@ -735,39 +735,39 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         assortment.k(contracts.a(productId));
                         assortment.a(true);
                     } else {
-                        switch (parentView.c()) {
+                        switch (parentView.getDocumentType()) {
                             // Type 1002 has no break, so it falls through and also runs the 1003
                             // assignments, which repeat the same price pair.
                             case 1002:
-                                assortment.l(parentView.g().K(i).b().c().d());
-                                assortment.k(parentView.g().K(i).b().c().c());
-                                assortment.g(parentView.g().K(i).b().c().b(currentId.intValue()));
-                                assortment.e(parentView.g().K(i).b().c().a(currentId.intValue()));
+                                assortment.l(parentView.getLineItems().getItem(i).b().c().d());
+                                assortment.k(parentView.getLineItems().getItem(i).b().c().c());
+                                assortment.g(parentView.getLineItems().getItem(i).b().c().b(currentId.intValue()));
+                                assortment.e(parentView.getLineItems().getItem(i).b().c().a(currentId.intValue()));
                                 assortment.a(true);
                             case 1003:
-                                assortment.g(parentView.g().K(i).b().c().b(currentId.intValue()));
-                                assortment.e(parentView.g().K(i).b().c().a(currentId.intValue()));
+                                assortment.g(parentView.getLineItems().getItem(i).b().c().b(currentId.intValue()));
+                                assortment.e(parentView.getLineItems().getItem(i).b().c().a(currentId.intValue()));
                                 assortment.a(true);
                                 break;
                             case 1008:
                                 if (assortment.q().isZero()) {
-                                    assortment.l(parentView.g().K(i).b().c().d());
+                                    assortment.l(parentView.getLineItems().getItem(i).b().c().d());
                                 }
                                 if (assortment.p().isZero()) {
-                                    assortment.k(parentView.g().K(i).b().c().c());
+                                    assortment.k(parentView.getLineItems().getItem(i).b().c().c());
                                 }
                                 assortment.a(true);
                                 break;
                             case 1009:
                             case 1012:
                             case 1016:
-                                assortment.k(parentView.g().K(i).b().c().c());
-                                assortment.l(parentView.g().K(i).b().c().d());
+                                assortment.k(parentView.getLineItems().getItem(i).b().c().c());
+                                assortment.l(parentView.getLineItems().getItem(i).b().c().d());
                                 assortment.a(true);
                                 break;
                             case 1015: {
-                                INumber basePrice = parentView.g().K(i).b().c().a(currentId.intValue());
-                                INumber sellPrice = parentView.g().K(i).b().c().b(currentId.intValue());
+                                INumber basePrice = parentView.getLineItems().getItem(i).b().c().a(currentId.intValue());
+                                INumber sellPrice = parentView.getLineItems().getItem(i).b().c().b(currentId.intValue());
                                 assortment.e(basePrice);
                                 assortment.g(sellPrice);
                                 assortment.a(currentId);
@@ -789,7 +789,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         updateNetTotals();
         updateGrossTotals();
         // Returns the index of the first added row, or -1 when nothing was added.
-        if (objCount < parentView.g().a()) {
+        if (objCount < parentView.getLineItems().getCount()) {
             return objCount;
         }
         return -1;
@@ -866,7 +866,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected DeliveryDocument getDocument() {
-        return parentView;
+        // The document factories build every document these editors show as a DeliveryDocument.
+        return (DeliveryDocument) parentView;
     }
 
     @Override
@@ -877,10 +878,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     @Override
     protected boolean deleteRow(int row) {
         try {
-            int rowIndex = parentView.g().a(row);
-            String recordName = parentView.g().d(rowIndex).b();
-            INumber recordCount = parentView.g().m(rowIndex);
-            parentView.g().a(rowIndex, true);
+            int rowIndex = parentView.getLineItems().a(row);
+            String recordName = parentView.getLineItems().d(rowIndex).b();
+            INumber recordCount = parentView.getLineItems().m(rowIndex);
+            parentView.getLineItems().a(rowIndex, true);
             if (focusHandler != null) {
                 focusHandler.a--;
             }
@@ -901,8 +902,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     @Override
     protected void reloadData() {
         try {
-            for (int idx = 0; idx < parentView.g().a(); idx++) {
-                parentView.g().a(idx, true);
+            for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
+                parentView.getLineItems().a(idx, true);
             }
         } catch (DataException jj) {
             jj.printStackTrace();
@@ -937,7 +938,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             // Saving requires at least one row, no zero quantities unless allowed, and all four
             // totals within the limit, checked in that order.
-            if (getDocument().g().a() == 0 || getDocument().g().b() == 0) {
+            if (getDocument().getLineItems().getCount() == 0 || getDocument().getLineItems().b() == 0) {
                 session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_bez_pozycji_towarowych"));
                 return false;
             } else if (!allowZeroQuantity && getDocument().E()) {
@@ -954,7 +955,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // Types 1001, 1008, 1005, 1012 and 1010 check for zero prices in both directions.
                 // Other types check positive prices only.
                 boolean checkPositiveOnly = true;
-                int cmd = parentView.c();
+                int cmd = parentView.getDocumentType();
                 if (cmd == 1001
                         || cmd == 1008
                         || cmd == 1005
@@ -967,31 +968,31 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     return false;
                 } else if (requireContractor && getDocument().L() == null) {
                     String errorMessage = "";
-                    if (getDocument().c() == 33)
+                    if (getDocument().getDocumentType() == 33)
                         errorMessage = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_odbiorca_nie_zostal_wybrany");
                     else
                         errorMessage = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_kontrahent_nie_zostal_wybrany");
                     session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), errorMessage);
                     return false;
                 }
-                for (int i = 0; i < getDocument().g().a(); i++) {
+                for (int i = 0; i < getDocument().getLineItems().getCount(); i++) {
 
                     // Products flagged for acceptance must have been accepted during this session,
                     // matched by their id string.
-                    if (getDocument().g().d(i).l() && !acceptedProducts.contains(getDocument().g().d(i).a().toString())) {
+                    if (getDocument().getLineItems().d(i).l() && !acceptedProducts.contains(getDocument().getLineItems().d(i).a().toString())) {
                         session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentow_gdyz_sa_zawiera_produkty_nie_zakceptowane"));
                         return false;
                     }
                     // Rows with a serial number must have quantity at most 1. Products that
                     // require a serial number must have one.
                     if (parentModel.i()) {
-                        if (getDocument().g().S(i) != null && getDocument().g().S(i).length() > 0) {
-                            if (getDocument().g().m(i).compareTo(TNumbersFactory.ONE) > 0) {
-                                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().g().d(i).b() + " ) ");
+                        if (getDocument().getLineItems().S(i) != null && getDocument().getLineItems().S(i).length() > 0) {
+                            if (getDocument().getLineItems().m(i).compareTo(TNumbersFactory.ONE) > 0) {
+                                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().getLineItems().d(i).b() + " ) ");
                                 return false;
                             }
-                        } else if (getDocument().g().d(i).q()) {
-                            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().g().d(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().g().d(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
+                        } else if (getDocument().getLineItems().d(i).q()) {
+                            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().d(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().d(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
                             return false;
                         }
                     }
@@ -1074,7 +1075,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     abstract ColumnRenderer createRenderer(DocumentColumn column);
 
     private boolean isLotTypeDocument() {
-        switch (parentView.c()) {
+        switch (parentView.getDocumentType()) {
             case 1007:
             case 1009:
             case 1010:
@@ -1131,15 +1132,15 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         ArrayList lotCommoditys = new ArrayList<>();
         ArrayList lotProducers = new ArrayList<>();
 
-        for (int k = 0; k < parentView.g().a(); k++) {
+        for (int k = 0; k < parentView.getLineItems().getCount(); k++) {
             // Rows with a positive current quantity count as incoming. Other rows with a positive
             // value in the second quantity column count as outgoing. Rows with neither are
             // ignored.
-            if (parentView.g().K(k).e()) {
-                if (parentView.g().m(k).isPositive()) {
-                    lotProducers.add(parentView.g().K(k));
-                } else if (parentView.g().l(k).isPositive()) {
-                    lotCommoditys.add(parentView.g().K(k));
+            if (parentView.getLineItems().getItem(k).e()) {
+                if (parentView.getLineItems().m(k).isPositive()) {
+                    lotProducers.add(parentView.getLineItems().getItem(k));
+                } else if (parentView.getLineItems().l(k).isPositive()) {
+                    lotCommoditys.add(parentView.getLineItems().getItem(k));
                 }
             }
         }
@@ -1208,22 +1209,22 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // are checked against stock.
         if (itemRecord.E() == null || itemRecord.E().intValue() < 0) {
 
-            for (int j = 0; j < parentView.g().a(); j++) {
-                if (parentView.g().b(j)
-                        && productId.a(parentView.g().d(j).a()) == 0) {
+            for (int j = 0; j < parentView.getLineItems().getCount(); j++) {
+                if (parentView.getLineItems().b(j)
+                        && productId.a(parentView.getLineItems().d(j).a()) == 0) {
                     // Which quantity is summed depends on the document type: 10 and 1013 use one
                     // quantity column, 1016 uses another, and every other type uses the current
                     // quantity.
-                    switch (parentView.c()) {
+                    switch (parentView.getDocumentType()) {
                         case 10:
                         case 1013:
-                            incomeValue = incomeValue.add(parentView.g().l(j));
+                            incomeValue = incomeValue.add(parentView.getLineItems().l(j));
                             break;
                         case 1016:
-                            incomeValue = incomeValue.add(parentView.g().q(j));
+                            incomeValue = incomeValue.add(parentView.getLineItems().q(j));
                             break;
                         default:
-                            incomeValue = incomeValue.add(parentView.g().m(j));
+                            incomeValue = incomeValue.add(parentView.getLineItems().m(j));
                             break;
                     }
                 }
@@ -1241,7 +1242,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         if (parentDocument == null) {
             boolean includeAllProducts = false;
-            if (parentView.c() == 10) {
+            if (parentView.getDocumentType() == 10) {
                 includeAllProducts = !isSingleLot();
             }
 
@@ -1276,7 +1277,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         if (readOnly) {
                             itemRecord.b(recordInformation.d(j).asInteger());
                         }
-                        if (parentView.c() == 1008) {
+                        if (parentView.getDocumentType() == 1008) {
                             itemRecord.a(parentDocument.f(i));
                             // A negative link index from the source row is not copied.
                             if (parentDocument.h(i) != null && parentDocument.h(i).intValue() >= 0) {
@@ -1310,7 +1311,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
 
         // Document types 1012 and 1003 fill the stock column and clear the flag on each added row.
-        if (parentView.c() == 1012 || parentView.c() == 1003) {
+        if (parentView.getDocumentType() == 1012 || parentView.getDocumentType() == 1003) {
             fillStockQuantity(itemRecord);
             itemRecord.b(false);
         }
@@ -1348,9 +1349,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     private boolean hasBarcodeOnDocument(String productCode) throws DataException {
         // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
         boolean assortmentMatch = false;
-        for (int i = 0; i < parentView.g().a(); i++) {
-            if (parentView.g().b(i)) {
-                Product recordInformation = parentView.g().d(i);
+        for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
+            if (parentView.getLineItems().b(i)) {
+                Product recordInformation = parentView.getLineItems().d(i);
                 for (int j = 0; j < recordInformation.m(); j++) {
                     if (productCode.equalsIgnoreCase(recordInformation.c(j))) {
                         assortmentMatch = true;
@@ -1365,8 +1366,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     private boolean hasProductInDocument(Value2 productId) throws DataException {
         // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
         boolean assortmentMatch = false;
-        for (int i = 0; i < parentView.g().a(); i++) {
-            if (parentView.g().b(i) && parentView.g().d(i).a().a(productId) == 0) {
+        for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
+            if (parentView.getLineItems().b(i) && parentView.getLineItems().d(i).a().a(productId) == 0) {
                 assortmentMatch = true;
                 break;
             }
@@ -1385,33 +1386,33 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_wprowadzic_pozycji_na_dokument_na_dokument"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_wprowadzic_pozycji_na_dokument_na_dokument_na_dokumencie_istnieje_juz_pozycja_o_takim_samym_kodzie_kreskowym"));
             return false;
         }
-        int objectCount = parentView.g().a();
+        int objectCount = parentView.getLineItems().getCount();
 
         DocumentItem itemRecord;
-        switch (parentView.c()) {
+        switch (parentView.getDocumentType()) {
             case 1010:
-                itemRecord = parentView.g().L(1010);
+                itemRecord = parentView.getLineItems().L(1010);
                 break;
             case 1001:
-                itemRecord = parentView.g().L(1001);
+                itemRecord = parentView.getLineItems().L(1001);
                 break;
             case 1008:
-                itemRecord = parentView.g().L(1008);
+                itemRecord = parentView.getLineItems().L(1008);
                 break;
             case 1004:
-                itemRecord = parentView.g().L(1004);
+                itemRecord = parentView.getLineItems().L(1004);
                 break;
             case 1016:
-                itemRecord = parentView.g().L(1016);
+                itemRecord = parentView.getLineItems().L(1016);
                 break;
             case 10:
-                itemRecord = parentView.g().L(10);
+                itemRecord = parentView.getLineItems().L(10);
                 break;
             case 1015:
-                itemRecord = parentView.g().L(1015);
+                itemRecord = parentView.getLineItems().L(1015);
                 break;
             default:
-                itemRecord = parentView.g().c();
+                itemRecord = parentView.getLineItems().c();
                 break;
         }
 
@@ -1452,7 +1453,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         // For types 33 and 1003 both quantity fields start at zero. Other types take them from the
         // product.
-        switch (parentView.c()) {
+        switch (parentView.getDocumentType()) {
             case 33:
             case 1003:
                 break;
@@ -1473,13 +1474,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         onProductAdded(itemRecord);
 
-        if (parentView.c() == 1005) {
+        if (parentView.getDocumentType() == 1005) {
             logger.a(Level.INFO, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Remanent_dodanie_pozycji_poprzez_kod_kreskowy") + productBarcode + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.ilosc_poczatkowa") + itemRecord.h() + " " + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.ilosc_koncowa") + itemRecord.i());
         }
 
         dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
         // The table is told only about a row that was actually added.
-        if (objectCount < parentView.g().a()) {
+        if (objectCount < parentView.getLineItems().getCount()) {
             dataModel.e(objectCount);
         }
         return refresh;
@@ -1507,11 +1508,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected int countPositiveRows(boolean productionCost, int excludeIndex) {
         int realCount = 0;
         try {
-            for (int i = 0; i < parentView.g().a(); i++) {
-                if (parentView.g().b(i) && excludeIndex != i) {
-                    if (productionCost && parentView.g().m(i).isPositive()) {
+            for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
+                if (parentView.getLineItems().b(i) && excludeIndex != i) {
+                    if (productionCost && parentView.getLineItems().m(i).isPositive()) {
                         realCount++;
-                    } else if (!productionCost && parentView.g().l(i).isPositive()) {
+                    } else if (!productionCost && parentView.getLineItems().l(i).isPositive()) {
                         realCount++;
                     }
                 }
@@ -1619,7 +1620,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
 
             // For remanents, lines are never merged and existing rows are never updated.
-            boolean consolidateQuantities = parentView.c() == 1005 ? false : ApplicationContext.getSettings().cv();
+            boolean consolidateQuantities = parentView.getDocumentType() == 1005 ? false : ApplicationContext.getSettings().cv();
 
             ArrayList productList = new ArrayList<>();
             while (sourceStorage.a()) {
@@ -1643,7 +1644,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     productList.add(new LineValues(this, quantityValue, TNumbersFactory.ZERO, CostingMethodKind.BarcodeQuantity, fieldValue));
                 }
             }
-            boolean isCurrentSelection = parentView.c() == 1005 ? false : AppSettings.getMenuConfig().M();
+            boolean isCurrentSelection = parentView.getDocumentType() == 1005 ? false : AppSettings.getMenuConfig().M();
 
             Iterator iterator = productList.iterator();
             while (iterator.hasNext()) {
@@ -1653,19 +1654,19 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 DocumentItem selectRow = null;
                 // tryb edycji pozycji bieżących
                 if (isCurrentSelection) {
-                    for (int idx = 0; idx < parentView.g().a(); idx++) {
-                        if (parentView.g().b(idx)) {
-                            Product recordInfo = parentView.g().d(idx);
+                    for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
+                        if (parentView.getLineItems().b(idx)) {
+                            Product recordInfo = parentView.getLineItems().d(idx);
                             for (int i = 0; i < recordInfo.m(); i++) {
                                 if (!recordInfo.c(i).equalsIgnoreCase(fieldValue)) {
                                     continue;
                                 }
-                                selectRow = parentView.g().K(idx);
+                                selectRow = parentView.getLineItems().getItem(idx);
                                 INumber currentQuantity = selectRow.i().add(quantityValue);
                                 // For 1010, adding the file quantity may not exceed a positive
                                 // first-column quantity; if it would, the current quantity is
                                 // kept.
-                                if (parentView.c() == 1010) {
+                                if (parentView.getDocumentType() == 1010) {
                                     INumber defaultQuantity = selectRow.h();
                                     if (defaultQuantity.isPositive() && currentQuantity.compareTo(defaultQuantity) > 0)
                                         currentQuantity = selectRow.i();
@@ -1712,7 +1713,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean result = true;
 
         AvailabilityStatus autorization = null;
-        switch (parentView.c()) {
+        switch (parentView.getDocumentType()) {
             case 1004:
                 autorization = AppSettings.getUi().a(PrivilegeController.b);
                 // Types 1004 and 1008 need the privilege fully available. Type 1010 with source
@@ -1739,8 +1740,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void openDeliveryGrid(boolean fromOrder) {
         if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
-            boolean updateLastPurchasePriceEnabled = parentView.c() == 1005 ? false : ApplicationContext.getSettings().cv();
-            boolean updateRetailPriceEnabled = parentView.c() == 1005 ? false : AppSettings.getMenuConfig().M();
+            boolean updateLastPurchasePriceEnabled = parentView.getDocumentType() == 1005 ? false : ApplicationContext.getSettings().cv();
+            boolean updateRetailPriceEnabled = parentView.getDocumentType() == 1005 ? false : AppSettings.getMenuConfig().M();
 
             boolean costFlag = isCostVisible();
 
@@ -1753,7 +1754,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     private boolean isCostVisible() {
-        switch (parentView.c()) {
+        switch (parentView.getDocumentType()) {
             case 1001:
             case 1015:
                 return this.showRetailPrices;
@@ -1777,17 +1778,17 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void openOrderDocument(DialogContent content) {
         try {
             DocumentType orderType;
-            if (parentView.c() == 1003) {
+            if (parentView.getDocumentType() == 1003) {
                 orderType = DocumentType.ZAMOWIENIE_WEWNETRZNE;
             } else {
                 orderType = DocumentType.ZAMOWIENIE_ZEWNETRZNE;
             }
 
-            DocumentTypeFilter documentTypeFilter = new DocumentTypeFilter(new int[]{parentView.c()}, orderType);
+            DocumentTypeFilter documentTypeFilter = new DocumentTypeFilter(new int[]{parentView.getDocumentType()}, orderType);
             OrderDocumentSelector orderSource = new OrderDocumentSelector(this, documentTypeFilter);
-            if (parentView.c() == 1003) {
+            if (parentView.getDocumentType() == 1003) {
                 DocumentListActions.a(content, orderSource);
-            } else if (parentView.c() == 1012) {
+            } else if (parentView.getDocumentType() == 1012) {
                 DocumentListHelper.a(content, orderSource);
             }
 
@@ -1858,20 +1859,20 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         && !orderLines.c(idx).isNegative()) {
                     INumber currentQuantity = calculateQuantity(quantity, totalDays, orderLines.c(idx));
                     if (!currentQuantity.isZero()) {
-                        int i = parentView.g().a();
+                        int i = parentView.getLineItems().getCount();
                         // For document type 1012 with a contractor and a non-empty contract list,
                         // only products on that contractor's contract are added.
-                        if (parentView.c() != 1012
+                        if (parentView.getDocumentType() != 1012
                                 || getDocument().L() == null
                                 || contracts.e() <= 0
                                 || contractInfo.b(orderLines.a(idx))) {
-                            DocumentItem itemRecord = parentView.g().c();
+                            DocumentItem itemRecord = parentView.getLineItems().c();
                             itemRecord.b().a(orderLines.a(idx));
                             itemRecord.b(currentQuantity);
                             itemRecord.e(itemRecord.b().c().i().b(orderLines.b(idx)));
                             itemRecord.g(orderLines.b(idx));
 
-                            if (parentView.c() == 1012) {
+                            if (parentView.getDocumentType() == 1012) {
                                 itemRecord.l(itemRecord.b().c().i().a(orderLines.d(idx)));
                                 itemRecord.k(orderLines.d(idx));
                                 itemRecord.b(false);
@@ -1881,7 +1882,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                             // The table model is told about the new row only when the row count
                             // really grew.
-                            if (i < parentView.g().a()) {
+                            if (i < parentView.getLineItems().getCount()) {
                                 dataModel.e(i);
                             }
 
@@ -1945,7 +1946,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             int currentIndex = ((Integer) iterator.next()).intValue();
             String additionalinfo = "";
             try {
-                DocumentItem itemRecord = parentView.g().K(currentIndex);
+                DocumentItem itemRecord = parentView.getLineItems().getItem(currentIndex);
                 additionalinfo = "Zerowanie pozycji z indeksem: " + currentIndex + ". Ilo\u015b\u0107 pocz\u0105tkowa: " + itemRecord.i().toStringFormatted("0.000");
                 itemRecord.b(TNumbersFactory.createNumber(0));
                 itemRecord.a(true);
@@ -1991,7 +1992,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // indices in ascending order.
             int currentIndex = ((Integer) iterator.next()).intValue() - index;
             String additionalinfo = "";
-            if (getDocument().c() == 1005) {
+            if (getDocument().getDocumentType() == 1005) {
                 String barcode2 = null;
                 String initialQuantity = null;
                 String updatedQuantity = null;
@@ -2048,8 +2049,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean canOverwrite = true;
         boolean displayInfo = false;
 
-        for (int i = 0; !hasQuantity && i < parentView.g().a(); i++) {
-            if (parentView.g().b(i) && parentView.g().m(i).isPositive()) {
+        for (int i = 0; !hasQuantity && i < parentView.getLineItems().getCount(); i++) {
+            if (parentView.getLineItems().b(i) && parentView.getLineItems().m(i).isPositive()) {
                 hasQuantity = true;
             }
         }
@@ -2057,8 +2058,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             canOverwrite = session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == YesNoOption.YES;
         }
 
-        for (int i = 0; i < parentView.g().a(); i++) {
-            DocumentItem itemRecord = parentView.g().K(i);
+        for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
+            DocumentItem itemRecord = parentView.getLineItems().getItem(i);
             // A row is overwritten only when the user agrees, or when its current quantity is not
             // positive.
             if ((canOverwrite || !itemRecord.i().isPositive()) && itemRecord.e()) {
@@ -2081,8 +2082,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void copyDifferingQuantities(boolean copyAll) throws DataException, DocumentException {
         boolean hasDifferentQuantity = false;
-        for (int i = 0; i < parentView.g().a(); i++) {
-            DocumentItem itemRecord = parentView.g().K(i);
+        for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
+            DocumentItem itemRecord = parentView.getLineItems().getItem(i);
             if (itemRecord.e() && itemRecord.i().compareTo(itemRecord.h()) != 0) {
                 hasDifferentQuantity = true;
                 break;
@@ -2092,8 +2093,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             hasDifferentQuantity = session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == YesNoOption.YES;
         }
         if (hasDifferentQuantity) {
-            for (int i = 0; i < parentView.g().a(); i++) {
-                DocumentItem itemRecord = parentView.g().K(i);
+            for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
+                DocumentItem itemRecord = parentView.getLineItems().getItem(i);
                 if (itemRecord.e() && itemRecord.i().compareTo(itemRecord.h()) != 0) {
                     if (parentView.av() != null)
                         parentView.av().b(itemRecord, itemRecord.h());
@@ -2170,7 +2171,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void attachListeners(DocumentItem itemRecord) throws DataException {
         CostingMethodListener lotEditor = parentView.av();
 
-        switch (parentView.c()) {
+        switch (parentView.getDocumentType()) {
             case 1001: {
                 if (lotMode) {
                     itemRecord.b().a(new IncomeLotHandler(this));
@@ -2226,9 +2227,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     private boolean isRetailOrDeliveryType() {
-        if (parentView.c() == 1010
-                || parentView.c() == 1008
-                || parentView.c() == 1004) {
+        if (parentView.getDocumentType() == 1010
+                || parentView.getDocumentType() == 1008
+                || parentView.getDocumentType() == 1004) {
             return true;
         }
         return false;
@@ -2240,7 +2241,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         SettingsView activePeriod = itemRecord.b().c().o();
         Lot[] lotArray = null;
-        int commandId = parentView.c();
+        int commandId = parentView.getDocumentType();
         // The costing method is chosen only while it is still NONE, so an earlier choice is never
         // asked for again.
         if (itemRecord.D() == CostingMethod.NONE) {
@@ -2300,7 +2301,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // allows editing. The current-quantity column then also needs a non-positive value in the
         // first quantity column and at least two positive outgoing rows.
         if (!parentView.af()) {
-            if (!parentView.e() || parentView.c() != 10) {
+            if (!parentView.e() || parentView.getDocumentType() != 10) {
                 return false;
             }
             if (columnId != DocumentColumn.ORIGINALPRODUCTCOUNT) {
@@ -2354,9 +2355,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected boolean bindEditKey(int currentKey) throws DataException {
         boolean keyExists = false;
         if (currentKey >= 0) {
-            for (int i = 0; i < parentView.g().a(); i++) {
-                if (parentView.g().K(i).e()) {
-                    Integer keyCode = parentView.g().K(i).E();
+            for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
+                if (parentView.getLineItems().getItem(i).e()) {
+                    Integer keyCode = parentView.getLineItems().getItem(i).E();
                     // Only non-negative link indices are compared.
                     if (keyCode != null && keyCode.intValue() >= 0 && keyCode.intValue() == currentKey) {
                         return true;
@@ -2369,8 +2370,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected boolean hasRowWithCode(String productCode) throws DataException {
         boolean rowExists = false;
-        for (int i = 0; i < parentView.g().a(); i++) {
-            if (parentView.g().K(i).e() && parentView.g().K(i).x().equalsIgnoreCase(productCode)) {
+        for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
+            if (parentView.getLineItems().getItem(i).e() && parentView.getLineItems().getItem(i).x().equalsIgnoreCase(productCode)) {
                 rowExists = true;
                 break;
             }
@@ -2443,18 +2444,18 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             BigDecimal sumNet = BigDecimal.ZERO;
             BigDecimal sumGross = BigDecimal.ZERO;
             INumber sumVat = TNumbersFactory.ZERO;
-            switch (parentView.c()) {
+            switch (parentView.getDocumentType()) {
                 case 10:
                 case 1013:
                     try {
                         boolean corrective = parentView.C();
-                        for (int idx = 0; idx < parentView.g().a(); idx++) {
-                            if (parentView.g().b(idx)) {
+                        for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
+                            if (parentView.getLineItems().b(idx)) {
                                 INumber sumNetCurrent;
                                 if (corrective) {
-                                    sumNetCurrent = parentView.g().z(idx).add(parentView.g().v(idx).negate());
+                                    sumNetCurrent = parentView.getLineItems().z(idx).add(parentView.getLineItems().v(idx).negate());
                                 } else {
-                                    sumNetCurrent = parentView.g().A(idx).add(parentView.g().w(idx).negate());
+                                    sumNetCurrent = parentView.getLineItems().A(idx).add(parentView.getLineItems().w(idx).negate());
                                 }
 
                                 // przychod osobno, rozchod osobno
@@ -2573,7 +2574,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         String report3;
         String report4;
 
-        switch (parentView.c()) {
+        switch (parentView.getDocumentType()) {
             case 10:
             case 1013:
                 headerLine1 = parentView.C() ? DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_brutto") : DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_netto");
@@ -2911,9 +2912,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 if (isGranted) {
                     showAllProducts = isGranted;
 
-                    DocumentItem item = parentView.g().K(rowIndex);
+                    DocumentItem item = parentView.getLineItems().getItem(rowIndex);
                     Value2[] transactions = item.F();
-                    Value2 prodId = parentView.g().W(rowIndex);
+                    Value2 prodId = parentView.getLineItems().W(rowIndex);
 
                     if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.a()) {
                         Currency3 currentFormatter = AppContext4.a();
@@ -2932,7 +2933,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             Value2[] docArr = new Value2[transactionFilters.size()];
                             // For type 1015 the lots found are shown only; for other types they
                             // are also stored on the row.
-                            if (parentView.c() == 1015) {
+                            if (parentView.getDocumentType() == 1015) {
                                 transactions = (Value2[]) transactionFilters.toArray(docArr);
                             } else {
                                 transactionFilters.toArray(docArr);
@@ -2957,8 +2958,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         boolean showRealCost = true;
                         // Real cost is hidden for types 1001 and 1002, and for incoming rows on
                         // types 10 and 1013.
-                        if (parentView.c() != 1001 && parentView.c() != 1002) {
-                            if ((parentView.c() == 10 || parentView.c() == 1013) && item.i().isPositive()) {
+                        if (parentView.getDocumentType() != 1001 && parentView.getDocumentType() != 1002) {
+                            if ((parentView.getDocumentType() == 10 || parentView.getDocumentType() == 1013) && item.i().isPositive()) {
                                 showRealCost = false;
                             }
                         } else {
@@ -3022,9 +3023,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             return;
         }
 
-        for (int idx = 0; idx < parentView.g().a(); idx++) {
+        for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
             try {
-                DocumentItem itemRecord = parentView.g().K(idx);
+                DocumentItem itemRecord = parentView.getLineItems().getItem(idx);
                 // Lot data is created on demand before it is read.
                 if (itemRecord.J() == null) {
                     LotUtils.b(itemRecord);

@@ -19,7 +19,7 @@ class DialogStringListener implements PrinterMode {
      * Always false, so no message is treated as a query.
      */
     @Override
-    public boolean hasKey(final String message) {
+    public boolean confirm(final String message) {
         return false;
     }
 
@@ -27,7 +27,7 @@ class DialogStringListener implements PrinterMode {
      * The flag is ignored; the text is always displayed with true, the same as in showMessage.
      */
     @Override
-    public void setFlag(final String text, final boolean flag) {
+    public void showMessage(final String text, final boolean flag) {
         if(owner.getCurrentRequest() != null) {
             owner.getCurrentRequest().setStatus(text, true);
         }

@@ -77,12 +77,12 @@ public class DiscountApplier {
                     // amountAll sums what the receipt actually discounted, so the two can differ.
                     valueAll = valueAll.add(totalValue);
                     for (final Iterator itLsu = lsu.iterator(); itLsu.hasNext();) {
-                        final DayDiscount du = (DayDiscount)itLsu.next();
-                        final INumber netUnitPrice = es.getNetUnitPrice(du.getItemIndex().intValue());
+                        final DayLine du = (DayLine)itLsu.next();
+                        final INumber netUnitPrice = es.getLinePrice(du.getItemIndex().intValue());
                         // Base prices are read and rounded before addLine, because adjustedAmount
                         // compares them with the prices after the discount line is added.
-                        final INumber basePriceNet = es.getBaseNetPrice(du.getItemIndex().intValue()).round(2);
-                        final INumber basePriceGross = es.getBaseGrossPrice(du.getItemIndex().intValue()).round(2);
+                        final INumber basePriceNet = es.getLineNet(du.getItemIndex().intValue()).round(2);
+                        final INumber basePriceGross = es.getLineTotal(du.getItemIndex().intValue()).round(2);
 
 
                         NumericRule rule = RuleFactory.createNumberValue(DiscountMode.VALUE, du.getPrice());
@@ -119,7 +119,7 @@ public class DiscountApplier {
                         amountAll = amountAll.add(discountAmount);
 
 
-                        final UUID iu = es.getUuid(du.getItemIndex().intValue());
+                        final UUID iu = es.getLineUuid(du.getItemIndex().intValue());
                         // Matching by UUID and not by index is needed because reconciliation may
                         // have moved items to other receipt positions.
                         final CounterItem aiu = (CounterItem)unitPrices.get(iu.toString());
@@ -146,9 +146,9 @@ public class DiscountApplier {
                     // A rate allocation uses only its first item, so the list must not be empty.
                     final CounterItem item = (CounterItem)ai.getItems().get(0);
 
-                    final INumber basePriceNet = es.getBaseNetPrice(item.getPosition()).round(2);
-                    final INumber basePriceGross = es.getBaseGrossPrice(item.getPosition()).round(2);
-                    final INumber unitPrice = es.getNetUnitPrice(item.getPosition());
+                    final INumber basePriceNet = es.getLineNet(item.getPosition()).round(2);
+                    final INumber basePriceGross = es.getLineTotal(item.getPosition()).round(2);
+                    final INumber unitPrice = es.getLinePrice(item.getPosition());
 
                     final NumericRule rule = RuleFactory.createNumberValue(DiscountMode.RATE, rate);
                     // The price is zero because a rate discount takes its value from the rule and
@@ -162,7 +162,7 @@ public class DiscountApplier {
                     amountAll = amountAll.add(discountAmount);
 
                     //Per-item rule line: rate-mode
-                    final UUID iu = es.getUuid(item.getPosition());
+                    final UUID iu = es.getLineUuid(item.getPosition());
                     // For rate mode, the rate goes in the total slot and the unit price in the
                     // quantity slot.
                     allocationItems.add(RuleFactory2.createReceiptItem(item.getPosition(), iu, DiscountMode2.DISCOUNT, DiscountMode.RATE, discountAmount, rate, unitPrice, TNumbersFactory.ZERO));
@@ -173,7 +173,7 @@ public class DiscountApplier {
             //Per-item rule lines for the triggering items
             for (final Iterator itTrigger = batch.getTriggerItems().values().iterator(); itTrigger.hasNext();) {
                 final CounterItem trigger = (CounterItem)itTrigger.next();
-                final UUID iu = es.getUuid(trigger.getPosition());
+                final UUID iu = es.getLineUuid(trigger.getPosition());
                 // Trigger items are listed with zero amounts so that the rule records what
                 // triggered it.
                 allocationItems.add(RuleFactory2.createReceiptItem(trigger.getPosition(), iu, DiscountMode2.TRIGGER, DiscountMode.VALUE, TNumbersFactory.ZERO, TNumbersFactory.ZERO, trigger.getQuantity(), TNumbersFactory.ZERO));
@@ -221,7 +221,7 @@ public class DiscountApplier {
 
             final DiscountAllocation ai = (DiscountAllocation)it.next();
 
-            OrderedVdprAllocation allocation = null;
+            PointsSplit allocation = null;
             ArrayList itemsOriginal = null;
 
             final ArrayList items = ai.getItems();
@@ -262,9 +262,9 @@ public class DiscountApplier {
                         //Look for matching receipt line IDs
                         for (int i = 0; i < es.getLineCount(); ++i) {
                             if (!es.isVoid(i)) {
-                                final UUID u = es.getUuid(i);
+                                final UUID u = es.getLineUuid(i);
                                 if (u.compareTo(uu.getUuid()) == 0) {
-                                    allReceiptLineIds.add(es.getKey(i).toString());
+                                    allReceiptLineIds.add(es.getLineKey(i).toString());
                                     break;
                                 }
                             }
@@ -310,7 +310,7 @@ public class DiscountApplier {
                 if (badAllocation) {
                     // itemsOriginal is selected after the split plan is computed, and the plan is
                     // applied to it.
-                    allocation = es.splitPoints(entries, amount, ai.getAmount());
+                    allocation = es.splitPositions(entries, amount, ai.getAmount());
                     itemsOriginal = Calculator.selectItemsAt(es, items, line.isSelected());
                 }
             }
@@ -331,14 +331,14 @@ public class DiscountApplier {
                 found = true;
                 // The receipt is changed here, so cached receipt positions become stale and are
                 // refreshed by UUID below.
-                DiscountAllocationExecutor.applyOrderedVdprAllocation(itemsOriginal, new PositionIndex(es.getPaymentState(), itemsOriginal, es.getLineCount()), allocation);
+                RebateSplitter.applySplit(itemsOriginal, new PositionIndex(es.getPaymentState(), itemsOriginal, es.getLineCount()), allocation);
                 //Group the split plans per source position
-                final HashMap splits = DiscountAllocationExecutor.groupOrderedVdprPlans(itemsOriginal);
+                final HashMap splits = RebateSplitter.groupSplits(itemsOriginal);
 
                 for (final Iterator splitIterator = splits.values().iterator(); splitIterator.hasNext(); ) {
-                    final OrderedVdprAllocation split = (OrderedVdprAllocation)splitIterator.next();
+                    final PointsSplit split = (PointsSplit)splitIterator.next();
                     //Apply the splits (split off items and old ones if needed)
-                    es.applyPointsSplit(split);
+                    es.addSplit(split);
 
                     //Voucher quantities left over per receipt item
                     final HashMap leftovers = new HashMap();
@@ -427,7 +427,7 @@ public class DiscountApplier {
                         // Positions are found by scanning the non-voided receipt lines for a
                         // matching UUID; an item with no match keeps its old position.
                         for (int k = 0; k < es.getLineCount(); ++k) {
-                            if (!es.isVoid(k) && es.getUuid(k).compareTo(iu.getUuid()) == 0){
+                            if (!es.isVoid(k) && es.getLineUuid(k).compareTo(iu.getUuid()) == 0){
                                 iu.setPosition(k);
                                 break;
                             }
@@ -460,7 +460,7 @@ public class DiscountApplier {
             while(itd11.hasNext()){
                 final CounterItem iu = (CounterItem)itd11.next();
                 for (int k = 0; k < es.getLineCount(); ++k) {
-                    if (!es.isVoid(k) && es.getUuid(k).compareTo(iu.getUuid()) == 0){
+                    if (!es.isVoid(k) && es.getLineUuid(k).compareTo(iu.getUuid()) == 0){
                         iu.setPosition(k);
                         break;
                     }
@@ -478,7 +478,7 @@ public class DiscountApplier {
                 while(itd.hasNext()){
                     final CounterItem iu = (CounterItem)itd.next();
                     for (int k = 0; k < es.getLineCount(); ++k) {
-                        if (!es.isVoid(k) && es.getUuid(k).compareTo(iu.getUuid()) == 0){
+                        if (!es.isVoid(k) && es.getLineUuid(k).compareTo(iu.getUuid()) == 0){
                             iu.setPosition(k);
                             break;
                         }

@@ -91,7 +91,7 @@ public class DiscountDistributor {
 
 					//przywracanie parametrow z oryginalnych pozycji					
 					DiscountItem3 pozycjaOryginalna = new DiscountItem3(
-							tm.getLineItem(pozycjaDoRabatowania.id).getAmount(), 
+							tm.getPrimaryValue(pozycjaDoRabatowania.id).asString(), 
 							// indeks pozycji
 							pozycjaDoRabatowania.id,
 							// wartosc oryginalnej pozycji							
@@ -109,7 +109,7 @@ public class DiscountDistributor {
 							// rabat zablokowany
 							tm.isLineLocked(pozycjaDoRabatowania.id),
 							// pozycja nie podlega rozbiciu
-							tm.getLineSplit(pozycjaDoRabatowania.id));
+							tm.isSplitItem(pozycjaDoRabatowania.id));
 					rabatowalnePozycjeOryginalne2.add(pozycjaOryginalna);
 				}
 				
@@ -121,7 +121,7 @@ public class DiscountDistributor {
 					}
 					
 					rabatowalnePozycjeOryginalne2.add(new DiscountItem3(
-							tm.getLineItem(i).getAmount(),
+							tm.getPrimaryValue(i).asString(),
 							// indeks pozycji
 							i,
 							// wartosc pozycji
@@ -139,7 +139,7 @@ public class DiscountDistributor {
 							// rabat zablokowany
 							tm.isLineLocked(i),
 							// pozycja nie podlega rozbiciu
-							tm.getLineSplit(i)));
+							tm.isSplitItem(i)));
 				}
 
 				rabatowalnePozycje = rabatowalnePozycjeOryginalne2;

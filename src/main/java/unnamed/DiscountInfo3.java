@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * A discount whose setter returns the instance so calls can be chained.
+ * A category group: its id, name, deleted flag and a copy of it.
  */
 public interface DiscountInfo3 {
     Value2 getValue();
 
-    boolean isActive();
+    boolean isDeleted();
 
-    DiscountInfo3 setActive(boolean active);
+    DiscountInfo3 copy(boolean detached);
 
     String getLabel();
 }

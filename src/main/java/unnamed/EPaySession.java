@@ -47,7 +47,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 				// skipped on a retry.
 				for (ReceiptSet ReceiptSet : (ArrayList<ReceiptSet>) items) {
 					if (!ReceiptSet.isActivated()) {
-						voucherID = ReceiptSet.getDisplayName();
+						voucherID = ReceiptSet.getTitle();
 						ReceiptSet.setResponse(device.client.activate(ReceiptSet.getTransactionId(), ReceiptSet.getAmount()));
 					}
 				}
@@ -155,8 +155,8 @@ public class EPaySession implements BillSession, PrepaidSession {
 			displayInterface.setInputMode(false);
 			displayInterface.clear();			
 			
-			String barCode = prepaid.getBarCode();
-			INumber value = prepaid.getValue();
+			String barCode = prepaid.getValue().asString();
+			INumber value = prepaid.getPrice();
 
 			ReceiptSet.setTitle( prepaid.getName() );
 			
@@ -210,7 +210,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 			ReceiptSet foundReceiptSet = null;
 
 			for (ReceiptSet ReceiptSet : (ArrayList<ReceiptSet>) items)
-				if (ReceiptSet.getVoucherId().equals(voucherID)) {
+				if (ReceiptSet.getId().equals(voucherID)) {
 					foundReceiptSet = ReceiptSet;
 					break;
 				}
@@ -219,7 +219,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 			
 			// An activated voucher can no longer be taken off the receipt.
 			if (foundReceiptSet.isActivated()) {
-				throw new DeviceException2("Nie można anulować voucheru = " + foundReceiptSet.getDisplayName() + ". Produkt został już aktywowany.");
+				throw new DeviceException2("Nie można anulować voucheru = " + foundReceiptSet.getTitle() + ". Produkt został już aktywowany.");
 			}
 			items.remove(foundReceiptSet);
 		} catch (Throwable thr2) {
@@ -241,7 +241,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 			
 			// Each pass removes the first item; an activated item throws and ends the loop.
 			while (!items.isEmpty()) {
-				removePrepaid(((ReceiptSet) items.iterator().next()).getVoucherId());				
+				removePrepaid(((ReceiptSet) items.iterator().next()).getId());				
 			}			
 			state = SessionState.ss_1Initialized;
 			
@@ -324,7 +324,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 		// A match needs both the voucher id and the amount; with no match the call just returns.
 		try {
 			for (ReceiptSet ReceiptSet : (ArrayList<ReceiptSet>) items)
-				if (ReceiptSet.getVoucherId().equals(voucherID)
+				if (ReceiptSet.getId().equals(voucherID)
 						&& ReceiptSet.getAmount().equals(amountForPayment)) {
 					foundReceiptSet = ReceiptSet;
 					break;
@@ -333,7 +333,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 				return;
 			
 			if (foundReceiptSet.isActivated()) {
-				throw new DeviceException2("Nie można anulować voucheru = " + foundReceiptSet.getDisplayName() + ". Produkt został już aktywowany.");
+				throw new DeviceException2("Nie można anulować voucheru = " + foundReceiptSet.getTitle() + ". Produkt został już aktywowany.");
 			}
 			items.remove(foundReceiptSet);
 		} catch (Throwable thr2) {
@@ -358,7 +358,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 			// spinning.
 			while (!items.isEmpty()) {
 				ReceiptSet rs = (ReceiptSet) items.iterator().next();
-				removeBill(rs.getVoucherId(), rs.getAmount());
+				removeBill(rs.getId(), rs.getAmount());
 			}
 			state = SessionState.ss_1Initialized;
 		} finally {

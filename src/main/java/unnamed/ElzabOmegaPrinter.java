@@ -1603,7 +1603,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void loadLists(BillData e) throws ReceiptHandledException {
+   public void printBill(BillData e) throws ReceiptHandledException {
    }
 
    @Override

@@ -17,6 +17,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 {
 
+    /** Numer dokumentu podany przy otwarciu faktury (openReceipt). */
+    protected String documentNumber;
+
     public EmarTempo3Printer(SectionParams sectionParams,
             SectionParams basicSectionParams, Logger2 log,
             ISerialPort commPort) {
@@ -55,7 +58,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         INumber discountedTotal;
         INumber discountTotalPart;
 
-        if (discountOnLines || discountInPrice) {
+        if (printLineDiscount || discountInPrice) {
             priceToPrint = price;
             discountedTotal = quantity.multiply(price).round(2);
             discountTotalPart = quantity.multiply(price).round(2).subtract(
@@ -71,7 +74,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             discountTotalPart = quantity.multiply(price).round(2).subtract(
                     quantity.multiply(priceToPrint).round(2));
         }
-        if ((!discountOnLines && !discountInPrice) || discount.getType() == DiscountType5.NONE || discount.getValue().isZero() || discountTotalPart.isZero()) {
+        if ((!printLineDiscount && !discountInPrice) || discount.getType() == DiscountType5.NONE || discount.getValue().isZero() || discountTotalPart.isZero()) {
             sLine = String.format(
                     "",
                     cancel ? 0 : printLineNo,
@@ -170,7 +173,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
 
         int function;
 
-        if (rec != null && ((TransactionRecord) rec).cancelled) {
+        if (rec != null && ((TransactionRecord4) rec).cancelled) {
             return;
         }
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_Opakowanie_") + code, 1);
@@ -208,7 +211,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             INumber quantity, INumber price) throws ReceiptHandledException {
 
         int function, opIndex;
-        if (rec != null && ((TransactionRecord) rec).cancelled) {
+        if (rec != null && ((TransactionRecord4) rec).cancelled) {
             return;
         }
         checkTransactionOwner(rec);
@@ -222,10 +225,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
 
         if (quantity.signum() > 0) {        // sprzedaż opakowań
             function = 7;
-            opIndex = receiptBuffer.addItem(code, quantity.abs(), price);
+            opIndex = receiptBuffer.addItemNumbered(code, quantity.abs(), price);
         } else {                            // zwrot opakowań
             function = 11;
-            opIndex = slipBuffer.addItem(code, quantity.abs(), price);
+            opIndex = slipBuffer.addItemNumbered(code, quantity.abs(), price);
         }
         printItemCounterLine(function, opIndex, quantity.abs(), price);
     }
@@ -252,7 +255,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         INumber paymentsTotal = TNumbersFactory.createNumber(0);
         TNumbersFactory.createNumber(0);
 
-        if (receipt != null && ((TransactionRecord) receipt).cancelled) {
+        if (receipt != null && ((TransactionRecord4) receipt).cancelled) {
             return PrinterFactory3.createEmptyResult();
         }
         checkTransactionOwner(receipt);
@@ -399,15 +402,15 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         String customerName = "";
         String documentNumberText;
         if (receiptNumberWithHash) {
-            documentNumberText = "#" + formatReceiptNumber(((TransactionRecord) receipt).systemNumber, documentNumber, (String) null, (String) null);
+            documentNumberText = "#" + formatReceiptNumber(((TransactionRecord4) receipt).systemNumber, documentNumber, (String) null, (String) null);
         } else {
-            documentNumberText = ((TransactionRecord) receipt).systemNumber;
+            documentNumberText = ((TransactionRecord4) receipt).systemNumber;
         }
 
         customerName = "";
         if (customerFirst) {
-            if (findExtraText(singleLines, 17, true) != null) {
-                customerName = findExtraText(singleLines, 24, true);
+            if (findNipLine(singleLines, 17, true) != null) {
+                customerName = findNipLine(singleLines, 24, true);
             } else {
                 customerName = StringUtils.truncate(applyVariables(formatCashierName(cashier)), 24);
             }
@@ -415,7 +418,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             customerName = StringUtils.truncate(applyVariables(formatCashierName(cashier)), 24);
         }
 
-        String nip = findExtraText(singleLines, 20, false);
+        String nip = findNipLine(singleLines, 20, false);
         if (nip != null && !customerFirst) {
             try {
                 writeLine(
@@ -488,7 +491,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 writeLine(wrapWithChecksum(
                                 String.format("",
                                         i + 1,
-                                        receiptBuffer.getEntry(i).getCount().toStringFormatted("0"),
+                                        receiptBuffer.getEntry(i).getQuantity().toStringFormatted("0"),
                                         receiptBuffer.getEntry(i).getPrice().toStringFormatted("0.00")
                                 )));
             } catch (PrinterException2 ex) {
@@ -504,7 +507,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 writeLine(wrapWithChecksum(
                                 String.format("",
                                         i + 1,
-                                        slipBuffer.getEntry(i).getCount().toStringFormatted("0"),
+                                        slipBuffer.getEntry(i).getQuantity().toStringFormatted("0"),
                                         slipBuffer.getEntry(i).getPrice().toStringFormatted("0.00")
                                 )));
             } catch (PrinterException2 ex) {
@@ -571,7 +574,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 logger.log(Level.WARNING, "B\u0142\u0105d podczas drukowania dodatkowej linii info pod paragonem", ex);
             }
         }
-        if (!discountOnLines && !discountTotal.isZero()) {
+        if (!printLineDiscount && !discountTotal.isZero()) {
             try {
                 writeLine(wrapWithChecksum(String.format("", 33, applyVariables(""))));
                 writeLine(wrapWithChecksum(String.format("", 34, discountTotal.toStringFormatted("0.00"))));
@@ -769,7 +772,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                         applyVariables(StringUtils.truncate(formatCashierName(cashier), 26)),
                         StringUtils.truncate(systemNumber, 30)
                 )));
-        currentTransaction = new TransactionRecord(this, systemNumber, 0);
+        currentTransaction = new TransactionRecord4(this, systemNumber, 0);
 
         return currentTransaction;
     }
@@ -795,7 +798,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
 
         INumber discountAmount = calculateLineAmount(quantity, price, discount, DiscountMode2.DISCOUNT_IN_PRICE);
         INumber discountedPrice = discountAmount.divideStd(quantity, 2);
-        TransactionRecord transaction = (TransactionRecord) rec;
+        TransactionRecord4 transaction = (TransactionRecord4) rec;
         transaction.total = transaction.total.add(discountAmount);
 
         registerSaleLine(
@@ -1466,7 +1469,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             int index;
 
             writeLine("");
-            status1 = readStatusLine();
+            status1 = readResponse();
             vatRates = -1;
             status.clear();
             index = StringUtils.countOf(status1, "/");
@@ -1507,7 +1510,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             status.header = StringUtils.getToken(status1, index - 1, ";/");
             writeLine(wrapWithChecksum(""));
             writeLine("");
-            status2 = readStatusLine();
+            status2 = readResponse();
             status1 = StringUtils.getToken(status2, 0, ";/");
             status.lastReportNumber = Integer.valueOf(status1.substring(status1.indexOf("") + 2, status1.length()));
             for (int i = 1; i <= 7; i++) {
@@ -1700,7 +1703,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             printLineWith(function, 0, applyVariables("--------------------------------------"));
 
             for (InvoiceLine line : (List<InvoiceLine>) p.getRows()) {
-                String name = line.getName();
+                String name = line.getItemName();
 
                 String lineName;
                 if (name.length() > 18) {
@@ -1713,9 +1716,9 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 } else {
                     lineName = name;
                 }
-                if (!line.getDiscount().isZero() && discountOnLines) {
+                if (!line.getDiscount().isZero() && printLineDiscount) {
                     lineName = StringUtils.fixWidth(lineName, 18, 18, ' ') + StringUtils.padTo(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
-                    lineName = lineName + StringUtils.padTo(line.getUnit(), 4, ' ');
+                    lineName = lineName + StringUtils.padTo(line.getUnitName(), 4, ' ');
                     lineName = lineName + " *";
                     if (p.isGrossPricing()) {
                         lineName = lineName + StringUtils.fixWidth(line.getGrossListPrice().toStringFormatted("0.00"), 8, 8, ' ');
@@ -1734,7 +1737,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                     }
                 } else {
                     lineName = StringUtils.fixWidth(lineName, 18, 18, ' ') + StringUtils.padTo(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
-                    lineName = lineName + StringUtils.padTo(line.getUnit(), 4, ' ');
+                    lineName = lineName + StringUtils.padTo(line.getUnitName(), 4, ' ');
                     lineName = lineName + " *";
                     if (p.isGrossPricing()) {
                         lineName = lineName + StringUtils.fixWidth(line.getGrossPrice().toStringFormatted("0.00"), 12, 12, ' ');
@@ -1745,8 +1748,8 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 }
                 lineName = "  " + StringUtils.fixWidth(line.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
                 lineName = lineName + StringUtils.padTo(line.getVatRateText(), 3, ' ') + '%';
-                lineName = lineName + StringUtils.padTo(line.getVatValue().toStringFormatted("0.00"), 8, ' ');
-                lineName = lineName + StringUtils.padTo(line.getGrossValue().toStringFormatted("0.00"), 15, ' ');
+                lineName = lineName + StringUtils.padTo(line.getTax().toStringFormatted("0.00"), 8, ' ');
+                lineName = lineName + StringUtils.padTo(line.getValueGross().toStringFormatted("0.00"), 15, ' ');
 
                 printLineWith(function, 0, applyVariables(lineName));
             }
@@ -2472,7 +2475,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
     public void cancelReceipt() {
         if (currentTransaction != null) {
             parseStatusLine();
-            if (((TransactionRecord) currentTransaction).receiptCounter == status.receiptNumber - 1) {
+            if (((TransactionRecord4) currentTransaction).sequenceNumber == status.receiptNumber - 1) {
                 logMessage("", MessageBundle13.getInstance().getString(""), 0);
                 throw new ReceiptHandledException(
                         MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),
@@ -2492,7 +2495,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             int index;
 
             writeLine("");
-            status1 = readStatusLine();
+            status1 = readResponse();
             vatRates = -1;
             int[] dopuszczalneIloscGrup = {};
             status.clear();

@@ -98,7 +98,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public DiscountMode3 getStatus3()
+	public DiscountMode3 getDiscountType()
 	{
 		// With line discounts printed, the discount travels as its own field of the "%c" frame.
 		// Otherwise it is folded into the unit price; see printLineItem.
@@ -556,7 +556,7 @@ class FasyShamalPrinter
 			}
 		} else {
 			// discount is included in the line value and unit price
-			discountGross = calculateLineAmount(aQuantity, aPrice, aDiscount, getStatus3());
+			discountGross = calculateLineAmount(aQuantity, aPrice, aDiscount, getDiscountType());
 
 			// The unit price is recovered from the discounted line value. For example, 10.00 over
 			// 3 units gives 3.33, so price × quantity may differ from the line value by a cent. A
@@ -1144,7 +1144,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void loadLists(BillData bill)
+	public void printBill(BillData bill)
 	{
 		// ignore
 	}

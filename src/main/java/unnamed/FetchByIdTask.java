@@ -7,12 +7,13 @@ class FetchByIdTask implements Runnable {
 
    FieldAccessor result = null;
    DbException error = null;
+   StorageException2 storageError = null;
 
    private ProgressLogger progress = null;
    private DbService store =null;
    private Value2 recordId = null;
 
-        FetchByIdTask(DbService store, Value2 eventId, ProgressLogger progress) throws StorageException2 {
+        FetchByIdTask(DbService store, Value2 eventId, ProgressLogger progress) {
       this.store = store;
       this.recordId = eventId;
       this.progress = progress;

@@ -18,7 +18,7 @@ class FetchFirstRecordTask implements Runnable{
     }
     public void run() {
         try{
-            this.record = this.service.productDb.fetchRecords(keys)[0];
+            this.record = this.service.productDb.loadRecords(keys)[0];
         }
         catch(DetailedException q){
             this.error = q;

@@ -18,7 +18,7 @@ class FetchKeysTask implements Runnable{
     }
     public void run() {
         try{
-            this.keys = service.productDb.fetchKeys();
+            this.keys = service.productDb.getFlags();
         }
         catch(DetailedException q){
             this.error = q;

@@ -19,7 +19,7 @@ class FetchMergedTask implements Runnable{
     }
     public void run() {
         try{
-            this.first = this.service.productDb.fetchMerged(second);
+            this.first = this.service.productDb.removeRecordWithChecks(second);
         }
         catch(DetailedException q){
             this.error = q;

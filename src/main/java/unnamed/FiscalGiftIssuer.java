@@ -27,7 +27,7 @@ public class FiscalGiftIssuer
                 } else {
                     for( ProductLine4 giftItem : (ArrayList<ProductLine4>)gift.getChildren() ){
                         try {
-                            if( !receiptEditor.isLineLocked( lineNo ) && receiptEditor.getLineProduct( lineNo).compareTo( giftItem.getProduct() ) == 0 ) {
+                            if( !receiptEditor.isLineLocked( lineNo ) && receiptEditor.getPrimaryValue( lineNo).compareTo( giftItem.getProduct() ) == 0 ) {
                                 giftResult = issueGift( receiptEditor, actionRules, lineNo, gift, loyaltyProgramId, logger );
                                 anyGiftIssued = true;
                             }
@@ -80,9 +80,9 @@ public class FiscalGiftIssuer
         INumber quantityPoints = null;
         // Points are only checked and charged when the receipt has a note; with no note valid
         // stays false and the line is untouched.
-        if( receiptEditor.getNote().length() > 0 ) {
+        if( receiptEditor.getNotes().length() > 0 ) {
             INumber val = gift.getUnitPrice();
-            INumber points = receiptEditor.getTotal();
+            INumber points = receiptEditor.getPoints();
             // Points for one unit, using the multiplier rounded up, e.g. 10.00 * ceil(1.5) = 20.
             INumber pointsProgram = linePrice.multiply( val.round( 0, NumberRoundingMode.UP ) );
             // Points for the whole quantity, rounded up: 10.00 * 1.5 * 3 = 45.

@@ -58,6 +58,6 @@ public interface FiscalPrinter {
     void printText(String text, boolean displayMode);
     void handleEvent(ReceiptData c, ReceiptType eventLogActor) throws FiscalException;
     void printLineDiscounts(Receipt15 receipt, LineDiscount[] discounts, boolean fullList, boolean forReturn) throws ReceiptHandledException;
-    void loadLists(BillData e) throws ReceiptHandledException;
+    void printBill(BillData e) throws ReceiptHandledException;
     boolean isVatAllowed(String VATid, TaxGroup taxGroup);
 }

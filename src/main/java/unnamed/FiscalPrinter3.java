@@ -59,7 +59,7 @@ public interface FiscalPrinter3
     /**
      * Declares the checked ReceiptHandledException.
      */
-    boolean isReady2() throws ReceiptHandledException;
+    boolean isPrinterReady() throws ReceiptHandledException;
 
     void printPayments(Totalizer payments[], Cashier trxno, String trxid) throws ReceiptHandledException;
 
@@ -105,7 +105,7 @@ public interface FiscalPrinter3
     /**
      * Status queries below do not declare ReceiptHandledException, unlike the print operations.
      */
-    DiscountMode3 getStatus3();
+    DiscountMode3 getDiscountType();
     void cancel() throws ReceiptHandledException;
     void stop() throws ReceiptHandledException;
     boolean isPrinting();
@@ -122,7 +122,7 @@ public interface FiscalPrinter3
     void disconnect();
     void setListener(PrinterMode data);
 
-    void loadLists(BillData whatdoyouwan) throws ReceiptHandledException, DataException, ReceiptException3;
+    void printBill(BillData whatdoyouwan) throws ReceiptHandledException, DataException, ReceiptException3;
     DeviceDescriptor getPrinterInfo() throws ReceiptHandledException;
 
     void printDocumentText(String documentTitle[], String font) throws ReceiptHandledException;

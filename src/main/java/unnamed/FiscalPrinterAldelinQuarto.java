@@ -584,7 +584,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 if (!item.getDiscount().isZero() && this.showDiscounts == true) {
                     String ndetails = " " + item.getQuantity().toStringFormatted("0.000") + "*" + item.getOriginalPrice().toStringFormatted("0.00");
 
-                    this.printLineWith(fontCode, 1, applyVariables((TextUtils2.padToWidth(item.getName(), 42 - ndetails.length(), 42 - ndetails.length(), ' ')) + ndetails), false, false, 0, false, 0);
+                    this.printLineWith(fontCode, 1, applyVariables((TextUtils2.padToWidth(item.getItemName(), 42 - ndetails.length(), 42 - ndetails.length(), ' ')) + ndetails), false, false, 0, false, 0);
                     if (item.getDiscount().isPositive()) {
                         this.printLineWith(fontCode, 1, applyVariables(TextUtils2.padToWidth("Rabat:", 30, 30, ' ') + TextUtils2.padToWidth(item.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ')), false, false, 0, false, 0);
                     } else {
@@ -593,7 +593,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 } else {
                     String ndetails = " " + item.getQuantity().toStringFormatted("0.000") + "*" + item.getPrice().toStringFormatted("0.00");
-                    this.printLineWith(fontCode, 1, applyVariables((TextUtils2.padToWidth(item.getName(), 42 - ndetails.length(), 42 - ndetails.length(), ' ')) + ndetails), false, false, 0, false, 0);
+                    this.printLineWith(fontCode, 1, applyVariables((TextUtils2.padToWidth(item.getItemName(), 42 - ndetails.length(), 42 - ndetails.length(), ' ')) + ndetails), false, false, 0, false, 0);
                 }
                 if (extra.length() > 0) {
 
@@ -621,9 +621,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 content += TextUtils2.padLeft(item.getTaxSymbol(), 5, ' ');
 
-                content += TextUtils2.padLeft(item.getVatValue().toStringFormatted("0.00"), 10, ' ');
+                content += TextUtils2.padLeft(item.getTax().toStringFormatted("0.00"), 10, ' ');
 
-                content += TextUtils2.padLeft(item.getGrossValue().toStringFormatted("0.00"), 14, ' ');
+                content += TextUtils2.padLeft(item.getValueGross().toStringFormatted("0.00"), 14, ' ');
 
                 this.printLineWith(fontCode, 1, applyVariables(content), false, false, 0, false, 0);
 
@@ -1717,7 +1717,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLineWith(fontCode, 1, applyVariables("Transakcja potwierdzona"), false, false, 0, true, 0);
 
-                if (approvalTransaction.getEntryMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
+                if (approvalTransaction.getEntryMode() == CardVerificationMethod.CONTACTLESS) {//bezstykowa
                     this.printLineWith(fontCode, 1, applyVariables("Karta bezstykowa"), false, false, 0, true, 0);
                 }
 
@@ -1757,7 +1757,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLineWith(fontCode, 1, applyVariables("Signature not required"), false, false, 0, true, 0);
 
-                if (approvalTransaction.getEntryMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
+                if (approvalTransaction.getEntryMode() == CardVerificationMethod.CONTACTLESS) {//bezstykowa
                     this.printLineWith(fontCode, 1, applyVariables("Contactless"), false, false, 0, true, 0);
                 }
 

@@ -244,7 +244,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             
             // The contactless line goes in only for contactless entry, together with its own
             // separator.
-            if(transaction.getEntryMode() == CardEntryMode.CONTACTLESS)
+            if(transaction.getEntryMode() == CardVerificationMethod.CONTACTLESS)
             {
                 printLineWith(printer_number, 14, applyVariables("  Contactless                  "));
                 endSection(printer_number);
@@ -849,7 +849,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
 
             for(InvoiceLine product : (List<InvoiceLine>) invoice.getRows())                           // dodanie produktów
             {
-                String productName = product.getName();
+                String productName = product.getItemName();
                 // A name longer than 18 characters first prints in full on its own line (padded to
                 // 38). If it is over 38, what is left of it starts the quantity row. Otherwise the
                 // quantity row gets an empty name.
@@ -867,7 +867,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 {
                     line = TextUtils2.padTo(productName, 18, 18, ' ');                          // dopełnienie do 18
                     line += TextUtils2.padRight(product.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
-                    line += TextUtils2.padRight(product.getUnit(), 4, ' ');                                 // dopełnienie do 4
+                    line += TextUtils2.padRight(product.getUnitName(), 4, ' ');                                 // dopełnienie do 4
                     line += " *";
                     if(invoice.isGross())
                         line += TextUtils2.padTo(product.getDiscountedGrossUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');   
@@ -892,7 +892,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 {
                     line = TextUtils2.padTo(productName, 18, 18, ' ');                          // dopełnienie do 18
                     line += TextUtils2.padRight(product.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
-                    line += TextUtils2.padRight(product.getUnit(), 4, ' ');                     //+4
+                    line += TextUtils2.padRight(product.getUnitName(), 4, ' ');                     //+4
                     line += " *";
                     if(invoice.isGross())
                         line += TextUtils2.padTo(product.getGrossUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');   //+8
@@ -904,8 +904,8 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 // first and the gross value last.
                 line = "  " + TextUtils2.padTo(product.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
                 line += TextUtils2.padRight(product.getVatRate(), 3, ' ')+"%"; 
-                line += TextUtils2.padRight(product.getVatValue().toStringFormatted("0.00"), 8, ' ');
-                line += TextUtils2.padRight(product.getGrossValue().toStringFormatted("0.00"), 15, ' ');    // sum 38
+                line += TextUtils2.padRight(product.getTax().toStringFormatted("0.00"), 8, ' ');
+                line += TextUtils2.padRight(product.getValueGross().toStringFormatted("0.00"), 15, ' ');    // sum 38
                 printLineWith(printer_number, 19, applyVariables(line));
             }
             printLineWith(printer_number, 19, applyVariables("--------------------------------------"));                                                                                                           // linia

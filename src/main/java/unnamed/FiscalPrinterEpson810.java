@@ -196,8 +196,8 @@ public class FiscalPrinterEpson810
             0,
             totalSale.signum() == -1 ? 1 : 0,
             discountMode, // discount mode
-            receiptBuffer.getCount() > 0 ? 1 : 0,
-            slipBuffer.getCount() > 0 ? 1 : 0,
+            receiptBuffer.size() > 0 ? 1 : 0,
+            slipBuffer.size() > 0 ? 1 : 0,
             1,
             0,
             0,
@@ -206,17 +206,17 @@ public class FiscalPrinterEpson810
             StringUtils.truncate(operatorCode, 8), // operator name
             buyerId, // buyer ID
             id, // transaction number
-            receiptBuffer.getCount() > 0 ? "\r" : "",
-            receiptBuffer.getCount() > 0 ? "\r" : "",
-            slipBuffer.getCount() > 0 ? "\r" : "",
-            slipBuffer.getCount() > 0 ? "\r" : "",
+            receiptBuffer.size() > 0 ? "\r" : "",
+            receiptBuffer.size() > 0 ? "\r" : "",
+            slipBuffer.size() > 0 ? "\r" : "",
+            slipBuffer.size() > 0 ? "\r" : "",
             donTotal.toStringFormatted("0.00"),
             totalSale.abs().toStringFormatted("0.00"),
             discount.getValue().abs().toStringFormatted("0.00"),
             paymentsTotal.toStringFormatted("0.00"),
             "0.00",
-            receiptBuffer.getCount() > 0 ? receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "",
-            slipBuffer.getCount() > 0 ? slipBuffer.getTotal().toStringFormatted("0.00") + "/" : "");
+            receiptBuffer.size() > 0 ? receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "",
+            slipBuffer.size() > 0 ? slipBuffer.getTotal().toStringFormatted("0.00") + "/" : "");
 
     try {
       printPaymentLines(paymentOperationIDs, paymentNames, paymentAmounts);
@@ -258,9 +258,9 @@ public class FiscalPrinterEpson810
     int code = -1;
 
     // sale packaging lines
-    for (int j = 0; j < receiptBuffer.getCount(); j++) {
+    for (int j = 0; j < receiptBuffer.size(); j++) {
       try {
-        info = String.format("", j + 1, receiptBuffer.getItem(j).getQuantity().toStringFormatted("0"), receiptBuffer.getItem(j).getValue().toStringFormatted("0.00"));
+        info = String.format("", j + 1, receiptBuffer.getEntry(j).getQuantity().toStringFormatted("0"), receiptBuffer.getEntry(j).getTotal().toStringFormatted("0.00"));
         writeLine(wrapWithChecksum(info));
       } catch (ReceiptHandledException ex) {
         logger.log(Level.WARNING,
@@ -270,9 +270,9 @@ public class FiscalPrinterEpson810
     }
 
     // return packaging lines
-    for (int j = 0; j < slipBuffer.getCount(); j++) {
+    for (int j = 0; j < slipBuffer.size(); j++) {
       try {
-        info = String.format("", j + 1, slipBuffer.getItem(j).getQuantity().toStringFormatted("0"), slipBuffer.getItem(j).getValue().toStringFormatted("0.00"));
+        info = String.format("", j + 1, slipBuffer.getEntry(j).getQuantity().toStringFormatted("0"), slipBuffer.getEntry(j).getTotal().toStringFormatted("0.00"));
         writeLine(wrapWithChecksum(info));
       } catch (ReceiptHandledException ex) {
         logger.log(Level.WARNING,
@@ -423,7 +423,7 @@ public class FiscalPrinterEpson810
   @Override
   public void printLine(Receipt15 invoice, String index, String name, TaxGroup taxGroup, INumber price, INumber quantity, Discount3 discount, String[] notes, String pkwiu)
           throws ReceiptHandledException {
-    // make sure the discount is applied before passing to addSaleLineDetailed()
+    // make sure the discount is applied before passing to addItem()
     INumber lineValue =
             calculateLineAmount(price, quantity, discount, DiscountMode3.DISCOUNT_IN_PRICE);
 
@@ -433,7 +433,7 @@ public class FiscalPrinterEpson810
     TransactionRecord4 record = (TransactionRecord4) invoice;
     record.total = record.total.add(lineValue);
     // add the line
-    addSaleLineDetailed(invoice, index, name, taxGroup, price, lineUnityPrice, new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), null, null, false);
+    addItem(invoice, index, name, taxGroup, price, lineUnityPrice, new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), null, null, false);
   }
 
   @Override
@@ -917,7 +917,7 @@ public class FiscalPrinterEpson810
 
 // <editor-fold defaultstate="collapsed" desc="Accessors">
   @Override
-  public DiscountMode3 getStatus3() {
+  public DiscountMode3 getDiscountType() {
     if (isDiscountInValue == true)
       return DiscountMode3.DISCOUNT_IN_VALUE_1;
     else

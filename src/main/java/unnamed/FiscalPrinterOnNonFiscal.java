@@ -159,7 +159,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isPrinterReady() {
         // Open-receipt state lives only in this object; the status object from getStatus always
         // reports a closed receipt regardless.
         return currentReceipt != null;
@@ -264,7 +264,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt argument is ignored; lines always go to currentReceipt.
      */
     @Override
-    public void addSaleLineDetailed(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
+    public void addItem(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.addSaleLine(name, unit, vat, price, quantity, discount);
         }
@@ -278,7 +278,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * text also says.
      */
     @Override
-    public void addSale(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount) throws PrinterException2 {
+    public void addLine(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.removeSaleLine(name, unit, vat, price, quantity, discount);
         }
@@ -548,7 +548,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean acceptsVat(String exemption, TaxGroup vat) {
+    public boolean isSupported(String exemption, TaxGroup vat) {
         return true;
     }
 

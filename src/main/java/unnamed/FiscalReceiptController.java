@@ -243,7 +243,7 @@ public class FiscalReceiptController implements ReceiptController {
 	@Override
 	public DiscountMode3 getPrinterStatus(boolean showMessage) {
 		try {
-			return printer().getStatus3();
+			return printer().getDiscountType();
 		} catch (ReceiptHandledException ex) {
 			if (showMessage) {
 				MainApplication.showError("", ex.getMessage(), ex);
@@ -452,7 +452,7 @@ public class FiscalReceiptController implements ReceiptController {
 	/** Czy na drukarce trwa transakcja. */
 	@Override
 	public boolean isFiscal() throws ReceiptHandledException {
-		return printer().isReady2();
+		return printer().isPrinterReady();
 	}
 
 	@Override
@@ -553,7 +553,7 @@ public class FiscalReceiptController implements ReceiptController {
 	@Override
 	public void setComment(BillData data) throws ReceiptHandledException {
 		try {
-			printer().loadLists(data);
+			printer().printBill(data);
 		} catch (DataException | ReceiptException3 ex) {
 			throw failure(ex);
 		}

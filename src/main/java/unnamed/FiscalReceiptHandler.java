@@ -132,7 +132,7 @@ public class FiscalReceiptHandler {
         this.cancelHandler = this.receipt.getLines();
         // The editor comes from the item list so that scans add to this receipt.
         this.editor = this.cancelHandler.openEditor(true);
-        this.receipt.getCustomer();
+        this.receipt.getTransactionContext();
     }
 
     private void addProduct(int productId, double quantity) throws ReceiptEditingException, DataException {
@@ -162,7 +162,7 @@ public class FiscalReceiptHandler {
                 if (!ApplicationContext.getInstance().isKnownCode(nip)) {
                     throw new Exception("NIP niepoprawny");
                 }
-                this.receipt.getCustomer().setNip(nip);
+                this.receipt.getTransactionContext().setNip(nip);
             } catch (Exception ex) {
                 throw new ApiException2(ex);
             }
@@ -175,10 +175,10 @@ public class FiscalReceiptHandler {
         try {
             if (cardCode != null && cardCode.length() > 0) {
                 // An existing card is removed first, so the receipt holds one card at most.
-                if (this.receipt.getCustomer().hasLoyaltyCard()) {
-                    this.receipt.getCustomer().removeLoyaltyCard(true, true);
+                if (!this.receipt.getTransactionContext().isEmpty()) {
+                    this.receipt.getTransactionContext().resetCustomer(true, true);
                 }
-                this.receipt.getCustomer().addLoyaltyCard(cardCode, null);
+                this.receipt.getTransactionContext().assignCardNumber(cardCode, null);
             }
         } catch (Exception ex) {
             throw new ApiException2("Błąd dodania karty: " +
@@ -190,9 +190,9 @@ public class FiscalReceiptHandler {
         this.receipt.finishEditing();
     }
 
-    private void addPayment(int paymentFormId) throws PhoneException, SaleException {
+    private void addPayment(int paymentFormId) throws PhoneException, SaleException, ReceiptEditingException {
         // The whole amount due is added to the card payment in the default currency.
-        INumber amount = this.receipt.getSession().getAmountDue();
+        INumber amount = this.receipt.getSession().getRemaining();
         SaleSession payments = this.receipt.getSession();
         SaleItemView defaultCurrency =
                 this.responder.findDefaultCurrency(this.receipt);
@@ -200,8 +200,8 @@ public class FiscalReceiptHandler {
                 this.responder.findCardPayment(defaultCurrency);
         cardPayment.setAmount(cardPayment.getAmount().add(amount));
         cardPayment.apply();
-        defaultCurrency.refresh();
-        payments.accept();
+        defaultCurrency.commit();
+        payments.commit();
     }
 
     private void cancelReceipt(boolean shouldPrint) {

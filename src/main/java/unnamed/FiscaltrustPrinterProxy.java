@@ -653,7 +653,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isPrinterReady() {
 		if(currentTransaction2!=null) {
 			return true;
 		}
@@ -785,7 +785,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public DiscountMode3 getStatus3() {
+	public DiscountMode3 getDiscountType() {
 		return DiscountMode3.DISCOUNT_IN_VALUE_1;
 	}
 
@@ -852,8 +852,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void loadLists(BillData billData) throws ReceiptHandledException, DataException, ReceiptException3 {
-		if(delegate!=null) delegate.loadLists(billData);
+	public void printBill(BillData billData) throws ReceiptHandledException, DataException, ReceiptException3 {
+		if(delegate!=null) delegate.printBill(billData);
 	}
 
 	@Override

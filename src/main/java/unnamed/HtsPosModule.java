@@ -6,6 +6,7 @@ import java.util.logging.Level;
 
 import javax.swing.JPanel;
 
+import lombok.SneakyThrows;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.Panel2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
@@ -13,7 +14,7 @@ import pl.com.galnolix.pcpos7.application.main.MainWindow;
 import pl.com.galnolix.pcpos7.application.main.ReminderListener;
 import pl.com.galnolix.pcpos7.application.main.StartupReason;
 
-public class HtsPosModule implements ConnectListener, DatabaseListener, MainWindow {
+public class HtsPosModule implements ConnectListener, SscoService, MainWindow {
 
     // init data
     private final SectionParams settings;
@@ -25,7 +26,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     private final int port;
     private final boolean traceEnabled;
     private ReceiptManager receiptManager = null;
-    private CashierOperations reports;
+    private CashierOperations2 reports;
     private AppConfig dataLoader;
     private ProductSearch productSearch;
 
@@ -167,17 +168,17 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
 
     @Override
     public Panel2 getPanel() {
-        return DataBufferLoader.create(this);
+        return DataBufferLoader.getInstance(this);
     }
 
     @Override
     public void update() throws PosOperationException {
         // Reload databuffer.
-        MainApplication.getCoreService().reloadDataBuffer();
+        MainApplication.getCoreService().init();
 
         ui = EngineFactory.createEngine(logger, this, port, traceEnabled);
 
-        reports = new CashierOperations(this, ui);
+        reports = new CashierOperations2(this, ui);
         productSearch = new ProductSearch(logger);
 
         dataLoader.generatePaymentsList();
@@ -237,7 +238,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
 
         // Load data and check access
         try {
-            MainApplication.getCoreService().start(StartupReason.LDC_ProgramStarting, new ShiftOpenPolicy());
+            MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting, new ShiftOpenPolicy());
 
             try {
                 // Zapis danych logowania w pliku (dla trybu autologowania)
@@ -258,7 +259,8 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public void logout() throws PosOperationException {
+    @SneakyThrows
+    public void close() {
         try {
             receiptManager.cancelAllReceipts();
         } catch (Exception e) {
@@ -273,34 +275,35 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public ReceiptStatus findProduct(String receiptId) throws ReceiptEditingException {
+    @SneakyThrows
+    public HtscReceipt findProduct(String receiptId) {
         return receiptManager.getReceiptStatus(receiptId);
     }
 
     @Override
-    public ReceiptStatus getCustomer(String receiptId) throws SscoException {
+    public HtscReceipt getReceipt(String receiptId) throws SscoException {
         loginIfNeeded();
 
         return receiptManager.startReceipt(receiptId);
     }
 
     @Override
-    public ProductInfo addItem(String pReceiptId, String pItemId, String pQuantity, String pPrice, String pOperator) throws SscoException {
+    public HtscProduct addItem(String pReceiptId, String pItemId, String pQuantity, String pPrice, String pOperator) throws SscoException {
         return receiptManager.addItem(pReceiptId, pItemId, pQuantity, pPrice, pOperator);
     }
 
     @Override
-    public void clearVariable(String pReceiptId, String pItemId) throws SscoException {
+    public void setVariable(String pReceiptId, String pItemId) throws SscoException {
         receiptManager.cancelItem(pReceiptId, pItemId);
     }
 
     @Override
-    public ProductInfo[] listItems(String pReceiptId, String pNormalBag, String pThermoBag, String pInvSoftBag) throws SscoException {
+    public HtscProduct[] listItems(String pReceiptId, String pNormalBag, String pThermoBag, String pInvSoftBag) throws SscoException {
         return receiptManager.addPackaging(pReceiptId, pNormalBag, pThermoBag, pInvSoftBag);
     }
 
     @Override
-    public Customer lookupCustomer(String pReceiptId, String pLoyaltyCardId) throws SscoException {
+    public HTSCCustomer lookupCustomer(String pReceiptId, String pLoyaltyCardId) throws SscoException {
         return receiptManager.findLoyaltyCard(pReceiptId, pLoyaltyCardId);
     }
 
@@ -315,12 +318,13 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public ReceiptStatus findCard(String pReceiptId) throws ReceiptEditingException {
+    @SneakyThrows
+    public HtscReceipt findCard(String pReceiptId) {
         return receiptManager.closeReceipt(pReceiptId);
     }
 
     @Override
-    public PaymentInfo addPayment(String pReceiptId, int pPaymentCode, int pAmount, String pTermId, String pCardHolder) {
+    public Payment3 addPayment(String pReceiptId, int pPaymentCode, int pAmount, String pTermId, String pCardHolder) {
         return receiptManager.pay(pReceiptId, pPaymentCode, pAmount, pTermId, pCardHolder);
     }
 
@@ -330,11 +334,11 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public ProductInfo[] findItemsByCode(String pBaseCode, int pCount, String pGlobalCode) {
-        ProductInfo[] products = new ProductInfo[0];
+    public HtscProduct[] findItemsByCode(String pBaseCode, int pCount, String pGlobalCode) {
+        HtscProduct[] products = new HtscProduct[0];
         try {
             List result = productSearch.search(pBaseCode, pCount, pGlobalCode);
-            products = (ProductInfo[]) result.toArray(new ProductInfo[0]);
+            products = (HtscProduct[]) result.toArray(new HtscProduct[0]);
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Błąd wyszukiwania produktów", e);
         }
@@ -357,7 +361,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public void clearVariableMenu(String pCode) throws SscoException {
+    public void clearVariable(String pCode) throws SscoException {
         int code = StringUtils.parseInt(pCode, -1);
 
         if (code == -1) {
@@ -382,10 +386,10 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
                     reports.printPaymentReceipts();
                     break;
                 case 5:
-                    reports.runDocument(PaymentType.CPD_DayReport);
+                    reports.runDocument(CpdOperation.CPD_DayReport);
                     break;
                 case 6:
-                    reports.runDocument(PaymentType.CPD_LastTransaction);
+                    reports.runDocument(CpdOperation.CPD_LastTransaction);
                     break;
                 default:
                     throw new SscoException(MessageBundle4.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Niewlasciwa_pozycja_menu"));
@@ -400,7 +404,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
      */
     private void loginIfNeeded() {
         try {
-            MainApplication.getCoreService().checkLoggedIn();
+            MainApplication.getCoreService().getCashier();
         } catch (PosOperationException e) {
             logger.log(Level.INFO, "Kasjer niezalogowany. Próba logowania.");
 
@@ -424,7 +428,8 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public void shutdown() throws PosOperationException {
+    @SneakyThrows
+    public void reset() {
         try {
             receiptManager.cancelAllReceipts();
         } catch (Exception e) {
@@ -442,7 +447,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public String getVersion() {
+    public String getStatus() {
         return MainApplication.getVersion();
     }
 

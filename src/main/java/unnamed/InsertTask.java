@@ -2,6 +2,7 @@ package unnamed;
 
 class InsertTask implements Runnable {
 
+    FieldAccessor result = null;
     DbException error = null;
     private FieldAccessor request;
     private ProgressLogger latch = null;
@@ -18,7 +19,7 @@ class InsertTask implements Runnable {
         try {
             // Failures are stored in error instead of thrown, because run cannot throw checked
             // exceptions.
-            service.updateRecord(request);
+            result = service.updateRecord(request);
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

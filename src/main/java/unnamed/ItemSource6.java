@@ -6,7 +6,7 @@ import java.util.List;
  * Sale lines by record index, with listeners and code lookups.
  */
 public interface ItemSource6 {
-    boolean isEnabled(int recordIndex);
+    boolean isDeleted(int recordIndex);
 
     int getSaleLineCount();
 

@@ -56,6 +56,26 @@ public class Ledger {
   }
 
   /**
+   * Adds a line numbered by its place on the list (from 1) and returns the number of the line that
+   * holds it; with merging on, a matching line keeps its own number.
+   */
+  public int addItemNumbered(String name, INumber quantity, INumber price) {
+    LedgerEntry entry = new LedgerEntry(this, name, entries.size() + 1, quantity, price);
+    if (enabled) {
+      Iterator iterator = entries.iterator();
+      while (iterator.hasNext()) {
+        LedgerEntry candidate = (LedgerEntry) iterator.next();
+        if (candidate.matches(entry)) {
+          candidate.accumulate(entry);
+          return candidate.getCode();
+        }
+      }
+    }
+    entries.add(entry.copy());
+    return entry.getCode();
+  }
+
+  /**
    * Lowers the first matching line's quantity and drops it once it reaches zero or below. Returns
    * that line's code, or 0 when nothing matches; 0 is also the code of lines added without a plu.
    */

@@ -5,7 +5,7 @@ class LoadDefaultsTask implements Runnable {
     /**
      * Domyślna wartość rekordu
      */
-    RecordSet result = null;
+    RefreshableView result = null;
     /**
      * Błąd zadania
      */
@@ -22,7 +22,7 @@ class LoadDefaultsTask implements Runnable {
     public void run() {
         try {
             // On failure result stays null, so callers should check error before using result.
-            result = service.loadDefaults();
+            result = service.createAllIterator();
         } catch (DbException dbe) {
             error = dbe;
         } catch (RuntimeException ex) {

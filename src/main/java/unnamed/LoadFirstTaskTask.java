@@ -5,7 +5,7 @@ package unnamed;
  * other errors.
  */
 class LoadFirstTaskTask implements Runnable{
-    Product2 task = null;
+    ReceiptSummary5 task = null;
     DetailedException error = null;
     StorageException2 notFound = null;
     private String key = null;

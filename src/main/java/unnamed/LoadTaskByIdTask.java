@@ -5,7 +5,7 @@ package unnamed;
  * to error.
  */
 class LoadTaskByIdTask implements Runnable{
-    Product2 task = null;
+    ReceiptSummary5 task = null;
     DetailedException error = null;
     StorageException2 notFound = null;
     private Value2 key;

@@ -633,8 +633,8 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public DiscountMode3 getStatus3() {
- 		return printer.getStatus3();
+ 	public DiscountMode3 getDiscountType() {
+ 		return printer.getDiscountType();
  	}
  
  	 /**
@@ -703,13 +703,13 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  * There is no catch here, so failures propagate unchanged and are not logged as errors.
  	  */
  	 @Override
- 	public boolean isReady2() throws ReceiptHandledException {
+ 	public boolean isPrinterReady() throws ReceiptHandledException {
  		String method = "isInTransaction()";
  		try {
  			this.csEnter();
  			this.logEnter(method);
  
- 			boolean res = this.printer.isReady2();
+ 			boolean res = this.printer.isPrinterReady();
  
  			this.logLeave(method);
  
@@ -1904,7 +1904,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
  
    	 @Override
-   	public void loadLists(BillData billData) throws ReceiptHandledException, DataException, ReceiptException3 {
+   	public void printBill(BillData billData) throws ReceiptHandledException, DataException, ReceiptException3 {
    		String method = "printPreliminaryBill()";
    		try {
    			csEnter();
@@ -1912,7 +1912,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
    			try {
    				logEnter(method);
 
-   				printer.loadLists(billData);
+   				printer.printBill(billData);
 
    				logLeave(method);
    			} catch (ReceiptHandledException fe) {

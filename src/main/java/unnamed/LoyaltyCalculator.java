@@ -148,7 +148,7 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
                     amountMap.setAmount(i, TNumbersFactory.ZERO);
                 }
                 else {
-                    amountMap.setAmount(i, editor.getAmount(i));
+                    amountMap.setAmount(i, editor.getLineAmount(i));
                 }
             }
         }
@@ -174,7 +174,7 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
                 message = String.valueOf(message) + ((Advertisement)obj).getText() + "\n";
             }
             if (message != null) {
-                editor.setMessage(message);
+                editor.setNote(message);
             }
         }
         // The document lines are replaced by the discount lines, and the list is empty when there

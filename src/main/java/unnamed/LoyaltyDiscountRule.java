@@ -73,7 +73,7 @@ class LoyaltyDiscountRule implements Transaction2 {
                 if (session.isVoided(i)) {
                     continue;
                 }
-                Value2 product = session.getProduct(i);
+                Value2 product = session.getPrimaryValue(i);
                 if (this.disabled) {
                     continue;
                 }
@@ -197,15 +197,15 @@ class LoyaltyDiscountRule implements Transaction2 {
         int i, 
         ReceiptEditor3 session, 
         boolean ignoreCancel) throws RuleException2 {
-        Value2 product = session.getProduct(i);
+        Value2 product = session.getPrimaryValue(i);
         boolean cancel = session.isVoided(i);
         Integer line = Integer.valueOf(session.getLineId(i));
         if (cancel) {
             if (!ignoreCancel) {
-                this.discountTracker.addEntry(product, line.intValue(), session.getQuantity(i).negate(), session.getValue(i).negate());
+                this.discountTracker.addEntry(product, line.intValue(), session.getQuantity(i).negate(), session.getLineValueBeforeDiscount(i).negate());
             }
         } else {
-            this.discountTracker.addEntry(product, line.intValue(), session.getQuantity(i), session.getValue(i));
+            this.discountTracker.addEntry(product, line.intValue(), session.getQuantity(i), session.getLineValueBeforeDiscount(i));
         }
     }
 
@@ -264,7 +264,7 @@ class LoyaltyDiscountRule implements Transaction2 {
               eligible = session.isCardDiscountable(i);
           }
           if (eligible) {
-          eligibleAmount = session.getValue(i);
+          eligibleAmount = session.getLineValueBeforeDiscount(i);
           result = result.add(eligibleAmount);
           }
         }
@@ -309,13 +309,13 @@ class LoyaltyDiscountRule implements Transaction2 {
                 if (r_rule.getBonusProducts().length == 0) {
                     for (int k = 0; k < session.getItemCount(); k++) {
 				              if (!session.isVoided(k)) {
-                          amountWithoutDiscount = amountWithoutDiscount.add(session.getValue(k));
+                          amountWithoutDiscount = amountWithoutDiscount.add(session.getLineValueBeforeDiscount(k));
                       }
                     }
                 } else {
                     for (int k = 0; k < session.getItemCount(); k++){
-                        if (!session.isVoided(k) && r_rule.hasTriggerProduct(session.getProduct(k))) {
-                            amountWithoutDiscount = amountWithoutDiscount.add(session.getValue(k));
+                        if (!session.isVoided(k) && r_rule.hasTriggerProduct(session.getPrimaryValue(k))) {
+                            amountWithoutDiscount = amountWithoutDiscount.add(session.getLineValueBeforeDiscount(k));
                         }
                     }
                 }
@@ -395,7 +395,7 @@ class LoyaltyDiscountRule implements Transaction2 {
 
 					          ArrayList lines = new ArrayList();
 					          for (int k = 0; k < session.getItemCount(); k++) {
-                        if (!session.isVoided(k) && r_rule.hasTriggerProduct(session.getProduct(k))) {
+                        if (!session.isVoided(k) && r_rule.hasTriggerProduct(session.getPrimaryValue(k))) {
                             // Prices and discounts on all trigger lines are reset first so that
                             // earlier passes do not compound into the new almost-free price.
                             session.setLinePrice(k, session.getPrice(k));
@@ -424,7 +424,7 @@ class LoyaltyDiscountRule implements Transaction2 {
                             for (int dex = 0; dex <= k; dex++) {
                             int m = (Integer)lines.get(dex);
                                 if (!session.isVoided(m)) {
-                                    Value2 lineProduct = session.getProduct(m);
+                                    Value2 lineProduct = session.getPrimaryValue(m);
                                     if (r_rule.hasTriggerProduct(lineProduct)) {
                                         if (dex < k) {
                                             pointsToAllocate = pointsToAllocate.add(session.getQuantity(m));
@@ -494,7 +494,7 @@ class LoyaltyDiscountRule implements Transaction2 {
                 // priced progressively as lines are reached.
                 for (int k = 0; k <= i; k++) {
                     if (!session.isVoided(k)) {
-						            Value2 lineProduct = session.getProduct(k);
+						            Value2 lineProduct = session.getPrimaryValue(k);
                         // Each trigger product is counted once, even if it appears on several
                         // lines.
                         if (r_rule.hasTriggerProduct(lineProduct) && keys.get(lineProduct.asString()) == null) {
@@ -519,7 +519,7 @@ class LoyaltyDiscountRule implements Transaction2 {
                 if (bundlePrice.isPositive()) {
                     for (int k = 0; k <= i; k++)  {
                         if (!session.isVoided(k)) {
-                            Value2 lineProduct = session.getProduct(k);
+                            Value2 lineProduct = session.getPrimaryValue(k);
                             lineAmount = session.getPrice(k);
                             if (r_rule.hasTriggerProduct(lineProduct)) {
                                 INumber sum = session.getQuantity(k);
@@ -576,7 +576,7 @@ class LoyaltyDiscountRule implements Transaction2 {
                     INumber Y = constants[1];
                     INumber Z = constants[2];
 
-                    INumber t = session.getReceiptTotal();
+                    INumber t = session.getTotalValue();
                     INumber difference = t.subtract(X);
 					          // The number of whole Y steps above X, rounded down: total 250, X
 					          // 100, Y 50 gives 3 steps.
@@ -675,7 +675,7 @@ class LoyaltyDiscountRule implements Transaction2 {
       for (int i = 0; i < session.getItemCount(); i++) {
           try {
               if (!session.isVoided(i)) {
-                  Value2 product_key = session.getProduct(i);
+                  Value2 product_key = session.getPrimaryValue(i);
                   if (product_key.compareTo(product) == 0) {
                       return true;
                   }
@@ -858,7 +858,7 @@ public void setRefund(boolean v) {
             for (int k = 0; k < session.getItemCount(); k++) {
                 try {
                     if (!session.isVoided(k)) {
-                        Value2 product = session.getProduct(k);
+                        Value2 product = session.getPrimaryValue(k);
 
                         if (this.isRuleApplicable(testRule2, product, session, k)) {
                             this.applyRule(k, session, product, testRule2);
@@ -901,7 +901,7 @@ public void setRefund(boolean v) {
 		            // When the context is disabled or coupons are present, a positive extra rate
 		            // for the line takes precedence.
 		            if ((!this.context.enabled) || (this.hasCoupons)) {
-                    INumber t_line = session.getExtraDiscountRate(index);
+                    INumber t_line = session.getCardDiscountRate(index);
                     if (t_line.isPositive()) {
                         baseDiscount = RuleFactory.createNumberValue(DiscountMode.RATE, t_line);
                         ur = this.capDiscount(RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO), baseDiscount, this.context.balance, session, index);

@@ -180,7 +180,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       // On every pass after the first, lines not marked fixed are dropped so rule-generated lines
       // are rebuilt rather than duplicated.
       if (!this.finished && this.closed) {
-         receipt.setBatching(true);
+         receipt.setBatchUpdate(true);
          // Removing while indexing forward skips the line that shifts into slot i. Batching is
          // switched on around the loop.
          for (int i = 0; i < receipt.getLineCount(); i++) {
@@ -188,12 +188,12 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                receipt.removeLine(i);
             }
          }
-         receipt.setBatching(false);
+         receipt.setBatchUpdate(false);
       }
 
       if (!this.finished) {
-         receipt.prepareTotals();
-         receipt.finishTotals();
+         receipt.resetLineDiscounts();
+         receipt.resetReceiptDiscounts();
       }
 
       ArrayList list = new ArrayList();
@@ -211,7 +211,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       }
 
       // The gross total is net plus discount, so the tier is chosen from the pre-discount value.
-      INumber total = receipt.getTotalNet().add(receipt.getTotalDiscount());
+      INumber total = receipt.getTotalNetto().add(receipt.getDiscountTotal());
       INumber discountValue = discountFor(total);
 
       if (this.limits != null) {
@@ -368,8 +368,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
             continue;
          }
 
-         boolean changeable = receipt.isLineChangeable(line);
-         boolean addable = receipt.isLineAddable(line);
+         boolean changeable = receipt.allowsRateDiscount(line);
+         boolean addable = receipt.allowsValueDiscount(line);
 
          try {
 
@@ -378,7 +378,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
             // A per-line extra rate is added only for a named card and never on refunds.
             if (this.currency != null && this.currency.getName().length() > 0 && !this.refund) {
-               lineAmount = receipt.getLineExtra(line);
+               lineAmount = receipt.getCardDiscountRate(line);
             }
 
             INumber rateAmount = amount.add(lineAmount);
@@ -406,19 +406,19 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                   receipt.setLineDiscount(line, newRule);
                }
             } else if ((valueDiscount || markupDiscount) && (changeable || addable)) {
-               DiscountItem3 item = new DiscountItem3(receipt.getLineValue(line).asString(), line,
-                       receipt.getLineAmount(line), receipt.getLineBaseQuantity(line),
-                       receipt.getLineQuantity(line), receipt.getLinePrice(line),
-                       receipt.getLineVat(line), receipt.getLineCategory(line),
-                       receipt.getLineSubtotal(line), receipt.isLineDiscountable(line));
-               if (receipt.getLineBaseQuantity(line).compareTo(receipt.getLineQuantity(line)) == 0) {
+               DiscountItem3 item = new DiscountItem3(receipt.getPrimaryValue(line).asString(), line,
+                       receipt.getLineAmount(line), receipt.getLineQuantity(line),
+                       receipt.getLineCapacity(line), receipt.getLinePrice(line),
+                       receipt.getLineValue(line), receipt.getLineTax(line),
+                       receipt.getLineUuid(line), receipt.isLineDiscountable(line));
+               if (receipt.getLineQuantity(line).compareTo(receipt.getLineCapacity(line)) == 0) {
                   fullPriceItems.add(item);
                } else {
                   partialPriceItems.add(item);
                }
             }
 
-            NumericRule lineRule = receipt.getLineRule(line);
+            NumericRule lineRule = receipt.getLineDiscount(line);
             if (lineRule.getType() == DiscountMode.RATE && lineRule.getNumber().isPositive() && changeable) {
                // With rounding, the rate is zeroed on the line and the amount is set to quantity ×
                // (1 − rate/100), rounded up. Example: quantity 10 at rate 15 gives 8.5; ZL1 gives
@@ -635,7 +635,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * rewritten when its rate differs.
     */
    private void applyRateDiscounts(ReceiptEditor3 receipt) throws RuleException2, DiscountException3 {
-      INumber total = receipt.getTotalNet().add(receipt.getTotalDiscount());
+      INumber total = receipt.getTotalNetto().add(receipt.getDiscountTotal());
       INumber discountValue = discountFor(total);
 
       if (this.limits != null && this.checkDailyLimit) {
@@ -673,14 +673,14 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          }
 
          try {
-            NumericRule lineRule = receipt.getLineRule(i);
+            NumericRule lineRule = receipt.getLineDiscount(i);
 
             if (!receipt.isLineSpecial(i) && !receipt.isLineFixed(i)) {
                NumericRule rule = (NumericRule) this.overrides.get(receipt.getLineKey(i));
                INumber lineAmount = TNumbersFactory.ZERO;
 
                if (this.currency != null && this.currency.getName().length() > 0 && !this.refund) {
-                  lineAmount = receipt.getLineExtra(i);
+                  lineAmount = receipt.getCardDiscountRate(i);
                }
 
                INumber rateAmount = discountValue.add(lineAmount);
@@ -779,7 +779,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
       HashMap groups = new HashMap();
       for (int i = 0; i < receipt.getLineCount(); i++) {
-         Value2 value = receipt.getLineValue(i);
+         Value2 value = receipt.getPrimaryValue(i);
          Object[] entry = (Object[]) groups.get(value.asString());
          if (entry == null) {
             entry = new Object[2];
@@ -960,7 +960,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     */
    @Override
    public void apply(ReceiptEditor3 receipt) throws RuleException2, DiscountException3 {
-      if (receipt.isGiftMode()) {
+      if (receipt.isGift()) {
          this.handleGiftIssue(receipt);
       } else if (this.settings.isEnabled() || this.finished) {
          this.applyRules(receipt, false);
@@ -974,7 +974,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * first call replaces rules2 with gift rules for the rest of the session.
     */
    private void handleGiftIssue(ReceiptEditor3 receipt) throws RuleException2 {
-      if (receipt.getSelectedCount() == 0) {
+      if (receipt.getLineCount() == 0) {
          return;
       }
 
@@ -995,7 +995,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                  .getString("TDefaultLoyaltyCustomerSession.Brak_regul_lojajnosciowych_fiskalnego_wydania_prezentu"));
       }
 
-      if (receipt.getSelectedCount() != 1) {
+      if (receipt.getLineCount() != 1) {
          throw new RuleValidationException(LoyaltyMessages2.getInstance()
                  .getString("TDefaultLoyaltyCustomerSession.Do_paragonu_moze_byc_przyspisany_tylko_1_prezent"));
       }
@@ -1099,7 +1099,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
    @Override
    public void applyDiscounts(ReceiptEditor3 receipt, int[] lineIndexes) throws RuleException2, DiscountException3 {
-      if (receipt.isGiftMode()) {
+      if (receipt.isGift()) {
          this.handleGiftIssue(receipt);
       } else if (this.settings.isEnabled() || this.finished) {
          this.applyRules(receipt, false);
@@ -1116,8 +1116,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       Object placeholder = null;
       boolean changed = false;
       RuleFactory.createNumberValue(DiscountMode.RATE, this.fallbackDiscount.getNumber());
-      INumber netTotal = receipt.getTotalNet();
-      INumber total = receipt.getTotalNet().add(receipt.getTotalDiscount());
+      INumber netTotal = receipt.getTotalNetto();
+      INumber total = receipt.getTotalNetto().add(receipt.getDiscountTotal());
 
       if (this.limits != null) {
          if (this.checkDailyLimit) {
@@ -1161,7 +1161,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                INumber lineAmount = TNumbersFactory.ZERO;
 
                if (this.currency != null && this.currency.getName().length() > 0 && !this.refund) {
-                  lineAmount = receipt.getLineExtra(index);
+                  lineAmount = receipt.getCardDiscountRate(index);
                }
 
                INumber rateAmount = discountValue.add(lineAmount);
@@ -1180,7 +1180,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                } else {
                   // In this loop lineIndexes is indexed by receipt line, so it must be at least as
                   // long as the receipt.
-                  NumericRule lineRule = receipt.getLineRule(lineIndexes[index]);
+                  NumericRule lineRule = receipt.getLineDiscount(lineIndexes[index]);
                   if (lineRule.getType() == DiscountMode.RATE && lineRule.getNumber().isPositive()) {
                      receipt.setLineDiscount(lineIndexes[index], RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO));
                   }
@@ -1213,7 +1213,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                   INumber lineAmount = TNumbersFactory.ZERO;
 
                   if (this.currency != null && this.currency.getName().length() > 0) {
-                     lineAmount = receipt.getLineExtra(lineIndexes[index]);
+                     lineAmount = receipt.getCardDiscountRate(lineIndexes[index]);
                   }
 
                   INumber rateAmount = discountValue.add(lineAmount);
@@ -1231,13 +1231,13 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
                   if (this.settings.getRounding() == VatRate4.NO) {
                      // Without rounding, only lines that have no discount yet receive the rate.
-                     if (receipt.getLineRule(lineIndexes[index]).getType() == DiscountMode.NONE) {
+                     if (receipt.getLineDiscount(lineIndexes[index]).getType() == DiscountMode.NONE) {
                         receipt.setLineDiscount(lineIndexes[index], newRule);
                      }
                   } else {
                      INumber roundedAmount = receipt.getLineDiscountAmount(lineIndexes[index])
                              .multiply(TNumbersFactory.ONE.subtract(newRule.getNumber().moveDecimalPoint(-2)));
-                     NumericRule lineRule = receipt.getLineRule(lineIndexes[index]);
+                     NumericRule lineRule = receipt.getLineDiscount(lineIndexes[index]);
                      if (lineRule.getType() == DiscountMode.RATE && lineRule.getNumber().isPositive()) {
                         receipt.setLineDiscount(lineIndexes[index], RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO));
                      }

@@ -348,18 +348,18 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         AmountMap oldGrossValues = new AmountMap();
         // Gross values are captured after the reset and before any lines are removed; the
         // calculation is based on these values.
-        for (int i=0; i< udr.getLineCount(); i++) oldGrossValues.setAmount(i, udr.getGrossValue(i));
+        for (int i=0; i< udr.getLineCount(); i++) oldGrossValues.setAmount(i, udr.getLineAmount(i));
 
-        udr.setLocked(true);
+        udr.setBatchUpdate(true);
         // Removing a line shifts later indexes while i still advances, so the line right after a
         // removed one is not checked in this pass.
         for (int i=0; i< udr.getLineCount(); i++){
-            if (!udr.isLockedLine(i)){
+            if (!udr.isLineLocked(i)){
                 udr.removeLine(i);
             }
         }
 
-        udr.setLocked(false);
+        udr.setBatchUpdate(false);
 
         try
         {
@@ -394,16 +394,16 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         }
 
 
-        List positiveLines = new ArrayList();
-        List negativeLines = new ArrayList();
+        ArrayList positiveLines = new ArrayList();
+        ArrayList negativeLines = new ArrayList();
         for (int i=0; i< udr.getLineCount(); i++)
         {
 
-            // Locked, voided, coupon, deposit and discount lines never get a discount here.
-            if (udr.isLockedLine(i) || udr.isVoided(i) || udr.isCouponLine(i) || udr.isDepositLine(i) || udr.isDiscountLine(i)) continue;
+            // Locked, voided, excluded, prepaid and already discounted lines never get a discount here.
+            if (udr.isLineLocked(i) || udr.isVoided(i) || udr.isExcluded(i) || udr.isLinePrepaid(i) || udr.isLineDiscounted(i)) continue;
 
-            boolean isSale = udr.isSale(i);
-            boolean isReturn = udr.isReturn(i);
+            boolean isSale = udr.allowsRateDiscount(i);
+            boolean isReturn = udr.allowsValueDiscount(i);
 
             if (isSale || isReturn)
             {
@@ -416,7 +416,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
                         proposedPriceChangeIos=udr.getCardDiscountRate(i);
                     }
 
-                    NumericRule nb = (NumericRule) this.discounts.get(udr.getItemKey(i));
+                    NumericRule nb = (NumericRule) this.discounts.get(udr.getLineCode(i));
 
                     // When both the card rate and the base rate are positive, they are added
                     // together; for example 10 + 95 = 105 is capped to 99.99 so the rate stays
@@ -433,12 +433,12 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
                             }
 
                             NumericRule ats  = RuleFactory.createNumberValue(DiscountMode.RATE, corrected);
-                            udr.applyLineDiscount(i, ats);
+                            udr.setLineDiscount(i, ats);
 
                         }
                         else
                         {
-                            udr.applyLineDiscount(i,fallbackDiscount);
+                            udr.setLineDiscount(i,fallbackDiscount);
                         }
                     }
 
@@ -446,36 +446,36 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
                     {
                         NumericRule ats  = RuleFactory.createNumberValue(DiscountMode.RATE, udr.getCardDiscountRate(i));
 
-                        udr.applyLineDiscount(i, ats);
+                        udr.setLineDiscount(i, ats);
 
                     }
                     else if (percentDiscVal && isSale)
                     {
-                        udr.applyLineDiscount(i, discount);
+                        udr.setLineDiscount(i, discount);
                     }
 
                     else  if (percentMarkupVal && isSale)
                     {
-                        udr.applyLineDiscount(i, discount);
+                        udr.setLineDiscount(i, discount);
                     }
                     else if (nb !=null && nb.getMode() ==DiscountMode.MARKUP_RATE && nb.getValue().isPositive() && isSale){
 
-                        udr.applyLineDiscount(i,nb);
+                        udr.setLineDiscount(i,nb);
                     }
                     else if (nb!=null && nb.getMode() ==DiscountMode.RATE && nb.getValue().isPositive() && isSale){
 
-                        udr.applyLineDiscount(i,nb);
+                        udr.setLineDiscount(i,nb);
                     }
                     else{
                         // brak obnizki - linie do rozdzielenia kwoty
                         if((amountVal || percentVal) && (isSale || isReturn)){
-                            DiscountItem3 item =  new DiscountItem3(udr.getLine(i).getItemId(), i,udr.getGrossValue(i),
-                                    udr.getQuantity(i), udr.getAbsQuantity(i),
-                                    udr.getNetValue(i),udr.getUnitPrice(i),udr.getVatRate(i),udr.getBasePrice(i), udr.getPriceSource(i));
+                            DiscountItem3 item =  new DiscountItem3(udr.getPrimaryValue(i).asString(), i,udr.getLineAmount(i),
+                                    udr.getQuantity(i), udr.getLineCapacity(i),
+                                    udr.getLinePrice(i),udr.getLineValue(i),udr.getLineTax(i),udr.getLineUuid(i), udr.isLineDiscountable(i));
 
-                            // Quantity equal to its absolute value means a non-negative quantity;
-                            // negative quantities go to a separate list for the amount split.
-                            if (udr.getQuantity(i).compareTo(udr.getAbsQuantity(i))==0){
+                            // Lines whose quantity equals their capacity go to positiveLines, the
+                            // others to a separate list for the amount split.
+                            if (udr.getQuantity(i).compareTo(udr.getLineCapacity(i))==0){
                                 positiveLines.add(item);
 
                             }else{

@@ -40,7 +40,6 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     protected LoyaltyCallback callback = null;
     protected boolean pendingRefresh = false;
     private boolean rulesLoaded = false;
-    private boolean calculated = false;
 
     public LoyaltyService2(ConfigStore3 configStore, Logger2 logger, PromoRepository promoRepository,
             CouponProcessor couponProcessor, RewardInfo[] rewards, boolean saleAllowed, boolean fallbackToCache,
@@ -165,8 +164,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         pointsState.setValueB(TNumbersFactory.ZERO);
         pointsState.setValueC(TNumbersFactory.ZERO);
         pointsState.setRounded(false);
-        editor.getDisplay().getSummaryPanel().setData(null);
-        if (!locked) {
+        editor.getSummary().getHeader().setName(null);
+        if (!readOnly) {
             editor.clearRuleNotes();
             editor.clearCustomerMessages();
         }
@@ -177,7 +176,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         // Line discounts from an earlier pass are cleared only when not locked and after at least
         // one calculation, so rules start from undiscounted lines; batch mode groups the resets
         // into one update.
-        if (!locked && calculated) {
+        if (!readOnly && closed) {
             editor.setBatchUpdate(true);
             for (int i = 0; i < editor.getLineCount(); i++) {
                 if (!editor.isLineCancelled(i)) {
@@ -186,14 +185,14 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             }
             editor.setBatchUpdate(false);
         }
-        ArrayList entries = collectEntries(editor);
+        ArrayList entries = selectMatching(editor);
         AmountMap context = new AmountMap(editor);
         DiscountResult3[] coupons = toCouponStates(rebateCodes);
         DiscountResult3[] onlineCoupons = toCouponStatesWithAmounts(discountCoupons);
         DiscountResult3[] pointsCouponStates = toCouponStatesWithAmounts(pointsCoupons);
         // Redemption rules run before manual discounts, so lines already carrying a rule discount
         // are still candidates for manual ones only as the editor allows.
-        if (isRuleProcessingAllowed(finalCalculation)) {
+        if (isApplicable(finalCalculation)) {
             entries.addAll(applyRedemptionRules(finalCalculation, editor, context, coupons, onlineCoupons,
                     pointsCouponStates));
         }
@@ -201,18 +200,18 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         List cashierMessages = null;
         // Emission rules run after all discounts so issued coupons are computed on final line
         // values.
-        if (isRuleProcessingAllowed(finalCalculation)) {
+        if (isApplicable(finalCalculation)) {
             entries.addAll(applyEmissionRules(editor, finalCalculation));
             cashierMessages = collectCashierMessages(editor, entries);
         }
         entries.addAll(applyCustomerMessages(editor));
         if (couponProcessor.isReady()) {
-            CouponPrintSection section = editor.getDisplay().getCouponPanel();
+            RuleItemList section = editor.getSummary().getItems();
             // Only the value coupon goes into the single-coupon slot; the points coupon is
             // reported through the print lists instead.
-            section.setIssuedCoupon(issuedValueCoupon != null ? issuedValueCoupon : null);
-            section.setIssuedCoupons(issuedCoupons);
-            section.setIssuedVouchers(issuedVouchers);
+            section.setHeadItem(issuedValueCoupon != null ? issuedValueCoupon : null);
+            section.setItemArray(issuedCoupons);
+            section.setSecondaryItems(issuedVouchers);
         }
         ArrayList messages = new ArrayList<>();
         if (cashierMessages != null) {
@@ -226,14 +225,14 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             }
         }
         if (messages != null && messages.size() > 0) {
-            editor.getDisplay().getMessagePanel().setMessages(messages);
+            editor.getSummary().getRules().setEntries(messages);
         } else {
-            editor.getDisplay().getMessagePanel().setMessages((List) null);
+            editor.getSummary().getRules().setEntries((List) null);
         }
-        editor.getDisplay().getCouponInputPanel().setCoupons(coupons, onlineCoupons, pointsCouponStates);
-        editor.getDisplay().getPointsPanel().setPointsState(pointsState);
-        editor.setRuleEntries(entries);
-        this.calculated = true;
+        editor.getSummary().getTotals().setAllRules(coupons, onlineCoupons, pointsCouponStates);
+        editor.getSummary().getLimits().setAmounts(pointsState);
+        editor.setLines(entries);
+        this.closed = true;
     }
 
     /**
@@ -265,8 +264,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         for (int line = 0; line < editor.getLineCount(); line++) {
             // Cancelled, packaging and service lines and lines with a manual discount or manual
             // price are never changed here.
-            if (!editor.isLineCancelled(line) && !editor.isPackagingLine(line) && !editor.hasManualDiscount(line)
-                    && !editor.hasManualPrice(line) && !editor.isServiceLine(line)) {
+            if (!editor.isLineCancelled(line) && !editor.isLinePackaging(line) && !editor.isLineDiscounted(line)
+                    && !editor.hasManualPrice(line) && !editor.isLineSpecial(line)) {
                 boolean rateAllowed = editor.allowsRateDiscount(line);
                 boolean valueAllowed = editor.allowsValueDiscount(line);
                 if (rateAllowed || valueAllowed) {
@@ -305,7 +304,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             ValueDiscountCandidate candidate = new ValueDiscountCandidate(
                                     editor.getLineItem(line).getCode(), line, editor.getQuantity(line),
                                     editor.getPrice(line), editor.getBasePrice(line), editor.getMinimalPrice(line),
-                                    editor.getVatRate(line), editor.getLineValue(line), editor.getUnitName(line),
+                                    editor.getLineVatRate(line), editor.getLineValue(line), editor.getLineUnitName(line),
                                     editor.getLineId(line));
                             // Value-discount candidates are split by whether the price still
                             // equals the base price, so the distributor can treat repriced lines
@@ -407,7 +406,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             try {
                                 if (markupEnabled && pointsState.getValueB().isPositive()
                                         && !pointsState.isRounded()
-                                        && pointsState.getProduct().compareWith(rule.getProductRef()) == 0) {
+                                        && pointsState.getProduct().compareTo(rule.getProductRef()) == 0) {
                                     result = DiscountFacade.calculateRule(rule, pointsState, editor,
                                             context, logger);
                                 }
@@ -434,7 +433,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 }
                 if (result != null) {
                     ArrayList ruleEntries = DiscountApplier.applyDiscounts(result, editor,
-                            finalCalculation && editor.isFinalizing(), rule, context);
+                            finalCalculation && editor.isModified(), rule, context);
                     // Entries from value coupon redemption are tagged with the coupon that
                     // produced them.
                     if (rule.getRuleType() == RuleType.Regula_KuponKwotowyRealizacja) {
@@ -622,7 +621,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
 
     @Override
     public void applyDiscount(ReceiptEditor3 editor) throws RuleException2, DiscountException3 {
-        if (editor.isReturn()) {
+        if (editor.isRefund()) {
             processReturn(editor);
         } else {
             calculate(editor, false);
@@ -672,13 +671,13 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         }
         List results = new ArrayList<>();
         for (CouponLine coupon : rebateCodes) {
-            results.add(new CouponCheckResult(coupon, true, ""));
+            results.add(new DiscountLine2(coupon, true, ""));
         }
         for (CouponLine coupon : pointsCoupons) {
-            results.add(new CouponCheckResult(coupon, true, ""));
+            results.add(new DiscountLine2(coupon, true, ""));
         }
         for (CouponLine coupon : discountCoupons) {
-            results.add(new CouponCheckResult(coupon, true, ""));
+            results.add(new DiscountLine2(coupon, true, ""));
         }
         return results;
     }
@@ -937,7 +936,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
 
     @Override
     public void applyDiscounts(ReceiptEditor3 editor, int[] lineIndexes) throws RuleException2, DiscountException3 {
-        if (editor.isReturn()) {
+        if (editor.isRefund()) {
             processReturn(editor);
         } else {
             calculate(editor, false);
@@ -960,7 +959,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
 
     @Override
     public void applyOptions(SaleDocument transaction, DocumentFactory5 context)
-            throws ProtocolException, RuleException2 {
+            throws ProtocolException, RuleException2, DiscountException3 {
         // The result is reset first so a cancelled transaction, or a return without a card,
         // reports empty totals.
         discountResult = new AmountTotals2();
@@ -969,7 +968,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         }
         if (transaction.isRefund()) {
             if (currency != null) {
-                AmountTotals2 result = loyaltyClient.verifyReturn(currency.getName(), transaction, lastTransaction);
+                AmountTotals2 result = loyaltyClient.verifyTransactionTotal(currency.getName(), transaction, lastTransaction);
                 if (result != null) {
                     discountResult = result;
                 }
@@ -1001,7 +1000,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     private void verifyOnline(SaleDocument transaction, DocumentFactory5 context)
-            throws ProtocolException, RuleException2 {
+            throws ProtocolException, RuleException2, DiscountException3 {
         int pointsPayment = transaction.getPointsPayments().size() > 0 ? 1 : 0;
         boolean pointsCouponUsed = hasAppliedRule(transaction, RuleType.Regula_KuponPunktowy);
         boolean pointsDiscountUsed = hasAppliedRule(transaction, RuleType.Regula_RabatZaPunkty);
@@ -1078,7 +1077,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 throw ex;
             }
             if (pointsCouponUsed || pointsDiscountUsed || voucherUsed || pointsPayment != 0 || onlineCouponUsed) {
-                loyaltyClient.applyAccountStatus(response.getAccountStatus());
+                loyaltyClient.checkCouponResponse(response.getResult());
             }
             PointsRecord summary = response.getRuleAppl();
             if (summary != null) {
@@ -1165,7 +1164,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 if (entry.getRuleType() != RuleType.Regula_KuponPunktowy) {
                     continue;
                 }
-                usedCodes.add(entry.getCouponCode());
+                usedCodes.add(entry.getLine().getCode());
             }
             HashSet unusedCodes = new HashSet<>();
             for (CouponLine coupon : pointsCoupons) {
@@ -1221,7 +1220,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     private void emitCouponForPoints(SaleDocument transaction, Coupon coupon, String receiptId)
-            throws ShiftException, NoSuchFieldException, SocketTimeoutException {
+            throws ShiftException, NoSuchFieldException, SocketTimeoutException, DiscountException3 {
         if (coupon == null) {
             return;
         }
@@ -1237,15 +1236,15 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 throw (XmlException) null;
             }
             logger.log(Level.FINER, "-> transactionCouponForPointsEmission() [ONLINE]");
-            if (!coupon.isAutomatic() && configStore.loadValue("Czy wyda\u0107 kupon za punkty zgromadzone na koncie klienta?",
+            if (!coupon.isMandatory() && configStore.loadValue("Czy wyda\u0107 kupon za punkty zgromadzone na koncie klienta?",
                     "Czy wyda\u0107 kupon rabatowy serwisu lojalno\u015bciowego PC-Loyalty online? Po wydrukowaniu kuponu serwis lojalno\u015bciowy PC-Loyalty online odpowiednio zmniejszy ilo\u015b\u0107 punkt\u00f3w zebranych na koncie klienta. Warto\u015b\u0107 kuponu: "
-                    + coupon.getValue().toStringFormatted("0.00") + ".") != YesNoOption2.YES) {
+                    + coupon.getNominalValue().toStringFormatted("0.00") + ".") != YesNoOption2.YES) {
                 return;
             }
             String cardNumber = currency != null ? currency.getName() : transaction.getCardNumber();
             ReceiptDocument4 request = new ReceiptDocument4(cardNumber, transaction.getPosId().toString(),
                     String.valueOf(transaction.getReceiptNumber()), receiptId, transaction.getDate(),
-                    coupon.getValue(), transaction.isFinished());
+                    coupon.getNominalValue(), transaction.isFinished());
             Object o = null;
             INumber requestNumber;
             // The coupon-for-points request reuses its previous number when its key is unchanged,
@@ -1274,8 +1273,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                         // The validity end is moved one day forward before printing.
                         validTo.addDays(1);
                     }
-                    issuedPointsCoupon = CouponPrintoutFactory.create(emitted.getCode(), emitted.getValue(), saleDate,
-                            validTo, "", emitted.getDescription(), CouponKind.kwota, false, longCode,
+                    issuedPointsCoupon = CouponsFactory.createCouponPayment(emitted.getCode(), emitted.getNominalValue(), saleDate,
+                            validTo, "", emitted.getInfo(), RewardType.kwota, false, longCode,
                             listener.getServerUrl());
                 }
             }
@@ -1312,20 +1311,20 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             for (PromotionEntry entry : this.issuedVouchers) {
                 entriesById.put(entry.getExternalId(), entry);
             }
-            for (VoucherIssue voucher : (ArrayList<VoucherIssue>) issuedByService) {
+            for (Voucher voucher : (ArrayList<Voucher>) issuedByService) {
                 // Vouchers from the service are matched to the locally issued entries by external
                 // id.
-                PromotionEntry entry = (PromotionEntry) entriesById.get(voucher.getExternalId());
+                PromotionEntry entry = (PromotionEntry) entriesById.get(voucher.getTmpId());
                 RuleInfo info = entry.getRuleInfo();
                 // A non-empty error code other than "0" skips that voucher; the rest are still
                 // completed.
-                if (voucher.getErrorCode() != null && !voucher.getErrorCode().equalsIgnoreCase("0")) {
+                if (voucher.getError() != null && !voucher.getError().equalsIgnoreCase("0")) {
                     String externalId = info.getExternalId();
                     logger.log(Level.WARNING,
                             "Bon kwotowy, obliczony przez regu\u0142e systemu lojalno\u015bciowego PC-Loyalty o identyfikatorze zewn\u0119trznym: ["
                             + externalId
                             + "], nie zostanie wyemitowany. Odpowied\u017a od serwisu PC-Loyalty podczas generowania bonu: "
-                            + voucher.getErrorCode());
+                            + voucher.getError());
                     continue;
                 }
                 ArrayList attachments = listener.findList(Integer.valueOf(info.getRuleId()),
@@ -1343,7 +1342,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 if (validTo != null) {
                     validTo.addDays(1);
                 }
-                entry.complete(voucher.getCode(), voucher.getValue(), validTo, image);
+                entry.complete(voucher.getCode(), voucher.getAmount(), validTo, image);
             }
         } finally {
             logger.log(Level.FINER, "<- transactionVoucherEmission()");
@@ -1364,16 +1363,16 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             for (PromotionEntry entry : issuedCoupons) {
                 entriesById.put(entry.getExternalId(), entry);
             }
-            for (CouponIssue coupon : (ArrayList<CouponIssue>) issuedByService) {
-                PromotionEntry entry = (PromotionEntry) entriesById.get(coupon.getExternalId());
+            for (Coupon2 coupon : (ArrayList<Coupon2>) issuedByService) {
+                PromotionEntry entry = (PromotionEntry) entriesById.get(coupon.getTmpId());
                 RuleInfo info = entry.getRuleInfo();
-                if (coupon.getErrorCode() != null && !coupon.getErrorCode().equalsIgnoreCase("0")) {
+                if (coupon.getError() != null && !coupon.getError().equalsIgnoreCase("0")) {
                     String externalId = info.getExternalId();
                     logger.log(Level.WARNING,
                             "Kupon kwotowy, obliczony przez regu\u0142e systemu lojalno\u015bciowego PC-Loyalty o identyfikatorze zewn\u0119trznym: ["
                             + externalId
                             + "], nie zostanie wyemitowany. Odpowied\u017a od serwisu PC-Loyalty podczas generowania kuponu: "
-                            + coupon.getErrorCode());
+                            + coupon.getError());
                     continue;
                 }
                 ArrayList attachments = listener.findList(Integer.valueOf(info.getRuleId()),
@@ -1402,10 +1401,10 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     public CouponStatus createSnapshot(ReceiptEditor3 editor) throws DiscountException3 {
         try {
             calculate(editor, true);
-            return new SimpleCalculationResult(true, false, "");
+            return new BasicPointsOption(true, false, "");
         } catch (RuleException2 ex) {
             ex.printStackTrace();
-            return new SimpleCalculationResult(false, false, "");
+            return new BasicPointsOption(false, false, "");
         }
     }
 
@@ -1428,10 +1427,10 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * A voucher number already entered is rejected before any rule is checked; only successfully
      * validated vouchers are stored.
      */
-    PaymentValue addVoucher(ReceiptEditor3 editor, PriceLine voucher) {
+    PaymentValue addVoucher(ReceiptEditor3 editor, PriceLine voucher) throws RuleException2 {
         int duplicate = 0;
         for (PriceLine existing : this.vouchers) {
-            if (existing.getNumber().equals(voucher.getNumber())) {
+            if (existing.getCode().equals(voucher.getCode())) {
                 duplicate = 1;
             }
         }
@@ -1447,7 +1446,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         return result;
     }
 
-    private PaymentValue validateVoucher(ReceiptEditor3 editor, PriceLine voucher) {
+    private PaymentValue validateVoucher(ReceiptEditor3 editor, PriceLine voucher) throws RuleException2 {
         ReceiptLine7[] voucherRules = getVoucherRules(editor);
         if (voucherRules.length == 0) {
             return new PaymentValue("Brak regu\u0142 realizacji bonu. ");

@@ -11,20 +11,20 @@ import java.util.logging.Level;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.BarcodeFormatDbController;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.CashRegisters;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.FocusablePanel;
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.FormulaReceipts;
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.Formulas;
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumDocuments;
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumListener;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.RecipeDocumentFactory;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.RecipeIngredientDao;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.CustomerCardFormatDao;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumController;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PromotionBook;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.ProductDbLib;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.PremiumFeatures;
-import pl.com.galnolix.pos72db.ActiveDocuments;
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettings;
+import pl.com.galnolix.pos72db.ContractDao;
 import pl.com.galnolix.pos72db.SqlCategoryDb;
-import pl.com.galnolix.pos72db.Counters;
+import pl.com.galnolix.pos72db.PosDataAccess;
 import pl.com.galnolix.pos72db.CustomerDbFactory;
-import pl.com.galnolix.pos72db.FullDocuments;
-import pl.com.galnolix.pos72db.ItemRelations;
+import pl.com.galnolix.pos72db.ReceiptReader;
+import pl.com.galnolix.pos72db.ReceiptItemIndexDao;
 import pl.com.galnolix.pos72db.LotClear;
 import pl.com.galnolix.pos72db.LotStore;
 import pl.com.galnolix.pos72db.Operator;
@@ -34,14 +34,14 @@ import pl.com.galnolix.pos72db.ProductGroupDao;
 import unnamed.ReceiptDocuments;
 import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
 import pl.com.galnolix.pos72db.ReceiptItem;
-import pl.com.galnolix.pos72db.ReceiptKey;
+import pl.com.galnolix.pos72db.SettingKey;
 import pl.com.galnolix.pos72db.ReceiptReader;
 import pl.com.galnolix.pos72db.DocFormatConfig;
-import pl.com.galnolix.pos72db.SettingKey;
-import pl.com.galnolix.pos72db.SavedItem;
-import pl.com.galnolix.pos72db.StockQuantities;
+import pl.com.galnolix.pos72db.ReceiptItem2;
+import pl.com.galnolix.pos72db.LotQueries;
+import pl.com.galnolix.pos72db.StockDb;
 import pl.com.galnolix.pos72db.UnitNameDb;
-import pl.com.galnolix.pos72db.VatRates;
+import pl.com.galnolix.pos72db.VatRateDbLib;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -72,8 +72,8 @@ public class MarketPremiumDbController implements DbService {
   
   private ArrayList listeners;
   private boolean exchangeStockImport; // czy wymiana importuje stany
-  private DocumentTypeRules documentTypeChecker;
-  private PremiumListener premiumListener = null;
+  private DocumentTypeFlags documentTypeChecker;
+  private PremiumController premiumListener = null;
   PromotionBook premiumSession;
 
   synchronized void setClosing( boolean flag ) {
@@ -110,6 +110,9 @@ public class MarketPremiumDbController implements DbService {
     catch( TransactionException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( CauseWrappedException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
@@ -126,6 +129,9 @@ public class MarketPremiumDbController implements DbService {
     catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( CauseWrappedException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
 
   }
 
@@ -139,7 +145,7 @@ public class MarketPremiumDbController implements DbService {
       Pos72ReceiptDescription rdesc = new Pos72ReceiptDescription();
       rdesc.setPosId( posId );
       rdesc.setReceiptId( receiptId );
-      rdesc.setShiftId( shiftId );
+      rdesc.setDescType( shiftId );
       rdesc.setDescription( description );
       // The description row is saved on its own connection, outside any document transaction.
       rdesc.saveDescription( db, "", false, new String[ 0 ] );
@@ -177,6 +183,9 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
@@ -198,14 +207,14 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor loadByCode( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      FieldAccessor result = VatRates.delete( id, primarySession.openSession() );
+      FieldAccessor result = VatRateDbLib.deleteVatRate( id, primarySession.openSession() );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.VAT_RATE );
       return result;
     }
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DbTransactionException e ) {
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -213,10 +222,13 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor loadByName( Value2 rowId ) throws DbControllerException, RecordFieldException {
     try {
-      return VatRates.read( rowId, primarySession
+      return VatRateDbLib.readVatRateById( rowId, primarySession
           .openSession(), getStockCache(), true );
     }
     catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -224,7 +236,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor updateRecord( FieldAccessor newRecord ) throws DbControllerException, TransactionException, RecordFieldException {
     try {
-      FieldAccessor result = VatRates.write( newRecord, primarySession
+      FieldAccessor result = VatRateDbLib.saveVatRate( newRecord, primarySession
           .openSession(), getSessionName(), getWriteMode(), false, true );
       notifyListeners( DataUtils.asCursor( result ), DbObjectType.VAT_RATE );
       return result;
@@ -232,7 +244,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DbTransactionException e ) {
+    catch( DatabaseException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -296,6 +308,9 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
@@ -356,7 +371,7 @@ public class MarketPremiumDbController implements DbService {
 
   public FieldAccessor savePremiumDocument( FieldAccessor doc2Save ) throws DbControllerException, DbException {
     try {
-      return PremiumDocuments.save( primarySession.openSession(), doc2Save,
+      return CustomerCardFormatDao.writeFormat( primarySession.openSession(), doc2Save,
           getWriteMode(), true, stockCache );
     }
     catch( DetailedException e ) {
@@ -366,9 +381,15 @@ public class MarketPremiumDbController implements DbService {
 
   public FieldAccessor findPremiumDocument( Value2 id ) throws DbControllerException {
     try {
-      return PremiumDocuments.read( primarySession.openSession(), id );
+      return CustomerCardFormatDao.deleteFormat( primarySession.openSession(), id );
     }
     catch( DetailedException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -386,6 +407,9 @@ public class MarketPremiumDbController implements DbService {
     catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
@@ -397,10 +421,16 @@ public class MarketPremiumDbController implements DbService {
     catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
-  public FieldAccessor archiveRecord( FieldAccessor rec ) throws DbControllerException, DbException, TransactionException, DataException {
+  public FieldAccessor archiveRecord( FieldAccessor rec ) throws DbControllerException, DbException, TransactionException {
     FieldAccessor result = null;
 
     try {
@@ -419,6 +449,12 @@ public class MarketPremiumDbController implements DbService {
     catch( RecordFieldException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DbConnectionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
     return result;
   }
 
@@ -435,6 +471,9 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   /**
@@ -443,7 +482,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor replaceRecord( FieldAccessor documentRecord,
       ProgressLogger progressMonitor )
-      throws DbControllerException, DataException, RecordFieldException, DbException, TransactionException {
+      throws DbControllerException, RecordFieldException, DbException, TransactionException {
     DbConnection db = getActiveSession().openSession();
     return saveDocumentRecord( documentRecord, getCounterId(),
         getPosId(), db, true, progressMonitor );
@@ -491,6 +530,10 @@ public class MarketPremiumDbController implements DbService {
         throw new DbControllerException( t );
       }
       catch( TransactionException t ) {
+        db.rollback();
+        throw new DbControllerException( t );
+      }
+      catch( DataException t ) {
         db.rollback();
         throw new DbControllerException( t );
       }
@@ -542,10 +585,10 @@ public class MarketPremiumDbController implements DbService {
 
       Iterator i2 = formulas.iterator();
       while( i2.hasNext() ) {
-        Formula f = (Formula) i2.next();
-        ArrayList l = FormulaReceipts
-            .write( f, false, db, stationId, getSessionName() );
-        Value2 refId = f.getHeader().getReferenceId();
+        FormulaDocument f = (FormulaDocument) i2.next();
+        ArrayList l = RecipeDocumentFactory
+            .createDocuments( f, false, db, stationId, getSessionName() );
+        Value2 refId = f.getReceipt().getCode();
         saveReceiptIds.addAll( l );
 
         // 20 is the link type between a formula reference and the saved document;
@@ -555,7 +598,7 @@ public class MarketPremiumDbController implements DbService {
                 20,
                 db, getStockCache() );
 
-        int lpId = f.getHeader().getItemIndex();
+        int lpId = f.getReceipt().getStatus();
 
         // In manual mode, only the first saved receipt whose id equals the formula reference gets
         // an item relation. It is tied to the generated item whose ItemId equals the formula
@@ -564,18 +607,18 @@ public class MarketPremiumDbController implements DbService {
           int lotIndex = 0;
           Iterator i3 = l.iterator();
           while( i3.hasNext() ) {
-            SavedReceipt r = (SavedReceipt) i3.next();
-            if( r.getItem() != null ) {
-              if( f.getHeader().getReferenceId().compareTo( r.getReceiptId() ) == 0 ) {
+            LineEntry r = (LineEntry) i3.next();
+            if( r.getLot() != null ) {
+              if( f.getReceipt().getCode().compareTo( r.getLocation() ) == 0 ) {
 
-                ItemRelatedInfo desc = ItemRelatedInfos
-                    .create( r.getReceiptId(),
-                        r.getItem().getItemId().intValue(), r.getDocNumber(),
+                ItemCode desc = RecordFactory
+                    .createItemCode( r.getLocation(),
+                        r.getLot().getIndex().intValue(), r.getName(),
                         DateFactory.now(), null );
                 Value2 lpAuxId = (Value2) mapGeneratedItemIds
                     .get( lpId );
-                ItemRelations
-                    .write( desc.toRecord(),
+                ReceiptItemIndexDao
+                    .saveItemIndexText( desc.getBarcode(),
                         16, documentId,
                         lpAuxId, db,
                         getStockCache(), false );
@@ -593,7 +636,7 @@ public class MarketPremiumDbController implements DbService {
         documentRefList );
     // premiumListener is dereferenced without a null check, so a listener must be set before any
     // document with items is committed.
-    premiumListener.receiptsSaved( r, saveReceiptIds, true,
+    premiumListener.saveBatch( r, saveReceiptIds, true,
         db );
 
     return savedDocument;
@@ -606,7 +649,7 @@ public class MarketPremiumDbController implements DbService {
       FieldAccessor deltaPayInDocument, Value2 taxmanDocId,
       Value2 deliverySalesDocId, List documentRefList,
       ProgressLogger progressMonitor )
-      throws DbControllerException {
+      throws DbControllerException, DbException {
     DbConnection db = getPrimarySession().openSession();
     FieldStruct result = null;
 
@@ -619,11 +662,11 @@ public class MarketPremiumDbController implements DbService {
 
       if( premiumShift != null ) {
         uniqueIndex = Pos72ReceiptDescription
-            .findByTransactionUuid( db, premiumShift.getString( "TransactionUUID" ),
+            .findPosAndReceiptIds( db, premiumShift.getString( "TransactionUUID" ),
                 false );
 
         if( uniqueIndex != null ) {
-          ReceiptDocuments
+          ReceiptDocumentBuilder
               .updateReceiptDocRef( db, getPosId(),
                   getStockCache()
                       .arrayId( uniqueIndex ),
@@ -635,7 +678,7 @@ public class MarketPremiumDbController implements DbService {
       if( premiumListener != null ) {
         premiumDocument = ReceiptDocuments
             .applyReference( premiumDocument,
-                premiumListener.getReference() );
+                premiumListener.getTransaction() );
       }
 
       // save premium document
@@ -677,19 +720,19 @@ public class MarketPremiumDbController implements DbService {
             .isB2bAvailable();
 
         pos72DocumentRecord
-            .set( "ResultPayIn", ReceiptDocuments
-                .writePayIn( pos72PayInRecord, getSessionName(),
+            .set( "ResultPayIn", ReceiptDocumentBuilder
+                .cashTransferWriteDispatch( pos72PayInRecord, getSessionName(),
                     getPosId(), shiftId, db, true, false,
                     false, isB2bAvailable ) );
       }
 
       if( taxmanDocId != null ) {
-        ReceiptDocuments.markProcessed( taxmanDocId, db );
+        ReceiptDocumentBuilder.deactivateDocument( taxmanDocId, db );
       }
       // The external receipt is confirmed only when the field is present and not null. This runs
       // before commit, so a confirmation failure rolls everything back.
       if( shiftNumberDelta.hasField( "IdExternalReceiptIssue" ) && shiftNumberDelta.getValue( "IdExternalReceiptIssue" ) != null )
-        premiumListener.confirmExternalReceipt( shiftNumberDelta.getValue( "IdExternalReceiptIssue" ), false );
+        premiumListener.setActive( shiftNumberDelta.getValue( "IdExternalReceiptIssue" ), false );
       
       pos72DocumentRecord.set( "ResultWZ", premiumDoc );
       // commitTransaction only prints its errors, so a failed commit still returns a result as if
@@ -776,7 +819,7 @@ public class MarketPremiumDbController implements DbService {
           lc.setPosId( docPosId );
           lc.setReceiptId( Integer.valueOf( docReceiptId ) );
           lc.setReceiptItemId( Integer.valueOf( docItemId ) );
-          lc.setType( LotClear.TYPE_LINKED );
+          lc.setType( LotClear.TYPE_NEGATIVE_TWO );
           // The item's own signed quantity is stored, not the clearing's, so the linked row
           // follows the sign of the target item.
           lc.setQuantity( itemQuantity );
@@ -794,7 +837,7 @@ public class MarketPremiumDbController implements DbService {
       Value2 userId,
       Value2 stationId, DbConnection db, boolean closeConnection,
       ProgressLogger progressMonitor )
-      throws DbControllerException, DataException, RecordFieldException, TransactionException {
+      throws DbControllerException, RecordFieldException, TransactionException {
     FieldAccessor result = null;
 
     try {
@@ -805,7 +848,7 @@ public class MarketPremiumDbController implements DbService {
       int type = headerRecord.getInteger( "DocumentType" );
 
       int cr = 4;
-      if( documentTypeChecker.isPendingType( type ) )
+      if( documentTypeChecker.accepts( type ) )
         cr = 2;
 
       boolean updateDocNumber = true;
@@ -912,6 +955,9 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
     // Listeners are notified even when the call is part of a larger transaction that may later
     // roll back.
     notifyListeners( DataUtils.asCursor( result ),
@@ -941,6 +987,9 @@ public class MarketPremiumDbController implements DbService {
     catch( DetailedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
@@ -959,7 +1008,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DetailedException e ) {
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -1034,6 +1083,9 @@ public class MarketPremiumDbController implements DbService {
               + Messages.getBundle().getString( "TMiniMarketDbController.blad_odczytu_licznika_dokumentow" ),
           e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   /**
@@ -1062,7 +1114,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public String getSequenceText( int counterValue )
-      throws DbControllerException {
+      throws DbControllerException, DbException {
     return readNumberString( counterValue, 0,
         primarySession.openSession(), true );
   }
@@ -1073,8 +1125,8 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
 
     try {
-      return ReceiptDocuments
-          .formatNumber( counterValue, type, db,
+      return ReceiptDocumentBuilder
+          .getDocNumberFormat( counterValue, type, db,
               closeConnection );
     }
     catch( DbException e ) {
@@ -1083,6 +1135,9 @@ public class MarketPremiumDbController implements DbService {
     }
     catch( RecordFieldException e ) {
       throw new DbControllerException( e.getMessage() );
+    }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
     }
 
   }
@@ -1109,6 +1164,9 @@ public class MarketPremiumDbController implements DbService {
           .getMessage(), e );
     }
     catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -1156,7 +1214,7 @@ public class MarketPremiumDbController implements DbService {
     return result;
   }
 
-  public static NumberService createPremiumService(
+  public static DataStore2 createPremiumService(
       ConfigStore5 config, boolean unique )
       throws DbControllerException {
     try {
@@ -1216,6 +1274,14 @@ public class MarketPremiumDbController implements DbService {
       e.printStackTrace();
       this.cashRegisterNumber = 0;
     }
+    catch( DbException e ) {
+      e.printStackTrace();
+      this.cashRegisterNumber = 0;
+    }
+    catch( DataException e ) {
+      e.printStackTrace();
+      this.cashRegisterNumber = 0;
+    }
 
     // The default warehouse is always the id mapped from 1.
     this.defaultWarehouse = getStockCache()
@@ -1228,7 +1294,7 @@ public class MarketPremiumDbController implements DbService {
         "DefaultLoyaltyService",
         "DiscountWhilePromotion", true );
 
-    this.documentTypeChecker = new DocumentTypeRules( config );
+    this.documentTypeChecker = new DocumentTypeFlags( config );
 
   }
 
@@ -1261,13 +1327,19 @@ public class MarketPremiumDbController implements DbService {
               + ": " + e.getMessage(),
           e );
     }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   String getSessionName() throws TransactionException {
     // The local session is used only when one exists and the application runs in local mode;
     // otherwise the primary session is used. getActiveSession follows the same rule.
     if( this.hasLocalDb
-        && MainApplication.isLocalMode() ) {
+        && MainApplication.hasLocalDatabase() ) {
       return this.localSession.getName();
     }
     else {
@@ -1279,7 +1351,7 @@ public class MarketPremiumDbController implements DbService {
     return this.posId;
   }
 
-  Value2 getCounterId() throws TransactionException, DbException, RecordFieldException {
+  Value2 getCounterId() {
     return this.counterId;
   }
 
@@ -1287,14 +1359,14 @@ public class MarketPremiumDbController implements DbService {
     return "[MarketPremium]";
   }
 
-  UdrIdFactory getStockCache() throws DbException, RecordFieldException {
+  UdrIdFactory getStockCache() {
     return this.stockCache;
   }
 
   // metoda powiadamia nasłuchujących danego rodzaju danych; gdy brak
   // nasłuchujących, zamyka kursor
   synchronized void notifyListeners( RefreshableView rows,
-      DbObjectType descriptor ) throws DbException, RecordFieldException, TransactionException {
+      DbObjectType descriptor ) {
     boolean hasListeners = false;
     for( int i = 0; i < listeners.size(); i++ ) {
       RecordSource l = (RecordSource) listeners.get( i );
@@ -1313,9 +1385,9 @@ public class MarketPremiumDbController implements DbService {
 
   }
 
-  private DocumentProvider getActiveSession() throws RecordFieldException, DbException {
+  private DocumentProvider getActiveSession() {
     if( this.hasLocalDb
-        && MainApplication.isLocalMode() ) {
+        && MainApplication.hasLocalDatabase() ) {
       return this.localSession;
     }
     else {
@@ -1337,7 +1409,7 @@ public class MarketPremiumDbController implements DbService {
    */
   private boolean isPremiumAvailable() {
     if( premiumMode == 2 ) {
-      if( PremiumFeatures.isAvailable( this.config ) ) {
+      if( ApplicationSettings.getUseHarmonogramZmianCen( this.config ) ) {
         premiumMode = 1; // sprawdzono dziala premium
       }
       else {
@@ -1355,23 +1427,23 @@ public class MarketPremiumDbController implements DbService {
    */
   private boolean isExtendedPremiumMode() {
     if( cachedPremium == null ) {
-      cachedPremium = PremiumFeatures.isExtendedModeEnabled( config );
+      cachedPremium = ApplicationSettings.isHarmonogramOnPcm72On( config );
     }
     return cachedPremium;
   }
 
-  public void setPremiumListener( PremiumListener listener ) {
+  public void setPremiumListener( PremiumController listener ) {
     this.premiumListener = listener;
     // The listener is also registered with ReceiptDocuments, so both use the same instance.
-    ReceiptDocuments.registerPremiumListener( premiumListener );
+    ReceiptDocuments.setPospremiumController( premiumListener );
   }
 
   @Override
   public RefreshableView createIdIterator( int[] productIds )
       throws DbControllerException, TransactionException {
     try {
-      return StockDocuments
-          .readStock( getActiveSession().openSession(), getCounterId(),
+      return ReceiptQueries
+          .findReceipts( getActiveSession().openSession(), getCounterId(),
               productIds, this.stockCache );
     }
     catch( DbException e ) {
@@ -1380,13 +1452,16 @@ public class MarketPremiumDbController implements DbService {
     catch( RecordFieldException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
   public FieldAccessor loadDetail( Value2 rowId )
-      throws DbControllerException {
-    return StockDocuments
-        .readDocumentStock( primarySession.openSession(), rowId,
+      throws DbControllerException, DbException {
+    return ReceiptQueries
+        .buildEdiDocument( primarySession.openSession(), rowId,
             this.stockCache, true );
   }
 
@@ -1407,7 +1482,7 @@ public class MarketPremiumDbController implements DbService {
 
     try {
       ReceiptDocuments
-          .applyStockChange( db, rowId,
+          .updateDeliveryDateTime( db, rowId,
               this.stockCache, authorId, date,
               true );
     }
@@ -1415,6 +1490,9 @@ public class MarketPremiumDbController implements DbService {
       throw new DbControllerException( e.getMessage(), e );
     }
     catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -1457,7 +1535,7 @@ public class MarketPremiumDbController implements DbService {
       boolean isActive,
       int signType,
       ValueList3 docDesc, int status )
-      throws DbControllerException {
+      throws DbControllerException, DbException {
 
     // Result record: MpDocNumber and MpId identify the new (or finalized) document; ItemIdTab
     // pairs each new item id (MpItemId) with its source item id (MwItemId).
@@ -1508,8 +1586,8 @@ public class MarketPremiumDbController implements DbService {
         mwDocType = 1002;
       }
 
-      StockDocuments
-          .changeStatus( dbPrimary,
+      ReceiptQueries
+          .updateReceiptState( dbPrimary,
               serviceDocumentId, getStockCache(),
               4, 0, authorId, mwDocType,
               false );
@@ -1586,10 +1664,10 @@ public class MarketPremiumDbController implements DbService {
 
         FieldStruct cols2 = DataUtils.toMutable( item );
 
-        ItemRelatedInfo irecord = ItemRelatedInfos
-            .create( srcDoc, UdrIdFactoryProvider.create().toInt( cols2.getValue( "receiptitemid" ) ),
+        ItemCode irecord = RecordFactory
+            .createItemCode( srcDoc, UdrIdFactoryProvider.create().toInt( cols2.getValue( "receiptitemid" ) ),
                 mwDocNumber, srcDate, null );
-        cols2.set( "ItemRelatedInfo", irecord.toRecord() );
+        cols2.set( "ItemRelatedInfo", irecord.getBarcode() );
         receiptItems2.add( cols2 );
       }
 
@@ -1711,13 +1789,13 @@ public class MarketPremiumDbController implements DbService {
               rec3.setReceiptId( Integer.valueOf( mwDocId[ 1 ] ) );
               rec3.setReceiptItemId( Integer.valueOf( mwReceiptItemId ) );
               rec3.setLotNr( (String) null );
-              rec3.setStatus( LotStore.STATUS_TRANSFERRED );
+              rec3.setStatus( LotStore.ENABLED );
               rec3.save( true,
                   dbPrimary, false );
             }
             else {
-              StockQuantities
-                  .add( this.stockCache
+              LotQueries
+                  .consumeLot( this.stockCache
                       .intId( rec3.getLotId() ),
                       rec2.getQuantity().negate(), false, this.stockCache,
                       dbPrimary, false );
@@ -1731,7 +1809,7 @@ public class MarketPremiumDbController implements DbService {
             // The joint lot is moved onto the new document's item and re-typed as assigned, so the
             // clearing now belongs to the transferred document rather than the service one.
             rec2
-                .setType( LotClear.TYPE_ASSIGNED );
+                .setType( LotClear.TYPE_ZERO );
             CalendarDate d = DateFactory.now();
             rec2.setDate( d );
             rec2.setLastUpdate( d );
@@ -1758,7 +1836,7 @@ public class MarketPremiumDbController implements DbService {
             ite.setReceiptId( Integer.valueOf( mwDocId[ 1 ] ) );
             ite.setReceiptItemId( Integer.valueOf( mwReceiptItemId ) );
             ite.setLotNr( (String) null );
-            ite.setStatus( LotStore.STATUS_TRANSFERRED );
+            ite.setStatus( LotStore.ENABLED );
             ite.save( true,
                 dbPrimary, false );
 
@@ -1778,7 +1856,7 @@ public class MarketPremiumDbController implements DbService {
                   .setReceiptId( Integer.valueOf( mwDocId[ 1 ] ) );
               lotClear.setReceiptItemId( Integer.valueOf( mwReceiptItemId ) );
               lotClear
-                  .setType( LotClear.TYPE_ASSIGNED );
+                  .setType( LotClear.TYPE_ZERO );
               lotClear.save( false,
                   dbPrimary,
                   false );
@@ -1896,8 +1974,8 @@ public class MarketPremiumDbController implements DbService {
     try {
       beginTransaction( dbPrimary );
 
-      StockDocuments
-          .confirm( dbPrimary, documentId, this.stockCache, docStatus,
+      ReceiptQueries
+          .updateReceiptPending( dbPrimary, documentId, this.stockCache, docStatus,
               employeeId, false );
 
       int[] mwDocId = getStockCache()
@@ -1950,7 +2028,7 @@ public class MarketPremiumDbController implements DbService {
             // to its full quantity, and an assigned clearing is created below. Only in that case
             // is an active lot marked transferred.
             if( lotClear != null
-                && lotClear.getType() == LotClear.TYPE_PENDING ) {
+                && lotClear.getType() == LotClear.TYPE_TWO ) {
 
               LotClear
                   .deleteLotClear( dbPrimary,
@@ -1980,14 +2058,14 @@ public class MarketPremiumDbController implements DbService {
                   .getReceiptId() );
               newLotClear.setReceiptItemId( lotStoreTransaction
                   .getReceiptItemId() );
-              newLotClear.setType( LotClear.TYPE_ASSIGNED );
+              newLotClear.setType( LotClear.TYPE_ZERO );
               newLotClear.save( false,
                   dbPrimary, false );
             }
-            if( lotStoreTransaction.getStatus() == LotStore.STATUS_ACTIVE
+            if( lotStoreTransaction.getStatus() == LotStore.DISABLED
                 && causes2Transfer ) {
               lotStoreTransaction
-                  .setStatus( LotStore.STATUS_TRANSFERRED );
+                  .setStatus( LotStore.ENABLED );
               lotStoreTransaction
                   .save( true, dbPrimary, false );
             }
@@ -2089,23 +2167,23 @@ public class MarketPremiumDbController implements DbService {
 
   private void initReceiptSequence() throws DbControllerException, RecordFieldException {
     try {
-      if( this.hasLocalDb && MainApplication.isLocalMode() ) {
+      if( this.hasLocalDb && MainApplication.hasLocalDatabase() ) {
         // The counter is looked up with type 2 on whichever session is active, so counterId
         // follows the local-mode setting at construction time.
-        this.counterId = Counters
-                .findCounter(
+        this.counterId = PosDataAccess
+                .findPrinterIdByType(
                 getStockCache(),
                 this.localSession.openSession(),
                 2,
                 true,
-                MainApplication.isLocalMode() );
+                MainApplication.hasLocalDatabase() );
       }
       else {
-        this.counterId = Counters
-            .findCounter( getStockCache(),
+        this.counterId = PosDataAccess
+            .findPrinterIdByType( getStockCache(),
                 this.primarySession.openSession(),
                 2, true,
-                MainApplication.isLocalMode() );
+                MainApplication.hasLocalDatabase() );
 
       }
 
@@ -2170,8 +2248,8 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
 
     try {
-      ValueList3 list = ReceiptDocuments
-          .readConnectedDocuments( documentId, getActiveSession().openSession(),
+      ValueList3 list = ReceiptDocumentBuilder
+          .readLinkedReceipts( documentId, getActiveSession().openSession(),
               this.stockCache, documentType, doCheckConnection,
               true );
       if( list.size() > 0 ) {
@@ -2195,6 +2273,9 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
@@ -2213,6 +2294,9 @@ public class MarketPremiumDbController implements DbService {
       throw new DbControllerException( e.getMessage(), e );
     }
     catch( DetailedException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -2235,7 +2319,7 @@ public class MarketPremiumDbController implements DbService {
       if( manualMode )
         updateImportTransaction = false;
       
-      StockImport.refresh( db,
+      StockRenovationRepair.repairStocks( db,
           documentRecord.getValue( "WarehouseId" ), getStockCache(),
           true, progressMonitor,
           updateImportTransaction );
@@ -2301,15 +2385,15 @@ public class MarketPremiumDbController implements DbService {
     try {
       // Type 2 lists only formulas for the given product; every other type lists all formulas.
       if( docType == 2 ) {
-        return Formulas
-            .readForProduct( productId, getActiveSession()
+        return RecipeIngredientDao
+            .queryTransferPatterns( productId, getActiveSession()
                         .openSession(),
                 true );
 
       }
       else {
-        return Formulas
-            .readAll( getActiveSession().openSession(), true );
+        return RecipeIngredientDao
+            .queryIncomeIngredients( getActiveSession().openSession(), true );
       }
     }
     catch( DetailedException e ) {
@@ -2344,6 +2428,9 @@ public class MarketPremiumDbController implements DbService {
               .getLocalizedMessage(),
           e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
@@ -2351,7 +2438,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
     try {
 
-      return FullDocuments.read( docId,
+      return ReceiptReader.readFormulaById( docId,
           getActiveSession().openSession(), true );
     }
     catch( Throwable e ) {
@@ -2377,6 +2464,9 @@ public class MarketPremiumDbController implements DbService {
 
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( CauseWrappedException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
     notifyListeners( DataUtils.asCursor( result ),
         DbObjectType.DOCUMENT );
 
@@ -2386,8 +2476,8 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public RefreshableView createAllIterator() throws DbControllerException {
     try {
-      return ActiveDocuments
-          .readAll( getActiveSession().openSession(), getStockCache(), true );
+      return ContractDao
+          .loadAllContracts( getActiveSession().openSession(), getStockCache(), true );
     }
     catch( Exception e1 ) {
       e1.printStackTrace();
@@ -2403,8 +2493,8 @@ public class MarketPremiumDbController implements DbService {
       Value2 lastDocId, CalendarDate date )
       throws DbControllerException {
     try {
-      return ActiveDocuments
-          .readSince( getActiveSession().openSession(), getStockCache(),
+      return ContractDao
+          .loadActiveContracts( getActiveSession().openSession(), getStockCache(),
               lastDocId, date, true );
     }
     catch( Exception e ) {
@@ -2422,7 +2512,7 @@ public class MarketPremiumDbController implements DbService {
       if( manualMode )
         updateImportTransaction = false;
 
-      StockImport.refresh(
+      StockRenovationRepair.repairStocks(
           getActiveSession().openSession(), defaultWarehouse,
           getStockCache(), true, monitor,
           updateImportTransaction );
@@ -2440,7 +2530,7 @@ public class MarketPremiumDbController implements DbService {
       throw new DbControllerException( e
           .getLocalizedMessage(), e );
     }
-    catch( DetailedException e ) {
+    catch( DataException e ) {
 
       e.printStackTrace();
       throw new DbControllerException( e.getLocalizedMessage(), e );
@@ -2451,8 +2541,8 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor findRecordByDate( CalendarDate date,
       Value2 productId )
       throws DbControllerException, DbException, RecordFieldException {
-    return StockHistory
-        .readAtDate( getActiveSession().openSession(), date,
+    return ReturnVatRateLookup
+        .findVatRate( getActiveSession().openSession(), date,
             productId, getStockCache() );
   }
 
@@ -2480,7 +2570,7 @@ public class MarketPremiumDbController implements DbService {
    * Commit and rollback errors are printed, not thrown, so callers cannot tell a failed commit
    * from a successful one.
    */
-  private static void commitTransaction( DbConnection db ) throws DatabaseException {
+  private static void commitTransaction( DbConnection db ) {
     try {
       db.commit();
     }
@@ -2512,7 +2602,7 @@ public class MarketPremiumDbController implements DbService {
         .openSession();
 
     try {
-      ReceiptDocuments.updateDocumentState( db,
+      ReceiptDocuments.setPendingStatus( db,
           documentId,
           2, this.stockCache, false );
 
@@ -2526,6 +2616,9 @@ public class MarketPremiumDbController implements DbService {
       rollbackTransaction( db );
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
     finally {
       db.close();
     }
@@ -2535,13 +2628,13 @@ public class MarketPremiumDbController implements DbService {
   public void setStatus(
       Value2 documentId,
       int documentType )
-      throws DbControllerException {
+      throws DbControllerException, DbException {
 
     DbConnection db = this.getAuxSession()
         .openSession();
 
     try {
-      ReceiptDocuments.updateDocumentState( db,
+      ReceiptDocuments.setPendingStatus( db,
           documentId,
           documentType, this.stockCache, true );
 
@@ -2553,6 +2646,9 @@ public class MarketPremiumDbController implements DbService {
     catch( DbException e ) {
 
       rollbackTransaction( db );
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DataException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
     finally {
@@ -2589,7 +2685,7 @@ public class MarketPremiumDbController implements DbService {
       FieldAccessor[] headerRecords,
       int overriddenDocType, ValueList3 descTab,
       ProgressLogger progressMonitor )
-      throws DbControllerException, DataException {
+      throws DbControllerException, DataException, DbException {
     boolean useLotRemove = MainApplication
         .getInstance().getStockSettings().isLotTrackingEnabled();
 
@@ -2604,7 +2700,7 @@ public class MarketPremiumDbController implements DbService {
         .openSession();
 
     try {
-      ReceiptDocuments.beginTransaction( db );
+      MarketPremiumDbController.beginTransaction( db );
 
       // The secondary header is saved before the main one, both without closing db, inside the
       // same transaction.
@@ -2621,7 +2717,7 @@ public class MarketPremiumDbController implements DbService {
         LotStore.clearReceiptLinks( db, docId,
             getStockCache(), false );
         ReceiptDocuments
-            .restoreLots( docId, db,
+            .deleteReceiptDetails( docId, db,
                 getStockCache() );
       }
 
@@ -2650,7 +2746,7 @@ public class MarketPremiumDbController implements DbService {
                         "ReceiptItemId" ) );
           }
 
-          SavedItem item =
+          ReceiptItem2 item =
               ReceiptDocuments
                   .buildItemRecord( itemRecord, docId, docType.intValue(),
                       db, "",
@@ -2658,10 +2754,10 @@ public class MarketPremiumDbController implements DbService {
                       Integer.valueOf( this.cashRegisterNumber ),
                       new HashMap(), false,
                       receiptId );
-          if( item.getItemNumber()
+          if( item.getReceiptItemId()
               .intValue() > itemNumber )
             itemNumber = item
-                .getItemNumber().intValue();
+                .getReceiptItemId().intValue();
 
           if( useLotRemove == true ) {
 
@@ -2680,7 +2776,7 @@ public class MarketPremiumDbController implements DbService {
         if( ( docType.intValue() == 33 || docType.intValue() == 1003 )
             && itemNumber > 0 ) {
           ReceiptDocuments
-              .transferLots( docId, itemNumber, db,
+              .deleteReceiptItemsAfter( docId, itemNumber, db,
                   UdrIdFactoryProvider
                       .create() );
         }
@@ -2714,7 +2810,7 @@ public class MarketPremiumDbController implements DbService {
         docFlags.set( "DocItems", descTab );
         docFlags.set( "DocumentType",
             Integer.valueOf( overriddenDocType ) );
-        StockUpdater.updateForItems( docFlags,
+        StockDb.applyDocument( docFlags,
             defaultWarehouse, db,
             this.stockCache, false, false );
         String productsId = "";
@@ -2743,7 +2839,7 @@ public class MarketPremiumDbController implements DbService {
 
       }
 
-      ReceiptDocuments.commitTransaction( db );
+      MarketPremiumDbController.commitTransaction( db );
       logUpdateFinished( documentNumberCopy, docOperationDate, docId );
 
     }
@@ -2751,7 +2847,7 @@ public class MarketPremiumDbController implements DbService {
 
       e.printStackTrace();
       logUpdateFailed( documentNumberCopy, docOperationDate, docId );
-      ReceiptDocuments
+      MarketPremiumDbController
           .rollbackTransaction( db );
 
       throw new DbControllerException( e.getMessage(), e );
@@ -2759,7 +2855,7 @@ public class MarketPremiumDbController implements DbService {
     catch( DbControllerException e ) {
       e.printStackTrace();
       logUpdateFailed( documentNumberCopy, docOperationDate, docId );
-      ReceiptDocuments
+      MarketPremiumDbController
           .rollbackTransaction( db );
 
       throw new DbControllerException( e.getMessage(), e );

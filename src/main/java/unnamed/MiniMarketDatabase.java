@@ -133,7 +133,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             }
             // The goods object is refreshed from the saved record, which takes in any values the
             // database assigned.
-            goods.fromRecord(task.result);
+            goods.updateFrom(task.result);
         } catch (DbException e) {
             logger4.log(Level.SEVERE, MessageBundle2.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"), e);
             throw new DbException(MessageBundle2.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_asortymentu"), e);
@@ -226,7 +226,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
 
                 container = taskRunner.getSaleLine(i);
 
-                if (container.getId().compareTo(key) == 0) {
+                if (container.getProductGroupId().compareTo(key) == 0) {
                     return container;
                 }
             }
@@ -509,7 +509,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
                 throw task.error;
             }
             // The rate is refreshed from the data returned by the save.
-            rate.fromData(task.result);
+            rate.update(task.result);
         } catch (DataException e) {
             logger4.log(Level.SEVERE, MessageBundle2.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_stawki_vat"), e);
             throw new DbException(MessageBundle2.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_stawki_vat"), e);
@@ -538,7 +538,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
                 throw task.error;
             }
             // The format is refreshed from the record returned by the save.
-            format.fromRecord(task.result);
+            format.setRecord(task.result);
         } catch (DbException e) {
             logger4.log(Level.SEVERE, MessageBundle2.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_zapisu_formatu_kodu_kreskowego"), e);
             throw new DbException(MessageBundle2.getInstance().getString("TMiniMarketDatabase.Blad_zapisu_formatu_kodu_kreskowego"), e);
@@ -568,7 +568,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // The code is parsed against the stored barcode formats, with the same exception
             // mapping as findBarcodeFormat.
             return getPrinter().findEntry(barCode);
-        } catch (PosOperationException ex) {
+        } catch (RuntimeException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
     }
@@ -601,9 +601,10 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     public void saveFieldDescriptor(FieldDescriptor card) throws DbException {
         try {
             // This call runs synchronously on the caller's thread, with no task or progress. Only
-            // DataException is wrapped, and it is logged at INFO level with an empty message.
+            // DataException and DetailedException are wrapped, and they are logged at INFO level
+            // with an empty message.
             card.setStyle(database.savePremiumDocument(card.getStyle()));
-        } catch (DataException e) {
+        } catch (DataException | DetailedException e) {
             logger4.log(Level.INFO, "", e);
             throw new DbException(MessageBundle2.getInstance().getString("TMiniMarketDatabase.Blad_podczas_zapisu_formatu_karty_dla_klienta"), e);
         }
@@ -825,8 +826,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // createTransaction(). This method catches Exception, so any failure, including
             // runtime ones and task.contractResult, comes back as a DbException whose message has
             // the cause's message appended.
-            AwaitableProgress progress = AppSettings.getAppSettings().createProgress("Zapis dokumentu do bazy lokalnej", 0, true);
-            progress.setMessage("Zapis dokumentu do bazy lokalnej");
+            AwaitableProgress progress = AppSettings.getAppSettings().createItem("Zapis dokumentu do bazy lokalnej", 0, true);
+            progress.setDescription("Zapis dokumentu do bazy lokalnej");
             SingleLoadTask task = new SingleLoadTask(database, order, progress);
             new Thread(task).start();
 
@@ -853,8 +854,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     public FieldAccessor prepareRecordWithItems(FieldAccessor newReceipt, ArrayList recNr) throws DbException {
         FieldAccessor container = null;
         try {
-            AwaitableProgress progress = AppSettings.getAppSettings().createProgress("Zapis dokumentu do bazy lokalnej", 0, true);
-            progress.setMessage("Zapis dokumentu do bazy lokalnej");
+            AwaitableProgress progress = AppSettings.getAppSettings().createItem("Zapis dokumentu do bazy lokalnej", 0, true);
+            progress.setDescription("Zapis dokumentu do bazy lokalnej");
             ListLoadTask task = new ListLoadTask(database, newReceipt, recNr, progress);
             new Thread(task).start();
             progress.await();
@@ -888,12 +889,12 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // progress, which has a range of 100. Otherwise it uses a zero-range progress from the
             // settings.
             if (AppSettings.getAppSettings() != null) {
-                progress = AppSettings.getAppSettings().createProgress("Zapis faktury VAT do bazy lokalnej", 0, true);
+                progress = AppSettings.getAppSettings().createItem("Zapis faktury VAT do bazy lokalnej", 0, true);
             } else {
                 progress = ApplicationContext.getMainWindow().createProgress("Zapis faktury VAT do bazy lokalnej", 100, true, false, false, true);
             }
 
-            progress.setMessage("Zapis faktury VAT do bazy lokalnej");
+            progress.setDescription("Zapis faktury VAT do bazy lokalnej");
             LoadTask task = new LoadTask(database, newReceipt, recNr, priceList, vatRateList, paymentList, priceListId, evokeAction, cashlessReceiptItems, progress);
             new Thread(task).start();
             progress.await();
@@ -1315,12 +1316,12 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     /**
-     * This is the public factory. It always supplies a DefaultDbControllerListener, and callers
+     * This is the public factory. It always supplies a DocumentProviderBinder, and callers
      * cannot choose another listener.
      */
     public static MiniMarketDatabase open(ConfigStore5 configuration, Logger2 logger, PackageFilter br, boolean eq, boolean vr, String paymentList, CalendarDate uri, UdrIdFactory su) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
 
-        return new MiniMarketDatabase(new DefaultDbControllerListener(), configuration, logger, br, eq, vr, paymentList, uri, su);
+        return new MiniMarketDatabase(new DocumentProviderBinder(), configuration, logger, br, eq, vr, paymentList, uri, su);
     }
 
     /**
@@ -1747,11 +1748,11 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
                 throw task.error;
             }
 
-            // The failure field is a separate error channel from error. The catch of Exception
+            // The monitor field is a separate error channel from error. The catch of Exception
             // below turns either one, or any runtime error, into a DbException whose message has
             // the cause's message appended.
-            if (task.failure != null) {
-                throw task.failure;
+            if (task.monitor != null) {
+                throw task.monitor;
             }
             return task.result;
         } catch (Exception e) {

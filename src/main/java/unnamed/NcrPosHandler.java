@@ -717,7 +717,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			if (this.session.currentLine == null) {
 				throw new Exception("Paragon nie jest rozpoczęty");
 			}
-			ScanResultProvider scanResult = this.session.currentLine.getScanResult();
+			ScanResultProvider scanResult = this.session.currentLine.getProvider();
 
 			info = new ItemInfoProvider(price, quantity, weight, this.scaleWeightDivider, this.dialogs,
 					code, returnable);
@@ -751,7 +751,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			}
 
 			if (item.getType() == ItemKind3.Product) {
-				Product2 product = this.session.currentLine.getScanResult().getProduct();
+				Product2 product = this.session.currentLine.getProvider().getProduct();
 
 				// When the quantity, price or weight input failed, the flags describe why (zero
 				// price, QR code, weighed code), and the pending line is rolled back rather than
@@ -951,7 +951,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				try {
 					// The amount text is used as given, without the division by 100 applied in
 					// addItem above.
-					line.setAmount(TNumbersFactory.createNumber(amountText));
+					line.setQuantity(TNumbersFactory.createNumber(amountText));
 					line.recalculate();
 				} catch (NumberFormatException e) {
 					this.log.log(Level.SEVERE, e.toString());

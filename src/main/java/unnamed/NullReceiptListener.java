@@ -16,11 +16,11 @@ class NullReceiptListener implements PrinterMode {
   }
 
    @Override
-  public boolean hasKey(String string) {
+  public boolean confirm(String string) {
     return true;
   }
 
    @Override
-  public void setFlag(String string, boolean forced) {
+  public void showMessage(String string, boolean forced) {
   }
 }

@@ -318,11 +318,11 @@ class OrderFulfillmentDialog extends DataExchangeContext {
         boolean donoteCheckStanMagazynowy = false;
         // Property 137 equal to "1" turns off the stock check, so every product counts as
         // decreasable.
-        if (i.getProperty(137) != null
-                && i.getProperty(137).equals("1"))
+        if (i.getAttribute(137) != null
+                && i.getAttribute(137).equals("1"))
             donoteCheckStanMagazynowy = true;
         try {
-            ReceiptItemAccessor items = i.getItems();
+            ReceiptItemAccessor items = i.getLineItems();
 
             boolean decZero = true;
             int nZeroStock = 0;

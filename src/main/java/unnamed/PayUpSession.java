@@ -164,7 +164,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
             view.setInputMode(false);
             view.clear();
             PurchaseRequest request = new PurchaseRequest();
-            final String[] tokens = StringUtils.split(prepaidProducts.getSpec(), ";");
+            final String[] tokens = StringUtils.split(prepaidProducts.getValue().asString(), ";");
             if (tokens.length != 4) {
                 if (this.products == null) {
                     view.showMessage("Czekaj pobierania listy produktów...");
@@ -186,7 +186,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
                     // The first product with a matching name wins, so duplicate names always
                     // resolve to the earliest entry.
                     for (ProductInfo5 p : (List<ProductInfo5>)this.products) {
-                        if (p.getName().equals(answer.getSelected())) {
+                        if (p.getName().equals(answer.getText())) {
                             ok = p;
                             break;
                         }
@@ -287,7 +287,7 @@ public class PayUpSession implements BillSession, PrepaidSession {
             } else {
                 ProductInfo5 ok = null;
                 for (ProductInfo5 p : (List<ProductInfo5>)this.products) {
-                    if (p.getName().equals(answer.getSelected())) {
+                    if (p.getName().equals(answer.getText())) {
                         ok = p;
                         break;
                     }

@@ -37,7 +37,7 @@ class PaylandDevice extends AConfigurableDevice implements IConfigurableDevice {
 
     @Override
     public String getCfgDeviceUniqueName() {
-        // Unique name shared with PaylandTransaction.getServiceName.
+        // Unique name shared with PaylandTransaction.getTerminalId.
         return "BILPaylandService";
     }
 

@@ -57,7 +57,7 @@ public class PaylandSession
             {
                 if (!pt.isConfirmed())
                 {
-                    name = pt.getName();
+                    name = pt.getTitle();
                     this.device.service.commit(pt);
                     pt.setConfirmed(true);
                 }
@@ -161,7 +161,7 @@ public class PaylandSession
             String[] productNames = {ProductType.BillPayment.getText(), ProductType.ExpressBillPayment.getText(), ProductType.EnergyRecharge.getText(), ProductType.CustomPayment.getText(), ProductType.ExpressPayment.getText(), ProductType.ZUS.getText(), ProductType.US.getText()};
             DialogAnswer2 answer = view.askChoice("Wybierz produkt", productNames);
             view.showMessage("Przetwarzanie transakcji...");
-            PaylandTransaction pt = this.device.service.pay(view, PaymentHelper.parseOperationType(answer.getSelection()));
+            PaylandTransaction pt = this.device.service.pay(view, PaymentHelper.parseOperationType(answer.getText()));
             pt.setConfig(this.device.encoder);
             this.bills.add(pt);
 
@@ -217,7 +217,7 @@ public class PaylandSession
             }
             if (toCancel.isConfirmed())
             {
-                throw new DeviceException2("Nie można anulować rachunku \"" + toCancel.getName() + "\". Rachunek został już aktywowany.");
+                throw new DeviceException2("Nie można anulować rachunku \"" + toCancel.getTitle() + "\". Rachunek został już aktywowany.");
             }
             this.device.service.cancel(toCancel);
             // The payment is removed from the list only after the service accepts the cancel.

@@ -60,7 +60,7 @@ public class PaylandTransaction implements PaymentDetail {
         // The whole begin response is kept for later access, and its key values are also copied
         // into fields.
         this.response = response;
-        orderNumber = response.getOrderNumber();
+        orderNumber = response.getPaymentId();
         totalAmount = response.getTotalAmount();
         subject = response.getSubject();
         issuerName = response.getIssuerName();
@@ -111,7 +111,7 @@ public class PaylandTransaction implements PaymentDetail {
      * @return identyfikator transakcji
      */  
     @Override
-    public String getNumber() {
+    public String getId() {
         // Same value as getOrderNumber; both return the order number from the begin response.
         return orderNumber;
     }
@@ -122,7 +122,7 @@ public class PaylandTransaction implements PaymentDetail {
      * @return łączna kwota opłaty transakcji
      */  
     @Override
-    public INumber getTotalAmount() {
+    public INumber getTotal() {
         return totalAmount;
     }
 
@@ -141,7 +141,7 @@ public class PaylandTransaction implements PaymentDetail {
      * @return wartość rachunku bez prowizji
      */  
     @Override
-    public INumber getGrossAmount() {
+    public INumber getAmount() {
         return grossAmount;
     }
 
@@ -151,7 +151,7 @@ public class PaylandTransaction implements PaymentDetail {
      * @return prowizja opłacana przez klienta
      */  
     @Override
-    public INumber getClientFee() {
+    public INumber getFee() {
         return clientFee;
     }
 
@@ -161,7 +161,7 @@ public class PaylandTransaction implements PaymentDetail {
      * @return numer klienta lub identyfikator rachunku
      */  
     @Override
-    public String getSubject() {
+    public String getTitle() {
         return subject;
     }
 
@@ -171,7 +171,7 @@ public class PaylandTransaction implements PaymentDetail {
      * @return nazwa odbiorcy
      */  
     @Override
-    public String getIssuerName() {
+    public String getPayee() {
         return issuerName;
     }
 
@@ -260,7 +260,7 @@ public class PaylandTransaction implements PaymentDetail {
      * @return nazwa serwisu płatności
      */
     @Override
-    public String getServiceName() {
+    public String getTerminalId() {
         // Must match the unique name given in PaylandDevice.getCfgDeviceUniqueName.
         return "BILPaylandService";
     }

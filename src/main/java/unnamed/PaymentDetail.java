@@ -8,28 +8,28 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public interface PaymentDetail extends PaymentItem {
 
     /**
-     * Podaje kwotę zapłaconą dla tej pozycji opłaty.
-     * @return Kwota zapłacona
+     * Podaje opłatę doliczoną do tej pozycji opłaty.
+     * @return Opłata
      */
-    public INumber getPaidAmount();
+    public INumber getFee();
 
     /**
-     * Podaje kwotę pozostałą do zapłaty.
-     * @return Pozostała do zapłaty
+     * Podaje łączną kwotę do zapłaty.
+     * @return Kwota łączna
      */
-    public INumber getRemainingAmount();
+    public INumber getTotal();
 
     /**
      *
-     * @return Numer rachunku bankowego
+     * @return Odbiorca płatności
      */
-    public String getAccountNumber();
+    public String getPayee();
 
     /**
      * Informacja odnośnie płatności
-     * @return Nr. referencyjny np. nr. klienta itp.
+     * @return Tytuł płatności
      */
-    public String getReference();
+    public String getTitle();
 
     /**
      * Kind of bill, such as an energy bill or a bank account payment.

@@ -19,23 +19,23 @@ public interface PcmExchange {
 
     void beginExchange();
 
-    FieldAccessor handleRequest(FieldAccessor inValues);
+    FieldAccessor handleRequest(FieldAccessor inValues) throws DataExchangeException;
 
     boolean isConnected();
 
-    boolean isBusy();
+    boolean isBusy() throws DataExchangeException;
 
     int getLocalPosNumber();
 
     VersionInfo2 getApplicationVersion();
 
-    boolean getDocumentFlag();
+    boolean getDocumentFlag() throws DataExchangeException;
 
     void storeSettings(FieldAccessor inValues);
 
     FieldAccessor handleQuery(FieldAccessor inValues);
 
-    RowPair execute(RowPair inValues);
+    RowPair execute(RowPair inValues) throws DataExchangeException;
 
     FieldAccessor handleUpdate(FieldAccessor inValues);
 
@@ -49,27 +49,27 @@ public interface PcmExchange {
 
     FieldAccessor readDocumentType(int docType, int docSubType, boolean getLines) throws DataExchangeException;
 
-    FieldAccessor getDocumentDefaults(DocumentType8 docType);
+    FieldAccessor getDocumentDefaults(DocumentType8 docType) throws DataExchangeException;
 
     FieldAccessor readGastroSet(int currencyId) throws DataExchangeException;
 
-    RefreshableView getChangedItems(CalendarDate fromDate);
+    RefreshableView getChangedItems(CalendarDate fromDate) throws DataExchangeException;
 
     RefreshableView getCurrencyRates(CalendarDate from_date) throws DataExchangeException;
 
     RefreshableView getCurrencies() throws DataExchangeException;
 
-    RefreshableView openProducts(int kodWaluty);
+    RefreshableView openProducts(int kodWaluty) throws DataExchangeException;
 
-    RefreshableView getRemovedItems(CalendarDate dataDo);
+    RefreshableView getRemovedItems(CalendarDate dataDo) throws DataExchangeException;
 
     ValueList3 getCustomerCardFormats() throws DataExchangeException;
 
-    FieldAccessor readCustomers(CalendarDate dataOd, int IdKlienta, boolean getLines);
+    FieldAccessor readCustomers(CalendarDate dataOd, int IdKlienta, boolean getLines) throws DataExchangeException;
 
-    FieldAccessor readCustomerAccounts(CalendarDate dataOd, int IdKlienta, boolean getLines);
+    FieldAccessor readCustomerAccounts(CalendarDate dataOd, int IdKlienta, boolean getLines) throws DataExchangeException;
 
-    FieldAccessor readProducts(CalendarDate dataOd, int IdKlienta, boolean getLines);
+    FieldAccessor readProducts(CalendarDate dataOd, int IdKlienta, boolean getLines) throws DataExchangeException;
 
     RefreshableView getDiscountLevels() throws DataExchangeException;
 
@@ -87,7 +87,7 @@ public interface PcmExchange {
 
     RefreshableView getPosList() throws DataExchangeException;
 
-    FieldAccessor readPricePlans(int kodKasy, CalendarDate dataOd, boolean getLines);
+    FieldAccessor readPricePlans(int kodKasy, CalendarDate dataOd, boolean getLines) throws DataExchangeException;
 
     RefreshableView getProductGroups() throws DataExchangeException;
 
@@ -99,7 +99,7 @@ public interface PcmExchange {
 
     FieldAccessor getShopInfo(Integer shopNumber) throws DataExchangeException;
 
-    FieldAccessor getExtraData();
+    FieldAccessor getExtraData() throws DataExchangeException;
 
     RefreshableView getUnitNames() throws DataExchangeException;
 
@@ -107,21 +107,21 @@ public interface PcmExchange {
 
     RefreshableView getWebDiscountRules(CalendarDate from_date, String[] sparams, boolean forShifts, boolean closed) throws DataExchangeException;
 
-    CalendarDate adjustDate(CalendarDate dataOd);
+    CalendarDate adjustDate(CalendarDate dataOd) throws DataExchangeException;
 
-    FieldAccessor sendFormulaPayment(FieldAccessor inValues);
+    FieldAccessor sendFormulaPayment(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor queryItemPrice(FieldAccessor inValues);
+    FieldAccessor queryItemPrice(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor sendRw(FieldAccessor inValues);
+    FieldAccessor sendRw(FieldAccessor inValues) throws DataExchangeException;
 
-    void reportErrors(ErrorEntry2[] errorEntryArray);
+    void reportErrors(ErrorEntry2[] errorEntryArray) throws DataExchangeException;
 
-    FieldAccessor sendWz(FieldAccessor inValues);
+    FieldAccessor sendWz(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor sendDocument(FieldAccessor inValues);
 
-    FieldAccessor sendInvoice(FieldAccessor inValues);
+    FieldAccessor sendInvoice(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor sendIssueDocument(FieldAccessor inValues);
 
@@ -143,13 +143,13 @@ public interface PcmExchange {
 
     FieldAccessor handleTransaction(FieldAccessor inValues);
 
-    FieldAccessor sendPartialPickup(FieldAccessor inValues);
+    FieldAccessor sendPartialPickup(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor sendReceipt(FieldAccessor inValues);
 
-    void sendBillPayment(FieldAccessor inValues);
+    void sendBillPayment(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor sendReceiptReturn(FieldAccessor inValues);
+    FieldAccessor sendReceiptReturn(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor handleJob(FieldAccessor inValues);
 
@@ -159,7 +159,7 @@ public interface PcmExchange {
 
     FieldAccessor handleReport(FieldAccessor inValues);
 
-    FieldAccessor saveCashierClearing(FieldAccessor inValues);
+    FieldAccessor saveCashierClearing(FieldAccessor inValues) throws DataExchangeException;
 
     void sendStationState(FieldAccessor inValues) throws DataExchangeException;
 
@@ -169,11 +169,11 @@ public interface PcmExchange {
 
     void endExchange();
 
-    FieldAccessor commit(boolean getErrors);
+    FieldAccessor commit(boolean getErrors) throws DataExchangeException;
 
-    FieldAccessor getDefaultSettings();
+    FieldAccessor connect();
 
-    void finishExport();
+    void disconnect();
 
     void release();
 
@@ -181,23 +181,23 @@ public interface PcmExchange {
 
     FieldAccessor handleSubmission(FieldAccessor inValues);
 
-    int getFiscalNumber(DocumentType documentType, int main_systemid);
+    int getFiscalNumber(DocumentType documentType, int main_systemid) throws SqlParseException;
 
-    int getDocumentNumber(DocumentType documentType, int main_systemid);
+    int getDocumentNumber(DocumentType documentType, int main_systemid) throws SqlParseException;
 
-    void setFiscalData(DocumentType documentType, int main_systemid, CalendarDate fiscaldate, int fiscalid);
+    void setFiscalData(DocumentType documentType, int main_systemid, CalendarDate fiscaldate, int fiscalid) throws SqlParseException;
 
     boolean isEnabled();
 
-    boolean checkAmount(int kodKasy, INumber wartosc, boolean isPayedInCash);
+    boolean checkAmount(int kodKasy, INumber wartosc, boolean isPayedInCash) throws SqlParseException;
 
-    INumber getAmount(int format);
+    INumber getAmount(int format) throws SqlParseException;
 
-    void registerPayment(int code, INumber amount, boolean b, INumber number_to_give_back);
+    void registerPayment(int code, INumber amount, boolean b, INumber number_to_give_back) throws SqlParseException;
 
-    void storeAmount(int code, INumber amount);
+    void storeAmount(int code, INumber amount) throws SqlParseException;
 
-    void addAmount(int code, INumber amount);
+    void addAmount(int code, INumber amount) throws SqlParseException;
 
     FieldAccessor handleProbe(FieldAccessor inValues);
 
@@ -207,13 +207,13 @@ public interface PcmExchange {
 
     RefreshableView getTableList() throws DataExchangeException;
 
-    FieldAccessor sendItemList(ArrayList list);
+    FieldAccessor sendItemList(ArrayList list) throws DataExchangeException;
 
-    FieldAccessor fetchReceipt(FieldAccessor inValues);
+    FieldAccessor fetchReceipt(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor search(Integer id, FieldAccessor inValues);
+    FieldAccessor search(Integer id, FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor fetchDocument(FieldAccessor inValues);
+    FieldAccessor fetchDocument(FieldAccessor inValues) throws DataExchangeException;
 
     void registerIds(String name, int[] ids);
 
@@ -221,9 +221,9 @@ public interface PcmExchange {
 
     FieldAccessor handleCancellation(FieldAccessor inValues);
 
-    RefreshableView openFirstDocument();
+    RefreshableView openFirstDocument() throws DataExchangeException;
 
-    ValueList3 readTableByRange(int docType, int docSubType, boolean isNegative);
+    ValueList3 readTableByRange(int docType, int docSubType, boolean isNegative) throws DataExchangeException;
 
     FieldAccessor handleCorrection(FieldAccessor inValues);
 
@@ -239,15 +239,15 @@ public interface PcmExchange {
 
     FieldAccessor handleImport(FieldAccessor inValues);
 
-    ValueList3 readTableByDate(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines);
+    ValueList3 readTableByDate(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines) throws DataExchangeException;
 
-    ValueList3 readTableByDateFlag(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines);
+    ValueList3 readTableByDateFlag(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines) throws DataExchangeException;
 
-    String[] getOptionNames();
+    String[] getOptionNames() throws DataExchangeException;
 
-    ValueList3 getPosStations();
+    ValueList3 getPosStations() throws DataExchangeException;
 
-    ValueList3 readMeasures(CalendarDate date);
+    ValueList3 readMeasures(CalendarDate date) throws DataExchangeException;
 
     void recordStationStates(ValueList3 list);
 
@@ -257,25 +257,25 @@ public interface PcmExchange {
 
     FieldAccessor handleNotification(FieldAccessor inValues);
 
-    FieldAccessor getDaySummary(CalendarDate inDate);
+    FieldAccessor getDaySummary(CalendarDate inDate) throws DataExchangeException;
 
-    FieldAccessor getDayTotals(CalendarDate inDate);
+    FieldAccessor getDayTotals(CalendarDate inDate) throws DataExchangeException;
 
-    FieldAccessor readTotals(CalendarDate dataOd, int kodKasy, int typDoc);
+    FieldAccessor readTotals(CalendarDate dataOd, int kodKasy, int typDoc) throws DataExchangeException;
 
-    FieldAccessor readAmount(CalendarDate dataOd, String authKey);
+    FieldAccessor readAmount(CalendarDate dataOd, String authKey) throws DataExchangeException;
 
-    FieldAccessor getServerInfo();
+    FieldAccessor getServerInfo() throws DataExchangeException;
 
-    FieldAccessor readDue(CalendarDate dataOd);
+    FieldAccessor readDue(CalendarDate dataOd) throws DataExchangeException;
 
-    FieldAccessor readBanks(CalendarDate dataOd);
+    FieldAccessor readBanks(CalendarDate dataOd) throws DataExchangeException;
 
-    ValueList3 getPosDayRecords(int kodKasy, CalendarDate date);
+    ValueList3 getPosDayRecords(int kodKasy, CalendarDate date) throws DataExchangeException;
 
-    FieldAccessor checkDocuments(FieldAccessor params);
+    FieldAccessor checkDocuments(FieldAccessor params) throws DataExchangeException;
 
-    FieldAccessor readCategories(CalendarDate dataOd, int kodKasy, int typ_zestawienia);
+    FieldAccessor readCategories(CalendarDate dataOd, int kodKasy, int typ_zestawienia) throws DataExchangeException;
 
-    void storeDataList(ValueList3 data);
+    void storeDataList(ValueList3 data) throws DataExchangeException, DataException, ConfigException2;
 }

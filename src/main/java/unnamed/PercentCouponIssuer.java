@@ -176,7 +176,7 @@ class PercentCouponIssuer {
     for (int editorLineIndex = 0; editorLineIndex < editor.getLineCount(); ++editorLineIndex) {
       if (amounts.isPositive(editorLineIndex)) {
         // matching lines
-        boolean isActive = editor.isLineActive(editorLineIndex);
+        boolean isActive = editor.isSummaryLine(editorLineIndex);
         Value2 idx = editor.getPrimaryValue(editorLineIndex);
         Value2 valB = editor.getSecondaryValue(editorLineIndex);
         boolean marked = editor.isLineMarked(editorLineIndex);

@@ -385,14 +385,14 @@ final class PosBcHandler extends PosEventAdapter implements
 				// Dodawanie pozycji
 				PinpadHandler pinpad = new PinpadHandler(this, display,
 						requestInfo.getRequestId(), false, config);
-				ScanResultProvider scanner = transactionState.lineSet.getScanner();
+				ScanResultProvider scanner = transactionState.lineSet.getProvider();
 				WeightItemSet weightItem = new WeightItemSet(scaleReading,
 						amountDue, qty, false, pinpad, ignoreWrFlag);
 
 				scanner.scan(code, weightItem, AddMode.NO,
 						false);
 				// Sprawdź co dodano
-				Product2 io = transactionState.lineSet.getScanner().getProduct();
+				Product2 io = transactionState.lineSet.getProvider().getProduct();
 				INumber saleQty;
 				INumber saleWeight;
 				// An integral quantity is reported as a piece count, otherwise as a weight. For
@@ -410,9 +410,9 @@ final class PosBcHandler extends PosEventAdapter implements
 						transactionState.lineSet.getPrice(),
 						WeightItemSet.parseAmountCode(io), false));
 				// Obsłuż błędy
-				if (weightItem.lastError != null) {
+				if (weightItem.lastException != null) {
 					transactionState.lineSet.rollback();
-					throw weightItem.lastError;
+					throw weightItem.lastException;
 				}
 				transactionState.lineSet.commit();
 			} else {
@@ -457,7 +457,7 @@ final class PosBcHandler extends PosEventAdapter implements
 								removedWeight = l.getQuantity();
 							}
 							SaleItem6 removedItem = ModelFactory.createSaleItem(
-									translateProductName(l.getCode()), l.getItem().getProduct().getDescription(),
+									translateProductName(l.getCode()), l.getProvider().getProduct().getDescription(),
 									removedQty, removedWeight, l.getPrice(), 0, true);
 							itemList.add(removedItem);
 							break;
@@ -743,7 +743,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				ModuleRegistry.undefinedModule,
 				CardPaymentResources.sessionStartDescriptor, "");
 
-		cardTerminal.execute(prepareOperation);
+		cardTerminal.processSession(prepareOperation);
 
 		MonitoringFactory.auditLog.log(
 				ModuleRegistry.undefinedModule,
@@ -1426,7 +1426,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	private void printPaymentTerminalReport() throws PosException {
 		try {
 			MainApplication.getCustomerDisplay()
-					.printReport(true, null);
+					.finishDocument(true, null);
 		} catch (FiscalException3 ex) {
 			throw new PosException(
 					PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE, ex.getMessage());
@@ -1464,7 +1464,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				TransactionHandler2 cardTerminal = deviceConfig.createHandler(
 						new PinpadHandler(this, display, requestInfo.getRequestId(),
 								false, config));
-				cardTerminal.execute(prepareOperation);
+				cardTerminal.processSession(prepareOperation);
 
 				if (!prepareOperation.isSuccessful()) {
 					throw new PosException(PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE,

@@ -547,7 +547,7 @@ public class PosDataProvider implements PcmExchange{
 	 * Fixed settings: all features off and an empty loyalty URL.
 	 */
 	@Override
-	public FieldAccessor getDefaultSettings() {
+	public FieldAccessor connect() {
 		FieldStruct result = new FieldStruct();
 		result.setBoolean("IsLotControlSupported", false);
 		result.setBoolean("IsPriceFifoInThePriceStore", false);
@@ -558,7 +558,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public void finishExport() {
+	public void disconnect() {
 
 	}
 

@@ -250,7 +250,7 @@ public interface PosDocumentService {
 
     void setActive(Value2 id, boolean active) throws DetailedException;
 
-    FieldAccessor getRecordMain(Value2 id) throws DetailedException, CauseWrappedException, StorageException2;
+    FieldAccessor getRecordMain(Value2 id) throws DetailedException, CauseWrappedException;
 
     FieldAccessor getRecordAux(Value2 id) throws DetailedException, StorageException2;
 

@@ -118,7 +118,7 @@ public class PosReceipt {
             try { snapshot.setLoyaltyCard(receipt.getTransactionContext().getCardNumber()); } catch (Exception e) { /* brak danych klienta jest ignorowany */ }
             snapshot.setReceiptId(receipt.getReceiptId());
             snapshot.setDiscount(receipt.getDiscountTotal());
-            INumber balance = receipt.getSession().getBalance();
+            INumber balance = receipt.getSession().getRemaining();
             // A negative balance means overpayment. Example: balance -5.00 with roundingTotal 0.20
             // gives change 5.20 and balance due 0.
             if (balance.signum() == -1) {
@@ -146,7 +146,7 @@ public class PosReceipt {
             }
         }
         if (remark != null) {
-            snapshot.setRemark(remark);
+            snapshot.setReceiptId(remark);
         }
         
         return snapshot;
@@ -180,7 +180,7 @@ public class PosReceipt {
             HtscProduct packageProduct = new HtscProduct();
 
             
-            ScanResultProvider scanner = currentItem.getScanner();
+            ScanResultProvider scanner = currentItem.getProvider();
             
             InteractiveProductInfo productInfo = new InteractiveProductInfo(context, code, barcodeType, additionalData, additionalData2);
             Product2 item = null;
@@ -189,7 +189,7 @@ public class PosReceipt {
             if (scanner.scan(code, productInfo, AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND)
                 throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Brak_towaru_o_podanym_kodzie"));
                 
-            item = currentItem.getScanner().getProduct();
+            item = currentItem.getProvider().getProduct();
             
             // When the product needs more information, only pricing data is returned, the pending
             // line is cancelled, and nothing is stored in entries.
@@ -199,24 +199,24 @@ public class PosReceipt {
                 product.setPrice(productInfo.getPrice(item));
                 product.setMeasured(productInfo.needsWeighing(item));
                 product.setPriceRequired(true);
-                currentItem.cancel();
+                currentItem.rollback();
                 return product;
             } else {
                 INumber quantity = TNumbersFactory.ZERO;
                 INumber weight = TNumbersFactory.ZERO;
                 // An integral amount on a non-measured product counts as a quantity, negated for
                 // returns. Anything else is kept as a weight with quantity 0.
-                if (currentItem.getAmount().isIntegral() && !productInfo.needsWeighing(item)) {
-                    quantity = currentItem.getAmount();
+                if (currentItem.getQuantity().isIntegral() && !productInfo.needsWeighing(item)) {
+                    quantity = currentItem.getQuantity();
                     if (currentItem.isReturn()) { quantity = quantity.negate(); }
                 } else {
-                    weight = currentItem.getAmount();
+                    weight = currentItem.getQuantity();
                 }
                 // A barcode with a fractional quantity overrides the split above: quantity becomes
                 // 1 and the amount becomes the weight.
-                if (isWeighted(currentItem.getScanner().getProduct(), code)) {
+                if (isWeighted(currentItem.getProvider().getProduct(), code)) {
                     quantity = TNumbersFactory.ONE;
-                    weight = currentItem.getAmount();
+                    weight = currentItem.getQuantity();
                 }
 
                 product.setId(currentItem.getLineId());
@@ -230,7 +230,7 @@ public class PosReceipt {
                 // there is no division by zero.
                 if (item.getPackageQuantity().isZero()) { product.setUnitPrice(currentItem.getPrice()); }
                 else { product.setUnitPrice(currentItem.getPrice().divideStd(item.getPackageQuantity(), 2)); }
-                product.setUnitPriceDesc(item.getUnit().getDescription());
+                product.setUnitPriceDesc(item.getUnit().getName());
                 product.setQuantity(quantity);
                 product.setWeight(weight);
 
@@ -252,7 +252,7 @@ public class PosReceipt {
                             packageProduct.setPrice(linkedItem.getPrice());
                             if (linkedItem.getPackageQuantity().isZero()) { packageProduct.setUnitPrice(linkedItem.getPrice()); }
                             else { packageProduct.setUnitPrice(linkedItem.getPrice().divideStd(linkedItem.getPackageQuantity(), 2)); }
-                            packageProduct.setUnitPriceDesc(linkedItem.getUnit().getDescription());
+                            packageProduct.setUnitPriceDesc(linkedItem.getUnit().getName());
                             packageProduct.setQuantity(quantity);
                             packageProduct.setWeight(weight);
                             product.setPackageProduct(packageProduct);
@@ -296,7 +296,7 @@ public class PosReceipt {
         if (nip == null || nip.length() == 0) return;
         // Setting a tax id opens a receipt if none is open. An empty or null value does nothing.
         if (receipt == null) open();
-        if (!ApplicationContext.getNipValidator().isValid(nip)) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.NIP_niepoprawny"));
+        if (!ApplicationContext.getInstance().isKnownCode(nip)) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.NIP_niepoprawny"));
         receipt.getTransactionContext().setNip(nip);
     }
 
@@ -326,14 +326,14 @@ public class PosReceipt {
                 payment.setPaymentId(id); payment.setPaymentNumber(serial);
                 INumber amountNum = TNumbersFactory.ZERO;
 
-                INumber balance = receipt.getSession().getBalance();
+                INumber balance = receipt.getSession().getRemaining();
                 // Amounts arrive in hundredths. Example: "1250" becomes 12.500 with 3 decimal
                 // places.
                 INumber requestedAmount = TNumbersFactory.createNumber(amount).divideStd(TNumbersFactory.HUNDRED, 3);
                 INumber operatorAmount = TNumbersFactory.createNumber(realAmount).divideStd(TNumbersFactory.HUNDRED, 3);
 
                 // wykonaj płatność na sesji z formą pobraną z listy
-                ISaleSession session = receipt.getSession();
+                SaleSession session = receipt.getSession();
                 SaleItemView currency = getDefaultCurrency();
                 SaleItemState paymentState = findPaymentForm(currency, id);
 
@@ -387,8 +387,8 @@ public class PosReceipt {
                     currency.setChange(change);
                 }
                 paymentState.update();
-                currency.recalculate();
-                session.arrangePayments();
+                currency.commit();
+                session.commit();
                 // Recorded only after the session is updated, so a failed payment can be retried
                 // with the same serial.
                 payments.put(serial, payment);
@@ -434,7 +434,7 @@ public class PosReceipt {
     @SneakyThrows
     private SaleItemView getDefaultCurrency() {
             // pobierz domyślną walutę
-            ISaleSession session = receipt.getSession();
+            SaleSession session = receipt.getSession();
             
             for (int j = 0; j < session.getCurrencyCount(); j++) {
                 try {
@@ -474,7 +474,7 @@ public class PosReceipt {
                 roundingTotal = TNumbersFactory.ZERO;
                 paymentPending = false;
             } catch (Exception e) {
-                context.showDialog(MessageLevel.Error, DataType.None, DisplayTarget.Assistant, e.getLocalizedMessage(), true);
+                context.request(MessageLevel.Error, DataType.None, DisplayTarget.Assistant, e.getLocalizedMessage(), true);
                 // The error is shown to the operator and also rethrown to the caller.
                 throw e;
             } finally {
@@ -503,15 +503,15 @@ public class PosReceipt {
     // wykonuje płatność terminalem
     @SneakyThrows
     private void runPaymentTerminal(String pmt, INumber kwota) {
-        PaymentTerminal terminal = MainApplication.getFuelPumpLink().getTerminal(pmt);
-        PaymentPrompt prompt = new PaymentPrompt(context, terminal.getName());
+        CardReader2 terminal = MainApplication.getFuelPumpLink().getService(pmt);
+        CardPaymentPrompt prompt = new CardPaymentPrompt(context, terminal.getName());
         TransactionData request = buildPaymentRequest(pmt, kwota);
 
         // wykonaj predefiniowaną płatność
         TransactionHandler2 handler = terminal.createHandler(prompt);
         if (EventLogger.instance != null) EventLogger.instance.log(AuditUser.POS, ProtocolMessage2.REQUEST, "");
         // Runs the terminal request. A cancel from the prompt is checked before the success flag.
-        handler.execute(request);
+        handler.processSession(request);
         if (EventLogger.instance != null) EventLogger.instance.log(AuditUser.POS, ProtocolMessage2.RESPONSE, String.valueOf(request.isSuccessful()));
         if (prompt.isCancelled()) { throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Anulowano_platnosc")); }
         if (!request.isSuccessful()) { throw new Exception(request.getErrorMessage()); }
@@ -557,8 +557,8 @@ public class PosReceipt {
             // kupony wg różnych metod
             if (pmt.equals("Spoof") || pmt.length() == 0) {
                 // poproś o kwotę, tylko że zastosuj klawiaturę numeryczną
-                String query = MessageBundle4.forLocale(context.getAssistantLocale()).getMessage("TPosHTSCReceipt.Podaj_wartosc_bonu");
-                String lookup = (String)context.showDialog(MessageLevel.Info, DataType.Double, DisplayTarget.Assistant, query, true);
+                String query = MessageBundle4.forLocale(context.getSecondaryLanguage()).getMessage("TPosHTSCReceipt.Podaj_wartosc_bonu");
+                String lookup = (String)context.request(MessageLevel.Info, DataType.Double, DisplayTarget.Assistant, query, true);
                 if (lookup == null || lookup.length() == 0) { throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Anulowano_platnosc")); }
                 value = TNumbersFactory.createNumber(lookup);
                 // compareTo returning 1 means the value exceeds the balance. Example: a 50.00
@@ -569,7 +569,7 @@ public class PosReceipt {
             } else {
                 // poproś o kod kuponu
                 String query = MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Skanuj_bon_w_celu_dodania_do_paragonu");
-                String lookup = (String)context.showDialog(MessageLevel.Info, DataType.String, DisplayTarget.Client, query, true);
+                String lookup = (String)context.request(MessageLevel.Info, DataType.String, DisplayTarget.Client, query, true);
                 if (lookup == null || lookup.length() == 0) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Anulowano_platnosc"));
 
                 // zapłać
@@ -615,7 +615,7 @@ public class PosReceipt {
 		}
 
 		SaleLine3 coupon;
-		coupon = couponManager.addCoupon(null, paymentState, code, receipt.getSession().getBalance(), receipt.getCurrency());
+		coupon = couponManager.addCoupon(null, paymentState, code, receipt.getSession().getRemaining(), receipt.getCurrency());
 
 		return coupon;
 	}
@@ -647,7 +647,7 @@ public class PosReceipt {
             if (receipt == null) return false;
             if (items.count() == 0) return false;
 
-            INumber balance = receipt.getSession().getBalance();
+            INumber balance = receipt.getSession().getRemaining();
             // zapis tylko gdy saldo nie jest dodatnie
             while (balance.signum() <= 0) {
                 try {
@@ -669,9 +669,9 @@ public class PosReceipt {
                     return true;
                 } catch (Exception e) {
                     logger.log(Level.INFO, "Błąd zapisu paragonu", e);
-                    String query = MessageBundle4.forLocale(context.getAssistantLocale()).getMessage("TPosHTSCReceipt.Blad_aplikacji_POS") + e.getMessage();
-                    String list = MessageBundle4.forLocale(context.getAssistantLocale()).getMessage("TPosHTSCReceipt.Probuj_ponownie") + ";" + MessageBundle4.forLocale(context.getAssistantLocale()).getMessage("TPosHTSCReceipt.Anuluj_paragon");
-                    Integer choice = (Integer)context.showDialog(MessageLevel.Info, DataType.List, DisplayTarget.Assistant, query, list, false);
+                    String query = MessageBundle4.forLocale(context.getSecondaryLanguage()).getMessage("TPosHTSCReceipt.Blad_aplikacji_POS") + e.getMessage();
+                    String list = MessageBundle4.forLocale(context.getSecondaryLanguage()).getMessage("TPosHTSCReceipt.Probuj_ponownie") + ";" + MessageBundle4.forLocale(context.getSecondaryLanguage()).getMessage("TPosHTSCReceipt.Anuluj_paragon");
+                    Integer choice = (Integer)context.request(MessageLevel.Info, DataType.List, DisplayTarget.Assistant, query, list, false);
                     // A dismissed dialog counts as choice 0, which means retry.
                     if (choice == null) { choice = 0; }
                     if (choice == 1) {

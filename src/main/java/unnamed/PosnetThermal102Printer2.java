@@ -422,7 +422,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					line += "*";
 					line += pInvoiceLine.getOriginalUnitPrice().toStringFormatted("0.00");
 
-					line1 = pInvoiceLine.getName();
+					line1 = pInvoiceLine.getItemName();
 					line = StringUtils.fit(line1, 38 - line.length(), 38 - line.length(), ' ') + line;
 					printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					if (pInvoiceLine.getDiscount().isPositive()) {
@@ -439,7 +439,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					line += "*";
 					line += pInvoiceLine.getUnitPrice().toStringFormatted("0.00");
 
-					line1 = pInvoiceLine.getName();
+					line1 = pInvoiceLine.getItemName();
 					line = StringUtils.fit(line1, 38 - line.length(), 38 - line.length(), ' ') + line;
 					printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 				}
@@ -467,8 +467,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				line = " ";
 				line += StringUtils.fit(pInvoiceLine.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
 				line += StringUtils.padLeft(pInvoiceLine.getVatSymbol(), 5, ' ');
-				line += StringUtils.padLeft(pInvoiceLine.getVatValue().toStringFormatted("0.00"), 8, ' ');
-				line += StringUtils.padLeft(pInvoiceLine.getGrossValue().toStringFormatted("0.00"), 14, ' ');
+				line += StringUtils.padLeft(pInvoiceLine.getTax().toStringFormatted("0.00"), 8, ' ');
+				line += StringUtils.padLeft(pInvoiceLine.getValueGross().toStringFormatted("0.00"), 14, ' ');
 				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
 				StringUtils.sleep(break_ms);
@@ -1090,7 +1090,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	@Override
 	public void printInvoiceLine(Receipt15 c, String orderNumber, String pGTU, TaxGroup vatCode, INumber count, INumber unitPrice, Discount3 pDiscParams, String[] pCodes,
 			String unit) throws PrinterException2 {
-		super.addSaleLineDetailed(c, orderNumber, pGTU, vatCode, count, unitPrice, pDiscParams, pCodes, unit, false);
+		super.addItem(c, orderNumber, pGTU, vatCode, count, unitPrice, pDiscParams, pCodes, unit, false);
 	}
 
 	/**
@@ -1742,7 +1742,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					endSection(l);
 					printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_potwierdzona")), false, false, 0, true, 0);
 
-					if (slip.getEntryMode() == CardEntryMode.CONTACTLESS) {
+					if (slip.getEntryMode() == CardVerificationMethod.CONTACTLESS) {
 						printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Karta_bezstykowa")), false, false, 0, true, 0);
 					}
 					printSlipFooter(l, slip, refund);
@@ -1785,7 +1785,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					printLineWith(l, 0, applyVariables("Signature not required"), false, false, 0, true, 0);
 				}
 
-				if (slip.getEntryMode() == CardEntryMode.CONTACTLESS) {
+				if (slip.getEntryMode() == CardVerificationMethod.CONTACTLESS) {
 					printLineWith(l, 0, applyVariables("Contactless"), false, false, 0, true, 0);
 				}
 

@@ -28,7 +28,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     protected String receiptRef;
     protected INumber discountTotal = TNumbersFactory.ZERO;
 
-    protected void reset() {
+    public void reset() {
         printLineNo = 1;
         itemCounter = 1;
         receiptBuffer.clear();
@@ -214,7 +214,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public PrintResult createReport(Receipt15 receipt, INumber totalAmount, Discount3 finalDiscount,
-                                     Payment4[] payments, ReceiptExtra[] extras) throws ReceiptHandledException, PrinterException2 {
+                                     Payment4[] payments, ReceiptExtra[] extras) throws ReceiptHandledException {
         int itemsCount = 0;
         String itemsString = "";
         int paymentsCount = 0;
@@ -236,11 +236,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_TOTAL_przyslany_z_paragonu_") + totalAmount, 0);
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
         if (!slipBuffer.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.total(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
         }
 
         if (!receiptBuffer.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.total(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
         }
 
         if (additionalLines[0].length() != 0) {
@@ -277,14 +277,14 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         for (int i = 0; i < receiptBuffer.size(); ++i) {
             discountCodesString = discountCodesString + (i + 1) + "\r";
-            discountImages = discountImages + receiptBuffer.get(i).getAmount().toStringFormatted("0.00") + "\r";
-            discountImagesParam = discountImagesParam + receiptBuffer.get(i).getRate().toStringFormatted("0.00") + "/";
+            discountImages = discountImages + receiptBuffer.getEntry(i).getQuantity().toStringFormatted("0.00") + "\r";
+            discountImagesParam = discountImagesParam + receiptBuffer.getEntry(i).getPrice().toStringFormatted("0.00") + "/";
         }
 
         for (int i = 0; i < slipBuffer.size(); ++i) {
             discountValuesParam = discountValuesParam + (i + 1) + "\r";
-            discountValuesString = discountValuesString + slipBuffer.get(i).getAmount().toStringFormatted("0.00") + "\r";
-            discountRateString = discountRateString + slipBuffer.get(i).getRate().toStringFormatted("0.00") + "/";
+            discountValuesString = discountValuesString + slipBuffer.getEntry(i).getQuantity().toStringFormatted("0.00") + "\r";
+            discountRateString = discountRateString + slipBuffer.getEntry(i).getPrice().toStringFormatted("0.00") + "/";
         }
 
         // only the first payment in the base currency is itemized here
@@ -371,7 +371,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             totalToPrint = TNumbersFactory.createNumber(total);
         }
 
-        INumber dueAmount = totalToPrint.add(receiptBuffer.total()).subtract(slipBuffer.total());
+        INumber dueAmount = totalToPrint.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
         String paymentSumString;
         if (printNipNumberOnCashierField) {
             if (findNipLine(extras, 17, true) != null) {
@@ -519,7 +519,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void addSaleLineDetailed(Receipt15 receipt, String itemName, String barcode,
+    public void addItem(Receipt15 receipt, String itemName, String barcode,
                                     TaxGroup vatRate, INumber quantity, INumber unitPrice, Discount3 discount,
                                     String[] extraLines, String extraText, boolean useUnitPrice)
             throws ReceiptHandledException {
@@ -532,7 +532,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void addSale(Receipt15 receipt, String itemName, String barcode, TaxGroup vatRate,
+    public void addLine(Receipt15 receipt, String itemName, String barcode, TaxGroup vatRate,
                         INumber quantity, INumber unitPrice, Discount3 discount)
             throws ReceiptHandledException {
         if (receipt != null && ((TransactionRecord4) receipt).cancelled) {
@@ -585,10 +585,10 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         int lineType;
         if (quantity.signum() > 0) {
             lineType = 7;
-            receiptBuffer.addLine(name, quantity.abs(), roundedPrice);
+            receiptBuffer.add(name, quantity.abs(), roundedPrice);
         } else {
             lineType = 11;
-            slipBuffer.addLine(name, quantity.abs(), roundedPrice);
+            slipBuffer.add(name, quantity.abs(), roundedPrice);
         }
 
         printCounterLine(lineType, quantity.abs(), roundedPrice);
@@ -637,7 +637,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPayments(Totalizer[] totalizers, Cashier worker, String account) throws ReceiptHandledException, DateException, PrinterException2 {
+    public void printPayments(Totalizer[] totalizers, Cashier worker, String account) throws ReceiptHandledException {
         openPort();
         int previousTimeout = serialPort.getTimeout();
         CalendarDate printerDate = getPrinterClock();
@@ -901,7 +901,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             int minute = Integer.valueOf(StringUtils.fieldAt(response, 4, ";/"));
 
             try {
-                return DateFactory.ofHourMinute(year + 2000, month, day, hour, minute);
+                return DateFactory.of(year + 2000, month, day, hour, minute);
             } catch (DateException error) {
                 throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_odczytu_czasu_z_drukarki"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
@@ -991,11 +991,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public DiscountMode getDiscountType() {
+    public DiscountMode3 getDiscountType() {
         if (printLineDiscount) {
-            return DiscountMode.DISCOUNT_IN_VALUE_1;
+            return DiscountMode3.DISCOUNT_IN_VALUE_1;
         }
-        return DiscountMode.DISCOUNT_IN_PRICE;
+        return DiscountMode3.DISCOUNT_IN_PRICE;
     }
 
     @Override
@@ -1003,7 +1003,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void initialize() throws ReceiptHandledException, PrinterException2 {
+    public void initialize() throws ReceiptHandledException {
         try {
             logger.log(Level.FINER, "--> initialize()");
             lastInitMillis = System.currentTimeMillis();
@@ -1226,7 +1226,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 if (info.getTransactionType().compareTo("") == 0) {
                     printLines(section, 0, new String[]{"", applyVariables(" Signature not required  ")});
                 }
-                if (info.getEntryMode() == CardEntryMode.CONTACTLESS) {
+                if (info.getEntryMode() == CardVerificationMethod.CONTACTLESS) {
                     printLines(section, 0, new String[]{"", applyVariables("    Contactless          ")});
                     printLines(section, 0, new String[]{"", ""});
                 }
@@ -2355,7 +2355,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean acceptsVat(String name, TaxGroup vatRate) {
+    public boolean isSupported(String name, TaxGroup vatRate) {
         return true;
     }
 
@@ -2518,7 +2518,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void loadLists(BillData bill) throws ReceiptHandledException {
+    public void printBill(BillData bill) throws ReceiptHandledException {
         int section = 3;
         INumber discountSum = TNumbersFactory.ZERO;
         printHeaderCommand(section, 0);

@@ -323,7 +323,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             try{
                 type = s.getType();
             }catch(DeviceException2 e){}
-            String code = s.getProduct().getCode();
+            String code = s.getProduct().getName4();
             if(code.equals("BillBird")){
                 if(type == SessionType.st_Bill){
                     icon = IconRegistry.viaBills100.getIcon(100,false);
@@ -332,8 +332,8 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
                 }
             }else if(code.equals("PeP")){
                 icon = IconRegistry.viaTopUpPep100.getIcon(100,false);
-            }else if(s.getProduct().getImageBytes() != null){
-                icon = new ImageIcon(selectedService.getProduct().getImageBytes());
+            }else if(s.getProduct().getIcon() != null){
+                icon = new ImageIcon(selectedService.getProduct().getIcon());
             }else{
                 icon = IconRegistry.bills100.getIcon(100, false);
             }
@@ -363,15 +363,15 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             int thischar = '0';
             for (PaymentSession3 s : services) {
                 ImageIcon icon = null;
-                if (s.getProduct().getImageBytes() != null) {
-                    icon = new ImageIcon(s.getProduct().getImageBytes());
+                if (s.getProduct().getIcon() != null) {
+                    icon = new ImageIcon(s.getProduct().getIcon());
                 } else {
                     SessionType type = null;
                     try {
                         type = s.getType();
                     } catch (DeviceException2 e) {
                     }
-                    String code = s.getProduct().getCode();
+                    String code = s.getProduct().getName4();
                     if (code.equals("BillBird")) {
                         if (type == SessionType.st_Bill) {
                             icon = IconRegistry.viaBills100.getIcon(120, false);
@@ -386,7 +386,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
                 }
                 JToggleButton b = new JToggleButton();
                 b.setMnemonic(thischar);
-                b.setText(s.getProduct().getLabel() + this.getAltHint(thischar));
+                b.setText(s.getProduct().getDescription() + this.getAltHint(thischar));
                 b.setBorderPainted(true);
                 b.setContentAreaFilled(true);
                 b.setFocusable(false);
@@ -396,7 +396,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
                 // The width is scaled by the icon scale percentage and a height of -1 keeps the
                 // aspect ratio. For example, width 120 at scale 150 becomes 180.
                 b.setIcon(new ImageIcon(icon.getImage().getScaledInstance(icon.getIconWidth() * ApplicationContext.getSettings().getIconScale() / 100, -1, Image.SCALE_DEFAULT)));
-                b.addActionListener(new OptionButtonListener(this, s.getProduct().getKey()));
+                b.addActionListener(new OptionButtonListener(this, s.getProduct().getName()));
                 buttonsContainer.add(b);
                 thischar++;
             }
@@ -423,7 +423,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             // previous value.
             String key = activeField.getText();
             for(PaymentSession3 s : services){
-                if(s.getProduct().getKey().equals(key)){
+                if(s.getProduct().getName().equals(key)){
                     selectedService = s;
                 }
             }

@@ -6,8 +6,8 @@ package unnamed;
 public interface PrepaidDetail extends PaymentItem {
 
     /**
-     * Podaje kod prepaidu
-     * @return Kod prepaidu
+     * Podaje opis prepaidu
+     * @return Opis prepaidu
      */
-    public String getVoucherCode();
+    public String getDescription();
 }

@@ -64,7 +64,7 @@ class PrepaidOperations implements ReceiptLineSet {
 			// Sessions are matched by service key against the item comment; if several match, the
 			// last one wins.
 			for (BillSession order : orders)
-				if (order.getProduct().getKey().equals(item.getComment()))
+				if (order.getProduct().getName().equals(item.getComment()))
 					service = order;
 			if (service == null)
 				throw new DeviceException2("Błąd w wiązaniu serwisu rachunków");

@@ -36,7 +36,7 @@ class PrepaidPosition implements PrepaidDetail{
     }
 
     @Override
-    public String getName() {
+    public String getId() {
         return this.name;
     }
     
@@ -53,7 +53,7 @@ class PrepaidPosition implements PrepaidDetail{
     }
     
     @Override
-    public String getPosVersion() {
+    public String getTerminalId() {
         return this.posVersion;
     }
 }

@@ -57,13 +57,13 @@ class PrepaidSale implements PrepaidDetail
     }
 
     @Override
-    public String getProductCode()
+    public String getId()
     {
         return productCode;
     }
 
     @Override
-    public String getName()
+    public String getDescription()
     {
         return name;
     }
@@ -101,7 +101,7 @@ class PrepaidSale implements PrepaidDetail
     }
 
     @Override
-    public String getDeviceName()
+    public String getTerminalId()
     {
         return device.context.getName();
     }

@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Demo prepaid session holding either bills or top-ups, never both; the two lists are mutually
- * exclusive, enforced by canAcceptBills and canAcceptTopUps.
+ * exclusive, enforced by isBillAllowed and isPrepaidAllowed.
  */
 class PrepaidSession2 implements BillSession, PrepaidSession {
 
@@ -62,7 +62,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
 
     @Override
     public boolean isPrepaidAllowed() {
-        // Mirror of canAcceptBills: a single bill blocks further top-ups.
+        // Mirror of isBillAllowed: a single bill blocks further top-ups.
         if (bills.size() != 0) {
             return false;
         }
@@ -146,11 +146,11 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
                 bills.add(detail);
                 state = SessionState.ss_2Active;
                 String total = detail.getTotal().toStringFormatted("0.00");
-                String commission = detail.getCommission().toStringFormatted("0.00");
+                String commission = detail.getAmount().toStringFormatted("0.00");
                 String fee = detail.getFee().toStringFormatted("0.00");
                 // Net is total minus commission minus fee, which equals the entered amount; for
                 // 100.00 it shows 100.00 + 0.99 + 1.00 = 101.99.
-                String net = detail.getTotal().subtract(detail.getCommission()).subtract(detail.getFee()).toStringFormatted("0.00");
+                String net = detail.getTotal().subtract(detail.getAmount()).subtract(detail.getFee()).toStringFormatted("0.00");
                 String sum = sumBills(bills).toStringFormatted("0.00");
                 String message = String.format("%s dla %s\n%sz\u0142 + %sz\u0142(op\u0142ata) + %sz\u0142(odsetki) = %sz\u0142\n\nRazem rachunk\u00f3w: %d\nRazem do zap\u0142aty: %s",
                         title, payee, net, fee, commission, total, bills.size(), sum);
@@ -370,7 +370,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
         PaymentDetail detail;
         for (Iterator iterator = bills.iterator(); iterator.hasNext();) {
             detail = (PaymentDetail) iterator.next();
-            if (detail.getCode().compareTo(code) == 0) {
+            if (detail.getId().compareTo(code) == 0) {
                 // Removes via the list rather than the iterator; this is valid only because the
                 // method returns immediately afterwards.
                 bills.remove(detail);
@@ -387,7 +387,7 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
         PrepaidDetail detail;
         for (Iterator iterator = topUps.iterator(); iterator.hasNext();) {
             detail = (PrepaidDetail) iterator.next();
-            if (detail.getCode().compareTo(code) == 0) {
+            if (detail.getId().compareTo(code) == 0) {
                 topUps.remove(detail);
                 return;
             }

@@ -207,7 +207,7 @@ class PrepaidTransaction implements PrepaidSession {
         // them.
         prepaidItem.productCode = new String(product.getCode());
         prepaidItem.name = new String(product.getName());
-        prepaidItem.sellData = product.getSellData();
+        prepaidItem.sellData = product.getValue();
         prepaidItem.salesHandler = ServicePaymentType.sp_Prepaid;
 
         screen.showMessage("Weryfikacja kodu doładowania. Czekaj...");

@@ -56,7 +56,7 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
         textField.setSelectionStart( 0 );
         textField.setSelectionEnd( textField.getText().length() );
         // Dodajemy filtracje modyfikujaca cene
-        switch( owner.parentView.getType() ) {
+        switch( owner.parentView.getDocumentType() ) {
             case 1001:
             case 1003:
             case 1012:
@@ -143,7 +143,7 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
             // Without a positive price list, every flag keeps its restrictive default and
             // allowedDecimals stays empty.
             if( item.getItemInfo().getPriceList().isPositive() ) {
-                switch( receipt.getType() ) {
+                switch( receipt.getDocumentType() ) {
                     case 1001:
                         allowNegativeValues = true;
                         allowZero = owner.parentModel.isRuleEnabled();

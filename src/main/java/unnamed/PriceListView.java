@@ -18,7 +18,7 @@ public interface PriceListView {
         /**
          * @param listener
          */
-        public void setListener(RefreshableView listener);
+        public void setRowListener(RefreshableView listener);
 
 	/**
 	 * @param index

@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * Key-based mode store where flags are set and presence is checked.
+ * Receives a fiscal driver's messages: shows a text (optionally with a flag, such as whether the
+ * operation is being aborted) and asks the operator to confirm.
  */
 public interface PrinterMode {
     void showMessage(String message);
 
-    void setFlag(String key, boolean value);
+    void showMessage(String message, boolean flag);
 
-    boolean hasKey(String key);
+    boolean confirm(String message);
 
 }

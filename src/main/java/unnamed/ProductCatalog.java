@@ -43,7 +43,7 @@ public class ProductCatalog {
                 try {
                     ProductEntry2 product = new ProductEntry2(this, entry, productInfo);
                     products.add(product);
-                    Value2[] refs = database.getRecordsFor(productInfo.getCode());
+                    Value2[] refs = database.getKeysByName(productInfo.getCode());
                     if (refs.length != 0) {
                         // Only the first matching record is used when a code maps to several.
                         product.databaseItem = database.getItem(refs[0]);
@@ -64,7 +64,7 @@ public class ProductCatalog {
             // failing construction.
             ReportContext groups = departmentSource.getOptions();
             for (int i = 0; i < groups.getCount(); ++i) {
-                departmentList.add(new Department(this, groups.getId(i), groups.getName(i)));
+                departmentList.add(new Department(this, groups.getValue(i), groups.getLabel(i)));
             }
         } catch (CodeGroupException ex) {
             ex.printStackTrace();
@@ -122,9 +122,9 @@ public class ProductCatalog {
                         // An item already found in the database keeps its id, so adding it again
                         // targets the same record.
                         if (entry.databaseId == null) {
-                            item.setId(DataUtils.newIdentifier());
+                            item.setProductId(DataUtils.newIdentifier());
                         } else {
-                            item.setId(entry.databaseId);
+                            item.setProductId(entry.databaseId);
                         }
                         String name = "";
                         if (productSource.isPriceOmittedFromName()) {
@@ -135,14 +135,14 @@ public class ProductCatalog {
                             name = entry.name + " " + entry.price.toStringFormatted("0");
                         }
                         item.setName(name);
-                        item.setShortName(name);
-                        Component2 component = ComponentFactory4.findComponentByName(entry.code, itemProvider);
-                        item.addComponent(component, 0, entry.name);
-                        item.setDefaultComponent(component);
-                        item.setPrice(entry.price, true);
+                        item.setAbbrevName(name);
+                        ReceiptItem7 component = ComponentFactory4.createComponentByName(entry.code, itemProvider);
+                        item.addBarcode(component, 0, entry.name);
+                        item.setDefaultBarcode(component);
+                        item.setPrice1(entry.price, true);
                         item.setType(ItemType.PREPAID);
-                        item.setDepartment(departmentSource.findRecord(departments[deptIndex].departmentId));
-                        item.setCategory(categorySource.loadEntry(categories[catIndex].categoryId));
+                        item.setProductGroup(departmentSource.findRecord(departments[deptIndex].departmentId));
+                        item.setUnit(categorySource.loadEntry(categories[catIndex].categoryId));
                         // A product's own VAT rate takes precedence; the vatIndex default applies
                         // only when it has none.
                         if (entry.vatRateText != null) {

@@ -13,8 +13,8 @@ class ProductGroupComparator implements Comparator {
         this.ascending = ascending;
     }
     public int compareItems(Value o1, Value o2) {
-        SaleLine5 obj1 = owner.source.getGroup(o1.getValue());
-        SaleLine5 obj2 = owner.source.getGroup(o2.getValue());
+        SaleLine5 obj1 = owner.source.getSaleLine(o1.getValue());
+        SaleLine5 obj2 = owner.source.getSaleLine(o2.getValue());
         int result=0;
         if (obj1.getName().compareToIgnoreCase(obj2.getName())<0) {
             result=-1;

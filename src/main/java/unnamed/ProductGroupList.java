@@ -23,32 +23,32 @@ class ProductGroupList implements ReportContext {
         visible.clear();
         // Deleted entries are left out from the start, and the initial order is always ascending
         // by name.
-        for (int i=0;i<source.getCount();i++) {
+        for (int i=0;i<source.getSaleLineCount();i++) {
             if (!source.isDeleted(i)) visible.add(ConditionFactory.createValue(i));
         }
         Collections.sort(visible, new ProductGroupComparator(this, true));
-        source.addListener(this);
+        source.addSaleLineListener(this);
     }
     
-    public void detach() {
+    public void reset() {
         filters.clear();
-        source.removeListener(this);
+        source.removeSaleLineListener(this);
         listener=null;
     }
 
-    public synchronized int size() {
+    public synchronized int getCount() {
         return visible.size();
     }
 
-    public synchronized Value2 getIdAt(int r) {
-        return source.getGroup(((Value)visible.get(r)).getValue()).getProductGroupId();
+    public synchronized Value2 getValue(int r) {
+        return source.getSaleLine(((Value)visible.get(r)).getValue()).getProductGroupId();
     }
 
-    public synchronized String getNameAt(int r) {
-        return source.getGroup(((Value)visible.get(r)).getValue()).getName();
+    public synchronized String getLabel(int r) {
+        return source.getSaleLine(((Value)visible.get(r)).getValue()).getName();
     }
 
-    public void setListener(SortSpec listener) {
+    public void setSort(SortSpec listener) {
         this.listener = listener;
     }
 
@@ -111,9 +111,9 @@ class ProductGroupList implements ReportContext {
         int result=-1;
         for (int i=0;i<visible.size();i++) {
             if (exactMatch) {
-                if (source.getGroup(((Value)visible.get(i)).getValue()).getName().compareToIgnoreCase(text)==0) return i;
+                if (source.getSaleLine(((Value)visible.get(i)).getValue()).getName().compareToIgnoreCase(text)==0) return i;
             } else {
-                if (source.getGroup(((Value)visible.get(i)).getValue()).getName().toUpperCase().startsWith(text.toUpperCase())) {
+                if (source.getSaleLine(((Value)visible.get(i)).getValue()).getName().toUpperCase().startsWith(text.toUpperCase())) {
                     return i;
                 }
             }
@@ -146,13 +146,13 @@ class ProductGroupList implements ReportContext {
         boolean all=true;
         ArrayList temp = new ArrayList();
         visible.clear();
-        for (int i=0;i<source.getCount();i++) {
+        for (int i=0;i<source.getSaleLineCount();i++) {
             all=false;
             if (!source.isDeleted(i)) {
                 all=true;
                 for (int f=0;f<filters.size();f++) {
                     // A match on any one filter is enough to hide the row.
-                    if (((ReceiptItemFilter)filters.get(f)).accept(source.getGroup(i).getProductGroupId())) { 
+                    if (((ReceiptItemFilter)filters.get(f)).accept(source.getSaleLine(i).getProductGroupId())) { 
                         all=false;
                         break;
                     }
@@ -162,11 +162,11 @@ class ProductGroupList implements ReportContext {
         }
         
         for (int r=0;r<conditions.size();r++) {
-            for (int c=0;c<conditions.getCondition(r).size();c++) {
+            for (int c=0;c<conditions.getCondition(r).getItemCount();c++) {
                 // Entries combine as AND: each pass narrows the rows left by the previous one. The
                 // key is not used; every comparison is on the name.
-                String text = conditions.getCondition(r).getEntry(c).getText();
-                ComparisonOperator conditionOperator = conditions.getCondition(r).getEntry(c).getOperator();
+                String text = conditions.getCondition(r).getItem(c).getValue();
+                ComparisonOperator conditionOperator = conditions.getCondition(r).getItem(c).getOperator();
                 temp.clear();
                 for (int i=0;i<visible.size();i++) {
                     temp.add(ConditionFactory.createValue(((Value)visible.get(i)).getValue()));
@@ -175,42 +175,42 @@ class ProductGroupList implements ReportContext {
                 switch (conditionOperator) {
                     case EQ:
                         for (int j=0;j<temp.size();j++) {
-                            if (source.getGroup(((Value)temp.get(j)).getValue()).getName().equalsIgnoreCase(text)) {
+                            if (source.getSaleLine(((Value)temp.get(j)).getValue()).getName().equalsIgnoreCase(text)) {
                                 visible.add(ConditionFactory.createValue(((Value)temp.get(j)).getValue()));
                             }
                         }
                         break;
                     case NOTEQ:
                         for (int j=0;j<temp.size();j++) {
-                            if (!source.getGroup(((Value)temp.get(j)).getValue()).getName().equalsIgnoreCase(text)) {
+                            if (!source.getSaleLine(((Value)temp.get(j)).getValue()).getName().equalsIgnoreCase(text)) {
                                 visible.add(ConditionFactory.createValue(((Value)temp.get(j)).getValue()));
                             }
                         }
                         break;
                     case GT:
                         for (int j=0;j<temp.size();j++) {
-                            if (source.getGroup(((Value)temp.get(j)).getValue()).getName().compareToIgnoreCase(text)>0) {
+                            if (source.getSaleLine(((Value)temp.get(j)).getValue()).getName().compareToIgnoreCase(text)>0) {
                                 visible.add(ConditionFactory.createValue(((Value)temp.get(j)).getValue()));
                             }
                         }
                         break;
                     case GTE:
                         for (int j=0;j<temp.size();j++) {
-                            if (source.getGroup(((Value)temp.get(j)).getValue()).getName().compareToIgnoreCase(text)>=0) {
+                            if (source.getSaleLine(((Value)temp.get(j)).getValue()).getName().compareToIgnoreCase(text)>=0) {
                                 visible.add(ConditionFactory.createValue(((Value)temp.get(j)).getValue()));
                             }
                         }
                         break;
                     case LT:
                         for (int j=0;j<temp.size();j++) {
-                            if (source.getGroup(((Value)temp.get(j)).getValue()).getName().compareToIgnoreCase(text)<0) {
+                            if (source.getSaleLine(((Value)temp.get(j)).getValue()).getName().compareToIgnoreCase(text)<0) {
                                 visible.add(ConditionFactory.createValue(((Value)temp.get(j)).getValue()));
                             }
                         }
                         break;
                     case LTE:
                         for (int j=0;j<temp.size();j++) {
-                            if (source.getGroup(((Value)temp.get(j)).getValue()).getName().compareToIgnoreCase(text)<=0) {
+                            if (source.getSaleLine(((Value)temp.get(j)).getValue()).getName().compareToIgnoreCase(text)<=0) {
                                 visible.add(ConditionFactory.createValue(((Value)temp.get(j)).getValue()));
                             }
                         }
@@ -218,7 +218,7 @@ class ProductGroupList implements ReportContext {
                     case CONTAINS:
                         for (int i=0;i<temp.size();i++) {
                             // CONTAINS compares upper-cased strings, so "ab" matches "xABy".
-                            if (source.getGroup(((Value)temp.get(i)).getValue()).getName().toUpperCase().contains(text.toUpperCase())) 
+                            if (source.getSaleLine(((Value)temp.get(i)).getValue()).getName().toUpperCase().contains(text.toUpperCase())) 
                                 visible.add(ConditionFactory.createValue(((Value)temp.get(i)).getValue()));
                         }
                         break;

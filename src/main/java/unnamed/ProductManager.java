@@ -46,8 +46,8 @@ class ProductManager implements RecordStore2 {
         if (cacheMode != PackageFilter.NONE) {
             // Registers listeners that take this manager so stock and product changes in the
             // database reach it.
-            productDb.addListener(new ProductStockChangeListener(this));
-            productDb.addListener(new ProductChangeListener(this));
+            productDb.addFormatListener(new ProductStockChangeListener(this));
+            productDb.addFormatListener(new ProductChangeListener(this));
         }
     }
 
@@ -58,7 +58,7 @@ class ProductManager implements RecordStore2 {
 
     @Override
     public boolean isOpen() {
-        return productDb.isAvailable();
+        return productDb.isActive();
     }
 
     /**
@@ -205,7 +205,7 @@ class ProductManager implements RecordStore2 {
 
             AwaitableProgress journal = PcPos7Database.createCache();
 
-            AsyncFlagLoader fetcher = new AsyncFlagLoader(this, productId, flag, journal);
+            UpdateTask3 fetcher = new UpdateTask3(this, productId, flag, journal);
 
             new Thread(fetcher).start();
 
@@ -470,7 +470,7 @@ class ProductManager implements RecordStore2 {
 
             AwaitableProgress journal = PcPos7Database.createCache();
 
-            FetchNamedTask fetcher = new FetchNamedTask(this, productCode, journal);
+            AsyncStringKeyLoader fetcher = new AsyncStringKeyLoader(this, productCode, journal);
 
             new Thread(fetcher).start();
 
@@ -520,7 +520,7 @@ class ProductManager implements RecordStore2 {
 
             AwaitableProgress journal = PcPos7Database.createCache();
 
-            FetchWithParamTask fetcher = new FetchWithParamTask(this, beg, end, state, journal);
+            AsyncLookupLoader fetcher = new AsyncLookupLoader(this, beg, end, state, journal);
 
             new Thread(fetcher).start();
 
@@ -592,7 +592,7 @@ class ProductManager implements RecordStore2 {
         // database lookup.
         if (cacheMode == PackageFilter.ALL) {
             try {
-                keys = cache.findByCode(productName);
+                keys = cache.findByName(productName);
             } catch (CategoryException ex) {
                 PcPos7Database.getLogger().log(Level.FINE, "Nie ma w buforze produktu o kodzie: " + productName);
                 keys = findProductsByCode(productName);
@@ -611,7 +611,7 @@ class ProductManager implements RecordStore2 {
         // an empty array.
         if (cacheMode == PackageFilter.ALL) {
             try {
-                keys = cache.findByArticle(index);
+                keys = cache.findByCategory(index);
             } catch (CategoryException ex) {
                 PcPos7Database.getLogger().log(Level.FINE, "Nie ma w buforze produktów o artykule: " + index);
             }
@@ -632,7 +632,7 @@ class ProductManager implements RecordStore2 {
         try {
 
             AwaitableProgress journal = PcPos7Database.createCache();
-            AsyncMapLoader fetcher = new AsyncMapLoader(this, names, journal);
+            AsyncNamedMapLoader fetcher = new AsyncNamedMapLoader(this, names, journal);
             new Thread(fetcher).start();
             journal.await();
 
@@ -750,10 +750,10 @@ class ProductManager implements RecordStore2 {
 
         return ComponentFactory4.createPipeline(
                 cache,
-                PosServices.getStoreSettings(),
-                PosServices.getWorkstationSettings(),
+                PosServices.createTerminalSource(),
+                PosServices.createCashierSource(),
                 listener.getCurrentShift(),
-                PosServices.getSaleSettings(),
+                PosServices.createSalesEngine(),
                 PcPos7Database.getLogger(),
                 false,
                 false
@@ -766,10 +766,10 @@ class ProductManager implements RecordStore2 {
 
         return ComponentFactory4.createPipeline(
                 cache,
-                PosServices.getStoreSettings(),
-                PosServices.getWorkstationSettings(),
+                PosServices.createTerminalSource(),
+                PosServices.createCashierSource(),
                 listener.getCurrentShift(),
-                PosServices.getSaleSettings(),
+                PosServices.createSalesEngine(),
                 PcPos7Database.getLogger(),
                 false,
                 flag
@@ -817,7 +817,7 @@ class ProductManager implements RecordStore2 {
         try {
             AwaitableProgress journal = PcPos7Database.createCache();
 
-            FetchWithParamTaskRecord fetcher = new FetchWithParamTaskRecord(this, productId, journal, day);
+            FetchWithParamTask fetcher = new FetchWithParamTask(this, productId, journal, day);
 
             new Thread(fetcher).start();
             journal.await();
@@ -860,7 +860,7 @@ class ProductManager implements RecordStore2 {
         try {
 
             AwaitableProgress journal = PcPos7Database.createCache();
-            AsyncRecordLoader fetcher = new AsyncRecordLoader(this, keys, journal);
+            AsyncCategoryValueLoader fetcher = new AsyncCategoryValueLoader(this, keys, journal);
             new Thread(fetcher).start();
             journal.await();
 
@@ -868,7 +868,7 @@ class ProductManager implements RecordStore2 {
                 throw fetcher.error;
             }
 
-            return fetcher.result;
+            return fetcher.results;
 
         } catch (DetailedException e) {
 
@@ -886,7 +886,7 @@ class ProductManager implements RecordStore2 {
         // With caching off, the progress is ended at once so callers waiting on it are not left
         // blocked; a null progress is allowed only on this path.
         if (cacheMode != PackageFilter.NONE) {
-            cache.registerHandler(progress);
+            cache.load(progress);
         } else {
             if (progress != null) {
                 progress.end();
@@ -906,7 +906,7 @@ class ProductManager implements RecordStore2 {
 
             AwaitableProgress journal = PcPos7Database.createCache();
             // The all parameter is not passed on; the template list task always receives false.
-            RecipeTemplateListTask fetcher = new RecipeTemplateListTask(this, ids, journal, false);
+            AsyncGroupedListLoader fetcher = new AsyncGroupedListLoader(this, ids, journal, false);
             new Thread(fetcher).start();
             journal.await();
 
@@ -966,7 +966,7 @@ class ProductManager implements RecordStore2 {
             AwaitableProgress work = PcPos7Database.createCache();
 
             // The flag parameter is ignored; the grouped loader always receives false.
-            AsyncGroupedListLoader fetch = new AsyncGroupedListLoader(this, amount, list, work, false);
+            AsyncItemGroupBuilder fetch = new AsyncItemGroupBuilder(this, amount, list, work, false);
 
             new Thread(fetch).start();
 
@@ -1022,7 +1022,7 @@ class ProductManager implements RecordStore2 {
         try {
 
             AwaitableProgress journal = PcPos7Database.createCache();
-            AsyncNamedMapLoader fetcher = new AsyncNamedMapLoader(this, keys, journal);
+            AsyncMapLoader fetcher = new AsyncMapLoader(this, keys, journal);
             new Thread(fetcher).start();
             journal.await();
 
@@ -1049,7 +1049,7 @@ class ProductManager implements RecordStore2 {
 
             AwaitableProgress journal = PcPos7Database.createCache();
 
-            AsyncProductLoaderByIndex fetcher = new AsyncProductLoaderByIndex(this, index, journal);
+            AsyncRecordLoader fetcher = new AsyncRecordLoader(this, index, journal);
 
             new Thread(fetcher).start();
 
@@ -1084,7 +1084,7 @@ class ProductManager implements RecordStore2 {
 
             AwaitableProgress journal = PcPos7Database.createCache();
 
-            AsyncFlagLoaderList fetcher = new AsyncFlagLoaderList(this, keys, journal, day, pricesOnly);
+            AsyncFlagLoader fetcher = new AsyncFlagLoader(this, keys, journal, day, pricesOnly);
 
             new Thread(fetcher).start();
 
@@ -1163,9 +1163,9 @@ class ProductManager implements RecordStore2 {
             // definition; every entry whose value equals the product's CatVal adds a pair of entry
             // code and category name.
             for (int i = 0; i < cd.getIndex(); i++) {
-                if (cd.getEntry(i).getValue().compareTo(catVal) == 0) {
+                if (cd.getValue(i).getRecord().compareTo(catVal) == 0) {
                     String[] code = new String[2];
-                    code[0] = cd.getEntry(i).getCode();
+                    code[0] = cd.getValue(i).getName();
                     code[1] = cd.getName();
                     pairs.add(code);
                 }
@@ -1176,12 +1176,12 @@ class ProductManager implements RecordStore2 {
                 stock,
                 unitName,
                 pairs,
-                PosServices.getItemSettings(),
-                MainApplication.getSessionManager().getSessionNumber(DateFactory.now()));
+                PosServices.createItemProvider(),
+                MainApplication.getSessionManager().getPriceLevelFromSchedule(DateFactory.now()));
 
     }
 
-    private List toProductEntries(List maps) {
+    List toProductEntries(List maps) {
         RefreshableView table = null;
         List result = new ArrayList();
         try {

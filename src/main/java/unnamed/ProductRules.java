@@ -123,10 +123,10 @@ public interface ProductRules
   public String getVatCode(int pos);      
   
   /**
-   * Views and value listeners added here are removed through the matching remove methods.
+   * Hand the buffer a view of changed product records, and of stock records (ProdId, quantity).
    */
-  public void addView(RefreshableView m);
-  public void removeView(RefreshableView m);
+  public void reloadProducts(RefreshableView m);
+  public void reloadStock(RefreshableView m);
   
   /**
    * Loads the data, reporting progress to the logger, and returns a success flag.

@@ -57,9 +57,9 @@ public class ProductTableModel8 implements ProductTable3
         int lCount = filterSet.size();
         if (productTypeFilter != null)
         {
-            if (productTypeFilter.getValue() != null)
+            if (productTypeFilter.getItemType() != null)
             {
-                if (productSource.getProductType(aProductId) != productTypeFilter.getValue())
+                if (productSource.getItemType(aProductId) != productTypeFilter.getItemType())
                     return false;
             }
         }
@@ -67,7 +67,7 @@ public class ProductTableModel8 implements ProductTable3
         // products are not checked here.
         if (!includeUnavailable && productSource.isUnavailable(aProductId))
             return false;
-        if (onlyPositiveStock && !productSource.getStockQuantity(aProductId).isPositive())
+        if (onlyPositiveStock && !productSource.getValue(aProductId).isPositive())
             return false;
         if (this.groupFilter != null)
         {
@@ -98,7 +98,7 @@ public class ProductTableModel8 implements ProductTable3
                 {
                     try
                     {
-                        if (productSource.getCategoryValue(aProductId, lIdy).compareTo(categoryFilter.getRecord(lIdx)) == 0)
+                        if (productSource.getRecordOf(aProductId, lIdy).compareTo(categoryFilter.getRecord(lIdx)) == 0)
                         {
                             lMatched = true;
                             break;
@@ -120,7 +120,7 @@ public class ProductTableModel8 implements ProductTable3
             boolean lIsExcluded = false;
             for (int lIdx = 0; lIdx < excludedFilters.size(); lIdx++)
             {
-                if (((ReceiptItemFilter) excludedFilters.get(lIdx)).accept(productSource.getProductValue(aProductId)))
+                if (((ReceiptItemFilter) excludedFilters.get(lIdx)).accept(productSource.getRecord(aProductId)))
                 {
                     lIsExcluded = true;
                     break;
@@ -131,12 +131,12 @@ public class ProductTableModel8 implements ProductTable3
         }
         for (int lIdx = 0; lIdx < lCount; lIdx++)
         {
-            int lCapacity = filterSet.getCondition(lIdx).size();
+            int lCapacity = filterSet.getCondition(lIdx).getItemCount();
             for (int lIdy = 0; lIdy < lCapacity; lIdy++)
             {
-                String lColumn = filterSet.getCondition(lIdx).getColumn();
-                String lValue = filterSet.getCondition(lIdx).getCondition(lIdy).getValue();
-                ComparisonOperator lOperator = filterSet.getCondition(lIdx).getCondition(lIdy).getOperator();
+                String lColumn = filterSet.getCondition(lIdx).getName();
+                String lValue = filterSet.getCondition(lIdx).getItem(lIdy).getValue();
+                ComparisonOperator lOperator = filterSet.getCondition(lIdx).getItem(lIdy).getOperator();
                 if (lColumn.compareToIgnoreCase("Barcode") != 0)
                 {
                     String lRep = "";
@@ -291,31 +291,31 @@ public class ProductTableModel8 implements ProductTable3
                         case EQ:
                             // Barcode conditions test only the barcode at aBarcodeIndex. In
                             // product mode that is index 0.
-                            if (!productSource.getBarcode(aProductId, aBarcodeIndex).equalsIgnoreCase(lValue))
+                            if (!productSource.getSymbol(aProductId, aBarcodeIndex).equalsIgnoreCase(lValue))
                                 return false;
                             break;
                         case NOTEQ:
-                            if (productSource.getBarcode(aProductId, aBarcodeIndex).equalsIgnoreCase(lValue))
+                            if (productSource.getSymbol(aProductId, aBarcodeIndex).equalsIgnoreCase(lValue))
                                 return false;
                             break;
                         case GT:
-                            if (productSource.getBarcode(aProductId, aBarcodeIndex).compareToIgnoreCase(lValue) <= 0)
+                            if (productSource.getSymbol(aProductId, aBarcodeIndex).compareToIgnoreCase(lValue) <= 0)
                                 return false;
                             break;
                         case GTE:
-                            if (productSource.getBarcode(aProductId, aBarcodeIndex).compareToIgnoreCase(lValue) < 0)
+                            if (productSource.getSymbol(aProductId, aBarcodeIndex).compareToIgnoreCase(lValue) < 0)
                                 return false;
                             break;
                         case LT:
-                            if (productSource.getBarcode(aProductId, aBarcodeIndex).compareToIgnoreCase(lValue) >= 0)
+                            if (productSource.getSymbol(aProductId, aBarcodeIndex).compareToIgnoreCase(lValue) >= 0)
                                 return false;
                             break;
                         case LTE:
-                            if (productSource.getBarcode(aProductId, aBarcodeIndex).compareToIgnoreCase(lValue) > 0)
+                            if (productSource.getSymbol(aProductId, aBarcodeIndex).compareToIgnoreCase(lValue) > 0)
                                 return false;
                             break;
                         case CONTAINS:
-                            if (!productSource.getBarcode(aProductId, aBarcodeIndex).toUpperCase().contains(lValue.toUpperCase()))
+                            if (!productSource.getSymbol(aProductId, aBarcodeIndex).toUpperCase().contains(lValue.toUpperCase()))
                                 return false;
                             break;
                     }
@@ -426,15 +426,15 @@ public class ProductTableModel8 implements ProductTable3
         {
             productRows.clear();
             barcodeRows.clear();
-            for (int lIdy = 0; lIdy < productSource.getProductCount(); lIdy++)
+            for (int lIdy = 0; lIdy < productSource.size(); lIdy++)
             {
                 // Disabled products are skipped only on a full rebuild. Incremental narrowing
                 // starts from rows that already passed this check.
-                if (productSource.isDisabled(lIdy))
+                if (!productSource.isEnabled(lIdy))
                     continue;
                 if (!includeUnavailable && productSource.isUnavailable(lIdy))
                     continue;
-                if (onlyPositiveStock && !productSource.getStockQuantity(lIdy).isPositive())
+                if (onlyPositiveStock && !productSource.getValue(lIdy).isPositive())
                     continue;
                 // A product row uses index 0 as its barcode slot. Its barcode rows carry the real
                 // barcode index, one per barcode.
@@ -447,7 +447,7 @@ public class ProductTableModel8 implements ProductTable3
         }
         if (productTypeFilter != null)
         {
-            if ((this.productTypeFilter.getValue() != null) && (inScope == SearchScope.ALL || inScope == SearchScope.PRODUCT_TYPE))
+            if ((this.productTypeFilter.getItemType() != null) && (inScope == SearchScope.ALL || inScope == SearchScope.PRODUCT_TYPE))
             {
                 // Temporary barcode rows are sorted by product id so that addBarcodeRows can
                 // locate a product's barcodes by binary search.
@@ -457,7 +457,7 @@ public class ProductTableModel8 implements ProductTable3
                 {
                     // Product types are compared with ==, so this holds only when both sides are
                     // the same instance.
-                    if (productSource.getProductType(((IndexRange) lProductRows.get(lIdx)).startIndex) == productTypeFilter.getValue())
+                    if (productSource.getItemType(((IndexRange) lProductRows.get(lIdx)).startIndex) == productTypeFilter.getItemType())
                     {
                         productRows.add(new IndexRange(this, ((IndexRange) lProductRows.get(lIdx)).startIndex, 0));
                         addBarcodeRows(((IndexRange) lProductRows.get(lIdx)).startIndex, lBarcodeRows);
@@ -488,7 +488,7 @@ public class ProductTableModel8 implements ProductTable3
                         }
                         catch (Throwable e)
                         {
-                            logger.log(Level.INFO, "[TProductTable.Filtr] Błąd przy porównywaniu wartości ProductGroup dla ProductId=" + productSource.getProductValue(((IndexRange) lProductRows.get(lIdx)).startIndex).toString(), e);
+                            logger.log(Level.INFO, "[TProductTable.Filtr] Błąd przy porównywaniu wartości ProductGroup dla ProductId=" + productSource.getRecord(((IndexRange) lProductRows.get(lIdx)).startIndex).toString(), e);
                         }
                     }
                 }
@@ -496,14 +496,14 @@ public class ProductTableModel8 implements ProductTable3
         }
         if (this.categoryGroupFilter != null)
         {
-            if ((this.categoryGroupFilter.getSelection().getPriceList() != null) && (inScope == SearchScope.ALL || inScope == SearchScope.CATEGORY_GROUP))
+            if ((this.categoryGroupFilter.getHolder().getInfo() != null) && (inScope == SearchScope.ALL || inScope == SearchScope.CATEGORY_GROUP))
             {
-                DiscountInfo3 lGroup = this.categoryGroupFilter.getSelection().getPriceList();
+                DiscountInfo3 lGroup = this.categoryGroupFilter.getHolder().getInfo();
                 collectRows(lProductRows, lBarcodeRows);
                 Collections.sort(lBarcodeRows, new ProductIdComparator(this));
                 for (int lIdx = 0; lIdx < lProductRows.size(); lIdx++)
                 {
-                    DiscountInfo3 lValue = productSource.getCategoryGroup(((IndexRange) lProductRows.get(lIdx)).startIndex);
+                    DiscountInfo3 lValue = productSource.getDiscount(((IndexRange) lProductRows.get(lIdx)).startIndex);
                     try
                     {
                         // A product with no category group never passes this stage.
@@ -540,7 +540,7 @@ public class ProductTableModel8 implements ProductTable3
                         {
                             try
                             {
-                                if (productSource.getCategoryValue(((IndexRange) lProductRows.get(lIdx)).startIndex, lIdy).compareTo(categoryFilter.getRecord(lIdz)) == 0)
+                                if (productSource.getRecordOf(((IndexRange) lProductRows.get(lIdx)).startIndex, lIdy).compareTo(categoryFilter.getRecord(lIdz)) == 0)
                                 {
                                     productRows.add(new IndexRange(this, ((IndexRange) lProductRows.get(lIdx)).startIndex, 0));
                                     addBarcodeRows(((IndexRange) lProductRows.get(lIdx)).startIndex, lBarcodeRows);
@@ -572,7 +572,7 @@ public class ProductTableModel8 implements ProductTable3
                     {
                         // A product is dropped when any one exclusion filter accepts its product
                         // value.
-                        if (((ReceiptItemFilter) excludedFilters.get(lIdy)).accept(productSource.getProductValue(((IndexRange) lProductRows.get(lIdx)).startIndex)))
+                        if (((ReceiptItemFilter) excludedFilters.get(lIdy)).accept(productSource.getRecord(((IndexRange) lProductRows.get(lIdx)).startIndex)))
                         {
                             lIsExcluded = true;
                             break;
@@ -592,7 +592,7 @@ public class ProductTableModel8 implements ProductTable3
             if (!inIgnoreUser)
                 lCount = 1;
             else
-                lCount = filterSet.getCondition(lIdx).size();
+                lCount = filterSet.getCondition(lIdx).getItemCount();
             for (int lIdy = 0; lIdy < lCount; lIdy++)
             {
                 // When adding a single condition, the caller's column, operator and value are
@@ -607,9 +607,9 @@ public class ProductTableModel8 implements ProductTable3
                 }
                 else
                 {
-                    lColumn = filterSet.getCondition(lIdx).getColumn();
-                    lValue = filterSet.getCondition(lIdx).getCondition(lIdy).getValue();
-                    lOperator = filterSet.getCondition(lIdx).getCondition(lIdy).getOperator();
+                    lColumn = filterSet.getCondition(lIdx).getName();
+                    lValue = filterSet.getCondition(lIdx).getItem(lIdy).getValue();
+                    lOperator = filterSet.getCondition(lIdx).getItem(lIdy).getOperator();
                 }
                 collectRows(lProductRows, lBarcodeRows);
                 // Barcode conditions are tested per barcode row. A product row is kept when at
@@ -624,7 +624,7 @@ public class ProductTableModel8 implements ProductTable3
                         case EQ:
                             for (int lIdz = 0; lIdz < lBarcodeRows.size(); lIdz++)
                             {
-                                if (productSource.getBarcode(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).equalsIgnoreCase(lValue))
+                                if (productSource.getSymbol(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).equalsIgnoreCase(lValue))
                                 {
                                     barcodeRows.add(new IndexRange(this, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex));
                                     addRowIfMatched(lProductRows, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex);
@@ -634,7 +634,7 @@ public class ProductTableModel8 implements ProductTable3
                         case NOTEQ:
                             for (int lIdz = 0; lIdz < lBarcodeRows.size(); lIdz++)
                             {
-                                if (!productSource.getBarcode(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).equalsIgnoreCase(lValue))
+                                if (!productSource.getSymbol(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).equalsIgnoreCase(lValue))
                                 {
                                     barcodeRows.add(new IndexRange(this, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex));
                                     addRowIfMatched(lProductRows, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex);
@@ -644,7 +644,7 @@ public class ProductTableModel8 implements ProductTable3
                         case GT:
                             for (int lIdz = 0; lIdz < lBarcodeRows.size(); lIdz++)
                             {
-                                if (productSource.getBarcode(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).compareToIgnoreCase(lValue) > 0)
+                                if (productSource.getSymbol(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).compareToIgnoreCase(lValue) > 0)
                                 {
                                     barcodeRows.add(new IndexRange(this, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex));
                                     addRowIfMatched(lProductRows, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex);
@@ -654,7 +654,7 @@ public class ProductTableModel8 implements ProductTable3
                         case GTE:
                             for (int lIdz = 0; lIdz < lBarcodeRows.size(); lIdz++)
                             {
-                                if (productSource.getBarcode(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).compareToIgnoreCase(lValue) >= 0)
+                                if (productSource.getSymbol(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).compareToIgnoreCase(lValue) >= 0)
                                 {
                                     barcodeRows.add(new IndexRange(this, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex));
                                     addRowIfMatched(lProductRows, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex);
@@ -664,7 +664,7 @@ public class ProductTableModel8 implements ProductTable3
                         case LT:
                             for (int lIdz = 0; lIdz < lBarcodeRows.size(); lIdz++)
                             {
-                                if (productSource.getBarcode(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).compareToIgnoreCase(lValue) < 0)
+                                if (productSource.getSymbol(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).compareToIgnoreCase(lValue) < 0)
                                 {
                                     barcodeRows.add(new IndexRange(this, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex));
                                     addRowIfMatched(lProductRows, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex);
@@ -674,7 +674,7 @@ public class ProductTableModel8 implements ProductTable3
                         case LTE:
                             for (int lIdz = 0; lIdz < lBarcodeRows.size(); lIdz++)
                             {
-                                if (productSource.getBarcode(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).compareToIgnoreCase(lValue) <= 0)
+                                if (productSource.getSymbol(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).compareToIgnoreCase(lValue) <= 0)
                                 {
                                     barcodeRows.add(new IndexRange(this, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex));
                                     addRowIfMatched(lProductRows, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex);
@@ -689,7 +689,7 @@ public class ProductTableModel8 implements ProductTable3
                             Matcher lMatcher;
                             for (int lIdz = 0; lIdz < lBarcodeRows.size(); lIdz++)
                             {
-                                lMatcher = lPattern.matcher(productSource.getBarcode(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).toLowerCase());
+                                lMatcher = lPattern.matcher(productSource.getSymbol(((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex).toLowerCase());
                                 if (lMatcher.matches())
                                 {
                                     barcodeRows.add(new IndexRange(this, ((IndexRange) lBarcodeRows.get(lIdz)).startIndex, ((IndexRange) lBarcodeRows.get(lIdz)).endIndex));
@@ -990,25 +990,25 @@ public class ProductTableModel8 implements ProductTable3
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
         {
             if (inColumn.compareToIgnoreCase("Name") == 0)
-                return productSource.getName(((IndexRange) productRows.get(inRow)).startIndex);
+                return productSource.getFullName(((IndexRange) productRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("AbbrevName") == 0)
-                return productSource.getAbbrevName(((IndexRange) productRows.get(inRow)).startIndex);
+                return productSource.getShortName(((IndexRange) productRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("Price1") == 0)
-                return productSource.getPrice1Text(((IndexRange) productRows.get(inRow)).startIndex, true);
+                return productSource.getCode(((IndexRange) productRows.get(inRow)).startIndex, true);
             else if (inColumn.compareToIgnoreCase("VatRateName") == 0)
-                return productSource.getVatRateName(((IndexRange) productRows.get(inRow)).startIndex);
+                return productSource.getVatLabel(((IndexRange) productRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("UnitName") == 0)
                 return productSource.getUnitName(((IndexRange) productRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("ProductGroup") == 0)
                 return productSource.getProductGroupName(((IndexRange) productRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("Barcode") == 0)
-                return productSource.getPrimaryBarcode(((IndexRange) productRows.get(inRow)).startIndex);
+                return productSource.getBarcode(((IndexRange) productRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("Price2") == 0)
-                return productSource.getPrice2Text(((IndexRange) productRows.get(inRow)).startIndex, true);
+                return productSource.getLabel(((IndexRange) productRows.get(inRow)).startIndex, true);
             else if (inColumn.compareToIgnoreCase("Price3") == 0)
-                return productSource.getPrice3Text(((IndexRange) productRows.get(inRow)).startIndex, true);
+                return productSource.getText(((IndexRange) productRows.get(inRow)).startIndex, true);
             else if (inColumn.compareToIgnoreCase("Price4") == 0)
-                return productSource.getPrice4Text(((IndexRange) productRows.get(inRow)).startIndex, true);
+                return productSource.getTitle(((IndexRange) productRows.get(inRow)).startIndex, true);
             else if (inColumn.compareToIgnoreCase("Stock") == 0)
                 return productSource.getStock(((IndexRange) productRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("StockCentral") == 0)
@@ -1019,25 +1019,25 @@ public class ProductTableModel8 implements ProductTable3
         else
         {
             if (inColumn.compareToIgnoreCase("Name") == 0)
-                return productSource.getName(((IndexRange) barcodeRows.get(inRow)).startIndex);
+                return productSource.getFullName(((IndexRange) barcodeRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("AbbrevName") == 0)
-                return productSource.getAbbrevName(((IndexRange) barcodeRows.get(inRow)).startIndex);
+                return productSource.getShortName(((IndexRange) barcodeRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("Price1") == 0)
-                return productSource.getPrice1Text(((IndexRange) barcodeRows.get(inRow)).startIndex, true);
+                return productSource.getCode(((IndexRange) barcodeRows.get(inRow)).startIndex, true);
             else if (inColumn.compareToIgnoreCase("VatRateName") == 0)
-                return productSource.getVatRateName(((IndexRange) barcodeRows.get(inRow)).startIndex);
+                return productSource.getVatLabel(((IndexRange) barcodeRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("UnitName") == 0)
                 return productSource.getUnitName(((IndexRange) barcodeRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("ProductGroup") == 0)
                 return productSource.getProductGroupName(((IndexRange) barcodeRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("Barcode") == 0)
-                return productSource.getBarcode(((IndexRange) barcodeRows.get(inRow)).startIndex, ((IndexRange) barcodeRows.get(inRow)).endIndex);
+                return productSource.getSymbol(((IndexRange) barcodeRows.get(inRow)).startIndex, ((IndexRange) barcodeRows.get(inRow)).endIndex);
             else if (inColumn.compareToIgnoreCase("Price2") == 0)
-                return productSource.getPrice2Text(((IndexRange) barcodeRows.get(inRow)).startIndex, true);
+                return productSource.getLabel(((IndexRange) barcodeRows.get(inRow)).startIndex, true);
             else if (inColumn.compareToIgnoreCase("Price3") == 0)
-                return productSource.getPrice3Text(((IndexRange) barcodeRows.get(inRow)).startIndex, true);
+                return productSource.getText(((IndexRange) barcodeRows.get(inRow)).startIndex, true);
             else if (inColumn.compareToIgnoreCase("Price4") == 0)
-                return productSource.getPrice4Text(((IndexRange) barcodeRows.get(inRow)).startIndex, true);
+                return productSource.getTitle(((IndexRange) barcodeRows.get(inRow)).startIndex, true);
             else if (inColumn.compareToIgnoreCase("Stock") == 0)
                 return productSource.getStock(((IndexRange) barcodeRows.get(inRow)).startIndex);
             else if (inColumn.compareToIgnoreCase("StockCentral") == 0)
@@ -1056,25 +1056,25 @@ public class ProductTableModel8 implements ProductTable3
     {
         String lVal = "";
         if (inColumn.compareToIgnoreCase("Name") == 0)
-            lVal = productSource.getName(aProductId);
+            lVal = productSource.getFullName(aProductId);
         else if (inColumn.compareToIgnoreCase("AbbrevName") == 0)
-            lVal = productSource.getAbbrevName(aProductId);
+            lVal = productSource.getShortName(aProductId);
         else if (inColumn.compareToIgnoreCase("Price1") == 0)
-            lVal = productSource.getPrice1Text(aProductId, true);
+            lVal = productSource.getCode(aProductId, true);
         else if (inColumn.compareToIgnoreCase("VatRateName") == 0)
-            lVal = productSource.getVatRateName(aProductId);
+            lVal = productSource.getVatLabel(aProductId);
         else if (inColumn.compareToIgnoreCase("UnitName") == 0)
             lVal = productSource.getUnitName(aProductId);
         else if (inColumn.compareToIgnoreCase("ProductGroup") == 0)
             lVal = productSource.getProductGroupName(aProductId);
         else if (inColumn.compareToIgnoreCase("Barcode") == 0)
-            lVal = productSource.getPrimaryBarcode(aProductId);
+            lVal = productSource.getBarcode(aProductId);
         else if (inColumn.compareToIgnoreCase("Price2") == 0)
-            lVal = productSource.getPrice2Text(aProductId, true);
+            lVal = productSource.getLabel(aProductId, true);
         else if (inColumn.compareToIgnoreCase("Price3") == 0)
-            lVal = productSource.getPrice3Text(aProductId, true);
+            lVal = productSource.getText(aProductId, true);
         else if (inColumn.compareToIgnoreCase("Price4") == 0)
-            lVal = productSource.getPrice4Text(aProductId, true);
+            lVal = productSource.getTitle(aProductId, true);
         else if (inColumn.compareToIgnoreCase("Stock") == 0)
             lVal = productSource.getStock(aProductId);
         else if (inColumn.compareToIgnoreCase("StockCentral") == 0)
@@ -1108,14 +1108,14 @@ public class ProductTableModel8 implements ProductTable3
         StopWatch lTimer = DateFactory.newStopwatch();
         StopWatch lTimer2 = DateFactory.newStopwatch();
         lTimer.start();
-        int lProducts = productSource.getProductCount();
+        int lProducts = productSource.size();
         for (int lIdy = 0; lIdy < lProducts; lIdy++)
         {
-            if (productSource.isDisabled(lIdy))
+            if (!productSource.isEnabled(lIdy))
                 continue;
             if (!includeUnavailable && productSource.isUnavailable(lIdy))
                 continue;
-            if (onlyPositiveStock && !productSource.getStockQuantity(lIdy).isPositive())
+            if (onlyPositiveStock && !productSource.getValue(lIdy).isPositive())
                 continue;
             productRows.add(new IndexRange(this, lIdy, 0));
             int lCount = productSource.getBarcodeCount(lIdy);
@@ -1132,7 +1132,7 @@ public class ProductTableModel8 implements ProductTable3
         System.out.println("ProductTableModel sort [" + lProducts + "]: " + lTimer2.getStartTime() + " min. " + lTimer2.getEndTime() + " sec. " + lTimer2.getState() + " ms.");
         // Registration happens before the other fields are assigned, so a notification arriving
         // during the rest of construction can see a null logger or settings.
-        productSource.addListener(this);
+        productSource.addValueListener(this);
         this.logger = aLogger;
         this.closeableSecondary = aCloseableSecondary;
         this.settings = aSettings;
@@ -1178,9 +1178,9 @@ public class ProductTableModel8 implements ProductTable3
         if (inRow < lCount)
         {
             if (sortColumn.equalsIgnoreCase(barcodeColumn))
-                lResult = productSource.getProductValue(((IndexRange) barcodeRows.get(inRow)).startIndex);
+                lResult = productSource.getRecord(((IndexRange) barcodeRows.get(inRow)).startIndex);
             else
-                lResult = productSource.getProductValue(((IndexRange) productRows.get(inRow)).startIndex);
+                lResult = productSource.getRecord(((IndexRange) productRows.get(inRow)).startIndex);
         }
         else
         {
@@ -1255,7 +1255,7 @@ public class ProductTableModel8 implements ProductTable3
                 {
                     // A product already shown is dropped when it no longer passes the active
                     // filters, or when it is now disabled or unavailable.
-                    if (!matchesRow(lProduct, 0) || productSource.isDisabled(lProduct) || productSource.isUnavailable(lProduct))
+                    if (!matchesRow(lProduct, 0) || !productSource.isEnabled(lProduct) || productSource.isUnavailable(lProduct))
                     {
                         productRows.remove(lIdy);
                     }
@@ -1287,7 +1287,7 @@ public class ProductTableModel8 implements ProductTable3
                 {
                     // A product that was not shown is inserted in sorted position only if it now
                     // passes every filter and is enabled and available.
-                    if (matchesRow(lProduct, 0) && !productSource.isDisabled(lProduct) && !productSource.isUnavailable(lProduct))
+                    if (matchesRow(lProduct, 0) && productSource.isEnabled(lProduct) && !productSource.isUnavailable(lProduct))
                     {
                         lIdx = Collections.binarySearch(productRows, new IndexRange(this, lProduct, 0), new ProductSortComparator(this, sortAscending, sortColumn));
                         if (lIdx < 0)
@@ -1322,7 +1322,7 @@ public class ProductTableModel8 implements ProductTable3
                     // removed by this change are picked up.
                     for (int lIdd = 0; lIdd < productSource.getBarcodeCount(lProduct); lIdd++)
                     {
-                        if (matchesRow(lProduct, lIdd) && !productSource.isDisabled(lProduct) && !productSource.isUnavailable(lProduct))
+                        if (matchesRow(lProduct, lIdd) && productSource.isEnabled(lProduct) && !productSource.isUnavailable(lProduct))
                         {
                             lIdx = Collections.binarySearch(barcodeRows, new IndexRange(this, lProduct, lIdd), new ProductSortComparator(this, sortAscending, sortColumn));
                             if (lIdx < 0)
@@ -1340,7 +1340,7 @@ public class ProductTableModel8 implements ProductTable3
                 {
                     // When the sort column did not change, only disabled or unavailable products
                     // lose their barcode rows. Other changes leave the barcode rows as they are.
-                    if (productSource.isDisabled(lProduct) || productSource.isUnavailable(lProduct))
+                    if (!productSource.isEnabled(lProduct) || productSource.isUnavailable(lProduct))
                     {
                         for (lIdx = 0; lIdx < barcodeRows.size(); lIdx++)
                         {
@@ -1400,7 +1400,7 @@ public class ProductTableModel8 implements ProductTable3
         }
         if (productSource != null)
         {
-            productSource.removeListener(this);
+            productSource.removeValueListener(this);
         }
         if (loader != null)
         {
@@ -1496,9 +1496,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         String lResult = "";
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getPrimaryBarcode(((IndexRange) productRows.get(inRow)).startIndex);
+            lResult = productSource.getBarcode(((IndexRange) productRows.get(inRow)).startIndex);
         else
-            lResult = productSource.getBarcode(((IndexRange) barcodeRows.get(inRow)).startIndex, ((IndexRange) barcodeRows.get(inRow)).endIndex);
+            lResult = productSource.getSymbol(((IndexRange) barcodeRows.get(inRow)).startIndex, ((IndexRange) barcodeRows.get(inRow)).endIndex);
         return lResult;
     }
 
@@ -1514,7 +1514,7 @@ public class ProductTableModel8 implements ProductTable3
         String[] lResult = new String[productSource.getBarcodeCount(lProduct)];
         for (int lIdx = 0; lIdx < productSource.getBarcodeCount(lProduct); lIdx++)
         {
-            lResult[lIdx] = productSource.getBarcode(lProduct, lIdx);
+            lResult[lIdx] = productSource.getSymbol(lProduct, lIdx);
         }
         return lResult;
     }
@@ -1535,9 +1535,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         Value2 lResult = null;
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getProductValue(((IndexRange) productRows.get(inRow)).startIndex);
+            lResult = productSource.getRecord(((IndexRange) productRows.get(inRow)).startIndex);
         else
-            lResult = productSource.getProductValue(((IndexRange) barcodeRows.get(inRow)).startIndex);
+            lResult = productSource.getRecord(((IndexRange) barcodeRows.get(inRow)).startIndex);
         return lResult;
     }
 
@@ -1546,9 +1546,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         String lResult = "";
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getName(((IndexRange) productRows.get(inRow)).startIndex);
+            lResult = productSource.getFullName(((IndexRange) productRows.get(inRow)).startIndex);
         else
-            lResult = productSource.getName(((IndexRange) barcodeRows.get(inRow)).startIndex);
+            lResult = productSource.getFullName(((IndexRange) barcodeRows.get(inRow)).startIndex);
         return lResult;
     }
 
@@ -1568,9 +1568,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         String lResult = "";
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getAbbrevName(((IndexRange) productRows.get(inRow)).startIndex);
+            lResult = productSource.getShortName(((IndexRange) productRows.get(inRow)).startIndex);
         else
-            lResult = productSource.getAbbrevName(((IndexRange) barcodeRows.get(inRow)).startIndex);
+            lResult = productSource.getShortName(((IndexRange) barcodeRows.get(inRow)).startIndex);
         return lResult;
     }
 
@@ -1590,9 +1590,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         INumber lResult = null;
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getPrice1(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getAmount(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
         else
-            lResult = productSource.getPrice1(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getAmount(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
         return lResult;
     }
 
@@ -1601,9 +1601,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         INumber lResult = null;
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getPrice2(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getNetAmount(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
         else
-            lResult = productSource.getPrice2(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getNetAmount(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
         return lResult;
     }
 
@@ -1612,9 +1612,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         INumber lResult = null;
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getPrice3(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getGrossAmount(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
         else
-            lResult = productSource.getPrice3(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getGrossAmount(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
         return lResult;
     }
 
@@ -1623,9 +1623,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         INumber lResult = null;
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getPrice4(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getVatAmount(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
         else
-            lResult = productSource.getPrice4(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getVatAmount(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
         return lResult;
     }
 
@@ -1678,9 +1678,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         String lResult = "";
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getVatRateName(((IndexRange) productRows.get(inRow)).startIndex);
+            lResult = productSource.getVatLabel(((IndexRange) productRows.get(inRow)).startIndex);
         else
-            lResult = productSource.getVatRateName(((IndexRange) barcodeRows.get(inRow)).startIndex);
+            lResult = productSource.getVatLabel(((IndexRange) barcodeRows.get(inRow)).startIndex);
         return lResult;
     }
 
@@ -1944,9 +1944,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         INumber lResult = null;
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getStockQuantity(((IndexRange) productRows.get(inRow)).startIndex);
+            lResult = productSource.getValue(((IndexRange) productRows.get(inRow)).startIndex);
         else
-            lResult = productSource.getStockQuantity(((IndexRange) barcodeRows.get(inRow)).startIndex);
+            lResult = productSource.getValue(((IndexRange) barcodeRows.get(inRow)).startIndex);
         return lResult;
     }
 

@@ -103,7 +103,7 @@ public class PromoRules
         if (line.getChildAt(9) != null && line.getChildAt(9).getValue().length() > 0)
             maxTimes = Integer.parseInt( line.getChildAt(9).getValue() );
 
-        PositionIndex context = new PositionIndex( paymentState, allGroups, options.getLines() );
+        PositionIndex context = new PositionIndex( paymentState, allGroups, options.getLineCount() );
         LinkedHashMap<String, Allocation> items = new LinkedHashMap();
         INumber limitSandwich = TNumbersFactory.ZERO;
         HashSet<String> toDelete = new HashSet();

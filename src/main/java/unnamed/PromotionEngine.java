@@ -79,34 +79,34 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
       return;
     }
 
-    m.beginUpdate();
-    m.endUpdate();
+    m.resetLineDiscounts();
+    m.resetReceiptDiscounts();
 
     AmountMap amounts = new AmountMap();
     // Line amounts are captured before any lines are removed, so later calculations see the
     // original quantities.
     for ( int i = 0; i < m.size(); ++i )
     {
-      amounts.setAmount(i, m.lineAmount((int) i));
+      amounts.setAmount(i, m.getLineAmount((int) i));
     }
 
     // On a repeat run, lines added earlier are removed first so promotions do not stack. Protected
     // lines are kept.
     if ( applied )
     {
-      m.setLocked(true);
+      m.setBatchUpdate(true);
       for ( int i = 0; i < m.size(); ++i )
       {
-        if ( !m.isProtected(i) )
+        if ( !m.isLineLocked(i) )
         {
           m.removeLine(i);
         }
       }
-      m.setLocked(false);
+      m.setBatchUpdate(false);
     }
 
     // Without b1 the line list is set empty, so only item rules take effect.
-    List lines = new ArrayList();
+    ArrayList lines = new ArrayList();
     if ( b1 )
     {
       lines = collectPromotions(m, amounts);
@@ -150,19 +150,19 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
       }
     }
 
-    List nonZeroPos = new ArrayList();
-    List zeroPos = new ArrayList();
+    ArrayList nonZeroPos = new ArrayList();
+    ArrayList zeroPos = new ArrayList();
 
     for ( int i = 0; i < receipt.size(); ++i )
     {
       // Protected, excluded, void, paid and already discounted lines are never changed.
-      if ( receipt.isProtected(i) || receipt.isExcluded(i) || receipt.isVoid(i) || receipt.isPaid(i) || receipt.isLineDiscounted(i) )
+      if ( receipt.isLineLocked(i) || receipt.isExcluded(i) || receipt.isVoid(i) || receipt.isPaid(i) || receipt.isLineDiscounted(i) )
       {
         continue;
       }
 
-      boolean canDiscount = receipt.canReceiveDiscount(i);
-      boolean canBonus = receipt.canReceiveBonus(i);
+      boolean canDiscount = receipt.allowsRateDiscount(i);
+      boolean canBonus = receipt.allowsValueDiscount(i);
       if ( !canDiscount && !canBonus )
       {
         continue;
@@ -173,10 +173,10 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
         INumber wartoscProduktu = TNumbersFactory.ZERO;
         if ( currency != null && currency.getName().length() > 0 && !refund )
         {
-          wartoscProduktu = receipt.lineValue(i);
+          wartoscProduktu = receipt.getCardDiscountRate(i);
         }
 
-        NumericRule lineRule = (NumericRule) discounts.get(receipt.lineCode(i));
+        NumericRule lineRule = (NumericRule) discounts.get(receipt.getLineCode(i));
 
         // For a card discount the rate is the selection plus the line value, capped at 99.99; for
         // example 20 plus 85 gives 105, which is stored as 99.99.
@@ -196,9 +196,9 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
             receipt.setLineDiscount(i, fallbackDiscount);
           }
         }
-        else if ( currency != null && currency.getName().length() > 0 && !refund && receipt.lineValue(i).isPositive() )
+        else if ( currency != null && currency.getName().length() > 0 && !refund && receipt.getCardDiscountRate(i).isPositive() )
         {
-          receipt.setLineDiscount(i, RuleFactory.createNumberValue(DiscountMode.RATE, receipt.lineValue(i)));
+          receipt.setLineDiscount(i, RuleFactory.createNumberValue(DiscountMode.RATE, receipt.getCardDiscountRate(i)));
         }
         else if ( daPer && canDiscount )
         {
@@ -218,12 +218,12 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
         }
         else if ( (daVal || daGVal) && (canDiscount || canBonus) )
         {
-          DiscountItem3 item = new DiscountItem3(receipt.lineProduct(i).getId(), i, receipt.lineAmount((int) i), receipt.lineAllocated(i), receipt.lineCount((int) i),
-                  receipt.getLinePrice(i), receipt.lineUnit((int) i), receipt.lineRate(i), receipt.lineGross((int) i), receipt.lineWeight(i));
+          DiscountItem3 item = new DiscountItem3(receipt.getPrimaryValue(i).asString(), i, receipt.getLineAmount((int) i), receipt.getLineQuantity(i), receipt.getLineCapacity((int) i),
+                  receipt.getLinePrice(i), receipt.getLineValue((int) i), receipt.getLineTax(i), receipt.getLineUuid((int) i), receipt.isLineDiscountable(i));
 
           // Fully allocated lines and partly allocated lines are kept in separate lists for the
           // distributor.
-          if ( receipt.lineAllocated(i).compareTo(receipt.lineCount(i)) == 0 )
+          if ( receipt.getLineQuantity(i).compareTo(receipt.getLineCapacity(i)) == 0 )
           {
             nonZeroPos.add(item);
           }
@@ -402,7 +402,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
     // Only unprotected lines are removed, and applied is cleared.
     for ( int i = 0; i < receipt.size(); ++i )
     {
-      if ( !receipt.isProtected(i) )
+      if ( !receipt.isLineLocked(i) )
       {
         receipt.removeLine(i);
       }

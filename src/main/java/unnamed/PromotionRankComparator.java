@@ -35,8 +35,8 @@ class PromotionRankComparator implements Comparator {
 		int result = 0;
 		try {
 			// Negated to sort descending: ranks 5 and 3 give -1, so index with rank 5 comes first.
-			result = -1 * promotions.getRankValue( int1.intValue() ).compareTo(
-				promotions.getRankValue( int2.intValue() ) );
+			result = -1 * promotions.getLinePrice( int1.intValue() ).compareTo(
+				promotions.getLinePrice( int2.intValue() ) );
 			if ( result == 0 ) {
 				result = int1.compareTo( int2 );
 			}

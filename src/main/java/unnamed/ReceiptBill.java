@@ -19,16 +19,16 @@ class ReceiptBill implements ReceiptLine3 {
 
 	ReceiptBill(ReceiptBillProvider owner, PaymentDetail pDetail) {
 		amount = TNumbersFactory.createNumber(pDetail.getAmount());
-		paid = TNumbersFactory.createNumber(pDetail.getPaid());
+		paid = TNumbersFactory.createNumber(pDetail.getFee());
 		// Rest is total minus amount minus paid, e.g. 100 - 60 - 15 = 25.
 		rest = TNumbersFactory.createNumber(pDetail.getTotal().subtract(amount).subtract(paid));
 		// The String copies throw NullPointerException if any text field is null.
-		number = new String(pDetail.getNumber());
+		number = new String(pDetail.getTerminalId());
 		title = new String(pDetail.getTitle());
-		description = new String(pDetail.getDescription());
-		barcode = new String(pDetail.getBarcode());
+		description = new String(pDetail.getId());
+		barcode = new String(pDetail.getPayee());
 
-		switch (pDetail.getType()) {
+		switch (pDetail.getBillType()) {
 		case BILL:
 			typeCode = 0;
 			break;

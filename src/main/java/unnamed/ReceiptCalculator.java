@@ -75,7 +75,7 @@ public class ReceiptCalculator {
         INumber jPakietowa = TNumbersFactory.ZERO;
         for (int i = 0; i < receipt.getItemCount(); i++) {
             try {
-                if (receipt.isExcluded(i) || !receipt.isActive(i))
+                if (receipt.isExcluded(i) || !receipt.isLineDiscountable(i))
                 {
                     continue;
                 }
@@ -87,7 +87,7 @@ public class ReceiptCalculator {
                     suma = receipt.getBaseTotal(i);
                 }
 
-                if (receipt.isPackage(i)) {
+                if (receipt.isLinePackaging(i)) {
                     jPakietowa = jPakietowa.add(suma);
 
                 } else if (receipt.isPrepaid(i)) {
@@ -118,11 +118,11 @@ public class ReceiptCalculator {
     private static ArrayList collectItems(ReceiptEditor3 receipt, AmountMap counter, boolean useAltCode) throws DiscountException3, RuleException2 {
         ArrayList r_wyjIndeksy = new ArrayList();
         for (int i = 0; i < receipt.getItemCount(); i++) {
-            if (!counter.isPositive(i) || receipt.isExcluded(i) || receipt.isPackage(i) || receipt.isDiscountBlocked(i) || !receipt.isActive(i) || receipt.isPrepaid(i))
+            if (!counter.isPositive(i) || receipt.isExcluded(i) || receipt.isLinePackaging(i) || receipt.isLineLocked(i) || !receipt.isLineDiscountable(i) || receipt.isPrepaid(i))
                 continue;
 
-            String idx = useAltCode ? receipt.getAlternateCode(i) : receipt.getProduct(i).getCode();
-            r_wyjIndeksy.add(new DiscountItem3(idx, i, receipt.getQuantity(i), receipt.getPrice(i), receipt.getFinalPrice(i), receipt.getAttributes(i), receipt.getTotal(i), receipt.getItem(i), receipt.getItemUuid(i), receipt.isActive(i)));
+            String idx = useAltCode ? receipt.getLineKey(i) : receipt.getPrimaryValue(i).asString();
+            r_wyjIndeksy.add(new DiscountItem3(idx, i, receipt.getLineAmount(i), receipt.getLineNet(i), receipt.getLineTotal(i), receipt.getLinePrice(i), receipt.getTotal(i), receipt.getLineTax(i), receipt.getLineUuid(i), receipt.isLineDiscountable(i)));
         }
 
         return r_wyjIndeksy;
@@ -168,7 +168,7 @@ public class ReceiptCalculator {
 
             // Falls back to plain allocation after a failed split, or once more than 30 new items
             // have been produced, so the loop cannot split without limit.
-            if (calculationStatus == SplitStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI || OutcomeHelper.countNewItems(collectItems) > 30) {
+            if (calculationStatus == SplitStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI || RebateSplitter.countNewItems(collectItems) > 30) {
                 isOptimize = false;
                 nowaCalosc = false;
                 collectItems = collectItems(receipt, counter, false);
@@ -184,9 +184,9 @@ public class ReceiptCalculator {
 
                 // Applies the requested splits to the receipt. Positions created at the end then
                 // get counter amounts, zero if excluded, before items are collected again.
-                Map splits = OutcomeHelper.groupSplits(collectItems);
-                for (Allocation rozb : (Collection<Allocation>) splits.values()) {
-                    receipt.applyAllocation(rozb);
+                Map splits = RebateSplitter.groupSplits(collectItems);
+                for (PointsSplit rozb : (Collection<PointsSplit>) splits.values()) {
+                    receipt.addSplit(rozb);
                 }
 
                 // size is the count before the first split, so this walks every position added
@@ -197,7 +197,7 @@ public class ReceiptCalculator {
                     if (receipt.isExcluded(i)) {
                         counter.setAmount(cnt, TNumbersFactory.ZERO);
                     } else {
-                        counter.setAmount(cnt, receipt.getQuantity(i));
+                        counter.setAmount(cnt, receipt.getLineAmount(i));
                     }
                 }
 
@@ -215,9 +215,9 @@ public class ReceiptCalculator {
 
         ArrayList zOplaty = new ArrayList();
 
-        ArrayList rozliczenia = Calculator.allocateDiscount(nComponents, zOplaty, sumInCoupons, receipt.isPrepaidMode(), true);
+        ArrayList rozliczenia = Calculator.allocateDiscount(nComponents, zOplaty, sumInCoupons, receipt.getPaymentState(), true);
         INumber sumaZap = TNumbersFactory.ZERO;
-        for (PriceAllocation r : (ArrayList<PriceAllocation>) rozliczenia) {
+        for (DayLine r : (ArrayList<DayLine>) rozliczenia) {
             sumaZap = sumaZap.add(r.computeDiscount());
         }
 
@@ -225,10 +225,10 @@ public class ReceiptCalculator {
         // stand.
         if (DiscountDistributor.buildSplitResult(isEnabledSplitRule, sumaZap, sumInCoupons, nComponents) != null) {
 
-            PositionIndex context = new PositionIndex(receipt.isPrepaidMode(), collectItems, receipt.getItemCount());
-            Allocation split = receipt.createAllocation(nComponents, sumInCoupons, TNumbersFactory.ZERO);
+            PositionIndex context = new PositionIndex(receipt.getPaymentState(), collectItems, receipt.getItemCount());
+            PointsSplit split = receipt.splitPositions(nComponents, sumInCoupons, TNumbersFactory.ZERO);
             if (split != null)
-                return OutcomeHelper.applySplit(collectItems, context, split);
+                return RebateSplitter.applySplit(collectItems, context, split);
             else
                 return new SplitResult(SplitStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI);
 
@@ -241,10 +241,10 @@ public class ReceiptCalculator {
             ArrayList skladOutCoupons = new ArrayList();
 
             INumber sumRabat = TNumbersFactory.ZERO;
-            for (PriceAllocation r : (ArrayList<PriceAllocation>) rozliczenia) {
+            for (DayLine r : (ArrayList<DayLine>) rozliczenia) {
 
-                INumber cena_poz = receipt.getPrice(r.getItemIndex().intValue()).round(2);
-                INumber cena_kon = receipt.getFinalPrice(r.getItemIndex().intValue()).round(2);
+                INumber cena_poz = receipt.getLineNet(r.getItemIndex().intValue()).round(2);
+                INumber cena_kon = receipt.getLineTotal(r.getItemIndex().intValue()).round(2);
 
                 INumber rabatP = r.getPrice();
 
@@ -294,8 +294,8 @@ public class ReceiptCalculator {
                         if (!remaining.isPositive())
                             continue;
 
-                        UUID id_rab = receipt.getItemUuid(poz.getIndex());
-                        INumber quantity = receipt.getQuantity(poz.getIndex());
+                        UUID id_rab = receipt.getLineUuid(poz.getIndex());
+                        INumber quantity = receipt.getLineAmount(poz.getIndex());
                         INumber missing = maxAmount.subtract(suma);
 
                         if (remaining.compareTo(missing) >= 0) {

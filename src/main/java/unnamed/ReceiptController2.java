@@ -140,7 +140,7 @@ public class ReceiptController2 {
         // through.
         this.cartView = this.cart.createLine(true);
         this.cartView.setSelected(true);
-        this.receipt.getCardData();
+        this.receipt.getTransactionContext();
         this.cashierId = cashier;
         this.printFlag = flag;
         // Card data from an earlier sale is cleared so it is not reported on the new receipt.
@@ -402,8 +402,8 @@ public class ReceiptController2 {
         if (cardCode != null && cardCode.length() != 0) {
             // The card number is entered only when it differs from the one already on the receipt;
             // the stored snapshot is refreshed either way.
-            if (this.receipt.getCardData() == null || !cardCode.equals(this.receipt.getCardData().getCardNumber())) {
-                this.receipt.getCardData().enterCardNumber(cardCode, (List)null);
+            if (this.receipt.getTransactionContext() == null || !cardCode.equals(this.receipt.getTransactionContext().getCardNumber())) {
+                this.receipt.getTransactionContext().assignCardNumber(cardCode, null);
             }
 
             this.saveCardData();
@@ -418,16 +418,16 @@ public class ReceiptController2 {
      */
     private void saveCardData() {
         Customer data = new Customer();
-        data.name = this.receipt.getCardData().getCardName();
-        data.cardNumber = this.receipt.getCardData().getCardNumber();
-        data.balance = this.receipt.getCardData().getCardAmount().asLong();
+        data.name = this.receipt.getTransactionContext().getCustomer() != null ? this.receipt.getTransactionContext().getCustomer().getName() : null;
+        data.cardNumber = this.receipt.getTransactionContext().getCardNumber();
+        data.balance = this.receipt.getTransactionContext().getPointsTotal().asLong();
         data.countryCode = "PL";
         this.cardData = data;
     }
 
     public void removeCustomerCard() throws ReceiptEditingException {
-        if (this.receipt.getCardData().isCardInserted()) {
-            this.receipt.getCardData().releaseCard(true, true);
+        if (!this.receipt.getTransactionContext().isEmpty()) {
+            this.receipt.getTransactionContext().resetCustomer(true, true);
             this.cardData = null;
         }
     }
@@ -462,7 +462,7 @@ public class ReceiptController2 {
     public void addPayment(String paymentType, long value) {
         try {
             INumber remainingAmount = TNumbersFactory.ZERO;
-            INumber total = this.receipt.getSession().getTotal();
+            INumber total = this.receipt.getSession().getRemaining();
             INumber paymentAmount = TNumbersFactory.createNumber(value).divideStd(TNumbersFactory.HUNDRED, 2);
             if (total.signum() <= 0) {
                 return;
@@ -496,13 +496,13 @@ public class ReceiptController2 {
             }
 
             if (!toPay.isZero()) {
-                container.setRemainder(toPay);
+                container.setChange(toPay);
             }
 
             // Confirms the payment before refreshing and committing, so the session commit
             // includes it.
             item.confirm();
-            container.refresh();
+            container.commit();
             session.commit();
         } catch (Exception ex) {
             this.logger.log(Level.SEVERE, "Błąd podczas płatności - " + ex.getMessage());
@@ -542,7 +542,7 @@ public class ReceiptController2 {
                 throw new Exception("NIP niepoprawny");
             }
 
-            this.receipt.getCardData().setNip(nip);
+            this.receipt.getTransactionContext().setNip(nip);
         } catch (Exception ex) {
             throw ex;
         }
@@ -556,13 +556,13 @@ public class ReceiptController2 {
                 // refused; the receipt is finished in every one of these cases.
                 while(true) {
                     try {
-                        if (this.dialog.askConfirmation(Audience.CUSTOMER, "Czy dodać NIP na paragon?", (List)null)) {
-                            String value = this.dialog.askInput(Audience.CUSTOMER, InputMode.DIGIT_SEQUENCE, "Proszę podać NIP", (List)null);
+                        if (this.dialog.askConfirmation(Audience.CUSTOMER, "Czy dodać NIP na paragon?", null)) {
+                            String value = this.dialog.askInput(Audience.CUSTOMER, InputMode.DIGIT_SEQUENCE, "Proszę podać NIP", null);
                             this.registerNip(value);
                         }
                         break;
                     } catch (Exception ex) {
-                        if (!this.dialog.askConfirmation(Audience.CUSTOMER, "Operacja odrzucona: " + ex.getLocalizedMessage() + ". Czy ponowić?", (List)null)) {
+                        if (!this.dialog.askConfirmation(Audience.CUSTOMER, "Operacja odrzucona: " + ex.getLocalizedMessage() + ". Czy ponowić?", null)) {
                             break;
                         }
                     }
@@ -600,7 +600,7 @@ public class ReceiptController2 {
                 return;
             }
 
-            INumber pending = this.receipt.getSession().getTotal();
+            INumber pending = this.receipt.getSession().getRemaining();
             // An empty cart returns without printing or committing.
             if (this.cart.count() == 0) {
                 return;
@@ -628,7 +628,7 @@ public class ReceiptController2 {
                     // A YES answer loops back to retry printing. A NO answer tries a normal
                     // cancel; if that fails, the cashier can force the cancel or go back to
                     // retrying.
-                    if (!this.dialog.askConfirmation(Audience.CASHIER, text, (List)null)) {
+                    if (!this.dialog.askConfirmation(Audience.CASHIER, text, null)) {
                         try {
                             this.resetReceipt(false);
                             throw new Exception("Paragon został anulowany");
@@ -642,7 +642,7 @@ public class ReceiptController2 {
                                 text = "Czy chcesz wymusić anulowanie paragonu?";
                             }
 
-                            if (!this.dialog.askConfirmation(Audience.CASHIER, text, (List)null)) {
+                            if (!this.dialog.askConfirmation(Audience.CASHIER, text, null)) {
                                 continue;
                             }
 
@@ -664,7 +664,7 @@ public class ReceiptController2 {
                                 text = "Czy chcesz wymusić anulowanie paragonu?";
                             }
 
-                            if (!this.dialog.askConfirmation(Audience.CASHIER, text, (List)null)) {
+                            if (!this.dialog.askConfirmation(Audience.CASHIER, text, null)) {
                                 continue;
                             }
 

@@ -76,7 +76,7 @@ public class ReceiptEditingException extends Exception
  * @param error - kod bledu, ktory ma byc reprezentowany przez wyjatek
  * @param cause - obiekt wyjatku, ktory wywolal ten wyjatek
  */
-  public ReceiptEditingException( ReceiptError error, Throwable cause ) throws DeviceException
+  public ReceiptEditingException( ReceiptError error, Throwable cause )
   {
     // Only the cause is stored. Its message is appended to this exception's text in getMessage.
     super( cause );

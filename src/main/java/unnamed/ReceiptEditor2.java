@@ -82,6 +82,10 @@ public class ReceiptEditor2 implements SaleTransaction {
     private OperatorSession3 operatorSession = null;
     /** Customer and loyalty card of the receipt (getTransactionContext). */
     private ReceiptCustomer customer = null;
+    /** Payment session of the receipt (getSession). */
+    private ReceiptPayments payments = null;
+    /** Loyalty discount session of the receipt's customer card, set by its ReceiptCustomer. */
+    private Transaction2 discountCard = null;
     /** Payment forms used on the receipt, with their names, in the order they were used. */
     private final java.util.LinkedHashMap paymentTypes = new java.util.LinkedHashMap();
 
@@ -188,6 +192,8 @@ public class ReceiptEditor2 implements SaleTransaction {
         }
         this.receipt = newReceipt;
         this.customer = null;
+        this.payments = null;
+        this.discountCard = null;
         this.editAll = editAll;
         this.priceChange = priceChange;
         this.checkIngredientsMode = checkIngredientsMode;
@@ -215,6 +221,17 @@ public class ReceiptEditor2 implements SaleTransaction {
     public void close() {
         this.inputLine.clear();
         this.closed = true;
+    }
+
+    @Override
+    public Transaction2 getDiscountCard() {
+        return this.discountCard;
+    }
+
+    /** Sets the loyalty discount session of the receipt; null drops it. */
+    void setTransaction(Transaction2 session) {
+        this.discountCard = session;
+        this.dirty = true;
     }
 
     ReceiptLineList getInputLine() {
@@ -703,9 +720,17 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.customer;
     }
 
+    /** The payment session of the receipt, made on first use. */
     @Override
     public SaleController getSession() {
-        return null;
+        if (this.payments == null) {
+            try {
+                this.payments = new ReceiptPayments(this.receipt, false, false, this);
+            } catch (ReceiptEditingException | ShiftException ex) {
+                throw new IllegalStateException(ex.getMessage(), ex);
+            }
+        }
+        return this.payments;
     }
 
     @Override
@@ -812,9 +837,10 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.closed = true;
     }
 
+    /** The prepaid bills settled with the receipt. */
     @Override
     public ReceiptLineSet getBills() {
-        return null;
+        return new PrepaidOperations(this.receipt, this);
     }
 
     @Override

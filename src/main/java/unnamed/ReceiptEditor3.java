@@ -116,6 +116,11 @@ extends SaleDocument
 
 	public INumber getPaidTotal();
 
+	/**
+	 * Change given back on the receipt's payments.
+	 */
+	public INumber getTotalChange();
+
 	public void addNote(String value);
 
 	public void setNotes(String[] notes);
@@ -135,6 +140,12 @@ extends SaleDocument
 	 */
 	public PointsSplit splitPositions(ArrayList positions, INumber amount, INumber paid) throws RuleException2;
 
+	/**
+	 * Splits the points of one receipt position: the given points stay on it and the rest is
+	 * split off; null when nothing is split.
+	 */
+	public PointsSplit splitItemPoints(ReceiptPosition2 position, INumber points) throws RuleException2;
+
 	public INumber getPositionValue(int row);
 
 	public UUID getLineUuid(int row) throws RuleException2;
@@ -145,6 +156,11 @@ extends SaleDocument
 	 * True when the line may no longer be changed by discounts and coupons.
 	 */
 	public boolean isLineLocked(int row);
+
+	/**
+	 * True for a split line, which discount rules and the discount split leave as it is.
+	 */
+	public boolean isSplitItem(int row);
 
 	/**
 	 * True when the line is left out of loyalty discounts.
@@ -160,6 +176,86 @@ extends SaleDocument
 	 * Points documents (loyalty rules) attached to the receipt.
 	 */
 	public ArrayList getPointsDocuments();
+
+	/**
+	 * Batch mode around a run of line changes: on true the receipt stops recalculating after each
+	 * change, on false it recalculates once.
+	 */
+	public void setBatchUpdate(boolean on);
+
+	/**
+	 * Removes the discounts of all lines, before the discount rules are applied again.
+	 */
+	public void resetLineDiscounts();
+
+	/**
+	 * Removes the discounts given on the whole receipt, before the discount rules are applied
+	 * again.
+	 */
+	public void resetReceiptDiscounts();
+
+	/**
+	 * Removes the discount of one line.
+	 */
+	public void resetLineDiscount(int row);
+
+	/**
+	 * Removes the voucher discount given on the line.
+	 */
+	public void removeVoucherDiscount(int row) throws RuleException2;
+
+	/**
+	 * Recalculates the receipt's totals after its lines have been changed.
+	 */
+	public void refreshTotals();
+
+	/**
+	 * Clears the rule notes and the customer messages shown on the receipt.
+	 */
+	public void clearRuleNotes();
+
+	public void clearCustomerMessages();
+
+	/**
+	 * True when the line may get a rate (percent) discount.
+	 */
+	public boolean allowsRateDiscount(int row);
+
+	/**
+	 * True when the line may get a value (amount) discount.
+	 */
+	public boolean allowsValueDiscount(int row);
+
+	/**
+	 * Discount group of the line's product; 0 when the product is in no discount group.
+	 */
+	public int getDiscountGroup(int row);
+
+	/**
+	 * Card discount rate of the line, the starting rate of a card discount.
+	 */
+	public INumber getCardDiscountRate(int row);
+
+	/**
+	 * True when the line's price was entered by hand.
+	 */
+	public boolean hasManualPrice(int row);
+
+	/**
+	 * Lowest price the line may be sold at.
+	 */
+	public INumber getMinimalPrice(int row);
+
+	/**
+	 * Product of the line (its code), as setLineProduct sets it.
+	 */
+	public ProductInfo6 getLineItem(int row);
+
+	/**
+	 * Quantity of the line that a value discount is spread over; equal to the line's quantity
+	 * when the whole line takes part.
+	 */
+	public INumber getLineCapacity(int row);
 
 	/**
 	 * Callers read the number of lines under these names as well.

@@ -336,7 +336,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
             label1.setFont(fntDetailsBold);
             panCustomer.add(label1);
 
-            label1 = new JLabel(this.loyaltyCard.getCardCode());
+            label1 = new JLabel(this.loyaltyCard.getCardNumber());
             label1.setFont(fntDetailsBold);
             panCustomer.add(label1);
 
@@ -378,12 +378,12 @@ public class ReceiptHistoryPanel implements WindowHandle {
                 // show two places, for example "2.50%".
                 String pattern = "0";
 
-                if (!this.loyaltyCard.getDiscount().isIntegral()) {
+                if (!this.loyaltyCard.getDiscountAmount().isIntegral()) {
                     pattern = "0.00";
                 }
 
                 // 4 is SwingConstants.RIGHT; labels in this panel are right-aligned throughout.
-                label1 = new JLabel(this.loyaltyCard.getDiscount().toStringFormatted(pattern) + "%", 4);
+                label1 = new JLabel(this.loyaltyCard.getDiscountAmount().toStringFormatted(pattern) + "%", 4);
                 label1.setFont(fntDetailsBold);
                 panCustomer.add(label1);
             }

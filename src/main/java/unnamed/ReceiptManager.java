@@ -18,7 +18,7 @@ public class ReceiptManager {
     private Map receipts = new HashMap();
 
     // Logical working mode.
-    private ReceiptMode receiptMode;
+    private ReceiptMode4 receiptMode;
 
     // Product parameters for bags.
     private final String bag1Code;
@@ -36,7 +36,7 @@ public class ReceiptManager {
         this.maxReceipts = maxReceipts;
 
         String tmode = config.getStringOr("ReceiptMode", "SINGLE_RECEIPT");
-        this.receiptMode = (tmode.equals("SINGLE_RECEIPT") ? ReceiptMode.SINGLE_RECEIPT : ReceiptMode.MULTI_RECEIPT);
+        this.receiptMode = (tmode.equals("SINGLE_RECEIPT") ? ReceiptMode4.SINGLE_RECEIPT : ReceiptMode4.MULTI_RECEIPT);
 
         this.bag1Code = config.getStringOr("Bag1", "");
         this.bag2Code = config.getStringOr("Bag2", "");
@@ -45,17 +45,17 @@ public class ReceiptManager {
         this.nipBeforePayment = config.getBooleanOr("NIPBeforePayment", false);
     }
 
-    public ReceiptStatus getReceiptStatus(String receiptId) throws ReceiptEditingException {
+    public HtscReceipt getReceiptStatus(String receiptId) throws ReceiptEditingException {
         PosReceipt rcpt = findReceipt(receiptId);
 
         if (rcpt == null) {
-            ReceiptStatus r = new ReceiptStatus();
+            HtscReceipt r = new HtscReceipt();
             r.setState(HtscReceiptState.IDLE);
             return r;
         }
 
         synchronized (this) {
-            ReceiptStatus r = rcpt.getSnapshot();
+            HtscReceipt r = rcpt.getSnapshot();
 
             if (r.getState() == HtscReceiptState.COMPLETED) {
                 /** The receipt status should be show only once. */
@@ -66,7 +66,7 @@ public class ReceiptManager {
         }
     }
 
-    public ReceiptStatus startReceipt(String receiptId) throws SscoException {
+    public HtscReceipt startReceipt(String receiptId) throws SscoException {
         PosReceipt rcpt = createReceipt(receiptId);
 
         try {
@@ -78,7 +78,7 @@ public class ReceiptManager {
         }
     }
 
-    public ProductInfo addItem(String receiptId, String itemCode, String quantity, String price, String comment)
+    public HtscProduct addItem(String receiptId, String itemCode, String quantity, String price, String comment)
             throws SscoException {
         PosReceipt rcpt = requireReceipt(receiptId);
 
@@ -104,11 +104,11 @@ public class ReceiptManager {
         }
     }
 
-    public ProductInfo[] addPackaging(String receiptId, String bag1, String bag2, String bag3) throws SscoException {
+    public HtscProduct[] addPackaging(String receiptId, String bag1, String bag2, String bag3) throws SscoException {
         PosReceipt rcpt = requireReceipt(receiptId);
 
         try {
-            ProductInfo[] products = new ProductInfo[3];
+            HtscProduct[] products = new HtscProduct[3];
             products[0] = null;
             products[1] = null;
             products[2] = null;
@@ -166,13 +166,13 @@ public class ReceiptManager {
         }
     }
 
-    public ReceiptStatus closeReceipt(String receiptId) throws ReceiptEditingException {
+    public HtscReceipt closeReceipt(String receiptId) throws ReceiptEditingException {
         try {
             PosReceipt rcpt = requireReceipt(receiptId);
 
             /** Ask for NIP */
             if (nipBeforePayment) {
-                if (module.askConfirmation(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.NIP"), MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Czy_wprowadzic_NIP_na_paragon"), null)
+                if (module.createKeyboardDialog(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.NIP"), MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Czy_wprowadzic_NIP_na_paragon"), null)
                         == YesNoOption.YES) {
                     String nip = (String) ui.request(MessageLevel.Info, DataType.String, DisplayTarget.Client, MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Podaj_NIP"), true);
                     try {
@@ -186,11 +186,11 @@ public class ReceiptManager {
             rcpt.closeSale();
             return rcpt.getSnapshot();
         } catch (SscoException e) {
-            return new ReceiptStatus();
+            return new HtscReceipt();
         }
     }
 
-    public PaymentInfo pay(String receiptId, int paymentCode, int amount, String term,
+    public Payment3 pay(String receiptId, int paymentCode, int amount, String term,
             String cardHolder) {
         try {
             PosReceipt rcpt = requireReceipt(receiptId);
@@ -227,7 +227,7 @@ public class ReceiptManager {
     }
 
     public void cancelAllReceipts() {
-        if (receiptMode == ReceiptMode.SINGLE_RECEIPT) {
+        if (receiptMode == ReceiptMode4.SINGLE_RECEIPT) {
             if (singleReceipt != null) {
                 singleReceipt.close(true);
                 singleReceipt = null;
@@ -249,7 +249,7 @@ public class ReceiptManager {
     }
 
     private PosReceipt createReceipt(String userReceiptId) throws SscoException {
-        if (receiptMode == ReceiptMode.SINGLE_RECEIPT) {
+        if (receiptMode == ReceiptMode4.SINGLE_RECEIPT) {
             singleReceipt = new PosReceipt(ui, logger, null);
             return singleReceipt;
         } else {
@@ -279,7 +279,7 @@ public class ReceiptManager {
     }
 
     private PosReceipt requireReceipt(String userReceiptId) throws SscoException {
-        if (receiptMode == ReceiptMode.SINGLE_RECEIPT) {
+        if (receiptMode == ReceiptMode4.SINGLE_RECEIPT) {
             return singleReceipt;
         } else {
             if (userReceiptId == null || userReceiptId.length() == 0) {
@@ -294,7 +294,7 @@ public class ReceiptManager {
     }
 
     private void removeReceipt(String userReceiptId) {
-        if (receiptMode == ReceiptMode.MULTI_RECEIPT) {
+        if (receiptMode == ReceiptMode4.MULTI_RECEIPT) {
             if (userReceiptId == null || userReceiptId.length() == 0) {
                 return;
             }

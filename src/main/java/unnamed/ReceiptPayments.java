@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * accept.
  */
 class ReceiptPayments
-  implements SaleSession
+  implements SaleController
 {
   private PaymentForm2[] currencies = new PaymentForm2[0];
   private PaymentForm2 defaultCurrency = null;
@@ -28,7 +28,7 @@ class ReceiptPayments
     includeChange = isTicket;
     document = documentIn;
     receipt = receiptIn;
-    journal = new PaymentProcessor(MainApplication.getCouponPaymentServices(), document == null ? null : document.getCustomerView());
+    journal = new PaymentProcessor(MainApplication.getCouponPaymentServices(), document == null ? null : document.getTransactionContext());
     loadCurrencies();
   }
 

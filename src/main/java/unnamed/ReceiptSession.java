@@ -84,7 +84,7 @@ public class ReceiptSession {
 				ep.setDescription(WeighableItem.stripMarkers(saleLine.getProvider().getProduct().getName()));
 				ep.setPrice(saleLine.getPrice());
 				ep.setCount(saleLine.getQuantity());
-				ep.setValue(saleLine.getValue());
+				ep.setValue(saleLine.getTotal());
 				
 				try	{
                     Value2 value = saleLine.getProvider().getProduct().getLinkedProductId();
@@ -306,7 +306,7 @@ public class ReceiptSession {
             ep.setDescription(WeighableItem.stripMarkers(product.getName()));
             ep.setPrice(currentItem.getPrice());
             ep.setCount(currentItem.getQuantity());
-            ep.setValue(currentItem.getValue());
+            ep.setValue(currentItem.getTotal());
 
             try {
                 Value2 value = product.getPackageId();
@@ -329,7 +329,7 @@ public class ReceiptSession {
 
             // Confirming commits the active line to the receipt; every path that throws before
             // this point adds nothing.
-            currentItem.confirm();
+            currentItem.commit();
             return ep;
         } catch (Exception e) {
             try {
@@ -357,7 +357,7 @@ public class ReceiptSession {
      */
     @SneakyThrows
     public ArticleLine addNip(String nipNumber) {
-        if (!ApplicationContext.getValidators().isValidNip(nipNumber)) {
+        if (!ApplicationContext.getInstance().isKnownCode(nipNumber)) {
             throw new Exception("NIP niepoprawny");
         }
         receipt.getTransactionContext().setNip(nipNumber);
@@ -590,7 +590,7 @@ public class ReceiptSession {
                     ep = new ArticleLine();
                     ep.setDescription(WeighableItem.stripMarkers(this.currentItem.getProvider().getProduct().getName()));
                     ep.setPrice(this.currentItem.getPrice());
-                    ep.setValue(this.currentItem.getValue());
+                    ep.setValue(this.currentItem.getTotal());
                     // A zero weight is used as the multiplier itself; otherwise the multiplier is
                     // the line quantity.
                     if (weight.isZero()) {
@@ -599,7 +599,7 @@ public class ReceiptSession {
                         ep.setMultiplier(this.currentItem.getQuantity());
                     }
 
-                    ep.setValue(weightableItem.formatWithWeight(this.currentItem.getValue(), this.currentItem.getQuantity()));
+                    ep.setValue(weightableItem.formatWithWeight(this.currentItem.getTotal(), this.currentItem.getQuantity()));
                     return ep;
                 } else {
                     throw new ReceiptEditingException(ReceiptError.ITEM_NOT_FOUND);
@@ -642,7 +642,7 @@ public class ReceiptSession {
             }
 
             if (value==null || value.length()==0) {
-                transaction.setAmount(receipt.getSession().getAmountDue());
+                transaction.setAmount(receipt.getSession().getRemaining());
             }
             else {
                 INumber number = TNumbersFactory.createNumber(value);
@@ -650,7 +650,7 @@ public class ReceiptSession {
             }
 
             INumber rest = TNumbersFactory.ZERO;
-            receiptValue = receipt.getSession().getAmountDue();
+            receiptValue = receipt.getSession().getRemaining();
             amount = transaction.getAmount();
 
             // A flush payment ends the receipt without paying, even when a balance is still due.
@@ -813,7 +813,7 @@ public class ReceiptSession {
      */
     @SneakyThrows
     private void runCardPayment(String code, INumber winAmount) {
-        CardReader2 processor = MainApplication.getFuelPumpLink().getTerminal(code);
+        CardReader2 processor = MainApplication.getFuelPumpLink().getService(code);
 
         NoOpListener listener = new NoOpListener(this.terminal);
 
@@ -908,7 +908,7 @@ public class ReceiptSession {
 
             // The receipt is finalized only when nothing is left to pay; otherwise the state and
             // receipt are kept for further payments.
-            if (this.receipt.getSession().getAmountDue().signum() <= 0) {
+            if (this.receipt.getSession().getRemaining().signum() <= 0) {
                 CompletionWaiter monitor = new CompletionWaiter();
                 LoyaltyCallbacks callbacks = new LoyaltyCallbacks(this,null);
 

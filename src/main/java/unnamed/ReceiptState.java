@@ -16,8 +16,6 @@ public interface ReceiptState {
 
 	int getStatus();
 
-	void setState(int state);
-
 	/**
 	 * Where the document came from (0 for a document made on this till).
 	 */
@@ -67,8 +65,7 @@ public interface ReceiptState {
 	ReceiptItemAccessor getLineItems();
 
 	/**
-	 * How lots are picked for the document's lines (LotSelector asks before choosing lots);
-	 * DeliveryDocument declares it as getPricingMode, which no document caller uses.
+	 * How lots are picked for the document's lines (LotSelector asks before choosing lots).
 	 */
 	LotSelectMode getLotSelectMode();
 }

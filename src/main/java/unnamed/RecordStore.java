@@ -13,13 +13,13 @@ public interface RecordStore {
 
 	List getAllItems();
 
-	Department findRecord(Value2 recordId) throws MessageException, ShiftException;
+	SaleLine5 findRecord(Value2 recordId) throws MessageException, ShiftException;
 
 	HashSet getKeys() throws ShiftException;
 
-	Department[] listRecords() throws MessageException, ShiftException;
+	SaleLine5[] listRecords() throws MessageException, ShiftException;
 
-	void saveRecord(Department record) throws ShiftException;
+	void saveRecord(SaleLine5 record) throws ShiftException;
 
 	/**
 	 * The whole key set is saved at once.

@@ -482,7 +482,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached after the first call, with the same one-shot rule as the other capability getters.
     */
    @Override
-   public DiscountMode3 getStatus3()
+   public DiscountMode3 getDiscountType()
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!roundupLoaded) {
@@ -830,7 +830,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * that moment.
     */
    @Override
-   public boolean isReady2() throws ReceiptHandledException
+   public boolean isPrinterReady() throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -1923,7 +1923,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * whole request before sending.
     */
    @Override
-   public void loadLists(BillData receipt) throws ReceiptHandledException, ReceiptException3
+   public void printBill(BillData receipt) throws ReceiptHandledException, ReceiptException3
    {
       try {
          // Zbuduj zadanie

@@ -177,7 +177,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							pl.com.galnolix.pcpos7.application.main.MainApplication
 									.getDisplayManager(),
 							DocumentType7.INACTIVE_RECEIPT);
-					deliveryField.setText(deliveryDocument.getNumber());
+					deliveryField.setText(deliveryDocument.getDocNumber());
 				} catch (DocumentException e) {
 					e.printStackTrace();
 				} catch (DbException e) {

@@ -41,7 +41,7 @@ class SaleDiscount implements Discount3 {
                 unitPrice,
                 quantity,
                 lineDiscount,
-                printer.getStatus3()
+                printer.getDiscountType()
         );
         // zaokraglij koszt transakcji do 2
         // teraz bedzie to koszt BRUTTO POZYCJI PRZED rabatem

@@ -204,4 +204,25 @@ public interface SaleDocument {
     Value2 getPrimaryCustomer();
 
     Value2 getSecondaryCustomer();
+
+    /** True while the sale stands at its subtotal, before it is finished. */
+    boolean isSubtotal();
+
+    /** True once the sale is finished. */
+    boolean isFinished();
+
+    /** Payments of the document made with loyalty points. */
+    ArrayList getPointsPayments();
+
+    /** Stores the points summary the loyalty server returned for the document. */
+    void setPointsSummary(AmountTotals2 summary);
+
+    /** Stores the number of the pending offline points request; null once verified online. */
+    void setOfflineRequestNumber(String number);
+
+    /** Loyalty rules applied to the line (AppliedRule entries). */
+    ArrayList getAppliedRules(int line) throws RuleException2;
+
+    /** Voucher value paid on the line. */
+    INumber getVoucherValue(int line) throws RuleException2;
 }

@@ -76,6 +76,11 @@ public interface SaleTransaction extends SaleContext {
 
     TransactionContext getTransactionContext();
 
+    /**
+     * The loyalty discount session of the sale's customer card; null when none is open.
+     */
+    Transaction2 getDiscountCard();
+
     SaleController getSession();
 
     void setSaleFlag(boolean flag, DocumentType6 documentType);

@@ -44,18 +44,18 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         this.config = params;
         this.sale = new PaymentSession2();
 
-        this.panelDir = config.getString("PanelDir", MainApplication.getConfiguration().getBasePath() + "cardPanels\\");
-        this.login = this.config.getString("Login", "1");
-        this.password = this.config.getString("Password", "1");
-        this.defaultPayment = this.config.getString("DefaultPayment", "Card:Vemat");
-        this.defaultBarcode = this.config.getString("cfgDefaultBarcode", "1");
-        this.colorBackground = this.config.getString("ColorBackground", "15,15,15");
-        this.colorText = this.config.getString("ColorText", "255,255,255");
-        this.showProgressPanel = this.config.getBoolean("ShowProgressPanel", true);
+        this.panelDir = config.getStringOr("PanelDir", MainApplication.getConfiguration().getWorkingDir() + "cardPanels\\");
+        this.login = this.config.getStringOr("Login", "1");
+        this.password = this.config.getStringOr("Password", "1");
+        this.defaultPayment = this.config.getStringOr("DefaultPayment", "Card:Vemat");
+        this.defaultBarcode = this.config.getStringOr("cfgDefaultBarcode", "1");
+        this.colorBackground = this.config.getStringOr("ColorBackground", "15,15,15");
+        this.colorText = this.config.getStringOr("ColorText", "255,255,255");
+        this.showProgressPanel = this.config.getBooleanOr("ShowProgressPanel", true);
         // The setting is in seconds and is stored in milliseconds; the default of 10 becomes
         // 10000.
-        this.progressPanelTimeout = this.config.getInt("ShowProgressPanelTimeout", 10) * 1000;
-        this.progressPanelSize = this.config.getInt("ShowProgressPanelSize", 35);
+        this.progressPanelTimeout = this.config.getIntOr("ShowProgressPanelTimeout", 10) * 1000;
+        this.progressPanelSize = this.config.getIntOr("ShowProgressPanelSize", 35);
 
         // Removed again in dispose; without that, the database keeps a reference to this
         // controller.
@@ -78,7 +78,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 this.display,
                 eftParams,
                 MainApplication.getLogger(),
-                MainApplication.getConfiguration().getBasePath());
+                MainApplication.getConfiguration().getWorkingDir());
     }
 
     @Override
@@ -222,11 +222,11 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
 
     @Override
     public Panel2 getPanel() {
-        return DataPreloader.create(this);
+        return DataPreloader.getInstance(this);
     }
 
     @Override
-    public void update() {
+    public void update() throws PosOperationException {
         // Waits two seconds and ends any existing session before logging in again with the
         // configured operator.
         StringUtils.sleep(2000);
@@ -272,10 +272,10 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     @SneakyThrows
     private void login(String login, String password) {
 
-        ((DataPreloader) this.getPanel()).login(login, password);
+        ((DataPreloader) this.getPanel()).setCredentials(login, password);
         // A login error is read only after the session has started, so a failed login still
         // attempts startSession first.
-        MainApplication.getCoreService().startSession(StartupReason.LDC_ProgramStarting, new ShiftOpenHandler(this));
+        MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting, new ShiftOpenHandler(this));
         String errorMessage = ((DataPreloader) this.getPanel()).getLoginError();
         if (errorMessage != null) {
             throw new Exception("Błąd logowania: " + errorMessage);
@@ -286,7 +286,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     private void runCardPayment(INumber amount, String serviceName) {
 
         // searching for payment service
-        CardReader2 fpService = MainApplication.getFuelPumpLink().findService(serviceName);
+        CardReader2 fpService = MainApplication.getFuelPumpLink().getService(serviceName);
         // findService may return a different service; the name check rejects anything but an exact
         // match.
         if (!fpService.getName().equals(serviceName)) {
@@ -309,7 +309,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         }
         // Blocks until the payment handler finishes; the monitoring records around it run only
         // when a builder is configured.
-        handler.process(transaction);
+        handler.processSession(transaction);
 
         if (MonitoringFactory.builder != null) {
             MonitoringFactory.builder.record(
@@ -340,7 +340,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         Company company = null;
 
         try {
-            operatorNo = MainApplication.getCoreService().getSession().getOperator().getNumber();
+            operatorNo = MainApplication.getCoreService().getSession().getOperator().getCashierNumber();
         } catch (Exception ex) {
             this.logger.log(Level.WARNING, ex.getMessage());
         }
@@ -395,7 +395,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
             }
 
             // addend by plu
-            ScanResultProvider session = this.sale.paymentService.getScanner();
+            ScanResultProvider session = this.sale.paymentService.getProvider();
             // An item whose scan fails or whose VAT rate is invalid is cancelled before the error
             // is rethrown, so no half-added item stays on the receipt.
             PriceRule rateInfo = new PriceRule(null, amount, null, 1000);
@@ -404,17 +404,17 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                     throw new Exception("Brak towaru o podanym kodzie");
                 }
             } catch (Exception ex) {
-                this.sale.paymentService.cancelItem();
+                this.sale.paymentService.rollback();
                 throw new Exception(ex);
             }
 
             // adding product to sale
-            Product2 product = this.sale.paymentService.getScanner().getProduct();
+            Product2 product = this.sale.paymentService.getProvider().getProduct();
             if (!this.sale.paymentService.isVatRateValid()) {
-                this.sale.paymentService.cancelItem();
+                this.sale.paymentService.rollback();
                 throw new Exception("Zła stawka VAT towaru: " + product.getName() + " lub nie podłączona drukarka");
             }
-            this.sale.paymentService.commitItem();
+            this.sale.paymentService.commit();
 
             this.display.showMessage("Dodanie towaru: " + product.getName(), false);
 
@@ -473,7 +473,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 // becomes fully paid before it is finished.
                 cashPayment.setAmount(cashPayment.getAmount().add(this.sale.getBalance()));
                 cashPayment.apply();
-                currency.update();
+                currency.commit();
                 editor.commit();
 
                 // The payment is already committed at this point, so on retry only saving and
@@ -697,18 +697,18 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
             this.sale.open();
 
             // addend by plu
-            ScanResultProvider session = this.sale.paymentService.getScanner();
+            ScanResultProvider session = this.sale.paymentService.getProvider();
             PriceRule rateInfo = new PriceRule(null, amount, null, 1000);
             if (session.scan(barcode, rateInfo, AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
                 throw new Exception("Brak towaru o podanym kodzie");
             }
 
             // adding product to sale
-            Product2 product = this.sale.paymentService.getScanner().getProduct();
+            Product2 product = this.sale.paymentService.getProvider().getProduct();
             if (!this.sale.paymentService.isVatRateValid()) {
                 throw new Exception("Zła stawka VAT towaru: " + product.getName());
             }
-            this.sale.paymentService.commitItem();
+            this.sale.paymentService.commit();
             this.display.showMessage("Dodanie towaru: " + product.getName(), false);
 
             //
@@ -737,7 +737,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 SaleSession editor = this.sale.engine.getSaleSession();
                 cashPayment.setAmount(cashPayment.getAmount().add(this.getReceiptTotal()));
                 cashPayment.apply();
-                currency.update();
+                currency.commit();
                 editor.commit();
 
                 do {
@@ -783,7 +783,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
 
             try {
                 // Removes the pending item; a receipt that was already open is not closed here.
-                sale.paymentService.cancelItem();
+                sale.paymentService.rollback();
             } catch (ReceiptEditingException hr) {
                 this.logger.log(Level.SEVERE, hr.toString());
             }

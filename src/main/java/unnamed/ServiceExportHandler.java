@@ -107,7 +107,7 @@ public class ServiceExportHandler implements Session2 {
 		// The result is discarded and failures are only printed, so the export goes on even when
 		// settings cannot be read.
 		try {
-			dataProvider.getDefaultSettings();
+			dataProvider.connect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -172,7 +172,7 @@ public class ServiceExportHandler implements Session2 {
 		// The success text is fixed. The count shows how many addPayment/applyMarkup calls were
 		// made before stopping.
 		context.getNotifier().put(result, " Wyeksportowano do bazy PC Market " + senderService.sentCount + " dokument\u00f3w");
-		dataProvider.finishExport();
+		dataProvider.disconnect();
 	}
 	private void logSevere(String message, Exception e) {
 		if (appender != null) {

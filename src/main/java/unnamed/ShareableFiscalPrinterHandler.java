@@ -673,7 +673,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         final FieldStruct ret = new FieldStruct();
 
         try {
-            ret.setBoolean("IsInTransaction", printer.isReady2());
+            ret.setBoolean("IsInTransaction", printer.isPrinterReady());
             out.setBoolean("Result", true);
             out.setStruct("Return", ret);
 
@@ -778,7 +778,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         final FieldStruct out = new FieldStruct();
         final FieldStruct ret = new FieldStruct();
 
-        DiscountMode3 discountMode = printer.getStatus3();
+        DiscountMode3 discountMode = printer.getDiscountType();
 
         // The switch has no default. Any other discount mode leaves RoundupMethod unset while
         // Result is still true.
@@ -1272,7 +1272,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             BillData data = RemoteFpMapper.wrapStruct(in.getStruct("Params"));
 
             try {
-                printer.loadLists(data);
+                printer.printBill(data);
                 out.setBoolean("Result", true);
             } catch (ReceiptHandledException ex) {
                 out.setBoolean("Result", false);

@@ -13,7 +13,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 
    /**
     * Set by openDocument and openInvoice. Cleared by createReport, closeInvoice and close. While
-    * it is null, the receipt methods reject calls, and isReady2 returns false.
+    * it is null, the receipt methods reject calls, and isPrinterReady returns false.
     */
    private Receipt15 transaction = null;
    private int transactionCounter = 0;
@@ -451,7 +451,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
     * Reports only whether a receipt or invoice is open. It does not describe the device state.
     */
    @Override
-   public boolean isReady2()
+   public boolean isPrinterReady()
    {
       if (transaction != null)
          return true;
@@ -735,7 +735,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public DiscountMode3 getStatus3()
+   public DiscountMode3 getDiscountType()
    {
       // Always reports the same discount mode.
       return DiscountMode3.DISCOUNT_IN_VALUE_1;
@@ -1198,7 +1198,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void loadLists(BillData bill) throws PrinterException2 {
+   public void printBill(BillData bill) throws PrinterException2 {
       try {
          printLine("[PRELIMINARY BILL]");
       } catch (IOException ex) {

@@ -330,7 +330,7 @@ public class StringUtils {
         return wrap(s, width);
     }
 
-    public static String[] wrapText(String s, int width) throws PrinterException2 {
+    public static String[] wrapText(String s, int width) {
         return wrap(s, width);
     }
 

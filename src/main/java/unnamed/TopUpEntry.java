@@ -16,13 +16,13 @@ class TopUpEntry implements PrepaidDetail {
     TopUpEntry(PrepaidSession2 session, PrepaidProduct product, INumber amount, String phoneNumber) {
         this.session = session;
         this.code = new String(product.getCode());
-        this.payload = product.getPayload();
+        this.payload = product.getValue();
         this.amount = amount;
         this.phoneNumber = phoneNumber;
     }
 
     @Override
-    public String getCode() {
+    public String getId() {
         return code;
     }
 
@@ -35,7 +35,7 @@ class TopUpEntry implements PrepaidDetail {
      * Passes the phone number where TopUpPrintData expects its code, so the printed top-up code is
      * the entered phone number.
      */
-    TopUpSlip createPrintData(boolean masked) {
+    TopUpPrintData createPrintData(boolean masked) {
         return new TopUpPrintData(session, masked, phoneNumber, amount);
     }
 
@@ -47,7 +47,7 @@ class TopUpEntry implements PrepaidDetail {
 
     @Override
     public String getTerminalId() {
-        return session.manager.getTerminalId();
+        return session.manager.getName();
     }
 
 }

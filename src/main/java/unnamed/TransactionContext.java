@@ -32,7 +32,7 @@ public interface TransactionContext extends TerminalOperations {
     String getDisplayCardNumber();
     /** The terminal may be null: the card service finds or creates one for the card. */
     void assignCardNumber(String cardId, PaymentTerminal terminal);
-    void assignPinpadCard(PinpadResult result, PaymentTerminal terminal) throws ReceiptEditingException, RuleException2;
+    void assignPinpadCard(PinpadResult result, PaymentTerminal terminal) throws ReceiptEditingException, RuleException2, DocumentException, DataException, ShiftException;
     /** Stores the NIP with its digits only. */
     void setNip(String nip);
     void setNote(String note);

@@ -86,7 +86,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 			}
 		}
 
-		// Reached only if every activation succeeded; printSession refuses to run in any other
+		// Reached only if every activation succeeded; printPrepaids refuses to run in any other
 		// state.
 		state = SessionState.ss_3Accepted;
 		this.context.logger.log(Level.FINE, "<- acceptSession()");

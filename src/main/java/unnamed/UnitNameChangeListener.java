@@ -18,7 +18,7 @@ class UnitNameChangeListener implements FormatChangeListener{
 
 	@Override
 	public void onChange(RefreshableView refreshablereadonlybuffer,boolean flag){
-		owner.units.setListener(refreshablereadonlybuffer);
+		owner.units.setRowListener(refreshablereadonlybuffer);
 	}
 	
 }

@@ -27,7 +27,7 @@ class UpdateTask3 implements Runnable{
    public void run(){
       try
 	  {
-	     owner.productDb.updateFlag(key,flag);
+	     owner.productDb.setActive(key,flag);
 	  }
 	  catch(DetailedException detailedexception)
 	  {

@@ -96,8 +96,8 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public DiscountMode2 getDiscountType() {
-      return this.priceIncludesVat?DiscountMode2.DISCOUNT_IN_VALUE_1:DiscountMode2.DISCOUNT_IN_PRICE;
+   public DiscountMode3 getDiscountType() {
+      return this.priceIncludesVat?DiscountMode3.DISCOUNT_IN_VALUE_1:DiscountMode3.DISCOUNT_IN_PRICE;
    }
 
    @Override
@@ -270,12 +270,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addSaleLineDetailed(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount, String[] description, String detailedPricing, boolean isMultiline) throws PrinterException2, ReceiptHandledException {
+   public void addItem(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount, String[] description, String detailedPricing, boolean isMultiline) throws PrinterException2, ReceiptHandledException {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, false);
    }
 
    @Override
-   public void addSale(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
+   public void addLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, true);
    }
 
@@ -1608,7 +1608,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public boolean acceptsVat(String country, TaxGroup vat) {
+   public boolean isSupported(String country, TaxGroup vat) {
       return true;
    }
 

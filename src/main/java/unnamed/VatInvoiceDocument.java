@@ -38,23 +38,27 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     private String[] connectedIds = null;
 
     private boolean reprint = false;
+    /**
+     * Number of the order or delivery this invoice was made from; printed on the invoice.
+     */
+    private String sourceDocNumber = null;
 
-    VatInvoiceDocument(Value2 docId, RecordStore2 repository, CodeConverter service, DocumentSettings docConfig,
+    VatInvoiceDocument(Value2 docId, RecordStore2 repository, CodeConverter service, BarcodeFormatStore docConfig,
                        CodeParser codeParser, Logger2 logService, CashierSession session, TaxRates taxRates, CurrencyRates currencyRates,
-                       ProductGroupSource productGroups, boolean docType, ItemRegistry itemRepository, TransactionView2 contractorTableModel,
-                       PrintConfig printConfig, CustomerRegistry customerRepository, PrinterSettings2 printerSettings, DocumentFlags flags,
+                       ProductGroupSource productGroups, boolean docType, ReceiptDocumentService itemRepository, TransactionView2 contractorTableModel,
+                       ProductCatalog4 printConfig, FieldGroup customerRepository, PrinterSettings2 printerSettings, DocumentFlags flags,
                        boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, Company ownerContext, boolean useExchange, DocumentObserver documentListener,
-                       String[] pooledIds, DocumentHandler viewState, boolean someFlag, DocumentActions orderContext, ActionListener actionListener) {
+                       String[] pooledIds, DeliveryPrintElements viewState, boolean someFlag, DocumentActions orderContext, ActionListener actionListener) {
 
         super(docId, repository, service, docConfig, codeParser, logService, session, taxRates, currencyRates, productGroups, null, docType, itemRepository, contractorTableModel,
                 printConfig, customerRepository, printerSettings, flags, printMode, invoiceMode, isSynced, currencyId, ownerContext, documentListener, pooledIds, false, viewState, someFlag, true, null, false);
         try {
             // The next number is the last number for document kind 31 plus one, e.g. last 41 gives
             // 42, written into both cursor fields before formatting the number template.
-            int seq = itemRepository.getLastNumber(31, DateFactory.now());
-            String customPrintBody = itemRepository.getNumberFormat(31);
+            int seq = itemRepository.findNumber(31, DateFactory.now());
+            String customPrintBody = itemRepository.getPrefix(31);
             seq++;
-            MessageBuilder placeholders = MessageFormatter.createPlaceholderValues();
+            DisplayLayout placeholders = PlaceholderFormatter.createPlaceholderValues();
             placeholders.setCursorX(seq);
             placeholders.setAlignment(DateFactory.now());
             placeholders.setFontSize(MainApplication.getDatabase().getCount());
@@ -63,8 +67,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             placeholders.setText(getCustomerDocNumber());
             placeholders.setCursorY(seq);
 
-            customPrintBody = MessageFormatter.format(customPrintBody, placeholders);
-            this.documentData.setDocNumber(customPrintBody);
+            customPrintBody = PlaceholderFormatter.format(customPrintBody, placeholders);
+            this.document.setCaption(customPrintBody);
             addPaymentForm(PaymentType.CASH);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -72,10 +76,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         this.sourceOrder = orderContext;
         this.actionListener = actionListener;
         if (orderContext != null) {
-            this.documentData.setPriceLevel(orderContext.getPriceLevel());
+            this.document.setPriceLevel(orderContext.getPriceLevel());
         }
 
-        this.documentData.setCarInfo(new CarInfo());
+        this.document.setCarInfo(new CarInfo());
 
         // Jeśli istnieje zamówienie
         if (orderContext != null) {
@@ -85,10 +89,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     VatInvoiceDocument(FieldAccessor inputRecord, Value2 mappingConfig, RecordStore2 recordStoreRepository,
-                       CodeConverter valueParser, DocumentSettings configAccessor, CodeParser recordAccessor, Logger2 database, CashierSession accessControl, TaxRates tableService, CurrencyRates taskExecutor,
-                       ProductGroupSource tdi, ItemRegistry repositoryManager, TransactionView2 nc, PrintConfig settingsController, CustomerRegistry recordRepositoryManager, Company companyAddressRecord,
+                       CodeConverter valueParser, BarcodeFormatStore configAccessor, CodeParser recordAccessor, Logger2 database, CashierSession accessControl, TaxRates tableService, CurrencyRates taskExecutor,
+                       ProductGroupSource tdi, ReceiptDocumentService repositoryManager, TransactionView2 nc, ProductCatalog4 settingsController, FieldGroup recordRepositoryManager, Company companyAddressRecord,
                        boolean showSubCategories, String[] paymentDocumentIdTable,
-                       DocumentHandler viewState, boolean onlineMode) throws DataException {
+                       DeliveryPrintElements viewState, boolean onlineMode) throws DataException {
 
         super(inputRecord, mappingConfig, recordStoreRepository, valueParser, configAccessor, recordAccessor, database, accessControl, tableService, taskExecutor, tdi, null, false, repositoryManager, nc, settingsController,
                 recordRepositoryManager, companyAddressRecord,
@@ -99,13 +103,13 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // entry is used.
             if (inputRecord.isNull("CurrencyInfo") && inputRecord.getList("CurrencyInfo").size() > 0) {
                 FieldAccessor currencyRecord = (FieldAccessor) inputRecord.getList("CurrencyInfo").getItem(0);
-                this.documentData.setCurrencyPayment(new CurrencyPayment(currencyRecord));
+                this.document.setCurrencyPayment(new CurrencyPayment(currencyRecord));
             }
 
             // Value1 is read only when isNull reports true and the number is present; otherwise
             // the value set by the base constructor stays.
             if (inputRecord.isNull("Value1") && inputRecord.getNumber("Value1") != null) {
-                this.documentData.setValue1(inputRecord.getNumber("Value1").intValue());
+                this.document.setValue1(inputRecord.getNumber("Value1").intValue());
             }
 
             // A connected document of kind 22 marks this invoice as copied from another document;
@@ -117,7 +121,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     break;
                 }
             }
-            this.documentData.recalculate();
+            this.document.recalculate();
             paymentDocument = getPaymentForm();
             // Bank name and account stay empty strings unless the record provides them;
             // resolveDocumentSettings overrides company data only for non-empty values.
@@ -155,7 +159,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     public void loadItems(boolean okIsReady) {
         try {
-            this.documentData.setLoading(true);
+            this.document.setLoading(true);
             int id = sourceOrder.getReceiptIdInt();
             int mode = UdrIdFactoryProvider.create().getIntValue(MainApplication.getDatabase().getStationId());
             // The document id is composed from the station id and the order's receipt id, so it
@@ -165,11 +169,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
             if (contractorRecord != null) {
 
-                this.documentData.setRecipient(contractorRecord);
+                this.document.setPaymentAccount(contractorRecord);
 
                 // The buyer is filled only once; a buyer already set is never replaced by the
                 // order's contractor.
-                if (this.documentData.getBuyer() == null) {
+                if (this.document.getCustomerAccount() == null) {
                     Value2 contractorID = contractorRecord.getPayerId();
                     if (contractorID != null) {
                         try {
@@ -210,7 +214,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
                     // Jesli ok to pozostaw kontrahenta
                     if (accept) {
-                        this.documentData.setBuyer(contractorRecord);
+                        this.document.setCustomerAccount(contractorRecord);
                     }
                 }
             }
@@ -229,7 +233,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         continue;
                     }
 
-                    StockItemSource product = new StockItemSource(productCatalog.getProduct(saleRecord.getItemId()), baseGrossPrice);
+                    StockItemSource product = new StockItemSource(productCatalog.requireRecord(saleRecord.getItemId()), priceList);
 
                     SimpleInvoiceDocument row = null;
                     // With okIsReady a new row is appended; otherwise the row at the running index
@@ -295,7 +299,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     index++;
                 }
             }
-            this.documentData.recalculate();
+            this.document.recalculate();
         } catch (Exception exc) {
             exc.printStackTrace();
         }
@@ -313,16 +317,16 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         sourceDocId = deliverySource.getDocId();
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
-        this.documentData.setLoading(true);
-        this.documentData.setRecipient(deliverySource.getContractor());
+        this.document.setLoading(true);
+        this.document.setPaymentAccount(deliverySource.getContractor());
 
-        if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.documentData.setBuyer(deliverySource.getContractor());
-        this.documentData.setCarInfo(deliverySource.getCarInfo());
+        if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.document.setCustomerAccount(deliverySource.getContractor());
+        this.document.setCarInfo(deliverySource.getCarInfo());
 
         sourceDocNumber = deliverySource.getDocNumber();
         String settings = deliverySource.getReference();
-        for (int i = 0; i < deliverySource.getItems().size(); i++) {
-            DocumentItem orderItem = deliverySource.getItems().getItem(i);
+        for (int i = 0; i < deliverySource.getLineItems().getCount(); i++) {
+            DocumentItem orderItem = deliverySource.getLineItems().getItem(i);
 
             INumber refQuantity = orderItem.getPrice();
             // Under decreaseQuantityItem a shortage lowers the quantity to the stock level, or to
@@ -360,9 +364,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
         }
 
-        this.documentData.addLinkedDocument(deliverySource.getDocId(), 22, deliverySource.getDocNumber());
+        this.document.addAddedLine(deliverySource.getDocId(), 22, deliverySource.getDocNumber());
 
-        this.documentData.recalculate();
+        this.document.recalculate();
     }
 
     /**
@@ -377,15 +381,15 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         sourceDocId = deliverySource.getDocId();
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
-        this.documentData.setLoading(true);
-        this.documentData.setRecipient(deliverySource.getContractor());
+        this.document.setLoading(true);
+        this.document.setPaymentAccount(deliverySource.getContractor());
         sourceDocNumber = deliverySource.getDocNumber();
-        if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.documentData.setBuyer(deliverySource.getContractor());
-        this.documentData.setCarInfo(deliverySource.getCarInfo());
+        if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.document.setCustomerAccount(deliverySource.getContractor());
+        this.document.setCarInfo(deliverySource.getCarInfo());
         String settings = deliverySource.getReference();
-        this.documentData.setExternalReceiptId(deliverySource.getDocId());
-        for (int i = 0; i < deliverySource.getItems().size(); i++) {
-            DocumentItem orderItem = deliverySource.getItems().getItem(i);
+        this.document.setExternalReceiptId(deliverySource.getDocId());
+        for (int i = 0; i < deliverySource.getLineItems().getCount(); i++) {
+            DocumentItem orderItem = deliverySource.getLineItems().getItem(i);
             INumber refQuantity = orderItem.getPrice();
             SimpleInvoiceDocument row = getLineFactory().createEmptyDocument();
             row.setSerial(orderItem.getSerial());
@@ -401,13 +405,13 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         }
 
         // After copying, each line's lot receives an allocation for a zero amount.
-        for (int i = 0; i < this.documentData.getItemCount(); i++) {
-            LineItem2 item = this.documentData.getItem(i);
-            LotAmount q = new LotAmount(this.documentData.getItemLot(i).getId(), TNumbersFactory.ZERO);
+        for (int i = 0; i < this.document.getItemCount(); i++) {
+            LineItem2 item = this.document.getItem(i);
+            LotAmount q = new LotAmount(this.document.getItemLot(i).getId(), TNumbersFactory.ZERO);
             item.setLotAllocation(Application.getSession().getLotService().allocate(q, true));
         }
 
-        this.documentData.recalculate();
+        this.document.recalculate();
     }
 
     final PlainItemList getLineAdapter() {
@@ -470,7 +474,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         } else if (isPrintedInvoice()) {
             Value2 lotId = null;
             String number = null;
-            for (LabelledId locator : this.documentData.getLinkedDocuments()) {
+            for (LabelledId locator : this.document.getAddedLines()) {
                 if (locator.getLotQuantity() == 17) {
                     lotId = locator.getLotId();
                     number = locator.getLotNumber();
@@ -498,11 +502,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             throws DataException, CalcException, DataException2 {
         FieldStruct printSpec = super.toDocumentStruct(false);
         printSpec.setInteger("DocumentType", 31);
-        printSpec.setIdentifier("TaxPayerId", this.documentData.getBuyer().getId());
-        printSpec.setString("PlatnikPodmiotPowiazany", (this.documentData.getBuyer().isRelatedEntity() ? "1" : "0"));
+        printSpec.setIdentifier("TaxPayerId", this.document.getCustomerAccount().getId());
+        printSpec.setString("PlatnikPodmiotPowiazany", (this.document.getCustomerAccount().isRelatedEntity() ? "1" : "0"));
         printSpec.setList("TaxPayerPrintData", DocumentFactory4.toPrintData(getTaxPayer()));
         printSpec.setList("CurrencyInfo", buildCurrencyInfo());
-        printSpec.setBigDecimal("Value1", new BigDecimal(this.documentData.getValue1()));
+        printSpec.setBigDecimal("Value1", new BigDecimal(this.document.getValue1()));
         // With an order the print structure carries no id or number, so these come from the save
         // result.
         if (sourceOrder != null) {
@@ -511,7 +515,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             printSpec.setInteger("Status", 1);
         }
 
-        LabelledId[] referrers = this.documentData.getLinkedInDocuments();
+        LabelledId[] referrers = this.document.getRemovedLines();
         StructValue referralList = new StructValue(DataType4.STRUCT);
         for (LabelledId referral : referrers) {
             FieldStruct refRecord = new FieldStruct();
@@ -555,16 +559,16 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             FieldStruct printStruct = buildPrintRequest();
             // The external receipt id is sent once and then cleared, so a second save does not
             // pass it again.
-            if (this.documentData.getExternalReceiptId() != null) {
-                printStruct.setIdentifier("IdExternalReceiptIssue", this.documentData.getExternalReceiptId());
-                this.documentData.setExternalReceiptId((Value2) null);
+            if (this.document.getExternalReceiptId() != null) {
+                printStruct.setIdentifier("IdExternalReceiptIssue", this.document.getExternalReceiptId());
+                this.document.setExternalReceiptId((Value2) null);
             }
 
             saveStruct.setBoolean("PonownyWydruk", reprint);
             printStruct.setBoolean("PonownyWydruk", reprint);
             FieldAccessor sourceRecord = null;
             if (pcmSync) {
-                Application.getSession().getContractorSync().send(this.documentData.getRecipient());
+                Application.getSession().getContractorSync().send(this.document.getPaymentAccount());
             }
 
             if (sourceOrder != null) {
@@ -583,16 +587,16 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 payInId = findPayInDocId();
             } else if (payForm == PaymentType.CASH || payForm == PaymentType.CARD || payForm == PaymentType.CREDIT) {
                 ReceiptFormView payInForm = Application.createDocumentByType(ReceiptType2.PAY_IN);
-                Value2 orderPayInId = this.documentData.getLinkedDocumentId(18);
+                Value2 orderPayInId = this.document.findAddedLineTarget(18);
                 if (orderPayInId != null) {
                     payInForm = MainApplication.getDatabase().getDocuments().loadPayIn(orderPayInId);
                 } else {
-                    payInForm.setPaymentInfo(this.documentData.getPaymentInfo());
+                    payInForm.setPaymentInfo(this.document.getPaymentInfo());
                 }
                 payInForm.setCounter(19);
-                payInForm.setCurrencySummary(this.documentData.getCurrencySummary());
-                payInForm.setOperator(Application.getSession().getOperatorRegistry().find(this.documentData.getCashierId()));
-                payInForm.setContractor(this.documentData.getBuyer());
+                payInForm.setCurrencySummary(this.document.getCurrencySummary());
+                payInForm.setOperator(Application.getSession().getOperatorRegistry().find(this.document.getCashierId()));
+                payInForm.setContractor(this.document.getCustomerAccount());
                 payInStruct = payInForm.toRecord();
             }
 
@@ -625,7 +629,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 DiscountCommand command = new DiscountCommand(sourceOrder, DocumentType6.INVOICE_VAT);
                 try {
                     transactionId = command.getTransactionId();
-                    command.setSaleDate(this.documentData.getSaleDate());
+                    command.setSaleDate(this.document.getSaleDate());
                     // The sequence number is the second part of the split document id, the first
                     // part being the station part.
                     command.setSequenceNumber(UdrIdFactoryProvider.create().getIntArray(docId)[1]);
@@ -654,20 +658,20 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 actionListener.actionPerformed(null);
             }
 
-            this.documentData.setDocNumber(docNumber);
-            this.documentData.setId(docId);
+            this.document.setCaption(docNumber);
+            this.document.setSaleDate(docId);
             FieldAccessor wzRecord = resultStruct.getStruct("ResultWZ");
             // All outbound links are replaced by the single goods issue document returned as
             // ResultWZ, linked as kind 17.
-            this.documentData.clearLinkedDocuments();
-            this.documentData.addLinkedDocument(wzRecord.getValue("DocId"), 17, wzRecord.getString("DocNumber"));
+            this.document.clearLinkedDocuments();
+            this.document.addAddedLine(wzRecord.getValue("DocId"), 17, wzRecord.getString("DocNumber"));
 
             // The pay-in link is replaced only when isNull reports true for ResultPayIn; otherwise
             // existing inbound links are kept.
             if (resultStruct.isNull("ResultPayIn")) {
                 FieldAccessor payInRecord = resultStruct.getStruct("ResultPayIn");
-                this.documentData.clearLinkedInDocuments();
-                this.documentData.addLinkedInDocument(payInRecord.getValue("DocId"), 18, payInRecord.getString("DocNumber"));
+                this.document.clearLinkedInDocuments();
+                this.document.addLinkedInDocument(payInRecord.getValue("DocId"), 18, payInRecord.getString("DocNumber"));
             }
             this.paymentDocument = getPaymentForm();
         } catch (Exception e) {
@@ -701,9 +705,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * and still counts as printed.
      */
     public boolean isPrintedInvoice() {
-        if (this.documentData.getId() == null || this.documentData.getId().isEmpty()) return false;
+        if (this.document.getItemId() == null || this.document.getItemId().isEmpty()) return false;
         try {
-            FieldAccessor rec = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(this.documentData.getId(), (CompletionWaiter) null);
+            FieldAccessor rec = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(this.document.getItemId(), (CompletionWaiter) null);
             if (rec.getInteger("DocumentType").intValue() != 31) return false;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -734,7 +738,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * fail to add are printed and skipped.
      */
     private StructValue buildCurrencyInfo() throws DataException, DataException2 {
-        Operator statusRecord = this.documentData.getCurrencySummary();
+        Operator statusRecord = this.document.getCurrencySummary();
 
         StructValue currencyList = new StructValue(DataType4.STRUCT);
         FieldStruct currencyStruct = new FieldStruct();
@@ -771,19 +775,19 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     public int getPaymentValue() {
-        return this.documentData.getValue1();
+        return this.document.getValue1();
     }
 
     public void setPaymentValue(int value) {
-        this.documentData.setValue1(value);
+        this.document.setValue1(value);
     }
 
     public CustomerInfo2 getBuyerData() {
-        return this.documentData.getBuyerSnapshot();
+        return this.document.getBuyerSnapshot();
     }
 
     public CustomerInfo2 getRecipientData() {
-        return this.documentData.getRecipientSnapshot();
+        return this.document.getRecipientSnapshot();
     }
 
     /**
@@ -798,7 +802,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     public void setDocumentId(Value2 value) {
-        this.documentData.setId(value);
+        this.document.setSaleDate(value);
     }
 
     public void resetOrder() {
@@ -858,8 +862,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
             try {
                 HashMap categories = MainApplication.getDatabase().getItemService().getVatItemMap(0);
-                for (int i = 0; i < this.documentData.getItemCount(); i++) {
-                    LineItem2 item = this.documentData.getItem(i);
+                for (int i = 0; i < this.document.getItemCount(); i++) {
+                    LineItem2 item = this.document.getItem(i);
                     if (item.isPrintable()) {
                         DocumentRef tax = item.getVatRate();
 
@@ -871,15 +875,15 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
                 Value2 selectedDocID;
                 LineItem2 taxRecord;
-                for (int i = 0; i < this.documentData.getVatSummaries().size(); i++) {
-                    VatSummary vatSummary = this.documentData.getVatSummaries().get(i);
+                for (int i = 0; i < this.document.getVatSummaries().size(); i++) {
+                    VatSummary vatSummary = this.document.getVatSummaries().get(i);
                     DocumentRef tax = vatSummary.getRate();
 
                     String key = tax.isTaxFree() ? "-1" : tax.getRate().toString();
                     if (categories.containsKey(key)) {
                         selectedDocID = UdrIdFactoryProvider.create().intId(Integer.valueOf((String) categories.get(key)).intValue());
-                        taxRecord = this.documentData.createItem();
-                        StockItemSource itemInfo = new StockItemSource(productCatalog.getProduct(selectedDocID), this.baseGrossPrice);
+                        taxRecord = this.document.newItem();
+                        StockItemSource itemInfo = new StockItemSource(productCatalog.requireRecord(selectedDocID), this.priceList);
                         // Automatic calculation is off while price and quantity are set, so the
                         // gross total is kept as given.
                         taxRecord.setAutoCalculate(false);
@@ -898,8 +902,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
         } else {
             try {
-                for (int i = 0; i < this.documentData.getItemCount(); i++) {
-                    LineItem2 taxItem = this.documentData.getItem(i);
+                for (int i = 0; i < this.document.getItemCount(); i++) {
+                    LineItem2 taxItem = this.document.getItem(i);
                     if (taxItem.isPrintable()) {
                         selectedDoc.add(taxItem);
                     }
@@ -912,7 +916,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             RefreshableView resultCursor = null;
             try {
                 String printerName = "";
-                int printerId = UdrIdFactoryProvider.create().split(this.documentData.getId())[0];
+                int printerId = UdrIdFactoryProvider.create().split(this.document.getItemId())[0];
 
                 resultCursor = MainApplication.getDatabase().getConfig().openPrinters(true);
                 while (resultCursor.isReady()) {
@@ -929,10 +933,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 resultCursor.refresh();
 
                 Operator2 operator = MainApplication.getDatabase().getOperators()
-                        .findOperator(this.documentData.getCashierId());
+                        .findOperator(this.document.getCashierId());
 
                 FiscalInvoicePrintFields printResult = new FiscalInvoicePrintFields(
-                        this.documentData, selectedDoc, receiver, buyer, printerDatabase, printerName, duplicate);
+                        this.document, selectedDoc, receiver, buyer, printerDatabase, printerName, duplicate);
 
                 Payment4 receiverRecord[] = new Payment4[0];
 
@@ -961,7 +965,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     // The document's own fiscal number wins; the license's number is used only
                     // when it is missing.
                     Integer fNumber = null;
-                    fNumber = this.documentData.getFiscalNumber();
+                    fNumber = this.document.getFiscalNumber();
                     if (fNumber == null) {
                         if (MainApplication.getCardPrinter() != null) {
                             fNumber = MainApplication.getCardPrinter().getDocumentNumber();
@@ -970,7 +974,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
                     DeliveryPrintHeaders evtTxtAfterPrint = new DeliveryPrintHeaders();
                     FiscaltrustPrinterProxy.submit(new InvoicePrintFields(
-                            this.documentData,
+                            this.document,
                             selectedDoc,
                             receiver,
                             buyer,
@@ -978,7 +982,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                             printerDatabase,
 
                             calculate,
-                            this.documentData.getSaleDate(),
+                            this.document.getSaleDate(),
                             fNumber,
                             text,
                             invoicePrinter.getPrintNumber(),
@@ -1001,7 +1005,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
 
             Integer fNumber = null;
-            fNumber = this.documentData.getFiscalNumber();
+            fNumber = this.document.getFiscalNumber();
 
             if (fNumber == null) {
                 if (MainApplication.getCardPrinter() != null) {
@@ -1010,14 +1014,14 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
             DeliveryPrintHeaders eventTraceService = new DeliveryPrintHeaders();
             InvoicePrintFields printResult = new InvoicePrintFields(
-                    this.documentData,
+                    this.document,
                     selectedDoc,
                     receiver,
                     buyer,
                     eventTraceService,
                     printerDatabase,
                     calculate,
-                    this.documentData.getSaleDate(),
+                    this.document.getSaleDate(),
                     fNumber,
                     text,
                     "",
@@ -1087,10 +1091,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * error returns the stored value.
      */
     public CustomerInfo2 getVatPaymentBody(boolean alternativeBuyer) throws DataException {
-        CustomerInfo2 buyerData = this.documentData.getBuyerSnapshot();
+        CustomerInfo2 buyerData = this.document.getBuyerSnapshot();
         if (buyerData == null || alternativeBuyer) {
             try {
-                buyerData = DocumentFactory4.snapshotContractor(this.documentData.getBuyer(), (FieldAccessor) null);
+                buyerData = DocumentFactory4.snapshotContractor(this.document.getCustomerAccount(), (FieldAccessor) null);
             } catch (RecordException ex) {
                 ex.printStackTrace();
             }
@@ -1099,10 +1103,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     public CustomerInfo2 getVatPaymentHeader(boolean alternativeCustomer) throws DataException {
-        CustomerInfo2 customerData = this.documentData.getRecipientSnapshot();
+        CustomerInfo2 customerData = this.document.getRecipientSnapshot();
         if (customerData == null || alternativeCustomer) {
             try {
-                customerData = DocumentFactory4.snapshotContractor(this.documentData.getRecipient(), (FieldAccessor) null);
+                customerData = DocumentFactory4.snapshotContractor(this.document.getPaymentAccount(), (FieldAccessor) null);
             } catch (RecordException ex) {
                 ex.printStackTrace();
             }

@@ -52,8 +52,8 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
       return;
     }
 
-    client.prepare();
-    client.normalize();
+    client.resetLineDiscounts();
+    client.resetReceiptDiscounts();
 
     // Line amounts are captured before earlier discounts are removed, so rules are evaluated
     // against this snapshot.
@@ -67,7 +67,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
     // results are not applied twice.
     if (applied)
     {
-      client.setBatchMode(true);
+      client.setBatchUpdate(true);
       // The index is not adjusted after removeLine, so whether adjacent lines are all visited
       // depends on how removeLine shifts the remaining lines.
       for (int i = 0; i < client.getLineCount(); i++)
@@ -77,7 +77,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
           client.removeLine(i);
         }
       }
-      client.setBatchMode(false);
+      client.setBatchUpdate(false);
     }
 
     ArrayList<CouponBatch> batches = new ArrayList<CouponBatch>();
@@ -129,11 +129,11 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
 
     for (int i = 0; i < client.getLineCount(); i++)
     {
-      // Locked, fixed, split, included and already discounted lines are never touched.
-      if ((! client.isLineLocked(i)) && (! client.isLineFixed(i)) && (! client.isLineSplit(i)) && (! client.isLineIncluded(i)) && (! client.isLineDiscounted(i)))
+      // Locked, fixed, split, prepaid and already discounted lines are never touched.
+      if ((! client.isLineLocked(i)) && (! client.isLineFixed(i)) && (! client.isSplitItem(i)) && (! client.isLinePrepaid(i)) && (! client.isLineDiscounted(i)))
       {
-        boolean primary = client.isLinePrimary(i);
-        boolean secondary = client.isLineSecondary(i);
+        boolean primary = client.allowsRateDiscount(i);
+        boolean secondary = client.allowsValueDiscount(i);
 
         if (primary || secondary)
         {
@@ -144,7 +144,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
             // the starting rate.
             if ((currency != null) && (currency.getName().length() > 0) && (! refund))
             {
-              oldValue = client.getLineValue(i);
+              oldValue = client.getCardDiscountRate(i);
             }
 
             NumericRule lineRule = (NumericRule) discounts.get(client.getLineCode(i));
@@ -169,9 +169,9 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
                 client.setLineDiscount(i, fallbackDiscount);
               }
             }
-            else if ((currency != null) && (currency.getName().length() > 0) && (!refund) && client.getLineValue(i).isPositive())
+            else if ((currency != null) && (currency.getName().length() > 0) && (!refund) && client.getCardDiscountRate(i).isPositive())
             {
-              client.setLineDiscount(i, RuleFactory.<NumericRule> createNumberValue(DiscountMode.RATE, client.getLineValue(i)));
+              client.setLineDiscount(i, RuleFactory.<NumericRule> createNumberValue(DiscountMode.RATE, client.getCardDiscountRate(i)));
             }
             else if (hasFixedRate && primary)
             {
@@ -193,8 +193,8 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
             {
               // Value and markup discounts are not set per line; items are collected and spread
               // together after the loop.
-              DiscountItem3 priceItem = new DiscountItem3(client.getLineProduct(i).getId(), i, client.getLineAmount(i), client.getLineQuantity(i),
-                  client.getLineCapacity(i), client.getLinePrice(i), client.getLineUnit(i), client.getLineVat(i), client.getLineGroup(i), client.getLineFlag(i));
+              DiscountItem3 priceItem = new DiscountItem3(client.getPrimaryValue(i).asString(), i, client.getLineAmount(i), client.getLineQuantity(i),
+                  client.getLineCapacity(i), client.getLinePrice(i), client.getLineValue(i), client.getLineTax(i), client.getLineUuid(i), client.isLineDiscountable(i));
 
               // Lines whose quantity equals capacity go to the all list, the others to rest, so
               // the distributor can treat them separately.

@@ -3,8 +3,6 @@ package pl.com.galnolix.postpiscan;
 import com.wn.retail.iscan.ifccommon_3_0.dataobjects.IfcErrorDetails;
 import com.wn.retail.iscan.ifccommon_3_0.dataobjects.IfcMessage;
 
-import unnamed.PosErrorCode;
-
 /**
  * Failure of a POS operation requested by the self-scan host. The handler answers it with
  * {@link #getResultCode()} and the message as the failure reason.

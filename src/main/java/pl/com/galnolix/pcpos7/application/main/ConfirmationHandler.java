@@ -21,7 +21,7 @@ class ConfirmationHandler implements PrinterMode {
     }
 
     @Override
-    public boolean hasKey(String title) {
+    public boolean confirm(String title) {
         YesNoOption askConfirmation = MainApplication.askConfirmation("", title);
         // Any answer other than YES, including null, counts as no.
         if (askConfirmation == YesNoOption.YES) {
@@ -32,7 +32,7 @@ class ConfirmationHandler implements PrinterMode {
     }
 
     @Override
-    public void setFlag(String title, final boolean next) {
+    public void showMessage(String title, final boolean next) {
         MainApplication.showWarning("", title);
     }
 }

@@ -205,7 +205,7 @@ import unnamed.EventDispatcher;
 import unnamed.EventQueue;
 import unnamed.ExchangeFactory;
 import unnamed.ExchangeFactory2;
-import unnamed.DocumentService2;
+import unnamed.PcmExchange;
 import unnamed.ExchangeFactory3;
 import unnamed.SessionFactory4;
 import unnamed.CouponServiceFactory;
@@ -3984,7 +3984,7 @@ public class MainApplication
 		if (dataFormat.compareToIgnoreCase("Pcm72") == 0) {
 			repairOldDocumentCounters(exchangeStore);
 
-			DocumentService2 pcmExchange = createExchangeEngine(cfg);
+			PcmExchange pcmExchange = createExchangeEngine(cfg);
 
 			boolean isMiniMarket = MainApplication.isMiniMarketOrNetProduct();
 			boolean isChainStore = getDatabase().getConfig().isChainStore();
@@ -4143,7 +4143,7 @@ public class MainApplication
 			DataStore2 ds2 = MarketPremiumDbController.createPremiumService(getConfiguration(), false);
 			if (dataFormat.compareToIgnoreCase("Pcm72") == 0) {
 				SectionParams appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
-				DocumentService2 pcmExchange = createExchangeEngine(cfg);
+				PcmExchange pcmExchange = createExchangeEngine(cfg);
 				boolean isMiniMarket = MainApplication.isMiniMarketOrNetProduct();
 				boolean isChainStore = getDatabase().getConfig().isChainStore();
 
@@ -7795,9 +7795,9 @@ public class MainApplication
 			createExchangeEngine(cfg);
 	}
 
-	private static DocumentService2 createExchangeEngine(SectionParams configuration) throws ConfigException2, ConfigException6
+	private static PcmExchange createExchangeEngine(SectionParams configuration) throws ConfigException2, ConfigException6
 	{
-		DocumentService2 dataExchange = null;
+		PcmExchange dataExchange = null;
 
 		boolean useCallback = getConfiguration().getBooleanOr("ExchangeEngine", "Pcm72ViaRemoteServer", false);
 

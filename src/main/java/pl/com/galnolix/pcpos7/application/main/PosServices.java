@@ -492,7 +492,7 @@ public class PosServices {
                     // With no operator, OperatorId is set to null rather than left out.
                     envelope.setInteger("OperatorId", (selectedOperator != null) ? Integer.valueOf(selectedOperator.getId().asString()) : null);
 
-                    exchange.initialize();
+                    exchange.connect();
 
                     FieldAccessor response = exchange.handleRequest(envelope);
 
@@ -504,7 +504,7 @@ public class PosServices {
                     throw new Exception(ex.getMessage(), ex);
                 } finally {
                     if (exchange != null) {
-                        exchange.close();
+                        exchange.disconnect();
                     }
                 }
                 

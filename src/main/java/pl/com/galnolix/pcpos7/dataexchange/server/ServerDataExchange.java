@@ -406,7 +406,7 @@ public class ServerDataExchange {
         }
 
         try {
-            pcmExchange.initialize();
+            pcmExchange.connect();
             List posNumbers = new ArrayList();
             RefreshableView list = pcmExchange.getPosList();
             // Loops while isReady() is true; nothing inside the loop advances the view.
@@ -420,7 +420,7 @@ public class ServerDataExchange {
         } finally {
             // Runs even when connect fails, so disconnect is called on a session that may never
             // have connected.
-            pcmExchange.close();
+            pcmExchange.disconnect();
         }
     }
 
