@@ -41,6 +41,8 @@ public abstract class AbstractDiscountTarget implements Transaction2 {
     protected boolean readOnly = false;
     /** Set once the discounts have been written to the receipt lines, cleared on cancel. */
     protected boolean applied = false;
+    /** Set once the session's rules have been loaded, so they are loaded at most once. */
+    protected boolean prepared = false;
     protected LoyaltyCardScope scope = LoyaltyCardScope.NONE;
     protected PointsFilter filter = PointsFilter.ALL_WITHOUT_LOYALTY_POINT;
 

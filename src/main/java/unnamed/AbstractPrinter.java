@@ -652,7 +652,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void print(PrintDocument document, DataSource6 dataSource) throws FormatException {
+    public void print(PrintDocument document, DataSource6 dataSource) throws PrintException, FormatException {
         try {
             List lines = buildDocumentLines(document, dataSource);
             printLines(null, (Barcode[]) lines.toArray(new Barcode[0]));

@@ -34,7 +34,7 @@ class AsyncFlagLoader implements Runnable {
    public void run() {
       try {
          // The warning field is never assigned by this run.
-         this.result = this.owner.productDb.filterRecords(this.keys, this.flagA, this.flagB);
+         this.result = this.owner.productDb.filterLots(this.keys, this.flagA, this.flagB);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

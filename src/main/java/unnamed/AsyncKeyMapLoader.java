@@ -22,7 +22,7 @@ class AsyncKeyMapLoader implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.getAmountsByIds(this.keys);
+         this.result = this.owner.productDb.readLots(this.keys);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

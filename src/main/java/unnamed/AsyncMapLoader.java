@@ -20,7 +20,7 @@ class AsyncMapLoader implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.mapById(this.requests);
+         this.result = this.owner.productDb.readReceiptProductForDocumentById(this.requests);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

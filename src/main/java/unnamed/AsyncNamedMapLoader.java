@@ -21,7 +21,7 @@ class AsyncNamedMapLoader implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.mapByNames(this.names);
+         this.result = this.owner.productDb.readProductIdBySerialNumberTab(this.names);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

@@ -19,7 +19,7 @@ class AsyncRecordArrayLoader implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.findRecords(this.key);
+         this.result = this.owner.productDb.readProductIdBySerialNumber(this.key);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

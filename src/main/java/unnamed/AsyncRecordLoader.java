@@ -19,7 +19,7 @@ class AsyncRecordLoader implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.getRecordByIndex(this.id);
+         this.result = this.owner.productDb.readItemById(this.id);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

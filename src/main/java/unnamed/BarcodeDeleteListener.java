@@ -17,7 +17,7 @@ class BarcodeDeleteListener implements ActionListener {
     
     public void actionPerformed(ActionEvent event) {
         // Realization of a customer order blocks any change before the other checks run.
-        if(this.owner.receipt.isCustomerOrderRealization()) {
+        if(this.owner.receipt.hasCustomerCoupon()) {
             this.owner.dialogs.showMessage("", "Dokument, który realizuje zamówienie od odbiorcy nie może być modyfikowany.");
         } else {
             // A locked receipt can no longer be edited.

@@ -56,7 +56,7 @@ class BulkDiscountCalculator {
 
         INumber selectActionsLimit = null;
         // Child 9 holds the limit on the number of actions; when absent, the count is unlimited.
-        ParamRecord limit = tempRule.getChildAt(9);
+        RuleAttribute limit = tempRule.getChildAt(9);
         if (limit != null) {
             selectActionsLimit = TNumbersFactory.createNumber(limit.getValue());
         }
@@ -64,7 +64,7 @@ class BulkDiscountCalculator {
         List index = new ArrayList();
         for (ProductLine4 item : ((ArrayList<ProductLine4>) tempRule.getChildren())) {
             ArrayList<DiscountItem3> items = Calculator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
-            String id = tempRule.isSelected() ? item.getCode() : item.getProduct().getKey();
+            String id = tempRule.isSelected() ? item.getCode() : item.getProduct().asString();
 
             // Groups are keyed by product code when the rule is selected, otherwise by product
             // key; the same choice is repeated in allocateRule.
@@ -163,7 +163,7 @@ class BulkDiscountCalculator {
 
         PositionIndex nameIndex = new PositionIndex(receiptEditor.getPaymentState(), items, receiptEditor.getLineCount());
 
-        String id = tempRule.isSelected() ? item.getCode() : item.getProduct().getKey();
+        String id = tempRule.isSelected() ? item.getCode() : item.getProduct().asString();
         ItemCollection collection = (ItemCollection) nameIndex.getGroups().get(id);
 
         INumber actions = TNumbersFactory.ZERO;//liczba
@@ -263,7 +263,7 @@ class BulkDiscountCalculator {
             selectActionsLimit.subtract(totalActions);
         }
 
-        ArrayList<ReceiptItem6> targetItems = new ArrayList<>();
+        ArrayList<DiscountSpec> targetItems = new ArrayList<>();
 
         INumber totalRemaining = TNumbersFactory.ZERO;
 
@@ -282,8 +282,8 @@ class BulkDiscountCalculator {
                 discountQuantity1 = TNumbersFactory.ZERO;
             }
 
-            INumber lowLimit = receiptEditor.getMinPrice(rule.getItemIndex()).round(2);
-            INumber highLimit = receiptEditor.getMaxPrice(rule.getItemIndex()).round(2);
+            INumber lowLimit = receiptEditor.getLineNet(rule.getItemIndex()).round(2);
+            INumber highLimit = receiptEditor.getLineTotal(rule.getItemIndex()).round(2);
 
             value = ((rule.getPrice()).multiply(quantityRule)).round(2);  // wartość rabatu ujęta w regule
 
@@ -295,7 +295,7 @@ class BulkDiscountCalculator {
             INumber totalItemPrice = Calculator.adjustedAmount(receiptEditor, rule.getItemIndex(), rule.getQuantity(), lowLimit, highLimit);
 
             UUID tycketId = receiptEditor.getLineUuid(rule.getItemIndex());
-            ReceiptItem6 receiptItem = RuleFactory2.createReceiptItem(rule.getItemIndex(), tycketId, DiscountMode2.DISCOUNT, DiscountMode.VALUE, totalItemPrice, value, quantityRule, TNumbersFactory.ZERO);
+            DiscountSpec receiptItem = RuleFactory2.createReceiptItem(rule.getItemIndex(), tycketId, DiscountMode2.DISCOUNT, DiscountMode.VALUE, totalItemPrice, value, quantityRule, TNumbersFactory.ZERO);
             targetItems.add(receiptItem);
             totalRemaining = totalRemaining.add(totalItemPrice);
 

@@ -17,7 +17,7 @@ class CancelDocumentAction2 implements CommandHandler {
              "",
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
             // Only type 1004 documents are reset before closing.
-            if (owner.getDocument().getDocType() == 1004) {
+            if (owner.getDocument().getDocumentType() == 1004) {
 
                /* Aktywuj wszystkie pozycje dokumentu,
                 * bez informacji o partiach. */

@@ -44,7 +44,7 @@ class CardFormatRepository implements PaymentRegistry {
 			}
 			
 			// The style returned by the store replaces the one on the card.
-			card.setStyle(store.getRecordRootOf(card.getStyle()));		
+			card.setStyle(store.writeCustomerCardFormat(card.getStyle()));		
 		
 		} catch (DetailedException ex) {
 			throw new ShiftException("B\u0142\u0105d podczas zapisu formatu karty dla klienta", "", ex);
@@ -98,7 +98,7 @@ class CardFormatRepository implements PaymentRegistry {
 	@Override
 	public void removePayment(Value2 pd) throws ShiftException {
 		try {
-			store.getRecordTop(pd);
+			store.deleteCustomerCardFormat(pd);
 		
 		} catch (DetailedException ex) {
 			throw new ShiftException("B\u0142\u0105d podczas usuwania formatu karty", "", ex);

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * logowania zdarzeń. 
  *
  */
-public class CardPaymentResources implements OperationTypeProvider {
+public class CardPaymentResources implements ModuleListAccessor {
 	/**
 	 * Static: every constructor call re-runs registerDescriptors and replaces these fields.
 	 */
-	public static LogEvent sessionStartDescriptor;
-	public static LogEvent paymentAcceptedDescriptor;
+	public static MonitoringObject sessionStartDescriptor;
+	public static MonitoringObject paymentAcceptedDescriptor;
 	
 	/**
 	 * Shared by all instances and never cleared, so each new instance appends both descriptors
@@ -29,24 +29,24 @@ public class CardPaymentResources implements OperationTypeProvider {
 	 * Rejestracja typów operacji dla tego modułu
 	 */
 	static void registerDescriptors() {
-		ProductEventGroups groups = new ProductEventGroups();
-		sessionStartDescriptor = EventLogger.createLinkedObject(180001, "Rozpoczęcie sesji płatności kartą", "Serwisy płatności", CardPaymentMessages.getInstance().getString("TCardPaymentFactory.Rozpoczecie_sesji_platnosci_karta"), groups.paymentServices, null);
+		MonitorTexts groups = new MonitorTexts();
+		sessionStartDescriptor = MonitoringFactory.createLinkedObject(180001, "Rozpoczęcie sesji płatności kartą", "Serwisy płatności", CardPaymentMessages.getInstance().getString("TCardPaymentFactory.Rozpoczecie_sesji_platnosci_karta"), groups.paymentServices, null);
 		descriptors.add(sessionStartDescriptor);
-		paymentAcceptedDescriptor = EventLogger.createLinkedObject(180002, "Czy płatność została zaakceptowana", "Serwisy płatności", CardPaymentMessages.getInstance().getString("TCardPaymentFactory.Czy_platnosc_zostala_zaakceptowana"), groups.paymentServices, null);
+		paymentAcceptedDescriptor = MonitoringFactory.createLinkedObject(180002, "Czy płatność została zaakceptowana", "Serwisy płatności", CardPaymentMessages.getInstance().getString("TCardPaymentFactory.Czy_platnosc_zostala_zaakceptowana"), groups.paymentServices, null);
 		descriptors.add(paymentAcceptedDescriptor);
 	}
 	
 	@Override
-	public LogEvent[] getModules() {
-		return (LogEvent[]) descriptors.toArray(new LogEvent[descriptors.size()]); 
+	public MonitoringObject[] getModules() {
+		return (MonitoringObject[]) descriptors.toArray(new MonitoringObject[descriptors.size()]); 
 	}
 	
 	@Override
-	public void setModules( LogEvent[] modules) {
+	public void setModules( MonitoringObject[] modules) {
 		// Only OperationType descriptors are kept; the rest are dropped. A null array throws a
 		// NullPointerException.
-		for( LogEvent descriptor: modules) {
-			if( descriptor.getType() == LogEventKind.OperationType)
+		for( MonitoringObject descriptor: modules) {
+			if( descriptor.getType() == ObjectType.OperationType)
 				descriptors.add( descriptor);
 		}
 	}

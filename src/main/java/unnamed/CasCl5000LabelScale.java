@@ -261,7 +261,7 @@ class CasCl5000LabelScale extends ManagedDevice implements DeviceLifecycle {
 	private String scaleDir = "";
 	private XmlElement buildRecordFromItem(ProductItem item) {
 		return buildRecord(item.number, item.product.getName(),
-				item.product.getPrice(), item.barcode);
+				item.product.getPrice(), item.numberText);
 	}
 
 	/**
@@ -346,7 +346,7 @@ class CasCl5000LabelScale extends ManagedDevice implements DeviceLifecycle {
 					ArrayList<ProductItem> items = exportBuffer.getItems();
 					for (ProductItem item : items) {
 						if (item.state != ExportState.st_None) {
-							item.flag = true;
+							item.exported = true;
 						}
 					}
 

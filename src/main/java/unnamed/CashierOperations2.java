@@ -24,7 +24,7 @@ public class CashierOperations2 {
         // The connection is created before the confirmation prompt, so it exists even when the
         // cashier answers no.
         ConnectionControl fp2 = ReceiptRefundFactory.createConnection(MainApplication.getCardPrinter());
-        if( posContext.askYesNo("", MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Czy_na_pewno_chcesz_wykonac_raport_dobowy_fiskalny")) == YesNoOption.YES ) {
+        if( posContext.createDialog("", MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Czy_na_pewno_chcesz_wykonac_raport_dobowy_fiskalny")) == YesNoOption.YES ) {
             // Only shows a message when the device is not ready; execution still continues to
             // open().
             if(!fp2.isReady())
@@ -35,7 +35,7 @@ public class CashierOperations2 {
             // The printout question is only asked when open() left the connection connected.
             if(fp2.isConnected()) {
                 response = YesNoOption.YES;
-                if( posContext.askYesNo("", MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Czy_raport_dobowy_zostal_poprawnie_wydrukowany")) == YesNoOption.NO )
+                if( posContext.createDialog("", MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Czy_raport_dobowy_zostal_poprawnie_wydrukowany")) == YesNoOption.NO )
                     posContext.showMessage("", MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Liczniki_sprzedazy_po_raporcie_nie_sa_zerowe_Nie_mozna_wykonac_raportu_dobowego"));
             }
 
@@ -103,8 +103,8 @@ public class CashierOperations2 {
 
     public void showCashierInfo() {
         try {
-            Value2 operator = MainApplication.getCoreService().getSession().getContext().getOperator();
-            DataService datamodule = MainApplication.getDatabase().getCustomers();
+            Value2 operator = MainApplication.getCoreService().getSession().getCode();
+            PosDataService datamodule = MainApplication.getDatabase().getCustomers();
 
             SaleDocument2 doc = null;
 
@@ -128,8 +128,8 @@ public class CashierOperations2 {
 
     public void showCashierSummary() {
         try {
-            Value2 operator = MainApplication.getCoreService().getSession().getContext().getOperator();
-            DataService datamodule = MainApplication.getDatabase().getCustomers();
+            Value2 operator = MainApplication.getCoreService().getSession().getCode();
+            PosDataService datamodule = MainApplication.getDatabase().getCustomers();
 
             SaleDocument2 doc = null;
 
@@ -169,7 +169,7 @@ public class CashierOperations2 {
         try {
             // Opened with an empty string argument; the transaction carries zero amounts, so it is
             // an operation without a sale value.
-            CardReader2 reader = MainApplication.getFuelPumpLink().openDevice("");
+            CardReader2 reader = MainApplication.getFuelPumpLink().getService("");
 
             // przygotowanie danych do transakcji
             TransactionData data = PaymentFactory.createOperation(
@@ -189,7 +189,7 @@ public class CashierOperations2 {
                     MainApplication.getLicenseDate());
 
             // The prompt uses the reader's device name, so cashier dialogs can name the terminal.
-            reader.connect(new CardPaymentPrompt(cashier, reader.getDeviceName())).process(data);
+            reader.createHandler(new CardPaymentPrompt(cashier, reader.getName())).processSession(data);
 
             // The result is read from data after processing, not from process() itself.
             if( !data.isSuccessful() )

@@ -165,7 +165,7 @@ class CashierService implements PosDataService {
     }
 
     public ShiftStatus findPrice(Value2 productId) throws DetailedException, CauseWrappedException {
-        return database.getShiftStatus(productId);
+        return database.getShiftStatusInfo(productId);
     }
 
     /**

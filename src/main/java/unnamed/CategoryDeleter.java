@@ -32,7 +32,7 @@ class CategoryDeleter implements Runnable
     {
         try
         {
-            owner.session.getRecordHead(category);
+            owner.session.deleteCategory(category);
         }
         catch (DetailedException lExc)
         {

@@ -21,30 +21,30 @@ public interface ChainOperations extends RemoteConnection {
     IndexedValues openCursor(int cursorId, String command, boolean all, AwaitableProgress progress) throws DataExchangeException2;
 
     /**
-     * Runs a named command on the server; the progress may be null.
+     * Reads the sale limits of the customer with the given code; the progress may be null.
      */
-    public FieldAccessor executeCommand(String command, AwaitableProgress progress) throws DataExchangeException2;
+    public FieldAccessor queryByName(String command, AwaitableProgress progress) throws DataExchangeException2;
 
     /**
      * Opens a server session with the given number, mode and flags.
      */
-    public FieldAccessor openSession(int number, String mode, boolean firstFlag, boolean secondFlag, int[] values, String type, boolean lastFlag) throws DataExchangeException2;
+    public FieldAccessor executeProcedure(int number, String mode, boolean firstFlag, boolean secondFlag, int[] values, String type, boolean lastFlag) throws DataExchangeException2;
 
     public RefreshableView findItems(PlaceType placeType, CalendarDate key, boolean b) throws DataExchangeException2;
 
     public RefreshableView connectWithPassword() throws DataExchangeException2;
 
-    public FieldAccessor fetchByDate(CalendarDate date) throws DataExchangeException2;
+    public FieldAccessor lookupRecord(CalendarDate date) throws DataExchangeException2;
 
-    public FieldAccessor fetchByDateAndRange(CalendarDate date, int from, int to) throws DataExchangeException2;
+    public FieldAccessor lookupRecordRange(CalendarDate date, int from, int to) throws DataExchangeException2;
 
     public RefreshableView connectWithKeyStore() throws DataExchangeException2;
 
-    public RefreshableView getItemsByDate(CalendarDate date) throws DataExchangeException2;
+    public RefreshableView getItemsFor(CalendarDate date) throws DataExchangeException2;
 
-    public FieldAccessor lookupRecordByDay(CalendarDate startDate, int day, boolean ordered) throws DataExchangeException2;
+    public FieldAccessor lookupRecordFlag(CalendarDate startDate, int day, boolean ordered) throws DataExchangeException2;
 
-    public FieldAccessor lookupRecordByDayAlt(CalendarDate startDate, int day, boolean ordered) throws DataExchangeException2;
+    public FieldAccessor lookupRecordFlagAlt(CalendarDate startDate, int day, boolean ordered) throws DataExchangeException2;
 
     public FieldAccessor getSummary() throws DataExchangeException2;
 
@@ -52,7 +52,7 @@ public interface ChainOperations extends RemoteConnection {
 
     public RefreshableView getDetailsList() throws DataExchangeException2;
 
-    public RefreshableView getItemsList() throws DataExchangeException2;
+    public RefreshableView getFooters() throws DataExchangeException2;
 
     public RefreshableView getItemsByFlag(boolean flag) throws DataExchangeException2;
 
@@ -78,93 +78,93 @@ public interface ChainOperations extends RemoteConnection {
 
     public FieldAccessor fetchById(Integer receiptId) throws DataExchangeException2;
 
-    public FieldAccessor fetchCurrent() throws DataExchangeException2;
+    public FieldAccessor getReceipt() throws DataExchangeException2;
 
-    public boolean isReady() throws DataExchangeException2;
+    public boolean isAllDocsOneCommentList() throws DataExchangeException2;
 
-    public FieldAccessor fetchRangeAlt(int offset, int count, boolean direction) throws DataExchangeException2;
+    public FieldAccessor fetchPage(int offset, int count, boolean direction) throws DataExchangeException2;
 
     public FieldAccessor fetchByNumber(int number) throws DataExchangeException2;
 
-    public FieldAccessor getStatusInfo() throws DataExchangeException2;
+    public FieldAccessor getNextRecord() throws DataExchangeException2;
 
-    public FieldAccessor getDeviceInfo() throws DataExchangeException2;
+    public FieldAccessor getPreviousRecord() throws DataExchangeException2;
 
-    public FieldAccessor getStoreInfo() throws DataExchangeException2;
+    public FieldAccessor getFirstRecord() throws DataExchangeException2;
 
-    public FieldAccessor getServerInfo() throws DataExchangeException2;
+    public FieldAccessor getLastRecord() throws DataExchangeException2;
 
-    public FieldAccessor getSessionInfo() throws DataExchangeException2;
+    public FieldAccessor getCurrentRecord() throws DataExchangeException2;
 
-    public FieldAccessor getCounterInfo() throws DataExchangeException2;
+    public FieldAccessor getRecordCount() throws DataExchangeException2;
 
-    public RefreshableView getLines() throws DataExchangeException2;
+    public RefreshableView getRecordSet() throws DataExchangeException2;
 
-    public RefreshableView getEntries() throws DataExchangeException2;
+    public RefreshableView getRecordBatch() throws DataExchangeException2;
 
-    public RefreshableView getRecords() throws DataExchangeException2;
+    public RefreshableView getRecordList() throws DataExchangeException2;
 
-    public FieldAccessor sendRecord(FieldAccessor record) throws DataExchangeException2;
+    public FieldAccessor saveRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor sendDocument(FieldAccessor document) throws DataExchangeException2;
+    public FieldAccessor applyRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor sendData(FieldAccessor data) throws DataExchangeException2;
-
-    public FieldAccessor sendMessage(FieldAccessor message) throws DataExchangeException2;
-
-    public FieldAccessor sendEntry(FieldAccessor entry) throws DataExchangeException2;
-
-    public FieldAccessor sendHeader(FieldAccessor header) throws DataExchangeException2;
-
-    public FieldAccessor sendLine(FieldAccessor line) throws DataExchangeException2;
-
-    public void postRecord(FieldAccessor record) throws DataExchangeException2;
-
-    public FieldAccessor queryRecord(FieldAccessor record) throws DataExchangeException2;
-
-    public FieldAccessor queryDocument(FieldAccessor document) throws DataExchangeException2;
-
-    public void postDocument(FieldAccessor document) throws DataExchangeException2;
-
-    public FieldAccessor queryData(FieldAccessor data) throws DataExchangeException2;
-
-    public FieldAccessor queryMessage(FieldAccessor message) throws DataExchangeException2;
-
-    public void postData(FieldAccessor data) throws DataExchangeException2;
-
-    public FieldAccessor fetchByFlag(boolean flag) throws DataExchangeException2;
+    public FieldAccessor insertRecord(FieldAccessor record) throws DataExchangeException2;
 
     public FieldAccessor updateRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor updateDocument(FieldAccessor document) throws DataExchangeException2;
+    public FieldAccessor deleteRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor updateData(FieldAccessor data) throws DataExchangeException2;
+    public FieldAccessor mergeRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor updateEntry(FieldAccessor entry) throws DataExchangeException2;
+    public FieldAccessor commitRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor updateHeader(FieldAccessor header) throws DataExchangeException2;
+    public void releaseRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor updateLine(FieldAccessor line) throws DataExchangeException2;
+    public void setRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor updateMessage(FieldAccessor message) throws DataExchangeException2;
+    public FieldAccessor prepareRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor queryEntry(FieldAccessor entry) throws DataExchangeException2;
+    public FieldAccessor copyRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor queryHeader(FieldAccessor header) throws DataExchangeException2;
+    public FieldAccessor cancelRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor queryLine(FieldAccessor line) throws DataExchangeException2;
+    public FieldAccessor getFlagged(boolean flag) throws DataExchangeException2;
 
-    public FieldAccessor sendBatch(FieldAccessor batch) throws DataExchangeException2;
+    public FieldAccessor signRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor queryBatch(FieldAccessor batch) throws DataExchangeException2;
+    public FieldAccessor printRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor updateBatch(FieldAccessor batch) throws DataExchangeException2;
+    public FieldAccessor restoreRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor sendOrder(FieldAccessor order) throws DataExchangeException2;
+    public FieldAccessor verifyRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public FieldAccessor queryOrder(FieldAccessor order) throws DataExchangeException2;
+    public FieldAccessor auditRecord(FieldAccessor record) throws DataExchangeException2;
 
-    public void setConnected(boolean connected) throws DataExchangeException2;
+    public FieldAccessor logRecord(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor importRecord(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor sendExternalIssue(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor sendPackagingTurnover(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor unlockRecord(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor refreshRecord(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor exportRecord(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor sendRecord(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor archiveRecord(FieldAccessor record) throws DataExchangeException2;
+
+    public void resetRecord(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor validateRecord(FieldAccessor record) throws DataExchangeException2;
+
+    public FieldAccessor sendExternalOrder(FieldAccessor record) throws DataExchangeException2;
+
+    public void stopSession(boolean flag) throws DataExchangeException2;
 
     public boolean isOpen() throws DataExchangeException2;
 
@@ -174,7 +174,7 @@ public interface ChainOperations extends RemoteConnection {
      * Looks up records between two dates within the from and to range, stepping by step in the
      * given direction.
      */
-    public FieldAccessor lookupRecordPair(CalendarDate startDate, CalendarDate endDate, int from, int to, int step, boolean forward) throws DataExchangeException2;
+    public FieldAccessor readInternalOrderFromCustomer(CalendarDate startDate, CalendarDate endDate, int from, int to, int step, boolean forward) throws DataExchangeException2;
 
     /**
      * Same arguments as lookupRecordPair.
@@ -275,7 +275,7 @@ public interface ChainOperations extends RemoteConnection {
 
     public RefreshableView getPendingItems() throws DataExchangeException2;
 
-    public FieldAccessor applyPayout(FieldAccessor record) throws DataExchangeException2;
+    public FieldAccessor registerPos(FieldAccessor record) throws DataExchangeException2;
 
     public FieldAccessor applyGiftCard(FieldAccessor coupon) throws DataExchangeException2;
 
@@ -324,7 +324,7 @@ public interface ChainOperations extends RemoteConnection {
 
     public FieldAccessor getSelectedItems() throws DataExchangeException2;
 
-    public FieldAccessor applyCorrectionLine(FieldAccessor user) throws DataExchangeException2;
+    public FieldAccessor checkExistsDocuments(FieldAccessor user) throws DataExchangeException2;
 
     /**
      * Completes the given record on the server; nothing is returned.

@@ -1003,18 +1003,18 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 // acnt becomes 1 when the item's key also appears in getItems(); such items are
                 // marked "wyk." and lose the "##" added marker.
                 for (int j = 0; j < orderInfo.getItems().length; j++) {
-                    if (orderInfo.getItem(i).getItemKey() != null && orderInfo.getItem(i).getItemKey().equals(orderInfo.getItems()[j].getItemKey())) {
+                    if (orderInfo.getItem(i).getUuid() != null && orderInfo.getItem(i).getUuid().equals(orderInfo.getItems()[j].getUuid())) {
                         acnt = 1;
                     }
                 }
 
 
-                String mdf[] = orderInfo.getItem(i).getModifiers();
+                String mdf[] = orderInfo.getItem(i).getLines();
                 // A quantity of 999 is printed as blank.
                 String quantity = (orderInfo.getItem(i).getQuantity() == 999) ? ("") : (Integer.toString(orderInfo.getItem(i).getQuantity()));
-                String name = applyVariables(orderInfo.getItem(i).getName());
+                String name = applyVariables(orderInfo.getItem(i).getCode());
 
-                if (orderInfo.getItem(i).isAdded() && acnt == 0) {
+                if (orderInfo.getItem(i).isGift() && acnt == 0) {
                     name = "## " + name;
                 }
 
@@ -1030,11 +1030,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 if (orderInfo.getItem(i).getPrice() != null) {
                     // Price label precedence: cancelled (storno with status Normal, or the whole
                     // order cancelled), then the acnt match, then kind -6 (blank), then the price.
-                    if (((orderInfo.getItem(i).isStorno() && "Normal".equals(orderInfo.getItem(i).getStatus())) || ca)) {
+                    if (((orderInfo.getItem(i).isDiscounted() && "Normal".equals(orderInfo.getItem(i).getSku())) || ca)) {
                         fprice = "anul.";
                     } else if (acnt != 0) {
                         fprice = "wyk.";
-                    } else if(orderInfo.getItem(i).getKind()==-6) {
+                    } else if(orderInfo.getItem(i).getQuantity()==-6) {
                         fprice ="";
                         label ="";
                     } else {
@@ -1078,7 +1078,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     row
                 });
 
-                String comment = orderInfo.getItem(i).getComment();
+                String comment = orderInfo.getItem(i).getNote();
 
                 if (comment != null && comment.length() > 0) {
                     String lx[] = TextUtils2.wrapLines(comment, 20);

@@ -436,7 +436,7 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public boolean isAllowed(AwaitableProgress waiter) throws ShiftException {
 		try {
-			return database.awaitDocument(waiter);
+			return database.fullSynchronization(waiter);
 		
 		} catch (DetailedException e) {
 			throw new ShiftException(e.getMessage(), e);

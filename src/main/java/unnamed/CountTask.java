@@ -21,7 +21,7 @@ class CountTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			value = owner.store.getNextSequence();
+			value = owner.store.getRecordCount();
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

@@ -21,7 +21,7 @@ class CurrencyDeleteTask implements Runnable {
 	@Override		
 	public void run() {
 		try {
-			owner.store.getRecordStatus(request);
+			owner.store.currencyDeleteById(request);
 		} catch (DetailedException ex) {
 			error = ex;	
 		} catch (RuntimeException ex) {

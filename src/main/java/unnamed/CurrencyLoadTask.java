@@ -24,7 +24,7 @@ class CurrencyLoadTask implements Runnable {
 	public void run() {
 		try {
 			// Checked and runtime failures both end in error.
-			result = owner.store.getRecordCount(request);
+			result = owner.store.currencyGet(request);
 		} catch (DetailedException ex) {
 			error = ex;	
 		} catch (RuntimeException ex) {

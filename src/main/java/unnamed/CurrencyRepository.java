@@ -157,7 +157,7 @@ class CurrencyRepository implements LineItemRegistry {
 	public Currency4 findLineItemByKey(String key) {
 		try {
 			// Runs directly on the calling thread, unlike the other lookups.
-			return ReceiptRefundFactory.createCurrency(store.findRecordByName(key));
+			return ReceiptRefundFactory.createCurrency(store.currencyReadByExtId(key));
 		} catch (Throwable ex) {
 			// the checked wrapper is thrown without being declared
 			throw sneakyThrow(new Exception(ex.getMessage(), ex));

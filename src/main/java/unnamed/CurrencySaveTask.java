@@ -24,7 +24,7 @@ class CurrencySaveTask implements Runnable {
 	public void run() {
 		try {
 			// The returned record is loaded back into the item by the caller.
-			result = owner.store.prepareRecord(request);
+			result = owner.store.currencyWrite(request);
 		} catch (DetailedException ex) {
 			error = ex;	
 		} catch (RuntimeException ex) {

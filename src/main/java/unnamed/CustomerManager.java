@@ -317,7 +317,7 @@ class CustomerManager implements DiscountRegistry {
             Object result1 = null;
             Contractor result;
             if (!this.localMode) {
-                result = CustomerUtils.createContractorFrom(this.dataSource.findCustomer(x, this.readOnly), this.customerConfig);
+                result = CustomerUtils.createContractorFrom(this.dataSource.customerReadByCardCode(x, this.readOnly), this.customerConfig);
             } else {
                 result = this.localStore.findEntry(x, this.readOnly, this.customerAccountSupported);
             }
@@ -341,7 +341,7 @@ class CustomerManager implements DiscountRegistry {
                 // Outside local mode the internal-only setting limits the search; the local store
                 // ignores it.
                 boolean onlyInternal = MainApplication.getApplication().getSettings().isOnlyInternal();
-                FieldAccessor[] customerArray = this.dataSource.findRecordsByFlag(code, onlyInternal);
+                FieldAccessor[] customerArray = this.dataSource.customerReadByCarLicensePlate(code, onlyInternal);
                 Contractor[] ret = new Contractor[customerArray.length];
 
                 for (int i = 0; i < customerArray.length; ++i) {
@@ -361,7 +361,7 @@ class CustomerManager implements DiscountRegistry {
     public Contractor[] getDiscountsByGroup(String gr) throws CustomerException, ShiftException, DetailedException {
         if (!this.localMode) {
             try {
-                FieldAccessor[] customerArray = this.dataSource.findRecordsByText(gr);
+                FieldAccessor[] customerArray = this.dataSource.customerReadByNip(gr);
                 Contractor[] ret = new Contractor[customerArray.length];
 
                 for (int i = 0; i < customerArray.length; ++i) {
@@ -380,7 +380,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public Contractor getDiscountByName(String oid) throws ShiftException, DetailedException {
         try {
-            FieldAccessor customer = this.dataSource.findRecord(oid);
+            FieldAccessor customer = this.dataSource.customerReadByFleetId(oid);
             if (customer == null) {
                 throw new ShiftException("Nie znaleziono kontrahenta o identyfikatorze");
             } else {
@@ -402,7 +402,7 @@ class CustomerManager implements DiscountRegistry {
         }
 
         try {
-            return !this.localMode ? CustomerUtils.createContractorFrom(this.dataSource.findCustomer(x, this.readOnly), this.customerConfig) : this.localStore.findEntry(x, this.readOnly, this.customerAccountSupported);
+            return !this.localMode ? CustomerUtils.createContractorFrom(this.dataSource.customerReadByCardCode(x, this.readOnly), this.customerConfig) : this.localStore.findEntry(x, this.readOnly, this.customerAccountSupported);
         } catch (ConfigException2 ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -526,7 +526,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public Value2 findDiscountId(String externalId) throws ShiftException {
         try {
-            return this.dataSource.lookupId(externalId);
+            return this.dataSource.readCustomerIdByExternalId(externalId);
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "[readCustomerIdByExtId] " + ex.getMessage(), ex);
             throw new ShiftException("Błąd przy odczycie id klienta dla podanego ExternalId", "", ex);

@@ -15,20 +15,20 @@ class CustomerSaleLimitTask implements Runnable {
 	private Logger2 f;
 
 	/** numer identyfikacyjny klienta */
-	String a = "";
+	String customerId = "";
 
 	/** odczytane parametry sprzedaży klienta */
-	FieldAccessor b = null;
+	FieldAccessor result = null;
 	
 	/**  
 	 * przechwycony wyjątek, jeżeli nastapił w przebiegu zadania  
 	 */
-	DataExchangeException2 c = null;
+	DataExchangeException2 error = null;
 
 	/**  
 	 * interfejs, pozwalający śledzić postęp wykonywania zadania
 	 */
-	AwaitableProgress d = null;
+	AwaitableProgress progress = null;
 
 	/**
 	 * The customer id a defaults to an empty string and is set by the caller before run().
@@ -43,7 +43,7 @@ class CustomerSaleLimitTask implements Runnable {
 
 		try {
 
-			// The inner try turns errors into field c; the outer finally guarantees endOperation
+			// The inner try turns errors into field error; the outer finally guarantees endOperation
 			// is paired with beginOperation.
 			try {
 
@@ -51,18 +51,18 @@ class CustomerSaleLimitTask implements Runnable {
 				e.beginOperation();
 
 				// pobieramy informacje z serwera, informujemy postęp wykonywania operacji na poziomie 40% 
-				if (d != null ) d.setProgress( ProgressUnit.PERCENT, 40);
+				if (progress != null ) progress.setProgress( ProgressUnit.PERCENT, 40);
 
 				// przygotuj struktury z żądaniem i parametrami żądania 
 				FieldStruct request = StoreChainServerCommands.createFunctionRequest( StoreChainServerCommands.getCommandString( StoreChainCommandType.readCustomerSaleLimitInfo ) );
 				FieldStruct params = new FieldStruct();
-				params.setString("CustomerId", a);
+				params.setString("CustomerId", customerId);
 				request.setStruct("Params", params );
 				
 				// Progress steps 40, 70, 100 are fixed milestones, not measured work.
-				if (d != null ) d.setProgress( ProgressUnit.PERCENT, 70);
+				if (progress != null ) progress.setProgress( ProgressUnit.PERCENT, 70);
 
-				RemoteChannel channel = e.getChannel();
+				RemoteChannel channel = e.getSession();
 				// A missing channel is treated as a remote error so it is logged and wrapped like
 				// other connection failures.
 				if ( channel == null )
@@ -77,31 +77,31 @@ class CustomerSaleLimitTask implements Runnable {
 				else {
 
 					// w przeciwnym przypadku odczytujemy zwrócony wynik
-					b = reader.getStruct("Return");
+					result = reader.getStruct("Return");
 
-					if ( d != null ) d.setProgress( ProgressUnit.PERCENT, 100 );
+					if ( progress != null ) progress.setProgress( ProgressUnit.PERCENT, 100 );
 				}
 			}
 			catch ( ServerException3 ex ) {
 				LogHelper.logIfEnabled( f, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-				c = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+				error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 			}
 			catch ( RemoteException ex ) {
 				LogHelper.logIfEnabled( f, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-				c = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+				error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 			}
 			catch ( DataException ex ) {
 				LogHelper.logIfEnabled( f, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-				c = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+				error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 			}
 			catch (DataExchangeException2 ex) {
-				c = ex;
+				error = ex;
 			}
 		}
 		finally {
 			// Runs even if beginOperation threw, so endOperation must tolerate an unmatched call.
 			e.endOperation();
-			if ( d != null ) d.end();
+			if ( progress != null ) progress.end();
 		}
 	}
 	

@@ -3,9 +3,10 @@ package unnamed;
 /**
  * Błąd wymiany danych z serwerem (zapis, odczyt lub przesłanie danych).
  */
-public class DataExchangeException extends Exception {
+public class DataExchangeException extends ImportException {
 
     public DataExchangeException() {
+        super(null);
     }
 
     public DataExchangeException(String message) {

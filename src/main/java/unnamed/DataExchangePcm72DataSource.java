@@ -96,14 +96,14 @@ public class DataExchangePcm72DataSource implements PcmExchange
         {
             try
             {
-                this.remoteDatabase.openConnection();
+                this.remoteDatabase.connect();
 
                 if (syncEnabled)
                 {
                     try
                     {
                         //Odczytaj Konfigurację z serwera
-                        FieldAccessor parameters = remoteDatabase.fetchExchangeParameters(new FieldStruct());
+                        FieldAccessor parameters = remoteDatabase.applyGiftCard(new FieldStruct());
                         // The password key comes from the server on every connect; the exchange
                         // password is hashed with it, so the plain password is never placed in the
                         // parameters.
@@ -146,7 +146,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
 
                         }
 
-                        parameters = this.remoteDatabase.initializeExchange(params);
+                        parameters = this.remoteDatabase.applyCredit(params);
                         // A false "WynikInicjacji" aborts the whole connect; the server's
                         // "ErrorMsg" text goes into the exception so the operator sees why the
                         // server refused the initialisation.
@@ -306,17 +306,17 @@ public class DataExchangePcm72DataSource implements PcmExchange
     @Override
     public void disconnect()
     {
-        // A failure here is reported and printed but not rethrown, so releaseAll below always
+        // A failure here is reported and printed but not rethrown, so disconnect below always
         // runs.
         try
         {
-            remoteDatabase.setConnected(true);
+            remoteDatabase.stopSession(true);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
             ex.printStackTrace();
         }
-        remoteDatabase.releaseAll();
+        remoteDatabase.disconnect();
     }
 
     /**
@@ -325,8 +325,8 @@ public class DataExchangePcm72DataSource implements PcmExchange
     @Override
     public void release()
     {
-        // release, disconnect and close all end in releaseAll on the same database object.
-        remoteDatabase.releaseAll();
+        // release, disconnect and close all end in disconnect on the same database object.
+        remoteDatabase.disconnect();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.findItems(start, pos, size);
+            return remoteDatabase.lookupRecordRange(start, pos, size);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -396,7 +396,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.checkConnection();
+            return remoteDatabase.isAllDocsOneCommentList();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -409,7 +409,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.exchangePacket(packet);
+            return remoteDatabase.convertRecord(packet);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -422,7 +422,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getItemsBySelection(selection, day, flag);
+            return remoteDatabase.findItems(selection, day, flag);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -435,7 +435,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsB();
+            return remoteDatabase.connectWithPassword();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -448,7 +448,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsC();
+            return remoteDatabase.connectWithKeyStore();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -474,7 +474,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsE();
+            return remoteDatabase.getHeaders();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -487,7 +487,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsF();
+            return remoteDatabase.getFooters();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -500,7 +500,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsG();
+            return remoteDatabase.getDetailsList();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -513,7 +513,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsD();
+            return remoteDatabase.getPendingItems();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -526,7 +526,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsByFlag(flag);
+            return remoteDatabase.getItemsByFlag(flag);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -539,7 +539,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getTableRecords("authorities");
+            return remoteDatabase.getItemsByName("authorities");
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -552,7 +552,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsH();
+            return remoteDatabase.getTotals();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -565,7 +565,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsB2();
+            return remoteDatabase.getBatchItems();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -578,7 +578,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getItemsByNames(day, names, first, second);
+            return remoteDatabase.findByNames(day, names, first, second);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -591,7 +591,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsI();
+            return remoteDatabase.getTaxes();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -604,7 +604,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.lookupRecordNumbered(day, flag, number);
+            return remoteDatabase.lookupRecordOrdered(day, flag, number);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -617,7 +617,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsJ();
+            return remoteDatabase.getDiscounts();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -630,7 +630,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsByNumber(number);
+            return remoteDatabase.getItemsByIndex(number);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -643,7 +643,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.lookupRecordFlagC(day, pos, sign);
+            return remoteDatabase.lookupRecordCheck(day, pos, sign);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -656,7 +656,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsK();
+            return remoteDatabase.getPayments();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -669,7 +669,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.findByNumber(number);
+            return remoteDatabase.fetchById(number);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -682,7 +682,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordL();
+            return remoteDatabase.getReceipt();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -695,7 +695,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsU();
+            return remoteDatabase.getRecordSet();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -708,7 +708,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getRecordsV();
+            return remoteDatabase.getRecordBatch();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -801,7 +801,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
      * @param node - dokument do uaktualnienia
      */
     @Override
-    public FieldAccessor updateRecord(FieldAccessor node) throws DataExchangeException
+    public FieldAccessor sendPayment(FieldAccessor node) throws DataExchangeException
     {
         try
         {
@@ -825,6 +825,25 @@ public class DataExchangePcm72DataSource implements PcmExchange
         try
         {
             FieldAccessor result = remoteDatabase.mergeRecord(record);
+            checkClosedPeriod(result);
+            return result;
+        } catch (DataExchangeException2 ex)
+        {
+            notifyError(ex);
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Wyślij paragon (polecenie dbxSendReceipt)
+     * @param record - paragon do wysłania
+     */
+    @Override
+    public FieldAccessor sendReceipt(FieldAccessor record) throws DataExchangeException
+    {
+        try
+        {
+            FieldAccessor result = remoteDatabase.commitRecord(record);
             checkClosedPeriod(result);
             return result;
         } catch (DataExchangeException2 ex)
@@ -965,13 +984,11 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor storeRecord(FieldAccessor data) throws DataExchangeException
+    public void storeRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
-            FieldAccessor result = remoteDatabase.resetRecord(data);
-            checkClosedPeriod(result);
-            return result;
+            remoteDatabase.resetRecord(data);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -1088,7 +1105,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.getStatus(readOnly);
+            return remoteDatabase.getFlagged(readOnly);
         } catch (DataExchangeException2 ex)
         {
             throw new DataExchangeException(ex.getMessage(), ex);
@@ -1126,7 +1143,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     @Override
     public void close()
     {
-        remoteDatabase.releaseAll();
+        remoteDatabase.disconnect();
     }
 
     @Override
@@ -1173,13 +1190,11 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor prepareRecord(FieldAccessor data) throws DataExchangeException
+    public void sendStationState(FieldAccessor data) throws DataExchangeException
     {
         try
         {
-            FieldAccessor result = remoteDatabase.releaseRecord(data);
-            checkClosedPeriod(result);
-            return result;
+            remoteDatabase.releaseRecord(data);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -1371,7 +1386,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordF(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor sendDocument(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1571,7 +1586,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
         {
             try
             {
-                FieldAccessor response = remoteDatabase.fetchServerTime(now);
+                FieldAccessor response = remoteDatabase.getItemsByRef(now);
                 result = DateFactory.copyOf(response.getDate("ServerTime"));
             } catch (DataExchangeException2 ex)
             {
@@ -1606,7 +1621,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.fetchRecordJ(data);
+            return remoteDatabase.applyDeposit(data);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -1632,7 +1647,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.isOpen2();
+            return remoteDatabase.isOpen();
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -1719,7 +1734,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordO(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor findRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1856,7 +1871,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.applyCash(data);
+            return remoteDatabase.registerPos(data);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -1908,7 +1923,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.applyCashAlt(data);
+            return remoteDatabase.applyCash(data);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -1983,7 +1998,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
             {
                 FieldStruct struct = new FieldStruct();
                 struct.setValue("PoziomyRabatu", levels);
-                remoteDatabase.applyDeposit(struct);
+                remoteDatabase.applyFee(struct);
             } catch (Throwable ex)
             {
                 notifyError(ex);
@@ -2004,7 +2019,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            FieldAccessor response = remoteDatabase.lookupRecordPair(dateStart, dateEnd, x, y, z, a);
+            FieldAccessor response = remoteDatabase.readInternalOrderFromCustomer(dateStart, dateEnd, x, y, z, a);
 
             //Przeczytaj dokumenty
             return response.getTable("DokTab");
@@ -2207,7 +2222,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.applyCorrectionLine(data);
+            return remoteDatabase.checkExistsDocuments(data);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);

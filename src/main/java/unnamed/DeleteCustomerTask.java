@@ -20,7 +20,7 @@ class DeleteCustomerTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.dataSource.getRecordName(this.customer);
+            this.owner.dataSource.customerDeleteById(this.customer);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

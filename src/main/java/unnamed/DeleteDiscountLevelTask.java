@@ -20,7 +20,7 @@ package unnamed;
     @Override
     public void run() {
         try {
-            this.owner.dataSource.getRecordBottomOf(this.customer);
+            this.owner.dataSource.deleteDiscountLevel(this.customer);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

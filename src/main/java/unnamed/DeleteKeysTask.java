@@ -19,7 +19,7 @@ class DeleteKeysTask implements Runnable{
     }
     public void run() {
         try{
-            this.service.productDb.setFlags(keys);
+            this.service.productDb.writeLabelProducts(keys);
         }
         catch(DetailedException q){
             this.error = q;

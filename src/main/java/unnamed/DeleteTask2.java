@@ -24,7 +24,7 @@ class DeleteTask2
     public void run()
     {
         try {
-          this.cashierService.database.setRecordDate(this.id);
+          this.cashierService.database.logOutCashier(this.id);
         } catch (DetailedException e) {
           this.error = e;
         } catch (RuntimeException e) {

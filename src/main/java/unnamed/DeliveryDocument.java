@@ -10,8 +10,6 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * and persistence. The document screens hold it as a ReceiptState.
  */
 public interface DeliveryDocument extends ReceiptState {
-   int getStatusCode();
-
    int getItemCount();
 
    void setStatus(int status);
@@ -26,9 +24,9 @@ public interface DeliveryDocument extends ReceiptState {
     */
    void prepare() throws DataException;
 
-   void commit() throws DataException;
+   void save() throws DataException;
 
-   void cancel();
+   void cancelChanges2();
 
    String getSeries();
 
@@ -48,13 +46,13 @@ public interface DeliveryDocument extends ReceiptState {
 
    CardSession getSecondCardSession();
 
-   INumber getTotalNet();
+   INumber getSumNet();
 
-   INumber getTotalVat();
+   INumber getSumVat();
 
-   INumber getTotalGross();
+   INumber getSumGross();
 
-   INumber getDiscountAmount();
+   INumber getSumDiscount();
 
    INumber getRoundedAmount();
 
@@ -271,10 +269,6 @@ public interface DeliveryDocument extends ReceiptState {
    boolean isEditableDoc();
 
    // Declared by DeliveryDocumentEditor's @Override methods; callers use these names.
-   void save() throws DataException;
-
-   void cancelChanges2();
-
    CalendarDate getDocumentDate();
 
    String getDocNumber();
@@ -285,8 +279,6 @@ public interface DeliveryDocument extends ReceiptState {
    void setNumber(String number);
 
    String getDocName();
-
-   Value2 getDocId();
 
    void setDeliveryDate(CalendarDate date) throws DataException;
 
@@ -305,14 +297,6 @@ public interface DeliveryDocument extends ReceiptState {
    DocumentViewModel getFirstView();
 
    DocumentViewModel getSecondView();
-
-   INumber getSumNet();
-
-   INumber getSumVat();
-
-   INumber getSumGross();
-
-   INumber getSumDiscount();
 
    INumber getSumBase();
 
@@ -357,12 +341,6 @@ public interface DeliveryDocument extends ReceiptState {
    boolean hasPrintTemplate();
 
    void deleteDocument() throws DocumentDeleteException;
-
-   void setCustomerDocNumber(String docNumber);
-
-   int getDocType();
-
-   void setDocType(int docType);
 
    int getExtType();
 

@@ -886,7 +886,7 @@ class DeliveryDocumentData implements LineIdentity
      * terms, dates and sums are not copied; the copy keeps its own values until it recalculates.
      * tradeCustomer, sortKey and sortDirection are shared references.
      */
-    DeliveryDocumentData copyDocument()
+    DeliveryDocumentData getSummary()
     {        
         DeliveryDocumentData doc = new DeliveryDocumentData(
                                 vatFlag.getValue(),         

@@ -77,16 +77,16 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     protected Company ownerContext;
     protected RecordStore2 productCatalog;
     protected StockManager stockManager;
-    ProductGroups resources;
+    ProductTable3 resources;
     protected BarcodeFormatStore priceList;
-    NumberGenerator numberGenerator;
+    ArticleLookup numberGenerator;
     Logger2 logger;
-    CashierSession refresher;
-    RateSettings settings;
-    TaxCalculator registry;
-    CounterRegistry counters;
+    CurrencyCatalog refresher;
+    VatRateSource settings;
+    UnitNameSource registry;
+    ProductCodeList counters;
     protected DeliveryPrintElements printerSettings;
-    PrintService printer;
+    ConfigurableLabel printer;
     protected TransactionView2 cache = null;
     protected ProductCatalog4 customerRepository = null;
     protected FieldGroup salesRegistry = null;
@@ -114,7 +114,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     protected Value2 warehouseId = null;
     protected int docType;
     private boolean value3 = true;
-    private DocumentObserver documentObserver;
+    private BatchCalculator documentObserver;
     protected String[] extraArgs;
     /**
      * True while a new document is being built. createDocumentStrategy() passes it to the status
@@ -124,7 +124,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     protected boolean saved = false;
     protected AutoPricing autoPricing = null;
     ItemSelection selection;
-    private DocumentFlags flags = null;
+    private ReceiptFlags flags = null;
     private NumberingMode receiptMode = NumberingMode.NONE;
     private boolean modified = false;
     private boolean autoConfirm;
@@ -536,7 +536,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
         // Resources stay held after saving types 1003 and 1012. For every other type they are
         // released here.
-        if (this.getDocType() != 1003 && this.getDocType() != 1012) {
+        if (this.getDocumentType() != 1003 && this.getDocumentType() != 1012) {
             this.releaseResources();
         }
         this.initializing = false;
@@ -762,9 +762,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * leaves the later ones untouched.
      */
     protected void releaseResources() {
-        this.resources.release();
-        this.refresher.release();
-        this.counters.reset();
+        this.resources.clear();
+        this.refresher.clear();
+        this.counters.clear();
         this.cache.clear();
     }
 
@@ -794,14 +794,6 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     /**
-     * The number the operator typed in becomes the document number.
-     */
-    @Override
-    public void setNumber(final String number) {
-        this.document.setCaption(number);
-    }
-
-    /**
      * The id of the document picked in a selector; toDocumentStruct writes it with type 1009
      * documents.
      */
@@ -811,24 +803,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public Value2 getDocId() {
-        return this.document.getItemId();
-    }
-
-    // ReceiptState names: the document screens hold this editor as a ReceiptState.
-    @Override
     public Value2 getId() {
         return this.document.getItemId();
-    }
-
-    @Override
-    public int getDocumentType() {
-        return this.docType;
-    }
-
-    @Override
-    public void setDocumentType(final int type) {
-        this.docType = type;
     }
 
     @Override
@@ -932,11 +908,6 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public int getStatusCode() {
-        return this.document.getStatus();
-    }
-
-    @Override
     public boolean isPrinted() {
         return this.document.isPrinted();
     }
@@ -988,13 +959,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Returns the VAT table entries sorted with DocumentLineComparator. An entry that fails to
      * load stays null in the array before sorting.
      */
-    public VatRateInfo[] getVatRateInfos() {
-        final VatRateTable taxTable = this.document.getVatRateTable();
-        final VatRateInfo[] taxInfo = new VatRateInfo[taxTable.size()];
-        for (int n = 0; n < taxTable.size(); n++) {
+    public VatRateAmounts[] getVatRateInfos() {
+        final VatRateCalculator taxTable = this.document.getTotalsA();
+        final VatRateAmounts[] taxInfo = new VatRateAmounts[taxTable.getCount()];
+        for (int n = 0; n < taxTable.getCount(); n++) {
             try {
-                taxInfo[n] = taxTable.get(n);
-            } catch (final CalcException e) {
+                taxInfo[n] = taxTable.getEntry(n);
+            } catch (final VatRateException e) {
             }
         }
         Arrays.sort(taxInfo, new DocumentLineComparator(this));
@@ -1182,19 +1153,19 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     protected DeliveryDocumentEditor(
         final Value2 warehouseid,
-        final RecordStore2 newProducts, final ProductGroups newProductGroups, final BarcodeFormatStore newSaleInfo,
-        final NumberGenerator newDocumentNumberer, final Logger2 log, final CashierSession newCashier,
-        final TaxCalculator newTaxCalculator,
-        final RateSettings rc,
-        final CounterRegistry c,
-        final PrintService p,
+        final RecordStore2 newProducts, final ProductTable3 newProductGroups, final BarcodeFormatStore newSaleInfo,
+        final ArticleLookup newDocumentNumberer, final Logger2 log, final CurrencyCatalog newCashier,
+        final UnitNameSource newTaxCalculator,
+        final VatRateSource rc,
+        final ProductCodeList c,
+        final ConfigurableLabel p,
         final boolean isCreating,
         final ReceiptDocumentService d,
         final TransactionView2 newCache,
         final ProductCatalog4 newCustomerRepository,
         final FieldGroup newCustomerRegistry,
         final PrinterSettings2 settings,
-        final DocumentFlags newFlags, boolean withLots, final boolean withStock, boolean createSale, final int docTypeId, final Company dc, final DocumentObserver newObservable, final String[] arguments,
+        final ReceiptFlags newFlags, boolean withLots, final boolean withStock, boolean createSale, final int docTypeId, final Company dc, final BatchCalculator newObservable, final String[] arguments,
         final boolean isPricingEnabled,
         final DeliveryPrintElements printConfig, final boolean isNew, final boolean isTransfer, DeliveryDocument delivery, boolean autoConfirm) {
         if (isPricingEnabled) {
@@ -1300,12 +1271,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Constructor that loads a stored document from its record. Every failure is rethrown as
      * DataException.
      */
-    DeliveryDocumentEditor(final FieldAccessor managerRecord, final Value2 LotId, final RecordStore2 newProducts, final ProductGroups newProductGroups, final BarcodeFormatStore newSaleInfo,
-        final NumberGenerator record, final Logger2 log,
-        final CashierSession newCashier,
-        final TaxCalculator taxCalculator, final RateSettings currencyRates,
-        final CounterRegistry counters,
-        final PrintService p, final boolean isCreating, final ReceiptDocumentService d,
+    DeliveryDocumentEditor(final FieldAccessor managerRecord, final Value2 LotId, final RecordStore2 newProducts, final ProductTable3 newProductGroups, final BarcodeFormatStore newSaleInfo,
+        final ArticleLookup record, final Logger2 log,
+        final CurrencyCatalog newCashier,
+        final UnitNameSource taxCalculator, final VatRateSource currencyRates,
+        final ProductCodeList counters,
+        final ConfigurableLabel p, final boolean isCreating, final ReceiptDocumentService d,
         final TransactionView2 newCache, final ProductCatalog4 newCustomerRepository, final FieldGroup newCustomerRegistry,
         final Company owner, final String[] arguments,
         final ProgressListener listener, final DeliveryPrintElements printConfig, final boolean withVat)
@@ -1852,10 +1823,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     DeliveryDocumentEditor(
         final Value2 sourceId, final RecordStore2 newProducts, final Value2 warehouseId,
-        final PrinterSettings2 newFlags, final ProductGroups newProductGroups, final BarcodeFormatStore newSaleInfo,
-        final NumberGenerator newDocumentNumberer, final Logger2 log, final CashierSession newCashier,
-        final TaxCalculator newTaxCalculator,
-        final RateSettings rc, final CounterRegistry c, final PrintService p, final boolean isCreating,
+        final PrinterSettings2 newFlags, final ProductTable3 newProductGroups, final BarcodeFormatStore newSaleInfo,
+        final ArticleLookup newDocumentNumberer, final Logger2 log, final CurrencyCatalog newCashier,
+        final UnitNameSource newTaxCalculator,
+        final VatRateSource rc, final ProductCodeList c, final ConfigurableLabel p, final boolean isCreating,
         final ReceiptDocumentService d,
         final TransactionView2 newCache,
         final ProductCatalog4 newCustomerRepository,
@@ -1864,7 +1835,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final Company dc,
         final String[] arguments,
         final DeliveryPrintElements printConfig, final boolean withLots, final boolean withStock, final boolean createSale,
-        final DocumentFlags newFlags1)
+        final ReceiptFlags newFlags1)
         throws DataException {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
         this.selection = new ItemSelection();
@@ -2088,7 +2059,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                         item.setComment1(refLineItemsHolder.getComment1(n));
                         item.setComment2(refLineItemsHolder.getComment2(n));
-                        item.setDocType(ref.getDocType());
+                        item.setDocType(ref.getDocumentType());
 
                         item.setStockQuantity(this.productCatalog.getAmount(refLineItemsHolder.getProduct(n).getId()));
                         item.setLoading(true);
@@ -2106,7 +2077,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     public void copyFrom(final DeliveryDocument ref, final QuantityPolicy policy)
         throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
         this.copied = true;
-        this.sourceDocId = ref.getDocId();
+        this.sourceDocId = ref.getId();
         this.stockSyncSkipped = ref.getTypedDescription(15) != null;
         this.document.setCopyMode(true);
 
@@ -2159,7 +2130,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.setModified(false);
             }
         }
-        this.document.addAddedLine(ref.getDocId(), 22, ref.getDocNumber());
+        this.document.addAddedLine(ref.getId(), 22, ref.getDocNumber());
         this.document.refresh();
 
     }
@@ -2172,7 +2143,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
 
         this.transferred = true;
-        this.sourceDocId = ref.getDocId();
+        this.sourceDocId = ref.getId();
         this.stockSyncSkipped = ref.getTypedDescription(15) != null;
 
         this.document.setCopyMode(true);
@@ -2182,7 +2153,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
         this.document.setPaymentInfo(ref.getPaymentInfo());
         final String notes = ref.getExternalNumber();
-        this.document.setOrderId(ref.getDocId());
+        this.document.setOrderId(ref.getId());
         for (int n = 0; n < ref.getLineItems().getCount(); n++) {
             final DocumentItem item = ref.getLineItems().getItem(n);
             INumber qty = item.getQuantity();
@@ -2636,9 +2607,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         document_.put("ConnectedDocumentTable", cl);
 
         final StructValue vatRatePaymentRecords = new StructValue(DataType4.STRUCT);
-        final VatRateTable vatRateTable_ = this.document.getVatRateTable();
-        for (int vatRateIndex = 0; vatRateIndex < vatRateTable_.size(); vatRateIndex++) {
-            final VatRateInfo vatPaymentInfo = vatRateTable_.get(vatRateIndex);
+        final VatRateCalculator vatRateTable_ = this.document.getTotalsA();
+        for (int vatRateIndex = 0; vatRateIndex < vatRateTable_.getCount(); vatRateIndex++) {
+            final VatRateAmounts vatPaymentInfo = vatRateTable_.getEntry(vatRateIndex);
             final FieldStruct currentRate = new FieldStruct();
             currentRate.put("Brutto", vatPaymentInfo.getBrutto().asBigDecimal());
             currentRate.put("Netto", vatPaymentInfo.getNetto().asBigDecimal());
@@ -2978,7 +2949,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
     }
 
-    DocumentObserver getDocumentObserver() {
+    BatchCalculator getDocumentObserver() {
         return this.documentObserver;
     }
 
@@ -3241,17 +3212,17 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public void setCustomerDocNumber(final String docNumber) {
+    public void setNumber(final String docNumber) {
         this.customerDocNumber = docNumber;
     }
 
     @Override
-    public int getDocType() {
+    public int getDocumentType() {
         return this.docType;
     }
 
     @Override
-    public void setDocType(final int docType) {
+    public void setDocumentType(final int docType) {
         this.docType = docType;
     }
 
@@ -3299,7 +3270,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public PaymentForm3 getFirstPaymentForm() throws ReceiptEditingException {
-        final SaleTotals totals = this.document.getSaleTotals();
+        final SaleTotals totals = this.document.getExtraInfo();
         if (totals == null) {
             return null;
         }
@@ -3312,7 +3283,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     public SaleItemGroup getFirstPaymentGroup() throws ReceiptEditingException {
-        final SaleTotals totals = this.document.getSaleTotals();
+        final SaleTotals totals = this.document.getExtraInfo();
         if (totals == null) {
             return null;
         }
@@ -3323,7 +3294,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     public INumber getPaymentTotal() {
-        final SaleTotals totals = this.document.getSaleTotals();
+        final SaleTotals totals = this.document.getExtraInfo();
         if (totals == null) {
             return TNumbersFactory.ZERO;
         }
@@ -3500,7 +3471,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public DocumentFlags getFlags() {
+    public ReceiptFlags getFlags() {
         return this.flags;
     }
 
@@ -3751,17 +3722,17 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * lines come first. Unsaved documents (no id) are skipped.
      */
     public void assignLotOrder() throws DataException {
-        if (this.getDocId() == null) {
+        if (this.getId() == null) {
             return;
         }
         boolean z = false;
         try {
-            z = this.getDocType() == 33 && this.getExtType() == 0 && this.getTypedDescription(139) == null;
+            z = this.getDocumentType() == 33 && this.getExtType() == 0 && this.getTypedDescription(139) == null;
         } catch (final Exception e) {
             e.printStackTrace();
             z = false;
         }
-        if ((this.getDocType() == 33 && this.getExtType() == 1) || z || this.getDocType() == 1003) {
+        if ((this.getDocumentType() == 33 && this.getExtType() == 1) || z || this.getDocumentType() == 1003) {
             final ArrayList<Value2> ids = new ArrayList<Value2>();
             for (int j = 0; j < this.getLineItems().getCount(); j++) {
                 ids.add(this.getLineItems().getLotId(j));

@@ -14,15 +14,15 @@ public class DeliveryDocumentFactory {
      * Creates a new, empty delivery document editor. useLations and productList are accepted but
      * not passed on; the editor always receives true in the slot after allowNavigation.
      */
-    public static DeliveryDocument createDocument(StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
-            DocumentFlags docFlags,
+    public static DeliveryDocument createDocument(RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource, PrinterSettings2 printerDefaults,
+            ReceiptFlags docFlags,
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, boolean allowPrepayment, int initialSide,
-            Company lastAddress, boolean useLations, DocumentObserver docObserver, ProductFilter productList,
+            Company lastAddress, boolean useLations, BatchCalculator docObserver, ProductFilter productList,
             String[] taxCodes,
             boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation, DeliveryDocument prior, boolean requireSelection) {
         // The literal true is fixed by this factory and cannot be chosen by callers.
@@ -38,21 +38,21 @@ public class DeliveryDocumentFactory {
     }
 
     /**
-     * Creates a new VAT invoice view over lots. Unlike createDocument it has no PaymentOptions and
+     * Creates a new VAT invoice view over lots. Unlike createDocument it has no ConfigurableLabel and
      * passes useLations through, while allowDraftParent and prior are accepted but not forwarded.
      */
-    public static VatInvoiceDocument createLotView(StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession,
-            TaxRates taxRates, CurrencyRates currencyRates,
-            ProductGroupSource productGroupSource,
-            boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings,
-            CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
-            DocumentFlags docFlags,
+    public static VatInvoiceDocument createLotView(RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession,
+            UnitNameSource taxRates, VatRateSource currencyRates,
+            ProductCodeList productGroupSource,
+            boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings,
+            FieldGroup customerSource, PrinterSettings2 printerDefaults,
+            ReceiptFlags docFlags,
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, boolean allowPrepayment, int initialSide,
-            Company lastAddress, boolean useLations, DocumentObserver docObserver, ProductFilter productList,
+            Company lastAddress, boolean useLations, BatchCalculator docObserver, ProductFilter productList,
             String[] taxCodes,
             boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation, DeliveryDocument prior, DocumentActions actions, ActionListener invoiceHandler) {
         return new VatInvoiceDocument(defaultContext, stockService,
@@ -74,12 +74,12 @@ public class DeliveryDocumentFactory {
      * after taxCodes, and useLations is not forwarded; constructor failures surface as
      * DataException.
      */
-    public static DeliveryDocument createDocumentFromData(FieldAccessor docRecord, StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+    public static DeliveryDocument createDocumentFromData(FieldAccessor docRecord, RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
             DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
@@ -97,12 +97,12 @@ public class DeliveryDocumentFactory {
      * Builds a VAT invoice view from a stored record, passing useLations and reloadAfterSave
      * through unchanged.
      */
-    public static VatInvoiceDocument createLotViewFromData(FieldAccessor docRecord, StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+    public static VatInvoiceDocument createLotViewFromData(FieldAccessor docRecord, RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
             DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
@@ -119,12 +119,12 @@ public class DeliveryDocumentFactory {
      * Builds a simple document editor from a stored record; unlike the other record-based builders
      * it takes no reloadAfterSave flag.
      */
-    public static SimpleDocument createSimpleDocument(FieldAccessor docRecord, StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+    public static SimpleDocument createSimpleDocument(FieldAccessor docRecord, RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
             DocumentHandler eventHandler) throws DataException {
@@ -142,12 +142,12 @@ public class DeliveryDocumentFactory {
      * Builds a validated editor from a stored record. Any exception raised while constructing,
      * checked or not, reaches the caller wrapped in a DataException.
      */
-    public static DeliveryDocument createValidatedDocument(FieldAccessor docRecord, StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+    public static DeliveryDocument createValidatedDocument(FieldAccessor docRecord, RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
             DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
@@ -172,12 +172,12 @@ public class DeliveryDocumentFactory {
      * example when one document is created from another. Exceptions are not wrapped here.
      */
     public static DeliveryDocument createDocumentWithKind(FieldAccessor docRecord, Value2 newId,
-            StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress,  boolean useLations,
             String[] taxCodes, DocumentKind newType,
             DocumentHandler eventHandler) throws DataException {
@@ -195,17 +195,17 @@ public class DeliveryDocumentFactory {
      * stockService comes before defaultContext in this constructor call, unlike the other
      * overloads.
      */
-    public static DeliveryDocument createDocumentForLocation(Value2 docLocation, StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+    public static DeliveryDocument createDocumentForLocation(Value2 docLocation, RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress,  PrinterSettings2 printerDefaults,
             String[] taxCodes,
             DocumentHandler eventHandler,
             int initialSide, boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, 
-            boolean allowPrepayment, DocumentFlags docFlags) throws DataException {
+            boolean allowPrepayment, ReceiptFlags docFlags) throws DataException {
         return new DeliveryDocumentEditor(docLocation, stockService, defaultContext,
                 printerDefaults,
                 codeConverter, documentSettings,
@@ -224,23 +224,23 @@ public class DeliveryDocumentFactory {
      * are ignored.
      */
     public static DeliveryDocument createDocumentWithKindAndData(FieldAccessor docRecord, Value2 newId, DocumentKind newType,
-            StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             PrinterSettings2 printerDefaults, 
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
             Company lastAddress, boolean useLations,
-            DocumentObserver docObserver, String[] taxCodes,
+            BatchCalculator docObserver, String[] taxCodes,
             boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation,
             String excludeCells, boolean requireSelection) throws DataException, CalcException {
         // With no item rows both flags stay false; the caller's values are never used as a
         // fallback.
         boolean detectedSourcePurchaseBrutto = false;
         boolean detectedSourceRetailBrutto = false;
-        RecordList items = docRecord.getTable("DocItems");
+        ValueList3 items = docRecord.getTable("DocItems");
         if (items.size() > 0) {
             // Only the first item is read, so all rows are assumed to share the same brutto
             // settings.
@@ -263,16 +263,16 @@ public class DeliveryDocumentFactory {
      * Creates a new receipt document backed by a RemanentEditor; invtype is passed as the final
      * argument.
      */
-    public static ReceiptDocument createReceiptDocument(StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
+    public static ReceiptDocument createReceiptDocument(RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource, PrinterSettings2 printerDefaults,
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
             Company lastAddress, boolean useLations,
-            DocumentObserver docObserver, String[] taxCodes,
-            DocumentHandler eventHandler, DocumentFlags invtype) {
+            BatchCalculator docObserver, String[] taxCodes,
+            DocumentHandler eventHandler, ReceiptFlags invtype) {
         return new RemanentEditor(defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
@@ -288,12 +288,12 @@ public class DeliveryDocumentFactory {
      * Builds a receipt editor from a stored record; progressListener lets the caller follow the
      * load.
      */
-    public static ReceiptDocument createReceiptFromData(FieldAccessor docRecord, StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+    public static ReceiptDocument createReceiptFromData(FieldAccessor docRecord, RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress,  boolean useLations,
             String[] taxCodes,
             PrinterSettings2 printerDefaults, ProgressListener progressListener,
@@ -312,18 +312,18 @@ public class DeliveryDocumentFactory {
      * Creates a new correction document; potentialSource is the delivery document the correction
      * may refer to.
      */
-    public static CorrectionDocument createCorrectionDocument(StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
+    public static CorrectionDocument createCorrectionDocument(RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource, PrinterSettings2 printerDefaults,
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
             Company lastAddress,  boolean useLations,
-            DocumentObserver docObserver, ProductFilter productList,
+            BatchCalculator docObserver, ProductFilter productList,
             String[] taxCodes, DeliveryDocument potentialSource,
             DocumentHandler eventHandler) {
-        return new CorrectionDocumentEditor(defaultContext, stockService,
+        return new ReceiptDocumentBuilder(defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
                 cashierSession, taxRates, currencyRates, productGroupSource,
@@ -339,17 +339,17 @@ public class DeliveryDocumentFactory {
      * Builds a correction editor from a stored record. Null is passed for the source document, and
      * insertNullItem and lockQuantities are forwarded unchanged.
      */
-    public static CorrectionDocument createCorrectionFromData(FieldAccessor docRecord, StockService2 stockService,
-            CodeConverter codeConverter, DocumentSettings documentSettings,
-            CodeParser codeParser, Logger2 logger,
-            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
-            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
-            TransactionView2 contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+    public static CorrectionDocument createCorrectionFromData(FieldAccessor docRecord, RecordStore2 stockService,
+            ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
+            ArticleLookup codeParser, Logger2 logger,
+            CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
+            ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
+            TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
             PrinterSettings2 printerDefaults, DocumentHandler eventHandler,
             boolean insertNullItem, boolean lockQuantities) throws DataException {
-        return new CorrectionDocumentEditor(docRecord, defaultContext, stockService,
+        return new ReceiptDocumentBuilder(docRecord, defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
                 cashierSession, taxRates, currencyRates, productGroupSource,

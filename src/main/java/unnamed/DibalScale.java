@@ -78,7 +78,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
      */
     private String buildRecord(ProductItem item, String grupCode, char x, String bracode) {
         int status;
-        int group = item.productHolder.getGroup();
+        int group = item.product.getGroup();
         // Both branches set status to 0, so the group range check has no effect on the record.
         if (group < 0 || group > 999) {
             status = 0;
@@ -87,7 +87,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
         }
         // The price is turned into whole hundredths and zero-padded to six digits, e.g. 12.34
         // becomes "001234". The same value fills all three price fields.
-        String price = item.productHolder.getPrice().moveDecimalPoint(2).round(0).toStringFormatted("000000");
+        String price = item.product.getPrice().moveDecimalPoint(2).round(0).toStringFormatted("000000");
 
         // Names are padded to 24 characters by %-24s but not shortened here. The export sets the
         // name length to 24 before records are built.
@@ -97,12 +97,12 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                 x, // @param operacja [1n] A-dodanie, B-usunięcie, M-zmiana
                 bracode, // @param plu_numer towaru [6an]
                 status, // @param status towaru [3n]
-                item.productHolder.getName(), // @param tekst1 pierwsza linia opisu towaru [24an]
+                item.product.getName(), // @param tekst1 pierwsza linia opisu towaru [24an]
                 "", // @param tekst2 druga linia opisu towaru [24an] 
                 price, // @param cena1 podstawowa cena towaru [6n]
                 price, // @param cena2 kolejna cena na towar [6n]
                 price, // @param cena3 kolejna cena na towar [6n]
-                (item.productHolder.getPriceMode() < 0) ? 0 : 1, // @param sposób_ceny1 [1n]
+                (item.product.getUnitPrecision() < 0) ? 0 : 1, // @param sposób_ceny1 [1n]
                 "000000", // @param sposób_ceny2 [6n]
                 "000000", // @param sposób_ceny3 [6n]
                 "00000", // @param id_tara [5n]
@@ -431,7 +431,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
      * Items with the same PLU overwrite each other in the map, but each one still adds a line to
      * the buffer.
      */
-    private CommandBuffer buildExport(ExportBuffer productExport, HashMap records) {
+    private CommandBuffer buildExport(ExportBuffer productExport, HashMap records) throws DeviceException {
         ArrayList items = productExport.getItems();
         setStatusWithProgress(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Przetwarzanie_towary"),
                 PrintViewStatus.LPV_Percent, items.size());
@@ -463,7 +463,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                     records.put(pluCode, item);
                 } else {
                     String message = ScaleMessages.getInstance().getString("TLabelScale_DibalK.Kod_jest_niewlasciwy")
-                            + item.productHolder.getName() + ": " + item.numberText;
+                            + item.product.getName() + ": " + item.numberText;
                     log.log(Level.SEVERE, message);
                 }
             }
@@ -630,9 +630,9 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
         Iterator iteratorRecords = records.entrySet().iterator();
         while (iteratorRecords.hasNext()) {
             Map.Entry entry = (Map.Entry) iteratorRecords.next();
-            // Items whose PLU is no longer pending are flagged as skipped.
+            // Items whose PLU the driver no longer waits for are flagged as exported.
             if (!waitingRecords.contains(entry.getKey())) {
-                ((ProductItem) entry.getValue()).skipped = true;
+                ((ProductItem) entry.getValue()).exported = true;
             }
         }
         if (isRunning()) {

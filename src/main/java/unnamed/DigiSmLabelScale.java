@@ -291,19 +291,19 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
       // Short weighed code: two-digit prefix, the item code padded to four digits, then seven
       // zeros. Prefix 29 and code 12 give "2900120000000"; a non-numeric code becomes 0.
       code = String.format("%2d%04d0000000", 
-          getParamInt(ScaleParam3.PluPefixShortCode), TextUtils2.toInt(rec.code.getText(), 0));
+          getParamInt(ScaleParam3.PluPefixShortCode), TextUtils2.toInt(rec.category.getCode(), 0));
     }
     else {
       // Long codes keep their own digits, with each "?" placeholder turned into 0.
-      code = rec.code.getText().replace("?", "0");
+      code = rec.category.getCode().replace("?", "0");
     }
 
     int unitType = 0;
     int exportFlag = 0;    
     // One more digit is appended, so the code is 14 characters and fills the %14s field exactly
-    // when the base is 13; nonzero sale type appends 1 with flag 3, zero appends 0 with unit type
+    // when the base is 13; nonzero unit precision appends 1 with flag 3, zero appends 0 with unit type
     // 1 and flag 1.
-    if(rec.product.getSaleType()!=0){
+    if(rec.product.getUnitPrecision()!=0){
       exportFlag = 3;
       code += "1";
     }
@@ -318,7 +318,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
     // index, barcode index plus one, 14-char code and fixed fill fields, ending CRLF. Changing any
     // width shifts every later field.
     s = String.format("%1d%08d%1d%-29s%1d%-29s%1d%-29s%1d%-29s%08d%1d%02d%02d%14s%4s%1s%3s%4s%1s%3s%1s%3s%4s%4s%1d\r\n",
-        action, rec.pluNumber, fontSizeName, TextUtils2.truncate(rec.product.getName(), 29), fontSizeDesc, desc1, fontSizeDesc, desc2, fontSizeDesc, desc3, Integer.parseInt(rec.product.getPrice().multiply(TNumbersFactory.HUNDRED).toStringFormatted("0")),
+        action, rec.number, fontSizeName, TextUtils2.truncate(rec.product.getName(), 29), fontSizeDesc, desc1, fontSizeDesc, desc2, fontSizeDesc, desc3, Integer.parseInt(rec.product.getPrice().multiply(TNumbersFactory.HUNDRED).toStringFormatted("0")),
         unitType, getParamIndex(ScaleParam3.cfgLabelFormat), 1+getParamIndex(ScaleParam3.cfgBarcodeFormat), code,
         "0001",
         "0",
@@ -382,11 +382,11 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
       
       setState(PrintViewStatus.LPV_Ok);
    
-      // All items are marked pending first; the loop below clears it only for PLUs that appear in
+      // All items are marked exported first; the loop below clears it only for PLUs that appear in
       // the error file.
       Iterator<ProductItem> it = exporter.getItems().iterator();
       while(it.hasNext()){
-        ((ProductItem)it.next()).pending = true;
+        ((ProductItem)it.next()).exported = true;
       }
 
       setStatus(ScaleMessages.getInstance().getString("TLabelScale_DigiSM.Przetwarzanie_wyniku_operacji"), PrintViewStatus.LPV_None);
@@ -414,8 +414,8 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
           
           for(Iterator<ProductItem> it2 = exporter.getItems().iterator(); it2.hasNext();) {
             ProductItem pr = (ProductItem) it2.next();
-            if (pr.pluNumber == plu) {
-              pr.pending = false;
+            if (pr.number == plu) {
+              pr.exported = false;
               break;
             }
           }

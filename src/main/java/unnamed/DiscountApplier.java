@@ -104,7 +104,7 @@ public class DiscountApplier {
 
                             if(!pointsValue.isZero()) PointsDiscountCalculator.logDiscountLine(es, du, du.getPrice().multiply(netUnitPrice), pointsValue);
 
-                            rabatz = DiscountFactory.createPointsDiscount(line.getProductRef(), line.getSourceName(), du.getPrice(), rule, label, DiscountTrigger.DISCOUNTED, line.getRuleType(), pointsValue);
+                            rabatz = DiscountFactory.createDiscount(line.getProductRef(), line.getSourceName(), du.getPrice(), rule, label, DiscountTrigger.DISCOUNTED, line.getRuleType(), pointsValue);
                         }
                         else {
                             rabatz = DiscountFactory.createDiscount(line.getProductRef(), du.getPrice(), rule, label, DiscountTrigger.DISCOUNTED, line.getRuleType());
@@ -171,7 +171,7 @@ public class DiscountApplier {
             }
 
             //Per-item rule lines for the triggering items
-            for (final Iterator itTrigger = batch.getTriggerItems().values().iterator(); itTrigger.hasNext();) {
+            for (final Iterator itTrigger = batch.getVoucherMap().values().iterator(); itTrigger.hasNext();) {
                 final CounterItem trigger = (CounterItem)itTrigger.next();
                 final UUID iu = es.getLineUuid(trigger.getPosition());
                 // Trigger items are listed with zero amounts so that the rule records what

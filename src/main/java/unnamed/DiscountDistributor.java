@@ -97,7 +97,7 @@ public class DiscountDistributor {
 							// wartosc oryginalnej pozycji							
 							tm.getLineAmount(pozycjaDoRabatowania.id),
 							// rabat
-							tm.getLineDiscount(pozycjaDoRabatowania.id),
+							tm.getLineDiscountAmount(pozycjaDoRabatowania.id),
 							// ilosc
 							tm.getLineQuantity(pozycjaDoRabatowania.id), 
 							// cena
@@ -127,7 +127,7 @@ public class DiscountDistributor {
 							// wartosc pozycji
 							tm.getLineAmount(i),
 							// rabat
-							tm.getLineDiscount(i),
+							tm.getLineDiscountAmount(i),
 							// ilosc
 							tm.getLineQuantity(i), 
 							// cena
@@ -302,9 +302,9 @@ public class DiscountDistributor {
     
 	/**
 	 * Returns null when the receipt is unmodified or the allocated total equals the requested
-	 * total; otherwise lists the line indexes.
+	 * total; otherwise a changed SplitResult listing the line indexes.
 	 */
-	public static SplitFragments buildSplitResult(boolean zmodyfikowany,
+	public static SplitResult buildSplitResult(boolean zmodyfikowany,
 			INumber wartoscRabatuCalkowita,
 			INumber wartoscRabatuCalkowitaPierwotna, 
 			ArrayList rabatowalnePozycje) {
@@ -322,6 +322,6 @@ public class DiscountDistributor {
 			ReceiptPosition2 rti = (ReceiptPosition2) i.next();
 			pozycje.add(Integer.valueOf(rti.index));
 		}
-		return new SplitFragments(wartoscRabatuCalkowita, wartoscRabatuCalkowitaPierwotna, pozycje);
+		return new SplitResult(pozycje, true);
 	}
 }

@@ -38,6 +38,24 @@ public class DiscountItem3{
         this.included = included;
     }
 
+    /**
+     * A line rebuilt from the editor's data: its value, discount amount, quantity, price and tax,
+     * and whether it is fixed, has its discount locked or may not be split. It has no uuid and is
+     * not included.
+     */
+    public DiscountItem3(String name, int id, INumber value, INumber discount, INumber quantity, INumber price, INumber tax, boolean fixed, boolean locked, boolean split){
+        this.name = name;
+        this.id = id;
+        this.value = value;
+        this.discount = discount;
+        this.quantity = quantity;
+        this.price = price;
+        this.tax = tax;
+        this.fixed = fixed;
+        this.locked = locked;
+        this.split = split;
+    }
+
     public DiscountItem3 copy(){
         // The copy does not carry allocated over, so it starts at zero; callers set it afterwards.
         DiscountItem3 result = new DiscountItem3(new String(name), id, TNumbersFactory.createNumber(quantity), TNumbersFactory.createNumber(price), TNumbersFactory.createNumber(discount), TNumbersFactory.createNumber(tax), TNumbersFactory.createNumber(value), TNumbersFactory.createNumber(amount), uuid, included);

@@ -36,7 +36,7 @@ class DocumentAmountSyncTask implements Runnable
 		try
 		{
 			// Any exception is wrapped below, so no failure escapes run.
-			this.result = this.owner.store.calcAmountValue(this.amount, this.document);
+			this.result = this.owner.store.updateLoyaltyPointsOnAccount(this.amount, this.document);
 		}
 		catch (Exception e)
 		{

@@ -40,7 +40,7 @@ class DocumentAmountTask implements Runnable
 		{
 			// The arguments go to the store in the order first, third, second, matching the
 			// constructor's parameter order rather than the field names.
-			this.result = this.owner.store.calcAmount(this.firstArg, this.thirdArg, this.secondArg);
+			this.result = this.owner.store.calculateLot(this.firstArg, this.thirdArg, this.secondArg);
 		}
 		catch (Exception e)
 		{

@@ -29,7 +29,7 @@ class DocumentCheckedTask implements Runnable
 	{
 		try
 		{
-			this.owner.store.setSaleSession(this.request, this.document);
+			this.owner.store.updatePaymentMethod(this.request, this.document);
 		}
 		catch (DetailedException e)
 		{

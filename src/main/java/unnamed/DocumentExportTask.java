@@ -34,7 +34,7 @@ package unnamed;
 
     public void run() {
         try {
-            owner.store.setTypeFlags(type, delete, condition);
+            owner.store.printReceiptLines(type, delete, condition);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -45,7 +45,7 @@ public class DocumentFactory2 {
 		return new StockContextImpl(db);
 	}
 
-	public static ItemRegistry createRoundingContext(DocumentService db) {
+	public static ReceiptDocumentService createRoundingContext(DocumentService db) {
 		return new CoreAdapter(db);
 	}
 
@@ -57,16 +57,16 @@ public class DocumentFactory2 {
 	public static DeliveryDocument createFiscalDocument(
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow,
+			ConfigurableLabel _flow,
 			int documentId,
 			ReceiptInfo documentInfo,
-			DocumentObserver documentObserver,
+			BatchCalculator documentObserver,
 			DocumentType7 reportPrinters,
 			boolean discrepancyFinish,
 			DeliveryDocument exportResume) throws DataException, DocumentException, DbException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -76,7 +76,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -337,12 +337,12 @@ public class DocumentFactory2 {
 	public static VatInvoiceDocument createInactiveReceiptDocument(
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			DocumentObserver documentObserver,
+			BatchCalculator documentObserver,
 			ReceiptContext receiptContext,
 			ActionListener listener) throws DataException, PosOperationException, DocumentException, DbException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -352,7 +352,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel dataModel = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -447,10 +447,10 @@ public class DocumentFactory2 {
 	public static DeliveryDocument createDocumentFromQuery(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, DbException, DocumentException {
+			ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, DbException, DocumentException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -460,7 +460,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -535,8 +535,8 @@ public class DocumentFactory2 {
 			Logger2 nodeControler,
 			DocumentType7 documentInfo) throws DataException, DocumentException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -544,7 +544,7 @@ public class DocumentFactory2 {
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
 		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -582,10 +582,10 @@ public class DocumentFactory2 {
 	public static SimpleDocument createDocumentFromQueryNoTotals(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, DocumentException {
+			ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, DocumentException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -595,7 +595,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -647,10 +647,10 @@ public class DocumentFactory2 {
 	public static DeliveryDocument createDocumentFromQueryFlagged(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, DocumentType7 reportPrinters, boolean reportViewer) throws DataException, DocumentException {
+			ConfigurableLabel _flow, DocumentType7 reportPrinters, boolean reportViewer) throws DataException, DocumentException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -660,7 +660,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -705,10 +705,10 @@ public class DocumentFactory2 {
 	 */
 	public static DeliveryDocument createDocumentFromQueryWithLedger(FieldAccessor inputSerializer,
 			DocumentService documentDB,
-			Logger2 nodeControler, PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
+			Logger2 nodeControler, ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -718,7 +718,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -768,10 +768,10 @@ public class DocumentFactory2 {
 	public static DeliveryDocument createDocumentWithOrder(Value2 locationbin,
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, DocumentType7 reportPrinters, DocumentFlags returnFlows) throws DataException, DocumentException, DbException {
+			ConfigurableLabel _flow, DocumentType7 reportPrinters, DocumentFlags returnFlows) throws DataException, DocumentException, DbException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -781,7 +781,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -908,11 +908,11 @@ public class DocumentFactory2 {
 			Value2 locationbin,
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, int documentKind, DocumentObserver documentObserver, DocumentType7 reportPrinters, boolean finishComplete,
+			ConfigurableLabel _flow, int documentKind, BatchCalculator documentObserver, DocumentType7 reportPrinters, boolean finishComplete,
 			boolean autoFinish, String shortTextCode) throws ReceiptException, DataException, CalcException, PosOperationException, DataException2, DocumentException, DbException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -922,7 +922,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -988,12 +988,12 @@ public class DocumentFactory2 {
 	public static DocumentView createWarehouseDocument(
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow,
+			ConfigurableLabel _flow,
 			int documentId,
-			DocumentObserver documentObserver) throws DataException, PosOperationException, DocumentException {
+			BatchCalculator documentObserver) throws DataException, PosOperationException, DocumentException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -1003,7 +1003,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -1051,7 +1051,7 @@ public class DocumentFactory2 {
 	public static DocumentView createDocumentWithStockUpdate(FieldAccessor headerRecord,
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions paymentOptions,
+			ConfigurableLabel paymentOptions,
 			EventQueueCallback waiter) throws DataException, DocumentException {
 
 		ExportTask exportTask = new ExportTask(documentDB, nodeControler, paymentOptions, headerRecord, waiter);
@@ -1083,13 +1083,13 @@ public class DocumentFactory2 {
 	public static Checkable createCorrectionDocument(
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow,
+			ConfigurableLabel _flow,
 			int documentId,
-			DocumentObserver documentObserver,
+			BatchCalculator documentObserver,
 			DocumentType7 reportPrinters, DeliveryDocument salesDocument) throws DataException, PosOperationException, DocumentException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -1099,7 +1099,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -1178,13 +1178,13 @@ public class DocumentFactory2 {
 	public static DeliveryDocument createReclamationDocument(
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow,
+			ConfigurableLabel _flow,
 			int documentId,
-			DocumentObserver documentObserver,
+			BatchCalculator documentObserver,
 			DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -1194,7 +1194,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
@@ -1281,10 +1281,10 @@ public class DocumentFactory2 {
 	public static Checkable createDocumentFromQueryRetail(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
+			ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
-		StockService2 decimalPlaces = documentDB.getStockService();
-		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		RecordStore2 decimalPlaces = documentDB.getStockService();
+		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
@@ -1294,7 +1294,7 @@ public class DocumentFactory2 {
 
 		boolean isHardcopyMode = false;
 
-		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);

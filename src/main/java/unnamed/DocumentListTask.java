@@ -32,7 +32,7 @@ class DocumentListTask implements Runnable
 	{
 		try
 		{
-			this.result = this.owner.store.getRecordsForSource(this.query, this.releaseType);
+			this.result = this.owner.store.readDocuments(this.query, this.releaseType);
 		}
 		catch (DetailedException e)
 		{

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
     public void run() {
         try {
-            result = owner.store.getRecordsOfDate(demandDate);
+            result = owner.store.calculateFiscalReportFromDB(demandDate);
         } catch (DetailedException ex) {
             error = ex;
             return;

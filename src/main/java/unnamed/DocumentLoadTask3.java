@@ -27,7 +27,7 @@ class DocumentLoadTask3 implements Runnable {
   @Override
   public void run() {
     try {
-      this.document = this.cashierService.database.loadRecord(this.id);
+      this.document = this.cashierService.database.vatRateDelete(this.id);
     } catch (Throwable e) {
       this.error = new ShiftException(e.getMessage(), e);
     } finally {

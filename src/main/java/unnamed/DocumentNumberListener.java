@@ -32,7 +32,7 @@ class DocumentNumberListener implements ActionListener {
             // the title unchanged.
             if (edit.isConfirmed() && edit.getValue().trim().length() > 0) {
                 this.numberField.setText(edit.getValue().trim());
-                this.owner.getDocument().setCustomerDocNumber(edit.getValue().trim());
+                this.owner.getDocument().setNumber(edit.getValue().trim());
                 // The title is rebuilt from the state's base title each time, so repeated entries
                 // replace the number rather than stacking it.
                 this.owner.setTitleText(this.owner.title + " " + edit.getValue().trim());

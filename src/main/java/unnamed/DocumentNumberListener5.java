@@ -43,7 +43,7 @@ class DocumentNumberListener5 implements ActionListener
             if (tfe.isConfirmed() && tfe.getValue().trim().length() > 0) 
             {
                 field.setText(tfe.getValue().trim());
-                owner.getDocument().setCustomerDocNumber(tfe.getValue().trim());
+                owner.getDocument().setNumber(tfe.getValue().trim());
                 // The title becomes the parent model title plus a space and the number.
                 owner.updateTitle(owner.parentModel.getTitle() + " " + tfe.getValue().trim());
             }

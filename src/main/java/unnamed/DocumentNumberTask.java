@@ -38,7 +38,7 @@ class DocumentNumberTask implements Runnable
 	{
 		try
 		{
-			this.result = this.owner.store.calcAmountWith(this.firstArg, this.amount, this.secondArg);
+			this.result = this.owner.store.adjustAmount(this.firstArg, this.amount, this.secondArg);
 		}
 		catch (Exception e)
 		{

@@ -34,7 +34,7 @@ class DocumentReleaseTask implements Runnable
 	{
 		try
 		{
-			this.document = this.owner.store.applyRecord(this.source, this.flag);
+			this.document = this.owner.store.documentClose(this.source, this.flag);
 			// Runs only after createRelease returns, so the option is cleared just when a release
 			// was made.
 			this.counter.toggleOption(this.counterIndex, false);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
     public void run() {
         try {
-            owner.store.saveAll(header, details, attachments);
+            owner.store.scalesSync(header, details, attachments);
         } catch (DetailedException ex) {
             error = ex;
             return;

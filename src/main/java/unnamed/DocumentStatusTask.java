@@ -24,7 +24,7 @@ package unnamed;
 
     public void run() {
         try {
-            status = owner.store.getFrozenReceipt(criteria);
+            status = owner.store.freezeReceiptEditorInDatabase(criteria);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -26,7 +26,7 @@ package unnamed;
 
     public void run() {
         try {
-            result = owner.store.getRecordByType(documentTypeCriteria);
+            result = owner.store.readReceipt(documentTypeCriteria);
         } catch (DetailedException ex) {
             error = ex;
             return;

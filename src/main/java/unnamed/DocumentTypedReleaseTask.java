@@ -37,23 +37,23 @@ class DocumentTypedReleaseTask implements Runnable
 			switch (this.releaseType)
 			{
 				case EXTERNAL_RELEASE:
-					this.document = this.owner.store.mergeRecords(this.source, this.secondary);
+					this.document = this.owner.store.documentRelease(this.source, this.secondary);
 					break;
 				case RECEIPT_EXTERNAL_RELEASE:
-					this.document = this.owner.store.getRecordItems(this.source);
+					this.document = this.owner.store.receiptRelease(this.source);
 					break;
 				case NOTA_OBCIAZENIOWA:
-					this.document = this.owner.store.getRecordPayments(this.source);
+					this.document = this.owner.store.obligationRelease(this.source);
 					break;
 				case DOMESTIC_RELEASE:
-					this.document = this.owner.store.getRecordTaxes(this.source);
+					this.document = this.owner.store.domesticRelease(this.source);
 					break;
 				case PRZYJECIE_ZUZYTYCH_OPAKOWAN:
-					this.document = this.owner.store.getRecordTotals(this.source);
+					this.document = this.owner.store.returnPackaging(this.source);
 					break;
 				case WYDANIE_PREZENTU:
 					// Last case, so it needs no break.
-					this.document = this.owner.store.getRecordLines(this.source);
+					this.document = this.owner.store.giftRelease(this.source);
 			}
 		}
 		catch (DetailedException e)

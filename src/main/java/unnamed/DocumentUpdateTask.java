@@ -24,7 +24,7 @@ package unnamed;
 
     public void run() {
         try {
-            owner.store.setRecordCount(target, position);
+            owner.store.changeStatusForDocument(target, position);
         } catch (DetailedException ex) {
             error = ex;
             return;

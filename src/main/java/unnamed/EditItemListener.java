@@ -15,7 +15,7 @@ class EditItemListener implements ActionListener {
     
     public void actionPerformed(ActionEvent event) {
         // Realization of a customer order blocks editing before the lock check.
-        if(this.owner.receipt.isCustomerOrderRealization()) {
+        if(this.owner.receipt.hasCustomerCoupon()) {
             this.owner.dialogs.showMessage("", "Dokument, który realizuje zamówienie od odbiorcy nie może być modyfikowany.");
         } else {
             if(this.owner.receipt.isEditingLocked()) {

@@ -14,7 +14,7 @@ import java.awt.event.ActionListener;
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            if (window.receipt.isOrderRealization()) {
+            if (window.receipt.hasCustomerCoupon()) {
                 window.dialogs.showWarning("", "Dokument, kt\u00f3ry realizuje zam\u00f3wienie od odbiorcy nie mo\u017ce by\u0107 modyfikowany.");
             } else {
                 window.addCoupon();

@@ -33,31 +33,31 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 	}
 
 	/**
-	 * Parameter keys come from ScaleSetting names; list parameters are later read by index, so
+	 * Parameter keys come from ScaleParam4 names; list parameters are later read by index, so
 	 * reordering any list changes the meaning of stored settings.
 	 */
 	@Override
 	protected void applyParams(HashMap params) {	
 		ISingleParamDef param;
 
-		param = SingleParamDefFactory.createSingleParamDef( ScaleSetting.Name.toString(), ISingleParamDef.ParamValueType.vt_String, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Nazwa"), "", 0, 0);	
+		param = SingleParamDefFactory.createSingleParamDef( ScaleParam4.Name.toString(), ISingleParamDef.ParamValueType.vt_String, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Nazwa"), "", 0, 0);	
 		params.put(param.getShortName(),param);
 		
-        param = SingleParamDefFactory.createSingleParamDefForDirectory(ScaleSetting.cfgScaleDriverDir.name(), ScaleMessages.getInstance().getString("TLabelScale_Elzab.Katalog_sterownikow"), "C:\\Elzab\\");
+        param = SingleParamDefFactory.createSingleParamDefForDirectory(ScaleParam4.cfgScaleDriverDir.name(), ScaleMessages.getInstance().getString("TLabelScale_Elzab.Katalog_sterownikow"), "C:\\Elzab\\");
         params.put(param.getShortName(),param);
 			
-	    param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.cfgScaleNo.toString(), ISingleParamDef.ParamValueType.vt_Integer, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Numer_wagi"), "1", 1, 999);
+	    param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.cfgScaleNo.toString(), ISingleParamDef.ParamValueType.vt_Integer, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Numer_wagi"), "1", 1, 999);
 		params.put(param.getShortName(),param);
 				
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.cfgRS232Port.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.RS232_Port_Wagi"), 0, 
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.cfgRS232Port.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.RS232_Port_Wagi"), 0, 
 				new String[] { "COM1", "COM2", "COM3", "COM4", "COM5", "COM6", "COM7", "COM8", "COM9", "COM10" } );
 		params.put(param.getShortName(),param);
 
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.cfgRS232BaudRate.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.RS232_Predkosc"), 0, 
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.cfgRS232BaudRate.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.RS232_Predkosc"), 0, 
 				new String[] { "9600", "19200" } );		
 		params.put(param.getShortName(),param);
 
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.cfgMultiplekser.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Kanal_multipleksera"), 0, 
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.cfgMultiplekser.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Kanal_multipleksera"), 0, 
 				new String[] { 
 					ScaleMessages.getInstance().getString("TLabelScale_Elzab.Brak"),
 					ScaleMessages.getInstance().getString("TLabelScale_Elzab.4xRS232_Kanal_1"),
@@ -83,14 +83,14 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 				} );		
 		params.put(param.getShortName(),param);
 
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.cfgTimeout.toString(), ISingleParamDef.ParamValueType.vt_Integer,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Timeou_komunikacji_s"), "5", 1, 100);
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.cfgTimeout.toString(), ISingleParamDef.ParamValueType.vt_Integer,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Timeou_komunikacji_s"), "5", 1, 100);
 		params.put(param.getShortName(),param);
 
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.cfgCreateConfig.name(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Nadpisywac_plik_konfiguracyjny"), ScaleMessages.getInstance().getString("TLabelScale_Elzab.Tak"), new String[] { ScaleMessages.getInstance().getString("TLabelScale_Elzab.Tak"), ScaleMessages.getInstance().getString("TLabelScale_Elzab.Nie") });
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.cfgCreateConfig.name(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Nadpisywac_plik_konfiguracyjny"), ScaleMessages.getInstance().getString("TLabelScale_Elzab.Tak"), new String[] { ScaleMessages.getInstance().getString("TLabelScale_Elzab.Tak"), ScaleMessages.getInstance().getString("TLabelScale_Elzab.Nie") });
 		params.put(param.getShortName(),param);
 
 		// Default index 1 selects numbering from barcode; index 0 is automatic numbering.
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.PluCreateMethod.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Sposob_tworzenia_PLU"), 1, new String[] { 
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.PluCreateMethod.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Sposob_tworzenia_PLU"), 1, new String[] { 
 			ScaleMessages.getInstance().getString("TLabelScale_Elzab.Numer_towaru_z_automatu"),
 			ScaleMessages.getInstance().getString("TLabelScale_Elzab.Numer_towaru_z_kodu_kreskowego")
 		});
@@ -98,21 +98,21 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 
 		// Default index 1 selects long weighed codes; index 0 selects short codes built from the
 		// prefix.
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.PluWhatIsWeighed.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Jako_kody_wazone"), 1, new String[] { 
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.PluWhatIsWeighed.toString(), ISingleParamDef.ParamValueType.vt_IndexedList,  ScaleMessages.getInstance().getString("TLabelScale_Elzab.Jako_kody_wazone"), 1, new String[] { 
 			ScaleMessages.getInstance().getString("TLabelScale_Elzab.Krotkie_np"),
 			ScaleMessages.getInstance().getString("TLabelScale_Elzab.Dlugie_np")
 		});
 		params.put(param.getShortName(),param);
 
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.PluStart.toString(),ISingleParamDef.ParamValueType.vt_Integer, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Kod_poczatkowy_kody_krotkie"), "1", 1, 9999);		
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.PluStart.toString(),ISingleParamDef.ParamValueType.vt_Integer, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Kod_poczatkowy_kody_krotkie"), "1", 1, 9999);		
 		params.put(param.getShortName(),param);
 
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.PluEnd.toString(),ISingleParamDef.ParamValueType.vt_Integer, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Kod_koncowy_kody_krotkie"), "9999", 1, 9999);		
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.PluEnd.toString(),ISingleParamDef.ParamValueType.vt_Integer, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Kod_koncowy_kody_krotkie"), "9999", 1, 9999);		
 		params.put(param.getShortName(),param);
 
 		// The prefix is limited to 20..29 so that it always fills the two-digit field of a short
 		// code.
-		param = SingleParamDefFactory.createSingleParamDef(ScaleSetting.PluPefixShortCode.toString(),ISingleParamDef.ParamValueType.vt_Integer, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Przedrostek_wazony_kody_krotkie"), "29", 20, 29);		
+		param = SingleParamDefFactory.createSingleParamDef(ScaleParam4.PluPefixShortCode.toString(),ISingleParamDef.ParamValueType.vt_Integer, ScaleMessages.getInstance().getString("TLabelScale_Elzab.Przedrostek_wazony_kody_krotkie"), "29", 20, 29);		
 		params.put(param.getShortName(),param);
 	}
 	
@@ -136,17 +136,17 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 				session.collectExportItems(this.id, fv);
 
 				// przydziel numery dla towarow
-				NumberingMode fg = (this.getParamIndex(ScaleSetting.PluCreateMethod)==0) ? NumberingMode.cm_Auto : NumberingMode.cm_Barcode;
-				LengthMode ff = (this.getParamIndex(ScaleSetting.PluWhatIsWeighed)==0) ? LengthMode.sl_Short : LengthMode.sl_Long;				
-				int fb = this.getParamInt(ScaleSetting.PluStart);
-				int fe = this.getParamInt(ScaleSetting.PluEnd);				
+				NumberingMode fg = (this.getParamIndex(ScaleParam4.PluCreateMethod)==0) ? NumberingMode.cm_Auto : NumberingMode.cm_Barcode;
+				LengthMode ff = (this.getParamIndex(ScaleParam4.PluWhatIsWeighed)==0) ? LengthMode.sl_Short : LengthMode.sl_Long;				
+				int fb = this.getParamInt(ScaleParam4.PluStart);
+				int fe = this.getParamInt(ScaleParam4.PluEnd);				
 				session.assignNumbers(fg,ff, fb, fe);
 
 				// przytnij opisy towarow
 				session.truncateDescriptions(24);
 
 				// przygotuj parametry
-				scaleDir = this.getParamValue(ScaleSetting.cfgScaleDriverDir);
+				scaleDir = this.getParamValue(ScaleParam4.cfgScaleDriverDir);
 				// All driver programs and their files are addressed as scaleDir plus a name, so
 				// the directory must end with a separator.
 				if (! scaleDir.endsWith(File.separator)) scaleDir += File.separator;
@@ -274,15 +274,15 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 		String ret = new String();   
 		String pluItem; // numer plu do wysylki na skale
 		    	   
-		if (this.getParamIndex(ScaleSetting.PluWhatIsWeighed)==0) {
+		if (this.getParamIndex(ScaleParam4.PluWhatIsWeighed)==0) {
 			// krotkie kody wazone
 			pluItem = String.format("%2d%04d",
-					this.getParamInt(ScaleSetting.PluPefixShortCode),
-					TextUtils2.toInt(fi.barcode.getCode(),0));
+					this.getParamInt(ScaleParam4.PluPefixShortCode),
+					TextUtils2.toInt(fi.category.getCode(),0));
 		}
 		else {
 			// Long codes are sent as the barcode text with every '?' removed.
-			pluItem = fi.barcode.getCode().replace("?","");
+			pluItem = fi.category.getCode().replace("?","");
 		}
     	   
 		switch (fi.state) {
@@ -290,12 +290,12 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 			case st_Upd: 
 				ret = 
 					String.format("$%d\t%s\t%d\t%d\t%d\t%d\t%d\t%s\t%s\t%d\r\n",
-							fi.assignedNumber,
+							fi.number,
 							TextUtils2.fitString(fi.product.getName(),19,19,' '),
 							1, // grupa towarowa
 							1,
-							fi.product.getDecimalPlaces()*-1,
-							(fi.product.getDecimalPlaces() == 0) ? 1:2,
+							fi.product.getUnitPrecision()*-1,
+							(fi.product.getUnitPrecision() == 0) ? 1:2,
 							0, // nie blokuj,
 							pluItem,
 							fi.product.getPrice().multiply(TNumbersFactory.HUNDRED).toStringFormatted("0"), // cena w groszach
@@ -368,21 +368,21 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 	/**
 	 * zwroc biezaca wartosc parametru 
 	 */
-	private String getParamValue(ScaleSetting what) {
+	private String getParamValue(ScaleParam4 what) {
 		return configurable.getParam(what.toString()).getValue();
 	}
 
 	/**
 	 * zwroc index biezacej wartosci parametru 
 	 */
-	private int getParamIndex(ScaleSetting what) {
+	private int getParamIndex(ScaleParam4 what) {
 		return configurable.getParam(what.toString()).getValueIndex();
 	}
 
 	/**
 	 * zwroc biezaca wartosc parametru jako liczbe
 	 */
-	private int getParamInt(ScaleSetting what) {
+	private int getParamInt(ScaleParam4 what) {
 		try {
 			return Integer.valueOf(
 					configurable.getParam(what.toString()).getValue()
@@ -400,10 +400,10 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 	 */
 	private void writeConfig() throws IOException {
 		// sprawdz czy konfiguracja skali ma byc tworzona
-		if (this.getParamIndex(ScaleSetting.cfgCreateConfig)==0) {
+		if (this.getParamIndex(ScaleParam4.cfgCreateConfig)==0) {
 			int canal_type = 0; // definiuj typ kanalu
 			int canal_no = 1; // definiuj numer kanalu na wybranym typie
-			int mxcanal = this.getParamIndex(ScaleSetting.cfgMultiplekser);
+			int mxcanal = this.getParamIndex(ScaleParam4.cfgMultiplekser);
 			if (mxcanal==0) {canal_type = 0; canal_no=1;} // kanal=brak
 			else if (mxcanal>=1 && mxcanal<=4) {canal_type = 1; canal_no=mxcanal;} // kanal=4xRS232_1
 			else if (mxcanal>=5 && mxcanal<=12) {canal_type = 3; canal_no=mxcanal-4;} // 2xMX_1
@@ -413,12 +413,12 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 			// a line may read "$1\tCOM1:9600:MUX0:1\t5\t..." for scale 1 with no multiplexer and a
 			// 5 s timeout.
 			String s = String.format("$%d\tCOM%d:%s:MUX%d:%d\t%d\t%s",
-				this.getParamInt(ScaleSetting.cfgScaleNo),
-				this.getParamIndex(ScaleSetting.cfgRS232Port) + 1,
-				this.getParamValue(ScaleSetting.cfgRS232BaudRate), 
+				this.getParamInt(ScaleParam4.cfgScaleNo),
+				this.getParamIndex(ScaleParam4.cfgRS232Port) + 1,
+				this.getParamValue(ScaleParam4.cfgRS232BaudRate), 
 				canal_type,
 				canal_no,
-				this.getParamInt(ScaleSetting.cfgTimeout),
+				this.getParamInt(ScaleParam4.cfgTimeout),
                                 "DELTA 9983"
                         );
 			
@@ -484,7 +484,7 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 		StringBuilder content = new StringBuilder();
 		
 		// na poczatku 3 linijki naglowka
-		content.append("#" + this.getParamInt(ScaleSetting.cfgScaleNo) + "\r\n");
+		content.append("#" + this.getParamInt(ScaleParam4.cfgScaleNo) + "\r\n");
 		content.append("#\r\n");
 		content.append("#\r\n");
 

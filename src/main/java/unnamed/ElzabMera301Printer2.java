@@ -1026,17 +1026,17 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 			
 			// The VAT digit sent is the letter's code minus '0'. For example, 'A' (65) minus '0'
 			// (48) gives char 17.
-			String vatSymbol = String.valueOf(getVatLetter(item.getVatRate()));
+			String vatSymbol = String.valueOf(getVatLetter(item.getCurrency()));
 			if (priceInfoOther.equals("SEPARATE")) {
 				// Print direct
-				String name = formatTextLine(item.getName(), item.getVatRate(), 1, 40, '.');
+				String name = formatTextLine(item.getMethod(), item.getCurrency(), 1, 40, '.');
 				String command = String.format("%c%c%-40s%c%s%s",
 						0x20,
 						(item.getAmount().isNegative() ? 'N' : 'R'),
 						name,
 						(char)((int)vatSymbol.charAt(0) - (int)'0'),
 						formatAmount(item.getAmount().abs(), 2),
-						TextUtils2.padRight(applyVariables(item.getDescription()), 22, 22, ' ')
+						TextUtils2.padRight(applyVariables(item.getReference()), 22, 22, ' ')
 					);
 				printLine(26, command, false, true, false, true);
 			} else {
@@ -1046,9 +1046,9 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 					INumber newAmount = i.getAmount().add(item.getAmount());
 					// TaxSummary is rebuilt with the summed amount and the VAT rate of the latest
 					// item for that letter.
-					i = new TaxSummary("", "", newAmount, item.getVatRate());
+					i = new TaxSummary("", "", newAmount, item.getCurrency());
 				} else {
-					i = new TaxSummary("", "", item.getAmount(), item.getVatRate());
+					i = new TaxSummary("", "", item.getAmount(), item.getCurrency());
 				}
 				amounts.put(vatSymbol, i);
 			}		
@@ -1201,45 +1201,45 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             s.append(String.format("%d%35s\n", 83, ""));
             // Register number -1 marks the kitchen-wide order. It shows "Kuchnia" and an
             // all-orders title.
-            boolean isMainKitchenOrder = order.getRegisterNumber() == -1;
-            String register = "Kasa: " + (!isMainKitchenOrder ? "" + order.getRegisterNumber() : "Kuchnia");
+            boolean isMainKitchenOrder = order.getCount() == -1;
+            String register = "Kasa: " + (!isMainKitchenOrder ? "" + order.getCount() : "Kuchnia");
             s.append(String.format("%d%35s\n", 83, register));
-            String documentNumber = "Dok.: " + order.getDocumentNumber();
+            String documentNumber = "Dok.: " + order.getTitle();
             s.append(String.format("%d%35s\n", 83, documentNumber));
-            String time = "Czas: " + order.getTime().format("HH:mm:ss");
+            String time = "Czas: " + order.getDate().format("HH:mm:ss");
             s.append(String.format("%d%35s\n", 83, time));
-            if (order.getDriverName() != null && order.getDriverName().length() > 0) {
-                if (order.getDriverName().toLowerCase().equals("customerpickup")) {
+            if (order.getPrinterName() != null && order.getPrinterName().length() > 0) {
+                if (order.getPrinterName().toLowerCase().equals("customerpickup")) {
                     s.append(String.format("%d%35s\n", 83, applyVariables("Odbiór własny")));
                 } else {
-                    s.append(String.format("%d%35s\n", 83, applyVariables("Kierowca: " + order.getDriverName())));
+                    s.append(String.format("%d%35s\n", 83, applyVariables("Kierowca: " + order.getPrinterName())));
                 }
             }
             s.append(String.format("%d%35s\n", 83, ""));
             boolean discard = false;
-            String kitchenTitle = isMainKitchenOrder ? applyVariables("Wszystkie zamówienia") : applyVariables("Zlecenie nr ") + order.getOrderNumber();
+            String kitchenTitle = isMainKitchenOrder ? applyVariables("Wszystkie zamówienia") : applyVariables("Zlecenie nr ") + order.getCashier();
             s.append(String.format("%d%35s\n", 83, kitchenTitle));
-            String table = order.getTableNumber();
+            String table = order.getCustomerName();
             if (table != null && table.length() > 0 && !table.equals("-1")) {
-                String tableNumber = "Stolik nr " + order.getTableNumber();
+                String tableNumber = "Stolik nr " + order.getCustomerName();
                 s.append(String.format("%d%35s\n", 83, tableNumber));
             }
             String specialInstructions = "";
-            if (order.getOrderNote() != null && order.getOrderNote().length() > 0) {
-                specialInstructions = applyVariables(order.getOrderNote());
+            if (order.getFooter() != null && order.getFooter().length() > 0) {
+                specialInstructions = applyVariables(order.getFooter());
             }
             s.append(String.format("%d%35s\n", 83, specialInstructions));
-            if (order.isCancelled()) {
+            if (order.isClosed()) {
                 s.append(String.format("%d%35s\n", 83, "Anulowano"));
                 discard = true;
             }
-            if (order.isTableChanged() && !order.isCancelled()) {
+            if (order.isOpen() && !order.isClosed()) {
                 s.append(String.format("%d%35s\n", 83, applyVariables("Zaktualizowano nr stolika")));
             }
-            if (order.isShiftChanged() && !order.isCancelled()) {
+            if (order.isFinished() && !order.isClosed()) {
                 s.append(String.format("%d%35s\n", 83, applyVariables("Nastąpiły zmiany")));
             }
-            if (order.isOffline()) {
+            if (order.isModified()) {
                 s.append(String.format("%d%35s\n", 83, applyVariables("Przerwa w łączności")));
             }
             s.append(String.format("%d%35s\n", 83, ""));
@@ -1251,14 +1251,14 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             order.refresh();
             for (int i = 0; i < order.getItemCount(); i++) {
                 boolean print = false;
-                for (int k = 0; k < order.getAllItems().length; k++) {
-                    if (order.getItem(i).getProductCode() != null && order.getItem(i).getProductCode().equals(order.getAllItems()[k].getProductCode())) print = true;
+                for (int k = 0; k < order.getItems().length; k++) {
+                    if (order.getItem(i).getUuid() != null && order.getItem(i).getUuid().equals(order.getItems()[k].getUuid())) print = true;
                 }
                  
-                String[] modifiers = order.getItem(i).getModifiers();
-                String lp = order.getItem(i).getSortOrder() == 999 ? "" : Integer.toString(order.getItem(i).getSortOrder());
-                String name = applyVariables(order.getItem(i).getProductName());
-                if (order.getItem(i).isNew() && !print) {
+                String[] modifiers = order.getItem(i).getLines();
+                String lp = order.getItem(i).getPosition() == 999 ? "" : Integer.toString(order.getItem(i).getPosition());
+                String name = applyVariables(order.getItem(i).getCode());
+                if (order.getItem(i).isGift() && !print) {
                     name = "# " + name;
                 }
                 if (order.getItem(i).isVoid()) {
@@ -1269,26 +1269,26 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 
                 String quantity = "";
                 String symbol = "";
-                if (order.getItem(i).getAmount() != null) {
+                if (order.getItem(i).getPrice() != null) {
                     // A cancelled order marks every item "anu.", and so does a returned item whose
                     // status is "Normal". Status code -6 prints no quantity at all.
-                    if (discard || ((order.getItem(i).isReturned() && "Normal".equals(order.getItem(i).getStatusText())))) {
+                    if (discard || ((order.getItem(i).isDiscounted() && "Normal".equals(order.getItem(i).getSku())))) {
                         quantity = "anu.";
                     }
                     else if (print)
                     {
                         quantity = "wyk.";
                     }
-                    else if (order.getItem(i).getStatusCode() == -6)
+                    else if (order.getItem(i).getQuantity() == -6)
                     {
                         quantity = "";
                         symbol = "";
                     }
                     else {
-                        INumber amount = order.getItem(i).getAmount();                    
+                        INumber amount = order.getItem(i).getPrice();                    
                         // After a change of shift, quantities show a +/- sign and the absolute
                         // value.
-                        if (order.isShiftChanged()) {
+                        if (order.isFinished()) {
                             symbol = amount.isPositive() ? "+" : "-";
                             if (amount.isNegative()) {
                                 amount = amount.negate();
@@ -1309,7 +1309,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 productNameString += TextUtils2.padLeft(quantity, 35 - productNameString.length(), ' ');
                 s.append(String.format("%d%35s\n", 83, applyVariables(productNameString)));
 
-                String comment = order.getItem(i).getComment();
+                String comment = order.getItem(i).getNote();
                 if (comment != null && comment.length() > 0) {
                     String[] comments = TextUtils2.wrapText(comment, 15);
                     String starPrefix = "   |  * ";
@@ -1331,13 +1331,13 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 }
             }
             s.append(String.format("%d%35s\n", 83, TextUtils2.padRight("", 35, 35, '-')));
-            String comment = order.getKitchenComment();
+            String comment = order.getHeader();
             if (comment != null && comment.length() > 0) {
-                if (order.isPriority())
+                if (order.isPaid())
                     s.append(String.format("%d%35s\n", 83, "# Komentarz"));
                 else
                     s.append(String.format("%d%35s\n", 83, "Komentarz"));
-                for (String commentLine : TextUtils2.wrapText(applyVariables(order.getKitchenComment()), 35)) {
+                for (String commentLine : TextUtils2.wrapText(applyVariables(order.getHeader()), 35)) {
                     s.append(String.format("%d%35s\n", 83, commentLine));
                 }
             }

@@ -44,7 +44,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
     @Override
     protected void printSaleLine(Receipt15 rec, String description, String itemCode,
             TaxGroup vatGroup, INumber quantity, INumber price, Discount3 discount, boolean cancel, boolean discountInPrice)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
 
         String sLine;
         String name;
@@ -144,7 +144,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @param quantity ilość; niedopuszczalne null
      * @param price cena jednostkowa; niedopuszczalne null
      */
-    protected void printItemCounterLine(int function, int itemCounter, INumber quantity, INumber price) {
+    protected void printItemCounterLine(int function, int itemCounter, INumber quantity, INumber price) throws ReceiptHandledException {
 
         printUnderTimeout(
                 wrapWithChecksum(String.format(
@@ -617,7 +617,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @param data dane do wydruku
      * @return sformatowane dane
      */
-    protected String formatInfoLine(String data) throws PrinterException2, ReceiptHandledException {
+    protected String formatInfoLine(String data) throws ReceiptHandledException {
         String output = data;
 
         if (StringUtils.containsAny(data, StringUtils.MARKERS)) {
@@ -903,10 +903,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * drukarka je wykonała
      *
      * @param command polecenie
-     * @exception PrinterException2 błąd komunikacji lub błąd zgłoszony przez
+     * @exception ReceiptHandledException błąd komunikacji lub błąd zgłoszony przez
      * drukarkę
      */
-    public void sendWithRetry2(String command) throws PrinterException2 {
+    public void sendWithRetry2(String command) throws ReceiptHandledException {
         int errorCode = 0;
         long timeBase = System.currentTimeMillis();
         for (int i = 0; i < 2; i++) {
@@ -1044,7 +1044,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
     public void printPaymentReport2(Cashier operator, String registerID,
             String openMessage, String closeMessage,
             CashMovement[] paymentAmounts)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         CashMovement drawerPayment;
         drawerPayment = findMainPayment(paymentAmounts);
 
@@ -1057,7 +1057,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      */
     @Override
     public void printSimpleChange(Cashier operator, String registerID,
-            INumber paymentValue, String openMessage, String closeMessage) {
+            INumber paymentValue, String openMessage, String closeMessage) throws ReceiptHandledException {
         String loginData = "";
         if (shiftOperatorName != null && shiftOperator != null) {
             loginData = String.format(
@@ -1530,7 +1530,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @param reception płatności
      * @param duplicate czy drukować jako kopię
      * @return rezultat wydruku
-     * @throws PrinterException2 błąd wydruku
+     * @throws ReceiptHandledException błąd wydruku
      */
     @Override
     public PrintResult closeReceipt(InvoiceData p, Payment4[] reception, boolean duplicate)
@@ -2062,10 +2062,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      *
      * @param message komunikat do wydrukowania
      * @param lineWidth szerokość linii
-     * @throws PrinterException2 błąd wydruku
+     * @throws ReceiptHandledException błąd wydruku
      */
     private void printWrapped(String message, int lineWidth)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         int function = 42;
         int headerCode = 0;
         int headerConst = 0;
@@ -2103,7 +2103,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * Nazwy typów operacji pochodzą z {@link TransactionTypeNames}
      *
      * @param report dane do wydruku
-     * @throws PrinterException2 błąd wydruku
+     * @throws ReceiptHandledException błąd wydruku
      */
     @Override
     public void setConfig(ShiftReport report) throws ReceiptHandledException {
@@ -2487,7 +2487,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         printUnderTimeout(wrapWithChecksum(""), 2000);
     }
 
-    private void parseStatusLine() throws PrinterException2 {
+    private void parseStatusLine() throws ReceiptHandledException {
         int vatRates = 0;
 
         try {

@@ -25,7 +25,7 @@ class EventInsertTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			eventId = owner.backend.getRecordsCount(values, this.owner.valueFactory);
+			eventId = owner.backend.writeMonitoringEvent(values, this.owner.valueFactory);
 		} catch (DetailedException e) {
 			error = e;
 		} finally {

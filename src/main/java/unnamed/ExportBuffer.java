@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -59,10 +60,10 @@ class ExportBuffer {
         while (iterative.hasNext()) {
           progress.setProgress(++index);
           ItemDescriptor aDescriptor = (ItemDescriptor) iterative.next();
-          Iterator aCategoryIterator = aDescriptor.getCategories().iterator();
+          Iterator aCategoryIterator = Arrays.asList(aDescriptor.getBarcodes()).iterator();
           while (aCategoryIterator.hasNext()) {
-            Category aCategory = (Category) aCategoryIterator.next();
-            String aKey = makeKey(aDescriptor.getKey(), aCategory.getCode());
+            ReceiptItem7 aCategory = (ReceiptItem7) aCategoryIterator.next();
+            String aKey = makeKey(aDescriptor.getProductId(), aCategory.getCode());
             PriceItem aPluItem = (PriceItem) hPluTable.get(aKey);
             ExportState aState = ExportState.st_Upd;
             // With no stored price item for this product and category, one is created with
@@ -72,7 +73,7 @@ class ExportBuffer {
               // pobierz obiekt, niech baza sama go przygotuje
               aPluItem = store.createItem(
                   aDeviceId,
-                  aDescriptor.getKey(),
+                  aDescriptor.getProductId(),
                   aCategory.getCode(), -1,
                   false);
               aState = ExportState.st_Add;
@@ -100,13 +101,13 @@ class ExportBuffer {
         while (aChangedItemIterator.hasNext()) {
           progress.setProgress(++index);
           ItemDescriptor aDescriptor = (ItemDescriptor) aChangedItemIterator.next();
-          Iterator aCategoryIterator = aDescriptor.getCategories().iterator();
+          Iterator aCategoryIterator = Arrays.asList(aDescriptor.getBarcodes()).iterator();
           while (aCategoryIterator.hasNext()) {
-            Category aCategory = (Category) aCategoryIterator.next();
-            String aKey = makeKey(aDescriptor.getKey(), aCategory.getCode());
+            ReceiptItem7 aCategory = (ReceiptItem7) aCategoryIterator.next();
+            String aKey = makeKey(aDescriptor.getProductId(), aCategory.getCode());
             PriceItem aPluItem = (PriceItem) hPluTable.get(aKey);
             ExportState aState = ExportState.st_Upd;
-            if (aDescriptor.isActive()) {
+            if (aDescriptor.isAllocated()) {
               aState = ExportState.st_Upd;
             } else {
               aState = ExportState.st_Del;
@@ -118,7 +119,7 @@ class ExportBuffer {
               // pobierz obiekt, niech baza sama go przygotuje
               aPluItem = store.createItem(
                   aDeviceId,
-                  aDescriptor.getKey(),
+                  aDescriptor.getProductId(),
                   aCategory.getCode(), -1,
                   false); // Dodaj
               aState = ExportState.st_Add;
@@ -136,10 +137,10 @@ class ExportBuffer {
         while (iterative.hasNext()) {
           progress.setProgress(++index);
           ItemDescriptor aDescriptor = (ItemDescriptor) iterative.next();
-          Iterator aCategoryIterator = aDescriptor.getCategories().iterator();
+          Iterator aCategoryIterator = Arrays.asList(aDescriptor.getBarcodes()).iterator();
           while (aCategoryIterator.hasNext()) {
-            Category aCategory = (Category) aCategoryIterator.next();
-            String aKey = makeKey(aDescriptor.getKey(), aCategory.getCode());
+            ReceiptItem7 aCategory = (ReceiptItem7) aCategoryIterator.next();
+            String aKey = makeKey(aDescriptor.getProductId(), aCategory.getCode());
             PriceItem aPluItem = (PriceItem) hPluTable.get(aKey);
             // Only items that already have a price item on this device are queued for deletion.
             ExportState aState = ExportState.st_Del;
@@ -192,9 +193,9 @@ class ExportBuffer {
     // Przytnij nazwy
     for (int i = 0; i < items.size(); i++) {
       ProductItem anItem = (ProductItem) items.get(i);
-      ItemDescriptor aDescriptor = anItem.descriptor;
-      if (aDescriptor.getDescription().length() > aMaxLength) {
-        aDescriptor.setDescription(aDescriptor.getDescription().substring(0, aMaxLength));
+      ItemDescriptor aDescriptor = anItem.product;
+      if (aDescriptor.getName().length() > aMaxLength) {
+        aDescriptor.setName(aDescriptor.getName().substring(0, aMaxLength));
       }
     }
   }
@@ -289,15 +290,15 @@ class ExportBuffer {
         if (anItem.state != ExportState.st_Del) { // Not a deleted product
           store.createItem(
               aDeviceId,
-              anItem.descriptor.getKey(),
+              anItem.product.getProductId(),
               anItem.category.getCode(),
               anItem.quantity,
-              anItem.flag);
+              anItem.exported);
         } else {
-          if (anItem.flag == true) { // Was exported before
+          if (anItem.exported == true) { // Was exported before
             store.setItem(
                 aDeviceId,
-                anItem.descriptor.getKey(),
+                anItem.product.getProductId(),
                 anItem.category.getCode(),
                 anItem.quantity);
           }
@@ -325,10 +326,10 @@ class ExportBuffer {
       for (Object item : items) {
         ProductItem anItem = (ProductItem) item;
         progress.setProgress(++index);
-        if ((anItem.state == ExportState.st_Del) && ((anItem.flag == true) || aTryByForce)) {
+        if ((anItem.state == ExportState.st_Del) && ((anItem.exported == true) || aTryByForce)) {
           store.createItem(
               aDeviceId,
-              anItem.descriptor.getKey(),
+              anItem.product.getProductId(),
               anItem.category.getCode(),
               anItem.quantity,
               false);

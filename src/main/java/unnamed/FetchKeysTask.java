@@ -18,7 +18,7 @@ class FetchKeysTask implements Runnable{
     }
     public void run() {
         try{
-            this.keys = service.productDb.getFlags();
+            this.keys = service.productDb.readNotPrintLabelProducts();
         }
         catch(DetailedException q){
             this.error = q;

@@ -19,7 +19,7 @@ class FetchMergedTask implements Runnable{
     }
     public void run() {
         try{
-            this.first = this.service.productDb.removeRecordWithChecks(second);
+            this.first = this.service.productDb.writeProduct(second);
         }
         catch(DetailedException q){
             this.error = q;

@@ -17,7 +17,7 @@ class FetchStringTask implements Runnable{
     }
     public void run() {
         try{
-            this.text = this.service.productDb.getRecordLabel(key);
+            this.text = this.service.productDb.productKompletyRead(key);
         }
         catch(DetailedException q){
             this.error = q;

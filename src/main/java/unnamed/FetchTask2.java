@@ -22,7 +22,7 @@ package unnamed;
     @Override
     public void run() {
         try {
-            this.result = this.owner.store.getCurrentRecord(this.withDetails);
+            this.result = this.owner.store.createReceipt(this.withDetails);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

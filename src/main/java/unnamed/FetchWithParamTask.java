@@ -19,7 +19,7 @@ class FetchWithParamTask implements Runnable{
     }
     public void run() {
         try{
-            this.result = this.service.productDb.getRecordOn(key,param);
+            this.result = this.service.productDb.readReceiptProductByIdAndTime(key,param);
         }
         catch(DetailedException q){
             this.error = q;

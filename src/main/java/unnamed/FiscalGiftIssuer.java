@@ -31,7 +31,7 @@ public class FiscalGiftIssuer
                                 giftResult = issueGift( receiptEditor, actionRules, lineNo, gift, loyaltyProgramId, logger );
                                 anyGiftIssued = true;
                             }
-                        } catch ( DataException2 ex ) {
+                        } catch ( DataException ex ) {
                             // A product lookup failure only skips this child item; the loop goes
                             // on.
                             ex.printStackTrace(); 
@@ -160,7 +160,7 @@ public class FiscalGiftIssuer
 
             // Points are booked as a negative discount on the gift product, rounded to whole
             // points.
-            actionRules.add( CouponFactory.createDiscountRule( gift.getProductRef(), quantityPoints.round( 0 ).negate(), RuleType.Regula_FiskalneWydaniePrezentu, loyaltyProgramId ) );
+            actionRules.add( RuleFactory2.createDiscountRule( gift.getProductRef(), quantityPoints.round( 0 ).negate(), RuleType.Regula_FiskalneWydaniePrezentu, loyaltyProgramId ) );
         }
         
         return giftResult;

@@ -49,7 +49,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     public Receipt15 openReceipt(Cashier cashier, String operatorCode,
             String registerNumber, Company seller, String receiptRef,
             String comment, CalendarDate transactionDate, InvoiceParty recipient, InvoiceParty billTo, String reason)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         // Before a new invoice is opened, the $e sequence is sent whenever the printer reports
         // ready.
         if (isPrinterReady()) {
@@ -184,7 +184,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    protected String formatAddresses(InvoiceParty recipient, InvoiceParty billTo, int maxLen) throws PrinterException2 {
+    protected String formatAddresses(InvoiceParty recipient, InvoiceParty billTo, int maxLen) throws ReceiptHandledException {
 
         String formatted = new String();
         List<String> lines = new ArrayList();
@@ -229,7 +229,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     @Override
     public PrintResult createReport(Receipt15 transactionInstance, INumber requestedTotal,
             Discount3 globalDiscount, Payment4[] payments, ReceiptExtra[] additionalInfo)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
 
         int promoBonusIndex = 0, discountRateCode = 0;
         String productInfo = "", pricingInfo = "", priceAdjustments = "", paymentNames = "";
@@ -454,7 +454,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
     @Override
     public PrintResult closeReceipt(InvoiceData invoice, Payment4[] dayRecords, boolean renewAuth)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         int fontCode = 200;
         String extra = "", trackingNum = "";
         String content = new String();
@@ -1008,7 +1008,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      * amounts after adjustment.
      */
     @Override
-    public void printBill(BillData bill) throws PrinterException2 {
+    public void printBill(BillData bill) throws ReceiptHandledException {
 
         int fontCode = 200;
         INumber sum = TNumbersFactory.ZERO, taxedSum = TNumbersFactory.ZERO;
@@ -1368,7 +1368,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void setLine(String[] lines, String orderNum) throws PrinterException2 {
+    public void setLine(String[] lines, String orderNum) throws ReceiptHandledException {
         int fontCode = 200;
 
         this.sendSimpleCommand(fontCode, 1, 8);
@@ -1392,7 +1392,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
     @Override
     protected void printCashSlip(boolean income, Cashier cashier, String registerNumber,
-            String place, String comment, CashMovement[] amounts) throws PrinterException2 {
+            String place, String comment, CashMovement[] amounts) throws ReceiptHandledException {
         int fontCode = 200;
         try {
             this.sendSimpleCommand(fontCode, 1, 8);
@@ -1813,7 +1813,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    protected void printSlipHeader(int fontCode, TransactionRecord3 at, boolean cancel) throws PrinterException2 {
+    protected void printSlipHeader(int fontCode, TransactionRecord3 at, boolean cancel) throws ReceiptHandledException {
         this.endSection(fontCode);
 
         this.printLineWith(fontCode, 1, applyVariables("POTWIERDZENIE"), true, false, 0, true, 0);
@@ -1877,7 +1877,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
     @Override
     protected void printSlipFooter(int fontCode, TransactionRecord3 at, boolean copy)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         this.endSection(fontCode);
 
         if (copy) {
@@ -1919,7 +1919,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    protected void printCardDetails(int fontCode, TransactionRecord3 approvalTransaction, boolean closeDay) throws PrinterException2 {
+    protected void printCardDetails(int fontCode, TransactionRecord3 approvalTransaction, boolean closeDay) throws ReceiptHandledException {
         this.printLineWith(fontCode, 1, formatPaddedLine("POS ID:", String.valueOf(approvalTransaction.getPosId()), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("Cashier:", this.applyVariables(approvalTransaction.getCashierName()), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("Slip number:", String.valueOf(approvalTransaction.getPosTransactionNumber()), this.getLineWidth()), false, false, 0, false, 0);
@@ -2068,26 +2068,26 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             this.sendSimpleCommand(fontCode, 1, 8);
 
-            this.printLineWith(fontCode, 1, order.getTableNumber().length() > 0 ? "ZAMÓWIENIE KUCHENNE" : "ZAMÓWIENIE", true, false, 0, true, 0);
+            this.printLineWith(fontCode, 1, order.getCustomerName().length() > 0 ? "ZAMÓWIENIE KUCHENNE" : "ZAMÓWIENIE", true, false, 0, true, 0);
 
             this.endSection(fontCode);
 
             // A register number of -1 marks the aggregate kitchen printout. The register is then
             // shown as "Kuchnia" and the title becomes "all orders".
-            boolean printTotal = order.getRegisterNumber() == -1;
+            boolean printTotal = order.getCount() == -1;
 
-            this.printLineWith(fontCode, 1, "Kasa: " + TextUtils2.padLeft(!printTotal ? "" + order.getRegisterNumber() : "Kuchnia", 32, ' '), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, "Kasa: " + TextUtils2.padLeft(!printTotal ? "" + order.getCount() : "Kuchnia", 32, ' '), false, false, 0, false, 0);
 
-            if (order.getTableNumber().length() > 0) {
-                this.printLineWith(fontCode, 1, "Dokument: " + TextUtils2.padLeft(order.getDocumentNumber(), 30, ' '), false, false, 0, false, 0);
+            if (order.getCustomerName().length() > 0) {
+                this.printLineWith(fontCode, 1, "Dokument: " + TextUtils2.padLeft(order.getTitle(), 30, ' '), false, false, 0, false, 0);
             }
-            this.printLineWith(fontCode, 1, "Czas: " + TextUtils2.padLeft(order.getTime().format2("HH:mm:ss"), 32, ' '), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, "Czas: " + TextUtils2.padLeft(order.getDate().format2("HH:mm:ss"), 32, ' '), false, false, 0, false, 0);
 
-            if (order.getDriver() != null && order.getDriver().length() > 0) {
-                if (order.getDriver().toLowerCase().equals("customerpickup")) {
+            if (order.getPrinterName() != null && order.getPrinterName().length() > 0) {
+                if (order.getPrinterName().toLowerCase().equals("customerpickup")) {
                     this.printLineWith(fontCode, 1, TextUtils2.padLeft(this.applyVariables("Odbiór własny"), getLineWidth(), ' '), false, false, 0, false, 0);
                 } else {
-                    String orderRef = order.getDriver();
+                    String orderRef = order.getPrinterName();
                     this.printLineWith(fontCode, 1, applyVariables("Kierowca: " + TextUtils2.padLeft(orderRef, 28, ' ')), false, false, 0, false, 0);
                 }
             }
@@ -2095,26 +2095,26 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.endSection(fontCode);
 
             boolean cancelled = false;
-            this.printLineWith(fontCode, 1, applyVariables(printTotal ? "Wszystkie zamówienia" : "Zlecenie nr " + order.getOrderNumber()), true, false, 0, true, 0);
+            this.printLineWith(fontCode, 1, applyVariables(printTotal ? "Wszystkie zamówienia" : "Zlecenie nr " + order.getCashier()), true, false, 0, true, 0);
 
-            if (order.getTableNumber() != null && order.getTableNumber().length() > 0 && !order.getTableNumber().equals("-1")) {
-                this.printLineWith(fontCode, 1, "Stolik nr " + order.getTableNumber(), false, false, 0, true, 0);
+            if (order.getCustomerName() != null && order.getCustomerName().length() > 0 && !order.getCustomerName().equals("-1")) {
+                this.printLineWith(fontCode, 1, "Stolik nr " + order.getCustomerName(), false, false, 0, true, 0);
             }
 
-            this.printLineWith(fontCode, 1, order.getNote() != null && order.getNote().length() > 0 ? order.getNote() : "", false, false, 0, true, 0);
-            if (order.isCancelled()) {
+            this.printLineWith(fontCode, 1, order.getFooter() != null && order.getFooter().length() > 0 ? order.getFooter() : "", false, false, 0, true, 0);
+            if (order.isClosed()) {
                 this.printLineWith(fontCode, 1, "Anulowano", false, false, 1, true, 0);
                 cancelled = true;
             }
 
-            if (order.isTableChanged() && order.isCancelled() == false) {
+            if (order.isOpen() && order.isClosed() == false) {
                 this.printLineWith(fontCode, 1, "Zaktualizowano nr stolika", false, false, 1, true, 0);
             }
 
-            if (order.isChanged() && order.isCancelled() == false) {
+            if (order.isFinished() && order.isClosed() == false) {
                 this.printLineWith(fontCode, 1, applyVariables("Nastąpiły zmiany"), false, false, 1, true, 0);
             }
-            if (order.isConnectionLost()) {
+            if (order.isModified()) {
                 this.printLineWith(fontCode, 1, applyVariables("Przerwa w łączności"), false, false, 1, true, 0);
             }
 
@@ -2128,25 +2128,25 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             String qtyDelta, qtyNumber;
 
             String[] modifications;
-            order.prepareItems();
+            order.refresh();
             for (int i = 0; i < order.getItemCount(); i++) {
                 String comment;
                 boolean removalFlag = false;
 
                 // An item is flagged as removed when its id appears in the removed-items list.
                 // Items without an id are never flagged.
-                for (int index = 0; index < order.getRemovedItems().length; index++) {
-                    if (order.getItem(i).getId() != null && order.getItem(i).getId().equals(order.getRemovedItems()[index].getId())) {
+                for (int index = 0; index < order.getItems().length; index++) {
+                    if (order.getItem(i).getUuid() != null && order.getItem(i).getUuid().equals(order.getItems()[index].getUuid())) {
                         removalFlag = true;
                     }
                 }
 
-                modifications = order.getItem(i).getModifications();
+                modifications = order.getItem(i).getLines();
                 // Position 999 is printed with no number.
                 posNumStr = (order.getItem(i).getPosition() == (999) ? "" : Integer.toString(order.getItem(i).getPosition()));
-                prodNameStr = this.applyVariables(order.getItem(i).getName());
+                prodNameStr = this.applyVariables(order.getItem(i).getCode());
                 // New items get a "## " marker, unless they are also in the removed list.
-                if (order.getItem(i).isNew() == true && removalFlag == false) {
+                if (order.getItem(i).isGift() == true && removalFlag == false) {
                     prodNameStr = "## " + prodNameStr;
                 }
 
@@ -2160,23 +2160,23 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 qtyNumber = "";
 
-                if (order.getItem(i).getQuantity() != null) {
+                if (order.getItem(i).getPrice() != null) {
                     // The quantity column is chosen in this order: "anul." for a cancelled Normal
                     // item or a cancelled order, "wyk." for removed items, blank for status -6,
                     // and the number otherwise.
-                    if ((order.getItem(i).isCancelled() && "Normal".equals(order.getItem(i).getItemType())) || cancelled == true) {
+                    if ((order.getItem(i).isDiscounted() && "Normal".equals(order.getItem(i).getSku())) || cancelled == true) {
                         qtyNumber = "anul.";
                     } else if (removalFlag) {
                         qtyNumber = "wyk."; //wykasowane
-                    } else if (order.getItem(i).getStatus() == -6) {
+                    } else if (order.getItem(i).getQuantity() == -6) {
                         qtyDelta = "";
                         qtyNumber = "";
                     } else {
-                        INumber quantity = order.getItem(i).getQuantity(); //quantity 
+                        INumber quantity = order.getItem(i).getPrice(); //quantity 
 
                         // In a changed order the quantity is printed as a signed delta. For
                         // example, -2 prints as "-" followed by "2.000".
-                        if (order.isChanged() == true) {
+                        if (order.isFinished() == true) {
 
                             qtyDelta = (quantity.isPositive() ? "+" : "-");
                             if (quantity.isNegative()) {
@@ -2229,7 +2229,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 }
 
-                comment = order.getItem(i).getComment();//COMMENTS
+                comment = order.getItem(i).getNote();//COMMENTS
                 if (comment != null && comment.length() > 0) {
 
                     // Comments are wrapped at 20 characters, and CR and LF are removed. The first
@@ -2256,7 +2256,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             this.printLineWith(fontCode, 1, TextUtils2.padToWidth("", this.getLineWidth(), this.getLineWidth(), '-'));
             String footer = order.getFooter();
-            String tableNumber = order.getOrderNumber();
+            String tableNumber = order.getCashier();
 
             if (footer != null && footer.length() > 0) {
                 String[] lines = TextUtils2.wrapText(this.applyVariables(footer), 38);
@@ -2312,7 +2312,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     /**
      * Sends the same $w command as printLineWith, but through writeWithCheck.
      */
-    protected void printLineWithBreak(int fontCode, int fontType, String text, boolean emphasFlag, boolean heightFlag, int extraSpacing, boolean alignFlag, int dotPrintFlag) throws PrinterException2 {
+    protected void printLineWithBreak(int fontCode, int fontType, String text, boolean emphasFlag, boolean heightFlag, int extraSpacing, boolean alignFlag, int dotPrintFlag) throws ReceiptHandledException {
 
         text = this.applyVariables(text);
 
@@ -2348,7 +2348,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      * Sends one command and waits until the printer confirms it. The payload is written at most
      * REPEAT_COUNT (2) times. After each write the printer is polled with ENQ up to CHECK_COUNT
      * (2) times. The method returns normally only when a status byte has bit 0x04 set. Every other
-     * way out throws a PrinterException2.
+     * way out throws a ReceiptHandledException.
      */
     @Override
     protected void sendWithRetry(String payload) throws ReceiptHandledException {

@@ -488,14 +488,14 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     }
                 }
 
-                if (!payment.getCoupon().isZero()) {
+                if (!payment.getCheck().isZero()) {
                     paymentCount++;
                     paymentTypes = paymentTypes + "2;";
-                    mainListString = mainListString + StringUtils.truncate(applyVariables(payment.getVoucherName()), 16) + "\r";
-                    paymentValues = paymentValues + payment.getCoupon().toStringFormatted("0.00") + "/";
+                    mainListString = mainListString + StringUtils.truncate(applyVariables(payment.getCheckNumber()), 16) + "\r";
+                    paymentValues = paymentValues + payment.getCheck().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getOtherCardTotal().isZero()) {
-                    for (CardEntry2 cardEntry : payment.getOtherCardEntries()) {
+                if (!payment.getCoupon().isZero()) {
+                    for (CardEntry2 cardEntry : payment.getCouponDescriptions()) {
                         paymentCount++;
                         paymentTypes = paymentTypes + "3;";
                         String name = cardEntry.getName().toLowerCase();
@@ -656,17 +656,17 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     linesString = linesString + StringUtils.truncate(applyVariables(payment.getCardCode()), 16) + "\r";
                     voidZamSum2 = voidZamSum2 + payment.getCard().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getCoupon().isZero()) {
+                if (!payment.getCheck().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";2";
-                    linesString = linesString + StringUtils.truncate(applyVariables(payment.getVoucherName()), 16) + "\r";
-                    voidZamSum2 = voidZamSum2 + payment.getCoupon().toStringFormatted("0.00") + "/";
+                    linesString = linesString + StringUtils.truncate(applyVariables(payment.getCheckNumber()), 16) + "\r";
+                    voidZamSum2 = voidZamSum2 + payment.getCheck().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getOtherCardTotal().isZero()) {
+                if (!payment.getCoupon().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";3";
                     linesString = linesString + "\r";
-                    voidZamSum2 = voidZamSum2 + payment.getOtherCardTotal().toStringFormatted("0.00") + "/";
+                    voidZamSum2 = voidZamSum2 + payment.getCoupon().toStringFormatted("0.00") + "/";
                 }
                 if (!payment.getMoneyTransfer().isZero()) {
                     paymentCount++;

@@ -20,7 +20,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
 
     @Override
-    protected void printExtraLines(ReceiptExtra[] extra_lines) throws PrinterException2, ReceiptHandledException {
+    protected void printExtraLines(ReceiptExtra[] extra_lines) throws ReceiptHandledException {
         try {
             writeLine(wrapWithChecksum("\u001bP12$z"));
         } 
@@ -347,7 +347,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
      * minor units.
      */
     @Override
-    protected void printCardHeader(int printer_number, TransactionRecord3 transaction) throws PrinterException2
+    protected void printCardHeader(int printer_number, TransactionRecord3 transaction) throws ReceiptHandledException
     {
         final String sequence_number = new Integer(transaction.getStan()).toString();
         final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getCommercialCode()), 7);
@@ -408,7 +408,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
      * Prints the EMV fields that are non-empty, each cut to fit its line, and closes with a
      * separator only if at least one field was printed.
      */
-    protected void printCardData(TransactionRecord3 transaction, int printer_number) throws PrinterException2 {
+    protected void printCardData(TransactionRecord3 transaction, int printer_number) throws ReceiptHandledException {
         if( transaction.getAidName().length() != 0)
             printLineWith(printer_number, 36, TextUtils2.fitToWidth(transaction.getAidName(), 33));
         if( transaction.getAidLabel().length() != 0)
@@ -571,7 +571,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
      * Wraps the text to max_width after $n and $l are expanded and prints it as a separate section
      * on printout 22. If wrapping leaves no lines, nothing is printed.
      */
-    private void printWrapped(final String text, final int max_width) throws PrinterException2 {
+    private void printWrapped(final String text, final int max_width) throws ReceiptHandledException {
         final int printer_number = 22;
         final String[] lines = TextUtils2.wrapText(applyVariables(text).replace("$n", "\n").replace("$l", "\n$l\n"), max_width);
         if(lines.length == 0) return;
@@ -584,7 +584,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
 
     @Override
-    public void printSimpleChange(Cashier operator, String operator_id, INumber change, String header_text, String customer_name) throws PrinterException2 {
+    public void printSimpleChange(Cashier operator, String operator_id, INumber change, String header_text, String customer_name) throws ReceiptHandledException {
         // The change printout uses printout 29, unlike the 22 of the slips. Only the change amount
         // carries data, and the other lines are sent empty.
         final int printer_number = 29;
@@ -609,7 +609,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
 
     @Override
     public void printPayments(Totalizer[] reports, Cashier operator, String operator_id)
-            throws PrinterException2, ReceiptHandledException {
+            throws ReceiptHandledException {
         // The port is opened first because the current printer clock is read before the command is
         // built.
         openPort();
@@ -636,7 +636,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     /* Sends a command, then polls the printer with ENQ until it answers and checks the command flag of the answer.
      * Error codes 2 and 4 give one more attempt, other errors throw at once.
      * */ 
-    protected void sendAndAwaitReady(final String message) throws PrinterException2 {
+    protected void sendAndAwaitReady(final String message) throws ReceiptHandledException {
         int error_code = 0;
         byte answer;
         long last_wait_ok = System.currentTimeMillis();
@@ -727,7 +727,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
     
     @Override
-    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean isCopy) throws PrinterException2
+    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean isCopy) throws ReceiptHandledException
     {
         // The invoice is printed on printout 42. Every text line uses line 19, and the layout
         // assumes a width of 38 characters.

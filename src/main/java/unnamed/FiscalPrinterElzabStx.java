@@ -365,11 +365,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     List<DataField> discountFields = new ArrayList<>();
                     discountFields.add(new DataField("", discount.getAmount().isNegative() ? "0" : "1"));
                     discountFields.add(new DataField("", this.toCommaDecimal(discount.getAmount().abs().toStringFormatted("0.00"))));
-                    discountFields.add(new DataField("", TextUtils2.fit(this.applyVariables(discount.getName()), this.getLineWidth() - 7)));
+                    discountFields.add(new DataField("", TextUtils2.fit(this.applyVariables(discount.getMethod()), this.getLineWidth() - 7)));
                     List<DataField> fields = new ArrayList<>();
                     fields.add(new DataField("", true, (DataField[]) discountFields.toArray(new DataField[discountFields.size()])));
                     fields.add(new DataField("", "1"));
-                    fields.add(new DataField("", String.valueOf(this.getFontCode(discount.getVatRate()))));
+                    fields.add(new DataField("", String.valueOf(this.getFontCode(discount.getCurrency()))));
                     this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
                     line.refundAmount = line.refundAmount.add(discount.getAmount());
                 }
@@ -381,14 +381,14 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                         return;
                     }
 
-                    char letter = this.getFontCode(discount.getVatRate());
+                    char letter = this.getFontCode(discount.getCurrency());
                     TaxSummary previous = totals.get(letter);
                     TaxSummary summary;
                     if (previous != null) {
                         INumber amount = previous.getAmount().add(discount.getAmount());
-                        summary = new TaxSummary("", "", amount, discount.getVatRate());
+                        summary = new TaxSummary("", "", amount, discount.getCurrency());
                     } else {
-                        summary = new TaxSummary("", "", discount.getAmount(), discount.getVatRate());
+                        summary = new TaxSummary("", "", discount.getAmount(), discount.getCurrency());
                     }
 
                     totals.put(letter, summary);
@@ -1974,15 +1974,15 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 boolean repeated = false;
 
                 for (int j = 0; j < order.getItems().length; ++j) {
-                    if (order.getItem(i).getSourceId() != null && order.getItem(i).getSourceId().equals(order.getItems()[j].getSourceId())) {
+                    if (order.getItem(i).getUuid() != null && order.getItem(i).getUuid().equals(order.getItems()[j].getUuid())) {
                         repeated = true;
                     }
                 }
 
-                String[] modifiers = order.getItem(i).getModifiers();
-                String seat = order.getItem(i).getSeatNumber() == 999 ? "" : Integer.toString(order.getItem(i).getSeatNumber());
-                String name = order.getItem(i).getName();
-                if (order.getItem(i).isNew() && !repeated) {
+                String[] modifiers = order.getItem(i).getLines();
+                String seat = order.getItem(i).getPosition() == 999 ? "" : Integer.toString(order.getItem(i).getPosition());
+                String name = order.getItem(i).getCode();
+                if (order.getItem(i).isGift() && !repeated) {
                     name = "## " + name;
                 }
 
@@ -1995,11 +1995,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 String quantityText = "";
                 String sign = "";
                 if (order.getItem(i).getPrice() != null) {
-                    if (order.getItem(i).isReturn() && "Normal".equals(order.getItem(i).getStatus()) || cancelled) {
+                    if (order.getItem(i).isDiscounted() && "Normal".equals(order.getItem(i).getSku()) || cancelled) {
                         quantityText = "anul.";
                     } else if (repeated) {
                         quantityText = "";
-                    } else if (order.getItem(i).getTypeCode() == -6) {
+                    } else if (order.getItem(i).getQuantity() == -6) {
                         quantityText = "";
                         sign = "";
                     } else {
@@ -2052,14 +2052,14 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             labels.addLabelList(this.formatter.formatLine("------------------------------------------"));
-            if (order.getComment() != null && order.getComment().length() > 0) {
+            if (order.getHeader() != null && order.getHeader().length() > 0) {
                 if (order.isPaid()) {
                     labels.addLabelList(this.formatter.formatText("## Komentarz", false, true));
                 } else {
                     labels.addLabelList(this.formatter.formatText("Komentarz", false, true));
                 }
 
-                for (String commentLine : TextUtils2.wrap(this.applyVariables(order.getComment()), this.getLineWidth())) {
+                for (String commentLine : TextUtils2.wrap(this.applyVariables(order.getHeader()), this.getLineWidth())) {
                     labels.addLabelList(this.formatter.formatLine(commentLine));
                 }
             }

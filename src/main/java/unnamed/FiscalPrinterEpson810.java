@@ -101,16 +101,16 @@ public class FiscalPrinterEpson810
         }
 
         // Vouchers
-        if (!payment.getCoupon().isZero()) {
+        if (!payment.getCheck().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "2;";
-          paymentNames = paymentNames + StringUtils.truncate(applyVariables(payment.getVoucherName()), 16) + '\r';
-          paymentAmounts = paymentAmounts + payment.getCoupon().toStringFormatted("0.00") + "/";
-          paymentsTotal = paymentsTotal.add(payment.getCoupon());
+          paymentNames = paymentNames + StringUtils.truncate(applyVariables(payment.getCheckNumber()), 16) + '\r';
+          paymentAmounts = paymentAmounts + payment.getCheck().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getCheck());
         }
 
         // Credits
-        if (!payment.getCredit().isZero()) {
-          for (CardEntry2 entry : payment.getCredits()) {
+        if (!payment.getCoupon().isZero()) {
+          for (CardEntry2 entry : payment.getCouponDescriptions()) {
             paymentOperationIDs = paymentOperationIDs + "3;";
             String paymentType = entry.getName().toLowerCase();
             if (paymentType.startsWith(""))
@@ -139,11 +139,11 @@ public class FiscalPrinterEpson810
         }
 
         // Alternative
-        if (!payment.getAlternative().isZero()) {
+        if (!payment.getCredit().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "5;";
-          paymentNames = paymentNames + StringUtils.truncate(applyVariables(payment.getAlternativeName()), 16) + '\r';
-          paymentAmounts = paymentAmounts + payment.getAlternative().toStringFormatted("0.00") + "/";
-          paymentsTotal = paymentsTotal.add(payment.getAlternative());
+          paymentNames = paymentNames + StringUtils.truncate(applyVariables(payment.getCreditCardCode()), 16) + '\r';
+          paymentAmounts = paymentAmounts + payment.getCredit().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getCredit());
         }
 
         break;
@@ -464,13 +464,13 @@ public class FiscalPrinterEpson810
         }
 
         // Vouchers
-        if (!payment.getCoupon().isZero()) {
-          paymentsTotal = paymentsTotal.add(payment.getCoupon());
+        if (!payment.getCheck().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getCheck());
         }
 
         // Credits
-        if (!payment.getCredit().isZero()) {
-          for (CardEntry2 entry : payment.getCredits()) {
+        if (!payment.getCoupon().isZero()) {
+          for (CardEntry2 entry : payment.getCouponDescriptions()) {
             paymentsTotal = paymentsTotal.add(entry.getAmount());
           }
         }
@@ -486,8 +486,8 @@ public class FiscalPrinterEpson810
         }
 
         // Alternative
-        if (!payment.getAlternative().isZero()) {
-          paymentsTotal = paymentsTotal.add(payment.getAlternative());
+        if (!payment.getCredit().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getCredit());
         }
 
         break;

@@ -78,7 +78,7 @@ public class FiscalReceiptHandler {
                 }
                 // A transaction number that does not parse becomes 0, which fails unless the
                 // receipt's number is also 0.
-                if (this.receipt.getTransactionNumber() != StringUtils.toInt(transactionNumber, 0)) {
+                if (this.receipt.getDocumentNumber() != StringUtils.toInt(transactionNumber, 0)) {
                     throw new Exception("Brak transakcji o podanym numerze " +
                             "w systemie");
                 }
@@ -128,14 +128,14 @@ public class FiscalReceiptHandler {
                         false, false, false,
                         false, false, vdprMode,
                         0, false);
-        this.receipt.open();
+        this.receipt.begin();
         this.cancelHandler = this.receipt.getLines();
         // The editor comes from the item list so that scans add to this receipt.
-        this.editor = this.cancelHandler.openEditor(true);
+        this.editor = this.cancelHandler.newLine(true);
         this.receipt.getTransactionContext();
     }
 
-    private void addProduct(int productId, double quantity) throws ReceiptEditingException, DataException {
+    private void addProduct(int productId, double quantity) throws ReceiptEditingException, ReceiptEditingWarning, DataException {
         Value2
                 partnerProductId = UdrIdFactoryProvider.create().intId(productId);
         // The product is located through its barcode, so a product without a scannable code fails
@@ -186,8 +186,8 @@ public class FiscalReceiptHandler {
         }
     }
 
-    private void finishEditing() {
-        this.receipt.finishEditing();
+    private void finishEditing() throws ReceiptEditingException {
+        this.receipt.finishSale();
     }
 
     private void addPayment(int paymentFormId) throws PhoneException, SaleException, ReceiptEditingException {
@@ -234,7 +234,7 @@ public class FiscalReceiptHandler {
             if (this.cancelHandler.getItemCount() == 0) {
                 return loyaltyResponse;
             }
-            this.receipt.setFiscalSettings(this.responder.createConstantTaxRate(fiscal,
+            this.receipt.setTotals(this.responder.createConstantTaxRate(fiscal,
                     printerNumber));
             OperationCallback dummyCallback =
                     new OperationCallback();

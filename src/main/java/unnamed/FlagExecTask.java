@@ -22,7 +22,7 @@ class FlagExecTask implements Runnable {
     public void run() {
 
         try {
-            flag = owner.database.containsName(name);
+            flag = owner.database.isPointsCardValid(name);
         } catch (DetailedException ex) {
             error = ex;
         } catch (RuntimeException ex) {

@@ -29,7 +29,7 @@ class FormatDeleter implements Runnable {
 
 	public void run() { 
 		try {
-			owner.session.getRecordRoot(format);
+			owner.session.deleteBarcodeFormat(format);
 		} catch (DetailedException lExc) {
 			error = lExc;
 		} catch (RuntimeException lExc) {

@@ -32,7 +32,7 @@ class FormatSaver implements Runnable {
 	
 	public void run() {
 		try {
-			result = owner.session.getRecordHeadOf(format);
+			result = owner.session.writeBarcodeFormat(format);
 		} catch (DetailedException lExc) {
 			error = lExc;
 		} catch (RuntimeException lExc) {

@@ -30,7 +30,7 @@ class InnovaProfit451ItemPrinter extends ComboFiscalPrinter {
 		// sumuje rabat w transakcji
 		cReceiptTotals.discount = cReceiptTotals.discount.add(DiscountAmount);
 
-		this.addLine(Transaction, Name, TaxName, TaxRate, Qty, NetAmount,
+		this.addItem(Transaction, Name, TaxName, TaxRate, Qty, NetAmount,
 				Discount, Prefabrications, GSC, false);
 	}
 

@@ -37,7 +37,7 @@ class IntCallTask implements Runnable {
             try {
                 // On failure result keeps its default 0, so callers must check error before
                 // reading getResult.
-                this.result = gateway.store.getIndexOf(key);
+                this.result = gateway.store.countFrozenReceipts(key);
             } catch (final ConfigException2 e) {
                 this.error = e;
                 return;

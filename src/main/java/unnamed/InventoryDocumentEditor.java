@@ -756,7 +756,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         super.saveAndNotify();
         logger.log(Level.INFO,
                 DeliveryMessages2.getInstance().getString("TVEInventory.Remanent_zapis_dokumentu_numer") + getDocument().getDocNumber()
-                + DeliveryMessages2.getInstance().getString("TVEInventory.Identyfikator") + getDocument().getDocId());
+                + DeliveryMessages2.getInstance().getString("TVEInventory.Identyfikator") + getDocument().getId());
         // After saving, the kind selector follows edit mode, so a document that can no longer be
         // edited cannot change its kind.
         kindCombo.setEnabled(isEditMode());

@@ -165,6 +165,13 @@ public class InvoiceData implements InvoicePrintData {
         return TNumbersFactory.ZERO;
     }
 
+    /**
+     * The receipt's total discount, which ReceiptView hands out through getSum.
+     */
+    public INumber getDiscount() {
+        return receipt.getSum();
+    }
+
     @Override
     public INumber getAmountToPay() {
         return receipt.getTotal().subtract(receipt.getDeductions());

@@ -26,6 +26,8 @@ public interface InvoiceLine {
 
     INumber getValue();
 
+    INumber getDiscount();
+
     String getTaxRateName();
 
     VatRate5 getTaxRate() throws ReceiptException2;

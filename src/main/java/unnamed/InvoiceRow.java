@@ -77,6 +77,11 @@ public class InvoiceRow implements InvoiceLine {
     }
 
     @Override
+    public INumber getDiscount() {
+        return dataModel.getDiscountAmount();
+    }
+
+    @Override
     public String getTaxRateName() {
         try {
             return dataModel.getVatRate().getText();

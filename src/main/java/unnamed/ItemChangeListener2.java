@@ -16,7 +16,7 @@ class ItemChangeListener2 implements ActionListener {
     
     public void actionPerformed(ActionEvent event) {
         // Receipts realizing a customer order are read-only, so only a message is shown.
-        if(this.owner.receipt.isCustomerOrderRealization()) {
+        if(this.owner.receipt.hasCustomerCoupon()) {
             this.owner.dialogs.showMessage("", "Dokument, który realizuje zamówienie od odbiorcy nie może być modyfikowany.");
         } else {
             this.owner.importWebOrder();

@@ -10,38 +10,38 @@ public interface ItemDescriptor {
      * The product id
      * @return Units guid as Value2 object
      */
-    Value2 getProduct();
+    Value2 getProductId();
 
     /**
-     * Code of the item; setCode replaces it.
+     * Name of the item; setName replaces it.
      */
-    String getCode();
-    void setCode(String newEAN);
+    String getName();
+    void setName(String newName);
 
     /**
-     * The product amount
-     * @return amount as INumber object
+     * The product price
+     * @return price as INumber object
      */
-    INumber getAmount();
+    INumber getPrice();
 
     /**
      * @return ReceiptItem7 objects array
      */
-    ReceiptItem7[] getItems();
+    ReceiptItem7[] getBarcodes();
 
-    boolean getFlag();
-
-    /**
-     * Item name in the language selected by languageIndex.
-     */
-    String getItemName(int languageIndex);
+    boolean isAllocated();
 
     /**
-     * Dimensions and span accessors; their meaning comes from the implementation.
+     * Item description line selected by descriptionId.
      */
-    int getColumnCount();
+    String getDescription(int descriptionId);
 
-    int getRowCount();
+    /**
+     * Shortcut key, validity days and unit precision of the item.
+     */
+    int getShortcutKeyCode();
 
-    int getSpan();
+    int getValidityDays();
+
+    int getUnitPrecision();
 }

@@ -17,7 +17,7 @@ class ItemRemoveListener2 implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Receipts realizing a customer order are read-only, so only a message is shown and
         // nothing is imported.
-        if(this.owner.receipt.isCustomerOrderRealization()) {
+        if(this.owner.receipt.hasCustomerCoupon()) {
             this.owner.dialogs.showMessage("", "Dokument, który realizuje zamówienie od odbiorcy nie może być modyfikowany.");
         } else {
             this.owner.importItemsFromFile();

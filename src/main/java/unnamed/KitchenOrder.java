@@ -36,6 +36,7 @@ class KitchenOrder implements Document2 {
   private boolean suspended;
   private Integer sequenceNo;
   private boolean copyable;
+  private String code;
 
   /**
    * Defaults are assigned first and then overwritten from the source order, so every field ends up
@@ -72,13 +73,14 @@ class KitchenOrder implements Document2 {
     cancelled = order.isClosed();
     changed = order.isFinished();
     error = order.isModified();
-    doneItems = order.getItems();
+    doneItems = (OrderItem[]) order.getItems();
     fixed = order.isOpen();
     secondaryName = order.getPrinterName();
     shortName = order.getSubtitle();
+    code = order.getCode();
     for (int i = 0; i < order.getItemCount(); i++) {
-      OrderItem item = order.getItem(i);
-      OrderItem parent = item.getParent();
+      OrderItem item = (OrderItem) order.getItem(i);
+      OrderItem parent = (OrderItem) item.getParent();
       // In ABBREV_NAME mode each parent is rebuilt by copyItem, which puts the display name in
       // both name slots.
       if (displayMode == NameDisplayMode.ABBREV_NAME) {
@@ -117,7 +119,7 @@ class KitchenOrder implements Document2 {
   private OrderItem createSetHeader(OrderItem parent) {
     // The header is a label named "[category]" with quantity -6 and position 999, carrying the
     // parent's abbreviation and GastroSetName kind.
-    return OrderFactory.createLabelWithFlag(-6, false, false, false, TNumbersFactory.ZERO,
+    return (OrderItem) DocumentFactory.createLabelWithFlag(-6, false, false, false, TNumbersFactory.ZERO,
       "[" + parent.getCategory() + "]",
       "[" + parent.getCategory() + "]",
       new String[0],
@@ -142,7 +144,7 @@ class KitchenOrder implements Document2 {
   }
 
   private OrderItem copyItem(OrderItem parent) {
-    return OrderFactory.createLabelWithFlag(parent.getQuantity(),
+    return (OrderItem) DocumentFactory.createLabelWithFlag(parent.getQuantity(),
       parent.isWeighed(),
       parent.isRefundable(),
       parent.isVoid(),
@@ -178,6 +180,11 @@ class KitchenOrder implements Document2 {
   @Override
   public boolean canAccept(Document2 entity) {
     return false;
+  }
+
+  @Override
+  public String getCode() {
+    return code;
   }
 
   @Override
@@ -242,8 +249,8 @@ class KitchenOrder implements Document2 {
   }
 
   @Override
-  public OrderStatus getState() {
-    return OrderStatus.DOC_WRITE_NORMAL;
+  public DocumentState getState() {
+    return DocumentState.DOC_WRITE_NORMAL;
   }
 
   @Override
@@ -288,8 +295,8 @@ class KitchenOrder implements Document2 {
   }
 
   @Override
-  public FieldAccessor getPrintData() throws DataException2 {
-    throw new DataException2(MAWBundle.getBundle().getString("TOrderNoDocDisplay.Nie_mozna_wykonac_operacji"));
+  public FieldAccessor getPrintData() throws DataException {
+    throw new DataException(MAWBundle.getBundle().getString("TOrderNoDocDisplay.Nie_mozna_wykonac_operacji"));
   }
 
   @Override

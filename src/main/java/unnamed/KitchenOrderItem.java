@@ -442,7 +442,7 @@ class KitchenOrderItem implements KitchenLine2
 	void setOrder(SaleTransaction order)
 	{
 		if (this.order != null && this.order != order)
-			this.order.close();
+			this.order.dispose();
 		this.order = order;
 	}
 }

@@ -30,7 +30,7 @@ class LastLotTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.service.getRecordByName(lotNr, number, lot);
+			result = owner.service.readLastLot(lotNr, number, lot);
 		}
 		catch (DetailedException ex) {
 			error = ex;

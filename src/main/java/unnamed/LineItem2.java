@@ -1717,7 +1717,7 @@ class LineItem2 {
      * A recalculation runs only on the change from suspended to not suspended. Changes made while
      * suspended take effect then.
      */
-    void setSuspended(boolean value__) {
+    void setLoading(boolean value__) {
         boolean isBackFromSuspension0 = ((suspended == true) && (value__ == false));
         suspended = value__;
         if((isBackFromSuspension0 == true)) {

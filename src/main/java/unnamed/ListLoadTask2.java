@@ -29,7 +29,7 @@ class ListLoadTask2 implements Runnable {
 			if (false) {
 				throw (DataException) null;
 			}
-			this.items = PrinterFactory.posGroupsFrom(owner.database.getValueList(flag));
+			this.items = PrinterFactory.posGroupsFrom(owner.database.getSettings(flag));
 		} catch (DetailedException ex) {
 			// Every failure becomes a ShiftException, keeping the original as the cause.
 			error = new ShiftException(ex.getMessage(), ex);

@@ -22,7 +22,7 @@ class LotExistsTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.service.getRecordsByCode(this.lotNr);
+			result = owner.service.readLotsByLotNr(this.lotNr);
 		}
 		catch (DetailedException ex) {
 			error = ex;

@@ -30,7 +30,7 @@ class LotLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.service.setAmountRecord(lot, number, firstOnly);
+			result = owner.service.readLot(lot, number, firstOnly);
 		}
 		catch (DetailedException ex) {
 			error = ex;

@@ -25,7 +25,7 @@ class LotMapTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			this.result = owner.service.getAmountsByIds(this.lots);
+			this.result = owner.service.readLots(this.lots);
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

@@ -24,7 +24,7 @@ class LotPairTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.service.joinRecords(lot, item);
+			result = owner.service.readLotsForItem(lot, item);
 		}
 		catch (DetailedException ex) {
 			error = ex;

@@ -55,6 +55,9 @@ public class LotRowAdapter implements InvoiceLine {
 	}
 	
 	@Override
+	public INumber getDiscount(){ return this.lot.getDiscountValue(); }
+
+	@Override
 	public INumber getUnitDiscount(){ 
 		
 		return this.lot.getDiscountValue().divideStd(this.lot.getQuantity(), 2);

@@ -30,7 +30,7 @@ class LotSearchTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			found = owner.service.addAmountRecord(lot, number, text, price);
+			found = owner.service.readLotByDetails(lot, number, text, price);
 		}
 		catch (DetailedException ex) {
 			error = ex;

@@ -29,21 +29,21 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
      * Tworzy obiekt karty o podanych danych.
      */
     public LoyaltyCalculator(final CurrencyRecord currency, final DiscountSelection selection, final ItemStore itemStore, final CalendarDate date, final int id, final Logger2 logger, final PromoRepository rateTable, final RewardInfo[] rewards, final boolean strictMode, final boolean discountOptions, final boolean priceIncludes, final RadEngine engine) {
-        // priceIncludes fills the base discountOptions slot, and priceIncludesVat is then always
-        // forced to true.
+        // priceIncludes fills the base discountOptions slot, and closed is then always forced to
+        // true.
         this(logger, rateTable, rewards, strictMode, priceIncludes, null, itemStore, engine);
         super.index = id;
         super.currency = currency;
         super.fallbackDiscount = selection;
-        super.priceIncludesVat = true;
+        super.closed = true;
         super.date = date;
         // The discount lookup runs only when discountOptions is set and the card code is
-        // non-empty; lookup failures leave discountValue unchanged.
+        // non-empty; lookup failures leave the customer name (text) unchanged.
         if (discountOptions && super.currency != null && super.currency.getCode().length() > 0) {
             try {
                 final Customer2 card = listener.getShopProduct(super.currency);
                 if (card != null) {
-                    super.discountValue = card.getDiscount();
+                    super.text = card.getName();
                 }
             }
             catch (final Exception e) {
@@ -110,7 +110,7 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
      */
     @Override
     public PromoOptions getSnapshot() {
-        return new LoyaltyDiscountInfo(super.currency, super.discountValue, super.listener);
+        return new LoyaltyDiscountInfo(super.currency, super.text, super.listener);
     }
 
     /**
@@ -171,7 +171,7 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
             // Every advertisement text from the response ends with a newline, for example
             // "A\nB\n".
             for (final Object obj : receipt.getReceipt().getAdvertisements()) {
-                message = String.valueOf(message) + ((Advertisement)obj).getText() + "\n";
+                message = String.valueOf(message) + ((Advertisement)obj).getAdvertisementText() + "\n";
             }
             if (message != null) {
                 editor.setNote(message);

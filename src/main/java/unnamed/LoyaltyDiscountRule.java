@@ -143,7 +143,7 @@ class LoyaltyDiscountRule implements Transaction2 {
         this.code = code;
         this.active = true;
         this.source = source;
-        this.valid = this.source.isValid();
+        this.valid = this.source.isRegistered();
         this.errorMessage = new String(statusMessage);
         this.context.card = card;
         if (this.context.card != null) {
@@ -261,7 +261,7 @@ class LoyaltyDiscountRule implements Transaction2 {
           // Lines not normally discountable still count toward the eligible total when a card code
           // is present and the line is card-discountable.
           if (!eligible && active) {
-              eligible = session.isCardDiscountable(i);
+              eligible = session.allowsRateDiscount(i);
           }
           if (eligible) {
           eligibleAmount = session.getLineValueBeforeDiscount(i);
@@ -688,11 +688,11 @@ class LoyaltyDiscountRule implements Transaction2 {
   }
 
   @Override
-  public PromoOptions getSnapshot() throws RuleException2 {
+  public PromoOptions getSnapshot() throws DiscountException3 {
 		  if (this.valid) {
           return new LoyaltyCardInfo(this);
       } else {
-		      throw new RuleException2(this.errorMessage);
+		      throw new DiscountException3(this.errorMessage);
       }
   }
 

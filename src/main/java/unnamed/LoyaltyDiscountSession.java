@@ -63,7 +63,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          origin = DiscountSource2.RABAT_KONTRAHENTA;
       }
       this.fallbackDiscount = RuleFactory.createRuleWithValue(DiscountMode.VALUE, discountAmount, origin);
-      this.vatApplicable = vatApplicable;
+      this.refund = vatApplicable;
       this.discounts = discounts;
       this.rules2 = rules2;
       this.valueCouponRules = valueCouponRules;
@@ -174,12 +174,12 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       }
 
       this.ensureLoaded();
-      receipt.getSummary().getHeader().setText(null);
+      receipt.getSummary().getHeader().setName(null);
       this.issuedCoupon = null;
 
       // On every pass after the first, lines not marked fixed are dropped so rule-generated lines
       // are rebuilt rather than duplicated.
-      if (!this.finished && this.closed) {
+      if (!this.readOnly && this.closed) {
          receipt.setBatchUpdate(true);
          // Removing while indexing forward skips the line that shifts into slot i. Batching is
          // switched on around the loop.
@@ -191,7 +191,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          receipt.setBatchUpdate(false);
       }
 
-      if (!this.finished) {
+      if (!this.readOnly) {
          receipt.resetLineDiscounts();
          receipt.resetReceiptDiscounts();
       }
@@ -241,8 +241,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          }
 
          if (this.couponProcessor.isReady()) {
-            // Without a coupon-capable printer the footer coupon is never set.
-            receipt.getSummary().getFooter().setCoupon(this.issuedCoupon != null ? this.issuedCoupon : null);
+            // Without a coupon-capable printer the issued coupon is never put in the summary.
+            receipt.getSummary().getItems().setHeadItem(this.issuedCoupon != null ? this.issuedCoupon : null);
          }
 
          ArrayList list3 = new ArrayList();
@@ -257,12 +257,12 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          }
 
          if (list3 != null && list3.size() > 0) {
-            receipt.getSummary().getItems().setItems(list3);
+            receipt.getSummary().getRules().setEntries(list3);
          } else {
-            receipt.getSummary().getItems().setItems((List) null);
+            receipt.getSummary().getRules().setEntries((List) null);
          }
 
-         receipt.getSummary().getPayments().setPayments(pricedItems, new DiscountResult3[0], new DiscountResult3[0]);
+         receipt.getSummary().getTotals().setAllRules(pricedItems, new DiscountResult3[0], new DiscountResult3[0]);
          receipt.setLines(list);
       }
 
@@ -373,7 +373,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
          try {
 
-            NumericRule rule = (NumericRule) this.overrides.get(receipt.getLineKey(line));
+            NumericRule rule = (NumericRule) super.discounts.get(receipt.getLineKey(line));
             INumber lineAmount = TNumbersFactory.ZERO;
 
             // A per-line extra rate is added only for a named card and never on refunds.
@@ -676,7 +676,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
             NumericRule lineRule = receipt.getLineDiscount(i);
 
             if (!receipt.isLineSpecial(i) && !receipt.isLineFixed(i)) {
-               NumericRule rule = (NumericRule) this.overrides.get(receipt.getLineKey(i));
+               NumericRule rule = (NumericRule) super.discounts.get(receipt.getLineKey(i));
                INumber lineAmount = TNumbersFactory.ZERO;
 
                if (this.currency != null && this.currency.getName().length() > 0 && !this.refund) {
@@ -962,7 +962,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    public void apply(ReceiptEditor3 receipt) throws RuleException2, DiscountException3 {
       if (receipt.isGift()) {
          this.handleGiftIssue(receipt);
-      } else if (this.settings.isEnabled() || this.finished) {
+      } else if (this.settings.isEnabled() || this.readOnly) {
          this.applyRules(receipt, false);
       } else {
          this.applyRateDiscounts(receipt);
@@ -1037,28 +1037,28 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
       switch (result) {
          case ILOSC_CALKOWITA_PROGRAM_JA_OBNIZYL:
-            this.display.show("", LoyaltyMessages2.getInstance()
+            this.configStore.saveValue("", LoyaltyMessages2.getInstance()
                     .getString("TDefaultLoyaltyCustomerSession.W_ramach_fiskalnego_wydania_prezentu_mozna_wydac_tylko_calkowita_ilosc_towaru_prezentu_minimum_1_a_ilosc_zgromadzonych_punktow_przez_klienta_musi_byc_wystarczajaca_na_wydanie_podanej_ilosci_prezentu")
                     + LoyaltyMessages2.getInstance()
                     .getString("TDefaultLoyaltyCustomerSession.Ilosc_zgromadzonych_punkotw_przez_klienta_jest_za_mala_na_wydanie_podanej_ilosci_tak_aby_mozliwe_bylo_zrealizowanie_wydania_prezentu"));
             break;
          case ILOSC_NIE_CALKOWITA_TYLKO_ZAOKRAGLONO:
-            this.display.show("", LoyaltyMessages2.getInstance()
+            this.configStore.saveValue("", LoyaltyMessages2.getInstance()
                     .getString("TDefaultLoyaltyCustomerSession.W_ramach_fiskalnego_wydania_prezentu_mozna_wydac_tylko_calkowita_ilosc_towaru_prezentu_minimum_1_a_ilosc_zgromadzonych_punktow_przez_klienta_musi_byc_wystarczajaca_na_wydanie_podanej_ilosci_prezentu")
                     + LoyaltyMessages2.getInstance()
                     .getString("TDefaultLoyaltyCustomerSession.Podana_ilosc_prezentu_do_wydania_nie_jest_calkowita_program_odpowiednio_obnizy_lub_podwzyzszy_do_1_tak_aby_mozliwe_bylo_zrealizowanie_wydania_prezentu"));
             break;
          case ILOSC_NIE_CALKOWITA_ZAOKRAGLONO_LUB_OBNIZONO:
-            this.display.show("", LoyaltyMessages2.getInstance()
+            this.configStore.saveValue("", LoyaltyMessages2.getInstance()
                     .getString("TDefaultLoyaltyCustomerSession.W_ramach_fiskalnego_wydania_prezentu_mozna_wydac_tylko_calkowita_ilosc_towaru_prezentu_minimum_1_a_ilosc_zgromadzonych_punktow_przez_klienta_musi_byc_wystarczajaca_na_wydanie_podanej_ilosci_prezentu")
                     + LoyaltyMessages2.getInstance()
                     .getString("TDefaultLoyaltyCustomerSession.Podana_ilosc_prezentu_nie_jest_calkowita_lub_ilosc_zgromadzonych_punktow_przez_klienta_jest_za_mala_program_odpowiednio_obnizy_lub_podyzy_tak_aby_mozliwe_bylo_zrealizowanie_wydania_prezentu"));
             break;
          case ILOSC_POJEDYNCZA_WYKORZYSTANO_DOPLATE:
-            this.display.show("", "Ilo\u015b\u0107 zgromadzonych punkt\u00f3w przez klienta jest zby\u0142 ma\u0142a do odebrania prezentu w najni\u017cszej cenie, ale jest ona wystarczaj\u0105ca do pozwolenia na dokonanie dop\u0142aty do ceny prezentu.");
+            this.configStore.saveValue("", "Ilo\u015b\u0107 zgromadzonych punkt\u00f3w przez klienta jest zby\u0142 ma\u0142a do odebrania prezentu w najni\u017cszej cenie, ale jest ona wystarczaj\u0105ca do pozwolenia na dokonanie dop\u0142aty do ceny prezentu.");
             break;
          case ILOSC_POJEDYNCZA_WYKORZYSTANO_DOPLATE_I_ZAOKRAGLONO:
-            this.display.show("", "Podana ilo\u015b\u0107 prezentu do wydania nie jest ca\u0142kowita, program odpowiednio obni\u017cy lub podwy\u017cszy do 1. Ilo\u015b\u0107 zgromadzonych punkt\u00f3w przez klienta jest zby\u0142 ma\u0142a do odebrania prezentu w najni\u017cszej cenie, ale jest ona wystarczaj\u0105ca do pozwolenia na dokonanie dop\u0142aty do ceny prezentu.");
+            this.configStore.saveValue("", "Podana ilo\u015b\u0107 prezentu do wydania nie jest ca\u0142kowita, program odpowiednio obni\u017cy lub podwy\u017cszy do 1. Ilo\u015b\u0107 zgromadzonych punkt\u00f3w przez klienta jest zby\u0142 ma\u0142a do odebrania prezentu w najni\u017cszej cenie, ale jest ona wystarczaj\u0105ca do pozwolenia na dokonanie dop\u0142aty do ceny prezentu.");
             break;
          default:
             break;
@@ -1079,7 +1079,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          this.ensureLoaded();
          this.selectedRules = this.selectBestRules(st.getCoupons());
          if (this.conflictFound) {
-            this.display.show(LoyaltyMessages2.getInstance().getString("TDefaultLoyaltyCustomerSession.Uwaga"),
+            this.configStore.saveValue(LoyaltyMessages2.getInstance().getString("TDefaultLoyaltyCustomerSession.Uwaga"),
                     LoyaltyMessages2.getInstance()
                     .getString("TDefaultLoyaltyCustomerSession.W_przypadku_zarejestreowania_2_lub_wiecej_regul_zostanie_naliczony_rabat_centralnie")
                     + "!\n\n"
@@ -1101,7 +1101,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    public void applyDiscounts(ReceiptEditor3 receipt, int[] lineIndexes) throws RuleException2, DiscountException3 {
       if (receipt.isGift()) {
          this.handleGiftIssue(receipt);
-      } else if (this.settings.isEnabled() || this.finished) {
+      } else if (this.settings.isEnabled() || this.readOnly) {
          this.applyRules(receipt, false);
       } else {
          this.applyRateDiscountsByIndex(receipt, lineIndexes);
@@ -1165,7 +1165,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                }
 
                INumber rateAmount = discountValue.add(lineAmount);
-               NumericRule rule = (NumericRule) this.overrides.get(receipt.getLineKey(index));
+               NumericRule rule = (NumericRule) super.discounts.get(receipt.getLineKey(index));
 
                if (rule != null && rule.getType() == DiscountMode.RATE && rule.getNumber().isPositive()) {
                   rateAmount = rule.getNumber();
@@ -1217,7 +1217,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                   }
 
                   INumber rateAmount = discountValue.add(lineAmount);
-                  NumericRule rule = (NumericRule) this.overrides.get(receipt.getLineKey(lineIndexes[index]));
+                  NumericRule rule = (NumericRule) super.discounts.get(receipt.getLineKey(lineIndexes[index]));
 
                   // In the selected-lines loop, any RATE override applies, even a zero one, and
                   // the line extra is added even on refunds.
@@ -1409,7 +1409,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    @Override
    public CouponStatus createSnapshot(ReceiptEditor3 receipt) throws DiscountException3 {
       try {
-         if (this.settings.isEnabled() || this.finished) {
+         if (this.settings.isEnabled() || this.readOnly) {
             this.applyRules(receipt, true);
          }
          return new BasicPointsOption(true, false, "");
@@ -1426,7 +1426,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    @Override
    public void setSelection(NumericRule rule) {
       if (rule.getType() == DiscountMode.NONE || rule.getNumber().isZero()) {
-         this.overrides.clear();
+         super.discounts.clear();
       }
 
       DiscountSource2 origin = DiscountSource2.NOT_DEFINED;

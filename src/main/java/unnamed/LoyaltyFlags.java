@@ -23,7 +23,7 @@ public class LoyaltyFlags implements StateFlags
         // The setting is read once and cached; only the exact text "1", ignoring case, enables it.
         if (this.periodicityEnabled == null) {
             try {
-                final String str = this.settings.buildKey("", "PCLoyaltyService", pl.com.galnolix.pos72db.SettingKey.supportPCLPeriodicity.toString());
+                final String str = this.settings.readStringValue("", "PCLoyaltyService", pl.com.galnolix.pos72db.SettingKey.supportPCLPeriodicity.toString());
                 if (str.equalsIgnoreCase("1")) {
                     this.periodicityEnabled = true;
                 }

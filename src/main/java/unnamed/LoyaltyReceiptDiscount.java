@@ -54,7 +54,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
 
         this.currency = quantity;
         this.fallbackDiscount = grossValue;
-        this.referencePrice = true;
+        this.closed = true;
 
         this.date = quantityFactor;
 
@@ -337,7 +337,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
 
     public void applyDiscounts(ReceiptEditor3 udr, boolean previewOnly) throws RuleException2, DiscountException3
     {
-        // An empty receipt is left untouched and vatValue is not set.
+        // An empty receipt is left untouched and applied is not set.
         if (udr.getLineCount()==0) return;
 
         // reset przed rabatami...
@@ -374,7 +374,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         applyPointsToLines(udr, oldGrossValues);
 
         // zaznacz, ze na paragonie byl juz policzony rabat...
-        this.vatValue = true;
+        this.applied = true;
     }
 
     private void applyPointsToLines(ReceiptEditor3 udr,  AmountMap oldGrossValues) throws RuleException2{

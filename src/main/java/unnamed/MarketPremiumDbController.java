@@ -113,6 +113,9 @@ public class MarketPremiumDbController implements DbService {
     catch( CauseWrappedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
   }
 
   @Override
@@ -472,6 +475,9 @@ public class MarketPremiumDbController implements DbService {
       throw new DbControllerException( e.getMessage(), e );
     }
     catch( DataException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbConnectionException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
   }
@@ -902,8 +908,8 @@ public class MarketPremiumDbController implements DbService {
           || type == 1012 ) {
         updateStock = false;
       }
-      else if( MainApplication.getInstance().getStockSettings()
-          .isLotTrackingEnabled() ) {
+      else if( MainApplication.getDatabase().getConfig()
+          .isEnabled() ) {
         updateStock = false;
 
         if( type == 1018
@@ -942,8 +948,8 @@ public class MarketPremiumDbController implements DbService {
               closeConnection, progressMonitor,
               numberingSeries,
               updateStock,
-              MainApplication.getInstance().getStockSettings()
-                  .isLotTrackingEnabled(),
+              MainApplication.getDatabase().getConfig()
+                  .isEnabled(),
               false );
     }
     catch( TransactionException e ) {
@@ -1694,8 +1700,8 @@ public class MarketPremiumDbController implements DbService {
 
       boolean doNotImport = true;
 
-      if( MainApplication.getInstance()
-          .getStockSettings().isLotTrackingEnabled() ) {
+      if( MainApplication.getDatabase()
+          .getConfig().isEnabled() ) {
         doNotImport = false;
       }
 
@@ -1706,8 +1712,8 @@ public class MarketPremiumDbController implements DbService {
               4, "", true, cashRegisterNumber, false,
               false, null, numberingSeries,
               doNotImport,
-              MainApplication.getInstance()
-                  .getStockSettings().isLotTrackingEnabled(),
+              MainApplication.getDatabase()
+                  .getConfig().isEnabled(),
               false );
 
       int[] mwDocId = getStockCache()
@@ -2467,6 +2473,9 @@ public class MarketPremiumDbController implements DbService {
     catch( CauseWrappedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DbConnectionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
     notifyListeners( DataUtils.asCursor( result ),
         DbObjectType.DOCUMENT );
 
@@ -2687,7 +2696,7 @@ public class MarketPremiumDbController implements DbService {
       ProgressLogger progressMonitor )
       throws DbControllerException, DataException, DbException {
     boolean useLotRemove = MainApplication
-        .getInstance().getStockSettings().isLotTrackingEnabled();
+        .getDatabase().getConfig().isEnabled();
 
     String documentNumberCopy =
         headerRecord.getString( "DocNumber" );
@@ -2712,8 +2721,8 @@ public class MarketPremiumDbController implements DbService {
       saveDocumentRecord( headerRecord, getCounterId(),
           null, db, false, progressMonitor );
 
-      if( MainApplication.getInstance()
-          .getStockSettings().isLotTrackingEnabled() ) {
+      if( MainApplication.getDatabase()
+          .getConfig().isEnabled() ) {
         LotStore.clearReceiptLinks( db, docId,
             getStockCache(), false );
         ReceiptDocuments

@@ -222,8 +222,8 @@ class MedesaBasicLabelScale extends ManagedDevice
                     }
                   }
                   
-                  product.flag = allSent(sendSucceeded);
-                  if ( product.flag ) {
+                  product.exported = allSent(sendSucceeded);
+                  if ( product.exported ) {
                     sentProductCount ++;
                   } else {
                     failedProductCount ++;
@@ -238,7 +238,7 @@ class MedesaBasicLabelScale extends ManagedDevice
                           ScaleMessages.getInstance().getString("TLabelScale_MedesaBasic.Obsluguje_kasowania_PLU") + product.numberText);
                   // Deletions are marked as sent so the export flags saved below will not queue
                   // them again.
-                  product.flag = true;
+                  product.exported = true;
                   skippedProductCount ++;
                   
                 } else {
@@ -248,7 +248,7 @@ class MedesaBasicLabelScale extends ManagedDevice
                           ScaleMessages.getInstance().getString("TLabelScale_MedesaBasic.Jest") + product.state);
                   // Any other state needs no transfer and is likewise marked as sent and counted
                   // as skipped.
-                  product.flag = true;
+                  product.exported = true;
                   skippedProductCount ++;
                 }
                 setProgress(i);

@@ -229,30 +229,30 @@ class MedesaProtocol {
     ArrayList<ProductRecord> messages = new ArrayList<ProductRecord>();
 
     // An unparsable barcode falls back to 111.
-    int[] barcodeNumber = encodeInt(StringUtils.toInt(item.barcode, 111), 3);
+    int[] barcodeNumber = encodeInt(StringUtils.toInt(item.numberText, 111), 3);
     
     // pierwszy rekord PLU z main barcodom
     messages.add(
       buildProductRecord( item.number,
                           recordNumber++,
-                          item.info.getFlags(),
-                          item.info.getPrice(),
+                          item.product.getName(),
+                          item.product.getPrice(),
                           barcodeNumber
                         )
     );
     
     // reszta rekordow PLU z opisem
     
-    if ( item.info.getDescription(0).length() > 0 ) {
+    if ( item.product.getDescription(0).length() > 0 ) {
       // The first description line carries the group and the price; later lines carry zeros for
       // both.
-      String[] opis = StringUtils.wrap(item.info.getDescription(0), 24);
+      String[] opis = StringUtils.wrap(item.product.getDescription(0), 24);
       for ( int i=0; i<opis.length && opis[i]!= null && recordNumber < 9; i++ ) {
         int[]    groupNumber = new int[]{0,0,0};
         INumber productPrice = TNumbersFactory.createNumber(0);
         if ( i == 0 ) {
-          groupNumber  = encodeInt(item.info.getGroup(), 3);
-          productPrice = item.info.getPrice();
+          groupNumber  = encodeInt(item.product.getGroup(), 3);
+          productPrice = item.product.getPrice();
         }
         messages.add(
           buildProductRecord( item.number,

@@ -170,11 +170,11 @@ class OperatorPermissionsEditor implements WindowHandle {
         int index = 0;
         boolean batchHandling;
         // Role mode reads the batch flag from ParamConfig. Otherwise it comes from the running
-        // application's stock settings.
+        // application's database configuration (its lot switch).
         if (roleMode) {
             batchHandling = ParamConfig.isSimpleMode();
         } else {
-            batchHandling = MainApplication.getConfiguration().getStockSettings().isBatchHandlingEnabled();
+            batchHandling = MainApplication.getDatabase().getConfig().isEnabled();
         }
         // Batch rows are shown only with full access, and only when batch handling is on.
         if (fullAccess && batchHandling) {

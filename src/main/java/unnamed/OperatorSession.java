@@ -13,7 +13,7 @@ public class OperatorSession implements OperatorSession3 {
 
         // Operators are copied once at construction; later changes to the data service are not
         // seen by the login methods.
-        ValueHolder2 items = dataService.getOperatorList();
+        ValueHolder2 items = dataService.getHolder();
 
         operators = new ArrayList();
         items.reset();
@@ -51,7 +51,7 @@ public class OperatorSession implements OperatorSession3 {
     public void setMode(int mode) {
         try {
             // Pass the driver for the given mode to the data service.
-            dataService.saveLot(driverList.getDriver(mode));
+            dataService.findOperator(driverList.getValue(mode));
         } catch (ShiftException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         } catch (MessageException ex) {
@@ -73,7 +73,7 @@ public class OperatorSession implements OperatorSession3 {
     private boolean sessionClosed = false;
 
     @Override
-    public LoginResult loginByName(String login, char[] password) {
+    public LoginResult login(String login, char[] password) {
         try {
             // Iterate over the operator list.
             for (int i = 0; i < operators.size(); i++) {
@@ -84,7 +84,7 @@ public class OperatorSession implements OperatorSession3 {
                     // Check the password.
                     if (item.checkPassword(new String(password))) {
                         // Check whether the operator has any assigned rights.
-                        if (!item.getRights().hasPrivilege(PrivilegeController2.nonePrivilege)) {
+                        if (!item.getRole().matches(PrivilegeController2.nonePrivilege)) {
                             currentOperator = item;
                             return LoginResult.OK;
                         } else {
@@ -101,7 +101,7 @@ public class OperatorSession implements OperatorSession3 {
     }
 
     @Override
-    public LoginResult loginByPin(char[] password) {
+    public LoginResult login(char[] password) {
         // First check: The password cannot be empty.
         if (new String(password).trim().length() == 0) {
             return LoginResult.LOGIN_ERROR;
@@ -112,7 +112,7 @@ public class OperatorSession implements OperatorSession3 {
             String pin = "";
             try {
                 // A PIN that cannot be read stays empty and that operator is skipped.
-                pin = item.getPin().trim();
+                pin = item.getIdCardCode().trim();
             } catch (OperatorException2 ex) {
             }
 
@@ -123,7 +123,7 @@ public class OperatorSession implements OperatorSession3 {
             // Second check: the PIN access rights.
             if (pin.compareToIgnoreCase(new String(password)) == 0) {
                 // Check whether the operator has any assigned rights.
-                if (!item.getRights().hasPrivilege(PrivilegeController2.nonePrivilege)) {
+                if (!item.getRole().matches(PrivilegeController2.nonePrivilege)) {
                     currentOperator = item;
                     return LoginResult.OK;
                 } else {
@@ -136,11 +136,11 @@ public class OperatorSession implements OperatorSession3 {
     }
 
     @Override
-    public void close() {
+    public void startSession() {
     }
 
     @Override
-    public void lock() {
+    public void endSession() {
         sessionClosed = true;
     }
 
@@ -156,11 +156,11 @@ public class OperatorSession implements OperatorSession3 {
         }
 
         // Either cashier or supervisor privilege counts as manager rights.
-        if (currentOperator.getRights().hasPrivilege(PrivilegeController2.cashierPrivilege)) {
+        if (currentOperator.getRole().matches(PrivilegeController2.cashierPrivilege)) {
             return true;
         }
 
-        if (currentOperator.getRights().hasPrivilege(PrivilegeController2.supervisorPrivilege)) {
+        if (currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) {
             return true;
         }
 
@@ -173,7 +173,7 @@ public class OperatorSession implements OperatorSession3 {
         }
 
         // Here only the service privilege counts.
-        if (currentOperator.getRights().hasPrivilege(PrivilegeController2.servicePrivilege)) {
+        if (currentOperator.getRole().matches(PrivilegeController2.servicePrivilege)) {
             return true;
         }
 
@@ -181,7 +181,7 @@ public class OperatorSession implements OperatorSession3 {
     }
 
     @Override
-    public void logout2() {
+    public void clearSession() {
         currentOperator = null;
     }
 

@@ -73,6 +73,19 @@ class Payment implements SaleItemState {
 	public void clear() {
 	}	
 
+	/**
+	 * A cash document payment holds only its amount, which PaymentForm.commit reads when the
+	 * document takes the payments; nothing else is confirmed per payment.
+	 */
+	@Override
+	public void apply() {
+	}
+
+	@Override
+	public void remove() {
+		resetAmount();
+	}
+
 	@Override
 	public String toString() {
 		return "Payment: " + paymentType.getName() + "; Value: " + getValue();

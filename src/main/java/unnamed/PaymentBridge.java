@@ -1420,7 +1420,7 @@ class PaymentBridge implements ReceiptEditor4 {
         try {
             // Updates the counter on the caller's thread. The store does the increment, and this
             // method only wraps its errors.
-            store.setDocumentNumber(type, number, value, count);
+            store.addReceiptLine(type, number, value, count);
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu i inkrementacji wartości licznika dokumentu", ex);
             throw new ShiftException("Błąd odczytu i inkrementacji wartości licznika dokumentu", ex);

@@ -46,13 +46,14 @@ class PaymentEntry2 implements SaleItemState {
         }
     }
 
-    public void clearEntry() {
+    public void remove() {
         reset();
         // Clearing one entry also resets the whole document.
         document.resetDocument();
     }
 
-    public void refresh() {
+    public void apply() {
+        registerPayment();
     }
 
     public String toString() {

@@ -30,7 +30,7 @@ final class PaymentSession2 {
             }
         }
         if (engine != null) {
-            engine.close();
+            engine.dispose();
             engine = null;
         }
         // Both references come from the engine, so they are cleared with it; after close()

@@ -301,8 +301,8 @@ public class PcPos7Database implements ApplicationState {
         CalendarDate local;
         CalendarDate remote;
         try {
-            local = dbController.getCurrentDate(true);
-            remote = dbController.getCurrentDate(false);
+            local = dbController.readServerTime(true);
+            remote = dbController.readServerTime(false);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -333,7 +333,7 @@ public class PcPos7Database implements ApplicationState {
      * manager is wired into discountService only after its reload.
      */
     public void initialize() throws ShiftException {
-        dbController.addPackageFilter(this.customerBufferMode, this.dbEventSource);
+        dbController.startUpdate(this.customerBufferMode, this.dbEventSource);
         this.taskRunner = ComponentFactory4.createExecutorTask(_executor, new ProductListAdapter(this),
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
         this.receiptService = new UnitOfMeasureManager(dbController, _executor, taskRunner);
@@ -486,7 +486,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     public String getParameter(Value2 kierownik, String nazwa, String program) throws CryptoException {
-        return dbController.signCode(kierownik, nazwa, program);
+        return dbController.getStringValue(kierownik, nazwa, program);
     }
 
     public boolean checkParameter(Value2 kierownik, String nazwa, String program, String wartosc) throws CryptoException {
@@ -510,22 +510,22 @@ public class PcPos7Database implements ApplicationState {
 
     @Override
     public String getCode() {
-        return dbController.getCurrentUserName();
+        return dbController.getModeName();
     }
 
     @Override
     public int getCount() {
-        return dbController.getCurrentUserNumber();
+        return dbController.getModeCode();
     }
 
     @Override
     public Value2 getStationId() {
-        return dbController.getCurrentUserId();
+        return dbController.getCurrentRecord();
     }
 
     @Override
     public void setState(int state) throws DetailedException {
-        dbController.setCashRegisterMode(state);
+        dbController.setSequence(state);
     }
 
     /**
@@ -578,7 +578,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public void openDocument(AwaitableProgress progress) throws ShiftException, PrinterException2, ConfigException2 {
         try {
-            dbController.openDocument(progress);
+            dbController.firstSynchronization(progress);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         } catch (ChainedException ex) {
@@ -589,7 +589,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public boolean isOpen() throws ShiftException {
         try {
-            return dbController.isReadyForDocuments();
+            return dbController.isCloudSyncPending();
         } catch (Throwable ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -598,7 +598,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public CalendarDate getDate(boolean local) {
         try {
-            return dbController.getCurrentDate(local);
+            return dbController.readServerTime(local);
         } catch (Throwable ex) {
             return null;
         }
@@ -622,7 +622,7 @@ public class PcPos7Database implements ApplicationState {
     public pl.com.galnolix.pcpos7.application.main.CashRegisterApi getPaymentDocument()
             throws MessageException, ShiftException {
         try {
-            return dbController.getCashRegisterApi();
+            return dbController.getSettings();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -630,7 +630,7 @@ public class PcPos7Database implements ApplicationState {
 
     public void saveItems(DataRecord2 sterownik[]) throws ShiftException {
         try {
-            dbController.setDataRecords(sterownik);
+            dbController.saveAppSerializationInfo(sterownik);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -638,7 +638,7 @@ public class PcPos7Database implements ApplicationState {
 
     public void setCashDesk(String name) throws ShiftException {
         try {
-            dbController.setFilterName(name);
+            dbController.saveCloudPassword(name);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -647,19 +647,19 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public String getVersion() throws ShiftException {
         try {
-            return dbController.getFilterName();
+            return dbController.readCloudPassword();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
     }
 
     /**
-     * Forwards to the controller's setFilterValue, while setCashDesk above forwards to
-     * setFilterName.
+     * Forwards to the controller's clearCloudCache, while setCashDesk above forwards to
+     * saveCloudPassword.
      */
     public void setLocation(String name) throws ShiftException {
         try {
-            dbController.setFilterValue(name);
+            dbController.clearCloudCache(name);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -668,7 +668,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public String getBuild() throws ShiftException {
         try {
-            return dbController.getFilterValue();
+            return dbController.readCloudNazwaKonta();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -676,7 +676,7 @@ public class PcPos7Database implements ApplicationState {
 
     public void setMoney(CalendarDate kasa) throws ShiftException {
         try {
-            dbController.setExportDate(kasa);
+            dbController.saveCloudLastServerTime(kasa);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -684,7 +684,7 @@ public class PcPos7Database implements ApplicationState {
 
     public CalendarDate getMoney() throws ShiftException {
         try {
-            return dbController.getExportDate();
+            return dbController.readCloudLastServerTime();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -692,7 +692,7 @@ public class PcPos7Database implements ApplicationState {
 
     public String getCashDesk() throws ShiftException {
         try {
-            return dbController.getFilterValue();
+            return dbController.readCloudNazwaKonta();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -701,7 +701,7 @@ public class PcPos7Database implements ApplicationState {
     public void setMode(int i) throws ShiftException {
         try {
             // The same number is passed both as two strings and as an int.
-            dbController.setCounter(Integer.toString(i), Integer.toString(i), i);
+            dbController.logEvent(Integer.toString(i), Integer.toString(i), i);
         } catch (Throwable ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -719,7 +719,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public void setDate(ProgressLogger logger, CalendarDate time) throws ShiftException {
         try {
-            dbController.setProgressDate(logger, time);
+            dbController.saveDocument(logger, time);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex.getDetail(), ex);
         }
@@ -760,7 +760,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public String getStatusText() throws ShiftException {
         try {
-            return dbController.getLabel();
+            return dbController.getDatabaseName();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -769,7 +769,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public ItemCollection2 getLicense() throws ShiftException {
         try {
-            return new PricePlanList(dbController.getSortedList(), dbController);
+            return new PricePlanList(dbController.getSettingsInfo(), dbController);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getDetail(), ex);
         }
@@ -779,7 +779,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public void addViewListener(ViewListener listener) {
         try {
-            dbController.addTaskListener(listener);
+            dbController.saveSettings(listener);
         } catch (DetailedException ex) {
             ex.printStackTrace();
         }
@@ -788,7 +788,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public void removeViewListener(ViewListener listener) {
         try {
-            dbController.removeTaskListener(listener);
+            dbController.loadSettings(listener);
         } catch (DetailedException ex) {
             ex.printStackTrace();
         }
@@ -851,7 +851,7 @@ public class PcPos7Database implements ApplicationState {
 
     @Override
     public void saveDocument(AwaitableProgress obs, String name, String type, boolean confirm) throws DetailedException {
-        dbController.saveDocumentFor(obs, name, type, confirm);
+        dbController.backupDatabase(obs, name, type, confirm);
     }
 
     @Override

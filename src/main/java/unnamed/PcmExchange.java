@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface PcmExchange {
 
-    void storeRecord(FieldAccessor inValues);
+    void storeRecord(FieldAccessor inValues) throws DataExchangeException;
 
     void initialize();
 
@@ -111,6 +111,8 @@ public interface PcmExchange {
 
     FieldAccessor sendFormulaPayment(FieldAccessor inValues) throws DataExchangeException;
 
+    FieldAccessor sendPayment(FieldAccessor inValues) throws DataExchangeException;
+
     FieldAccessor queryItemPrice(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor sendRw(FieldAccessor inValues) throws DataExchangeException;
@@ -119,7 +121,7 @@ public interface PcmExchange {
 
     FieldAccessor sendWz(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor sendDocument(FieldAccessor inValues);
+    FieldAccessor sendDocument(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor sendInvoice(FieldAccessor inValues) throws DataExchangeException;
 
@@ -145,7 +147,7 @@ public interface PcmExchange {
 
     FieldAccessor sendPartialPickup(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor sendReceipt(FieldAccessor inValues);
+    FieldAccessor sendReceipt(FieldAccessor inValues) throws DataExchangeException;
 
     void sendBillPayment(FieldAccessor inValues) throws DataExchangeException;
 
@@ -253,7 +255,7 @@ public interface PcmExchange {
 
     FieldAccessor handleUpload(FieldAccessor inValues);
 
-    FieldAccessor findRecord(FieldAccessor inValues);
+    FieldAccessor findRecord(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor handleNotification(FieldAccessor inValues);
 

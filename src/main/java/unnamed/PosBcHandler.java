@@ -348,7 +348,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	public PosbcStatus getDeviceInfo() {
 		if (transactionState.isSaleOpen()) {
 			return new VersionInfo(StatusSource.IN_TRANSACTION,
-					transactionState.sale.getId(), transactionState
+					transactionState.sale.getDocumentNumber(), transactionState
 							.getTotals());
 		} else {
 			return new VersionInfo(StatusSource.NOT_IN_TRANSACTION);
@@ -406,7 +406,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					saleWeight = transactionState.lineSet.getQuantity();
 				}
 				itemList.add(ModelFactory.createSaleItem(translateProductName(transactionState.lineSet.getCode()), io
-						.getDescription(), saleQty, saleWeight,
+						.getName(), saleQty, saleWeight,
 						transactionState.lineSet.getPrice(),
 						WeightItemSet.parseAmountCode(io), false));
 				// Obsłuż błędy
@@ -457,7 +457,7 @@ final class PosBcHandler extends PosEventAdapter implements
 								removedWeight = l.getQuantity();
 							}
 							SaleItem6 removedItem = ModelFactory.createSaleItem(
-									translateProductName(l.getCode()), l.getProvider().getProduct().getDescription(),
+									translateProductName(l.getCode()), l.getProvider().getProduct().getName(),
 									removedQty, removedWeight, l.getPrice(), 0, true);
 							itemList.add(removedItem);
 							break;
@@ -698,9 +698,9 @@ final class PosBcHandler extends PosEventAdapter implements
 					currency.setChange(change);
 				}
 				// Zapisz płatność
-				tenderServices.save();
-				currency.save();
-				saleSession.save();
+				tenderServices.apply();
+				currency.commit();
+				saleSession.commit();
 			}
 			TenderTotals state = transactionState.getTotals();
 			// Drukuj paragon
@@ -726,7 +726,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					.getMessage());
 		}
 		Tender tender = ModelFactory.createTender(amountTendered, docPrinted,
-				change, tenderServices.getDefinition().getId(), tenderType, false);
+				change, tenderServices.getForm().getId(), tenderType, false);
 		return new FlaggedItem(this, false, tender);
 	}
 
@@ -830,9 +830,9 @@ final class PosBcHandler extends PosEventAdapter implements
 			selectedName = selection.getText();
 			// A tender counts as a coupon when its coupon type is non-empty and not "Spoof".
 			// Coupons ask for a code instead of a value.
-			if (tenderServices.getDefinition().getCouponType() != null
-					&& tenderServices.getDefinition().getCouponType().length() > 0
-					&& !tenderServices.getDefinition().getCouponType().equals("Spoof")) {
+			if (tenderServices.getForm().getCouponType() != null
+					&& tenderServices.getForm().getCouponType().length() > 0
+					&& !tenderServices.getForm().getCouponType().equals("Spoof")) {
 				couponTender = true;
 			} else {
 				couponTender = false;
@@ -847,7 +847,7 @@ final class PosBcHandler extends PosEventAdapter implements
 								"Podaj wartość \""
 										+ selectedName + "\"",
 								String.format("Do zapłaty: %szł.\nBony %s\nWpisz wartość bonów.",
-										transactionState.getTotals().getAmountDue().toStringFormatted("0.00"),
+										transactionState.getTotals().getBalanceDue().toStringFormatted("0.00"),
 										selection.getText()),
 								InputType.Num, 20, 120, UserRole.OPERATOR);
 				switch (voucherResponse.getResult()) {
@@ -882,7 +882,7 @@ final class PosBcHandler extends PosEventAdapter implements
 							"Podaj kod bonu \""
 									+ selectedName + "\"",
 							String.format("Do zapłaty: %szł.\nBony %s\nWpisz kod bonu.",
-									transactionState.getTotals().getAmountDue()
+									transactionState.getTotals().getBalanceDue()
 											.toStringFormatted("0.00"), selection
 											.getText()),
 							InputType.Num, 20, 120, UserRole.CUSTOMER);
@@ -912,10 +912,10 @@ final class PosBcHandler extends PosEventAdapter implements
 		INumber actualPayment = voucherPayment;
 		// Może podano płatność przekraczającą sumę?
 		if (voucherPayment.compareTo(
-				transactionState.getTotals().getAmountDue()) > 0 && !couponTender) {
+				transactionState.getTotals().getBalanceDue()) > 0 && !couponTender) {
 			INumber change = transactionState.getTotals()
-					.getAmountDue().subtract(voucherPayment).negate();
-			if (!tenderServices.getDefinition().isSplittable()
+					.getBalanceDue().subtract(voucherPayment).negate();
+			if (!tenderServices.getForm().isSplittable()
 					&& !hasRemainingDue(change)) {
 				tenderServices.remove();
 				// Sprawdź listę pozycji
@@ -1007,7 +1007,7 @@ final class PosBcHandler extends PosEventAdapter implements
 						cardPayment,
 						TNumbersFactory.ZERO,
 						MainApplication.getCardPrinter().getDeviceId(),
-						transactionState.sale.getTransactionNumber(),
+						transactionState.sale.getDocumentNumber(),
 						nrTerminala,
 						cashier,
 						firma,
@@ -1035,7 +1035,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					transactionState.sale.print(actionHandler, loyaltyLink, DocumentType6.RECEIPT);
 					actionHandler.await();
 
-					transactionState.sale.close();
+					transactionState.sale.complete();
 
 					// The tender state is reset only after the sale is closed, so a failed close
 					// leaves the sale available for the next retry.
@@ -1258,7 +1258,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			String assistantLine = String.format("Asystent: %28s", StringUtils
 					.truncate(cashierName, 28));
 			String transactionLine = String.format("Nr transakcji: %23d",
-					transactionState.sale.getTransactionNumber());
+					transactionState.sale.getDocumentNumber());
 
 			List<ReceiptLine5> lines = new ArrayList<ReceiptLine5>();
 			lines.add(new ReceiptLine5(TextAlignment.left,

@@ -365,6 +365,12 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
+	public FieldAccessor sendPayment(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
 	public FieldAccessor queryItemPrice(FieldAccessor inValues) {
 		return null;
 	}

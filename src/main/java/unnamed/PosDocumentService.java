@@ -34,7 +34,7 @@ public interface PosDocumentService {
     /**
      * Stores a document number value for the type, number and date.
      */
-    void setDocumentNumber(DocumentType7 type, int number, CalendarDate date, int value) throws DetailedException;
+    void addReceiptLine(DocumentType7 type, int number, CalendarDate date, int value) throws DetailedException;
 
     /**
      * Builds the display form of a document number from the type, date, number and value.
@@ -43,13 +43,13 @@ public interface PosDocumentService {
 
     StockCheckMode getStockCheckMode();
 
-    boolean isStockCheckEnabled();
+    boolean supportsLocking();
 
     String getLastError() throws DetailedException;
 
     boolean isOnline() throws DetailedException;
 
-    boolean isLocked();
+    boolean isSynchronized();
 
     boolean isClosed();
 
@@ -63,7 +63,7 @@ public interface PosDocumentService {
     /**
      * Produces a code for the id and the two strings, the counterpart of verifyCode.
      */
-    String signCode(Value2 id, String first, String second) throws CryptoException;
+    String getStringValue(Value2 id, String first, String second) throws CryptoException;
 
     Value2 getCurrentId();
 
@@ -74,7 +74,7 @@ public interface PosDocumentService {
     /**
      * Returns the next sequence number.
      */
-    int getNextSequence() throws DetailedException, CauseWrappedException;
+    int getRecordCount() throws DetailedException, CauseWrappedException;
 
     INumber getAmount(Value2 id) throws DetailedException, CauseWrappedException;
 
@@ -85,11 +85,11 @@ public interface PosDocumentService {
 
     FieldAccessor findById(Value2 id) throws DetailedException;
 
-    FieldAccessor findByCode(String code) throws DetailedException;
+    FieldAccessor vatRateReadByExtId(String code) throws DetailedException;
 
     FieldAccessor createRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor loadRecord(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor vatRateDelete(Value2 id) throws DetailedException, CauseWrappedException;
 
     FieldAccessor refreshRecord(Value2 id) throws DetailedException;
 
@@ -101,33 +101,33 @@ public interface PosDocumentService {
 
     FieldAccessor insertRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor lockRecord(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor operatorDeleteById(Value2 id) throws DetailedException, CauseWrappedException;
 
     RefreshableView listRecords() throws DetailedException;
 
-    FieldAccessor copyRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor cashTransferWrite(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getDefaultRecord() throws DetailedException;
+    FieldAccessor safeStatusRead() throws DetailedException;
 
-    FieldAccessor getRecordNote(Value2 id) throws DetailedException;
+    FieldAccessor prepaidUserRead(Value2 id) throws DetailedException;
 
-    FieldAccessor findByName(String name) throws DetailedException;
+    FieldAccessor paymentFormReadByExtId(String name) throws DetailedException;
 
     FieldAccessor mergeRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordDetails(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor paymentFormDeleteById(Value2 id) throws DetailedException, CauseWrappedException;
 
-    void writeRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    void persist(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    ShiftStatus getShiftStatus(Value2 id) throws DetailedException, CauseWrappedException;
+    ShiftStatus getShiftStatusInfo(Value2 id) throws DetailedException, CauseWrappedException;
 
-    Value2 resolveId(Value2 id) throws DetailedException, CauseWrappedException;
+    Value2 getLatestShiftForOperator(Value2 id) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor loadByDate(Value2 id, CalendarDate date, ProgressLogger logger) throws DetailedException;
+    FieldAccessor shiftDocumentGetComplete(Value2 id, CalendarDate date, ProgressLogger logger) throws DetailedException;
 
-    FieldAccessor loadWithProgress(Value2 id, ProgressLogger logger, boolean flag) throws RecordLoadException, DetailedException;
+    FieldAccessor getLastCashierClearing(Value2 id, ProgressLogger logger, boolean flag) throws RecordLoadException, DetailedException;
 
-    ValueList3 listByDate(CalendarDate date, int number, ProgressLogger logger) throws DetailedException;
+    ValueList3 getFirstOpenPaymentAtDay(CalendarDate date, int number, ProgressLogger logger) throws DetailedException;
 
     Value2 storeRecord(FieldAccessor record, boolean flag) throws DetailedException;
 
@@ -143,112 +143,112 @@ public interface PosDocumentService {
 
     Value2[] findIdsByNumber(Integer number) throws DetailedException;
 
-    Value2 getIdByCode(String code) throws DetailedException;
+    Value2 readProductIdByExternalId(String code) throws DetailedException;
 
-    FieldAccessor[] findRecords(String text) throws DetailedException;
+    FieldAccessor[] readProductIdBySerialNumber(String text) throws DetailedException;
 
-    HashMap mapByNames(String[] names) throws DetailedException;
+    HashMap readProductIdBySerialNumberTab(String[] names) throws DetailedException;
 
     FieldAccessor[] loadRecords(Value2[] ids) throws DetailedException;
 
-    HashMap mapById(Value2[] ids) throws DetailedException;
+    HashMap readReceiptProductForDocumentById(Value2[] ids) throws DetailedException;
 
     /**
      * Filters records by ids using two flags.
      */
-    ArrayList filterRecords(Value2[] ids, boolean firstFlag, boolean secondFlag) throws DetailedException;
+    ArrayList filterLots(Value2[] ids, boolean firstFlag, boolean secondFlag) throws DetailedException;
 
-    FieldAccessor getRecordOn(Value2 id, CalendarDate date) throws DetailedException;
+    FieldAccessor readReceiptProductByIdAndTime(Value2 id, CalendarDate date) throws DetailedException;
 
-    FieldAccessor getRecordFlag(Value2 id, boolean flag) throws DetailedException;
+    FieldAccessor shiftDocumentGet(Value2 id, boolean flag) throws DetailedException;
 
-    List listAll(boolean flag) throws DetailedException;
+    List customerCentralShopsRead(boolean flag) throws DetailedException;
 
-    Value2 lookupId(String text) throws DetailedException;
+    Value2 readCustomerIdByExternalId(String text) throws DetailedException;
 
     /**
      * Finds a customer by text; may throw CustomerException.
      */
-    FieldAccessor findCustomer(String text, boolean flag) throws CustomerException, DetailedException;
+    FieldAccessor customerReadByCardCode(String text, boolean flag) throws CustomerException, DetailedException;
 
-    boolean hasCode(String code) throws DetailedException;
+    boolean isCardDisabled(String code) throws DetailedException;
 
-    FieldAccessor[] findRecordsByFlag(String text, boolean flag) throws DetailedException;
+    FieldAccessor[] customerReadByCarLicensePlate(String text, boolean flag) throws DetailedException;
 
-    FieldAccessor[] findRecordsByText(String text) throws DetailedException;
+    FieldAccessor[] customerReadByNip(String text) throws DetailedException;
 
-    FieldAccessor findRecord(String text) throws DetailedException;
+    FieldAccessor customerReadByFleetId(String text) throws DetailedException;
 
     FieldAccessor updateRecordValues(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordName(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor customerDeleteById(Value2 id) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordCount(Value2 id) throws DetailedException;
+    FieldAccessor currencyGet(Value2 id) throws DetailedException;
 
-    FieldAccessor findRecordByName(String name) throws DetailedException;
+    FieldAccessor currencyReadByExtId(String name) throws DetailedException;
 
-    FieldAccessor prepareRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor currencyWrite(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordStatus(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor currencyDeleteById(Value2 id) throws DetailedException, CauseWrappedException;
 
     FieldAccessor finalizeRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
     /**
      * Saves the items together with the two document references.
      */
-    void saveAll(DocumentRef first, DocumentRef second, ArrayList items) throws DetailedException, CauseWrappedException;
+    void scalesSync(DocumentRef first, DocumentRef second, ArrayList items) throws DetailedException, CauseWrappedException;
 
     /**
      * Amount calculation methods throw AmountCalculationException when no amount can be computed.
      */
-    INumber calcAmount(Value2 id, FieldAccessor record, Value2 otherId) throws DetailedException, AmountCalculationException;
+    INumber calculateLot(Value2 id, FieldAccessor record, Value2 otherId) throws DetailedException, AmountCalculationException;
 
-    INumber calcAmountWith(Value2 id, INumber amount, Value2 otherId) throws DetailedException, AmountCalculationException;
+    INumber adjustAmount(Value2 id, INumber amount, Value2 otherId) throws DetailedException, AmountCalculationException;
 
-    INumber calcAmountValue(INumber amount, Value2 id) throws DetailedException, AmountCalculationException;
+    INumber updateLoyaltyPointsOnAccount(INumber amount, Value2 id) throws DetailedException, AmountCalculationException;
 
-    FieldAccessor applyRecord(FieldAccessor record, boolean flag) throws DetailedException, CauseWrappedException;
+    FieldAccessor documentClose(FieldAccessor record, boolean flag) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor mergeRecords(FieldAccessor first, FieldAccessor second) throws DetailedException, CauseWrappedException;
+    FieldAccessor documentRelease(FieldAccessor first, FieldAccessor second) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordItems(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor receiptRelease(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordTotals(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor returnPackaging(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordLines(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor giftRelease(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordTaxes(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor domesticRelease(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordPayments(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor obligationRelease(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
     FieldAccessor getRecordHeader(FieldAccessor record) throws DetailedException;
 
-    FrozenReceipt getFrozenReceipt(FieldAccessor record) throws DetailedException;
+    FrozenReceipt freezeReceiptEditorInDatabase(FieldAccessor record) throws DetailedException;
 
     /**
      * Unlike the other lookups this declares no checked exception.
      */
-    FrozenReceipt findFrozenReceipt(String text);
+    FrozenReceipt findLoyaltyProgram(String text);
 
-    FieldAccessor getRecordFull(Value2 id, boolean flag) throws DetailedException;
+    FieldAccessor getOneFrozenReceiptEditorFromDatabase(Value2 id, boolean flag) throws DetailedException;
 
-    void deleteRecordFull(Value2 id) throws DetailedException;
+    void deleteFrozenReceiptEditorFromDatabase(Value2 id) throws DetailedException;
 
     /**
-     * Removes a record after checks that can fail with database, storage or device errors.
+     * Writes a product record; can fail with database, storage or device errors.
      */
-    FieldAccessor removeRecordWithChecks(FieldAccessor record) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4;
+    FieldAccessor writeProduct(FieldAccessor record) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4;
 
     /**
      * Replaces the whole flag set.
      */
-    void setFlags(HashSet flags) throws DetailedException;
+    void writeLabelProducts(HashSet flags) throws DetailedException;
 
-    HashSet getFlags() throws DetailedException;
+    HashSet readNotPrintLabelProducts() throws DetailedException;
 
-    HashSet getIds() throws DetailedException;
+    HashSet readGroupPrintLabelProducts() throws DetailedException;
 
-    void setActive(Value2 id, boolean active) throws DetailedException;
+    void updateLocalReceipt(Value2 id, boolean active) throws DetailedException;
 
     FieldAccessor getRecordMain(Value2 id) throws DetailedException, CauseWrappedException;
 
@@ -258,64 +258,64 @@ public interface PosDocumentService {
 
     RefreshableView getRecordsAll() throws DetailedException;
 
-    FieldAccessor getRecordByKey(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor writeProductGroup(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordBySet(Set items) throws DetailedException;
+    FieldAccessor printProductGroupLabels(Set items) throws DetailedException;
 
     FieldAccessor getRecordLink(Value2 id) throws DetailedException, CauseWrappedException;
 
-    RefreshableView getRecordsAllLinked() throws DetailedException;
+    RefreshableView openActiveProductGroups() throws DetailedException;
 
     FieldAccessor getRecordTail(Value2 id) throws DetailedException;
 
-    FieldAccessor getRecordTailOf(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor writeCategory(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordHead(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor deleteCategory(Value2 id) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordHeadOf(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor writeBarcodeFormat(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordRoot(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor deleteBarcodeFormat(Value2 id) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordRootOf(FieldAccessor record) throws DetailedException;
+    FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException;
 
-    FieldAccessor getRecordTop(Value2 id) throws DetailedException;
+    FieldAccessor deleteCustomerCardFormat(Value2 id) throws DetailedException;
 
     FieldAccessor getRecordTopOf(Value2 id) throws DetailedException;
 
-    FieldAccessor getRecordBottom(FieldAccessor record) throws DetailedException;
+    FieldAccessor writeDiscountLevel(FieldAccessor record) throws DetailedException;
 
-    FieldAccessor getRecordBottomOf(Value2 id) throws DetailedException;
+    FieldAccessor deleteDiscountLevel(Value2 id) throws DetailedException;
 
-    void checkConsistency() throws DetailedException, CauseWrappedException;
+    void synchronize() throws DetailedException, CauseWrappedException;
 
     RefreshableView getRecordsCurrent() throws DetailedException;
 
-    RefreshableView getRecordsPending() throws DetailedException;
+    RefreshableView readViewDefault() throws DetailedException;
 
-    String buildKey(String first, String second, String third) throws DetailedException;
+    String readStringValue(String first, String second, String third) throws DetailedException;
 
-    RefreshableView findByKeys(String text, String[] keys) throws DetailedException;
+    RefreshableView findReceipts(String text, String[] keys) throws DetailedException;
 
-    ValueList3 getValueList(boolean flag) throws DetailedException;
+    ValueList3 getSettings(boolean flag) throws DetailedException;
 
     /**
      * Stores document text under the first three keys.
      */
     void saveDocumentText(String first, String second, String third, String text) throws DetailedException, CauseWrappedException;
 
-    void replaceDocumentText(String first, String second, String text) throws DetailedException, CauseWrappedException;
+    void setSetting(String first, String second, String text) throws DetailedException, CauseWrappedException;
 
-    void clearDocumentText(String first, String second, String text) throws DetailedException, CauseWrappedException;
+    void clearSetting(String first, String second, String text) throws DetailedException, CauseWrappedException;
 
     void addTask(Task2 task);
 
-    String getCurrentUserName();
+    String getModeName();
 
-    int getCurrentUserNumber();
+    int getModeCode();
 
-    Value2 getCurrentUserId();
+    Value2 getCurrentRecord();
 
-    void setCashRegisterMode(int mode) throws DetailedException;
+    void setSequence(int mode) throws DetailedException;
 
     void addConnectListener(ConnectListener listener);
 
@@ -335,21 +335,21 @@ public interface PosDocumentService {
      */
     void runAction(ActionType action, Value2 id, String text) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordSettings(FieldAccessor record) throws DetailedException, CauseWrappedException;
+    FieldAccessor writeRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordLatest() throws DetailedException;
+    FieldAccessor lastCloseSafePaymentRead() throws DetailedException;
 
     /**
      * The change kind decides which package changes reach the filter.
      */
-    void addPackageFilter(PackageFilter filter, ChangeKind kind);
+    void startUpdate(PackageFilter filter, ChangeKind kind);
 
     /**
      * Opens a document while reporting progress; failures can arrive as a chained exception.
      */
-    void openDocument(AwaitableProgress progress) throws DetailedException, ChainedException;
+    void firstSynchronization(AwaitableProgress progress) throws DetailedException, ChainedException;
 
-    boolean isReadyForDocuments();
+    boolean isCloudSyncPending();
 
     /**
      * Whether the database the calls go to answers (a live connection).
@@ -367,165 +367,165 @@ public interface PosDocumentService {
     /** Whether the customer table (Kontrahent) is empty; only a PostgreSQL PCM database can report true. */
     Boolean isCustomerTableEmpty() throws DetailedException;
 
-    CalendarDate getCurrentDate(boolean flag) throws DetailedException;
+    CalendarDate readServerTime(boolean flag) throws DetailedException;
 
-    void setRecordDate(Value2 id) throws DetailedException, CauseWrappedException;
+    void logOutCashier(Value2 id) throws DetailedException, CauseWrappedException;
 
     boolean isRecordActive(Value2 id) throws DetailedException;
 
-    void applyRecordChanges(FieldAccessor record) throws DetailedException;
+    void writeShopInfo(FieldAccessor record) throws DetailedException;
 
-    FieldAccessor getCurrentRecord(boolean flag) throws DetailedException;
+    FieldAccessor createReceipt(boolean flag) throws DetailedException;
 
-    void setOption(int option);
+    void setPriority(int option);
 
-    boolean containsName(String name) throws DetailedException;
+    boolean isPointsCardValid(String name) throws DetailedException;
 
     /**
      * Waits for a document using the progress object and returns whether one is ready.
      */
-    boolean awaitDocument(AwaitableProgress progress) throws DetailedException, ChainedException;
+    boolean fullSynchronization(AwaitableProgress progress) throws DetailedException, ChainedException;
 
-    ValueList3 getItemsList() throws DetailedException;
+    ValueList3 shopInfoRead() throws DetailedException;
 
     /**
      * Fails with DataExchangeException instead of a database error.
      */
-    FieldAccessor getRecordExternal(Value2 id) throws DataExchangeException;
+    FieldAccessor getFrozenReceiptEditor(Value2 id) throws DataExchangeException;
 
     /**
      * Loading with a shift choice can fail with LoginException.
      */
-    FieldAccessor getRecordWithShift(Value2 id, ShiftChoiceFactory shiftChoiceFactory, FieldAccessor record, boolean flag) throws LoginException;
+    FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory shiftChoiceFactory, FieldAccessor record, boolean flag) throws LoginException;
 
-    FieldAccessor getRecordWithFlag(Value2 id, boolean flag, FieldAccessor record) throws DetailedException;
+    FieldAccessor closeReceipt(Value2 id, boolean flag, FieldAccessor record) throws DetailedException;
 
-    boolean isDocumentOpen() throws DetailedException;
+    boolean hasSyncProgress() throws DetailedException;
 
     /**
      * Range searches take from and to dates plus two strings and ids as filters.
      */
-    RefreshableView findByRange(CalendarDate from, CalendarDate to, String first, String second, Value2 id, Value2 otherId) throws DetailedException;
+    RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String first, String second, Value2 id, Value2 otherId) throws DetailedException;
 
-    void setDocumentDate(Value2 id) throws DetailedException;
+    void setCorrectedReceiptAsReaded(Value2 id) throws DetailedException;
 
-    RefreshableView findByRangeSimple(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException;
+    RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException;
 
-    RefreshableView findByRangeTyped(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException;
+    RefreshableView readReceiptListAlt(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException;
 
-    RefreshableView findByRangeFlagged(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException;
+    RefreshableView readDocumentsByRange(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException;
 
-    RefreshableView findByRangeAll(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException;
+    RefreshableView readDocumentsByRangeAlt(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException;
 
     RefreshableView findByRangeAt(CalendarDate from, CalendarDate to, Value2 id) throws DetailedException;
 
-    FieldAccessor getRecordAt(Value2 id, boolean flag) throws DetailedException;
+    FieldAccessor readReceiptById(Value2 id, boolean flag) throws DetailedException;
 
-    FieldAccessor getRecordByPair(int first, int second) throws DetailedException;
+    FieldAccessor readReceiptById(int first, int second) throws DetailedException;
 
-    Value2 getIdByPair(int first, int second) throws DetailedException;
+    Value2 readLastDocId(int first, int second) throws DetailedException;
 
     /**
      * Sets the named counter to the given value.
      */
-    void setCounter(String first, String second, int value) throws DetailedException;
+    void logEvent(String first, String second, int value) throws DetailedException;
 
-    FieldAccessor getRecordByType(DocumentType7 type) throws DetailedException;
+    FieldAccessor readReceipt(DocumentType7 type) throws DetailedException;
 
-    void setTypeFlags(DocumentType7 type, boolean flag, String[] values) throws DetailedException;
+    void printReceiptLines(DocumentType7 type, boolean flag, String[] values) throws DetailedException;
 
-    FieldAccessor getRecordNext(FieldAccessor record) throws DetailedException;
+    FieldAccessor refundReceipt(FieldAccessor record) throws DetailedException;
 
     FieldAccessor getRecordPrevious(FieldAccessor record) throws DetailedException;
 
-    ArrayList getRecordsForSource(ReceiptSource source, DocumentType7 type) throws DetailedException;
+    ArrayList readDocuments(ReceiptSource source, DocumentType7 type) throws DetailedException;
 
     /**
      * Can fail with a database error or a configuration error.
      */
-    CashRegisterApi getCashRegisterApi() throws DetailedException, MessageException;
+    CashRegisterApi getSettings() throws DetailedException, MessageException;
 
-    void setDataRecords(DataRecord2[] records) throws DetailedException;
+    void saveAppSerializationInfo(DataRecord2[] records) throws DetailedException;
 
-    void setFilterName(String name) throws DetailedException;
+    void saveCloudPassword(String name) throws DetailedException;
 
-    String getFilterName() throws DetailedException;
+    String readCloudPassword() throws DetailedException;
 
-    void setFilterValue(String value) throws DetailedException;
+    void clearCloudCache(String value) throws DetailedException;
 
-    String getFilterValue() throws DetailedException;
+    String readCloudNazwaKonta() throws DetailedException;
 
-    void setExportDate(CalendarDate date) throws DetailedException;
+    void saveCloudLastServerTime(CalendarDate date) throws DetailedException;
 
-    CalendarDate getExportDate() throws DetailedException;
+    CalendarDate readCloudLastServerTime() throws DetailedException;
 
-    FieldAccessor getRecordForExport(Value2 id) throws DetailedException;
+    FieldAccessor readReceiptDetails(Value2 id) throws DetailedException;
 
-    FieldAccessor getRecordForImport(Value2 id) throws DetailedException;
+    FieldAccessor readReceiptById(Value2 id) throws DetailedException;
 
-    FieldAccessor getRecordForPrint(Value2 id) throws DetailedException;
+    FieldAccessor readReceipt(Value2 id) throws DetailedException;
 
-    void setProgressDate(ProgressLogger logger, CalendarDate date) throws DetailedException;
+    void saveDocument(ProgressLogger logger, CalendarDate date) throws DetailedException;
 
-    String getLabel() throws DetailedException;
+    String getDatabaseName() throws DetailedException;
 
-    String getLabelFor(Value2 id, String first, String second) throws DetailedException;
+    String readLotInfo(Value2 id, String first, String second) throws DetailedException;
 
     /**
      * Label methods address a label by id and two string keys.
      */
-    void setLabelFor(Value2 id, String first, String second, String label) throws DetailedException, CauseWrappedException;
+    void markLot(Value2 id, String first, String second, String label) throws DetailedException, CauseWrappedException;
 
-    void setLabelForId(Value2 id, String first, String second) throws DetailedException;
+    void releaseLot(Value2 id, String first, String second) throws DetailedException;
 
-    void clearLabelFor(Value2 id, String first, String second) throws DetailedException;
+    void unlockLot(Value2 id, String first, String second) throws DetailedException;
 
     /**
      * Sets the amount on an instance with a flag.
      */
-    void setInstanceAmount(Value2 id, INumber amount, boolean flag) throws DetailedException;
+    void reserveLot(Value2 id, INumber amount, boolean flag) throws DetailedException;
 
-    void setInstanceValue(Value2 id, INumber value) throws DetailedException;
+    void reserveLotWithdraw(Value2 id, INumber value) throws DetailedException;
 
-    FieldAccessor addAmountRecord(Value2 id, INumber amount, String text, INumber value) throws DetailedException;
+    FieldAccessor readLotByDetails(Value2 id, INumber amount, String text, INumber value) throws DetailedException;
 
-    HashMap getAmountsByIds(Value2[] ids) throws DetailedException;
+    HashMap readLots(Value2[] ids) throws DetailedException;
 
-    FieldAccessor setAmountRecord(Value2 id, INumber amount, boolean flag) throws DetailedException;
+    FieldAccessor readLot(Value2 id, INumber amount, boolean flag) throws DetailedException;
 
-    FieldAccessor getRecordByIndex(int index) throws DetailedException;
+    FieldAccessor readItemById(int index) throws DetailedException;
 
-    FieldAccessor getRecordByName(String name, INumber amount, Value2 id) throws DetailedException;
+    FieldAccessor readLastLot(String name, INumber amount, Value2 id) throws DetailedException;
 
-    HashMap getMapByIds(Value2[] ids) throws DetailedException;
+    HashMap findLot(Value2[] ids) throws DetailedException;
 
-    FieldAccessor joinRecords(Value2 first, Value2 second) throws DetailedException;
+    FieldAccessor readLotsForItem(Value2 first, Value2 second) throws DetailedException;
 
-    boolean isFlagged();
+    boolean isLocal();
 
     RefreshableView getAllRecords() throws DetailedException;
 
-    ValueList3 getSortedList() throws DetailedException;
+    ValueList3 getSettingsInfo() throws DetailedException;
 
-    ValueList3 getReversedList() throws DetailedException;
+    ValueList3 getDatabaseInfo() throws DetailedException;
 
-    FieldAccessor getRecordCopy(Value2 id) throws DetailedException;
+    FieldAccessor readReceiptHeader(Value2 id) throws DetailedException;
 
-    void addTaskListener(ViewListener listener) throws DetailedException;
+    void saveSettings(ViewListener listener) throws DetailedException;
 
-    void removeTaskListener(ViewListener listener) throws DetailedException;
+    void loadSettings(ViewListener listener) throws DetailedException;
 
-    String getRecordLabel(Value2 id) throws DetailedException;
+    String productKompletyRead(Value2 id) throws DetailedException;
 
     RefreshableView findRecordsWithLabel(String label, INumber amount) throws DetailedException;
 
     void setRecordText(Value2 id, String text) throws DetailedException;
 
-    Checkable2 getCheckable(Value2 id, boolean flag) throws DetailedException;
+    Checkable2 getOperatorSession(Value2 id, boolean flag) throws DetailedException;
 
     void setQuantityOperations(QuantityOperations quantityOperations);
 
-    PremiumController getPremiumController();
+    PremiumController getPosPremiumHandler();
 
     Value2 getRecordIdFor(FieldAccessor record) throws DetailedException;
 
@@ -535,23 +535,23 @@ public interface PosDocumentService {
 
     RefreshableView getRecordsSecond() throws DetailedException;
 
-    FieldAccessor getRecordFor(FieldAccessor record) throws DetailedException;
+    FieldAccessor saveSSDocument(FieldAccessor record) throws DetailedException;
 
-    boolean isPending() throws DetailedException;
+    boolean isAnySSDocumentThisDayWritten() throws DetailedException;
 
     boolean isSafeOpen() throws DetailedException;
 
-    void setSaleSession(SaleSession session, Value2 id) throws DetailedException;
+    void updatePaymentMethod(SaleSession session, Value2 id) throws DetailedException;
 
     CalendarDate getDateByIndex(int index) throws DetailedException;
 
-    int getIndexOf(Value2 id) throws DetailedException;
+    int countFrozenReceipts(Value2 id) throws DetailedException;
 
     CalendarDate getDateOf(Value2 id) throws DetailedException;
 
     List getListFor(Value2 id, boolean flag) throws DetailedException;
 
-    void saveDocumentFor(AwaitableProgress progress, String first, String second, boolean flag) throws DetailedException;
+    void backupDatabase(AwaitableProgress progress, String first, String second, boolean flag) throws DetailedException;
 
     RefreshableView getRecordsInRange(CalendarDate from, CalendarDate to) throws DetailedException;
 
@@ -568,28 +568,28 @@ public interface PosDocumentService {
 
     RefreshableView getRecordsByType(int type) throws DetailedException;
 
-    void setRecordsFlagged(FieldAccessor[] records) throws DetailedException;
+    void writeMonitoringTypeDefs(FieldAccessor[] records) throws DetailedException;
 
-    int getRecordsCount(FieldAccessor record, UdrIdFactory idFactory) throws DetailedException;
+    int writeMonitoringEvent(FieldAccessor record, UdrIdFactory idFactory) throws DetailedException;
 
-    void setRecordsActive(FieldAccessor record, boolean active) throws DetailedException;
+    void writeMonitoringChange(FieldAccessor record, boolean active) throws DetailedException;
 
     /**
      * Full search by date range, types, id, number, two value arrays and ids.
      */
     RefreshableView findRecordsFull(CalendarDate from, CalendarDate to, int[] types, Value2 id, int number, int[] firstValues, int[] secondValues, Value2[] ids) throws DetailedException;
 
-    RefreshableView findRecordsByName(String name) throws DetailedException;
+    RefreshableView readLinkedReceiptItemsInfo(String name) throws DetailedException;
 
     FieldAccessor getRecordByCounter(int first, int second, int third) throws DetailedException;
 
-    void clearRecord(FieldAccessor record) throws DetailedException;
+    void updateFrozenReceiptItems(FieldAccessor record) throws DetailedException;
 
-    Value2 getIdByName(String name);
+    Value2 findProductIdByCode(String name);
 
     FieldAccessor getRecordByFlag(Value2 id, boolean firstFlag, boolean secondFlag) throws DetailedException;
 
-    FieldAccessor[] getRecordsByCode(String code) throws DetailedException;
+    FieldAccessor[] readLotsByLotNr(String code) throws DetailedException;
 
     /**
      * Reads a formatted key within a configuration group.
@@ -613,7 +613,7 @@ public interface PosDocumentService {
 
     CalendarDate getCurrentDateOf() throws DetailedException;
 
-    ArrayList getRecordsOfDate(CalendarDate date) throws DetailedException;
+    ArrayList calculateFiscalReportFromDB(CalendarDate date) throws DetailedException;
 
     ArrayList getRecordsByName(String name) throws DetailedException;
 
@@ -635,23 +635,23 @@ public interface PosDocumentService {
 
     FieldAccessor getRecordOfTypeAndId(Value2 id, DocumentType7 type) throws DetailedException;
 
-    FieldAccessor getRecordOfLink(Value2 id) throws DetailedException;
+    FieldAccessor readFiscalReportDaily(Value2 id) throws DetailedException;
 
     RefreshableView getRecordsOfRangeLinked(CalendarDate from, CalendarDate to, Value2 id) throws DetailedException;
 
     String[] getAllNames() throws DetailedException;
 
-    ValueList3 getAllRecordsList() throws DetailedException;
+    ValueList3 createStructValue() throws DetailedException;
 
     CalendarDate getDateOfId(Value2 id);
 
-    void setRecordCount(Value2 id, int count) throws DetailedException;
+    void changeStatusForDocument(Value2 id, int count) throws DetailedException;
 
     HashMap getCountsByIndex(int index) throws DetailedException;
 
     void setCountsByIndex(int index, HashMap counts) throws DetailedException;
 
-    void markRecordPending(Value2 id) throws DetailedException;
+    void clearAndroBillerFlag(Value2 id) throws DetailedException;
 
     boolean isRecordPending(Value2 id) throws DetailedException;
 
@@ -664,7 +664,7 @@ public interface PosDocumentService {
      */
     RefreshableView findRecordsByTypes(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, FilterSettings filterSettings) throws DbException;
 
-    boolean isReadyState() throws DetailedException;
+    boolean isSyncEnabled() throws DetailedException;
 
     RefreshableView getRecordsFromList(List items) throws DetailedException;
 
@@ -677,26 +677,26 @@ public interface PosDocumentService {
 
     void markRecordDone(Value2 id) throws DetailedException;
 
-    String getDescriptionText(int first, int second) throws DetailedException;
+    String getDocumentNumber(int first, int second) throws DetailedException;
 
     boolean isRecordMatching(int number, Value2 id, CalendarDate date) throws DetailedException;
 
     /**
      * Sets the mode flag together with two numbers.
      */
-    void setMode(boolean flag, int first, int second);
+    void onSyncProgress(boolean flag, int first, int second);
 
     HashMap getMapByIndex(int index);
 
-    void setCounterPair(int first, int second);
+    void notifyRange(int first, int second);
 
     void setModeFlag(boolean flag, int first, int second);
 
     /* The parameter members under the names their callers use. */
 
-    /** Same as buildKey: the parameter name of a section, for a station ("" for the common one). */
+    /** Same as readStringValue: the parameter name of a section, for a station ("" for the common one). */
     default String getStationParameter(String station, String section, String name) throws DetailedException {
-        return buildKey(station, section, name);
+        return readStringValue(station, section, name);
     }
 
     /** Same as saveDocumentText: stores a station parameter. */
@@ -714,13 +714,13 @@ public interface PosDocumentService {
         return getTextFor(group, key);
     }
 
-    /** Same as getLabelFor: a parameter of one object. */
+    /** Same as readLotInfo: a parameter of one object. */
     default String getParameterFor(Value2 id, String section, String name) throws DetailedException {
-        return getLabelFor(id, section, name);
+        return readLotInfo(id, section, name);
     }
 
-    /** Same as setLabelFor: stores a parameter of one object. */
+    /** Same as markLot: stores a parameter of one object. */
     default void setParameterFor(Value2 id, String section, String name, String value) throws DetailedException, CauseWrappedException {
-        setLabelFor(id, section, name, value);
+        markLot(id, section, name, value);
     }
 }

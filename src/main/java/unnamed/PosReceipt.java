@@ -78,13 +78,13 @@ public class PosReceipt {
     public void open() throws ReceiptEditingException, ConfigException, ShiftException {
         // An open receipt is finished with commit true before it is replaced, so its state is
         // kept, not discarded.
-        if (receipt != null) { receipt.finish(true, null); }
+        if (receipt != null) { receipt.cancel(true, null); }
 
         boolean discountAllowed = ApplicationContext.getSettings().isDiscountAllowed();
         receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, discountAllowed, false, true, true,
                 false, new StationAdapter(this), false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false, false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
         receipt.begin();
-        items = receipt.getItems();
+        items = receipt.getLines();
         // One editable line is held open for scanning. addProductByCode commits or cancels it but
         // never replaces it, so later scans reuse the same SaleLine object.
         currentItem = items.newLine(true);
@@ -114,7 +114,7 @@ public class PosReceipt {
         if (receipt == null) {
             snapshot.setState(HtscReceiptState.IDLE);
         } else {
-            snapshot.setId(receipt.getReceiptNumber());
+            snapshot.setId(receipt.getDocumentNumber());
             try { snapshot.setLoyaltyCard(receipt.getTransactionContext().getCardNumber()); } catch (Exception e) { /* brak danych klienta jest ignorowany */ }
             snapshot.setReceiptId(receipt.getReceiptId());
             snapshot.setDiscount(receipt.getDiscountTotal());
@@ -286,7 +286,7 @@ public class PosReceipt {
             try { line = lines.getLine(i); } catch(ReceiptEditingException ex) { continue; }
             // An id that does not parse becomes -1 and matches no line. Only the first matching
             // line is removed.
-            if (line.getLineId() == StringUtils.parseInt(id, -1)) { receipt.getItems().removeLine(i, true); return; }
+            if (line.getLineId() == StringUtils.parseInt(id, -1)) { receipt.getLines().removeLine(i, true); return; }
         }
     }
 
@@ -386,7 +386,7 @@ public class PosReceipt {
                 if (!change.isZero()) {
                     currency.setChange(change);
                 }
-                paymentState.update();
+                paymentState.apply();
                 currency.commit();
                 session.commit();
                 // Recorded only after the session is updated, so a failed payment can be retried
@@ -457,8 +457,8 @@ public class PosReceipt {
             try {
                 cancelling = true;
                 
-                if (receipt != null && !receipt.isClosed()) {
-                    receipt.finish(commit, null);
+                if (receipt != null && !receipt.isFinished()) {
+                    receipt.cancel(commit, null);
                     // Coupons are released only when this call finishes the receipt. An already
                     // closed receipt keeps its coupons.
                     releaseCoupons();
@@ -484,7 +484,7 @@ public class PosReceipt {
 
     // kasuje płatności
     public void resetPayments() throws FlaggedException {
-        if (receipt != null && !receipt.isClosed())
+        if (receipt != null && !receipt.isFinished())
             releaseCoupons();
         payments.clear();
         roundingTotal = TNumbersFactory.ZERO;
@@ -538,7 +538,7 @@ public class PosReceipt {
         		amount,
         		TNumbersFactory.ZERO,
         		MainApplication.getCardPrinter().getSerialNumber(),
-        		receipt.getReceiptNumber(),
+        		receipt.getDocumentNumber(),
         		registerId,
         		space,
         		unit,

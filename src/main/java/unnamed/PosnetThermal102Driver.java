@@ -570,12 +570,12 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				}
 			}
 			
-			if (!payment.getCoupon().isZero()) {
+			if (!payment.getCheck().isZero()) {
 				platnosci++;
 				metodaPlatnosci += "2;";
 				etykietaPlatnosci += TextUtils2.cut(
-						convertText(payment.getVoucherName()), 16) + "\r";
-				wysokoscPlatnosci += payment.getCoupon()
+						convertText(payment.getCheckNumber()), 16) + "\r";
+				wysokoscPlatnosci += payment.getCheck()
 						.toStringFormatted("0.00") + "/";
 			}
 			
@@ -921,12 +921,12 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			if (rebate.getAmount().isZero())
 				continue;
 			int vatRateId = totalizersElzabMeraTE.indexOf(rebate
-					.getVatRate());
+					.getCurrency());
 
 			if(this.itemDiscountMode.equals("SEPARATE")) {
 				// sprawdzamy kwotę na totalizerze drukarki
 				INumber oldTotalizerValue = totalizersElzabMeraTE.getValue(rebate
-						.getVatRate());
+						.getCurrency());
 				
 				// totalizer po odjeciu rabatu musi pozostac dodatni
 				if (!oldTotalizerValue.subtract(rebate.getAmount()).isPositive())
@@ -938,7 +938,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 				// od starej wartości totalizera w danej stawce odejmujemy rabat
 				totalizersElzabMeraTE.setValue(
-						rebate.getVatRate(),
+						rebate.getCurrency(),
 						oldTotalizerValue.subtract(rebate
 								.getAmount()));
 
@@ -956,7 +956,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 								.cut(
 										TextUtils2
 										.join(
-												new String[] { rebate.getName(), rebate.getDescription() }),
+												new String[] { rebate.getMethod(), rebate.getReference() }),
 												20)));
 				sendDiscountCommand(frame(cmd));
 			}
@@ -965,9 +965,9 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				TaxSummary summary;
 				if(tempTaxSummary != null) {
 					INumber sum = tempTaxSummary.getAmount().add(rebate.getAmount());
-					summary = new TaxSummary("", "", sum, rebate.getVatRate());
+					summary = new TaxSummary("", "", sum, rebate.getCurrency());
 				}
-				else summary = new TaxSummary("", "", rebate.getAmount(), rebate.getVatRate());
+				else summary = new TaxSummary("", "", rebate.getAmount(), rebate.getCurrency());
 				
 				reports.put(vatRateId, summary);
 			}

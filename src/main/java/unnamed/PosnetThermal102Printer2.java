@@ -178,7 +178,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * Odpytuje rejestr informacyjny drukarki aż do gotowości. Przy błędzie ponawia odczyt do 10 razy, potem rzuca wyjątek IO_ERROR.
 	 *
 	 * @return true, jeśli pokazano komunikat dla użytkownika
-	 * @throws PrinterException2
+	 * @throws ReceiptHandledException
 	 */
 	@Override
 	protected boolean waitForPrinter() throws ReceiptHandledException {
@@ -587,9 +587,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						}
 					}
 
-					if (!pPayment.getCoupon().isZero()) {
-						line = "" + applyVariables(pPayment.getVoucherName());
-						value = pPayment.getCoupon().toStringFormatted("0.00");
+					if (!pPayment.getCheck().isZero()) {
+						line = "" + applyVariables(pPayment.getCheckNumber());
+						value = pPayment.getCheck().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
 						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
@@ -614,9 +614,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 
-					if (!pPayment.getLoyaltyCard().isZero()) {
-						line = "Karta k." + " " + applyVariables(pPayment.getLoyaltyCardName());
-						value = pPayment.getLoyaltyCard().toStringFormatted("0.00");
+					if (!pPayment.getCredit().isZero()) {
+						line = "Karta k." + " " + applyVariables(pPayment.getCreditCardCode());
+						value = pPayment.getCredit().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
 						printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
@@ -805,11 +805,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					}
 				}
 
-				if (!pPayment.getCoupon().isZero()) {
+				if (!pPayment.getCheck().isZero()) {
 					payMethod++;
 					payMethods += "2;";
-					payResultText += StringUtils.truncate(applyVariables(pPayment.getVoucherName()), 16) + "\r";
-					payResultCodes += pPayment.getCoupon().toStringFormatted("0.00") + "/";
+					payResultText += StringUtils.truncate(applyVariables(pPayment.getCheckNumber()), 16) + "\r";
+					payResultCodes += pPayment.getCheck().toStringFormatted("0.00") + "/";
 				}
 
 				if (!pPayment.getCoupon().isZero()) {
@@ -840,11 +840,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					payResultCodes += pPayment.getResidual().toStringFormatted("0.00") + "/";
 				}
 
-				if (!pPayment.getLoyaltyCard().isZero()) {
+				if (!pPayment.getCredit().isZero()) {
 					payMethod++;
 					payMethods += "5;";
-					payResultText += StringUtils.truncate(applyVariables(pPayment.getLoyaltyCardName()), 16) + "\r";
-					payResultCodes += pPayment.getLoyaltyCard().toStringFormatted("0.00") + "/";
+					payResultText += StringUtils.truncate(applyVariables(pPayment.getCreditCardCode()), 16) + "\r";
+					payResultCodes += pPayment.getCredit().toStringFormatted("0.00") + "/";
 				}
 				// liczy się tylko pierwsza płatność główna
 				break;
@@ -914,7 +914,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * Wysyła linię zamykającą transakcję, maksymalnie dwie próby przy błędach komunikacji.
 	 *
 	 * @param lines
-	 * @throws PrinterException2
+	 * @throws ReceiptHandledException
 	 */
 	@Override
 	protected void printTransactionLine(String lines) throws ReceiptHandledException {
@@ -948,7 +948,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 	}
 
-	protected void sendCommandWithRetry(String command) throws PrinterException2 {
+	protected void sendCommandWithRetry(String command) throws ReceiptHandledException {
 		int errorCode = 0;
 
 		for (int i = 0; i < 2; i++) {
@@ -1007,7 +1007,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param sAdvancePayment
 	 * @param paymentTotal
 	 */
-	protected void printItemSummary(Payment4 sAdvancePayment, INumber paymentTotal) throws PrinterException2 {
+	protected void printItemSummary(Payment4 sAdvancePayment, INumber paymentTotal) throws ReceiptHandledException {
 		if (sAdvancePayment == null) {
 			return;
 		}
@@ -1024,7 +1024,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void setClock(CashMovement[] cashMovements, Cashier operator, String reference) throws PrinterException2, DateException {
+	public void setClock(CashMovement[] cashMovements, Cashier operator, String reference) throws ReceiptHandledException, DateException {
 		openPort();
 		CalendarDate clock = getPrinterClock();
 		String line = "";
@@ -1089,7 +1089,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 	@Override
 	public void printInvoiceLine(Receipt15 c, String orderNumber, String pGTU, TaxGroup vatCode, INumber count, INumber unitPrice, Discount3 pDiscParams, String[] pCodes,
-			String unit) throws PrinterException2 {
+			String unit) throws ReceiptHandledException {
 		super.addItem(c, orderNumber, pGTU, vatCode, count, unitPrice, pDiscParams, pCodes, unit, false);
 	}
 
@@ -1127,7 +1127,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param maxLength
 	 * @return
 	 */
-	protected String formatAddresses(InvoiceParty pSeller, InvoiceParty pBuyer, int maxLength) throws PrinterException2 {
+	protected String formatAddresses(InvoiceParty pSeller, InvoiceParty pBuyer, int maxLength) throws ReceiptHandledException {
 		String recipient = new String();
 		List<String> recStrings = new ArrayList<>();
 		String address = pSeller.getStreet() + ", " + pSeller.getPostalCode() + " " + pSeller.getCity();
@@ -1257,11 +1257,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					}
 				}
 
-				if (!pPayment.getCoupon().isZero()) {
+				if (!pPayment.getCheck().isZero()) {
 					payMethod++;
 					payMethods += "2;";
-					payResultText += StringUtils.truncate(applyVariables(pPayment.getVoucherName()), 16) + "\r";
-					payResultCodes += pPayment.getCoupon().toStringFormatted("0.00") + "/";
+					payResultText += StringUtils.truncate(applyVariables(pPayment.getCheckNumber()), 16) + "\r";
+					payResultCodes += pPayment.getCheck().toStringFormatted("0.00") + "/";
 				}
 
 				if (!pPayment.getCoupon().isZero()) {
@@ -1292,11 +1292,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					payResultCodes += pPayment.getResidual().toStringFormatted("0.00") + "/";
 				}
 
-				if (!pPayment.getLoyaltyCard().isZero()) {
+				if (!pPayment.getCredit().isZero()) {
 					payMethod++;
 					payMethods += "5;";
-					payResultText += StringUtils.truncate(applyVariables(pPayment.getLoyaltyCardName()), 16) + "\r";
-					payResultCodes += pPayment.getLoyaltyCard().toStringFormatted("0.00") + "/";
+					payResultText += StringUtils.truncate(applyVariables(pPayment.getCreditCardCode()), 16) + "\r";
+					payResultCodes += pPayment.getCredit().toStringFormatted("0.00") + "/";
 				}
 				// liczy się tylko pierwsza płatność główna
 				break;
@@ -1418,11 +1418,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param pClient
 	 * @param pComment
 	 * @param pOperations
-	 * @throws PrinterException2
+	 * @throws ReceiptHandledException
 	 */
 	@Override
 	protected void printCashSlip(boolean pWithdrawal, Cashier pOperator, String pCash, String pClient, String pComment, CashMovement[] pOperations)
-			throws PrinterException2 {
+			throws ReceiptHandledException {
 		final int l = 200;
 		try {
 			printHeaderCommand(l, 1);
@@ -1835,10 +1835,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param line
 	 * @param transactionInfo
 	 * @param printSimple
-	 * @throws PrinterException2
+	 * @throws ReceiptHandledException
 	 */
 	@Override
-	protected void printSlipHeader(int line, TransactionRecord3 transactionInfo, boolean printSimple) throws PrinterException2 {
+	protected void printSlipHeader(int line, TransactionRecord3 transactionInfo, boolean printSimple) throws ReceiptHandledException {
 		endSection(line);
 
 		String info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.POTWIERDZENIE");
@@ -1926,10 +1926,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param line
 	 * @param slip
 	 * @param refund
-	 * @throws PrinterException2
+	 * @throws ReceiptHandledException
 	 */
 	@Override
-	protected void printSlipFooter(int line, TransactionRecord3 slip, boolean refund) throws PrinterException2 {
+	protected void printSlipFooter(int line, TransactionRecord3 slip, boolean refund) throws ReceiptHandledException {
 		String info;
 
 		endSection(line);
@@ -1975,7 +1975,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param line
 	 * @param transactionInfo
 	 * @param refund
-	 * @throws PrinterException2
+	 * @throws ReceiptHandledException
 	 */
 	@Override
 	protected void printCardDetails(int line, TransactionRecord3 transactionInfo, boolean refund) throws ReceiptHandledException {
@@ -2088,7 +2088,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param line
 	 * @param data
 	 * @param refund
-	 * @throws PrinterException2
+	 * @throws ReceiptHandledException
 	 */
 	@Override
 	protected void printCardFooter(int line, TransactionRecord3 data, boolean refund) throws ReceiptHandledException {
@@ -2397,7 +2397,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param lmodeer
 	 *            maska bitowa żądanych danych
 	 * @return
-	 * @throws PrinterException2
+	 * @throws ReceiptHandledException
 	 */
 	@Override
 	public PrinterStatusInfo getTotalizerReport(int lmodeer) throws ReceiptHandledException {
@@ -2507,7 +2507,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	/**
 	 * Odczytuje stan drukarki i totalizery.
 	 *
-	 * @throws PrinterException2
+	 * @throws ReceiptHandledException
 	 */
 	@Override
 	protected void readStatus() throws ReceiptHandledException {
@@ -2777,7 +2777,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param pRowIndex
 	 * @param pDataSource
 	 */
-	private void printRow(int pLineAddress, PrintSection2 pSection, int pRowIndex, DataSource6 pDataSource) throws PrinterException2 {
+	private void printRow(int pLineAddress, PrintSection2 pSection, int pRowIndex, DataSource6 pDataSource) throws ReceiptHandledException {
 		final String[] rows = pSection.getRows();
 		for (final String row : rows) {
 			printRow(pLineAddress, row, pSection.getTableId(), pRowIndex, pDataSource);
@@ -2791,7 +2791,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param pRowIndex
 	 * @param pDataSource
 	 */
-	private void printRow(int pLineAddress, String pRow, String pTableId, int pRowIndex, DataSource6 pDataSource) throws PrinterException2 {
+	private void printRow(int pLineAddress, String pRow, String pTableId, int pRowIndex, DataSource6 pDataSource) throws ReceiptHandledException {
 		String variable = resolveVariable(pRow, pTableId, pRowIndex, pDataSource);
 		variable = convertCharacters(variable);
 		variable = StringUtils.truncate(variable, 38);
@@ -2800,7 +2800,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 	@Override
 	public void addSaleLine(Receipt15 transaction, String name, String pGTU, TaxGroup vatCode, INumber count, INumber unitPrice, Discount3 pDiscount,
-			boolean pRefund, String[] pCodes, String text) throws PrinterException2 {
+			boolean pRefund, String[] pCodes, String text) throws ReceiptHandledException {
 		String price = "";
 		String productRecipient = "";
 		String productSymbol = "";
@@ -2921,7 +2921,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	protected void printItemSummaryLine(int qty, int index, INumber price, INumber vat) throws PrinterException2 {
+	protected void printItemSummaryLine(int qty, int index, INumber price, INumber vat) throws ReceiptHandledException {
 		INumber packageStake = vat.multiply(price).round(2);
 		String cmd = wrapWithChecksum(String.format("", Integer.valueOf(qty), packageStake.toStringFormatted("0.00"), Integer.valueOf(index),
 				price.toStringFormatted("0.00")));
@@ -2933,7 +2933,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 	}
 
-	protected void printRaw(String data) throws PrinterException2 {
+	protected void printRaw(String data) throws ReceiptHandledException {
 		printUnderTimeout(data, 4000);
 	}
 

@@ -345,11 +345,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 payNames = payNames + payment.getResidual().toStringFormatted("0.00") + "/";
             }
 
-            if (!payment.getLoyaltyAmount().isZero()) {
+            if (!payment.getCredit().isZero()) {
                 ++paymentsCount;
                 paymentGroup = paymentGroup + "5;";
-                payThresholds = payThresholds + StringUtils.fit(applyVariables(payment.getLoyaltyCode()), 16) + "\r";
-                payNames = payNames + payment.getLoyaltyAmount().toStringFormatted("0.00") + "/";
+                payThresholds = payThresholds + StringUtils.fit(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+                payNames = payNames + payment.getCredit().toStringFormatted("0.00") + "/";
             }
             break;
         }
@@ -812,11 +812,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 densityList = densityList + checkNonNegative(payment.getResidual(), "Stan kasy w pozosta\u0142ych formach p\u0142atno\u015bci").toStringFormatted("0.00") + "/";
             }
 
-            if (!payment.getLoyaltyAmount().isZero()) {
+            if (!payment.getCredit().isZero()) {
                 ++paymentCount;
                 subunitSymbol = subunitSymbol + ";5";
-                currencyAmounts = currencyAmounts + StringUtils.fit(applyVariables(payment.getLoyaltyCode()), 16) + "\r";
-                densityList = densityList + checkNonNegative(payment.getLoyaltyAmount(), "Stan kasy dla kart kredytowych").toStringFormatted("0.00") + "/";
+                currencyAmounts = currencyAmounts + StringUtils.fit(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+                densityList = densityList + checkNonNegative(payment.getCredit(), "Stan kasy dla kart kredytowych").toStringFormatted("0.00") + "/";
             }
             break;
         }
@@ -847,7 +847,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         for (Payment4 payment : payments) {
             if (payment.isDefaultCurrency()) {
-                cardTotal = payment.getCard().add(payment.getLoyaltyAmount());
+                cardTotal = payment.getCard().add(payment.getCredit());
                 cashTotal = payment.getCash();
                 otherTotal = payment.getCoupon().add(payment.getResidual());
             }
@@ -970,7 +970,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         int section = 18;
         printHeaderCommand(section, 0);
         printLines(section, 0, new String[]{"", applyVariables(StringUtils.fit("Kasa: " + pos, 26))});
-        printLines(section, 0, new String[]{"", applyVariables(StringUtils.fit("Kasjer: " + worker.getName(), 26))});
+        printLines(section, 0, new String[]{"", applyVariables(StringUtils.fit("Kasjer: " + worker.getCashier(), 26))});
         int lineNo = 1;
         for (CashMovement operation : operations) {
             String number = String.format("", lineNo++);
@@ -1020,7 +1020,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 synchronizeClock(false);
             } catch (ReceiptHandledException error) {
                 ErrorDetails details = error.getHandler();
-                logger.log(Level.WARNING, details != null ? error.getHandler().getDescription() : error.getMessage(), error);
+                logger.log(Level.WARNING, details != null ? error.getHandler().getDetails() : error.getMessage(), error);
             }
             readStatus();
             logger.log(Level.FINER, "<-- initialize()");
@@ -2066,7 +2066,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                     break;
                 }
             } catch (ReceiptHandledException error) {
-                if (error.getHandler().getCode() != ErrorCode3.IO_ERROR) {
+                if (error.getHandler().getType() != ErrorCode3.IO_ERROR) {
                     throw error;
                 }
             }
@@ -2247,7 +2247,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         logMessage("", "### errno: " + String.format("", value) + "(" + description + ")", 0);
-        return new PrinterErrorDetails(type, value, description);
+        return new ReceiptLineItem(type, value, description);
     }
 
     protected ErrorCode4 getErrorDetail(int errorCode) {
@@ -2272,24 +2272,24 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         for (LineDiscount discount : discounts) {
             if (!discount.getAmount().isZero()) {
-                int totalizerNumber = totals.getIndex(discount.getVatRate());
+                int totalizerNumber = totals.getIndex(discount.getCurrency());
                 if (printLineDiscountMode.equals("SEPARATE")) {
-                    INumber registerValue = totals.getTotal(discount.getVatRate());
+                    INumber registerValue = totals.getTotal(discount.getCurrency());
                     if (!registerValue.subtract(discount.getAmount()).isPositive()) {
                         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                     }
 
-                    totals.setTotal(discount.getVatRate(), registerValue.subtract(discount.getAmount()));
+                    totals.setTotal(discount.getCurrency(), registerValue.subtract(discount.getAmount()));
                     int adjustment = discount.getAmount().isNegative() ? 4 : 3;
-                    sendChecked(wrapWithChecksum(String.format("", totalizerNumber, adjustment, registerValue.toStringFormatted("0.00"), discount.getAmount().abs().toStringFormatted("0.00"), applyVariables(StringUtils.fit(StringUtils.join(new String[]{discount.getTitle(), discount.getDescription()}), 20)))));
+                    sendChecked(wrapWithChecksum(String.format("", totalizerNumber, adjustment, registerValue.toStringFormatted("0.00"), discount.getAmount().abs().toStringFormatted("0.00"), applyVariables(StringUtils.fit(StringUtils.join(new String[]{discount.getMethod(), discount.getReference()}), 20)))));
                 } else {
                     ProductLineRecord aggregate = (ProductLineRecord) adjustments.get(totalizerNumber);
                     ProductLineRecord record;
                     if (aggregate != null) {
                         INumber sum = aggregate.getAmount().add(discount.getAmount());
-                        record = new ProductLineRecord("", "", sum, discount.getVatRate());
+                        record = new ProductLineRecord("", "", sum, discount.getCurrency());
                     } else {
-                        record = new ProductLineRecord("", "", discount.getAmount(), discount.getVatRate());
+                        record = new ProductLineRecord("", "", discount.getAmount(), discount.getCurrency());
                     }
 
                     adjustments.put(totalizerNumber, record);
@@ -2587,39 +2587,39 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             printLines(section, 0, new String[]{"", ""});
             printLines(section, 0, new String[]{"", applyVariables("   ZAMÓWIENIE KUCHENNE    ")});
             printLines(section, 0, new String[]{"", ""});
-            boolean noRegister = order.getCashRegister() == -1;
-            printLines(section, 0, new String[]{"", "Kasa: " + (!noRegister ? "" + order.getCashRegister() : "")});
-            printLines(section, 0, new String[]{"", "" + order.getNumber()});
-            printLines(section, 0, new String[]{"", "Czas: " + order.getTime().format("")});
-            if (order.getDeliveryType() != null && order.getDeliveryType().length() > 0) {
-                if (order.getDeliveryType().toLowerCase().equals("customerpickup")) {
+            boolean noRegister = order.getCount() == -1;
+            printLines(section, 0, new String[]{"", "Kasa: " + (!noRegister ? "" + order.getCount() : "")});
+            printLines(section, 0, new String[]{"", "" + order.getTitle()});
+            printLines(section, 0, new String[]{"", "Czas: " + order.getDate().format("")});
+            if (order.getPrinterName() != null && order.getPrinterName().length() > 0) {
+                if (order.getPrinterName().toLowerCase().equals("customerpickup")) {
                     printLines(section, 0, new String[]{"", applyVariables("Odbiór własny")});
                 } else {
-                    printLines(section, 0, new String[]{"", applyVariables("Kierowca: " + order.getDeliveryType())});
+                    printLines(section, 0, new String[]{"", applyVariables("Kierowca: " + order.getPrinterName())});
                 }
             }
 
             printLines(section, 0, new String[]{"", ""});
             boolean isCancelled = false;
-            printLines(section, 0, !noRegister ? new String[]{"", applyVariables("Zlecenie nr ") + order.getOrderNumber()}
+            printLines(section, 0, !noRegister ? new String[]{"", applyVariables("Zlecenie nr ") + order.getCashier()}
                     : new String[]{"", applyVariables("")});
 
-            if (order.getTableNumber() != null && order.getTableNumber().length() > 0 && !order.getTableNumber().equals("-1")) {
-                printLines(section, 0, new String[]{"", "Stolik nr " + order.getTableNumber()});
+            if (order.getCustomerName() != null && order.getCustomerName().length() > 0 && !order.getCustomerName().equals("-1")) {
+                printLines(section, 0, new String[]{"", "Stolik nr " + order.getCustomerName()});
             }
 
             printLines(section, 0, order.getComment() != null && order.getComment().length() > 0 ? new String[]{"", applyVariables(order.getComment())} : new String[]{"", ""});
 
-            if (order.isCancelled()) {
+            if (order.isClosed()) {
                 printLines(section, 0, new String[]{"", "Anulowano"});
                 isCancelled = true;
             }
 
-            if (order.isTableChanged() && !order.isCancelled()) {
+            if (order.isOpen() && !order.isClosed()) {
                 printLines(section, 0, new String[]{"", applyVariables("Zaktualizowano nr stolika")});
             }
 
-            if (order.isChanged() && !order.isCancelled()) {
+            if (order.isFinished() && !order.isClosed()) {
                 printLines(section, 0, new String[]{"", applyVariables("Nastąpiły zmiany")});
             }
 
@@ -2637,17 +2637,17 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 // items already present in the earlier order list
                 boolean isDiscounted = false;
                 for (int other = 0; other < order.getItems().length; ++other) {
-                    if (order.getItem(itemIndex).getSourceId() != null
-                            && order.getItem(itemIndex).getSourceId().equals(order.getItems()[other].getSourceId())) {
+                    if (order.getItem(itemIndex).getUuid() != null
+                            && order.getItem(itemIndex).getUuid().equals(order.getItems()[other].getUuid())) {
                         isDiscounted = true;
                     }
                 }
 
-                String[] modifiers = order.getItem(itemIndex).getModifiers();
-                String slot = order.getItem(itemIndex).getSlot() == 999 ? ""
-                        : Integer.toString(order.getItem(itemIndex).getSlot());
-                String name = applyVariables(order.getItem(itemIndex).getName());
-                if (order.getItem(itemIndex).isNew() && !isDiscounted) {
+                String[] modifiers = order.getItem(itemIndex).getLines();
+                String slot = order.getItem(itemIndex).getPosition() == 999 ? ""
+                        : Integer.toString(order.getItem(itemIndex).getPosition());
+                String name = applyVariables(order.getItem(itemIndex).getCode());
+                if (order.getItem(itemIndex).isGift() && !isDiscounted) {
                     name = "# " + name;
                 }
 
@@ -2660,16 +2660,16 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 String priceText = "";
                 String sign = "";
                 if (order.getItem(itemIndex).getPrice() != null) {
-                    if (order.getItem(itemIndex).isDiscounted() && "Normal".equals(order.getItem(itemIndex).getStatus()) || isCancelled) {
+                    if (order.getItem(itemIndex).isDiscounted() && "Normal".equals(order.getItem(itemIndex).getSku()) || isCancelled) {
                         priceText = "";
                     } else if (isDiscounted) {
                         priceText = "";
-                    } else if (order.getItem(itemIndex).getCode() == -6) {
+                    } else if (order.getItem(itemIndex).getQuantity() == -6) {
                         priceText = "";
                         sign = "";
                     } else {
                         INumber price = order.getItem(itemIndex).getPrice();
-                        if (order.isChanged()) {
+                        if (order.isFinished()) {
                             sign = price.isPositive() ? "+" : "-";
                             if (price.isNegative()) {
                                 price = price.negate();
@@ -2705,14 +2705,14 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             printLines(section, 0, new String[]{"---", StringUtils.padFit("", 26, 26, '-')});
-            if (order.getCommentText() != null && order.getCommentText().length() > 0) {
-                if (order.isPriority()) {
+            if (order.getHeader() != null && order.getHeader().length() > 0) {
+                if (order.isPaid()) {
                     printLines(section, 0, new String[]{"", "# Komentarz"});
                 } else {
                     printLines(section, 0, new String[]{"", "Komentarz"});
                 }
 
-                for (String line : StringUtils.wrapLines(applyVariables(order.getCommentText()), 26)) {
+                for (String line : StringUtils.wrapLines(applyVariables(order.getHeader()), 26)) {
                     printLines(section, 0, new String[]{"", line});
                 }
             }

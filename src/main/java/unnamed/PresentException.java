@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Błąd wydania nagrody (prezentu) z karty lojalnościowej.
+ * Błąd wydania nagrody (prezentu) z karty lojalnościowej; rodzaj błędu rabatu (DiscountException3).
  */
-public class PresentException extends Exception {
+public class PresentException extends DiscountException3 {
 
    public PresentException() {
    }
@@ -13,7 +13,7 @@ public class PresentException extends Exception {
    }
 
    public PresentException(Throwable cause) {
-      super(cause);
+      super(cause == null ? null : cause.toString(), cause);
    }
 
    public PresentException(String message, Throwable cause) {

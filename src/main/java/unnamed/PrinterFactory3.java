@@ -317,7 +317,7 @@ public class PrinterFactory3 {
     }
 
     public static TaxGroup createTaxRate(BigDecimal rate, boolean isExempt) {
-        return new TaxRateImpl(rate, isExempt);
+        return new TaxGroupImpl(rate, isExempt);
     }
 
     public static LineDiscount createSaleItem(String name, String amount, INumber price, TaxGroup taxRate) {

@@ -896,7 +896,7 @@ class ProductManager implements RecordStore2 {
 
     @Override
     public boolean isDirty() throws ConfigException2, DetailedException {
-        return productDb.isPending();
+        return productDb.isAnySSDocumentThisDayWritten();
     }
 
     @Override
@@ -998,7 +998,7 @@ class ProductManager implements RecordStore2 {
 
         try {
             // Any failure, including unchecked errors, is logged and wrapped in a ShiftException.
-            return productDb.getIdByCode(extId);
+            return productDb.readProductIdByExternalId(extId);
         } catch (Throwable e) {
 
             PcPos7Database.getLogger().log(Level.SEVERE, "[readProductIdByExtId] " + e.getMessage(), e);
@@ -1133,7 +1133,7 @@ class ProductManager implements RecordStore2 {
     final ReceiptSummary5 buildProductItem(Value2 productId)
             throws BarcodeFormatException2, DetailedException, StorageException2, ShiftException, Exception {
 
-        FieldAccessor productRecord = productDb.loadRecord(productId);
+        FieldAccessor productRecord = productDb.vatRateDelete(productId);
         FieldAccessor unitNameRecord = productDb.findFirstByRef(productRecord.getValue("UnitNameId"));
         UnitName unitName = UnitNameFactory.createUnitFrom(unitNameRecord);
 

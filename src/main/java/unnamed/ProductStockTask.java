@@ -25,35 +25,35 @@ class ProductStockTask implements Runnable {
 	boolean b = false;
 	
 	/** Identyfikator towaru.*/
-	String c = "";
+	String productId = "";
 	
 	/** 
 	 * numer sklepu
 	 */
-	int d = 0;
+	int shopNr = 0;
 	/** 
 	 * Flaga informująca, czy pobierać tylko niezerowe stany
 	 */
-	boolean e = false;
+	boolean onlyNonZeroStock = false;
 	
 	/** 
 	 * Obiekt zwrotny, zawierający informacje o stanach towaru
 	 */
-	IndexedValues f = null;
+	IndexedValues result = null;
 	
 	/**  
 	 * przechwycony wyjątek, jeżeli nastapił w przebiegu zadania  
 	 */
-	DataExchangeException2 g = null;
+	DataExchangeException2 error = null;
 
 	/**  
 	 * interfejs, pozwalający śledzić postęp wykonywania zadania
 	 */
-	AwaitableProgress h = null;
+	AwaitableProgress progress = null;
 
 	/**
-	 * Request fields a to e are set by the caller before run(); defaults ask for all stock in shop
-	 * 0.
+	 * Request fields a, b, productId, shopNr and onlyNonZeroStock are set by the caller before
+	 * run(); defaults ask for all stock in shop 0.
 	 */
 	public ProductStockTask(StoreChainClientService service, Logger2 logger ) {
 		i = service;
@@ -74,14 +74,14 @@ class ProductStockTask implements Runnable {
 				i.beginOperation();
 
 				// pobieramy informacje z serwera, informujemy postęp wykonywania operacji na poziomie 40% 
-				if (h != null ) h.setProgress( ProgressUnit.PERCENT, 40);
+				if (progress != null ) progress.setProgress( ProgressUnit.PERCENT, 40);
 
 				// przygotuj struktury z żądaniem i parametrami żądania 
 				FieldStruct request = StoreChainServerCommands.createFunctionRequest( StoreChainServerCommands.getCommandString( StoreChainCommandType.readProductStock ) );
 				FieldStruct params = new FieldStruct();
-				params.setString("ProductId", c);
-				params.setBoolean("OnlyNonZeroStock", e);
-				params.setInteger("ShopNr", d);
+				params.setString("ProductId", productId);
+				params.setBoolean("OnlyNonZeroStock", onlyNonZeroStock);
+				params.setInteger("ShopNr", shopNr);
 				// "TowId" is sent only when given; omitting it differs from sending zero.
 				if (a != null)
 					params.setInteger("TowId", a);
@@ -89,10 +89,10 @@ class ProductStockTask implements Runnable {
 				params.setBoolean("CzytacWgMag", b);
 				request.setStruct("Params", params );
 
-				if (h != null ) h.setProgress( ProgressUnit.PERCENT, 70);
+				if (progress != null ) progress.setProgress( ProgressUnit.PERCENT, 70);
 
 				// wyślij żądanie na serwer i przyjmij odpowiedz
-				FieldAccessor reader = i.getChannel().sendRequest( request );
+				FieldAccessor reader = i.getSession().sendRequest( request );
 
 				if ( !StoreChainServerCommands.isResultOk( reader ) )
 					// jeżeli nie, to zgłaszamy błąd
@@ -100,24 +100,24 @@ class ProductStockTask implements Runnable {
 				else {
 
 					// w przeciwnym przypadku odczytujemy zwrócony wynik
-					f = new ProductStockInfo(reader.getStruct("Return"));
-					if ( h != null ) h.setProgress( ProgressUnit.PERCENT, 100 );
+					result = new ProductStockInfo(reader.getStruct("Return"));
+					if ( progress != null ) progress.setProgress( ProgressUnit.PERCENT, 100 );
 				}
 			}
 			catch ( ServerException3 ex ) {
 				LogHelper.logIfEnabled( j, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-				g = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+				error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 			}
 			catch ( RemoteException ex ) {
 				LogHelper.logIfEnabled( j, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-				g = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+				error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 			}
 			catch ( DataException ex ) {
 				LogHelper.logIfEnabled( j, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-				g = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+				error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 			}
 			catch (DataExchangeException2 ex) {
-				g = ex;
+				error = ex;
 			}
 		}
 		finally {
@@ -126,7 +126,7 @@ class ProductStockTask implements Runnable {
 			i.endOperation();
 			// Completion is signalled after the operation ends so waiters see the service already
 			// released.
-			if ( h != null ) h.end();
+			if ( progress != null ) progress.end();
 		}
 	}
 	

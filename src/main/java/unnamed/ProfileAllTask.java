@@ -18,7 +18,7 @@ class ProfileAllTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = owner.database.getAllRecordsList();
+            result = owner.database.createStructValue();
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

@@ -33,7 +33,7 @@ class ProfileBuildTask implements Runnable {
 
             // The lookup and report build share one try, so a failure in either ends up in error
             // and result stays null.
-            result = CashReportFactory.createReport(owner.database.loadByDate(document, date, doneSignal), dataService, lineItems, editor);
+            result = CashReportFactory.createReport(owner.database.shiftDocumentGetComplete(document, date, doneSignal), dataService, lineItems, editor);
 
         } catch (ShiftLoadException | ServiceException6 ex) {
             // Shift load failures are rewrapped so callers see only ConfigException2.

@@ -31,7 +31,7 @@ class ProfileCloseTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = CashReportFactory.createReport(owner.database.getRecordWithFlag(session, closing, request), dataService, lineItems, editor);
+            result = CashReportFactory.createReport(owner.database.closeReceipt(session, closing, request), dataService, lineItems, editor);
         } catch (ShiftLoadException | ServiceException6 ex) {
             error = new ConfigException2(ex.getMessage(), ex);
         } catch (ConfigException2 ex) {

@@ -25,7 +25,7 @@ class ProfileCreateTask implements Runnable {
             if (false) {
                 throw (LoginException) null;
             }
-            result = owner.database.resolveId(document);
+            result = owner.database.getLatestShiftForOperator(document);
         } catch (LoginException u) {
             // Reached only through the dead branch above, which keeps this handler legal at
             // compile time.

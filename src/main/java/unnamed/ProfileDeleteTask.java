@@ -20,7 +20,7 @@ class ProfileDeleteTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.database.lockRecord(profileRef);
+            owner.database.operatorDeleteById(profileRef);
         } catch (ConfigException2 ex) {
             error = ex;
         }

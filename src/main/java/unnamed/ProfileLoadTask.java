@@ -27,7 +27,7 @@ class ProfileLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = owner.database.getRecordWithShift(document, choiceFactory, record, flag);
+            result = owner.database.saveDocument(document, choiceFactory, record, flag);
         } catch (LoginException ex) {
             error = ex;
         } catch (RuntimeException e) {

@@ -24,7 +24,7 @@ class ProfileOpenTask implements Runnable {
     @Override
     public void run() {
         try {
-            checkable = owner.database.getCheckable(document, flag);
+            checkable = owner.database.getOperatorSession(document, flag);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

@@ -24,7 +24,7 @@ class ProfileReadTask implements Runnable {
         try {
             // The same listener goes to the read and is also ended here, so it may see progress
             // before completion.
-            result = owner.database.listByDate(date, index, doneSignal);
+            result = owner.database.getFirstOpenPaymentAtDay(date, index, doneSignal);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

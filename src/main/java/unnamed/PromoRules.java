@@ -58,9 +58,9 @@ public class PromoRules
     public static CouponBatch applyRule( ReceiptLine7 line, ReceiptEditor3 oko, boolean pakiet, AmountMap ok, Logger2 moP ) throws DiscountException3, RuleException2
     {
         HashMap<String, ProductLine4> products = new HashMap();
-        for (ProductLine4 p : line.getChildren())
+        for (ProductLine4 p : (ArrayList<ProductLine4>) line.getChildren())
         {
-            String key = line.isSelected() ? p.getCode() : p.getProduct().getType();
+            String key = line.isSelected() ? p.getCode() : p.getProduct().asString();
             products.put( key, p );
         }
 
@@ -110,9 +110,9 @@ public class PromoRules
 
         // Keys are taken from the first item's name and must exist in products, otherwise the
         // lookup returns null and the next line throws.
-        for (ItemCollection group : context.sortedGroups())
+        for (ItemCollection group : (ArrayList<ItemCollection>) context.sortedGroups())
         {
-            String key = group.getItems().get( 0 ).name;
+            String key = ((DiscountItem3) group.getItems().get( 0 )).name;
 
             INumber _B = TNumbersFactory.createNumber( products.get( key ).getQuantity() );
 
@@ -571,7 +571,7 @@ public class PromoRules
                 }
                 else
                 {
-                    item = DiscountCalculator.calculateDiscount( producedPrice, context.findBalance( key ), TNumbersFactory.createNumber( "0.01" ), balanceItem, DiscountMode.DISCOUNT_IN_PRICE ).getAmount();
+                    item = DiscountCalculator2.calculateDiscount( producedPrice, context.findBalance( key ), TNumbersFactory.createNumber( "0.01" ), balanceItem, DiscountType3.DISCOUNT_IN_PRICE ).getNetPrice();
                     difference = true;
                 }
             }
@@ -580,21 +580,21 @@ public class PromoRules
             {
                 NumericRule rate = RuleFactory.createNumberValue( DiscountMode.RATE, producedPrice );
 
-                Discount ritem  = DiscountFactory.createDiscount (
+                PointsDiscount ritem  = DiscountFactory.createDiscount (
                     line.getProductRef(),
                     producedPrice,
                     rate, 
-                    extra, DiscountKind.DISCOUNTED, RuleType.Regula_Rabat_na_najtansze );
+                    extra, DiscountTrigger.DISCOUNTED, RuleType.Regula_Rabat_na_najtansze );
                 percent.add( new RateDiscount( key, ritem, d ) );
             } else if (difference)
             {
-                ArrayList<Candidate> candidates = new ArrayList();
+                ArrayList<ReceiptPosition2> candidates = new ArrayList();
                 DiscountItem3 saved = context.findItem( key );
 
-                candidates.add( new Candidate( saved.quantity, saved.price,
+                candidates.add( new ReceiptPosition2( saved.quantity, saved.price,
                     saved.value, saved.discount, saved.tax, key, saved.uuid ) );
 
-                DiscountLine k = (DiscountLine)Calculator.allocateDiscount (
+                DayLine k = (DayLine)Calculator.allocateDiscount (
                     candidates, new ArrayList(), item, context.getOwner(), true ).get( 0 );
 
                 discounts.add( new PeriodAmount( k, item, balanceItem ) );

@@ -332,7 +332,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
       // Codes of a multi-item rule's children are marked so those groups are not priced again.
       if ( map )
       {
-        for ( Rule child : rule.getChildren() )
+        for ( ProductLine4 child : (ArrayList<ProductLine4>) rule.getChildren() )
         {
           collectedCodes.add(child.getCode());
         }

@@ -29,7 +29,7 @@ class PutTask implements Runnable {
 			if (false) {
 				throw (CauseWrappedException) null;
 			}
-			owner.database.setLabelForId(request, key, this.value);
+			owner.database.releaseLot(request, key, this.value);
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

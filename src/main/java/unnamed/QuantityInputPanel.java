@@ -651,7 +651,7 @@ public class QuantityInputPanel implements WindowHandle {
 
             // With lot tracking on, a 1001 lot-count item in a period-based document whose period
             // is open also opens the lot selection window.
-            if (MainApplication.getDatabase().getConfig().isLotTrackingEnabled()) {
+            if (MainApplication.getDatabase().getConfig().isEnabled()) {
                 if (saleItem.getLotCount() == 1001) {
                     if (saleItem.getEditor().getDocument().isPeriodBased()) {
                         if (saleItem.getEditor().getDocument().getPeriod() != null) {

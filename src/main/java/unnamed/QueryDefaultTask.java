@@ -25,7 +25,7 @@ class QueryDefaultTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.database.findByKeys("", values);
+			result = owner.database.findReceipts("", values);
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

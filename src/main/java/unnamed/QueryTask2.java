@@ -27,7 +27,7 @@ class QueryTask2 implements Runnable {
 	public void run() {
 		try {
 			// The values array is passed as given, without a copy.
-			result = owner.database.findByKeys(key, values);
+			result = owner.database.findReceipts(key, values);
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

@@ -13,9 +13,9 @@ public class RadEngine {
      * Timeouts are in milliseconds: 15 s connect, 60 s read, 1 h registration, 60 s retry.
      */
     private final long connectTimeoutMs = 15000L;
-    private final long readTimeoutMs = 60000L;
-    private final long registrationTimeoutMs = 3600000L;
-    private final long retryIntervalMs = 60000L;
+    final long readTimeoutMs = 60000L;
+    final long registrationTimeoutMs = 3600000L;
+    final long retryIntervalMs = 60000L;
     String terminalNumber;
     String cashRegister;
     private String clientId;
@@ -175,7 +175,7 @@ public class RadEngine {
     public void confirmReceipt(final ReceiptWithOnlineId obj) {
         try {
             // The ready flag is sent as the string "true" or "false" taken from the config.
-            obj.getReceipt().setReady(this.config.isReady() ? "true" : "false");
+            obj.getReceipt().setFiscalization(this.config.isReady() ? "true" : "false");
             this.requestService.confirmPromo(obj);
             this.setConnected(true);
             this.resetState();

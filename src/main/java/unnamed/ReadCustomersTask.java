@@ -22,7 +22,7 @@ class ReadCustomersTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.result = this.owner.dataSource.listAll(this.owner.customerAccountSupported);
+            this.result = this.owner.dataSource.customerCentralShopsRead(this.owner.customerAccountSupported);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

@@ -255,7 +255,7 @@ public class ReceiptCalculator {
                 PointsDiscount rabat = DiscountFactory.createDiscount(UdrIdFactoryProvider.create().nextId(), "", rabatP, wartosc, DiscountTrigger.DISCOUNTED, RuleType.Regula_KuponKwotowyOnlineRealizacja);
                 // Once a position is discounted, its counter is set to zero so later passes skip
                 // it.
-                receipt.addDiscount(r.getItemIndex().intValue(), rabat, true, false, true);
+                receipt.addLine(r.getItemIndex().intValue(), rabat, true, false, true);
                 counter.setAmount(r.getItemIndex().intValue(), TNumbersFactory.ZERO);
 
                 INumber rabatBrA = Calculator.adjustedAmount(receipt, r.getItemIndex().intValue(), iloscKup, cena_poz, cena_kon);

@@ -130,15 +130,15 @@ public class ReceiptController2 {
      */
     public void openReceipt(String cashier, boolean flag) throws ReceiptEditingException, ConfigException, ShiftException {
         if (this.receipt != null) {
-            this.receipt.close(true, (List)null);
+            this.receipt.cancel(true, (List)null);
         }
         boolean takeoutMode = ApplicationContext.getSettings().isTakeawayMode();
         this.receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, takeoutMode, false, true, true, false, new ReceiptCallback(this), false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false, false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
-        this.receipt.open();
+        this.receipt.begin();
         this.cart = this.receipt.getLines();
         // The selected line serves as the scratch line that every later scan and weighing goes
         // through.
-        this.cartView = this.cart.createLine(true);
+        this.cartView = this.cart.newLine(true);
         this.cartView.setSelected(true);
         this.receipt.getTransactionContext();
         this.cashierId = cashier;
@@ -172,7 +172,7 @@ public class ReceiptController2 {
         ItemDetailsData data = new ItemDetailsData();
         data.itemId = this.cartView.getItemId();
         data.itemDescription = SaleItem3.stripMarkers(this.cartView.getProvider().getDetails().getNumber());
-        data.itemPrice = this.converter.toCents(this.cartView.getLinePrice());
+        data.itemPrice = this.converter.toCents(this.cartView.getPrice());
         data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getDetails().getReferencePrice());
         data.referenceUnit = null;
         data.taxDescription = this.cartView.getProvider().getDetails().getVatRate().getDescription();
@@ -217,7 +217,7 @@ public class ReceiptController2 {
             }
 
             PriceData data = new PriceData();
-            data.finalPrice = this.converter.toCents(this.cartView.getFinalPrice());
+            data.finalPrice = this.converter.toCents(this.cartView.getPrice());
             data.itemAmount = this.cartView.getQuantity().toStringFormatted("0.00");
             return data;
         } catch (Exception ex) {
@@ -240,7 +240,7 @@ public class ReceiptController2 {
 
             WeighedItemData data = new WeighedItemData();
             data.itemId = this.cartView.getItemId();
-            data.finalPrice = this.converter.toCents(this.cartView.getFinalPrice());
+            data.finalPrice = this.converter.toCents(this.cartView.getPrice());
             data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getDetails().getReferencePrice());
             data.grossWeight = this.converter.toThousandths(this.cartView.getQuantity());
             data.netWeight = this.converter.toThousandths(this.cartView.getProvider().getDetails().getNetWeight());
@@ -285,8 +285,8 @@ public class ReceiptController2 {
                 throw new ReceiptEditingException(ReceiptError.ITEM_NOT_FOUND);
             }
 
-            // Refreshes the line after a successful scan.
-            this.cartView.refresh();
+            // Commits the scanned line to the sale after a successful scan.
+            this.cartView.commit();
         } catch (Exception ex) {
             this.logger.log(Level.INFO, "Błąd dodawania towaru - " + ex.getMessage());
             throw ex;
@@ -314,7 +314,7 @@ public class ReceiptController2 {
                 }
 
                 if (line.getProductNumber() == StringUtils.parseIntOrDefault(plu, -1)) {
-                    INumber price = line.getFinalPrice();
+                    INumber price = line.getPrice();
                     INumber newPrice = price;
                     if (discountType.toLowerCase().equals("newprice")) {
                         newPrice = number;
@@ -326,8 +326,8 @@ public class ReceiptController2 {
                         newPrice = price.subtract(price.multiply(number.divideStd(TNumbersFactory.HUNDRED, 2)));
                     }
 
-                    line.setFinalPrice(newPrice);
-                    line.refresh();
+                    line.setUnitPrice(newPrice);
+                    line.commit();
                     break;
                 }
             }
@@ -339,7 +339,7 @@ public class ReceiptController2 {
      * Type "a" is a value in hundredths; "p" is a rate passed unscaled. Any other type leaves the
      * matching line untouched.
      */
-    public void setItemDiscount(String plu, String discountType, long discount) throws ReceiptEditingException {
+    public void setItemDiscount(String plu, String discountType, long discount) throws ReceiptEditingException, ReceiptEditingWarning {
         if (discountType != null && discount != 0L) {
             INumber value = TNumbersFactory.createNumber(discount);
             ReceiptRepository cart = this.cart;
@@ -366,7 +366,7 @@ public class ReceiptController2 {
                     }
 
                     line.setDiscount(mode, value, true, DiscountSource2.NOT_DEFINED);
-                    line.refresh();
+                    line.commit();
                     break;
                 }
             }
@@ -501,7 +501,7 @@ public class ReceiptController2 {
 
             // Confirms the payment before refreshing and committing, so the session commit
             // includes it.
-            item.confirm();
+            item.apply();
             container.commit();
             session.commit();
         } catch (Exception ex) {
@@ -515,9 +515,9 @@ public class ReceiptController2 {
      * The receipt is closed only if still open, then disposed. The cart references and the card
      * snapshot are dropped in every case, so a later lookup opens a fresh receipt.
      */
-    public void resetReceipt(boolean cancel) {
+    public void resetReceipt(boolean cancel) throws ReceiptEditingException {
         if (this.receipt != null && !this.receipt.isFinished()) {
-            this.receipt.close(cancel, (List)null);
+            this.receipt.cancel(cancel, (List)null);
         }
 
         if (this.receipt != null) {
@@ -569,7 +569,7 @@ public class ReceiptController2 {
                 }
             }
 
-            this.receipt.finish();
+            this.receipt.finishSale();
         } else {
             throw new Exception("Nieotwarty paragon");
         }
@@ -618,7 +618,7 @@ public class ReceiptController2 {
                         // Waits for printing to complete before committing the sale and resetting,
                         // so the receipt is not dropped while the print is still running.
                         completion.awaitCompletion();
-                        this.receipt.commitSale();
+                        this.receipt.complete();
                         this.resetReceipt(true);
                     }
 

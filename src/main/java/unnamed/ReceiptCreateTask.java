@@ -43,7 +43,7 @@ class ReceiptCreateTask implements Runnable {
             case RECEIPT:
                // Outside PosAdmin the query is narrowed to the default operator; the default
                // branch never filters by operator.
-               this.result = this.bridge.store.createReceipt( this.dateFrom, this.dateTo, this.filterA, this.filterB,
+               this.result = this.bridge.store.readReceiptList( this.dateFrom, this.dateTo, this.filterA, this.filterB,
                      MainApplication.getAppMode() != ProgramEdition.PosAdmin ? this.bridge.store.getDefaultOperator() : null,
                      this.value );
                break;
@@ -60,7 +60,7 @@ class ReceiptCreateTask implements Runnable {
                this.result = this.bridge.store.createPayIn( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
                break;
             default:
-               this.result = this.bridge.store.findByRange( this.dateFrom, this.dateTo, this.filterA, this.filterB, null, this.value );
+               this.result = this.bridge.store.readReceiptList( this.dateFrom, this.dateTo, this.filterA, this.filterB, null, this.value );
          }
       } catch ( DetailedException ex ) {
          this.error = ex;

@@ -24,7 +24,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
     * Copies every locked line of the source document; a line that fails is printed and skipped so
     * the rest still copy.
     */
-   ReceiptDocumentBuilder(Value2 documentId, RecordStore recordStore, ProductTable productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, EventLogger logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, PaymentOptions paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView transactionView, ProductCatalog productCatalog, CustomerRegistry customers, PrinterSettings printerSettings, boolean firstOption, boolean grossPrices, int docKind, Company buyerAddress, boolean extraOption, DocumentObserver observer, ProductFilter productFilter, String[] options, DeliveryDocument sourceDocument, DocumentHandler documentHandler) {
+   ReceiptDocumentBuilder(Value2 documentId, RecordStore2 recordStore, ProductTable3 productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, Logger2 logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, ConfigurableLabel paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView2 transactionView, ProductCatalog4 productCatalog, FieldGroup customers, PrinterSettings2 printerSettings, boolean firstOption, boolean grossPrices, int docKind, Company buyerAddress, boolean extraOption, BatchCalculator observer, ProductFilter productFilter, String[] options, DeliveryDocument sourceDocument, DocumentHandler documentHandler) {
       super(documentId, recordStore, productTable, barcodeFormats, articleLookup, logger, currencies, unitNames, vatRates, productCodes, paymentOptions, offlineMode, documentService, transactionView, productCatalog, customers, printerSettings, null, firstOption, grossPrices, true, docKind, buyerAddress, observer, options, false, documentHandler, MainApplication.getDatabase().getSettings().isEnabled(), true, null, false);
       if (sourceDocument != null) {
          for(int index = 0; index < sourceDocument.getLineItems().getCount(); ++index) {
@@ -53,7 +53,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                      // no lots on the line: look them up through the line's lot reference
                      if ((lotIds == null || lotIds.length == 0) && lotRef != null && lotRef.isNull() == false) {
                         UdrIdFactory idFactory = UdrIdFactoryProvider.create();
-                        Value2 sourceId = sourceDocument.getDocId();
+                        Value2 sourceId = sourceDocument.getId();
                         int firstPart = idFactory.getIntArray(sourceId)[0];
                         int secondPart = idFactory.getIntArray(sourceId)[1];
                         ValueList3 lots = MainApplication.getDatabase().getSession().findLots(firstPart, secondPart, idFactory.getIntValue(lotRef));
@@ -277,7 +277,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
     * Rebuilds a document from saved data with kind 10; any failure is printed and rethrown as
     * DataException with the original cause.
     */
-   ReceiptDocumentBuilder(FieldAccessor documentData, Value2 documentId, RecordStore recordStore, ProductTable productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, EventLogger logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, PaymentOptions paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView transactionView, ProductCatalog productCatalog, CustomerRegistry customers, Company buyerAddress, boolean extraOption, String[] options, ProgressListener progressListener, PrinterSettings printerSettings, DocumentHandler documentHandler, boolean firstOption, boolean grossPrices) throws DataException {
+   ReceiptDocumentBuilder(FieldAccessor documentData, Value2 documentId, RecordStore2 recordStore, ProductTable3 productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, Logger2 logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, ConfigurableLabel paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView2 transactionView, ProductCatalog4 productCatalog, FieldGroup customers, Company buyerAddress, boolean extraOption, String[] options, ProgressListener progressListener, PrinterSettings2 printerSettings, DocumentHandler documentHandler, boolean firstOption, boolean grossPrices) throws DataException {
       super(documentId, recordStore, productTable, barcodeFormats, articleLookup, logger, currencies, unitNames, vatRates, productCodes, paymentOptions, offlineMode, documentService, transactionView, productCatalog, customers, printerSettings, null, firstOption, grossPrices, true, 10, buyerAddress, null, options, false, documentHandler, false, true, null, false);
 
       try {

@@ -218,9 +218,28 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     /** Releases the editor: the input line is cleared and the receipt closed for editing. */
-    public void close() {
+    @Override
+    public void dispose() {
         this.inputLine.clear();
         this.closed = true;
+    }
+
+    public void close() {
+        dispose();
+    }
+
+    /** Starts the sale: the receipt is open for editing and no end of it is recorded. */
+    @Override
+    public void begin() throws ReceiptEditingException {
+        if (this.finished) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
+        }
+        this.inputLine.clear();
+        this.closed = false;
+        this.cancelled = false;
+        this.status = null;
+        this.selectedIndex = -1;
+        this.dirty = true;
     }
 
     @Override
@@ -487,16 +506,27 @@ public class ReceiptEditor2 implements SaleTransaction {
         if (this.closed) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
         }
+        this.inputLine.clear();
         try {
             this.receipt.finish();
         } catch (ReceiptException2 ex) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_ACCEPT_ERROR, ex, ex.getMessage());
         }
-        this.finished = true;
+        this.dirty = true;
     }
 
     @Override
-    public void cancelSale() {
+    public void cancel(boolean force, List lines) throws ReceiptEditingException {
+        if (this.finished) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
+        }
+        // A card charge is not undone by cancelling the receipt, so only a forced cancel drops it.
+        if (!force && this.paymentTypes.containsKey(PaymentFormType.CARD) && !getPaidAmount().isZero()) {
+            throw new ReceiptEditingException(ReceiptError.NONZERO_CARD_PAYMENT);
+        }
+        if (lines != null) {
+            lines.addAll(this.lines);
+        }
         this.cancelled = true;
         this.closed = true;
         this.inputLine.clear();
@@ -831,9 +861,19 @@ public class ReceiptEditor2 implements SaleTransaction {
         return null;
     }
 
+    /** Ends the sale once it is paid and printed (print has already closed it for editing). */
     @Override
-    public void commitSale() throws ReceiptEditingException {
-        finishSale();
+    public void complete() throws ReceiptEditingException {
+        if (this.finished) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
+        }
+        this.inputLine.clear();
+        try {
+            this.receipt.finish();
+        } catch (ReceiptException2 ex) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ACCEPT_ERROR, ex, ex.getMessage());
+        }
+        this.finished = true;
         this.closed = true;
     }
 
@@ -1110,6 +1150,12 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public Value2 getSaleGroup() {
         return this.receipt.getGroup();
+    }
+
+    /** The receipt realizes a customer order when it holds that order document's id. */
+    @Override
+    public boolean hasCustomerCoupon() {
+        return this.receipt.getGroup() != null;
     }
 
     @Override

@@ -210,10 +210,13 @@ extends SaleDocument
 	public void refreshTotals();
 
 	/**
-	 * Clears the rule notes and the customer messages shown on the receipt.
+	 * Clears the rule notes added by addNote.
 	 */
 	public void clearRuleNotes();
 
+	/**
+	 * Clears the customer messages set by setNotes.
+	 */
 	public void clearCustomerMessages();
 
 	/**

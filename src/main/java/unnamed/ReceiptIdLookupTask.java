@@ -23,7 +23,7 @@ class ReceiptIdLookupTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.getIdByPair( this.number, this.type );
+         this.result = this.bridge.store.readLastDocId( this.number, this.type );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } finally {

@@ -429,7 +429,7 @@ public class ReceiptMergeView implements WindowHandle {
 				
 				// The new line keeps the source line's position, which is applied by the update
 				// below.
-				SaleLine newItem = targetReceipt.getLines().addLine(true);
+				SaleLine newItem = targetReceipt.getLines().newLine(true);
 				int insertIndex = line.getEntry().getPosition();
 					
 				boolean allowZeroQuantity = ApplicationContext.getSettings().isZeroQuantityAllowed();

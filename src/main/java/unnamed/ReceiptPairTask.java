@@ -23,7 +23,7 @@ class ReceiptPairTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.getRecordByPair( this.number, this.type );
+         this.result = this.bridge.store.readReceiptById( this.number, this.type );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

@@ -198,8 +198,8 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda zwraca domyślną obsługę form płatności
-    public static PaymentForm5 getTemplateService() {
-        return PaymentFormFactory.getDefault();
+    public static PaymentForm3 getTemplateService() {
+        return PaymentFormFactory.createEmptyForm();
     }
 
     // Metoda tworzy obiekt płatności z rekordu i zwraca jego obsługę interfejsem
@@ -236,7 +236,7 @@ public class ReceiptRefundFactory {
         // Lots are selected only when the lot module is enabled and allowFullPayment is set. In
         // every other case LotSelectMode.NO is used.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() && allowFullPayment) {
-            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().getSelectMode();
+            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().getPrinterSettings();
         } else {
             lotSelectMode = LotSelectMode.NO;
         }
@@ -335,7 +335,7 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy pozycję paragonu dla rekordu o podanym identyfikatorze
-    public static Product2 createSaleEditorById(Value2 productId) throws ConfigException2, ShiftException {
+    public static Product2 createSaleEditorById(Value2 productId) throws DetailedException, ShiftException {
 
         FieldAccessor item = getSession().getDevice().requireRecord(productId);
         ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider());
@@ -421,19 +421,19 @@ public class ReceiptRefundFactory {
                 if (!ApplicationContext.getMainWindow().isPriceMapLoaded()) {
                     HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().getPriceMap();
                     if (storedPriceMap != null) {
-                        getSession().getDevice().putPriceMap(0, storedPriceMap);
+                        getSession().getDevice().setGroup(0, storedPriceMap);
                     }
                 }
 
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().loadPriceMap();
-                priceMap = getSession().getDevice().getPriceMap(0);
+                priceMap = getSession().getDevice().groupByIndex(0);
             }
 
             pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession();
 
             return new InvoiceEditor(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
-                    casiher.getCode(),
+                    casiher.getOperator(),
                     sale, cashierEvents, usePriceMap, priceMap, printerNames, isLimitedPrint);
         } catch (Throwable ex) {
             getSettings().log(Level.SEVERE, "Błąd odczytu informacji o sesji", ex);
@@ -460,12 +460,12 @@ public class ReceiptRefundFactory {
                 if (!ApplicationContext.getMainWindow().isPriceMapLoaded()) {
                     HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().getPriceMap();
                     if (storedPriceMap != null) {
-                        getSession().getDevice().putPriceMap(0, storedPriceMap);
+                        getSession().getDevice().setGroup(0, storedPriceMap);
                     }
                 }
 
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().loadPriceMap();
-                priceMap = getSession().getDevice().getPriceMap(0);
+                priceMap = getSession().getDevice().groupByIndex(0);
             }
 
             // Odczytano informacje o kasjerze
@@ -473,7 +473,7 @@ public class ReceiptRefundFactory {
 
             return new InvoiceEditor(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
-                    casiher.getCode(),
+                    casiher.getOperator(),
                     cashierEvents, view, usePriceMap, priceMap, printerNames, isLimitedPrint);
         } catch (Throwable ex) {
             getSettings().log(Level.SEVERE, "Błąd odczytu informacji o sesji", ex);
@@ -523,7 +523,7 @@ public class ReceiptRefundFactory {
             if (payments != null) {
                 for (PaymentInfo payment : payments) {
 
-                    ReceiptRefundSource parago = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getItemInfo(payment.getReceiptId());
+                    ReceiptRefundSource parago = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getItemInfo(payment.getCode());
 
                     // Skopiowano dane zwróconych pozycji
                     for (int il = 0; il < parago.getItemCount(); il++) {
@@ -544,8 +544,8 @@ public class ReceiptRefundFactory {
 
             // Bez płatności (lub z jedną zerową) dodawana jest płatność w walucie domyślnej
             if (sale.getComponents().length == 0 || (sale.getComponents().length == 1 && sale.getComponents()[0].getTotal().isZero())) {
-                PaymentForm5 paymentService = getTemplateService();
-                Currency4 currencies[] = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().getCurrencies();
+                PaymentForm3 paymentService = getTemplateService();
+                Currency4 currencies[] = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().getLineItems();
 
                 int i = 0;
                 for (i = 0; i < currencies.length; i++) {
@@ -561,7 +561,7 @@ public class ReceiptRefundFactory {
                 }
             }
 
-            ReceiptRefund recitem = new ReceiptRefund(sale, lastRefundValues, pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getCashierId());
+            ReceiptRefund recitem = new ReceiptRefund(sale, lastRefundValues, pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator());
 
             String refundTexts[] = new String[0];
             boolean commentObligatory = false;
@@ -594,9 +594,9 @@ public class ReceiptRefundFactory {
             int terminalNumber = sale.getReceiptNumber();
             String sTerminalId = new Integer(terminalNumber).toString();
             document = new ReceiptRefundEditor(recitem, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter(), ReceiptRefundFactory.cashier, ReceiptRefundFactory.fiscal, ReceiptRefundFactory.terminal,
-            				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSessionState().getDefaultCounter(),
+            				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getState(),
             				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts(),
-            				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCashierService(),
+            				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSession(),
             				sTerminalId,
             				ReceiptRefundFactory.cashierEvents, view, messages, isFiscalMode, isWarehouseMode, refundTexts, commentObligatory, priceSource, sellerName);
 
@@ -671,7 +671,7 @@ public class ReceiptRefundFactory {
         try {
 
             if (invoiceIdPrev != null && !invoiceIdPrev.toString().toString().equalsIgnoreCase("0")) {
-                basicReceipt = getSession().getDiscounts().loadReceipt(invoiceIdPrev, false);
+                basicReceipt = getSession().getDiscounts().getLineState(invoiceIdPrev, false);
             }
             Operator2 seller = getSession().getCustomers().findOperator(sellerId);
 
@@ -701,7 +701,7 @@ public class ReceiptRefundFactory {
 			// Here BasicReceiptId is read without checking that it exists. The same "0" text rule
 			// then decides whether the base receipt is loaded through the given service.
 			if (invoiceIdPrev != null && !invoiceIdPrev.toString().toString().equalsIgnoreCase("0")) {
-				basicReceipt = context.loadReceipt(invoiceIdPrev);
+				basicReceipt = context.getReceipt(invoiceIdPrev);
 			}
 			Operator2 seller = context.findOperator(sellerId);
 
@@ -777,7 +777,7 @@ public class ReceiptRefundFactory {
 
         LotSelectMode lotSelectMode;
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() && lotsEnabled) {
-            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().getSelectMode();
+            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().getPrinterSettings();
         } else {
             lotSelectMode = LotSelectMode.NO;
         }
@@ -1075,7 +1075,7 @@ public class ReceiptRefundFactory {
 	}
 
 	/**
-	 * Returns true as soon as any lot's description reports isNull(). It returns false for a null
+	 * Returns true as soon as any lot has no description (null). It returns false for a null
 	 * array, an empty array, or when every description is set. For example, descriptions [set,
 	 * null, set] give true after checking the second element. A null element in the array is not
 	 * skipped.
@@ -1085,7 +1085,7 @@ public class ReceiptRefundFactory {
 		// Przeszukano tablicę w poszukiwaniu pierwszego napotkanego oznaczenia
 		if (lots != null) {
 			for (int i = 0; i < lots.length; i++) {
-				if (lots[i].getDescription().isNull()) {
+				if (lots[i].getDescription() == null) {
 					return true;
 				}
 			}

@@ -103,6 +103,16 @@ public interface ReceiptRepository {
      */
     boolean isServed(int index) throws ReceiptEditingException;
 
+    /**
+     * Takes the line at index off the sale; with storno it stays on the receipt as a storno line
+     * (isStornoAt).
+     */
+    void removeLine(int index, boolean storno) throws ReceiptEditingException;
+
+    default int getLineId(int index) throws ReceiptEditingException {
+        return getSaleLine(index).getLineId();
+    }
+
     // Callers read the line count and single lines under these names as well; they run the
     // members above.
 

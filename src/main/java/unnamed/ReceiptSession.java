@@ -143,7 +143,7 @@ public class ReceiptSession {
         this.items = this.receipt.getLines();
         // The active line is reused by every scan in addItem, addProduct and weighItem, because
         // the provider of this line does the product lookup.
-        this.currentItem = this.items.createLine(true);
+        this.currentItem = this.items.newLine(true);
         this.currentItem.setActive(true);
         this.receipt.getTransactionContext();
 
@@ -695,12 +695,12 @@ public class ReceiptSession {
                 transaction.setDetail(Detail.FI_NOSUP);
                 return transaction;
             }
-            else if (saleItemState.getDefinition().getType() == PaymentFormType.CARD) {
+            else if (saleItemState.getForm().getType() == PaymentFormType.CARD) {
                 // The terminal payment runs before the amount is recorded, so a rejected card
                 // leaves the payment form unchanged.
-                runCardPayment(saleItemState.getDefinition().getTerminalCode(),amount);
+                runCardPayment(saleItemState.getForm().getTerminalCode(),amount);
                 saleItemState.setAmount(saleItemState.getAmount().add(amount));
-            }else if(saleItemState.getDefinition().getType() == PaymentFormType.CASH) {
+            }else if(saleItemState.getForm().getType() == PaymentFormType.CASH) {
                 saleItemState.setAmount(saleItemState.getAmount().add(amount));
             } else {
                 logger.log(Level.SEVERE, "Nieobsługiwana forma płatności");
@@ -727,7 +727,7 @@ public class ReceiptSession {
             }
 
             // The payment form is committed first, then the currency, then the session.
-            saleItemState.commit();
+            saleItemState.apply();
             saleItemView.commit();
 
             sessi.commit();
@@ -758,19 +758,19 @@ public class ReceiptSession {
                     throw new Exception(err.getMessage());
                 }
 
-                if (saleItemState.getDefinition().getType() == PaymentFormType.CASH && paymentType == PaymentType.TM_CASH) {
+                if (saleItemState.getForm().getType() == PaymentFormType.CASH && paymentType == PaymentType.TM_CASH) {
                     return saleItemState;
-                } else if (saleItemState.getDefinition().getType() == PaymentFormType.CARD && this.bankTerminals != null) {
+                } else if (saleItemState.getForm().getType() == PaymentFormType.CARD && this.bankTerminals != null) {
                     if (paymentType == PaymentType.TM_BANK && this.bankTerminals.length >= 1) {
-                        if (this.bankTerminals[0].getCode().equals(saleItemState.getDefinition().getTerminalCode())) {
+                        if (this.bankTerminals[0].getCode().equals(saleItemState.getForm().getTerminalCode())) {
                             return saleItemState;
-                        } else if (saleItemState.getDefinition().getTerminalCode().length() == 0) {
+                        } else if (saleItemState.getForm().getTerminalCode().length() == 0) {
                             return saleItemState;
                         }
                     }
 
                     if (paymentType == PaymentType.TM_BANK2 && this.bankTerminals.length >= 2) {
-                        if (this.bankTerminals[1].getCode().equals(saleItemState.getDefinition().getTerminalCode())) {
+                        if (this.bankTerminals[1].getCode().equals(saleItemState.getForm().getTerminalCode())) {
                             return saleItemState;
                         }
                     }
@@ -861,7 +861,7 @@ public class ReceiptSession {
         } catch (Exception ignored) {
         }
 
-        TransactionData request = PaymentFactory.createOperation(CpdOperation.CPD_Sale, false, value, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getLicenseNumber(), receipt.getTransactionId(), userId, userDesc, company, cardName, receipt.getTransactionInfo(),
+        TransactionData request = PaymentFactory.createOperation(CpdOperation.CPD_Sale, false, value, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getLicenseNumber(), receipt.getDocumentNumber(), userId, userDesc, company, cardName, receipt.getTransactionInfo(),
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
 
         return request;
@@ -872,7 +872,7 @@ public class ReceiptSession {
      *
      * @param commit flag passed on when the receipt is cancelled
      */
-    public void cancelSession(boolean commit) {
+    public void cancelSession(boolean commit) throws ReceiptEditingException {
         // A finished receipt is disposed without being cancelled.
         if (this.receipt != null && !this.receipt.isFinished()) {
             this.receipt.cancel(commit, null);

@@ -57,7 +57,7 @@ public class ReceiptSession2 {
 		try {
 			// Zamknij istniejący paragon jeśli jest otwarty
 			if (receipt != null) {
-				receipt.close(true, null);
+				receipt.cancel(true, null);
 			}
 
 			boolean vat = PosContext.getSettings().isVatEnabled();
@@ -77,7 +77,7 @@ public class ReceiptSession2 {
 				false, false, false, false,
 				false, false, VdprMode.VDPR_STANDARD, 0, false
 			);
-			this.receipt.open();
+			this.receipt.begin();
 
 			items = receipt.getLines();
 			// A fresh line is made ready at once, so addProduct and verifyAge can scan without
@@ -92,7 +92,7 @@ public class ReceiptSession2 {
 
 			TransactionStartedMessage msg = new TransactionStartedMessage();
 			msg.setStartedOk("true");
-			msg.setTxnNumber(Integer.toString(receipt.getReceiptNumber()));
+			msg.setTxnNumber(Integer.toString(receipt.getDocumentNumber()));
 			return msg;
 		} catch (Exception e) {
 			throw new ScaleException2(e);
@@ -559,7 +559,11 @@ public class ReceiptSession2 {
 
 	public Packet2 finalizeReceipt() throws ScaleException2 {
 		if (receipt != null) {
-			receipt.commit();
+			try {
+				receipt.finishSale();
+			} catch (ReceiptEditingException e) {
+				throw new ScaleException2(e);
+			}
 			return new TenderEnteredMessage();
 		}
 		throw new ScaleException2("Nieotwarty paragon");
@@ -637,11 +641,11 @@ public class ReceiptSession2 {
 		try {
 			if (receipt != null) {
 				if (!receipt.isFinished()) {
-					receipt.close(postMarked, null);
+					receipt.cancel(postMarked, null);
 				}
 			}
 			if (receipt != null) {
-				receipt.release();
+				receipt.dispose();
 				receipt = null;
 			}
 			items = null;
@@ -678,7 +682,7 @@ public class ReceiptSession2 {
 			// after printing.
 			cb.awaitResult();
 
-			receipt.finish();
+			receipt.complete();
 			closeReceipt(true);
 			return new TransactionFinishedMessage();
 		} catch (Exception e) {

@@ -4,9 +4,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Receipt submission that also carries an online request id and a fiscalization value.
+ * Receipt submission (a ReceiptSubmitRequest) that also carries an online request id and a
+ * fiscalization value; it writes its own fields in toMessage.
  */
-public class ReceiptWithOnlineId {
+public class ReceiptWithOnlineId extends ReceiptSubmitRequest {
 
     private String radId;
     private String terminalUniqueNumber;

@@ -25,7 +25,7 @@ class ReleaseLotTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.service.setInstanceValue(lot, number);
+			owner.service.reserveLotWithdraw(lot, number);
 		}
 		catch (DetailedException ex) {
 			error = ex;

@@ -29,7 +29,7 @@ class RemoveTask2 implements Runnable {
 			if (false) {
 				throw (CauseWrappedException) null;
 			}
-			owner.database.clearLabelFor(request, key, this.extra);
+			owner.database.unlockLot(request, key, this.extra);
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

@@ -25,7 +25,7 @@ class ReplaceTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.database.clearDocumentText(key, value, extra);
+			owner.database.clearSetting(key, value, extra);
 		} catch (DetailedException ex) {
 			error = ex;	
 		} catch (RuntimeException ex) {

@@ -46,7 +46,7 @@ class ReportTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.result = this.cashierService.database.loadWithProgress(this.id, this.latch, this.withDetails);
+      this.result = this.cashierService.database.getLastCashierClearing(this.id, this.latch, this.withDetails);
     } catch (DetailedException e) {
       this.error = e;
     } catch (RuntimeException e) {

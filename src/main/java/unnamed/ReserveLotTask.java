@@ -28,7 +28,7 @@ class ReserveLotTask implements Runnable {
 	public void run() {
 		try {
 			// The flag is the caller's throwErrors value, passed through unchanged.
-			owner.service.setInstanceAmount(lot, number, flag);
+			owner.service.reserveLot(lot, number, flag);
 		}
 		catch (DetailedException ex) {
 			error = ex;

@@ -23,7 +23,7 @@ class ResultQueryTask implements Runnable {
     public void run() {
 
         try {
-            result = owner.session.getRecordTailOf(request);
+            result = owner.session.writeCategory(request);
         } catch (DetailedException ex) {
             error = ex;
         } catch (RuntimeException ex) {

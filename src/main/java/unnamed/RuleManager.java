@@ -67,12 +67,12 @@ public class RuleManager implements ItemStore{
 
     @Override
 	public void updateFlags(boolean flag,int from,int to){
-		service.setMode(flag,from,to);
+		service.onSyncProgress(flag,from,to);
 	}
 
     @Override
 	public void updateRange(int start,int end){
-		service.setCounterPair(start,end);
+		service.notifyRange(start,end);
 	}
 
     @Override

@@ -19,6 +19,17 @@ public interface SaleItemState {
 
     void setAmount(INumber amount);
 
+    /**
+     * Confirms the amount entered on this payment; the currency and the payment session commit
+     * after it.
+     */
+    void apply();
+
+    /**
+     * Takes the payment back out: its amount is cleared.
+     */
+    void remove();
+
     // Callers name the payment form, the amount in the currency and the text in several ways;
     // they all read the members above.
 
@@ -31,6 +42,10 @@ public interface SaleItemState {
     }
 
     default PaymentForm3 getPaymentDefinition() {
+        return getPaymentType();
+    }
+
+    default PaymentForm3 getDefinition() {
         return getPaymentType();
     }
 

@@ -89,6 +89,8 @@ public interface SaleLine {
 
     void setCode(String code);
 
+    String getCode();
+
     void setLabel(String label);
 
     MissingStockReport getStockWarning();
@@ -154,6 +156,31 @@ public interface SaleLine {
      * Writes the line's edited values back to the sale.
      */
     void commit() throws ReceiptEditingException, ReceiptEditingWarning;
+
+    /**
+     * Identifier of the line in the sale; it stays the same while other lines are added or removed.
+     */
+    int getLineId();
+
+    /**
+     * Unit price of the line before its discounts; getPrice is the price it is sold at.
+     */
+    INumber getBasePrice();
+
+    /**
+     * The line takes goods back (a return), so its quantity counts negative.
+     */
+    boolean isReturn();
+
+    /**
+     * Number (PLU) of the line's product.
+     */
+    int getProductNumber();
+
+    /**
+     * The VAT rate of the line's product is one the fiscal printer holds.
+     */
+    boolean isVatRateValid();
 
     /**
      * Number of kitchen stations the line's product is sent to; 0 when it is not printed in the kitchen.

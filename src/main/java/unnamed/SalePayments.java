@@ -29,17 +29,17 @@ final class SalePayments {
      * Aborts an unfinished transaction and cancels its payments before releasing it, then clears
      * every field so the next start begins with nothing left over.
      */
-    void reset() {
+    void reset() throws ReceiptEditingException {
         if (transaction != null) {
             if (!transaction.isFinished()) {
-                transaction.abort(true, null);
+                transaction.cancel(true, null);
                 // Runs only when the transaction was not completed; a completed sale keeps its
                 // registered payments.
                 finishPayments();
             }
         }
         if (transaction != null) {
-            transaction.release();
+            transaction.dispose();
             transaction = null;
         }
 
@@ -59,7 +59,7 @@ final class SalePayments {
      */
     void start() throws SaleException, ConfigException, ReceiptEditingException, ShiftException {
         if (transaction != null) {
-            transaction.abort(true, null);
+            transaction.cancel(true, null);
         }
 
         boolean blindClose = ApplicationContext.getSettings().isBlindClose();
@@ -75,7 +75,7 @@ final class SalePayments {
         // comes last, after the payment processor exists.
         transaction.begin();
         lines = transaction.getLines();
-        currentLine = lines.createLine(true);
+        currentLine = lines.newLine(true);
         currentLine.setActive(true);
 
         paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), transaction.getTransactionContext());

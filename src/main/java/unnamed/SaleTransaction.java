@@ -21,11 +21,25 @@ public interface SaleTransaction extends SaleContext {
     void setPrintFormat(PrintFormat printFormat);
 
     /**
-     * finishSale, commitSale and cancelSale end the sale; only the first two declare failure.
+     * Starts the sale on a new editor; cancel or complete ends it and dispose releases the editor.
+     */
+    void begin() throws ReceiptEditingException;
+
+    /**
+     * Ends the entry of lines: the receipt's totals are worked out, the sale stays open for payment.
      */
     void finishSale() throws ReceiptEditingException;
 
-    void cancelSale();
+    /**
+     * Cancels the unfinished sale. Without force a sale paid by card is refused; lines, when given,
+     * receives the lines the sale held.
+     */
+    void cancel(boolean force, List lines) throws ReceiptEditingException;
+
+    /**
+     * Releases the editor after the sale was completed or cancelled.
+     */
+    void dispose();
 
     ReceiptState getState();
 
@@ -117,7 +131,10 @@ public interface SaleTransaction extends SaleContext {
 
     SaleSummary getSaleSummary();
 
-    void commitSale() throws ReceiptEditingException;
+    /**
+     * Ends the paid and printed sale: it is finished and closed for editing.
+     */
+    void complete() throws ReceiptEditingException;
 
     ReceiptLineSet getBills();
 
@@ -233,6 +250,12 @@ public interface SaleTransaction extends SaleContext {
     Value2 getSaleRef();
 
     Value2 getSaleGroup();
+
+    /**
+     * The sale realizes an order from a customer (it holds the order document's id); such a
+     * document may not be modified.
+     */
+    boolean hasCustomerCoupon();
 
     boolean isSaleStatus3();
 

@@ -437,7 +437,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         // wymagam otwartego paragonu
         if (this.sale.isOpen()) {
 
-            SaleSession editor = this.sale.engine.getSaleSession();
+            SaleSession editor = this.sale.engine.getSession();
             YesNoOption decision = YesNoOption.YES;
             PaymentFormType cashType = null;
             String cardName = null;
@@ -734,7 +734,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 SaleItemView currency = this.sale.findDefaultCurrency();
 
                 SaleItemState cashPayment = this.sale.findPaymentForm(currency, cashType, cardName);
-                SaleSession editor = this.sale.engine.getSaleSession();
+                SaleSession editor = this.sale.engine.getSession();
                 cashPayment.setAmount(cashPayment.getAmount().add(this.getReceiptTotal()));
                 cashPayment.apply();
                 currency.commit();

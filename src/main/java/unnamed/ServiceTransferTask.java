@@ -23,7 +23,7 @@ package unnamed;
 
     public void run() {
         try {
-            result = owner.dataSource.copyRecord(request);
+            result = owner.dataSource.cashTransferWrite(request);
         } catch (DetailedException ex) {
             error = ex;
             return;

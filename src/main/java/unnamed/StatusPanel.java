@@ -242,7 +242,7 @@ public class StatusPanel
     setLocked(false);
     try
     {
-      pl.com.galnolix.pcpos7.application.main.MainApplication.getAccessControl().authorize(pl.com.galnolix.pcpos7.application.main.StartupReason.LDC_SessionUnlock, new ShiftOpenLoginHandler(owner));
+      pl.com.galnolix.pcpos7.application.main.MainApplication.getAccessControl().login(pl.com.galnolix.pcpos7.application.main.StartupReason.LDC_SessionUnlock, new ShiftOpenLoginHandler(owner));
     }
     catch (PosOperationException error)
     {

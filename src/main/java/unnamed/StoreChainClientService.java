@@ -22,6 +22,36 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     private boolean lotControlSupported = false;
 
     /**
+     * Set while a task started by openCursor or queryByName uses the channel.
+     */
+    private boolean operationRunning = false;
+
+    /**
+     * Called by a task before it uses the channel; waits until the task running before it has
+     * called endOperation.
+     */
+    synchronized void beginOperation() {
+        while (operationRunning) {
+            try {
+                wait();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        operationRunning = true;
+    }
+
+    /**
+     * Releases the channel for the next task. A call without a matching beginOperation only
+     * clears the flag again.
+     */
+    synchronized void endOperation() {
+        operationRunning = false;
+        notifyAll();
+    }
+
+    /**
      * Does not contact the server; it only reports the lot-control flag cached by
      * executeProcedure.
      */
@@ -140,7 +170,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
 
     /**
      * Passes every argument straight to RemoteConnectionImpl; this class adds no state beyond
-     * lotControlSupported.
+     * lotControlSupported and the operation flag.
      */
     StoreChainClientService(ServerEndpoint[] endpoints, Logger2 logger2, String clientSessionId, int connectTimeout, boolean useCustomCompressor, VersionInfo2 protocolVersion, String useSsl, boolean useBinary) {
         super(endpoints, logger2, clientSessionId, connectTimeout, useCustomCompressor, protocolVersion, useSsl, useBinary);
@@ -329,7 +359,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public boolean hasMore() throws DataExchangeException2 {
+    public boolean isAllDocsOneCommentList() throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxIsAllDocsOneCommentList]");
         }
@@ -1324,7 +1354,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public void setConnected(boolean b) throws DataExchangeException2 {
+    public void stopSession(boolean b) throws DataExchangeException2 {
 
         if (logger != null) {
             logger.log(Level.INFO, "[dbxStopSession]");
@@ -2004,7 +2034,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor transferRecord(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor sendExternalIssue(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[mmSendExternalIssue]");
         }
@@ -2031,7 +2061,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor lockRecord(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor sendPackagingTurnover(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[mmSendObrotOpakowaniami]");
         }
@@ -2085,7 +2115,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor syncRecord(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor refreshRecord(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[mmZamowienieWewnetrzneSend]");
         }
@@ -2112,7 +2142,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor refreshRecord(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor exportRecord(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[mmSendExternalDeliveryCorrection]");
         }
@@ -2178,7 +2208,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public RefreshableView getItemsByCategory(CalendarDate date) throws DataExchangeException2 {
+    public RefreshableView getItemsByKey(CalendarDate date) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadConfigParamsForPos]");
         }
@@ -2210,7 +2240,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public RefreshableView getCurrentBatch() throws DataExchangeException2 {
+    public RefreshableView getBatchItems() throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadPointsRuleLoyaltySystem]");
         }
@@ -2241,7 +2271,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public RefreshableView readWebDiscountRules(CalendarDate startTime, String[] extIds, boolean readOnlyMPlatform, boolean importRuleSkipShop) throws DataExchangeException2 {
+    public RefreshableView findByNames(CalendarDate startTime, String[] extIds, boolean readOnlyMPlatform, boolean importRuleSkipShop) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadPointsRuleLoyaltySystem]");
         }
@@ -2290,7 +2320,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendCustomer(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyDiscount(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxCustomerSend]");
         }
@@ -2317,7 +2347,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendOperator(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyRounding(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxOperatorSend]");
         }
@@ -2334,7 +2364,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
             }
 
             // an empty answer is reported as null
-            return task.result.fields().hasNext() ? task.result : null;
+            return task.result.fieldNames().hasNext() ? task.result : null;
         }
 
         if (logger != null) {
@@ -2345,7 +2375,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendProduct(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyTax(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxProductSend]");
         }
@@ -2372,7 +2402,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendSupplierReturn(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor sendRecord(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[mmZwrotDoDostawcy]");
         }
@@ -2399,7 +2429,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendDiscountedGoodsTransfer(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor archiveRecord(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[mmPrzesuniecieTowarowPrzecenionych]");
         }
@@ -2426,7 +2456,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public void sendVignetteDocument(FieldAccessor record) throws DataExchangeException2 {
+    public void resetRecord(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxSendVignetteDocument]");
         }
@@ -2453,7 +2483,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendFifo(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyPayment(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxSendFifo]");
         }
@@ -2480,15 +2510,15 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendLotClear(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyChange(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxSendLotClear] Rozpoczęcia wysyłania partii ");
 
             try {
-                RecordTable lotClears = record.getTable("LotClears");
+                ValueList3 lotClears = record.getTable("LotClears");
 
                 for (int i = 0; i < lotClears.size(); i++) {
-                    FieldAccessor lotClear = (FieldAccessor) lotClears.get(i);
+                    FieldAccessor lotClear = (FieldAccessor) lotClears.getItem(i);
                     String prefix = "     [sendLotClear]";
                     String details = " LotExternalId=" + lotClear.getString("LotExternalId")
                             + ", ReceiptExternalId=" + lotClear.getString("ReceiptExternalId")
@@ -2528,7 +2558,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendLotStore(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyVoid(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             String message = "[dbxSendLotStore]";
 
@@ -2593,7 +2623,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public int readDocumentCounter(DocumentType docType, int extType) throws DataExchangeException2 {
+    public int readNumber(DocumentType docType, int extType) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setString("DocType", docType.toString());
         params.setInteger("ExtType", extType);
@@ -2631,7 +2661,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public int incrementAndReadDocumentCounter(DocumentType docType, int extType) throws DataExchangeException2 {
+    public int readCount(DocumentType docType, int extType) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setString("DocType", docType.toString());
         params.setInteger("ExtType", extType);
@@ -2669,12 +2699,12 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public void writeDocumentCounter(DocumentType docType, int extType, int counter) throws DataExchangeException2 {
+    public void writeNumber(DocumentType docType, int extType, int counter) throws DataExchangeException2 {
         throw new DataExchangeException2("TStoreChainClientService.documentCounterWrite() - funkcja niezaimplementowana");
     }
 
     @Override
-    public boolean lockQuantity(int towId, INumber quantity, boolean negativeQuantityAllowed) throws DataExchangeException2 {
+    public boolean checkAmount(int towId, INumber quantity, boolean negativeQuantityAllowed) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setInteger("TowId", towId);
         params.setDecimal("quantity", quantity.asBigDecimal());
@@ -2713,7 +2743,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public INumber readQuantity(int towId) throws DataExchangeException2 {
+    public INumber getAmount(int towId) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setInteger("TowId", towId);
 
@@ -2750,7 +2780,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public void removeQuantity(int towId, INumber quantity, boolean isIncome, INumber purchasePrice) throws DataExchangeException2 {
+    public void setAmountWithRounding(int towId, INumber quantity, boolean isIncome, INumber purchasePrice) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setInteger("TowId", towId);
         params.setDecimal("quantity", quantity.asBigDecimal());
@@ -2787,7 +2817,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public void removeLockedQuantity(int towId, INumber quantity) throws DataExchangeException2 {
+    public void setAmount(int towId, INumber quantity) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setInteger("TowId", towId);
         params.setDecimal("quantity", quantity.asBigDecimal());
@@ -2820,7 +2850,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public void unlockQuantity(int towId, INumber quantity) throws DataExchangeException2 {
+    public void setAmountAlt(int towId, INumber quantity) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setInteger("TowId", towId);
         params.setDecimal("quantity", quantity.asBigDecimal());
@@ -2853,7 +2883,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendReceiptRefundInvoice(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor validateRecord(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxSendReceiptRefundInvoice]");
         }
@@ -2880,11 +2910,11 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public void sendExceptionTab(ClientExceptionInfo[] exceptions) throws DataExchangeException2 {
+    public void reportErrors(ErrorEntry2[] exceptions) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
 
         try {
-            params.setTable("ExceptionTab", ExceptionTabConverter.toTable(exceptions));
+            params.setTable("ExceptionTab", ExceptionSerializer.toStructArray(exceptions));
         } catch (DataException ex) {
             throw new DataExchangeException2(ex.getMessage(), ex);
         }
@@ -2915,7 +2945,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendAndReadTime(CalendarDate clientTime) throws DataExchangeException2 {
+    public FieldAccessor getItemsByRef(CalendarDate clientTime) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxSendAndReadTime]");
         }
@@ -2947,7 +2977,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readCashOutForLatestShift(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyDeposit(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadCashOutForLatestShift]");
         }
@@ -2976,7 +3006,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public RefreshableView readImagesForConfig(CalendarDate importTime) throws DataExchangeException2 {
+    public RefreshableView getItemsByCode(CalendarDate importTime) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadImagesForConfig]");
         }
@@ -3008,7 +3038,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public RefreshableView readLotProfiles() throws DataExchangeException2 {
+    public RefreshableView getRecordList() throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadLotProfiles]");
         }
@@ -3039,7 +3069,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendMonitoringTypeDef(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyCorrection(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxMonitoringTypeDefSend]");
         }
@@ -3066,7 +3096,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendMonitoringOperation(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyReturn(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxMonitoringOperationSend]");
         }
@@ -3093,7 +3123,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendMonitoringValChange(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyExchange(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxMonitoringValChangeSend]");
         }
@@ -3120,7 +3150,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public RefreshableView readMMDocParam() throws DataExchangeException2 {
+    public RefreshableView getCurrentBatch() throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[readMMDocParam]");
         }
@@ -3184,7 +3214,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readReceipt(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyWithdrawal(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadReceipt]");
         }
@@ -3213,7 +3243,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor findDocuments(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyTransfer(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxFindDocuments]");
         }
@@ -3242,7 +3272,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readDocuments(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyAdjustment(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadDocuments]");
         }
@@ -3271,7 +3301,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readCustomerAccounts(CalendarDate starttime, int lastKontrId, boolean readAll) throws DataExchangeException2 {
+    public FieldAccessor lookupRecordFlagAlt(CalendarDate starttime, int lastKontrId, boolean readAll) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadCustomersAccountByTime]");
         }
@@ -3305,7 +3335,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendRcpEvent(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyCoupon(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxRcpEventSend]");
         }
@@ -3363,7 +3393,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor requestPosLogin(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyGiftCard(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[clPosLoginRequest]");
         }
@@ -3392,7 +3422,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initExchangeSession(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyCredit(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[clPosInitExchangeSession]");
         }
@@ -3421,7 +3451,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initDbVatRate(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyDebit(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[initDbVatRate]");
         }
@@ -3450,7 +3480,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initDbUnitName(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyCash(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[initDbUnitName]");
         }
@@ -3479,7 +3509,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initDbCustomerCardFormat(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyCard(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[initDbCustomerCardFormat]");
         }
@@ -3508,7 +3538,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initDbProductGroup(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyCheque(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[initDbProductGroup]");
         }
@@ -3537,7 +3567,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initDbProductGroupTree(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyVoucher(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[initDbProductGroupTree]");
         }
@@ -3566,7 +3596,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initDbCurrency(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyPoints(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[initDbCurrency]");
         }
@@ -3595,7 +3625,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initDbPaymentForm(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyBonus(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[initDbPaymentForm]");
         }
@@ -3624,7 +3654,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initDbBarcodeFormat(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applySurcharge(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[initDbBarcodeFormat]");
         }
@@ -3653,7 +3683,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor initDbDiscountLevel(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyFee(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[initDbDiscountLevel]");
         }
@@ -3682,7 +3712,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public void insertInvoiceTextItems(FieldAccessor record) throws DataExchangeException2 {
+    public void finishRecord(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[insertTekstPozForInvToRecPPrem]");
         }
@@ -3746,7 +3776,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readMinimarketDocuments(CalendarDate fromDate, CalendarDate lastStopSession, int magId, int kasaId, int dokId, boolean importSupplierOrders) throws DataExchangeException2 {
+    public FieldAccessor lookupRecordPairAlt(CalendarDate fromDate, CalendarDate lastStopSession, int magId, int kasaId, int dokId, boolean importSupplierOrders) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setInteger("MagId", magId);
         params.setInteger("KasaId", kasaId);
@@ -3783,7 +3813,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readMinimarketDocumentItems(int dokId, int orderFrom, boolean readLots) throws DataExchangeException2 {
+    public FieldAccessor fetchRange(int dokId, int orderFrom, boolean readLots) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setInteger("KolejnoscOd", orderFrom);
         params.setInteger("DokId", dokId);
@@ -3817,7 +3847,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readVoivodeships() throws DataExchangeException2 {
+    public FieldAccessor getOpenItems() throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
 
         if (logger != null) {
@@ -3848,7 +3878,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readCountries() throws DataExchangeException2 {
+    public FieldAccessor getClosedItems() throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
 
         if (logger != null) {
@@ -3879,7 +3909,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor sendInvoiceVat(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyRefund(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[mmSendExternalIssue]");
         }
@@ -3906,7 +3936,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readBarcode(FieldAccessor record) throws DataExchangeException2 {
+    public FieldAccessor applyReversal(FieldAccessor record) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[readBarcode]");
         }
@@ -3933,7 +3963,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readConsent(CalendarDate timeFrom) throws DataExchangeException2 {
+    public FieldAccessor getItemsByGroup(CalendarDate timeFrom) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setDate("TimeFrom", timeFrom.toJavaDate());
 
@@ -3963,7 +3993,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readPersonType(CalendarDate timeFrom) throws DataExchangeException2 {
+    public FieldAccessor getItemsByCategory(CalendarDate timeFrom) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setDate("TimeFrom", timeFrom.toJavaDate());
 
@@ -3993,7 +4023,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readConsentStatus(CalendarDate timeFrom, int lastKontrId, int lastZgId) throws DataExchangeException2 {
+    public FieldAccessor getItemsByRange(CalendarDate timeFrom, int lastKontrId, int lastZgId) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setDate("TimeFrom", timeFrom.toJavaDate());
         params.setInteger("LastKontrId", lastKontrId);
@@ -4025,7 +4055,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readKits(CalendarDate timeFrom, String lastName) throws DataExchangeException2 {
+    public FieldAccessor getItemsByLabel(CalendarDate timeFrom, String lastName) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setDate("TimeFrom", timeFrom.toJavaDate());
         params.setString("LastName", lastName);
@@ -4056,7 +4086,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readArticle() throws DataExchangeException2 {
+    public FieldAccessor getSelectedItems() throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
 
         if (logger != null) {
@@ -4085,7 +4115,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readCodeDefinitions(CalendarDate timeFrom) throws DataExchangeException2 {
+    public FieldAccessor getItemsByOwner(CalendarDate timeFrom) throws DataExchangeException2 {
         FieldStruct params = new FieldStruct();
         params.setDate("TimeFrom", timeFrom.toJavaDate());
 
@@ -4115,7 +4145,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
-    public FieldAccessor readUpdatedDocumentHeaders(int kasaId, CalendarDate date) throws DataExchangeException2 {
+    public FieldAccessor getItemsByNumber(int kasaId, CalendarDate date) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadUpdatedHeaderDocument]");
         }

@@ -25,7 +25,7 @@ class StoreTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.database.replaceDocumentText(key, value, extra);
+			owner.database.setSetting(key, value, extra);
 		} catch (DetailedException ex) {
 			error = ex;	
 		} catch (RuntimeException ex) {

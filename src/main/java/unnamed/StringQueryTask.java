@@ -23,7 +23,7 @@ class StringQueryTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.text = this.bridge.store.getDescriptionText( this.from, this.to );
+         this.text = this.bridge.store.getDocumentNumber( this.from, this.to );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

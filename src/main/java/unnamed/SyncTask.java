@@ -18,7 +18,7 @@ class SyncTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.store.checkConsistency();
+            this.owner.store.synchronize();
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

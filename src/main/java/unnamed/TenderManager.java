@@ -28,7 +28,7 @@ final class TenderManager {
     /**
      * Zamknij istniejącą transakcję.
      */
-    void reset() {
+    void reset() throws ReceiptEditingException {
         // An unfinished sale is cancelled and its payments undone before closing, so loyalty
         // vouchers are released.
         if (this.sale != null && !this.sale.isFinished()) {
@@ -37,7 +37,7 @@ final class TenderManager {
         }
 
         if (this.sale != null) {
-            this.sale.close();
+            this.sale.dispose();
             this.sale = null;
         }
 

@@ -17,7 +17,7 @@ class ToggleFlagListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // dokument realizujacy zamowienie od odbiorcy nie moze byc zmieniany
-        if (owner.receipt.realizesCustomerOrder()) {
+        if (owner.receipt.hasCustomerCoupon()) {
             owner.dialogs.showError("", "Dokument, który realizuje zamówienie od odbiorcy nie może być modyfikowany.");
             return;
         }

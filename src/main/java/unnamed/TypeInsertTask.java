@@ -24,7 +24,7 @@ class TypeInsertTask implements Runnable {
 	public void run() {
 		try {
 			if (records != null)
-				owner.backend.setRecordsFlagged(records);
+				owner.backend.writeMonitoringTypeDefs(records);
 		} catch (DetailedException e) {
 			error = e;
 		} catch (RuntimeException e) {

@@ -36,11 +36,10 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 	
 	/**
-	 * Rejects every value with an exception instead of storing it, so isConnected always stays
-	 * false.
+	 * There is no server session to stop; every call ends in DataExchangeException2.
 	 */
 	@Override
-	public void setConnected(boolean value) throws DataExchangeException2 {
+	public void stopSession(boolean value) throws DataExchangeException2 {
 	    throw new DataExchangeException2("Metoda dbxStopSession nie jest zaimplementowana");
 	}
 
@@ -70,11 +69,12 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 
 	/**
-	 * Returns a fresh object from AppVersions.create on each call rather than a shared instance.
+	 * Returns a fresh empty version from AppVersions.createEmpty on each call rather than a shared
+	 * instance.
 	 */
 	@Override
 	public VersionInfo2 getInfo() {
-		return AppVersions.create();
+		return AppVersions.createEmpty();
 	}
 	
 	/**
@@ -96,17 +96,17 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 
 	@Override
-	public FieldAccessor readCommentForDoc(int docId, int type, boolean flag) throws DataExchangeException2 {
+	public FieldAccessor fetchPage(int docId, int type, boolean flag) throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda dbxReadCommentForDoc nie jest zaimplementowana");
 	}
 
 	@Override
-	public FieldAccessor readCustomerCardFormats() throws DataExchangeException2 {
+	public FieldAccessor getSummary() throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda dbxReadCustomerCardFormats nie jest zaimplementowana");
 	}
 
 	@Override
-	public FieldAccessor readShopInfo(Integer shopId) throws DataExchangeException2 {
+	public FieldAccessor fetchById(Integer shopId) throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda dbxReadShopInfo nie jest zaimplementowana");
 	}
 	
@@ -197,7 +197,7 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 
 	@Override
-	public FieldAccessor sendInvoice(FieldAccessor params) throws DataExchangeException2 {
+	public FieldAccessor mergeRecord(FieldAccessor params) throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda dbxSendInvoice nie jest zaimplementowana");
 	}
 	
@@ -211,7 +211,7 @@ class UnsupportedDbxSession implements ChainOperations {
 	 * A void method that still throws, so callers cannot treat sending as a silent no-op.
 	 */
 	@Override
-	public void sendReceiptBill(FieldAccessor params) throws DataExchangeException2 {
+	public void setRecord(FieldAccessor params) throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda dbxSendReceiptBill nie jest zaimplementowana");
 	}
 	
@@ -222,17 +222,17 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 
 	@Override
-	public FieldAccessor sendPartClearingDoc(FieldAccessor params) throws DataExchangeException2 {
+	public FieldAccessor cancelRecord(FieldAccessor params) throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda dbxSendPartClearingDoc nie jest zaimplementowana");
 	}
 
 	@Override
-	public FieldAccessor sendExternalDelivery(FieldAccessor params) throws DataExchangeException2 {
+	public FieldAccessor signRecord(FieldAccessor params) throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda mmSendExternalDelivery nie jest zaimplementowana");
 	}
 
 	@Override
-	public FieldAccessor sendInventory(FieldAccessor params) throws DataExchangeException2 {
+	public FieldAccessor verifyRecord(FieldAccessor params) throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda mmSendInventory nie jest zaimplementowana");
 	}
 
@@ -247,7 +247,7 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 
 	@Override
-	public FieldAccessor sendReclamation(FieldAccessor params) throws DataExchangeException2 {
+	public FieldAccessor unlockRecord(FieldAccessor params) throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda mmSendReclamation nie jest zaimplementowana");
 	}
 
@@ -310,8 +310,8 @@ class UnsupportedDbxSession implements ChainOperations {
 		ret.setBigDecimal("ThisWeekSale", BigDecimal.ZERO);
 		ret.setBigDecimal("ThisMonthSale", BigDecimal.ZERO);
 		// Each call builds new, empty structures, so results from separate calls share no state.
-		ret.setStruct("ThisMonthQuantitySale", new StructValue(DataType4.STRUCT));
-		ret.setStruct("SaleLimits", new StructValue(DataType4.STRUCT));
+		ret.setTable("ThisMonthQuantitySale", new StructValue(DataType4.STRUCT));
+		ret.setTable("SaleLimits", new StructValue(DataType4.STRUCT));
 		return ret;
 	}
 
@@ -566,7 +566,7 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 
 	@Override
-	public RefreshableView getItemsByAsort(int params)
+	public RefreshableView getItemsByIndex(int params)
 			throws DataExchangeException2 {
 	    throw new DataExchangeException2("Metoda dbxReadProductsByAsort nie jest zaimplementowana");
 	}
@@ -589,7 +589,7 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 
 	@Override
-	public FieldAccessor applyRegister(FieldAccessor params) throws DataExchangeException2 {
+	public FieldAccessor registerPos(FieldAccessor params) throws DataExchangeException2 {
 	    throw new DataExchangeException2("Metoda clPosRegister nie jest zaimplementowana");
 	}
 
@@ -777,7 +777,7 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 
 	@Override
-	public FieldAccessor readMinimarketDocItems(int docId, int type, boolean flag) throws DataExchangeException2 {
+	public FieldAccessor fetchRange(int docId, int type, boolean flag) throws DataExchangeException2 {
 	    throw new DataExchangeException2("Metoda readMinimarketPozDok nie jest zaimplementowana");
 	}
 
@@ -812,7 +812,7 @@ class UnsupportedDbxSession implements ChainOperations {
 	}
 
 	@Override
-	public FieldAccessor readMinimarketDoc(CalendarDate from, CalendarDate to, int first, int second, int third, boolean flag) throws DataExchangeException2 {
+	public FieldAccessor lookupRecordPairAlt(CalendarDate from, CalendarDate to, int first, int second, int third, boolean flag) throws DataExchangeException2 {
 	    throw new DataExchangeException2("Metoda readMinimarketDok nie jest zaimplementowana");
 	}
 

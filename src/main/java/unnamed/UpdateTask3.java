@@ -27,7 +27,7 @@ class UpdateTask3 implements Runnable{
    public void run(){
       try
 	  {
-	     owner.productDb.setActive(key,flag);
+	     owner.productDb.updateLocalReceipt(key,flag);
 	  }
 	  catch(DetailedException detailedexception)
 	  {

@@ -1526,10 +1526,10 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
       for(LineDiscount d : discounts) {
          if(!d.getAmount().isZero()) {
-            String vatCode = String.valueOf(this.getRateCode(d.getVatRate())).toUpperCase();
+            String vatCode = String.valueOf(this.getRateCode(d.getCurrency())).toUpperCase();
             if(this.discountType.equals("SEPARATE")) {
-               String name = this.applyVariables(TextUtils2.fitWidth(TextUtils2.joinWords(new String[]{d.getName(), d.getSuffix()}), 20));
-               String label = String.format("%s\u0000", new Object[]{this.formatTextLine(name, d.getVatRate(), 1, 40, ' ')});
+               String name = this.applyVariables(TextUtils2.fitWidth(TextUtils2.joinWords(new String[]{d.getMethod(), d.getReference()}), 20));
+               String label = String.format("%s\u0000", new Object[]{this.formatTextLine(name, d.getCurrency(), 1, 40, ' ')});
                String direction = d.getAmount().signum() < 0?"c":"a";
                String amountText = d.getAmount().toStringFormatted("0.00");
                this.sendStandardPacket(new String[]{"d" + label + direction, "A" + amountText, vatCode});
@@ -1538,9 +1538,9 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                TaxSummary summary;
                if(previous != null) {
                   INumber tax = previous.getAmount().add(d.getAmount());
-                  summary = new TaxSummary("", "", tax, d.getVatRate());
+                  summary = new TaxSummary("", "", tax, d.getCurrency());
                } else {
-                  summary = new TaxSummary("", "", d.getAmount(), d.getVatRate());
+                  summary = new TaxSummary("", "", d.getAmount(), d.getCurrency());
                }
 
                totals.put(vatCode, summary);
@@ -1831,40 +1831,40 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          this.sendCommand(44, 24, "                                ");
          this.sendCommand(44, 24, this.applyVariables("       ZAM\u00d3WIENIE KUCHENNE      "));
          this.sendCommand(44, 24, "                                ");
-         boolean kitchenOrder = order.getRegister() == -1;
-         this.sendCommand(44, 24, "Kasa: " + (!kitchenOrder?"" + order.getRegister():"Kuchnia"));
-         this.sendCommand(44, 24, "Dok.: " + order.getDocumentNumber());
-         this.sendCommand(44, 24, "Czas: " + order.getTime().format2("HH:mm:ss"));
-         if(order.getDeliveryDriver() != null && order.getDeliveryDriver().length() > 0) {
-            if(order.getDeliveryDriver().toLowerCase().equals("customerpickup")) {
+         boolean kitchenOrder = order.getCount() == -1;
+         this.sendCommand(44, 24, "Kasa: " + (!kitchenOrder?"" + order.getCount():"Kuchnia"));
+         this.sendCommand(44, 24, "Dok.: " + order.getTitle());
+         this.sendCommand(44, 24, "Czas: " + order.getDate().format2("HH:mm:ss"));
+         if(order.getPrinterName() != null && order.getPrinterName().length() > 0) {
+            if(order.getPrinterName().toLowerCase().equals("customerpickup")) {
                this.sendCommand(44, 24, this.applyVariables("Odbi\u00f3r w\u0142asny"));
             } else {
-               this.sendCommand(44, 24, this.applyVariables("Kierowca: " + order.getDeliveryDriver()));
+               this.sendCommand(44, 24, this.applyVariables("Kierowca: " + order.getPrinterName()));
             }
          }
 
          this.sendCommand(44, 24, "");
          boolean anulowane = false;
-         this.sendCommand(44, 24, !kitchenOrder?this.applyVariables("Zlecenie nr ") + order.getOrderNumber():this.applyVariables("Wszystkie zam\u00f3wienia"));
-         if(order.getTableName() != null && order.getTableName().length() > 0 && !order.getTableName().equals("-1")) {
-            this.sendCommand(44, 24, "Stolik nr " + order.getTableName());
+         this.sendCommand(44, 24, !kitchenOrder?this.applyVariables("Zlecenie nr ") + order.getCashier():this.applyVariables("Wszystkie zam\u00f3wienia"));
+         if(order.getCustomerName() != null && order.getCustomerName().length() > 0 && !order.getCustomerName().equals("-1")) {
+            this.sendCommand(44, 24, "Stolik nr " + order.getCustomerName());
          }
 
-         this.sendCommand(44, 24, order.getNote() != null && order.getNote().length() > 0?this.applyVariables(order.getNote()):"");
-         if(order.isCancelled()) {
+         this.sendCommand(44, 24, order.getFooter() != null && order.getFooter().length() > 0?this.applyVariables(order.getFooter()):"");
+         if(order.isClosed()) {
             this.sendCommand(44, 24, "Anulowano");
             anulowane = true;
          }
 
-         if(order.isTableChanged() && !order.isCancelled()) {
+         if(order.isOpen() && !order.isClosed()) {
             this.sendCommand(44, 24, this.applyVariables("Zaktualizowano nr stolika"));
          }
 
-         if(order.isShiftChange() && !order.isCancelled()) {
+         if(order.isFinished() && !order.isClosed()) {
             this.sendCommand(44, 24, this.applyVariables("Nast\u0105pi\u0142y zmiany"));
          }
 
-         if(order.isOffline()) {
+         if(order.isModified()) {
             this.sendCommand(44, 24, this.applyVariables("Przerwa w \u0142\u0105czno\u015bci"));
          }
 
@@ -1878,15 +1878,15 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             boolean wykonane = false;
 
             for(int j = 0; j < order.getItems().length; ++j) {
-               if(order.getItem(i).getProductId() != null && order.getItem(i).getProductId().equals(order.getItems()[j].getProductId())) {
+               if(order.getItem(i).getUuid() != null && order.getItem(i).getUuid().equals(order.getItems()[j].getUuid())) {
                   wykonane = true;
                }
             }
 
-            String[] modifiers = order.getItem(i).getModifiers();
-            String ilosc = order.getItem(i).getQuantity() == 999?"":Integer.toString(order.getItem(i).getQuantity());
-            String nazwa = this.applyVariables(order.getItem(i).getNumber());
-            if(order.getItem(i).isNew() && !wykonane) {
+            String[] modifiers = order.getItem(i).getLines();
+            String ilosc = order.getItem(i).getPosition() == 999?"":Integer.toString(order.getItem(i).getPosition());
+            String nazwa = this.applyVariables(order.getItem(i).getCode());
+            if(order.getItem(i).isGift() && !wykonane) {
                nazwa = "# " + nazwa;
             }
 
@@ -1898,17 +1898,17 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
             String operacje = "";
             String operacje_plusminus = "";
-            if(order.getItem(i).getAmount() != null) {
-               if(order.getItem(i).isVoid() && "Normal".equals(order.getItem(i).getStatus()) || anulowane) {
+            if(order.getItem(i).getPrice() != null) {
+               if(order.getItem(i).isDiscounted() && "Normal".equals(order.getItem(i).getSku()) || anulowane) {
                   operacje = "anu.";
                } else if(wykonane) {
                   operacje = "wyk.";
-               } else if(order.getItem(i).getCode() == -6) {
+               } else if(order.getItem(i).getQuantity() == -6) {
                   operacje = "";
                   operacje_plusminus = "";
                } else {
-                  INumber amount = order.getItem(i).getAmount();
-                  if(order.isShiftChange()) {
+                  INumber amount = order.getItem(i).getPrice();
+                  if(order.isFinished()) {
                      operacje_plusminus = amount.isPositive()?"+":"-";
                      if(amount.isNegative()) {
                         amount = amount.negate();
@@ -1924,7 +1924,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             ilosc_ok = ilosc_ok + nazwa + "|";
             ilosc_ok = ilosc_ok + operacje_plusminus;
             this.sendCommand(44, 24, this.applyVariables(ilosc_ok + TextUtils2.padLeft(operacje, 32 - ilosc_ok.length(), ' ')));
-            String comment = order.getItem(i).getComment();
+            String comment = order.getItem(i).getNote();
             if(comment != null && comment.length() > 0) {
                String[] split = TextUtils2.wrapText(comment, 12);
                String prefiks = "   |  * ";
@@ -1943,14 +1943,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          }
 
          this.sendCommand(44, 24, TextUtils2.fitPadded("", 32, 32, '-'));
-         if(order.getComment() != null && order.getComment().length() > 0) {
-            if(order.isCommentPriority()) {
+         if(order.getHeader() != null && order.getHeader().length() > 0) {
+            if(order.isPaid()) {
                this.sendCommand(44, 24, "# Komentarz");
             } else {
                this.sendCommand(44, 24, "Komentarz");
             }
 
-            for(String commentLine : TextUtils2.wrapText(this.applyVariables(order.getComment()), 32)) {
+            for(String commentLine : TextUtils2.wrapText(this.applyVariables(order.getHeader()), 32)) {
                this.sendCommand(44, 24, commentLine);
             }
          }

@@ -27,7 +27,7 @@ class ValueWriteTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.backend.setRecordsActive(record, textValue);
+			owner.backend.writeMonitoringChange(record, textValue);
 		}catch (DetailedException e) {
 			error = e;
 		} finally {

@@ -43,11 +43,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     private String sourceDocNumber = null;
 
-    VatInvoiceDocument(Value2 docId, RecordStore2 repository, CodeConverter service, BarcodeFormatStore docConfig,
-                       CodeParser codeParser, Logger2 logService, CashierSession session, TaxRates taxRates, CurrencyRates currencyRates,
-                       ProductGroupSource productGroups, boolean docType, ReceiptDocumentService itemRepository, TransactionView2 contractorTableModel,
-                       ProductCatalog4 printConfig, FieldGroup customerRepository, PrinterSettings2 printerSettings, DocumentFlags flags,
-                       boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, Company ownerContext, boolean useExchange, DocumentObserver documentListener,
+    VatInvoiceDocument(Value2 docId, RecordStore2 repository, ProductTable3 service, BarcodeFormatStore docConfig,
+                       ArticleLookup codeParser, Logger2 logService, CurrencyCatalog session, UnitNameSource taxRates, VatRateSource currencyRates,
+                       ProductCodeList productGroups, boolean docType, ReceiptDocumentService itemRepository, TransactionView2 contractorTableModel,
+                       ProductCatalog4 printConfig, FieldGroup customerRepository, PrinterSettings2 printerSettings, ReceiptFlags flags,
+                       boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, Company ownerContext, boolean useExchange, BatchCalculator documentListener,
                        String[] pooledIds, DeliveryPrintElements viewState, boolean someFlag, DocumentActions orderContext, ActionListener actionListener) {
 
         super(docId, repository, service, docConfig, codeParser, logService, session, taxRates, currencyRates, productGroups, null, docType, itemRepository, contractorTableModel,
@@ -89,8 +89,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     VatInvoiceDocument(FieldAccessor inputRecord, Value2 mappingConfig, RecordStore2 recordStoreRepository,
-                       CodeConverter valueParser, BarcodeFormatStore configAccessor, CodeParser recordAccessor, Logger2 database, CashierSession accessControl, TaxRates tableService, CurrencyRates taskExecutor,
-                       ProductGroupSource tdi, ReceiptDocumentService repositoryManager, TransactionView2 nc, ProductCatalog4 settingsController, FieldGroup recordRepositoryManager, Company companyAddressRecord,
+                       ProductTable3 valueParser, BarcodeFormatStore configAccessor, ArticleLookup recordAccessor, Logger2 database, CurrencyCatalog accessControl, UnitNameSource tableService, VatRateSource taskExecutor,
+                       ProductCodeList tdi, ReceiptDocumentService repositoryManager, TransactionView2 nc, ProductCatalog4 settingsController, FieldGroup recordRepositoryManager, Company companyAddressRecord,
                        boolean showSubCategories, String[] paymentDocumentIdTable,
                        DeliveryPrintElements viewState, boolean onlineMode) throws DataException {
 
@@ -314,7 +314,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
 
         copied = true;
-        sourceDocId = deliverySource.getDocId();
+        sourceDocId = deliverySource.getId();
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
         this.document.setLoading(true);
@@ -364,7 +364,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
         }
 
-        this.document.addAddedLine(deliverySource.getDocId(), 22, deliverySource.getDocNumber());
+        this.document.addAddedLine(deliverySource.getId(), 22, deliverySource.getDocNumber());
 
         this.document.recalculate();
     }
@@ -378,7 +378,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
 
         transferred = true;
-        sourceDocId = deliverySource.getDocId();
+        sourceDocId = deliverySource.getId();
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
         this.document.setLoading(true);
@@ -387,7 +387,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.document.setCustomerAccount(deliverySource.getContractor());
         this.document.setCarInfo(deliverySource.getCarInfo());
         String settings = deliverySource.getReference();
-        this.document.setExternalReceiptId(deliverySource.getDocId());
+        this.document.setExternalReceiptId(deliverySource.getId());
         for (int i = 0; i < deliverySource.getLineItems().getCount(); i++) {
             DocumentItem orderItem = deliverySource.getLineItems().getItem(i);
             INumber refQuantity = orderItem.getPrice();
@@ -1203,7 +1203,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
 
     public boolean hasOrderBuyer() {
-        return (getDocId() != null && !getDocId().isNull());
+        return (getId() != null && !getId().isNull());
     }
 
     @Override

@@ -18,7 +18,7 @@ class VatRateDeleter implements Runnable {
 	  @Override
 	  public void run() {
 		  try {
-			  this.store.rateDatabase.loadRecord(this.id);
+			  this.store.rateDatabase.vatRateDelete(this.id);
 		  }
 		  catch (DetailedException ex) {
 			  this.error = ex;

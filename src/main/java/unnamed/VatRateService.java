@@ -92,7 +92,7 @@ class VatRateService implements RecordSource2
 	  @Override
 	  public FieldAccessor findRecord(String code) throws ShiftException {
 		    try {
-		      return rateDatabase.findByCode(code);
+		      return rateDatabase.vatRateReadByExtId(code);
 		    
 		    } catch (Throwable ex) {
 		      PcPos7Database.getLogger().log(Level.SEVERE, "[readVatRateReadByExtId] " + ex.getMessage(), ex);

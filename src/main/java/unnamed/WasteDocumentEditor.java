@@ -212,7 +212,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
 
         // Type 8 gets an extra panel with the interpretation, and the receipt number and NIP when
         // present.
-        if (getDocument().getDocType() == 8) {
+        if (getDocument().getDocumentType() == 8) {
             JPanel p4 = new JPanel(new SpringLayout());
             JLabel lt = new JLabel("Interpretacja: ");
             lt.setFont(ApplicationContext.getSettings().getLabelFont());

@@ -31,11 +31,11 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
     // This overload passes batchMode into the splitMode slot; its own splitMode argument is
     // dropped.
     this(logger, promos, rewards, twoPassMode, batchMode, err, settings);
-    super.forceRounding = roundMode;
+    super.closed = roundMode;
   }
 
   @Override
-  public PromotionEntry[] getEntries()
+  public PromotionEntry[] getPayments()
   {
     ArrayList <PromotionEntry> result = new ArrayList<PromotionEntry> ();
     return result.toArray(new PromotionEntry[result.size()]);
@@ -323,7 +323,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
   }
   
   @Override
-  public PromotionEntry[] getAllEntries()
+  public PromotionEntry[] getVouchers()
   {
     ArrayList <PromotionEntry> result = new ArrayList<PromotionEntry> ();
     return result.toArray(new PromotionEntry[result.size()]);

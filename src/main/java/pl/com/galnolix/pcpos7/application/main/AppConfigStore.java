@@ -85,7 +85,7 @@ class AppConfigStore
 				{
 					throw new ConfigException2( MessagesBundle.getInstance().getString( "TApplication.Proba_odczytu_parametru_konfiguracji_z_niezainicjowanej_bazy_danych" ) );
 				}
-				return MainApplication.database.getConfig().getParam( section, key );
+				return MainApplication.database.getConfig().getValue( section, key );
 			}
 			else
 			{
@@ -111,7 +111,7 @@ class AppConfigStore
 			try
 			{
 				// No null check on the database here, unlike readRaw.
-				MainApplication.database.getConfig().setParam( section, key, value );
+				MainApplication.database.getConfig().setValueAt( section, key, value );
 			}
 			catch ( ShiftException ex )
 			{
@@ -148,7 +148,7 @@ class AppConfigStore
 		{
 			if ( splitValues( section, key ) )
 			{
-				MainApplication.database.getConfig().removeParam( section, key );
+				MainApplication.database.getConfig().removeValue( section, key );
 			}
 			else
 			{
@@ -179,7 +179,7 @@ class AppConfigStore
 				|| section.compareToIgnoreCase( "ComarchLoyaltyService" ) == 0
 				|| section.compareToIgnoreCase( "UiNonFoodProdShcut" ) == 0 )
 			{
-				MainApplication.database.getConfig().removeParamsWithPrefix( section, key );
+				MainApplication.database.getConfig().renameValue( section, key );
 			}
 			else
 			{
@@ -218,7 +218,7 @@ class AppConfigStore
 				"Application", "UiNonFood", "Privileges", "UiNonFoodProdShcut",
 				"PosAdmin"
 			};
-			iter = MainApplication.database.getConfig().getParams( sections );
+			iter = MainApplication.database.getConfig().findValues( sections );
 			while ( iter.isReady() )
 			{
 				FieldAccessor conf = iter.getModel();

@@ -14,18 +14,18 @@ public class FiscalReportReminder {
     public static void startFiscalReminder(final ReminderListener reminder) {
         
         // Nothing is started when reminders are disabled, so no thread exists for this run.
-        if (!MainApplication.getSessionManager().isReminderEnabled())
+        if (!MainApplication.getSessionManager().isFiscalReportReminderScheduleOn())
             return;
 
-        final String window = MainApplication.getSessionManager().getReminderWindow();
+        final String window = MainApplication.getSessionManager().getFiscalReportReminderScheduleTimeStartStop();
         // Minutes become milliseconds, e.g. 5 gives 300000. A value of 0 or less starts no thread.
-        final int interval = MainApplication.getSessionManager().getReminderIntervalMinutes() * 60 * 1000;
+        final int interval = MainApplication.getSessionManager().getFiscalReportReminderInterval() * 60 * 1000;
 
         Thread thread = null;
         // A window of 6 characters or fewer also starts no thread, and nothing is reported.
         if ((window.length() > 6) && (interval > 0))
             try {
-                final PageCursor windowCursor = DateFactory.newTimeWindow(window);
+                final PageCursor windowCursor = DateFactory.createTimeWindow(window);
                 thread = new Thread(() -> {
                     while (true) {
                         StringUtils.sleep(interval);
@@ -49,7 +49,7 @@ public class FiscalReportReminder {
                         if (now.compareDates(beginTime) > 0 &&
                             now.compareDates(endTime) < 0)
                             try {
-                                CalendarDate lastReportDate = MainApplication.getDatabase().getFiscalState().getReports().getLast();
+                                CalendarDate lastReportDate = MainApplication.getDatabase().getDiscounts().getTotal();
                                 // Fires on every interval while the last report date is not today,
                                 // so the listener can be called many times.
                                 if (lastReportDate.compareDates(now.copy()) != 0 )

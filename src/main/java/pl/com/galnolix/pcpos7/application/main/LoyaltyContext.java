@@ -242,7 +242,7 @@ class LoyaltyContext implements PromoRepository {
             rsTmpSales.refresh();
          } 
          
-         AmountSummary3 tariff = PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.executeCommand(structureId, panel), MainApplication.salesLimitOptions), limit, productCache);
+         AmountSummary3 tariff = PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.salesLimitOptions), limit, productCache);
          
          return tariff;
       } 

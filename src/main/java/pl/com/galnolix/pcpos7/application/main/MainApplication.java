@@ -8471,7 +8471,7 @@ public class MainApplication
 			params.put("IdUrzadzenia", "");
 			params.put("NrWersji", getVersionInfo().toVersionString());
 
-			FieldAccessor result = serverSession.applyPayout(params);
+			FieldAccessor result = serverSession.registerPos(params);
 			boolean regRes = result.getBoolean("WynikRejestracji");
 			// The session is closed and cleared right after the call, so the catch block does not
 			// close it a second time.

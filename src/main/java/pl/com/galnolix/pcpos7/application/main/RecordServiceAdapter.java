@@ -18,7 +18,7 @@ class RecordServiceAdapter
 	{
 		try
 		{
-			MainApplication.database.saveRecords( lines );
+			MainApplication.database.saveItems( lines );
 			// Serial defaults are reinitialised after every saved batch, so new records take
 			// effect at once.
 			MainApplication.instance.initSerialDefault();
@@ -35,7 +35,7 @@ class RecordServiceAdapter
 	{
 		try
 		{
-			MainApplication.database.setLastUpdate( lastUpdate );
+			MainApplication.database.setMoney( lastUpdate );
 		}
 		catch ( Throwable throwable )
 		{
@@ -49,7 +49,7 @@ class RecordServiceAdapter
 	{
 		try
 		{
-			return MainApplication.database.getLastUpdate();
+			return MainApplication.database.getMoney();
 		}
 		catch ( Throwable throwable )
 		{

@@ -292,7 +292,7 @@ public class MainDbController implements PosDocumentService {
 		return logger;
 	}
 
-	public synchronized boolean isRemoteOnly() throws DetailedException {
+	public synchronized boolean isRemoteOnly() {
 		return this.remoteOnly;
 	}
     public synchronized boolean isLocalOnly() {
@@ -479,7 +479,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public StockCheckMode getStockCheckMode() throws DetailedException {
+	public StockCheckMode getStockCheckMode() {
 		
 		if( isLocalOnly() ) {
 			return localDb.getAccessMode();
@@ -547,7 +547,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean isSynchronized() throws DetailedException {
+	public boolean isSynchronized() {
 
 		if( isLocalOnly() ) {
 			return localDb.isRemote();
@@ -560,7 +560,7 @@ public class MainDbController implements PosDocumentService {
 	}
 	
 	@Override
-	public boolean supportsObjectType(DbObjectType2 type) throws DetailedException {
+	public boolean supportsObjectType(DbObjectType2 type) {
 		if( isLocalOnly() ) {
 			return localDb.isSubscribed( type );
 		}  else if( isRemoteOnly() ) {
@@ -572,7 +572,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean verifyCode( Value2 id, String section, String key, String value ) throws CodecException, DetailedException {
+	public boolean verifyCode( Value2 id, String section, String key, String value ) {
 
 		if( isLocalOnly() ) {
 			return localDb.matchesMask( id, section, key, value );
@@ -585,7 +585,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public String getStringValue( Value2 id, String section, String key ) throws CodecException, DetailedException {
+	public String getStringValue( Value2 id, String section, String key ) {
 
 		if( isLocalOnly() ) {
 			return localDb.formatValue( id, section, key );
@@ -598,7 +598,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public Value2 getCurrentId() throws DetailedException {
+	public Value2 getCurrentId() {
 
 		if( isLocalOnly() ) {
 			return localDb.getDocId();
@@ -635,7 +635,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public void updateRecord( Value2 id, FieldAccessor data ) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+	public void updateRecord( Value2 id, FieldAccessor data ) throws DetailedException, CauseWrappedException {
 		
 		if( isLocalOnly() ) {
 			int i =0;
@@ -723,7 +723,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public int getRecordCount() throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+	public int getRecordCount() throws DetailedException, CauseWrappedException {
 		
 		if( isLocalOnly() ) {			
 			int i =0;
@@ -791,7 +791,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public INumber getAmount( Value2 id ) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+	public INumber getAmount( Value2 id ) throws DetailedException, CauseWrappedException {
 		
 		if( isLocalOnly() ) {			
 			// Stock is not kept locally, so in local mode the result is always zero and no
@@ -840,7 +840,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean setAmount(Value2 id, INumber number, boolean add) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+	public boolean setAmount(Value2 id, INumber number, boolean add) throws DetailedException, CauseWrappedException {
 		
 		if( isLocalOnly() ) {			
 			// Stock changes are not recorded locally. True is reported as if the change succeeded.
@@ -940,7 +940,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public FieldAccessor createRecord(FieldAccessor retVal0) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+	public FieldAccessor createRecord(FieldAccessor retVal0) throws DetailedException, CauseWrappedException {
 
 		if( isLocalOnly() ) {			
 			throw new DetailedException("[TMainDbController:vatRateWrite]" + localDbWriteError);
@@ -1048,7 +1048,7 @@ public class MainDbController implements PosDocumentService {
      * works on the local database.
      */
     @Override
-    public FieldAccessor vatRateDelete(Value2 vatRateId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor vatRateDelete(Value2 vatRateId) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:vatRateDelete]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         } else if (isRemoteOnly()) {
@@ -1190,7 +1190,7 @@ public class MainDbController implements PosDocumentService {
      * in local mode.
      */
     @Override
-    public FieldAccessor saveRecord(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2, DatabaseException, DbConnectionException {
+    public FieldAccessor saveRecord(FieldAccessor fa) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:unitNameWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else if (isRemoteOnly()) {
@@ -1248,7 +1248,7 @@ public class MainDbController implements PosDocumentService {
      * Deletes a unit name on the server and broadcasts a DELETE change for UNIT_NAME.
      */
     @Override
-    public FieldAccessor deleteRecordById(Value2 unitNameId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor deleteRecordById(Value2 unitNameId) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:unitNameDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         } else if (isRemoteOnly()) {
@@ -1351,7 +1351,7 @@ public class MainDbController implements PosDocumentService {
      * Saves an operator on the server and notifies listeners. This is refused in local mode.
      */
     @Override
-    public FieldAccessor insertRecord(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor insertRecord(FieldAccessor fa) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:operatorWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else if (isRemoteOnly()) {
@@ -1407,7 +1407,7 @@ public class MainDbController implements PosDocumentService {
      * Returns the record read for operId and broadcasts it to listeners as an OPERATOR DELETE.
      */
     @Override
-    public FieldAccessor operatorDeleteById(Value2 operId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor operatorDeleteById(Value2 operId) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:operatorDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         } else if (isRemoteOnly()) {
@@ -1587,7 +1587,7 @@ public class MainDbController implements PosDocumentService {
      * reads do.
      */
     @Override
-    public FieldAccessor prepaidUserRead(Value2 id) throws DetailedException, DataException {
+    public FieldAccessor prepaidUserRead(Value2 id) throws DetailedException {
         if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
@@ -1631,7 +1631,7 @@ public class MainDbController implements PosDocumentService {
      * Saves a payment form on the server and notifies listeners. This is refused in local mode.
      */
     @Override
-    public FieldAccessor mergeRecord(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor mergeRecord(FieldAccessor fa) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:paymentFormWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else if (isRemoteOnly()) {
@@ -1687,7 +1687,7 @@ public class MainDbController implements PosDocumentService {
      * Deletes a payment form on the server and broadcasts a DELETE change for PAYMENT_FORM.
      */
     @Override
-    public FieldAccessor paymentFormDeleteById(Value2 paymentId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor paymentFormDeleteById(Value2 paymentId) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:paymentFormDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         } else if (isRemoteOnly()) {
@@ -1744,7 +1744,7 @@ public class MainDbController implements PosDocumentService {
      * third branch a final remote failure falls back to the local store instead of throwing.
      */
     @Override
-    public void persist(FieldAccessor report) throws DetailedException, CauseWrappedException, DataException {
+    public void persist(FieldAccessor report) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
@@ -1817,7 +1817,7 @@ public class MainDbController implements PosDocumentService {
      * caller and the connection state is left unchanged.
      */
     @Override
-    public Value2 storeRecord(FieldAccessor fa, boolean draft) throws DetailedException, DbConnectionException {
+    public Value2 storeRecord(FieldAccessor fa, boolean draft) throws DetailedException {
         // Rejected in local mode before any remote check is made.
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:shiftClearingDocWrite]Nieobsługiwane polecenie na bazie lokalnej");
@@ -1949,7 +1949,7 @@ public class MainDbController implements PosDocumentService {
    * Same routing and retry pattern as productSearch, applied to price rules for the given ids.
    */
   @Override
-  public FieldAccessor[] loadRecords(Value2[] ids) throws DetailedException, DataException {
+  public FieldAccessor[] loadRecords(Value2[] ids) throws DetailedException {
     if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
@@ -2069,7 +2069,7 @@ public class MainDbController implements PosDocumentService {
    * never queued.
    */
   @Override
-  public FieldAccessor updateRecordValues(FieldAccessor customer) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+  public FieldAccessor updateRecordValues(FieldAccessor customer) throws DetailedException, CauseWrappedException {
     if (isLocalOnly()) {
       throw new DetailedException("[TMainDbController:customerWrite]"+localDbWriteError);
     } else if (isRemoteOnly()) {
@@ -2126,7 +2126,7 @@ public class MainDbController implements PosDocumentService {
    * Delete mirrors customerWrite: remote only, notice sent only on success, no local fallback.
    */
   @Override
-  public FieldAccessor customerDeleteById(Value2 customer_id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+  public FieldAccessor customerDeleteById(Value2 customer_id) throws DetailedException, CauseWrappedException {
 		if (isLocalOnly()) {
 			throw new DetailedException("[TMainDbController:customerDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
 		} else if (isRemoteOnly()) {
@@ -2239,7 +2239,7 @@ public class MainDbController implements PosDocumentService {
    * Same remote-only rules as customerWrite, for currency records.
    */
   @Override
-  public FieldAccessor currencyWrite(FieldAccessor currency) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+  public FieldAccessor currencyWrite(FieldAccessor currency) throws DetailedException, CauseWrappedException {
     if (isLocalOnly()) {
       throw new DetailedException("[TMainDbController:currencyWrite]"+localDbWriteError);
     } else if (isRemoteOnly()) {
@@ -2293,7 +2293,7 @@ public class MainDbController implements PosDocumentService {
    * Same remote-only rules as customerDeleteById, for currency records.
    */
   @Override
-  public FieldAccessor currencyDeleteById(Value2 currency_id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+  public FieldAccessor currencyDeleteById(Value2 currency_id) throws DetailedException, CauseWrappedException {
 		if (isLocalOnly()) {
 			throw new DetailedException("[TMainDbController:currencyDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
 		} else if (isRemoteOnly()) {
@@ -2348,7 +2348,7 @@ public class MainDbController implements PosDocumentService {
    * attempts than reads.
    */
   @Override
-  public FieldAccessor finalizeRecord(FieldAccessor document) throws DetailedException, CauseWrappedException, SqlParseException {
+  public FieldAccessor finalizeRecord(FieldAccessor document) throws DetailedException, CauseWrappedException {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
@@ -2542,7 +2542,7 @@ public class MainDbController implements PosDocumentService {
    * External release of a source document. Retries and fallback match documentWrite.
    */
   @Override
-  public FieldAccessor documentRelease(FieldAccessor document_source, FieldAccessor cmd_data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+  public FieldAccessor documentRelease(FieldAccessor document_source, FieldAccessor cmd_data) throws DetailedException, CauseWrappedException {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
@@ -2601,7 +2601,7 @@ public class MainDbController implements PosDocumentService {
    * Receipt release. Retries and fallback match documentWrite.
    */
   @Override
-  public FieldAccessor receiptRelease(FieldAccessor receipt_data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+  public FieldAccessor receiptRelease(FieldAccessor receipt_data) throws DetailedException, CauseWrappedException {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
@@ -2669,7 +2669,7 @@ public class MainDbController implements PosDocumentService {
      * depending on the current mode.
      */
     @Override
-    public FieldAccessor  returnPackaging(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+    public FieldAccessor  returnPackaging(FieldAccessor data) throws DetailedException, CauseWrappedException {
         // In local mode only the local database is tried, and the last DetailedException is
         // rethrown unchanged.
         if (isLocalOnly()) {
@@ -2755,7 +2755,7 @@ public class MainDbController implements PosDocumentService {
      * Same routing and retry rules as returnPackaging, applied to gift releases.
      */
     @Override
-    public FieldAccessor  giftRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+    public FieldAccessor  giftRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int attempt = 0;
@@ -2821,7 +2821,7 @@ public class MainDbController implements PosDocumentService {
      * Same routing and retry rules as returnPackaging, applied to domestic releases.
      */
     @Override
-    public FieldAccessor domesticRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+    public FieldAccessor domesticRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int attempt = 0;
@@ -2887,7 +2887,7 @@ public class MainDbController implements PosDocumentService {
      * Same routing and retry rules as returnPackaging, applied to obligation releases.
      */
     @Override
-    public FieldAccessor  obligationRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+    public FieldAccessor  obligationRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
@@ -2954,7 +2954,7 @@ public class MainDbController implements PosDocumentService {
      * the remote side end in an exception.
      */
     @Override
-    public FieldAccessor writeProduct(FieldAccessor data) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
+    public FieldAccessor writeProduct(FieldAccessor data) throws DetailedException, CauseWrappedException, StorageException2 {
         if (isLocalOnly()) {
             // Writes are refused in local mode so that the local copy never diverges from the
             // remote one.
@@ -3064,7 +3064,7 @@ public class MainDbController implements PosDocumentService {
      * the productDeleteById tag.
      */
     @Override
-    public FieldAccessor getRecordMain(Value2 id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor getRecordMain(Value2 id) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()){
             throw  new DetailedException("[TMainDbController:productDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }else{
@@ -3349,7 +3349,7 @@ public class MainDbController implements PosDocumentService {
      * end in an exception.
      */
     @Override
-    public FieldAccessor writeProductGroup(FieldAccessor data) throws  DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor writeProductGroup(FieldAccessor data) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:productGroupWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else {
@@ -3419,7 +3419,7 @@ public class MainDbController implements PosDocumentService {
      * it throws carry the productGroupDeleteById tag.
      */
     @Override
-    public FieldAccessor getRecordLink(Value2 id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor getRecordLink(Value2 id) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()){
             throw  new DetailedException("[TMainDbController:productGroupDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }else{
@@ -3614,7 +3614,7 @@ public class MainDbController implements PosDocumentService {
 
     // Implementacja PosDocumentService
     @Override
-    public FieldAccessor writeCategory(FieldAccessor category) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor writeCategory(FieldAccessor category) throws DetailedException, CauseWrappedException {
         // Writes are refused outright when the program works on the local database only. Entity
         // changes are never written locally.
         if (isLocalOnly()) {
@@ -3687,7 +3687,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor deleteCategory(Value2 categoryId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor deleteCategory(Value2 categoryId) throws DetailedException, CauseWrappedException {
         FieldAccessor category;
 
         if (isLocalOnly()) {
@@ -3752,7 +3752,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor writeBarcodeFormat(FieldAccessor barcodeFormat) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor writeBarcodeFormat(FieldAccessor barcodeFormat) throws DetailedException, CauseWrappedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:barcodeFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
@@ -3813,7 +3813,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor deleteBarcodeFormat(Value2 barcodeFormatId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor deleteBarcodeFormat(Value2 barcodeFormatId) throws DetailedException, CauseWrappedException {
         FieldAccessor barcodeFormat;
 
         if (isLocalOnly()) {
@@ -3877,7 +3877,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor writeCustomerCardFormat(FieldAccessor customerCardFormat) throws DetailedException, DeviceException4, StorageException2, DatabaseException, SqlParseException, DbConnectionException {
+    public FieldAccessor writeCustomerCardFormat(FieldAccessor customerCardFormat) throws DetailedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:customerCardFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
@@ -3939,8 +3939,7 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public FieldAccessor deleteCustomerCardFormat(
-            Value2 customerCardFormatId)
-            throws DetailedException, DeviceException4, StorageException2 {
+            Value2 customerCardFormatId) throws DetailedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:customerCardFormatDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }
@@ -4073,7 +4072,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor writeDiscountLevel(FieldAccessor discountLevel) throws DetailedException, DeviceException4, StorageException2 {
+    public FieldAccessor writeDiscountLevel(FieldAccessor discountLevel) throws DetailedException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController::discountLevelWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
@@ -4135,7 +4134,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor deleteDiscountLevel(Value2 discountLevelId) throws DetailedException, DeviceException4, StorageException2 {
+    public FieldAccessor deleteDiscountLevel(Value2 discountLevelId) throws DetailedException {
         FieldAccessor discountLevelRecord = null;
 
         if (isLocalOnly()) {
@@ -4486,7 +4485,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public String readStringValue(String section, String row, String column) throws DetailedException, ConfigException2, ConfigException6 {
+    public String readStringValue(String section, String row, String column) throws DetailedException {
         // This read has no retry loop, unlike readView. A single remote failure is handled at
         // once.
         if(isLocalOnly())
@@ -4519,7 +4518,7 @@ public class MainDbController implements PosDocumentService {
         }
 
     @Override
-    public void saveDocumentText(String section, String row, String column, String value) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3 {
+    public void saveDocumentText(String section, String row, String column, String value) throws DetailedException, CauseWrappedException {
         // Writes to the local database are also retried, using retryCount attempts.
         if(isLocalOnly())
             for (int i = 0; i < retryCount;) {
@@ -4598,7 +4597,7 @@ public class MainDbController implements PosDocumentService {
      * the record handed to the background update. The database update itself is queued on the
      * single-thread executor, so queued updates run one at a time in submission order.
      */
-    synchronized void notifyChange(FieldAccessor record, DbObjectType2 type, RecordAction action) throws DetailedException, DeviceException4, StorageException2{
+    synchronized void notifyChange(FieldAccessor record, DbObjectType2 type, RecordAction action) {
         FormatChangeListener change = null;
 
         for (int i = 0; i < this.changeListeners.size(); i++) {
@@ -4754,7 +4753,7 @@ public class MainDbController implements PosDocumentService {
 
 
     @Override
-    public String getModeName() throws DetailedException {
+    public String getModeName() {
         if (isLocalOnly())
             return localDb.getCode();
         else if (isRemoteOnly())
@@ -4766,7 +4765,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public int getModeCode() throws DetailedException {
+    public int getModeCode() {
         if (isLocalOnly())
             return localDb.getCounter();
         else if (isRemoteOnly())
@@ -4778,7 +4777,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public Value2 getCurrentRecord() throws DetailedException {
+    public Value2 getCurrentRecord() {
         if (isLocalOnly())
                 return localDb.getPrinterKey();
             else if (isRemoteOnly())
@@ -4818,7 +4817,7 @@ public class MainDbController implements PosDocumentService {
     i zmianach trybu bazy danych
      */
     @Override
-    public void addConnectListener(ConnectListener listener) throws DetailedException {
+    public void addConnectListener(ConnectListener listener) {
         // The new listener is added only once, and then every registered listener, not only the
         // new one, is sent the current mode, write mode and status.
         this.addListener(listener);
@@ -5175,7 +5174,7 @@ public class MainDbController implements PosDocumentService {
      * User changes are retried maxRetries times in every mode that has a loop.
      */
     @Override
-    public void runAction(ActionType type, Value2 user, String token) throws DetailedException, CauseWrappedException, ConfigException3 {
+    public void runAction(ActionType type, Value2 user, String token) throws DetailedException, CauseWrappedException {
         if (isLocalOnly())
             for (int i = 0; i < maxRetries;) {
                     i++;
@@ -5392,7 +5391,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public void firstSynchronization(AwaitableProgress progress) throws DetailedException, LoginException, RequestException {
+    public void firstSynchronization(AwaitableProgress progress) throws DetailedException {
         try {
             this.syncProgress = progress;
             // With a null progress no first synchronization runs, but the finally block still
@@ -5434,7 +5433,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public boolean fullSynchronization(AwaitableProgress progress) throws DetailedException, LoginException, RequestException {
+    public boolean fullSynchronization(AwaitableProgress progress) throws DetailedException {
         try {
             // Pausing the background synchronizer keeps it from running alongside the full
             // synchronization. The finally block resumes it even when the full sync throws.
@@ -5641,7 +5640,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory choiceFactory, FieldAccessor o, boolean flag) throws RequestException, DetailedException {
+    public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory choiceFactory, FieldAccessor o, boolean flag) {
         // localOnly bypasses every remote check, so documents go only to localDb.
         if (localOnly) {
             int retry = 0;
@@ -5865,7 +5864,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor closeReceipt(Value2 id, boolean closing, FieldAccessor o) throws DetailedException, RequestException {
+    public FieldAccessor closeReceipt(Value2 id, boolean closing, FieldAccessor o) throws DetailedException {
         // In localOnly mode receipts are closed only in localDb, and the shift-closing guard below
         // still applies.
         if (localOnly) {
@@ -6065,7 +6064,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor refundReceipt(FieldAccessor o) throws DetailedException, DatabaseException, DbConnectionException {
+    public FieldAccessor refundReceipt(FieldAccessor o) throws DetailedException {
         // The refund is tried on the remote only while it is available. Otherwise, and when the
         // remote turns out to be disconnected after all attempts, localDb handles it.
         if (isRemoteAvailable()) {
@@ -6094,7 +6093,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public CashRegisterApi getCashRegisterApi() throws DetailedException {
+    public CashRegisterApi getSettings() throws DetailedException {
         // Settings prefer the remote. A disconnected remote after the last attempt makes the
         // method return the local settings instead of failing.
         if (isRemoteAvailable()) {
@@ -7311,7 +7310,7 @@ public class MainDbController implements PosDocumentService {
      * on the first attempt.
      */
     @Override
-    public INumber calculateLot(Value2 lotCode, FieldAccessor lot, Value2 itemId2) throws DetailedException, SqlParseException
+    public INumber calculateLot(Value2 lotCode, FieldAccessor lot, Value2 itemId2) throws DetailedException
     {
 
         int failedTimes = 0;
@@ -7720,7 +7719,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public int writeMonitoringEvent(FieldAccessor event, Currency3 value) throws DetailedException {
+    public int writeMonitoringEvent(FieldAccessor event, UdrIdFactory value) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: writeMonitoringEvent ");
     }
 

@@ -43,7 +43,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
         return MainApplication.getProgramDescription() + " Dane dla wagi metkujacej";
     }
 
-    public LabelScaleDataSource(ConfigStore5 config, String configId) throws BarcodeFormatException, DetailedException, ShiftException, DataExchangeException {
+    public LabelScaleDataSource(ConfigStore5 config, String configId) throws BarcodeFormatException, DetailedException, ShiftException, DataExchangeException, DataException {
         super(config, configId);
     }
 
@@ -55,7 +55,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
 
 
     @Override
-    public Iterator getProducts(int number) throws DeviceException {
+    public Iterator list(int number) throws DeviceException {
         try {
             // Every row the view yields becomes a LabelScaleProduct. refresh is called only after
             // the loop finishes, so an exception thrown mid-loop skips it.
@@ -96,7 +96,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
      * twice.
      */
     @Override
-    public Iterator getProductsForDate(int number, CalendarDate limit) throws DeviceException {
+    public Iterator list(int number, CalendarDate limit) throws DeviceException {
         try {
             RefreshableView model = ProductDbLib.readProductsByNumberSince(acquireResource(), limit, number, getContext());
 
@@ -134,12 +134,12 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     }
 
     @Override
-    public void updateProduct(int plu, Value2 id, String status, int poi) throws DeviceException, BarcodeFormatException, DetailedException {
+    public void setItem(int plu, Value2 id, String status, int poi) throws DeviceException {
         try {
             // Despite the method name, this call deletes the export entry for the given plu, id,
             // status and poi.
             PosProductExportDao.deleteExport(acquireResource(), getContext(), plu, id, status, poi);
-        } catch (DataException e) {
+        } catch (DataException | BarcodeFormatException | DetailedException e) {
             e.printStackTrace();
             throw new DeviceException(e.getLocalizedMessage(), e);
         } catch (SqlParseException e) {
@@ -152,7 +152,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     }
 
     @Override
-    public PriceItem addProduct(int plu, Value2 id, String status, int poi, boolean b) throws DeviceException, BarcodeFormatException, DetailedException {
+    public PriceItem createItem(int plu, Value2 id, String status, int poi, boolean b) throws DeviceException {
         try {
             // The PLU number returned here is the one placed in the item. It may differ from the
             // requested plu when an existing one is found.
@@ -166,7 +166,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
                 price = ComponentFactory4.createComponent(priceRow, formatSource);
             }
             return new LabelScaleProductItem(this, id, pluNumber, price, b);
-        } catch (DataException e) {
+        } catch (DataException | BarcodeFormatException | DetailedException e) {
             e.printStackTrace();
             throw new DeviceException(e.getLocalizedMessage(), e);
         } catch (SqlParseException e) {
@@ -195,7 +195,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
 
 
     @Override
-    public Iterator getLabels(int plu) throws DeviceException, BarcodeFormatException, DetailedException {
+    public Iterator listItems(int plu) throws DeviceException {
 
         ArrayList result = new ArrayList();
         try {
@@ -205,7 +205,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
                 FieldAccessor row = model.getModel();
                 FieldAccessor priceRow = PosProductExportDao.findBarcodes(acquireResource(), getContext(), row.getValue("ProductId"), row.getString("Barcode"));
                 ReceiptItem7 price = null;
-                // Unlike addProduct, rows whose barcode cannot be found are silently skipped here
+                // Unlike createItem, rows whose barcode cannot be found are silently skipped here
                 // rather than returned with a null price.
                 if (priceRow != null) {
                     price = ComponentFactory4.createComponent(priceRow, formatSource);
@@ -213,7 +213,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
                 }
             }
             model.refresh();
-        } catch (DataException e) {
+        } catch (DataException | BarcodeFormatException | DetailedException e) {
             e.printStackTrace();
             throw new DeviceException(e.getLocalizedMessage(), e);
         } catch (SqlParseException e) {
@@ -231,7 +231,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
      * same values under the LabelScaleProperties section.
      */
     @Override
-    public String getProperty(int posNumber, String key) throws DeviceException, BarcodeFormatException, DetailedException {
+    public String getValue(int posNumber, String key) throws DeviceException {
         try {
             Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().intId(posNumber), true);
             return PosDataAccess.readConfigParam(acquireResource(), getContext().getIntValue(posGroupId), "LabelScaleProperties", key, getContext(), true);
@@ -242,17 +242,17 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
         } catch (DataExchangeException e) {
             e.printStackTrace();
             throw new DeviceException(e.getLocalizedMessage(), e);
-        } catch (DataException e) {
+        } catch (DataException | BarcodeFormatException | DetailedException e) {
             e.printStackTrace();
             throw new DeviceException(e.getLocalizedMessage(), e);
         }
     }
 
     @Override
-    public void setProperty(int posNumber, String key, String value) throws DeviceException, BarcodeFormatException, DetailedException {
+    public void setValue(int posNumber, String key, String value) throws DeviceException {
         try {
             Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().intId(posNumber), true);
-            // This uses the same group lookup as getProperty, so a value written through one POS
+            // This uses the same group lookup as getValue, so a value written through one POS
             // number is visible through every POS of its group.
             PosDataAccess.saveConfigParam(acquireResource(), getContext().getIntValue(posGroupId), "LabelScaleProperties", key, value, true);
         } catch (SqlParseException e) {
@@ -261,7 +261,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
         } catch (DataExchangeException e) {
             e.printStackTrace();
             throw new DeviceException(e.getLocalizedMessage(), e);
-        } catch (DataException e) {
+        } catch (DataException | BarcodeFormatException | DetailedException e) {
             e.printStackTrace();
             throw new DeviceException(e.getLocalizedMessage(), e);
         }
