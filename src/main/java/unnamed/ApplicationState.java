@@ -36,7 +36,7 @@ public interface ApplicationState {
 
 	ProductRepository getTerminal();
 
-	LotService getSession() throws ConfigException, ShiftException;
+	LotService getSession();
 
 	ItemRegistry getPrinter() ;
 
@@ -50,7 +50,7 @@ public interface ApplicationState {
 
 	PaymentRegistry getTaxRates();
 
-	DiscountRegistry getPaymentTypes() throws ShiftException;
+	DiscountRegistry getPaymentTypes();
 
 	ReceiptEditor4 getDiscounts() throws ShiftException;
 
@@ -105,7 +105,7 @@ public interface ApplicationState {
 	/**
 	 * Opening a document can fail either on the shift side or on the printer side.
 	 */
-	void openDocument(AwaitableProgress handler) throws ShiftException, PrinterException2, ConfigException2;
+	void openDocument(AwaitableProgress handler) throws ShiftException, PrinterException2;
 
 	boolean isOpen() throws ShiftException;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ContractDocument extends DeliveryDocumentEditor implements ExtendedReceiptView {
+public class ContractDocument extends DeliveryDocumentEditor implements ExtendedReceiptView, SimpleDocument {
 
     private CalendarDate contractStart;
     private CalendarDate contractEnd;

@@ -301,7 +301,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor applyDiscount(Attribute user) throws CustomerException, ShiftException, DetailedException {
+    public Contractor applyDiscount(Attribute user) throws CustomerException, ShiftException {
         // nameMatches is checked against the raw code, before normalization.
         boolean nameMatches = false;
         String x = user.getCode();

@@ -47,7 +47,7 @@ try
 {
 exporter.startSession(cashRegisterNumber, lastReceiptIds, dataPath);
 Counter[] printers = store.getCounters(false, true);
-Currency3 session = PosPremiumDb.getSession();
+UdrIdFactory session = PosPremiumDb.getSessionProvider();
 int index = 0;
 for (;;)
 {
@@ -63,7 +63,7 @@ if (true)
 String time;
 {
 String optionName = "PclDataExchangeLastTime_" + Integer.toString(printerNumber);
-time = store.getSetting(optionName);
+time = store.queryReceipt(optionName);
 }
 {
 try
@@ -89,7 +89,7 @@ if (true)
 String value;
 {
 String optionName = "PclDataExchangeLastReceiptId_" + Integer.toString(printerNumber);
-value = store.getSetting(optionName);
+value = store.queryReceipt(optionName);
 }
 {
 try
@@ -110,7 +110,7 @@ dataTypes.add(1);
 CalendarDate finishDate = store.getServerTime();
 Thread.sleep(100);
 // The query starts after the last sent id: a saved id of 41 resumes at 42.
-RefreshableView cursor = store.queryReceipts(printerNumber, dataTypes, startReceiptId + 1, null, startDate1, null);
+RefreshableView cursor = store.queryComplex(printerNumber, dataTypes, startReceiptId + 1, null, startDate1, null);
 while (cursor.isReady())
 {
 FieldAccessor row = cursor.getModel();

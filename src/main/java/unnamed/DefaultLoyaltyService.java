@@ -77,15 +77,15 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 	 * Otwiera sesję bez karty klienta.
 	 *
 	 * @return Obiekt reprezentujący otwartą sesję.
-	 * @throws RuleException2 gdy tryb pracy nie obsługuje sesji bez karty klienta
+	 * @throws DiscountException3 gdy tryb pracy nie obsługuje sesji bez karty klienta
 	 */
         @Override
-	public Transaction2 getActiveCard() throws RuleException2
+	public Transaction2 getActiveCard() throws DiscountException3
 	{
 		// A session without a customer card is allowed only in cardless, anonymous or guest mode;
 		// every other mode is rejected before any session is built.
 		if( !cardMode.isCardlessMode() && !cardMode.isAnonymousMode() && !cardMode.isGuestMode() ) {
-			throw new RuleException2(
+			throw new DiscountException3(
 					LoyaltyMessages2.getInstance().getString( "TDefaultLoyaltyService.Tryb_pracy_bez_karty_klienta_nie_jest_obslugiwany" ) );
 		}
 
@@ -120,7 +120,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 	 * @throws ConfigException3 gdy drukarka nie obsługuje wydruku kuponów
 	 */
         @Override
-	public void printLines( PromotionEntry[] promos, int documentNo, int signDocument ) throws ConfigException3
+	public void printLines( PromotionEntry[] promos, int documentNo, int signDocument ) throws CouponException
 	{
 		// An empty coupon list returns before the printer capability check, so a printer without
 		// coupon support raises no error when there is nothing to print.
@@ -134,7 +134,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 		for( PromotionEntry entry : promos ) {
 			if( entry == null )
 				continue;
-			INumber value = entry.getValue();
+			INumber value = entry.getAmount();
 			// Only coupons with a strictly positive value are printed and logged; zero and
 			// negative entries are skipped silently, as are null entries.
 			if( value.isPositive() ) {
@@ -176,7 +176,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 			ReceiptLine7[] accountPeriod = {};
 			try {
 				CalendarDate rate = customer.getRate();
-				Customer2 customerSpecial = promoRepository.loadCustomer( customer );
+				Customer2 customerSpecial = promoRepository.getShopProduct( customer );
 
 				// szukamy ważnej karty klienta o tym samym kodzie
 				if( !skipRuleMatching ) {
@@ -228,11 +228,11 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 				if( isCardAllowed() ) {
 					if( cardMode.isAccountMode() ) {
 						if( customer.getFontColor() != null && !customer.getFontColor().isNull() ) {
-							rulesExclusions = promoRepository.getExclusionsForAccount( customer.getCode(), Integer.valueOf(UdrIdFactoryProvider.create().getIntValue( customer.getFontColor() )) );
+							rulesExclusions = promoRepository.findItems( customer.getCode(), Integer.valueOf(UdrIdFactoryProvider.create().getIntValue( customer.getFontColor() )) );
 						}
 					}
 					else {
-						rulesExclusions = promoRepository.getExclusions( customer.getCode() );
+						rulesExclusions = promoRepository.findItemsByName( customer.getCode() );
 					}
 				}
 
@@ -254,7 +254,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 					// Marks that this block was reached; the error path below uses it to keep the
 					// scope computed here instead of recomputing it.
 					vatRate = 1;
-					rulesList = promoRepository.getRules( !excludeAccountRules );
+					rulesList = promoRepository.getCoupons( !excludeAccountRules );
 
 					if( useSalesLimits || useCustomerLimits ) {
 						try {
@@ -323,7 +323,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 				if( excludeAccountRules && cardMode.isAccountMode() ) {
 					try {
-						list = promoRepository.getRules( false );
+						list = promoRepository.getCoupons( false );
 						// zostawiamy tylko reguły niezwiązane z kontem
 						ArrayList<Identified> newList = new ArrayList<Identified>();
 						for( int i = 0; i < list.length; i++ ) {
@@ -402,7 +402,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 	{
 		// A device read is handled exactly like a typed number, using only the card id from the
 		// result.
-		return openCard( cardNumber.getCardId(), acceptLastTransactions );
+		return openCard( cardNumber.getCardNumber(), acceptLastTransactions );
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 		Discountable[] rulesExclusions = {};
 
 		if( isCardAllowed() && !cardMode.isAccountMode() ) {
-			rulesExclusions = promoRepository.getExclusions( card.getCode() );
+			rulesExclusions = promoRepository.findItemsByName( card.getCode() );
 		}
 
 		ReceiptLine7[] rules = {};
@@ -438,7 +438,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 		// A non-empty card code narrows the scope to that code; otherwise every transaction is in
 		// scope.
-		if( card.getCardCode().length() > 0 ) {
+		if( card.getName().length() > 0 ) {
 			scope = LoyaltyCardScope.BY_CARD_CODE;
 		}
 
@@ -451,12 +451,12 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 			logger.log( Level.SEVERE, e.getMessage(), e );
 			return new LoyaltyDiscountSession( card, amount, null, allowPartialPayment, pointsList, e,
 					configStore,
-					logger, promoRepository, useSalesLimits, useCustomerLimits, verbose, couponProcessor, rules, cardCode,
+					logger, promoRepository, useSalesLimits, useCustomerLimits, verbose, couponProcessor, this.rules, cardCode,
 					useCache, excludeAccountRules, cardMode, scope );
 		}
 
 		try {
-			pointsList = promoRepository.getRules( !excludeAccountRules );
+			pointsList = promoRepository.getCoupons( !excludeAccountRules );
 		}
 		catch( Exception e ) {
 			logger.log( Level.SEVERE, e.getMessage(), e );
@@ -474,7 +474,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 		LoyaltyDiscountSession session = new LoyaltyDiscountSession( card, customer.getDescription(), value, rulesExclusions, rules,
 				scope, this.amount,
 				true, rate, allowPartialPayment, pointsList, currentValue, customer.getGroupId(), customerPeriod, accountPeriod,
-				configStore, logger, promoRepository, useSalesLimits, this.useCustomerLimits, couponProcessor, rules, cardCode,
+				configStore, logger, promoRepository, useSalesLimits, this.useCustomerLimits, couponProcessor, this.rules, cardCode,
 				useCache, excludeAccountRules, false, cardMode, verbose );
 
 		if( manualEntry )

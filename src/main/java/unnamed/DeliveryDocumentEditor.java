@@ -1504,34 +1504,34 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         this.document.setCreateDocument(Integer.valueOf(line.getString("Description")).intValue());
                         break;
                     case 101:
-                        this.document.getTasks().setText1(line.getString("Description"));
+                        this.document.getTasks().setValue1(line.getString("Description"));
                         break;
                     case 102:
-                        this.document.getTasks().setText2(line.getString("Description"));
+                        this.document.getTasks().setValue2(line.getString("Description"));
                         break;
                     case 103:
-                        this.document.getTasks().setText3(line.getString("Description"));
+                        this.document.getTasks().setValue3(line.getString("Description"));
                         break;
                     case 104:
-                        this.document.getTasks().setText4(line.getString("Description"));
+                        this.document.getTasks().setValue4(line.getString("Description"));
                         break;
                     case 105:
-                        this.document.getTasks().setText5(line.getString("Description"));
+                        this.document.getTasks().setValue5(line.getString("Description"));
                         break;
                     case 106:
-                        this.document.getTasks().setText6(line.getString("Description"));
+                        this.document.getTasks().setValue6(line.getString("Description"));
                         break;
                     case 107:
-                        this.document.getTasks().setText7(line.getString("Description"));
+                        this.document.getTasks().setValue7(line.getString("Description"));
                         break;
                     case 108:
-                        this.document.getTasks().setText8(line.getString("Description"));
+                        this.document.getTasks().setValue8(line.getString("Description"));
                         break;
                     case 109:
-                        this.document.getTasks().setText9(line.getString("Description"));
+                        this.document.getTasks().setValue9(line.getString("Description"));
                         break;
                     case 110:
-                        this.document.getTasks().setText10(line.getString("Description"));
+                        this.document.getTasks().setValue10(line.getString("Description"));
                         break;
                     default:
                         break;
@@ -2630,43 +2630,43 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             document_.put(ORDER_FROM_CUSTOMER_CREATE_DOCUMENT, String.valueOf(this.document.getCreateDocument()));
         }
 
-        final String sourceName_1 = this.document.getTasks().getText1();
+        final String sourceName_1 = this.document.getTasks().getValue1();
         if (sourceName_1.length() > 0) {
             document_.put("Text1", sourceName_1);
         }
-        final String sourceName_2 = this.document.getTasks().getText2();
+        final String sourceName_2 = this.document.getTasks().getValue2();
         if (sourceName_2.length() > 0) {
             document_.put("Text2", sourceName_2);
         }
-        final String sourceName_3 = this.document.getTasks().getText3();
+        final String sourceName_3 = this.document.getTasks().getValue3();
         if (sourceName_3.length() > 0) {
             document_.put("Text3", sourceName_3);
         }
-        final String sourceName_4 = this.document.getTasks().getText4();
+        final String sourceName_4 = this.document.getTasks().getValue4();
         if (sourceName_4.length() > 0) {
             document_.put("Text4", sourceName_4);
         }
-        final String sourceName_5 = this.document.getTasks().getText5();
+        final String sourceName_5 = this.document.getTasks().getValue5();
         if (sourceName_5.length() > 0) {
             document_.put("Text5", sourceName_5);
         }
-        final String sourceName_6 = this.document.getTasks().getText6();
+        final String sourceName_6 = this.document.getTasks().getValue6();
         if (sourceName_6.length() > 0) {
             document_.put("Text6", sourceName_6);
         }
-        final String sourceName_7 = this.document.getTasks().getText7();
+        final String sourceName_7 = this.document.getTasks().getValue7();
         if (sourceName_7.length() > 0) {
             document_.put("Text7", sourceName_7);
         }
-        final String sourceName_8 = this.document.getTasks().getText8();
+        final String sourceName_8 = this.document.getTasks().getValue8();
         if (sourceName_8.length() > 0) {
             document_.put("Text8", sourceName_8);
         }
-        final String sourceName_9 = this.document.getTasks().getText9();
+        final String sourceName_9 = this.document.getTasks().getValue9();
         if (sourceName_9.length() > 0) {
             document_.put("Text9", sourceName_9);
         }
-        final String sourceName_10 = this.document.getTasks().getText10();
+        final String sourceName_10 = this.document.getTasks().getValue10();
         if (sourceName_10.length() > 0) {
             document_.put("Text10", sourceName_10);
         }

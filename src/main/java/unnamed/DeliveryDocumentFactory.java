@@ -24,7 +24,7 @@ public class DeliveryDocumentFactory {
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, boolean allowPrepayment, int initialSide,
             Company lastAddress, boolean useLations, BatchCalculator docObserver, ProductFilter productList,
             String[] taxCodes,
-            boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation, DeliveryDocument prior, boolean requireSelection) {
+            boolean allowDraftParent, LineFactory eventHandler, boolean allowNavigation, DeliveryDocument prior, boolean requireSelection) {
         // The literal true is fixed by this factory and cannot be chosen by callers.
         return new DeliveryDocumentEditor(defaultContext, stockService,
                 codeConverter, documentSettings,
@@ -54,7 +54,7 @@ public class DeliveryDocumentFactory {
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, boolean allowPrepayment, int initialSide,
             Company lastAddress, boolean useLations, BatchCalculator docObserver, ProductFilter productList,
             String[] taxCodes,
-            boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation, DeliveryDocument prior, DocumentActions actions, ActionListener invoiceHandler) {
+            boolean allowDraftParent, LineFactory eventHandler, boolean allowNavigation, DeliveryDocument prior, DocumentActions actions, ActionListener invoiceHandler) {
         return new VatInvoiceDocument(defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser,
@@ -82,7 +82,7 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
-            DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
+            LineFactory eventHandler, boolean reloadAfterSave) throws DataException {
         return new DeliveryDocumentEditor(docRecord, defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
@@ -105,7 +105,7 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
-            DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
+            LineFactory eventHandler, boolean reloadAfterSave) throws DataException {
         return new VatInvoiceDocument(docRecord, defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser,
@@ -127,8 +127,8 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
-            DocumentHandler eventHandler) throws DataException {
-        return new SimpleDocumentEditor(docRecord, defaultContext, stockService,
+            LineFactory eventHandler) throws DataException, DocumentException {
+        return new ContractDocument(docRecord, defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
                 cashierSession, taxRates, currencyRates, productGroupSource,
@@ -150,9 +150,9 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
-            DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
+            LineFactory eventHandler, boolean reloadAfterSave) throws DataException {
         try {
-            return new ValidatedDocumentEditor(docRecord, defaultContext, stockService,
+            return new DeliveryDocument2(docRecord, defaultContext, stockService,
                     codeConverter, documentSettings,
                     codeParser, logger,
                     cashierSession, taxRates, currencyRates, productGroupSource,
@@ -180,8 +180,8 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress,  boolean useLations,
             String[] taxCodes, DocumentKind newType,
-            DocumentHandler eventHandler) throws DataException {
-        return new ValidatedDocumentEditor(docRecord, newId, defaultContext, stockService,
+            LineFactory eventHandler) throws DataException {
+        return new DeliveryDocument2(docRecord, newId, defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
                 cashierSession, taxRates, currencyRates, productGroupSource,
@@ -203,7 +203,7 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress,  PrinterSettings2 printerDefaults,
             String[] taxCodes,
-            DocumentHandler eventHandler,
+            LineFactory eventHandler,
             int initialSide, boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, 
             boolean allowPrepayment, ReceiptFlags docFlags) throws DataException {
         return new DeliveryDocumentEditor(docLocation, stockService, defaultContext,
@@ -234,7 +234,7 @@ public class DeliveryDocumentFactory {
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
             Company lastAddress, boolean useLations,
             BatchCalculator docObserver, String[] taxCodes,
-            boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation,
+            boolean allowDraftParent, LineFactory eventHandler, boolean allowNavigation,
             String excludeCells, boolean requireSelection) throws DataException, CalcException {
         // With no item rows both flags stay false; the caller's values are never used as a
         // fallback.
@@ -248,7 +248,7 @@ public class DeliveryDocumentFactory {
             detectedSourcePurchaseBrutto = item.getBoolean("IsSourcePurchaseValueBrutto");
             detectedSourceRetailBrutto = item.getBoolean("IsSourceRetailValueBrutto");
         }
-        return new ValidatedDocumentEditor(docRecord, newId, newType, defaultContext, stockService,
+        return new DeliveryDocument2(docRecord, newId, newType, defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
                 cashierSession, taxRates, currencyRates, productGroupSource,
@@ -263,7 +263,7 @@ public class DeliveryDocumentFactory {
      * Creates a new receipt document backed by a RemanentEditor; invtype is passed as the final
      * argument.
      */
-    public static ReceiptDocument createReceiptDocument(RecordStore2 stockService,
+    public static DocumentView createReceiptDocument(RecordStore2 stockService,
             ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
             ArticleLookup codeParser, Logger2 logger,
             CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
@@ -272,7 +272,7 @@ public class DeliveryDocumentFactory {
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
             Company lastAddress, boolean useLations,
             BatchCalculator docObserver, String[] taxCodes,
-            DocumentHandler eventHandler, ReceiptFlags invtype) {
+            LineFactory eventHandler, ReceiptFlags invtype) {
         return new RemanentEditor(defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
@@ -288,7 +288,7 @@ public class DeliveryDocumentFactory {
      * Builds a receipt editor from a stored record; progressListener lets the caller follow the
      * load.
      */
-    public static ReceiptDocument createReceiptFromData(FieldAccessor docRecord, RecordStore2 stockService,
+    public static DocumentView createReceiptFromData(FieldAccessor docRecord, RecordStore2 stockService,
             ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
             ArticleLookup codeParser, Logger2 logger,
             CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
@@ -296,8 +296,8 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress,  boolean useLations,
             String[] taxCodes,
-            PrinterSettings2 printerDefaults, ProgressListener progressListener,
-            DocumentHandler eventHandler) throws DataException {
+            PrinterSettings2 printerDefaults, ProgressLogger progressListener,
+            LineFactory eventHandler) throws DataException, DocumentException {
         return new RemanentEditor(docRecord, defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
@@ -322,7 +322,7 @@ public class DeliveryDocumentFactory {
             Company lastAddress,  boolean useLations,
             BatchCalculator docObserver, ProductFilter productList,
             String[] taxCodes, DeliveryDocument potentialSource,
-            DocumentHandler eventHandler) {
+            LineFactory eventHandler) {
         return new ReceiptDocumentBuilder(defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,
@@ -347,7 +347,7 @@ public class DeliveryDocumentFactory {
             TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress, boolean useLations,
             String[] taxCodes,
-            PrinterSettings2 printerDefaults, DocumentHandler eventHandler,
+            PrinterSettings2 printerDefaults, LineFactory eventHandler,
             boolean insertNullItem, boolean lockQuantities) throws DataException {
         return new ReceiptDocumentBuilder(docRecord, defaultContext, stockService,
                 codeConverter, documentSettings,
@@ -362,7 +362,7 @@ public class DeliveryDocumentFactory {
     /**
      * Each call returns a new handler bound to the given repository.
      */
-    public static DocumentHandler createHandler(DocumentRepository invoiceRepository) throws DocumentException {
+    public static LineFactory createHandler(DocumentService invoiceRepository) throws DocumentException {
         return new DocumentEventHandler(
                 invoiceRepository);
     }

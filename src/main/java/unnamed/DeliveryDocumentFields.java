@@ -617,61 +617,61 @@ public class DeliveryDocumentFields implements DataSource6 {
 
         // Each text block is stored and flagged only when non-empty. The getters return values
         // directly, so a null text would throw here.
-        String tekst = deliveryDocument.getTasks().getText1();
+        String tekst = deliveryDocument.getTasks().getValue1();
         if (tekst.length() > 0) {
             values.put(text1Source + "_uf_Text", tekst);
             hasText1 = true;
         }
 
-        tekst = deliveryDocument.getTasks().getText2();
+        tekst = deliveryDocument.getTasks().getValue2();
         if (tekst.length() > 0) {
             values.put(text2Source + "_uf_Text", tekst);
             hasText2 = true;
         }
 
-        tekst = deliveryDocument.getTasks().getText3();
+        tekst = deliveryDocument.getTasks().getValue3();
         if (tekst.length() > 0) {
             values.put(text3Source + "_uf_Text", tekst);
             hasText3 = true;
         }
 
-        tekst = deliveryDocument.getTasks().getText4();
+        tekst = deliveryDocument.getTasks().getValue4();
         if (tekst.length() > 0) {
             values.put(text4Source + "_uf_Text", tekst);
             hasText4 = true;
         }
 
-        tekst = deliveryDocument.getTasks().getText5();
+        tekst = deliveryDocument.getTasks().getValue5();
         if (tekst.length() > 0) {
             values.put(text5Source + "_uf_Text", tekst);
             hasText5 = true;
         }
 
-        tekst = deliveryDocument.getTasks().getText6();
+        tekst = deliveryDocument.getTasks().getValue6();
         if (tekst.length() > 0) {
             values.put(text6Source + "_uf_Text", tekst);
             hasText6 = true;
         }
 
-        tekst = deliveryDocument.getTasks().getText7();
+        tekst = deliveryDocument.getTasks().getValue7();
         if (tekst.length() > 0) {
             values.put(text7Source + "_uf_Text", tekst);
             hasText7 = true;
         }
 
-        tekst = deliveryDocument.getTasks().getText8();
+        tekst = deliveryDocument.getTasks().getValue8();
         if (tekst.length() > 0) {
             values.put(text8Source + "_uf_Text", tekst);
             hasText8 = true;
         }
 
-        tekst = deliveryDocument.getTasks().getText9();
+        tekst = deliveryDocument.getTasks().getValue9();
         if (tekst.length() > 0) {
             values.put(text9Source + "_uf_Text", tekst);
             hasText9 = true;
         }
 
-        tekst = deliveryDocument.getTasks().getText10();
+        tekst = deliveryDocument.getTasks().getValue10();
         if (tekst.length() > 0) {
             values.put(text10Source + "_uf_Text", tekst);
             hasText10 = true;

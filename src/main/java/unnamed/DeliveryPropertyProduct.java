@@ -20,17 +20,17 @@ class DeliveryPropertyProduct
 {
   private AssortmentSource line = null;
   private Logger2 logger = null;
-  private CodeConverter productIndexer = null;
+  private ProductTable3 productIndexer = null;
   private DocumentItemEditor productHolder = null;
-  private StockService2 productDb = null;
-  private DocumentSettings productSettings = null;
-  private CodeParser context = null;
+  private RecordStore2 productDb = null;
+  private BarcodeFormatStore productSettings = null;
+  private ArticleLookup context = null;
   private LotHandler chooser = null;
   private boolean numericCodes = false;
-  private DocumentObserver selector;
+  private BatchCalculator selector;
   private NumberingMode levelMode = NumberingMode.NONE;
   
-  DeliveryPropertyProduct(DocumentItemEditor documentHolder, StockService2 productDb, CodeConverter productNumberMapper, DocumentSettings productSettings, CodeParser context, Logger2 logger, CashierSession currentUser, TaxRates taxRateCache, CurrencyRates currencyRateCache, ProductGroupSource productGroupCache, PaymentOptions paymentMethods, boolean numericCodes, DocumentObserver itemSelector, LotHandler lotSelector, NumberingMode levelFlag)
+  DeliveryPropertyProduct(DocumentItemEditor documentHolder, RecordStore2 productDb, ProductTable3 productNumberMapper, BarcodeFormatStore productSettings, ArticleLookup context, Logger2 logger, CurrencyCatalog currentUser, UnitNameSource taxRateCache, VatRateSource currencyRateCache, ProductCodeList productGroupCache, ConfigurableLabel paymentMethods, boolean numericCodes, BatchCalculator itemSelector, LotHandler lotSelector, NumberingMode levelFlag)
     throws DataException
   {
     try

@@ -1048,7 +1048,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void printLabelBuffer() throws FormatException {
-        PaymentOptions labelBufferManager = MainApplication.getDisplayManager();
+        ConfigurableLabel labelBufferManager = MainApplication.getDisplayManager();
         if (labelBufferManager.a() > 0) {
             labelBufferManager.b();
         } else {
@@ -1802,7 +1802,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             RotationService orderStorage = MainApplication.getRotationService();
             OrderStatus orderParams = new OrderStatus(this);
-            ProductGroupSource categorySource = PosServices.createCashierSource();
+            ProductCodeList categorySource = PosServices.createCashierSource();
             Dialog2 assortmentDialog = VisualElementsFactory.a(orderParams, session, categorySource, true);
             session.showDialog(assortmentDialog, true);
             if (orderParams.a() == null || assortmentDialog.g().length == 0 || assortmentDialog.k().compareTo(TNumbersFactory.ZERO) == 0) {

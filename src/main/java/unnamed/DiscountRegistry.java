@@ -23,7 +23,7 @@ public interface DiscountRegistry {
 	 * Finds and applies a discount to the given item.
 	 */
 	Customer2 applyDiscount(CurrencyRecord item)
-			throws CustomerException, ShiftException, DetailedException;
+			throws CustomerException, ShiftException;
 
 	Customer2[] getDiscountsByCode(String code)
 			throws CustomerException, ShiftException, DetailedException;

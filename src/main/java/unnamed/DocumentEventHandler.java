@@ -1,11 +1,11 @@
 package unnamed;
 
 class DocumentEventHandler
-  implements DocumentHandler
+  implements LineFactory
 {
-  private DocumentRepository productSource;
+  private DocumentService productSource;
   
-  DocumentEventHandler(DocumentRepository productSource)
+  DocumentEventHandler(DocumentService productSource)
   {
     this.productSource = productSource;
   }
@@ -14,11 +14,11 @@ class DocumentEventHandler
    * Returns the rate found for the day only when it differs from the product's own rate; null
    * means no change, no rate found, or a lookup failure.
    */
-  public DocumentRef createLine(CalendarDate day, Product product)
+  public VatRate5 createLine(CalendarDate day, ItemInfo product)
   {
     try
     {
-      DocumentRef taxRate = this.productSource.findRate(day, product.getProductId());
+      VatRate5 taxRate = this.productSource.findVatRateByDate(day, product.getProductId());
       if (taxRate == null) {
         return null;
       }
@@ -27,7 +27,7 @@ class DocumentEventHandler
       }
       return null;
     }
-    catch (ReceiptException exc)
+    catch (DbException exc)
     {
       exc.printStackTrace();
     }

@@ -65,7 +65,7 @@ public class DocumentFactory2 {
 			boolean discrepancyFinish,
 			DeliveryDocument exportResume) throws DataException, DocumentException, DbException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -77,7 +77,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 		DocumentType7 reportType = DocumentType7.NONE;
@@ -341,7 +341,7 @@ public class DocumentFactory2 {
 			ReceiptContext receiptContext,
 			ActionListener listener) throws DataException, PosOperationException, DocumentException, DbException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -353,7 +353,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel dataModel = documentDB.getContractorDataModel();
+		TransactionView2 dataModel = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -449,7 +449,7 @@ public class DocumentFactory2 {
 			Logger2 nodeControler,
 			ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, DbException, DocumentException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -461,7 +461,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -535,7 +535,7 @@ public class DocumentFactory2 {
 			Logger2 nodeControler,
 			DocumentType7 documentInfo) throws DataException, DocumentException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -545,7 +545,7 @@ public class DocumentFactory2 {
 		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -584,7 +584,7 @@ public class DocumentFactory2 {
 			Logger2 nodeControler,
 			ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, DocumentException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -596,7 +596,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -649,7 +649,7 @@ public class DocumentFactory2 {
 			Logger2 nodeControler,
 			ConfigurableLabel _flow, DocumentType7 reportPrinters, boolean reportViewer) throws DataException, DocumentException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -661,7 +661,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -707,7 +707,7 @@ public class DocumentFactory2 {
 			DocumentService documentDB,
 			Logger2 nodeControler, ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -719,7 +719,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -768,9 +768,9 @@ public class DocumentFactory2 {
 	public static DeliveryDocument createDocumentWithOrder(Value2 locationbin,
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			ConfigurableLabel _flow, DocumentType7 reportPrinters, DocumentFlags returnFlows) throws DataException, DocumentException, DbException {
+			ConfigurableLabel _flow, DocumentType7 reportPrinters, ReceiptFlags returnFlows) throws DataException, DocumentException, DbException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -782,7 +782,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -911,7 +911,7 @@ public class DocumentFactory2 {
 			ConfigurableLabel _flow, int documentKind, BatchCalculator documentObserver, DocumentType7 reportPrinters, boolean finishComplete,
 			boolean autoFinish, String shortTextCode) throws ReceiptException, DataException, CalcException, PosOperationException, DataException2, DocumentException, DbException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -923,7 +923,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -992,7 +992,7 @@ public class DocumentFactory2 {
 			int documentId,
 			BatchCalculator documentObserver) throws DataException, PosOperationException, DocumentException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -1004,7 +1004,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -1088,7 +1088,7 @@ public class DocumentFactory2 {
 			BatchCalculator documentObserver,
 			DocumentType7 reportPrinters, DeliveryDocument salesDocument) throws DataException, PosOperationException, DocumentException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -1100,7 +1100,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 		DocumentType7 reportType = DocumentType7.NONE;
@@ -1183,7 +1183,7 @@ public class DocumentFactory2 {
 			BatchCalculator documentObserver,
 			DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -1195,7 +1195,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 		DocumentType7 reportType = DocumentType7.NONE;
@@ -1283,7 +1283,7 @@ public class DocumentFactory2 {
 			Logger2 nodeControler,
 			ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
-		RecordStore2 decimalPlaces = documentDB.getStockService();
+		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
 		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
 		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
@@ -1295,7 +1295,7 @@ public class DocumentFactory2 {
 		boolean isHardcopyMode = false;
 
 		ReceiptDocumentService itemRoundMode = createRoundingContext(documentDB);
-		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		TransactionView2 salesContext = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
 
@@ -1390,7 +1390,7 @@ public class DocumentFactory2 {
 	 */
 	public static TransactionContext createReportGateway() {
 		DocumentService db = (DocumentService) MainApplication.getDatabase();
-		ContractorDataModel dataModel = db.getContractorDataModel();
+		TransactionView2 dataModel = db.getTransactionView();
 		RecordGateway kerPrice = new RecordGateway(db);
 		RecordAccess quantityGateway = new RecordAccess(db);
 

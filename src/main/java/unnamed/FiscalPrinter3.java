@@ -151,4 +151,5 @@ public interface FiscalPrinter3
     boolean isDepositAsOnlyItemAllowed();
     boolean isZeroTotalizersAllowed();
     boolean isCashCalculated();
+    boolean supportsKitchenOrders();
 }

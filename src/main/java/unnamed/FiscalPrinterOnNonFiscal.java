@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
 
-    private final Printer2 systemPrinter;
+    private final PrintEngine systemPrinter;
 
     private final Printer textPrinter;
     private final boolean textMode;
@@ -46,7 +46,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * System-printer mode. The isNonFiscal flag is not read; textFormats starts empty, so any
      * lookup there would miss, but printToTarget only consults it in text mode.
      */
-    FiscalPrinterOnNonFiscal(Printer2 pr, HashMap reportFormats, boolean isNonFiscal, Config config, Company buyerAddress) {
+    FiscalPrinterOnNonFiscal(PrintEngine pr, HashMap reportFormats, boolean isNonFiscal, SectionParams config, Company buyerAddress) {
         systemPrinter = pr;
         textPrinter = null;
         textMode = false;
@@ -59,17 +59,17 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
         try {
             applicationLines.add(config.getString("AddLine1"));
         }
-        catch (ConfigException6 ex) {
+        catch (ConfigException2 ex) {
         }
         try {
             applicationLines.add(config.getString("AddLine2"));
         }
-        catch (ConfigException6 ex) {
+        catch (ConfigException2 ex) {
         }
         try {
             applicationLines.add(config.getString("AddLine3"));
         }
-        catch (ConfigException6 ex) {
+        catch (ConfigException2 ex) {
         }
         this.addLines = applicationLines.toArray(new String[applicationLines.size()]);
         // Both flags default to false when the key is absent.
@@ -81,7 +81,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Text-printer mode, the mirror of the other constructor: systemFormats is left empty and only
      * textFormats is consulted when printing.
      */
-    FiscalPrinterOnNonFiscal(Printer prt, HashMap receiptFormats, Config config, Company buyerAddress) {
+    FiscalPrinterOnNonFiscal(Printer prt, HashMap receiptFormats, SectionParams config, Company buyerAddress) {
         this.systemPrinter = null;
         textPrinter = prt;
         textMode = true;
@@ -92,17 +92,17 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
         try {
             applicationLines.add(config.getString("AddLine1"));
         }
-        catch (ConfigException6 ex) {
+        catch (ConfigException2 ex) {
         }
         try {
             applicationLines.add(config.getString("AddLine2"));
         }
-        catch (ConfigException6 ex) {
+        catch (ConfigException2 ex) {
         }
         try {
             applicationLines.add(config.getString("AddLine3"));
         }
-        catch (ConfigException6 ex) {
+        catch (ConfigException2 ex) {
         }
         this.addLines = applicationLines.toArray(new String[applicationLines.size()]);
         this.printLineDiscount = config.getBooleanOr("PrintLineDiscount", false);
@@ -500,7 +500,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
                 }
             }
         }
-        catch (PrintException printException) {
+        catch (PrintException | FormatException printException) {
             throw new TemplateException(printException.getMessage(), printException);
         }
     }

@@ -164,15 +164,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 
 	@Override
 	public boolean isReady() {
-		// The coupon-processor side of the interface declares no failure: a delegate that cannot
-		// answer counts as not ready.
-		if(delegate!=null) {
-			try {
-				return delegate.isReady();
-			} catch (ReceiptHandledException e) {
-				return false;
-			}
-		}
+		if(delegate!=null) return delegate.isReady();
 		else return false;
 	}
 
@@ -262,7 +254,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 						}
 					} catch (HttpException e) {
 						e.printStackTrace();
-					} catch (ServiceException e) {
+					} catch (ServiceException | DataException2 | ConfigException2 e) {
 						e.printStackTrace();
 					}
 
@@ -388,7 +380,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 					signatures.add(jsonSignatures.getObject(i).getLong("ftSignatureType") + ";" + signatureFormat + ";" + jsonSignatures.getObject(i).getString("Caption") + ";" + jsonSignatures.getObject(i).getString("Data"));
 				}
 
-			} catch (ServiceException | HttpException e) {
+			} catch (ServiceException | HttpException | DataException2 | ConfigException2 | DataException e) {
 				e.printStackTrace();
 			}
 
@@ -525,7 +517,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 						}
 					} catch (HttpException e) {
 						e.printStackTrace();
-					} catch (ServiceException e) {
+					} catch (ServiceException | DataException2 | ConfigException2 e) {
 						e.printStackTrace();
 					}
 
@@ -663,9 +655,14 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printPayments(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException, DataException2, ConfigException2 {
+	public void printPayments(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException {
 
-		DailyReport dailyReport = new DailyReport();
+		DailyReport dailyReport;
+		try {
+			dailyReport = new DailyReport();
+		} catch (DataException2 | ConfigException2 e) {
+			throw new ReceiptHandledException(e.getMessage(), e);
+		}
 		dailyReport.setTerminalId(type);
 		String operatorData = "";
 		if (cashier != null) {

@@ -38,7 +38,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    private boolean checkItemLimit;
    private String sessionLabel = null;
    boolean accountPointsFlag = false;
-   private LoyaltySettings settings = null;
+   private LoyaltyDataContext settings = null;
    private boolean giftRulesLoaded = false;
 
    /**
@@ -50,7 +50,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
            ReceiptLine7[] rules2, LoyaltyCardScope scope, INumber threshold, boolean vatApplicable, CalendarDate date,
            boolean discountRulesEnabled, Identified[] productGroups, AmountSummary3 limits, int vatRateHolder, ReceiptLine7[] valueCouponRules,
            ReceiptLine7[] rateCouponRules, ConfigStore3 config, Logger2 display, PromoRepository listener, boolean checkDailyLimit,
-           boolean checkItemLimit, CouponProcessor couponProcessor, RewardInfo[] rewards, String sessionLabel, boolean flagOne, boolean accountPointsFlag, boolean loyaltyCheck, LoyaltySettings settings, boolean flagTwo) {
+           boolean checkItemLimit, CouponProcessor couponProcessor, RewardInfo[] rewards, String sessionLabel, boolean flagOne, boolean accountPointsFlag, boolean loyaltyCheck, LoyaltyDataContext settings, boolean flagTwo) {
       super(config, display, listener, couponProcessor, rewards, flagOne, flagTwo, null, scope);
       this.currency = attribute;
       this.date = date;
@@ -107,7 +107,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     */
    public LoyaltyDiscountSession(CurrencyRecord attribute, INumber discountAmount, CalendarDate date, boolean discountRulesEnabled, Identified[] productGroups, Exception error,
            ConfigStore3 config, Logger2 display, PromoRepository listener, boolean checkDailyLimit,
-           boolean checkItemLimit, boolean flagTwo, CouponProcessor couponProcessor, RewardInfo[] rewards, String sessionLabel, boolean flagOne, boolean accountPointsFlag, LoyaltySettings settings, LoyaltyCardScope scope) {
+           boolean checkItemLimit, boolean flagTwo, CouponProcessor couponProcessor, RewardInfo[] rewards, String sessionLabel, boolean flagOne, boolean accountPointsFlag, LoyaltyDataContext settings, LoyaltyCardScope scope) {
       super(config, display, listener, couponProcessor, rewards, flagOne, flagTwo, error, scope);
       this.currency = attribute;
       this.date = date;
@@ -122,7 +122,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    }
 
    @Override
-   public PromotionEntry[] getIssuedCoupons() {
+   public PromotionEntry[] getPayments() {
       ArrayList list = new ArrayList();
       if (issuedCoupon != null) {
          list.add(issuedCoupon);
@@ -202,10 +202,10 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       DiscountResult3[] pricedItems = new DiscountResult3[0];
 
       if (this.settings.isEnabled()) {
-         list = collectMessages(receipt);
+         list = selectMatching(receipt);
          pricedItems = wrapSelected(this.selectedRules);
 
-         if (isPromotionRun(fullRecalc)) {
+         if (isApplicable(fullRecalc)) {
             list.addAll(applyPromotions(receipt, fullRecalc, amounts, pricedItems));
          }
       }
@@ -232,7 +232,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
       if (this.settings.isEnabled()) {
          List list2 = null;
-         if (isPromotionRun(fullRecalc)) {
+         if (isApplicable(fullRecalc)) {
             list.addAll(issueCoupons(receipt));
             list2 = buildCashierMessages(receipt, list);
          }
@@ -959,7 +959,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * percentage discount is applied.
     */
    @Override
-   public void apply(ReceiptEditor3 receipt) throws RuleException2, DiscountException3 {
+   public void applyDiscount(ReceiptEditor3 receipt) throws RuleException2, DiscountException3 {
       if (receipt.isGift()) {
          this.handleGiftIssue(receipt);
       } else if (this.settings.isEnabled() || this.readOnly) {
@@ -1342,19 +1342,19 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * active.
     */
    @Override
-   public void refresh(ReceiptEditor3 receipt) throws DiscountException3 {
+   public void finish(ReceiptEditor3 receipt) {
       if (this.discountSuspended) {
          this.discountSuspended = false;
          this.deductedAmount = TNumbersFactory.ZERO;
          try {
-            this.apply(receipt);
+            this.applyDiscount(receipt);
          } catch (RuleException2 ex) {
             this.logger.log(Level.SEVERE, ex.getMessage(), ex);
          }
       } else if (this.deductedAmount.isPositive()) {
          this.deductedAmount = TNumbersFactory.ZERO;
          try {
-            this.apply(receipt);
+            this.applyDiscount(receipt);
          } catch (RuleException2 ex) {
             this.logger.log(Level.SEVERE, ex.getMessage(), ex);
          }
@@ -1376,7 +1376,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          RewardInfo reward = this.rules[index];
          if (paymentType == reward.getTarget()) {
             if (reward.isFree()) {
-               if (matchesLabels(code, reward.getLabels())) {
+               if (containsAny(code, reward.getLabels())) {
                   break;
                }
                this.discountSuspended = true;
@@ -1391,7 +1391,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
       if (changed) {
          try {
-            this.apply(receipt);
+            this.applyDiscount(receipt);
          } catch (RuleException2 ex) {
             this.logger.log(Level.SEVERE, ex.getMessage(), ex);
          }
@@ -1449,7 +1449,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    }
 
    @Override
-   public PromotionEntry[] getEmptyCoupons() {
+   public PromotionEntry[] getVouchers() {
       return new PromotionEntry[0];
    }
 }

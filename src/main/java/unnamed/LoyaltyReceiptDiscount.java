@@ -64,7 +64,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         {
             try
             {
-                Customer2 cb = listener.findCustomer(this.currency);
+                Customer2 cb = listener.getShopProduct(this.currency);
                 if (cb!=null)
                 {
                     // (karta rabatowa) - przypisz stawki
@@ -139,15 +139,15 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
     }
 
     @Override
-    public PaymentItem[] getPayments()
+    public PromotionEntry[] getPayments()
     {
-        return new PaymentItem[]{};
+        return new PromotionEntry[]{};
     }
 
     @Override
-    public PaymentItem[] getVouchers()
+    public PromotionEntry[] getVouchers()
     {
-        return new PaymentItem[]{};
+        return new PromotionEntry[]{};
     }
 
     @Override
@@ -257,7 +257,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
             {
                 // Expects at least two ids for the document; they are passed as the second and
                 // third arguments of updateCardPoints.
-                int[] cfg = ReceiptIdRegistry.getInstance().getReceiptIds(sd.getNumber());
+                int[] cfg = UdrIdFactoryProvider.create().getIntArray(sd.getNumber());
                 updateCardPoints(salesSent,cfg[0],cfg[1]);
 
             }
@@ -313,7 +313,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
     protected void updateCardPoints(boolean salesSent,int sendPeriod,int success) throws DataException
     {
 
-        listener.updateCardPoints(salesSent,sendPeriod,success);
+        listener.setLimits(salesSent,sendPeriod,success);
     }
 
     @Override

@@ -39,7 +39,6 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     protected boolean active = true;
     protected LoyaltyCallback callback = null;
     protected boolean pendingRefresh = false;
-    private boolean rulesLoaded = false;
 
     public LoyaltyService2(ConfigStore3 configStore, Logger2 logger, PromoRepository promoRepository,
             CouponProcessor couponProcessor, RewardInfo[] rewards, boolean saleAllowed, boolean fallbackToCache,
@@ -115,12 +114,12 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * up after the first load.
      */
     private void ensureRulesLoaded() {
-        if (rulesLoaded) {
+        if (prepared) {
             return;
         }
 
         loadRules();
-        rulesLoaded = true;
+        prepared = true;
     }
 
     private void loadRules() {

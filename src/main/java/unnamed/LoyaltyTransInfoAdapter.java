@@ -2042,9 +2042,9 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public ProductType getSummary()
+    public DiscountContext getSummary()
     {
-        return transaction.getItemSet();
+        return transaction.getDiscountContext();
     }
 
     @Override

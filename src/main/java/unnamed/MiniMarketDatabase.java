@@ -725,7 +725,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
         try {
             // The customer store is queried with the whole record, not only the extracted code.
             return getPaymentTypes().applyDiscount(customer);
-        } catch (ShiftException | DetailedException ex) {
+        } catch (ShiftException ex) {
             throw new DbException(ex.getMessage(), ex);
         }
     }

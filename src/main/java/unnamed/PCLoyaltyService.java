@@ -13,7 +13,6 @@ import java.util.logging.Level;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import java.lang.NoSuchFieldException;
-import pl.com.galnolix.pos72db.ReceiptDocumentBuilder.rethrowUnchecked;
 
 public class PCLoyaltyService {
 
@@ -577,7 +576,7 @@ public class PCLoyaltyService {
 			String transUuid, 
 			SaleDocument document,
 			SaleState flowState 
-			) throws RuleValidationException, rethrowUnchecked {
+			) throws RuleValidationException {
 		int lineNo = findFirstItem(document);
 		logger.log(Level.FINER, "-> transactionTotalFiscalPresentVerify()  [ONLINE]");
 		try {

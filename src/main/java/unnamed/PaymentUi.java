@@ -15,7 +15,7 @@ public interface PaymentUi {
 
     boolean isCancelled();
 
-    void showMessage(String message) throws TerminalException;
+    void showMessage(String message);
 
     void showSuccess();
 

@@ -177,7 +177,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		ReceiptLine7[] allCoupons = new ReceiptLine7[0];
 		
 		
-		CurrencyRecord doci = DocumentFactory4.createForCard(cardNumber, cardConfig);
+		CurrencyRecord doci = DocumentFactory4.createNamedAttribute(cardNumber, fieldGroup);
 		
 		Exception pcError = null;
 		// Set only for timeout and XmlException, so these always reach the zero-discount fallback
@@ -334,7 +334,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	@Override
 	public Transaction2 openCardByRequest(Customer2 contractor) 
 	{
-		CurrencyRecord doci = DocumentFactory4.create(cardConfig);
+		CurrencyRecord doci = DocumentFactory4.createAttribute(fieldGroup);
 		CalendarDate myTS = doci.getRate();
 		ReceiptLine7[] relatedSales = new ReceiptLine7[0];
 		ReceiptLine7[] allCoupons = new ReceiptLine7[0];
@@ -403,7 +403,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return null;
 		}
 
-		return tokenDiscountSession.applyPayment(doc, PaymentFactory2.createRecord(voucher));
+		return tokenDiscountSession.addVoucher(doc, PaymentFactory2.createRecord(voucher));
 
 	}
 	
@@ -487,7 +487,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		}
 
 		tokenDiscountSession.confirmCoupons(doc);
-		tokenDiscountSession.applyAmount(doc, amount);
+		tokenDiscountSession.applyPointsPayment(doc, amount);
 	}
 	
 	
@@ -669,7 +669,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			
 			
 
-			return tokenDiscountSession.openSession(doc);
+			return tokenDiscountSession.createPointsDiscount(doc);
 
 		} catch (Throwable t) {
 			throw rethrowUnchecked(t);

@@ -576,7 +576,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     @Override
-    public void openDocument(AwaitableProgress progress) throws ShiftException, PrinterException2, ConfigException2 {
+    public void openDocument(AwaitableProgress progress) throws ShiftException, PrinterException2 {
         try {
             dbController.firstSynchronization(progress);
         } catch (DetailedException ex) {

@@ -7,7 +7,7 @@ public interface PosSession2
 {
 	public void setTerminal(PaymentTerminal terminal);
 
-	public Transaction2 openSession() throws DiscountException3, SaleException;
+	public Transaction2 openSession() throws DiscountException3;
 
 	public PaymentTerminal findTerminal(String deviceName);
 

@@ -33,7 +33,8 @@ public interface PrintService2 {
     public PrintFormat2 loadReportTemplateFromResource(String name, String resourceName) throws PrintException;
 
     /**
-     * Whether the files written for printing are kept.
+     * Whether documents go to the text (matrix) printer as text templates; set from
+     * DocumentPrinter/UseMatrixPrinter when the service is created.
      */
     public boolean isKeepFiles();
 

@@ -83,7 +83,7 @@ class PromoRuleEvaluator {
         // isSelected. Two child lines with the same key overwrite each other, and the last one
         // wins.
         for (ProductLine4 line : (ArrayList<ProductLine4>) baseRule.getChildren()) {
-            reducePriceRates.put(baseRule.isSelected() ? line.getCode() : line.getProduct().getCode(), line);
+            reducePriceRates.put(baseRule.isSelected() ? line.getCode() : line.getProduct().asString(), line);
         }
 
         ArrayList<DiscountItem3> items = Calculator.selectUnvoidedItemsByMap(editor, discounts, baseRule.isSelected(), reducePriceRates);
@@ -139,7 +139,7 @@ class PromoRuleEvaluator {
                 //do którego warunku należy pozycja
                 String handle = dc.name;
                 //dopasowanie po kodzie z multiselecta lub po kodzie produktu z definicji reguły
-                if (isSelected ? handle.equals(line.getCode()) : handle.equals(line.getProduct().getCode())) {
+                if (isSelected ? handle.equals(line.getCode()) : handle.equals(line.getProduct().asString())) {
                     // Type 0 is always a condition. Type 1 is a gift only when the item is
                     // included. Type 2 goes to the rejected buffer when included, where it can
                     // serve both as a condition and as a gift source; otherwise it is a plain
@@ -170,7 +170,7 @@ class PromoRuleEvaluator {
         INumber discountCountLimit = null;
         // Child 9 carries the limit on how many promotion rounds may be granted. An explicit zero
         // disables the rule entirely, while a missing child means no limit.
-        ParamRecord linelimit = baseRule.getChildAt(9);
+        RuleAttribute linelimit = baseRule.getChildAt(9);
         if (linelimit != null) {
             discountCountLimit = TNumbersFactory.createNumber(linelimit.getValue());
             if (discountCountLimit.isZero()) {
@@ -330,7 +330,7 @@ class PromoRuleEvaluator {
             INumber compensation = TNumbersFactory.ZERO;
             INumber cents = TNumbersFactory.ZERO;
             HashSet ghosts = new HashSet();
-            DiscountRule rule;
+            NumericRule rule;
             for (RuleAllocation allocation : (ArrayList<RuleAllocation>) allAllocations) {
                 //cena gratisu pomniejszona o grosz
                 INumber itemCompensation = allocation.price.subtract(TNumbersFactory.createNumber("0.01")).multiply(allocation.allocated);

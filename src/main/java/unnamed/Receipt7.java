@@ -613,7 +613,7 @@ class Receipt7 extends BaseDocument
 				if (tmp.getInteger("VatRateTaxFree").intValue() == 1)
 					vatrateTaxFree = true;
 				INumber vatrateValue = TNumbersFactory.createNumber(tmp.getDecimal("VatRateValue"));
-				item.setVatRate(VatRateFactory.create(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
+				item.setVat(VatRateFactory.create(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
 				
 				item.setQuantity(TNumbersFactory.createNumber(tmp.getDecimal("Quantity")));
 				item.setBasePrice(TNumbersFactory.createNumber(tmp.getDecimal("BasePrice")));
@@ -697,7 +697,7 @@ class Receipt7 extends BaseDocument
 					{
 						items2[j] = (String)gcoms.getItem(j);
 					}
-					item.setComments(items2);
+					item.setTexts(items2);
 				}
 				if (tmp.has("ReceiptItemId"))
 				{
@@ -740,26 +740,26 @@ class Receipt7 extends BaseDocument
 				}
 				if (tmp.has("SentToKitchen"))
 				{
-					item.setSentToKitchen(tmp.getBoolean("SentToKitchen").booleanValue());
+					item.setPrinted(tmp.getBoolean("SentToKitchen").booleanValue());
 				}
 				if (tmp.has("StornoTypeForKitchen"))
 				{
 					try
 					{
-						item.setStornoType(ReceiptMode.valueOf(tmp.getString("StornoTypeForKitchen")));
+						item.setMode(ReceiptMode.valueOf(tmp.getString("StornoTypeForKitchen")));
 					}
 					catch (IllegalArgumentException e)
 					{
-						item.setStornoType(null);
+						item.setMode(null);
 					}
 				}
 				if (tmp.has("ItemOrderForKitchen"))
 				{
-					item.setItemOrder(tmp.getInteger("ItemOrderForKitchen").intValue());
+					item.setLevel(tmp.getInteger("ItemOrderForKitchen").intValue());
 				}
 				if (tmp.has("CommentsToItem"))
 				{
-					item.setCommentsToItem(tmp.getString("CommentsToItem"));
+					item.setNote(tmp.getString("CommentsToItem"));
 				}
 				if (tmp.has("SkladnikZestawuProduktUUID"))
 				{
@@ -859,7 +859,7 @@ class Receipt7 extends BaseDocument
 				if (tmp.getInteger("VatRateTaxFree").intValue() == 1)
 					vatrateTaxFree = true;
 				INumber vatrateValue = TNumbersFactory.createNumber(tmp.getDecimal("VatRateValue"));
-				item.setVatRate(VatRateFactory.create(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
+				item.setVat(VatRateFactory.create(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
 				item.setQuantity(TNumbersFactory.createNumber(tmp.getDecimal("Quantity")));
 				item.setBasePrice(TNumbersFactory.createNumber(tmp.getDecimal("BasePrice")));
 				try
@@ -910,17 +910,17 @@ class Receipt7 extends BaseDocument
 				}
 				if (tmp.has("SentToKitchen"))
 				{
-					item.setSentToKitchen(tmp.getBoolean("SentToKitchen").booleanValue());
+					item.setPrinted(tmp.getBoolean("SentToKitchen").booleanValue());
 				}
 				if (tmp.has("StornoTypeForKitchen"))
 				{
 					try
 					{
-						item.setStornoType(ReceiptMode.valueOf(tmp.getString("StornoTypeForKitchen")));
+						item.setMode(ReceiptMode.valueOf(tmp.getString("StornoTypeForKitchen")));
 					}
 					catch (IllegalArgumentException e)
 					{
-						item.setStornoType(null);
+						item.setMode(null);
 					}
 				}
 				
@@ -934,7 +934,7 @@ class Receipt7 extends BaseDocument
 					{
 						gcomtab[j] = (String)gcoms.getItem(j);
 					}
-					item.setComments(gcomtab);
+					item.setTexts(gcomtab);
 				}
 			}
 		}
@@ -2077,7 +2077,7 @@ class Receipt7 extends BaseDocument
 			// A cancellation without a kitchen type defaults to Normal, so the kitchen printout
 			// always receives one.
 			if (item.getStornoTypeForKitchen() == null)
-				item.setStornoType(ReceiptMode.Normal);
+				item.setMode(ReceiptMode.Normal);
 			
 			this.setLineItem(index, item);
 			
@@ -4031,7 +4031,7 @@ class Receipt7 extends BaseDocument
 				ReceiptItem5 item = (ReceiptItem5)super.getDocumentItem(i);
 				if (!item.isStorno())
 				{
-					item.setDiscountRoundupMethod(y);
+					item.setDiscountMode(y);
 					super.setItem(i, item);
 				}
 			}

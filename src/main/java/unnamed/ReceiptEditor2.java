@@ -628,9 +628,10 @@ public class ReceiptEditor2 implements SaleTransaction {
         return getOperatorSession();
     }
 
+    /** The lines of the edited receipt. */
     @Override
     public ReceiptRepository getLines() {
-        return null;
+        return new ReceiptLineRepository(this);
     }
 
     ReceiptRepository getItemList() {

@@ -4,12 +4,12 @@ import java.awt.Image;
 
 final class ReceiptFields
 implements DataSource6 {
-    private final TopUpSlip slip;
+    private final TelekodPrintout slip;
     private final boolean copy;
     private String[] marketingNotices;
     private String barcode = "";
 
-    ReceiptFields(TopUpSlip slip, boolean copy) throws PrintException {
+    ReceiptFields(TelekodPrintout slip, boolean copy) throws PrintException {
         this.slip = slip;
         this.copy = copy;
         String marketingNotice = "";

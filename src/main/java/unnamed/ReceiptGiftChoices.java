@@ -25,7 +25,7 @@ class ReceiptGiftChoices
     @Override
     public int getIndex()
     {
-        switch (this.context.receipt.getExtType())
+        switch (this.context.receipt.getRefundKind())
         {
         case izwZwrotTowaru: 
             return 0;
@@ -39,7 +39,7 @@ class ReceiptGiftChoices
         switch (index)
         {
         case 0: 
-            this.context.receipt.setExtType(RefundKind.izwZwrotTowaru);
+            this.context.receipt.setRefundKind(RefundKind.izwZwrotTowaru);
             break;
         }
     }

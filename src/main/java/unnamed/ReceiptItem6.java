@@ -122,9 +122,15 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public void setVatRate(VatRate5 vatRate) 
+	public void setVat(VatRate5 vatRate) 
 	{
 		this.vatRate=vatRate.copy(true);
+	}
+
+	@Override
+	public VatRate5 getVat()
+	{
+		return this.vatRate;
 	}
 
 	@Override
@@ -511,6 +517,19 @@ class ReceiptItem6 implements ReceiptItem5
 		return TNumbersFactory.createNumber(totalNetto);
 	}
 
+	/**
+	 * Line gross and net value as invoices print them (LineAmountBrt, LineAmountNet).
+	 */
+	@Override
+	public INumber getGrossValue() {
+		return getTotalBrutto();
+	}
+
+	@Override
+	public INumber getNetValue() {
+		return getTotalNetto();
+	}
+
 	@Override
 	public INumber getTotalVat() {
 		return TNumbersFactory.createNumber(this.totalVat);
@@ -521,7 +540,7 @@ class ReceiptItem6 implements ReceiptItem5
 		return this.storno;
 	}
 
-	void setStorno(boolean storno) {
+	public void setStorno(boolean storno) {
 		this.storno=storno;
 	}
 	
@@ -721,6 +740,12 @@ class ReceiptItem6 implements ReceiptItem5
 
 
 	@Override
+	public String getName() throws ReceiptException2
+	{
+		return getProduct().getName();
+	}
+
+	@Override
 	public String getBarcode() throws ReceiptException2
 	{
 		if(this.barcode==null)
@@ -780,7 +805,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * forced.
 	 */
 	@Override
-	public void setQuantity3(INumber quantity)
+	public void setQuantity(INumber quantity)
 	{
 		if(lots!=null && !ReceiptRefundFactory.anyHasFlag(lots) && !lotsForced)
 			return;
@@ -1356,12 +1381,12 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public String[] getComments() {
+	public String[] getTexts() {
 		return this.comments;
 	}
 
 	@Override
-	public void setComments(String[] comments) {
+	public void setTexts(String[] comments) {
 		this.comments=comments;
 	}
 
@@ -1432,13 +1457,13 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 	
 	@Override	
-	public void setStornoType(ReceiptMode stornoType)
+	public void setMode(ReceiptMode stornoType)
 	{
 		this.stornoType=stornoType; 
 	};
 
 	@Override
-	public ReceiptMode getStornoType() {
+	public ReceiptMode getMode2() {
 		return stornoType;
 	}
 	
@@ -1454,13 +1479,13 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public void setSentToKitchen(boolean sent)
+	public void setPrinted(boolean sent)
 	{
 		this.sentToKitchen=sent;
 	}
 	
 	@Override
-	public boolean isSentToKitchen()
+	public boolean isPrinted()
 	{
 		return sentToKitchen;
 	}
@@ -1522,25 +1547,25 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public void setItemOrder(int ord) 
+	public void setLevel(int ord) 
 	{
 		this.itemOrder=ord;
 	}
 	
 	@Override
-	public int getItemOrder()
+	public int getLevel()
 	{
 		return this.itemOrder;
 	}
 
 	@Override
-	public String getCommentsToItem() 
+	public String getComment() 
 	{
 		return this.commentsToItem;
 	}
 
 	@Override
-	public void setCommentsToItem(String comments)
+	public void setNote(String comments)
 	{
 		this.commentsToItem=comments;
 	}
@@ -1558,7 +1583,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public ArrayList getDiscountList() 
+	public ArrayList getDiscountsList() 
 	{
 		return discountList;
 	}
@@ -1606,7 +1631,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public void setItemRelatedInfo(ItemCode itemRelatedInfo)
+	public void setBarcode(ItemCode itemRelatedInfo)
 	{
 		this.itemRelatedInfo=itemRelatedInfo;
 	}

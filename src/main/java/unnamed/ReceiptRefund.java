@@ -323,9 +323,9 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					bool = true;
 
 				INumber vatrate = TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("VatRateValue"));
-				item.setVatRate(VatRateFactory.createRate(((FieldAccessor)items.getItem(i)).getValue("VatRateId"), vatrate, bool));
+				item.setVat(VatRateFactory.createRate(((FieldAccessor)items.getItem(i)).getValue("VatRateId"), vatrate, bool));
 
-				item.setQuantity3(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("Quantity")));
+				item.setQuantity(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("Quantity")));
 
 				item.setBasePrice(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("BasePrice")));
 
@@ -346,7 +346,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				}
 
 				boolean b = false;
-				// The line quantity is taken after setQuantity3, so the position starts with the
+				// The line quantity is taken after setQuantity, so the position starts with the
 				// stored quantity.
 				RefundPosition position = new RefundPosition(this, item, i, item.getQuantity());
 
@@ -862,13 +862,13 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 			FieldStruct struct = new FieldStruct();
 
 			try {
-				struct.setString("VatRateId", line.getVatInfo().getRateId());
-				if (line.getVatInfo().isTaxFree()) {
+				struct.setString("VatRateId", line.getVatRate().getRateId());
+				if (line.getVatRate().isTaxFree()) {
 					struct.setInteger("VatRateTaxFree", Integer.valueOf(1));
 				}
 				else
 					struct.setInteger("VatRateTaxFree", Integer.valueOf(0));
-				struct.setBigDecimal("VatRateValue", line.getVatInfo().getValue().asBigDecimal());
+				struct.setBigDecimal("VatRateValue", line.getVatRate().getValue().asBigDecimal());
 
 				struct.setIdentifier("ProductId", line.getProduct().getId());
 				struct.setInteger("ProductType", toItemType(line.getProduct().getType()));
@@ -899,8 +899,8 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				struct.setBigDecimal("DiscountValue", line.getDiscount().getValue().asBigDecimal());
 
 				struct.setBigDecimal("TotalDiscount", line.getTotalDiscount().asBigDecimal());
-				struct.setBigDecimal("TotalBrutto", line.getTotalGross().asBigDecimal());
-				struct.setBigDecimal("TotalNetto", line.getTotalNet().asBigDecimal());
+				struct.setBigDecimal("TotalBrutto", line.getTotalBrutto().asBigDecimal());
+				struct.setBigDecimal("TotalNetto", line.getTotalNetto().asBigDecimal());
 				struct.setBigDecimal("TotalVat", line.getTotalVat().asBigDecimal());
 
 				struct.setBigDecimal("Quantity", line.getQuantity().asBigDecimal());
@@ -1109,8 +1109,8 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		;
 		for (int i = 0; i < getLineCount(); i++) {
 			try {
-				totalGross = totalGross.add(getLine(i).getTotalGross().negate());
-				totalNet = totalNet.add(getLine(i).getTotalNet().negate());
+				totalGross = totalGross.add(getLine(i).getTotalBrutto().negate());
+				totalNet = totalNet.add(getLine(i).getTotalNetto().negate());
 				totalVat = totalVat.add(getLine(i).getTotalVat().negate());
 
 				if (getLine(i).getProduct().isWeighed())
@@ -1119,7 +1119,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				// grossAmount is the negated list price times quantity, with no discount applied.
 				grossAmount = grossAmount.add(getLine(i).getPrice().negate().multiply(getLine(i).getQuantity()));
 
-				vatSummary.addRate(getLine(i).getVatInfo(), getLine(i).getTotalGross());
+				vatSummary.addRate(getLine(i).getVatRate(), getLine(i).getTotalBrutto());
 
 				// Lines whose product has the returnable flag add their pre-discount gross amount,
 				// and the others add their discounted total. The result is the base over which the
@@ -1128,7 +1128,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					totalItemGross = totalItemGross.add(getLine(i).getGrossAmount());
 				}
 				else {
-					totalItemGross = totalItemGross.add(getLine(i).getTotalGross());
+					totalItemGross = totalItemGross.add(getLine(i).getTotalBrutto());
 				}
 
 				totalDiscount = totalDiscount.add(getLine(i).getTotalDiscount());
@@ -1298,6 +1298,10 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		return new Integer(0);
 	}
 
+	public String getCustomerCardCode() {
+		return customerCardCode;
+	}
+
 	public String getCashRegisterNumber() {
 		return cashRegisterNumber;
 	}
@@ -1314,11 +1318,11 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		paymentForm = form;
 	}
 
-	public RefundKind getExtType() {
+	public RefundKind getRefundKind() {
 		return extType;
 	}
 
-	public void setExtType(RefundKind kind) {
+	public void setRefundKind(RefundKind kind) {
 		extType = kind;
 	}
 

@@ -64,7 +64,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		// below is set. The constructor then throws and the editor is never built.
 		if( checkCouponFlag ) {
 			
-			SaleTotals[] saleTotals = this.receipt.getPaymentTotals();
+			SaleTotals[] saleTotals = this.receipt.getOriginalPayments();
 			for(int n=0;n<saleTotals.length;++n) {
 	
 				SaleItemGroup[] groups = saleTotals[n].getGroups();
@@ -182,9 +182,9 @@ public class ReceiptRefundEditor implements FiscalDocument {
 				// With gastro enabled, each refunded item that is neither a service nor packaging
 				// and has lot settings that are not closed gets its quantity spread over the
 				// item's lots.
-				for( int k=0;k<this.receipt.getRefundItemCount();++k) {
+				for( int k=0;k<this.receipt.getLineCount();++k) {
 
-					RefundItemSource item = this.receipt.getRefundItem(k);
+					RefundItemSource item = this.receipt.getLine(k);
 
 					if( (!item.getProduct().isService()) && (!item.getProduct().isPackaging()) ) {
 
@@ -248,7 +248,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			// The sale is recorded before the pay-out and the card transaction, so both of those
 			// work on the stored refund.
 			this.saleEditor.addSale(this.receipt);
-			this.applyPayOut(this.receipt.getRefundTotals(),this.receipt.getDocumentName(),this.receipt.getCode());
+			this.applyPayOut(this.receipt.getRefundTotals(),this.receipt.getName(),this.receipt.getCode());
 			
 			String customerCard = null;
 			try {
@@ -302,7 +302,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			}
 			catch(EReceiptDataException x ) {
 			}
-			cashierEvents.onRefund(this.receipt.getSourceDocument().getNumber(),operator,this.receipt.getDocumentName(), this.receipt.getTotalValue());
+			cashierEvents.onRefund(this.receipt.getSourceDocument().getNumber(),operator,this.receipt.getName(), this.receipt.getTotal());
 		}
 
 		NoOpCallback3 callback = new NoOpCallback3();
@@ -319,30 +319,30 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	    		e.printStackTrace();
 	    	}
 	    	// A configured PIN code, when present, replaces the default print title.
-	    	RefundPrintData printData = new RefundPrintData(this.receipt, customer, this.saleEditor.getCashier(), this.receipt.getDocumentName(), (pinCodeString == null) ? this.printTitle : pinCodeString, this.receiptDate,this.receipt.getSourceDocument().getSaleDate(),gateCode);
-	    	if(service.isTextMode()) {
+	    	RefundPrintData printData = new RefundPrintData(this.receipt, customer, this.saleEditor.getCashier(), this.receipt.getName(), (pinCodeString == null) ? this.printTitle : pinCodeString, this.receiptDate,this.receipt.getSourceDocument().getSaleDate(),gateCode);
+	    	if(service.isKeepFiles()) {
 	    		PrintFormat2 template = null;
 	    		// Text printing uses the A4 template unless TxtTemplateSize says otherwise; any
 	    		// other value selects the 40-column variant.
 	    		if(MainApplication.getCurrentOperation().getString("DocumentPrinter", "TxtTemplateSize", "A4").equals("A4")) {
-	    			template = service.getTextFormat("TxtReceiptRefund");
+	    			template = service.loadReportTemplate("TxtReceiptRefund");
 	    		} else {
-	    			template = service.getTextFormatVariant("TxtReceiptRefund", "TxtReceiptRefund_40");
+	    			template = service.loadReportTemplateFromResource("TxtReceiptRefund", "TxtReceiptRefund_40");
 	    		}
-	    		service.printText(template, printData, callback);
+	    		service.printReport(template, printData, callback);
 	    	} else {
 	    		PrintFormat3 template = null;
 	    		// For graphic printing, A4 and 80mm have their own templates. Any other value
 	    		// falls back to the narrow template.
 	    		String standard =  MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
 	    		if( standard.equals("A4") ) {
-	    			template = service.getGraphicFormat("ReceiptRefund", DefaultTemplates.a4());
+	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.a4());
 	    		} else if(standard.equals("80mm")) {
-	    			template = service.getGraphicFormat("ReceiptRefund", DefaultTemplates.mm80());
+	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.mm80());
 	    		} else {
-	    			template = service.getGraphicFormat("ReceiptRefund", DefaultTemplates.narrow());
+	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.narrow());
 	    		}
-	    		service.printGraphic(template, printData,false, callback);
+	    		service.printTemplate(template, printData,false, callback);
 	    	}
     	}
 		catch (FormatException e) {
@@ -539,7 +539,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	@Override
 	public String getDocumentName() {
 		
-		return this.receipt.getDocumentName();
+		return this.receipt.getName();
 	}
 
 	/**
@@ -570,7 +570,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	@Override
 	public void addPayment( PaymentForm3 paymentForm ) {
 
-		this.receipt.addPayment(paymentForm);
+		this.receipt.setPaymentForm(paymentForm);
 	}
 	
 	public TransactionContext getPriceSource() {
@@ -621,7 +621,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	@Override
 	public INumber getTotalValue() {
 
-		return this.receipt.getTotalValue().add(this.receiptEditor.getTotalValue());
+		return this.receipt.getTotal().add(this.receiptEditor.getTotalValue());
 	}
 
 	public void initialize() throws EReceiptOperationException {
@@ -713,7 +713,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
 		try {
 			
-			SaleTotals[] saleTotals = this.receipt.getPaymentTotals();
+			SaleTotals[] saleTotals = this.receipt.getOriginalPayments();
 			for(int n=0;n<saleTotals.length;++n) {
 
 				SaleItemGroup[] groups = saleTotals[n].getGroups();
@@ -746,7 +746,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
 		try {
 			
-			SaleTotals[] saleTotals = this.receipt.getPaymentTotals();
+			SaleTotals[] saleTotals = this.receipt.getOriginalPayments();
 			for(int n=0;n<saleTotals.length;++n) {
 
 				SaleItemGroup[] groups = saleTotals[n].getGroups();
@@ -836,9 +836,9 @@ public class ReceiptRefundEditor implements FiscalDocument {
 				INumber a = TNumbersFactory.ZERO;
 				try {
 
-					for( int n=0;n<this.receipt.getRefundItemCount();++n ) {
+					for( int n=0;n<this.receipt.getLineCount();++n ) {
 
-						a = a.add( this.receipt.getRefundItem(n).getValue() );
+						a = a.add( this.receipt.getLine(n).getValue() );
 					}
 
 					// Mode 1 scales the full amount by the share of refunded value in the gross
@@ -924,7 +924,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	@Override
 	public PaymentFormType getPaymentFormType() throws EReceiptDataException {
 		
-		return this.receipt == null ? null : this.receipt.getPaymentFormType();
+		return this.receipt == null ? null : this.receipt.getPaymentType();
 	}
 	
 	@Override

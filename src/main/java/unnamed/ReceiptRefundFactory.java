@@ -816,7 +816,7 @@ public class ReceiptRefundFactory {
 		String refundName = null;
 
 		// Sprawdzono jaka nazwa dokumentu ma być wydrukowana
-		switch (refundforRefundPrint.getExtType()) {
+		switch (refundforRefundPrint.getRefundKind()) {
 			case izwZwrotTowaru:
 				if (refundforRefundPrint.isGift()) {
 					refundName = Messages.getBundle().getString("TReceiptRefundEditor.Dokument_przychodowy_fiskalne_wydanie_prezentu");
@@ -855,21 +855,21 @@ public class ReceiptRefundFactory {
 			    refundName);
 
         // Wydruk tekstowy
-        if (documentPrinter.isTextPrinter()) {
+        if (documentPrinter.isKeepFiles()) {
 
         	// Ustalono rozmiar szablonu drukowanego dokumentu
         	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getString("DocumentPrinter", "TxtTemplateSize","A4");
 
         	// Ustalono szablon dla rozmiaru drukowanego dokumentu
-        	ReportLayout4 reportFormat = null;
+        	PrintFormat2 reportFormat = null;
         	if(constdocumentsize.equals("A4")) {
-        		reportFormat= documentPrinter.getTextLayout("TxtReceiptRefund");
+        		reportFormat= documentPrinter.loadReportTemplate("TxtReceiptRefund");
         	}else {
-        		reportFormat = documentPrinter.getTextLayoutVariant("TxtReceiptRefund", "TxtReceiptRefund_40");
+        		reportFormat = documentPrinter.loadReportTemplateFromResource("TxtReceiptRefund", "TxtReceiptRefund_40");
         	}
 
             // Przesłano dane do drukarki
-            documentPrinter.printText(reportFormat, documentData, callbackKasa);
+            documentPrinter.printReport(reportFormat, documentData, callbackKasa);
 
         } else {
         	// Odczytano rodzaj szablonu dla dokumentów do graficznego drukowania
@@ -885,7 +885,7 @@ public class ReceiptRefundFactory {
         	}
 
             // Przesłano dokument do drukarki
-            getMainPrinter().printGraphic(printFormat, documentData, false, callbackKasa);
+            getMainPrinter().printTemplate(printFormat, documentData, false, callbackKasa);
         }
 	}
 
@@ -924,21 +924,21 @@ public class ReceiptRefundFactory {
         }
 
         // Wydruk tekstowy
-        if (documentPrinter.isTextPrinter()) {
+        if (documentPrinter.isKeepFiles()) {
 
         	// Ustalono rozmiar szablonu drukowanego dokumentu
         	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getString("DocumentPrinter", "TxtTemplateSize","A4");
 
         	// Ustalono szablon dla rozmiaru drukowanego dokumentu
-        	ReportLayout4 reportFormat = null;
+        	PrintFormat2 reportFormat = null;
         	if(constdocumentsize.equals("A4")) {
-        		reportFormat= documentPrinter.getTextLayout("TxtReceiptRefundInvoice");
+        		reportFormat= documentPrinter.loadReportTemplate("TxtReceiptRefundInvoice");
         	}else {
-        		reportFormat = documentPrinter.getTextLayoutVariant("TxtReceiptRefundInvoice", "TxtReceiptRefundInvoice_40");
+        		reportFormat = documentPrinter.loadReportTemplateFromResource("TxtReceiptRefundInvoice", "TxtReceiptRefundInvoice_40");
         	}
 
             // Przesłano dane do drukarki
-            documentPrinter.printText(reportFormat, documentData, callbackKasa);
+            documentPrinter.printReport(reportFormat, documentData, callbackKasa);
 
         } else {
         	// Odczytano rodzaj szablonu dla dokumentów do graficznego drukowania
@@ -954,7 +954,7 @@ public class ReceiptRefundFactory {
         	}
 
             // Przesłano dokument do drukarki
-            getMainPrinter().printGraphic(printFormat, documentData, false, callbackKasa);
+            getMainPrinter().printTemplate(printFormat, documentData, false, callbackKasa);
         }
 	}
 
@@ -970,7 +970,7 @@ public class ReceiptRefundFactory {
 		PrintFormat3 printFormat = getMainPrinter().getTemplate("CashierClearingDoc", CashierClearingFormats.getDefault());
 
 		try {
-			getMainPrinter().printGraphic(printFormat, CashReportFactory.create(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo()), false, callbackKasa);
+			getMainPrinter().printTemplate(printFormat, CashReportFactory.create(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo()), false, callbackKasa);
 		} catch (ShiftException ex) {
 			throw new PrintException(ex.getMessage(), ex);
 		} finally {

@@ -14,11 +14,21 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public int getLineCount();
 
+	public RefundItemSource getLine(int idx);
+
+	public PaymentFormType getPaymentType() throws EReceiptDataException;
+
+	public SaleTotals[] getOriginalPayments() throws ReceiptEditingException;
+
+	public void setPaymentForm(PaymentForm3 form);
+
+	public String getCustomerCardCode() throws EReceiptDataException;
+
 	public PaymentInfo getPaymentInfo();
 
 	public void setDescription(String s);
 
-	public RefundKind getExtType();
+	public RefundKind getRefundKind();
 
-	public void setExtType(RefundKind kind);
+	public void setRefundKind(RefundKind kind);
 }

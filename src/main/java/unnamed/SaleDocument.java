@@ -12,6 +12,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public interface SaleDocument {
     int getLineCount();
 
+    /** True while the document holds no lines. */
+    default boolean isEmpty() {
+        return getLineCount() == 0;
+    }
+
     boolean isLineCancelled(int line) throws RuleException2;
 
     boolean isLineReturn(int line) throws RuleException2;

@@ -6,7 +6,7 @@ package unnamed;
  */
 final class SlipPrinter implements PaymentCallback {
 
-    private final Printer2 systemPrinter;
+    private final PrintEngine systemPrinter;
     private final PrintFormat3 headerFormat;
     private final PrintFormat3 footerFormat;
     private final PrintFormat3 trailerFormat;
@@ -19,7 +19,7 @@ final class SlipPrinter implements PaymentCallback {
     private final Printer textPrinter;
 
     SlipPrinter(
-        Printer2 systemPrinter,
+        PrintEngine systemPrinter,
         Printer textPrinter,
         PrintFormat3 headerFormat,
         PrintFormat3 footerFormat,
@@ -50,7 +50,7 @@ final class SlipPrinter implements PaymentCallback {
      * Slip width in characters, also passed to EVoucherFields to lay out the lines.
      */
     @Override
-    public int getLineLimit2() {
+    public int getStatus() {
         return 32;
     }
 
@@ -59,17 +59,17 @@ final class SlipPrinter implements PaymentCallback {
      * format field for the same document.
      */
     @Override
-    public void printDocumentChecked(String[] lines, String footer) throws FiscalPrintException {
+    public void sendCommand(String[] lines, String footer) throws FiscalPrintException {
         try {
-            DataSource6 fields = new EVoucherFields(lines, footer, getLineLimit2());
+            DataSource6 fields = new EVoucherFields(lines, footer, getStatus());
             if(printAsText) {
                 textPrinter.print(receiptFormat, fields);
             } else {
-                // The last flag is printCopy here and in printDepositConfirmation, but printOnSlip
-                // in printInvoice.
+                // The last flag is printCopy here and in handleTelekod, but printOnSlip
+                // in handlePrepaid.
                 systemPrinter.print(trailerFormat, fields, 1, false, printCopy);                      
             }
-        } catch (PrintException ex) {
+        } catch (PrintException | FormatException ex) {
             throw new FiscalPrintException(ex.getMessage(), ex);
         }
     }        
@@ -78,7 +78,7 @@ final class SlipPrinter implements PaymentCallback {
      * Text mode prints with prepaidFormat, system mode with footerFormat.
      */
     @Override
-    public void printDepositConfirmation(TelekodPrintout invoiceDocument, boolean repeated) throws FiscalPrintException {
+    public void handleTelekod(TelekodPrintout invoiceDocument, boolean repeated) throws FiscalPrintException {
         try {
             DataSource6 fields = new ReceiptFields(invoiceDocument, repeated);
             if(printAsText) {
@@ -86,7 +86,7 @@ final class SlipPrinter implements PaymentCallback {
             } else {
                 systemPrinter.print(footerFormat, fields, 1, false, printCopy);                      
             }
-        } catch (PrintException ex) {
+        } catch (PrintException | FormatException ex) {
             // PrintException is rethrown with its message so callers see one exception type.
             throw new FiscalPrintException(ex.getMessage(), ex);
         }
@@ -98,7 +98,7 @@ final class SlipPrinter implements PaymentCallback {
      * printCopy.
      */
     @Override
-    public void printInvoice(ExtendedTransactionInfo invoiceDocument, boolean repeated) throws FiscalPrintException {
+    public void handlePrepaid(ExtendedTransactionInfo invoiceDocument, boolean repeated) throws FiscalPrintException {
         try {
             DataSource6 fields = new InvoiceFieldProvider(invoiceDocument, repeated);            
             if(printAsText) {
@@ -106,7 +106,7 @@ final class SlipPrinter implements PaymentCallback {
             } else {
                 systemPrinter.print(headerFormat, fields, 1, false, printOnSlip);                  
             }
-        } catch (PrintException ex) {
+        } catch (PrintException | FormatException ex) {
             throw new FiscalPrintException(ex.getMessage(), ex);
         }                                                
     }

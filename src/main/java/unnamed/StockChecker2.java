@@ -25,7 +25,7 @@ public class StockChecker2 {
         // Operation codes not listed below are not checked and always return true.
         boolean result = true;
 
-        StockService2 stockService = MainApplication.getDatabase().getDevice();
+        RecordStore2 stockService = MainApplication.getDatabase().getDevice();
         switch (itemResult) {
             case 10:
             case 1007:

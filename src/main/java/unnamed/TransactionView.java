@@ -3,7 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 
 import pl.com.galnolix.utilities.numbers.INumber;
-import pl.com.galnolix.pos72db.ReceiptDocumentBuilder.rethrowUnchecked;
 
 /**
  * View of the current transaction used by loyalty processing.
@@ -33,7 +32,7 @@ public interface TransactionView {
     void  deselectItems( Integer[] productIds);
     void  setStatusText( String value);
     void  refresh();
-    String describe( SaleDocument document) throws rethrowUnchecked;
+    String describe( SaleDocument document);
     void  setFlags( boolean flag1, boolean flag2);
     void  reset();
 }

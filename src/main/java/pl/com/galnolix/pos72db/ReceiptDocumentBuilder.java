@@ -70,7 +70,6 @@ import unnamed.StructMapper;
 import unnamed.TransactionException;
 import unnamed.TransformerWithoutError;
 import java.util.UUID;
-import pl.com.galnolix.pos72db.ReceiptDocumentBuilder.rethrowUnchecked;
 
 public class ReceiptDocumentBuilder {
 
@@ -962,7 +961,7 @@ public class ReceiptDocumentBuilder {
     * reserving it and adds one, so two callers may see the same number.
     */
    public static String formatNextDocNumber(final DbConnection connection, final int ticketHeight, final int width, final DocumentType docType, final int pos,
-         final CalendarDate when) throws rethrowUnchecked {
+         final CalendarDate when) {
       try {
          try {
             int documentNumber = 0;

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
+import unnamed.DetailedException;
 import unnamed.AccountBalance;
 import unnamed.ApplicationState;
 import unnamed.CheckDigits;
@@ -97,7 +98,7 @@ class CardLookupService
 		{
 			AccountBalance balanceResponse = lookupClient.startPayment( cardNumber );
 			// The result counts as registered only when the gateway returns the OK code.
-			boolean code = balanceResponse.getErrorCode() == RpcUtils.OK;
+			boolean code = balanceResponse.getErrorCode() == RpcUtils.successCode;
 			return
 				new CardLookupResult( this,
 					balanceResponse.getBalance(),
@@ -107,7 +108,7 @@ class CardLookupService
 		}
 		// Offline mode builds a record from the card number and searches the local customers.
 		CurrencyRecord paymentType =
-			DocumentFactory4.createRecord( cardNumber,
+			DocumentFactory4.loadAttribute( cardNumber,
 				PosServices.
 				createFiscalService(),
 				PosServices.
@@ -116,12 +117,12 @@ class CardLookupService
 		{
 			// A customer found here is reported with its stored amount, no points and registered
 			// set to true.
-			Customer2 customer = repository.getPaymentTypes().findCustomer( paymentType, false, false );
+			Customer2 customer = repository.getPaymentTypes().applyDiscountFlags( paymentType, false, false );
 			return
-				new CardLookupResult( this, new Long( 0 ), false, customer.getAmount(),
+				new CardLookupResult( this, new Long( 0 ), false, customer.getDiscount(),
 					"", false, true );
 		}
-		catch ( ShiftException ex )
+		catch ( ShiftException | DetailedException ex )
 		{
 			throw new ClpsRemoteException( ex );
 		}

@@ -47,7 +47,7 @@ class EventListenerWrapper
 		try
 		{
 			// Only the currently active fiscal printer is handled
-			if ( delegate != MainApplication.getCardPrinter().getFiscalPrinter() )
+			if ( delegate != MainApplication.getCardPrinter().getOperator() )
 			{
 				return;
 			}

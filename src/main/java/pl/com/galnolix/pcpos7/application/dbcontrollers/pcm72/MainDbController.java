@@ -1413,7 +1413,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.readOperator(operId);
+                    FieldAccessor obj = remoteDb.deleteOperator(operId);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.DELETE);
                     
                     return obj;
@@ -1435,7 +1435,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.readOperator(operId);
+                    FieldAccessor obj = remoteDb.deleteOperator(operId);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.DELETE);
                     
                     return obj;
@@ -2075,7 +2075,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          FieldAccessor rec = remoteDb.writeCustomer(customer);
+          FieldAccessor rec = remoteDb.openShift(customer);
           // The change is announced with a deep copy, so listeners cannot change the record
           // returned to the caller. It runs only after the remote write succeeds.
           notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.SAVE);
@@ -2098,7 +2098,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteAvailable()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          FieldAccessor rec = remoteDb.writeCustomer(customer);
+          FieldAccessor rec = remoteDb.openShift(customer);
           notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.SAVE);
           return rec;
         } catch (DetailedException e) {
@@ -2132,7 +2132,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isRemoteOnly()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
-					FieldAccessor rec = remoteDb.deleteCustomerById(customer_id);
+					FieldAccessor rec = remoteDb.getCustomer(customer_id);
 					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.DELETE);
 					return rec;
 				} catch (DetailedException e) {
@@ -2153,7 +2153,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isRemoteAvailable()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
-					FieldAccessor rec = remoteDb.deleteCustomerById(customer_id);
+					FieldAccessor rec = remoteDb.getCustomer(customer_id);
 					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.DELETE);
 					return rec;
 				} catch (DetailedException e) {
@@ -2299,7 +2299,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isRemoteOnly()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
-					FieldAccessor rec = remoteDb.deleteCurrencyById(currency_id);
+					FieldAccessor rec = remoteDb.readCurrency(currency_id);
 					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.DELETE);
 					return rec;
 				} catch (DetailedException e) {
@@ -2320,7 +2320,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isRemoteAvailable()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
-					FieldAccessor rec = remoteDb.deleteCurrencyById(currency_id);
+					FieldAccessor rec = remoteDb.readCurrency(currency_id);
 					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.DELETE);
 					return rec;
 				} catch (DetailedException e) {
@@ -2487,7 +2487,7 @@ public class MainDbController implements PosDocumentService {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return localDb.writeRecord(document, value);
+          return localDb.deleteDocument(document, value);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             throw e;
@@ -2502,7 +2502,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.writeRecord(document, value);
+          return remoteDb.deleteDocument(document, value);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (!remoteDb.isConnected())
@@ -2519,13 +2519,13 @@ public class MainDbController implements PosDocumentService {
     } else if (isLocalAvailable()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.writeRecord(document, value);
+          return remoteDb.deleteDocument(document, value);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (remoteDb.isConnected())
               throw e;
             setRemoteConnection(false);
-            return localDb.writeRecord(document, value);
+            return localDb.deleteDocument(document, value);
           } else {
             try {
               Thread.sleep(i + 1 + retryDelayMs);
@@ -2535,7 +2535,7 @@ public class MainDbController implements PosDocumentService {
         }
       }
     }
-    return localDb.writeRecord(document, value);
+    return localDb.deleteDocument(document, value);
 	}
 
   /**
@@ -4649,7 +4649,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        return remoteDb.isRequestPending();
+                        return remoteDb.isFiscalCloseRequested();
                     } catch (DetailedException ex) {
                         if (i == maxRetries) {
                             if (!remoteDb.isConnected())
@@ -4668,7 +4668,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        return remoteDb.isRequestPending();
+                        return remoteDb.isFiscalCloseRequested();
                     } catch (DetailedException ex) {
                         if (i == maxRetries)
                             if (remoteDb.isConnected()) {
@@ -5545,13 +5545,13 @@ public class MainDbController implements PosDocumentService {
     @Override
     public void writeShopInfo(FieldAccessor shopInfo) throws DetailedException {
         if (isLocalOnly()) {
-            remoteDb.shopInfoWrite(shopInfo);
+            remoteDb.saveDocument2(shopInfo);
             return;
         } else if (isRemoteOnly()) {
-            remoteDb.shopInfoWrite(shopInfo);
+            remoteDb.saveDocument2(shopInfo);
             return;
         } else if (isLocalAvailable()) {
-            remoteDb.shopInfoWrite(shopInfo);
+            remoteDb.saveDocument2(shopInfo);
             return;
         }
         throw new DetailedException("[TMainDbController:shopInfoWrite]Nieobsługiwane polecenie na bazie lokalnej");
@@ -5720,7 +5720,7 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public RefreshableView findByRangeAt(CalendarDate splitTimeFrom, CalendarDate splitTimeTo, Value2 calendarDate) throws DetailedException {
-        return this.remoteDb.readSummaries(splitTimeFrom, splitTimeTo, calendarDate);
+        return this.remoteDb.findShiftDocs(splitTimeFrom, splitTimeTo, calendarDate);
     }
 
     @Override
@@ -7433,7 +7433,7 @@ public class MainDbController implements PosDocumentService {
      */
     public RefreshableView readDocument(String snf) throws DetailedException, SqlParseException
     {
-        return remoteDb.readDocument(snf);
+        return remoteDb.readParagonsByCard(snf);
     }
 
     @Override

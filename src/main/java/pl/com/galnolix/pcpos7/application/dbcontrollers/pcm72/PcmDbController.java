@@ -245,13 +245,13 @@ class PcmDbController implements DbController, CustomerCallback
     private boolean readOnly = false;
 
     @Override
-    public RefreshableView findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws ConfigException2, DetailedException
+    public RefreshableView findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws DetailedException
     {
         return ShiftReportDb.findShiftDocs(pcmConnection.borrowResource(), beginDate, endDate, key);
     }
 
     @Override
-    public Value2 readUserLink(Value2 key) throws ConfigException2, DocumentException3, DataException, DetailedException, MessageException, CauseWrappedException
+    public Value2 readUserLink(Value2 key) throws ConfigException2, DocumentException3
     {
         Value2 result;
 
@@ -1311,7 +1311,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public void updateFiscalPrintInfo(Value2 docId, FieldAccessor values)
-			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+			throws DetailedException, CauseWrappedException {
 		DbConnection conn = dbConnection.borrowResource();
 
 		String drukText = "";
@@ -1499,7 +1499,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	// akcesory head i numerator
 	@Override
-	public int reserveReceiptSystemNumber() throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+	public int reserveReceiptSystemNumber() throws DetailedException, CauseWrappedException {
 		FieldStruct hdrValues = new FieldStruct();
 		hdrValues.setIdentifier("DocId", idConverter.nullId());
 		hdrValues.setDate("DateTime", DateFactory.now().toJavaDate());
@@ -1546,20 +1546,20 @@ class PcmDbController implements DbController, CustomerCallback
 		return receiptCounter;
 	}
 
-	public void lockReceiptCounter(boolean locked) throws RequestException {
+	public void lockReceiptCounter(boolean locked) {
 		// Locking also zeroes the counter, whatever locked is. Passing false only zeroes it.
 		receiptCounter = 0;
 		counterLocked = locked;
 	}
 
-	public void unlockReceiptCounter() throws DetailedException, RequestException {
+	public void unlockReceiptCounter() {
 		receiptCounter = 1;
 		counterLocked = false;
 	}
 
 	// dostep do towarów
 	@Override
-	public INumber getProductStock(Value2 productId) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+	public INumber getProductStock(Value2 productId) throws DetailedException, CauseWrappedException {
 
 		// With stock checks disabled, stock is always reported as zero and changeStock always
 		// succeeds without touching the database.
@@ -1619,7 +1619,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public boolean changeStock(Value2 productId, INumber quantity, boolean allowNegative)
-			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+			throws DetailedException, CauseWrappedException {
 
 		if (stockCheckDisabled) {
 			return true;
@@ -1727,7 +1727,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public FieldAccessor writeUnitName(FieldAccessor fields)
-			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+			throws DetailedException, CauseWrappedException {
 		if (closed) {
 			System.out.println("Czekam unitname buf");
 		}
@@ -1945,7 +1945,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public FieldAccessor readPrepaidUser(Value2 operatorId)
-			throws DetailedException, DataException {
+			throws DetailedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
 			return DbOps.readOperatorById(dbConnection, OperatorSql.getOperatorByIdQuery(
@@ -2372,7 +2372,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public void saveFiscalReport(FieldAccessor fields)
-			throws DetailedException, CauseWrappedException, DataException {
+			throws DetailedException, CauseWrappedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
 			this.beginTransaction(dbConnection);
@@ -2938,7 +2938,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public Value2 closeShiftRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException, DbConnectionException {
+    public Value2 closeShiftRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException {
         DbConnection connection = this.connection.borrowResource();
 
         Value2 result = null;
@@ -3261,7 +3261,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public FieldAccessor[] applyPriceRules(Value2[] products) throws DetailedException, DataException {
+    public FieldAccessor[] applyPriceRules(Value2[] products) throws DetailedException {
         DbConnection connection = this.connection.borrowResource();
 
         Integer idNum;
@@ -3346,6 +3346,11 @@ class PcmDbController implements DbController, CustomerCallback
         }       
         
         return DbOps.readCustomerById(connection, CustomerSql.selectCustomerById(customerId), idConverter);
+    }
+
+    @Override
+    public FieldAccessor findCustomer(Value2 customerId, boolean lockAndRefresh) throws DetailedException {
+        return getShiftDocument(customerId, lockAndRefresh);
     }
     
     @Override
@@ -3624,7 +3629,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @return Paragon po zapisaniu do bazy(numer systemowy, kasa, liczniki).
    * @throws DetailedException W razie bledu bazy
    */
-  public FieldAccessor writeReceipt(final FieldAccessor receipt) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+  public FieldAccessor writeReceipt(final FieldAccessor receipt) throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(receipt, DocumentType7.RECEIPT);
   }
 
@@ -3638,7 +3643,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @see #writeDocumentOfType(FieldAccessor, DocumentType7)
    */
   @Override
-  public FieldAccessor writeDocument(final FieldAccessor param) throws DetailedException, CauseWrappedException, SqlParseException {
+  public FieldAccessor writeDocument(final FieldAccessor param) throws DetailedException, CauseWrappedException {
     DbConnection conn = this.connectionSource.borrowResource();
 
     try {
@@ -3691,7 +3696,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @see #writeReceipt(FieldAccessor)
    */
   private FieldAccessor writeDocumentOfType(FieldAccessor param0,
-      DocumentType7 docType) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+      DocumentType7 docType) throws DetailedException, CauseWrappedException {
 
     // Starts from the instance setting. Invoices for a customer, refund invoices and
     // returned-packaging documents force this on below, but only for this call.
@@ -4389,37 +4394,37 @@ class PcmDbController implements DbController, CustomerCallback
   }
   @Override
   public FieldAccessor deleteDocument(FieldAccessor doc, boolean resetDb)
-    throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+    throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.DELETED_RECEIPT);
   }
   @Override
   public FieldAccessor externalRelease(FieldAccessor doc, FieldAccessor dummyDoc)
-    throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+    throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.EXTERNAL_RELEASE);
   }
   @Override
   public FieldAccessor receiptExternalRelease(FieldAccessor doc)
-    throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+    throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.RECEIPT_EXTERNAL_RELEASE);
   }
   @Override
   public FieldAccessor domesticRelease(FieldAccessor doc)
-    throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+    throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.DOMESTIC_RELEASE);
   }
   @Override
   public FieldAccessor obligationRelease(FieldAccessor doc)
-          throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+          throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.NOTA_OBCIAZENIOWA);
   }
   @Override
   public FieldAccessor returnPackaging(FieldAccessor doc)
-          throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+          throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.PRZYJECIE_ZUZYTYCH_OPAKOWAN);
   }
   @Override
   public FieldAccessor giftRelease(FieldAccessor doc)
-          throws DetailedException, CauseWrappedException, DataException, SqlParseException {
+          throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.WYDANIE_PREZENTU);
   }
   @Override
@@ -4462,11 +4467,11 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public FieldAccessor processProduct(FieldAccessor doc) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException {
+  public FieldAccessor processProduct(FieldAccessor doc) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
     return writeProductWithTx(doc, false);
   }
   public FieldAccessor processProductEx(FieldAccessor doc, boolean batchMode)
-          throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException {
+          throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
     return writeProductWithTx(doc, batchMode);
   }
   @Override
@@ -5202,7 +5207,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException, DatabaseException, SqlParseException, DbConnectionException {
+    public FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException {
         // The card format store manages its own connection and transaction. Only listener
         // notification happens here.
         FieldAccessor result = CustomerCardFormatDb.writeFormat(connection.borrowResource(), 
@@ -5748,7 +5753,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public String readStringValue(String p1, String p2, String p3) throws DetailedException, ConfigException2, ConfigException6 {
+    public String readStringValue(String p1, String p2, String p3) throws DetailedException {
         return DbOps.readConfigValue(connection.borrowResource(), p1, p2, p3);
     }
 
@@ -5757,7 +5762,7 @@ class PcmDbController implements DbController, CustomerCallback
    * rethrowing, and the connection closed in finally.
    */
   @Override
-  public void writeSetting(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3 {
+  public void writeSetting(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException {
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
@@ -6858,7 +6863,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void writeUser(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException, ConfigException3 {
+    public void writeUser(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException {
         DbConnection connection = this.pcmConnection.borrowResource();
         if (this.currentId.compareTo(NO_ID) == 0) {
             return;
@@ -7200,7 +7205,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor printerWrite(FieldAccessor inRequest) throws DetailedException, DataException, SqlParseException {
+    public FieldAccessor printerWrite(FieldAccessor inRequest) throws DetailedException {
         FieldStruct response = new FieldStruct();
         DbConnection dbc = connection.borrowResource();
         FieldAccessor fa = null;
@@ -7422,12 +7427,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor readCompanyInfo(boolean inPrepare) throws DetailedException, DbConnectionException {
+    public FieldAccessor readCompanyInfo(boolean inPrepare) throws DetailedException {
         return CompanyInfoDb.readCompanyInfo(connection.borrowResource());
     }
 
     @Override
-    public void saveDocument2(FieldAccessor inStructure) throws DetailedException, DbConnectionException, DatabaseException {
+    public void saveDocument2(FieldAccessor inStructure) throws DetailedException {
         DbConnection dbc = connection.borrowResource();
         CompanyInfoDb.writeCompanyInfo(inStructure, getDateFormat(), dbc);
     }
@@ -7476,7 +7481,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public ValueList3 listOperators() throws DetailedException, DbConnectionException, DatabaseException {
+    public ValueList3 listOperators() throws DetailedException {
         DbConnection dbc_conn = connection.borrowResource();
         return ShiftHelper.listOperators(branchCode, dbc_conn, idConverter, true);
     }
@@ -7492,7 +7497,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public FieldAccessor loginOperator(Value2 inOperatorId,
             ShiftChoiceFactory inChoice,
-            FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException, DbConnectionException, DatabaseException {
+            FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException {
 
         FieldAccessor result = null;
         DbConnection conn = null;
@@ -7867,7 +7872,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor refundReceipt(FieldAccessor inSourceReceiptReference) throws DetailedException, DatabaseException, DbConnectionException {
+    public FieldAccessor refundReceipt(FieldAccessor inSourceReceiptReference) throws DetailedException {
         DbConnection dbc = connection.borrowResource();
 
         FieldAccessor refundDocument = makeNumberedDocument(dbc, DocumentType7.RECEIPT_REFUND, 0);
@@ -7951,7 +7956,7 @@ class PcmDbController implements DbController, CustomerCallback
 		
     	// The type code comes from the document type. A receipt refund then overrides it with 11,
     	// and that value is what the counter allocation below receives.
-    	int docTypeId = DocNumberQueries.getTypeCode(docType);
+    	int docTypeId = DokumentQueries.getTypeCode(docType);
 
     	if (docType == DocumentType7.RECEIPT_REFUND) {
     		docTypeId = 11;
@@ -7961,18 +7966,18 @@ class PcmDbController implements DbController, CustomerCallback
 		// falls back to the numbering-parameter format, sets hasCustomerFormat, and the number
 		// allocation further down follows the same branch.
 		boolean hasCustomerFormat = false;
-		String documentFormat = DbOps.readDocumentFormat(conn, DocNumberQueries.selectFormatQuery(docType, hasCustomerFormat),
-				DocNumberQueries.insertNumberQuery(docType,  hasCustomerFormat), DocNumberQueries.defaultParams(docType), 
-				this.enabled, DocNumberQueries.getFormat(docType));
+		String documentFormat = DbOps.readDocumentFormat(conn, DokumentQueries.selectFormatQuery(docType, hasCustomerFormat),
+				DokumentQueries.insertNumberQuery(docType,  hasCustomerFormat), DokumentQueries.defaultParams(docType), 
+				this.enabled, DokumentQueries.getFormat(docType));
 		
 	    String docNumber;
 
 	    if (documentFormat.trim().length() == 0) {
 	    	hasCustomerFormat = true;
-	    	documentFormat = DbOps.readDocumentFormatForMag(conn, DocNumberQueries.selectFormatQuery(docType, hasCustomerFormat),
-	    			DocNumberQueries.insertNumberQuery(docType,  hasCustomerFormat), 
-	    			DocNumberQueries.paramsWithValue(docType, numberingParam.intValue()),
-	    			this.enabled, DocNumberQueries.getFormat(docType), numberingParam.intValue());
+	    	documentFormat = DbOps.readDocumentFormatForMag(conn, DokumentQueries.selectFormatQuery(docType, hasCustomerFormat),
+	    			DokumentQueries.insertNumberQuery(docType,  hasCustomerFormat), 
+	    			DokumentQueries.paramsWithValue(docType, numberingParam.intValue()),
+	    			this.enabled, DokumentQueries.getFormat(docType), numberingParam.intValue());
 	    }
 	    
 	    int docNumberInt = 0;
@@ -7983,13 +7988,13 @@ class PcmDbController implements DbController, CustomerCallback
 	    	docNumberInt = lastDocNumber;
 	    } else {
 	    	if (hasCustomerFormat) {
-	    		docNumberInt = DbOps.readAndIncDocumentCounterForMag(conn, DocNumberQueries.selectNumberQuery(docType, true),
-	    				DocNumberQueries.insertNumberQuery(docType,  true), 
-	    				DocNumberQueries.paramsWithValue(docType, numberingParam.intValue()), docTypeId, numberingParam.intValue());
+	    		docNumberInt = DbOps.readAndIncDocumentCounterForMag(conn, DokumentQueries.selectNumberQuery(docType, true),
+	    				DokumentQueries.insertNumberQuery(docType,  true), 
+	    				DokumentQueries.paramsWithValue(docType, numberingParam.intValue()), docTypeId, numberingParam.intValue());
 	    	} else {
-	    		docNumberInt = DbOps.readAndIncDocumentCounter(conn, DocNumberQueries.selectNumberQuery(docType, false), 
-	    				DocNumberQueries.insertNumberQuery(docType,  false), 
-	    				DocNumberQueries.defaultParams(docType), docTypeId);
+	    		docNumberInt = DbOps.readAndIncDocumentCounter(conn, DokumentQueries.selectNumberQuery(docType, false), 
+	    				DokumentQueries.insertNumberQuery(docType,  false), 
+	    				DokumentQueries.defaultParams(docType), docTypeId);
 	    	}
 	    }
     
@@ -8259,12 +8264,12 @@ class PcmDbController implements DbController, CustomerCallback
 				DbFactory.execute(conn, "UPDATE dok SET TypDok= ? WHERE DokId = ? ", typeParams, "", false);
 				ArrayList idParams = DbFactory.newParamList();
 				idParams.add(DbFactory.createParam(1, docId));
-				DbFactory.execute(conn, DocNumberQueries.docIdQuery(), idParams, "", false);
+				DbFactory.execute(conn, DokumentQueries.docIdQuery(), idParams, "", false);
 				ArrayList linkParams = new ArrayList<>();
 				linkParams.add(new SqlParam(FieldType.INTEGER, docId, 1));
 				linkParams.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(29), 2));
 				linkParams.add(new SqlParam(FieldType.INTEGER, receiptId, 3));
-				DbOps.saveUdrObject(conn, receipt, DocNumberQueries.receiptLinkQuery(), linkParams, "ReceiptId", null,
+				DbOps.saveUdrObject(conn, receipt, DokumentQueries.receiptLinkQuery(), linkParams, "ReceiptId", null,
 						getDateFormat(), idConverter);
 				// Semicolons separate the fields of this text, so any ';' in the document number
 				// becomes ','. For example, DocId 512 issued on 2024-03-05 with number "FK;7/24"
@@ -8404,7 +8409,7 @@ class PcmDbController implements DbController, CustomerCallback
 	public RefreshableView readTypedDocumentList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
-		return ReceiptReader.listReceiptsByDate(DocNumberQueries.DOC_TYPE_CODE, from, to, conn, true);
+		return ReceiptReader.listReceiptsByDate(DokumentQueries.DOC_TYPE_CODE, from, to, conn, true);
 	}
 
 	@Override
@@ -8440,7 +8445,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * receives the stripped counter value separately.
 	 */
 	@Override
-	public INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException, DataException {
+	public INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException {
 		int counterValue = removeDocCounter(idConverter.getIntValue(id));
 		return LoyaltyPointsRules.awardPoints(getConnection(), relatedId, id, counterValue, record, idConverter, true);
 	}

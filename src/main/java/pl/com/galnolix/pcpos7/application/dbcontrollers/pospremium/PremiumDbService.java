@@ -36,7 +36,6 @@ import unnamed.UdrIdFactory;
 import unnamed.Logger2;
 import unnamed.CodecException;
 import unnamed.DataException;
-import pl.com.galnolix.pos72db.ReceiptDocumentBuilder.rethrowUnchecked;
 
 /**
  * Loyalty service storage backed by its own connection pool. Every method acquires a resource and
@@ -124,7 +123,7 @@ public class PremiumDbService implements TransactionView {
 
     @Override
     public ReceiptLine7[] getItemsById(Integer id) {
-        return MainApplication.getDatabase().getLoyaltyController().getItems(id);
+        return MainApplication.getDatabase().getTariffs().getItemsByGroup(id);
     }
 
     @Override
@@ -337,7 +336,7 @@ public class PremiumDbService implements TransactionView {
     }
 
     @Override
-    public String describe(SaleDocument parent) throws rethrowUnchecked {
+    public String describe(SaleDocument parent) {
         DbConnection conn = null;
         String result = "";
         try {

@@ -65,7 +65,7 @@ public class PremiumReceiptExporter implements LoadCallback
     try
     {
       return MainApplication.getDatabase()
-              .createBarcode().getConfigValue( "", "_pcm", SettingKey.pcmSerialNumber.toString() );
+              .getConfig().readValue( "", "_pcm", SettingKey.pcmSerialNumber.toString() );
     }
     catch( MessageException ex )
     {

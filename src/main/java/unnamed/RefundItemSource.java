@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Pozycja dokumentu zwrotu do paragonu: pozycja paragonu źródłowego (RefundPosition przekazuje do
+ * niej wywołania) wraz z indeksem tej pozycji w paragonie źródłowym.
+ */
+public interface RefundItemSource extends ReceiptItem5 {
+
+	/**
+	 * Index of the source receipt item this line refunds; a new line with no source item throws.
+	 */
+	public int getBaseItemIndex() throws EReceiptDataException, ReceiptException2;
+}
