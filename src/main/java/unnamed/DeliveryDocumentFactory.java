@@ -297,7 +297,7 @@ public class DeliveryDocumentFactory {
             Company lastAddress,  boolean useLations,
             String[] taxCodes,
             PrinterSettings2 printerDefaults, ProgressLogger progressListener,
-            LineFactory eventHandler) throws DataException, DocumentException {
+            LineFactory eventHandler) throws DocumentException {
         return new RemanentEditor(docRecord, defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,

@@ -18,19 +18,19 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class DeliveryPropertyProduct
   implements DocumentHandler2
 {
-  private AssortmentSource line = null;
+  private DeviceStore line = null;
   private Logger2 logger = null;
   private ProductTable3 productIndexer = null;
   private DocumentItemEditor productHolder = null;
   private RecordStore2 productDb = null;
   private BarcodeFormatStore productSettings = null;
   private ArticleLookup context = null;
-  private LotHandler chooser = null;
+  private ReceiptEventHandler chooser = null;
   private boolean numericCodes = false;
   private BatchCalculator selector;
   private NumberingMode levelMode = NumberingMode.NONE;
   
-  DeliveryPropertyProduct(DocumentItemEditor documentHolder, RecordStore2 productDb, ProductTable3 productNumberMapper, BarcodeFormatStore productSettings, ArticleLookup context, Logger2 logger, CurrencyCatalog currentUser, UnitNameSource taxRateCache, VatRateSource currencyRateCache, ProductCodeList productGroupCache, ConfigurableLabel paymentMethods, boolean numericCodes, BatchCalculator itemSelector, LotHandler lotSelector, NumberingMode levelFlag)
+  DeliveryPropertyProduct(DocumentItemEditor documentHolder, RecordStore2 productDb, ProductTable3 productNumberMapper, BarcodeFormatStore productSettings, ArticleLookup context, Logger2 logger, CurrencyCatalog currentUser, UnitNameSource taxRateCache, VatRateSource currencyRateCache, ProductCodeList productGroupCache, ConfigurableLabel paymentMethods, boolean numericCodes, BatchCalculator itemSelector, ReceiptEventHandler lotSelector, NumberingMode levelFlag)
     throws DataException
   {
     try
@@ -54,7 +54,7 @@ class DeliveryPropertyProduct
     }
   }
   
-  public AssortmentSource getDefaultSlot()
+  public DeviceStore getDefaultSlot()
   {
     return this.line;
   }
@@ -66,8 +66,8 @@ class DeliveryPropertyProduct
   {
     int productNumber = -1;
     try {
-      productNumber = this.productIndexer.getNumber(this.productHolder.getProduct().getProductId());
-    } catch (CodeNotFoundException exc) {
+      productNumber = this.productIndexer.indexOfProduct(this.productHolder.getItemInfo().getProductId());
+    } catch (ProductQueryException exc) {
       productNumber = -1;
     } catch (Exception exc) {
       productNumber = -1;
@@ -75,10 +75,10 @@ class DeliveryPropertyProduct
     return productNumber;
   }
   
-  public Product getItemInfo()
+  public ItemInfo getItemInfo()
   {
     try {
-      return this.productHolder.getProduct();
+      return this.productHolder.getItemInfo();
     } catch (Exception exc) {
       this.logger.log(
         Level.INFO, 
@@ -94,7 +94,7 @@ class DeliveryPropertyProduct
   public boolean isEmpty()
   {
     try {
-      this.productHolder.getProduct();
+      this.productHolder.getItemInfo();
       return false; } catch (Exception exc) {
     }
     return true;
@@ -108,12 +108,12 @@ class DeliveryPropertyProduct
     throws DataException
   {
     INumber numberOfProduct = TNumbersFactory.ONE;
-    Product newProduct = null;
+    ItemInfo newProduct = null;
     boolean allSame = true;
     try
     {
       newProduct = new StockItemSource(this.productDb.requireRecord(this.productIndexer.getProductId(productNumber)), this.productSettings);
-      this.productHolder.setProduct(newProduct);
+      this.productHolder.applyItemInfo(newProduct);
       
       // refresh must follow setProduct because it reloads settings for the product now held.
       refresh();
@@ -139,7 +139,7 @@ class DeliveryPropertyProduct
 
       return true;
     }
-    catch (CodeNotFoundException exc)
+    catch (ProductQueryException exc)
     {
       throw new DataException(exc.getMessage(), exc);
     }
@@ -164,9 +164,9 @@ class DeliveryPropertyProduct
   {
     INumber hashsetparamcounter = TNumbersFactory.ONE;
     boolean help = true;
-    Product newproduct = null;
+    ItemInfo newproduct = null;
     
-    Category comp = ComponentFactory4.createComponentByName(numberOfProduct, this.productSettings);
+    ReceiptItem7 comp = ComponentFactory4.createComponentByName(numberOfProduct, this.productSettings);
     try
     {
       String comparestring = "";
@@ -188,7 +188,7 @@ class DeliveryPropertyProduct
       {
         FieldAccessor[] productRecords = this.productDb.getRecordsByName(numberOfProduct);
         
-        SaleItem[] productArray = new SaleItem[productRecords.length];
+        Receipt14[] productArray = new Receipt14[productRecords.length];
         
         for (int k = 0; k < productRecords.length; k++) {
           productArray[k] = ComponentFactory4.createRunnerFromData(this.productDb.getRecord(productRecords[k].getValue("ProductId")), this.productSettings, this.context, this.logger);
@@ -218,7 +218,7 @@ class DeliveryPropertyProduct
         {
           newproduct = new StockItemSource(this.productDb.requireRecord(productObjectArray[0]), this.productSettings);
         } else {
-          SaleItem[] productArray = new SaleItem[productObjectArray.length];
+          Receipt14[] productArray = new Receipt14[productObjectArray.length];
           for (int i = 0; i < productObjectArray.length; i++) {
             productArray[i] = ComponentFactory4.createRunnerFromData(this.productDb.getRecord(productObjectArray[i]), this.productSettings, this.context, this.logger);
           }
@@ -226,7 +226,7 @@ class DeliveryPropertyProduct
           newproduct = new StockItemSource(this.productDb.requireRecord(productObjectArray[this.selector.countItems(productArray)]), this.productSettings);
         }
       }
-      this.productHolder.setProduct(newproduct);
+      this.productHolder.applyItemInfo(newproduct);
       this.productHolder.setQuantity(hashsetparamcounter);
       addLevelDiscount(newproduct);
       
@@ -254,11 +254,11 @@ class DeliveryPropertyProduct
    * With a lot handler present the handler sets the quantity; otherwise it is 1.
    */
   public void addProduct(Value2 numberOfProduct)
-    throws DataException, ConfigException3, ShiftException, ProductException, DocumentException
+    throws DocumentException, MessageException, ShiftException, ProductException
   {
-    Product newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
+    ItemInfo newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
-    this.productHolder.setProduct(newproduct);
+    this.productHolder.applyItemInfo(newproduct);
     refresh();
     if (this.chooser != null) {
       this.chooser.applyQuantity(this.productHolder, null);
@@ -268,11 +268,11 @@ class DeliveryPropertyProduct
   }
   
   public void addProductQuantity(Value2 numberOfProduct, INumber numberOfProducts)
-    throws DataException, ConfigException3, ShiftException, ProductException, DocumentException
+    throws DocumentException, MessageException, ShiftException, ProductException
   {
-    Product newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
+    ItemInfo newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
-    this.productHolder.setProduct(newproduct);
+    this.productHolder.applyItemInfo(newproduct);
     refresh();
     if (this.chooser != null) {
       this.chooser.applyQuantity(this.productHolder, numberOfProducts);
@@ -285,9 +285,9 @@ class DeliveryPropertyProduct
    * Reloads lot settings for the held product using its lot control value as the index.
    */
   public void refresh()
-    throws ConfigException3
+    throws MessageException
   {
-    Product prod = this.productHolder.getProduct();
+    ItemInfo prod = this.productHolder.getItemInfo();
     
     prod.load(this.productDb.getRecordByIndex(prod.getRank()));
   }
@@ -296,12 +296,12 @@ class DeliveryPropertyProduct
     throws DataException, ProductException
   {
     INumber numberOfProduct = TNumbersFactory.ONE;
-    Product newProduct = null;
+    ItemInfo newProduct = null;
     boolean allSame = true;
     try
     {
       newProduct = new StockItemSource(this.productDb.requireRecord(this.productIndexer.getProductId(productNumber)), this.productSettings);
-      this.productHolder.setProduct(newProduct);
+      this.productHolder.applyItemInfo(newProduct);
       
       refresh();
       if (this.chooser != null) {
@@ -331,7 +331,7 @@ class DeliveryPropertyProduct
 
       return true;
     }
-    catch (CodeNotFoundException exc) {
+    catch (ProductQueryException exc) {
       throw new DataException(exc.getMessage(), exc);
     }
     catch (DataAccessException exc) {
@@ -355,8 +355,8 @@ class DeliveryPropertyProduct
     throws DataException
   {
     int productQuantity = 1;
-    Product newproduct = null;
-    Category comp = ComponentFactory4.createComponentByName(numberOfProduct, this.productSettings);
+    ItemInfo newproduct = null;
+    ReceiptItem7 comp = ComponentFactory4.createComponentByName(numberOfProduct, this.productSettings);
     try
     {
       String comparestring2 = "";
@@ -387,12 +387,12 @@ class DeliveryPropertyProduct
           Value2 id = productRecords[k].getValue("ProductId");
           int buff = df.getIntValue(id);
           if (!table.contains(buff)) {
-            SaleItem prod = ComponentFactory4.createRunnerFromData(this.productDb.getRecord(id), this.productSettings, this.context, this.logger);
+            Receipt14 prod = ComponentFactory4.createRunnerFromData(this.productDb.getRecord(id), this.productSettings, this.context, this.logger);
             productList.add(prod);
             table.add(buff);
           }
         }
-        SaleItem[] productArray = (SaleItem[])productList.toArray(new SaleItem[productList.size()]);
+        Receipt14[] productArray = (Receipt14[])productList.toArray(new Receipt14[productList.size()]);
         
         if (productArray.length == 1) {
           newproduct = new StockItemSource(this.productDb.requireRecord(productArray[0].getProductId()), this.productSettings);
@@ -417,7 +417,7 @@ class DeliveryPropertyProduct
         {
           newproduct = new StockItemSource(this.productDb.requireRecord(productKeyArray[0]), this.productSettings);
         } else {
-          SaleItem[] productArray = new SaleItem[productKeyArray.length];
+          Receipt14[] productArray = new Receipt14[productKeyArray.length];
           for (int i = 0; i < productKeyArray.length; i++) {
             productArray[i] = ComponentFactory4.createRunnerFromData(this.productDb.getRecord(productKeyArray[i]), this.productSettings, this.context, this.logger);
           }
@@ -435,7 +435,7 @@ class DeliveryPropertyProduct
           .getString("TDeliveryPropertyProduct.Nie_jest_opakowaniem"), 
           DocumentErrorType.PRODUCT_IS_NOT_PACKAGE);
       }
-      this.productHolder.setProduct(newproduct);
+      this.productHolder.applyItemInfo(newproduct);
       // A quantity or value encoded in the barcode overrides the given quantity only when it is
       // non-zero; if decoding fails, the given quantity is used instead.
       if (MainApplication.getSessionManager().isBarcodeQuantityEnabled())
@@ -488,14 +488,14 @@ class DeliveryPropertyProduct
     }
   }
   
-  public void setListener(LotHandler handler) {
+  public void setListener(ReceiptEventHandler handler) {
     this.chooser = handler;
   }
   
   /**
    * The lookup uses a zero amount; multilevel mode is passed on to the resolver.
    */
-  private void addLevelDiscount(Product product)
+  private void addLevelDiscount(ItemInfo product)
     throws ShiftException, DataAccessException, ProductLookupException, DataException, ProductException
   {
     if (!needsLevelDiscount(product)) {
@@ -516,7 +516,7 @@ class DeliveryPropertyProduct
    * ONELEVEL or MULTILEVEL makes a discount needed; with stock checking on, it is needed only when
    * stock is zero or negative, and a stock lookup error falls back to the mode alone.
    */
-  private boolean needsLevelDiscount(Product product) {
+  private boolean needsLevelDiscount(ItemInfo product) {
     boolean multilevel = false;
     if (this.levelMode == NumberingMode.ONELEVEL) {
       multilevel = true;

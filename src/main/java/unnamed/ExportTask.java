@@ -37,7 +37,7 @@ class ExportTask implements Runnable {
   public void run () {
 
     // Every context is created from the same DocumentService before the document is built.
-    RecordStore2         recordContext   = context.getRecordStore();
+    RecordStore2         recordContext   = context.getDevice();
     ProductTable3   productContext  = context.getProductTable();
     BarcodeFormatStore    paymentContext  = DocumentFactory2.createPaymentContext(context);
     ArticleLookup     discountContext = DocumentFactory2.createDiscountContext(context);
@@ -57,9 +57,9 @@ class ExportTask implements Runnable {
     // If the company or the cashier cannot be loaded, the error is stored and the listener is
     // finished without building anything.
     try {
-      company = MainApplication.getDatabase().getDiscounts().getCompany();
+      company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
       cashier = MainApplication.getCoreService().getCashier();
-    } catch ( ShiftException ex ) {
+    } catch ( ShiftException | DocumentDataException ex ) {
       error = new DocumentException(ex);
       this.listener.finish();
       return;
@@ -92,7 +92,7 @@ class ExportTask implements Runnable {
       company,
       menuView,
       buffer,
-      cashier.getCashierData(),
+      cashier.getSettings(),
       listener,
       DeliveryDocumentFactory.createHandler(context)
     );

@@ -881,7 +881,7 @@ public class InvoiceFormData implements PrintDataSource
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineAmountBrt", item.getGrossValue().toStringFormatted( "0.00"));          
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineAmountNet", item.getNetValue().toStringFormatted( "0.00"));          
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineVatRate", item.getVatRate().getLabel());          
-          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineAmountVat", item.getVatValue().toStringFormatted("0.00"));
+          valueMap.put( productTableKey + "_" + productLineCount + "_if_LineAmountVat", item.getTotalVat().toStringFormatted("0.00"));
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LinePkwiu", item.getProduct().getPkwiu());
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineSww", item.getProduct().getPkwiu());
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineBarcode", item.getProduct().getBarcode());

@@ -511,7 +511,7 @@ public class KitchenDocumentBuilder {
                     || article.getItemType() == ItemType.SERVICE
                     || article.getItemType() == ItemType.GASTROSET
                     || article.getItemType() == ItemType.PACKAGE) {
-                Integer lineIndex = nextItem.getSlot().getNumber();
+                Integer lineIndex = nextItem.getNode().getIndex();
                 if (linesId.contains(lineIndex) == false) {
                     linesId.addLast(lineIndex);
                 }
@@ -540,32 +540,32 @@ public class KitchenDocumentBuilder {
             // other-mode lines become pending.
             normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode() == ReceiptMode.Normal);
             // uwzględniane są tylko aktywne pozycje poza trybem normalnym, niezwrócone i nieanulowane
-            if (normalMode == false && line.isRefunded() == false && line.isCancelled() == false && line.isActive() == true) {
+            if (normalMode == false && line.isReturn() == false && line.isCancelled() == false && line.isActive() == true) {
                 Product2 article = line.getProduct();
                 if (article.getItemType() == ItemType.GASTROSET) {
                     description = article.getName();
                     setMember = true;
                     // The set amount is kept so members that follow can be divided by it.
                     groupQuantity = line.getAmount();
-                    Integer itemMapKey = new Integer(line.getSlot().getNumber());
+                    Integer itemMapKey = new Integer(line.getNode().getIndex());
                     // A. zestaw
                     KitchenLine item2 = (KitchenLine) map.get(itemMapKey);
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (item2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getModifiers(), line.getSlot().getNumber(), false, setMember, description, line.getUuid(), line.getNote(), line.getMode(), line.isActive(), line.getOrdinal(), line.getDescription());
+                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, setMember, description, line.getUuid(), line.getComment(), line.getMode(), line.isActive(), line.getLevel(), line.getDescription());
                         map.put(itemMapKey, item2); //dopisz
                     }
                 }
                 if ((article.getItemType() == ItemType.ARTICLE) || (article.getItemType() == ItemType.SERVICE) || (article.getItemType() == ItemType.PACKAGE)) {
-                    Integer itemMapKey2 = new Integer(line.getSlot().getNumber());
+                    Integer itemMapKey2 = new Integer(line.getNode().getIndex());
                     KitchenLine line2 = (KitchenLine) map.get(itemMapKey2);
                     if (line2 == null) {
-                        boolean isSetMember1 = document.isPartOfSet(line.getSlot());
+                        boolean isSetMember1 = document.isPartOfSet(line.getNode());
                         String grupName = (isSetMember1 == true) ? description : "";
                         // sprowadź do ilości składnika podstawowego
                         INumber quant = ((isSetMember1 == true) && (line.isWeighed() == false)) ? line.getAmount().divideStd(groupQuantity, 4) : line.getAmount();
-                        line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getModifiers(), line.getSlot().getNumber(), isSetMember1, setMember, grupName, line.getUuid(), line.getNote(), line.getMode(), line.isActive(), line.getOrdinal(), line.getDescription());
+                        line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember1, setMember, grupName, line.getUuid(), line.getComment(), line.getMode(), line.isActive(), line.getLevel(), line.getDescription());
                         map.put(itemMapKey2, line2);
                     }
                     // Only the first component after a set gets the set-member flag, because it is
@@ -597,22 +597,22 @@ public class KitchenDocumentBuilder {
             // When building a cancellation, lines that are not deleted are skipped, so only
             // deleted lines are sent.
             isDeleted = (this.documentType == DocumentState.DOC_CANCELED && line.isDeleted() == false);
-            if (normalMode == false && isDeleted == false && line.isRefunded() == false && line.isCancelled() == false) {
+            if (normalMode == false && isDeleted == false && line.isReturn() == false && line.isCancelled() == false) {
                 Product2 currentProduct = line.getProduct();
                 if (currentProduct.getItemType() == ItemType.GASTROSET) {
                     description = currentProduct.getName();
                     groupQuantity = line.getAmount();
-                    Integer productId = new Integer(line.getSlot().getNumber());
+                    Integer productId = new Integer(line.getNode().getIndex());
                     KitchenLine line2 = (KitchenLine) map.get(productId);
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (line2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getModifiers(), line.getSlot().getNumber(), false, true, description, line.getUuid(), line.getNote(), line.getMode(), line.isActive(), line.getOrdinal(), line.getDescription());
+                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, true, description, line.getUuid(), line.getComment(), line.getMode(), line.isActive(), line.getLevel(), line.getDescription());
                         map.put(productId, line2); //dopisz
                     }
                 }
                 if ((currentProduct.getItemType() == ItemType.ARTICLE) || (currentProduct.getItemType() == ItemType.SERVICE) || (currentProduct.getItemType() == ItemType.PACKAGE)) {
-                    Integer lineId = new Integer(line.getSlot().getNumber());
+                    Integer lineId = new Integer(line.getNode().getIndex());
                     KitchenLine itemSentIds2 = (KitchenLine) map.get(lineId);
                     if (itemSentIds2 == null) {
                         ReceiptMode mode = line.getMode();
@@ -620,7 +620,7 @@ public class KitchenDocumentBuilder {
                         INumber quant = line.getAmount();
 
                         // ilość wyznaczana na podstawie linii powiązanych z notatką pozycji
-                        if (line.getNote() != null && !line.getNote().equals("null") && !line.getNote().isEmpty()) {
+                        if (line.getComment() != null && !line.getComment().equals("null") && !line.getComment().isEmpty()) {
 
                             qtyArr = countSentQuantity(quant.asInt(), line, this.documentType == DocumentState.DOC_CANCELED);
                             quant = TNumbersFactory.createNumber(qtyArr[0]);
@@ -631,13 +631,13 @@ public class KitchenDocumentBuilder {
                             }
                         }
 
-                        boolean isSetMember = document.isPartOfSet(line.getSlot());
+                        boolean isSetMember = document.isPartOfSet(line.getNode());
                         String grupName = (isSetMember == true) ? description : "";
                         // sprowadź do ilości składnika podstawowego
                         if ((isSetMember == true) && (line.isWeighed() == false)) {
                             quant = quant.divideStd(groupQuantity, 4);
                         }
-                        itemSentIds2 = new KitchenLine(this, currentProduct, quant, TNumbersFactory.ZERO, line.getModifiers(), line.getSlot().getNumber(), isSetMember, false, grupName, line.getUuid(), line.getNote(), mode, line.isActive(), line.getOrdinal(), line.getDescription());
+                        itemSentIds2 = new KitchenLine(this, currentProduct, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember, false, grupName, line.getUuid(), line.getComment(), mode, line.isActive(), line.getLevel(), line.getDescription());
                         map.put(lineId, itemSentIds2);
                     }
                 }
@@ -654,7 +654,7 @@ public class KitchenDocumentBuilder {
         int quantity = 0;
         int isSet = 0;
 
-        String splitCode = line.getNote();
+        String splitCode = line.getComment();
 
         ReceiptEditor4 receiptEditor = MainApplication.getDatabase().getDiscounts();
 

@@ -14,7 +14,7 @@ implements DataSource6 {
         this.copy = copy;
         String marketingNotice = "";
         // Lines marked with $d or $e carry the barcode, the rest form the notices
-        for (String line : StringUtils.split(slip.getInstructions().replace("$n", "\n").replace("$l", "\n$l\n"), "\n")) {
+        for (String line : StringUtils.split(slip.getMaskedCode().replace("$n", "\n").replace("$l", "\n$l\n"), "\n")) {
             if (line.contains("$d")) {
                 // Only the first "$d" line sets the barcode; later ones are dropped and never
                 // reach the notices.
@@ -38,58 +38,58 @@ implements DataSource6 {
     }
 
     @Override
-    public String getText(String setName, String fieldName) {
+    public String getValue(String setName, String fieldName) {
         if (fieldName.equals("uf_OrygCopy")) {
             // The original/copy label is chosen by the flag given at construction.
             return this.copy ? "KOPIA" : "ORYGINA\u0141";
         }
         if (fieldName.equals("uf_DateTimeCurrent")) {
-            return String.format("%1$tY-%1$tm-%1$td %1$tH:%1$tM:%1$tS", this.slip.getDateTime());
+            return String.format("%1$tY-%1$tm-%1$td %1$tH:%1$tM:%1$tS", this.slip.getIssueDate());
         }
         if (fieldName.equals("uf_Tid")) {
-            return this.slip.getTid();
+            return this.slip.getStatusText();
         }
         if (fieldName.equals("uf_Cashier")) {
-            return this.slip.getCashier();
+            return this.slip.getSessionCode();
         }
         if (fieldName.equals("uf_HashCode")) {
-            return this.slip.getHashCode();
+            return this.slip.getDeviceId();
         }
         if (fieldName.equals("uf_ValTotal")) {
-            return this.slip.getTotalValue().toStringFormatted("0.00 z\u0142");
+            return this.slip.getAmount().toStringFormatted("0.00 z\u0142");
         }
         if (fieldName.equals("uf_InvoiceNo")) {
-            return String.valueOf(this.slip.getInvoiceNo());
+            return String.valueOf(this.slip.getRequestId());
         }
         if (fieldName.equals("uf_ShopName")) {
-            return this.slip.getShop().getName().replace('\n', ' ');
+            return this.slip.getProductType().getName().replace('\n', ' ');
         }
         if (fieldName.equals("uf_ShopAddress1")) {
-            return this.slip.getShop().getAddressLine();
+            return this.slip.getProductType().getAddressLine();
         }
         if (fieldName.equals("uf_ShopAddress2")) {
-            return this.slip.getShop().getCityLine();
+            return this.slip.getProductType().getCityLine();
         }
         if (fieldName.equals("uf_PosNo")) {
-            return String.valueOf(this.slip.getPosNo());
+            return String.valueOf(this.slip.getResultCode());
         }
         if (fieldName.equals("uf_DateTimeExpiration")) {
-            return String.format("%1$tY-%1$tm-%1$td", this.slip.getExpirationDate());
+            return String.format("%1$tY-%1$tm-%1$td", this.slip.getPaymentDate());
         }
         if (fieldName.equals("uf_Code")) {
-            return this.slip.getCode();
+            return this.slip.getTelecode();
         }
         if (fieldName.equals("uf_SerialNo")) {
-            return this.slip.getSerialNo();
+            return this.slip.getNote();
         }
         if (fieldName.equals("uf_PhoneNo")) {
-            return this.slip.getPhoneNo();
+            return this.slip.getFooter();
         }
         if (fieldName.equals("uf_ProductName")) {
             return this.slip.getProductName();
         }
         if (fieldName.equals("uf_PaymentName")) {
-            return this.slip.getPaymentName();
+            return this.slip.getHeading();
         }
         if (fieldName.equals("uf_Barcode")) {
             return this.barcode;
@@ -99,7 +99,7 @@ implements DataSource6 {
     }
 
     @Override
-    public String getIndexedText(String setName, int index, int colIndex, String fieldName) {
+    public String getValue(String setName, int index, int colIndex, String fieldName) {
         // An index past the end falls through to the "$name" placeholder.
         if (fieldName.equals("uf_MarketingNotices") && index < this.marketingNotices.length) {
             return this.marketingNotices[index];
@@ -108,21 +108,21 @@ implements DataSource6 {
     }
 
     @Override
-    public int getCount(String setName) {
+    public int getRowCount(String setName) {
         if (setName.equals("ds_DateTimeExpiration")) {
-            return this.slip.getExpirationDate() == null ? 0 : 1;
+            return this.slip.getPaymentDate() == null ? 0 : 1;
         }
         if (setName.equals("ds_Code")) {
-            return this.slip.getCode().length() == 0 ? 0 : 1;
+            return this.slip.getTelecode().length() == 0 ? 0 : 1;
         }
         if (setName.equals("ds_Barcode")) {
             return this.barcode != null && this.barcode.length() > 0 ? 1 : 0;
         }
         if (setName.equals("ds_SerialNo")) {
-            return this.slip.getSerialNo().length() == 0 ? 0 : 1;
+            return this.slip.getNote().length() == 0 ? 0 : 1;
         }
         if (setName.equals("ds_PhoneNo")) {
-            return this.slip.getPhoneNo().length() == 0 ? 0 : 1;
+            return this.slip.getFooter().length() == 0 ? 0 : 1;
         }
         if (setName.equals("ds_MarketingNotices")) {
             return this.marketingNotices.length;
@@ -135,23 +135,23 @@ implements DataSource6 {
     }
 
     @Override
-    public int getRowCount(String setName) {
+    public int getColumnCount(String setName) {
         return 1;
     }
 
     @Override
-    public boolean isOptional(String fieldName) {
+    public boolean hasData(String fieldName) {
         // Every field is reported optional, unlike the delivery note fields.
         return true;
     }
 
     public Image getImage(String setName, String fieldName) {
         // The same slip image is returned whatever set or field is asked for.
-        return this.slip.getImage();
+        return this.slip.getLogo();
     }
 
     @Override
-    public Object getValue(String setName, String fieldName) {
+    public Object getObject(String setName, String fieldName) {
         return this.getImage(setName, fieldName);
     }
 }

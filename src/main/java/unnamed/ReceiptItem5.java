@@ -67,7 +67,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     void addDiscount(DiscountItem discount) throws ReceiptEditingWarning, RuleException2;
 
-    void clearDiscount();
+    void clearDiscount() throws ReceiptEditingWarning;
 
     ArrayList getDiscountItems();
     

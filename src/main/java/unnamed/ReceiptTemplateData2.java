@@ -114,9 +114,9 @@ class ReceiptTemplateData2
       values.put(generalTabName + "_" + "uf_ShopBankAccount", company.getBankName() + ", " + company.getBankAccount());
     }
 
-    // Throws if the comment is null; the comment is printed only when non-empty.
-    if (receipt.getComment().length() > 0)
-      values.put(additionalDescTab + "_" + "uf_Description", "Komentarz: " + receipt.getComment());
+    // The receipt comment (CommentOnReceipt) is printed only when non-empty.
+    if (receipt.getNoteB().length() > 0)
+      values.put(additionalDescTab + "_" + "uf_Description", "Komentarz: " + receipt.getNoteB());
     String[] lines;
     if (company != null) {
       // Shop and customer names are split into chunks of up to 40 characters, one row each; the
@@ -206,12 +206,12 @@ class ReceiptTemplateData2
           INumber netValue = item.getNetValue();
           values.put(productTable + "_" + productLineCount + "_" + "if_LineAmountNet", netValue.toStringFormatted("0.00"));
           values.put(productTable + "_" + productLineCount + "_" + "if_LineVatRate", item.getVatRate().getName());
-          values.put(productTable + "_" + productLineCount + "_" + "if_LineAmountVat", item.getVatValue().toStringFormatted("0.00"));
+          values.put(productTable + "_" + productLineCount + "_" + "if_LineAmountVat", item.getTotalVat().toStringFormatted("0.00"));
           values.put(productTable + "_" + productLineCount + "_" + "if_LinePkwiu", item.getProduct().getPkwiu());
           values.put(productTable + "_" + productLineCount + "_" + "if_LineBarcode", item.getProduct().getBarcode());
           linesGrossSum = linesGrossSum.add(item.getGrossValue());
           linesNetSum = linesNetSum.add(item.getNetValue());
-          linesVatSum = linesVatSum.add(item.getVatValue());
+          linesVatSum = linesVatSum.add(item.getTotalVat());
           productLineCount++;
         }
       } catch (ReceiptException2 e) {

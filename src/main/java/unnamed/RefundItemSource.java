@@ -10,4 +10,14 @@ public interface RefundItemSource extends ReceiptItem5 {
 	 * Index of the source receipt item this line refunds; a new line with no source item throws.
 	 */
 	public int getBaseItemIndex() throws EReceiptDataException, ReceiptException2;
+
+	/**
+	 * Record of the source sale stored as ItemRelatedInfo (a local source receipt).
+	 */
+	public ItemCode getRelatedInfo();
+
+	/**
+	 * Record of the source transaction stored as ItemRelatedInfoExt (an external source).
+	 */
+	public Named2 getRelatedInfoExt();
 }

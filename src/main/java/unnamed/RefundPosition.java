@@ -17,7 +17,7 @@ class RefundPosition implements RefundItemSource {
 	private ReceiptItem5 item;
 	private int index;
 		
-	private Named5 tax;
+	private Named2 tax;
 	private ItemCode discount;
 	
 	private String name = ""; // description of the source item, read once at construction
@@ -32,35 +32,35 @@ class RefundPosition implements RefundItemSource {
 		tax = null;
 		
 		this.item = item; 
-		// Goes through the item setter directly, so the source-quantity limit in a(INumber) is not
+		// Goes through the item setter directly, so the source limit in setQuantity(INumber) is not
 		// checked here.
 		if (index >= 0)
-			this.item.a(quantity);
+			this.item.setQuantity(quantity);
 		this.index = index;
 		
 		// A failed description lookup leaves the name empty instead of failing construction.
 		try {
-			name = item.c().V();
+			name = item.getProduct().getName();
 		} catch (ReceiptException2 e) {
 			name = ""; 
 		}
 	}
 
-	public void b(ItemCode discount){
+	public void setDiscount(ItemCode discount){
 		this.discount = discount;
 	}
 
-	public void a(Named5 tax){
+	public void setTax(Named2 tax){
 		this.tax = tax;
 	}
 
 	@Override
-	public ItemCode ao(){
+	public ItemCode getRelatedInfo(){
 		return discount;
 	}
 
 	@Override
-	public Named5 ap(){
+	public Named2 getRelatedInfoExt(){
 		return tax;
 	}
 
@@ -69,169 +69,169 @@ class RefundPosition implements RefundItemSource {
 		if (index >=0)
 			return index;
 		else 
-			throw new EReceiptDataException(ReceiptResources.a().getString("TReceiptRefund.Jest_to_pozycja_nowa_a_nie_zwracana"));
+			throw new EReceiptDataException(Messages.getBundle().getString("TReceiptRefund.Jest_to_pozycja_nowa_a_nie_zwracana"));
 	}
 	
 	@Override
-	public FieldAccessor Q(){
-		return item.Q();
+	public FieldAccessor getFields(){
+		return item.getFields();
 	}
 
 	@Override
-	public String d() throws ReceiptException2{
-		return item.d();
+	public String getName() throws ReceiptException2{
+		return item.getName();
 	}	
 
 	@Override
-	public String e(){
-		return item.e();
+	public String getCode() throws ReceiptException2 {
+		return item.getCode();
 	}
 
 	@Override
-	public INumber j(){
-		return item.j();
+	public INumber getNetAmount(){
+		return item.getNetAmount();
 	}
 
 	@Override
-	public boolean k(){
-		return item.k();
+	public boolean isDiscounted(){
+		return item.isDiscounted();
 	}
 
 	@Override
-	public INumber l(){
-		return item.l();
+	public INumber getGrossAmount(){
+		return item.getGrossAmount();
 	}
 
 	@Override
-	public INumber w(){
-		return item.w();
+	public INumber getNetValue(){
+		return item.getNetValue();
 	}
 
 	@Override
-	public INumber x(){
-		return item.x();
+	public INumber getGrossValue(){
+		return item.getGrossValue();
 	}
 
 	@Override
-	public INumber y(){
-		return item.y();
+	public INumber getDiff(){
+		return item.getDiff();
 	}
 	
 	@Override
-	public INumber z(){
-		return item.z();
+	public INumber getDiff2(){
+		return item.getDiff2();
 	}
 	
 	
 	@Override
-	public NumericRule o(){
-		return item.o();
+	public NumericRule getDiscountRule(){
+		return item.getDiscountRule();
 	}
 	
 	@Override
-	public INumber t(){
-		return item.t();
+	public INumber getAmount(){
+		return item.getAmount();
 	}
 	
 	@Override
-	public void g(INumber price){
-		item.g(price);
+	public void setAmount(INumber price){
+		item.setAmount(price);
 	}
 	
 	@Override
-	public INumber A(){
-		return item.A();
+	public INumber getTaxBase(){
+		return item.getTaxBase();
 	}
 	
 	@Override
-	public INumber m(){
-		return item.m();
+	public INumber getUnitPrice(){
+		return item.getUnitPrice();
 	}
 	
 	@Override
-	public INumber n(){
-		return item.n();
+	public INumber getTotalValue() throws VatRateException {
+		return item.getTotalValue();
 	}
 	
 	@Override
-	public SalesItem2 c(){
-		return item.c();
+	public Product2 getProduct() throws ReceiptException2 {
+		return item.getProduct();
 	}
 	
 	@Override
-	public INumber f(){
-		return item.f();
+	public INumber getQuantity(){
+		return item.getQuantity();
 	}
 	
 	@Override
-	public INumber g(){
-		return item.g();
+	public INumber getPrice(){
+		return item.getPrice();
 	}
 	
 	@Override
-	public TreeNode2 a(){
-		return item.a();
+	public TreeNode2 getNode(){
+		return item.getNode();
 	}
 	
 	@Override
-	public INumber B(){
-		return item.B();
+	public INumber getTaxValue(){
+		return item.getTaxValue();
 	}
 	
 	@Override
-	public VatRate5 i(){
-		return item.i();
+	public VatRate5 getVat(){
+		return item.getVat();
 	}
 	
 	@Override
-	public boolean L() {
+	public boolean isFiscal() {
 		return true;
 	}
 	
 	@Override
-	public boolean M() {
+	public boolean isRefund() {
 		return true;
 	}
 	
 	@Override
-	public boolean J() {
-		return item.J();
+	public boolean isDeleted() {
+		return item.isDeleted();
 	}
 	
 	@Override
-	public void f(boolean t){
-		item.f(t);
+	public void setFiscal(boolean t){
+		item.setFiscal(t);
 	}
 		
 	@Override
-	public void d(INumber price) throws ReceiptException2{
-		item.d(price);
+	public void setNetAmount(INumber price) throws ReceiptException2{
+		item.setNetAmount(price);
 	}
 
 	@Override
-	public void e(INumber price) throws ReceiptException2{
-		item.e(price);
+	public void setGrossAmount(INumber price) throws ReceiptException2{
+		item.setGrossAmount(price);
 	}
 			
 	@Override
-	public void a(DiscountMode type, INumber value) throws ReceiptException2{
-		item.a(type, value);
+	public void setDiscount(DiscountMode type, INumber value) throws ReceiptException2, ReceiptEditingWarning {
+		item.setDiscount(type, value);
 	}
 	
 	@Override
-	public void f(INumber quantity){
-		item.f(quantity);
+	public void setTotalValue(INumber quantity){
+		item.setTotalValue(quantity);
 	}
 	
 	@Override
-	public void a(SalesItem2 item){
-		this.item.a(item);
+	public void setProduct(Product2 item) throws MessageException, ShiftException {
+		this.item.setProduct(item);
 	}
 
 	
 	@Override
-	public void a(SalesItem2 item, String serialNo){
-		this.item.a(item, serialNo);
+	public void setProduct(Product2 item, String serialNo){
+		this.item.setProduct(item, serialNo);
 	}
 	
 	/**
@@ -239,10 +239,10 @@ class RefundPosition implements RefundItemSource {
 	 * request 5 leaves the quantity as it was; requests of 3 or less are applied.
 	 */
 	@Override
-	public void a(INumber quntity) {
+	public void setQuantity(INumber quntity) {
 		// the new quantity may not exceed the quantity of the source position
 		try {
-			if (this.owner.source.r(index).f().compareTo(quntity) < 0){
+			if (this.owner.source.getItemAt(index).getQuantity().compareTo(quntity) < 0){
 				return;
 			}
 		} catch (ReceiptException2 e) {
@@ -250,387 +250,388 @@ class RefundPosition implements RefundItemSource {
 			return;
 		}
 		// The item is flagged before the quantity is set, and only when the limit check passed.
-		item.i(true);
-		item.a(quntity);
+		item.setFlag3(true);
+		item.setQuantity(quntity);
 	}
 	
 	@Override
-	public void b(INumber quantity) {
-		item.b(quantity);
+	public void setPrice(INumber quantity) throws ReceiptEditingWarning {
+		item.setPrice(quantity);
 	}
 	
 	@Override
-	public void a(VatRate5 rate) {
-		item.a(rate);
+	public void setVat(VatRate5 rate) {
+		item.setVat(rate);
 	}
 	
 	@Override
-	public ItemRequirements a(boolean onlyRequired){
-		return item.a(onlyRequired);
+	public TreeNodeState withState(boolean onlyRequired){
+		return item.withState(onlyRequired);
 	}
 	
 	@Override
-	public boolean b(){
-		return item.b();
+	public boolean isEmpty(){
+		return item.isEmpty();
 	}
 	
 	@Override
-	public Lot2[] C(){
-		return item.C();
+	public Lot2[] getLots() throws DataException {
+		return item.getLots();
 	}
 	
 	@Override
-	public void a(Lot2[] batches){
-		item.a(batches);
+	public void setLots(Lot2[] batches){
+		item.setLots(batches);
 	}
 
 	@Override
-	public String F(){
-		return item.F();
+	public String getTag(){
+		return item.getTag();
 	}
 
 	@Override
-	public String E(){
-		return item.E();
+	public String getLabel(){
+		return item.getLabel();
 	}
 	
 	@Override
-	public boolean G(){
-		return item.G();
+	public boolean isMarked(){
+		return item.isMarked();
 	}
 
 	@Override
-	public void c(boolean cancelled){
-		item.c(cancelled);
+	public void setSplit(boolean cancelled){
+		item.setSplit(cancelled);
 	}
 	
 	@Override
-	public void b(String sn) {
-		item.b(sn);
+	public void setTag(String sn) {
+		item.setTag(sn);
 	}
 		
 	@Override
-	public void c(String gtu) {
-		item.c(gtu);
+	public void setNote(String gtu) {
+		item.setNote(gtu);
 	}
 	
 	@Override
-	public void a(String p) {
-		item.a(p);
+	public void setLabel(String p) {
+		item.setLabel(p);
 	}
 	@Override
-	public void b(boolean value){
-		item.b(value);
-	}
-	
-	@Override
-	public boolean H(){
-		return item.H();
+	public void setMarked(boolean value){
+		item.setMarked(value);
 	}
 	
 	@Override
-	public void d(boolean sellingByWieghtOn){
-		item.d(sellingByWieghtOn);
+	public boolean isVoid(){
+		return item.isVoid();
 	}
 	
 	@Override
-	public INumber N(){
-		return item.N();
+	public void setVoid(boolean sellingByWieghtOn){
+		item.setVoid(sellingByWieghtOn);
 	}
 	
 	@Override
-	public INumber O(){
+	public INumber getRefundAmount(){
+		return item.getRefundAmount();
+	}
+	
+	@Override
+	public INumber getExtraAmount(){
 		return TNumbersFactory.ZERO;
 	}
 	
 	@Override
-	public void i(INumber amt){}
+	public void setRefundAmount(INumber amt){}
 	
 	@Override
-	public DiscountType3 P(){
-		return item.P();
+	public DiscountType3 getDiscountMode(){
+		return item.getDiscountMode();
 	}
 	
 	@Override
-	public void a(DiscountType3 f) {
-		item.a(f);
+	public void setDiscountMode(DiscountType3 f) {
+		item.setDiscountMode(f);
 	}
 	
 	@Override
-	public INumber I(){
-		return item.I();
+	public INumber getAmount3(){
+		return item.getAmount3();
 	}
 	
 	@Override
-	public void h(INumber i) {
-		item.h(i);
+	public void setAmount2(INumber i) {
+		item.setAmount2(i);
 	}
 	
 	@Override
-	public int R(){
-		return item.R();
+	public int getIndex(){
+		return item.getIndex();
 	}
 	
 	@Override
-	public void a(int vat) {
-		item.a(vat);
+	public void setIndex(int vat) {
+		item.setIndex(vat);
 	}
 	
 	@Override
-	public String[] S(){
-		return item.S();
+	public String[] getTexts(){
+		return item.getTexts();
 	}
 		
 	@Override
-	public void a(String[] pkwiu){
-		item.a(pkwiu);
+	public void setTexts(String[] pkwiu){
+		item.setTexts(pkwiu);
 	}
 	
 	@Override
-	public void a(DiscountItem d){
-		item.a(d);
+	public void addDiscount(DiscountItem d) throws ReceiptEditingWarning, RuleException2 {
+		item.addDiscount(d);
 	}
 	
 	@Override
-	public void p(){
+	public void clearDiscount(){
 		// The editing warning is only printed; callers never see it.
 		try {
-			item.p();
+			item.clearDiscount();
 		} catch (ReceiptEditingWarning e) {
 			e.printStackTrace();
 		}
 	}
 	
 	@Override
-	public ArrayList q() {
-		return item.q();
+	public ArrayList getDiscountItems() {
+		return item.getDiscountItems();
 	}
 	
 	@Override
 	public Lot2[] an() throws EReceiptDataException {
 		try {
-			return ((ReceiptItem6)this.owner.source.r(index)).C();
+			return ((ReceiptItem6)this.owner.source.getItemAt(index)).getLots();
 		} catch(Throwable t) {
 			throw new EReceiptDataException(t.getMessage(), t);
 		}
 	}
 	@Override
-	public boolean K() {
+	public boolean isPrinted() {
 		return false;
 	}
 	@Override
-	public void e(boolean enlBlkd) {}
+	public void setPrinted(boolean enlBlkd) {}
 
 	/**
-	 * Whenever m() and j() differ the result is j(); the rate-discount test is then implied by the
-	 * second condition, so m() is returned only when both are equal.
+	 * Whenever getUnitPrice() and getNetAmount() differ the result is getNetAmount(); the
+	 * rate-discount test is then implied by the second condition, so getUnitPrice() is returned
+	 * only when both are equal.
 	 */
 	@Override
-	public INumber u() {
-		return (m().compareTo(j())!= 0 && o() != null && o().a() == DiscountMode.RATE && o().b().isPositive()	)||
-			   (m().compareTo(j())!= 0)?
-					   j(): m();
+	public INumber getBaseValue() {
+		return (getUnitPrice().compareTo(getNetAmount())!= 0 && getDiscountRule() != null && getDiscountRule().getType() == DiscountMode.RATE && getDiscountRule().getNumber().isPositive()	)||
+			   (getUnitPrice().compareTo(getNetAmount())!= 0)?
+					   getNetAmount(): getUnitPrice();
 	}
 	
 	/**
-	 * Same condition as u(): if m() and j() differ the rule becomes a value discount of the
+	 * Same condition as getBaseValue(): if getUnitPrice() and getNetAmount() differ the rule becomes a value discount of the
 	 * owner's total discount, otherwise the item's own rule is kept.
 	 */
 	@Override
-	public NumericRule v() {
-		return (m().compareTo(j())!= 0 && o() != null && o().a() == DiscountMode.RATE && o().b().isPositive()	)||
-			    (m().compareTo(j())!= 0)?
-					 RuleFactory.a(DiscountMode.VALUE, owner.getTotalDiscount()): o();
+	public NumericRule getRule() {
+		return (getUnitPrice().compareTo(getNetAmount())!= 0 && getDiscountRule() != null && getDiscountRule().getType() == DiscountMode.RATE && getDiscountRule().getNumber().isPositive()	)||
+			    (getUnitPrice().compareTo(getNetAmount())!= 0)?
+					 RuleFactory.createNumberValue(DiscountMode.VALUE, owner.getTotalDiscount()): getDiscountRule();
 	}
 	
 	@Override
-	public ReceiptRecord D() {
-		return item.D();
+	public ReceiptRecord getRecord() {
+		return item.getRecord();
 	}
 	
 	@Override
-	public void a(ReceiptRecord parent) {
-		item.a(parent);
+	public void setRecord(ReceiptRecord parent) {
+		item.setRecord(parent);
 	}
 	@Override
-	public String T(){
-		return item.T();
-	}
-
-	@Override
-	public void d(String name){
-		item.d(name);
+	public String getDisplayName(){
+		return item.getDisplayName();
 	}
 
 	@Override
-	public int V(){
-		return item.V();
+	public void setDisplayName(String name){
+		item.setDisplayName(name);
 	}
 
 	@Override
-	public int W(){
-		return item.W();
+	public int getStatus(){
+		return item.getStatus();
+	}
+
+	@Override
+	public int getSubStatus(){
+		return item.getSubStatus();
 	}
 	@Override
-	public void a(ReceiptMode mode){
-		item.a(mode);
+	public void setMode(ReceiptMode mode){
+		item.setMode(mode);
 	}	
 
 	@Override
-	public ReceiptMode X(){
-		return item.X();
+	public ReceiptMode getMode2(){
+		return item.getMode2();
 	}
 	
 	@Override
-	public UUID U() {
-		return item.U();
+	public UUID getUuid() {
+		return item.getUuid();
 	}
 	
 	@Override
-	public void g(boolean value){
-		item.g(value);
+	public void setFlag(boolean value){
+		item.setFlag(value);
 	}
 	
 	@Override
-	public boolean Y(){
-		return item.Y();
+	public boolean isFlag(){
+		return item.isFlag();
 	}
 	
 	@Override
-	public INumber Z(){
+	public INumber getAmountZ(){
 		return null;
 	}
 	
 	@Override
-	public void aa(){
+	public void reset(){
 	}	
 	
 	@Override
-	public boolean ab(){
-		return item.ab();
+	public boolean isOpen(){
+		return item.isOpen();
 	}
 
 	@Override
-	public String ac(){
-		return item.ac();
+	public String getSymbol(){
+		return item.getSymbol();
 	}
 
 	@Override
-	public INumber ad(){
-		return item.ad();
+	public INumber getValue() throws ReceiptException2 {
+		return item.getValue();
 	}
 	
 	@Override
-	public void h(boolean isLiable){
-		item.h(isLiable);
+	public void setFlag2(boolean isLiable){
+		item.setFlag2(isLiable);
 	}
 
 	@Override
-	public void i(boolean value){
-		item.i(value);
+	public void setFlag3(boolean value){
+		item.setFlag3(value);
 	}
 	
 	@Override
-	public void b(int localId){
-		item.b(localId);
+	public void setLevel(int localId){
+		item.setLevel(localId);
 	}
 	
 	@Override
-	public int ae(){
-		return item.ae();
+	public int getLevel(){
+		return item.getLevel();
 	}
 	
 	@Override
-	public void f(String dsc){
-		item.f(dsc);
+	public void setText(String dsc){
+		item.setText(dsc);
 	}
 	
 	@Override
-	public String af(){
-		return item.af();
+	public String getText(){
+		return item.getText();
 	}
 	
 	@Override
-	public boolean ag(){
-		return item.ag();
+	public boolean isLocked(){
+		return item.isLocked();
 	}
 	
 	@Override
-	public void j(boolean fiscal){
-		item.j(fiscal);
+	public void setLocked(boolean fiscal){
+		item.setLocked(fiscal);
 	}
 	
 	@Override
-	public INumber h(){
+	public INumber getDiscountAmount(){
 		return TNumbersFactory.ONE;
 	}
 	
 	@Override
-	public void c(INumber amount){}
+	public void setDiscountAmount(INumber amount){}
 
 	@Override
-	public INumber ah(){
-		return item.ah();
+	public INumber getWeight(){
+		return item.getWeight();
 	}
 	
 	@Override
-	public void j(INumber value){
-		item.j(value);
+	public void setWeight(INumber value){
+		item.setWeight(value);
 	}
 	
 	@Override
-	public ArrayList r(){
-		return item.r();
-	}
-
-	@Override
-	public void a(ProductInfo6 info){
-		item.a(info);
+	public ArrayList getDiscountsList(){
+		return item.getDiscountsList();
 	}
 
 	@Override
-	public void ai() { item.ai(); };
-	
-	@Override
-	public boolean aj() {	return item.aj(); }
-	
-	@Override
-	public void k(boolean t) {
-		item.k(t);
-	}
-	
-	@Override
-	public void e(String v){
-		item.e(v);
+	public void setProductInfo(ProductInfo6 info){
+		item.setProductInfo(info);
 	}
 
 	@Override
-	public String s(){
+	public void clearAll() { item.clearAll(); };
+	
+	@Override
+	public boolean isNonStock() {	return item.isNonStock(); }
+	
+	@Override
+	public void setNonStock(boolean t) {
+		item.setNonStock(t);
+	}
+	
+	@Override
+	public void setCodeText(String v){
+		item.setCodeText(v);
+	}
+
+	@Override
+	public String getComment(){
 		return "";
 	}
 
 	@Override
-	public void g(String v) { item.g(v); }
+	public void setGroup(String v) { item.setGroup(v); }
 	
 	/**
-	 * Does nothing; the discount for a refund is set through b(ItemCode).
+	 * Does nothing; the discount for a refund is set through setDiscount(ItemCode).
 	 */
 	@Override
-	public void a(ItemCode d) { };
+	public void setBarcode(ItemCode d) { };
 	
 	@Override
-	public void l(boolean n) {
-		item.l(n);
+	public void setStorno(boolean n) {
+		item.setStorno(n);
 	}
 
 	@Override
-	public boolean ak() {
-		return item.ak();
+	public boolean isCorrected() {
+		return item.isCorrected();
 	}
 	
 	@Override
-	public boolean al() {
-		return item.al();
+	public boolean isCorrected2() {
+		return item.isCorrected2();
 	}
 
 	/**
@@ -639,5 +640,100 @@ class RefundPosition implements RefundItemSource {
 	@Override
 	public String aq(){
 		return name;
+	}
+
+	@Override
+	public VatRate5 getVatRate() throws ReceiptException2 {
+		return item.getVatRate();
+	}
+
+	@Override
+	public INumber getTotalBrutto() {
+		return item.getTotalBrutto();
+	}
+
+	@Override
+	public INumber getBasePrice() {
+		return item.getBasePrice();
+	}
+
+	@Override
+	public boolean isStorno() {
+		return item.isStorno();
+	}
+
+	@Override
+	public boolean isReturn() {
+		return item.isReturn();
+	}
+
+	@Override
+	public int getParentReceiptItemId() {
+		return item.getParentReceiptItemId();
+	}
+
+	@Override
+	public int getReceiptItemId() {
+		return item.getReceiptItemId();
+	}
+
+	@Override
+	public INumber getLoyaltyPointsPrice() {
+		return item.getLoyaltyPointsPrice();
+	}
+
+	@Override
+	public INumber getLoyaltyPointsValue() {
+		return item.getLoyaltyPointsValue();
+	}
+
+	@Override
+	public INumber getDisplayPrice() {
+		return item.getDisplayPrice();
+	}
+
+	@Override
+	public INumber getTotalSum() throws VatRateException {
+		return item.getTotalSum();
+	}
+
+	@Override
+	public INumber getDiscountTotal() throws VatRateException {
+		return item.getDiscountTotal();
+	}
+
+	@Override
+	public INumber getTotalNetto() {
+		return item.getTotalNetto();
+	}
+
+	@Override
+	public INumber getTotalVat() {
+		return item.getTotalVat();
+	}
+
+	@Override
+	public ArrayList getDiscounts() {
+		return item.getDiscounts();
+	}
+
+	@Override
+	public ReceiptRecord getIngredients() {
+		return item.getIngredients();
+	}
+
+	@Override
+	public String getDistributorNumber() {
+		return item.getDistributorNumber();
+	}
+
+	@Override
+	public String getExternalId() {
+		return item.getExternalId();
+	}
+
+	@Override
+	public String getBarcode() throws ReceiptException2 {
+		return item.getBarcode();
 	}
 }
