@@ -195,7 +195,7 @@ class DeliveryPropertyProduct
         }
         
         if (productArray.length == 1) {
-          newproduct = new StockItemSource(this.productDb.requireRecord(productArray[0].getProductId()), this.productSettings);
+          newproduct = new StockItemSource(this.productDb.requireRecord(productArray[0].getId()), this.productSettings);
           // Only the single-match case reloads lot settings here; a product picked from several
           // matches keeps none.
           newproduct.load(this.productDb.getRecordByIndex(newproduct.getRank()));
@@ -204,7 +204,7 @@ class DeliveryPropertyProduct
         else if ((productArray.length > 0) && (this.selector != null)) {
           int ret = this.selector.countItems(productArray);
           if ((ret >= 0) && (ret < productArray.length)) {
-            newproduct = new StockItemSource(this.productDb.requireRecord(productArray[ret].getProductId()), this.productSettings);
+            newproduct = new StockItemSource(this.productDb.requireRecord(productArray[ret].getId()), this.productSettings);
             help = false;
           }
         }
@@ -395,7 +395,7 @@ class DeliveryPropertyProduct
         Receipt14[] productArray = (Receipt14[])productList.toArray(new Receipt14[productList.size()]);
         
         if (productArray.length == 1) {
-          newproduct = new StockItemSource(this.productDb.requireRecord(productArray[0].getProductId()), this.productSettings);
+          newproduct = new StockItemSource(this.productDb.requireRecord(productArray[0].getId()), this.productSettings);
           newproduct.load(this.productDb.getRecordByIndex(newproduct.getRank()));
           // productQuantity acts as a flag here: 0 means a product was already chosen on the lot
           // path.
@@ -404,7 +404,7 @@ class DeliveryPropertyProduct
         else if ((productArray.length > 0) && (this.selector != null)) {
           int ret = this.selector.countItems(productArray);
           if ((ret >= 0) && (ret < productArray.length)) {
-            newproduct = new StockItemSource(this.productDb.requireRecord(productArray[ret].getProductId()), this.productSettings);
+            newproduct = new StockItemSource(this.productDb.requireRecord(productArray[ret].getId()), this.productSettings);
             newproduct.load(this.productDb.getRecordByIndex(newproduct.getRank()));
             productQuantity = 0;
           }
@@ -429,7 +429,7 @@ class DeliveryPropertyProduct
       }
       
       // Document type 1016 accepts only PACKAGE products; others are rejected with a typed error.
-      if ((this.productHolder.getDocumentType() == 1016) && (newproduct.getTaxInfo() != ProductType.PACKAGE)) {
+      if ((this.productHolder.getDocumentType() == 1016) && (newproduct.getTaxInfo() != ItemType.PACKAGE)) {
         throw new DataException(Messages.getInstance()
           .getString("TDeliveryPropertyProduct.Produkt_o_kodzie_kreskowym") + numberOfProduct + Messages.getInstance()
           .getString("TDeliveryPropertyProduct.Nie_jest_opakowaniem"), 
@@ -451,15 +451,15 @@ class DeliveryPropertyProduct
             break;
           case VALUE: 
             // A value-type code is turned into a quantity using gross price 1.
-            if (!comp.getValue(newproduct.getStock()).isZero()) {
-              this.productHolder.setQuantity(comp.getValue(newproduct.getStock()));
+            if (!comp.calculate(newproduct.getStock()).isZero()) {
+              this.productHolder.setQuantity(comp.calculate(newproduct.getStock()));
             }
             break;
           default: 
             break;
           }
         }
-        catch (CodeException exc) {
+        catch (BarcodeFormatException exc) {
           if (this.chooser != null) {
             this.chooser.applyQuantity(this.productHolder, quantity);
           } else {
