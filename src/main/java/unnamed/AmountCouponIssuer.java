@@ -126,7 +126,7 @@ class AmountCouponIssuer {
 
       return (new CouponIssueResult(pointsDoc, couponEntry));
     } else {
-      editor.getSummary().getMessages().addWarning("Uwaga: uszkodzona informacja o regule emisji kuponu procentowego, kupon nie zostanie wyemitowany.");
+      editor.getSummary().getMessages().addWarning("Uwaga: uszkodzona informacja o regule emisji kuponu kwotowego, kupon nie zostanie wyemitowany.");
       logger.log(Level.FINEST, "Uszkodzona informacja o regule emisji kuponu kwotowego [" + rule.getProductRef() + "], kupon nie został wyemitowany.");
       return (new CouponIssueResult());
     }

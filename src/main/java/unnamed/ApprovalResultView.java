@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * Wraps a consent result and turns its count into a status text, which can be hidden.
+ * Wraps a consent result and turns its count into a status text, which can be hidden. The
+ * record's code is the text version, its description the consent's name, its name the consent
+ * text, its active flag the required flag and its label the date of the decision.
  */
 public class ApprovalResultView implements ConsentText2 {
 
@@ -14,27 +16,27 @@ public class ApprovalResultView implements ConsentText2 {
 	}
 
 	@Override
-	public String getCode() {
+	public String getVersion() {
 		return result.getCode();
 	}
 
 	@Override
-	public String getDescription() {
+	public String getName() {
 		return result.getDescription();
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isRequired() {
 		return result.isActive();
 	}
 
 	@Override
-	public int getCount() {
+	public int getStatusValue() {
 		return result.getCount();
 	}
 
 	@Override
-	public String getStatusText() {
+	public String getStatusName() {
 		// When hidden, the status is empty whatever the count.
 		if (hideStatus)
 			return "";
@@ -50,12 +52,12 @@ public class ApprovalResultView implements ConsentText2 {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getData() {
 		return result.getLabel();
 	}
 
 	@Override
-	public String getName() {
+	public String getText() {
 		return result.getName();
 	}
 

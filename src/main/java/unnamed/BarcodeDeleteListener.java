@@ -21,7 +21,7 @@ class BarcodeDeleteListener implements ActionListener {
             this.owner.dialogs.showMessage("", "Dokument, który realizuje zamówienie od odbiorcy nie może być modyfikowany.");
         } else {
             // A locked receipt can no longer be edited.
-            if(this.owner.receipt.isEditingLocked()) {
+            if(this.owner.receipt.isSaleLocked()) {
                 this.owner.dialogs.showMessage("", NonFoodMessages.getInstance().getString("TVEReceipt.Edycja_paragonu_nie_jest_juz_mozliwa"));
             } else if(ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.cancelByBarcode, "Czy kasować poprzez kod kreskowy")) {
                 this.owner.cancelItemByBarcode();

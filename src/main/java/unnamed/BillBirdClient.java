@@ -89,7 +89,7 @@ public class BillBirdClient
         this.password = password;
     }
 
-    public BillResponse sendWithRetry( MessageSink sink, String paramList, List products )
+    public BillResponse activate( MessageSink sink, String paramList, List products )
             throws ServiceCommException, BillBirdResponseException
     {
         try
@@ -165,7 +165,7 @@ public class BillBirdClient
     /**
      * Wersja pytająca o ponowienie żądania w oknie dialogowym.
      */
-    public BillResponse sendWithDialogRetry( DialogView dialog, final String paramList, final List products )
+    public BillResponse payWithDialog( DialogView dialog, final String paramList, final List products )
             throws ServiceCommException, BillBirdResponseException
     {
         try
@@ -241,14 +241,14 @@ public class BillBirdClient
 
     }
 
-    public PaymentRequest sendRequest( String paramList, Integer... expected )
+    public PaymentRequest requestProduct( String paramList, Integer... expected )
             throws ServiceCommException, BillBirdResponseException
     {
         // Sends an empty product list.
-        return sendRequestWithList( paramList, new ArrayList(), expected );
+        return requestProduct( paramList, new ArrayList(), expected );
     }
 
-    public PaymentRequest sendRequestWithList( String paramList, List products, Integer... expected )
+    public PaymentRequest requestProduct( String paramList, List products, Integer... expected )
             throws ServiceCommException, BillBirdResponseException
     {
         try
@@ -288,7 +288,7 @@ public class BillBirdClient
         }
     }
 
-    public MenuCatalog fetchStatement()
+    public MenuCatalog startRequest()
             throws ServiceCommException, BillBirdResponseException
     {
         try
@@ -307,7 +307,7 @@ public class BillBirdClient
         }
     }
 
-    public ServerInfo3 getProducts()
+    public ServerInfo3 getServerInfo()
             throws ServiceCommException, BillBirdResponseException
     {
         try
@@ -326,12 +326,12 @@ public class BillBirdClient
         }
     }
 
-    public AgentInfo cancelTransaction( BillPayment payment )
+    public AgentInfo cancelBill( BillPayment payment )
             throws ServiceCommException, BillBirdResponseException
     {
         try
         {
-            AgentInfo resp = service.getAgentInfo( posId, username, password, payment.getTransactionRef() );
+            AgentInfo resp = service.getAgentInfo( posId, username, password, payment.getId() );
             // The return code is read from the response's name field.
             BillBirdResponseException.check( resp.getName(), resp );
             return resp;
@@ -339,10 +339,10 @@ public class BillBirdClient
         catch (BillBirdResponseException e)
         {
             String msg = "Anulacja nie przebiegła prawidłowo, skontaktuj się z Billbird pod nr telefonu 12 293 34 00\n"
-                         + "Nazwa: " + payment.getName() + "\n";
-            msg += "Kod produktu: " + payment.getProductCode() + "\n";
-            msg += "Numer potwierdzenia: " + payment.getConfirmationNumber() + "\n";
-            msg += "CNT: " + payment.getCounter() + "\n";
+                         + "Nazwa: " + payment.getProductName() + "\n";
+            msg += "Kod produktu: " + payment.getId() + "\n";
+            msg += "Numer potwierdzenia: " + payment.getAuthCode() + "\n";
+            msg += "CNT: " + payment.getNumber() + "\n";
             msg += "Przyczyna odrzucenia: ";
             msg += e.getMessage();
             // The rejection text is embedded into a message that also identifies the payment, and
@@ -352,7 +352,7 @@ public class BillBirdClient
         }
         catch (Exception e)
         {
-            String msg = "Nazwa: " + payment.getName() + "\n";
+            String msg = "Nazwa: " + payment.getProductName() + "\n";
             msg += "Przyczyna błędu: ";
             msg += e.getMessage();
             throw new ServiceCommException( msg );

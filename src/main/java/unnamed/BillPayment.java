@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * A bill payment built either from an outgoing request or from a bill response; amounts arrive in
  * minor units and are held divided by 100 at scale 2.
  */
-class BillPayment implements ExtendedTransactionInfo, BillInfo {
+class BillPayment implements ExtendedTransactionInfo, PaymentDetail {
 
 	private final Company device;
 	private final int slot;
@@ -63,7 +63,7 @@ class BillPayment implements ExtendedTransactionInfo, BillInfo {
 		this.details = request.getDetails();
 		this.date = DateFactory.now().toCalendar();
 		this.items = items;
-		this.billType = request.getBillType();
+		this.billType = request.getStatus();
 	}
 
 	BillPayment(BillBird2Device peripheral, BillResponse response, String description) {
@@ -194,41 +194,40 @@ class BillPayment implements ExtendedTransactionInfo, BillInfo {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getId() {
 		return this.label;
 	}
 
 	@Override
-	public String getDescription() {
+	public String getTitle() {
 		return this.description;
 	}
 
 	@Override
-	public INumber getTotalAmount() {
+	public INumber getTotal() {
 		return this.totalAmount;
 	}
 
-	public String getIssuer() {
+	@Override
+	public String getPayee() {
 		return this.issuer;
 	}
 
-	@Override
 	public INumber getDiscount() {
 		return TNumbersFactory.ZERO;
 	}
 
 	@Override
-	public INumber getChange() {
+	public INumber getBalance() {
 		return this.change;
 	}
 
-	@Override
-	public String getDescriptionText() {
+	public String getProductName() {
 		return this.description;
 	}
 
 	@Override
-	public String getShortDescription() {
+	public String getCardType() {
 		// PaySafeCard bills (3201) use the full description
 		if (this.billType == 3201) {
 			return this.description;
@@ -237,22 +236,22 @@ class BillPayment implements ExtendedTransactionInfo, BillInfo {
 	}
 
 	@Override
-	public ErrorAction getStatus() {
+	public ErrorAction getAction() {
 		return this.status;
 	}
 
 	@Override
-	public String getShopCode() {
+	public String getSerial() {
 		return this.shopCode;
 	}
 
 	@Override
-	public String getSuffix() {
+	public String getDateText() {
 		return "";
 	}
 
 	@Override
-	public String getPrefix() {
+	public String getCashier() {
 		return "";
 	}
 
@@ -262,12 +261,12 @@ class BillPayment implements ExtendedTransactionInfo, BillInfo {
 	}
 
 	@Override
-	public int getSlot() {
+	public int getLineCount() {
 		return this.slot;
 	}
 
 	@Override
-	public int getSequence() {
+	public int getNumber() {
 		return this.sequence;
 	}
 
@@ -281,36 +280,35 @@ class BillPayment implements ExtendedTransactionInfo, BillInfo {
 	}
 
 	@Override
-	public int getVatRate() {
+	public int getErrorCode() {
 		return this.vatRate;
 	}
 
 	@Override
-	public String getPrintText() {
+	public String getAuthCode() {
 		return this.printText;
 	}
 
 	@Override
-	public Company getDevice() {
+	public Company getCompany() {
 		return this.device;
 	}
 
 	@Override
-	public GregorianCalendar getDueDate() {
+	public GregorianCalendar getTimestamp() {
 		return null;
 	}
 
 	@Override
-	public String getPayer() {
+	public String getOperator() {
 		return "";
 	}
 
 	@Override
-	public String getCaption() {
+	public String getSlipNumber() {
 		return this.label;
 	}
 
-	@Override
 	public String getShortDescriptionText() {
 		return this.shortDescription;
 	}
@@ -320,7 +318,7 @@ class BillPayment implements ExtendedTransactionInfo, BillInfo {
 	 * ticket content, and the short variant adds header note and details.
 	 */
 	@Override
-	public String getNote() {
+	public String getMessage() {
 		if (this.status == ErrorAction.CANCEL_ERROR) {
 			// If customer was never set, this prints "NA: null".
 			return "Anulacja nie przebieg\u0142a prawid\u0142owo, skontaktuj si\u0119 z Billbird pod nr telefonu 12 293 34 00\n\n" + "NA: " + this.customer;
@@ -396,7 +394,6 @@ class BillPayment implements ExtendedTransactionInfo, BillInfo {
 		return this.amount;
 	}
 
-	@Override
 	public INumber getTotalAmountValue() {
 		return this.totalAmount;
 	}
@@ -406,13 +403,12 @@ class BillPayment implements ExtendedTransactionInfo, BillInfo {
 		return TNumbersFactory.ZERO;
 	}
 
-	@Override
 	public INumber getChangeValue() {
 		return this.change;
 	}
 
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 		return 0;
 	}
 
@@ -439,7 +435,7 @@ class BillPayment implements ExtendedTransactionInfo, BillInfo {
 	}
 
 	@Override
-	public String getReference() {
+	public String getReceiptNumber() {
 		return this.reference;
 	}
 }

@@ -250,8 +250,8 @@ public class BillPaymentUtils
   protected static void confirmPayment( DialogView wizard, PaymentRequest info ) throws DeviceException2
   {
     String details = "";
-    // Result code 3201 skips the confirmation entirely.
-    if( info.getResultCode() == 3201 )
+    // Product status 3201 skips the confirmation entirely.
+    if( info.getStatus() == 3201 )
       return;
     // Any tax value other than "0" aborts the payment.
     if( info.getTax() != null && !info.getTax().trim().toLowerCase().equals( "0" ) )
@@ -315,27 +315,27 @@ public class BillPaymentUtils
     status.display( "\"BillBird\" - drukowanie pokwitowań..." );
     try
     {
-      printDocumentWithRetry( device, prepaidPayment.disableFullReceipt(), status, false );
+      printWithRetry( device, prepaidPayment.disableFullReceipt(), status, false );
     }
     catch( ProcessException e )
     {
       // Without a printed original the operator is shown the telekod so it can be copied by hand.
-      if( prepaidPayment.getTelekod() == null )
+      if( prepaidPayment.getTelecode() == null )
       {
         log.log( Level.SEVERE, "Błąd przy próbie wydruku oryginału  pokwitowania.", e );
         status.report( "Uwaga!!! Nie udało się wydrukować pokwitowania" );
       }
       else
       {
-        log.log( Level.SEVERE, "Błąd przy próbie wydruku oryginału  pokwitowania. TELEKOD: " + prepaidPayment.getTelekod(), e );
-        status.report( "Uwaga!!! Nie udało się wydrukować TELEKODU!\n\nOdpisz TELEKOD: " + prepaidPayment.getTelekod() );
+        log.log( Level.SEVERE, "Błąd przy próbie wydruku oryginału  pokwitowania. TELEKOD: " + prepaidPayment.getTelecode(), e );
+        status.report( "Uwaga!!! Nie udało się wydrukować TELEKODU!\n\nOdpisz TELEKOD: " + prepaidPayment.getTelecode() );
       }
     }
     // Shown between prints so the customer's part is torn off before the copy comes out.
     status.report( "\"BillBird\": Oderwij wydruk dla klienta" );
     try
     {
-      printDocumentWithRetry( device, prepaidPayment.enableFullReceipt(), status, true );
+      printWithRetry( device, prepaidPayment.enableFullReceipt(), status, true );
     }
     catch( ProcessException e )
     {
@@ -362,7 +362,7 @@ public class BillPaymentUtils
       // A prepaid part, when present, is printed instead of the bill itself.
       if( billPayment.getPrepaidPayment() != null )
       {
-        printDocumentWithRetry( device, billPayment.getPrepaidPayment().disableFullReceipt(), status, false );
+        printWithRetry( device, billPayment.getPrepaidPayment().disableFullReceipt(), status, false );
       }
       else
       {
@@ -386,7 +386,7 @@ public class BillPaymentUtils
       try
       {
         if( billPayment.getPrepaidPayment() != null )
-          printDocumentWithRetry( device, billPayment.getPrepaidPayment().enableFullReceipt(), status, true );
+          printWithRetry( device, billPayment.getPrepaidPayment().enableFullReceipt(), status, true );
         else
           printDocumentWithRetry( device, billPayment.enableFullReceipt(), status, true );
       }
@@ -401,7 +401,7 @@ public class BillPaymentUtils
   /**
    * Retries until printing succeeds or the operator declines; status must not be null.
    */
-  protected static void printWithRetry( PaymentCallback device, TopUpSlip receipt, MessageSink status, boolean isCopy ) throws ProcessException
+  protected static void printWithRetry( PaymentCallback device, TelekodPrintout receipt, MessageSink status, boolean isCopy ) throws ProcessException
   {
     while( true )
     {

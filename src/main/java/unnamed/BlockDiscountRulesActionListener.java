@@ -31,7 +31,7 @@ public void actionPerformed(final ActionEvent e)
     if(dialReply == YesNoOption.YES)
     {
         // With no discount card transaction, nothing is blocked, but the view is still refreshed.
-        final Transaction2 trans = this.receiptPanel.receipt.getDiscountCard();
+        final Transaction2 trans = this.receiptPanel.receipt.getTransaction();
         if(trans != null)
         {
             trans.setRefund(true);

@@ -68,12 +68,12 @@ class ButtonPatternLoader implements PatternReader {
         for (PatternPart part : descriptor.getSettings().getPattern().getItems()) {
           try { if ((part instanceof KeyProvider)) {
               int index = findItemIndex(((KeyProvider)part).getKey());
-              if ((index >= 0) && (dataSource.getProductHolder().getProducts().getReceiptPrinter().getGroupAt(index, true).isVisible())) {
+              if ((index >= 0) && (dataSource.getGroupFilter().getAllocation().createPrinter().getPrintout(index, true).isHiddenOnPanels())) {
                 return true;
               }
             } else if ((part instanceof TextProvider)) {
               int index = findCategoryIndex(((TextProvider)part).getText());
-              if ((index >= 0) && (dataSource.getProductHolder().getProducts().getReceiptPrinter().getGroupAt(index, true).isVisible())) {
+              if ((index >= 0) && (dataSource.getGroupFilter().getAllocation().createPrinter().getPrintout(index, true).isHiddenOnPanels())) {
                 return true;
               }
             } }
@@ -92,9 +92,9 @@ class ButtonPatternLoader implements PatternReader {
      */
     private void addParamListButtons(ArrayList result, Pattern3 template) throws PatternException
     {
-      PaymentSession5 session = dataSource.getSessions().openSession();
+      PaymentSession5 session = dataSource.getCategoryFilter().getCurrentSession();
       try {
-        CurrencyListView catideViews = session.getCurrencies();
+        CurrencyListView catideViews = session.getCurrencyList();
         
         // Exactly one part is required; a pattern with none or several parts is rejected.
         if (template.getItems().length != 1) {
@@ -114,8 +114,8 @@ class ButtonPatternLoader implements PatternReader {
         
         // An unknown category gives no buttons and no error.
         if (categoryIndex >= 0) {
-          session.selectCurrency(categoryIndex);
-          CurrencyReader3 params = session.getParams();
+          session.setCurrency(categoryIndex);
+          CurrencyReader3 params = session.getReader();
           try {
             int paramCount = params.size();
             Value2 catid = catideViews.getRecord(categoryIndex);
@@ -134,7 +134,7 @@ class ButtonPatternLoader implements PatternReader {
         }
       } finally {
         // The session is released even when the pattern is rejected.
-        session.release();
+        session.close();
       }
     }
 
@@ -143,9 +143,9 @@ class ButtonPatternLoader implements PatternReader {
      */
     private void addCategoryListButtons(ArrayList result, Pattern3 template)
     {
-      PaymentSession5 session = dataSource.getSessions().openSession();
+      PaymentSession5 session = dataSource.getCategoryFilter().getCurrentSession();
       try {
-        CurrencyListView all = session.getCurrencies();
+        CurrencyListView all = session.getCurrencyList();
         int count = all.size();
         for (int index = 0; index < count; index++) {
           try {
@@ -163,23 +163,23 @@ class ButtonPatternLoader implements PatternReader {
           }
         }
       } finally {
-        session.release();
+        session.close();
       }
     }
     
     /**
      * Adds item-list buttons for groups whose id is not null, which have no parent group and which
-     * are not visible.
+     * are not hidden on panels.
      */
     private void addGroupListButtons(ArrayList result) {
-      ReceiptPrinter all = dataSource.getProductHolder().getProducts().getReceiptPrinter();
-      int count = all.getCount();
+      ReceiptPrinter all = dataSource.getGroupFilter().getAllocation().createPrinter();
+      int count = all.getLineCount();
       for (int index = 0; index < count; index++) {
         try {
-          Value2 gid = all.getValueAt(index);
-          String gname = all.getNameAt(index);
-          if ((!gid.isNull()) && (all.getGroupOf(gid) == null) && 
-            (!all.getGroupAt(index, false).isVisible())) {
+          Value2 gid = all.getValue(index);
+          String gname = all.getLine(index);
+          if ((!gid.isNull()) && (all.merge(gid) == null) && 
+            (!all.getPrintout(index, false).isHiddenOnPanels())) {
             Pattern2 np = Pattern2.parse(String.format("ITEMLIST;GROUP=%s", new Object[] { gid.toString() }));
             result.add(new PanelEntry(np, gname, "", TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, "", "", TNumbersFactory.ZERO));
           }
@@ -203,22 +203,22 @@ class ButtonPatternLoader implements PatternReader {
         if ((part instanceof KeyProvider)) {
           int index = findItemIndex(((KeyProvider)part).getKey());
           if (index >= 0) {
-            dataSource.getProductHolder().getProducts().select(index);
+            selectGroup(index);
           }
         } else if ((part instanceof TextProvider)) {
           int index = findCategoryIndex(((TextProvider)part).getText());
           if (index >= 0) {
-            dataSource.getProductHolder().getProducts().select(index);
+            selectGroup(index);
           }
         } else if ((part instanceof LabelProvider)) {
           int index = findUnusedIndex(((LabelProvider)part).getLabel());
           if (index >= 0) {
-            dataSource.getProductHolder().getProducts().select(index);
+            selectGroup(index);
           }
         } else if (((part instanceof ExtIdPatternPart)) || ((part instanceof TextPatternPart)) || ((part instanceof NamePatternPart))) {
           // The session is committed on success and released only on failure.
-          PaymentSession5 session = dataSource.getSessions().openSession();
-          CurrencyListView categideViews = session.getCurrencies();
+          PaymentSession5 session = dataSource.getCategoryFilter().getCurrentSession();
+          CurrencyListView categideViews = session.getCurrencyList();
           try {
             int index = -1;
             int params = -1;
@@ -247,23 +247,23 @@ class ButtonPatternLoader implements PatternReader {
             if (index < 0) {
               throw new PatternException("Brak kategorii: " + part.toString());
             }
-            session.selectCurrency(index);
+            session.setCurrency(index);
             
             if ((part instanceof ExtIdPatternPart)) {
-              params = indexOfParam(session.getParams(), catid);
+              params = indexOfParam(session.getReader(), catid);
             } else if ((part instanceof TextPatternPart)) {
-              params = indexOfParamStub(session.getParams(), catid);
+              params = indexOfParamStub(session.getReader(), catid);
             } else if ((part instanceof NamePatternPart)) {
-              params = indexOfParamIgnoreCase(session.getParams(), catid);
+              params = indexOfParamIgnoreCase(session.getReader(), catid);
             }
             if (params < 0) {
               throw new PatternException("Brak parametru: " + part.toString());
             }
-            session.selectParam(params);
-            session.commit();
+            session.setDisplay(params);
+            session.reset();
           } catch (Exception ex) {
             ex.printStackTrace();
-            session.release();
+            session.close();
           }
         } else if ((part instanceof IdProvider)) {
           IdProvider id = (IdProvider)part;
@@ -271,18 +271,23 @@ class ButtonPatternLoader implements PatternReader {
           dataSource.addCondition("Name", ComparisonOperator.CONTAINS, id.getId());
         }
       }
-      SaleLine5[] selectedGroups = dataSource.getProductHolder().getProducts().getGroups();
+      SaleLine5[] selectedGroups = null;
+      try {
+        selectedGroups = dataSource.getGroupFilter().getAllocation().getSelectedItems();
+      } catch (DataException ex) {
+        ex.printStackTrace();
+      }
       if ((selectedGroups != null) && (selectedGroups.length != 0)) {
-        ReceiptPrinter values = dataSource.getProductHolder().getProducts().getReceiptPrinter();
+        ReceiptPrinter values = dataSource.getGroupFilter().getAllocation().createPrinter();
         for (SaleLine5 group : selectedGroups) {
           try {
-            for (Value2 v : values.getGroupValues(group.getGroupId())) {
-              // For each value only the first matching hidden group is added, then the search
-              // moves to the next value.
-              for (int index = 0; index < values.getCount(); index++) { if ((values.getValueAt(index).compareTo(v) == 0) && 
-                  (!values.getGroupAt(index, false).isVisible())) {
+            for (Value2 v : values.split(group.getProductGroupId())) {
+              // For each value only the first matching group not hidden on panels is added, then
+              // the search moves to the next value.
+              for (int index = 0; index < values.getLineCount(); index++) { if ((values.getValue(index).compareTo(v) == 0) && 
+                  (!values.getPrintout(index, false).isHiddenOnPanels())) {
                   Pattern2 np = Pattern2.parse(String.format("ITEMLIST;GROUP=%s", new Object[] { v.toString() }));
-                  result.add(new PanelEntry(np, values.getNameAt(index), "", TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, "", "", TNumbersFactory.ZERO));
+                  result.add(new PanelEntry(np, values.getLine(index), "", TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, "", "", TNumbersFactory.ZERO));
                   break;
                 } }
             }
@@ -297,7 +302,7 @@ class ButtonPatternLoader implements PatternReader {
       
       // the provider's value picks which of the four numbers is passed first
       int count = countProvider.getCount();
-      int all = dataSource.getRowCount();
+      int all = dataSource.size();
       for (int index = 0; index < all; index++) {
         try {
           String code = dataSource.getCode(index);
@@ -306,27 +311,27 @@ class ButtonPatternLoader implements PatternReader {
           INumber priceNumber;
           switch (count) {
             case 1:
-              priceNumber = dataSource.getPriceNumber(index, true);
+              priceNumber = dataSource.getPrice1(index, true);
               break;
             case 2:
-              priceNumber = dataSource.getTaxNumber(index, true);
+              priceNumber = dataSource.getPrice2(index, true);
               break;
             case 3:
-              priceNumber = dataSource.getDiscountNumber(index, true);
+              priceNumber = dataSource.getPrice3(index, true);
               break;
             case 4:
-              priceNumber = dataSource.getTotalNumber(index, true);
+              priceNumber = dataSource.getPrice4(index, true);
               break;
             default:
-              priceNumber = dataSource.getPriceNumber(index, true);
+              priceNumber = dataSource.getPrice1(index, true);
               break;
           }
-          INumber price = dataSource.getPriceNumber(index, true);
-          INumber tax = dataSource.getTaxNumber(index, true);
-          INumber discount = dataSource.getDiscountNumber(index, true);
-          INumber total = dataSource.getTotalNumber(index, true);
-          String label = dataSource.getLabel(index);
-          INumber stock = dataSource.getStock(index);
+          INumber price = dataSource.getPrice1(index, true);
+          INumber tax = dataSource.getPrice2(index, true);
+          INumber discount = dataSource.getPrice3(index, true);
+          INumber total = dataSource.getPrice4(index, true);
+          String label = dataSource.getUnitName(index);
+          INumber stock = dataSource.getQuantity(index);
           result.add(new PanelEntry(code, name, description, priceNumber, price, tax, discount, total, label, code, stock));
         } catch (ProductQueryException ex) {
           // A row that fails to read is left out and the rest are still listed.
@@ -337,10 +342,10 @@ class ButtonPatternLoader implements PatternReader {
     
     private void addGastroSetButtons(ArrayList result) {
       // Restricts the rows to gastro sets before they are counted.
-      dataSource.getItemTypes().setType(ItemType.GASTROSET);
+      dataSource.getProductTypeFilter().setItemType(ItemType.GASTROSET);
       // Fixed at 1, so the first number is always the price.
       int count = 1;
-      int all = dataSource.getRowCount();
+      int all = dataSource.size();
       for (int index = 0; index < all; index++) {
         try {
           String code = dataSource.getCode(index);
@@ -349,27 +354,27 @@ class ButtonPatternLoader implements PatternReader {
           INumber priceNumber;
           switch (count) {
             case 1:
-              priceNumber = dataSource.getPriceNumber(index, true);
+              priceNumber = dataSource.getPrice1(index, true);
               break;
             case 2:
-              priceNumber = dataSource.getTaxNumber(index, true);
+              priceNumber = dataSource.getPrice2(index, true);
               break;
             case 3:
-              priceNumber = dataSource.getDiscountNumber(index, true);
+              priceNumber = dataSource.getPrice3(index, true);
               break;
             case 4:
-              priceNumber = dataSource.getTotalNumber(index, true);
+              priceNumber = dataSource.getPrice4(index, true);
               break;
             default:
-              priceNumber = dataSource.getPriceNumber(index, true);
+              priceNumber = dataSource.getPrice1(index, true);
               break;
           }
-          INumber price = dataSource.getPriceNumber(index, true);
-          INumber tax = dataSource.getTaxNumber(index, true);
-          INumber discount = dataSource.getDiscountNumber(index, true);
-          INumber total = dataSource.getTotalNumber(index, true);
-          String label = dataSource.getLabel(index);
-          INumber stock = dataSource.getStock(index);
+          INumber price = dataSource.getPrice1(index, true);
+          INumber tax = dataSource.getPrice2(index, true);
+          INumber discount = dataSource.getPrice3(index, true);
+          INumber total = dataSource.getPrice4(index, true);
+          String label = dataSource.getUnitName(index);
+          INumber stock = dataSource.getQuantity(index);
           result.add(new PanelEntry(code, name, description, priceNumber, price, tax, discount, total, label, code, stock));
         } catch (ProductQueryException ex) {
           ex.printStackTrace();
@@ -381,11 +386,11 @@ class ButtonPatternLoader implements PatternReader {
      * Index of the group whose id text equals gid exactly, or -1.
      */
     private int findItemIndex(String gid) {
-      ReceiptPrinter all = dataSource.getProductHolder().getProducts().getReceiptPrinter();
-      int count = all.getCount();
+      ReceiptPrinter all = dataSource.getGroupFilter().getAllocation().createPrinter();
+      int count = all.getLineCount();
       for (int index = 0; index < count; index++) {
         try {
-          String code = all.getValueAt(index).toString();
+          String code = all.getValue(index).toString();
           if (code.equals(gid)) {
             return index; }
         } catch (CodeGroupException ex) {
@@ -399,11 +404,11 @@ class ButtonPatternLoader implements PatternReader {
      * Index of the group whose name matches ignoring case, or -1.
      */
     private int findCategoryIndex(String gname) {
-      ReceiptPrinter all = dataSource.getProductHolder().getProducts().getReceiptPrinter();
-      int count = all.getCount();
+      ReceiptPrinter all = dataSource.getGroupFilter().getAllocation().createPrinter();
+      int count = all.getLineCount();
       for (int index = 0; index < count; index++) {
         try {
-          String name = all.getNameAt(index).toString();
+          String name = all.getLine(index).toString();
           if (name.equalsIgnoreCase(gname)) {
             return index; }
         } catch (CodeGroupException ex) {
@@ -413,6 +418,18 @@ class ButtonPatternLoader implements PatternReader {
       return -1;
     }
     
+    /**
+     * Selects the group at the given index of the group filter; a group that cannot be selected is
+     * reported and left out.
+     */
+    private void selectGroup(int index) {
+      try {
+        dataSource.getGroupFilter().getAllocation().setSelectedIndex(index);
+      } catch (CategoryException | DataException ex) {
+        ex.printStackTrace();
+      }
+    }
+
     /**
      * Always -1, so label parts select nothing.
      */
@@ -506,9 +523,9 @@ class ButtonPatternLoader implements PatternReader {
      * Resets the product filters, sessions, item types and data source filters, in that order.
      */
     private void refreshFilters() {
-      dataSource.getProductHolder().clearFilters();
-      dataSource.getSessions().reset();
-      dataSource.getItemTypes().reset();
-      dataSource.resetFilters();
+      dataSource.getGroupFilter().release();
+      dataSource.getCategoryFilter().refresh();
+      dataSource.getProductTypeFilter().reset();
+      dataSource.clear();
     }
   }

@@ -23,10 +23,10 @@ class CancelDocumentAction2 implements CommandHandler {
                 * bez informacji o partiach. */
                if (!owner.externalDelivery
                    && owner.documentHolder.isModified())
-                  for (int i = 0; i < owner.getDocument().getLines().getRowCount(); i++) {
+                  for (int i = 0; i < owner.getDocument().getLineItems().getCount(); i++) {
                      try {
                         final DocumentItem item =
-                            owner.getDocument().getLines().getItem(i);
+                            owner.getDocument().getLineItems().getItem(i);
 
                         item.setTaxes(new Lot2[0]);
                         item.setActive(true);

@@ -27,7 +27,7 @@ class CancelReceiptListener implements ActionListener {
         try {
             // Read before any state change so the later return decision uses the original
             // contents.
-            boolean isReceiptWithPosition = view.receipt.hasPositions();
+            boolean isReceiptWithPosition = !view.receipt.isSaleEmpty();
             
             if (view.receipt.getState().isStarted()) {
                 // Once privilegesGranted is set, both privilege prompts are skipped.

@@ -31,7 +31,7 @@ class CardFormatRefreshTask implements Runnable
                 loaded.add(new CardFormatEntry(this.owner, DocumentFactory4.createDocument(record)));
             }
         }
-        catch(CurrencyListException ex)
+        catch(CurrencyListException | DataException ex)
         {
             this.owner.logger.log(Level.INFO, "Błąd podczas wczytywania formatów kart klienta", ex);
             return;

@@ -156,7 +156,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     } while (response_value != null && response_value.getResult() != DialogResult6.Ok && response_value.getResult() != DialogResult6.Cancel && response_value.getResult() != DialogResult6.Yes);
                     if (response_value != null) {
                         if (response_value.getResult() == DialogResult6.Ok || response_value.getResult() == DialogResult6.Yes) {
-                            cashBack = TNumbersFactory.createNumber(response_value.getValue());
+                            cashBack = TNumbersFactory.createNumber(response_value.getText());
                         }
                     }
                 }

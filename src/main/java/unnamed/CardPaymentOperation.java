@@ -210,4 +210,16 @@ class CardPaymentOperation  implements TransactionData {
 
 
 	
+	/**
+	 * Cancel closes the dialog only for an operation created as cancellable.
+	 */
+	@Override
+	public boolean cancelTransaction() {
+		return cancellable;
+	}
+
+	@Override
+	public boolean confirmInput() {
+		return true;
+	}
 }

@@ -123,4 +123,25 @@ public interface CardReader2
 	{
 		return false;
 	}
+	// Overridden by the eService2 and Elavon2 terminals.
+	public default boolean isSupported()
+	{
+		return false;
+	}
+	public default boolean isTestMode()
+	{
+		return false;
+	}
+	public default boolean isDefault()
+	{
+		return false;
+	}
+	public default boolean isSecure()
+	{
+		return false;
+	}
+	public default boolean isLegacy()
+	{
+		return false;
+	}
 }

@@ -433,7 +433,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 						}
 
 						logSettlementReport(resp, settlementType, report);
-						report.setDateProvider(DateFactory.now());
+						report.setTime(DateFactory.now());
 
 						try {
 							report.writeReport(context.protocolVersion);
@@ -533,7 +533,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 						}
 					}
 				} catch (FiscalException3 ex) {
-					ui.showMessage(
+					ui.logError(
 							"Transakcja zakończona pomyślnie! Nie udał się tylko wydruk potwierdzenia z powodu problemu z drukarką.",
 							ex);
 				}
@@ -556,7 +556,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 			case 0x10002:
 				try {
 					context.fallbackConfig.log(Level.INFO, "Identifier of acquirer merchant: " + response.getAsciiInt());
-					report.setMerchantId(Integer.toString(response.getAsciiInt()));
+					report.setStoreID(Integer.toString(response.getAsciiInt()));
 				}
 				catch (final Exception ex) {
 				}
@@ -592,7 +592,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 			case 0x10008:
 				try {
 					context.fallbackConfig.log(Level.INFO, "Terminal identifier (TID): " + response.getAsciiInt());
-					report.setTerminalId(Integer.toString(response.getAsciiInt()));
+					report.setTerminalID(Integer.toString(response.getAsciiInt()));
 				}
 				catch (final Exception ex) {
 				}
@@ -789,8 +789,8 @@ class CardTerminalHandler implements TransactionHandler2 {
 									try {
 										context.fallbackConfig.log(Level.INFO, "Invoice number allocated by terminal application and printed on receipt: " + p.getAsciiInt());
 										t.setTransactionNumber(Integer.toString(p.getAsciiInt()));
-										report.setBeginNumber(Integer.toString(p.getAsciiInt()));
-										report.setEndNumber(Integer.toString(p.getAsciiInt()));
+										report.setReceiptNumberBegin(Integer.toString(p.getAsciiInt()));
+										report.setReceiptNumberEnd(Integer.toString(p.getAsciiInt()));
 									}
 									catch (final Exception ex) {
 									}
@@ -1083,7 +1083,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 	private void storeTransaction(final DailyReportView transaction) {
 		try {
 			context.settings.printText(false, false, "");
-			context.settings.saveReport(transaction, ReportLevel.UNKNOWN);
+			context.settings.printOrder(transaction, ReceiptType2.UNKNOWN);
 		} catch (FiscalException3 ex) {
 			context.el2Config.log(Level.SEVERE, "" + ex.toString());
 		}

@@ -16,7 +16,7 @@ class CashLimitWarning implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The cash amount is formatted to two decimals, for example 1234.5 shows as 1234.50.
-        INumber cash = d.receipt.getContainerInfo().getValue();
+        INumber cash = d.receipt.getContainerInfo().getCashTotal();
         d.dialogs.showWarning("Przekroczono limit gotówki w kasie",
                 "Przekroczono limit gotówki w kasie.\nStan gotówki w kasie: " +
                         cash.toStringFormatted("0.00"));

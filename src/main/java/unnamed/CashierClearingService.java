@@ -1688,9 +1688,9 @@ public class CashierClearingService {
 				
 				DepositDocument deposit = new DepositDocument();
 				deposit.initDefaults();
-				deposit.setId(Integer.valueOf(reportDocId));
-				deposit.setNetTotal(netTotal);
-				deposit.setVatTotal(vatTotal);
+				deposit.setDokId(Integer.valueOf(reportDocId));
+				deposit.setNetto(netTotal);
+				deposit.setPodatek(vatTotal);
 				deposit.saveNew(connection, false, logger);
 				
 				AssociationChecker.refreshDocument(Integer.valueOf(reportDocId), connection, false);
@@ -1780,7 +1780,7 @@ public class CashierClearingService {
 						linkedDocument.setStatus(1);
 						linkedDocument.setEntryTime(0);
 						linkedDocument.setWalId(1);
-						linkedDocument.setExchangeRate(1);
+						linkedDocument.setKurs(1);
 						linkedDocument.setRateType(0);
 						
 						linkedDocument.setData(document.getData());
@@ -2888,15 +2888,15 @@ public class CashierClearingService {
             DepositDocument dokument = new DepositDocument(transactionManager.getServerName());
 
             // Kwoty dokumentu.
-            dokument.setAmount4(amounts.getBigDecimal("Kwota4"));
-            dokument.setAmount5(amounts.getBigDecimal("Kwota5"));
-            dokument.setAmount6(amounts.getBigDecimal("Kwota6"));
-            dokument.setAmount7(amounts.getBigDecimal("Kwota7"));
-            dokument.setAmount8(amounts.getBigDecimal("Kwota8"));
-            dokument.setAmount9(amounts.getBigDecimal("Kwota9"));
-            dokument.setAmount10(amounts.getBigDecimal("Kwota10"));
-            dokument.setAmount11(amounts.getBigDecimal("Kwota11"));
-            dokument.setAmount12(amounts.getBigDecimal("Kwota12"));
+            dokument.setKwota4(amounts.getBigDecimal("Kwota4"));
+            dokument.setKwota5(amounts.getBigDecimal("Kwota5"));
+            dokument.setKwota6(amounts.getBigDecimal("Kwota6"));
+            dokument.setKwota7(amounts.getBigDecimal("Kwota7"));
+            dokument.setKwota8(amounts.getBigDecimal("Kwota8"));
+            dokument.setKwota9(amounts.getBigDecimal("Kwota9"));
+            dokument.setKwota10(amounts.getBigDecimal("Kwota10"));
+            dokument.setKwota11(amounts.getBigDecimal("Kwota11"));
+            dokument.setKwota12(amounts.getBigDecimal("Kwota12"));
 
             Iterator<FieldStruct> iterator = sortedCurrencyLines.iterator();
 
@@ -2921,14 +2921,14 @@ public class CashierClearingService {
             dokument.setNrDok(q1.getString("docNumber"));
             dokument.setMagId(magId);
             dokument.setUzId(ext);
-            dokument.setTotalToPay(q1.getBigDecimal("totalToPay"));
+            dokument.setDoZaplaty(q1.getBigDecimal("totalToPay"));
             dokument.setSellTime(sellTime);
             dokument.setTransactionTime(sellTime);
             // Bill payments are always saved with document type 99.
             dokument.setTypDok(99);
 
             dokument.save(autoClear, connection, false, logger);
-            FieldAccessor dokumentObj = dokument.build(true);
+            FieldAccessor dokumentObj = dokument.toRecord(true);
 
             FieldStruct temp = new FieldStruct();
             temp.setBigDecimal("TotalBill", q1.getBigDecimal("TotalBill"));
@@ -3759,7 +3759,7 @@ public class CashierClearingService {
             setFlag(localCFirebirdConnection, i2, isConnected(), false);
             int i3 = 0;
             try {
-              DepositDocument.checkExists(i2, localCFirebirdConnection, false);
+              DepositDocument.loadById(i2, localCFirebirdConnection, false);
             }
             catch (Throwable localThrowable)
             {
@@ -6675,8 +6675,8 @@ public class CashierClearingService {
 			ReplDocumentFactory.updateDocumentSums(
 					connection, 
 					mpd.getDokId().intValue(), 
-					mpd.getNetSum(), 
-					mpd.getGrossSum(), 
+					mpd.getNettoMag(), 
+					mpd.getPodatekMag(), 
 					rateTotals, false);
 		}catch(Throwable ex){
 			throw new Exception(ex.getMessage(), ex);
@@ -10575,8 +10575,8 @@ public class CashierClearingService {
 
                         // Sums are rounded per item to 4 decimals before adding, so the total can
                         // differ from rounding the grand sum.
-                        netTotal = netTotal.add(category.vatGross().round(4));
-                        taxTotal = taxTotal.add(category.vatTax().round(4));
+                        netTotal = netTotal.add(category.getNetto().round(4));
+                        taxTotal = taxTotal.add(category.getPodatek().round(4));
                     }
                     // Each document gets its own transaction; one failure rolls back only that
                     // document and stops the loop, leaving earlier documents committed.
@@ -10590,7 +10590,7 @@ public class CashierClearingService {
                     // from the saved items; other types only get stock net and tax written.
                     if (docType == 10) {
                         DepositDocument depositDoc = DepositDocument.loadById(docId.intValue(), conn, false);
-                        ArrayList breakdown = Category2.loadForDocument(docId.intValue(), conn, false);
+                        ArrayList breakdown = Category2.findAllSorted(docId.intValue(), conn, false);
 
                         TotalsCalculator calculator = ItemListDocuments.createDocument(new DocumentSettings(depositDoc, true), breakdown);
 
@@ -10601,10 +10601,10 @@ public class CashierClearingService {
                             rec.save(conn, false, null, false);
                         }
 
-                        depositDoc.setNetValue(calculator.getTotalNet());
-                        depositDoc.setGrossValue(calculator.getTotalGross());
-                        depositDoc.setItemsNet(calculator.getItemsNet());
-                        depositDoc.setItemsGross(calculator.getItemsGross());
+                        depositDoc.setNetto(calculator.getTotalNet());
+                        depositDoc.setPodatek(calculator.getTotalGross());
+                        depositDoc.setNettoMag(calculator.getItemsNet());
+                        depositDoc.setPodatekMag(calculator.getItemsGross());
 
                         depositDoc.save(true, conn, false);
 
@@ -10978,12 +10978,12 @@ public class CashierClearingService {
 
             DepositDocument depositDoc = DepositDocument.loadById(docId, conn, false);
             // only a shift-open document (type 54) of the given user is updated
-            if (depositDoc.getParentId() != userId || depositDoc.getTypDok() != 54) {
+            if (depositDoc.getUzId() != userId || depositDoc.getTypDok() != 54) {
                 updated = false;
 
             } else {
                 depositDoc.setAmount(payIn);
-                depositDoc.saveLogged(conn, false, logger);
+                depositDoc.saveRecord(conn, false, logger);
 
                 // Text meaning 31 holds the operator name and meaning 16 the link.
                 DocumentTextWriter.updateTekst(docId, 31, operatorName, conn, false);

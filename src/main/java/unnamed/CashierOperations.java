@@ -138,7 +138,7 @@ public class CashierOperations {
 		// finished.
 		try {
 			MainApplication.getCashierEventSource().dailyFiscalReport(
-					MainApplication.getCoreService().getSession().getSessionId());
+					MainApplication.getCoreService().getSession().getSessionId().asString());
 		}
 		catch (PosOperationException e) {
 		}

@@ -85,7 +85,7 @@ class CommentSelectionModel implements SelectableItems {
     
     @Override
     public String getCode() {
-        return (owner.view.receipt.getComment());
+        return (owner.view.receipt.getSaleNote());
     }
     
     @Override

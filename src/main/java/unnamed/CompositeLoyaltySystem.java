@@ -38,7 +38,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
     }
 
     @Override
-    public Transaction2 getActiveCard() throws RuleException2, DiscountException3 {
+    public Transaction2 getActiveCard() throws DiscountException3 {
     	
     	// The card system and the standalone system exclude each other: when cardSystem is set,
     	// the standalone system is never asked.

@@ -462,10 +462,10 @@ public class ConnectedDocumentBuilder {
          }
 
 
-         docClone.setWartoscNetto(sumNet.round(2));
-         docClone.setWartoscPodatku(sumTax.round(2));
+         docClone.setNetto(sumNet.round(2));
+         docClone.setPodatek(sumTax.round(2));
 
-         docClone.setWartoscBrutto(sumNet.add(sumTax).round(2));
+         docClone.setRazem(sumNet.add(sumTax).round(2));
          docClone.setNettoMag(sumGross.round(2));
          docClone.setPodatekMag(sumGrossvat.round(2));
 

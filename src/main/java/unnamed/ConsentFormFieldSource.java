@@ -18,14 +18,14 @@ public class ConsentFormFieldSource implements DataSource6 {
     }
 
     /**
-     * Always returns null, so getFieldObject yields no image for any field.
+     * Always returns null, so getObject yields no image for any field.
      */
     public Image loadImage(String recordSet, String fieldName) {
         return null;
     }
 
     @Override
-    public int getFieldLength(String fieldName) {
+    public int getRowCount(String fieldName) {
 
         if (fieldName.equals("ds_ShopName_Txt_A4")) {
             return TextWrapper.wrap(this.shop.getName(), 78).length;
@@ -271,17 +271,17 @@ public class ConsentFormFieldSource implements DataSource6 {
     }
 
     @Override
-    public int getRepeatCount(String fieldName) {
+    public int getColumnCount(String fieldName) {
         return 1;
     }
 
     @Override
-    public boolean isFieldEnabled(String fieldName) {
+    public boolean hasData(String fieldName) {
         return true;
     }
 
     @Override
-    public String getFieldValueAt(String recordSet, int field, int row, String fieldName) {
+    public String getValue(String recordSet, int field, int row, String fieldName) {
 
         if (recordSet.equals("ds_ShopName_Txt_A4") && fieldName.equals("uf_ShopName")) {
             return TextWrapper.wrap(this.shop.getName(), 78)[field];
@@ -300,7 +300,7 @@ public class ConsentFormFieldSource implements DataSource6 {
         }
 
         // Catches uf_ShopName in any other record set, including "ds_ShopName" and "ds_ShopNameA4"
-        // from getFieldLength, wrapping at 100.
+        // from getRowCount, wrapping at 100.
         if (fieldName.equals("uf_ShopName")) {
             return TextWrapper.wrap(this.shop.getName(), 100)[field];
         }
@@ -405,7 +405,7 @@ public class ConsentFormFieldSource implements DataSource6 {
     }
 
     @Override
-    public String getFieldValue(String recordSet, String fieldName) {
+    public String getValue(String recordSet, String fieldName) {
         if (fieldName.equals("uf_ShopName")) {
             return this.shop.getShortName();
         }
@@ -545,7 +545,7 @@ public class ConsentFormFieldSource implements DataSource6 {
             }
         }
 
-        // The record set index is used directly on the consent array; getFieldLength hides slots
+        // The record set index is used directly on the consent array; getRowCount hides slots
         // beyond the count so these are not normally requested.
         if (recordSet.startsWith("ds_ConsentVersion_Txt_A4") == true) {
             Integer index = Integer.valueOf(recordSet.replace("ds_ConsentVersion_Txt_A4_", ""));
@@ -561,12 +561,12 @@ public class ConsentFormFieldSource implements DataSource6 {
             return "(wersja tekstu: " + this.customer.getConsents()[index.intValue()].getVersion() + ")";
         }
 
-        // Unhandled fields print as "@name?", distinct from the "%" marker of getFieldValueAt.
+        // Unhandled fields print as "@name?", distinct from the "%" marker of the table getValue.
         return "@" + fieldName + "?";
     }
 
     @Override
-    public Object getFieldObject(String recordSet, String fieldName) {
+    public Object getObject(String recordSet, String fieldName) {
         return this.loadImage(recordSet, fieldName);
     }
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
 /**
- * Consent text with its title, body, version, language and link.
+ * One consent as the consent printout shows it: its text, name and text version, whether it is
+ * required, the date of the decision and the decision (its name and value: 1 accepted, 0
+ * refused, -1 not asked).
  */
 public interface ConsentText2 {
-    public String getTitle();
-    public String getBody();
+    public String getName();
+    public String getText();
     public boolean isRequired();
-    public int getVersion();
-    public String getLanguage();
-    public String getUrl();
-    public String getFooter();
+    public int getStatusValue();
+    public String getStatusName();
+    public String getData();
+    public String getVersion();
 }

@@ -33,7 +33,7 @@ class ContractPricesChangeListener implements ChangeListener {
                     form.contracts = null;
                 }
             }
-            if (form.getDocument().applyContractPrices(form.contracts != null && form.contracts.length > 0)) {
+            if (form.getDocument().applyAutoPricing(form.contracts != null && form.contracts.length > 0)) {
                 form.messenger.showMessage(DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
                 form.dataModel.reloadRows();
                 // Column -1 means all columns. The range covers rows 0 to rowCount-1, so with no

@@ -689,7 +689,7 @@ public String getStreetAt(int index) throws CurrencyListException {
     }
 
     @Override
-    public boolean isRowEditable(int index) {
+    public boolean isReadOnlyAt(int index) {
         return false;
     }
 

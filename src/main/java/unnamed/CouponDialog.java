@@ -258,7 +258,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 						SaleLine3[] sas = couponService.getAllCoupons();
 
 						for (SaleLine3 sa : sas) {
-							if (sa.getDetails().getCode().equals(code)) //jest wprowadzony
+							if (sa.getTransaction().getCode().equals(code)) //jest wprowadzony
 								throw new FlaggedException("Ten bon został już wprowadzony.", false);
 						}
 
@@ -366,7 +366,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 								couponRef, code, amountPayment, receiptContext.getSaleId());
 
 						//obsługa kwoty paragonu:
-						amountDue = amountDue.subtract(sale.getDetails().getValue());
+						amountDue = amountDue.subtract(sale.getTransaction().getAmount());
 						return;
 					} catch (FlaggedException fex) {
 						// Retryable errors loop back to the top of the while, re-running every

@@ -99,9 +99,9 @@ class CouponFactory {
         // than aborting issuance.
         try {
             String couponGroup = line.getSourceName();
-            // Integer.valueOf requires the group id to fit in an int; a value out of that range
-            // would throw outside this catch.
-            Integer couponCategory = Integer.valueOf(GroupRegistry.getInstance().getGroupId(line.getProductRef()));
+            // The coupon category is the int id of the rule's product; an id of another kind throws
+            // DataException and leaves the details null.
+            Integer couponCategory = Integer.valueOf(UdrIdFactoryProvider.create().getIntValue(line.getProductRef()));
             // The last argument is passed unchanged on every issue, so all coupons created here
             // share it.
             couponInfo = CouponsFactory.createCouponInfo(couponCategory, line.getCode(), couponGroup, poz2.getLabel(), poz2.getNote(), 2070);
@@ -199,7 +199,7 @@ class CouponFactory {
                     if (!rabatProduktu.isZero()) {
                         // The item records both the part applied to this line and the original
                         // coupon price, read before the price is overwritten below.
-                        ReceiptProduct2 item = PaymentFactory2.createItem(poz.getCode(), line.getCode(), rabatProduktu, poz.getPrice(), line.getSourceName());
+                        CouponItem item = PaymentFactory2.createItem(poz.getCode(), line.getCode(), rabatProduktu, poz.getPrice(), line.getSourceName());
                         // Runs once per matched line inside the loop, so a failure on a later line
                         // leaves earlier items already attached.
                         editor.setLineProduct(i, item);

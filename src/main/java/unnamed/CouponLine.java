@@ -26,8 +26,11 @@ public interface CouponLine {
     /** Code that carries the coupon's value (its last digits before the check digit). */
     String getValueCode();
 
-    // Callers name the code, the discount and the percent in other ways; they read the members
-    // above.
+    /** Group of the rule that issued the coupon; null when the coupon names none. */
+    Integer getGroupId();
+
+    // Callers name the code, the discount, the percent and the group in other ways; they read the
+    // members above.
 
     default String getCode() {
         return getName();
@@ -47,5 +50,9 @@ public interface CouponLine {
 
     default DiscountMode getMode() {
         return getKind();
+    }
+
+    default Integer getSourceId() {
+        return getGroupId();
     }
 }

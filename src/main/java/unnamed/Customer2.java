@@ -245,8 +245,6 @@ public interface Customer2 {
 
     BankAccount2 findBankAccount(BankAccount2 selectedBankAccount) throws CustomerException;
 
-    int getDefaultBankAccountIndex();
-
     int indexOfBankAccount(BankAccount2 selectedBankAccount) throws CustomerException;
 
     String getAccountBankExternalId(int index) throws CustomerException;
@@ -302,6 +300,18 @@ public interface Customer2 {
     Value2 getPayerId();
 
     String getExternalId();
+
+    void setExternalId(String externalId);
+
+    boolean isConsentProcessing();
+
+    boolean isCzynnyPodatnikUE();
+
+    /** The bank account's VAT report label at the position. */
+    String getBankAccountBranch(int index) throws CustomerException;
+
+    /** The bank account's default-flag label at the position. */
+    String getBankAccountOwner(int index) throws CustomerException;
 
     CardFormatRecord getLicensePlateObject(int index) throws CustomerException;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * w formularzu klientów a bazą danych.
  * Zapewnia bezpieczny dostęp do danych klientów.
  */
-class CustomerBuffer extends ListBase implements PrinterSettings
+class CustomerBuffer extends ListenerSupport implements PrinterSettings
 {
 
     /**
@@ -81,7 +81,7 @@ class CustomerBuffer extends ListBase implements PrinterSettings
     public boolean isAllowed(ProgressListener e_listener)
     {
         if (closed && e_listener != null)
-            e_listener.a();
+            e_listener.end();
         else
             pendingListener = e_listener;
 
@@ -457,6 +457,21 @@ class CustomerBuffer extends ListBase implements PrinterSettings
         return ((SortEntry3) sortIndex.get(i1)).index;
     }
 
+    /**
+     * The factory's read failures reach the callers as CustomerException.
+     */
+    private Customer2 loadCustomer(Value2 key) throws CustomerException
+    {
+        try
+        {
+            return customerFactory.findCustomer(key);
+        }
+        catch (EReceiptDataException | ReceiptException2 e)
+        {
+            throw new CustomerException(e.getMessage(), e);
+        }
+    }
+
     @Override
     public synchronized int getCount()
     {
@@ -529,7 +544,7 @@ class CustomerBuffer extends ListBase implements PrinterSettings
 
                 Value2 code = ((CustomerRecord2) rows.get(((CardEntry) cards.get(i1)).rowIndex)).key;
 
-                return customerFactory.d(code);
+                return loadCustomer(code);
                 }
                 }catch(DateException e){
                     throw new CustomerException("B\u0141\u0105d parsowania daty karty od");
@@ -770,7 +785,7 @@ class CustomerBuffer extends ListBase implements PrinterSettings
                         LicensePlate lp = (LicensePlate) iter2.next();
                         if (!keys.contains(cr.key) && lp.plate.equalsIgnoreCase(code.trim()))
                         {
-                            codes.add(customerFactory.d(cr.key));
+                            codes.add(loadCustomer(cr.key));
                             keys.add(cr.key);
                         }
                     }
@@ -786,7 +801,7 @@ class CustomerBuffer extends ListBase implements PrinterSettings
     }
     
     /**
-     * Matches the main plate with or without dashes; returns an empty array, not an exception,
+     * Matches the NIP with or without dashes; returns an empty array, not an exception,
      * when nothing matches. Result order follows HashSet iteration.
      */
     @Override
@@ -816,7 +831,7 @@ class CustomerBuffer extends ListBase implements PrinterSettings
 
             for (Iterator iter = keys.iterator(); iter.hasNext();)
             {
-                codes.add(customerFactory.d((Value2) iter.next()));
+                codes.add(loadCustomer((Value2) iter.next()));
             }
 
             if (codes.size()>0)
@@ -829,7 +844,7 @@ class CustomerBuffer extends ListBase implements PrinterSettings
     }
     
     @Override
-    public String getBackgroundLabel(int i)
+    public String getTooltip(int i)
     {
         readLock.lock();
         try{

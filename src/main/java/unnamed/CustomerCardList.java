@@ -108,11 +108,11 @@ class CustomerCardList implements RecordSet {
         Value2 identifier = null;
         if (rights.isCardManaged()) {
             try {
-                // With exactly one active card and a non-default right, the new card reuses the
-                // identifier of the card at index 0. In every other case a fresh identifier is
+                // With exactly one account and a non-default right, the new card reuses the
+                // identifier of the account at index 0. In every other case a fresh identifier is
                 // generated.
-                if (!(rights.isDefaultRight()) && cards.getActiveCardCount() == 1) {
-                    identifier = cards.getCardData(0).getIdentifier();
+                if (!(rights.isDefaultRight()) && cards.getAccountCount() == 1) {
+                    identifier = cards.getAccount(0).getId();
                 } else {
                     identifier = UdrIdFactoryProvider.create().nextId();
                 }
@@ -137,9 +137,9 @@ class CustomerCardList implements RecordSet {
         if (rights.isCardManaged()) {
             try {
                 // Same condition as currentCustomer(), so the level and the identifier come from
-                // the same card at index 0.
-                if (!(rights.isDefaultRight()) && cards.getActiveCardCount() == 1) {
-                    level = cards.getCardData(0).getLevel();
+                // the same account at index 0.
+                if (!(rights.isDefaultRight()) && cards.getAccountCount() == 1) {
+                    level = cards.getAccount(0).getNumber();
                 }
             } catch (CustomerException e) {
                 e.printStackTrace();

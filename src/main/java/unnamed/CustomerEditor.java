@@ -212,7 +212,7 @@ public class CustomerEditor implements CustomerInfo {
         }
         if (this.manager != null) {
             try {
-                this.manager.save(this.customer);
+                this.manager.addCustomer(this.customer);
             } catch (CustomerException e) {
                 throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_WRITE_ERROR, e);
             }
@@ -586,7 +586,7 @@ public class CustomerEditor implements CustomerInfo {
             // the selection is left unchanged. Errors are printed and swallowed.
             for (int i = 0; i < this.loadDetails().getSource().count(); ++i) {
                 if (this.loadDetails().getSource().getValue(i).equalsIgnoreCase(businessInfo.getWojewodztwo())) {
-                    this.loadDetails().selectIndex(i);
+                    this.loadDetails().setIndex(i);
                     break;
                 }
             }

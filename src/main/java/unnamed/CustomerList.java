@@ -16,7 +16,7 @@ class CustomerList implements CustomerRepository  {
         this.manager = manager;
         this.settings = settings;        
        
-        this.ids = this.manager.getContractorModel();
+        this.ids = this.manager.getView();
     }
 
     public CustomerList(ProductCatalog4 manager,TransactionView2 customers, FieldGroup settings) throws CustomerEditingException {
@@ -28,7 +28,7 @@ class CustomerList implements CustomerRepository  {
         this.ids = customers;
     }
     
-    public TransactionView2 getIds() {
+    public TransactionView2 getView() {
         return ids;
     }
     
@@ -48,9 +48,9 @@ class CustomerList implements CustomerRepository  {
             }
         }
         // An out-of-range index, including on an empty list, is reported as no customer selected.
-        if (index >= 0 && index < this.ids.size()) {
+        if (index >= 0 && index < this.ids.getRowCount()) {
             try {
-                return DocumentFactory4.createPrinter(this.manager.loadCustomer(this.ids.getId(index)),this.manager, this.settings);
+                return DocumentFactory4.createPrinter(this.manager.getCustomerById(this.ids.getIdAt(index)),this.manager, this.settings);
             }
             catch(CustomerException ce) {
                 throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_EDITOR_CREATION_ERROR);
@@ -75,10 +75,10 @@ class CustomerList implements CustomerRepository  {
         if (this.isCustomerReadOnly(index)) {
             throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_IS_READ_ONLY);
         }
-        if (index >= 0 && index < this.ids.size()) {
+        if (index >= 0 && index < this.ids.getRowCount()) {
             try {
 
-                this.manager.deleteCustomer(this.ids.getId(index));
+                this.manager.removeCustomer(this.ids.getIdAt(index));
             
             }
             catch(Exception ex) {
@@ -93,11 +93,11 @@ class CustomerList implements CustomerRepository  {
     public String getCustomerName(int index) throws CustomerEditingException {
         Customer2 rec;
 
-        if(index < 0 || index >= this.ids.size()) {
+        if(index < 0 || index >= this.ids.getRowCount()) {
             throw new CustomerEditingException(CustomerErrorCode.NO_CUSTOMER_IS_SELECTED);
         }
         try {
-            rec = this.manager.loadCustomer(this.ids.getId(index));
+            rec = this.manager.getCustomerById(this.ids.getIdAt(index));
         }
         catch (Exception e) {
             throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_NAME_READ_ERROR);
@@ -119,7 +119,7 @@ class CustomerList implements CustomerRepository  {
      * Reload runs before clear.
      */
     public void refresh() {
-        this.ids.reload();
+        this.ids.refresh();
         this.ids.clear();
     }
     

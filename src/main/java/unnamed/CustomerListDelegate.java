@@ -67,8 +67,8 @@ class CustomerListDelegate implements TransactionView2 {
 	}
 
 	@Override
-	public boolean isRowEditable(int customerIndex) {
-		return delegate.isRowEditable(customerIndex);
+	public boolean isReadOnlyAt(int customerIndex) {
+		return delegate.isReadOnlyAt(customerIndex);
 	}
 
 	@Override

@@ -49,34 +49,34 @@ class CustomerRecord2
         cards = null;
         plates = null;
 
-        selected = customer.b();
-        codeKey = owner.collator.getCollationKey(customer.c());
-        displayNameKey = owner.collator.getCollationKey(customer.e());
+        selected = customer.isDeleted();
+        codeKey = owner.collator.getCollationKey(customer.getName());
+        displayNameKey = owner.collator.getCollationKey(customer.getAbbrevName());
 
-        key = customer.a();
-        code = customer.c();
-        group = customer.f();
-        firstName = customer.g();
-        address = customer.k();
-        postalCode = customer.m();
-        lastName = customer.n();
-        plate = customer.o();
-        // Dashes are removed, so "AB-123" gives "AB123" for compact plate matching.
+        key = customer.getId();
+        code = customer.getName();
+        group = customer.getCity();
+        firstName = customer.getZipCode();
+        address = customer.getStreet();
+        postalCode = customer.getBankName();
+        lastName = customer.getBankAccountNumber();
+        plate = customer.getNip();
+        // Dashes are removed, so the NIP "123-456-32-18" gives "1234563218" for compact matching.
         plateCompact = plate.replace("-","");
-        phone = customer.p();
-        isAllowed = customer.w();
-        hasDiscount = customer.x();
-        isBlocked = customer.y();
-        isPreferred = customer.z();
-        isMarked = customer.A();
-        isVip = customer.B();
-        isLocal = customer.T();
-        isForeign = customer.U();
-        displayName = customer.e();
+        phone = customer.getPhone();
+        isAllowed = customer.isCentralStore();
+        hasDiscount = customer.isCustomer();
+        isBlocked = customer.isManufacturer();
+        isPreferred = customer.isRetailCustomer();
+        isMarked = customer.isShop();
+        isVip = customer.isSupplier();
+        isLocal = customer.isCzynnyPodatnikUE();
+        isForeign = customer.isCzynnyPodatnikNonUE();
+        displayName = customer.getAbbrevName();
         
         try
         {
-            isArchived = customer.aa();
+            isArchived = customer.isPrivatePerson();
         }
         catch(Exception e)
         {
@@ -85,7 +85,7 @@ class CustomerRecord2
 
         // Unregistered sets only isUnregistered; both registered states set isRegistered and leave
         // isExempt false, and other values leave all three false.
-        switch (customer.V())
+        switch (customer.getRegistrationStatus())
         {
             case NieZarejestrowany:
                 isRegistered = false;
@@ -107,14 +107,14 @@ class CustomerRecord2
         }
 
         // A card or plate that throws CustomerException is skipped and logged, so the lists can be
-        // shorter than q() and D().
+        // shorter than getCardCount() and getLicensePlateCount().
         cards = new ArrayList();
 
-        for (int i1=0;i1<customer.q();++i1)
+        for (int i1=0;i1<customer.getCardCount();++i1)
         {
             try
             {
-                cards.add(customer.a(i1).copy(true));
+                cards.add(customer.getCard(i1).copy(true));
             }
             catch (CustomerException e)
             {
@@ -124,14 +124,14 @@ class CustomerRecord2
 
         plates = new ArrayList();
 
-        for (int i1=0;i1<customer.D();++i1)
+        for (int i1=0;i1<customer.getLicensePlateCount();++i1)
         {
             try
             {
-                if (customer.f(i1) != null)
-                    UdrIdFactoryProvider.create().a(customer.f(i1).intValue());
+                if (customer.getLicensePlateCustomerCardId(i1) != null)
+                    UdrIdFactoryProvider.create().intId(customer.getLicensePlateCustomerCardId(i1).intValue());
 
-                LicensePlate lp = new LicensePlate(owner, customer.e(i1));
+                LicensePlate lp = new LicensePlate(owner, customer.getLicensePlate(i1));
                 plates.add(lp);
 
             }

@@ -49,7 +49,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         // is built.
         this.supplierArea = this.createTextArea();
         VisualElementsFactory.addFocusHighlight(this.supplierArea);
-        this.supplierArea.setText(this.getDocument().getSupplier().getName());
+        this.supplierArea.setText(this.getDocument().getCustomer().getName());
         this.supplierArea.setEditable(true);
         this.lookupButton = new JButton("...");
         this.lookupButton.addActionListener(new EmptyLookupActionListener(this));
@@ -62,7 +62,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         JLabel supplierLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Dostawca") + ": ");
         JLabel taxIdLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.NIP") + ":");
         this.taxIdArea = this.createTextArea();
-        this.taxIdArea.setText(this.getDocument().getSupplier().getTaxId());
+        this.taxIdArea.setText(this.getDocument().getCustomer().getTaxId());
         this.taxIdArea.setEditable(false);
         this.taxIdArea.setFocusable(false);
         this.supplierArea.addKeyListener(new SupplierAreaKeyListener(this));
@@ -76,7 +76,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         numberButton.setFocusable(false);
         // When numbering is disabled the number controls stay in the grid but are hidden, so the
         // 3x2 layout still holds six cells.
-        if (!this.getDocument().isDocumentNumberEnabled()) {
+        if (!this.getDocument().hasPrintTemplate()) {
             numberButton.setVisible(false);
             numberField.setVisible(false);
             numberLabel.setVisible(false);
@@ -100,8 +100,8 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         this.lookupButton.setEnabled(false);
         this.supplierArea.setEditable(false);
         this.supplierArea.setFocusable(false);
-        this.supplierArea.setText(this.getDocument().getSupplier().getName());
-        this.taxIdArea.setText(this.getDocument().getSupplier().getTaxId());
+        this.supplierArea.setText(this.getDocument().getCustomer().getName());
+        this.taxIdArea.setText(this.getDocument().getCustomer().getTaxId());
         JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_wystawienia") + ": ");
         this.issueDatePicker = new DateSpinnerField(this.session);
         this.issueDatePicker.setMode(DateFieldKind.Date);
@@ -113,7 +113,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         JLabel deliveryDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_dostawy") + ": ");
         this.deliveryDatePicker = new DateSpinnerField(this.session);
         this.deliveryDatePicker.setMode(DateFieldKind.Date);
-        this.deliveryDatePicker.setDate(this.getDocument().getDeliveryDate());
+        this.deliveryDatePicker.setDate(this.getDocument().getDocumentDate());
         this.addNavigationComponent(this.deliveryDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField());
@@ -175,7 +175,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
 
     @Override
     protected void initializeView() {
-        this.deliveryDatePicker.setDate(this.getDocument().getDeliveryDate());
+        this.deliveryDatePicker.setDate(this.getDocument().getDocumentDate());
         this.issueDatePicker.setDate(this.getDocument().getIssueDate());
     }
 
@@ -264,7 +264,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void beforeSave() throws DocumentException {
+    protected void beforeSave() throws DocumentException, DataException {
         this.getDocument().setDeliveryDate(this.deliveryDatePicker.getDate());
         this.getDocument().setIssueDate(this.issueDatePicker.getDate());
     }

@@ -413,4 +413,9 @@ public interface DeliveryDocument extends ReceiptState {
    boolean isIdSuppressed();
 
    boolean canEdit();
+
+   /**
+    * Car and driver data of the document (fuel invoices copy it from their source document).
+    */
+   CarInfo getCarInfo();
 }

@@ -215,7 +215,7 @@ class DeliveryDocumentData implements LineIdentity
         int count = 0;
         
         for(int i = 0; i < items.size(); i ++)
-            if ((((LineItem2) items.get(i)).isSelected()))
+            if ((((LineItem2) items.get(i)).isActive()))
                 count ++;
         
         return count;
@@ -353,7 +353,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).isSelected();
+        return ((LineItem2) items.get(index)).isActive();
     }    
     
     int getItemFieldE(int index)
@@ -394,7 +394,7 @@ class DeliveryDocumentData implements LineIdentity
 
         try
         {
-            ((LineItem2) items.get(index)).setSelected(false);
+            ((LineItem2) items.get(index)).setActive(false);
             
             ((LineItem2) items.get(index)).setLotAllocations(new Lot2[0]);
             
@@ -403,7 +403,7 @@ class DeliveryDocumentData implements LineIdentity
         }
         catch(Exception e)
         {
-            ((LineItem2) items.get(index)).setSelected(true);
+            ((LineItem2) items.get(index)).setActive(true);
             
             throw e;
         }
@@ -425,7 +425,7 @@ class DeliveryDocumentData implements LineIdentity
         }
         catch(Exception e)
         {
-            ((LineItem2) items.get(index)).setSelected(true);
+            ((LineItem2) items.get(index)).setActive(true);
             
             throw e;
         }
@@ -444,7 +444,7 @@ class DeliveryDocumentData implements LineIdentity
     public LineItem2 findItemById(int id)
     {
         for(int i = 0; i < items.size(); i ++)
-            if (((LineItem2) items.get(i)).getDocumentType() == id)
+            if (((LineItem2) items.get(i)).getItemId() == id)
                 return (LineItem2) items.get(i);
         
         return null;
@@ -456,7 +456,7 @@ class DeliveryDocumentData implements LineIdentity
     int findItemIndexById(int id)
     {
         for(int i = 0; i < items.size(); i ++)
-            if (((LineItem2) items.get(i)).getDocumentType() == id)
+            if (((LineItem2) items.get(i)).getItemId() == id)
                 return i;
         
         return -1;
@@ -466,21 +466,21 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getDocumentType();
+        return ((LineItem2) items.get(index)).getItemId();
     }
     
     INumber getItemPrice(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getPrice();
+        return ((LineItem2) items.get(index)).getGrossValue();
     }
     
     INumber getItemNet(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getNet();
+        return ((LineItem2) items.get(index)).getDiscountValue();
     }        
     
     INumber getItemGross(int index)
@@ -606,14 +606,14 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getBatch();
+        return ((LineItem2) items.get(index)).getNetValue();
     }            
 
     INumber getItemLot(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getLot();
+        return ((LineItem2) items.get(index)).getVatValue();
     }            
 
     INumber getItemSerial(int index)
@@ -702,11 +702,11 @@ class DeliveryDocumentData implements LineIdentity
         return ((LineItem2) items.get(index)).getLineId();
     }    
         
-    VatRateGroup getItemLineGroup(int index)
+    VatRate5 getItemLineGroup(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getLineGroup();
+        return ((LineItem2) items.get(index)).getVatRate();
     }    
     
     String getTypeDescription(int type)
@@ -776,8 +776,8 @@ class DeliveryDocumentData implements LineIdentity
             INumber sum = TNumbersFactory.ZERO;
 
             for(int i = 0; i < items.size(); i ++)
-            if ((((LineItem2) items.get(i)).isSelected()))
-                sum = sum.add(((LineItem2) items.get(i)).getPrice().round(2));
+            if ((((LineItem2) items.get(i)).isActive()))
+                sum = sum.add(((LineItem2) items.get(i)).getGrossValue().round(2));
 
             return sum;
         }
@@ -805,8 +805,8 @@ class DeliveryDocumentData implements LineIdentity
             INumber sum = TNumbersFactory.ZERO;
 
             for(int i = 0; i < items.size(); i ++)
-            if ((((LineItem2) items.get(i)).isSelected()))
-                sum = sum.add(((LineItem2) items.get(i)).getNet().round(2));
+            if ((((LineItem2) items.get(i)).isActive()))
+                sum = sum.add(((LineItem2) items.get(i)).getDiscountValue().round(2));
 
             return sum;
         }
@@ -846,8 +846,8 @@ class DeliveryDocumentData implements LineIdentity
             INumber sum = TNumbersFactory.ZERO;
 
             for(int i = 0; i < items.size(); i ++)
-            if ((((LineItem2) items.get(i)).isSelected()))
-                sum = sum.add(((LineItem2) items.get(i)).getGrossTotal().round(2));
+            if ((((LineItem2) items.get(i)).isActive()))
+                sum = sum.add(((LineItem2) items.get(i)).getVatAmount().round(2));
             return sum;
         }
         else
@@ -1021,15 +1021,15 @@ class DeliveryDocumentData implements LineIdentity
             {
                 LineItem2 item = (LineItem2) items.get(i);
 
-                if ((item.isSelected()))
+                if ((item.isActive()))
                 {
-                    VatRateGroup group = item.getLineGroup();
+                    VatRate5 group = item.getVatRate();
 
                     // Type 1005 feeds totalsA with three amounts per line at once; every other
                     // type adds a single value, chosen by the discount flag.
                     if (getDocType().intValue() == 1005)
                     {
-                        totalsA.addEntry(new VatRateAmountsImpl(group, item.getPrice(), item.getGrossTotal(), item.getNet()));
+                        totalsA.addEntry(new VatRateAmountsImpl(group, item.getGrossValue(), item.getVatAmount(), item.getDiscountValue()));
                     }
                     else
                     {
@@ -1037,11 +1037,11 @@ class DeliveryDocumentData implements LineIdentity
 
                         if (discountFlag.getValue())
                         {
-                           value = item.getPrice();
+                           value = item.getGrossValue();
                         }
                         else
                         {
-                           value = item.getNet();
+                           value = item.getDiscountValue();
                         }
 
                         totalsA.addRate(group, value);
@@ -1054,12 +1054,12 @@ class DeliveryDocumentData implements LineIdentity
 
                     if (vatFlag.getValue())
                     {                     
-                       totalsE.addRate(group, item.getBatch());
+                       totalsE.addRate(group, item.getNetValue());
                        totalsF.addRate(group, item.getAltB());
                     }
                     else
                     {
-                       totalsE.addRate(group, item.getLot());
+                       totalsE.addRate(group, item.getVatValue());
                        totalsF.addRate(group, item.getAltA());
                     }
 
@@ -1092,8 +1092,8 @@ class DeliveryDocumentData implements LineIdentity
                     // Each line is rounded to 2 places before it is added, so these sums can
                     // differ from a rounded sum of unrounded lines. For example, three lines of
                     // 0.333 give 0.99 here, not 1.00.
-                    sumTax = sumTax.add(item.getNetTotal().round(2));
-                    sumBase = sumBase.add(item.getGrossTotal().round(2));
+                    sumTax = sumTax.add(item.getProfit().round(2));
+                    sumBase = sumBase.add(item.getVatAmount().round(2));
 
                     roundingTotal = roundingTotal.add(item.getAltH());
                     depositTotal = depositTotal.add(item.getAltI());
@@ -1838,7 +1838,7 @@ class DeliveryDocumentData implements LineIdentity
     public boolean hasSplitPaymentItems()
     {
         for(int i = 0; i < items.size(); i ++)
-        if ((((LineItem2) items.get(i)).isSelected()))
+        if ((((LineItem2) items.get(i)).isActive()))
         {
             try
             {

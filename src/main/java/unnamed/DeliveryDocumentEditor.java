@@ -1546,7 +1546,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
             if (docType == 31) {
                 final CarInfo carInfo = (dmap.size() > 0) ? new CarInfo(dmap) : new CarInfo();
-                this.document.setCarInfo(carInfo);
+                this.document.setPriceListRef(carInfo);
             }
             if (managerRecord.hasField(CUSTOMER_ID) && managerRecord.getId(CUSTOMER_ID) != null) {
                 this.document.setPaymentAccount(newCustomerRepository.findCustomer(managerRecord.getId(CUSTOMER_ID)));
@@ -3014,7 +3014,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public void clearLines() {
-        this.document.clearLines();
+        this.document.clearAddedLines();
     }
 
     @Override
@@ -3468,6 +3468,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public INumber getTotalMarginPercent() {
         return this.document.getTotalMarginPercent();
+    }
+
+    @Override
+    public CarInfo getCarInfo() {
+        return this.document.getPriceListRef();
     }
 
     @Override

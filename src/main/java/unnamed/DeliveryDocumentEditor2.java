@@ -47,7 +47,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
         // later is attached to it.
         contractorField = createTextField(200);
         VisualElementsFactory.addFocusHighlight(contractorField);
-        contractorField.setText(getDocument().getContractor().getName());
+        contractorField.setText(getDocument().getCustomer().getName());
         contractorField.setEditable(false);
 
         final JTextField externalNumberField = createTextField(200);
@@ -64,7 +64,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
             numberChangeButton.setFocusable(false);
             // Without an external number the button, field and label stay hidden, and lines 104 to
             // 106 also leave them out of the grid.
-            if (!getDocument().hasExternalNumber()) {
+            if (!getDocument().hasPrintTemplate()) {
                 numberChangeButton.setVisible(false);
                 externalNumberField.setVisible(false);
                 documentNumberLabel.setVisible(false);
@@ -87,7 +87,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 
         JLabel nipLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.NIP") + ":");
         nipField = createTextField(5);
-        nipField.setText(getDocument().getContractor().getNip());
+        nipField.setText(getDocument().getCustomer().getNip());
         nipField.setEditable(false);
         nipField.setFocusable(false);
 
@@ -95,7 +95,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 
 
         shortNameField = createTextField(200);
-        shortNameField.setText(getDocument().getContractor().getShortName());
+        shortNameField.setText(getDocument().getCustomer().getShortName());
         shortNameField.setEditable(false);
         shortNameField.setFocusable(false);
 
@@ -118,7 +118,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 
         // This adds a third row only when an external number exists, giving 6 components and 3
         // rows instead of 4 and 2.
-        if (getDocument().hasExternalNumber()) {
+        if (getDocument().hasPrintTemplate()) {
             contractorNipPanel.add(documentNumberLabel);
             contractorNipPanel.add(externalNumberPanel);
         }
@@ -222,7 +222,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 
 	@Override
 	protected void refreshFields() {
-        deliveryDateField.setDateValue(getDocument().getDeliveryDate());
+        deliveryDateField.setDateValue(getDocument().getDocumentDate());
         issueDateField.setDateValue(getDocument().getIssueDate());
 	}
 

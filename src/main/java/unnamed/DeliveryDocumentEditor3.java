@@ -95,7 +95,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     internalMode = internal;
     allowBatchRules = AppSettings.getMenuConfig().isAllowBatchRules();
     
-    documentTitle = getDocument().getDisplayName();
+    documentTitle = getDocument().getDocName();
     
     // Runs after internalMode is assigned, since the lot strategy chosen depends on it.
     updateGrossTotalsInternal();
@@ -423,13 +423,13 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   protected void beforeSave() throws DocumentException, DataException{
     // A delivery date earlier than the end of the closed period is moved to that end and shown in
     // the picker before saving.
-    if (getDocument().getDates().compareTo(getEndOfClosedPeriod()) < 0){
-      getDocument().addDate(getEndOfClosedPeriod());
+    if (getDocument().getDocumentDate().compareTo(getEndOfClosedPeriod()) < 0){
+      getDocument().setDeliveryDate(getEndOfClosedPeriod());
       deliveryDate.setDateValue(getEndOfClosedPeriod());
     }
     
     // The picker values are written last, so the clamped date from above is what is stored.
-    getDocument().addDate(deliveryDate.getDateValue());
+    getDocument().setDeliveryDate(deliveryDate.getDateValue());
     getDocument().setIssueDate(issueDate.getDateValue());
     
     // Each line's base price is set to its current price and its weight to the gross price; any
@@ -585,13 +585,13 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     initReleaseStageCombo();
    
     supplierNameArea = createTextArea();
-    supplierNameArea.setText(getDocument().getSupplier().getName());
+    supplierNameArea.setText(getDocument().getCustomer().getName());
     supplierNameArea.setEditable(false);
     supplierNameArea.setFocusable(true);
     VisualElementsFactory.addFocusHighlight(supplierNameArea);
     
     shortNameField = createTextField(200);
-    shortNameField.setText(getDocument().getSupplier().getShortName());
+    shortNameField.setText(getDocument().getCustomer().getShortName());
     shortNameField.setEditable(false);
     shortNameField.setFocusable(false);
     
@@ -615,7 +615,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     JLabel supplierNIPLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.NIP") + ":");
     
     nipField = createTextField(5);
-    nipField.setText(getDocument().getSupplier().getNip());
+    nipField.setText(getDocument().getCustomer().getNip());
     nipField.setEditable(false);
     nipField.setFocusable(false);
     
@@ -634,7 +634,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // Documents without a number hide the number label, field and button, and they are not added
     // to the grid below.
-    if (!getDocument().hasDocumentNumber()){
+    if (!getDocument().hasPrintTemplate()){
       docButton.setVisible(false);
       docPanel.setVisible(false);
       docNumberLabel.setVisible(false);
@@ -707,7 +707,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       supPanel2.add(deliveryPanel);
     }
     
-    if (getDocument().hasDocumentNumber()){
+    if (getDocument().hasPrintTemplate()){
       supPanel2.add(docNumberLabel);
       supPanel2.add(docPanel2);
     }
@@ -747,8 +747,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     supplierNameArea.setEditable(false);
     supplierNameArea.setFocusable(false);
     
-    supplierNameArea.setText(getDocument().getSupplier().getName());
-    nipField.setText(getDocument().getSupplier().getNip());
+    supplierNameArea.setText(getDocument().getCustomer().getName());
+    nipField.setText(getDocument().getCustomer().getNip());
     
     JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_wystawienia") + ": ");
     issueDate = new DateSpinnerField(productHolder);
@@ -763,7 +763,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     JLabel dateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_dostawy") + ": ");
     deliveryDate = new DateSpinnerField(productHolder);
     deliveryDate.setMode(DateFieldKind.Date);
-    deliveryDate.setDateValue(getDocument().getDates());
+    deliveryDate.setDateValue(getDocument().getDocumentDate());
     addPickerHandler(deliveryDate.getPickerButton()); 
     ((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
     VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
@@ -912,7 +912,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   @Override
   protected void initializeView(){
-    deliveryDate.setDateValue(getDocument().getDates());
+    deliveryDate.setDateValue(getDocument().getDocumentDate());
     issueDate.setDateValue(getDocument().getIssueDate());
   }
   
@@ -1192,7 +1192,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       documentNumberField.setText("");
       
-      getDocument().setSupplier((Contractor)null);
+      getDocument().setCustomer((Customer2)null);
       getDocument().setLotHandler((ReceiptEventHandler)null);
       
       supplierNameArea.setText("");
@@ -1349,7 +1349,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
    * Wywoływana zaraz po załadowaniu dokumentu.
    */
   final private void updateGrossTotalsInternal(){
-    if (!getDocument().isEditable()){
+    if (!getDocument().canEdit()){
       return;
     }
     
@@ -1392,7 +1392,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // Type 1024 always reads the current display name; other types keep the title captured in the
     // constructor.
     if (getDocument().getDocumentType() == 1024){      
-      return getDocument().getDisplayName();
+      return getDocument().getDocName();
     }
     
    return documentTitle;  

@@ -80,11 +80,11 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		supplierArea = createSupplierArea();
 
 		shortNameField = createTextField(200);
-		shortNameField.setText(getDocument().getSupplier().getShortName());
+		shortNameField.setText(getDocument().getCustomer().getShortName());
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 
-		supplierArea.setText(getDocument().getSupplier().getName());
+		supplierArea.setText(getDocument().getCustomer().getName());
 		supplierArea.setEditable(false);
 		supplierArea.setFocusable(true);
 		VisualElementsFactory.addFocusHighlight(supplierArea);
@@ -124,7 +124,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 				+ ":");
 
 		taxNumberField = createTextField(5);
-		taxNumberField.setText(getDocument().getSupplier().getTaxNumber());
+		taxNumberField.setText(getDocument().getCustomer().getTaxNumber());
 		taxNumberField.setEditable(false);
 		taxNumberField.setFocusable(false);
 
@@ -207,7 +207,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			}
 		}
 
-		if (getDocument().isNumberInputEnabled()) {
+		if (getDocument().hasPrintTemplate()) {
 			if (showTitle()) {
 				// The vertical gap is 10 only when an original number row sits above; otherwise
 				// the number row starts flush.
@@ -278,7 +278,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 		deliveryDateInput = new DateSpinnerField(session);
 		deliveryDateInput.setMode(DateFieldKind.Date);
-		deliveryDateInput.setDateValue(getDocument().getDeliveryDate());
+		deliveryDateInput.setDateValue(getDocument().getDocumentDate());
 		registerPickerButton(deliveryDateInput.getPickerButton());
 
 		((JSpinner.DefaultEditor) deliveryDateInput.getSpinner().getEditor())
@@ -356,16 +356,16 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		CustomerPanelSettings supplierSettings = DocumentListActions
 				.createCommonOptions();
 		WindowHandle suppliersHandle = AppSettings.getInstance()
-				.createSearchWindowWithOptions(session, getDocument().getSupplier(),
+				.createSearchWindowWithOptions(session, getDocument().getCustomer(),
 						DeliveryMessages2.getInstance().getString(
 								"TVEInternalIssue.Lista_dostawcow"),
 						supplierSettings, CustomerCheckFactory.createFlagged());
 		// The true argument is passed to showTab. The fields read the supplier back right after
 		// this call, so they show the choice only if the search has finished by then.
 		session.showTab(suppliersHandle, true);
-		supplierArea.setText(getDocument().getSupplier().getName());
-		taxNumberField.setText(getDocument().getSupplier().getTaxNumber());
-		shortNameField.setText(getDocument().getSupplier().getShortName());
+		supplierArea.setText(getDocument().getCustomer().getName());
+		taxNumberField.setText(getDocument().getCustomer().getTaxNumber());
+		shortNameField.setText(getDocument().getCustomer().getShortName());
 		try {
 			if (documentStore.getSelectedFile() != null) {
 				exporter.exportTo(documentStore.getSelectedFile().getPath(),
@@ -413,7 +413,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 	@Override
 	protected void initializeView() {
-		deliveryDateInput.setDateValue(getDocument().getDeliveryDate());
+		deliveryDateInput.setDateValue(getDocument().getDocumentDate());
 		issueDateInput.setDateValue(getDocument().getIssueDate());
 
 	}

@@ -262,7 +262,7 @@ public class DeliveryDocumentFields implements DataSource6 {
             // item overwrites that row.
             try {
                 item = deliveryDocument.getItem(deliveryDocument.getSortedIndex(i));
-                if (item.isSelected()) {
+                if (item.isActive()) {
                     
                     putProductText(productRowCount, DocumentColumn.LP, new Integer(
                             i + 1).toString());

@@ -85,10 +85,10 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
                     delivery2.getNote());
 
             owner.supplierArea.setText(
-                    owner.getDocument().getSupplier().getName());
+                    owner.getDocument().getCustomer().getName());
 
             owner.numberField.setText(
-                    owner.getDocument().getSupplier().getCode());
+                    owner.getDocument().getCustomer().getCode());
 
         } catch (Exception ex) {
             // Any load or copy failure is shown as an info message; fields already set before the

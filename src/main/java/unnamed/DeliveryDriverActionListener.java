@@ -42,7 +42,7 @@ public void actionPerformed(final ActionEvent e)
         {
             this.receiptPanel.receipt.setReceiptIdValue(panel.getSelectedCustomer().getId());
             this.receiptPanel.receipt.setDelivery(true);
-            this.receiptPanel.receipt.setReceiptNumber(-1);
+            this.receiptPanel.receipt.setTableNumber(-1);
             this.receiptPanel.fiscalPanel.showButton(ButtonId2.BTN_DELIVERY_DRIVER);
         }
     }

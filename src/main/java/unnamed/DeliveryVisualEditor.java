@@ -922,7 +922,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void saveAndNotify() throws DataException {
-        getDocument().h();
+        getDocument().save();
 
         frame.a(getTitle());
         setDocumentPrefix(documentPrefix + getTitle());
@@ -941,7 +941,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             if (getDocument().getLineItems().getCount() == 0 || getDocument().getLineItems().b() == 0) {
                 session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_bez_pozycji_towarowych"));
                 return false;
-            } else if (!allowZeroQuantity && getDocument().E()) {
+            } else if (!allowZeroQuantity && getDocument().hasZeroQuantityLine()) {
                 session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_sa_pozycje_z_zerowa_iloscia"));
                 return false;
             } else if (parentView.y().compareTo(NumberLimits.c) <= 0
@@ -963,10 +963,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         || cmd == 1010) {
                     checkPositiveOnly = false;
                 }
-                if (!allowZeroPrice && getDocument().e(checkPositiveOnly)) {
+                if (!allowZeroPrice && getDocument().hasZeroBalanceLine(checkPositiveOnly)) {
                     session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_pniewaz_sa_pozycje_z_zerowa_cena"));
                     return false;
-                } else if (requireContractor && getDocument().L() == null) {
+                } else if (requireContractor && getDocument().getCustomer() == null) {
                     String errorMessage = "";
                     if (getDocument().getDocumentType() == 33)
                         errorMessage = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_odbiorca_nie_zostal_wybrany");
@@ -999,7 +999,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 }
                 // Contract prices are corrected here, and saving stops once so the user can check
                 // the changed rows.
-                if (getDocument().f(false)) {
+                if (getDocument().applyAutoPricing(false)) {
                     session.showInfo("", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Na_dokumencie_znajduja_sie_pozycje_nie_zgdone_z_kotnraktami_ich_ceny_zostaly_poprawione_Sprawdz_ponownie_dokument"));
                     dataModel.a(new TableModelEvent(dataModel, 0, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
                     return false;
@@ -1016,16 +1016,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     @Override
     protected String getTitle() {
-        return getDocument().k();
+        return getDocument().getTitle();
     }
 
     protected void refreshDocument() {
         getDocument().j();
     }
 
-    protected void reloadDocument(ProgressDialog progress) {
+    protected void reloadDocument(EventQueueCallback progress) {
         try {
-            getDocument().a(parentModel, progress);
+            getDocument().print(parentModel, progress);
             refreshDocument();
         } catch (PrintException uv) {
             uv.printStackTrace();
@@ -1034,7 +1034,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void markForEdi() {
         try {
-            getDocument().D();
+            getDocument().markPending();
             session.showInfo("", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Dokument_zostal_oznaczony_jako_dokument_do_wyslania_przez_EDI"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1848,8 +1848,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             RotationResult orderLines = orderStorage.a(stockQuery, session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wczytanie_danych_do_zamowienia"), 0, true));
 
             ContractList contractInfo = new ContractList((DeliveryDatabase) MainApplication.getDatabase());
-            if (getDocument().L() != null) {
-                contractInfo.a(getDocument().L().a(), DateFactory.a());
+            if (getDocument().getCustomer() != null) {
+                contractInfo.a(getDocument().getCustomer().a(), DateFactory.a());
             }
 
             for (int idx = 0; idx < orderLines.a(); idx++) {
@@ -1863,7 +1863,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         // For document type 1012 with a contractor and a non-empty contract list,
                         // only products on that contractor's contract are added.
                         if (parentView.getDocumentType() != 1012
-                                || getDocument().L() == null
+                                || getDocument().getCustomer() == null
                                 || contracts.e() <= 0
                                 || contractInfo.b(orderLines.a(idx))) {
                             DocumentItem itemRecord = parentView.getLineItems().c();
@@ -2793,11 +2793,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         for (Iterator iterator = charges.iterator(); iterator.hasNext();) {
             DeliveryDocument charge = (DeliveryDocument) iterator.next();
-            ItemAccessor row = charge.g();
+            ReceiptItemAccessor row = charge.getLineItems();
             // Returns (1010) and deliveries (1004, 1008) update different quantity columns of the
             // matched row, and only when invoices are included.
-            int returnDocument = charge.c() == 1010 ? 1 : 0;
-            int incomeDocument = charge.c() != 1004 && charge.c() != 1008 ? 0 : 1;
+            int returnDocument = charge.getDocumentType() == 1010 ? 1 : 0;
+            int incomeDocument = charge.getDocumentType() != 1004 && charge.getDocumentType() != 1008 ? 0 : 1;
             for (int p = 0; p < row.a(); p++) {
                 DocumentItem invoiceRow = row.K(p);
                 boolean rowExists = false;
@@ -2833,7 +2833,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // the negated quantity, since that row is the last one added.
                 if (!rowExists) {
                     INumber quantity = TNumbersFactory.ZERO;
-                    Value2[] transactions = charge.g().ai(p);
+                    Value2[] transactions = charge.getLineItems().ai(p);
                     if (lotMode && transactions != null) {
                         try {
                             for (Value2 tran : transactions) {

@@ -804,6 +804,10 @@ public class DepositDocument extends ParamBase implements Cloneable {
 		this.setInteger("WalId", walId);
 	}
 
+	public void setKurs(int kurs) {
+		this.setNumber("Kurs", TNumbersFactory.createNumber(kurs));
+	}
+
 	public void clearKolejnyWDniu() {
 		super.clearValue("KolejnyWDniu");
 	}

@@ -15,4 +15,13 @@ public interface DiscountContext
 
     public Totals getLimits();
 
+    /**
+     * The calculation's message to the cashier: the header's text, which each discount pass
+     * clears before the rules run.
+     */
+    public default NamedItem3 getMessages()
+    {
+        return getHeader();
+    }
+
 }

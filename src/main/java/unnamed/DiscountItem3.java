@@ -24,6 +24,8 @@ public class DiscountItem3{
     public boolean locked = false;
     public boolean split = false;
     public boolean included = false;
+    public String itemName;
+    public UnitName unit;
 
     public DiscountItem3(String name, int id, INumber quantity, INumber price, INumber discount, INumber tax, INumber value, INumber amount, UUID uuid, boolean included){
         this.name = name;
@@ -56,12 +58,32 @@ public class DiscountItem3{
         this.split = split;
     }
 
+    /**
+     * A line as the discount line selection reads it from the editor: its key and index, the
+     * product's name, the quantity and its unit, the unit price, value, tax and discount rate, and
+     * whether it is included. It has no uuid.
+     */
+    public DiscountItem3(String name, int id, String itemName, INumber quantity, UnitName unit, INumber price, INumber value, INumber tax, INumber discount, boolean included){
+        this.name = name;
+        this.id = id;
+        this.itemName = itemName;
+        this.quantity = quantity;
+        this.unit = unit;
+        this.price = price;
+        this.value = value;
+        this.tax = tax;
+        this.discount = discount;
+        this.included = included;
+    }
+
     public DiscountItem3 copy(){
         // The copy does not carry allocated over, so it starts at zero; callers set it afterwards.
         DiscountItem3 result = new DiscountItem3(new String(name), id, TNumbersFactory.createNumber(quantity), TNumbersFactory.createNumber(price), TNumbersFactory.createNumber(discount), TNumbersFactory.createNumber(tax), TNumbersFactory.createNumber(value), TNumbersFactory.createNumber(amount), uuid, included);
         result.fixed = fixed;
         result.split = split;
         result.locked = locked;
+        result.itemName = itemName;
+        result.unit = unit;
         return result;
     }
 

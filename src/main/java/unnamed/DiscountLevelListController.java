@@ -13,7 +13,7 @@ class DiscountLevelListController implements PaymentContext {
 
 		if(store!=null){
 			this.store = store;
-			list = this.store.getDiscountLevelList();
+			list = this.store.getPaymentSet();
 		}
 		else{
 			throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_MANAGER_MUST_BE_SET);	
@@ -30,7 +30,7 @@ class DiscountLevelListController implements PaymentContext {
 		try {
 			AmountHolder editor = null;
 			if(currentIndex>=0 && currentIndex<list.size()){
-				editor = DocumentFactory4.createDataProcessor(store.loadDiscountLevel(list.idAt(currentIndex)), store);
+				editor = DocumentFactory4.createDataProcessor(store.getCurrencyEntry(list.idAt(currentIndex)), store);
 			}
 			else{				
 				throw new CustomerEditingException(CustomerErrorCode.NO_DISCOUNT_LEVEL_IS_SELECTED);
@@ -60,7 +60,7 @@ class DiscountLevelListController implements PaymentContext {
 		
 		if(currentIndex>=0 && currentIndex<list.size()){
 			try {
-				editor = DocumentFactory4.createDataProcessor(store.loadDiscountLevel(list.idAt(currentIndex)), store);
+				editor = DocumentFactory4.createDataProcessor(store.getCurrencyEntry(list.idAt(currentIndex)), store);
 			} catch (CurrencyListException e){
 				throw new CustomerEditingException(CustomerErrorCode.DISCOUNT_LEVEL_EDITOR_CREATION_ERROR);
 			} catch (CustomerException e){
@@ -87,7 +87,7 @@ class DiscountLevelListController implements PaymentContext {
 
 		if(currentIndex>=0 && currentIndex<list.size()){
 			try {
-				store.deleteDiscountLevel(list.idAt(currentIndex));
+				store.removeCurrencyEntry(list.idAt(currentIndex));
 			} catch (Exception e) {
 				throw new CustomerEditingException(CustomerErrorCode.DISCOUNT_LEVEL_DELETION_ERROR);
 			}
@@ -98,12 +98,18 @@ class DiscountLevelListController implements PaymentContext {
 	}
 
 	@Override	
-	public AmountHolder createEditor() throws CustomerEditingException, CurrencyListException, CustomerException{
+	public AmountHolder createEditor() throws CustomerEditingException{
 		if(isReadOnly()){
 			throw new CustomerEditingException(CustomerErrorCode.DISCOUNT_LEVEL_LIST_IS_READ_ONLY);
 		}
 		AmountHolder result = null;
-		result = DocumentFactory4.createDataProcessor(DocumentFactory4.createData(), store);
+		try {
+			result = DocumentFactory4.createDataProcessor(DocumentFactory4.createData(), store);
+		} catch (CurrencyListException e){
+			throw new CustomerEditingException(CustomerErrorCode.DISCOUNT_LEVEL_EDITOR_CREATION_ERROR);
+		} catch (CustomerException e){
+			throw new CustomerEditingException(CustomerErrorCode.DISCOUNT_LEVEL_EDITOR_CREATION_ERROR);
+		}
 		return result;
 	}
 	

@@ -456,7 +456,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					batch.setDataWazn((CalendarDate) null);
 					batch.setDostarczono(remaining);
 					batch.setPozostalo(remaining);
-					batch.setStawka(req.product.getStawka());
+					batch.setStawka(req.rateId);
 					batch.setTowId(req.document.getTowId());
 					batch.setMagId(req.product.getMagId());
 					batch.setNrDostawy(req.product.getNrDok());

@@ -154,7 +154,7 @@ public class DocumentBuilder extends AbstractDocumentPart
                                 // difference makes no call; items not yet on the document are
                                 // adjusted by the full delivered quantity through the other flag
                                 // combination below.
-                                final INumber shippableQuantity = option.getQuantity().subtract(quantity);
+                                final INumber shippableQuantity = option.netQuantity().subtract(quantity);
                                 if (!shippableQuantity.isZero()) {
                                     StockService.adjustStock(option.getTowId(), this.context.getIndex(), shippableQuantity, false, true, connection, false, this.context.getFallbackLogger());
                                 }
@@ -698,7 +698,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         entry.setKolejnosc(lineKey);
         entry.setNrPozycji(lineKey);
         entry.setTypPoz(lineType);
-        entry.setQuantity(quantity);
+        entry.setIloscPlus(quantity);
         entry.setStawka(vatRate);
         entry.setRabatProc(totalValue.total);
         entry.setMetoda(totalValue.kind);

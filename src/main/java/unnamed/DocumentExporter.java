@@ -76,14 +76,14 @@ public class DocumentExporter {
 				}
 				result.setInteger("ExtType", Integer.valueOf(extType));
 			}
-			ArrayList docItems = Category2.loadItems(docId, dbc, false);
+			ArrayList docItems = Category2.findAllSorted(docId, dbc, false);
 			StructValue cItem = new StructValue(DataType4.STRUCT);
 			for (Category2 docItem : (ArrayList<Category2>) docItems) {
 				FieldStruct admItem = buildDocItem(docItem, doc);
 				// Per-line texts: 13 fills Comment2, 0 fills Comment1 and 1 fills Barcode. Other
 				// types are dropped, and a repeated type overwrites the earlier one.
 				List<DocumentTextPosition> txtPos = (List<DocumentTextPosition>) DocumentTextPosition
-						.findAllByDocAndOrder(docId, docItem.getExternalId(), dbc, autoClose);
+						.findAllByDocAndOrder(docId, docItem.getKolejnosc(), dbc, autoClose);
 				for (DocumentTextPosition docTxt : txtPos) {
 					switch (docTxt.getZnaczenie()) {
 					case 13:
@@ -262,30 +262,30 @@ public class DocumentExporter {
 
 	public static FieldStruct buildDocItem(Category2 docItem, DepositDocument doc) {
 		FieldStruct admItem = new FieldStruct();
-		admItem.setString("ProductExtId", Integer.toString(docItem.getProductId()));
-		admItem.setString("ExternalId", Integer.toString(docItem.getExternalId()));
+		admItem.setString("ProductExtId", Integer.toString(docItem.getTowId()));
+		admItem.setString("ExternalId", Integer.toString(docItem.getKolejnosc()));
 		// Filled from the external id, the same value as ExternalId.
-		admItem.setString("ExternalPossition", Integer.toString(docItem.getExternalId()));
+		admItem.setString("ExternalPossition", Integer.toString(docItem.getKolejnosc()));
 		admItem.setInteger("IsActive", Integer.valueOf(1));
-		admItem.setBoolean("IsSourcePurchaseValueBrutto", Boolean.valueOf((doc.getPurchaseBruttoFlag() == 1)));
-		admItem.setBoolean("IsSourceRetailValueBrutto", Boolean.valueOf((doc.getRetailBruttoFlag() == 1)));
-		admItem.setInteger("Ordinal", Integer.valueOf(docItem.getOrdinal()));
-		admItem.setBigDecimal("Quantity", docItem.getQuantityIn().asBigDecimal());
+		admItem.setBoolean("IsSourcePurchaseValueBrutto", Boolean.valueOf((doc.getCenyZakBrutto() == 1)));
+		admItem.setBoolean("IsSourceRetailValueBrutto", Boolean.valueOf((doc.getCenySpBrutto() == 1)));
+		admItem.setInteger("Ordinal", Integer.valueOf(docItem.getNrPozycji()));
+		admItem.setBigDecimal("Quantity", docItem.getIloscPlus().asBigDecimal());
 		// Rate id -1 marks a tax-free item, exported with a rate value of zero.
-		if (docItem.getVatRateId() == -1) {
+		if (docItem.getStawka() == -1) {
 			admItem.setInteger("VatRateTaxFree", Integer.valueOf(1));
 			admItem.setBigDecimal("VatRateValue", BigDecimal.ZERO);
 		} else {
 			admItem.setInteger("VatRateTaxFree", Integer.valueOf(0));
-			admItem.setBigDecimal("VatRateValue", new BigDecimal(docItem.getVatRateId()));
+			admItem.setBigDecimal("VatRateValue", new BigDecimal(docItem.getStawka()));
 		}
 		INumber basePrice = ItemPriceCalculator
-				.addVat(TNumbersFactory.createNumber(docItem.getVatRateId()), docItem.getNetPrice()).round(2);
+				.addVat(TNumbersFactory.createNumber(docItem.getStawka()), docItem.getCenaPoRab()).round(2);
 		INumber price = ItemPriceCalculator
-				.addVat(TNumbersFactory.createNumber(docItem.getVatRateId()), docItem.getUnitPrice()).round(2);
-		INumber totalBrutto = ItemPriceCalculator.addVat(TNumbersFactory.createNumber(docItem.getVatRateId()),
-				docItem.getTotalGross());
-		admItem.setString("VatRateExtId", Integer.toString(docItem.getVatRateId()));
+				.addVat(TNumbersFactory.createNumber(docItem.getStawka()), docItem.getCenaDet()).round(2);
+		INumber totalBrutto = ItemPriceCalculator.addVat(TNumbersFactory.createNumber(docItem.getStawka()),
+				docItem.getWartosc());
+		admItem.setString("VatRateExtId", Integer.toString(docItem.getStawka()));
 		admItem.setBigDecimal("BasePrice", basePrice.asBigDecimal());
 		admItem.setBigDecimal("Price", price.asBigDecimal());
 		admItem.setBigDecimal("TotalBrutto", totalBrutto.asBigDecimal());
@@ -293,12 +293,12 @@ public class DocumentExporter {
 		admItem.setInteger("DiscountType", Integer.valueOf(0));
 		admItem.setInteger("Storno", Integer.valueOf(0));
 		admItem.setBigDecimal("OriginalDeliveryQuantity", TNumbersFactory.ZERO.asBigDecimal());
-		admItem.setBigDecimal("CorrectedDeliveryQuantity", docItem.getQuantityIn().asBigDecimal());
+		admItem.setBigDecimal("CorrectedDeliveryQuantity", docItem.getIloscPlus().asBigDecimal());
 		admItem.setInteger("CalcType", Integer.valueOf(0));
 		// Set to the gross of the net price, while the net retail price comes from the unit price,
 		// so the two may not correspond.
 		admItem.setBigDecimal("RetailPriceBrutto", basePrice.asBigDecimal());
-		admItem.setBigDecimal("RetailPriceNetto", docItem.getUnitPrice().asBigDecimal());
+		admItem.setBigDecimal("RetailPriceNetto", docItem.getCenaDet().asBigDecimal());
 		admItem.setBigDecimal("PurchasePriceBrutto", TNumbersFactory.ZERO.asBigDecimal());
 		admItem.setBigDecimal("PurchasePriceNetto", TNumbersFactory.ZERO.asBigDecimal());
 		return admItem;

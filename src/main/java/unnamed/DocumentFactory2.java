@@ -507,12 +507,12 @@ public class DocumentFactory2 {
 		// field exists. Lookup failures are printed, and the document is returned without the
 		// number.
 		try {
-			if (result.getDocumentKind() == 13) {
+			if (result.getDocumentType() == 13) {
 				result.setCustomerNip(MainApplication.getDatabase().getDocumentConfig().findCustomerNip(
 						AppContext4.getInstance().splitDocumentNumber(result.getSourceDocumentNumber())[0],
 						AppContext4.getInstance().splitDocumentNumber(result.getSourceDocumentNumber())[1]));
 			} else {
-				if (result.getDocumentKind() == 8) {
+				if (result.getDocumentType() == 8) {
 					if (inputSerializer.hasField("CustomerNip")) {
 						result.setCustomerNip(inputSerializer.getString("CustomerNip"));
 					}

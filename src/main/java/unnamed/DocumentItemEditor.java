@@ -165,7 +165,7 @@ class DocumentItemEditor implements DocumentItem
     public
     int getStatus()
     {
-        int result = item.getDocumentType();
+        int result = item.getItemId();
         return result;
     }
 
@@ -291,7 +291,7 @@ class DocumentItemEditor implements DocumentItem
             if (this.isPriceChangeAllowed()) {
                 // Lots are computed only if the item has no lot ids yet. The result closes the
                 // item, so later calls take this branch only after lot ids are set again.
-                if (item.getValues() == null) {
+                if (item.getLotIds() == null) {
                     Value2 product = item.getProductId();
                     if (product != null && !product.isNull() && !document.getCurrency().isNull()) {
                         // The quantity passed on is price minus quantity, as this code computes
@@ -548,7 +548,7 @@ class DocumentItemEditor implements DocumentItem
                 return;
 
             if (this.isPriceChangeAllowed()) {
-                if (item.getValues() == null) {
+                if (item.getLotIds() == null) {
                     Value2 product = item.getProductId();
                     if (product != null && !product.isNull() && !document.getCurrency().isNull()) {
                         INumber itemPrice = item.getPrice().subtract( item.getQuantity() );
@@ -603,7 +603,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setActive2( boolean selected )
     {
-        item.setSelected( selected );
+        item.setActive( selected );
     }
 
     /**
@@ -1095,7 +1095,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setCode( String code )
     {
-        item.setCode( code );
+        item.setItemCode( code );
     }
 
     /*
@@ -1124,7 +1124,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setDate( CalendarDate date )
     {
-        item.setDate( date );
+        item.setExpireDate( date );
     }
 
     @Override
@@ -1224,8 +1224,8 @@ class DocumentItemEditor implements DocumentItem
         // ignored.
         if (item instanceof DocumentItemEditor) {
             DocumentItemEditor parent = (DocumentItemEditor) item;
-            this.item.setParentId( parent.item.getDocumentType() );
-            parent.item.setParentId( this.item.getDocumentType() );
+            this.item.setParentId( parent.item.getItemId() );
+            parent.item.setParentId( this.item.getItemId() );
         }
     }
 
@@ -1297,7 +1297,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setLots( Value2[] ids )
     {
-        item.setValues( ids );
+        item.setLotIds( ids );
     }
 
     /* (non-Javadoc)
@@ -1307,7 +1307,7 @@ class DocumentItemEditor implements DocumentItem
     public
     Value2[] getLots()
     {
-        return item.getValues();
+        return item.getLotIds();
     }
 
     /**
@@ -1328,7 +1328,7 @@ class DocumentItemEditor implements DocumentItem
         switch (document.getDocType()) {
             case 1001:
                 if (lots[0].getExpireDate() != null)
-                    item.setDate( lots[0].getExpireDate() );
+                    item.setExpireDate( lots[0].getExpireDate() );
                 break;
             case 1004:
             case 1009:

@@ -13,7 +13,7 @@ class DocumentItemLine extends DocumentItemEditor implements DocumentItem {
         super((document), items.getSource(), position, null, false, LotSelectMode.NO);
     }
 
-    DocumentItemLine(RemanentEditor document, RemanentTotals itemss, DeliveryDocumentItem item) throws ShiftException {
+    DocumentItemLine(RemanentEditor document, RemanentTotals itemss, LineItem2 item) throws ShiftException {
         super((document), itemss.getSource(), item, null, false, LotSelectMode.NO, NumberingMode.NONE);
     }
 

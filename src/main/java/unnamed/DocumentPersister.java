@@ -34,7 +34,7 @@ public class DocumentPersister
       // Maps each line's item id to its sequence number so rule details below can be linked to
       // lines.
       hashmap.put(String.valueOf(documentwithlines.document
-        .getItemId()), documentwithlines.document
+        .getTowId()), documentwithlines.document
         .getKolejnosc());
     }
     for (Iterator iterator1 = document.lines.iterator(); iterator1.hasNext();)
@@ -179,7 +179,7 @@ public class DocumentPersister
           int i = ((Integer)iterator.next()).intValue();
           DocumentTextPosition documenttextposition = DocumentTextPosition.findByKey(j, i, 21, session, false);
           if (documenttextposition == null) {
-            Category2.deleteEntry(session, j, i, false);
+            Category2.deleteChecked(session, j, i, false);
           }
         }
         

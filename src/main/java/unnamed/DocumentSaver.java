@@ -246,7 +246,7 @@ public class DocumentSaver {
               throw new SqlParseException("Odbiorca zamówienia " + rec.getString("DocNumber") + " , kontrId = " + externalId + " nie ma przypisanego magazynu. Zapis dokumentu zostaje przerwany. ");
             }
             if (deposit != null) {
-              warehouseIndex = deposit.getStoreId();
+              warehouseIndex = deposit.getMagId();
             } else {
               warehouseIndex = customer.getInteger("magId").intValue();
             }
@@ -258,7 +258,7 @@ public class DocumentSaver {
         // of the record, since the incoming record cannot be changed in place.
         if (!rec.isNull("OperatorExtId") && deposit != null) {
           FieldStruct updatedRec = DataUtils.toMutable(rec);
-          updatedRec.setString("OperatorExtId", String.valueOf(deposit.getOperatorExtId()));
+          updatedRec.setString("OperatorExtId", String.valueOf(deposit.getUzId()));
           rec = updatedRec;
         }
         DocumentService3.fillDocumentFields(receiptState, db, rec, fields, warehouseIndex, receiptState.getSale().getDocumentType(), false);
@@ -285,9 +285,9 @@ public class DocumentSaver {
           if (deposit.getStatus() != newStatus.intValue()) {
             int oldStatus = deposit.getStatus();
             deposit.setStatus(newStatus.intValue());
-            deposit.setModifiedDate(DateFactory.now());
+            deposit.setEnumZmiana(DateFactory.now());
             deposit.save(db, false, receiptState.getLogger());
-            receiptState.getLogger().log(Level.INFO, "Zmiana statusu zamowienia " + deposit.getOrderNumber() + " dokId = " + deposit.getDokId() + " z " + oldStatus + " na " + newStatus);
+            receiptState.getLogger().log(Level.INFO, "Zmiana statusu zamowienia " + deposit.getNrDok() + " dokId = " + deposit.getDokId() + " z " + oldStatus + " na " + newStatus);
           }
         }
         FieldStruct statusFields = new FieldStruct();
@@ -310,7 +310,7 @@ public class DocumentSaver {
           INumber posId = TNumbersFactory.createNumber(pos.getTekst());
           if (posId.compareTo(maxId) > 0) {
             DocumentTextPosition.deleteByDocIdAndPosition(db, docId, pos.getKolejnosc(), false);
-            Category2.deleteByDocAndPosition(db, docId, pos.getKolejnosc(), false);
+            Category2.deleteChecked(db, docId, pos.getKolejnosc(), false);
             removedStockPlaceholders = true;
           }
         }
@@ -340,7 +340,7 @@ public class DocumentSaver {
         orderDoc.setRecipient(recipient);
         orderDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
         orderDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
-        orderDoc.setCategories(Category2.loadAllForDocument(docId, db, false));
+        orderDoc.setCategories(Category2.findAllSorted(docId, db, false));
       }
 
       orderDoc.initHeader();
@@ -425,7 +425,7 @@ public class DocumentSaver {
         stockDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
         stockDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
         stockDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
-        stockDoc.setCategories(Category2.loadAllForDocument(docId, db, false));
+        stockDoc.setCategories(Category2.findAllSorted(docId, db, false));
       }
 
       stockDoc.initHeader();
@@ -809,7 +809,7 @@ public class DocumentSaver {
         retailDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
         retailDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
         retailDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
-        retailDoc.setCategories(Category2.loadAllForDocument(docId, db, false));
+        retailDoc.setCategories(Category2.findAllSorted(docId, db, false));
       }
 
       retailDoc.initHeader();

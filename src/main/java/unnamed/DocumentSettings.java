@@ -65,7 +65,7 @@ public class DocumentSettings {
                 affectsStock = true;
                 // Cost is counted only for payment type 0, and in that case payment is always
                 // counted too.
-                affectsCost = document.getPaymentType() == 0;
+                affectsCost = document.getFormaPlat() == 0;
                 if (affectsCost) {
                     affectsPayment = true;
                 } else {
@@ -104,7 +104,7 @@ public class DocumentSettings {
         // Split payment applies only to kind 33 with the split-payment response code. It turns on
         // the reserve totals in TotalsCalculator.
         if (document.getTypDok() == 33) {
-            if (document.getPaymentType() == ResponseType.rspPodzielnaPlatnosc.getCode()) {
+            if (document.getFormaPlat() == ResponseType.rspPodzielnaPlatnosc.getCode()) {
                 splitPayment = true;
             }
         }

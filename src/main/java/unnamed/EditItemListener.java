@@ -18,7 +18,7 @@ class EditItemListener implements ActionListener {
         if(this.owner.receipt.hasCustomerCoupon()) {
             this.owner.dialogs.showMessage("", "Dokument, który realizuje zamówienie od odbiorcy nie może być modyfikowany.");
         } else {
-            if(this.owner.receipt.isEditingLocked()) {
+            if(this.owner.receipt.isSaleLocked()) {
                 this.owner.dialogs.showMessage("", NonFoodMessages.getInstance().getString("TVEReceipt.Edycja_paragonu_nie_jest_juz_mozliwa"));
             } else {
                 // The owner decides whether the selected line can be edited; the view is redrawn

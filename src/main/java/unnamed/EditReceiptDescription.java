@@ -35,7 +35,7 @@ class EditReceiptDescription implements ActionListener {
             
             // The note is cut to 255 characters before it is stored.
             d.receipt.getNote(NoteType.RECEIPT_GASTRO).setText(StringTools.limit(oep.getDescription(), 255));
-            d.receipt.setReceiptNumber(oep.getTableNumber());
+            d.receipt.setTableNumber(oep.getTableNumber());
 
             // A card is assigned only if its value is present and non-empty.
             if (oep.getCustomerCard() != null && (oep.getCustomerCard()).getValue() != null &&

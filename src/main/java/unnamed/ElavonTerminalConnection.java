@@ -345,7 +345,7 @@ public class ElavonTerminalConnection {
 	/*
 	 * methods that check the device status
 	 */
-	public void verifyTerminalStatus(boolean pollingMode) throws IOException, ServiceException7 {
+	public void checkReady(boolean pollingMode) throws IOException, ServiceException7 {
 		TerminalResponse2 presponse = new TerminalResponse2();
 		write(PortId.PORT_5189, TerminalResponse2.buildPacket("", new TlvElement[]{}));
 		presponse.parse(this.readPacket(PortId.PORT_5189));
@@ -361,7 +361,7 @@ public class ElavonTerminalConnection {
 					throw new ServiceException7("Terminal w stanie IDLE pomimo rozpoczęcia operacji, sprawdź terminal");
 		}}
 	
-	public TlvElement getDeviceStatus() throws IOException, ServiceException7 {
+	public TlvElement readStatus() throws IOException, ServiceException7 {
 		TerminalResponse2 presponse = new TerminalResponse2();
 		this.socket5189.setSoTimeout(15000);
 		write(PortId.PORT_5189, TerminalResponse2.buildPacket("", new TlvElement[]{}));
@@ -373,7 +373,7 @@ public class ElavonTerminalConnection {
 		return tag;
 	}
 	
-	public void setAdministration(boolean on) throws IOException, ServiceException7 {
+	public void setPinpadMode(boolean on) throws IOException, ServiceException7 {
 		TerminalResponse2 presponse = new TerminalResponse2();
 		TlvElement tlvAdministration = new TlvElement();
 		tlvAdministration.setIntValue(new byte[]{}, 1, on ? 1 : 0);
@@ -381,7 +381,7 @@ public class ElavonTerminalConnection {
 		presponse.parse(this.readPacket(PortId.PORT_5188));
 	}	
 	
-	public boolean isSecondCardRequired() throws IOException, ServiceException7 {
+	public boolean authorizeCard() throws IOException, ServiceException7 {
 		TerminalResponse2 presponse = new TerminalResponse2();
 		TlvElement tlvTransactionType = new TlvElement();
 		tlvTransactionType.setNumericValue(new byte[]{}, 1, 5);
@@ -405,7 +405,7 @@ public class ElavonTerminalConnection {
 	}
 	
 	/* Sale with optional cashback */
-	public void sale(INumber paymentAmount, int paymentDocId, INumber cashbackAmount) throws ServiceException7 {
+	public void sendSale(INumber paymentAmount, int paymentDocId, INumber cashbackAmount) throws ServiceException7 {
 		TlvElement tlvPaymentDocId = new TlvElement();
 		tlvPaymentDocId.setNumericValue(new byte[]{}, 2, paymentDocId);
 		TlvElement tlvPaymentAmount = new TlvElement();
@@ -432,7 +432,7 @@ public class ElavonTerminalConnection {
 	}}
 
 	/* Generic Sale */
-	public void genericSale(INumber paymentAmount, int paymentDocId) throws ServiceException7 {
+	public void sendPreauth(INumber paymentAmount, int paymentDocId) throws ServiceException7 {
 		TlvElement tlvPaymentDocId = new TlvElement();
 		tlvPaymentDocId.setNumericValue(new byte[]{}, 2, paymentDocId);
 		TlvElement tlvPaymentAmount = new TlvElement();
@@ -447,7 +447,7 @@ public class ElavonTerminalConnection {
 		write(PortId.PORT_5188, TerminalResponse2.buildPacket("0200", new TlvElement[]{tlvPaymentDocId, tlvPaymentAmount, tlvManualSale, tlvPaymentAdditionalData, tlvCardInsertionMode}));
 	}
 
-	public void voidTransaction(int paymentDocId) throws ServiceException7 {
+	public void sendCancel(int paymentDocId) throws ServiceException7 {
 		TlvElement tlvPaymentDocId = new TlvElement();
 		tlvPaymentDocId.setNumericValue(new byte[]{}, 2, paymentDocId);
 		TlvElement tlvPaymentAmount = new TlvElement();
@@ -460,17 +460,17 @@ public class ElavonTerminalConnection {
 		write(PortId.PORT_5188, TerminalResponse2.buildPacket("0200", new TlvElement[]{tlvPaymentDocId, tlvPaymentAmount, tlvVoid, tlvPaymentAdditionalData}));
 	}
 	
-	public void sendMessage0500() throws ServiceException7 {
+	public void sendEndOfDay() throws ServiceException7 {
 		write(PortId.PORT_5188, TerminalResponse2.buildPacket("0500", new TlvElement[]{}));
 	}
 	
-	public void sendMessage0800(int paymentDocId) throws ServiceException7 {
+	public void sendInvoice(int paymentDocId) throws ServiceException7 {
 		TlvElement tlvPaymentDocId = new TlvElement();
 		tlvPaymentDocId.setNumericValue(new byte[]{}, 2, paymentDocId);
 		write(PortId.PORT_5191, TerminalResponse2.buildPacket("0800", new TlvElement[]{tlvPaymentDocId}));
 	}
 	
-	public void sendMessage0900(int paymentDocId, int transactionStatus) throws ServiceException7 {
+	public void sendInvoiceStatus(int paymentDocId, int transactionStatus) throws ServiceException7 {
 		TlvElement tlvPaymentDocId = new TlvElement();
 		tlvPaymentDocId.setNumericValue(new byte[]{}, 2, paymentDocId);
 		TlvElement tlvTransactionStatus = new TlvElement();
@@ -498,7 +498,7 @@ public class ElavonTerminalConnection {
 		return response;
 	}
 	
-	public void send(PortId port, byte[] packet) throws ServiceException7 {
+	public void sendMessage(PortId port, byte[] packet) throws ServiceException7 {
 		this.write(port, packet);
 	}
 	
@@ -593,7 +593,7 @@ public class ElavonTerminalConnection {
 	return pData;}
 		
 
-	public String getFailureDescription(int pFailureCode) {
+	public String errorMessage(int pFailureCode) {
 		String result = null;
 		switch (pFailureCode) {
 			case 1: result = ""; break;
@@ -614,7 +614,7 @@ public class ElavonTerminalConnection {
 		return result;
 	}
 	
-	public void closeServerConnection(ServerId serverId) {
+	public void closeServer(ServerId serverId) {
 		if (serverId == ServerId.SERVER_5187) {
 			try {
 				this.socket5187.close();

@@ -58,7 +58,7 @@ public class EposWebserviceService extends Service
   /**
    * Port name must match the service description or getPort fails.
    */
-  public EposWebservice getWebservicePort()
+  public EposWebservice getPort()
   {
     return super.getPort( new QName( "http://ws.server.epos.gtech.com/", "EposWebservicePort" ),
                           EposWebservice.class );

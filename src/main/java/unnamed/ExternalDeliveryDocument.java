@@ -158,12 +158,12 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
 
         // The extra recipient row appears only when NIP, phone or email is non-empty. The getters
         // are assumed to return non-null strings.
-        if(getDocument().getRecipient().getNip().length()>0 || getDocument().getRecipient().getPhone().length() > 0 || getDocument().getRecipient().getEmail().length()>0){
+        if(getDocument().getCustomer().getNip().length()>0 || getDocument().getCustomer().getPhone().length() > 0 || getDocument().getCustomer().getEmail().length()>0){
             // An empty label fills the left column, so topPanel keeps two cells per row for the
             // grid below.
             topPanel.add(new JLabel(""));
             JPanel jpMoreInfo = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
-            String s = getDocument().getRecipient().getNip();
+            String s = getDocument().getCustomer().getNip();
             if(s.length()>0){
                 JLabel jl = new JLabel("Nip: ");
                 jl.setBorder(BorderFactory.createEmptyBorder(0,5,0,0));
@@ -172,7 +172,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                 jpMoreInfo.add(jl);
                 jpMoreInfo.add(jl2);
             }
-            s = getDocument().getRecipient().getPhone();
+            s = getDocument().getCustomer().getPhone();
             if(s.length() > 0){
                 JLabel jl = new JLabel("Tel: ");
                 jl.setBorder(BorderFactory.createEmptyBorder(0,5,0,0));
@@ -181,7 +181,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                 jpMoreInfo.add(jl);
                 jpMoreInfo.add(jl2);
             }
-            s = getDocument().getRecipient().getEmail();
+            s = getDocument().getCustomer().getEmail();
             if(s.length() > 0){
                 JLabel jl = new JLabel("Email: ");
                 jl.setBorder(BorderFactory.createEmptyBorder(0,5,0,0));
@@ -268,7 +268,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         JLabel label2 = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_realizacji") + ": ");
         realizationDatePicker = new DateSpinnerField(session);
         realizationDatePicker.setMode(DateFieldKind.Date);
-        realizationDatePicker.setDateValue(getDocument().getRealizationDate());
+        realizationDatePicker.setDateValue(getDocument().getDocumentDate());
         addPickerButton(realizationDatePicker.getPickerButton());
 
         ((DefaultEditor) realizationDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new RealizationDateKeyListener(this));
@@ -380,7 +380,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         String rec = "";
         // Without a customer, the recipient text is cleared and the price level shows level 1.
         if (getDocument().getCustomer() != null) {
-            rec = getDocument().getRecipient().getName() + "\n"+getDocument().getRecipient().getAddress();
+            rec = getDocument().getCustomer().getName() + "\n"+getDocument().getCustomer().getAddress();
             priceLevelText.setText(priceLevelName(getDocument().getCustomer().getDefaultPriceLevel()));
         } else {
             priceLevelText.setText(priceLevelName(1));
@@ -448,7 +448,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     protected void initializeView() {
         // Reloads only the two dates from the document. The shop date is not refreshed here.
         issueDatePicker.setDateValue(getDocument().getIssueDate());
-        realizationDatePicker.setDateValue(getDocument().getRealizationDate());
+        realizationDatePicker.setDateValue(getDocument().getDocumentDate());
     }
 
     @Override
@@ -675,11 +675,11 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void beforeSave() throws DocumentException {
+    protected void beforeSave() throws DocumentException, DataException {
         // Both picker values overwrite the document dates on every save. The shop date picker is
         // never written back.
         getDocument().setIssueDate(issueDatePicker.getDateValue());
-        getDocument().setRealizationDate(realizationDatePicker.getDateValue());
+        getDocument().setDeliveryDate(realizationDatePicker.getDateValue());
     }
 
     @Override

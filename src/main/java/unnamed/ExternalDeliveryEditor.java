@@ -182,7 +182,7 @@ public class ExternalDeliveryEditor
 
     /* wybór dostawcy z listy */
     void saveComment() {
-        DialogContent dialogContent = AppSettings.getInstance().createSearchWindowDefault(session, getDocument().getSupplier(),
+        DialogContent dialogContent = AppSettings.getInstance().createSearchWindowDefault(session, getDocument().getCustomer(),
                 DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Dostawca"));
         session.showDialog(dialogContent, true);
         supplierArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");

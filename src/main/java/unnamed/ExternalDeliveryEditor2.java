@@ -113,7 +113,7 @@ public class ExternalDeliveryEditor2
             docNumberButton.setEnabled(false);
         }
         /*jeśli rozliczenie nie ma numeru dokumentu to wyłącz przycisk*/
-        if (!this.getDocument().allowsDocumentNumber()) {
+        if (!this.getDocument().hasPrintTemplate()) {
             docNumberButton.setVisible(false);
             jLabel3.setVisible(false);
         }
@@ -176,7 +176,7 @@ public class ExternalDeliveryEditor2
 
         realizationDatePicker = new DateSpinnerField(session);
         realizationDatePicker.setMode(DateFieldKind.Date);
-        realizationDatePicker.setDateValue(this.getDocument().getRealizationDate());
+        realizationDatePicker.setDateValue(this.getDocument().getDocumentDate());
 
         this.setComponentHeight(realizationDatePicker.getPickerButton(), (int) orderToField.getPreferredSize().getHeight());
 
@@ -295,7 +295,7 @@ public class ExternalDeliveryEditor2
             // receiver.
             if (this.vatPerUnit.getDocumentId() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
-                this.orderToField.setText(this.getDocument().getContractor().getName());
+                this.orderToField.setText(this.getDocument().getCustomer().getName());
             } else if (this.vatPerUnit.getBatch() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
                 List<Customer2> lista = MainApplication.getDatabase().getPaymentTypes().getAll();
@@ -309,11 +309,11 @@ public class ExternalDeliveryEditor2
                 // Operation type 3 reverses the direction, so the contractor becomes the sender.
                 // Other types leave both fields unchanged.
                 if (this.vatPerUnit.getOperationType() == 3) {
-                    this.orderFromField.setText(this.getDocument().getContractor().getName());
+                    this.orderFromField.setText(this.getDocument().getCustomer().getName());
                     this.orderToField.setText(buyerAddress.getName());
                 } else if (vatPerUnit.getOperationType() == 2) {
                     this.orderFromField.setText(buyerAddress.getName());
-                    this.orderToField.setText(this.getDocument().getContractor().getName());
+                    this.orderToField.setText(this.getDocument().getCustomer().getName());
                 }
             }
             orderFromField.setEditable(false);
@@ -344,10 +344,10 @@ public class ExternalDeliveryEditor2
     void saveComment() {
         DialogContent dialogContent = AppSettings.getInstance().chooseSupplier(
                 this.session,
-                this.getDocument().getContractor(),
+                this.getDocument().getCustomer(),
                 Messages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
         this.session.showDialog(dialogContent, true);
-        this.orderToField.setText(this.getDocument().getContractor().getName());
+        this.orderToField.setText(this.getDocument().getCustomer().getName());
         try {
             if (this.vatPerUnit.getBatch() != null) {
                 this.extraAmount1.load(this.vatPerUnit.getBatch().getBatchId(), DateFactory.now());
@@ -417,7 +417,7 @@ public class ExternalDeliveryEditor2
     protected void initializeView() {
         // This resynchronises both pickers with the dates held by the document.
         issueDatePicker.setDateValue(this.getDocument().getIssueDate());
-        realizationDatePicker.setDateValue(this.getDocument().getRealizationDate());
+        realizationDatePicker.setDateValue(this.getDocument().getDocumentDate());
     }
 
     @Override
@@ -666,7 +666,7 @@ public class ExternalDeliveryEditor2
         // The pickers' values are copied into the document just before saving, so validation and
         // save see the displayed dates.
         this.getDocument().setIssueDate(this.issueDatePicker.getDateValue());
-        this.getDocument().setRealizationDate(this.realizationDatePicker.getDateValue());
+        this.getDocument().setDeliveryDate(this.realizationDatePicker.getDateValue());
 
     }
 

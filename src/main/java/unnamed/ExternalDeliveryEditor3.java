@@ -99,12 +99,12 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		
 		final JPanel supplierPanel = new JPanel(new SpringLayout());
 		supplierArea = createTextArea();
-		supplierArea.setText(getDocument().getParty().getFullName());
+		supplierArea.setText(getDocument().getCustomer().getFullName());
 		supplierArea.setEditable(false);
 		supplierArea.setFocusable(true);
 		VisualElementsFactory.addFocusHighlight(supplierArea);
 		shortNameField = createTextField(200);
-		shortNameField.setText(getDocument().getParty().getShortName());
+		shortNameField.setText(getDocument().getCustomer().getShortName());
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 		deliveryDocumentField = createTextField(200);
@@ -113,13 +113,13 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		// kind written by hasProductInDocument through linkSource(value, 8, ...). If several lots
 		// match, the last one read wins. A failed load leaves the field empty and does not stop
 		// the panel being built.
-		for (LotInfo lot : getDocument().getLotInfos()) {
+		for (LotInfo lot : getDocument().getLots()) {
 			if(lot.getLotQuantity() == 8){
 				try {
 					Value2 lotId = lot.getLotId();
 					DocumentRecord3 query = ((PosDatabase) MainApplication.getDatabase()).loadDocument(lotId, null);
 					DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
-					deliveryDocumentField.setText(external.getDocumentNumber());
+					deliveryDocumentField.setText(external.getDocNumber());
 				} catch (DataException d) {
 					d.printStackTrace();
 				} catch (ReceiptException r) {
@@ -162,7 +162,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		payerButton2.setFocusable(false);
 		// These controls are hidden, not removed. They are added to supplierPanel only in the
 		// matching branch below, so the pair count there stays even.
-		if (!getDocument().hasDocumentNumber()) {
+		if (!getDocument().hasPrintTemplate()) {
 			payerButton2.setVisible(false);
 			buyerArea2.setVisible(false);
 			deliveryLabel.setVisible(false);
@@ -170,7 +170,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		payerButton2.addActionListener(new DocumentNumberInputListener3(this, buyerArea2));
 			
 		numberField = createTextField(5);
-		numberField.setText(getDocument().getParty().getNumber());
+		numberField.setText(getDocument().getCustomer().getNumber());
 		numberField.setEditable(false);
 		numberField.setFocusable(false);
 		supplierArea.addKeyListener(new EnterKeyHandler(this));
@@ -206,7 +206,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		SpringLayoutHelper.makeCompactGrid(docTypePanel,1, 2, 0, 0, 0, 0);
 		supplierPanel.add(docTypePanel);
 		
-		if (getDocument().hasDocumentNumber()) {
+		if (getDocument().hasPrintTemplate()) {
 			supplierPanel.add(deliveryLabel);
 			final JPanel payerPanel2 = new JPanel(new SpringLayout());
 			payerPanel2.add(buyerArea2);
@@ -445,16 +445,16 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		if (turnoverTypeCombo.getSelectedIndex() == 0) {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, false, false,false,false, true, MainApplication.isPetrolProduct());
 			PrintSettings printSettings = ReceiptSettingsFactory.createFlagged();
-			searchDialog = AppSettings.getInstance().createSearchWindowCustom(productHolder, getDocument().getParty(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
+			searchDialog = AppSettings.getInstance().createSearchWindowCustom(productHolder, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
 		} else {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, true, false, true, false, false, MainApplication.isPetrolProduct());
 			PrintSettings printSettings = ReceiptSettingsFactory.createAllowed();
-			searchDialog = AppSettings.getInstance().createSearchWindowCustom(productHolder, getDocument().getParty(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
+			searchDialog = AppSettings.getInstance().createSearchWindowCustom(productHolder, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
 		}
 		productHolder.openWindow(searchDialog, true);
-		supplierArea.setText(getDocument().getParty().getFullName());
-		numberField.setText(getDocument().getParty().getNumber());
-		shortNameField.setText(getDocument().getParty().getShortName());
+		supplierArea.setText(getDocument().getCustomer().getFullName());
+		numberField.setText(getDocument().getCustomer().getNumber());
+		shortNameField.setText(getDocument().getCustomer().getShortName());
 		StockChecker stockChecker = getDocument().getStockChecker();
 		// If there is no stock checker, items keeps its previous value. If the check fails, items
 		// is set to null.
@@ -468,7 +468,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		}
 		// Once prices change, the whole table is reset and reported as inserted from row 0 to the
 		// last row. With an empty table this gives the range 0 to -1.
-		if (getDocument().applyPriceChanges(items != null && items.length > 0)) { 
+		if (getDocument().applyAutoPricing(items != null && items.length > 0)) { 
 			productHolder.showInfo(Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie"), Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
 			tableModel.reset();
 			tableModel.notifyTableChanged(new TableModelEvent(tableModel, 0, tableModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
@@ -622,7 +622,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		if (!super.validateBeforeSave())
 			return false;
 		// The issue date may not fall before the end of the closed accounting period.
-		if (getDocument().getPeriodChecker().compareDates(getEndOfClosedPeriod()) < 0) {
+		if (getDocument().getIssueDate().compareDates(getEndOfClosedPeriod()) < 0) {
 			productHolder.showWarning(Messages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), Messages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
 			return false;
 		}

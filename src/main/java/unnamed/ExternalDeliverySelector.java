@@ -92,7 +92,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
             editor.setItemList( list );
          }
          // The document is reset before the source link, note and number are set.
-         editor.getDocument().reset();
+         editor.getDocument().clearLines();
          editor.getDocument().addConnectedDocument( id, 7, doc.getString( "DocNumber" ) );
          editor.getDocument().setSourceId( id );
          editor.getDocument().setNote( receipt.getNote() );

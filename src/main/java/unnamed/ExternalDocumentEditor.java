@@ -1075,7 +1075,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				return false;
 			}
 		}
-		if (getDocument().getPayerCustomer() == null)
+		if (getDocument().getTaxPayer() == null)
 		{
 			view
 					.showError(Messages2.getInstance().getString(
@@ -1083,10 +1083,10 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 							"Nie można zapisać dokumentu ponieważ płatnik nie został wybrany.");
 			return false;
 		}
-		if (!getDocument().getPayerCustomer().isPayer())
+		if (!getDocument().getTaxPayer().isPayer())
 		{
 			view.showMessage("Źle wybrany płatnik", "Kontrahent: "
-					+ getDocument().getPayerCustomer().getName() + " nie jest odbiorcą płatnikiem.");
+					+ getDocument().getTaxPayer().getName() + " nie jest odbiorcą płatnikiem.");
 			return false;
 		}
 		try

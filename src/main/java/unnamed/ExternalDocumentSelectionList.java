@@ -81,14 +81,14 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 
 			// Reference, supplier and source all point at the chosen delivery's id.
 			this.owner.getDocument().addConnectedDocument(docId, 1, fieldAccessor.getString("DocNumber"));
-			this.owner.getDocument().setSupplierId(document.getSupplierId());
+			this.owner.getDocument().setCustomerId(document.getCustomerId());
 			this.owner.getDocument().setSourceId(docId);
 			this.owner.getDocument().setNumber(document.getDocNumber());
 			this.owner.documentNumberField.setText(document.getDocNumber());
-			this.owner.deliveryDate.setDate(this.owner.getDocument().getDeliveryDate());
-			this.owner.supplierNameArea.setText(this.owner.getDocument().getSupplierInfo().getName());
-			this.owner.shortNameField.setText(this.owner.getDocument().getSupplierInfo().getShortName());
-			this.owner.nipField.setText(this.owner.getDocument().getSupplierInfo().getNip());
+			this.owner.deliveryDate.setDate(this.owner.getDocument().getDocumentDate());
+			this.owner.supplierNameArea.setText(this.owner.getDocument().getCustomer().getName());
+			this.owner.shortNameField.setText(this.owner.getDocument().getCustomer().getShortName());
+			this.owner.nipField.setText(this.owner.getDocument().getCustomer().getNip());
 			// Index 0 is used for internal documents, 1 otherwise.
 			this.owner.taxModeCombo.setSelectedIndex(document.isInternal() ? 0 : 1);
 			this.owner.openButton.setEnabled(true);

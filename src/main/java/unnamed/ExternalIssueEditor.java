@@ -281,7 +281,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		recipientArea = createTextArea();
 		VisualElementsFactory.addFocusHighlight(recipientArea);
-		recipientArea.setText(getDocument().getRecipient().getRecipientDescription());
+		recipientArea.setText(getDocument().getCustomer().getRecipientDescription());
 		recipientArea.setEditable(true);
 
 		
@@ -291,7 +291,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		recipientButton.setFocusable(false);
 
 		shortNameField = createSizedTextField(200);
-		shortNameField.setText( getDocument().getRecipient().getShortName());
+		shortNameField.setText( getDocument().getCustomer().getShortName());
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 		
@@ -312,7 +312,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		JLabel nipLabel = new JLabel(Messages.getInstance().getString("TVEInternalIssue.NIP")+":");
 
 		nipField = createSizedTextField(5);
-		nipField.setText(getDocument().getRecipient().getNip());
+		nipField.setText(getDocument().getCustomer().getNip());
 		nipField.setEditable(false);
 		nipField.setFocusable(false);
 
@@ -326,9 +326,9 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		// button.
 		documentNumberButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal) );
 		documentNumberButton.setFocusable(false);
-		// Without a recipient the document-number controls are hidden here and are also not added
-		// to the grid further down.
-		if( !getDocument().hasRecipient() ){
+		// When the number format has no typed-in part, the document-number controls are hidden
+		// here and are also not added to the grid further down.
+		if( !getDocument().hasPrintTemplate() ){
 			documentNumberButton.setVisible(false);
 			documentNumberField.setVisible(false);
 			documentNumberLabel.setVisible(false);
@@ -344,8 +344,8 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		salesLevelCombo = new JComboBox(salesLevelNames);		
 		// The stored id is 1-based and the combo index is 0-based. An id outside 1..4 would give
 		// an index the combo cannot select.
-		if( getDocument().getSalesLevelId() != null )
-			salesLevelCombo.setSelectedIndex( getDocument().getSalesLevelId() - 1);
+		if( getDocument().getPriceLevel() != null )
+			salesLevelCombo.setSelectedIndex( getDocument().getPriceLevel() - 1);
 		salesLevelCombo.addActionListener( new StatusChangeListener(this) );
 		final JLabel salesLevelLabel = new JLabel(Messages.getInstance().getString("TVEWydanieZewnetrzne.Poziom_sprzedazy") + ": ");
 
@@ -371,7 +371,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		businessPartnerContentPanel.add(salesLevelLabel);
 		businessPartnerContentPanel.add(salesLevelCombo);
 
-		if( getDocument().hasRecipient() ) {
+		if( getDocument().hasPrintTemplate() ) {
 			businessPartnerContentPanel.add(documentNumberLabel);
 			businessPartnerContentPanel.add(documentNumberContentPanel);
 		}
@@ -384,7 +384,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		final JLabel documentDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wystawienia")+": ");				
 		documentDate = new DateSpinnerField(session);
 		documentDate.setMode(DateFieldKind.Date);
-		documentDate.setDateValue( getDocument().getDocumentDate() );
+		documentDate.setDateValue( getDocument().getIssueDate() );
 		addPickerButton(documentDate.getPickerButton());
 		
 		((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -394,7 +394,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		final JLabel deliveryDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wydania")+": ");		
 		deliveryDate = new DateSpinnerField(session);
 		deliveryDate.setMode(DateFieldKind.Date);
-		deliveryDate.setDateValue( getDocument().getDeliveryDate() );
+		deliveryDate.setDateValue( getDocument().getDocumentDate() );
 		addPickerButton(deliveryDate.getPickerButton());
 
 		((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -461,8 +461,8 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 	@Override
 	protected void initializeView() {
-		deliveryDate.setDateValue(getDocument().getDeliveryDate());
-		documentDate.setDateValue(getDocument().getDocumentDate());
+		deliveryDate.setDateValue(getDocument().getDocumentDate());
+		documentDate.setDateValue(getDocument().getIssueDate());
 	}
 
 	@Override
@@ -494,25 +494,25 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		PrinterSettings2 printerDef = CustomerCheckFactory.createRestricted();
 		// Distribution mode 1 lists central offices. Any other mode lists filtered recipients.
 		if(getDocument().getDistribution().getMode() != 1)
-			dialog = AppSettings.getInstance().createSearchWindowFiltered(session, getDocument().getRecipient(), 
+			dialog = AppSettings.getInstance().createSearchWindowFiltered(session, getDocument().getCustomer(), 
 				printerDef, Messages.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
 		else
-			dialog = AppSettings.getInstance().createSearchWindowPlain(session, getDocument().getRecipient(), 
+			dialog = AppSettings.getInstance().createSearchWindowPlain(session, getDocument().getCustomer(), 
 				printerDef, Messages.getInstance().getString("TVEInternalIssue.Lista_centrali"));		
 
 		// The recipient is re-read only after showTab returns. The refresh below assumes the
 		// dialog has already updated getDocument().getRecipient().
 		session.showTab(dialog, true);
 
-		recipientArea.setText(getDocument().getRecipient().getRecipientDescription());
-		nipField.setText(getDocument().getRecipient().getNip());
-		shortNameField.setText(getDocument().getRecipient().getShortName());
+		recipientArea.setText(getDocument().getCustomer().getRecipientDescription());
+		nipField.setText(getDocument().getCustomer().getNip());
+		shortNameField.setText(getDocument().getCustomer().getShortName());
 		
 		if( isEditableMode() ) {
 			
 			// Sales levels 1 to 4 map to combo indexes 0 to 3. Any other level keeps the current
 			// selection.
-			switch( getDocument().getRecipient().getSalesLevel() ) {
+			switch( getDocument().getCustomer().getSalesLevel() ) {
 			
 				case 1:
 					salesLevelCombo.setSelectedIndex(0);
@@ -545,9 +545,9 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 
 	@Override
-	protected void beforeSave() throws DocumentException {
+	protected void beforeSave() throws DocumentException, DataException {
 		getDocument().setDeliveryDate(deliveryDate.getDateValue());
-		getDocument().setDocumentDate(documentDate.getDateValue());
+		getDocument().setIssueDate(documentDate.getDateValue());
 
 		// Converts the 0-based combo index back to the 1-based sales level id.
 		documentData.setSalesLevelId(salesLevelCombo.getSelectedIndex() + 1);

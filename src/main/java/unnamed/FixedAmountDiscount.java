@@ -34,9 +34,9 @@ class FixedAmountDiscount implements ActionListener {
         }
         finally {
             // Runs on success, on error and after the early return alike, so the fiscal panel is
-            // always reset, the receipt committed and the view redrawn.
+            // always reset, the receipt recounted and the view redrawn.
             d.fiscalPanel.reset();
-            d.receipt.commitReceipt();
+            d.receipt.recalculate();
             d.refreshView();
         }
     }

@@ -148,7 +148,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 					BorderFactory.createEmptyBorder(20, 10, 0, 0)));           
 
 			searchPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
-		} else if (getDocument().isNumberEditable()) {
+		} else if (getDocument().hasPrintTemplate()) {
 
 			/*
 			 * Pole numeru dokumentu z przyciskiem wyboru.

@@ -122,7 +122,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         this.originalDocuments = originalDocuments;
         commentRequired = isCommentRequired;
       }
-      documentTypeName = getDocument().getName();
+      documentTypeName = getDocument().getDocName();
       getCurrentProduct();
       applyLotCosts();
     }
@@ -181,7 +181,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         externalPanel.add(supplierNamePanel);
         externalPanel.add(deliveryLabel);
         externalPanel.add(deliveryPanel);
-        if (getDocument().hasDocumentNumber()) {
+        if (getDocument().hasPrintTemplate()) {
           externalPanel.add(documentNumberLabel);
           externalPanel.add(documentNumberPanel);
         }
@@ -211,7 +211,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       JLabel deliveryLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Data_dostawy") + ": ");
       deliveryDateField = new DateSpinnerField(window);
       deliveryDateField.setFieldKind(DateFieldKind.Date);
-      deliveryDateField.setDate(getDocument().getDeliveryDate());
+      deliveryDateField.setDate(getDocument().getDocumentDate());
       addFocusable(deliveryDateField.getButton());
       ((JSpinner.DefaultEditor)deliveryDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
       VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)deliveryDateField.getSpinner().getEditor()).getTextField());      ((JSpinner.DefaultEditor)deliveryDateField.getSpinner().getEditor()).getTextField().addKeyListener(new DeliveryDateKeyListener(this));
@@ -393,16 +393,16 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      */
     private void createSupplierFields(boolean isWideLayout) {
       addressArea = createTextArea();
-      addressArea.setText(getDocument().getSupplier().getAddress());
+      addressArea.setText(getDocument().getCustomer().getAddress());
       addressArea.setEditable(false);
       addressArea.setFocusable(true);
       VisualElementsFactory.addFocusHighlight(addressArea);
       shortNameField = createInputField(200);
-      shortNameField.setText(getDocument().getSupplier().getShortName());
+      shortNameField.setText(getDocument().getCustomer().getShortName());
       shortNameField.setEditable(false);
       shortNameField.setFocusable(false);
       nipField = createInputField(5);
-      nipField.setText(getDocument().getSupplier().getNip());
+      nipField.setText(getDocument().getCustomer().getNip());
       nipField.setEditable(false);
       nipField.setFocusable(false);
       JScrollPane temp = new JScrollPane(addressArea);
@@ -475,7 +475,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       documentNumberLabel = new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ": ");
       // The document-number controls are always built so the panel fields are never null. They are
       // only hidden when the document has no number.
-      if (!getDocument().hasDocumentNumber()) {
+      if (!getDocument().hasPrintTemplate()) {
         browseButton2.setVisible(false);
         documentNumberField.setVisible(false);
         documentNumberLabel.setVisible(false);
@@ -503,7 +503,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           return;
         }
         clearDocument();
-        getDocument().clearItems();
+        getDocument().clearLines();
         getDocument().setCustomer((Customer2)null);
         deliveryDocumentField.setText("");
         addressArea.setText("");
@@ -564,7 +564,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     
     @Override
     protected void refreshDates() {
-      deliveryDateField.setDate(getDocument().getDeliveryDate());
+      deliveryDateField.setDate(getDocument().getDocumentDate());
       issueDateField.setDate(getDocument().getIssueDate());
     }
     
@@ -907,7 +907,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         return false;
       }
 
-      if (getDocument().getDeliveryDate().compareDates(today) < 0) {
+      if (getDocument().getDocumentDate().compareDates(today) < 0) {
         window.showWarning(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
                            DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego_data_zostanie_zmieniona"));
         getDocument().setDeliveryDate(today);
@@ -934,7 +934,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * Then it asks for a discrepancy comment and advances delivery stage 0 to 1.
      */
     @Override
-    protected void beforeSave() throws DocumentException {
+    protected void beforeSave() throws DocumentException, DataException {
 
       // daty
       getDocument().setDeliveryDate(deliveryDateField.getDate());

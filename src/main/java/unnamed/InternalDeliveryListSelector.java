@@ -122,9 +122,9 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
 
          // The contractor fields are filled after setContractor, so they show the loaded
          // contractor.
-         owner.addressArea.setText(owner.getDocument().getContractor().getAddress());
-         owner.nipField.setText(owner.getDocument().getContractor().getNip());
-         owner.shortNameField.setText(owner.getDocument().getContractor().getShortName());
+         owner.addressArea.setText(owner.getDocument().getCustomer().getAddress());
+         owner.nipField.setText(owner.getDocument().getCustomer().getNip());
+         owner.shortNameField.setText(owner.getDocument().getCustomer().getShortName());
 
          owner.openButton.setEnabled(true);
 

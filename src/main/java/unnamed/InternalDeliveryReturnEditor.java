@@ -169,7 +169,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 			// Blank labels pad the document number row to four cells so the grid row count,
 			// component count divided by 4, stays whole.
-			if (getDocument().hasDocumentNumber())
+			if (getDocument().hasPrintTemplate())
 			{
 				supplierSectionPanel.add(documentNumberLabel);
 				supplierSectionPanel.add(documentNumberPanel);
@@ -211,7 +211,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		deliveryDateField = new DateSpinnerField(session);
 		deliveryDateField.setMode(DateFieldKind.Date);
-		deliveryDateField.setDateValue(getDocument().getDeliveryDate());
+		deliveryDateField.setDateValue(getDocument().getDocumentDate());
 		addComponent(deliveryDateField.getPickerButton());
 
 		((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField()
@@ -340,7 +340,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	{
 		supplierField = createTextField(200);
 		VisualElementsFactory.addFocusHighlight(supplierField);
-		supplierField.setText(getDocument().getSupplier().getName());
+		supplierField.setText(getDocument().getCustomer().getName());
 		supplierField.setEditable(false);
 		supplierField.addKeyListener(new ConfirmOnEnterKeyListener(this));
 
@@ -452,7 +452,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// Without a document number the extra number controls are hidden but still added to the
 		// layout.
-		if (!getDocument().hasDocumentNumber())
+		if (!getDocument().hasPrintTemplate())
 		{
 			additionalDocumentNumber.setVisible(false);
 			additionalNumberField.setVisible(false);
@@ -482,13 +482,13 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				DocumentTypes.getSettings().getDefault(), true, false, false, false, true, false,
 				MainApplication.isPetrolProduct());
 		WindowHandle searchWindow = AppSettings.getInstance().createSearchWindow(session,
-				getDocument().getSupplier(),
+				getDocument().getCustomer(),
 
 				DeliveryMessages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"),
 
 				detailsSettings);
 		session.addListener(searchWindow, true);
-		supplierField.setText(getDocument().getSupplier().getName());
+		supplierField.setText(getDocument().getCustomer().getName());
 		try
 		{
 			if (documentData.getContractor() != null)
@@ -520,8 +520,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				return;
 
 			clearDocument();
-			getDocument().resetItems();
-			getDocument().setContractor((Customer2) null);
+			getDocument().clearLines();
+			getDocument().setCustomer((Customer2) null);
 			getDocument().setLotHandler((ReceiptEventHandler) null);
 
 			if (documentData.getFlags() != null)
@@ -656,7 +656,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	@Override
 	protected void initializeView()
 	{
-		this.deliveryDateField.setDateValue(getDocument().getDeliveryDate());
+		this.deliveryDateField.setDateValue(getDocument().getDocumentDate());
 		this.issueDateField.setDateValue(getDocument().getIssueDate());
 	}
 
@@ -1260,7 +1260,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		getDocument().setDeliveryDate(deliveryDateField.getDateValue());
 		getDocument().setIssueDate(issueDateField.getDateValue());
 		// Field 36 is always written as "0" on save.
-		getDocument().setField(36, "0");
+		getDocument().setTypedDescription(36, "0");
 
 		// Every line's saved count is set to its current count and each line is marked confirmed.
 		for (int i = 0; i < getDocument().getLineItems().getCount(); i++)
@@ -1290,7 +1290,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						"TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO)
 			return false;
 
-		if (requireContractor && getDocument().getContractor() == null)
+		if (requireContractor && getDocument().getCustomer() == null)
 		{
 			session.showError(
 					DeliveryMessages2.getInstance().getString(

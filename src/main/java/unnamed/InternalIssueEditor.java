@@ -170,7 +170,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         deliveryNumberButton.setPreferredSize(new Dimension((lineGrossTotal * 3) / 2, lineGrossTotal));
         deliveryNumberButton.setFocusable(false);
 
-        if (!getDocument().isDocumentNumberEnabled()) {
+        if (!getDocument().hasPrintTemplate()) {
             deliveryNumberButton.setVisible(false);
             documentField.setVisible(false);
             documentNumberLabel.setVisible(false);
@@ -203,7 +203,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
         // These two cells are added only when the number is enabled, keeping leftPanel at an even
         // cell count for its two-column grid.
-        if (getDocument().isDocumentNumberEnabled()) {
+        if (getDocument().hasPrintTemplate()) {
             leftPanel.add(documentNumberLabel);
             leftPanel.add(documentNumberPanel);
         }
@@ -606,11 +606,11 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void beforeSave() throws DocumentException {
+    protected void beforeSave() throws DocumentException, DataException {
         // Copies picker values into the document; runs before the save so validation and storage
         // see them.
         getDocument().setIssueDate(issueDateField.getDateValue());
-        getDocument().setDocumentDate(documentDateField.getDateValue());
+        getDocument().setDeliveryDate(documentDateField.getDateValue());
         if (stageEnabled) {
             // Writes the stage value paired with the selected label, so the stored attribute
             // matches stageValues rather than the combo index.

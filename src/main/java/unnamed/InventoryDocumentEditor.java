@@ -155,7 +155,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         options.setFocusable(false);
         // For unnumbered documents the number field, its label and its button are hidden, but they
         // stay in the layout.
-        if (!getDocument().isNumbered()) {
+        if (!getDocument().hasPrintTemplate()) {
             options.setVisible(false);
             number.setVisible(false);
             label.setVisible(false);
@@ -180,7 +180,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
         inventoryDate = new DateSpinnerField(session);
         inventoryDate.setMode(DateFieldKind.Date);
-        inventoryDate.setDateValue(getDocument().getInventoryDate());
+        inventoryDate.setDateValue(getDocument().getDocumentDate());
         registerComponent(inventoryDate.getPickerButton());
         ((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField());
@@ -307,7 +307,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
         // Re-reads both dates from the document, so the pickers show the stored values instead of
         // the ones set when the header was built.
-        inventoryDate.setDateValue(getDocument().getInventoryDate());
+        inventoryDate.setDateValue(getDocument().getDocumentDate());
         issueDate.setDateValue(getDocument().getIssueDate());
 
     }

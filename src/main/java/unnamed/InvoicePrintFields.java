@@ -749,9 +749,9 @@ public class InvoicePrintFields implements DataSource6 {
                 // A multiplier is applied only when it is positive and differs from one. For
                 // example, quantity 2 with multiplier 6 prints 12 pieces. The footer total still
                 // sums the raw quantity.
-                if (item.getQuantityMultiplier().compareTo(TNumbersFactory.ONE) != 0) {
-                    if (item.getQuantityMultiplier().isPositive()) {
-                        pieceCount = pieceCount.multiply(item.getQuantityMultiplier());
+                if (item.getConversionFactor().compareTo(TNumbersFactory.ONE) != 0) {
+                    if (item.getConversionFactor().isPositive()) {
+                        pieceCount = pieceCount.multiply(item.getConversionFactor());
                     }
                 }
 

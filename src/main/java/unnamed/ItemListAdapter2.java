@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adapts Customer2 items to ValueProvider by index. Index bounds are left to Customer2.
+ * Adapts the Customer2 accounts to ValueProvider by index. Index bounds are left to Customer2.
  */
 class ItemListAdapter2 implements ValueProvider
 {
@@ -15,25 +15,25 @@ class ItemListAdapter2 implements ValueProvider
     @Override
     public int size()
     {
-        return source.getItemCount();
+        return source.getAccountCount();
     }
 
     @Override
-    public DataValue getItem(int Index) throws CustomerException
+    public Value2 getItem(int Index) throws CustomerException
     {
-        return source.getItem(Index).getValue();
+        return source.getAccount(Index).getId();
     }
 
     @Override
     public String getName(int Index ) throws CustomerException
     {
-        return source.getItem(Index).getName();
+        return source.getAccount(Index).getText();
     }
 
     @Override
     public Integer getCode(int Index ) throws CustomerException
     {
-        return source.getItem(Index).getCode();
+        return source.getAccount(Index).getNumber();
     }
 
 

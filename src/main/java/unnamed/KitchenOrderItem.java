@@ -192,7 +192,7 @@ class KitchenOrderItem implements KitchenLine2
 		this.kitchenOrderNumber = order.getKitchenOrderNumber();
 		this.kitchenOrderKey = order.getKitchenOrderKey();
 		this.applicationType = order.getApplicationType();
-		this.transactionUuid = order.getUuid().toString();
+		this.transactionUuid = order.getSaleId().toString();
 		this.hasDeliveryDriver = order.isDelivery();
 		// A line built from a transaction is always active.
 		this.active = true;

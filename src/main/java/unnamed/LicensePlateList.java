@@ -28,7 +28,7 @@ public class LicensePlateList implements LineItemList  {
     }
 
     
-    public String getNumberAt(int i) throws CustomerException {
+    public String getPlateNumber(int i) throws CustomerException {
         return this.customer.getLicensePlate(i);
     }
 
@@ -68,7 +68,7 @@ public class LicensePlateList implements LineItemList  {
      * Returns a card code for the plate: first by card id, then by the stored format string equal
      * to a card code. Returns null if neither matches.
      */
-    public String getFormatAt(int i) throws CustomerException {
+    public String getCardName(int i) throws CustomerException {
         try {
             // match by card id first, then by the stored card code
             Integer id = this.customer.getLicensePlateCustomerCardId(i);

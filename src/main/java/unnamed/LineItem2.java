@@ -102,7 +102,7 @@ class LineItem2 {
      * Each setter below follows one pattern: store, recalculate, then accept as the baseline. If
      * the recalculation fails, the holders are committed and the exception is rethrown.
      */
-    void setNetUnitPrice(INumber value__) {
+    void setRetailPriceBrutto(INumber value__) {
         netUnitPrice.setAmount(value__);
         try {
             this.recalculate();
@@ -113,7 +113,7 @@ class LineItem2 {
         }
     }
 
-    void setGrossUnitPrice(INumber value__) {
+    void setRetailPriceNetto(INumber value__) {
         grossUnitPrice.setAmount(value__);
         try {
             this.recalculate();
@@ -124,7 +124,7 @@ class LineItem2 {
         }
     }
 
-    void setVatNet(INumber value__) {
+    void setOldRetailPriceBrutto(INumber value__) {
         vatNet.setAmount(value__);
         try {
             this.recalculate();
@@ -135,11 +135,11 @@ class LineItem2 {
         }
     }
 
-    INumber getVatNet() {
+    INumber getOldRetailPriceBrutto() {
         return vatNet.getAmount();
     }
 
-    void setVatGross(INumber value__) {
+    void setOldRetailPriceNetto(INumber value__) {
         vatGross.setAmount(value__);
         try {
             this.recalculate();
@@ -150,11 +150,15 @@ class LineItem2 {
         }
     }
 
-    INumber getVatGross() {
+    INumber getOldRetailPriceNetto() {
         return vatGross.getAmount();
     }
 
-    void setVatPerUnit(INumber value__) {
+    INumber getVatPerUnit() {
+        return vatPerUnit.getAmount();
+    }
+
+    void setInitialPriceNetto(INumber value__) {
         vatPerUnit.setAmount(value__);
         try {
             this.recalculate();
@@ -183,23 +187,23 @@ class LineItem2 {
         return totalDue.getAmount();
     }
 
-    void setSourceNetPrice(INumber value__) {
+    void setOriginalTotalPurchaseBrutto(INumber value__) {
         sourceNetPrice.setAmount(value__);
     }
 
-    void setSourceGrossPrice(INumber value__) {
+    void setOriginalTotalPurchaseNetto(INumber value__) {
         sourceGrossPrice.setAmount(value__);
     }
 
-    public INumber getSourceGrossPrice() {
+    public INumber getOriginalTotalPurchaseNetto() {
         return sourceGrossPrice.getAmount();
     }
 
-    public INumber getSourceNetPrice() {
+    public INumber getOriginalTotalPurchaseBrutto() {
         return sourceNetPrice.getAmount();
     }
 
-    void setUnitCost(INumber value__) {
+    void setInitialPriceBrutto(INumber value__) {
         unitCost.setAmount(value__);
         try {
             this.recalculate();
@@ -210,11 +214,11 @@ class LineItem2 {
         }
     }
 
-    void setActionCode(int value__) {
+    void setDocType(int value__) {
         actionCode.setValue(value__);
     }
 
-    int getActionCode() {
+    int getDocType() {
         return actionCode.getValue();
     }
 
@@ -230,7 +234,7 @@ class LineItem2 {
         return grossValue.getAmount();
     }
 
-    void setGrossValue(INumber value__) {
+    void setCorrectedTotalRetailBrutto(INumber value__) {
         grossValue.setAmount(value__);
         try {
             this.recalculate();
@@ -241,7 +245,7 @@ class LineItem2 {
         }
     }
 
-    void setLineNetTotal(INumber value__) {
+    void setOriginalTotalRetailBrutto(INumber value__) {
         lineNetTotal.setAmount(value__);
         try {
             this.recalculate();
@@ -252,7 +256,7 @@ class LineItem2 {
         }
     }
 
-    void setLineGrossTotal(INumber value__) {
+    void setOriginalTotalRetailNetto(INumber value__) {
         lineGrossTotal.setAmount(value__);
         try {
             this.recalculate();
@@ -313,7 +317,7 @@ class LineItem2 {
     /**
      * Sets the factor to 1, so the given quantity is taken as the total quantity.
      */
-    void setProduct(ItemInfo value__, INumber netPrice__, INumber qty__, INumber origQty__) {
+    void add(ItemInfo value__, INumber netPrice__, INumber qty__, INumber origQty__) {
         this.productHolder.setValue(value__);
         vatRateHolder.setValue(value__.getSerialInfo());
         vatNet.setAmount(value__.getStock());
@@ -341,6 +345,33 @@ class LineItem2 {
         return tag.getValue();
     }
 
+    boolean isActive() {
+        return suspendedFlag.getValue();
+    }
+
+    /**
+     * Only active lines are counted in the totals and written on save. Does not recalculate.
+     */
+    void setActive(boolean value__) {
+        suspendedFlag.setValue(value__);
+        try {
+            this.resetChanges();
+        } catch(Exception e__) {
+            this.commitChanges();
+        }
+    }
+
+    /**
+     * Marks that the line's lots were rebuilt, so the save updates the lot store.
+     */
+    void setLotsChanged(boolean value__) {
+        deliveryFlag.setValue(value__);
+    }
+
+    boolean isUpdateLotStore() {
+        return deliveryFlag.getValue();
+    }
+
     /**
      * The stored codes are 0 for Deleted, 1 for New, 2 for Modified and 3 for NotModified. Unknown
      * codes read as NotModified, which is also the initial value.
@@ -364,15 +395,15 @@ class LineItem2 {
         }
     }
 
-    INumber getExtraAmount1Holder() {
+    INumber getSourceOriginalQuantity() {
         return extraAmount1Holder.getAmount();
     }
 
-    INumber getExtraAmount2Holder() {
+    INumber getSourceCorrectedQuantity() {
         return extraAmount2Holder.getAmount();
     }
 
-    Integer getGroupId() {
+    Integer getCoupledItemId() {
         if((groupId.getAmount() != null)) {
             return groupId.getAmount().asInteger();
         }
@@ -464,7 +495,7 @@ class LineItem2 {
         }
     }
 
-    void setExtraAmount1Holder(INumber value__) {
+    void setSourceOriginalQuantity(INumber value__) {
         extraAmount1Holder.setAmount(value__);
         try {
             this.recalculate();
@@ -475,7 +506,7 @@ class LineItem2 {
         }
     }
 
-    void setExtraAmount2Holder(INumber value__) {
+    void setSourceCorrectedQuantity(INumber value__) {
         extraAmount2Holder.setAmount(value__);
         try {
             this.recalculate();
@@ -486,7 +517,7 @@ class LineItem2 {
         }
     }
 
-    void setGroupId(Integer value__) {
+    void setLinkedItemId(Integer value__) {
         if((value__ != null)) {
             groupId.setAmount(TNumbersFactory.createNumber(value__.intValue()));
         } else {
@@ -581,19 +612,19 @@ class LineItem2 {
         return weightedGross.getAmount();
     }
 
-    INumber getLineNetTotal() {
+    INumber getOriginalTotalRetailBrutto() {
         return lineNetTotal.getAmount();
     }
 
-    INumber getLineGrossTotal() {
+    INumber getOriginalTotalRetailNetto() {
         return lineGrossTotal.getAmount();
     }
 
-    INumber getBaseNetPrice() {
+    INumber getPurchasePriceBrutto() {
         return baseNetPrice.getAmount();
     }
 
-    void setBaseNetPrice(INumber value__) {
+    void setPurchasePriceBrutto(INumber value__) {
         baseNetPrice.setAmount(value__);
         try {
             this.recalculate();
@@ -604,11 +635,11 @@ class LineItem2 {
         }
     }
 
-    INumber getBaseGrossPrice() {
+    INumber getPurchasePriceNetto() {
         return baseGrossPrice.getAmount();
     }
 
-    void setBaseGrossPrice(INumber value__) {
+    void setPurchasePriceNetto(INumber value__) {
         baseGrossPrice.setAmount(value__);
         try {
             this.recalculate();
@@ -619,7 +650,7 @@ class LineItem2 {
         }
     }
 
-    INumber getDiscountTotal() {
+    INumber getPercentDiscount() {
         return discountTotal.getNet();
     }
 
@@ -627,7 +658,7 @@ class LineItem2 {
      * Any non-zero value switches the discount to RATE with that value as its amount. Zero clears
      * the discount to NONE.
      */
-    void setDiscountTotal(INumber value__) {
+    void setPercentDiscount(INumber value__) {
         discountTotal.setNet(value__);
         if(value__.isZero()) {
             this.discountType = DiscountMode.NONE;
@@ -665,6 +696,27 @@ class LineItem2 {
         return this.discountAmount.getAmount();
     }
 
+    /**
+     * The discount amount when the discount type is VALUE, else zero.
+     */
+    INumber getValueDiscount() {
+        return ((discountType == DiscountMode.VALUE) ? discountAmount.getAmount() : TNumbersFactory.ZERO);
+    }
+
+    /**
+     * The discount amount when the discount type is MARKUP_RATE, else zero.
+     */
+    INumber getMarkupRate() {
+        return ((discountType == DiscountMode.MARKUP_RATE) ? discountAmount.getAmount() : TNumbersFactory.ZERO);
+    }
+
+    /**
+     * The discount amount when the discount type is MARKUP_VALUE, else zero.
+     */
+    INumber getMarkupValue() {
+        return ((discountType == DiscountMode.MARKUP_VALUE) ? discountAmount.getAmount() : TNumbersFactory.ZERO);
+    }
+
     void setDiscountAmount(INumber discountAmount__) {
         this.discountAmount.setAmount(discountAmount__);
         try {
@@ -680,7 +732,7 @@ class LineItem2 {
         return netValue.getAmount();
     }
 
-    void setNetValue(INumber value__) {
+    void setCorrectedTotalPurchaseBrutto(INumber value__) {
         netValue.setAmount(value__);
         try {
             this.recalculate();
@@ -703,7 +755,7 @@ class LineItem2 {
         return this.baseVatGross.getAmount();
     }
 
-    void setVatValue(INumber value__) {
+    void setCorrectedTotalPurchaseNetto(INumber value__) {
         vatValue.setAmount(value__);
         try {
             this.recalculate();
@@ -718,7 +770,7 @@ class LineItem2 {
         return this.discountValue.getAmount();
     }
 
-    void setDiscountValue(INumber value__) {
+    void setCorrectedTotalRetailNetto(INumber value__) {
         this.discountValue.setAmount(value__);
         try {
             this.recalculate();
@@ -744,11 +796,11 @@ class LineItem2 {
         }
     }
 
-    int getPricingMode() {
+    int getCalcType() {
         return pricingMode.getValue();
     }
 
-    void setPricingMode(int value__) {
+    void setCalcType(int value__) {
         pricingMode.setValue(value__);
         try {
             this.recalculate();
@@ -776,27 +828,27 @@ class LineItem2 {
         }
     }
 
-    boolean isVatIncluded() {
+    boolean isPurchaseBrutto() {
         return vatIncluded.getValue();
     }
 
-    boolean isDiscountApplied() {
+    boolean isRetailBrutto() {
         return this.discountApplied.getValue();
     }
 
-    int getDocumentType() {
+    int getItemId() {
         return documentType;
     }
 
-    Value2 getIdentifier() {
+    Value2 getItemDbId() {
         return identifier;
     }
 
-    void setIdentifier(Value2 value__) {
+    void setItemDbId(Value2 value__) {
         this.identifier = value__;
     }
 
-    Value2 getPreviousIdentifier() {
+    Value2 getOriginLotId() {
         return previousIdentifier;
     }
 
@@ -837,11 +889,11 @@ class LineItem2 {
         lineCount = value__;
     }
 
-    String getCode() {
+    String getBarcode() {
         return code;
     }
 
-    void setCode(String value__) {
+    void setBarcode(String value__) {
         this.code = value__;
     }
 
@@ -853,11 +905,11 @@ class LineItem2 {
         currency = value__;
     }
 
-    CalendarDate getDeliveryData() {
+    CalendarDate getExpireDate() {
         return deliveryData.getRecord();
     }
 
-    void setDeliveryData(CalendarDate value__) {
+    void setExpireDate(CalendarDate value__) {
         deliveryData.setRecord(value__);
         deliveryData.reset();
     }
@@ -1740,6 +1792,20 @@ class LineItem2 {
         }
     }
 
+    /**
+     * With the flag on, VAT is computed once on the rounded line value instead of per unit.
+     */
+    void setVatFromValue(boolean value__) {
+        quantityRounding.setValue(value__);
+        try {
+            this.recalculate();
+            this.resetChanges();
+        } catch(Exception e__) {
+            this.commitChanges();
+            e__.printStackTrace();
+        }
+    }
+
     void setDiscountApplied(boolean value__) {
         discountApplied.setValue(value__);
         try {
@@ -1751,19 +1817,19 @@ class LineItem2 {
         }
     }
 
-    public String getNote() {
+    public String getComment1() {
         return note;
     }
 
-    void setNote(String _note) {
+    void setComment1(String _note) {
         note = _note;
     }
 
-    public String getRemark() {
+    public String getComment2() {
         return remark;
     }
 
-    void setRemark(String value__) {
+    void setComment2(String value__) {
         remark = value__;
     }
 
@@ -1857,7 +1923,7 @@ class LineItem2 {
     /**
      * Does not recalculate. The new value takes effect on the next recalculation.
      */
-    void setReferencePrice(INumber value__) {
+    void setBaseQuantity(INumber value__) {
         referencePrice.setAmount(value__);
         try {
             referencePrice.reset();
@@ -1867,11 +1933,11 @@ class LineItem2 {
         }
     }
 
-    void setValues(Value2[] value__) {
+    void setLotIds(Value2[] value__) {
         values = value__;
     }
 
-    Value2[] getValues() {
+    Value2[] getLotIds() {
         return values;
     }
 
@@ -1887,11 +1953,11 @@ class LineItem2 {
         return adjustment.getAmount();
     }
 
-    void setRowId(Integer value__) {
+    void setOrdinal(Integer value__) {
         rowId = value__;
     }
 
-    Integer getRowId() {
+    Integer getOrdinal() {
         return rowId;
     }
 
@@ -1947,7 +2013,7 @@ class LineItem2 {
         return extraAmount1.getAmount();
     }
 
-    void setExtraAmount1(INumber value__) {
+    void setQuantityInBulkPack(INumber value__) {
         extraAmount1.setAmount(value__);
         try {
             this.recalculate();
@@ -1969,11 +2035,11 @@ class LineItem2 {
         extraAmount2.setAmount(value__);
     }
 
-    public INumber getExtraAmount3() {
+    public INumber getBulkPackPrice() {
         return extraAmount3.getAmount();
     }
 
-    void setExtraAmount3(INumber value__) {
+    void setBulkPackPrice(INumber value__) {
         extraAmount3.setAmount(value__);
         try {
             this.recalculate();

@@ -1,25 +1,26 @@
 package unnamed;
 
 /**
- * Position-based list of line items; indexed access and changes throw CustomerException.
+ * Position-based list of a customer's license plates; indexed access and changes throw
+ * CustomerException.
  */
 public interface LineItemList {
-    public int size();
-    public String getName(int i) throws CustomerException;
-    public String getCode(int i) throws CustomerException;
-    public boolean isValid(int i) throws CustomerException;
-    public void add(String name);
-    public void setName(int position, String name) throws CustomerException;
-    public void setQuantity(int position) throws CustomerException;
-    public void remove(int position) throws CustomerException;
-    public boolean isEmpty();
-    public void clear();
-    public String find(String name);
-    public boolean contains(String code, int factor);
+    public int getPlateCount();
+    public String getPlateNumber(int i) throws CustomerException;
+    public String getCardName(int i) throws CustomerException;
+    public boolean isSavedAt(int i) throws CustomerException;
+    public void setPlate(String number);
+    public void setPlateAt(int position, String number) throws CustomerException;
+    public void removePlate(int position) throws CustomerException;
+    public void deletePlate(int position) throws CustomerException;
+    public boolean hasUnsaved();
+    public void clearPlates();
+    public String normalize(String plate);
+    public boolean hasDuplicate(String number, int index);
     /**
-     * The variant with quantity also takes an explicit amount.
+     * updatePlate takes the same values as addPlateEntry and replaces the plate at index.
      */
-    public void addLine(String code, String name, int quantity, String position, Integer orderId);
-    public void addLineWithQuantity(String code, String name, int quantity, String position, Integer orderId, int amount);
-    public boolean isModified();
+    public void addPlateEntry(String number, String format, int plateType, String cardCode, Integer cardId);
+    public void updatePlate(String number, String format, int plateType, String cardCode, Integer cardId, int index);
+    public boolean isChanged();
 }

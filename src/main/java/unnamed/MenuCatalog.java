@@ -12,6 +12,8 @@ public class MenuCatalog
 
   protected String message;
 
+  protected String customerName;
+
 
   public ItemList4 getCatalog()
   {
@@ -28,6 +30,15 @@ public class MenuCatalog
   public String getMessage()
   {
     return message;
+  }
+
+
+  /**
+   * Name of the customer the catalog was issued for; printed on bill receipts.
+   */
+  public String getCustomerName()
+  {
+    return customerName;
   }
 
 }

@@ -10,4 +10,13 @@ public interface NamedItem3
 	public void setName(String name);
 
 	public boolean isActive();
+
+	/**
+	 * Adds a warning to the name: the first warning becomes the name, later ones follow it on new
+	 * lines.
+	 */
+	public default void addWarning(String text)
+	{
+		setName(getName() == null ? text : getName() + "\n" + text);
+	}
 }

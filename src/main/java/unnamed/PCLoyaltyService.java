@@ -462,7 +462,7 @@ public class PCLoyaltyService {
 	 * connected, allows at most one gift, and refuses products that are non-discountable, tandem,
 	 * set, prepaid or packaging. The gift is taken to be the first line that is not voided.
 	 */
-	public void applyFiscalPresent(String transUuid, SaleReceipt document) throws RuleException2 {
+	public void applyFiscalPresent(String transUuid, ReceiptEditor3 document) throws RuleException2 {
 		if (document.getGiftCount() == 0) {
 			return;
 		}
@@ -480,10 +480,10 @@ public class PCLoyaltyService {
 					"Jako prezent nie może zostać wybrany produkt, który nie podlega rabatowaniu."
 			);
 		}
-		if (document.isTandem(lineNo)) {
+		if (document.isLineTandem(lineNo)) {
 			throw new RuleValidationException(LoyaltyMessages3.getInstance().getString("TPCLoyaltyService.Jako_prezent_nie_moze_zostac_wybrany_tandem"));
 		}
-		if (document.isSet(lineNo)) {
+		if (document.isLineSet(lineNo)) {
 			throw new RuleValidationException(LoyaltyMessages3.getInstance().getString("TPCLoyaltyService.Jako_prezent_nie_moze_zostac_wybrany_zestaw")
 			);
 		}
@@ -491,7 +491,7 @@ public class PCLoyaltyService {
 			throw new RuleValidationException(LoyaltyMessages3.getInstance().getString("TPCLoyaltyService.Jako_prezent_nie_moze_zostac_wybrany_prepaid")
 			);
 		}
-		if (document.isPackaging(lineNo)) {
+		if (document.isLinePackaging(lineNo)) {
 			throw new RuleValidationException(LoyaltyMessages3.getInstance().getString("TPCLoyaltyService.Jako_prezent_nie_moze_zostac_wybrane_opakowanie")
 			);
 		}
@@ -502,20 +502,20 @@ public class PCLoyaltyService {
 				Receipt9 pcTransaction = new Receipt9(
 						transUuid,
 						document.getReceiptNumber().toString(), 
-						String.valueOf(document.getSysNumber()), 
+						String.valueOf(document.getReceiptSysNo()), 
 						clientDocument, 
-						document.getTotalAmount(), 
+						document.getTotalValue(), 
 						document.isFiscal()
 				);		
 				INumber baseQ = document.getLineQuantity(lineNo);
 				INumber basePrice = document.getLinePrice(lineNo);
 				INumber baseAmount = document.getLineAmount(lineNo);
 				pcTransaction.addItem(new LoyaltyReceiptItem(
-						document.getBarcode(lineNo), 
-						document.getProductCode(lineNo), 
-						document.getProductName(lineNo), 
-						document.getProductInfo(lineNo).getUnitPrice(),
-						document.getVatInfo(lineNo).getValue(), 
+						document.getLineUuid(lineNo), 
+						document.getLineBarcode(lineNo), 
+						document.getLineName(lineNo), 
+						document.getLineItem(lineNo).getGroupName(),
+						document.getLineVatRate(lineNo).getRate(), 
 						baseQ, 
 						baseAmount,
 						null
@@ -594,11 +594,11 @@ public class PCLoyaltyService {
 				INumber quantity = document.getLineQuantity(lineNo);
 				INumber amount = document.getLineAmount(lineNo);
 				pcTransaction.addItem(new LoyaltyReceiptItem(
+						document.getLineUuid(lineNo), 
 						document.getLineBarcode(lineNo), 
-						document.getLineCode(lineNo), 
 						document.getLineName(lineNo), 
 						document.getProductInfo(lineNo).getUnitPrice(),
-						document.getVatInfo(lineNo).getValue(), 
+						document.getLineVatRate(lineNo).getRate(), 
 						quantity, 
 						amount,
 						null
@@ -844,11 +844,11 @@ public class PCLoyaltyService {
 				}
 
 				LoyaltyReceiptItem pLineData = new LoyaltyReceiptItem(
-						document.getLineBarcode(i), 
-						document.getLineCode(i),
+						document.getLineUuid(i), 
+						document.getLineBarcode(i),
 						document.getLineName(i),
 						document.getProductInfo(i).getUnitPrice(),
-						document.getVatInfo(i).getValue(), 
+						document.getLineVatRate(i).getRate(), 
 						pcBaseQuantity, 
 						pcCohType,
 						rLineDiscounts

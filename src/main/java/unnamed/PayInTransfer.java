@@ -22,7 +22,7 @@ class PayInTransfer implements ActionListener {
                         "TVECashTransfer.Wplata"))) {
             ApplicationContext.getMainWindow().openCashTransfer(DocumentType7.PAY_IN);
             // The cash container is refreshed so that cash-limit figures include the transfer.
-            d.receipt.getContainerInfo().refresh();
+            d.receipt.getContainerInfo().refreshCashPayments();
             d.refreshView();
         }
     }

@@ -22,7 +22,7 @@ class PayOutTransfer implements ActionListener {
                         "TVECashTransfer.Wyplata"))) {
             ApplicationContext.getMainWindow().openCashTransfer(DocumentType7.PAY_OUT);
             // The cash container is refreshed so that cash-limit figures include the transfer.
-            d.receipt.getContainerInfo().refresh();
+            d.receipt.getContainerInfo().refreshCashPayments();
             d.refreshView();
         }
     }

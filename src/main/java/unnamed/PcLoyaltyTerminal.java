@@ -384,7 +384,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	 * inside a CompositeDiscount. Anything else, including null, gives a neutral result: null, an
 	 * empty array, zero, false or no action.
 	 */
-	public PaymentValue applyAmount(ReceiptEditor3 doc, Transaction2 discountSessionCapsule, Voucher voucher) {
+	public PaymentValue applyAmount(ReceiptEditor3 doc, Transaction2 discountSessionCapsule, Voucher voucher) throws RuleException2 {
 
 		LoyaltyService2 tokenDiscountSession = null;
 		if (discountSessionCapsule instanceof LoyaltyService2) {
@@ -467,7 +467,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	/**
 	 * Coupons are confirmed before the amount is applied; both act on the same session.
 	 */
-	public void applyAmount(ReceiptEditor3 doc, Transaction2 discountSessionCapsule, INumber amount) throws PaymentServiceError
+	public void applyAmount(ReceiptEditor3 doc, Transaction2 discountSessionCapsule, INumber amount) throws PaymentServiceError, PaymentException
 	{
 		LoyaltyService2 tokenDiscountSession = null;
 		if (discountSessionCapsule instanceof LoyaltyService2) {

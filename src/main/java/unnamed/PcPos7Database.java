@@ -690,6 +690,17 @@ public class PcPos7Database implements ApplicationState {
         }
     }
 
+    /**
+     * Name of the database the controller works on.
+     */
+    public String getDatabaseName() throws ShiftException {
+        try {
+            return dbController.getDatabaseName();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
     public String getCashDesk() throws ShiftException {
         try {
             return dbController.readCloudNazwaKonta();
@@ -903,6 +914,40 @@ public class PcPos7Database implements ApplicationState {
                     return false;
                 }
                 return license.getReceiptHeader().isValid();
+            }
+        };
+    }
+
+    /**
+     * Customer cards as the controller holds them: a card's state comes from the controller, the
+     * customer of a card from the customer service, and card editing from the application
+     * settings. No setting of this program lets an inactive card be chosen, so none is accepted.
+     */
+    @Override
+    public CustomerCardService getCustomerCards() {
+        return new CustomerCardService() {
+            @Override
+            public boolean isInactive(String cardCode) throws ShiftException {
+                try {
+                    return dbController.isCardDisabled(cardCode);
+                } catch (DetailedException ex) {
+                    throw new ShiftException(ex.getMessage(), ex);
+                }
+            }
+
+            @Override
+            public Customer2 findCards(CurrencyRecord card) throws CustomerException, ShiftException {
+                return getPaymentTypes().applyDiscount(card);
+            }
+
+            @Override
+            public boolean getCardSettings() {
+                return pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().isCustomerCardEditAllowed();
+            }
+
+            @Override
+            public boolean acceptsInactiveCards() {
+                return false;
             }
         };
     }

@@ -12,6 +12,11 @@ class PopupMenuHandler extends MouseAdapter {
    * Static, so all handlers share the location of the most recent popup click.
    */
   protected static Point lastClickLocation = new Point(0, 0);
+  /**
+   * Static like the location: the panel of the most recent popup click, set by the handlers that
+   * know which panel the click was on.
+   */
+  protected static CardPanel selectedPanel = null;
 
   PopupMenuHandler(JPopupMenu popupMenu) {
     this.popupMenu = popupMenu;
@@ -40,5 +45,9 @@ class PopupMenuHandler extends MouseAdapter {
 
   Point getLastLocation() {
     return lastClickLocation;
+  }
+
+  CardPanel getSelectedPanel() {
+    return selectedPanel;
   }
 }

@@ -468,8 +468,7 @@ final class PosBcHandler extends PosEventAdapter implements
 
 			// A zero sale total switches printStornoLines into the mode that skips lines already
 			// sent.
-			boolean voidMode = transactionState.sale.getSummary()
-					.getTotal().isZero();
+			boolean voidMode = transactionState.sale.getTotal().isZero();
 
 			// Sprawdź co jest teraz w PCPos repository
 			printStornoLines(requestInfo.getRequestId(), voidMode);
@@ -1215,11 +1214,11 @@ final class PosBcHandler extends PosEventAdapter implements
 			// With pos2Discount the discount is registered with a rate of zero instead of
 			// fixedDiscount.
 			if (pos2Discount) {
-				transactionState.sale.addDiscount(
+				transactionState.sale.applyDiscount(
 						DiscountMode.RATE, TNumbersFactory.ZERO,
 						DiscountSource2.NOT_DEFINED);
 			} else {
-				transactionState.sale.addDiscount(
+				transactionState.sale.applyDiscount(
 						DiscountMode.RATE, fixedDiscount,
 						DiscountSource2.NOT_DEFINED);
 			}

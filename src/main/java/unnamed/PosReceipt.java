@@ -90,7 +90,7 @@ public class PosReceipt {
         currentItem = items.newLine(true);
         currentItem.setEditable(true);
         
-        couponManager =  new PaymentProcessor(MainApplication.getCouponPaymentServices(), receipt.getCustomerInfo());
+        couponManager =  new PaymentProcessor(MainApplication.getCouponPaymentServices(), receipt.getTransactionContext());
         receipt.getTransactionContext();
         // Fresh maps per receipt, so entries and payments from the previous receipt never mix into
         // the new one.
@@ -543,7 +543,7 @@ public class PosReceipt {
         		space,
         		unit,
         		pmt,
-        		receipt.getCustomerInfo(),
+        		receipt.getTransactionContext(),
         		MainApplication.getProgramTitle(),
 				MainApplication.getVersion(),
 				MainApplication.getLicenseDate());
@@ -575,7 +575,7 @@ public class PosReceipt {
                 // zapłać
                 SaleLine3 coupon = applyCoupon(paymentState, lookup);
                 // zwróć rzeczywistą wartość
-                value = coupon.getDetails().getAmount();
+                value = coupon.getTransaction().getAmount();
                 if (value.compareTo(balance) == 1 && !paymentState.getForm().isChangeAllowed()) {
                     // The coupon is removed again before throwing, so a rejected voucher does not
                     // stay on the receipt.
@@ -627,7 +627,7 @@ public class PosReceipt {
         for (SaleLine3 coupon : couponManager.getCoupons()) {
             couponManager.removeCoupon(coupon);
             
-            if ("PCLCouponsPmtService".equals(coupon.getDetails().getServiceName())) {
+            if ("PCLCouponsPmtService".equals(coupon.getPaymentForm().getExternalId())) {
         		PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getSettings();
         		if (loyaltyService == null) {
         			throw new FlaggedException(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Brak_serwisu_PC-Loyalty"), false);

@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * A prepaid or voucher top-up slip; its status becomes TELEKOD once a response supplies a voucher
  * code.
  */
-class PrepaidPayment implements TopUpSlip, PrepaidInfo {
+class PrepaidPayment implements TelekodPrintout, PrepaidDetail {
 
 	private final Company device;
 	private final int slot;
@@ -136,7 +136,7 @@ class PrepaidPayment implements TopUpSlip, PrepaidInfo {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getId() {
 		return this.reference;
 	}
 
@@ -145,33 +145,49 @@ class PrepaidPayment implements TopUpSlip, PrepaidInfo {
 		return this.description;
 	}
 
+	/**
+	 * The product is named by its description; activation errors quote it.
+	 */
 	@Override
-	public INumber getTotalAmount() {
+	public String getProductName() {
+		return this.description;
+	}
+
+	/**
+	 * The position is the product code the prepaid was requested for.
+	 */
+	@Override
+	public String getPositionName() {
+		return this.reference;
+	}
+
+	@Override
+	public INumber getAmount() {
 		return this.amount;
 	}
 
 	@Override
-	public TelekodPaymentAction getStatus() {
+	public TelekodPaymentAction getAcceptMode() {
 		return this.status;
 	}
 
 	@Override
-	public String getShopCode() {
+	public String getStatusText() {
 		return this.shopCode;
 	}
 
 	@Override
-	public String getSuffix() {
+	public String getTitle() {
 		return "";
 	}
 
 	@Override
-	public String getPrefix() {
+	public String getSubtitle() {
 		return "";
 	}
 
 	@Override
-	public String getExtraInfo() {
+	public String getFooter() {
 		return "";
 	}
 
@@ -181,23 +197,23 @@ class PrepaidPayment implements TopUpSlip, PrepaidInfo {
 	}
 
 	@Override
-	public int getSlot() {
+	public int getResultCode() {
 		return this.slot;
 	}
 
 	@Override
-	public GregorianCalendar getDate() {
+	public GregorianCalendar getIssueDate() {
 		return this.date;
 	}
 
 	@Override
-	public GregorianCalendar getExpiry() {
+	public GregorianCalendar getPaymentDate() {
 		return this.expiry;
 	}
 
 	@Override
-	public String getVoucherCode() {
-		// the code is masked on the short receipt
+	public String getTelecode() {
+		// the code is masked on the full receipt, the copy kept at the till
 		if (this.fullReceipt) {
 			return StringUtils.mask("", this.voucherCode.length(), this.voucherCode.length(), '?');
 		}
@@ -205,27 +221,26 @@ class PrepaidPayment implements TopUpSlip, PrepaidInfo {
 	}
 
 	@Override
-	public String getAdditionalText() {
+	public String getHeading() {
 		return "";
 	}
 
-	@Override
 	public String getVat() {
 		return Integer.toString(this.vat);
 	}
 
 	@Override
-	public String getSerialNumber() {
+	public String getMaskedCode() {
 		return this.serialNumber;
 	}
 
 	@Override
-	public String getTrailer() {
+	public String getSessionCode() {
 		return "";
 	}
 
 	@Override
-	public String getDetails() {
+	public String getNote() {
 		String text = "";
 		if (this.fullReceipt) {
 			if (this.customer != null && this.customer.length() > 0) {
@@ -290,28 +305,28 @@ class PrepaidPayment implements TopUpSlip, PrepaidInfo {
 	}
 
 	@Override
-	public String getPrintText() {
+	public String getDeviceId() {
 		return this.fiscalCode;
 	}
 
 	@Override
-	public Company getDevice() {
+	public Company getProductType() {
 		return this.device;
 	}
 
 	@Override
-	public Image getImage() {
+	public Image getLogo() {
 		// Any failure loading the logo, including a missing resource, yields null instead of an
 		// exception.
 		try {
-			return new ImageIcon(Receipt12.class.getResource("/pl/com/galnolix/prepaid/devices/billbird2/billbird.png")).getImage();
+			return new ImageIcon(BillBird2Device.class.getResource("/pl/com/galnolix/prepaid/devices/billbird2/billbird.png")).getImage();
 		} catch (Throwable t) {
 			return null;
 		}
 	}
 
 	@Override
-	public String getReference() {
+	public String getRequestId() {
 		return this.receiptRef;
 	}
 

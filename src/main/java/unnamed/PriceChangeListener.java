@@ -14,7 +14,7 @@ class PriceChangeListener implements ChangeListener {
 	@Override
 	public void stateChanged(ChangeEvent changeevent) {
 		try {
-			owner.getDocument().setDate(owner.dateChooser.getDate());
+			owner.getDocument().setIssueDate(owner.dateChooser.getDate());
 			StockChecker stockchecker = owner.getDocument().getStockChecker();
 			if (stockchecker != null) {
 				try {
@@ -26,7 +26,7 @@ class PriceChangeListener implements ChangeListener {
 				}
 			}
 			// Without a stock checker the earlier items are reused.
-			if (owner.getDocument().updatePrices(
+			if (owner.getDocument().applyAutoPricing(
 					owner.items != null && owner.items.length > 0)) {
 				owner.frame
 						.showWarning(

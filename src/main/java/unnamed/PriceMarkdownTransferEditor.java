@@ -416,7 +416,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		// Hiding the widgets is not enough; the label and editor are also left out of the grid
 		// below.
-		if ( !this.getDocument().isNumberEditable() ) {
+		if ( !this.getDocument().hasPrintTemplate() ) {
 			numberButton.setVisible( false );
 			documentNumberField.setVisible( false );
 			numberLabel.setVisible( false );
@@ -429,7 +429,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		SpringLayoutGrid.makeCompactGrid( documentNumberEditor, 1, 2, 1, 1, 1, 1 );
 
 		JPanel labels = new JPanel( new SpringLayout() );
-		if ( this.getDocument().isNumberEditable() ) {
+		if ( this.getDocument().hasPrintTemplate() ) {
 			labels.add( numberLabel );
 			labels.add( documentNumberEditor );
 		}
@@ -819,15 +819,15 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	final void ensureLotStrategy() {
 
 		// Created once per document; the choice of lot mode takes effect only at creation.
-		if ( this.getDocument().getLotStrategy() == null ) {
-			LotEntryStrategy strategy = null;
+		if ( this.getDocument().getLotHandler() == null ) {
+			LotHandler strategy = null;
 			if ( !lotMode ) {
 				strategy = LotStrategyFactory.createNoLotStrategy();
 			} else {
 				strategy = LotStrategyFactory.createFifoStrategy( window, document );
 			}
 
-			this.getDocument().setLotStrategy( strategy );
+			this.getDocument().setLotHandler( strategy );
 
 		}
 

@@ -47,7 +47,7 @@ class ProductGroupFilterCursor implements ReceiptPrinter
     {
       return delegate.getLineCount();
     }
-    public Value2 getValue(int index)
+    public Value2 getValue(int index) throws CodeGroupException
     {
       return delegate.getValue(index);
     }

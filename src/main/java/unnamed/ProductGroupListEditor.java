@@ -24,9 +24,9 @@ class ProductGroupListEditor implements ReceiptPrinter {
      * Lock checks run only for editing; read-only opening skips them. Rows outside 0..count-1 mean
      * nothing is selected.
      */
-    public Printout openEditor(int row, boolean forEdition) throws ProductSaveException {
+    public Printout getPrintout(int row, boolean forEdition) throws ProductSaveException {
         if (forEdition) {
-            if (isLocked())
+            if (isPrinting())
                 throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductGroupListEditor.Lista_asortymentow_nie_moze_byc_modyfikowana"));
             if (isItemLocked(row))
                 throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductGroupListEditor.Ten_asortyment_nie_moze_byc_modyfikowany"));
@@ -43,8 +43,8 @@ class ProductGroupListEditor implements ReceiptPrinter {
         }
     }
 
-    public void removeAt(int row) throws ProductSaveException {
-        if (isLocked())
+    public void print(int row) throws ProductSaveException {
+        if (isPrinting())
             throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductGroupListEditor.Lista_asortymentow_nie_moze_byc_modyfikowana"));
         if (isItemLocked(row))
             throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductGroupListEditor.Ten_asortyment_nie_moze_byc_modyfikowany"));
@@ -63,8 +63,8 @@ class ProductGroupListEditor implements ReceiptPrinter {
         }
     }
 
-    public Printout beginEdit() throws ProductSaveException {
-        if (isLocked())
+    public Printout getPrintout() throws ProductSaveException {
+        if (isPrinting())
             throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductGroupListEditor.Lista_asortymentow_nie_moze_byc_modyfikowana"));
         return new ProductGroupEditBatch(this);
     }
@@ -74,17 +74,17 @@ class ProductGroupListEditor implements ReceiptPrinter {
     }
     
     /**
-     * After close, items is null: getCount returns 0, but every other accessor throws
+     * After reset, items is null: getLineCount returns 0, but every other accessor throws
      * NullPointerException.
      */
-    public void close() {
+    public void reset() {
         items.setListener((Refreshable2)null);
         items.clear();
         items=null;
         
     }
 
-    public boolean isLocked() {
+    public boolean isPrinting() {
         // The whole list counts as locked once items reports it is loaded.
         return items.isLoaded();
     }
@@ -93,28 +93,28 @@ class ProductGroupListEditor implements ReceiptPrinter {
         return false;
     }
 
-    public void setListener(Refreshable2 listener) {
+    public void addListener(Refreshable2 listener) {
         items.setListener(listener);
     }
 
-    public int getCount() {
+    public int getLineCount() {
         if (items==null) return 0;
         return items.getCount();
     }
 
-    public Value2 getIdAt(int row) throws CodeGroupException {
+    public Value2 getValue(int row) throws CodeGroupException {
         return items.getCodeAt(row);
     }
 
-    public String getNameAt(int row) throws CodeGroupException {
+    public String getLine(int row) throws CodeGroupException {
         return items.getNameAt(row);
     }
 
-    public Value2[] getChildIds(Value2 parentId) throws CodeGroupException {
+    public Value2[] split(Value2 parentId) throws CodeGroupException {
         return items.findMatches(parentId);
     }
     
-    public Value2 getParentIds(Value2 childId) throws CodeGroupException {
+    public Value2 merge(Value2 childId) throws CodeGroupException {
         return items.findFirst(childId);
     }
 }

@@ -14,30 +14,30 @@ class ProductNavigator implements TradeDocument {
     }
 
     @Override
-    public DeviceStore getStore() {
+    public DeviceStore getDefaultSlot() {
         return owner.tree;
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getCount() {
         // Reports no current row even after a selection.
         return -1;
     }
 
     @Override
-    public boolean selectIndex(int index) throws ProductLookupException, CategoryException, ProductQueryException {
+    public boolean canSelectItem(int index) throws ProductLookupException, CategoryException {
         // index is the row index in the store's rows; the selected item is built from that row's
         // code.
         Value2 code = owner.rows.getProductId(index);
 
-        owner.selected = ComponentFactory4.createRunnerFromData(owner.catalog.toRecord(code), owner.options, owner.filter, owner.context);
+        owner.selected = createItem(code);
         owner.notifyListeners();
         // Always returns true; a failed lookup throws instead.
         return true;
     }
 
     @Override
-    public Receipt14 getCurrentItem() {
+    public Receipt14 getReceipt() {
         return owner.selected;
     }
 
@@ -59,19 +59,31 @@ class ProductNavigator implements TradeDocument {
     }
 
     @Override
-    public void selectByCode(String code) throws ProductLookupException, CategoryException, ProductQueryException {
-        Value2[] barcodes = owner.catalog.lookup(code);
+    public void selectItem(String code) throws ProductLookupException, CategoryException {
+        Value2[] barcodes = owner.catalog.find(code);
         // When several records match the code the first one wins; no match leaves the selection
         // and notifies nobody.
         if (barcodes.length > 0) {
 
-            owner.selected = ComponentFactory4.createRunnerFromData(owner.catalog.toRecord(barcodes[0]), owner.options, owner.filter, owner.context);
+            owner.selected = createItem(barcodes[0]);
             owner.notifyListeners();
         }
     }
 
     @Override
     public void refresh() {
+    }
+
+    /**
+     * Builds the selected item from the product's record; a record that cannot be read fails the
+     * lookup.
+     */
+    private Receipt14 createItem(Value2 code) throws ProductLookupException, CategoryException {
+        try {
+            return ComponentFactory4.createRunnerFromData(owner.catalog.getFields(code), owner.options, owner.filter, owner.context);
+        } catch (ProductQueryException ex) {
+            throw new ProductLookupException(ex.getMessage(), ex);
+        }
     }
 
     @Override

@@ -20,7 +20,7 @@ class ProductSearchListener implements TextCallback {
             navigator.selectItem(code);
             // The window is cleared after dismissal so a later accept does not close it twice.
             if (this.owner.embeddedWindow != null) {
-                this.owner.embeddedWindow.dismiss(true);
+                this.owner.embeddedWindow.setModal(true);
                 this.owner.embeddedWindow = null;
             }
         } catch (Exception ex) {

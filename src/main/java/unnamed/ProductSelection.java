@@ -39,7 +39,7 @@ public class ProductSelection extends AbstractPlaceholder implements SelectionSo
         this.context = context;
         this.tree = tree;
         // Rows are read once here, so a store later replacing them is not reflected.
-        this.rows = this.tree.getRows();
+        this.rows = this.tree.getTable();
 
         this.catalog = catalog;
         this.filter = filter;

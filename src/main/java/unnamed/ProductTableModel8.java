@@ -71,9 +71,9 @@ public class ProductTableModel8 implements ProductTable3
             return false;
         if (this.groupFilter != null)
         {
-            if (this.groupFilter.getSelection().getItems() != null)
+            if (getSelectedGroups() != null)
             {
-                SaleLine5[] lArray = this.groupFilter.getSelection().getItems();
+                SaleLine5[] lArray = getSelectedGroups();
                 boolean lMatched = false;
                 for (int lIdx = 0; lIdx < lArray.length; lIdx++)
                 {
@@ -467,9 +467,9 @@ public class ProductTableModel8 implements ProductTable3
         }
         if (this.groupFilter != null)
         {
-            if ((this.groupFilter.getSelection().getItems() != null) && (inScope == SearchScope.ALL || inScope == SearchScope.PRODUCT_GROUP))
+            if ((getSelectedGroups() != null) && (inScope == SearchScope.ALL || inScope == SearchScope.PRODUCT_GROUP))
             {
-                SaleLine5[] lArray = this.groupFilter.getSelection().getItems();
+                SaleLine5[] lArray = getSelectedGroups();
                 collectRows(lProductRows, lBarcodeRows);
                 Collections.sort(lBarcodeRows, new ProductIdComparator(this));
                 for (int lIdx = 0; lIdx < lProductRows.size(); lIdx++)
@@ -1404,7 +1404,7 @@ public class ProductTableModel8 implements ProductTable3
         }
         if (loader != null)
         {
-            loader.close();
+            loader.reset();
             loader = null;
         }
         if (timer != null)
@@ -1442,6 +1442,22 @@ public class ProductTableModel8 implements ProductTable3
         if (this.productTypeFilter == null)
             this.productTypeFilter = new ProductTypeFilterModel(this);
         return this.productTypeFilter;
+    }
+
+    /**
+     * The groups chosen in the group filter, or null when none are chosen or they cannot be read.
+     */
+    private SaleLine5[] getSelectedGroups()
+    {
+        try
+        {
+            return this.groupFilter.getAllocation().getSelectedItems();
+        }
+        catch (DataException e)
+        {
+            logger.log(Level.INFO, "", e);
+            return null;
+        }
     }
 
     @Override

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.File;
 import java.util.logging.Level;
 
+import lombok.SneakyThrows;
+
 import pl.com.galnolix.mplatform.SerialInfo;
 
 /**
@@ -172,6 +174,7 @@ public class RadEngine {
      * Potwierdza dany dokument w usłudze RAD3.
      * @param obj parametry dokumentu sprzedaży
      */
+    @SneakyThrows
     public void confirmReceipt(final ReceiptWithOnlineId obj) {
         try {
             // The ready flag is sent as the string "true" or "false" taken from the config.

@@ -281,7 +281,7 @@ public class RebateCalculator {
       RebateTier tier = new RebateTier(from, step, maxCount);
       // The key is the line code when items are selected, otherwise the product type; equal keys
       // overwrite, so the last line wins.
-      map.put((indexByCode) ? line.getCode() : line.getProduct().getType(), tier);
+      map.put((indexByCode) ? line.getCode() : line.getProduct().asString(), tier);
     }
     return map;
   }

@@ -199,7 +199,7 @@ public class ReceiptBuilder {
             // Any failure reading or parsing the amount is ignored. A non-zero amount is only
             // printed to the console.
             try {
-                INumber toPay = PosHelper.parseNumber(onlineReceiptResponse.getReceipt().getAmountToPay());
+                INumber toPay = PosHelper.parseNumber(onlineReceiptResponse.getReceipt().getVoucherValue());
                 if (!toPay.isZero()) {
                     System.out.println("Bon w paragonie");
                 }
@@ -217,7 +217,7 @@ public class ReceiptBuilder {
         ReceiptHeaderModel headerModel = new ReceiptHeaderModel();
         
         headerModel.setReceiptNumber(lineInfo.getReceiptNumber().toString());
-        headerModel.setPrintoutNumber(Integer.toString(lineInfo.getPrintoutNumber()));
+        headerModel.setPrintoutNumber(Integer.toString(lineInfo.getPrinterNumber()));
         headerModel.setDailyReportNumber(lineInfo.getDailyReportNumber().toString());
         headerModel.setTimestampDate(lineInfo.getDate().format2("yyyy.MM.dd"));
         headerModel.setTimestampTime(lineInfo.getDate().format2("HH:mm:ss"));
@@ -248,7 +248,7 @@ public class ReceiptBuilder {
                     for (int j=0; j < saleItem.getStateCount(); j++) {
                         SaleItemState saleItemState = saleItem.getState(j);
                         if (!saleItemState.getAmount().isZero()) {
-                            if (saleItemState.getPaymentMethod().getType() == PaymentFormType.CASH) {
+                            if (saleItemState.getPaymentType().getType() == PaymentFormType.CASH) {
                                 cash = cash.add(saleItemState.getAmount());
                             }
                         }
@@ -262,7 +262,7 @@ public class ReceiptBuilder {
             headerModel.setCash(cash.toStringFormatted("0.00"));
         }
         
-        headerModel.setPrinterId(lineInfo.getPrinterId());
+        headerModel.setPrinterId(lineInfo.getFiscalUniqueNo());
         
         headerModel.setCardNumber(lineInfo.getCardNumber());
         // Voucher fields are set only when payment data has at least one voucher. With a single
@@ -271,16 +271,16 @@ public class ReceiptBuilder {
             
             if (lineInfo.getPaymentData().getVoucherList().getVouchers().length == 1) {
                 SaleLine3 voucher = lineInfo.getPaymentData().getVoucherList().getVouchers()[0];
-                headerModel.setVoucherId(voucher.getVoucher().getId());
-                headerModel.setVoucherValue(voucher.getVoucher().getValue().toString());        
+                headerModel.setVoucherId(voucher.getTransaction().getDescription());
+                headerModel.setVoucherValue(voucher.getTransaction().getAmount().toString());        
             } else {
                 INumber voucherValue = TNumbersFactory.createNumber(0);
                 SaleLine3[] vouchers = lineInfo.getPaymentData().getVoucherList().getVouchers();
                 // With several vouchers the value is their sum, and the id is the id of the last
                 // voucher in the array.
                 for (SaleLine3 voucher: vouchers) {
-                    voucherValue = voucherValue.add(voucher.getVoucher().getValue());
-                    headerModel.setVoucherId(voucher.getVoucher().getId());
+                    voucherValue = voucherValue.add(voucher.getTransaction().getAmount());
+                    headerModel.setVoucherId(voucher.getTransaction().getDescription());
                 }
                 headerModel.setVoucherValue(voucherValue.toString());        
             }
@@ -292,7 +292,7 @@ public class ReceiptBuilder {
     
     
     /**
-     * Builds one line per receipt line, numbered from 1. A DiscountException3 on a line is printed
+     * Builds one line per receipt line, numbered from 1. A RuleException2 on a line is printed
      * and that line is dropped, so the list can be shorter than getLineCount and positions can
      * skip.
      */
@@ -306,7 +306,7 @@ public class ReceiptBuilder {
         
             try {
 
-                receiptLineModel.setReceiptNumber(String.valueOf(lineInfo.getReceiptId()));
+                receiptLineModel.setReceiptNumber(String.valueOf(lineInfo.getReceiptNumber()));
                 receiptLineModel.setTimestampDate(lineInfo.getDate().format2("yyyy.MM.dd"));
                 receiptLineModel.setTimestampTime(lineInfo.getDate().format2("HH:mm:ss"));
                 
@@ -348,7 +348,7 @@ public class ReceiptBuilder {
                 
                 recordLines.add(receiptLineModel);
                 
-            } catch (DiscountException3 ex) {
+            } catch (RuleException2 ex) {
                 ex.printStackTrace();
             }
         
@@ -368,12 +368,12 @@ public class ReceiptBuilder {
         String currency = "";
         
         currency += lineInfo.getPaymentData().getDefaultCurrency().getCurrency().getCode();
-        currency += "//t"+lineInfo.getClientId();
+        currency += "//t"+lineInfo.getCustomerNip();
         
         try {                
-        currency += "//t"+lineInfo.getDiscount();
-        currency += "//t"+lineInfo.getSeller();
-        } catch (DiscountException3 ex) {
+        currency += "//t"+lineInfo.getCashierNumber();
+        currency += "//t"+lineInfo.getClerkName();
+        } catch (RuleException2 ex) {
            ex.printStackTrace();
         }
         
@@ -389,13 +389,13 @@ public class ReceiptBuilder {
                         // otherwise> <amount>", e.g. "PLN 0 25.00".
                         payments += saleItem.getCurrency().getCode();
                         payments += " ";
-                        if (saleItemState.getPaymentMethod().getType() == PaymentFormType.CASH) {
+                        if (saleItemState.getPaymentType().getType() == PaymentFormType.CASH) {
                             payments += "0";
                         } else {
                             payments += "1";
                         }
                         payments += " ";
-                        payments += saleItemState.getCurrencyAmount().toStringFormatted("0.00");
+                        payments += saleItemState.getAmount().toStringFormatted("0.00");
                         // A ";" is added only when neither the view nor the state is the last one,
                         // so some entries follow each other with no separator.
                         if (i < lineInfo.getPaymentData().getCurrencyCount() - 1) {

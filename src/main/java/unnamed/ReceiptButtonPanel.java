@@ -186,10 +186,10 @@ class ReceiptButtonPanel extends ClockPanel
                 // For gift, packaging-return, debit-note and fiscal-gift operations, and for
                 // price-locked receipts, the percentage is not meaningful. The button stays
                 // visible but has no label.
-                if (context.receipt.getMode() == DocumentType.WydaniePrezentu ||
-                        context.receipt.getMode() == DocumentType.PrzyjecieOpakowan ||
-                        context.receipt.getMode() == DocumentType.NotaObciazeniowa ||
-                        context.receipt.getMode() == DocumentType.WydaniePrezentuFiskalnego) {
+                if (context.receipt.getDocumentType() == DocumentType.WydaniePrezentu ||
+                        context.receipt.getDocumentType() == DocumentType.PrzyjecieOpakowan ||
+                        context.receipt.getDocumentType() == DocumentType.NotaObciazeniowa ||
+                        context.receipt.getDocumentType() == DocumentType.WydaniePrezentuFiskalnego) {
                     label = "";
                 } else {
                     if (context.receipt.isPriceLocked()) {
@@ -724,7 +724,7 @@ class ReceiptButtonPanel extends ClockPanel
             CouponKind couponType = context.receipt.getLoyalty().getCouponKind();
             // Coupons are offered only on plain retail sales. In every other mode all coupon
             // buttons are hidden.
-            if (context.receipt.getMode() != DocumentType.SprzedazDet) {
+            if (context.receipt.getDocumentType() != DocumentType.SprzedazDet) {
                 couponType = CouponKind.None;
             }
             switch (couponType) {
@@ -1035,7 +1035,7 @@ class ReceiptButtonPanel extends ClockPanel
                 hideButton(ButtonId2.BTN_PRODUCT_PRICE_UPDATE);
             }
 
-            if (context.receipt.getCashLimit().isExceeded()) {
+            if (context.receipt.getContainerInfo().isCashLimitReached()) {
                 showButton(ButtonId2.BTN_EXCEEDED_CASH_LIMIT);
             } else {
                 hideButton(ButtonId2.BTN_EXCEEDED_CASH_LIMIT);
@@ -1051,7 +1051,7 @@ class ReceiptButtonPanel extends ClockPanel
      * for the discount and markup buttons.
      */
     private boolean isSalesDocument() {
-        switch (context.receipt.getMode()) {
+        switch (context.receipt.getDocumentType()) {
             case SprzedazDet:
             case FakturaVATOnline:
             case WZOnline:
@@ -1082,13 +1082,13 @@ class ReceiptButtonPanel extends ClockPanel
             return false;
         }
         try {
-            if (context.receipt.getCardCode().length() == 0) {
+            if (context.receipt.getTransactionContext().getCardNumber().length() == 0) {
                 return false;
             }
             if (pl.com.galnolix.pcpos7.application.main.MainApplication.isDebugMode()) {
                 // In fiscal mode, 18-character codes starting with "202" are excluded from
                 // reloading.
-                if (context.receipt.getCardCode().length() == 18 && context.receipt.getCardCode().startsWith("202")) {
+                if (context.receipt.getTransactionContext().getCardNumber().length() == 18 && context.receipt.getTransactionContext().getCardNumber().startsWith("202")) {
                     return false;
                 }
             }

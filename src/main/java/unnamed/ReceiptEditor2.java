@@ -107,6 +107,8 @@ public class ReceiptEditor2 implements SaleTransaction {
     private int receiptId = 0;
     private int selectedIndex = -1;
     private int saleCounter = 0;
+    private int tableNumber = 0;
+    private boolean delivery = false;
     private String saleSymbol = null;
     private String saleTitle = null;
     private String saleSplitNote = null;
@@ -243,7 +245,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
-    public Transaction2 getDiscountCard() {
+    public Transaction2 getTransaction() {
         return this.discountCard;
     }
 
@@ -404,7 +406,8 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.receipt.getHeaderText();
     }
 
-    String getFormattedNumber() {
+    @Override
+    public String getFormattedNumber() {
         return this.receipt.getFooterText();
     }
 
@@ -1112,6 +1115,15 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
+    public void recalculate() {
+        try {
+            recountSale();
+        } catch (ReceiptException2 ex) {
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+        }
+    }
+
+    @Override
     public void setSaleDirty() {
         this.dirty = true;
     }
@@ -1322,5 +1334,64 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public INumber getSaleVatBase() {
         return this.vatBase;
+    }
+
+    /** Level 1 (retail) is the default price level. */
+    @Override
+    public int getPriceLevel() {
+        return this.priceLevel == null ? 1 : this.priceLevel.intValue();
+    }
+
+    @Override
+    public void setPriceLevel(int priceLevel) {
+        this.priceLevel = Integer.valueOf(priceLevel);
+        this.dirty = true;
+    }
+
+    @Override
+    public boolean isPriceLevelFixed() {
+        return this.priceLevel != null;
+    }
+
+    @Override
+    public int getTableNumber() {
+        return this.tableNumber;
+    }
+
+    @Override
+    public void setTableNumber(int tableNumber) {
+        this.tableNumber = tableNumber;
+        this.dirty = true;
+    }
+
+    @Override
+    public boolean isDelivery() {
+        return this.delivery;
+    }
+
+    @Override
+    public void setDelivery(boolean delivery) {
+        this.delivery = delivery;
+        this.dirty = true;
+    }
+
+    @Override
+    public ReceiptItem5 getCurrentItem() {
+        return this.receipt.getCurrentItem();
+    }
+
+    @Override
+    public INumber getSubtotal() {
+        return getPointsValue();
+    }
+
+    @Override
+    public void setComment(String comment) {
+        setReceiptComment(comment);
+    }
+
+    /** Without a cash limit check of its own the sale answers with one switched off (limit 0). */
+    public CashLimitChecker getContainerInfo() {
+        return this.limitChecker == null ? new CashLimitChecker(0) : this.limitChecker;
     }
 }

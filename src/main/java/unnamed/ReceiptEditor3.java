@@ -261,6 +261,11 @@ extends SaleDocument
 	public INumber getLineCapacity(int row);
 
 	/**
+	 * Discount rate of the line, which the line selection hands on to the discount lines it builds.
+	 */
+	public INumber getLineDiscountRate(int row) throws RuleException2;
+
+	/**
 	 * Callers read the number of lines under these names as well.
 	 */
 	public default int size() {

@@ -33,7 +33,7 @@ implements DataSource6 {
         String[] noticeLines = StringUtils.splitLines(marketingNotice, 32);
         this.marketingNotices = new String[noticeLines.length];
         for (int i = 0; i < noticeLines.length; ++i) {
-            this.marketingNotices[i] = TextWrapper.wrap(noticeLines[i], 32);
+            this.marketingNotices[i] = TextWrapper.formatLine(noticeLines[i], 32);
         }
     }
 

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * A receipt info adapter
+ * The customer as the consent printout reads it (CustomerData2), with one consent view per
+ * consent record of the customer.
  */
-public class ReceiptInfoAdapter implements ReceiptInfo {
+public class ReceiptInfoAdapter implements CustomerData2 {
 
     private CustomerInfo source = null;
     private ConsentText2[] lines = null;
@@ -11,8 +12,8 @@ public class ReceiptInfoAdapter implements ReceiptInfo {
     public ReceiptInfoAdapter(CustomerInfo source) {
         this.source = source;
         // One line view is built per customer record in the constructor, so later changes to the
-        // records are not reflected in getLines.
-        CustomerRecord[] sourceLines = source.getCustomerRecords().getRecordList();
+        // records are not reflected in getConsents.
+        CustomerRecord[] sourceLines = source.getItemGroup().getRecords();
         this.lines = new ApprovalResultView[sourceLines.length];
         boolean isCaptionEnabled = false;
         // Caption flag comes from the source options and applies to every line alike.
@@ -25,47 +26,47 @@ public class ReceiptInfoAdapter implements ReceiptInfo {
     }
 
     @Override
-    public String getShopName() {
+    public String getName() {
         return this.source.getName();
     }
 
     @Override
-    public String getShopNip() {
+    public String getNip() {
         return this.source.getNipNumber();
     }
 
     @Override
-    public String getShopCity() {
+    public String getCity() {
         return this.source.getCityName();
     }
 
     @Override
-    public String getShopPostalCode() {
+    public String getZipCode() {
         return this.source.getStreet();
     }
 
     @Override
-    public String getShopStreet() {
+    public String getStreet() {
         return this.source.getBankName();
     }
 
     @Override
-    public String getShopStreetNumber() {
+    public String getHouseNumber() {
         return this.source.getBankAccount();
     }
 
     @Override
-    public String getShopLocal() {
+    public String getApartment() {
         return this.source.getNip();
     }
 
     @Override
-    public String getShopPhone() {
+    public String getPhoneNumber() {
         return this.source.getPhoneNumber();
     }
 
     @Override
-    public String getShopEmail() {
+    public String getEmail() {
         return this.source.getAbbrevName();
     }
 
@@ -90,7 +91,7 @@ public class ReceiptInfoAdapter implements ReceiptInfo {
     }
 
     @Override
-    public ConsentText2[] getLines() {
+    public ConsentText2[] getConsents() {
         // The internal array is returned directly, so callers can change it.
         return this.lines;
     }

@@ -200,7 +200,7 @@ public class ReceiptMergeView implements WindowHandle {
 			// A single receipt that is missing or no longer open yields an empty array, not an
 			// error.
 			SaleTransaction r = MainApplication.getDatabase().getLineOptions().getOptionFlags(receiptId, false);
-			if (r != null && r.isOpen())  {			
+			if (r != null && r.isSaleOpen())  {			
 				indexes = new int[1];
 				indexes[0] = receiptId;
 			}
@@ -453,15 +453,15 @@ public class ReceiptMergeView implements WindowHandle {
 				newItem.recalculate();
 			}
 			// Totals are updated before closing so the source is closed with its final values.
-			r.updateTotals();
-			r.close(false, null);
+			r.recalculate();
+			r.cancel(false, null);
 			
 			GastroReceiptPanel win = (GastroReceiptPanel) ApplicationContext.getMainWindow().findWindow(r.getSaleId().toString());
 			if (win != null)
 				win.setModal(true);
 		}
 		
-		targetReceipt.updateTotals();
+		targetReceipt.recalculate();
 		targetReceipt.store();
 	}
 

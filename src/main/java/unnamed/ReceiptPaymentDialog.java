@@ -1440,7 +1440,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         try {
             receipt.getCouponPayments().cancel(line);
 
-            if (line.getTransaction().wasCancelled()) {
+            if (line.wasCancelled()) {
                 context.showInfo("", Translations.getInstance()
                     .getString("TVEReceiptPayment.Anulowano_transakcje_bonem_o_kodzie") + line.getTransaction().getCode());
             }
@@ -1477,7 +1477,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         // A refund is requested from the loyalty service only if at least one coupon entry came
         // from that coupon payment service.
         for (SaleLine3 entry : entries)
-            if (entry.getTransaction().getServiceName().equalsIgnoreCase("PCLCouponsPmtService"))
+            if (entry.getPaymentForm().getExternalId().equalsIgnoreCase("PCLCouponsPmtService"))
                 refundNeeded = true;
 
         SaleService loyalty = MainApplication.getCashierEvents().getLoyaltyService();

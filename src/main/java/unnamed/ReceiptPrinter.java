@@ -18,7 +18,7 @@ public interface ReceiptPrinter {
 
     int getLineCount();
 
-    Value2 getValue(int line);
+    Value2 getValue(int line) throws CodeGroupException;
 
     /**
      * Throws CodeGroupException when the value cannot be split or merged.

@@ -789,7 +789,7 @@ public class ReceiptRefundFactory {
         // The refund-printed flag is read from configuration only in extended mode and is false
         // otherwise.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isExtendedModeEnabled()) {
-            refundPrinted = ApplicationContext.getSettings().isRefundPrinted();
+            refundPrinted = ApplicationContext.getSettings().isPrintsRefundReceipt();
         }
 
         // Dodano nowy edytor paragonu
@@ -877,11 +877,11 @@ public class ReceiptRefundFactory {
 
         	PrintFormat3 printFormat ;
         	if(constdocumentgraphic.equals("A4")) {
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", PrintFormat3Defaults.refundA4());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", DefaultTemplates.getProductInvoiceLayout());
         	}else if(constdocumentgraphic.equals("80mm")){
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", PrintFormat3Defaults.refund80mm());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", DefaultTemplates.getRefundReceiptForm());
         	}else {
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", PrintFormat3Defaults.refundNarrow());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", DefaultTemplates.getReceiptPrintFormat());
         	}
 
             // Przesłano dokument do drukarki
@@ -946,11 +946,11 @@ public class ReceiptRefundFactory {
 
         	PrintFormat3 printFormat ;
         	if(constdocumentgraphic.equals("A4")) {
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", PrintFormat3Defaults.refundInvoiceA4());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoicePrintFormat3());
         	}else if(constdocumentgraphic.equals("80mm")){
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", PrintFormat3Defaults.refundInvoice80mm());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoiceLayout());
         	}else {
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", PrintFormat3Defaults.refundInvoiceNarrow());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoiceTemplate2());
         	}
 
             // Przesłano dokument do drukarki
@@ -970,11 +970,11 @@ public class ReceiptRefundFactory {
 		PrintFormat3 printFormat = getMainPrinter().getTemplate("CashierClearingDoc", CashierClearingFormats.getDefault());
 
 		try {
-			getMainPrinter().printTemplate(printFormat, CashReportFactory.create(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo()), false, callbackKasa);
-		} catch (ShiftException ex) {
+			getMainPrinter().printTemplate(printFormat, CashReportFactory.createCell(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo()), false, callbackKasa);
+		} catch (ShiftException | FormatException ex) {
 			throw new PrintException(ex.getMessage(), ex);
 		} finally {
-			callbackKasa.close();
+			callbackKasa.end();
 		}
 	}
 

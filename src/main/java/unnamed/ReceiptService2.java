@@ -21,4 +21,7 @@ public interface ReceiptService2 extends ReceiptController3, ParabonGateway, Val
 	public String getAttribute(String name) throws DataExchangeException;
 
 	public void setAttribute(String name, String value) throws DataExchangeException;
+
+	/** A stored document record by its id, with the two read flags the exchange passes. */
+	public FieldAccessor loadRecord(Value2 id, boolean f, boolean b) throws DataExchangeException;
 }

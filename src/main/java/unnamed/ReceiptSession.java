@@ -165,7 +165,7 @@ public class ReceiptSession {
         // Only an open receipt can be closed; closing twice or before open() throws, because the
         // state has already left AS_OPEN.
         if (this.state == AccountState.AS_OPEN) {
-            this.receipt.closeReceipt();
+            this.receipt.finishSale();
             this.state = AccountState.AS_CLOSED;
         } else {
             throw new Exception("Brak otwartego paragonu");
@@ -533,7 +533,7 @@ public class ReceiptSession {
                 PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getSettings();
                 // A card is accepted only if the loyalty service, when present, reports the
                 // loyalty context as redeemed.
-                if (loyaltyService != null && loyaltyService.isRedeemed(receipt.getLoyaltyContext()) == false) {
+                if (loyaltyService != null && loyaltyService.isRedeemed(receipt.getTransaction()) == false) {
                     valid = false;
                 }
 

@@ -21,13 +21,13 @@ public class RecipeDocument {
     public RecipeDocument(DepositDocument recipe, DbConnection conn) {
         boolean closepools = false;
         this.recipeDoc                  = recipe;
-        ArrayList recipelines = Category2.findByDocId(recipe.getDokId().intValue(), conn, closepools);
+        ArrayList recipelines = Category2.findAllSorted(recipe.getDokId().intValue(), conn, closepools);
         Iterator line = recipelines.iterator();
         while (line.hasNext()) {
             Category2 lineitem = (Category2) line.next();
             PositionBatches item = new PositionBatches();
             item.position = lineitem;
-            if (lineitem.getQuantity().isPositive()) {
+            if (lineitem.netQuantity().isPositive()) {
                 if (this.incomeLine != null) {
                     throw new Exception("Błąd przeliczania partii pozycji dla receptury o dokId: " + recipe.getDokId() + ". Receptura ma kilka pozycji przychodowych.");
                 }
@@ -119,23 +119,23 @@ public class RecipeDocument {
                         alloc.save(false, conn, false);
                         StockLot3.subtractRemaining(conn, quantityEntry.batchId, Integer.valueOf(rozchLine.getTowId()), nrozch.negate(), false);
                         expenseLineBatches.add(new BatchQuantityEntry(quantityEntry.batchId, nrozch, quantityEntry.value));
-                        log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.getQuantityAbs() + ", towId: " + rozchLine.getTowId() + ", partia.pmId: " + quantityEntry.batchId + ". Partia podpięta pod produkt receptury dokumentu: " + subRecipeDoc.recipeDoc.getNumber() + ", dokId " + subRecipeDoc.recipeDoc.getDokId() + "");
-                        nprzych = inputline.position.getQuantity();
+                        log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.netQuantity().abs() + ", towId: " + rozchLine.getTowId() + ", partia.pmId: " + quantityEntry.batchId + ". Partia podpięta pod produkt receptury dokumentu: " + subRecipeDoc.recipeDoc.getNumber() + ", dokId " + subRecipeDoc.recipeDoc.getDokId() + "");
+                        nprzych = inputline.position.netQuantity();
                         netvalue = netvalue.add(quantityEntry.value.multiply(nprzych));
                         continue;
                     }
-                    nprzych = inputline.position.getQuantity();
-                    netvalue = netvalue.add(inputline.position.getPurchasePrice().multiply(nprzych));
+                    nprzych = inputline.position.netQuantity();
+                    netvalue = netvalue.add(inputline.position.getCenaMag().multiply(nprzych));
                     continue;
                 }
-                if (rozchLine.getItemType() != 2 && rozchLine.getItemType() != 3 && StockService.isStockTracked(Integer.valueOf(rozchLine.getTowId()), conn, false)) {
-                    if (rozchLine.getQuantityAbs().isZero()) {
-                        log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.getQuantityAbs() + ", towId: " + rozchLine.getTowId() + ", dla zerowej ilości partie nie są rozchodowywane ");
+                if (rozchLine.getTypTowaru() != 2 && rozchLine.getTypTowaru() != 3 && StockService.isStockTracked(Integer.valueOf(rozchLine.getTowId()), conn, false)) {
+                    if (rozchLine.netQuantity().abs().isZero()) {
+                        log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.netQuantity().abs() + ", towId: " + rozchLine.getTowId() + ", dla zerowej ilości partie nie są rozchodowywane ");
                         continue;
                     }
                     AllocationRequest request = new AllocationRequest();
                     request.line = rozchLine;
-                    request.quantity = rozchLine.getQuantityAbs();
+                    request.quantity = rozchLine.netQuantity().abs();
                     request.description = "";
                     request.orderNo = orderNo;
                     request.rateId = rateId;
@@ -160,17 +160,17 @@ public class RecipeDocument {
                         allocdesc = allocdesc.substring(0, allocdesc.length() - 1);
                     }
                     netvalue = netvalue.add(nval);
-                    log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.getQuantityAbs() + ", towId: " + rozchLine.getTowId() + ", partie: " + allocdesc);
+                    log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.netQuantity().abs() + ", towId: " + rozchLine.getTowId() + ", partie: " + allocdesc);
                     continue;
                 }
-                netvalue = netvalue.add(rozchLine.getQuantityAbs().multiply(rozchLine.getUnitPrice()).round(4));
+                netvalue = netvalue.add(rozchLine.netQuantity().abs().multiply(rozchLine.getUnitPrice()).round(4));
             }
             przychLine = recipe.incomeLine.position;
-            if (przychLine.getItemType() == 2 || przychLine.getItemType() == 3) {
-                log.log(Level.INFO, logprefix + " Przychód jest usługą / prepaidem - ilość: " + przychLine.getQuantity() + " towId: " + przychLine.getTowId());
+            if (przychLine.getTypTowaru() == 2 || przychLine.getTypTowaru() == 3) {
+                log.log(Level.INFO, logprefix + " Przychód jest usługą / prepaidem - ilość: " + przychLine.netQuantity() + " towId: " + przychLine.getTowId());
             } else {
                 if (StockService.isStockTracked(Integer.valueOf(przychLine.getTowId()), conn, false)) {
-                    nprzych = przychLine.getQuantity();
+                    nprzych = przychLine.netQuantity();
                     INumber cenaZak = netvalue.divideStd(nprzych, 4);
                     StockLot3 batch = createIncomeBatch(conn, przychLine, cenaZak, doc);
                     batch.save(false, conn, false);
@@ -179,9 +179,9 @@ public class RecipeDocument {
                     alloc = createBatchLink(batch.getPMId().intValue(), przychLine, 1, doc.getDokId().intValue(), null);
                     alloc.save(false, conn, false);
                     recipe.incomeLine.consumptions.add(new BatchQuantityEntry(batch.getPMId(), nprzych, cenaZak));
-                    log.log(Level.INFO, logprefix + " Przychód: ilość: " + przychLine.getQuantity() + " towId: " + przychLine.getTowId() + " pmId = " + batch.getPMId() + "");
+                    log.log(Level.INFO, logprefix + " Przychód: ilość: " + przychLine.netQuantity() + " towId: " + przychLine.getTowId() + " pmId = " + batch.getPMId() + "");
                 } else {
-                    log.log(Level.INFO, logprefix + " Przychód w profilu zamkniętym - ilość: " + przychLine.getQuantity() + " towId: " + przychLine.getTowId());
+                    log.log(Level.INFO, logprefix + " Przychód w profilu zamkniętym - ilość: " + przychLine.netQuantity() + " towId: " + przychLine.getTowId());
                 }
             }
             log.log(Level.INFO, "Zakończono rozliczanie partii dla dokumentu receptury: " + doc.getNumber() + ", dokId = " + doc.getDokId());
@@ -201,11 +201,11 @@ public class RecipeDocument {
         p_Partia.setDataDostawy(DocPartyAllocation.findDeliveryDate(doc.getData(), doc.getMagId(), null, conn));
         p_Partia.setDataWazn((CalendarDate) null);
         p_Partia.setCenaZak(p_CenaPart);
-        p_Partia.setVatRate(line.getVatRate());
-        p_Partia.setDostarczono(line.getQuantity());
-        p_Partia.setPozostalo(line.getQuantity());
+        p_Partia.setVatRate(line.getStawka());
+        p_Partia.setDostarczono(line.netQuantity());
+        p_Partia.setPozostalo(line.netQuantity());
         p_Partia.setKontrId(null);
-        p_Partia.setNrPozycji(Integer.valueOf(line.getPositionNo()));
+        p_Partia.setNrPozycji(Integer.valueOf(line.getNrPozycji()));
         return p_Partia;
     }
     
@@ -215,7 +215,7 @@ public class RecipeDocument {
         p_PoziomPartii.setZnaczenie(Integer.valueOf(znaczenie));
         p_PoziomPartii.setTowId(Integer.valueOf(line.getTowId()));
         p_PoziomPartii.setDokId(Integer.valueOf(dokId));
-        p_PoziomPartii.setKolejnosc(Integer.valueOf(line.getPositionNo()));
+        p_PoziomPartii.setKolejnosc(Integer.valueOf(line.getNrPozycji()));
         p_PoziomPartii.setIloscPrt(zrealizowano);
         p_PoziomPartii.setDzien((CalendarDate) null);
         return p_PoziomPartii;

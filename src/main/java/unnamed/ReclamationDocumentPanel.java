@@ -331,7 +331,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         documentNumberButton.setFocusable(false);
         // The document number row is hidden here, and added to formPanel further down only when
         // the document has a delivery number.
-        if (!this.getDocument().hasDeliveryNumber()) {
+        if (!this.getDocument().hasPrintTemplate()) {
             documentNumberButton.setVisible(false);
             documentNumberField.setVisible(false);
             documentNumberLabel.setVisible(false);
@@ -412,7 +412,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         formPanel.add(nipPanel);
         formPanel.add(statusLabel);
         formPanel.add(statusPanel);
-        if (this.getDocument().hasDeliveryNumber()) {
+        if (this.getDocument().hasPrintTemplate()) {
             formPanel.add(documentNumberLabel);
             formPanel.add(documentNumberPanel);
         }
@@ -437,7 +437,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         CalendarDate defaultEndDate = DateFactory.now();
         defaultEndDate.addDays(14);
         if (!editable) {
-            this.endDate.setDate(this.getDocument().getEndDate());
+            this.endDate.setDate(this.getDocument().getDocumentDate());
         } else {
             this.endDate.setDate(defaultEndDate);
         }
@@ -639,7 +639,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         }
 
         this.issueDate.setDate(this.getDocument().getIssueDate());
-        this.endDate.setDate(this.getDocument().getEndDate());
+        this.endDate.setDate(this.getDocument().getDocumentDate());
         this.statusField.setText(this.vatPerUnit.getStatusInfo().getStatus().getName());
     }
 
@@ -853,7 +853,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     @Override
     protected void beforeSave() throws DataException, DocumentException {
         this.getDocument().setIssueDate(this.issueDate.getDate());
-        this.getDocument().setEndDate(this.endDate.getDate());
+        this.getDocument().setDeliveryDate(this.endDate.getDate());
         this.reasonField.storeDescription(28);
         this.realizationField.storeDescription(29);
         this.decisionField.storeDescription(30);

@@ -8,7 +8,7 @@ public class RemoteException extends Exception {
 	public RemoteException() {
 	}
 
-	public RemoteException(String message) throws DataException2 {
+	public RemoteException(String message) {
 		super(message);
 	}
 

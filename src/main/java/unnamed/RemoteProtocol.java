@@ -27,7 +27,7 @@ class RemoteProtocol {
 				}
 				throw new RemoteException(errorMessage);
 			}
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 		}
 	}
 

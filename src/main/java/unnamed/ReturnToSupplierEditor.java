@@ -131,7 +131,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	{
 		supplierField = createTextField(200);
 		VisualElementsFactory.addFocusHighlight(supplierField);
-		supplierField.setText(getDocument().getSupplier().getName());
+		supplierField.setText(getDocument().getCustomer().getName());
 		supplierField.setEditable(true);
 
 		supplierButton = new JButton("...");
@@ -154,7 +154,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		JLabel nipLabel = new JLabel(
 				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.NIP"));
 		supplierTaxIdField = createTextField(200);
-		supplierTaxIdField.setText(getDocument().getSupplier().getTaxId());
+		supplierTaxIdField.setText(getDocument().getCustomer().getTaxId());
 		supplierTaxIdField.setEditable(false);
 		supplierTaxIdField.setFocusable(false);
 
@@ -211,7 +211,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		JLabel numberLabel = new JLabel(
 				DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ":");
 
-		if (!getDocument().showsDocumentNumber()) {
+		if (!getDocument().hasPrintTemplate()) {
 			numberButton.setVisible(false);
 			numberField.setVisible(false);
 			numberLabel.setVisible(false);
@@ -270,7 +270,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		leftPanel.add(supplierDetailsPanel);
 
-		if (getDocument().showsDocumentNumber()) leftPanel.add(numberPanel);
+		if (getDocument().hasPrintTemplate()) leftPanel.add(numberPanel);
 
 		// The row count follows whether the number panel was added, so the grid has one or two
 		// rows.
@@ -356,7 +356,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// supplier list with screen settings for the current user.
 		if (getDocument().getDefinition().getSourceKind() == 1)
 			supplierDialog = AppSettings.getInstance()
-					.createCentralListWindow(session, getDocument().getSupplier(),
+					.createCentralListWindow(session, getDocument().getCustomer(),
 							CustomerCheckFactory.createFlagged(), DeliveryMessages2.getInstance()
 									.getString("TVEInternalIssue.Lista_centrali"));
 		else {
@@ -366,7 +366,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct());
 			supplierDialog = AppSettings.getInstance()
 					.createSupplierListWindow(session,
-							getDocument().getSupplier(),
+							getDocument().getCustomer(),
 							DeliveryMessages2.getInstance()
 									.getString("TVEZwrotDoDostawcy.Lista_dostawcow"),
 							settings, CustomerCheckFactory.createFlagged());
@@ -374,8 +374,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// The dialog is modal and updates the document's supplier. The fields are refreshed from
 		// the document only after it closes.
 		session.showWindow(supplierDialog, true);
-		supplierField.setText(getDocument().getSupplier().getName());
-		supplierTaxIdField.setText(getDocument().getSupplier().getTaxId());
+		supplierField.setText(getDocument().getCustomer().getName());
+		supplierTaxIdField.setText(getDocument().getCustomer().getTaxId());
 
 		try {
 			// A contract on the document is reloaded as of now, so that later product checks use
@@ -423,8 +423,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			// Items, links, supplier and item handler are reset together with the fields, and the
 			// current row goes back to 0, so the table matches the empty document.
 			clearDocument();
-			getDocument().clearLinks();
-			getDocument().setSupplier((Customer2) null);
+			getDocument().clearLines();
+			getDocument().setCustomer((Customer2) null);
 			getDocument().setItemHandler((DocumentItemHandler) null);
 			supplierField.setText("");
 			supplierTaxIdField.setText("");
@@ -495,9 +495,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	@Override
 	protected void initializeView()
 	{
-		if (getDocument().getSupplier() != null) {
-			supplierField.setText(getDocument().getSupplier().getName());
-			supplierTaxIdField.setText(getDocument().getSupplier().getTaxId());
+		if (getDocument().getCustomer() != null) {
+			supplierField.setText(getDocument().getCustomer().getName());
+			supplierTaxIdField.setText(getDocument().getCustomer().getTaxId());
 		} else {
 			supplierField.setText("");
 			supplierTaxIdField.setText("");

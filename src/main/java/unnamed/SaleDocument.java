@@ -79,6 +79,15 @@ public interface SaleDocument {
     /** True for a packaging (deposit) line. */
     boolean isLinePackaging(int line);
 
+    /** Group id of the line's product. */
+    Integer getGroup(int line) throws RuleException2;
+
+    /** True when the line's product has a linked (packaging) product. */
+    boolean isLinked(int line) throws RuleException2;
+
+    /** Id of the product linked to the line's product (see isLinked). */
+    int getLinkedId(int line) throws RuleException2;
+
     /** Base unit price of the line, before any price change or discount. */
     INumber getBasePrice(int line);
 
@@ -143,6 +152,9 @@ public interface SaleDocument {
 
     Integer getPrinterNumber();
 
+    /** Number of the fiscal printer's daily report the document belongs to. */
+    Integer getDailyReportNumber();
+
     /** Number the fiscal printer gave the document. */
     String getDocNo();
 
@@ -192,6 +204,9 @@ public interface SaleDocument {
 
     /** The receipt as it was sent to the RAD3 service, with its online request id. */
     ReceiptWithOnlineId getReceiptData();
+
+    /** Online request id the RAD3 service gave the document. */
+    int getOnlineRequestId();
 
     /** True when the document takes no part in the points calculation. */
     boolean isExcluded();

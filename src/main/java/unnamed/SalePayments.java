@@ -358,7 +358,7 @@ final class SalePayments {
             AmountTotals result = this.calculateTotals();
             // taxAmount holds hundredths from calculateTotals, so it is divided by 100; for
             // example, 1234 becomes 12.34. A negative balance was already set to zero there.
-            return paymentProcessor.register(null, form, coupon, result.taxAmount.divideStd(TNumbersFactory.HUNDRED, 2), this.getSaleId()).getPayment().getAmount();
+            return paymentProcessor.register(null, form, coupon, result.taxAmount.divideStd(TNumbersFactory.HUNDRED, 2), this.getSaleId()).getTransaction().getAmount();
         }
     }
 
@@ -372,7 +372,7 @@ final class SalePayments {
             try {
                 paymentProcessor.cancel(saleLine);
 
-                if ("PCLCouponsPmtService".equals(saleLine.getPaymentForm().getServiceId())) {
+                if ("PCLCouponsPmtService".equals(saleLine.getPaymentForm().getExternalId())) {
                     PcLoyaltyTerminal pcl = MainApplication.getDialogFactory().getSettings();
                     if (pcl == null) {
                         throw new FlaggedException("Brak serwisu PC-Loyalty.", false);

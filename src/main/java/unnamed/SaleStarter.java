@@ -11,9 +11,9 @@ class SaleStarter implements NavigatorConsumer {
     public void accept(TradeDocument document) {
         GroupHolder groups = null;
         if (this.sale.title.length() > 0) {
-            groups = PanelFactory3.createSimplePanel(this.sale.title, this.sale.shopId);
+            groups = PanelFactory3.createSimplePanel(this.sale.title, this.sale.theme);
         } else {
-            groups = PanelFactory3.createGroupListPanel(15, 20, 3, 2, this.sale.shopId);
+            groups = PanelFactory3.createGroupListPanel(15, 20, 3, 2, this.sale.theme);
         }
 
         ProductSearchListener searchListener = new ProductSearchListener(this.sale, document);
@@ -21,12 +21,12 @@ class SaleStarter implements NavigatorConsumer {
         ConstantOneSupplier countProvider = new ConstantOneSupplier(this.sale);
 
         try {
-            InputPanel inputPanel = PanelFactory3.createPanel(groups, searchListener, document.getHeader().getId(), countProvider, false, "", "", "", filter, this.sale.host.getOwner(), PanelType.CardPanels, null, null, false, null, null, this.sale.shopId, 30);
+            InputPanel inputPanel = PanelFactory3.createPanel(groups, searchListener, document.getDefaultSlot().getTable(), countProvider, false, "", "", "", filter, this.sale.window.getLogger(), PanelType.CardPanels, null, null, false, null, null, this.sale.theme, 30);
             this.sale.embeddedWindow = new EmbeddedPanelWindow(this.sale, inputPanel.getPanel());
-            this.sale.host.showWindow(this.sale.embeddedWindow, true);
+            this.sale.window.showWindow(this.sale.embeddedWindow, true);
         } catch (PatternException e) {
             e.printStackTrace();
-            this.sale.host.showMessage("", e.getMessage());
+            this.sale.window.showMessage("", e.getMessage());
         }
 
     }

@@ -93,7 +93,7 @@ public interface SaleTransaction extends SaleContext {
     /**
      * The loyalty discount session of the sale's customer card; null when none is open.
      */
-    Transaction2 getDiscountCard();
+    Transaction2 getTransaction();
 
     SaleController getSession();
 
@@ -235,6 +235,12 @@ public interface SaleTransaction extends SaleContext {
 
     void recountSale() throws ReceiptException2;
 
+    /**
+     * Recounts the sale as recountSale does, for the views that refresh after an edit: a failure
+     * is logged, not thrown.
+     */
+    void recalculate();
+
     void setSaleDirty();
 
     boolean isSaleEditable();
@@ -320,4 +326,38 @@ public interface SaleTransaction extends SaleContext {
     void setSaleVatBase(INumber value);
 
     INumber getSaleVatBase();
+
+    /**
+     * The receipt's loyalty footer number, handed to the points rules of the loyalty settings.
+     */
+    String getFormattedNumber();
+
+    /**
+     * The price level of the sale, 1 to 4 (retail, wholesale, night, additional); 1 unless set.
+     */
+    int getPriceLevel();
+
+    void setPriceLevel(int priceLevel);
+
+    /**
+     * True once a price level was set on the sale explicitly.
+     */
+    boolean isPriceLevelFixed();
+
+    /**
+     * The gastro table the sale is served at; 0 or below when it has none (a delivery sets -1).
+     */
+    int getTableNumber();
+
+    void setTableNumber(int tableNumber);
+
+    boolean isDelivery();
+
+    void setDelivery(boolean delivery);
+
+    ReceiptItem5 getCurrentItem();
+
+    INumber getSubtotal();
+
+    void setComment(String comment);
 }

@@ -24,13 +24,13 @@ class SelectProductAction implements CommandHandler {
 		}
 
 		SortColumnDialog dlg = new SortColumnDialog(editor.session,
-				editor.createColumns(), editor.getDocument().getDiscountContext(),
-				editor.getDocument().getExtraInfo());
+				editor.createColumns(), editor.getDocument().getSortColumn(),
+				editor.getDocument().getSortDirection());
 
 		editor.session.showTab(dlg, true);
 		DocumentColumn column = dlg.getSelectedSort();
 		if (column != null) {
-			editor.getDocument().setDiscountContext(column);
+			editor.getDocument().setSort(column);
 			editor.dataModel.refreshRows();
 			// Table's own sorting is turned off so the chosen order stays; selection resets to the
 			// first row.

@@ -47,8 +47,8 @@ class ServerListener implements Runnable {
 						case 8448: {
 							TlvElement tlvRequestResult = new TlvElement();
 							tlvRequestResult.setIntValue(new byte[]{}, 1, 0 );
-							this.owner.send(PortId.PORT_5187, TerminalResponse2.buildPacket("", tlvRequestResult));
-							owner.closeServerConnection(ServerId.SERVER_5187);
+							this.owner.sendMessage(PortId.PORT_5187, TerminalResponse2.buildPacket("", tlvRequestResult));
+							owner.closeServer(ServerId.SERVER_5187);
 							break;
 						}
 						default:

@@ -10,6 +10,8 @@ import pl.com.galnolix.pcpos7.application.main.MainContext;
 import pl.com.galnolix.pcpos7.application.main.SettingsException;
 import pl.com.galnolix.pcpos7.application.main.ThreeFlagSetting;
 import pl.com.galnolix.pcpos7.application.main.TwoFlagSetting;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 
 /**
@@ -1725,6 +1727,60 @@ public class Settings2 {
 
     public boolean isLoyaltyEnabled() {
         return flag(APPLICATION, "LoyaltyEnabled", false);
+    }
+
+    // Przełączniki edytora paragonu tworzonego z zapisanego rekordu (ReceiptRefundFactory).
+    public boolean isAutoPrint() {
+        return flag(APPLICATION, "AutoPrint", false);
+    }
+
+    public boolean isGastroMode() {
+        return flag(APPLICATION, "GastroMode", false);
+    }
+
+    public boolean isStockCheckEnabled() {
+        return flag(APPLICATION, "StockCheckEnabled", false);
+    }
+
+    public boolean isPriceEditable() {
+        return flag(APPLICATION, "PriceEditable", false);
+    }
+
+    public boolean isRoundingEnabled() {
+        return flag(APPLICATION, "RoundingEnabled", false);
+    }
+
+    public INumber getCreditLimit() {
+        return TNumbersFactory.createNumber(text(APPLICATION, "CreditLimit", "0"));
+    }
+
+    public INumber getMinBonus() {
+        return TNumbersFactory.createNumber(text(APPLICATION, "MinBonus", "0"));
+    }
+
+    public boolean isUseLastValue() {
+        return flag(APPLICATION, "UseLastValue", false);
+    }
+
+    public boolean isCommentRequired() {
+        return flag(APPLICATION, "CommentRequired", false);
+    }
+
+    public boolean isSkipConfirm() {
+        return flag(APPLICATION, "SkipConfirm", false);
+    }
+
+    public boolean isRefundAllowed() {
+        return flag(APPLICATION, "RefundAllowed", false);
+    }
+
+    public boolean isNetPricing() {
+        return flag(APPLICATION, "NetPricing", false);
+    }
+
+    // Wybór danych firmy drukowanych na fakturze zwrotu (ReceiptRefundFactory.printInvoice).
+    public boolean useOwnerData() {
+        return flag(APPLICATION, "UseOwnerData", false);
     }
 
     // Przełączniki obsługi lojalnościowej przekazywane przy jej tworzeniu (MainApplication).

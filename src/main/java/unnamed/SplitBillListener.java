@@ -31,7 +31,7 @@ class SplitBillListener implements ActionListener {
             }
 
             // A receipt closed for editing cannot be split.
-            if (owner.receipt.isEditingClosed()) {
+            if (owner.receipt.isSaleLocked()) {
                 // nie wolno ci edytować tego rachunku
                 owner.dialogs.showError("", NonFoodMessages.getInstance().getString("TVEReceipt.Edycja_paragonu_nie_jest_juz_mozliwa"));
                 return;

@@ -76,6 +76,19 @@ class StatusResponse2 {
 
     ;
 
+    /**
+     * Extra field 0: the prompt's token, under which the terminal expects the answer; 0 when the
+     * extra fields are incomplete.
+     */
+    int getToken() {
+        int temp = 0;
+
+        if (this.extraFields.length >= 5) {
+            temp = StringUtils.toInt(extraFields[0], 0);
+        }
+        return temp;
+    }
+
     int getSubCode() {
         int temp = 0;
 

@@ -54,13 +54,13 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     @Override
     protected ToolbarHost createHeaderPanel(boolean editable) {
         supplierArea = super.createTextArea();
-        supplierArea.setText(getDocument().getSupplier().getDescription());
+        supplierArea.setText(getDocument().getCustomer().getDescription());
         supplierArea.setEditable(false);
         supplierArea.setFocusable(true);
         VisualElementsFactory.addFocusHighlight((Component) supplierArea);
 
         shortNameField = createTextField(200);
-        shortNameField.setText(getDocument().getSupplier().getShortName());
+        shortNameField.setText(getDocument().getCustomer().getShortName());
         shortNameField.setEditable(false);
         shortNameField.setFocusable(false);
 
@@ -95,7 +95,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         referenceNumberButton.setFocusable(false);
         // With reference numbers disabled, these controls are hidden here and also left out of
         // elementsPanel further down.
-        if (!getDocument().isReferenceNumberEnabled()) {
+        if (!getDocument().hasPrintTemplate()) {
             referenceNumberButton.setVisible(false);
             referenceNumberField.setVisible(false);
             referenceNumberLabelJLabel.setVisible(false);
@@ -114,7 +114,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         JLabel supplierNipLabel = new JLabel(supplierNipLabelText + ":");
 
         nipField = createTextField(5);
-        nipField.setText(getDocument().getSupplier().getTaxId());
+        nipField.setText(getDocument().getCustomer().getTaxId());
         nipField.setEditable(false);
         nipField.setFocusable(false);
 
@@ -177,7 +177,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
             elementsPanel.add(filtersPanel);
         }
-        if (getDocument().isReferenceNumberEnabled()) {
+        if (getDocument().hasPrintTemplate()) {
             elementsPanel.add(referenceNumberLabelJLabel);
             elementsPanel.add(referencePanel);
         }
@@ -416,15 +416,15 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 = ScreenFactory.createSettings(ApplicationContext.getSettings().getSupplierListLayout(), true, false, true, false, true, true, pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct());
 
         WindowHandle handle
-                = AppSettings.getInstance().createSupplierSelector(productHolder, getDocument().getSupplier(), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Lista_dostawcow"), settings, CustomerCheckFactory.createFlagged());
+                = AppSettings.getInstance().createSupplierSelector(productHolder, getDocument().getCustomer(), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Lista_dostawcow"), settings, CustomerCheckFactory.createFlagged());
 
         productHolder.showWindow(handle, true);
 
-        supplierArea.setText(getDocument().getSupplier().getDescription());
-        nipField.setText(getDocument().getSupplier().getTaxId());
-        shortNameField.setText(getDocument().getSupplier().getShortName());
+        supplierArea.setText(getDocument().getCustomer().getDescription());
+        nipField.setText(getDocument().getCustomer().getTaxId());
+        shortNameField.setText(getDocument().getCustomer().getShortName());
 
-        StockChecker service = getDocument().getContractChecker();
+        StockChecker service = getDocument().getStockChecker();
         // If there is no checker, contracts keeps its earlier value. A failed lookup clears it to
         // null.
         if (service != null) {
@@ -439,7 +439,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         // applyContracts gets false when no contracts were found. If it reports changes, the whole
         // table is refreshed. The event covers rows 0 to rowCount-1 and all columns (-1), with
         // type 1, which is INSERT.
-        if (getDocument().applyContracts(contracts != null && contracts.length > 0)) {
+        if (getDocument().applyAutoPricing(contracts != null && contracts.length > 0)) {
             String title = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie");
             String info = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Ceny_i_towary_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktow");
             productHolder.showInfo(title, info);

@@ -56,7 +56,7 @@ public class TableResetter {
         HarmonyCycle.loadTableFlag(connection, false);
         CodeDefinition.loadTableFlag(connection, false);
         CodeDefinitionComponent.checkTableExists(connection, false);
-        ShopCodeComponent.checkTable(connection, false);
+        ShopCodeDefinition.loadFlags(connection, false);
         ShopIngredientCodeDef.load(connection, false);
         RozliczaRecord.detectTaxSettlement(connection, false);
         BankAccount.loadSchemaInfo(connection, false);
@@ -70,7 +70,7 @@ public class TableResetter {
         SaleItem2.detectGtuGroup(connection, false);
         StoreReceiptItemParam.load(connection, false);
         CashRegister.checkUniqueNumberSupport(connection, false);
-        CashRegisterSetting.loadFlags(connection, false);
+        ShopCashRegister.loadFlags(connection, false);
         ProductIntParam.checkTable(connection, false);
         ShopProductIntParam.load(connection, false);
         KthParam.initialize(connection, false);

@@ -224,7 +224,7 @@ final class TenderManager {
             }
             throw new FlaggedException("Bon niezaakceptowany. W oparciu o istniejące pozycje transakcji oraz ich wartości, wprowadzony bon nie może zostać wykorzystany na tym paragonie.", false);
         }
-        return this.paymentProcessor.addPayment(null, state, ssId, getTotals().getChange(), getSaleId()).getPayment().getAmount();
+        return this.paymentProcessor.addPayment(null, state, ssId, getTotals().getChange(), getSaleId()).getTransaction().getAmount();
     }
 
     public void finishPayments() {
@@ -234,7 +234,7 @@ final class TenderManager {
         for (SaleLine3 v3Line : this.paymentProcessor.getPayments()) {
             try {
                 this.paymentProcessor.removePayment(v3Line);
-                if ("PCLCouponsPmtService".equals(v3Line.getForm().getServiceId())) {
+                if ("PCLCouponsPmtService".equals(v3Line.getPaymentForm().getExternalId())) {
                     PcLoyaltyTerminal pcLoyaltyService = MainApplication.getDialogFactory().getSettings();
                     if (pcLoyaltyService == null) {
                         throw new FlaggedException("Brak serwisu PC-Loyalty.", false);

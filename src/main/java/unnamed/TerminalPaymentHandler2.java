@@ -99,7 +99,7 @@ class TerminalPaymentHandler2 implements TransactionHandler2 {
                 context.host,
                 context.apiKey,
                 context.installerIdSetting,
-                data.getSessionId());
+                data.getTransactionId());
         try {
             // wykonanie transakcji
             cashback = CardPaymentTools.askCashBackAmount(display, data, context.debugMode);

@@ -102,7 +102,7 @@ public class TerminalResponse3 {
 		}
 	}
 
-	public int getMessageCode() {
+	public int getMessageType() {
 		return this.messageCode;
 	}
 
@@ -118,7 +118,7 @@ public class TerminalResponse3 {
 		return ((String[])this.fields.get(packetNumber))[fieldNumber];
 	}
 
-	public ArrayList getTlvGroups() {
+	public ArrayList getTags() {
 		return this.tlvGroups;
 	}
 
@@ -138,7 +138,7 @@ public class TerminalResponse3 {
 		return null;
 	}
 
-	public int findTlvLength(int tag) {
+	public int findTlvInt(int tag) {
 		TlvField[] group;
 		for(Iterator iterator = this.tlvGroups.iterator(); iterator.hasNext();){
 			group = (TlvField[])iterator.next();

@@ -120,7 +120,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                     TransactionInfoAdapter info = new TransactionInfoAdapter(cpdContext);
                     CardPaymentTools.printByPrintMode(posContext.printMode, TransactionResult.ERROR, posContext.terminalId, posContext.config, info, dialog);
                 }
-            } catch (CardPrintException ex) {
+            } catch (FiscalException3 ex) {
                 // Logs the original transaction exception, not the print exception, so the cause
                 // of the refusal is kept.
                 dialog.logError("Transakcja nieudana. ODMOWA. Nie udał się też wydruk pokwitowania odmowy. ", e);
@@ -472,7 +472,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
 
         try {
             posContext.terminalId.printText(true, true, trEnd.currencyCode);
-        } catch (CardPrintException ex) {
+        } catch (FiscalException3 ex) {
             posContext.listener.log(Level.SEVERE,
                     "Nie udało się zwolnienie drukarki (wydruk potwierdzenia do podpisu).", ex);
             sendEscape();
@@ -481,7 +481,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
         // wreszcie wydruk paragonu do podpisu
         try {
             CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, posContext.terminalId, trEnd.createHandler(cpdContext), false);
-        } catch (CardPrintException ex) {
+        } catch (FiscalException3 ex) {
             posContext.listener.log(Level.SEVERE,
                     "Nie udał się wydruk pokwitowania do podpisu.", ex);
         }
@@ -611,7 +611,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
             StringUtils.pause(2000);
         }
         String answer;
-        switch (dialog2.getResult().getButton()) {
+        switch (dialog2.getResult().getResult()) {
             case Yes:
                 answer = "\\n";
                 break;
@@ -676,14 +676,14 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
             // wydruk raportu
             dialog.showMessage("Wydruk raportu dziennego...");
             DailyReport4 report = new DailyReport4(posContext.context);
-            report.setBeginNumber(info.dateTime);
-            // With no records the begin number stays at the reconciliation date-time and merchant,
-            // terminal and end number are not set.
+            report.setTime(info.dateTime);
+            // With no records the report keeps the reconciliation date-time and has no merchant,
+            // terminal, begin or end number.
             if (list.size() > 0) {
                 TrEndResponse first = list.get(0);
                 report.setStoreID(first.terminalId);
                 report.setTerminalID(first.authorizationCenter);
-                report.setBeginNumber(String.valueOf(list.get(0).sequenceNumber));
+                report.setReceiptNumberBegin(String.valueOf(list.get(0).sequenceNumber));
                 report.setReceiptNumberEnd(String.valueOf(list.get(list.size() - 1).sequenceNumber));
             }
             for (TrEndResponse row : list) {
@@ -709,7 +709,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
             posContext.terminalId.printText(false, false, "");
 
             posContext.terminalId.printOrder(r, ReceiptType2.UNKNOWN);
-        } catch (CardPrintException ex) {
+        } catch (FiscalException3 ex) {
             posContext.listener.log(Level.SEVERE,
                     "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: "
                     + ex.toString());

@@ -1,8 +1,13 @@
 package unnamed;
 
 class TextWrapper {
+    // Breaks the text into lines of at most maxWidth characters, at spaces and at line breaks
+    static String[] wrap(String text, int maxWidth) {
+        return StringUtils.wrap(text, maxWidth);
+    }
+
     // Applies the inline format codes: $c/$e/$k center the line, $l turns it into a separator
-    static String wrap(String text, int maxWidth) {
+    static String formatLine(String text, int maxWidth) {
         String line = text;
         // Codes with no effect here are stripped before hex decoding, so decoded bytes are not
         // reinterpreted as these codes.

@@ -71,54 +71,54 @@ public class TotalsCalculator {
             Category2 document = documentAndLines.document; 
             // Main and header amounts are always computed rounded; only the simple pair honours
             // the rounding setting.
-            NumberPair2 numbers = PriceMath.computeLineAmounts(document, document.getQuantity(), mainVal, settings.getNetLevel(), true);
-            NumberPair2 headerNumbers = PriceMath.computeLineAmounts(document, document.getQuantity(), headerVal, settings.getDetailLevel(), true);
+            NumberPair2 numbers = PriceMath.computeLineAmounts(document, document.netQuantity(), mainVal, settings.getNetLevel(), true);
+            NumberPair2 headerNumbers = PriceMath.computeLineAmounts(document, document.netQuantity(), headerVal, settings.getDetailLevel(), true);
             NumberPair2 simpleNumbers = null;
 
             // A correction whose preset net and preset VAT are both non-null uses those values as
             // they are instead of recomputing them.
-            if (settings.getCorrection() && document.getPresetNet() != null && document.getPresetVat() != null) {
-                simpleNumbers = new NumberPair2(document.getPresetNet(), document.getPresetVat());
+            if (settings.getCorrection() && document.getNetto() != null && document.getPodatek() != null) {
+                simpleNumbers = new NumberPair2(document.getNetto(), document.getPodatek());
             } else {
-                simpleNumbers = PriceMath.computeLineAmounts(document, document.getQuantity(), simpleVal, settings.getMagazineLevel(), settings.getRoundAmounts());
+                simpleNumbers = PriceMath.computeLineAmounts(document, document.netQuantity(), simpleVal, settings.getMagazineLevel(), settings.getRoundAmounts());
             }
 
             // Lines are grouped by VAT rate, and the running sum is rounded after every addition.
             // Example at precision 2: 10.004 + 10.004 gives 10.00 then 20.00, whereas rounding the
             // plain sum 20.008 gives 20.01.
-            if (totalBreakdowns.containsKey(document.getVatRate())) {
-                RozbicieDokRecord breakdown = (RozbicieDokRecord) totalBreakdowns.get(document.getVatRate());
+            if (totalBreakdowns.containsKey(document.getStawka())) {
+                RozbicieDokRecord breakdown = (RozbicieDokRecord) totalBreakdowns.get(document.getStawka());
                 breakdown.setNetto(breakdown.getNetto().add(numbers.getNet()).round(precision));
                 breakdown.setPodatek(breakdown.getPodatek().add(numbers.getVat()).round(precision));
                 breakdown.setNettoDet(breakdown.getNettoDet().add(headerNumbers.getNet()).round(precision));
                 breakdown.setPodatekDet(breakdown.getPodatekDet().add(headerNumbers.getVat()).round(precision));
             } else {
                 RozbicieDokRecord breakdown = new RozbicieDokRecord();
-                breakdown.setStawka(document.getVatRate());
+                breakdown.setStawka(document.getStawka());
                 breakdown.setNetto(numbers.getNet().round(precision));
                 breakdown.setPodatek(numbers.getVat().round(precision));
                 breakdown.setNettoDet(headerNumbers.getNet().round(precision));
                 breakdown.setPodatekDet(headerNumbers.getVat().round(precision));
-                totalBreakdowns.put(document.getVatRate(), breakdown);
+                totalBreakdowns.put(document.getStawka(), breakdown);
             }
 
             // The reserve breakdown collects only lines with a text position of meaning 46, and
             // only for split-payment documents.
             if (settings.getSplitPayment() && documentAndLines.containsLineOfType(46)) {
-                if (reserveBreakdowns.containsKey(document.getVatRate())) {
-                    RozbicieDokRecord breakdown = (RozbicieDokRecord) reserveBreakdowns.get(document.getVatRate());
+                if (reserveBreakdowns.containsKey(document.getStawka())) {
+                    RozbicieDokRecord breakdown = (RozbicieDokRecord) reserveBreakdowns.get(document.getStawka());
                     breakdown.setNetto(breakdown.getNetto().add(numbers.getNet()).round(precision));
                     breakdown.setPodatek(breakdown.getPodatek().add(numbers.getVat()).round(precision));
                     breakdown.setNettoDet(breakdown.getNettoDet().add(headerNumbers.getNet()).round(precision));
                     breakdown.setPodatekDet(breakdown.getPodatekDet().add(headerNumbers.getVat()).round(precision));
                 } else {
                     RozbicieDokRecord breakdown = new RozbicieDokRecord();
-                    breakdown.setStawka(document.getVatRate());
+                    breakdown.setStawka(document.getStawka());
                     breakdown.setNetto(numbers.getNet().round(precision));
                     breakdown.setPodatek(numbers.getVat().round(precision));
                     breakdown.setNettoDet(headerNumbers.getNet().round(precision));
                     breakdown.setPodatekDet(headerNumbers.getVat().round(precision));
-                    reserveBreakdowns.put(document.getVatRate(), breakdown);
+                    reserveBreakdowns.put(document.getStawka(), breakdown);
                 }
             }
 
@@ -128,11 +128,11 @@ public class TotalsCalculator {
             itemsNet = itemsNet.add(simpleNumbers.getNet()).round(itemPrecision);
 
             // Lines of kind 2 also feed the filtered sums and a separate per-rate breakdown.
-            if (document.getLineKind() == 2) {
+            if (document.getTypPoz() == 2) {
                 filteredGross = filteredGross.add(simpleNumbers.getVat()).round(itemPrecision);
                 filteredNet = filteredNet.add(simpleNumbers.getNet()).round(itemPrecision);
-                if (secondaryBreakdowns.containsKey(document.getVatRate())) {
-                    RozbicieDokRecord breakdown = (RozbicieDokRecord) secondaryBreakdowns.get(document.getVatRate());
+                if (secondaryBreakdowns.containsKey(document.getStawka())) {
+                    RozbicieDokRecord breakdown = (RozbicieDokRecord) secondaryBreakdowns.get(document.getStawka());
                     breakdown.setNetto(breakdown.getNetto().add(numbers.getNet().round(precision)));
                     breakdown.setPodatek(breakdown.getPodatek().add(numbers.getVat()).round(precision));
                     breakdown.setNettoDet(breakdown.getNettoDet().add(headerNumbers.getNet()).round(precision));
@@ -142,12 +142,12 @@ public class TotalsCalculator {
                     continue;
                 }
                 RozbicieDokRecord breakdown = new RozbicieDokRecord();
-                breakdown.setStawka(document.getVatRate());
+                breakdown.setStawka(document.getStawka());
                 breakdown.setNetto(numbers.getNet().round(precision));
                 breakdown.setPodatek(numbers.getVat().round(precision));
                 breakdown.setNettoDet(headerNumbers.getNet().round(precision));
                 breakdown.setPodatekDet(headerNumbers.getVat().round(precision));
-                secondaryBreakdowns.put(document.getVatRate(), breakdown);
+                secondaryBreakdowns.put(document.getStawka(), breakdown);
             }
         }
 

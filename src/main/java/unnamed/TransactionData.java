@@ -55,4 +55,18 @@ public interface TransactionData {
     void setCashBackAmount(INumber cashBackAmount);
 
     SaleDocument getSaleDocument();
+
+    /**
+     * Asked by the card dialog when its Cancel button is pressed.
+     *
+     * @return whether the dialog may close
+     */
+    boolean cancelTransaction();
+
+    /**
+     * Asked by the card dialog when its Close button is pressed.
+     *
+     * @return whether the dialog may close
+     */
+    boolean confirmInput();
 }

@@ -53,7 +53,7 @@ public class TransactionMapper  {
 
             for (TlvField tag : tags) {
                 switch (tag.getTagCode()) {
-                    case 6664: //PAN
+                    case 6664: //Authorization code
                         transaction.setPan(tag.getText());
                         break;
                     case 6662:
@@ -106,10 +106,10 @@ public class TransactionMapper  {
                         }
                         break;
                     case 6677:
-                        transaction.setAuthorizationCode(tag.getText());
+                        transaction.setPan(tag.getText());
                         break;
                     case 6687:
-                        transaction.setAcquirerId(tag.getText());
+                        transaction.setCardHolder(tag.getText());
                         break;
                     case 6688: //TERMINAL
                         transaction.setTerminalId(tag.getText());
@@ -251,14 +251,13 @@ public class TransactionMapper  {
         if ((pending.getEntryMode() != CardVerificationMethod.BLIK && pending.getEntryMode() != CardVerificationMethod.MOBILE)
                 && !pending.getCardDataInputMode().toUpperCase().contains("BLIK")
                 && isMasked) {
-            String transactionData = pending.getAuthCode();
+            String transactionData = pending.getCardNumber();
             // Values already containing '*' or of four characters or fewer are kept; e.g.
             // "1234567890123456" becomes "************3456".
             if (transactionData.length() > 4 && !transactionData.contains("*")) {
                 // keep the last four digits, mask the rest with '*'
                 transactionData = StringUtils.padLeft(transactionData.substring(transactionData.length() - 4), transactionData.length(), '*');
             }
-            // The masked number goes into the scheme name, not back into the PAN.
             pending.setSchemeName(transactionData);
         }
 

@@ -136,4 +136,18 @@ public class TransactionRequest implements TransactionData {
     public SaleDocument getSaleDocument() {
         return null;
     }
+
+    /**
+     * The request holds no device connection, so Cancel only closes the dialog; the outcome stays
+     * as the card service set it.
+     */
+    @Override
+    public boolean cancelTransaction() {
+        return true;
+    }
+
+    @Override
+    public boolean confirmInput() {
+        return true;
+    }
 }

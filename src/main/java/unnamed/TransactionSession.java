@@ -334,7 +334,7 @@ public class TransactionSession implements BillSession, PrepaidSession {
 					bills.add(payment);
 					state = SessionState.ss_2Active;
 				}
-				while (context.addBillMode && dialog.askYesNo("Dodać kolejny rachunek?").getResult() != DialogResult.CANCEL);
+				while (context.addBillMode && dialog.askYesNo("Dodać kolejny rachunek?").getResult() != DialogResult5.CANCEL);
 				dialog.setBusy(false);
 			}
 			else throw new DeviceException2("Operacja niedozwolona");

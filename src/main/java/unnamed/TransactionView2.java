@@ -24,7 +24,7 @@ public interface TransactionView2 extends LongArrayListener, FilterHolder, Condi
      * Reads the hidden NIP column of the row, separate from getNipAt.
      */
     String getHiddenNipAt(int position) throws CurrencyListException;
-    boolean isRowEditable(int position);
+    boolean isReadOnlyAt(int position);
     void setSortSpec(SortSpec spec);
     void clearListener();
     void unbindSource();

@@ -78,6 +78,7 @@ class TreePopupListener extends PopupMenuHandler {
                     DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
                     if (node.getUserObject() instanceof CardPanel) {
                         CardPanel panel = (CardPanel) node.getUserObject();
+                        selectedPanel = panel;
                         // A panel whose sort mode is neither Auto nor Manual shows no menu.
                         switch(panel.getSortMode()) {
                             case Auto:

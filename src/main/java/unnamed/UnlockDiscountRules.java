@@ -23,7 +23,7 @@ class UnlockDiscountRules implements ActionListener {
                             Translations.getInstance().getString(
                                     "TVEReceipt.Czy_odblokowac_reguly_rabatowe_na_tym_paragonie"))
                     == YesNoOption.YES) {
-                Transaction2 t = d.receipt.getDiscountCard();
+                Transaction2 t = d.receipt.getTransaction();
                 // Without a discount card there is nothing to unlock, but the view is still
                 // refreshed below.
                 if (t != null) {

@@ -318,10 +318,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
         this.document.setLoading(true);
-        this.document.setPaymentAccount(deliverySource.getContractor());
+        this.document.setPaymentAccount(deliverySource.getCustomer());
 
-        if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.document.setCustomerAccount(deliverySource.getContractor());
-        this.document.setCarInfo(deliverySource.getCarInfo());
+        if (deliverySource.getCustomer() != null && deliverySource.getCustomer().canBeTaxPayer()) this.document.setCustomerAccount(deliverySource.getCustomer());
+        this.document.setPriceListRef(deliverySource.getCarInfo());
 
         sourceDocNumber = deliverySource.getDocNumber();
         String settings = deliverySource.getReference();
@@ -382,10 +382,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
         this.document.setLoading(true);
-        this.document.setPaymentAccount(deliverySource.getContractor());
+        this.document.setPaymentAccount(deliverySource.getCustomer());
         sourceDocNumber = deliverySource.getDocNumber();
-        if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.document.setCustomerAccount(deliverySource.getContractor());
-        this.document.setCarInfo(deliverySource.getCarInfo());
+        if (deliverySource.getCustomer() != null && deliverySource.getCustomer().canBeTaxPayer()) this.document.setCustomerAccount(deliverySource.getCustomer());
+        this.document.setPriceListRef(deliverySource.getCarInfo());
         String settings = deliverySource.getReference();
         this.document.setExternalReceiptId(deliverySource.getId());
         for (int i = 0; i < deliverySource.getLineItems().getCount(); i++) {

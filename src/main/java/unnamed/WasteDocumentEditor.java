@@ -166,7 +166,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         docNumberEditButton.setFocusable(false);
         // With no document number, the number field, its button and its label stay built but
         // hidden, and panel p is not added to eastPanel.
-        if (!getDocument().hasDocumentNumber()) {
+        if (!getDocument().hasPrintTemplate()) {
             docNumberEditButton.setVisible(false);
             docNumberLabel.setVisible(false);
             docNumberLabelLabel.setVisible(false);
@@ -272,7 +272,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
             SpringLayoutGrid.makeCompactGrid(p4, p4.getComponentCount() / 2, 2, 20, 20, 5, 10);
             eastPanel.add(p4, BorderLayout.CENTER);
         }
-        if (getDocument().hasDocumentNumber()) {
+        if (getDocument().hasPrintTemplate()) {
             eastPanel.add(p, BorderLayout.WEST);
         }
         // The tab returns the eastPanel field, so this method must run before its getPanel is

@@ -422,7 +422,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 		// of 60, with integer division.
 		popupButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal));
 		popupButton.setFocusable(false);
-		if (!getDocument().isDocumentNumberEnabled()) {
+		if (!getDocument().hasPrintTemplate()) {
 			popupButton.setVisible(false);
 			documentNumberField.setVisible(false);
 			numberCaption.setVisible(false);

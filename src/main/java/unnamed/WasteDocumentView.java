@@ -62,9 +62,9 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 		JButton bChangeDocNumber = new JButton( "..." );
 		bChangeDocNumber.setPreferredSize( new Dimension( fieldHeight * 3 / 2, fieldHeight ) );
 		bChangeDocNumber.setFocusable( false );
-		// Existing documents hide the number caption, field and button, so the number can be set
-		// only before first save.
-		if( !this.getDocument().isNewDocument() ) {
+		// When the number format has no typed-in part, the number caption, field and button are
+		// hidden.
+		if( !this.getDocument().hasPrintTemplate() ) {
 			bChangeDocNumber.setVisible( false );
 			editNumber.setVisible( false );
 			lNumberCaption.setVisible( false );

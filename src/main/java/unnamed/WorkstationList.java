@@ -337,7 +337,7 @@ public class WorkstationList implements PaymentFormListModel
 	}
   }
 
-  private void fillMap( HashMap map, Value2 posId)
+  private void fillMap( HashMap map, Value2 posId) throws CodeGroupException
   {
   	// Creates one link per printer group, keyed by the group id's string form, so that it matches
   	// the selection names.

@@ -47,45 +47,45 @@ class DocumentTotals {
 			INumber netto = TNumbersFactory.ZERO;
 			INumber podatek = TNumbersFactory.ZERO;
 			INumber nettoRozbicie = TNumbersFactory.ZERO;
-			INumber liniaNetto = zp.getNetPrice().round(2).multiply(zp.getQuantity()).round(2);
+			INumber liniaNetto = zp.getCenaPoRab().round(2).multiply(zp.netQuantity()).round(2);
 			INumber liniaPodatek = TNumbersFactory.ZERO;
 			
 			// A rate of zero or less leaves every tax figure at zero and keeps only the line net.
-			if (zp.getVatRate() > 0) {
+			if (zp.getStawka() > 0) {
 				
 				// The rate is stored times 10000, so 2300 gives 0.23 and rateB gives 1.23.
-				final INumber rateA = TNumbersFactory.createNumber(zp.getVatRate()).moveDecimalPoint(-4);
-				final INumber rateB = TNumbersFactory.createNumber(zp.getVatRate()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
+				final INumber rateA = TNumbersFactory.createNumber(zp.getStawka()).moveDecimalPoint(-4);
+				final INumber rateB = TNumbersFactory.createNumber(zp.getStawka()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
 				
 				// With docBase 0 tax is rounded per unit and then multiplied by quantity;
 				// otherwise it is computed on the rounded line total. The two can differ by cents.
 				if (docBase == 0) {
-					liniaPodatek = rateA.multiply(zp.getNetPrice().round(2)).round(2).multiply(zp.getQuantity()).round(2);
-					netto = rateA.multiply(zp.getPurchasePrice().round(2)).round(2).multiply(zp.getQuantity()).round(2);
+					liniaPodatek = rateA.multiply(zp.getCenaPoRab().round(2)).round(2).multiply(zp.netQuantity()).round(2);
+					netto = rateA.multiply(zp.getCenaMag().round(2)).round(2).multiply(zp.netQuantity()).round(2);
 					
 					if (mag == 0) {
-						podatek = zp.getRetailPrice().round(2).multiply(zp.getQuantity()).round(2);
-						nettoRozbicie = rateA.multiply(zp.getRetailPrice().round(2)).round(2).multiply(zp.getQuantity()).round(2);
+						podatek = zp.getCenaDet().round(2).multiply(zp.netQuantity()).round(2);
+						nettoRozbicie = rateA.multiply(zp.getCenaDet().round(2)).round(2).multiply(zp.netQuantity()).round(2);
 					}
 					else {
-						final INumber btotalAmount = rateB.multiply(zp.getRetailPrice()).round(2);
+						final INumber btotalAmount = rateB.multiply(zp.getCenaDet()).round(2);
 						// The retail price is grossed up and rounded, then divided back, so the
 						// net absorbs rounding. Example: 10.00 at 1.23 is 12.30, and 12.30 / 1.23
 						// = 10.00.
-						podatek = btotalAmount.divideStd(rateB, 2).multiply(zp.getQuantity()).round(2);
-						nettoRozbicie = btotalAmount.multiply(zp.getQuantity()).round(2).subtract(podatek);
+						podatek = btotalAmount.divideStd(rateB, 2).multiply(zp.netQuantity()).round(2);
+						nettoRozbicie = btotalAmount.multiply(zp.netQuantity()).round(2).subtract(podatek);
 					}
 				}
 				else {
-					liniaPodatek = rateA.multiply(zp.getNetPrice().round(2).multiply(zp.getQuantity()).round(2)).round(2);
-					netto = rateA.multiply(zp.getPurchasePrice().round(2).multiply(zp.getQuantity()).round(2)).round(2);
+					liniaPodatek = rateA.multiply(zp.getCenaPoRab().round(2).multiply(zp.netQuantity()).round(2)).round(2);
+					netto = rateA.multiply(zp.getCenaMag().round(2).multiply(zp.netQuantity()).round(2)).round(2);
 					
 					if (mag == 0) {
-						podatek = zp.getRetailPrice().round(2).multiply(zp.getQuantity()).round(2);
+						podatek = zp.getCenaDet().round(2).multiply(zp.netQuantity()).round(2);
 						nettoRozbicie = rateA.multiply(podatek).round(2);
 					}
 					else {
-						final INumber btotalAmount = rateB.multiply(zp.getRetailPrice()).round(2).multiply(zp.getQuantity()).round(2);
+						final INumber btotalAmount = rateB.multiply(zp.getCenaDet()).round(2).multiply(zp.netQuantity()).round(2);
 						podatek = btotalAmount.divideStd(rateB, 2).round(2);
 						nettoRozbicie = btotalAmount.subtract(podatek);
 					}
@@ -98,25 +98,25 @@ class DocumentTotals {
 			nettoRozbicie = nettoRozbicie.multiply(multi);
 			netto = netto.multiply(multi);
 				
-			document.setNetValue(document.getNetValue().add(liniaNetto));
-			document.setTaxValue(document.getTaxValue().add(liniaPodatek));
-			document.setRetailNetValue(document.getRetailNetValue().add(podatek));
-			document.setRetailTaxValue(document.getRetailTaxValue().add(nettoRozbicie));
-			document.setPurchaseTaxValue(document.getPurchaseTaxValue().add(netto));
+			document.setNetto(document.getNetto().add(liniaNetto));
+			document.setPodatek(document.getPodatek().add(liniaPodatek));
+			document.setNettoDet(document.getNettoDet().add(podatek));
+			document.setPodatekDet(document.getPodatekDet().add(nettoRozbicie));
+			document.setPodatekMag(document.getPodatekMag().add(netto));
 			
 			// The record is looked up again on each call, so sums from repeated calls build up in
 			// the same record.
-			RozbicieDokRecord pr = (RozbicieDokRecord) byRate.get(zp.getVatRate());
+			RozbicieDokRecord pr = (RozbicieDokRecord) byRate.get(zp.getStawka());
 			if (pr == null) {
 				pr = new RozbicieDokRecord();
 
-				pr.setVatRate(zp.getVatRate());
+				pr.setVatRate(zp.getStawka());
 				pr.setNet(TNumbersFactory.ZERO);
 				pr.setRetailNet(TNumbersFactory.ZERO);
 				pr.setTax(TNumbersFactory.ZERO);
 				pr.setRetailTax(TNumbersFactory.ZERO);
 
-				byRate.put(zp.getVatRate(), pr);
+				byRate.put(zp.getStawka(), pr);
 			}
 			
 			pr.setNet(pr.getNet().add(liniaNetto));
@@ -128,10 +128,10 @@ class DocumentTotals {
 			// time, which replaces the per-line sums added above.
 			if (docBase == 1) {
 				
-				if (zp.getVatRate() > 0) {
+				if (zp.getStawka() > 0) {
 				
-					final INumber rateA = TNumbersFactory.createNumber(zp.getVatRate()).moveDecimalPoint(-4);
-					final INumber rateB = TNumbersFactory.createNumber(zp.getVatRate()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
+					final INumber rateA = TNumbersFactory.createNumber(zp.getStawka()).moveDecimalPoint(-4);
+					final INumber rateB = TNumbersFactory.createNumber(zp.getStawka()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
 			
 					pr.setTax(rateA.multiply(pr.getNet()).round(2));
 					if (mag == 0) {

@@ -897,6 +897,34 @@ class ProductReplicator {
 		return openChangedSince("RapWartPocz", since);
 	}
 
+	/**
+	 * Artykuły sklepu zmienione od podanej chwili (Artykul).
+	 */
+	RefreshableView getArticles(CalendarDate since) {
+		return openChangedSince("Artykul", since);
+	}
+
+	/**
+	 * Reguły rabatowe zmienione od podanej chwili (Regula).
+	 */
+	RefreshableView readChangedRules(CalendarDate since) {
+		return openChangedSince("Regula", since);
+	}
+
+	/**
+	 * Numery rejestracyjne zmienione od podanej chwili: [0] liczba wierszy, [1] iterator wierszy.
+	 */
+	Object[] loadNrRej(CalendarDate since) {
+		return new Object[] { countChangedSince("NrRej", since), openChangedSince("NrRej", since) };
+	}
+
+	/**
+	 * Panele zmienione od podanej chwili: [0] liczba wierszy, [1] iterator wierszy.
+	 */
+	Object[] loadPanels(CalendarDate since) {
+		return new Object[] { countChangedSince("Panel", since), openChangedSince("Panel", since) };
+	}
+
 	@SneakyThrows
 	private Integer countChangedSince(String table, CalendarDate since) {
 		java.util.ArrayList params = SqlDbQueries.newParamList();

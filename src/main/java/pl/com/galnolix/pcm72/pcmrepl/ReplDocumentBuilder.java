@@ -107,16 +107,16 @@ class ReplDocumentBuilder {
 			doc.setSeriesNumber(sq); // nr dokumentu (numerator)
 			
 			if (replicationConfiguration.getVatChangeCostBase() == PriceBase.Brutto) {
-				doc.setRecalcPurchasePrices(1); // przeliczenie cen zakupu włączone
+				doc.setCenyZakBrutto(1); // przeliczenie cen zakupu włączone
 			}
 			else {
-				doc.setRecalcPurchasePrices(0); // przeliczenie cen zakupu wyłączone
+				doc.setCenyZakBrutto(0); // przeliczenie cen zakupu wyłączone
 			}
 			if (replicationConfiguration.getVatChangeSpBase() == PriceBase.Brutto) {
-				doc.setRecalcSalePrices(1); // przeliczenie cen sprzedaży włączone			
+				doc.setCenySpBrutto(1); // przeliczenie cen sprzedaży włączone			
 			}
 			else {
-				doc.setRecalcSalePrices(0); // przeliczenie cen sprzedaży wyłączone
+				doc.setCenySpBrutto(0); // przeliczenie cen sprzedaży wyłączone
 			}
 			doc.setAutoFlag(5); // flaga dokumentu automatycznego
 
@@ -262,61 +262,61 @@ class ReplDocumentBuilder {
 			Category2 zapytanie_po = null;
 			
 			zapytanie = new Category2();
-			zapytanie.setDocumentId(doc.getDokId());
-			zapytanie.setStockId(stockId);
+			zapytanie.setDokId(doc.getDokId());
+			zapytanie.setTowId(stockId);
 			// The "before" line takes number y and the "after" line takes y + 1, so callers should
 			// step y by 2 for each pair.
-			zapytanie.setLineNo(y);
-			zapytanie.setOrderNo(y);
+			zapytanie.setNrPozycji(y);
+			zapytanie.setKolejnosc(y);
 			zapytanie.setQuantity(magVat);
 			// This unit price is replaced by the stock price below before the save, so only the
 			// stock price is stored.
 			zapytanie.setUnitPrice(ilosc);
 			
-			zapytanie.setNetPrice(orgPriceSp.round(4));
+			zapytanie.setCenaPoRab(orgPriceSp.round(4));
 			zapytanie.setSalePrice(orgPriceSp.round(4));
-			zapytanie.setRetailPrice(orgPriceSp.round(4));
+			zapytanie.setCenaDet(orgPriceSp.round(4));
 			
 			zapytanie.setUnitPrice(stock.getPrice());
 			zapytanie.setPurchaseGrossValue(TNumbersFactory.ZERO); // wartość zakupu brutto
 			zapytanie.setPurchaseNetValue(TNumbersFactory.ZERO); // wartość zakupu netto
 			
-			zapytanie.setCount(orgNetto);
-			zapytanie.setItemType(1);
+			zapytanie.setIloscPlus(orgNetto);
+			zapytanie.setTypTowaru(1);
 			zapytanie.setOrigin(5);
-			zapytanie.setDiscount(TNumbersFactory.ZERO);
-			zapytanie.setVatRate(vatRate);
+			zapytanie.setRabatProc(TNumbersFactory.ZERO);
+			zapytanie.setStawka(vatRate);
 			// Kind 4 marks the "before" line and kind 1 the "after" line; DocumentTotals subtracts
 			// the first entry of the pair.
-			zapytanie.setPositionKind(4);
-			zapytanie.setValue(TNumbersFactory.ZERO);
+			zapytanie.setTypPoz(4);
+			zapytanie.setWartosc(TNumbersFactory.ZERO);
 			
 			// The "before" line is saved first because the batch lookup below needs its item id.
 			zapytanie.save(true, db, false);
 			
 			zapytanie_po = new Category2();
-			zapytanie_po.setDocumentId(doc.getDokId());
-			zapytanie_po.setStockId(stockId);
-			zapytanie_po.setLineNo(y + 1);
-			zapytanie_po.setOrderNo(y + 1);
+			zapytanie_po.setDokId(doc.getDokId());
+			zapytanie_po.setTowId(stockId);
+			zapytanie_po.setNrPozycji(y + 1);
+			zapytanie_po.setKolejnosc(y + 1);
 			zapytanie_po.setQuantity(magVatAfter);
 			zapytanie_po.setUnitPrice(ilosc);
 			
-			zapytanie_po.setNetPrice(orgPriceSpAfter.round(4));
+			zapytanie_po.setCenaPoRab(orgPriceSpAfter.round(4));
 			zapytanie_po.setSalePrice(orgPriceSpAfter.round(4));
-			zapytanie_po.setRetailPrice(orgPriceSpAfter.round(4));
+			zapytanie_po.setCenaDet(orgPriceSpAfter.round(4));
 			
 			zapytanie_po.setUnitPrice(stock.getPrice());
 			zapytanie_po.setPurchaseGrossValue(TNumbersFactory.ZERO); // wartość zakupu brutto
 			zapytanie_po.setPurchaseNetValue(TNumbersFactory.ZERO); // wartość zakupu netto
 			
-			zapytanie_po.setCount(orgNetto);
-			zapytanie_po.setItemType(1);
+			zapytanie_po.setIloscPlus(orgNetto);
+			zapytanie_po.setTypTowaru(1);
 			zapytanie_po.setOrigin(5);
-			zapytanie_po.setDiscount(TNumbersFactory.ZERO);
-			zapytanie_po.setVatRate(vatRateAfter);
-			zapytanie_po.setPositionKind(1);
-			zapytanie_po.setValue(TNumbersFactory.ZERO);
+			zapytanie_po.setRabatProc(TNumbersFactory.ZERO);
+			zapytanie_po.setStawka(vatRateAfter);
+			zapytanie_po.setTypPoz(1);
+			zapytanie_po.setWartosc(TNumbersFactory.ZERO);
 			
 			zapytanie_po.save(true, db, false);
 			
@@ -324,11 +324,11 @@ class ReplDocumentBuilder {
 				
 				// Only when it has batches are they allocated and the prices of both lines
 				// replaced by batch averages.
-				if (ReceiptExport.hasBatches(db, zapytanie.getItemId(), false)) {
+				if (ReceiptExport.hasBatches(db, zapytanie.getTowId(), false)) {
 	        		final AllocationRequest rozpartycji = new AllocationRequest();
 	        		
 	        		rozpartycji.position = zapytanie;
-	        		rozpartycji.quantity = zapytanie.getQuantity();
+	        		rozpartycji.quantity = zapytanie.netQuantity();
 	        		rozpartycji.note = "";
 
 	        		rozpartycji.unitId = doc.getUnitId();
@@ -368,8 +368,8 @@ class ReplDocumentBuilder {
 	        				// In the gross case the gross price is kept fixed across the rate
 	        				// change. Example: net 10.0000 at 23% gives gross 12.30, and at 8%
 	        				// that becomes net 11.3889.
-	        				INumber cenaSprzedazyBrutto = Vat.grossFromNet(zapytanie.getVatRate(), cena).round(2);
-	        				cenaSprzedazy = Vat.netFromGross(zapytanie_po.getVatRate(), cenaSprzedazyBrutto).round(4);
+	        				INumber cenaSprzedazyBrutto = Vat.grossFromNet(zapytanie.getStawka(), cena).round(2);
+	        				cenaSprzedazy = Vat.netFromGross(zapytanie_po.getStawka(), cenaSprzedazyBrutto).round(4);
 	        				
 	    					// Each product is rounded to 6 places before summing, so totals match
 	    					// the stored line values and not a single multiplication of the sums.
@@ -388,12 +388,12 @@ class ReplDocumentBuilder {
 	        				cenaSprzedazy = cena;
 	        				
 	        				final INumber vn = i.multiply(cena.round(4)).round(6);
-	        				final INumber nv = Vat.taxFromNet(zapytanie.getVatRate(), vn);
+	        				final INumber nv = Vat.taxFromNet(zapytanie.getStawka(), vn);
 	        				pr_netto = pr_netto.add(vn);
 	        				pr_vat = pr_vat.add(nv);
 
 	        				po_netto = po_netto.add(vn);
-	        				po_vat = po_vat.add(Vat.taxFromNet(zapytanie_po.getVatRate(), vn));
+	        				po_vat = po_vat.add(Vat.taxFromNet(zapytanie_po.getStawka(), vn));
 	        			}
 
 	        			String nrpartii = null;
@@ -413,7 +413,7 @@ class ReplDocumentBuilder {
 	        			/**
 	        			 * Zapis partii do bazy danych.
 	        			 */
-	        			final int maxId = StockLot3.findMaxId(db, zapytanie.getItemId(), false);
+	        			final int maxId = StockLot3.findMaxId(db, zapytanie.getTowId(), false);
 
 	        			final StockLot3 rec = new StockLot3();
 
@@ -425,7 +425,7 @@ class ReplDocumentBuilder {
 
 	        			rec.setDocumentKind(Integer.valueOf(doc.getTypDok()));
 
-	        			rec.setItemId(Integer.valueOf(zapytanie_po.getItemId()));
+	        			rec.setItemId(Integer.valueOf(zapytanie_po.getTowId()));
 	        			rec.setUnitId(Integer.valueOf(doc.getUnitId()));
 	        			rec.setDocumentNumber(doc.getNrDok());
 
@@ -438,7 +438,7 @@ class ReplDocumentBuilder {
 	        			rec.setId(Integer.valueOf(maxId + 1));
 
 	        			rec.setPrice(cenaSprzedazy);
-	        			rec.setVatRate(zapytanie_po.getVatRate());
+	        			rec.setVatRate(zapytanie_po.getStawka());
 
 	        			rec.save(true, db, false);
 
@@ -468,18 +468,18 @@ class ReplDocumentBuilder {
 	        			final INumber sp = po_netto.divideStd(v_ilosc, 4);
 	        			final INumber sp_przed = pr_netto.divideStd(v_ilosc, 4);
 	        			
-	        			zapytanie.setNetPrice(sp_przed);
+	        			zapytanie.setCenaPoRab(sp_przed);
 	        			zapytanie.setSalePrice(sp_przed);
-	        			zapytanie.setRetailPrice(sp_przed);
+	        			zapytanie.setCenaDet(sp_przed);
 	        			
 	        			zapytanie.setUnitPrice(sp_przed);
 	        			zapytanie.setSaleValue(pr_netto); // WartoscSp
 	        			zapytanie.setVatValue(pr_vat); // WartoscVat
 	        			zapytanie.save(true, db, false);
 	        			
-	        			zapytanie_po.setNetPrice(sp);
+	        			zapytanie_po.setCenaPoRab(sp);
 	        			zapytanie_po.setSalePrice(sp);
-	        			zapytanie_po.setRetailPrice(sp);
+	        			zapytanie_po.setCenaDet(sp);
 	        			
 	        			zapytanie_po.setUnitPrice(sp);
 	        			zapytanie_po.setSaleValue(po_netto); // wartoscSp po

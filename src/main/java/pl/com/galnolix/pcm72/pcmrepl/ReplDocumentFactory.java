@@ -140,23 +140,23 @@ public class ReplDocumentFactory {
 			
 			doc.setNrDok(DocNumberService.applyFormatter(format, d));
 				
-			doc.save(false, arg, false);
+			doc.save(false, arg, false, null);
 			
 			// Opis dokumentu: własny tekst replikacji albo przekazany tekst
 			
 			if (own_text == true) {
 				final DocumentText opis = new DocumentText();
-				opis.setDocumentId(doc.getDokId());
-				opis.setCategory(17);
-				opis.setText("replikacja");
-				opis.insert(arg);
+				opis.setDokId(doc.getDokId());
+				opis.setZnaczenie(17);
+				opis.setTekst("replikacja");
+				opis.save(arg);
 			}
 			else if (dependentText != null && dependentText.length() > 0) {
 				final DocumentText opis = new DocumentText();
-				opis.setDocumentId(doc.getDokId());
-				opis.setCategory(17);
-				opis.setText(dependentText);
-				opis.insert(arg);					
+				opis.setDokId(doc.getDokId());
+				opis.setZnaczenie(17);
+				opis.setTekst(dependentText);
+				opis.save(arg);					
 			}
 			
 			arg.commitTransaction();
@@ -167,7 +167,7 @@ public class ReplDocumentFactory {
 		catch (Throwable e) {
 			// Rollback happens only if a transaction is still open, so a failure before
 			// beginTransaction does not roll back work belonging to the caller.
-			if (arg != null && arg.isTransactionActive()) {
+			if (arg != null && arg.isInTransaction()) {
 				arg.rollbackTransaction();
 			}
 			throw new Exception(e.getMessage(), e);
@@ -240,9 +240,7 @@ public class ReplDocumentFactory {
 			final int counter = numberingInfo.getInteger("counter");
 			final int countermag = numberingInfo.getInteger("countermag");
 			
-			// Placeholder values come from DocNumberService here and from PlaceholderFormatter in
-			// the overload above.
-			final DisplayLayout d = DocNumberService.createPlaceholderValues();
+			final DisplayLayout d = DocNumberService.getDefaultFormatter();
 			d.setName("Repl"); // domyślna grupa numeracji
 			
 			d.setCursorX(counter);
@@ -255,23 +253,23 @@ public class ReplDocumentFactory {
 			
 			doc.setNrDok(DocNumberService.applyFormatter(format, d));
 				
-			doc.save(false, arg, false);
+			doc.save(false, arg, false, null);
 			
 			// Opis dokumentu: własny tekst replikacji albo przekazany tekst
 			
 			if (own_text == true) {
 				final DocumentText opis = new DocumentText();
-				opis.setDocumentId(doc.getDokId());
-				opis.setCategory(17);
-				opis.setText("replikacja");
-				opis.insert(arg);
+				opis.setDokId(doc.getDokId());
+				opis.setZnaczenie(17);
+				opis.setTekst("replikacja");
+				opis.save(arg);
 			}
 			else if (dependentText != null && dependentText.length() > 0) {
 				final DocumentText opis = new DocumentText();
-				opis.setDocumentId(doc.getDokId());
-				opis.setCategory(17);
-				opis.setText(dependentText);
-				opis.insert(arg);					
+				opis.setDokId(doc.getDokId());
+				opis.setZnaczenie(17);
+				opis.setTekst(dependentText);
+				opis.save(arg);					
 			}
 			
 			arg.commitTransaction();
@@ -280,7 +278,7 @@ public class ReplDocumentFactory {
 			
 		}
 		catch (Throwable e) {
-			if (arg != null && arg.isTransactionActive()) {
+			if (arg != null && arg.isInTransaction()) {
 				arg.rollbackTransaction();
 			}
 			throw new Exception(e.getMessage(), e);
@@ -355,10 +353,10 @@ public class ReplDocumentFactory {
 			for (int k = 0; k < rozbicie.length; k++) {
 				final RozbicieDokRecord pr = rozbicie[k];
 
-				netto = netto.add(pr.getNet());
-				nettoDet = nettoDet.add(pr.getRetailNet());
-				podatek = podatek.add(pr.getTax());
-				podatekDet = podatekDet.add(pr.getRetailTax());
+				netto = netto.add(pr.getNetto());
+				nettoDet = nettoDet.add(pr.getNettoDet());
+				podatek = podatek.add(pr.getPodatek());
+				podatekDet = podatekDet.add(pr.getPodatekDet());
 
 				// This adds the running totals at every step, not each record's own difference, so
 				// with several rates earlier records are counted more than once.
@@ -390,8 +388,8 @@ public class ReplDocumentFactory {
 				final RozbicieDokRecord pr = rozbicie[k];
 				// Each record is linked to the document just before it is saved, since the
 				// caller's records may carry no document id.
-				pr.setDocumentId(docid);
-				pr.save(true, arg, false, null);
+				pr.setDokId(docid);
+				pr.save(true, arg, false);
 			}
 			
 			arg.commitTransaction();
@@ -399,7 +397,7 @@ public class ReplDocumentFactory {
 		catch (Throwable e) {
 			// Unlike createDocument, arg is not checked for null here, so a null connection throws
 			// inside the catch.
-			if (arg.isTransactionActive()) {
+			if (arg.isInTransaction()) {
 				arg.rollbackTransaction();
 			}
 			throw new Exception(e.getMessage(), e);
@@ -432,30 +430,30 @@ public class ReplDocumentFactory {
 		
 		try {
 			final Category2 zp = new Category2();
-			zp.setDocumentId(docid);
-			zp.setStockId(stockId);
-			zp.setLineNo(y);
-			zp.setOrderNo(y);
+			zp.setDokId(docid);
+			zp.setTowId(stockId);
+			zp.setNrPozycji(y);
+			zp.setKolejnosc(y);
 			// The arguments reach the setters under other names: podatek sets the quantity, vn the
 			// unit price, count the count.
 			zp.setQuantity(podatek);
 			zp.setUnitPrice(vn);
 			
-			zp.setNetPrice(netto);
+			zp.setCenaPoRab(netto);
 			zp.setSalePrice(netto);
-			zp.setRetailPrice(sp.round(2));
+			zp.setCenaDet(sp.round(2));
 			
 			zp.setPurchaseGrossValue(TNumbersFactory.ZERO); // wartość zakupu brutto
 			zp.setPurchaseNetValue(TNumbersFactory.ZERO); // wartość zakupu netto
 			
-			zp.setCount(count); // ilość
-			zp.setItemType(6);
+			zp.setIloscPlus(count); // ilość
+			zp.setTypTowaru(6);
 			zp.setOrigin(1);
-			zp.setDiscount(TNumbersFactory.ZERO);
-			zp.setVatRate(vatRate);
-			zp.setPositionKind(6);
+			zp.setRabatProc(TNumbersFactory.ZERO);
+			zp.setStawka(vatRate);
+			zp.setTypPoz(6);
 			// The line value is netto times count rounded to 4 places. Example: 2.5 × 3 = 7.5000.
-			zp.setValue(netto.multiply(count).round(4));
+			zp.setWartosc(netto.multiply(count).round(4));
 			
 			zp.save(true, arg, false);
 			

@@ -476,9 +476,9 @@ public class ReplicationTask implements Runnable {
 		importCurrencies2();
 
 		if (source2.isLoyaltyEnabled() && this.centralLoyaltyEnabled) {
-			importStorePersons();
+			importLoyaltyAccounts();
 		} else if ((source2.isLoyaltyEnabled() == false) && this.centralLoyaltyEnabled) {
-			importStorePersonsShop();
+			importOldLoyaltyPoints();
 		}
 
 		if (RegNumber.czyIstniejeTabelaNrRej()) {
@@ -805,7 +805,7 @@ public class ReplicationTask implements Runnable {
 			exportPhraseDictionary();
 		}
 		if (ReportValueStart.isStarted()) {
-			exportPhrasesIfStarted();
+			exportCentralReportStart();
 		}
 
 		if (source2.isCenyMag() && this.batchSupported) {
@@ -813,10 +813,10 @@ public class ReplicationTask implements Runnable {
 			checkNotCancelled();
 			if (docTypeFilter.isReplicationEnabled()) {
 				if (docTypeFilter.allRequiredTypesEnabled()) {
-					exportPrtMag();
+					exportPrtMagNormal();
 				}
 			} else {
-				exportPrtMag();
+				exportPrtMagNormal();
 			}
 
 			checkNotCancelled();

@@ -40,48 +40,48 @@ public class VatSummary {
      */
     public void addLine(Category2 line, int productVatOption, int lineDiscount) {
         INumber netAmount, vatAmount, grossAmount, factor, invFactor, netDet, vatDet;
-        grossAmount = line.getPrice().multiply(line.getQuantity()).round(4);
+        grossAmount = line.getPrice().multiply(line.netQuantity()).round(4);
         INumber grossDiscAmount = TNumbersFactory.ZERO;
         // Rate is held in hundredths of a percent, so moving four places turns 2300 into 0.23; a
         // zero or negative rate leaves the discount amount at zero.
-        if (line.getVatRate() > 0) {
-        	grossDiscAmount = TNumbersFactory.createNumber(line.getVatRate()).moveDecimalPoint(-4).multiply(line.getPrice()).round(4).multiply(line.getQuantity()).round(4);
+        if (line.getStawka() > 0) {
+        	grossDiscAmount = TNumbersFactory.createNumber(line.getStawka()).moveDecimalPoint(-4).multiply(line.getPrice()).round(4).multiply(line.netQuantity()).round(4);
         }
         totals.setGrossTotal(totals.getGrossTotal().add(grossAmount));
         totals.setGrossDiscTotal(totals.getGrossDiscTotal().add(grossDiscAmount));
 
-        netDet = line.getRetailNetPrice().round(2).multiply(line.getQuantity()).round(2);
+        netDet = line.getCenaDet().round(2).multiply(line.netQuantity()).round(2);
         vatDet = TNumbersFactory.ZERO;
-        netAmount = line.getNetPrice().round(2).multiply(line.getQuantity()).round(2);
+        netAmount = line.getCenaPoRab().round(2).multiply(line.netQuantity()).round(2);
         vatAmount = TNumbersFactory.ZERO;
-        if (line.getVatRate() > 0) {
+        if (line.getStawka() > 0) {
         	// factor = rate moved by four decimal places, invFactor = 1 + factor
-        	factor = TNumbersFactory.createNumber(line.getVatRate()).moveDecimalPoint(-4);
-        	invFactor = TNumbersFactory.createNumber(line.getVatRate()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
+        	factor = TNumbersFactory.createNumber(line.getStawka()).moveDecimalPoint(-4);
+        	invFactor = TNumbersFactory.createNumber(line.getStawka()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
         	if (productVatOption == 0) {
         		if (lineDiscount == 0) {
-        			vatDet = factor.multiply(line.getRetailNetPrice().round(2)).round(2).multiply(line.getQuantity()).round(2);
-        			vatAmount = factor.multiply(line.getNetPrice().round(2)).round(2).multiply(line.getQuantity()).round(2);
+        			vatDet = factor.multiply(line.getCenaDet().round(2)).round(2).multiply(line.netQuantity()).round(2);
+        			vatAmount = factor.multiply(line.getCenaPoRab().round(2)).round(2).multiply(line.netQuantity()).round(2);
         		} else {
-        			INumber grossPriceDet = invFactor.multiply(line.getRetailNetPrice()).round(2);
+        			INumber grossPriceDet = invFactor.multiply(line.getCenaDet()).round(2);
         			// Tax is extracted from a rounded gross price: net 10.00 at 2300 gives gross
         			// 12.30 and tax 0.23*12.30/1.23 = 2.30 per unit.
-        			vatDet = factor.multiply(grossPriceDet).divideStd(invFactor, 2).multiply(line.getQuantity()).round(2);
-        			INumber grossPrice = invFactor.multiply(line.getNetPrice()).round(2);
-        			vatAmount = factor.multiply(grossPrice).divideStd(invFactor, 2).multiply(line.getQuantity()).round(2);
-        			INumber grossAmountDet = grossPriceDet.multiply(line.getQuantity()).round(2);
+        			vatDet = factor.multiply(grossPriceDet).divideStd(invFactor, 2).multiply(line.netQuantity()).round(2);
+        			INumber grossPrice = invFactor.multiply(line.getCenaPoRab()).round(2);
+        			vatAmount = factor.multiply(grossPrice).divideStd(invFactor, 2).multiply(line.netQuantity()).round(2);
+        			INumber grossAmountDet = grossPriceDet.multiply(line.netQuantity()).round(2);
         			// Net is taken as gross minus tax so that net plus tax always equals the
         			// rounded gross line value.
-        			netAmount = grossPrice.multiply(line.getQuantity()).round(2).subtract(vatAmount);
+        			netAmount = grossPrice.multiply(line.netQuantity()).round(2).subtract(vatAmount);
         			netDet = grossAmountDet.subtract(vatDet);
         		}
         	} else if (lineDiscount == 0) {
-        		vatDet = factor.multiply(line.getRetailNetPrice().round(2).multiply(line.getQuantity()).round(2)).round(2);
-        		vatAmount = factor.multiply(line.getNetPrice().round(2).multiply(line.getQuantity()).round(2)).round(2);
+        		vatDet = factor.multiply(line.getCenaDet().round(2).multiply(line.netQuantity()).round(2)).round(2);
+        		vatAmount = factor.multiply(line.getCenaPoRab().round(2).multiply(line.netQuantity()).round(2)).round(2);
         	} else {
-        		INumber grossAmountDet = invFactor.multiply(line.getRetailNetPrice()).round(2).multiply(line.getQuantity()).round(2);
+        		INumber grossAmountDet = invFactor.multiply(line.getCenaDet()).round(2).multiply(line.netQuantity()).round(2);
         		vatDet = factor.multiply(grossAmountDet).divideStd(invFactor, 2);
-        		INumber lineGross = invFactor.multiply(line.getNetPrice()).round(2).multiply(line.getQuantity()).round(2);
+        		INumber lineGross = invFactor.multiply(line.getCenaPoRab()).round(2).multiply(line.netQuantity()).round(2);
         		vatAmount = factor.multiply(lineGross).divideStd(invFactor, 2);
         		netAmount = lineGross.subtract(vatAmount);
         		netDet = grossAmountDet.subtract(vatDet);
@@ -90,15 +90,15 @@ public class VatSummary {
 
         // First line of a rate creates its record with zeroed sums; later lines of the same rate
         // add into it.
-        RozbicieDokRecord summary = (RozbicieDokRecord)rateTotals.get(line.getVatRate());
+        RozbicieDokRecord summary = (RozbicieDokRecord)rateTotals.get(line.getStawka());
         if (summary == null) {
             summary = new RozbicieDokRecord();
-            summary.setStawka(line.getVatRate());
+            summary.setStawka(line.getStawka());
             summary.setNetto(TNumbersFactory.ZERO);
             summary.setNettoDet(TNumbersFactory.ZERO);
             summary.setPodatek(TNumbersFactory.ZERO);
             summary.setPodatekDet(TNumbersFactory.ZERO);
-            rateTotals.put(line.getVatRate(), summary);
+            rateTotals.put(line.getStawka(), summary);
         }
         summary.setNetto(summary.getNetto().add(netAmount));
         summary.setPodatek(summary.getPodatek().add(vatAmount));
@@ -106,10 +106,10 @@ public class VatSummary {
         summary.setPodatekDet(summary.getPodatekDet().add(vatDet));
         // For this option the rate's accumulated gross is split again on every line, so stored net
         // and tax always match a single gross-based split rather than a sum of per-line roundings.
-        if (productVatOption == 1 && line.getVatRate() > 0) {
+        if (productVatOption == 1 && line.getStawka() > 0) {
             // split the accumulated gross values of this rate again into net and tax
-            factor = TNumbersFactory.createNumber(line.getVatRate()).moveDecimalPoint(-4);
-            invFactor = TNumbersFactory.createNumber(line.getVatRate()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
+            factor = TNumbersFactory.createNumber(line.getStawka()).moveDecimalPoint(-4);
+            invFactor = TNumbersFactory.createNumber(line.getStawka()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
             grossAmount = summary.getNetto().add(summary.getPodatek());
             grossDiscAmount = summary.getNettoDet().add(summary.getPodatekDet());
 

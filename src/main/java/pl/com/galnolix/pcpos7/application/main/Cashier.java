@@ -38,6 +38,6 @@ public interface Cashier {
   /**
    * Id of the operator's open session in the shift store.
    */
-  public String getSessionId();
+  public Value2 getSessionId();
   
 }

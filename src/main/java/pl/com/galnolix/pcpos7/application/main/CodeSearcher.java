@@ -6,6 +6,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 import unnamed.ApplicationState;
 import unnamed.BarcodeFormatException;
+import unnamed.ConfigException2;
 import unnamed.CurrencyListException;
 import unnamed.CurrencyRecord;
 import unnamed.Customer2;
@@ -64,7 +65,7 @@ class CodeSearcher implements DeviceConfigSource
       // amount is parsed from the unformatted code.
       String pesel = code;
       try {
-         FieldDescriptor filter = dataSource.getTaxRates().findFormat( code );
+         FieldDescriptor filter = dataSource.getTaxRates().findPayment( code );
 
          if ( filter.isEnabled() )
             pesel = filter.formatText( code );
@@ -81,19 +82,23 @@ class CodeSearcher implements DeviceConfigSource
 
       // The card attribute is always named with the raw code, not the formatted one, so the
       // customer is looked up by what was scanned.
-      CurrencyRecord att = DocumentFactory4.createCardAttribute( code, PosServices.createFiscalService(), PosServices.createPaymentService() );
+      CurrencyRecord att = DocumentFactory4.loadAttribute( code, PosServices.createFiscalService(), PosServices.createPaymentService() );
       att.setName( code );
 
       try {
-         Customer2 cust = dataSource.getPaymentTypes().findCustomer( att );
+         Customer2 cust = dataSource.getPaymentTypes().applyDiscount( att );
 
          // The amount comes from the formatted text when a format was applied, otherwise from the
          // raw code.
-         INumber amount = dataSource.getTerminal().parseAmount( pesel );
+         INumber amount = dataSource.getTerminal().getAmountByCode( pesel );
 
          return new CardSearchResult( cust.getCardCode(), amount );
 
       } catch ( ShiftException z )
+      {
+         throw new DeviceConfigException( "Błąd wyszukiwania klienta", z );
+
+      } catch ( ConfigException2 z )
       {
          throw new DeviceConfigException( "Błąd wyszukiwania klienta", z );
 
@@ -114,7 +119,7 @@ class CodeSearcher implements DeviceConfigSource
       String code = vc;
       try {
 
-         code = dataSource.getPrinter().findFormat( vc ).convert( vc );
+         code = dataSource.getPrinter().find( vc ).normalize( vc );
 
       } catch ( PosOperationException z )
       {

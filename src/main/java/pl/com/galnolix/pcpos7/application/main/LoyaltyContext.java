@@ -19,6 +19,7 @@ import unnamed.AbstractRule;
 import unnamed.ApplicationState;
 import unnamed.AmountSummary3;
 import unnamed.ChainOperations;
+import unnamed.ConfigException2;
 import unnamed.CurrencyEntry2;
 import unnamed.CurrencyRecord;
 import unnamed.Customer2;
@@ -144,7 +145,11 @@ class LoyaltyContext implements PromoRepository {
 
    @Override
    public INumber getAmountByCode( String entry) {      
-      return this.appContext.getTerminal().getAmountByCode(entry);
+      try {
+         return this.appContext.getTerminal().getAmountByCode(entry);
+      } catch (ConfigException2 ex) {
+         throw new IllegalStateException(ex.getMessage(), ex);
+      }
    }
    
    
@@ -166,13 +171,21 @@ class LoyaltyContext implements PromoRepository {
 
    @Override
    public void setAmount( String barcode, INumber payed) {
-      appContext.getTerminal().setAmount( barcode, payed);
+      try {
+         appContext.getTerminal().setAmount( barcode, payed);
+      } catch (ConfigException2 ex) {
+         throw new IllegalStateException(ex.getMessage(), ex);
+      }
    }
    
    
    @Override
    public PricedIntValue[] loadDeals() throws DetailedException {
-      return appContext.getTerminal().listAll();
+      try {
+         return appContext.getTerminal().listAll();
+      } catch (ConfigException2 ex) {
+         throw new DetailedException(ex.getMessage(), ex);
+      }
    }
    
    @Override

@@ -8414,7 +8414,7 @@ public class MainApplication
 					if (result.getInteger(name).intValue() != i) {
 						throw new RemoteException("Błędna odpowiedź serwera");
 					}
-				} catch (DataException2 ex) {
+				} catch (DataException ex) {
 				}
 			} else {
 				throw new RemoteException("Błędna odpowiedź serwera");

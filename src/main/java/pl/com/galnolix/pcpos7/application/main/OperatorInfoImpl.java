@@ -98,11 +98,11 @@ class OperatorInfoImpl implements Cashier {
 	 * null before a state is set.
 	 */
 	@Override
-	public String getSessionId() {
-		if (state == null || state.getShiftId() == null) {
+	public Value2 getSessionId() {
+		if (state == null) {
 			return null;
 		}
-		return state.getShiftId().asString();
+		return state.getShiftId();
 	}
 
 	void refreshUpdateTime() {

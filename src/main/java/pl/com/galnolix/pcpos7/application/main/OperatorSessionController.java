@@ -464,26 +464,26 @@ public class OperatorSessionController implements Transaction {
                     case CreateNewShift:
 
                         if (cashierServiceLogin) {
-                            MainApplication.getCashierEvents().serviceShiftOpened(loginController.currentOperator.getCode());
+                            MainApplication.getCashierEventSource().setCashier(loginController.currentOperator.getCode());
                         } else {
                             // otwarcie nowej zmiany
-                            MainApplication.getCashierEvents().shiftOpened(loginController.currentOperator.getCode());
+                            MainApplication.getCashierEventSource().openShift(loginController.currentOperator.getCode());
                         }
 
                         break;
 
                     case ContinueExistingShift:
                         // kontynuacja aktualnej zmiany
-                        MainApplication.getCashierEvents().shiftContinued(loginController.currentOperator.getCode());
+                        MainApplication.getCashierEventSource().resumeWork(loginController.currentOperator.getCode());
                         break;
                 }
             } else {
                 // zawsze otwierana nowa zmiana
-                MainApplication.getCashierEvents().shiftOpened(loginController.currentOperator.getCode());
+                MainApplication.getCashierEventSource().openShift(loginController.currentOperator.getCode());
             }
             // Cash deposit events are sent only when opening totals exist.
             if(session.length != 0)
-                MainApplication.getCashierEvents().cashDeposited(loginController.currentOperator.getCode(),session);
+                MainApplication.getCashierEventSource().cashIn(loginController.currentOperator.getCode(),session);
 
         } catch (ShiftException ex) {
             ex.printStackTrace();
@@ -632,7 +632,7 @@ public class OperatorSessionController implements Transaction {
             MainApplication.getUiController().showShiftStart();
         }
         // Pobierz session id
-        String sid = MainApplication.getCoreService().getSession().getSessionId();
+        String sid = MainApplication.getCoreService().getSession().getSessionId().asString();
 
         // Przekazanie identyfikatora sesji
         MainApplication.getDatabase().getShiftOverview().setOpenShiftsSession(sid);
@@ -701,7 +701,7 @@ public class OperatorSessionController implements Transaction {
         // otwarcie szuflady
         if (shift.isDrawerOpening()) {
             MainApplication.getCardPrinter().openDrawer();
-            MainApplication.getCashierEvents().drawerOpened(currentSession.getOperator().getCode());
+            MainApplication.getCashierEventSource().openDrawer(currentSession.getOperator().getCode());
         }
 
         // czy pokazać okno podglądu zmiany
@@ -756,7 +756,7 @@ public class OperatorSessionController implements Transaction {
                                                            "",
                                                            MessagesBundle.getInstance().getString("TAppOperatorSessionController.Wyplata_na_zamkniecie_zmiany"),
                                                            ReceiptRefundFactory.wrapArray(paymentSection.getTotals()));
-                        MainApplication.getCashierEvents().cashWithdrawn(currentSession.getOperator().getCode(), paymentSection.getTotals());
+                        MainApplication.getCashierEventSource().cashOut(currentSession.getOperator().getCode(), paymentSection.getTotals());
                     }
 
                     // jeśli operator chce wydrukować raport zmiany
@@ -799,7 +799,7 @@ public class OperatorSessionController implements Transaction {
             Operator2 currentOperator = currentSession.getOperator();
 
             // usunięcie aktualnej sesji
-            MainApplication.getCashierEvents().operatorLoggedOut(currentSession.getOperator().getCode());
+            MainApplication.getCashierEventSource().closeShift(currentSession.getOperator().getCode());
             currentSession = null;
 
             // State reset comes before notifying the host, so the host sees no operator.
@@ -917,7 +917,7 @@ public class OperatorSessionController implements Transaction {
             throw new PosOperationException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Aktualnie_otwarta_sesja_operatora_nie_moze_zostac_zamknieta"));
         }
         // Sent for both close and suspend; not sent when an exception is thrown.
-        MainApplication.getCashierEvents().sessionLeft(operator.getCode());
+        MainApplication.getCashierEventSource().suspendWork(operator.getCode());
         return sessionState;
     }
 

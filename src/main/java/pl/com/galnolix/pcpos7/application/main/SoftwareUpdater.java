@@ -241,9 +241,64 @@ public class SoftwareUpdater {
     }
 
     /**
+     * Czy program może przejść na podaną wersję: with OnlyUpgradeAllowed only a newer version than
+     * the running one, otherwise any other version.
+     */
+    final boolean isWanted(int[] version) {
+        if (null == version) {
+            return false;
+        }
+        int[] current = MainApplication.getVersionParts();
+        if (!onlyUpgradeAllowed) {
+            return !java.util.Arrays.equals(version, current);
+        }
+        for (int i = 0; i < version.length; i ++) {
+            int part = i < current.length ? current[i] : 0;
+            if (version[i] != part) {
+                return version[i] > part;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Zapamiętaj wersję gotową do instalacji; listeners hear of a version only once.
+     */
+    final void setLatestVersion(int[] version) {
+        String marker = joinVersion(version);
+        if (!marker.equals(latestVersion)) {
+            latestVersion = marker;
+            notifyUpdateAvailable();
+        }
+    }
+
+    /**
+     * Brak wersji do instalacji; listeners hear of it only when a version was announced before.
+     */
+    final void clearLatestVersion() {
+        if (latestVersion.length() > 0) {
+            latestVersion = "";
+            notifyUpdateCleared();
+        }
+    }
+
+    /**
+     * Czekaj okres sprawdzania, przerywając po żądaniu zatrzymania.
+     */
+    final void waitForNextCheck() {
+        for (int i = 0; i < checkInterval && !isStopRequested(); i ++) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /**
      * Połącz numer aktualnej wersji w łańcuch znakowy
      */
-    private static String joinVersion(int[] entries) {
+    static String joinVersion(int[] entries) {
         String marker = "";
         if (null == entries) {
             return "";

@@ -85,7 +85,7 @@ public class PremiumReceiptExporter implements LoadCallback
   @Override
   public void onLoaded( boolean success, int descType, int posId )
   {
-    MainApplication.getDatabase().hasProductRelations().onLoaded( success, descType, posId );
+    MainApplication.getDatabase().getTariffs().resetFlags( success, descType, posId );
   }
 
   @Override

@@ -22,7 +22,7 @@ import unnamed.Logger2;
 import unnamed.PagedResults;
 import unnamed.PaymentFormType;
 import unnamed.PosDataService;
-import unnamed.PrinterStatus;
+import unnamed.PrinterStatusInfo;
 import unnamed.ReceiptBuilder;
 import unnamed.ReceiptHandledException;
 import unnamed.SaleDocument2;
@@ -466,11 +466,11 @@ public class ReceiptService implements PagedResults
 		try
 		{
 			// Status 5 gives a total; 0 when no value is present or the query fails.
-			PrinterStatus status = MainApplication.getCardPrinter().getStatus(5, false);
+			PrinterStatusInfo status = MainApplication.getCardPrinter().getItemAt(5, false);
 
-			if (status.hasValue())
+			if (status.isReceiptCountEnabled())
 			{
-				value = status.getValue();
+				value = status.getReceiptCount();
 			}
 		}
 		catch (ReceiptHandledException | AccessException e)
@@ -488,9 +488,9 @@ public class ReceiptService implements PagedResults
 		try
 		{
 			// Ready means any fiscal mode other than TRAINING; any error counts as not ready.
-			PrinterStatus status = MainApplication.getCardPrinter().getStatus(13, false);
+			PrinterStatusInfo status = MainApplication.getCardPrinter().getItemAt(13, false);
 
-			if (status.getFiscalMode() != FiscalMode.TRAINING)
+			if (status.getWorkMode() != FiscalMode.TRAINING)
 			{
 				return true;
 			}
