@@ -10,7 +10,7 @@ class AccountLabelRefresher implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.accountLabel.setText(this.owner.owner.document.getBankAccountDescription());
+        this.owner.owner.accountLabel.setText(this.owner.owner.document.getBankAccount());
         this.owner.owner.accountLabel.setFont(ApplicationContext.getSettings().getLabelFont());
         this.owner.owner.accountLabel.revalidate();
         this.owner.owner.accountLabel.repaint();

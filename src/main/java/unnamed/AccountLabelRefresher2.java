@@ -13,8 +13,8 @@ class AccountLabelRefresher2 implements Runnable {
 	@Override
 	public void run() {
 		// Shows the account label text of the invoice after the account has been changed.
-		owner.owner.accountLabel.setText(owner.owner.invoice.getAccountLabelText());
-		owner.owner.accountLabel.revalidate();
-		owner.owner.accountLabel.repaint();
+		owner.owner.bankAccountValueLabel.setText(owner.owner.document.getBankAccount());
+		owner.owner.bankAccountValueLabel.revalidate();
+		owner.owner.bankAccountValueLabel.repaint();
 	}
 }

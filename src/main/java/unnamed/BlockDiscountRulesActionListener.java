@@ -42,7 +42,7 @@ public void actionPerformed(final ActionEvent e)
             final PaymentTerminal mptr = MainApplication.getDialogFactory().findTerminal("MPlatform");
             // The operators group as (module enabled and (pctr or pcltr)) or lpptr or mptr, so
             // LoyaltyPoint or MPlatform alone is enough, even without the module.
-            if(MainApplication.isLoyaltyModuleEnabled() && (pctr != null || pcltr != null) || lpptr != null || mptr != null)
+            if(MainApplication.isModuleGEnabled() && (pctr != null || pcltr != null) || lpptr != null || mptr != null)
             {
                 final LoyaltyTransInfoAdapter lta = new LoyaltyTransInfoAdapter((ReceiptEditor2)this.receiptPanel.receipt);
                 try

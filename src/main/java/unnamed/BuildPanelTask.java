@@ -45,7 +45,7 @@ class BuildPanelTask
       controller.frame.mainView.addPanel(controller.frame.receiptsPanel);
       // Read once so the gastro branch and the desktop restore below agree on the same value.
       boolean customDesktop = ApplicationContext.getInstance().isCustomDesktop();
-      if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) || (pl.com.galnolix.pcpos7.application.main.MainApplication.isRestaurantMode()))
+      if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) || (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed()))
       {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().getKitchenEvents().addListener(new KitchenFreezeListener(controller.frame));
         progress.setMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_zakladki_gastro"));
@@ -68,7 +68,7 @@ class BuildPanelTask
       progress.setProgress(ProgressUnit.PERCENT, 2);
       controller.frame.createReceiptTab(true, progress);
       // The worker starts only for this edition when it also runs in gastro or restaurant mode.
-      if ((pl.com.galnolix.pcpos7.application.main.MainApplication.getAppMode() == pl.com.galnolix.pcpos7.application.main.ProgramEdition.PcPos7GastronomNet) && ((pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) || (pl.com.galnolix.pcpos7.application.main.MainApplication.isRestaurantMode()))) {
+      if ((pl.com.galnolix.pcpos7.application.main.MainApplication.getAppMode() == pl.com.galnolix.pcpos7.application.main.ProgramEdition.PcPos7GastronomNet) && ((pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) || (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed()))) {
         controller.frame.startWorker();
       }
       controller.frame.getTabs().addListener(new NoOpCallback(this));

@@ -119,6 +119,12 @@ class CardEditor implements FieldEditor
     }
 
     @Override
+    public boolean isDeleted()
+    {
+        return this.card.isDirty();
+    }
+
+    @Override
     public boolean isEditable()
     {
         // Editable only when the card identifier is not null.

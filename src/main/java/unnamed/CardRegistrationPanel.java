@@ -198,15 +198,15 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
      String code = CardNumberParser.parse(cardNumber, pl.com.galnolix.pcpos7.application.main.PosConfig.getCardNumberFormat()).getNumber();
      boolean added = false;
 
-     LoyaltyCustomerService loyaltyService = MainApplication.getLoyaltyCustomerService();
-     CustomerResponse customerResponse = loyaltyService.findCustomer(email, phone);
+     PCLoyaltyService loyaltyService = MainApplication.getSyncService();
+     CustomerResponse customerResponse = loyaltyService.queryCard(email, phone);
 
      // A null response ends the method with no message and leaves the window open.
      if (customerResponse == null) {
        return;
      }
      else if (customerResponse.getExistingCustomer() == null) {
-       CardRegResponse response = loyaltyService.registerCard(code, email, phone);
+       CardRegResponse response = loyaltyService.addCard(code, email, phone);
        CardRegInfo info = response != null ? response.getCardInfo() : null;
 
        if (response == null || info == null)
@@ -269,7 +269,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
        // A card is added to an existing customer only after the operator answers YES; any other
        // answer leaves the window open.
        if (dialogs.askQuestion("Pytanie", s) == YesNoOption.YES) {
-         CardRegResponse response = loyaltyService.registerCard(code, email, phone);
+         CardRegResponse response = loyaltyService.addCard(code, email, phone);
 
          if (response != null && response.getCardInfo() != null) {
            dialogs.showInfo("Karta została dodana", "Karta o numerze: " + cardNumber + " została dodana.");

@@ -516,7 +516,7 @@ class CashDocumentHandler implements ReceiptCutLine {
     }
 
     @Override
-    public DocumentService4 getSelection() {
+    public DocumentService4 getVoucherList() {
         return null;
     }
 

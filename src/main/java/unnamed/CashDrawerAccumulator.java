@@ -56,7 +56,7 @@ class CashDrawerAccumulator {
 
     void recordDeposit(DepositDocument deposit) {
         String description = String.format("Dokument zasilenia stanu kasetki kasjera: nr  = %s, dokid  = %d, gotówka = %s, bony = %s, czeki = %s, karty = %s, przelewy = %s, dodatkowe = %s, inne = %s",
-            deposit.getNumber(), deposit.getDokId(),
+            deposit.getNrDok(), deposit.getDokId(),
             deposit.getCash().toStringFormatted("0.00"),
             deposit.getVouchers().toStringFormatted("0.00"),
             deposit.getChecks().toStringFormatted("0.00"),
@@ -252,7 +252,7 @@ class CashDrawerAccumulator {
      */
     void recordPartialReturn(DepositDocument deposit) {
         String description = String.format("Dokument odbioru częściowego: nr  = %s, dokid  = %d, gotówka = %s, bony = %s, czeki = %s, karty = %s, przelewy = %s, dodatkowe = %s, inne = %s",
-            deposit.getNumber(), deposit.getDokId(),
+            deposit.getNrDok(), deposit.getDokId(),
             deposit.getCash().toStringFormatted("0.00"),
             deposit.getVouchers().toStringFormatted("0.00"),
             deposit.getChecks().toStringFormatted("0.00"),

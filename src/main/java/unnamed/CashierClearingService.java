@@ -1792,7 +1792,7 @@ public class CashierClearingService {
 						// The number of the new document is built for type 122. When the document
 						// has no cash register, printer number 0 is used.
 						String number = buildPrinterMessage(connection, 122, linkedDocument.getMagId(), linkedDocument.getData(), cashRegister == null ? 0 : cashRegister.getNumber().intValue(), 0, 0);
-						linkedDocument.setNumber(number);
+						linkedDocument.setNrDok(number);
 						linkedDocument.setDataPom(AssociationChecker.nextDate(linkedDocument.getData(), connection, false));
 
 						dependency = new DocumentDependency();
@@ -1830,14 +1830,14 @@ public class CashierClearingService {
 						DocumentText dt = null;
 						dt = new DocumentText();
 						dt.setZnaczenie(17);
-						dt.setTekst(document.getNumber());
+						dt.setTekst(document.getNrDok());
 						textList.add(dt);
 
 						DocumentText summary = new DocumentText();
 						summary.setZnaczenie(18);
 						// The summary text is stored twice: once as meaning 18 and once, copied,
 						// as meaning 28.
-						summary.setTekst("Utarg z : " + document.getData().format("yyyy/MM/dd") + " nr: " + document.getNumber() + " drukarka: ("
+						summary.setTekst("Utarg z : " + document.getData().format("yyyy/MM/dd") + " nr: " + document.getNrDok() + " drukarka: ("
 								+ (cashRegister == null ? 0 : cashRegister.getKasaId().intValue()) + ") " + (cashRegister == null ? "" : cashRegister.getName()));
 						textList.add(summary);
 						
@@ -1848,12 +1848,12 @@ public class CashierClearingService {
 					}
 					// The gross total is copied on every call, so a reused document always matches
 					// the current source document.
-					linkedDocument.setGrossTotal(document.getGrossTotal());
-					linkedDocument.setAmountDue(document.getGrossTotal());
+					linkedDocument.setRazem(document.getRazem());
+					linkedDocument.setDoZaplaty(document.getRazem());
 					
 					// The document must be saved first because the dependency, contractor, texts
 					// and bank account all take its id.
-					linkedDocument.save(true, connection, false);
+					linkedDocument.saveDirect(true, connection, false);
 					if (dependency != null) {
 						dependency.setDokId(linkedDocument.getDokId().intValue());
 						dependency.save(true, connection, false);
@@ -3824,11 +3824,11 @@ public class CashierClearingService {
       // documents saved earlier for the same clearing are reloaded and updated instead of created
       if (localArrayList.size() == 2) {
         localDokumentKasowy1.reload(((Integer) localArrayList.get(0)).intValue(), localCFirebirdConnection, false);
-        if (localDokumentKasowy1.getStatus() != 45) {
+        if (localDokumentKasowy1.getTypDok() != 45) {
           throw new SqlParseException("Externalid != tdOdbiorCzesciowy [" + localArrayList.get(0) + "]");
         }
         localDokumentKasowy2.reload(((Integer) localArrayList.get(1)).intValue(), localCFirebirdConnection, false);
-        if (localDokumentKasowy2.getStatus() != 46) {
+        if (localDokumentKasowy2.getTypDok() != 46) {
           throw new SqlParseException("Externalid != tdZasilenieKasy [" + localArrayList.get(1) + "]");
         }
         this.transactionManager.commitOrRollback(localCFirebirdConnection);
@@ -3916,8 +3916,8 @@ public class CashierClearingService {
         localDokumentKasowy1.setNote(str);
         localDokumentKasowy2.setNote(str);
       }
-      localDokumentKasowy1.setKindCode(45);
-      localDokumentKasowy1.setOwnerId(i);
+      localDokumentKasowy1.setTypDok(45);
+      localDokumentKasowy1.setUzId(i);
       localDokumentKasowy1.setMagId(m);
       localDokumentKasowy1.setTime(i1);
       localDokumentKasowy1.setAmount(localINumber);
@@ -3929,8 +3929,8 @@ public class CashierClearingService {
       saveCurrencyTotals(localDokumentKasowy1.getDokId().intValue(), localTable1, localCFirebirdConnection);
       sendRecord(DocumentType3.PartClearingOdbiorCzesciowy, localDokumentKasowy1.getDokId().intValue(), n, localSystemNumber, 
         localDate1, localCFirebirdConnection);
-      localDokumentKasowy2.setKindCode(46);
-      localDokumentKasowy2.setOwnerId(j);
+      localDokumentKasowy2.setTypDok(46);
+      localDokumentKasowy2.setUzId(j);
       localDokumentKasowy2.setMagId(m);
       localDokumentKasowy2.setTime(i1);
       localDokumentKasowy2.save(this.autoClear, localCFirebirdConnection, false, this.logger);
@@ -9112,7 +9112,7 @@ public class CashierClearingService {
                 if (numberValue > depositDoc.getNumber()) {
                     int oldValue = depositDoc.getNumber();
                     depositDoc.setNumber(numberValue);
-                    depositDoc.save(true, session, false);
+                    depositDoc.saveDirect(true, session, false);
                     numberValue = oldValue;
                 }
             }
@@ -10385,8 +10385,8 @@ public class CashierClearingService {
                         if (ss1.length > 3) {
                             row.setDate("CzasParagonu", new Date(Long.parseLong(ss1[3])));
                         }
-                        row.setString("NrFaktury", depositDoc.getNumber());
-                        row.setString("DataFaktury", depositDoc.getDate().format2("yyyy.MM.dd"));
+                        row.setString("NrFaktury", depositDoc.getNrDok());
+                        row.setString("DataFaktury", depositDoc.getData().format2("yyyy.MM.dd"));
                         row.setInteger("DokId", depositDoc.getDokId());
                         result.add(row);
                     }
@@ -10606,7 +10606,7 @@ public class CashierClearingService {
                         depositDoc.setNettoMag(calculator.getItemsNet());
                         depositDoc.setPodatekMag(calculator.getItemsGross());
 
-                        depositDoc.save(true, conn, false);
+                        depositDoc.saveDirect(true, conn, false);
 
                     } else {
                         FieldStruct fs = new FieldStruct();
@@ -11435,9 +11435,9 @@ public class CashierClearingService {
                // Related documents of type 34 are looked up as deposit documents by external id.
                // All others are looked up as receipt text by register, system number and time.
                if(receipt.getInteger("RelatedDocType").intValue() == 34) {
-                  DepositDocument deposit = DepositDocument.findByExternalId(Integer.parseInt(receipt.getString("ReleatedExternalId")), connection, false);
-                  if(deposit != null) {
-                     relatedId = deposit.getDokId();
+                  Integer depositId = DepositDocument.findIdByCentrDokId(connection, Integer.parseInt(receipt.getString("ReleatedExternalId")), false);
+                  if(depositId != null) {
+                     relatedId = depositId;
                   }
                } else {
                   CalendarDate relatedDate = DateFactory.copyOf(receipt.getDate("RelatedDateTime"));
@@ -12216,7 +12216,7 @@ public class CashierClearingService {
 					dok.setAssociationId(AssociationChecker.findAssociation(dok.getAssociationKey(), conn,false));
 				}
 
-				dok.save(true,conn,false);				
+				dok.saveDirect(true,conn,false);				
 				
 				// The document is tied to the kasa id from the cached cash-desk record, not to the
 				// request's PosId.

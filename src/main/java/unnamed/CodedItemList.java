@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
- * Editor over plate values; selecting or adding one sets the scanner's printer font, and a
+ * Editor over the customer's license plates; selecting or adding one sets the registration number of the document's car data, and a
  * matching format record is kept for each plate.
  */
 class CodedItemList implements StringEditor 
@@ -18,16 +18,16 @@ class CodedItemList implements StringEditor
 		items = new StringArray();
 		codes = null;
 		legacyMode = false;
-		if (context.dataBridge.getLicensePlates() == null)
+		if (context.document.getPaymentAccount() == null)
 			return;
 		try 
 		{
-			String[] names = new String[context.dataBridge.getLicensePlates().getPlateCount()];
+			String[] names = new String[context.document.getPaymentAccount().getLicensePlateCount()];
 			codes = new CardFormatRecord[names.length];
 			for(int i=0; i<names.length; ++i) 
 			{
-				names[i] = context.dataBridge.getLicensePlates().getPlateAt(i);
-				codes[i] = context.dataBridge.getLicensePlates().getFormatAt(i);
+				names[i] = context.document.getPaymentAccount().getLicensePlate(i);
+				codes[i] = context.document.getPaymentAccount().getLicensePlateObject(i);
 			}
 			items = new StringArray(names);
 		} 
@@ -49,30 +49,30 @@ class CodedItemList implements StringEditor
 	{
 		if (i < 0 || i >= items.count())
 			return;
-		context.dataBridge.getScanner().setPrinterFont(items.getValue(i));
+		context.document.getPriceListRef().setRegistrationNumber(items.getValue(i));
 	}
 	@Override
 	public void setText(String s) 
 	{
 		// Set before the duplicate check, so a repeated or blank value still becomes the current
 		// font.
-		context.dataBridge.getScanner().setPrinterFont(s);
+		context.document.getPriceListRef().setRegistrationNumber(s);
 		// already on the list
 		for(int i=0; i<items.count(); ++i)
 			if (s.compareToIgnoreCase(items.getValue(i)) == 0)
 				return;
-		if (context.dataBridge.getLicensePlates() != null && s.trim().length() > 0) 
+		if (context.document.getPaymentAccount() != null && s.trim().length() > 0) 
 		{
 			// Outside legacy mode the plate is added as typed; in legacy mode it is normalized and
 			// added only when no existing plate has the same normalized form.
 			if (!legacyMode)
 			{
 				context.pcmSync = true;
-				context.dataBridge.getLicensePlates().addPlate(s);
+				context.document.getPaymentAccount().addLicensePlateIfAbsent(s);
 			}
 			else 
 			{
-				LicensePlateList plates = new LicensePlateList(context.dataBridge.getLicensePlates());
+				LicensePlateList plates = new LicensePlateList(context.document.getPaymentAccount());
 				String normalized = plates.normalize(s);
 				if (!plates.hasDuplicate(normalized, -1))
 				{
@@ -85,12 +85,12 @@ class CodedItemList implements StringEditor
 			{
 				// Reloads names and formats together so both arrays keep the same length and
 				// order.
-				String[] names = new String[context.dataBridge.getLicensePlates().getPlateCount()];
+				String[] names = new String[context.document.getPaymentAccount().getLicensePlateCount()];
 				codes = new CardFormatRecord[names.length];
 				for(int i=0; i<names.length; ++i) 
 				{
-					names[i] = context.dataBridge.getLicensePlates().getPlateAt(i);
-					codes[i] = context.dataBridge.getLicensePlates().getFormatAt(i);
+					names[i] = context.document.getPaymentAccount().getLicensePlate(i);
+					codes[i] = context.document.getPaymentAccount().getLicensePlateObject(i);
 				}
 				items = new StringArray(names);
 			} 
@@ -103,6 +103,6 @@ class CodedItemList implements StringEditor
 	@Override
 	public String getText() 
 	{
-		return context.dataBridge.getScanner().getName();
+		return context.document.getPriceListRef().getName();
 	}
 }

@@ -27,7 +27,7 @@ class CommentOptions implements SelectableItems {
       }
 
       if(this.owner.commentIndex > -1) {
-         this.owner.commentText = this.owner.commentSelection.getComments().getComment(this.owner.commentIndex);
+         this.owner.commentText = this.owner.invoiceCounter.getValue(this.owner.commentIndex);
       } else {
          this.owner.commentText = "";
       }
@@ -55,11 +55,11 @@ class CommentOptions implements SelectableItems {
    public String[] getLines() {
       // One extra slot for the leading "not selected" line; with no comments only that line is
       // shown.
-      String[] lines = new String[this.owner.commentList.getCount() + 1];
+      String[] lines = new String[this.owner.invoiceCounter.count() + 1];
       lines[0] = NonFoodMessages.getInstance().getString("TVECashTransfer.nie_wybrany");
-      if(this.owner.commentList.getCount() > 0) {
-         for(int i = 1; i < this.owner.commentList.getCount() + 1; ++i) {
-            lines[i] = this.owner.commentList.getComment(i - 1);
+      if(this.owner.invoiceCounter.count() > 0) {
+         for(int i = 1; i < this.owner.invoiceCounter.count() + 1; ++i) {
+            lines[i] = this.owner.invoiceCounter.getValue(i - 1);
          }
       }
 

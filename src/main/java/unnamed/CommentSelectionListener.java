@@ -17,17 +17,17 @@ class CommentSelectionListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      String previousText = this.owner.commentField.getText();
+      String previousText = this.owner.summaryField.getText();
       // commentIndex + 1 turns the stored index into a list position, so -1 opens on "not
       // selected".
-      WindowHandle dialog = ApplicationContext.getInstance().createListDialog(this.owner.host, this.source, this.owner.commentIndex + 1);
+      WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(this.owner.host, this.source, this.owner.commentIndex + 1);
       this.owner.host.showDialog(dialog, true);
-      this.owner.commentSelection.select(this.owner.commentIndex);
-      this.owner.commentField.setText(this.owner.commentText);
+      this.owner.numbering.setIndex(this.owner.commentIndex);
+      this.owner.summaryField.setText(this.owner.commentText);
       // Change handling runs only when the text really changed, so reopening and keeping the same
       // comment does nothing.
       if(!previousText.equals(this.owner.commentText)) {
-         this.owner.onCommentChanged();
+         this.owner.markHeaderChanged();
       }
 
    }

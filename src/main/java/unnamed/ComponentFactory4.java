@@ -49,9 +49,12 @@ public class ComponentFactory4 {
         return new ProductGroupData(formatFields);
     }
 
-    public static ProductTableModel9 createCollection(FieldAccessor rodzaje)
-            throws CategoryException {
-        return new PackageCompositeCode(rodzaje);
+    /**
+     * Table model over the assortment's product table; the product panels read it through the
+     * ProductTableModel9 members.
+     */
+    public static ProductTableModel9 createCollection(ProductTable3 rodzaje) {
+        return new ProductTableModel9(rodzaje);
     }
 
     public static ReceiptContext createExecutorTask(

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Implements ReceiptAmounts by forwarding every printer getter and setter to the scanner object
- * reached through context.dataBridge, so it keeps no printer state of its own.
+ * Implements ReceiptAmounts by forwarding every getter and setter to the car data of the
+ * document (context.document.getPriceListRef()), so it keeps no state of its own.
  */
 class ConfigBridge implements ReceiptAmounts
 {
@@ -29,83 +29,83 @@ class ConfigBridge implements ReceiptAmounts
 	 */
 	@Override public StringEditor getNet()
 	{
-		if (context.codeAdapter == null)
-			context.codeAdapter = new CodedItemList(context);
-		return context.codeAdapter;
+		if (context.summaryAdapter == null)
+			context.summaryAdapter = new CodedItemList(context);
+		return context.summaryAdapter;
 	}
 
 	@Override public String getPrinterName()
 	{
-		return context.dataBridge.getScanner().getPrinterName();
+		return context.document.getPriceListRef().getCarType();
 	}
 
 	@Override public String getPrinterPort()
 	{
-		return context.dataBridge.getScanner().getPrinterPort();
+		return context.document.getPriceListRef().getComment();
 	}
 
 	@Override public String getPrinterModel()
 	{
-		return context.dataBridge.getScanner().getPrinterModel();
+		return context.document.getPriceListRef().getMeterInfo();
 	}
 
 	@Override public String getCode()
 	{
-		return context.dataBridge.getScanner().getCode();
+		return context.document.getPriceListRef().getCode();
 	}
 
 	@Override public String getName()
 	{
-		return context.dataBridge.getScanner().getName();
+		return context.document.getPriceListRef().getName();
 	}
 
 	@Override public boolean isPrinterEnabled()
 	{
-		return context.dataBridge.getScanner().isPrinterEnabled();
+		return context.document.getPriceListRef().isFiscalExempt();
 	}
 
 	@Override public boolean isPrinterAutoCut()
 	{
-		return context.dataBridge.getScanner().isPrinterAutoCut();
+		return context.document.getPriceListRef().isDiscounted();
 	}
 
 	@Override public boolean isPrinterBold()
 	{
-		return context.dataBridge.getScanner().isPrinterBold();
+		return context.document.getPriceListRef().isReturnable();
 	}
 
 	@Override public boolean isPrinterDuplex()
 	{
-		return context.dataBridge.getScanner().isPrinterDuplex();
+		return context.document.getPriceListRef().isCancelable();
 	}
 
 	@Override public boolean isPrinterColor()
 	{
-		return context.dataBridge.getScanner().isPrinterColor();
+		return context.document.getPriceListRef().isPrepaid();
 	}
 
 	@Override public void setPrinterName(String s)
 	{
-		context.dataBridge.getScanner().setPrinterName(s);
+		context.document.getPriceListRef().setCarType(s);
 	}
 
 	@Override public void setPrinterPort(String s)
 	{
-		context.dataBridge.getScanner().setPrinterPort(s);
+		context.document.getPriceListRef().setComment(s);
 	}
 
 	@Override public void setPrinterModel(String s)
 	{
-		context.dataBridge.getScanner().setPrinterModel(s);
+		context.document.getPriceListRef().setMeterInfo(s);
 	}
 
 	@Override public void setPrinterDriver(String s)
 	{
-		context.dataBridge.getScanner().setPrinterDriver(s);
+		context.document.getPriceListRef().setName(s);
 	}
 
 	@Override public void setPrinterFont(String s)
 	{
-		context.dataBridge.getScanner().setPrinterFont(s);
+		context.document.getPriceListRef().setRegistrationNumber(s);
 	}
 }

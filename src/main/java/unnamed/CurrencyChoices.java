@@ -15,7 +15,7 @@ class CurrencyChoices implements IndexedSelector  {
     public CurrencyChoices(CustomerEditor edytor) {
         this.editor = edytor;
         currencies = null;
-        currencies = this.editor.manager.getCurrencies();
+        currencies = this.editor.manager.getItems();
         String[] values = new String[currencies.size()];
         for (int i=0;i<currencies.size();++i) {
             values[i] = ((Currency4)currencies.get(i)).getCode();

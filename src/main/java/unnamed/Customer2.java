@@ -63,6 +63,16 @@ public interface Customer2 {
 
     String getBankName();
 
+    void setBankName(String bankName);
+
+    void setBankAccountNumber(String bankAccountNumber);
+
+    void setWebsite(String website);
+
+    String getKrs();
+
+    void setKrs(String krs);
+
     int getCustomerType();
 
     /**

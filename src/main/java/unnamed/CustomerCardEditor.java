@@ -87,6 +87,11 @@ class CustomerCardEditor implements FieldEditor {
         editor.setAlignment(alignment);
     }
 
+    @Override
+    public boolean isDeleted() {
+        return card.isDirty();
+    }
+
     /**
      * A card is editable only when its background value is not null. This is the same test the
      * list uses to decide between removing a card and keeping it.

@@ -122,6 +122,26 @@ public class CustomerData implements Customer2 {
 
     private Validity settlementPeriod = null;
 
+    /*
+     * Values of the interface members that the customer record has no column for: they are kept
+     * while this object lives and are not written by toDataRecord.
+     */
+    private String regon = "";
+    private String krs = "";
+    private String website = "";
+    private boolean vatExempt = false;
+    private boolean priority = false;
+    private String comment = "";
+    private String cardPrefix = "";
+    private String carModel = "";
+    private String taxOffice = "";
+    private Value2 defaultCurrencyId = null;
+    private boolean specialPrice = false;
+    private boolean foreign = false;
+    private CalendarDate createdDate = null;
+    private Boolean salesPermitted = null;
+    private String alias = "";
+
     /** Creates new Customer */
     protected CustomerData() {
         
@@ -903,6 +923,18 @@ public class CustomerData implements Customer2 {
     @Override
     public String getBankAccountNumber() {
         return new String( bankAccountNumber );
+    }
+
+    /** The bank name written as BankName. */
+    @Override
+    public void setBankName( String bankName ) {
+        this.bankName = bankName;
+    }
+
+    /** The bank account number written as BankAccount. */
+    @Override
+    public void setBankAccountNumber( String bankAccountNumber ) {
+        this.bankAccountNumber = bankAccountNumber;
     }
 
     /** Set customer's NIP
@@ -2226,6 +2258,347 @@ public class CustomerData implements Customer2 {
         // Extra accounts are only written out by toDataRecord; the count, index and getter methods
         // never see them.
         extraBankAccounts.add( bankAccount );
+    }
+
+    // Interface members under the names of the first commit's Customer2. Where the record holds
+    // the value under another member, they read and write that one.
+
+    /** The discount level as held; null when none is set. */
+    @Override
+    public Integer getDiscountLevelId() {
+        return discountLevel;
+    }
+
+    @Override
+    public int getDiscountLevelCount() {
+        return discountLevel == null ? 0 : 1;
+    }
+
+    @Override
+    public String getRegon() {
+        return regon;
+    }
+
+    @Override
+    public void setRegon( String regon ) {
+        this.regon = regon;
+    }
+
+    /** The customer record has no PESEL column. */
+    @Override
+    public String getPesel() {
+        return "";
+    }
+
+    @Override
+    public String getWebsite() {
+        return website;
+    }
+
+    @Override
+    public void setWebsite( String website ) {
+        this.website = website;
+    }
+
+    @Override
+    public String getKrs() {
+        return krs;
+    }
+
+    @Override
+    public void setKrs( String krs ) {
+        this.krs = krs;
+    }
+
+    @Override
+    public String getWebAddress() {
+        return getWebsite();
+    }
+
+    /** The customer record has no fax column. */
+    @Override
+    public String getFax() {
+        return "";
+    }
+
+    /** The customer record has no contact person column. */
+    @Override
+    public String getContactPerson() {
+        return "";
+    }
+
+    @Override
+    public String getNote() {
+        return comment;
+    }
+
+    @Override
+    public String getComment() {
+        return comment;
+    }
+
+    @Override
+    public void setComment( String comment ) {
+        this.comment = comment;
+    }
+
+    /** The registration status code that toDataRecord writes as CzynnyPodatnikVat. */
+    @Override
+    public int getCustomerType() {
+        return vatStatusToCode( vatStatus );
+    }
+
+    @Override
+    public boolean isVatExempt() {
+        return vatExempt;
+    }
+
+    @Override
+    public void setVatExempt( boolean vatExempt ) {
+        this.vatExempt = vatExempt;
+    }
+
+    /** Credit is one of the customer's payment forms. */
+    @Override
+    public boolean isCredit() {
+        return paymentForms.contains( PaymentFormType.CREDIT );
+    }
+
+    @Override
+    public void setCredit( boolean credit ) {
+        if ( credit ) {
+            paymentForms.add( PaymentFormType.CREDIT );
+        } else {
+            paymentForms.remove( PaymentFormType.CREDIT );
+        }
+    }
+
+    @Override
+    public boolean isPriority() {
+        return priority;
+    }
+
+    @Override
+    public void setPriority( boolean priority ) {
+        this.priority = priority;
+    }
+
+    /** The private-person flag; unknown reads as false. */
+    @Override
+    public boolean isPrivate() {
+        return Boolean.TRUE.equals( isPerson );
+    }
+
+    @Override
+    public void setPrivate( boolean pri ) {
+        isPerson = pri;
+    }
+
+    /** The sales block that isBlocked reads. */
+    @Override
+    public boolean isLocked() {
+        return salesBlocked;
+    }
+
+    @Override
+    public void setLocked( boolean pri ) {
+        salesBlocked = pri;
+    }
+
+    /** The code of the card at the position. */
+    @Override
+    public String getCardNumber( int licensePlateIndex )
+            throws CustomerException {
+        if ( licensePlateIndex < 0 || licensePlateIndex >= cards.size() ) {
+            throw new CustomerException( CustomerExceptionCode.CARD_NOT_FOUND );
+        }
+        return ((CustomerCard) cards.get( licensePlateIndex )).getCode();
+    }
+
+    @Override
+    public void setCardNumber( int index, String code )
+            throws CustomerException {
+        if ( index < 0 || index >= cards.size() ) {
+            throw new CustomerException( CustomerExceptionCode.CARD_NOT_FOUND );
+        }
+        ((CustomerCard) cards.get( index )).setCode( code );
+    }
+
+    @Override
+    public void setCardPrefix( String code ) {
+        cardPrefix = code;
+    }
+
+    /** Adds a car driver name, as addCarDriverName does. */
+    @Override
+    public void setDriverName( String driverName ) {
+        addCarDriverName( driverName );
+    }
+
+    @Override
+    public void setCarModel( String info ) {
+        carModel = info;
+    }
+
+    @Override
+    public String getCarModel() {
+        return carModel;
+    }
+
+    /** Removes the license plate record from the customer's plates. */
+    @Override
+    public void removeCardFormat( CardFormatRecord record ) {
+        licensePlates.remove( record );
+    }
+
+    /** Adds a license plate of this name unless the customer has it already. */
+    @Override
+    public void setCardFormatName( String name ) {
+        addLicensePlateIfAbsent( name );
+    }
+
+    @Override
+    public String getTaxOffice() {
+        return taxOffice;
+    }
+
+    @Override
+    public void setTaxOffice( String taxOffice ) {
+        this.taxOffice = taxOffice;
+    }
+
+    @Override
+    public Value2 getDefaultCurrencyId() {
+        return defaultCurrencyId;
+    }
+
+    @Override
+    public void setDefaultCurrencyId( Value2 currencyId ) {
+        defaultCurrencyId = currencyId;
+    }
+
+    /** The customer's bank account number, as getBankAccountNumber returns it. */
+    @Override
+    public String getAccountNumber() {
+        return getBankAccountNumber();
+    }
+
+    @Override
+    public boolean isSpecialPrice() {
+        return specialPrice;
+    }
+
+    @Override
+    public void setSpecialPrice( boolean specialPrice ) {
+        this.specialPrice = specialPrice;
+    }
+
+    /** The customer record has no price list column. */
+    @Override
+    public Value2 getPriceListId() {
+        return null;
+    }
+
+    @Override
+    public boolean isForeign() {
+        return foreign;
+    }
+
+    @Override
+    public void setForeign( boolean foreign ) {
+        this.foreign = foreign;
+    }
+
+    /** The customer record has no marketing consent column. */
+    @Override
+    public boolean isMarketing() {
+        return false;
+    }
+
+    /** The customer record has no invoice-by-mail column. */
+    @Override
+    public boolean isInvoiceByMail() {
+        return false;
+    }
+
+    /** A customer without an identifier has not been saved yet. */
+    @Override
+    public boolean isNewRecord() {
+        return customerId == null || customerId.isNull();
+    }
+
+    /** The customer record has no author column. */
+    @Override
+    public String getCreatedBy() {
+        return "";
+    }
+
+    /** The customer record has no modifier column. */
+    @Override
+    public String getModifiedBy() {
+        return "";
+    }
+
+    @Override
+    public CalendarDate getCreatedDate() {
+        return createdDate;
+    }
+
+    @Override
+    public void setCreatedDate( CalendarDate createdDate ) {
+        this.createdDate = createdDate;
+    }
+
+    @Override
+    public Boolean getSalesPermitted() {
+        return salesPermitted;
+    }
+
+    @Override
+    public void setSalesPermitted( Boolean isSalesPermitted ) {
+        salesPermitted = isSalesPermitted;
+    }
+
+    /** The payment term in days. */
+    @Override
+    public int getValidityDays() {
+        return getPaymentTerm();
+    }
+
+    /** Currency of the bank account at the position, as getCurrencyNameAt returns it. */
+    @Override
+    public String getCurrencyCodeAt( int index ) throws CustomerException {
+        return getCurrencyNameAt( index );
+    }
+
+    /** Description of the bank account at the position, as getDescriptionAt returns it. */
+    @Override
+    public String getNoteAt( int index ) throws CustomerException {
+        return getDescriptionAt( index );
+    }
+
+    @Override
+    public void setAlias( String alias ) {
+        this.alias = alias;
+    }
+
+    @Override
+    public String getAlias() {
+        return alias;
+    }
+
+    /**
+     * Selects the account as the default one; an account the customer does not hold is added
+     * first.
+     */
+    @Override
+    public void setDefaultBankAccount( BankAccount2 bankAccount ) {
+        int index = bankAccounts.indexOf( bankAccount );
+        if ( index < 0 ) {
+            bankAccounts.add( bankAccount );
+            index = bankAccounts.size() - 1;
+        }
+        setSelectedBankAccountIndex( index );
     }
 
 }

@@ -8,9 +8,8 @@ import pl.com.galnolix.businfo.BusinessInfo;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Editor for one Customer2 record. The accessors delegate to the record's fields, and several pass
- * through to a differently named field, so the name of an editor accessor does not tell which
- * customer field it reads or writes.
+ * Editor for one Customer2 record. The accessors delegate to the record's fields of the same name;
+ * fax reads and writes the e-mail address (the record has no fax).
  */
 public class CustomerEditor implements CustomerInfo {
 
@@ -29,6 +28,9 @@ public class CustomerEditor implements CustomerInfo {
     private CardTypeChoices   typeChoices                = null;
     private CurrencyChoices   currencyChoices            = null;
     private CountryChoices    countryChoices             = null;
+    private boolean           isNew                      = false;
+    private boolean           editable                   = true;
+    private boolean           verified                   = false;
     /**
      * manager may be null. save() then skips persisting and leaves modified false.
      */
@@ -36,6 +38,7 @@ public class CustomerEditor implements CustomerInfo {
         this.customer = customer;
         this.manager = manager;
         this.settings = settings;
+        this.isNew = customer.isNewRecord();
     }
 
     public void setName(String name) {
@@ -57,74 +60,74 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * Writes the customer's city field.
      */
-    public void setZipCode(String zipCode) {
+    public void setCity(String zipCode) {
         this.customer.setCity(zipCode);
     }
 
     
-    public String getStreet() {
+    public String getCity() {
         return this.customer.getCity();
     }
 
     /**
      * Writes the customer's zip code field.
      */
-    public void setStreet(String street) {
+    public void setZipCode(String street) {
         this.customer.setZipCode(street);
     }
 
-    public String getBankName() {
+    public String getZipCode() {
         return this.customer.getZipCode();
     }
 
-    public void setBankName(String bankName) {
+    public void setStreet(String bankName) {
         this.customer.setStreet(bankName);
     }
 
-    public String getBankAccount() {
+    public String getStreet() {
         return this.customer.getStreet();
     }
 
     
-    public void setBankAccount(String bankAccount) {
+    public void setHouse(String bankAccount) {
         this.customer.setHouse(bankAccount);
     }
 
     
-    public String getNip() {
+    public String getHouse() {
         return this.customer.getHouse();
     }
 
     
-    public void setNip(String taxNumber) {
+    public void setApartment(String taxNumber) {
         this.customer.setApartment(taxNumber);
     }
 
     
-    public String getPhoneNumber() {
+    public String getApartment() {
         return this.customer.getApartment();
     }
 
     
     /**
-     * Writes the customer's NIP field, and getPhone reads the same field back.
+     * Writes the customer's NIP field, and getNip reads the same field back.
      */
-    public void setPhone(String phone) {
+    public void setNip(String phone) {
         this.customer.setNip(phone);
     }
 
     
-    public String getPhone() {
+    public String getNip() {
         return this.customer.getNip();
     }
 
     
-    public void setEmail(String email) {
+    public void setPhoneNumber(String email) {
         this.customer.setPhone(email);
     }
 
     
-    public String getEmail() {
+    public String getPhoneNumber() {
         return this.customer.getPhone();
     }
 
@@ -142,7 +145,7 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * Adds a car driver name, so every call appends an entry rather than replacing one.
      */
-    public void setCustomerCode(String customerCode) {
+    public void addDetail(String customerCode) {
         this.customer.addCarDriverName(customerCode);
     }
 
@@ -151,7 +154,7 @@ public class CustomerEditor implements CustomerInfo {
      * The card list is created lazily and then cached. reset() and save() dereference it directly,
      * so call this method first.
      */
-    public RecordSet getCardList() {
+    public RecordSet getRecords() {
         if (this.cardTypeList == null) {
             this.cardTypeList = new CustomerCardList(this.customer, this.settings, this.manager);
         }
@@ -160,10 +163,10 @@ public class CustomerEditor implements CustomerInfo {
 
     
     /**
-     * Throws if getCardList() and getCards() have not been called yet, because cardTypeList and
+     * Throws if getRecords() and openSession() have not been called yet, because cardTypeList and
      * customerList are only created there.
      */
-    public void reset() {
+    public void resetDetails() {
         this.modified = false;
         this.cardTypeList.moveNext();
         this.customerList.save();
@@ -194,7 +197,7 @@ public class CustomerEditor implements CustomerInfo {
         // a retail customer needs at least one card that is not deleted
         if (isRetail()) {
             boolean isCard = false;
-            RecordSet cards = getCardList();
+            RecordSet cards = getRecords();
             for (int i = 0; i < cards.getColumnTotal(); ++i) {
                 if (!cards.getColumn(i).isDeleted()) {
                     isCard = true;
@@ -223,7 +226,7 @@ public class CustomerEditor implements CustomerInfo {
         else {
             this.modified = false;
         }
-        // Unlike customerList, cardTypeList is not null-checked here; getCardList() already ran
+        // Unlike customerList, cardTypeList is not null-checked here; getRecords() already ran
         // only if the customer is retail.
         this.cardTypeList.moveNext();
         if (this.customerList != null) {
@@ -242,7 +245,7 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * Reports unsaved state from the editor flag or from a plate removal made in the plate list.
      */
-    public boolean hasChanges() {
+    public boolean isModified() {
         boolean isPlates = false;
         if (this.notes != null) {
             isPlates = this.notes.isChanged();
@@ -250,21 +253,21 @@ public class CustomerEditor implements CustomerInfo {
         return this.modified || isPlates;
     }
 
-    public INumber getDiscount() throws CustomerException {
+    public INumber getBalance() {
 		return this.customer.getDiscount();
     }
 
-    public void setDiscount(INumber discount) {
+    public void setBalance(INumber discount) {
         this.customer.setDiscount(discount);
     }
 
     
-    public void setPoints(int pointCount) {
+    public void setCategory(int pointCount) {
         this.customer.setDiscountLevel(pointCount);
     }
 
     
-    public PaymentSession4 getCards() throws CustomerEditingException {
+    public PaymentSession4 openSession() throws CustomerEditingException {
         if (this.customerList == null) {
             this.customerList = new LevelSelection(new DiscountLevelListController(this.manager), this.customer);
         }
@@ -310,21 +313,20 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public Boolean getVatPayer() {
+    public Boolean getFlag() {
         return this.customer.isPrivatePerson();
     }
 
     
-    public void setVatPayer(Boolean vatPayer) {
+    public void setFlag(Boolean vatPayer) {
         this.customer.setIsPerson(vatPayer);
     }
 
     
     /**
-     * Sets the customer's central-store flag, which isOther() reads. isRetail() reads a different
-     * flag.
+     * Sets the customer's central-store flag, which isOther() reads.
      */
-    public void setRetail(boolean isRetail) {
+    public void setOther(boolean isRetail) {
         this.customer.setCentralStore(isRetail);
     }
 
@@ -334,7 +336,7 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public void setOther(boolean isOther) {
+    public void setGovernment(boolean isOther) {
         this.customer.setManufacturer(isOther);
     }
 
@@ -342,40 +344,40 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * Sets the flag that isRetail() reads.
      */
-    public void setSupplier(boolean isSupplier) {
+    public void setRetail(boolean isSupplier) {
         this.customer.setRetailCustomer(isSupplier);
     }
 
     
-    public void setEmployee(boolean isEmployee) {
+    public void setPartner(boolean isEmployee) {
         this.customer.setShop(isEmployee);
     }
 
     
-    public void setGovernment(boolean isGovernment) {
+    public void setSupplier(boolean isGovernment) {
         this.customer.setSupplier(isGovernment);
     }
 
     
     /**
-     * Returns the customer id. findCustomers uses it to exclude this record.
+     * Returns the customer id. findByPrefix uses it to exclude this record.
      */
-    public Value2 getPersonType() {
+    public Value2 getIdValue() {
         return this.customer.getId();
     }
 
     
-    public String getAbbreviation() {
+    public String getAbbrevName() {
         return this.customer.getAbbrevName();
     }
 
     
-    public void setCity(String city) {
+    public void setAbbrevName(String city) {
         this.customer.setAbbrevName(city);
     }
 
     
-    public String getNameAt(int cardIndex) throws CustomerException {
+    public String getDetail(int cardIndex) throws CustomerException {
         return this.customer.getCarDriverName(cardIndex);
     }
 
@@ -383,22 +385,22 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * Removes the car driver name at the given index.
      */
-    public void setCardIndex(int status) throws CustomerException {
+    public void removeDetail(int status) throws CustomerException {
         this.customer.removeCarDriverName(status);
     }
 
     
-    public void setCardName(int cardIndex, String cardNumber) throws CustomerException {
+    public void setDetail(int cardIndex, String cardNumber) throws CustomerException {
         this.customer.setCarDriverName(cardIndex, cardNumber);
     }
 
     
-    public int getStatus() {
+    public int getCount() {
         return this.customer.getCarDriverNameCount();
     }
 
     
-    public ValueProvider getPlateList() {
+    public ValueProvider getValues() {
         if (this.plateList == null) {
             this.plateList = new ItemListAdapter2(this.customer);
         }
@@ -409,7 +411,7 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * The notes field holds the plate list, and licensePlates holds the bank account list.
      */
-    public LineItemList getLicensePlates() {
+    public LineItemList getLineItems() {
         if (this.notes == null) {
             this.notes = new LicensePlateList(this.customer);
         }
@@ -425,7 +427,7 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public ItemGroup3 getCardsView() {
+    public ItemGroup3 getItemGroup() {
         if (this.cardsView == null) {
             this.cardsView = new ItemSelection2((CustomerData)this.customer, this.manager);
         }
@@ -433,7 +435,7 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public void setPhoneNumber(String phoneNumber) {
+    public void setPoczta(String phoneNumber) {
         this.customer.setPoczta(phoneNumber);
     }
 
@@ -454,7 +456,7 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public IndexedSelector getTypeChoices() {
+    public IndexedSelector getAddressSelector() {
         if (null == this.typeChoices) {
             this.typeChoices = new CardTypeChoices(this);
         }
@@ -462,7 +464,7 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public IndexedSelector getCurrencyChoices() {
+    public IndexedSelector getContactSelector() {
         if (null == this.currencyChoices) {
             this.currencyChoices = new CurrencyChoices(this);
         }
@@ -507,7 +509,7 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     public boolean isSaved() {
-        return this.customer.isSaved();
+        return this.customer.isConsentProcessing();
     }
 
     public void setActive(boolean isActive) {
@@ -526,7 +528,7 @@ public class CustomerEditor implements CustomerInfo {
         return this.customer.isDeleted();
     }
 
-    public void setDeleted(boolean isDeleted) {
+    public void setReverseCharge(boolean isDeleted) {
         this.customer.setCzynnyPodatnikUE(isDeleted);
     }
 
@@ -538,15 +540,15 @@ public class CustomerEditor implements CustomerInfo {
         this.customer.setCzynnyPodatnikNonUE(isLocked);
     }
 
-    public VatStatus getCustomerType() {
+    public RegistrationStatus getTaxStatus() {
         return this.customer.getRegistrationStatus();
     }
 
-    public void setCustomerType(VatStatus customerType) {
+    public void setTaxStatus(RegistrationStatus customerType) {
         this.customer.setRegistrationStatus(customerType);
     }
 
-    public boolean isDiscounted() {
+    public boolean isBlocked() {
         return this.customer.isBlocked();
     }
 
@@ -560,27 +562,27 @@ public class CustomerEditor implements CustomerInfo {
         return "01.01.1980";
     }
 
-    public void setBirthDate(CalendarDate birthDate) {
+    public void setDate(CalendarDate birthDate) {
         this.customer.setVatDate(birthDate);
     }
 
     /**
-     * Copies each business-info field into the customer field that the matching editor setter
-     * writes, so the source field name and the setter name differ.
+     * Copies each business-info field into the customer field of the same name; the e-mail
+     * address goes through setFax.
      */
-    public void applyBusinessInfo(BusinessInfo businessInfo) {
+    public void setBusinessInfo(BusinessInfo businessInfo) {
         this.setName(businessInfo.getName());
-        this.setPhone(businessInfo.getNip());
+        this.setNip(businessInfo.getNip());
         this.setGmina(businessInfo.getGmina());
-        this.setStreet(businessInfo.getZipCode());
-        this.setZipCode(businessInfo.getCity());
-        this.setBankName(businessInfo.getStreet());
+        this.setZipCode(businessInfo.getZipCode());
+        this.setCity(businessInfo.getCity());
+        this.setStreet(businessInfo.getStreet());
         this.setPowiat(businessInfo.getPowiat());
-        this.setPhoneNumber(businessInfo.getPoczta());
-        this.setBankAccount(businessInfo.getHouse());
+        this.setPoczta(businessInfo.getPoczta());
+        this.setHouse(businessInfo.getHouse());
         this.setFax(businessInfo.getEmail());
-        this.setEmail(businessInfo.getPhoneNumber());
-        this.setNip(businessInfo.getApartment());
+        this.setPhoneNumber(businessInfo.getPhoneNumber());
+        this.setApartment(businessInfo.getApartment());
         try {
             // Selects the first wojewodztwo entry matching case-insensitively. If nothing matches,
             // the selection is left unchanged. Errors are printed and swallowed.
@@ -600,14 +602,14 @@ public class CustomerEditor implements CustomerInfo {
      * Returns matches without the customer being edited. A search failure yields an empty or
      * partial list instead of an exception.
      */
-    public List findCustomers(String aplikujZ) {
+    public List findByPrefix(String aplikujZ) {
         ArrayList<Customer2> foundCustomers = new ArrayList<Customer2>();
         try {
             Iterator<Customer2> customers = this.manager.searchCustomers(aplikujZ).iterator();
             while (customers.hasNext()) {
                 Customer2 customer = customers.next();
                 // leave out the customer being edited
-                if (this.getPersonType() != null && !this.getPersonType().isNull() && customer.getId().compareTo(this.getPersonType()) == 0) continue;
+                if (this.getIdValue() != null && !this.getIdValue().isNull() && customer.getId().compareTo(this.getIdValue()) == 0) continue;
                 foundCustomers.add(customer);
             }
         }
@@ -615,6 +617,210 @@ public class CustomerEditor implements CustomerInfo {
             ex.printStackTrace();
         }
         return foundCustomers;
+    }
+    
+
+    public String getBankName() {
+        return this.customer.getBankName();
+    }
+
+    public void setBankName(String bankName) {
+        this.customer.setBankName(bankName);
+    }
+
+    public String getBankAccount() {
+        return this.customer.getBankAccountNumber();
+    }
+
+    public void setBankAccount(String bankAccount) {
+        this.customer.setBankAccountNumber(bankAccount);
+    }
+
+    public String getRegon() {
+        return this.customer.getRegon();
+    }
+
+    public void setRegon(String regon) {
+        this.customer.setRegon(regon);
+    }
+
+    public String getKrs() {
+        return this.customer.getKrs();
+    }
+
+    public void setKrs(String krs) {
+        this.customer.setKrs(krs);
+    }
+
+    public String getWebsite() {
+        return this.customer.getWebsite();
+    }
+
+    public void setWebsite(String website) {
+        this.customer.setWebsite(website);
+    }
+
+    /**
+     * The price level choice that getCardTypeChoices returns.
+     */
+    public IndexedSelector getAccountSelector() {
+        return getCardTypeChoices();
+    }
+
+    public boolean isNew() {
+        return this.isNew;
+    }
+
+    public void setNew(boolean isNew) {
+        this.isNew = isNew;
+    }
+
+    /**
+     * Sales are allowed unless the customer's sales permission is set to false.
+     */
+    public boolean isAllowed() {
+        return !Boolean.FALSE.equals(this.customer.getSalesPermitted());
+    }
+
+    public void setAllowed(boolean allowed) {
+        this.customer.setSalesPermitted(allowed);
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.customer.setBlocked(blocked);
+    }
+
+    public boolean isVip() {
+        return this.customer.isPriority();
+    }
+
+    public void setVip(boolean vip) {
+        this.customer.setPriority(vip);
+    }
+
+    public boolean isTaxExempt() {
+        return this.customer.isVatExempt();
+    }
+
+    public void setTaxExempt(boolean taxExempt) {
+        this.customer.setVatExempt(taxExempt);
+    }
+
+    public boolean isPrivate() {
+        return this.customer.isPrivate();
+    }
+
+    public void setPrivate(boolean isPrivate) {
+        this.customer.setPrivate(isPrivate);
+    }
+
+    public boolean isSuspended() {
+        return this.customer.isLocked();
+    }
+
+    public void setSuspended(boolean isSuspended) {
+        this.customer.setLocked(isSuspended);
+    }
+
+    /**
+     * The active EU VAT payer flag that setReverseCharge writes.
+     */
+    public boolean isReverseCharge() {
+        return this.customer.isCzynnyPodatnikUE();
+    }
+
+    public boolean isEu() {
+        return this.customer.isCzynnyPodatnikUE();
+    }
+
+    public boolean isForeign() {
+        return this.customer.isForeign();
+    }
+
+    /**
+     * A customer known not to be a private person.
+     */
+    public boolean isCompany() {
+        return Boolean.FALSE.equals(this.customer.isPrivatePerson());
+    }
+
+    public String getCreatedBy() {
+        return this.customer.getCreatedBy();
+    }
+
+    public String getNote() {
+        return this.customer.getNote();
+    }
+
+    /**
+     * The customer record has no such flag; the call changes nothing.
+     */
+    public void setFlagged(boolean flagged) {
+    }
+
+    /**
+     * Hides the customer by marking it deleted, the flag isDeleted reads.
+     */
+    public void setHidden(boolean hidden) {
+        this.customer.setDeleted(hidden);
+    }
+
+    /**
+     * The customer record has no printed flag.
+     */
+    public boolean isPrinted() {
+        return false;
+    }
+
+    /**
+     * Fills the customer's name, NIP, address and voivodeship from a company found in the
+     * business register. A company without a firm name is named after its owner.
+     */
+    public void setCompany(pl.com.galnolix.businfo.CustomerInfo company) {
+        String firmName = company.getNameFirm();
+        if (firmName != null && firmName.trim().length() > 0) {
+            this.setName(firmName);
+        } else {
+            this.setName((company.getNameFirst() + " " + company.getNameLast()).trim());
+        }
+        this.setNip(company.getNip());
+        this.setCity(company.getAddrCity());
+        this.setHouse(company.getBuildingNo());
+        this.setApartment(company.getApartmentNo());
+        try {
+            for (int i = 0; i < this.loadDetails().getSource().count(); ++i) {
+                if (this.loadDetails().getSource().getValue(i).equalsIgnoreCase(company.getAddrWojewodztwo())) {
+                    this.loadDetails().setIndex(i);
+                    break;
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public boolean isEditable() {
+        return this.editable;
+    }
+
+    public void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    public boolean isVerified() {
+        return this.verified;
+    }
+
+    /**
+     * NIP of the edited customer once it has been saved; null before that.
+     */
+    public String getSelectedCustomer() {
+        return this.modified ? this.customer.getNip() : null;
     }
     
 }

@@ -26,6 +26,14 @@ public interface CustomerInfo {
 
     public void setStreet(String value);
 
+    public String getHouse();
+
+    public void setHouse(String value);
+
+    public String getApartment();
+
+    public void setApartment(String value);
+
     public String getBankName();
 
     public void setBankName(String value);

@@ -40,7 +40,7 @@ class CustomerList implements CustomerRepository  {
         Customer2 customer = null;
         CustomerInfo info = null;
         if (readOnly) {
-            if (this.isReadOnly()) {
+            if (this.isEmpty()) {
                 throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_LIST_IS_READ_ONLY);
             }
             if (this.isCustomerReadOnly(index)) {
@@ -68,8 +68,8 @@ class CustomerList implements CustomerRepository  {
      * Checks read-only state before the index, so a read-only list reports that error even for a
      * bad index.
      */
-    public void deleteCustomer(int index) throws CustomerEditingException {
-        if (this.isReadOnly()) {
+    public void remove(int index) throws CustomerEditingException {
+        if (this.isEmpty()) {
             throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_LIST_IS_READ_ONLY);
         }
         if (this.isCustomerReadOnly(index)) {
@@ -90,7 +90,7 @@ class CustomerList implements CustomerRepository  {
         }
     }
     
-    public String getCustomerName(int index) throws CustomerEditingException {
+    public String getCustomerLabel(int index) throws CustomerEditingException {
         Customer2 rec;
 
         if(index < 0 || index >= this.ids.getRowCount()) {
@@ -106,24 +106,31 @@ class CustomerList implements CustomerRepository  {
     }
 
     
-    public CustomerInfo newCustomer() throws CustomerEditingException, CurrencyListException, CustomerException {
-        if (this.isReadOnly()) {
+    public CustomerInfo createCustomer() throws CustomerEditingException {
+        if (this.isEmpty()) {
             throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_LIST_IS_READ_ONLY);
         }
         
-        return DocumentFactory4.createPrinter(DocumentFactory4.newContractor(), this.manager, this.settings);
+        try {
+            return DocumentFactory4.createPrinter(DocumentFactory4.newContractor(), this.manager, this.settings);
+        }
+        catch(CustomerException ce) {
+            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_EDITOR_CREATION_ERROR);
+        } catch (CurrencyListException e) {
+            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_EDITOR_CREATION_ERROR);
+        }
     }
 
     
     /**
      * Reload runs before clear.
      */
-    public void refresh() {
+    public void close() {
         this.ids.refresh();
         this.ids.clear();
     }
     
-    public boolean isReadOnly() {
+    public boolean isEmpty() {
         return this.manager.isReadOnly();
     }
 
@@ -132,7 +139,7 @@ class CustomerList implements CustomerRepository  {
     }
     
     
-    public boolean isListReadOnly() {
+    public boolean getSearchState() {
         return this.manager.isListReadOnly();
     }
 

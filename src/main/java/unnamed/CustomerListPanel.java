@@ -246,7 +246,7 @@ public class CustomerListPanel implements DialogContent {
         {
             if(!permissions.isReadOnly())
                 return;
-            CustomerInfo item = this.customerSource.newCustomer();
+            CustomerInfo item = this.customerSource.createCustomer();
             // This if has no braces, so it governs only the nested if that follows; the later
             // lookup and the edit tab run whatever cardRules says.
             if(cardRules != null && cardRules.isNipLookupEnabled())

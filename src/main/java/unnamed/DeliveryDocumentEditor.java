@@ -2113,7 +2113,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
             // Lines that end up at zero are not created.
             if (!qty.isZero()) {
-                final DocumentItemEditor newItem = (DocumentItemEditor) this.getLineItems().addItem();
+                final DocumentItemEditor newItem = (DocumentItemEditor) this.getLineItems().getCurrentItem();
 
                 newItem.setVatRate(item.getVatRate());
                 newItem.setProduct(item.getProduct());
@@ -2157,7 +2157,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         for (int n = 0; n < ref.getLineItems().getCount(); n++) {
             final DocumentItem item = ref.getLineItems().getItem(n);
             INumber qty = item.getQuantity();
-            final DocumentItem newitem = this.getLineItems().addItem();
+            final DocumentItem newitem = this.getLineItems().getCurrentItem();
             newitem.setVatRate(item.getVatRate());
             newitem.setPrice(TNumbersFactory.ZERO);
             newitem.setPriceLevel(item.getPriceLevel());
@@ -2730,7 +2730,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
                 newItem.put("QuantityInBullPack", this.getLineItems().getQuantityInBulkPack(n).asBigDecimal());
                 newItem.put("PercentDiscount", this.getLineItems().getPercentDiscount(n).asBigDecimal());
-                newItem.put(DISCOUNT_ITEM_VALUE, this.getLineItems().getDiscountValue(n).asBigDecimal());
+                newItem.put(DISCOUNT_ITEM_VALUE, this.getLineItems().getDiscount(n).asBigDecimal());
                 final DiscountType otype = this.getLineItems().getDiscountType(n);
                 int type = 0;
                 switch (otype) {
@@ -2874,8 +2874,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (this.getLineItems().getExtReceiptItemId(n) != null && !this.getLineItems().getExtReceiptItemId(n).isEmpty()) {
                     newItem.put(EXT_RECEIPT_ITEM_ID, this.getLineItems().getExtReceiptItemId(n));
                 }
-                if (this.getLineItems().getProduct(n).hasSerialNumber() && this.getLineItems().getSerialNumber(n) != null) {
-                    newItem.put(ECR_SERIAL_NUMBER, this.getLineItems().getSerialNumber(n));
+                if (this.getLineItems().getProduct(n).hasSerialNumber() && this.getLineItems().getSerial(n) != null) {
+                    newItem.put(ECR_SERIAL_NUMBER, this.getLineItems().getSerial(n));
                 }
                 if (this.getLineItems().getExpireDate(n) != null) {
                     newItem.put(EXPIRE_DATE, this.getLineItems().getExpireDate(n).toDate());

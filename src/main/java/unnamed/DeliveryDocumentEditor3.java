@@ -504,8 +504,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         
         ReceiptItemAccessor items = vatPerUnit.getItems();
         
-        for(int i = 0; i < items.size(); i++){
-          if (items.isSelected(i) && items.getQuantity(i).compareTo(items.getOriginalQuantity(i)) != 0){
+        for(int i = 0; i < items.getCount(); i++){
+          if (items.isActive(i) && items.getQuantity(i).compareTo(items.getOriginalQuantity(i)) != 0){
             allPaid = true;
             break;
           }

@@ -56,7 +56,7 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
 
             // Pobierz pozycje dostawy
             PriceItemTableModel requestItems = new PriceItemTableModel(owner);
-            for (int index = 0; index < delivery2.getLineItems().size(); index++) {
+            for (int index = 0; index < delivery2.getLineItems().getCount(); index++) {
                 requestItems.addRow(
                         delivery2.getLineItems().getProduct(index),
                         delivery2.getLineItems().getQuantity(index),

@@ -17,7 +17,7 @@ public class DeliveryLabelTableModel extends AbstractTableModel {
     public int getRowCount() {
         // The row count comes from the owner's label source, not from rows; it must match the
         // length of rows or getValueAt indexes out of range.
-        return owner.labelSource.getLineItems().size();
+        return owner.labelSource.getLineItems().getCount();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class DeliveryLabelTableModel extends AbstractTableModel {
         this.owner = owner;
         // Rows are built once from the items present at construction; later changes to the item
         // list are not reflected here.
-        rows = new LabelRow[items.getLineItems().size()];
+        rows = new LabelRow[items.getLineItems().getCount()];
         for (int i = 0; i < rows.length; i++) {
             DocumentItem di = items.getLineItems().getItem(i);
             LabelRow r = new LabelRow(this);

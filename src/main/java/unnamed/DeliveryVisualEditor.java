@@ -490,8 +490,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         ArrayList output = new ArrayList<>();
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
             try {
-                int idx = parentView.getLineItems().a(i);
-                if (parentView.getLineItems().b(idx)) {
+                int idx = parentView.getLineItems().getRowIndex(i);
+                if (parentView.getLineItems().isActive(idx)) {
                     output.add(Integer.valueOf(i));
                 }
             } catch (DataException jj) {
@@ -509,19 +509,19 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             if (parentDocument == null) {
                 if (parentView.getDocumentType() == 1001) {
-                    assortment = parentView.getLineItems().L(1001);
+                    assortment = parentView.getLineItems().getItemAt(1001);
                 } else if (parentView.getDocumentType() == 1016) {
-                    assortment = parentView.getLineItems().L(1016);
+                    assortment = parentView.getLineItems().getItemAt(1016);
                 } else if (parentView.getDocumentType() == 10) {
-                    assortment = parentView.getLineItems().L(10);
+                    assortment = parentView.getLineItems().getItemAt(10);
                 } else if (parentView.getDocumentType() == 1015) {
-                    assortment = parentView.getLineItems().L(1015);
+                    assortment = parentView.getLineItems().getItemAt(1015);
                 } else if (parentView.getDocumentType() == 1012) {
-                    assortment = parentView.getLineItems().L(1012);
+                    assortment = parentView.getLineItems().getItemAt(1012);
                 } else if (parentView.getDocumentType() == 1003) {
-                    assortment = parentView.getLineItems().L(1003);
+                    assortment = parentView.getLineItems().getItemAt(1003);
                 } else {
-                    assortment = parentView.getLineItems().c();
+                    assortment = parentView.getLineItems().getCurrentItem();
                 }
 
                 // The price lookup and its dialog are built once on first use and then reused with
@@ -553,7 +553,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
                 }
             } else {
-                assortment = parentView.getLineItems().c();
+                assortment = parentView.getLineItems().getCurrentItem();
                 QuantityPromptHandler requestQuantity = new QuantityPromptHandler(this, assortment);
                 ModalWindow wind = AppSettings.getInstance().a(requestQuantity, 0, session, true);
                 session.showDialog(wind, true);
@@ -878,10 +878,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     @Override
     protected boolean deleteRow(int row) {
         try {
-            int rowIndex = parentView.getLineItems().a(row);
-            String recordName = parentView.getLineItems().d(rowIndex).b();
-            INumber recordCount = parentView.getLineItems().m(rowIndex);
-            parentView.getLineItems().a(rowIndex, true);
+            int rowIndex = parentView.getLineItems().getRowIndex(row);
+            String recordName = parentView.getLineItems().getProduct(rowIndex).b();
+            INumber recordCount = parentView.getLineItems().getQuantity(rowIndex);
+            parentView.getLineItems().applyItemChange(rowIndex, true);
             if (focusHandler != null) {
                 focusHandler.a--;
             }
@@ -903,7 +903,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void reloadData() {
         try {
             for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
-                parentView.getLineItems().a(idx, true);
+                parentView.getLineItems().applyItemChange(idx, true);
             }
         } catch (DataException jj) {
             jj.printStackTrace();
@@ -938,7 +938,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             // Saving requires at least one row, no zero quantities unless allowed, and all four
             // totals within the limit, checked in that order.
-            if (getDocument().getLineItems().getCount() == 0 || getDocument().getLineItems().b() == 0) {
+            if (getDocument().getLineItems().getCount() == 0 || getDocument().getLineItems().getActiveItemCount() == 0) {
                 session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_bez_pozycji_towarowych"));
                 return false;
             } else if (!allowZeroQuantity && getDocument().hasZeroQuantityLine()) {
@@ -979,20 +979,20 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                     // Products flagged for acceptance must have been accepted during this session,
                     // matched by their id string.
-                    if (getDocument().getLineItems().d(i).l() && !acceptedProducts.contains(getDocument().getLineItems().d(i).a().toString())) {
+                    if (getDocument().getLineItems().getProduct(i).l() && !acceptedProducts.contains(getDocument().getLineItems().getProduct(i).a().toString())) {
                         session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentow_gdyz_sa_zawiera_produkty_nie_zakceptowane"));
                         return false;
                     }
                     // Rows with a serial number must have quantity at most 1. Products that
                     // require a serial number must have one.
                     if (parentModel.i()) {
-                        if (getDocument().getLineItems().S(i) != null && getDocument().getLineItems().S(i).length() > 0) {
-                            if (getDocument().getLineItems().m(i).compareTo(TNumbersFactory.ONE) > 0) {
-                                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().getLineItems().d(i).b() + " ) ");
+                        if (getDocument().getLineItems().getSerial(i) != null && getDocument().getLineItems().getSerial(i).length() > 0) {
+                            if (getDocument().getLineItems().getQuantity(i).compareTo(TNumbersFactory.ONE) > 0) {
+                                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().getLineItems().getProduct(i).b() + " ) ");
                                 return false;
                             }
-                        } else if (getDocument().getLineItems().d(i).q()) {
-                            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().d(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().d(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
+                        } else if (getDocument().getLineItems().getProduct(i).q()) {
+                            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().getProduct(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().getProduct(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
                             return false;
                         }
                     }
@@ -1137,7 +1137,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // value in the second quantity column count as outgoing. Rows with neither are
             // ignored.
             if (parentView.getLineItems().getItem(k).e()) {
-                if (parentView.getLineItems().m(k).isPositive()) {
+                if (parentView.getLineItems().getQuantity(k).isPositive()) {
                     lotProducers.add(parentView.getLineItems().getItem(k));
                 } else if (parentView.getLineItems().l(k).isPositive()) {
                     lotCommoditys.add(parentView.getLineItems().getItem(k));
@@ -1210,8 +1210,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (itemRecord.E() == null || itemRecord.E().intValue() < 0) {
 
             for (int j = 0; j < parentView.getLineItems().getCount(); j++) {
-                if (parentView.getLineItems().b(j)
-                        && productId.a(parentView.getLineItems().d(j).a()) == 0) {
+                if (parentView.getLineItems().isActive(j)
+                        && productId.a(parentView.getLineItems().getProduct(j).a()) == 0) {
                     // Which quantity is summed depends on the document type: 10 and 1013 use one
                     // quantity column, 1016 uses another, and every other type uses the current
                     // quantity.
@@ -1224,7 +1224,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             incomeValue = incomeValue.add(parentView.getLineItems().q(j));
                             break;
                         default:
-                            incomeValue = incomeValue.add(parentView.getLineItems().m(j));
+                            incomeValue = incomeValue.add(parentView.getLineItems().getQuantity(j));
                             break;
                     }
                 }
@@ -1350,8 +1350,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
         boolean assortmentMatch = false;
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
-            if (parentView.getLineItems().b(i)) {
-                Product recordInformation = parentView.getLineItems().d(i);
+            if (parentView.getLineItems().isActive(i)) {
+                Product recordInformation = parentView.getLineItems().getProduct(i);
                 for (int j = 0; j < recordInformation.m(); j++) {
                     if (productCode.equalsIgnoreCase(recordInformation.c(j))) {
                         assortmentMatch = true;
@@ -1367,7 +1367,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
         boolean assortmentMatch = false;
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
-            if (parentView.getLineItems().b(i) && parentView.getLineItems().d(i).a().a(productId) == 0) {
+            if (parentView.getLineItems().isActive(i) && parentView.getLineItems().getProduct(i).a().a(productId) == 0) {
                 assortmentMatch = true;
                 break;
             }
@@ -1391,28 +1391,28 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         DocumentItem itemRecord;
         switch (parentView.getDocumentType()) {
             case 1010:
-                itemRecord = parentView.getLineItems().L(1010);
+                itemRecord = parentView.getLineItems().getItemAt(1010);
                 break;
             case 1001:
-                itemRecord = parentView.getLineItems().L(1001);
+                itemRecord = parentView.getLineItems().getItemAt(1001);
                 break;
             case 1008:
-                itemRecord = parentView.getLineItems().L(1008);
+                itemRecord = parentView.getLineItems().getItemAt(1008);
                 break;
             case 1004:
-                itemRecord = parentView.getLineItems().L(1004);
+                itemRecord = parentView.getLineItems().getItemAt(1004);
                 break;
             case 1016:
-                itemRecord = parentView.getLineItems().L(1016);
+                itemRecord = parentView.getLineItems().getItemAt(1016);
                 break;
             case 10:
-                itemRecord = parentView.getLineItems().L(10);
+                itemRecord = parentView.getLineItems().getItemAt(10);
                 break;
             case 1015:
-                itemRecord = parentView.getLineItems().L(1015);
+                itemRecord = parentView.getLineItems().getItemAt(1015);
                 break;
             default:
-                itemRecord = parentView.getLineItems().c();
+                itemRecord = parentView.getLineItems().getCurrentItem();
                 break;
         }
 
@@ -1509,8 +1509,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         int realCount = 0;
         try {
             for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
-                if (parentView.getLineItems().b(i) && excludeIndex != i) {
-                    if (productionCost && parentView.getLineItems().m(i).isPositive()) {
+                if (parentView.getLineItems().isActive(i) && excludeIndex != i) {
+                    if (productionCost && parentView.getLineItems().getQuantity(i).isPositive()) {
                         realCount++;
                     } else if (!productionCost && parentView.getLineItems().l(i).isPositive()) {
                         realCount++;
@@ -1655,8 +1655,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // tryb edycji pozycji bieżących
                 if (isCurrentSelection) {
                     for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
-                        if (parentView.getLineItems().b(idx)) {
-                            Product recordInfo = parentView.getLineItems().d(idx);
+                        if (parentView.getLineItems().isActive(idx)) {
+                            Product recordInfo = parentView.getLineItems().getProduct(idx);
                             for (int i = 0; i < recordInfo.m(); i++) {
                                 if (!recordInfo.c(i).equalsIgnoreCase(fieldValue)) {
                                     continue;
@@ -1866,7 +1866,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 || getDocument().getCustomer() == null
                                 || contracts.e() <= 0
                                 || contractInfo.b(orderLines.a(idx))) {
-                            DocumentItem itemRecord = parentView.getLineItems().c();
+                            DocumentItem itemRecord = parentView.getLineItems().getCurrentItem();
                             itemRecord.b().a(orderLines.a(idx));
                             itemRecord.b(currentQuantity);
                             itemRecord.e(itemRecord.b().c().i().b(orderLines.b(idx)));
@@ -2050,7 +2050,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean displayInfo = false;
 
         for (int i = 0; !hasQuantity && i < parentView.getLineItems().getCount(); i++) {
-            if (parentView.getLineItems().b(i) && parentView.getLineItems().m(i).isPositive()) {
+            if (parentView.getLineItems().isActive(i) && parentView.getLineItems().getQuantity(i).isPositive()) {
                 hasQuantity = true;
             }
         }
@@ -2450,7 +2450,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     try {
                         boolean corrective = parentView.C();
                         for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
-                            if (parentView.getLineItems().b(idx)) {
+                            if (parentView.getLineItems().isActive(idx)) {
                                 INumber sumNetCurrent;
                                 if (corrective) {
                                     sumNetCurrent = parentView.getLineItems().z(idx).add(parentView.getLineItems().v(idx).negate());
@@ -2798,8 +2798,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // matched row, and only when invoices are included.
             int returnDocument = charge.getDocumentType() == 1010 ? 1 : 0;
             int incomeDocument = charge.getDocumentType() != 1004 && charge.getDocumentType() != 1008 ? 0 : 1;
-            for (int p = 0; p < row.a(); p++) {
-                DocumentItem invoiceRow = row.K(p);
+            for (int p = 0; p < row.getCount(); p++) {
+                DocumentItem invoiceRow = row.getItem(p);
                 boolean rowExists = false;
                 Integer prevRowId = invoiceRow.E();
                 Value2 prodId = invoiceRow.b().c().a();
@@ -2833,7 +2833,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // the negated quantity, since that row is the last one added.
                 if (!rowExists) {
                     INumber quantity = TNumbersFactory.ZERO;
-                    Value2[] transactions = charge.getLineItems().ai(p);
+                    Value2[] transactions = charge.getLineItems().getLots(p);
                     if (lotMode && transactions != null) {
                         try {
                             for (Value2 tran : transactions) {
@@ -2845,11 +2845,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     }
                     paymentRecord.a(row, p, quantity, transactions, false);
                     if (returnDocument != 0) {
-                        INumber currentQuantity = row.m(p);
+                        INumber currentQuantity = row.getQuantity(p);
                         paymentRecord.b(paymentRecord.a() - 1, currentQuantity.negate());
                     }
                 } else {
-                    INumber currentQuantity = row.m(p);
+                    INumber currentQuantity = row.getQuantity(p);
                     if (includeInvoices) {
                         if (returnDocument != 0) {
                             paymentRecord.a(index.intValue(), currentQuantity);
@@ -2914,7 +2914,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                     DocumentItem item = parentView.getLineItems().getItem(rowIndex);
                     Value2[] transactions = item.F();
-                    Value2 prodId = parentView.getLineItems().W(rowIndex);
+                    Value2 prodId = parentView.getLineItems().getProductId(rowIndex);
 
                     if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.a()) {
                         Currency3 currentFormatter = AppContext4.a();

@@ -59,7 +59,7 @@ public class DocumentExporter {
 			result.setString("ExternalId", Integer.toString(docId));
 			result.setBoolean("IsExternal", Boolean.valueOf(true));
 			result.setString("CustomerExtId", Integer.toString(contractor.getContractorId()));
-			result.setString("DocNumber", doc.getNumber());
+			result.setString("DocNumber", doc.getNrDok());
 			result.setIdentifier("DocId", null);
 			result.setString("IssueDateTime", doc.getData().toTimestamp());
 			result.setString("DeliveryDateTime", doc.getDeliveryDate().toTimestamp());

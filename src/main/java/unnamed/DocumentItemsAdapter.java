@@ -36,7 +36,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public DocumentItem newItem() throws ShiftException {
+    public DocumentItem getCurrentItem() throws ShiftException {
         // Wraps whatever item the controller holds as current. Nothing here catches a failure, and
         // nothing checks for null before the constructor is called.
         DeliveryDocumentItem ditem = document.controller.getCurrentItem();
@@ -44,7 +44,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public void setFlag(int i, boolean state) throws DocumentException {
+    public void applyItemChange(int i, boolean state) throws DocumentException {
         try {
             document.controller.setItemFlag(i, state);
         } catch (Exception exv) {
@@ -58,7 +58,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
      * keep their new flag and lines after it do not get it.
      */
     @Override
-    public void setFlagByType(int itemtype, boolean state) throws DocumentException {
+    public void setLocked(int itemtype, boolean state) throws DocumentException {
         try {
             // The count is read again on each pass, so the bound follows the controller's current
             // size.
@@ -73,7 +73,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public ItemInfo getInfo(int i) throws DocumentException {
+    public ItemInfo getProduct(int i) throws DocumentException {
         try {
             return document.controller.getItemInfo(i);
         } catch (Exception exv) {
@@ -258,7 +258,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public boolean isFlagged(int i) throws DocumentException {
+    public boolean isActive(int i) throws DocumentException {
         try {
             return document.controller.isFlagged(i);
         } catch (Exception exv) {
@@ -357,7 +357,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public CalendarDate getDate(int position) throws DocumentException {
+    public CalendarDate getExpireDate(int position) throws DocumentException {
         try {
             return document.controller.getDate(position);
         } catch (Exception exv) {
@@ -500,12 +500,12 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public DocumentItem getLinkedItem(int position) {
+    public DocumentItem getItemAt(int position) {
         return null;
     }
 
     @Override
-    public DocumentData getDataAt(int position, QuantityPolicy policy) {
+    public DocumentData getDocumentData(int position, QuantityPolicy policy) {
         return null;
     }
 
@@ -572,7 +572,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
      * result may then be lower than the true number of flagged lines.
      */
     @Override
-    public int countFlagged() {
+    public int getActiveItemCount() {
         int n = 0;
         for (int i = 0; i < document.controller.getSize(); i++) {
             try {
@@ -591,7 +591,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public DiscountMode getDiscountMode(int position) throws DocumentException {
+    public DiscountMode getDiscountType(int position) throws DocumentException {
         try {
             return document.controller.getDiscountMode(position);
         } catch (Exception ex) {
@@ -621,7 +621,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public String getUnitName(int position) throws DocumentException {
+    public String getUnit(int position) throws DocumentException {
         try {
             return document.controller.getUnitName(position);
         } catch (Exception ex) {

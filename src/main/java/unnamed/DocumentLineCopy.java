@@ -16,10 +16,10 @@ class DocumentLineCopy extends LineItem2 {
 	}
 
 	@Override
-	void setRate(INumber rate) {
+	void setPercentDiscount(INumber rate) {
 		discountType = DiscountMode.RATE;
-		discountAmount.setValue(rate);
-		super.setRate(rate);
+		discountAmount.setAmount(rate);
+		super.setPercentDiscount(rate);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class DocumentLineCopy extends LineItem2 {
 	}
 
 	/**
-	 * Most value holders are copied individually. lotAllocations and the priceInfos elements are
+	 * Most value holders are copied individually. lotAllocations and the values elements are
 	 * shared by reference with the source.
 	 */
 	DocumentLineCopy copyLine() {
@@ -37,43 +37,43 @@ class DocumentLineCopy extends LineItem2 {
 				discountApplied.getValue(), quantityRounding.getValue(), decimals.getValue(),
 				null);
 		result.productHolder = productHolder.copy();
-		result.grossValue = grossValue.copyValue();
-		result.discountValue = discountValue.copyValue();
-		result.netValue = netValue.copyValue();
-		result.vatValue = vatValue.copyValue();
-		result.netUnitPrice = netUnitPrice.copyValue();
-		result.Payload = Payload.copyValue();
-		result.baseNetPrice = baseNetPrice.copyValue();
-		result.baseGrossPrice = baseGrossPrice.copyValue();
-		result.quantity = quantity.copyValue();
-		result.quantityFactor = quantityFactor.copyValue();
+		result.grossValue = grossValue.copy();
+		result.discountValue = discountValue.copy();
+		result.netValue = netValue.copy();
+		result.vatValue = vatValue.copy();
+		result.netUnitPrice = netUnitPrice.copy();
+		result.grossUnitPrice = grossUnitPrice.copy();
+		result.baseNetPrice = baseNetPrice.copy();
+		result.baseGrossPrice = baseGrossPrice.copy();
+		result.quantity = quantity.copy();
+		result.quantityFactor = quantityFactor.copy();
 		result.priceIncludesVat = priceIncludesVat.copy();
 		result.decimals = decimals.copy();
 		result.pricingMode = pricingMode.copy();
 		result.vatIncluded = vatIncluded.copy();
 		result.discountApplied = discountApplied.copy();
 		result.quantityRounding = quantityRounding.copy();
-		result.vatNet = vatNet.copyValue();
-		result.vatGross = vatGross.copyValue();
+		result.vatNet = vatNet.copy();
+		result.vatGross = vatGross.copy();
 		result.vatRateHolder = vatRateHolder.copy();
-		result.name = name.copy();
-		result.JsonObject = JsonObject.copyValue();
-		result.vatPerUnit = vatPerUnit.copyValue();
-		result.totalDue = totalDue.copyValue();
-		result.sourceMode = sourceMode.copy();
-		result.conversionFactor = conversionFactor.copyValue();
-		result.referencePrice = referencePrice.copyValue();
+		result.itemCode = itemCode.copy();
+		result.unitCost = unitCost.copy();
+		result.vatPerUnit = vatPerUnit.copy();
+		result.totalDue = totalDue.copy();
+		result.actionCode = actionCode.copy();
+		result.conversionFactor = conversionFactor.copy();
+		result.referencePrice = referencePrice.copy();
 		result.decimals = decimals.copy();
 		result.discountType = discountType;
-		result.discountAmount = discountAmount.copyValue();
+		result.discountAmount = discountAmount.copy();
 		result.lotAllocations = lotAllocations;
-		result.BaseMainAppFrame = BaseMainAppFrame.copy();
+		result.deliveryData = deliveryData.copy();
 
-		if (priceInfos != null) {
+		if (values != null) {
 			// A new array is made, so resizing or replacing a slot does not affect the source.
-			result.priceInfos = new Value2[priceInfos.length];
-			for (int i = 0; i < priceInfos.length; i++) {
-				result.priceInfos[i] = priceInfos[i];
+			result.values = new Value2[values.length];
+			for (int i = 0; i < values.length; i++) {
+				result.values[i] = values[i];
 			}
 		}
 
@@ -81,7 +81,7 @@ class DocumentLineCopy extends LineItem2 {
 	}
 
 	@Override
-	LineItem2 createCopy() {
+	LineItem2 copy() {
 		return copyLine();
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Listener for the text a fiscal printer prints outside a sale (card terminal slips and the
- * like): MainApplication.addMonitoringHandler hands it to the card payment printer's wrapper,
+ * like): MainApplication.setPaymentListener hands it to the card payment printer's wrapper,
  * which passes on each non-product text line and tells it when the document is finished.
  */
 public interface DocumentPrinter {

@@ -286,7 +286,7 @@ public class DocumentSaver {
             int oldStatus = deposit.getStatus();
             deposit.setStatus(newStatus.intValue());
             deposit.setEnumZmiana(DateFactory.now());
-            deposit.save(db, false, receiptState.getLogger());
+            deposit.saveRecord(db, false, receiptState.getLogger());
             receiptState.getLogger().log(Level.INFO, "Zmiana statusu zamowienia " + deposit.getNrDok() + " dokId = " + deposit.getDokId() + " z " + oldStatus + " na " + newStatus);
           }
         }

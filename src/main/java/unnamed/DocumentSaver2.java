@@ -1464,7 +1464,7 @@ public class DocumentSaver2 {
 				do1.setNettoRaw(totals.getTotalGross());
 				do1.setNettoUslugi(totals.getTotalTaxBase());
 				do1.setNettoDet(totals.getTotalVat());
-				do1.save(true, connection, false);
+				do1.saveDirect(true, connection, false);
 
 				Integer b = DependencyDao.findPreviousDocument(dokId, connection, false);
 				// Only type 23 related documents push the averaged price back to positions of the
@@ -1535,7 +1535,7 @@ public class DocumentSaver2 {
 			g.setTypDok(oid);
 			g.setData(date);
 
-			g.save(true, connection, false);
+			g.saveDirect(true, connection, false);
 
 			return newDocId;
 		} catch (Throwable e) {

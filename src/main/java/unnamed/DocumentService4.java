@@ -30,10 +30,10 @@ public interface DocumentService4 {
     /**
      * Every coupon line of the receipt.
      */
-    SaleLine3[] getEntries();
+    SaleLine3[] getVouchers();
 
     default SaleLine3[] getAllCoupons() {
-        return getEntries();
+        return getVouchers();
     }
 
     /**

@@ -16,7 +16,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * printouts that begin with 93 use prefix 83 at 35 columns or 77 at 38 columns. Fiscal item,
  * payment and summary lines go out as separate numbered commands through printLine.
  */
-public class ElzabMera301Printer2 extends ElzabMera301Printer {
+public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 
     ElzabMera301Printer2(SectionParams config, SectionParams configOther, Logger2 logger, ISerialPort port) {
         super(config, configOther, logger, port);
@@ -36,14 +36,14 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         // The owner check runs before the closed check. A closed invoice context makes the call a
         // no-op and leaves the running total unchanged.
         checkTransactionOwner(transaction);
-        if (transaction != null && ((InvoiceContext) transaction).closed) {
+        if (transaction != null && ((InvoiceContext) transaction).simulated) {
             return;
         }
         
         // value is the line amount after the discount, rounded by the configured method. sum is
         // the gross amount before the discount, rounded to 2 places. For example, 3 x 1.99 = 5.97
         // for sum, and a 10% discount could give value 5.37.
-        INumber value = calculateLineAmount(quantity, unitPrice, discount, getRoundingMethod());
+        INumber value = calculateLineAmount(quantity, unitPrice, discount, getDiscountType());
         INumber sum = quantity.multiply(unitPrice).round(2);
 
         INumber discountAmount;
@@ -71,12 +71,12 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 negative ? '-' : ' ',
                 name,
                 (discount.getType() != DiscountType5.NONE && !discount.getValue().isNegative()) ? '1' : '0',
-                formatAmount(quantity, 3),
+                encodeNumber(quantity, 3),
                 3,
                 TextUtils2.padRight(applyVariables(code), 4),
-                formatAmount(unitPrice, 2),
+                encodeNumber(unitPrice, 2),
                 getVatLetter(vat),
-                formatAmount(sum, 2)
+                encodeNumber(sum, 2)
             );
 
         // The item line must be printed before its discount line, because command 24 adjusts the
@@ -88,19 +88,19 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             // is negated and goes out with a leading space, so the printed number is never
             // negative.
             if (discountAmount.isPositive()) {
-                disLine = String.format("-%s", formatAmount(discountAmount, 2));
+                disLine = String.format("-%s", encodeNumber(discountAmount, 2));
             } else {
-                disLine = String.format(" %s", formatAmount(discountAmount.negate(), 2));
+                disLine = String.format(" %s", encodeNumber(discountAmount.negate(), 2));
             }
-            printLine(24, disLine, false, false, false, false);
+            sendCommand(24, disLine, false, false, false, false);
         }
 
         // The running total is updated only after both commands succeed. An exception from
         // printLine leaves the total unchanged.
         if (negative) {
-            ((InvoiceContext) productHolder).total = ((InvoiceContext) productHolder).total.subtract(value);
+            ((InvoiceContext) currentTransaction).total = ((InvoiceContext) currentTransaction).total.subtract(value);
         } else {
-            ((InvoiceContext) productHolder).total = ((InvoiceContext) productHolder).total.add(value);
+            ((InvoiceContext) currentTransaction).total = ((InvoiceContext) currentTransaction).total.add(value);
         }
     }
 
@@ -110,14 +110,14 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      */
     protected void printItemLineSimple(Receipt15 transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount3 discount, boolean negative) throws PrinterException2 {
         checkTransactionOwner(transaction);
-        if (transaction != null && ((InvoiceContext) transaction).closed) {
+        if (transaction != null && ((InvoiceContext) transaction).simulated) {
             return;
         }
 
         // With a discount, the printed price is the discounted value divided back by the quantity,
         // to 2 places. For example, 5.37 / 3 = 1.79. Price x quantity can then differ from the
         // printed value by a rounding cent.
-        INumber value = calculateLineAmount(quantity, unitPrice, discount, getRoundingMethod());
+        INumber value = calculateLineAmount(quantity, unitPrice, discount, getDiscountType());
         INumber price;
         if (discount.getType() == DiscountType5.NONE) {
             price = unitPrice;
@@ -132,19 +132,19 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 negative ? '-' : ' ',
                 name,
                 (discount.getType() == DiscountType5.NONE ? '0' : '1'),
-                formatAmount(quantity, 3),
+                encodeNumber(quantity, 3),
                 3,
                 TextUtils2.padRight(applyVariables(code), 4),
-                formatAmount(price, 2),
+                encodeNumber(price, 2),
                 getVatLetter(vat),
-                formatAmount(value, 2)
+                encodeNumber(value, 2)
             );
         // Here the total is updated before the line is printed. If printing fails, the total still
         // includes this item.
         if (negative) {
-            ((InvoiceContext) productHolder).total = ((InvoiceContext) productHolder).total.subtract(value);
+            ((InvoiceContext) currentTransaction).total = ((InvoiceContext) currentTransaction).total.subtract(value);
         } else {
-            ((InvoiceContext) productHolder).total = ((InvoiceContext) productHolder).total.add(value);
+            ((InvoiceContext) currentTransaction).total = ((InvoiceContext) currentTransaction).total.add(value);
         }
         printLine(5, command);
     }
@@ -155,11 +155,11 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * marketing text is printed last.
      */
     @Override
-    public PrintResult printReceipt(Receipt15 transaction, INumber paid, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2 {
-        // This checks the printer's own productHolder context, not the transaction argument.
-        checkTransactionOwner(productHolder);
+    public PrintResult createReport(Receipt15 transaction, INumber paid, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2 {
+        // This checks the printer's own currentTransaction context, not the transaction argument.
+        checkTransactionOwner(currentTransaction);
         // A closed invoice context skips all printing, but still releases the receipt state.
-        if (transaction != null && ((InvoiceContext) transaction).closed) {
+        if (transaction != null && ((InvoiceContext) transaction).simulated) {
             closeReceipt();
             return PrinterFactory3.createEmptyResult();
         }
@@ -169,18 +169,18 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         // be sent.
         if (discount.getType() == DiscountType5.RATE && !discount.getValue().isZero()) { // discount
             String rate = String.format("\u001b%c", discount.getValue().asInteger());
-            printLine(25, rate, false, false, false, false);
+            sendCommand(25, rate, false, false, false, false);
         }
         // A value discount gets a '-' sign when positive and a space when negative. The amount
         // itself is formatted without abs here.
         if (discount.getType() == DiscountType5.VALUE && !discount.getValue().isZero()) { // discount
-            String amount = String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', formatAmount(discount.getValue(), 2));
-            printLine(25, amount, false, false, false, false);
+            String amount = String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', encodeNumber(discount.getValue(), 2));
+            sendCommand(25, amount, false, false, false, false);
         }
 
         // Command 7 carries the amount paid and has to come before the extra lines and payment
         // lines.
-        printLine(7, formatAmount(paid, 2), false, false, false, false);
+        sendCommand(7, encodeNumber(paid, 2), false, false, false, false);
 
         for (ReceiptExtra extra : extras) {
             switch (extra.getType()) {
@@ -189,24 +189,24 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                     // characters. The same pairing of padding width and format width is used in
                     // all the extra lines below.
                     String command = String.format(">%31s\n", TextUtils2.padRight(extra.getText(), 31));
-                    printLine(9, command, false, false, false, false);
+                    sendCommand(9, command, false, false, false, false);
                     break;
                 }
                 case LS_POINTS:
                     String line1 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), TextUtils2.padRight(extra.getText(), 8));
                     line1 = applyVariables(line1);
-                    printLine(9, line1, false, false, false, false);
+                    sendCommand(9, line1, false, false, false, false);
                     break;
                     
                 case LS_POINTS_TOTAL:
                     String line2 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), TextUtils2.padRight(extra.getText(), 13));
                     line2 = applyVariables(line2);
-                    printLine(9, line2, false, false, false, false);
+                    sendCommand(9, line2, false, false, false, false);
                     break;
                     
                 case TRANSACTION_NUMBER:
                     String line3 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._systemowy%22s"), TextUtils2.padRight(extra.getText(), 22));
-                    printLine(9, line3, false, false, false, false);
+                    sendCommand(9, line3, false, false, false, false);
                     break;
                         
                 case NIP_NUMBER: {
@@ -216,10 +216,10 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                     // line feed.
                     if (this.payload) {
                         String nip = String.format("< NIP%28s\n", TextUtils2.padRight(extra.getText(), 28));
-                        printLine(9, nip, false, false, false, false);
+                        sendCommand(9, nip, false, false, false, false);
                     } else {
                         String nip = TextUtils2.padRight(extra.getText(), 42, 42, '\0');
-                        printLine(75, nip, false, false, false, false);
+                        sendCommand(75, nip, false, false, false, false);
                         feedLine();
                     }
                     break;
@@ -227,12 +227,12 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 
                 case CAR_LICENSE_PLATE: {
                     String rega = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), TextUtils2.padRight(extra.getText(), 23));
-                    printLine(9, rega, false, false, false, false);
+                    sendCommand(9, rega, false, false, false, false);
                     break;
                 }
                 case CAR_MILEAGE: {
                     String mileage = String.format("=%24s\n", TextUtils2.padRight(extra.getText(), 24));
-                    printLine(9, mileage, false, false, false, false);
+                    sendCommand(9, mileage, false, false, false, false);
                     break;
                 }
                 
@@ -241,7 +241,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                     // digits and dots is removed first.
                     if (this.name) {
                         String nip = String.format("< BDO%28s\n", TextUtils2.padRight(extra.getText().replaceAll("[^\\d.]", ""), 28));
-                        printLine(9, nip, false, false, false, false);
+                        sendCommand(9, nip, false, false, false, false);
                     }
                     break;
                 default:
@@ -252,9 +252,9 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         // When netUnitPrice is set, the document number built from the register number and
         // document number is printed with the 'A' prefix.
         if (this.netUnitPrice) {
-            String num = buildDocumentNumber(((InvoiceContext) productHolder).getRegisterNumber(), ((InvoiceContext) productHolder).getDocumentNumber(), null, null);
+            String num = buildDocumentNumber(((InvoiceContext) currentTransaction).number, ((InvoiceContext) currentTransaction).transactionNumber, null, null);
             String line = String.format("A%15s\n", num);
-            printLine(9, line, false, false, false, false);
+            sendCommand(9, line, false, false, false, false);
         }
 
         // Payment lines are numbered from 1 in print order. Cash is always printed for each
@@ -263,34 +263,34 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         int paymentNumber = 1;
         for (Payment4 payment : payments) {
             if (payment.isDefaultCurrency()) {
-                printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), payment.getCash(), false);
+                printPaymentLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), payment.getCash(), false);
               
                 if (!payment.getCard().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA"), payment.getCard(), false);
+                    printPaymentLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA"), payment.getCard(), false);
                 }
                 if (!payment.getCheck().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.CZEKIEM"), payment.getCheck(), false);
+                    printPaymentLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.CZEKIEM"), payment.getCheck(), false);
                 }
                 if (!payment.getCoupon().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.BONEM"), payment.getCoupon(), false);
+                    printPaymentLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.BONEM"), payment.getCoupon(), false);
                 }
                 
                 if (!payment.getCredit().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), payment.getCredit(), false);
+                    printPaymentLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), payment.getCredit(), false);
                 }
 
                 if (!payment.getMoneyTransfer().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), payment.getMoneyTransfer(), false);
+                    printPaymentLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), payment.getMoneyTransfer(), false);
                 }
                 
                 if (!payment.getResidual().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), payment.getResidual(), false);
+                    printPaymentLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), payment.getResidual(), false);
                 }
                 
                 // Change is always sent with number 1 and the change flag, and does not advance
                 // the counter.
                 if (!payment.getChange().isZero())
-                    printAmountLine(1, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA"), payment.getChange(), true);
+                    printPaymentLine(1, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA"), payment.getChange(), true);
             
             }
         }
@@ -301,13 +301,13 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             if (!payment.isDefaultCurrency()) {
                 if (!payment.getTotalInCurrency().isZero()) {
                     String mess = String.format("%s %s", payment.getTotalInCurrency().toStringFormatted("0.00"), payment.getCurrencyCode());
-                    printAmountLine(paymentNumber++, mess, payment.getTotal(), false);
+                    printPaymentLine(paymentNumber++, mess, payment.getTotal(), false);
                     
                     if (!payment.getChange().isZero()) {
                         String mess2 = String.format("%s %s", payment.getChange().toStringFormatted("0.00"), payment.getCurrencyCode());
                         // The amount sent for foreign change is the change total itself, while the
                         // payment line above sends the base-currency equivalent.
-                        printAmountLine(paymentNumber++, mess2, payment.getChange(), true);
+                        printPaymentLine(paymentNumber++, mess2, payment.getChange(), true);
                     }
                 }
             }
@@ -315,7 +315,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
        
         // Command 36 ends the receipt. If it fails, a PrinterException2 is thrown before the
         // success log and before closeReceipt.
-        if (!printLine(36, "", true, true, false, false)) {
+        if (!sendCommand(36, "", true, true, false, false)) {
             throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
         }
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
@@ -338,7 +338,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * amount is positive.
 	 */
 	@Override
-	public void printApprovalReceipt(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
+	public void addTransaction(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
@@ -381,7 +381,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				s.append("\u001bQ");
 			}
 
-			printLine(115, s.toString(), true, true, false, false);
+			sendCommand(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
 			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}
@@ -392,7 +392,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * through F5.
 	 */
 	@Override
-	public void printPaymentReceiptShort(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
+	public void updateTransaction(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
@@ -423,7 +423,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				s.append("\u001bQ");
 			}
 
-			printLine(115, s.toString(), true, true, false, false);
+			sendCommand(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
 			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}
@@ -434,7 +434,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * reprint marker.
 	 */
 	@Override
-	public void printPaymentReceiptCompact(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
+	public void printTransaction(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
@@ -463,7 +463,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				s.append("\u001bQ");
 			}
 
-			printLine(115, s.toString(), true, true, false, false);
+			sendCommand(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
 			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}
@@ -474,7 +474,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * amount lines or card lines.
 	 */
 	@Override
-	public void printDepositReceipt(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
+	public void reprintTransaction(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
@@ -498,7 +498,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				s.append("\u001bQ");
 			}
 
-			printLine(115, s.toString(), true, true, false, false);
+			sendCommand(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
 			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}		
@@ -509,7 +509,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * batch fields, and skips the full receipt header.
 	 */
 	@Override
-	public void printDepositReceiptDetailed(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
+	public void cancelTransaction(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
@@ -533,7 +533,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 			s.append("D8\n");
 			s.append("\u001bQ");
 
-			printLine(115, s.toString(), true, true, false, false);
+			sendCommand(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
 			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}
@@ -543,8 +543,8 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * A refund uses exactly the same layout as a deposit.
 	 */
 	@Override
-	public void printRefundReceipt(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
-		printDepositReceipt(tx, reprint);
+	public void closeTransaction(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
+		reprintTransaction(tx, reprint);
 	}
 	
 	/**
@@ -772,7 +772,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * or end date that is null.
      */
     @Override
-    public void printVoucher(PromotionEntry coupon, String swidCode) throws CouponException {
+    public void process(PromotionEntry coupon, String swidCode) throws CouponException {
         String startDate = "-";
         String endDate = "-";
         try {
@@ -823,7 +823,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             s.append(String.format("07%40s\n", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.OD_") + startDate + MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302._DO_") + endDate));
             s.append(String.format("09%s\n", TextUtils2.padRight(coupon.getCode(), 16)));
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
             throw new CouponException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex, false);
         }
@@ -896,7 +896,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             }
             s.append(String.format("44%22s\n", slip.getSignature()));
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
             throw new FiscalPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_potwierdzenia"), ex);
         }
@@ -907,7 +907,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * Only ACCEPT_BILL documents are printed. Every other action returns without printing.
      */
     @Override
-    public void printInvoice(ExtendedTransactionInfo doc, boolean reprint) throws FiscalPrintException {
+    public void handlePrepaid(ExtendedTransactionInfo doc, boolean reprint) throws FiscalPrintException {
         if (doc.getAction() != BillAction.ACCEPT_BILL) {
             return;
         }
@@ -971,7 +971,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             s.append(String.format("B6\n"));
             s.append(String.format("AC%16s\n", TextUtils2.padRight(doc.getFooterNote(), 16)));
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
             // The footer text is printed as its own block, and only for originals.
             if (!reprint) printTextBlock(doc.getBillFooterText());
         } catch (PrinterException2 ex) {
@@ -996,7 +996,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 			s.append(String.format("%d%35s\n", 83, buildLine(line, 35)));
 		}
 		s.append("\u001bQ");
-		printLine(115, s.toString(), true, true, false, false);
+		sendCommand(115, s.toString(), true, true, false, false);
 	}
 	
 	@Override
@@ -1017,7 +1017,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * subtracted from the running total.
 	 */
 	@Override
-	public void printTaxedItems(Receipt15 transaction, LineDiscount[] items, boolean fiscal, boolean fillLine) throws PrinterException2 {
+	public void addPayments(Receipt15 transaction, LineDiscount[] items, boolean fiscal, boolean fillLine) throws ReceiptHandledException {
 		HashMap<String, TaxSummary> amounts = new HashMap<>();
 		
 		for (LineDiscount item : items) {
@@ -1035,10 +1035,10 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 						(item.getAmount().isNegative() ? 'N' : 'R'),
 						name,
 						(char)((int)vatSymbol.charAt(0) - (int)'0'),
-						formatAmount(item.getAmount().abs(), 2),
+						encodeNumber(item.getAmount().abs(), 2),
 						TextUtils2.padRight(applyVariables(item.getReference()), 22, 22, ' ')
 					);
-				printLine(26, command, false, true, false, true);
+				sendCommand(26, command, false, true, false, true);
 			} else {
 				// Accumulate per VAT symbol
 				TaxSummary i = amounts.get(vatSymbol);
@@ -1053,7 +1053,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				amounts.put(vatSymbol, i);
 			}		
 
-			((InvoiceContext) productHolder).total = ((InvoiceContext) productHolder).total.subtract(item.getAmount());
+			((InvoiceContext) currentTransaction).total = ((InvoiceContext) currentTransaction).total.subtract(item.getAmount());
 		}
 
 		// Print accumulated amounts
@@ -1071,16 +1071,16 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 						(amounts.get(vatSymbol).getAmount().isNegative() ? 'N' : 'R'),
 						applyVariables(desc),
 						(char)((int)vatSymbol.charAt(0) - (int)'0'),
-						formatAmount(amounts.get(vatSymbol).getAmount().abs(), 2),
+						encodeNumber(amounts.get(vatSymbol).getAmount().abs(), 2),
 						TextUtils2.padRight("", 22, 22, ' ')
 					);
-				printLine(26, command, false, true, false, true);
+				sendCommand(26, command, false, true, false, true);
 			}
 		}
 	}
    
     @Override
-    public void printTransportOrder(TransactionContext data, String kitchenOrder, String driver, boolean pickup, boolean afterShift) throws ConnectionException {
+    public void handleEntry(TransactionContext data, String kitchenOrder, String driver, boolean pickup, boolean afterShift) throws ConnectionException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -1120,7 +1120,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%35s\n", 83, String.format("Zamówienie kuchenne:%-15s", kitchenOrder)));
             }
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
             throw new ConnectionException(ex.toString(), ex);
         }
@@ -1131,7 +1131,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * the printed sum uses the discounted amounts.
      */
     @Override
-    public void printBill(BillData bill) throws PrinterException2 {
+    public void printBill(BillData bill) throws ReceiptHandledException {
         INumber discountTotal = TNumbersFactory.ZERO;
         StringBuilder s = new StringBuilder();
         s.append(93);
@@ -1144,7 +1144,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             INumber quantity = line.getQuantity();
             Discount3 discount = line.getDiscount();
             INumber sumBeforeDiscounts = price.multiply(quantity).round(2);
-            INumber sumAfterDiscounts = calculateLineAmount(quantity, price, discount, getRoundingMethod());
+            INumber sumAfterDiscounts = calculateLineAmount(quantity, price, discount, getDiscountType());
             INumber difference = sumBeforeDiscounts.subtract(sumAfterDiscounts);
             discountTotal = discountTotal.add(difference);
             if (!(line.getDiscount().getValue().isZero())) {
@@ -1188,11 +1188,11 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             s.append(String.format("%d%35s\n", 83, applyVariables(line)));
         }
         s.append("\u001bQ");
-        printLine(115, s.toString(), true, true, false, false);
+        sendCommand(115, s.toString(), true, true, false, false);
     }
 
     @Override
-    public void printKitchenOrder(KitchenOrder order) throws KitchenOrderException {
+    public void handle(KitchenOrder order) throws KitchenOrderException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -1343,7 +1343,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             }
             s.append(String.format("%d%35s\n", 83, ""));
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         } catch (Exception e) {
             throw new KitchenOrderException("Błąd podczas wydruku zamówienia kuchennego", e);
         }
@@ -1354,7 +1354,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * summary, totals, payment and signatures in that order.
      */
     @Override
-    public PrintResult printFiscalInvoice(InvoiceData invoice, Payment4[] changes, boolean rePrint) throws PrinterException2 {
+    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] changes, boolean rePrint) throws ReceiptHandledException {
         new String();
         try {
             StringBuilder s = new StringBuilder();
@@ -1670,15 +1670,15 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%38s\n", 77, applyVariables(" upoważnionej do odbioru faktury VAT  ")));
             }
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
-            throw new PrinterException2("Błąd podczas wydruku faktury", ex);
+            throw new ReceiptHandledException("Błąd podczas wydruku faktury", ex);
         }
         return PrinterFactory3.createEmptyResult();
     }
 
     @Override
-    public void printOrderNumber(int number, String cashier, String table) throws OrderNumberPrintException {
+    public void handleRecord(int number, String cashier, String table) throws OrderNumberPrintException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -1709,7 +1709,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             if (cutOrderNum) orderNumer = orderNumer.substring(orderNumer.length() > 2 ? orderNumer.length() - 2 : 0);
             s.append(String.format("%d%35s\n", 83, "Numer: " + orderNumer));
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
             throw new OrderNumberPrintException(ex.toString(), ex);
         }
@@ -1955,13 +1955,13 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("STAN KASY:", cashierTotal.toStringFormatted("0.00"), 38)));
             }
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         }
 
     }
 
     @Override
-    public void printCardIssueConfirmation(ReceiptData5 issue) throws CardException2 {
+    public void print(ReceiptData5 issue) throws CardException2 {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -1999,7 +1999,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%35s\n", 83, ""));
             }
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
             throw new CardException2(ex.toString(), ex);
         }
@@ -2011,7 +2011,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
 		
     @Override
-    public void printDocument(String[] lines, String title) throws PrinterException2 {
+    public void printDocumentText(String[] lines, String title) throws ReceiptHandledException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -2030,19 +2030,19 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(applyVariables(aLine), length, length, ' ')));
             }
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
-            throw new PrinterException2("Błąd podczas wydruku dokumentu", ex);
+            throw new ReceiptHandledException("Błąd podczas wydruku dokumentu", ex);
         }
     }
 
     @Override
-    public void printPaymentsSection(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws PrinterException2 {
+    public void printInvoicePayments(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws PrinterException2 {
         printCashMovement(true, operator, balanceText, variant, description, amounts);
     }
 
     @Override
-    public void printCashWithdrawal(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws PrinterException2 {
+    public void printReceiptPayments(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws PrinterException2 {
         printCashMovement(false, operator, balanceText, variant, description, amounts);
     }
 
@@ -2075,7 +2075,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 }
             }
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
             throw new PrinterException2("Błąd podczas wydruku dokumentu", ex);
         }
@@ -2087,10 +2087,10 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
     
     @Override
-    public void printDocumentStrict(String[] lines, String title) throws FiscalPrintException
+    public void sendCommand(String[] lines, String title) throws FiscalPrintException
     {
         try {
-            this.printDocument(lines, title);
+            this.printDocumentText(lines, title);
         } catch (PrinterException2 ex)
         {
             throw new FiscalPrintException(ex.getMessage(), ex);
@@ -2098,10 +2098,10 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
 	
     @Override
-    public void printDocumentSimple(String[] lines, String title) throws CardPrintException
+    public void printLines(String[] lines, String title) throws CardPrintException
     {
         try {
-            this.printDocument(lines, title);
+            this.printDocumentText(lines, title);
         } catch (PrinterException2 ex)
         {
             throw new CardPrintException(ex.getMessage(), ex);
@@ -2201,7 +2201,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%35s\n", 83, "-----------------------------------"));
             }
             s.append("\u001bQ");
-            printLine(115, s.toString(), true, true, false, false);
+            sendCommand(115, s.toString(), true, true, false, false);
               
         } catch (PrinterException2 ex) {
             throw new CardPrintException(ex.toString(), ex);

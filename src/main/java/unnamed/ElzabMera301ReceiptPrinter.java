@@ -23,19 +23,19 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
     }
 
     @Override
-    public PrintResult printReceipt(Receipt15 openTransaction, INumber total,
+    public PrintResult createReport(Receipt15 openTransaction, INumber total,
             Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
 
-        // Checks the stored productHolder, not the openTransaction argument, so the session from
-        // openInvoice is what gets validated.
-        checkTransaction(productHolder);
+        // Checks the stored currentTransaction, not the openTransaction argument, so the session from
+        // openReceipt is what gets validated.
+        checkTransactionOwner(currentTransaction);
 
         // A cancelled transaction only ends the session and still reports success; no discount,
         // total or payment is sent to the printer.
-        if (openTransaction != null && ((InvoiceContext) openTransaction).cancelled) {
+        if (openTransaction != null && ((InvoiceContext) openTransaction).simulated) {
 
-            endTransaction();
+            resetReceipt();
 
             return PrinterFactory3.createEmptyResult();
 
@@ -51,62 +51,62 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
             // A positive value is sent with a leading minus, and any other nonzero value with a
             // space, followed by the amount to two decimals.
             sendCommand(25, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ',
-                    formatNumber(discount.getValue(), 2)), false, false, false, false);
+                    encodeNumber(discount.getValue(), 2)), false, false, false, false);
         }
 
         // Podsumowanie transakcji
-        sendCommand(7, formatNumber(total, 2), false, false, false, false);
+        sendCommand(7, encodeNumber(total, 2), false, false, false, false);
         // Linie dodatkowe na dole paragonu
         for (ReceiptExtra el : extraLines) {
             switch (el.getType()) {
                 case CUSTOMER_CARD:
-                    sendCommand(9, String.format(">%31s\n", StringTools.truncate(el.getText(), 31)), false, false, false, false);
+                    sendCommand(9, String.format(">%31s\n", StringUtils.truncate(el.getText(), 31)), false, false, false, false);
                     break;
                 case LS_POINTS:
-                    sendCommand(9, convertText(String.format(MessageBundle13.getBundle()
+                    sendCommand(9, applyVariables(String.format(MessageBundle13.getInstance()
                                     .getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"),
-                                    StringTools.truncate(el.getText(), 8))), false, false, false, false);
+                                    StringUtils.truncate(el.getText(), 8))), false, false, false, false);
                     break;
                 case LS_POINTS_TOTAL:
-                    sendCommand(9, convertText(String.format(MessageBundle13.getBundle()
+                    sendCommand(9, applyVariables(String.format(MessageBundle13.getInstance()
                                     .getString("TFiscalPrinterElzabMera301._pkt._razem%13s"),
-                                    StringTools.truncate(el.getText(), 13))), false, false, false, false);
+                                    StringUtils.truncate(el.getText(), 13))), false, false, false, false);
                     break;
                 case TRANSACTION_NUMBER:
-                    sendCommand(9, String.format(MessageBundle13.getBundle()
+                    sendCommand(9, String.format(MessageBundle13.getInstance()
                                     .getString("TFiscalPrinterElzabMera301._systemowy%22s"),
-                                    StringTools.truncate(el.getText(), 22)), false, false, false, false);
+                                    StringUtils.truncate(el.getText(), 22)), false, false, false, false);
                     break;
                 case NIP_NUMBER:
                     // NIP goes by its own command padded with NUL to exactly 42 characters, and
                     // the error code is read right after so it is not left pending for later
                     // commands.
-                    sendCommand(75, StringTools.pad(el.getText(), 42, 42, '\0'), false, false, false, false);
-                    readErrorCode();
+                    sendCommand(75, StringUtils.pad(el.getText(), 42, 42, '\0'), false, false, false, false);
+                    readStatusByte();
                     break;
                 case CAR_LICENSE_PLATE:
-                    sendCommand(9, String.format(MessageBundle13.getBundle()
+                    sendCommand(9, String.format(MessageBundle13.getInstance()
                                     .getString("TFiscalPrinterElzabMera301._rejestr.%23s"),
-                                    StringTools.truncate(el.getText(), 23)), false, false, false, false);
+                                    StringUtils.truncate(el.getText(), 23)), false, false, false, false);
                     break;
                 case CAR_MILEAGE:
-                    sendCommand(9, String.format("=%24s\n", StringTools.truncate(el.getText(), 24)), false, false, false, false);
+                    sendCommand(9, String.format("=%24s\n", StringUtils.truncate(el.getText(), 24)), false, false, false, false);
                     break;
                 case BDO_NUMBER:
-                    if (bdoEnabled) {
+                    if (printBdo) {
                         // Everything but digits and dots is stripped before truncation, so a
                         // number with spaces or dashes keeps 28 significant characters.
-                        sendCommand(9, String.format("< BDO%28s\n", StringTools.truncate(el.getText().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
+                        sendCommand(9, String.format("< BDO%28s\n", StringUtils.truncate(el.getText().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
                     }
                     break;
             }
         }
 
         // Dodatkowy identyfikator dokumentu
-        if (separateSlip) {
+        if (printBarcodeSystemNo) {
             String invoiceId
-                    = buildSlipId(((InvoiceContext) productHolder).getNumber(),
-                            ((InvoiceContext) productHolder).getSeries(), null, null);
+                    = buildDocumentNumber(((InvoiceContext) currentTransaction).number,
+                            ((InvoiceContext) currentTransaction).transactionNumber, null, null);
             // The slip id is right-aligned to at least 15 characters here, one fewer than in the
             // invoice body.
             sendCommand(9, String.format("A%15s\n", invoiceId), false, false, false, false);
@@ -117,35 +117,35 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
             if (p.isDefaultCurrency()) {
                 // Cash is printed for every local-currency payment even when it is zero, while the
                 // other forms appear only when nonzero.
-                printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
+                printPaymentLine(line++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
                 if (!p.getCard().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString(
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString(
                         "TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
                 }
                 if (!p.getCheck().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString(
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString(
                         "TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheck(), false);
                 }
                 if (!p.getCoupon().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString(
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString(
                         "TFiscalPrinterElzabMera301.BONEM"), p.getCoupon(), false);
                 }
                 if (!p.getCredit().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString(
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString(
                         "TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCredit(), false);
                 }
                 if (!p.getMoneyTransfer().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString(
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString(
                         "TFiscalPrinterElzabMera301.PRZELEWEM"), p.getMoneyTransfer(), false);
                 }
                 if (!p.getResidual().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString(
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString(
                         "TFiscalPrinterElzabMera301.INNA_FORMA"), p.getResidual(), false);
                 }
                 if (!p.getChange().isZero()) {
                     // Change always uses line 1 and the change flag, and it does not advance the
                     // line counter.
-                    printPayment(1, MessageBundle13.getBundle().getString(
+                    printPaymentLine(1, MessageBundle13.getInstance().getString(
                         "TFiscalPrinterElzabMera301.GOTOWKA"), p.getChange(), true);
                 }
             }
@@ -158,11 +158,11 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
                 // Foreign-currency lines continue the same counter, so they follow the local
                 // payment lines; the amount shown is in the currency, the value passed is the
                 // payment value.
-                printPayment(line++, info, p.getTotal(), false);
+                printPaymentLine(line++, info, p.getTotal(), false);
                 // Ewentualne odliczenie
                 if (!p.getChangeInCurrency().isZero()) {
                     info = String.format("%s %s", p.getChangeInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
-                    printPayment(line++, info, p.getChangeInCurrency(), true);
+                    printPaymentLine(line++, info, p.getChangeInCurrency(), true);
                 }
             }
         }
@@ -170,17 +170,17 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
         // Command 36 closes the document; a false result aborts before the status report and
         // before the session is ended.
         if (!sendCommand(36, "", true, true, false, false)) {
-            throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
         }
 
-        reportStatus("", MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
 
-        endTransaction();
+        resetReceipt();
 
         // Extra lines are printed again after the session ends, and any failure there is swallowed
         // so the receipt still reports success.
         try {
-            printExtraLines(extraLines);
+            printMarketingText(extraLines);
         } catch (Exception ee) {
 
         }

@@ -7,14 +7,14 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Invoice printer: openInvoice sends bank account, buyer address and tax id, and printInvoiceBody
+ * Invoice printer: openReceipt sends bank account, buyer address and tax id, and printPayment
  * adds discount, total, extra lines, invoice number, date and payments, then closes with command
  * 0x24.
  */
-public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
+public class ElzabMeraEFV201InvoicePrinter extends ElzabOmegaPrinter {
 
     /**
-     * Kept from openInvoice for the number and date lines printed at the end of the invoice body.
+     * Kept from openReceipt for the number and date lines printed at the end of the invoice body.
      */
     String invoiceNumber;
     CalendarDate invoiceDate;
@@ -24,7 +24,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
     }
 
     @Override
-    public Receipt15 openInvoice(Cashier operator, String cashier, String password, Company company, String bankAccount, String invoiceNumber, CalendarDate dateGenerated, InvoiceParty buyer, InvoiceParty seller, String remarks) throws PrinterException2, ReceiptHandledException {
+    public Receipt15 openReceipt(Cashier operator, String cashier, String password, Company company, String bankAccount, String invoiceNumber, CalendarDate dateGenerated, InvoiceParty buyer, InvoiceParty seller, String remarks) throws ReceiptHandledException {
 
         // Numer ID faktury
         this.invoiceNumber = invoiceNumber;
@@ -34,38 +34,38 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
 
             // Bank account is padded to exactly 20 characters; a false result means the device
             // refused to start a VAT invoice.
-            if (!sendCommand(0x4d, StringTools.pad(bankAccount, 20, 20, ' '), true, false, false, true)) {
-                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
+            if (!sendCommand(0x4d, StringUtils.pad(bankAccount, 20, 20, ' '), true, false, false, true)) {
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
             }
             // A nonzero code is read a second time before throwing, matching the other steps of
             // this sequence.
-            if (readErrorCode() != 0) {
-                readErrorCode(); // Ponowny odczyt kodu bledu
-                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_numerze_faktury"));
+            if (readStatusByte() != 0) {
+                readStatusByte(); // Ponowny odczyt kodu bledu
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_numerze_faktury"));
             }
 
             // Dane adresowe nabywcy: 6 linii po 40 znakow
-            if (!sendCommand(0x4e, formatAddress(convertText(buyer.getName()), convertText(buyer.getAddress()), convertText(buyer.getPostalCode() + " "
+            if (!sendCommand(0x4e, formatAddress(applyVariables(buyer.getName()), applyVariables(buyer.getAddress()), applyVariables(buyer.getPostalCode() + " "
                             + buyer.getCity())), false, false, false, false)) {
-                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
             }
-            if (readErrorCode() != 0) {
-                readErrorCode(); // Ponowny odczyt kodu bledu
-                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
+            if (readStatusByte() != 0) {
+                readStatusByte(); // Ponowny odczyt kodu bledu
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
             }
 
-            if (!sendCommand(0x4f, StringTools.pad(buyer.getTaxId(), 13, 13, ' '), false, false, false, false)) {
-                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
+            if (!sendCommand(0x4f, StringUtils.pad(buyer.getTaxId(), 13, 13, ' '), false, false, false, false)) {
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
             }
-            byte err = readErrorCode();
+            byte err = readStatusByte();
             if (err != 0) {
                 // Code 0x6c gets its own message for a rejected tax id; other codes are reported
                 // as bad characters with no second read.
                 if (err == 0x6c) {
-                    throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_odrzucila_NIP"));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_odrzucila_NIP"));
                 } else {
-                    readErrorCode(); // Ponowny odczyt kodu bledu
-                    throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
+                    readStatusByte(); // Ponowny odczyt kodu bledu
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
                 }
             }
 
@@ -76,8 +76,8 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
             throw ee;
         }
 
-        // The new context becomes productHolder, which later checks and the slip id read from.
-        return (productHolder = new InvoiceContext(this, operator, cashier, password, 0));
+        // The new context becomes currentTransaction, which later checks and the slip id read from.
+        return (currentTransaction = new InvoiceContext(this, operator, cashier, password, 0));
     }
 
     /**
@@ -88,20 +88,20 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
      */
     private String formatAddress(String s1, String s2, String s3) {
         ArrayList<String> ll = new ArrayList<>();
-        String[] line1 = StringTools.splitLines(s1, 40);
-        String[] line2 = StringTools.splitLines(s2, 40);
-        String[] line3 = StringTools.splitLines(s3, 40);
+        String[] line1 = StringUtils.splitLines(s1, 40);
+        String[] line2 = StringUtils.splitLines(s2, 40);
+        String[] line3 = StringUtils.splitLines(s3, 40);
         for (String s : line1) {
-            ll.add(StringTools.pad(s, 40, 40, ' '));
+            ll.add(StringUtils.pad(s, 40, 40, ' '));
         }
         for (String s : line2) {
-            ll.add(StringTools.pad(s, 40, 40, ' '));
+            ll.add(StringUtils.pad(s, 40, 40, ' '));
         }
         for (String s : line3) {
-            ll.add(StringTools.pad(s, 40, 40, ' '));
+            ll.add(StringUtils.pad(s, 40, 40, ' '));
         }
         while (ll.size() < 6) {
-            ll.add(StringTools.pad("", 40, 40, ' '));
+            ll.add(StringUtils.pad("", 40, 40, ' '));
         }
         while (ll.size() > 6) {
             ll.remove(ll.size() - 1);
@@ -119,7 +119,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
      * total after discount 27.00, sent as 9.00 per unit.
      */
     @Override
-    public void printInvoice(Receipt15 openTransaction, String ipAddress,
+    public void printLine(Receipt15 openTransaction, String ipAddress,
         String operationCode, VatRate2 vatRate, INumber units, INumber netPrice,
             Discount3 discount, String[] extraPrinterParam, String segregationType)
             throws PrinterException2 {
@@ -132,17 +132,17 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
     }
 
     @Override
-    public void printInvoiceBody(Receipt15 openTransaction, INumber total,
+    public void printPayment(Receipt15 openTransaction, INumber total,
         Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
 
-        // Same guard as the receipt path: productHolder is validated and a cancelled transaction
+        // Same guard as the receipt path: currentTransaction is validated and a cancelled transaction
         // only ends the session.
-        checkTransaction(productHolder);
+        checkTransactionOwner(currentTransaction);
 
-        if (openTransaction != null && ((InvoiceContext) openTransaction).cancelled) {
+        if (openTransaction != null && ((InvoiceContext) openTransaction).simulated) {
 
-            endTransaction();
+            resetReceipt();
 
             return;
 
@@ -153,65 +153,65 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
             sendCommand(0x19, String.format("\u001b%c", discount.getValue().asInteger()), false, false, false, false);
         }
         if (discount.getType() == DiscountType5.VALUE && discount.getValue().isZero() == false) {
-            sendCommand(0x19, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', formatNumber(discount.getValue(), 2)), false, false, false, false);
+            sendCommand(0x19, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', encodeNumber(discount.getValue(), 2)), false, false, false, false);
         }
 
         // Podsumowanie transakcji
-        sendCommand(7, formatNumber(total, 2), false, false, false, false);
+        sendCommand(7, encodeNumber(total, 2), false, false, false, false);
 
         // Linie dodatkowe na dole paragonu
         for (ReceiptExtra el : extraLines) {
             switch (el.getType()) {
                 case CUSTOMER_CARD:
-                    sendCommand(0x9, String.format(">%31s\n", StringTools.truncate(el.getText(), 31)), false, false, false, false);
+                    sendCommand(0x9, String.format(">%31s\n", StringUtils.truncate(el.getText(), 31)), false, false, false, false);
                     break;
                 case LS_POINTS:
-                    sendCommand(0x9, convertText(String.format(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), StringTools.truncate(el.getText(), 8))), false, false, false, false);
+                    sendCommand(0x9, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), StringUtils.truncate(el.getText(), 8))), false, false, false, false);
                     break;
                 case LS_POINTS_TOTAL:
-                    sendCommand(0x9, convertText(String.format(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), StringTools.truncate(el.getText(), 13))), false, false, false, false);
+                    sendCommand(0x9, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), StringUtils.truncate(el.getText(), 13))), false, false, false, false);
                     break;
                 case TRANSACTION_NUMBER:
-                    sendCommand(0x9, String.format(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301._systemowy%22s"), StringTools.truncate(el.getText(), 22)), false, false, false, false);
+                    sendCommand(0x9, String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._systemowy%22s"), StringUtils.truncate(el.getText(), 22)), false, false, false, false);
                     break;
                 case NIP_NUMBER:
                     // Unlike the receipt, NIP is printed as a line of the document body, not sent
                     // by a separate command.
-                    sendCommand(0x9, String.format("< NIP%28s\n", StringTools.truncate(el.getText(), 28)), false, false, false, false);
+                    sendCommand(0x9, String.format("< NIP%28s\n", StringUtils.truncate(el.getText(), 28)), false, false, false, false);
                     break;
                 case CAR_LICENSE_PLATE:
-                    sendCommand(0x9, String.format(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), StringTools.truncate(el.getText(), 23)), false, false, false, false);
+                    sendCommand(0x9, String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), StringUtils.truncate(el.getText(), 23)), false, false, false, false);
                     break;
                 case CAR_MILEAGE:
-                    sendCommand(0x9, String.format("=%24s\n", StringTools.truncate(el.getText(), 24)), false, false, false, false);
+                    sendCommand(0x9, String.format("=%24s\n", StringUtils.truncate(el.getText(), 24)), false, false, false, false);
                     break;
                 case BDO_NUMBER:
-                    if (bdoEnabled) {
-                        sendCommand(0x9, String.format("< BDO%28s\n", StringTools.truncate(el.getText().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
+                    if (printBdo) {
+                        sendCommand(0x9, String.format("< BDO%28s\n", StringUtils.truncate(el.getText().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
                     }
                     break;
                 case INVOICE_COMMENT:
                     sendCommand(0x9, String.format("6 Komentarz:\n"), false, false, false, false);
                     // The comment is wrapped at 26 characters and every piece is right-aligned to
                     // 26 after a header line.
-                    for (String line : StringTools.splitLines(el.getText(), 26)) {
-                        sendCommand(0x9, String.format("6 %26s\n", convertText(line)), false, false, false, false);
+                    for (String line : StringUtils.splitLines(el.getText(), 26)) {
+                        sendCommand(0x9, String.format("6 %26s\n", applyVariables(line)), false, false, false, false);
                     }
                     break;
             }
         }
 
         // Numer faktury
-        sendCommand(0x9, convertText(String.format("2%22s\n", StringTools.truncate(invoiceNumber, 22))), false, false, false, false);
+        sendCommand(0x9, applyVariables(String.format("2%22s\n", StringUtils.truncate(invoiceNumber, 22))), false, false, false, false);
 
         // Data faktury
-        sendCommand(0x9, convertText(String.format("0%28s\n", StringTools.truncate(invoiceDate.format("dd.MM.yyyy"), 28))), false, false, false, false);
+        sendCommand(0x9, applyVariables(String.format("0%28s\n", StringUtils.truncate(invoiceDate.format("dd.MM.yyyy"), 28))), false, false, false, false);
 
-        if (separateSlip) {
+        if (printBarcodeSystemNo) {
             // Dodatkowy identyfikator dokumentu
             String invoiceId
-                    = buildSlipId(((InvoiceContext) productHolder).getNumber(),
-                            ((InvoiceContext) productHolder).getSeries(), null, null);
+                    = buildDocumentNumber(((InvoiceContext) currentTransaction).number,
+                            ((InvoiceContext) currentTransaction).transactionNumber, null, null);
             // Slip id is right-aligned to at least 16 characters, not 15 as on the receipt.
             sendCommand(9, String.format("A%16s\n", invoiceId), false, false, false, false);
         }
@@ -219,27 +219,27 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
         int line = 1;
         for (Payment4 p : payments) {
             if (p.isDefaultCurrency()) {
-                printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
+                printPaymentLine(line++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
                 if (!p.getCard().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
                 }
                 if (!p.getCheck().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheck(), false);
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheck(), false);
                 }
                 if (!p.getCoupon().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.BONEM"), p.getCoupon(), false);
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.BONEM"), p.getCoupon(), false);
                 }
                 if (!p.getCredit().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCredit(), false);
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCredit(), false);
                 }
                 if (!p.getMoneyTransfer().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), p.getMoneyTransfer(), false);
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), p.getMoneyTransfer(), false);
                 }
                 if (!p.getResidual().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), p.getResidual(), false);
+                    printPaymentLine(line++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), p.getResidual(), false);
                 }
                 if (!p.getChange().isZero()) {
-                    printPayment(1, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA"), p.getChange(), true);
+                    printPaymentLine(1, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA"), p.getChange(), true);
                 }
             }
         }
@@ -248,30 +248,30 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
             if (p.isDefaultCurrency() == false && p.getTotalInCurrency().isZero() == false) {
                 // Kwota
                 String info = String.format("%s %s", p.getTotalInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
-                printPayment(line++, info, p.getTotal(), false);
+                printPaymentLine(line++, info, p.getTotal(), false);
                 // Ewentualne odliczenie
                 if (!p.getChangeInCurrency().isZero()) {
                     info = String.format("%s %s", p.getChangeInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
-                    printPayment(line++, info, p.getChangeInCurrency(), true);
+                    printPaymentLine(line++, info, p.getChangeInCurrency(), true);
                 }
             }
         }
 
         // Zakonczenie wydruku dokumentu
         if (!sendCommand(0x24, "", true, true, false, false)) {
-            throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
         }
 
         // Podsumowanie zakonczenia
-        reportStatus("", MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
 
         // Zamkniecie wydruku fiskalnego
-        endTransaction();
+        resetReceipt();
 
     }
 
     @Override
-    public boolean isInvoice() {
+    public boolean isAvailable() {
         return true;
     }
 

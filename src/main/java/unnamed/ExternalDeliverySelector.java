@@ -55,7 +55,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
          editor.setCounterparty( receipt.getCustomer() );
          editor.setSupplierId( receipt.getCustomerId() );
          DocumentItemList list = new DocumentItemList( editor );
-         for ( int m = 0; m < receipt.getLineItems().size(); m++ )
+         for ( int m = 0; m < receipt.getLineItems().getCount(); m++ )
          {
             INumber tot = TNumbersFactory.ZERO;
             Value2[] lots = receipt.getLineItems().getLots( m );

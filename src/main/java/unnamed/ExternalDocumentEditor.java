@@ -1358,7 +1358,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			// The paper size defaults to A4. Any value other than "A4" or "80mm" selects the 57 mm
 			// template.
-			String codePaperSize = MainApplication.getIniConfig()
+			String codePaperSize = MainApplication.getCurrentOperation()
 					.readString("DocumentPrinter", "GraphicTemplateSize", "A4");
 			PrintFormat3 vatInvoiceReportDocument=null;
 			if(codePaperSize.equals("A4")){

@@ -49,7 +49,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			this.owner.itemModel = new DeliveryItemModel(this.owner);
 			ReceiptItemAccessor items = document.getLineItems();
 
-			for (int i = 0; i < items.size(); ++i) {
+			for (int i = 0; i < items.getCount(); ++i) {
 				// Stays zero unless lot mode is on and the line has lots.
 				INumber lotsQuantity = TNumbersFactory.ZERO;
 				Value2[] lots = document.getLineItems().getLots(i);

@@ -35,6 +35,11 @@ public interface FieldEditor {
 
 	boolean isEditable();
 
+	/**
+	 * The edited card is marked deleted.
+	 */
+	boolean isDeleted();
+
 	void setDefault(CalendarDate p0);
 
 	boolean matches(String p0, CalendarDate p1, CalendarDate p2);

@@ -14,14 +14,14 @@ public class FiscalReportHelper {
     // записывает дневной отчет
     @SneakyThrows
     public static void writeDailyReport(JsonObject reportData) {
-        ReceiptEditor4 receiptEditor = MainApplication.getInstance().getReceiptEditor();
+        ReceiptEditor4 receiptEditor = MainApplication.getDatabase().getDiscounts();
 
         FieldStruct valueMap = new FieldStruct();
 
         // преобразуем тотализаторы из JSON в формат базы данных
         StructValue fiscalValues = new StructValue(DataType4.STRUCT);
         List<VatRateEntry2> vatRates = new ArrayList<VatRateEntry2>();
-        ValueHolder2 rateHolder = MainApplication.getInstance().getVatRates().getValueHolder();
+        ValueHolder2 rateHolder = MainApplication.getDatabase().getScale().getOwner();
         // Collects the configured VAT rates that checkVatRate compares against.
         while (rateHolder.hasValue()) {
             Object object = rateHolder.getValue();

@@ -390,8 +390,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 			// If the send failed, identification is still "", and the result is built with an
 			// empty id.
 			PrintResult pr = PrinterFactory3.createResult(identification);
-			pr.setReceiptText(signatureData);
-			pr.setSignatures(signatures);
+			pr.setTitle(signatureData);
+			pr.setRows(signatures);
 			return pr;
 		}
 	}
@@ -554,7 +554,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 					if(delegate!=null && forwardEnabled) delegate.createReport(transaction, total, discount, payments, allExtras);
 
 					PrintResult pr = PrinterFactory3.createResult(signatureID);
-					pr.setSignatures(signaturesCaptions);
+					pr.setRows(signaturesCaptions);
 					return pr;
 				}
 				else {

@@ -809,7 +809,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 		try {
 			// przygotuj kod towaru
-			String code = getUtaCode(lines.getLineUtaValue(idx));
+			String code = getUtaCode(lines.getPrimaryValue(idx));
 			// Lines without a UTA code get no discount and no error here. checkUtaItem, when
 			// enabled, is the one that rejects them.
 			if (code.length() == 0 || code.equals("99999")) {
@@ -891,7 +891,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 	private void checkUtaItemService(final SaleDocument lines, final int idx) throws DiscountException3 {
 		if (!lines.isLineVoided(idx)) {
-			String code = getUtaCode(lines.getLineUtaValue(idx));
+			String code = getUtaCode(lines.getPrimaryValue(idx));
 			if (code.length() == 0) {
 				throw new DiscountException3("Towar \"" + lines.getLineName(idx)
 						+ "\" nie jest produktem serwisu UTA.\nUSUŃ TEN TOWAR Z PARAGONU!\n"
@@ -920,7 +920,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 	private void checkUtaItem(final SaleDocument lines, final int idx) throws DiscountException3 {
 		if (!lines.isLineVoided(idx)) {
-			String code = getUtaCode(lines.getLineUtaValue(idx));
+			String code = getUtaCode(lines.getPrimaryValue(idx));
 			if (code.length() == 0 || code.equals("99999")) {
 				throw new DiscountException3("Towar \"" + lines.getLineName(idx)
 						+ "\" nie jest produktem serwisu UTA.\nUSUŃ TEN TOWAR Z PARAGONU!\n"
@@ -1293,9 +1293,9 @@ public class FleetCustomerSession implements Transaction2 {
 			}
 
 			ReceiptItem3 item = new ReceiptItem3(
-					lines.getLineUtaValue(idx).toString(), "",
+					lines.getPrimaryValue(idx).toString(), "",
 					lines.getLineCode(idx),
-					getUtaCode(lines.getLineUtaValue(idx)),
+					getUtaCode(lines.getPrimaryValue(idx)),
 					lines.getLineName(idx),
 					lines.getLineName(idx),
 					vatRateValue,

@@ -37,9 +37,9 @@ class ImportOrderItemsTask implements Runnable
          
          ReceiptItemAccessor items = document.getLineItems();
 
-         for(int i = 0; i < items.size(); i++){
+         for(int i = 0; i < items.getCount(); i++){
 
-            DocumentData doc = items.get(i,policy);
+            DocumentData doc = items.getDocumentData(i,policy);
 
             // Items with a zero net total are skipped and leave success unchanged.
             if(doc.getNetTotal().isZero()){

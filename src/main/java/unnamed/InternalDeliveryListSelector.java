@@ -58,7 +58,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
 
          ReceiptItemAccessor docLines = receiptState.getLineItems();
 
-         for (int i = 0; i < docLines.getRowCount(); i++) {
+         for (int i = 0; i < docLines.getCount(); i++) {
             // Sums the quantity over all lots of a line, only in lot mode and when lots exist;
             // otherwise the sum stays zero. Example: lots of 2 and 3 give 5.
             INumber totalAmount = TNumbersFactory.ZERO;

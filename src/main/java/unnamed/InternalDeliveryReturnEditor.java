@@ -758,7 +758,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 					lineFactory = ScreenFactory.createDefaultModel();
 					lineWindow = AppSettings.getInstance().createDocumentWindow(session,
-							lineSelector, false, lineSource, MainApplication.getWindowConfig(),
+							lineSelector, false, lineSource, MainApplication.getPrinterHost(),
 							lineFactory);
 					lineHandle = session.addPanel(lineWindow, true);
 				}

@@ -46,7 +46,7 @@ class InternalDeliverySelector extends AbstractDocumentType
          editor.setCustomerId( receipt.getCustomerId() );
          // The first item's type sets the return type and price combo; other types leave both
          // unchanged.
-         if ( receipt.getLineItems().size() > 0 )
+         if ( receipt.getLineItems().getCount() > 0 )
          {
             int pricingMode = receipt.getLineItems().getItemType( 0 );
             // Type 2 maps to return type 0 and combo index 2; type 0 maps to return type 1 and
@@ -65,7 +65,7 @@ class InternalDeliverySelector extends AbstractDocumentType
          // A fresh item list replaces any previous one on every selection.
          editor.detailsHelper = new InternalItemList( editor );
          ReceiptItemAccessor items = receipt.getLineItems();
-         for ( int m = 0; m < items.size(); m++ )
+         for ( int m = 0; m < items.getCount(); m++ )
          {
             INumber tot = TNumbersFactory.ZERO;
             Value2[] lots = receipt.getLineItems().getLots( m );

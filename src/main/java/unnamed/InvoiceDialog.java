@@ -42,6 +42,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
     StringEditor numbering = null;
     StringSource invoiceCounter = null;
+    /** Comment chosen for the document; its position in invoiceCounter is commentIndex, -1 for none. */
+    String commentText = "";
+    int commentIndex = -1;
 
     private boolean commentRequired = false;
     private boolean strictDateCheck = false;
@@ -77,7 +80,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         if (editMode)
         {
             buyerRef = document.getBuyerId();
-            comment = document.getComment();
+            commentText = document.getComment();
 
             vatRates = document.getBuyerId();
             buyerData = document.getBuyer().getCustomerCopy();
@@ -145,7 +148,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         else shortcutFieldA.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Wybierz_paragon"));
 
-        shortcutFieldA.bindShortcut(receiptShortcut.getKeyCode(), layout, receiptShortcut.getModifiers());
+        shortcutFieldA.bindShortcut(shortcutEdit.getKeyCode(), layout, shortcutEdit.getModifiers());
         shortcutFieldA.addActionListener(new ReceiptButtonListener(this));
 
         shortcutFieldB = host.createButton(IconRegistry.newReceipt, iconPlacement);
@@ -160,9 +163,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         cancelButton = host.createButton(IconRegistry.defaultIcon, iconPlacement);
         cancelButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Ilosc_dni"));
-        cancelButton.bindShortcut(daysShortcut.getKeyCode(),
+        cancelButton.bindShortcut(shortcutComment.getKeyCode(),
                 layout,
-                daysShortcut.getModifiers());
+                shortcutComment.getModifiers());
 
         cancelButton.addActionListener(new DaysButtonListener(this));
 
@@ -319,17 +322,17 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         topPanel.add(panel8);
         topPanel.add(paymentFormButton);
 
-        cashPanel.add(new JLabel(" "));
-        cashPanel.add(cashAmountField);
-        cashPanel.add(new JLabel(" "));
+        centerPanel.add(new JLabel(" "));
+        centerPanel.add(cashAmountField);
+        centerPanel.add(new JLabel(" "));
 
-        SpringLayoutGrid.makeCompactGrid(cashPanel, 3, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(centerPanel, 3, 1, 0, 0, 0, 0);
 
         cashPaidLabel = host.createButton(IconRegistry.defaultIcon, iconPlacement);
         cashPaidLabel.setText("Zapłacono w kasie");
-        cashPaidLabel.bindShortcut(cashShortcut.getKeyCode(),
+        cashPaidLabel.bindShortcut(shortcutBuyer.getKeyCode(),
                 layout,
-                cashShortcut.getModifiers());
+                shortcutBuyer.getModifiers());
 
         cashPaidLabel.addActionListener(new CashButtonListener(this));
 
@@ -338,7 +341,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         // A new invoice takes the bank account of the company from the receipt headers; edit mode
         // keeps the one stored on the document.
-        if (!editMode) document.setBankAccount(payer.getBankName(), payer.getBankAccountNumber());
+        if (!editMode) document.setBankAccount(payer.getBankName(), payer.getBankAccount());
 
         bankAccountValueLabel.setText(document.getBankAccount());
         bankAccountLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
@@ -360,7 +363,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         SpringLayoutGrid.makeCompactGrid(panel9, 3, 1, 0, 0, 0, 0);
 
-        invoiceCounter = numbering.getEntries();
+        invoiceCounter = numbering.getSource();
         // The comment chooser is wired only when there are entries to choose from or the user
         // holds the InvoiceForReceipt right.
         if (invoiceCounter.count() > 0 ||
@@ -374,24 +377,24 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         topPanel.add(panel9);
         topPanel.add(commentButton);
 
-        if ((extendedMode)||(editMode))
+        if ((fuelMode)||(editMode))
         {
             remainingField = new JTextField("");
             remainingField.setVisible(false);
             vatField = new JTextField("");
             vatField.setVisible(false);
 
-            if ((extendedMode)&&(editMode))
+            if ((fuelMode)&&(editMode))
             {
                 topPanel.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Wydruk_jako_duplikat")));
                 topPanel.add(optionCheckBox);
-                topPanel.add(extraButton);
+                topPanel.add(fuelInfoButton);
             }
-            else if (extendedMode)
+            else if (fuelMode)
             {
                 topPanel.add(remainingField);
                 topPanel.add(vatField);
-                topPanel.add(extraButton);
+                topPanel.add(fuelInfoButton);
             }
             else if (editMode)
             {
@@ -405,7 +408,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         topPanel.add(bottomPanel);
         topPanel.add(cancelButton);
         topPanel.add(cashLabel);
-        topPanel.add(cashPanel);
+        topPanel.add(centerPanel);
         topPanel.add(cashPaidLabel);
 
         Dimension d = host.getScreenSize();
@@ -461,7 +464,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             summaryField.setText(document.getComment());
             refreshItemList();
 
-            extraButton.setEnabled(true);
+            fuelInfoButton.setEnabled(true);
             shortcutFieldA.setEnabled(false);
             shortcutFieldB.setEnabled(false);
             summaryField.setEnabled(true);
@@ -670,8 +673,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     new BarcodeSearchDialog(host,
                             receiptSelectionListener,
                             MainApplication.getDatabase().getDiscounts(),
-                            searchParams,
-                            selectedReceipts,
+                            shortcutSave,
+                            shortcutExit,
                             MainApplication.getCurrentOperation().getBoolean("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false),
                             MainApplication.getAppMode(),
                             MainApplication.getDatabase().getPaymentStore(),
@@ -692,7 +695,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             {
                 ArrayList visibleColumns = MiniMarketFunctions.loadColumns("1", false, null);
                 
-                ColumnDialogResult columnResult = MiniMarketFunctions.buildColumnConfig(
+                ColumnsEditorPanel columnResult = MiniMarketFunctions.buildColumnConfig(
                         host, 
                         visibleColumns,
                         1,
@@ -1296,15 +1299,15 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             if (editMode)
             {
                 // vatRatesAlt holds the payer id from when editing began; a different id or
-                // changed data calls updatePayerInfo.
+                // changed data marks the payer changed.
                 if (vatRatesAlt.compareTo(document.getPayer().getCustomer().getId()) != 0)
-                    updatePayerInfo();
+                    markPayerChanged();
                 else
                 {
                     if (payerData != null)
                     {
                         if (!DocumentFactory4.isSameCustomer(document.getPayer().getCustomer(), payerData))
-                            updatePayerInfo();
+                            markPayerChanged();
                     }
                 }
             }
@@ -1575,7 +1578,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             // The selected comment must be applied to the numbering before its selected entry is
             // copied into the document description further down.
-            numbering.select(comment);
+            numbering.setText(commentText);
 
             document.prepareInvoice();
 
@@ -1658,7 +1661,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 return;
             }
 
-            document.setDescription(numbering.getSelected());
+            document.setDescription(numbering.getText());
 
             // Any form other than transfer or other counts as fully paid at the till, so the cash
             // paid equals the invoiced amount; only transfer and other read the typed cash amount.
@@ -1709,7 +1712,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             boolean invoiceValid = isValidForIssue();
             if (!invoiceValid) return;
 
-            numbering.select(comment);
+            numbering.setText(commentText);
 
             document.prepareInvoice();
 
@@ -1721,7 +1724,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         NonFoodMessages.getInstance().getString("TVEInvoice.Wystawianie_faktury_do_paragonu"), 
                         100, true, false, false, true);
             
-            document.setDescription(numbering.getSelected());
+            document.setDescription(numbering.getText());
 
             // Transfer and other forms take the cash amount typed by the user; every other form is
             // treated as paid in full with the document total, not the invoiced amount used by the
@@ -1788,7 +1791,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     private boolean isValidForIssue() throws EReceiptInvoiceException
     {
         if ((commentRequired)&&
-             (comment.trim().length() == 0))
+             (commentText.trim().length() == 0))
         {
             host.showInfo(NonFoodMessages.getInstance().getString("TVEInvoice.Blad"),
                 NonFoodMessages.getInstance().getString("TVEInvoice.Komentarz_do_dokumentu_musi_byc_wybrany"));
@@ -1859,7 +1862,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             for (PaymentFormValue m: payments)
             {
                 INumber mo = m.getAmount();
-                switch(m.getForm().getType())
+                switch(m.getPaymentForm().getType())
                 { 
                     case MONEY_TRANSFER:
                     case OTHER:
@@ -1902,7 +1905,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         return true;
     }
 
-    static Value2 currentCustomer()
+    static Value2 getCurrentReceipt()
     {
         Value2 result = null;
 
@@ -1983,7 +1986,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             topPanel.add(bottomPanel);
             topPanel.add(cancelButton);
             topPanel.add(cashLabel);
-            topPanel.add(cashPanel);
+            topPanel.add(centerPanel);
             topPanel.add(cashPaidLabel);
 
             // The cash amount is prefilled only while the field is still disabled, meaning the
@@ -2006,7 +2009,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     for (PaymentFormValue m: payments)
                     {
                         INumber mo = m.getAmount();
-                        switch(m.getForm().getType())
+                        switch(m.getPaymentForm().getType())
                         { 
                             case MONEY_TRANSFER:
                             case OTHER:
@@ -2032,7 +2035,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             topPanel.remove(bottomPanel);
             topPanel.remove(cancelButton);
             topPanel.remove(cashLabel);
-            topPanel.remove(cashPanel);
+            topPanel.remove(centerPanel);
             topPanel.remove(cashPaidLabel);
 
             cashPaidLabel.setEnabled(false);

@@ -70,7 +70,8 @@ public abstract class InvoiceDialogBase {
     protected JPanel bottomPanel;
     protected JScrollPane scrollPane = null;
     protected JLabel headerLabel;
-    protected JLabel cashPaidLabel;
+    protected JLabel cashLabel;
+    protected KeyboardButton cashPaidLabel = null;
     protected JTextArea noteArea = null;
     protected JTextArea remarksArea = null;
     protected JLabel payerLabel;
@@ -193,8 +194,8 @@ public abstract class InvoiceDialogBase {
         this.lookupField.setEditable(false);
         this.paidField = new JTextField(15);
         this.centerPanel = new JPanel(new SpringLayout());
-        this.cashPaidLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"));
-        this.cashPaidLabel.setFont(ApplicationContext.getSettings().getLabelFont());
+        this.cashLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"));
+        this.cashLabel.setFont(ApplicationContext.getSettings().getLabelFont());
         this.cashAmountField = new JTextField("0.00");
         this.cashAmountField.setFont(ApplicationContext.getSettings().getAmountFont());
         this.paidField.setText("0");

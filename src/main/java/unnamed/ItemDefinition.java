@@ -26,11 +26,11 @@ class ItemDefinition implements Receipt4 {
     private String[] labels = new String[0];
 
     public ItemDefinition(VatInvoiceDocument document) {
-        price = document.getAmount();
+        price = document.getTotalAmount();
         try {
             // The name is the second part of the parsed document id.
-            this.name = String.valueOf(UdrIdFactoryProvider.create().getIntArray(document.getDocId())[1]);
-            VatRateAmounts[] vatRates = document.getVatSummaries();
+            this.name = String.valueOf(UdrIdFactoryProvider.create().getIntArray(document.getId())[1]);
+            VatRateAmounts[] vatRates = document.getVatRateInfos();
             components = new VatRateBreakdown[vatRates.length];
             for (int i = 0; i < vatRates.length; i++)
                 components[i] = new VatRateBreakdown(vatRates[i]);
@@ -45,8 +45,8 @@ class ItemDefinition implements Receipt4 {
                 SimpleInvoiceDocument line = document.getLineFactory().getLine(i);
                 this.options[i] = new PaymentRow(this, line);
             }
-            if (document.getCustomerAccount() != null)
-                headerText = new ReceiptRef(this, document.getCustomerAccount(), "");
+            if (document.getCustomer() != null)
+                headerText = new ReceiptRef(this, document.getCustomer(), "");
             if (document.getTaxPayer() != null)
                 this.footerText = new ReceiptRef(this, document.getTaxPayer(), "");
             // Print data marks a fixed price and supplies the minimum and maximum quantity.

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Editor over the names from the license plate source; selecting or adding a name sets it as the
- * scanner's printer driver.
+ * Editor over the customer's car driver names; selecting or adding a name sets it as the
+ * driver name of the document's car data.
  */
 class ItemList implements StringEditor 
 {
@@ -14,13 +14,13 @@ class ItemList implements StringEditor
 		// Starts empty so getItems never returns null, even with no plate source or when reading
 		// names fails.
 		items = new StringArray();
-		if (context.dataBridge.getLicensePlates() == null)
+		if (context.document.getPaymentAccount() == null)
 			return;
 		try 
 		{
-			String[] names = new String[context.dataBridge.getLicensePlates().getCount()];
+			String[] names = new String[context.document.getPaymentAccount().getCarDriverNameCount()];
 			for(int i=0; i<names.length; ++i) 
-				names[i] = context.dataBridge.getLicensePlates().getNameAt(i);
+				names[i] = context.document.getPaymentAccount().getCarDriverName(i);
 			items = new StringArray(names);
 		} 
 		catch(CustomerException mc) 
@@ -39,28 +39,28 @@ class ItemList implements StringEditor
 		// Out-of-range indexes are ignored instead of throwing.
 		if (i < 0 || i >= items.count())
 			return;
-		context.dataBridge.getScanner().setPrinterDriver(items.getValue(i));
+		context.document.getPriceListRef().setName(items.getValue(i));
 	}
 	@Override
 	public void setText(String s) 
 	{
 		// The driver is set before the duplicate check, so an existing or blank name still becomes
 		// the current value.
-		context.dataBridge.getScanner().setPrinterDriver(s);
+		context.document.getPriceListRef().setName(s);
 		// already on the list
 		for(int i=0; i<items.count(); ++i)
 			if (s.compareToIgnoreCase(items.getValue(i)) == 0)
 				return;
-		if (context.dataBridge.getLicensePlates() != null && s.trim().length() > 0) 
+		if (context.document.getPaymentAccount() != null && s.trim().length() > 0) 
 		{
 			// Marks the document for sync before the name is stored.
 			context.pcmSync = true;
-			context.dataBridge.getLicensePlates().addName(s);
+			context.document.getPaymentAccount().addCarDriverName(s);
 			try 
 			{
-				String[] names = new String[context.dataBridge.getLicensePlates().getCount()];
+				String[] names = new String[context.document.getPaymentAccount().getCarDriverNameCount()];
 				for(int i=0; i<names.length; ++i) 
-					names[i] = context.dataBridge.getLicensePlates().getNameAt(i);
+					names[i] = context.document.getPaymentAccount().getCarDriverName(i);
 				items = new StringArray(names);
 			} 
 			catch(CustomerException mc) 
@@ -72,6 +72,6 @@ class ItemList implements StringEditor
 	@Override
 	public String getText() 
 	{
-		return context.dataBridge.getScanner().getCode();
+		return context.document.getPriceListRef().getCode();
 	}
 }

@@ -51,7 +51,7 @@ class LineItem2 {
     private AmountState sourceGrossPrice = new AmountState();
     protected IntegerState actionCode = new IntegerState();
     protected UndoableString itemCode = new UndoableString();
-    private RecordState deliveryData = new RecordState();
+    protected RecordState deliveryData = new RecordState();
     protected AmountTriple discountTotal = new AmountTriple();
     protected DiscountMode discountType = DiscountMode.NONE;
     protected AmountState discountAmount = new AmountState();
@@ -852,7 +852,7 @@ class LineItem2 {
         return previousIdentifier;
     }
 
-    void setPreviousIdentifier(Value2 value__) {
+    void setOriginLotId(Value2 value__) {
         this.previousIdentifier = value__;
     }
 

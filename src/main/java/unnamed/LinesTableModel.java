@@ -77,7 +77,7 @@ class LinesTableModel implements OrderDataModel {
             items.getSecondaryAmount(row),
             items.getRemaining(row), additional, lots,
             items.getIndex(row),
-            items.getPosition(row), items.isFlagged(row));
+            items.getPosition(row), items.isActive(row));
         ((LinesTableRow) lines.get(lines.size() - 1)).printed = printed;
 
         // Unprinted lines start with an opening amount of zero, while printed lines keep the

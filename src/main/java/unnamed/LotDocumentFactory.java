@@ -27,7 +27,7 @@ public class LotDocumentFactory extends SaleItemAccessor{
 			
 			// Any construction failure is rethrown as DocumentException, keeping the original
 			// exception as its cause.
-			return new SimpleInvoiceDocument(this.session, this.session.document, row, this.session.lineContext, this.session.lineOptions);
+			return new SimpleInvoiceDocument(this.session, this.session.document, row, this.session.withLots, this.session.pricingMode);
 			
 		} catch( Exception e ){ throw new DocumentException(e.getMessage(), e); }
 	}

@@ -607,8 +607,8 @@ public class LotSelector {
             ArrayList<String> othersNumbers = new ArrayList<String>();
             // numery partii uzyte na pozostalych pozycjach, bez numerow tej pozycji
             if ((confirmMode == ConfirmMode.YES) || (confirmMode == ConfirmMode.YES_WARNING)) {
-                for (int i = 0; i < state.getLineItems().size(); ++i) {
-                    DocumentItem item_ = state.getLineItems().itemAt(i);
+                for (int i = 0; i < state.getLineItems().getCount(); ++i) {
+                    DocumentItem item_ = state.getLineItems().getItem(i);
                     if ((!item_.isEditable()) || (item_.getTaxes() == null) || (item_.getTaxes().length <= 0)) {
                         continue;
                     }

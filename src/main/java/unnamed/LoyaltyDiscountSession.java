@@ -40,6 +40,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    boolean accountPointsFlag = false;
    private LoyaltyDataContext settings = null;
    private boolean giftRulesLoaded = false;
+   /** True when the card number was typed in by hand rather than read from the card. */
+   private boolean manualEntry = false;
 
    /**
     * Full constructor. The card discount becomes valueRule. When the card is marked highlighted or
@@ -1318,6 +1320,10 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    @Override
    public PromoOptions getSnapshot() {
       return new FileLoyaltySystem(this.currency, this.text, this.sessionLabel, this.listener, this.limits, this.logger);
+   }
+
+   public void setManualEntry(boolean manualEntry) {
+      this.manualEntry = manualEntry;
    }
 
    /**

@@ -967,6 +967,9 @@ public class MarketPremiumDbController implements DbService {
     catch( CauseWrappedException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
+    catch( DbConnectionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
     // Listeners are notified even when the call is part of a larger transaction that may later
     // roll back.
     notifyListeners( DataUtils.asCursor( result ),

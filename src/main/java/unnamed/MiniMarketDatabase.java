@@ -1257,7 +1257,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
      * settingsFactory and schemaProvider must already be assigned before this runs, because
      * MarketPremiumDbController.create reads them here.
      */
-    private MiniMarketDatabase(DbControllerListener listener, ConfigStore5 configuration, Logger2 logger, PackageFilter br, boolean eq, boolean vr, String paymentList, CalendarDate uri, UdrIdFactory su) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
+    private MiniMarketDatabase(DbControllerListener listener, ConfigStore5 configuration, Logger2 logger, PackageFilter br, boolean eq, boolean vr, String paymentList, CalendarDate uri, UdrIdFactory su) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6, MessageException {
         super(listener, configuration, logger, br, eq, vr, paymentList, uri, su);
         // The installation and register number come from the superclass, so they are only
         // available once super(...) has completed.
@@ -1319,7 +1319,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
      * This is the public factory. It always supplies a DocumentProviderBinder, and callers
      * cannot choose another listener.
      */
-    public static MiniMarketDatabase open(ConfigStore5 configuration, Logger2 logger, PackageFilter br, boolean eq, boolean vr, String paymentList, CalendarDate uri, UdrIdFactory su) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
+    public static MiniMarketDatabase open(ConfigStore5 configuration, Logger2 logger, PackageFilter br, boolean eq, boolean vr, String paymentList, CalendarDate uri, UdrIdFactory su) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6, MessageException {
 
         return new MiniMarketDatabase(new DocumentProviderBinder(), configuration, logger, br, eq, vr, paymentList, uri, su);
     }

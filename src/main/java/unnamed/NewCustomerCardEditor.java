@@ -95,6 +95,11 @@ class NewCustomerCardEditor implements FieldEditor {
         editor.setTextColor(value);
     }
 
+    @Override
+    public boolean isDeleted() {
+        return card.isDirty();
+    }
+
     /**
      * For a fresh card this depends on the background value set when the card was created.
      */

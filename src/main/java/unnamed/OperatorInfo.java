@@ -12,35 +12,59 @@ public class OperatorInfo implements Cashier{
   
   public OperatorInfo( Operator2 operator){
     name = operator.getName();
-    // The number comes from the title, the code from the address and the type from the id text, so
-    // these getters do not mirror names on the operator.
-    number = operator.getTitle();
-    code = operator.getAddress();
+    // The number comes from the surname, the code from the operator code and the type from the id
+    // text, so these getters do not mirror names on the operator. A missing card code reads as an
+    // empty description.
+    number = operator.getSurname();
+    code = operator.getCode();
     type = operator.getId().toString(); 
-    description = operator.getIdCardCode();
+    description = operator.getCardCode();
   }
   
+  /**
+   * The cashier as the printers write it after "Kasjer:".
+   */
   @Override
-  public String getName(){
+  public String getCashier(){
     return name;
   }
   
+  /**
+   * First name; with getFooter it makes the full name.
+   */
   @Override
-  public String getNumber(){
+  public String getSubtitle(){
+    return name;
+  }
+  
+  /**
+   * Surname.
+   */
+  @Override
+  public String getFooter(){
     return number;
   }
   
+  /**
+   * Operator code, the cashier id of the printouts.
+   */
   @Override
-  public String getCode(){
+  public String getTitle(){
     return code;
   }
   
+  /**
+   * An operator snapshot carries no date.
+   */
   @Override
+  public String getDate(){
+    return "";
+  }
+  
   public String getDescription(){
     return description;
   }
   
-  @Override
   public String getType(){
     return type;
   }

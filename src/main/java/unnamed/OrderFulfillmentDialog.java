@@ -331,7 +331,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
             HashMap quantities = new HashMap();
             HashMap usedValueIds = new HashMap();
 
-            for (int j = 0; j < items.getItemCount(); j++) {
+            for (int j = 0; j < items.getCount(); j++) {
                 // Inactive rows, services and prepaid items take no stock and are left out.
                 if (!items.isActive(j)) continue;
 

@@ -504,7 +504,7 @@ public class PCLoyaltyService {
 						document.getReceiptNumber().toString(), 
 						String.valueOf(document.getReceiptSysNo()), 
 						clientDocument, 
-						document.getTotalValue(), 
+						document.getDate(), 
 						document.isFiscal()
 				);		
 				INumber baseQ = document.getLineQuantity(lineNo);
@@ -588,7 +588,7 @@ public class PCLoyaltyService {
 						document.getReceiptNumber().toString(), 
 						String.valueOf(document.getReceiptSysNo()),
 						clientDocument, 
-						document.getTotalValue(), 
+						document.getDate(), 
 						document.isFiscal()
 						);
 				INumber quantity = document.getLineQuantity(lineNo);
@@ -597,7 +597,7 @@ public class PCLoyaltyService {
 						document.getLineUuid(lineNo), 
 						document.getLineBarcode(lineNo), 
 						document.getLineName(lineNo), 
-						document.getProductInfo(lineNo).getUnitPrice(),
+						document.getLineItem(lineNo).getGroupName(),
 						document.getLineVatRate(lineNo).getRate(), 
 						quantity, 
 						amount,
@@ -847,7 +847,7 @@ public class PCLoyaltyService {
 						document.getLineUuid(i), 
 						document.getLineBarcode(i),
 						document.getLineName(i),
-						document.getProductInfo(i).getUnitPrice(),
+						document.getLineItem(i).getGroupName(),
 						document.getLineVatRate(i).getRate(), 
 						pcBaseQuantity, 
 						pcCohType,
@@ -856,15 +856,15 @@ public class PCLoyaltyService {
 				pcTransaction.addItem(pLineData);
 			}
 		}
-		for (CouponDocument couponDoc : (ArrayList<CouponDocument>)document.getCoupons()) {
+		for (PointsDocument couponDoc : (ArrayList<PointsDocument>)document.getPointsDocuments()) {
 			if (couponDoc.getRuleType() == RuleType.Regula_KuponPunktowy) {
 				INumber sum=TNumbersFactory.ZERO;
-				INumber c=couponDoc.getNominalValue();
-				for (DiscountSpec disc : (List<DiscountSpec>)couponDoc.getDiscounts()) {
+				INumber c=couponDoc.getTotal();
+				for (DiscountSpec disc : (List<DiscountSpec>)couponDoc.getItems()) {
 					Discount2 partition =  new Discount2(
 							PromotionType.COUPONRE, 
 							true, 
-							couponDoc.getCode(), 
+							couponDoc.getLine().getCode(), 
 							disc.getValue(), 
 							TNumbersFactory.ZERO
 					);
@@ -876,18 +876,18 @@ public class PCLoyaltyService {
 				// correction of 5.
 				INumber corrVal=sum.subtract(c);
 				if(corrVal.isPositive()){
-					DiscountCorrection dc=new DiscountCorrection(PromotionType.COUPONRE, couponDoc.getCode(), corrVal, TNumbersFactory.ZERO);
+					DiscountCorrection dc=new DiscountCorrection(PromotionType.COUPONRE, couponDoc.getLine().getCode(), corrVal, TNumbersFactory.ZERO);
 					pcTransaction.addDiscountCorrection(dc);
 				}
 			} else if(couponDoc.getRuleType() == RuleType.Regula_KuponKwotowyOnlineRealizacja){
 				INumber sum=TNumbersFactory.ZERO;
-				INumber c=couponDoc.getNominalValue();
+				INumber c=couponDoc.getTotal();
 				
-				for (DiscountSpec disc : (List<DiscountSpec>)couponDoc.getDiscounts()) {
+				for (DiscountSpec disc : (List<DiscountSpec>)couponDoc.getItems()) {
 					Discount2 partition =  new Discount2(
 							PromotionType.COUPONRE, 
 							true, 
-							couponDoc.getCode(), 
+							couponDoc.getLine().getCode(), 
 							disc.getValue(), 
 							TNumbersFactory.ZERO
 					);
@@ -896,19 +896,19 @@ public class PCLoyaltyService {
 				}
 				
 				AppliedRule appliedRegula = new AppliedRule(
-						couponDoc.getRuleName(), 
-						couponDoc.getRuleId(), 
+						couponDoc.getCardNumber(), 
+						couponDoc.getNumber(), 
 						2076
 				);
-				Coupon2 coupon = new Coupon2(c, couponDoc.getCode(), appliedRegula);
+				Coupon2 coupon = new Coupon2(c, couponDoc.getLine().getCode(), appliedRegula);
 				pcTransaction.addCouponRe(coupon);
 				
 				// For an amount coupon, the correction is the nominal from the coupon info minus
 				// the sum, which makes it negative. In the points-coupon branch above, the same
 				// correction is sum minus nominal.
 				if(sum.compareTo(c)>0){
-					INumber corrVal=couponDoc.getCouponInfo().getValueInfo().getNominal().subtract(sum);
-					DiscountCorrection dc=new DiscountCorrection(PromotionType.COUPONRE, couponDoc.getCouponInfo().getCode(), corrVal, TNumbersFactory.ZERO);
+					INumber corrVal=couponDoc.getLine().getValueRecord().getNumber().subtract(sum);
+					DiscountCorrection dc=new DiscountCorrection(PromotionType.COUPONRE, couponDoc.getLine().getCode(), corrVal, TNumbersFactory.ZERO);
 					pcTransaction.addDiscountCorrection(dc);
 				}
 			}

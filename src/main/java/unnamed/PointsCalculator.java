@@ -232,7 +232,7 @@ public class PointsCalculator {
                         continue;
                     }
 
-                    if (lines.getFieldValue(j).compareTo(amounts[i].getProduct()) == 0) {
+                    if (lines.getPrimaryValue(j).compareTo(amounts[i].getProduct()) == 0) {
                         number = number.add(lines.getLineAmount(j).abs());
                     }
                 }
@@ -265,7 +265,7 @@ public class PointsCalculator {
             return fieldStruct;
         } catch (DataException ex) {
             ex.printStackTrace();
-        } catch (RuleException ex) {
+        } catch (RuleException | RuleException2 ex) {
             ex.printStackTrace();
         }
         return null;
@@ -301,7 +301,7 @@ public class PointsCalculator {
                         continue;
                     }
 
-                    if (lines.getFieldValue(j).compareTo(steps[i].getProduct()) == 0) {
+                    if (lines.getPrimaryValue(j).compareTo(steps[i].getProduct()) == 0) {
                         nx = nx.add(lines.getLineAmount(j).abs());
                     }
                 }
@@ -328,7 +328,7 @@ public class PointsCalculator {
             return fieldStruct;
         } catch (DataException ex) {
             ex.printStackTrace();
-        } catch (RuleException ex) {
+        } catch (RuleException | RuleException2 ex) {
             ex.printStackTrace();
         }
         return null;

@@ -90,7 +90,7 @@ public class PosReceipt {
         currentItem = items.newLine(true);
         currentItem.setEditable(true);
         
-        couponManager =  new PaymentProcessor(MainApplication.getCouponPaymentServices(), receipt.getTransactionContext());
+        couponManager =  new PaymentProcessor(MainApplication.getCouponPaymentServices(), receipt.getPaymentSettings());
         receipt.getTransactionContext();
         // Fresh maps per receipt, so entries and payments from the previous receipt never mix into
         // the new one.
@@ -363,7 +363,7 @@ public class PosReceipt {
                         amountNum = askCouponValue(paymentState, balance);
                         // Only manually entered coupons are added to the form amount here. Service
                         // coupons reach the session through couponManager.
-                        if (paymentState.getForm().getServiceName().equals("Spoof") || paymentState.getForm().getServiceName().length() == 0) // spoofy, reszta ma swoją drogę
+                        if (paymentState.getForm().getExternalId().equals("Spoof") || paymentState.getForm().getExternalId().length() == 0) // spoofy, reszta ma swoją drogę
                             paymentState.setAmount(paymentState.getAmount().add(amountNum));
                         payment.setPaymentAmount(amountNum);
                         payment.setPaidAmount(amountNum);
@@ -543,7 +543,7 @@ public class PosReceipt {
         		space,
         		unit,
         		pmt,
-        		receipt.getTransactionContext(),
+        		receipt.getPaymentSettings(),
         		MainApplication.getProgramTitle(),
 				MainApplication.getVersion(),
 				MainApplication.getLicenseDate());
@@ -553,7 +553,7 @@ public class PosReceipt {
     @SneakyThrows
     private INumber askCouponValue(SaleItemState paymentState, INumber balance) {
             INumber value = TNumbersFactory.ZERO;
-            String pmt = paymentState.getForm().getServiceName();
+            String pmt = paymentState.getForm().getExternalId();
             // kupony wg różnych metod
             if (pmt.equals("Spoof") || pmt.length() == 0) {
                 // poproś o kwotę, tylko że zastosuj klawiaturę numeryczną
@@ -579,7 +579,7 @@ public class PosReceipt {
                 if (value.compareTo(balance) == 1 && !paymentState.getForm().isChangeAllowed()) {
                     // The coupon is removed again before throwing, so a rejected voucher does not
                     // stay on the receipt.
-                    couponManager.removeCoupon(coupon);
+                    couponManager.cancel(coupon);
                     throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Kwota_kuponu_przekracza_wartosc_do_zaplaty_Nie_mozna_wydawac_reszty"));
                 }
             }
@@ -591,7 +591,7 @@ public class PosReceipt {
 	public SaleLine3 applyCoupon(SaleItemState paymentState, String code) throws FlaggedException {
 		// PC-Loyalty vouchers are first validated by the service, and the amount it grants is
 		// used. Other coupons are added for the whole current balance.
-		if ("PCLCouponsPmtService".equals(paymentState.getForm().getServiceName())) {
+		if ("PCLCouponsPmtService".equals(paymentState.getForm().getExternalId())) {
 			if (!MainApplication.getDialogFactory().isOnline()) {
 				throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
 			}
@@ -603,7 +603,7 @@ public class PosReceipt {
 			BuildResult result = loyaltyService.validateVoucher(new LoyaltyTransInfoAdapter((ReceiptEditor2)receipt), receipt.getTransaction(), voucher);
 			if(result != null) {
 				if(result.isAccepted()){
-					SaleLine3 coupon = couponManager.addCoupon(null, paymentState, voucher.getCode(), result.getAmount(), receipt.getCurrency());
+					SaleLine3 coupon = couponManager.registerCoupon(null, paymentState, voucher.getCode(), result.getAmount(), receipt.getSaleId());
 					result.getAmount();
 					return coupon;
 				} else {
@@ -615,7 +615,7 @@ public class PosReceipt {
 		}
 
 		SaleLine3 coupon;
-		coupon = couponManager.addCoupon(null, paymentState, code, receipt.getSession().getRemaining(), receipt.getCurrency());
+		coupon = couponManager.registerCoupon(null, paymentState, code, receipt.getSession().getRemaining(), receipt.getSaleId());
 
 		return coupon;
 	}
@@ -624,8 +624,8 @@ public class PosReceipt {
     private void releaseCoupons() throws FlaggedException {
         // If the loyalty service is missing, the exception stops the loop, and clearCoupons is not
         // reached for the remaining coupons.
-        for (SaleLine3 coupon : couponManager.getCoupons()) {
-            couponManager.removeCoupon(coupon);
+        for (SaleLine3 coupon : couponManager.getVouchers()) {
+            couponManager.cancel(coupon);
             
             if ("PCLCouponsPmtService".equals(coupon.getPaymentForm().getExternalId())) {
         		PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getSettings();
@@ -638,7 +638,7 @@ public class PosReceipt {
         		loyaltyService.cancelVouchers(new LoyaltyTransInfoAdapter((ReceiptEditor2)receipt), transaction);
             }
         }
-        couponManager.clearCoupons();
+        couponManager.close();
     }
 
     // zapisuje paragon

@@ -14,40 +14,40 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalPrinter3  {
 
-	public PosnetThermal102Driver(Config printerDef, Config printerDiscountesDef, Logger2 logger, ISerialPort serialPortDef) 
+	public PosnetThermal102Driver(SectionParams printerDef, SectionParams printerDiscountesDef, Logger2 logger, ISerialPort serialPortDef) 
 	{
 	    super(printerDef, printerDiscountesDef, logger, serialPortDef);
 	}
 
 	@Override
-	public DiscountMode2 getDiscountMode() {
-		if(discountInValue) {
-			return DiscountMode2.DISCOUNT_IN_VALUE_2;
+	public DiscountMode3 getDiscountType() {
+		if(printLineDiscount) {
+			return DiscountMode3.DISCOUNT_IN_VALUE_2;
 		} else {
-			return DiscountMode2.DISCOUNT_IN_PRICE;
+			return DiscountMode3.DISCOUNT_IN_PRICE;
 		}
 		
 	}
 
 	@Override
-	public void printDailyReport(DailyReportData[] dailyReportData, Cashier operator,
+	public void printPayments(Totalizer[] dailyReportData, Cashier operator,
 			String password) throws PrinterException2, DateException {
 		
-		ensurePortOpen();
+		openPort();
 
 		CalendarDate pcDateTime = getCurrentDateTime();
 
 		String yearMonth = "";
-		if (cashierNo != null && cashierOperator != null) {
+		if (this.operatorId != null && this.operator != null) {
 			yearMonth = String.format("", 
-					TextUtils2.cut(cashierNo, 8), TextUtils2.cut(convertText(getOperatorName(cashierOperator)), 17));
+					TextUtils2.cut(this.operatorId, 8), TextUtils2.cut(applyVariables(formatCashierName(this.operator)), 17));
 		}
-		TextUtils2.sleep(2000);
+		StringUtils.sleep(2000);
 
-		sendClockCommand(
-				frame(String.format("", pcDateTime.getYear()%2000,
+		sendWithRetry(
+				wrapWithChecksum(String.format("", pcDateTime.getYear()%2000,
 						pcDateTime.getMonth(), pcDateTime.getDay(),
-						omitCashierInfo ? "" : yearMonth)));
+						printCashierLogins ? "" : yearMonth)));
 
 		try {
 			correctPrinterTime(true);
@@ -69,19 +69,19 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			InvoiceParty seller,
 			String invoiceNo)
 			throws PrinterException2 {
-		if (isReceiptOpen()) { 
-			sendCommand(frame("")); 
+		if (isPrinterReady()) { 
+			writeLine(wrapWithChecksum("")); 
 		}
-		currentOperator = operator;
+		cashier = operator;
 		this.fiscalNo = fiscalNo;
 	
 		String receiverFormatted = formatReceiver(buyer.getName(), buyer.getCity(),
 				buyer.getStreet() + " " + buyer.getBuildingNo(), 40);
 
 		
-		sendOpenCommand(frame(String.format("",
+		sendWithRetry(wrapWithChecksum(String.format("",
 				0,
-				printSignatures ? 0 : 1,
+				vatInvoiceSignature ? 0 : 1,
 				TextUtils2.cut(referenceInvoiceNo, 15),
 				receiverFormatted,
 				TextUtils2.cut(buyer.getTaxId(), 20),
@@ -90,37 +90,37 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				TextUtils2.cut(referenceReceiptNo, 20),
 				TextUtils2.cut(operatorId, 30))));
 
-		currentTransaction = new ReceiptLine7(this, operatorId, 0);
+		currentTransaction = new TransactionRecord4(this, operatorId, 0);
 		return currentTransaction;
 	}
 
 	@Override
-	public void addItem(Receipt15 fiscalTransaction, String cashRegisterNo,
+	public void printLine(Receipt15 fiscalTransaction, String cashRegisterNo,
 			String labelNo, TaxGroup vatRate, INumber number,
-			INumber quantity, Discount2 discount, String[] discountDescription, String lineToback)
+			INumber quantity, Discount3 discount, String[] discountDescription, String lineToback)
 			throws PrinterException2 {
-		if ((fiscalTransaction != null) && (((ReceiptLine7) fiscalTransaction).simulated)) {
+		if ((fiscalTransaction != null) && (((TransactionRecord4) fiscalTransaction).cancelled)) {
 			return;
 		}
 		
 		
-		addItemLine(fiscalTransaction, cashRegisterNo, labelNo, vatRate, number, computeValue(number, quantity, discount, getDiscountMode()).divideStd(number, 2), new DiscountValue(DiscountValue.ofType(DiscountType3.NONE), TNumbersFactory.ZERO.asBigDecimal()), false, false);
+		addSaleLine(fiscalTransaction, cashRegisterNo, labelNo, vatRate, number, calculateLineAmount(number, quantity, discount, getDiscountType()).divideStd(number, 2), new DiscountValue(DiscountValue.ofType(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), false, false);
 	}
 
 	@Override
-	public void closeInvoice(Receipt15 fiscalTransaction
+	public void printPayment(Receipt15 fiscalTransaction
 			, INumber sumOfPayments
-			, Discount2 docRebate
+			, Discount3 docRebate
 			, Payment4[] payments
 			, ReceiptExtra[] additionalFields) 
 	{
-		INumber sumaWplat = sumOfPayments == null ? printerTotal : sumOfPayments;
+		INumber sumaWplat = sumOfPayments == null ? total : sumOfPayments;
 
-		if (docRebate.getType() == DiscountType3.VALUE)
+		if (docRebate.getType() == DiscountType5.VALUE)
 			sumaWplat = sumaWplat.add(docRebate.getValue());
 		String totalForCashRegister = sumaWplat.toStringFormatted("0.00");
 
-		sendCommandWithTimeout(frame(String.format("", 
+		printUnderTimeout(wrapWithChecksum(String.format("", 
 				1,
 				0,
 				"",
@@ -133,7 +133,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 
 	@Override
-	public boolean isInvoiceSupported() {
+	public boolean isAvailable() {
 		return true;
 	}
 
@@ -150,7 +150,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		int receiptLines = 0;
 		
 		// liczymy stawki VAT uzywane przez drukarke
-		for (INumber tax : status.vatRates) {
+		for (INumber tax : status.totalizerValues) {
 			if (tax.compareTo(TNumbersFactory.createNumber(101)) != 0)
 				receiptLines++;
 		}
@@ -165,14 +165,14 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		// wypelniamy raport danymi
 
 		if ((reportFlags & 1) > 0) {
-			report.receiptCount = status.lastReceiptNo;
+			report.receiptCount = status.receiptNumber;
 			report.receiptCountSet = true;
 			report.reportCount = status.reportCount;
 			report.reportCountSet = true;
 		} 
 
 		if ((reportFlags & 2) > 0) {
-			receiptsTotal = TNumbersFactory.createNumber(status.receiptsTotal);
+			receiptsTotal = TNumbersFactory.createNumber(status.cashBalance);
 		
 			report.periodTotal = receiptsTotal;
 			report.periodTotalSet = true;
@@ -181,21 +181,21 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		// Informacje o stawkach vat z odcięciem
 		if ((reportFlags & 4) > 0) {
 			int index = 0;
-			for(int i = 0; i < status.vatRates.length; i++) {
-				if(status.vatRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+			for(int i = 0; i < status.totalizerValues.length; i++) {
+				if(status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
 					boolean taxFree;
 					INumber taxFactor;
-					if(status.vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+					if(status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
 						taxFree = true;
 						taxFactor = TNumbersFactory.createNumber(0);
 					} else {
 						taxFree = false;
-						taxFactor = TNumbersFactory.createNumber(status.vatRates[i]);
+						taxFactor = TNumbersFactory.createNumber(status.totalizerValues[i]);
 					}
 				
 					INumber singleVatRate = taxFactor.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
 					INumber amountNet = 
-							status.vatTotals[i].divideStd(
+							status.vatValues[i].divideStd(
 									singleVatRate, 2);
 					
 					report.setVatSales(index++,
@@ -203,7 +203,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 							taxFree,
 							(char) ((int) 'A' + i),
 							amountNet,
-							status.vatTotals[i]);
+							status.vatValues[i]);
 				}
 			}
 
@@ -213,21 +213,21 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		// Informacje o stawkach vat bez odcięcia
 		if ((reportFlags & 16) > 0) {
 			int index = 0;
-			for(int i = 0; i < status.vatRates.length; i++) {
-				if(status.vatRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+			for(int i = 0; i < status.totalizerValues.length; i++) {
+				if(status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
 					boolean taxFree;
 					INumber taxFactor;
-					if(status.vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+					if(status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
 						taxFree = true;
 						taxFactor = TNumbersFactory.createNumber(0);
 					} else {
 						taxFree = false;
-						taxFactor = TNumbersFactory.createNumber(status.vatRates[i]);
+						taxFactor = TNumbersFactory.createNumber(status.totalizerValues[i]);
 					}
 				
 					INumber singleVatRate = taxFactor.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
 					INumber amountNet = 
-							status.vatTotalsCumulative[i].divideStd(
+							status.periodTotals[i].divideStd(
 									singleVatRate, 2);
 					
 					report.setVatSalesTotal(index++,
@@ -235,7 +235,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 							taxFree,
 							(char) ((int) 'A' + i),
 							amountNet,
-							status.vatTotalsCumulative[i]);
+							status.periodTotals[i]);
 				}
 			}
 
@@ -243,11 +243,11 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		} 
 		
 		if ((reportFlags & 8) > 0) {
-			report.dailyReportCount = status.dailyReportCount;
-			report.uniqueNumber = status.uniqueNumber;
+			report.dailyReportCount = status.printWidth;
+			report.uniqueNumber = status.header;
 			report.firmwareVersion = "";
 			report.fiscalMode = 
-					status.fiscalMode == 1
+					status.printMode == 1
 					? FiscalMode.FISCAL 
 					: FiscalMode.TRAINING;
 			
@@ -261,24 +261,24 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 	
 	@Override
-	protected void readStatus() throws PrinterException2 {
+	protected void readStatus() throws ReceiptHandledException {
 		int receiptVatInfoSize;
 		boolean oddLines = false;
 		
 		try {
 			String statusLine;
 
-			sendCommand("");
+			writeLine("");
 
 			// pobieramy status drukarki, jednocześnie dzieląc go na pola
 			statusLine = readResponse();
 			String substring = statusLine;
 
-			status.reset();
+			status.clear();
 
 			// na podstawie ilości pól wyliczamy liczbę stawek VAT
 			int receiptVatInfoNo = 
-					TextUtils2.countTokens(substring, "/");
+					StringUtils.countFields(substring, "/");
 			if (receiptVatInfoNo % 2 == 1) {
 				oddLines = true;
 				receiptVatInfoSize = ((receiptVatInfoNo - 3) / 2) - 1;
@@ -289,84 +289,84 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 			// sprawdzenie, czy wyliczyliśmy poprawną ilość pól
 			if (receiptVatInfoSize == -1)
-				throw new PrinterException2(
+				throw new ReceiptHandledException(
 						MessageBundle13
 						.getInstance()
 						.getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
 
 			String receiptNoGiven = 
-					TextUtils2.token
+					StringUtils.fieldAt
 					(substring, 0, ";/")
 					.replace("", "");
 
 			// ustawiamy odpowiednie informacje w strukturze
-			status.receiptState = Integer
+			status.statusCode = Integer
 					.valueOf(receiptNoGiven);
-			status.fiscalMode = Integer.valueOf(
-					TextUtils2.token(
+			status.printMode = Integer.valueOf(
+					StringUtils.fieldAt(
 							substring, 1, ";/"));
-			status.invoiceState = 
+			status.statusFlagC = 
 					Integer.valueOf(
-							TextUtils2.token(
+							StringUtils.fieldAt(
 									substring, 2, ";/"));
-			status.documentState = Integer.valueOf(
-					TextUtils2.token(
+			status.statusFlagD = Integer.valueOf(
+					StringUtils.fieldAt(
 							substring, 3, ";/"));
-			status.dailyReportCount = Integer.valueOf(
-					TextUtils2.token(
+			status.printWidth = Integer.valueOf(
+					StringUtils.fieldAt(
 							substring, 4, ";/"));
 			// pomijamy element 5
-			status.paperState = Integer.valueOf(
-					TextUtils2.token(
+			status.statusF = Integer.valueOf(
+					StringUtils.fieldAt(
 							substring, 6, ";/"));
-			status.drawerState = Integer.valueOf(
-					TextUtils2.token(
+			status.statusG = Integer.valueOf(
+					StringUtils.fieldAt(
 							substring, 7, ";/"));
-			status.errorState = Integer.valueOf(
-					TextUtils2.token(
+			status.statusH = Integer.valueOf(
+					StringUtils.fieldAt(
 							substring, 8, ";/"));
 			for (int i = 9; i < 9 + receiptVatInfoSize; i++) {
-				status.vatRates[i - 9] = TNumbersFactory
+				status.totalizerValues[i - 9] = TNumbersFactory
 						.createNumber(
-								TextUtils2.token
+								StringUtils.fieldAt
 								(substring, i, ";/"));
 			}
 			// dla nieparzystej liczby pól dodajemy jako ostatni element 100
 			if (oddLines)
-				status.vatRates[receiptVatInfoSize] = TNumbersFactory
+				status.totalizerValues[receiptVatInfoSize] = TNumbersFactory
 						.createNumber(100);
 
-			status.lastReceiptNo = Integer.valueOf(
-					TextUtils2.token(
+			status.receiptNumber = Integer.valueOf(
+					StringUtils.fieldAt(
 							substring, 9 + receiptVatInfoSize, ";/"));
 			int i = 9 + receiptVatInfoSize + 1;
 			int s = i + receiptVatInfoSize;
 			if (oddLines)
 				s++;
 			for (; i < s; i++) {
-				status.vatTotals[i - (9 + receiptVatInfoSize + 1)] = TNumbersFactory
+				status.vatValues[i - (9 + receiptVatInfoSize + 1)] = TNumbersFactory
 						.createNumber(
-								TextUtils2.token(
+								StringUtils.fieldAt(
 										substring, i, ";/"));
 			}
 			int z = 
-					TextUtils2.countTokens
+					StringUtils.countFields
 					(substring, ";/");
-			status.receiptsTotal = TNumbersFactory.createNumber(
-					TextUtils2.token
+			status.cashBalance = TNumbersFactory.createNumber(
+					StringUtils.fieldAt
 					(substring, z - 2, ";/"));
-			status.uniqueNumber = 
-					TextUtils2.token(
+			status.header = 
+					StringUtils.fieldAt(
 							substring, z - 1, ";/");
-			sendCommand("");
-			sendCommand("");
+			writeLine("");
+			writeLine("");
 			statusLine = 
 					readResponse();
 			
 			substring = 
 					(statusLine);
 			String dayMonthYearHourMinute = 
-					TextUtils2.token(
+					StringUtils.fieldAt(
 							substring, 0, ";/");
 			String dateInfo = 
 				dayMonthYearHourMinute.substring(
@@ -375,13 +375,13 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			status.reportCount = 
 					Integer.valueOf(dateInfo);
 			for (int r = 1; r <= 7; r++) {
-				status.vatTotalsCumulative[r - 1] = TNumbersFactory.createNumber(
-						TextUtils2.token(
+				status.periodTotals[r - 1] = TNumbersFactory.createNumber(
+						StringUtils.fieldAt(
 								substring, r, ";/"));
 			}
-			sendCommand("");
+			writeLine("");
 		} catch (NumberFormatException y) {
-			throw new PrinterException2(y.getMessage(), y);
+			throw new ReceiptHandledException(y.getMessage(), y);
 		}
 
 	}
@@ -445,13 +445,13 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 							+ receiverCity + ", " + receiverAddress + "\"", y);
 		}
 
-		return convertText(receiverDisplay + "\r" + receiver);
+		return applyVariables(receiverDisplay + "\r" + receiver);
 	}
 	
 	@Override
-	public PrintResult closeReceipt(Receipt15 fiscalTransaction
+	public PrintResult createReport(Receipt15 fiscalTransaction
 			, INumber sumOfPayments
-			, Discount2 docRebate
+			, Discount3 docRebate
 			, Payment4[] payments
 			, ReceiptExtra[] additionalFields) throws PrinterException2, ReceiptHandledException {
 		int platnosci = 0;
@@ -464,51 +464,51 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		INumber categoryRebate = 
 				TNumbersFactory.createNumber(0);
 		
-		if ( (fiscalTransaction != null) && (((ReceiptLine7) fiscalTransaction).simulated) ) {
+		if ( (fiscalTransaction != null) && (((TransactionRecord4) fiscalTransaction).cancelled) ) {
 			return PrinterFactory3.createEmptyResult();
 		}
-		checkTransaction(fiscalTransaction);
+		checkTransactionOwner(fiscalTransaction);
 
-		trace(				
+		logMessage(				
 				"",
 				MessageBundle13
 				.getInstance()
 				.getString(
 						"TFiscalPrinterElzabMeraTE.###_TOTAL_przyslany_z_paragonu_")
 						+ sumOfPayments, 0);
-		trace(
+		logMessage(
 				"",
 				MessageBundle13
 				.getInstance()
 				.getString(
 						"TFiscalPrinterElzabMeraTE.###_TOTAL_obliczony_przez_sterownik_")
-						+ printerTotal, 0);
+						+ total, 0);
 
-		if (!returnedDeposits.isEmpty())
-			trace("",
+		if (!slipBuffer.isEmpty())
+			logMessage("",
 					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterElzabMeraTE.###_OPAK_ZWR._obliczone_przez_sterownik_")
-							+ returnedDeposits.getTotal(), 0);
-		if (!soldDeposits.isEmpty())
-			trace("",
+							+ slipBuffer.getTotal(), 0);
+		if (!receiptBuffer.isEmpty())
+			logMessage("",
 					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterElzabMeraTE.###_OPAK_SPRZ._obliczone_przez_sterownik_")
-							+ soldDeposits.getTotal(), 0);
+							+ receiptBuffer.getTotal(), 0);
 
 		int docRebateType = 0;
 		switch (docRebate.getType()) {
 		case NONE:
 			// niezdefiniowany rodzaj rabatu
 			if (!docRebate.getValue().isZero()) {
-				throw new PrinterException2(
+				throw new ReceiptHandledException(
 						MessageBundle13
 						.getInstance()
 						.getString("TFiscalPrinterElzabMeraTE.Niezdefiniowany_rodzaj_rabatu"),
-						errorCode(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+						createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
 			} else
 				// zero
 				docRebateType = 0;
@@ -564,7 +564,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 											"TFiscalPrinterElzabMeraTE.karta_"),
 										"");
 					etykietaPlatnosci += String.format("",
-							TextUtils2.cut(convertText(label), 16));
+							TextUtils2.cut(applyVariables(label), 16));
 					wysokoscPlatnosci += 
 							cashPayment.getAmount().toStringFormatted("0.00") + "/";
 				}
@@ -574,7 +574,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				platnosci++;
 				metodaPlatnosci += "2;";
 				etykietaPlatnosci += TextUtils2.cut(
-						convertText(payment.getCheckNumber()), 16) + "\r";
+						applyVariables(payment.getCheckNumber()), 16) + "\r";
 				wysokoscPlatnosci += payment.getCheck()
 						.toStringFormatted("0.00") + "/";
 			}
@@ -594,7 +594,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 											"TFiscalPrinterElzabMeraTE.bon_"),
 										"");
 					etykietaPlatnosci += String.format("",
-							TextUtils2.cut(convertText(label), 16));
+							TextUtils2.cut(applyVariables(label), 16));
 					wysokoscPlatnosci += changePayment.getAmount()
 							.toStringFormatted("0.00") + "/";
 				}
@@ -623,7 +623,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				platnosci++;
 				metodaPlatnosci += "5;";
 				etykietaPlatnosci += TextUtils2.cut(
-						convertText(payment.getCreditCardCode()), 16) + "\r";
+						applyVariables(payment.getCreditCardCode()), 16) + "\r";
 				wysokoscPlatnosci += payment.getCredit()
 						.toStringFormatted("0.00") + "/";
 			}
@@ -656,43 +656,43 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		INumber totalAmount = null;
 		if (amountPaidInPosTerminal == null
 				|| amountPaidInPosTerminal.isZero()) {
-			totalAmount = TNumbersFactory.createNumber(printerTotal);
+			totalAmount = TNumbersFactory.createNumber(total);
 		} else {
 			totalAmount = TNumbersFactory
 					.createNumber(amountPaidInPosTerminal);
 		}
-		INumber totalWithDeposits = totalAmount.add(soldDeposits.getTotal())
-				.subtract(returnedDeposits.getTotal());
+		INumber totalWithDeposits = totalAmount.add(receiptBuffer.getTotal())
+				.subtract(slipBuffer.getTotal());
 
 		String buyerData = "";
 		
-		if(buyerNipInHeader) {
-			if(findExtraLine(additionalFields, 17, true) != null) {
-				buyerData = findExtraLine(additionalFields, 17, true);
+		if(printNipNumberOnCashierField) {
+			if(findNipLine(additionalFields, 17, true) != null) {
+				buyerData = findNipLine(additionalFields, 17, true);
 			} else {
 				buyerData = TextUtils2.cut(
-						convertText(
-								getOperatorName(currentOperator)), 17);
+						applyVariables(
+								formatCashierName(cashier)), 17);
 			}
 		} else {
 			buyerData = TextUtils2.cut(
-					convertText(
-							getOperatorName(currentOperator)), 17);
+					applyVariables(
+							formatCashierName(cashier)), 17);
 		}
 		
 		String receiptClosingCmd = String.format(
 				"",
 				totalWithDeposits.signum() == -1 ? 1 : 0,
 				docRebateType,
-				soldDeposits.count() > 0 ? 1 : 0,
-				returnedDeposits.count() > 0 ? 1 : 0,
-				printNumberInHeader ? 0 : 1,
+				receiptBuffer.size() > 0 ? 1 : 0,
+				slipBuffer.size() > 0 ? 1 : 0,
+				printBarcodeSystemNo ? 0 : 1,
 				0,
 				TextUtils2.cut(fiscalNo, 8),
 				buyerData,
-				printNumberInHeader ? "" : ((ReceiptLine7) fiscalTransaction).systemNumber,
-				soldDeposits.count() > 0 ? "\r\r" : "",
-				returnedDeposits.count() > 0 ? "\r\r" : "",
+				printBarcodeSystemNo ? "" : ((TransactionRecord4) fiscalTransaction).systemNumber,
+				receiptBuffer.size() > 0 ? "\r\r" : "",
+				slipBuffer.size() > 0 ? "\r\r" : "",
 				"",
 				totalAmount.toStringFormatted("0.00"),
 				totalWithDeposits.abs().toStringFormatted("0.00"),
@@ -700,9 +700,9 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 						.toStringFormatted("0.00"),
 				receiptDiscountVal.toStringFormatted("0.00"),
 				"0.00",
-				soldDeposits.count() > 0 ? soldDeposits.getTotal()
+				receiptBuffer.size() > 0 ? receiptBuffer.getTotal()
 						.toStringFormatted("0.00") + "/" : "",
-				returnedDeposits.count() > 0 ? returnedDeposits.getTotal()
+				slipBuffer.size() > 0 ? slipBuffer.getTotal()
 						.toStringFormatted("0.00") + "/" : "");
 			
 			printDeposits();		// drukuje informacje o kaucjach
@@ -714,7 +714,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			printExtraLines(additionalFields);
 			waitForPrinter();	// czekam, az drukarka wyda paragon
 
-			trace(							
+			logMessage(							
 					"",
 							MessageBundle13
 							.getInstance()
@@ -728,9 +728,9 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	protected void printDeposits() {
 		String cmd;
 
-		for(int i = 0; i < soldDeposits.count(); i++) {
-			String tenderPrice = soldDeposits.get(i).getPrice()
-					.multiply(soldDeposits.get(i).getQuantity())
+		for(int i = 0; i < receiptBuffer.size(); i++) {
+			String tenderPrice = receiptBuffer.getEntry(i).getPrice()
+					.multiply(receiptBuffer.getEntry(i).getQuantity())
 					.round(2)
 					.toStringFormatted("0.00");
 			
@@ -738,7 +738,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 					tenderPrice);
 			
 			try {
-				sendCommand(frame(cmd));
+				writeLine(wrapWithChecksum(cmd));
 			} catch (PrinterException2 y) {
 				logger.log(Level.WARNING, MessageBundle13
 						.getInstance()
@@ -747,17 +747,17 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			}
 		}
 		
-		for(int i = 0; i < returnedDeposits.count(); i++) {
+		for(int i = 0; i < slipBuffer.size(); i++) {
 			String tenderPrice = 
-				returnedDeposits.get(i).getPrice()
-						.multiply(returnedDeposits.get(i).getQuantity())
+				slipBuffer.getEntry(i).getPrice()
+						.multiply(slipBuffer.getEntry(i).getQuantity())
 						.round(2).toStringFormatted("0.00");
 			
 			cmd = String.format("",
 					tenderPrice);
 			
 			try {
-				sendCommand(frame(cmd));
+				writeLine(wrapWithChecksum(cmd));
 			} catch (PrinterException2 y) {
 				logger.log(Level.WARNING, MessageBundle13
 						.getInstance()
@@ -774,7 +774,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		
 		String data = "";
 		try{
-			sendCommand(frame(""));
+			writeLine(wrapWithChecksum(""));
 		} catch (PrinterException2 y) {
 			logger.log(Level.WARNING, MessageBundle13
 					.getInstance()
@@ -812,7 +812,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			
 			// numer NIP
 			case NIP_NUMBER:
-				if(!buyerNipInHeader) {
+				if(!printNipNumberOnCashierField) {
 					optLineTypeId = 30;
 					data = String.format("", extraLine.getValue());
 				}
@@ -837,7 +837,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 							optLineTypeId, 
 							TextUtils2.cut(data, 25));
 
-					sendCommand(frame(cmd));
+					writeLine(wrapWithChecksum(cmd));
 				}
 			} catch (PrinterException2 y) {
 				logger.log(Level.WARNING, MessageBundle13
@@ -848,16 +848,16 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		}
 					
 		// wartosc rabatu, udzielonego w ramach paragonu
-		if (	!discountInValue && !discountTotal.isZero()) {		
+		if (	!printLineDiscount && !discountTotal.isZero()) {		
 			try {
 				cmd = String.format("", 24,
 						TextUtils2.cut(
-								convertText(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.UDZIELONO_RABATU")),
+								applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.UDZIELONO_RABATU")),
 								40));
-				sendCommand(frame(cmd));
+				writeLine(wrapWithChecksum(cmd));
 				cmd = String.format("", 17, 
 						discountTotal.toStringFormatted("0.00"), 25);
-				sendCommand(frame(cmd));
+				writeLine(wrapWithChecksum(cmd));
 			} catch (PrinterException2 y) {
 				logger.log(Level.WARNING,
 						MessageBundle13
@@ -870,20 +870,20 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		int infoLine = 0;
 		String receiptBody = "";
 		
-		if (footerLines[0].length() != 0) {
+		if (additionalLines[0].length() != 0) {
 			infoLine++;
 			receiptBody += TextUtils2.cut(
-					convertText(footerLines[0]), 40) + "\r";
+					applyVariables(additionalLines[0]), 40) + "\r";
 		}
-		if (footerLines[1].length() != 0) {
+		if (additionalLines[1].length() != 0) {
 			infoLine++;
 			receiptBody += TextUtils2.cut(
-					convertText(footerLines[1]), 40) + "\r";
+					applyVariables(additionalLines[1]), 40) + "\r";
 		}
-		if (footerLines[2].length() != 0) {
+		if (additionalLines[2].length() != 0) {
 			infoLine++;
 			receiptBody += TextUtils2.cut(
-					convertText(footerLines[2]), 40) + "\r";
+					applyVariables(additionalLines[2]), 40) + "\r";
 		}
 		
 		if (infoLine > 0) {
@@ -891,7 +891,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 					infoLine, receiptBody);
 			
 			try {
-				sendCommand(frame(cmd));
+				writeLine(wrapWithChecksum(cmd));
 			} catch (PrinterException2 y) {
 				logger.log(Level.WARNING,	MessageBundle13.getInstance().getString(
 						"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), 
@@ -901,7 +901,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 		cmd = String.format("");
 		try {
-			sendFinishCommand(frame(cmd));
+			printAndWait(wrapWithChecksum(cmd));
 		} catch (PrinterException2 y) {
 			logger.log(Level.WARNING, MessageBundle13.getInstance()
 					.getString("TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), y);
@@ -952,13 +952,13 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 						rebate.getAmount()
 						.abs()
 						.toStringFormatted("0.00"),
-						convertText(TextUtils2
+						applyVariables(TextUtils2
 								.cut(
 										TextUtils2
 										.join(
 												new String[] { rebate.getMethod(), rebate.getReference() }),
 												20)));
-				sendDiscountCommand(frame(cmd));
+				sendChecked(wrapWithChecksum(cmd));
 			}
 			else {
 				TaxSummary tempTaxSummary = reports.get(vatRateId);
@@ -971,7 +971,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				
 				reports.put(vatRateId, summary);
 			}
-			printerTotal = printerTotal.subtract(rebate.getAmount());// modyfikujemy total drukarki
+			total = total.subtract(rebate.getAmount());// modyfikujemy total drukarki
 			discountTotal = discountTotal.add(rebate.getAmount());
 		}
 		
@@ -994,9 +994,9 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 						.isNegative() ? 4 : 3;
 				
 				
-				String comment = convertText("towarów");
+				String comment = applyVariables("towarów");
 				if (reports.size() > 1) {
-					comment = convertText("towarów w stawce ")
+					comment = applyVariables("towarów w stawce ")
 							+ reports.get(vatRate).getVatRate().getValue().toStringFormatted("0") + "%";
 				}
 				
@@ -1007,163 +1007,163 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				reports.get(vatRate).getAmount()
 				.abs()
 				.toStringFormatted("0.00"),
-				convertText(comment));
-				sendDiscountCommand(frame(cmd));
+				applyVariables(comment));
+				sendChecked(wrapWithChecksum(cmd));
 			}
 		}
 	}
 
 	@Override
 	public PrintResult closeReceipt(InvoiceData data, Payment4[] paymentDetails, boolean copy)
-			throws PrinterException2 {
+			throws ReceiptHandledException {
 		int charWidth = 42;
 		String separatorLine = new String();
 		
 		// faktura będzie w zasadzie zwykłym wydrukiem niefiskalnym
 		try {
-			if(copy) TextUtils2.sleep(3000);
+			if(copy) StringUtils.sleep(3000);
 			
-			beginNonFiscalPrintout(charWidth, 1);
+			printHeaderCommand(charWidth, 1);
 		
 			String titleLine = data.getTitle() + " " + data.getNumber();
 			
 			String[] titleLineChunks = TextUtils2.wrap(titleLine, 38);
 			for (String line : titleLineChunks) {
-				printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText(line), 38, ' '));
+				printLineWith(charWidth, 19, TextUtils2.center(applyVariables(line), 38, ' '));
 			}
 			
 			if(data.isDuplicate()) {
-				printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText("DUPLIKAT Z DNIA " + DateFactory.now().format("dd.MM.yyyy")), 38, ' '));
+				printLineWith(charWidth, 19, TextUtils2.center(applyVariables("DUPLIKAT Z DNIA " + DateFactory.now().format("dd.MM.yyyy")), 38, ' '));
 			}
 			
 			if(data.getTitleComment() != null && data.getTitleComment().length() > 0) {
 				String[] titleComments = TextUtils2.wrap(data.getTitleComment(), 38);
 				for (String line : titleComments) {
-					printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText(line), 38, ' '));
+					printLineWith(charWidth, 19, TextUtils2.center(applyVariables(line), 38, ' '));
 				}
 			}
 			
 			// pusta linia
-			printNonFiscalLine(charWidth, 19, "");
+			printLineWith(charWidth, 19, "");
 			
 			// daty
 			if(data.getIssueDate() != null) {
-				printNonFiscalLine(charWidth, 19, formatLine("Data wystawienia: " + data.getIssueDate().format("dd-MM-yyyy")));
+				printLineWith(charWidth, 19, formatLine("Data wystawienia: " + data.getIssueDate().format("dd-MM-yyyy")));
 			}
 			
 			if(data.getSaleDate() != null) {
-				printNonFiscalLine(charWidth, 19, formatLine("Data dokonania dostawy"));
-				printNonFiscalLine(charWidth, 19, formatLine("" + data.getSaleDate().format("dd-MM-yyyy")));
+				printLineWith(charWidth, 19, formatLine("Data dokonania dostawy"));
+				printLineWith(charWidth, 19, formatLine("" + data.getSaleDate().format("dd-MM-yyyy")));
 			}
 			
-			printNonFiscalLine(charWidth, 19, formatLine("Numer kasy: " + data.getCashRegisterNo()));
+			printLineWith(charWidth, 19, formatLine("Numer kasy: " + data.getCashRegisterNo()));
 			
 			
 			if(data.getReceiptNumbers() != null && !data.getReceiptNumbers().isEmpty()) {
 				String[] fiscalIds = TextUtils2.wrap(data.getReceiptNumbers().replace(",", ", "), 21);
 				for(int i = 0; i < fiscalIds.length; i++) {
 					if(i == 0) {
-						printNonFiscalLine(charWidth, 19, formatLine("Numer systemowy: " + fiscalIds[i]));
+						printLineWith(charWidth, 19, formatLine("Numer systemowy: " + fiscalIds[i]));
 					} else {
-						printNonFiscalLine(charWidth, 19, formatLine("                 " + fiscalIds[i]));
+						printLineWith(charWidth, 19, formatLine("                 " + fiscalIds[i]));
 					}
 				}
 			}
 			
 
 			// pusta linia
-			printNonFiscalLine(charWidth, 19, "");
+			printLineWith(charWidth, 19, "");
 			
 			if (copy) {
-				printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText("KOPIA"), 38, ' '));
+				printLineWith(charWidth, 19, TextUtils2.center(applyVariables("KOPIA"), 38, ' '));
 			} else {
-				printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText(""), 38, ' '));			
+				printLineWith(charWidth, 19, TextUtils2.center(applyVariables(""), 38, ' '));			
 			}
 
 			// pusta linia
-			printNonFiscalLine(charWidth, 19, "");
+			printLineWith(charWidth, 19, "");
 
 			// separator
-			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			
 			// sprzedawca
-			printNonFiscalLine(charWidth, 19, formatCenteredLine("Sprzedawca:"));
+			printLineWith(charWidth, 19, formatCenteredLine("Sprzedawca:"));
 			
 			String[] sellerNames = TextUtils2.wrap(data.getSeller().getName(), 38);
 			for(int i = 0; i < sellerNames.length; i++) {
-				printNonFiscalLine(charWidth, 19, formatCenteredLine(sellerNames[i]));
+				printLineWith(charWidth, 19, formatCenteredLine(sellerNames[i]));
 			}
-			printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getSeller().getAddress()));
-			printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getSeller().getCity()));
+			printLineWith(charWidth, 19, formatCenteredLine(data.getSeller().getAddress()));
+			printLineWith(charWidth, 19, formatCenteredLine(data.getSeller().getCity()));
 			
-			printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getSeller().getTaxId()));
+			printLineWith(charWidth, 19, formatCenteredLine("" + data.getSeller().getTaxId()));
 			
 			if(data.getSeller().getBankAccount() != null && data.getSeller().getBankAccount().length() > 0) {
-				printNonFiscalLine(charWidth, 19, formatCenteredLine("Numer konta bankowego:"));
-				printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getSeller().getBankAccount()));
+				printLineWith(charWidth, 19, formatCenteredLine("Numer konta bankowego:"));
+				printLineWith(charWidth, 19, formatCenteredLine(data.getSeller().getBankAccount()));
 			}
 			
 			if(data.getSeller().getBdoNumber() != null && data.getSeller().getBdoNumber().length() > 0) {
-				printNonFiscalLine(charWidth, 19, formatCenteredLine("Numer rejestrowy BDO: " + data.getSeller().getBdoNumber()));
+				printLineWith(charWidth, 19, formatCenteredLine("Numer rejestrowy BDO: " + data.getSeller().getBdoNumber()));
 			}
 						
 			// dodatkowy kontrahent
 			if(data.getBuyer() != null) {
-				printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
-				printNonFiscalLine(charWidth, 19, formatCenteredLine(""));
+				printLineWith(charWidth, 19, formatLine("--------------------------------------"));
+				printLineWith(charWidth, 19, formatCenteredLine(""));
 				String[] payerNames = TextUtils2.wrap(data.getBuyer().getName(), 38);
 				for(int i = 0; i < payerNames.length; i++) {
-					printNonFiscalLine(charWidth, 19, formatCenteredLine(payerNames[i]));
+					printLineWith(charWidth, 19, formatCenteredLine(payerNames[i]));
 				}
-				printNonFiscalLine(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getBuyer().getAddress(), 38)));
-				printNonFiscalLine(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getBuyer().getCity(), 38)));
+				printLineWith(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getBuyer().getAddress(), 38)));
+				printLineWith(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getBuyer().getCity(), 38)));
 				
-				printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getBuyer().getTaxId()));
+				printLineWith(charWidth, 19, formatCenteredLine("" + data.getBuyer().getTaxId()));
 			}
 
 			// separator
-			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			
 			// odbiorca
 			if(data.getBuyer() == null) {
-				printNonFiscalLine(charWidth, 19, formatCenteredLine(""));	
+				printLineWith(charWidth, 19, formatCenteredLine(""));	
 			} else {
-				printNonFiscalLine(charWidth, 19, formatCenteredLine("Odbiorca:"));
+				printLineWith(charWidth, 19, formatCenteredLine("Odbiorca:"));
 			}
 			
 			String[] buyerNames = TextUtils2.wrap(data.getRecipient().getName(), 38);
 			for(int i = 0; i < buyerNames.length; i++) {
-				printNonFiscalLine(charWidth, 19, formatCenteredLine(buyerNames[i]));
+				printLineWith(charWidth, 19, formatCenteredLine(buyerNames[i]));
 			}			
-			printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getRecipient().getAddress()));
-			printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getRecipient().getCity()));
-			if(data.getRecipient().getDriver() != null && !data.getRecipient().getDriver().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("Kierowca: " + data.getRecipient().getDriver()));
-			if(data.getRecipient().getRegistrationNumber() != null && !data.getRecipient().getRegistrationNumber().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("Numer rejestracyjny: " + data.getRecipient().getRegistrationNumber()));
-			if(data.getRecipient().getTransportInfo() != null && !data.getRecipient().getTransportInfo().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTransportInfo()));
-			if(data.getRecipient().getVehicleType() != null && !data.getRecipient().getVehicleType().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("Typ samochodu: " + data.getRecipient().getVehicleType()));
-			if(data.getRecipient().getTransportNotes() != null && !data.getRecipient().getTransportNotes().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTransportNotes()));
+			printLineWith(charWidth, 19, formatCenteredLine(data.getRecipient().getAddress()));
+			printLineWith(charWidth, 19, formatCenteredLine(data.getRecipient().getCity()));
+			if(data.getRecipient().getDriver() != null && !data.getRecipient().getDriver().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Kierowca: " + data.getRecipient().getDriver()));
+			if(data.getRecipient().getRegistrationNumber() != null && !data.getRecipient().getRegistrationNumber().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Numer rejestracyjny: " + data.getRecipient().getRegistrationNumber()));
+			if(data.getRecipient().getTransportInfo() != null && !data.getRecipient().getTransportInfo().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTransportInfo()));
+			if(data.getRecipient().getVehicleType() != null && !data.getRecipient().getVehicleType().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Typ samochodu: " + data.getRecipient().getVehicleType()));
+			if(data.getRecipient().getTransportNotes() != null && !data.getRecipient().getTransportNotes().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTransportNotes()));
 			
-			printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTaxId()));
+			printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTaxId()));
 			
-			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			
 			
-			if(data.isGrossPricing()) printNonFiscalLine(charWidth, 19, formatLine("Nazwa     Ilość JM *Cena Jedn. Brutto "));
-			else printNonFiscalLine(charWidth, 19, formatLine("Nazwa      Ilość JM *Cena Jedn. Netto "));
+			if(data.isGrossPricing()) printLineWith(charWidth, 19, formatLine("Nazwa     Ilość JM *Cena Jedn. Brutto "));
+			else printLineWith(charWidth, 19, formatLine("Nazwa      Ilość JM *Cena Jedn. Netto "));
 
-			printNonFiscalLine(charWidth, 19, formatLine(" Wart.Netto Stawka Podatek Wart.Brutto"));
-			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			printLineWith(charWidth, 19, formatLine(" Wart.Netto Stawka Podatek Wart.Brutto"));
+			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			String lineBody;
 			for(InvoiceLine line : (List<InvoiceLine>) data.getRows()) {
 				String rawName = line.getName();
 				
 				// dluga nazwa drukowana jest w osobnej linii
 				if(rawName.length() > 18) {
-					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad(rawName, 38, 38, ' ')));
+					printLineWith(charWidth, 19, formatLine(TextUtils2.pad(rawName, 38, 38, ' ')));
 					rawName = rawName.length() > 38 ? rawName.substring(38) : "";
 				}
 				
-				if(!line.getDiscount().isZero() && discountInValue) {
+				if(!line.getDiscount().isZero() && printLineDiscount) {
 				
 					lineBody = 
 							TextUtils2.pad(
@@ -1177,15 +1177,15 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 					lineBody += " *";
 					if(data.isGrossPricing()) lineBody += TextUtils2.pad(line.getGrossListPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa brutto			
 					else lineBody += TextUtils2.pad(line.getNetListPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa netto
-					printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+					printLineWith(charWidth, 19, formatLine(lineBody));
 					
 					
 					// wiersz z rabatem
 					if(line.getDiscount().isPositive()) {
-						printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Rabat:", 24, 24, ' ') +  TextUtils2.pad(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ')));
+						printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Rabat:", 24, 24, ' ') +  TextUtils2.pad(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ')));
 					} else {
 						if(printMarkupLines) {
-							printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("", 24, 24, ' ') +  TextUtils2.pad(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ')));
+							printLineWith(charWidth, 19, formatLine(TextUtils2.pad("", 24, 24, ' ') +  TextUtils2.pad(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ')));
 						}
 					}
 				} else {
@@ -1201,7 +1201,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 					lineBody += " *";
 					if(data.isGrossPricing()) lineBody += TextUtils2.pad(line.getGrossPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa brutto			
 					else lineBody += TextUtils2.pad(line.getNetPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa netto
-					printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+					printLineWith(charWidth, 19, formatLine(lineBody));
 				}
 				
 				
@@ -1210,37 +1210,37 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				lineBody += TextUtils2.alignRight(line.getVatRate(), 3, ' ') + "%";
 				lineBody += TextUtils2.alignRight(line.getVatValue().toStringFormatted("0.00"), 8, ' ');
 				lineBody += TextUtils2.alignRight(line.getGrossValue().toStringFormatted("0.00"), 15, ' ');
-				printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+				printLineWith(charWidth, 19, formatLine(lineBody));
 			}
-			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
-			printNonFiscalLine(charWidth, 19, formatLine("St.VAT Wart.Netto Wart.VAT Wart.Brutto"));
-			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
+			printLineWith(charWidth, 19, formatLine("St.VAT Wart.Netto Wart.VAT Wart.Brutto"));
+			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			for(int i = 0; i < data.getVatSummaries().length; i++) {
 				VatRateAmounts rateSummary = data.getVatSummaries()[i];
 				lineBody = TextUtils2.pad(rateSummary.getRate().getPercent() + "%", 3, 3, ' ');
 				lineBody += TextUtils2.alignRight(rateSummary.getNetValue().toStringFormatted("0.00"), 12, ' ');
 				lineBody += TextUtils2.alignRight(rateSummary.getVatValue().toStringFormatted("0.00"), 11, ' ');
 				lineBody += TextUtils2.alignRight(rateSummary.getGrossValue().toStringFormatted("0.00"), 12, ' ');
-				printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+				printLineWith(charWidth, 19, formatLine(lineBody));
 			}
 			
 			lineBody = "";
 			lineBody += TextUtils2.alignRight(data.getNetTotal().toStringFormatted("0.00"), 12, ' ');
 			lineBody += TextUtils2.alignRight(data.getVatTotal().toStringFormatted("0.00"), 11, ' ');
 			lineBody += TextUtils2.alignRight(data.getGrossTotal().toStringFormatted("0.00"), 12, ' ');
-			printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+			printLineWith(charWidth, 19, formatLine(lineBody));
 			
-			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			String totalValue = data.getGrossTotal().toStringFormatted("0.00");
 			
-			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Razem: ", 38 - totalValue.length(),  38 - totalValue.length(), ' ') + totalValue));
+			printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Razem: ", 38 - totalValue.length(),  38 - totalValue.length(), ' ') + totalValue));
 			
 			
 			if(!data.getDocDiscountTotal().isZero() || !data.getDocMarkupTotal().isZero()) {
 				// puste linie
-				printNonFiscalLine(charWidth, 19, formatLine(""));
-				printNonFiscalLine(charWidth, 19, formatLine(""));
-				printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+				printLineWith(charWidth, 19, formatLine(""));
+				printLineWith(charWidth, 19, formatLine(""));
+				printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 				if(!data.getDocDiscountTotal().isZero()) {
 					for(ContainerLine rabat : (List<ContainerLine>) data.getDocDiscounts()) {
 						lineBody = "";
@@ -1248,7 +1248,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 						lineBody += TextUtils2.alignRight(rabat.getPercent().negate().toStringFormatted("0"), 4, ' ') + "*";
 						lineBody += TextUtils2.pad(rabat.getBaseValue().toStringFormatted("0.00"), 7, 7, ' ');
 						lineBody += TextUtils2.alignRight(rabat.getValue().negate().toStringFormatted("0.00"), 8, ' ');
-						printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+						printLineWith(charWidth, 19, formatLine(lineBody));
 					}
 				}
 				if(!data.getDocMarkupTotal().isZero()) {
@@ -1258,29 +1258,29 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 						lineBody += TextUtils2.alignRight(rabat.getPercent().toStringFormatted("0"), 4, ' ') + "*";
 						lineBody += TextUtils2.pad(rabat.getBaseValue().toStringFormatted("0.00"), 7, 7, ' ');
 						lineBody += TextUtils2.alignRight(rabat.getValue().toStringFormatted("0.00"), 8, ' ');
-						printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+						printLineWith(charWidth, 19, formatLine(lineBody));
 					}
 				}
 				String discountValue = data.getDocDiscountSum().toStringFormatted("0.00");				
-				printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Razem: ", 38 - discountValue.length(),  38 - discountValue.length(), ' ') + discountValue));
-				printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+				printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Razem: ", 38 - discountValue.length(),  38 - discountValue.length(), ' ') + discountValue));
+				printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			}		
 			
 			// pusta linia
-			printNonFiscalLine(charWidth, 19, "");
+			printLineWith(charWidth, 19, "");
 			
 			String sumToPay = data.getAmountDue().toStringFormatted("0.00");
-			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Do zapłaty: ", 38 - sumToPay.length(),  38 - sumToPay.length(), ' ') + sumToPay));
+			printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Do zapłaty: ", 38 - sumToPay.length(),  38 - sumToPay.length(), ' ') + sumToPay));
 			
 			if(!data.getSplitPaymentNet().isZero() && !data.getSplitPaymentVat().isZero()) {
-				printNonFiscalLine(charWidth, 19, TextUtils2.pad(convertText("W tym minimum podzieloną płatnością:"), 38, 38, ' '));
-				printNonFiscalLine(charWidth, 19, convertText(joinAligned("Netto: " + data.getSplitPaymentNet().toStringFormatted("0.00"), "" + data.getSplitPaymentVat().toStringFormatted("0.00"), 38)));
+				printLineWith(charWidth, 19, TextUtils2.pad(applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' '));
+				printLineWith(charWidth, 19, applyVariables(joinAligned("Netto: " + data.getSplitPaymentNet().toStringFormatted("0.00"), "" + data.getSplitPaymentVat().toStringFormatted("0.00"), 38)));
 			}
 				
-			printNonFiscalLine(charWidth, 19, formatLine("Słownie:"));
-			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.cut(TNumbersFactory.numberToText(data.getAmountDue()), 38)));
+			printLineWith(charWidth, 19, formatLine("Słownie:"));
+			printLineWith(charWidth, 19, formatLine(TextUtils2.cut(TNumbersFactory.numberToText(data.getAmountDue()), 38)));
 			
-			printNonFiscalLine(charWidth, 19, "");
+			printLineWith(charWidth, 19, "");
 			
 			if(!data.getTotalDiscount().isZero()) {
 				String totalDiscount = data.getTotalDiscount().toStringFormatted("0.00");
@@ -1293,76 +1293,76 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 					totalDiscountString = TextUtils2.pad("", 38 - totalDiscount.length(),  38 - totalDiscount.length(), ' ') + totalDiscount;
 				}
 				
-				printNonFiscalLine(charWidth, 19, formatLine(totalDiscountString));
+				printLineWith(charWidth, 19, formatLine(totalDiscountString));
 			}
 			
 			if(data.getPaymentDate() != null) {
 				if(data.getPaymentTermType().equals(PaymentTermType.DAY)) {
 					String paymentTermDate = data.getPaymentDate().format("dd.MM.yyyy");
-					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("", 38 - paymentTermDate.length(),  38 - paymentTermDate.length(), ' ') + paymentTermDate));					
+					printLineWith(charWidth, 19, formatLine(TextUtils2.pad("", 38 - paymentTermDate.length(),  38 - paymentTermDate.length(), ' ') + paymentTermDate));					
 				} else {
 					String paymentTermDate = data.getPaymentDate().format("dd.MM.yyyy");
-					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Płatne w terminie: ", 38 - paymentTermDate.length(),  38 - paymentTermDate.length(), ' ') + paymentTermDate));
+					printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Płatne w terminie: ", 38 - paymentTermDate.length(),  38 - paymentTermDate.length(), ' ') + paymentTermDate));
 				}
 			} 
 			
 			String priceSummary = data.getPaidAmount().toStringFormatted("0.00");
-			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Zapłacono: ", 38 - priceSummary.length(),  38 - priceSummary.length(), ' ') + priceSummary));
-			printNonFiscalLine(charWidth, 19, formatLine("Forma płatności:"));
+			printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Zapłacono: ", 38 - priceSummary.length(),  38 - priceSummary.length(), ' ') + priceSummary));
+			printLineWith(charWidth, 19, formatLine("Forma płatności:"));
 			// forma płatności
 			String[] paymentDescriptionParts = TextUtils2.wrap(data.getPaymentsDescription(), 38);
 			for(String part : paymentDescriptionParts) {
-				printNonFiscalLine(charWidth, 19, formatLine(part));
+				printLineWith(charWidth, 19, formatLine(part));
 			}
 			
 			if(data.getGtuGroups() != null && data.getGtuGroups().length() > 0) {
 				if(data.getGtuGroups().length() > 28) {				// nie zmiesci sie w jednej linii z etykieta
-					printNonFiscalLine(charWidth, 19, formatLine("Grupy GTU:"));
+					printLineWith(charWidth, 19, formatLine("Grupy GTU:"));
 					String[] gtuParts = TextUtils2.breakLines(data.getGtuGroups(), 38);
 					for(String part : gtuParts) {
-						printNonFiscalLine(charWidth, 19, formatLine(part));
+						printLineWith(charWidth, 19, formatLine(part));
 					}
 				} else {
 					String gtu = data.getGtuGroups();
-					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Grupy GTU:", 38 - gtu.length(),  38 - gtu.length(), ' ') + gtu));
+					printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Grupy GTU:", 38 - gtu.length(),  38 - gtu.length(), ' ') + gtu));
 				}
 			}
 			
 			if(data.getComment() != null && data.getComment().length() > 0) {
 				if(data.getComment().length() > 28) {				// nie zmiesci sie w jednej linii z etykieta
-					printNonFiscalLine(charWidth, 19, formatLine("Komentarz:"));
+					printLineWith(charWidth, 19, formatLine("Komentarz:"));
 					String[] extractParts = TextUtils2.wrap(data.getComment(), 38);
 					for(String part : extractParts) {
-						printNonFiscalLine(charWidth, 19, formatLine(part));
+						printLineWith(charWidth, 19, formatLine(part));
 					}
 				} else {
 					String extract = data.getComment();
-					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Komentarz:", 38 - extract.length(),  38 - extract.length(), ' ') + extract));
+					printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Komentarz:", 38 - extract.length(),  38 - extract.length(), ' ') + extract));
 				}
 			}
 			
 			// puste linie
-			printNonFiscalLine(charWidth, 19, "");
-			if(printSignatures) {
+			printLineWith(charWidth, 19, "");
+			if(vatInvoiceSignature) {
 
-				printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.center(data.getIssuerName(), 38, ' ')));
+				printLineWith(charWidth, 19, formatLine(TextUtils2.center(data.getIssuerName(), 38, ' ')));
 				
-				printNonFiscalLine(charWidth, 19, formatLine(""));
-				printNonFiscalLine(charWidth, 19, formatLine(""));
-				printNonFiscalLine(charWidth, 19, formatLine("  ..................................  "));
-				printNonFiscalLine(charWidth, 19, formatLine("     imię, nazwisko, podpis osoby     "));
-				printNonFiscalLine(charWidth, 19, formatLine(" upoważnionej do wystaw. faktury VAT  "));
+				printLineWith(charWidth, 19, formatLine(""));
+				printLineWith(charWidth, 19, formatLine(""));
+				printLineWith(charWidth, 19, formatLine("  ..................................  "));
+				printLineWith(charWidth, 19, formatLine("     imię, nazwisko, podpis osoby     "));
+				printLineWith(charWidth, 19, formatLine(" upoważnionej do wystaw. faktury VAT  "));
 				
-				printNonFiscalLine(charWidth, 19, formatLine(""));
-				printNonFiscalLine(charWidth, 19, formatLine(""));
-				printNonFiscalLine(charWidth, 19, formatLine("  ..................................  "));
-				printNonFiscalLine(charWidth, 19, formatLine("     imię, nazwisko, podpis osoby     "));
-				printNonFiscalLine(charWidth, 19, formatLine(" upoważnionej do odbioru faktury VAT  "));
+				printLineWith(charWidth, 19, formatLine(""));
+				printLineWith(charWidth, 19, formatLine(""));
+				printLineWith(charWidth, 19, formatLine("  ..................................  "));
+				printLineWith(charWidth, 19, formatLine("     imię, nazwisko, podpis osoby     "));
+				printLineWith(charWidth, 19, formatLine(" upoważnionej do odbioru faktury VAT  "));
 			}
 			
-			endNonFiscalPrintout(charWidth);
+			finishDocument(charWidth);
 		} catch (PrinterException2 y) {
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					"Błąd podczas wydruku faktury", y);
 		}
 
@@ -1371,12 +1371,12 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	
 	private String formatLine(String line) {
 		return TextUtils2.pad(
-				convertText(line).replace("\n", ""), 38, 38, ' ');
+				applyVariables(line).replace("\n", ""), 38, 38, ' ');
 	}
 	
 	private String formatCenteredLine(String line) throws PrinterException2 {
 		return TextUtils2.center(
-				convertText(line).replace("\n", ""), 38, ' ');
+				applyVariables(line).replace("\n", ""), 38, ' ');
 	}
 	
 
@@ -1386,48 +1386,48 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			boolean simulation, 
 			AirTicket flightInfo, 
 			String declarationId) throws PrinterException2 {
-		trace("",MessageBundle13.getInstance().getString("")
+		logMessage("",MessageBundle13.getInstance().getString("")
 						+ operatorId
 						+ " #################", 1);
-		if (isReceiptOpen())
-			sendCommand(frame(""));
-		currentOperator = operator;
+		if (isPrinterReady())
+			writeLine(wrapWithChecksum(""));
+		cashier = operator;
 		this.fiscalNo = fiscalNo;
 		this.declarationId = declarationId;
 		readStatus(); // od razu pobieramy dane o drukarce
-		trace("",			
+		logMessage("",			
 						MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterThermal102.###_Numer_ostatniego_par._na_drukarce_")
-								+ status.lastReceiptNo, 1);
+								+ status.receiptNumber, 1);
 		
 		// sprawdzamy, czy poprzedni paragon zostal wydrukowany
 		if (currentTransaction != null) {
-			trace("", MessageBundle13
+			logMessage("", MessageBundle13
 					.getInstance()
 					.getString("TFiscalPrinterThermal102.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"),
 					0);
-			if (operatorId.compareTo(((ReceiptLine7) currentTransaction).systemNumber) == 0) {
-				trace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
-				if (status.lastReceiptNo == ((ReceiptLine7) currentTransaction).printerReceiptNo) {
-					trace("", MessageBundle13
+			if (operatorId.compareTo(((TransactionRecord4) currentTransaction).systemNumber) == 0) {
+				logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
+				if (status.receiptNumber == ((TransactionRecord4) currentTransaction).sequenceNumber) {
+					logMessage("", MessageBundle13
 							.getInstance()
 							.getString("TFiscalPrinterThermal102.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"),
 							0);
 					currentTransaction = null;
 				} else {
-					trace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_zmiana_numeru_paragonu_na_drukarce_")
-							+ ((ReceiptLine7) currentTransaction).printerReceiptNo
-							+ MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._na_") + status.lastReceiptNo, 0);
-					trace("", MessageBundle13
+					logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_zmiana_numeru_paragonu_na_drukarce_")
+							+ ((TransactionRecord4) currentTransaction).sequenceNumber
+							+ MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._na_") + status.receiptNumber, 0);
+					logMessage("", MessageBundle13
 							.getInstance()
 							.getString("TFiscalPrinterThermal102.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"),
 							0);
-					((ReceiptLine7) currentTransaction).simulated = true;
+					((TransactionRecord4) currentTransaction).cancelled = true;
 				}
 			} else {
-				trace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
+				logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
 				currentTransaction = null;
 			}
 		}
@@ -1435,27 +1435,27 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		if (currentTransaction == null) {
 			String iPar = receiptLabel(operatorId, fiscalNo);
 			
-			if(flightInfo == null) printReceiptHeader(iPar);
+			if(flightInfo == null) sendTextLine(iPar);
 			else sendFlightHeader(flightInfo);
-			currentTransaction = new ReceiptLine7(this, operatorId, status.lastReceiptNo);
+			currentTransaction = new TransactionRecord4(this, operatorId, status.receiptNumber);
 		}
 		waitForPrinter();
 		return currentTransaction;		
 	}
 
 	@Override
-	protected void printReceiptHeader(String receiptNo) 
+	protected void sendTextLine(String receiptNo) 
 	{
-		if(printNumberInHeader) {
-			sendOpenCommand(frame("" + receiptNo + "#\r"));
+		if(printBarcodeSystemNo) {
+			sendWithRetry(wrapWithChecksum("" + receiptNo + "#\r"));
 		} 
 		else {
-			sendOpenCommand(frame(""));
+			sendWithRetry(wrapWithChecksum(""));
 		}
 	}
 
 	@Override
-	protected void registerDeposit(int depId, INumber vat, INumber amount) 
+	protected void printCounterLine(int depId, INumber vat, INumber amount) 
 	{		
 		String depositReceipt = String.format("",
 				(int) depId, 
@@ -1463,11 +1463,11 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				.toStringFormatted("0.00"),
 				vat
 				.toStringFormatted("0.00"));
-		sendCommandWithTimeout(frame(depositReceipt), 4000);
+		printUnderTimeout(wrapWithChecksum(depositReceipt), 4000);
 	}
 
 	@Override
-	protected void addItemLine(Receipt15 fiscalTransaction, String cashRegisterNo, String labelNo, TaxGroup vatRate, INumber number, INumber quantity, Discount2 discount, boolean isReturn, boolean isCorrection) 
+	protected void addSaleLine(Receipt15 fiscalTransaction, String cashRegisterNo, String labelNo, TaxGroup vatRate, INumber number, INumber quantity, Discount3 discount, boolean isReturn, boolean isCorrection) 
 			throws PrinterException2 {	
 		String itemInfo = "";
 		String itemRebateInfo = "";
@@ -1476,7 +1476,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		INumber oldQuantity = TNumbersFactory.ZERO;
 		INumber oldAmount = TNumbersFactory.ZERO;
 		
-		checkTransaction(fiscalTransaction);
+		checkTransactionOwner(fiscalTransaction);
 		
 
 		cashRegisterString = formatItemName(cashRegisterNo, vatRate,
@@ -1490,20 +1490,20 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		INumber vatBaseAmount = 
 				null;
 		
-		if(discountInValue && !isReturn) {
+		if(printLineDiscount && !isReturn) {
 			price = quantity;	
 			itemTotal = number.multiply(quantity).round(2);
 			vatBaseAmount = number.multiply(quantity).round(2)
-					.subtract(computeValue(number, quantity, discount, getDiscountMode()));
+					.subtract(calculateLineAmount(number, quantity, discount, getDiscountType()));
 		}
 		else {
-			itemTotal = computeValue(
+			itemTotal = calculateLineAmount(
 					number,
 					quantity,
 					discount,
-					getDiscountMode());
+					getDiscountType());
 			
-			if(discount.getType() == DiscountType3.NONE || discount.getValue().isZero()) {
+			if(discount.getType() == DiscountType5.NONE || discount.getValue().isZero()) {
 				price = quantity;		
 			} else {
 				price = itemTotal.divideStd(number, 2);
@@ -1515,8 +1515,8 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		}
 		
 		// obsluga dodatkowej linii z rabatem
-		if (	discountInValue && !isReturn
-			&&	discount.getType() != DiscountType3.NONE
+		if (	printLineDiscount && !isReturn
+			&&	discount.getType() != DiscountType5.NONE
 			&&	!discount.getValue().isZero()
 			&&	!vatBaseAmount.isZero()) 
 		{
@@ -1545,57 +1545,57 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 							20);
 			
 			itemInfo = String.format("",
-					(isReturn ? 0 : lineNumber),
+					(isReturn ? 0 : printLineNo),
 					discountId,
 					rabat_opis.isEmpty() ? 0 : 16,
 					cashRegisterString,
 					number.toStringFormatted("0.000"),
-					vatLetter(vatRate), // stawka vat
+					getFontCode(vatRate), // stawka vat
 					price.toStringFormatted("0.00"),
 					itemTotal.toStringFormatted("0.00"),
 					discount.getValue().signum() < 0 ? discount.getValue().negate().toStringFormatted("0.00") : discount.getValue().toStringFormatted("0.00"),
-					convertText(rabat_opis));
+					applyVariables(rabat_opis));
 		} else {
 			itemInfo = String.format("",
-					(isReturn ? 0 : lineNumber), 
+					(isReturn ? 0 : printLineNo), 
 					cashRegisterString,
 					number.toStringFormatted("0.000"),
-					vatLetter(vatRate), // stawka vat
+					getFontCode(vatRate), // stawka vat
 					price.toStringFormatted("0.00"),
 					itemTotal.toStringFormatted("0.00"));
 		}
 		
-		lineNumber++;
+		printLineNo++;
 
-		sendItemCommand(frame(itemInfo));
+		sendItemCommand(wrapWithChecksum(itemInfo));
 		
 		if(isReturn) {						// w przypadku zwrotów wartosc odejmujemy
-			printerTotal = printerTotal.subtract(
-					computeValue(number, quantity, discount, getDiscountMode()));
+			total = total.subtract(
+					calculateLineAmount(number, quantity, discount, getDiscountType()));
 			
 			discountTotal = discountTotal.subtract(vatBaseAmount);
 		}
 		else {
-			printerTotal = printerTotal.add(
-					computeValue(number, quantity, discount, getDiscountMode()));
+			total = total.add(
+					calculateLineAmount(number, quantity, discount, getDiscountType()));
 			
 			discountTotal = discountTotal.add(vatBaseAmount);
 		}
 	}
 
 	@Override
-	protected void endNonFiscalPrintout(int depId) throws PrinterException2 {
+	protected void finishDocument(int depId) throws ReceiptHandledException {
 		String takeDepositCmd;			
 		takeDepositCmd = String.format("",
 				(int) depId);
 		
-		sendFinishCommand(frame(takeDepositCmd));
+		printAndWait(wrapWithChecksum(takeDepositCmd));
 		
-		TextUtils2.sleep(1500);
+		StringUtils.sleep(1500);
 	}
 	
 	@Override
-	protected String convertText(String description) {
+	protected String applyVariables(String description) {
 		return TextUtils2
 				.convert(description, Encoding.UTF8,
 						Encoding.MAZOVIA)
@@ -1611,19 +1611,19 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	 */
 
 	protected void sendRaw(String cmd) throws PrinterException2 {
-		ensurePortOpen();
+		openPort();
 
-		trace("", cmd, 0);
+		logMessage("", cmd, 0);
 
 		try {			
-			serialPort.a(cmd, true);
+			serialPort.writeString(cmd, true);
 		} catch (ESerialPortException y) {
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterThermal102.Blad_wyslania_znakow_na_port"),
-					errorCode(ErrorCode3.IO_ERROR, 0));
+					createPrinterError(ErrorCode3.IO_ERROR, 0));
 		}
 	}
 	
@@ -1646,15 +1646,15 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 				// pobieramy status drukarki
 				try {
-					trace("", "", 0);
+					logMessage("", "", 0);
 				
 					// requestStatus
-					serialPort.a((byte) 5, true);	
+					serialPort.writeByte((byte) 5, true);	
 
-					while ((r0 = serialPort.b()) == 17) {}					
+					while ((r0 = serialPort.readByte()) == 17) {}					
 					
-					if (serialPort.c() == 0) {
-						trace("", MessageBundle13
+					if (serialPort.getBytesReceived() == 0) {
+						logMessage("", MessageBundle13
 								.getInstance()
 								.getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"),
 								0);
@@ -1665,18 +1665,18 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 						continue;
 					}
 				} catch (ESerialPortException y) {
-					throw new PrinterException2(
+					throw new ReceiptHandledException(
 							MessageBundle13
 									.getInstance()
 									.getString(
 											"TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
-							errorCode(ErrorCode3.IO_ERROR, 0));
+							createPrinterError(ErrorCode3.IO_ERROR, 0));
 				}
 				
 				// ustawiony bit 2 statusu oznacza wykonanie komendy
 				boolean isSuccess = (r0 & 4) != 0;
 				
-				trace("", String.format("%s (CMD=%b)",
+				logMessage("", String.format("%s (CMD=%b)",
 								Integer.toString(r0, 2), isSuccess), 0);
 				if (isSuccess)
 					return;
@@ -1688,29 +1688,29 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				if (r2 != 2 && r2 != 4 && r2 != 0) {
 					// anulacja rozpoczetego paragonu
 					try {
-						sendCommand(frame("")); 
+						writeLine(wrapWithChecksum("")); 
 					} catch (PrinterException2 y) {
 					}
-					throw new PrinterException2(
+					throw new ReceiptHandledException(
 							MessageBundle13.getInstance()
 									.getString(
 											"TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
-							errorCode(ErrorCode3.TRANSACTION_ERROR, r2));
+							createPrinterError(ErrorCode3.TRANSACTION_ERROR, r2));
 				}
 				break;
 			}
 		}
 
 		if (r2 != 0)
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					MessageBundle13.getInstance().
 					getString(
 							"TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
-					errorCode(ErrorCode3.TRANSACTION_ERROR, r2));
-		throw new PrinterException2(
+					createPrinterError(ErrorCode3.TRANSACTION_ERROR, r2));
+		throw new ReceiptHandledException(
 				MessageBundle13
 						.getInstance()
 						.getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
-				errorCode(ErrorCode3.IO_ERROR, 0));
+				createPrinterError(ErrorCode3.IO_ERROR, 0));
 	}
 }

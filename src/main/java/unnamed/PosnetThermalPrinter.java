@@ -25,7 +25,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public DiscountMode3 getDiscountType() {
-        if (referencePrice) {
+        if (printLineDiscount) {
             return DiscountMode3.DISCOUNT_IN_VALUE_2;
         } else {
             return DiscountMode3.DISCOUNT_IN_PRICE;
@@ -50,7 +50,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         INumber unitPrice;
         INumber lineAmount;
         INumber discountAmount;
-        if (!referencePrice && (!add || !supportsTotalizerStatus())) {
+        if (!printLineDiscount && (!add || !supportsTotalizerStatus())) {
             // rabat wliczony w cene jednostkowa
             lineAmount = calculateLineAmount(quantity, quantityPrice, discount, getDiscountType());
             if (discount.getType() != DiscountType5.NONE && !discount.getValue().isZero()) {
@@ -66,7 +66,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         }
 
         String itemDetailsText = "";
-        if ((referencePrice || add || supportsTotalizerStatus()) && (discount.getType() != DiscountType5.NONE) && (!discount.getValue().isZero()) && !discountAmount.isZero()) {
+        if ((printLineDiscount || add || supportsTotalizerStatus()) && (discount.getType() != DiscountType5.NONE) && (!discount.getValue().isZero()) && !discountAmount.isZero()) {
             int discountValue = 0;
             switch (discount.getType()) {
                 case VALUE:
@@ -86,28 +86,28 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             }
 
             itemDetailsText = String.format("",
-                        accounted ? 0 : state, discountValue,
+                        accounted ? 0 : printLineNo, discountValue,
                          formattedName, formattedQuantity, getFontCode(taxGroup),
                          unitPrice.toStringFormatted("0.00"),
                          lineAmount.toStringFormatted("0.00"),
                         discount.getValue().signum() < 0 ? discount.getValue().negate().toStringFormatted("0.00") : discount.getValue().toStringFormatted("0.00"));
         } else {
             itemDetailsText = String.format("",
-                        accounted ? 0 : state,
+                        accounted ? 0 : printLineNo,
                          formattedName, formattedQuantity, getFontCode(taxGroup),
                          unitPrice.toStringFormatted("0.00"),
                          lineAmount.toStringFormatted("0.00"));
         }
 
-        state++;
+        printLineNo++;
 
         printUnderTimeout(wrapWithChecksum(itemDetailsText), 4000);
         if (accounted) {
-            suspendedFlag = suspendedFlag.subtract(calculateLineAmount(quantity, quantityPrice, discount, getDiscountType()));
-            baseVatGross = baseVatGross.subtract(discountAmount);
+            total = total.subtract(calculateLineAmount(quantity, quantityPrice, discount, getDiscountType()));
+            discountTotal = discountTotal.subtract(discountAmount);
         } else {
-            suspendedFlag = suspendedFlag.add(calculateLineAmount(quantity, quantityPrice, discount, getDiscountType()));
-            baseVatGross = baseVatGross.add(discountAmount);
+            total = total.add(calculateLineAmount(quantity, quantityPrice, discount, getDiscountType()));
+            discountTotal = discountTotal.add(discountAmount);
         }
     }
     
@@ -163,7 +163,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                     DiscountValue.toCode(DiscountType5.NONE),
                     TNumbersFactory.ZERO.asBigDecimal());
         
-        addItemLine(currentTransaction, name, "" + pluString, taxGroup, quantity, unitPrice, noDiscount, null, null, false);
+        addItem(currentTransaction, name, "" + pluString, taxGroup, quantity, unitPrice, noDiscount, null, null, false);
     }
     
     @Override
@@ -191,7 +191,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             this.currentTransaction = null;
             return;
         }
-        INumber total = TNumbersFactory.createNumber(suspendedFlag);
+        INumber total = TNumbersFactory.createNumber(this.total);
 
         if (additionalLines[0].length() != 0) {
             users[idx++] = StringUtils.fit(applyVariables(additionalLines[0]), 39) + "\r";
@@ -308,9 +308,9 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             writeLine("");
             String status = readResponse();
 
-            locked.reset();
+            this.status.clear();
 
-            int lens = StringUtils.countTokens(status, "/");
+            int lens = StringUtils.countFields(status, "/");
 
             // nieparzysta liczba pol: dodatkowa stawka zwolniona (100)
             int vatDefined;
@@ -326,22 +326,22 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
             }
 
-            String result0 = StringUtils.tokenAt(status, 0, ";/").replace("", "");
-            locked.printerMode = Integer.valueOf(result0);
-            locked.fiscalFlag = Integer.valueOf(StringUtils.tokenAt(status, 1, ";/"));
-            locked.zNumber = Integer.valueOf(StringUtils.tokenAt(status, 2, ";/"));
-            locked.counter = Integer.valueOf(StringUtils.tokenAt(status, 3, ";/"));
-            locked.dayNumber = Integer.valueOf(StringUtils.tokenAt(status, 4, ";/"));
-            locked.sellCounter = Integer.valueOf(StringUtils.tokenAt(status, 6, ";/"));
-            locked.cancelCounter = Integer.valueOf(StringUtils.tokenAt(status, 7, ";/"));
-            locked.returnCounter = Integer.valueOf(StringUtils.tokenAt(status, 8, ";/"));
+            String result0 = StringUtils.fieldAt(status, 0, ";/").replace("", "");
+            this.status.statusCode = Integer.valueOf(result0);
+            this.status.printMode = Integer.valueOf(StringUtils.fieldAt(status, 1, ";/"));
+            this.status.statusFlagC = Integer.valueOf(StringUtils.fieldAt(status, 2, ";/"));
+            this.status.statusFlagD = Integer.valueOf(StringUtils.fieldAt(status, 3, ";/"));
+            this.status.printWidth = Integer.valueOf(StringUtils.fieldAt(status, 4, ";/"));
+            this.status.statusF = Integer.valueOf(StringUtils.fieldAt(status, 6, ";/"));
+            this.status.statusG = Integer.valueOf(StringUtils.fieldAt(status, 7, ";/"));
+            this.status.statusH = Integer.valueOf(StringUtils.fieldAt(status, 8, ";/"));
             for (int k = 9; k < (9 + vatDefined); k++) {
-                locked.vatRates[k - 9] = TNumbersFactory.createNumber(StringUtils.tokenAt(status, k, ";/"));  // Stawki vat
+                this.status.totalizerValues[k - 9] = TNumbersFactory.createNumber(StringUtils.fieldAt(status, k, ";/"));  // Stawki vat
             }
             if (hasZ) {
-                locked.vatRates[vatDefined] = TNumbersFactory.createNumber(100);
+                this.status.totalizerValues[vatDefined] = TNumbersFactory.createNumber(100);
             }
-            locked.transactionNumber = Integer.valueOf(StringUtils.tokenAt(status, 9 + vatDefined, ";/"));
+            this.status.receiptNumber = Integer.valueOf(StringUtils.fieldAt(status, 9 + vatDefined, ";/"));
             chSerial = 9 + vatDefined + 1;
 
             int vatEnd = chSerial + vatDefined;
@@ -350,18 +350,18 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             }
 
             for (int k = chSerial; k < vatEnd; k++) {
-                locked.vatAmounts[k - chSerial] = TNumbersFactory.createNumber(StringUtils.tokenAt(status, k, ";/"));
+                this.status.vatValues[k - chSerial] = TNumbersFactory.createNumber(StringUtils.fieldAt(status, k, ";/"));
             }
 
-            lens = StringUtils.countTokens(status, ";/");
-            locked.cashTotal = TNumbersFactory.createNumber(StringUtils.tokenAt(status, lens - 2, ";/"));
-            locked.headerText = StringUtils.tokenAt(status, lens - 1, ";/");
+            lens = StringUtils.countFields(status, ";/");
+            this.status.cashBalance = TNumbersFactory.createNumber(StringUtils.fieldAt(status, lens - 2, ";/"));
+            this.status.header = StringUtils.fieldAt(status, lens - 1, ";/");
             writeLine("");
             status = readResponse();
-            locked.receiptCount = Integer.valueOf(StringUtils.tokenAt(status, 1, ";/"));
+            this.status.reportCount = Integer.valueOf(StringUtils.fieldAt(status, 1, ";/"));
 
             for (int k = 2; k <= 8; k++) {
-                locked.vatTotals[k - 2] = TNumbersFactory.createNumber(StringUtils.tokenAt(status, k, ";/"));
+                this.status.periodTotals[k - 2] = TNumbersFactory.createNumber(StringUtils.fieldAt(status, k, ";/"));
             }
 
         } catch (NumberFormatException ex) {
@@ -385,10 +385,10 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
                 }
 
-                printBlankLine(section);
+                endSection(section);
                 printLines(section, 24, new String[]{});
                 printLines(section, 25, new String[]{});
-                printBlankLine(section);
+                endSection(section);
 
                 if ((source.getAuthCode().length() > 0)) {
                     printLineWith(section, 29, StringUtils.fit(source.getAuthCode(), 12));
@@ -427,9 +427,9 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
                 }
 
-                printBlankLine(section);
+                endSection(section);
                 printLines(section, 23, new String[]{});
-                printBlankLine(section);
+                endSection(section);
 
                 if ((source.getAuthCode().length() > 0)) {
                     printLineWith(section, 29, StringUtils.fit(source.getAuthCode(), 12));
@@ -467,7 +467,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
                 }
 
-                printBlankLine(section);
+                endSection(section);
 
                 if ((source.getAuthCode().length() > 0)) {
                     printLineWith(section, 29, StringUtils.fit(source.getAuthCode(), 12));
@@ -498,7 +498,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
                 printCardHeader(section, source);
                 printLines(section, 20, new String[]{});
-                printBlankLine(section);
+                endSection(section);
 
                 if (buyer) {
                     printLines(section, 39, new String[]{});
@@ -522,17 +522,17 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             try {
                 printHeaderCommand(section, 3);
 
-                printBlankLine(section);
+                endSection(section);
                 String shortId = new Integer(source.getShortId()).toString();
                 String terminalId = StringUtils.fit(applyVariables(source.getTerminalId()), 7);
                 printLines(section, 1, new String[]{shortId, terminalId});
 
                 printLineWith(section, 5, new Integer(source.getBatchNumber()).toString());
-                printBlankLine(section);
+                endSection(section);
 
                 printLines(section, 19, new String[]{});
 
-                printBlankLine(section);
+                endSection(section);
                 if (buyer) {
                     printLines(section, 39, new String[]{});
                 } else {
@@ -557,7 +557,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
                 printCardHeader(section, source);
                 printLines(section, 19, new String[]{});
-                printBlankLine(section);
+                endSection(section);
 
                 if (buyer) {
                     printLines(section, 39, new String[]{});
@@ -581,7 +581,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     protected void printCardHeader(int section, TransactionRecord3 source) throws ReceiptHandledException {
         String value;
 
-        printBlankLine(section);
+        endSection(section);
 
         String shortId = new Integer(source.getShortId()).toString();
         String terminalId = StringUtils.fit(applyVariables(source.getTerminalId()), 7);
@@ -600,7 +600,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         }
         String terminalName = StringUtils.fit(source.getCardProduct() + "(" + source.getCardScheme() + ")", 23);
         printLines(section, 8, new String[]{terminalName, month, value});
-        printBlankLine(section);
+        endSection(section);
 
         INumber someValue = TNumbersFactory.createNumber(source.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLineWith(section, (source.getTransactionType().equals("") ? 11 : 10), someValue.toStringFormatted("0.00") + "");
@@ -615,7 +615,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         if (source.getAuthCode().length() > 0) {
             printLineWith(section, 17, source.getAuthCode());
         }
-        printBlankLine(section);
+        endSection(section);
     }
 
 
@@ -789,9 +789,9 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     public PrintResult createReport(Receipt15 currentTransaction, INumber calculationResult, Discount3 discount, Payment4[] args, ReceiptExtra[] lines)
                                                                                            throws ReceiptHandledException, PrinterException2 {
 
-        if (!packagingSale.isEmpty() && !packagingReturn.isEmpty()
+        if (!receiptBuffer.isEmpty() && !slipBuffer.isEmpty()
                 || (calculationResult.isZero()
-                 && (!packagingSale.isEmpty() || !packagingReturn.isEmpty()))) {
+                 && (!receiptBuffer.isEmpty() || !slipBuffer.isEmpty()))) {
             super.createReport(currentTransaction, calculationResult, discount, args, lines);
         } else {
             printExtendedTotal(currentTransaction, calculationResult, discount, args, lines);
@@ -824,13 +824,13 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         }
 
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_TOTAL_przyslany_z_paragonu_") + totalAmount, 0);
-        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_TOTAL_obliczony_przez_sterownik_") + suspendedFlag, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
 
-        if (!packagingReturn.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_OPAK_ZWR._obliczone_przez_sterownik_") + packagingReturn.getTotal(), 0);
+        if (!slipBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
         }
-        if (!packagingSale.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_OPAK_SPRZ._obliczone_przez_sterownik_") + packagingSale.getTotal(), 0);
+        if (!receiptBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
         }
 
         int discountValue = 0;
@@ -857,16 +857,16 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 break;
         }
 
-        for (int k = 0; k < packagingSale.size(); k++) {
+        for (int k = 0; k < receiptBuffer.size(); k++) {
             sale_name = sale_name + (k + 1) + "\r";
-            sale_quantity = sale_quantity + packagingSale.get(k).getQuantity().toStringFormatted("0.00") + "\r";
-            sale_amount = sale_amount + packagingSale.get(k).getPrice().multiply(packagingSale.get(k).getQuantity()).toStringFormatted("0.00") + "/";
+            sale_quantity = sale_quantity + receiptBuffer.getEntry(k).getQuantity().toStringFormatted("0.00") + "\r";
+            sale_amount = sale_amount + receiptBuffer.getEntry(k).getPrice().multiply(receiptBuffer.getEntry(k).getQuantity()).toStringFormatted("0.00") + "/";
 
         }
-        for (int k = 0; k < packagingReturn.size(); k++) {
+        for (int k = 0; k < slipBuffer.size(); k++) {
             return_name = return_name + (k + 1) + "\r";
-            return_quantity = return_quantity + packagingReturn.get(k).getQuantity().toStringFormatted("0.00") + "\r";
-            return_amount = return_amount + packagingReturn.get(k).getPrice().multiply(packagingReturn.get(k).getQuantity()).toStringFormatted("0.00") + "/";
+            return_quantity = return_quantity + slipBuffer.getEntry(k).getQuantity().toStringFormatted("0.00") + "\r";
+            return_amount = return_amount + slipBuffer.getEntry(k).getPrice().multiply(slipBuffer.getEntry(k).getQuantity()).toStringFormatted("0.00") + "/";
         }
 
         // tylko pierwsza platnosc w walucie lokalnej
@@ -951,10 +951,10 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         if ((fixedTotal != null) && (!fixedTotal.isZero())) {
             amount1 = TNumbersFactory.createNumber(fixedTotal);
         } else {
-            amount1 = TNumbersFactory.createNumber(suspendedFlag);
+            amount1 = TNumbersFactory.createNumber(total);
         }
 
-        amount1.add(packagingSale.getTotal()).subtract(packagingReturn.getTotal());
+        amount1.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
         String symbol8;
 
         if (showCustomerName) {
@@ -966,8 +966,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         String cardd = "";
         if (showCardDetails) {
 
-        if (findExtraLine(lines, 17, true) != null) {
-           cardd = findExtraLine(lines, 17, true);
+        if (findNipLine(lines, 17, true) != null) {
+           cardd = findNipLine(lines, 17, true);
         } else 
            cardd = StringUtils.fit(applyVariables(formatCashierName(cashier)), 17);
 
@@ -979,8 +979,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                  0,
                  0,
                  discountValue,
-                 packagingSale.size(),
-                 packagingReturn.size(),
+                 receiptBuffer.size(),
+                 slipBuffer.size(),
                  1,
                  printAudit,
                  detectedCash.isZero() ? 0 : 1,
@@ -1183,9 +1183,9 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             }
         }
 
-        if (!baseVatGross.isZero()) {
+        if (!discountTotal.isZero()) {
             try {
-                String vat4_amount = String.format("", 17, baseVatGross.toStringFormatted("0.00"));
+                String vat4_amount = String.format("", 17, discountTotal.toStringFormatted("0.00"));
                 writeLine(wrapWithChecksum(vat4_amount));
             } catch (ReceiptHandledException ex) {
                 logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
@@ -1290,8 +1290,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         }
 
         long current = System.currentTimeMillis();
-        if (current - 600000L > unitCount) { // ponowna inicjalizacja co 10 minut
-            unitCount = current;
+        if (current - 600000L > lastInitMillis) { // ponowna inicjalizacja co 10 minut
+            lastInitMillis = current;
             initialize();
         }
     }
@@ -1345,8 +1345,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 }
                 table.put(idx, strArr);
             }
-            suspendedFlag = suspendedFlag.subtract(discount.getAmount());
-            baseVatGross = baseVatGross.add(discount.getAmount());
+            total = total.subtract(discount.getAmount());
+            discountTotal = discountTotal.add(discount.getAmount());
         }
         if (!printLineDiscountMode.equals("SEPARATE")) {
             for (Integer key : table.keySet()) {
@@ -1557,7 +1557,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
         // 101 - stawka niezdefiniowana
         INumber CANNOT_ACCEPT = (TNumbersFactory.createNumber(101));
-        for (INumber value : locked.vatRates) {
+        for (INumber value : status.totalizerValues) {
 
             if (value.compareTo(CANNOT_ACCEPT) != 0) {
                 nullCount++;
@@ -1568,14 +1568,14 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
         if ((toPrint & 1) > 0) {
 
-            params.fontSize = locked.transactionNumber;
+            params.fontSize = status.receiptNumber;
             params.doubleHeight = true;
-            params.leftMargin = locked.receiptCount;
+            params.leftMargin = status.reportCount;
             params.bold = true;
         }
 
         if ((toPrint & 2) > 0) {
-            params.amount = TNumbersFactory.createNumber(locked.cashTotal);
+            params.amount = TNumbersFactory.createNumber(status.cashBalance);
             params.centered = true;
         }
 
@@ -1585,25 +1585,25 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             INumber divisor;
             INumber rate;
 
-            for (int i = 0; i < locked.vatRates.length; i++) {
-                if (locked.vatRates[i].compareTo(CANNOT_ACCEPT) != 0) {
+            for (int i = 0; i < status.totalizerValues.length; i++) {
+                if (status.totalizerValues[i].compareTo(CANNOT_ACCEPT) != 0) {
                     // 100 - stawka zwolniona
-                    if (locked.vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+                    if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
                         rate = TNumbersFactory.createNumber(0);
                         nonFiscal = true;
                     } else {
-                        rate = TNumbersFactory.createNumber(locked.vatRates[i]);
+                        rate = TNumbersFactory.createNumber(status.totalizerValues[i]);
                         nonFiscal = false;
                     }
                     divisor = ((rate.divideStd(TNumbersFactory.HUNDRED, 4)).add(TNumbersFactory.createNumber(1)));
 
-                    INumber nbResult = locked.vatAmounts[i].divideStd(divisor, 2);
+                    INumber nbResult = status.vatValues[i].divideStd(divisor, 2);
                     params.addItem(j++,
                                          rate,
                                          nonFiscal,
                                          (char) (65 + i),
                                          nbResult,
-                                        (locked.vatAmounts[i]));      // obrót brutto
+                                        (status.vatValues[i]));      // obrót brutto
 
                 }
             }
@@ -1617,20 +1617,20 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             INumber divisor;
             INumber rate;
 
-            for (int i = 0; i < locked.vatRates.length; i++) {
-                if (locked.vatRates[i].compareTo(CANNOT_ACCEPT) != 0) {
-                    if (locked.vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+            for (int i = 0; i < status.totalizerValues.length; i++) {
+                if (status.totalizerValues[i].compareTo(CANNOT_ACCEPT) != 0) {
+                    if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
                         rate = TNumbersFactory.createNumber(0);
                         nonFiscal = true;
                     } else {
 
-                        rate = TNumbersFactory.createNumber(locked.vatRates[i]);
+                        rate = TNumbersFactory.createNumber(status.totalizerValues[i]);
                         nonFiscal = false;
 
                     }
                     divisor = ((rate.divideStd(TNumbersFactory.HUNDRED, 4)).add(TNumbersFactory.createNumber(1)));
 
-                    INumber previous = locked.vatTotals[i];
+                    INumber previous = status.periodTotals[i];
                     INumber nbResult2 = previous.divideStd(divisor, 2);
 
                     params.addSecondaryItem(counter++,
@@ -1638,7 +1638,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                             nonFiscal,
                             (char) (65 + i),
                             nbResult2,
-                            locked.vatTotals[i]);
+                            status.periodTotals[i]);
                 }
             }
 
@@ -1647,10 +1647,10 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
         if ((toPrint & 8) > 0) {
 
-            params.printWidth = locked.dayNumber;
-            params.header = locked.headerText;
+            params.printWidth = status.printWidth;
+            params.header = status.header;
             params.footer = "";
-            if (locked.fiscalFlag == 1) {
+            if (status.printMode == 1) {
                 params.mode = FiscalMode.FISCAL;
             } else {
                 params.mode = FiscalMode.TRAINING;
@@ -1770,7 +1770,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             try {
                 readStatus();
                 // paragon juz zapisany w drukarce
-                if (((TransactionRecord4) currentTransaction).sequenceNumber == (locked.transactionNumber - 1)) {
+                if (((TransactionRecord4) currentTransaction).sequenceNumber == (status.receiptNumber - 1)) {
                     logMessage("", MessageBundle13.getInstance().getString(""), 0);
                     throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
                 }

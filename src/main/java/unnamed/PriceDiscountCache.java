@@ -86,8 +86,8 @@ class PriceDiscountCache implements StockChecker {
         boolean dirty = false;
 
         int i = 0;
-        while(i < this.context.getLineItems().getItemCount()) {
-            Value2 productKey = this.context.getLineItems().getItemStatus(i).getProductId();
+        while(i < this.context.getLineItems().getCount()) {
+            Value2 productKey = this.context.getLineItems().getProduct(i).getProductId();
 
             if(this.containsProduct(productKey)) {
 
@@ -95,14 +95,14 @@ class PriceDiscountCache implements StockChecker {
                     // Target is the minimum stock reduced by the percent, rounded to 2 places,
                     // e.g. 20.00 with 0.25 gives 15.00.
                     INumber discount = this.context.getLineItems()
-                            .getItemStatus(i).getMinStock()
+                            .getProduct(i).getMinStock()
                             .multiply( TNumbersFactory.ONE.add( this.getPercentDiscount(productKey).negate() ) ).round(2);
 
                     // Both sides are rounded to 2 places so that sub-cent differences do not count
                     // as a change.
                     if(this.context.getLineItems().getItemSurcharge(i).round(2).compareTo(discount) != 0) {
                         dirty = true;
-                        DocumentItem item = this.context.getLineItems().createLine(i);
+                        DocumentItem item = this.context.getLineItems().getItem(i);
                         item.setWeight(discount);
                         item.setActive(true);
                     }
@@ -113,7 +113,7 @@ class PriceDiscountCache implements StockChecker {
                     // difference in scale or fraction marks the line dirty.
                     if(this.getPrice(productKey).compareTo(this.context.getLineItems().getItemSurcharge(i)) != 0) {
                         dirty = true;
-                        DocumentItem item = this.context.getLineItems().createLine(i);
+                        DocumentItem item = this.context.getLineItems().getItem(i);
                         item.setWeight(this.getPrice(productKey));
                         item.setActive(true);
                     }

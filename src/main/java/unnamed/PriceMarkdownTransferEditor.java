@@ -770,7 +770,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 					// zadna z wartosci nie jest dodatnia
 					window.showError( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
 							"Wartość w kolumnie przychód lub rozchód dla towaru: " + 
-									items.getArticle(i).getName() + " musi być większa od zera.");
+									items.getProduct(i).getName() + " musi być większa od zera.");
 					return false; 
 				}
 			}

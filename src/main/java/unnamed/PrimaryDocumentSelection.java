@@ -12,7 +12,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 
 	PrimaryDocumentSelection( VatInvoiceDocument ld, ProductCatalog4 nc, TransactionView2 oi )
 	{
-		super( nc, oi, ld.customerSource );
+		super( nc, oi, ld.salesRegistry );
 		this.session = ld;
 	}
 		

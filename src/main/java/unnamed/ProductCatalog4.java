@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Customer catalog that adds categories, currency entries and flags to the prefix lookup.
@@ -41,4 +42,20 @@ public interface ProductCatalog4 extends ProductLookup2 {
     CategoryInfo[] getCategories();
     ArrayList getItems();
     ArrayList getRows();
+
+    // Members the customer list, card list, discount level list and customer editor call.
+
+    /** Customers and discount levels may not be added, changed or deleted. */
+    boolean isReadOnly();
+    boolean isListReadOnly();
+    /** Rights of the card list: editing stored cards, card management (accounts), the default
+     * right (several accounts), deleting and overriding cards. */
+    boolean isEditAllowed();
+    boolean isCardManaged();
+    boolean isDefaultRight();
+    boolean isDeleteAllowed();
+    boolean isOverrideAllowed();
+    /** pl.com.galnolix.pos72db.Bank entries, in the order they are listed. */
+    ArrayList getBanks();
+    List<Customer2> searchCustomers(String text) throws CustomerException;
 }

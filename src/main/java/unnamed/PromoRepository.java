@@ -44,7 +44,7 @@ public interface PromoRepository {
 
 	public ReceiptLine7[] getRulesOfTypes(RuleType[] ruleTypes);
 
-	public AmountSummary3 findResult(String name, Value2 ref) throws DataExchangeException, DataExchangeException2;
+	public AmountSummary3 getSalesLimits(String name, Value2 ref) throws DataExchangeException, DataExchangeException2;
 
 	public ArrayList findList(Integer aMode, String aSeparator);
 

@@ -155,7 +155,7 @@ public class ReceiptCalculator {
         ArrayList collectItems = null;
         // Splitting optimisation is tried only when enabled and the caller asked for a repeat
         // pass.
-        boolean isOptimize = receipt.isOptimizationEnabled() && callAgain;
+        boolean isOptimize = receipt.isModified() && callAgain;
         int size = receipt.getItemCount();
 
         collectItems = collectItems(receipt, counter, false);

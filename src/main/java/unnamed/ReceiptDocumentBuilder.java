@@ -46,9 +46,9 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                   line.setUnitQuantity(sourceDocument.getLineItems().getUnitQuantity(index));
                   line.setNetPrice(sourceDocument.getLineItems().getQuantity(index));
                   line.setBasePrice(sourceDocument.getLineItems().getStock(index));
-                  line.setReturnedQuantity(sourceDocument.getLineItems().getDiscountValue(index));
+                  line.setReturnedQuantity(sourceDocument.getLineItems().getDiscount(index));
                   if (this.withLots) {
-                     Value2[] lotIds = sourceDocument.getLineItems().getLotIds(index);
+                     Value2[] lotIds = sourceDocument.getLineItems().getLots(index);
                      Value2 lotRef = sourceDocument.getLineItems().getLotRef(index);
                      // no lots on the line: look them up through the line's lot reference
                      if ((lotIds == null || lotIds.length == 0) && lotRef != null && lotRef.isNull() == false) {

@@ -754,6 +754,11 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.customer;
     }
 
+    @Override
+    public SaleDocument getPaymentSettings() {
+        return new LoyaltyTransInfoAdapter(this);
+    }
+
     /** The payment session of the receipt, made on first use. */
     @Override
     public SaleController getSession() {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.UUID;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
@@ -43,6 +42,16 @@ extends SaleDocument
 	public INumber getLineTotal(int row) throws DiscountException3;
 
 	/**
+	 * Value of the line after its discounts, as the coupon split sums the receipt.
+	 */
+	public INumber getTotal(int row) throws DiscountException3;
+
+	/**
+	 * Value of the line before its discounts, the base a coupon is spread over.
+	 */
+	public INumber getBaseTotal(int row) throws DiscountException3;
+
+	/**
 	 * add_quantity selects whether the quantity is added to the current amount rather than
 	 * replacing it.
 	 */
@@ -58,6 +67,10 @@ extends SaleDocument
 
 	public VdprMode getPaymentState();
 
+	/**
+	 * True when the receipt is set to split its items (VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS),
+	 * so a discount or coupon calculation may take a repeat pass that splits positions.
+	 */
 	public boolean isModified();
 
 	public void markLineVoid(int line);
@@ -101,11 +114,6 @@ extends SaleDocument
 	public boolean isFlagged(int i) throws RuleException2;
 
 	/**
-	 * Product identifier of the line, as rule matchers compare it.
-	 */
-	public Value2 getPrimaryValue(int i) throws RuleException2;
-
-	/**
 	 * Second identifier of the line (its barcode), as rule matchers compare it.
 	 */
 	public Value2 getSecondaryValue(int i) throws RuleException2;
@@ -115,6 +123,11 @@ extends SaleDocument
 	public boolean isLinePrepaid(int i);
 
 	public INumber getPaidTotal();
+
+	/**
+	 * Number of lines that are not voided; on a fiscal gift issue each of them is one gift.
+	 */
+	public int getGiftCount();
 
 	/**
 	 * Change given back on the receipt's payments.
@@ -147,8 +160,6 @@ extends SaleDocument
 	public PointsSplit splitItemPoints(ReceiptPosition2 position, INumber points) throws RuleException2;
 
 	public INumber getPositionValue(int row);
-
-	public UUID getLineUuid(int row) throws RuleException2;
 
 	public INumber getLineNetPrice(int row);
 
@@ -248,11 +259,6 @@ extends SaleDocument
 	 * Lowest price the line may be sold at.
 	 */
 	public INumber getMinimalPrice(int row);
-
-	/**
-	 * Product of the line (its code), as setLineProduct sets it.
-	 */
-	public ProductInfo6 getLineItem(int row);
 
 	/**
 	 * Quantity of the line that a value discount is spread over; equal to the line's quantity

@@ -11,6 +11,11 @@ public interface ReceiptItemAccessor {
    int getCount();
 
    /**
+    * Number of rows for which isActive is true.
+    */
+   int getActiveItemCount();
+
+   /**
     * Separate from getCount; use getRowIndex to map an index between the two numberings.
     */
    int getLineCount();
@@ -27,7 +32,7 @@ public interface ReceiptItemAccessor {
 
    VatRate getVatRate(int index) throws DataException;
 
-   CalendarDate getIssueDate(int index) throws DataException;
+   CalendarDate getExpireDate(int index) throws DataException;
 
    ItemChangeState getItemState(int index) throws DataException;
 
@@ -39,7 +44,13 @@ public interface ReceiptItemAccessor {
 
    INumber getGross(int index) throws DataException;
 
-   INumber getDiscountValue(int index) throws DataException;
+   INumber getDiscount(int index) throws DataException;
+
+   INumber getPrice(int index) throws DataException;
+
+   INumber getValue(int index) throws DataException;
+
+   INumber getTotal(int index) throws DataException;
 
    INumber getDepositValue(int index) throws DataException;
 
@@ -77,7 +88,7 @@ public interface ReceiptItemAccessor {
 
    INumber getPaidAmount(int index) throws DataException;
 
-   boolean isService(int index) throws DataException;
+   boolean isActive(int index) throws DataException;
 
    boolean isReturned(int index) throws DataException;
 
@@ -92,7 +103,7 @@ public interface ReceiptItemAccessor {
 
    void setLocked(int index, boolean locked) throws DataException;
 
-   void setSelected(int index, boolean selected) throws DataException;
+   void applyItemChange(int index, boolean link) throws DataException;
 
    DocumentItem getItem(int index) throws DataException;
 
@@ -125,7 +136,7 @@ public interface ReceiptItemAccessor {
 
    String getNameText(int index) throws DataException;
 
-   String getUnitText(int index) throws DataException;
+   String getUnit(int index) throws DataException;
 
    Value2 getProductId(int index) throws DataException;
 
@@ -157,7 +168,7 @@ public interface ReceiptItemAccessor {
     * ReceiptDocumentBuilder copies these ids into new lines and falls back to getLotRef when this
     * is null or empty.
     */
-   Value2[] getLotIds(int index) throws DataException;
+   Value2[] getLots(int index) throws DataException;
 
    String getLabel(int index) throws DataException;
 

@@ -1438,7 +1438,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
     private void voidCoupon(SaleLine3 line) {
         try {
-            receipt.getCouponPayments().cancel(line);
+            receipt.getVoucherList().cancel(line);
 
             if (line.wasCancelled()) {
                 context.showInfo("", Translations.getInstance()
@@ -1471,9 +1471,9 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     final void cancelCoupons() {
         boolean refundNeeded = false;
 
-        DocumentService4 couponsPayment = receipt.getCouponPayments();
+        DocumentService4 couponsPayment = receipt.getVoucherList();
 
-        SaleLine3[] entries = couponsPayment.getEntries();
+        SaleLine3[] entries = couponsPayment.getVouchers();
         // A refund is requested from the loyalty service only if at least one coupon entry came
         // from that coupon payment service.
         for (SaleLine3 entry : entries)
@@ -1492,7 +1492,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
         // Entries are read again after the loyalty calls, since those calls can change the coupon
         // list.
-        entries = couponsPayment.getEntries();
+        entries = couponsPayment.getVouchers();
         for (SaleLine3 entry : entries)
             voidCoupon(entry);
     }

@@ -28,7 +28,7 @@ class ReceiptPayments
     includeChange = isTicket;
     document = documentIn;
     receipt = receiptIn;
-    journal = new PaymentProcessor(MainApplication.getCouponPaymentServices(), document == null ? null : document.getTransactionContext());
+    journal = new PaymentProcessor(MainApplication.getCouponPaymentServices(), document == null ? null : document.getPaymentSettings());
     loadCurrencies();
   }
 
@@ -130,7 +130,7 @@ class ReceiptPayments
   }
 
   @Override
-  public DocumentService4 getJournal()
+  public DocumentService4 getVoucherList()
   {
     return journal;
   }

@@ -205,7 +205,7 @@ class ReceiptProductPropertyPanel {
         infoButton.addActionListener(new SaleInfoAction(this));
 
         exitButton = new JButton(Translations.getInstance().getString("TVEReceiptProductProperty.Wyjscie"),
-                MainApplication.getInstance().getCashIcon());
+                ApplicationContext.getInstance().getCashIcon());
         exitButton.setFont(ApplicationContext.getButtonFont());
         exitButton.addActionListener(new ConfirmActionForwarder(this));
 
@@ -873,7 +873,7 @@ class ReceiptProductPropertyPanel {
         // The dialog starts at 0. The numeric arguments 3 and 6 are passed as given.
         INumber defaultVal = TNumbersFactory.createNumber(0);
 
-        return MainApplication.getInstance().getNumberInputAlt(productHolder, "",
+        return ApplicationContext.getInstance().getNumberInputAlt(productHolder, "",
                 Translations.getInstance().getString("TVEReceipt.Ilosc"),
                 defaultVal, handler, 3, 6, false, false, false, true, true);
     }

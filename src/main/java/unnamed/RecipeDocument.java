@@ -83,10 +83,10 @@ public class RecipeDocument {
         while (recipeIt.hasNext()) {
             RecipeDocument recipe = (RecipeDocument) recipeIt.next();
             DepositDocument doc = recipe.recipeDoc;
-            log.log(Level.INFO, "Rozpoczęto rozliczanie partii dla dokumentu receptury: " + doc.getNumber() + ", dokId = " + doc.getDokId());
-            String logprefix = "Dokument receptury: " + doc.getNumber() + ", dokId = " + doc.getDokId();
+            log.log(Level.INFO, "Rozpoczęto rozliczanie partii dla dokumentu receptury: " + doc.getNrDok() + ", dokId = " + doc.getDokId());
+            String logprefix = "Dokument receptury: " + doc.getNrDok() + ", dokId = " + doc.getDokId();
             int orderNo = doc.getMagId();
-            String note = doc.getNumber();
+            String note = doc.getNrDok();
             int rateId = doc.getRateId();
             netvalue = TNumbersFactory.ZERO;
             expenseLines = recipe.expenseLines;
@@ -119,7 +119,7 @@ public class RecipeDocument {
                         alloc.save(false, conn, false);
                         StockLot3.subtractRemaining(conn, quantityEntry.batchId, Integer.valueOf(rozchLine.getTowId()), nrozch.negate(), false);
                         expenseLineBatches.add(new BatchQuantityEntry(quantityEntry.batchId, nrozch, quantityEntry.value));
-                        log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.netQuantity().abs() + ", towId: " + rozchLine.getTowId() + ", partia.pmId: " + quantityEntry.batchId + ". Partia podpięta pod produkt receptury dokumentu: " + subRecipeDoc.recipeDoc.getNumber() + ", dokId " + subRecipeDoc.recipeDoc.getDokId() + "");
+                        log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.netQuantity().abs() + ", towId: " + rozchLine.getTowId() + ", partia.pmId: " + quantityEntry.batchId + ". Partia podpięta pod produkt receptury dokumentu: " + subRecipeDoc.recipeDoc.getNrDok() + ", dokId " + subRecipeDoc.recipeDoc.getDokId() + "");
                         nprzych = inputline.position.netQuantity();
                         netvalue = netvalue.add(quantityEntry.value.multiply(nprzych));
                         continue;
@@ -184,7 +184,7 @@ public class RecipeDocument {
                     log.log(Level.INFO, logprefix + " Przychód w profilu zamkniętym - ilość: " + przychLine.netQuantity() + " towId: " + przychLine.getTowId());
                 }
             }
-            log.log(Level.INFO, "Zakończono rozliczanie partii dla dokumentu receptury: " + doc.getNumber() + ", dokId = " + doc.getDokId());
+            log.log(Level.INFO, "Zakończono rozliczanie partii dla dokumentu receptury: " + doc.getNrDok() + ", dokId = " + doc.getDokId());
         }
     }
     
@@ -197,7 +197,7 @@ public class RecipeDocument {
         p_Partia.setStatus(Integer.valueOf(1));
         p_Partia.setDataPrzych(doc.getData());
         p_Partia.setKolejnyWDniu(Integer.valueOf(doc.getRateId()));
-        p_Partia.setNrDostawy(doc.getNumber());
+        p_Partia.setNrDostawy(doc.getNrDok());
         p_Partia.setDataDostawy(DocPartyAllocation.findDeliveryDate(doc.getData(), doc.getMagId(), null, conn));
         p_Partia.setDataWazn((CalendarDate) null);
         p_Partia.setCenaZak(p_CenaPart);

@@ -186,7 +186,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 		linesArrayList.add(lines);
 		indexList.add(Integer.valueOf(doc.getIndex(line)));
 		unitList.add(Integer.valueOf(doc.getUnit(line)));
-		flagList.add(Boolean.valueOf(doc.isFlagged(line)));
+		flagList.add(Boolean.valueOf(doc.isActive(line)));
 		flagList2.add(Boolean.valueOf(doc.isFlagged2(line)));
 		selectedList.add(Boolean.valueOf(selected));
 	}

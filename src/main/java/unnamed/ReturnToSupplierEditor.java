@@ -50,7 +50,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// Decided once at construction. The inventory import button appears only if at least one
 		// reader was configured at that moment.
 		hasInventoryImport =
-				pl.com.galnolix.pcpos7.application.main.MainApplication.getInventoryReaderConfig().getReaders().length > 0;
+				pl.com.galnolix.pcpos7.application.main.MainApplication.getInventoryController().getDevices().length > 0;
 
 		loaded = false;
 		autoPrinted = false;
@@ -941,7 +941,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					priceList = AppSettings.getInstance().createItemList(true);
 					contextService = ScreenFactory.createEmptyModel();
 					documentView2 = AppSettings.getInstance().createDocumentWindow(session, productEntry, false, priceList,
-							pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplaySettings(), contextService);
+							pl.com.galnolix.pcpos7.application.main.MainApplication.getPrinterHost(), contextService);
 					lotView = session.openWindow(documentView2, true);
 				} else {
 					productEntry.setItem(targetRow);

@@ -25,6 +25,9 @@ public interface SaleDocument {
 
     String getLineId(int line) throws RuleException2;
 
+    /** Unique id of the line, the key the loyalty service matches line discounts on. */
+    UUID getLineUuid(int line) throws RuleException2;
+
     String getLineBarcode(int line) throws RuleException2;
 
     String getLineName(int line) throws RuleException2;
@@ -45,6 +48,9 @@ public interface SaleDocument {
 
     /** Net value of the line. */
     INumber getLineNet(int line) throws RuleException2;
+
+    /** Net unit price of the line. */
+    INumber getLineUnitNet(int line) throws RuleException2;
 
     /** Rate of the line as the receipt records send it. */
     INumber getItemRate(int line) throws RuleException2;
@@ -69,6 +75,9 @@ public interface SaleDocument {
     boolean isLineLocked(int line);
 
     boolean isLinePrepaid(int line);
+
+    /** True while the line is open, not yet closed on the receipt (a fleet card sale sends it as the line status). */
+    boolean isLineOpen(int line);
 
     /** True for a tandem line (two products sold together). */
     boolean isLineTandem(int line);
@@ -105,7 +114,22 @@ public interface SaleDocument {
     /** Product code of the line's article. */
     String getLineCode(int line) throws RuleException2;
 
+    /** Product of the line (its id and name). */
+    Product2 getProduct(int line) throws RuleException2;
+
+    /** Product identifier of the line, as rule matchers compare it. */
+    Value2 getPrimaryValue(int line) throws RuleException2;
+
     String getLineMultiPackQuantity(int line) throws RuleException2;
+
+    /** Product of the line: its barcode, code, group name, unit price and VAT. */
+    ProductInfo6 getLineItem(int line);
+
+    /** Discounts given on the line (DiscountItem entries). */
+    ArrayList getDiscounts(int line) throws RuleException2;
+
+    /** Vouchers paid on the line (ProductInfo6 entries: barcode, code, group name, value). */
+    ArrayList getCouponItems(int line) throws RuleException2;
 
     String getPosId();
 
@@ -152,6 +176,15 @@ public interface SaleDocument {
 
     Integer getPrinterNumber();
 
+    /** True for a VAT invoice document, false for a receipt. */
+    boolean isFiscal();
+
+    /** System number of the fiscal document, read from the fiscal printer's answer. */
+    Integer getFiscalSysNumber();
+
+    /** Number of the fiscal document, read from the fiscal printer's answer. */
+    Integer getFiscalReceiptNo();
+
     /** Number of the fiscal printer's daily report the document belongs to. */
     Integer getDailyReportNumber();
 
@@ -171,6 +204,15 @@ public interface SaleDocument {
     Customer2 getCustomer();
 
     String getCardNumber();
+
+    /** Registration number of the vehicle, entered on a fleet card sale. */
+    String getCarRegNo();
+
+    /** Name of the vehicle's driver, entered on a fleet card sale. */
+    String getCarDriverName();
+
+    /** Odometer reading of the vehicle as entered on a fleet card sale (text, parsed by callers). */
+    String getCarCounterValue();
 
     /** Total after discounts. */
     INumber getTotalValue();
@@ -233,6 +275,9 @@ public interface SaleDocument {
 
     /** Payments of the document made with loyalty points. */
     ArrayList getPointsPayments();
+
+    /** Summary lines of the document (ReceiptSummaryLine entries), the payments taken. */
+    ArrayList getSummaryLines();
 
     /** Stores the points summary the loyalty server returned for the document. */
     void setPointsSummary(AmountTotals2 summary);

@@ -26,7 +26,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return newly created line interface
 	 */
 	@Override
-	public DocumentItem createLine(int index) throws DataException {
+	public DocumentItem getItem(int index) throws DataException {
 
 		try {
 			// All lines share the editor's pricing, lot and mode settings; any failure becomes a
@@ -45,7 +45,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return newly created line interface
 	 */
 	@Override
-	public DocumentItem createEmptyLine() throws ShiftException {
+	public DocumentItem getCurrentItem() throws ShiftException {
 		DocumentLine li = editor.document.createEmptyLine();
 		return new DocumentItemEditor(editor, editor.document,
 				li, editor.autoPricing,
@@ -61,7 +61,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return newly created line interface
 	 */
 	@Override
-	public DocumentItem createLineForItem(int parentItem) {
+	public DocumentItem getItemAt(int parentItem) {
 		DocumentLine li = editor.document.createEmptyLine();
 
 		try {
@@ -87,10 +87,10 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 *            index of LineItem
 	 */
 	@Override
-	public DocumentData buildLineResult(int index, QuantityPolicy quantityPolicy)
+	public DocumentData getDocumentData(int index, QuantityPolicy quantityPolicy)
 			throws DataException {
 
-		DocumentItem docItem = createLine(index);
+		DocumentItem docItem = getItem(index);
 		// The line's price serves as the requested amount that the quantity policy caps.
 		INumber amount = docItem.getPrice();
 
@@ -212,7 +212,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public void applyItemChangeToAll(int index, boolean link)
+	public void setLocked(int index, boolean link)
 			throws DataException {
 
 		try {
@@ -248,7 +248,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return status of the line
 	 */
 	@Override
-	public Product getItemStatus(int index) throws DataException {
+	public Product getProduct(int index) throws DataException {
 
 		try {
 			return editor.document.getItemProduct(index);
@@ -267,7 +267,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return price of the line
 	 */
 	@Override
-	public INumber getItemPrice(int index) throws DataException {
+	public INumber getPrice(int index) throws DataException {
 
 		try {
 			return editor.document.getItemPrice(index);
@@ -286,7 +286,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return discount of the line
 	 */
 	@Override
-	public INumber getItemDiscount(int index) throws DataException {
+	public INumber getDiscount(int index) throws DataException {
 
 		try {
 			return editor.document.getItemDiscount(index);
@@ -323,7 +323,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return total of the line
 	 */
 	@Override
-	public INumber getItemTotal(int index) throws DataException {
+	public INumber getTotal(int index) throws DataException {
 
 		try {
 			return editor.document.getItemTotal(index);
@@ -380,7 +380,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 				minStock = editor
 						.getLineItems()
-						.getItemStatus(index)
+						.getProduct(index)
 						.getMinStock()
 						.multiply(
 								TNumbersFactory.ONE.add(editor.autoPricing
@@ -393,7 +393,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 				// rejection.
 				stock = editor
 						.getLineItems()
-						.getItemStock(index).round(2);
+						.getStock(index).round(2);
 				if (stock.compareTo(minStock) < 0) {
 					return false;
 				} else {
@@ -432,7 +432,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemStock(int index) throws DataException {
+	public INumber getStock(int index) throws DataException {
 
 		try {
 			return editor.document.getItemStock(index);
@@ -443,7 +443,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public int getItemCount() {
+	public int getCount() {
 
 		return editor.document.getItemCount();
 	}
@@ -453,7 +453,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * Returns number of marked items in the document
 	 */
 	@Override
-	public int getSelectedCount() {
+	public int getActiveItemCount() {
 		int counter = 0;
 
 		// A line whose mark cannot be read is only printed and left out of the count.
@@ -627,7 +627,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public boolean isItemMarked(int index) throws DataException {
+	public boolean isActive(int index) throws DataException {
 
 		try {
 			return editor.document.isItemMarked(index);
@@ -750,7 +750,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public CalendarDate getItemPeriod(int index) throws DataException {
+	public CalendarDate getExpireDate(int index) throws DataException {
 
 		try {
 			return editor.document.getItemPeriod(index);
@@ -761,7 +761,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public DocumentItemState getItemDocument(int index) throws DataException {
+	public DocumentItemState getItemState(int index) throws DataException {
 
 		try {
 			return editor.document.getItemDocument(index);
@@ -827,7 +827,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public Value2 getItemKey(int index) throws DataException {
+	public Value2 getProductId(int index) throws DataException {
 
 		try {
 			return editor.document.getLineItem(index).getKey();
@@ -838,7 +838,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public Value2 getItemParentKey(int index) throws DataException {
+	public Value2 getLotRef(int index) throws DataException {
 
 		try {
 			return editor.document.getLineItem(index).getParentKey();
@@ -997,7 +997,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public Value2[] getItemKeys(int index) throws DataException {
+	public Value2[] getLots(int index) throws DataException {
 		try {
 			return editor.document.getItemKeys(index);
 		} catch (Exception ex) {
@@ -1043,7 +1043,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public DiscountType getItemGroupRef(int index) throws DataException {
+	public DiscountType getDiscountType(int index) throws DataException {
 		try {
 			return editor.document.getItemGroupRef(index);
 		} catch (Exception ex) {

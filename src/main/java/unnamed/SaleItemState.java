@@ -49,6 +49,10 @@ public interface SaleItemState {
         return getPaymentType();
     }
 
+    default PaymentForm3 getPayment() {
+        return getPaymentType();
+    }
+
     default INumber getValueInCurrency() throws PhoneException, SaleException {
         return getAmount();
     }

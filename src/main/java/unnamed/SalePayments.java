@@ -78,7 +78,7 @@ final class SalePayments {
         currentLine = lines.newLine(true);
         currentLine.setActive(true);
 
-        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), transaction.getTransactionContext());
+        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), transaction.getPaymentSettings());
         transaction.activate();
     }
 
@@ -343,10 +343,10 @@ final class SalePayments {
 
             PaymentValue value = null;
             Voucher voucher = MainApplication.getSyncService().findVoucher(coupon, pcl.getCoupons(this.transaction.getTransaction())).getVoucher();
-            value = pcl.getPayment(new LoyaltyTransInfoAdapter((SaleDocument) this.transaction), this.transaction.getTransaction(), voucher);
+            value = pcl.getPayment(new LoyaltyTransInfoAdapter((ReceiptEditor2) this.transaction), this.transaction.getTransaction(), voucher);
             if (value != null) {
                 if (value.isValid()) {
-                    paymentProcessor.register(null, form, voucher.getCode(), value.getValue(), this.transaction.getSaleId());
+                    paymentProcessor.registerCoupon(null, form, voucher.getCode(), value.getValue(), this.transaction.getSaleId());
                     return value.getValue();
                 } else {
                     throw new FlaggedException("Bon niezaakceptowany. " + value.getMessage(), false);
@@ -358,7 +358,7 @@ final class SalePayments {
             AmountTotals result = this.calculateTotals();
             // taxAmount holds hundredths from calculateTotals, so it is divided by 100; for
             // example, 1234 becomes 12.34. A negative balance was already set to zero there.
-            return paymentProcessor.register(null, form, coupon, result.taxAmount.divideStd(TNumbersFactory.HUNDRED, 2), this.getSaleId()).getTransaction().getAmount();
+            return paymentProcessor.registerCoupon(null, form, coupon, result.taxAmount.divideStd(TNumbersFactory.HUNDRED, 2), this.getSaleId()).getTransaction().getAmount();
         }
     }
 
@@ -368,7 +368,7 @@ final class SalePayments {
      * processor is cleared at the end.
      */
     public void finishPayments() {
-        for (SaleLine3 saleLine : paymentProcessor.getEntries()) {
+        for (SaleLine3 saleLine : paymentProcessor.getVouchers()) {
             try {
                 paymentProcessor.cancel(saleLine);
 
@@ -378,12 +378,12 @@ final class SalePayments {
                         throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
                     }
                     Transaction2 tr = this.transaction.getTransaction();
-                    pcl.cancelCoupons(new LoyaltyTransInfoAdapter((SaleDocument) this.transaction), tr);
+                    pcl.cancelCoupons(new LoyaltyTransInfoAdapter((ReceiptEditor2) this.transaction), tr);
                 }
             } catch (Exception ex) {
             }
         }
-        paymentProcessor.clear();
+        paymentProcessor.close();
     }
 
     /**

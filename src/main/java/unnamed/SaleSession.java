@@ -22,6 +22,11 @@ public interface SaleSession {
 
     INumber getPaidSum();
 
+    /**
+     * The journal of the coupon (voucher) payment lines registered in this session.
+     */
+    DocumentService4 getVoucherList();
+
     void discard();
 
     void commit() throws ReceiptEditingException;

@@ -91,6 +91,11 @@ public interface SaleTransaction extends SaleContext {
     TransactionContext getTransactionContext();
 
     /**
+     * The sale as the coupon and card payment services read it: its lines, totals and number.
+     */
+    SaleDocument getPaymentSettings();
+
+    /**
      * The loyalty discount session of the sale's customer card; null when none is open.
      */
     Transaction2 getTransaction();

@@ -19,21 +19,21 @@ class SaveAndPrintInvoiceListener implements ActionListener {
 	public void actionPerformed(final ActionEvent actionevent) {
 		// Same as SaveInvoiceListener, but the save is called with true.
 		owner.save(true);
-		if (owner.invoice.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP &&  owner.invoice.getNipValue() != null && 
-				owner.invoice.getNipValue().length() > 0) {
+		if (owner.document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP &&  owner.document.getNipValue() != null && 
+				owner.document.getNipValue().length() > 0) {
 			
 			// A failed limit check returns before the customer provider and labels are refreshed.
 			if(!MainApplication.checkInvoiceLimit(
-					owner.invoice.getTotalAmount(), 
-					"", owner.dialogHost, true)) {
+					owner.document.getTotalAmount(), 
+					"", owner.host, true)) {
 				
 				owner.showNipWarning();
 				
 				return;
 			}
 		}
-		owner.invoice.setCustomerProvider(new CustomerSearchProvider(owner, null));
-		owner.buyerLabel.setText(owner.invoice.getBuyerName());
-		owner.payerLabel.setText(owner.invoice.getPayerName());
+		owner.document.setCustomerProvider(new CustomerSearchProvider(owner, null));
+		owner.buyerLabel.setText(owner.document.getBuyerName());
+		owner.payerLabel.setText(owner.document.getPayerName());
 	}
 }

@@ -19,12 +19,12 @@ class SaveInvoiceListener implements ActionListener {
 	public void actionPerformed(final ActionEvent actionevent) {
 		// Saves first; the invoice limit is checked only for NIP invoices with a non-empty NIP.
 		owner.save(false);
-		if (owner.invoice.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP && owner.invoice.getNipValue() != null && 
-				owner.invoice.getNipValue().length() > 0) {
+		if (owner.document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP && owner.document.getNipValue() != null && 
+				owner.document.getNipValue().length() > 0) {
 			
 			if(!MainApplication.checkInvoiceLimit(
-					owner.invoice.getTotalAmount(), 
-					"", owner.dialogHost, true)) {
+					owner.document.getTotalAmount(), 
+					"", owner.host, true)) {
 				
 				// On a failed limit check it shows the warning and returns before the customer
 				// provider and labels are refreshed.
@@ -33,9 +33,9 @@ class SaveInvoiceListener implements ActionListener {
 				return;
 			}
 		}
-		owner.invoice.setCustomerProvider(new CustomerSearchProvider(owner, null));
-		owner.buyerLabel.setText(owner.invoice.getBuyerName());
-		owner.payerLabel.setText(owner.invoice.getPayerName());
+		owner.document.setCustomerProvider(new CustomerSearchProvider(owner, null));
+		owner.buyerLabel.setText(owner.document.getBuyerName());
+		owner.payerLabel.setText(owner.document.getPayerName());
 
 	}
 }

@@ -28,13 +28,13 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
          return;
       }
 
-      beginTransaction( aTransaction );
-      if( aTransaction != null && ((InvoiceContext)aTransaction).cancelled ) {
+      checkTransactionOwner( aTransaction );
+      if( aTransaction != null && ((InvoiceContext)aTransaction).simulated ) {
          return;
       }
 
-      INumber realDiscountValue = calculateDiscount( aUnitaryPrice, aQuantity, aDiscount,
-         getDiscountMode() );
+      INumber realDiscountValue = calculateLineAmount( aUnitaryPrice, aQuantity, aDiscount,
+         getDiscountType() );
 
       INumber totalValue = aUnitaryPrice.multiply( aQuantity ).round( 2 );
 
@@ -47,34 +47,34 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
          discountValue = aDiscount.getDiscountValue();
       }
 
-      String name = formatItemName( aTitle, aGroup, 1, 40, '.' );
+      String name = formatTextLine( aTitle, aGroup, 1, 40, '.' );
       String commandBody = String
          .format( "", aIsReversal ? 45 : 32,
             name,
             aDiscount.getDiscountType() == DiscountType5.NONE || aDiscount.getDiscountValue().isNegative() ? 48 : 49,
-            formatAmount( aUnitaryPrice, 3 ),
+            encodeNumber( aUnitaryPrice, 3 ),
             3,
-            StringUtils.fitToWidth( toPrinterText( aCode ), 4 ),
-            formatAmount( aQuantity, 2 ),
-            getTaxSymbol( aGroup ),
-            formatAmount( totalValue, 2 ) );
+            StringUtils.fitToWidth( applyVariables( aCode ), 4 ),
+            encodeNumber( aQuantity, 2 ),
+            getFontCode( aGroup ),
+            encodeNumber( totalValue, 2 ) );
       printText( 5, commandBody );
 
       if( !discountValue.isZero() ) {
          String cmdBody1;
          if( discountValue.isPositive() ) {
-            cmdBody1 = String.format( "", formatAmount( discountValue, 2 ) );
+            cmdBody1 = String.format( "", encodeNumber( discountValue, 2 ) );
          } else {
-            cmdBody1 = String.format( "", formatAmount( discountValue.negate(), 2 ) );
+            cmdBody1 = String.format( "", encodeNumber( discountValue.negate(), 2 ) );
          }
-         printCommand( 24, cmdBody1, false, false, false, false );
+         sendCommand( 24, cmdBody1, false, false, false, false );
       }
 
       if( aIsReversal ) {
-         ((InvoiceContext)currentTransaction).runningTotal = ((InvoiceContext)currentTransaction).runningTotal
+         ((InvoiceContext)currentTransaction).total = ((InvoiceContext)currentTransaction).total
             .subtract( realDiscountValue );
       } else {
-         ((InvoiceContext)currentTransaction).runningTotal = ((InvoiceContext)currentTransaction).runningTotal
+         ((InvoiceContext)currentTransaction).total = ((InvoiceContext)currentTransaction).total
             .add( realDiscountValue );
       }
    }
@@ -84,13 +84,13 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       TaxGroup aGroup, INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount, boolean aIsReversal )
       throws ReceiptHandledException, PrinterException2
    {
-      beginTransaction( aTransaction );
-      if( aTransaction != null && ((InvoiceContext)aTransaction).cancelled ) {
+      checkTransactionOwner( aTransaction );
+      if( aTransaction != null && ((InvoiceContext)aTransaction).simulated ) {
          return;
       }
 
-      INumber realDiscountValue = calculateDiscount( aUnitaryPrice, aQuantity, aDiscount,
-         getDiscountMode() );
+      INumber realDiscountValue = calculateLineAmount( aUnitaryPrice, aQuantity, aDiscount,
+         getDiscountType() );
 
       INumber realQuantity;
       if( aDiscount.getDiscountType() == DiscountType5.NONE ) {
@@ -98,64 +98,64 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       } else {
          realQuantity = realDiscountValue.divideStd( aUnitaryPrice, 2 );
       }
-      String name = formatItemName( aTitle, aGroup, 1, 40, '.' );
+      String name = formatTextLine( aTitle, aGroup, 1, 40, '.' );
       String cmdBody = String.format( "", aIsReversal ? 45 : 32,
          name,
          aDiscount.getDiscountType() == DiscountType5.NONE ? 48 : 49,
-         formatAmount( aUnitaryPrice, 3 ),
+         encodeNumber( aUnitaryPrice, 3 ),
          3,
-         StringUtils.fitToWidth( toPrinterText( aCode ), 4 ), // code
-         formatAmount( realQuantity, 2 ),
-         getTaxSymbol( aGroup ),
-         formatAmount( realDiscountValue, 2 ) );
+         StringUtils.fitToWidth( applyVariables( aCode ), 4 ), // code
+         encodeNumber( realQuantity, 2 ),
+         getFontCode( aGroup ),
+         encodeNumber( realDiscountValue, 2 ) );
 
       if( aIsReversal ) {
-         ((InvoiceContext)currentTransaction).runningTotal = ((InvoiceContext)currentTransaction).runningTotal
+         ((InvoiceContext)currentTransaction).total = ((InvoiceContext)currentTransaction).total
             .subtract( realDiscountValue );
       } else {
-         ((InvoiceContext)currentTransaction).runningTotal = ((InvoiceContext)currentTransaction).runningTotal
+         ((InvoiceContext)currentTransaction).total = ((InvoiceContext)currentTransaction).total
             .add( realDiscountValue );
       }
       printText( 5, cmdBody );
    }
 
    @Override
-   public PrintResult printReceipt( Receipt15 aTransaction, INumber aReceiptTotal,
+   public PrintResult createReport( Receipt15 aTransaction, INumber aReceiptTotal,
       Discount3 aReceiptDiscount, Payment4[] aPayments, ReceiptExtra[] aExtraLines )
       throws ReceiptHandledException, PrinterException2
    {
-      beginTransaction( currentTransaction );
-      if( aTransaction != null && ((InvoiceContext)aTransaction).cancelled ) {
-         endTransaction();
+      checkTransactionOwner( currentTransaction );
+      if( aTransaction != null && ((InvoiceContext)aTransaction).simulated ) {
+         resetReceipt();
          return PrinterFactory3.createEmptyResult();
       }
 
       if( aReceiptDiscount.getDiscountType() == DiscountType5.RATE && !aReceiptDiscount.getDiscountValue().isZero() ) {
-         printCommand( 25, String.format( "", aReceiptDiscount.getDiscountValue().asInteger() ), false, false,
+         sendCommand( 25, String.format( "", aReceiptDiscount.getDiscountValue().asInteger() ), false, false,
             false, false );
       }
 
       if( aReceiptDiscount.getDiscountType() == DiscountType5.VALUE && !aReceiptDiscount.getDiscountValue().isZero() ) {
-         printCommand( 25,
+         sendCommand( 25,
             String.format( "", aReceiptDiscount.getDiscountValue().isPositive() ? '-' : ' ',
-               formatAmount( aReceiptDiscount.getDiscountValue(), 2 ) ),
+               encodeNumber( aReceiptDiscount.getDiscountValue(), 2 ) ),
             false, false, false, false );
       }
 
-      printCommand( 7, formatAmount( aReceiptTotal, 2 ), false, false, false, false );
+      sendCommand( 7, encodeNumber( aReceiptTotal, 2 ), false, false, false, false );
 
       for( ReceiptExtra aExtraLine : aExtraLines ) {
          switch( aExtraLine.getExtraType() ) {
             case CUSTOMER_CARD:
-               printCommand( 9,
+               sendCommand( 9,
                   String.format( "", StringUtils.fitToWidth( aExtraLine.getExtraText(), 31 ) ), false,
                   false, false,
                   false );
                break;
 
             case LS_POINTS:
-               printCommand( 9,
-                  toPrinterText( String
+               sendCommand( 9,
+                  applyVariables( String
                      .format( Messages.getInstance().getString( "TFiscalPrinterElzabMera301._pkt._biez_tran.%8s" ), // NON-NLS
                         StringUtils.fitToWidth( aExtraLine.getExtraText(), 8 ) ) ),
                   false, false,
@@ -163,41 +163,41 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
                break;
 
             case LS_POINTS_TOTAL:
-               printCommand( 9,
-                  toPrinterText( String.format( Messages.getInstance()
+               sendCommand( 9,
+                  applyVariables( String.format( Messages.getInstance()
                      .getString( "TFiscalPrinterElzabMera301._pkt._razem%13s" ), // NON-NLS
                      StringUtils.fitToWidth( aExtraLine.getExtraText(), 13 ) ) ),
                   false, false, false, false );
                break;
 
             case TRANSACTION_NUMBER:
-               printCommand( 9,
+               sendCommand( 9,
                   String.format( Messages.getInstance().getString( "TFiscalPrinterElzabMera301._systemowy%22s" ), // NON-NLS
                      StringUtils.fitToWidth( aExtraLine.getExtraText(), 22 ) ),
                   false, false, false, false );
                break;
 
             case NIP_NUMBER:
-               printCommand( 75, StringUtils.padToWidth( aExtraLine.getExtraText(), 42, 42, '\000' ), false,
+               sendCommand( 75, StringUtils.padToWidth( aExtraLine.getExtraText(), 42, 42, '\000' ), false,
                   false, false, false );
-               readResponse(); // odbierz potwierdzenie
+               readStatusByte(); // odbierz potwierdzenie
                break;
 
             case CAR_LICENSE_PLATE:
-               printCommand( 9,
+               sendCommand( 9,
                   String.format( Messages.getInstance().getString( "TFiscalPrinterElzabMera301._rejestr.%23s" ), // NON-NLS
                      StringUtils.fitToWidth( aExtraLine.getExtraText(), 23 ) ),
                   false, false,
                   false, false );
                break;
             case CAR_MILEAGE:
-               printCommand( 9,
+               sendCommand( 9,
                   String.format( "", StringUtils.fitToWidth( aExtraLine.getExtraText(), 24 ) ), false, false, false,
                   false );
                break;
             case BDO_NUMBER:
-               if( bdoEnabled ) {
-                  printCommand( 9,
+               if( printBdo ) {
+                  sendCommand( 9,
                      String.format( "",
                         StringUtils.fitToWidth( aExtraLine.getExtraText().replaceAll( "", "" ), 28 ) ), // NON-NLS
                      false, false, false, false );
@@ -210,9 +210,9 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       }
 
       if( printCompanyLine ) {
-         String lines = formatLines( ((InvoiceContext)currentTransaction).getName(),
-            ((InvoiceContext)currentTransaction).getAddress(), null, null );
-         printCommand( 9, String.format( "", lines ), false, false, false, false );
+         String lines = buildDocumentNumber( ((InvoiceContext)currentTransaction).number,
+            ((InvoiceContext)currentTransaction).transactionNumber, null, null );
+         sendCommand( 9, String.format( "", lines ), false, false, false, false );
       }
 
       int ln = 1;
@@ -259,19 +259,19 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
          }
       }
 
-      if( !printCommand( 36, "", true, true, false, false ) ) {
+      if( !sendCommand( 36, "", true, true, false, false ) ) {
          throw new ReceiptHandledException(
             Messages.getInstance().getString( "TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu" ) ); // NON-NLS
       }
 
-      logLine( "", Messages.getInstance().getString( "TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie" ), //$NON-NLS-1$ //$NON-NLS-2$
+      logMessage( "", Messages.getInstance().getString( "TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie" ), //$NON-NLS-1$ //$NON-NLS-2$
          0 );
 
-      endTransaction();
+      resetReceipt();
 
       // drukowanie wierszy rozszerzonych
       try {
-         printExtraLines( aExtraLines );
+         printMarketingText( aExtraLines );
       } catch( Exception e ) {
          // nic
       }
@@ -289,50 +289,50 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
          while( retry < 3 ) {
             String message = String.format( "", (char)aItem );
             // log
-            logLine( "", // log level, comment
+            logBytes( "", // log level, comment
                message, // msgString
-               encodeCommand( aItem ),
+               describeCommand( aItem ),
                1 );
-            port.writeString( message, true );
+            serialPort.writeString( message, true );
             // sprawdź, czy wysłane polecenie zostało przyjęte
             byte b = 0;
             try {
-               port.setTimeout( 50 );
-               b = readResponse();
+               serialPort.setTimeout( 50 );
+               b = readStatusByte();
             } catch( Exception e ) {
                // brak odpowiedzi
             } finally {
-               port.setTimeout( 10000 );
+               serialPort.setTimeout( 10000 );
             }
             if( b == 21 ) { // NAK
                message = String.format( "", Integer.valueOf( 27 ), Integer.valueOf( 80 ) );
                // log
-               logLine( "", // log level, comment
+               logBytes( "", // log level, comment
                   message, // msgString
-                  encodeCommand( 80 ),
+                  describeCommand( 80 ),
                   0 );
-               port.writeString( message, true );
-               if( readResponse() == 6 ) { // ACK
-                  sendControl( (int)readResponse() );
+               serialPort.writeString( message, true );
+               if( readStatusByte() == 6 ) { // ACK
+                  sendControl( (int)readStatusByte() );
                }
                throw new ReceiptHandledException( "" ); // NON-NLS
             } else {
                if( aText.length() != 0 ) {
                   // aText
-                  logLine( "", // log level, comment
+                  logBytes( "", // log level, comment
                      aText, // msgString
                      "", // encodedMsg
                      0 ); // indent
                   // dłuższe dane wysyłane w porcjach po 120 znaków
                   if( aText.length() < 120 ) {
-                     port.writeString( aText, true );
+                     serialPort.writeString( aText, true );
                   } else {
                      for( int i = 0; i < aText.length(); i += 120 ) {
                         int len = i + 120;
                         if( len > aText.length() ) {
                            len = aText.length();
                         }
-                        port.writeString( aText.substring( i, len ), true );
+                        serialPort.writeString( aText.substring( i, len ), true );
                         StringUtils.pause( 120 );
                      }
                   }
@@ -340,14 +340,14 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
 
                message = String.format( "", Integer.valueOf( 27 ), Integer.valueOf( 80 ) );
                // log
-               logLine( "", // log level, comment
+               logBytes( "", // log level, comment
                   message, // msgString
-                  encodeCommand( 80 ),
+                  describeCommand( 80 ),
                   0 );
-               port.writeString( message, true );
+               serialPort.writeString( message, true );
                // sprawdź, czy wysłane polecenie zostało przyjęte
-               if( readResponse() == 6 ) { // ACK
-                  sendControl( (int)readResponse() );
+               if( readStatusByte() == 6 ) { // ACK
+                  sendControl( (int)readStatusByte() );
                   return;
                }
             }
@@ -356,7 +356,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       } catch( ESerialPortException e ) {
          throw new ReceiptHandledException(
             Messages.getInstance().getString( "TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka" ), //$NON-NLS-1$
-            buildErrorInfo( ErrorCode3.IO_ERROR, 0 ), e );
+            createPrinterError( ErrorCode3.IO_ERROR, 0 ), e );
       } catch( ReceiptHandledException e ) {
          throw e;
       }
@@ -376,17 +376,17 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    {
       clearBuffer();
       try {
-         logLine( "", packet.toString(), 0 );
-         port.writeBytes( packet.toBytes(), true );
+         logMessage( "", packet.toString(), 0 );
+         serialPort.writeBytes( packet.toBytes(), true );
 
          StringBuilder sb = new StringBuilder();
 
          while( true ) {
-            byte b = port.readByte();
-            if( port.getBytesReceived() == 0 ) {
+            byte b = serialPort.readByte();
+            if( serialPort.getBytesReceived() == 0 ) {
                // drukarka przestała odpowiadać
-               logLine( "", sb.toString(), 0 );
-               logLine( "", "Drukarka nie odpowiada", 0 );
+               logMessage( "", sb.toString(), 0 );
+               logMessage( "", "Drukarka nie odpowiada", 0 );
                throw new ReceiptHandledException( "Drukarka nie odpowiada" );
             }
 
@@ -400,12 +400,12 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             }
          }
 
-         logLine( "", ReceiptFormatter.toLogText( sb.toString() ), 0 );
+         logMessage( "", ReceiptFormatter.toLogText( sb.toString() ), 0 );
          return new Packet( packet.getSegment(), StringUtils.decodeResponse( sb.toString() ) );
       } catch( ESerialPortException e ) {
 
          throw new ReceiptHandledException(
-            Messages.getInstance().getString( "TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka" ), buildErrorInfo( ErrorCode3.IO_ERROR, 0 ), e ); //$NON-NLS-1$
+            Messages.getInstance().getString( "TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka" ), createPrinterError( ErrorCode3.IO_ERROR, 0 ), e ); //$NON-NLS-1$
       } catch( ReceiptHandledException e ) {
          throw e;
       } catch( Exception e ) {
@@ -414,7 +414,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   public Receipt15 openInvoice( Cashier aCashier, String anOrderNumber, String anInvoiceType,
+   public Receipt15 openReceipt( Cashier aCashier, String anOrderNumber, String anInvoiceType,
       Company company, String anInvoiceTitle, String aLocationText, CalendarDate anIssueDate,
       InvoiceParty aSellerAddress, InvoiceParty aCustomerAddress, String aFooter )
       throws ReceiptHandledException
@@ -439,7 +439,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
            new DataField( "", "1" ),
            new DataField( "", "1" ),
            new DataField( "",
-              StringUtils.fitToWidth( toPrinterText( aFooter ), 42 ) ) };
+              StringUtils.fitToWidth( applyVariables( aFooter ), 42 ) ) };
          DataSegment ds2 = new DataSegment( "", new DataField( "",
             dfs2 ) );
          Packet ps2 = sendCommand( new Packet( ds2 ) );
@@ -450,9 +450,9 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
 
          DataField[] dfs3 = { //
           new DataField( "", "" ),
-          new DataField( "", toPrinterText( companyLines ) ), //
+          new DataField( "", applyVariables( companyLines ) ), //
           new DataField( "", anIssueDate.format( "dd.MM.yyyy" ) ),
-          new DataField( "", toPrinterText( aLocationText ) )
+          new DataField( "", applyVariables( aLocationText ) )
          };
          DataSegment ds3 = new DataSegment( "", new DataField( "",
             dfs3 ) );
@@ -469,12 +469,12 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   public void printInvoice( Receipt15 aTransaction, String aTitle, String aCode, TaxGroup aGroup,
+   public void printLine( Receipt15 aTransaction, String aTitle, String aCode, TaxGroup aGroup,
       INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount,
       String[] aMultilineText, String aSingeLineText )
       throws ReceiptHandledException
    {
-      INumber realDiscountValue = calculateDiscount( aUnitaryPrice, aQuantity, aDiscount,
+      INumber realDiscountValue = calculateLineAmount( aUnitaryPrice, aQuantity, aDiscount,
          DiscountMode3.DISCOUNT_IN_PRICE );
       INumber realDiscount = realDiscountValue.divideStd( aUnitaryPrice, 2 );
 
@@ -508,14 +508,14 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
          // nieznany typ komentarza - bez komentarza
       }
       try {
-         DataField[] dfs = { new DataField( "", toPrinterText( aTitle ) ), //
+         DataField[] dfs = { new DataField( "", applyVariables( aTitle ) ), //
           new DataField( "", "" + aGroup.getLetter() ),
           new DataField( "", printTextBlock( aUnitaryPrice.toStringFormatted( "0.00" ) ) ),
           new DataField( "", printTextBlock( realDiscount.toStringFormatted( "0.00" ) ) ),
           new DataField( "", printTextBlock( realDiscountValue.toStringFormatted( "0.00" ) ) ),
           new DataField( "", "1" ),
-          new DataField( "", toPrinterText( aCode ) ),
-          new DataField( "", toPrinterText( discountComment ) ) };
+          new DataField( "", applyVariables( aCode ) ),
+          new DataField( "", applyVariables( discountComment ) ) };
          DataSegment ds = new DataSegment( "",
             new DataField( "", dfs ) );
          Packet ps0 = sendCommand( new Packet( ds ) );
@@ -528,13 +528,13 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   public void printInvoiceBody( Receipt15 aTransaction, INumber aReceiptTotal,
+   public void printPayment( Receipt15 aTransaction, INumber aReceiptTotal,
       Discount3 aReceiptDiscount, Payment4[] aPayments, ReceiptExtra[] aExtraLines )
       throws ReceiptHandledException
    {
-      beginTransaction( currentTransaction );
-      if( aTransaction != null && ((InvoiceContext)aTransaction).cancelled ) {
-         endTransaction();
+      checkTransactionOwner( currentTransaction );
+      if( aTransaction != null && ((InvoiceContext)aTransaction).simulated ) {
+         resetReceipt();
          return;
       }
       try {
@@ -569,10 +569,10 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
          throw new ReceiptHandledException( e.getLocalizedMessage() );
       }
 
-      logLine( "", Messages.getInstance().getString( "TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie" ), //$NON-NLS-1$ //$NON-NLS-2$
+      logMessage( "", Messages.getInstance().getString( "TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie" ), //$NON-NLS-1$ //$NON-NLS-2$
          0 );
 
-      endTransaction();
+      resetReceipt();
    }
 
    // kolejne linie nagłówka oznaczane są kolejnymi literami, począwszy od 'A'
@@ -618,7 +618,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             if( !payment.getCash().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
-                  toPrinterText( "GOTOWKA" ),
+                  applyVariables( "GOTOWKA" ),
                   printTextBlock( payment.getCash().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 1 ) ) );
                ++line;
@@ -627,7 +627,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
                for( CardEntry2 entry : payment.getCardDescriptions() ) {
                   lines.add( String.format( lineFormat,
                      Integer.valueOf( line ),
-                     toPrinterText( entry.getName() ),
+                     applyVariables( entry.getName() ),
                      printTextBlock( entry.getAmount().toStringFormatted( "0.00" ) ),
                      Integer.valueOf( 1 ) ) );
                   ++line;
@@ -637,7 +637,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             if( !payment.getResidual().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
-                  toPrinterText( payment.getCustomName() ),
+                  applyVariables( payment.getCustomName() ),
                   printTextBlock( payment.getResidual().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 5 ) ) );
                ++line;
@@ -645,7 +645,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             if( !payment.getCoupon().isZero() ) {
                for( CardEntry2 entry : payment.getCouponDescriptions() ) {
                   lines.add( String.format( lineFormat, Integer.valueOf( line ),
-                     toPrinterText( entry.getName() ),
+                     applyVariables( entry.getName() ),
                      printTextBlock( entry.getAmount().toStringFormatted( "0.00" ) ),
                      Integer.valueOf( 4 ) ) );
                   ++line;
@@ -655,7 +655,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             if( !payment.getCredit().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
-                  toPrinterText( "KARTA KREDYTOWA" ),
+                  applyVariables( "KARTA KREDYTOWA" ),
                   printTextBlock( payment.getCredit().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 6 ) ) );
                ++line;
@@ -663,7 +663,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             if( !payment.getMoneyTransfer().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
-                  toPrinterText( "PRZELEW" ),
+                  applyVariables( "PRZELEW" ),
                   printTextBlock( payment.getMoneyTransfer().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 7 ) ) );
                ++line;
@@ -671,7 +671,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             if( !payment.getResidual().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
-                  toPrinterText( "INNA" ),
+                  applyVariables( "INNA" ),
                   printTextBlock( payment.getResidual().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 10 ) ) );
                ++line;
@@ -683,7 +683,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
          if( !payment.isDefaultCurrency() || !everything ) {
             lines.add( String.format( tranferFormat,
                Integer.valueOf( line ),
-               toPrinterText( payment.getCurrencyCode() ),
+               applyVariables( payment.getCurrencyCode() ),
                printTextBlock( payment.getCurrencyRate().toStringFormatted( "0.00" ) ),
                printTextBlock( payment.getDueAmount().toStringFormatted( "0.00" ) ) ) );
             ++line;
@@ -702,7 +702,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       String bankAcccountText = "Nr konta: ";
       if( accountNumber != null && accountNumber.length() > 0 ) {
          lines.add( String.format( textFormat,
-            toPrinterText( StringUtils.fitToWidth( bankAcccountText + accountNumber, width ) ) ) );
+            applyVariables( StringUtils.fitToWidth( bankAcccountText + accountNumber, width ) ) ) );
       }
 
       // extra lines
@@ -712,69 +712,69 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             case CUSTOMER_CARD:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( "Nr karty: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Nr karty: " + extraLine.getExtraText(), width ) ) ) );
                break;
 
             case LS_POINTS:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( "Punkty: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Punkty: " + extraLine.getExtraText(), width ) ) ) );
                break;
 
             case LS_POINTS_TOTAL:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( "Suma punkt\u00f3w: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Suma punkt\u00f3w: " + extraLine.getExtraText(), width ) ) ) );
                break;
 
             case TRANSACTION_NUMBER:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( "Nr tran.: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Nr tran.: " + extraLine.getExtraText(), width ) ) ) );
                break;
 
             case CAR_LICENSE_PLATE:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
                break;
 
             case CAR_MILEAGE:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
                break;
 
             case BDO_NUMBER:
-               if( bdoEnabled ) {
+               if( printBdo ) {
                   lines.add( String
                      .format( textFormat,
-                        toPrinterText( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                        applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
                }
                break;
 
             case CAR_DRIVER_NAME:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
                break;
 
             case MARKETING_TEXT:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( extraLine.getExtraText(), width ) ) ) );
                break;
 
             case GTU_GROUPS:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
                break;
 
             case ORDER_FROM_CUSTOMER_NUMBER:
                lines.add( String
                   .format( textFormat,
-                     toPrinterText( StringUtils.fitToWidth( "Numer zam\u00f3wienia: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Numer zam\u00f3wienia: " + extraLine.getExtraText(), width ) ) ) );
                break;
          }
       }

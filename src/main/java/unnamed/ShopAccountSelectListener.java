@@ -19,7 +19,7 @@ class ShopAccountSelectListener implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent actionevent) {
 		final SimpleTableData data = new SimpleTableData();
-		final BankAccount3[] accounts_list = owner.accountSource.getBankAccounts();
+		final BankAccount3[] accounts_list = owner.payer.getBankAccounts();
 
 		// wybor konta z listy
 		data.setTitle(NonFoodMessages.getInstance().getString("TVEInvoiceVAT.Wybierz_konto_sklepu"));
@@ -29,7 +29,7 @@ class ShopAccountSelectListener implements ActionListener {
 		// wypelnij dwukolumnowa tabele
 		if (accounts_list.length == 0) {
 			data.setCell(0, 0, "domyślne");
-			data.setCell(0, 1, owner.accountSource.getDefaultAccountNumber());
+			data.setCell(0, 1, owner.payer.getDefaultBankAccount());
 		}
 		else 
 			for (int i = 0; i < accounts_list.length; ++i) {
@@ -54,10 +54,10 @@ class ShopAccountSelectListener implements ActionListener {
 				// Row 0 of the one-row fallback table maps to the default bank and account rather
 				// than into the empty array.
 				if (accounts_list.length == 0)
-					owner.invoice.setAccount(owner.accountSource.getDefaultBankId(), 
-							owner.accountSource.getDefaultAccountNumber());
+					owner.document.setBankAccount(owner.payer.getDefaultBankName(), 
+							owner.payer.getDefaultBankAccount());
 				else
-					owner.invoice.setAccount(accounts_list[selected_row].getBankName(), 
+					owner.document.setBankAccount(accounts_list[selected_row].getBankName(), 
 							accounts_list[selected_row].getAccountNumber());
 
 				// The label is refreshed later on the event queue, after the dialog has finished.

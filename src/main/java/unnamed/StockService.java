@@ -38,7 +38,7 @@ public class StockService {
    * Returns 0 only when the note of the given kind starts with 'Z' and the stock in the warehouse
    * is not positive. Every other case, including an empty note, returns 1.
    */
-  private static int stockCheckFlag(final int TowId, final int MagId, final DbConnection Connection)
+  static int stockCheckFlag(final int TowId, final int MagId, final DbConnection Connection)
       throws SqlParseException {
     final String note = NoteQuery.getNoteText(TowId, NoteKind.kolnotEmperia.getValue(), Connection,
         false).trim();
@@ -371,8 +371,8 @@ public class StockService {
     StockRowMapper towarMapper = new StockRowMapper(con, SerwerMirrorek, MagId, SklepIdDefined,
         przydzial && przydzialdana, tylkoTowaryZcku);
     String[] identityFields1 = { "TowId" };
-    towarMapper.setIdColumns(identityFields1);
-    towarMapper.addNestedResult("KodyDod",
+    towarMapper.setKeyColumns(identityFields1);
+    towarMapper.addSource("KodyDod",
         SqlDbQueries.openRowIterator(con, kodDodSql, params, null, false));
 
     // Only this last iterator receives disposeConnection.
@@ -548,8 +548,8 @@ public class StockService {
     StockRowMapper towarMapper = new StockRowMapper(Connection, SerwerMirrorek, MagId,
         SklepIdDefined, false, tylkoTowaryZcku);
     String[] identityFields = { "TowId" };
-    towarMapper.setIdColumns(identityFields);
-    towarMapper.addNestedResult("KodyDod",
+    towarMapper.setKeyColumns(identityFields);
+    towarMapper.addSource("KodyDod",
         SqlDbQueries.openRowIterator(Connection, queryTextKodDod, params, null, false));
     return SqlDbQueries.openRowIterator(Connection, queryText, params, towarMapper,
         CloseConnection);

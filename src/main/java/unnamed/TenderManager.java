@@ -64,7 +64,7 @@ final class TenderManager {
         this.lineSet = this.register.getLineSet(true);
         // The payment processor is recreated per sale, dropping earlier payments without releasing
         // them.
-        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), sale.getTransactionContext());
+        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), sale.getPaymentSettings());
         this.sale.activate();
         this.couponResults.clear();
     }
@@ -216,7 +216,7 @@ final class TenderManager {
             PaymentValue value = pcLoyaltyService.checkVoucher(new LoyaltyTransInfoAdapter((ReceiptEditor2) sale), this.sale.getTransaction(), voucher);
             if (value != null) {
                 if (value.isValid()) {
-                    this.paymentProcessor.addPayment(null, state, voucher.getCode(), value.getValue(), getSaleId());
+                    this.paymentProcessor.registerCoupon(null, state, voucher.getCode(), value.getValue(), getSaleId());
                     return value.getValue();
                 }
 
@@ -224,16 +224,16 @@ final class TenderManager {
             }
             throw new FlaggedException("Bon niezaakceptowany. W oparciu o istniejące pozycje transakcji oraz ich wartości, wprowadzony bon nie może zostać wykorzystany na tym paragonie.", false);
         }
-        return this.paymentProcessor.addPayment(null, state, ssId, getTotals().getChange(), getSaleId()).getTransaction().getAmount();
+        return this.paymentProcessor.registerCoupon(null, state, ssId, getTotals().getChange(), getSaleId()).getTransaction().getAmount();
     }
 
     public void finishPayments() {
         Transaction2 transaction;
         // Each removal is independent: a failure for one payment is ignored and the rest are still
         // processed before all are cleared.
-        for (SaleLine3 v3Line : this.paymentProcessor.getPayments()) {
+        for (SaleLine3 v3Line : this.paymentProcessor.getVouchers()) {
             try {
-                this.paymentProcessor.removePayment(v3Line);
+                this.paymentProcessor.cancel(v3Line);
                 if ("PCLCouponsPmtService".equals(v3Line.getPaymentForm().getExternalId())) {
                     PcLoyaltyTerminal pcLoyaltyService = MainApplication.getDialogFactory().getSettings();
                     if (pcLoyaltyService == null) {
@@ -245,7 +245,7 @@ final class TenderManager {
             } catch (Exception ex) {
             }
         }
-        paymentProcessor.clearPayments();
+        paymentProcessor.close();
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T {

@@ -21,8 +21,8 @@ class TransportOrderPrintListener implements ActionListener {
 
                 TransactionContext tContext = window.receipt.getTransactionContext();
                 if (!tContext.isTransportOrderPrinted()) {
-                    Account v = MainApplication.getPinPad();
-                    v.printTransportOrder(tContext, window.receipt.getDocumentData(), null, false, false);
+                    EntryHandler v = MainApplication.getEntryHandler();
+                    v.handleEntry(tContext, window.receipt.getDocumentData(), null, false, false);
                 }
 
             } catch (Exception ex) {

@@ -42,7 +42,7 @@ class UnlockDiscountRules implements ActionListener {
 
                     // Loyalty info is reapplied when the loyalty module is on with one of its two
                     // cards, or when either of the other two services exists.
-                    if ((MainApplication.isLoyaltyModuleEnabled() && (xLoyalty != null || defaultLoyalty != null))
+                    if ((MainApplication.isModuleGEnabled() && (xLoyalty != null || defaultLoyalty != null))
                         || loyaltyPoint != null || mPlatform != null) {
                         LoyaltyTransInfoAdapter cardHandler = new LoyaltyTransInfoAdapter((ReceiptEditor2) d.receipt);
                         try {

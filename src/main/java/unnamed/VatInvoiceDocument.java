@@ -22,8 +22,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     private DocumentActions sourceOrder = null;
     private ActionListener actionListener = null;
     private ConfigBridge invoiceHelper = null;
-    PlainItemList lineAdapter = null;
-    CodedItemList lineCodedAdapter = null;
+    ItemList lineAdapter = null;
+    CodedItemList summaryAdapter = null;
     private TransactionContext cashCalculator = null;
     private TransactionContext cardCalculator = null;
     private PaymentForm3 paymentDocument = null;
@@ -79,7 +79,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             this.document.setPriceLevel(orderContext.getPriceLevel());
         }
 
-        this.document.setCarInfo(new CarInfo());
+        this.document.setPriceListRef(new CarInfo());
 
         // Jeśli istnieje zamówienie
         if (orderContext != null) {
@@ -414,18 +414,18 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         this.document.recalculate();
     }
 
-    final PlainItemList getLineAdapter() {
+    final ItemList getLinesEditor() {
         if (lineAdapter == null) {
-            lineAdapter = new PlainItemList(this);
+            lineAdapter = new ItemList(this);
         }
         return lineAdapter;
     }
 
-    final CodedItemList getLineAdapterAlt() {
-        if (lineCodedAdapter == null) {
-            lineCodedAdapter = new CodedItemList(this);
+    final CodedItemList getTotalsEditor() {
+        if (summaryAdapter == null) {
+            summaryAdapter = new CodedItemList(this);
         }
-        return lineCodedAdapter;
+        return summaryAdapter;
     }
 
     /**
@@ -774,11 +774,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return currencyList;
     }
 
-    public int getPaymentValue() {
+    public int getPaymentDays() {
         return this.document.getValue1();
     }
 
-    public void setPaymentValue(int value) {
+    public void setPaymentDays(int value) {
         this.document.setValue1(value);
     }
 
@@ -1049,7 +1049,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return invoicePrinter;
     }
 
-    public void setBankData(String bankName, String bankAccount) {
+    public void setBankAccount(String bankName, String bankAccount) {
         this.bankName = bankName;
         this.bankAccount = bankAccount;
     }
@@ -1114,14 +1114,14 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return customerData;
     }
 
-    public TransactionContext getPrimarySelection() {
+    public TransactionContext getCalculatorCash() {
         if (cashCalculator == null) {
             cashCalculator = new PrimaryDocumentSelection(this, customerRepository, CustomerUtils.adapt(cache));
         }
         return cashCalculator;
     }
 
-    public TransactionContext getSecondarySelection() {
+    public TransactionContext getCalculatorCard() {
         if (cardCalculator == null) {
             cardCalculator = new SecondaryDocumentSelection(this, customerRepository, CustomerUtils.adapt(cache));
         }

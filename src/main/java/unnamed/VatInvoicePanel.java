@@ -99,7 +99,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             result = true;
 
         // Automatyczne wykrycie czy do faktury nalezy ustawic metode podzielonej platnosci
-        if (document.getTotal().compareTo(TNumbersFactory.createNumber("15000")) > 0)
+        if (document.getTotalAmount().compareTo(TNumbersFactory.createNumber("15000")) > 0)
             result = true;
 
         return result;
@@ -311,27 +311,27 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         if (document.getReceipt() != null && document.getReceipt().getCustomerContext() != null) {
             noteArea.setText(document.getReceipt().getCustomerContext().getDisplayText());
-        } else if (document.getRecipientSnapshot() != null) {
-            String buyerNote = document.getRecipientSnapshot().getDescription();
+        } else if (document.getRecipientData() != null) {
+            String buyerNote = document.getRecipientData().getDescription();
             noteArea.setText(buyerNote);
-        } else if (document.isDirectInvoice() && document.getRecipient() != null) {
-            noteArea.setText(document.getRecipient().getName());
+        } else if (document.isDirectInvoice() && document.getCustomer() != null) {
+            noteArea.setText(document.getCustomer().getName());
         }
 
         if (document.getReceipt() != null && document.getReceipt().getPayerInfo() != null && document.getReceipt().getPayerInfo().getCustomer() != null) {
             remarksArea.setText(document.getReceipt().getPayerInfo().getCustomer().getName());
-        } else if (document.getPayerSnapshot() != null) {
-            remarksArea.setText(document.getPayerSnapshot().getDescription());
-        } else if (document.isDirectInvoice() && document.getPayer() != null) {
-            remarksArea.setText(document.getPayer().getName());
+        } else if (document.getBuyerData() != null) {
+            remarksArea.setText(document.getBuyerData().getDescription());
+        } else if (document.isDirectInvoice() && document.getTaxPayer() != null) {
+            remarksArea.setText(document.getTaxPayer().getName());
         }
 
         optionCheckBox = new JCheckBox();
         optionCheckBox.setSelected(false);
         this.netField = new JTextField(20);
         this.netField.setText("");
-        if (labelText != null && document.getTotal().isPositive()) {
-            netField.setText(document.getTotal().toStringFormatted("0.00"));
+        if (labelText != null && document.getTotalAmount().isPositive()) {
+            netField.setText(document.getTotalAmount().toStringFormatted("0.00"));
         }
         this.netField.setEditable(false);
         this.netField.setFont(ApplicationContext.getSettings().getValueFont());
@@ -463,10 +463,10 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         // an existing document gets the bank account from the company settings
         if (!this.newDocument) {
-            document.setBankAccount(receiptSettings.getBankAccount(), receiptSettings.getBankName());
+            document.setBankAccount(receiptSettings.getBankName(), receiptSettings.getBankAccount());
         }
 
-        bankAccountValueLabel.setText(document.getBankAccountText());
+        bankAccountValueLabel.setText(document.getBankAccount());
         bankAccountValueLabel.setFont(ApplicationContext.getSettings().getValueFont());
         bankAccountLabel.setFont(ApplicationContext.getSettings().getLabelFont());
         topPanel.add(bankAccountLabel);
@@ -615,7 +615,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         if (document.isDirectInvoice()) {
 
-            enableFlag = (document.getRecipient() == null);
+            enableFlag = (document.getCustomer() == null);
             buyerButton.setEnabled(enableFlag);
             payerButton.setEnabled(enableFlag);
             cancelButton.setEnabled(false);
@@ -720,7 +720,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         // A new document with no recipient opens the recipient selection as soon as the window is
         // shown.
         if (!this.editMode && flag) {
-            if ((document.getRecipient() == null) || (document.getRecipient().getId().isEmpty())) {
+            if ((document.getCustomer() == null) || (document.getCustomer().getId().isEmpty())) {
                 onCreate();
             }
         }
@@ -744,7 +744,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
     @Override
     void onCreate() {
 
-        if (document.getRecipient() != null && !ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.changeCustomerInvoiceVatNew, Translations.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze"))) {
+        if (document.getCustomer() != null && !ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.changeCustomerInvoiceVatNew, Translations.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze"))) {
             return;
         }
 
@@ -921,12 +921,12 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         // choose the recipient's currency rate that is still valid and expires last;
         // a rate without an end date wins
-        if (MainApplication.getLoyaltyModule().isCurrencyRatesEnabled() && document.getRecipient() != null) {
+        if (MainApplication.getLoyaltyModule().isCurrencyRatesEnabled() && document.getCustomer() != null) {
             CalendarDate dzisiaj = DateFactory.now();
             int maxIndex = -1;
-            for (int indexCurrency = 0; indexCurrency < document.getRecipient().getCurrencyCount(); indexCurrency++) {
+            for (int indexCurrency = 0; indexCurrency < document.getCustomer().getCurrencyCount(); indexCurrency++) {
                 try {
-                    CurrencyRecord cr = document.getRecipient().getCurrency(indexCurrency);
+                    CurrencyRecord cr = document.getCustomer().getCurrency(indexCurrency);
 
                     if (cr.getRate() != null && cr.getRate().compareDates(dzisiaj) < 0) {
                         continue;
@@ -947,7 +947,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     }
                     // maxIndex always points to a rate with an end date at this point, since a
                     // rate with no end date ends the loop.
-                    if (document.getRecipient().getCurrency(maxIndex).getRate().compareDates(cr.getRate()) < 0) {
+                    if (document.getCustomer().getCurrency(maxIndex).getRate().compareDates(cr.getRate()) < 0) {
                         maxIndex = indexCurrency;
                     }
                 } catch (CustomerException ex) {
@@ -957,7 +957,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             if (maxIndex > -1) {
                 try {
-                    CurrencyRecord cr = document.getRecipient().getCurrency(maxIndex);
+                    CurrencyRecord cr = document.getCustomer().getCurrency(maxIndex);
                     document.getReceipt().getCustomerContext().selectCustomer(cr.getName(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -969,22 +969,22 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             document.refreshCustomers(false);
         } else {
             try {
-                if (document.getRecipient() != null) {
+                if (document.getCustomer() != null) {
 
                     Customer2 payer = null;
 
-                    if (document.getPayer() == null) {
-                        Value2 payerId = document.getRecipient().getPayerId();
+                    if (document.getTaxPayer() == null) {
+                        Value2 payerId = document.getCustomer().getPayerId();
                         if (payerId != null) {
                             Customer2 temp = MainApplication.getDatabase().getCustomers().find(payerId);
                             if (temp != null && !temp.isDeleted()) {
                                 payer = temp;
                             }
-                        } else if (document.getRecipient().isPayer()) {
-                            payer = document.getRecipient();
+                        } else if (document.getCustomer().isPayer()) {
+                            payer = document.getCustomer();
                         }
-                    } else if (document.getRecipient().getId().compareTo(document.getPayer().getId()) == 0) {
-                        payer = MainApplication.getDatabase().getCustomers().find(document.getPayer().getId());
+                    } else if (document.getCustomer().getId().compareTo(document.getTaxPayer().getId()) == 0) {
+                        payer = MainApplication.getDatabase().getCustomers().find(document.getTaxPayer().getId());
                     }
 
                     if (payer != null) {
@@ -1046,7 +1046,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         noteArea.setText(document.getRecipientEntry().getDescription());
         remarksArea.setText(document.getPayerEntry().getDescription());
-        netField.setText(document.getTotal().toStringFormatted("0.00"));
+        netField.setText(document.getTotalAmount().toStringFormatted("0.00"));
         this.refreshPaymentFields();
         this.paidField.setText(daysText);
         this.window.relayout();
@@ -1405,7 +1405,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             ReceiptEditor2 rcpt = document.getReceipt();
 
             PaymentForm3 theForm = this.payments[accountCombo.getSelectedIndex()];
-            ((DeliveryDocumentEditor) document).setPayment(theForm, this.paymentItems.getItems(), document.getTotal(), TNumbersFactory.ZERO);
+            ((DeliveryDocumentEditor) document).setPayment(theForm, this.paymentItems.getItems(), document.getTotalAmount(), TNumbersFactory.ZERO);
             PaymentFormType incomeTransferAlias = theForm.getType();
 
             if (theForm.requiresAuthorization() && !MainApplication.getSessionHolder().authorize(PrivilegeController.payByPaymentFormInvoice, "", new AuthorizationRequest(Translations.getInstance().getString("TVEInvoiceVAT.Przypisanie_formy_platnosci_wymaga_autoryzacji"), PrivilegeController.payByPaymentFormInvoice, host))) {
@@ -1436,7 +1436,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     nadan = rcpt.getPaymentSummary().getCashPayment().getAmount();
                     zaplacono = rcpt.getPaymentSummary().getCashPayment().getPaid();
                 } else {
-                    nadan = document.getTotal();
+                    nadan = document.getTotalAmount();
                 }
 
                 ((DeliveryDocumentEditor) document).setPayment(theForm, this.paymentItems.getItems(), nadan, zaplacono);
@@ -1484,7 +1484,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 } catch (Throwable px) {
                     MainApplication.getLogger().logException(Level.SEVERE, "Blad podczas wydruku faktury VAT: " + px.getMessage(), px);
                     if (document.isPrintErrorReported()) {
-                        host.showInfo("", Translations.getInstance().getString("TVEInvoiceVAT.Wystapil_blad_podczas_wydruku_faktury") + " " + document.getNumber());
+                        host.showInfo("", Translations.getInstance().getString("TVEInvoiceVAT.Wystapil_blad_podczas_wydruku_faktury") + " " + document.getDocNumber());
                     }
                 }
 
@@ -1498,16 +1498,16 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             if (MainApplication.isFiscaltrustEnabled()) {
                 // printerResult is null when the document cannot print or printing failed, so this
                 // step expects a printed document.
-                document.setFiscalNumber(document.getDocumentId(), printerResult.getFiscalNumber());
+                document.setFiscalNumber(document.getId(), printerResult.getFiscalNumber());
                 // The document id splits into a number and a second part, and both are registered
                 // together with the signature.
-                FiscaltrustClient.getInstance().getStore().register(printerResult.getSignature(), UdrIdFactoryProvider.create().split(document.getDocumentId())[0], UdrIdFactoryProvider.create().split(document.getDocumentId())[1]);
+                FiscaltrustClient.getInstance().getStore().register(printerResult.getSignature(), UdrIdFactoryProvider.create().split(document.getId())[0], UdrIdFactoryProvider.create().split(document.getId())[1]);
             }
 
             // Wydrukuj znizki loyalty card
             if (promoEntries.length > 0) {
                 try {
-                    int docNumber = UdrIdFactoryProvider.create().split(document.getDocumentId())[0];
+                    int docNumber = UdrIdFactoryProvider.create().split(document.getId())[0];
 
                     for (LoyaltyPrinter loyaltyPrinter : MainApplication.getLoyaltyModule().getPrinters()) {
                         try {
@@ -1603,7 +1603,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             document.setPaymentDays(deferment);
             ((DeliveryDocumentEditor) document).setDescriptions(paymentSelector.getSelection());
 
-            ((DeliveryDocumentEditor) document).setPayment(thePayment, this.paymentItems.getItems(), document.getTotal(), TNumbersFactory.ZERO);
+            ((DeliveryDocumentEditor) document).setPayment(thePayment, this.paymentItems.getItems(), document.getTotalAmount(), TNumbersFactory.ZERO);
 
             document.setReprint(true);
             document.setSaveListener(new PaymentGatewayBridge(this));
@@ -1612,10 +1612,10 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             // Wydrukuj dokument
             if (document.canPrint()) {
                 buildInvoice(false, false);
-                MainApplication.getLogger().log(Level.INFO, "Ponowny zapis i wydruk faktury VAT: nr=" + document.getNumber());
+                MainApplication.getLogger().log(Level.INFO, "Ponowny zapis i wydruk faktury VAT: nr=" + document.getDocNumber());
                 host.showInfo("", Translations.getInstance().getString("TVEInvoice.Faktura_zostala_wydrukowana"));
             } else {
-                MainApplication.getLogger().log(Level.INFO, "Ponowny zapis faktury VAT: nr=" + document.getNumber() + " .Wydruk niemożliwy.");
+                MainApplication.getLogger().log(Level.INFO, "Ponowny zapis faktury VAT: nr=" + document.getDocNumber() + " .Wydruk niemożliwy.");
                 host.showInfo("", Translations.getInstance().getString("TVEInvoiceVAT.Wybrana_drukarka_nie_wspiera"));
             }
             // koniec edycji
@@ -1662,7 +1662,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         boolean paySuccess = false;
 
-        INumber total = document.getTotal();
+        INumber total = document.getTotalAmount();
 
         TransactionData paymentDescription = PaymentFactory.createOperation(
                 TerminalOperation.CPD_Sale,
@@ -1705,28 +1705,28 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     private boolean validateInvoice() {
 
-        if (document.getRecipient() == null || document.getRecipient().getId().isEmpty()) {
+        if (document.getCustomer() == null || document.getCustomer().getId().isEmpty()) {
             host.showError(Translations.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_odbiorca"), Translations.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_odbiorca_dla_ktorego_ma_byc_wystawiona_faktura"));
             return false;
         }
 
-        if (document.getRecipient().isBlocked()) {
+        if (document.getCustomer().isBlocked()) {
             host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Operacja_nie_moze_zostac_wykonana"), Translations.getInstance().getString("TVEInvoiceVAT.Nie_mozna_wystawic_dokumentu_dla_wybranego_odbiorcy"));
             return false;
         }
 
-        if (document.getPayer() == null || document.getPayer().getId().isEmpty()) {
+        if (document.getTaxPayer() == null || document.getTaxPayer().getId().isEmpty()) {
             host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Nie_zostal_wybrany_platnik"), Translations.getInstance().getString("TVEInvoiceVAT.Nie_zostal_wybrany_platnik_do_ktorego_ma_zostac_przypisana_faktura"));
             return false;
         }
 
-        if (document.getPayer().isBlocked()) {
+        if (document.getTaxPayer().isBlocked()) {
             host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Operacja_nie_moze_zostac_wykonana"), Translations.getInstance().getString("TVEInvoiceVAT.Nie_mozna_wystawic_dokumentu_dla_wybranego_platnika_poniewaz_ma_blokade"));
             return false;
         }
 
-        if (!document.getPayer().isPayer()) {
-            host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Zle_wybrany_platnik"), Translations.getInstance().getString("TVEInvoiceVAT.Kontrahent_nie_jest_odbiorca_platnikiem") + " " + document.getPayer().getName());
+        if (!document.getTaxPayer().isPayer()) {
+            host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Zle_wybrany_platnik"), Translations.getInstance().getString("TVEInvoiceVAT.Kontrahent_nie_jest_odbiorca_platnikiem") + " " + document.getTaxPayer().getName());
             return false;
         }
 
@@ -1739,7 +1739,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         try {
 
-            RegistrationStatus status = document.getPayer().getTaxStatus();
+            RegistrationStatus status = document.getTaxPayer().getTaxStatus();
             if (status != RegistrationStatus.ZarejestrowanyJakoCzynny && status != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
                 RiskLevel flag = MainApplication.getDatabase().getConfig().getInactiveTaxPayerPolicy();
                 if (flag == RiskLevel.YES) {
@@ -1771,7 +1771,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
 
         // isPrivatePerson may be null, which is treated as not a private person.
-        if (document.getRecipient().isPrivatePerson() != null && document.getRecipient().isPrivatePerson()) {
+        if (document.getCustomer().isPrivatePerson() != null && document.getCustomer().isPrivatePerson()) {
             // invoices for private persons may be blocked or need a confirmation
             try {
                 PrivatePersonPolicy flag = MainApplication.getDatabase().getConfig().getPrivatePersonPolicy();
@@ -1874,7 +1874,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             progressTarget = AppSettings.getProgressFactory().createProgress(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, false);
         } else {
             progressTarget = ApplicationContext.getMainWindow().createProgress(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, true);
-            progressTarget.setTitle(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat") + ": " + document.getNumber());
+            progressTarget.setTitle(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat") + ": " + document.getDocNumber());
         }
 
         try {
@@ -1986,7 +1986,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             // Only a real change of the comment is reported.
             if (!previousComment.equals(invoiceNumber)) {
-                onCommentChanged();
+                markHeaderChanged();
             }
         }
 
@@ -2034,7 +2034,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     @Override
     Customer2 getPayer() {
-        return document.getPayer();
+        return document.getTaxPayer();
     }
 
 }

@@ -24,21 +24,21 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public void setSelected(int rowIndex, boolean active) throws DocumentException, DataException {
-        delegate.setSelected(rowIndex, active);
+    public void applyItemChange(int rowIndex, boolean active) throws DocumentException, DataException {
+        delegate.applyItemChange(rowIndex, active);
     }
 
     @Override
-    public void setChecked(int rowIndex, boolean value) throws DocumentException {
-        delegate.setChecked(rowIndex, value);
+    public void setLocked(int rowIndex, boolean value) throws DocumentException, DataException {
+        delegate.setLocked(rowIndex, value);
     }
 
     @Override
-    public DocumentItem wrapItem(int rowIndex) throws DocumentException {
+    public DocumentItem getItem(int rowIndex) throws DocumentException, DataException {
         // Each call creates a new wrapper, so the item rules of WrappedDocumentItemView apply to
         // every item handed out here. Wrappers are not cached, so two calls give different
         // objects.
-        return new WrappedDocumentItemView(owner, delegate.wrapItem(rowIndex));
+        return new WrappedDocumentItemView(owner, delegate.getItem(rowIndex));
     }
 
     @Override
@@ -57,7 +57,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getPrice(int rowIndex) throws DocumentException {
+    public INumber getPrice(int rowIndex) throws DocumentException, DataException {
         return delegate.getPrice(rowIndex);
     }
 
@@ -87,12 +87,12 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public ItemInfo getItemInfo(int rowIndex) throws DocumentException {
-        return delegate.getItemInfo(rowIndex);
+    public ItemInfo getProduct(int rowIndex) throws DocumentException, DataException {
+        return delegate.getProduct(rowIndex);
     }
 
     @Override
-    public INumber getDiscount(int rowIndex) throws DocumentException {
+    public INumber getDiscount(int rowIndex) throws DocumentException, DataException {
         return delegate.getDiscount(rowIndex);
     }
 
@@ -102,13 +102,13 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getGrossDiscount(int rowIndex) throws DocumentException {
-        return delegate.getGrossDiscount(rowIndex);
+    public INumber getDiscountGross(int rowIndex) throws DocumentException, DataException {
+        return delegate.getDiscountGross(rowIndex);
     }
 
     @Override
-    public INumber getNetDiscount(int rowIndex) throws DocumentException {
-        return delegate.getNetDiscount(rowIndex);
+    public INumber getDiscountNet(int rowIndex) throws DocumentException, DataException {
+        return delegate.getDiscountNet(rowIndex);
     }
 
     @Override
@@ -142,24 +142,24 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public int getRowCount() {
-        return delegate.getRowCount();
+    public int getCount() {
+        return delegate.getCount();
     }
 
     /**
-     * Counts rows for which isEnabled is true. The row count is read again on each pass. A row
+     * Counts rows for which isActive is true. The row count is read again on each pass. A row
      * whose check throws is printed and counted as disabled, so errors lower the result instead of
      * stopping it. With no rows the result is 0.
      */
     @Override
-	public int countEnabled() {
+	public int getActiveItemCount() {
 		int result = 0;
-		for (int i = 0; i < delegate.getRowCount(); ++i) {
+		for (int i = 0; i < delegate.getCount(); ++i) {
 			try {
-				if ( delegate.isEnabled(i)) {
+				if ( delegate.isActive(i)) {
 					++result;
 				}
-			} catch(DocumentException e) {
+			} catch(DataException e) {
 				e.printStackTrace();
 			}
 		}
@@ -172,8 +172,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public boolean isEnabled(int rowIndex) throws DocumentException {
-        return delegate.isEnabled(rowIndex);
+    public boolean isActive(int rowIndex) throws DocumentException, DataException {
+        return delegate.isActive(rowIndex);
     }
 
     @Override
@@ -230,18 +230,18 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public String getUnit(int rowIndex) throws DocumentException {
+    public String getUnit(int rowIndex) throws DocumentException, DataException {
         return delegate.getUnit(rowIndex);
     }
 
     @Override
-    public CalendarDate getDate(int rowIndex) throws DocumentException {
-        return delegate.getDate(rowIndex);
+    public CalendarDate getExpireDate(int rowIndex) throws DocumentException, DataException {
+        return delegate.getExpireDate(rowIndex);
     }
 
     @Override
-    public VatRate5 getSerial(int rowIndex) throws DocumentException {
-        return delegate.getSerial(rowIndex);
+    public VatRate5 getVatRate(int rowIndex) throws DocumentException, DataException {
+        return delegate.getVatRate(rowIndex);
     }
 
     @Override
@@ -265,8 +265,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public ItemChangeState getChangeState(int rowIndex) throws DocumentException {
-        return delegate.getChangeState(rowIndex);
+    public ItemChangeState getItemState(int rowIndex) throws DocumentException, DataException {
+        return delegate.getItemState(rowIndex);
     }
 
     @Override
@@ -285,8 +285,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public Value2 getSourceId(int rowIndex) throws DocumentException {
-        return delegate.getSourceId(rowIndex);
+    public Value2 getLotRef(int rowIndex) throws DocumentException, DataException {
+        return delegate.getLotRef(rowIndex);
     }
 
     @Override
@@ -323,9 +323,9 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
      * The row argument is ignored; the owner's activeRow field is read at call time.
      */
     @Override
-    public DocumentItem getActiveItem(int row) {
+    public DocumentItem getItemAt(int row) {
         // always answers for the owner's active row, not for the requested one
-        return delegate.getActiveItem(owner.activeRow);
+        return delegate.getItemAt(owner.activeRow);
     }
 
     @Override
@@ -339,7 +339,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getTotal(int rowIndex) throws DocumentException {
+    public INumber getTotal(int rowIndex) throws DocumentException, DataException {
         return delegate.getTotal(rowIndex);
     }
 
@@ -392,12 +392,12 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public DiscountMode getDiscountMode(int rowIndex) throws DocumentException {
-        return delegate.getDiscountMode(rowIndex);
+    public DiscountMode getDiscountType(int rowIndex) throws DocumentException, DataException {
+        return delegate.getDiscountType(rowIndex);
     }
 
     @Override
-    public INumber getValue(int rowIndex) throws DocumentException {
+    public INumber getValue(int rowIndex) throws DocumentException, DataException {
         return delegate.getValue(rowIndex);
     }
 

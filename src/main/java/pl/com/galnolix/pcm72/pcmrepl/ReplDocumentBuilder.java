@@ -47,7 +47,7 @@ class ReplDocumentBuilder {
 		totals.mode = 0;
 		
 		totals.document = new DepositDocument();
-		totals.document.init();
+		totals.document.clearValues();
 		
 		// Numbering definition 100 matches the one createReplDocument sets, so a document built
 		// from these totals fits those headers.
@@ -88,7 +88,7 @@ class ReplDocumentBuilder {
 		
 		try {
 			final DepositDocument doc = new DepositDocument();
-			doc.init();
+			doc.clearValues();
 			
 			doc.setNrKolejnyMag(0); // nrdokumentu_mag
 			doc.setNettoMag(TNumbersFactory.ZERO); // netto_mag
@@ -158,7 +158,7 @@ class ReplDocumentBuilder {
 			doc.setNrDok(DocNumberService.applyFormatter(format, d));
 				
 			// The document must be saved first so it has an id to attach the description to.
-			doc.save(false, db, false);
+			doc.saveDirect(false, db, false);
 
 			final DocumentText opis = new DocumentText();
 			opis.setDocumentId(doc.getDokId());

@@ -205,7 +205,7 @@ class LoyaltyContext implements PromoRepository {
    }
    
    @Override
-   public AmountSummary3 findResult( String structureId, Value2 datePeriod) throws DataExchangeException, DataExchangeException2 {
+   public AmountSummary3 getSalesLimits( String structureId, Value2 datePeriod) throws DataExchangeException, DataExchangeException2 {
       // Without a limit reader no totals are read and every limit amount reports zero.
       if (this.limitReader != null) {
          

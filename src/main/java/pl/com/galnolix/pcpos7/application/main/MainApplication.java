@@ -1295,10 +1295,10 @@ public class MainApplication
 	}
 
 	/**
-	 * Reapplies only the first remembered language; it does nothing before setLanguage has been
-	 * called.
+	 * Reapplies only the first remembered language, dropping the language a logged-in operator
+	 * switched to; it does nothing before setLanguage has been called.
 	 */
-	static void applyLanguage()
+	static void resetOperatorState()
 	{
 		if (languageCode != null)
 		{
@@ -6770,6 +6770,13 @@ public class MainApplication
 	}
 
 	/**
+	 * Czy ustawienia aplikacji zostały już wczytane (getSettings() nie zwróci null).
+	 */
+	public static boolean hasSettings() {
+		return settings != null;
+	}
+
+	/**
 	 * Pobiera obiekt do komunikacji z klawiatur±.
 	 * @return zwraca obiekt do komunikacji z klawiatur±
 	 */
@@ -7037,6 +7044,22 @@ public class MainApplication
 	 */
 	public static boolean isDemoMode() {
 		return demoMode;
+	}
+
+	/**
+	 * Czy licencja programu jest licencją demo (czasową lub nieserializowaną), a nie pełną
+	 * licencją seryjną.
+	 */
+	public static boolean isTrialMode() {
+		return getLicense().getDemoStatus() != LicenseKind.NORMAL_SERIALIZED;
+	}
+
+	/**
+	 * Czy zakupiono moduł punktów lojalnościowych (pozycja licencji "PunktyLojal", ta sama, którą
+	 * dostaje domyślny serwis lojalnościowy).
+	 */
+	public static boolean isPointsEnabled() {
+		return getLicense().getDescription().isValid();
 	}
 
 	/**
@@ -7572,6 +7595,16 @@ public class MainApplication
 		return started;
 	}
 
+	/**
+	 * True when no barcode reader is configured (or opening it failed) and the fallback reader is
+	 * used, so scanned codes arrive as keyboard input and the screens start their own keyboard
+	 * dispatch thread for them.
+	 */
+	public static boolean isStarted2()
+	{
+		return barcodeFallback;
+	}
+
 	public static boolean isReady()
 	{
 		return initFlag;
@@ -7628,13 +7661,13 @@ public class MainApplication
 		return fuelMonitor;
 	}
 
-	public static void addMonitoringHandler(DocumentPrinter handler)
+	public static void setPaymentListener(DocumentPrinter handler)
 	{
 		// This throws NullPointerException if the card payment printer has not been created yet.
 		cardPaymentPrinter.setListener(handler);
 	}
 
-	public static void resetMonitoring()
+	public static void clearPaymentListener()
 	{
 		cardPaymentPrinter.clearListener();
 	}
@@ -8202,7 +8235,7 @@ public class MainApplication
 	 * Czy kod kraju jest ustawiony i rozny od PL przy wlaczonej weryfikacji NIP
 	 * @return
 	 */
-	public static boolean isForeignCountry()
+	public static boolean isPolishCountry()
 	{
 		try
 		{

@@ -1136,7 +1136,7 @@ public class PosPremiumSynchronizer implements Runnable
             return exchangeData(customerExchange, this.syncMode, "Customer");
         } else { // kasa -> serwer
             if( customerExchangeRemote == null ) {
-                boolean useAccount = MainApplication.getInstance().getPosConfig().isSupportCustomerAccount();
+                boolean useAccount = MainApplication.getDatabase().getPaymentTypes().isValidCoupon();
                 customerExchangeRemote = new Customer(this, dataSource.getLocalQueue(), dataSource.getDayQueue(), direction, "CustomerId", "LastUpdate", 100, useAccount);
                 if( useAccount ) {
                     resetCardDateParams();
@@ -1935,7 +1935,7 @@ public class PosPremiumSynchronizer implements Runnable
                 supported = true;
             }
         } catch (Exception e) {
-            supported = MainApplication.getInstance().getPosConfig().isSupportCustomerAccount();
+            supported = MainApplication.getDatabase().getPaymentTypes().isValidCoupon();
         }
         return supported;
     }

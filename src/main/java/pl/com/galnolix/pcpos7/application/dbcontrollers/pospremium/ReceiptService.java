@@ -465,7 +465,7 @@ public class ReceiptService implements PagedResults
 		Integer value = Integer.valueOf(0);
 		try
 		{
-			// Status 5 gives a total; 0 when no value is present or the query fails.
+			// Status 5 carries the receipt counter; 0 when it is not set or the query fails.
 			PrinterStatusInfo status = MainApplication.getCardPrinter().getItemAt(5, false);
 
 			if (status.isReceiptCountEnabled())
