@@ -360,7 +360,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
 
     printHeaderCommand(direction, 0);
     printLines(direction, 0, new String[] { "", toPrinterCharset(StringUtils.fit("Kasa: " + cashRegister, 26)) });
-    printLines(direction, 0, new String[] { "", toPrinterCharset(StringUtils.fit("Kasjer: " + cashier.getName(), 26)) });
+    printLines(direction, 0, new String[] { "", toPrinterCharset(StringUtils.fit("Kasjer: " + cashier.getCashier(), 26)) });
 
     int counter = 1;
     for (CashMovement entry : movements) {

@@ -383,7 +383,7 @@ public class AssignReceiptsPanel implements WindowHandle {
      */
     private boolean isCashierAuthorized() {
         try {
-            if (MainApplication.getSessionManager().isCashierAuthorizationRequired() == true) {
+            if (MainApplication.getSessionManager().isGastroReceiptReassignAuthorization() == true) {
                 //powtorny odczyt kasjera - zeby sie upewnic czy kasjer jest tym samym obiektem
                 TextSource source = cashierProvider.getSource();
                 try {

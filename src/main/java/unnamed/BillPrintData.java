@@ -20,7 +20,7 @@ class BillPrintData implements ExtendedTransactionInfo {
     }
 
     @Override
-    public String getPayee() {
+    public String getOperator() {
         return bill.getPayee();
     }
 
@@ -30,7 +30,7 @@ class BillPrintData implements ExtendedTransactionInfo {
     }
 
     @Override
-    public GregorianCalendar getExpiryDate() {
+    public GregorianCalendar getTimestamp() {
         // Expiry is computed at call time as one month from now, so repeated calls can differ.
         GregorianCalendar gcal = new GregorianCalendar();
         gcal.add(Calendar.MONTH, 1);
@@ -38,58 +38,58 @@ class BillPrintData implements ExtendedTransactionInfo {
     }
 
     @Override
-    public GregorianCalendar getCurrentDate() {
+    public GregorianCalendar getDate() {
         return new GregorianCalendar();
     }
 
     @Override
-    public ErrorAction getPrintType() {
+    public ErrorAction getAction() {
         return ErrorAction.ACCEPT_BILL;
     }
 
     @Override
-    public String getFooter() {
+    public String getMessage() {
         return "TPSA zawsze frontem do klienta!";
     }
 
     @Override
-    public String getAccountNumber() {
+    public String getCashier() {
         return "12354895454";
     }
 
     @Override
-    public int getSessionNumber() {
+    public int getNumber() {
         return session.sessionNumber;
     }
 
     @Override
-    public String getSecondLine() {
+    public String getDateText() {
         return "";
     }
 
     @Override
-    public String getDescription() {
+    public String getCardType() {
         return bill.getTitle() + DemoMessages2.getInstance().getString("TPrepaidSessionDemoPrepaid.Dla") + bill.getPayee();
     }
 
     @Override
-    public String getMerchantId() {
+    public String getSerial() {
         return "100032144";
     }
 
     @Override
-    public int getCopies() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public int getPrinterWidth() {
+    public int getLineCount() {
         // Fixed printer width passed through to the print callback.
         return 125;
     }
 
     @Override
-    public String getReferenceNumber() {
+    public String getReceiptNumber() {
         return "1235548954545";
     }
 
@@ -99,12 +99,12 @@ class BillPrintData implements ExtendedTransactionInfo {
     }
 
     @Override
-    public INumber getCommission() {
+    public INumber getBalance() {
         return bill.getAmount();
     }
 
     @Override
-    public INumber getPayable() {
+    public INumber getAmount() {
         // Payable is total minus commission and fee, which is the entered bill amount.
         return bill.getTotal().subtract(bill.getAmount()).subtract(bill.getFee());
     }
@@ -115,22 +115,22 @@ class BillPrintData implements ExtendedTransactionInfo {
     }
 
     @Override
-    public String getCardNumber() {
+    public String getSlipNumber() {
         return "8956-2610-8852-5446-1090-4250";
     }
 
     @Override
-    public String getCode() {
+    public String getAuthCode() {
         return bill.getId();
     }
 
     @Override
-    public Company getDevice() {
+    public Company getCompany() {
         return session.device;
     }
 
     @Override
-    public int getPrintFlags() {
+    public int getErrorCode() {
         return 0;
     }
 

@@ -229,7 +229,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
         panEditors.add(transactionField);
         // The service row is added only when payment services are enabled; otherwise the combo
         // stays empty, its index is -1, and no service type is sent.
-        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isPaymentServiceEnabled()) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isMultipleCardPaymentServices()) {
             panEditors.add(serviceLabel);
             panEditors.add(serviceCombo);
         }

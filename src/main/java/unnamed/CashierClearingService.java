@@ -2005,7 +2005,7 @@ public class CashierClearingService {
 
             // An operator whose identifier is already stored is not saved again. Its existing id
             // is returned as OperatorExtId, and no transaction is opened.
-            int operator = ShiftGuard.findOperatorIdByIdentifier(operatorId, session, false);
+            int operator = OperatorDao.findOperatorIdByIdentifier(operatorId, session, false);
             if (operator > 0) {
                 result.setString("OperatorExtId", String.valueOf(operator));
                 logger.log(Level.INFO, String.format(localizeMessage("Zapis użytkownika, jest w bazie operator o identyfikatorze %s. Nie dodaje nowego, uzid = %d"), operatorId, operator));
@@ -2076,7 +2076,7 @@ public class CashierClearingService {
                     param.setInteger("RolaKasjera", rolaKasjerid);
                 }
 
-                int uzId = ShiftGuard.saveOperator(param, listaUprawnien, session, transactionManager.getServerName(), serverMode, false);
+                int uzId = OperatorDao.saveOperator(param, listaUprawnien, session, transactionManager.getServerName(), serverMode, false);
                 // The GUID resource is stored only for a non-empty guid.
                 if (guid.length() > 0) {
                     ResourceDao.insertResource(guid, 1061, uzId, "GUID", session, false);
@@ -2147,7 +2147,7 @@ public class CashierClearingService {
 
     private FieldAccessor saveRwDocument(FieldAccessor record, FieldAccessor kasa) throws DbException {
         DbConnection session = transactionManager.openSession();
-        FieldAccessor dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
+        FieldAccessor dokument = DocumentQueries.prepareReceiptUpdate(record, logger, session);
         try {
             Integer pozid = dokument.getInteger("PosId");
             Integer kasaid;
@@ -2243,7 +2243,7 @@ public class CashierClearingService {
 
     private FieldStruct saveReceiptDocument(FieldAccessor record, FieldAccessor kasa) throws DbException {
         DbConnection session = this.transactionManager.openSession();
-        FieldAccessor dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
+        FieldAccessor dokument = DocumentQueries.prepareReceiptUpdate(record, logger, session);
         try {
             transactionManager.begin(session);
         } catch (DbException e) {
@@ -2361,7 +2361,7 @@ public class CashierClearingService {
     private FieldAccessor buildStationStatusDocument(FieldAccessor record) throws DbException {
         DbConnection session = this.transactionManager.openSession();
         
-        FieldAccessor docRecord = DocumentBuilder2.prepareReceiptUpdate(record, this.logger, session);
+        FieldAccessor docRecord = DocumentQueries.prepareReceiptUpdate(record, this.logger, session);
         Integer dokId = null;
         try {
             if (docRecord.isNull("DokId")) {
@@ -2421,7 +2421,7 @@ public class CashierClearingService {
             
             // The cash-register counter is tied to dokId here, after the id is settled, so it must
             // stay below the numbering branch above.
-            DocumentNumberAssigner.assignCounter(kasaid.intValue(), dokId, session, false);
+            DocumentNumberAssigner.insertCashDeskLink(kasaid.intValue(), dokId, session, false);
 
             // The position counter is shared by both loops, so hoses continue the numbering after
             // the tanks. With two tanks and three hoses, tanks get 1–2 and hoses get 3–5.
@@ -2718,18 +2718,18 @@ public class CashierClearingService {
                 documentText.setZnaczenie(221);
                 // Bank name and account texts are cut to 255 characters before saving, e.g. a
                 // 300-character name keeps its first 255.
-                documentText.setTekst(TextTools.truncate(fTransactionRecord.getString("SklepBankNazwa"), 255));
+                documentText.setTekst(StringUtils.truncate(fTransactionRecord.getString("SklepBankNazwa"), 255));
                 documentText.setDokId(dokid);
-                documentText.save(true, connection, false);
+                documentText.saveOrUpdate(true, connection, false);
             }
 
             // Numer konta bankowego
             if (fTransactionRecord.isNull("SklepKontoBankowe")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(222);
-                documentText.setTekst(TextTools.truncate(fTransactionRecord.getString("SklepKontoBankowe"), 255));
+                documentText.setTekst(StringUtils.truncate(fTransactionRecord.getString("SklepKontoBankowe"), 255));
                 documentText.setDokId(dokid);
-                documentText.save(true, connection, false);
+                documentText.saveOrUpdate(true, connection, false);
             }
             
             // Kontrahent powiazany
@@ -2740,7 +2740,7 @@ public class CashierClearingService {
                 // back the whole invoice.
                 documentText.setTekst(fTransactionRecord.getObject("KontrahentPodmiotPowiazany").toString());
                 documentText.setDokId(dokid);
-                documentText.save(true, connection, false);
+                documentText.saveOrUpdate(true, connection, false);
             }
             
             // Platnik powiazany
@@ -2749,7 +2749,7 @@ public class CashierClearingService {
                 documentText.setZnaczenie(252);
                 documentText.setTekst(fTransactionRecord.getObject("PlatnikPodmiotPowiazany").toString());
                 documentText.setDokId(dokid);
-                documentText.save(true, connection, false);
+                documentText.saveOrUpdate(true, connection, false);
             }
             
             if(fTransactionRecord.isNull("ReceiptRateLogEntries")){
@@ -2762,9 +2762,9 @@ public class CashierClearingService {
             if (fTransactionRecord.isNull("GrupyGTU") && (fTransactionRecord.getObject("GrupyGTU")) != null && fTransactionRecord.getString("GrupyGTU").length() > 0) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(235);
-                documentText.setTekst(TextTools.truncate(fTransactionRecord.getString("GrupyGTU"), 255));
+                documentText.setTekst(StringUtils.truncate(fTransactionRecord.getString("GrupyGTU"), 255));
                 documentText.setDokId(dokid);
-                documentText.save(true, connection, false);
+                documentText.saveOrUpdate(true, connection, false);
             }
 
             // The flag is set last, after all rows exist, and is committed together with them.
@@ -3307,7 +3307,7 @@ public class CashierClearingService {
    */
   private FieldAccessor saveReturnDocument(FieldAccessor paramStruct, FieldAccessor paramTable) throws SqlParseException {
     DbConnection localCFirebirdConnection = this.transactionManager.openSession();
-    FieldAccessor localTable2 = ReceiptConverter.convert(paramStruct, this.logger, localCFirebirdConnection);
+    FieldAccessor localTable2 = DocumentQueries.prepareReceiptUpdate(paramStruct, this.logger, localCFirebirdConnection);
     try {
       this.transactionManager.commit(localCFirebirdConnection);
     } catch (SqlParseException localSQLException1) {
@@ -3661,7 +3661,7 @@ public class CashierClearingService {
             configHolder, 
             localCFirebirdConnection);
       } else {
-        FieldAccessor localCStructAccessor2 = ReceiptConverter.convert(paramCStructAccessor, this.logger, localCFirebirdConnection);
+        FieldAccessor localCStructAccessor2 = DocumentQueries.prepareReceiptUpdate(paramCStructAccessor, this.logger, localCFirebirdConnection);
         
         int i1 = this.converter.parseOperatorExtId(localCStructAccessor2.getString("OperatorExtId"));
         
@@ -3820,7 +3820,7 @@ public class CashierClearingService {
       boolean commitSuccessful = true;
       DepositDocument localDokumentKasowy1 = new DepositDocument(this.transactionManager.getServerName());
       DepositDocument localDokumentKasowy2 = new DepositDocument(this.transactionManager.getServerName());
-      List localArrayList = ReceiptConverter.findExistingDocIds(paramCStructAccessor, this.printerNumber, localCFirebirdConnection);
+      List localArrayList = DocumentQueries.collectPartClearingIds(paramCStructAccessor, this.printerNumber, localCFirebirdConnection);
       // documents saved earlier for the same clearing are reloaded and updated instead of created
       if (localArrayList.size() == 2) {
         localDokumentKasowy1.reload(((Integer) localArrayList.get(0)).intValue(), localCFirebirdConnection, false);
@@ -3945,7 +3945,7 @@ public class CashierClearingService {
           localDokumentKasowy1.getDokId().intValue(), 
           localCFirebirdConnection, 
           false);
-      DocumentNumberAssigner.assignNumber(k, localDokumentKasowy1.getDokId(), localCFirebirdConnection, false);
+      DocumentNumberAssigner.insertCashDeskLink(k, localDokumentKasowy1.getDokId(), localCFirebirdConnection, false);
       
       localCStructAccessor.setString("cashierClearingExtId", str);
       localCStructAccessor.setBoolean("update", Boolean.valueOf(!commitSuccessful));
@@ -4043,9 +4043,9 @@ public class CashierClearingService {
 				paymentOnOpenTimelinerParam.put("DateTime",
 						paymentOnOpenTimelinerTime);
 
-				paymentOnOpenTimelinerDocument = DocumentBuilder
+				paymentOnOpenTimelinerDocument = DocumentQueries
 						.prepareUpdateForType(paymentOnOpenTimelinerParam,
-								ApplyType.Receipt, logger, session);
+								DocumentType3.Receipt, logger, session);
 			}
 
 			// The cash-out receipt uses the raw CashOutReceiptId as its system number, unlike the
@@ -4063,7 +4063,7 @@ public class CashierClearingService {
 				paymentOnCloseParam.put("DateTime", paymentOnCloseTime);
 
 				paymentOnClose = DocumentBuilder.prepareUpdateForType(
-						paymentOnCloseParam, ApplyType.Receipt, logger, session);
+						paymentOnCloseParam, DocumentType3.Receipt, logger, session);
 			}
 
 			// Stays true unless a complete set of existing documents is found below. It then
@@ -4074,47 +4074,47 @@ public class CashierClearingService {
 			// Every document is created up front, even when it will be loaded from the database. A
 			// document that is never loaded or saved keeps id 0. Later code uses that id (0 or
 			// greater than 0) to tell whether a document already exists.
-			ClearingDocument cashierClearingOpen = new ClearingDocument(
+			DepositDocument cashierClearingOpen = new DepositDocument(
 					transactionManager.getServerName());
-			ClearingDocument cashierClearingClose = new ClearingDocument(
+			DepositDocument cashierClearingClose = new DepositDocument(
 					transactionManager.getServerName());
-			ClearingDocument cashierClearingSales = new ClearingDocument(
+			DepositDocument cashierClearingSales = new DepositDocument(
 					transactionManager.getServerName());
-			ClearingDocument cashierClearingCollection = new ClearingDocument(
+			DepositDocument cashierClearingCollection = new DepositDocument(
 					transactionManager.getServerName());
-			ClearingDocument cashierClearingDeposit = new ClearingDocument(
+			DepositDocument cashierClearingDeposit = new DepositDocument(
 					transactionManager.getServerName());
-			ClearingDocument cashierClearingPayout = new ClearingDocument(
+			DepositDocument cashierClearingPayout = new DepositDocument(
 					transactionManager.getServerName());
-			ClearingDocument cashierClearingRefund = new ClearingDocument(
+			DepositDocument cashierClearingRefund = new DepositDocument(
 					transactionManager.getServerName());
-			ClearingDocument cashierClearingBank = new ClearingDocument(
-					transactionManager.getServerName());
-
-			ClearingDocument cashierClearingMojeRachunki = new ClearingDocument(
-					transactionManager.getServerName());
-			ClearingDocument cashierClearingSvs = new ClearingDocument(
-					transactionManager.getServerName());
-			ClearingDocument cashierClearingPaySafe = new ClearingDocument(
+			DepositDocument cashierClearingBank = new DepositDocument(
 					transactionManager.getServerName());
 
-			ClearingDocument cashierClearingBillEnergy = new ClearingDocument(
+			DepositDocument cashierClearingMojeRachunki = new DepositDocument(
 					transactionManager.getServerName());
-			ClearingDocument cashierClearingRefundCashBack = new ClearingDocument(
+			DepositDocument cashierClearingSvs = new DepositDocument(
 					transactionManager.getServerName());
-			ClearingDocument cashierClearingDepositBonCard = new ClearingDocument(
-					transactionManager.getServerName());
-			ClearingDocument cashierClearingDepositGiftCard = new ClearingDocument(
+			DepositDocument cashierClearingPaySafe = new DepositDocument(
 					transactionManager.getServerName());
 
-			ClearingDocument cashierClearingDepositInFactor = new ClearingDocument(
+			DepositDocument cashierClearingBillEnergy = new DepositDocument(
+					transactionManager.getServerName());
+			DepositDocument cashierClearingRefundCashBack = new DepositDocument(
+					transactionManager.getServerName());
+			DepositDocument cashierClearingDepositBonCard = new DepositDocument(
+					transactionManager.getServerName());
+			DepositDocument cashierClearingDepositGiftCard = new DepositDocument(
+					transactionManager.getServerName());
+
+			DepositDocument cashierClearingDepositInFactor = new DepositDocument(
 					transactionManager.getServerName());
 
 			AmountSource clearingAmounts = null;
 
 			// The list holds ids of earlier clearings for this record and printer. Its size alone
 			// decides whether this call updates existing documents or creates new ones.
-			List earIds = DocumentBuilder.collectCashierClearingIds(rec,
+			List earIds = DocumentQueries.collectCashierClearingIds(rec,
 					printerNumber, session);
 
 			// sprawdzam czy dokumenty juz istnieja
@@ -4123,27 +4123,27 @@ public class CashierClearingService {
 				// The first three ids are mandatory and are loaded without a positive-id check. A
 				// loaded document whose kind does not match its slot aborts the whole call, so ids
 				// from a different clearing are never overwritten.
-				cashierClearingOpen.load(((Integer) earIds.get(0)).intValue(),
+				cashierClearingOpen.reload(((Integer) earIds.get(0)).intValue(),
 						session, false);
 
-				if (cashierClearingOpen.getKind() != 56) {
+				if (cashierClearingOpen.getTypDok() != 56) {
 					throw new DbException(
 							"Externalid != tdZmianaKasjeraPoczatek ["
 									+ earIds.get(0) + "]");
 				}
 
-				cashierClearingClose.load(((Integer) earIds.get(1)).intValue(),
+				cashierClearingClose.reload(((Integer) earIds.get(1)).intValue(),
 						session, false);
 
-				if (cashierClearingClose.getKind() != 57) {
+				if (cashierClearingClose.getTypDok() != 57) {
 					throw new DbException(
 							"Externalid != tdZmianaKasjeraKoniec ["
 									+ earIds.get(1) + "]");
 				}
 
-				cashierClearingSales.load(((Integer) earIds.get(2)).intValue(),
+				cashierClearingSales.reload(((Integer) earIds.get(2)).intValue(),
 						session, false);
-				if (cashierClearingSales.getKind() != 58) {
+				if (cashierClearingSales.getTypDok() != 58) {
 					throw new DbException(
 							"Externalid != tdZmianaKasjeraObrot ["
 									+ earIds.get(2) + "]");
@@ -4152,10 +4152,10 @@ public class CashierClearingService {
 				// Slots 3 to 7 are optional. An id of 0 or less means that document was never
 				// created, so it keeps id 0 and is treated as new when saved.
 				if (((Integer) earIds.get(3)).intValue() > 0) {
-					cashierClearingCollection.load(
+					cashierClearingCollection.reload(
 							((Integer) earIds.get(3)).intValue(), session,
 							false);
-					if (cashierClearingCollection.getKind() != 94) {
+					if (cashierClearingCollection.getTypDok() != 94) {
 						throw new DbException(
 								"Externalid != tdZmianaKasjeraPoczatekOdbiory ["
 										+ earIds.get(3) + "]");
@@ -4163,10 +4163,10 @@ public class CashierClearingService {
 				}
 
 				if (((Integer) earIds.get(4)).intValue() > 0) {
-					cashierClearingDeposit.load(
+					cashierClearingDeposit.reload(
 							((Integer) earIds.get(4)).intValue(), session,
 							false);
-					if (cashierClearingDeposit.getKind() != 95) {
+					if (cashierClearingDeposit.getTypDok() != 95) {
 						throw new DbException(
 								"Externalid != tdZmianaKasjeraPoczatekWplaty ["
 										+ earIds.get(4) + "]");
@@ -4174,10 +4174,10 @@ public class CashierClearingService {
 				}
 
 				if (((Integer) earIds.get(5)).intValue() > 0) {
-					cashierClearingPayout.load(
+					cashierClearingPayout.reload(
 							((Integer) earIds.get(5)).intValue(), session,
 							false);
-					if (cashierClearingPayout.getKind() != 96) {
+					if (cashierClearingPayout.getTypDok() != 96) {
 						throw new DbException(
 								"Externalid != tdZmianaKasjeraPoczatekWyplaty ["
 										+ earIds.get(5) + "]");
@@ -4185,10 +4185,10 @@ public class CashierClearingService {
 				}
 
 				if (((Integer) earIds.get(6)).intValue() > 0) {
-					cashierClearingRefund.load(
+					cashierClearingRefund.reload(
 							((Integer) earIds.get(6)).intValue(), session,
 							false);
-					if (cashierClearingRefund.getKind() != 97) {
+					if (cashierClearingRefund.getTypDok() != 97) {
 						throw new DbException(
 								"Externalid != tdZmianaKasjeraPoczatekWyplatyZwroty ["
 										+ earIds.get(6) + "]");
@@ -4196,10 +4196,10 @@ public class CashierClearingService {
 				}
 
 				if (((Integer) earIds.get(7)).intValue() > 0) {
-					cashierClearingBank.load(
+					cashierClearingBank.reload(
 							((Integer) earIds.get(7)).intValue(), session,
 							false);
-					if (cashierClearingBank.getKind() != 98) {
+					if (cashierClearingBank.getTypDok() != 98) {
 						throw new DbException(
 								"Externalid != tdZmianaKasjeraPoczatekWyplatyBank ["
 										+ earIds.get(7) + "]");
@@ -4212,10 +4212,10 @@ public class CashierClearingService {
 
 					int entryId = 8;
 					if (((Integer) earIds.get(entryId)).intValue() > 0) {
-						cashierClearingMojeRachunki.load(
+						cashierClearingMojeRachunki.reload(
 								((Integer) earIds.get(entryId)).intValue(),
 								session, false);
-						if (cashierClearingMojeRachunki.getKind() != 102) {
+						if (cashierClearingMojeRachunki.getTypDok() != 102) {
 							throw new DbException(
 									"Externalid != tdZmianaKasjeraWplatyMojeRachunki ["
 											+ earIds.get(entryId) + "]");
@@ -4224,10 +4224,10 @@ public class CashierClearingService {
 
 					entryId = 9;
 					if (((Integer) earIds.get(entryId)).intValue() > 0) {
-						cashierClearingRefundCashBack.load(
+						cashierClearingRefundCashBack.reload(
 								((Integer) earIds.get(entryId)).intValue(),
 								session, false);
-						if (cashierClearingRefundCashBack.getKind() != 103) {
+						if (cashierClearingRefundCashBack.getTypDok() != 103) {
 							throw new DbException(
 									"Externalid != tdZmianaKasjeraWyplatyCashBack ["
 											+ earIds.get(entryId) + "]");
@@ -4235,10 +4235,10 @@ public class CashierClearingService {
 					}
 					entryId = 10;
 					if (((Integer) earIds.get(entryId)).intValue() > 0) {
-						cashierClearingDepositBonCard.load(
+						cashierClearingDepositBonCard.reload(
 								((Integer) earIds.get(entryId)).intValue(),
 								session, false);
-						if (cashierClearingDepositBonCard.getKind() != 104) {
+						if (cashierClearingDepositBonCard.getTypDok() != 104) {
 							throw new DbException(
 									"Externalid != tdZmianaKasjeraWplatyBonCard ["
 											+ earIds.get(entryId) + "]");
@@ -4246,10 +4246,10 @@ public class CashierClearingService {
 					}
 					entryId = 11;
 					if (((Integer) earIds.get(entryId)).intValue() > 0) {
-						cashierClearingSvs.load(
+						cashierClearingSvs.reload(
 								((Integer) earIds.get(entryId)).intValue(),
 								session, false);
-						if (cashierClearingSvs.getKind() != 105) {
+						if (cashierClearingSvs.getTypDok() != 105) {
 							throw new DbException(
 									"Externalid != tdZmianaKasjeraWplatyNrb ["
 											+ earIds.get(entryId) + "]");
@@ -4257,10 +4257,10 @@ public class CashierClearingService {
 					}
 					entryId = 12;
 					if (((Integer) earIds.get(entryId)).intValue() > 0) {
-						cashierClearingPaySafe.load(
+						cashierClearingPaySafe.reload(
 								((Integer) earIds.get(entryId)).intValue(),
 								session, false);
-						if (cashierClearingPaySafe.getKind() != 106) {
+						if (cashierClearingPaySafe.getTypDok() != 106) {
 							throw new DbException(
 									"Externalid != tdZmianaKasjeraWplataPaySafe ["
 											+ earIds.get(entryId) + "]");
@@ -4269,9 +4269,9 @@ public class CashierClearingService {
 					entryId = 13;
 					if (((Integer) earIds.get(entryId)).intValue() > 0) {
 						cashierClearingDepositGiftCard
-								.load(((Integer) earIds.get(entryId))
+								.reload(((Integer) earIds.get(entryId))
 										.intValue(), session, false);
-						if (cashierClearingDepositGiftCard.getKind() != 107) {
+						if (cashierClearingDepositGiftCard.getTypDok() != 107) {
 							throw new DbException(
 									"Externalid != tdZmianaKasjeraWplatyGiftCard ["
 											+ earIds.get(entryId) + "]");
@@ -4280,9 +4280,9 @@ public class CashierClearingService {
 					entryId = 14;
 					if (((Integer) earIds.get(entryId)).intValue() > 0) {
 						cashierClearingDepositInFactor
-								.load(((Integer) earIds.get(entryId))
+								.reload(((Integer) earIds.get(entryId))
 										.intValue(), session, false);
-						if (cashierClearingDepositInFactor.getKind() != 108) {
+						if (cashierClearingDepositInFactor.getTypDok() != 108) {
 							throw new DbException(
 									"Externalid != tdZmianaKasjeraWplatyZaFakt ["
 											+ earIds.get(entryId) + "]");
@@ -4290,12 +4290,12 @@ public class CashierClearingService {
 					}
 					entryId = 15;
 					if (((Integer) earIds.get(entryId)).intValue() > 0) {
-						cashierClearingBillEnergy.load(
+						cashierClearingBillEnergy.reload(
 								((Integer) earIds.get(entryId)).intValue(),
 								session, false);
 						// Slot 15 must be kind 110 even though the exception text repeats the
 						// PaySafe name.
-						if (cashierClearingBillEnergy.getKind() != 110) {
+						if (cashierClearingBillEnergy.getTypDok() != 110) {
 							throw new DbException(
 									"Externalid != tdZmianaKasjeraWplataPaySafe ["
 											+ earIds.get(entryId) + "]");
@@ -4311,77 +4311,77 @@ public class CashierClearingService {
 				// The three mandatory documents always get their lines reset and their
 				// dependencies deleted. The saves later in this method rebuild both from scratch,
 				// which keeps an update from leaving duplicates.
-				DocumentSaver.saveDocumentLines(cashierClearingOpen.getId().intValue(), session, true,
+				DocumentSaver.saveDocumentLines(cashierClearingOpen.getDokId().intValue(), session, true,
 						transactionManager.isModuleEnabled(), true, false);
-				DocumentSaver.saveDocumentLines(cashierClearingClose.getId().intValue(), session, true,
+				DocumentSaver.saveDocumentLines(cashierClearingClose.getDokId().intValue(), session, true,
 						transactionManager.isModuleEnabled(), true, false);
-				DocumentSaver.saveDocumentLines(cashierClearingSales.getId().intValue(),
+				DocumentSaver.saveDocumentLines(cashierClearingSales.getDokId().intValue(),
 						session, true,
 						transactionManager.isModuleEnabled(), true, false);
 
-				ReceiptService.deleteDependencies(cashierClearingOpen.getId().intValue(), session, false);
-				ReceiptService.deleteDependencies(cashierClearingClose.getId().intValue(), session, false);
-				ReceiptService.deleteDependencies(cashierClearingSales.getId()
+				ReceiptService.deleteDependencies(cashierClearingOpen.getDokId().intValue(), session, false);
+				ReceiptService.deleteDependencies(cashierClearingClose.getDokId().intValue(), session, false);
+				ReceiptService.deleteDependencies(cashierClearingSales.getDokId()
 						.intValue(), session, false);
 
 				// Optional documents are cleared only if they were actually loaded (id greater
 				// than 0). A slot that was 0 has nothing to remove.
-				if (cashierClearingCollection.getId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingCollection.getId()
+				if (cashierClearingCollection.getDokId().intValue() > 0) {
+					DocumentSaver.saveDocumentLines(cashierClearingCollection.getDokId()
 							.intValue(), session, true, transactionManager
 							.isModuleEnabled(), true, false);
 					ReceiptService
-							.deleteDependencies(cashierClearingCollection.getId().intValue(), session, false);
+							.deleteDependencies(cashierClearingCollection.getDokId().intValue(), session, false);
 				}
 
-				if (cashierClearingDeposit.getId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingDeposit.getId()
+				if (cashierClearingDeposit.getDokId().intValue() > 0) {
+					DocumentSaver.saveDocumentLines(cashierClearingDeposit.getDokId()
 							.intValue(), session, true, transactionManager
 							.isModuleEnabled(), true, false);
-					ReceiptService.deleteDependencies(cashierClearingDeposit.getId()
+					ReceiptService.deleteDependencies(cashierClearingDeposit.getDokId()
 							.intValue(), session, false);
 				}
 
-				if (cashierClearingPayout.getId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingPayout.getId().intValue(),
+				if (cashierClearingPayout.getDokId().intValue() > 0) {
+					DocumentSaver.saveDocumentLines(cashierClearingPayout.getDokId().intValue(),
 							session, true, transactionManager
 									.isModuleEnabled(), true, false);
-					ReceiptService.deleteDependencies(cashierClearingPayout.getId().intValue(),
+					ReceiptService.deleteDependencies(cashierClearingPayout.getDokId().intValue(),
 							session, false);
 				}
 
-				if (cashierClearingRefund.getId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingRefund.getId().intValue(),
+				if (cashierClearingRefund.getDokId().intValue() > 0) {
+					DocumentSaver.saveDocumentLines(cashierClearingRefund.getDokId().intValue(),
 							session, true, transactionManager
 									.isModuleEnabled(), true, false);
-					ReceiptService.deleteDependencies(cashierClearingRefund.getId()
+					ReceiptService.deleteDependencies(cashierClearingRefund.getDokId()
 							.intValue(), session, false);
 				}
 
-				if (cashierClearingBank.getId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingBank.getId().intValue(),
+				if (cashierClearingBank.getDokId().intValue() > 0) {
+					DocumentSaver.saveDocumentLines(cashierClearingBank.getDokId().intValue(),
 							session, true, transactionManager
 									.isModuleEnabled(), true, false);
-					ReceiptService.deleteDependencies(cashierClearingBank.getId().intValue(),
+					ReceiptService.deleteDependencies(cashierClearingBank.getDokId().intValue(),
 							session, false);
 				}
 
 				// The support-only documents go through the same reset. Any of them left at id 0
 				// is skipped.
 				if (isSupport) {
-					ClearingDocument[] cls = { cashierClearingMojeRachunki, cashierClearingRefundCashBack,
+					DepositDocument[] cls = { cashierClearingMojeRachunki, cashierClearingRefundCashBack,
 							cashierClearingDepositBonCard,
 							cashierClearingSvs, cashierClearingPaySafe,
 							cashierClearingBillEnergy, cashierClearingDepositGiftCard,
 							cashierClearingDepositInFactor, };
 
-					for (ClearingDocument cd : cls) {
-						if (cd.getId().intValue() > 0) {
-							DocumentSaver.saveDocumentLines(cd.getId()
+					for (DepositDocument cd : cls) {
+						if (cd.getDokId().intValue() > 0) {
+							DocumentSaver.saveDocumentLines(cd.getDokId()
 									.intValue(), session, true,
 									transactionManager.isModuleEnabled(), true,
 									false);
-							ReceiptService.deleteDependencies(cd.getId()
+							ReceiptService.deleteDependencies(cd.getDokId()
 									.intValue(), session, false);
 						}
 
@@ -4488,7 +4488,7 @@ public class CashierClearingService {
 			// Only a never-saved opening document (id 0) gets a new external id. On an update the
 			// loaded documents keep their stored notes. All documents in one clearing share the
 			// same external id as their note.
-			if (cashierClearingOpen.getId().intValue() == 0) {
+			if (cashierClearingOpen.getDokId().intValue() == 0) {
 				String externalId = buildPrinterMessage(session, 56,
 						magId, cashierShiftStop, uz, magidUnit,
 						ccsysid);
@@ -5791,16 +5791,16 @@ public class CashierClearingService {
 			Object paymentTotalOnClose = null;
 
 			// The order here is the same order used at line 2374 for export.
-			ClearingDocument[] documents;
+			DepositDocument[] documents;
 			if (!isSupport) {
-				documents = new ClearingDocument[] { cashierClearingOpen,
+				documents = new DepositDocument[] { cashierClearingOpen,
 						cashierClearingClose, cashierClearingSales,
 						cashierClearingCollection, cashierClearingDeposit,
 						cashierClearingPayout, cashierClearingRefund,
 						cashierClearingBank, };
 			} else
 			{
-				documents = new ClearingDocument[] { cashierClearingOpen,
+				documents = new DepositDocument[] { cashierClearingOpen,
 						cashierClearingClose, cashierClearingSales,
 						cashierClearingCollection, cashierClearingDeposit,
 						cashierClearingPayout, cashierClearingRefund,
@@ -5817,9 +5817,9 @@ public class CashierClearingService {
 
 			// Shared header fields are set on every document before any save. The start time
 			// doubles as the creation time, and the version is 1 without support and 2 with it.
-			for (ClearingDocument doc : documents) {
-				doc.setUserId(cashierId);
-				doc.setMagazineId(magId);
+			for (DepositDocument doc : documents) {
+				doc.setUzId(cashierId);
+				doc.setMagId(magId);
 				doc.setStartTime(shiftStart);
 				doc.setCreatedAt(shiftStart);
 				doc.setStopTime(shiftStop);
@@ -5830,9 +5830,9 @@ public class CashierClearingService {
 				doc.setFourthCount(userClearingId);
 			}
 
-			cashierClearingOpen.setUserId(operatorId);
-			cashierClearingOpen.setFirstAmount(paymentOnOpenValue);
-			cashierClearingOpen.setKind(56);
+			cashierClearingOpen.setUzId(operatorId);
+			cashierClearingOpen.setKwota1(paymentOnOpenValue);
+			cashierClearingOpen.setTypDok(56);
 			// The opening document must be saved first. Every later document stores a dependency
 			// on its id, and docNumbers records the other documents as offsets from it.
 			cashierClearingOpen.save(autoClear, session, false, logger);
@@ -5840,22 +5840,22 @@ public class CashierClearingService {
 			// Note key 28 on the opening document holds the shift-close document number when one
 			// is supplied.
 			if (rec.hasValue("ShiftCloseDocNumber")) {
-				updateDocumentNote(session, cashierClearingOpen.getId().intValue(), 28,
+				updateDocumentNote(session, cashierClearingOpen.getDokId().intValue(), 28,
 						rec.getString("ShiftCloseDocNumber"));
 			}
 
-			docNumbers += cashierClearingOpen.getId() + ";";
+			docNumbers += cashierClearingOpen.getDokId() + ";";
 
-			saveLinkedLinesArray(cashierClearingOpen.getId().intValue(),
+			saveLinkedLinesArray(cashierClearingOpen.getDokId().intValue(),
 					paymentLists.cashLines, session);
 
-			sendRecord(ApplyType.CashierClearing, cashierClearingOpen.getId()
+			sendRecord(DocumentType3.CashierClearing, cashierClearingOpen.getDokId()
 					.intValue(), uz, magidUnit, creation, session);
 
-			savePaymentsByKind(cashierClearingOpen.getId().intValue(),
+			savePaymentsByKind(cashierClearingOpen.getDokId().intValue(),
 					AmountType.typKwotyOtwarcie, currencyInfo, session);
 
-			DocumentAssigner.assign(uid, cashierClearingOpen.getId(), session,
+			DocumentNumberAssigner.insertCashDeskLink(uid, cashierClearingOpen.getDokId(), session,
 					false);
 
 			// The link is written in both directions under note key 104, so either document finds
@@ -5863,26 +5863,26 @@ public class CashierClearingService {
 			if ((paymentOnOpenTimelinerDocument != null)
 					&& (paymentOnOpenTimelinerDocument.containsKey("DokId"))) {
 				updateDocumentNote(session,
-						cashierClearingOpen.getId().intValue(), 104,
+						cashierClearingOpen.getDokId().intValue(), 104,
 						paymentOnOpenTimelinerDocument.getInteger("DokId")
 								.toString());
 				updateDocumentNote(session,
 						paymentOnOpenTimelinerDocument.getInteger("DokId")
 								.intValue(), 104, Integer.toString(cashierClearingOpen
-								.getId().intValue()));
+								.getDokId().intValue()));
 
 			}
 
 			// zamkniecie kasjera
 
-			cashierClearingClose.setKind(57);
-			cashierClearingClose.setFirstAmount(result2);
-			cashierClearingClose.setSecondAmount(result4);
-			cashierClearingClose.setThirdAmount(result6);
-			cashierClearingClose.setFourthAmount(result8);
-			cashierClearingClose.setFifthAmount(result10);
-			cashierClearingClose.setSixthAmount(result12);
-			cashierClearingClose.setSeventhAmount(result14);
+			cashierClearingClose.setTypDok(57);
+			cashierClearingClose.setKwota1(result2);
+			cashierClearingClose.setKwota2(result4);
+			cashierClearingClose.setKwota3(result6);
+			cashierClearingClose.setKwota4(result8);
+			cashierClearingClose.setKwota5(result10);
+			cashierClearingClose.setKwota6(result12);
+			cashierClearingClose.setKwota7(result14);
 			cashierClearingClose.setEighthAmount(result16);
 			cashierClearingClose.setNinthAmount(result18);
 			cashierClearingClose.setTotal(totalCashierAmount.round(2));
@@ -5902,7 +5902,7 @@ public class CashierClearingService {
 							.getItem(indx);
 
 					updateDocumentNote(session,
-							cashierClearingClose.getId().intValue(),
+							cashierClearingClose.getDokId().intValue(),
 							(drdetailedCurrency.getInteger("DescType")).intValue(),
 							drdetailedCurrency.getString("Description"));
 				}
@@ -5911,45 +5911,45 @@ public class CashierClearingService {
 			// Offsets, not absolute ids. For example, open 1000, close 1001 and sales 1002 give
 			// "1000;1;2". The result relies on the three ids being assigned in this order.
 			docNumbers += String
-					.valueOf((cashierClearingClose.getId().intValue() - cashierClearingOpen
-							.getId().intValue())) + ";";
+					.valueOf((cashierClearingClose.getDokId().intValue() - cashierClearingOpen
+							.getDokId().intValue())) + ";";
 
-			saveCurrencyPayments(cashierClearingClose.getId().intValue(),
+			saveCurrencyPayments(cashierClearingClose.getDokId().intValue(),
 					true, currencyInfo, clearingAmounts, session);
 
-			ReceiptService.saveDependency(cashierClearingClose.getId()
-					.intValue(), cashierClearingOpen.getId().intValue(), session, false);
+			ReceiptService.saveDependency(cashierClearingClose.getDokId()
+					.intValue(), cashierClearingOpen.getDokId().intValue(), session, false);
 
-			saveLinkedLinesArray(cashierClearingClose.getId().intValue(),
+			saveLinkedLinesArray(cashierClearingClose.getDokId().intValue(),
 					paymentLists.drawerLines, session);
 
-			sendRecord(ApplyType.CashierClearingUser, cashierClearingClose
-					.getId().intValue(), uz, magidUnit, creation, session);
+			sendRecord(DocumentType3.CashierClearingUser, cashierClearingClose
+					.getDokId().intValue(), uz, magidUnit, creation, session);
 
-			DocumentAssigner.assign(uid, cashierClearingClose.getId(), session,
+			DocumentNumberAssigner.insertCashDeskLink(uid, cashierClearingClose.getDokId(), session,
 					false);
 
 			// The same two-way link under note key 136, between the closing document and the
 			// cash-out receipt.
 			if ((paymentOnClose != null) && (paymentOnClose.containsKey("DokId"))) {
 				updateDocumentNote(session,
-						cashierClearingClose.getId().intValue(), 136,
+						cashierClearingClose.getDokId().intValue(), 136,
 						paymentOnClose.getInteger("DokId").toString());
 
 				updateDocumentNote(session,
 						paymentOnClose.getInteger("DokId").intValue(), 136, Integer.toString(cashierClearingClose
-								.getId().intValue()));
+								.getDokId().intValue()));
 			}
 
-			cashierClearingSales.setKind(58);
+			cashierClearingSales.setTypDok(58);
 
-			cashierClearingSales.setFirstAmount(result1);
-			cashierClearingSales.setSecondAmount(result3);
-			cashierClearingSales.setThirdAmount(result5);
-			cashierClearingSales.setFourthAmount(result7);
-			cashierClearingSales.setFifthAmount(result9);
-			cashierClearingSales.setSixthAmount(result11);
-			cashierClearingSales.setSeventhAmount(result13);
+			cashierClearingSales.setKwota1(result1);
+			cashierClearingSales.setKwota2(result3);
+			cashierClearingSales.setKwota3(result5);
+			cashierClearingSales.setKwota4(result7);
+			cashierClearingSales.setKwota5(result9);
+			cashierClearingSales.setKwota6(result11);
+			cashierClearingSales.setKwota7(result13);
 			cashierClearingSales.setEighthAmount(result15);
 			cashierClearingSales.setNinthAmount(result17);
 			cashierClearingSales.setTotal((totalAmounts).round(2));
@@ -6032,19 +6032,19 @@ public class CashierClearingService {
 			}
 
 			cashierClearingSales.save(autoClear, session, false, logger);
-			docNumbers += String.valueOf(cashierClearingSales.getId()
+			docNumbers += String.valueOf(cashierClearingSales.getDokId()
 					.intValue()
-					- cashierClearingOpen.getId().intValue());
+					- cashierClearingOpen.getDokId().intValue());
 
-			saveLinkedLinesArray(cashierClearingSales.getId().intValue(),
+			saveLinkedLinesArray(cashierClearingSales.getDokId().intValue(),
 					paymentLists.turnoverLines, session);
 
 			updateDocumentNote(session,
-					cashierClearingSales.getId().intValue(), 26,
+					cashierClearingSales.getDokId().intValue(), 26,
 					countPeriodTime);
 
 			updateDocumentNote(session,
-					cashierClearingSales.getId().intValue(), 27,
+					cashierClearingSales.getDokId().intValue(), 27,
 					clearingTotals);
 
 			if (isSupport) {
@@ -6084,7 +6084,7 @@ public class CashierClearingService {
 							pclCouponValue);
 
 					updateDocumentNote(session,
-							cashierClearingSales.getId().intValue(),
+							cashierClearingSales.getDokId().intValue(),
 							134, discountInfoCouponValue);
 				}
 				int cntB = 0;
@@ -6098,330 +6098,330 @@ public class CashierClearingService {
 							invoiceVatTotal, billEnergyCount);
 
 					updateDocumentNote(session,
-							cashierClearingSales.getId().intValue(),
+							cashierClearingSales.getDokId().intValue(),
 							NOTE_TOT_INVOICE_VAT_KEY, totalInvoiceVatLineValue);
 				}
 			}
 
-			saveCurrencyPayments(cashierClearingSales.getId().intValue(),
+			saveCurrencyPayments(cashierClearingSales.getDokId().intValue(),
 					false, currencyInfo, clearingAmounts, session);
 
-			ReceiptService.saveDependency(cashierClearingSales.getId().intValue(),
-					cashierClearingOpen.getId().intValue(), session, false);
+			ReceiptService.saveDependency(cashierClearingSales.getDokId().intValue(),
+					cashierClearingOpen.getDokId().intValue(), session, false);
 
-			sendRecord(ApplyType.CashierClearingSystem, cashierClearingSales
-					.getId().intValue(), uz, magidUnit, creation, session);
-			DocumentAssigner.assign(uid, cashierClearingSales.getId(), session, false);
+			sendRecord(DocumentType3.CashierClearingSystem, cashierClearingSales
+					.getDokId().intValue(), uz, magidUnit, creation, session);
+			DocumentNumberAssigner.insertCashDeskLink(uid, cashierClearingSales.getDokId(), session, false);
 
 			// odbiory
-			cashierClearingCollection.setKind(94);
+			cashierClearingCollection.setTypDok(94);
 			cashierClearingCollection.save(autoClear, session, false, logger);
 			ReceiptService.saveDependency(
-					cashierClearingCollection.getId().intValue(),
-					cashierClearingOpen.getId().intValue(), session, false);
-			sendRecord(ApplyType.CashierClearingOdbiory, cashierClearingCollection
-					.getId().intValue(), uz, magidUnit, creation, session);
-			DocumentAssigner.assign(uid, cashierClearingCollection.getId(),
+					cashierClearingCollection.getDokId().intValue(),
+					cashierClearingOpen.getDokId().intValue(), session, false);
+			sendRecord(DocumentType3.CashierClearingOdbiory, cashierClearingCollection
+					.getDokId().intValue(), uz, magidUnit, creation, session);
+			DocumentNumberAssigner.insertCashDeskLink(uid, cashierClearingCollection.getDokId(),
 					session, false);
 
 			// wpłaty
-			cashierClearingDeposit.setKind(95);
-			cashierClearingDeposit.setFirstAmount(paymentInTotal);
+			cashierClearingDeposit.setTypDok(95);
+			cashierClearingDeposit.setKwota1(paymentInTotal);
 			cashierClearingDeposit.save(autoClear, session, false, logger);
 
-			savePaymentsByKind(cashierClearingDeposit.getId().intValue(),
+			savePaymentsByKind(cashierClearingDeposit.getDokId().intValue(),
 					AmountType.typKwotyWplata, currencyInfo, session);
 
-			ReceiptService.saveDependency(cashierClearingDeposit.getId().intValue(),
-					cashierClearingOpen.getId().intValue(), session, false);
-			sendRecord(ApplyType.CashierClearingWplaty, cashierClearingDeposit.getId()
+			ReceiptService.saveDependency(cashierClearingDeposit.getDokId().intValue(),
+					cashierClearingOpen.getDokId().intValue(), session, false);
+			sendRecord(DocumentType3.CashierClearingWplaty, cashierClearingDeposit.getDokId()
 					.intValue(), uz, magidUnit, creation, session);
-			DocumentAssigner.assign(uid, cashierClearingDeposit.getId(),
+			DocumentNumberAssigner.insertCashDeskLink(uid, cashierClearingDeposit.getDokId(),
 					session, false);
 
-			cashierClearingPayout.setKind(96);
+			cashierClearingPayout.setTypDok(96);
 
-			cashierClearingPayout.setFirstAmount(payoutTotal);
+			cashierClearingPayout.setKwota1(payoutTotal);
 
 			cashierClearingPayout.save(autoClear, session, false, logger);
 
-			savePaymentsByKind(cashierClearingPayout.getId().intValue(),
+			savePaymentsByKind(cashierClearingPayout.getDokId().intValue(),
 					AmountType.typKwotyWyplata, currencyInfo, session);
-			ReceiptService.saveDependency(cashierClearingPayout.getId()
-					.intValue(), cashierClearingOpen.getId()
+			ReceiptService.saveDependency(cashierClearingPayout.getDokId()
+					.intValue(), cashierClearingOpen.getDokId()
 					.intValue(), session, false);
 
-			sendRecord(ApplyType.CashierClearingWyplaty, cashierClearingPayout
-					.getId().intValue(), uz, magidUnit, creation, session);
-			DocumentAssigner.assign(uid, cashierClearingPayout.getId(), session, false);
+			sendRecord(DocumentType3.CashierClearingWyplaty, cashierClearingPayout
+					.getDokId().intValue(), uz, magidUnit, creation, session);
+			DocumentNumberAssigner.insertCashDeskLink(uid, cashierClearingPayout.getDokId(), session, false);
 
-			cashierClearingBank.setKind(98);
-			cashierClearingBank.setFirstAmount(bankPayoutTotal);
+			cashierClearingBank.setTypDok(98);
+			cashierClearingBank.setKwota1(bankPayoutTotal);
 
 			cashierClearingBank.save(autoClear, session, false, logger);
 
-			savePaymentsByKind(cashierClearingBank.getId().intValue(),
+			savePaymentsByKind(cashierClearingBank.getDokId().intValue(),
 					AmountType.typKwotyWyplataDoBanku, currencyInfo, session);
-			ReceiptService.saveDependency(cashierClearingBank.getId()
-					.intValue(), cashierClearingOpen.getId()
+			ReceiptService.saveDependency(cashierClearingBank.getDokId()
+					.intValue(), cashierClearingOpen.getDokId()
 					.intValue(), session, false);
-			sendRecord(ApplyType.CashierClearingBank, cashierClearingBank.getId()
+			sendRecord(DocumentType3.CashierClearingBank, cashierClearingBank.getDokId()
 					.intValue(), uz, magidUnit, creation, session);
-			DocumentAssigner.assign(uid, cashierClearingBank.getId(), session, false);
+			DocumentNumberAssigner.insertCashDeskLink(uid, cashierClearingBank.getDokId(), session, false);
 
 			// zwroty
-			cashierClearingRefund.setKind(97);
-			cashierClearingRefund.setFirstAmount(cashRefundTotal);
-			cashierClearingRefund.setSecondAmount(voucherRefundTotal);
-			cashierClearingRefund.setFourthAmount(cardRefundTotal);
-			cashierClearingRefund.setSixthAmount(otherRefundTotal);
+			cashierClearingRefund.setTypDok(97);
+			cashierClearingRefund.setKwota1(cashRefundTotal);
+			cashierClearingRefund.setKwota2(voucherRefundTotal);
+			cashierClearingRefund.setKwota4(cardRefundTotal);
+			cashierClearingRefund.setKwota6(otherRefundTotal);
 
 			cashierClearingRefund.save(autoClear, session, false, logger);
 
-			saveLinkedLinesArray(cashierClearingRefund.getId().intValue(),
+			saveLinkedLinesArray(cashierClearingRefund.getDokId().intValue(),
 					paymentLists.refundLines, session);
 
-			savePaymentsByKind(cashierClearingRefund.getId().intValue(),
+			savePaymentsByKind(cashierClearingRefund.getDokId().intValue(),
 					AmountType.typKwotyWyplataZwroty, currencyInfo, session);
 
-			ReceiptService.saveDependency(cashierClearingRefund.getId()
-					.intValue(), cashierClearingOpen.getId()
+			ReceiptService.saveDependency(cashierClearingRefund.getDokId()
+					.intValue(), cashierClearingOpen.getDokId()
 					.intValue(), session, false);
 
-			sendRecord(ApplyType.CashierClearingZwroty, cashierClearingRefund
-					.getId().intValue(), uz, magidUnit, creation, session);
-			DocumentAssigner.assign(uid, cashierClearingRefund.getId(), session, false);
+			sendRecord(DocumentType3.CashierClearingZwroty, cashierClearingRefund
+					.getDokId().intValue(), uz, magidUnit, creation, session);
+			DocumentNumberAssigner.insertCashDeskLink(uid, cashierClearingRefund.getDokId(), session, false);
 
 			if (isSupport) {
-				cashierClearingMojeRachunki.setKind(102);
+				cashierClearingMojeRachunki.setTypDok(102);
 
-				cashierClearingMojeRachunki.setFirstAmount(billSales.grossSum);
-				cashierClearingMojeRachunki.setSecondAmount(billSales.cardSum);
-				cashierClearingMojeRachunki.setThirdAmount(billSales.taxSum);
-				cashierClearingMojeRachunki.setFourthAmount(billSales.netSum);
-				cashierClearingMojeRachunki.setFifthAmount(billSales.changeSum);
-				cashierClearingMojeRachunki.setSeventhAmount(billSales.bonSum);
+				cashierClearingMojeRachunki.setKwota1(billSales.grossSum);
+				cashierClearingMojeRachunki.setKwota2(billSales.cardSum);
+				cashierClearingMojeRachunki.setKwota3(billSales.taxSum);
+				cashierClearingMojeRachunki.setKwota4(billSales.netSum);
+				cashierClearingMojeRachunki.setKwota5(billSales.changeSum);
+				cashierClearingMojeRachunki.setKwota7(billSales.bonSum);
 
 				cashierClearingMojeRachunki
 						.save(autoClear, session, false, logger);
 
-				saveLinkedLinesArray(cashierClearingMojeRachunki.getId().intValue(),
+				saveLinkedLinesArray(cashierClearingMojeRachunki.getDokId().intValue(),
 						paymentLists.billLines, session);
 
 				savePaymentsByKind(
-						cashierClearingMojeRachunki.getId().intValue(),
+						cashierClearingMojeRachunki.getDokId().intValue(),
 						AmountType.typKwotyWplataMojeRachunki, currencyInfo, session);
-				ReceiptService.saveDependency(cashierClearingMojeRachunki.getId()
-						.intValue(), cashierClearingOpen.getId().intValue(),
+				ReceiptService.saveDependency(cashierClearingMojeRachunki.getDokId()
+						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
-				sendRecord(ApplyType.CashierClearingMojeRachunki,
-						cashierClearingMojeRachunki.getId().intValue(), uz, magidUnit,
+				sendRecord(DocumentType3.CashierClearingMojeRachunki,
+						cashierClearingMojeRachunki.getDokId().intValue(), uz, magidUnit,
 						creation, session);
-				DocumentAssigner.assign(uid,
-						cashierClearingMojeRachunki.getId(), session,
+				DocumentNumberAssigner.insertCashDeskLink(uid,
+						cashierClearingMojeRachunki.getDokId(), session,
 						false);
 
 				// zapis zwrotów cash back
-				cashierClearingRefundCashBack.setKind(103);
+				cashierClearingRefundCashBack.setTypDok(103);
 
-				cashierClearingRefundCashBack.setFirstAmount(cashBackSales.grossSum);
-				cashierClearingRefundCashBack.setSecondAmount(cashBackSales.cardSum);
-				cashierClearingRefundCashBack.setThirdAmount(cashBackSales.taxSum);
-				cashierClearingRefundCashBack.setFourthAmount(cashBackSales.netSum);
-				cashierClearingRefundCashBack.setFifthAmount(cashBackSales.changeSum);
-				cashierClearingRefundCashBack.setSeventhAmount(cashBackSales.bonSum);
+				cashierClearingRefundCashBack.setKwota1(cashBackSales.grossSum);
+				cashierClearingRefundCashBack.setKwota2(cashBackSales.cardSum);
+				cashierClearingRefundCashBack.setKwota3(cashBackSales.taxSum);
+				cashierClearingRefundCashBack.setKwota4(cashBackSales.netSum);
+				cashierClearingRefundCashBack.setKwota5(cashBackSales.changeSum);
+				cashierClearingRefundCashBack.setKwota7(cashBackSales.bonSum);
 
 				cashierClearingRefundCashBack.save(autoClear, session, false, logger);
 
-				saveLinkedLinesArray(cashierClearingRefundCashBack.getId().intValue(),
+				saveLinkedLinesArray(cashierClearingRefundCashBack.getDokId().intValue(),
 						paymentLists.cashBackLines, session);
 
 				savePaymentsByKind(
-						cashierClearingRefundCashBack.getId().intValue(),
+						cashierClearingRefundCashBack.getDokId().intValue(),
 						AmountType.typKwotyWyplatyCashBack, currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingRefundCashBack.getId()
-						.intValue(), cashierClearingOpen.getId().intValue(),
+				ReceiptService.saveDependency(cashierClearingRefundCashBack.getDokId()
+						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
-				sendRecord(ApplyType.CashierClearingCashBack,
-						cashierClearingRefundCashBack.getId().intValue(), uz, magidUnit,
+				sendRecord(DocumentType3.CashierClearingCashBack,
+						cashierClearingRefundCashBack.getDokId().intValue(), uz, magidUnit,
 						creation, session);
-				DocumentAssigner.assign(uid,
-						cashierClearingRefundCashBack.getId(), session,
+				DocumentNumberAssigner.insertCashDeskLink(uid,
+						cashierClearingRefundCashBack.getDokId(), session,
 						false);
 
 				// cashierClearingDepositBonCard
-				cashierClearingDepositBonCard.setKind(104);
+				cashierClearingDepositBonCard.setTypDok(104);
 
-				cashierClearingDepositBonCard.setFirstAmount(bonCardSales.grossSum);
-				cashierClearingDepositBonCard.setSecondAmount(bonCardSales.cardSum);
-				cashierClearingDepositBonCard.setThirdAmount(bonCardSales.taxSum);
-				cashierClearingDepositBonCard.setFourthAmount(bonCardSales.netSum);
-				cashierClearingDepositBonCard.setFifthAmount(bonCardSales.changeSum);
-				cashierClearingDepositBonCard.setSeventhAmount(bonCardSales.bonSum);
+				cashierClearingDepositBonCard.setKwota1(bonCardSales.grossSum);
+				cashierClearingDepositBonCard.setKwota2(bonCardSales.cardSum);
+				cashierClearingDepositBonCard.setKwota3(bonCardSales.taxSum);
+				cashierClearingDepositBonCard.setKwota4(bonCardSales.netSum);
+				cashierClearingDepositBonCard.setKwota5(bonCardSales.changeSum);
+				cashierClearingDepositBonCard.setKwota7(bonCardSales.bonSum);
 
 				cashierClearingDepositBonCard.save(autoClear, session, false, logger);
 
-				saveLinkedLinesArray(cashierClearingDepositBonCard.getId()
+				saveLinkedLinesArray(cashierClearingDepositBonCard.getDokId()
 						.intValue(), paymentLists.bonCardLines, session);
 
-				savePaymentsByKind(cashierClearingDepositBonCard.getId()
+				savePaymentsByKind(cashierClearingDepositBonCard.getDokId()
 						.intValue(), AmountType.typKwotyWplatyBonCard,
 						currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingDepositBonCard.getId()
-						.intValue(), cashierClearingOpen.getId().intValue(),
+				ReceiptService.saveDependency(cashierClearingDepositBonCard.getDokId()
+						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
-				sendRecord(ApplyType.CashierClearingBonCard,
-						cashierClearingDepositBonCard.getId().intValue(), uz, magidUnit,
+				sendRecord(DocumentType3.CashierClearingBonCard,
+						cashierClearingDepositBonCard.getDokId().intValue(), uz, magidUnit,
 						creation, session);
-				DocumentAssigner.assign(uid,
-						cashierClearingDepositBonCard.getId(), session,
+				DocumentNumberAssigner.insertCashDeskLink(uid,
+						cashierClearingDepositBonCard.getDokId(), session,
 						false);
 
 				// cashierClearingSvs
-				cashierClearingSvs.setKind(105);
+				cashierClearingSvs.setTypDok(105);
 
-				cashierClearingSvs.setFirstAmount(nrbSales.grossSum);
-				cashierClearingSvs.setSecondAmount(nrbSales.cardSum);
-				cashierClearingSvs.setThirdAmount(nrbSales.taxSum);
-				cashierClearingSvs.setFourthAmount(nrbSales.netSum);
-				cashierClearingSvs.setFifthAmount(nrbSales.changeSum);
-				cashierClearingSvs.setSeventhAmount(nrbSales.bonSum);
+				cashierClearingSvs.setKwota1(nrbSales.grossSum);
+				cashierClearingSvs.setKwota2(nrbSales.cardSum);
+				cashierClearingSvs.setKwota3(nrbSales.taxSum);
+				cashierClearingSvs.setKwota4(nrbSales.netSum);
+				cashierClearingSvs.setKwota5(nrbSales.changeSum);
+				cashierClearingSvs.setKwota7(nrbSales.bonSum);
 
 				cashierClearingSvs.save(autoClear, session, false, logger);
 
-				saveLinkedLinesArray(cashierClearingSvs.getId().intValue(),
+				saveLinkedLinesArray(cashierClearingSvs.getDokId().intValue(),
 						paymentLists.nrbLines, session);
 
 				savePaymentsByKind(
-						cashierClearingSvs.getId().intValue(),
+						cashierClearingSvs.getDokId().intValue(),
 						AmountType.typKwotyWplatyNrb, currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingSvs.getId()
-						.intValue(), cashierClearingOpen.getId().intValue(),
+				ReceiptService.saveDependency(cashierClearingSvs.getDokId()
+						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
-				sendRecord(ApplyType.CashierClearingSvs,
-						cashierClearingSvs.getId().intValue(), uz, magidUnit,
+				sendRecord(DocumentType3.CashierClearingSvs,
+						cashierClearingSvs.getDokId().intValue(), uz, magidUnit,
 						creation, session);
-				DocumentAssigner.assign(uid,
-						cashierClearingSvs.getId(), session, false);
+				DocumentNumberAssigner.insertCashDeskLink(uid,
+						cashierClearingSvs.getDokId(), session, false);
 
 				// cashierClearingBillEnergy
-				cashierClearingBillEnergy.setKind(110);
+				cashierClearingBillEnergy.setTypDok(110);
 
-				cashierClearingBillEnergy.setFirstAmount(billEnergySales.grossSum);
-				cashierClearingBillEnergy.setSecondAmount(billEnergySales.cardSum);
-				cashierClearingBillEnergy.setThirdAmount(billEnergySales.taxSum);
-				cashierClearingBillEnergy.setFourthAmount(billEnergySales.netSum);
-				cashierClearingBillEnergy.setFifthAmount(billEnergySales.changeSum);
-				cashierClearingBillEnergy.setSeventhAmount(billEnergySales.bonSum);
+				cashierClearingBillEnergy.setKwota1(billEnergySales.grossSum);
+				cashierClearingBillEnergy.setKwota2(billEnergySales.cardSum);
+				cashierClearingBillEnergy.setKwota3(billEnergySales.taxSum);
+				cashierClearingBillEnergy.setKwota4(billEnergySales.netSum);
+				cashierClearingBillEnergy.setKwota5(billEnergySales.changeSum);
+				cashierClearingBillEnergy.setKwota7(billEnergySales.bonSum);
 
 				cashierClearingBillEnergy.save(autoClear, session, false, logger);
 
-				saveLinkedLinesArray(cashierClearingBillEnergy.getId().intValue(),
+				saveLinkedLinesArray(cashierClearingBillEnergy.getDokId().intValue(),
 						paymentLists.energyLines, session);
 
 				savePaymentsByKind(
-						cashierClearingBillEnergy.getId().intValue(),
+						cashierClearingBillEnergy.getDokId().intValue(),
 						AmountType.typKwotyWplatDoladEnerg, currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingBillEnergy.getId()
-						.intValue(), cashierClearingOpen.getId().intValue(),
+				ReceiptService.saveDependency(cashierClearingBillEnergy.getDokId()
+						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
-				sendRecord(ApplyType.CashierClearingBillEnergy,
-						cashierClearingBillEnergy.getId().intValue(), uz, magidUnit,
+				sendRecord(DocumentType3.CashierClearingBillEnergy,
+						cashierClearingBillEnergy.getDokId().intValue(), uz, magidUnit,
 						creation, session);
-				DocumentAssigner.assign(uid,
-						cashierClearingBillEnergy.getId(), session, false);
+				DocumentNumberAssigner.insertCashDeskLink(uid,
+						cashierClearingBillEnergy.getDokId(), session, false);
 
 				// cashierClearingPaySafe
-				cashierClearingPaySafe.setKind(106);
+				cashierClearingPaySafe.setTypDok(106);
 
-				cashierClearingPaySafe.setFirstAmount(paySafeSales.grossSum);
-				cashierClearingPaySafe.setSecondAmount(paySafeSales.cardSum);
-				cashierClearingPaySafe.setThirdAmount(paySafeSales.taxSum);
-				cashierClearingPaySafe.setFourthAmount(paySafeSales.netSum);
-				cashierClearingPaySafe.setFifthAmount(paySafeSales.changeSum);
-				cashierClearingPaySafe.setSeventhAmount(paySafeSales.bonSum);
+				cashierClearingPaySafe.setKwota1(paySafeSales.grossSum);
+				cashierClearingPaySafe.setKwota2(paySafeSales.cardSum);
+				cashierClearingPaySafe.setKwota3(paySafeSales.taxSum);
+				cashierClearingPaySafe.setKwota4(paySafeSales.netSum);
+				cashierClearingPaySafe.setKwota5(paySafeSales.changeSum);
+				cashierClearingPaySafe.setKwota7(paySafeSales.bonSum);
 
 				cashierClearingPaySafe.save(autoClear, session, false, logger);
 
-				saveLinkedLinesArray(cashierClearingPaySafe.getId().intValue(),
+				saveLinkedLinesArray(cashierClearingPaySafe.getDokId().intValue(),
 						paymentLists.paySafeLines, session);
 
 				savePaymentsByKind(
-						cashierClearingPaySafe.getId().intValue(),
+						cashierClearingPaySafe.getDokId().intValue(),
 						AmountType.typKowtyWplataPaySafe, currencyInfo, session);
-				ReceiptService.saveDependency(cashierClearingPaySafe.getId()
-						.intValue(), cashierClearingOpen.getId()
+				ReceiptService.saveDependency(cashierClearingPaySafe.getDokId()
+						.intValue(), cashierClearingOpen.getDokId()
 						.intValue(), session, false);
 
-				sendRecord(ApplyType.CashierClearingPaySafe,
-						cashierClearingPaySafe.getId().intValue(), uz, magidUnit,
+				sendRecord(DocumentType3.CashierClearingPaySafe,
+						cashierClearingPaySafe.getDokId().intValue(), uz, magidUnit,
 						creation, session);
-				DocumentAssigner.assign(uid, cashierClearingPaySafe.getId(),
+				DocumentNumberAssigner.insertCashDeskLink(uid, cashierClearingPaySafe.getDokId(),
 						session, false);
 
 				// cashierClearingDepositGiftCard
 
-				cashierClearingDepositGiftCard.setKind(107);
+				cashierClearingDepositGiftCard.setTypDok(107);
 
 				cashierClearingDepositGiftCard
 						.setFirstAmount(giftCardSales.grossSum);
-				cashierClearingDepositGiftCard.setSecondAmount(giftCardSales.cardSum);
-				cashierClearingDepositGiftCard.setThirdAmount(giftCardSales.taxSum);
-				cashierClearingDepositGiftCard.setFourthAmount(giftCardSales.netSum);
-				cashierClearingDepositGiftCard.setFifthAmount(giftCardSales.changeSum);
-				cashierClearingDepositGiftCard.setSeventhAmount(giftCardSales.bonSum);
+				cashierClearingDepositGiftCard.setKwota2(giftCardSales.cardSum);
+				cashierClearingDepositGiftCard.setKwota3(giftCardSales.taxSum);
+				cashierClearingDepositGiftCard.setKwota4(giftCardSales.netSum);
+				cashierClearingDepositGiftCard.setKwota5(giftCardSales.changeSum);
+				cashierClearingDepositGiftCard.setKwota7(giftCardSales.bonSum);
 
 				cashierClearingDepositGiftCard.save(autoClear, session, false, logger);
 
-				saveLinkedLinesArray(cashierClearingDepositGiftCard.getId()
+				saveLinkedLinesArray(cashierClearingDepositGiftCard.getDokId()
 						.intValue(), paymentLists.giftCardLines, session);
 
-				savePaymentsByKind(cashierClearingDepositGiftCard.getId()
+				savePaymentsByKind(cashierClearingDepositGiftCard.getDokId()
 						.intValue(), AmountType.typKwotyWplatyGiftCard,
 						currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingDepositGiftCard.getId()
-						.intValue(), cashierClearingOpen.getId().intValue(),
+				ReceiptService.saveDependency(cashierClearingDepositGiftCard.getDokId()
+						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
-				sendRecord(ApplyType.CashierClearingGiftCard,
-						cashierClearingDepositGiftCard.getId().intValue(), uz, magidUnit,
+				sendRecord(DocumentType3.CashierClearingGiftCard,
+						cashierClearingDepositGiftCard.getDokId().intValue(), uz, magidUnit,
 						creation, session);
-				DocumentAssigner.assign(uid,
-						cashierClearingDepositGiftCard.getId(), session,
+				DocumentNumberAssigner.insertCashDeskLink(uid,
+						cashierClearingDepositGiftCard.getDokId(), session,
 						false);
 
 				// cashierClearingDepositInFactor
-				cashierClearingDepositInFactor.setKind(108);
+				cashierClearingDepositInFactor.setTypDok(108);
 
-				cashierClearingDepositInFactor.setFirstAmount(invoiceSales.grossSum);
-				cashierClearingDepositInFactor.setFourthAmount(invoiceSales.netSum);
+				cashierClearingDepositInFactor.setKwota1(invoiceSales.grossSum);
+				cashierClearingDepositInFactor.setKwota4(invoiceSales.netSum);
 				cashierClearingDepositInFactor.save(autoClear, session, false, logger);
 
-				saveLinkedLinesArray(cashierClearingDepositInFactor.getId().intValue(),
+				saveLinkedLinesArray(cashierClearingDepositInFactor.getDokId().intValue(),
 						paymentLists.invoiceVatLines, session);
 
 				savePaymentsByKind(
-						cashierClearingDepositInFactor.getId().intValue(),
+						cashierClearingDepositInFactor.getDokId().intValue(),
 						AmountType.typKwotyWplatyZaFakture, currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingDepositInFactor.getId()
-						.intValue(), cashierClearingOpen.getId().intValue(),
+				ReceiptService.saveDependency(cashierClearingDepositInFactor.getDokId()
+						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
-				sendRecord(ApplyType.CashierClearingWplatyZaFakture,
-						cashierClearingDepositInFactor.getId().intValue(), uz,
+				sendRecord(DocumentType3.CashierClearingWplatyZaFakture,
+						cashierClearingDepositInFactor.getDokId().intValue(), uz,
 						magidUnit, creation, session);
-				DocumentAssigner.assign(uid,
-						cashierClearingDepositInFactor.getId(),
+				DocumentNumberAssigner.insertCashDeskLink(uid,
+						cashierClearingDepositInFactor.getDokId(),
 						session, false);
 			}
 
@@ -6470,15 +6470,15 @@ public class CashierClearingService {
 				StructValue receiptRateLogEntries = rec.getTable("ReceiptRateLogEntries");
 
 				DocumentSaver.saveReceiptRateLog(session, logger,
-						receiptRateLogEntries, cashierClearingOpen.getId().intValue());
+						receiptRateLogEntries, cashierClearingOpen.getDokId().intValue());
 
 			}
 
 			// Export runs only after every document and its links are saved, so each exported
 			// document is complete.
-			for (ClearingDocument doc : documents) {
+			for (DepositDocument doc : documents) {
 				exportDocument(session, doc
-						.getId().intValue(), isConnected(), false);
+						.getDokId().intValue(), isConnected(), false);
 			}
 
 			// The shift is stored only when ShiftExtId was a positive number.
@@ -6564,6 +6564,22 @@ public class CashierClearingService {
 		}
 	}
 	
+	/**
+	 * Stores the smallest UzId in defaultWarehouse, the fallback author of price documents; when no
+	 * row comes back the field keeps its earlier value, -1 by default.
+	 */
+	private void loadMinUserId(DbConnection connection) {
+		try {
+			FieldAccessor rr = SqlDbQueries.readStructOrNull(connection, "select min(UzId) as minid from Uzytkownik", SqlDbQueries.newParamList(), (RowTransformer) null, false);
+			if (rr != null) {
+				defaultWarehouse = DataUtils.toInt(rr.getObject("minid"));
+			}
+		} catch (Exception e) {
+			// Failures are only printed, so defaultWarehouse keeps its previous value.
+			e.printStackTrace();
+		}
+	}
+
 	@SneakyThrows
 	public DepositDocument createFrozenPriceDocument(
 			Integer creatorNumber,
@@ -6669,7 +6685,7 @@ public class CashierClearingService {
 	@SneakyThrows
 	public void saveDocumentLines(
 			DepositDocument mpd,
-			RateTotal[] rateTotals,
+			RozbicieDokRecord[] rateTotals,
 			DbConnection connection){
 		try{
 			ReplDocumentFactory.updateDocumentSums(
@@ -6944,8 +6960,8 @@ public class CashierClearingService {
             }
             Labeled2 documentKey = createDocumentKey(docTable, connection);
             saleState.getSale().setPending(false);
-            saleState.setCount(this.cashRegister != null ? this.cashRegister.getType().intValue() : 0);
-            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getNumber().intValue() : 0);
+            saleState.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
+            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getStoreNumber().intValue() : 0);
             saleResult = DocumentSaver.saveRenumberedDocument(connection, docTable, saleCommitted, saleState, transactionManager.isConfigLoaded(), documentKey);
             transactionManager.commitQuietly(connection);
             // Post-processing runs only when LastPart is present and true and the save returned a
@@ -6956,7 +6972,7 @@ public class CashierClearingService {
                 FieldAccessor association = AssociationChecker.findAssociation(Integer.valueOf(docId), connection, false);
                 if (association.getInteger("Aktywny").intValue() == 0) {
                     ItemKind2 itemKind = ItemKind2.Nie;
-                    if (saleState.getSale().getSaleType() == 2 && this.cashRegister != null && this.cashRegister.getType().intValue() != 1) {
+                    if (saleState.getSale().getSaleType() == 2 && this.cashRegister != null && this.cashRegister.getRole().intValue() != 1) {
                         // The purchase price update applies only to sale type 2 on a register
                         // whose type is not 1, and only when the Zakupy setting equals "1".
                         String zakupyAktZakupu = KonfigRepository.readKonfigValue("Zakupy", "ZakupyAktualizacjaCenZakupu", connection, false);
@@ -7033,8 +7049,8 @@ public class CashierClearingService {
             saleState = createReceiptState();
             saleState.setSale(kind);
             saleState.setIndex(magazineId);
-            saleState.setCount(this.cashRegister != null ? this.cashRegister.getType().intValue() : 0);
-            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getNumber().intValue() : 0);
+            saleState.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
+            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getStoreNumber().intValue() : 0);
             docTable = DocumentQueries.prepareMiniMarketUpdate(docTable, logger, connection, Integer.valueOf(kind.getSaleType()));
             Labeled2 documentKey = createDocumentKey(docTable, connection);
             saleResult = DocumentSaver.saveDocument(connection, docTable, saleState, this.transactionManager.isConfigLoaded(), documentKey, cloudMode);
@@ -7145,8 +7161,8 @@ public class CashierClearingService {
             if (!isMiniMarketReturn) {
                 // For other returns only a register of type 1 may continue, and only when the item
                 // is active.
-                if (this.cashRegister != null && this.cashRegister.getType().intValue() == 1) {
-                    if (this.cashRegister != null && this.cashRegister.getType().intValue() == 1
+                if (this.cashRegister != null && this.cashRegister.getRole().intValue() == 1) {
+                    if (this.cashRegister != null && this.cashRegister.getRole().intValue() == 1
                             && !DocumentService3.isItemActive(connection, new Integer(id).intValue(), false)) {
                         return null;
                     }
@@ -7180,8 +7196,8 @@ public class CashierClearingService {
 
             boolean saleCommitted = true;
             saleState.setDone(saleCommitted);
-            saleState.setCount(this.cashRegister != null ? this.cashRegister.getType().intValue() : 0);
-            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getNumber().intValue() : 0);
+            saleState.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
+            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getStoreNumber().intValue() : 0);
 
             FieldAccessor docTableFA;
             boolean isLocked = false;
@@ -7334,7 +7350,7 @@ public class CashierClearingService {
                     newCustomerId = "" + nextCustomerExternalId();
                     // A known customer clears the pending flag on the shared FlagSettings, which
                     // then goes into the receipt state below.
-                    parent.setPending(false);
+                    parent.setDeleted(false);
                 }
 
                 FieldStruct dependencies = new FieldStruct();
@@ -7348,13 +7364,13 @@ public class CashierClearingService {
                 receiptState.setDocumentKind(parent);
                 receiptState.setOwnerId(customerId_C);
                 receiptState.setInterShop(true);
-                receiptState.setShopType(cashRegister != null ? cashRegister.getType() : 0);
-                receiptState.setShopNumber(cashRegister != null ? cashRegister.getNumber() : 0);
+                receiptState.setShopType(cashRegister != null ? cashRegister.getRole() : 0);
+                receiptState.setShopNumber(cashRegister != null ? cashRegister.getStoreNumber() : 0);
 
                 boolean update = false;
                 //ostateczna identyfikacja typu dokumentu
                 if (dok.hasField("FromMW")) {
-                    dok = DocumentQueries.prepareMiniMarketUpdate(dok, logger, con, Integer.valueOf(parent.getDocumentType()));
+                    dok = DocumentQueries.prepareMiniMarketUpdate(dok, logger, con, Integer.valueOf(parent.getCode()));
                     if (dok.hasField("DokId")) {
                         FieldStruct struct = DataUtils.toMutable(dok);
                         struct.put("DocId", dok.getInteger("DokId").toString());
@@ -7607,14 +7623,14 @@ public class CashierClearingService {
         }
 
         FlagSettings parent = new FlagSettings();
-        parent.setFromSupplier(true);
-        parent.setQuantityField("correcteddeliveryquantity");
-        parent.setIncreasesStock(true);
-        parent.setMovementKind(1);
-        parent.setTransfer(false);
-        parent.setDocumentType(3);
-        parent.setActive(true);
-        parent.setPending(false);
+        parent.setEnabled(true);
+        parent.setLabel("correcteddeliveryquantity");
+        parent.setLocked(true);
+        parent.setCount(1);
+        parent.setRequired(false);
+        parent.setCode(3);
+        parent.setVisible(true);
+        parent.setDeleted(false);
 
         return saveWithFlags(dok, parent);
 
@@ -7635,14 +7651,14 @@ public class CashierClearingService {
         }
 
         FlagSettings parent = new FlagSettings();
-        parent.setFromSupplier(true);
-        parent.setQuantityField("correcteddeliveryquantity");
-        parent.setIncreasesStock(true);
-        parent.setMovementKind(1);
-        parent.setTransfer(false);
-        parent.setDocumentType(26);
-        parent.setActive(true);
-        parent.setPending(false);
+        parent.setEnabled(true);
+        parent.setLabel("correcteddeliveryquantity");
+        parent.setLocked(true);
+        parent.setCount(1);
+        parent.setRequired(false);
+        parent.setCode(26);
+        parent.setVisible(true);
+        parent.setDeleted(false);
 
         FieldAccessor reg = saveWithFlags(dok, parent);
 
@@ -7693,19 +7709,19 @@ public class CashierClearingService {
 
         // Type 1 shops go through sendDeliveryCorrection, which also saves a discrepancy document;
         // other shops save the type 26 document alone.
-        if (cashRegister != null && cashRegister.getType() == 1) {
+        if (cashRegister != null && cashRegister.getRole() == 1) {
             return sendDeliveryCorrection(dok);
         }
 
         FlagSettings parent = new FlagSettings();
-        parent.setFromSupplier(true);
-        parent.setQuantityField("correcteddeliveryquantity");
-        parent.setIncreasesStock(true);
-        parent.setMovementKind(1);
-        parent.setTransfer(false);
-        parent.setDocumentType(26);
-        parent.setActive(true);
-        parent.setPending(false);
+        parent.setEnabled(true);
+        parent.setLabel("correcteddeliveryquantity");
+        parent.setLocked(true);
+        parent.setCount(1);
+        parent.setRequired(false);
+        parent.setCode(26);
+        parent.setVisible(true);
+        parent.setDeleted(false);
 
         return saveWithFlags(dok, parent);
     }
@@ -7725,14 +7741,14 @@ public class CashierClearingService {
         }
 
         FlagSettings parent = new FlagSettings();
-        parent.setFromSupplier(true);
-        parent.setQuantityField("correcteddeliveryquantity");
-        parent.setIncreasesStock(false);
-        parent.setMovementKind(1);
-        parent.setTransfer(false);
-        parent.setDocumentType(2);
-        parent.setActive(true);
-        parent.setPending(false);
+        parent.setEnabled(true);
+        parent.setLabel("correcteddeliveryquantity");
+        parent.setLocked(false);
+        parent.setCount(1);
+        parent.setRequired(false);
+        parent.setCode(2);
+        parent.setVisible(true);
+        parent.setDeleted(false);
 
         return saveWithFlagsOnly(dok, parent);
     }
@@ -7752,14 +7768,14 @@ public class CashierClearingService {
         }
 
         FlagSettings parent = new FlagSettings();
-        parent.setFromSupplier(false);
-        parent.setQuantityField("correcteddeliveryquantity");
-        parent.setIncreasesStock(true);
-        parent.setMovementKind(4);
-        parent.setTransfer(true);
-        parent.setDocumentType(23);
-        parent.setActive(true);
-        parent.setPending(false);
+        parent.setEnabled(false);
+        parent.setLabel("correcteddeliveryquantity");
+        parent.setLocked(true);
+        parent.setCount(4);
+        parent.setRequired(true);
+        parent.setCode(23);
+        parent.setVisible(true);
+        parent.setDeleted(false);
 
         return saveLinkedDocument(dok, parent);
 
@@ -7798,8 +7814,8 @@ public class CashierClearingService {
 
                 receiptState.getOptions().setEnabled(false);
 
-                receiptState.setShopType(cashRegister != null ? cashRegister.getType() : 0);
-                receiptState.setShopNumber(cashRegister != null ? cashRegister.getNumber() : 0);
+                receiptState.setShopType(cashRegister != null ? cashRegister.getRole() : 0);
+                receiptState.setShopNumber(cashRegister != null ? cashRegister.getStoreNumber() : 0);
 
                 result = StockDocumentWriter.save(con, document, receiptState, transactionManager.isConfigLoaded(), documentKey);
 
@@ -7817,7 +7833,7 @@ public class CashierClearingService {
                     /*
                     zamkniecie dokumentu
                      */
-                    if (DocumentHeaders.load(Integer.valueOf(id), con, false).getInteger("Aktywny").intValue() == 0) {
+                    if (AssociationChecker.findRecord(Integer.valueOf(id), con, false).getInteger("Aktywny").intValue() == 0) {
 
                         transactionManager.commit(con);
 
@@ -7869,7 +7885,7 @@ public class CashierClearingService {
                 receiptState.setOwnerId(magazineId);
                 receiptState.setInterShop(false);
                 receiptState.setStockCheck(false);
-                receiptState.setShopType(cashRegister != null ? cashRegister.getType() : 0);
+                receiptState.setShopType(cashRegister != null ? cashRegister.getRole() : 0);
 
                 // Unlike the other save paths, the rollback here happens inside the try block, so
                 // a failure is wrapped and the session is still closed by finally.
@@ -8061,7 +8077,7 @@ public class CashierClearingService {
                         String[] lotId = string.split(";");
 
                         //uaktualniam stan partii
-                        StockLot3.recalculateState(con, Integer.valueOf(lotId[0]), Integer.valueOf(lotId[1]), false);
+                        StockLot3.recalcRemaining(con, Integer.valueOf(lotId[1]), Integer.valueOf(lotId[0]), false);
                     }
 
                 }
@@ -8158,44 +8174,44 @@ public class CashierClearingService {
                     // A result of -1 means no lot matches this product, shop, external lot id and
                     // creation time, so a new lot is created at the next index after the current
                     // maximum.
-                    int lot = StockLot3.findLotIndex(con, productId, shopId, lotId, creationTime, false);
+                    int lot = StockLot3.findLinkPmId(con, productId, shopId, lotId, creationTime, false);
 
                     /*
                      nowa partia
                      */
                     if (lot == -1) {
 
-                        int lotIndeks = StockLot3.getMaxLotIndex(con, productId, false) + 1;
+                        int lotIndeks = StockLot3.findMaxPmId(con, productId, false) + 1;
 
                         //rodzaj dokumentu
                         DepositDocument dok = DepositDocument.loadById(documentId, con, false);
 
                         StockLot3 partia = new StockLot3();
-                        partia.setProductId(Integer.valueOf(productId));
-                        partia.setExpiryDate(null);
+                        partia.setTowId(Integer.valueOf(productId));
+                        partia.setDataWazn(null);
 
                         if (fs.hasField("expiredate") && fs.getDate("expiredate") != null) {
-                            partia.setExpiryDate(DateFactory.fromDate(fs.getDate("expiredate")));
+                            partia.setDataWazn(DateFactory.fromDate(fs.getDate("expiredate")));
                         }
-                        partia.setPurchasePrice(TNumbersFactory.ZERO);
+                        partia.setCenaZak(TNumbersFactory.ZERO);
                         if (fs.getValue("PurchasePrice") != null) {
-                            partia.setPurchasePrice(TNumbersFactory.createNumber(fs.getNumber("PurchasePrice")));
+                            partia.setCenaZak(TNumbersFactory.createNumber(fs.getNumber("PurchasePrice")));
                         }
-                        partia.setDate(DateFactory.fromDate(fs.getDate("Date")));
-                        partia.setQuantity(TNumbersFactory.createNumber(fs.getNumber("Quantity")));
-                        partia.setRemaining(TNumbersFactory.createNumber(fs.getNumber("Remaining")));
+                        partia.setData(DateFactory.fromDate(fs.getDate("Date")));
+                        partia.setDostarczono(TNumbersFactory.createNumber(fs.getNumber("Quantity")));
+                        partia.setPozostalo(TNumbersFactory.createNumber(fs.getNumber("Remaining")));
                         partia.setDocumentKey(dok.getDocumentKey());
-                        partia.setLotNumber(fs.getString("LotNr"));
-                        partia.setState(Integer.valueOf(1));
-                        partia.setLotIndex(lotIndeks);
+                        partia.setNrPartii(fs.getString("LotNr"));
+                        partia.setStatus(Integer.valueOf(1));
+                        partia.setPMId(lotIndeks);
 
                         INumber rate = TNumbersFactory.createNumber(fs.getNumber("VatRate"));
                         // A VAT rate of exactly -1 is stored as -1; any other rate is multiplied
                         // by 100 and truncated to an int, e.g. 23.00 becomes 2300.
-                        partia.setVatRate((rate.compareTo(TNumbersFactory.ONE.negate()) == 0)
+                        partia.setStawka((rate.compareTo(TNumbersFactory.ONE.negate()) == 0)
                                 ? rate.asInt()
                                 : rate.moveDecimalPoint(2).asInt());
-                        partia.setProductId(productId);
+                        partia.setTowId(productId);
                         partia.setCatalogId(dok.getCatalogId());
                         partia.setCompanyId(dok.getCompanyId());
 
@@ -8208,7 +8224,7 @@ public class CashierClearingService {
 
                             DocContractor contractor = DocContractor.load(con, documentId, false);
                             if (contractor != null) {
-                                partia.setContractorId(Integer.valueOf(contractor.getContractorId()));
+                                partia.setKontrId(Integer.valueOf(contractor.getContractorId()));
                             }
 
                         }
@@ -8218,7 +8234,7 @@ public class CashierClearingService {
                          */
                         FieldAccessor pozycja = PositionService.findItem(documentId, lp, con, false);
                         if (pozycja != null && pozycja.getInteger("NrPozycji") != null) {
-                            partia.setPositionNumber(pozycja.getInteger("NrPozycji"));
+                            partia.setNrPozycji(pozycja.getInteger("NrPozycji"));
                         }
 
                         partia.save(true, con, false);
@@ -8226,15 +8242,15 @@ public class CashierClearingService {
                         result.put("LotId", lotId);
                         // The external lot id returned has the form product:lotIndex, the same
                         // form sendLotClears parses.
-                        result.put("LotExternalId", Integer.toString(partia.getProductId()) + ":" + Integer.toString(partia.getLotIndex()));
+                        result.put("LotExternalId", Integer.toString(partia.getTowId()) + ":" + Integer.toString(partia.getPMId()));
 
                         DocPartyAllocation zdarz = new DocPartyAllocation();
                         zdarz.setDocumentId(Integer.valueOf(documentId));
                         zdarz.setDate((CalendarDate) null);
-                        zdarz.setQuantity(partia.getQuantity());
+                        zdarz.setQuantity(partia.getDostarczono());
                         zdarz.setItemNumber(Integer.valueOf(lp));
-                        zdarz.setLotIndex(partia.getLotIndex());
-                        zdarz.setProductId(partia.getProductId());
+                        zdarz.setLotIndex(partia.getPMId());
+                        zdarz.setProductId(partia.getTowId());
                         // Two allocations are written for the new lot: type 0 carries the lot
                         // quantity, and type 1 has a null quantity.
                         zdarz.setType(Integer.valueOf(0));
@@ -8248,8 +8264,8 @@ public class CashierClearingService {
                         zdarz.setDate((CalendarDate) null);
                         zdarz.setQuantity((INumber) null);
                         zdarz.setItemNumber(Integer.valueOf(lp));
-                        zdarz.setLotIndex(partia.getLotIndex());
-                        zdarz.setProductId(partia.getProductId());
+                        zdarz.setLotIndex(partia.getPMId());
+                        zdarz.setProductId(partia.getTowId());
                         zdarz.setType(Integer.valueOf(1));
                         zdarz.save(true, con, false);
 
@@ -8258,16 +8274,16 @@ public class CashierClearingService {
                          */
                         if (prodcalend != null) {
                             ProductDetail det = new ProductDetail();
-                            det.setLotIndex(partia.getLotIndex());
-                            det.setProductId(partia.getProductId());
+                            det.setLotIndex(partia.getPMId());
+                            det.setProductId(partia.getTowId());
                             det.setKind(Integer.valueOf(1));
                             det.setValue(prodcalend.format("yyyyMMdd"));
                             det.save(true, con, false);
                         }
                         if (serial != null) {
                             ProductDetail det = new ProductDetail();
-                            det.setLotIndex(partia.getLotIndex());
-                            det.setProductId(partia.getProductId());
+                            det.setLotIndex(partia.getPMId());
+                            det.setProductId(partia.getTowId());
                             det.setKind(Integer.valueOf(2));
                             det.setValue(serial);
                             det.save(true, con, false);
@@ -8276,24 +8292,24 @@ public class CashierClearingService {
                         /*
                          Parametry konfigurowalne
                          */
-                        StockLot3.saveExternalLot(con, Integer.valueOf(lotIndeks), Integer.valueOf(productId), shopId, lotId, creationTime, false);
+                        StockLot3.saveLinkWithDate(con, Integer.valueOf(productId), Integer.valueOf(lotIndeks), shopId, lotId, creationTime, false);
                         String desc = null;
 
                         if (fs.hasField("Description1") && fs.getString("Description1") != null) {
                             desc = fs.getString("Description1");
-                            StockLot3.saveParameter(con, Integer.valueOf(lotIndeks), Integer.valueOf(productId), 101, desc, false);
+                            StockLot3.saveLinkRow(con, Integer.valueOf(productId), Integer.valueOf(lotIndeks), 101, desc, false);
                         }
                         if (fs.hasField("Description2") && fs.getString("Description2") != null) {
                             desc = fs.getString("Description2");
-                            StockLot3.saveParameter(con, Integer.valueOf(lotIndeks), Integer.valueOf(productId), 102, desc, false);
+                            StockLot3.saveLinkRow(con, Integer.valueOf(productId), Integer.valueOf(lotIndeks), 102, desc, false);
                         }
                         if (fs.hasField("Description3") && fs.getString("Description3") != null) {
                             desc = fs.getString("Description3");
-                            StockLot3.saveParameter(con, Integer.valueOf(lotIndeks), Integer.valueOf(productId), 103, desc, false);
+                            StockLot3.saveLinkRow(con, Integer.valueOf(productId), Integer.valueOf(lotIndeks), 103, desc, false);
                         }
                         if (fs.hasField("Description4") && fs.getString("Description4") != null) {
                             desc = fs.getString("Description4");
-                            StockLot3.saveParameter(con, Integer.valueOf(lotIndeks), Integer.valueOf(productId), 104, desc, false);
+                            StockLot3.saveLinkRow(con, Integer.valueOf(productId), Integer.valueOf(lotIndeks), 104, desc, false);
                         }
 
                         // The transaction opened above is ended with rollback, not commit.
@@ -9015,7 +9031,7 @@ public class CashierClearingService {
       try {
          // Passes false, so the connection is closed here only when closeConnection asks for it,
          // even if the assignment throws.
-         DocumentNumberAssigner.assign(docId, number, connection, false);
+         DocumentNumberAssigner.insertCashDeskLink(docId, number, connection, false);
       } finally {
          if (closeConnection) {
             connection.close();
@@ -9185,7 +9201,7 @@ public class CashierClearingService {
                 prevDoc.save(true, session, false);
             }
             if (extFlag != 0 && docNrFlag != 0) {
-                docText.save(true, session, false);
+                docText.saveOrUpdate(true, session, false);
             }
             return savedDoc;
         } catch(SqlParseException ex) {
@@ -10986,8 +11002,8 @@ public class CashierClearingService {
                 depositDoc.saveRecord(conn, false, logger);
 
                 // Text meaning 31 holds the operator name and meaning 16 the link.
-                DocumentTextWriter.updateTekst(docId, 31, operatorName, conn, false);
-                DocumentTextWriter.updateTekst(docId, 16, link, conn, false);
+                TekstDokQueries.updateTekst(docId, 31, operatorName, conn, false);
+                TekstDokQueries.updateTekst(docId, 16, link, conn, false);
             }
 
             transactionManager.commitQuietly(conn);
@@ -11011,12 +11027,12 @@ public class CashierClearingService {
             CalendarDate stop = DateFactory.fromDate(pcm.getPcmData().getDate("DateStop"));
             int cashId = pcm.getPcmData().getInteger("kasaid");
 
-            SummaryDocumentCleaner.zeroSummaryDocuments(cashId, start, stop, transactionManager.openSession(), true, logger);
+            ReceiptCleanup.zeroSummaryDocuments(cashId, start, stop, transactionManager.openSession(), true, logger);
 
             // Detail receipt data is removed only when requested, after the summary documents have
             // been zeroed.
             if (pcm.getPcmData().getBoolean("RemoveDetailDocs")) {
-                SummaryDocumentCleaner.deleteReceiptData(cashId, start, stop, transactionManager.openSession(), true);
+                ReceiptCleanup.deleteReceiptData(cashId, start, stop, transactionManager.openSession(), true);
             }
             
             pcm.setPosData(fs);
@@ -11702,7 +11718,7 @@ public class CashierClearingService {
          int payoutId = PayoutDocuments.save(connection, payout, options, false).getInteger("Dokid");
          int relatedId = TekstDokQueries.findDokIdByLink("RT", posId, linkedDocNumber, connection, false);
          if(relatedId > 0) {
-            FieldAccessor header = DocumentHeaders.findById(relatedId, connection, false);
+            FieldAccessor header = AssociationChecker.findRecord(relatedId, connection, false);
             // When the related receipt is a type 8 document, its number is stored under both text
             // kinds 17 and 18 on the payout.
             if(header != null && header.getInteger("TypDok").intValue() == 8) {
@@ -11744,7 +11760,7 @@ public class CashierClearingService {
 				Integer docId=null;
 				FieldStruct out=new FieldStruct();
 				final int docType = record.getInteger("Type");
-				FieldAccessor rq=DocumentUpdateHelper.prepareReceiptUpdate(record, logger, conn);
+				FieldAccessor rq=DocumentQueries.prepareReceiptUpdate(record, logger, conn);
 				Integer cashRegisterId=rq.getInteger("PosId");
 				Integer kasaId=null;
 				int opId=converter.parseOperatorExtId(rq.getString("OperatorExtId"));
@@ -12183,7 +12199,7 @@ public class CashierClearingService {
 				q.setDate("DateTime", record.getDate("EventTime"));
 				q.setInteger("SystemNumber", eventId);
 
-				FieldAccessor rq=DocumentUpdateHelper.prepareRcpEventUpdate(q, logger, conn);
+				FieldAccessor rq=DocumentQueries.prepareRcpEventUpdate(q, logger, conn);
 
 				/*****************************
 				 * zapis dokumentu w bazie   *
@@ -12846,24 +12862,24 @@ public class CashierClearingService {
             // Main-code products are added first, so a product found both ways is reported with
             // IsMainCode true. seenCodes drops duplicates by product code.
             for (CodeRepository product : (List<CodeRepository>)mainCodeProducts) {
-               if (!seenCodes.contains(product.getCode())) {
+               if (!seenCodes.contains(product.getKod())) {
                   FieldStruct entry = new FieldStruct();
                   entry.setString("ProductName", product.getName());
-                  entry.setString("ExternalId", String.valueOf(product.getCode()));
+                  entry.setString("ExternalId", String.valueOf(product.getKod()));
                   entry.setBoolean("IsMainCode", Boolean.valueOf(true));
                   products.add(entry);
-                  seenCodes.add(product.getCode());
+                  seenCodes.add(product.getKod());
                }
             }
 
             for (CodeRepository product : (List<CodeRepository>)additionalCodeProducts) {
-               if (!seenCodes.contains(product.getCode())) {
+               if (!seenCodes.contains(product.getKod())) {
                   FieldStruct entry = new FieldStruct();
                   entry.setString("ProductName", product.getName());
-                  entry.setString("ExternalId", String.valueOf(product.getCode()));
+                  entry.setString("ExternalId", String.valueOf(product.getKod()));
                   entry.setBoolean("IsMainCode", Boolean.valueOf(false));
                   products.add(entry);
-                  seenCodes.add(product.getCode());
+                  seenCodes.add(product.getKod());
                }
             }
 

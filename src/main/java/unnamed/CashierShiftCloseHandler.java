@@ -52,7 +52,7 @@ class CashierShiftCloseHandler implements Shift {
 			// currency scope is used.
 			CurrencyScope scope = CurrencyScope.ALL_CURRENCIES_ONLY_CASH;
 
-			if (MainApplication.getSessionManager().getValueSourceMode() == ValueSourceMode.WITH_CASHIER_VALUES) {
+			if (MainApplication.getSessionManager().getAutoShiftClearing() == ValueSourceMode.WITH_CASHIER_VALUES) {
 				scope = CurrencyScope.ALL;
 			}
 			return ApplicationContext

@@ -37,7 +37,7 @@ class CheckBoxCellRenderer2 extends DefaultTableCellRenderer {
 		final JCheckBox checkBox = (JCheckBox) this.table.columnCheckboxes
 			.get( index );
 		// The alignment of column 0 from the settings is always used.
-		checkBox.setHorizontalAlignment( this.table.settings.getAlignment( 0 ) );
+		checkBox.setHorizontalAlignment( this.table.settings.getItemWidth( 0 ) );
 		return checkBox;
 	}
 }

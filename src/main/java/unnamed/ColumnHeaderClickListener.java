@@ -33,6 +33,6 @@ class ColumnHeaderClickListener extends MouseAdapter {
         this.outer.tableView.getTable().revalidate();
         this.outer.tableView.getTable().repaint();
         // Only the column is persisted here, not the direction.
-        this.outer.settings.setSortColumn(this.outer.selectedColumn[0]);
+        this.outer.settings.setSelectedIndex(this.outer.selectedColumn[0]);
     }
 }

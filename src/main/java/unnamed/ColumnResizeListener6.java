@@ -18,14 +18,14 @@ class ColumnResizeListener6 extends ComponentAdapter {
         for (int i = 0; i < this.outer.tableView.getTable().getColumnCount(); ++i) {
             int w = this.outer.tableView.getTable().getColumnModel().getColumn(i).getWidth();
 
-            if (w != this.outer.settings.getColumnWidth(i)) {
-                this.outer.settings.setColumnWidth(i, w);
+            if (w != this.outer.settings.getItemHeight(i)) {
+                this.outer.settings.setSize(i, w);
                 isSave = true;
             }
         }
 
         if (isSave) {
-            this.outer.settings.save();
+            this.outer.settings.reset();
         }
     }
 }

@@ -64,7 +64,12 @@ class CommentChooserCallback2 implements SelectableItems {
 
     @Override
     public boolean isEnabled() {
-        return MainApplication.getSessionManager().isAllowed(DocumentType8.FakturaVat);
+        try {
+            return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.FakturaVat);
+        } catch (DataException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     @Override

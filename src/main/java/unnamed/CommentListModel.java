@@ -74,9 +74,14 @@ class CommentListModel implements SelectableItems {
 
     @Override
     public boolean isEnabled() {
-        // Allowed only if the user has the permission for the document's type.
+        // Enabled only if the user comment is switched on for the document's type in the settings.
         if( owner.orderDocument instanceof VatInvoiceDocument ) {
-            return MainApplication.getSessionManager().hasPermission( DocumentType8.FakturaVat );
+            try {
+                return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.FakturaVat);
+            } catch (DataException e) {
+                e.printStackTrace();
+                return false;
+            }
         } else {
             /**
              * Sprawdź, czy mamy prawa do wykonywania danego typu dokumentu.
@@ -145,10 +150,15 @@ class CommentListModel implements SelectableItems {
                     break;
             }
 
-            // Document type numbers not listed above get no permission type, so the picker is
+            // Document type numbers not listed above get no document type, so the picker is
             // disabled for them.
             if( typDokumentu != null ) {
-                return MainApplication.getSessionManager().hasPermission( typDokumentu );
+                try {
+                    return MainApplication.getSessionManager().isDocumentCommentEnabled(typDokumentu);
+                } catch (DataException e) {
+                    e.printStackTrace();
+                    return false;
+                }
             } else {
                 return false;
             }

@@ -127,10 +127,15 @@ class CommentListProvider implements SelectableItems {
             break;
       }
 
-      // Enabled only if the session permits this document type.
-      if (documentType != null)
-         return MainApplication.getSessionManager().isEnabled(documentType);
-      else return false;
+      // Enabled only if the user comment is switched on for this document type in the settings.
+      if (documentType != null) {
+         try {
+            return MainApplication.getSessionManager().isDocumentCommentEnabled(documentType);
+         } catch (DataException e) {
+            e.printStackTrace();
+            return false;
+         }
+      } else return false;
    }
 
    @Override

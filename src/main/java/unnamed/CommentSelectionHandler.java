@@ -66,7 +66,12 @@ class CommentSelectionHandler implements SelectableItems {
 
     @Override
     public boolean isEnabled() {
-  	    return MainApplication.getSessionManager().isCommentEnabled(DocumentType8.ReceiptRefund);
+  	    try {
+  	    	return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.ReceiptRefund);
+  	    } catch (DataException e) {
+  	    	e.printStackTrace();
+  	    	return false;
+  	    }
     }
 
     @Override

@@ -72,7 +72,12 @@ class CommentSelectionModel implements SelectableItems {
     public boolean isEnabled() {
         DocumentType8 dt = DocumentType8.Receipt;
         if (dt != null) {
-            return MainApplication.getSessionManager().isDocumentEnabled(dt);
+            try {
+                return MainApplication.getSessionManager().isDocumentCommentEnabled(dt);
+            } catch (DataException e) {
+                e.printStackTrace();
+                return false;
+            }
         } else {
             return false;
         }

@@ -83,7 +83,7 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 								// The source document id is only set when the linked document has
 								// kind 8; otherwise doc is left unchanged.
 								if (oldDoc.getDocumentType() == 8)
-									doc.setSourceDocumentId(oldDoc.getId());
+									doc.setSourceId(oldDoc.getId());
 
 							} else {
 								// No linked document means the complaint is treated as automatic

@@ -20,7 +20,7 @@ class ConfirmUnsavedSafeDocument implements ActionListener {
         // drawer mode is SumOfPayInShiftClose.
         if ((MainApplication.isMiniMarketOrNetProduct() || MainApplication.getAppMode() ==
                 ProgramEdition.PosAdmin)
-                && MainApplication.getSessionManager().getMode() ==
+                && MainApplication.getSessionManager().getAutomaticalySafePayIn() ==
                 CashDrawerMode.SumOfPayInShiftClose) {
             try {
                 // Answering NO to continuing with an unsaved safe document cancels the report.

@@ -89,7 +89,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
         String buffer = "";
         try {
             buffer += "[RECEIPT BEGIN] ";
-            buffer += "Operator: " + cashier.getName();
+            buffer += "Operator: " + cashier.getCashier();
             buffer += ", EcrNumber: " + ecrNumber;
             buffer += ", SystemNumber: " + systemNumber;
             buffer += ", ShopNumber: " + shopNumber;
@@ -585,7 +585,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
         String buffer = "";
         try {
             buffer += "[OPERATOR LOGON] ";
-            buffer += "Operator: " + cashier.getName();
+            buffer += "Operator: " + cashier.getCashier();
             buffer += ", EcrNumber: " + ecrNumber;
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
@@ -608,7 +608,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
         String buffer = "";
         try {
             buffer += "[OPERATOR LOGOFF] ";
-            buffer += "Operator: " + cashier.getName();
+            buffer += "Operator: " + cashier.getCashier();
             buffer += ", EcrNumber: " + ecrNumber;
             print(buffer);
         } catch (UnsupportedEncodingException ex) {
@@ -731,7 +731,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
         String buffer = "";
         try {
             buffer += "[CASH IN] ";
-            buffer += "Operator : " + cashier.getName();
+            buffer += "Operator : " + cashier.getCashier();
             buffer += ", ECR number: " + ecrNumber;
             buffer += ", Value: " + expectedAmount.toStringFormattedNoTrailingZeros(2);
             buffer += ", Customer name: " + customerName;
@@ -760,7 +760,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
         String buffer = "";
         try {
             buffer += "[CASH OUT] ";
-            buffer += "Operator : " + cashier.getName();
+            buffer += "Operator : " + cashier.getCashier();
             buffer += ", ECR number: " + ecrNumber;
             buffer += ", Value: " + expectedAmount.toStringFormattedNoTrailingZeros(2);
             buffer += ", Customer name: " + customerName;
@@ -1063,7 +1063,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
 
             print("[CASH STATUS REPORT]");
             print("getECRNumber()                                     " + shiftReport.getEcrNumber());
-            print("getOperator().getName()                            " + shiftReport.getEcr().getName());
+            print("getOperator().getName()                            " + shiftReport.getEcr().getCashier());
             print("getShiftBeginTime()                                " + shiftReport.getStartTime().toString());
             print("getShiftEndTime()                                  " + shiftReport.getEndTime().toString());
             print("getTotalReceiptCount()                             " + shiftReport.getTotalReceiptCount());

@@ -427,4 +427,12 @@ public interface Customer2 {
 
     /** The private-person flag; null when not known. */
     Boolean isPrivatePerson();
+
+    /**
+     * Name and address block shown for the customer as recipient or payer: the name, then the two
+     * address lines, one a line.
+     */
+    default String getDescription() {
+        return getName() + "\n" + getAddressLine1() + "\n" + getAddressLine2();
+    }
 }

@@ -511,8 +511,9 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
                 if (enableNow==false && ((CardEntry) cards.get(i1)).startDate != null)
                 {
                     // The start date is compared on a copy with its year set to 1, so the stored
-                    // CardEntry date is left untouched.
-                    CalendarDate swelka = ((CardEntry) cards.get(i1)).startDate.copy();
+                    // CardEntry date is left untouched. The copy holds the date alone and fails
+                    // with DateException for a date that cannot be built.
+                    CalendarDate swelka = ((CardEntry) cards.get(i1)).startDate.getDate();
                     swelka.setYear(1);
 
                     active = swelka.compareDates(date)>0;

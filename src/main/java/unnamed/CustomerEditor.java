@@ -8,8 +8,8 @@ import pl.com.galnolix.businfo.BusinessInfo;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Editor for one Customer2 record. The accessors delegate to the record's fields of the same name;
- * fax reads and writes the e-mail address (the record has no fax).
+ * Editor for one Customer2 record. The address, NIP and phone accessors delegate to the record's
+ * fields of the same name; fax reads and writes the e-mail address (the record has no fax).
  */
 public class CustomerEditor implements CustomerInfo {
 
@@ -28,7 +28,7 @@ public class CustomerEditor implements CustomerInfo {
     private CardTypeChoices   typeChoices                = null;
     private CurrencyChoices   currencyChoices            = null;
     private CountryChoices    countryChoices             = null;
-    private boolean           isNew                      = false;
+    private Boolean           isNew                      = null;
     private boolean           editable                   = true;
     private boolean           verified                   = false;
     /**
@@ -38,7 +38,6 @@ public class CustomerEditor implements CustomerInfo {
         this.customer = customer;
         this.manager = manager;
         this.settings = settings;
-        this.isNew = customer.isNewRecord();
     }
 
     public void setName(String name) {
@@ -60,8 +59,8 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * Writes the customer's city field.
      */
-    public void setCity(String zipCode) {
-        this.customer.setCity(zipCode);
+    public void setCity(String city) {
+        this.customer.setCity(city);
     }
 
     
@@ -72,16 +71,16 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * Writes the customer's zip code field.
      */
-    public void setZipCode(String street) {
-        this.customer.setZipCode(street);
+    public void setZipCode(String zipCode) {
+        this.customer.setZipCode(zipCode);
     }
 
     public String getZipCode() {
         return this.customer.getZipCode();
     }
 
-    public void setStreet(String bankName) {
-        this.customer.setStreet(bankName);
+    public void setStreet(String street) {
+        this.customer.setStreet(street);
     }
 
     public String getStreet() {
@@ -89,8 +88,8 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public void setHouse(String bankAccount) {
-        this.customer.setHouse(bankAccount);
+    public void setHouse(String house) {
+        this.customer.setHouse(house);
     }
 
     
@@ -99,8 +98,8 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public void setApartment(String taxNumber) {
-        this.customer.setApartment(taxNumber);
+    public void setApartment(String apartment) {
+        this.customer.setApartment(apartment);
     }
 
     
@@ -112,8 +111,8 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * Writes the customer's NIP field, and getNip reads the same field back.
      */
-    public void setNip(String phone) {
-        this.customer.setNip(phone);
+    public void setNip(String nip) {
+        this.customer.setNip(nip);
     }
 
     
@@ -122,8 +121,8 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public void setPhoneNumber(String email) {
-        this.customer.setPhone(email);
+    public void setPhoneNumber(String phoneNumber) {
+        this.customer.setPhone(phoneNumber);
     }
 
     
@@ -210,7 +209,7 @@ public class CustomerEditor implements CustomerInfo {
         }
         
         // At least one of the six type flags must be set.
-        if (!(this.isRetail() || this.isCorporate() || this.isGovernment() || this.isSupplier() || this.isPartner() || this.isOther())) {
+        if (!(this.isRetail() || this.isRecipient() || this.isManufacturer() || this.isSupplier() || this.isChainStore() || this.isCentralWarehouse())) {
             throw new CustomerEditingException(CustomerErrorCode.NO_CUSTOMER_TYPE_SELECTED);
         }
         if (this.manager != null) {
@@ -283,17 +282,17 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public boolean isOther() {
+    public boolean isCentralWarehouse() {
         return this.customer.isCentralStore();
     }
 
     
-    public boolean isCorporate() {
+    public boolean isRecipient() {
         return this.customer.isCustomer();
     }
 
     
-    public boolean isGovernment() {
+    public boolean isManufacturer() {
         return this.customer.isManufacturer();
     }
 
@@ -303,7 +302,7 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public boolean isPartner() {
+    public boolean isChainStore() {
         return this.customer.isShop();
     }
 
@@ -324,38 +323,38 @@ public class CustomerEditor implements CustomerInfo {
 
     
     /**
-     * Sets the customer's central-store flag, which isOther() reads.
+     * Sets the customer's central-store flag, which isCentralWarehouse() reads.
      */
-    public void setOther(boolean isRetail) {
-        this.customer.setCentralStore(isRetail);
+    public void setCentralWarehouse(boolean centralWarehouse) {
+        this.customer.setCentralStore(centralWarehouse);
     }
 
     
-    public void setCorporate(boolean isCorporate) {
-        this.customer.setCustomer(isCorporate);
+    public void setRecipient(boolean recipient) {
+        this.customer.setCustomer(recipient);
     }
 
     
-    public void setGovernment(boolean isOther) {
-        this.customer.setManufacturer(isOther);
+    public void setManufacturer(boolean manufacturer) {
+        this.customer.setManufacturer(manufacturer);
     }
 
     
     /**
      * Sets the flag that isRetail() reads.
      */
-    public void setRetail(boolean isSupplier) {
-        this.customer.setRetailCustomer(isSupplier);
+    public void setRetail(boolean isRetail) {
+        this.customer.setRetailCustomer(isRetail);
     }
 
     
-    public void setPartner(boolean isEmployee) {
-        this.customer.setShop(isEmployee);
+    public void setChainStore(boolean chainStore) {
+        this.customer.setShop(chainStore);
     }
 
     
-    public void setSupplier(boolean isGovernment) {
-        this.customer.setSupplier(isGovernment);
+    public void setSupplier(boolean isSupplier) {
+        this.customer.setSupplier(isSupplier);
     }
 
     
@@ -372,8 +371,8 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public void setAbbrevName(String city) {
-        this.customer.setAbbrevName(city);
+    public void setAbbrevName(String abbrevName) {
+        this.customer.setAbbrevName(abbrevName);
     }
 
     
@@ -411,7 +410,7 @@ public class CustomerEditor implements CustomerInfo {
     /**
      * The notes field holds the plate list, and licensePlates holds the bank account list.
      */
-    public LineItemList getLineItems() {
+    public LineItemList getRegistrationNumbers() {
         if (this.notes == null) {
             this.notes = new LicensePlateList(this.customer);
         }
@@ -435,8 +434,8 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public void setPoczta(String phoneNumber) {
-        this.customer.setPoczta(phoneNumber);
+    public void setPoczta(String poczta) {
+        this.customer.setPoczta(poczta);
     }
 
     
@@ -500,36 +499,36 @@ public class CustomerEditor implements CustomerInfo {
         return this.customer.getWojewodztwo();
     }
 
-    public boolean isPartnerFlag() {
+    public boolean isPayer() {
         return this.customer.isTaxPayer();
     }
 
-    public void setTaxPayer(boolean isTaxPayer) {
-        this.customer.setTaxPayer(isTaxPayer);
+    public void setPayer(boolean payer) {
+        this.customer.setTaxPayer(payer);
     }
 
-    public boolean isSaved() {
+    public boolean isPersonalDataConsent() {
         return this.customer.isConsentProcessing();
     }
 
-    public void setActive(boolean isActive) {
-        this.customer.setConsentProcessing(isActive);
+    public void setPersonalDataConsent(boolean consent) {
+        this.customer.setConsentProcessing(consent);
     }
 
-    public boolean isActive() {
+    public boolean isLinkedEntity() {
         return this.customer.isPodmiotPowiazany();
     }
 
-    public void setSaved(boolean isSaved) {
-        this.customer.setPodmiotPowiazany(isSaved);
+    public void setLinkedEntity(boolean linkedEntity) {
+        this.customer.setPodmiotPowiazany(linkedEntity);
     }
 
     public boolean isDeleted() {
         return this.customer.isDeleted();
     }
 
-    public void setReverseCharge(boolean isDeleted) {
-        this.customer.setCzynnyPodatnikUE(isDeleted);
+    public void setReverseCharge(boolean reverseCharge) {
+        this.customer.setCzynnyPodatnikUE(reverseCharge);
     }
 
     public boolean isLocked() {
@@ -667,8 +666,11 @@ public class CustomerEditor implements CustomerInfo {
         return getCardTypeChoices();
     }
 
+    /**
+     * Whether the customer is new, as set by setNew; until then whether it has no id yet.
+     */
     public boolean isNew() {
-        return this.isNew;
+        return this.isNew != null ? this.isNew : this.customer.isNewRecord();
     }
 
     public void setNew(boolean isNew) {

@@ -83,12 +83,12 @@ final class CustomerEditorPanel implements WindowHandle {
         this.consentShortcut = settings.getSearchKeyMap();
 
         // The edit session is opened before the panel reads the customer. A
-        // CustomerEditingException is swallowed, so the panel still opens with whatever the
-        // customer already holds.
+        // CustomerEditingException or ShiftException is swallowed, so the panel still opens with
+        // whatever the customer already holds.
         try {
-            customer.beginEdit();
+            customer.openSession();
             customer.loadDetails();
-        } catch (CustomerEditingException ex) {
+        } catch (CustomerEditingException | ShiftException ex) {
         }
     }
 
@@ -100,8 +100,8 @@ final class CustomerEditorPanel implements WindowHandle {
     final void saveCustomer() {
         // Required consents are checked only when the physical person box is ticked; otherwise the
         // consent list is ignored.
-        if (physicalPersonCheck.isSelected() && customer.getPersonTypes().getMissingRequiredConsents().size() > 0) {
-            if (customer.getEditState().isNew()) {
+        if (physicalPersonCheck.isSelected() && customer.getItemGroup().getNewActiveRecords().size() > 0) {
+            if (customer.isNew()) {
                 window.showMessage("Brak zgody wymaganej", "Nie zaznaczono zgody wymaganej. Nie można zapisać nowego kontrahenta.");
                 return;
             }
@@ -121,24 +121,24 @@ final class CustomerEditorPanel implements WindowHandle {
                 changeLog.addText(customer.getName(), nameField.getText(), CustomerChangeTypes.changeCustomerName);
             }
 
-            if (!customer.getStreet().equals(cityField.getText())) {
-                changeLog.addText(customer.getStreet(), cityField.getText(), CustomerChangeTypes.changeCustomerCity);
+            if (!customer.getCity().equals(cityField.getText())) {
+                changeLog.addText(customer.getCity(), cityField.getText(), CustomerChangeTypes.changeCustomerCity);
             }
 
-            if (!customer.getBankAccount().equals(streetField.getText())) {
-                changeLog.addText(customer.getBankAccount(), streetField.getText(), CustomerChangeTypes.changeCustomerStreet);
+            if (!customer.getStreet().equals(streetField.getText())) {
+                changeLog.addText(customer.getStreet(), streetField.getText(), CustomerChangeTypes.changeCustomerStreet);
             }
 
-            if (!customer.getNip().equals(houseNumberField.getText())) {
-                changeLog.addText(customer.getNip(), houseNumberField.getText(), CustomerChangeTypes.changeCustomerHouseNumber);
+            if (!customer.getHouse().equals(houseNumberField.getText())) {
+                changeLog.addText(customer.getHouse(), houseNumberField.getText(), CustomerChangeTypes.changeCustomerHouseNumber);
             }
 
-            if (!customer.getPhoneNumber().equals(apartmentNumberField.getText())) {
-                changeLog.addText(customer.getPhoneNumber(), apartmentNumberField.getText(), CustomerChangeTypes.changeCustomerApartmentNumber);
+            if (!customer.getApartment().equals(apartmentNumberField.getText())) {
+                changeLog.addText(customer.getApartment(), apartmentNumberField.getText(), CustomerChangeTypes.changeCustomerApartmentNumber);
             }
 
-            if (!customer.getPhone().equals(phoneField.getText())) {
-                changeLog.addText(customer.getPhone(), phoneField.getText(), CustomerChangeTypes.changeCustomerPhone);
+            if (!customer.getPhoneNumber().equals(phoneField.getText())) {
+                changeLog.addText(customer.getPhoneNumber(), phoneField.getText(), CustomerChangeTypes.changeCustomerPhone);
             }
         }
 
@@ -151,34 +151,34 @@ final class CustomerEditorPanel implements WindowHandle {
                 skrotNazwy = skrotNazwy.substring(0, 40);
             }
 
-            customer.setCity(skrotNazwy);
-            customer.setZipCode(cityField.getText());
-            customer.setBankName(streetField.getText());
-            customer.setPhone(phoneField.getText());
+            customer.setAbbrevName(skrotNazwy);
+            customer.setCity(cityField.getText());
+            customer.setStreet(streetField.getText());
+            customer.setPhoneNumber(phoneField.getText());
 
             customer.setPersonalDataConsent(personalDataCheck.isSelected());
             // The personal data flag is always set to true on save, whatever the checkbox shows.
             customer.setPersonalData(true);
-            customer.setBankAccount(houseNumberField.getText());
-            customer.setNip(apartmentNumberField.getText());
+            customer.setHouse(houseNumberField.getText());
+            customer.setApartment(apartmentNumberField.getText());
 
             // The physical person flag is written only when it actually changes. A null flag
             // counts as false when the box is ticked, and is left null when the box is clear.
             if (physicalPersonCheck.isSelected()) {
-                if (customer.getPhysicalPerson() == null
-                        || (customer.getPhysicalPerson() != null && customer.getPhysicalPerson() == false)) {
-                    customer.setPhysicalPerson(true);
+                if (customer.getFlag() == null
+                        || (customer.getFlag() != null && customer.getFlag() == false)) {
+                    customer.setFlag(true);
                 }
             } else {
-                if (customer.getPhysicalPerson() != null && customer.getPhysicalPerson()) {
-                    customer.setPhysicalPerson(false);
+                if (customer.getFlag() != null && customer.getFlag()) {
+                    customer.setFlag(false);
                 }
             }
 
             // Person types are prepared and flushed before customer.save, so their changes are in
             // place when the customer is written.
-            customer.getPersonTypes().prepareSave();
-            customer.getPersonTypes().flush();
+            customer.getItemGroup().saveCategories();
+            customer.getItemGroup().saveRecords();
 
             customer.save();
         } catch (final CustomerEditingException ex) {
@@ -202,11 +202,11 @@ final class CustomerEditorPanel implements WindowHandle {
      * the user only sees a message.
      */
     final void editConsents() {
-        if (customer.getPersonTypes().getAssignedTypes().length == 0) {
+        if (customer.getItemGroup().getCategories().length == 0) {
             window.showMessage("Brak przypisanego typu osoby fizycznej", "Brak przypisanego typu osoby fizycznej");
             return;
         }
-        if (customer.getPersonTypes().getConsents().length == 0) {
+        if (customer.getItemGroup().getRecords().length == 0) {
             window.showMessage("Brak zgód", "Brak zgód przypisanych do typu osoby");
             return;
         }
@@ -219,13 +219,13 @@ final class CustomerEditorPanel implements WindowHandle {
      * by account id text.
      */
     final void editPersonTypes() {
-        final CategoryInfo[] categories = customer.getPersonTypes().getAvailableTypes();
+        final CategoryInfo[] categories = customer.getItemGroup().getAvailableCategories();
         if (categories.length == 0) {
             window.showMessage("Brak osób fizycznych", "Brak dostępnych typów osób fizycznych");
             return;
         }
 
-        final CategoryInfo[] selected = customer.getPersonTypes().getAssignedTypes();
+        final CategoryInfo[] selected = customer.getItemGroup().getCategories();
         String[] preselected = new String[selected.length];
         for (int i = 0; i < selected.length; i++) {
             CategoryInfo sel = selected[i];
@@ -241,7 +241,7 @@ final class CustomerEditorPanel implements WindowHandle {
         // A new customer, or one not stored as a physical person, gets a read-only picker. The
         // stored flag is used here, not the checkbox state.
         boolean readOnly = false;
-        if (customer.getEditState().isNew() || customer.getPhysicalPerson() == null || customer.getPhysicalPerson() == false) {
+        if (customer.isNew() || customer.getFlag() == null || customer.getFlag() == false) {
             readOnly = true;
         }
         final SelectionPanel categoryPanel = new SelectionPanel(window, items, preselected, false, false,
@@ -274,12 +274,12 @@ final class CustomerEditorPanel implements WindowHandle {
 
             // Changing types first flushes an empty consent list, then resets consents to null, so
             // consents from the old types do not survive.
-            customer.getPersonTypes().setConsents(new CustomerRecord[0]);
-            customer.getPersonTypes().flush();
-            customer.getPersonTypes().setConsents((CustomerRecord[]) null);
+            customer.getItemGroup().setRecords(new CustomerRecord[0]);
+            customer.getItemGroup().saveRecords();
+            customer.getItemGroup().setRecords((CustomerRecord[]) null);
 
-            customer.getPersonTypes().setAssignedTypes(cats.toArray(new CategoryInfo[cats.size()]));
-            personTypeField.setText(customer.getPersonTypes().getTypesDescription());
+            customer.getItemGroup().setCategories(cats.toArray(new CategoryInfo[cats.size()]));
+            personTypeField.setText(customer.getItemGroup().getCategoryNames());
         }
     }
 
@@ -290,7 +290,7 @@ final class CustomerEditorPanel implements WindowHandle {
             return;
         }
 
-        customer.cancelEdit();
+        customer.resetDetails();
 
         if (dialog != null) {
             dialog.show();
@@ -536,16 +536,16 @@ final class CustomerEditorPanel implements WindowHandle {
      */
     private void loadFromCustomer() {
         this.nameField.setText(customer.getName());
-        this.streetField.setText(customer.getBankAccount());
-        this.houseNumberField.setText(customer.getNip());
-        this.apartmentNumberField.setText(customer.getPhoneNumber());
-        this.cityField.setText(customer.getStreet());
-        this.phoneField.setText(customer.getPhone());
-        this.personTypeField.setText(customer.getPersonTypes().getTypesDescription());
+        this.streetField.setText(customer.getStreet());
+        this.houseNumberField.setText(customer.getHouse());
+        this.apartmentNumberField.setText(customer.getApartment());
+        this.cityField.setText(customer.getCity());
+        this.phoneField.setText(customer.getPhoneNumber());
+        this.personTypeField.setText(customer.getItemGroup().getCategoryNames());
 
-        if (customer.getPhysicalPerson() != null) {
-            this.physicalPersonCheck.setSelected(customer.getPhysicalPerson());
-            this.personalDataCheck.setSelected(customer.getPersonalDataConsent());
+        if (customer.getFlag() != null) {
+            this.physicalPersonCheck.setSelected(customer.getFlag());
+            this.personalDataCheck.setSelected(customer.isPersonalDataConsent());
         }
     }
 

@@ -149,7 +149,7 @@ public interface CustomerInfo {
 
     public ValueProvider getValues();
 
-    public LineItemList getLineItems();
+    public LineItemList getRegistrationNumbers();
 
     public ItemGroup3 getItemGroup();
 
@@ -209,5 +209,68 @@ public interface CustomerInfo {
      * NIP of the customer chosen in the customer window; null or empty when none was chosen.
      */
     public String getSelectedCustomer();
+
+    public String getPoczta();
+
+    public void setPoczta(String poczta);
+
+    public String getPowiat();
+
+    public void setPowiat(String powiat);
+
+    public String getGmina();
+
+    public void setGmina(String gmina);
+
+    /**
+     * Regular (retail) customer; such a customer must have a card to be saved.
+     */
+    public boolean isRetail();
+
+    public void setRetail(boolean retail);
+
+    public boolean isRecipient();
+
+    public void setRecipient(boolean recipient);
+
+    public boolean isPayer();
+
+    public void setPayer(boolean payer);
+
+    public boolean isManufacturer();
+
+    public void setManufacturer(boolean manufacturer);
+
+    public boolean isSupplier();
+
+    public void setSupplier(boolean supplier);
+
+    public boolean isChainStore();
+
+    public void setChainStore(boolean chainStore);
+
+    public boolean isCentralWarehouse();
+
+    public void setCentralWarehouse(boolean centralWarehouse);
+
+    public boolean isPersonalDataConsent();
+
+    public void setPersonalDataConsent(boolean consent);
+
+    public boolean isLinkedEntity();
+
+    public void setLinkedEntity(boolean linkedEntity);
+
+    /**
+     * The active non-EU VAT payer flag that setLocked writes.
+     */
+    public boolean isLocked();
+
+    public boolean isVerified();
+
+    /**
+     * Date of the VAT status check as dd.MM.yyyy; setDate writes it.
+     */
+    public String getBirthDate();
 
 }

@@ -1413,8 +1413,8 @@ public class CustomerListPanel implements DialogContent {
             {
                 TransactionContext context = (TransactionContext)this.selectionSource;
 
-                if(context != null && context.getSelectedItem() != null)
-                    idNewCust = context.getSelectedItem().getId();
+                if(context != null && context.getCustomer() != null)
+                    idNewCust = context.getCustomer().getId();
             }
             else if(this.selectionSource instanceof CardSession) 
             {

@@ -21,9 +21,9 @@ public class CustomerListSettings implements CustomerPanelSettings {
 		OptionSet optionSet = null;
 		// MiniMarket and Net products read the option set with false, all others with true.
 		if (MainApplication.isMiniMarketOrNetProduct()) {
-			optionSet = MainApplication.getSessionManager().getOptionSet(false);
+			optionSet = MainApplication.getSessionManager().getCustomerListConfig(false);
 		} else {
-			optionSet = MainApplication.getSessionManager().getOptionSet(true);
+			optionSet = MainApplication.getSessionManager().getCustomerListConfig(true);
 		}
 
 		showNip = optionSet.getOptionF();
@@ -257,7 +257,7 @@ public class CustomerListSettings implements CustomerPanelSettings {
 
 	@Override
 	public boolean isValid() {
-		return MainApplication.getDatabase().isValid();
+		return MainApplication.getDatabase().isReady();
 	}
 
 	@Override

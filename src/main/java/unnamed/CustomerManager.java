@@ -50,7 +50,7 @@ class CustomerManager implements DiscountRegistry {
         this.localMode = behaveLikeOrigninal;
         // Without a session manager the instance stays writable.
         if(MainApplication.getSessionManager() != null){
-            this.readOnly = MainApplication.getSessionManager().isReadOnly();
+            this.readOnly = MainApplication.getSessionManager().isReadOnlyListCustomer();
         }
 
         // feature switches are stored as "1" in the _pcm settings section

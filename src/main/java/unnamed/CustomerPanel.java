@@ -173,7 +173,7 @@ public class CustomerPanel implements WindowHandle {
         prevRecordKey = settings.getPrevKeyMap();
         nextRecordKey = settings.getSearchKeyMap();
         client = clientInfo;
-        initialNip = client.getNipNumber();
+        initialNip = client.getNip();
         readOnly = client.getCustomerRules().isReadOnly();
         locked = client.getCustomerRules().isLocked();
         addKey = settings.getAddKeyMap();
@@ -188,14 +188,14 @@ public class CustomerPanel implements WindowHandle {
         // If the session cannot be read, priceLevelSelection stays null; addListener and save both
         // dereference it.
         try {
-            priceLevelSelection = client.getPaymentSession();
+            priceLevelSelection = client.openSession();
         } catch (CustomerEditingException ex) {}
         // With auto-save enabled, a non-empty "CarLicensePlate" setting is added as a plate to the
         // customer's vehicle registry as soon as the panel is created.
         if (panelSettings.isAutoSave()) {
             String s = host.getSettings().getString("CarLicensePlate");
             if (s.length() > 0) {
-                client.getVehicleRegistry().addPlate(s);
+                client.getRegistrationNumbers().setPlate(s);
             }
         }
         this.discountEditable = discountEditable;
@@ -203,9 +203,8 @@ public class CustomerPanel implements WindowHandle {
         this.taxChecker = taxChecker;
         this.cardRules = cardRules;
         this.documentSender = documentSender;
-        // The tax status listener is only attached when consent rules are required for this
-        // customer.
-        if (clientInfo.getConsentRules().isRequired()) {
+        // The tax status listener is only attached for a new customer.
+        if (clientInfo.isNew()) {
             vatStatusCombo.addItemListener(new ChooserItemListener(this));
         }
     }
@@ -235,7 +234,7 @@ public class CustomerPanel implements WindowHandle {
         // setters would leave nothing to log.
         if (changeLog != null) {
             if (!client.getName().equals(nameField.getText())) {
-                changeLog.record(client.getName(), nameField.getText(), CustomerChangeTypes.NAME);
+                changeLog.addText(client.getName(), nameField.getText(), CustomerChangeTypes.changeCustomerName);
             }
             // The short name is cut to 40 characters before comparing, so the change log records
             // the value that will really be stored. The same cut is repeated at line 305 for the
@@ -245,95 +244,95 @@ public class CustomerPanel implements WindowHandle {
             if (text != null && text.length() > 40) {
                 text = text.substring(0, 40);
             }
-            if (!client.getShortName().equals(text)) {
-                changeLog.record(client.getShortName(), text, CustomerChangeTypes.SHORT_NAME);
+            if (!client.getAbbrevName().equals(text)) {
+                changeLog.addText(client.getAbbrevName(), text, CustomerChangeTypes.changeCustomerShortName);
             }
             if (!client.getCity().equals(cityField.getText())) {
-                changeLog.record(client.getCity(), cityField.getText(), CustomerChangeTypes.CITY);
+                changeLog.addText(client.getCity(), cityField.getText(), CustomerChangeTypes.changeCustomerCity);
             }
             if (!client.getZipCode().equals(zipField.getText())) {
-                changeLog.record(client.getZipCode(), zipField.getText(), CustomerChangeTypes.ZIP_CODE);
+                changeLog.addText(client.getZipCode(), zipField.getText(), CustomerChangeTypes.changeCustomerPostalCode);
             }
             if (!client.getStreet().equals(streetField.getText())) {
-                changeLog.record(client.getStreet(), streetField.getText(), CustomerChangeTypes.STREET);
+                changeLog.addText(client.getStreet(), streetField.getText(), CustomerChangeTypes.changeCustomerStreet);
             }
-            if (!client.getHouseNumber().equals(houseNumberField.getText())) {
-                changeLog.record(client.getHouseNumber(), houseNumberField.getText(), CustomerChangeTypes.HOUSE_NUMBER);
+            if (!client.getHouse().equals(houseNumberField.getText())) {
+                changeLog.addText(client.getHouse(), houseNumberField.getText(), CustomerChangeTypes.changeCustomerHouseNumber);
             }
-            if (!client.getApartmentNumber().equals(apartmentNumberField.getText())) {
-                changeLog.record(client.getApartmentNumber(), apartmentNumberField.getText(), CustomerChangeTypes.APARTMENT_NUMBER);
+            if (!client.getApartment().equals(apartmentNumberField.getText())) {
+                changeLog.addText(client.getApartment(), apartmentNumberField.getText(), CustomerChangeTypes.changeCustomerApartmentNumber);
             }
-            if (!client.getPostOffice().equals(postOfficeField.getText())) {
-                changeLog.record(client.getPostOffice(), postOfficeField.getText(), CustomerChangeTypes.POST_OFFICE);
+            if (!client.getPoczta().equals(postOfficeField.getText())) {
+                changeLog.addText(client.getPoczta(), postOfficeField.getText(), CustomerChangeTypes.changeCustomerPostOffice);
             }
             // The voivodeship and country comparisons swallow any failure, for example no
             // selection and a null selected item, so those two fields may simply go unlogged.
             try {
                 String s = client.loadDetails().getSource().getValue(client.loadDetails().getIndex());
                 if (!s.equals(voivodeshipCombo.getSelectedItem().toString())) {
-                    changeLog.record(s, voivodeshipCombo.getSelectedItem().toString(), CustomerChangeTypes.VOIVODESHIP);
+                    changeLog.addText(s, voivodeshipCombo.getSelectedItem().toString(), CustomerChangeTypes.changeCustomerVoivodeship);
                 }
             } catch (Throwable e) {}
             try {
                 String s = client.getDetails().getSource().getValue(client.getDetails().getIndex());
                 if (!s.equals(countryCombo.getSelectedItem().toString())) {
-                    changeLog.record(s, countryCombo.getSelectedItem().toString(), CustomerChangeTypes.COUNTRY);
+                    changeLog.addText(s, countryCombo.getSelectedItem().toString(), CustomerChangeTypes.changeCustomerCountry);
                 }
             } catch (Throwable e) {}
-            if (!client.getDistrict().equals(districtField.getText())) {
-                changeLog.record(client.getDistrict(), districtField.getText(), CustomerChangeTypes.DISTRICT);
+            if (!client.getPowiat().equals(districtField.getText())) {
+                changeLog.addText(client.getPowiat(), districtField.getText(), CustomerChangeTypes.changeCustomerCounty);
             }
-            if (!client.getCommune().equals(communeField.getText())) {
-                changeLog.record(client.getCommune(), communeField.getText(), CustomerChangeTypes.COMMUNE);
+            if (!client.getGmina().equals(communeField.getText())) {
+                changeLog.addText(client.getGmina(), communeField.getText(), CustomerChangeTypes.changeCustomerCommune);
             }
-            if (!client.getTelephone().equals(phoneField.getText())) {
-                changeLog.record(client.getTelephone(), phoneField.getText(), CustomerChangeTypes.PHONE);
+            if (!client.getPhoneNumber().equals(phoneField.getText())) {
+                changeLog.addText(client.getPhoneNumber(), phoneField.getText(), CustomerChangeTypes.changeCustomerPhone);
             }
-            if (!client.getEmail().equals(emailField.getText())) {
-                changeLog.record(client.getEmail(), emailField.getText(), CustomerChangeTypes.EMAIL);
+            if (!client.getFax().equals(emailField.getText())) {
+                changeLog.addText(client.getFax(), emailField.getText(), CustomerChangeTypes.changeCustomerMail);
             }
-            if (!client.getNipNumber().equals(nipField.getText())) {
-                changeLog.record(client.getNipNumber(), nipField.getText(), CustomerChangeTypes.NIP);
+            if (!client.getNip().equals(nipField.getText())) {
+                changeLog.addText(client.getNip(), nipField.getText(), CustomerChangeTypes.changeCustomerNip);
             }
             // Compares positions in the payment set but logs the ids at those positions. The old
             // id is logged as "" when the set is empty, and nothing is logged while the combo has
             // no selection (-1).
-            if (discountLevelCombo.getSelectedIndex() > -1 && priceLevelSelection.getSelectedIndex() != discountLevelCombo.getSelectedIndex()) {
+            if (discountLevelCombo.getSelectedIndex() > -1 && priceLevelSelection.currentIndex() != discountLevelCombo.getSelectedIndex()) {
                 int i = -1;
-                if (priceLevelSelection.getSetHolder().getPaymentSet().size() > 0) {
-                    i = priceLevelSelection.getSetHolder().getPaymentSet().levelNumberAt(priceLevelSelection.getSelectedIndex());
+                if (priceLevelSelection.getController().getList().size() > 0) {
+                    i = priceLevelSelection.getController().getList().levelNumberAt(priceLevelSelection.currentIndex());
                 }
-                int b = priceLevelSelection.getSetHolder().getPaymentSet().levelNumberAt(discountLevelCombo.getSelectedIndex());
-                changeLog.record(i == -1 ? "" : String.valueOf(i), String.valueOf(b), CustomerChangeTypes.DISCOUNT_LEVEL);
+                int b = priceLevelSelection.getController().getList().levelNumberAt(discountLevelCombo.getSelectedIndex());
+                changeLog.addText(i == -1 ? "" : String.valueOf(i), String.valueOf(b), CustomerChangeTypes.changeCustomerDiscountLevel);
             }
-            if (client.isRegularCustomer() != regularCustomerBox.isSelected()) {
-                changeLog.record(String.valueOf(client.isRegularCustomer()), String.valueOf(regularCustomerBox.isSelected()), CustomerChangeTypes.REGULAR_CUSTOMER);
+            if (client.isRetail() != regularCustomerBox.isSelected()) {
+                changeLog.addText(String.valueOf(client.isRetail()), String.valueOf(regularCustomerBox.isSelected()), CustomerChangeTypes.changeCustomerIsStable);
             }
             if (client.isRecipient() != recipientBox.isSelected()) {
-                changeLog.record(String.valueOf(client.isRecipient()), String.valueOf(recipientBox.isSelected()), CustomerChangeTypes.RECIPIENT);
+                changeLog.addText(String.valueOf(client.isRecipient()), String.valueOf(recipientBox.isSelected()), CustomerChangeTypes.changeCustomerIsRecipient);
             }
             if (client.isManufacturer() != manufacturerBox.isSelected()) {
-                changeLog.record(String.valueOf(client.isManufacturer()), String.valueOf(manufacturerBox.isSelected()), CustomerChangeTypes.MANUFACTURER);
+                changeLog.addText(String.valueOf(client.isManufacturer()), String.valueOf(manufacturerBox.isSelected()), CustomerChangeTypes.changeCustomerIsProducer);
             }
             if (client.isSupplier() != supplierBox.isSelected()) {
-                changeLog.record(String.valueOf(client.isSupplier()), String.valueOf(supplierBox.isSelected()), CustomerChangeTypes.SUPPLIER);
+                changeLog.addText(String.valueOf(client.isSupplier()), String.valueOf(supplierBox.isSelected()), CustomerChangeTypes.changeCustomerIsSupplier);
             }
             if (client.isChainStore() != chainStoreBox.isSelected()) {
-                changeLog.record(String.valueOf(client.isChainStore()), String.valueOf(chainStoreBox.isSelected()), CustomerChangeTypes.CHAIN_STORE);
+                changeLog.addText(String.valueOf(client.isChainStore()), String.valueOf(chainStoreBox.isSelected()), CustomerChangeTypes.changeCustomerIsShop);
             }
             if (client.isCentralWarehouse() != centralWarehouseBox.isSelected()) {
-                changeLog.record(String.valueOf(client.isCentralWarehouse()), String.valueOf(centralWarehouseBox.isSelected()), CustomerChangeTypes.CENTRAL_WAREHOUSE);
+                changeLog.addText(String.valueOf(client.isCentralWarehouse()), String.valueOf(centralWarehouseBox.isSelected()), CustomerChangeTypes.changeCustomerIsCentralWarehouse);
             }
             // Compares as numbers, so "5" and "5.00" count as equal and are not logged.
-            if (client.getDiscountValue().compareTo(TNumbersFactory.createNumber(discountField.getText())) != 0) {
-                changeLog.record(client.getDiscountValue(), TNumbersFactory.createNumber(discountField.getText()), CustomerChangeTypes.DISCOUNT);
+            if (client.getBalance().compareTo(TNumbersFactory.createNumber(discountField.getText())) != 0) {
+                changeLog.addNumber(client.getBalance(), TNumbersFactory.createNumber(discountField.getText()), CustomerChangeTypes.changeCustomerDiscountPercent);
             }
             // initialPriceLevel stays -1 when no price level was known when the panel was built;
             // in that case price level changes are never logged.
             if (initialPriceLevel != -1 && initialPriceLevel != priceLevelCombo.getSelectedIndex()) {
                 String s = client.getCardTypeChoices().getSource().getValue(initialPriceLevel);
                 String s1 = client.getCardTypeChoices().getSource().getValue(priceLevelCombo.getSelectedIndex());
-                changeLog.record(s, s1, CustomerChangeTypes.PRICE_LEVEL);
+                changeLog.addText(s, s1, CustomerChangeTypes.changeCustomerPriceLevel);
             }
         }
         // All setters write straight into client, and only commitChanges at the end persists them.
@@ -345,7 +344,7 @@ public class CustomerPanel implements WindowHandle {
             if (text != null && text.length() > 40) {
                 text = text.substring(0, 40);
             }
-            client.setShortName(text);
+            client.setAbbrevName(text);
             client.setCity(cityField.getText());
             client.setZipCode(zipField.getText());
             // The zip code is checked after it is written. Only digits and '-' pass, and an empty
@@ -355,13 +354,13 @@ public class CustomerPanel implements WindowHandle {
                 throw new CustomerEditingException(CustomerErrorCode.ZIP_CODE_INCORRECT);
             }
             client.setStreet(streetField.getText());
-            client.setTelephone(phoneField.getText());
-            client.setEmail(emailField.getText());
-            client.setNipNumber(nipField.getText());
+            client.setPhoneNumber(phoneField.getText());
+            client.setFax(emailField.getText());
+            client.setNip(nipField.getText());
             // Stores the combo index, not an id; the combo was filled in the same order as the
             // payment set in addListener.
-            priceLevelSelection.setSelectedIndex(discountLevelCombo.getSelectedIndex());
-            client.setRegularCustomer(regularCustomerBox.isSelected());
+            priceLevelSelection.selectIndex(discountLevelCombo.getSelectedIndex());
+            client.setRetail(regularCustomerBox.isSelected());
             client.setPersonalDataConsent(personalDataConsentBox.isSelected());
             client.setLinkedEntity(linkedEntityBox.isSelected());
             client.setRecipient(recipientBox.isSelected());
@@ -370,45 +369,45 @@ public class CustomerPanel implements WindowHandle {
             client.setSupplier(supplierBox.isSelected());
             client.setChainStore(chainStoreBox.isSelected());
             client.setCentralWarehouse(centralWarehouseBox.isSelected());
-            client.setDiscountValue(TNumbersFactory.createNumber(discountField.getText()));
-            client.setHouseNumber(houseNumberField.getText());
-            client.setApartmentNumber(apartmentNumberField.getText());
-            client.setPostOffice(postOfficeField.getText());
+            client.setBalance(TNumbersFactory.createNumber(discountField.getText()));
+            client.setHouse(houseNumberField.getText());
+            client.setApartment(apartmentNumberField.getText());
+            client.setPoczta(postOfficeField.getText());
             try {
                 client.loadDetails().setIndex(voivodeshipCombo.getSelectedIndex());
                 client.getDetails().setIndex(countryCombo.getSelectedIndex());
             } catch (Throwable e) {}
-            client.setDistrict(districtField.getText());
-            client.setCommune(communeField.getText());
-            // The verified flag can be null, true or false. Ticking the box sets it to true.
+            client.setPowiat(districtField.getText());
+            client.setGmina(communeField.getText());
+            // The physical person flag can be null, true or false. Ticking the box sets it to true.
             // Unticking only writes false when it was true, so null stays null.
             if (vatPayerBox.isSelected()) {
-                if (client.getVerifiedFlag() == null || client.getVerifiedFlag() != null && !client.getVerifiedFlag()) {
-                    client.setVerifiedFlag(Boolean.valueOf(true));
+                if (client.getFlag() == null || client.getFlag() != null && !client.getFlag()) {
+                    client.setFlag(Boolean.valueOf(true));
                 }
-            } else if (client.getVerifiedFlag() != null && client.getVerifiedFlag()) {
-                client.setVerifiedFlag(Boolean.valueOf(false));
+            } else if (client.getFlag() != null && client.getFlag()) {
+                client.setFlag(Boolean.valueOf(false));
             }
             // Consents are committed first and then reloaded so that the client holds the stored
             // state before commitChanges.
-            client.getPersonData().commitConsents();
-            client.getPersonData().reloadConsents();
+            client.getItemGroup().saveCategories();
+            client.getItemGroup().saveRecords();
             // The combo index picks the element of taxStatuses, so the labels in taxStatusLabels,
             // this array and the indices in setTaxStatus must all keep the same order.
             client.setTaxStatus(taxStatuses[vatStatusCombo.getSelectedIndex()]);
             // Index 1 of the yes/no combos is "Tak"; any other index stores false.
             client.setReverseCharge(eufCombo.getSelectedIndex() == 1);
-            client.setNonEuVat(nonEufCombo.getSelectedIndex() == 1);
+            client.setLocked(nonEufCombo.getSelectedIndex() == 1);
             // "01.01.1980" is the placeholder for an unset date
             if (!birthDateField.getText().equals("01.01.1980")) {
                 try {
                     CalendarDate r = DateFactory.parseWithPattern("dd.MM.yyyy", birthDateField.getText());
-                    client.setBirthDate(r);
+                    client.setDate(r);
                 } catch (DateException o) {
                     o.printStackTrace();
                 }
             }
-            client.commitChanges();
+            client.save();
         } catch (CustomerEditingException ex) {
             host.getLogger().log(Level.SEVERE, "", ex);
             host.showError(MessageBundle6.getInstance().getString("TVECustomer.Blad"),
@@ -431,10 +430,10 @@ public class CustomerPanel implements WindowHandle {
      * the database lookup only runs on a NIP that passed everything else.
      */
     private boolean validateForm() {
-        // Missing required consents block the save outright when consent rules are required;
-        // otherwise the user may confirm and continue.
-        if (vatPayerBox.isSelected() && client.getPersonData().getMissingRequiredConsents().size() > 0) {
-            if (client.getConsentRules().isRequired()) {
+        // Missing required consents block the save outright for a new customer; otherwise the
+        // user may confirm and continue.
+        if (vatPayerBox.isSelected() && client.getItemGroup().getNewActiveRecords().size() > 0) {
+            if (client.isNew()) {
                 host.showError("Brak zgody wymaganej",
                         "Nie zaznaczono zgody wymaganej. Nie mo\u017cna zapisa\u0107 nowego kontrahenta.");
                 return false;
@@ -516,13 +515,13 @@ public class CustomerPanel implements WindowHandle {
     final boolean checkDuplicateNip() {
         if (nipField.getText().trim().length() > 0 && cardRules != null
                 && (cardRules.getBlockPolicy() == BlockPolicy.YES || cardRules.getBlockPolicy() == BlockPolicy.YES_BLOCK)) {
-            List list = client.findCustomersByNip(nipField.getText().trim());
+            List list = client.findByPrefix(nipField.getText().trim());
             if (list.size() > 0) {
                 String s = "Nie unikalny numer NIP";
                 String s1 = "";
                 String s2;
                 if (list.size() == 1) {
-                    s2 = "Istnieje ju\u017c zapisany kontrahent z tym samym numerem NIP - " + ((Customer) list.get(0)).getDisplayName();
+                    s2 = "Istnieje ju\u017c zapisany kontrahent z tym samym numerem NIP - " + ((Customer2) list.get(0)).getName();
                 } else {
                     // Builds "(A, B, " and then cuts the trailing ", ". For names A and B the
                     // message ends "(A, B)". The list has at least two entries here, so the cut
@@ -530,7 +529,7 @@ public class CustomerPanel implements WindowHandle {
                     String s3 = "Istniej\u0105 ju\u017c zapisani kontrahenci z tym samym numerem NIP (";
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
-                        s3 += ((Customer) iterator.next()).getDisplayName() + ", ";
+                        s3 += ((Customer2) iterator.next()).getName() + ", ";
                     }
                     s2 = s3.substring(0, s3.length() - 2) + ")";
                 }
@@ -632,11 +631,11 @@ public class CustomerPanel implements WindowHandle {
      * an error and opens nothing.
      */
     final void editPersonConsents() {
-        if (client.getPersonData().getPersonTypes().length == 0) {
+        if (client.getItemGroup().getCategories().length == 0) {
             host.showError("Brak przypisanego typu osoby fizycznej", "Brak przypisanego typu osoby fizycznej");
             return;
         }
-        if (client.getPersonData().getConsents().length == 0) {
+        if (client.getItemGroup().getRecords().length == 0) {
             host.showError("Brak zg\u00f3d", "Brak zg\u00f3d przypisanych do typu osoby");
             return;
         }
@@ -645,12 +644,12 @@ public class CustomerPanel implements WindowHandle {
     }
 
     final void selectPersonTypes() {
-        CategoryInfo[] allowedTypes = client.getPersonData().getAllowedTypes();
+        CategoryInfo[] allowedTypes = client.getItemGroup().getAvailableCategories();
         if (allowedTypes.length == 0) {
             host.showError("Brak os\u00f3b fizycznych", "Brak dost\u0119pnych typ\u00f3w os\u00f3b fizycznych");
             return;
         }
-        CategoryInfo[] assignedTypes = client.getPersonData().getPersonTypes();
+        CategoryInfo[] assignedTypes = client.getItemGroup().getCategories();
         String[] ss = new String[assignedTypes.length];
         for (int i = 0; i < assignedTypes.length; i++) {
             ss[i] = assignedTypes[i].getAccountId().toString();
@@ -666,10 +665,10 @@ public class CustomerPanel implements WindowHandle {
         }
         ArrayList list = new ArrayList<>();
         ArrayList list1 = new ArrayList<>();
-        // i is 0 only when consents are not required and the verified flag is true. Only then are
+        // i is 0 only for a stored customer whose physical person flag is true. Only then are
         // the ids of the named allowed types passed as the last list to SelectionPanel; otherwise
         // that list is empty.
-        int i = !client.getConsentRules().isRequired() && client.getVerifiedFlag() != null && client.getVerifiedFlag().booleanValue() ? 0 : 1;
+        int i = !client.isNew() && client.getFlag() != null && client.getFlag().booleanValue() ? 0 : 1;
         for (CategoryInfo type : allowedTypes) {
             list1.add(new String[]{type.getAccountId().toString(), type.getCode()});
             if (type.getName() != null && i == 0) {
@@ -677,7 +676,7 @@ public class CustomerPanel implements WindowHandle {
             }
         }
         String[][] ss1 = (String[][]) list1.toArray(new String[list1.size()][]);
-        SelectionPanel selectionPanel = new SelectionPanel(host, ss1, ss, false, false, "Typy os\u00f3b fizycznych", "Typy os\u00f3b fizycznych", settings.getDialogStyle(),
+        SelectionPanel selectionPanel = new SelectionPanel(host, ss1, ss, false, false, "Typy os\u00f3b fizycznych", "Typy os\u00f3b fizycznych", settings.getChangeKeyMap(),
                 settings.getPrimaryKeyMap(), settings.getCancelKeyMap(), settings.getHelpKeyMap(), settings.getHintStyle(), settings.getFooterStyle(), settings.getBorderStyle(), settings.getTitleStyle(), true, list);
         host.showTab(selectionPanel, false);
         // Selected ids are mapped back to allowed types in selection order; an id that matches no
@@ -695,11 +694,11 @@ public class CustomerPanel implements WindowHandle {
             // Consents are cleared in three steps: an empty array, a reload, then null. This runs
             // before the new person types are set, so no consents of the old types are carried
             // over.
-            client.getPersonData().setConsents(new CustomerRecord[0]);
-            client.getPersonData().reloadConsents();
-            client.getPersonData().setConsents((CustomerRecord[]) null);
-            client.getPersonData().setPersonTypes((CategoryInfo[]) list2.toArray(new CategoryInfo[list2.size()]));
-            personTypeField.setText(client.getPersonData().getPersonTypeLabel());
+            client.getItemGroup().setRecords(new CustomerRecord[0]);
+            client.getItemGroup().saveRecords();
+            client.getItemGroup().setRecords((CustomerRecord[]) null);
+            client.getItemGroup().setCategories((CategoryInfo[]) list2.toArray(new CategoryInfo[list2.size()]));
+            personTypeField.setText(client.getItemGroup().getCategoryNames());
             // Any assigned person type forces vatPayerBox on and locks it together with
             // personButton; with no types both are enabled again.
             if (list2.size() > 0) {
@@ -752,7 +751,7 @@ public class CustomerPanel implements WindowHandle {
                 MessageBundle6.getInstance().getString("TVECustomer.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
             return;
         }
-        client.discardChanges();
+        client.resetDetails();
         if (frame != null) {
             frame.show();
         }
@@ -835,7 +834,7 @@ public class CustomerPanel implements WindowHandle {
         panel.add(nonEufCombo);
         int i = 0;
         eufCombo.setSelectedIndex(client.isReverseCharge() ? 1 : 0);
-        nonEufCombo.setSelectedIndex(client.isNonEuVat() ? 1 : 0);
+        nonEufCombo.setSelectedIndex(client.isLocked() ? 1 : 0);
         // The 95-pixel left inset shifts the status row to the right.
         panel.setBorder(BorderFactory.createEmptyBorder(0, 95, 0, 0));
         JPanel panel1 = new JPanel(new SpringLayout());
@@ -949,7 +948,7 @@ public class CustomerPanel implements WindowHandle {
             payerBox.setSelected(client.isPayer());
             recipientBox.setSelected(client.isRecipient());
         }
-        regularCustomerBox.setSelected(client.isRegularCustomer());
+        regularCustomerBox.setSelected(client.isRetail());
         personalDataConsentBox.setSelected(client.isPersonalDataConsent());
         linkedEntityBox.setSelected(client.isLinkedEntity());
         manufacturerBox.setSelected(client.isManufacturer());
@@ -957,8 +956,8 @@ public class CustomerPanel implements WindowHandle {
         chainStoreBox.setSelected(client.isChainStore());
         centralWarehouseBox.setSelected(client.isCentralWarehouse());
         verifiedBox.setSelected(client.isVerified());
-        if (client.getVerifiedFlag() != null) {
-            vatPayerBox.setSelected(client.getVerifiedFlag());
+        if (client.getFlag() != null) {
+            vatPayerBox.setSelected(client.getFlag());
         }
         // panel1 holds six subpanels, so the grid is one row of six when card entry is required
         // and two rows of three otherwise.
@@ -1003,10 +1002,10 @@ public class CustomerPanel implements WindowHandle {
         }
         ceidgUpdateButton = host.createButton(settings.getErrorStyle(), IconPosition.ICON_ON_LEFT);
         ceidgUpdateButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Aktualizacja_danych_CEIDG_GUS"));
-        ceidgUpdateButton.addActionListener(new CustomerActionListener(this));
+        ceidgUpdateButton.addActionListener(new SaveActionListener8(this));
         vatCheckButton = host.createButton(settings.getErrorStyle(), IconPosition.ICON_ON_LEFT);
         vatCheckButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Sprawdz_czynny_podatnik_VAT"));
-        vatCheckButton.addActionListener(new SaveActionListener8(this));
+        vatCheckButton.addActionListener(new NipCheckListener2(this));
         saveButton = host.createButton(settings.getBorderStyle(), IconPosition.ICON_ON_LEFT);
         // Only the full layout with card entry required passes dockPanel to the key bindings;
         // every other case gets a plain set.
@@ -1026,10 +1025,10 @@ public class CustomerPanel implements WindowHandle {
         cancelButton.bindKeys(cancelKey.getKeys(), keyBindings, cancelKey.getLabel());
         cancelButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Anuluj"));
         cancelButton.addActionListener(new ChooserCloseListener(this));
-        prevButton = host.createButton(settings.getPrevIcon(), IconPosition.ICON_ON_LEFT);
+        prevButton = host.createButton(settings.getLabelStyle(), IconPosition.ICON_ON_LEFT);
         prevButton.bindKeys(prevRecordKey.getKeys(), keyBindings, "");
         prevButton.addActionListener(new ChooserResetListener(this));
-        nextButton = host.createButton(settings.getNextIcon(), IconPosition.ICON_ON_LEFT);
+        nextButton = host.createButton(settings.getFieldStyle(), IconPosition.ICON_ON_LEFT);
         nextButton.bindKeys(nextRecordKey.getKeys(), keyBindings, "");
         nextButton.addActionListener(new ChooserClearListener(this));
         JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Nazwa"), 2);
@@ -1085,17 +1084,17 @@ public class CustomerPanel implements WindowHandle {
         emailField.setEditable(canEditText(emailField.getText()));
         emailField.setEnabled(canEditText(emailField.getText()));
         personTypeField.setEnabled(false);
-        PaymentSet paymentSet = priceLevelSelection.getSetHolder().getPaymentSet();
+        PaymentSet paymentSet = priceLevelSelection.getController().getList();
         // The combo items are the payment set ids in set order, which keeps a combo index equal to
         // a set index for save().
         for (int i = 0; i < paymentSet.size(); i++) {
             discountLevelCombo.addItem(new Integer(paymentSet.levelNumberAt(i)).toString());
         }
-        if (paymentSet.getCount() > 0) {
-            discountLevelCombo.setSelectedIndex(priceLevelSelection.getSelectedIndex());
+        if (paymentSet.size() > 0) {
+            discountLevelCombo.setSelectedIndex(priceLevelSelection.currentIndex());
         }
         discountField.setFont(settings.getHeaderFont());
-        discountField.setText(client.getDiscountValue().toStringFormatted("0.00"));
+        discountField.setText(client.getBalance().toStringFormatted("0.00"));
         discountField.setHorizontalAlignment(4);
         discountField.setVerifyInputWhenFocusTarget(true);
         discountField.setEditable(true);
@@ -1136,12 +1135,12 @@ public class CustomerPanel implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(panel1, 1, panel1.getComponentCount(), 0, 0, 1, 0);
         personButton = host.createButton(null, IconPosition.ICON_ON_LEFT);
         personButton.setText("Osoba fizyczna");
-        personButton.addActionListener(new CustomerFocusListener2(this));
+        personButton.addActionListener(new ChooserToggleListener(this));
         personButton.setFocusable(true);
         moreButton = host.createButton(null, IconPosition.ICON_ON_LEFT);
         moreButton.setText("...");
         moreButton.setFocusable(true);
-        moreButton.addActionListener(new MoreButtonListener(this));
+        moreButton.addActionListener(new ChooserExportListener(this));
         consentsButton = host.createButton(null, IconPosition.ICON_ON_LEFT);
         consentsButton.setText("Zgody");
         consentsButton.setFocusable(true);
@@ -1222,7 +1221,7 @@ public class CustomerPanel implements WindowHandle {
     }
 
     private boolean hasRegistrationNumbers() {
-        if (client.getRegistrationNumbers() != null && client.getRegistrationNumbers().getCount() > 0) {
+        if (client.getRegistrationNumbers() != null && client.getRegistrationNumbers().getPlateCount() > 0) {
             return true;
         }
         return false;
@@ -1239,19 +1238,19 @@ public class CustomerPanel implements WindowHandle {
 
     final void loadFields() throws ProcessingException {
         nameField.setText(client.getName());
-        shortNameField.setText(client.getShortName());
+        shortNameField.setText(client.getAbbrevName());
         streetField.setText(client.getStreet());
-        houseNumberField.setText(client.getHouseNumber());
-        apartmentNumberField.setText(client.getApartmentNumber());
+        houseNumberField.setText(client.getHouse());
+        apartmentNumberField.setText(client.getApartment());
         zipField.setText(client.getZipCode());
         cityField.setText(client.getCity());
-        postOfficeField.setText(client.getPostOffice());
-        districtField.setText(client.getDistrict());
-        communeField.setText(client.getCommune());
-        nipField.setText(client.getNipNumber());
-        phoneField.setText(client.getTelephone());
-        emailField.setText(client.getEmail());
-        personTypeField.setText(client.getPersonData().getPersonTypeLabel());
+        postOfficeField.setText(client.getPoczta());
+        districtField.setText(client.getPowiat());
+        communeField.setText(client.getGmina());
+        nipField.setText(client.getNip());
+        phoneField.setText(client.getPhoneNumber());
+        emailField.setText(client.getFax());
+        personTypeField.setText(client.getItemGroup().getCategoryNames());
         setTaxStatus(client.getTaxStatus());
         // The field is enabled only while its text is set and is disabled again right after, so
         // the birth date is always read-only here.
@@ -1297,16 +1296,16 @@ public class CustomerPanel implements WindowHandle {
         }
         editButton.bindKeys(editKey.getKeys(), keyBindings, editKey.getLabel());
         editButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Edytuj"));
-        editButton.addActionListener(new EditActionListener(this, editInPlace));
+        editButton.addActionListener(new CustomerActionListener(this, editInPlace));
         if (fullLayout) {
             deleteButton = host.createButtonForSize(settings.getSummaryStyle(), IconPosition.ICON_ON_LEFT, 140);
         } else {
             deleteButton = host.createCompactButton(settings.getSummaryStyle(), IconPosition.ICON_ON_LEFT);
         }
         deleteButton.bindKeys(deleteKey.getKeys(), keyBindings, deleteKey.getLabel());
-        // The delete button reads "Uniewaznij" instead of "Usun" for a read-only customer whose
-        // consents are not required.
-        if (readOnly && !client.getConsentRules().isRequired()) {
+        // The delete button reads "Uniewaznij" instead of "Usun" for a read-only customer that is
+        // not new.
+        if (readOnly && !client.isNew()) {
             deleteButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Uniewaznij"));
         } else {
             deleteButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Usun"));
@@ -1322,7 +1321,7 @@ public class CustomerPanel implements WindowHandle {
     }
 
     private JPanel buildCardsTab() {
-        cardsTable = new JTable(DocumentFactory4.createDocumentHolder(client.getCustomerRules()));
+        cardsTable = new JTable(DocumentFactory4.createExport(client.getRecords()));
         // 0 is ListSelectionModel.SINGLE_SELECTION.
         cardsTable.setSelectionMode(0);
         cardsTable.setPreferredScrollableViewportSize(new Dimension(500, 75));
@@ -1487,10 +1486,10 @@ public class CustomerPanel implements WindowHandle {
         tabbedPane = new JTabbedPane(1);
         // The cards tab needs a regular customer, and the recipient parameters tab needs a
         // supplier or a regular customer.
-        if (client.isRegularCustomer()) {
+        if (client.isRetail()) {
             tabbedPane.addTab(MessageBundle6.getInstance().getString("TVECustomer.Karty"), cardsPanel);
         }
-        if (client.isSupplier() || client.isRegularCustomer()) {
+        if (client.isSupplier() || client.isRetail()) {
             tabbedPane.addTab("Parametry odbiorcy", recipientParamsPanel);
         }
         if (settings.isAutoSave()) {
@@ -1691,7 +1690,7 @@ public class CustomerPanel implements WindowHandle {
     final boolean canEditRegistrationNumber() {
         if (!settings.isPlateEditAllowed()) {
             try {
-                if (!client.getVehicleRegistry().isLocked(registrationNumbersTable.getSelectedRow())) {
+                if (!client.getRegistrationNumbers().isSavedAt(registrationNumbersTable.getSelectedRow())) {
                     return true;
                 }
                 host.showError(MessageBundle6.getInstance().getString("TVECustomer.Nie_mozna_edytowac_zapisanego_numeru_rejestracyjnego"),
@@ -1712,7 +1711,7 @@ public class CustomerPanel implements WindowHandle {
     final boolean canDeleteRegistrationNumber() {
         if (readOnly && !settings.isPlateEditAllowed()) {
             try {
-                if (!client.getVehicleRegistry().isLocked(registrationNumbersTable.getSelectedRow())) {
+                if (!client.getRegistrationNumbers().isSavedAt(registrationNumbersTable.getSelectedRow())) {
                     return true;
                 }
                 host.showError(MessageBundle6.getInstance().getString("TVECustomer.Nie_mozna_kasowac_zapisanych_numerow_rejestracyjnych"),
@@ -1728,8 +1727,8 @@ public class CustomerPanel implements WindowHandle {
 
     /**
      * A customer that is not read-only only has the edit button updated here. A read-only customer
-     * needs editing mode and then either permission to edit plates or an editable vehicle
-     * registry.
+     * needs editing mode and then either permission to edit plates or a registration number that
+     * is not saved yet.
      */
     final void updateEditButtons() {
         if (!client.getCustomerRules().isReadOnly()) {
@@ -1741,7 +1740,7 @@ public class CustomerPanel implements WindowHandle {
             editButton.setEnabled(settings.isPlateEditAllowed());
             deleteButton.setEnabled(settings.isPlateEditAllowed());
         } else {
-            boolean d = client.getVehicleRegistry().isEditable();
+            boolean d = client.getRegistrationNumbers().hasUnsaved();
             editButton.setEnabled(d);
             deleteButton.setEnabled(d);
         }
@@ -1877,7 +1876,7 @@ public class CustomerPanel implements WindowHandle {
     final void updatePersonControls() {
         consentsButton.setEnabled(false);
         moreButton.setEnabled(false);
-        if (client.getPersonData().getPersonTypeLabel().trim().length() > 0) {
+        if (client.getItemGroup().getCategoryNames().trim().length() > 0) {
             vatPayerBox.setEnabled(false);
             personButton.setEnabled(false);
         } else {
@@ -1903,7 +1902,7 @@ public class CustomerPanel implements WindowHandle {
      * Selects the combo index matching the order of taxStatuses; any other status leaves the
      * current selection unchanged.
      */
-    private void setTaxStatus(RegistrationStatus status) {
+    void setTaxStatus(RegistrationStatus status) {
         switch (status) {
             case ZarejestrowanyJakoCzynny:
                 vatStatusCombo.setSelectedIndex(1);

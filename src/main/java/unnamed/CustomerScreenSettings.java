@@ -40,8 +40,8 @@ class CustomerScreenSettings implements CustomerPanelSettings {
         this.canExport = canExport;
         this.canSearch = canSearch;
         this.showInactive = showInactive;
-        // Compact layout is fixed at construction, from the session's extended-layout flag.
-        this.compactLayout = !MainApplication.getSessionManager().isExtendedLayout();
+        // Compact layout is fixed at construction, from the UI settings' extended-layout flag.
+        this.compactLayout = !ApplicationContext.getSettings().isExtendedLayout();
         this.focusable = true;
         this.visible = true;
         this.enabled = true;
@@ -425,7 +425,7 @@ class CustomerScreenSettings implements CustomerPanelSettings {
 
     @Override
     public boolean isValid() {
-        return MainApplication.getDatabase().isValid();
+        return MainApplication.getDatabase().isReady();
     }
 
     @Override

@@ -160,7 +160,7 @@ public class DailyReport2 {
             // The safe document is made only for these editions and only in the
             // SumOfPayInShiftClose cash drawer mode.
             if (MainApplication.isMiniMarketOrNetProduct() || MainApplication.getAppMode() == ProgramEdition.PosAdmin) {
-                if (MainApplication.getSessionManager().getCashDrawerMode() == CashDrawerMode.SumOfPayInShiftClose) {
+                if (MainApplication.getSessionManager().getAutomaticalySafePayIn() == CashDrawerMode.SumOfPayInShiftClose) {
                     try {
 
                         FieldAccessor shiftDoc = null;
@@ -185,7 +185,7 @@ public class DailyReport2 {
 
                         ReceiptCutLine safeReceipt = PosServices.createCashDocument(DocumentType7.SAFE_ACCEPTATION, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSafeDocumentSettings(), true, true);
                         boolean recalculateWithCashierValue = MainApplication.getSessionManager().isRecalculateWithCashierValue();
-                        ValueSourceMode useContantDocuments = MainApplication.getSessionManager().getValueSourceMode();
+                        ValueSourceMode useContantDocuments = MainApplication.getSessionManager().getAutoShiftClearing();
                         ValueList3 currencyList = shiftDoc.getTable("CurrencyInfo");
                         for (int i = 0; i < currencyList.size(); i++) {
                             FieldAccessor currencyItem = (FieldAccessor) currencyList.getItem(i);

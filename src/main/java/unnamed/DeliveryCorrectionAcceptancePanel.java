@@ -219,7 +219,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
 
             choicePanel.addButton(keyBindings.getKeyText("Zapis") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), IconRegistry.ACCEPT, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), "TenDokument");
             choicePanel.addButton(keyBindings.getKeyText("Anuluj") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), "TenDokument");
-            if (AppSettings.getMenuConfig().isScaleEnabled()) {
+            if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
                 keyBindings.register(PosKeyDefinitions.SCALE, "Waga");
                 choicePanel.addButton(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), "TenDokument");
             }

@@ -136,11 +136,6 @@ public interface DeliveryDocument extends ReceiptState {
 
    void addConnectedDocument(Value2 documentId, int type, String number);
 
-   /**
-    * Id of the document this one is made from (the delivery or order picked in the selectors).
-    */
-   void setSourceId(Value2 sourceId);
-
    void clearLines();
 
    void setSubtitle(String subtitle);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.AWTEventMulticaster;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -1889,6 +1890,225 @@ class DeliveryDocumentData implements LineIdentity
         
         Collections.sort(sortedIndices, new IndexComparator(this));
     }    
+
+    /**
+     * Recalculates the totals at once; a VatRateException is rethrown unchecked through
+     * sneakyThrow.
+     */
+    void refresh()
+    {
+        try
+        {
+            recalculateTotals();
+        }
+        catch(VatRateException e)
+        {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Chains the listener after the one already set, so every listener hears the status events.
+     */
+    void addActionListener(ActionListener listener)
+    {
+        actionListener = AWTEventMulticaster.add(actionListener, listener);
+    }
+
+    // Header values loaded from the stored document and written back on save.
+    private String description = "";
+    private String externalId = "";
+    private int extType = 0;
+    private Integer priceLevel = null;
+    private int createDocument = 0;
+    private INumber value4 = TNumbersFactory.ZERO;
+    private INumber value5 = TNumbersFactory.ZERO;
+    private Value2 customerId = null;
+    private PaymentInfo paymentInfo = null;
+    private int documentSource = 0;
+    private int updateState = 0;
+    // A copy keeps the lines of its source but not its id, so save() writes no DocId for it.
+    private boolean copyMode = false;
+    private Value2 sourceDocId = null;
+    private Value2 orderId = null;
+    private Integer posNumber = null;
+    private boolean external = false;
+    private String groupsGtu = null;
+    private ValueList3 receiptPayments = null;
+    private String sourceName = null;
+    private boolean loaded = false;
+    private boolean superPrice = false;
+    private boolean oneTime = false;
+
+    String getDescriptionText()
+    {
+        return description;
+    }
+
+    void setDescription(String description)
+    {
+        this.description = description;
+    }
+
+    String getExternalId()
+    {
+        return externalId;
+    }
+
+    void setExternalId(String externalId)
+    {
+        this.externalId = externalId;
+    }
+
+    int getExtType()
+    {
+        return extType;
+    }
+
+    void setExtType(int extType)
+    {
+        this.extType = extType;
+    }
+
+    Integer getPriceLevel()
+    {
+        return priceLevel;
+    }
+
+    void setPriceLevel(Integer priceLevel)
+    {
+        this.priceLevel = priceLevel;
+    }
+
+    int getCreateDocument()
+    {
+        return createDocument;
+    }
+
+    void setCreateDocument(int createDocument)
+    {
+        this.createDocument = createDocument;
+    }
+
+    INumber getValue4()
+    {
+        return value4;
+    }
+
+    void setValue4(INumber value4)
+    {
+        this.value4 = value4;
+    }
+
+    INumber getValue5()
+    {
+        return value5;
+    }
+
+    void setValue5(INumber value5)
+    {
+        this.value5 = value5;
+    }
+
+    Value2 getCustomerId()
+    {
+        return customerId;
+    }
+
+    void setCustomerId(Value2 customerId)
+    {
+        this.customerId = customerId;
+    }
+
+    PaymentInfo getPaymentInfo()
+    {
+        return paymentInfo;
+    }
+
+    void setPaymentInfo(PaymentInfo paymentInfo)
+    {
+        this.paymentInfo = paymentInfo;
+    }
+
+    int getDocumentSource()
+    {
+        return documentSource;
+    }
+
+    void setDocumentSource(int documentSource)
+    {
+        this.documentSource = documentSource;
+    }
+
+    int getUpdateState()
+    {
+        return updateState;
+    }
+
+    void setUpdateState(int updateState)
+    {
+        this.updateState = updateState;
+    }
+
+    boolean isIdSuppressed()
+    {
+        return copyMode;
+    }
+
+    void setCopyMode(boolean copyMode)
+    {
+        this.copyMode = copyMode;
+    }
+
+    void setSourceDocId(Value2 sourceDocId)
+    {
+        this.sourceDocId = sourceDocId;
+    }
+
+    void setOrderId(Value2 orderId)
+    {
+        this.orderId = orderId;
+    }
+
+    void setPosNumber(Integer posNumber)
+    {
+        this.posNumber = posNumber;
+    }
+
+    void setExternal(boolean external)
+    {
+        this.external = external;
+    }
+
+    void setGroupsGtu(String groupsGtu)
+    {
+        this.groupsGtu = groupsGtu;
+    }
+
+    void setReceiptPayments(ValueList3 receiptPayments)
+    {
+        this.receiptPayments = receiptPayments;
+    }
+
+    void setSourceName(String sourceName)
+    {
+        this.sourceName = sourceName;
+    }
+
+    void setLoaded(boolean loaded)
+    {
+        this.loaded = loaded;
+    }
+
+    void setSuperPrice(boolean superPrice)
+    {
+        this.superPrice = superPrice;
+    }
+
+    void setOneTime(boolean oneTime)
+    {
+        this.oneTime = oneTime;
+    }
 
     // Rzuca wyjatek sprawdzany bez jego deklarowania.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T

@@ -227,16 +227,16 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     // Each active non-incoming line gets the lot-weighted net price, and its
                     // coupled line (found by coupled item id) gets the same value. A missing
                     // coupled line throws, and the save is aborted as a DataException.
-                    if (item.isActive() && item.getTag() != DocumentTypeConstants.KIND_INCOMING) {
+                    if (item.isActive() && item.getDocType() != PriceMarkdownTransferEditor.KIND_INCOMING) {
                         INumber roundedPrice = computeNetPrice(item);
                         item.setPurchasePriceNetto(roundedPrice);
-                        this.document.getItemByCoupledId(item.getCoupledItemId().intValue()).setPurchasePriceNetto(roundedPrice);
+                        this.document.findItemById(item.getCoupledItemId().intValue()).setPurchasePriceNetto(roundedPrice);
                     }
                 }
                 for (int n = 0; n < this.document.getItemCount(); n++) {
                     LineItem2 item = this.document.getItem(n);
                     if (item.isActive()
-                            && item.getTag() == DocumentTypeConstants.KIND_INCOMING) {
+                            && item.getDocType() == PriceMarkdownTransferEditor.KIND_INCOMING) {
                         Value2 newProductId = item.getProduct().getProductId();
                         // Loads a fresh price record of the product so that the catalogue prices
                         // can be compared with, and overwritten by, the line prices.
@@ -248,9 +248,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         // Retail price is compared only for lines whose secondary tag is neutral.
                         // For any other line, retail and newRetail both stay zero, so no retail
                         // change is detected.
-                        if (item.getSecondaryTag() == DocumentTypeConstants.KIND_NEUTRAL) {
+                        if (item.getSecondaryTag() == PriceMarkdownTransferEditor.KIND_NEUTRAL) {
                             retail = newItem.getRetailPrice(true);
-                            newItem.setRetailPrice(item.getRetailPrice(), true);
+                            newItem.setRetailPrice(item.getNetUnitPrice(), true);
                             newRetail = newItem.getRetailPrice(true);
                         }
                         boolean isRetailChange = false;
@@ -312,7 +312,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             // exists are skipped.
                             if (item.getOriginLotId() == null) {
                                 if (!item.hasLotAllocations() || (item.getLotAllocations()[0].getOriginStatus() != LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS && item.getLotAllocations()[0].getOriginStatus() != LotOriginStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS)) {
-                                    Value2 possibleLotId = item.getLotId();
+                                    Value2 possibleLotId = item.getItemDbId();
                                     if (possibleLotId != null && !possibleLotId.isNull()) {
                                         Value2 lotId = possibleLotId;
                                         // Prefers the lot id remapped by the document created from
@@ -405,7 +405,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         if (sourceDocId != null) {
                             for (int n = 0; n < this.document.getItemCount(); n++) {
                                 LineItem2 item = this.document.getItem(n);
-                                Value2 possibleLotId = item.getLotId();
+                                Value2 possibleLotId = item.getItemDbId();
                                 if (possibleLotId != null && !possibleLotId.isNull()) {
                                     Value2 lotId = possibleLotId;
                                     if (idProvider != null && idProvider.getNewId(possibleLotId) != null) {
@@ -521,7 +521,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             } else if (this.docType == 1013) {
                 for (int n = 0; n < this.document.getItemCount(); n++) {
                     LineItem2 item = this.document.getItem(n);
-                    if (item.getTag() == DocumentTypeConstants.KIND_INCOMING && item.getSecondaryTag() == DocumentTypeConstants.KIND_NEUTRAL) {
+                    if (item.getDocType() == PriceMarkdownTransferEditor.KIND_INCOMING && item.getSecondaryTag() == PriceMarkdownTransferEditor.KIND_NEUTRAL) {
                         Value2 newProductId = item.getProduct().getProductId();
                         MainApplication.getDatabase().getDevice().setFlag(newProductId, true);
                         MainApplication.getLogger().log(Level.INFO, "Zapis dokumentu Przesuni\u0119cia Towar\u00F3w Przecenionych:" + this.getDocNumber() + " - aktywacja towaru: productId = [" + newProductId + "]");
@@ -657,7 +657,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
         for (int n = 0; n < this.document.getItemCount(); n++) {
             if (this.document.getItem(n).isActive()) {
-                final Value2 newLotId = idProvider.getNewId(this.document.getItem(n).getLotId());
+                final Value2 newLotId = idProvider.getNewId(this.document.getItem(n).getItemDbId());
                 if (newLotId != null) {
                     this.document.getItem(n).setItemDbId(newLotId);
                 }
@@ -739,7 +739,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                     }
                     // Incoming lines of type 1013 hold no reserved lots, so they are skipped.
-                    if (this.docType != 1013 || pozycja.getTag() != DocumentTypeConstants.KIND_INCOMING) {
+                    if (this.docType != 1013 || pozycja.getDocType() != PriceMarkdownTransferEditor.KIND_INCOMING) {
                         final Lot2[] lots = pozycja.getLotAllocations();
                         for (int i = 0; i < lots.length; i++) {
                             // Releases only the part not yet counted as reserved. For example, a
@@ -994,7 +994,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public INumber getSumBase() {
-        return this.document.getSumBase();
+        return this.document.getTotalsY();
 
     }
 
@@ -1042,7 +1042,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public void setModal(final boolean modal) {
         try {
-            this.document.setModal(modal);
+            this.document.setSplitPaymentEnabled(modal);
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -1411,7 +1411,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
             this.document.setDescription(managerRecord.getString(DESCRIPTION));
             if (managerRecord.hasField("OperatorId") && managerRecord.getId("OperatorId") != null) {
-                this.document.setOperatorId(managerRecord.getId("OperatorId"));
+                this.document.setIssueDate(managerRecord.getId("OperatorId"));
             }
             if (managerRecord.hasField("PosNumber") && managerRecord.getInteger("PosNumber") != null) {
                 this.document.setPosNumber(managerRecord.getInteger("PosNumber"));
@@ -1568,7 +1568,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
             this.document.setCustomerAccount(CustomerDataFactory.withAddresses(this.document.getCustomerAccount(), setSellerData ? buyerAddressesNumbers : sellerAddressesNumbers));
             if (managerRecord.hasField("UpdatedByPcm")) {
-                this.document.setUpdatedByPcm(managerRecord.getInteger("UpdatedByPcm").intValue());
+                this.document.setUpdateState(managerRecord.getInteger("UpdatedByPcm").intValue());
             }
             final Date deliveryDate = managerRecord.getDate("DeliveryDateTime");
             final Date issueData = managerRecord.getDate("IssueDateTime");
@@ -1620,7 +1620,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         if (index >= 0) {
                             LineItem2 di;
                             if (docType == 31) {
-                                di = this.document.createInvoiceItem();
+                                di = this.document.newItem();
                             } else {
                                 di = this.document.newItem();
                             }
@@ -1768,7 +1768,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             this.document.setLoaded(true);
 
             if (managerRecord.hasField("DocumentCreatedSource") && managerRecord.getInteger("DocumentCreatedSource") != null) {
-                this.document.setCreatedSource(managerRecord.getInteger("DocumentCreatedSource").intValue());
+                this.document.setDocumentSource(managerRecord.getInteger("DocumentCreatedSource").intValue());
             }
             boolean isReceipStyle = true;
             if (this.document.getDocType().intValue() == 1002 || this.document.getDocType().intValue() == 1001) {
@@ -1794,7 +1794,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
 
             }
-            if (this.document.getDocType().intValue() == 31 && this.document.getExtType() == VatFlag.tdFakturaVatSplitPayment.getCode()) {
+            if (this.document.getDocType().intValue() == 31 && this.document.getExtType() == InvoiceType.tdFakturaVatSplitPayment.getCode()) {
                 if (managerRecord.hasField("Value4") && managerRecord.getBigDecimal("Value4") != null) {
                     this.document.setValue4(TNumbersFactory.createNumber(managerRecord.getBigDecimal("Value4")));
                 }
@@ -2441,7 +2441,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         // ".
                         sb.append("i:" + referenceItem.getBigDecimal("CorrectedDeliveryQuantity") + ", ");
                     }
-                    if (di.getRetailPriceNetto().round(2).compareTo(TNumbersFactory.createNumber(referenceItem.getBigDecimal("retailpricenetto")).round(2)) != 0) {
+                    if (di.getGrossUnitPrice().round(2).compareTo(TNumbersFactory.createNumber(referenceItem.getBigDecimal("retailpricenetto")).round(2)) != 0) {
                         modified = true;
                         sb.append("r:" + referenceItem.getBigDecimal("retailpricenetto") + ", ");
                     }
@@ -2865,7 +2865,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                         dataLotValue.put("Tag", lots[x].getOriginStatus().toString());
                         // The line name is written under DefaultBarcode.
-                        dataLotValue.put("DefaultBarcode", this.document.getItem(n).getName());
+                        dataLotValue.put("DefaultBarcode", this.document.getItem(n).getProductName());
                         lotTabValues.add(dataLotValue);
                     }
                 }
@@ -2890,11 +2890,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
 
                 if (this.document.getDocType().intValue() == 31 || this.document.getDocType().intValue() == 1015) {
-                    if (this.document.getExtType() == VatFlag.tdFakturaVatSplitPayment.getCode() && this.getLineItems().getProduct(n).isSplitPayment()) {
+                    if (this.document.getExtType() == InvoiceType.tdFakturaVatSplitPayment.getCode() && this.getLineItems().getProduct(n).isSplitPayment()) {
                         newItem.put("SplitPayment", Boolean.valueOf(true));
                     }
 
-                    final INumber bullPackAmount = this.document.getItem(n).getQuantityBulkPack();
+                    final INumber bullPackAmount = this.document.getItem(n).getExtraAmount1();
                     if (bullPackAmount.isPositive()) {
                         newItem.put("QuantityBulkPack", bullPackAmount.asBigDecimal());
                     }
@@ -3442,7 +3442,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // Despite the name, this list collects the indexes of invalid lines.
             final ArrayList<Integer> validIndexes = new ArrayList<Integer>();
             for (int currentIndex = 0; currentIndex < this.document.getItemCount(); currentIndex++) {
-                if (!this.document.isValidItem(currentIndex)) {
+                if (!this.document.isItemSelected(currentIndex)) {
                     validIndexes.add(new Integer(currentIndex));
                 }
             }
@@ -3452,7 +3452,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 removed = true;
             }
             if (removed) {
-                this.document.renumberItems();
+                this.document.resetSortIndices();
             }
             this.document.refresh();
         } catch (final Exception e) {
@@ -3462,7 +3462,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public INumber getTotalMargin() {
-        return this.document.getTotalMargin();
+        return this.document.getTotalsZ();
     }
 
     @Override
@@ -3527,7 +3527,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public String getNotes() {
-        return this.document.getNotes();
+        return this.document.getRemarks();
     }
 
     @Override
@@ -3578,7 +3578,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             if (pozycja.isActive() && pozycja.getIngredient() != null && !pozycja.getQuantity().isZero()) {
                 final Ingredient sl = pozycja.getIngredient();
                 sl.setItemId(pozycja.getItemId());
-                sl.setQuantity(pozycja.getQuantity(), pozycja.getRetailPrice());
+                sl.setQuantity(pozycja.getQuantity(), pozycja.getNetUnitPrice());
                 if (this.withLots) {
                     sl.useLots();
                 }
@@ -3653,8 +3653,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         PaymentFormEditor3 rate = null;
         try {
             final boolean d = MainApplication.getConfiguration().isAllPaymentForms();
-            final PaymentMethod2[] ignore = MainApplication.getPaymentMethods().getAll();
-            final Service2[] ignoreServ = MainApplication.getServices().getAll();
+            final PaymentMethod2[] ignore = MainApplication.getFuelPumpLink().getPaymentMethods();
+            final Service2[] ignoreServ = MainApplication.getCouponPaymentServices().getServices();
             // Loads every payment form of this POS and matches the one whose id equals the stored
             // form id. Any failure is printed and yields null.
             final PaymentFormList2 payMethods = ServiceLocator.loadPaymentForms(MainApplication.getDatabase().getCount(), d, ignore, ignoreServ);
@@ -3684,8 +3684,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // one of them is set, nothing changes.
             if ((this.document.getLotId() == null || this.document.getLotId().isNull())
                     && (this.document.getShiftId() == null || this.document.getShiftId().isNull())) {
-                this.document.setOperatorId(MainApplication.getSession().getOperatorContext().getShift().getOperatorId());
-                this.document.setShiftId(MainApplication.getSession().getOperatorContext().getShift().getShiftId());
+                this.document.setIssueDate(MainApplication.getSession().getOperatorContext().getShift().getOperatorId());
+                this.document.setDueDate(MainApplication.getSession().getOperatorContext().getShift().getShiftId());
             }
         } catch (final SessionException z) {
             z.printStackTrace();

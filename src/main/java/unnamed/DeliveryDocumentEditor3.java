@@ -1005,7 +1005,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       keyBindingManager.register(copyCountKey, "ValueFromOrginalCountToCount");
       aPanel.addButton((isShowKeyLabels() ? copyCountKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.itemList, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");                      
 
-      if (AppSettings.getMenuConfig().isScaleEnabled()){
+      if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()){
         Key2 scaleKey = getScaleKey();
         keyBindingManager.register(scaleKey, "Waga");
         aPanel.addButton((isShowKeyLabels() ? scaleKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");        

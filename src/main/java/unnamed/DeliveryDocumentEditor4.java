@@ -545,7 +545,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			"TenDokument");
 			
 
-			if (AppSettings.getMenuConfig().isScaleEnabled()) {
+			if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
 				Key2 kgWaga = getScaleKey();
 				kyeBindingManager.register(kgWaga, "Waga");
 				choicePanel.addEntry((isShowHints() ? kgWaga.getLabel() + " " : "")

@@ -438,7 +438,7 @@ class DeliveryPropertyProduct
       this.productHolder.applyItemInfo(newproduct);
       // A quantity or value encoded in the barcode overrides the given quantity only when it is
       // non-zero; if decoding fails, the given quantity is used instead.
-      if (MainApplication.getSessionManager().isBarcodeQuantityEnabled())
+      if (MainApplication.getSessionManager().isBarcodeQuantityOverrides())
       {
         try {
           InterpretationType type = comp.getInterpretation();
@@ -524,7 +524,7 @@ class DeliveryPropertyProduct
     if (this.levelMode == NumberingMode.MULTILEVEL) {
       multilevel = true;
     }
-    if (MainApplication.getSessionManager()
+    if (ApplicationContext.getSettings()
       .isStockCheckEnabled()) {
       try {
         INumber qty = MainApplication.getDatabase()

@@ -164,10 +164,6 @@ public class DeviceSettings extends SettingsSection {
         putFlag("TaxRounding", value);
     }
 
-    public void setTouchMode(boolean value) {
-        putFlag("TouchMode", value);
-    }
-
     // ---- ustawienia strony parametrów (PosSettingsPage)
 
     public boolean isBizerbaClientActive() {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Adapts an item and an optional detail record to the receipt line interface; detail-backed fields
- * fall back to an empty string when no detail was given.
+ * The buyer block of a printed invoice from a contractor snapshot and an optional vehicle record;
+ * vehicle fields fall back to an empty string when no vehicle record was given.
  */
 public class DocumentItemView implements ReceiptData6
 {
@@ -26,39 +26,39 @@ public class DocumentItemView implements ReceiptData6
 	}
 	
 	@Override
-	public String getCode()
+	public String getTaxId()
 	{
-		return item.getCode();
+		return item.getTaxId();
 	}
 	
 	@Override
-	public String getUnit()
+	public String getAddress()
 	{
-		return item.getUnit();
+		return item.getAddress();
 	}
 	
 	@Override
-	public String getNote()
+	public String getExtra()
 	{
 		//Nic
 		return "";
 	}
 	
 	@Override
-	public String getCategory()
+	public String getPostalCode()
 	{
-		return item.getCategory();
+		return item.getPostalCode();
 	}
 	
 	@Override
-	public String getUnitLabel()
+	public String getCity()
 	{
-		// Unit label and unit both come from the item's unit.
-		return item.getUnit();
+		// City and address both come from the item's address.
+		return item.getAddress();
 	}
 	
 	@Override
-	public String getDetailCode()
+	public String getDriver()
 	{
 		if(detail != null)
 			return detail.getCode();
@@ -66,7 +66,7 @@ public class DocumentItemView implements ReceiptData6
 	}
 	
 	@Override
-	public String getDetailName()
+	public String getRegistrationNumber()
 	{
 		if(detail != null)
 			return detail.getName();
@@ -74,16 +74,16 @@ public class DocumentItemView implements ReceiptData6
 	}
 	
 	@Override
-	public String getDetailNote()
+	public String getMileage()
 	{
-		// The detail note is filled from the meter info.
+		// The mileage is filled from the meter info.
 		if(detail != null)
 			return detail.getMeterInfo();
 		return "";
 	}
 	
 	@Override
-	public String getDetailUnit()
+	public String getVehicleType()
 	{
 		if(detail != null)
 			return detail.getCarType();
@@ -91,7 +91,7 @@ public class DocumentItemView implements ReceiptData6
 	}
 	
 	@Override
-	public String getDetailLabel()
+	public String getNotes()
 	{
 		if(detail != null)
 			return detail.getComment();

@@ -1269,7 +1269,7 @@ public class DocumentListActions {
     // A document of type 1 or a copied document opens the full invoice panel with the comment
     // texts configured for VAT invoices. Any other document opens the simpler invoice view as a
     // panel.
-    if (ld.getDocType() == 1 || ld.isCopied()){
+    if (ld.getDocumentType() == 1 || ld.isCopied()){
       boolean autoAccept = MainApplication.getSessionManager().isAutoAccept();
       String[] texts = new String[0];
       boolean commentObligatory = false;

@@ -669,12 +669,12 @@ public class DocumentListPanel2 implements WindowHandle {
 
             this.contractorField = this.context.createTextField();
             this.contractorField.setHorizontalAlignment(2);
-            this.contractorButton = this.context.createButton(this.themeIcons.getContractorIcon(), IconPosition.ICON_ON_LEFT);
+            this.contractorButton = this.context.createButton(this.themeIcons.getIconJ(), IconPosition.ICON_ON_LEFT);
             this.contractorButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Wybierz_kontrahenta"));
-            this.contractorButton.bindKeys(this.themeIcons.getContractorKey().getKeyCode(), this.refreshHandle, this.themeIcons.getContractorKey().getModifiers());
+            this.contractorButton.bindKeys(this.themeIcons.getKeyI().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyI().getModifiers());
             this.contractorButton.addActionListener(new ContractorSelectListener(this));
 
-            final KeyboardButton clearContractorButton = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT,
+            final KeyboardButton clearContractorButton = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT,
                     75);
             clearContractorButton.addActionListener(new ResetAction3(this));
             dialogRootPanel.add(this.contractorField, "Center");
@@ -993,11 +993,11 @@ public class DocumentListPanel2 implements WindowHandle {
         dateRangePanel.add(this.dateRangeField);
         final JPanel rangeButtonPanel = new JPanel(new SpringLayout());
 
-        final KeyboardButton changeRangeBt = this.context.createSizedButton(this.themeIcons.getSettingsIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton changeRangeBt = this.context.createSizedButton(this.themeIcons.getIconF(), IconPosition.ICON_ON_LEFT, 55);
         changeRangeBt.addActionListener(new ChangeDialogListener(this));
         rangeButtonPanel.add(changeRangeBt);
 
-        final KeyboardButton clearRangeBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton clearRangeBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         clearRangeBt.addActionListener(new TodayActionListener(this));
         rangeButtonPanel.add(clearRangeBt);
         SpringLayoutGrid.makeCompactGrid(rangeButtonPanel, 1, 2, 0, 0, 5, 0);
@@ -1021,10 +1021,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel docTypesPanel = new JPanel(new FlowLayout(1, 5, 0));
         docTypesPanel.add(this.docTypesField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectDocTypeBt = this.context.createSizedButton(this.themeIcons.getListIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectDocTypeBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectDocTypeBt.addActionListener(new RowSorter(this));
         buttonPanel.add(selectDocTypeBt);
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new ResetCountsListener(this));
         buttonPanel.add(refreshBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1049,10 +1049,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel statusTypesPanel = new JPanel(new FlowLayout(1, 5, 0));
         statusTypesPanel.add(this.existsField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectStatusTypeBt = this.context.createSizedButton(this.themeIcons.getListIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectStatusTypeBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectStatusTypeBt.addActionListener(new StockStateAction(this));
         buttonPanel.add(selectStatusTypeBt);
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new StockStateClearAction(this));
         buttonPanel.add(refreshBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1077,10 +1077,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedProductsPanel = new JPanel(new FlowLayout(0, 5, 0));
         selectedProductsPanel.add(this.productsField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectProductBt = this.context.createSizedButton(this.themeIcons.getProductIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectProductBt = this.context.createSizedButton(this.themeIcons.getIconK(), IconPosition.ICON_ON_LEFT, 55);
         selectProductBt.addActionListener(new ActionHandler4(this));
         buttonPanel.add(selectProductBt);
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new ActionHandler4Clear(this));
         buttonPanel.add(refreshBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1105,9 +1105,9 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedCashiersPanel = new JPanel(new FlowLayout(0, 5, 0));
         selectedCashiersPanel.add(this.cashierField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectCashierBt = this.context.createSizedButton(this.themeIcons.getCashierIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectCashierBt = this.context.createSizedButton(this.themeIcons.getIconH(), IconPosition.ICON_ON_LEFT, 55);
         selectCashierBt.addActionListener(new ImportActionListener(this));
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new RefreshAction13(this));
         buttonPanel.add(selectCashierBt);
         buttonPanel.add(refreshBt);
@@ -1133,10 +1133,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedContractorsPanel = new JPanel(new FlowLayout(0, 5, 0));
         selectedContractorsPanel.add(this.recipientField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectContractorBt = this.context.createSizedButton(this.themeIcons.getContractorIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectContractorBt = this.context.createSizedButton(this.themeIcons.getIconJ(), IconPosition.ICON_ON_LEFT, 55);
         selectContractorBt.addActionListener(new ReceiptPrintLineListener(this));
         buttonPanel.add(selectContractorBt);
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new ResetSalesListener(this));
         buttonPanel.add(refreshBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1161,10 +1161,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedOrderStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
         selectedOrderStatusPanel.add(this.orderStatusField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectOrderStatusBt = this.context.createSizedButton(this.themeIcons.getListIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectOrderStatusBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectOrderStatusBt.addActionListener(new OrderStatusAction(this));
         buttonPanel.add(selectOrderStatusBt);
-        final KeyboardButton refreshOrderStatusBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshOrderStatusBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshOrderStatusBt.addActionListener(new ResetLayoutListener(this));
         buttonPanel.add(refreshOrderStatusBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1185,10 +1185,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedClaimStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
         selectedClaimStatusPanel.add(this.claimStatusField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectClaimStatusBt = this.context.createSizedButton(this.themeIcons.getListIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectClaimStatusBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectClaimStatusBt.addActionListener(new StatusSelectionListener(this));
         buttonPanel.add(selectClaimStatusBt);
-        final KeyboardButton refreshClaimStatusBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshClaimStatusBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshClaimStatusBt.addActionListener(new SettingsRefreshListener(this));
         buttonPanel.add(refreshClaimStatusBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1213,10 +1213,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedOrderDocStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
         selectedOrderDocStatusPanel.add(this.claimStatusField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectOrderDocStatusBt = this.context.createSizedButton(this.themeIcons.getListIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectOrderDocStatusBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectOrderDocStatusBt.addActionListener(new StatusSelectionListener(this));
         buttonPanel.add(selectOrderDocStatusBt);
-        final KeyboardButton refreshOrderDocStatusBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshOrderDocStatusBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshOrderDocStatusBt.addActionListener(new SettingsRefreshListener(this));
         buttonPanel.add(refreshOrderDocStatusBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1241,10 +1241,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedDocTypePanel = new JPanel(new FlowLayout(1, 5, 0));
         selectedDocTypePanel.add(this.docTypeField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectDocTypeBt = this.context.createSizedButton(this.themeIcons.getListIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectDocTypeBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectDocTypeBt.addActionListener(new DocumentTypeSelectAction(this));
         buttonPanel.add(selectDocTypeBt);
-        final KeyboardButton refreshDocTypeBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshDocTypeBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshDocTypeBt.addActionListener(new ResetLayoutListener2(this));
         buttonPanel.add(refreshDocTypeBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1290,11 +1290,11 @@ public class DocumentListPanel2 implements WindowHandle {
     }
 
     private KeyboardButton createExitButton() {
-        this.exitButton = this.context.createButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT);
+        this.exitButton = this.context.createButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT);
         this.exitButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Wyjscie"));
         // Every shortcut is registered on refreshHandle, which refresh() installs and close()
         // removes. The keys are only active while the window is active.
-        this.exitButton.bindKeys(this.themeIcons.getExitKey().getKeyCode(), this.refreshHandle, this.themeIcons.getExitKey().getModifiers());
+        this.exitButton.bindKeys(this.themeIcons.getKeyF().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyF().getModifiers());
         this.exitButton.addActionListener(new CloseListener30(this));
         return this.exitButton;
     }
@@ -1302,16 +1302,16 @@ public class DocumentListPanel2 implements WindowHandle {
     private KeyboardButton createExportButton() {
         // The export icon depends on the host: a print icon when the host is visible, otherwise a
         // confirm icon. The caption always comes from the host.
-        final KeyboardButton bt = this.context.createButton(this.host.isVisible() ? this.themeIcons.getPrintIcon() : this.themeIcons.getConfirmIcon(), IconPosition.ICON_ON_LEFT);
+        final KeyboardButton bt = this.context.createButton(this.host.isVisible() ? this.themeIcons.getIconG() : this.themeIcons.getIconA(), IconPosition.ICON_ON_LEFT);
 
         bt.setText(this.host.getCode());
-        bt.bindKeys(this.themeIcons.getAcceptKey().getKeyCode(), this.refreshHandle, this.themeIcons.getAcceptKey().getModifiers());
+        bt.bindKeys(this.themeIcons.getKeyE().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyE().getModifiers());
         bt.addActionListener(new ActionForwarder2(this));
         return bt;
     }
 
     private KeyboardButton createCustomButton() {
-        final KeyboardButton plainBt = this.context.createButton(this.themeIcons.getPrintIcon(), IconPosition.ICON_ON_LEFT);
+        final KeyboardButton plainBt = this.context.createButton(this.themeIcons.getIconG(), IconPosition.ICON_ON_LEFT);
 
         plainBt.setText(this.host.getNote());
         plainBt.bindKeys(this.themeIcons.getCustomKey().getKeyCode(), this.refreshHandle, this.themeIcons.getCustomKey().getModifiers());
@@ -1320,24 +1320,24 @@ public class DocumentListPanel2 implements WindowHandle {
     }
 
     private KeyboardButton createPrintListButton() {
-        final KeyboardButton printList = this.context.createButton(this.themeIcons.getPrintIcon(), IconPosition.ICON_ON_LEFT);
+        final KeyboardButton printList = this.context.createButton(this.themeIcons.getIconG(), IconPosition.ICON_ON_LEFT);
         printList.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Drukuj_liste"));
-        printList.bindKeys(this.themeIcons.getPrintKey().getKeyCode(), this.refreshHandle, this.themeIcons.getPrintKey().getModifiers());
+        printList.bindKeys(this.themeIcons.getKeyJ().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyJ().getModifiers());
         printList.addActionListener(new ExportActionListener3(this));
         return printList;
     }
 
     private KeyboardButton createColumnsButton() {
-        this.columnsButton = this.context.createButton(this.themeIcons.getSettingsIcon(), IconPosition.ICON_ON_LEFT);
+        this.columnsButton = this.context.createButton(this.themeIcons.getIconF(), IconPosition.ICON_ON_LEFT);
         this.columnsButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Konfiguracja_kolumn"));
-        this.columnsButton.bindKeys(this.themeIcons.getColumnsKey().getKeyCode(), this.refreshHandle, this.themeIcons.getColumnsKey().getModifiers());
+        this.columnsButton.bindKeys(this.themeIcons.getKeyH().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyH().getModifiers());
         this.columnsButton.addActionListener(new TableRefreshAction(this));
         return this.columnsButton;
     }
 
     private KeyboardButton createSearchButton() {
-        this.searchButton = this.context.createButton(this.themeIcons.getSearchIcon(), IconPosition.ICON_ON_LEFT);
-        this.searchButton.bindKeys(this.themeIcons.getSearchKey().getKeyCode(), this.refreshHandle, this.themeIcons.getSearchKey().getModifiers());
+        this.searchButton = this.context.createButton(this.themeIcons.getIconL(), IconPosition.ICON_ON_LEFT);
+        this.searchButton.bindKeys(this.themeIcons.getKeyL().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyL().getModifiers());
         this.searchButton.setText("Wyszukaj");
         this.searchButton.addActionListener(new RuleEditorListener(this));
         return this.searchButton;
@@ -1348,10 +1348,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * buildNavigationPanel, which must run before updateNavigation uses them.
      */
     public void createNavButtons() {
-        this.prevWeekButton = this.context.createButton(this.themeIcons.getPreviousIcon(), IconPosition.ICON_ON_LEFT);
-        this.prevDayButton = this.context.createButton(this.themeIcons.getPreviousIcon(), IconPosition.ICON_ON_LEFT);
-        this.nextDayButton = this.context.createButton(this.themeIcons.getNextIcon(), IconPosition.ICON_ON_LEFT);
-        this.nextWeekButton = this.context.createButton(this.themeIcons.getNextIcon(), IconPosition.ICON_ON_LEFT);
+        this.prevWeekButton = this.context.createButton(this.themeIcons.getIconC(), IconPosition.ICON_ON_LEFT);
+        this.prevDayButton = this.context.createButton(this.themeIcons.getIconC(), IconPosition.ICON_ON_LEFT);
+        this.nextDayButton = this.context.createButton(this.themeIcons.getIconD(), IconPosition.ICON_ON_LEFT);
+        this.nextWeekButton = this.context.createButton(this.themeIcons.getIconD(), IconPosition.ICON_ON_LEFT);
     }
 
     /**
@@ -1376,22 +1376,21 @@ public class DocumentListPanel2 implements WindowHandle {
     }
 
     /**
-     * Both previous buttons are bound to the same previous key, so the key binding decides which
-     * one gets the shortcut.
+     * Day buttons use the up/down keys and week buttons the page up/page down keys.
      */
     protected JPanel buildNavigationPanel() {
         this.prevWeekButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Poprz_tydzien"));
-        this.prevWeekButton.bindKeys(this.themeIcons.getPreviousKey().getKeyCode(), this.refreshHandle, this.themeIcons.getPreviousKey().getModifiers());
+        this.prevWeekButton.bindKeys(this.themeIcons.getKeyC().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyC().getModifiers());
         this.prevWeekButton.addActionListener(new FilterResetListener(this));
 
         this.prevDayButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Poprz_dzien"));
-        this.prevDayButton.bindKeys(this.themeIcons.getPreviousKey().getKeyCode(), this.refreshHandle, this.themeIcons.getPreviousKey().getModifiers());
+        this.prevDayButton.bindKeys(this.themeIcons.getKeyA().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyA().getModifiers());
         this.prevDayButton.addActionListener(new PrevDayListener(this));
         this.nextDayButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Nast_dzien"));
-        this.nextDayButton.bindKeys(this.themeIcons.getNextKey().getKeyCode(), this.refreshHandle, this.themeIcons.getNextKey().getModifiers());
+        this.nextDayButton.bindKeys(this.themeIcons.getKeyB().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyB().getModifiers());
         this.nextDayButton.addActionListener(new NextDayListener(this));
         this.nextWeekButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Nast_tydzien"));
-        this.nextWeekButton.bindKeys(this.themeIcons.getNextWeekKey().getKeyCode(), this.refreshHandle, this.themeIcons.getNextWeekKey().getModifiers());
+        this.nextWeekButton.bindKeys(this.themeIcons.getKeyD().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyD().getModifiers());
         this.nextWeekButton.addActionListener(new BetweenListener(this));
 
         final Font currentFont = this.fontSettings.getPrimaryFont();
@@ -1401,7 +1400,7 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel bt = new JPanel(new FlowLayout(1));
         // Without a filter icon from the settings, the confirm icon is used.
         if (this.defaultIcon == null) {
-            this.defaultIcon = this.themeIcons.getConfirmIcon();
+            this.defaultIcon = this.themeIcons.getIconA();
         }
         this.setFilterButton = this.context.createButton(this.defaultIcon, IconPosition.ICON_ON_TOP);
         this.setFilterButton.setFont(newFont);
@@ -1441,7 +1440,7 @@ public class DocumentListPanel2 implements WindowHandle {
             return buttonPanel;
         }
         if (this.showSearch) {
-            final KeyboardButton searchButton = this.context.createButton(this.themeIcons.getProductIcon(), IconPosition.ICON_ON_LEFT);
+            final KeyboardButton searchButton = this.context.createButton(this.themeIcons.getIconK(), IconPosition.ICON_ON_LEFT);
             searchButton.setText("Szukaj po kodzie");
             searchButton.addActionListener(new ConditionalActionListener(this));
             final JPanel buttonPanel = new JPanel(new BorderLayout());

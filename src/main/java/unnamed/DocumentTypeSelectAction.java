@@ -40,10 +40,10 @@ class DocumentTypeSelectAction implements ActionListener {
 
         SelectionPanel selectionPanel = new SelectionPanel(panel.context, table, preselected,
                 false, false, "Wybierz typ dokumentu", "Typ dokumentu",
-                panel.themeIcons.getSelectAllIcon(), panel.themeIcons.getDeselectAllIcon(),
-                panel.themeIcons.getAcceptIcon(), panel.themeIcons.getCancelIcon(),
-                panel.themeIcons.getUpIcon(), panel.themeIcons.getDownIcon(),
-                panel.themeIcons.getCheckedIcon(), panel.themeIcons.getUncheckedIcon(), true);
+                panel.themeIcons.getKeyJ(), panel.themeIcons.getKeyN(),
+                panel.themeIcons.getKeyE(), panel.themeIcons.getKeyF(),
+                panel.themeIcons.getIconM(), panel.themeIcons.getIconN(),
+                panel.themeIcons.getIconA(), panel.themeIcons.getIconB(), true);
         selectionPanel.setShowDeselect(true);
         panel.context.showPanel(selectionPanel, true);
 

@@ -160,7 +160,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         checkTransactionOwner(currentTransaction);
         // A closed invoice context skips all printing, but still releases the receipt state.
         if (transaction != null && ((InvoiceContext) transaction).simulated) {
-            closeReceipt();
+            resetReceipt();
             return PrinterFactory3.createEmptyResult();
         }
 
@@ -239,7 +239,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 case BDO_NUMBER:
                     // A BDO number is printed only when the name flag is set. Everything except
                     // digits and dots is removed first.
-                    if (this.name) {
+                    if (this.printBdo) {
                         String nip = String.format("< BDO%28s\n", TextUtils2.padRight(extra.getText().replaceAll("[^\\d.]", ""), 28));
                         sendCommand(9, nip, false, false, false, false);
                     }
@@ -249,9 +249,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             }
         }
 
-        // When netUnitPrice is set, the document number built from the register number and
+        // When printBarcodeSystemNo is set, the document number built from the register number and
         // document number is printed with the 'A' prefix.
-        if (this.netUnitPrice) {
+        if (this.printBarcodeSystemNo) {
             String num = buildDocumentNumber(((InvoiceContext) currentTransaction).number, ((InvoiceContext) currentTransaction).transactionNumber, null, null);
             String line = String.format("A%15s\n", num);
             sendCommand(9, line, false, false, false, false);
@@ -320,7 +320,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         }
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
 
-        closeReceipt();
+        resetReceipt();
         
         // Marketing text is printed after the receipt is closed. Any failure there is swallowed,
         // so the receipt still counts as finished.
@@ -838,7 +838,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
      * Top-up confirmation block. It starts with "04" and "30".
      */
     @Override
-    public void printConfirmation(TopUpSlip slip, boolean reprint) throws FiscalPrintException {
+    public void handleTelekod(TelekodPrintout slip, boolean reprint) throws FiscalPrintException {
         try {
             StringBuilder s = new StringBuilder();
             s.append("04");
@@ -1027,7 +1027,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 			// The VAT digit sent is the letter's code minus '0'. For example, 'A' (65) minus '0'
 			// (48) gives char 17.
 			String vatSymbol = String.valueOf(getVatLetter(item.getCurrency()));
-			if (priceInfoOther.equals("SEPARATE")) {
+			if (printLineDiscountMode.equals("SEPARATE")) {
 				// Print direct
 				String name = formatTextLine(item.getMethod(), item.getCurrency(), 1, 40, '.');
 				String command = String.format("%c%c%-40s%c%s%s",
@@ -1057,7 +1057,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 		}
 
 		// Print accumulated amounts
-		if (!priceInfoOther.equals("SEPARATE")) {
+		if (!printLineDiscountMode.equals("SEPARATE")) {
 			// With more than one VAT letter, each line shows its rate, for example "towarów w
 			// stawce 23%". HashMap iteration order decides the print order.
 			for (String vatSymbol : amounts.keySet()) {
@@ -1148,9 +1148,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             INumber difference = sumBeforeDiscounts.subtract(sumAfterDiscounts);
             discountTotal = discountTotal.add(difference);
             if (!(line.getDiscount().getValue().isZero())) {
-                // With referencePrice, the original price and a RABAT or NARZUT line are printed.
+                // With printLineDiscount, the original price and a RABAT or NARZUT line are printed.
                 // Without it, the discounted unit price is derived. For example, 5.37 / 3 = 1.79.
-                if (this.referencePrice) {
+                if (this.printLineDiscount) {
                     String all = String.format("      %5s x %7s       %7s", quantity.toStringFormatted("0.00"), price.toStringFormatted("0.00"), sumBeforeDiscounts.toStringFormatted("0.00"));
                     s.append(String.format("%d%35s\n", 83, all));
                     if (line.getDiscount().getValue().isPositive()) {
@@ -1182,7 +1182,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         s.append(String.format("%d%35s\n", 83, "___________________________________"));
         s.append(String.format("%d%35s\n", 83, String.format("                 Suma PLN: %8s", sum.toStringFormatted("0.00"))));
         // The overall discount line is printed only when it was not already itemised per line.
-        if (!discountTotal.isZero() && !this.referencePrice) {
+        if (!discountTotal.isZero() && !this.printLineDiscount) {
             s.append(String.format("%d%35s\n", 83, ""));
             String line = String.format("Udzielono łącznie rabatów%10s", discountTotal.toStringFormatted("0.00"));
             s.append(String.format("%d%35s\n", 83, applyVariables(line)));
@@ -1497,9 +1497,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                     s.append(String.format("%d%38s\n", 77, applyVariables(TextUtils2.padRight(itemName, 38, 38, ' '))));
                     itemName = itemName.length() > 38 ? itemName.substring(38) : "";
                 }
-                // Discounted prices are shown only when referencePrice is set. A markup line also
+                // Discounted prices are shown only when printLineDiscount is set. A markup line also
                 // needs extraAmount1.
-                if (!line.getDiscount().isZero() && this.referencePrice) {
+                if (!line.getDiscount().isZero() && this.printLineDiscount) {
                     String product = TextUtils2.padRight(itemName, 18, 18, ' ');
                     product += TextUtils2.padLeft(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
                     product += TextUtils2.padLeft(line.getUnit(), 4, ' ');
@@ -1511,7 +1511,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                         String rabat = TextUtils2.padRight("Rabat:", 24, 24, ' ');
                         rabat += TextUtils2.padRight(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ');
                         s.append(String.format("%d%38s\n", 77, applyVariables(rabat)));
-                    } else if (this.extraAmount1) {
+                    } else if (this.printMarkup) {
                         String rabat = TextUtils2.padRight("Narzut:", 24, 24, ' ');
                         rabat += TextUtils2.padRight(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ');
                         s.append(String.format("%d%38s\n", 77, applyVariables(rabat)));
@@ -1656,7 +1656,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 }
             }
             s.append(String.format("%d%38s\n", 77, ""));
-            if (baseNetPrice) {
+            if (vatInvoiceSignature) {
                 s.append(String.format("%d%38s\n", 77, TextUtils2.center(invoice.getBuyerSignatureName(), 38, ' ')));
                 s.append(String.format("%d%38s\n", 77, ""));
                 s.append(String.format("%d%38s\n", 77, ""));
@@ -1696,9 +1696,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             }
           
             s.append(String.format("%d%35s\n", 83, ""));
-            // When cutOrderNum is set, the large digits use only the last 2 digits. For example,
+            // When orderNumberLimit is set, the large digits use only the last 2 digits. For example,
             // 1234 prints as "34".
-            String[] split = TextUtils2.splitNumber(number, cutOrderNum ? 2 : -1, 5);
+            String[] split = TextUtils2.splitNumber(number, orderNumberLimit ? 2 : -1, 5);
             
             for (int i = 0; i < split.length; i++) {
                 s.append(String.format("%d%35s\n", 83, TextUtils2.center(split[i], 35, ' ')));
@@ -1706,7 +1706,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
            
             s.append(String.format("%d%35s\n", 83, ""));
             String orderNumer = Integer.toString(number);
-            if (cutOrderNum) orderNumer = orderNumer.substring(orderNumer.length() > 2 ? orderNumer.length() - 2 : 0);
+            if (orderNumberLimit) orderNumer = orderNumer.substring(orderNumer.length() > 2 ? orderNumer.length() - 2 : 0);
             s.append(String.format("%d%35s\n", 83, "Numer: " + orderNumer));
             s.append("\u001bQ");
             sendCommand(115, s.toString(), true, true, false, false);
@@ -1722,7 +1722,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
      */
     @Override
     public void printCashierReport(ShiftReport status) throws PrinterException2 {
-        if (!this.extraAmount3.equals("EXTENDED")) {
+        if (!this.cashierShiftReportType.equals("EXTENDED")) {
             super.printCashierReport(status);
         } else {
             // A full report prints every row. Otherwise rows with zero values are skipped.
@@ -1751,7 +1751,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables(status.getDescription()), 38, ' ')));
             }
             s.append(String.format("%d%38s\n", 77, ""));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Kasjer:", applyVariables(status.getEcr()), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Kasjer:", applyVariables(formatCashierName(status.getEcr())), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Data:", DateFactory.now().format("dd.MM.yyyy HH:mm"), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Numer kasy:", status.getEcrNumber(), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Zmianę otwarto:", status.getStartTime().format("yyyy-MM-dd HH:mm:ss"), 38)));
@@ -2109,7 +2109,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
     }
     
     @Override
-    public void printDailyClosing(CardPaymentReport report, ReportLevel reportLevel) throws CardPrintException {
+    public void printOrder(CardPaymentReport report, ReceiptType2 reportLevel) throws CardPrintException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -2154,10 +2154,10 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 s.append(String.format("%d%35s\n", 83, formatPaddedLine("Zwrot", line, 35)));
                 s.append(String.format("%d%35s\n", 83, ""));
             }
-            // The transaction list is printed when printCardTransactions is set or the level is
+            // The transaction list is printed when printTransactionsOnSpReport is set or the level is
             // not SIMPLIFIED. Within it, EXTENDED, or UNKNOWN with the flag set, gives a
             // multi-line layout, and NORMAL gives one line per entry.
-            if (this.printCardTransactions || reportLevel != ReportLevel.SIMPLIFIED) {
+            if (this.printTransactionsOnSpReport || reportLevel != ReceiptType2.SIMPLIFIED) {
                 String typeName;
                 s.append(String.format("%d%35s\n", 83, "-------------TRANSAKCJE------------"));
                 for (ReportTransactionEntry entry : (ArrayList<ReportTransactionEntry>) report.getTransactions()) {
@@ -2178,7 +2178,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                         typeName = "UN";
                         break;
                     }
-                    if (reportLevel == ReportLevel.EXTENDED || (reportLevel == ReportLevel.UNKNOWN && this.printCardTransactions)) {
+                    if (reportLevel == ReceiptType2.EXTENDED || (reportLevel == ReceiptType2.UNKNOWN && this.printTransactionsOnSpReport)) {
                         line = String.format("%-2s %10s %21s", typeName, entry.getTransactionNumber(), entry.getDateTime().format("HH:mm dd.MM.yy"));
                         s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(line, 35)));
                         line = String.format("%16s %10s%8s", TextUtils2.padRight(entry.getCardNumber(), 16), TextUtils2.padRight(entry.getDocumentNumber(), 10), entry.getAmount().toStringFormatted("0.00"));
@@ -2193,7 +2193,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                             s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(line, 35)));
                         }
                         s.append(String.format("%d%35s\n", 83, ""));
-                    } else if (reportLevel == ReportLevel.NORMAL) {
+                    } else if (reportLevel == ReceiptType2.NORMAL) {
                         line = String.format("%-2s %6s%8s %8s %8s", typeName, TextUtils2.padRight(entry.getDocumentNumber(), 6), entry.getTransactionNumber(), entry.getCashBack().toStringFormatted("0.00"), entry.getAmount().toStringFormatted("0.00"));
                         s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(line, 35)));
                     }

@@ -36,12 +36,12 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public int getLineLength() {
+   public int getLineCount() {
       return 100;
    }
 
    /**
-    * Opening the port can start more printer traffic: cancelReceipt and initialize both call
+    * Opening the port can start more printer traffic: cancel and initialize both call
     * sendCommand, and sendCommand calls openPort again. That nested call returns at the isOpen
     * check, because the port is already open by then.
     */
@@ -68,8 +68,8 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
                  createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
       }
       // jesli drukarka wisi w trakcie wydruku paragonu, to przerwac wydruk
-      if (currentTransaction == null && isReceiptOpen()) {
-         cancelReceipt();
+      if (currentTransaction == null && isPrinterReady()) {
+         cancel();
       }
       // inicjalizacja drukarki
       if (!initialized) {
@@ -78,7 +78,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void closePort() {
+   public void reset() {
       if (serialPort != null) {
          serialPort.close();
       }
@@ -101,7 +101,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
          synchronizeClock(false);
       } catch (ReceiptHandledException ex) {
          ErrorDetails error = ex.getHandler();
-         logger.log(Level.WARNING, error != null ? ex.getHandler().getDescription() : ex.getMessage(), ex);
+         logger.log(Level.WARNING, error != null ? ex.getHandler().getDetails() : ex.getMessage(), ex);
       }
       try {
          loadVatRates();
@@ -210,10 +210,10 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
 
    /**
     * Command order on the printer: total (0x07), extra lines (0x09), payments (0x81/0x82), then
-    * print and confirm (0x24). The total sent is the running sum that sellItemCore kept.
+    * print and confirm (0x24). The total sent is the running sum that printItemLine kept.
     */
    @Override
-   public PrintResult printReceipt(Receipt15 receipt, INumber round, Discount discount, Payment4[] paymentList,
+   public PrintResult createReport(Receipt15 receipt, INumber round, Discount3 discount, Payment4[] paymentList,
            ReceiptExtra[] extras) throws ReceiptHandledException {
       // sprawdzenie, czy otwarty jest paragon
       checkTransactionOwner(currentTransaction);
@@ -223,7 +223,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       if ((receipt != null)
               && ((InvoiceContext) receipt).simulated) { // tryb symulacji - paragon zostal juz wydrukowany
          resetReceipt();
-         return PrinterFactory.createEmptyResult();
+         return PrinterFactory3.createEmptyResult();
       }
       sendCommand(0x7, encodeNumber(((InvoiceContext) currentTransaction).total, 2), false, false, false, false); // suma
 
@@ -257,7 +257,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
                sendCommand(0x9, String.format("=%24s\n", StringUtils.truncate(e.getValue(), 24)), false, false, false, false);
                break;
             case BDO_NUMBER: {
-               if (printBdoNumber) {
+               if (printBdo) {
                   // Only digits and dots are kept from a BDO number before it is printed.
                   sendCommand(0x9, String.format("< BDO%28s\n", StringUtils.truncate((e.getValue()).replaceAll("[^\\d.]", ""), 28)), false,
                           false, false, false);
@@ -329,7 +329,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
 
       logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.###_Zakonczono_poprawnie"), 0);
       resetReceipt();
-      return PrinterFactory.createEmptyResult();
+      return PrinterFactory3.createEmptyResult();
    }
 
    /**
@@ -346,33 +346,33 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void sellItemDetailed(Receipt15 receipt, String description, String refrence, TaxGroup taxRate,
-           INumber quantity, INumber price, Discount discount, String[] detailedTaxInfo, String indexer,
+   public void addItem(Receipt15 receipt, String description, String refrence, TaxGroup taxRate,
+           INumber quantity, INumber price, Discount3 discount, String[] detailedTaxInfo, String indexer,
            boolean showIndexer) throws ReceiptHandledException {
-      sellItemCore(receipt, description, refrence, taxRate, quantity, price, discount, false);
+      printItemLine(receipt, description, refrence, taxRate, quantity, price, discount, false);
    }
 
    @Override
-   public void sellItem(Receipt15 receipt, String description, String refrence, TaxGroup taxRate,
-           INumber quantity, INumber netPrice, Discount discount) throws ReceiptHandledException {
-      sellItemCore(receipt, description, refrence, taxRate, quantity, netPrice, discount, true);
+   public void addLine(Receipt15 receipt, String description, String refrence, TaxGroup taxRate,
+           INumber quantity, INumber netPrice, Discount3 discount) throws ReceiptHandledException {
+      printItemLine(receipt, description, refrence, taxRate, quantity, netPrice, discount, true);
    }
 
    /**
     * sprzedaz lub storno pozycji
     */
-   protected void sellItemCore(Receipt15 receipt, String description, String refrence, TaxGroup taxRate,
-           INumber quantity, INumber price, Discount discount, boolean storno) throws ReceiptHandledException {
+   protected void printItemLine(Receipt15 receipt, String description, String refrence, TaxGroup taxRate,
+           INumber quantity, INumber price, Discount3 discount, boolean storno) throws ReceiptHandledException {
       // sprawdzenie, czy otwarty jest paragon
       checkTransactionOwner(receipt);
       if (receipt != null && ((InvoiceContext) receipt).simulated) { // tryb symulacji - nic nie wysylamy
          return;
       }
-      // The discount is folded into the price, as getDiscountMode says.
-      INumber value = calculateLineAmount(quantity, price, discount, getDiscountMode());
+      // The discount is folded into the price, as getDiscountType says.
+      INumber value = calculateLineAmount(quantity, price, discount, getDiscountType());
       // With a discount, the unit price is derived from the line value. For example, 3 pieces
       // worth 10.00 after discount give 3.33 per piece.
-      INumber unitPrice = discount.getType() == DiscountType.NONE ? price : value.divideStd(quantity, 2); // cena jednostkowa po rabacie
+      INumber unitPrice = discount.getType() == DiscountType5.NONE ? price : value.divideStd(quantity, 2); // cena jednostkowa po rabacie
 
       String line2 = formatTextLine(description, taxRate, 10, 28, '.');
       // Record layout: storno sign, description (28 characters), discount flag ('1' only for a
@@ -382,7 +382,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       String line2_1 = String.format("%c%-28s%c%s%c%-4s%s\u001B%c%s",
               storno ? '-' : ' ',
               line2,
-              (discount.getType() != DiscountType.NONE && !discount.getValue().isNegative()) ? '1' : '0',
+              (discount.getType() != DiscountType5.NONE && !discount.getValue().isNegative()) ? '1' : '0',
               encodeNumber(quantity, 3), // ilosc
               3,
               StringUtils.truncate(applyVariables(refrence), 4),
@@ -404,7 +404,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
     * sprzedaz opakowan
     */
    @Override
-   public void sellPackages(Receipt15 receipt, String description, INumber packageTax, INumber price, Discount discount) throws ReceiptHandledException {
+   public void addDiscount(Receipt15 receipt, String description, INumber packageTax, INumber price, Discount3 discount) throws ReceiptHandledException {
       checkTransactionOwner(receipt);
       if ((receipt != null)
               && ((InvoiceContext) receipt).simulated) { // tryb symulacji - nic nie wysylamy
@@ -482,7 +482,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
 
    @Override
    @SneakyThrows
-   public void cancelReceipt() {
+   public void cancel() {
       if (currentTransaction != null) {
          int receiptNumberOnPrinter = -1;
          try {
@@ -524,7 +524,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public boolean isReceiptOpen() throws ReceiptHandledException {
+   public boolean isPrinterReady() throws ReceiptHandledException {
       // The printer is never asked. An open receipt left by another program or an earlier run is
       // not seen unless this object still holds it.
       return currentTransaction != null; //tylko jesli mamy transakcje w pamieci, nie można sprawdzic
@@ -536,13 +536,13 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printPeriodReport(CalendarDate dateFrom, CalendarDate dateTo, DateRange rangeType) throws ReceiptHandledException {
+   public void exportReport(CalendarDate dateFrom, CalendarDate dateTo, PeriodicReportOptions rangeType) throws ReceiptHandledException {
       // Each date digit goes out as a raw byte value, not as an ASCII character. From 2024-03-07
       // sends the bytes 0,2,4,0,3,0,7 when the range type is FULL, with 3 as the first byte for
       // other types. Only the last two digits of the year are sent.
       String data = String.format("%c%c%c%c%c%c%c"
               + "%c%c%c%c%c%c",
-              (rangeType == DateRange.FULL) ? 0 : 3,
+              (rangeType == PeriodicReportOptions.FULL) ? 0 : 3,
               dateFrom.getYear() % 100 / 10,
               dateFrom.getYear() % 10,
               dateFrom.getMonth() / 10,
@@ -587,7 +587,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
          }
       }
 
-      ReceiptSettings settings = new ReceiptSettings(this, count, "Elzab Omega 1.4");
+      ReceiptSettings2 settings = new ReceiptSettings2(this, count, "Elzab Omega 1.4");
 
       if (0 != (stateRequest & 1)) {
          byte[] fontSizeData = sendCommandForResponse(0x66, "", 2);
@@ -647,7 +647,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printTransactionSummary(ShiftReport shiftReport) throws ReceiptHandledException {
+   public void setConfig(ShiftReport shiftReport) throws ReceiptHandledException {
       String payments = "";
       // Example output: "24-03-07 08:00-16:30". Year, month and day come from the end date; the
       // first time comes from the start date.
@@ -757,8 +757,8 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public DiscountMode getDiscountMode() {
-      return DiscountMode.DISCOUNT_IN_PRICE;
+   public DiscountMode3 getDiscountType() {
+      return DiscountMode3.DISCOUNT_IN_PRICE;
    }
 
    @Override
@@ -796,6 +796,14 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       return false;
    }
 
+   /**
+    * Coupons are printed by process, so the coupon printer is always there.
+    */
+   @Override
+   public boolean isReady() {
+      return true;
+   }
+
    @Override
    public boolean isAutoRoundingEnabled() {
       return true;
@@ -811,18 +819,18 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printCardSlip(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+   public void addTransaction(TransactionRecord3 transaction, boolean printForCustomerOnly) throws FiscalException3 {
+      throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
-   public void process(PromotionEntry promotion, String mode) throws ConfigException {
+   public void process(PromotionEntry promotion, String mode) throws CouponException {
       String minDate = "-";
       String maxDate = "-";
       try {
          StringBuilder buffer = new StringBuilder();
          buffer.append("71");
-         if (promotion.getRule().equals(CouponKind.bon)) {
+         if (promotion.getRule().equals(CouponKind2.bon)) {
             buffer.append("10");
          } else {
             buffer.append("20");
@@ -852,43 +860,48 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
          buffer.append("\u001BQ");
          sendCommand(0x73, buffer.toString(), true, true, false, false);
       } catch (ReceiptHandledException ex) {
-         throw new ConfigException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex, false);
+         throw new CouponException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex, false);
       }
    }
 
    @Override
-   public void printCardReport(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+   public void updateTransaction(TransactionRecord3 transaction, boolean printForCustomerOnly) throws FiscalException3 {
+      throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
-   public void printCardCancel(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+   public void printTransaction(TransactionRecord3 transaction, boolean printForCustomerOnly) throws FiscalException3 {
+      throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
-   public void printCardSummary(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+   public void reprintTransaction(TransactionRecord3 transaction, boolean printForCustomerOnly) throws FiscalException3 {
+      throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
-   public void printCardDuplicate(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+   public void cancelTransaction(TransactionRecord3 transaction, boolean printForCustomerOnly) throws FiscalException3 {
+      throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
-   public void printCardReturn(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+   public void closeTransaction(TransactionRecord3 transaction, boolean printForCustomerOnly) throws FiscalException3 {
+      throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
-   public void printPrepaidTopUp(TopUpSlip topUp, boolean printForCustomerOnly) throws ServiceReceiptException {
-      throw new ServiceReceiptException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydrukow_doladowan_pre-paid"));
+   public void printOrder(CardPaymentReport report, ReceiptType2 type) throws FiscalException3 {
+      throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
-   public void printBillPayment(BillPayment payment, boolean printForCustomerOnly) throws ServiceReceiptException {
-      throw new ServiceReceiptException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydrukow_zaplaty_za_rachunek"));
+   public void handleTelekod(TelekodPrintout topUp, boolean printForCustomerOnly) throws ProcessException {
+      throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydrukow_doladowan_pre-paid"));
+   }
+
+   @Override
+   public void handlePrepaid(ExtendedTransactionInfo payment, boolean printForCustomerOnly) throws ProcessException {
+      throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydrukow_zaplaty_za_rachunek"));
    }
 
    @Override
@@ -896,12 +909,12 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printDailySummary(ShiftReport shiftReport) throws ReceiptHandledException {
-      printTransactionSummary(shiftReport);
+   public void removeConfig(ShiftReport shiftReport) throws ReceiptHandledException {
+      setConfig(shiftReport);
    }
 
    @Override
-   public void loginCashier(Cashier cashier, String cashdeskID) throws ReceiptHandledException {
+   public void beginDocument(Cashier cashier, String cashdeskID) throws ReceiptHandledException {
       // Only two characters of the cashier name and two of the cash desk id are sent. Each is
       // right-aligned in a two-character field.
       String name = applyVariables(formatCashierName(cashier));
@@ -911,7 +924,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void logoutCashier(Cashier cashier, String cashdeskID) {
+   public void endDocument(Cashier cashier, String cashdeskID) {
    }
 
    @Override
@@ -936,7 +949,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void resetState() {
+   public void flush() {
       // nic
    }
 
@@ -1175,7 +1188,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
                logMessage("PC:", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.(okienko_SPRAWDZ_PAPIER)"), 0);
                // Without paper, the operator is warned on every poll. In SCO mode the wait ends
                // with an exception instead of polling on.
-               listener.showWarning(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.SPRAWDZ_PAPIEROdblokuj_papier_i_nacisnij_ENTER_na_drukarce."));
+               listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.SPRAWDZ_PAPIEROdblokuj_papier_i_nacisnij_ENTER_na_drukarce."));
                if (scoMode) {
                   throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.SPRAWDZ_PAPIEROdblokuj_papier_i_nacisnij_ENTER_na_drukarce."));
                }

@@ -62,7 +62,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         // must be refreshed again after each save.
         markModified();
         // When the document already carries a contractor, the editor no longer asks for one.
-        if(document.getContractor() != null){
+        if(document.getCustomer() != null){
             requireContractor = false;
         }
         // A document of type 35 whose order status is 0 is switched to type 33 before anything

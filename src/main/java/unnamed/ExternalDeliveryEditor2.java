@@ -95,7 +95,7 @@ public class ExternalDeliveryEditor2
         hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
         // This is read once. Later changes to the menu config do not affect an editor that is
         // already open.
-        showStatusButton = AppSettings.getMenuConfig().isOrderStatusEditable();
+        showStatusButton = AppSettings.getMenuConfig().isEditableStatusInternalOrder();
 
 
     }

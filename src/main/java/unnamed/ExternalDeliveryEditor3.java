@@ -352,7 +352,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 				closeKey = getKeyC();
 				selReg.register(closeKey, "Zamknij");
 				actionRegistry.addEntry((isKeyLabelVisible() ? closeKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
-				if(AppSettings.getMenuConfig().isScaleEnabled()) {
+				if(AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
 					Key2 scaleKey = getKeyHs();
 					selReg.register(scaleKey, "Waga");
 					actionRegistry.addEntry((isKeyLabelVisible() ? scaleKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");

@@ -97,7 +97,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
          editor.getDocument().setSourceId( id );
          editor.getDocument().setNote( receipt.getNote() );
          editor.getDocument().setNumber( receipt.getSeries() );
-         editor.deliveryField.setText( receipt.getComment() );
+         editor.deliveryField.setText( receipt.getDocNumber() );
          editor.supplierField.setText( editor.getDocument().getState().getDescription() );
          editor.supplierTaxIdField.setText( editor.getDocument().getState().getOwnerName() );
          // When lots are already selected, the supplier can no longer be changed.

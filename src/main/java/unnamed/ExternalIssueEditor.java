@@ -204,7 +204,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			choicePanel.addEntry( (isShowHints()?importFromFileKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInventoryFile", Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
 			// scale
-			if( AppSettings.getMenuConfig().isScaleEnabled() ) {
+			if( AppSettings.getMenuConfig().isWeightSupportOnDocuments() ) {
 				Key2 wagaKey = getScaleKey();
 				keyManager.register(wagaKey, "Waga");
 				choicePanel.addEntry( (isShowHints()?wagaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Waga"),  IconRegistry.scaleReading, "Waga", Messages.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");

@@ -936,15 +936,15 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.endSection(fontCode);
 
             //dane klienta
-            if (payload.getClientName() != null) {
-                this.printLineWith(fontCode, 1, formatPaddedLine("Nazwa klienta:", payload.getClientName(), this.getLineWidth()), false, false, 0, false, 0);
+            if (payload.getCustomerName() != null) {
+                this.printLineWith(fontCode, 1, formatPaddedLine("Nazwa klienta:", payload.getCustomerName(), this.getLineWidth()), false, false, 0, false, 0);
             }
 
             if (empName != null && empName.length() > 0) {
                 this.printLineWith(fontCode, 1, formatPaddedLine("Nazwa kierowcy:", empName, this.getLineWidth()), false, false, 0, false, 0);
             }
 
-            Customer2 address = payload.getContractor();
+            Customer2 address = payload.getCustomer();
             if (address != null) {
 
                 if (address.getPhone() != null) {

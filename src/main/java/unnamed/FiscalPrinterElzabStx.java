@@ -2087,8 +2087,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatPair("Data:", DateFactory.now().format2("dd.MM.yyyy HH:mm")));
-            if (order.getLine() != null) {
-                labels.addLabelList(this.formatter.formatPair("", order.getLine()));
+            if (order.getCustomerName() != null) {
+                labels.addLabelList(this.formatter.formatPair("", order.getCustomerName()));
             }
 
             if (driverName != null && driverName.length() > 0) {

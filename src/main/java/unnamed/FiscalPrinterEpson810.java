@@ -522,7 +522,7 @@ public class FiscalPrinterEpson810
             lineCount,
             2,
             StringUtils.pad(operatorCode, 1, 1, '0'), // operator index
-            StringUtils.pad(applyVariables(cashier.getId()), 2, 2, '0'), // cashier index
+            StringUtils.pad(applyVariables(cashier.getTitle()), 2, 2, '0'), // cashier index
             data,
             paymentsTotal.toStringFormatted("0.00"),
             this.total.toStringFormatted("0.00"));
@@ -1026,7 +1026,7 @@ public class FiscalPrinterEpson810
 
         // cash register and cashier
         printLines(type, 0, "",  applyVariables(StringUtils.truncate("Kasa: " + total, 31)));
-        printLines(type, 0, "",  applyVariables(StringUtils.truncate("Kasjer: " + cashier.getId(), 31)));
+        printLines(type, 0, "",  applyVariables(StringUtils.truncate("Kasjer: " + cashier.getTitle(), 31)));
         int i = 1;
         for (CashMovement exch : otherCurrencyCodes) {
           String num = String.format("", i++);

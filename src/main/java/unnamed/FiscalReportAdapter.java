@@ -645,9 +645,9 @@ public class FiscalReportAdapter implements DataSource6{
 						else if(field.equals("uf_ShopNip"))
 							return shopInfo.getNip();
 							else if(field.equals("uf_CashierName"))
-								return reportData.getCashier().getFirstName()+" "+reportData.getCashier().getLastName();
+								return reportData.getCashier().getSubtitle()+" "+reportData.getCashier().getFooter();
 								else if(field.equals("uf_CashierId"))
-									return reportData.getCashier().getId();
+									return reportData.getCashier().getTitle();
 									else if(field.equals("uf_DocDateTime"))
 										return DateFactory.now().format2("yyyy-MM-dd HH:mm:ss");
 										else if(field.equals("uf_DocPosName"))

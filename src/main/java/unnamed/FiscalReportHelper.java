@@ -76,7 +76,7 @@ public class FiscalReportHelper {
         Operator2 operator;
         Operator2 loggedOperator;
 
-        PosDataService posDataService = MainApplication.getDatabase().getPosDataService();
+        PosDataService posDataService = MainApplication.getDatabase().getCustomers();
         // This operator is read but not used; the report takes its operator from the core service.
         operator = (Operator2) posDataService.getHolder().getOperator();
 
@@ -106,7 +106,7 @@ public class FiscalReportHelper {
 
         try {
             Value2 currentOperator = MainApplication.getCoreService().getHolder().getOperator().getId();
-            PosDataService posDataService = MainApplication.getDatabase().getPosDataService();
+            PosDataService posDataService = MainApplication.getDatabase().getCustomers();
 
             // findPrice is called twice and compared with the closed and open shift statuses.
             if (posDataService.findPrice(currentOperator) == ShiftStatus.SHIFT_STATUS_CLOSED

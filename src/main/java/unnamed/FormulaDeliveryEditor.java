@@ -428,7 +428,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			/*
 			 * Obsługa wagi, jeśli jest włączona.
 			 */
-			if(AppSettings.getMenuConfig().isScaleEnabled() != false)
+			if(AppSettings.getMenuConfig().isWeightSupportOnDocuments() != false)
 			{
 				// skrot
 				KeyWithModifier keyRemovePosition = getScaleKey();

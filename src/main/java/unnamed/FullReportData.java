@@ -16,6 +16,24 @@ class FullReportData extends CustomerInfoBase {
     final FullReport report;
 
     /**
+     * Adres korespondencyjny; adres siedziby trafia do pól adresowych klasy bazowej.
+     */
+    String correspondenceVoivodeship = "";
+    String correspondenceCounty = "";
+    String correspondenceCommune = "";
+    String correspondenceCity = "";
+    String correspondencePostCity = "";
+    String correspondencePostalCode = "";
+    String correspondenceStreet = "";
+    String correspondenceBuildingNo = "";
+    String correspondenceApartmentNo = "";
+
+    /**
+     * Czy raport zawierał pełne dane firmy (raport osoby fizycznej daje tylko nazwisko i NIP).
+     */
+    boolean loaded;
+
+    /**
      * Konstruktor pobierający dane z podanego raportu.
      *
      * @param report Raport źródłowy.
@@ -43,48 +61,48 @@ class FullReportData extends CustomerInfoBase {
                 regon = dane.getAttribute("praw_regon14"); // NON-NLS
 
                 // Legal entities carry only a company name, so personal name fields are cleared.
-                fullName = ""; // NON-NLS
-                lastName = ""; // NON-NLS
-                name = dane.getAttribute("praw_nazwa"); // NON-NLS
+                nameFirst = ""; // NON-NLS
+                nameLast = ""; // NON-NLS
+                nameFirm = dane.getAttribute("praw_nazwa"); // NON-NLS
                 email = dane.getAttribute("praw_adresEmail"); // NON-NLS
                 website = dane.getAttribute("praw_adresStronyinternetowej"); // NON-NLS
                 phone = dane.getAttribute("praw_numerTelefonu"); // NON-NLS
                 fax = dane.getAttribute("praw_numerFaksu"); // NON-NLS
-                headquartersVoivodeship =
+                addrWojewodztwo =
                     dane.getAttribute("praw_adSiedzWojewodztwo_Nazwa"); // NON-NLS
                 correspondenceVoivodeship =
                     dane.getAttribute("praw_adKorWojewodztwo_Nazwa"); // NON-NLS
-                headquartersCounty =
+                addrPowiat =
                     dane.getAttribute("praw_adSiedzPowiat_Nazwa"); // NON-NLS
                 correspondenceCounty =
                     dane.getAttribute("praw_adKorPowiat_Nazwa"); // NON-NLS
-                headquartersCommune =
+                addrGmina =
                     dane.getAttribute("praw_adSiedzGmina_Nazwa"); // NON-NLS
                 correspondenceCommune =
                     dane.getAttribute("praw_adKorGmina_Nazwa"); // NON-NLS
-                headquartersCity =
+                addrCity =
                     dane.getAttribute("praw_adSiedzMiejscowosc_Nazwa"); // NON-NLS
                 correspondenceCity =
                     dane.getAttribute("praw_adKorMiejscowosc_Nazwa"); // NON-NLS
-                headquartersPostCity = dane.getAttribute(
+                addrPostOffice = dane.getAttribute(
                     "praw_adSiedzMiejscowoscPoczty_Nazwa"
                 ); // NON-NLS
                 correspondencePostCity = dane.getAttribute(
                     "praw_adKorMiejscowoscPoczty_Nazwa"
                 ); // NON-NLS
-                headquartersPostalCode =
+                addrPostCode =
                     dane.getAttribute("praw_adSiedzKodPocztowy"); // NON-NLS
                 correspondencePostalCode =
                     dane.getAttribute("praw_adKorKodPocztowy"); // NON-NLS
-                headquartersStreet =
+                addrStreet =
                     dane.getAttribute("praw_adSiedzUlica_Nazwa"); // NON-NLS
                 correspondenceStreet =
                     dane.getAttribute("praw_adKorUlica_Nazwa"); // NON-NLS
-                headquartersBuildingNo =
+                buildingNo =
                     dane.getAttribute("praw_adSiedzNumerNieruchomosci"); // NON-NLS
                 correspondenceBuildingNo =
                     dane.getAttribute("praw_adKorNumerNieruchomosci"); // NON-NLS
-                headquartersApartmentNo =
+                apartmentNo =
                     dane.getAttribute("praw_adSiedzNumerLokalu"); // NON-NLS
                 correspondenceApartmentNo =
                     dane.getAttribute("praw_adKorNumerLokalu"); // NON-NLS
@@ -99,12 +117,12 @@ class FullReportData extends CustomerInfoBase {
                 // passed on as basic data.
                 nip = dane.getAttribute("fiz_nip"); // NON-NLS
 
-                lastName = dane.getAttribute("fiz_nazwisko"); // NON-NLS
+                nameLast = dane.getAttribute("fiz_nazwisko"); // NON-NLS
                 String name1 = dane.getAttribute("fiz_imie1"); // NON-NLS
                 String name2 = dane.getAttribute("fiz_imie2"); // NON-NLS
 
                 // Joins first and second name, e.g. "Jan" and "Maria" into one full name.
-                fullName = StringUtils.join(new String[]{name1, name2});
+                nameFirst = StringUtils.join(new String[]{name1, name2});
 
                 break;
 
@@ -122,50 +140,50 @@ class FullReportData extends CustomerInfoBase {
                 // names and NIP are taken from the basic report passed to the full report
                 if (report.basicInfo != null) {
                     nip = report.basicInfo.getNip();
-                    fullName = report.basicInfo.getFullName();
-                    lastName = report.basicInfo.getLastName();
+                    nameFirst = report.basicInfo.getNameFirst();
+                    nameLast = report.basicInfo.getNameLast();
                 }
 
-                name = dane.getAttribute("fiz_nazwa"); // NON-NLS
+                nameFirm = dane.getAttribute("fiz_nazwa"); // NON-NLS
                 email = dane.getAttribute("fiz_adresEmail"); // NON-NLS
                 website = dane.getAttribute("fiz_adresStronyinternetowej"); // NON-NLS
                 phone = dane.getAttribute("fiz_numerTelefonu"); // NON-NLS
                 fax = dane.getAttribute("fiz_numerFaksu"); // NON-NLS
-                headquartersVoivodeship =
+                addrWojewodztwo =
                     dane.getAttribute("fiz_adSiedzWojewodztwo_Nazwa"); // NON-NLS
                 correspondenceVoivodeship =
                     dane.getAttribute("fiz_adKorWojewodztwo_Nazwa"); // NON-NLS
-                headquartersCounty =
+                addrPowiat =
                     dane.getAttribute("fiz_adSiedzPowiat_Nazwa"); // NON-NLS
                 correspondenceCounty =
                     dane.getAttribute("fiz_adKorPowiat_Nazwa"); // NON-NLS
-                headquartersCommune =
+                addrGmina =
                     dane.getAttribute("fiz_adSiedzGmina_Nazwa"); // NON-NLS
                 correspondenceCommune =
                     dane.getAttribute("fiz_adKorGmina_Nazwa"); // NON-NLS
-                headquartersCity =
+                addrCity =
                     dane.getAttribute("fiz_adSiedzMiejscowosc_Nazwa"); // NON-NLS
                 correspondenceCity =
                     dane.getAttribute("fiz_adKorMiejscowosc_Nazwa"); // NON-NLS
-                headquartersPostCity = dane.getAttribute(
+                addrPostOffice = dane.getAttribute(
                     "fiz_adSiedzMiejscowoscPoczty_Nazwa"
                 ); // NON-NLS
                 correspondencePostCity = dane.getAttribute(
                     "fiz_adKorMiejscowoscPoczty_Nazwa"
                 ); // NON-NLS
-                headquartersPostalCode =
+                addrPostCode =
                     dane.getAttribute("fiz_adSiedzKodPocztowy"); // NON-NLS
                 correspondencePostalCode =
                     dane.getAttribute("fiz_adKorKodPocztowy"); // NON-NLS
-                headquartersStreet =
+                addrStreet =
                     dane.getAttribute("fiz_adSiedzUlica_Nazwa"); // NON-NLS
                 correspondenceStreet =
                     dane.getAttribute("fiz_adKorUlica_Nazwa"); // NON-NLS
-                headquartersBuildingNo =
+                buildingNo =
                     dane.getAttribute("fiz_adSiedzNumerNieruchomosci"); // NON-NLS
                 correspondenceBuildingNo =
                     dane.getAttribute("fiz_adKorNumerNieruchomosci"); // NON-NLS
-                headquartersApartmentNo =
+                apartmentNo =
                     dane.getAttribute("fiz_adSiedzNumerLokalu"); // NON-NLS
                 correspondenceApartmentNo =
                     dane.getAttribute("fiz_adKorNumerLokalu"); // NON-NLS
@@ -179,7 +197,7 @@ class FullReportData extends CustomerInfoBase {
 
             // Runs for every branch, including the person report, so postal codes must not be null
             // here or the catch below wraps the error.
-            headquartersPostalCode = formatPostalCode(headquartersPostalCode);
+            addrPostCode = formatPostalCode(addrPostCode);
             correspondencePostalCode = formatPostalCode(correspondencePostalCode);
 
         } catch (NoSuchElementException ex) {

@@ -79,10 +79,10 @@ public class GastroInvoiceItemsView implements WindowHandle {
             // A stored session map is saved and then cleared, so it is written once and the load
             // below sees it.
             if (this.mode == 0) {
-                HashMap storedMap = MainApplication.getSessionManager().getStoredMap();
+                HashMap storedMap = MainApplication.getSessionManager().getGastroInvoiceVatMap();
                 if (storedMap != null) {
                     MainApplication.getDatabase().getStore().save(mode, storedMap);
-                    MainApplication.getSessionManager().clearStoredMap();
+                    MainApplication.getSessionManager().clearGastroInvoiceVatMap();
                 }
             }
             // Keys in this map are rate strings as built below; a missing key leaves the row name

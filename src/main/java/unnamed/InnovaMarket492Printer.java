@@ -11,8 +11,8 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	public InnovaMarket492Printer(SectionParams params, SectionParams section, Logger2 logger, ISerialPort port) {
 		super(params, section, logger, port);
 		
-		soldPackaging.setEnabled(false);
-		returnedPackaging.setEnabled(false);
+		receiptBuffer.setEnabled(false);
+		slipBuffer.setEnabled(false);
 	}
 
 	@Override
@@ -56,43 +56,43 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public void printCardReceipt(TransactionRecord3 transaction, boolean reprint)
+	public void addTransaction(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 	
 	@Override
-	public void printCardAuthorization(TransactionRecord3 transaction, boolean reprint)
+	public void updateTransaction(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 
 	@Override
-	public void printCardTransaction(TransactionRecord3 transaction, boolean reprint)
+	public void printTransaction(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 
 	@Override
-	public void printCardReceiptSimple(TransactionRecord3 transaction, boolean reprint)
+	public void reprintTransaction(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 
 	@Override
-	public void printCardSlipShort(TransactionRecord3 transaction, boolean reprint)
+	public void cancelTransaction(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 
 	@Override
-	public void printCardSlip(TransactionRecord3 transaction, boolean reprint)
+	public void closeTransaction(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 
 	@Override
-	public void printDepositConfirmation(TopUpSlip receipt, boolean reprint)
+	public void handleTelekod(TelekodPrintout receipt, boolean reprint)
 			throws ProcessException {
 		throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_wydrukow_doladowan_pre-paid"));
 	}
@@ -122,10 +122,10 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		INumber priceInLine;
 		INumber priceInTotal;
 		INumber discountSum;
-		// With a reference price the line carries the undiscounted unit price and total, and the
+		// With printLineDiscount the line carries the undiscounted unit price and total, and the
 		// discount travels as a separate value; otherwise the discount is folded into the total
 		// and unit price. Example: 3 x 2.50 with 10% off gives 7.50 in total and 0.75 of discount.
-		if(referencePrice) {
+		if(printLineDiscount) {
 			priceInLine = amount;
 			priceInTotal = quantity.multiply(amount).round(2);
 			discountSum = quantity.multiply(amount).round(2).subtract(calculateLineAmount(quantity, amount, discount, getDiscountType()));
@@ -135,7 +135,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 			// The unit price is re-derived only when a real discount exists. Example: 3 x 2.50
 			// with a total after discount of 6.75 prints 2.25 per unit; otherwise the original
 			// amount is kept.
-			if(discount.b() != DiscountType5.NONE && !discount.a().isZero())
+			if(discount.getType() != DiscountType5.NONE && !discount.getValue().isZero())
 				priceInLine = priceInTotal.divideStd(quantity, 2);
 			else
 				priceInLine = amount;
@@ -146,7 +146,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		
 		// The plain form is used whenever there is nothing to print as a discount, so a zero
 		// discount never reaches the printer as a discounted line.
-		if(!referencePrice || discount.b() == DiscountType5.NONE || discount.a().isZero()
+		if(!printLineDiscount || discount.getType() == DiscountType5.NONE || discount.getValue().isZero()
 			|| discountSum.isZero())
 			text = String.format("\u001bP%d$l%s\r%s\r%c/%s/%s/",
 								isReturn ? 0 : printLineNo, fitted,
@@ -156,16 +156,16 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 								priceInTotal.toStringFormatted("0.00"));
 		else {
 			int discountMode;
-			switch(discount.b()) {
+			switch(discount.getType()) {
 			case RATE:
 				// Positive rates map to mode 2 and negative rates to mode 4. The printed value
 				// below is always non-negative, so the sign is carried only by the mode.
-				discountMode = discount.a().signum() > 0 ? 2 : 4;
+				discountMode = discount.getValue().signum() > 0 ? 2 : 4;
 				break;
 			case VALUE:
 				// Value discounts follow the same pattern as rates: mode 1 when positive, mode 3
 				// when negative.
-				discountMode = discount.a().signum() > 0 ? 1 : 3;
+				discountMode = discount.getValue().signum() > 0 ? 1 : 3;
 				break;
 			default:
 				discountMode = 0;
@@ -179,9 +179,9 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 								getFontCode(taxGroup),
 								priceInLine.toStringFormatted("0.00"),
 								priceInTotal.toStringFormatted("0.00"),
-								discount.a().signum() < 0 ?
-									discount.a().negate().toStringFormatted("0.00") :
-									discount.a().toStringFormatted("0.00"));
+								discount.getValue().signum() < 0 ?
+									discount.getValue().negate().toStringFormatted("0.00") :
+									discount.getValue().toStringFormatted("0.00"));
 		}
 		// The counter advances for return lines too, even though a return line is sent with number
 		// 0.
@@ -258,11 +258,11 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		// Only the absolute value is stored and printed.
 		if(quantity.signum() > 0) {
 			cmd = 6; // sprzedaz opakowan
-			soldPackaging.add(key, quantity.abs(), amount);
+			receiptBuffer.add(key, quantity.abs(), amount);
 		}
 		else {
 			cmd = 10; // zwrot opakowan
-			returnedPackaging.add(key, quantity.abs(), amount);
+			slipBuffer.add(key, quantity.abs(), amount);
 		}
 		printPackagingLine(cmd, quantity.abs(), amount, new Integer(key).intValue());
 	}
@@ -290,13 +290,13 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		// so a partial correction with a different quantity does not match that entry.
 		if(quantity.signum() > 0) {
 			cmd = 7; // korekta sprzedazy opakowan
-			index = findPackagingId(quantity.abs(), amount, soldPackaging);
-			soldPackaging.subtract(new Integer(index).toString(), quantity.abs(), amount);
+			index = findPackagingId(quantity.abs(), amount, receiptBuffer);
+			receiptBuffer.subtract(new Integer(index).toString(), quantity.abs(), amount);
 		}
 		else {
 			cmd = 11; // korekta zwrotu opakowan
-			index = findPackagingId(quantity.abs(), amount, returnedPackaging);
-			returnedPackaging.subtract(new Integer(index).toString(), quantity.abs(), amount);
+			index = findPackagingId(quantity.abs(), amount, slipBuffer);
+			slipBuffer.subtract(new Integer(index).toString(), quantity.abs(), amount);
 		}
 		printPackagingLine(cmd, quantity.abs(), amount, index);
 	}
@@ -305,7 +305,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	public PrintResult createReport(Receipt15 transaction, INumber total_,
 									Discount3 globalDiscount, Payment4[] payments,
 									ReceiptExtra[] extraFields)
-										throws ReceiptHandledException, PrinterException2 {
+										throws ReceiptHandledException {
 
 		int textLineCount = 0;
 		String textLines = "";
@@ -337,8 +337,8 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 
 		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_TOTAL_przyslany_z_paragonu_") + total_, 0);
 		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
-		if(!returnedPackaging.isEmpty()) logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_OPAK_ZWR._obliczone_przez_sterownik_") + returnedPackaging.getTotal(), 0);
-		if(!soldPackaging.isEmpty())	logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_OPAK_SPRZ._obliczone_przez_sterownik_") + soldPackaging.getTotal(), 0);
+		if(!slipBuffer.isEmpty()) logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
+		if(!receiptBuffer.isEmpty())	logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
 
 		// A zero receipt total is not closed as a sale but aborted on the printer.
 		if(total_.isZero()) {
@@ -361,15 +361,15 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		}
 
 		// Przygotuj rodzaj rabatu
-		switch(globalDiscount.b()) {
+		switch(globalDiscount.getType()) {
 		case RATE:
-			discountType = globalDiscount.a().signum() > 0 ? 1 : 2;
+			discountType = globalDiscount.getValue().signum() > 0 ? 1 : 2;
 			break;
 		case VALUE:
-			discountType = globalDiscount.a().signum() > 0 ? 3 : 4;
+			discountType = globalDiscount.getValue().signum() > 0 ? 3 : 4;
 			break;
 		case NONE:
-			if(globalDiscount.a().isZero())
+			if(globalDiscount.getValue().isZero())
 				discountType = 0;
 			else
 				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Niezdefiniowany_rodzaj_rabatu"), 
@@ -381,17 +381,17 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		}
 
 		// Przygotuj dane o opakowaniach
-		for(int i=0; i<soldPackaging.size(); i++) {
-			subValue = soldPackaging.getEntry(i).getPrice().multiply(soldPackaging.getEntry(i).getQuantity()).round(2);
-			packTypes += new Integer(soldPackaging.getEntry(i).getKey()) + "\r";
-			packCounts += soldPackaging.getEntry(i).getQuantity().toStringFormatted("0.00") + '\r';
+		for(int i=0; i<receiptBuffer.size(); i++) {
+			subValue = receiptBuffer.getEntry(i).getPrice().multiply(receiptBuffer.getEntry(i).getQuantity()).round(2);
+			packTypes += new Integer(receiptBuffer.getEntry(i).getKey()) + "\r";
+			packCounts += receiptBuffer.getEntry(i).getQuantity().toStringFormatted("0.00") + '\r';
 			packAmounts += subValue.toStringFormatted("0.00") + '/';
 		}
 
-		for(int i=0; i<returnedPackaging.size(); i++) {
-			subValue = returnedPackaging.getEntry(i).getPrice().multiply(returnedPackaging.getEntry(i).getQuantity()).round(2);
-			packReturnTypes += new Integer(returnedPackaging.getEntry(i).getKey()) + "\r";
-			packReturnCounts += returnedPackaging.getEntry(i).getQuantity().toStringFormatted("0.00") + '\r';
+		for(int i=0; i<slipBuffer.size(); i++) {
+			subValue = slipBuffer.getEntry(i).getPrice().multiply(slipBuffer.getEntry(i).getQuantity()).round(2);
+			packReturnTypes += new Integer(slipBuffer.getEntry(i).getKey()) + "\r";
+			packReturnCounts += slipBuffer.getEntry(i).getQuantity().toStringFormatted("0.00") + '\r';
 			packReturnAmounts += subValue.toStringFormatted("0.00") + '/';
 		}
 
@@ -493,11 +493,11 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		}
 
 		String particulars = "";
-		// With payload enabled, an extra field of type 17 replaces the cashier name in field 14.
+		// With printNipNumberOnCashierField, an extra field of type 17 replaces the cashier name in field 14.
 		// Otherwise the cashier name is fitted to 17 characters.
-		if(this.payload) {
-			if(findExtraValue(extraFields, 17, true) != null) {
-				particulars = findExtraValue(extraFields, 17, true);
+		if(this.printNipNumberOnCashierField) {
+			if(findNipLine(extraFields, 17, true) != null) {
+				particulars = findNipLine(extraFields, 17, true);
 			}
 			else
 				particulars = StringUtils.fit(applyVariables(formatCashierName(this.cashier)), 17);
@@ -508,7 +508,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		// Packaging settlement: driver total plus sold packaging minus returned packaging.
 		// Example: 20.00 + 1.50 - 3.00 = 18.50. A negative result sets the return flag, and its
 		// absolute value is sent.
-		INumber diffie = defaultTotal.add(soldPackaging.getTotal()).subtract(this.returnedPackaging.getTotal());
+		INumber diffie = defaultTotal.add(receiptBuffer.getTotal()).subtract(this.slipBuffer.getTotal());
 		// Wyslij polecenia do drukarki
 		String text = String.format("\u001bP%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%s0$y%s\r%s\r%s%s%s%s%s%s%s%s%s/%s/%s/%s/%s%s/%s%s",
 										textLineCount,													// 1 ilosc linii komentarzy
@@ -516,8 +516,8 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 										0,																// 3
 										diffie.signum() == -1 ? 1 : 0,									// 4 czy zwrot
 		   								discountType,													// 5 rodzaj rabatu
-		   								soldPackaging.size(),											// 6 ilosc opakowan sprzedazy
-		   								returnedPackaging.size(),										// 7 ilosc opakowan zwrotu
+		   								receiptBuffer.size(),											// 6 ilosc opakowan sprzedazy
+		   								slipBuffer.size(),										// 7 ilosc opakowan zwrotu
 		   								1,																// 8
 		   								paymentCount,													// 9 ilosc platnosci
 		   								changeValue.isZero() ? 0 : 1,									// 10 czy reszta
@@ -535,7 +535,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		   								"",																// 22
 		   								defaultTotal.toStringFormatted("0.00"),							// 23
 		   								diffie.abs().toStringFormatted("0.00"),							// 24
-		   								globalDiscount.a().abs().toStringFormatted("0.00"),				// 25 rabat 
+		   								globalDiscount.getValue().abs().toStringFormatted("0.00"),				// 25 rabat 
 		   								paymentTotal.toStringFormatted("0.00"),							// 26 kwota zaplacona
 		   								paymentAmounts,													// 27 kwoty platnosci
 		   								changeValue.toStringFormatted("0.00"),							// 28 kwota reszty
@@ -688,7 +688,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
     }
 	
     @Override
-    public void printPayments(Totalizer[] totalizers, Cashier cashier, String authorization) throws ReceiptHandledException, PrinterException2 {
+    public void printPayments(Totalizer[] totalizers, Cashier cashier, String authorization) throws ReceiptHandledException {
     	openPort();
 		// The long 30 s timeout is restored on both success and handled failure. Other exceptions
 		// would leave it changed.

@@ -66,7 +66,7 @@ class InternalDeliveryAcceptList extends AbstractDocumentType {
 			else {
 				FieldAccessor record = ((DocumentService) MainApplication.getDatabase()).loadDocument(documentId, (AwaitableProgress) null);				
 				model = DocumentFactory2.createDocumentWithOrderAndNote(record, documentId, (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), 1004, 
-						VisualElementsFactory.createSelectionPanel(owner, false), DocumentType7.INTERNAL_DELIVERY, true, MainApplication.getSessionManager().isAutoPrint(), record.getString("DocNumber"));
+						VisualElementsFactory.createSelectionPanel(owner, false), DocumentType7.INTERNAL_DELIVERY, true, ApplicationContext.getSettings().isAutoPrint(), record.getString("DocNumber"));
 			}
 				
 			// The model is made editable before its view is created and added.

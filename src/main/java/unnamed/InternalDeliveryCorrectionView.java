@@ -101,9 +101,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
                                    boolean isCommentRequired, LineSource lineSource) {
       super(window, documentType, fontSettings, document, isUsedForMiniMarket, choicePanel, enabledCheck, true, true, false, keyBindings, filterMarkerLevels, useDateDialog, lineSource, false);
       hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
-      useOriginalValues = AppSettings.getMenuConfig().isOriginalValuesMode();
+      useOriginalValues = AppSettings.getMenuConfig().isOrginalQuantityInCorrection();
       usePurchasePrices = MainApplication.getConfiguration().isPurchasePriceMode();
-      useNightPrices = AppSettings.getMenuConfig().isNightPriceMode();
+      useNightPrices = AppSettings.getMenuConfig().isEditableDeliveryDateWhenAcceptingDeliveryInternal();
 
       // An external delivery is always editable, whatever readOnly is passed in. The footer is
       // hidden only for views that stay read-only.
@@ -440,7 +440,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
               MainApplication.getLogger(),
               MainApplication.getDisplayManager(),
               DocumentType7.INACTIVE_RECEIPT);
-            deliveryDocumentField.setText(descReceipt.getName());
+            deliveryDocumentField.setText(descReceipt.getDocNumber());
           } catch (DocumentException e) {
             e.printStackTrace();
           } catch (DbException e) {
@@ -818,7 +818,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           enabledKeys.register(deleteKey, "UsunPozycje");
           panel.addButton((isShortcutShown()?deleteKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEMS, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
         }
-        if (AppSettings.getMenuConfig().isScaleEnabled()) {
+        if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
           Key2 scaleKey = getScaleKey();
           enabledKeys.register(scaleKey, "Waga");
           panel.addButton((isShortcutShown()?scaleKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");

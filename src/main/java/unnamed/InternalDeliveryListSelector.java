@@ -112,13 +112,13 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
 
          // The source document is recorded with kind 1 and its number.
          owner.getDocument().setSourceDocument(docId, 1, doc.getString("DocNumber"));
-         owner.getDocument().setContractor(receiptState.getContractor());
+         owner.getDocument().setContractor(receiptState.getCustomer());
          owner.getDocument().setSourceId(docId);
          owner.getDocument().setReference(receiptState.getReference());
          owner.getDocument().setWarehouse(receiptState.getWarehouse());
 
          owner.deliveryDocumentField.setText(receiptState.getDocNumber());
-         owner.deliveryDateField.setDate(receiptState.getDeliveryDate());
+         owner.deliveryDateField.setDate(receiptState.getDocumentDate());
 
          // The contractor fields are filled after setContractor, so they show the loaded
          // contractor.

@@ -101,7 +101,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			this.viewOnly = false;
 		}
 
-		fixedQuantity = AppSettings.getMenuConfig().isFixedQuantity();
+		fixedQuantity = AppSettings.getMenuConfig().isOrginalQuantityInCorrection();
 		if (this.viewOnly)
 			super.setHeaderEnabled(false);
 
@@ -1079,7 +1079,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 							"TVEZwrotDostawyWewnetrznej.Przepisanie_ilosci_z_oryginalnego_dokumentu"),
 							"TenDokument");
 
-			if (AppSettings.getMenuConfig().isWeighingEnabled())
+			if (AppSettings.getMenuConfig().isWeightSupportOnDocuments())
 			{
 				Key2 readScale = getScaleKey();
 				keyManager.register(readScale, "Waga");

@@ -108,7 +108,7 @@ class InternalDeliverySelector extends AbstractDocumentType
          editor.getDocument().setNote( receipt.getNote() );
          editor.getDocument().setSourceId( id );
          editor.getDocument().setNumber( receipt.getSeries() );
-         editor.deliveryDocumentField.setText( receipt.getComment() );
+         editor.deliveryDocumentField.setText( receipt.getDocNumber() );
          editor.deliveryDateField.setDate( receipt.getDocumentDate() );
          editor.supplierField.setText( editor.getDocument().getState().getDescription() );
          // Selects the first row; with an empty table this throws and is reported below.

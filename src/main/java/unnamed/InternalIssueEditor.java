@@ -481,7 +481,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.newReceipt, "AddDocComment",
                     DeliveryMessages.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 
-            if (AppSettings.getMenuConfig().isScaleEnabled()) {
+            if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
                 key_s = getScaleKey();
                 lineSource.register(key_s, "Waga");
                 panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga",
@@ -696,7 +696,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     private void canAutoAddProducts() {
 
         // Auto-selection runs only when options A to E are all off and F is on.
-        OptionSet opt = AppSettings.getMenuConfig().getAutoAddOptions();
+        OptionSet opt = AppSettings.getMenuConfig().getCustomerListConfigOnInternalIssue();
         if (!opt.getOptionA() && !opt.getOptionB() && !opt.getOptionD()) {
 
             if (!opt.getOptionE() && !opt.getOptionC()) {

@@ -115,7 +115,7 @@ class InventoryConfigPanel implements ConfigTab {
         // The catalog field is filled and saved only for these products, which matches when
         // buildLayout shows it.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct()) {
-            String catalog = AppSettings.getMenuConfig().getInventoryFreezeDir();
+            String catalog = AppSettings.getMenuConfig().getInventoryPath();
             catalogField.setText(catalog);
         }
     }
@@ -145,7 +145,7 @@ class InventoryConfigPanel implements ConfigTab {
             e1.printStackTrace();
         }
         if (MainApplication.isMiniMarketOrNetProduct()) {
-            AppSettings.getMenuConfig().setInventoryFreezeDir(
+            AppSettings.getMenuConfig().setInventoryPath(
                     catalogField.getText());
         }
     }

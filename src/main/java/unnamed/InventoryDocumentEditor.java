@@ -69,7 +69,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         this.viewOnly = viewOnly;
 	this.documentController = documentController;
 
-        defaultDirectory = AppSettings.getMenuConfig().getDefaultDirectory();
+        defaultDirectory = AppSettings.getMenuConfig().getInventoryPath();
         // A configured default directory of "C:\" (any case) or an empty one is replaced by the
         // platform's default directory from JFileChooser.
         if (defaultDirectory.equalsIgnoreCase("C:\\") || defaultDirectory.equals(
@@ -82,9 +82,9 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
         simpleMode = MainApplication.getDatabase().getConfig().isSimpleMode();
 
-        showDifferences = AppSettings.getMenuConfig().isShowDifferences();
+        showDifferences = AppSettings.getMenuConfig().isShowTotalAdditionInInventory();
 
-        scaleEnabled = AppSettings.getMenuConfig().isScaleEnabled();
+        scaleEnabled = AppSettings.getMenuConfig().isWeightSupportOnDocuments();
 
         confirmEnabled = AppSettings.getMenuConfig().isConfirmEnabled();
         warningInfo = ApplicationContext.getSettings().getWarningInfo();
@@ -202,7 +202,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         // read from the controller here and saved as the inventory type in beforeSave, so the
         // order of kindNames must not change.
         if (isUnpostedOrInInventoryMode) {
-            if (AppSettings.getMenuConfig().isFullInventoryByDefault()) {
+            if (AppSettings.getMenuConfig().isInventoryDefaultTypeFull()) {
                 index = 1;
             }
         } else {
@@ -373,7 +373,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 choicePanel.addEntry((isShowHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
                         IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
-                if (AppSettings.getMenuConfig().isScaleButtonVisible()) {
+                if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
                     Key2 scaleKey = getScaleKey();
                     keys.register(scaleKey, "Waga");
                     choicePanel.addEntry((isShowHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
@@ -459,7 +459,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 choicePanel.addEntry((isShowHints() ? importFromFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),
                         DocumentTypes.IMPORT, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
-                if (AppSettings.getMenuConfig().isScaleButtonVisible()) {
+                if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
                     Key2 scaleKey = getScaleKey();
                     keys.register(scaleKey, "Waga");
                     choicePanel.addEntry((isShowHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
@@ -481,7 +481,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-                if (AppSettings.getMenuConfig().isLabelPrintingEnabled()) {
+                if (AppSettings.getMenuConfig().isLabelPrintingOnDocuments()) {
                     Key2 labelPrintKey = getLabelPrintKey();
                     keys.register(labelPrintKey, "WydrukEtykiet");
                     choicePanel.addEntry((isShowHints() ? labelPrintKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"),

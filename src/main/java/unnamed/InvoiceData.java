@@ -38,7 +38,7 @@ public class InvoiceData implements InvoicePrintData {
         for (int i = 0; i < this.receipt.getCount(); i++) {
             try {
                 ReceiptItem5 item = this.receipt.getItemAt(i);
-                if (!item.isCancelled() && !item.getItem().isContainer()) {
+                if (!item.isCancelled() && !item.getProduct().isPackage()) {
                     rows.add(new InvoiceRow(this, item));
                 }
             } catch (Exception e) {
@@ -53,8 +53,8 @@ public class InvoiceData implements InvoicePrintData {
         for (int i = 0; i < this.receipt.getCount(); i++) {
             try {
                 ReceiptItem5 item = this.receipt.getItemAt(i);
-                if (item.getItem().isContainer()) {
-                    if (item.isReturned()) {
+                if (item.getProduct().isPackage()) {
+                    if (item.isReturn()) {
                         returnedContainersValue = returnedContainersValue.add(item.getAmount());
                         this.containersBalance = this.containersBalance.subtract(item.getAmount());
                         returnedContainers.add(new InvoicePaymentRow(this, item));
@@ -112,7 +112,7 @@ public class InvoiceData implements InvoicePrintData {
                 s = s + ",";
             }
             try {
-                s = s + receipt.getLineAt(i).getNumber();
+                s = s + receipt.getLineAt(i).getName();
             } catch (ReceiptException2 hy) {
             }
         }
@@ -142,7 +142,7 @@ public class InvoiceData implements InvoicePrintData {
      */
     @Override
     public INumber getPaidAmount() {
-        INumber number = receipt.getTotal().subtract(receipt.getDeductions());
+        INumber number = receipt.getTotal().subtract(receipt.getNetTotal());
         if (receipt.getOwner2() == null) {
             if (receipt.getPaidTotal() != null && !receipt.getPaidTotal().isZero()) {
                 return receipt.getPaidTotal();
@@ -174,7 +174,7 @@ public class InvoiceData implements InvoicePrintData {
 
     @Override
     public INumber getAmountToPay() {
-        return receipt.getTotal().subtract(receipt.getDeductions());
+        return receipt.getTotal().subtract(receipt.getNetTotal());
     }
 
     @Override
@@ -191,12 +191,12 @@ public class InvoiceData implements InvoicePrintData {
     }
 
     @Override
-    public DocumentReference[] getDocumentReferences() {
+    public SaleTotals[] getDocumentReferences() {
         try {
-            return receipt.getDocumentReferences();
+            return receipt.getComponents();
         } catch (Exception e) {
             e.printStackTrace();
-            return new DocumentReference[0];
+            return new SaleTotals[0];
         }
     }
 
@@ -251,7 +251,7 @@ public class InvoiceData implements InvoicePrintData {
     public ReceiptSnapshot getRecipient() {
         // no separate recipient when it is the buyer
         try {
-            if (receipt.getBuyer().getIdentifier().compareTo(receipt.getRecipient().getIdentifier()) == 0) {
+            if (receipt.getCreatedAt().getId().compareTo(receipt.getModifiedAt().getId()) == 0) {
                 return null;
             }
         } catch (Exception e) {
@@ -340,18 +340,18 @@ public class InvoiceData implements InvoicePrintData {
 
     @Override
     public INumber getPaid() {
-        return receipt.getPaid();
+        return receipt.getGrossTotal();
     }
 
     @Override
     public INumber getAmountDue() {
-        return receipt.getAmountDue();
+        return receipt.getOriginalValue();
     }
 
     @Override
     public INumber getAmountDueWithContainers() {
         // The amount due plus issued containers minus returned ones.
-        return receipt.getAmountDue().add(getContainersBalance());
+        return receipt.getOriginalValue().add(getContainersBalance());
     }
 
     @Override
@@ -376,17 +376,17 @@ public class InvoiceData implements InvoicePrintData {
 
     @Override
     public String getBuyerStreet() {
-        return receipt.getSummaryInfo().getStreet();
+        return receipt.getSummaryInfo().getCode();
     }
 
     @Override
     public String getBuyerHouseNumber() {
-        return receipt.getSummaryInfo().getHouseNumber();
+        return receipt.getSummaryInfo().getName();
     }
 
     @Override
     public String getBuyerPostCode() {
-        return receipt.getSummaryInfo().getPostCode();
+        return receipt.getSummaryInfo().getDescription();
     }
 
     @Override
@@ -396,11 +396,11 @@ public class InvoiceData implements InvoicePrintData {
         // between commas.
         for (int i = 0; i < receipt.getLineCount(); i++) {
             try {
-                if (receipt.getLineAt(i).getExternalNumber().trim().length() > 0) {
+                if (receipt.getLineAt(i).getExternalId().trim().length() > 0) {
                     if (s.length() > 0) {
                         s = s + ",";
                     }
-                    s = s + receipt.getLineAt(i).getExternalNumber();
+                    s = s + receipt.getLineAt(i).getExternalId();
                 }
             } catch (ReceiptException2 hy) {
             }

@@ -148,7 +148,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         else shortcutFieldA.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Wybierz_paragon"));
 
-        shortcutFieldA.bindShortcut(shortcutEdit.getKeyCode(), layout, shortcutEdit.getModifiers());
+        shortcutFieldA.bindKeys(shortcutEdit.getKeyCode(), layout, shortcutEdit.getModifiers());
         shortcutFieldA.addActionListener(new ReceiptButtonListener(this));
 
         shortcutFieldB = host.createButton(IconRegistry.newReceipt, iconPlacement);
@@ -163,7 +163,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         cancelButton = host.createButton(IconRegistry.defaultIcon, iconPlacement);
         cancelButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Ilosc_dni"));
-        cancelButton.bindShortcut(shortcutComment.getKeyCode(),
+        cancelButton.bindKeys(shortcutComment.getKeyCode(),
                 layout,
                 shortcutComment.getModifiers());
 
@@ -330,7 +330,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         cashPaidLabel = host.createButton(IconRegistry.defaultIcon, iconPlacement);
         cashPaidLabel.setText("Zapłacono w kasie");
-        cashPaidLabel.bindShortcut(shortcutBuyer.getKeyCode(),
+        cashPaidLabel.bindKeys(shortcutBuyer.getKeyCode(),
                 layout,
                 shortcutBuyer.getModifiers());
 

@@ -14,8 +14,8 @@ public class InvoiceDueInfo implements ReceiptSnapshot {
     CustomerInfo2 buyerInfo;
 
     /**
-     * Every field comes from the customer info, not from the receipt, and both city and post code
-     * return the bank account.
+     * Every field comes from the customer info, not from the receipt, and both address and city
+     * return the same customer field.
      */
     @Override
     public String getName() {
@@ -23,12 +23,12 @@ public class InvoiceDueInfo implements ReceiptSnapshot {
     }
 
     @Override
-    public String getAddress() {
+    public String getTaxId() {
         return buyerInfo.getBankName();
     }
 
     @Override
-    public String getCity() {
+    public String getAddress() {
         return buyerInfo.getBankAccount();
     }
 
@@ -38,12 +38,12 @@ public class InvoiceDueInfo implements ReceiptSnapshot {
     }
 
     @Override
-    public String getCountry() {
+    public String getPostalCode() {
         return buyerInfo.getCountry();
     }
 
     @Override
-    public String getPostCode() {
+    public String getCity() {
         return buyerInfo.getBankAccount();
     }
 }

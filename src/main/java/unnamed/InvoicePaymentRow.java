@@ -18,7 +18,7 @@ public class InvoicePaymentRow implements ContainerLine {
     public String getName() {
 
         try {
-            return dataModel.getItem().getName();
+            return dataModel.getProduct().getName();
         } catch (ReceiptException2 hy) {
             return new String();
         }
@@ -33,7 +33,7 @@ public class InvoicePaymentRow implements ContainerLine {
     @Override
     public INumber getPrice() {
         try {
-            return dataModel.getItem().getPrice();
+            return dataModel.getProduct().getPrice();
         } catch (ReceiptException2 hy) {
             return TNumbersFactory.ZERO;
         }

@@ -33,7 +33,7 @@ public interface InvoicePrintData {
 
     PaymentTermType getPaymentTerm();
 
-    DocumentReference[] getDocumentReferences();
+    SaleTotals[] getDocumentReferences();
 
     CalendarDate getPaymentDate();
 

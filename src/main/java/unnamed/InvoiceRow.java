@@ -149,7 +149,7 @@ public class InvoiceRow implements InvoiceLine {
     @Override
     public String getDescription() {
         try {
-            return dataModel.getItem().getDetails().getDescription();
+            return dataModel.getProduct().getSupplier();
         } catch (ReceiptException2 hy) {
             return new String();
         }

@@ -14,22 +14,22 @@ public class InvoiceSummary implements ReceiptData6 {
     CustomerInfo2 sellerInfo;
 
     @Override
-    public String getSellerNip() {
+    public String getName() {
         return sellerInfo.getNip();
     }
 
     @Override
-    public String getBankName() {
+    public String getTaxId() {
         return sellerInfo.getBankName();
     }
 
     @Override
-    public String getBankAccount() {
+    public String getAddress() {
         return sellerInfo.getBankAccount();
     }
 
     /**
-     * Returns the bank account, as do the city getters in InvoiceDueInfo.
+     * Returns the same customer field as getAddress, as InvoiceDueInfo does.
      */
     @Override
     public String getCity() {
@@ -42,36 +42,36 @@ public class InvoiceSummary implements ReceiptData6 {
     }
 
     @Override
-    public String getCountry() {
+    public String getPostalCode() {
         return sellerInfo.getCountry();
     }
 
     /**
-     * Address parts come from the receipt summary, not from the customer info given to the
+     * The vehicle data comes from the receipt summary, not from the customer info given to the
      * constructor.
      */
     @Override
-    public String getStreet() {
-        return receiptView.getSummaryInfo().getStreet();
+    public String getDriver() {
+        return receiptView.getSummaryInfo().getCode();
     }
 
     @Override
-    public String getHouseNumber() {
-        return receiptView.getSummaryInfo().getHouseNumber();
+    public String getRegistrationNumber() {
+        return receiptView.getSummaryInfo().getName();
     }
 
     @Override
-    public String getPostCode() {
-        return receiptView.getSummaryInfo().getPostCode();
+    public String getMileage() {
+        return receiptView.getSummaryInfo().getDescription();
     }
 
     @Override
-    public String getFlatNumber() {
-        return receiptView.getSummaryInfo().getFlatNumber();
+    public String getVehicleType() {
+        return receiptView.getSummaryInfo().getUnit();
     }
 
     @Override
-    public String getRegon() {
-        return receiptView.getSummaryInfo().getRegon();
+    public String getNotes() {
+        return receiptView.getSummaryInfo().getVersion();
     }
 }

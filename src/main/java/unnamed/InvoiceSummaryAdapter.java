@@ -4,10 +4,10 @@ package unnamed;
  * Adapts a contractor snapshot to the receipt-snapshot view used by the invoice summary block.
  */
 public class InvoiceSummaryAdapter  implements ReceiptSnapshot{
-	private ContractorSnapshot summary;
+	private CustomerInfo2 summary;
 	final VatInvoiceDocument2 owner;
 
-	InvoiceSummaryAdapter(VatInvoiceDocument2 owner, ContractorSnapshot summary){
+	InvoiceSummaryAdapter(VatInvoiceDocument2 owner, CustomerInfo2 summary){
 		this.owner = owner;
 		this.summary = summary;
 	}
@@ -28,7 +28,7 @@ public class InvoiceSummaryAdapter  implements ReceiptSnapshot{
 	}
 
 	@Override
-	public String getEmptyValue() {
+	public String getExtra() {
 		return "";
 	}
 

@@ -38,7 +38,7 @@ class ItemDefinition implements Receipt4 {
             Arrays.sort(components, new ComponentOrderComparator(this));
             // Only the first payment item is used, as the single target.
             targets = new CurrencyUnit[1];
-            targets[0] = new CurrencyUnit(this, new CurrencyRate(this, document.getFirstPaymentItem()), document.getPaymentAmount());
+            targets[0] = new CurrencyUnit(this, new CurrencyRate(this, document.getFirstPaymentGroup()), document.getPaymentTotal());
             int lineCount = document.getLineFactory().size();
             this.options = new PaymentRow[lineCount];
             for (int i = 0; i < lineCount; i++) {

@@ -65,7 +65,7 @@ public class KitchenDocumentBuilder {
     private boolean sendFlag=false;
 
     KitchenDocumentBuilder(Receipt5 sourceDocument, DocumentState casterDocumentType, String defaultName, ApplicationState receipt, KitchenContext kitchenContext, Logger2 logger, int posId, boolean sendFlag, Value2 receiptOrderEntity) throws ReceiptException2 {
-        this.appMode = MainApplication.getSessionManager().getMode();
+        this.appMode = MainApplication.getSessionManager().getClientKitchenServerActive();
 
         try {
             this.orderNumber = sourceDocument.getOrderNumber();

@@ -59,7 +59,7 @@ class KitchenFreezeListener implements KitchenLineListener {
             // id still compare equal.
             if (factory.getIntValue(line.getPosId()) == factory.getIntValue(MainApplication.getDatabase().getStationId())) {
                 //Freeze receipt
-                transaction.freeze(true, (MainApplication.isGastronomyEnabled() && MainApplication.getSessionManager().isGastroKitchenEnabled()), false, null);
+                transaction.freeze(true, (MainApplication.isGastronomyEnabled() && MainApplication.getSessionManager().isSendBeforeReceiptFreeze()), false, null);
 
                 //Update receipt
                 transaction.prepare();

@@ -67,7 +67,7 @@ class KitchenMessageListener implements SaleRef {
 
                             //Show information about the order is ready
                             if (notLogged == true) {
-                                if (MainApplication.getSessionManager().showReadyOrdersWhenLoggedOut()) {
+                                if (MainApplication.getSessionManager().isShowIncommingDoneFromKitchenInBlockedSessionMode()) {
                                     //User not loged in
                                     //Get a list of orders ready
                                     List orders = MainApplication.getDatabase().getLineOptions().getOptionNames();
@@ -77,12 +77,12 @@ class KitchenMessageListener implements SaleRef {
                                 //User loged in
                                 if (cashier.getName().equals(operator)) {
                                     //It is user's order
-                                    if (MainApplication.getSessionManager().notifyOwnOrders()) {
+                                    if (MainApplication.getSessionManager().isShowIncommingDoneFromKitchenInSellModeMy()) {
                                         frame.showMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Komunikat_z_kuchni"), NonFoodMessages.getInstance().getString("TMainAppFrame.Zlecenie_wlasne_o_numerze") + order + NonFoodMessages.getInstance().getString("TMainAppFrame.Zostalo_wykonane"));
                                     }
                                 } else {
                                     //It is someone else's order
-                                    if (MainApplication.getSessionManager().notifyOtherOrders()) {
+                                    if (MainApplication.getSessionManager().isShowIncommingDoneFromKitchenInSellModeOthers()) {
                                         frame.showMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Komunikat_z_kuchni"), NonFoodMessages.getInstance().getString("TMainAppFrame.Zlecenie_operatora") + operator + NonFoodMessages.getInstance().getString("TMainAppFrame.O_numerze") + order + NonFoodMessages.getInstance().getString("TMainAppFrame.Zostalo_wykonane"));
                                     }
                                 }
@@ -125,7 +125,7 @@ class KitchenMessageListener implements SaleRef {
 
                             //Show information about the order is partially ready
                         if (notLogged2 == true) {
-                            if (MainApplication.getSessionManager().showReadyOrdersWhenLoggedOut()) {
+                            if (MainApplication.getSessionManager().isShowIncommingDoneFromKitchenInBlockedSessionMode()) {
                                     //User not loged in
                                 //Get a list of orders partially ready
                                 List orders = MainApplication.getDatabase().getLineOptions().getOptionValues2();
@@ -135,12 +135,12 @@ class KitchenMessageListener implements SaleRef {
                                 //User loged in
                             if (cashier2.getName().equals(operator2)) {
                                     //It is user's order
-                                if (MainApplication.getSessionManager().notifyOwnOrders()) {
+                                if (MainApplication.getSessionManager().isShowIncommingDoneFromKitchenInSellModeMy()) {
                                     frame.showMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Komunikat_z_kuchni"), NonFoodMessages.getInstance().getString("TMainAppFrame.Zlecenie_wlasne_o_numerze") + order2 + NonFoodMessages.getInstance().getString("TMainAppFrame.Zostalo_czesciowo_zrealizowane"));
                                 }
                             } else {
                                     //It is someone else's order
-                                if (MainApplication.getSessionManager().notifyOtherOrders()) {
+                                if (MainApplication.getSessionManager().isShowIncommingDoneFromKitchenInSellModeOthers()) {
                                     frame.showMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Komunikat_z_kuchni"), NonFoodMessages.getInstance().getString("TMainAppFrame.Zlecenie_operatora") + operator2 + NonFoodMessages.getInstance().getString("TMainAppFrame.O_numerze") + order2 + NonFoodMessages.getInstance().getString("TMainAppFrame.Zostalo_czesciowo_zrealizowane"));
                                 }
                             }

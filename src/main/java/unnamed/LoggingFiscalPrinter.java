@@ -107,7 +107,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
     {
         if (!economizeLogins) return;
         if (pendingOperator == null) return;
-        if (lastEconomizedOperator != null && lastEconomizedOperator.getId().equals(pendingOperator.getId())) return;
+        if (lastEconomizedOperator != null && lastEconomizedOperator.getTitle().equals(pendingOperator.getTitle())) return;
     	
         // Recorded before the device call, so a failed login is not retried for the same cashier
         // on the next operation.

@@ -437,7 +437,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public UUID getLineId(int i) throws RuleException2
+    public UUID getLineUuid(int i) throws RuleException2
     {
         try
         {
@@ -1203,7 +1203,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * missing from it.
      */
     @Override
-    public int getActiveLineCount()
+    public int getGiftCount()
     {
         int count = 0;
         try
@@ -1823,14 +1823,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     public boolean isReceipt()
     {
         // The document type is set only by the two-argument constructor. With the other
-        // constructors it stays null, so both isReceipt and isInvoice return false.
+        // constructors it stays null, so both isReceipt and isFiscal return false.
         if (documentType == DocumentType6.RECEIPT)
             return true;
         return false;
     }
 
     @Override
-    public boolean isInvoice()
+    public boolean isFiscal()
     {
         if (documentType == DocumentType6.INVOICE_VAT)
             return true;
@@ -1926,10 +1926,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * For local items, the line's discount list is returned in place of the payments.
+     * Discounts of the line (DiscountItem entries); for local items, the item's own discount list.
      */
     @Override
-    public ArrayList getLinePayments(int i) throws RuleException2
+    public ArrayList getDiscounts(int i) throws RuleException2
     {
         try
         {
@@ -1958,7 +1958,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * tax list are summed, and an empty list gives zero.
      */
     @Override
-    public INumber getLineUnitPriceTotal(int i) throws RuleException2
+    public INumber getVoucherValue(int i) throws RuleException2
     {
         try
         {
@@ -1994,11 +1994,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * Like getLineUnitPriceTotal, this serves receipt lines only and returns the line's tax list
+     * Like getVoucherValue, this serves receipt lines only and returns the line's tax list
      * as it is.
      */
     @Override
-    public ArrayList getLinePaymentList(int i) throws RuleException2
+    public ArrayList getCouponItems(int i) throws RuleException2
     {
         try
         {
@@ -2060,13 +2060,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public ArrayList getPayments()
+    public ArrayList getSummaryLines()
     {
         return transaction.getOrderItems();
     }
 
     @Override
-    public void addPayment(ReceiptSummaryLine payment)
+    public void addSummaryLine(ReceiptSummaryLine payment)
     {
         transaction.addOrderItem(payment);
     }
@@ -2229,7 +2229,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * empty string is returned and never null.
      */
     @Override
-    public String getCustomerTaxNumber()
+    public String getFiscalUniqueNo()
     {
         try
         {
@@ -2262,7 +2262,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * failure, the result is 0 and never null.
      */
     @Override
-    public Integer getCustomerId()
+    public Integer getFiscalSysNumber()
     {
         try
         {
@@ -2284,10 +2284,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * The fallback order and the 0 default are the same as in getCustomerId.
+     * The fallback order and the 0 default are the same as in getFiscalSysNumber.
      */
     @Override
-    public Integer getCustomerGroupId()
+    public Integer getFiscalReceiptNo()
     {
         try
         {

@@ -233,7 +233,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public UUID getItemId( int index ) throws RuleException2 {
+	public UUID getLineUuid( int index ) throws RuleException2 {
 		try {
 			ItemList2 items = receipt.getItems();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );

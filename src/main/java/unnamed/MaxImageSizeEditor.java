@@ -46,7 +46,7 @@ class MaxImageSizeEditor implements ParamEditor2 {
         int rc = 0;
         try {
             if (MainApplication.getSessionManager() != null) {
-                rc = Integer.parseInt(MainApplication.getSessionManager().createMonitoringFilters());
+                rc = Integer.parseInt(MainApplication.getSessionManager().getMaximumImageSize());
             } else {
                 rc = Integer.parseInt(ParamConfig.getConfigManager().readStringParam(
                         ParamConfig.getPosGroup().toString(),

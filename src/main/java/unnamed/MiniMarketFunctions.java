@@ -1055,7 +1055,7 @@ public class MiniMarketFunctions {
       // Inventory mode 5 is copied onto the document only for header kind 1, and only when the
       // setting is 5. All other cases keep the document default.
       if (inventory.getHeader().getKind() == 1) {
-         switch (AppSettings.getMenuConfig().getInventoryMode()) {
+         switch (AppSettings.getMenuConfig().getInventoryPriceLevel()) {
             case 5:
                inventory.setInventoryMode(Integer.valueOf(5));
                break;

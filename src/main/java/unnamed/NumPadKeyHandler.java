@@ -25,7 +25,7 @@ class NumPadKeyHandler implements KeyScope {
             return false;
         }
         try {
-            parent.dialog.keypadEditor.processKey(PosKeyDefinitions.toKeypadKey(keyDef), ke);
+            parent.dialog.keypadEditor.processKey(PosKeyDefinitions.toKeypadCode(keyDef), ke);
             return true;
         } catch (Exception x) {
             x.printStackTrace();

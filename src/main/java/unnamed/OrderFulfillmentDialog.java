@@ -101,7 +101,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
             mainPanel.add(internalIssueButton);
         }
 
-        Contractor c = document.getContractor();
+        Customer2 c = document.getCustomer();
 
         // Registered contractors, active or exempt, get the VAT invoice, WZ and NIP invoice
         // buttons.
@@ -169,14 +169,14 @@ class OrderFulfillmentDialog extends DataExchangeContext {
 
     final void createInvoiceReceipt(QuantityPolicy policy) {
         // An invoice to a receipt needs a paying contractor, so nothing opens otherwise.
-        if (!document.getContractor().isPayer()) {
+        if (!document.getCustomer().isPayer()) {
             host.showError("Zamówienie od odbiorcy nie może zostać zrealizowane", "Do wystawienia faktury do paragonu wymagany jest kontrahent, który jest płatnikiem.");
             return;
         }
 
         // The invoice limit is checked for every status except unregistered; a failed check stops
         // here.
-        if (document.getContractor().getRegistrationStatus() != RegistrationStatus.NieZarejestrowany) {
+        if (document.getCustomer().getRegistrationStatus() != RegistrationStatus.NieZarejestrowany) {
             if (!MainApplication.checkInvoiceLimit(document.getDocumentValue(), "", host, true)) return;
         }
 

@@ -43,10 +43,10 @@ class OrderStatusAction implements ActionListener {
             }            
         }
         selectedValues = array;
-        dlg = new SelectionPanel(panel.context, rows, selectedValues, false, false, "Wybierz status zamówienia", "Status", panel.themeIcons.getTitle()
-                , panel.themeIcons.getSelectAllLabel(), panel.themeIcons.getSelectNoneLabel(), panel.themeIcons.getOkLabel()
-                , panel.themeIcons.getClaimStatusOptions(), panel.themeIcons.getAllStatusOptions(), panel.themeIcons.getFilterValue()
-                , panel.themeIcons.getColumnNames(), true);
+        dlg = new SelectionPanel(panel.context, rows, selectedValues, false, false, "Wybierz status zamówienia", "Status", panel.themeIcons.getKeyJ()
+                , panel.themeIcons.getKeyN(), panel.themeIcons.getKeyE(), panel.themeIcons.getKeyF()
+                , panel.themeIcons.getIconM(), panel.themeIcons.getIconN(), panel.themeIcons.getIconA()
+                , panel.themeIcons.getIconB(), true);
         dlg.setShowDeselect(true);
         panel.context.showDialog(dlg, true);
         if (dlg.isChanged()) {

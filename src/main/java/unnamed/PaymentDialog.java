@@ -494,7 +494,7 @@ public class PaymentDialog implements DialogContent
 
         // Safe balance is shown only when the session allows it; a failed read leaves the field
         // empty.
-        if( MainApplication.getSessionManager().isSafeStateVisible() ){
+        if( MainApplication.getSessionManager().isShowTotalValueInSafesDocuments() ){
             JLabel lbSafeContentHeader = new JLabel( Translations.getInstance().getString( "TVEPosDocPayment.Stan_sejfu" ) + ": " );
             lbSafeContentHeader.setFont( labelFont );
             panSalesman.add( lbSafeContentHeader );
@@ -602,7 +602,7 @@ public class PaymentDialog implements DialogContent
             panMasterEdFields.setBorder( BorderFactory.createTitledBorder( "panMasterEdFields" ) );
         }
         //przy otwarciu sejfu wczytanie kwot z dokumentu zamkniecia sejfu
-        if( paymentDocument.getCutter() == ReceiptType2.SAFE_OPEN && MainApplication.getSessionManager().isSafeSession() ){
+        if( paymentDocument.getCutter() == ReceiptType2.SAFE_OPEN && MainApplication.getSessionManager().isAutomaticlyCashTypeInSafe() ){
             try{
                 applyStoredPayments();
             } catch( ShiftException CE ){

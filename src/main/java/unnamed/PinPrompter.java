@@ -17,8 +17,8 @@ class PinPrompter implements TextSource {
     public String getText() throws XmlLoyaltyException, LoyaltyDataException {
 
         AuthorizationDialog dialog = new AuthorizationDialog(this.pinRequest.mainFrame, pinRequest.validator, this.pinRequest.pin, 
-            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.topKey,
-            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.bottomKey);
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.STD_CANCEL,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.STD_OK);
 
         // Assumes showTab returns only after the dialog closes, since its result is read right
         // after.

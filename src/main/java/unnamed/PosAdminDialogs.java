@@ -85,12 +85,12 @@ public class PosAdminDialogs {
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "RecLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
         fields.registerSelection("type", "Dokumenty", types);
-        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
+        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers(), logger));
         fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
         // The number passed here differs per dialog (25000 here, 15000 or 2000 elsewhere); each
         // model gets its own single-thread executor, so loading for one panel runs serially.
-        ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService(), stations, 25000, logger, Executors.newSingleThreadExecutor());
+        ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes(), stations, 25000, logger, Executors.newSingleThreadExecutor());
 
         // The Dimension of 1 by 1 is passed as the preferred size; the registry key names where
         // this dialog's layout is stored.
@@ -162,10 +162,10 @@ public class PosAdminDialogs {
 
             SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "NdLi");
             ReportFilterStore fields = new ReportFilterStore(rs, logger);
-            fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
+            fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers(), logger));
             fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
-            ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService(), stations, 15000, logger, Executors.newSingleThreadExecutor());
+            ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes(), stations, 15000, logger, Executors.newSingleThreadExecutor());
 
             AbstractScreenSettings scrSet = new NewDocumentDialog(mainForm, registry, logger, "PaNewDocDialog", new Dimension(1,1));
 
@@ -235,10 +235,10 @@ public class PosAdminDialogs {
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "MultiReceiptInvoiceDocList", "MriDl");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
 
-        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
+        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers(), logger));
         fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
-        ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService(), stations, 15000, logger, Executors.newSingleThreadExecutor());
+        ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes(), stations, 15000, logger, Executors.newSingleThreadExecutor());
 
         AbstractScreenSettings scrSet = new MultiReceiptInvoiceDialog(mainForm, registry, logger, "PosMultiRecInvoiceDialog", new Dimension(1,1));
 
@@ -248,7 +248,7 @@ public class PosAdminDialogs {
             spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
         }
 
-        DataSource5 dataSource = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getMultiReceiptDataSource();
+        DataSource5 dataSource = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLocale();
         // Order matters: rows are selected first, then documentcontext is deselected, then either
         // named selection or a toggle by personcontext. The named selection takes precedence when
         // doublepersoncontext is non-empty.
@@ -308,10 +308,10 @@ public class PosAdminDialogs {
 
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "FrLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
-        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
+        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers(), logger));
         fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
-        FiscalReportTableModel rmodel = new FiscalReportTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), stations, 2000, logger, Executors.newSingleThreadExecutor());
+        FiscalReportTableModel rmodel = new FiscalReportTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers()), stations, 2000, logger, Executors.newSingleThreadExecutor());
 
         AbstractScreenSettings scrSet = new FiscalDocumentDialog(mainForm, registry, logger, "PaFiscalDialog", new Dimension(1,1));
 
@@ -347,9 +347,9 @@ public class PosAdminDialogs {
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "CcLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
         fields.registerSelection("type", "Dokumenty", types);
-        fields.registerSelection("cashierid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService(), logger));
+        fields.registerSelection("cashierid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers(), logger));
 
-        CashierSummaryTableModel rmodel = new CashierSummaryTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPosDataService()), 2000, logger, Executors.newSingleThreadExecutor());
+        CashierSummaryTableModel rmodel = new CashierSummaryTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers()), 2000, logger, Executors.newSingleThreadExecutor());
 
         AbstractScreenSettings scrSet = new CashierClearingDialog(mainForm, registry, logger, "PaCaClrDialog", new Dimension(1,1));
 

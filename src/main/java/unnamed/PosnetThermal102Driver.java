@@ -35,7 +35,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		
 		openPort();
 
-		CalendarDate pcDateTime = getCurrentDateTime();
+		CalendarDate pcDateTime = getPrinterClock();
 
 		String yearMonth = "";
 		if (this.operatorId != null && this.operator != null) {
@@ -50,7 +50,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 						printCashierLogins ? "" : yearMonth)));
 
 		try {
-			correctPrinterTime(true);
+			synchronizeClock(true);
 		} catch (PrinterException2 y) { // problem z korektą czasu jest tylko logowany
 			logger.log(Level.WARNING,
 					MessageBundle13.getInstance().
@@ -73,7 +73,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			writeLine(wrapWithChecksum("")); 
 		}
 		cashier = operator;
-		this.fiscalNo = fiscalNo;
+		this.operatorCode = fiscalNo;
 	
 		String receiverFormatted = formatReceiver(buyer.getName(), buyer.getCity(),
 				buyer.getStreet() + " " + buyer.getBuildingNo(), 40);
@@ -112,7 +112,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			, INumber sumOfPayments
 			, Discount3 docRebate
 			, Payment4[] payments
-			, ReceiptExtra[] additionalFields) 
+			, ReceiptExtra[] additionalFields) throws ReceiptHandledException
 	{
 		INumber sumaWplat = sumOfPayments == null ? total : sumOfPayments;
 
@@ -165,17 +165,17 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		// wypelniamy raport danymi
 
 		if ((reportFlags & 1) > 0) {
-			report.receiptCount = status.receiptNumber;
-			report.receiptCountSet = true;
-			report.reportCount = status.reportCount;
-			report.reportCountSet = true;
+			report.fontSize = status.receiptNumber;
+			report.doubleHeight = true;
+			report.leftMargin = status.reportCount;
+			report.bold = true;
 		} 
 
 		if ((reportFlags & 2) > 0) {
 			receiptsTotal = TNumbersFactory.createNumber(status.cashBalance);
 		
-			report.periodTotal = receiptsTotal;
-			report.periodTotalSet = true;
+			report.amount = receiptsTotal;
+			report.centered = true;
 		} 
 
 		// Informacje o stawkach vat z odcięciem
@@ -198,7 +198,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 							status.vatValues[i].divideStd(
 									singleVatRate, 2);
 					
-					report.setVatSales(index++,
+					report.addItem(index++,
 							taxFactor,
 							taxFree,
 							(char) ((int) 'A' + i),
@@ -207,7 +207,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				}
 			}
 
-			report.vatTotalsSet = true;
+			report.inverted = true;
 		} 
 
 		// Informacje o stawkach vat bez odcięcia
@@ -230,7 +230,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 							status.periodTotals[i].divideStd(
 									singleVatRate, 2);
 					
-					report.setVatSalesTotal(index++,
+					report.addSecondaryItem(index++,
 							taxFactor,
 							taxFree,
 							(char) ((int) 'A' + i),
@@ -239,22 +239,22 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				}
 			}
 
-			report.vatTotalsCumulativeSet = true;
+			report.wide = true;
 		} 
 		
 		if ((reportFlags & 8) > 0) {
-			report.dailyReportCount = status.printWidth;
-			report.uniqueNumber = status.header;
-			report.firmwareVersion = "";
-			report.fiscalMode = 
+			report.printWidth = status.printWidth;
+			report.header = status.header;
+			report.footer = "";
+			report.mode = 
 					status.printMode == 1
 					? FiscalMode.FISCAL 
 					: FiscalMode.TRAINING;
 			
-			report.dailyReportCountSet = true;
-			report.uniqueNumberSet = true;
-			report.firmwareVersionSet = true;
-			report.fiscalModeSet = true;
+			report.cut = true;
+			report.openDrawer = true;
+			report.printLogo = true;
+			report.reversed = true;
 		}
 
 		return report;
@@ -688,7 +688,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				slipBuffer.size() > 0 ? 1 : 0,
 				printBarcodeSystemNo ? 0 : 1,
 				0,
-				TextUtils2.cut(fiscalNo, 8),
+				TextUtils2.cut(operatorCode, 8),
 				buyerData,
 				printBarcodeSystemNo ? "" : ((TransactionRecord4) fiscalTransaction).systemNumber,
 				receiptBuffer.size() > 0 ? "\r\r" : "",
@@ -706,11 +706,11 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 						.toStringFormatted("0.00") + "/" : "");
 			
 			printDeposits();		// drukuje informacje o kaucjach
-			sendPayments(metodaPlatnosci,			// kolejne cyfry określające metody platnosci
+			printPayments(metodaPlatnosci,			// kolejne cyfry określające metody platnosci
 				etykietaPlatnosci,		// etykiety poszczególnych platnosci
 				wysokoscPlatnosci,		// wysokosci platnosci oddzielone '/'
 				receiptDiscountVal);	// wysokosc rabatu udzielonego w platnosciach
-			sendClosingCommand(receiptClosingCmd);
+			printTransactionLine(receiptClosingCmd);
 			printExtraLines(additionalFields);
 			waitForPrinter();	// czekam, az drukarka wyda paragon
 
@@ -820,7 +820,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			
 			// numer BDO
 			case BDO_NUMBER:
-				if(printBdoNumber) {
+				if(printBdo) {
 					optLineTypeId = 30;
 					data = String.format("", extraLine.getValue()
 							.replaceAll("", ""));
@@ -913,19 +913,19 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	@Override
 	public void addPayments(Receipt15 fiscalTransaction, LineDiscount[] itemDiscounts, boolean isRebate, boolean addToPartialTotal)
 			throws PrinterException2 {
-		TotalizerRegistry totalizersElzabMeraTE = getTotalizers();// pobieramy
+		TotalizerRegistry totalizersElzabMeraTE = readTotalizers();// pobieramy
 		// totalizery drukarki
 		HashMap<Integer, TaxSummary> reports = new HashMap<>();
 
 		for (LineDiscount rebate : itemDiscounts) {
 			if (rebate.getAmount().isZero())
 				continue;
-			int vatRateId = totalizersElzabMeraTE.indexOf(rebate
+			int vatRateId = totalizersElzabMeraTE.getIndex(rebate
 					.getCurrency());
 
-			if(this.itemDiscountMode.equals("SEPARATE")) {
+			if(this.printLineDiscountMode.equals("SEPARATE")) {
 				// sprawdzamy kwotę na totalizerze drukarki
-				INumber oldTotalizerValue = totalizersElzabMeraTE.getValue(rebate
+				INumber oldTotalizerValue = totalizersElzabMeraTE.getTotal(rebate
 						.getCurrency());
 				
 				// totalizer po odjeciu rabatu musi pozostac dodatni
@@ -937,7 +937,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 									"TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
 
 				// od starej wartości totalizera w danej stawce odejmujemy rabat
-				totalizersElzabMeraTE.setValue(
+				totalizersElzabMeraTE.setTotal(
 						rebate.getCurrency(),
 						oldTotalizerValue.subtract(rebate
 								.getAmount()));
@@ -975,9 +975,9 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			discountTotal = discountTotal.add(rebate.getAmount());
 		}
 		
-		if(!this.itemDiscountMode.equals("SEPARATE")) {
+		if(!this.printLineDiscountMode.equals("SEPARATE")) {
 			for(Integer vatRate: reports.keySet()) {
-				INumber oldTotalizerValue = totalizersElzabMeraTE.getValue(
+				INumber oldTotalizerValue = totalizersElzabMeraTE.getTotal(
 						reports.get(vatRate).getVatRate());
 				
 				if (!oldTotalizerValue.subtract(reports.get(vatRate).getAmount()).isPositive())
@@ -988,7 +988,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 									"TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
 				
 				// modyfikujemy totalizer
-				totalizersElzabMeraTE.setValue(reports.get(vatRate).getVatRate(), oldTotalizerValue.subtract(reports.get(vatRate).getAmount()));
+				totalizersElzabMeraTE.setTotal(reports.get(vatRate).getVatRate(), oldTotalizerValue.subtract(reports.get(vatRate).getAmount()));
 
 				int rebateTypeId = reports.get(vatRate).getAmount()
 						.isNegative() ? 4 : 3;
@@ -1184,7 +1184,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 					if(line.getDiscount().isPositive()) {
 						printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Rabat:", 24, 24, ' ') +  TextUtils2.pad(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ')));
 					} else {
-						if(printMarkupLines) {
+						if(printMarkup) {
 							printLineWith(charWidth, 19, formatLine(TextUtils2.pad("", 24, 24, ' ') +  TextUtils2.pad(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ')));
 						}
 					}
@@ -1392,7 +1392,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		if (isPrinterReady())
 			writeLine(wrapWithChecksum(""));
 		cashier = operator;
-		this.fiscalNo = fiscalNo;
+		this.operatorCode = fiscalNo;
 		this.declarationId = declarationId;
 		readStatus(); // od razu pobieramy dane o drukarce
 		logMessage("",			
@@ -1444,7 +1444,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 
 	@Override
-	protected void sendTextLine(String receiptNo) 
+	protected void sendTextLine(String receiptNo) throws ReceiptHandledException
 	{
 		if(printBarcodeSystemNo) {
 			sendWithRetry(wrapWithChecksum("" + receiptNo + "#\r"));
@@ -1455,7 +1455,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 
 	@Override
-	protected void printCounterLine(int depId, INumber vat, INumber amount) 
+	protected void printCounterLine(int depId, INumber vat, INumber amount) throws ReceiptHandledException
 	{		
 		String depositReceipt = String.format("",
 				(int) depId, 

@@ -1431,7 +1431,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			} else {
 				printLineWith(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.WYPLATA")), true, false, 0, true, 0);
 			}
-			printLineWith(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer"), pOperator.getName(), 38), false, false, 0, false,
+			printLineWith(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer"), pOperator.getCashier(), 38), false, false, 0, false,
 					0);
 			printLineWith(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasa"), pCash, 38), false, false, 0, false, 0);
 			if (pClient != null && pClient.length() > 0) {

@@ -134,7 +134,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         this.detailLine = customerName;
         String plachetkaCzlowieka = formatRecipient(company3.getName(), company3.getStreet(), company3.getPostalCode() + " " + company3.getCity(), 47);
 
-        printLineNo(wrapWithChecksum(String.format("",
+        sendWithRetry(wrapWithChecksum(String.format("",
                            0,
                          0,
                          1,
@@ -239,7 +239,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                                total.toStringFormatted("0.00"),
                                total.toStringFormatted("0.00")));
 
-        endPrint();
+        reset();
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_Zakonczono_poprawnie"), 0);
         this.currentTransaction = null;
     }
@@ -370,7 +370,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printCardReceipt(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
+    public void addTransaction(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
@@ -407,12 +407,12 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
             }
         } else {
-            printCardPaymentDouble(source, buyer);
+            printDccSignatureSlip(source, buyer);
         }
     }
 
     @Override
-    public void printCardAuthorization(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
+    public void updateTransaction(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
@@ -447,12 +447,12 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
             }
         } else {
-            printCardAuthorizationDouble(source, buyer);
+            printDccPinSlip(source, buyer);
         }
     }
 
     @Override
-    public void printCardTransaction(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
+    public void printTransaction(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
@@ -485,12 +485,12 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
             }
         } else {
-            printCardReceiptDouble(source, buyer);
+            printDccContactlessSlip(source, buyer);
         }
     }
 
     @Override
-    public void printCardReceiptSimple(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
+    public void reprintTransaction(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
@@ -511,12 +511,12 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
             }
         } else {
-            printCardSlipDouble(source, buyer);
+            printDccVoidSlip(source, buyer);
         }
     }
 
     @Override
-    public void printCardSlipShort(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
+    public void cancelTransaction(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
@@ -544,12 +544,12 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
             }
         } else {
-            printCardSlipDouble(source, buyer);
+            printDccVoidSlip(source, buyer);
         }
     }
 
     @Override
-    public void printCardSlip(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
+    public void closeTransaction(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getDccAmount() == null || source.getDccAmount().isZero() || source.getExchangeRate() == null || source.getExchangeRate().isZero()) {
             int section = 46;
             try {
@@ -570,7 +570,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
             }
         } else {
-            printCardSlipDouble(source, buyer);
+            printDccVoidSlip(source, buyer);
         }
     }
 
@@ -957,14 +957,14 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         amount1.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
         String symbol8;
 
-        if (showCustomerName) {
-            symbol8 = formatReceiptNumber(((TransactionRecord4) currentTransaction).systemNumber, operatorCode);
+        if (printBarcodeSystemNo) {
+            symbol8 = buildRegisterNumber(((TransactionRecord4) currentTransaction).systemNumber, operatorCode);
         } else {
             symbol8 = ((TransactionRecord4) currentTransaction).systemNumber;
         }
 
         String cardd = "";
-        if (showCardDetails) {
+        if (printNipNumberOnCashierField) {
 
         if (findNipLine(lines, 17, true) != null) {
            cardd = findNipLine(lines, 17, true);
@@ -1006,7 +1006,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         try {
             printTransactionLine(resume);
             printExtraLines(lines);
-            endPrint();
+            reset();
         } catch (ReceiptHandledException ex) {
             writeLine(wrapWithChecksum(""));
             throw ex;
@@ -1048,7 +1048,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                         raport.getCancelledCount(),
                         raport.getReturnsCount());
 
-        printLineNo(wrapWithChecksum(format));
+        sendWithRetry(wrapWithChecksum(format));
     }
 
     @Override
@@ -1245,14 +1245,14 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                     logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.(okienko_SPRAWDZ_PAPIER)"), 0);
                     listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.SPRAWDZ_PAPIER"));
                     needInteraction = true;
-                    if (throwOnError) {
+                    if (scoMode) {
                         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.SPRAWDZ_PAPIER"));
                     }
                 } else if ((!online) && (System.currentTimeMillis() > initialTime + 3000)) {
                     logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.(okienko_ODBLOKUJ_DRUKARKE)"), 0);
                     listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Odblokuj_drukarke"));
                     needInteraction = true;
-                    if (throwOnError) {
+                    if (scoMode) {
                         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Odblokuj_drukarke"));
                     }
                 }
@@ -1315,21 +1315,21 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 continue;
             }
 
-            idx = registry.getIndex(discount.getTaxGroup());
+            idx = registry.getIndex(discount.getCurrency());
 
             if (printLineDiscountMode.equals("SEPARATE")) {
-                INumber current = registry.getTotal(discount.getTaxGroup());
+                INumber current = registry.getTotal(discount.getCurrency());
                 if (!current.subtract(discount.getAmount()).isPositive()) {
                     throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                 }
 
-                registry.setTotal(discount.getTaxGroup(), current.subtract(discount.getAmount()));
+                registry.setTotal(discount.getCurrency(), current.subtract(discount.getAmount()));
                 sum = discount.getAmount().isNegative() ? 4 : 3;
                 String value5 = wrapWithChecksum(String.format("", idx,
                         sum,
                         current.toStringFormatted("0.00"),
                         discount.getAmount().abs().toStringFormatted("0.00"),
-                        applyVariables(StringUtils.fit(StringUtils.join(new String[]{discount.getLabel(), discount.getDescription()}), 20))));
+                        applyVariables(StringUtils.fit(StringUtils.join(new String[]{discount.getMethod(), discount.getReference()}), 20))));
                 sendChecked(value5);
 
             } else {
@@ -1338,10 +1338,10 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 INumber amount = TNumbersFactory.ZERO;
                 if (strArr != null) {
                     amount = strArr.getAmount().add(discount.getAmount());
-                    strArr = new ProductLineRecord("", "", amount, discount.getTaxGroup());
+                    strArr = new ProductLineRecord("", "", amount, discount.getCurrency());
                 } else {
                     amount = discount.getAmount();
-                    strArr = new ProductLineRecord("", "", amount, discount.getTaxGroup());
+                    strArr = new ProductLineRecord("", "", amount, discount.getCurrency());
                 }
                 table.put(idx, strArr);
             }
@@ -1378,7 +1378,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void handle(Document2 order) throws ValidationException {
+    public void handle(KitchenOrder order) throws KitchenOrderException {
         int section = 45;
 
         try {
@@ -1388,49 +1388,49 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLines(section, 3, new String[]{ applyVariables("     ZAMÓWIENIE KUCHENNE"), "" });
             printLines(section, 3, new String[]{ "", "" });
             
-            boolean isTakeout = order.getTillNumber() == -1;
+            boolean isTakeout = order.getCount() == -1;
             
-            printLines(section, 3, new String[]{ "Kasa: " + (isTakeout == false ? "" + order.getTillNumber() : ""), "" });
+            printLines(section, 3, new String[]{ "Kasa: " + (isTakeout == false ? "" + order.getCount() : ""), "" });
             printLines(section, 3, new String[]{ "" + order.getTitle(), "" });
-            printLines(section, 3, new String[]{ "Czas: " + order.getTime().format2(""), "" });
+            printLines(section, 3, new String[]{ "Czas: " + order.getDate().format2(""), "" });
             
-            if (order.getDriver() != null && order.getDriver().length() > 0) {
-                if (order.getDriver().toLowerCase().equals("customerpickup")) {
+            if (order.getPrinterName() != null && order.getPrinterName().length() > 0) {
+                if (order.getPrinterName().toLowerCase().equals("customerpickup")) {
                     printLines(section, 3, new String[]{ applyVariables("Odbiór własny"), "" });
                 } else {
-                    printLines(section, 3, new String[]{ applyVariables("Kierowca: " + order.getDriver()), "" });
+                    printLines(section, 3, new String[]{ applyVariables("Kierowca: " + order.getPrinterName()), "" });
                 }
             }
             
             printLines(section, 3, new String[]{ "", "" });
 
             int currentSequence = 0;
-            printLines(section, 3, isTakeout == false ? new String[]{applyVariables("Zlecenie nr"), order.getOrderNumber()} : new String[]{applyVariables(""), ""});
+            printLines(section, 3, isTakeout == false ? new String[]{applyVariables("Zlecenie nr"), order.getCashier()} : new String[]{applyVariables(""), ""});
 
-            if (order.getTableNumber() != null && order.getTableNumber().length() > 0 && !order.getTableNumber().equals("-1")) {
-                printLines(section, 3, new String[]{ "Stolik nr", order.getTableNumber() });
+            if (order.getCustomerName() != null && order.getCustomerName().length() > 0 && !order.getCustomerName().equals("-1")) {
+                printLines(section, 3, new String[]{ "Stolik nr", order.getCustomerName() });
             }
             
-            if (order.getDescription() != null && order.getDescription().length() > 0) {
-                printLines(section, 3, new String[]{ applyVariables(order.getDescription()), "" });
+            if (order.getComment() != null && order.getComment().length() > 0) {
+                printLines(section, 3, new String[]{ applyVariables(order.getComment()), "" });
             } else {
                 printLines(section, 3, new String[]{ "", "" });
             }            
             
-            if (order.isCancelled()) {
+            if (order.isClosed()) {
                 printLines(section, 3, new String[]{ "Anulowano", "" });
                 currentSequence = -1;
             }
             
-            if (order.isTableChanged() && !order.isCancelled()) {
+            if (order.isOpen() && !order.isClosed()) {
                 printLines(section, 3, new String[]{ applyVariables("Zaktualizowano nr stolika"), "" });
             }
             
-            if (order.isModified() && !order.isCancelled()) {
+            if (order.isFinished() && !order.isClosed()) {
                 printLines(section, 3, new String[]{ applyVariables("Nastąpiły zmiany"), "" });
             }
             
-            if (order.isPriority()) {
+            if (order.isPaid()) {
                 printLines(section, 3, new String[]{ applyVariables(""), "" });
             }
 
@@ -1439,46 +1439,46 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLines(section, 3, new String[]{ applyVariables("LP | PRODUKT            "), "" });
             printLines(section, 3, new String[]{ StringUtils.padFixed("", 24, 24, '-'), StringUtils.padFixed("", 11, 11, '-') });
             
-            order.prepareLines();
-                for (int i = 0; i < order.getLineCount(); i++) {
+            order.refresh();
+                for (int i = 0; i < order.getItemCount(); i++) {
 
                     // pozycja wyslana juz wczesniej
                     boolean isRepeated = false;
-                    for (int n = 0; n < order.getPreviousLines().length; n++) {
-                        if (order.getLine(i).getId() != null && order.getLine(i).getId().equals(order.getPreviousLines()[n].getId())) {
+                    for (int n = 0; n < order.getItems().length; n++) {
+                        if (order.getItem(i).getUuid() != null && order.getItem(i).getUuid().equals(order.getItems()[n].getUuid())) {
                             isRepeated = true;
                         }
                     }
                     
-                    String[] posit = order.getLine(i).getModifiers();
-                    String symbol = order.getLine(i).getPosition() == 999 ? "" : Integer.toString(order.getLine(i).getPosition());
-                    String token = applyVariables(order.getLine(i).getName());
+                    String[] posit = order.getItem(i).getLines();
+                    String symbol = order.getItem(i).getPosition() == 999 ? "" : Integer.toString(order.getItem(i).getPosition());
+                    String token = applyVariables(order.getItem(i).getCode());
                     
-                    if (order.getLine(i).isHighlighted() && !isRepeated) {
+                    if (order.getItem(i).isGift() && !isRepeated) {
                         token = "## " + token;
                     }
                     
-                    if (order.getLine(i).isRemoved()) {
+                    if (order.getItem(i).isRemoved()) {
                         token = "-" + token;
-                    } else if (order.getLine(i).isCancelled()) {
+                    } else if (order.getItem(i).isVoided()) {
                         token = "-" + token;
                     }
                     
                     String quantity = "";
                     String sign = "";
-                    if (order.getLine(i).getQuantity() != null) {
+                    if (order.getItem(i).getPrice() != null) {
                         
-                        if ((order.getLine(i).isDefault() && "Normal".equals(order.getLine(i).getKind())) || currentSequence == -1) {
+                        if ((order.getItem(i).isDiscounted() && "Normal".equals(order.getItem(i).getSku())) || currentSequence == -1) {
                             quantity = "";
                         } else if (isRepeated) {
                             quantity = "";
-                        } else if (order.getLine(i).getStatus() == -6) {
+                        } else if (order.getItem(i).getQuantity() == -6) {
                             quantity = "";
                             sign = "";
                         } else {                                            
-                            INumber change = order.getLine(i).getQuantity();
+                            INumber change = order.getItem(i).getPrice();
                             
-                            if (order.isModified()) {
+                            if (order.isFinished()) {
                                 sign = change.isPositive() ? "+" : "-";
                                 if (change.isNegative()) {
                                     change = change.negate();
@@ -1503,7 +1503,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                     
                     printLines(section, 3, new String[]{ record, quantity2 });
                     
-                    String note = order.getLine(i).getNote();
+                    String note = order.getItem(i).getNote();
                     if (note != null && note.length() > 0) {
                         String[] lines;
                         lines = StringUtils.wrap(note, 16);
@@ -1515,7 +1515,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                         }
                     }
                     
-                    boolean z = order.getLine(i).isCancelled() ? false : true;
+                    boolean z = order.getItem(i).isVoided() ? false : true;
 
                     if (z && posit != null) {
                         for (int j = 0; j < posit.length; j++) {
@@ -1528,13 +1528,13 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLines(section, 3, new String[]{ StringUtils.padFixed("", 24, 24, '-'), StringUtils.padFixed("", 11, 11, '-') });
             
             // comments at the end of list
-            if (order.getComment() != null && order.getComment().length() > 0) {
-                if (order.isCommentHighlighted()) {
+            if (order.getHeader() != null && order.getHeader().length() > 0) {
+                if (order.isPaid()) {
                     printLines(section, 3, new String[]{ "## Komentarz", "" });
                 } else {
                     printLines(section, 3, new String[]{ "Komentarz", "" });
                 }
-                String[] token2 = StringUtils.wrap(applyVariables(order.getComment()), 24);
+                String[] token2 = StringUtils.wrap(applyVariables(order.getHeader()), 24);
                 for (String singleToken : token2) {
                     printLines(section, 3, new String[]{ singleToken, "" });
                 }
@@ -1543,7 +1543,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLines(section, 3, new String[]{ "", "" });
             endSection(section);
         } catch (ReceiptHandledException ex) {
-            throw new ValidationException("Błąd podczas wydruku zamówienia kuchennego", ex);
+            throw new KitchenOrderException("Błąd podczas wydruku zamówienia kuchennego", ex);
         }
     }
 
@@ -1778,7 +1778,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 serialPort.setTimeout(timeout);
             }
         }
-        endPrint();
+        reset();
         printUnderTimeout(wrapWithChecksum(""), 2000);
     }
 

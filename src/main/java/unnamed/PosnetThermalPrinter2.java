@@ -2484,7 +2484,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 printLines(section, 0, new String[]{"", StringUtils.fit(applyVariables(driverName), 26)});
             }
 
-            Customer2 customer = context.getCustomerDetails();
+            Customer2 customer = context.getCustomer();
             if (customer != null) {
                 if (customer.getPhone() != null) {
                     printLines(section, 0, new String[]{"", StringUtils.padFit("Numer telefonu:", 26, 26, ' ')});

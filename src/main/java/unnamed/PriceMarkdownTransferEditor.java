@@ -216,7 +216,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 					DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Wybierz_wzorzec" ), "TenDokument" );
 
 			// The weight button and its key exist only when a scale is configured.
-			if ( AppSettings.getMenuConfig().isScaleEnabled() ) {
+			if ( AppSettings.getMenuConfig().isWeightSupportOnDocuments() ) {
 				k = getWeightKey();
 				keys.register( k, "Waga" );
 				c = "";

@@ -34,7 +34,7 @@ public class PrinterFactory3 {
         } else if (printer.equalsIgnoreCase("ElzabOmega14_a")) {
             object = new ElzabOmegaPrinter(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("ElzabMera301")) {
-            object = new ElzabMera301Printer(params, logParams, log, port);
+            object = new ElzabOmegaPrinter(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("ElzabMera302")) {
             object = new ElzabMera301Printer2(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("ElzabMera302_a")) {

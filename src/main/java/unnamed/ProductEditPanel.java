@@ -652,10 +652,10 @@ public class ProductEditPanel implements WindowHandle {
 	}
 
 	protected void loadLabels() { 
-		priceLabel1 = settings.getPriceLabel1();
-		priceLabel2 = settings.getPriceLabel2();
-		priceLabel3 = settings.getPriceLabel3();
-		priceLabel4 = settings.getPriceLabel4();
+		priceLabel1 = settings.getTitle();
+		priceLabel2 = settings.getSubtitle();
+		priceLabel3 = settings.getFooter();
+		priceLabel4 = settings.getHint();
 	}
 	
 	/**
@@ -669,9 +669,9 @@ public class ProductEditPanel implements WindowHandle {
 		JPanel base = new JPanel(new SpringLayout());
 		
 		externalIdField = new JTextField(10);		
-		label.setFont(settings.getLabelFont() );
+		label.setFont(settings.getSecondaryFont() );
 		
-		externalIdField.setFont( settings.getFieldFont()  );
+		externalIdField.setFont( settings.getMonoFont()  );
 		externalIdField.setText(value);
 		externalIdField.setEditable(false);
 		
@@ -798,12 +798,12 @@ public class ProductEditPanel implements WindowHandle {
 
     JPanel baseButtons = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
-    saveButton = owner.createButton( settings.getSaveIcon(), IconPosition.ICON_ON_LEFT);
+    saveButton = owner.createButton( settings.getSubtitleStyle(), IconPosition.ICON_ON_LEFT);
     saveButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Zapisz" ) );
     saveButton.addActionListener( new ActionDelegateG( this ) );
     baseButtons.add(saveButton);
 
-    cancelButton = owner.createButton( settings.getCancelIcon(), IconPosition.ICON_ON_LEFT);
+    cancelButton = owner.createButton( settings.getTitleStyle(), IconPosition.ICON_ON_LEFT);
     // Each button is bound to a shortcut key from one of the configured keyboards, registered in
     // keyBindings; refresh then activates those bindings.
     cancelButton.bindKeys(keyboardPriceMin.getKeyCode(), keyBindings, keyboardPriceMin.getDescription());
@@ -817,18 +817,18 @@ public class ProductEditPanel implements WindowHandle {
     JPanel base1 = new JPanel(layout);
 
     JLabel nameLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Nazwa") + ":", SwingConstants.LEFT);
-    nameLabel.setFont( settings.getLabelFont() );
-    nameField.setFont(settings.getFieldFont());
+    nameLabel.setFont( settings.getSecondaryFont() );
+    nameField.setFont(settings.getMonoFont());
     nameField.setText(product.getName());
 
     JLabel shortNameLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Nazwa_skrocona") + ":", SwingConstants.LEFT);
-    shortNameLabel.setFont( settings.getLabelFont() );
-    shortNameField.setFont(settings.getFieldFont());
+    shortNameLabel.setFont( settings.getSecondaryFont() );
+    shortNameField.setFont(settings.getMonoFont());
     shortNameField.setText(product.getShortName());
     
     JLabel pkwiuLabel = new JLabel( ProductMessages.getInstance().getString( "TVEProduct.PKWiU" ), SwingConstants.LEFT);
-	pkwiuLabel.setFont( settings.getLabelFont() );
-    pkwiuField.setFont( settings.getFieldFont() );
+	pkwiuLabel.setFont( settings.getSecondaryFont() );
+    pkwiuField.setFont( settings.getMonoFont() );
     pkwiuField.setText( product.getPkwiu() );
 
     // These formatters use "." as the decimal separator whatever the locale, with two decimals,
@@ -854,32 +854,32 @@ public class ProductEditPanel implements WindowHandle {
     minSalePriceFormatter.setAllowsInvalid(false);
 
     JLabel priceLabel4i = new JLabel(priceLabel4 + ": ", SwingConstants.LEFT);
-		priceLabel4i.setFont( settings.getLabelFont() );
-		fourthPriceField.setFont(settings.getFieldFont());
+		priceLabel4i.setFont( settings.getSecondaryFont() );
+		fourthPriceField.setFont(settings.getMonoFont());
 		fourthPriceField.setText(product.getPrice4(true).toStringFormatted("0.00"));
 		fourthPriceField.setHorizontalAlignment(SwingConstants.RIGHT);
 		fourthPriceField.setEditable(true);
 		fourthPriceField.setFocusable(true);
 
     JLabel priceLabel3i = new JLabel(priceLabel3 + ": ", SwingConstants.LEFT);
-		priceLabel3i.setFont( settings.getLabelFont() );
-		thirdPriceField.setFont(settings.getFieldFont());
+		priceLabel3i.setFont( settings.getSecondaryFont() );
+		thirdPriceField.setFont(settings.getMonoFont());
 		thirdPriceField.setText(product.getPrice3(true).toStringFormatted("0.00"));
 		thirdPriceField.setHorizontalAlignment(SwingConstants.RIGHT);
 		thirdPriceField.setEditable(true);
 		thirdPriceField.setFocusable(true);
 
     JLabel priceLabel2i = new JLabel(priceLabel2 + ": ", SwingConstants.LEFT);
-		priceLabel2i.setFont( settings.getLabelFont() );
-		secondPriceField.setFont(settings.getFieldFont());
+		priceLabel2i.setFont( settings.getSecondaryFont() );
+		secondPriceField.setFont(settings.getMonoFont());
 		secondPriceField.setText(product.getPrice2(true).toStringFormatted("0.00"));
 		secondPriceField.setHorizontalAlignment(SwingConstants.RIGHT);
 		secondPriceField.setEditable(true);
 		secondPriceField.setFocusable(true);
 
     JLabel priceLabel1i = new JLabel(priceLabel1 + ": ", SwingConstants.LEFT);
-		priceLabel1i.setFont( settings.getLabelFont() );
-		firstPriceField.setFont(settings.getFieldFont());
+		priceLabel1i.setFont( settings.getSecondaryFont() );
+		firstPriceField.setFont(settings.getMonoFont());
 		firstPriceField.setText(product.getPrice1(true).toStringFormatted("0.00"));
 		firstPriceField.setHorizontalAlignment(SwingConstants.RIGHT);
 		firstPriceField.setVerifyInputWhenFocusTarget(true);
@@ -887,8 +887,8 @@ public class ProductEditPanel implements WindowHandle {
 		firstPriceField.setFocusable(true);
 
     JLabel minSalePriceLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Cena_sprzedazy_min") + ": ", SwingConstants.LEFT);
-		minSalePriceLabel.setFont( settings.getLabelFont() );
-		minSalePriceField.setFont(settings.getFieldFont());
+		minSalePriceLabel.setFont( settings.getSecondaryFont() );
+		minSalePriceField.setFont(settings.getMonoFont());
 		minSalePriceField.setText(product.getMinSalePrice(true).toStringFormatted("0.00"));
 		minSalePriceField.setHorizontalAlignment(SwingConstants.RIGHT);
 		minSalePriceField.setVerifyInputWhenFocusTarget(true);
@@ -896,8 +896,8 @@ public class ProductEditPanel implements WindowHandle {
 		minSalePriceField.setFocusable(true);
 
     JLabel recordedPriceLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Cena_ewidencyjna") + ": ", SwingConstants.LEFT);
-		recordedPriceLabel.setFont( settings.getLabelFont() );
-		recordedPriceField.setFont(settings.getFieldFont());
+		recordedPriceLabel.setFont( settings.getSecondaryFont() );
+		recordedPriceField.setFont(settings.getMonoFont());
 		recordedPriceField.setText(product.getRecordedPrice(false).toStringFormatted("0.00"));
         recordedPriceField.setHorizontalAlignment(SwingConstants.RIGHT);
 		recordedPriceField.setVerifyInputWhenFocusTarget(true);
@@ -905,16 +905,16 @@ public class ProductEditPanel implements WindowHandle {
 		recordedPriceField.setFocusable(true);
 
     JLabel discountLabel = new JLabel( ProductMessages.getInstance().getString( "TVEProduct.Dodatkowy_rabat" ), SwingConstants.LEFT);
-		discountLabel.setFont( settings.getLabelFont() );
-    discountField.setFont( settings.getFieldFont());
+		discountLabel.setFont( settings.getSecondaryFont() );
+    discountField.setFont( settings.getMonoFont());
 		discountField.setText( product.getAdditionalDiscount().toStringFormatted("0.00"));
 		discountField.setHorizontalAlignment(SwingConstants.RIGHT);
 		discountField.setEditable(true);
 		discountField.setFocusable(true);
 
 		JLabel cnCodeFieldLabel = new JLabel( ProductMessages.getInstance().getString( "TVEProduct.Kod_CN" ), SwingConstants.LEFT);
-		cnCodeFieldLabel.setFont( settings.getLabelFont() );
-		cnCodeField.setFont( settings.getFieldFont());
+		cnCodeFieldLabel.setFont( settings.getSecondaryFont() );
+		cnCodeField.setFont( settings.getMonoFont());
 		cnCodeField.setText( product.getCnCode() );
 		cnCodeField.setHorizontalAlignment(SwingConstants.LEFT);
 		cnCodeField.setEditable(true);
@@ -932,7 +932,7 @@ public class ProductEditPanel implements WindowHandle {
 
     
     JLabel kitchenPrinterLabelNumber = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Nr_drukarki_w_kuchni"), SwingConstants.LEFT);
-		kitchenPrinterLabelNumber.setFont( settings.getLabelFont() );
+		kitchenPrinterLabelNumber.setFont( settings.getSecondaryFont() );
 
 		JPanel kitchenPrinterPanelNumber = new JPanel(new SpringLayout());
 		// The ten boxes are recreated here and replace the array from the constructor, whose slots
@@ -941,7 +941,7 @@ public class ProductEditPanel implements WindowHandle {
 		kitchenPrinterBoxes = new JCheckBox[10];
 		for(int i = 0; i < 10; i++) {
 			kitchenPrinterBoxes[i] = new JCheckBox(Integer.toString(i + 1));
-			kitchenPrinterBoxes[i].setFont(settings.getFieldFont());
+			kitchenPrinterBoxes[i].setFont(settings.getMonoFont());
 			kitchenPrinterBoxes[i].setEnabled(true);
 			kitchenPrinterBoxes[i].setFocusable(true);
 			kitchenPrinterPanelNumber.add(kitchenPrinterBoxes[i]);
@@ -959,34 +959,34 @@ public class ProductEditPanel implements WindowHandle {
 
 		exciseBox = new JCheckBox();
 		JLabel exciseLabel = new JLabel( ProductMessages.getInstance().getString( "TVEProduct.Czy_akcyzowy" ), SwingConstants.LEFT);
-		exciseLabel.setFont( settings.getLabelFont() );
+		exciseLabel.setFont( settings.getSecondaryFont() );
 		exciseBox.setEnabled(true);
 		exciseBox.setFocusable(true);
 		exciseBox.setSelected(product.isExcise());
 		
 		weighedBox = new JCheckBox();
 		JLabel weighedLabel = new JLabel( ProductMessages.getInstance().getString( "TVEProduct.Czy_danie_na_wage" ), SwingConstants.LEFT);
-		weighedLabel.setFont( settings.getLabelFont() );
+		weighedLabel.setFont( settings.getSecondaryFont() );
 		weighedBox.setEnabled(true);
 		weighedBox.setFocusable(true);
 		weighedBox.setSelected(product.isWeighed());
 		
 		splitPaymentBox = new JCheckBox();
 		JLabel splitPaymentLabel = new JLabel("Czy podzielona płatność", SwingConstants.LEFT);
-		splitPaymentLabel.setFont(settings.getLabelFont());
+		splitPaymentLabel.setFont(settings.getSecondaryFont());
 		splitPaymentBox.setEnabled(false);
 		splitPaymentBox.setFocusable(false);
 		splitPaymentBox.setSelected(product.isSplitPayment());
 
     JLabel priceStatusLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Status_ceny"), SwingConstants.LEFT);
-		priceStatusLabel.setFont( settings.getLabelFont() );
+		priceStatusLabel.setFont( settings.getSecondaryFont() );
     int price_status_length = product.getPriceStatuses().getDictionary().getCount();
     String[] price_status_names = new String[price_status_length];
     for(int i = 0; i < price_status_length; i++)
       price_status_names[i] = product.getPriceStatuses().getDictionary().getName(i);
     priceStatusCombo = new JComboBox(price_status_names);
     priceStatusCombo.setSelectedIndex(product.getPriceStatuses().getSelectedIndex());
-    priceStatusCombo.setFont( settings.getFieldFont()  );
+    priceStatusCombo.setFont( settings.getMonoFont()  );
 		priceStatusCombo.addActionListener(new TypeComboListener(this));
 		// If the stored selection is missing (-1) and the dictionary has entries, the first entry
 		// is used instead; an empty dictionary leaves nothing selected.
@@ -997,14 +997,14 @@ public class ProductEditPanel implements WindowHandle {
     JPanel base2 = new JPanel(new SpringLayout());
 
     JLabel statusLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Status_produktu"), SwingConstants.LEFT);
-		statusLabel.setFont( settings.getLabelFont() );
+		statusLabel.setFont( settings.getSecondaryFont() );
     int status_length = product.getStatuses().getDictionary().getCount();
     String[] status_names = new String[status_length];
     for(int i = 0; i < status_length; i++)
       status_names[i] = product.getStatuses().getDictionary().getName(i);
     statusCombo = new JComboBox(status_names);
     statusCombo.setSelectedIndex(product.getStatuses().getSelectedIndex());
-    statusCombo.setFont( settings.getFieldFont() );
+    statusCombo.setFont( settings.getMonoFont() );
 		statusCombo.addActionListener(new GroupComboListener2(this));
 		if(statusCombo.getSelectedIndex() == -1 && status_length > 0) {
 			statusCombo.setSelectedIndex(0);
@@ -1013,7 +1013,7 @@ public class ProductEditPanel implements WindowHandle {
 		base2.add(statusCombo);
 
     JLabel vatLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Stawka_Vat"), SwingConstants.LEFT);
-		vatLabel.setFont( settings.getLabelFont() );
+		vatLabel.setFont( settings.getSecondaryFont() );
     int vat_length = product.getVatRates().getDictionary().getCount();
     String[] vat_names = new String[vat_length];
 		try {
@@ -1025,7 +1025,7 @@ public class ProductEditPanel implements WindowHandle {
 		}
     vatCombo = new JComboBox(vat_names);
     vatCombo.setSelectedIndex(product.getVatRates().getSelectedIndex());
-    vatCombo.setFont( settings.getFieldFont() );
+    vatCombo.setFont( settings.getMonoFont() );
 		vatCombo.addActionListener(new StatusComboListener(this));
 		// The non-short-circuit & is harmless here, because both operands are plain boolean
 		// expressions with no side effects.
@@ -1034,7 +1034,7 @@ public class ProductEditPanel implements WindowHandle {
 		}
 
     JLabel unitLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Jednostka"), SwingConstants.LEFT);
-		unitLabel.setFont( settings.getLabelFont() );
+		unitLabel.setFont( settings.getSecondaryFont() );
     int unit_length = product.getUnits().getDictionary().getCount();
     String[] unit_names = new String[unit_length];
 		try {
@@ -1046,14 +1046,14 @@ public class ProductEditPanel implements WindowHandle {
 		}
     unitCombo = new JComboBox(unit_names);
     unitCombo.setSelectedIndex(product.getUnits().getSelectedIndex());
-    unitCombo.setFont( settings.getFieldFont() );
+    unitCombo.setFont( settings.getMonoFont() );
 		unitCombo.addActionListener(new SortComboListener(this));
 		if((unitCombo.getSelectedIndex() == -1) & (unit_length > 0)) {
 			unitCombo.setSelectedIndex(0);
 		}
 
 		JLabel gtuGroupLabel = new JLabel("Grupa GTU", SwingConstants.LEFT);
-		gtuGroupLabel.setFont(settings.getLabelFont());
+		gtuGroupLabel.setFont(settings.getSecondaryFont());
 		int gtuLength = product.getGtuGroups().getDictionary().getCount();
 		String[] gtuNames = new String[gtuLength];
 		for(int i = 0; i < gtuLength; i++) {
@@ -1061,14 +1061,14 @@ public class ProductEditPanel implements WindowHandle {
 		}
 		gtuCombo = new JComboBox(gtuNames);
 		gtuCombo.setSelectedIndex(product.getGtuGroups().getSelectedIndex());
-		gtuCombo.setFont(settings.getFieldFont());
+		gtuCombo.setFont(settings.getMonoFont());
 		gtuCombo.addActionListener(new LevelComboListener(this));
 		if(gtuCombo.getSelectedIndex() == -1 && gtuLength > 0) {
 			gtuCombo.setSelectedIndex(0);
 		}
 
     JLabel assortmentLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Asortyment"), SwingConstants.LEFT);
-		assortmentLabel.setFont( settings.getLabelFont() );
+		assortmentLabel.setFont( settings.getSecondaryFont() );
     int assortment_length = product.getAssortments().getDictionary().getItemCount();
     String[] assortment_names = new String[assortment_length];
     for(int i = 0; i < assortment_length; i++) {
@@ -1083,23 +1083,23 @@ public class ProductEditPanel implements WindowHandle {
     // Only the first selected assortment is shown. This assumes the selection array has at least
     // one element.
     assortmentCombo.setSelectedIndex(product.getAssortments().getSelectedIndices()[0]);
-    assortmentCombo.setFont( settings.getFieldFont() );
+    assortmentCombo.setFont( settings.getMonoFont() );
 		assortmentCombo.addActionListener(new AssortmentComboListener(this));
 		if((assortmentCombo.getSelectedIndex() == -1) & (assortment_length > 0)) {
 			assortmentCombo.setSelectedIndex(0);
 		}
 		JLabel packagingLabel = new JLabel( ProductMessages.getInstance().getString( "TVEProduct.Opakowanie" ), SwingConstants.LEFT);
-		packagingLabel.setFont( settings.getLabelFont() );
+		packagingLabel.setFont( settings.getSecondaryFont() );
 		packagingField.setEditable( false );
-    packagingField.setFont( settings.getFieldFont()  );
+    packagingField.setFont( settings.getMonoFont()  );
 		if(!product.getPackaging().isEmpty()) packagingField.setText( product.getPackaging().getProduct().getName() );
-		addPackagingButton = owner.createButton( settings.getAddPackagingIcon(), IconPosition.ICON_ON_LEFT);
+		addPackagingButton = owner.createButton( settings.getTotalStyle(), IconPosition.ICON_ON_LEFT);
 		addPackagingButton.bindKeys(keyboardPriceList.getKeyCode(), keyBindings, keyboardPriceList.getDescription());
 		addPackagingButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Dodaj" ) );
 		addPackagingButton.setFocusable(true);
 		addPackagingButton.addActionListener(new ResetActionListener7(this));
 
-    removePackagingButton = owner.createButton( settings.getRemovePackagingIcon(), IconPosition.ICON_ON_LEFT);
+    removePackagingButton = owner.createButton( settings.getSummaryStyle(), IconPosition.ICON_ON_LEFT);
 		removePackagingButton.bindKeys(keyboardPackaging.getKeyCode(), keyBindings, keyboardPackaging.getDescription());
 		removePackagingButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Usun" ) );
 		removePackagingButton.setFocusable(true);
@@ -1112,8 +1112,8 @@ public class ProductEditPanel implements WindowHandle {
 							owner.getLogger() ) );
     codeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     codeTable.setPreferredScrollableViewportSize(new Dimension(520, 100));
-    codeTable.setFont(settings.getTableFont()  );
-    codeTable.getTableHeader().setFont( settings.getTableFont()  );
+    codeTable.setFont(settings.getTertiaryFont()  );
+    codeTable.getTableHeader().setFont( settings.getTertiaryFont()  );
     JScrollPane scrollPaneCodeTable = new JScrollPane(codeTable);
 		// The column indexes assume the code table model's layout: at least three columns, and
 		// five when extendedCodes is set.
@@ -1128,24 +1128,24 @@ public class ProductEditPanel implements WindowHandle {
 			codeTable.getColumnModel().getColumn(4).setPreferredWidth(30);
 			codeTable.getColumnModel().getColumn(4).setCellRenderer(new QueueTableCellRenderer(SwingConstants.RIGHT));
 		}
-    codeTable.setFont( settings.getTableFont()  );
+    codeTable.setFont( settings.getTertiaryFont()  );
     JTextField numericEditor = new JTextField();
     numericEditor.setHorizontalAlignment(JTextField.RIGHT);
     DefaultCellEditor cmsEditor = new DefaultCellEditor(numericEditor);
     codeTable.getColumnModel().getColumn(1).setCellEditor(cmsEditor);    
     codeTable.addFocusListener(new TableFocusListener5(this));
 
-    addCodeButton = owner.createButton( settings.getAddIcon(), IconPosition.ICON_ON_LEFT );
+    addCodeButton = owner.createButton( settings.getLabelStyle(), IconPosition.ICON_ON_LEFT );
     addCodeButton.bindKeys(keyboardPriceNet.getKeyCode(), keyBindings, keyboardPriceNet.getDescription());
     addCodeButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Dodaj" ) );
     addCodeButton.addActionListener(new AddItemListener4(this));
 
-    editCodeButton = owner.createButton( settings.getEditIcon(), IconPosition.ICON_ON_LEFT);
+    editCodeButton = owner.createButton( settings.getValueStyle(), IconPosition.ICON_ON_LEFT);
     editCodeButton.bindKeys(keyboardPriceGross.getKeyCode(), keyBindings, keyboardPriceGross.getDescription());
     editCodeButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Edytuj" ) );
     editCodeButton.addActionListener(new EditItemListener2(this));
 
-    removeCodeButton = owner.createButton( settings.getRemoveIcon(), IconPosition.ICON_ON_LEFT );
+    removeCodeButton = owner.createButton( settings.getHintStyle(), IconPosition.ICON_ON_LEFT );
     removeCodeButton.bindKeys(keyboardPriceRebate.getKeyCode(), keyBindings, keyboardPriceRebate.getDescription());
     removeCodeButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Usun" ) );
     removeCodeButton.addActionListener(new DeleteCodeListener(this));
@@ -1174,12 +1174,12 @@ public class ProductEditPanel implements WindowHandle {
 			        10, 10,
 			        10, 10);
 
-    addAttributeButton = owner.createButton( settings.getAddIcon(), IconPosition.ICON_ON_LEFT);
+    addAttributeButton = owner.createButton( settings.getLabelStyle(), IconPosition.ICON_ON_LEFT);
     addAttributeButton.bindKeys(keyboardCodeAdd.getKeyCode(), keyBindings, keyboardCodeAdd.getDescription());
     addAttributeButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Dodaj" ) );
     addAttributeButton.addActionListener(new ActionDelegateM( this ));
 
-    removeAttributeButton = owner.createButton( settings.getRemoveIcon(), IconPosition.ICON_ON_LEFT);
+    removeAttributeButton = owner.createButton( settings.getHintStyle(), IconPosition.ICON_ON_LEFT);
     removeAttributeButton.bindKeys(keyboardCodeRemove.getKeyCode(), keyBindings, keyboardCodeRemove.getDescription());
     removeAttributeButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Usun" ) );
     removeAttributeButton.addActionListener(new RowSelectActionListener( this));
@@ -1196,8 +1196,8 @@ public class ProductEditPanel implements WindowHandle {
     attributeTable = new JTable(new ProductTableModel11(this));
     attributeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     attributeTable.setPreferredScrollableViewportSize(new Dimension(200, 100));
-    attributeTable.setFont(settings.getTableFont()  );
-    attributeTable.getTableHeader().setFont( settings.getTableFont()  );
+    attributeTable.setFont(settings.getTertiaryFont()  );
+    attributeTable.getTableHeader().setFont( settings.getTertiaryFont()  );
     JScrollPane scrollPaneAttributeTable = new JScrollPane(attributeTable);
     attributeTable.getTableHeader().setReorderingAllowed(false);
 	        attributeTable.getColumnModel().getColumn(1).setCellRenderer(new QueueTableCellRenderer(SwingConstants.LEFT, 1, ProductMessages.getInstance().getString("TVEProduct.nowa_wartosc")));
@@ -1215,7 +1215,7 @@ public class ProductEditPanel implements WindowHandle {
 			}
 		}
     JLabel categoryComboLabel= new JLabel(ProductMessages.getInstance().getString("TVEProduct.Kategorie") + ":", SwingConstants.LEFT);
-		categoryComboLabel.setFont( settings.getLabelFont() );
+		categoryComboLabel.setFont( settings.getSecondaryFont() );
     categoryCombo = new JComboBox(category_names);
     categoryCombo.setFont(settings.getComboFont());
     categoryCombo.addActionListener(new CategoryComboListener(this));
@@ -1244,7 +1244,7 @@ public class ProductEditPanel implements WindowHandle {
 			        10, 10);
 
     tabbedPane = new JTabbedPane();
-    tabbedPane.setFont( settings.getLabelFont() );
+    tabbedPane.setFont( settings.getSecondaryFont() );
     tabbedPane.addTab( ProductMessages.getInstance().getString( "TVEProduct.Kody" ), base3);
     // The mnemonics assume the tab order below; inserting a tab shifts the indexes.
     tabbedPane.setMnemonicAt(0, KeyEvent.VK_1);
@@ -1320,8 +1320,8 @@ public class ProductEditPanel implements WindowHandle {
 	// even.
 	if(product.getArticle() != null) {
 		JLabel articleLabel = new JLabel("Artykuł");
-		articleLabel.setFont(settings.getLabelFont());
-		articleField.setFont(settings.getFieldFont());
+		articleLabel.setFont(settings.getSecondaryFont());
+		articleField.setFont(settings.getMonoFont());
 		articleField.setText(product.getArticle().getName());
 		baseCategories.add(articleLabel);
 		baseCategories.add(articleField);

@@ -23,27 +23,27 @@ class ProductListColumnConfig implements UiConfiguration {
 
     @Override
     public boolean isEnabled() {
-        return (AppSettings.getMenuConfig().isEnabled());    
+        return (AppSettings.getMenuConfig().isUseVirtualKeyboard());    
     }
 
     @Override
     public String getTitle() {
-        return (AppSettings.getMenuConfig().getSubtitle());
+        return (AppSettings.getMenuConfig().getPrice1Name());
     }
 
     @Override
     public String getSubtitle() {
-       return (AppSettings.getMenuConfig().getFooter());
+       return (AppSettings.getMenuConfig().getPrice2Name());
     }
 
     @Override
     public String getFooter() {
-       return (AppSettings.getMenuConfig().getHint());
+       return (AppSettings.getMenuConfig().getPrice3Name());
     }
 
     @Override
     public String getHint() {
-       return (AppSettings.getMenuConfig().getListBackground());
+       return (AppSettings.getMenuConfig().getPrice4Name());
     }
 
     @Override
@@ -215,7 +215,7 @@ class ProductListColumnConfig implements UiConfiguration {
 
     @Override
     public Font getTertiaryFont() {
-        return(AppSettings.getMenuConfig().getLineCount());
+        return(AppSettings.getMenuConfig().getTableFont());
     }
 
     @Override
@@ -270,7 +270,7 @@ class ProductListColumnConfig implements UiConfiguration {
 
     @Override
     public Font getSecondaryFont() {
-        return(AppSettings.getMenuConfig().reset());
+        return(AppSettings.getMenuConfig().getLabelFont());
     }
 
     @Override

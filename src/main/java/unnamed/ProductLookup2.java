@@ -6,5 +6,5 @@ package unnamed;
 public interface ProductLookup2 {
     Customer2 findCustomer(Value2 id) throws CustomerException, EReceiptDataException, ReceiptException2;
     Customer2[] searchByName(String prefix) throws CustomerException;
-    Customer2[] searchByCode(String prefix) throws CustomerException;
+    Customer2[] findByCode(String prefix) throws CustomerException;
 }

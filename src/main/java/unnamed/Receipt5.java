@@ -476,4 +476,242 @@ public interface Receipt5 extends ReceiptBase {
     default SaleTotals[] getSaleTotals() throws ReceiptEditingException {
         return getComponents();
     }
+
+    /**
+     * The vehicle's licence plate is kept in the trailer field (CarLicensePlate).
+     */
+    default String getLicensePlate() {
+        return getTrailer();
+    }
+
+    default void setLicensePlate(String plate) {
+        setTrailer(plate);
+    }
+
+    /**
+     * The billing customer is the tax payer set by setBuyer; getCustomer is the receipt's customer.
+     */
+    default Customer2 getBillingCustomer() {
+        return getBuyer();
+    }
+
+    default Operator2 getSalesOperator() throws ReceiptException2 {
+        return getOperator();
+    }
+
+    /**
+     * The system number is read through getSequence and stored through setStatus.
+     */
+    default int getSystemNumber() throws ReceiptException2 {
+        return getSequence();
+    }
+
+    default void setSystemNumber(int number) {
+        setStatus(number);
+    }
+
+    /**
+     * Prepaid bill lines are the row-based lines (getLine); their total is the bill total.
+     */
+    default ReceiptLine3 getPrepaidItem(int row) throws ReceiptException2 {
+        return getLine(row);
+    }
+
+    default void removeItem(int row) throws ReceiptException2 {
+        removeLine(row);
+    }
+
+    default INumber getPrepaidTotal() {
+        return getNetTotal();
+    }
+
+    default ReceiptLine3 getReceiptLine(int row) throws ReceiptException2 {
+        return getLine(row);
+    }
+
+    default String getDescription() {
+        return getNoteA();
+    }
+
+    default void setDescription(String description) {
+        setNoteA(description);
+    }
+
+    /**
+     * The comment printed on the receipt.
+     */
+    default String getComment() {
+        return getNoteB();
+    }
+
+    default void setComment(String comment) {
+        setNoteB(comment);
+    }
+
+    /**
+     * True when the node belongs to a gastro set on this receipt.
+     */
+    default boolean isPartOfSet(TreeNode2 node) throws ReceiptException2, DataException, VatRateException {
+        return containsNode(node);
+    }
+
+    default VatRateAmounts[] getVatRates() {
+        return getVatSummaries();
+    }
+
+    default VatRateAmounts[] getVatRateAmounts() {
+        return getVatSummaries();
+    }
+
+    default INumber getGrossValue() {
+        return getGrossAmount();
+    }
+
+    default INumber getNetValue() {
+        return getNetAmount();
+    }
+
+    default INumber getVatValue() {
+        return getTax();
+    }
+
+    default String getTaxId() {
+        return getBuyerNote();
+    }
+
+    /**
+     * The kitchen order number.
+     */
+    default String getOrderNumber() throws ReceiptException2 {
+        return getDesc();
+    }
+
+    default void setOrderNumber(String number) {
+        setNumber(number);
+    }
+
+    /**
+     * isOpen gives the stored closed flag.
+     */
+    default boolean isClosed() {
+        return isOpen();
+    }
+
+    default void setLoyaltyCard(LoyaltyResult card) {
+        setLoyalty(card);
+    }
+
+    /**
+     * Stores the customer's NIP (digits only, as the caller passes it).
+     */
+    default void setDigits(String nip) {
+        setBuyerNote(nip);
+    }
+
+    default void clearCustomerData() {
+        clearCustomer();
+    }
+
+    /**
+     * Marks that the customer assignment can no longer be changed (fleet cards).
+     */
+    default void setCustomerFlag(boolean locked) {
+        setA(locked);
+    }
+
+    default Value2 getDocId() {
+        return getCode();
+    }
+
+    default DiscountType3 getPrecision() {
+        return getDiscountType();
+    }
+
+    default String getOriginalNumber() {
+        return getName();
+    }
+
+    default Integer getPosId() {
+        return getPrintCount();
+    }
+
+    /**
+     * The name chosen from the customer's names list is kept as the car driver's name.
+     */
+    default String getReceiptTitle() {
+        return getHeaderText();
+    }
+
+    default void setReceiptTitle(String name) {
+        setHeaderText(name);
+    }
+
+    /**
+     * The receipt's system number.
+     */
+    default int getReceiptNumber() throws ReceiptException2 {
+        return getSequence();
+    }
+
+    /**
+     * The document's database id.
+     */
+    default Value2 getId() {
+        return getCode();
+    }
+
+    default Value2 getDbId() {
+        return getCode();
+    }
+
+    /**
+     * The document number.
+     */
+    default String getNumber() {
+        return getName();
+    }
+
+    /**
+     * The receipt's total discount, as printed under "Rabat".
+     */
+    default INumber getDiscountValue() {
+        return getTotalDiscount();
+    }
+
+    default INumber getDiscountAmount() {
+        return getTotalDiscount();
+    }
+
+    default INumber getDiscount() {
+        return getTotalDiscount();
+    }
+
+    /**
+     * The comment sent with the kitchen order.
+     */
+    default String getDocumentComment() {
+        return getNoteC();
+    }
+
+    default CalendarDate getDocumentDate() {
+        return getRate();
+    }
+
+    default CalendarDate getSaleDate() {
+        return getRate();
+    }
+
+    /**
+     * The delivery driver's id; null when the customer picks the order up.
+     */
+    default Value2 getPickupCode() {
+        return getRefCode();
+    }
+
+    /**
+     * The printer (kitchen station) number the order is routed to.
+     */
+    default Integer getRouteKey() {
+        return getPrintLimit();
+    }
 }

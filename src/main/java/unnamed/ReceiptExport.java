@@ -290,39 +290,39 @@ public class ReceiptExport {
                 for (int i = 0; i < links.size(); i++) {
                     Rate linked = Rate.load(((DocumentLink) links.get(i)).getLinkedDocId(), conn, false);
                     if (linked.getDocType() == 8 && linked.getActive() == 1) {
-                        ArrayList linkedItems = Category2.findByDocument(linked.getDocId().intValue(), conn, false);
+                        ArrayList linkedItems = Category2.findAllSorted(linked.getDocId().intValue(), conn, false);
                         for (int k = 0; k < linkedItems.size(); k++) {
-                            INumber number = (INumber) refunded.get(((Category2) linkedItems.get(k)).getProductId());
+                            INumber number = (INumber) refunded.get(((Category2) linkedItems.get(k)).getTowId());
                             INumber number1;
                             if (number == null) {
-                                number1 = ((Category2) linkedItems.get(k)).getQuantity();
+                                number1 = ((Category2) linkedItems.get(k)).netQuantity();
                             } else {
-                                number1 = number.add(((Category2) linkedItems.get(k)).getQuantity());
+                                number1 = number.add(((Category2) linkedItems.get(k)).netQuantity());
                             }
-                            refunded.put(((Category2) linkedItems.get(k)).getProductId(), number1);
+                            refunded.put(((Category2) linkedItems.get(k)).getTowId(), number1);
                         }
                     }
                 }
-                ArrayList items = Category2.findByDocument(dokId, conn, false);
+                ArrayList items = Category2.findAllSorted(dokId, conn, false);
                 ValueArray docItems = new ValueArray(ValueKind.STRUCT);
                 for (int i = 0; i < items.size(); i++) {
                     FieldStruct itemStruct = PrintLineFactory.itemToStruct((Category2) items.get(i));
-                    INumber number = (INumber) refunded.get(((Category2) items.get(i)).getProductId());
+                    INumber number = (INumber) refunded.get(((Category2) items.get(i)).getTowId());
                     if (number != null) {
                         INumber number1;
                         // Refunds are spread over item rows in order. A row gets at most its own
                         // quantity, and any excess carries to the next row of the same product.
                         // For example, 5 refunded over rows of 3 and 4 gives 3 and then 2.
-                        if (number.compareTo(((Category2) items.get(i)).getQuantity()) > 0) {
-                            itemStruct.put("AlreadyRefundedQuantity", ((Category2) items.get(i)).getQuantity().asBigDecimal());
-                            number1 = number.subtract(((Category2) items.get(i)).getQuantity());
+                        if (number.compareTo(((Category2) items.get(i)).netQuantity()) > 0) {
+                            itemStruct.put("AlreadyRefundedQuantity", ((Category2) items.get(i)).netQuantity().asBigDecimal());
+                            number1 = number.subtract(((Category2) items.get(i)).netQuantity());
                         } else {
                             itemStruct.put("AlreadyRefundedQuantity", number.asBigDecimal());
                             // After a row absorbs the rest, the entry is set to null, so later
                             // rows of that product show no refund.
                             number1 = null;
                         }
-                        refunded.put(((Category2) items.get(i)).getProductId(), number1);
+                        refunded.put(((Category2) items.get(i)).getTowId(), number1);
                     }
                     docItems.add(itemStruct);
                 }
@@ -2175,7 +2175,7 @@ public class ReceiptExport {
                 if (counter > 0) {
                     towIds += ",";
                 }
-                towIds += Integer.toString(item.getProductId());
+                towIds += Integer.toString(item.getTowId());
 
                 counter++;
 

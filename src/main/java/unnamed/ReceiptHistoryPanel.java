@@ -345,7 +345,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
             label2.setFont(fntDetailsBold);
             panCustomer.add(label2);
 
-            String customerName = this.loyaltyCard.getName();
+            String customerName = this.loyaltyCard.getCustomerName();
 
             // Names longer than 60 characters are wrapped and turned into HTML, so that JLabel
             // renders them on several lines.
@@ -362,7 +362,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
             label1.setFont(fntDetailsBold);
             panCustomer.add(label1);
 
-            String nip = this.loyaltyCard.getTaxId();
+            String nip = this.loyaltyCard.getCustomerNip();
 
             label1 = new JLabel(nip);
             label1.setFont(fntDetailsBold);

@@ -32,12 +32,12 @@ public class ReceiptInfoAdapter implements CustomerData2 {
 
     @Override
     public String getNip() {
-        return this.source.getNipNumber();
+        return this.source.getNip();
     }
 
     @Override
     public String getCity() {
-        return this.source.getCityName();
+        return this.source.getCity();
     }
 
     @Override
@@ -71,23 +71,23 @@ public class ReceiptInfoAdapter implements CustomerData2 {
     }
 
     @Override
-    public String getDocumentDate() {
-        return this.source.getDocumentDate();
+    public String getCounty() {
+        return this.source.getPowiat();
     }
 
     @Override
-    public String getCashierCode() {
-        return this.source.getCashierCode();
+    public String getGmina() {
+        return this.source.getGmina();
     }
 
     @Override
-    public String getCashierDesc() {
-        return this.source.getCashierDesc();
+    public String getPostOffice() {
+        return this.source.getPoczta();
     }
 
     @Override
-    public String getCashierRole() {
-        return this.source.getCashierRole();
+    public String getProvince() {
+        return this.source.getWojewodztwo();
     }
 
     @Override

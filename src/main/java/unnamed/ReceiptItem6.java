@@ -1642,7 +1642,7 @@ class ReceiptItem6 implements ReceiptItem5
 	public YesNoZeroOption getMinPriceMode()
 	{
 		if(minPriceMode==null)
-			minPriceMode=MainApplication.getSessionManager().getInventoryController();
+			minPriceMode=MainApplication.getSessionManager().getMinSellPriceControl();
 		return minPriceMode;
 	}
 

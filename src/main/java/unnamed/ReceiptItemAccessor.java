@@ -154,9 +154,9 @@ public interface ReceiptItemAccessor {
 
    INumber getMarginPercent(int index) throws DataException;
 
-   INumber getCostNet(int index) throws DataException;
+   INumber getPurchasePriceNetto(int index) throws DataException;
 
-   INumber getCostGross(int index) throws DataException;
+   INumber getPurchasePriceBrutto(int index) throws DataException;
 
    INumber getSurchargeNet(int index) throws DataException;
 

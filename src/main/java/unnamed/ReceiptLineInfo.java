@@ -148,7 +148,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public UUID getItemId(int i) throws RuleException2, ReceiptEditingException {
+    public UUID getLineUuid(int i) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(i).getId();
         } catch (EReceiptOperationException e) {

@@ -56,7 +56,7 @@ public class ReceiptPanel extends GastroReceiptPanel
      {
       // findImageFile returns null when no image sources are configured, so scanFolder can end up
       // null here.
-      scanFolder = findImageFile("sco_scan", MainApplication.getSessionManager().getImageSources());
+      scanFolder = findImageFile("sco_scan", MainApplication.getSessionManager().getCustomerImageUrl());
       settingsEnabled = ApplicationContext.getSettings().isSettingsEnabled();
       closeHandler = panelView;
       String pxMsg = NonFoodMessages.getInstance().getString("TVEReceipt.Odczyt_konfiguracji"); //$NON-NLS-1$
@@ -364,7 +364,7 @@ public class ReceiptPanel extends GastroReceiptPanel
   private void handleCardCode(String cardCode)
    {
    
-      String[] imageSources = MainApplication.getSessionManager().getImageSources();
+      String[] imageSources = MainApplication.getSessionManager().getCustomerImageUrl();
       String scanFile = findImageFile(cardCode, imageSources); 
       
       if (scanFile == null)

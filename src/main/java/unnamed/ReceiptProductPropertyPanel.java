@@ -152,11 +152,11 @@ class ReceiptProductPropertyPanel {
         this.primaryKeyboard = primaryKeyboard;
         this.secondaryKeyboard = secondaryKeyboard;
 
-        tableFont = MainApplication.getSettings().getTableFont();
-        fieldFont = MainApplication.getSettings().getFieldFont();
-        rowPadding = MainApplication.getSettings().getRowPadding();
+        tableFont = ApplicationContext.getSettings().getTableFont();
+        fieldFont = ApplicationContext.getSettings().getFieldFont();
+        rowPadding = ApplicationContext.getSettings().getRowPadding();
 
-        allowWeighing = MainApplication.getSettings().isWeighingAllowed();
+        allowWeighing = ApplicationContext.getSettings().isWeighingAllowed();
         allowLot = MainApplication.getSettings().isLotAllowed();
 
         this.exitListener = exitListener;

@@ -238,7 +238,13 @@ public class ReceiptRefundView implements WindowHandle {
         refundTotals = refundSettings.getSource();
 
         //Obsługa przycisku dostępna, jeżeli są wprowadzone pozycje lub istnieje uprawnienie do zwrotu paragonu
-        if (refundTotals.count() > 0 || MainApplication.getSessionManager().hasPermission(DocumentType8.ReceiptRefund)) {
+        boolean commentEnabled = false;
+        try {
+            commentEnabled = refundTotals.count() > 0 || MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.ReceiptRefund);
+        } catch (DataException e) {
+            e.printStackTrace();
+        }
+        if (commentEnabled) {
             selectReceiptAction = new CommentSelectionHandler(this);
 
             //Dodawanie podstawowej obslugi przycisku

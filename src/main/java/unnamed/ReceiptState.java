@@ -62,6 +62,11 @@ public interface ReceiptState {
 
 	LotInfo[] getLots();
 
+	/**
+	 * Id of the document this one is made from (the delivery or order picked in the selectors).
+	 */
+	void setSourceId(Value2 sourceId);
+
 	ReceiptItemAccessor getLineItems();
 
 	/**

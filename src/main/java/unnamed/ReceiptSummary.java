@@ -62,21 +62,21 @@ class ReceiptSummary implements ReceiptLabels {
         netAmount = null;
         signed = false;
         try {
-            title = item.getArticle().getName();
-            signed = item.isSigned();
+            title = item.getProduct().getName();
+            signed = item.isMarked();
             // Signed items get a visible "(S) " prefix on the title, and the flag is also kept
             // separately.
-            if (item.isSigned()) {
+            if (item.isMarked()) {
                 title = "(S) " + title;
             }
 
             code = item.getCode();
-            values[0] = item.getArticle().getTextLine(1);
-            values[1] = item.getArticle().getTextLine(2);
-            values[2] = item.getArticle().getTextLine(3);
-            values[3] = item.getArticle().getTextLine(4);
-            values[4] = item.getArticle().getTextLine((int) 5);
-            category = item.getCategory().getName();
+            values[0] = item.getProduct().getLabel(1);
+            values[1] = item.getProduct().getLabel(2);
+            values[2] = item.getProduct().getLabel(3);
+            values[3] = item.getProduct().getLabel(4);
+            values[4] = item.getProduct().getLabel((int) 5);
+            category = item.getProduct().getCategoryName();
         } catch (ReceiptException2 ex) {
             // On a lookup failure only title and category are blanked; the code and any text lines
             // already read stay as they are.
@@ -86,10 +86,10 @@ class ReceiptSummary implements ReceiptLabels {
         // Returns show value and total negated, e.g. 12.50 becomes -12.50.
         if (item.isReturn()) {
             amount = item.getValue().negate().toStringFormatted("0.00");
-            balance = item.getTotal().negate().toStringFormatted("0.00");
+            balance = item.getTotalBrutto().negate().toStringFormatted("0.00");
         } else {
             amount = item.getValue().toStringFormatted("0.00");
-            balance = item.getTotal().toStringFormatted("0.00");
+            balance = item.getTotalBrutto().toStringFormatted("0.00");
         }
         discount = "0.00";
         if (item.getDiscount().getMode() == DiscountMode.RATE) {
@@ -109,7 +109,7 @@ class ReceiptSummary implements ReceiptLabels {
             // A zero fixed discount falls back to the pre-discount value minus the value, e.g.
             // 20.00 - 18.00 gives 2.00.
             if (x.isZero()) {
-                x = item.getValueBeforeDiscount().subtract(item.getValue());
+                x = item.getBaseValue().subtract(item.getValue());
             }
             discount = x.toStringFormatted("0.00");
         } else if (item.getDiscountValue().isPositive()) {

@@ -32,8 +32,8 @@ public class RefundSourceDocument implements ClearingDocument {
 
     @Override
     public int getEntryCount() {
-        // The entry count comes straight from the source's getModifiedAt value.
-        return source.getModifiedAt();
+        // The entry count is the source receipt's item count.
+        return source.getCount();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RefundSourceDocument implements ClearingDocument {
 
     @Override
     public CalendarDate getShiftPeriod() {
-        return source.getCreatedAt();
+        return source.getRate();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class RefundSourceDocument implements ClearingDocument {
 
     @Override
     public INumber getCountedAmount() {
-        return source.getDiscountSum();
+        return source.getTotalDiscount();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RefundSourceDocument implements ClearingDocument {
 
     @Override
     public VatRateAmounts[] getPaymentMethods() {
-        return source.getDiscounts();
+        return source.getVatSummaries();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RefundSourceDocument implements ClearingDocument {
      */
     @Override
     public CalendarDate getClosedAt() {
-        return source.getCreatedAt();
+        return source.getRate();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class RefundSourceDocument implements ClearingDocument {
 
     @Override
     public Value2 getDocumentId() {
-        return source.getDocumentId();
+        return source.getCode();
     }
 
     @Override

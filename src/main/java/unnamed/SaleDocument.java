@@ -76,7 +76,7 @@ public interface SaleDocument {
 
     boolean isLinePrepaid(int line);
 
-    /** True while the line is open, not yet closed on the receipt (a fleet card sale sends it as the line status). */
+    /** True while the line is open, not yet closed; a fleet card sale sends it as the line status. */
     boolean isLineOpen(int line);
 
     /** True for a tandem line (two products sold together). */

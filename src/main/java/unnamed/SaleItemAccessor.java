@@ -232,7 +232,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	private boolean shouldTrackStock(DocumentLine li) {
 		// lines of this kind keep no lot stock changes in documents of type 1013
 		if (editor.docType == 1013
-				&& li.getKind() == DocumentTypeConstants.KIND_INCOMING) {
+				&& li.getKind() == PriceMarkdownTransferEditor.KIND_INCOMING) {
 			return false;
 		}
 		return true;

@@ -215,7 +215,7 @@ class SaleReceipt implements Receipt4
 		super();
 
 		// Uzupelnij wartosci domyslne
-		roundedAmount = TNumbersFactory.createNumber(ASale.getRounding());
+		roundedAmount = TNumbersFactory.createNumber(ASale.getPaidTotal());
 		grossAmount = TNumbersFactory.createNumber(ASale.getGrossValue());
 		netAmount = TNumbersFactory.createNumber(ASale.getNetValue());
 		vatAmount = TNumbersFactory.createNumber(ASale.getVatValue());
@@ -268,7 +268,7 @@ class SaleReceipt implements Receipt4
 		{}
 
 		// Uzupelnij etykiety paragonu
-		final int labelCount = ASale.getLabelItemCount();
+		final int labelCount = ASale.getCount();
 		payments = new ReceiptSummary[labelCount];
 		for (int listIndex = 0; listIndex < labelCount; listIndex++)
 		{
@@ -276,7 +276,7 @@ class SaleReceipt implements Receipt4
 			{
 				// A label that can't be read leaves a null slot, so the array length still equals
 				// the label count.
-				final ReceiptItem5 item = ASale.getLabelItem(listIndex);
+				final ReceiptItem5 item = ASale.getItemAt(listIndex);
 
 				// Stworz recor z etykieta paragonu i przypisz do tablicy
 				payments[listIndex] = new ReceiptSummary(this, item);
@@ -300,9 +300,9 @@ class SaleReceipt implements Receipt4
 			// counted separately.
 			for (int listIndex = 0; listIndex < ACardRuleList.length; listIndex++)
 			{
-				if (ACardRuleList[listIndex].isFooterRule())
+				if (ACardRuleList[listIndex].isExclusive())
 				{
-					footerCodesCount += ACardRuleList[listIndex].getCodes().length;
+					footerCodesCount += ACardRuleList[listIndex].getCardCodes().length;
 				}
 			}
 
@@ -314,11 +314,11 @@ class SaleReceipt implements Receipt4
 
 				for (int listIndex = 0; listIndex < ACardRuleList.length; listIndex++)
 				{
-					if (!ACardRuleList[listIndex].isFooterRule()) continue;
+					if (!ACardRuleList[listIndex].isExclusive()) continue;
 
-					for (int recordIndex = 0; recordIndex < ACardRuleList[listIndex].getCodes().length; recordIndex++)
+					for (int recordIndex = 0; recordIndex < ACardRuleList[listIndex].getCardCodes().length; recordIndex++)
 					{
-						exciseCodes[pointer++] = new String(ACardRuleList[listIndex].getCodes()[recordIndex]);
+						exciseCodes[pointer++] = new String(ACardRuleList[listIndex].getCardCodes()[recordIndex]);
 					}
 				}
 			}
@@ -328,9 +328,9 @@ class SaleReceipt implements Receipt4
 
 			for (int listIndex = 0; listIndex < ACardRuleList.length; listIndex++)
 			{
-				if (ACardRuleList[listIndex].isHeaderRule())
+				if (ACardRuleList[listIndex].isRequired())
 				{
-					headerCodesCount += ACardRuleList[listIndex].getCodes().length;
+					headerCodesCount += ACardRuleList[listIndex].getCardCodes().length;
 				}
 			}
 
@@ -342,11 +342,11 @@ class SaleReceipt implements Receipt4
 
 				for (int listIndex = 0; listIndex < ACardRuleList.length; listIndex++)
 				{
-					if (!ACardRuleList[listIndex].isHeaderRule()) continue;
+					if (!ACardRuleList[listIndex].isRequired()) continue;
 
-					for (int recordIndex = 0; recordIndex < ACardRuleList[listIndex].getCodes().length; recordIndex++)
+					for (int recordIndex = 0; recordIndex < ACardRuleList[listIndex].getCardCodes().length; recordIndex++)
 					{
-						otherCodes[pointer++] = new String(ACardRuleList[listIndex].getCodes()[recordIndex]);
+						otherCodes[pointer++] = new String(ACardRuleList[listIndex].getCardCodes()[recordIndex]);
 					}
 				}
 			}
@@ -361,9 +361,9 @@ class SaleReceipt implements Receipt4
 			try
 			{
 				final ReceiptLine3 item = ASale.getReceiptLine(listIndex);
-				totalWithFees = totalWithFees.add(item.getAmount());
-				totalWithFees = totalWithFees.add(item.getSurcharge());
-				totalWithFees = totalWithFees.add(item.getFee());
+				totalWithFees = totalWithFees.add(item.getGross());
+				totalWithFees = totalWithFees.add(item.getNet());
+				totalWithFees = totalWithFees.add(item.getTax());
 
 			} catch (ReceiptException2 re)
 			{
@@ -376,7 +376,7 @@ class SaleReceipt implements Receipt4
 		String billingInfo = "";
 		try
 		{
-			billingInfo = ASale.getBillingInfo();
+			billingInfo = ASale.getCustomerCardCode();
 		} catch (ReceiptException2 e)
 		{}
 

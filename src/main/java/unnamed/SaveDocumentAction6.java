@@ -50,13 +50,13 @@ class SaveDocumentAction6 implements ActionListener {
     private boolean validateDocument() {
 
         TransactionContext transactionContext = owner.document.getTransactionContext();
-        if (transactionContext.getRecipient() == null) {
+        if (transactionContext.getCustomer() == null) {
             owner.parentWindow.showError(
                     "Nie można zapisać dokumentu",
                     "Brak odbiorcy na dokumencie WZ.");
             return false;
         }
-        if (transactionContext.getRecipient().isSaleBlocked()) {
+        if (transactionContext.getCustomer().isSaleBlocked()) {
             owner.parentWindow.showError(
                     "Nie można zapisać dokumentu",
                     "Wybrany kontrahent ma włączoną całkowitą blokadę sprzedaży.");
@@ -76,7 +76,7 @@ class SaveDocumentAction6 implements ActionListener {
             return false;
         }
         try {
-            RegistrationStatus buyerVatStatus = transactionContext.getRecipient().getVatStatus();
+            RegistrationStatus buyerVatStatus = transactionContext.getCustomer().getVatStatus();
             // Only active or exempt VAT registration passes. Any other status is rejected only
             // when the VAT payer control parameter is set to YES.
             if (buyerVatStatus != RegistrationStatus.ZarejestrowanyJakoCzynny

@@ -209,7 +209,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
          }
       }
 
-      if( printCompanyLine ) {
+      if( printBarcodeSystemNo ) {
          String lines = buildDocumentNumber( ((InvoiceContext)currentTransaction).number,
             ((InvoiceContext)currentTransaction).transactionNumber, null, null );
          sendCommand( 9, String.format( "", lines ), false, false, false, false );
@@ -509,7 +509,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       }
       try {
          DataField[] dfs = { new DataField( "", applyVariables( aTitle ) ), //
-          new DataField( "", "" + aGroup.getLetter() ),
+          new DataField( "", "" + aGroup.getSymbol() ),
           new DataField( "", printTextBlock( aUnitaryPrice.toStringFormatted( "0.00" ) ) ),
           new DataField( "", printTextBlock( realDiscount.toStringFormatted( "0.00" ) ) ),
           new DataField( "", printTextBlock( realDiscountValue.toStringFormatted( "0.00" ) ) ),

@@ -12,17 +12,17 @@ package unnamed;
         owner = aOwner;
     }
 
-    public Customer2 loadProducts(Value2 aCriteria) throws CustomerException {
+    public Customer2 findCustomer(Value2 aCriteria) throws CustomerException {
         try {
             // A remote failure is rethrown as CustomerException with the original as its cause.
-            return CustomerUtils.createContractorFrom(owner.dataSource.fetchCustomer(aCriteria, owner.customerAccountSupported), owner.customerConfig);
+            return DocumentFactory4.createContractorFrom(owner.dataSource.fetchCustomer(aCriteria, owner.customerAccountSupported), owner.customerConfig);
         } catch (DetailedException ex) {
             throw new CustomerException(ex.getMessage(), ex);
         }
 
     }
 
-    public Customer2[] findByName(String aMnemonic) throws CustomerException {
+    public Customer2[] searchByName(String aMnemonic) throws CustomerException {
         return owner.localStore.findByName(aMnemonic, owner.customerAccountSupported);
     }
 

@@ -28,6 +28,7 @@ public class Settings2 {
     private static final String MINI_MARKET = "MiniMarket";
     private static final String LOYALTY = "DefaultLoyaltyService";
     private static final String PC_LOYALTY = "PCLoyaltyService";
+    private static final String CARD_PANELS = "CardPanels";
 
     private final ConfigStore5 store;
     private final Logger2 logger;
@@ -341,8 +342,73 @@ public class Settings2 {
         return number(UI, "CardPanelRows", 4);
     }
 
+    /** Źródło paneli użytkownika: ten sam parametr CardPanels/Layout, który zapisuje edytor (getCardPanelsLayout). */
     public ExportFormat getCardPanelSource() {
-        return choice(UI, "CardPanelSource", ExportFormat.cp_XMLFile);
+        return getCardPanelsLayout();
+    }
+
+    // Panele użytkownika: sekcja CardPanels, te same parametry co ParamConfig (readCardPanelLayout,
+    // get/setButtonSizeGrX, ...), zapisywane przez edytor ustawień stanowiska (UserPanelsBinding).
+
+    /** Układ paneli zapisany jako "XMLFile", "CategoryList" lub "GroupList"; brak albo inny tekst daje listę grup. */
+    public ExportFormat getCardPanelsLayout() {
+        String layout = text(CARD_PANELS, "Layout", "GroupList");
+        if (layout.equals("XMLFile")) {
+            return ExportFormat.cp_XMLFile;
+        }
+        if (layout.equals("CategoryList")) {
+            return ExportFormat.cp_CategoryList;
+        }
+        return ExportFormat.cp_GroupList;
+    }
+
+    /** Zapisuje te teksty, które rozpoznaje getCardPanelsLayout; inna stała nie zapisuje niczego. */
+    public void setCardPanelsLayout(ExportFormat layout) throws SettingsException {
+        switch (layout) {
+            case cp_XMLFile:
+                store(CARD_PANELS, "Layout", "XMLFile");
+                break;
+            case cp_CategoryList:
+                store(CARD_PANELS, "Layout", "CategoryList");
+                break;
+            case cp_GroupList:
+                store(CARD_PANELS, "Layout", "GroupList");
+                break;
+            default:
+                break;
+        }
+    }
+
+    public int getButtonSizeGrX() {
+        return number(CARD_PANELS, "ButtonSizeGrX", 3);
+    }
+
+    public void setButtonSizeGrX(int value) throws SettingsException {
+        storeInt(CARD_PANELS, "ButtonSizeGrX", value);
+    }
+
+    public int getButtonSizeGrY() {
+        return number(CARD_PANELS, "ButtonSizeGrY", 2);
+    }
+
+    public void setButtonSizeGrY(int value) throws SettingsException {
+        storeInt(CARD_PANELS, "ButtonSizeGrY", value);
+    }
+
+    public int getGridSizeGrX() {
+        return number(CARD_PANELS, "GridSizeGrX", 9);
+    }
+
+    public void setGridSizeGrX(int value) throws SettingsException {
+        storeInt(CARD_PANELS, "GridSizeGrX", value);
+    }
+
+    public int getGridSizeGrY() {
+        return number(CARD_PANELS, "GridSizeGrY", 12);
+    }
+
+    public void setGridSizeGrY(int value) throws SettingsException {
+        storeInt(CARD_PANELS, "GridSizeGrY", value);
     }
 
     public Font getCatalogFont() {
@@ -1187,6 +1253,15 @@ public class Settings2 {
         return flag(UI, "TouchMode", false);
     }
 
+    /** Ten sam przełącznik co isTouchMode (edytor ustawień: TouchModeBinding, DeviceSettings). */
+    public boolean getTouchMode() {
+        return isTouchMode();
+    }
+
+    public void setTouchMode(boolean value) {
+        writeFlag(UI, "TouchMode", value);
+    }
+
     public boolean isTouchScreen() {
         return flag(UI, "TouchScreen", false);
     }
@@ -1732,6 +1807,62 @@ public class Settings2 {
     // Przełączniki edytora paragonu tworzonego z zapisanego rekordu (ReceiptRefundFactory).
     public boolean isAutoPrint() {
         return flag(APPLICATION, "AutoPrint", false);
+    }
+
+    /** Ten sam przełącznik co isAutoPrint (edytor ustawień: AutoPrintBinding). */
+    public boolean getAutoPrint() {
+        return isAutoPrint();
+    }
+
+    public void setAutoPrint(boolean value) {
+        writeFlag(APPLICATION, "AutoPrint", value);
+    }
+
+    /** Dźwięki stanowiska: ten sam parametr co DeviceSettings.isSoundEnabled (SoundBinding, SoundEnabledBinding). */
+    public boolean getSoundEnabled() {
+        return flag(APPLICATION, "SoundEnabled", false);
+    }
+
+    public void setSoundEnabled(boolean value) {
+        writeFlag(APPLICATION, "SoundEnabled", value);
+    }
+
+    /** Wartość liczbowa strony ustawień: ten sam parametr co LocalSettings.getIntegerSetting. */
+    public int getIntegerSetting() {
+        return number(APPLICATION, "IntegerSetting", 0);
+    }
+
+    public void setIntegerSetting(int value) {
+        writeInt(APPLICATION, "IntegerSetting", value);
+    }
+
+    /**
+     * Panele ekranu paragonu w kolejności ustawionej w edytorze ustawień (ItemArrayOption,
+     * zapis PosParams.setPanelKinds, sekcja UiNonFood).
+     */
+    public PanelKind[] getPanelKinds() {
+        java.util.List<PanelKind> result = new java.util.ArrayList<PanelKind>();
+        for (String name : store.getStringArrayOr(UI, "PanelKinds", new String[0])) {
+            for (PanelKind kind : PanelKind.values()) {
+                if (kind.name().equalsIgnoreCase(name)) {
+                    result.add(kind);
+                }
+            }
+        }
+        return result.toArray(new PanelKind[result.size()]);
+    }
+
+    /**
+     * Pole pokazywane w raporcie zmian cen: lista pól wybranych w edytorze ustawień
+     * (PriceChangeReportFields, zapis LocalSettings.setPriceChangeReportFields).
+     */
+    public boolean isFieldVisible(PriceChangeField field) {
+        for (String name : store.getStringArrayOr(APPLICATION, "PriceChangeReportFields", new String[0])) {
+            if (field.name().equalsIgnoreCase(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isGastroMode() {

@@ -19,7 +19,7 @@ class SortableItem implements Product {
     }
 
     public Value2 getType() {
-        return source.getType();
+        return source.getId();
     }
 
     public String getName() {

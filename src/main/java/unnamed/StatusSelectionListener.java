@@ -66,14 +66,14 @@ class StatusSelectionListener implements ActionListener {
 				false,
 				title,
 				"Status",
-				owner.themeIcons.getFrameIcon(),
-				owner.themeIcons.getAcceptIcon(),
-				owner.themeIcons.getCancelIcon(),
-				owner.themeIcons.getSelectAllIcon(),
-				owner.themeIcons.getDeselectAllIcon(),
-				owner.themeIcons.getInvertIcon(),
-				owner.themeIcons.getCheckedIcon(),
-				owner.themeIcons.getUncheckedIcon(),
+				owner.themeIcons.getKeyJ(),
+				owner.themeIcons.getKeyN(),
+				owner.themeIcons.getKeyE(),
+				owner.themeIcons.getKeyF(),
+				owner.themeIcons.getIconM(),
+				owner.themeIcons.getIconN(),
+				owner.themeIcons.getIconA(),
+				owner.themeIcons.getIconB(),
 				true);
 		panel.setShowDeselect(true);
 

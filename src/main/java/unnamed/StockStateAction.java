@@ -31,10 +31,10 @@ class StockStateAction implements ActionListener {
 			s = new String[] { String.valueOf(1), String.valueOf(2) };
 		}
 
-		SelectionPanel2 dlg = new SelectionPanel2(window.context, v, s, false, true, "Wybierz Stan w PC-Market",
-				"Stan w PC-Market", window.themeIcons.acceptIcon(), window.themeIcons.cancelIcon(),
-				window.themeIcons.checkAllIcon(), window.themeIcons.uncheckAllIcon(), window.themeIcons.checkedIcon(),
-				window.themeIcons.uncheckedIcon(), window.themeIcons.searchIcon(), window.themeIcons.clearIcon(), true);
+		SelectionPanel dlg = new SelectionPanel(window.context, v, s, false, true, "Wybierz Stan w PC-Market",
+				"Stan w PC-Market", window.themeIcons.getKeyJ(), window.themeIcons.getKeyN(),
+				window.themeIcons.getKeyE(), window.themeIcons.getKeyF(), window.themeIcons.getIconM(),
+				window.themeIcons.getIconN(), window.themeIcons.getIconA(), window.themeIcons.getIconB(), true);
 		dlg.setShowDeselect(true);
 		window.context.showDialog(dlg, true);
 

@@ -24,10 +24,10 @@ class TaxSummaryEntry implements ProductSetItem {
 		netValue = null;
 		vatValue = null;
 		// The first constructor keeps the group's values; copy() and the getters make new objects.
-		name = group_.getProduct().getName();
-		code = group_.getCode();
-		netValue = group_.getNet();
-		vatValue = group_.getVat();
+		name = group_.getPaymentType().getName();
+		code = group_.getName();
+		netValue = group_.getValue();
+		vatValue = group_.getAmount();
 	}
 	
 	TaxSummaryEntry(SaleReceipt owner_, String name_, String code_, BigDecimal net_, BigDecimal vat_) {

@@ -27,23 +27,23 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public String getTerminalId() {
+    public String getStatusText() {
         return session.terminalId;
     }
 
     @Override
-    public String getMaskedCardNumber() {
+    public String getMaskedCode() {
         // The copy shows asterisks of the same length as the full number.
         return masked ? "*************" : "1234567890123";
     }
 
     @Override
-    public GregorianCalendar getCurrentDate() {
+    public GregorianCalendar getIssueDate() {
         return new GregorianCalendar();
     }
 
     @Override
-    public GregorianCalendar getExpiryDate() {
+    public GregorianCalendar getPaymentDate() {
         GregorianCalendar gcal = new GregorianCalendar();
         // Expiry is three months from the moment of the call, unlike the one month on bill slips.
         gcal.add(Calendar.MONTH, 3);
@@ -51,33 +51,33 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public TelekodPaymentAction getPrintType() {
+    public TelekodPaymentAction getAcceptMode() {
         return TelekodPaymentAction.ACCEPT_TELEKOD;
     }
 
     @Override
-    public String getInstructions() {
+    public String getFooter() {
         // Instructions are printed only on the unmasked original.
         return masked ? "" : "NA RAZ, DWA, TRZY? - w telefonie wpisz *123*TELEKOD# - naci\u015bnij przycisk zadzwo\u0144 - zaczekaj na potwierdzenie (SMS)";
     }
 
     @Override
-    public String getReferenceNumber() {
+    public String getRequestId() {
         return "12345678";
     }
 
     @Override
-    public int getSessionNumber() {
+    public int getResultCode() {
         return session.sessionNumber;
     }
 
     @Override
-    public String getOperatorCode() {
+    public String getTitle() {
         return "102234";
     }
 
     @Override
-    public String getTopUpCode() {
+    public String getTelecode() {
         return code;
     }
 
@@ -87,17 +87,17 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public String getMerchantId() {
+    public String getSessionCode() {
         return "100032144";
     }
 
     @Override
-    public String getPin() {
+    public String getSubtitle() {
         return "123";
     }
 
     @Override
-    public String getTerminalNumber() {
+    public String getDeviceId() {
         return "1235548954545";
     }
 
@@ -107,22 +107,22 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public String getCardNumber() {
+    public String getPositionName() {
         return "8956-2610-8852-5446-1090-4250";
     }
 
     @Override
-    public Company getDevice() {
+    public Company getProductType() {
         return session.device;
     }
 
     @Override
-    public String getDescription() {
+    public String getProductName() {
         return "Do\u0142adowanie";
     }
 
     @Override
-    public String getPaymentMethod() {
+    public String getHeading() {
         return "Got\u00f3wka";
     }
 

@@ -41,4 +41,14 @@ public interface TransactionContext extends TerminalOperations {
     StringEditor getPointsList();
     StringEditor getNamesList();
     void resetLists();
+    /** Name of the document's customer; null when none is set. */
+    default String getCustomerName() {
+        Customer2 customer = getCustomer();
+        return customer == null ? null : customer.getName();
+    }
+    /** NIP of the document's customer; empty when none is set. */
+    default String getCustomerNip() {
+        Customer2 customer = getCustomer();
+        return customer == null ? "" : customer.getNip();
+    }
 }

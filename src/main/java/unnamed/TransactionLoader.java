@@ -36,7 +36,7 @@ class TransactionLoader
         
         RefreshableView records = null;
         try {
-            records = owner.customerData.openRecords();
+            records = owner.customerData.getLoyaltyTransactions();
             // Records without an Items table add no rows but still count toward progress.
             while (records.isReady()) {
                 final FieldAccessor tra = records.getModel();

@@ -150,8 +150,8 @@ public class TveProductListPanel implements WindowHandle {
         this.startOnSecond = false;
         selectAllStyle = settings.getSelectAllKey();
         deselectAllStyle = settings.getDeselectAllKey();
-        exitStyle = settings.getExitKey();
-        chooseStyle = settings.getChooseKey();
+        exitStyle = settings.getPanelText();
+        chooseStyle = settings.getPanelIcon();
         contextStyle = settings.getContextKey();
         deleteStyle = settings.getDeleteKey();
         editStyle = settings.getEditKey();
@@ -160,18 +160,18 @@ public class TveProductListPanel implements WindowHandle {
         removeStyle = settings.getRemoveKey();
         deleteAllStyle = settings.getDeleteAllKey();
         deleteConditionsStyle = settings.getDeleteConditionsKey();
-        exitIcon = settings.getExitIcon();
-        chooseIcon = settings.getChooseIcon();
-        deleteIcon = settings.getDeleteIcon();
-        removeIcon = settings.getRemoveIcon();
-        addIcon = settings.getAddIcon();
-        partIcon = settings.getPartIcon();
-        editIcon = settings.getEditIcon();
+        exitIcon = settings.getTitleStyle();
+        chooseIcon = settings.getSubtitleStyle();
+        deleteIcon = settings.getFooterStyle();
+        removeIcon = settings.getHintStyle();
+        addIcon = settings.getLabelStyle();
+        partIcon = settings.getErrorStyle();
+        editIcon = settings.getValueStyle();
         searchStyle = settings.getSearchKey();
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
-        inlineMode = settings.isInlineMode();
+        inlineMode = settings.isVisible();
         this.partInfoHandler = partInfoHandler;
     }
 
@@ -192,8 +192,8 @@ public class TveProductListPanel implements WindowHandle {
         this.startOnSecond = isFrameVisible;
         selectAllStyle = settings.getSelectAllKey();
         deselectAllStyle = settings.getDeselectAllKey();
-        exitStyle = settings.getExitKey();
-        chooseStyle = settings.getChooseKey();
+        exitStyle = settings.getPanelText();
+        chooseStyle = settings.getPanelIcon();
         contextStyle = settings.getContextKey();
         deleteStyle = settings.getDeleteKey();
         editStyle = settings.getEditKey();
@@ -202,18 +202,18 @@ public class TveProductListPanel implements WindowHandle {
         removeStyle = settings.getRemoveKey();
         deleteAllStyle = settings.getDeleteAllKey();
         deleteConditionsStyle = settings.getDeleteConditionsKey();
-        exitIcon = settings.getExitIcon();
-        chooseIcon = settings.getChooseIcon();
-        deleteIcon = settings.getDeleteIcon();
-        removeIcon = settings.getRemoveIcon();
-        addIcon = settings.getAddIcon();
-        partIcon = settings.getPartIcon();
-        editIcon = settings.getEditIcon();
+        exitIcon = settings.getTitleStyle();
+        chooseIcon = settings.getSubtitleStyle();
+        deleteIcon = settings.getFooterStyle();
+        removeIcon = settings.getHintStyle();
+        addIcon = settings.getLabelStyle();
+        partIcon = settings.getErrorStyle();
+        editIcon = settings.getValueStyle();
         searchStyle = settings.getSearchKey();
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
-        inlineMode = settings.isInlineMode();
+        inlineMode = settings.isVisible();
         this.partInfoHandler = partInfoHandler;
     }
 
@@ -235,8 +235,8 @@ public class TveProductListPanel implements WindowHandle {
         this.startOnSecond = isFrameVisible;
         selectAllStyle = settings.getSelectAllKey();
         deselectAllStyle = settings.getDeselectAllKey();
-        exitStyle = settings.getExitKey();
-        chooseStyle = settings.getChooseKey();
+        exitStyle = settings.getPanelText();
+        chooseStyle = settings.getPanelIcon();
         contextStyle = settings.getContextKey();
         deleteStyle = settings.getDeleteKey();
         editStyle = settings.getEditKey();
@@ -245,13 +245,13 @@ public class TveProductListPanel implements WindowHandle {
         removeStyle = settings.getRemoveKey();
         deleteAllStyle = settings.getDeleteAllKey();
         deleteConditionsStyle = settings.getDeleteConditionsKey();
-        exitIcon = settings.getExitIcon();
-        chooseIcon = settings.getChooseIcon();
-        deleteIcon = settings.getDeleteIcon();
-        removeIcon = settings.getRemoveIcon();
-        addIcon = settings.getAddIcon();
-        partIcon = settings.getPartIcon();
-        editIcon = settings.getEditIcon();
+        exitIcon = settings.getTitleStyle();
+        chooseIcon = settings.getSubtitleStyle();
+        deleteIcon = settings.getFooterStyle();
+        removeIcon = settings.getHintStyle();
+        addIcon = settings.getLabelStyle();
+        partIcon = settings.getErrorStyle();
+        editIcon = settings.getValueStyle();
         searchStyle = settings.getSearchKey();
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
@@ -259,7 +259,7 @@ public class TveProductListPanel implements WindowHandle {
         this.selectedItems = selectedItems;
         multiSelectable = true;
         this.readOnly = readOnly;
-        inlineMode = settings.isInlineMode();
+        inlineMode = settings.isVisible();
         this.partInfoHandler = partInfoHandler;
     }
 
@@ -291,16 +291,16 @@ public class TveProductListPanel implements WindowHandle {
         tableView.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         tableView.getTable().getTableHeader().setReorderingAllowed(false);
 
-        for (int i = 0; i < settings.getColumns().length; i++) {
+        for (int i = 0; i < settings.getItems().length; i++) {
             // With multi-select, setupColumns was called with multiSelectable, so column 0 is the
             // checkbox column and gets the checkbox renderer.
             if (multiSelectable && i == 0) {
                 tableView.getTable().getColumnModel().getColumn(i).setCellRenderer(new CheckBoxCellRenderer2(this));
             } else {
-                tableView.getTable().getColumnModel().getColumn(i).setCellRenderer(new QueueTableCellRenderer(settings.getColumnFormat(i)));
+                tableView.getTable().getColumnModel().getColumn(i).setCellRenderer(new QueueTableCellRenderer(settings.getItemWidth(i)));
             }
             tableView.getTable().getColumnModel().getColumn(i).setResizable(true);
-            tableView.getTable().getColumnModel().getColumn(i).setPreferredWidth(settings.getColumnWidth(i));
+            tableView.getTable().getColumnModel().getColumn(i).setPreferredWidth(settings.getItemHeight(i));
         }
 
         // The default renderer is captured once before wrapping. Every suffixed renderer then
@@ -518,7 +518,7 @@ public class TveProductListPanel implements WindowHandle {
     {
         try
         {
-            if( !settings.isDeleteAllowed() ) return;
+            if( !settings.isInteractive() ) return;
 
             String cQuestion = ProductMessages.getInstance().getString("TVEProductList.Czy_na_pewno_usunac_towar")+productSource.getName(rindex)+" ?";
 
@@ -714,7 +714,7 @@ public class TveProductListPanel implements WindowHandle {
 
         if( !conditionTable.isFilterable(index) ) return;
 
-        boolean flag = settings.isNumericColumn(index);
+        boolean flag = settings.isItemVisible(index);
 
         // The dialog's x is the header's screen x plus the widths of all columns to the left. For
         // example, widths 100 and 150 put index 2 at header x + 250.
@@ -777,7 +777,7 @@ public class TveProductListPanel implements WindowHandle {
         } else if (dialogHost.getScreenSize().getWidth() >= 1024) {
             return new Dimension(1024, 700);
         } else {
-            if (settings.isWideLayout()) {
+            if (settings.isReadOnly()) {
                 return new Dimension(750, 550);
             } else {
                 return new Dimension(785, 500);
@@ -955,7 +955,7 @@ public class TveProductListPanel implements WindowHandle {
         deleteConditionsButton.addActionListener(new ReloadActionListener8(this));
 
         searchLabel = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Szukaj"));
-        searchLabel.setFont(settings.getLabelFont());
+        searchLabel.setFont(settings.getSecondaryFont());
         contextButton = dialogHost.createButton(removeIcon, IconPosition.ICON_ON_LEFT);
         contextButton.bindKeys(contextStyle.getKey(), iconSet, contextStyle.getSecondaryKey());
         contextButton.setText(ProductMessages.getInstance().getString("TVEProduct.Kontekst"));
@@ -977,13 +977,13 @@ public class TveProductListPanel implements WindowHandle {
 
         // Order matters: the settings define the columns, the condition table takes them, and only
         // then is the scroller created over it.
-        settings.setupColumns(conditionTable.getColumnDefinitions(), multiSelectable);
-        conditionTable.setColumns(settings.getColumns());
+        settings.setLines(conditionTable.getColumnDefinitions(), multiSelectable);
+        conditionTable.setColumns(settings.getItems());
         tableView = TableScroller.create( conditionTable );
 
         // The stored sort column starts selected and the table is sorted ascending by it. The
         // header renderers share this value through the array.
-        selectedColumn[0] = settings.getSortColumn();
+        selectedColumn[0] = settings.getLineCount();
 
         conditionTable.sortBy(selectedColumn[0], true);
 
@@ -994,11 +994,11 @@ public class TveProductListPanel implements WindowHandle {
         } else {
             tableView.getTable().setPreferredScrollableViewportSize(new Dimension(800, 550));
         }
-        Font sourceMatrixFont = settings.getTableFont();
+        Font sourceMatrixFont = settings.getTertiaryFont();
         tableView.getTable().setFont(sourceMatrixFont);
         // The row height follows the font. For example, a 14 pt font with padding 6 gives rows 20
         // px high.
-        tableView.getTable().setRowHeight(sourceMatrixFont.getSize() + settings.getRowPadding());
+        tableView.getTable().setRowHeight(sourceMatrixFont.getSize() + settings.getRowHeight());
         tableView.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         tableView.getTable().getTableHeader().setFont(settings.getComboFont());
 
@@ -1018,7 +1018,7 @@ public class TveProductListPanel implements WindowHandle {
 
         tableScroll = new JScrollPane(tableView.getTable());
         tableScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-        int offset = settings.getScrollBarExtraSize();
+        int offset = settings.getPadding();
 
         Dimension size = tableScroll.getVerticalScrollBar().getPreferredSize();
 
@@ -1030,7 +1030,7 @@ public class TveProductListPanel implements WindowHandle {
         // startOnSecond is set.
         if (startOnSecond) statusCombo.setSelectedIndex(2);
 
-        if (settings.isWideLayout()) {
+        if (settings.isReadOnly()) {
             layoutWide();
         } else {
             layoutCompact();
@@ -1067,9 +1067,9 @@ public class TveProductListPanel implements WindowHandle {
         frame.getContentPane().add(cButtonPanel, BorderLayout.SOUTH);
 
         JLabel cLabel = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Status"));
-        cLabel.setFont(settings.getLabelFont());
+        cLabel.setFont(settings.getSecondaryFont());
         JLabel cLabel1 = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Asortyment"), SwingConstants.LEFT);
-        cLabel1.setFont(settings.getLabelFont());
+        cLabel1.setFont(settings.getSecondaryFont());
 
         JScrollPane cScrollPanel = new JScrollPane(categoryTable);
         categoryTable.getTableHeader().setReorderingAllowed(false);
@@ -1257,9 +1257,9 @@ public class TveProductListPanel implements WindowHandle {
         cButtonPanel.add(deleteConditionsButton);
 
         JLabel cLabel = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Typ"));
-        cLabel.setFont(settings.getLabelFont());
+        cLabel.setFont(settings.getSecondaryFont());
         JLabel cLabel1 = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Asortyment"), SwingConstants.LEFT);
-        cLabel1.setFont(settings.getLabelFont());
+        cLabel1.setFont(settings.getSecondaryFont());
 
         JScrollPane cScrollPanel = new JScrollPane(categoryTable);
         categoryTable.getTableHeader().setReorderingAllowed(false);

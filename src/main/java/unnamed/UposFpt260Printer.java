@@ -1727,7 +1727,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                this.sendCommand(44, 24, TextUtils2.fitWidth(this.applyVariables(driverName), 32));
             }
 
-            Customer2 contractor = received.getContractor();
+            Customer2 contractor = received.getCustomer();
             if(contractor != null) {
                if(contractor.getPhone() != null) {
                   this.sendCommand(44, 24, "Numer telefonu:");

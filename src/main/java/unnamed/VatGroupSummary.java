@@ -67,13 +67,13 @@ class VatGroupSummary implements ProductInfo3
 	VatGroupSummary(final SaleReceipt AOwner, final SaleTotals ATotals, final TaxSummaryEntry[] ALines)
 	{
 		owner = AOwner;
-		name = ATotals.getVatRate().getName();
+		name = ATotals.getCurrency().getName();
 		// These values are stored as returned, not copied.
-		netValue = ATotals.getNetValue();
-		discount = ATotals.getDiscount();
+		netValue = ATotals.getRate();
+		discount = ATotals.getChange();
 		total = ATotals.getTotal();
-		vatValue = ATotals.getVatValue();
-		quantity = ATotals.getQuantity();
+		vatValue = ATotals.getTotalInCurrency();
+		quantity = ATotals.getChangeInCurrency();
 		lines = ALines;
 	}
 

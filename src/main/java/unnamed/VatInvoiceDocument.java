@@ -1059,6 +1059,13 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     /**
+     * The invoice comment, as set through setComment.
+     */
+    public String getComment() {
+        return this.document.getComment();
+    }
+
+    /**
      * Company data comes from the database or the owner context per settings; non-empty bank
      * fields of this invoice override its bank data. Loading errors return null and then fail here
      * when bank data is set.

@@ -70,12 +70,12 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 this.vatRates = document.getCalculatorCash().getCustomerId();
             }
 
-            this.buyerData = document.getCalculatorCash().getSnapshot();
+            this.buyerData = document.getCalculatorCash().getCustomerInfo();
 
             if (document.getCalculatorCard().getCustomerId() != null) {
                 this.vatRatesAlt = document.getCalculatorCard().getCustomerId();
             }
-            this.payerData = document.getCalculatorCard().getSnapshot();
+            this.payerData = document.getCalculatorCard().getCustomerInfo();
         }
         loadPaymentForms(document, paymentItems);
 
@@ -284,7 +284,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             } else {
                 // w przypadku wystawiania faktury bezposrednio anulujemy dokument
-                document.cancel();
+                document.cancelChanges2();
             }
 
         } catch (ApplicationException appExc) {

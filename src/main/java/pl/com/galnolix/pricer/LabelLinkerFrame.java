@@ -8,6 +8,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.logging.Level;
 
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
@@ -37,7 +38,7 @@ public class LabelLinkerFrame extends JFrame
   Logger2               m_log;
   DatabaseGateway       m_dataBase;
   static ConfigFrame    sharedState          = null;
-  static DbController   sharedHelper         = null;
+  static DatabaseGateway sharedHelper        = null;
   Dimension             m_windowSmallSize    = new Dimension(350, 175);
   Dimension             m_windowBigSize      = new Dimension(350, 400);
   JTextField            m_TextProduct;
@@ -219,6 +220,14 @@ public class LabelLinkerFrame extends JFrame
     this.setJMenuBar(menuBar);
   }
   
+  /**
+   * Writes a message of the mode listeners to the log area of the window and to the program log.
+   */
+  void report(Level level, String message) {
+    m_Text.append(message + "\n");
+    m_log.log(level, message);
+  }
+
   void enterAddMode() {
     m_TextProduct.setEnabled(true);
     m_TextLabel.setEnabled(true);

@@ -161,10 +161,10 @@ class ReplDocumentBuilder {
 			doc.saveDirect(false, db, false);
 
 			final DocumentText opis = new DocumentText();
-			opis.setDocumentId(doc.getDokId());
-			opis.setCategory(17);
-			opis.setText("replikacja");
-			opis.insert(db);
+			opis.setDokId(doc.getDokId());
+			opis.setZnaczenie(17);
+			opis.setTekst("replikacja");
+			opis.save(db);
 			
 			return doc;
 		}
@@ -212,7 +212,7 @@ class ReplDocumentBuilder {
 	        String sql = "update Dok set Aktywny=1, Zmiana=getdate(), NettoMag=:dNettoMag, PodatekMag=:dPodatekMag, Netto=:dNetto, Podatek=:dPodatek, NettoDet=:dNettoDet, PodatekDet=:dPodatekDet, Razem = :dRazem, NrDok = :dNrDok where DokId=:dDokId";
 	        final ArrayList cps = SqlDbQueries.createParams();
 	        cps.add(SqlDbQueries.intParam("dDokId", docid));
-	        cps.add(SqlDbQueries.stringParam("dNrDok", doc.getNrDok()));
+	        cps.add(SqlDbQueries.newStringParam("dNrDok", doc.getNrDok()));
 	        cps.add(SqlDbQueries.numberParam("dNettoMag", magNetto));
 	        cps.add(SqlDbQueries.numberParam("dPodatekMag", magPodatek));
 	        cps.add(SqlDbQueries.numberParam("dNetto", netto));
@@ -268,16 +268,16 @@ class ReplDocumentBuilder {
 			// step y by 2 for each pair.
 			zapytanie.setNrPozycji(y);
 			zapytanie.setKolejnosc(y);
-			zapytanie.setQuantity(magVat);
+			zapytanie.setIloscPlus(magVat);
 			// This unit price is replaced by the stock price below before the save, so only the
 			// stock price is stored.
-			zapytanie.setUnitPrice(ilosc);
+			zapytanie.setCenaMag(ilosc);
 			
 			zapytanie.setCenaPoRab(orgPriceSp.round(4));
-			zapytanie.setSalePrice(orgPriceSp.round(4));
+			zapytanie.setCenaPrzedRab(orgPriceSp.round(4));
 			zapytanie.setCenaDet(orgPriceSp.round(4));
 			
-			zapytanie.setUnitPrice(stock.getPrice());
+			zapytanie.setCenaMag(stock.getStockPrice());
 			zapytanie.setPurchaseGrossValue(TNumbersFactory.ZERO); // wartość zakupu brutto
 			zapytanie.setPurchaseNetValue(TNumbersFactory.ZERO); // wartość zakupu netto
 			
@@ -299,14 +299,14 @@ class ReplDocumentBuilder {
 			zapytanie_po.setTowId(stockId);
 			zapytanie_po.setNrPozycji(y + 1);
 			zapytanie_po.setKolejnosc(y + 1);
-			zapytanie_po.setQuantity(magVatAfter);
-			zapytanie_po.setUnitPrice(ilosc);
+			zapytanie_po.setIloscPlus(magVatAfter);
+			zapytanie_po.setCenaMag(ilosc);
 			
 			zapytanie_po.setCenaPoRab(orgPriceSpAfter.round(4));
-			zapytanie_po.setSalePrice(orgPriceSpAfter.round(4));
+			zapytanie_po.setCenaPrzedRab(orgPriceSpAfter.round(4));
 			zapytanie_po.setCenaDet(orgPriceSpAfter.round(4));
 			
-			zapytanie_po.setUnitPrice(stock.getPrice());
+			zapytanie_po.setCenaMag(stock.getStockPrice());
 			zapytanie_po.setPurchaseGrossValue(TNumbersFactory.ZERO); // wartość zakupu brutto
 			zapytanie_po.setPurchaseNetValue(TNumbersFactory.ZERO); // wartość zakupu netto
 			
@@ -324,10 +324,10 @@ class ReplDocumentBuilder {
 				
 				// Only when it has batches are they allocated and the prices of both lines
 				// replaced by batch averages.
-				if (ReceiptExport.hasBatches(db, zapytanie.getTowId(), false)) {
+				if (ReceiptExport.hasBatchHandling(db, zapytanie.getTowId(), false)) {
 	        		final AllocationRequest rozpartycji = new AllocationRequest();
 	        		
-	        		rozpartycji.position = zapytanie;
+	        		rozpartycji.document = zapytanie;
 	        		rozpartycji.quantity = zapytanie.netQuantity();
 	        		rozpartycji.note = "";
 
@@ -335,10 +335,10 @@ class ReplDocumentBuilder {
 	        		rozpartycji.documentKind = doc.getTypDok();
 	        		rozpartycji.active = true;
 	        		rozpartycji.documentNumber = doc.getNrDok();
-	        		rozpartycji.sequence = sq;
+	        		rozpartycji.seqNo = sq;
 	        		rozpartycji.dryRun = false;
 
-	        		final ArrayList<FieldAccessor> partycje = DocPartyAllocation.allocate(db, rozpartycji, false);
+	        		final ArrayList<FieldAccessor> partycje = DocPartyAllocation.allocateFromBatches(db, rozpartycji, false);
 
 	        		INumber v_ilosc = TNumbersFactory.ZERO;
 
@@ -368,8 +368,8 @@ class ReplDocumentBuilder {
 	        				// In the gross case the gross price is kept fixed across the rate
 	        				// change. Example: net 10.0000 at 23% gives gross 12.30, and at 8%
 	        				// that becomes net 11.3889.
-	        				INumber cenaSprzedazyBrutto = Vat.grossFromNet(zapytanie.getStawka(), cena).round(2);
-	        				cenaSprzedazy = Vat.netFromGross(zapytanie_po.getStawka(), cenaSprzedazyBrutto).round(4);
+	        				INumber cenaSprzedazyBrutto = Vat.addVat(zapytanie.getStawka(), cena).round(2);
+	        				cenaSprzedazy = Vat.extractNet(zapytanie_po.getStawka(), cenaSprzedazyBrutto).round(4);
 	        				
 	    					// Each product is rounded to 6 places before summing, so totals match
 	    					// the stored line values and not a single multiplication of the sums.
@@ -388,12 +388,12 @@ class ReplDocumentBuilder {
 	        				cenaSprzedazy = cena;
 	        				
 	        				final INumber vn = i.multiply(cena.round(4)).round(6);
-	        				final INumber nv = Vat.taxFromNet(zapytanie.getStawka(), vn);
+	        				final INumber nv = Vat.vatAmount(zapytanie.getStawka(), vn);
 	        				pr_netto = pr_netto.add(vn);
 	        				pr_vat = pr_vat.add(nv);
 
 	        				po_netto = po_netto.add(vn);
-	        				po_vat = po_vat.add(Vat.taxFromNet(zapytanie_po.getStawka(), vn));
+	        				po_vat = po_vat.add(Vat.vatAmount(zapytanie_po.getStawka(), vn));
 	        			}
 
 	        			String nrpartii = null;
@@ -413,48 +413,48 @@ class ReplDocumentBuilder {
 	        			/**
 	        			 * Zapis partii do bazy danych.
 	        			 */
-	        			final int maxId = StockLot3.findMaxId(db, zapytanie.getTowId(), false);
+	        			final int maxId = StockLot3.findMaxPmId(db, zapytanie.getTowId(), false);
 
 	        			final StockLot3 rec = new StockLot3();
 
-	        			rec.setCreationDate(DateFactory.now().copy());
-	        			rec.setExpiryDate(dataWaznosci); // data waznosci
+	        			rec.setData(DateFactory.now().copy());
+	        			rec.setDataWazn(dataWaznosci); // data waznosci
 
-	        			rec.setQuantity(i); // ilosc
-	        			rec.setInitialQuantity(i); // ilosc pocz
+	        			rec.setPozostalo(i); // ilosc
+	        			rec.setDostarczono(i); // ilosc pocz
 
 	        			rec.setDocumentKind(Integer.valueOf(doc.getTypDok()));
 
-	        			rec.setItemId(Integer.valueOf(zapytanie_po.getTowId()));
-	        			rec.setUnitId(Integer.valueOf(doc.getUnitId()));
-	        			rec.setDocumentNumber(doc.getNrDok());
+	        			rec.setTowId(Integer.valueOf(zapytanie_po.getTowId()));
+	        			rec.setMagId(Integer.valueOf(doc.getUnitId()));
+	        			rec.setNrDostawy(doc.getNrDok());
 
-	        			rec.setBatchNumber(nrpartii);
+	        			rec.setNrPartii(nrpartii);
 
 	        			rec.setStatus(Integer.valueOf(1));
 
 	        			// The lot id is computed, not generated, so saving two lots at once for
 	        			// the same item can clash.
-	        			rec.setId(Integer.valueOf(maxId + 1));
+	        			rec.setPMId(Integer.valueOf(maxId + 1));
 
-	        			rec.setPrice(cenaSprzedazy);
-	        			rec.setVatRate(zapytanie_po.getStawka());
+	        			rec.setCenaZak(cenaSprzedazy);
+	        			rec.setStawka(zapytanie_po.getStawka());
 
 	        			rec.save(true, db, false);
 
 	        			final DocPartyAllocation alk = new DocPartyAllocation();
 
-	        			alk.setQuantity(i);
-	        			alk.setDirection(Integer.valueOf(1));
-	        			alk.setDocumentId(doc.getDokId());
-	        			// The allocation points to the "after" line, whose position id exists
+	        			alk.setIloscPrt(i);
+	        			alk.setZnaczenie(Integer.valueOf(1));
+	        			alk.setDokId(doc.getDokId());
+	        			// The allocation points to the "after" line by its Kolejnosc, which exists
 	        			// because that line was saved above.
-	        			alk.setPositionId(Integer.valueOf(zapytanie_po.getPositionId()));
+	        			alk.setKolejnosc(Integer.valueOf(zapytanie_po.getKolejnosc()));
 
-	        			alk.setLotId(rec.getId());
+	        			alk.setPMId(rec.getPMId());
 	        			alk.setBatchNumber(rec.getBatchNumber());
 
-	        			alk.setExpiryDate(null);
+	        			alk.setDzien((CalendarDate) null);
 
 	        			alk.save(true, db, false);
 
@@ -469,19 +469,19 @@ class ReplDocumentBuilder {
 	        			final INumber sp_przed = pr_netto.divideStd(v_ilosc, 4);
 	        			
 	        			zapytanie.setCenaPoRab(sp_przed);
-	        			zapytanie.setSalePrice(sp_przed);
+	        			zapytanie.setCenaPrzedRab(sp_przed);
 	        			zapytanie.setCenaDet(sp_przed);
 	        			
-	        			zapytanie.setUnitPrice(sp_przed);
+	        			zapytanie.setCenaMag(sp_przed);
 	        			zapytanie.setSaleValue(pr_netto); // WartoscSp
 	        			zapytanie.setVatValue(pr_vat); // WartoscVat
 	        			zapytanie.save(true, db, false);
 	        			
 	        			zapytanie_po.setCenaPoRab(sp);
-	        			zapytanie_po.setSalePrice(sp);
+	        			zapytanie_po.setCenaPrzedRab(sp);
 	        			zapytanie_po.setCenaDet(sp);
 	        			
-	        			zapytanie_po.setUnitPrice(sp);
+	        			zapytanie_po.setCenaMag(sp);
 	        			zapytanie_po.setSaleValue(po_netto); // wartoscSp po
 	        			zapytanie_po.setVatValue(po_vat); // wartoscVat
 	        			zapytanie_po.save(true, db, false);

@@ -40,7 +40,7 @@ public class ReplDocumentFactory {
 		totals.mode = 0;
 		
 		totals.totals = new DepositDocument();
-		totals.totals.init();
+		totals.totals.clearValues();
 				
 		totals.totals.setNumberingDefinition(19);
 		
@@ -77,7 +77,7 @@ public class ReplDocumentFactory {
 		
 		try {
 			final DepositDocument doc = new DepositDocument();
-			doc.init();
+			doc.clearValues();
 			doc.setNrKolejnyMag(0); // nrdokumentu_mag
 			doc.setNettoMag(TNumbersFactory.ZERO); // netto_mag
 			doc.setPodatekMag(TNumbersFactory.ZERO); // podatek_mag
@@ -184,7 +184,7 @@ public class ReplDocumentFactory {
 	}
 	
 	@SneakyThrows
-	public static DepositDocument createDocument(
+	public static DepositDocument createDocumentWithSeries(
 			final DbConnection arg,
 			final Integer udaId,
 			final int docId,
@@ -197,7 +197,7 @@ public class ReplDocumentFactory {
 		
 		try {
 			final DepositDocument doc = new DepositDocument();
-			doc.init();
+			doc.clearValues();
 			doc.setNrKolejnyMag(0); // nrdokumentu_mag
 			doc.setNettoMag(TNumbersFactory.ZERO); // netto_mag
 			doc.setPodatekMag(TNumbersFactory.ZERO); // podatek_mag
@@ -436,11 +436,11 @@ public class ReplDocumentFactory {
 			zp.setKolejnosc(y);
 			// The arguments reach the setters under other names: podatek sets the quantity, vn the
 			// unit price, count the count.
-			zp.setQuantity(podatek);
-			zp.setUnitPrice(vn);
+			zp.setIloscPlus(podatek);
+			zp.setCenaMag(vn);
 			
 			zp.setCenaPoRab(netto);
-			zp.setSalePrice(netto);
+			zp.setCenaPrzedRab(netto);
 			zp.setCenaDet(sp.round(2));
 			
 			zp.setPurchaseGrossValue(TNumbersFactory.ZERO); // wartość zakupu brutto

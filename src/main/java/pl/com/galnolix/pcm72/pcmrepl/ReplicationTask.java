@@ -2803,7 +2803,7 @@ public class ReplicationTask implements Runnable {
 
 
 	@SneakyThrows
-	private void exportEvents() {
+	private void exportShiftChanges() {
 		if (isStopRequested()) {
 			return;
 		}
@@ -2846,7 +2846,7 @@ public class ReplicationTask implements Runnable {
 		} catch (Throwable ex) {
 			throw new Exception("[exportZdarzOsZeSklepu] " + ex.getMessage(), ex);
 		} finally {
-			// Only the last view assigned to dbs is released here; in exportBanks the bank view is
+			// Only the last view assigned to dbs is released here; in exportKthParams the bank view is
 			// replaced by the account view before this point.
 			if (dbs != null) {
 				dbs.refresh();
@@ -2855,7 +2855,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	@SneakyThrows
-	private void exportBanks() {
+	private void exportKthParams() {
 		if (isStopRequested()) {
 			return;
 		}
@@ -3422,7 +3422,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	@SneakyThrows
-	private void replayPrtMagDetails() {
+	private void importSalesDetails() {
 		if (isStopRequested()) {
 			return;
 		}
@@ -3471,7 +3471,7 @@ public class ReplicationTask implements Runnable {
 	 * PMId and TypDanych. A stop request returns quietly without an error, leaving whatever was
 	 * already saved in place.
 	 */
-	private void importSalesDetails() {
+	private void importSalesDetailsForShops() {
 		try {
 			// import SzczegPrtMag dla wszystkich sklepow
 			if (isStopRequested()) {
@@ -5044,7 +5044,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt artykułów
 	//  ------------------------------------------------------------------------
-	private void readArticles() throws DataExchangeException2, DataException {
+	private void replaySettlementsPart() throws DataExchangeException2, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -5073,7 +5073,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt towarów
 	//  ------------------------------------------------------------------------
-	private void readProducts() throws DataExchangeException2, SqlParseException, DataException {
+	private void importCashierRolesPart() throws DataExchangeException2, SqlParseException, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -5167,7 +5167,7 @@ public class ReplicationTask implements Runnable {
 
 
 
-	private void importGoodsPrices()
+	private void importCashierRoles()
 			throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
@@ -5667,7 +5667,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	@SneakyThrows
-	private void importCashierRoles() {
+	private void importCashierRolesSecond() {
 		if (isStopRequested()) {
 			return;
 		}
@@ -6424,7 +6424,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void importParagonyKlientowStalych() {
+	private void importEdiFilesPart() {
 		try {
 			if (isStopRequested()) {
 				return;
@@ -7093,7 +7093,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void sendPanels()
+	private void exportCentralRoles()
 	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
@@ -9640,8 +9640,8 @@ public class ReplicationTask implements Runnable {
 		sendPrtMagBatches(view2, false);
 	}
 
-	// Export PrtMag (emergency)
-	private void exportPrtMagEmergency() throws SqlParseException {
+	// Export PrtMag (per store: warehouses not matched to a store, sent with the store filter)
+	private void exportPrtMagPerStore() throws SqlParseException {
 		if (isStopRequested()) return;
 		CalendarDate lastUpdate2=centralTime.duplicate();
 		lastUpdate2.plusDays(120);
@@ -9668,7 +9668,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	// Returns true once per new day and remembers the current time
-	private boolean advanceLastChange() {
+	private boolean hasSettlementsToSend() {
 		boolean result=false;
 		CalendarDate now=DateFactory.now();
 		try {
@@ -9698,7 +9698,7 @@ public class ReplicationTask implements Runnable {
 	 * Days present only remotely are left alone. Any failure is logged as a warning and ends the
 	 * repair without propagating.
 	 */
-	private void repairPrtMagExports() {
+	private void exportSettlements() {
 		if(isStopRequested()) return;
 		CalendarDate
 			d1 = centralTime.duplicate().copy(),

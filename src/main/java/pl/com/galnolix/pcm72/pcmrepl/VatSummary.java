@@ -40,15 +40,15 @@ public class VatSummary {
      */
     public void addLine(Category2 line, int productVatOption, int lineDiscount) {
         INumber netAmount, vatAmount, grossAmount, factor, invFactor, netDet, vatDet;
-        grossAmount = line.getPrice().multiply(line.netQuantity()).round(4);
+        grossAmount = line.getCenaMag().multiply(line.netQuantity()).round(4);
         INumber grossDiscAmount = TNumbersFactory.ZERO;
         // Rate is held in hundredths of a percent, so moving four places turns 2300 into 0.23; a
         // zero or negative rate leaves the discount amount at zero.
         if (line.getStawka() > 0) {
-        	grossDiscAmount = TNumbersFactory.createNumber(line.getStawka()).moveDecimalPoint(-4).multiply(line.getPrice()).round(4).multiply(line.netQuantity()).round(4);
+        	grossDiscAmount = TNumbersFactory.createNumber(line.getStawka()).moveDecimalPoint(-4).multiply(line.getCenaMag()).round(4).multiply(line.netQuantity()).round(4);
         }
-        totals.setGrossTotal(totals.getGrossTotal().add(grossAmount));
-        totals.setGrossDiscTotal(totals.getGrossDiscTotal().add(grossDiscAmount));
+        totals.setNettoMag(totals.getNettoMag().add(grossAmount));
+        totals.setPodatekMag(totals.getPodatekMag().add(grossDiscAmount));
 
         netDet = line.getCenaDet().round(2).multiply(line.netQuantity()).round(2);
         vatDet = TNumbersFactory.ZERO;
