@@ -18,10 +18,10 @@ class AddActionListener2 implements ActionListener {
             && (panel.tabbedPane.getSelectedComponent() == panel.registrationPanel)) {
          // With invalidation allowed, plates are added in the full plate editor. Otherwise only a
          // single number is asked for.
-         if (panel.canInvalidate) {
+         if (panel.readOnly) {
             LicensePlateEditPanel panel2 = new LicensePlateEditPanel(
-                  panel.host, panel.settings, panel.client.getCards(),
-                  panel.client.getLicensePlates(), true, -1);
+                  panel.host, panel.settings, panel.client.getRecords(),
+                  panel.client.getRegistrationNumbers(), true, -1);
             panel.host.showDialog(panel2, true);
          } else {
             TextFieldEdit titleEdit = new TextFieldEdit(panel.host,
@@ -32,7 +32,7 @@ class AddActionListener2 implements ActionListener {
                   panel.settings.getBorderColor());
             panel.host.showDialog(titleEdit, true);
             if (titleEdit.isConfirmed())
-               panel.client.getLicensePlates().addLicensePlate(
+               panel.client.getRegistrationNumbers().setPlate(
                      titleEdit.getValue());
          }
          panel.updateEditButtons();
@@ -59,16 +59,16 @@ class AddActionListener2 implements ActionListener {
          BankAccountList listCopy = panel.client.getBankAccounts();
          panel.client.discardDraft();
          BankAccountEditor editor = new BankAccountEditor(panel, panel.host,
-               listCopy, EditMode3.NEW, panel.canInvalidate, null);
+               listCopy, EditMode3.NEW, panel.readOnly, null);
          panel.host.showDialog(editor, true);
          panel.bankAccountsTable.revalidate();
          panel.bankAccountsTable.repaint();
       } else {
          // Card checks: permission first, then a client may hold at most one card.
-         if (!panel.settings.isAllowed(true))
+         if (!panel.settings.isEnabledFor(true))
             return;
-         if ((!panel.client.getCards().isEmpty())
-               && (panel.client.getCards().getCount() > 0)) {
+         if ((!panel.client.getRecords().hasDefaultRight())
+               && (panel.client.getRecords().getColumnTotal() > 0)) {
             panel.host
                   .showInfo(
                         MessageBundle6.getInstance().getString(
@@ -80,22 +80,22 @@ class AddActionListener2 implements ActionListener {
             return;
          }
          try {
-            FieldEditor card = panel.client.getCards().newCard();
+            FieldEditor card = panel.client.getRecords().currentColumn();
             // The draft is discarded after the card is created and before the editor opens.
             panel.client.discardDraft();
             CustomerCardPanel edit = new CustomerCardPanel(panel, panel.host,
-                  card, allowChange, EditMode3.NEW, panel.canInvalidate,
+                  card, allowChange, EditMode3.NEW, panel.readOnly,
                   panel.client.getCards().getDefaultValues());
             panel.host.showDialog(edit, true);
             // Once a card exists, the client is marked as a regular customer, which also shows the
             // card tabs.
             if ((!panel.regularCustomerBox.isSelected())
-                  && (panel.client.getCards().getCount() > 0)) {
+                  && (panel.client.getRecords().getColumnTotal() > 0)) {
                panel.regularCustomerBox.setSelected(true);
             }
             // Only a valid card gets a log entry, recorded with an empty old value.
-            if ((panel.changeLogger != null) && (card.isValid()))
-               panel.changeLogger.log("", card.getText(),
+            if ((panel.changeLog != null) && (card.isValid()))
+               panel.changeLog.addText("", card.getText(),
                      CustomerChangeTypes.changeCustomerCardCode);
             panel.cardsTable.revalidate();
             panel.cardsTable.repaint();

@@ -462,10 +462,10 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
         printHeaderCommand(commandType, 4);
         // A short slip prints the system and sequence numbers, the printer number, and then line
         // 23.
-        String line1 = new Integer(transaction.getSystemNumber()).toString();
+        String line1 = new Integer(transaction.getPosId()).toString();
         String line2 = StringUtils.fit(applyVariables(transaction.getStan()), 7);
         printLines(commandType, 0, new String[]{line1, line2});
-        printLineWith(commandType, 5, new Integer(transaction.getPrinterNumber()).toString());
+        printLineWith(commandType, 5, new Integer(transaction.getTransactionNumber()).toString());
         printLines(commandType, 23, new String[0]);
         endSection(commandType);
     } catch (ReceiptHandledException  ex) {
@@ -479,13 +479,13 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
   }
   @Override
   protected void printCardHeader(int commandType, TransactionRecord3 transaction) throws ReceiptHandledException {
-  String line1 = new Integer(transaction.getSystemNumber()).toString();
+  String line1 = new Integer(transaction.getPosId()).toString();
   String line2 = StringUtils.fit(applyVariables(transaction.getStan()), 7);
   printLines(commandType, 0, new String[]{line1, line2});
-  printLineWith(commandType, 1, new Integer(transaction.getPrinterNumber()).toString());
+  printLineWith(commandType, 1, new Integer(transaction.getTransactionNumber()).toString());
   printLineWith(commandType, 2, new Integer(transaction.getPosTransactionNumber()).toString());
   printLines(commandType, 4, new String[]{transaction.getMerchantId(), transaction.getTerminalId()});
-  printLineWith(commandType, 8, transaction.getDisplayText());
+  printLineWith(commandType, 8, transaction.getCardNumber());
   // Calendar fields 1 and 2 are YEAR and MONTH (zero-based), so March 2031 gives "03" and "31". A
   // year ending in 00 masks both as "**".
   int yy = transaction.getTransactionDate().get(1) % 100;
@@ -502,8 +502,8 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
   // otherwise.
   INumber amount = number.divideStd(TNumbersFactory.createNumber(100), 2);
   printLineWith(commandType, transaction.getTransactionType().equals("R") ? 11 : 10, amount.toStringFormatted("0.00"));
-  if(!transaction.getDiscountAmount().isZero()) {
-      printLineWith(commandType, 12, transaction.getDiscountAmount().toStringFormatted("0.00"));
+  if(!transaction.getCashback().isZero()) {
+      printLineWith(commandType, 12, transaction.getCashback().toStringFormatted("0.00"));
   }
   // The reference code may be null; the message is assumed non-null.
   if(transaction.getReferenceCode() != null && transaction.getReferenceCode().length()>0) {

@@ -907,7 +907,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			printHeaderCommand(section, 4);
 
 			// Przekazujemy dane o systemie, transakcji, karcie platniczej.
-			tmp = Integer.valueOf(transaction.getSystemNumber()).toString();
+			tmp = Integer.valueOf(transaction.getPosId()).toString();
 			String tmp2 = StringUtils.fit(applyVariables(transaction
 					.getCashierName()), 7);
 
@@ -954,7 +954,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		String tmp2;
 
 		// Identyfikatory systemowy i kasjera
-		tmp = Integer.valueOf(transaction.getSystemNumber()).toString();
+		tmp = Integer.valueOf(transaction.getPosId()).toString();
 		tmp2 = StringUtils.fit(applyVariables(transaction.getCashierName()), 7);
 
 		printLines(section, 0, new String[] { tmp, tmp2 });
@@ -968,7 +968,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		printLineWith(section, 2, tmp);
 
 		printLines(section, 4, new String[] { transaction.getTerminalId(),
-				transaction.getSerialNumber() });
+				transaction.getMerchantId() });
 
 		setTimeout(section);
 
@@ -1001,8 +1001,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 				amount.toStringFormatted("0.00") + " PLN");
 
 		// Ewentualne wyslanie dodatkowej kwoty
-		if (!transaction.getAdditionalAmount().isZero()) {
-			printLineWith(section, 12, transaction.getAdditionalAmount()
+		if (!transaction.getCashback().isZero()) {
+			printLineWith(section, 12, transaction.getCashback()
 					.toStringFormatted("0.00")
 					+ " PLN");
 		}

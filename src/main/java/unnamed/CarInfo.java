@@ -83,17 +83,14 @@ public class CarInfo implements ReceiptDataSource {
         }
     }
 
-    @Override
     public String getCarType() {
         return carType;
     }
 
-    @Override
     public String getComment() {
         return comment;
     }
 
-    @Override
     public String getMeterInfo() {
         return meterInfo;
     }
@@ -112,17 +109,14 @@ public class CarInfo implements ReceiptDataSource {
         return registrationNumber;
     }
 
-    @Override
     public void setCarType(String carType) {
         this.carType = carType;
     }
 
-    @Override
     public void setComment(String comment) {
         this.comment = comment;
     }
 
-    @Override
     public void setMeterInfo(String meterInfo) {
         this.meterInfo = meterInfo;
     }
@@ -132,7 +126,6 @@ public class CarInfo implements ReceiptDataSource {
         this.name = name;
     }
 
-    @Override
     public void setRegistrationNumber(String registrationNumber) {
         this.registrationNumber = registrationNumber;
     }
@@ -155,28 +148,89 @@ public class CarInfo implements ReceiptDataSource {
         return struct;
     }
 
-    @Override
     public boolean isFiscalExempt() {
         return false;
     }
 
-    @Override
     public boolean isDiscounted() {
         return false;
     }
 
-    @Override
     public boolean isReturnable() {
         return false;
     }
 
-    @Override
     public boolean isCancelable() {
         return false;
     }
 
-    @Override
     public boolean isPrepaid() {
+        return false;
+    }
+
+    /**
+     * ReceiptDataSource view of the car, in the order the additional-parameters panel reads it:
+     * getCode is the driver, getName the registration number, then the meter reading, the vehicle
+     * type and the notes.
+     */
+    @Override
+    public void setCode(String value) {
+        this.name = value;
+    }
+
+    @Override
+    public String getDescription() {
+        return meterInfo;
+    }
+
+    @Override
+    public void setDescription(String value) {
+        this.meterInfo = value;
+    }
+
+    @Override
+    public String getUnit() {
+        return carType;
+    }
+
+    @Override
+    public void setUnit(String value) {
+        this.carType = value;
+    }
+
+    @Override
+    public String getVersion() {
+        return comment;
+    }
+
+    @Override
+    public void setVersion(String version) {
+        this.comment = version;
+    }
+
+    /** Like the flags above, a car entry has none of these set. */
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public boolean isDeleted() {
+        return false;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return false;
+    }
+
+    @Override
+    public boolean isReadOnly() {
         return false;
     }
 

@@ -1162,7 +1162,7 @@ public class CashierClearingService {
 				rulesTypesClause = Rule.rulesTypesClause();
 			
 			if(ignoreShop == false)
-				magId = this.storeNumber();
+				magId = this.getShopId();
 			
 			// Rules are filtered by shop only when the rule table check passes, the shop is not
 			// ignored, and a store number was found.
@@ -1512,7 +1512,7 @@ public class CashierClearingService {
 			int operatorId = converter.parseOperatorExtId(n.getDetails().getString("OperatorExtId"));
 			int shopNumber;
 			try {
-				shopNumber = DocumentService3.findShopNumber(connection, storeNumber());
+				shopNumber = DocumentService3.findShopNumber(connection, getShopId());
 			}
 			catch(Exception e) {
 				logger.log(Level.WARNING, "Nie można odczytać numeru sklepu");
@@ -1596,14 +1596,14 @@ public class CashierClearingService {
 					
 					// In this branch the report and invoice are inserted with Aktywny set to 0.
 					reportRecord.put("Aktywny", Integer.valueOf(0));
-					reportDocId = AssociationChecker.insertDocument(DataUtils.merge(row, reportRecord), message, connection, transactionManager.getServerName(), false, logger);
+					reportDocId = AssociationChecker.saveDocument(DataUtils.merge(row, reportRecord), message, connection, transactionManager.getServerName(), false, logger);
 					sendRecord(DocumentType3.FiscalReport, reportDocId, posId.intValue(), reportNumber, n.getExpiry(), connection);
 					
 					if(invoiceRecord != null) {
 						DocumentDependency dp;
 						
 						invoiceRecord.put("Aktywny", Integer.valueOf(0));
-						invDocId = AssociationChecker.insertDocument(invoiceRecord, message, connection, transactionManager.getServerName(), false, logger);
+						invDocId = AssociationChecker.saveDocument(invoiceRecord, message, connection, transactionManager.getServerName(), false, logger);
 						dp = new DocumentDependency();
 						dp.setDokId(invDocId);
 						dp.setPoprzedniDokId(reportDocId);
@@ -2339,7 +2339,7 @@ public class CashierClearingService {
                 if (result != null) {
                     return result;
                 }
-                return buildCashDocument(record, loadPremiumRegister());
+                return savePremiumCashDocument(record, loadPremiumRegister());
             }
             return new FieldStruct();
         }
@@ -2347,7 +2347,7 @@ public class CashierClearingService {
         if (result != null) {
             return result;
         }
-        return buildCashDocument(record, (FieldAccessor) null);
+        return savePremiumCashDocument(record, (FieldAccessor) null);
     }
 
     public FieldAccessor sendStationStatus(FieldAccessor record) throws DbException {
@@ -2399,7 +2399,7 @@ public class CashierClearingService {
             // OperatorExtId is parsed as a decimal integer. A non-numeric value throws, and the
             // catch below turns that into a rolled-back DbException.
             dataMap.setInteger("UzId", Integer.valueOf(Integer.parseInt(docRecord.getString("OperatorExtId"))));
-            dataMap.setInteger("kolejnyWDniu", Integer.valueOf(AssociationChecker.countSameDay(adt1, session, false)));
+            dataMap.setInteger("kolejnyWDniu", Integer.valueOf(AssociationChecker.countForDate(adt1, session, false)));
 
             // Opcja4 is 1 only when DataSource equals "Auto", ignoring case. Any other value gives
             // 0.
@@ -2412,11 +2412,11 @@ public class CashierClearingService {
             // id. When an id was given, it is kept, and assignNumber is called with an empty
             // database name only to number the document.
             if(dokId == null){
-                dokId = AssociationChecker.assignNumber(dataMap, dataMap.getString("DocNumber"), session, session.getDatabaseName(), false, this.logger);
+                dokId = AssociationChecker.saveDocument(dataMap, dataMap.getString("DocNumber"), session, session.getDatabaseName(), false, this.logger);
                 dataMap.setInteger("DokId", dokId);
             }else{
                 dataMap.setInteger("DokId", dokId);
-                AssociationChecker.assignNumber(dataMap, dataMap.getString("DocNumber"), session, "", false, this.logger);
+                AssociationChecker.saveDocument(dataMap, dataMap.getString("DocNumber"), session, "", false, this.logger);
             }
             
             // The cash-register counter is tied to dokId here, after the id is settled, so it must
@@ -3874,7 +3874,7 @@ public class CashierClearingService {
       }
       // Failing to read the store code only logs a warning. i2 then stays -1 in the printer note.
       try {
-        i2 = ShopQuery.getStoreCode(localCFirebirdConnection, getShopNumber());
+        i2 = ShopQuery.getStoreCode(localCFirebirdConnection, getShopId());
       } catch (Exception localException) {
         this.logger.log(Level.WARNING, "Nie można odczytać numeru sklepu");
       }
@@ -4062,7 +4062,7 @@ public class CashierClearingService {
 				paymentOnCloseParam.put("PosId", cashOutPosNumber);
 				paymentOnCloseParam.put("DateTime", paymentOnCloseTime);
 
-				paymentOnClose = DocumentBuilder.prepareUpdateForType(
+				paymentOnClose = DocumentQueries.prepareUpdateForType(
 						paymentOnCloseParam, DocumentType3.Receipt, logger, session);
 			}
 
@@ -4319,9 +4319,9 @@ public class CashierClearingService {
 						session, true,
 						transactionManager.isModuleEnabled(), true, false);
 
-				ReceiptService.deleteDependencies(cashierClearingOpen.getDokId().intValue(), session, false);
-				ReceiptService.deleteDependencies(cashierClearingClose.getDokId().intValue(), session, false);
-				ReceiptService.deleteDependencies(cashierClearingSales.getDokId()
+				DependencyDao.deleteDependencies(cashierClearingOpen.getDokId().intValue(), session, false);
+				DependencyDao.deleteDependencies(cashierClearingClose.getDokId().intValue(), session, false);
+				DependencyDao.deleteDependencies(cashierClearingSales.getDokId()
 						.intValue(), session, false);
 
 				// Optional documents are cleared only if they were actually loaded (id greater
@@ -4338,7 +4338,7 @@ public class CashierClearingService {
 					DocumentSaver.saveDocumentLines(cashierClearingDeposit.getDokId()
 							.intValue(), session, true, transactionManager
 							.isModuleEnabled(), true, false);
-					ReceiptService.deleteDependencies(cashierClearingDeposit.getDokId()
+					DependencyDao.deleteDependencies(cashierClearingDeposit.getDokId()
 							.intValue(), session, false);
 				}
 
@@ -4346,7 +4346,7 @@ public class CashierClearingService {
 					DocumentSaver.saveDocumentLines(cashierClearingPayout.getDokId().intValue(),
 							session, true, transactionManager
 									.isModuleEnabled(), true, false);
-					ReceiptService.deleteDependencies(cashierClearingPayout.getDokId().intValue(),
+					DependencyDao.deleteDependencies(cashierClearingPayout.getDokId().intValue(),
 							session, false);
 				}
 
@@ -4354,7 +4354,7 @@ public class CashierClearingService {
 					DocumentSaver.saveDocumentLines(cashierClearingRefund.getDokId().intValue(),
 							session, true, transactionManager
 									.isModuleEnabled(), true, false);
-					ReceiptService.deleteDependencies(cashierClearingRefund.getDokId()
+					DependencyDao.deleteDependencies(cashierClearingRefund.getDokId()
 							.intValue(), session, false);
 				}
 
@@ -4362,7 +4362,7 @@ public class CashierClearingService {
 					DocumentSaver.saveDocumentLines(cashierClearingBank.getDokId().intValue(),
 							session, true, transactionManager
 									.isModuleEnabled(), true, false);
-					ReceiptService.deleteDependencies(cashierClearingBank.getDokId().intValue(),
+					DependencyDao.deleteDependencies(cashierClearingBank.getDokId().intValue(),
 							session, false);
 				}
 
@@ -4381,7 +4381,7 @@ public class CashierClearingService {
 									.intValue(), session, true,
 									transactionManager.isModuleEnabled(), true,
 									false);
-							ReceiptService.deleteDependencies(cd.getDokId()
+							DependencyDao.deleteDependencies(cd.getDokId()
 									.intValue(), session, false);
 						}
 
@@ -4436,7 +4436,7 @@ public class CashierClearingService {
 			try {
 
 				ccsysid = DocumentService.resolveShopNumber(session,
-						getShopNumber());
+						getShopId());
 			} catch (Exception ex) {
 				logger.log(Level.WARNING, "Nie mo\u017cna odczyta\u0107 numeru sklepu");
 			}
@@ -5883,9 +5883,9 @@ public class CashierClearingService {
 			cashierClearingClose.setKwota5(result10);
 			cashierClearingClose.setKwota6(result12);
 			cashierClearingClose.setKwota7(result14);
-			cashierClearingClose.setEighthAmount(result16);
-			cashierClearingClose.setNinthAmount(result18);
-			cashierClearingClose.setTotal(totalCashierAmount.round(2));
+			cashierClearingClose.setKwota8(result16);
+			cashierClearingClose.setKwota9(result18);
+			cashierClearingClose.setRazem(totalCashierAmount.round(2));
 
 			cashierClearingClose.save(autoClear, session, false, logger);
 
@@ -5917,7 +5917,7 @@ public class CashierClearingService {
 			saveCurrencyPayments(cashierClearingClose.getDokId().intValue(),
 					true, currencyInfo, clearingAmounts, session);
 
-			ReceiptService.saveDependency(cashierClearingClose.getDokId()
+			DependencyDao.saveDependency(cashierClearingClose.getDokId()
 					.intValue(), cashierClearingOpen.getDokId().intValue(), session, false);
 
 			saveLinkedLinesArray(cashierClearingClose.getDokId().intValue(),
@@ -5950,9 +5950,9 @@ public class CashierClearingService {
 			cashierClearingSales.setKwota5(result9);
 			cashierClearingSales.setKwota6(result11);
 			cashierClearingSales.setKwota7(result13);
-			cashierClearingSales.setEighthAmount(result15);
-			cashierClearingSales.setNinthAmount(result17);
-			cashierClearingSales.setTotal((totalAmounts).round(2));
+			cashierClearingSales.setKwota8(result15);
+			cashierClearingSales.setKwota9(result17);
+			cashierClearingSales.setRazem((totalAmounts).round(2));
 			cashierClearingSales.setCashInTotal(cashInTotal);
 			cashierClearingSales.setRefundTotal(refundTotal);
 			cashierClearingSales.setDiscountValue((rec
@@ -6106,7 +6106,7 @@ public class CashierClearingService {
 			saveCurrencyPayments(cashierClearingSales.getDokId().intValue(),
 					false, currencyInfo, clearingAmounts, session);
 
-			ReceiptService.saveDependency(cashierClearingSales.getDokId().intValue(),
+			DependencyDao.saveDependency(cashierClearingSales.getDokId().intValue(),
 					cashierClearingOpen.getDokId().intValue(), session, false);
 
 			sendRecord(DocumentType3.CashierClearingSystem, cashierClearingSales
@@ -6116,7 +6116,7 @@ public class CashierClearingService {
 			// odbiory
 			cashierClearingCollection.setTypDok(94);
 			cashierClearingCollection.save(autoClear, session, false, logger);
-			ReceiptService.saveDependency(
+			DependencyDao.saveDependency(
 					cashierClearingCollection.getDokId().intValue(),
 					cashierClearingOpen.getDokId().intValue(), session, false);
 			sendRecord(DocumentType3.CashierClearingOdbiory, cashierClearingCollection
@@ -6132,7 +6132,7 @@ public class CashierClearingService {
 			savePaymentsByKind(cashierClearingDeposit.getDokId().intValue(),
 					AmountType.typKwotyWplata, currencyInfo, session);
 
-			ReceiptService.saveDependency(cashierClearingDeposit.getDokId().intValue(),
+			DependencyDao.saveDependency(cashierClearingDeposit.getDokId().intValue(),
 					cashierClearingOpen.getDokId().intValue(), session, false);
 			sendRecord(DocumentType3.CashierClearingWplaty, cashierClearingDeposit.getDokId()
 					.intValue(), uz, magidUnit, creation, session);
@@ -6147,7 +6147,7 @@ public class CashierClearingService {
 
 			savePaymentsByKind(cashierClearingPayout.getDokId().intValue(),
 					AmountType.typKwotyWyplata, currencyInfo, session);
-			ReceiptService.saveDependency(cashierClearingPayout.getDokId()
+			DependencyDao.saveDependency(cashierClearingPayout.getDokId()
 					.intValue(), cashierClearingOpen.getDokId()
 					.intValue(), session, false);
 
@@ -6162,7 +6162,7 @@ public class CashierClearingService {
 
 			savePaymentsByKind(cashierClearingBank.getDokId().intValue(),
 					AmountType.typKwotyWyplataDoBanku, currencyInfo, session);
-			ReceiptService.saveDependency(cashierClearingBank.getDokId()
+			DependencyDao.saveDependency(cashierClearingBank.getDokId()
 					.intValue(), cashierClearingOpen.getDokId()
 					.intValue(), session, false);
 			sendRecord(DocumentType3.CashierClearingBank, cashierClearingBank.getDokId()
@@ -6184,7 +6184,7 @@ public class CashierClearingService {
 			savePaymentsByKind(cashierClearingRefund.getDokId().intValue(),
 					AmountType.typKwotyWyplataZwroty, currencyInfo, session);
 
-			ReceiptService.saveDependency(cashierClearingRefund.getDokId()
+			DependencyDao.saveDependency(cashierClearingRefund.getDokId()
 					.intValue(), cashierClearingOpen.getDokId()
 					.intValue(), session, false);
 
@@ -6211,7 +6211,7 @@ public class CashierClearingService {
 				savePaymentsByKind(
 						cashierClearingMojeRachunki.getDokId().intValue(),
 						AmountType.typKwotyWplataMojeRachunki, currencyInfo, session);
-				ReceiptService.saveDependency(cashierClearingMojeRachunki.getDokId()
+				DependencyDao.saveDependency(cashierClearingMojeRachunki.getDokId()
 						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 				sendRecord(DocumentType3.CashierClearingMojeRachunki,
@@ -6240,7 +6240,7 @@ public class CashierClearingService {
 						cashierClearingRefundCashBack.getDokId().intValue(),
 						AmountType.typKwotyWyplatyCashBack, currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingRefundCashBack.getDokId()
+				DependencyDao.saveDependency(cashierClearingRefundCashBack.getDokId()
 						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
@@ -6270,7 +6270,7 @@ public class CashierClearingService {
 						.intValue(), AmountType.typKwotyWplatyBonCard,
 						currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingDepositBonCard.getDokId()
+				DependencyDao.saveDependency(cashierClearingDepositBonCard.getDokId()
 						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
@@ -6300,7 +6300,7 @@ public class CashierClearingService {
 						cashierClearingSvs.getDokId().intValue(),
 						AmountType.typKwotyWplatyNrb, currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingSvs.getDokId()
+				DependencyDao.saveDependency(cashierClearingSvs.getDokId()
 						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
@@ -6329,7 +6329,7 @@ public class CashierClearingService {
 						cashierClearingBillEnergy.getDokId().intValue(),
 						AmountType.typKwotyWplatDoladEnerg, currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingBillEnergy.getDokId()
+				DependencyDao.saveDependency(cashierClearingBillEnergy.getDokId()
 						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
@@ -6357,7 +6357,7 @@ public class CashierClearingService {
 				savePaymentsByKind(
 						cashierClearingPaySafe.getDokId().intValue(),
 						AmountType.typKowtyWplataPaySafe, currencyInfo, session);
-				ReceiptService.saveDependency(cashierClearingPaySafe.getDokId()
+				DependencyDao.saveDependency(cashierClearingPaySafe.getDokId()
 						.intValue(), cashierClearingOpen.getDokId()
 						.intValue(), session, false);
 
@@ -6388,7 +6388,7 @@ public class CashierClearingService {
 						.intValue(), AmountType.typKwotyWplatyGiftCard,
 						currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingDepositGiftCard.getDokId()
+				DependencyDao.saveDependency(cashierClearingDepositGiftCard.getDokId()
 						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
@@ -6413,7 +6413,7 @@ public class CashierClearingService {
 						cashierClearingDepositInFactor.getDokId().intValue(),
 						AmountType.typKwotyWplatyZaFakture, currencyInfo, session);
 
-				ReceiptService.saveDependency(cashierClearingDepositInFactor.getDokId()
+				DependencyDao.saveDependency(cashierClearingDepositInFactor.getDokId()
 						.intValue(), cashierClearingOpen.getDokId().intValue(),
 						session, false);
 
@@ -7015,7 +7015,7 @@ public class CashierClearingService {
         }
     }
 
-    private boolean isDocumentApproved(FieldAccessor docTable, DbConnection connection) throws SqlParseException {
+    private boolean isDocumentApproved(FieldAccessor docTable, DbConnection connection) throws SqlParseException, DataException {
         if (!docTable.isNull("DocumentType") && docTable.getInteger("DocumentType") == null) {
             return false;
         }
@@ -7171,7 +7171,7 @@ public class CashierClearingService {
                 }
             }
 
-            String shopNumber = "" + getShopNumber();
+            String shopNumber = "" + getShopId();
             int docId = -1;
             try {
                 docId = DocumentService3.resolveDocId(connection, new Integer(id).intValue());
@@ -7191,7 +7191,7 @@ public class CashierClearingService {
             options.setDeleted(false);
 
             ReceiptStateImpl2 saleState = createReceiptState();
-            saleState.setFlags(options);
+            saleState.setSale(options);
             saleState.setIndex(docId);
 
             boolean saleCommitted = true;
@@ -7361,11 +7361,11 @@ public class CashierClearingService {
                 dok = DataUtils.merge(dok, dependencies);
 
                 ReceiptStateImpl2 receiptState = createReceiptState();
-                receiptState.setDocumentKind(parent);
-                receiptState.setOwnerId(customerId_C);
-                receiptState.setInterShop(true);
-                receiptState.setShopType(cashRegister != null ? cashRegister.getRole() : 0);
-                receiptState.setShopNumber(cashRegister != null ? cashRegister.getStoreNumber() : 0);
+                receiptState.setSale(parent);
+                receiptState.setIndex(customerId_C);
+                receiptState.setDone(true);
+                receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
+                receiptState.setTotal(cashRegister != null ? cashRegister.getStoreNumber() : 0);
 
                 boolean update = false;
                 //ostateczna identyfikacja typu dokumentu
@@ -7501,7 +7501,7 @@ public class CashierClearingService {
             customerFields.setString("TargetShopId", customerId);
             FieldAccessor merged = DataUtils.merge(document, customerFields);
             ReceiptStateImpl2 state = this.createReceiptState();
-            state.setFlags(flags);
+            state.setSale(flags);
             state.setIndex(contractorIndex);
             state.setDone(true);
             state.setCount(this.cashRegister != null?this.cashRegister.getRole().intValue():0);
@@ -7632,7 +7632,7 @@ public class CashierClearingService {
         parent.setVisible(true);
         parent.setDeleted(false);
 
-        return saveWithFlags(dok, parent);
+        return saveDocument(dok, parent);
 
     }
 
@@ -7660,7 +7660,7 @@ public class CashierClearingService {
         parent.setVisible(true);
         parent.setDeleted(false);
 
-        FieldAccessor reg = saveWithFlags(dok, parent);
+        FieldAccessor reg = saveDocument(dok, parent);
 
         // A failure to read docId is only printed, and the discrepancy document is then saved
         // without RozbId.
@@ -7723,7 +7723,7 @@ public class CashierClearingService {
         parent.setVisible(true);
         parent.setDeleted(false);
 
-        return saveWithFlags(dok, parent);
+        return saveDocument(dok, parent);
     }
 
     /**
@@ -7750,7 +7750,7 @@ public class CashierClearingService {
         parent.setVisible(true);
         parent.setDeleted(false);
 
-        return saveWithFlagsOnly(dok, parent);
+        return saveNewDocument(dok, parent);
     }
 
     /**
@@ -7797,9 +7797,9 @@ public class CashierClearingService {
             try {
 
                 ReceiptStateImpl2 receiptState = createReceiptState();
-                receiptState.setDocumentKind(ki);
-                receiptState.setOwnerId(magazineId);
-                receiptState.setInterShop(false);
+                receiptState.setSale(ki);
+                receiptState.setIndex(magazineId);
+                receiptState.setDone(false);
                 // isPart is true when Part is missing or zero; only then is the document
                 // normalized as a MiniMarket update.
                 boolean isPart = (document.hasField("Part")) && document.getInteger("Part").intValue() != 0
@@ -7814,8 +7814,8 @@ public class CashierClearingService {
 
                 receiptState.getOptions().setEnabled(false);
 
-                receiptState.setShopType(cashRegister != null ? cashRegister.getRole() : 0);
-                receiptState.setShopNumber(cashRegister != null ? cashRegister.getStoreNumber() : 0);
+                receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
+                receiptState.setTotal(cashRegister != null ? cashRegister.getStoreNumber() : 0);
 
                 result = StockDocumentWriter.save(con, document, receiptState, transactionManager.isConfigLoaded(), documentKey);
 
@@ -7882,10 +7882,10 @@ public class CashierClearingService {
         try {
             try {
                 ReceiptStateImpl2 receiptState = createReceiptState();
-                receiptState.setOwnerId(magazineId);
-                receiptState.setInterShop(false);
+                receiptState.setIndex(magazineId);
+                receiptState.setDone(false);
                 receiptState.setStockCheck(false);
-                receiptState.setShopType(cashRegister != null ? cashRegister.getRole() : 0);
+                receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
 
                 // Unlike the other save paths, the rollback here happens inside the try block, so
                 // a failure is wrapped and the session is still closed by finally.
@@ -7975,7 +7975,7 @@ public class CashierClearingService {
                     //sprawdzam dane partii
                     for (int i = 0; i < clears.size(); i++) {
 
-                        FieldAccessor fieldAccessor = (FieldAccessor) clears.get(i);
+                        FieldAccessor fieldAccessor = (FieldAccessor) clears.getItem(i);
 
                         String lotExternalId = fieldAccessor.getString("LotExternalId");
                         String receiptExternalId_1 = fieldAccessor.getString("ReceiptExternalId");
@@ -8022,19 +8022,19 @@ public class CashierClearingService {
                         int ilosc4 = Integer.parseInt(itemExternalId_1);
 
                         DocPartyAllocation zdarz1 = new DocPartyAllocation();
-                        zdarz1.setProductId(ilosc1);
-                        zdarz1.setLotIndex(ilosc2);
-                        zdarz1.setDocumentId(ilosc3);
-                        zdarz1.setItemNumber(ilosc4);
-                        zdarz1.setType(typ);
-                        zdarz1.setDate((CalendarDate) null);
-                        zdarz1.setQuantity(TNumbersFactory.createNumber(fieldAccessor.getNumber("Quantity")));
+                        zdarz1.setTowId(ilosc1);
+                        zdarz1.setPMId(ilosc2);
+                        zdarz1.setDokId(ilosc3);
+                        zdarz1.setKolejnosc(ilosc4);
+                        zdarz1.setZnaczenie(typ);
+                        zdarz1.setDzien((CalendarDate) null);
+                        zdarz1.setIloscPrt(TNumbersFactory.createNumber(fieldAccessor.getNumber("Quantity")));
 
                         materials.add(zdarz1);
 
                         // The set removes duplicate lots, so each product/lot pair is recalculated
                         // once even when several clears hit the same lot.
-                        materialSet.add(zdarz1.getProductId() + ";" + zdarz1.getLotIndex());
+                        materialSet.add(zdarz1.getTowId() + ";" + zdarz1.getPMId());
                     }
 
                     /*
@@ -8052,13 +8052,13 @@ public class CashierClearingService {
                         } catch (Throwable ex) {
 
                             //sprawdzam czy dokument wystepuje w kartotece
-                            if (DocumentItems.find(con, zdarz1.getDocumentId().intValue(), zdarz1.getItemNumber().intValue(), false) == null) {
+                            if (DocumentItems.find(con, zdarz1.getDokId().intValue(), zdarz1.getKolejnosc().intValue(), false) == null) {
                                 FieldStruct fs = new FieldStruct();
 
                                 // The clears list and the materials list share an index, because
                                 // each parsed clear is added in order or the method has already
                                 // returned.
-                                FieldAccessor fieldAccessor = (FieldAccessor) clears.get(i);
+                                FieldAccessor fieldAccessor = (FieldAccessor) clears.getItem(i);
 
                                 fs.put("BrakujacyDokument", (Integer) 1);
                                 fs.put("ReceiptId", DataUtils.toInteger(fieldAccessor.getValue("ReceiptId")));
@@ -8245,28 +8245,28 @@ public class CashierClearingService {
                         result.put("LotExternalId", Integer.toString(partia.getTowId()) + ":" + Integer.toString(partia.getPMId()));
 
                         DocPartyAllocation zdarz = new DocPartyAllocation();
-                        zdarz.setDocumentId(Integer.valueOf(documentId));
-                        zdarz.setDate((CalendarDate) null);
-                        zdarz.setQuantity(partia.getDostarczono());
-                        zdarz.setItemNumber(Integer.valueOf(lp));
-                        zdarz.setLotIndex(partia.getPMId());
-                        zdarz.setProductId(partia.getTowId());
+                        zdarz.setDokId(Integer.valueOf(documentId));
+                        zdarz.setDzien((CalendarDate) null);
+                        zdarz.setIloscPrt(partia.getDostarczono());
+                        zdarz.setKolejnosc(Integer.valueOf(lp));
+                        zdarz.setPMId(partia.getPMId());
+                        zdarz.setTowId(partia.getTowId());
                         // Two allocations are written for the new lot: type 0 carries the lot
                         // quantity, and type 1 has a null quantity.
-                        zdarz.setType(Integer.valueOf(0));
+                        zdarz.setZnaczenie(Integer.valueOf(0));
                         zdarz.save(true, con, false);
 
                         /*
                          Informacja o sprzedaży partii
                          */
                         zdarz = new DocPartyAllocation();
-                        zdarz.setDocumentId(documentId);
-                        zdarz.setDate((CalendarDate) null);
-                        zdarz.setQuantity((INumber) null);
-                        zdarz.setItemNumber(Integer.valueOf(lp));
-                        zdarz.setLotIndex(partia.getPMId());
-                        zdarz.setProductId(partia.getTowId());
-                        zdarz.setType(Integer.valueOf(1));
+                        zdarz.setDokId(documentId);
+                        zdarz.setDzien((CalendarDate) null);
+                        zdarz.setIloscPrt((INumber) null);
+                        zdarz.setKolejnosc(Integer.valueOf(lp));
+                        zdarz.setPMId(partia.getPMId());
+                        zdarz.setTowId(partia.getTowId());
+                        zdarz.setZnaczenie(Integer.valueOf(1));
                         zdarz.save(true, con, false);
 
                         /*
@@ -8274,18 +8274,18 @@ public class CashierClearingService {
                          */
                         if (prodcalend != null) {
                             ProductDetail det = new ProductDetail();
-                            det.setLotIndex(partia.getPMId());
+                            det.setPmId(partia.getPMId());
                             det.setProductId(partia.getTowId());
-                            det.setKind(Integer.valueOf(1));
-                            det.setValue(prodcalend.format("yyyyMMdd"));
+                            det.setDataType(Integer.valueOf(1));
+                            det.setText(prodcalend.format("yyyyMMdd"));
                             det.save(true, con, false);
                         }
                         if (serial != null) {
                             ProductDetail det = new ProductDetail();
-                            det.setLotIndex(partia.getPMId());
+                            det.setPmId(partia.getPMId());
                             det.setProductId(partia.getTowId());
-                            det.setKind(Integer.valueOf(2));
-                            det.setValue(serial);
+                            det.setDataType(Integer.valueOf(2));
+                            det.setText(serial);
                             det.save(true, con, false);
                         }
 
@@ -9027,7 +9027,7 @@ public class CashierClearingService {
       return PlaceholderFormatter.format(numbering.getString("format"), values);
    }
 
-   private void applyChange(int number, int docId, DbConnection connection, boolean closeConnection) throws SqlParseException {
+   private void applyChange(int number, int docId, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
       try {
          // Passes false, so the connection is closed here only when closeConnection asks for it,
          // even if the assignment throws.
@@ -9226,7 +9226,7 @@ public class CashierClearingService {
      * ("TowarPrzych"), every other line is an ingredient in "pozycje". If several lines are
      * positive, only the last one is kept.
      */
-    private FieldAccessor buildRecipeData(FieldAccessor doc, DbConnection session, int warehouseId) throws SqlParseException {
+    private FieldAccessor buildRecipeData(FieldAccessor doc, DbConnection session, int warehouseId) throws SqlParseException, DataException {
         FieldStruct result = new FieldStruct();
         FieldAccessor towarPrzych = new FieldStruct();
         StructValue items = new StructValue(DataType4.STRUCT);
@@ -9326,7 +9326,7 @@ public class CashierClearingService {
      * Sums payment forms per type across all currencies and adds one entry to list for each
      * non-default currency. Amounts are net of change, e.g. Value 100 with Change 20 counts as 80.
      */
-    private FieldStruct buildPaymentTotals(ValueList3 items, ArrayList list) throws SqlParseException {
+    private FieldStruct buildPaymentTotals(ValueList3 items, ArrayList list) throws SqlParseException, DataException {
         FieldStruct result = new FieldStruct();
         INumber cardTotal = TNumbersFactory.ZERO;
         INumber voucherTotal = TNumbersFactory.ZERO;
@@ -9506,7 +9506,7 @@ public class CashierClearingService {
     }
 
     private void updateDocumentNote(DbConnection session, int docId, int noteType, String text) throws SqlParseException {
-        TekstDokQueries.saveText(docId, noteType, text, session, false);
+        TekstDokQueries.saveTekst(docId, noteType, text, session, false);
     }
 
     private String nullToEmpty(String value) {
@@ -9534,14 +9534,14 @@ public class CashierClearingService {
             stateUpdater.processCurrencyDocument(shiftId, cashDeskId, session);
             String operatorName2 = doc.getString("OperatorName");
             int docId = processLinkedReceipt(session, shiftId, cashDeskId, warehouseId, numberOf, systemNumber.intValue(), date, operatorName2, operatorName, reversed);
-            FieldStruct extFields = DataUtils.copy(doc);
+            FieldStruct extFields = DataUtils.toStruct(doc);
             extFields.set("ExtType", Integer.valueOf(1));
             // The opening balance is saved as a deposit document with ExtType 1; the shift-open
             // operation is then registered separately with that document.
             FieldAccessor openedDoc = this.saveCashDocument(null, session, extFields, true,
                 cashDeskId, shiftId, cashDeskRecord, cashSession, this.transactionManager.isCancelled());
             if (doc.isNull("ZmianaStart")) {
-                FieldStruct withStart = DataUtils.copy(openedDoc);
+                FieldStruct withStart = DataUtils.toStruct(openedDoc);
                 withStart.set("ZmianaStart", doc.getDate("ZmianaStart"));
                 openedDoc = withStart;
             }
@@ -9592,7 +9592,7 @@ public class CashierClearingService {
         int numberOf = cashDeskRecord.getInteger("Numer");
         try {
             if( !this.isServiceShift( doc ) ) {
-                FieldStruct extFields = DataUtils.copy(doc);
+                FieldStruct extFields = DataUtils.toStruct(doc);
                 extFields.set("ExtType", Integer.valueOf(2));
                 // The closing balance is saved as a payout document with ExtType 2.
                 FieldAccessor closedDoc = this.saveCashDocument(null, session, extFields, false, cashDeskId,
@@ -9820,7 +9820,7 @@ public class CashierClearingService {
   }
 
   private void saveCurrencyTotals(int docId, ValueList3 currencies, DbConnection session)
-      throws SqlParseException {
+      throws SqlParseException, DataException {
     for (int i = 0; i < currencies.size(); i++) {
       FieldAccessor item = (FieldAccessor) currencies.getItem(i);
       int currencyId = converter
@@ -9850,7 +9850,7 @@ public class CashierClearingService {
         currencies2.setBigDecimal("dokkwota", paymentTotalSum.asBigDecimal());
         currencies2.setInteger("dokid", docId);
 
-        CurrencyLineRepository.save(currencies2, session, false, logger);
+        CurrencyLineRepository.insertCurrency(currencies2, session, false, logger);
       }
     }
   }
@@ -9858,7 +9858,7 @@ public class CashierClearingService {
   private void saveCurrencyPayments(
       int dokId, boolean isPayment, ValueList3 currencies, CashDrawerAccumulator cashDrawerAccumulator,
       DbConnection session
-  ) throws SqlParseException {
+  ) throws SqlParseException, DataException {
     for (int i4 = 0; i4 < currencies.size(); i4++) {
       FieldAccessor item = (FieldAccessor) currencies.getItem(i4);
       int currencyId = converter
@@ -9909,7 +9909,7 @@ public class CashierClearingService {
         currencies2.setBigDecimal("dokkwota", paymentSum.multiply(exchangeCurrencyRate).asBigDecimal());
         currencies2.setInteger("dokid", dokId);
 
-        CurrencyLineRepository.save(currencies2, session, false, logger);
+        CurrencyLineRepository.insertCurrency(currencies2, session, false, logger);
       }
     }
   }
@@ -9917,7 +9917,7 @@ public class CashierClearingService {
   private void savePaymentsByKind(
       int dokId, AmountType typKwoty, ValueList3 currencies,
       DbConnection session
-  ) throws SqlParseException {
+  ) throws SqlParseException, DataException {
     for (int i4 = 0; i4 < currencies.size(); i4++) {
       FieldAccessor item = (FieldAccessor) currencies.getItem(i4);
       int currencyId = converter
@@ -10042,7 +10042,7 @@ public class CashierClearingService {
         currencies2.setBigDecimal("dokkwota", paymentSum.multiply(exchangeCurrencyRate).asBigDecimal());
         currencies2.setInteger("dokid", dokId);
 
-        CurrencyLineRepository.save(currencies2, session, false, logger);
+        CurrencyLineRepository.insertCurrency(currencies2, session, false, logger);
       }
     }
   }
@@ -10474,7 +10474,7 @@ public class CashierClearingService {
 
             // Joins a transaction the caller already opened and commits or rolls back only a
             // transaction begun here.
-            if (!conn.inTransaction()) {
+            if (!conn.isInTransaction()) {
                 conn.beginTransaction();
                 ownTransaction = true;
             }
@@ -10630,7 +10630,7 @@ public class CashierClearingService {
                         fs.setBigDecimal("NettoMag",netTotal.asBigDecimal());
                         fs.setBigDecimal("PodatekMag", taxTotal.asBigDecimal());
 
-                        AssociationChecker.updateDocumentRow(fs, conn, false, logger);
+                        AssociationChecker.writeRecord(fs, conn, false, logger);
                     }
 
                     // Clearing the flags inside the same transaction keeps a document from being
@@ -10642,7 +10642,7 @@ public class CashierClearingService {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    if (conn.inTransaction()) {
+                    if (conn.isInTransaction()) {
                         transactionManager.rollbackQuietly(conn);
                     }
 
@@ -10701,7 +10701,7 @@ public class CashierClearingService {
         return docs;
     }
 
-    private FieldAccessor calculatePozdokValues(DbConnection conn, int minUserId, FieldAccessor record, int docType) {
+    private FieldAccessor calculatePozdokValues(DbConnection conn, int minUserId, FieldAccessor record, int docType) throws DataException {
         INumber minusQty;
         INumber plusQty;
         TNumbersFactory.createNumber(record.getBigDecimal("iloscminus")).isPositive();
@@ -10945,7 +10945,7 @@ public class CashierClearingService {
         }
     }
 
-    private void markDocumentInactive(int docId) throws SqlParseException {
+    private void markDocumentInactive(int docId) throws SqlParseException, DataException {
         DbConnection conn = null;
         try {
             conn = transactionManager.openSession();
@@ -10954,7 +10954,7 @@ public class CashierClearingService {
             fs.setInteger("dokid",Integer.valueOf(docId));
             fs.setInteger("aktywny", Integer.valueOf(0));
             
-            AssociationChecker.updateDocumentRow(fs, conn, true, logger);
+            AssociationChecker.writeRecord(fs, conn, true, logger);
 
         } finally {
             if (conn != null) {
@@ -10983,7 +10983,7 @@ public class CashierClearingService {
         }
     }
 
-    private boolean updatePaymentOnShiftOpen(int docId, int userId, INumber payIn, String link, String operatorName) throws SqlParseException {
+    private boolean updatePaymentOnShiftOpen(int docId, int userId, INumber payIn, String link, String operatorName) throws SqlParseException, DataException {
         DbConnection conn = null;
 
         try {
@@ -11723,8 +11723,8 @@ public class CashierClearingService {
             // kinds 17 and 18 on the payout.
             if(header != null && header.getInteger("TypDok").intValue() == 8) {
                String docNumber = header.getString("NrDok");
-               this.addDocumentText(connection, payoutId, 17, docNumber);
-               this.addDocumentText(connection, payoutId, 18, docNumber);
+               this.updateDocumentNote(connection, payoutId, 17, docNumber);
+               this.updateDocumentNote(connection, payoutId, 18, docNumber);
             }
          }
 
@@ -11789,19 +11789,19 @@ public class CashierClearingService {
 					conn.close();
 					throw sqle;
 				}				
-				// Types 3 and 4 differ only in the boolean passed to savePremiumDocument. Types 5
+				// Types 3 and 4 differ only in the boolean passed to saveCashDocument. Types 5
 				// and 6 save a copy of the request with ExtType 1 or 2. They do so only when the
 				// module is active, the request is not a document update and isServiceShift is
 				// false. Otherwise out stays empty and no document is written.
 				switch(docType){
 				case 3:{
-					docId=savePremiumDocument(USBdokument, conn, rq, true, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported()).getInteger("DokId");
+					docId=saveCashDocument(USBdokument, conn, rq, true, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported()).getInteger("DokId");
 					out.setString("ExtDokId", docId.toString());
 					out.setValue("DocItems",new StructValue(DataType4.STRUCT));
 					break;
 				}
 				case 4:{
-					docId=savePremiumDocument(USBdokument, conn, rq, false, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported()).getInteger("DokId");
+					docId=saveCashDocument(USBdokument, conn, rq, false, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported()).getInteger("DokId");
 					out.setString("ExtDokId", docId.toString());
 					out.setValue("DocItems",new StructValue(DataType4.STRUCT));
 					break;
@@ -11810,7 +11810,7 @@ public class CashierClearingService {
 					if(active&&!rq.getBoolean("IsDokUpdate")&&!isServiceShift(rq)){
 						FieldStruct wplata=DataUtils.toMutable(rq);
 						wplata.setInteger("ExtType",1);
-						FieldAccessor typItemsz = savePremiumDocument(null, conn, wplata, true, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported());
+						FieldAccessor typItemsz = saveCashDocument(null, conn, wplata, true, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported());
 
 						if(typItemsz.isNull("DokId")&&typItemsz.getObject("DokId")!=null){
 							out.setString("CashInExtDokId", typItemsz.getInteger("DokId").toString());
@@ -11824,7 +11824,7 @@ public class CashierClearingService {
 
 						FieldStruct wyplata=DataUtils.toMutable(rq);
 						wyplata.setInteger("ExtType",2);
-						FieldAccessor typItemsz=savePremiumDocument(null,conn, wyplata, false, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported());
+						FieldAccessor typItemsz=saveCashDocument(null,conn, wyplata, false, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported());
 						if(typItemsz.isNull("DokId")){
 							out.setString("ExtDokId", typItemsz.getInteger("DokId").toString());
 							out.setValue("DocItems",new StructValue(DataType4.STRUCT));

@@ -20,6 +20,6 @@ class ComboActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JComboBox cb = (JComboBox) e.getSource();
         int w = cb.getSelectedIndex();
-        this.outer.product.getAttributeList().getCurrentAttribute().select(w);
+        this.outer.product.getAttributes().getCurrentAttribute().select(w);
     }
 }

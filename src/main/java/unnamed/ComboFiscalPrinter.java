@@ -3331,9 +3331,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Transakcja unieważniona"), getPrinterStatus(), ' ')});
 
-                    if (trn.getCancelReason() != null && trn.getCancelReason().length() > 0) {
+                    if (trn.getMessageReceipt() != null && trn.getMessageReceipt().length() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            TextUtils2.centerText(applyVariables(trn.getCancelReason()), getPrinterStatus(), ' ')
+                            TextUtils2.centerText(applyVariables(trn.getMessageReceipt()), getPrinterStatus(), ' ')
                         });
                     }
 
@@ -3366,9 +3366,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     ""
                 });
                 
-                if (trn.getCancelReason() != null && trn.getCancelReason().length() > 0) {
+                if (trn.getMessageReceipt() != null && trn.getMessageReceipt().length() > 0) {
                     printLines(form_descr, 711, new String[]{
-                        TextUtils2.centerText(applyVariables(trn.getCancelReason()), getPrinterStatus(), ' ')
+                        TextUtils2.centerText(applyVariables(trn.getMessageReceipt()), getPrinterStatus(), ' ')
                     });
                 }
                 
@@ -3458,8 +3458,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         
         if (trn.getCardName().length() > 0) {
             
-            String year = String.format("%02d", (trn.getExpiryParts().get(1) % 100));
-            String month = String.format("%02d", trn.getExpiryParts().get(2) + 1);
+            String year = String.format("%02d", (trn.getExpiryDate().get(1) % 100));
+            String month = String.format("%02d", trn.getExpiryDate().get(2) + 1);
             
             // brak daty ważności
             if(year.equals("00")){
@@ -3603,8 +3603,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         });
 
 
-        String year = String.format("%02d", (trn.getExpiryParts().get(1) % 100));
-        String month = String.format("%02d", trn.getExpiryParts().get(2) + 1);
+        String year = String.format("%02d", (trn.getExpiryDate().get(1) % 100));
+        String month = String.format("%02d", trn.getExpiryDate().get(2) + 1);
         
         // brak daty ważności
         if(year.equals("00")){
@@ -3715,8 +3715,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         
         // An override note uses the literal "\n" sequence as a line break; otherwise the standard
         // conversion disclosure is printed.
-        if(trn.getSlipNoteOverride()!= null && trn.getSlipNoteOverride().length() >0){
-            spl = trn.getSlipNoteOverride().replace("\\n", "\n");
+        if(trn.getDisclaimer()!= null && trn.getDisclaimer().length() >0){
+            spl = trn.getDisclaimer().replace("\\n", "\n");
             
         }
         else{

@@ -28,9 +28,9 @@ class CustomerActionListener implements ActionListener {
             if (owner.registrationNumbersTable.getSelectedRow() >= 0) {
                 // Without invalidation rights the number is edited in place through a plain text
                 // dialog; with them, a dedicated plate panel opens instead.
-                if (!owner.canInvalidate) {
+                if (!owner.readOnly) {
                     try {
-                        InputDialog dlg = new InputDialog(
+                        TextFieldEdit dlg = new TextFieldEdit(
                                 owner.host,
                                 owner.saveKey,
                                 owner.settings.getSaveIcon(),
@@ -39,14 +39,14 @@ class CustomerActionListener implements ActionListener {
                                 owner.settings.getInputStyle(),
                                 MessageBundle6.getInstance().getString("TVECustomer.Podaj_numer_rejestracyjny"),
                                 "",
-                                owner.client.getRegistrationNumbers().getNumber(owner.registrationNumbersTable.getSelectedRow()),
+                                owner.client.getRegistrationNumbers().getPlateNumber(owner.registrationNumbersTable.getSelectedRow()),
                                 owner.settings.getInputKeyboard());
 
                         // showPanel is called with true and the result is read right after it, so
                         // the dialog is expected to block until closed.
                         owner.host.showPanel(dlg, true);
                         if (dlg.isConfirmed())
-                            owner.client.getRegistrationNumbers().setNumber(
+                            owner.client.getRegistrationNumbers().setPlateAt(
                                     owner.registrationNumbersTable.getSelectedRow(),
                                     dlg.getValue());
                     } catch (CustomerException e) {
@@ -58,7 +58,7 @@ class CustomerActionListener implements ActionListener {
                     if (!owner.canEditRegistrationNumber())
                         return;
 
-                    LicensePlateEditPanel editRegistrationPanel7 = new LicensePlateEditPanel(owner.host, owner.settings, owner.client.getCards(), owner.client.getRegistrationNumbers(), false, owner.registrationNumbersTable.getSelectedRow());
+                    LicensePlateEditPanel editRegistrationPanel7 = new LicensePlateEditPanel(owner.host, owner.settings, owner.client.getRecords(), owner.client.getRegistrationNumbers(), false, owner.registrationNumbersTable.getSelectedRow());
                     owner.host.showPanel(editRegistrationPanel7, true);
                 }
 
@@ -78,8 +78,8 @@ class CustomerActionListener implements ActionListener {
                 // when it closes through setModal.
                 owner.client.beginBankAccountEdit();
 
-                // The canInvalidate flag is passed as the editor's active argument.
-                BankAccountEditor bankAccountEditor = new BankAccountEditor(owner, owner.host, tempBankAccounts, EditMode3.EDIT, owner.canInvalidate, tempAcc);
+                // The readOnly flag is passed as the editor's active argument.
+                BankAccountEditor bankAccountEditor = new BankAccountEditor(owner, owner.host, tempBankAccounts, EditMode3.EDIT, owner.readOnly, tempAcc);
                 owner.host.showPanel(bankAccountEditor, true);
 
                 owner.bankAccountsTable.revalidate();
@@ -88,7 +88,7 @@ class CustomerActionListener implements ActionListener {
         } else if ((owner.tabbedPane != null) && (owner.tabbedPane.getSelectedComponent() == owner.authorizedPanel)) {
             if (owner.authorizedPersonsTable.getSelectedRow() >= 0) {
                 try {
-                    InputDialog dlg = new InputDialog(
+                    TextFieldEdit dlg = new TextFieldEdit(
                             owner.host,
                             owner.saveKey,
                             owner.settings.getSaveIcon(),
@@ -102,7 +102,7 @@ class CustomerActionListener implements ActionListener {
 
                     owner.host.showPanel(dlg, true);
                     if (dlg.isConfirmed())
-                        owner.client.setAuthorizedPerson(
+                        owner.client.setDetail(
                                 owner.authorizedPersonsTable.getSelectedRow(),
                                 dlg.getValue());
 
@@ -117,9 +117,9 @@ class CustomerActionListener implements ActionListener {
                 try {
                     // getCard can throw CustomerEditingException; its message is shown to the user
                     // rather than only printed.
-                    FieldEditor tempField = owner.client.getCards().getCard(owner.cardsTable.getSelectedRow());
+                    FieldEditor tempField = owner.client.getRecords().getColumn(owner.cardsTable.getSelectedRow());
 
-                    CustomerCardPanel edit = new CustomerCardPanel(owner, owner.host, tempField, editFlag, EditMode3.EDIT, owner.canInvalidate, owner.client.getCards().getCardParameters());
+                    CustomerCardPanel edit = new CustomerCardPanel(owner, owner.host, tempField, editFlag, EditMode3.EDIT, owner.readOnly, owner.client.getRecords().getCardParameters());
                     owner.host.showPanel(edit, true);
 
                     owner.cardsTable.revalidate();

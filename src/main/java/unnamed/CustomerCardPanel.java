@@ -288,7 +288,7 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
         int levels = 10;
         // Loyalty with the locked flag widens the list to levels 0..99; otherwise 0..9. A card
         // width outside the range leaves the first item selected.
-        if ((this.loyaltyEnabled) && (context.lockedFlag)) {
+        if ((this.loyaltyEnabled) && (context.locked)) {
             levels = 100;
         }
         for (int i=0; i < levels; i++) {
@@ -401,7 +401,7 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 
     // Ustawia opis pola z typem karty lub poziomem rabatu karty.
     private void updateTypeLabel() {
-    	if (context.lockedFlag) {
+    	if (context.locked) {
         	typeLabel.setText(
         			MessageBundle.getInstance().getString("TVECustomer.Typ_karty"));
         } else {
@@ -497,18 +497,18 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 
 	    // dziennik zmian
         // sprawdz zmiane z aktywnej na nieaktywna
-		if (this.context.changeLogger != null) {
+		if (this.context.changeLog != null) {
 			
 			// sprawdz zmiene numeru
 			if (!this.card.getText().equals(this.cardCodeField.getText())) {
-				this.context.changeLogger.logChange(
+				this.context.changeLog.addText(
 					this.card.getText(),
 					this.cardCodeField.getText(),
 					CustomerChangeTypes.changeCustomerCardCode);
 			}
 			
 			if (this.card.isChanged() != this.inactiveCheckBox.isSelected()) {
-		        this.context.changeLogger.logChange(this.card.getText(),
+		        this.context.changeLog.addText(this.card.getText(),
 		        		this.cardCodeField.getText(),
 		        		CustomerChangeTypes.changeCustomerCardActive);
 			}

@@ -32,17 +32,17 @@ class CustomerDeleteListener implements ActionListener {
                     return;
 
                 try {
-                    msg += owner.client.getRegistrationNumbers().getNumber(owner.registrationNumbersTable.getSelectedRow()) + " ?";
+                    msg += owner.client.getRegistrationNumbers().getPlateNumber(owner.registrationNumbersTable.getSelectedRow()) + " ?";
 
                     if (owner.host.askQuestion(MessageBundle6.getInstance().getString("TVECustomer.Pytanie"), msg) != YesNoOption.YES)
                         return;
 
                     // With invalidation rights a number is only marked invalid; without them it is
                     // removed from the list.
-                    if (owner.canInvalidate)
-                        owner.client.getRegistrationNumbers().invalidate(owner.registrationNumbersTable.getSelectedRow());
+                    if (owner.readOnly)
+                        owner.client.getRegistrationNumbers().deletePlate(owner.registrationNumbersTable.getSelectedRow());
                     else
-                        owner.client.getRegistrationNumbers().remove(owner.registrationNumbersTable.getSelectedRow());
+                        owner.client.getRegistrationNumbers().removePlate(owner.registrationNumbersTable.getSelectedRow());
                 } catch (CustomerException e) {
                     e.printStackTrace();
                 }
@@ -98,40 +98,42 @@ class CustomerDeleteListener implements ActionListener {
                     String msgCancel2 = MessageBundle6.getInstance().getString("TVECustomer.Operacja_nieodwracalna_i_nastapi_po_zapisaniu_kontrahenta");
 
                     // A card already invalidated or marked for it cannot be invalidated again.
-                    if (owner.canInvalidate && ((owner.client.getCards().isInvalidated(owner.cardsTable.getSelectedRow()) == true) || (owner.client.getCards().isMarkedForInvalidation(owner.cardsTable.getSelectedRow()) == true))) {
+                    if (owner.readOnly && ((owner.client.getRecords().isFormula(owner.cardsTable.getSelectedRow()) == true) || (owner.client.getRecords().canEdit(owner.cardsTable.getSelectedRow()) == true))) {
                         owner.host.showError(MessageBundle6.getInstance().getString("TVECustomer.Karta_nie_moze_zostac_powtornie_uniewazniona2"), MessageBundle6.getInstance().getString("TVECustomer.Karta_nie_moze_zostac_powtornie_uniewazniona"));
                         return;
                     }
 
-                    if (owner.canInvalidate) {
+                    if (owner.readOnly) {
                         // New cards and cards of new customers are dropped without a question,
                         // since nothing is stored yet.
-                        if (!owner.client.getStatus().isNew() && !owner.client.getCards().getCardStatus(owner.cardsTable.getSelectedRow()).isNew()) {
-                            msg = msgCancel1 + owner.client.getCards().getCard(owner.cardsTable.getSelectedRow()).getCode() + "]. " + msgCancel2;
+                        if (!owner.client.isNew() && !owner.client.getRecords().getCellColor(owner.cardsTable.getSelectedRow()).isNull()) {
+                            msg = msgCancel1 + owner.client.getRecords().getColumn(owner.cardsTable.getSelectedRow()).getText() + "]. " + msgCancel2;
 
                             if (owner.host.askQuestion(MessageBundle6.getInstance().getString("TVECustomer.Pytanie"), msg) != YesNoOption.YES)
                                 return;
                         }
                     } else {
-                        msg = MessageBundle6.getInstance().getString("TVECustomer.Czy_na_pewno_usunac_kod") + owner.client.getCards().getCard(owner.cardsTable.getSelectedRow()).getCode();
+                        msg = MessageBundle6.getInstance().getString("TVECustomer.Czy_na_pewno_usunac_kod") + owner.client.getRecords().getColumn(owner.cardsTable.getSelectedRow()).getText();
                         if (owner.host.askQuestion(MessageBundle6.getInstance().getString("TVECustomer.Pytanie"), msg) != YesNoOption.YES)
                             return;
                     }
 
                     // The change is logged before removal because the card code can no longer be
                     // read by row afterwards.
-                    if (owner.changeLogger != null) {
+                    if (owner.changeLog != null) {
                         // informacja o usunięciu kodu karty
-                        owner.changeLogger.logChange(owner.client.getCards().getCardCode(owner.cardsTable.getSelectedRow()), "", CustomerChangeTypes.customerCardCodeRemoved);
+                        owner.changeLog.addText(owner.client.getRecords().getFormattedValue(owner.cardsTable.getSelectedRow()), "", CustomerChangeTypes.customerCardCodeRemoved);
                     }
 
                     // In invalidation mode this is the marking step; the message says the effect
                     // happens only when the customer is saved.
-                    owner.client.getCards().removeCard(owner.cardsTable.getSelectedRow());
+                    owner.client.getRecords().removeColumn(owner.cardsTable.getSelectedRow());
                 } catch (CustomerEditingException ex) {
                     ex.printStackTrace();
                 } catch (CustomerException e2) {
                     e2.printStackTrace();
+                } catch (DataException e3) {
+                    e3.printStackTrace();
                 }
             }
 

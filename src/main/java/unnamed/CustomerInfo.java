@@ -222,6 +222,8 @@ public interface CustomerInfo {
 
     public void setGmina(String gmina);
 
+    public String getWojewodztwo();
+
     /**
      * Regular (retail) customer; such a customer must have a card to be saved.
      */

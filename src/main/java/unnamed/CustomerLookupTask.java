@@ -16,12 +16,12 @@ class CustomerLookupTask implements Runnable {
     public void run() {
         try {
             // The NIP field text is passed as typed; a null result leaves the customer unchanged.
-            CustomerInfo customerInfo = owner.businessInfoService.fetchCustomerInfo(owner.nipField.getText(), lock);
+            CustomerInfo customerInfo = owner.importManager.findCustomer(owner.nipField.getText(), lock);
             if (customerInfo != null) {
-                owner.client.applyCustomerInfo(customerInfo);
-                // loading is set before loadFields so listeners can tell programmatic field
+                owner.client.setCompany(customerInfo);
+                // busy is set before loadFields so listeners can tell programmatic field
                 // updates from user input.
-                owner.loading = true;
+                owner.busy = true;
                 owner.loadFields();
             }
         } catch (CustomerInfoException e) {
@@ -33,7 +33,7 @@ class CustomerLookupTask implements Runnable {
         } finally {
             // Released in finally so the waiting event-queue callback is freed on success, null
             // result or any exception.
-            lock.release();
+            lock.end();
         }
     }
 }

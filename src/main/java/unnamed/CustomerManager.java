@@ -88,8 +88,8 @@ class CustomerManager implements DiscountRegistry {
      */
     public void initialize(CustomerRegistry config) {
         this.customerConfig = config;
-        this.localStore = CustomerUtils.createJob(PcPos7Database.getLogger(), executor, this.customerConfig, new ServiceDataSource(this));
-        this.discountLevels = CustomerUtils.createReader(PcPos7Database.getLogger(), executor);
+        this.localStore = DocumentFactory4.createJob(PcPos7Database.getLogger(), executor, this.customerConfig, new ServiceDataSource(this));
+        this.discountLevels = DocumentFactory4.createReader(PcPos7Database.getLogger(), executor);
         this.registerCustomerListener();
         this.registerDiscountLevelListener();
     }
@@ -108,7 +108,7 @@ class CustomerManager implements DiscountRegistry {
                 throw readCustomerTask.error;
             } else {
                 // The read task's result is used only when no error was recorded.
-                return CustomerUtils.createContractorFrom(readCustomerTask.result, this.customerConfig);
+                return DocumentFactory4.createContractorFrom(readCustomerTask.result, this.customerConfig);
             }
         } catch (ConfigException2 readEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", readEx);
@@ -135,7 +135,7 @@ class CustomerManager implements DiscountRegistry {
 
                 while (iterator.hasNext()) {
                     FieldAccessor fields = (FieldAccessor) iterator.next();
-                    result.add(CustomerUtils.createContractorFrom(fields, this.customerConfig));
+                    result.add(DocumentFactory4.createContractorFrom(fields, this.customerConfig));
                 }
 
                 return result;
@@ -317,7 +317,7 @@ class CustomerManager implements DiscountRegistry {
             Object result1 = null;
             Contractor result;
             if (!this.localMode) {
-                result = CustomerUtils.createContractorFrom(this.dataSource.customerReadByCardCode(x, this.readOnly), this.customerConfig);
+                result = DocumentFactory4.createContractorFrom(this.dataSource.customerReadByCardCode(x, this.readOnly), this.customerConfig);
             } else {
                 result = this.localStore.findEntry(x, this.readOnly, this.customerAccountSupported);
             }
@@ -345,7 +345,7 @@ class CustomerManager implements DiscountRegistry {
                 Contractor[] ret = new Contractor[customerArray.length];
 
                 for (int i = 0; i < customerArray.length; ++i) {
-                    ret[i] = CustomerUtils.createContractorFrom(customerArray[i], this.customerConfig);
+                    ret[i] = DocumentFactory4.createContractorFrom(customerArray[i], this.customerConfig);
                 }
 
                 return ret;
@@ -365,7 +365,7 @@ class CustomerManager implements DiscountRegistry {
                 Contractor[] ret = new Contractor[customerArray.length];
 
                 for (int i = 0; i < customerArray.length; ++i) {
-                    ret[i] = CustomerUtils.createContractorFrom(customerArray[i], this.customerConfig);
+                    ret[i] = DocumentFactory4.createContractorFrom(customerArray[i], this.customerConfig);
                 }
 
                 return ret;
@@ -384,7 +384,7 @@ class CustomerManager implements DiscountRegistry {
             if (customer == null) {
                 throw new ShiftException("Nie znaleziono kontrahenta o identyfikatorze");
             } else {
-                return CustomerUtils.createContractorFrom(customer, this.customerConfig);
+                return DocumentFactory4.createContractorFrom(customer, this.customerConfig);
             }
         } catch (ConfigException2 ex) {
             ex.printStackTrace();
@@ -402,7 +402,7 @@ class CustomerManager implements DiscountRegistry {
         }
 
         try {
-            return !this.localMode ? CustomerUtils.createContractorFrom(this.dataSource.customerReadByCardCode(x, this.readOnly), this.customerConfig) : this.localStore.findEntry(x, this.readOnly, this.customerAccountSupported);
+            return !this.localMode ? DocumentFactory4.createContractorFrom(this.dataSource.customerReadByCardCode(x, this.readOnly), this.customerConfig) : this.localStore.findEntry(x, this.readOnly, this.customerAccountSupported);
         } catch (ConfigException2 ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -429,12 +429,12 @@ class CustomerManager implements DiscountRegistry {
 
     @Override
     public FormView getPolicy() {
-        return CustomerUtils.createFormView(this.localStore);
+        return DocumentFactory4.createFormView(this.localStore);
     }
 
     @Override
     public LevelWriter getRules() {
-        return CustomerUtils.createWriterFromReader(this.discountLevels);
+        return DocumentFactory4.createWriterFromReader(this.discountLevels);
     }
 
     private void registerCustomerListener() {
@@ -490,7 +490,7 @@ class CustomerManager implements DiscountRegistry {
             if (readRuleTask.error != null) {
                 throw readRuleTask.error;
             } else {
-                return CustomerUtils.createDataFrom(readRuleTask.result);
+                return DocumentFactory4.createDataFrom(readRuleTask.result);
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", ex);
@@ -636,7 +636,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public Contractor updateDiscount(Value2 customer) throws ShiftException {
         try {
-            return CustomerUtils.createContractorFrom(this.dataSource.reloadCustomer(customer), this.customerConfig);
+            return DocumentFactory4.createContractorFrom(this.dataSource.reloadCustomer(customer), this.customerConfig);
         } catch (ConfigException2 ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }

@@ -100,6 +100,11 @@ public class CustomerPanel implements WindowHandle {
      */
     private int initialPriceLevel = -1;
     boolean editing = true;
+    /**
+     * readOnly holds the card-management right of the card list: stored cards and plates are then
+     * invalidated rather than removed. locked holds the override right: cards then show a card
+     * type instead of a discount level.
+     */
     boolean readOnly = false;
     boolean locked = false;
     private boolean discountEditable = false;
@@ -174,8 +179,8 @@ public class CustomerPanel implements WindowHandle {
         nextRecordKey = settings.getSearchKeyMap();
         client = clientInfo;
         initialNip = client.getNip();
-        readOnly = client.getCustomerRules().isReadOnly();
-        locked = client.getCustomerRules().isLocked();
+        readOnly = client.getRecords().isFirst();
+        locked = client.getRecords().isEof();
         addKey = settings.getAddKeyMap();
         editKey = settings.getEditKeyMap();
         deleteKey = settings.getDeleteKeyMap();
@@ -1731,7 +1736,7 @@ public class CustomerPanel implements WindowHandle {
      * is not saved yet.
      */
     final void updateEditButtons() {
-        if (!client.getCustomerRules().isReadOnly()) {
+        if (!client.getRecords().isFirst()) {
             editButton.setEnabled(editing);
         } else if (!editing) {
             editButton.setEnabled(false);

@@ -423,7 +423,6 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public int getPaymentCount()
-        throws ReceiptException2
     {
         return delegate.getPaymentCount();
     }

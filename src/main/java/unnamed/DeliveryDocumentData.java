@@ -502,7 +502,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getDiscount();
+        return ((LineItem2) items.get(index)).getDiscountAmount();
     }            
     
     INumber getItemTotal(int index)
@@ -644,7 +644,7 @@ class DeliveryDocumentData implements LineIdentity
      */
     String getItemName(int index)
     {
-        return ((LineItem2) items.get(index)).getName();
+        return ((LineItem2) items.get(index)).getProductName();
     }   
 
     String getItemUnitName(int index)

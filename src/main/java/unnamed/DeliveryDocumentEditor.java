@@ -204,12 +204,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // carries them.
                 this.documentDao.setPeriod(this.savedDocId, this.document.getBuyerAddress(), this.document.getSellerAddress());
                 idProvider = this.documentDao.createFromSource(this.savedDocId, this.document.getLotId(), this.warehouseId, t, this.document.getDocType().intValue());
-                String newDocNumber = idProvider.getDocNumber();
+                String newDocNumber = idProvider.getName();
                 this.document.setCaption(newDocNumber);
                 this.document.setSourceDocId(this.savedDocId);
                 // From this point savedDocId refers to the newly created document, not to the
                 // source. The connected-document entry on the next line records it with type 1.
-                this.savedDocId = idProvider.getDocId();
+                this.savedDocId = idProvider.getId();
                 this.document.addAddedLine(this.savedDocId, 1, newDocNumber);
                 // The new lot ids are applied only when isValid() returns true, that is, when
                 // lines or quantities differ from the source snapshot.
@@ -318,8 +318,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                         // Prefers the lot id remapped by the document created from
                                         // the source. When no remapping exists, the line's own lot
                                         // id is used.
-                                        if (idProvider != null && idProvider.getNewId(possibleLotId) != null) {
-                                            lotId = idProvider.getNewId(possibleLotId);
+                                        if (idProvider != null && idProvider.mapId(possibleLotId) != null) {
+                                            lotId = idProvider.mapId(possibleLotId);
                                         }
                                         // The lot quantity is the difference between current and
                                         // original quantity. For example, 7 now against 10
@@ -344,9 +344,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                     // Copying the header fields last lets them override matching keys from the
                     // document structure.
-                    final Iterator iter = header.iterator();
+                    final Iterator iter = header.fieldNames();
                     while (iter.hasNext()) {
-                        storeStructure.putField((DataField) iter.next());
+                        storeStructure.setField((TypedField) iter.next());
                     }
                     // Formula documents (1015) are stored together with their ingredient documents
                     // in a single call. The flag put on the structure requests a single
@@ -408,8 +408,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                 Value2 possibleLotId = item.getItemDbId();
                                 if (possibleLotId != null && !possibleLotId.isNull()) {
                                     Value2 lotId = possibleLotId;
-                                    if (idProvider != null && idProvider.getNewId(possibleLotId) != null) {
-                                        lotId = idProvider.getNewId(possibleLotId);
+                                    if (idProvider != null && idProvider.mapId(possibleLotId) != null) {
+                                        lotId = idProvider.mapId(possibleLotId);
                                     }
                                     INumber possibleLotQuantity = item.getQuantity().subtract(item.getOriginalQuantity());
                                     item.setLotAllocations(this.getLineItems().getItem(n).createLots(sourceDocId, lotId, possibleLotQuantity));
@@ -479,9 +479,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     storeStructure.remove("ExternalId");
                     storeStructure.remove("DocNumber");
                 }
-                final Iterator iter = header.iterator();
+                final Iterator iter = header.fieldNames();
                 while (iter.hasNext()) {
-                    storeStructure.putField((DataField) iter.next());
+                    storeStructure.setField((TypedField) iter.next());
                 }
 
                 if (this.docType == 1015) {
@@ -657,7 +657,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
         for (int n = 0; n < this.document.getItemCount(); n++) {
             if (this.document.getItem(n).isActive()) {
-                final Value2 newLotId = idProvider.getNewId(this.document.getItem(n).getItemDbId());
+                final Value2 newLotId = idProvider.mapId(this.document.getItem(n).getItemDbId());
                 if (newLotId != null) {
                     this.document.getItem(n).setItemDbId(newLotId);
                 }
@@ -1137,7 +1137,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         } else {
             for (int n = 0; n < this.getLineItems().getCount(); n++) {
                 if (this.document.getItem(n).isActive()) {
-                    if (this.getLineItems().getRetailPriceNetto(n).compareTo(TNumbersFactory.ZERO) == 0) {
+                    if (this.document.getItem(n).getGrossUnitPrice().compareTo(TNumbersFactory.ZERO) == 0) {
                         hasZeroBalanceLine = true;
                         break;
                     }
@@ -2694,44 +2694,44 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 } else {
                     newItem.put("VatRateTaxFree", Integer.valueOf(0));
                 }
-                newItem.put(ODCINEK_ORDINAL, this.getLineItems().getOrdinal(n));
+                newItem.put(ODCINEK_ORDINAL, this.document.getItem(n).getOrdinal());
                 newItem.put("VatRateValue", this.getLineItems().getVatRate(n).getRate().asBigDecimal());
-                newItem.put("OldRetailPriceBrutto", this.getLineItems().getOldRetailPriceBrutto(n).asBigDecimal());
-                newItem.put("OldRetailPriceNetto", this.getLineItems().getOldRetailPriceNetto(n).asBigDecimal());
-                newItem.put("RetailPriceBrutto", this.getLineItems().getRetailPriceBrutto(n).asBigDecimal());
-                newItem.put("RetailPriceNetto", this.getLineItems().getRetailPriceNetto(n).asBigDecimal());
+                newItem.put("OldRetailPriceBrutto", this.document.getItem(n).getOldRetailPriceBrutto().asBigDecimal());
+                newItem.put("OldRetailPriceNetto", this.document.getItem(n).getOldRetailPriceNetto().asBigDecimal());
+                newItem.put("RetailPriceBrutto", this.document.getItem(n).getNetUnitPrice().asBigDecimal());
+                newItem.put("RetailPriceNetto", this.document.getItem(n).getGrossUnitPrice().asBigDecimal());
                 newItem.put("DefaultPurchasePriceNetto", this.getLineItems().getProduct(n).getPurchasePriceNetto().asBigDecimal());
                 newItem.put("DefaultPurchasePriceBrutto", this.getLineItems().getProduct(n).getPurchasePriceBrutto().asBigDecimal());
                 newItem.put("PurchasePriceNetto", this.getLineItems().getPurchasePriceNetto(n).asBigDecimal());
                 newItem.put("PurchasePriceBrutto", this.getLineItems().getPurchasePriceBrutto(n).asBigDecimal());
-                newItem.put("OriginalTotalRetailBrutto", this.getLineItems().getOriginalTotalRetailBrutto(n).asBigDecimal());
-                newItem.put("OriginalTotalRetailNetto", this.getLineItems().getOriginalTotalRetailNetto(n).asBigDecimal());
-                newItem.put("OriginalTotalPurchaseBrutto", this.getLineItems().getOriginalTotalPurchaseBrutto(n).asBigDecimal());
-                newItem.put("OriginalTotalPurchaseNetto", this.getLineItems().getOriginalTotalPurchaseNetto(n).asBigDecimal());
+                newItem.put("OriginalTotalRetailBrutto", this.document.getItem(n).getOriginalTotalRetailBrutto().asBigDecimal());
+                newItem.put("OriginalTotalRetailNetto", this.document.getItem(n).getOriginalTotalRetailNetto().asBigDecimal());
+                newItem.put("OriginalTotalPurchaseBrutto", this.document.getItem(n).getOriginalTotalPurchaseBrutto().asBigDecimal());
+                newItem.put("OriginalTotalPurchaseNetto", this.document.getItem(n).getOriginalTotalPurchaseNetto().asBigDecimal());
 
                 INumber original = TNumbersFactory.ZERO;
                 if (this.docType != 1010) {
-                    original = this.getLineItems().getOriginalQuantity(n);
+                    original = this.document.getItem(n).getOriginalQuantity();
                 }
                 newItem.put("OriginalDeliveryQuantity", original.asBigDecimal());
-                newItem.put("CorrectedTotalRetailBrutto", this.getLineItems().getCorrectedTotalRetailBrutto(n).asBigDecimal());
-                newItem.put("CorrectedTotalRetailNetto", this.getLineItems().getCorrectedTotalRetailNetto(n).asBigDecimal());
+                newItem.put("CorrectedTotalRetailBrutto", this.document.getItem(n).getGrossValue().asBigDecimal());
+                newItem.put("CorrectedTotalRetailNetto", this.document.getItem(n).getDiscountValue().asBigDecimal());
                 newItem.put("CorrectedPurchasePriceBrutto", this.getLineItems().getPurchasePriceBrutto(n).asBigDecimal());
                 newItem.put("CorrectedPurchasePriceNetto", this.getLineItems().getPurchasePriceNetto(n).asBigDecimal());
-                newItem.put("CorrectedTotalPurchaseBrutto", this.getLineItems().getCorrectedTotalPurchaseBrutto(n).asBigDecimal());
-                newItem.put("CorrectedTotalPurchaseNetto", this.getLineItems().getCorrectedTotalPurchaseNetto(n).asBigDecimal());
+                newItem.put("CorrectedTotalPurchaseBrutto", this.document.getItem(n).getNetValue().asBigDecimal());
+                newItem.put("CorrectedTotalPurchaseNetto", this.document.getItem(n).getVatValue().asBigDecimal());
 
                 if (this.docType == 1016) {
                     newItem.put("CorrectedDeliveryQuantity", this.getLineItems().getIncome(n).asBigDecimal());
                 } else {
                     // The stored quantity is in base units. For example, 3 packs with a multiplier
                     // of 12 give 36.
-                    newItem.put("CorrectedDeliveryQuantity", this.getLineItems().getQuantity(n).multiply(this.getLineItems().getUnitMultiplier(n)).asBigDecimal());
+                    newItem.put("CorrectedDeliveryQuantity", this.getLineItems().getQuantity(n).multiply(this.document.getItem(n).getQuantityFactor()).asBigDecimal());
                 }
-                newItem.put("QuantityInBullPack", this.getLineItems().getQuantityInBulkPack(n).asBigDecimal());
-                newItem.put("PercentDiscount", this.getLineItems().getPercentDiscount(n).asBigDecimal());
+                newItem.put("QuantityInBullPack", this.document.getItem(n).getExtraAmount1().asBigDecimal());
+                newItem.put("PercentDiscount", this.document.getItem(n).getPercentDiscount().asBigDecimal());
                 newItem.put(DISCOUNT_ITEM_VALUE, this.getLineItems().getDiscount(n).asBigDecimal());
-                final DiscountType otype = this.getLineItems().getDiscountType(n);
+                final DiscountMode otype = this.document.getItem(n).getDiscountType();
                 int type = 0;
                 switch (otype) {
                 case MARKUP_RATE:
@@ -2766,10 +2766,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     newItem.put(IS_ACTIVE, Integer.valueOf(0));
                 }
 
-                newItem.put(IS_SOURCE_PURCHASE_VALUE_BRUTTO, Boolean.valueOf(this.getLineItems().isSourcePurchaseValueBrutto(n)));
-                newItem.put(IS_SOURCE_RETAIL_VALUE_BRUTTO, Boolean.valueOf(this.getLineItems().isSourceRetailValueBrutto(n)));
+                newItem.put(IS_SOURCE_PURCHASE_VALUE_BRUTTO, Boolean.valueOf(this.document.getItem(n).isPurchaseBrutto()));
+                newItem.put(IS_SOURCE_RETAIL_VALUE_BRUTTO, Boolean.valueOf(this.document.getItem(n).isRetailBrutto()));
                 newItem.put(IS_SOURCE_PRICE_VALUE_QUANTITY, Integer.valueOf(this.getLineItems().getSourcePriceValueQuantity(n)));
-                newItem.put(ISPRICERETAILPURCHASE, Integer.valueOf(this.getLineItems().getPriceRetailPurchase(n)));
+                newItem.put(ISPRICERETAILPURCHASE, Integer.valueOf(this.document.getItem(n).getPriceRetailPurchase()));
                 if (this.docType == 1001) {
                     newItem.put(IS_SOURCE_PURCHASE_VALUE_BRUTTO, Boolean.valueOf(this.getTotalsDNet()));
                 }
@@ -2784,11 +2784,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (description != null && description.length() > 0) {
                     newItem.put(DESCRIPTION, description);
                 }
-                final String c1 = this.getLineItems().getComment1(n);
+                final String c1 = this.document.getItem(n).getComment1();
                 if (c1 != null && c1.length() > 0) {
                     newItem.put("Comment1", c1);
                 }
-                final String c2 = this.getLineItems().getComment2(n);
+                final String c2 = this.document.getItem(n).getComment2();
                 if (c2 != null && c2.length() > 0) {
                     newItem.put("Comment2", c2);
                 }
@@ -2798,7 +2798,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
                 newItem.put("RemainingQuantity", this.getLineItems().getRemainingQuantity(n).asBigDecimal());
                 newItem.put("SellPrice", this.getLineItems().getSellPrice(n).asBigDecimal());
-                newItem.put("CalcType", Integer.valueOf(this.getLineItems().getCalcType(n)));
+                newItem.put("CalcType", Integer.valueOf(this.document.getItem(n).getCalcType()));
                 newItem.put("Tag", Integer.valueOf(this.document.getItem(n).getTag()));
                 newItem.put(EXT_ID, this.document.getItem(n).getExternalId());
 
@@ -2871,8 +2871,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
                 newItem.put(LOT_TAB, lotTabValues);
                 newItem.put(IS_UPDATE_LOT_STORE, Boolean.valueOf(this.document.getItem(n).isUpdateLotStore()));
-                if (this.getLineItems().getExtReceiptItemId(n) != null && !this.getLineItems().getExtReceiptItemId(n).isEmpty()) {
-                    newItem.put(EXT_RECEIPT_ITEM_ID, this.getLineItems().getExtReceiptItemId(n));
+                if (this.document.getItem(n).getExtReceiptItemId() != null && !this.document.getItem(n).getExtReceiptItemId().isNull()) {
+                    newItem.put(EXT_RECEIPT_ITEM_ID, this.document.getItem(n).getExtReceiptItemId());
                 }
                 if (this.getLineItems().getProduct(n).hasSerialNumber() && this.getLineItems().getSerial(n) != null) {
                     newItem.put(ECR_SERIAL_NUMBER, this.getLineItems().getSerial(n));
@@ -2886,7 +2886,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
 
                 if (this.document.getDocType().intValue() == 1012 || this.document.getDocType().intValue() == 1003) {
-                    newItem.put("StockQuantity", this.getLineItems().getStockQuantity(n).asBigDecimal());
+                    newItem.put("StockQuantity", this.document.getItem(n).getStockQuantity().asBigDecimal());
                 }
 
                 if (this.document.getDocType().intValue() == 31 || this.document.getDocType().intValue() == 1015) {
@@ -3427,12 +3427,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public INumber getTotalPurchaseNetto() {
-        return this.document.getTotalPurchaseNetto();
+        return this.document.getTotalsEVat();
     }
 
     @Override
     public INumber getTotalPurchaseBrutto() {
-        return this.document.getTotalPurchaseBrutto();
+        return this.document.getTotalsENet();
     }
 
     @Override

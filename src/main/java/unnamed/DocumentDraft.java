@@ -26,11 +26,11 @@ public class DocumentDraft {
     public Integer paymentId;
     public Integer seriesId;
     public Integer numberId;
-    public DepositDocument deposit;
+    public DepositDocument parameters;
     public int phase;
     public Boolean confirmed;
-    public DepositDocument depositDocument;
-    public ReceiptWithItems receipt;
+    public DepositDocument deletedDocument;
+    public ReceiptWithItems settings;
     public DocumentText sourceItem;
     public DocumentText targetItem;
     public DocumentText counterItem;
@@ -55,7 +55,7 @@ public class DocumentDraft {
     public Integer cashRegisterId;
     public ArrayList summaries;
     public ArrayList pending;
-    public INumber balance;
+    public INumber pointsTotal;
     public int version;
     public int copies;
     public boolean printed;
@@ -64,13 +64,36 @@ public class DocumentDraft {
     public boolean exported;
     public String comment;
     public ItemKind2 fiscalFlag;
+    public ArrayList deletedItems;
+    public ArrayList deletedVatAmounts;
+    public ArrayList details;
+    public ArrayList exchangeRates;
+    public ArrayList recipeBatches;
+    public Integer manager;
+    public Integer owner;
+    public Integer orderDocId;
+    public Integer previousDocId;
+    public int stationId;
+    public int shiftNumber;
+    public INumber serviceTax;
+    public boolean stockReset;
+    public boolean withPrices;
+    public INumber totalBill;
+    public INumber totalPrePaid;
+    public Integer totalBillCount;
+    public Integer couponsUsed;
+    public INumber couponsValue;
+    public INumber totalItemQuantity;
+    public INumber deletedTotal;
+    public int deletedCount;
+    public Integer accountId;
 
     /**
      * Amounts start at TNumbersFactory.ZERO rather than null, so they can be used in arithmetic
      * straight away. Most lists start empty, but sections and changes are set differently below.
      */
     public DocumentDraft() {
-        balance = TNumbersFactory.ZERO;
+        pointsTotal = TNumbersFactory.ZERO;
         version = 0;
         mode = 0;
         netAmount = TNumbersFactory.ZERO;
@@ -82,12 +105,12 @@ public class DocumentDraft {
         paymentId = null;
         seriesId = null;
         numberId = null;
-        // deposit always gets an instance here, while depositDocument stays null.
-        deposit = new DepositDocument();
+        // parameters always gets an instance here, while deletedDocument stays null.
+        parameters = new DepositDocument();
         phase = 0;
         confirmed = null;
-        depositDocument = null;
-        receipt = null;
+        deletedDocument = null;
+        settings = null;
         payments = new ArrayList();
         lines = new ArrayList();
         extras = new ArrayList();
@@ -103,6 +126,17 @@ public class DocumentDraft {
         groups = new ArrayList();
         summaries = new ArrayList();
         pending = new ArrayList();
+        deletedItems = new ArrayList();
+        deletedVatAmounts = new ArrayList();
+        details = new ArrayList();
+        exchangeRates = new ArrayList();
+        recipeBatches = new ArrayList();
+        serviceTax = TNumbersFactory.ZERO;
+        totalBill = TNumbersFactory.ZERO;
+        totalPrePaid = TNumbersFactory.ZERO;
+        couponsValue = TNumbersFactory.ZERO;
+        totalItemQuantity = TNumbersFactory.ZERO;
+        deletedTotal = TNumbersFactory.ZERO;
         sourceItem = null;
         targetItem = null;
         counterItem = null;

@@ -137,17 +137,17 @@ public class DocumentSaver2 {
 				}
 
 				doc.parameters.setNrDok(doc.comment);
-				doc.parameters.save(true, connection, false);
-				if (doc.notes != null) {
-					doc.notes.setAktywny(0);
-					doc.notes.save(false, connection, false);
+				doc.parameters.saveDirect(true, connection, false);
+				if (doc.deletedDocument != null) {
+					doc.deletedDocument.setAktywny(0);
+					doc.deletedDocument.saveDirect(false, connection, false);
 				}
 
 				if (doc.mainItem != null) {
 					// parameters.save must run first, because the DokId read here comes from that
 					// save.
-					doc.mainItem.setDocId(doc.parameters.getDokId().intValue());
-					doc.mainItem.save(true, connection, false);
+					doc.mainItem.setDokId(doc.parameters.getDokId().intValue());
+					doc.mainItem.saveOrUpdate(true, connection, false);
 				}
 
 				if (doc.userId != null) {
@@ -190,7 +190,7 @@ public class DocumentSaver2 {
 					doc.parameters.setNrDok(do_istniejacy.getNrDok());
 				}
 
-				if (doc.notes != null) {
+				if (doc.deletedDocument != null) {
 					DepositDocument g = new DepositDocument();
 					// The document right after the edited one is tried first. Reload errors are
 					// ignored, so g stays cleared when that document is missing.
@@ -221,17 +221,17 @@ public class DocumentSaver2 {
 						}
 					}
 
-					doc.notes.setAktywny(doc.parameters.getAktywny());
+					doc.deletedDocument.setAktywny(doc.parameters.getAktywny());
 					// When a type 60 document exists, the notes take over its DokId and are saved
 					// only when the active flag changed.
 					if ((g.getDokId() > 0) && (g.getTypDok() == 60)) {
-						doc.notes.setDokId(g.getDokId());
+						doc.deletedDocument.setDokId(g.getDokId());
 
-						if (doc.notes.getAktywny() != g.getAktywny()) {
-							doc.notes.save(true, connection, false);
+						if (doc.deletedDocument.getAktywny() != g.getAktywny()) {
+							doc.deletedDocument.saveDirect(true, connection, false);
 						}
 					} else {
-						doc.notes.save(true, connection, false);
+						doc.deletedDocument.saveDirect(true, connection, false);
 					}
 				}
 			}
@@ -375,7 +375,7 @@ public class DocumentSaver2 {
 
 					WarehouseStock.updateStockForDocumentDefault(connection, doc.parameters.getDokId().intValue(), false);
 				}
-				doc.parameters.save(true, connection, false);
+				doc.parameters.saveDirect(true, connection, false);
 			}
 
 			if (doc.manager != null) {
@@ -405,9 +405,9 @@ public class DocumentSaver2 {
 				n.setCashRegisterId(doc.cashRegisterId);
 				n.save(true, connection, false);
 
-				if (doc.notes != null) {
+				if (doc.deletedDocument != null) {
 					DocCashRegister notesRegister = new DocCashRegister();
-					notesRegister.setDocId(doc.notes.getDokId());
+					notesRegister.setDocId(doc.deletedDocument.getDokId());
 					notesRegister.setCashRegisterId(doc.cashRegisterId);
 					notesRegister.save(true, connection, false);
 				}
@@ -832,26 +832,26 @@ public class DocumentSaver2 {
 						cc.getDocId().intValue(), cc.getSequenceNo().intValue(), false);
 			}
 
-			if (doc.notes != null) {
+			if (doc.deletedDocument != null) {
 				if (newDocument) {
 					// Note items are written only for a new document and are numbered from 0,
 					// unlike main positions, which start at 1.
-					for (int i = 0; i < doc.noteItems.size(); i++) {
-						Category2 cat = (Category2) doc.noteItems.get(i);
-						cat.setDokId(doc.notes.getDokId().intValue());
+					for (int i = 0; i < doc.deletedItems.size(); i++) {
+						Category2 cat = (Category2) doc.deletedItems.get(i);
+						cat.setDokId(doc.deletedDocument.getDokId().intValue());
 						cat.setKolejnosc(i);
 						cat.saveWithExtras(!newDocument, connection, false);
 					}
 
-					for (int i = 0; i < doc.noteBreakdowns.size(); i++) {
-						RozbicieDokRecord k = (RozbicieDokRecord) doc.noteBreakdowns.get(i);
-						k.setDokId(doc.notes.getDokId().intValue());
+					for (int i = 0; i < doc.deletedVatAmounts.size(); i++) {
+						RozbicieDokRecord k = (RozbicieDokRecord) doc.deletedVatAmounts.get(i);
+						k.setDokId(doc.deletedDocument.getDokId().intValue());
 						k.save(true, connection, false, null);
 					}
 				}
 
 				DocumentDependency h = new DocumentDependency();
-				h.setDokId(doc.notes.getDokId().intValue());
+				h.setDokId(doc.deletedDocument.getDokId().intValue());
 				h.setPoprzedniDokId(doc.parameters.getDokId().intValue());
 				h.save(true, connection, false);
 			}
@@ -907,9 +907,9 @@ public class DocumentSaver2 {
 
 				doc.parameters.setKolejnyWDniu(nextInDay);
 
-				if (doc.notes != null) {
+				if (doc.deletedDocument != null) {
 					DocumentService3.activateDocumentWithoutStockChange(
-							connection, doc.notes.getDokId().intValue(), assignDayNumber,
+							connection, doc.deletedDocument.getDokId().intValue(), assignDayNumber,
 							false);
 				}
 

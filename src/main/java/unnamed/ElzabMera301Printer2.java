@@ -23,7 +23,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
     }
 
     @Override
-    protected void printItemLine(Receipt15 transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount3 discount, boolean negative) throws PrinterException2 {
+    protected void printItemLine(Receipt15 transaction, String name, String code, TaxGroup vat, INumber quantity, INumber unitPrice, Discount3 discount, boolean negative) throws ReceiptHandledException {
                 
         // A negative line is handed to the simple variant, which prints the discounted price and
         // value instead of a separate discount line. That branch returns, so the negative checks
@@ -75,7 +75,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 3,
                 TextUtils2.padRight(applyVariables(code), 4),
                 encodeNumber(unitPrice, 2),
-                getVatLetter(vat),
+                getFontCode(vat),
                 encodeNumber(sum, 2)
             );
 
@@ -108,7 +108,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
      * Prints an item with any discount folded into the unit price. Used for negative lines and
      * called directly elsewhere.
      */
-    protected void printItemLineSimple(Receipt15 transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount3 discount, boolean negative) throws PrinterException2 {
+    protected void printItemLineSimple(Receipt15 transaction, String name, String code, TaxGroup vat, INumber quantity, INumber unitPrice, Discount3 discount, boolean negative) throws ReceiptHandledException {
         checkTransactionOwner(transaction);
         if (transaction != null && ((InvoiceContext) transaction).simulated) {
             return;
@@ -136,7 +136,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 3,
                 TextUtils2.padRight(applyVariables(code), 4),
                 encodeNumber(price, 2),
-                getVatLetter(vat),
+                getFontCode(vat),
                 encodeNumber(value, 2)
             );
         // Here the total is updated before the line is printed. If printing fails, the total still
@@ -783,7 +783,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append(String.format("91%13s\n", swidCode));
             // Percent coupons show "%", coupons with a reference show the reference as the unit,
             // and all others show "PLN".
-            if (coupon.getType() == CouponValueType.procent) s.append(String.format("52%34s\n", coupon.getAmount().toStringFormatted("0.00") + " %")); 
+            if (coupon.getType() == RewardType.procent) s.append(String.format("52%34s\n", coupon.getAmount().toStringFormatted("0.00") + " %")); 
             else if (coupon.getReference() != null && coupon.getReference().length() > 0) s.append(String.format("52%34s\n", coupon.getAmount().toStringFormatted("0.00") + " " + coupon.getReference())); 
             else s.append(String.format("52%34s\n", coupon.getAmount().toStringFormatted("0.00") + " PLN")); 
             if (coupon.getNote() != null && coupon.getNote().length() > 0) {
@@ -891,7 +891,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             lines = TextUtils2.wrapText(text, 28);
             if (lines.length != 0) {
                 for (String line : lines) {
-                    s.append(String.format("14%28s\n", buildLine(line, 28)));
+                    s.append(String.format("14%28s\n", expandTemplate(line, 28)));
                 }
             }
             s.append(String.format("44%22s\n", slip.getSignature()));
@@ -908,7 +908,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
      */
     @Override
     public void handlePrepaid(ExtendedTransactionInfo doc, boolean reprint) throws FiscalPrintException {
-        if (doc.getAction() != BillAction.ACCEPT_BILL) {
+        if (doc.getAction() != ErrorAction.ACCEPT_BILL) {
             return;
         }
         
@@ -993,7 +993,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 		// this same pattern.
 		s.append(93);
 		for (String line : lines) {
-			s.append(String.format("%d%35s\n", 83, buildLine(line, 35)));
+			s.append(String.format("%d%35s\n", 83, expandTemplate(line, 35)));
 		}
 		s.append("\u001bQ");
 		sendCommand(115, s.toString(), true, true, false, false);
@@ -1026,7 +1026,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 			
 			// The VAT digit sent is the letter's code minus '0'. For example, 'A' (65) minus '0'
 			// (48) gives char 17.
-			String vatSymbol = String.valueOf(getVatLetter(item.getCurrency()));
+			String vatSymbol = String.valueOf(getFontCode(item.getCurrency()));
 			if (printLineDiscountMode.equals("SEPARATE")) {
 				// Print direct
 				String name = formatTextLine(item.getMethod(), item.getCurrency(), 1, 40, '.');
@@ -1721,9 +1721,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
      * base report.
      */
     @Override
-    public void printCashierReport(ShiftReport status) throws PrinterException2 {
+    public void removeConfig(ShiftReport status) throws ReceiptHandledException {
         if (!this.cashierShiftReportType.equals("EXTENDED")) {
-            super.printCashierReport(status);
+            super.removeConfig(status);
         } else {
             // A full report prints every row. Otherwise rows with zero values are skipped.
             boolean level = status.isFullReport();
@@ -1758,8 +1758,8 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Zmianę zamknięto:", status.getEndTime().format("yyyy-MM-dd HH:mm:ss"), 38)));
             s.append(String.format("%d%38s\n", 77, ""));
             s.append(String.format("%d%38s\n", 77, "--------------------------------------"));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(status.getStartTime(), status.getEndTime()), 38)));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(status.getReceiptCount(), status.getStartTime(), status.getEndTime()), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Czas trwania zmiany:", TimeUtils.formatDuration(status.getStartTime(), status.getEndTime()), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Paragonów/godz.:", TimeUtils.formatHourlyAmount(status.getReceiptCount(), status.getStartTime(), status.getEndTime()), 38)));
             if (level || status.getReceiptCount() > 0) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Ilość parg. wystawionych:", String.valueOf(status.getReceiptCount()), 38)));
             }
@@ -1781,9 +1781,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 for (PaymentEntry3 line : status.getCashInByExtType()) {
                     String name;
                     if (lang.equalsIgnoreCase("en")) {
-                        name = " - " + CashOperationTypes.englishTypeName(line.getType());
+                        name = " - " + TransactionTypeNames.englishTypeName(line.getType());
                     } else {
-                        name = " - " + CashOperationTypes.polishTypeName(line.getType());
+                        name = " - " + TransactionTypeNames.polishTypeName(line.getType());
                     }
                     String entity = Integer.toString(line.getCount()) + " / " + line.getAmount().toStringFormatted("0.00");
                     s.append(String.format("%d%38s\n", 77, formatPaddedLine(name, entity, 38)));
@@ -1795,9 +1795,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 for (PaymentEntry3 line : status.getCashOutByExtType()) {
                     String name;
                     if (lang.equalsIgnoreCase("en")) {
-                        name = " - " + CashOperationTypes.englishTypeName(line.getType());
+                        name = " - " + TransactionTypeNames.englishTypeName(line.getType());
                     } else {
-                        name = " - " + CashOperationTypes.polishTypeName(line.getType());
+                        name = " - " + TransactionTypeNames.polishTypeName(line.getType());
                     }
                     String entity = Integer.toString(line.getCount()) + " / " + line.getAmount().toStringFormatted("0.00");
                     s.append(String.format("%d%38s\n", 77, formatPaddedLine(name, entity, 38)));
@@ -2006,7 +2006,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
     }
 
     @Override
-    public int getCharsPerLine() {
+    public int getLineWidth() {
         return 35;
     }
 		
@@ -2018,7 +2018,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             List<String> result = new ArrayList<>();
             // Lines are split at the wrap width (35) and padded to that width, so each field is
             // exactly 35 characters.
-            int length = getWrapWidth();
+            int length = getLineLimit();
             for (String line : lines) {
                 String newLine = line;
                 String[] splitLine = TextUtils2.splitText(newLine, length);
@@ -2082,7 +2082,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
     }
 
     @Override
-    public int getWrapWidth() throws PrinterException2 {
+    public int getLineLimit() {
         return 35;
     }
     

@@ -120,12 +120,12 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabOmegaPrinter {
      */
     @Override
     public void printLine(Receipt15 openTransaction, String ipAddress,
-        String operationCode, VatRate2 vatRate, INumber units, INumber netPrice,
+        String operationCode, TaxGroup vatRate, INumber units, INumber netPrice,
             Discount3 discount, String[] extraPrinterParam, String segregationType)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         // Cene podajemy taka, jaka ma byc za jednostke (z uwzglednionym rabatem)
-        printInvoiceItem(openTransaction, ipAddress, operationCode, vatRate, units,
-                applyDiscount(units, netPrice, discount, DiscountMode2.DISCOUNT_IN_PRICE)
+        addItem(openTransaction, ipAddress, operationCode, vatRate, units,
+                calculateLineAmount(units, netPrice, discount, DiscountMode3.DISCOUNT_IN_PRICE)
                 .divideStd(units, 2),
                 new DiscountValue(DiscountValue.toCode(DiscountType5.NONE),
                         TNumbersFactory.ZERO.asBigDecimal()), null, null, false);

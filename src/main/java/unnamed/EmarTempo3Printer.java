@@ -1095,8 +1095,8 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         printLines(function, 0, new String[]{terminalNumber, cardProviderLine});
         printLineWith(function, 1, Integer.valueOf(transaction.getPosTransactionNumber()).toString());
         printLineWith(function, 2, Integer.valueOf(transaction.getBatchNumber()).toString());
-        printLines(function, 4, new String[]{transaction.getMerchantLine1(), transaction.getMerchantLine2()});
-        printLineWith(function, 8, transaction.getApplicationLabel());
+        printLines(function, 4, new String[]{transaction.getTerminalId(), transaction.getMerchantId()});
+        printLineWith(function, 8, transaction.getCardNumber());
 
         String expiryYear = String.format("",
                 transaction.getExpiryDate().get(1) % 100

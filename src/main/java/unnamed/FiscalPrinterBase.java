@@ -107,11 +107,11 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     @Override
     public void printCardReceipt(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
     {
-        // All six card-slip methods use the same rule: a transaction with a non-zero cash-back
-        // amount and a non-zero tip is handed to a separate slip method. If either amount is null
+        // All six card-slip methods use the same rule: a transaction with a non-zero DCC
+        // amount and a non-zero exchange rate is handed to a separate slip method. If either amount is null
         // or zero, the generic layout below is used.
-        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&  
-                transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
+        if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&  
+                transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             addTransaction(transaction, printCopy);
             return;
         }
@@ -163,8 +163,8 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     @Override
     public void printCardAuthorization(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
     {
-        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&
-                transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
+        if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&
+                transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             printPinVerifiedSlip(transaction, printCopy);
             return;
         }
@@ -205,8 +205,8 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     @Override
     public void printCardTransaction(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
     {
-        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&
-                transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
+        if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&
+                transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             printTransaction(transaction, printCopy);
             return;
         }
@@ -265,8 +265,8 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     @Override
     public void printCardReceiptSimple(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
     {
-        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&
-                transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
+        if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&
+                transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
         }
@@ -299,8 +299,8 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     @Override
     public void printCardSlipShort(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
     {
-        if(transaction.getCashback() != null && !transaction.getCashback().isZero() &&
-                transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
+        if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&
+                transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
         }
@@ -337,7 +337,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     @Override
     public void printCardSlip(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
     {
-        // The full slip is the same as the simple receipt, including its cash-back-with-tip
+        // The full slip is the same as the simple receipt, including its DCC
         // branch.
         printCardReceiptSimple(transaction, copy);
     }
@@ -361,7 +361,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
 
         printLineWith(printer_number, 5, new Integer(transaction.getPosTransactionNumber()).toString());
         
-        printLineWith(printer_number, 8, transaction.getMerchantName());
+        printLineWith(printer_number, 8, transaction.getCardNumber());
         
         // Year and month are two digits each, taken from the transaction date. Calendar.MONTH
         // starts at 0, hence the + 1.
@@ -374,15 +374,15 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             month = "**";
             year = "**";
         }
-        final String card_number = transaction.getCardName() + "(" + transaction.getCardSuffix() + ")";
+        final String card_number = transaction.getCardName() + "(" + transaction.getCardDataInputMode() + ")";
         
         printLines(printer_number, 9, new String[] { card_number, month, year });
         
         if(transaction.getReferenceCode() != null && transaction.getReferenceCode().length() > 0)
             printLineWith(printer_number, 14, "Kod ref.: " + transaction.getReferenceCode());
         
-        if(transaction.getOperatorCode() != null && transaction.getOperatorCode().length() > 0)
-            printLineWith(printer_number, 14, "Operator: " + transaction.getOperatorCode());
+        if(transaction.getService() != null && transaction.getService().length() > 0)
+            printLineWith(printer_number, 14, "Operator: " + transaction.getService());
            
         endSection(printer_number);
 
@@ -391,15 +391,15 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
         final INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLineWith(printer_number, transaction.getTransactionType().equals("R") ? 11 : 10, amount.toStringFormatted("0.00") + " PLN");
      
-        // When a DCC amount is present, line 16 shows DCC plus the base amount. For example,
+        // When a cashback amount is present, line 16 shows cashback plus the base amount. For example,
         // 123.45 + 5.00 gives 128.45.
-        if(!transaction.getDccAmount().isZero()) {
-            printLineWith(printer_number, 12,  transaction.getDccAmount().toStringFormatted("0.00") + " PLN");
-            printLineWith(printer_number, 16,  transaction.getDccAmount().add(amount).toStringFormatted("0.00")+ " PLN");
+        if(!transaction.getCashback().isZero()) {
+            printLineWith(printer_number, 12,  transaction.getCashback().toStringFormatted("0.00") + " PLN");
+            printLineWith(printer_number, 16,  transaction.getCashback().add(amount).toStringFormatted("0.00")+ " PLN");
         }
 
-        if (transaction.getCustomText().length() > 0)
-            printLineWith(printer_number, 17, transaction.getCustomText());
+        if (transaction.getAuthCode().length() > 0)
+            printLineWith(printer_number, 17, transaction.getAuthCode());
         
         endSection(printer_number);
     }
@@ -409,13 +409,13 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
      * separator only if at least one field was printed.
      */
     protected void printCardData(TransactionRecord3 transaction, int printer_number) throws ReceiptHandledException {
-        if( transaction.getAidName().length() != 0)
-            printLineWith(printer_number, 36, TextUtils2.fitToWidth(transaction.getAidName(), 33));
-        if( transaction.getAidLabel().length() != 0)
-            printLineWith(printer_number, 37, TextUtils2.fitToWidth(transaction.getAidLabel(), 35));
+        if( transaction.getEmvTc().length() != 0)
+            printLineWith(printer_number, 36, TextUtils2.fitToWidth(transaction.getEmvTc(), 33));
+        if( transaction.getEmvAtc().length() != 0)
+            printLineWith(printer_number, 37, TextUtils2.fitToWidth(transaction.getEmvAtc(), 35));
 
-        if( transaction.getTvr().length() != 0)
-            printLineWith(printer_number, 38, TextUtils2.fitToWidth(transaction.getTvr(), 35));
+        if( transaction.getEmvAac().length() != 0)
+            printLineWith(printer_number, 38, TextUtils2.fitToWidth(transaction.getEmvAac(), 35));
 
         if( transaction.getEmvArqc().length() != 0)
             printLineWith(printer_number, 37, "ARQC: " + TextUtils2.fitToWidth(transaction.getEmvArqc(), 29));
@@ -424,9 +424,9 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             printLineWith(printer_number, 40, TextUtils2.fitToWidth(transaction.getAid(), 35));
         
         // The separator check covers exactly the five fields printed above.
-        if( transaction.getAidName().length() != 0 ||
-            transaction.getAidLabel().length() != 0 ||
-            transaction.getTvr().length() != 0 ||
+        if( transaction.getEmvTc().length() != 0 ||
+            transaction.getEmvAtc().length() != 0 ||
+            transaction.getEmvAac().length() != 0 ||
             transaction.getAid().length() != 0 ||
             transaction.getEmvArqc().length() != 0 )
             endSection(printer_number);

@@ -680,19 +680,19 @@ public class FiscalPrinterEpson810
    */
   @Override
   public void printSignatureConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
-    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
-        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+    if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
+        info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
       int type = 22;
       try {
-        if (info.getOperationType().compareTo("") == 0) {
+        if (info.getTransactionType().compareTo("") == 0) {
           printHeaderCommand(type, 3);
         } else {
           printHeaderCommand(type, 0);
         }
         printCardHeader(type, info);
 
-        if (info.getOperationType().compareTo("") == 0) {
+        if (info.getTransactionType().compareTo("") == 0) {
           printLines(type, 22);
         } else {
           printLines(type, 21);
@@ -730,18 +730,18 @@ public class FiscalPrinterEpson810
    */
   @Override
   public void printPinConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
-    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
-        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+    if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
+        info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
       int type = 22;
       try {
-        if (info.getOperationType().compareTo("") == 0) {
+        if (info.getTransactionType().compareTo("") == 0) {
           printHeaderCommand(type, 3);
         } else {
           printHeaderCommand(type, 0);
         }
         printCardHeader(type, info);
-        if (info.getOperationType().compareTo("") == 0) {
+        if (info.getTransactionType().compareTo("") == 0) {
           printLines(type, 22);
         } else {
           printLines(type, 21);
@@ -773,18 +773,18 @@ public class FiscalPrinterEpson810
    */
   @Override
   public void printContactConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
-    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
-        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+    if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
+        info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
       int type = 22;
       try {
-        if (info.getOperationType().compareTo("") == 0) {
+        if (info.getTransactionType().compareTo("") == 0) {
           printHeaderCommand(type, 3);
         } else {
           printHeaderCommand(type, 0);
         }
         printCardHeader(type, info);
-        if (info.getOperationType().compareTo("") == 0) {
+        if (info.getTransactionType().compareTo("") == 0) {
           printLines(type, 22);
         } else {
           printLines(type, 21);
@@ -814,8 +814,8 @@ public class FiscalPrinterEpson810
    */
   @Override
   public void printContactlessConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
-    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
-        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+    if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
+        info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
       int type = 22;
       try {
@@ -848,13 +848,13 @@ public class FiscalPrinterEpson810
    */
   @Override
   public void printUniqueConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
-    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
-        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+    if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
+        info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
       int type = 22;
       try {
         printHeaderCommand(type, 4);
-        String chargeStr = new Integer(info.getChargeNumber()).toString();
+        String chargeStr = new Integer(info.getPosId()).toString();
         String terminalIdStr = StringUtils.truncate(applyVariables(info.getTerminalId()), 7);
         printLines(type, 0,  chargeStr, terminalIdStr);
         endSection(type);
@@ -886,24 +886,24 @@ public class FiscalPrinterEpson810
   protected void printCardData(TransactionRecord3 info, int type) throws ReceiptHandledException {
 
     // Contact information
-    if (info.getContactName().length() != 0) {
-      printLineWith(type, 36, StringUtils.truncate(info.getContactName(), 33));
+    if (info.getEmvTc().length() != 0) {
+      printLineWith(type, 36, StringUtils.truncate(info.getEmvTc(), 33));
     }
-    if (info.getContactAddress().length() != 0) {
-      printLineWith(type, 37, StringUtils.truncate(info.getContactAddress(), 35));
+    if (info.getEmvAtc().length() != 0) {
+      printLineWith(type, 37, StringUtils.truncate(info.getEmvAtc(), 35));
     }
-    if (info.getContactCity().length() != 0) {
-      printLineWith(type, 38, StringUtils.truncate(info.getContactCity(), 35));
+    if (info.getEmvAac().length() != 0) {
+      printLineWith(type, 38, StringUtils.truncate(info.getEmvAac(), 35));
     }
-    if (info.getContactPhone().length() != 0) {
-      printLineWith(type, 37, "" + StringUtils.truncate(info.getContactPhone(), 29));
+    if (info.getEmvArqc().length() != 0) {
+      printLineWith(type, 37, "" + StringUtils.truncate(info.getEmvArqc(), 29));
     }
-    if (info.getContactEmail().length() != 0) {
-      printLineWith(type, 40, StringUtils.truncate(info.getContactEmail(), 35));
+    if (info.getAid().length() != 0) {
+      printLineWith(type, 40, StringUtils.truncate(info.getAid(), 35));
     }
 
     // print feed end info if any extra lines
-    if (info.getContactName().length() != 0 || info.getContactAddress().length() != 0 || info.getContactCity().length() != 0 || info.getContactEmail().length() != 0 || info.getContactPhone().length() != 0) {
+    if (info.getEmvTc().length() != 0 || info.getEmvAtc().length() != 0 || info.getEmvAac().length() != 0 || info.getAid().length() != 0 || info.getEmvArqc().length() != 0) {
       endSection(type);
     }
   }

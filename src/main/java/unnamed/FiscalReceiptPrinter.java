@@ -39,7 +39,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         sendCommand(45, 10,
                 fixedWidth(String.valueOf(trx.getBatchNumber()), 8)
                 + fixedWidth(String.valueOf(trx.getTransactionNumber()), 20));
-        sendCommand(45, 12, StringUtils.truncate(applyVariables(trx.getMerchantName()), 31));
+        sendCommand(45, 12, StringUtils.truncate(applyVariables(trx.getCashierName()), 31));
         sendCommand(45, 13, "");
         String strNumber = fixedWidth(trx.getCardName(), 27);
         sendCommand(45, 14, applyVariables(String.format("%s (%s)", strNumber, trx.getCardName())));
@@ -88,8 +88,8 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 }
                 // Tip and grand total lines appear only for a positive tip. For example, 123.45
                 // plus a 5.00 tip prints 5.00 and 128.45.
-                if (trx.getTipAmount().isPositive()) {
-                    final INumber tip = trx.getTipAmount();
+                if (trx.getCashback().isPositive()) {
+                    final INumber tip = trx.getCashback();
                     final INumber grandtotal = saleAmount.add(tip);
 
                     sendCommand(45, 37, tip.toStringFormatted("0.00"));
@@ -154,8 +154,8 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 } else {
                     sendCommand(45, 35, saleAmount.toStringFormatted("0.00"));
                 }
-                if (trx.getTipAmount().isPositive()) {
-                    final INumber tip = trx.getTipAmount();
+                if (trx.getCashback().isPositive()) {
+                    final INumber tip = trx.getCashback();
                     final INumber grandtotal = saleAmount.add(tip);
 
                     sendCommand(45, 37, tip.toStringFormatted("0.00"));
@@ -210,8 +210,8 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 } else {
                     sendCommand(45, 35, saleAmount.toStringFormatted("0.00"));
                 }
-                if (trx.getTipAmount().isPositive()) {
-                    final INumber tip = trx.getTipAmount();
+                if (trx.getCashback().isPositive()) {
+                    final INumber tip = trx.getCashback();
                     final INumber grandtotal = saleAmount.add(tip);
 
                     sendCommand(45, 37, tip.toStringFormatted("0.00"));
@@ -393,24 +393,24 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      */
     protected void printExtraFields(final TransactionRecord3 trx)
             throws PrinterException2 {
-        if (trx.getExtraText1().length() != 0) {
+        if (trx.getAid().length() != 0) {
             // The first text goes to field 113, and the rest go to fields 115 to 118. Field 114 is
             // never written here.
-            sendCommand(45, 113, trx.getExtraText1());
+            sendCommand(45, 113, trx.getAid());
         }
 
-        if (trx.getExtraText2().length() != 0) {
-            sendCommand(45, 115, trx.getExtraText2());
+        if (trx.getEmvTc().length() != 0) {
+            sendCommand(45, 115, trx.getEmvTc());
         }
-        if (trx.getExtraText3().length() != 0) {
-            sendCommand(45, 116, trx.getExtraText3());
+        if (trx.getEmvAtc().length() != 0) {
+            sendCommand(45, 116, trx.getEmvAtc());
         }
 
-        if (trx.getExtraText4().length() != 0) {
-            sendCommand(45, 117, trx.getExtraText4());
+        if (trx.getEmvAac().length() != 0) {
+            sendCommand(45, 117, trx.getEmvAac());
         }
-        if (trx.getExtraText5().length() != 0) {
-            sendCommand(45, 118, trx.getExtraText5());
+        if (trx.getEmvArqc().length() != 0) {
+            sendCommand(45, 118, trx.getEmvArqc());
         }
     }
 

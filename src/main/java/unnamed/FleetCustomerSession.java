@@ -374,7 +374,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 		context.logger.log(Level.INFO, "Wyszukiwanie kontrahenta o kodzie " + customer.getCustomerCode());
 
-		Attribute attributeNum = CustomerUtils.loadAttribute(
+		Attribute attributeNum = DocumentFactory4.loadAttribute(
 				customer.getCustomerCode(),
 				context.cardStore,
 				context.receiptPrinter);
@@ -384,7 +384,7 @@ public class FleetCustomerSession implements Transaction2 {
 			attributeNum.setRate(validUntil);
 		}
 
-		Attribute attributeTrack2 = CustomerUtils.loadAttribute(
+		Attribute attributeTrack2 = DocumentFactory4.loadAttribute(
 				cardCode,
 				context.cardStore,
 				context.receiptPrinter);
@@ -449,7 +449,7 @@ public class FleetCustomerSession implements Transaction2 {
 			if (online || isOfflineMode()) {
 				try {
 					context.logger.log(Level.INFO, "Nie znaleziono klienta o takim kodzie karty. Wprowadzanie klienta do bazy.");
-					fleetCustomer = CustomerUtils.newContractor();
+					fleetCustomer = DocumentFactory4.newContractor();
 					fleetCustomer.setNameLong(customer.getNameLong());
 					fleetCustomer.setNameShort(customer.getNameShort());
 					fleetCustomer.setCity(customer.getCity());

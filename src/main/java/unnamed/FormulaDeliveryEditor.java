@@ -81,14 +81,14 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				DocumentItem item = null;
 				try {
 					item = document.getItems().getItem(row);
-					document.getItems().getItem(row).getProductCell().reset();
+					document.getItems().getItem(row).getEditor().reset();
 					INumber origQty = item.getOutQuantity();
-					item.getProductCell().addListener(holder);
+					item.getEditor().addListener(holder);
 					/* 
 					 * To samo dla obsługi FIFO.
 					 */ 
 					document.getFifoHandler().addItem(item, origQty);
-					item.setConfirmed(true);
+					item.setActive(true);
 					
 				} catch (DocumentException pollException) {
 					pollException.printStackTrace();
@@ -568,13 +568,13 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 						// For FIFO settlement, each active row is checked against saved formula
 						// documents after the cutoff that use the same product on the opposite
 						// side; the first conflict stops the save.
-						Value2 goodsId = documentLines.getItems().getItem(row).getProductCell().getInfo().getId();
+						Value2 goodsId = documentLines.getItems().getItem(row).getEditor().getInfo().getId();
 						FieldAccessor documentHeaderAccessor = MainApplication.getDatabase().getFormulaQueries()
 								.findConflictingDocument(goodsId, endOfClosedPeriod, !isIn);
 
 						if (documentHeaderAccessor != null) {
 							String documentNumber = documentHeaderAccessor.getString("DocNr");
-							String productName = documentLines.getItems().getItem(row).getProductCell().getInfo().getName();
+							String productName = documentLines.getItems().getItem(row).getEditor().getInfo().getName();
 
 							if (isIn) {
 								productHolder.showError(DeliveryMessages2.getInstance().getString(
@@ -688,8 +688,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				if (inRow != null && outRow != null && inRow.getInQuantity().compareTo(outRow.getOutQuantity()) == 0){
 					copyLotsToLine(outRow, inRow);
 
-					outRow.setConfirmed(true);
-					inRow.setConfirmed(true);
+					outRow.setActive(true);
+					inRow.setActive(true);
 					preserveCosts = true;
 				}
 			}
@@ -798,7 +798,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				INumber newQty = utworzone.getBaseNetPrice();
 				utworzone.setNetPrice(newQty);
 				utworzone.setGrossPrice(utworzone.getBaseGrossPrice());
-				utworzone.setConfirmed(true); 
+				utworzone.setActive(true); 
 			} catch (DocumentException docex)
 			{
 				docex.printStackTrace();
@@ -883,7 +883,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				mainHandler = new AllocationQuantityHandler(
 						this);
 
-			row.getProductCell().addListener(mainHandler);
+			row.getEditor().addListener(mainHandler);
 
 			// In lot mode a FIFO handler is created once and kept for later rows.
 			if (documentLines.getFifoHandler() == null)
@@ -893,7 +893,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			if (mainHandler == null)
 				mainHandler = new SimpleQuantityHandler(this);
 
-			row.getProductCell().addListener(mainHandler);
+			row.getEditor().addListener(mainHandler);
 		}
 
 		if (documentLines.getQuantityHandler() == null)
@@ -908,10 +908,10 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		// 1.5.
 		DocumentItem row = documentLines.getItems().addItem(10);
 		attachListeners(row);
-		row.getProductCell().setProduct(composition.getProduct(),
+		row.getEditor().setProduct(composition.getProduct(),
 				TNumbersFactory.ONE.multiply(count));
 		getStockQuantity(row);
-		row.setConfirmed(true);
+		row.setActive(true);
 
 		for (int i =0; i < composition.getComponentCount(); i++){
 			INumber qty = null;
@@ -919,14 +919,14 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 			row = documentLines.getItems().addItem(10);
 			attachListeners(row);
-			row.getProductCell().setProduct(composition.getComponent(i), qty);
+			row.getEditor().setProduct(composition.getComponent(i), qty);
 			getStockQuantity(row);
-			row.setConfirmed(true);
+			row.setActive(true);
 		}
 	}
 	
 	private void getStockQuantity(DocumentItem row) throws TypedMessageException, DocumentException {
-		 ItemInfo toInfo = row.getProductCell().getInfo();
+		 ItemInfo toInfo = row.getEditor().getInfo();
 		
 		 // Prices come from the product info rounded to 2 decimal places.
 		 row.setNetPrice((toInfo.getNetPrice()).round(2));

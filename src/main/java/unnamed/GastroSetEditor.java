@@ -216,9 +216,9 @@ public class GastroSetEditor implements WindowHandle {
                try {
                     // If the article has no barcode entry yet, one is added so the code field has
                     // somewhere to go.
-                    arti = article.getCodes().getEntries().getEntry(0);
+                    arti = article.getCodeData().getEntries().getEntry(0);
                } catch (CategoryException e) {
-                    arti = article.getCodes().getEntries().addEntry();
+                    arti = article.getCodeData().getEntries().addEntry();
                }
                if (!arti.getCode().equals(codeField.getText())) {
                     // Recorded after the log was written above, so a barcode change is not part of
@@ -353,7 +353,7 @@ public class GastroSetEditor implements WindowHandle {
           codeField.setHorizontalAlignment(2);
           PaymentLine2 arti = null;
           try {
-               arti = article.getCodes().getEntries().getEntry(0);
+               arti = article.getCodeData().getEntries().getEntry(0);
                codeField.setText(arti.getCode());
           } catch (CategoryException e) {
                codeField.setText("");

@@ -39,7 +39,7 @@ class GastronomyToggleListener implements ActionListener {
                     // positionIndex indexes the items list, not the receipt.
                     ReceiptPositionRow receiptPositionRow = (ReceiptPositionRow)this.owner.items.get(invoiceItemEntry.positionIndex);
                     if (invoiceItemEntry.quantity.isPositive()) {
-                        string = string + " \n " + this.owner.invoice.getReceiptPosition(receiptPositionRow.getReceiptNumber(), receiptPositionRow.getPositionOnReceipt()).getProduct().getName() + " ";
+                        string = string + " \n " + this.owner.invoice.getItem(receiptPositionRow.getReceiptNumber(), receiptPositionRow.getPositionOnReceipt()).getProduct().getName() + " ";
                     }
                     continue;
                 }

@@ -376,14 +376,14 @@ public class IngredientEditor
 
             // - zalacz produkt ----------------------------------
             final Sale sale = source.getSale();
-            TveProductListPanel panel = new TveProductListPanel(dialogHost, sale.getTradeDocument(), false, theme, catalog, settings, useCache, readOnly, null);
+            TveProductListPanel panel = new TveProductListPanel(dialogHost, sale.getPackaging(), false, theme, catalog, settings, useCache, readOnly, null);
             dialogHost.showDialog(panel, true);
 
-            if (sale.getTradeDocument().getReceipt().getItemCount() == 0) {
+            if (sale.getPackaging().getReceipt().getItemCount() == 0) {
                 return;
             }
             // --------------------------------------------------------------------
-            Receipt14 d = sale.getTradeDocument().getReceipt();
+            Receipt14 d = sale.getPackaging().getReceipt();
             // - dodaj do tabeli ---------------------------------------------
             //  OGRANICZENIE NA OBOWIAZKOWO ZWYKLE TOWARY
             if (d.getType() != ItemType.ARTICLE) {

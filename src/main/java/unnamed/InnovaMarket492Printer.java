@@ -447,20 +447,20 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 					paymentAmounts += payment.getMoneyTransfer().toStringFormatted("0.00") + '/';
 				}
 
-				if(!payment.getBlankAmount().isZero()) {
+				if(!payment.getResidual().isZero()) {
 					paymentCount++;
 					// Transfer and blank amounts share payment type 4. A blank payment prints an
 					// empty description.
 					paymentTypes += "4;";
 					paymentDescriptions += "\r";	// bez nazwy
-					paymentAmounts += payment.getBlankAmount().toStringFormatted("0.00") + '/';
+					paymentAmounts += payment.getResidual().toStringFormatted("0.00") + '/';
 				}
 
-				if(!payment.getResidual().isZero()) {
+				if(!payment.getCredit().isZero()) {
 					paymentCount++;
 					paymentTypes += "5;";
-					paymentDescriptions += StringUtils.fit(applyVariables(payment.getOtherName()), 16) + '\r';
-					paymentAmounts += payment.getResidual().toStringFormatted("0.00") + '/';
+					paymentDescriptions += StringUtils.fit(applyVariables(payment.getCreditCardCode()), 16) + '\r';
+					paymentAmounts += payment.getCredit().toStringFormatted("0.00") + '/';
 				}
 
 				changeValue = payment.getChange();
@@ -552,7 +552,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 
 		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_Zakonczono_poprawnie"), 0);
 
-		this.productHolder = null;	// usun liste sprzedazy
+		this.currentTransaction = null;	// usun liste sprzedazy
 
 		return PrinterFactory3.createEmptyResult();
 	}
@@ -589,7 +589,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	protected void abortReceipt() throws ReceiptHandledException {
 		int operator = 0;
 
-		if(productHolder != null && ((TransactionRecord4) productHolder).cancelled)
+		if(currentTransaction != null && ((TransactionRecord4) currentTransaction).cancelled)
 			return;
 
 		try {
@@ -612,7 +612,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 
 		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_Zakonczono_poprawnie"), 0);
 
-		productHolder = null;	// usun liste sprzedazy
+		currentTransaction = null;	// usun liste sprzedazy
 	}
 
 	@Override
@@ -629,10 +629,10 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 			if(payment.isDefaultCurrency()) {
 				// Only the last active payment counts. Other amounts are reported together with
 				// cards, and blank amounts fill the transfer slot.
-				cardPayments = payment.getCard().add(payment.getResidual());
+				cardPayments = payment.getCard().add(payment.getCredit());
 				checkPayments = payment.getCheck();
 				bonPayments = payment.getCoupon();
-				transferPayments = payment.getBlankAmount();
+				transferPayments = payment.getResidual();
 			}
 		}
 		// Negative cash in drawer is reported as zero.

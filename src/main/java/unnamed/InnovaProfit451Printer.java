@@ -67,7 +67,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 				.getInstance()
 				.getString(
 						"TFiscalPrinterInnovaProfit451.###_Numer_ostatniego_par._na_drukarce_")
-						+ status.lastReceiptNumber, 1);
+						+ status.receiptNumber, 1);
 
 		// Basic check...
 		if (currentTransaction != null) {
@@ -80,7 +80,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 							0);
 
 			// poprzednia transakcja dotyczyla tego samego paragonu...
-			if (RegisterNumber.compareTo(((ReceiptLine7) currentTransaction).systemNumber) == 0) {
+			if (RegisterNumber.compareTo(((TransactionRecord4) currentTransaction).systemNumber) == 0) {
 				logMessage(
 						"",
 						MessageBundle13
@@ -92,7 +92,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 				// Same system number and the printer's last receipt number has not moved since the
 				// transaction was opened, so that receipt never printed; dropping the transaction
 				// makes the code below send the open command again.
-				if (status.lastReceiptNumber == ((ReceiptLine7) currentTransaction).sequenceNumber) {
+				if (status.receiptNumber == ((TransactionRecord4) currentTransaction).sequenceNumber) {
 					logMessage(
 							"",
 							MessageBundle13
@@ -111,12 +111,12 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 							.getInstance()
 							.getString(
 									"TFiscalPrinterInnovaProfit451.___#_-_zmiana_numeru_paragonu_na_drukarce_")
-									+ ((ReceiptLine7) currentTransaction).sequenceNumber
+									+ ((TransactionRecord4) currentTransaction).sequenceNumber
 									+ MessageBundle13
 									.getInstance()
 									.getString(
 											"TFiscalPrinterInnovaProfit451._na_")
-											+ status.lastReceiptNumber, 0);
+											+ status.receiptNumber, 0);
 					logMessage(
 							"",
 							MessageBundle13
@@ -126,7 +126,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 									0);
 
 					// wydrukowal sie -> nalezy zignorowac wszystkie operacje
-					((ReceiptLine7) currentTransaction).cancelled = true;
+					((TransactionRecord4) currentTransaction).cancelled = true;
 
 				}
 			} else {
@@ -167,8 +167,8 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			(wrapWithChecksum(sCommand));
 
 			// zapamiêtaj transakcjê...
-			currentTransaction = new ReceiptLine7(this, RegisterNumber,
-					status.lastReceiptNumber);
+			currentTransaction = new TransactionRecord4(this, RegisterNumber,
+					status.receiptNumber);
 		}
 
 		// za³ó¿ transakcjê i wróæ...
@@ -183,7 +183,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	public PrintResult createReport(final Receipt15 Transaction,
 			final INumber Total, final Discount3 Discount,
 			final Payment4[] Payments, final ReceiptExtra[] ExtraLines)
-					throws PrinterException2, ReceiptHandledException {
+					throws ReceiptHandledException {
 
 		// utwórz bufor dla dodatkowych linijek...
 		String[] cInfoLines = { "", "", "", "", "" };//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$//$NON-NLS-4$ //$NON-NLS-5$
@@ -206,7 +206,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 		// SprawdŸ, czy transakcja nie zosta³a anulowana
 		if ((Transaction != null)
-				&& ((ReceiptLine7) Transaction).cancelled) {
+				&& ((TransactionRecord4) Transaction).cancelled) {
 
 			// A cancelled transaction belongs to a receipt the printer already printed, so it is
 			// cleared and nothing is sent.
@@ -227,21 +227,21 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 				MessageBundle13
 				.getInstance()
 				.getString(
-						"TFiscalPrinterInnovaProfit451.###_TOTAL_obliczony_przez_sterownik_") + total.add(documentSelection.getAmount()).subtract(priceChanged.getAmount()), 0); //$NON-NLS-1$
-		if (!priceChanged.isEmpty())
+						"TFiscalPrinterInnovaProfit451.###_TOTAL_obliczony_przez_sterownik_") + total.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal()), 0); //$NON-NLS-1$
+		if (!slipBuffer.isEmpty())
 			logMessage(
 					"",
 					MessageBundle13
 					.getInstance()
 					.getString(
-							"TFiscalPrinterInnovaProfit451.###_OPAK_ZWR._obliczone_przez_sterownik_") + priceChanged.getAmount(), 0); //$NON-NLS-1$
-		if (!documentSelection.isEmpty())
+							"TFiscalPrinterInnovaProfit451.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0); //$NON-NLS-1$
+		if (!receiptBuffer.isEmpty())
 			logMessage(
 					"",
 					MessageBundle13
 					.getInstance()
 					.getString(
-							"TFiscalPrinterInnovaProfit451.###_OPAK_SPRZ._obliczone_przez_sterownik_") + documentSelection.getAmount(), 0); //$NON-NLS-1$
+							"TFiscalPrinterInnovaProfit451.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0); //$NON-NLS-1$
 
 		// sprawdz total podany z parametrów...
 		if (Total.isZero()) {
@@ -258,9 +258,9 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			finalTotal = TNumbersFactory.createNumber(AdjAmount);
 
 		// The add and subtract results are not assigned; whether finalTotal itself changes depends
-		// on INumber, while the debug log above shows total plus documentSelection minus
-		// priceChanged.
-		finalTotal.add(documentSelection.getAmount()).subtract(priceChanged.getAmount());
+		// on INumber, while the debug log above shows total plus receiptBuffer minus
+		// slipBuffer.
+		finalTotal.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
 
 		// dodaj dodatkowe linijki:
 		if (additionalLines[0].length() != 0)
@@ -283,7 +283,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			if (Discount.getValue().isZero())
 				DiscountType = 0;
 			else
-				throw new PrinterException2(
+				throw new ReceiptHandledException(
 						MessageBundle13
 						.getInstance()
 						.getString(
@@ -292,7 +292,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 			// rabat kwotowy od transakcji nie jest realizowany
 		case VALUE:
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					MessageBundle13
 					.getInstance()
 					.getString(
@@ -344,8 +344,8 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 						PaidByCard.isZero() ? 0 : 1,
 						PaidByVoucher.isZero() ? 0 : 1,
 						PaidOther.isZero() ? 0 : 1,
-						documentSelection.getAmount().isZero() ? 0 : 1,
-						priceChanged.getAmount().isZero() ? 0 : 1,
+						receiptBuffer.getTotal().isZero() ? 0 : 1,
+						slipBuffer.getTotal().isZero() ? 0 : 1,
 						1,
 						String.format("%3s", TextUtils2.fit(operatorCode, 3)),
 						cInfoLines[0], // dodatkowe linie
@@ -362,8 +362,8 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 						PaidByCard.toStringFormatted("0.00"),
 						PaidByVoucher.toStringFormatted("0.00"),
 						PaidOther.toStringFormatted("0.00"),
-						documentSelection.getAmount().toStringFormatted("0.00"),
-						priceChanged.getAmount().toStringFormatted("0.00"),
+						receiptBuffer.getTotal().toStringFormatted("0.00"),
+						slipBuffer.getTotal().toStringFormatted("0.00"),
 						PayCents.toStringFormatted("0.00")
 						);
 
@@ -386,7 +386,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 	@Override
 	public void removeConfig(ShiftReport cashStatus)
-			throws PrinterException2 {
+			throws ReceiptHandledException {
 		printShiftReport(cashStatus);
 	}
 
@@ -456,7 +456,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			}
 
 			// kwota...
-			if (Coupon.getType() == CouponValueType.procent)
+			if (Coupon.getType() == RewardType.procent)
 				printLineWith(SlipWidth, 5, Coupon.getAmount().toStringFormatted("0.00") + " %"); //$NON-NLS-1$
 			else
 				printLineWith(SlipWidth, 5, Coupon.getAmount()
@@ -595,7 +595,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 			} catch (ESerialPortException ex) {
 				// bledy komunikacyjne...
-				throw new PrinterException2(
+				throw new ReceiptHandledException(
 						MessageBundle13
 						.getInstance()
 						.getString(
@@ -619,13 +619,13 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 				// informuj o bledzie...
 				if (errorCode != 0)
-					throw new PrinterException2(
+					throw new ReceiptHandledException(
 							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode)); //$NON-NLS-1$
 				else
-					throw new PrinterException2(
+					throw new ReceiptHandledException(
 							MessageBundle13
 							.getInstance()
 							.getString(
@@ -636,14 +636,14 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 		// Reached only after both attempts fail with code 2 or 4.
 		if (errorCode != 0)
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode)); //$NON-NLS-1$
 
 		// informuj o bledzie...
-		throw new PrinterException2(
+		throw new ReceiptHandledException(
 				MessageBundle13
 				.getInstance()
 				.getString("TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0)); //$NON-NLS-1$

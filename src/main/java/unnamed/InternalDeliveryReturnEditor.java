@@ -842,7 +842,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						if (documentItem.getWeight().isZero())
 							documentItem.setWeight(documentItem.getEditor().getItemInfo().getCost());
 					}
-					documentItem.setConfirmed(true);
+					documentItem.setActive(true);
 
 				}
 				catch (DocumentException e)
@@ -853,7 +853,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			else
 			{
 				// A rejected line is cancelled so it is not left on the document.
-				documentItem.cancel();
+				documentItem.reset();
 			}
 		}
 		catch (Throwable e)
@@ -954,7 +954,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						"TVEZwrotDostawyWewnetrznej.Nie_ma_takiego_towaru_na_dokumencie_dostawy"));
 		}
 
-		documentItem.setProductCode(productCode);
+		documentItem.setCode(productCode);
 
 		// Same type code rule as in loadCurrentProduct: 1, or 5 or 6 for line number 1 with
 		// purchase prices.
@@ -1267,7 +1267,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		{
 			DocumentItem documentItem = getDocument().getLineItems().getItem(i);
 			documentItem.setSavedCount(documentItem.getCount());
-			documentItem.setConfirmed(true);
+			documentItem.setActive(true);
 		}
 	}
 
@@ -1398,7 +1398,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		}
 		catch (Exception e)
 		{
-			rowModel.cancel();
+			rowModel.reset();
 			throw e;
 		}
 		boolean interrupted = false;
@@ -1446,7 +1446,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			rowModel.setCost(contract.getValue(rowModel.getEditor().getItemInfo().getProductId()));
 		}
 
-		rowModel.setConfirmed(true);
+		rowModel.setActive(true);
 
 		// The insert event names the last table row as both first and last changed row.
 		tableModel.publishChange(new TableModelEvent(tableModel,

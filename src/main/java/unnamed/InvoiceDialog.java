@@ -83,10 +83,10 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             commentText = document.getComment();
 
             vatRates = document.getBuyerId();
-            buyerData = document.getBuyer().getCustomerCopy();
+            buyerData = document.getBuyer().getCustomerInfo();
 
             vatRatesAlt = document.getPayerId();
-            payerData = document.getPayer().getCustomerCopy();
+            payerData = document.getPayer().getCustomerInfo();
         }
         else
         {
@@ -127,7 +127,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     {        
         try
         {
-            document.cancel();
+            document.close();
         }
         catch (EReceiptInvoiceException hb)
         {                            
@@ -1013,7 +1013,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         {
             try
             {
-                document.setPayerFromBuyer();
+                document.commit();
                 
                 remarksArea.setText(document.getPayer().getDescription());
 
@@ -1939,9 +1939,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         else
         {
             paymentForms = new ItemInfo2[1];
-            // Assumes getAvailablePaymentForms returns at least one form; an empty array would
+            // Assumes getPaymentForms returns at least one form; an empty array would
             // throw here.
-            paymentForms[0] = new ItemInfo2(this, document.getAvailablePaymentForms()[0]);
+            paymentForms[0] = new ItemInfo2(this, document.getPaymentForms()[0]);
         }
 
         // The combo and its button are enabled only when the document has items and more than one

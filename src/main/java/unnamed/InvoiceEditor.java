@@ -75,7 +75,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	// still triggers applyDiscount. Failures are only printed and construction goes on.
 	if (receipt.getDiscountValue() != TNumbersFactory.ZERO) {
 	    try {
-		applyDiscount(0, 2);
+		setDiscount(0, 2);
 	    } catch (EReceiptInvoiceException invoiceEx) {
 		invoiceEx.printStackTrace();
 	    } catch (ArithmeticException e) {
@@ -143,7 +143,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public SalesSession getSalesSession() {
+    public SalesSession getSession() {
 	return itemsEditor;
     }
 
@@ -153,7 +153,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * the save.
      */
     @Override
-    public void print(AwaitableProgress progress)
+    public void issue(AwaitableProgress progress)
 	    throws EReceiptInvoiceException, DataException, RuleException2, SaleException {
 	validate();
 	try {
@@ -196,7 +196,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    progress.setMessage(Messages.getBundle().getString(
 		    ("TReceiptInvoiceEditor.Wydruk_faktury"))
 		    + invoiceNumber); //$NON-NLS-1$
-	    printDocument(progress,invoiceNumber, true);
+	    print(progress,invoiceNumber, true);
 	    notifyFinished();
 
 	} catch (ShiftException dbEx) {
@@ -219,7 +219,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * nothing and raises no error.
      */
     @Override
-    public void printDocument(AwaitableProgress progress,String invoiceNumber, boolean fromRecord)
+    public void print(AwaitableProgress progress,String invoiceNumber, boolean fromRecord)
 	    throws PrintException, RuleException2, SaleException {
 
 	String kind = MainApplication.getCurrentOperation().getString("Printers", "VATInvoice", "DocumentPrinter1");
@@ -391,7 +391,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	}
 	// For this type the payer must be a person. An invoice without its own NIP is refused when the
 	// payer has one, unless isNipRequired says otherwise.
-	if (getInvoiceType() == ReceiptType.rrkDlaOsobyFizycznej) {
+	if (getReceiptType() == ReceiptType.rrkDlaOsobyFizycznej) {
 	    if (document.getModifiedAt().isPrivatePerson() == null
 		    || !document.getModifiedAt().isPrivatePerson()) {
 		throw new EReceiptInvoiceException(
@@ -407,7 +407,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    }
 	}
 
-	else if (getInvoiceType() == ReceiptType.rrkFakturaDoParagonuZNIP) {
+	else if (getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP) {
 	    if (document.checkPayerCompatibility(document.getModifiedAt()) != CheckResult.Ok) {
 		throw new EReceiptInvoiceException(
 			InvoiceErrorCode.PAYER_NIP_NOT_COMPATIBLE);
@@ -463,7 +463,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * flow form.
      */
     @Override
-    public TransactionContext getPreviewModel() {
+    public TransactionContext getBuyer() {
 	if (previewModel == null) {
 	    previewModel = new ReceiptItemAdapter2(this, customerRepository,
 		    DocumentFactory4.createFormCopy(printJob));
@@ -472,7 +472,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public TransactionContext getPrintModel() {
+    public TransactionContext getPayer() {
 	if (printModel == null) {
 	    printModel = new DocumentHandlerAdapter(this, customerRepository,
 		    DocumentFactory4.createFormCopy(printJob));
@@ -502,7 +502,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public PaymentForm3[] getVatRates() {
+    public PaymentForm3[] getPaymentForms() {
 	return vatRates;
     }
 
@@ -511,7 +511,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public void setSaleDate(CalendarDate saleDate) {
+    public void setDueDate(CalendarDate saleDate) {
 	document.setPaymentToDate(saleDate);
     }
 
@@ -539,7 +539,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public int getItemPositionCount(int receiptIndex)
+    public int getPositionCount(int receiptIndex)
 	    throws EReceiptInvoiceException {
 	try {
 	    return document.getLineAt(receiptIndex).getPositionCount();
@@ -565,7 +565,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * returned positions are skipped without error.
      */
     @Override
-    public void updateItem(int receiptIndex, int itemIndex, INumber newQty)
+    public void setQuantity(int receiptIndex, int itemIndex, INumber newQty)
 	    throws EReceiptInvoiceException {
 
 	// The line is created before the lookups, but it reaches the document only through addItem at
@@ -573,7 +573,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	ItemLine discount = this.document.createItemLine(receiptIndex);
 
 	try {
-	    Receipt5 rec = getReceiptAt(receiptIndex);
+	    Receipt5 rec = getItem(receiptIndex);
 	    ReceiptItem5 item = getItem(receiptIndex, itemIndex);
 	    if (item.isVoided() || item.isReturned()) {
 		return;
@@ -697,7 +697,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * receipt discount. Any other value only calls finish().
      */
     @Override
-    public void applyDiscount(int lineIndex, int discountType)
+    public void setDiscount(int lineIndex, int discountType)
 	    throws EReceiptInvoiceException, ReceiptException2 {
 	if (document == null) {
 	    throw new EReceiptInvoiceException(InvoiceErrorCode.NONE,
@@ -735,7 +735,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * configured discount product are silently ignored.
      */
     @Override
-    public void applyDiscountByAmount(INumber rate, INumber amount)
+    public void applyQuantity(INumber rate, INumber amount)
 	    throws ReceiptException2, ShiftException, MessageException {
 
 	int percent = rate.multiply(TNumbersFactory.HUNDRED).asInt();
@@ -760,7 +760,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public boolean hasProducts() {
+    public boolean hasItems() {
 	return document.hasProductItems();
     }
 
@@ -803,7 +803,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public boolean hasDiscountFor(INumber rate) {
+    public boolean isValidRate(INumber rate) {
 	int percent = rate.multiply(TNumbersFactory.HUNDRED).asInt();
 	if (!discountMap.containsKey(percent)) {
 	    return false;
@@ -821,7 +821,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public int getReceiptCount() {
+    public int getItemCount() {
 	return document.getLineCount();
     }
 
@@ -841,27 +841,27 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public void setNote(String comment) {
+    public void setDescription(String comment) {
 	document.setComment(comment);
     }
 
     @Override
-    public void setPaidAmount(INumber value) {
+    public void setCashPaid(INumber value) {
 	document.setPaidInPos(value);
     }
 
     @Override
-    public INumber getGrossAmount() {
+    public INumber getCashPaid() {
 	return document.getPaidTotal();
     }
 
     @Override
-    public PaymentFormType getPaymentMethod() {
+    public PaymentFormType getPaymentForm() {
 	return document.getMainPaymentFormType();
     }
 
     @Override
-    public void setPaymentMethod(PaymentFormType paymentFormType) {
+    public void setPaymentForm(PaymentFormType paymentFormType) {
 	document.setMainPaymentFormType(paymentFormType);
     }
 
@@ -871,7 +871,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * follows HashMap iteration, not receipt order.
      */
     @Override
-    public PaymentFormValue[] buildTaxSummary() {
+    public PaymentFormValue[] getPayments() {
 	HashMap printerTotalPayments = new HashMap();
 	for (int j=0; j<document.getLineCount(); j++) {
 	    try {
@@ -943,7 +943,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public PaymentForm3 getTaxSettings() {
+    public PaymentForm3 getDefaultPaymentForm() {
 	return document.getSettings();
     }
 
@@ -958,7 +958,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public Value2 getBuyerCustomer() {
+    public Value2 getBuyerId() {
 	if (document.getCreatedAt()!=null) {
 	    return document.getCreatedAt().getId();
 	} else {
@@ -967,7 +967,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public Value2 getPayerCustomer() throws DataException {
+    public Value2 getPayerId() throws DataException {
 	if (document.getModifiedAt()!=null) {
 	    return document.getModifiedAt().getId();
 	} else {
@@ -990,7 +990,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * document becomes the payer.
      */
     @Override
-    public void resolveCustomer() throws EReceiptInvoiceException {
+    public void commit() throws EReceiptInvoiceException {
 	Customer2 customer = document.getCreatedAt();
 	Value2 customerId = customer.getOriginalId();
 	if (customerId!=null) {
@@ -1008,7 +1008,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 
 
     @Override
-    public Receipt5 getReceiptAt(int index) throws ReceiptException2 {
+    public Receipt5 getItem(int index) throws ReceiptException2 {
 	return document.getLineAt(index);
     }
 
@@ -1018,7 +1018,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public INumber getTotalPaid() {
+    public INumber getTotal() {
 	if (document!=null) {
 	    return document.getOriginalValue();
 	}
@@ -1026,7 +1026,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public INumber getTotalRounding() {
+    public INumber getInvoicedAmount() {
 	if (document!=null) {
 	    return document.getTotal();
 	}
@@ -1034,18 +1034,18 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public String getReceiptTitle() {
+    public String getComment() {
 	return document.receiptIdsText();
     }
 
     @Override
-    public StringEditor getDataSource() {
+    public StringEditor getDescriptions() {
 	return stringEditor;
     }
 
 
     @Override
-    public boolean isInvoiceFormat() {
+    public boolean isCommentRequired() {
 	return invoiceFormat;
     }
 
@@ -1068,9 +1068,9 @@ class InvoiceEditor implements ReceiptDocument3 {
 
 	HashMap map = new HashMap();
 
-	for (int i=0; i<getReceiptCount(); i++) {
+	for (int i=0; i<getItemCount(); i++) {
 	    try {
-		for (int j=0; j<getItemPositionCount(i); j++) {
+		for (int j=0; j<getPositionCount(i); j++) {
 		    if (!getItem(i, j).isExcluded()) {
 			ReceiptItem5 item = getItem(i, j);
 			String prodId = item.getProduct().getId().toString();
@@ -1134,9 +1134,9 @@ class InvoiceEditor implements ReceiptDocument3 {
      * gives cash 100 and card 50.
      */
     @Override
-    public void distributePayments() {
+    public void prepareInvoice() {
 	PaymentFormValue[] result = null;
-	PaymentFormValue[] paymentsMax = buildTaxSummary();
+	PaymentFormValue[] paymentsMax = getPayments();
 	// Starts every form at its maximum, so the matching case and the single-form case begin from
 	// full receipt amounts.
 	for (PaymentFormValue p:paymentsMax) {
@@ -1144,7 +1144,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	}
 	INumber remainder;
 	if (!totalsMatch()) {
-	    remainder = TNumbersFactory.createNumber(getTotalRounding());
+	    remainder = TNumbersFactory.createNumber(getInvoicedAmount());
 	    // With exactly one form there is nothing to order, so the whole remainder goes to it even
 	    // if it exceeds that form's maximum.
 	    if (paymentsMax.length!=1) {
@@ -1183,23 +1183,23 @@ class InvoiceEditor implements ReceiptDocument3 {
 	// The first entry of the result decides the main payment method. An empty result leaves the
 	// method unchanged.
 	if (result.length>0) {
-	    setPaymentMethod(result[0].getPaymentForm().getMethod());
+	    setPaymentForm(result[0].getPaymentForm().getMethod());
 	}
     }
 
     @Override
-    public void recalculateItems() {
+    public void initializeItems() {
 	// When this session flag is off, gross-priced positions are not recalculated.
 	boolean taxGrossPreference = MainApplication.getSessionManager().getSession();
-	for (int i=0; i<getReceiptCount(); i++) {
+	for (int i=0; i<getItemCount(); i++) {
 	    try {
-		for (int j=0; j<getItemPositionCount(i); j++) {
+		for (int j=0; j<getPositionCount(i); j++) {
 		    try {
 			if (!getItem(i, j).isExcluded() && (taxGrossPreference || !getItem(i, j).isGrossPrice())) {
 			    INumber value = getItem(i, j).getQuantity();
 			    // This adds a new line for each position; existing document lines are not cleared
 			    // here.
-			    updateItem(i, j, value);
+			    setQuantity(i, j, value);
 			}
 		    } catch (EReceiptInvoiceException invoiceEx) {
 			invoiceEx.printStackTrace();
@@ -1212,7 +1212,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public ReceiptType getInvoiceType() {
+    public ReceiptType getReceiptType() {
 	return document.getPrinterInfo();
     }
 
@@ -1222,13 +1222,13 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public void setExternalId(String nip, String shopNip) {
+    public void setBankAccount(String nip, String shopNip) {
 	document.setBankInfo(nip, shopNip);
 
     }
 
     @Override
-    public String getSellerNip() {
+    public String getBankAccount() {
 	return document.getBankAccount();
     }
 

@@ -325,7 +325,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 		
 		try {
 			
-			String prev = invoice.getBuyer().getName();
+			String prev = invoice.getBuyer().getCustomerName();
 		
 			invoice.getBuyer().setDataChanged(true);
 			
@@ -340,8 +340,8 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 
 			// prev must be non-null here, otherwise the comparison throws and the exception is
 			// only printed.
-			if (!prev.equals(invoice.getBuyer().getName())) {
-				clientArea.setText(invoice.getBuyer().getName());
+			if (!prev.equals(invoice.getBuyer().getCustomerName())) {
+				clientArea.setText(invoice.getBuyer().getCustomerName());
 				clientArea.setForeground(Color.BLUE);
 				
 				// Once set, a later card lookup no longer overwrites the displayed customer or

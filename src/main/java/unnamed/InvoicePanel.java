@@ -178,9 +178,9 @@ public class InvoicePanel implements WindowHandle {
 
 		items = new ArrayList();
 
-		// Group indexes run from 0 to getGroupCount() - 1; loadItems returns at once for a
+		// Group indexes run from 0 to getItemCount() - 1; loadItems returns at once for a
 		// negative index.
-		for (int i = 0; i < this.invoice.getGroupCount(); i++) {
+		for (int i = 0; i < this.invoice.getItemCount(); i++) {
 			loadItems(i);
 		}
 

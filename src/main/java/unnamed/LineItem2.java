@@ -1592,6 +1592,16 @@ class LineItem2 {
         tmp.extraAmount1 = extraAmount1.copy();
         tmp.extraAmount3 = extraAmount3.copy();
         tmp.uuid = uuid;
+        tmp.lotNr = lotNr;
+        tmp.stockQuantity = stockQuantity;
+        tmp.extReceiptItemId = extReceiptItemId;
+        tmp.externalPosition = externalPosition;
+        tmp.priceRetailPurchase = priceRetailPurchase;
+        tmp.correctionQuantity = correctionQuantity;
+        tmp.changedPriceRetail = changedPriceRetail;
+        tmp.changeInfo = changeInfo;
+        tmp.tempQuantity = tempQuantity;
+        tmp.originalPercentDiscount = originalPercentDiscount;
         // vatAmount is shared with the original. A recalculation of either one changes the VAT
         // seen by both.
         tmp.vatAmount = vatAmount;
@@ -2076,6 +2086,71 @@ class LineItem2 {
 
     public String getExtraCode() {
         return extraCode;
+    }
+
+    // Values the delivery editor loads with a stored line; the ones it reads back are written
+    // again on save.
+    private String lotNr = null;
+    private INumber stockQuantity = TNumbersFactory.ZERO;
+    private Value2 extReceiptItemId = null;
+    private String externalPosition = null;
+    private int priceRetailPurchase = 0;
+    private INumber correctionQuantity = TNumbersFactory.ZERO;
+    private INumber changedPriceRetail = TNumbersFactory.ZERO;
+    private String changeInfo = null;
+    private INumber tempQuantity = TNumbersFactory.ZERO;
+    private INumber originalPercentDiscount = TNumbersFactory.ZERO;
+
+    void setLotNr(String value__) {
+        lotNr = value__;
+    }
+
+    void setStockQuantity(INumber value__) {
+        stockQuantity = value__;
+    }
+
+    INumber getStockQuantity() {
+        return stockQuantity;
+    }
+
+    void setExtReceiptItemId(Value2 value__) {
+        extReceiptItemId = value__;
+    }
+
+    Value2 getExtReceiptItemId() {
+        return extReceiptItemId;
+    }
+
+    void setExternalPosition(String value__) {
+        externalPosition = value__;
+    }
+
+    void setPriceRetailPurchase(int value__) {
+        priceRetailPurchase = value__;
+    }
+
+    int getPriceRetailPurchase() {
+        return priceRetailPurchase;
+    }
+
+    void setCorrectionQuantity(INumber value__) {
+        correctionQuantity = value__;
+    }
+
+    void setChangedPriceRetail(INumber value__) {
+        changedPriceRetail = value__;
+    }
+
+    void setChangeInfo(String value__) {
+        changeInfo = value__;
+    }
+
+    void setTempQuantity(INumber value__) {
+        tempQuantity = value__;
+    }
+
+    void setOriginalPercentDiscount(INumber value__) {
+        originalPercentDiscount = value__;
     }
 
     // Rethrows any throwable without declaring it as a checked exception.

@@ -446,7 +446,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                     editor.setName(this.codeNameField.getText());
                     editor.setActive(true);
                     VatRate5 rate = this.sourceItem.getEditor().getItemInfo().getVatRate();
-                    VatRateList list = editor.getVatRateSelector().getList();
+                    VatRateList list = editor.getVatRates().getList();
                     int i = 0;
 
                     // The loop runs once: it searches the VAT list for the source item's rate,
@@ -459,7 +459,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                                 continue;
                             }
 
-                            editor.getVatRateSelector().select(i);
+                            editor.getVatRates().select(i);
                         }
 
                         if (this.ctx.isGrossPrices()) {
@@ -471,7 +471,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                         editor.setGroup(this.sourceItem.getEditor().getItemInfo().getGroup(), false);
                         ((ProductEditorImpl) editor).setValidation(false);
                         Value2 value = this.sourceItem.getEditor().getItemInfo().getUnit().getValue();
-                        UnitNameSelector unitSelector = editor.getUnitSelector();
+                        UnitNameSelector unitSelector = editor.getUnits();
 
                         // No break is used, so the last matching unit wins. The same applies to
                         // the PTU loop below.
@@ -482,22 +482,22 @@ public class MarkdownTransferPanel implements WindowHandle {
                         }
 
                         Value2 pPTU = receipt.getPtu().getValue();
-                        ReceiptPrinter printerList = editor.getPtuSelector().getList();
+                        ReceiptPrinter printerList = editor.getAssortments().getList();
 
                         for (int i1 = 0; i1 < printerList.getCount(); ++i1) {
                             if (pPTU.toString().compareToIgnoreCase(printerList.getEntry(i1).toString()) == 0) {
-                                editor.getPtuSelector().select(i1);
+                                editor.getAssortments().select(i1);
                             }
                         }
 
                         editor.setOptions(receipt.getDefaultOptions());
-                        PaymentLine2 paymentLine = editor.getCodeSelector().getList().addNew();
+                        PaymentLine2 paymentLine = editor.getCodeData().getList().addNew();
                         paymentLine.setCode(code);
                         paymentLine.setType(0);
                         paymentLine.commit();
                         // The freshly added code line is assumed to be entry 0 in the list of the
                         // new editor.
-                        editor.getCodeSelector().select(0);
+                        editor.getCodeData().select(0);
                         editor.setModified(false);
                         editor.save();
                         this.targetItem.getEditor().setProduct(editor.getProduct());

@@ -104,7 +104,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		}
 		
 		
-		addSaleLine(fiscalTransaction, cashRegisterNo, labelNo, vatRate, number, calculateLineAmount(number, quantity, discount, getDiscountType()).divideStd(number, 2), new DiscountValue(DiscountValue.ofType(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), false, false);
+		addSaleLine(fiscalTransaction, cashRegisterNo, labelNo, vatRate, number, calculateLineAmount(number, quantity, discount, getDiscountType()).divideStd(number, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), false, false);
 	}
 
 	@Override
@@ -1436,7 +1436,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			String iPar = receiptLabel(operatorId, fiscalNo);
 			
 			if(flightInfo == null) sendTextLine(iPar);
-			else sendFlightHeader(flightInfo);
+			else printFlightData(flightInfo);
 			currentTransaction = new TransactionRecord4(this, operatorId, status.receiptNumber);
 		}
 		waitForPrinter();
@@ -1479,7 +1479,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		checkTransactionOwner(fiscalTransaction);
 		
 
-		cashRegisterString = formatItemName(cashRegisterNo, vatRate,
+		cashRegisterString = formatTextLine(cashRegisterNo, vatRate,
 				1, 40, ' '
 				);
 	
@@ -1658,7 +1658,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 								.getInstance()
 								.getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"),
 								0);
-						if (!askRetry()) {
+						if (!waitForPrinter()) {
 							break;
 						}
 						attempt++;
@@ -1682,7 +1682,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 					return;
 				
 				// pobieramy kod bledu
-				r2 = readErrorStatus();
+				r2 = getErrorCode2();
 
 				// dla kodow 0, 2 i 4 komenda jest wysylana ponownie
 				if (r2 != 2 && r2 != 4 && r2 != 0) {

@@ -1897,7 +1897,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			return;
 		}
 
-		INumber amount = TNumbersFactory.createNumber(transactionInfo.getAmount());
+		INumber amount = TNumbersFactory.createNumber(transactionInfo.getAmountInCents());
 		amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
 		if (!amount.isZero()) {
 			if (!transactionInfo.getTransactionType().equals("")) {
@@ -1944,20 +1944,20 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		endSection(line);
 
-		if (slip.getMerchantName().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantName(), 38), false, false, 0, false, 0);
+		if (slip.getAid().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getAid(), 38), false, false, 0, false, 0);
 		}
 
-		if (slip.getMerchantAddress().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantAddress(), 38), false, false, 0, false, 0);
+		if (slip.getEmvTc().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getEmvTc(), 38), false, false, 0, false, 0);
 		}
 
-		if (slip.getMerchantEmail().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantEmail(), 38), false, false, 0, false, 0);
+		if (slip.getEmvAac().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getEmvAac(), 38), false, false, 0, false, 0);
 		}
 
-		if (slip.getMerchantPhone().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantPhone(), 38), false, false, 0, false, 0);
+		if (slip.getEmvArqc().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getEmvArqc(), 38), false, false, 0, false, 0);
 		}
 
 		if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
@@ -2015,7 +2015,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		}
 
-		INumber amount = TNumbersFactory.createNumber(transactionInfo.getAmount());
+		INumber amount = TNumbersFactory.createNumber(transactionInfo.getAmountInCents());
 		amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
 		printLineWith(line, 0, formatPaddedLine(applyVariables("Transaction Amount:"), amount.toStringFormatted("0.00") + "", 38), false, false, 0, false, 0);
 
@@ -2093,24 +2093,24 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	@Override
 	protected void printCardFooter(int line, TransactionRecord3 data, boolean refund) throws ReceiptHandledException {
 
-		if (data.getMerchantName().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantName(), 38), false, false, 0, false, 0);
+		if (data.getAid().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getAid(), 38), false, false, 0, false, 0);
 		}
 
-		if (data.getMerchantAddress().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantAddress(), 38), false, false, 0, false, 0);
+		if (data.getEmvTc().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getEmvTc(), 38), false, false, 0, false, 0);
 		}
 
-		if (data.getMerchantCity().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantCity(), 38), false, false, 0, false, 0);
+		if (data.getEmvAtc().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getEmvAtc(), 38), false, false, 0, false, 0);
 		}
 
-		if (data.getMerchantEmail().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantEmail(), 38), false, false, 0, false, 0);
+		if (data.getEmvAac().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getEmvAac(), 38), false, false, 0, false, 0);
 		}
 
-		if (data.getMerchantPhone().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantPhone(), 38), false, false, 0, false, 0);
+		if (data.getEmvArqc().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getEmvArqc(), 38), false, false, 0, false, 0);
 		}
 
 		if (data.getAuthCode().length() > 0) {

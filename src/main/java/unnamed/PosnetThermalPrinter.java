@@ -683,7 +683,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printDepositConfirmation(TopUpSlip source, boolean buyer) throws ProcessException {
+    public void handleTelekod(TelekodPrintout source, boolean buyer) throws ProcessException {
         try {
             printHeaderCommand(43, 0);
 
@@ -787,7 +787,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public PrintResult createReport(Receipt15 currentTransaction, INumber calculationResult, Discount3 discount, Payment4[] args, ReceiptExtra[] lines)
-                                                                                           throws ReceiptHandledException, PrinterException2 {
+                                                                                           throws ReceiptHandledException {
 
         if (!receiptBuffer.isEmpty() && !slipBuffer.isEmpty()
                 || (calculationResult.isZero()

@@ -94,7 +94,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		try {
 			// An empty product link means the list window was closed without picking a product, so
 			// nothing is inserted.
-			if ( !cl.document.getProductLink().isEmpty() ) {
+			if ( !cl.document.getEditor().isEmpty() ) {
 				// Wybrano towar
 				HashSet selectedRowIndices = getSelectedRowIndices();
 				insertItems( cl.document, document.getItems().getCurrentIndex(), selectedRowIndices );
@@ -523,7 +523,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		ensureLotStrategy();
 		// Loading by code can throw, in which case the outgoing item is already created and stays
 		// on the document.
-		item.getProductLink().loadByCode( code, null, false );
+		item.getEditor().loadByCode( code, null, false );
 		item.setBarcode( code );
 		this.documentType.applyChanges( item, dateSpinner.getDate(), this.lotMode );
 
@@ -547,13 +547,13 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	private void insertItems( DocumentItem item, int firstSrcIndx, HashSet selectedRowsIndices ) {
 		try {
 
-			Value2 lot = item.getProductLink().getProduct().getKey();
+			Value2 lot = item.getEditor().getProduct().getKey();
 			// If the user does not confirm the lot, nothing else is done, and the item stays.
 			if ( !confirmLot( lot, null ) )
 				return;
 
 			// Only plain articles can be moved between markdown lots.
-			if ( item.getProductLink().getProduct().getType() != ItemType.ARTICLE ) {
+			if ( item.getEditor().getProduct().getType() != ItemType.ARTICLE ) {
 				window.showMessage( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
 						"Na dokument przesuniecia towarów przecenionych można wprowadzać tylko towary zwykłe." );
 				return;
@@ -620,9 +620,9 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		try {
 			outgoingItem.setKind( KIND_OUTGOING );
-			outgoingItem.getProductLink().load( vatItem.getSourceProduct().getId() );
-			outgoingItem.setNetPrice( outgoingItem.getProductLink().getProduct().getNetPrice() );
-			outgoingItem.setGrossPrice( outgoingItem.getProductLink().getProduct().getGrossPrice() );
+			outgoingItem.getEditor().load( vatItem.getSourceProduct().getId() );
+			outgoingItem.setNetPrice( outgoingItem.getEditor().getProduct().getNetPrice() );
+			outgoingItem.setGrossPrice( outgoingItem.getEditor().getProduct().getGrossPrice() );
 			// The outgoing item keeps a zero quantity; the amount to move is held as its transfer
 			// quantity.
 			outgoingItem.setQuantity( TNumbersFactory.ZERO );
@@ -631,7 +631,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			incomingItem.setKind( KIND_INCOMING );
 			// Confirmed incoming rows get their price locked by isCellEditable2.
 			incomingItem.setState( STATE_CONFIRMED );
-			incomingItem.getProductLink().load( vatItem.getTargetProduct().getId() );
+			incomingItem.getEditor().load( vatItem.getTargetProduct().getId() );
 			// The pairing ties the incoming row to the outgoing one, so the rollback below removes
 			// only the outgoing index.
 			outgoingItem.setPairedItem( incomingItem );
@@ -641,14 +641,14 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			this.document.getLotStrategy().assignQuantity(incomingItem,vatItem.getTransferQuantity());
 
 			// ustawiamy nowa cene katalogowa
-			incomingItem.setNetPrice(incomingItem.getProductLink().getProduct().getVatRate().toNet( vatItem.getNewPrice()));
+			incomingItem.setNetPrice(incomingItem.getEditor().getProduct().getVatRate().toNet( vatItem.getNewPrice()));
 			incomingItem.setGrossPrice(vatItem.getNewPrice());
 			incomingItem.setChanged( true );
 			
-			logger.log( Level.INFO, "Wprowadzono pozycje przychodową: [nazwa: " + incomingItem.getProductLink().getProduct().getName() + ", kod kreskowy:" + 
-					incomingItem.getProductLink().getProduct().getBarcode() + ", ilość: " + incomingItem.getQuantity().toStringFormatted("0.0000") + "]" );
-			logger.log( Level.INFO, "Wprowadzono pozycje rozchodową: [nazwa: " + outgoingItem.getProductLink().getProduct().getName() + ", kod kreskowy: " + 
-					outgoingItem.getProductLink().getProduct().getBarcode() + ", ilość: " + outgoingItem.getQuantity().toStringFormatted("0.0000") + "]" );
+			logger.log( Level.INFO, "Wprowadzono pozycje przychodową: [nazwa: " + incomingItem.getEditor().getProduct().getName() + ", kod kreskowy:" + 
+					incomingItem.getEditor().getProduct().getBarcode() + ", ilość: " + incomingItem.getQuantity().toStringFormatted("0.0000") + "]" );
+			logger.log( Level.INFO, "Wprowadzono pozycje rozchodową: [nazwa: " + outgoingItem.getEditor().getProduct().getName() + ", kod kreskowy: " + 
+					outgoingItem.getEditor().getProduct().getBarcode() + ", ilość: " + outgoingItem.getQuantity().toStringFormatted("0.0000") + "]" );
 
 			// pozycje dodane od czasu zapamietania indeksow
 			ArrayList indicesToDelete = new ArrayList();
@@ -674,8 +674,8 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 					|| documentException.getErrorType() == DocumentErrorType.INCORRECT_SELECT_LOT ) {
 				MainApplication.getLogger().log( Level.INFO, documentException.getMessage() );
 
-				outgoingItem.rollback();
-				incomingItem.rollback();
+				outgoingItem.reset();
+				incomingItem.reset();
 				try {
 					this.document.getItems().removeItem( outgoingItem.getIndex(), true );
 				} catch ( DocumentException ex ) {
@@ -691,8 +691,8 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			this.logger.logError( Level.INFO, "Bład wprowadzania pozycji z wzorca na dokument przesunięcia towarów przecenionych", x );
 			x.printStackTrace();
 			// Here both items are rolled back but neither is removed from the document.
-			outgoingItem.rollback();
-			incomingItem.rollback();
+			outgoingItem.reset();
+			incomingItem.reset();
 		} finally {
 			this.logger.log( Level.INFO, "<-- Zakończenie wprowadzanie pozycji z w wzorca na dokument przesunięcia towarów przecenionych" );
 		}
@@ -714,10 +714,10 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		// Only the price basis of the document is rounded to 2 decimals; the other price is left
 		// as the product has it.
 		if ( this.document.isNetPricing() )
-			vatItem.setNetPrice( vatItem.getProductLink().getProduct().getNetPrice().round( 2 ) );
+			vatItem.setNetPrice( vatItem.getEditor().getProduct().getNetPrice().round( 2 ) );
 
 		else
-			vatItem.setGrossPrice( vatItem.getProductLink().getProduct().getGrossPrice().round( 2 ) );
+			vatItem.setGrossPrice( vatItem.getEditor().getProduct().getGrossPrice().round( 2 ) );
 	}
 
 	@Override

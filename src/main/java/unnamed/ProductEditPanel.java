@@ -218,9 +218,9 @@ public class ProductEditPanel implements WindowHandle {
 				 TNumbersFactory.createNumber(minSalePriceField.getText()),
 				 ChangeTypeRegistry.changeMinPrice);
 		
-		if (product.getPrice1(true).compareTo(TNumbersFactory.createNumber(firstPriceField.getText())) != 0)
+		if (product.getPrice(true).compareTo(TNumbersFactory.createNumber(firstPriceField.getText())) != 0)
 			ch_list.addNumber
-				(product.getPrice1(true),
+				(product.getPrice(true),
 				 TNumbersFactory.createNumber(firstPriceField.getText()),
 				 ChangeTypeRegistry.changePrice1);
 		
@@ -363,7 +363,7 @@ public class ProductEditPanel implements WindowHandle {
 		
 		changeLog.addChangeRecord
 			(ModuleRegistry.undefinedModule, 
-			 product.getProductId(),
+			 product.getId(),
 			 TableNameRegistry.productTable, 
 			 OperationTypeRegistry.editProduct, 
 			 product.getName(),
@@ -391,7 +391,7 @@ public class ProductEditPanel implements WindowHandle {
 	 * Conflicts found in the supplier barcode check open a conflict window and refuse the save.
 	 */
 	private boolean checkBarcodeUnique() {
-		if(product.getBarcodes().getCodes().getCount() == 0) {
+		if(product.getCodeData().getCodes().getCount() == 0) {
 			owner.showMessage(ProductMessages.getInstance().getString("TVEProduct.Brak_kodu_kreskowego"), ProductMessages.getInstance().getString("TVEProduct.Do_zapisania_kodu_towaru_wymagany_jest_kod_kreskowy"));
 			return false;
 		}
@@ -429,8 +429,8 @@ public class ProductEditPanel implements WindowHandle {
 			YesNoOption option = owner.askQuestion("Brak połączenia z bazą centrali", "Brak połączenia z bazą centrali. Sprawdzenie unikalności kodu aktualnie nie jest jest możliwe. Czy chcesz kontynuować zapis towaru ?");
 			if(option == YesNoOption.YES) {
 				String pidString = "";
-				if(!product.getProductId().isEmpty())
-					pidString = ", productId: " + product.getProductId().toString();
+				if(!product.getId().isEmpty())
+					pidString = ", productId: " + product.getId().toString();
 				owner.getLogger().log(
 						Level.WARNING, 
 						"Brak połączenia z bazą centrali. Sprawdzenie unikalności kodu aktualnie nie jest jest możliwe. Użytkownik kontynuuje zapis towaru: " + product.getName() + pidString);
@@ -465,7 +465,7 @@ public class ProductEditPanel implements WindowHandle {
 		product.setShortName(shortNameField.getText());
 
 		product.setMinSalePrice(TNumbersFactory.createNumber(minSalePriceField.getText()), true);
-		product.setPrice1(TNumbersFactory.createNumber(firstPriceField.getText()), true);
+		product.setPrice(TNumbersFactory.createNumber(firstPriceField.getText()), true);
 		product.setPrice2(TNumbersFactory.createNumber(secondPriceField.getText()), true);
 		product.setPrice3(TNumbersFactory.createNumber(thirdPriceField.getText()), true);
 		product.setPrice4(TNumbersFactory.createNumber(fourthPriceField.getText()), true);
@@ -522,7 +522,7 @@ public class ProductEditPanel implements WindowHandle {
 		}
 
 		try {
-			product.commitChanges();		
+			product.save();		
 		}
 		catch( ProductSaveException ex ) {
 			owner.getLogger().logThrown(Level.SEVERE, "", ex);
@@ -880,7 +880,7 @@ public class ProductEditPanel implements WindowHandle {
     JLabel priceLabel1i = new JLabel(priceLabel1 + ": ", SwingConstants.LEFT);
 		priceLabel1i.setFont( settings.getSecondaryFont() );
 		firstPriceField.setFont(settings.getMonoFont());
-		firstPriceField.setText(product.getPrice1(true).toStringFormatted("0.00"));
+		firstPriceField.setText(product.getPrice(true).toStringFormatted("0.00"));
 		firstPriceField.setHorizontalAlignment(SwingConstants.RIGHT);
 		firstPriceField.setVerifyInputWhenFocusTarget(true);
 		firstPriceField.setEditable(true);
@@ -1108,7 +1108,7 @@ public class ProductEditPanel implements WindowHandle {
     JPanel base3 = new JPanel(new SpringLayout());
     codeTable = new JTable(
 				ComponentFactory4.createTableModel(
-							product.getBarcodes().getCodes(),
+							product.getCodeData().getCodes(),
 							owner.getLogger() ) );
     codeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     codeTable.setPreferredScrollableViewportSize(new Dimension(520, 100));
@@ -1502,7 +1502,7 @@ public class ProductEditPanel implements WindowHandle {
 			// The GTU group can be changed only while the product has no identifier yet, so only a
 			// product that was never saved gets an editable GTU combo; once an id exists, the
 			// combo stays disabled even when the panel is editable.
-			if (enabled && product.getProductId().isEmpty()) {
+			if (enabled && product.getId().isEmpty()) {
 				gtuCombo.setEnabled(true); 
 			}
 			else {

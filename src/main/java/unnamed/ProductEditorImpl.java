@@ -139,28 +139,28 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getCode()
+	 * @see unnamed.Sale#getShortName()
 	 */
 	@Override
-	public String getCode()
+	public String getShortName()
 	{
 		return product.getAbbrevName();
 	}
 
 	/**
-	 * @see unnamed.Sale#setCode(java.lang.String)
+	 * @see unnamed.Sale#setShortName(java.lang.String)
 	 */
 	@Override
-	public void setCode(String code)
+	public void setShortName(String code)
 	{
 		this.product.setAbbrevName(code);
 	}
 
 	/**
-	 * @see unnamed.Sale#getDocument()
+	 * @see unnamed.Sale#getVatRates()
 	 */
 	@Override
-	public VatRateSelection getDocument()
+	public VatRateSelection getVatRates()
 	{
 		// Built once and cached; if creation throws, the stack trace is printed, null is returned,
 		// and the next call tries again.
@@ -181,118 +181,118 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getPriceNet(boolean)
+	 * @see unnamed.Sale#getMinSalePrice(boolean)
 	 */
 	@Override
-	public INumber getPriceNet(boolean brutto)
+	public INumber getMinSalePrice(boolean brutto)
 	{
 		return product.getPriceMin(brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#setPriceNet(pl.com.galnolix.utilities.numbers.INumber, boolean)
+	 * @see unnamed.Sale#setMinSalePrice(pl.com.galnolix.utilities.numbers.INumber, boolean)
 	 */
 	@Override
-	public void setPriceNet(INumber price, boolean brutto)
+	public void setMinSalePrice(INumber price, boolean brutto)
 	{
 		this.product.setPriceMin(price, brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#getPriceGross(boolean)
+	 * @see unnamed.Sale#getRecordedPrice(boolean)
 	 */
 	@Override
-	public INumber getPriceGross(boolean brutto)
+	public INumber getRecordedPrice(boolean brutto)
 	{
 		return product.getPricePurchase(brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#setPriceGross(pl.com.galnolix.utilities.numbers.INumber, boolean)
+	 * @see unnamed.Sale#setRecordedPrice(pl.com.galnolix.utilities.numbers.INumber, boolean)
 	 */
 	@Override
-	public void setPriceGross(INumber price, boolean brutto)
+	public void setRecordedPrice(INumber price, boolean brutto)
 	{
 		this.product.setPricePurchase(price, brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#getVatValue(boolean)
+	 * @see unnamed.Sale#getPrice(boolean)
 	 */
 	@Override
-	public INumber getVatValue(boolean brutto)
+	public INumber getPrice(boolean brutto)
 	{
 		return product.getPrice1(brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#setVatValue(pl.com.galnolix.utilities.numbers.INumber, boolean)
+	 * @see unnamed.Sale#setPrice(pl.com.galnolix.utilities.numbers.INumber, boolean)
 	 */
 	@Override
-	public void setVatValue(INumber price, boolean brutto)
+	public void setPrice(INumber price, boolean brutto)
 	{
 		this.product.setPrice1(price, brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#getMarginValue(boolean)
+	 * @see unnamed.Sale#getPrice2(boolean)
 	 */
 	@Override
-	public INumber getMarginValue(boolean brutto)
+	public INumber getPrice2(boolean brutto)
 	{
 		return this.product.getPrice2(brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#setMarginValue(pl.com.galnolix.utilities.numbers.INumber, boolean)
+	 * @see unnamed.Sale#setPrice2(pl.com.galnolix.utilities.numbers.INumber, boolean)
 	 */
 	@Override
-	public void setMarginValue(INumber price, boolean brutto)
+	public void setPrice2(INumber price, boolean brutto)
 	{
 		this.product.setPrice2(price, brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#getStockValue(boolean)
+	 * @see unnamed.Sale#getPrice3(boolean)
 	 */
 	@Override
-	public INumber getStockValue(boolean brutto)
+	public INumber getPrice3(boolean brutto)
 	{
 		return this.product.getPrice3(brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#setStockValue(pl.com.galnolix.utilities.numbers.INumber, boolean)
+	 * @see unnamed.Sale#setPrice3(pl.com.galnolix.utilities.numbers.INumber, boolean)
 	 */
 	@Override
-	public void setStockValue(INumber price, boolean brutto)
+	public void setPrice3(INumber price, boolean brutto)
 	{
 		this.product.setPrice3(price, brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#getMinStock(boolean)
+	 * @see unnamed.Sale#getPrice4(boolean)
 	 */
 	@Override
-	public INumber getMinStock(boolean brutto)
+	public INumber getPrice4(boolean brutto)
 	{
 		return this.product.getPrice4(brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#setMinStock(pl.com.galnolix.utilities.numbers.INumber, boolean)
+	 * @see unnamed.Sale#setPrice4(pl.com.galnolix.utilities.numbers.INumber, boolean)
 	 */
 	@Override
-	public void setMinStock(INumber price, boolean brutto)
+	public void setPrice4(INumber price, boolean brutto)
 	{
 		this.product.setPrice4(price, brutto);
 	}
 
 	/**
-	 * @see unnamed.Sale#getPriceTable()
+	 * @see unnamed.Sale#getUnits()
 	 */
 	@Override
-	public UnitNameSelector getPriceTable()
+	public UnitNameSelector getUnits()
 	{
 		// Built once and cached; if creation fails the exception is dropped and null is returned
 		// until a later call succeeds.
@@ -309,10 +309,10 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getCodeEditor()
+	 * @see unnamed.Sale#getAssortments()
 	 */
 	@Override
-	public ProductAllocation getCodeEditor()
+	public ProductAllocation getAssortments()
 	{
 		if(codeEditor == null)
 		{
@@ -325,10 +325,10 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getTagEditor()
+	 * @see unnamed.Sale#getCodeData()
 	 */
 	@Override
-	public TreeNode4 getTagEditor()
+	public TreeNode4 getCodeData()
 	{
 		if(tagEditor == null)
 		{
@@ -338,10 +338,10 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getCatalog()
+	 * @see unnamed.Sale#getPackaging()
 	 */
 	@Override
-	public TradeDocument getCatalog()
+	public TradeDocument getPackaging()
 	{
 		if(catalog == null)
 		{
@@ -364,10 +364,10 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getActionModel()
+	 * @see unnamed.Sale#getPriceStatuses()
 	 */
 	@Override
-	public IndexedSelector getActionModel()
+	public IndexedSelector getPriceStatuses()
 	{
 		if(actionModel == null)
 		{
@@ -377,46 +377,46 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getNote()
+	 * @see unnamed.Sale#getPkwiu()
 	 */
 	@Override
-	public String getNote()
+	public String getPkwiu()
 	{
 		return product.getPkwiu();
 	}
 
 	/**
-	 * @see unnamed.Sale#setNote(java.lang.String)
+	 * @see unnamed.Sale#setPkwiu(java.lang.String)
 	 */
 	@Override
-	public void setNote(String note)
+	public void setPkwiu(String note)
 	{
 		this.product.setPkwiu(note);
 	}
 
 	/**
-	 * @see unnamed.Sale#isBlocked()
+	 * @see unnamed.Sale#isExcise()
 	 */
 	@Override
-	public boolean isBlocked()
+	public boolean isExcise()
 	{
 		return product.isExisable();
 	}
 
 	/**
-	 * @see unnamed.Sale#setBlocked(boolean)
+	 * @see unnamed.Sale#setExcise(boolean)
 	 */
 	@Override
-	public void setBlocked(boolean flag)
+	public void setExcise(boolean flag)
 	{
 		this.product.setExisable(flag);
 	}
 
 	/**
-	 * @see unnamed.Sale#close()
+	 * @see unnamed.Sale#rollbackChanges()
 	 */
 	@Override
-	public void close()
+	public void rollbackChanges()
 	{
 		releaseResources();
 	}
@@ -465,10 +465,10 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getPriceModel()
+	 * @see unnamed.Sale#getStatuses()
 	 */
 	@Override
-	public IndexedSelector getPriceModel()
+	public IndexedSelector getStatuses()
 	{
 		if(priceModel == null)
 			priceModel = new ProductTypeEditor(this);
@@ -476,10 +476,10 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getBarcodeList()
+	 * @see unnamed.Sale#getAttributes()
 	 */
 	@Override
-	public Cache getBarcodeList()
+	public Cache getAttributes()
 	{
 		if(barcodeList == null)
 			barcodeList = new CategoryProvider(product, logger, context);
@@ -487,10 +487,10 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getSupplier()
+	 * @see unnamed.Sale#getExternalId()
 	 */
 	@Override
-	public String getSupplier()
+	public String getExternalId()
 	{
 		return product.getExternalId();
 	}
@@ -506,82 +506,82 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#setSupplier(java.lang.String)
+	 * @see unnamed.Sale#setExternalId(java.lang.String)
 	 */
 	@Override
-	public void setSupplier(String supplier)
+	public void setExternalId(String supplier)
 	{
 		product.setExternalId(supplier);
 	}
 
 	/**
-	 * @see unnamed.Sale#setPriceLevels(int[])
+	 * @see unnamed.Sale#setKitchenPrinters(int[])
 	 */
 	@Override
-	public void setPriceLevels(int[] priceLevels)
+	public void setKitchenPrinters(int[] priceLevels)
 	{
 		product.setKitchenPrinterNumbers(priceLevels);
 	}
 
 	/**
-	 * @see unnamed.Sale#getPriceLevels()
+	 * @see unnamed.Sale#getKitchenPrinters()
 	 */
 	@Override
-	public int[] getPriceLevels()
+	public int[] getKitchenPrinters()
 	{
 		return product.getKitchenPrinterNumbers();
 	}
 
 	/**
-	 * @see unnamed.Sale#getQuantity()
+	 * @see unnamed.Sale#getAdditionalDiscount()
 	 */
 	@Override
-	public INumber getQuantity()
+	public INumber getAdditionalDiscount()
 	{
 		return product.getAdditionalDiscount();
 	}
 
 	/**
-	 * @see unnamed.Sale#setQuantity(pl.com.galnolix.utilities.numbers.INumber)
+	 * @see unnamed.Sale#setAdditionalDiscount(pl.com.galnolix.utilities.numbers.INumber)
 	 */
 	@Override
-	public void setQuantity(INumber quantity)
+	public void setAdditionalDiscount(INumber quantity)
 	{
 		product.setAdditionalDiscount(quantity);
 	}
 
 	/**
-	 * @see unnamed.Sale#getPriceLevelName(int)
+	 * @see unnamed.Sale#getDescription(int)
 	 */
 	@Override
-	public String getPriceLevelName(int priceLevel)
+	public String getDescription(int priceLevel)
 	{
 		return product.getDescription(priceLevel);
 	}
 
 	/**
-	 * @see unnamed.Sale#setPriceLevelName(int, java.lang.String)
+	 * @see unnamed.Sale#setDescription(int, java.lang.String)
 	 */
 	@Override
-	public void setPriceLevelName(int priceLevel, String name)
+	public void setDescription(int priceLevel, String name)
 	{
 		product.setDescription(priceLevel, name);
 	}
 
 	/**
-	 * @see unnamed.Sale#setUnits(java.lang.String[])
+	 * @see unnamed.Sale#setGastroAttributes(java.lang.String[])
 	 */
 	@Override
-	public void setUnits(String[] gastroComments)
+	public void setGastroAttributes(String[] gastroComments)
 	{
 		product.setGastroComments(gastroComments);
 	}
 
 	/**
-	 * @see unnamed.Sale#getUnits()
+	 * @see unnamed.Sale#getGastroAttributes()
 	 */
 	@Override
-	public String[] getUnits()
+	public String[] getGastroAttributes()
 	{
 		return product.getGastroComments();
 	}
@@ -596,10 +596,10 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getCategoryGroup()
+	 * @see unnamed.Sale#getId()
 	 */
 	@Override
-	public Value2 getCategoryGroup()
+	public Value2 getId()
 	{
 		return product.getId();
 	}
@@ -621,7 +621,7 @@ public class ProductEditorImpl implements Sale {
 	 * @return lista kategorii towaru
 	 */
 	@Override
-	public CategoryList getCategories()
+	public CategoryList getComponents()
 	{
 		return product.getGastroSet();
 	}
@@ -631,25 +631,25 @@ public class ProductEditorImpl implements Sale {
 	 *            lista kategorii do ustawienia
 	 */
 	@Override
-	public void setCategories(CategoryList gastroSet)
+	public void setComponents(CategoryList gastroSet)
 	{
 		product.setGastroSet(gastroSet);
 	}
 
 	/**
-	 * @see unnamed.Sale#isAutoCode()
+	 * @see unnamed.Sale#isWeighed()
 	 */
 	@Override
-	public boolean isAutoCode()
+	public boolean isWeighed()
 	{
 		return product.isDishByWeight();
 	}
 
 	/**
-	 * @see unnamed.Sale#setAutoCode(boolean)
+	 * @see unnamed.Sale#setWeighed(boolean)
 	 */
 	@Override
-	public void setAutoCode(boolean flag)
+	public void setWeighed(boolean flag)
 	{
 		product.setDishByWeight(flag);
 	}
@@ -671,7 +671,7 @@ public class ProductEditorImpl implements Sale {
 	 * @throws CategoryException
 	 */
 	@Override
-	public boolean isCodeAllowed() throws ProductQueryException, CategoryException
+	public boolean isBarcodeCheckSkipped() throws ProductQueryException, CategoryException
 	{
 		// 'true' dla towaru, którego nie zapisano  
 		if(this.product.getId().isNull())
@@ -731,7 +731,7 @@ public class ProductEditorImpl implements Sale {
 	 * @throws ProductQueryException 
 	 */		
 	@Override
-	public List getProductCodes() throws DataExchangeException, ProductQueryException
+	public List getSupplierBarcodeConflicts() throws DataExchangeException, ProductQueryException
 	{
 		try
 		{
@@ -780,19 +780,19 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
-	 * @see unnamed.Sale#getStatus()
+	 * @see unnamed.Sale#getArticle()
 	 */       
 	@Override
-	public IntStringPair getStatus()
+	public IntStringPair getArticle()
 	{
 		return product.getArticle();
 	}
 
 	/**
-	 * @see unnamed.Sale#isLocked()
+	 * @see unnamed.Sale#isSplitPayment()
 	 */
 	@Override
-	public boolean isLocked()
+	public boolean isSplitPayment()
 	{
 		return product.isSplitPayment();
 	}
@@ -801,7 +801,7 @@ public class ProductEditorImpl implements Sale {
 	 * @return selektor indeksowany
 	 */
 	@Override
-	public IndexedSelector getUnitModelView()
+	public IndexedSelector getGtuGroups()
 	{
 		// Index 0 stands for "no value", and indexes 1 to 13 map to their two-digit labels.
 		String[] names = new String[14];
@@ -842,5 +842,41 @@ public class ProductEditorImpl implements Sale {
 	public void setCnCode(String cnCode)
 	{
 		product.setCnCode(cnCode);
+	}
+
+	/**
+	 * @see unnamed.Sale#getCnCode()
+	 */
+	@Override
+	public String getCnCode()
+	{
+		return product.getCnCode();
+	}
+
+	/**
+	 * @see unnamed.Sale#hasExternalId()
+	 */
+	@Override
+	public boolean hasExternalId()
+	{
+		return product.getExternalId().length() > 0;
+	}
+
+	/**
+	 * @see unnamed.Sale#setModified(boolean)
+	 */
+	@Override
+	public void setModified(boolean flag)
+	{
+		this.modified = flag;
+	}
+
+	/**
+	 * @return edytowana kopia towaru
+	 */
+	@Override
+	public Receipt14 getProduct()
+	{
+		return product;
 	}
 }

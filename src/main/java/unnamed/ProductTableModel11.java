@@ -32,7 +32,7 @@ class ProductTableModel11 extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        return this.outer.product.getAttributeList().getCount();
+        return this.outer.product.getAttributes().getCount();
     }
 
     @Override
@@ -43,10 +43,10 @@ class ProductTableModel11 extends AbstractTableModel {
         } else {
             switch (column) {
                 case 0:
-                    return this.outer.product.getAttributeList().getAttribute(row).getDefinition().getCategory().getName();
+                    return this.outer.product.getAttributes().getAttribute(row).getDefinition().getCategory().getName();
                 case 1:
                     try {
-                        return this.outer.product.getAttributeList().getValueText(row);
+                        return this.outer.product.getAttributes().getValueText(row);
                     } catch (ProductSaveException ex) {
                         return new String("??");
                     }

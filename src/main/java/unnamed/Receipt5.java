@@ -184,7 +184,7 @@ public interface Receipt5 extends ReceiptBase {
 
     String getPaymentTitle();
 
-    int getPaymentCount() throws ReceiptException2;
+    int getPaymentCount();
     
     void setStatus(int value);
 
@@ -394,7 +394,11 @@ public interface Receipt5 extends ReceiptBase {
         return getNoteText();
     }
 
-    default int getLineCount() throws ReceiptException2 {
+    default int getLineCount() {
+        return getPaymentCount();
+    }
+
+    default int getReceiptLineCount() {
         return getPaymentCount();
     }
 

@@ -3,134 +3,134 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Editing surface over one receipt document, from opening through printing and commit or rollback.
+ * Editor of an invoice made out to receipts: buyer and payer, items, payments, issuing and printing.
  */
 public interface ReceiptDocument3 {
 
     /**
      * May block on the given progress; failures surface as EReceiptInvoiceException.
      */
-    void open(AwaitableProgress progress) throws EReceiptInvoiceException;
+    void issue(AwaitableProgress progress) throws EReceiptInvoiceException;
 
     void close() throws EReceiptInvoiceException;
 
-    CalendarDate getDate();
+    CalendarDate getIssueDate();
 
-    void setDate(CalendarDate date);
+    void setIssueDate(CalendarDate date);
 
-    TransactionContext getContext();
+    TransactionContext getBuyer();
 
-    TransactionContext getSnapshotContext();
+    TransactionContext getPayer();
 
     SalesSession getSession();
 
-    PaymentForm3 getPaymentForm();
+    PaymentForm3 getDefaultPaymentForm();
 
-    CheckResult validate(Receipt5 session);
+    CheckResult addReceipt(Receipt5 receipt);
 
     PaymentForm3[] getPaymentForms();
 
     void setDueDate(CalendarDate dueDate) throws DateException;
 
     /**
-     * Takes line before column.
+     * Takes the receipt index before the position on that receipt.
      */
-    ReceiptItem5 addItem(int line, int col) throws EReceiptInvoiceException;
+    ReceiptItem5 getItem(int receiptIndex, int positionIndex) throws EReceiptInvoiceException;
 
-    int getLineCount(int col) throws EReceiptInvoiceException;
+    int getPositionCount(int receiptIndex) throws EReceiptInvoiceException;
 
     /**
-     * Note the argument order here is column then line, unlike addItem.
+     * Same index order as getItem: receipt, then position on that receipt.
      */
-    void setLineAmount(int col, int line, INumber amount) throws EReceiptInvoiceException;
+    void setQuantity(int receiptIndex, int positionIndex, INumber quantity) throws EReceiptInvoiceException;
 
-    void clearLines();
+    void clearItems();
 
     /**
-     * Both positions are line indexes; either exception type may be thrown.
+     * Applies the discount type to one document line; either exception type may be thrown.
      */
-    void moveLine(int srcline, int dstline) throws EReceiptInvoiceException, ReceiptException2;
+    void setDiscount(int lineIndex, int discountType) throws EReceiptInvoiceException, ReceiptException2;
 
-    void setTotals(INumber net, INumber tax) throws ReceiptException2;
+    void applyQuantity(INumber rate, INumber amount) throws ReceiptException2;
 
 
-    boolean isAmountAllowed(INumber amount);
+    boolean isValidRate(INumber rate);
 
-    boolean isEmpty();
+    boolean hasItems();
 
-    Product2 findProduct(INumber col);
+    Product2 getDiscountPolicy(INumber rate);
 
-    ReceiptAmounts getAmounts() ;
+    ReceiptAmounts getTotalsView() ;
 
-    PaymentFormValue[] getPaymentValues();
+    PaymentFormValue[] getPayments();
 
-    int getStatus();
+    int getItemCount();
 
-    String getNote();
+    String getRemarks();
 
-    void setNote(String value);
+    void setDescription(String description);
 
-    boolean isPrinted();
+    boolean isAllItemsNonPositive();
 
-    String getNumber();
+    String getBuyerName();
 
-    String getSeries();
+    String getPayerName();
 
-    Value2 getCode();
+    Value2 getBuyerId();
 
     void setCustomer(Customer2 value);
 
-    Receipt5 getSubReceipt(int count) throws ReceiptException2;
+    Receipt5 getItem(int index) throws ReceiptException2;
 
-    boolean isRefund();
+    boolean isDuplicate();
 
-    void setRefund(boolean refundSet);
+    void setDuplicate(boolean duplicate);
 
     INumber getTotal();
 
-    INumber getPaid();
+    INumber getInvoicedAmount();
 
     String getComment();
 
-    INumber getChange();
+    INumber getCashPaid();
 
-    void setChange(INumber value);
+    void setCashPaid(INumber value);
 
-    StringEditor getNumbering();
+    StringEditor getDescriptions();
 
-    boolean isCancelled();
+    boolean isCommentRequired();
 
-    CalendarDate getCreated();
+    CalendarDate getDueDate();
 
-    String getCashier();
+    String getOriginalReference();
 
     /**
      * requestNumber and source are passed through to the printer path.
      */
     void print(AwaitableProgress progress, String source, boolean requestNumber) throws PrintException, FormatException;
 
-    PaymentFormType getType();
+    PaymentFormType getPaymentForm();
 
-    void setType(PaymentFormType type);    
+    void setPaymentForm(PaymentFormType paymentForm);    
 
-    Value2 getVatCode();
+    Value2 getPayerId();
 
     /**
-     * commit and rollback end an edit; only commit declares a failure.
+     * Makes the document's customer the payer; declares both failures its callers handle.
      */
     void commit() throws EReceiptInvoiceException, ReceiptEditingException;
 
-    void rollback();
+    void prepareInvoice();
 
-    void flush();
+    void initializeItems();
 
     ReceiptType getReceiptType();
 
-    String getPrinterName();
+    String getNip();
 
-    void setPrinterInfo(String printerName, String shortName);
+    void setBankAccount(String bankName, String bankAccount);
 
-    String getFooter();
+    String getBankAccount();
 
-    void setPinpadRequest(PinpadRequest request); 
+    void applyNip(PinpadRequest request); 
 }

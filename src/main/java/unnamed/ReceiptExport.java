@@ -130,12 +130,12 @@ public class ReceiptExport {
                 }
                 int docId = 1;
                 boolean diskontowanie = true;
-                Rate avatar = new Rate();
+                DepositDocument avatar = new DepositDocument();
                 // An existing DokId means the document is being rewritten. Its id is reused, the
                 // card requirement is dropped, and discounting follows IsChangeIstw, defaulting to
                 // false.
                 if(zlHeader.isNull("DokId")){
-                    avatar.findById(zlHeader.getInteger("DokId").intValue(), conn, false);
+                    avatar.reload(zlHeader.getInteger("DokId").intValue(), conn, false);
                     diskontowanie = false;
                     if(zlHeader.isNull("IsChangeIstw")){
                         diskontowanie = zlHeader.getBoolean("IsChangeIstw");
@@ -150,7 +150,7 @@ public class ReceiptExport {
                 DocumentDraft adx = buildReceiptData(conn, udrctx, kasid.intValue(), magid, dPaymentId, pClReceiptID, vatMode, options.requiresCard, printCategory, zlHeader, options.includePoints, options.printOnReceipt, lg, productCodeMode);
 
                 if(docId == 0){
-                    adx.parameters.setDocId(avatar.getDocId());
+                    adx.parameters.setDokId(avatar.getDokId());
                     try{
                         // keeps the DataException handler below valid
                         if (false) {
@@ -232,13 +232,13 @@ public class ReceiptExport {
             FieldStruct result = new FieldStruct();
             try {
                 ArrayList texts = new ArrayList<>();
-                Rate document = Rate.load(dokId, conn, false);
+                DepositDocument document = DepositDocument.loadById(dokId, conn, false);
                 DocumentCustomer customer = DocumentCustomer.find(conn, dokId, false);
                 DocumentCashRegister cashRegisterLink = DocumentCashRegister.find(conn, dokId, false);
                 if (cashRegisterLink != null) {
                     result.put("PosNumber", CashRegister.findById(conn, cashRegisterLink.getCashRegisterId(), false).getNumber());
                 }
-                RefreshableView rows = DocumentText.findByDocument(conn, document.getDocId().intValue(), false);
+                RefreshableView rows = DocumentText.findByDocument(conn, document.getDokId().intValue(), false);
                 while (rows.isReady()) {
                     texts.add(new DocumentText(rows.getModel()));
                 }
@@ -246,16 +246,16 @@ public class ReceiptExport {
                 result.put("ExternalId", Integer.toString(dokId));
                 result.put("IsExternal", Boolean.TRUE);
                 result.put("DiscountRoundupMethod", document.getRoundupMethod());
-                result.put("DocNumber", document.getDocNumber());
+                result.put("DocNumber", document.getNrDok());
                 result.put("DocId", UdrIdFactoryProvider.create().nextId());
                 result.put("DocCounter", Integer.valueOf(0));
                 result.put("OperatorId", UdrIdFactoryProvider.create().nextId());
-                result.put("DateTime", document.getDate().withTimeOfDay(document.getTimeOfDay()).toDate());
+                result.put("DateTime", document.getData().withTimeOfDay(document.getTimeOfDay()).toDate());
                 result.put("DepositSold", document.getDepositSold().asBigDecimal());
                 result.put("DepositReturned", document.getDepositReturned().asBigDecimal());
                 result.put("TotalDiscount", document.getTotalDiscount().asBigDecimal());
-                result.put("TotalToPay", document.getTotalToPay().asBigDecimal());
-                result.put("TotalVat", document.getVat().asBigDecimal());
+                result.put("TotalToPay", document.getDoZaplaty().asBigDecimal());
+                result.put("TotalVat", document.getPodatek().asBigDecimal());
                 result.put("Printernumber", Integer.valueOf(document.getPrinterNumber()));
                 // TotalNetto includes deposits sold and excludes deposits returned. TotalBrutto is
                 // that amount plus VAT.
@@ -288,9 +288,9 @@ public class ReceiptExport {
                 HashMap refunded = new HashMap<>();
                 ArrayList links = DocumentLink.findByDocument(dokId, conn, false);
                 for (int i = 0; i < links.size(); i++) {
-                    Rate linked = Rate.load(((DocumentLink) links.get(i)).getLinkedDocId(), conn, false);
-                    if (linked.getDocType() == 8 && linked.getActive() == 1) {
-                        ArrayList linkedItems = Category2.findAllSorted(linked.getDocId().intValue(), conn, false);
+                    DepositDocument linked = DepositDocument.loadById(((DocumentLink) links.get(i)).getLinkedDocId(), conn, false);
+                    if (linked.getTypDok() == 8 && linked.getAktywny() == 1) {
+                        ArrayList linkedItems = Category2.findAllSorted(linked.getDokId().intValue(), conn, false);
                         for (int k = 0; k < linkedItems.size(); k++) {
                             INumber number = (INumber) refunded.get(((Category2) linkedItems.get(k)).getTowId());
                             INumber number1;
@@ -793,30 +793,30 @@ public class ReceiptExport {
 
             CalendarDate rd2 = DateFactory.fromDate(raw.getDate("DateTime"));
             // Przepisanie danych dokumentu do obiektów nagłówka //
-            doc.parameters.setAmount1(TNumbersFactory.ZERO);
-            doc.parameters.setAmount2(TNumbersFactory.ZERO);
-            doc.parameters.setAmount3(TNumbersFactory.ZERO);
-            doc.parameters.setAmount4(TNumbersFactory.ZERO);
-            doc.parameters.setAmount5(TNumbersFactory.ZERO);
-            doc.parameters.setAmount6(TNumbersFactory.ZERO);
-            doc.parameters.setAmount7(TNumbersFactory.ZERO);
-            doc.parameters.setAmount8(TNumbersFactory.ZERO);
-            doc.parameters.setAmount9(TNumbersFactory.ZERO);
-            doc.parameters.setAmount10(TNumbersFactory.ZERO);
-            doc.parameters.setAmount11(TNumbersFactory.ZERO);
-            doc.parameters.setAmount12(TNumbersFactory.ZERO);
+            doc.parameters.setKwota1(TNumbersFactory.ZERO);
+            doc.parameters.setKwota2(TNumbersFactory.ZERO);
+            doc.parameters.setKwota3(TNumbersFactory.ZERO);
+            doc.parameters.setKwota4(TNumbersFactory.ZERO);
+            doc.parameters.setKwota5(TNumbersFactory.ZERO);
+            doc.parameters.setKwota6(TNumbersFactory.ZERO);
+            doc.parameters.setKwota7(TNumbersFactory.ZERO);
+            doc.parameters.setKwota8(TNumbersFactory.ZERO);
+            doc.parameters.setKwota9(TNumbersFactory.ZERO);
+            doc.parameters.setKwota10(TNumbersFactory.ZERO);
+            doc.parameters.setKwota11(TNumbersFactory.ZERO);
+            doc.parameters.setKwota12(TNumbersFactory.ZERO);
 
-            doc.parameters.setPaymentDays(0);
+            doc.parameters.setTerminPlat(0);
             //przypisanie id magazynu dla paragonu
-            doc.parameters.setStoreId(magid);
-            doc.parameters.setOperatorId(px);
+            doc.parameters.setMagId(magid);
+            doc.parameters.setUzId(px);
             doc.parameters.setDiscountMode(0);
-            doc.parameters.setDocType(pHeaderType);
-            doc.parameters.setDocNumber("");
-            doc.parameters.setSequenceInDay(0);
-            doc.parameters.setDate(rd2.copy());
-            doc.parameters.setAddedDate(rd2.copy());
-            doc.parameters.setAuxDate(rd2.copy());
+            doc.parameters.setTypDok(pHeaderType);
+            doc.parameters.setNrDok("");
+            doc.parameters.setKolejnyWDniu(0);
+            doc.parameters.setData(rd2.copy());
+            doc.parameters.setDataDod(rd2.copy());
+            doc.parameters.setDataPom(rd2.copy());
 
             doc.parameters.setFiscalNumber(0);
             doc.parameters.setPrinterNumber(0);
@@ -826,27 +826,27 @@ public class ReceiptExport {
             doc.parameters.setAuxTimeOfDay(0);
             doc.parameters.setRoundupMethod(raw.getInteger("DiscountRoundupMethod").intValue());
             doc.parameters.setAddedTimeOfDay(doc.parameters.getTimeOfDay());
-            doc.parameters.setPaymentFormId(0);
+            doc.parameters.setFormaPlat(0);
             doc.parameters.setDiscountInPoints(0);
             doc.parameters.setStockMovement(1);
-            doc.parameters.setPriceLevel(1);
+            doc.parameters.setPoziomCen(1);
 
             // Header type 55 records no stock movement and fixes the price level at 4. The other
             // types take PriceLevel from the row when it is present, and otherwise keep level 1.
             if(pHeaderType == 55){
                 doc.parameters.setStockMovement(0);
-                doc.parameters.setPriceLevel(4);
+                doc.parameters.setPoziomCen(4);
             }else{
                 if(raw.isNull("PriceLevel") && raw.getInteger("PriceLevel") != null){
                     Integer h2 = raw.getInteger("PriceLevel");
-                    doc.parameters.setPriceLevel(h2.intValue());
+                    doc.parameters.setPoziomCen(h2.intValue());
                 }
             }
 
-            doc.parameters.setServiceNetto(TNumbersFactory.ZERO);
-            doc.parameters.setServiceVat(TNumbersFactory.ZERO);
-            doc.parameters.setRetailServiceNetto(TNumbersFactory.ZERO);
-            doc.parameters.setRetailServiceVat(TNumbersFactory.ZERO);
+            doc.parameters.setNettoUslugi(TNumbersFactory.ZERO);
+            doc.parameters.setPodatekUslugi(TNumbersFactory.ZERO);
+            doc.parameters.setNettoDetUslugi(TNumbersFactory.ZERO);
+            doc.parameters.setPodatekDetUslugi(TNumbersFactory.ZERO);
             doc.parameters.setPurchaseNetto(TNumbersFactory.ZERO);
             doc.parameters.setPurchaseVat(TNumbersFactory.ZERO);
             doc.parameters.setDiscountFactor(TNumbersFactory.ZERO);
@@ -861,7 +861,7 @@ public class ReceiptExport {
                     INumber wartoscKoncowa = pZReport.add(upust);
                     if(wartoscKoncowa.compareTo(TNumbersFactory.ZERO) != 0){
                         INumber rabat = upust.divideStd(wartoscKoncowa, 4);
-                        doc.parameters.setDiscountPercent(rabat.asBigDecimal());
+                        doc.parameters.setRabatProc(rabat.asBigDecimal());
                     }
                 }
             }
@@ -898,7 +898,7 @@ public class ReceiptExport {
                     ult.setAmount(pHeaderType == 55 ? lt.negate() : lt);
 
                     doc.pointsTotal = doc.pointsTotal.add(ult.getAmount());
-                    doc.attachments.add(ult);
+                    doc.groups.add(ult);
                 }
                 Nettopot = lt.asBigDecimal();
             }
@@ -945,14 +945,14 @@ public class ReceiptExport {
             doc.parameters.setLockedFlag(0);
 
             doc.parameters.setNetto(Nettopot);
-            doc.parameters.setVat(raw.getBigDecimal("TotalVat"));
+            doc.parameters.setPodatek(raw.getBigDecimal("TotalVat"));
             // When bills are present with buffered handling, their total is taken off the amount
             // to pay. For example, 150.00 with 50.00 in bills gives 100.00. The same condition
             // also trims the payment table below.
             if(changeBuffer && doc.totalBill.isPositive()){
-                doc.parameters.setToPay(raw.getBigDecimal("TotalToPay").subtract(doc.totalBill.asBigDecimal()));
+                doc.parameters.setDoZaplaty(raw.getBigDecimal("TotalToPay").subtract(doc.totalBill.asBigDecimal()));
             }else{
-                doc.parameters.setToPay(raw.getBigDecimal("TotalToPay"));
+                doc.parameters.setDoZaplaty(raw.getBigDecimal("TotalToPay"));
             }
             INumber bonuses = TNumbersFactory.ZERO;
             INumber sumBills = TNumbersFactory.ZERO;
@@ -961,16 +961,16 @@ public class ReceiptExport {
             if(pHeaderType != 59){
                 if(pHeaderType == 5){
                     if(raw.isNull("IsWZPaid") && raw.getBoolean("IsWZPaid")){
-                        bonuses = doc.parameters.getGrandTotal();
-                        sumBills = doc.parameters.getGrandTotal();
+                        bonuses = doc.parameters.getRazem();
+                        sumBills = doc.parameters.getRazem();
                     }
                 }else{
-                    bonuses = doc.parameters.getGrandTotal();
-                    sumBills = doc.parameters.getGrandTotal();
+                    bonuses = doc.parameters.getRazem();
+                    sumBills = doc.parameters.getRazem();
                 }
             }
 
-            doc.parameters.setPaid(bonuses);
+            doc.parameters.setZaplacono(bonuses);
             doc.parameters.setSettled(sumBills);
             doc.parameters.setDepositSold(raw.getBigDecimal("DepositSold"));
             doc.parameters.setDepositReturned(raw.getBigDecimal("DepositReturned"));
@@ -1078,10 +1078,10 @@ public class ReceiptExport {
             if(raw.isNull("PaymentToDate") && raw.getObject("PaymentToDate") != null){
                 // The payment days are the day difference between the due date and the document
                 // date.
-                doc.parameters.setPaymentDays((DateFactory.fromDate(raw.getDate("PaymentToDate"))).daysUntil(rd2.copy()));
+                doc.parameters.setTerminPlat((DateFactory.fromDate(raw.getDate("PaymentToDate"))).daysUntil(rd2.copy()));
             }
             if(fullDetails){
-                int znalNum = PrintLineFactory.findMatchingOrdinal(statusNazwy, converter, doc.parameters.getPaymentFormId());
+                int znalNum = PrintLineFactory.findMatchingOrdinal(statusNazwy, converter, doc.parameters.getFormaPlat());
                 if(znalNum != -1){
                     doc.parameters.setPaymentOrdinal(znalNum);
                 }
@@ -1228,12 +1228,12 @@ public class ReceiptExport {
                     if(aInfo.getInteger("relateddoctype").intValue() == 35){
                         doc.cashRegisterId = _relId;
                     }
-                    doc.orderLink = new DocumentText();
-                    doc.orderLink.setDokId(_relId.intValue());
-                    doc.orderLink.setZnaczenie(28);
-                    doc.sections = new DocumentText();
-                    doc.sections.setDokId(_relId.intValue());
-                    doc.sections.setZnaczenie(29);
+                    doc.sourceItem = new DocumentText();
+                    doc.sourceItem.setDokId(_relId.intValue());
+                    doc.sourceItem.setZnaczenie(28);
+                    doc.targetItem = new DocumentText();
+                    doc.targetItem.setDokId(_relId.intValue());
+                    doc.targetItem.setZnaczenie(29);
                 }
             }
 
@@ -1523,7 +1523,7 @@ public class ReceiptExport {
                         DocumentText docTex2 = new DocumentText();
                         docTex2.setDokId(Integer.valueOf(item.getString("releatedexternalid")).intValue());
                         docTex2.setZnaczenie(105);
-                        doc.warnings.add(docTex2);
+                        doc.lines.add(docTex2);
                     }
                 }
                 // Related items are sorted after collection, so their order does not follow the
@@ -1538,18 +1538,18 @@ public class ReceiptExport {
             // paid and settled.
             if(pHeaderType == 10){
                 doc.parameters.setNetto(kurPozW.getBigDecimal("nettomag"));
-                doc.parameters.setVat(kurPozW.getBigDecimal("podatekmag"));
-                doc.parameters.setGrandTotal(doc.parameters.getNetto().add(doc.parameters.getVat()));
-                doc.parameters.setPaid(doc.parameters.getGrandTotal());
-                doc.parameters.setSettled(doc.parameters.getGrandTotal());
-                doc.parameters.setSettledAmount12(doc.parameters.getAmount12());
+                doc.parameters.setPodatek(kurPozW.getBigDecimal("podatekmag"));
+                doc.parameters.setRazem(doc.parameters.getNetto().add(doc.parameters.getPodatek()));
+                doc.parameters.setZaplacono(doc.parameters.getRazem());
+                doc.parameters.setSettled(doc.parameters.getRazem());
+                doc.parameters.setSettledAmount12(doc.parameters.getKwota12());
             }
 
-            doc.parameters.setStockNetto(kurPozW.getBigDecimal("nettomag"));
-            doc.parameters.setStockVat(kurPozW.getBigDecimal("podatekmag"));
+            doc.parameters.setNettoMag(kurPozW.getBigDecimal("nettomag"));
+            doc.parameters.setPodatekMag(kurPozW.getBigDecimal("podatekmag"));
 
-            doc.parameters.setRetailNetto(vatCalculator.getNettoTotal().round(2).asBigDecimal());
-            doc.parameters.setRetailVat(vatCalculator.getVatTotal().round(2).asBigDecimal());
+            doc.parameters.setNettoDet(vatCalculator.getNettoTotal().round(2).asBigDecimal());
+            doc.parameters.setPodatekDet(vatCalculator.getVatTotal().round(2).asBigDecimal());
 
             boolean splitVat = true;
             HashMap vatChanges = new HashMap<>();
@@ -1560,7 +1560,7 @@ public class ReceiptExport {
                     vatChanges.put(vatRow.getInteger("Stawka"), vatRow);
                 }
             }
-            doc.vatAmounts = buildVatRates(splitVat, tabStr, raw.getTable("VatRateInfo"), TNumbersFactory.createNumber(raw.getBigDecimal("DepositSold")), udrctx, vatChanges, vatCalculator);
+            doc.changes = buildVatRates(splitVat, tabStr, raw.getTable("VatRateInfo"), TNumbersFactory.createNumber(raw.getBigDecimal("DepositSold")), udrctx, vatChanges, vatCalculator);
 
             ValueList3 myQuest = raw.getTable("LoyaltyPointsTable");
             for(int f = 0; f < myQuest.size(); f++){
@@ -1647,9 +1647,9 @@ public class ReceiptExport {
                     deletedNetto = deletedNetto.add(TNumbersFactory.createNumber(deletedRow.getBigDecimal("TotalNetto")));
                     deletedCount++;
                 }
-                doc.deletedDocument = new Rate();
-                doc.deletedDocument.setStoreId(doc.parameters.getStoreId());
-                doc.deletedDocument.setOperatorId(doc.parameters.getOperatorId());
+                doc.deletedDocument = new DepositDocument();
+                doc.deletedDocument.setMagId(doc.parameters.getMagId());
+                doc.deletedDocument.setUzId(doc.parameters.getUzId());
                 doc.deletedDocument.setDiscountMode(0);
                 doc.deletedDocument.setFiscalNumber(0);
                 doc.deletedDocument.setPrinterNumber(0);
@@ -1664,43 +1664,43 @@ public class ReceiptExport {
                 if(rsRound == 1){
                     doc.deletedDocument.setVatMarkupFlag(1);
                 }
-                doc.deletedDocument.setDate(doc.parameters.getDate());
-                doc.deletedDocument.setAddedDate(doc.parameters.getAddedDate());
-                doc.deletedDocument.setAuxDate(doc.parameters.getAuxDate());
-                doc.deletedDocument.setDocType(60);
+                doc.deletedDocument.setData(doc.parameters.getData());
+                doc.deletedDocument.setDataDod(doc.parameters.getDataDod());
+                doc.deletedDocument.setDataPom(doc.parameters.getDataPom());
+                doc.deletedDocument.setTypDok(60);
                 doc.deletedDocument.setDiscountFactor(TNumbersFactory.ZERO);
                 INumber deletedVat = deletedBrutto.subtract(deletedNetto);
-                doc.deletedDocument.setNettoAmount(deletedNetto);
-                doc.deletedDocument.setVatAmount(deletedVat);
-                doc.deletedDocument.setStockNetto(deletedTotals.getBigDecimal("nettomag"));
-                doc.deletedDocument.setStockVat(deletedTotals.getBigDecimal("podatekmag"));
-                doc.deletedDocument.setRetailNettoAmount(deletedCalculator.getNettoTotal().round(2));
-                doc.deletedDocument.setRetailVatAmount(deletedCalculator.getVatTotal().round(2));
-                doc.deletedDocument.setGrandTotal(deletedBrutto);
-                doc.deletedDocument.setPaid(deletedBrutto);
+                doc.deletedDocument.setNetto(deletedNetto);
+                doc.deletedDocument.setPodatek(deletedVat);
+                doc.deletedDocument.setNettoMag(deletedTotals.getBigDecimal("nettomag"));
+                doc.deletedDocument.setPodatekMag(deletedTotals.getBigDecimal("podatekmag"));
+                doc.deletedDocument.setNettoDet(deletedCalculator.getNettoTotal().round(2));
+                doc.deletedDocument.setPodatekDet(deletedCalculator.getVatTotal().round(2));
+                doc.deletedDocument.setRazem(deletedBrutto);
+                doc.deletedDocument.setZaplacono(deletedBrutto);
                 doc.deletedDocument.setSettled(deletedBrutto);
-                doc.deletedDocument.setAmount1(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount2(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount3(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount4(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount5(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount6(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount7(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount8(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount9(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount10(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount11(TNumbersFactory.ZERO);
-                doc.deletedDocument.setAmount12(TNumbersFactory.ZERO);
-                doc.deletedDocument.setServiceNetto(TNumbersFactory.ZERO);
-                doc.deletedDocument.setServiceVat(TNumbersFactory.ZERO);
-                doc.deletedDocument.setRetailServiceNetto(TNumbersFactory.ZERO);
-                doc.deletedDocument.setRetailServiceVat(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota1(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota2(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota3(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota4(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota5(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota6(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota7(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota8(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota9(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota10(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota11(TNumbersFactory.ZERO);
+                doc.deletedDocument.setKwota12(TNumbersFactory.ZERO);
+                doc.deletedDocument.setNettoUslugi(TNumbersFactory.ZERO);
+                doc.deletedDocument.setPodatekUslugi(TNumbersFactory.ZERO);
+                doc.deletedDocument.setNettoDetUslugi(TNumbersFactory.ZERO);
+                doc.deletedDocument.setPodatekDetUslugi(TNumbersFactory.ZERO);
                 doc.deletedDocument.setPurchaseNetto(TNumbersFactory.ZERO);
                 doc.deletedDocument.setPurchaseVat(TNumbersFactory.ZERO);
-                doc.deletedDocument.setPaymentDays(0);
+                doc.deletedDocument.setTerminPlat(0);
                 doc.deletedDocument.setDiscountInPoints(0);
                 doc.deletedDocument.setStockMovement(1);
-                doc.deletedDocument.setPaymentFormId(0);
+                doc.deletedDocument.setFormaPlat(0);
                 doc.deletedDocument.setPaymentOrdinal(0);
                 doc.deletedTotal = deletedBrutto;
                 doc.deletedCount = deletedCount;
@@ -1720,8 +1720,8 @@ public class ReceiptExport {
                     // a logger is given. The ordinal still follows the input index, so gaps can
                     // appear.
                     if(currencyExtId != null){
-                        DocRateLog rateLog = new DocRateLog();
-                        rateLog.setOrdinal(i);
+                        DocExchangeRate rateLog = new DocExchangeRate();
+                        rateLog.setMeaning(i);
                         rateLog.setCurrencyId(currencyExtId.intValue());
                         rateLog.setRate(TNumbersFactory.createNumber(entry.getBigDecimal("Rate")));
                         if(entry.getObject("Date") != null){
@@ -1730,7 +1730,7 @@ public class ReceiptExport {
                         if(entry.getObject("TableNumber") != null){
                             rateLog.setTableNumber(entry.getString("TableNumber"));
                         }
-                        doc.rateLogs.add(rateLog);
+                        doc.exchangeRates.add(rateLog);
                     }else if(lg != null){
                         lg.log(Level.WARNING,
                                 "Eksport historii z tabeli ReceiptRateLog (PcPos7) dla waluty o ID="
@@ -1783,20 +1783,20 @@ public class ReceiptExport {
                         default:
                             break;
                     }
-                    bill.document.setStoreId(doc.parameters.getStoreId());
-                    bill.document.setOperatorId(doc.parameters.getOperatorId());
-                    bill.document.setDate(doc.parameters.getDate());
-                    bill.document.setAddedDate(doc.parameters.getAddedDate());
-                    bill.document.setAuxDate(doc.parameters.getAuxDate());
+                    bill.document.setMagId(doc.parameters.getMagId());
+                    bill.document.setUzId(doc.parameters.getUzId());
+                    bill.document.setData(doc.parameters.getData());
+                    bill.document.setDataDod(doc.parameters.getDataDod());
+                    bill.document.setDataPom(doc.parameters.getDataPom());
                     bill.document.setTimeOfDay(doc.parameters.getTimeOfDay());
-                    bill.document.setDocType(54);
+                    bill.document.setTypDok(54);
                     bill.document.setDocKind(billKind);
-                    bill.document.setPaymentDays(1);
+                    bill.document.setTerminPlat(1);
                     bill.document.setDepositSold(billValue.asBigDecimal());
                     bill.document.setDepositReturned(billInterest.asBigDecimal());
                     bill.document.setTotalDiscount(billFee.asBigDecimal());
                     // The bill total is value plus interest plus fee: 100 + 2 + 1 = 103.
-                    bill.document.setGrandTotal(billValue.add(billInterest.add(billFee)));
+                    bill.document.setRazem(billValue.add(billInterest.add(billFee)));
                     if(bill.payments != null && bill.payments.hasAmounts()){
                         bill.document.setCardPayment(bill.payments.cardAmount.asBigDecimal());
                         bill.document.setVoucherPayment(bill.payments.voucherAmount.asBigDecimal());
@@ -1806,7 +1806,7 @@ public class ReceiptExport {
                     bill.reason = billRow.getString("Reason");
                     bill.barcode = billRow.getString("Barcode");
                     bill.issuer = billRow.getString("Issuer");
-                    doc.bills.add(bill);
+                    doc.details.add(bill);
                 }
             }
 
@@ -1829,11 +1829,11 @@ public class ReceiptExport {
             docPoint.setDate(DateFactory.now().copy());
             docPoint.setAmount(TNumbersFactory.createNumber(elt.getBigDecimal("points")));
             doc.pointsTotal = doc.pointsTotal.add(docPoint.getAmount());
-            doc.attachments.add(docPoint);
+            doc.groups.add(docPoint);
         } else {
             INumber wartosc = TNumbersFactory.createNumber(elt.getBigDecimal("Discount"));
             String str1 = elt.getString("Str1");
-            DocumentTextFacet rega = new DocumentTextFacet();
+            RegulaDok rega = new RegulaDok();
             rega.setRegulaId(rgid);
             rega.setWartosc(wartosc);
             rega.setTekst(str1);
@@ -1850,7 +1850,7 @@ public class ReceiptExport {
      * row becomes the document's account id, and later rows do not override it.
      */
     private static void addRuleItem(DocumentDraft doc, FieldAccessor elt, Integer rgid, int rgType, int i) throws DataException {
-        DocumentTextFacet reguladok;
+        RegulaDok reguladok;
         Integer accountNumber = null;
         if (elt.isNull("AcccountExternalId")
                 && elt.getString("AcccountExternalId").length() > 0) {
@@ -1863,11 +1863,11 @@ public class ReceiptExport {
         // Plain points (type 0) and dated points (type 1 with rule type 10) add their value to
         // pointsTotal. Other rules are recorded without changing the total.
         if (rgType == 0) {
-            reguladok = LoyaltyPointFactory.createPointsRule(null, elt, rgid, i, accountNumber, doc.parameters.getDate());
+            reguladok = LoyaltyPointFactory.createPointsRule(null, elt, rgid, i, accountNumber, doc.parameters.getData());
             doc.pointsTotal = doc.pointsTotal.add(reguladok.getWartosc());
 
         } else if (rgType == 1 && elt.getInteger("RuleType").intValue() == 10) {
-            reguladok = LoyaltyPointFactory.createDatedPoints(null, elt, rgid, Integer.valueOf(i), accountNumber, doc.parameters.getDate());
+            reguladok = LoyaltyPointFactory.createDatedPoints(null, elt, rgid, Integer.valueOf(i), accountNumber, doc.parameters.getData());
             doc.pointsTotal = doc.pointsTotal.add(reguladok.getWartosc());
         } else {
             reguladok = LoyaltyPointFactory.createRule(null, elt, rgid, Integer.valueOf(i), accountNumber);
@@ -1902,7 +1902,7 @@ public class ReceiptExport {
 
         // Process vatRateInfo
         for (int i = 0; i < vatRateInfo.size(); i++) {
-            DocumentTotalsRow vatRatesRow = new DocumentTotalsRow();
+            RozbicieDokRecord vatRatesRow = new RozbicieDokRecord();
             FieldAccessor element = (FieldAccessor) vatRateInfo.getItem(i);
 
             vatRatesRow.setDokId(udr.getConverter().parseVatRateExtId(element.getString("VatRateExtId")));
@@ -1963,7 +1963,7 @@ public class ReceiptExport {
             INumber netBroker = vatArr[1].negate();
             INumber taxBroker = vatArr[2].negate();
 
-            DocumentTotalsRow vatRatesRow = new DocumentTotalsRow();
+            RozbicieDokRecord vatRatesRow = new RozbicieDokRecord();
             vatRatesRow.setDokId(stawka.intValue());
             vatRatesRow.setNetto(netBroker);
             vatRatesRow.setPodatek(taxBroker);
@@ -1995,7 +1995,7 @@ public class ReceiptExport {
             // changeMap is modified by the first loop, so the caller's map no longer holds the
             // consumed rates after this call returns.
             if (change.isNull("nettodet")) {
-                DocumentTotalsRow vatRatesRow = new DocumentTotalsRow();
+                RozbicieDokRecord vatRatesRow = new RozbicieDokRecord();
                 vatRatesRow.setDokId(stawka.intValue());
                 vatRatesRow.setNetto(TNumbersFactory.createNumber(change.getBigDecimal("netto")));
                 vatRatesRow.setPodatek(TNumbersFactory.createNumber(change.getBigDecimal("podatek")));

@@ -825,16 +825,16 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             this.addProductFromReceipt(position);
         } else {
             DocumentItem item = this.vatPerUnit.getItemList().addItem();
-            item.getProductRef().setCode(code);
-            item.setPrice(item.getProductRef().getProduct().getPrice());
-            Value2 groupId = item.getProductRef().getProduct().getGroupId();
+            item.getEditor().setCode(code);
+            item.setPrice(item.getEditor().getProduct().getPrice());
+            Value2 groupId = item.getEditor().getProduct().getGroupId();
             if (groupId != null) {
                 // When the product belongs to a group, the group price replaces the product's own
                 // price.
                 item.setPrice(MainApplication.getDatabase().getProductGroups().find(groupId).getPrice());
             }
 
-            item.setConfirmed(true);
+            item.setActive(true);
         }
 
         // The count taken before the add is the index of the new row, so that row is the one that
@@ -1116,8 +1116,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // the receipt price is always the one that stays.
         DocumentItem item = this.vatPerUnit.getItemList().addItemOfType(1006);
         NumericRule discount = this.discountApplied.getDiscount(position);
-        item.getProductRef().setCode(this.discountApplied.getItem(position).getProduct().getCode());
-        Value2 groupId = item.getProductRef().getProduct().getGroupId();
+        item.getEditor().setCode(this.discountApplied.getItem(position).getProduct().getCode());
+        Value2 groupId = item.getEditor().getProduct().getGroupId();
         if (groupId != null) {
             item.setPrice(MainApplication.getDatabase().getProductGroups().find(groupId).getPrice());
         }
@@ -1132,7 +1132,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // The stored receipt position is what later links this line to the receipt line when a
         // return is built in createCardPanelsLayout.
         item.setReceiptPosition(Integer.valueOf(position));
-        item.setConfirmed(true);
+        item.setActive(true);
         // lastRow points to the row after the one added, except at the receipt's last line. For
         // example, with 5 receipt lines: position 2 gives 3, and position 4 gives 4.
         if (position == this.discountApplied.getItemCount() - 1) {

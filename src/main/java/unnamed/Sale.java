@@ -5,132 +5,140 @@ import java.util.List;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * A sale document with amounts, selectors, labels and state flags.
+ * Editor of one product: names, prices, selectors, descriptions and flags; save stores the edit.
  */
 public interface Sale {
     String getName();
 
     void setName(String name);
 
-    void setPrinted(boolean printed);
+    void setActive(boolean active);
 
-    String getTitle();
+    String getShortName();
 
-    void setTitle(String title);
+    void setShortName(String shortName);
 
-    IndexedSelector getSelector();
+    IndexedSelector getStatuses();
 
-    VatRateSelection getVatRateSelection();
-
-    /**
-     * The recalculate flag selects whether the amount is computed again before it is returned.
-     */
-    INumber getNet(boolean recalculate);
+    VatRateSelection getVatRates();
 
     /**
-     * The adjust flag lets the setter change the related amounts.
+     * The brutto flag selects the gross (true) or net (false) price.
      */
-    void setNet(INumber amount, boolean adjust);
-
-    INumber getTax(boolean recalculate);
-
-    void setTax(INumber amount, boolean adjust);
-
-    INumber getGross(boolean recalculate);
-
-    void setGross(INumber amount, boolean adjust);
-
-    INumber getDiscount(boolean recalculate);
-
-    void setDiscount(INumber amount, boolean adjust);
-
-    INumber getSurcharge(boolean recalculate);
-
-    void setSurcharge(INumber amount, boolean adjust);
-
-    INumber getTotal(boolean recalculate);
-
-    void setTotal(INumber amount, boolean adjust);
-
-    UnitNameSelector getUnitNameSelector();
-
-    ProductAllocation getAllocation();
-
-    TreeNode4 getTreeNode();
-
-    TradeDocument getTradeDocument();
-
-    IndexedSelector getItemSelector();
-
-    String getNumber();
-
-    void setNumber(String number);
-
-    boolean isEditable();
-
-    void setEditable(boolean editable);
-
-    Value2 getTotalValue();
-
-    int[] getIndexes();
-
-    void setIndexes(int[] indexes);
-
-    void clear();
+    INumber getMinSalePrice(boolean brutto);
 
     /**
-     * Can throw ProductSaveException when the sale cannot be stored.
+     * The brutto flag tells whether the given price is gross (true) or net (false).
      */
-    void finish() throws ProductSaveException;
+    void setMinSalePrice(INumber amount, boolean brutto);
 
-    Cache getCache();
+    INumber getRecordedPrice(boolean brutto);
 
-    boolean isBusy();
+    void setRecordedPrice(INumber amount, boolean brutto);
 
-    String getStatus();
+    INumber getPrice(boolean brutto);
 
-    void setStatus(String status);
+    void setPrice(INumber amount, boolean brutto);
 
-    INumber getAmount();
+    INumber getPrice2(boolean brutto);
 
-    void setAmount(INumber amount);
+    void setPrice2(INumber amount, boolean brutto);
 
-    String getLabel(int index);
+    INumber getPrice3(boolean brutto);
 
-    void setLabel(int index, String label);
+    void setPrice3(INumber amount, boolean brutto);
 
-    void setLabels(String[] labels);
+    INumber getPrice4(boolean brutto);
 
-    String[] getLabels();
+    void setPrice4(INumber amount, boolean brutto);
 
-    void setLocked(boolean locked);
+    UnitNameSelector getUnits();
 
-    CategoryList getCategories();
+    ProductAllocation getAssortments();
 
-    void setCategories(CategoryList lines);
+    TreeNode4 getCodeData();
 
-    boolean isClosed();
+    TradeDocument getPackaging();
 
-    void setClosed(boolean closed);
+    IndexedSelector getPriceStatuses();
 
-    void setValue(Value2 value);
+    String getPkwiu();
 
-    boolean isValid() throws ProductQueryException, CategoryException;
+    void setPkwiu(String pkwiu);
+
+    boolean isExcise();
+
+    void setExcise(boolean excise);
+
+    Value2 getId();
+
+    int[] getKitchenPrinters();
+
+    void setKitchenPrinters(int[] printers);
+
+    void rollbackChanges();
+
+    /**
+     * Can throw ProductSaveException when the product cannot be stored.
+     */
+    void save() throws ProductSaveException;
+
+    Cache getAttributes();
+
+    boolean isNew();
+
+    String getExternalId();
+
+    void setExternalId(String externalId);
+
+    INumber getAdditionalDiscount();
+
+    void setAdditionalDiscount(INumber discount);
+
+    String getDescription(int index);
+
+    void setDescription(int index, String description);
+
+    void setGastroAttributes(String[] attributes);
+
+    String[] getGastroAttributes();
+
+    void setTaxable(boolean taxable);
+
+    CategoryList getComponents();
+
+    void setComponents(CategoryList components);
+
+    boolean isWeighed();
+
+    void setWeighed(boolean weighed);
+
+    void setCategoryGroup(Value2 groupId);
+
+    boolean isBarcodeCheckSkipped() throws ProductQueryException, CategoryException;
 
     /**
      * Can throw a data exchange or query exception while building the list.
      */
-    List getItems() throws DataExchangeException, ProductQueryException;
+    List getSupplierBarcodeConflicts() throws DataExchangeException, ProductQueryException;
 
-    int getCount();
+    int getCodeCount();
 
-    IntStringPair getPair();
+    IntStringPair getArticle();
 
-    boolean isCancelled();
+    boolean isSplitPayment();
 
-    IndexedSelector getSelectorTwo();
+    IndexedSelector getGtuGroups();
 
-    String getComment();
+    String getLabel();
 
-    void setComment(String comment);
+    void setCnCode(String cnCode);
+
+    String getCnCode();
+
+    boolean hasExternalId();
+
+    void setModified(boolean modified);
+
+    Receipt14 getProduct();
 }

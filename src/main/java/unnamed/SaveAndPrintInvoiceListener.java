@@ -19,8 +19,8 @@ class SaveAndPrintInvoiceListener implements ActionListener {
 	public void actionPerformed(final ActionEvent actionevent) {
 		// Same as SaveInvoiceListener, but the save is called with true.
 		owner.save(true);
-		if (owner.document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP &&  owner.document.getNipValue() != null && 
-				owner.document.getNipValue().length() > 0) {
+		if (owner.document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP &&  owner.document.getNip() != null && 
+				owner.document.getNip().length() > 0) {
 			
 			// A failed limit check returns before the customer provider and labels are refreshed.
 			if(!MainApplication.checkInvoiceLimit(

@@ -19,8 +19,8 @@ class SaveInvoiceListener implements ActionListener {
 	public void actionPerformed(final ActionEvent actionevent) {
 		// Saves first; the invoice limit is checked only for NIP invoices with a non-empty NIP.
 		owner.save(false);
-		if (owner.document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP && owner.document.getNipValue() != null && 
-				owner.document.getNipValue().length() > 0) {
+		if (owner.document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP && owner.document.getNip() != null && 
+				owner.document.getNip().length() > 0) {
 			
 			if(!MainApplication.checkInvoiceLimit(
 					owner.document.getTotalAmount(), 

@@ -44,10 +44,10 @@ public class ShopDetailsRecord implements InvoiceParty {
 	 * @param aContractorSnapshot stan kontrahenta
 	 * @param aDescription opis powiązania
 	 */
-	public ShopDetailsRecord( final ContractorSnapshot aContractorSnapshot, final String aDescription ) {
+	public ShopDetailsRecord( final CustomerInfo2 aContractorSnapshot, final String aDescription ) {
 		// All address fields are copied from the contractor snapshot at construction; later
 		// changes to the snapshot are not seen here.
-		code = aContractorSnapshot.getCode();
+		code = aContractorSnapshot.getTaxId();
 		name = aContractorSnapshot.getName();
 		address = aContractorSnapshot.getAddress();
 		city = aContractorSnapshot.getCity();
@@ -62,7 +62,7 @@ public class ShopDetailsRecord implements InvoiceParty {
 	 */
 	public ShopDetailsRecord( final ReceiptData6 aReceiptData, final String aDescription ) {
 		// Same field mapping as the contractor constructor, with the receipt data as source.
-		code = aReceiptData.getCode();
+		code = aReceiptData.getTaxId();
 		name = aReceiptData.getName();
 		address = aReceiptData.getAddress();
 		city = aReceiptData.getCity();
@@ -77,7 +77,7 @@ public class ShopDetailsRecord implements InvoiceParty {
 	public ShopDetailsRecord( final ReceiptSnapshot aReceiptSnapshot ) {
 		// No description is given for this source, so it is set to an empty string rather than
 		// left null.
-		code = aReceiptSnapshot.getCode();
+		code = aReceiptSnapshot.getTaxId();
 		name = aReceiptSnapshot.getName();
 		address = aReceiptSnapshot.getAddress();
 		city = aReceiptSnapshot.getCity();

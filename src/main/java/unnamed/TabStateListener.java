@@ -20,14 +20,14 @@ class TabStateListener implements ChangeListener {
          panel.deleteButton.setEnabled(panel.editing);
          // On the cards tab, delete becomes "invalidate" only when invalidation is allowed and the
          // client's status is inactive.
-         if (panel.canInvalidate && (!panel.client.getStatus().isActive()))
+         if (panel.readOnly && (!panel.client.isNew()))
             panel.deleteButton.setText(MessageBundle6.getInstance().getString(
                   "TVECustomer.Uniewaznij"));
          else
             panel.deleteButton.setText(MessageBundle6.getInstance().getString(
                   "TVECustomer.Usun"));
          panel.addButton.setEnabled(panel.editing
-               && panel.settings.isAllowed(false));
+               && panel.settings.isEnabledFor(false));
          panel.editButton.setEnabled(panel.editing);
       } else if (component == panel.bankPanel) {
          // On the bank tab, delete and edit stay enabled even outside editing mode. Only add

@@ -599,7 +599,7 @@ public class TveProductListPanel implements WindowHandle {
             WindowHandle cProductEditor = null;
 
             // products of type 6 are gastro sets and open in the set editor
-            if( code.getType().getCode() == 6 )
+            if( code.getArticle().getCode() == 6 )
                 cProductEditor = new GastroSetEditor(dialogHost, settings, navigator, context, productSource, code, allowEdit, gastroSetEnabled, eventListener);
             else
                 cProductEditor = new ProductEditPanel(dialogHost, true, code, settings, context, navigator, allowEdit, gastroSetEnabled, eventListener, true, !productSource.isReadOnly());

@@ -1123,14 +1123,14 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
     public TransactionContext getCalculatorCash() {
         if (cashCalculator == null) {
-            cashCalculator = new PrimaryDocumentSelection(this, customerRepository, CustomerUtils.adapt(cache));
+            cashCalculator = new PrimaryDocumentSelection(this, customerRepository, DocumentFactory4.createFormCopy(cache));
         }
         return cashCalculator;
     }
 
     public TransactionContext getCalculatorCard() {
         if (cardCalculator == null) {
-            cardCalculator = new SecondaryDocumentSelection(this, customerRepository, CustomerUtils.adapt(cache));
+            cardCalculator = new SecondaryDocumentSelection(this, customerRepository, DocumentFactory4.createFormCopy(cache));
         }
         return cardCalculator;
     }

@@ -25,11 +25,11 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	private INumber packageTotal = TNumbersFactory.ZERO;
 	private boolean splitPayment;
 	private String description = "";
-	private ContractorSnapshot paymentInfo = null;
-	private ContractorSnapshot paymentSummary = null;
+	private CustomerInfo2 paymentInfo = null;
+	private CustomerInfo2 paymentSummary = null;
 
 	
-	public VatInvoiceDocument2(DeliveryDocumentData invoice, ArrayList lines, ContractorSnapshot paymentSummary, ContractorSnapshot paymentInfo,
+	public VatInvoiceDocument2(DeliveryDocumentData invoice, ArrayList lines, CustomerInfo2 paymentSummary, CustomerInfo2 paymentInfo,
 			Company header, String seriesName, boolean splitPayment) {
 		this.paymentSummary = paymentSummary;
 		this.paymentInfo = paymentInfo;

@@ -240,7 +240,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 if (clearLinkages == true || removeLoyaltyDiscounts == true) {
                     transCTX.setCode("");
                     transCTX.resetDiscounts();
-                    transCTX.refreshCustomer(true, false);
+                    transCTX.resetCustomer(true, false);
                     recalculate = true;
                 }
 
@@ -253,7 +253,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     }
 
                     // restore the recipient the window was opened with
-                    transCTX.selectCustomer(this.originalRecipientCode, null);
+                    transCTX.assignCardNumber(this.originalRecipientCode, null);
                 }
 
                 // The receipt is recalculated only after the customer was reset, and the loyalty

@@ -6,6 +6,7 @@ import lombok.SneakyThrows;
 
 import unnamed.Account;
 import unnamed.Bank;
+import unnamed.DepositDocument;
 import unnamed.BankAccount;
 import unnamed.BatchSettings;
 import unnamed.CalendarDate;
@@ -924,6 +925,19 @@ class ProductReplicator {
 	Object[] loadPanels(CalendarDate since) {
 		return new Object[] { countChangedSince("Panel", since), openChangedSince("Panel", since) };
 	}
+
+	/**
+	 * Ostatni dokument sesji (najnowszy Dok typu 89, DepositDocument.findLatestDok) jako rekord z
+	 * polami Data i KolejnyWDniu; null gdy takiego dokumentu nie ma.
+	 */
+	@SneakyThrows
+	FieldAccessor getLastSessionInfo() {
+		DepositDocument last = DepositDocument.findLatestDok(connectionProvider.getConnection(), true);
+		if (last == null)
+			return null;
+		return last.toRecord(true);
+	}
+
 
 	@SneakyThrows
 	private Integer countChangedSince(String table, CalendarDate since) {

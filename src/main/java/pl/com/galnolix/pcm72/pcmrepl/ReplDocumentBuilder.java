@@ -452,7 +452,7 @@ class ReplDocumentBuilder {
 	        			alk.setKolejnosc(Integer.valueOf(zapytanie_po.getKolejnosc()));
 
 	        			alk.setPMId(rec.getPMId());
-	        			alk.setBatchNumber(rec.getBatchNumber());
+	        			alk.setBatchNumber(rec.getNrPartii());
 
 	        			alk.setDzien((CalendarDate) null);
 
