@@ -108,7 +108,7 @@ public class AdditionalParamsPanel implements WindowHandle {
       row1Panel.add(this.registrationField);
       // The required marker appears only when the data source flags the field; otherwise the
       // spacer keeps the 3-cell grid in shape.
-      row1Panel.add(this.params.isRegistrationRequired()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
+      row1Panel.add(this.params.isActive()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
       // Stacks spacer, field and marker in one column: 3 rows by 1 column, with no padding.
       SpringLayoutGrid.makeCompactGrid(row1Panel, 3, 1, 0, 0, 0, 0);
       fieldsBoxLeft.add(row1Panel);
@@ -124,7 +124,7 @@ public class AdditionalParamsPanel implements WindowHandle {
       JPanel row2Panel = new JPanel(new SpringLayout());
       row2Panel.add(emptyLabel);
       row2Panel.add(this.driverField);
-      row2Panel.add(this.params.isDriverRequired()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
+      row2Panel.add(this.params.isLocked()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
       SpringLayoutGrid.makeCompactGrid(row2Panel, 3, 1, 0, 0, 0, 0);
       fieldsBoxLeft.add(row2Panel);
       KeyboardButton btnKeyboard2 = this.parent.createButton(IconRegistry.KEYBOARD, IconPosition.ICON_ON_LEFT);
@@ -139,7 +139,7 @@ public class AdditionalParamsPanel implements WindowHandle {
       JPanel row3Panel = new JPanel(new SpringLayout());
       row3Panel.add(emptyLabel);
       row3Panel.add(this.counterField);
-      row3Panel.add(this.params.isCounterRequired()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
+      row3Panel.add(this.params.isDeleted()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
       SpringLayoutGrid.makeCompactGrid(row3Panel, 3, 1, 0, 0, 0, 0);
       fieldsBoxLeft.add(row3Panel);
       KeyboardButton btnKeyboard3 = this.parent.createButton(IconRegistry.KEYBOARD, IconPosition.ICON_ON_LEFT);
@@ -152,7 +152,7 @@ public class AdditionalParamsPanel implements WindowHandle {
       JPanel row4Panel = new JPanel(new SpringLayout());
       row4Panel.add(emptyLabel);
       row4Panel.add(this.vehicleTypeField);
-      row4Panel.add(this.params.isVehicleTypeRequired()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
+      row4Panel.add(this.params.isVisible()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
       SpringLayoutGrid.makeCompactGrid(row4Panel, 3, 1, 0, 0, 0, 0);
       fieldsBoxLeft.add(row4Panel);
       KeyboardButton btnKeyboard4 = this.parent.createButton(IconRegistry.KEYBOARD, IconPosition.ICON_ON_LEFT);
@@ -168,7 +168,7 @@ public class AdditionalParamsPanel implements WindowHandle {
       fieldsBoxRight.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Uwagi")));
       fieldsBoxRight.add(this.notesField);
       // The notes marker is added only when required, giving 2 or 3 components in a 2-by-1 grid.
-      if(this.params.isNotesRequired()) {
+      if(this.params.isReadOnly()) {
          fieldsBoxRight.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")));
       }
 
@@ -188,9 +188,9 @@ public class AdditionalParamsPanel implements WindowHandle {
       // The registration field is filled from getName and the driver field from getCode.
       this.registrationField.setText(this.params.getName());
       this.driverField.setText(this.params.getCode());
-      this.counterField.setText(this.params.getCounter());
-      this.vehicleTypeField.setText(this.params.getVehicleType());
-      this.notesField.setText(this.params.getNotes());
+      this.counterField.setText(this.params.getDescription());
+      this.vehicleTypeField.setText(this.params.getUnit());
+      this.notesField.setText(this.params.getVersion());
       // initial focus goes to the first empty field
       if(this.registrationField.getText().trim().length() == 0) {
          this.focusComponent = this.registrationField;
@@ -257,11 +257,11 @@ public class AdditionalParamsPanel implements WindowHandle {
     */
    final boolean validateInput() {
       StringBuilder errorMsg = new StringBuilder();
-      if(this.params.isRegistrationRequired() && this.registrationField.getText().trim().length() == 0) {
+      if(this.params.isActive() && this.registrationField.getText().trim().length() == 0) {
          errorMsg.append(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.uzupelnij_pole_nr_rejestracyjny"));
       }
 
-      if(this.params.isCounterRequired()) {
+      if(this.params.isDeleted()) {
          if(this.counterField.getText().trim().length() == 0) {
             errorMsg.append(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.uzupelnij_pole_stan_licznika"));
          } else if(StringUtils.parseInt(this.counterField.getText().trim(), 0) == 0) {
@@ -269,15 +269,15 @@ public class AdditionalParamsPanel implements WindowHandle {
          }
       }
 
-      if(this.params.isDriverRequired() && this.driverField.getText().trim().length() == 0) {
+      if(this.params.isLocked() && this.driverField.getText().trim().length() == 0) {
          errorMsg.append(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.uzupelnij_pole_imie_i_nazwisko_kierowcy"));
       }
 
-      if(this.params.isVehicleTypeRequired() && this.vehicleTypeField.getText().trim().length() == 0) {
+      if(this.params.isVisible() && this.vehicleTypeField.getText().trim().length() == 0) {
          errorMsg.append(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.uzupelnij_pole_rodzaj_pojazdu"));
       }
 
-      if(this.params.isNotesRequired() && this.notesField.getText().trim().length() == 0) {
+      if(this.params.isReadOnly() && this.notesField.getText().trim().length() == 0) {
          errorMsg.append(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.uzupelnij_pole_uwagi"));
       }
 
@@ -296,10 +296,10 @@ public class AdditionalParamsPanel implements WindowHandle {
     * registration into the amounts; always returns true.
     */
    final boolean applyInput() {
-      this.params.setVehicleType(this.vehicleTypeField.getText());
-      this.params.setNotes(this.notesField.getText());
-      this.params.setCounter(this.counterField.getText());
-      this.params.setDriverName(this.driverField.getText());
+      this.params.setUnit(this.vehicleTypeField.getText());
+      this.params.setVersion(this.notesField.getText());
+      this.params.setDescription(this.counterField.getText());
+      this.params.setCode(this.driverField.getText());
       if(this.amounts != null) {
          // The driver text is written into the gross value and the registration into the net
          // value.
@@ -307,7 +307,7 @@ public class AdditionalParamsPanel implements WindowHandle {
       }
 
       String text = this.registrationField.getText();
-      this.params.setRegistrationNumber(text);
+      this.params.setName(text);
       if(this.amounts != null) {
          this.amounts.getNet().setText(text);
       }

@@ -24,7 +24,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		Discount3 discount,
 		Payment4 payments[],
 		ReceiptExtra extraLines[]
-	) throws PrinterException2, ReceiptHandledException
+	) throws ReceiptHandledException
 	{
 		// Cleared at the start so that an air ticket is printed only if something sets it during
 		// this receipt.
@@ -49,7 +49,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		Discount3 discount,
 		Payment4 payments[],
 		ReceiptExtra extraLines[]
-	) throws PrinterException2, ReceiptHandledException
+	) throws ReceiptHandledException
 	{		
 		int N = 0;
 		
@@ -123,7 +123,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
     			break;
     		case NONE:
     			if (!discount.getAmount().isZero())
-    				throw new PrinterException2(
+    				throw new ReceiptHandledException(
     						MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Niezdefiniowany_rodzaj_rabatu"),
     						createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE,0)
     						);

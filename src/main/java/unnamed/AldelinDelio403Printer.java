@@ -14,7 +14,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
   }
 
   @Override
-  public PrintResult createReport(Receipt15 transaction, INumber receiptTotal, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException, PrinterException2
+  public PrintResult createReport(Receipt15 transaction, INumber receiptTotal, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException
   {
     int discountType = 0;
 
@@ -231,7 +231,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
   }
 
   @Override
-  protected void printExtraLines(ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+  protected void printExtraLines(ReceiptExtra[] extraLines) throws ReceiptHandledException {
     String errorPrefix = "";
 
     try {

@@ -25,7 +25,7 @@ class AldelinDelioReceiptPrinter
     }
 
     @Override
-    public PrintResult createReport(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment4[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
+    public PrintResult createReport(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment4[] payment1, ReceiptExtra[] extraLine1) throws ReceiptHandledException {
         // Must be decided before printing, because printTrailerLines uses it to choose which cash
         // amount is passed to printPayments.
         if (documentSelection.isEmpty() && priceChanged.isEmpty()) {
@@ -39,7 +39,7 @@ class AldelinDelioReceiptPrinter
         return PrinterFactory3.createEmptyResult();
     }
 
-    protected void printReceiptBody2(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment4[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
+    protected void printReceiptBody2(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment4[] payment1, ReceiptExtra[] extraLine1) throws ReceiptHandledException {
 
         int headerLineCount = 0;
         String sCount = "";
@@ -102,7 +102,7 @@ class AldelinDelioReceiptPrinter
         switch (discount1.getType()) {
             case NONE:
                 if (!discount1.getValue().isZero()) {
-                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Niezdefiniowany_rodzaj_rabatu"), createErrorInfo(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Niezdefiniowany_rodzaj_rabatu"), createErrorInfo(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
 
                 disrateType = 0;
@@ -442,7 +442,7 @@ class AldelinDelioReceiptPrinter
     }
 
     @Override
-    protected void printPayments(String payTypes, String sPayTxt, String sPayTxt2, INumber amountPaid) throws PrinterException2 {
+    protected void printPayments(String payTypes, String sPayTxt, String sPayTxt2, INumber amountPaid) throws ReceiptHandledException {
 
         if (!amountPaid.isZero()) {
             executeCommand(prepareCommand(String.format("\u001bP1;%s$b%s/%s\r", 0, amountPaid.toStringFormatted("0.00"), "")));

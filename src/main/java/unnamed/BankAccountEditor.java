@@ -105,13 +105,13 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         // bottom panel
         JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         // przycisk zapisz
-        saveButton = uiFactory.createButton(owner.settings.getSaveIcon(), IconPosition.ICON_ON_LEFT);
+        saveButton = uiFactory.createButton(owner.settings.getBorderStyle(), IconPosition.ICON_ON_LEFT);
         saveButton.bindKey(owner.saveKey.getKeyCode(), binding, owner.saveKey.getModifiers());
         saveButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Zapisz"));
         saveButton.addActionListener(new ForwardActionListener(this));
         bottomPanel.add(saveButton);
         // przycisk anuluj
-        cancelButton = uiFactory.createButton(owner.settings.getCancelIcon(), IconPosition.ICON_ON_LEFT);
+        cancelButton = uiFactory.createButton(owner.settings.getTitleStyle(), IconPosition.ICON_ON_LEFT);
         cancelButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Anuluj"));
         cancelButton.bindKey(owner.cancelKey.getKeyCode(), binding, owner.cancelKey.getModifiers());
         cancelButton.addActionListener(new CloseActionListener7(this));

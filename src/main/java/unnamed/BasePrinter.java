@@ -1043,7 +1043,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 									: MessageBundle13.getInstance().getString(
 											"TFiscalPrinterThermal102.ORYGINAL"))));
 
-			tmp.append("$c" + StringUtils.fit(slip.getCardNumber(), 26)
+			tmp.append("$c" + StringUtils.fit(slip.getDeviceId(), 26)
 					+ "\n");
 
 			tmp.append(" " + "\n");
@@ -1051,7 +1051,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			tmp.append(String
 					.format(MessageBundle13.getInstance().getString(
 							"TFiscalPrinterThermal102.Kasa__%19d"), Integer
-							.valueOf(slip.getCashboxNumber())));
+							.valueOf(slip.getResultCode())));
 
 			// nazwa kasjera
 			tmp.append(String
@@ -1062,20 +1062,20 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			tmp.append(String
 					.format(MessageBundle13.getInstance().getString(
 							"TFiscalPrinterThermal102.Data_trans.___%1$tF_%1$tT"),
-							slip.getTransactionDate()));
+							slip.getIssueDate()));
 
-			if (slip.getExpiryDate() != null)
+			if (slip.getPaymentDate() != null)
 				tmp.append(String
 						.format(MessageBundle13.getInstance().getString(
 								"TFiscalPrinterThermal102.Data_waznosci_%tF"),
-								slip.getExpiryDate()));
+								slip.getPaymentDate()));
 
-			if (slip.getTid().length() != 0)
+			if (slip.getStatusText().length() != 0)
 				tmp.append(String.format("TID: %21s\n", StringUtils
-						.fit(slip.getTid(), 21)));
-			if (slip.getSerialNumber().length() != 0)
+						.fit(slip.getStatusText(), 21)));
+			if (slip.getSessionCode().length() != 0)
 				tmp.append(String.format("SN:  %21s\n", StringUtils
-						.fit(slip.getSerialNumber(), 21)));
+						.fit(slip.getSessionCode(), 21)));
 
 			if (slip.getTitle().length() != 0)
 				tmp.append(String
@@ -1145,7 +1145,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			printHeaderCommand(section, 1);
 
 			String Imie = formatCashierName(timeout.getCashier());
-			String temp = String.valueOf(timeout.getCashboxNumber());
+			String temp = String.valueOf(timeout.getNumber());
 			Imie = StringUtils.fit(Imie, 7);
 
 			printLines(section, 0, new String[] { temp, Imie });
@@ -1153,29 +1153,29 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 			printLineWith(section, 1, StringUtils.fit(temp, 15));
 			printLineWith(section, 2, StringUtils.fit(timeout
-					.getCardNumber(), 15));
+					.getCardType(), 15));
 
 			// Card numbers longer than 15 characters continue on a second line 2 with the rest of
 			// the number.
-			if (timeout.getCardNumber().length() > 15)
-				printLineWith(section, 2, timeout.getCardNumber()
+			if (timeout.getCardType().length() > 15)
+				printLineWith(section, 2, timeout.getCardType()
 						.substring(15));
 
-			if (timeout.getTid().length() != 0)
+			if (timeout.getTerminalId().length() != 0)
 				printLines(section, 3, new String[] {
-						StringUtils.fit(timeout.getTid(), 8),
-						StringUtils.fit(timeout.getSerialNumber(), 16) });
+						StringUtils.fit(timeout.getTerminalId(), 8),
+						StringUtils.fit(timeout.getSerial(), 16) });
 
 			printLineWith(section, 5, StringUtils.fit(
-					applyVariables(timeout.getTitle()), 19));
+					applyVariables(timeout.getOperator()), 19));
 			printLineWith(section, 6, StringUtils.fit(
-					applyVariables(timeout.getDescription()), 35));
+					applyVariables(timeout.getDateText()), 35));
 			printLineWith(section, 10, String.format("%22s", timeout
 					.getAmount().toStringFormatted("0.00")));
 
-			if (!timeout.getCommission().isZero())
+			if (!timeout.getFee().isZero())
 				printLineWith(section, 15, String.format("%18s", timeout
-						.getCommission().toStringFormatted("0.00")));
+						.getFee().toStringFormatted("0.00")));
 			// When both a commission and interest are present, both are sent as line 15.
 			if (!timeout.getInterest().isZero())
 				printLineWith(section, 15, String.format("%18s", timeout.getInterest()
@@ -1192,8 +1192,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 			endSection(section);
 
-			printWrappedText("Kod: " + timeout.getCode() + "\n"
-					+ timeout.getFooter(), 26, true);
+			printWrappedText("Kod: " + timeout.getAuthCode() + "\n"
+					+ timeout.getMessage(), 26, true);
 
 		} catch (ReceiptHandledException e) {
 			throw new ProcessException(

@@ -218,7 +218,7 @@ class BillPayment implements ExtendedTransactionInfo, PaymentDetail {
 	}
 
 	@Override
-	public INumber getBalance() {
+	public INumber getInterest() {
 		return this.change;
 	}
 

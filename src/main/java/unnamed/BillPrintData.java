@@ -99,7 +99,7 @@ class BillPrintData implements ExtendedTransactionInfo {
     }
 
     @Override
-    public INumber getBalance() {
+    public INumber getInterest() {
         return bill.getAmount();
     }
 

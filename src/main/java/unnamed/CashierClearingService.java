@@ -3908,13 +3908,13 @@ public class CashierClearingService {
           }
         }
       }
-      // The note is built only for new documents (id 0). Reloaded documents keep their earlier
-      // note.
+      // The number (NrDok) is built only for new documents (id 0). Reloaded documents keep their
+      // earlier number.
       if (localDokumentKasowy1.getDokId().intValue() == 0) {
         str = buildPrinterMessage(localCFirebirdConnection, 45, m, localDate2, n, localSystemNumber, i2);
         
-        localDokumentKasowy1.setNote(str);
-        localDokumentKasowy2.setNote(str);
+        localDokumentKasowy1.setNrDok(str);
+        localDokumentKasowy2.setNrDok(str);
       }
       localDokumentKasowy1.setTypDok(45);
       localDokumentKasowy1.setUzId(i);
@@ -4486,30 +4486,30 @@ public class CashierClearingService {
 			}
 
 			// Only a never-saved opening document (id 0) gets a new external id. On an update the
-			// loaded documents keep their stored notes. All documents in one clearing share the
-			// same external id as their note.
+			// loaded documents keep their stored NrDok. All documents in one clearing share the
+			// same external id as their NrDok.
 			if (cashierClearingOpen.getDokId().intValue() == 0) {
 				String externalId = buildPrinterMessage(session, 56,
 						magId, cashierShiftStop, uz, magidUnit,
 						ccsysid);
 
-				cashierClearingOpen.setNote(externalId);
-				cashierClearingClose.setNote(externalId);
-				cashierClearingSales.setNote(externalId);
-				cashierClearingCollection.setNote(externalId);
-				cashierClearingDeposit.setNote(externalId);
-				cashierClearingPayout.setNote(externalId);
-				cashierClearingBank.setNote(externalId);
-				cashierClearingRefund.setNote(externalId);
+				cashierClearingOpen.setNrDok(externalId);
+				cashierClearingClose.setNrDok(externalId);
+				cashierClearingSales.setNrDok(externalId);
+				cashierClearingCollection.setNrDok(externalId);
+				cashierClearingDeposit.setNrDok(externalId);
+				cashierClearingPayout.setNrDok(externalId);
+				cashierClearingBank.setNrDok(externalId);
+				cashierClearingRefund.setNrDok(externalId);
 				if (isSupport) {
-					cashierClearingMojeRachunki.setNote(externalId);
-					cashierClearingRefundCashBack.setNote(externalId);
-					cashierClearingDepositBonCard.setNote(externalId);
-					cashierClearingSvs.setNote(externalId);
-					cashierClearingBillEnergy.setNote(externalId);
-					cashierClearingPaySafe.setNote(externalId);
-					cashierClearingDepositGiftCard.setNote(externalId);
-					cashierClearingDepositInFactor.setNote(externalId);
+					cashierClearingMojeRachunki.setNrDok(externalId);
+					cashierClearingRefundCashBack.setNrDok(externalId);
+					cashierClearingDepositBonCard.setNrDok(externalId);
+					cashierClearingSvs.setNrDok(externalId);
+					cashierClearingBillEnergy.setNrDok(externalId);
+					cashierClearingPaySafe.setNrDok(externalId);
+					cashierClearingDepositGiftCard.setNrDok(externalId);
+					cashierClearingDepositInFactor.setNrDok(externalId);
 				}
 			}
 

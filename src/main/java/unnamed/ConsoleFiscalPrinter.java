@@ -959,16 +959,16 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
 
         try {
             String buffer = "[PRINT PREPAID] ";
-            buffer += "PID: " + topUpSlip.getPid() + ", ";
-            buffer += "UID: " + topUpSlip.getUid() + ", ";
-            buffer += "PosNo: " + topUpSlip.getPosNumber() + ", ";
+            buffer += "PID: " + topUpSlip.getRequestId() + ", ";
+            buffer += "UID: " + topUpSlip.getDeviceId() + ", ";
+            buffer += "PosNo: " + topUpSlip.getResultCode() + ", ";
             buffer += "Cashier: " + topUpSlip.getCashier() + ", ";
-            buffer += "Code: " + topUpSlip.getCode() + ", ";
-            buffer += "Instructions: " + topUpSlip.getInstructions() + ", ";
+            buffer += "Code: " + topUpSlip.getTelecode() + ", ";
+            buffer += "Instructions: " + topUpSlip.getNote() + ", ";
             buffer += "PacketNo: " + topUpSlip.getPacketNumber() + ", ";
             buffer += "PhoneNo: " + topUpSlip.getPhoneNumber() + ", ";
-            buffer += "SerialNo: " + topUpSlip.getSerialNumber() + ", ";
-            buffer += "Value: " + topUpSlip.getValue();
+            buffer += "SerialNo: " + topUpSlip.getSessionCode() + ", ";
+            buffer += "Value: " + topUpSlip.getAmount();
             print(buffer);
         } catch (IOException ex) {
             throw new ProcessException(ex.getMessage(), ex);
@@ -987,14 +987,14 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
     public void handlePrepaid(ExtendedTransactionInfo originalTransactionInfo, boolean isUptoDate) throws ProcessException, ReceiptHandledException {
         try {
             String buffer = "[PRINT BILL (prepaid)] ";
-            buffer += "HeaderType: " + originalTransactionInfo.getHeaderType().toString() + ", ";
-            buffer += "CashierName: " + originalTransactionInfo.getCashierName() + ", ";
+            buffer += "HeaderType: " + originalTransactionInfo.getAction().toString() + ", ";
+            buffer += "CashierName: " + originalTransactionInfo.getCashier() + ", ";
             buffer += "POSNumber: " + originalTransactionInfo.getPosNumber() + ", ";
-            buffer += "ProductName: " + originalTransactionInfo.getProductName()+ ", ";
-            buffer += "TransactionId: " + originalTransactionInfo.getTransactionId()+ ", ";
-            buffer += "ValOriginalAmount: " + originalTransactionInfo.getOriginalAmount()+ ", ";
+            buffer += "ProductName: " + originalTransactionInfo.getCardType()+ ", ";
+            buffer += "TransactionId: " + originalTransactionInfo.getSlipNumber()+ ", ";
+            buffer += "ValOriginalAmount: " + originalTransactionInfo.getAmount()+ ", ";
             buffer += "ValAmount: " + originalTransactionInfo.getAmount()+ ", ";
-            buffer += "ValComission: " + originalTransactionInfo.getCommission()+ ", ";
+            buffer += "ValComission: " + originalTransactionInfo.getFee()+ ", ";
             buffer += "ValInterest: " + originalTransactionInfo.getInterest()+ ", ";
             print(buffer);
         } catch (IOException ex) {

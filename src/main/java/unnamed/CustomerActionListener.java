@@ -33,14 +33,14 @@ class CustomerActionListener implements ActionListener {
                         TextFieldEdit dlg = new TextFieldEdit(
                                 owner.host,
                                 owner.saveKey,
-                                owner.settings.getSaveIcon(),
+                                owner.settings.getBorderStyle(),
                                 owner.cancelKey,
-                                owner.settings.getCancelIcon(),
-                                owner.settings.getInputStyle(),
+                                owner.settings.getTitleStyle(),
+                                owner.settings.getHeaderFont(),
                                 MessageBundle6.getInstance().getString("TVECustomer.Podaj_numer_rejestracyjny"),
                                 "",
                                 owner.client.getRegistrationNumbers().getPlateNumber(owner.registrationNumbersTable.getSelectedRow()),
-                                owner.settings.getInputKeyboard());
+                                owner.settings.isCardRequired());
 
                         // showPanel is called with true and the result is read right after it, so
                         // the dialog is expected to block until closed.
@@ -91,14 +91,14 @@ class CustomerActionListener implements ActionListener {
                     TextFieldEdit dlg = new TextFieldEdit(
                             owner.host,
                             owner.saveKey,
-                            owner.settings.getSaveIcon(),
+                            owner.settings.getBorderStyle(),
                             owner.cancelKey,
-                            owner.settings.getCancelIcon(),
-                            owner.settings.getInputStyle(),
+                            owner.settings.getTitleStyle(),
+                            owner.settings.getHeaderFont(),
                             MessageBundle6.getInstance().getString("TVECustomer.Podaj_osobe_upowazniona"),
                             "",
                             owner.client.getDetail(owner.authorizedPersonsTable.getSelectedRow()),
-                            owner.settings.getInputKeyboard());
+                            owner.settings.isCardRequired());
 
                     owner.host.showPanel(dlg, true);
                     if (dlg.isConfirmed())

@@ -179,10 +179,10 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 			throw new ProcessingException(e.getMessage(), e);
 		}
 		iconPanel = new JPanel(new SpringLayout());
-        firstButton = dialogFactory.createButton(context.settings.getPrevIcon(), IconPosition.ICON_ON_LEFT);
+        firstButton = dialogFactory.createButton(context.settings.getLabelStyle(), IconPosition.ICON_ON_LEFT);
         firstButton.bindKeys(context.prevRecordKey.getKeys(), focusSupport, "");
         firstButton.addActionListener(new FirstButtonListener2(this));
-        secondButton = dialogFactory.createButton(context.settings.getNextIcon(), IconPosition.ICON_ON_LEFT);
+        secondButton = dialogFactory.createButton(context.settings.getFieldStyle(), IconPosition.ICON_ON_LEFT);
         secondButton.bindKeys(context.nextRecordKey.getKeys(), focusSupport, "");
         secondButton.addActionListener(new SecondButtonListener2(this));
         
@@ -202,16 +202,16 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         
         // zapisz
-        this.saveButton = dialogFactory.createButton(context.settings.getSaveIcon(), IconPosition.ICON_ON_LEFT);
+        this.saveButton = dialogFactory.createButton(context.settings.getBorderStyle(), IconPosition.ICON_ON_LEFT);
         this.saveButton.bindKeys(context.saveKey.getKeys(), focusSupport, context.saveKey.getDescription());
-        this.saveButton.setText(MessageBundle.getInstance().getString("TVECustomer.Zapisz"));
+        this.saveButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Zapisz"));
         this.saveButton.addActionListener(new SaveButtonListener7(this));
         
         // Editing an editable card with loyalty on shows only a close button, with the save icon
         // and save keys; the save button is never added to the panel.
         if ((this.loyaltyEnabled) && (this.mode == EditMode3.EDIT) && (this.card.isEditable())) {
-        	this.cancelButton = dialogFactory.createButton(context.settings.getSaveIcon(), IconPosition.ICON_ON_LEFT);
-        	this.cancelButton.setText(MessageBundle.getInstance().getString("TVECustomer.Zamknij"));
+        	this.cancelButton = dialogFactory.createButton(context.settings.getBorderStyle(), IconPosition.ICON_ON_LEFT);
+        	this.cancelButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Zamknij"));
         	cancelButton.bindKeys(
                     context.saveKey.getKeys(),
                     focusSupport,
@@ -219,8 +219,8 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
         } else {
             buttonPanel.add(saveButton);   
             // anuluj
-            this.cancelButton = dialogFactory.createButton(context.settings.getCancelIcon(), IconPosition.ICON_ON_LEFT);
-            this.cancelButton.setText(MessageBundle.getInstance().getString("TVECustomer.Anuluj"));
+            this.cancelButton = dialogFactory.createButton(context.settings.getTitleStyle(), IconPosition.ICON_ON_LEFT);
+            this.cancelButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Anuluj"));
             cancelButton.bindKeys(
                     context.cancelKey.getKeys(),
                     focusSupport,
@@ -233,16 +233,16 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
         dialog.getContainer().add(buttonPanel, BorderLayout.SOUTH);
         
         // wstawienie elementow panelu
-        this.cardCodeLabel = new JLabel(MessageBundle.getInstance().getString(
+        this.cardCodeLabel = new JLabel(MessageBundle6.getInstance().getString(
                 "TVECustomer.Kod_karty"));
-        this.customerCodeLabel = new JLabel(MessageBundle.getInstance()
+        this.customerCodeLabel = new JLabel(MessageBundle6.getInstance()
                 .getString("TVECustomer.Kod_klienta"));
-        this.expiryDateLabel = new JLabel(MessageBundle.getInstance()
+        this.expiryDateLabel = new JLabel(MessageBundle6.getInstance()
                 .getString("TVECustomer.Data_waznosci"));
-        this.inactiveLabel = new JLabel(MessageBundle.getInstance().getString(
+        this.inactiveLabel = new JLabel(MessageBundle6.getInstance().getString(
                 "TVECustomer.Nieaktywna"));
         this.typeLabel = new JLabel();
-        this.loyaltyAccountLabel = new JLabel(MessageBundle.getInstance()
+        this.loyaltyAccountLabel = new JLabel(MessageBundle6.getInstance()
                 .getString("TVECustomer.Konto_lojalnosciowe"));
         
         this.cardCodeField = new JTextField(16);
@@ -386,11 +386,11 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
         // ustawienie zalezne od trybu dzialania dialogu
         if (this.mode == EditMode3.EDIT) {
             this.dialog.setTitle(
-                    MessageBundle.getInstance().getString(
+                    MessageBundle6.getInstance().getString(
                             "TVECustomer.Edycja_karty_kontrahenta"));
         } else {
             this.dialog.setTitle(
-                    MessageBundle.getInstance().getString(
+                    MessageBundle6.getInstance().getString(
                             "TVECustomer.Nowa_karta_kontrahenta"));
         }
         focusManager.setComponent(this.cardCodeField);
@@ -403,10 +403,10 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
     private void updateTypeLabel() {
     	if (context.locked) {
         	typeLabel.setText(
-        			MessageBundle.getInstance().getString("TVECustomer.Typ_karty"));
+        			MessageBundle6.getInstance().getString("TVECustomer.Typ_karty"));
         } else {
         	typeLabel.setText(
-        			MessageBundle.getInstance().getString("TVECustomer.Poziom_rabatu_karty"));
+        			MessageBundle6.getInstance().getString("TVECustomer.Poziom_rabatu_karty"));
         }
     }
     
@@ -470,9 +470,9 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 						DateFactory.now(),
 						expiryDate)) {
 					dialogFactory.showInfo(
-							MessageBundle.getInstance().getString(
+							MessageBundle6.getInstance().getString(
 										"TVECustomer.Numer_karty_musi_byc_unikalny"), 
-							MessageBundle.getInstance().getString(
+							MessageBundle6.getInstance().getString(
 										"TVECustomer.Numer_karty_musi_byc_unikalny"));
 					return;
 				}
@@ -484,9 +484,9 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 		// sprawdzenie poprawnosci numeru
 		if (this.cardCodeField.getText().length() == 0) {
 			dialogFactory.showInfo(
-				MessageBundle.getInstance().getString(
+				MessageBundle6.getInstance().getString(
 						"TVECustomer.Nie_wprowadzono_numeru_karty"), 
-				MessageBundle.getInstance().getString(
+				MessageBundle6.getInstance().getString(
 						"TVECustomer.Nie_wprowadzono_numeru_karty"));
 			
 			return;	
@@ -538,13 +538,13 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 			this.card.commit();
 		} catch (CustomerEditingException ex) {
 			dialogFactory.showInfo(
-					MessageBundle.getInstance().getString(
+					MessageBundle6.getInstance().getString(
 							"TVECustomer.Blad_podczas_zapisu_kodu_karty_klienta"),
 							ex.getMessage());
 
 		} catch (DateException e) {
 			dialogFactory.showInfo(
-					MessageBundle.getInstance().getString(
+					MessageBundle6.getInstance().getString(
 							"TVECustomer.Blad_podczas_zapisu_kodu_karty_klienta"),
 							e.getMessage());
 		}
@@ -572,9 +572,9 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 					this.expiryDateField.getText());
 		} catch (DateException e) {
 			this.dialogFactory.showInfo(
-			        MessageBundle.getInstance().getString(
+			        MessageBundle6.getInstance().getString(
                             "TVECustomer.Nieprawidlowy_format_daty"),
-                    MessageBundle.getInstance().getString(
+                    MessageBundle6.getInstance().getString(
                             "TVECustomer.Nieprawidlowy_format_daty_1"));
 			return null;
 		}

@@ -186,12 +186,12 @@ public class CustomerListPanel implements DialogContent {
     }  
     
     /**
-     * The listener is removed only in selectCustomer through removeListeners; setModal closes the
+     * The listener is removed only in selectCustomer through clearListener; setModal closes the
      * repository without removing it.
      */
     private void registerListener()
     {
-        this.customerSource.getView().addListener(new RefreshListener11(this));        
+        this.customerSource.getView().setSortSpec(new RefreshListener11(this));        
     }
     
     /* ustawia nagłówki kolumn */
@@ -256,9 +256,9 @@ public class CustomerListPanel implements DialogContent {
                 (
                     dialogHost,                    
                     permissions.getOkKeyMap(), 
-                    permissions.getOkButtonStyle(), 
+                    permissions.getBorderStyle(), 
                     permissions.getCancelKeyMap(),
-                    permissions.getCancelButtonStyle(),
+                    permissions.getTitleStyle(),
                     permissions.getHeaderFont(),
                     "Wprowadź NIP", 
                     "Dane kontrahenta zostaną automatycznie wyszukane w CEIDG / GUS ",
@@ -305,7 +305,7 @@ public class CustomerListPanel implements DialogContent {
             dialogHost.showTabDialog(frame, true);
             // An audit record is written only when the auditLog is set and the dialog actually
             // saved the customer; a cancelled dialog leaves no record.
-            if(auditLog != null && item.isSaved())
+            if(auditLog != null && item.isModified())
             {
                 // zapisanie rekordu do tabel monitorujących 
                 auditLog.addSimpleRecord
@@ -318,7 +318,7 @@ public class CustomerListPanel implements DialogContent {
             // komunikat o zakończeniu prac
             if(permissions.isCompact())
             {
-                if(item.isSaved())
+                if(item.isModified())
                 {
                     dialogHost.showInfo
                     (
@@ -332,9 +332,9 @@ public class CustomerListPanel implements DialogContent {
                 // In the non-compact mode the newly saved customer is located in the model by id
                 // and selected. An id that was not found (-1) or a null id skips the selection.
                 int row = -1;
-                if(item.getId() != null)
+                if(item.getIdValue() != null)
                 {
-                    row = tableModel.indexOfId(item.getId());
+                    row = tableModel.indexOfId(item.getIdValue());
                 }
                 if(row > -1 )
                     selectCustomer(row);
@@ -422,7 +422,7 @@ public class CustomerListPanel implements DialogContent {
                 // sprawdzenie czy dane kontrahenta są zgodne z ustawieniami konfiguracyjnymi
                 if (restrictions != null)
                 {
-                    if (restrictions.isFullBlockCheckEnabled() && customer.isFullyBlocked())
+                    if (restrictions.isFullBlockCheckEnabled() && customer.isBlocked())
                     {
                         dialogHost.showWarning(
                             "Nie można wybrać kontrahenta", 
@@ -446,7 +446,7 @@ public class CustomerListPanel implements DialogContent {
                     }
                     if (cardRules != null)
                     {
-                        RegistrationStatus registrationStatus = customer.getRegistrationStatus();
+                        RegistrationStatus registrationStatus = customer.getTaxStatus();
                         // The VAT checks apply only when the registration status is neither of the
                         // two registered states; a null status also counts as not registered.
                         if (registrationStatus != RegistrationStatus.ZarejestrowanyJakoCzynny
@@ -505,7 +505,7 @@ public class CustomerListPanel implements DialogContent {
                         }
                         // The EU and non-EU blocks follow the same pattern: the primary rule, then
                         // the secondary rule only when the primary one did not ask.
-                        if (!customer.isEuVatPayer())
+                        if (!customer.isEu())
                         {
                             YesNoOption euPayerOption = null;
                             if (restrictions.isEuPayerCheckEnabled())
@@ -548,7 +548,7 @@ public class CustomerListPanel implements DialogContent {
                                 }
                             }
                         }
-                        if (!customer.isNonEuVatPayer())
+                        if (!customer.isLocked())
                         {
                             YesNoOption noneuPayerOption = null;
                             if (restrictions.isNonEuPayerCheckEnabled())
@@ -592,11 +592,11 @@ public class CustomerListPanel implements DialogContent {
                                 }
                             }
                         }
-                        // isPrivateIndividual returns a Boolean and is checked for null first;
+                        // getFlag (private person) returns a Boolean and is checked for null first;
                         // unboxing a null would throw a NullPointerException, which the catch
                         // below would turn into a warning and then close the panel.
-                        if (customer.isPrivateIndividual() != null
-                            && customer.isPrivateIndividual()
+                        if (customer.getFlag() != null
+                            && customer.getFlag()
                             && restrictions.isPrivatePersonCheckEnabled()
                             && cardRules.getPrivatePersonInvoiceRule() == CheckResult2.NO)
                         {
@@ -620,7 +620,7 @@ public class CustomerListPanel implements DialogContent {
                     (
                         restrictions != null && 
                         restrictions.isFullBlockCheckEnabled() &&
-                        customer.isFullyBlocked()
+                        customer.isBlocked()
                     ) 
                     {
                         dialogHost.showWarning
@@ -633,17 +633,17 @@ public class CustomerListPanel implements DialogContent {
                     // This branch counts valid card records when the view is not keyed by
                     // CustomerCode and the row holds more than one value. The loop stops at 2,
                     // because all it needs to know is whether the choice is ambiguous.
-                    RecordSet records = customer.getRecordSet();
+                    RecordSet records = customer.getRecords();
                     Value2 idNewCust = null;
                     // if customer code is not used to identify customers, checking only based on the row
                     if 
                     (
-                        !view.getKeyName().equalsIgnoreCase("CustomerCode") && 
-                        view.getValueCount(row) > 1
+                        !view.getKey().equalsIgnoreCase("CustomerCode") && 
+                        view.getContractCount(row) > 1
                     )
                     {
                         int validCount = 0;
-                        for (int i = 0; i < view.getValueCount(row); i++)
+                        for (int i = 0; i < view.getContractCount(row); i++)
                         {
                             if (validator.isValid(records, i))
                             {
@@ -678,7 +678,7 @@ public class CustomerListPanel implements DialogContent {
                         // row's key value is found. Its id is used only if it passes validation;
                         // otherwise idNewCust stays null.
                         Value2 id = view.getValueAt(row);
-                        for (int i = 0; i < view.getValueCount(row); i++)
+                        for (int i = 0; i < view.getContractCount(row); i++)
                         {
                             if (records.getCellColor(i).compareTo(id) == 0)
                             {
@@ -690,7 +690,7 @@ public class CustomerListPanel implements DialogContent {
                     }      
                     // idNewCust may be null here, when there are no valid cards or nothing
                     // matched.
-                    selectionSource.selectCustomer(customer.getId(), idNewCust, false);                  
+                    selectionSource.selectCustomer(customer.getIdValue(), idNewCust, false);                  
                 }
                 else
                 {
@@ -710,7 +710,7 @@ public class CustomerListPanel implements DialogContent {
             );             
         } 
         // usuniecie zapamiętanego stanu wyszukiwania danych            
-        this.customerSource.getView().removeListeners();
+        this.customerSource.getView().clearListener();
         this.customerSource.close();
         // wskazanie źródła po cofnięciu         
         if(host != null)
@@ -750,7 +750,7 @@ public class CustomerListPanel implements DialogContent {
                 auditLog.addSubjectRecord
                 (
                     ModuleRegistry.undefinedModule, 
-                    this.customerSource.getCustomer(row, true).getId(),
+                    this.customerSource.getCustomer(row, true).getIdValue(),
                     TableNames.customerTable,
                     OperationTypes.removeCustomer,
                     ""
@@ -783,7 +783,7 @@ public class CustomerListPanel implements DialogContent {
         {
             CustomerInfo item = customerSource.getCustomer(row, false);
             // wybranie id kontrahenta przed cofnięciem
-            Value2 selectedId = item.getId();
+            Value2 selectedId = item.getIdValue();
             // The edit panel fills this list with the changed fields; the audit change record
             // reuses it.
             FieldList list = new FieldList();
@@ -805,13 +805,13 @@ public class CustomerListPanel implements DialogContent {
                 context
             );
             dialogHost.showTabDialog(frame, true);
-            if(auditLog != null && item.isSaved())
+            if(auditLog != null && item.isModified())
             {
                 // zapisanie rekordu do tabel monitorujących 
                 auditLog.addChangeRecord
                 (
                     ModuleRegistry.undefinedModule, 
-                    item.getId(),
+                    item.getIdValue(),
                     TableNames.customerTable,
                     OperationTypes.editCustomer,
                     "",
@@ -821,7 +821,7 @@ public class CustomerListPanel implements DialogContent {
             // komunikat o zakończeniu prac
             if(permissions.isCompact())
             {
-                if(item.isSaved())
+                if(item.isModified())
                 {
                     dialogHost.showInfo
                     (
@@ -1113,7 +1113,7 @@ public class CustomerListPanel implements DialogContent {
         if(compactLayout)
         upButton.bindKeys
         (
-            permissions.getUpKeyMap().getKeys(), 
+            permissions.getPrevKeyMap().getKeys(), 
             keyboardBinding,
             ""
         );
@@ -1127,7 +1127,7 @@ public class CustomerListPanel implements DialogContent {
         if(compactLayout)
         downButton.bindKeys
         (
-            permissions.getDownKeyMap().getKeys(), 
+            permissions.getNextKeyMap().getKeys(), 
             keyboardBinding,
             ""
         );
@@ -1139,7 +1139,7 @@ public class CustomerListPanel implements DialogContent {
             {
                 selectButton = dialogHost.createButton
                 (            
-                    permissions.getOkButtonStyle(), 
+                    permissions.getBorderStyle(), 
                     IconPosition.ICON_ON_LEFT
                 );
             }
@@ -1147,7 +1147,7 @@ public class CustomerListPanel implements DialogContent {
             {
                  selectButton = dialogHost.createSizedButton
                 (
-                    permissions.getOkButtonStyle(),                      
+                    permissions.getBorderStyle(),                      
                     IconPosition.ICON_ON_LEFT, 
                     40
                 );
@@ -1165,7 +1165,7 @@ public class CustomerListPanel implements DialogContent {
         {
             exitButton = dialogHost.createButton
             (
-                permissions.getCancelButtonStyle(),            
+                permissions.getTitleStyle(),            
                 IconPosition.ICON_ON_LEFT
             );
         }
@@ -1173,7 +1173,7 @@ public class CustomerListPanel implements DialogContent {
         {
              exitButton = dialogHost.createSizedButton
             (
-                permissions.getCancelButtonStyle(), 
+                permissions.getTitleStyle(), 
                 IconPosition.ICON_ON_LEFT, 
                 40
             );
@@ -1263,7 +1263,7 @@ public class CustomerListPanel implements DialogContent {
         {
             addButton = dialogHost.createSizedButton
             (
-                permissions.getAddButtonStyle(),
+                permissions.getHintStyle(),
                 IconPosition.ICON_ON_LEFT, 
                 140
             );
@@ -1272,7 +1272,7 @@ public class CustomerListPanel implements DialogContent {
         {
              addButton = dialogHost.createCompactButton
             (
-                permissions.getAddButtonStyle(), 
+                permissions.getHintStyle(), 
                 IconPosition.ICON_ON_LEFT
             );
         }
@@ -1344,12 +1344,12 @@ public class CustomerListPanel implements DialogContent {
             permissions.isShowFooter(),
             permissions.isAllowNew(),
             permissions.isAllowEdit(),
-            permissions.isAllowClear(),
+            permissions.isAllowDelete(),
             permissions.isAllowSearch(),
             permissions.isFocusable(),
             permissions.isVisible(),
             permissions.isEnabled(),
-            permissions.getRowLimit(),
+            permissions.getSearchColumn(),
             permissions.getPageSize(),
             permissions.getIndex()
         );          
@@ -1492,7 +1492,7 @@ public class CustomerListPanel implements DialogContent {
             contextFilterState.addActionListener(new CustomerNameFilterListener(this));
             // usuń filtr
             clearContextButton = dialogHost.createSizedButton(
-                permissions.getCancelButtonStyle(), 
+                permissions.getTitleStyle(), 
                 IconPosition.ICON_ON_LEFT, 
                 75
             );
@@ -1761,7 +1761,7 @@ public class CustomerListPanel implements DialogContent {
     {
         // Requires createSearchPanel to have run first; before addListener, clearContextButton is
         // null and this throws.
-        if (customerSource.getView().getCount() == 0)
+        if (customerSource.getView().getSortLevelCount() == 0)
             clearContextButton.setEnabled(false);
         else
             clearContextButton.setEnabled(true);

@@ -18,16 +18,16 @@ import pl.com.galnolix.pos72db.SettingKey;
 class CustomerManager implements DiscountRegistry {
     PosDocumentService dataSource = null;
     private ExecutorService executor;
-    CustomerDataSource localStore = null;
+    PrinterSettings localStore = null;
     private boolean localMode = true;
-    Reader2 discountLevels = null;
+    ViewListenerList discountLevels = null;
     /**
      * Static, so one constructed instance turns on number normalization in every instance's
      * lookups; it is never reset to false.
      */
     private static boolean initialized = false;
     private boolean readOnly = false;
-    CustomerRegistry customerConfig = null;
+    FieldGroup customerConfig = null;
     boolean customerAccountSupported = false;
     private boolean discountRuleSupported = false;
     /**
@@ -86,7 +86,7 @@ class CustomerManager implements DiscountRegistry {
      * Must run before any local-mode lookup, getPolicy or getRules, because it creates localStore
      * and discountLevels; until then they are null.
      */
-    public void initialize(CustomerRegistry config) {
+    public void initialize(FieldGroup config) {
         this.customerConfig = config;
         this.localStore = DocumentFactory4.createJob(PcPos7Database.getLogger(), executor, this.customerConfig, new ServiceDataSource(this));
         this.discountLevels = DocumentFactory4.createReader(PcPos7Database.getLogger(), executor);
@@ -95,7 +95,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor findDiscount(Value2 oid) throws ConfigException3 {
+    public Customer2 findDiscount(Value2 oid) throws MessageException {
         try {
             // the read runs on its own thread while this one waits for it to finish
             AwaitableProgress callback = PcPos7Database.createCache();
@@ -112,10 +112,10 @@ class CustomerManager implements DiscountRegistry {
             }
         } catch (ConfigException2 readEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", readEx);
-            throw new ConfigException3("Błąd odczytu klienta", readEx);
+            throw new MessageException("Błąd odczytu klienta", readEx);
         } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", cx);
-            throw new ConfigException3("Błąd odczytu klienta", cx);
+            throw new MessageException("Błąd odczytu klienta", cx);
         }
     }
 
@@ -150,10 +150,10 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public void addDiscount(Contractor customer) throws ShiftException, DetailedException {
+    public void addDiscount(Customer2 customer) throws ShiftException, DetailedException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
-            ServiceFetchTask backupTask = new ServiceFetchTask(this, customer.getRecord(), callback);
+            ServiceFetchTask backupTask = new ServiceFetchTask(this, customer.toDataRecord(), callback);
             (new Thread(backupTask)).start();
             callback.await();
             if (backupTask.error != null) {
@@ -161,12 +161,12 @@ class CustomerManager implements DiscountRegistry {
             } else {
                 // Passes the stored record back so the customer object can take values assigned on
                 // save.
-                customer.afterSave(backupTask.result);
+                customer.fromDataRecord(backupTask.result);
             }
         } catch (ConfigException2 writeEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", writeEx);
             throw new ShiftException("Błąd podczas zapisu klienta", "", writeEx);
-        } catch (DataException2 formatEx) {
+        } catch (DataException2 | DataException formatEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", formatEx);
             throw new ShiftException("Błąd podczas zapisu klienta", "", formatEx);
         } catch (RequestException cx) {
@@ -176,21 +176,21 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public void addCoupon(Data level) throws ShiftException, DetailedException {
+    public void addCoupon(CurrencyEntry2 level) throws ShiftException, DetailedException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
-            ServiceTransferTask backupTask = new ServiceTransferTask(this, level.getRecord(), callback);
+            ServiceTransferTask backupTask = new ServiceTransferTask(this, level.getStyleValue(), callback);
             (new Thread(backupTask)).start();
             callback.await();
             if (backupTask.error != null) {
                 throw backupTask.error;
             } else {
-                level.afterSave(backupTask.result);
+                level.setStyle(backupTask.result);
             }
         } catch (ConfigException2 writeEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", writeEx);
             throw new ShiftException("Błąd podczas zapisu poziomu rabatowego", "", writeEx);
-        } catch (DataException2 formatEx) {
+        } catch (DataException2 | DataException formatEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", formatEx);
             throw new ShiftException("Błąd podczas zapisu poziomu rabatowego", "", formatEx);
         } catch (RequestException cx) {
@@ -233,7 +233,7 @@ class CustomerManager implements DiscountRegistry {
 
             try {
                 if (!this.localMode) {
-                    return this.dataSource.findCustomerId(x);
+                    return this.dataSource.getIdOfName(x);
                 } else {
                     return this.localStore.getColorByName(x);
                 }
@@ -252,7 +252,7 @@ class CustomerManager implements DiscountRegistry {
             return null;
         } else {
             try {
-                return this.dataSource.resolveCustomerId(code);
+                return this.dataSource.getLinkedId(code);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return null;
@@ -272,7 +272,7 @@ class CustomerManager implements DiscountRegistry {
 
             try {
                 if (!this.localMode) {
-                    return this.dataSource.countCustomers(x);
+                    return this.dataSource.getNumberOfName(x);
                 } else {
                     return this.localStore.indexOf(x);
                 }
@@ -301,7 +301,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor applyDiscount(Attribute user) throws CustomerException, ShiftException {
+    public Customer2 applyDiscount(CurrencyRecord user) throws CustomerException, ShiftException {
         // nameMatches is checked against the raw code, before normalization.
         boolean nameMatches = false;
         String x = user.getCode();
@@ -315,7 +315,7 @@ class CustomerManager implements DiscountRegistry {
 
         try {
             Object result1 = null;
-            Contractor result;
+            Customer2 result;
             if (!this.localMode) {
                 result = DocumentFactory4.createContractorFrom(this.dataSource.customerReadByCardCode(x, this.readOnly), this.customerConfig);
             } else {
@@ -335,14 +335,14 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor[] getDiscountsByCode(String code) throws CustomerException, ShiftException, DetailedException {
+    public Customer2[] getDiscountsByCode(String code) throws CustomerException, ShiftException, DetailedException {
         if (!this.localMode) {
             try {
                 // Outside local mode the internal-only setting limits the search; the local store
                 // ignores it.
                 boolean onlyInternal = MainApplication.getApplication().getSettings().isOnlyInternal();
                 FieldAccessor[] customerArray = this.dataSource.customerReadByCarLicensePlate(code, onlyInternal);
-                Contractor[] ret = new Contractor[customerArray.length];
+                Customer2[] ret = new Customer2[customerArray.length];
 
                 for (int i = 0; i < customerArray.length; ++i) {
                     ret[i] = DocumentFactory4.createContractorFrom(customerArray[i], this.customerConfig);
@@ -358,11 +358,11 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor[] getDiscountsByGroup(String gr) throws CustomerException, ShiftException, DetailedException {
+    public Customer2[] getDiscountsByGroup(String gr) throws CustomerException, ShiftException, DetailedException {
         if (!this.localMode) {
             try {
                 FieldAccessor[] customerArray = this.dataSource.customerReadByNip(gr);
-                Contractor[] ret = new Contractor[customerArray.length];
+                Customer2[] ret = new Customer2[customerArray.length];
 
                 for (int i = 0; i < customerArray.length; ++i) {
                     ret[i] = DocumentFactory4.createContractorFrom(customerArray[i], this.customerConfig);
@@ -378,7 +378,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor getDiscountByName(String oid) throws ShiftException, DetailedException {
+    public Customer2 getDiscountByName(String oid) throws ShiftException, DetailedException {
         try {
             FieldAccessor customer = this.dataSource.customerReadByFleetId(oid);
             if (customer == null) {
@@ -393,7 +393,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor applyDiscountFlags(Attribute code, boolean on_duplicate, boolean pre_order) throws CustomerException, ShiftException, DetailedException {
+    public Customer2 applyDiscountFlags(CurrencyRecord code, boolean on_duplicate, boolean pre_order) throws CustomerException, ShiftException, DetailedException {
         // Unlike the other lookups, normalization here depends on on_duplicate, not on the static
         // flag.
         String x = code.getCode();
@@ -428,12 +428,12 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public FormView getPolicy() {
-        return DocumentFactory4.createFormView(this.localStore);
+    public TransactionView2 getPolicy() {
+        return DocumentFactory4.createJobAdapter(this.localStore);
     }
 
     @Override
-    public LevelWriter getRules() {
+    public PaymentSet getRules() {
         return DocumentFactory4.createWriterFromReader(this.discountLevels);
     }
 
@@ -441,13 +441,13 @@ class CustomerManager implements DiscountRegistry {
         // The customer listener feeds localStore, so it is registered only in local mode; discount
         // levels are always listened for.
         if (this.localMode) {
-            this.dataSource.addChangeListener(new CustomerChangeListener(this));
+            this.dataSource.addFormatListener(new CustomerChangeListener(this));
         }
 
     }
 
     private void registerDiscountLevelListener() {
-        this.dataSource.addChangeListener(new DiscountLevelChangeListener(this));
+        this.dataSource.addFormatListener(new DiscountLevelChangeListener(this));
     }
 
     @Override
@@ -469,19 +469,19 @@ class CustomerManager implements DiscountRegistry {
      * Linear scan matching the level number, not the list index; no match throws.
      */
     @Override
-    public Data findDiscountAt(int position) throws ConfigException3 {
+    public CurrencyEntry2 findDiscountAt(int position) throws MessageException {
         for (int j = 0; j < this.discountLevels.size(); ++j) {
-            Data level = this.discountLevels.get(j);
-            if (level.getNumber() == position) {
+            CurrencyEntry2 level = this.discountLevels.getLevel(j);
+            if (level.getPrecision() == position) {
                 return level;
             }
         }
 
-        throw new ConfigException3("Brak poziomu rabatu dla numeru: " + position);
+        throw new MessageException("Brak poziomu rabatu dla numeru: " + position);
     }
 
     @Override
-    public Data getDiscountAt(Value2 customer) throws ConfigException3 {
+    public CurrencyEntry2 getDiscountAt(Value2 customer) throws MessageException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
             ReadDiscountLevelTask readRuleTask = new ReadDiscountLevelTask(this, customer, callback);
@@ -494,13 +494,13 @@ class CustomerManager implements DiscountRegistry {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", ex);
-            throw new ConfigException3("Błąd odczytu poziomu rabatowego", ex);
-        } catch (DataException2 ex) {
+            throw new MessageException("Błąd odczytu poziomu rabatowego", ex);
+        } catch (DataException2 | DataException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", ex);
-            throw new ConfigException3("Błąd odczytu poziomu rabatowego", ex);
+            throw new MessageException("Błąd odczytu poziomu rabatowego", ex);
         } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", cx);
-            throw new ConfigException3("Błąd odczytu poziomu rabatowego", cx);
+            throw new MessageException("Błąd odczytu poziomu rabatowego", cx);
         }
     }
 
@@ -580,11 +580,11 @@ class CustomerManager implements DiscountRegistry {
                     return true;
                 }
 
-                CalendarDate validity_from = couponDefinition.getDate("validFrom") != null ? DateFactory.toCalendarDate(couponDefinition.getDate("validFrom")) : null;
-                CalendarDate validity_to = couponDefinition.getDate("validUntil") != null ? DateFactory.toCalendarDate(couponDefinition.getDate("validUntil")) : null;
+                CalendarDate validity_from = couponDefinition.getDate("validFrom") != null ? DateFactory.fromDate(couponDefinition.getDate("validFrom")) : null;
+                CalendarDate validity_to = couponDefinition.getDate("validUntil") != null ? DateFactory.fromDate(couponDefinition.getDate("validUntil")) : null;
                 // an earlier invalidation date shortens the checked period
                 if (couponDefinition.isNull("Invalidated") && couponDefinition.getDate("Invalidated") != null) {
-                    CalendarDate invalidated = DateFactory.toCalendarDate(couponDefinition.getDate("Invalidated"));
+                    CalendarDate invalidated = DateFactory.fromDate(couponDefinition.getDate("Invalidated"));
                     if (invalidated.compareDates(to1) < 0) {
                         to1 = invalidated;
                     }
@@ -634,9 +634,9 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor updateDiscount(Value2 customer) throws ShiftException {
+    public Customer2 updateDiscount(Value2 customer) throws ShiftException {
         try {
-            return DocumentFactory4.createContractorFrom(this.dataSource.reloadCustomer(customer), this.customerConfig);
+            return DocumentFactory4.createContractorFrom(this.dataSource.getRecordOfId(customer), this.customerConfig);
         } catch (ConfigException2 ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -666,27 +666,27 @@ class CustomerManager implements DiscountRegistry {
 
     @Override
     @SneakyThrows
-    public FieldAccessor getDataRecord() {
+    public ValueList3 getTarget() {
         try {
-            return this.dataSource.readDataRecord();
+            return this.dataSource.createStructValue();
         } catch (ConfigException2 ex) {
             throw new Exception(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public CouponInfo[] findCoupons(int[] bonType) throws CustomerException {
+    public CustomerRecord[] findCoupons(int[] bonType) throws CustomerException {
         try {
-            return this.dataSource.readCouponInfos(bonType);
+            return this.dataSource.getCustomerRecords(bonType);
         } catch (ConfigException2 ex) {
             throw new CustomerException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public PersonType[] getCouponTypes() throws CustomerException {
+    public CategoryInfo[] getCouponTypes() throws CustomerException {
         try {
-            return this.dataSource.readPersonTypes();
+            return this.dataSource.getCategoryInfos();
         } catch (ConfigException2 ex) {
             throw new CustomerException(ex.getMessage(), ex);
         }

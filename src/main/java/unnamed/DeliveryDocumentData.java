@@ -2085,6 +2085,11 @@ class DeliveryDocumentData implements LineIdentity
         this.groupsGtu = groupsGtu;
     }
 
+    ValueList3 getReceiptPayments()
+    {
+        return receiptPayments;
+    }
+
     void setReceiptPayments(ValueList3 receiptPayments)
     {
         this.receiptPayments = receiptPayments;

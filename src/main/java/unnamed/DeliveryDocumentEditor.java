@@ -874,7 +874,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public ValueList3 getItemsTable() {
-        return this.document.getItemsTable();
+        return this.document.getReceiptPayments();
     }
 
     @Override

@@ -225,41 +225,41 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             columnCount = 1;
         }
 
-        for (int i = 0; i < documentContext.a(); i++) {
-            DocumentColumn columnId = findColumnByName(documentContext.a(i).c());
+        for (int i = 0; i < documentContext.size(); i++) {
+            DocumentColumn columnId = findColumnByName(documentContext.getNode(i).getName());
             // Columns with the flag set are hidden outside purchase mode. Lot info is always
             // skipped, and serial and expiry columns are skipped in full edit without lot mode.
             if (!isPurchaseMode && columnId.b()) {
-                documentContext.a(i).a(true);
+                documentContext.getNode(i).setHidden(true);
             } else if (columnId != DocumentColumn.LOT_INFO && (MainApplication.getDatabase().getConfig().d() || !fullEdit
                     || columnId != DocumentColumn.SERIALNUMBER && columnId != DocumentColumn.EXPIREDATE)) {
                 if (containsColumn(list, columnId)) {
-                    documentContext.a(i).a(true);
+                    documentContext.getNode(i).setHidden(true);
                 } else {
                     ColumnRenderer tableModel = createRenderer(columnId);
                     // When there is no retail column count, the first group is skipped. Otherwise
                     // each group tries to map the column to its net or gross variant; the column
                     // is added as is only when no replacement matched.
                     if (columnCount == 0 || (!overridePurchase
-                            ? !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICENETTO)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.NETTOVALUE)
-                            : !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICENETTO, DocumentColumn.PRICEBRUTTO)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.NETTOVALUE, DocumentColumn.BRUTTOVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICEBRUTTO)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.BRUTTOVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE, DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, DocumentColumn.DIFFRETAILNETTOVALUE, DocumentColumn.DIFFRETAILBRUTTOVALUE))
+                            ? !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICENETTO)
+                                    && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.NETTOVALUE)
+                            : !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICENETTO, DocumentColumn.PRICEBRUTTO)
+                            && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.NETTOVALUE, DocumentColumn.BRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICEBRUTTO)
+                            && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.BRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.getNode(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE, DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.getNode(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, DocumentColumn.DIFFRETAILNETTOVALUE, DocumentColumn.DIFFRETAILBRUTTOVALUE))
                             && (!overrideTax
-                            ? !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICEBRUTTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASEBRUTTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
-                            : !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICEBRUTTOPURCHASE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASEBRUTTOVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.DIFFPURCHASENETTOVALUE, DocumentColumn.DIFFPURCHASEBRUTTOVALUE))) {
+                            ? !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICEBRUTTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
+                                    && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
+                                    && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASEBRUTTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
+                            : !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICEBRUTTOPURCHASE)
+                            && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASEBRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.getNode(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.DIFFPURCHASENETTOVALUE, DocumentColumn.DIFFPURCHASEBRUTTOVALUE))) {
 
                         if (columnId == DocumentColumn.PRODUCTNAME) {
                             new ProductNameRenderer(this);
@@ -274,9 +274,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             renderer = new MultiplierCellRenderer(this, rowColor);
                         }
                         if (columnId == DocumentColumn.PRICENETTOPURCHASE && priceFromSource) {
-                            list.add(new ColumnSpec(this, columnId, documentContext.a(i).b(), documentContext.a(i).a(), renderer, true));
+                            list.add(new ColumnSpec(this, columnId, documentContext.getNode(i).getTitle(), documentContext.getNode(i).getWidth(), renderer, true));
                         } else {
-                            list.add(new ColumnSpec(this, columnId, documentContext.a(i).b(), documentContext.a(i).a(), renderer));
+                            list.add(new ColumnSpec(this, columnId, documentContext.getNode(i).getTitle(), documentContext.getNode(i).getWidth(), renderer));
                         }
                     }
                 }
@@ -411,14 +411,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 }
             }
             if (modified) {
-                tableView.a().getColumnModel().getColumn(i).setHeaderValue(columns[i].getHeader());
+                tableView.getHeaderTable().getColumnModel().getColumn(i).setHeaderValue(columns[i].getHeader());
             }
         }
-        dataModel.e();
-        tableView.a().c();
+        dataModel.refreshRows();
+        tableView.getHeaderTable().refreshSelection();
         // A DELETE event on the last row is fired to make the table refresh after the columns
         // change.
-        dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1,
+        dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1,
                 dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS,
                 TableModelEvent.DELETE));
     }
@@ -458,12 +458,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 }
             }
             if (modified) {
-                tableView.a().getColumnModel().getColumn(i).setHeaderValue(columns[i].getHeader());
+                tableView.getHeaderTable().getColumnModel().getColumn(i).setHeaderValue(columns[i].getHeader());
             }
         }
-        dataModel.e();
-        tableView.a().c();
-        dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1,
+        dataModel.refreshRows();
+        tableView.getHeaderTable().refreshSelection();
+        dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1,
                 dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS,
                 TableModelEvent.DELETE));
     }
@@ -527,7 +527,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // The price lookup and its dialog are built once on first use and then reused with
                 // each new row.
                 if (priceInfoOther == null) {
-                    assortmentSource = assortment.b().a();
+                    assortmentSource = assortment.getEditor().a();
                     priceInfoOther = new PriceInfoHandler(this, assortment, assortmentSource);
                     productConfig = AppSettings.getInstance().a(true);
                     componentStyle = ScreenFactory.a();
@@ -542,12 +542,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 selected = priceInfoOther.g();
                 // Document type 1016 accepts only package-type products. Type 10 refuses a product
                 // whose barcode is already on the document.
-                if (selected && parentView.getDocumentType() == 1016 && assortment.b().c().k() != ItemType.PACKAGE) {
+                if (selected && parentView.getDocumentType() == 1016 && assortment.getEditor().getItemInfo().getTaxInfo() != ItemType.PACKAGE) {
                     selected = false;
                     session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"),
                             DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wybrany_produkt_nie_jest_opakowaniem"));
                 }
-                if (selected && parentView.getDocumentType() == 10 && hasBarcodeOnDocument(assortment.x())) {
+                if (selected && parentView.getDocumentType() == 10 && hasBarcodeOnDocument(assortment.getDescription())) {
                     selected = false;
                     AppSettings.getUi().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"),
                             DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
@@ -565,7 +565,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             if (accepted && imageBasePath.length() > 0 && assortment != null) {
                 try {
-                    if (confirmBarcodeProduct(assortment.b().c().n(), assortment.b().c().b()) == YesNoOption.NO) {
+                    if (confirmBarcodeProduct(assortment.getEditor().getItemInfo().getUnitName(), assortment.getEditor().getItemInfo().getName()) == YesNoOption.NO) {
                         accepted = false;
                     }
                 } catch (Throwable e) {
@@ -598,15 +598,15 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                         case 2:
                                         case 3:
                                         case 4: {
-                                            INumber retailPrice = assortment.b().c().b(thisKeyId);
-                                            INumber basePrice = assortment.b().c().a(thisKeyId);
-                                            assortment.g(retailPrice);
-                                            assortment.e(basePrice);
+                                            INumber retailPrice = assortment.getEditor().getItemInfo().getDiscountAt(thisKeyId);
+                                            INumber basePrice = assortment.getEditor().getItemInfo().getPriceAt(thisKeyId);
+                                            assortment.setTotal(retailPrice);
+                                            assortment.setTax(basePrice);
                                             break;
                                         }
                                         default:
-                                            assortment.e(assortment.b().c().f());
-                                            assortment.g(assortment.b().c().e());
+                                            assortment.setTax(assortment.getEditor().getItemInfo().getMinStock());
+                                            assortment.setTotal(assortment.getEditor().getItemInfo().getStock());
                                             break;
                                     }
                                 } catch (Exception e) {
@@ -615,10 +615,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 break;
                             case 1001:
                                 try {
-                                    assortment.e(assortment.b().c().f());
-                                    assortment.g(assortment.b().c().e());
-                                    assortment.l(assortment.b().c().d());
-                                    assortment.k(assortment.b().c().c());
+                                    assortment.setTax(assortment.getEditor().getItemInfo().getMinStock());
+                                    assortment.setTotal(assortment.getEditor().getItemInfo().getStock());
+                                    assortment.setVolume(assortment.getEditor().getItemInfo().getCost());
+                                    assortment.setWeight(assortment.getEditor().getItemInfo().getPrice());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -627,11 +627,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             case 1012: {
                                 INumber quantityStock = readStockQuantity(assortment);
                                 if (quantityStock != null) {
-                                    assortment.o(quantityStock);
+                                    assortment.setRemaining(quantityStock);
                                 }
                                 try {
-                                    assortment.e(assortment.b().c().f());
-                                    assortment.g(assortment.b().c().e());
+                                    assortment.setTax(assortment.getEditor().getItemInfo().getMinStock());
+                                    assortment.setTotal(assortment.getEditor().getItemInfo().getStock());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -639,8 +639,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             }
                             case 1006:
                                 try {
-                                    assortment.g(assortment.b().c().e());
-                                    Value2 prod = assortment.b().c().u();
+                                    assortment.setTotal(assortment.getEditor().getItemInfo().getStock());
+                                    Value2 prod = assortment.getEditor().getItemInfo().getGroupId();
                                     if (prod != null) {
                                         assortment.g(MainApplication.getDatabase().N().a(prod).c());
                                     }
@@ -650,16 +650,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 break;
                             case 1007:
                                 try {
-                                    assortment.g(assortment.b().c().e());
-                                    assortment.e(assortment.b().c().f());
+                                    assortment.setTotal(assortment.getEditor().getItemInfo().getStock());
+                                    assortment.setTax(assortment.getEditor().getItemInfo().getMinStock());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 break;
                             case 1009:
                                 try {
-                                    assortment.e(assortment.b().c().f());
-                                    assortment.g(assortment.b().c().e());
+                                    assortment.setTax(assortment.getEditor().getItemInfo().getMinStock());
+                                    assortment.setTotal(assortment.getEditor().getItemInfo().getStock());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -669,11 +669,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                     // Document type 1010 fills each price from the product only
                                     // when that price is still zero, keeping values already
                                     // entered.
-                                    if (assortment.p().isZero() || assortment.q().isZero()) {
-                                        if (assortment.p().isZero())
-                                            assortment.k(assortment.b().c().c());
-                                        if (assortment.q().isZero())
-                                            assortment.l(assortment.b().c().d());
+                                    if (assortment.getCost().isZero() || assortment.getWeight().isZero()) {
+                                        if (assortment.getCost().isZero())
+                                            assortment.setWeight(assortment.getEditor().getItemInfo().getPrice());
+                                        if (assortment.getWeight().isZero())
+                                            assortment.setVolume(assortment.getEditor().getItemInfo().getCost());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -682,12 +682,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             default:
                                 break;
                         }
-                        assortment.a(true);
+                        assortment.setActive(true);
                     } catch (DataException jj) {
                         jj.printStackTrace();
                     }
                 } else {
-                    assortment.a();
+                    assortment.reset();
                 }
             }
         }
@@ -700,7 +700,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     private INumber readStockQuantity(DocumentItem assortment) throws DataException {
         INumber quantityInStock = null;
         try {
-            quantityInStock = MainApplication.getDatabase().getDevice().a(assortment.b().c().a());
+            quantityInStock = MainApplication.getDatabase().getDevice().a(assortment.getEditor().getItemInfo().getProductId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -727,51 +727,51 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         for (int i = objCount; i < parentView.getLineItems().getCount(); i++) {
             try {
                 DocumentItem assortment = parentView.getLineItems().getItem(i);
-                Value2 productId = parentView.getLineItems().getItem(i).b().c().a();
+                Value2 productId = parentView.getLineItems().getItem(i).getEditor().getItemInfo().getProductId();
                 if (contracts != null) {
                     // A contract price takes precedence, and the type-specific fill-in and
                     // onProductAdded are skipped for that row.
                     if (contracts.b(productId)) {
                         assortment.k(contracts.a(productId));
-                        assortment.a(true);
+                        assortment.setActive(true);
                     } else {
                         switch (parentView.getDocumentType()) {
                             // Type 1002 has no break, so it falls through and also runs the 1003
                             // assignments, which repeat the same price pair.
                             case 1002:
-                                assortment.l(parentView.getLineItems().getItem(i).b().c().d());
-                                assortment.k(parentView.getLineItems().getItem(i).b().c().c());
-                                assortment.g(parentView.getLineItems().getItem(i).b().c().b(currentId.intValue()));
-                                assortment.e(parentView.getLineItems().getItem(i).b().c().a(currentId.intValue()));
-                                assortment.a(true);
+                                assortment.setVolume(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getCost());
+                                assortment.setWeight(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getPrice());
+                                assortment.setTotal(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getDiscountAt(currentId.intValue()));
+                                assortment.setTax(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getPriceAt(currentId.intValue()));
+                                assortment.setActive(true);
                             case 1003:
-                                assortment.g(parentView.getLineItems().getItem(i).b().c().b(currentId.intValue()));
-                                assortment.e(parentView.getLineItems().getItem(i).b().c().a(currentId.intValue()));
-                                assortment.a(true);
+                                assortment.setTotal(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getDiscountAt(currentId.intValue()));
+                                assortment.setTax(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getPriceAt(currentId.intValue()));
+                                assortment.setActive(true);
                                 break;
                             case 1008:
-                                if (assortment.q().isZero()) {
-                                    assortment.l(parentView.getLineItems().getItem(i).b().c().d());
+                                if (assortment.getWeight().isZero()) {
+                                    assortment.setVolume(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getCost());
                                 }
-                                if (assortment.p().isZero()) {
-                                    assortment.k(parentView.getLineItems().getItem(i).b().c().c());
+                                if (assortment.getCost().isZero()) {
+                                    assortment.setWeight(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getPrice());
                                 }
-                                assortment.a(true);
+                                assortment.setActive(true);
                                 break;
                             case 1009:
                             case 1012:
                             case 1016:
-                                assortment.k(parentView.getLineItems().getItem(i).b().c().c());
-                                assortment.l(parentView.getLineItems().getItem(i).b().c().d());
-                                assortment.a(true);
+                                assortment.setWeight(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getPrice());
+                                assortment.setVolume(parentView.getLineItems().getItem(i).getEditor().getItemInfo().getCost());
+                                assortment.setActive(true);
                                 break;
                             case 1015: {
-                                INumber basePrice = parentView.getLineItems().getItem(i).b().c().a(currentId.intValue());
-                                INumber sellPrice = parentView.getLineItems().getItem(i).b().c().b(currentId.intValue());
-                                assortment.e(basePrice);
-                                assortment.g(sellPrice);
-                                assortment.a(currentId);
-                                assortment.a(true);
+                                INumber basePrice = parentView.getLineItems().getItem(i).getEditor().getItemInfo().getPriceAt(currentId.intValue());
+                                INumber sellPrice = parentView.getLineItems().getItem(i).getEditor().getItemInfo().getDiscountAt(currentId.intValue());
+                                assortment.setTax(basePrice);
+                                assortment.setTotal(sellPrice);
+                                assortment.setUnitId(currentId);
+                                assortment.setActive(true);
                                 break;
                             }
                             default:
@@ -1001,7 +1001,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // the changed rows.
                 if (getDocument().applyAutoPricing(false)) {
                     session.showInfo("", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Na_dokumencie_znajduja_sie_pozycje_nie_zgdone_z_kotnraktami_ich_ceny_zostaly_poprawione_Sprawdz_ponownie_dokument"));
-                    dataModel.a(new TableModelEvent(dataModel, 0, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
+                    dataModel.fireTableChanged(new TableModelEvent(dataModel, 0, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
                     return false;
                 }
                 return true;
@@ -1090,7 +1090,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             throws DataException, ShiftException, ProductException {
         // czy pilnujemy stanu i czy to dokument rozchodu
         if (stockCheckEnabled && !scanning && isLotTypeDocument()) {
-            Value2 currentKey = itemRecord.b().c().a();
+            Value2 currentKey = itemRecord.getEditor().getItemInfo().getProductId();
             INumber cumulativeQuantity = sumQuantityForProduct(itemRecord, currentKey);
             if (!Application.a().F().a(currentKey, cumulativeQuantity)) {
                 // The shortfall is the stock minus what the other rows already hold. It is shown
@@ -1105,7 +1105,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // przy ilosci wiekszej niz stan wprowadzana jest maksymalna ilosc dostepna na stanie
             if (!Application.a().F().a(currentKey, cumulativeQuantity.add(itemQuantity))) {
                 INumber maxQuantity = Application.a().F().a(currentKey).subtract(cumulativeQuantity);
-                StockInfo stockInfo = itemRecord.b().c().j();
+                StockInfo stockInfo = itemRecord.getEditor().getItemInfo().getUnitInfo();
                 itemQuantity = maxQuantity;
                 if (!stockInfo.a(itemQuantity)) {
                     itemQuantity = maxQuantity.divideAndRemainder(stockInfo.h())[0].multiply(stockInfo.h());
@@ -1136,7 +1136,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // Rows with a positive current quantity count as incoming. Other rows with a positive
             // value in the second quantity column count as outgoing. Rows with neither are
             // ignored.
-            if (parentView.getLineItems().getItem(k).e()) {
+            if (parentView.getLineItems().getItem(k).isEditable()) {
                 if (parentView.getLineItems().getQuantity(k).isPositive()) {
                     lotProducers.add(parentView.getLineItems().getItem(k));
                 } else if (parentView.getLineItems().l(k).isPositive()) {
@@ -1157,7 +1157,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         while (iterator.hasNext()) {
             DocumentItem itemRecord = (DocumentItem) iterator.next();
 
-            Lot[] lotArray = itemRecord.C();
+            Lot[] lotArray = itemRecord.getTaxes();
 
             if (lotArray != null) {
                 for (int i = 0; i < lotArray.length; i++) {
@@ -1174,8 +1174,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     incomeValue = incomeValue.add(price.multiply(quantity).round(2));
                 }
             } else {
-                INumber price = itemRecord.b().c().c();
-                INumber quantity = itemRecord.h();
+                INumber price = itemRecord.getEditor().getItemInfo().getPrice();
+                INumber quantity = itemRecord.getQuantity();
                 if (quantity.isNegative()) {
                     quantity = quantity.negate();
                 }
@@ -1188,16 +1188,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             DocumentItem itemRecord = (DocumentItem) iterator.next();
             // Only products with the lot flag set, in an open period, receive a new allocation.
             // Others keep their existing costs.
-            if (!itemRecord.b().c().t())
+            if (!itemRecord.getEditor().getItemInfo().isDeleted())
                 continue;
-            SettingsView activePeriod = itemRecord.b().c().o();
-            if (activePeriod != null && activePeriod.h() == PeriodStatus.PERIOD_OPEN) {
-                INumber quantity = itemRecord.i();
+            SettingsView activePeriod = itemRecord.getEditor().getItemInfo().getCategory();
+            if (activePeriod != null && activePeriod.getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
+                INumber quantity = itemRecord.getPrice();
                 // The unit price for each incoming row is the whole outgoing value divided by that
                 // row's own quantity. Example: value 100.00 over quantity 4 gives 25.00 per unit.
                 INumber price = incomeValue.divideStd(quantity, 2).round(2);
-                itemRecord.a(new LotAllocation[] {new LotAllocation(quantity, price, itemRecord.z().e(), "")});
-                itemRecord.a(true);
+                itemRecord.setTaxes(new LotAllocation[] {new LotAllocation(quantity, price, itemRecord.getSerial().e(), "")});
+                itemRecord.setActive(true);
             }
         }
     }
@@ -1207,7 +1207,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         INumber incomeValue = TNumbersFactory.ZERO;
         // Rows with a non-negative link index are not summed and give zero, so only unlinked rows
         // are checked against stock.
-        if (itemRecord.E() == null || itemRecord.E().intValue() < 0) {
+        if (itemRecord.getBatchId() == null || itemRecord.getBatchId().intValue() < 0) {
 
             for (int j = 0; j < parentView.getLineItems().getCount(); j++) {
                 if (parentView.getLineItems().isActive(j)
@@ -1248,20 +1248,20 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             // For document type 10 the lookup may include all products only when the document is
             // not a single-lot case.
-            itemRecord.b().a(productCode, quantity, includeAllProducts);
+            itemRecord.getEditor().addItem(productCode, quantity, includeAllProducts);
 
             if (readOnly) {
-                Product assortment = itemRecord.b().c();
-                if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(assortment.a())) {
+                ItemInfo assortment = itemRecord.getEditor().getItemInfo();
+                if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(assortment.getProductId())) {
                     throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
                 }
-                for (int j = 0; j < assortment.m(); j++) {
-                    if (assortment.c(j).compareToIgnoreCase(productCode) == 0) {
-                        itemRecord.b(assortment.d(j).asInteger());
+                for (int j = 0; j < assortment.getUnitCount(); j++) {
+                    if (assortment.getNameAt(j).compareToIgnoreCase(productCode) == 0) {
+                        itemRecord.setVatRateId(assortment.getValueAt(j).asInteger());
                     }
                 }
             }
-            itemRecord.a(productCode);
+            itemRecord.setDescription(productCode);
         } else {
             boolean assortmentMatch = false;
             // When a source document is set, only products that appear on it can be added. A code
@@ -1270,10 +1270,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 Product recordInformation = parentDocument.a(i);
                 for (int j = 0; j < recordInformation.m() && !assortmentMatch; j++) {
                     if (recordInformation.c(j).compareToIgnoreCase(productCode) == 0) {
-                        if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(itemRecord.b().c().a())) {
+                        if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(itemRecord.getEditor().getItemInfo().getProductId())) {
                             throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
                         }
-                        itemRecord.b().a(recordInformation.a());
+                        itemRecord.getEditor().a(recordInformation.a());
                         if (readOnly) {
                             itemRecord.b(recordInformation.d(j).asInteger());
                         }
@@ -1293,13 +1293,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_ma_takiego_towaru_na_dokumencie_dostawy"));
             }
 
-            itemRecord.a(productCode);
+            itemRecord.setDescription(productCode);
         }
         // With an image path configured, the user confirms the product by its picture. Choosing no
         // cancels the addition with a DataException.
         if (imageBasePath.length() > 0) {
             try {
-                if (confirmBarcodeProduct(itemRecord.b().c().n(), itemRecord.b().c().b()) == YesNoOption.NO) {
+                if (confirmBarcodeProduct(itemRecord.getEditor().getItemInfo().getUnitName(), itemRecord.getEditor().getItemInfo().getName()) == YesNoOption.NO) {
                     throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zrezygnowano_z_dodania_towaru"));
                 }
             } catch (DataException e) {
@@ -1313,12 +1313,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // Document types 1012 and 1003 fill the stock column and clear the flag on each added row.
         if (parentView.getDocumentType() == 1012 || parentView.getDocumentType() == 1003) {
             fillStockQuantity(itemRecord);
-            itemRecord.b(false);
+            itemRecord.setReturned(false);
         }
 
         // In lot mode, a product with no period settings loads them before use.
-        if (MainApplication.getDatabase().getConfig().d() && itemRecord.b().c().o() == null) {
-            itemRecord.b().f();
+        if (MainApplication.getDatabase().getConfig().d() && itemRecord.getEditor().getItemInfo().getCategory() == null) {
+            itemRecord.getEditor().refresh();
         }
         // This always returns false, so addProductByBarcode never asks for a refresh through this
         // value.
@@ -1425,7 +1425,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         } catch (Exception e) {
             // A row created for this attempt is discarded if adding the product fails, so no
             // half-filled row stays on the document.
-            itemRecord.a();
+            itemRecord.reset();
             throw e;
         }
 
@@ -1437,10 +1437,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 case 2:
                 case 3:
                 case 4: {
-                    INumber retailPrice = itemRecord.b().c().b(priceLevel);
-                    INumber basePrice = itemRecord.b().c().a(priceLevel);
-                    itemRecord.g(retailPrice);
-                    itemRecord.e(basePrice);
+                    INumber retailPrice = itemRecord.getEditor().getItemInfo().getDiscountAt(priceLevel);
+                    INumber basePrice = itemRecord.getEditor().getItemInfo().getPriceAt(priceLevel);
+                    itemRecord.setTotal(retailPrice);
+                    itemRecord.setTax(basePrice);
                     break;
                 }
                 default:
@@ -1458,30 +1458,30 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             case 1003:
                 break;
             default:
-                originalQuantity = itemRecord.b().c().d();
-                updatedQuantity = itemRecord.b().c().c();
+                originalQuantity = itemRecord.getEditor().getItemInfo().getCost();
+                updatedQuantity = itemRecord.getEditor().getItemInfo().getPrice();
                 break;
         }
-        itemRecord.l(originalQuantity);
-        itemRecord.k(updatedQuantity);
+        itemRecord.setVolume(originalQuantity);
+        itemRecord.setWeight(updatedQuantity);
 
         // cena z kontraktu
-        if (contracts.b(itemRecord.b().c().a())) {
-            itemRecord.k(contracts.a(itemRecord.b().c().a()));
+        if (contracts.b(itemRecord.getEditor().getItemInfo().getProductId())) {
+            itemRecord.k(contracts.a(itemRecord.getEditor().getItemInfo().getProductId()));
         }
 
-        itemRecord.a(true);
+        itemRecord.setActive(true);
 
         onProductAdded(itemRecord);
 
         if (parentView.getDocumentType() == 1005) {
-            logger.a(Level.INFO, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Remanent_dodanie_pozycji_poprzez_kod_kreskowy") + productBarcode + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.ilosc_poczatkowa") + itemRecord.h() + " " + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.ilosc_koncowa") + itemRecord.i());
+            logger.log(Level.INFO, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Remanent_dodanie_pozycji_poprzez_kod_kreskowy") + productBarcode + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.ilosc_poczatkowa") + itemRecord.getQuantity() + " " + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.ilosc_koncowa") + itemRecord.getPrice());
         }
 
-        dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+        dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
         // The table is told only about a row that was actually added.
         if (objectCount < parentView.getLineItems().getCount()) {
-            dataModel.e(objectCount);
+            dataModel.addRowIndex(objectCount);
         }
         return refresh;
     }
@@ -1662,18 +1662,18 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                     continue;
                                 }
                                 selectRow = parentView.getLineItems().getItem(idx);
-                                INumber currentQuantity = selectRow.i().add(quantityValue);
+                                INumber currentQuantity = selectRow.getPrice().add(quantityValue);
                                 // For 1010, adding the file quantity may not exceed a positive
                                 // first-column quantity; if it would, the current quantity is
                                 // kept.
                                 if (parentView.getDocumentType() == 1010) {
-                                    INumber defaultQuantity = selectRow.h();
+                                    INumber defaultQuantity = selectRow.getQuantity();
                                     if (defaultQuantity.isPositive() && currentQuantity.compareTo(defaultQuantity) > 0)
-                                        currentQuantity = selectRow.i();
+                                        currentQuantity = selectRow.getPrice();
                                 }
-                                selectRow.b(currentQuantity);
-                                selectRow.a(true);
-                                dataModel.a(new TableModelEvent(dataModel, idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+                                selectRow.setPrice(currentQuantity);
+                                selectRow.setActive(true);
+                                dataModel.fireTableChanged(new TableModelEvent(dataModel, idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
                                 break;
                             }
                             if (selectRow != null)
@@ -1867,33 +1867,33 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 || contracts.e() <= 0
                                 || contractInfo.b(orderLines.a(idx))) {
                             DocumentItem itemRecord = parentView.getLineItems().getCurrentItem();
-                            itemRecord.b().a(orderLines.a(idx));
-                            itemRecord.b(currentQuantity);
-                            itemRecord.e(itemRecord.b().c().i().b(orderLines.b(idx)));
+                            itemRecord.getEditor().a(orderLines.a(idx));
+                            itemRecord.setPrice(currentQuantity);
+                            itemRecord.e(itemRecord.getEditor().getItemInfo().getSerialInfo().b(orderLines.b(idx)));
                             itemRecord.g(orderLines.b(idx));
 
                             if (parentView.getDocumentType() == 1012) {
-                                itemRecord.l(itemRecord.b().c().i().a(orderLines.d(idx)));
+                                itemRecord.l(itemRecord.getEditor().getItemInfo().getSerialInfo().a(orderLines.d(idx)));
                                 itemRecord.k(orderLines.d(idx));
-                                itemRecord.b(false);
+                                itemRecord.setReturned(false);
                             }
                             fillStockQuantity(itemRecord);
-                            itemRecord.a(true);
+                            itemRecord.setActive(true);
 
                             // The table model is told about the new row only when the row count
                             // really grew.
                             if (i < parentView.getLineItems().getCount()) {
-                                dataModel.e(i);
+                                dataModel.addRowIndex(i);
                             }
 
-                            dataModel.a(new TableModelEvent(dataModel,
+                            dataModel.fireTableChanged(new TableModelEvent(dataModel,
                                     dataModel.getRowCount() - 1, dataModel.getRowCount() - 1,
                                     TableModelEvent.ALL_COLUMNS,
                                     TableModelEvent.INSERT));
-                            int column = tableView.a().getSelectedColumn() > 0 ? tableView.a().getSelectedColumn() : 0;
-                            int row = tableView.a().getSelectedRow() > 0 ? tableView.a().getSelectedRow() : 0;
+                            int column = tableView.getHeaderTable().getSelectedColumn() > 0 ? tableView.getHeaderTable().getSelectedColumn() : 0;
+                            int row = tableView.getHeaderTable().getSelectedRow() > 0 ? tableView.getHeaderTable().getSelectedRow() : 0;
                             int[] modelQT = nextCellPosition(column, row, true);
-                            tableView.a().changeSelection(modelQT[1], modelQT[0], false, false);
+                            tableView.getHeaderTable().changeSelection(modelQT[1], modelQT[0], false, false);
                         }
                     }
                 }
@@ -1915,12 +1915,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             INumber stockQuantity = null;
 
             try {
-                stockQuantity = MainApplication.getDatabase().getDevice().a(record.b().c().a());
+                stockQuantity = MainApplication.getDatabase().getDevice().a(record.getEditor().getItemInfo().getProductId());
             } catch (Exception e) {
             }
 
             if (stockQuantity != null) {
-                record.o(stockQuantity);
+                record.setRemaining(stockQuantity);
             }
         }
     }
@@ -1932,8 +1932,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void zeroSelectedRows() throws DataException {
-        int[] selectedIndices = tableView.a().getSelectedRows();
-        int count = tableView.a().getRowCount();
+        int[] selectedIndices = tableView.getHeaderTable().getSelectedRows();
+        int count = tableView.getHeaderTable().getRowCount();
         ArrayList rowsToZero = new ArrayList<>();
         for (int i = 0; i < selectedIndices.length; i++) {
             // The last table row is left out here as well.
@@ -1947,15 +1947,15 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             String additionalinfo = "";
             try {
                 DocumentItem itemRecord = parentView.getLineItems().getItem(currentIndex);
-                additionalinfo = "Zerowanie pozycji z indeksem: " + currentIndex + ". Ilo\u015b\u0107 pocz\u0105tkowa: " + itemRecord.i().toStringFormatted("0.000");
-                itemRecord.b(TNumbersFactory.createNumber(0));
-                itemRecord.a(true);
+                additionalinfo = "Zerowanie pozycji z indeksem: " + currentIndex + ". Ilo\u015b\u0107 pocz\u0105tkowa: " + itemRecord.getPrice().toStringFormatted("0.000");
+                itemRecord.setPrice(TNumbersFactory.createNumber(0));
+                itemRecord.setActive(true);
             } catch (DataException jj) {
                 jj.printStackTrace();
             }
             String message = additionalinfo + "\nWyzerowano pozycj\u0119 z indeksem: " + currentIndex;
             if (message != null && message.length() > 0) {
-                logger.a(Level.INFO, message);
+                logger.log(Level.INFO, message);
             }
         }
         tableView.repaint();
@@ -1966,7 +1966,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void deleteSelectedRows() {
         String message;
 
-        if (tableView.a().getSelectedRowCount() > 1) {
+        if (tableView.getHeaderTable().getSelectedRowCount() > 1) {
             message = "Czy chcesz usuna\u0107 zaznaczone pozycje dokumentu ?";
         } else {
             message = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_usunac_biezaca_pozycje_dokumentu");
@@ -1975,8 +1975,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"), message) != YesNoOption.YES)
             return;
 
-        int[] selectedIndices = tableView.a().getSelectedRows();
-        int count = tableView.a().getRowCount();
+        int[] selectedIndices = tableView.getHeaderTable().getSelectedRows();
+        int count = tableView.getHeaderTable().getRowCount();
         ArrayList rowsToDelete = new ArrayList<>();
         for (int i = 0; i < selectedIndices.length; i++) {
             // The last table row is never removed here; only rows before it qualify.
@@ -1996,14 +1996,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 String barcode2 = null;
                 String initialQuantity = null;
                 String updatedQuantity = null;
-                for (int i = 0; i < documentContext.a(); i++) {
+                for (int i = 0; i < documentContext.size(); i++) {
                     // Remanent deletions are logged with the barcode and both quantities, read
                     // from the table before the row is removed.
-                    if (documentContext.a(i).c().equalsIgnoreCase("BARCODE")) {
+                    if (documentContext.getNode(i).getName().equalsIgnoreCase("BARCODE")) {
                         barcode2 = (String) dataModel.getValueAt(currentIndex, i);
-                    } else if (documentContext.a(i).c().equalsIgnoreCase("ORIGINALPRODUCTCOUNT")) {
+                    } else if (documentContext.getNode(i).getName().equalsIgnoreCase("ORIGINALPRODUCTCOUNT")) {
                         initialQuantity = (String) dataModel.getValueAt(currentIndex, i);
-                    } else if (documentContext.a(i).c().equalsIgnoreCase("PRODUCTCOUNT")) {
+                    } else if (documentContext.getNode(i).getName().equalsIgnoreCase("PRODUCTCOUNT")) {
                         updatedQuantity = (String) dataModel.getValueAt(currentIndex, i);
                     }
                 }
@@ -2013,13 +2013,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     additionalinfo = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Remanent_usuniecie_pozycji_nie_mozna_ustalic_danych_dotyczacyh_pozycji");
                 }
             }
-            dataModel.f(currentIndex);
+            dataModel.removeRow(currentIndex);
             if (additionalinfo != null && additionalinfo.length() > 0) {
-                logger.a(Level.INFO, additionalinfo);
+                logger.log(Level.INFO, additionalinfo);
             }
             index++;
         }
-        dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
+        dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
         refreshRows();
     }
 
@@ -2029,8 +2029,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void clearDocument() {
-        dataModel.f();
-        dataModel.a(new TableModelEvent(dataModel, 0, 0, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
+        dataModel.reloadAll();
+        dataModel.fireTableChanged(new TableModelEvent(dataModel, 0, 0, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
         parentView.am();
     }
 
@@ -2062,16 +2062,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             DocumentItem itemRecord = parentView.getLineItems().getItem(i);
             // A row is overwritten only when the user agrees, or when its current quantity is not
             // positive.
-            if ((canOverwrite || !itemRecord.i().isPositive()) && itemRecord.e()) {
+            if ((canOverwrite || !itemRecord.getPrice().isPositive()) && itemRecord.isEditable()) {
                 // ustawienie aktualnej ilosci na ilosc zamowiona
-                itemRecord.b(itemRecord.h());
-                itemRecord.a(true);
+                itemRecord.setPrice(itemRecord.getQuantity());
+                itemRecord.setActive(true);
                 displayInfo = true;
             }
         }
 
         if (displayInfo) {
-            dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
+            dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
             tableView.repaint();
             initializeView();
             refreshRows();
@@ -2084,7 +2084,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean hasDifferentQuantity = false;
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
             DocumentItem itemRecord = parentView.getLineItems().getItem(i);
-            if (itemRecord.e() && itemRecord.i().compareTo(itemRecord.h()) != 0) {
+            if (itemRecord.isEditable() && itemRecord.getPrice().compareTo(itemRecord.getQuantity()) != 0) {
                 hasDifferentQuantity = true;
                 break;
             }
@@ -2095,15 +2095,15 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (hasDifferentQuantity) {
             for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
                 DocumentItem itemRecord = parentView.getLineItems().getItem(i);
-                if (itemRecord.e() && itemRecord.i().compareTo(itemRecord.h()) != 0) {
+                if (itemRecord.isEditable() && itemRecord.getPrice().compareTo(itemRecord.getQuantity()) != 0) {
                     if (parentView.av() != null)
-                        parentView.av().b(itemRecord, itemRecord.h());
+                        parentView.av().b(itemRecord, itemRecord.getQuantity());
                     else
-                        itemRecord.b(itemRecord.h());
-                    itemRecord.a(true);
+                        itemRecord.setPrice(itemRecord.getQuantity());
+                    itemRecord.setActive(true);
                 }
             }
-            dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1,
+            dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1,
                     dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
             tableView.repaint();
             initializeView();
@@ -2137,7 +2137,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             } catch (RequestException hu) {
                 hu.printStackTrace();
             }
-            dataModel.a(new TableModelEvent(dataModel, 0,
+            dataModel.fireTableChanged(new TableModelEvent(dataModel, 0,
                     dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS,
                     TableModelEvent.UPDATE));
             tableView.repaint();
@@ -2174,25 +2174,25 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         switch (parentView.getDocumentType()) {
             case 1001: {
                 if (lotMode) {
-                    itemRecord.b().a(new IncomeLotHandler(this));
+                    itemRecord.getEditor().a(new IncomeLotHandler(this));
                     parentView.a(new IncomeLotHandler(this));
                     parentView.a(new QuantityChangeHandler(this));
                     break;
                 }
                 SetQuantityHandler rowQuantity = new SetQuantityHandler(this);
-                itemRecord.b().a(rowQuantity);
+                itemRecord.getEditor().a(rowQuantity);
                 parentView.a(rowQuantity);
                 break;
             }
             case 1002: {
                 if (lotMode) {
                     IncomeLotHandler inventoryLotEditor = new IncomeLotHandler(this);
-                    itemRecord.b().a(inventoryLotEditor);
+                    itemRecord.getEditor().a(inventoryLotEditor);
                     parentView.a(inventoryLotEditor);
                     break;
                 }
                 SetQuantityHandler rowQuantity = new SetQuantityHandler(this);
-                itemRecord.b().a(rowQuantity);
+                itemRecord.getEditor().a(rowQuantity);
                 parentView.a(rowQuantity);
                 break;
             }
@@ -2208,7 +2208,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         lotEditor = new ValueAssignHandler(this);
                     }
                 }
-                itemRecord.b().a(lotEditor);
+                itemRecord.getEditor().a(lotEditor);
                 if (parentView.av() == null) {
                     parentView.a(lotEditor);
                 }
@@ -2220,7 +2220,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 } else {
                     defaultLotEditor = new ValueEntryHandler(this);
                 }
-                itemRecord.b().a(defaultLotEditor);
+                itemRecord.getEditor().a(defaultLotEditor);
                 break;
             }
         }
@@ -2239,18 +2239,18 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                            INumber updateQuantity, INumber purchaseCost,
                                            DocumentColumn columnId, boolean showMultiplier) throws DataException {
 
-        SettingsView activePeriod = itemRecord.b().c().o();
+        SettingsView activePeriod = itemRecord.getEditor().getItemInfo().getCategory();
         Lot[] lotArray = null;
         int commandId = parentView.getDocumentType();
         // The costing method is chosen only while it is still NONE, so an earlier choice is never
         // asked for again.
-        if (itemRecord.D() == CostingMethod.NONE) {
+        if (itemRecord.getCostingMethod() == CostingMethod.NONE) {
 
             if (!isRetailOrDeliveryType()) {
-                if (activePeriod.b() == FifoPolicy.YES_ONLY_FOR_REQUEST) {
+                if (activePeriod.getFifoPolicy() == FifoPolicy.YES_ONLY_FOR_REQUEST) {
                     try {
                         boolean positiveOnly = commandId == 1013 || commandId == 10;
-                        lotArray = Application.a().W().a(itemRecord.b().c().a(), null, positiveOnly);
+                        lotArray = Application.a().W().a(itemRecord.getEditor().getItemInfo().getProductId(), null, positiveOnly);
                     } catch (ShiftException cub) {
                         cub.printStackTrace();
                         return null;
@@ -2260,23 +2260,23 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     if (lotArray != null && lotArray.length > 1) {
                         itemRecord.a(session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_chcesz_wybrac_partie_dla_dokumentu")) == YesNoOption.YES ? CostingMethod.TABLE : CostingMethod.FIFO);
                     } else {
-                        itemRecord.a(CostingMethod.FIFO);
+                        itemRecord.setCostingMethod(CostingMethod.FIFO);
                     }
-                } else if (activePeriod.b() == FifoPolicy.YES_ALWAYS_ALLOW_CHANGE) {
-                    itemRecord.a(CostingMethod.TABLE);
-                } else if (activePeriod.b() == FifoPolicy.NO_ALWAYS_BY_FIFO) {
+                } else if (activePeriod.getFifoPolicy() == FifoPolicy.YES_ALWAYS_ALLOW_CHANGE) {
+                    itemRecord.setCostingMethod(CostingMethod.TABLE);
+                } else if (activePeriod.getFifoPolicy() == FifoPolicy.NO_ALWAYS_BY_FIFO) {
                     // nie zmieniaj wartosci
                 }
             } else if (parentView.U() == null || parentView.U().length != 1) {
-                if (activePeriod.a()) {
-                    itemRecord.a(CostingMethod.TABLE);
+                if (activePeriod.isEnabled()) {
+                    itemRecord.setCostingMethod(CostingMethod.TABLE);
                 } else {
-                    itemRecord.a(CostingMethod.FIFO);
+                    itemRecord.setCostingMethod(CostingMethod.FIFO);
                 }
             }
         }
 
-        boolean showLotEditor = itemRecord.D() == CostingMethod.TABLE;
+        boolean showLotEditor = itemRecord.getCostingMethod() == CostingMethod.TABLE;
 
         INumber remainingAmount = null;
         if (showLotEditor) {
@@ -2291,7 +2291,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             return false;
         }
         try {
-            if (!itemRecord.b().c().t()) {
+            if (!itemRecord.getEditor().getItemInfo().isDeleted()) {
                 return false;
             }
         } catch (DataException jj) {
@@ -2308,7 +2308,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 if (columnId != DocumentColumn.PRODUCTCOUNT) {
                     return false;
                 }
-                if (itemRecord.h().isPositive()) {
+                if (itemRecord.getQuantity().isPositive()) {
                     return false;
                 }
                 if (countPositiveRows(false, -1) < 2) {
@@ -2317,8 +2317,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
         }
         try {
-            SettingsView activePeriod = itemRecord.b().c().o();
-            if (activePeriod == null || activePeriod.h() == PeriodStatus.PERIOD_CLOSED) {
+            SettingsView activePeriod = itemRecord.getEditor().getItemInfo().getCategory();
+            if (activePeriod == null || activePeriod.getPeriodStatus() == PeriodStatus.PERIOD_CLOSED) {
                 return false;
             }
             return true;
@@ -2356,8 +2356,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean keyExists = false;
         if (currentKey >= 0) {
             for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
-                if (parentView.getLineItems().getItem(i).e()) {
-                    Integer keyCode = parentView.getLineItems().getItem(i).E();
+                if (parentView.getLineItems().getItem(i).isEditable()) {
+                    Integer keyCode = parentView.getLineItems().getItem(i).getBatchId();
                     // Only non-negative link indices are compared.
                     if (keyCode != null && keyCode.intValue() >= 0 && keyCode.intValue() == currentKey) {
                         return true;
@@ -2371,7 +2371,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected boolean hasRowWithCode(String productCode) throws DataException {
         boolean rowExists = false;
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
-            if (parentView.getLineItems().getItem(i).e() && parentView.getLineItems().getItem(i).x().equalsIgnoreCase(productCode)) {
+            if (parentView.getLineItems().getItem(i).isEditable() && parentView.getLineItems().getItem(i).getDescription().equalsIgnoreCase(productCode)) {
                 rowExists = true;
                 break;
             }
@@ -2641,7 +2641,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         updateGrossTotals();
 
         focusHandler = new SelectedRowFocusListener(this);
-        tableView.a().addFocusListener(focusHandler);
+        tableView.getHeaderTable().addFocusListener(focusHandler);
     }
 
     private Value2 getCurrentProduct() {
@@ -2772,15 +2772,15 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void loadLinkedDocuments(ValueList3 relationList, SourceDocument paymentRecord, boolean includeInvoices) throws ReceiptException, DataException {
         ArrayList charges = new ArrayList<>();
-        for (int idx = 0; idx < relationList.b(); idx++) {
-            FieldAccessor linkRecord = (FieldAccessor) relationList.a(idx);
-            if (linkRecord.e("Type").intValue() == 1) {
-                Value2 prodId = linkRecord.d("docId");
+        for (int idx = 0; idx < relationList.size(); idx++) {
+            FieldAccessor linkRecord = (FieldAccessor) relationList.getItem(idx);
+            if (linkRecord.getInteger("Type").intValue() == 1) {
+                Value2 prodId = linkRecord.getValue("docId");
                 charges.add(DocumentFactory2.a(((DeliveryDatabase) MainApplication.getDatabase()).a(prodId, (ProgressDialog) null),
                         (DeliveryDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
                         MainApplication.getDisplayManager(), ReceiptType2.INTERNAL_DELIVERY_CORRECTION));
-            } else if (linkRecord.e("Type").intValue() == 7) {
-                Value2 prodId = linkRecord.d("docId");
+            } else if (linkRecord.getInteger("Type").intValue() == 7) {
+                Value2 prodId = linkRecord.getValue("docId");
                 charges.add(DocumentFactory2.a(((DeliveryDatabase) MainApplication.getDatabase()).a(prodId, (ProgressDialog) null),
                         (DeliveryDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
                         MainApplication.getDisplayManager(), ReceiptType2.ZWROT_DO_DOSTAWCY));
@@ -2801,8 +2801,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             for (int p = 0; p < row.getCount(); p++) {
                 DocumentItem invoiceRow = row.getItem(p);
                 boolean rowExists = false;
-                Integer prevRowId = invoiceRow.E();
-                Value2 prodId = invoiceRow.b().c().a();
+                Integer prevRowId = invoiceRow.getBatchId();
+                Value2 prodId = invoiceRow.getEditor().getItemInfo().getProductId();
                 Integer index = null;
 
                 // A row's stored link index is tried first, and is kept only when that target row
@@ -2882,16 +2882,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected boolean ensureDeliveryPeriod(DocumentItem itemRecord) throws DataException {
-        SettingsView activePeriod = itemRecord.b().c().o();
+        SettingsView activePeriod = itemRecord.getEditor().getItemInfo().getCategory();
         if (activePeriod == null) {
             try {
-                itemRecord.b().f();
+                itemRecord.getEditor().refresh();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            activePeriod = itemRecord.b().c().o();
+            activePeriod = itemRecord.getEditor().getItemInfo().getCategory();
         }
-        if (activePeriod != null && activePeriod.h() != PeriodStatus.PERIOD_CLOSED) {
+        if (activePeriod != null && activePeriod.getPeriodStatus() != PeriodStatus.PERIOD_CLOSED) {
             return true;
         }
         return false;
@@ -2899,9 +2899,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     @Override
     protected void onOpen() {
-        int rowIndex = tableView.a().getSelectedRow();
+        int rowIndex = tableView.getHeaderTable().getSelectedRow();
 
-        if (rowIndex > -1 && rowIndex <= tableView.a().getRowCount() - 1) {
+        if (rowIndex > -1 && rowIndex <= tableView.getHeaderTable().getRowCount() - 1) {
             try {
                 // Once the privilege has been granted, it is cached for the rest of this form's
                 // life and the prompt is not shown again.
@@ -2913,7 +2913,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     showAllProducts = isGranted;
 
                     DocumentItem item = parentView.getLineItems().getItem(rowIndex);
-                    Value2[] transactions = item.F();
+                    Value2[] transactions = item.getLots();
                     Value2 prodId = parentView.getLineItems().getProductId(rowIndex);
 
                     if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.a()) {
@@ -2924,11 +2924,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         int salesMonth = currentFormatter.b(documentId)[1];
 
                         ValueList3 relations = MainApplication.getDatabase().W().a(salesYear, salesMonth, currentFormatter.a(prodId));
-                        if (relations != null && relations.b() > 0) {
+                        if (relations != null && relations.size() > 0) {
                             ArrayList transactionFilters = new ArrayList<>();
-                            for (int i = 0; i < relations.b(); i++) {
-                                FieldAccessor satRecord = (FieldAccessor) relations.a(i);
-                                transactionFilters.add(AppContext4.a().a(satRecord.e("LotId").intValue()));
+                            for (int i = 0; i < relations.size(); i++) {
+                                FieldAccessor satRecord = (FieldAccessor) relations.getItem(i);
+                                transactionFilters.add(AppContext4.a().a(satRecord.getInteger("LotId").intValue()));
                             }
                             Value2[] docArr = new Value2[transactionFilters.size()];
                             // For type 1015 the lots found are shown only; for other types they
@@ -2937,18 +2937,18 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 transactions = (Value2[]) transactionFilters.toArray(docArr);
                             } else {
                                 transactionFilters.toArray(docArr);
-                                item.a((Value2[]) transactionFilters.toArray(docArr));
-                                transactions = item.F();
+                                item.setLots((Value2[]) transactionFilters.toArray(docArr));
+                                transactions = item.getLots();
                             }
                         }
                     }
 
                     if (transactions != null && transactions.length > 0) {
-                        SettingsView activePeriod = item.b().c().o();
+                        SettingsView activePeriod = item.getEditor().getItemInfo().getCategory();
 
                         if (activePeriod == null) {
-                            item.b().f();
-                            activePeriod = item.b().c().o();
+                            item.getEditor().refresh();
+                            activePeriod = item.getEditor().getItemInfo().getCategory();
                         }
 
                         Value2 documentId = parentView.n();
@@ -2959,7 +2959,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         // Real cost is hidden for types 1001 and 1002, and for incoming rows on
                         // types 10 and 1013.
                         if (parentView.getDocumentType() != 1001 && parentView.getDocumentType() != 1002) {
-                            if ((parentView.getDocumentType() == 10 || parentView.getDocumentType() == 1013) && item.i().isPositive()) {
+                            if ((parentView.getDocumentType() == 10 || parentView.getDocumentType() == 1013) && item.getPrice().isPositive()) {
                                 showRealCost = false;
                             }
                         } else {
@@ -2969,10 +2969,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         boolean enableDocumentView = MainApplication.getUserManager().a(PrivilegeController.bX) == AvailabilityStatus.AVAILABLE;
 
                         try {
-                            String productName = item.b().c().b();
-                            String unitCode = item.z().d();
-                            String productCode = item.b().c().j().d();
-                            String lotCode = item.x();
+                            String productName = item.getEditor().getItemInfo().getName();
+                            String unitCode = item.getSerial().d();
+                            String productCode = item.getEditor().getItemInfo().getUnitInfo().d();
+                            String lotCode = item.getDescription();
                             LotViewerPanel panel = new LotViewerPanel(session, connections, activePeriod, productName, unitCode,
                                     productCode, lotCode, enableDocumentView, showRealCost, false);
                             session.showDialog(panel, true);
@@ -3027,13 +3027,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             try {
                 DocumentItem itemRecord = parentView.getLineItems().getItem(idx);
                 // Lot data is created on demand before it is read.
-                if (itemRecord.J() == null) {
+                if (itemRecord.getUnitOfMeasure() == null) {
                     LotUtils.b(itemRecord);
                 }
-                if (itemRecord.J().a()) {
-                    INumber newQ = itemRecord.i();
-                    INumber currentQ = itemRecord.h();
-                    if (itemRecord.J().b() == CostingMethod.FIFO) {
+                if (itemRecord.getUnitOfMeasure().getActive()) {
+                    INumber newQ = itemRecord.getPrice();
+                    INumber currentQ = itemRecord.getQuantity();
+                    if (itemRecord.getUnitOfMeasure().getMode() == CostingMethod.FIFO) {
                         parentView.av().b(itemRecord, newQ);
                     } else {
                         Lot[] lotArray = LotUtils.d(itemRecord);
@@ -3041,14 +3041,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         // An empty lot list creates one new lot for the quantity difference.
                         if (lotArray.length == 0) {
                             // tworzenie nowej partii
-                            LotAllocation lot = new LotAllocation(newQ.subtract(currentQ), itemRecord.p());
+                            LotAllocation lot = new LotAllocation(newQ.subtract(currentQ), itemRecord.getCost());
                             lot.a(LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
-                            itemRecord.a(new LotAllocation[] {lot});
-                            itemRecord.a(true);
+                            itemRecord.setTaxes(new LotAllocation[] {lot});
+                            itemRecord.setActive(true);
                         } else {
                             for (int i = 0; i < lotArray.length; i++) {
                                 Currency3 currentFormatter = AppContext4.a();
-                                int minDecimalCount = currentFormatter.a(itemRecord.g());
+                                int minDecimalCount = currentFormatter.a(itemRecord.getProductId());
                                 INumber increaseQ = LotUtils.a(currentFormatter.a(lotArray[i].e()), minDecimalCount);
                                 LotAllocation lot = new LotAllocation(lotArray[i], increaseQ);
                                 lot.b(increaseQ);
@@ -3060,13 +3060,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             // changes leave the lots as they are.
                             if (newQ.isZero()) {
                                 Arrays.sort(lotArray, new LotComparator());
-                                LotUtils.b(itemRecord, currentQ.subtract(newQ), lotArray, itemRecord.p());
-                                itemRecord.a(true);
+                                LotUtils.b(itemRecord, currentQ.subtract(newQ), lotArray, itemRecord.getCost());
+                                itemRecord.setActive(true);
                             } else if (newQ.compareTo(currentQ) == 0) {
                                 ArrayList connections = new ArrayList<>();
 
                                 Currency3 currentFormatter = AppContext4.a();
-                                int minDecimalCount = currentFormatter.a(itemRecord.g());
+                                int minDecimalCount = currentFormatter.a(itemRecord.getProductId());
 
                                 for (int i = 0; i < lotArray.length; i++) {
                                     INumber newQuantityTemp = LotUtils.a(currentFormatter.a(lotArray[i].e()), minDecimalCount);
@@ -3074,8 +3074,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                     connections.add(new LotAllocation(lotArray[i], quantityTemp));
                                 }
 
-                                itemRecord.a((Lot[]) connections.toArray(new Lot[connections.size()]));
-                                itemRecord.a(true);
+                                itemRecord.setTaxes((Lot[]) connections.toArray(new Lot[connections.size()]));
+                                itemRecord.setActive(true);
                             }
                         }
                     }

@@ -89,6 +89,11 @@ public interface DocumentItem {
 
     public int getLineNumber();
 
+    /**
+     * Position of the line in the document's item list; -1 until setActive adds a new line.
+     */
+    public int getIndex();
+
     public void validate() throws ShiftException, ReceiptEditingException, RequestException, DataException;
 
     /**

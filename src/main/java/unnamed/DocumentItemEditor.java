@@ -453,6 +453,13 @@ class DocumentItemEditor implements DocumentItem
 
     @Override
     public
+    int getIndex()
+    {
+        return itemIndex;
+    }
+
+    @Override
+    public
     int getUnitCount()
     {
         return item.getUnitCount();
@@ -601,7 +608,7 @@ class DocumentItemEditor implements DocumentItem
 
     @Override
     public
-    void setActive2( boolean selected )
+    void setReturned( boolean selected )
     {
         item.setActive( selected );
     }
@@ -888,7 +895,7 @@ class DocumentItemEditor implements DocumentItem
 
     @Override
     public
-    NumericRule getNumericRule()
+    NumericRule getStockLocation()
     {
         return RuleFactory.create( item.getRuleCode(), item.getRuleArgument() );
     }
@@ -913,7 +920,7 @@ class DocumentItemEditor implements DocumentItem
 
     @Override
     public
-    StringEditor getStringEditor()
+    StringEditor getPriceList()
     {
         if (lineRecord == null)
 
@@ -1129,7 +1136,7 @@ class DocumentItemEditor implements DocumentItem
 
     @Override
     public
-    void setVatRate( VatRate5 vatRate ) throws DocumentException
+    void setSerial( VatRate5 vatRate ) throws DocumentException
     {
         try {
             item.setVatRate( vatRate );
@@ -1187,12 +1194,12 @@ class DocumentItemEditor implements DocumentItem
      * (non-Javadoc)
      * 
      * @see
-     * unnamed.DocumentItem#getKindCode()
+     * unnamed.DocumentItem#getBatchId()
      */
 
     @Override
     public
-    Integer getKindCode()
+    Integer getBatchId()
     {
         return item.getKindCode();
     }
@@ -1690,7 +1697,7 @@ class DocumentItemEditor implements DocumentItem
      */
     @Override
     public
-    int getStatusCode()
+    int getLotCount()
     {
         return item.getStatusCode();
     }
@@ -1704,7 +1711,7 @@ class DocumentItemEditor implements DocumentItem
 
     @Override
     public
-    INumber getAuxValue()
+    INumber getConversion()
     {
         return item.getAuxValue();
     }
@@ -1735,16 +1742,16 @@ class DocumentItemEditor implements DocumentItem
 
     @Override
     public
-    UnitOfMeasure getUnitOfMeasure()
+    LotSettings getUnitOfMeasure()
     {
-        return item.getUnitOfMeasure();
+        return item.getLotSettings();
     }
 
     @Override
     public
-    void setUnitOfMeasure( UnitOfMeasure unitOfMeasure )
+    void setUnitOfMeasure( LotSettings unitOfMeasure )
     {
-        item.setUnitOfMeasure( unitOfMeasure );
+        item.setLotSettings( unitOfMeasure );
     }
 
     @Override
@@ -1763,7 +1770,7 @@ class DocumentItemEditor implements DocumentItem
 
     @Override
     public
-    INumber getPricedValue()
+    INumber getStock()
     {
         return item.getPricedValue();
     }
@@ -1788,7 +1795,7 @@ class DocumentItemEditor implements DocumentItem
 
     @Override
     public
-    INumber getExtraValue()
+    INumber getBalance()
     {
         return item.getExtraValue();
     }

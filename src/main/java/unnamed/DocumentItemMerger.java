@@ -33,7 +33,7 @@ class DocumentItemMerger implements Runnable {
                         // both rows have their flag cleared.
                         if (list.containsKey(key)) {
                             list.get(key).setPrice(list.get(key).getPrice().add(owner.getLineItems().getQuantityAt(i)));
-                            list.get(key).setItemFlag(false);
+                            list.get(key).setReturned(false);
                             owner.getLineItems().setItemFlag(i, false);
                             removal_set.add(i);
                         } else {

@@ -108,7 +108,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *
      ***/
     @Override
-    public void initialize() throws ReceiptHandledException, PrinterException2 {
+    public void initialize() throws ReceiptHandledException {
         // zapamietaj czas uruchomienia drukarki w programie
         lastInitMillis = System.currentTimeMillis();
 
@@ -761,7 +761,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      ***/
     @Override
     public void printPayments( Totalizer[] totals, Cashier operator, String operationCode )
-                                            throws ReceiptHandledException, DateException, PrinterException2 {
+                                            throws ReceiptHandledException, DateException {
 
         // otworz port
         openPort();

@@ -155,7 +155,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
      * marketing text is printed last.
      */
     @Override
-    public PrintResult createReport(Receipt15 transaction, INumber paid, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2 {
+    public PrintResult createReport(Receipt15 transaction, INumber paid, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws ReceiptHandledException {
         // This checks the printer's own currentTransaction context, not the transaction argument.
         checkTransactionOwner(currentTransaction);
         // A closed invoice context skips all printing, but still releases the receipt state.
@@ -316,7 +316,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         // Command 36 ends the receipt. If it fails, a PrinterException2 is thrown before the
         // success log and before closeReceipt.
         if (!sendCommand(36, "", true, true, false, false)) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
         }
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
 
@@ -552,7 +552,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 	 * expiry and amount. In each format the width matches the padding width, so every field has a
 	 * fixed length.
 	 */
-	protected String buildReceiptHeader(TransactionRecord3 tx) throws PrinterException2 {
+	protected String buildReceiptHeader(TransactionRecord3 tx) throws ReceiptHandledException {
 		StringBuilder s = new StringBuilder();
 		
 		// Date & Time
@@ -626,7 +626,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 	 * line5, each padded to 33. The operator line is added when the operator name is not null or
 	 * empty.
 	 */
-	protected String buildCustomerLines(TransactionRecord3 tx) throws PrinterException2 {
+	protected String buildCustomerLines(TransactionRecord3 tx) throws ReceiptHandledException {
 		StringBuilder s = new StringBuilder();
 		
 		// Customer lines
@@ -650,7 +650,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 	 * Like the header, the amount here comes from the text field in minor units. The F4 line uses
 	 * getAmount directly with its currency code.
 	 */
-	protected String buildAmountLines(TransactionRecord3 tx) throws PrinterException2 {
+	protected String buildAmountLines(TransactionRecord3 tx) throws ReceiptHandledException {
 		StringBuilder s = new StringBuilder();
 		
 		INumber sum = TNumbersFactory.createNumber(tx.getAmountText());
@@ -982,7 +982,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 	/**
 	 * Wraps text at 35 after expanding "$n" and "$l". Empty text prints nothing.
 	 */
-	private void printTextBlock(String text) throws PrinterException2 {
+	private void printTextBlock(String text) throws ReceiptHandledException {
 		String[] lines = TextUtils2.wrapText(applyVariables(text).replace("$n", "\n").replace("$l", "\n$l\n"), 35);
 		
 		if (lines.length == 0)
@@ -2037,12 +2037,12 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
     }
 
     @Override
-    public void printInvoicePayments(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws PrinterException2 {
+    public void printInvoicePayments(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws ReceiptHandledException {
         printCashMovement(true, operator, balanceText, variant, description, amounts);
     }
 
     @Override
-    public void printReceiptPayments(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws PrinterException2 {
+    public void printReceiptPayments(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws ReceiptHandledException {
         printCashMovement(false, operator, balanceText, variant, description, amounts);
     }
 
@@ -2050,7 +2050,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
      * Shared body for deposits and withdrawals. The deposit flag picks the title and the label on
      * each amount line.
      */
-    private void printCashMovement(boolean deposit, Cashier operator, String register, String title, String description, CashMovement[] amounts) throws PrinterException2 {
+    private void printCashMovement(boolean deposit, Cashier operator, String register, String title, String description, CashMovement[] amounts) throws ReceiptHandledException {
         try { 
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -2077,7 +2077,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append("\u001bQ");
             sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
-            throw new PrinterException2("Błąd podczas wydruku dokumentu", ex);
+            throw new ReceiptHandledException("Błąd podczas wydruku dokumentu", ex);
         }
     }
 

@@ -190,7 +190,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
     }
 
     @Override
-    public void finish() throws PrinterException2 {
+    public void finish() throws ReceiptHandledException {
         if (closing) {
             return;
         }

@@ -1986,48 +1986,48 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                                     : MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.ORYGINAL")
                     ));
             slipText.append(""
-                    + StringUtils.truncate(slip.getHeaderText(), 38)
+                    + StringUtils.truncate(slip.getDeviceId(), 38)
                     + '\n');
 
             slipText.append(" " + '\n');
 
-            slipText.append(String.format("Kasa:   %30d\n", slip.getRegisterNumber()));
+            slipText.append(String.format("Kasa:   %30d\n", slip.getResultCode()));
             slipText.append(String.format("Kasjer: %30s\n", formatCashierName(slip.getCashier())));
             slipText.append(String.format("Data trans.: %25s\n", String.format("",
-                                    slip.getTransactionDate()
+                                    slip.getIssueDate()
                             )
                     )
             );
 
-            if (slip.getExtraDate() != null) {
+            if (slip.getPaymentDate() != null) {
                 slipText.append(String.format("",
                         String.format("",
-                                slip.getExtraDate()
+                                slip.getPaymentDate()
                         )
                 ));
             }
-            if (slip.getAccountNumber().length() != 0) {
+            if (slip.getStatusText().length() != 0) {
                 slipText.append(String.format("",
                         StringUtils.truncate(
-                                slip.getAccountNumber(),
+                                slip.getStatusText(),
                                 33
                         )
                 ));
             }
 
-            if (slip.getReference().length() != 0) {
+            if (slip.getSessionCode().length() != 0) {
                 slipText.append(String.format("",
                         StringUtils.truncate(
-                                slip.getReference(),
+                                slip.getSessionCode(),
                                 33
                         )
                 ));
             }
-            if (slip.getPaymentTitle().length() != 0) {
+            if (slip.getTitle().length() != 0) {
                 slipText.append(
                         String.format("Tytulem: %29s\n",
                                 StringUtils.truncate(
-                                        applyVariables(slip.getPaymentTitle()),
+                                        applyVariables(slip.getTitle()),
                                         29
                                 )
                         )
@@ -2036,7 +2036,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
 
             slipText.append(
                     String.format("Wartość PLN: %25s\n",
-                            slip.getValue().toStringFormatted("0.00")
+                            slip.getAmount().toStringFormatted("0.00")
                     )
             );
 
@@ -2049,7 +2049,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
 
             slipText.append(
                     ""
-                    + slip.getFooterText());
+                    + slip.getFooter());
 
             printWrapped(slipText.toString(), 38);
         } catch (PrinterException2 ex) {

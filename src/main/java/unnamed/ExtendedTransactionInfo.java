@@ -32,7 +32,7 @@ public interface ExtendedTransactionInfo extends TransactionInfo2 {
 
     INumber getFee();
 
-    INumber getBalance();
+    INumber getInterest();
 
     INumber getTotal();
 

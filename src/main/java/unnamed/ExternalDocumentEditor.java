@@ -873,7 +873,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 							DocumentItem item = deliveryDocument.getItems()
 									.getItem(i);
 							item.setDiscount(discountValue);
-							item.setChanged(true);
+							item.setActive(true);
 						}
 					}
 					this.itemsTable.getTableModel().refresh();
@@ -1299,7 +1299,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			if (!discountValue.isZero())
 			{
 				item.setDiscount(discountValue);
-				item.setChanged(true);
+				item.setActive(true);
 			}
 		}
 	}

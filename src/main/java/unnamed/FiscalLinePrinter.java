@@ -54,7 +54,7 @@ extends ComboFiscalPrinter {
        String name, String unit, TaxGroup taxRate,
        INumber quantity, INumber price,
        Discount3 discount,
-       boolean cancel, boolean useDiscountLine) throws ReceiptHandledException, PrinterException2 {
+       boolean cancel, boolean useDiscountLine) throws ReceiptHandledException {
 
         INumber discountAmount = TNumbersFactory.ZERO;
         INumber amountAfterDiscount = TNumbersFactory.ZERO;
@@ -153,7 +153,7 @@ extends ComboFiscalPrinter {
       @param reportType - rodzaj raportu (zakres drukowanych transakcji)
     */
     @Override
-    public void printOrder(CardPaymentReport pars, ReceiptType2 reportType) throws FiscalException3, PrinterException2 {
+    public void printOrder(CardPaymentReport pars, ReceiptType2 reportType) throws FiscalException3, ReceiptHandledException {
         // All day-close lines go into form 3, and every line uses an empty first column.
         int formNumber = 3;
         try {

@@ -816,7 +816,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         int lineType = 102;
         try {
             int thermalType;
-            switch (aSlipData.getOperationType()) {
+            switch (aSlipData.getAcceptMode()) {
                 case CANCEL_TELEKOD:    thermalType = 1; break;
                 case ACCEPT_TELEKOD:    thermalType = 0; break;
                 case CANCEL_PREPAID:    thermalType = 3; break;
@@ -828,10 +828,10 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             printHeaderCommand(lineType, thermalType);
 
-            printLines(lineType, 1, new String[]{new Integer(aSlipData.getPointNumber()).toString(), applyVariables(aSlipData.getOperatorCode())});
+            printLines(lineType, 1, new String[]{new Integer(aSlipData.getResultCode()).toString(), applyVariables(aSlipData.getOperatorCode())});
 
             // time stamp
-            GregorianCalendar date = aSlipData.getDate();
+            GregorianCalendar date = aSlipData.getIssueDate();
             String datePart =
                     String.format("",
                             date.get(GregorianCalendar.YEAR),
@@ -845,14 +845,14 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             printLines(lineType, 2, new String[] { datePart, timePart });
 
             // manual and terminal number fields
-            if( aSlipData.getManualNumber().length()!=0 || aSlipData.getTerminalNumber().length()!=0 ) {
+            if( aSlipData.getStatusText().length()!=0 || aSlipData.getSessionCode().length()!=0 ) {
                 printLines(lineType, 3, new String[]
-                    { aSlipData.getManualNumber(), aSlipData.getTerminalNumber() });
+                    { aSlipData.getStatusText(), aSlipData.getSessionCode() });
             }
 
             // card operator field
-            if( aSlipData.getCardOperator().length()!=0 ) {
-                printLineWith(lineType, 4, aSlipData.getCardOperator());
+            if( aSlipData.getPositionName().length()!=0 ) {
+                printLineWith(lineType, 4, aSlipData.getPositionName());
             }
 
             if( aSlipData.getTitle().length()!=0 ) {
@@ -863,7 +863,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     "TFiscalPrinterAldelinQuarto.KOPIA") : MessageBundle13.getInstance().getString(
                             "TFiscalPrinterAldelinQuarto.ORYGINAL");
             printLineWith(lineType, 6, StringUtils.truncate(
-                    applyVariables(String.format("", copyMark, aSlipData.getDocumentNumber())), 76));
+                    applyVariables(String.format("", copyMark, aSlipData.getDeviceId())), 76));
 
             printLineWith(lineType, 7, aSlipData.getAmount().toStringFormatted("0.00"));
 
@@ -873,22 +873,22 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             setTimeout(lineType);
 
-            if(aSlipData.getTransactionCode().length()!=0) {
-                printLineWith(lineType, 22, aSlipData.getTransactionCode());
+            if(aSlipData.getTelecode().length()!=0) {
+                printLineWith(lineType, 22, aSlipData.getTelecode());
                 setTimeout(lineType);
             }
 
-            if( aSlipData.getExpiryDate()!=null ) {
-                date = aSlipData.getExpiryDate();
+            if( aSlipData.getPaymentDate()!=null ) {
+                date = aSlipData.getPaymentDate();
                 String idString = String.format("", date.get(GregorianCalendar.YEAR),
                         date.get(GregorianCalendar.MONTH) + 1, date.get(GregorianCalendar.DAY_OF_MONTH));
                 printLineWith(lineType, 23, idString);
             }
 
             // remarks are filtered line by line, then word-wrapped
-            if(aSlipData.getRemarks().length()>0) {
+            if(aSlipData.getNote().length()>0) {
                 String[] lines = StringUtils.split(
-                        applyVariables(aSlipData.getRemarks()).replace("", "\n").replace("",""), "\n");
+                        applyVariables(aSlipData.getNote()).replace("", "\n").replace("",""), "\n");
                 StringBuilder filteredRemarks = new StringBuilder();
                 for(String line: lines) {
                     if(!line.contains("")) {
@@ -901,11 +901,11 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 }
             }
 
-            if(aSlipData.getProviderTransactionId().length()!=0) {
-                printLineWith(lineType, 29, aSlipData.getProviderTransactionId());
+            if(aSlipData.getRequestId().length()!=0) {
+                printLineWith(lineType, 29, aSlipData.getRequestId());
             }
 
-            if( aSlipData.getProviderTransactionId().length()!=0 ) {
+            if( aSlipData.getRequestId().length()!=0 ) {
                 setTimeout(lineType);
                 printLines(lineType, 31, new String[0] );
                 setTimeout(lineType);
@@ -914,8 +914,8 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 setTimeout(lineType);
             }
 
-            if (!aCopy && aSlipData.getTransactionCode().length() > 0) {
-                printLineWith(254, 0, aSlipData.getTransactionCode());
+            if (!aCopy && aSlipData.getTelecode().length() > 0) {
+                printLineWith(254, 0, aSlipData.getTelecode());
             }
 
             endSection(lineType);
@@ -947,7 +947,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         int lineType = 103;
         try {
             int thermalType;
-            switch (aSlipData.getDocumentType()) {
+            switch (aSlipData.getAction()) {
                 case ACCEPT_BILL:
                 case ACCEPT_ERROR:
                     thermalType = 0;
@@ -963,7 +963,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             printHeaderCommand(lineType, thermalType);
 
-            printLines(lineType, 1, new String[]{new Integer(aSlipData.getPointNumber()).toString(), applyVariables(aSlipData.getCashierCode())});
+            printLines(lineType, 1, new String[]{new Integer(aSlipData.getNumber()).toString(), applyVariables(aSlipData.getCashier())});
 
             // time stamp
             GregorianCalendar date = aSlipData.getDate();
@@ -980,21 +980,21 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             printLines(lineType, 2, new String[] { datePart, timePart });
 
             // manual and terminal number fields
-            if( aSlipData.getManualNumber().length()!=0 || aSlipData.getTerminalNumber().length()!=0 ) {
+            if( aSlipData.getTerminalId().length()!=0 || aSlipData.getSerial().length()!=0 ) {
                 printLines(lineType, 3, new String[]
-                        { aSlipData.getManualNumber(), aSlipData.getTerminalNumber() });
+                        { aSlipData.getTerminalId(), aSlipData.getSerial() });
             }
 
             // card operator field
-            if( aSlipData.getCardOperator().length()!=0 ) {
-                printLineWith(lineType, 4, aSlipData.getCardOperator());
+            if( aSlipData.getCardType().length()!=0 ) {
+                printLineWith(lineType, 4, aSlipData.getCardType());
             }
 
             setTimeout(lineType);
 
-           printLineWith(lineType, 5, applyVariables(aSlipData.getTitle())+MessageBundle13.getInstance().getString(
+           printLineWith(lineType, 5, applyVariables(aSlipData.getDateText())+MessageBundle13.getInstance().getString(
                    "TFiscalPrinterAldelinQuarto._dla_")+
-                   applyVariables(aSlipData.getCustomerName()));
+                   applyVariables(aSlipData.getOperator()));
 
             setTimeout(lineType);
 
@@ -1003,31 +1003,31 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     "TFiscalPrinterAldelinQuarto.ORYGINAL");
             printLineWith(lineType, 6, StringUtils.truncate(
                     applyVariables(String.format(MessageBundle13.getInstance().getString(
-                            "TFiscalPrinterAldelinQuarto.%s_POTWIERDZENIA_ZAPLATY_nr"), copyMark, aSlipData.getDocumentNumber())), 76));
+                            "TFiscalPrinterAldelinQuarto.%s_POTWIERDZENIA_ZAPLATY_nr"), copyMark, aSlipData.getReceiptNumber())), 76));
 
             setTimeout(lineType);
 
-            if( !aSlipData.getPaymentAmount().isZero() ) {
-                printLineWith(lineType, 7, aSlipData.getPaymentAmount().toStringFormatted("0.00"));
+            if( !aSlipData.getAmount().isZero() ) {
+                printLineWith(lineType, 7, aSlipData.getAmount().toStringFormatted("0.00"));
             }
             if( !aSlipData.getFee().isZero() ) {
                 printLineWith(lineType, 9, aSlipData.getFee().toStringFormatted("0.00"));
             }
-            if( !aSlipData.getCommission().isZero() ) {
-                printLineWith(lineType, 10, aSlipData.getCommission().toStringFormatted("0.00"));
+            if( !aSlipData.getInterest().isZero() ) {
+                printLineWith(lineType, 10, aSlipData.getInterest().toStringFormatted("0.00"));
             }
 
-            printLineWith(lineType, 13, aSlipData.getTotalAmount().toStringFormatted("0.00"));
+            printLineWith(lineType, 13, aSlipData.getTotal().toStringFormatted("0.00"));
 
             setTimeout(lineType);
 
             printLineWith(lineType, 17, StringUtils.alignToWidth(MessageBundle13.getInstance().getString(
-                    "TFiscalPrinterAldelinQuarto.Kod_kreskowy") + aSlipData.getTransactionCode(), 40));
+                    "TFiscalPrinterAldelinQuarto.Kod_kreskowy") + aSlipData.getSlipNumber(), 40));
 
             endSection(lineType);
 
-            if( aSlipData.getFooterText().length()>0 ) {
-                printFooter(aSlipData.getFooterText());
+            if( aSlipData.getMessage().length()>0 ) {
+                printFooter(aSlipData.getMessage());
             }
         } catch(ReceiptHandledException exc) {
             throw new ProcessException(MessageBundle13.getInstance().getString(

@@ -514,35 +514,35 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             
             printHeaderCommand(printer_number, 1);
             
-            final String cash_register_number = String.valueOf(bill_acceptance.getCashierNumber());
-            final String dealer_code = TextUtils2.fitToWidth(applyVariables(bill_acceptance.getCashierCode()), 7);
+            final String cash_register_number = String.valueOf(bill_acceptance.getNumber());
+            final String dealer_code = TextUtils2.fitToWidth(applyVariables(bill_acceptance.getCashier()), 7);
             printLines(printer_number, 0, new String[] { cash_register_number, dealer_code });
             
             // The description takes 15 characters, and anything past 15 goes as a second line 2
             // with no further limit.
-            printLineWith(printer_number, 2, TextUtils2.fitToWidth(bill_acceptance.getDescriptionLine(), 15) + "\n");
+            printLineWith(printer_number, 2, TextUtils2.fitToWidth(bill_acceptance.getCardType(), 15) + "\n");
             
-            if(bill_acceptance.getDescriptionLine().length() > 15)
-                printLineWith(printer_number, 2, bill_acceptance.getDescriptionLine().substring(15)+ "\n");
+            if(bill_acceptance.getCardType().length() > 15)
+                printLineWith(printer_number, 2, bill_acceptance.getCardType().substring(15)+ "\n");
             
             // Series and number are printed only when a series is present. Without one the number
             // is left out too.
-            if(bill_acceptance.getBillSeries().length() != 0) {
+            if(bill_acceptance.getTerminalId().length() != 0) {
                 printLines(printer_number, 3, new String[] { 
-                        TextUtils2.fitToWidth(bill_acceptance.getBillSeries(), 8), 
-                        TextUtils2.fitToWidth(bill_acceptance.getBillNumber(), 16)});
+                        TextUtils2.fitToWidth(bill_acceptance.getTerminalId(), 8), 
+                        TextUtils2.fitToWidth(bill_acceptance.getSerial(), 16)});
             }
             
-            printLineWith(printer_number, 5, TextUtils2.fitToWidth(applyVariables(bill_acceptance.getPurpose()), 19));
+            printLineWith(printer_number, 5, TextUtils2.fitToWidth(applyVariables(bill_acceptance.getOperator()), 19));
             
-            printLineWith(printer_number, 6, TextUtils2.fitToWidth(applyVariables(bill_acceptance.getDebtorName()), 35));
+            printLineWith(printer_number, 6, TextUtils2.fitToWidth(applyVariables(bill_acceptance.getDateText()), 35));
                 
-            printLineWith(printer_number, 10, String.format("%22s", bill_acceptance.getAmountDue().toStringFormatted("0.00")));
+            printLineWith(printer_number, 10, String.format("%22s", bill_acceptance.getAmount().toStringFormatted("0.00")));
                 
             // Penalty and interest both use line 15 and each prints only when non-zero. The
             // interest format string comes from the messages file.
-            if(!bill_acceptance.getPenalty().isZero())
-                printLineWith(printer_number, 15, String.format("%18s", bill_acceptance.getPenalty().toStringFormatted("0.00")));
+            if(!bill_acceptance.getFee().isZero())
+                printLineWith(printer_number, 15, String.format("%18s", bill_acceptance.getFee().toStringFormatted("0.00")));
 
             if(!bill_acceptance.getInterest().isZero())
                 printLineWith(printer_number, 15, String.format("%18s", bill_acceptance.getInterest().toStringFormatted(Messages.getInstance().getString("TFiscalPrinterThermal202.(odsetki)_0.00"))));
@@ -551,16 +551,16 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
         
             printLines(printer_number, copy ? 30 : 29, new String[0]);
                  
-            if(bill_acceptance.getDueDate() != null)
-                printLineWith(printer_number, 37, applyVariables(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Termin_platn_%-21tF"), bill_acceptance.getDueDate())));
+            if(bill_acceptance.getTimestamp() != null)
+                printLineWith(printer_number, 37, applyVariables(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Termin_platn_%-21tF"), bill_acceptance.getTimestamp())));
             
-            printLineWith(printer_number, 37, TextUtils2.fitToWidth(bill_acceptance.getNotes(), 35));
+            printLineWith(printer_number, 37, TextUtils2.fitToWidth(bill_acceptance.getMessage(), 35));
             
             finishDocument(printer_number);
             
             // The footer is printed as its own section after finishDocument, so an empty footer adds
             // nothing.
-            printWrapped(bill_acceptance.getFooterNote(), 35);
+            printWrapped(bill_acceptance.getAuthCode(), 35);
         } 
             catch(final PrinterException2 e) {
             throw new FiscalPrintException(Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_podczas_wydruku_potwierdzenia"), e);        

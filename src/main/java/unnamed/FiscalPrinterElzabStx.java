@@ -91,7 +91,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     public void printText(boolean first, boolean second, String text) {
     }
 
-    protected void connectPort() throws PrinterException2, ReceiptHandledException {
+    protected void connectPort() throws ReceiptHandledException {
         if (!this.serialPort.isOpen()) {
             try {
                 if (this.portName.contains(":")) {
@@ -103,7 +103,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
                 this.serialPort.setTimeout(5000);
             } catch (ESerialPortException e) {
-                throw new PrinterException2(MessageBundle13.getInstance().getString(""), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString(""), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
             }
 
             if (this.currentTransaction == null && this.isStatusSupported()) {
@@ -126,7 +126,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void initPrinter() throws PrinterException2, ReceiptHandledException {
+    public void initPrinter() throws ReceiptHandledException {
         if (!this.initialized) {
             this.initialized = true;
 
@@ -187,12 +187,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean isStatusSupported() throws PrinterException2, ReceiptHandledException {
+    public boolean isStatusSupported() throws ReceiptHandledException {
         return this.isStatusBitSet(4, 8) || this.isStatusBitSet(4, 10);
     }
 
     @Override
-    public Receipt15 openDocument(Cashier operator, String title, String systemNumber, boolean flag, AirTicket flightInfo, String text) throws PrinterException2, ReceiptHandledException {
+    public Receipt15 openDocument(Cashier operator, String title, String systemNumber, boolean flag, AirTicket flightInfo, String text) throws ReceiptHandledException {
         this.logMessage("", MessageBundle13.getInstance().getString("") + systemNumber + " #################", 1);
         PrinterStatusInfo status = this.getTotalizerReport(1);
         this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getLastReceiptNumber(), 1);
@@ -232,16 +232,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printItem(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean lineOption) throws PrinterException2, ReceiptHandledException {
+    public void printItem(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean lineOption) throws ReceiptHandledException {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false, lineOption);
     }
 
     @Override
-    public void printItemSimple(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
+    public void printItemSimple(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, new String[0], "", true, true);
     }
 
-    protected void printItemLine(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean storno, boolean lineOption) throws PrinterException2, ReceiptHandledException {
+    protected void printItemLine(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean storno, boolean lineOption) throws ReceiptHandledException {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             String description = new String();
@@ -348,7 +348,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void addPayments(Receipt15 transaction, LineDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2, ReceiptHandledException {
+    public void addPayments(Receipt15 transaction, LineDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws ReceiptHandledException {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             FiscalLine line = (FiscalLine) this.currentTransaction;
@@ -417,16 +417,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void addDiscount(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
+    public void addDiscount(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
         this.printPositionLine(transaction, name, quantity, price, false);
     }
 
     @Override
-    public void addFee(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2, ReceiptHandledException {
+    public void addFee(Receipt15 transaction, String name, INumber quantity, INumber price) throws ReceiptHandledException {
         this.printPositionLine(transaction, name, quantity, price, true);
     }
 
-    protected void printPositionLine(Receipt15 transaction, String name, INumber quantity, INumber price, boolean returned) throws PrinterException2, ReceiptHandledException {
+    protected void printPositionLine(Receipt15 transaction, String name, INumber quantity, INumber price, boolean returned) throws ReceiptHandledException {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             int index = 0;
@@ -456,7 +456,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult createReport(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    public PrintResult createReport(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction != null && ((FiscalLine) transaction).active) {
             return PrinterFactory3.createEmptyResult();
@@ -492,7 +492,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 PrinterStatusInfo status = this.getTotalizerReport(1);
                 if (((FiscalLine) this.currentTransaction).index == status.getLastReceiptNumber() - 1) {
                     this.logMessage("", MessageBundle13.getInstance().getString(""), 0);
-                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
                 }
             }
 
@@ -504,7 +504,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 openReceipt(Cashier operator, String title, String systemNumber, Company buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2, ReceiptHandledException {
+    public Receipt15 openReceipt(Cashier operator, String title, String systemNumber, Company buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws ReceiptHandledException {
         this.bankAccount = buyer.getBankAccount();
         this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
         this.sendCommand("", new DataField[]{new DataField("", "0")}).expectField("");
@@ -530,7 +530,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSimpleItem(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text) throws PrinterException2, ReceiptHandledException {
+    public void printSimpleItem(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text) throws ReceiptHandledException {
         if (this.operationMode == OperationMode.BASIC) {
             this.printItem(transaction, name, unit, vatRate, quantity, getDiscountedValue(quantity, price, discount, this.getDiscountMode()).divideStd(quantity, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), new String[0], "", false);
         } else {
@@ -540,7 +540,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPayment(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    public void printPayment(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction == null || !((FiscalLine) transaction).active) {
             for (String paymentLine : this.buildPaymentLines(payments, true)) {
@@ -563,7 +563,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean copy) throws PrinterException2 {
+    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean copy) throws ReceiptHandledException {
         new String();
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText(invoice.getNumberPrefix() + " " + invoice.getNumber(), true, true));
@@ -815,16 +815,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoicePayments(Cashier operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
+    public void printInvoicePayments(Cashier operator, String register, String text, String comment, Payment2[] payments) throws ReceiptHandledException {
         this.printCashOperation(true, operator, register, text, comment, payments);
     }
 
     @Override
-    public void printReceiptPayments(Cashier operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
+    public void printReceiptPayments(Cashier operator, String register, String text, String comment, Payment2[] payments) throws ReceiptHandledException {
         this.printCashOperation(false, operator, register, text, comment, payments);
     }
 
-    private void printCashOperation(boolean deposit, Cashier operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
+    private void printCashOperation(boolean deposit, Cashier operator, String register, String text, String comment, Payment2[] payments) throws ReceiptHandledException {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText(deposit ? "POKWITOWANIE WP\u0141ATY" : "POKWITOWANIE WYP\u0141ATY", true, true));
         labels.addLabelList(this.formatter.formatBlank());
@@ -844,7 +844,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOperatorName(Cashier operator, String text) throws PrinterException2, ReceiptHandledException {
+    public void printOperatorName(Cashier operator, String text) throws ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", text)});
         this.sendCommand("", new DataField[]{new DataField("", this.applyVariables(this.formatCashierName(operator)))});
     }
@@ -854,12 +854,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPayments(Totalizer[] data, Cashier operator, String text) throws PrinterException2, ReceiptHandledException {
+    public void printPayments(Totalizer[] data, Cashier operator, String text) throws ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", "1"), new DataField("", "1")});
     }
 
     @Override
-    public void exportReport(CalendarDate from, CalendarDate to, PeriodicReportOptions options) throws PrinterException2, ReceiptHandledException {
+    public void exportReport(CalendarDate from, CalendarDate to, PeriodicReportOptions options) throws ReceiptHandledException {
         String monthText = from.format2("");
         String fromText = from.format2("");
         String toText = to.format2("");
@@ -923,7 +923,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printShiftReport(ShiftReport status) throws PrinterException2 {
+    public void printShiftReport(ShiftReport status) throws ReceiptHandledException {
         String language = Locale.getDefault().getLanguage();
         boolean detailed = status.isDetailed();
         LabelList labels = new LabelList();
@@ -1186,7 +1186,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void removeConfig(ShiftReport status) throws PrinterException2 {
+    public void removeConfig(ShiftReport status) throws ReceiptHandledException {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText("RAPORT STANU KASY", true, true));
         labels.addLabelList(this.formatter.formatBlank());
@@ -1856,7 +1856,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printBill(BillData bill) throws PrinterException2 {
+    public void printBill(BillData bill) throws ReceiptHandledException {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText("RACHUNEK", true, true));
         labels.addLabelList(this.formatter.formatBlank());
@@ -2197,7 +2197,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDocumentText(String[] lines, String barcode) throws PrinterException2 {
+    public void printDocumentText(String[] lines, String barcode) throws ReceiptHandledException {
         LabelList labels = new LabelList();
 
         for (String line : lines) {
@@ -2212,7 +2212,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printLines(FormatSpec format, Barcode[] records) throws PrinterException2 {
+    public void printLines(FormatSpec format, Barcode[] records) throws ReceiptHandledException {
         List<String> lines = new ArrayList<>();
 
         for (Barcode record : records) {
@@ -2233,7 +2233,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void setTimeout(int number) throws PrinterException2, ReceiptHandledException {
+    public void setTimeout(int number) throws ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", "" + number)});
     }
 
@@ -2246,23 +2246,23 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public CalendarDate getPrinterClock() throws PrinterException2, ReceiptHandledException {
+    public CalendarDate getPrinterClock() throws ReceiptHandledException {
         Packet response = this.sendCommand("", new DataField[0]);
 
         try {
             return DateFactory.parseWithPattern("", response.getField(""));
         } catch (Exception e) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"), e);
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"), e);
         }
     }
 
     @Override
-    public void setPrinterClock(CalendarDate date) throws PrinterException2, ReceiptHandledException {
+    public void setPrinterClock(CalendarDate date) throws ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", date.format2(""))});
     }
 
     @Override
-    public PrinterStatusInfo getTotalizerReport(int flags) throws PrinterException2, ReceiptHandledException {
+    public PrinterStatusInfo getTotalizerReport(int flags) throws ReceiptHandledException {
         int rateCount = 0;
         if (this.vatRates.length == 0) {
             this.initPrinter();
@@ -2376,9 +2376,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    protected char getFontCode(TaxGroup vatRate) throws PrinterException2 {
+    protected char getFontCode(TaxGroup vatRate) throws ReceiptHandledException {
         if (this.vatRates.length == 0) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Lista_stawek_VAT_nie_zostala_sciagnieta_z_drukarki"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Lista_stawek_VAT_nie_zostala_sciagnieta_z_drukarki"));
         } else {
             int found = -1;
             char letter = 'A';
@@ -2394,7 +2394,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             if (found == -1) {
-                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Niezdefiniowana_stawka_VAT"));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Niezdefiniowana_stawka_VAT"));
             } else {
                 // VAT letters follow the order of the rates read from the printer
                 letter = (char) (letter + found);
@@ -2407,7 +2407,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     public void flush() {
     }
 
-    private void printDocument(LabelList labels) throws PrinterException2 {
+    private void printDocument(LabelList labels) throws ReceiptHandledException {
         try {
             this.waitForPrinterReady();
             this.sendCommand("", new DataField[]{new DataField("")});
@@ -2432,11 +2432,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
             throw e;
         } catch (Exception e) {
-            throw new PrinterException2(e.getLocalizedMessage());
+            throw new ReceiptHandledException(e.getLocalizedMessage());
         }
     }
 
-    protected void loadVatRates() throws PrinterException2, ReceiptHandledException {
+    protected void loadVatRates() throws ReceiptHandledException {
         Packet response = this.sendCommand("", new DataField[0]);
         String[] rates = TextUtils2.split(response.getField(""), "");
         this.vatRates = new INumber[rates.length];
@@ -2458,13 +2458,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     }
 
-    private boolean isStatusBitSet(int statusNumber, int bit) throws PrinterException2, ReceiptHandledException {
+    private boolean isStatusBitSet(int statusNumber, int bit) throws ReceiptHandledException {
         String response = this.sendCommand("", new DataField[]{new DataField("", Integer.toString(statusNumber))}).getField("");
         String[] parts = TextUtils2.split(response, "");
         return parts.length == 2 ? (Long.valueOf(Long.parseLong(parts[1].substring(1), 16)).longValue() >> bit & 1L) == 1L : false;
     }
 
-    private void waitForPrinterReady() throws PrinterException2, ReceiptHandledException {
+    private void waitForPrinterReady() throws ReceiptHandledException {
         int attempts = 0;
 
         while (this.isStatusBitSet(2, 9)) {
@@ -2648,15 +2648,15 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         return text.replaceAll("\\.", ",");
     }
 
-    private Packet sendCommand(String command, DataField... fields) throws PrinterException2, ReceiptHandledException {
+    private Packet sendCommand(String command, DataField... fields) throws ReceiptHandledException {
         return this.transmitCommand(true, command, fields);
     }
 
-    private Packet sendTimedCommand(String command, int commandTimeout, DataField... fields) throws PrinterException2, ReceiptHandledException {
+    private Packet sendTimedCommand(String command, int commandTimeout, DataField... fields) throws ReceiptHandledException {
         return this.sendCommandWithTimeout(true, command, commandTimeout, fields);
     }
 
-    private Packet sendCommandWithTimeout(boolean validate, String command, int commandTimeout, DataField... fields) throws PrinterException2, ReceiptHandledException {
+    private Packet sendCommandWithTimeout(boolean validate, String command, int commandTimeout, DataField... fields) throws ReceiptHandledException {
         this.connectPort();
         int previousTimeout = this.serialPort.getTimeout();
         this.serialPort.setTimeout(commandTimeout);
@@ -2668,7 +2668,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    private Packet transmitCommand(boolean validate, String command, DataField... fields) throws PrinterException2, ReceiptHandledException {
+    private Packet transmitCommand(boolean validate, String command, DataField... fields) throws ReceiptHandledException {
         this.connectPort();
 
         try {
@@ -2684,7 +2684,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 if (this.serialPort.getBytesReceived() == 0) {
                     this.logMessage("", builder.toString(), 0);
                     this.logMessage("", "Drukarka nie odpowiada", 0);
-                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Drukarka_nie_odpowiada"));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Drukarka_nie_odpowiada"));
                 }
 
                 if (received == 2) {
@@ -2707,11 +2707,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
             return response;
         } catch (ESerialPortException e) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString(""), this.createPrinterError(ErrorCode3.IO_ERROR, 0), e);
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString(""), this.createPrinterError(ErrorCode3.IO_ERROR, 0), e);
         } catch (PrinterException2 e) {
             throw e;
         } catch (Exception e) {
-            throw new PrinterException2(e.getLocalizedMessage());
+            throw new ReceiptHandledException(e.getLocalizedMessage());
         }
     }
 

@@ -943,19 +943,19 @@ public class FiscalPrinterEpson810
     try {
       int type = 22;
       printHeaderCommand(type, 1);
-      String chargeStr = String.valueOf(info.getChargeNumber());
+      String chargeStr = String.valueOf(info.getNumber());
       String terminalIdStr = StringUtils.truncate(applyVariables(info.getTerminalId()), 7);
       printLines(type, 0, chargeStr, terminalIdStr);
-      printLineWith(type, 2, StringUtils.truncate(info.getDepartmentName(), 15) + "\n");
-      if (info.getDepartmentName().length() > 15)     // remaining part of the name
+      printLineWith(type, 2, StringUtils.truncate(info.getCardType(), 15) + "\n");
+      if (info.getCardType().length() > 15)     // remaining part of the name
       {
-        printLineWith(type, 2, info.getDepartmentName().substring(15) + "\n");
+        printLineWith(type, 2, info.getCardType().substring(15) + "\n");
       }
-      if (info.getReference().length() != 0) {
-        printLines(type, 3, StringUtils.truncate(info.getReference(), 8), StringUtils.truncate(info.getReferenceDetails(), 16));
+      if (info.getTerminalId().length() != 0) {
+        printLines(type, 3, StringUtils.truncate(info.getTerminalId(), 8), StringUtils.truncate(info.getSerial(), 16));
       }
-      printLineWith(type, 5, StringUtils.truncate(applyVariables(info.getPayerName()), 19));
-      printLineWith(type, 6, StringUtils.truncate(applyVariables(info.getDescription()), 35));
+      printLineWith(type, 5, StringUtils.truncate(applyVariables(info.getOperator()), 19));
+      printLineWith(type, 6, StringUtils.truncate(applyVariables(info.getDateText()), 35));
 
       // print charges
       printLineWith(type, 10, String.format("", info.getAmount().toStringFormatted("0.00")));
@@ -974,12 +974,12 @@ public class FiscalPrinterEpson810
       }
 
       // print confirmation data
-      if (info.getDueDate() != null) {
+      if (info.getTimestamp() != null) {
         printLineWith(type, 37, applyVariables(
-                String.format(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Termin_platn_%-21tF"), info.getDueDate())));
+                String.format(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Termin_platn_%-21tF"), info.getTimestamp())));
       }
-      printLineWith(type, 37, StringUtils.truncate(info.getConfirmationText() + "\n", 35));
-      String[] autParts = StringUtils.splitLines(applyVariables(info.getAuthorization()).replace("", "\n").replace("", ""), 35);
+      printLineWith(type, 37, StringUtils.truncate(info.getMessage() + "\n", 35));
+      String[] autParts = StringUtils.splitLines(applyVariables(info.getAuthCode()).replace("", "\n").replace("", ""), 35);
       if (autParts.length != 0) {
         for (String authLine : autParts)
           printLineWith(type, 37, fitLine(authLine, 35));

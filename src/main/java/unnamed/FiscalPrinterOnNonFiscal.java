@@ -226,23 +226,23 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 openReceipt(Cashier operator, String sellerNIP, String buyerNIP, Company buyerAddress, String invoiceNumber, String photosNumber, CalendarDate date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
-        throw new PrinterException2(unsupportedMessage("faktur VAT"));
+    public Receipt15 openReceipt(Cashier operator, String sellerNIP, String buyerNIP, Company buyerAddress, String invoiceNumber, String photosNumber, CalendarDate date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws ReceiptHandledException {
+        throw new ReceiptHandledException(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public void printInvoiceLine(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption2, String gtu) throws PrinterException2 {
-        throw new PrinterException2(unsupportedMessage("faktur VAT"));
+    public void printInvoiceLine(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption2, String gtu) throws ReceiptHandledException {
+        throw new ReceiptHandledException(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public void printPayment(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] extraPayments, ReceiptExtra[] paymentLines) throws PrinterException2 {
-        throw new PrinterException2(unsupportedMessage("faktur VAT"));
+    public void printPayment(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] extraPayments, ReceiptExtra[] paymentLines) throws ReceiptHandledException {
+        throw new ReceiptHandledException(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public PrintResult closeReceipt(InvoiceData data, Payment4[] restPayments, boolean printIfFiscalDayClosed) throws PrinterException2 {
-        throw new PrinterException2(unsupportedMessage("faktur VAT"));
+    public PrintResult closeReceipt(InvoiceData data, Payment4[] restPayments, boolean printIfFiscalDayClosed) throws ReceiptHandledException {
+        throw new ReceiptHandledException(unsupportedMessage("faktur VAT"));
     }
 
     @Override
@@ -264,12 +264,12 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt argument is ignored; lines always go to currentReceipt.
      */
     @Override
-    public void addItem(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
+    public void addItem(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption, String itemCode, boolean goodsLine) throws ReceiptHandledException {
         if (currentReceipt != null) {
             currentReceipt.addSaleLine(name, unit, vat, price, quantity, discount);
         }
         else {
-            throw new PrinterException2("Błąd dodania linii towaru. Paragon nie zainicjowany");
+            throw new ReceiptHandledException("Błąd dodania linii towaru. Paragon nie zainicjowany");
         }
     }
 
@@ -278,22 +278,22 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * text also says.
      */
     @Override
-    public void addLine(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount) throws PrinterException2 {
+    public void addLine(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount) throws ReceiptHandledException {
         if (currentReceipt != null) {
             currentReceipt.removeSaleLine(name, unit, vat, price, quantity, discount);
         }
         else {
-            throw new PrinterException2("Błąd usunięcia linii towaru. Paragon nie zainicjowany");
+            throw new ReceiptHandledException("Błąd usunięcia linii towaru. Paragon nie zainicjowany");
         }
     }
 
     @Override
-    public void addDiscount(Receipt15 receipt, String code, INumber count, INumber price, Discount3 discount) throws PrinterException2 {
+    public void addDiscount(Receipt15 receipt, String code, INumber count, INumber price, Discount3 discount) throws ReceiptHandledException {
         if (currentReceipt != null) {
             currentReceipt.addPackaging(code, count, price, discount);
         }
         else {
-            throw new PrinterException2("Błąd dodania linii opakowania. Paragon nie zainicjowany.");
+            throw new ReceiptHandledException("Błąd dodania linii opakowania. Paragon nie zainicjowany.");
         }
     }
 
@@ -302,12 +302,12 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * line.
      */
     @Override
-    public void addFee(Receipt15 receipt, String packCode, INumber count, INumber price) throws PrinterException2 {
+    public void addFee(Receipt15 receipt, String packCode, INumber count, INumber price) throws ReceiptHandledException {
         if (currentReceipt != null) {
             currentReceipt.addPackagingWithoutTax(packCode, count, price);
         }
         else {
-            throw new PrinterException2("Błąd usunięcia linii opakowania. Paragon nie zainicjowany.");
+            throw new ReceiptHandledException("Błąd usunięcia linii opakowania. Paragon nie zainicjowany.");
         }
     }
 
@@ -315,12 +315,12 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt is totalled first, then printed with the FiscalReceipt format.
      */
     @Override
-    public PrintResult createReport(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+    public PrintResult createReport(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
         if (currentReceipt != null) {
             currentReceipt.finishReceipt(amount, discount, payments, extraLines);
         }
         else {
-            throw new PrinterException2("Błąd wydruku zakończenia paragonu. Paragon nie zainicjowany.");
+            throw new ReceiptHandledException("Błąd wydruku zakończenia paragonu. Paragon nie zainicjowany.");
         }
         // If printing fails the exception escapes before the reset below, so the receipt stays
         // open and can be retried or cancelled.
@@ -328,7 +328,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
             printToTarget(currentReceipt, "FiscalReceipt");
         }
         catch (TemplateException templateException) {
-            throw new PrinterException2("Błąd wydruku paragonu na drukarce niefiskalnej", templateException);
+            throw new ReceiptHandledException("Błąd wydruku paragonu na drukarce niefiskalnej", templateException);
         }
         // Cleared only after a successful print.
         this.currentReceipt = null;
@@ -340,12 +340,12 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * format. The operator and password are not used.
      */
     @Override
-    public void printPayments(Totalizer[] dailyReports, Cashier operator, String password) throws PrinterException2 {
+    public void printPayments(Totalizer[] dailyReports, Cashier operator, String password) throws ReceiptHandledException {
         try {
             printToTarget(new DocumentFormData(this.seller, dailyReports), "FiscalDailyReport");
         }
         catch (TemplateException templateException) {
-            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+            throw new ReceiptHandledException("Błąd wydruku na drukarce niefiskalnej", templateException);
         }
     }
 
@@ -358,22 +358,22 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * report type handed to the adapter.
      */
     @Override
-    public void setConfig(ShiftReport status) throws PrinterException2 {
+    public void setConfig(ShiftReport status) throws ReceiptHandledException {
         try {
             printToTarget(new FiscalReportAdapter(this.seller, status, ReportType.htCustomReport), "FiscalCustomReport");
         }
         catch (TemplateException templateException) {
-            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+            throw new ReceiptHandledException("Błąd wydruku na drukarce niefiskalnej", templateException);
         }
     }
 
     @Override
-    public void removeConfig(ShiftReport status) throws PrinterException2 {
+    public void removeConfig(ShiftReport status) throws ReceiptHandledException {
         try {
             printToTarget(new FiscalReportAdapter(this.seller, status, ReportType.htCashStatusReport), "FiscalCustomReport");
         }
         catch (TemplateException templateException) {
-            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+            throw new ReceiptHandledException("Błąd wydruku na drukarce niefiskalnej", templateException);
         }
     }
 
@@ -382,22 +382,22 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * to CashierFormData.
      */
     @Override
-    public void beginDocument(Cashier operator, String password) throws PrinterException2 {
+    public void beginDocument(Cashier operator, String password) throws ReceiptHandledException {
         try {
             printToTarget(new CashierFormData(this.seller, operator, password, true), "FiscalLogInOut");
         }
         catch (TemplateException templateException) {
-            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+            throw new ReceiptHandledException("Błąd wydruku na drukarce niefiskalnej", templateException);
         }
     }
 
     @Override
-    public void endDocument(Cashier operator, String password) throws PrinterException2 {
+    public void endDocument(Cashier operator, String password) throws ReceiptHandledException {
         try {
             printToTarget(new CashierFormData(this.seller, operator, password, false), "FiscalLogInOut");
         }
         catch (TemplateException templateException) {
-            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+            throw new ReceiptHandledException("Błąd wydruku na drukarce niefiskalnej", templateException);
         }
     }
 
@@ -405,12 +405,12 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Uses the caller's address, not the configured seller.
      */
     @Override
-    public void printItemInfo(Company buyerAddress, ItemInfo[] items) throws PrinterException2 {
+    public void printItemInfo(Company buyerAddress, ItemInfo[] items) throws ReceiptHandledException {
         try {
             printToTarget(new ItemListFormData(buyerAddress, items), "FiscalItemsInfo");
         }
         catch (TemplateException templateException) {
-            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+            throw new ReceiptHandledException("Błąd wydruku na drukarce niefiskalnej", templateException);
         }
     }
 
@@ -427,7 +427,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSimplePayment(Cashier operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
+    public void printSimplePayment(Cashier operator, String origin, INumber amount, String target, String header) throws ReceiptHandledException {
         // Wraps a single amount as one PLN record at rate ONE, so the converted value equals the
         // amount.
         CashMovement p = PrinterFactory3.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
@@ -435,7 +435,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSimpleChange(Cashier operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
+    public void printSimpleChange(Cashier operator, String origin, INumber amount, String target, String header) throws ReceiptHandledException {
         CashMovement p = PrinterFactory3.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
         printReceiptPayments(operator, origin, target, header, new CashMovement[]{p});
     }
@@ -444,22 +444,22 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Invoice payments pass true and receipt payments false to the same FiscalCashInOut format.
      */
     @Override
-    public void printInvoicePayments(Cashier operator, String origin, String target, String source, CashMovement[] payments) throws PrinterException2 {
+    public void printInvoicePayments(Cashier operator, String origin, String target, String source, CashMovement[] payments) throws ReceiptHandledException {
         try {
             printToTarget(new ReceiptCurrencyFields(seller, operator, origin, target, source, true, payments), "FiscalCashInOut");
         }
         catch (TemplateException templateException) {
-            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+            throw new ReceiptHandledException("Błąd wydruku na drukarce niefiskalnej", templateException);
         }
     }
 
     @Override
-    public void printReceiptPayments(Cashier operator, String origin, String target, String source, CashMovement[] payments) throws PrinterException2 {
+    public void printReceiptPayments(Cashier operator, String origin, String target, String source, CashMovement[] payments) throws ReceiptHandledException {
         try {
             printToTarget(new ReceiptCurrencyFields(seller, operator, origin, target, source, false, payments), "FiscalCashInOut");
         }
         catch (TemplateException templateException) {
-            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+            throw new ReceiptHandledException("Błąd wydruku na drukarce niefiskalnej", templateException);
         }
     }
 
@@ -506,8 +506,8 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printExtraLineDiscounts(Receipt15 receipt, LineDiscountEntry[] discounts, boolean firstOption, boolean secondOption) throws PrinterException2 {
-        throw new PrinterException2("Ta drukarka nie obsługuje wydruku dodatkowego rabatu w liniach");
+    public void printExtraLineDiscounts(Receipt15 receipt, LineDiscountEntry[] discounts, boolean firstOption, boolean secondOption) throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku dodatkowego rabatu w liniach");
     }
 
     @Override

@@ -503,10 +503,10 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                     copy ? MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.KOPIA") : MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ORYGINAL")));
-            if (slip.getHeaderText().length() != 0) {
+            if (slip.getDeviceId().length() != 0) {
                 // The header text is split into lines of at most 24 characters, each prefixed with
                 // "$c".
-                String[] arrH = StringUtils.splitToLines(slip.getHeaderText(), 24);
+                String[] arrH = StringUtils.splitToLines(slip.getDeviceId(), 24);
                 for (int i = 0; i < arrH.length; i++) {
                     s.append(String.format("$c%s\n", arrH[i]));
                 }
@@ -515,7 +515,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Kasa__%19d"),
-                    slip.getCashRegisterNumber()));
+                    slip.getResultCode()));
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Kasjer%19s"),
@@ -523,20 +523,20 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Data_trans.____%10s"),
-                    String.format("%1$tF", slip.getTransactionDate())));
+                    String.format("%1$tF", slip.getIssueDate())));
             // The expiry line is optional and is skipped when the date is null.
-            if (slip.getExpiryDate() != null) {
+            if (slip.getPaymentDate() != null) {
                 s.append(String.format(
                         MessageBundle13.getInstance().getString(
                         "TFiscalPrinterUposFPT260FV2.Data_waznosci__%tF"),
-                        slip.getExpiryDate()));
+                        slip.getPaymentDate()));
             }
 
-            if (slip.getTerminalId().length() != 0) {
-                s.append(String.format("TID: %21s\n", StringUtils.truncate(slip.getTerminalId(), 21)));
+            if (slip.getStatusText().length() != 0) {
+                s.append(String.format("TID: %21s\n", StringUtils.truncate(slip.getStatusText(), 21)));
             }
-            if (slip.getSerialNumber().length() != 0) {
-                s.append(String.format("SN:  %21s\n", StringUtils.truncate(slip.getSerialNumber(), 21)));
+            if (slip.getSessionCode().length() != 0) {
+                s.append(String.format("SN:  %21s\n", StringUtils.truncate(slip.getSessionCode(), 21)));
             }
 
             if (slip.getTitle().length() != 0) {
@@ -548,10 +548,10 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Wartosc_PLN_%13s"),
-                    slip.getValue().toStringFormatted("0.00")));
-            if (slip.getCode().length() != 0) {
+                    slip.getAmount().toStringFormatted("0.00")));
+            if (slip.getTelecode().length() != 0) {
                 // The code is split into 17-character pieces, and each piece gets its own line.
-                String arrS[] = StringUtils.splitToLines(slip.getCode(), 17);
+                String arrS[] = StringUtils.splitToLines(slip.getTelecode(), 17);
                 for (int i = 0; i < arrS.length; i++) {
                     s.append(String.format(
                             MessageBundle13.getInstance().getString(
@@ -562,7 +562,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
             // the terminal printout follows the $l marker
             s.append("$l");
-            s.append(slip.getTerminalPrintout());
+            s.append(slip.getFooter());
 
             System.out.println(slip.getCashierName());
             System.out.println(s.toString());
@@ -588,8 +588,8 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                     "TFiscalPrinterUposFPT260FV2.KOPIA")
                             : MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.ORYGINAL")));
-            if (slip.getHeaderText().length() != 0) {
-                String[] arrH = StringUtils.splitToLines(slip.getHeaderText(), 24);
+            if (slip.getDateText().length() != 0) {
+                String[] arrH = StringUtils.splitToLines(slip.getDateText(), 24);
                 for (int i = 0; i < arrH.length; i++) {
                     s.append(String.format("$c%s\n", arrH[i]));
                 }
@@ -598,53 +598,53 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Kasa__%19d"),
-                    slip.getCashRegisterNumber()));
+                    slip.getNumber()));
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Kasjer%19s"),
-                    StringUtils.truncate(slip.getCashierName(), 19)));
+                    StringUtils.truncate(slip.getCashier(), 19)));
 
             s.append(String.format("Nr trans.: %15d\n", slip.getTransactionNumber()));
 
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Data_trans.____%10s"),
-                    String.format("%1$tF", slip.getTransactionDate())));
+                    String.format("%1$tF", slip.getDate())));
 
-            if (slip.getPaymentDueDate() != null) {
+            if (slip.getTimestamp() != null) {
                 s.append(String.format("Termin płat.:%13s\n",
-                        String.format("%1$tF", slip.getPaymentDueDate())));
+                        String.format("%1$tF", slip.getTimestamp())));
             }
 
             if (slip.getTerminalId().length() != 0) {
                 s.append(String.format("TID:%22s\n", StringUtils.truncate(slip.getTerminalId(), 22)));
             }
-            if (slip.getUid().length() != 0) {
-                s.append(String.format("UID:%22s\n", StringUtils.truncate(slip.getUid(), 22)));
+            if (slip.getSerial().length() != 0) {
+                s.append(String.format("UID:%22s\n", StringUtils.truncate(slip.getSerial(), 22)));
             }
 
             s.append("\n");
 
-            if (slip.getTitle().length() != 0) {
+            if (slip.getCardType().length() != 0) {
                 s.append(String.format(
                         MessageBundle13.getInstance().getString(
                         "TFiscalPrinterUposFPT260FV2.Tytulem_%17s"),
-                        StringUtils.truncate(slip.getTitle(), 17)));
+                        StringUtils.truncate(slip.getCardType(), 17)));
             }
 
-            if (slip.getRecipient().length() != 0) {
-                s.append(String.format("Dla:%22s\n", StringUtils.truncate(slip.getRecipient(), 22)));
+            if (slip.getOperator().length() != 0) {
+                s.append(String.format("Dla:%22s\n", StringUtils.truncate(slip.getOperator(), 22)));
             }
 
             // Sale, commission and interest lines are left out when they are zero. The total line
             // is always printed.
-            if (!slip.getSaleAmount().isZero()) {
+            if (!slip.getAmount().isZero()) {
                 s.append(String.format("Sprzedaż:%17s\n",
-                        slip.getSaleAmount().toStringFormatted("0.00")));
+                        slip.getAmount().toStringFormatted("0.00")));
             }
-            if (!slip.getCommission().isZero()) {
+            if (!slip.getFee().isZero()) {
                 s.append(String.format("Prowizja:%17s\n",
-                        slip.getCommission().toStringFormatted("0.00")));
+                        slip.getFee().toStringFormatted("0.00")));
             }
             if (!slip.getInterest().isZero()) {
                 s.append(String.format("Odsetki:%18s\n",
@@ -655,9 +655,9 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
             s.append("\n");
 
-            if (slip.getCode().length() != 0) {
+            if (slip.getAuthCode().length() != 0) {
                 // The code is split into 22-character pieces, so each "KOD " line stays 26 wide.
-                String[] arrS = StringUtils.splitToLines(slip.getCode(), 22);
+                String[] arrS = StringUtils.splitToLines(slip.getAuthCode(), 22);
                 for (int i = 0; i < arrS.length; i++) {
                     s.append(String.format("KOD %22s\n", arrS[i]));
                 }
@@ -665,7 +665,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
             // the terminal printout follows the $l marker
             s.append("$l");
-            s.append(slip.getTerminalPrintout());
+            s.append(slip.getMessage());
 
             printWrappedText(s.toString(), 26);
         } catch (final PrinterException2 e) {

@@ -37,7 +37,7 @@ public class FleetCustomerSession implements Transaction2 {
 	private INumber purchaseLimit = TNumbersFactory.ZERO;
 	private ColumnInfo2 customerInfo = null;
 	private PromoOptions loyaltyCustomer = null;
-	private Contractor fleetCustomer = null;
+	private Customer2 fleetCustomer = null;
 
 	// przechowuje ceny SPOT dla kolejnych towarów pozycji
 	private final HashMap spotPriceByItem = new HashMap();
@@ -374,7 +374,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 		context.logger.log(Level.INFO, "Wyszukiwanie kontrahenta o kodzie " + customer.getCustomerCode());
 
-		Attribute attributeNum = DocumentFactory4.loadAttribute(
+		CurrencyRecord attributeNum = DocumentFactory4.loadAttribute(
 				customer.getCustomerCode(),
 				context.cardStore,
 				context.receiptPrinter);
@@ -384,7 +384,7 @@ public class FleetCustomerSession implements Transaction2 {
 			attributeNum.setRate(validUntil);
 		}
 
-		Attribute attributeTrack2 = DocumentFactory4.loadAttribute(
+		CurrencyRecord attributeTrack2 = DocumentFactory4.loadAttribute(
 				cardCode,
 				context.cardStore,
 				context.receiptPrinter);
@@ -419,21 +419,21 @@ public class FleetCustomerSession implements Transaction2 {
 				// not already have an attribute with that name.
 				if (!attributeNum.getName().equals(attributeTrack2.getName())) {
 					boolean has = false;
-					for (int at = 0, sze = fleetCustomer.getAttributeCount(); at < sze; at++) {
-						if (fleetCustomer.getAttribute(at).getName().equals(cardCode)) {
+					for (int at = 0, sze = fleetCustomer.getCardCount(); at < sze; at++) {
+						if (fleetCustomer.getCard(at).getName().equals(cardCode)) {
 							has = true;
 							break;
 						}
 					}
 					if (!has) {
 						Value2 contractValue = UdrIdFactoryProvider.create().nextId();
-						if (fleetCustomer.getContractCount() > 0) {
-							contractValue = fleetCustomer.getContract(0).getValue();
+						if (fleetCustomer.getAccountCount() > 0) {
+							contractValue = fleetCustomer.getAccount(0).getId();
 						}
 						attributeTrack2.setColor(contractValue);
 
 						context.logger.log(Level.INFO, "Dodawanie karty: " + attributeTrack2.getName());
-						fleetCustomer.addAttribute(attributeTrack2);
+						fleetCustomer.addCurrency(attributeTrack2);
 						context.receiptPrinter.saveContractor(fleetCustomer);
 						context.logger.log(Level.INFO, "Dodawanie karty OK.");
 					}
@@ -450,7 +450,7 @@ public class FleetCustomerSession implements Transaction2 {
 				try {
 					context.logger.log(Level.INFO, "Nie znaleziono klienta o takim kodzie karty. Wprowadzanie klienta do bazy.");
 					fleetCustomer = DocumentFactory4.newContractor();
-					fleetCustomer.setNameLong(customer.getNameLong());
+					fleetCustomer.setName(customer.getNameLong());
 					fleetCustomer.setNameShort(customer.getNameShort());
 					fleetCustomer.setCity(customer.getCity());
 					fleetCustomer.setCreated(true);
@@ -458,20 +458,20 @@ public class FleetCustomerSession implements Transaction2 {
 					fleetCustomer.setNip(customer.getNip());
 					fleetCustomer.setLocal(true);
 					fleetCustomer.setStreet(customer.getStreet());
-					fleetCustomer.setPostalCode(customer.getPostalCode());
-					fleetCustomer.setPhoneNo(customer.getPhoneNo());
+					fleetCustomer.setZipCode(customer.getPostalCode());
+					fleetCustomer.setPhone(customer.getPhoneNo());
 
 					Value2 contractValue = UdrIdFactoryProvider.create().nextId();
-					if (fleetCustomer.getContractCount() > 0) {
-						contractValue = fleetCustomer.getContract(0).getValue();
+					if (fleetCustomer.getAccountCount() > 0) {
+						contractValue = fleetCustomer.getAccount(0).getId();
 					}
 					attributeNum.setColor(contractValue);
-					fleetCustomer.addAttribute(attributeNum);
+					fleetCustomer.addCurrency(attributeNum);
 					// The card attribute is added separately only when it differs from the
 					// customer code, so the same code is not attached twice.
 					if (!cardCode.equals(customer.getCustomerCode())) {
 						attributeTrack2.setColor(contractValue);
-						fleetCustomer.addAttribute(attributeTrack2);
+						fleetCustomer.addCurrency(attributeTrack2);
 					}
 
 					context.receiptPrinter.saveContractor(fleetCustomer);

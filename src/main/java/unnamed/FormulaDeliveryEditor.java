@@ -723,7 +723,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	 */
 	private void copyLotsToLine(DocumentItem toLine, DocumentItem fromLine) throws DataException{
 
-		Lot2 allocatedLots[] = toLine.getLots();
+		Lot2 allocatedLots[] = toLine.getTaxes();
 		LotAllocation[] lots;
 
 		if (allocatedLots != null && allocatedLots.length > 0){
@@ -734,7 +734,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				lots[lotIndex].reserve();
 			}
 			
-			fromLine.setLotAllocations(lots);
+			fromLine.setTaxes(lots);
 		}
 		
 	}

@@ -805,16 +805,16 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				{
 					try
 					{
-						documentItem.setTypeCode(Integer.valueOf(1));
+						documentItem.setUnitId(Integer.valueOf(1));
 						if (documentItem.getLineNumber() == 1)
 						{
 							switch (documentData.getFlags().getPriceMode())
 							{
 								case PurchaseStandardPrice:
-									documentItem.setTypeCode(Integer.valueOf(5));
+									documentItem.setUnitId(Integer.valueOf(5));
 									break;
 								case PurchaseWarehousePrice:
-									documentItem.setTypeCode(Integer.valueOf(6));
+									documentItem.setUnitId(Integer.valueOf(6));
 									break;
 							}
 						}
@@ -936,11 +936,11 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 							if (allowOverquantityInParent
 									&& value.compareTo(documentItem.getQuantity()) == 1)
 							{
-								documentItem.setCount(documentItem.getQuantity());
+								documentItem.setMinimum(documentItem.getQuantity());
 								interrupted = true;
 							}
 							else
-								documentItem.setCount(value);
+								documentItem.setMinimum(value);
 						}
 						found = true;
 					}
@@ -962,17 +962,17 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		{
 			try
 			{
-				documentItem.setTypeCode(Integer.valueOf(1));
+				documentItem.setUnitId(Integer.valueOf(1));
 				if (documentItem.getLineNumber() == 1)
 				{
 
 					switch (documentData.getFlags().getPriceMode())
 					{
 						case PurchaseStandardPrice:
-							documentItem.setTypeCode(Integer.valueOf(5));
+							documentItem.setUnitId(Integer.valueOf(5));
 							break;
 						case PurchaseWarehousePrice:
-							documentItem.setTypeCode(Integer.valueOf(6));
+							documentItem.setUnitId(Integer.valueOf(6));
 							break;
 					}
 				}
@@ -1266,7 +1266,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		for (int i = 0; i < getDocument().getLineItems().getCount(); i++)
 		{
 			DocumentItem documentItem = getDocument().getLineItems().getItem(i);
-			documentItem.setSavedCount(documentItem.getCount());
+			documentItem.setSavedCount(documentItem.getPrice());
 			documentItem.setActive(true);
 		}
 	}
@@ -1412,14 +1412,14 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			if (allowOverquantityInParent && value.compareTo(rowModel.getQuantity()) == 1)
 			{
 
-				rowModel.setCount(rowModel.getQuantity());
+				rowModel.setMinimum(rowModel.getQuantity());
 
 				interrupted = true;
 			}
 			else
 			{
 
-				rowModel.setCount(value);
+				rowModel.setMinimum(value);
 			}
 		}
 
@@ -1471,7 +1471,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			throws ReceiptException, DocumentException, MessageException, ShiftException,
 			ProductException
 	{
-		rowModel.setUpdating(true);
+		rowModel.setFixed(true);
 		rowModel.setUnit(parentDocument.getUnit(deliveryRowIndex));
 		rowModel.getEditor().setProductId(parentDocument.getProduct(deliveryRowIndex).getProductId());
 		rowModel.setCorrection(parentDocument.getCorrection(deliveryRowIndex));
@@ -1486,12 +1486,12 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		// is returned by default.
 		if (fixedQuantity)
 		{
-			rowModel.setCount(rowModel.getQuantity());
+			rowModel.setMinimum(rowModel.getQuantity());
 
 		}
 
 		int taxIdx = parentDocument.getTaxRateIndex(deliveryRowIndex);
-		rowModel.setTaxRateIndex(taxIdx);
+		rowModel.setVatRateId(taxIdx);
 		// In lot mode tax and total come from the delivery row's quantity and net value; otherwise
 		// from the product card.
 		if (documentData.isLotMode())
@@ -1523,7 +1523,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		if (parentDocument.isSelected(deliveryRowIndex))
 			rowModel.setGrossPrice(parentDocument.getBruttoPrice(deliveryRowIndex));
 
-		rowModel.setUpdating(false);
+		rowModel.setFixed(false);
 	}
 
 	final void markModified()

@@ -17,7 +17,7 @@ final class InvoiceFieldProvider implements DataSource6 {
 
 		// A null notice string would throw here, so the source must always return at least an
 		// empty string.
-		String notices = source.getMarketingNotices();
+		String notices = source.getMessage();
 		// "$n" becomes a plain line break and "$l" is set on a line of its own, so both markers
 		// split before the lines are cut to 32 characters.
 		notices = notices.replace("$n", "\n");
@@ -42,7 +42,7 @@ final class InvoiceFieldProvider implements DataSource6 {
 		} else if (key.equals("uf_HeaderName")) {
 			// Types with no header text give an empty string, not the placeholder, so the template
 			// prints nothing.
-			switch (source.getType()) {
+			switch (source.getAction()) {
 			case ACCEPT_BILL:
 				value = "POTWIERDZENIA ZAPŁATY nr:";
 				break;
@@ -60,7 +60,7 @@ final class InvoiceFieldProvider implements DataSource6 {
 				break;
 			}
 		} else if (key.equals("uf_PaymentHeaderName")) {
-			switch (source.getType()) {
+			switch (source.getAction()) {
 			case ACCEPT_BILL:
 				value = "PŁATNOŚCI DOKONANO W: ";
 				break;
@@ -73,36 +73,36 @@ final class InvoiceFieldProvider implements DataSource6 {
 			}
 		} else if (key.equals("uf_DateTimeCurrent")) {
 			// Prints as year-month-day hours:minutes:seconds, e.g. 2024-03-05 14:07:09.
-			value = String.format("%1$tY-%1$tm-%1$td %1$tH:%1$tM:%1$tS", source.getDateTime());
+			value = String.format("%1$tY-%1$tm-%1$td %1$tH:%1$tM:%1$tS", source.getDate());
 		} else if (key.equals("uf_Tid")) {
-			value = source.getTid();
+			value = source.getTerminalId();
 		} else if (key.equals("uf_Cashier")) {
 			value = source.getCashier();
 		} else if (key.equals("uf_HashCode")) {
-			value = source.getHashCode();
+			value = source.getAuthCode();
 		} else if (key.equals("uf_ProductName")) {
-			value = source.getProductName();
+			value = source.getCardType();
 		} else if (key.equals("uf_BillerName")) {
-			value = source.getBillerName();
+			value = source.getOperator();
 		} else if (key.equals("uf_ProductBarcode")) {
-			value = source.getProductBarcode();
+			value = source.getSlipNumber();
 		} else if (key.equals("uf_ValOriginalAmount")) {
-			value = source.getOriginalAmount().toStringFormatted("0.00 zł");
+			value = source.getAmount().toStringFormatted("0.00 zł");
 		} else if (key.equals("uf_ValInterest")) {
 			value = source.getInterest().toStringFormatted("0.00 zł");
 		} else if (key.equals("uf_ValCommission")) {
-			value = source.getCommission().toStringFormatted("0.00 zł");
+			value = source.getFee().toStringFormatted("0.00 zł");
 		} else if (key.equals("uf_ValTotal")) {
 			value = source.getTotal().toStringFormatted("0.00 zł");
 		} else if (key.equals("uf_InvoiceNo")) {
-			value = String.valueOf(source.getInvoiceNumber());
+			value = String.valueOf(source.getNumber());
 		} else if (key.equals("uf_ShopName")) {
 			// Newlines in the shop name are turned into spaces so the name stays on one line.
-			value = source.getShop().getName().replace('\n', ' ');
+			value = source.getCompany().getName().replace('\n', ' ');
 		} else if (key.equals("uf_ShopAddress1")) {
-			value = source.getShop().getAddressLine();
+			value = source.getCompany().getAddressLine();
 		} else if (key.equals("uf_ShopAddress2")) {
-			value = source.getShop().getCityLine();
+			value = source.getCompany().getCityLine();
 		} else if (key.equals("uf_PosNo")) {
 			value = String.valueOf(source.getPosNumber());
 		}
@@ -127,11 +127,11 @@ final class InvoiceFieldProvider implements DataSource6 {
 	public int getItemCount(String key) {
 		if (key.equals("ds_ValOriginalAmount")) {
 			// Each amount section is dropped from the receipt when its amount is zero.
-			return source.getOriginalAmount().isZero() ? 0 : 1;
+			return source.getAmount().isZero() ? 0 : 1;
 		} else if (key.equals("ds_ValInterest")) {
 			return source.getInterest().isZero() ? 0 : 1;
 		} else if (key.equals("ds_ValCommission")) {
-			return source.getCommission().isZero() ? 0 : 1;
+			return source.getFee().isZero() ? 0 : 1;
 		} else if (key.equals("ds_ValTotal")) {
 			return source.getTotal().isZero() ? 0 : 1;
 		} else if (key.equals("ds_MarketingNotices")) {

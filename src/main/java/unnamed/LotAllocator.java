@@ -26,7 +26,7 @@ class LotAllocator implements ReceiptEventHandler{
 	public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException{
 		
 		INumber value = quantity != null ? quantity : TNumbersFactory.ZERO;
-		final int kind = item.getOrderPriority();					
+		final int kind = item.getSortOrder();					
 		
 		// Only incoming items react to applyQuantity. Outgoing items change only through
 		// updateQuantity.
@@ -38,7 +38,7 @@ class LotAllocator implements ReceiptEventHandler{
 	@Override
 	public void updateQuantity(DocumentItem item, INumber quantity) throws DocumentException{
 		
-		final int kind = item.getOrderPriority();
+		final int kind = item.getSortOrder();
 		
 		try{			
 			// An item with no parent is not part of a pair. It just gets a zero minimum.

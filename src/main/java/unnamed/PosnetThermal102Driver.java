@@ -31,7 +31,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 	@Override
 	public void printPayments(Totalizer[] dailyReportData, Cashier operator,
-			String password) throws PrinterException2, DateException {
+			String password) throws ReceiptHandledException, DateException {
 		
 		openPort();
 
@@ -68,7 +68,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			InvoiceParty buyer,
 			InvoiceParty seller,
 			String invoiceNo)
-			throws PrinterException2 {
+			throws ReceiptHandledException {
 		if (isPrinterReady()) { 
 			writeLine(wrapWithChecksum("")); 
 		}
@@ -98,7 +98,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	public void printLine(Receipt15 fiscalTransaction, String cashRegisterNo,
 			String labelNo, TaxGroup vatRate, INumber number,
 			INumber quantity, Discount3 discount, String[] discountDescription, String lineToback)
-			throws PrinterException2 {
+			throws ReceiptHandledException {
 		if ((fiscalTransaction != null) && (((TransactionRecord4) fiscalTransaction).cancelled)) {
 			return;
 		}
@@ -139,7 +139,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 	@Override
 	public PrinterStatusInfo getTotalizerReport(int reportFlags)
-			throws PrinterException2 {
+			throws ReceiptHandledException {
 		INumber receiptsDone = TNumbersFactory.createNumber(0);
 		INumber receiptsNotDone = TNumbersFactory.createNumber(0);
 		INumber receiptsTotal = TNumbersFactory.createNumber(0);
@@ -453,7 +453,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			, INumber sumOfPayments
 			, Discount3 docRebate
 			, Payment4[] payments
-			, ReceiptExtra[] additionalFields) throws PrinterException2, ReceiptHandledException {
+			, ReceiptExtra[] additionalFields) throws ReceiptHandledException {
 		int platnosci = 0;
 		String metodaPlatnosci = "";
 		String etykietaPlatnosci = "";
@@ -768,7 +768,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 	
 	@Override
-	protected void printExtraLines(ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException 
+	protected void printExtraLines(ReceiptExtra[] extraLines) throws ReceiptHandledException 
 	{
 		String cmd; 
 		
@@ -912,7 +912,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 	@Override
 	public void addPayments(Receipt15 fiscalTransaction, LineDiscount[] itemDiscounts, boolean isRebate, boolean addToPartialTotal)
-			throws PrinterException2 {
+			throws ReceiptHandledException {
 		TotalizerRegistry totalizersElzabMeraTE = readTotalizers();// pobieramy
 		// totalizery drukarki
 		HashMap<Integer, TaxSummary> reports = new HashMap<>();
@@ -930,7 +930,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				
 				// totalizer po odjeciu rabatu musi pozostac dodatni
 				if (!oldTotalizerValue.subtract(rebate.getAmount()).isPositive())
-					throw new PrinterException2(
+					throw new ReceiptHandledException(
 							MessageBundle13
 							.getInstance()
 							.getString(
@@ -981,7 +981,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 						reports.get(vatRate).getVatRate());
 				
 				if (!oldTotalizerValue.subtract(reports.get(vatRate).getAmount()).isPositive())
-					throw new PrinterException2(
+					throw new ReceiptHandledException(
 							MessageBundle13
 							.getInstance()
 							.getString(
@@ -1374,7 +1374,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				applyVariables(line).replace("\n", ""), 38, 38, ' ');
 	}
 	
-	private String formatCenteredLine(String line) throws PrinterException2 {
+	private String formatCenteredLine(String line) throws ReceiptHandledException {
 		return TextUtils2.center(
 				applyVariables(line).replace("\n", ""), 38, ' ');
 	}
@@ -1385,7 +1385,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			String fiscalNo, String operatorId,
 			boolean simulation, 
 			AirTicket flightInfo, 
-			String declarationId) throws PrinterException2 {
+			String declarationId) throws ReceiptHandledException {
 		logMessage("",MessageBundle13.getInstance().getString("")
 						+ operatorId
 						+ " #################", 1);
@@ -1393,7 +1393,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			writeLine(wrapWithChecksum(""));
 		cashier = operator;
 		this.operatorCode = fiscalNo;
-		this.declarationId = declarationId;
+		this.receiptRef = declarationId;
 		readStatus(); // od razu pobieramy dane o drukarce
 		logMessage("",			
 						MessageBundle13
@@ -1468,7 +1468,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 	@Override
 	protected void addSaleLine(Receipt15 fiscalTransaction, String cashRegisterNo, String labelNo, TaxGroup vatRate, INumber number, INumber quantity, Discount3 discount, boolean isReturn, boolean isCorrection) 
-			throws PrinterException2 {	
+			throws ReceiptHandledException {	
 		String itemInfo = "";
 		String itemRebateInfo = "";
 		
@@ -1610,7 +1610,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	 * @throws PrinterException2
 	 */
 
-	protected void sendRaw(String cmd) throws PrinterException2 {
+	protected void sendRaw(String cmd) throws ReceiptHandledException {
 		openPort();
 
 		logMessage("", cmd, 0);
@@ -1634,7 +1634,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	 *            komenda
 	 * @throws PrinterException2
 	 */
-	protected void sendItemCommand(String command) throws PrinterException2 {
+	protected void sendItemCommand(String command) throws ReceiptHandledException {
 		int r2 = 0;
 		
 		for (int repeatHandling = 0; repeatHandling < 2; repeatHandling++) {

@@ -75,7 +75,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
 
 	@Override
-	public PrinterStatusInfo getTotalizerReport( int reportBlocks ) throws PrinterException2
+	public PrinterStatusInfo getTotalizerReport( int reportBlocks ) throws ReceiptHandledException
 	{		
         // Builds the report only from the status read below, with no separate report command. Set
         // bits in reportBlocks pick the parts: 1 header, 2 VAT table, 4 VAT items, 8 footer.
@@ -188,7 +188,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
 
 	@Override
-	protected void readStatus() throws PrinterException2
+	protected void readStatus() throws ReceiptHandledException
 	{	
 		try {
 			// Asks for the status line. Its fields are split on ';' and '/', and the position of
@@ -223,7 +223,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 			// Only the value -1 is rejected; other out-of-range counts go on to parsing and may
 			// fail on index or number format instead.
 			if(vatRatesCount == -1){
-				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
 			}
 
 			// The reply prefix is glued to the first field and must be removed before parsing.
@@ -268,7 +268,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 			status.taxTotal = TNumbersFactory.createNumber(TextUtils2.getField(resp, vatIndex-2, ";/" ));
 			status.header =  TextUtils2.getField(resp, vatIndex-1, ";/" );
 		} catch (NumberFormatException ex){
-			throw new PrinterException2(ex.getMessage(), ex);
+			throw new ReceiptHandledException(ex.getMessage(), ex);
 		}
 	}
 
@@ -297,7 +297,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 
 			serialPort.setTimeout(5000);
 		} catch (ESerialPortException ex) {
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_otwarcia_portu_komunikacyjnego"),
 					createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE,0)
 					);
@@ -320,7 +320,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
 	
 	@Override
-	protected void sendCommandAndWait( String cmd ) throws PrinterException2
+	protected void sendCommandAndWait( String cmd ) throws ReceiptHandledException
 	{
 		int err = 0;
 		
@@ -353,7 +353,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 					
 				}
 			} catch (ESerialPortException ex) {
-				throw new PrinterException2(
+				throw new ReceiptHandledException(
 						MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
 						createPrinterError(ErrorCode3.IO_ERROR,0)
 						);
@@ -378,7 +378,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 				} catch (PrinterException2 ex) {
 					// ignoruj bledy
 				}
-				throw new PrinterException2(
+				throw new ReceiptHandledException(
 						MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 						createPrinterError(ErrorCode3.TRANSACTION_ERROR,err)
 						);
@@ -388,12 +388,12 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		// Reached only after both tries fail with a retryable code. A nonzero code is a
 		// transaction error; code 0 is treated as I/O.
 		if (err != 0)
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode3.TRANSACTION_ERROR,err)
 					);
 		else
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode3.IO_ERROR,err)
 					);
@@ -406,7 +406,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
     
 	@Override
-	public void printPayments(Totalizer dailyReportData[], Cashier operator, String operatorPassword) throws PrinterException2, ReceiptHandledException
+	public void printPayments(Totalizer dailyReportData[], Cashier operator, String operatorPassword) throws ReceiptHandledException
 	{
 		openPort();
 		
@@ -443,7 +443,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	 * Like sendCommandAndWait, but for slow operations such as reports. While the printer stays
 	 * silent, the user is shown a busy message at most once every 40 s.
 	 */
-	private void sendAndWaitReply(String cmd) throws PrinterException2 
+	private void sendAndWaitReply(String cmd) throws ReceiptHandledException 
 	{
 		int err = 0;
 		
@@ -483,7 +483,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 					}
 				}
 			} catch (ESerialPortException ex) {
-				throw new PrinterException2(
+				throw new ReceiptHandledException(
 						MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Drukarka_jest_zajeta_wykonywaniem_raportu_fiskalnego._Poczekaj_chwile_i_nacisnij_OKDrukarka_nie_odpowiada"),
 						createPrinterError(ErrorCode3.IO_ERROR,0)
 						);
@@ -503,7 +503,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 				
 			}
 			else if (err== 0) {
-				throw new PrinterException2(
+				throw new ReceiptHandledException(
 						MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Drukarka_zglasza_blad,_lecz_kod_bledu_to_0"),
 						createPrinterError(ErrorCode3.TRANSACTION_ERROR,err)
 						);
@@ -513,12 +513,12 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		}
 		
 		if (err != 0)
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode3.TRANSACTION_ERROR,err)
 					);
 		else
-			throw new PrinterException2(
+			throw new ReceiptHandledException(
 					MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode3.IO_ERROR,err)
 					);

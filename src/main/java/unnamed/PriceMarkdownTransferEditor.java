@@ -348,8 +348,8 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 					// Incoming rows confirmed from a template keep their price; any outgoing or
 					// neutral row is never price-editable.
-					if ( item.getKind() == KIND_INCOMING ) {
-						if ( item.getState() == STATE_CONFIRMED ) {
+					if ( item.getSortOrder() == KIND_INCOMING ) {
+						if ( item.getPackSize() == STATE_CONFIRMED ) {
 							return false;
 						}
 					} else
@@ -363,7 +363,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 				try {
 
 					DocumentItem item = document.getItems().getItem( row );
-					if ( item.getKind() == KIND_INCOMING )
+					if ( item.getSortOrder() == KIND_INCOMING )
 						return true;
 					else
 						return false;
@@ -375,7 +375,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			case ORIGINALPRODUCTCOUNT:
 				try {
 					DocumentItem item = document.getItems().getItem( row );
-					if ( item.getKind() == KIND_OUTGOING )
+					if ( item.getSortOrder() == KIND_OUTGOING )
 						return true;
 					else
 						return false;
@@ -518,7 +518,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		int firstSrcIndx = this.document.getItems().getCount();
 
 		DocumentItem item = this.document.getItems().createItem( 1013 );
-		item.setKind( KIND_OUTGOING );
+		item.setSortOrder( KIND_OUTGOING );
 
 		ensureLotStrategy();
 		// Loading by code can throw, in which case the outgoing item is already created and stays
@@ -570,7 +570,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			}
 
 			DocumentItem incomingTemplateItem = this.document.getItems().createItem( 1013 );
-			incomingTemplateItem.setKind( KIND_INCOMING );
+			incomingTemplateItem.setSortOrder( KIND_INCOMING );
 			WindowHandle p = VisualElementsFactory.createMovementView( this.document, item, incomingTemplateItem, this.window,
 					this.netValue, quantity, this.isPurchaseMode, this.showRetailPrices, true, this.getDocument() );
 
@@ -619,7 +619,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		DocumentItem incomingItem = this.document.getItems().createItem( 1013 );
 
 		try {
-			outgoingItem.setKind( KIND_OUTGOING );
+			outgoingItem.setSortOrder( KIND_OUTGOING );
 			outgoingItem.getEditor().load( vatItem.getSourceProduct().getId() );
 			outgoingItem.setNetPrice( outgoingItem.getEditor().getProduct().getNetPrice() );
 			outgoingItem.setGrossPrice( outgoingItem.getEditor().getProduct().getGrossPrice() );
@@ -628,14 +628,14 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			outgoingItem.setQuantity( TNumbersFactory.ZERO );
 			outgoingItem.setTransferQuantity( vatItem.getTransferQuantity() );
 
-			incomingItem.setKind( KIND_INCOMING );
+			incomingItem.setSortOrder( KIND_INCOMING );
 			// Confirmed incoming rows get their price locked by isCellEditable2.
-			incomingItem.setState( STATE_CONFIRMED );
+			incomingItem.setPackSize( STATE_CONFIRMED );
 			incomingItem.getEditor().load( vatItem.getTargetProduct().getId() );
 			// The pairing ties the incoming row to the outgoing one, so the rollback below removes
 			// only the outgoing index.
-			outgoingItem.setPairedItem( incomingItem );
-			outgoingItem.setChanged( true );
+			outgoingItem.setParent( incomingItem );
+			outgoingItem.setActive( true );
 			
 			//  ustawiamy ilosc pozycji przychodowej
 			this.document.getLotStrategy().assignQuantity(incomingItem,vatItem.getTransferQuantity());
@@ -643,7 +643,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			// ustawiamy nowa cene katalogowa
 			incomingItem.setNetPrice(incomingItem.getEditor().getProduct().getVatRate().toNet( vatItem.getNewPrice()));
 			incomingItem.setGrossPrice(vatItem.getNewPrice());
-			incomingItem.setChanged( true );
+			incomingItem.setActive( true );
 			
 			logger.log( Level.INFO, "Wprowadzono pozycje przychodową: [nazwa: " + incomingItem.getEditor().getProduct().getName() + ", kod kreskowy:" + 
 					incomingItem.getEditor().getProduct().getBarcode() + ", ilość: " + incomingItem.getQuantity().toStringFormatted("0.0000") + "]" );

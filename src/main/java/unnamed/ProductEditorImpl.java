@@ -879,4 +879,13 @@ public class ProductEditorImpl implements Sale {
 	{
 		return product;
 	}
+
+	/**
+	 * @see unnamed.Sale#getSupplierStatus()
+	 */
+	@Override
+	public int getSupplierStatus()
+	{
+		return product.getStatusOrd();
+	}
 }

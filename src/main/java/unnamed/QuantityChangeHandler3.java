@@ -26,7 +26,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 		final SettingsView dashboardStatus = item.getEditor().getProduct().getSettings();
 		if ((item.getEditor().getProduct().isLotTracked())
 				&& (dashboardStatus.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)) {
-			if (item.getAssignedLots() != null) {
+			if (item.getLots() != null) {
 				final Lot2[] lots = LotSelector.getLots(item);
 				Arrays.sort(lots, new LotComparator());
 				LotSelector.assignLots(item, TNumbersFactory.ONE, lots, null);
@@ -61,14 +61,14 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 		try {
 			// A value above the item's maximum throws, and the catch below swallows it, so the
 			// minimum stays unchanged.
-			if (item.getMaximum().compareTo(value) < 0) {
+			if (item.getQuantity().compareTo(value) < 0) {
 				throw new NumberFormatException();
 			}
 			INumber result = TNumbersFactory.createNumber(value);
 			final SettingsView settView = item.getEditor().getProduct().getSettings();
 			if ((item.getEditor().getProduct().isLotTracked())
 					&& (settView.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)) {
-				if (item.getAssignedLots() != null) {
+				if (item.getLots() != null) {
 					LotSelector.clearLots(item);
 					final Lot2[] lots = LotSelector.getLots(item);
 					Arrays.sort(lots, new LotComparator());
@@ -86,7 +86,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 					if (multipleLotMode) {
 						// Passes the current value so the picker can account for the quantity
 						// already on the line.
-						result = LotSelector.selectLots(item, value, item.getCurrentValue(),
+						result = LotSelector.selectLots(item, value, item.getPrice(),
 								lots, item.getLotSelection(), owner.productHolder,
 								false, 1010, true);
 					} else {

@@ -573,8 +573,8 @@ public class QuantityInputPanel implements WindowHandle {
     }
 
     /**
-     * Writes the entered values into the item between setUpdating(true) and setUpdating(false),
-     * then marks it modified. confirmed is set only when validation passes and nothing throws, and
+     * Writes the entered values into the item between setFixed(true) and setFixed(false),
+     * then activates it. confirmed is set only when validation passes and nothing throws, and
      * callers check it to decide whether to close.
      */
     final void submit() throws DocumentException {
@@ -586,8 +586,8 @@ public class QuantityInputPanel implements WindowHandle {
             // in mode 3, where it is the pack size and the minimum is pack count × pack size, e.g.
             // 4 × 6 = 24.
             if (saleItem.getLotCount() == 1003) {
-                saleItem.setUpdating(true);
-                saleItem.setInputMode(0);
+                saleItem.setFixed(true);
+                saleItem.setUnitId(0);
                 INumber count = TNumbersFactory.createNumber(quantityField.getText());
                 INumber weight = TNumbersFactory.ZERO;
 
@@ -599,31 +599,31 @@ public class QuantityInputPanel implements WindowHandle {
                 saleItem.setStock(weight);
                 saleItem.setMinimum(count);
 
-                saleItem.setUpdating(false);
-                saleItem.setModified(true);
+                saleItem.setFixed(false);
+                saleItem.setActive(true);
             } else {
 
                 switch (inputMode) {
                     case 0: {
 
-                        saleItem.setUpdating(true);
-                        saleItem.setInputMode(inputMode);
+                        saleItem.setFixed(true);
+                        saleItem.setUnitId(inputMode);
                         saleItem.setMinimum(TNumbersFactory.createNumber(quantityField.getText()));
 
-                        saleItem.setUpdating(false);
-                        saleItem.setModified(true);
+                        saleItem.setFixed(false);
+                        saleItem.setActive(true);
 
                         break;
                     }
 
                     case 1: {
 
-                        saleItem.setUpdating(true);
-                        saleItem.setInputMode(inputMode);
+                        saleItem.setFixed(true);
+                        saleItem.setUnitId(inputMode);
                         saleItem.setMinimum(TNumbersFactory.createNumber(quantityField.getText()));
 
-                        saleItem.setUpdating(false);
-                        saleItem.setModified(true);
+                        saleItem.setFixed(false);
+                        saleItem.setActive(true);
                         break;
                     }
                     // Pack entry: the minimum is count × size, and the entered pack price is
@@ -634,14 +634,14 @@ public class QuantityInputPanel implements WindowHandle {
                         INumber packPrice = TNumbersFactory.createNumber(packPriceField.getText());
                         INumber count = value.multiply(weight);
 
-                        saleItem.setUpdating(true);
-                        saleItem.setInputMode(inputMode);
+                        saleItem.setFixed(true);
+                        saleItem.setUnitId(inputMode);
                         saleItem.setStock(weight);
                         saleItem.setMinimum(count);
                         saleItem.setBalance(packPrice);
 
-                        saleItem.setUpdating(false);
-                        saleItem.setModified(true);
+                        saleItem.setFixed(false);
+                        saleItem.setActive(true);
                         break;
                     }
                     default:

@@ -1131,7 +1131,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         // The stored receipt position is what later links this line to the receipt line when a
         // return is built in createCardPanelsLayout.
-        item.setReceiptPosition(Integer.valueOf(position));
+        item.setBatchId(Integer.valueOf(position));
         item.setActive(true);
         // lastRow points to the row after the one added, except at the receipt's last line. For
         // example, with 5 receipt lines: position 2 gives 3, and position 4 gives 4.

@@ -141,4 +141,9 @@ public interface Sale {
     void setModified(boolean modified);
 
     Receipt14 getProduct();
+
+    /**
+     * Ordering status of the product: 0 not set, 1 recommended, 2 mandatory, 3 sell-out.
+     */
+    int getSupplierStatus();
 }

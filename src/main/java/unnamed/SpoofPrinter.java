@@ -904,14 +904,14 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    {
       try {
          String text = "[PRINT BILL (prepaid)] ";
-         text += "HeaderType: "+billAcceptanceDocument.getHeaderType().toString()+", ";
-         text += "CashierName: "+billAcceptanceDocument.getCashierName()+", ";
+         text += "HeaderType: "+billAcceptanceDocument.getAction().toString()+", ";
+         text += "CashierName: "+billAcceptanceDocument.getCashier()+", ";
          text += "POSNumber: "+billAcceptanceDocument.getPosNumber()+", ";
-         text += "ProductName: "+billAcceptanceDocument.getProductName()+", ";
-         text += "TransactionId: "+billAcceptanceDocument.getTransactionId()+", ";
-         text += "ValOriginalAmount: "+billAcceptanceDocument.getOriginalAmount()+", ";
+         text += "ProductName: "+billAcceptanceDocument.getCardType()+", ";
+         text += "TransactionId: "+billAcceptanceDocument.getSlipNumber()+", ";
+         text += "ValOriginalAmount: "+billAcceptanceDocument.getAmount()+", ";
          text += "ValAmount: "+billAcceptanceDocument.getAmount()+", ";
-         text += "ValComission: "+billAcceptanceDocument.getCommission()+", ";
+         text += "ValComission: "+billAcceptanceDocument.getFee()+", ";
          text += "ValInterest: "+billAcceptanceDocument.getInterest()+", ";
          printLine(text);
       } catch (IOException ex) {

@@ -31,11 +31,11 @@ public class TextUtils2 extends StringUtils {
         return padLeft(s, width, c);
     }
 
-    public static String centerText(String s, int width, char c) throws PrinterException2 {
+    public static String centerText(String s, int width, char c) throws ReceiptHandledException {
         return center(s, width, c);
     }
 
-    public static String cut(String s, int max) throws PrinterException2 {
+    public static String cut(String s, int max) throws ReceiptHandledException {
         return truncate(s, max);
     }
 
@@ -51,7 +51,7 @@ public class TextUtils2 extends StringUtils {
         return pad(s, min, max, c);
     }
 
-    public static String padRight(String s, int width) throws PrinterException2 {
+    public static String padRight(String s, int width) throws ReceiptHandledException {
         return pad(s, width, width, ' ');
     }
 
@@ -91,7 +91,7 @@ public class TextUtils2 extends StringUtils {
         return chunk(s, width);
     }
 
-    public static String[] splitText(String s, int width) throws PrinterException2 {
+    public static String[] splitText(String s, int width) throws ReceiptHandledException {
         return chunk(s, width);
     }
 

@@ -60,7 +60,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public boolean isPrinterReady() throws PrinterException2 {
+   public boolean isPrinterReady() throws ReceiptHandledException {
       byte[] status = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+")).getBytes(), (new PrinterCommand2(this, (byte)1)).getBytes()}));
 
       try {
@@ -101,7 +101,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void initialize() throws PrinterException2 {
+   public void initialize() throws ReceiptHandledException {
       if(!this.initialized) {
          this.initialized = true;
          this.openPort();
@@ -126,7 +126,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrinterStatusInfo getTotalizerReport(int flags) throws PrinterException2 {
+   public PrinterStatusInfo getTotalizerReport(int flags) throws ReceiptHandledException {
       int vatRates = 0;
       this.initialize();
 
@@ -234,7 +234,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public Receipt15 openDocument(Cashier operator, String sessionId, String transactionId, boolean printerSimulation, AirTicket flightInfo, String docRef) throws PrinterException2 {
+   public Receipt15 openDocument(Cashier operator, String sessionId, String transactionId, boolean printerSimulation, AirTicket flightInfo, String docRef) throws ReceiptHandledException {
       this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.#############_Rozpoczecie_transakcji_nr_sys._") + transactionId + " #################", 1);
       this.closePendingTransaction();
       this.operator = operator;
@@ -270,16 +270,16 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addItem(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount, String[] description, String detailedPricing, boolean isMultiline) throws PrinterException2, ReceiptHandledException {
+   public void addItem(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount, String[] description, String detailedPricing, boolean isMultiline) throws ReceiptHandledException {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, false);
    }
 
    @Override
-   public void addLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
+   public void addLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount) throws ReceiptHandledException {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, true);
    }
 
-   protected void addSaleLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber unitPrice, Discount3 discount, boolean reverse) throws PrinterException2, ReceiptHandledException {
+   protected void addSaleLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber unitPrice, Discount3 discount, boolean reverse) throws ReceiptHandledException {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((SimpleTransactionRecord)transaction).cancelled) {
          INumber linePrice;
@@ -350,7 +350,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addDiscount(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 vat) throws PrinterException2, ReceiptHandledException {
+   public void addDiscount(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 vat) throws ReceiptHandledException {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((SimpleTransactionRecord)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
@@ -374,7 +374,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addFee(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2, ReceiptHandledException {
+   public void addFee(Receipt15 transaction, String name, INumber quantity, INumber price) throws ReceiptHandledException {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((SimpleTransactionRecord)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
@@ -398,7 +398,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult createReport(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+   public PrintResult createReport(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
       String mainCurrency = "PLN";
       this.checkTransactionOwner(transaction);
       if(transaction != null && ((SimpleTransactionRecord)transaction).cancelled) {
@@ -515,7 +515,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
          this.sendStandardPacket(new String[]{"E"});
          if(this.readCounter("day_n.rcpt_clos") != totalReceiptsStart + 1) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_zakonczenia_transakcji"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_zakonczenia_transakcji"));
          } else {
             this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.###_Zakonczono_poprawnie"), 0);
             this.currentTransaction = null;
@@ -538,7 +538,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             int totalReceiptsNow = this.readCounter("day_n.rcpt_clos");
             if(((SimpleTransactionRecord)this.currentTransaction).sequenceNumber == totalReceiptsNow - 1) {
                this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
-               throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+               throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
             }
          }
 
@@ -550,7 +550,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    }
 
-   protected void closePendingTransaction() throws PrinterException2 {
+   protected void closePendingTransaction() throws ReceiptHandledException {
       if(this.isPrinterReady()) {
          this.sendStandardPacket(new String[]{"T", "c"});
       }
@@ -558,17 +558,17 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printSimplePayment(Cashier operator, String session, INumber amount, String label, String orderNumber) throws PrinterException2 {
+   public void printSimplePayment(Cashier operator, String session, INumber amount, String label, String orderNumber) throws ReceiptHandledException {
       this.printPaymentLine(operator, amount, orderNumber, true, "");
    }
 
    @Override
-   public void printSimpleChange(Cashier operator, String session, INumber amount, String label, String orderNumber) throws PrinterException2 {
+   public void printSimpleChange(Cashier operator, String session, INumber amount, String label, String orderNumber) throws ReceiptHandledException {
       this.printPaymentLine(operator, amount, orderNumber, false, "");
    }
 
    @Override
-   public void printInvoicePayments(Cashier operator, String cashInSession, String cashInDocNumber, String orderNumber, CashMovement[] payments) throws PrinterException2 {
+   public void printInvoicePayments(Cashier operator, String cashInSession, String cashInDocNumber, String orderNumber, CashMovement[] payments) throws ReceiptHandledException {
       for(CashMovement payment : payments) {
          this.printPaymentLine(operator, payment.getAmount(), orderNumber, true, payment.getName());
       }
@@ -576,14 +576,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printReceiptPayments(Cashier operator, String session, String docNumber, String orderNumber, CashMovement[] payments) throws PrinterException2 {
+   public void printReceiptPayments(Cashier operator, String session, String docNumber, String orderNumber, CashMovement[] payments) throws ReceiptHandledException {
       for(CashMovement payment : payments) {
          this.printPaymentLine(operator, payment.getAmount(), orderNumber, false, payment.getName());
       }
 
    }
 
-   protected void printPaymentLine(Cashier operator, INumber amount, String orderNumber, boolean plus, String label) throws PrinterException2 {
+   protected void printPaymentLine(Cashier operator, INumber amount, String orderNumber, boolean plus, String label) throws ReceiptHandledException {
       this.sendCommand(8, 1, "");
       this.sendCommand(8, plus?2:3, "");
       this.sendCommand(8, 4, String.format("%1$tF %1$tR", new Object[]{new GregorianCalendar()}));
@@ -609,7 +609,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public CalendarDate getPrinterClock() throws PrinterException2 {
+   public CalendarDate getPrinterClock() throws ReceiptHandledException {
       String clock = new String(this.queryBytes("LG"));
       int hour = Integer.valueOf(clock.substring(0, 2));
       int minute = Integer.valueOf(clock.substring(2, 4));
@@ -621,12 +621,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       try {
          return DateFactory.ofFull(year, month, day, hour, minute, second);
       } catch (DateException e) {
-         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_odczytu_czasu_z_drukarki"), e);
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_odczytu_czasu_z_drukarki"), e);
       }
    }
 
    @Override
-   public void beginDocument(Cashier operator, String cashierNumber) throws PrinterException2 {
+   public void beginDocument(Cashier operator, String cashierNumber) throws ReceiptHandledException {
       int numCashier = 0;
 
       try {
@@ -645,14 +645,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void endDocument(Cashier operator, String cashierNumber) throws PrinterException2 {
+   public void endDocument(Cashier operator, String cashierNumber) throws ReceiptHandledException {
       if(this.printCashierLogins) {
          this.printOperatorLine(operator, cashierNumber, false);
       }
 
    }
 
-   protected void printOperatorLine(Cashier operator, String cashierNumber, boolean clockIn) throws PrinterException2 {
+   protected void printOperatorLine(Cashier operator, String cashierNumber, boolean clockIn) throws ReceiptHandledException {
       this.sendCommand(6, 1, "");
       this.sendCommand(6, clockIn?2:3, "");
       this.sendCommand(6, 4, "");
@@ -672,12 +672,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setTimeout(int lines) throws PrinterException2 {
+   public void setTimeout(int lines) throws ReceiptHandledException {
       this.sendStandardPacket(new String[]{"sFR1"});
    }
 
    @Override
-   public void setConfig(ShiftReport status) throws PrinterException2 {
+   public void setConfig(ShiftReport status) throws ReceiptHandledException {
       String operatorName = TextUtils2.fitWidth(this.applyVariables(this.formatFullName(status.getCashier())), 20);
 
       try {
@@ -742,7 +742,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    }
 
-   private void printCashDrawer(Payment4 payment) throws PrinterException2 {
+   private void printCashDrawer(Payment4 payment) throws ReceiptHandledException {
       this.sendCommand(11, 23, String.format("--------- %s ---------", new Object[]{TextUtils2.fitPadded(this.applyVariables(payment.getCurrencyCode()), 3, 3, ' ')}));
       this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.STAN_KASY_GOTOWKA")));
       this.sendCommand(11, 25, this.formatAmount(payment.getCash()));
@@ -771,7 +771,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPayments(Totalizer[] report, Cashier operator, String session) throws PrinterException2 {
+   public void printPayments(Totalizer[] report, Cashier operator, String session) throws ReceiptHandledException {
       this.openPort();
       int timeout = this.serialPort.getTimeout();
 
@@ -787,7 +787,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void exportReport(CalendarDate fromDate, CalendarDate toDate, PeriodicReportOptions options) throws PrinterException2 {
+   public void exportReport(CalendarDate fromDate, CalendarDate toDate, PeriodicReportOptions options) throws ReceiptHandledException {
       String from = "Hi" + fromDate.format2("dd-MM-yy");
       String to = toDate.format2("dd-MM-yy");
       this.sendStandardPacket(new String[]{from, to});
@@ -986,7 +986,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    }
 
-   protected void printCardCommonHeader(TransactionRecord3 transaction) throws PrinterException2 {
+   protected void printCardCommonHeader(TransactionRecord3 transaction) throws ReceiptHandledException {
       this.sendCommand(7, 2, String.format("%1$ty-%1$tm-%1$td %1$tR", new Object[]{transaction.getTransactionDate()}));
       this.sendCommand(7, 3, "");
       this.sendCommand(7, 6, this.fixedWidth(transaction.getTerminalId(), 8) + this.fixedWidth(transaction.getMerchantId(), 15));
@@ -1076,7 +1076,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    // "$n" and "$l" break the text into lines; lines containing "$d" are skipped
-   protected void printWrappedLines(String text) throws PrinterException2 {
+   protected void printWrappedLines(String text) throws ReceiptHandledException {
       int charsPerLine = 26;
       String[] lines = TextUtils2.split(this.applyVariables(text).replace("$n", "\n").replace("$l", "\n$l\n"), "\n");
       String msg = "";
@@ -1107,7 +1107,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void removeConfig(ShiftReport status) throws PrinterException2 {
+   public void removeConfig(ShiftReport status) throws ReceiptHandledException {
       Payment4[] pays = status.getPayments();
       INumber plnAmount = null;
       INumber eurAmount = null;
@@ -1152,7 +1152,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.sendStandardPacket(new String[]{"N"});
          }
       } catch (PrinterException2 e) {
-         throw new PrinterException2(e.getMessage(), e);
+         throw new ReceiptHandledException(e.getMessage(), e);
       }
 
    }
@@ -1164,7 +1164,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       this.slipBuffer.clear();
    }
 
-   protected void openPort() throws PrinterException2 {
+   protected void openPort() throws ReceiptHandledException {
       if(!this.serialPort.isOpen()) {
          try {
             if(this.portName.contains(":")) {
@@ -1175,7 +1175,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
             this.serialPort.setTimeout(5000);
          } catch (ESerialPortException e) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_otwarcia_portu_komunikacyjnego"), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_otwarcia_portu_komunikacyjnego"), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
          }
 
          if(this.currentTransaction == null) {
@@ -1187,7 +1187,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    // 6 = ACK; anything else makes the printer report its error
-   protected boolean checkAcknowledge() throws ESerialPortException, PrinterException2 {
+   protected boolean checkAcknowledge() throws ESerialPortException, ReceiptHandledException {
       byte b = this.serialPort.readByte();
       this.checkPrinterResponding();
       this.logBytes("DF:", (new PrinterCommand2(this, b)).getBytes(), 0);
@@ -1198,7 +1198,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       return b == 6;
    }
 
-   protected void readErrorResponse() throws PrinterException2 {
+   protected void readErrorResponse() throws ReceiptHandledException {
       byte[] bCode = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+e")).getBytes()}));
       int code = bCode[0] * 256 + bCode[1];
       byte[] bMsg = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+o")).getBytes()}));
@@ -1206,10 +1206,10 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_zwrocila_blad"), new ReceiptLineItem(ErrorCode3.TRANSACTION_ERROR, code, msg));
    }
 
-   protected void checkPrinterResponding() throws PrinterException2 {
+   protected void checkPrinterResponding() throws ReceiptHandledException {
       if(this.serialPort.getBytesReceived() == 0) {
          this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.drukarka_nie_odpowiada"), 0);
-         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_nie_odpowiada"));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_nie_odpowiada"));
       }
    }
 
@@ -1219,13 +1219,13 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setPrinterClock(CalendarDate newDateTime) throws PrinterException2 {
+   public void setPrinterClock(CalendarDate newDateTime) throws ReceiptHandledException {
       String timeText = String.format("I%1$tS,%1$tM,%1$tH;%1$td,%1$tm,%1$ty", new Object[]{newDateTime.toCalendar()});
       this.sendPacket(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, timeText)).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()}), true);
    }
 
    @Override
-   protected char getFontCode(TaxGroup vat) throws PrinterException2 {
+   protected char getFontCode(TaxGroup vat) throws ReceiptHandledException {
       int code;
       if(vat.isExempt()) {
          code = -1;
@@ -1246,7 +1246,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          rateText = vat.getRate().toStringFormatted("0.00") + "%";
       }
 
-      throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Brak_zdefiniowanej_stawki_VAT_na_drukarce_") + rateText);
+      throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Brak_zdefiniowanej_stawki_VAT_na_drukarce_") + rateText);
    }
 
    protected void logBytes(String prefix, byte[] message, int flow) {
@@ -1258,7 +1258,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    // the record holds 7 rates of 4 characters each: "????" = undefined, "====" = exempt
-   protected void readVatRates() throws PrinterException2 {
+   protected void readVatRates() throws ReceiptHandledException {
       for(int attempt = 0; attempt < 2; ++attempt) {
          for(int i = 0; i < this.vatRateCodes.length; ++i) {
             this.vatRateCodes[i] = -2;
@@ -1285,15 +1285,15 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          }
       }
 
-      throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Odczytano_z_drukarki_nieprawidlowy_rekord_z_definicja_stawek_VAT"));
+      throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Odczytano_z_drukarki_nieprawidlowy_rekord_z_definicja_stawek_VAT"));
    }
 
-   protected void sendCommand(int section, int field, String parameters) throws PrinterException2 {
+   protected void sendCommand(int section, int field, String parameters) throws ReceiptHandledException {
       PrinterCommand2 command = new PrinterCommand2(this, String.format("Z%02X%02X", new Object[]{Integer.valueOf(section), Integer.valueOf(field)}));
       this.sendStandardPacket(new String[]{command + parameters});
    }
 
-   protected void sendPacket(CompositeCommand packet, boolean waitForAcknowledge) throws PrinterException2 {
+   protected void sendPacket(CompositeCommand packet, boolean waitForAcknowledge) throws ReceiptHandledException {
       this.openPort();
 
       try {
@@ -1309,16 +1309,16 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          }
 
       } catch (ESerialPortException e) {
-         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_komunikacji_z_drukarka_") + e.getMessage());
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_komunikacji_z_drukarka_") + e.getMessage());
       }
    }
 
-   protected byte[] queryBytes(String command) throws PrinterException2 {
+   protected byte[] queryBytes(String command) throws ReceiptHandledException {
       return this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, command)).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()}));
    }
 
    // the answer is ESC, a 3-byte header whose last two bytes give the length, and the data
-   protected byte[] sendAndReadResponse(CompositeCommand packet) throws PrinterException2 {
+   protected byte[] sendAndReadResponse(CompositeCommand packet) throws ReceiptHandledException {
       for(int attempt = 0; attempt < 2; ++attempt) {
          this.sendPacket(packet, false);
 
@@ -1358,14 +1358,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
             return report;
          } catch (ESerialPortException e) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_komunikacji_z_drukarka_") + e.getMessage());
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_komunikacji_z_drukarka_") + e.getMessage());
          }
       }
 
-      throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_komunikacji_z_drukarka"));
+      throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_komunikacji_z_drukarka"));
    }
 
-   protected void sendStandardPacket(String... params) throws PrinterException2 {
+   protected void sendStandardPacket(String... params) throws ReceiptHandledException {
       CompositeCommand packet;
       if(params.length == 1) {
          packet = new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
@@ -1373,7 +1373,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          packet = new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator.getBytes(), (new PrinterCommand2(this, params[1])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
       } else {
          if(params.length != 3) {
-            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Nieprawidlowa_ilosc_rekordow__order_w_funkcji_sendStandardPacket()"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Nieprawidlowa_ilosc_rekordow__order_w_funkcji_sendStandardPacket()"));
          }
 
          packet = new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator.getBytes(), (new PrinterCommand2(this, params[1])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator2.getBytes(), (new PrinterCommand2(this, params[2])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
@@ -1420,17 +1420,17 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    }
 
-   protected boolean isFlagSet(int byteIndex, int bit) throws PrinterException2 {
+   protected boolean isFlagSet(int byteIndex, int bit) throws ReceiptHandledException {
       byte[] data = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+\f")).getBytes()}));
       return new NamedBitSet(data[byteIndex - 1]).get(bit);
    }
 
-   protected int readCounter(String name) throws PrinterException2 {
+   protected int readCounter(String name) throws ReceiptHandledException {
       INumber[] val = this.readTotalizerValues(name);
       if(val.length != 0) {
          return val[0].asInt();
       } else {
-         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_nie_przeslala_zero_licznikow_o_nazwie_") + name);
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_nie_przeslala_zero_licznikow_o_nazwie_") + name);
       }
    }
 
@@ -1455,16 +1455,16 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          if(lastException != null) {
             throw lastException;
          }
-         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_komunikacji_z_drukarka"));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_komunikacji_z_drukarka"));
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
    }
 
-   protected INumber[] parseTotalizers(String text, int chars) throws PrinterException2 {
+   protected INumber[] parseTotalizers(String text, int chars) throws ReceiptHandledException {
       if(text.length() % chars != 0) {
          this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.(rozmiar_totalizerow_niepodzielny_przez_") + chars + ")", 0);
-         throw new PrinterException2("");
+         throw new ReceiptHandledException("");
       } else {
          INumber[] result = new INumber[text.length() / chars];
 
@@ -1475,7 +1475,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                result[i] = TNumbersFactory.createNumber(s);
             } catch (NumberFormatException e) {
                this.logMessage("DF:", String.format(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.nieprawidlowy_format_totalizera_nr_%d_%s)"), new Object[]{Integer.valueOf(i + 1), s}), 0);
-               throw new PrinterException2("");
+               throw new ReceiptHandledException("");
             }
          }
 
@@ -1483,7 +1483,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       }
    }
 
-   protected char getRateCode(TaxGroup vat) throws PrinterException2 {
+   protected char getRateCode(TaxGroup vat) throws ReceiptHandledException {
       if(vat.isExempt()) {
          for(byte i = 0; i < this.vatRateCodes.length; ++i) {
             if(this.vatRateCodes[i] == -1) {
@@ -1491,7 +1491,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             }
          }
 
-         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Na_drukarce_nie_ma_zdefiniowanej_stawki_zwolnionej_dla_tego_towaru"));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Na_drukarce_nie_ma_zdefiniowanej_stawki_zwolnionej_dla_tego_towaru"));
       } else {
          for(int i = 0; i < this.vatRateCodes.length; ++i) {
             if(this.vatRateCodes[i] == vat.getRate().multiply(TNumbersFactory.HUNDRED).asInt()) {
@@ -1499,11 +1499,11 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             }
          }
 
-         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Na_drukarce_nie_ma_zdefiniowanej_stawki_dla_tego_towaru"));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Na_drukarce_nie_ma_zdefiniowanej_stawki_dla_tego_towaru"));
       }
    }
 
-   protected String fixedWidth(String text, int width) throws PrinterException2 {
+   protected String fixedWidth(String text, int width) throws ReceiptHandledException {
       String s;
       for(s = TextUtils2.fitWidth(text, width); s.length() < width; s = " " + s) {
          ;
@@ -1521,7 +1521,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addPayments(Receipt15 transaction, LineDiscount[] discounts, boolean printImmediately, boolean showDiscountPerItem) throws PrinterException2 {
+   public void addPayments(Receipt15 transaction, LineDiscount[] discounts, boolean printImmediately, boolean showDiscountPerItem) throws ReceiptHandledException {
       HashMap<String, TaxSummary> totals = new HashMap<>();
 
       for(LineDiscount d : discounts) {
@@ -1568,7 +1568,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public Receipt15 openReceipt(Cashier operator, String session, String docNumber, Company buyer, String buyerVatId, String paymentDesc, CalendarDate saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws PrinterException2 {
+   public Receipt15 openReceipt(Cashier operator, String session, String docNumber, Company buyer, String buyerVatId, String paymentDesc, CalendarDate saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws ReceiptHandledException {
       this.closePendingTransaction();
       if(this.currentTransaction == null) {
          this.sendStandardPacket(new String[]{"C" + buyerVatId});
@@ -1585,12 +1585,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount, String[] note, String detailedPricing) throws PrinterException2 {
+   public void printLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount, String[] note, String detailedPricing) throws ReceiptHandledException {
       this.addSaleLine(transaction, name, code, rate, qty, this.applyDiscountAmount(qty, price, discount, DiscountMode2.DISCOUNT_IN_PRICE).divideStd(qty, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), false);
    }
 
    @Override
-   public void printPayment(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+   public void printPayment(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
       INumber invoiceTotal = total == null?this.saleTotal:total;
       if(discount.getType() == DiscountType5.VALUE) {
          invoiceTotal = invoiceTotal.add(discount.getAmount());
@@ -1764,7 +1764,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printBill(BillData bill) throws PrinterException2 {
+   public void printBill(BillData bill) throws ReceiptHandledException {
       try {
          this.sendCommand(44, 1, "");
          this.sendCommand(44, 3, "");
@@ -2059,7 +2059,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDocumentText(String[] lines, String lineFormat) throws PrinterException2 {
+   public void printDocumentText(String[] lines, String lineFormat) throws ReceiptHandledException {
       this.sendCommand(44, 1, "");
       this.sendCommand(44, 3, "");
 

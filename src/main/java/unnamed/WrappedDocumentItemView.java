@@ -104,6 +104,11 @@ class WrappedDocumentItemView implements DocumentItem {
     }
 
     @Override
+    public int getIndex() {
+        return delegate.getIndex();
+    }
+
+    @Override
     public int getUnitCount() {
         return delegate.getUnitCount();
     }
