@@ -755,7 +755,7 @@ implements FiscalPrinter3
 
 	@Override
 	public void printPayments( Totalizer[] aNonSystem, Cashier aFrom, String aFiscalNo )
-	throws ReceiptHandledException, PrinterException2
+	throws ReceiptHandledException
 	{
 		openPort();
 

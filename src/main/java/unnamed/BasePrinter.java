@@ -39,7 +39,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void initialize() throws ReceiptHandledException, PrinterException2 {
+	public void initialize() throws ReceiptHandledException {
 		super.initialize();
 		writeLine(wrapWithChecksum("\u001bP0$r"));
 	}

@@ -30,7 +30,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     
-    protected void printFormStart(int descr, int noLines, String noSeparators) throws PrinterException2 {
+    protected void printFormStart(int descr, int noLines, String noSeparators) throws ReceiptHandledException {
 
         CommandParameter fn = new CommandParameter(this, "fn", descr);
         CommandParameter fh = new CommandParameter(this, "fh", noLines);
@@ -54,7 +54,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2
      */
     @Override
-    protected void printSaleLine(Receipt15 transactionOwner, String name, String unitName, TaxGroup rate, INumber quantity, INumber amount, Discount3 lineDiscount, boolean inReturn, boolean inVoid) throws PrinterException2 {
+    protected void printSaleLine(Receipt15 transactionOwner, String name, String unitName, TaxGroup rate, INumber quantity, INumber amount, Discount3 lineDiscount, boolean inReturn, boolean inVoid) throws ReceiptHandledException {
 
         INumber totalGross = TNumbersFactory.ZERO;
         INumber quantityGross = TNumbersFactory.ZERO;
@@ -174,7 +174,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 błąd sterownika
      */
     @Override
-    public PrintResult createReport(Receipt15 transactionOwner, INumber totalAmount, Discount3 totalDiscount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    public PrintResult createReport(Receipt15 transactionOwner, INumber totalAmount, Discount3 totalDiscount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
 
         // A withdrawn transaction is closed as empty, with no printer commands, matching
         // printSaleLine.
@@ -297,7 +297,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @param extraLines 
      */
     @Override
-    protected void printFooterLines(ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    protected void printFooterLines(ReceiptExtra[] extraLines) throws ReceiptHandledException {
 
         // This needs currentTransaction to be set; endTransaction calls this method before
         // clearing it.
@@ -615,7 +615,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 
      */
     @Override
-	protected void printTransactionHeader(int form_descr, TransactionRecord3 trn) throws PrinterException2 {
+	protected void printTransactionHeader(int form_descr, TransactionRecord3 trn) throws ReceiptHandledException {
 
 		// Blank form commands before and after the date line separate it from the surrounding
 		// text.
@@ -633,7 +633,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    protected void printFormattedLines(String sin) throws PrinterException2 {
+    protected void printFormattedLines(String sin) throws ReceiptHandledException {
         int form_descr = 200;
 
         int line_len = 38;
@@ -672,7 +672,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
 
     
-    private void printSeparator() throws PrinterException2 {
+    private void printSeparator() throws ReceiptHandledException {
         int form_descr = 200;
 
         sendFormCommand(form_descr, 0);
@@ -682,7 +682,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * Image numbers come from the config; a value that does not parse counts as 0, meaning no
      * image. With header=false both are reset to 0 after printing.
      */
-    private void printImageHeaderFooter(boolean header) throws PrinterException2 {
+    private void printImageHeaderFooter(boolean header) throws ReceiptHandledException {
         // If both images are 0, neither the set nor the reset step sends anything.
         int image_header = TextUtils2.parseIntOr(imageHeader,0);
         int image_footer = TextUtils2.parseIntOr(imageFooter,0);
@@ -814,7 +814,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * Labels longer than 5 characters switch to form line 709 with a 10/29 split, instead of 706
      * with 5/34; the label is shown only on the first wrapped row.
      */
-    protected void formatLabelValue(String label, String value) throws PrinterException2 {
+    protected void formatLabelValue(String label, String value) throws ReceiptHandledException {
         int form_descr = 200;
         int labelWidth = 5;
         int valueWidth = 34;
@@ -851,7 +851,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * single space so the field count stays the same. With no values, only the form and line
      * numbers are sent.
      */
-    private void printFormLine2(int form_descr, int line, String... values) throws PrinterException2 {
+    private void printFormLine2(int form_descr, int line, String... values) throws ReceiptHandledException {
         // wartości pól przekazywane w jednym parametrze, oddzielone znakiem nowej linii
         StringBuilder builder = new StringBuilder();
         for (String s : values) {
@@ -1298,7 +1298,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public PrintResult closeReceipt(InvoiceData idata, Payment4[] payments, boolean copy) throws PrinterException2 {
+    public PrintResult closeReceipt(InvoiceData idata, Payment4[] payments, boolean copy) throws ReceiptHandledException {
         
         String fl="";
         
@@ -1940,21 +1940,21 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         } catch (PrinterException2 ex) {
             // Every printer error is wrapped with the invoice message; the original stays as the
             // cause.
-            throw new PrinterException2("Błąd podczas wydruku faktury", ex);
+            throw new ReceiptHandledException("Błąd podczas wydruku faktury", ex);
         }
         return PrinterFactory3.createEmptyResult();
 	}
 
     
     @Override
-    public void printInvoicePayments(Cashier operator, String message, String id1, String id2, CashMovement[] registry) throws PrinterException2{
+    public void printInvoicePayments(Cashier operator, String message, String id1, String id2, CashMovement[] registry) throws ReceiptHandledException{
         printTextBlock(true, operator, message, id1, id2, registry);
     }
     
     
     
     @Override
-    public void printReceiptPayments(Cashier operator, String message, String id1, String id2, CashMovement[] registry) throws PrinterException2{
+    public void printReceiptPayments(Cashier operator, String message, String id1, String id2, CashMovement[] registry) throws ReceiptHandledException{
         printTextBlock(false, operator, message, id1, id2, registry);
     }
     
@@ -1963,7 +1963,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     /**
      * The finally calls endForm even when startForm failed, and errors are not wrapped.
      */
-    private void printTextBlock(boolean warehouse, Cashier operator, String message, String id1, String id2, CashMovement[] registry) throws PrinterException2{
+    private void printTextBlock(boolean warehouse, Cashier operator, String message, String id1, String id2, CashMovement[] registry) throws ReceiptHandledException{
         
         int form_descr=200;
         
@@ -2162,7 +2162,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 
      */
     @Override
-    public void printBill(Bill bill) throws PrinterException2{
+    public void printBill(Bill bill) throws ReceiptHandledException{
         
         INumber totals=TNumbersFactory.ZERO;
         
@@ -2321,7 +2321,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     endForm(form_descr);
                 }
             } catch (Exception ex) {
-                throw new PrinterException2(ex.getMessage(), ex);
+                throw new ReceiptHandledException(ex.getMessage(), ex);
             }
     }
     
@@ -2398,7 +2398,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
 	
     @Override
-	public void printShiftReport(ShiftReport cinfo) throws PrinterException2 {
+	public void printShiftReport(ShiftReport cinfo) throws ReceiptHandledException {
 
         // Only the "EXTENDED" shift report type is printed here; any other type uses the base
         // class report.
@@ -2773,10 +2773,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     /**
      * Drukowanie potwierdzenia wydania karty lojalnościowej (jako wydruk z kasy)
      * @param cinfo informacje o karcie
-     * @throws CardException2 
+     * @throws PaymentException5 
      */
     @Override
-    public void print(CardIssue cinfo) throws CardException2 {
+    public void print(CardIssue cinfo) throws PaymentException5 {
 
         int form_descr = 200;
 
@@ -2878,7 +2878,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
         } catch (PrinterException2 ex) {
 
-            throw new CardException2(ex.getMessage(), ex);
+            throw new PaymentException5(ex.getMessage(), ex);
         }
     }
 
@@ -2896,7 +2896,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2
      */
     @Override
-    public void printDocumentText(String[] paragraphs, String barcodeStr) throws PrinterException2 {
+    public void printDocumentText(String[] paragraphs, String barcodeStr) throws ReceiptHandledException {
         int form_descr = 200;
 
         // The barcode is set after the form starts. A failure there happens before the try, so
@@ -3393,7 +3393,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         printCashlessSlip(trn, control);
     }
 
-    protected void printSlipHeader(int form_descr, TransactionRecord3 trn, boolean voided) throws PrinterException2 {
+    protected void printSlipHeader(int form_descr, TransactionRecord3 trn, boolean voided) throws ReceiptHandledException {
         
         boolean refund = false;
         if (trn.getTransactionType().compareTo("R") == 0) {
@@ -3508,7 +3508,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
 
     
-    protected void printSlipTrailer(int form_descr, TransactionRecord3 trn, boolean cardholder) throws PrinterException2{
+    protected void printSlipTrailer(int form_descr, TransactionRecord3 trn, boolean cardholder) throws ReceiptHandledException{
         
         printLines(form_descr, 711, new String[]{
             ""});
@@ -3572,7 +3572,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
 
     @Override
-    protected void printCardholderDetails(int form_descr, TransactionRecord3 trn, boolean voided) throws PrinterException2 {
+    protected void printCardholderDetails(int form_descr, TransactionRecord3 trn, boolean voided) throws ReceiptHandledException {
 
         printLines(form_descr, 711, new String[]{
             formatPaddedLine("POS ID:", String.valueOf(trn.getPosId()), getPrinterStatus())
@@ -3751,7 +3751,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    protected void printCardFooter(int form_descr, TransactionRecord3 trn, boolean cardholder) throws PrinterException2 {
+    protected void printCardFooter(int form_descr, TransactionRecord3 trn, boolean cardholder) throws ReceiptHandledException {
 
         if (trn.getAid().length() != 0) {
             printLines(form_descr, 711, new String[]{

@@ -82,7 +82,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public Receipt15 openDocument(Cashier cashier, String ecrNumber, String systemNumber, boolean isTrainingMode, AirTicket airTicket, String shopNumber) throws PrinterException2 {
+    public Receipt15 openDocument(Cashier cashier, String ecrNumber, String systemNumber, boolean isTrainingMode, AirTicket airTicket, String shopNumber) throws ReceiptHandledException {
         // The item counter is reset at the start of every receipt, so the confirmation prompt in
         // printReceiptItem is counted per receipt.
         itemCount = 0;
@@ -118,7 +118,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public PrintResult createReport(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2, ReceiptHandledException {
+    public PrintResult createReport(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws ReceiptHandledException {
 
         // Every receipt operation first requires an open transaction from beginReceipt or
         // beginVatInvoice, then requires the caller to pass that same object; the comparison is by
@@ -247,7 +247,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void addItem(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount, String dep[], String invoiceNumber, boolean printDir) throws PrinterException2 {
+    public void addItem(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount, String dep[], String invoiceNumber, boolean printDir) throws ReceiptHandledException {
         if (transaction == null) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
@@ -321,7 +321,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void addDiscount(Receipt15 receipt, String productId, INumber qwe, INumber unit_price, Discount3 discount) throws PrinterException2 {
+    public void addDiscount(Receipt15 receipt, String productId, INumber qwe, INumber unit_price, Discount3 discount) throws ReceiptHandledException {
         if (transaction == null) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
@@ -373,7 +373,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void addLine(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount) throws PrinterException2 {
+    public void addLine(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount) throws ReceiptHandledException {
         if (transaction == null) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
@@ -425,7 +425,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void addFee(Receipt15 receipt, String productId, INumber qwe, INumber unit_price) throws PrinterException2 {
+    public void addFee(Receipt15 receipt, String productId, INumber qwe, INumber unit_price) throws ReceiptHandledException {
         if (transaction == null) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
         }
@@ -504,7 +504,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printPayments(Totalizer[] totalizers, Cashier cashier, String ecrNumber) throws PrinterException2 {
+    public void printPayments(Totalizer[] totalizers, Cashier cashier, String ecrNumber) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[PRINT DAILY REPORT]";
@@ -526,7 +526,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void exportReport(CalendarDate startDate, CalendarDate endDate, PeriodicReportOptions rangeType) throws PrinterException2 {
+    public void exportReport(CalendarDate startDate, CalendarDate endDate, PeriodicReportOptions rangeType) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[PRINT PERIODIC REPORT] ";
@@ -568,7 +568,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void removeConfig(ShiftReport report) throws PrinterException2 {
+    public void removeConfig(ShiftReport report) throws ReceiptHandledException {
         writeCashStatus(report);
     }
 //--------------------------------------------------------------------------------------
@@ -581,7 +581,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void logonOperator(Cashier cashier, String ecrNumber) throws PrinterException2 {
+    public void logonOperator(Cashier cashier, String ecrNumber) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[OPERATOR LOGON] ";
@@ -604,7 +604,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void logoffOperator(Cashier cashier, String ecrNumber) throws PrinterException2 {
+    public void logoffOperator(Cashier cashier, String ecrNumber) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[OPERATOR LOGOFF] ";
@@ -638,7 +638,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printTotalCash() throws PrinterException2 {
+    public void printTotalCash() throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[PRINT TOTAL CASH]";
@@ -677,7 +677,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void setTimeout(int lines) throws PrinterException2 {
+    public void setTimeout(int lines) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[PAPER FEED] ";
@@ -699,7 +699,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void setFlag(String message, boolean waitForAnyKey) throws PrinterException2 {
+    public void setFlag(String message, boolean waitForAnyKey) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[DISPLAY MESSAGE] ";
@@ -727,7 +727,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printSimplePayment(Cashier cashier, String ecrNumber, INumber expectedAmount, String customerName, String customerNumber) throws PrinterException2 {
+    public void printSimplePayment(Cashier cashier, String ecrNumber, INumber expectedAmount, String customerName, String customerNumber) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[CASH IN] ";
@@ -756,7 +756,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printSimpleChange(Cashier cashier, String ecrNumber, INumber expectedAmount, String customerName, String customerNumber) throws PrinterException2 {
+    public void printSimpleChange(Cashier cashier, String ecrNumber, INumber expectedAmount, String customerName, String customerNumber) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[CASH OUT] ";
@@ -792,7 +792,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printSubtotal() throws PrinterException2 {
+    public void printSubtotal() throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[PRINT SUBTOTAL]";
@@ -984,7 +984,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws ProcessException
      */
     @Override
-    public void handlePrepaid(ExtendedTransactionInfo originalTransactionInfo, boolean isUptoDate) throws ProcessException, ReceiptHandledException {
+    public void handlePrepaid(ExtendedTransactionInfo originalTransactionInfo, boolean isUptoDate) throws ProcessException {
         try {
             String buffer = "[PRINT BILL (prepaid)] ";
             buffer += "HeaderType: " + originalTransactionInfo.getAction().toString() + ", ";
@@ -1046,7 +1046,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printCashStatusReport(ShiftReport shiftReport) throws PrinterException2 {
+    public void printCashStatusReport(ShiftReport shiftReport) throws ReceiptHandledException {
         // Both cash-status entry points produce identical output through writeCashStatus.
         writeCashStatus(shiftReport);
     }
@@ -1058,7 +1058,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @param shiftReport
      * @throws PrinterException2
      */
-    private void writeCashStatus(ShiftReport shiftReport) throws PrinterException2 {
+    private void writeCashStatus(ShiftReport shiftReport) throws ReceiptHandledException {
         try {
 
             print("[CASH STATUS REPORT]");
@@ -1108,7 +1108,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
                 print(buffer);
             }
         } catch (final IOException e) {
-            throw new PrinterException2(e.getMessage(), e);
+            throw new ReceiptHandledException(e.getMessage(), e);
         }
     }
 //-------------------------------------------------------------------------------
@@ -1130,11 +1130,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public Receipt15 openReceipt(Cashier cashier, String ecrNumber, String systemNumber, Company company, String buyerCompanyId, String invoiceNumber, CalendarDate fiscalDate, InvoiceParty buyerAddress, InvoiceParty sellerAddress, String shopNumber) throws PrinterException2 {
+    public Receipt15 openReceipt(Cashier cashier, String ecrNumber, String systemNumber, Company company, String buyerCompanyId, String invoiceNumber, CalendarDate fiscalDate, InvoiceParty buyerAddress, InvoiceParty sellerAddress, String shopNumber) throws ReceiptHandledException {
         try {
             print("[VAT INVOICE BEGIN]");
         } catch (final IOException e) {
-            throw new PrinterException2(e.getMessage(), e);
+            throw new ReceiptHandledException(e.getMessage(), e);
         }
         // Opening an invoice replaces any receipt still open without an error, and the invoice
         // line and summary methods never check it or clear it, so the invoice stays open until
@@ -1159,11 +1159,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printLine(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount, String dep[], String invoiceNumber) throws PrinterException2 {
+    public void printLine(Receipt15 receipt, String productId, String unitName, TaxGroup vatGroup, INumber qwe, INumber price, Discount3 discount, String dep[], String invoiceNumber) throws ReceiptHandledException {
         try {
             print("[VAT INVOICE PRINT ITEM]");
         } catch (final IOException e) {
-            throw new PrinterException2(e.getMessage(), e);
+            throw new ReceiptHandledException(e.getMessage(), e);
         }
     }
 //-------------------------------------------------------------------------------
@@ -1179,11 +1179,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printPayment(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2 {
+    public void printPayment(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws ReceiptHandledException {
         try {
             print("[VAT INVOICE END]");
         } catch (final IOException e) {
-            throw new PrinterException2(e.getMessage(), e);
+            throw new ReceiptHandledException(e.getMessage(), e);
         }
     }
 //-------------------------------------------------------------------------------
@@ -1204,7 +1204,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void addPayments(Receipt15 receipt, LineDiscount[] lineDiscounts, boolean allowPrintVariable, boolean allowPrintQuantity) throws PrinterException2 {
+    public void addPayments(Receipt15 receipt, LineDiscount[] lineDiscounts, boolean allowPrintVariable, boolean allowPrintQuantity) throws ReceiptHandledException {
         try {
             for (int i = 0; i < lineDiscounts.length; i++) {
                 print("[PRINT ADDITIONAL ITEM DISCOUNT]");
@@ -1216,7 +1216,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
                 print(String.format("- description: " + "%s", lineDiscounts[i].getDescription()));
             }
         } catch (final IOException e) {
-            throw new PrinterException2(e.getMessage(), e);
+            throw new ReceiptHandledException(e.getMessage(), e);
         }
     }
 //-------------------------------------------------------------------------------
@@ -1297,11 +1297,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printBill(BillData bill) throws PrinterException2 {
+    public void printBill(BillData bill) throws ReceiptHandledException {
         try {
             print("[PRELIMINARY BILL]");
         } catch (final IOException e) {
-            throw new PrinterException2(e.getMessage(), e);
+            throw new ReceiptHandledException(e.getMessage(), e);
         }
     }
 //-------------------------------------------------------------------------------

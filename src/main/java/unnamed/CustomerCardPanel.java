@@ -143,8 +143,8 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 	@Override
 	public void close() {
         this.dialogFactory.getKeyboard().reset();
-        context.settings.getBarcodeListeners().clear();
-        context.settings.getKeyListeners().reset();
+        context.settings.getTableModel().clearBuffer();
+        context.settings.getRowRenderer().reset();
 	}    
     
     /**
@@ -441,10 +441,10 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 		// only it receives scans and keys.
 		if (this.focusSupport != null)		
 			this.dialogFactory.getKeyboard().removeBinding(this.focusSupport);
-        context.settings.getBarcodeListeners().clear();
-        context.settings.getBarcodeListeners().addListener(this);
-        context.settings.getKeyListeners().reset();
-        context.settings.getKeyListeners().addListener(this);
+        context.settings.getTableModel().clearBuffer();
+        context.settings.getTableModel().addFilter(this);
+        context.settings.getRowRenderer().reset();
+        context.settings.getRowRenderer().addListener(this);
     }
 
     /**
@@ -584,7 +584,7 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 	public boolean matches(String code) {
 		// A scanned code is handled on the event thread; the task stays in taskQueue until it has
 		// run.
-		this.context.settings.getBarcodeListeners().setEnabled(true);
+		this.context.settings.getTableModel().setEnabled(true);
 		Runnable notifier = new BarcodeNotifyTask2(this, code);
 		this.taskQueue.addListener(notifier);
 		EventQueue.invokeLater(notifier);

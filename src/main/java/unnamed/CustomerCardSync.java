@@ -294,7 +294,7 @@ class CustomerCardSync {
 						znkoOpcje.setKontrId(kontrId);
 						znkoOpcje.setMeaning(CustomerAttribute.znkoOpcje.getCode());
 					}
-					OptionsParser options = new OptionsParser(znkoOpcje.getText());
+					FlaggedText options = new FlaggedText(znkoOpcje.getText());
 					options.setFlag(customer.getBoolean("ZgodaPrzetwarzania").booleanValue());
 					znkoOpcje.setText(options.toText());
 					znkoOpcje.save(true, db, false);

@@ -723,7 +723,7 @@ public class CustomerListPanel implements DialogContent {
     }   
   
     /*procedura usuwa wybrany rekord*/  
-    private void deleteCustomer(int row)
+    void deleteCustomer(int row)
     {
         try
         {          
@@ -775,7 +775,7 @@ public class CustomerListPanel implements DialogContent {
     /**
     Tworzy ekran edycji danych kontrahenta 
      */
-    private void editCustomer(int row)
+    void editCustomer(int row)
     {
         if(!permissions.isVisibleLabel())
             return;

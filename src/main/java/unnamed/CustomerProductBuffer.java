@@ -178,7 +178,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.asortBuffer == null) {
                 this.asortBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"AsId"});
             } else {
-                pos = this.asortBuffer.findIndices(it.getKeyLookup());
+                pos = this.asortBuffer.mapColumns(it.getKeyLookup());
             }
             while (it.hasNext()) {
                 Object[] data = it.readRow();
@@ -287,7 +287,7 @@ public class CustomerProductBuffer implements Runnable {
             }
         }
         try {
-            Iterator it = this.asortBuffer.iterator2();
+            Iterator it = this.asortBuffer.keyIterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
 
@@ -349,7 +349,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.towarBuffer == null) {
                 this.towarBuffer = new KeyedRecordSet(buff, new String[]{"TowId"});
             } else {
-                pos = this.towarBuffer.findIndices(buff);
+                pos = this.towarBuffer.mapColumns(buff);
             }
             int cnt = 0;
             while (it.hasNext()) {
@@ -370,7 +370,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.kodDodBuffer == null) {
                 this.kodDodBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"TowId", "Kolejnosc"});
             } else {
-                pos = this.kodDodBuffer.findIndices(it.getKeyLookup());
+                pos = this.kodDodBuffer.mapColumns(it.getKeyLookup());
             }
             int cntKodDod = 0;
             while (it.hasNext()) {
@@ -385,7 +385,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.istwBuffer == null) {
                 this.istwBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"TowId", "MagId"});
             } else {
-                pos = this.istwBuffer.findIndices(it.getKeyLookup());
+                pos = this.istwBuffer.mapColumns(it.getKeyLookup());
             }
             int cntIstw = 0;
             while (it.hasNext()) {
@@ -400,7 +400,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.notatkiBuffer == null) {
                 this.notatkiBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"TowId", "Kolejnosc"});
             } else {
-                pos = this.notatkiBuffer.findIndices(it.getKeyLookup());
+                pos = this.notatkiBuffer.mapColumns(it.getKeyLookup());
             }
             int cntNotatki = 0;
             while (it.hasNext()) {
@@ -417,7 +417,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.sklepFlagiBuffer == null) {
                 this.sklepFlagiBuffer = new KeyedRecordSet(buff, new String[]{"SklepId", "TowId"});
             } else {
-                pos = this.sklepFlagiBuffer.findIndices(buff);
+                pos = this.sklepFlagiBuffer.mapColumns(buff);
             }
             int cntSklepFlagi = 0;
             while (it.hasNext()) {
@@ -437,7 +437,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.towKrajBuffer == null) {
                 this.towKrajBuffer = new KeyedRecordSet(buff, new String[]{"TowId", "KrajId"});
             } else {
-                pos = this.towKrajBuffer.findIndices(buff);
+                pos = this.towKrajBuffer.mapColumns(buff);
             }
             int cntTowKraj = 0;
             while (it.hasNext()) {
@@ -455,7 +455,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.towWartoscBuffer == null) {
                 this.towWartoscBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"TowId", "ParId"});
             } else {
-                pos = this.towWartoscBuffer.findIndices(it.getKeyLookup());
+                pos = this.towWartoscBuffer.mapColumns(it.getKeyLookup());
             }
             int cntTowWartosc = 0;
             while (it.hasNext()) {
@@ -470,7 +470,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.powiazanieBuffer == null) {
                 this.powiazanieBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"TowId"});
             } else {
-                pos = this.powiazanieBuffer.findIndices(it.getKeyLookup());
+                pos = this.powiazanieBuffer.mapColumns(it.getKeyLookup());
             }
             int cntPowiazanie = 0;
             while (it.hasNext()) {
@@ -511,7 +511,7 @@ public class CustomerProductBuffer implements Runnable {
         try {
             ArrayList towIds = new ArrayList();
             int cnt = 0;
-            Iterator it = this.towarBuffer.iterator2();
+            Iterator it = this.towarBuffer.keyIterator();
             String key;
             while (it.hasNext()) {
                 key = (String) it.next();
@@ -570,7 +570,7 @@ public class CustomerProductBuffer implements Runnable {
         waitForData();
         try {
             ArrayList towIds = new ArrayList();
-            Iterator it = this.towarBuffer.iterator2();
+            Iterator it = this.towarBuffer.keyIterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
                 int towId = Integer.parseInt(key);
@@ -727,7 +727,7 @@ public class CustomerProductBuffer implements Runnable {
             StructValue kodyDodatkowe = new StructValue(DataType4.STRUCT);
             KeyedRecordSet kody = this.kodDodBuffer.subset(KeyedRecordSet.joinKey(new Integer[]{towId}), KeyedRecordSet.joinKey(new Integer[]{Integer.valueOf(towId.intValue() + 1)}));
 
-            Iterator k = kody.iterator2();
+            Iterator k = kody.keyIterator();
             while (k.hasNext()) {
                 String kodKey = (String) k.next();
                 if ((kody.getString(kodKey, "Kod") == null) || (kody.getString(kodKey, "Skrot") == null) || (kody.getInteger(kodKey, "PoziomCen") == null) || (kody.getBigDecimal(kodKey, "IleWKodzie") == null)) {
@@ -740,7 +740,7 @@ public class CustomerProductBuffer implements Runnable {
                 kod.setBigDecimal("IleWKodzie", kody.getBigDecimal(kodKey, "IleWKodzie"));
                 kodyDodatkowe.add(kod);
             }
-            zas.setStruct("KodyDod", kodyDodatkowe);
+            zas.setTable("KodyDod", kodyDodatkowe);
 
             boolean wagaWymagana = false;
             boolean iloscWymagana = false;
@@ -779,7 +779,7 @@ public class CustomerProductBuffer implements Runnable {
                         }
                     }
                 }
-                utaKod = ProductCodeParser.extractCode(opis4);
+                utaKod = StockService.parseUtaCode(opis4);
                 serialnumberRequired = opis4.contains("@SNR");
 
             }
@@ -822,7 +822,7 @@ public class CustomerProductBuffer implements Runnable {
                         }
                     }
                 }
-                utaKodAsort = ProductCodeParser.extractCode(asortNazwa);
+                utaKodAsort = StockService.parseUtaCode(asortNazwa);
                 serialnumberRequired = asortNazwa.contains("@SNR") ? true : serialnumberRequired;
             }
 
@@ -872,7 +872,7 @@ public class CustomerProductBuffer implements Runnable {
                 }
             }
 
-            zas.setStruct("NrDrukarki", nrDrukarek);
+            zas.setTable("NrDrukarki", nrDrukarek);
             int opakowanieId = 0;
 
             if (this.powiazanieBuffer.getRaw(key, "OpakId") != null) {
@@ -881,7 +881,7 @@ public class CustomerProductBuffer implements Runnable {
             zas.setInteger("OpakowanieId", Integer.valueOf(opakowanieId));
 
             KeyedRecordSet wartosci = this.towWartoscBuffer.subset(KeyedRecordSet.joinKey(new Integer[]{towId}), KeyedRecordSet.joinKey(new Integer[]{Integer.valueOf(towId.intValue() + 1)}));
-            Iterator kat = wartosci.iterator2();
+            Iterator kat = wartosci.keyIterator();
             StructValue kategorie = new StructValue(DataType4.STRUCT);
             while (kat.hasNext()) {
                 String katKey = (String) kat.next();
@@ -892,7 +892,7 @@ public class CustomerProductBuffer implements Runnable {
                 kategoria.setInteger("CategoryValueId", wartosci.getInteger(katKey, "Wartosc"));
                 kategorie.add(kategoria);
             }
-            zas.setStruct("Kategorie", kategorie);
+            zas.setTable("Kategorie", kategorie);
 
             zas.setString("Opis1", this.towarBuffer.getString(key, "Opis1"));
             zas.setString("Opis2", this.towarBuffer.getString(key, "Opis2"));
@@ -982,7 +982,7 @@ public class CustomerProductBuffer implements Runnable {
             for (int i = 0; i < commentsArr.length; i++) {
                 gastroComments.add(commentsArr[i].trim());
             }
-            zas.setStruct("GastroComments", gastroComments);
+            zas.setTable("GastroComments", gastroComments);
 
             zas.setInteger("ObslugaPartii", this.towarBuffer.getInteger(key, "ObslugaPartii"));
             zas.setBoolean("SerialnumberRequired", serialnumberRequired);
@@ -998,11 +998,11 @@ public class CustomerProductBuffer implements Runnable {
             }
             zas.setBigDecimal("IleWOpak", ileWOpak);
 
-            String symbolWidelkow = ProductCodeParser.extractCodes(split);
-            zas.setString("WidelkiRabatu", symbolWidelkow);
+            ValueList3 symbolWidelkow = StockService.buildMinMaxList(split);
+            zas.setTable("WidelkiRabatu", symbolWidelkow);
 
             StructValue zestawGastro = new StructValue(DataType4.STRUCT);
-            zas.setStruct("ZestawGastro", zestawGastro);
+            zas.setTable("ZestawGastro", zestawGastro);
 
             // Przeznaczenie defaults to 3 when the column is absent or null.
             Integer przeznaczenie = Integer.valueOf(3);
@@ -1145,7 +1145,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.kontrahentBuffer == null) {
                 this.kontrahentBuffer = new KeyedRecordSet(buff, new String[]{"KontrId"});
             } else {
-                pos = this.kontrahentBuffer.findIndices(buff);
+                pos = this.kontrahentBuffer.mapColumns(buff);
             }
             int cnt = 0;
             while (it.hasNext()) {
@@ -1162,7 +1162,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.kontrOpisBuffer == null) {
                 this.kontrOpisBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"KontrId", "Znaczenie"});
             } else {
-                pos = this.kontrOpisBuffer.findIndices(it.getKeyLookup());
+                pos = this.kontrOpisBuffer.mapColumns(it.getKeyLookup());
             }
             int cnt2 = 0;
             while (it.hasNext()) {
@@ -1177,7 +1177,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.nrRejBuffer == null) {
                 this.nrRejBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"KontrId", "NrFormat"});
             } else {
-                pos = this.nrRejBuffer.findIndices(it.getKeyLookup());
+                pos = this.nrRejBuffer.mapColumns(it.getKeyLookup());
             }
             int cnt3 = 0;
             while (it.hasNext()) {
@@ -1196,7 +1196,7 @@ public class CustomerProductBuffer implements Runnable {
                 if (this.kontoBankoweKontrBuffer == null) {
                     this.kontoBankoweKontrBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"KontrId", "KBKId"});
                 } else {
-                    pos = this.kontoBankoweKontrBuffer.findIndices(it.getKeyLookup());
+                    pos = this.kontoBankoweKontrBuffer.mapColumns(it.getKeyLookup());
                 }
                 while (it.hasNext()) {
                     Object data[] = it.readRow();
@@ -1211,7 +1211,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.osobaBuffer == null) {
                 this.osobaBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"KontrId", "Nazwisko"});
             } else {
-                pos = this.osobaBuffer.findIndices(it.getKeyLookup());
+                pos = this.osobaBuffer.mapColumns(it.getKeyLookup());
             }
             int cntOsoba = 0;
             while (it.hasNext()) {
@@ -1227,7 +1227,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.nrRejKartaBuffer == null) {
                 this.nrRejKartaBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"KontrId", "NrFormat", "KartaId"});
             } else {
-                pos = this.nrRejKartaBuffer.findIndices(it.getKeyLookup());
+                pos = this.nrRejKartaBuffer.mapColumns(it.getKeyLookup());
             }
             int cnt4 = 0;
             while (it.hasNext()) {
@@ -1244,7 +1244,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.kontoLojBuffer == null) {
                 this.kontoLojBuffer = new KeyedRecordSet(buff, new String[]{"KontrId", "KontoId"});
             } else {
-                pos = this.kontoLojBuffer.findIndices(buff);
+                pos = this.kontoLojBuffer.mapColumns(buff);
             }
             int cnt5 = 0;
             while (it.hasNext()) {
@@ -1285,7 +1285,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.kartaLojBuffer == null) {
                 this.kartaLojBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"KontoId", "KartaId"});
             } else {
-                pos = this.kartaLojBuffer.findIndices(it.getKeyLookup());
+                pos = this.kartaLojBuffer.mapColumns(it.getKeyLookup());
             }
             int cnt7 = 0;
             while (it.hasNext()) {
@@ -1300,7 +1300,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.sklepBuffer == null) {
                 this.sklepBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"SklepId"});
             } else {
-                pos = this.sklepBuffer.findIndices(it.getKeyLookup());
+                pos = this.sklepBuffer.mapColumns(it.getKeyLookup());
             }
             int cntSklep = 0;
             while (it.hasNext()) {
@@ -1316,7 +1316,7 @@ public class CustomerProductBuffer implements Runnable {
             if (this.zasobBuffer == null) {
                 this.zasobBuffer = new KeyedRecordSet(it.getKeyLookup(), new String[]{"Id"});
             } else {
-                pos = this.zasobBuffer.findIndices(it.getKeyLookup());
+                pos = this.zasobBuffer.mapColumns(it.getKeyLookup());
             }
             int cntZasob = 0;
             while (it.hasNext()) {
@@ -1399,7 +1399,7 @@ public class CustomerProductBuffer implements Runnable {
                 }
             }
             zas.setInteger(kolumnaOsoba, osoba);
-            FieldAccessor znaczniki = FlagParser.parseFlags(this.kontrahentBuffer.getString(key, "Rezerwa1"));
+            FieldAccessor znaczniki = CustomerDao.decodeFlags(this.kontrahentBuffer.getString(key, "Rezerwa1"));
             BigDecimal rabatDost = BigDecimal.ZERO;
             if (znaczniki.getInteger("LoyaltyPoints").intValue() == 0) {
                 rabatDost = BigDecimal.ZERO;
@@ -1470,7 +1470,7 @@ public class CustomerProductBuffer implements Runnable {
                 if (getLicenseNumbers) {
                     wybr = this.nrRejBuffer.subset(KeyedRecordSet.joinKey(new Integer[]{kontrId}), KeyedRecordSet.joinKey(new Integer[]{Integer.valueOf(kontrId.intValue() + 1)}));
 
-                    Iterator nrRejIt = wybr.iterator2();
+                    Iterator nrRejIt = wybr.keyIterator();
                     while (nrRejIt.hasNext()) {
                         String nrRejKey = (String) nrRejIt.next();
                         if (wybr.getInteger(nrRejKey, "WyborKart").intValue() == 0) {
@@ -1487,7 +1487,7 @@ public class CustomerProductBuffer implements Runnable {
 
                     wybr = this.kontrOpisBuffer.subset(KeyedRecordSet.joinKey(new Integer[]{kontrId}), KeyedRecordSet.joinKey(new Integer[]{Integer.valueOf(kontrId.intValue() + 1)}));
 
-                    Iterator nrRejIt = wybr.iterator2();
+                    Iterator nrRejIt = wybr.keyIterator();
                     while (nrRejIt.hasNext()) {
                         String opisKey = (String) nrRejIt.next();
                         int kod = wybr.getInteger(opisKey, "Znaczenie");
@@ -1505,13 +1505,13 @@ public class CustomerProductBuffer implements Runnable {
             } catch (Throwable th) {
                 throw new DataException(th.getMessage(), th);
             }
-            zas.setStruct("LicensePlates", nrRejs);
+            zas.setTable("LicensePlates", nrRejs);
             StructValue kontaBankowe = new StructValue(DataType4.STRUCT);
             try {
                 if (kontoBankoweEnabled && kontoBankoweKontrBuffer != null) {
                     wybr = this.kontoBankoweKontrBuffer.subset(KeyedRecordSet.joinKey(new Integer[]{kontrId}), KeyedRecordSet.joinKey(new Integer[]{Integer.valueOf(kontrId.intValue() + 1)}));
 
-                    Iterator nrRejIt = wybr.iterator2();
+                    Iterator nrRejIt = wybr.keyIterator();
                     while (nrRejIt.hasNext()) {
                         String kontoKey = (String) nrRejIt.next();
                         FieldStruct nrRej = new FieldStruct();
@@ -1529,7 +1529,7 @@ public class CustomerProductBuffer implements Runnable {
                         nrRej.setInteger("CentrKBKId", wybr.getInteger(kontoKey, "CentrKBKId"));
                         kontaBankowe.add(nrRej);
                     }
-                    zas.setStruct("KontoBankoweKontr", kontaBankowe);
+                    zas.setTable("KontoBankoweKontr", kontaBankowe);
                 }
             } catch (Throwable th) {
                 throw new DataException(th.getMessage(), th);
@@ -1539,7 +1539,7 @@ public class CustomerProductBuffer implements Runnable {
             try {
                 wybr = this.osobaBuffer.subset(KeyedRecordSet.joinKey(new Integer[]{kontrId}), KeyedRecordSet.joinKey(new Integer[]{Integer.valueOf(kontrId.intValue() + 1)}));
 
-                Iterator nrRejIt = wybr.iterator2();
+                Iterator nrRejIt = wybr.keyIterator();
                 while (nrRejIt.hasNext()) {
                     String osobaKey = (String) nrRejIt.next();
                     if (tres.length() > 0) {
@@ -1671,7 +1671,7 @@ public class CustomerProductBuffer implements Runnable {
 
             // Zasob entries whose Typ (without its first character) points at this customer
             StructValue platnicy = new StructValue(DataType4.STRUCT);
-            Iterator zasobIt = this.zasobBuffer.iterator2();
+            Iterator zasobIt = this.zasobBuffer.keyIterator();
             while (zasobIt.hasNext()) {
                 Integer zasobId = Integer.valueOf((String) zasobIt.next());
                 if (Integer.valueOf(this.zasobBuffer.getString(KeyedRecordSet.joinKey(new Integer[]{zasobId}), "Typ").substring(1))
@@ -1681,15 +1681,14 @@ public class CustomerProductBuffer implements Runnable {
                     platnicy.add(platnikRow);
                 }
             }
-            zas.setStruct("KontrahentPlatnikiem", platnicy);
+            zas.setTable("KontrahentPlatnikiem", platnicy);
 
             zas.setInteger("KontrKrajId", this.kontrahentBuffer.getInteger(key, "KontrKrajId"));
             boolean zgodaPrzetwarzania = false;
             sciezka = new Integer[]{kontrId, ContractorOption.znkoOpcje.getCode()};
             if (kontrOpisBuffer.getRaw(KeyedRecordSet.joinKey(sciezka), "Tekst") != null) {
                 String opcje = kontrOpisBuffer.getString(KeyedRecordSet.joinKey(sciezka), "Tekst");
-                // The parsed options are not used, so ZgodaPrzetwarzania is always false.
-                new OptionsText(opcje).parse();
+                zgodaPrzetwarzania = new FlaggedText(opcje).isFlagged();
             }
             zas.setBoolean("ZgodaPrzetwarzania", Boolean.valueOf(zgodaPrzetwarzania));
             java.util.Date data = null;
@@ -1746,12 +1745,12 @@ public class CustomerProductBuffer implements Runnable {
 
             konta = this.kontoLojBuffer.subset(KeyedRecordSet.joinKey(new Integer[]{kontrId}), KeyedRecordSet.joinKey(new Integer[]{Integer.valueOf(kontrId.intValue() + 1)}));
 
-            Iterator k = konta.iterator2();
+            Iterator k = konta.keyIterator();
             while (k.hasNext()) {
                 key = (String) k.next();
                 kontaLoj.add(buildKonto(kontrId, konta.getInteger(key, "KontoId"), dataOd));
             }
-            zas.setStruct("KontrahentKonta", kontaLoj);
+            zas.setTable("KontrahentKonta", kontaLoj);
         } catch (Throwable th) {
             throw new Exception(th.getMessage(), th);
         }
@@ -1784,17 +1783,17 @@ public class CustomerProductBuffer implements Runnable {
 
             StructValue kartyLoj = new StructValue(DataType4.STRUCT);
             karty = this.kartaLojBuffer.subset(KeyedRecordSet.joinKey(new Integer[]{kontoId}), KeyedRecordSet.joinKey(new Integer[]{Integer.valueOf(kontoId.intValue() + 1)}));
-            Iterator k = karty.iterator2();
+            Iterator k = karty.keyIterator();
             while (k.hasNext()) {
                 String kartaKey = (String) k.next();
                 int kartaId = karty.getInteger(kartaKey, "KartaId").intValue();
                 kartyLoj.add(buildKartaLoj(kartaId, kontoId.intValue(), kontrId.intValue()));
             }
-            zas.setStruct("KartyKonta", kartyLoj);
+            zas.setTable("KartyKonta", kartyLoj);
 
             nrRejs = new StructValue(DataType4.STRUCT);
             KeyedRecordSet wybrPowiazaniaDane = this.nrRejBuffer.subset(KeyedRecordSet.joinKey(new Integer[]{kontrId}), KeyedRecordSet.joinKey(new Integer[]{Integer.valueOf(kontrId.intValue() + 1)}));
-            Iterator i = wybrPowiazaniaDane.iterator2();
+            Iterator i = wybrPowiazaniaDane.keyIterator();
             while (i.hasNext()) {
                 String nrRejKey = (String) i.next();
                 if (wybrPowiazaniaDane.getInteger(nrRejKey, "WyborKart").compareTo(Integer.valueOf(1)) == 0) {
@@ -1803,7 +1802,7 @@ public class CustomerProductBuffer implements Runnable {
 
                     // Every NrRej row with WyborKart 1 is paired with every card of the account,
                     // which gives plates × cards entries.
-                    k = karty.iterator2();
+                    k = karty.keyIterator();
                     while (k.hasNext()) {
                         Integer kartaId = karty.getInteger((String) k.next(), "KartaId");
                         FieldStruct kartaNrRej = new FieldStruct();
@@ -1816,7 +1815,7 @@ public class CustomerProductBuffer implements Runnable {
                     }
                 }
             }
-            zas.setStruct("NrRejKart", nrRejs);
+            zas.setTable("NrRejKart", nrRejs);
 
             StructValue matkiKonta = new StructValue(DataType4.STRUCT);
             if (this.newToOldAccount.containsKey(kontoId)) {
@@ -1827,7 +1826,7 @@ public class CustomerProductBuffer implements Runnable {
                 matkaKontaRow.setInteger("KontrId", kontrId);
                 matkiKonta.add(matkaKontaRow);
             }
-            zas.setStruct("MatkiKonta", matkiKonta);
+            zas.setTable("MatkiKonta", matkiKonta);
 
             StructValue dzieciKonta = new StructValue(DataType4.STRUCT);
             if (this.oldToNewAccount.containsKey(kontoId)) {
@@ -1838,7 +1837,7 @@ public class CustomerProductBuffer implements Runnable {
                 dzieckoKontaRow.setInteger("KontrId", kontrId);
                 dzieciKonta.add(dzieckoKontaRow);
             }
-            zas.setStruct("DzieciKonta", dzieciKonta);
+            zas.setTable("DzieciKonta", dzieciKonta);
 
         } catch (Throwable th) {
             System.out.println("Error [PrzygotujKontoLoj] kontoIdS=" + key);
@@ -1882,7 +1881,7 @@ public class CustomerProductBuffer implements Runnable {
         try {
             ArrayList kontrIds = new ArrayList();
             int cnt = 0;
-            Iterator it = this.kontrahentBuffer.iterator2();
+            Iterator it = this.kontrahentBuffer.keyIterator();
 
             while (it.hasNext()) {
                 String key = (String) it.next();
@@ -1962,7 +1961,7 @@ public class CustomerProductBuffer implements Runnable {
                 }
             }
             zas.setInteger(kolumnaOsoba, osoba);
-            FieldAccessor znaczniki = FlagParser.parseFlags(this.kontrahentBuffer.getString(key, "Rezerwa1"));
+            FieldAccessor znaczniki = CustomerDao.decodeFlags(this.kontrahentBuffer.getString(key, "Rezerwa1"));
             BigDecimal rabatDost = BigDecimal.ZERO;
             if (znaczniki.getInteger("LoyaltyPoints").intValue() == 0) {
                 rabatDost = BigDecimal.ZERO;
@@ -2027,7 +2026,7 @@ public class CustomerProductBuffer implements Runnable {
             }
             zas.setBigDecimal("DiscountRate", rabatOdb);
 
-            zas.setStruct("LicensePlates", new StructValue(DataType4.STRUCT));
+            zas.setTable("LicensePlates", new StructValue(DataType4.STRUCT));
             zas.setString("CarDriverNames", "");
 
             zas.setBigDecimal("RabatDost", this.kontrahentBuffer.getBigDecimal(key, "RabatDost"));
@@ -2174,7 +2173,7 @@ public class CustomerProductBuffer implements Runnable {
         try {
             ArrayList kontrIds = new ArrayList();
             int cnt = 0;
-            Iterator it = this.kontrahentBuffer.iterator2();
+            Iterator it = this.kontrahentBuffer.keyIterator();
 
             while (it.hasNext()) {
                 String key = (String) it.next();
@@ -2224,7 +2223,7 @@ public class CustomerProductBuffer implements Runnable {
         try {
             TreeSet kontrIds = new TreeSet(new AscendingIntComparator(this));
             int cnt = 0;
-            Iterator it = this.kontrahentBuffer.iterator2();
+            Iterator it = this.kontrahentBuffer.keyIterator();
             String key;
             while (it.hasNext()) {
                 key = (String) it.next();
@@ -2240,7 +2239,7 @@ public class CustomerProductBuffer implements Runnable {
                 }
             }
 
-            it = this.kontoLojBuffer.iterator2();
+            it = this.kontoLojBuffer.keyIterator();
             while (it.hasNext()) {
                 key = (String) it.next();
                 Integer kontrId = this.kontoLojBuffer.getInteger(key, "KontrId");

@@ -325,7 +325,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                         // original quantity. For example, 7 now against 10
                                         // originally gives -3.
                                         INumber possibleLotQuantity = item.getQuantity().subtract(item.getOriginalQuantity());
-                                        item.setLotAllocations(this.getLineItems().getItem(n).createLots(sourceDocId, lotId, possibleLotQuantity));
+                                        item.setLotAllocations(this.getLineItems().getItem(n).calculateTaxes(sourceDocId, lotId, possibleLotQuantity));
                                         item.setLotsChanged(true);
                                     }
 
@@ -379,7 +379,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                         if (lots[i].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
                                             lot = lots[i];
                                         } else {
-                                            lot = dbItem.allocateLot(lots[i].getLotId(), quantityToUdpate.negate());
+                                            lot = dbItem.calculateTax(lots[i].getLotId(), quantityToUdpate.negate());
                                             item.setLotsChanged(true);
                                         }
                                         lotsAsList.add(lot);
@@ -412,7 +412,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                         lotId = idProvider.mapId(possibleLotId);
                                     }
                                     INumber possibleLotQuantity = item.getQuantity().subtract(item.getOriginalQuantity());
-                                    item.setLotAllocations(this.getLineItems().getItem(n).createLots(sourceDocId, lotId, possibleLotQuantity));
+                                    item.setLotAllocations(this.getLineItems().getItem(n).calculateTaxes(sourceDocId, lotId, possibleLotQuantity));
                                     item.setLotsChanged(true);
                                 }
                             }
@@ -447,7 +447,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                 if (lots[i].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
                                     lot = lots[i];
                                 } else {
-                                    lot = dbItem.allocateLot(lots[i].getLotId(), quantityToUdpate.negate());
+                                    lot = dbItem.calculateTax(lots[i].getLotId(), quantityToUdpate.negate());
                                     item.setLotsChanged(true);
                                 }
                                 lotsAsList.add(lot);
@@ -2093,7 +2093,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final DocumentItem item = ref.getLineItems().getItem(n);
             INumber qty = item.getQuantity();
             if (policy == QuantityPolicy.decreaseQuantityItem || policy == QuantityPolicy.onlyAvailableItems) {
-                final INumber stock = MainApplication.getDatabase().getDevice().getAmount(item.getProduct().getProductId());
+                final INumber stock = MainApplication.getDatabase().getDevice().getAmount(item.getItemInfo().getProductId());
                 // Only when stock falls short of the line quantity. For example, with stock 3
                 // against 5: decreaseQuantityItem takes 3 and onlyAvailableItems takes 0. With
                 // negative stock, both take 0.
@@ -2115,8 +2115,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             if (!qty.isZero()) {
                 final DocumentItemEditor newItem = (DocumentItemEditor) this.getLineItems().getCurrentItem();
 
-                newItem.setVatRate(item.getVatRate());
-                newItem.setProduct(item.getProduct());
+                newItem.setSerial(item.getSerial());
+                newItem.setProduct(item.getItemInfo());
                 // The price is reset to zero before the real price is set; the code sets it twice.
                 newItem.setPrice(TNumbersFactory.ZERO);
                 newItem.setPriceLevel(item.getPriceLevel());
@@ -2127,7 +2127,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // save() splits a description of the same "x;y" shape.
                 newItem.setSourceReference(notes + ";" + item.getExternalPosition());
                 newItem.setQuantity(qty);
-                newItem.setModified(false);
+                newItem.setActive(false);
             }
         }
         this.document.addAddedLine(ref.getId(), 22, ref.getDocNumber());
@@ -2158,13 +2158,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final DocumentItem item = ref.getLineItems().getItem(n);
             INumber qty = item.getQuantity();
             final DocumentItem newitem = this.getLineItems().getCurrentItem();
-            newitem.setVatRate(item.getVatRate());
+            newitem.setSerial(item.getSerial());
             newitem.setPrice(TNumbersFactory.ZERO);
             newitem.setPriceLevel(item.getPriceLevel());
             newitem.setDescription(item.getDescription());
             newitem.setSourceReference(notes + ";" + item.getExternalPosition());
             newitem.setQuantity(qty);
-            newitem.setModified(false);
+            newitem.setActive(false);
 
         }
         for (int i = 0; i < this.document.getItemCount(); i++) {
@@ -3747,7 +3747,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (this.getLineItems().isActive(n) && cnt < ids.size()) {
                     final DocumentItem item = this.getLineItems().getItem(n);
                     item.setLotId(ids.get(cnt));
-                    item.setModified(false);
+                    try {
+                        item.setActive(false);
+                    } catch (final DocumentException e) {
+                        throw new DataException(e.getMessage(), e);
+                    }
                     cnt++;
                 }
 

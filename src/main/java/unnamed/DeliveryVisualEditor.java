@@ -159,12 +159,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                    ReceiptState document, boolean fullEdit, ActionRegistry actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
                                    boolean contractorRequired, KeyBindingManager keyBindingManager, String[] labels,
                                    boolean batchEdit, LineSource mainController, boolean priceFromSource) {
-        super(dialogHost, settings, documentType.b() + document.k(), documentType.e(), fullEdit, actionRegistry, keyBindingManager, documentType.c(), documentType.h(), document.R(), document, mainController);
+        super(dialogHost, settings, documentType.b() + ((DeliveryDocument) document).getTitle(), documentType.e(), fullEdit, actionRegistry, keyBindingManager, documentType.c(), documentType.h(), document.R(), document, mainController);
         logger = MainApplication.getLogger();
         stockCheckEnabled = MainApplication.getSessionManager().D();
         scanning = ApplicationContext.getSettings().aW();
 
-        String[] basePathList = MainApplication.getSessionManager().T();
+        String[] basePathList = MainApplication.getSessionManager().getProductImageUrl();
         // Product images are used only when the setting is on and both a base path and an
         // extension are given.
         if (!ApplicationContext.getSettings().aR())
@@ -586,8 +586,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             case 33:
                                 try {
                                     int thisKeyId = -1;
-                                    if (parentView.L() != null) {
-                                        thisKeyId = parentView.L().u();
+                                    if (parentView.getCustomer() != null) {
+                                        thisKeyId = parentView.getCustomer().getDefaultPriceLevel();
                                     }
                                     // Price levels 0 to 4 pick the matching price pair. Any other
                                     // value, including -1 when there is no contractor, uses the
@@ -731,8 +731,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 if (contracts != null) {
                     // A contract price takes precedence, and the type-specific fill-in and
                     // onProductAdded are skipped for that row.
-                    if (contracts.b(productId)) {
-                        assortment.k(contracts.a(productId));
+                    if (contracts.containsProduct(productId)) {
+                        assortment.setWeight(contracts.getPurchasePrice(productId));
                         assortment.setActive(true);
                     } else {
                         switch (parentView.getDocumentType()) {
@@ -821,7 +821,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
             throw new ApplicationException(""); // nie zamykaj dokumentu
         }
-        parentView.j();
+        getDocument().cancelChanges2();
         saveComment();
         // A reusable frame is reset with a new document instead of being disposed.
         if (!modal && frame.d()) {
@@ -887,11 +887,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
 
             String addInfo = "niezapisanym ";
-            if (parentView.n() != null) {
+            if (parentView.getId() != null) {
                 addInfo = "zapisanym ";
             }
 
-            logger.a(Level.INFO, "Na dokumencie " + addInfo + parentView.k() + " usunieto pozycje o indeksie: " + rowIndex + ". Towar: " + recordName + " ilosc = " + recordCount);
+            logger.log(Level.INFO, "Na dokumencie " + addInfo + getDocument().getTitle() + " usunieto pozycje o indeksie: " + rowIndex + ". Towar: " + recordName + " ilosc = " + recordCount);
             return true;
         } catch (DataException jj) {
             jj.printStackTrace();
@@ -944,12 +944,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             } else if (!allowZeroQuantity && getDocument().hasZeroQuantityLine()) {
                 session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_sa_pozycje_z_zerowa_iloscia"));
                 return false;
-            } else if (parentView.y().compareTo(NumberLimits.c) <= 0
-                    && parentView.A().compareTo(NumberLimits.c) <= 0
-                    && parentView.v().compareTo(NumberLimits.c) <= 0
-                    && parentView.w().compareTo(NumberLimits.c) <= 0) {
+            } else if (getDocument().getTotalPurchaseBrutto().compareTo(NumberLimits.maxTotal) <= 0
+                    && getDocument().getTotalPurchaseNetto().compareTo(NumberLimits.maxTotal) <= 0
+                    && getDocument().getSumGross().compareTo(NumberLimits.maxTotal) <= 0
+                    && getDocument().getSumNet().compareTo(NumberLimits.maxTotal) <= 0) {
                 if (parentView.F()) {
-                    session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Dokument zawiera pozycje, kt\u00f3re przekraczaj\u0105 dopuszczalny zakres. Maksymalna mo\u017cliwa warto\u015bc pozycji wynosi: " + NumberLimits.c.toStringFormatted("0.00") + ".");
+                    session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Dokument zawiera pozycje, kt\u00f3re przekraczaj\u0105 dopuszczalny zakres. Maksymalna mo\u017cliwa warto\u015bc pozycji wynosi: " + NumberLimits.maxTotal.toStringFormatted("0.00") + ".");
                     return false;
                 }
                 // Types 1001, 1008, 1005, 1012 and 1010 check for zero prices in both directions.
@@ -1006,7 +1006,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 }
                 return true;
             } else {
-                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Maksymalna mo\u017cliwa warto\u015bc zapisanego dokumentu wynosi: " + NumberLimits.c.toStringFormatted("0.00") + ".");
+                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Maksymalna mo\u017cliwa warto\u015bc zapisanego dokumentu wynosi: " + NumberLimits.maxTotal.toStringFormatted("0.00") + ".");
                 return false;
             }
         } catch (Exception e) {
@@ -1157,13 +1157,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         while (iterator.hasNext()) {
             DocumentItem itemRecord = (DocumentItem) iterator.next();
 
-            Lot[] lotArray = itemRecord.getTaxes();
+            Lot2[] lotArray = itemRecord.getTaxes();
 
             if (lotArray != null) {
                 for (int i = 0; i < lotArray.length; i++) {
-                    Lot lot = lotArray[i];
-                    INumber price = lot.l();
-                    INumber quantity = lot.c();
+                    Lot2 lot = lotArray[i];
+                    INumber price = lot.getPrice();
+                    INumber quantity = lot.getQuantity();
                     // Quantities are taken as absolute values, so outgoing lots with negative
                     // quantities still add positive value.
                     if (quantity.isNegative()) {
@@ -1252,7 +1252,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             if (readOnly) {
                 ItemInfo assortment = itemRecord.getEditor().getItemInfo();
-                if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(assortment.getProductId())) {
+                if (requireContractData && parentView.getCustomer() != null && !verifyContractor && !contracts.containsProduct(assortment.getProductId())) {
                     throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
                 }
                 for (int j = 0; j < assortment.getUnitCount(); j++) {
@@ -1270,7 +1270,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 Product recordInformation = parentDocument.a(i);
                 for (int j = 0; j < recordInformation.m() && !assortmentMatch; j++) {
                     if (recordInformation.c(j).compareToIgnoreCase(productCode) == 0) {
-                        if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(itemRecord.getEditor().getItemInfo().getProductId())) {
+                        if (requireContractData && parentView.getCustomer() != null && !verifyContractor && !contracts.containsProduct(itemRecord.getEditor().getItemInfo().getProductId())) {
                             throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
                         }
                         itemRecord.getEditor().a(recordInformation.a());
@@ -1466,8 +1466,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         itemRecord.setWeight(updatedQuantity);
 
         // cena z kontraktu
-        if (contracts.b(itemRecord.getEditor().getItemInfo().getProductId())) {
-            itemRecord.k(contracts.a(itemRecord.getEditor().getItemInfo().getProductId()));
+        if (contracts.containsProduct(itemRecord.getEditor().getItemInfo().getProductId())) {
+            itemRecord.setWeight(contracts.getPurchasePrice(itemRecord.getEditor().getItemInfo().getProductId()));
         }
 
         itemRecord.setActive(true);
@@ -1827,13 +1827,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // The day-counting loop below advances fromDate in place, so the date from the order
             // parameters is changed after this point. countDays is computed but only totalDays
             // feeds the quantity formula.
-            int totalDays = toDate.c(fromDate);
+            int totalDays = toDate.daysUntil(fromDate);
             int countDays = 0;
             // Each day whose weekday is switched off in the order parameters is skipped, so only
             // enabled weekdays are counted.
-            while (fromDate.b(toDate) < 0) {
-                int dayOfWeek = fromDate.i();
-                fromDate.a(1);
+            while (fromDate.compareDates(toDate) < 0) {
+                int dayOfWeek = fromDate.getDayOfWeek();
+                fromDate.addDays(1);
                 if (!orderParams.c() && dayOfWeek == 1
                         || !orderParams.d() && dayOfWeek == 2
                         || !orderParams.e() && dayOfWeek == 3
@@ -1849,7 +1849,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             ContractList contractInfo = new ContractList((DeliveryDatabase) MainApplication.getDatabase());
             if (getDocument().getCustomer() != null) {
-                contractInfo.a(getDocument().getCustomer().a(), DateFactory.a());
+                contractInfo.a(getDocument().getCustomer().getId(), DateFactory.now());
             }
 
             for (int idx = 0; idx < orderLines.a(); idx++) {
@@ -1864,7 +1864,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         // only products on that contractor's contract are added.
                         if (parentView.getDocumentType() != 1012
                                 || getDocument().getCustomer() == null
-                                || contracts.e() <= 0
+                                || contracts.size() <= 0
                                 || contractInfo.b(orderLines.a(idx))) {
                             DocumentItem itemRecord = parentView.getLineItems().getCurrentItem();
                             itemRecord.getEditor().a(orderLines.a(idx));
@@ -2031,7 +2031,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void clearDocument() {
         dataModel.reloadAll();
         dataModel.fireTableChanged(new TableModelEvent(dataModel, 0, 0, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
-        parentView.am();
+        getDocument().clearLines();
     }
 
     public void setParentDocument(SourceDocument parentDocument) throws DbController {
@@ -2123,9 +2123,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
         // VAT rates are checked again only when the date's three parts differ from the last check.
         // The wait blocks until the worker thread finishes.
-        if (lastVatRates == null || lastVatRates.b() != checkDate.b()
-                || lastVatRates.c() != checkDate.c()
-                || lastVatRates.d() != checkDate.d()) {
+        if (lastVatRates == null || lastVatRates.getYear() != checkDate.getYear()
+                || lastVatRates.getMonth() != checkDate.getMonth()
+                || lastVatRates.getDayOfMonth() != checkDate.getDayOfMonth()) {
 
             ProgressDialog dialog = AppSettings.getUi().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Uzgadnianie_stawek_VAT"), 100, true, true, true, true);
 
@@ -2428,10 +2428,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // The summary fields show two-decimal totals; gross minus net is taken after rounding
             // both sides, so the displayed VAT always equals the displayed gross minus the
             // displayed net.
-            BigDecimal netTotal = parentView.A().round(2).asBigDecimal();
-            BigDecimal grossTotal = parentView.y().round(2).asBigDecimal();
+            BigDecimal netTotal = getDocument().getTotalPurchaseNetto().round(2).asBigDecimal();
+            BigDecimal grossTotal = getDocument().getTotalPurchaseBrutto().round(2).asBigDecimal();
 
-            INumber vatTotal = parentView.y().round(2).subtract(parentView.A().round(2));
+            INumber vatTotal = getDocument().getTotalPurchaseBrutto().round(2).subtract(getDocument().getTotalPurchaseNetto().round(2));
 
             netTotalField.setText(formatAmount(netTotal));
             grossTotalField.setText(formatAmount(grossTotal));
@@ -2471,17 +2471,17 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     }
                     break;
                 default:
-                    sumNet = parentView.w().round(2).asBigDecimal();
-                    sumGross = parentView.v().round(2).asBigDecimal();
-                    sumVat = parentView.v().round(2).subtract(parentView.w().round(2));
+                    sumNet = getDocument().getSumNet().round(2).asBigDecimal();
+                    sumGross = getDocument().getSumGross().round(2).asBigDecimal();
+                    sumVat = getDocument().getSumGross().round(2).subtract(getDocument().getSumNet().round(2));
 
                     // When neither flag is set, VAT comes from the document's own VAT total rather
                     // than from gross minus net, and gross is rebuilt as rounded net plus that
                     // VAT.
                     if (!parentView.au() && !parentView.C()) {
-                        sumVat = parentView.x();
-                        sumNet = parentView.w().round(2).asBigDecimal();
-                        sumGross = parentView.w().round(2).add(sumVat).round(2).asBigDecimal();
+                        sumVat = getDocument().getSumVat();
+                        sumNet = getDocument().getSumNet().round(2).asBigDecimal();
+                        sumGross = getDocument().getSumNet().round(2).add(sumVat).round(2).asBigDecimal();
                     }
                     break;
             }
@@ -2555,13 +2555,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         grossTotalField.setHorizontalAlignment(JTextField.RIGHT);
         fieldGrid.add(grossTotalField);
 
-        SpringLayoutGrid.a(fieldGrid, 3, 2, //rows, cols
+        SpringLayoutGrid.makeCompactGrid(fieldGrid, 3, 2, //rows, cols
                 0, 0,        //initX, initY
                 5, 0);       //xPad, yPad
 
         lowerBox.add(fieldGrid);
 
-        SpringLayoutGrid.a(lowerBox, 2, 1, //rows, cols
+        SpringLayoutGrid.makeCompactGrid(lowerBox, 2, 1, //rows, cols
                 0, 0,        //initX, initY
                 0, 0);       //xPad, yPad
 
@@ -2617,13 +2617,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         salesGrossField.setHorizontalAlignment(JTextField.RIGHT);
         summaryGrid.add(salesGrossField);
 
-        SpringLayoutGrid.a(summaryGrid, 3, 2, //rows, cols
+        SpringLayoutGrid.makeCompactGrid(summaryGrid, 3, 2, //rows, cols
                 0, 0,        //initX, initY
                 5, 0);       //xPad, yPad
 
         salesBox.add(summaryGrid);
 
-        SpringLayoutGrid.a(salesBox, 2, 1, 10, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(salesBox, 2, 1, 10, 0, 0, 0);
 
         return salesBox;
     }
@@ -2918,7 +2918,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                     if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.a()) {
                         Currency3 currentFormatter = AppContext4.a();
-                        Value2 documentId = parentView.n();
+                        Value2 documentId = parentView.getId();
 
                         int salesYear = currentFormatter.b(documentId)[0];
                         int salesMonth = currentFormatter.b(documentId)[1];
@@ -2951,7 +2951,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             activePeriod = item.getEditor().getItemInfo().getCategory();
                         }
 
-                        Value2 documentId = parentView.n();
+                        Value2 documentId = parentView.getId();
 
                         ArrayList connections = MainApplication.getDatabase().W().a(transactions, documentId, prodId);
 
@@ -2971,7 +2971,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         try {
                             String productName = item.getEditor().getItemInfo().getName();
                             String unitCode = item.getSerial().d();
-                            String productCode = item.getEditor().getItemInfo().getUnitInfo().d();
+                            String productCode = item.getEditor().getItemInfo().getUnitInfo().getName();
                             String lotCode = item.getDescription();
                             LotViewerPanel panel = new LotViewerPanel(session, connections, activePeriod, productName, unitCode,
                                     productCode, lotCode, enableDocumentView, showRealCost, false);
@@ -3002,13 +3002,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // read again next time.
         if (lastDate == null) {
             try {
-                String value = MainApplication.getDatabase().getConfig().d("_pcm", SettingKey.endOfCLosedPeriod.toString());
+                String value = MainApplication.getDatabase().getConfig().getValue("_pcm", SettingKey.endOfCLosedPeriod.toString());
                 if (value != null && value.length() > 0) {
-                    lastDate = DateFactory.a(value);
+                    lastDate = DateFactory.parseCompact(value);
                     // przesuniecie o jeden dzien
-                    lastDate.a(1);
+                    lastDate.addDays(1);
                 } else {
-                    lastDate = DateFactory.a(2000, 1, 1);
+                    lastDate = DateFactory.of(2000, 1, 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3036,7 +3036,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     if (itemRecord.getUnitOfMeasure().getMode() == CostingMethod.FIFO) {
                         parentView.av().b(itemRecord, newQ);
                     } else {
-                        Lot[] lotArray = LotUtils.d(itemRecord);
+                        Lot2[] lotArray = LotUtils.d(itemRecord);
 
                         // An empty lot list creates one new lot for the quantity difference.
                         if (lotArray.length == 0) {
@@ -3070,11 +3070,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                                 for (int i = 0; i < lotArray.length; i++) {
                                     INumber newQuantityTemp = LotUtils.a(currentFormatter.a(lotArray[i].e()), minDecimalCount);
-                                    INumber quantityTemp = lotArray[i].c().subtract(newQuantityTemp);
+                                    INumber quantityTemp = lotArray[i].getQuantity().subtract(newQuantityTemp);
                                     connections.add(new LotAllocation(lotArray[i], quantityTemp));
                                 }
 
-                                itemRecord.setTaxes((Lot[]) connections.toArray(new Lot[connections.size()]));
+                                itemRecord.setTaxes((Lot2[]) connections.toArray(new Lot2[connections.size()]));
                                 itemRecord.setActive(true);
                             }
                         }
@@ -3095,7 +3095,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         QuantityHolder sg = new QuantityHolder(this, TNumbersFactory.ONE);
 
         boolean useLocale = ApplicationContext.getSettings().du();
-        String[] localeString = MainApplication.getSessionManager().T();
+        String[] localeString = MainApplication.getSessionManager().getProductImageUrl();
 
         String lang = "";
         String country = "";
@@ -3105,7 +3105,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             country = localeString[1];
         }
 
-        String panelCostumName = ApplicationContext.getSettings().dr() + "cardPanels";
+        String panelCostumName = ApplicationContext.getSettings().getCardPanelsDirectory() + "cardPanels";
 
         KeyboardButton closeButton = session.createButtonForSize(IconRegistry.b, IconPosition.ICON_ON_LEFT, 60);
         closeButton.setText("Zamknij");
@@ -3136,16 +3136,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     private GroupHolder createCardPanelsLayout() throws PanelConfigException {
-        int dk = ApplicationContext.getSettings().dk();
-        int dl = ApplicationContext.getSettings().dl();
-        int dm = ApplicationContext.getSettings().dm();
-        int dn = ApplicationContext.getSettings().dn();
-        ReportType2 catalogTypeValue = ApplicationContext.getSettings().dq();
+        int dk = ApplicationContext.getSettings().getCardPanelColumns();
+        int dl = ApplicationContext.getSettings().getCardPanelRows();
+        int dm = ApplicationContext.getSettings().getCardPanelButtonWidth();
+        int dn = ApplicationContext.getSettings().getCardPanelButtonHeight();
+        ExportFormat catalogTypeValue = ApplicationContext.getSettings().getCardPanelSource();
         switch (catalogTypeValue) {
             case cp_XMLFile: {
                 CashierContext contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().getConfig(), session.getLogger());
-                String[] pathToPanelDef = {MainApplication.getDatabase().X()};
-                String defaultPath = ApplicationContext.getSettings().dr();
+                String[] pathToPanelDef = {MainApplication.getDatabase().getSectionName()};
+                String defaultPath = ApplicationContext.getSettings().getCardPanelsDirectory();
                 ImageCache displaySettings = ApplicationContext.getInstance().a(ViewMode.CardPanels);
                 displaySettings.a("CardPanels");
                 PanelContextProvider context = new PanelContextProvider(this, contextConfig);
@@ -3154,9 +3154,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         "Panels", false, true, MainApplication.getButtonTheme());
             }
             case cp_CategoryList:
-                return PanelFactory3.b(dk, dl, dm, dn, MainApplication.getButtonTheme());
+                return PanelFactory3.createCategoryListPanel(dk, dl, dm, dn, MainApplication.getButtonTheme());
             default:
-                return PanelFactory3.a(dk, dl, dm, dn, MainApplication.getButtonTheme());
+                return PanelFactory3.createGroupListPanel(dk, dl, dm, dn, MainApplication.getButtonTheme());
         }
     }
 

@@ -45,7 +45,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         if (super.index == -1) {
             super.primaryHeader = ZeroedRecordFactory.createZeroed();
             super.primaryHeader.setMagId(super.document.getInteger("magid"));
-            super.primaryHeader.setStatus(0);
+            super.primaryHeader.setAktywny(0);
             super.primaryHeader.setUzId(super.document.getInteger("Uzid"));
             super.primaryHeader.setDataDod(DateFactory.fromDate(super.document.getDate("DataDod")));
             super.primaryHeader.setDataPom(DateFactory.fromDate(super.document.getDate("DataPom")));
@@ -721,7 +721,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             final INumber netPrice = TNumbersFactory.createNumber(reversedItemAccess.getBigDecimal("CenaEw")).multiply(quantity).round(2);
             final INumber grossPrice = PrintLineFactory.computeGross(vatType, TNumbersFactory.createNumber(vatRateValue), netPrice);
             entry.setNetto(netPrice);
-            entry.setGrossAmount(grossPrice);
+            entry.setPodatek(grossPrice);
         }
         final ArrayList<DocumentTextPosition> lines = new ArrayList<DocumentTextPosition>();
         final DocumentTextPosition positionLine = new DocumentTextPosition();

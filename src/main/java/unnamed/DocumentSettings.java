@@ -16,6 +16,7 @@ public class DocumentSettings {
     private boolean cashRegister = false;
     private boolean posted = false;
     private int precision = 0;
+    private int documentKind = 0;
     private boolean roundAmounts = true;
     private ValuationLevel netLevel = ValuationLevel.klpPodst;
     private ValuationLevel detailLevel = ValuationLevel.klpDet;
@@ -27,6 +28,7 @@ public class DocumentSettings {
      */
     public DocumentSettings(DepositDocument document, boolean correctionFlag) {
         correction = correctionFlag;
+        documentKind = document.getTypDok();
         cashRegister = document.getCashRegisterFlag() == 1;
         posted = document.getPostedFlag() == 1;
 
@@ -128,6 +130,14 @@ public class DocumentSettings {
 
     public boolean getRoundAmounts() {
         return roundAmounts;
+    }
+
+    /**
+     * Document kind (TypDok) handed to ItemPriceCalculator, which values lines of some kinds from
+     * the line value.
+     */
+    public int getDocumentKind() {
+        return documentKind;
     }
 
     public int getPrecision() {

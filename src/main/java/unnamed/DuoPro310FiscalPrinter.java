@@ -761,7 +761,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      ***/
     @Override
     public void printPayments( Totalizer[] totals, Cashier operator, String operationCode )
-                                            throws ReceiptHandledException, DateException {
+                                            throws ReceiptHandledException {
 
         // otworz port
         openPort();

@@ -45,7 +45,7 @@ public class EPayDevice implements BillReader, TerminalDevice {
 	 */
 	EPayDevice(PaymentKind type, SectionParams config, PaymentCallback callback, Company settings, Logger2 log) {
 		this.type = type;
-		this.log = LoggerProvider.createChildLogger("EPY", log);
+		this.log = LoggerFactory.createChildLogger("EPY", log);
 				
 		this.config = config;
 		this.callback = callback;

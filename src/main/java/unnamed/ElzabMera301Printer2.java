@@ -1961,7 +1961,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
     }
 
     @Override
-    public void print(ReceiptData5 issue) throws CardException2 {
+    public void print(ReceiptData5 issue) throws PaymentException5 {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -2001,7 +2001,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append("\u001bQ");
             sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
-            throw new CardException2(ex.toString(), ex);
+            throw new PaymentException5(ex.toString(), ex);
         }
     }
 

@@ -28,7 +28,7 @@ public interface ExtendedTransactionInfo extends TransactionInfo2 {
 
     String getCardType();
 
-    INumber getAmount() throws ReceiptHandledException;
+    INumber getAmount();
 
     INumber getFee();
 

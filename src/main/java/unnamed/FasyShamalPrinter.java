@@ -933,7 +933,7 @@ class FasyShamalPrinter
 
 	@Override
 	public void printPayments(Totalizer[] aDailyAmounts, Cashier aClerkId, String aClerkName)
-		throws ReceiptHandledException, PrinterException2
+		throws ReceiptHandledException
 	{
 		CalendarDate date = DateFactory.now();
 		// The daily report gets 15 s. The year is the last two digits, zero-padded: a year ending

@@ -232,6 +232,9 @@ public class FieldStruct implements FieldAccessor {
   public void setId (String name, Value2 value) {
     setIdentifier(name, value);
   }
+  public void setRecord (String name, FieldAccessor value) {
+    setStruct(name, value);
+  }
   public void remove (String name) {
     removeField(name);
   }

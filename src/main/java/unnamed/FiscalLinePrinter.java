@@ -153,7 +153,7 @@ extends ComboFiscalPrinter {
       @param reportType - rodzaj raportu (zakres drukowanych transakcji)
     */
     @Override
-    public void printOrder(CardPaymentReport pars, ReceiptType2 reportType) throws FiscalException3, ReceiptHandledException {
+    public void printOrder(CardPaymentReport pars, ReceiptType2 reportType) throws FiscalException3 {
         // All day-close lines go into form 3, and every line uses an empty first column.
         int formNumber = 3;
         try {

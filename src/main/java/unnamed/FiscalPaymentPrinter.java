@@ -33,7 +33,7 @@ class FiscalPaymentPrinter extends CardRegistrationPrinter {
         Discount3 discount,
         Payment4[] payments,
         ReceiptExtra[] extraLines
-      ) throws ReceiptHandledException, PrinterException2 {
+      ) throws ReceiptHandledException {
 
         // The receipt must belong to the current transaction before anything is sent to the
         // printer.
@@ -77,7 +77,7 @@ class FiscalPaymentPrinter extends CardRegistrationPrinter {
     public void printPaymentLines(
         Payment4[] payments,
         ReceiptExtra[] extraLines,
-        INumber total) throws PrinterException2 {
+        INumber total) throws ReceiptHandledException {
         try {
             String comment = "";
             boolean paymentLinesPrinted = false;

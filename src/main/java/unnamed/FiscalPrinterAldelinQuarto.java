@@ -1314,7 +1314,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void print(ReceiptData5 cardIssue) throws CardException2 {
+    public void print(ReceiptData5 cardIssue) throws PaymentException5 {
 
         int fontCode = 200;
 
@@ -1362,7 +1362,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.finishDocument(fontCode);
 
         } catch (PrinterException2 ex) {
-            throw new CardException2("Błąd podczas wydruku raportu", ex);
+            throw new PaymentException5("Błąd podczas wydruku raportu", ex);
         }
 
     }

@@ -59,7 +59,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void initialize() throws ReceiptHandledException, PrinterException2 {
+    public void initialize() throws ReceiptHandledException {
         super.initialize();
         writeLine(wrapWithChecksum(""));
     }
@@ -765,7 +765,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     @Override
     public void printPayments(Totalizer[] aDailyReports, Cashier ncashier,
                          String nNumber)
-            throws ReceiptHandledException, DateException, PrinterException2 {
+            throws ReceiptHandledException, DateException {
         openPort();
         int oldTimeout = serialPort.getTimeout();
         CalendarDate localClock = getPrinterClock();
@@ -811,7 +811,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     @Override
     public void printDepositConfirmation(TopUpSlip aSlipData,
         boolean aCopy)
-            throws ProcessException, PrinterException2
+            throws ProcessException, ReceiptHandledException
     {
         int lineType = 102;
         try {
@@ -925,7 +925,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         }
     }
 
-    private void printFooter(String aFooter) throws ReceiptHandledException, PrinterException2 {
+    private void printFooter(String aFooter) throws ReceiptHandledException {
         int lineType = 3;
 
        String[] additionalComments =
@@ -942,7 +942,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     @Override
     public void handlePrepaid(ExtendedTransactionInfo aSlipData,
         boolean aCopy)
-            throws ProcessException, PrinterException2 {
+            throws ProcessException {
 
         int lineType = 103;
         try {

@@ -2167,7 +2167,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void print(ReceiptData5 issue) throws CardException2 {
+    public void print(ReceiptData5 issue) throws PaymentException5 {
         try {
             LabelList labels = new LabelList();
             labels.addLabelList(this.formatter.formatText("POTWIERDZENIE WYDANIA KARTY", true, true));
@@ -2192,7 +2192,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatBlank());
             this.printDocument(labels);
         } catch (PrinterException2 e) {
-            throw new CardException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+            throw new PaymentException5(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
         }
     }
 
@@ -2223,7 +2223,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void openDrawer() throws ReceiptHandledException {
+    public void openDrawer() {
         try {
             this.sendCommand("", new DataField[0]);
         } catch (PrinterException2 e) {

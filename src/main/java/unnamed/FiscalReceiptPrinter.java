@@ -24,7 +24,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      */
     @Override
     protected void printHeader(final TransactionRecord3 trx)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         sendCommand(45, 2, "");
         sendCommand(45, 3, "");
         sendCommand(45, 4, "");
@@ -253,7 +253,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * markup, and the DCC amount.
      */
     protected void printAmountDetails(final TransactionRecord3 trx)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         sendCommand(45, 50, "");
 
         final INumber saleAmount = TNumbersFactory.createNumber(trx.getAmountInCents())
@@ -287,7 +287,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * field 128 and the closing fields 224 to 228.
      */
     protected void printCardDetails(final TransactionRecord3 trx)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         // pos_etl is fixed here, so the CARDPOINT branches are the ones taken.
         String pos_etl = "CARDPOINT";
         sendCommand(45, 128, "");
@@ -392,7 +392,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * non-null, or length() throws.
      */
     protected void printExtraFields(final TransactionRecord3 trx)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         if (trx.getAid().length() != 0) {
             // The first text goes to field 113, and the rest go to fields 115 to 118. Field 114 is
             // never written here.
@@ -679,7 +679,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * each line is indented by three spaces.
      */
     protected void printWrappedText(final String text, final int LineSize)
-            throws PrinterException2 {
+            throws ReceiptHandledException {
         String[] arrS;
         String s = text;
         s = applyVariables(s);
@@ -719,7 +719,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * that keeps the cause.
      */
     @Override
-    public void printShiftReport(final ShiftReport report) throws PrinterException2 {
+    public void printShiftReport(final ShiftReport report) throws ReceiptHandledException {
 
         // The cashier name is cut to 20 characters to fit its 20-wide slot.
         final String cashierName = StringUtils.truncate(applyVariables(applyVariables(report.getCashier().getTitle())), 20);
@@ -822,7 +822,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
             printWrappedText(s.toString(), 26);
         } catch (final PrinterException2 e) {
-            throw new PrinterException2(e.getMessage(), e);
+            throw new ReceiptHandledException(e.getMessage(), e);
         }
     }
 

@@ -20,7 +20,7 @@ class InnovaProfit451ItemPrinter extends ComboFiscalPrinter {
 	public void printLine(Receipt15 Transaction, String Name,
 			String TaxName, TaxGroup TaxRate, INumber Qty,
 			INumber NetAmount, Discount3 Discount, String[] Prefabrications,
-			String GSC) throws PrinterException2 {
+			String GSC) throws ReceiptHandledException {
 		// The transaction must actually be a FiscalItem, otherwise the cast throws
 		// ClassCastException before anything is printed.
 		final FiscalItem cReceiptTotals = (FiscalItem) Transaction;

@@ -35,7 +35,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	public Receipt15 openDocument(Cashier Cashier,
 			String cashierPassword, String RegisterNumber, boolean offline,
 			AirTicket FlightInfo, String ReceiptNumber)
-					throws PrinterException2, ReceiptHandledException {
+					throws ReceiptHandledException {
 
 		logMessage(
 				"",
@@ -394,7 +394,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	public void printInvoicePayments(Cashier Cashier,
 			String RegisterAuthorization, String invoiceNumber,
 			String CurrencyName, CashMovement[] CashOpAmounts)
-					throws PrinterException2, ReceiptHandledException {
+					throws ReceiptHandledException {
 		// Only the main payment's amount reaches the printout; the other amounts in the array are
 		// not printed.
 		CashMovement payment = findMainPayment(CashOpAmounts);
@@ -405,7 +405,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	@Override
 	public void printReceiptPayments(Cashier cashier,
 			String receiptNumber, String registerNumber, String currencyName,
-			CashMovement[] cashOpAmounts) throws PrinterException2, ReceiptHandledException {
+			CashMovement[] cashOpAmounts) throws ReceiptHandledException {
 		CashMovement payment = findMainPayment(cashOpAmounts);
 		printSimpleChange(cashier, receiptNumber, payment.getAmount(),
 				registerNumber, currencyName);
@@ -413,7 +413,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 	@Override
 	public void process(PromotionEntry Coupon, String registerNumber)
-			throws CouponException, ReceiptHandledException {
+			throws CouponException {
 
 		String cInfo_0 = "-"; //$NON-NLS-1$
 		String cInfo_1 = "-"; //$NON-NLS-1$
@@ -497,7 +497,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 	@Override
 	public void printPayments(Totalizer[] MyDailyReportData, Cashier Cashier,
-			String RegisterAuthorization) throws PrinterException2, ReceiptHandledException {
+			String RegisterAuthorization) throws ReceiptHandledException {
 
 		// otworz port
 		openPort();
@@ -533,7 +533,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	 * @param pCommand [in] polecenie z podstawionym CheckSum
 	 * @throws PrinterException2 - gdy nie mozna wyslac, albo odebrac polecenia
 	 */
-	private void sendCommandAndWait(String pCommand) throws PrinterException2, ReceiptHandledException {
+	private void sendCommandAndWait(String pCommand) throws ReceiptHandledException {
 
 		int errorCode = 0;
 		// The outer loop runs at most twice; only error codes 2 and 4 lead to the second attempt.

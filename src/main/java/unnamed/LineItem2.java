@@ -1802,6 +1802,10 @@ class LineItem2 {
         }
     }
 
+    boolean isVatFromValue() {
+        return quantityRounding.getValue();
+    }
+
     /**
      * With the flag on, VAT is computed once on the rounded line value instead of per unit.
      */

@@ -394,16 +394,16 @@ public class MarkdownTransferPanel implements WindowHandle {
                 return;
             }
 
-            this.sourceItem.setKind(PriceMarkdownTransferEditor.KIND_OUTGOING);
-            this.targetItem.setKind(PriceMarkdownTransferEditor.KIND_INCOMING);
-            this.sourceItem.setLinkedItem(this.targetItem);
+            this.sourceItem.setSortOrder(PriceMarkdownTransferEditor.KIND_OUTGOING);
+            this.targetItem.setSortOrder(PriceMarkdownTransferEditor.KIND_INCOMING);
+            this.sourceItem.setParent(this.targetItem);
             this.sourceItem.setTransferQuantity(this.quantityField.getValue());
             this.sourceItem.setDiscount(TNumbersFactory.ZERO);
             this.sourceItem.setNetPrice(this.sourceItem.getNetPrice().round(2));
             // The name comparison ignores case. If the user edited the name of a chosen product,
             // the new-product branch is taken instead.
             if (!this.targetItem.getEditor().isEmpty() && this.targetItem.getEditor().getItemInfo().getName().compareToIgnoreCase(this.codeNameField.getText()) == 0) {
-                this.sourceItem.setConfirmed(true);
+                this.sourceItem.setActive(true);
 
                 try {
                     this.ctx.getLotManager().assignLots(this.targetItem, this.quantityField.getValue());
@@ -414,7 +414,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                         this.targetItem.setNetPrice(price);
                     }
 
-                    this.targetItem.setConfirmed(true);
+                    this.targetItem.setActive(true);
                 } catch (DocumentException e) {
                     // A lot selection the user cancelled or made wrongly undoes both items and
                     // removes the source line from the receipt. Any other document error is only
@@ -423,8 +423,8 @@ public class MarkdownTransferPanel implements WindowHandle {
                         e.printStackTrace();
                     } else {
                         MainApplication.getLogger().log(Level.INFO, e.getMessage());
-                        this.sourceItem.revert();
-                        this.targetItem.revert();
+                        this.sourceItem.reset();
+                        this.targetItem.reset();
                         this.receipt.getLineItems().removeItem(this.sourceItem.getIndex(), true);
                     }
                 }
@@ -438,7 +438,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                     return;
                 }
 
-                this.sourceItem.setConfirmed(true);
+                this.sourceItem.setActive(true);
 
                 try {
                     Receipt14 receipt = ComponentFactory4.createReceipt(MainApplication.getDatabase().getDevice().getProduct(this.sourceItem.getEditor().getItemInfo().getId()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger());
@@ -508,16 +508,16 @@ public class MarkdownTransferPanel implements WindowHandle {
                         // price is derived from it through the item's VAT calculator.
                         if (this.ctx.isGrossPrices()) {
                             this.targetItem.setGrossPrice(price);
-                            INumber netto = this.targetItem.getVatCalculator().toNet(price);
+                            INumber netto = this.targetItem.getSerial().toNet(price);
                             this.targetItem.setNetPrice(netto);
                         } else {
                             this.targetItem.setNetPrice(price);
-                            INumber brutto = this.targetItem.getVatCalculator().toGross(price);
+                            INumber brutto = this.targetItem.getSerial().toGross(price);
                             this.targetItem.setGrossPrice(brutto);
                         }
 
                         this.ctx.getLotManager().assignLots(this.targetItem, this.quantityField.getValue());
-                        this.targetItem.setConfirmed(true);
+                        this.targetItem.setActive(true);
                         break;
                     }
                 } catch (Exception e) {
@@ -661,7 +661,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                             }
                         }
 
-                        this.targetItem.setState(PriceMarkdownTransferEditor.STATE_CONFIRMED);
+                        this.targetItem.setPackSize(PriceMarkdownTransferEditor.STATE_CONFIRMED);
                     }
                 }
             }

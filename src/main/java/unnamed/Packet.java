@@ -116,9 +116,9 @@ class Packet {
 	}
 
 	/** Throws when the printer reported an error. */
-	void validate() throws PrinterException2 {
+	void validate() throws ReceiptHandledException {
 		if (answer && code != 0)
-			throw new PrinterException2(errorText());
+			throw new ReceiptHandledException(errorText());
 	}
 
 	void checkResponse() throws ReceiptHandledException {
@@ -127,9 +127,9 @@ class Packet {
 	}
 
 	/** Throws when the answer has no field with the given name. */
-	void expectField(String name) throws PrinterException2 {
+	void expectField(String name) throws ReceiptHandledException {
 		if (getField(name) == null)
-			throw new PrinterException2("Brak pola " + name + " w odpowiedzi drukarki");
+			throw new ReceiptHandledException("Brak pola " + name + " w odpowiedzi drukarki");
 	}
 
 	void requireField(String name) throws ReceiptHandledException {

@@ -18,7 +18,7 @@ class PosnetCombo101PaymentPrinter extends PosnetCombo101Printer {
   @Override
   public PrintResult createReport(Receipt15 receipt, INumber amountPayed, Discount3 discount, Payment4[] payments,
             ReceiptExtra[] extraLines)
-          throws ReceiptHandledException, PrinterException2 {
+          throws ReceiptHandledException {
 
     if (receipt != null && ((FiscalItem) receipt).enabled) {
       return PrinterFactory3.createEmptyResult();

@@ -88,7 +88,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
   @Override
   public PrintResult createReport(Receipt15 receipt, INumber amountPayed, Discount3 discount, Payment4[] payments,
           ReceiptExtra[] extraLines)
-          throws ReceiptHandledException, PrinterException2 {
+          throws ReceiptHandledException {
 
     // A flagged leftover means the receipt is already on the printer, so nothing is sent.
     if (receipt != null && ((FiscalItem) receipt).enabled) {

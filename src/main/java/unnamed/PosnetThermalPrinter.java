@@ -523,7 +523,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 printHeaderCommand(section, 3);
 
                 endSection(section);
-                String shortId = new Integer(source.getShortId()).toString();
+                String shortId = new Integer(source.getPosId()).toString();
                 String terminalId = StringUtils.fit(applyVariables(source.getTerminalId()), 7);
                 printLines(section, 1, new String[]{shortId, terminalId});
 
@@ -583,7 +583,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
         endSection(section);
 
-        String shortId = new Integer(source.getShortId()).toString();
+        String shortId = new Integer(source.getPosId()).toString();
         String terminalId = StringUtils.fit(applyVariables(source.getTerminalId()), 7);
         printLines(section, 1, new String[]{shortId, terminalId});
         printLineWith(section, 2, new Integer(source.getTransactionNumber()).toString());
@@ -598,7 +598,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             month = "**";
             value = "**";
         }
-        String terminalName = StringUtils.fit(source.getCardProduct() + "(" + source.getCardScheme() + ")", 23);
+        String terminalName = StringUtils.fit(source.getCardName() + "(" + source.getCardDataInputMode() + ")", 23);
         printLines(section, 8, new String[]{terminalName, month, value});
         endSection(section);
 
@@ -628,24 +628,24 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             lines[2] = StringUtils.fit(source.getAid(), 28);
             printLines(section, 32, lines);
         }
-        if (!source.getApplicationLabel().isEmpty()) {
+        if (!source.getEmvTc().isEmpty()) {
             lines[0] = "";
-            lines[2] = StringUtils.fit(source.getApplicationLabel(), 28);
+            lines[2] = StringUtils.fit(source.getEmvTc(), 28);
             printLines(section, 32, lines);
         }
-        if (!source.getVerificationResult().isEmpty()) {
+        if (!source.getEmvAtc().isEmpty()) {
             lines[0] = "";
-            lines[2] = StringUtils.fit(source.getVerificationResult(), 28);
+            lines[2] = StringUtils.fit(source.getEmvAtc(), 28);
             printLines(section, 32, lines);
         }
-        if (!source.getStatusInfo().isEmpty()) {
+        if (!source.getEmvAac().isEmpty()) {
             lines[0] = "";
-            lines[2] = StringUtils.fit(source.getStatusInfo(), 28);
+            lines[2] = StringUtils.fit(source.getEmvAac(), 28);
             printLines(section, 32, lines);
         }
-        if (!source.getCryptogram().isEmpty()) {
+        if (!source.getEmvArqc().isEmpty()) {
             lines[0] = "";
-            lines[2] = StringUtils.fit(source.getCryptogram(), 28);
+            lines[2] = StringUtils.fit(source.getEmvArqc(), 28);
             printLines(section, 32, lines);
         }
     }
@@ -688,8 +688,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printHeaderCommand(43, 0);
 
             printLineWith(43, 0, source.getTitle() + "\r" + source.getSubtitle());
-            printLineWith(43, 1, String.format("", source.getDateTime()));
-            printLineWith(43, 2, StringUtils.fit(source.getPointId(), 8) + "\r");
+            printLineWith(43, 1, String.format("", source.getIssueDate()));
+            printLineWith(43, 2, StringUtils.fit(source.getStatusText(), 8) + "\r");
 
             if (!source.getOperator().isEmpty()) {
                 printLineWith(43, 7, source.getOperator());
@@ -698,9 +698,9 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 printLineWith(43, 15, source.getReference());
             }
             printCommand(43, 19);
-            printLineWith(43, 20, StringUtils.fit(source.getPhoneNumber(), 24));
+            printLineWith(43, 20, StringUtils.fit(source.getTelecode(), 24));
             printLineWith(43, 21, String.format("", source.getTransactionId()));
-            printLineWith(43, 22, source.getTopUpAmount().toStringFormatted("0.00"));
+            printLineWith(43, 22, source.getAmount().toStringFormatted("0.00"));
             printCommand(43, 29);
 
             if (!source.getCustomerName().isEmpty()) {
@@ -725,8 +725,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printCommand(43, 37);
             printCommand(43, 38);
 
-            if ((!buyer) && (source.getPhoneNumber().length() > 0)) {
-                String value2 = String.format("", 43, source.getPhoneNumber());
+            if ((!buyer) && (source.getTelecode().length() > 0)) {
+                String value2 = String.format("", 43, source.getTelecode());
                 writeLine(wrapWithChecksum(value2));
             }
             endSection(43);
@@ -745,8 +745,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printHeaderCommand(44, 0);
 
             printLineWith(44, 0, source.getTitle() + "\r" + source.getSubtitle());
-            printLineWith(44, 1, String.format("", source.getDateTime()));
-            printLineWith(44, 2, StringUtils.fit(source.getPointId(), 8) + "\r");
+            printLineWith(44, 1, String.format("", source.getDate()));
+            printLineWith(44, 2, StringUtils.fit(source.getTerminalId(), 8) + "\r");
 
             printLineWith(44, 4, Integer.toString(source.getTransactionNumber()));
             printLineWith(44, 9, source.getBillNumber());
@@ -765,8 +765,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                     }
                 }
             }
-            if (source.getPaymentDate() != null) {
-                printLineWith(44, 14, String.format("", source.getPaymentDate()));
+            if (source.getTimestamp() != null) {
+                printLineWith(44, 14, String.format("", source.getTimestamp()));
             }
 
             printLineWith(44, 15, source.getTotal().toStringFormatted("0.00"));

@@ -1216,9 +1216,9 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             printHeaderCommand(section, 0);
             try {
                 printCardDetails(section, info, false);
-                if (info.getAdditionalText() != null && info.getAdditionalText().length() > 0) {
+                if (info.getMessageReceipt() != null && info.getMessageReceipt().length() > 0) {
                     printLines(section, 0, new String[]{"", ""});
-                    for (String line : StringUtils.wrapLines(info.getAdditionalText(), 26)) {
+                    for (String line : StringUtils.wrapLines(info.getMessageReceipt(), 26)) {
                         printLines(section, 0, new String[]{"", applyVariables(line)});
                     }
                     printLines(section, 0, new String[]{"", ""});
@@ -1301,8 +1301,8 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             try {
                 printCardDetails(section, info, true);
                 printLines(section, 0, new String[]{"", ""});
-                if (info.getVoidText() != null && info.getVoidText().length() > 0) {
-                    for (String line : StringUtils.wrapLines(info.getVoidText(), 26)) {
+                if (info.getMessageReceipt() != null && info.getMessageReceipt().length() > 0) {
+                    for (String line : StringUtils.wrapLines(info.getMessageReceipt(), 26)) {
                         printLines(section, 0, new String[]{"", line});
                     }
                     printLines(section, 0, new String[]{"", ""});
@@ -1317,7 +1317,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printTopUpConfirmation(TopUpData data, boolean isCopy) throws ProcessException {
+    public void handleTelekod(TelekodPrintout data, boolean isCopy) throws ProcessException {
         int section = 3;
         int mode = 0;
         try {
@@ -1328,19 +1328,19 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             builder.append(String.format("",
                     isCopy ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.KOPIA")
                     : MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.ORYGINAL")));
-            builder.append("" + StringUtils.fit(data.getServiceName(), 26) + "\n");
+            builder.append("" + StringUtils.fit(data.getDeviceId(), 26) + "\n");
             builder.append(" \n");
-            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Kasa__%19d"), data.getPosNumber()));
+            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Kasa__%19d"), data.getResultCode()));
             builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Kasjer%19s"), StringUtils.fit(applyVariables(data.getCashierName()), 19)));
-            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Data_trans.___%1$tF_%1$tT"), data.getTransactionDate()));
-            if (data.getExpiryDate() != null) {
-                builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Data_waznosci_%tF"), data.getExpiryDate()));
+            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Data_trans.___%1$tF_%1$tT"), data.getIssueDate()));
+            if (data.getPaymentDate() != null) {
+                builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Data_waznosci_%tF"), data.getPaymentDate()));
             }
-            if (data.getAccountNumber().length() != 0) {
-                builder.append(String.format("", StringUtils.fit(data.getAccountNumber(), 21)));
+            if (data.getStatusText().length() != 0) {
+                builder.append(String.format("", StringUtils.fit(data.getStatusText(), 21)));
             }
-            if (data.getReferenceNumber().length() != 0) {
-                builder.append(String.format("", StringUtils.fit(data.getReferenceNumber(), 21)));
+            if (data.getSessionCode().length() != 0) {
+                builder.append(String.format("", StringUtils.fit(data.getSessionCode(), 21)));
             }
             if (data.getTitle().length() != 0) {
                 builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Tytulem_%17s"),
@@ -1401,25 +1401,25 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printBillPaymentConfirmation(BillPaymentData bill, boolean isCopy) throws ProcessException {
-        if (bill.getOperation() != BillOperation.ACCEPT_BILL) {
+    public void handlePrepaid(ExtendedTransactionInfo bill, boolean isCopy) throws ProcessException {
+        if (bill.getAction() != ErrorAction.ACCEPT_BILL) {
             return;
         }
         try {
             int section = 22;
             printHeaderCommand(section, 1);
-            String posNumber = String.valueOf(bill.getPosNumber());
-            String cashierName = StringUtils.fit(applyVariables(bill.getCashierName()), 7);
+            String posNumber = String.valueOf(bill.getNumber());
+            String cashierName = StringUtils.fit(applyVariables(bill.getCashier()), 7);
             printLines(section, 0, new String[]{posNumber, cashierName});
-            printLineWith(section, 2, StringUtils.fit(bill.getServiceName(), 15) + "\n");
-            if (bill.getServiceName().length() > 15) {
-                printLineWith(section, 2, bill.getServiceName().substring(15) + "\n");
+            printLineWith(section, 2, StringUtils.fit(bill.getCardType(), 15) + "\n");
+            if (bill.getCardType().length() > 15) {
+                printLineWith(section, 2, bill.getCardType().substring(15) + "\n");
             }
-            if (bill.getAccountNumber().length() != 0) {
-                printLines(section, 3, new String[]{StringUtils.fit(bill.getAccountNumber(), 8), StringUtils.fit(bill.getAccountName(), 16)});
+            if (bill.getTerminalId().length() != 0) {
+                printLines(section, 3, new String[]{StringUtils.fit(bill.getTerminalId(), 8), StringUtils.fit(bill.getSerial(), 16)});
             }
-            printLineWith(section, 5, StringUtils.fit(applyVariables(bill.getTitle()), 19));
-            printLineWith(section, 6, StringUtils.fit(applyVariables(bill.getRecipient()), 35));
+            printLineWith(section, 5, StringUtils.fit(applyVariables(bill.getOperator()), 19));
+            printLineWith(section, 6, StringUtils.fit(applyVariables(bill.getDateText()), 35));
             printLineWith(section, 10, String.format("", bill.getAmount().toStringFormatted("0.00")));
             if (!bill.getFee().isZero()) {
                 printLineWith(section, 15, String.format("", bill.getFee().toStringFormatted("0.00")));
@@ -1430,12 +1430,12 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             }
             printLineWith(section, 16, String.format("", bill.getTotal().toStringFormatted("0.00")));
             printLines(section, isCopy ? 30 : 29, new String[0]);
-            if (bill.getDueDate() != null) {
-                printLineWith(section, 6, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Termin_platn_%-20tF"), bill.getDueDate())));
+            if (bill.getTimestamp() != null) {
+                printLineWith(section, 6, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Termin_platn_%-20tF"), bill.getTimestamp())));
             }
-            printLineWith(section, 6, StringUtils.fit(bill.getDescription(), 34));
+            printLineWith(section, 6, StringUtils.fit(bill.getMessage(), 34));
             finishDocument(section);
-            printWrappedText(bill.getFooter(), 26);
+            printWrappedText(bill.getAuthCode(), 26);
         } catch (ReceiptHandledException error) {
             throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
@@ -1578,8 +1578,8 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         String posId = new Integer(info.getPosId()).toString();
         String cashierName = StringUtils.fit(applyVariables(info.getCashierName()), 7);
         printLines(section, 0, new String[]{posId, cashierName});
-        printLineWith(section, 2, new Integer(info.getSlipNumber()).toString());
-        printLines(section, 4, new String[]{info.getTerminalName(), info.getMerchantId()});
+        printLineWith(section, 2, new Integer(info.getPosTransactionNumber()).toString());
+        printLines(section, 4, new String[]{info.getTerminalId(), info.getMerchantId()});
         endSection(section);
         printLineWith(section, 5, new Integer(info.getTransactionNumber()).toString());
         printLineWith(section, 8, info.getCardNumber());
@@ -1590,20 +1590,20 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             year = "**";
         }
 
-        String cardBrand = info.getCardBrand() + "(" + info.getCardSubtype() + ")";
+        String cardBrand = info.getCardName() + "(" + info.getCardDataInputMode() + ")";
         printLines(section, 9, new String[]{cardBrand, month, year});
         endSection(section);
         INumber amount = TNumbersFactory.createNumber(info.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLineWith(section, info.getTransactionType().equals("") ? 11 : 10, amount.toStringFormatted("0.00") + "");
         if (!info.getCashback().isZero()) {
             printLineWith(section, 12, info.getCashback().toStringFormatted("0.00") + "");
-            if (info.getReceiptNote() != null && info.getReceiptNote().length() > 0) {
-                printLineWith(section, 14, "" + info.getReceiptNote());
+            if (info.getReferenceCode() != null && info.getReferenceCode().length() > 0) {
+                printLineWith(section, 14, "" + info.getReferenceCode());
             }
 
             printLineWith(section, 16, info.getCashback().add(amount).toStringFormatted("0.00") + "");
-        } else if (info.getReceiptNote() != null && info.getReceiptNote().length() > 0) {
-            printLineWith(section, 14, "" + info.getReceiptNote());
+        } else if (info.getReferenceCode() != null && info.getReferenceCode().length() > 0) {
+            printLineWith(section, 14, "" + info.getReferenceCode());
         }
 
         if (info.getAuthCode().length() > 0) {
@@ -1617,9 +1617,9 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             throws ReceiptHandledException {
         printLines(section, 0, new String[]{"", formatLabelValue("POS ID:", String.valueOf(info.getPosId()))});
         printLines(section, 0, new String[]{"", formatLabelValue("Cashier:", applyVariables(info.getCashierName()))});
-        printLines(section, 0, new String[]{"", formatLabelValue("Slip number:", String.valueOf(info.getSlipNumber()))});
+        printLines(section, 0, new String[]{"", formatLabelValue("Slip number:", String.valueOf(info.getPosTransactionNumber()))});
         printLines(section, 0, new String[]{"", formatLabelValue("Tran. number:", String.valueOf(info.getTransactionNumber()))});
-        printLines(section, 0, new String[]{"", formatLabelValue("", info.getTerminalName())});
+        printLines(section, 0, new String[]{"", formatLabelValue("", info.getTerminalId())});
         printLines(section, 0, new String[]{"", formatLabelValue("MID:", info.getMerchantId())});
         printLines(section, 0, new String[]{"", formatLabelValue("Card:", StringUtils.fit(info.getCardNumber(), 26))});
         String year = String.format("", info.getExpiryDate().get(1) % 100);
@@ -1630,7 +1630,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         printLines(section, 0, new String[]{"", formatLabelValue("Valid to:", String.format("", month, year))});
-        printLines(section, 0, new String[]{"", formatLabelValue("", info.getCardBrand() + " (" + info.getCardSubtype() + ")")});
+        printLines(section, 0, new String[]{"", formatLabelValue("", info.getCardName() + " (" + info.getCardDataInputMode() + ")")});
         printLines(section, 0, new String[]{"", ""});
         if (isVoided) {
             printLines(section, 0, new String[]{"", applyVariables("    TRANSACTION VOIDED    ")});
@@ -1653,18 +1653,18 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             printLines(section, 0, new String[]{"", formatLabelValue("Commision:", info.getCommission().toStringFormatted("0.00"))});
         }
 
-        if (info.getDiscountPercent() != null && info.getDiscountPercent().length() != 0) {
-            if (info.getDiscountName() != null && info.getDiscountName().length() != 0) {
-                String discountLine = info.getDiscountName() + " " + info.getDiscountPercent() + "%";
+        if (info.getMarkup() != null && info.getMarkup().length() != 0) {
+            if (info.getMarkupLabel() != null && info.getMarkupLabel().length() != 0) {
+                String discountLine = info.getMarkupLabel() + " " + info.getMarkup() + "%";
                 if (discountLine.length() > 26) {
                     for (String line : StringUtils.wrapLines(discountLine, 26)) {
                         printLines(section, 0, new String[]{"", line});
                     }
                 } else {
-                    printLines(section, 0, new String[]{"", formatLabelValue(info.getDiscountName(), info.getDiscountPercent() + "%")});
+                    printLines(section, 0, new String[]{"", formatLabelValue(info.getMarkupLabel(), info.getMarkup() + "%")});
                 }
             } else {
-                printLines(section, 0, new String[]{"", formatLabelValue("", info.getDiscountPercent() + "%")});
+                printLines(section, 0, new String[]{"", formatLabelValue("", info.getMarkup() + "%")});
             }
         }
 
@@ -1673,10 +1673,10 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         printLines(section, 0, new String[]{"", applyVariables(StringUtils.padLeftTo(info.getDccAmount().toStringFormatted("0.00") + " " + info.getCurrencyCode(), 26, ' '))});
         printLines(section, 0, new String[]{"", ""});
         String dccText;
-        if (info.getDccText() != null && info.getDccText().length() > 0) {
-            dccText = info.getDccText().replace("", "\n");
+        if (info.getDisclaimer() != null && info.getDisclaimer().length() > 0) {
+            dccText = info.getDisclaimer().replace("", "\n");
         } else {
-            String rateLine = "" + info.getDccRateText() + "\n";
+            String rateLine = "" + info.getConversionProvider() + "\n";
             dccText = rateLine + "I have chosen not to use card issuer currency conversion method and I will have no recourse against card issuer concerning the currency conversion or its disclosure";
         }
 
@@ -1696,31 +1696,31 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     protected void printCardFooter(int section, TransactionRecord3 info, boolean isCopy)
             throws ReceiptHandledException {
-        if (info.getInfoLine1().length() != 0) {
-            printLines(section, 0, new String[]{"", formatLabelValue("", info.getInfoLine1())});
+        if (info.getAid().length() != 0) {
+            printLines(section, 0, new String[]{"", formatLabelValue("", info.getAid())});
         }
 
-        if (info.getInfoLine2().length() != 0) {
-            printLines(section, 0, new String[]{"", formatLabelValue("", info.getInfoLine2())});
+        if (info.getEmvTc().length() != 0) {
+            printLines(section, 0, new String[]{"", formatLabelValue("", info.getEmvTc())});
         }
 
-        if (info.getInfoLine3().length() != 0) {
-            printLines(section, 0, new String[]{"", formatLabelValue("", info.getInfoLine3())});
+        if (info.getEmvAtc().length() != 0) {
+            printLines(section, 0, new String[]{"", formatLabelValue("", info.getEmvAtc())});
         }
 
-        if (info.getInfoLine4().length() != 0) {
-            printLines(section, 0, new String[]{"", formatLabelValue("", info.getInfoLine4())});
+        if (info.getEmvAac().length() != 0) {
+            printLines(section, 0, new String[]{"", formatLabelValue("", info.getEmvAac())});
         }
 
-        if (info.getInfoLine5().length() != 0) {
-            printLines(section, 0, new String[]{"", formatLabelValue("", info.getInfoLine5())});
+        if (info.getEmvArqc().length() != 0) {
+            printLines(section, 0, new String[]{"", formatLabelValue("", info.getEmvArqc())});
         }
 
         if (info.getAuthCode().length() > 0) {
             printLines(section, 0, new String[]{"", formatLabelValue("Auth. code:", info.getAuthCode())});
         }
 
-        printLines(section, 0, new String[]{"", formatLabelValue("Date:", String.format("", info.getDate()))});
+        printLines(section, 0, new String[]{"", formatLabelValue("Date:", String.format("", info.getTransactionDate()))});
         if (isCopy) {
             printLines(section, 0, new String[]{"", applyVariables("     CARDHOLDER COPY      ")});
         } else {

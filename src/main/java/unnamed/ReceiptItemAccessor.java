@@ -183,4 +183,25 @@ public interface ReceiptItemAccessor {
    String getDescription(int index) throws DataException;
 
    String getSerial(int index) throws DataException;
+
+   /**
+    * Retail unit prices of the line, gross and net.
+    */
+   INumber getRetailPriceBrutto(int index) throws DataException;
+
+   INumber getRetailPriceNetto(int index) throws DataException;
+
+   String getComment1(int index) throws DataException;
+
+   String getComment2(int index) throws DataException;
+
+   /**
+    * The line's pricing mode: 0 price based, 1 corrected totals, 3 bulk-pack based.
+    */
+   int getSourcePriceValueQuantity(int index) throws DataException;
+
+   /**
+    * True when the line's VAT is computed once on the rounded line value.
+    */
+   boolean isSourceRetailVatFromValue(int index) throws DataException;
 }

@@ -1080,4 +1080,82 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 			throw new DataException(ex.getMessage(), ex);
 		}
 	}
+
+
+	/**
+	 * Retail gross unit price of the line (the value LineItem2.setRetailPriceBrutto stores).
+	 */
+	@Override
+	public INumber getRetailPriceBrutto(int index) throws DataException {
+		try {
+			return editor.document.getItem(index).getNetUnitPrice();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Retail net unit price of the line (the value LineItem2.setRetailPriceNetto stores).
+	 */
+	@Override
+	public INumber getRetailPriceNetto(int index) throws DataException {
+		try {
+			return editor.document.getItem(index).getGrossUnitPrice();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * First comment of the line.
+	 */
+	@Override
+	public String getComment1(int index) throws DataException {
+		try {
+			return editor.document.getItem(index).getComment1();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Second comment of the line.
+	 */
+	@Override
+	public String getComment2(int index) throws DataException {
+		try {
+			return editor.document.getItem(index).getComment2();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Pricing mode of the line, the value LineItem2.recalculate switches on.
+	 */
+	@Override
+	public int getSourcePriceValueQuantity(int index) throws DataException {
+		try {
+			return editor.document.getItem(index).getCalcType();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Whether the line computes VAT once on the rounded line value.
+	 */
+	@Override
+	public boolean isSourceRetailVatFromValue(int index) throws DataException {
+		try {
+			return editor.document.getItem(index).isVatFromValue();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
 }

@@ -20,7 +20,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    @Override
    protected void printItemLine( Receipt15 aTransaction, String aTitle, String aCode, TaxGroup aGroup,
       INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount, boolean aIsReversal )
-      throws ReceiptHandledException, PrinterException2
+      throws ReceiptHandledException
    {
       if( aIsReversal ) {
          printItemLineSimple( aTransaction, aTitle, aCode, aGroup, aUnitaryPrice, aQuantity, aDiscount,
@@ -82,7 +82,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    @Override
    protected void printItemLineSimple( Receipt15 aTransaction, String aTitle, String aCode,
       TaxGroup aGroup, INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount, boolean aIsReversal )
-      throws ReceiptHandledException, PrinterException2
+      throws ReceiptHandledException
    {
       checkTransactionOwner( aTransaction );
       if( aTransaction != null && ((InvoiceContext)aTransaction).simulated ) {
@@ -122,7 +122,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    @Override
    public PrintResult createReport( Receipt15 aTransaction, INumber aReceiptTotal,
       Discount3 aReceiptDiscount, Payment4[] aPayments, ReceiptExtra[] aExtraLines )
-      throws ReceiptHandledException, PrinterException2
+      throws ReceiptHandledException
    {
       checkTransactionOwner( currentTransaction );
       if( aTransaction != null && ((InvoiceContext)aTransaction).simulated ) {
@@ -576,7 +576,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    // kolejne linie nagłówka oznaczane są kolejnymi literami, począwszy od 'A'
-   private String buildHeader( String line1, String line2, String line3, String line4 ) throws PrinterException2
+   private String buildHeader( String line1, String line2, String line3, String line4 ) throws ReceiptHandledException
    {
       int maxLineLen = 42;
       String returnValue = new String();
@@ -693,7 +693,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       return lines.toArray( new String[0] );
    }
 
-   private String[] buildCustomerLines( ReceiptExtra[] aExtraLines ) throws PrinterException2
+   private String[] buildCustomerLines( ReceiptExtra[] aExtraLines ) throws ReceiptHandledException
    {
       List<String> lines = new ArrayList<String>();
       int width = 42;

@@ -58,7 +58,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       String systemNumber,
       boolean secondCut,
       AirTicket flightInfo,
-      String omitRecDenom) throws PrinterException2
+      String omitRecDenom) throws ReceiptHandledException
    {
       try
       {
@@ -104,7 +104,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       INumber bigDecimalValue,
       Discount3 discount,
       Payment4[] paymentArray,
-      ReceiptExtra[] extraLines) throws PrinterException2
+      ReceiptExtra[] extraLines) throws ReceiptHandledException
    {
       // Both checks run before anything is printed, so a rejected call writes no output and leaves
       // the transaction open.
@@ -234,7 +234,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                        INumber bigDecimalValue2, 
                        Discount3 discount, 
                        String[] additionalLines, 
-                       String mode1, boolean isService) throws PrinterException2
+                       String mode1, boolean isService) throws ReceiptHandledException
    {
       if (transaction == null)
          throw new ReceiptHandledException(
@@ -290,7 +290,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                            String packageName, 
                            INumber discountQty, 
                            INumber packagePrice, 
-                           Discount3 discount) throws PrinterException2
+                           Discount3 discount) throws ReceiptHandledException
    {
       if (transaction == null)
          throw new ReceiptHandledException(
@@ -341,7 +341,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                        TaxGroup vatRate, 
                        INumber quantity, 
                        INumber price, 
-                       Discount3 discount) throws PrinterException2
+                       Discount3 discount) throws ReceiptHandledException
    {
       if (transaction == null)
          throw new ReceiptHandledException(
@@ -393,7 +393,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    public void addFee(Receipt15 fiscalTransaction, 
                       String packageName, 
                       INumber quantity, 
-                      INumber price) throws PrinterException2
+                      INumber price) throws ReceiptHandledException
    {
       if (transaction == null)
          throw new ReceiptHandledException(
@@ -460,7 +460,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPayments(DailyReportItem[] paymentInfo, Cashier operator, String message) throws PrinterException2
+   public void printPayments(DailyReportItem[] paymentInfo, Cashier operator, String message) throws ReceiptHandledException
    {
       try
       {
@@ -480,7 +480,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void exportReport(CalendarDate date1, CalendarDate date2, PeriodicReportOptions options) throws PrinterException2
+   public void exportReport(CalendarDate date1, CalendarDate date2, PeriodicReportOptions options) throws ReceiptHandledException
    {
       try
       {
@@ -521,13 +521,13 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
     * setConfig and removeConfig print the same cash status report.
     */
    @Override
-   public void setConfig(ShiftReport cs) throws PrinterException2
+   public void setConfig(ShiftReport cs) throws ReceiptHandledException
    {
       printCashStatusLines(cs);
    }
 
    @Override
-   public void beginDocument(Cashier operator, String message) throws PrinterException2
+   public void beginDocument(Cashier operator, String message) throws ReceiptHandledException
    {
       try
       {
@@ -551,7 +551,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void endDocument(Cashier operator, String message) throws PrinterException2
+   public void endDocument(Cashier operator, String message) throws ReceiptHandledException
    {
       try
       {
@@ -589,7 +589,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void flush() throws PrinterException2
+   public void flush() throws ReceiptHandledException
    {
       try
       {
@@ -632,7 +632,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setTimeout(int count) throws PrinterException2
+   public void setTimeout(int count) throws ReceiptHandledException
    {
       try
       {
@@ -653,7 +653,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setFlag(String message, boolean operatorOnly) throws PrinterException2
+   public void setFlag(String message, boolean operatorOnly) throws ReceiptHandledException
    {
       try
       {
@@ -680,7 +680,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       String noFiscal,
       INumber value,
       String customerName,
-      String comment) throws PrinterException2
+      String comment) throws ReceiptHandledException
    {
       try
       {
@@ -710,7 +710,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       String noFiscal,
       INumber value,
       String customerName,
-      String comment) throws PrinterException2
+      String comment) throws ReceiptHandledException
    {
       try
       {
@@ -781,7 +781,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void cancel() throws PrinterException2
+   public void cancel() throws ReceiptHandledException
    {
       try
       {
@@ -941,7 +941,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void removeConfig(ShiftReport cs) throws PrinterException2
+   public void removeConfig(ShiftReport cs) throws ReceiptHandledException
    {
       printCashStatusLines(cs);
    }
@@ -950,7 +950,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
     * Each field goes on its own output line with labels padded to a fixed column. A failing print
     * stops the report part way through.
     */
-   private void printCashStatusLines(ShiftReport cs) throws PrinterException2
+   private void printCashStatusLines(ShiftReport cs) throws ReceiptHandledException
    {
       try
       {
@@ -1018,7 +1018,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), ex);
+         throw new ReceiptHandledException(ex.getMessage(), ex);
       }
    }
 
@@ -1033,7 +1033,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       CalendarDate issueDate,
       InvoiceParty seller,
       InvoiceParty buyer,
-      String shopNumber) throws PrinterException2
+      String shopNumber) throws ReceiptHandledException
    {
       try
       {
@@ -1041,7 +1041,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), ex);
+         throw new ReceiptHandledException(ex.getMessage(), ex);
       }
       // The new invoice replaces any receipt transaction that is still open, without printing a
       // cancel line. The old transaction object stops passing the identity check.
@@ -1058,7 +1058,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                               INumber price, 
                               Discount3 discount, 
                               String[] additionalLines, 
-                              String mode1) throws PrinterException2
+                              String mode1) throws ReceiptHandledException
    {
       try
       {
@@ -1066,7 +1066,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), ex);
+         throw new ReceiptHandledException(ex.getMessage(), ex);
       }
    }
 
@@ -1076,7 +1076,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       INumber total,
       Discount3 discount,
       Payment4[] paymentArray,
-      ReceiptExtra[] extraLines) throws PrinterException2
+      ReceiptExtra[] extraLines) throws ReceiptHandledException
    {
       // Unlike createReport, this clears the transaction before printing and without checking
       // which transaction was passed in. A print failure therefore still ends the invoice.
@@ -1087,12 +1087,12 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), ex);
+         throw new ReceiptHandledException(ex.getMessage(), ex);
       }
    }
 
    @Override
-   public void printItemInfo(DocumentContext context, ItemInfo[] items) throws PrinterException2
+   public void printItemInfo(DocumentContext context, ItemInfo[] items) throws ReceiptHandledException
    {
       try
       {
@@ -1111,12 +1111,12 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), ex);
+         throw new ReceiptHandledException(ex.getMessage(), ex);
       }
    }
 
    @Override
-   public void addPayments(Receipt15 fiscalTransaction, LineDiscount[] discounts, boolean bln, boolean bln1) throws PrinterException2
+   public void addPayments(Receipt15 fiscalTransaction, LineDiscount[] discounts, boolean bln, boolean bln1) throws ReceiptHandledException
    {
       try
       {
@@ -1131,7 +1131,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (IOException ex)
       {
-         throw new PrinterException2(ex.getMessage(), ex);
+         throw new ReceiptHandledException(ex.getMessage(), ex);
       }
    }
 
@@ -1198,16 +1198,16 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printBill(BillData bill) throws PrinterException2 {
+   public void printBill(BillData bill) throws ReceiptHandledException {
       try {
          printLine("[PRELIMINARY BILL]");
       } catch (IOException ex) {
-         throw new PrinterException2(ex.getMessage(),ex);
+         throw new ReceiptHandledException(ex.getMessage(),ex);
       }
    }
 
    @Override
-   public void printDocumentText(String[] doc, String endMessage) throws PrinterException2 {
+   public void printDocumentText(String[] doc, String endMessage) throws ReceiptHandledException {
 
       try {
          for(String line : doc) {
@@ -1226,7 +1226,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             }
          }
       } catch (IOException ex) {
-         throw new PrinterException2(ex.getMessage());
+         throw new ReceiptHandledException(ex.getMessage());
       }
    }
 
@@ -1265,7 +1265,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult closeReceipt(InvoiceData invoiceData, Payment4[] paymentArray, boolean txtOnly) throws PrinterException2 {
+   public PrintResult closeReceipt(InvoiceData invoiceData, Payment4[] paymentArray, boolean txtOnly) throws ReceiptHandledException {
        // Reused for every row. The invoice is laid out 38 characters wide throughout.
        String line = new String();
        try {
@@ -1552,7 +1552,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 
 
        } catch (IOException ex) {
-         throw new PrinterException2("Błąd podczas wydruku faktury",ex);
+         throw new ReceiptHandledException("Błąd podczas wydruku faktury",ex);
       }
       return PrinterFactory3.createEmptyResult();
    }

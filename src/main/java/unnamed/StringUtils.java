@@ -151,11 +151,11 @@ public class StringUtils {
         return pad(s, min, max, c);
     }
 
-    public static String fitWidth(String s, int width) throws PrinterException2 {
+    public static String fitWidth(String s, int width) throws ReceiptHandledException {
         return fit(s, width);
     }
 
-    public static String fitToWidth(String s, int width) throws PrinterException2 {
+    public static String fitToWidth(String s, int width) throws ReceiptHandledException {
         return fit(s, width);
     }
 

@@ -60,15 +60,15 @@ public class TEPayResponse {
 				if (name.equals(ResponseField.SERVERDATETIME.toString()))
 					serverDateTime = DateFactory.parseWithPattern("yyyy-MM-dd HH:mm:ss", child.getText());
 				else if (name.equals(ResponseField.TERMINALID.toString()))
-					terminalId = ConvertUtil.toInt(child.getText(), -1);
+					terminalId = StringUtils.toInt(child.getText(), -1);
 				else if (name.equals(ResponseField.TXID.toString()))
-					txId = ConvertUtil.toInt(child.getText(), -1);
+					txId = StringUtils.toInt(child.getText(), -1);
 				else if (name.equals(ResponseField.HOSTTXID.toString()))
 					hostTxId = child.getText();
 				else if (name.equals(ResponseField.TXNERROR.toString()))
-					txnError = ConvertUtil.toInt(child.getText(), -1);
+					txnError = StringUtils.toInt(child.getText(), -1);
 				else if (name.equals(ResponseField.RESULT.toString()))
-					result = ConvertUtil.toInt(child.getText(), -1);
+					result = StringUtils.toInt(child.getText(), -1);
 				else if (name.equals(ResponseField.RESULTTEXT.toString()))
 					resultText = child.getText();
 				else if (name.equals(ResponseField.CURRENCY.toString()))

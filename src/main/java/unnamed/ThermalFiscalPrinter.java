@@ -560,7 +560,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
 
     @Override
     public void printPayments(Totalizer[] totalizers, Cashier cashier, String comment)
-            throws ReceiptHandledException, PrinterException2 {
+            throws ReceiptHandledException {
         openPort();
         CalendarDate pc = this.getPrinterClock();
 

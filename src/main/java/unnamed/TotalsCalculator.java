@@ -71,8 +71,8 @@ public class TotalsCalculator {
             Category2 document = documentAndLines.document; 
             // Main and header amounts are always computed rounded; only the simple pair honours
             // the rounding setting.
-            NumberPair2 numbers = PriceMath.computeLineAmounts(document, document.netQuantity(), mainVal, settings.getNetLevel(), true);
-            NumberPair2 headerNumbers = PriceMath.computeLineAmounts(document, document.netQuantity(), headerVal, settings.getDetailLevel(), true);
+            NumberPair2 numbers = ItemPriceCalculator.computeLineAmounts(document, settings.getDocumentKind(), mainVal, settings.getNetLevel(), true);
+            NumberPair2 headerNumbers = ItemPriceCalculator.computeLineAmounts(document, settings.getDocumentKind(), headerVal, settings.getDetailLevel(), true);
             NumberPair2 simpleNumbers = null;
 
             // A correction whose preset net and preset VAT are both non-null uses those values as
@@ -80,7 +80,7 @@ public class TotalsCalculator {
             if (settings.getCorrection() && document.getNetto() != null && document.getPodatek() != null) {
                 simpleNumbers = new NumberPair2(document.getNetto(), document.getPodatek());
             } else {
-                simpleNumbers = PriceMath.computeLineAmounts(document, document.netQuantity(), simpleVal, settings.getMagazineLevel(), settings.getRoundAmounts());
+                simpleNumbers = ItemPriceCalculator.computeLineAmounts(document, settings.getDocumentKind(), simpleVal, settings.getMagazineLevel(), settings.getRoundAmounts());
             }
 
             // Lines are grouped by VAT rate, and the running sum is rounded after every addition.
@@ -181,12 +181,12 @@ public class TotalsCalculator {
             // On a net basis, VAT is recomputed once from the per-rate net sum rather than kept as
             // the sum of the line VATs.
             if (taxable && mainVal == PriceBasis.jlpOdWartosciNetto) {
-                correctedUncontrolledVat = PriceMath.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedNet).round(precision);
+                correctedUncontrolledVat = ItemPriceCalculator.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedNet).round(precision);
                 correctedUncontrolledNet = correctedNet;
             } else if (taxable && mainVal == PriceBasis.jlpOdWartosciBrutto) {
                 // On a gross basis, VAT is extracted from the per-rate net plus VAT and net is the
                 // remainder, so net plus VAT stays equal to the summed gross.
-                correctedUncontrolledVat = PriceMath.removeVat(TNumbersFactory.createNumber(ratePercent), correctedNet.add(correctedVat)).round(precision);
+                correctedUncontrolledVat = ItemPriceCalculator.removeVat(TNumbersFactory.createNumber(ratePercent), correctedNet.add(correctedVat)).round(precision);
                 correctedUncontrolledNet = correctedNet.add(correctedVat).subtract(correctedUncontrolledVat);
             } else {
                 correctedUncontrolledNet = correctedNet;
@@ -195,10 +195,10 @@ public class TotalsCalculator {
 
             // The header correction depends on affectsValue and the header basis, not on taxable.
             if (affectsValue && headerVal == PriceBasis.jlpOdWartosciNetto) {
-                correctedHeaderVat = PriceMath.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedHeaderDetailNet).round(2);
+                correctedHeaderVat = ItemPriceCalculator.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedHeaderDetailNet).round(2);
                 correctedHeaderNet = correctedHeaderDetailNet;
             } else if (affectsValue && headerVal == PriceBasis.jlpOdWartosciBrutto) {
-                correctedHeaderVat = PriceMath.removeVat(TNumbersFactory.createNumber(ratePercent), correctedHeaderDetailNet.add(correctedHeaderDetailVat)).round(2);
+                correctedHeaderVat = ItemPriceCalculator.removeVat(TNumbersFactory.createNumber(ratePercent), correctedHeaderDetailNet.add(correctedHeaderDetailVat)).round(2);
                 correctedHeaderNet = correctedHeaderDetailNet.add(correctedHeaderDetailVat).subtract(correctedHeaderVat);
             } else {
                 correctedHeaderNet = correctedHeaderDetailNet;
@@ -231,10 +231,10 @@ public class TotalsCalculator {
                 INumber correctedVat = breakdown.getPodatek().round(precision);
 
                 if (taxable && mainVal == PriceBasis.jlpOdWartosciNetto) {
-                    correctedUncontrolledVat = PriceMath.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedNet).round(precision);
+                    correctedUncontrolledVat = ItemPriceCalculator.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedNet).round(precision);
                     correctedUncontrolledNet = correctedNet;
                 } else if (taxable && mainVal == PriceBasis.jlpOdWartosciBrutto) {
-                    correctedUncontrolledVat = PriceMath.removeVat(TNumbersFactory.createNumber(ratePercent), correctedNet.add(correctedVat)).round(precision);
+                    correctedUncontrolledVat = ItemPriceCalculator.removeVat(TNumbersFactory.createNumber(ratePercent), correctedNet.add(correctedVat)).round(precision);
                     correctedUncontrolledNet = correctedNet.add(correctedVat).subtract(correctedUncontrolledVat);
                 } else {
                     correctedUncontrolledNet = correctedNet;
@@ -261,10 +261,10 @@ public class TotalsCalculator {
             INumber correctedHeaderDetailVat = breakdown.getPodatekDet().round(2);
 
             if (taxable && headerVal == PriceBasis.jlpOdWartosciNetto) {
-                correctedUncontrolledVat = PriceMath.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedNet).round(precision);
+                correctedUncontrolledVat = ItemPriceCalculator.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedNet).round(precision);
                 correctedUncontrolledNet = correctedNet;
             } else if (taxable && headerVal == PriceBasis.jlpOdWartosciBrutto) {
-                correctedUncontrolledVat = PriceMath.removeVat(TNumbersFactory.createNumber(ratePercent), correctedNet.add(correctedVat)).round(precision);
+                correctedUncontrolledVat = ItemPriceCalculator.removeVat(TNumbersFactory.createNumber(ratePercent), correctedNet.add(correctedVat)).round(precision);
                 correctedUncontrolledNet = correctedNet.add(correctedVat).subtract(correctedUncontrolledVat);
             } else {
                 correctedUncontrolledNet = correctedNet;
@@ -272,10 +272,10 @@ public class TotalsCalculator {
             }
 
             if (affectsValue && headerVal == PriceBasis.jlpOdWartosciNetto) {
-                correctedHeaderVat = PriceMath.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedHeaderDetailNet).round(2);
+                correctedHeaderVat = ItemPriceCalculator.vatAmount(TNumbersFactory.createNumber(ratePercent), correctedHeaderDetailNet).round(2);
                 correctedHeaderNet = correctedHeaderDetailNet;
             } else if (affectsValue && headerVal == PriceBasis.jlpOdWartosciBrutto) {
-                correctedHeaderVat = PriceMath.removeVat(TNumbersFactory.createNumber(ratePercent), correctedHeaderDetailNet.add(correctedHeaderDetailVat)).round(2);
+                correctedHeaderVat = ItemPriceCalculator.removeVat(TNumbersFactory.createNumber(ratePercent), correctedHeaderDetailNet.add(correctedHeaderDetailVat)).round(2);
                 correctedHeaderNet = correctedHeaderDetailNet.add(correctedHeaderDetailVat).subtract(correctedHeaderVat);
             } else {
                 correctedHeaderNet = correctedHeaderDetailNet;

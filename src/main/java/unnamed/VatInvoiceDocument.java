@@ -276,7 +276,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     row.setAttributes(list.getAttributes(i));
                     row.setDiscounts(list.getDiscounts(i));
 
-                    if (MainApplication.getDatabase().getConfig().isLotsEnabled()) {
+                    if (MainApplication.getDatabase().getConfig().isEnabled()) {
                         ItemEditor salePosRecord = list.getEditor(i, false);
                         row.getLots().clear();
 

@@ -59,7 +59,7 @@ public class WebOrderReservation extends DocumentBuilder {
       // that result.
       if (document2.isNull("Status")) {
         status = document2.getInteger("Status");
-        primaryHeader.setStatus(status.intValue());
+        primaryHeader.setAktywny(status.intValue());
         // For status 5 or 1 a header in stock mode 1 is switched to stock mode 0.
         if (((status.intValue() == 5) || (status.intValue() == 1)) && (primaryHeader.getStockMode() == 1)) {
           primaryHeader.setStockMode(0);

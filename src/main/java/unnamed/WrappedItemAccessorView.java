@@ -451,4 +451,34 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
             throw new DocumentException(e.getMessage(), e);
 		}
     }
+
+    @Override
+    public INumber getRetailPriceBrutto(int rowIndex) throws DataException {
+        return delegate.getRetailPriceBrutto(rowIndex);
+    }
+
+    @Override
+    public INumber getRetailPriceNetto(int rowIndex) throws DataException {
+        return delegate.getRetailPriceNetto(rowIndex);
+    }
+
+    @Override
+    public String getComment1(int rowIndex) throws DataException {
+        return delegate.getComment1(rowIndex);
+    }
+
+    @Override
+    public String getComment2(int rowIndex) throws DataException {
+        return delegate.getComment2(rowIndex);
+    }
+
+    @Override
+    public int getSourcePriceValueQuantity(int rowIndex) throws DataException {
+        return delegate.getSourcePriceValueQuantity(rowIndex);
+    }
+
+    @Override
+    public boolean isSourceRetailVatFromValue(int rowIndex) throws DataException {
+        return delegate.isSourceRetailVatFromValue(rowIndex);
+    }
 }

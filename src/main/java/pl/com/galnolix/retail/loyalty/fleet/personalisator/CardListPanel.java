@@ -13,6 +13,7 @@ import javax.swing.JScrollPane;
 
 import unnamed.CardDataSource;
 import unnamed.ConstraintLayout;
+import unnamed.CustomerException;
 import unnamed.FleetCardData;
 import unnamed.GridCell2;
 import unnamed.IndexedRange;
@@ -213,26 +214,31 @@ public class CardListPanel extends JPanel {
             CardDataSource transaction = response.getTransaction();
 
             FleetCardData cardData = new FleetCardData();
-            cardData.expiryDate = transaction.getExpiryDate();
-            cardData.amount = transaction.getAmount();
+            cardData.expiryDate = transaction.getCardValidThru();
+            cardData.amount = transaction.getPaymentOfflineLimit();
             cardData.cardHolder = group.getName();
-            cardData.driverId = transaction.getDriverId();
-            cardData.vehicleId = transaction.getVehicleId();
-            cardData.odometer = transaction.getOdometer();
-            cardData.productCode = transaction.getProductCode();
-            cardData.productName = transaction.getProductName();
-            cardData.groupCode = transaction.getGroupCode();
-            cardData.stationCode = transaction.getStationCode();
-            cardData.siteCode = transaction.getSiteCode();
-            cardData.receiptNote = transaction.getReceiptNote();
-            cardData.serviceCode = transaction.getServiceCode();
+            cardData.driverId = transaction.getCarRegNo();
+            cardData.vehicleId = transaction.getCarDriverName();
+            cardData.odometer = transaction.getNameLong();
+            cardData.productCode = transaction.getNameShort();
+            cardData.productName = transaction.getPhoneNo();
+            cardData.groupCode = transaction.getEmail();
+            try {
+                cardData.stationCode = transaction.getCustomerCode();
+            } catch (CustomerException ex) {
+                view.showError(this, "Błąd podczas pobierania szczegółowych danych karty z serwera floty.", ex);
+                return;
+            }
+            cardData.siteCode = transaction.getStreet();
+            cardData.receiptNote = transaction.getCity();
+            cardData.serviceCode = transaction.getPostalCode();
             // extraNote is always "PL" here rather than taken from the server response.
             cardData.extraNote = "PL";
-            cardData.extraInfo = transaction.getExtraInfo();
-            cardData.reference = transaction.getReference();
-            cardData.approvedFlag = transaction.getApprovedFlag();
-            cardData.printedFlag = transaction.getPrintedFlag();
-            cardData.cancelledFlag = transaction.getCancelledFlag();
+            cardData.extraInfo = transaction.getNip();
+            cardData.reference = transaction.getFleetName();
+            cardData.approvedFlag = transaction.isMandatoryCarRegNo();
+            cardData.printedFlag = transaction.isMandatoryCarDriverName();
+            cardData.cancelledFlag = transaction.isMandatoryCarCounterValue();
 
             // The model row index and the id are kept so removeCard can later confirm the row
             // still holds the same card.

@@ -604,7 +604,7 @@ public class PersonalisationPanel
      * The card number is written using the transport PIN, so this only works on a card that is
      * still in its transport state. An empty entry (also the result of cancelling) writes nothing.
      */
-    private void onEnterCardCode(
+    final void onEnterCardCode(
         ActionEvent event)
     {
         PinEntryPanel panel = new PinEntryPanel();
