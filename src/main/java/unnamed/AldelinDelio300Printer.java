@@ -137,7 +137,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			
 			termch += "\r";
 			
-			bufval += receiptBuffer.getLine(i).getPrice().multiply(receiptBuffer.getLine(i).getQuantity()).round(2).toStringFormatted("0.00")+"/";
+			bufval += receiptBuffer.getEntry(i).getPrice().multiply(receiptBuffer.getEntry(i).getQuantity()).round(2).toStringFormatted("0.00")+"/";
 			
 		}
 		
@@ -146,7 +146,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			
 			slsepch += "\r";
 			
-			slval += this.slipBuffer.getLine(i).getPrice().multiply(this.slipBuffer.getLine(i).getQuantity()).round(2).toStringFormatted("0.00") + "/";
+			slval += this.slipBuffer.getEntry(i).getPrice().multiply(this.slipBuffer.getEntry(i).getQuantity()).round(2).toStringFormatted("0.00") + "/";
 		    
 			slterm += "\r";
 			
@@ -386,7 +386,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			// failure logs one warning and skips the remaining deposit lines.
 			for (int i = 0; i < receiptBuffer.size(); ++i) {
 				
-				ReceiptLine6 deliveryNote = receiptBuffer.getLine(i);
+				LedgerEntry deliveryNote = receiptBuffer.getEntry(i);
 				
 				writeLine(wrapWithChecksum(String.format(
 					"\u001BP4$z%s\r%s\r%s/",
@@ -397,7 +397,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 
 			for (int i = 0; i < this.slipBuffer.size(); ++i) {
 				
-				ReceiptLine6 deliveryNote = this.slipBuffer.getLine(i);
+				LedgerEntry deliveryNote = this.slipBuffer.getEntry(i);
 				
 				writeLine(wrapWithChecksum(String.format(
 					"\u001BP8$z%s\r%s\r%s/",

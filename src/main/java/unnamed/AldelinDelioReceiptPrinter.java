@@ -324,13 +324,13 @@ class AldelinDelioReceiptPrinter
 
                 ReceiptLine6 packageSel = documentSelection.getLine(i);
 
-                executeCommand(prepareCommand(String.format("\u001bP4$z%s\r%s\r%s/", "", packageSel.getPrice().toStringFormatted("0.00"), packageSel.getValue().toStringFormatted("0.00"))));
+                writeLine(wrapWithChecksum(String.format("\u001bP4$z%s\r%s\r%s/", "", packageSel.getPrice().toStringFormatted("0.00"), packageSel.getValue().toStringFormatted("0.00"))));
             }
 
             for (int i = 0; i < priceChanged.getCount(); i++) {
                 ReceiptLine6 packageChange = priceChanged.getLine(i);
 
-                executeCommand(prepareCommand(String.format("\u001bP8$z%s\r%s\r%s/", "", packageChange.getPrice().toStringFormatted("0.00"), packageChange.getValue().toStringFormatted("0.00"))));
+                writeLine(wrapWithChecksum(String.format("\u001bP8$z%s\r%s\r%s/", "", packageChange.getPrice().toStringFormatted("0.00"), packageChange.getValue().toStringFormatted("0.00"))));
             }
         } catch (PrinterException2 ex) {
             logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_linii_opakowan"), ex);
@@ -356,7 +356,7 @@ class AldelinDelioReceiptPrinter
         try {
             if (paychange.isPositive()) {
                 // Change line
-                executeCommand(prepareCommand(String.format("\u001bP1;8;;;1;0$b%1$s/\r10000\r%1$s/", paychange.toStringFormatted("0.00"))));
+                writeLine(wrapWithChecksum(String.format("\u001bP1;8;;;1;0$b%1$s/\r10000\r%1$s/", paychange.toStringFormatted("0.00"))));
             }
         } catch (PrinterException2 ex) {
             logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_reszty"), ex);
@@ -413,7 +413,7 @@ class AldelinDelioReceiptPrinter
                     } else {
                         localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth(line.getText(), 25));
                     }
-                    executeCommand(prepareCommand(localStringFormatted0));
+                    writeLine(wrapWithChecksum(localStringFormatted0));
                 }
             } catch (PrinterException2 ex) {
                 logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
@@ -423,9 +423,9 @@ class AldelinDelioReceiptPrinter
         if (!baseVatGross.isZero()) {
             try {
                 String localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 24, TextUtils2.fitWidth(encodeText(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.UDZIELONO_RABATU")), 40));
-                executeCommand(prepareCommand(localStringFormatted0));
+                writeLine(wrapWithChecksum(localStringFormatted0));
                 localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 17, baseVatGross.toStringFormatted("0.00"));
-                executeCommand(prepareCommand(localStringFormatted0));
+                writeLine(wrapWithChecksum(localStringFormatted0));
             } catch (PrinterException2 ex) {
                 logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
             }
@@ -435,7 +435,7 @@ class AldelinDelioReceiptPrinter
         String localStringFormatted0 = String.format("\u001bP28;0$z");
 
         try {
-            executeCommand(prepareCommand(localStringFormatted0));
+            writeLine(wrapWithChecksum(localStringFormatted0));
         } catch (PrinterException2 ex) {
             logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
         }
@@ -445,7 +445,7 @@ class AldelinDelioReceiptPrinter
     protected void printPayments(String payTypes, String sPayTxt, String sPayTxt2, INumber amountPaid) throws ReceiptHandledException {
 
         if (!amountPaid.isZero()) {
-            executeCommand(prepareCommand(String.format("\u001bP1;%s$b%s/%s\r", 0, amountPaid.toStringFormatted("0.00"), "")));
+            writeLine(wrapWithChecksum(String.format("\u001bP1;%s$b%s/%s\r", 0, amountPaid.toStringFormatted("0.00"), "")));
         }
 
         // Tokens are taken by position from the three lists built in printReceiptBody2. Entries
@@ -458,7 +458,7 @@ class AldelinDelioReceiptPrinter
             String str2 = TextUtils2.getToken(sPayTxt2, index, "/");
 
             if (!TNumbersFactory.createNumber(str2).isZero()) {
-                executeCommand(prepareCommand(String.format("\u001bP1;%s$b%s/%s\r", payType, str2, str)));
+                writeLine(wrapWithChecksum(String.format("\u001bP1;%s$b%s/%s\r", payType, str2, str)));
             }
         }
 

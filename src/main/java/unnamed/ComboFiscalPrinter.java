@@ -2475,9 +2475,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         printLines(form_descr, 711, new String[]{
                             formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(cinfo.getTotalStornoCount()), 38)});
                     }
-                      if (fullReport || cinfo.getItemCount().isZero() == false) {    
+                      if (fullReport || cinfo.getSoldQuantity().isZero() == false) {    
                     printLines(form_descr, 711, new String[]{
-                        formatPaddedLine("Ilość sprz. sztuk na parg.:", cinfo.getItemCount().toStringFormattedNoTrailingZeros(4), 38)});
+                        formatPaddedLine("Ilość sprz. sztuk na parg.:", cinfo.getSoldQuantity().toStringFormattedNoTrailingZeros(4), 38)});
                       }
                     if (fullReport || cinfo.getVatInvoiceCount() > 0) {
                         printLines(form_descr, 711, new String[]{

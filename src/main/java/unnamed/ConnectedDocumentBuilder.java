@@ -31,7 +31,7 @@ public class ConnectedDocumentBuilder {
     */
    public static FieldAccessor createDocument(
       DbConnection conn, UdrIdFactory idFactory, FieldAccessor record, boolean doAutoLotsRealization, String additionalPropertiesObjectName, Logger2 log)
-      throws SqlParseException, TGeneralErrorException, DbConnectionException {
+      throws SqlParseException, TGeneralErrorException {
       // record - rekord zawierajacy dane niezbedne do stworzenia dokumentu
       boolean addPmId = true;
       int docType = 80;
@@ -859,7 +859,7 @@ public class ConnectedDocumentBuilder {
       }
    }
 
-   private static void beginTransaction(DbConnection conn) throws SqlParseException, DatabaseException, DbConnectionException {
+   private static void beginTransaction(DbConnection conn) throws SqlParseException {
       try {
          conn.beginTransaction();
          return;
@@ -870,7 +870,7 @@ public class ConnectedDocumentBuilder {
       }
    }
 
-   private static void commitQuietly(DbConnection conn) throws DatabaseException, DbConnectionException {
+   private static void commitQuietly(DbConnection conn) {
       try {
          conn.commit();
 
@@ -881,7 +881,7 @@ public class ConnectedDocumentBuilder {
       }
    }
 
-   private static void rollbackQuietly(DbConnection conn) throws DbConnectionException {
+   private static void rollbackQuietly(DbConnection conn) {
       try {
          conn.rollback();
       } catch (SQLException ex) {

@@ -161,7 +161,7 @@ public class DbFactory {
         return result;
     }
 
-    public static FieldAccessor readStruct(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, String errorMessage, boolean finallyClose) throws SqlParseException, DataException {
+    public static FieldAccessor readStruct(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, String errorMessage, boolean finallyClose) throws SqlParseException {
         RefreshableView iterator = readIterator(conn, sql, paramVector, rowTransformer, finallyClose);
         try {
             // DataException may be thrown undeclared by the iterator
@@ -180,7 +180,7 @@ public class DbFactory {
         }
     }
 
-    public static FieldAccessor readStructOrNull(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException, DataException {
+    public static FieldAccessor readStructOrNull(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException {
         RefreshableView iterator = readIterator(conn, sql, paramVector, rowTransformer, finallyClose);
         try {
             // DataException may be thrown undeclared by the iterator
@@ -452,7 +452,7 @@ public class DbFactory {
         return new NoOpRowConverter();
     }
 
-    public static RowTransformer newColumnMapConverter(String targetName, String sourceName) throws DataException {
+    public static RowTransformer newColumnMapConverter(String targetName, String sourceName) {
         return new IntegerNullToZeroExpression(targetName, sourceName);
     }
 

@@ -2125,7 +2125,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.setDescription(item.getDescription());
                 // The source reference has the form "<external number>;<external position>".
                 // save() splits a description of the same "x;y" shape.
-                newItem.setSourceReference(notes + ";" + item.getExternalPosition());
+                newItem.setSourceReference(notes + ";" + item.getLocationName());
                 newItem.setQuantity(qty);
                 newItem.setActive(false);
             }
@@ -2162,7 +2162,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             newitem.setPrice(TNumbersFactory.ZERO);
             newitem.setPriceLevel(item.getPriceLevel());
             newitem.setDescription(item.getDescription());
-            newitem.setSourceReference(notes + ";" + item.getExternalPosition());
+            newitem.setSourceReference(notes + ";" + item.getLocationName());
             newitem.setQuantity(qty);
             newitem.setActive(false);
 

@@ -287,9 +287,9 @@ public class DeliveryDocumentFields implements DataSource6 {
                     putProductText(productRowCount, DocumentColumn.ORIGINALPRODUCTCOUNT,
                             item.getProduct().getUnit().formatQuantity(item.getOriginalQuantity(), true));
                     putProductText(productRowCount, DocumentColumn.INCOME,
-                            item.getProduct().getUnit().formatQuantity(item.getIncome(), true));
+                            item.getProduct().getUnit().formatQuantity(item.getQuantity(), true));
                     putProductText(productRowCount, DocumentColumn.OUTFLOW,
-                            item.getProduct().getUnit().formatQuantity(item.getOutflow(), true));
+                            item.getProduct().getUnit().formatQuantity(item.getOriginalQuantity(), true));
                     // Price and value columns are filled only for VAT documents. Otherwise these
                     // cells read back as empty.
                     if (docWithVat) {

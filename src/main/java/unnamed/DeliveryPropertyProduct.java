@@ -113,7 +113,7 @@ class DeliveryPropertyProduct
     try
     {
       newProduct = new StockItemSource(this.productDb.requireRecord(this.productIndexer.getProductId(productNumber)), this.productSettings);
-      this.productHolder.applyItemInfo(newProduct);
+      this.productHolder.setProduct(newProduct);
       
       // refresh must follow setProduct because it reloads settings for the product now held.
       refresh();
@@ -226,7 +226,7 @@ class DeliveryPropertyProduct
           newproduct = new StockItemSource(this.productDb.requireRecord(productObjectArray[this.selector.countItems(productArray)]), this.productSettings);
         }
       }
-      this.productHolder.applyItemInfo(newproduct);
+      this.productHolder.setProduct(newproduct);
       this.productHolder.setQuantity(hashsetparamcounter);
       addLevelDiscount(newproduct);
       
@@ -258,7 +258,7 @@ class DeliveryPropertyProduct
   {
     ItemInfo newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
-    this.productHolder.applyItemInfo(newproduct);
+    this.productHolder.setProduct(newproduct);
     refresh();
     if (this.chooser != null) {
       this.chooser.applyQuantity(this.productHolder, null);
@@ -272,7 +272,7 @@ class DeliveryPropertyProduct
   {
     ItemInfo newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
-    this.productHolder.applyItemInfo(newproduct);
+    this.productHolder.setProduct(newproduct);
     refresh();
     if (this.chooser != null) {
       this.chooser.applyQuantity(this.productHolder, numberOfProducts);
@@ -301,7 +301,7 @@ class DeliveryPropertyProduct
     try
     {
       newProduct = new StockItemSource(this.productDb.requireRecord(this.productIndexer.getProductId(productNumber)), this.productSettings);
-      this.productHolder.applyItemInfo(newProduct);
+      this.productHolder.setProduct(newProduct);
       
       refresh();
       if (this.chooser != null) {
@@ -435,7 +435,7 @@ class DeliveryPropertyProduct
           .getString("TDeliveryPropertyProduct.Nie_jest_opakowaniem"), 
           DocumentErrorType.PRODUCT_IS_NOT_PACKAGE);
       }
-      this.productHolder.applyItemInfo(newproduct);
+      this.productHolder.setProduct(newproduct);
       // A quantity or value encoded in the barcode overrides the given quantity only when it is
       // non-zero; if decoding fails, the given quantity is used instead.
       if (MainApplication.getSessionManager().isBarcodeQuantityOverrides())

@@ -215,4 +215,46 @@ public interface DocumentItem {
     public void setBalance(INumber d) throws DocumentException;
 
     public void setClosed(boolean isClosed);
+
+    /**
+     * Whether a product has been chosen for the line.
+     */
+    public boolean isChosen();
+
+    public String getCode();
+
+    public Integer getPriceLevel();
+
+    public void setPriceLevel(Integer priceLevel);
+
+    /**
+     * Purchase prices of the line: net, gross and the tax between them, at the line's VAT rate.
+     */
+    public VatRateAmounts getPurchasePrices();
+
+    /**
+     * Reference to the source line, in the form "<external number>;<external position>".
+     */
+    public void setSourceReference(String reference);
+
+    /**
+     * The line's own lot id, as stored with the line.
+     */
+    public void setLotId(Value2 lotId);
+
+    /**
+     * Quantity moved out by a transfer line. An outgoing line keeps its own quantity (usually
+     * zero) and holds the moved amount here; it is read back as getOutQuantity.
+     */
+    public void setTransferQuantity(INumber quantity) throws DocumentException;
+
+    /**
+     * Incoming quantity of the line (its quantity).
+     */
+    public INumber getInQuantity();
+
+    /**
+     * Outgoing quantity of the line (its transfer quantity).
+     */
+    public INumber getOutQuantity();
 }

@@ -111,7 +111,7 @@ class DocumentItemEditor implements DocumentItem
     }
 
     public
-    void applyItemInfo( ItemInfo info )
+    void setProduct( ItemInfo info )
     {
         item.setProduct( info );
         // Description is taken from the first unit name only when the info has at least one unit.
@@ -188,7 +188,7 @@ class DocumentItemEditor implements DocumentItem
     public
     String getLocationName()
     {
-        return item.getLocationName();
+        return item.getExternalPosition();
     }
 
     @Override
@@ -1088,7 +1088,7 @@ class DocumentItemEditor implements DocumentItem
 
     public String getLotNumber()
     {
-        return item.getLotNumber();
+        return item.getLotNr();
     }
 
     /*
@@ -1231,8 +1231,8 @@ class DocumentItemEditor implements DocumentItem
         // ignored.
         if (item instanceof DocumentItemEditor) {
             DocumentItemEditor parent = (DocumentItemEditor) item;
-            this.item.setParentId( parent.item.getItemId() );
-            parent.item.setParentId( this.item.getItemId() );
+            this.item.setLinkedItemId( parent.item.getItemId() );
+            parent.item.setLinkedItemId( this.item.getItemId() );
         }
     }
 
@@ -1246,7 +1246,7 @@ class DocumentItemEditor implements DocumentItem
     public
     DocumentItem getParent() throws DocumentException
     {
-        Integer id = item.getParentId();
+        Integer id = item.getCoupledItemId();
         if (id == null)
             return null;
 
@@ -1689,7 +1689,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setLotNumber( String string )
     {
-        item.setLotNumber( string );
+        item.setLotNr( string );
     }
 
     /* (non-Javadoc)
@@ -1713,7 +1713,7 @@ class DocumentItemEditor implements DocumentItem
     public
     INumber getConversion()
     {
-        return item.getAuxValue();
+        return item.getConversionFactor();
     }
 
     public
@@ -1758,7 +1758,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setLocation( String location )
     {
-        item.setLocation( location );
+        item.setExternalPosition( location );
     }
 
     @Override
@@ -1826,6 +1826,100 @@ class DocumentItemEditor implements DocumentItem
     void setClosed( boolean value )
     {
         item.setClosed( value );
+    }
+
+    @Override
+    public
+    boolean isChosen()
+    {
+        return item.hasProduct();
+    }
+
+    @Override
+    public
+    String getCode()
+    {
+        return item.getItemCode();
+    }
+
+    @Override
+    public
+    Integer getPriceLevel()
+    {
+        return item.getPriceLevel();
+    }
+
+    @Override
+    public
+    void setPriceLevel( Integer priceLevel )
+    {
+        item.setPriceLevel( priceLevel );
+    }
+
+    /**
+     * The tax part is the difference between the gross and net purchase prices.
+     */
+    @Override
+    public
+    VatRateAmounts getPurchasePrices()
+    {
+        INumber netto = item.getPurchasePriceNetto();
+        INumber brutto = item.getPurchasePriceBrutto();
+        return new VatRateAmountsImpl( item.getVatRate(), netto, brutto.subtract( netto ), brutto );
+    }
+
+    public
+    void setPurchasePriceNetto( INumber price ) throws DocumentException
+    {
+        try {
+            item.setPurchasePriceNetto( price );
+        }
+        catch (Exception ex) {
+            throw new DocumentException( ex.getMessage(), ex );
+        }
+    }
+
+    @Override
+    public
+    void setSourceReference( String reference )
+    {
+        item.setSourceReference( reference );
+    }
+
+    @Override
+    public
+    void setLotId( Value2 lotId )
+    {
+        item.setItemDbId( lotId );
+    }
+
+    /**
+     * The moved quantity is kept as the line's original quantity and read back by getOutQuantity.
+     */
+    @Override
+    public
+    void setTransferQuantity( INumber quantity ) throws DocumentException
+    {
+        try {
+            item.setOriginalQuantity( quantity );
+        }
+        catch (Exception ex) {
+            throw new DocumentException( ex.getMessage(), ex );
+        }
+    }
+
+    @Override
+    public
+    INumber getInQuantity()
+    {
+        return item.getQuantity();
+    }
+
+    @Override
+    public
+    INumber getOutQuantity()
+    {
+        return item.getOriginalQuantity();
     }
 
 }

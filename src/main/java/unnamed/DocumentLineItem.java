@@ -78,11 +78,11 @@ class DocumentLineItem implements DocumentData {
             // PERIOD_OPEN.
             if (document.controller.getItemEditor(this.position).getPeriod().getPeriodInfo() != null &&
                     document.controller.getItemEditor(this.position).getPeriod().getPeriodInfo().getStatus() == PeriodStatus.PERIOD_OPEN) {
-                // A lot is picked if the controller has no owner and editMode is 1001, 1002 or
+                // A lot is picked if the controller has no owner and the document type is 1001, 1002 or
                 // 1013, or if the lot's origin status is INCOME_ORIGINAL_LOT_NOT_EXISTS. If
                 // several lots match, the last one wins.
                 for (int i = 0; i < lots.length; i++)
-                    if ((document.controller.getOwner() == null && (document.editMode == 1002 || document.editMode == 1001 || document.editMode == 1013)) ||
+                    if ((document.controller.getOwner() == null && (document.docType == 1002 || document.docType == 1001 || document.docType == 1013)) ||
                             lots[i].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS)
                         lotNumber = lots[i].getCode();
             }

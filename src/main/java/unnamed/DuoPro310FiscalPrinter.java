@@ -722,14 +722,14 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
 
             // sprawdz stan
             readStatus();
-            if ( !status.cashAmount.isZero() ) {
+            if ( !status.cashBalance.isZero() ) {
 
                 // zarejestruj kwote, ktora nie zostala wyzerowana
                 printSimpleChange(
                         PrinterFactory3.createPaymentEntry(
                             MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Zerowanie_drukarki"), "",
                             MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Zerowanie_drukarki"), "", "" ),
-                        operatorCode, status.cashAmount, "", "" );
+                        operatorCode, status.cashBalance, "", "" );
             }
         }
         catch ( ReceiptHandledException exception ) {

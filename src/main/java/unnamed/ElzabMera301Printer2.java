@@ -351,7 +351,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 			// exception then propagates and the block is never sent.
 			try {
 				s.append(buildReceiptHeader(tx));
-				if (tx.getAmount().isPositive())
+				if (tx.getDccAmount().isPositive())
 					s.append(buildAmountLines(tx));
 				s.append("85\n");
 				// Type "R" uses "A5" and every other type uses "95". Only this variant also adds
@@ -375,7 +375,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 				s.append("B6\n");
 				s.append(buildCustomerLines(tx));
 				s.append("D8\n");
-				if (tx.getAmount().isPositive())
+				if (tx.getDccAmount().isPositive())
 					s.append(buildCardLines(tx));
 			} finally {
 				s.append("\u001bQ");
@@ -403,7 +403,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 			
 			try {
 				s.append(buildReceiptHeader(tx));
-				if (tx.getAmount().isPositive())
+				if (tx.getDccAmount().isPositive())
 					s.append(buildAmountLines(tx));
 				s.append("05\n");
 				s.append("55\n");
@@ -417,7 +417,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 				s.append("B6\n");
 				s.append(buildCustomerLines(tx));
 				s.append("D8\n");
-				if (tx.getAmount().isPositive())
+				if (tx.getDccAmount().isPositive())
 					s.append(buildCardLines(tx));
 			} finally {
 				s.append("\u001bQ");
@@ -445,7 +445,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 			
 			try {
 				s.append(buildReceiptHeader(tx));
-				if (tx.getAmount().isPositive())
+				if (tx.getDccAmount().isPositive())
 					s.append(buildAmountLines(tx));
 				s.append("05\n");
 				s.append("55\n");
@@ -457,7 +457,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 				s.append("B6\n");
 				s.append(buildCustomerLines(tx));
 				s.append("D8\n");
-				if (tx.getAmount().isPositive())
+				if (tx.getDccAmount().isPositive())
 					s.append(buildCardLines(tx));
 			} finally {
 				s.append("\u001bQ");
@@ -597,15 +597,15 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 		s.append(String.format("02%20s\n", TextUtils2.padRight(cardType, 20)));
 		s.append(String.format("12%8s\n", year + "/" + month));
 		s.append("22\n");
-		// The reference line is skipped when the reference is null or empty. getOwnerText is not
+		// The reference line is skipped when the reference is null or empty. getService is not
 		// null-checked.
 		if (tx.getReferenceCode() != null && tx.getReferenceCode().length() > 0)
 			s.append(String.format("32%23s\n", TextUtils2.padRight("Ref:" + tx.getReferenceCode(), 23)));
-		if (tx.getOwnerText().length() > 0)
-			s.append(String.format("62%22s\n", TextUtils2.padRight(tx.getOwnerText(), 22)));
+		if (tx.getService().length() > 0)
+			s.append(String.format("62%22s\n", TextUtils2.padRight(tx.getService(), 22)));
 		
 		// Amount
-		INumber sum = TNumbersFactory.createNumber(tx.getAmountText());
+		INumber sum = TNumbersFactory.createNumber(tx.getAmountInCents());
 		// The amount text is in minor units. For example, "1250" / 100 = 12.50, printed as "12.50
 		// PLN".
 		sum = sum.divideStd(TNumbersFactory.createNumber(100), 2);
@@ -647,13 +647,13 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 	}
 	
 	/**
-	 * Like the header, the amount here comes from the text field in minor units. The F4 line uses
-	 * getAmount directly with its currency code.
+	 * Like the header, the amount here comes in minor units. The F4 line uses
+	 * the DCC amount directly with its currency code.
 	 */
 	protected String buildAmountLines(TransactionRecord3 tx) throws ReceiptHandledException {
 		StringBuilder s = new StringBuilder();
 		
-		INumber sum = TNumbersFactory.createNumber(tx.getAmountText());
+		INumber sum = TNumbersFactory.createNumber(tx.getAmountInCents());
 		sum = sum.divideStd(TNumbersFactory.HUNDRED, 2);
 		// Type "R" uses the "24" prefix and every other type uses "34".
 		String amountPrefix = (tx.getTransactionType().equals("R")) ? "24" : "34";
@@ -664,16 +664,16 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 		s.append(String.format("%s%11s\n", amountPrefix, sum.toStringFormatted("0.00")));
 		// The rate is printed with up to 6 decimals and no trailing zeros.
 		s.append(String.format("44%11s\n", tx.getExchangeRate().toStringFormattedNoTrailingZeros(6)));
-		if (!tx.getTipAmount().isZero()) {
-			s.append(String.format("64%11s\n", tx.getTipAmount().toStringFormatted("0.00")));
+		if (!tx.getCommission().isZero()) {
+			s.append(String.format("64%11s\n", tx.getCommission().toStringFormatted("0.00")));
 		}
 		// The tip percent is checked for null, and it gets a '%' appended.
-		if (tx.getTipPercent() != null && tx.getTipPercent().length() != 0) {
-			s.append(String.format("74%11s\n", tx.getTipPercent() + "%"));
+		if (tx.getMarkup() != null && tx.getMarkup().length() != 0) {
+			s.append(String.format("74%11s\n", tx.getMarkup() + "%"));
 		}
 		s.append("C4\n");
 		s.append("E4\n");
-		s.append(String.format("F4%38s\n", tx.getAmount().toStringFormatted("0.00") + " " + tx.getCurrencyCode()));
+		s.append(String.format("F4%38s\n", tx.getDccAmount().toStringFormatted("0.00") + " " + tx.getCurrencyCode()));
 		
 		return s.toString();
 	}
@@ -917,24 +917,24 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append("54");
             s.append("20");
             String number = String.valueOf(doc.getNumber());
-            String name = TextUtils2.padRight(applyVariables(doc.getSellerName()), 17);
+            String name = TextUtils2.padRight(applyVariables(doc.getCashier()), 17);
             s.append(String.format("C0%10s\n", number));
             s.append(String.format("D0%17s\n", name));
-            s.append(String.format("21%25s\n", TextUtils2.padRight(doc.getDescription(), 25)));
+            s.append(String.format("21%25s\n", TextUtils2.padRight(doc.getCardType(), 25)));
             // A description longer than 25 characters continues on a second "21" line, and that
             // line is not padded.
-            if (doc.getDescription().length() > 25) {
-                s.append(String.format("21%25s\n", doc.getDescription().substring(25)));
+            if (doc.getCardType().length() > 25) {
+                s.append(String.format("21%25s\n", doc.getCardType().substring(25)));
             }
-            if (doc.getClientNumber().length() != 0) {
-                s.append(String.format("31%11s\n", TextUtils2.padRight(doc.getClientNumber(), 11)));
-                s.append(String.format("41%18s\n", TextUtils2.padRight(doc.getClientAddress(), 18)));
+            if (doc.getTerminalId().length() != 0) {
+                s.append(String.format("31%11s\n", TextUtils2.padRight(doc.getTerminalId(), 11)));
+                s.append(String.format("41%18s\n", TextUtils2.padRight(doc.getSerial(), 18)));
             }
-            s.append(String.format("C1%34s\n", TextUtils2.padRight(applyVariables(doc.getPayerName()), 34)));
-            s.append(String.format("E2%29s\n", doc.getTotalGross().toStringFormatted("0.00")));
-            s.append(String.format("33%29s\n", doc.getTotalNet().toStringFormatted("0.00")));
-            s.append(String.format("33(ods.)%23s\n", doc.getTotalVatOriginal().toStringFormatted("0.00")));
-            s.append(String.format("43%29s\n", doc.getTotalTax().toStringFormatted("0.00")));
+            s.append(String.format("C1%34s\n", TextUtils2.padRight(applyVariables(doc.getOperator()), 34)));
+            s.append(String.format("E2%29s\n", doc.getAmount().toStringFormatted("0.00")));
+            s.append(String.format("33%29s\n", doc.getFee().toStringFormatted("0.00")));
+            s.append(String.format("33(ods.)%23s\n", doc.getInterest().toStringFormatted("0.00")));
+            s.append(String.format("43%29s\n", doc.getTotal().toStringFormatted("0.00")));
             String[] lines = TextUtils2.wrapText(applyVariables(doc.getDetails()), 33);
             // Detail lines get the prefixes C3, D3 and E3 for indexes 0, 1 and 3, and "A3" comes
             // before the first one. Index 2 and anything past 3 are not printed.
@@ -960,11 +960,11 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 }
             }
             s.append(String.format("F3\n"));
-            if (doc.getDueDate() != null) {
+            if (doc.getTimestamp() != null) {
                 s.append(String.format("B4%38s\n", applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Termin_platnosci_faktury"))));
                 // The inner format gives a date padded to 20 characters that already ends in '\n',
                 // so this field ends with two line breaks.
-                s.append(String.format("F4%38s\n", String.format("%-20tF\n", doc.getDueDate())));
+                s.append(String.format("F4%38s\n", String.format("%-20tF\n", doc.getTimestamp())));
             }
             s.append(String.format("86\n"));
             s.append(String.format("%s\n", reprint ? "A6" : "96"));
@@ -973,7 +973,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append("\u001bQ");
             sendCommand(115, s.toString(), true, true, false, false);
             // The footer text is printed as its own block, and only for originals.
-            if (!reprint) printTextBlock(doc.getBillFooterText());
+            if (!reprint) printTextBlock(doc.getAuthCode());
         } catch (PrinterException2 ex) {
             throw new FiscalPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex);
         }

@@ -202,11 +202,11 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
             // Wyjscie z trybu faktury
             try {
                 setInvoiceMode(false);
-            } catch (PrinterException2 ex) {
-                PrinterError r = ex.getError();
+            } catch (ReceiptHandledException ex) {
+                ErrorDetails r = ex.getHandler();
                 // Uses the error description when the exception carries one and the message
                 // otherwise.
-                logger.log(Level.WARNING, r != null ? ex.getError().getDescription() : ex.getMessage(), ex);
+                logger.log(Level.WARNING, r != null ? ex.getHandler().getDetails() : ex.getMessage(), ex);
             }
 
             // Zamkniecie wydruku fiskalnego

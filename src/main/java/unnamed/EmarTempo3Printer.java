@@ -2111,7 +2111,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             super.setConfig(report);
             return;
         }
-        boolean showAllInfo = report.isShowAll();
+        boolean showAllInfo = report.isFullReport();
         String s;
         int function = 42;
         printHeaderCommand(function, 1);
@@ -2162,9 +2162,9 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                             "", report.getSoldQuantity().toStringFormattedNoTrailingZeros(4), 38));
         }
 
-        if (showAllInfo || report.getInvoiceCount() > 0) {
+        if (showAllInfo || report.getVatInvoiceCount() > 0) {
             printLineWith(function, 19, formatPaddedLine(
-                            "Ilość faktur VAT wyst.:", String.valueOf(report.getInvoiceCount()), 38));
+                            "Ilość faktur VAT wyst.:", String.valueOf(report.getVatInvoiceCount()), 38));
         }
         printLineWith(function, 19, "--------------------------------------");
 

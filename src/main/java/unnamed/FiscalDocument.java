@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * A sale document with lines, totals and payment; the setters and clear change it in place.
+ * A sale document with lines, totals and payment; the setters change it in place.
  */
 public interface FiscalDocument extends SaleContext {
 
@@ -24,26 +24,38 @@ public interface FiscalDocument extends SaleContext {
 
 	public boolean isLocked();
 
-	public void clear();
+	/**
+	 * Confirms the changes and ends the entry of the document.
+	 */
+	public void acceptChanges(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 type) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2;
+	/**
+	 * Drops the changes and releases the document's resources.
+	 */
+	public void discardChanges();
 	public void setNumber(String number);
 	public void setCode(String id);
 	public void setCustomerId(Value2 id);
 	public INumber getPaid();
 	/**
-	 * Selects the current line by position; an index that cannot be selected raises
-	 * EReceiptOperationException.
+	 * Sets how the refunded amount is taken (2: the full amount); a document without its source
+	 * receipt raises EReceiptOperationException.
 	 */
-	public void setLine(int index) throws EReceiptOperationException;
+	public void setDiscountType(int mode) throws EReceiptOperationException;
 	public PrintTask2 getPrintTask() throws EReceiptOperationException, ReceiptException2;
 	public StringEditor getNumbering();
 	public void setPaymentForm(PaymentForm3 model);
 	public PaymentFormType getPaymentFormType() throws EReceiptDataException;
 
 	/**
-	 * Looks up a line position by item code.
+	 * Number and amount of the payment means of that name.
 	 */
-	public int findIndex(String code);
-	public INumber amountOf(String code);
+	public int getPaymentId(String code);
+	public INumber getPaymentAmount(String code);
+	public boolean isGiftIssue() throws ReceiptException2;
+	/**
+	 * Builds the editor of the refund; called again to start over.
+	 */
+	public void prepare() throws EReceiptOperationException;
 	public boolean isReady();
 	public String getTitle();
 

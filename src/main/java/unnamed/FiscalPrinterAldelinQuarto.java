@@ -1553,7 +1553,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // A non-zero total amount together with a non-zero exchange rate marks a
         // currency-conversion transaction. Such a transaction gets the English signature slip
         // instead.
-        if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
+        if (approvalTransaction.getDccAmount() != null && !approvalTransaction.getDccAmount().isZero()
                 && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
             addTransaction(approvalTransaction, reprint);
             return;
@@ -1627,7 +1627,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     @Override
     public void printCardAuthorization(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A currency-conversion transaction gets the PIN-verified slip instead.
-        if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
+        if (approvalTransaction.getDccAmount() != null && !approvalTransaction.getDccAmount().isZero()
                 && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
             printPinVerifiedSlip(approvalTransaction, reprint);
             return;
@@ -1690,7 +1690,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     @Override
     public void printCardTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A currency-conversion transaction gets the contactless slip instead.
-        if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
+        if (approvalTransaction.getDccAmount() != null && !approvalTransaction.getDccAmount().isZero()
                 && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
             printTransaction(approvalTransaction, reprint);
             return;
@@ -1852,7 +1852,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         if (!cancel) {
 
             // The amount comes in hundredths. For example, 1250 prints as 12.50.
-            INumber amt = TNumbersFactory.createNumber(at.getAmount());
+            INumber amt = TNumbersFactory.createNumber(at.getAmountInCents());
             amt = amt.divideStd(TNumbersFactory.createNumber(100), 2);
             if (!amt.isZero()) {
                 if (!at.getTransactionType().equals("R")) {
@@ -1949,7 +1949,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         }
         // The amount comes in hundredths and is labelled PLN. The converted total and currency are
         // shown further down.
-        INumber amt = TNumbersFactory.createNumber(approvalTransaction.getAmount());
+        INumber amt = TNumbersFactory.createNumber(approvalTransaction.getAmountInCents());
         amt = amt.divideStd(TNumbersFactory.createNumber(100), 2);
         this.printLineWith(fontCode, 1, formatPaddedLine("Transaction Amount:", amt.toStringFormatted("0.00") + " " + "PLN", this.getLineWidth()), false, false, 0, false, 0);
 
@@ -1984,7 +1984,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         this.endSection(fontCode);
         this.printLineWith(fontCode, 1, this.applyVariables("Total Transaction Amount"), false, false, 0, true, 0);
-        this.printLineWith(fontCode, 1, this.applyVariables(approvalTransaction.getAmount().toStringFormatted("0.00") + " " + approvalTransaction.getCurrencyCode()), true, false, 0, true, 0);
+        this.printLineWith(fontCode, 1, this.applyVariables(approvalTransaction.getDccAmount().toStringFormatted("0.00") + " " + approvalTransaction.getCurrencyCode()), true, false, 0, true, 0);
 
         this.endSection(fontCode);
         String disclaimer = "";

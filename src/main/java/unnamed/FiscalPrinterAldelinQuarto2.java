@@ -1260,7 +1260,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
         // code 101 marks an unused tax slot
         int itemCount = 0;
-        for(INumber itemCode: status.itemCodes) {
+        for(INumber itemCode: status.totalizerValues) {
             if(itemCode.compareTo(TNumbersFactory.createNumber(101))!=0) {
                 itemCount++;
             }
@@ -1272,11 +1272,11 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
         // font size and left margin
         if((reportOptions & 0x01)>0) {
-            reportData.fontSize = status.fontSize;
+            reportData.fontSize = status.receiptNumber;
             reportData.fontSizeSet = true;
 
-            if (status.leftMargin != -1) {
-                reportData.leftMargin = status.leftMargin;
+            if (status.reportCount != -1) {
+                reportData.leftMargin = status.reportCount;
                 reportData.leftMarginSet = true;
             }
         }
@@ -1284,28 +1284,28 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         // cash amount
         if((reportOptions & 0x02)>0) {
             reportData.cashAmount =
-                    TNumbersFactory.createNumber(status.amountValue);
+                    TNumbersFactory.createNumber(status.cashBalance);
             reportData.cashAmountSet = true;
         }
 
         // tax rates, code 100 marks the tax-free rate
         if((reportOptions & 0x04)>0) {
             int taxEnumId=0;
-            for(int i=0; i<status.itemCodes.length; i++) {
+            for(int i=0; i<status.totalizerValues.length; i++) {
 
-                if(status.itemCodes[i].compareTo(TNumbersFactory.createNumber(101))!=0) {
+                if(status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(101))!=0) {
                     boolean taxFree;
                     INumber taxRateNumber;
-                    if(status.itemCodes[i].compareTo(TNumbersFactory.createNumber(100))==0) {
+                    if(status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100))==0) {
                         taxRateNumber = TNumbersFactory.createNumber(0);
                         taxFree = true;
                     } else {
-                        taxRateNumber = TNumbersFactory.createNumber(status.itemCodes[i]);
+                        taxRateNumber = TNumbersFactory.createNumber(status.totalizerValues[i]);
                         taxFree = false;
                     }
                     INumber taxRateValue = taxRateNumber.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
-                    INumber netminTaxValue = status.prices[i].divideStd(taxRateValue, 2);
-                    reportData.addTaxRate(taxEnumId++, taxRateNumber, taxFree, (char) ('A'+i), netminTaxValue, status.prices[i]);
+                    INumber netminTaxValue = status.vatValues[i].divideStd(taxRateValue, 2);
+                    reportData.addTaxRate(taxEnumId++, taxRateNumber, taxFree, (char) ('A'+i), netminTaxValue, status.vatValues[i]);
                 }
 
             }
@@ -1316,21 +1316,21 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         // alternative tax rate values
         if((reportOptions & 0x10)>0) {
             int itemId = 0;
-            for(int i=0; i<status.itemCodes.length; i++) {
+            for(int i=0; i<status.totalizerValues.length; i++) {
 
-                if(status.itemCodes[i].compareTo(TNumbersFactory.createNumber(101))!=0) {
+                if(status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(101))!=0) {
                     boolean taxFree;
                     INumber taxRate;
-                    if(status.itemCodes[i].compareTo(TNumbersFactory.createNumber(100))==0) {
+                    if(status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100))==0) {
                         taxRate = TNumbersFactory.createNumber(0);
                         taxFree = true;
                     } else {
-                        taxRate = TNumbersFactory.createNumber(status.itemCodes[i]);
+                        taxRate = TNumbersFactory.createNumber(status.totalizerValues[i]);
                         taxFree = false;
                     }
                     INumber taxRateValue = taxRate.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
-                    INumber netminTaxValue = status.altPrices[i].divideStd(taxRateValue, 2);
-                    reportData.addAltTaxRate(itemId++, taxRate, taxFree, (char) ('A'+i), netminTaxValue, status.altPrices[i]);
+                    INumber netminTaxValue = status.periodTotals[i].divideStd(taxRateValue, 2);
+                    reportData.addAltTaxRate(itemId++, taxRate, taxFree, (char) ('A'+i), netminTaxValue, status.periodTotals[i]);
 		        }
 	        }
 
@@ -1341,9 +1341,9 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         if((reportOptions & 0x08)>0) {
             reportData.printWidth = status.printWidth;
 
-            reportData.headerText = status.headerText;
+            reportData.headerText = status.header;
             reportData.footerText = "";
-            reportData.fiscalMode = status.fiscalMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+            reportData.fiscalMode = status.printMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
 
             reportData.printWidthSet = true;
             reportData.headerTextSet = true;
@@ -1361,7 +1361,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             String statusMessage = getStatusText("");
             int loggedOpId=-1;
             int loggedOpMode=0;
-            status.reset();
+            status.clear();
 
             // the number of delimiters tells how many tax rates the status line contains
             int delimiterCount = StringUtils.countOccurrences(statusMessage, "/");
@@ -1383,52 +1383,52 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             String data = StringUtils.field(statusMessage, 0, ";/").replace("","");
             status.statusCode = Integer.valueOf(data);
-            status.fiscalMode = Integer.valueOf(StringUtils.field(statusMessage, 1, ";/"));
-            status.lineWidth = Integer.valueOf(StringUtils.field(statusMessage, 2, ";/"));
-            status.lineLimit = Integer.valueOf(StringUtils.field(statusMessage, 3, ";/"));
+            status.printMode = Integer.valueOf(StringUtils.field(statusMessage, 1, ";/"));
+            status.statusFlagC = Integer.valueOf(StringUtils.field(statusMessage, 2, ";/"));
+            status.statusFlagD = Integer.valueOf(StringUtils.field(statusMessage, 3, ";/"));
             status.printWidth = Integer.valueOf(StringUtils.field(statusMessage, 4, ";/"));
-            status.flags = Integer.valueOf(StringUtils.field(statusMessage, 6, ";/"));
-            status.errorFlags = Integer.valueOf(StringUtils.field(statusMessage, 7, ";/"));
-            status.state = Integer.valueOf(StringUtils.field(statusMessage, 8, ";/"));
+            status.statusF = Integer.valueOf(StringUtils.field(statusMessage, 6, ";/"));
+            status.statusG = Integer.valueOf(StringUtils.field(statusMessage, 7, ";/"));
+            status.statusH = Integer.valueOf(StringUtils.field(statusMessage, 8, ";/"));
 
             for (int i = 9; i < 9 + taxCodeCount; i++) {
-                status.itemCodes[i - 9] =
+                status.totalizerValues[i - 9] =
                         TNumbersFactory.createNumber(StringUtils.field(statusMessage, i, ";/"));
             }
             // add the tax-free rate as the last item
             if (ifTrailingSlash && taxCodeCount < 7) {
-                status.itemCodes[taxCodeCount] = TNumbersFactory.createNumber(100);
+                status.totalizerValues[taxCodeCount] = TNumbersFactory.createNumber(100);
             }
 
-            status.fontSize = Integer.valueOf(StringUtils.field(statusMessage, 9+taxCodeCount, ";/"));
+            status.receiptNumber = Integer.valueOf(StringUtils.field(statusMessage, 9+taxCodeCount, ";/"));
             int priceCodeStart = 9+taxCodeCount+1, priceCodeEnd = priceCodeStart + taxCodeCount;
             if( ifTrailingSlash && (taxCodeCount < 7) ) {
                 priceCodeEnd++;
             }
             for (int i = priceCodeStart; i < priceCodeEnd; i++) {
-                status.prices[i - priceCodeStart] =
+                status.vatValues[i - priceCodeStart] =
                         TNumbersFactory.createNumber(StringUtils.field(statusMessage, i, ";/"));
             }
 
             int lastFieldNo = StringUtils.countOccurrences(statusMessage, ";/");
 
-            status.amountValue =
+            status.cashBalance =
                     TNumbersFactory.createNumber(StringUtils.field(statusMessage, lastFieldNo-2, ";/"));
-            status.headerText = StringUtils.field(statusMessage, lastFieldNo-1, ";/");
+            status.header = StringUtils.field(statusMessage, lastFieldNo-1, ";/");
 
             writeLine(wrapWithChecksum(""));
             String altPricesMessage = getStatusText("");
             for (int i = 9; i <= 15; i++) {
-                status.altPrices[i - 9] =
+                status.periodTotals[i - 9] =
                         TNumbersFactory.createNumber(StringUtils.field(altPricesMessage, i, "/"));
             }
 
             writeLine(wrapWithChecksum(""));
             String marginMessage = getStatusText("");
             if (StringUtils.countOccurrences(marginMessage, "/") == 6) {
-                status.leftMargin = Integer.valueOf(StringUtils.field(marginMessage, 1, ";/"));
+                status.reportCount = Integer.valueOf(StringUtils.field(marginMessage, 1, ";/"));
             } else {
-                status.leftMargin = -1;
+                status.reportCount = -1;
             }
         } catch(NumberFormatException exc) {
             throw new ReceiptHandledException(exc.getMessage(), exc);

@@ -1250,7 +1250,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printCardReceipt(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+        if (transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printSignedReceipt(transaction, copy);
         } else {
             try {
@@ -1259,7 +1259,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 if (copy) {
                     labels.addLabelList(this.formatter.formatText("Podpis prawid\u0142owy", false, true));
                 } else {
-                    if (transaction.getOperationType().compareTo("") == 0) {
+                    if (transaction.getTransactionType().compareTo("") == 0) {
                         labels.addLabelList(this.formatter.formatText("Prosz\u0119 uzna\u0107 moje konto", false, true));
                     } else {
                         labels.addLabelList(this.formatter.formatText("Prosz\u0119 obci\u0105\u017cy\u0107 moje konto", false, true));
@@ -1301,7 +1301,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printCardTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+        if (transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printPinReceipt(transaction, copy);
         } else {
             try {
@@ -1321,7 +1321,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         try {
             LabelList labels = new LabelList();
             labels.addAllLabels(this.buildEnglishHeader(transaction, false));
-            if (transaction.getOperationType().compareTo("") == 0) {
+            if (transaction.getTransactionType().compareTo("") == 0) {
                 labels.addLabelList(this.formatter.formatText("Signature not required", false, true));
             }
 
@@ -1335,7 +1335,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printCardApproved(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+        if (transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printContactlessReceipt(transaction, copy);
         } else {
             try {
@@ -1368,7 +1368,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatBlank());
             }
 
-            if (transaction.getOperationType().compareTo("") == 0) {
+            if (transaction.getTransactionType().compareTo("") == 0) {
                 labels.addLabelList(this.formatter.formatText("Signature not required", false, true));
             }
 
@@ -1385,15 +1385,15 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printCardVoid(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+        if (transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printVoidedCardReceipt(transaction, copy);
         } else {
             try {
                 LabelList labels = new LabelList();
                 labels.addAllLabels(this.buildConfirmationHeader(transaction, true));
                 labels.addLabelList(this.formatter.formatText("Transakcja uniewa\u017cniona", false, true));
-                if (transaction.getVoidReason() != null && transaction.getVoidReason().length() > 0) {
-                    labels.addLabelList(this.formatter.formatText(transaction.getVoidReason(), false, true));
+                if (transaction.getMessageReceipt() != null && transaction.getMessageReceipt().length() > 0) {
+                    labels.addLabelList(this.formatter.formatText(transaction.getMessageReceipt(), false, true));
                 }
 
                 labels.addAllLabels(this.buildConfirmationFooter(transaction, copy));
@@ -1408,8 +1408,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         try {
             LabelList labels = new LabelList();
             labels.addAllLabels(this.buildEnglishHeader(transaction, true));
-            if (transaction.getVoidReason() != null && transaction.getVoidReason().length() > 0) {
-                labels.addLabelList(this.formatter.formatText(transaction.getVoidReason(), false, true));
+            if (transaction.getMessageReceipt() != null && transaction.getMessageReceipt().length() > 0) {
+                labels.addLabelList(this.formatter.formatText(transaction.getMessageReceipt(), false, true));
             }
 
             labels.addAllLabels(this.buildEnglishFooter(transaction, copy));
@@ -1436,7 +1436,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatText("", true, true));
         }
 
-        if (transaction.getOperationType().compareTo("") == 0) {
+        if (transaction.getTransactionType().compareTo("") == 0) {
             labels.addLabelList(this.formatter.formatText("", true, true));
         } else {
             labels.addLabelList(this.formatter.formatText("", true, true));
@@ -1470,9 +1470,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatBlank());
-        INumber amount = TNumbersFactory.createNumber(transaction.getAmountDigits()).divideStd(TNumbersFactory.createNumber(100), 2);
+        INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         if (!amount.isZero()) {
-            if (!transaction.getOperationType().equals("")) {
+            if (!transaction.getTransactionType().equals("")) {
                 labels.addLabelList(this.formatter.formatStyledPair("Sprzeda\u017c:", amount.toStringFormatted("0.00") + "", true, true));
             } else {
                 labels.addLabelList(this.formatter.formatStyledPair("Uznanie:", amount.toStringFormatted("0.00") + "", true, true));
@@ -1550,13 +1550,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatBlank());
         if (voided) {
             labels.addLabelList(this.formatter.formatText("TRANSACTION VOIDED", true, true));
-        } else if (transaction.getOperationType().compareTo("") == 0) {
+        } else if (transaction.getTransactionType().compareTo("") == 0) {
             labels.addLabelList(this.formatter.formatText("REFUND", true, true));
         } else {
             labels.addLabelList(this.formatter.formatText("SALE", true, true));
         }
 
-        INumber amount = TNumbersFactory.createNumber(transaction.getAmountDigits()).divideStd(TNumbersFactory.createNumber(100), 2);
+        INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
         labels.addLabelList(this.formatter.formatPair("Transaction Amount:", amount.toStringFormatted("0.00") + ""));
         if (!transaction.getCashback().isZero()) {
             labels.addLabelList(this.formatter.formatPair("Cashback:", transaction.getCashback().toStringFormatted("0.00")));
@@ -1567,23 +1567,23 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("Commision:", transaction.getCommission().toStringFormatted("0.00")));
         }
 
-        if (transaction.getCommissionPercent() != null && transaction.getCommissionPercent().length() != 0) {
-            if (transaction.getCommissionLabel() != null && transaction.getCommissionLabel().length() != 0) {
-                labels.addLabelList(this.formatter.formatPair(transaction.getCommissionLabel(), transaction.getCommissionPercent() + "%"));
+        if (transaction.getMarkup() != null && transaction.getMarkup().length() != 0) {
+            if (transaction.getMarkupLabel() != null && transaction.getMarkupLabel().length() != 0) {
+                labels.addLabelList(this.formatter.formatPair(transaction.getMarkupLabel(), transaction.getMarkup() + "%"));
             } else {
-                labels.addLabelList(this.formatter.formatPair("", transaction.getCommissionPercent() + "%"));
+                labels.addLabelList(this.formatter.formatPair("", transaction.getMarkup() + "%"));
             }
         }
 
         labels.addLabelList(this.formatter.formatPair("Transaction currency:", transaction.getCurrencyCode()));
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatText("Total Transaction Amount", true, true));
-        labels.addLabelList(this.formatter.formatText(transaction.getAmount().toStringFormatted("0.00") + " " + transaction.getCurrencyCode(), true, true));
+        labels.addLabelList(this.formatter.formatText(transaction.getDccAmount().toStringFormatted("0.00") + " " + transaction.getCurrencyCode(), true, true));
         labels.addLabelList(this.formatter.formatBlank());
         new String();
         String dccText;
-        if (transaction.getMarkupLabel() != null && transaction.getMarkupLabel().length() > 0) {
-            dccText = transaction.getMarkupLabel().replace("", "\n");
+        if (transaction.getDisclaimer() != null && transaction.getDisclaimer().length() > 0) {
+            dccText = transaction.getDisclaimer().replace("", "\n");
         } else {
             dccText = "This currency conversion is provided by " + transaction.getConversionProvider() + "\n";
             dccText = dccText + "I have chosen not to use card issuer currency conversion method and I will have no recourse against card issuer concerning the currency conversion or its disclosure";
@@ -1592,7 +1592,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatText(dccText, false, true));
         if (!voided) {
             labels.addLabelList(this.formatter.formatBlank());
-            if (transaction.getOperationType().compareTo("") == 0) {
+            if (transaction.getTransactionType().compareTo("") == 0) {
                 labels.addLabelList(this.formatter.formatText("Please credit my account", false, true));
             } else {
                 labels.addLabelList(this.formatter.formatText("Please charge my account", false, true));
@@ -1789,7 +1789,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void handlePrepaid(ExtendedTransactionInfo document, boolean copy) throws FiscalPrintException {
-        if (document.getAction() == BillAction.ACCEPT_BILL) {
+        if (document.getAction() == ErrorAction.ACCEPT_BILL) {
             try {
                 LabelList labels = new LabelList();
                 labels.addLabelList(this.formatter.formatText("POTWIERDZENIE ZAP\u0141ATY RACHUNKU", true, true));
@@ -1799,9 +1799,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 }
 
                 labels.addLabelList(this.formatter.formatBlank());
-                labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getPosNumber())));
+                labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getNumber())));
                 labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getCashier()));
-                labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getTransactionDate())));
+                labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getDate())));
                 labels.addLabelList(this.formatter.formatPair("Numer trans.:", Integer.toString(document.getTransactionNumber())));
                 if (document.getTitleNote().length() != 0) {
                     labels.addLabelList(this.formatter.formatPair("", document.getTitleNote()));
@@ -1813,8 +1813,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
                 labels.addLabelList(this.formatter.formatPair("Zap\u0142ata rachunku nr:", document.getSubject()));
                 labels.addLabelList(this.formatter.formatPair("", document.getSubtitle()));
-                if (document.getDueDate() != null) {
-                    labels.addLabelList(this.formatter.formatPair("Termin p\u0142.:", String.format("", document.getDueDate())));
+                if (document.getTimestamp() != null) {
+                    labels.addLabelList(this.formatter.formatPair("Termin p\u0142.:", String.format("", document.getTimestamp())));
                 }
 
                 if (document.getAddress().length() != 0) {
@@ -1826,16 +1826,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 }
 
                 labels.addLabelList(this.formatter.formatBlank());
-                if (!document.getSaleAmount().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c:", document.getSaleAmount().toStringFormatted("0.00")));
+                if (!document.getAmount().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c:", document.getAmount().toStringFormatted("0.00")));
                 }
 
-                if (!document.getCommission().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair("Prowizja:", document.getCommission().toStringFormatted("0.00")));
+                if (!document.getFee().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair("Prowizja:", document.getFee().toStringFormatted("0.00")));
                 }
 
-                if (!document.getExtra().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair("", document.getExtra().toStringFormatted("0.00")));
+                if (!document.getInterest().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair("", document.getInterest().toStringFormatted("0.00")));
                 }
 
                 labels.addLabelList(this.formatter.formatStyledPair("Razem:", document.getTotal().toStringFormatted("0.00"), true, false));

@@ -455,6 +455,14 @@ public class FiscalReceiptController implements ReceiptController {
 		return printer().isPrinterReady();
 	}
 
+	/** Sprawdza połączenie z drukarką podstawową. */
+	@Override
+	public void checkConnection() throws ReceiptHandledException {
+		if (!printer().isConnected()) {
+			throw new ReceiptHandledException("Brak połączenia z drukarką fiskalną");
+		}
+	}
+
 	@Override
 	public PaymentCallback getCustomer() throws ProcessException {
 		return printers.getPrepaidPrinter();

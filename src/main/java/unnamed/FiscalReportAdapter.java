@@ -316,7 +316,7 @@ public class FiscalReportAdapter implements DataSource6{
 						else if(!useLegacyLayout && array.equals(totalStornoCount.first))
 							return reportData.getTotalStornoCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalInvoiceVatCount.first))
-							return reportData.getInvoiceVatCount() == 0 ? 0 : 1;
+							return reportData.getVatInvoiceCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalCashIn.first))
 							return reportData.getTotalCashIn().isZero() && reportData.getCashInByExtType().length == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalCashOut.first))
@@ -340,7 +340,7 @@ public class FiscalReportAdapter implements DataSource6{
 						else if(!useLegacyLayout && array.equals(totalSaleWithoutReturns.first))
 							return reportData.getTotalSale().subtract(reportData.getReturnsGross()).isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalReceiptItemsSaleCount.first))
-							return reportData.getReceiptItemsSaleCount().isZero() ? 0 : 1;
+							return reportData.getSoldQuantity().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalReceiptDiscountCount.first))
 							return reportData.getReceiptWithDiscountCount() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(totalFakturyDiscountCount.first))
@@ -372,13 +372,13 @@ public class FiscalReportAdapter implements DataSource6{
 						else if(!useLegacyLayout && array.equals(wzQuantityAndValue.first))
 							return reportData.getWzCount().intValue() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(wzQuantity.first))
-							return reportData.getWzForReceiptsCount().intValue() == 0 ? 0 : 1;
+							return reportData.getWzReceiptCount().intValue() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(wzValue.first))
-							return reportData.getWzForReceiptsValue().isZero() ? 0 : 1;
+							return reportData.getWzReceiptTotal().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(rwQuantity.first))
 							return reportData.getRwCount().intValue() == 0 ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(rwValue.first))
-							return reportData.getRwValue().isZero() ? 0 : 1;
+							return reportData.getRwTotal().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(billCountTotalValue.first)) {
 							// Same sum of counts and values over bill types that getFieldValue
 							// prints for billCountTotalValue.
@@ -667,7 +667,7 @@ public class FiscalReportAdapter implements DataSource6{
 																	else if(field.equals(totalStornoCount.second))
 																		return String.valueOf(reportData.getTotalStornoCount());
 																		else if(field.equals(totalInvoiceVatCount.second))
-																			return String.valueOf(reportData.getInvoiceVatCount());
+																			return String.valueOf(reportData.getVatInvoiceCount());
 																			else if(field.equals(totalCashIn.second))
 																				return reportData.getTotalCashIn().toStringFormatted("0.00");
 																				else if(field.equals(totalCashOut.second))
@@ -695,7 +695,7 @@ public class FiscalReportAdapter implements DataSource6{
 																															else if(field.equals(totalSaleWithoutReturns.second))
 																																return reportData.getTotalSale().subtract(reportData.getReturnsGross()).toStringFormatted("0.00");
 																																else if(field.equals(totalReceiptItemsSaleCount.second))
-																																	return reportData.getReceiptItemsSaleCount().toStringFormattedNoTrailingZeros(4);
+																																	return reportData.getSoldQuantity().toStringFormattedNoTrailingZeros(4);
 																																	else if(field.equals(totalReceiptDiscountCount.second))
 																																		return String.valueOf(reportData.getReceiptWithDiscountCount());
 																																		else if(field.equals(totalFakturyDiscountCount.second))
@@ -729,9 +729,9 @@ public class FiscalReportAdapter implements DataSource6{
 																																																else if(field.equals("uf_IloscWZ"))
 																																																	return reportData.getWzCount().toString();
 																																																	else if(field.equals("uf_WartoscWZ"))
-																																																		return reportData.getWzValue().toStringFormatted("0.00");
+																																																		return reportData.getWzTotal().toStringFormatted("0.00");
 																																																		else if(field.equals(wzQuantityAndValue.second))
-																																																			return reportData.getWzCount().toString()+" / "+reportData.getWzValue().toStringFormatted("0.00");
+																																																			return reportData.getWzCount().toString()+" / "+reportData.getWzTotal().toStringFormatted("0.00");
 																																																			else if(field.equals("uf_WartoscWZGotowka"))
 																																																				return reportData.getWzCashValue().toStringFormatted("0.00");
 																																																				else if(field.equals("uf_WartoscWZKarta"))
@@ -743,13 +743,13 @@ public class FiscalReportAdapter implements DataSource6{
 																																																							else if(field.equals("uf_WartoscWZNieZaplacono"))
 																																																								return reportData.getWzUnpaidValue().toStringFormatted("0.00");
 																																																								else if(field.equals(wzQuantity.second))
-																																																									return reportData.getWzForReceiptsCount().toString();
+																																																									return reportData.getWzReceiptCount().toString();
 																																																									else if(field.equals(wzValue.second))
-																																																										return reportData.getWzForReceiptsValue().toStringFormatted("0.00");
+																																																										return reportData.getWzReceiptTotal().toStringFormatted("0.00");
 																																																										else if(field.equals(rwQuantity.second))
 																																																											return reportData.getRwCount().toString();
 																																																											else if(field.equals(rwValue.second))
-																																																												return reportData.getRwValue().toStringFormatted("0.00");
+																																																												return reportData.getRwTotal().toStringFormatted("0.00");
 																																																												else if(field.equals(billCountTotalValue.second)) {
 																																																													// Summed here rather than taken from a stored total;
 																																																													// the same sum decides visibility in getFieldCount.

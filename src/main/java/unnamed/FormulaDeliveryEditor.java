@@ -40,6 +40,9 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	
 	boolean modified = false;
 
+	/** The document this editor shows, as handed to the constructor. */
+	private final Checkable documentLines;
+
 	FormulaDeliveryEditor(ItemSource parentWindow, PosWindow formFacade,
 			DeliveryDocumentType documentType, FontSettings fontSettings,
 			Checkable document, boolean isNew,
@@ -49,6 +52,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		super(formFacade, documentType, fontSettings, document, isNew, bottomPanel, menuHandler,
 				false, false, false,
 				keysManager, hiddenColumns, interactive, rowSourceDto, false);
+		this.documentLines = document;
 
 		inventoryImportEnabled = false;
 		allowZeroQuantity = true;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class GastroSetService {
 
   // Starts a transaction, wrapping connection errors in ImportException
-  private static void commitTransaction(DbConnection connection) throws ImportException, DatabaseException, DbConnectionException {
+  private static void commitTransaction(DbConnection connection) throws ImportException {
     try {
       connection.beginTransaction();
     } catch (DatabaseException e) {
@@ -19,7 +19,7 @@ public class GastroSetService {
   /**
    * Errors are printed and not rethrown, so the caller's original failure still propagates.
    */
-  private static void rollbackQuietly(DbConnection connection) throws DbConnectionException {
+  private static void rollbackQuietly(DbConnection connection) {
     try {
       connection.checkConnection();
     }   catch (SQLException e) {
@@ -73,7 +73,7 @@ public class GastroSetService {
   /**
    * On failure the error is printed, not rethrown, so callers cannot see that saving failed.
    */
-  public static void saveGastroSet(FieldAccessor model, DbConnection connection, boolean runInTransaction, boolean disconnect) throws SqlParseException, DatabaseException, DbConnectionException {
+  public static void saveGastroSet(FieldAccessor model, DbConnection connection, boolean runInTransaction, boolean disconnect) throws SqlParseException {
     try {    
       if (runInTransaction)
         commitTransaction(connection);

@@ -669,13 +669,13 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 			bonPayments.toStringFormatted("0.00"),
 			transferPayments.toStringFormatted("0.00"),
 			"0.00/0.00",
-			report.getTotalVoids().toStringFormatted("0.00"),
+			report.getStornoTotal().toStringFormatted("0.00"),
 			report.getTotalDiscount().toStringFormatted("0.00"),
 			report.getCancelledTotal().toStringFormatted("0.00"),
 			report.getTotalExtra().toStringFormatted("0.00"),
 			zReportAmount.toStringFormatted("0.00"),
 			report.getReceiptCount(),									// licznik paragonow
-			report.getInvoiceCount(),									// licznik faktur
+			report.getVatInvoiceCount(),									// licznik faktur
 			report.getPrintCount()));									// licznik wydrukow
 		sendWithRetry(text);
 	}

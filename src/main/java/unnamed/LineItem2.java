@@ -2109,6 +2109,10 @@ class LineItem2 {
         lotNr = value__;
     }
 
+    String getLotNr() {
+        return lotNr;
+    }
+
     void setStockQuantity(INumber value__) {
         stockQuantity = value__;
     }
@@ -2127,6 +2131,26 @@ class LineItem2 {
 
     void setExternalPosition(String value__) {
         externalPosition = value__;
+    }
+
+    String getExternalPosition() {
+        return externalPosition;
+    }
+
+    // Price level and source reference a line copied from another document carries over.
+    private Integer priceLevel = null;
+    private String sourceReference = null;
+
+    Integer getPriceLevel() {
+        return priceLevel;
+    }
+
+    void setPriceLevel(Integer value__) {
+        priceLevel = value__;
+    }
+
+    void setSourceReference(String value__) {
+        sourceReference = value__;
     }
 
     void setPriceRetailPurchase(int value__) {

@@ -1531,7 +1531,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		try {
 			// No pay-in while the printer is in a transaction, and a printer error is reported
 			// separately from other failures.
-			if (MainApplication.getCardPrinter().isInTransaction()) {
+			if (MainApplication.getCardPrinter().isFiscal()) {
 				errorMessage = MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Drukarka_w_trybie_transakcji");
 				return errorMessage;
 			}
@@ -1585,7 +1585,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		changeAmount = TNumbersFactory.createNumber(amountText).divideStd(TNumbersFactory.HUNDRED, 3);
 
 		try {
-			if (MainApplication.getCardPrinter().isInTransaction()) {
+			if (MainApplication.getCardPrinter().isFiscal()) {
 				return MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Drukarka_w_trybie_transakcji");
 			}
 		} catch (PrinterException2 ex) {

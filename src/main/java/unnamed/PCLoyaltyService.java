@@ -1021,7 +1021,7 @@ public class PCLoyaltyService {
 		}
 	}
 
-	public String getServiceName() {
+	public String getBasePath() {
 		return serviceClient.getServiceUrl();
 	}
 

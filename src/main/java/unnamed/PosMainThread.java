@@ -1208,7 +1208,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 */
 	private boolean checkNoOpenReceipt() {
 		try {
-			if( MainApplication.getCardPrinter().hasOpenReceipt() ) {
+			if( MainApplication.getCardPrinter().isFiscal() ) {
 				display.showMessage( "", "Najpierw zakończ paragon" );
 				return false;
 			}

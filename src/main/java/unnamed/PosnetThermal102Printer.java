@@ -92,7 +92,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		
 		// zeby raport pokazywal liczbe pozycji rownych liczbie stawek vat
 		// ale bez stawki oznaczonej wartoscia 101
-		for (INumber i : status.vatRates)
+		for (INumber i : status.totalizerValues)
 		{
 			// Rate 101 marks a slot that is skipped both in this count and in the item loop below,
 			// so the two must use the same test or the report size will not match its items.
@@ -105,16 +105,16 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		// naglowek
 		if ((reportBlocks & 1) > 0)
 		{
-			totalizerReport.fontSize = status.fontSize;
+			totalizerReport.fontSize = status.receiptNumber;
 			totalizerReport.doubleHeight = true;
-			totalizerReport.leftMargin = status.leftMargin;
+			totalizerReport.leftMargin = status.reportCount;
 			totalizerReport.bold = true;
 		}
 		
 		// tabela VAT
 		if ((reportBlocks & 2) > 0)
 		{
-			totalizerReport.taxTotal = TNumbersFactory.createNumber(status.taxTotal);
+			totalizerReport.taxTotal = TNumbersFactory.createNumber(status.cashBalance);
 
 			totalizerReport.centered = true;
 		}
@@ -122,25 +122,25 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		// pozycje VAT
 		if ((reportBlocks & 4) > 0)
 		{
-			for (int i = 0; i < status.vatRates.length; i++)
+			for (int i = 0; i < status.totalizerValues.length; i++)
 			{
 				// The letter passed for each item comes from the raw slot index i, not itemIndex,
 				// so skipping a 101 slot leaves a gap in the letters instead of shifting later
 				// ones.
-				if (status.vatRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0)
+				if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(101)) != 0)
 				{					
 					INumber vatRate;
 					boolean vatDisabled;
 
 					// pokaz pusta stawke zwolnioną, jesli w kolumnie stawki ma zapisana stawkę 100
-					if (status.vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0)
+					if (status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0)
 					{
 				   		vatRate = TNumbersFactory.createNumber(0);
 						vatDisabled = true;
 					}
 					else
 					{
-						vatRate = TNumbersFactory.createNumber(status.vatRates[i]);
+						vatRate = TNumbersFactory.createNumber(status.totalizerValues[i]);
 						vatDisabled = false;
 					}
 					
@@ -152,12 +152,12 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 					/*
 					 * b) kwota netto = wartość sprzedaż brutto / box;
 					 */
-					INumber netAmount = status.grossTotals[i].divideStd(box, 2);
+					INumber netAmount = status.vatValues[i].divideStd(box, 2);
 
 					/*
 					 * c) kwota brutto = wartosc_sprzedazy_brutto
 					 */
-					INumber grossAmount = status.grossTotals[i];
+					INumber grossAmount = status.vatValues[i];
 					
 			 		totalizerReport.addItem( 
 			 			itemIndex++, vatRate, vatDisabled,
@@ -177,7 +177,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 			totalizerReport.header = status.header;
 			totalizerReport.footer = "";
 			// Only mode 1 counts as fiscal; any other value is reported as training.
-			totalizerReport.mode = (status.mode == 1) ? PrinterMode.FISCAL : PrinterMode.TRAINING;
+			totalizerReport.mode = (status.printMode == 1) ? PrinterMode.FISCAL : PrinterMode.TRAINING;
 			totalizerReport.cut = true;
 			totalizerReport.openDrawer = true;
 			totalizerReport.printLogo = true;
@@ -203,7 +203,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 			
             int newSuma = -1;
             int sumaNum = 0;
-            status.reset();
+            status.clear();
 
 			// Only '/' separators are counted. An odd count means one extra exempt rate with no
 			// field of its own, which is stored as 100. Example: 13 fields give (13-3)/2-1 = 4
@@ -228,28 +228,28 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 
 			// The reply prefix is glued to the first field and must be removed before parsing.
 			String firstField = TextUtils2.getField(resp, 0, ";/" ).replace("P1#X", "");
-			status.statusField0 = Integer.valueOf(firstField);	
-			status.mode = Integer.valueOf(TextUtils2.getField(resp, 1, ";/" ));
-			status.statusField2 = Integer.valueOf(TextUtils2.getField(resp, 2, ";/" ));
-			status.statusField3 = Integer.valueOf(TextUtils2.getField(resp, 3, ";/" ));
+			status.statusCode = Integer.valueOf(firstField);	
+			status.printMode = Integer.valueOf(TextUtils2.getField(resp, 1, ";/" ));
+			status.statusFlagC = Integer.valueOf(TextUtils2.getField(resp, 2, ";/" ));
+			status.statusFlagD = Integer.valueOf(TextUtils2.getField(resp, 3, ";/" ));
 			status.printWidth = Integer.valueOf(TextUtils2.getField(resp, 4, ";/" ));
 
 			// pole 5 jest pomijane
-			status.statusField6 = Integer.valueOf(TextUtils2.getField(resp, 6, ";/" ));
-			status.statusField7 = Integer.valueOf(TextUtils2.getField(resp, 7, ";/" ));
-			status.statusField8 = Integer.valueOf(TextUtils2.getField(resp, 8, ";/" ));
+			status.statusF = Integer.valueOf(TextUtils2.getField(resp, 6, ";/" ));
+			status.statusG = Integer.valueOf(TextUtils2.getField(resp, 7, ";/" ));
+			status.statusH = Integer.valueOf(TextUtils2.getField(resp, 8, ";/" ));
 
 			for(int i=9; i<9+vatRatesCount; i++)
 			{
-				status.vatRates[i-9] = TNumbersFactory.createNumber(TextUtils2.getField(resp, i, ";/"));
+				status.totalizerValues[i-9] = TNumbersFactory.createNumber(TextUtils2.getField(resp, i, ";/"));
 			}
 			if(dodatniVat==1) {
-				status.vatRates[vatRatesCount] = TNumbersFactory.createNumber(100);
+				status.totalizerValues[vatRatesCount] = TNumbersFactory.createNumber(100);
 			}
 			
 			// Font size sits right after the explicitly sent rates. The exempt slot has no field,
 			// so it does not shift this index.
-			status.fontSize = Integer.valueOf(TextUtils2.getField(resp, 9+vatRatesCount, ";/" ));
+			status.receiptNumber = Integer.valueOf(TextUtils2.getField(resp, 9+vatRatesCount, ";/" ));
 		
 			int firstTotal = 9 + vatRatesCount + 1;
 			int lastTotal = firstTotal + vatRatesCount;
@@ -259,13 +259,13 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 
 			for(int i=firstTotal; i<lastTotal; i++)
 			{
-				status.grossTotals[i-firstTotal] = TNumbersFactory.createNumber(TextUtils2.getField(resp, i, ";/" ));
+				status.vatValues[i-firstTotal] = TNumbersFactory.createNumber(TextUtils2.getField(resp, i, ";/" ));
 			}
 			
 			int vatIndex = TextUtils2.countFields(resp, ";/" );
 			// Tax total and header are taken from the end of the line, counted backwards, so they
 			// do not depend on the rate count.
-			status.taxTotal = TNumbersFactory.createNumber(TextUtils2.getField(resp, vatIndex-2, ";/" ));
+			status.cashBalance = TNumbersFactory.createNumber(TextUtils2.getField(resp, vatIndex-2, ";/" ));
 			status.header =  TextUtils2.getField(resp, vatIndex-1, ";/" );
 		} catch (NumberFormatException ex){
 			throw new ReceiptHandledException(ex.getMessage(), ex);

@@ -620,29 +620,29 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		try {
 			outgoingItem.setSortOrder( KIND_OUTGOING );
-			outgoingItem.getEditor().load( vatItem.getSourceProduct().getId() );
+			outgoingItem.getEditor().load( vatItem.getOutcome().getId() );
 			outgoingItem.setNetPrice( outgoingItem.getEditor().getProduct().getNetPrice() );
 			outgoingItem.setGrossPrice( outgoingItem.getEditor().getProduct().getGrossPrice() );
 			// The outgoing item keeps a zero quantity; the amount to move is held as its transfer
 			// quantity.
 			outgoingItem.setQuantity( TNumbersFactory.ZERO );
-			outgoingItem.setTransferQuantity( vatItem.getTransferQuantity() );
+			outgoingItem.setTransferQuantity( vatItem.getQuantity() );
 
 			incomingItem.setSortOrder( KIND_INCOMING );
 			// Confirmed incoming rows get their price locked by isCellEditable2.
 			incomingItem.setPackSize( STATE_CONFIRMED );
-			incomingItem.getEditor().load( vatItem.getTargetProduct().getId() );
+			incomingItem.getEditor().load( vatItem.getIncome().getId() );
 			// The pairing ties the incoming row to the outgoing one, so the rollback below removes
 			// only the outgoing index.
 			outgoingItem.setParent( incomingItem );
 			outgoingItem.setActive( true );
 			
 			//  ustawiamy ilosc pozycji przychodowej
-			this.document.getLotStrategy().assignQuantity(incomingItem,vatItem.getTransferQuantity());
+			this.document.getLotStrategy().assignQuantity(incomingItem,vatItem.getQuantity());
 
 			// ustawiamy nowa cene katalogowa
-			incomingItem.setNetPrice(incomingItem.getEditor().getProduct().getVatRate().toNet( vatItem.getNewPrice()));
-			incomingItem.setGrossPrice(vatItem.getNewPrice());
+			incomingItem.setNetPrice(incomingItem.getEditor().getProduct().getVatRate().toNet( vatItem.getValue()));
+			incomingItem.setGrossPrice(vatItem.getValue());
 			incomingItem.setActive( true );
 			
 			logger.log( Level.INFO, "Wprowadzono pozycje przychodową: [nazwa: " + incomingItem.getEditor().getProduct().getName() + ", kod kreskowy:" + 

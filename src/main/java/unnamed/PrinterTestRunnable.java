@@ -82,8 +82,8 @@ class PrinterTestRunnable implements Runnable
 			}
 			try
 			{
-				printer.connect();
-				printer.checkStatus();
+				printer.initialize();
+				printer.isPrinterReady();
 			}
 			catch (ReceiptHandledException ex)
 			{

@@ -56,7 +56,7 @@ class ProductLineEditor implements ScanResultProvider {
 	public int getScanCount() {
 		int x = -1;
 		try {
-			x = this.item.context.keyProvider.getIndexByKey(this.item.context.receipt.getEditableItem(this.item.lineIndex).getProduct().getProductId());
+			x = this.item.context.keyProvider.getIndexByKey(this.item.context.receipt.getLine(this.item.lineIndex).getProduct().getProductId());
 		} catch (ReceiptException2 | ProductQueryException e) {
 		}
 		return x;
@@ -65,7 +65,7 @@ class ProductLineEditor implements ScanResultProvider {
 	@Override
 	public Product2 getProduct() {
 		try {
-			return this.item.context.receipt.getEditableItem(this.item.lineIndex).getProduct();
+			return this.item.context.receipt.getLine(this.item.lineIndex).getProduct();
 		} catch (ReceiptException2 e) {
 			e.printStackTrace();
 			ReceiptRefundFactory.getSettings().log(Level.INFO,
@@ -80,7 +80,7 @@ class ProductLineEditor implements ScanResultProvider {
 	@Override
 	public boolean isEnabled() {
 		try {
-			this.item.context.receipt.getEditableItem(this.item.lineIndex).getProduct();
+			this.item.context.receipt.getLine(this.item.lineIndex).getProduct();
 		} catch (ReceiptException2 e) {
 			return true;
 		}
@@ -127,15 +127,15 @@ class ProductLineEditor implements ScanResultProvider {
 					throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_FROM_LIST_ERROR, e);
 				}
 			}
-			this.item.context.receipt.getEditableItem(productId).setProduct(product);
+			this.item.context.receipt.getLine(productId).setProduct(product);
 			if (x != 0) {
 				try {
-					this.item.context.receipt.getEditableItem(productId).setBasePrice(y);
+					this.item.context.receipt.getLine(productId).setBasePrice(y);
 				} catch (ReceiptEditingWarning e) {
 				}
 			} else {
 				try {
-					this.item.context.receipt.getEditableItem(productId).setBasePrice(product.getBasePrice());
+					this.item.context.receipt.getLine(productId).setBasePrice(product.getBasePrice());
 				} catch (ReceiptEditingWarning e) {
 				}
 			}
@@ -184,7 +184,7 @@ class ProductLineEditor implements ScanResultProvider {
 					if (this.item.context.priceFromProduct) {
 						product.setVatRate(ReceiptRefundFactory.getSession().getSessionStore().getVatRateFor(product.getVatRateId()));
 					}
-					this.item.context.receipt.getEditableItem(this.item.lineIndex).setProductWithBarcode(product, code);
+					this.item.context.receipt.getLine(this.item.lineIndex).setProduct(product, code);
 					this.item.setPrice(multiplier.multiply(count));
 				} catch (MessageException e) {
 					throw new ReceiptEditingException(ReceiptError.NONE, e.getCause(), e.getMessage());
@@ -195,7 +195,7 @@ class ProductLineEditor implements ScanResultProvider {
 					try {
 						switch (ident.getKind()) {
 						case VALUE:
-							this.item.setPrice(ident.getAmountFor(this.item.context.receipt.getEditableItem(this.item.lineIndex).getBalance()));
+							this.item.setPrice(ident.getAmountFor(this.item.context.receipt.getLine(this.item.lineIndex).getBalance()));
 							break;
 						case QUANTITY:
 							this.item.setPrice(ident.getQuantity());

@@ -31,7 +31,7 @@ class QuantityInputListener implements NumberAcceptCallback {
                 } else {
                     view.refundQuantities[view.table.getSelectedRow()] = TNumbersFactory.createNumber(originalQuantity);
                 }
-            } else if (view.receiptRefund.isGiftMode() && !number.isIntegral()) {
+            } else if (view.receiptRefund.isGiftIssue() && !number.isIntegral()) {
                 view.messages.showError("Ilo\u015bc musi by\u0107 liczb\u0105 ca\u0142kowit\u0105", "W trybie fiskalnego wydania prezentu ilo\u015bc musi by\u0107 liczb\u0105 ca\u0142kowit\u0105");
             } else {
                 view.refundQuantities[view.table.getSelectedRow()] = TNumbersFactory.createNumber(number);

@@ -53,7 +53,7 @@ class ReceiptChooserItems implements DocumentRecord3 {
 	  panel.refundSource.getReceiptBrowser().select(supplierID);
 	  // Releases the previous refund editor before a new one replaces it.
 	  if (panel.refundReceipt != null)
-	    panel.refundReceipt.dispose();
+	    panel.refundReceipt.discardChanges();
 
 	  panel.refundReceipt = ReceiptRefundFactory.createReturnEditor(panel.refundSource.getReceiptBrowser().getSelectedReceipt(), panel.printsRefundReceipt, panel.printsInvoice);
 

@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class ReceiptCleanup {
 
-	public static void deleteReceiptData(int p_kasaId, CalendarDate p_fromDate, CalendarDate p_toDate, DbConnection p_connection, boolean p_closeConnection) throws SqlParseException, DbConnectionException {
+	public static void deleteReceiptData(int p_kasaId, CalendarDate p_fromDate, CalendarDate p_toDate, DbConnection p_connection, boolean p_closeConnection) throws SqlParseException {
 
 		// Child tables are listed before Paragon: each DELETE selects its rows through Paragon, so
 		// deleting Paragon first would leave the later statements matching nothing.
@@ -66,7 +66,7 @@ public class ReceiptCleanup {
 		return params;
 	}
 
-	private static void startTransaction(DbConnection p_connection) throws SqlParseException, DatabaseException, DbConnectionException {
+	private static void startTransaction(DbConnection p_connection) throws SqlParseException {
 		// A DbConnectionException here is only printed, so the deletes still run even if no
 		// transaction was started.
 		try {
@@ -82,7 +82,7 @@ public class ReceiptCleanup {
 	 * Commit failures are only printed and never reach the caller, so a failed commit still looks
 	 * like success.
 	 */
-	private static void commitQuietly(DbConnection p_connection) throws DatabaseException, DbConnectionException {
+	private static void commitQuietly(DbConnection p_connection) {
 		try {
 			p_connection.commit();
 		} catch (SQLException e) {
@@ -92,7 +92,7 @@ public class ReceiptCleanup {
 		}
 	}
 
-	private static void rollbackQuietly(DbConnection p_connection) throws DbConnectionException {
+	private static void rollbackQuietly(DbConnection p_connection) {
 		try {
 			p_connection.rollback();
 		} catch (SQLException e) {
@@ -102,7 +102,7 @@ public class ReceiptCleanup {
 		}
 	}
 
-	public static void zeroSummaryDocuments(int p_kasaId, CalendarDate p_fromDate, CalendarDate p_toDate, DbConnection p_connection, boolean p_closeConnection, Logger2 p_logger) throws SqlParseException, DbConnectionException {
+	public static void zeroSummaryDocuments(int p_kasaId, CalendarDate p_fromDate, CalendarDate p_toDate, DbConnection p_connection, boolean p_closeConnection, Logger2 p_logger) throws SqlParseException {
 
 		// These are child tables of Dok; the Dok and DokKasa rows are not deleted, because the
 		// headers are kept and zeroed below.

@@ -46,6 +46,10 @@ public interface ReceiptController
   boolean isClosed();
   boolean isPrinted();
   boolean isFiscal() throws ReceiptHandledException;
+  /**
+   * Throws when the printer cannot be reached.
+   */
+  void checkConnection() throws ReceiptHandledException;
   PaymentCallback getCustomer() throws ProcessException;
   CouponProcessor getDiscountInfo() throws ReceiptHandledException;
   DocumentHandler getLoyaltyCard() throws ReceiptHandledException;

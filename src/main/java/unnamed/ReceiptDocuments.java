@@ -1961,7 +1961,7 @@ public class ReceiptDocuments {
 		int receiptId = item.getReceiptId();
 		int receiptItemId = item.getReceiptItemId();
 
-		INumber itemVat = item.getVat();
+		INumber itemVat = item.getVatRate();
 		int productId = item.getProductId();
 
 		if (docType == 1017) {

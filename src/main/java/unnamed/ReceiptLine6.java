@@ -61,7 +61,7 @@ class ReceiptLine6 implements IndexedItem {
 		this.price = TNumbersFactory.ZERO;
 		if (this.lineIndex >= 0) {
 			try {
-				this.quantity = this.context.receipt.getEditableItem(this.lineIndex).getPrecision();
+				this.quantity = this.context.receipt.getLine(this.lineIndex).getPrecision();
 			} catch (EReceiptDataException e) {
 				e.printStackTrace();
 			}
@@ -184,7 +184,7 @@ class ReceiptLine6 implements IndexedItem {
 				this.context.receipt.addItem(this.quantity, this.context.receipt.getItemAt(quantity).getCode());
 				// Assumes addItem appends, so the new item is the last one. With 3 items before
 				// the add, lineIndex becomes 3.
-				this.lineIndex = this.context.receipt.getItemCount() - 1;
+				this.lineIndex = this.context.receipt.getLineCount() - 1;
 			} catch (EReceiptDataException e) {
 				e.printStackTrace();
 			}
@@ -207,7 +207,7 @@ class ReceiptLine6 implements IndexedItem {
 	public void setPrice(INumber price) throws MessageException, ProductQueryException, ShiftException {
 		this.price = price;
 		if (this.lineIndex >= 0) {
-			this.context.receipt.getEditableItem(this.lineIndex).setPrice(price);
+			this.context.receipt.getLine(this.lineIndex).setPrice(price);
 		}
 		this.context.refreshReceipt();
 	}
@@ -307,7 +307,7 @@ class ReceiptLine6 implements IndexedItem {
 	public int getLineNumber() {
 		int x = -1;
 		if (this.lineIndex >= 0) {
-			x = this.context.receipt.getEditableItem(this.lineIndex).getIndex();
+			x = this.context.receipt.getLine(this.lineIndex).getIndex();
 		}
 		return x;
 	}
@@ -315,7 +315,7 @@ class ReceiptLine6 implements IndexedItem {
 	@Override
 	public void setLineNumber(int index) {
 		if (this.lineIndex >= 0) {
-			this.context.receipt.getEditableItem(this.lineIndex).setLineNumber(index);
+			this.context.receipt.getLine(this.lineIndex).setIndex(index);
 		}
 	}
 

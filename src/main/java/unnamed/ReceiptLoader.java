@@ -28,7 +28,7 @@ class ReceiptLoader implements ItemFilter4 {
 				      + NonFoodMessages.getInstance().getString("TVEReceiptRefund.Czy_na_pewno_chcesz_wystawic_zwrot")) == YesNoOption.NO)
 	    return false;
 	if (panel.refundReceipt != null)
-	  panel.refundReceipt.dispose();
+	  panel.refundReceipt.discardChanges();
 	panel.refundReceipt = ReceiptRefundFactory.createReturnEditor(newReceipt, panel.printsRefundReceipt, panel.printsInvoice);
 
 	// Limits and totals are read only for the first loaded receipt and kept for later ones.

@@ -374,7 +374,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				// Links the stored line to the first source item with the same product, at least
 				// the same quantity and equal returnable and storno flags. If no item matches, the
-				// slot stays null, and getItem4 on that index would fail.
+				// slot stays null, and getItem on that index would fail.
 				for (int j = 0; j < src.itemCount(); j++) {
 					if ((src.getItem(j).getProduct().getId().compareTo(productId) == 0) && (src.getItem(j).getQuantity().compareTo(item.getQuantity()) >= 0)
 							&& (src.getItem(j).isReturnable() == item.isReturnable()) && (src.getItem(j).isStorno() == item.isStorno())) {
@@ -519,7 +519,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * idx is an exposed index and is translated through sourceIndexes to the source item, so
 	 * storno items are never returned.
 	 */
-	public DocumentLineItem2 getItem4(int idx) throws EReceiptDataException {
+	public DocumentLineItem2 getItem(int idx) throws EReceiptDataException {
 		try {
 			return new DocumentLineItem2(this, source.getItem(sourceIndexes[idx].intValue()), idx);
 		}
@@ -528,7 +528,8 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		}
 	}
 
-	public int getItemCount3() {
+	/** Number of source items getItem exposes (storno items left out). */
+	public int getItemCount() {
 		return sourceIndexes.length;
 	}
 
@@ -982,9 +983,9 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 */
 	public INumber getItemDiscount() throws EReceiptDataException, ReceiptException2 {
 		INumber wynik = source.getValueAt(0).negate();
-		INumber discount_in_entries = getItem4(0).getNetValue();
+		INumber discount_in_entries = getItem(0).getNetValue();
 		INumber value_to_return = getLine(0).getQuantity();
-		INumber preDiscount_value_to_return = getItem4(0).getGrossValue();
+		INumber preDiscount_value_to_return = getItem(0).getGrossValue();
 
 		INumber preDiscountCurrency = TNumbersFactory.ZERO;
 		INumber itemDiscount;
@@ -1197,7 +1198,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * idx indexes the refund lines, not source items. Out-of-range values throw before anything
 	 * changes.
 	 */
-	public void removeItem2(int idx) throws EReceiptDataException, ReceiptException2 {
+	public void removeItem(int idx) throws EReceiptDataException, ReceiptException2 {
 		if ((idx >= items2.size()) || (idx < 0)) {
 			throw new EReceiptDataException(Messages.getBundle().getString("TReceiptRefund.indeks_poza_zakresem_tablicy"));
 		}

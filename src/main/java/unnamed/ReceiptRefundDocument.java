@@ -41,7 +41,7 @@ public class ReceiptRefundDocument implements ClearingDocument {
         try {
             // Reads the item at index twice: once to wrap it and once for its line id, which
             // selects the matching refund detail.
-            return new RefundLineDocument(this, source.getItem(index), source.getRefundDetail(source.getItem(index).getLineId()));
+            return new RefundLineDocument(this, source.getLine(index), source.getRefundDetail(source.getLine(index).getLineId()));
         } catch (EReceiptDataException hf) {
             throw new RuleException(hf.getMessage(), hf);
         }
@@ -53,7 +53,7 @@ public class ReceiptRefundDocument implements ClearingDocument {
         // A data error is printed and reported as zero entries, so iteration simply yields
         // nothing.
         try {
-            return source.getItemCount();
+            return source.getLineCount();
         } catch (EReceiptDataException hf) {
             hf.printStackTrace();
             return 0;

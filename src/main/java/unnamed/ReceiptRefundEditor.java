@@ -92,11 +92,11 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			MainApplication.getSettings().getGastroOptions().isEnabled() : false;
 		moduleDaEnabled = MainApplication.isModuleDaEnabled();
 
-		// initialize() creates receiptEditor. If it fails, the error is only printed and
+		// prepare() creates receiptEditor. If it fails, the error is only printed and
 		// receiptEditor stays null, so any later method that uses it fails with a
 		// NullPointerException.
 		try {
-			initialize();
+			prepare();
 		}
 		catch(EReceiptOperationException e) {
 			e.printStackTrace();
@@ -132,7 +132,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	@Override
 	public void acceptChanges(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 loyaltyTypeSelectedflag ) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2 {
 
-		// The date is stamped from receiptDate, which initialize() set. It is not the time of
+		// The date is stamped from receiptDate, which prepare() set. It is not the time of
 		// acceptance.
 		this.receipt.setDate(this.receiptDate);
 
@@ -150,7 +150,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			// In card-points mode, a gift receipt looks the customer up by card number. Otherwise
 			// the lookup goes through the customer card attribute. A failed lookup leaves customer
 			// null and the refund goes on without a customer.
-			if(( MainApplication.getSettings().getLoyaltyOptions().isCardPointsMode() ) && ( this.isGiftReceipt() )) {
+			if(( MainApplication.getSettings().getLoyaltyOptions().isCardPointsMode() ) && ( this.isGiftIssue() )) {
 				
 				customer = this.productCatalog.findCustomerByCard(this.receipt.getCardNumber());
 			}
@@ -371,7 +371,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 				CardSession2 session = transaction.startSession(receipt.getCode(),adapter);
 				if( (session != null) && (session.isDone()) ) {
 
-		        	if( (MainApplication.getSettings().getLoyaltyOptions().isCardPointsMode()) && (this.isGiftReceipt()) ) {
+		        	if( (MainApplication.getSettings().getLoyaltyOptions().isCardPointsMode()) && (this.isGiftIssue()) ) {
 		        		Value2 cardNumber = null;
 		        		INumber points = null;
 		        		try {
@@ -575,7 +575,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	
 	public TransactionContext getPriceSource() {
 
-		// Relies on receiptEditor, so this fails if initialize() failed or after resources are
+		// Relies on receiptEditor, so this fails if prepare() failed or after resources are
 		// released.
 		return this.receiptEditor.getTransactionContext();
 	}
@@ -624,7 +624,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.receipt.getTotal().add(this.receiptEditor.getTotalValue());
 	}
 
-	public void initialize() throws EReceiptOperationException {
+	public void prepare() throws EReceiptOperationException {
 
 		this.loaded = false;
 		this.ready = false;
@@ -709,7 +709,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * nothing matches, when the number is not an integer, or on error.
 	 */
 	@Override
-	public int getPaymentNumber(String nameOfMeans) {
+	public int getPaymentId(String nameOfMeans) {
 
 		try {
 			
@@ -774,7 +774,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public boolean isGiftReceipt() throws ReceiptException2 {
+	public boolean isGiftIssue() throws ReceiptException2 {
 		return this.receipt.isGiftReceipt();
 	}
 
@@ -821,7 +821,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public void setAmountMode(int amountMode) throws EReceiptOperationException {
+	public void setDiscountType(int amountMode) throws EReceiptOperationException {
 		if( this.receipt == null ) throw new EReceiptOperationException(Messages.getBundle().getString("TReceiptRefundEditor.Nie_ma_ustawionego_paragonu"));
 		// Mode 0 leaves the amount unchanged. Mode 2 refunds the full amount. Any other value is
 		// ignored.
@@ -938,7 +938,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	@Override
 	public IndexedSelector getSelector() throws FormatException, ShiftException, ReceiptException2 {
 
-		if( this.isGiftReceipt() ) {
+		if( this.isGiftIssue() ) {
 			// The selector is rebuilt whenever its type no longer matches whether this is a gift
 			// receipt, so it follows changes to the receipt.
 			if( (this.selector == null) || (!(this.selector instanceof ReceiptGiftChoices)) ) this.selector = new ReceiptGiftChoices( this );

@@ -175,13 +175,13 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy listę walut na podstawie przekazanych pozycji
-    public static CurrencyList createCashDocument(LineItemRegistry lineItems) throws PhoneException {
+    public static BarcodeFormat2 createCashDocument(LineItemRegistry lineItems) throws PhoneException {
 
-        CurrencyList document = null;
+        BarcodeFormat2 document = null;
 
         // When the shared-line-items option is on, the list is always created in refund mode,
         // whatever the items report.
-        boolean isRefund = lineItems.isRefund();
+        boolean isRefund = lineItems.isEmpty();
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().isSharedLineItems()) {
             isRefund = true;
         }
@@ -189,7 +189,7 @@ public class ReceiptRefundFactory {
         try {
             // RecordException is wrapped in PhoneException with the same message, so callers see
             // only PhoneException.
-            document = CurrencyFactory.createList(new LineItemDataSource(lineItems), new LineItemDataSink(lineItems), isRefund, lineItems.getContext());
+            document = CurrencyFactory.createCurrencyList(new LineItemDataSource(lineItems), new LineItemDataSink(lineItems), isRefund, lineItems.isChanged());
         } catch (RecordException ex) {
             throw new PhoneException(ex.getMessage(), ex);
         }
@@ -208,19 +208,19 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy na podstawie przekazanych obiektów i flag interfejs do listy płatności
-    public static PaymentFormList2 createDocumentWithFlags(SaleSource sale, boolean customerPay, PaymentMethod2 supportedPayments[], Service2 selectedService[]) throws PhoneException {
+    public static PaymentFormList2 createDocumentWithFlags(ReceiptEditor4 sale, boolean customerPay, PaymentMethod2 supportedPayments[], Service2 selectedService[]) throws PhoneException {
 
         // Utworzono obiekt listy płatności
         PaymentFormList2 document = null;
         try {
-            boolean isRefund = sale.isRefund();
+            boolean isRefund = sale.isEditable();
             // When the shared-payments option is on, the payment list is always created in refund
             // mode, whatever the sale reports.
             if (pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().isSharedPayments()) {
                 isRefund = true;
             }
 
-            document = PaymentFormFactory.createList(new SalePaymentSource(sale), new PaymentFormContext(sale), isRefund, sale.getContext(), customerPay, supportedPayments, selectedService);
+            document = PaymentFormFactory.createFormList(new SalePaymentSource(sale), new PaymentFormContext(sale), isRefund, sale.isSaleOpen(), customerPay, supportedPayments, selectedService);
         } catch (PaymentFormLoadException ex) {
             throw new PhoneException(ex.getMessage(), ex);
         }
@@ -938,7 +938,11 @@ public class ReceiptRefundFactory {
         	}
 
             // Przesłano dane do drukarki
-            documentPrinter.printReport(reportFormat, documentData, callbackKasa);
+            try {
+                documentPrinter.printReport(reportFormat, documentData, callbackKasa);
+            } catch (FormatException ex) {
+                throw new PrintException(ex.getMessage(), ex);
+            }
 
         } else {
         	// Odczytano rodzaj szablonu dla dokumentów do graficznego drukowania
@@ -954,7 +958,11 @@ public class ReceiptRefundFactory {
         	}
 
             // Przesłano dokument do drukarki
-            getMainPrinter().printTemplate(printFormat, documentData, false, callbackKasa);
+            try {
+                getMainPrinter().printTemplate(printFormat, documentData, false, callbackKasa);
+            } catch (FormatException ex) {
+                throw new PrintException(ex.getMessage(), ex);
+            }
         }
 	}
 
@@ -967,7 +975,7 @@ public class ReceiptRefundFactory {
 		NoOpCallback3 callbackKasa = new NoOpCallback3();
 
 		// Ustalono szablon
-		PrintFormat3 printFormat = getMainPrinter().getTemplate("CashierClearingDoc", CashierClearingFormats.getDefault());
+		PrintFormat3 printFormat = getMainPrinter().getTemplate("CashierClearingDoc", ReportLayout4.getInstance());
 
 		try {
 			getMainPrinter().printTemplate(printFormat, CashReportFactory.createCell(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo()), false, callbackKasa);
@@ -991,8 +999,8 @@ public class ReceiptRefundFactory {
     	return new CashDocumentWrapper(document);
     }
 
-    public static OperatorSession2 createFromFactory(DriverList fiscalDevice, PosDataService database, boolean priceMap, PaymentFormListModel displayandPrint) {
-        return OperatorSessionFactory.create(fiscalDevice, database, priceMap, displayandPrint);
+    public static OperatorSession3 createFromFactory(DriverList fiscalDevice, PosDataService database, boolean priceMap, PaymentFormListModel displayandPrint) {
+        return OperatorSession2.create(fiscalDevice, database, priceMap, displayandPrint);
     }
 
     public static ReceiptLine2 createDefaultHandler() {

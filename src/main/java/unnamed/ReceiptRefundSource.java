@@ -12,6 +12,8 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public int getItemCount();
 
+	public void removeItem(int idx) throws EReceiptDataException, ReceiptException2;
+
 	public int getLineCount();
 
 	public RefundItemSource getLine(int idx);

@@ -151,7 +151,7 @@ public class ReceiptRefundView implements WindowHandle {
         try {
             refundSource.clear();
             if (refundReceipt != null) {
-                refundReceipt.discard();
+                refundReceipt.discardChanges();
             }
         } catch (EReceiptInvoiceException e) {
             e.printStackTrace();
@@ -634,7 +634,7 @@ public class ReceiptRefundView implements WindowHandle {
         boolean result = false;
         // Przesłanie utworzonego dokumentu do bazy danych - wystawienie zwrotu cz. I
         try {
-            refundReceipt.issue(null, null, DocumentType6.RECEIPT);
+            refundReceipt.acceptChanges(null, null, DocumentType6.RECEIPT);
             result = true;
         } catch (GeneralException sc) {
             windowHost.getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad_podczas_wystawiania_korekty_do_paragonu"), sc);
@@ -854,7 +854,7 @@ public class ReceiptRefundView implements WindowHandle {
         //Jeżeli nie ma pozycji do zwrotu, dokument jest odrzucany
         if (refundReceipt != null && refundReceipt.getItems().size() == 0) {
             try {
-                refundReceipt.discard();
+                refundReceipt.discardChanges();
             } catch (EReceiptOperationException he) {
                 he.printStackTrace();
             }

@@ -44,13 +44,13 @@ public class RefundInvoiceTask implements PrintTask2 {
             // take its place.
             refundInvoice.setRounding(saleInvoice.getPrinterInfo());
 
-            for (int i = 0; i < source.getItemCount(); i++) {
+            for (int i = 0; i < source.getLineCount(); i++) {
                 DiscountedRefundItem dItem = new DiscountedRefundItem(i, DiscountType3.DISCOUNT_IN_PRICE);
-                dItem.setQuantity(source.getItem(i).getQuantity());
-                dItem.setVatRate(source.getItem(i).getVatRate());
-                dItem.setReceiptLine(source.getItem(i).getItemCode());
-                Value2 rItemCode = source.getItem(i).getItemCode().getProductInfo();
-                int rItemLength = source.getItem(i).getItemCode().getLength().intValue();
+                dItem.setQuantity(source.getLine(i).getQuantity());
+                dItem.setVatRate(source.getLine(i).getVatRate());
+                dItem.setReceiptLine(source.getLine(i).getRelatedInfo());
+                Value2 rItemCode = source.getLine(i).getRelatedInfo().getProductInfo();
+                int rItemLength = source.getLine(i).getRelatedInfo().getLength().intValue();
                 // The first sale item with the same product info and code length is used; source
                 // items with no match are never added to the refund invoice.
                 for (int s = 0; s < itemInvoicedCount; s++) {
@@ -59,11 +59,11 @@ public class RefundInvoiceTask implements PrintTask2 {
                     if (invoiceItemCode.getProductInfo().compareTo(rItemCode) == 0
                             && rItemLength == invoiceItemCode.getLength().intValue()) {
                         INumber q = item.getQuantity();
-                        INumber dnQ = source.getItem(i).getRefundDiscount();
+                        INumber dnQ = source.getLine(i).getRefundDiscount();
                         if (dnQ == null) {
                             dnQ = TNumbersFactory.ZERO;
                         }
-                        INumber dbQ = source.getItem(i).getDiscountAmount();
+                        INumber dbQ = source.getLine(i).getDiscountAmount();
                         // The discount amount is capped at the sale quantity, e.g. amount 5
                         // against quantity 3 becomes 3.
                         if (dbQ.compareTo(q) > 0) {

@@ -108,7 +108,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
   }
 
   @Override
-  public DocumentItemsModel getLineItems() {
+  public ReceiptItemAccessor getLineItems() {
     if (this.tableModel == null) {
       this.tableModel = new DocumentItemsAdapter(this);
     }

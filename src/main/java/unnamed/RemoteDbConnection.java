@@ -94,7 +94,7 @@ public class RemoteDbConnection {
      * A DatabaseException is rethrown as SqlParseException. A DbConnectionException is only printed, so
      * the caller gets no signal that the call failed.
      */
-    public void commit(DbConnection dbConnection) throws SqlParseException, DatabaseException, DbConnectionException {
+    public void commit(DbConnection dbConnection) throws SqlParseException {
 
         try {
             dbConnection.beginTransaction();
@@ -106,7 +106,7 @@ public class RemoteDbConnection {
         }
     }
 
-    public void rollback(DbConnection dbConnection) throws SqlParseException, SQLException, DatabaseException, DbConnectionException {
+    public void rollback(DbConnection dbConnection) throws SqlParseException, SQLException {
 
         try {
             dbConnection.commit();
@@ -121,7 +121,7 @@ public class RemoteDbConnection {
      * Closes the session before reporting either kind of failure, so the caller must not use it
      * after an exception. A DbConnectionException is swallowed after the close.
      */
-    public void commitOrRollback(DbConnection dbConnection) throws SqlParseException, DatabaseException, DbConnectionException {
+    public void commitOrRollback(DbConnection dbConnection) throws SqlParseException {
 
         try {
             dbConnection.beginTransaction();
@@ -138,7 +138,7 @@ public class RemoteDbConnection {
     /**
      * Never throws; failures are only printed.
      */
-    public void commitQuietly(DbConnection dbConnection) throws DbConnectionException {
+    public void commitQuietly(DbConnection dbConnection) {
 
         try {
             dbConnection.rollback();
@@ -152,7 +152,7 @@ public class RemoteDbConnection {
     /**
      * Never throws; failures are only printed.
      */
-    public void rollbackQuietly(DbConnection dbConnection) throws DbConnectionException {
+    public void rollbackQuietly(DbConnection dbConnection) {
 
         try {
             dbConnection.checkConnection();

@@ -94,6 +94,36 @@ public interface ShiftReport {
 
     public Value2 getCustomValue();
 
+    /**
+     * WZ (wydania zewnętrzne) of the shift: count and value, the value by payment, and the WZ
+     * issued to receipts; RW (rozchody wewnętrzne): count and value.
+     */
+    public Integer getWzCount();
+    public INumber getWzTotal();
+    public INumber getWzCashValue();
+    public INumber getWzPaymentCardValue();
+    public INumber getWzCreditCardValue();
+    public INumber getWzUnpaidValue();
+    public Integer getWzReceiptCount();
+    public INumber getWzReceiptTotal();
+    public Integer getRwCount();
+    public INumber getRwTotal();
+    /**
+     * Ilość faktur VAT wystawionych i ilość sprzedanych sztuk na paragonach.
+     */
+    public int getVatInvoiceCount();
+    public INumber getSoldQuantity();
+    /**
+     * A full report prints every row; otherwise rows with zero values are skipped.
+     */
+    public boolean isFullReport();
+    public int getItemCount();
+    public int getPrintCount();
+    /**
+     * Wartość stornowanych pozycji, apart from the cancelled (annulled) receipts.
+     */
+    public INumber getStornoTotal();
+
     // The same report as the fiscal printers and the remote printer's transfer read it (the names
     // ShiftReport2 implements).
     public Cashier getEcr();

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.List;
 
 import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
@@ -591,5 +592,27 @@ implements ShiftReport {
   @Override public List getExtras() { return getLines(); }
   @Override public void setExtras(List extras) { setLines(extras); }
   @Override public Value2 getCustomValue() { return getExtraData(); }
+  // The query result carries no WZ or RW figures.
+  @Override public Integer getWzCount() { return TNumbersFactory.ZERO.asInteger(); }
+  @Override public INumber getWzTotal() { return TNumbersFactory.ZERO; }
+  @Override public INumber getWzCashValue() { return TNumbersFactory.ZERO; }
+  @Override public INumber getWzPaymentCardValue() { return TNumbersFactory.ZERO; }
+  @Override public INumber getWzCreditCardValue() { return TNumbersFactory.ZERO; }
+  @Override public INumber getWzUnpaidValue() { return TNumbersFactory.ZERO; }
+  @Override public Integer getWzReceiptCount() { return TNumbersFactory.ZERO.asInteger(); }
+  @Override public INumber getWzReceiptTotal() { return TNumbersFactory.ZERO; }
+  @Override public Integer getRwCount() { return TNumbersFactory.ZERO.asInteger(); }
+  @Override public INumber getRwTotal() { return TNumbersFactory.ZERO; }
+  // Nor invoice counts or sold quantities.
+  @Override public int getVatInvoiceCount() { return 0; }
+  @Override public INumber getSoldQuantity() { return TNumbersFactory.ZERO; }
+  @Override public int getItemCount() { return getTotalPrepaidCount(); }
+  @Override public int getPrintCount() { return 0; }
+  @Override public INumber getStornoTotal() { return TNumbersFactory.ZERO; }
+  // The full-report flag is the application setting for printing zero rows, as in SalesReport.
+  @Override public boolean isFullReport() {
+    return MainApplication.getSessionManager() == null
+        || MainApplication.getSessionManager().isFiscalCustomReportPrintZeroItems();
+  }
 
 } // ShiftReport2

@@ -19,7 +19,7 @@ public class SimpleInvoiceDocument extends DocumentItemEditor implements Documen
 	}
 	
 	@Override
-	public void setPrice(INumber value) throws DataException, DocumentException {
+	public void setPrice(INumber value) throws DocumentException {
 		super.setPrice(value);
 	}
 

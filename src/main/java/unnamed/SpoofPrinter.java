@@ -962,7 +962,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          printLine("getTotalReceiptCount()                             " + cs.getTotalReceiptCount());
          printLine("getTotalCanceledReceiptCount()                     " + cs.getTotalCanceledReceiptCount());
          printLine("getTotalStornoCount()                              " + cs.getTotalStornoCount());
-         printLine("getTotalReceiptItemsCount()                        " + cs.getTotalReceiptItemsCount());
+         printLine("getTotalReceiptItemsCount()                        " + cs.getSoldQuantity());
          printLine("getTotalDiscountRazem()                            " + cs.getTotalDiscount());
          printLine("getTotalDiscountParagony()                         " + cs.getTotalReceiptDiscount());
          printLine("getReceiptWithDiscountCount()                      " + cs.getReceiptWithDiscountCount());

@@ -42,7 +42,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return Parametr
      */
-    public static StringParameter paramBigDecimal(String parameterName, BigDecimal value) throws DataException {
+    public static StringParameter paramBigDecimal(String parameterName, BigDecimal value) {
         return new SqlParameter(parameterName, value);
     }
 
@@ -64,7 +64,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return Parametr
      */
-    public static StringParameter paramInteger(String parameterName, Integer value) throws DataException {
+    public static StringParameter paramInteger(String parameterName, Integer value) {
         return new SqlParameter(parameterName, value);
     }
 
@@ -108,7 +108,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return Parametr
      */
-    public static StringParameter paramDate(String parameterName, Date value) throws SqlParseException, DataException {
+    public static StringParameter paramDate(String parameterName, Date value) throws SqlParseException {
         return new SqlParameter(parameterName, value);
     }
 
@@ -598,7 +598,7 @@ public class SqlDbQueries {
      * @return ArrayList
      * @throws SqlParseException - W przypadku błędu obliczenia
      */
-    public static ArrayList singleConvertedParam(String parameterName, Value2 udrTypeVal, UdrIdFactory udrIdFactory) throws SqlParseException, DataException {
+    public static ArrayList singleConvertedParam(String parameterName, Value2 udrTypeVal, UdrIdFactory udrIdFactory) throws SqlParseException {
         Integer convUdrType;
         try {
             // A DataException from the factory is rethrown with its own message.
@@ -631,7 +631,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return ArrayList
      */
-    public static ArrayList singleStringParam(String parameterName, String value) throws DataException {
+    public static ArrayList singleStringParam(String parameterName, String value) {
         ArrayList queryParams = new ArrayList();
         queryParams.add(paramString(parameterName, value));
         return queryParams;
@@ -759,7 +759,7 @@ public class SqlDbQueries {
      * @param expressionText - Wyrażenie tekstowe do porównania
      * @return ExpressionEngine do porównania
      */
-    public static RowTransformer newNotEqualsFilter(String columnName, String expressionText) throws DataException {
+    public static RowTransformer newNotEqualsFilter(String columnName, String expressionText) {
         return new IntegerCopyExpression(columnName, expressionText);
     }
 
@@ -980,7 +980,7 @@ public class SqlDbQueries {
      * @param closeDbConn - Domknąć połączenie
      * @return boolean - czy istnieje
      */
-    public static boolean tableExists(String tableName, DbConnection dbConn, boolean closeDbConn) throws DataException {
+    public static boolean tableExists(String tableName, DbConnection dbConn, boolean closeDbConn) {
         boolean tableExists = true;
         // "top 1" syntax is the default; PostgreSQL returns early and MySQL switches to LIMIT 1.
         String sqlStatement = "SELECT top 1 * FROM " + tableName;
@@ -1012,7 +1012,7 @@ public class SqlDbQueries {
      * @param closeDbConn - Domknąć połączenie
      * @return boolean - czy istnieje
      */
-    public static boolean indexExists(String tableName, String indexName, DbConnection dbConn, boolean closeDbConn) throws DataException {
+    public static boolean indexExists(String tableName, String indexName, DbConnection dbConn, boolean closeDbConn) {
         boolean isIndexed = false;
         try {
             String sqlStatement;
@@ -1069,7 +1069,7 @@ public class SqlDbQueries {
         return isIndexed;
     }
 
-    public static boolean procedureExists(String procName, DbConnection databaseConnection, boolean closeDatabaseConnection) throws DataException {
+    public static boolean procedureExists(String procName, DbConnection databaseConnection, boolean closeDatabaseConnection) {
         boolean procExists = false;
         String sqlStatement;
         FieldAccessor readStruct;

@@ -995,7 +995,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getMerchantName()), 32));
       this.sendCommand(7, 18, "");
       this.sendCommand(7, 19, TextUtils2.fitWidth(this.applyVariables(String.format("%s (%s)", new Object[]{transaction.getCardName(), transaction.getCardName()})), 32));
-      String holder = this.fixedWidth(transaction.getCardHolder(), 25);
+      String holder = this.fixedWidth(transaction.getCardNumber(), 25);
       String expMasked;
       if(String.format("%02d", new Object[]{Integer.valueOf(transaction.getExpiryDate().get(1) % 100)}).equals("00")) {
          expMasked = String.format("****", new Object[]{transaction.getExpiryDate()});
@@ -1011,7 +1011,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       try {
          try {
             this.sendCommand(12, 1, "");
-            if(document.getAction() == BillAction.ACCEPT_BILL) {
+            if(document.getAction() == ErrorAction.ACCEPT_BILL) {
                this.sendCommand(12, 4, "");
             } else {
                this.sendCommand(12, 7, "");

@@ -543,4 +543,54 @@ class WrappedDocumentItemView implements DocumentItem {
         delegate.setProductId(recid);
     }
 
+    @Override
+    public boolean isChosen() {
+        return delegate.isChosen();
+    }
+
+    @Override
+    public String getCode() {
+        return delegate.getCode();
+    }
+
+    @Override
+    public Integer getPriceLevel() {
+        return delegate.getPriceLevel();
+    }
+
+    @Override
+    public void setPriceLevel(Integer priceLevel) {
+        delegate.setPriceLevel(priceLevel);
+    }
+
+    @Override
+    public VatRateAmounts getPurchasePrices() {
+        return delegate.getPurchasePrices();
+    }
+
+    @Override
+    public void setSourceReference(String reference) {
+        delegate.setSourceReference(reference);
+    }
+
+    @Override
+    public void setLotId(Value2 lotId) {
+        delegate.setLotId(lotId);
+    }
+
+    @Override
+    public void setTransferQuantity(INumber quantity) throws DocumentException {
+        delegate.setTransferQuantity(quantity);
+    }
+
+    @Override
+    public INumber getInQuantity() {
+        return delegate.getInQuantity();
+    }
+
+    @Override
+    public INumber getOutQuantity() {
+        return delegate.getOutQuantity();
+    }
+
 }

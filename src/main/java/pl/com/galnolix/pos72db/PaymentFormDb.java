@@ -200,7 +200,7 @@ public class PaymentFormDb {
      * The iterator is opened while the connection is still open; with closeConn true, the
      * connection is closed before the caller reads any rows.
      */
-    public static RefreshableView readAll(UdrIdFactory keyMapper, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
+    public static RefreshableView readAll(UdrIdFactory keyMapper, DbConnection conn, boolean closeConn) throws SqlParseException {
 	try {
 	    ArrayList params = new ArrayList();
 	    return DbFactory.readIterator(conn, selectPaymentFormsSql(), params, new PaymentFormMapper(keyMapper), false);
@@ -518,7 +518,7 @@ public class PaymentFormDb {
      * type is given the external id before being updated, so updateFromExtSql's WHERE ExternalId
      * then finds it.
      */
-    public static void writeFromExternal(FieldAccessor modelKarta, DbConnection conn, String message, boolean closeConn) throws SqlParseException, DbConnectionException {
+    public static void writeFromExternal(FieldAccessor modelKarta, DbConnection conn, String message, boolean closeConn) throws SqlParseException {
 	try {
 	    String externalId = modelKarta.getString("PaymentFormExtId");
 	    beginTransaction(conn);
@@ -650,7 +650,7 @@ public class PaymentFormDb {
 	}
     }
 
-    private static void beginTransaction(DbConnection conn) throws DatabaseException, DatabaseException, DbConnectionException {
+    private static void beginTransaction(DbConnection conn) throws DatabaseException {
 	try {
 	    conn.beginTransaction();
 	} catch (DbConnectionException e) {
@@ -661,7 +661,7 @@ public class PaymentFormDb {
     /**
      * Calls rollback, not commit, so writes done by writeFromExternal are not committed here.
      */
-    private static void commitQuietly(DbConnection conn) throws DbConnectionException {
+    private static void commitQuietly(DbConnection conn) {
 	try {
 	    conn.rollback();
 	} catch (SQLException e) {
@@ -675,7 +675,7 @@ public class PaymentFormDb {
     /**
      * Only checks the connection; no rollback is issued.
      */
-    private static void rollbackQuietly(DbConnection conn) throws DbConnectionException {
+    private static void rollbackQuietly(DbConnection conn) {
 	try {
 	    conn.checkConnection();
 	} catch (SQLException e) {

@@ -93,7 +93,7 @@ public class PosDataAccess {
 	 * are undone here. SQL and connection errors are printed and swallowed, so the original
 	 * exception the caller rethrows is the one that reaches the outside.
 	 */
-	private static void rollbackQuietly(DbConnection aConnection) throws DataException {
+	private static void rollbackQuietly(DbConnection aConnection) {
 		try {
 			aConnection.checkConnection();
 		} catch (SQLException e2) {
@@ -472,7 +472,7 @@ public class PosDataAccess {
 	 * excludes one row, so an update does not count the record it is updating.
 	 */
 	public static int countPosByName(String posName, Integer posPremiumType, Integer posId, boolean onlyActive, DbConnection aConnection, 
-			boolean aCloseConnection) throws SqlParseException, DataException {
+			boolean aCloseConnection) throws SqlParseException {
 		ArrayList params = new ArrayList();
 		params.add(SqlDbQueries.paramString("name", posName));
 		String sql = "Select COUNT(posid) as poscount FROM Pos WHERE name = :name";
@@ -649,7 +649,7 @@ public class PosDataAccess {
 	public static FieldAccessor writePos(DbConnection connection,
 										 FieldAccessor aPrinter, String user, DatabaseUpdateMode aDatabaseUpdateMode,
 										 boolean useIdentityInsert, boolean closeConnection)
-			throws SqlParseException, DatabaseException, DataException {
+			throws SqlParseException, DatabaseException {
 		// Always true, so Type is included in both the insert and the update.
 		boolean all = true;
 		try {
@@ -770,7 +770,7 @@ public class PosDataAccess {
 	 * Walks every active group and returns the last one seen. The name argument is not used. When
 	 * there is no active group, this throws.
 	 */
-	private static Value2 findActivePosGroupId(DbConnection aConnect, String name) throws SqlParseException, DataException {
+	private static Value2 findActivePosGroupId(DbConnection aConnect, String name) throws SqlParseException {
 		RefreshableView iterator = listPosGroups(true, aConnect, false);
 		Value2 result = null;
 		try {
@@ -892,7 +892,7 @@ public class PosDataAccess {
 	 * matches a different active row. Both checks run before the transaction starts.
 	 */
 	public static FieldAccessor addPos(FieldAccessor aPrinter, DbConnection connection,
-									   String user, boolean forceCloseConnection) throws PaymentFormException, SqlParseException, DataException {
+									   String user, boolean forceCloseConnection) throws PaymentFormException, SqlParseException {
 		try {
 				Value2 printerId = aPrinter.getValue("PrinterId");
 				if(printerId.isNull() && PosDataAccess.countPosByName(aPrinter.getString("name"), null, null, true, connection, false) > 0) {
@@ -1095,7 +1095,7 @@ public class PosDataAccess {
 	// ================ POSGROUP
 	public static RefreshableView listPosGroups(boolean onlyActive,
 												DbConnection aConnection, boolean forceCloseConnection)
-			throws SqlParseException, DataException {
+			throws SqlParseException {
 		try {
 			return DbFactory.readIterator(aConnection,
 					selectPosGroupSql(onlyActive), DbFactory.newParamList(),
@@ -1325,7 +1325,7 @@ public class PosDataAccess {
 
 	public static FieldAccessor writePosGroup(FieldAccessor aPosGroup,
 			DbConnection aConnection, String user, boolean closeConnection)
-			throws SqlParseException, DataException {
+			throws SqlParseException {
 		try {
 			beginTransactionQuietly(aConnection);
 			if (aPosGroup.getValue("PosGroupId").isNull()) {

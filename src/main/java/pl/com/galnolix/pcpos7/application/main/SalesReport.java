@@ -56,7 +56,7 @@ public class SalesReport implements ShiftReport {
      */
     public SalesReport(SaleDocument2 receipt) {
         if (MainApplication.getSessionManager() != null) {
-            enabled = MainApplication.getSessionManager().isEnabled();
+            enabled = MainApplication.getSessionManager().isFiscalCustomReportPrintZeroItems();
         }
 
         this.receipt = receipt;
@@ -713,7 +713,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public int getItemQuantity() {
+    public int getVatInvoiceCount() {
 
         return receipt.getSourceId();
     }
@@ -919,7 +919,7 @@ public class SalesReport implements ShiftReport {
      */
     @Override
     public INumber getTotalWithBalance() {
-        // Sum of two document fields. getPositiveTotal and getBalanceAmount return each of them
+        // Sum of two document fields. getWzPaymentCardValue and getBalanceAmount return each of them
         // alone.
         return receipt.getSubtotalNet().add(receipt.getTotalTax());
     }
@@ -928,7 +928,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getPositiveTotal() {
+    public INumber getWzPaymentCardValue() {
 
         return receipt.getSubtotalNet();
     }
@@ -1039,7 +1039,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public Integer getDocumentNumber() {
+    public Integer getWzCount() {
 
         return receipt.getSerial();
 
@@ -1059,7 +1059,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getLoyaltyTotal2() {
+    public INumber getWzCashValue() {
 
         return receipt.getRoundingDiff();
 
@@ -1079,7 +1079,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getPromotionTotal() {
+    public INumber getWzUnpaidValue() {
 
         return receipt.getCashback();
 
@@ -1099,7 +1099,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public Integer getSequenceNumber() {
+    public Integer getWzReceiptCount() {
 
         return receipt.getCustomerId();
 
@@ -1119,7 +1119,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public Integer getPaymentCount() {
+    public Integer getRwCount() {
 
         return receipt.getCardId();
 
@@ -1139,7 +1139,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isFullReport() {
 
         return enabled;
     }
@@ -1160,6 +1160,60 @@ public class SalesReport implements ShiftReport {
     public INumber getCardFeeTotal() {
 
         return receipt.getCardFees();
+    }
+
+    /**
+     * Wartość WZ; the same document field as getAdvanceTotal.
+     */
+    @Override
+    public INumber getWzTotal() {
+
+        return receipt.getAdjustment();
+    }
+
+    /**
+     * Wartość WZ zapłaconych kartą kredytową; the same document field as getVatTotal.
+     */
+    @Override
+    public INumber getWzCreditCardValue() {
+
+        return receipt.getSubtotalGross();
+    }
+
+    /**
+     * Wartość WZ do paragonów; the same document field as getTipTotal.
+     */
+    @Override
+    public INumber getWzReceiptTotal() {
+
+        return receipt.getReturnTotal();
+    }
+
+    /**
+     * Wartość RW; the same document field as getCorrectionTotal.
+     */
+    @Override
+    public INumber getRwTotal() {
+
+        return receipt.getPoints();
+    }
+
+    /**
+     * Ilość sprzedanych sztuk na paragonach.
+     */
+    @Override
+    public INumber getSoldQuantity() {
+
+        return receipt.getPayable();
+    }
+
+    /**
+     * Wartość storno.
+     */
+    @Override
+    public INumber getStornoTotal() {
+
+        return receipt.getTare();
     }
 
 }

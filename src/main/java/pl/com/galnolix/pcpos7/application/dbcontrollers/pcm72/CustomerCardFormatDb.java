@@ -147,7 +147,7 @@ class CustomerCardFormatDb {
 	 * Updates when the id already has a stored row, otherwise inserts with a new key; runs in one
 	 * transaction and returns the written values.
 	 */
-	static FieldAccessor writeFormat(DbConnection c, FieldAccessor f, UdrIdFactory idFactory) throws DetailedException, DatabaseException, DbConnectionException, SqlParseException {
+	static FieldAccessor writeFormat(DbConnection c, FieldAccessor f, UdrIdFactory idFactory) throws DetailedException, SqlParseException {
 		ArrayList params = DbFactory.newParamList();
 		try {
 			try {

@@ -4292,7 +4292,7 @@ class DbOps {
      * flag works the other way round from changeStockAndGetPrice: true subtracts mQuantity from
      * the blockade, false keeps it.
      */
-    static void changeStockAndProductTime(DbConnection lock, String towID, String magID, double mQuantity, boolean absoluteBlockQuantity) throws DbConnectionException {
+    static void changeStockAndProductTime(DbConnection lock, String towID, String magID, double mQuantity, boolean absoluteBlockQuantity) {
         double stock = 0.0, blockade = 0.0;
 
         PreparedStatement pstmt = null;
@@ -7343,7 +7343,7 @@ class DbOps {
         }
     }
 
-    static void setCustomerDiscountRate(DbConnection connection, String cardNumber, INumber rate) throws DetailedException, SqlParseException, DataException {
+    static void setCustomerDiscountRate(DbConnection connection, String cardNumber, INumber rate) throws DetailedException, SqlParseException {
         String sqlText = ""
                 + "update Kontrahent "
                 + "set RabatOdb = :dRabatOdb, "

@@ -188,7 +188,7 @@ class DiscountLevelDb {
      * transaction on the given connection. The level number must stay in 0..9 because the name
      * parsers read exactly one digit.
      */
-    static FieldAccessor write( DbConnection openConnection, FieldAccessor record, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException, DatabaseException, DbConnectionException {
+    static FieldAccessor write( DbConnection openConnection, FieldAccessor record, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException {
         
         final ArrayList locals = DbFactory.newParamList();
 
@@ -365,14 +365,14 @@ class DiscountLevelDb {
 		return result;
 	}
 
-	private static String levelNameById( Value2 levelId, UdrIdFactory udrIdFactory ) throws SqlParseException, DataException{
+	private static String levelNameById( Value2 levelId, UdrIdFactory udrIdFactory ) throws DataException{
 		// Relies on the id factory giving back the plain level number as the id's int value.
 		String result = "", slevelNumber = new Integer( udrIdFactory.getIntValue(levelId) ).toString() ;
 		result = "Poziom" + slevelNumber;
 		return result;
 	}
 
-	private static String levelNameByNumber( int levelNumber ) throws SqlParseException{
+	private static String levelNameByNumber( int levelNumber ){
 		String result = "", slevelNumber = new Integer(levelNumber).toString();
         result = "Poziom" + slevelNumber;
 		return result;

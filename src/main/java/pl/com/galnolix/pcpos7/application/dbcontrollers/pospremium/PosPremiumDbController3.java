@@ -364,8 +364,6 @@ public class PosPremiumDbController3 {
 			return PaymentFormDb.readAll(getDbFactory(), localQueue.acquireResource(), true);
 		} catch (SqlParseException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
-		} catch (DataException ex) {
-			throw new DetailedException(ex.getMessage(), ex);
 		}
 	}
 

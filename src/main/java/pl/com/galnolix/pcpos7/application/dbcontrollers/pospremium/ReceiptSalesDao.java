@@ -418,7 +418,7 @@ class ReceiptSalesDao {
 			   return retVal;
 			}
 			//przy ostatnim odczycie wskaznikow zostala zapisana aktualna wartosc bazy danych receiptId
-			static RefreshableView readSalesCounters(Integer posId,DbConnection conn,boolean closeConnection)throws DataExchangeException, DatabaseException, DbConnectionException{
+			static RefreshableView readSalesCounters(Integer posId,DbConnection conn,boolean closeConnection)throws DataExchangeException{
 			   RefreshableView cursor=null;
 			   try{
 			      // A CauseWrappedException from starting the transaction reaches the outer catch.
@@ -946,7 +946,7 @@ class ReceiptSalesDao {
 			 * Reading must come first, because it writes the Read_Receipts marker that the reset
 			 * turns into the new Clear_Receipts marker.
 			 */
-			static  RefreshableView readAndResetSalesCounters(Integer posId,DbConnection conn ,boolean closeConnection)throws DataExchangeException, DataException, DatabaseException, DbConnectionException{
+			static  RefreshableView readAndResetSalesCounters(Integer posId,DbConnection conn ,boolean closeConnection)throws DataExchangeException, DataException{
 			   RefreshableView  retVal=readSalesCounters(posId,conn,false);
 			   resetSalesCounters(posId,conn,closeConnection);
 			   return retVal;
@@ -1010,7 +1010,7 @@ class ReceiptSalesDao {
 			 * Wraps both connection errors, so readSalesCounters can roll back on either one
 			 * through a single catch.
 			 */
-			private static void startTransaction(DbConnection connection ) throws CauseWrappedException, DatabaseException, DbConnectionException{
+			private static void startTransaction(DbConnection connection ) throws CauseWrappedException{
 			   try{
 			      connection.beginTransaction() ;
 			   }catch(DatabaseException ex){
@@ -1024,7 +1024,7 @@ class ReceiptSalesDao {
 			 * Failures are printed and swallowed, and the caller continues as if the commit
 			 * succeeded.
 			 */
-			private static void commitQuietly(DbConnection connection) throws DatabaseException, DbConnectionException{
+			private static void commitQuietly(DbConnection connection){
 			   try{
 			      connection.commit();
 			   }catch(SQLException  sqlExc){
@@ -1037,7 +1037,7 @@ class ReceiptSalesDao {
 			/**
 			 * Failures are printed and swallowed.
 			 */
-			private static void rollbackQuietly(DbConnection connection) throws DbConnectionException{
+			private static void rollbackQuietly(DbConnection connection){
 			   try{
 			      connection.rollback();
 			   }catch(SQLException  sqlExc){
