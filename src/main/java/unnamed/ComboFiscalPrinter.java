@@ -485,7 +485,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     public void printBillAccepted(BillAcceptanceDocument doc, boolean copy) throws FiscalPrintException {
 
         // Only bill-accept actions print a slip; any other action returns without output.
-        if (doc.getAction() != BillAction.ACCEPT_BILL) {
+        if (doc.getAction() != ErrorAction.ACCEPT_BILL) {
             return;
         }
 

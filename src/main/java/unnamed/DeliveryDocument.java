@@ -162,6 +162,11 @@ public interface DeliveryDocument extends ReceiptState {
 
    void setComment(String comment);
 
+   /**
+    * The comment stored by setComment.
+    */
+   String getCommentText();
+
    String convertToOrderNumber(boolean setCompleted);
 
    void setSort(DocumentColumn column);

@@ -903,6 +903,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public String getCommentText() {
+        return this.document.getComment();
+    }
+
+    @Override
     public int getItemCount() {
         return this.document.getItemCount();
     }

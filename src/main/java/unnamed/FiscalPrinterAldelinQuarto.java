@@ -1183,8 +1183,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, formatPaddedLine("Ilość parg. wystawionych:", String.valueOf(dailyReport.getReceiptCount()), this.getLineWidth()));
             this.printLineWith(fontCode, 1, formatPaddedLine("Ilość parg. anulowanych:", String.valueOf(dailyReport.getTotalCanceledReceiptCount()), this.getLineWidth()));
             this.printLineWith(fontCode, 1, formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(dailyReport.getTotalStornoCount()), this.getLineWidth()));
-            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość sprz. sztuk na parg.:", dailyReport.getItemsPerReceipt().toStringFormattedNoTrailingZeros(4), this.getLineWidth()));
-            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość faktur VAT wyst.:", String.valueOf(dailyReport.getInvoiceCount()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość sprz. sztuk na parg.:", dailyReport.getSoldQuantity().toStringFormattedNoTrailingZeros(4), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Ilość faktur VAT wyst.:", String.valueOf(dailyReport.getVatInvoiceCount()), this.getLineWidth()));
             this.printLineWith(fontCode, 1, "----------------------------------------");
 
             if (!dailyReport.getTotalCashIn().isZero() || dailyReport.getCashInByExtType().length > 0) {

@@ -505,7 +505,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     @Override
     public void handlePrepaid(ExtendedTransactionInfo bill_acceptance, boolean copy) throws FiscalPrintException {
         // Only ACCEPT_BILL actions print. Every other action returns without output or error.
-        if (bill_acceptance.getAction() != BillAction.ACCEPT_BILL) {
+        if (bill_acceptance.getAction() != ErrorAction.ACCEPT_BILL) {
             return;
         }
         

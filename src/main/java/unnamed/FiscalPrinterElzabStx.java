@@ -925,7 +925,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     @Override
     public void printShiftReport(ShiftReport status) throws ReceiptHandledException {
         String language = Locale.getDefault().getLanguage();
-        boolean detailed = status.isDetailed();
+        boolean detailed = status.isFullReport();
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText("RAPORT KASJERA", true, true));
         if (status.getDescription() != null && status.getDescription().length() > 0) {
@@ -954,8 +954,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 pozycji wystornowanych:", String.valueOf(status.getTotalStornoCount())));
         }
 
-        if (detailed || !status.getItemQuantity().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("", status.getItemQuantity().toStringFormattedNoTrailingZeros(4)));
+        if (detailed || !status.getSoldQuantity().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getSoldQuantity().toStringFormattedNoTrailingZeros(4)));
         }
 
         if (detailed || status.getVatInvoiceCount() > 0) {

@@ -75,23 +75,23 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			DefaultQuantityHandler holder = new DefaultQuantityHandler(this);
 			BatchQuantityHandler allocationHolder = new BatchQuantityHandler(this);
 
-			document.setQuantityHandler(holder);
-			document.setFifoHandler(allocationHolder);
+			getDocument().setLotHandler(holder);
+			getDocument().setChangeListener(allocationHolder);
 
 			// Each existing row has its product cell reset, then is attached to the quantity
 			// handler and registered with the FIFO handler using the outgoing quantity read after
 			// the reset.
-			for (int row=0; row < document.getItems().getRowCount(); row++) {
+			for (int row=0; row < document.getLineItems().getRowCount(); row++) {
 				DocumentItem item = null;
 				try {
-					item = document.getItems().getItem(row);
-					document.getItems().getItem(row).getEditor().reset();
+					item = document.getLineItems().getItem(row);
+					document.getLineItems().getItem(row).getEditor().reset();
 					INumber origQty = item.getOutQuantity();
 					item.getEditor().addListener(holder);
 					/* 
 					 * To samo dla obsługi FIFO.
 					 */ 
-					document.getFifoHandler().addItem(item, origQty);
+					getDocument().getChangeListener().addItem(item, origQty);
 					item.setActive(true);
 					
 				} catch (DocumentException pollException) {
@@ -113,16 +113,16 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 		JPanel searchPanel = new JPanel();
 
-		if (documentLines.getSourceDocuments().length > 0) {
+		if (documentLines.getLots().length > 0) {
 
 			/*
 			 * Wyświetlamy numer dokumentu, którego dotyczy receptura.
 			 */
 
-			LotInfo computedLot= documentLines.getSourceDocuments()[0];
+			LotInfo computedLot= documentLines.getLots()[0];
 
 			JTextField Id 	= createTextField(150);
-			Id.setText(computedLot.getNumber());
+			Id.setText(computedLot.getLotNumber());
 			Id.setEditable(false);
 			Id.setFocusable(false);
 
@@ -142,7 +142,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			/*
 			 * Przycisk wyboru tylko dla dokumentu typu 23.
 			 */ 
-			if (documentLines.getSourceDocuments()[0].getType() == 23)
+			if (documentLines.getLots()[0].getLotQuantity() == 23)
 			{
 				searchPanel.add(new JLabel (" "));
 				searchPanel.add(findButton);
@@ -287,7 +287,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				try {
 					// Rows of kind referenceProductCount keep a fixed quantity in lot mode; if the
 					// row cannot be read the cell stays editable.
-					if (documentLines.getItems().getItem(row).getKind() == referenceProductCount)
+					if (documentLines.getLineItems().getItem(row).getKind() == referenceProductCount)
 						return false;
 					else
 						return true;
@@ -336,9 +336,9 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			
 			//jesli cos na dokumencie wygenerowalo podreceptury to dodanie przycisku do ich wyswietlenia
 			boolean existsSubFormulas = false;
-			for(LotInfo d: documentLines.getRelatedDocuments())
+			for(LotInfo d: getDocument().getDocumentTable())
 			{
-				if(d.getType() == 23)
+				if(d.getLotQuantity() == 23)
 				{
 					existsSubFormulas = true;
 					break;
@@ -492,19 +492,19 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		ArrayList<DocumentItem> productionItems = new ArrayList<DocumentItem>();
 
 		try {
-			for (int row = 0; row < documentLines.getItems().getRowCount(); row++) {
-				if (documentLines.getItems().getItem(row).isActive()) {
+			for (int row = 0; row < documentLines.getLineItems().getRowCount(); row++) {
+				if (documentLines.getLineItems().getItem(row).isActive()) {
 
-					INumber qtyIn = documentLines.getItems().getIncomingQuantity(row);
-					INumber qtyOut = documentLines.getItems().getOutgoingQuantity(row);
+					INumber qtyIn = documentLines.getLineItems().getIncomingQuantity(row);
+					INumber qtyOut = documentLines.getLineItems().getOutgoingQuantity(row);
 
 					// A row with a positive incoming quantity counts only as production even if
 					// its outgoing quantity is also positive; only rows where both are zero are
 					// rejected.
 					if (qtyIn.isPositive()) {
-						productionItems.add(documentLines.getItems().getItem(row));
+						productionItems.add(documentLines.getLineItems().getItem(row));
 					} else if (qtyOut.isPositive())
-						consumptionItems.add(documentLines.getItems().getItem(row));
+						consumptionItems.add(documentLines.getLineItems().getItem(row));
 					else if (qtyIn.isZero() && qtyOut.isZero()) {
 						productHolder.showError(DeliveryMessages2.getInstance().getString(
 								"TVEFormulaDelivery.Blad_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString(
@@ -565,20 +565,20 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 					endOfClosedPeriod = DateFactory.of(2000, 1, 1);
 				}
 
-				for (int row = 0; row < documentLines.getItems().getRowCount(); row++) {
-					if (documentLines.getItems().getItem(row).isActive()) {
-						boolean isIn = documentLines.getItems().getItem(row).getInQuantity().isPositive();
+				for (int row = 0; row < documentLines.getLineItems().getRowCount(); row++) {
+					if (documentLines.getLineItems().getItem(row).isActive()) {
+						boolean isIn = documentLines.getLineItems().getItem(row).getInQuantity().isPositive();
 
 						// For FIFO settlement, each active row is checked against saved formula
 						// documents after the cutoff that use the same product on the opposite
 						// side; the first conflict stops the save.
-						Value2 goodsId = documentLines.getItems().getItem(row).getEditor().getInfo().getId();
+						Value2 goodsId = documentLines.getLineItems().getItem(row).getEditor().getInfo().getId();
 						FieldAccessor documentHeaderAccessor = MainApplication.getDatabase().getFormulaQueries()
 								.findConflictingDocument(goodsId, endOfClosedPeriod, !isIn);
 
 						if (documentHeaderAccessor != null) {
 							String documentNumber = documentHeaderAccessor.getString("DocNr");
-							String productName = documentLines.getItems().getItem(row).getEditor().getInfo().getName();
+							String productName = documentLines.getLineItems().getItem(row).getEditor().getInfo().getName();
 
 							if (isIn) {
 								productHolder.showError(DeliveryMessages2.getInstance().getString(
@@ -651,7 +651,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	// Przepisuje komentarz do dokumentu przed zapisem.
 	@Override
 	protected void saveComment() throws DocumentException {
-		documentLines.setComment(documentHolder.getComment());
+		getDocument().setComment(documentHolder.getComment());
 		super.saveComment();
 	}
 
@@ -671,17 +671,17 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			// Lots are moved directly only in items mode 2; the loop keeps the last income row and
 			// the last outgoing row it meets, so with several of either only those two are
 			// compared.
-			if(documentLines.getItems().getMode() == 2){
+			if(documentLines.getLineItems().getMode() == 2){
 
 				DocumentItem outRow = null;
 				DocumentItem inRow = null; 
 
-				for (rout = 0; rout < documentLines.getItems().getRowCount(); rout ++){
-					if (documentLines.getItems().getItem(rout).getInQuantity().isPositive()){
-						inRow = documentLines.getItems().getItem(rout);
+				for (rout = 0; rout < documentLines.getLineItems().getRowCount(); rout ++){
+					if (documentLines.getLineItems().getItem(rout).getInQuantity().isPositive()){
+						inRow = documentLines.getLineItems().getItem(rout);
 					}
-					else if (documentLines.getItems().getItem(rout).getOutQuantity().isPositive()){
-						outRow = documentLines.getItems().getItem(rout);
+					else if (documentLines.getLineItems().getItem(rout).getOutQuantity().isPositive()){
+						outRow = documentLines.getLineItems().getItem(rout);
 					}
 				}
 
@@ -704,12 +704,12 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				ArrayList<DocumentItem> itemsWithLotIn = new ArrayList<DocumentItem>();
 
 
-				for (rout =0; rout < documentLines.getItems().getRowCount(); rout ++){
-					if (documentLines.getItems().getItem(rout).isActive()){
-						if (documentLines.getItems().getIncomingQuantity(rout).isPositive()){
-							itemsWithLotIn.add(documentLines.getItems().getItem(rout));
-						} else if (documentLines.getItems().getOutgoingQuantity(rout).isPositive()){
-							itemsWithLotOut.add(documentLines.getItems().getItem(rout));
+				for (rout =0; rout < documentLines.getLineItems().getRowCount(); rout ++){
+					if (documentLines.getLineItems().getItem(rout).isActive()){
+						if (documentLines.getLineItems().getIncomingQuantity(rout).isPositive()){
+							itemsWithLotIn.add(documentLines.getLineItems().getItem(rout));
+						} else if (documentLines.getLineItems().getOutgoingQuantity(rout).isPositive()){
+							itemsWithLotOut.add(documentLines.getLineItems().getItem(rout));
 						}
 					}
 				}
@@ -718,7 +718,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 			}
 		}
-		documentLines.setComment(documentHolder.getComment());
+		getDocument().setComment(documentHolder.getComment());
 	}
 	
 	/**
@@ -797,7 +797,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		if (utworzonyvrow >= 0)
 		{
 			try {
-				DocumentItem utworzone = (documentLines.getItems()).getItem(utworzonyvrow);
+				DocumentItem utworzone = (documentLines.getLineItems()).getItem(utworzonyvrow);
 				// The new row starts from its base net and gross prices and is marked confirmed.
 				INumber newQty = utworzone.getBaseNetPrice();
 				utworzone.setNetPrice(newQty);
@@ -822,7 +822,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		this.commentField = createCommentTextField(100);
 
 		commentField.setEditable(false);
-		commentField.setText(documentLines.getCommentText());
+		commentField.setText(getDocument().getCommentText());
 
 		commentPanel = new JPanel(new SpringLayout());
 
@@ -880,7 +880,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 		// An existing quantity handler on the document is reused; a new one is created only when
 		// none is set and then stored, so all rows share one handler.
-		ReceiptEventHandler mainHandler = documentLines.getQuantityHandler();
+		ReceiptEventHandler mainHandler = getDocument().getLotHandler();
 		if (lotMode == true) {
 
 			if (mainHandler == null)
@@ -890,8 +890,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			row.getEditor().addListener(mainHandler);
 
 			// In lot mode a FIFO handler is created once and kept for later rows.
-			if (documentLines.getFifoHandler() == null)
-				documentLines.setFifoHandler(new FifoAllocationHandler(
+			if (getDocument().getChangeListener() == null)
+				getDocument().setChangeListener(new FifoAllocationHandler(
 						this));
 		} else {
 			if (mainHandler == null)
@@ -900,8 +900,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			row.getEditor().addListener(mainHandler);
 		}
 
-		if (documentLines.getQuantityHandler() == null)
-			documentLines.setQuantityHandler(mainHandler);
+		if (getDocument().getLotHandler() == null)
+			getDocument().setLotHandler(mainHandler);
 	}
 	
 	private void distributeByComposition(INumber count, ItemLine composition) throws TypedMessageException,
@@ -910,7 +910,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		// The composition product is added first with the given count, then each component with
 		// count times its per-unit quantity, for example count 3 and component quantity 0.5 gives
 		// 1.5.
-		DocumentItem row = documentLines.getItems().addItem(10);
+		DocumentItem row = documentLines.getLineItems().addItem(10);
 		attachListeners(row);
 		row.getEditor().setProduct(composition.getProduct(),
 				TNumbersFactory.ONE.multiply(count));
@@ -921,7 +921,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			INumber qty = null;
 			qty = count.multiply(composition.getComponentQuantity(i));
 
-			row = documentLines.getItems().addItem(10);
+			row = documentLines.getLineItems().addItem(10);
 			attachListeners(row);
 			row.getEditor().setProduct(composition.getComponent(i), qty);
 			getStockQuantity(row);
@@ -945,10 +945,10 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 		ArrayList<LotInfo> subFormulas = new ArrayList<LotInfo>();
 		// Only related documents of type 23 are listed; an empty array still opens the window.
-		for(int i = 0; i < documentLines.getRelatedDocuments().length; i++)
+		for(int i = 0; i < getDocument().getDocumentTable().length; i++)
 		{
-			LotInfo rec = documentLines.getRelatedDocuments()[i];
-			if(rec.getType() == 23)
+			LotInfo rec = getDocument().getDocumentTable()[i];
+			if(rec.getLotQuantity() == 23)
 			{
 				subFormulas.add(rec);
 			}

@@ -3,8 +3,8 @@ package unnamed;
 import pl.com.galnolix.serialport.ISerialPort;
 
 /**
- * Entry point that returns the extended protocol as a CardReader2, adding the printReceipts flag
- * and taking a FiscalPrinter2 instead of a FiscalPrinter3.
+ * Entry point that returns the PEKAO terminal as a CardReader2, taking a FiscalPrinter2 instead of a
+ * FiscalPrinter3.
  */
 public class PayTelExtendedFactory {
 		
@@ -14,10 +14,10 @@ public class PayTelExtendedFactory {
 										  Logger2 parentLogger,
 										  FiscalPrinter2 printer,
 										  String terminalId,
-									      boolean emulateTerminal,
-										  boolean printReceipts) {
+									      boolean printCopy,
+										  boolean saveEncryptionKey) {
 					
-		return new PayTelExtendedProtocol(installPath, portParams, port, parentLogger,
-							printer, terminalId, emulateTerminal, printReceipts);
+		return new PekaoTerminal(installPath, portParams, port, parentLogger,
+							printer, terminalId, printCopy, saveEncryptionKey);
 	}	  
 }

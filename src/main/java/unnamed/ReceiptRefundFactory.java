@@ -250,7 +250,7 @@ public class ReceiptRefundFactory {
         try {
 
             ReceiptEditor2 document = buildReceipt(newReceipt, editAll, priceChange, modeFiscal, modeGastro, stockSales, editPrices, allowDiscounts, state, roundRequired, roundCash, obligatoryBonus, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, editComment, canSetPrice, allowFullPayment, isRefund, currencyEnabled, priceReloadAllow, offlineMode, lotSelectMode, posNumber);
-            document.setReceiptIdDirect(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getReceiptIdGenerator().nextReceiptId(document));
+            document.setReceiptIdDirect(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().indexOf(document));
             return document;
 
         } catch (Exception ex) {
@@ -319,7 +319,7 @@ public class ReceiptRefundFactory {
 
             // Nadano numer identyfikacyjny dokumentu
             try {
-                editor.setReceiptIdDirect(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getReceiptIdGenerator().nextReceiptId(editor));
+                editor.setReceiptIdDirect(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().indexOf(editor));
             } catch (Exception ex) {
                 throw new ReceiptEditingException(ReceiptError.RECEIPT_CREATION_ERROR, ex);
             }

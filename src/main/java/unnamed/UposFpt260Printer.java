@@ -108,7 +108,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          this.readVatRates();
 
          try {
-            this.setSetting(false);
+            this.synchronizeClock(false);
          } catch (PrinterException2 e) {
             this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_korygowania_czasu_na_drukarce"), 0);
          }

@@ -41,7 +41,6 @@ class VeriFoneItCardDriver implements CardReader2 {
     	return true;
     }
 
-    @Override
     public boolean isSimulated() {
     	return false;
     }
