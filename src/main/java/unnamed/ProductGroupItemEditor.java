@@ -1,14 +1,20 @@
 package unnamed;
 
 /**
- * Edits the product group at one row of a list editor: changes go to a draft of the group and
- * are saved to the list's source on commit.
+ * Edits the product group at one row of a list editor, or a new empty group: changes go to a
+ * draft of the group and are saved to (or, for a new group, added to) the list's source on commit.
  */
 class ProductGroupItemEditor implements Printout {
 
     private final ProductGroupListEditor owner;
     private final SaleLine5 group;
     private final Printout draft;
+
+    ProductGroupItemEditor(ProductGroupListEditor owner) {
+        this.owner = owner;
+        this.group = ComponentFactory4.createEmptyContainer();
+        this.draft = ComponentFactory4.createWrapper(group, true);
+    }
 
     ProductGroupItemEditor(ProductGroupListEditor owner, int row) throws CodeGroupException, ProductLoadException, CategoryException {
         this.owner = owner;

@@ -66,7 +66,7 @@ class ProductGroupListEditor implements ReceiptPrinter {
     public Printout getPrintout() throws ProductSaveException {
         if (isPrinting())
             throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductGroupListEditor.Lista_asortymentow_nie_moze_byc_modyfikowana"));
-        return new ProductGroupEditBatch(this);
+        return new ProductGroupItemEditor(this);
     }
 
     private boolean matchesGroup(SaleLine5 group) {
