@@ -18,7 +18,7 @@ class ActionHandler4
    */
   @Override
   public void actionPerformed(ActionEvent ev) {
-    this.owner.context.applyFilter(this.owner.productFilter, true);
+    this.owner.context.showTabDialog(this.owner.productFilter, true);
 
     this.owner.reloadDocuments();
   }

@@ -46,7 +46,7 @@ class AirlineLookupListener implements ActionListener {
 			        , ApplicationContext.getSettings().getSelectorButtonFont(),
 			        panel.useKeyboard, PosKeyDefinitions.KEY_LIST_UP, PosKeyDefinitions.KEY_LIST_DOWN);
 
-			panel.context.showModal(pick, true);
+			panel.context.showTabDialog(pick, true);
 
 			// A closed picker without acceptance leaves the selection and field as they were.
 			if (pick.isConfirmed()) {

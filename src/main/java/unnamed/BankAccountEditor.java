@@ -96,7 +96,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         try {
             // Any failure building the form is rethrown as ApplicationException with the cause
             // kept.
-            this.form = uiFactory.createForm(null, this.getContentComponent(), false, false, false);
+            this.form = uiFactory.createDocumentView(null, this.getContentComponent(), false, false, false);
             binding = new ReceiptKeyBindings(this.form);
             formPanel.add(form.getComponent(), BorderLayout.CENTER);
         } catch (Exception e2) {

@@ -72,7 +72,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 	@Override
 	public void close() {
 		
-		context.getHost().close();
+		context.getKeyboard().popBindings();
 	}
 
 	/**
@@ -235,7 +235,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 	public void refresh() {
 		
 		if(bindings !=null){
-			context.getHost().setBindings(bindings);
+			context.getKeyboard().pushBindings(bindings);
 		}
 	}
 

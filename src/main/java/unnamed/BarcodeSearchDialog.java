@@ -498,7 +498,7 @@ implements WindowHandle, MatchPredicate
                 String registerText = this.registerField.getText();
                 if (registerText.length() == 0) {
                     // An empty register field means this station's own register.
-                    registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getLicense().getRegisterNumber();
+                    registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCount();
                     registerNumbers.toString();
                 } else {
                     try {
@@ -510,7 +510,7 @@ implements WindowHandle, MatchPredicate
                     }
                 }
             } else {
-                registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getLicense().getRegisterNumber();
+                registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCount();
                 registerNumbers.toString();
             }
 
@@ -548,7 +548,7 @@ implements WindowHandle, MatchPredicate
                 // A remote import is needed for another register, or whenever a date is given,
                 // unless in local-only mode.
                 if ((!pl.com.galnolix.pcpos7.application.main.MainApplication.hasLocalDatabase())
-                        && ((register != pl.com.galnolix.pcpos7.application.main.MainApplication.getLicense().getRegisterNumber()) || (receiptDate != null))) {
+                        && ((register != pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCount()) || (receiptDate != null))) {
                     // 500 is passed to the progress dialog as is.
                     EventQueueCallback progress = this.dialogHost.showProgress("Trwa import paragonu", 500, true, false, false, true);
                     receipt = BackgroundTasks.runReportInBackground(Integer.valueOf(shopNumber), Integer.valueOf(register), Integer.valueOf(receiptNumber), null, receiptDate, progress);

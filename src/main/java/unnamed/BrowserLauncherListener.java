@@ -62,9 +62,9 @@ class BrowserLauncherListener
 
         // The settings decide between a modal and a non-modal browser window.
         if (ApplicationContext.getSettings().isBrowserModal())
-          this.owner.mainWindow.showModalBrowser(browser, true);
+          this.owner.mainWindow.showTabDialog(browser, true);
         else
-          this.owner.mainWindow.showBrowser(browser, true);
+          this.owner.mainWindow.showTab(browser, true);
       }
       catch (PosOperationException ex)
       {

@@ -262,21 +262,21 @@ class ButtonActionDispatcher implements ActionHandler3 {
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_Domestic_ReleaseList.toString()) == 0) {
             // The integer chooses the list shown. Each list button passes its own fixed value, so
             // keep the values paired with their buttons.
-            new ReceiptListAction(receiptContext, 15).actionPerformed(null);
+            new DocumentListOpenAction(receiptContext, 15).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ReceiptList.toString()) == 0) {
-            new ReceiptListAction(receiptContext, 1).actionPerformed(null);
+            new DocumentListOpenAction(receiptContext, 1).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_FormulaList.toString()) == 0) {
-            new ReceiptListAction(receiptContext, 10).actionPerformed(null);
+            new DocumentListOpenAction(receiptContext, 10).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ReceiptExternalReleaseList.toString()) == 0) {
-            new ReceiptListAction(receiptContext, 13).actionPerformed(null);
+            new DocumentListOpenAction(receiptContext, 13).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ExternalReleaseList.toString()) == 0) {
-            new ReceiptListAction(receiptContext, 14).actionPerformed(null);
+            new DocumentListOpenAction(receiptContext, 14).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_InvoiceForReceiptList.toString()) == 0) {
-            new ReceiptListAction(receiptContext, 9).actionPerformed(null);
+            new DocumentListOpenAction(receiptContext, 9).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_RECEIPTREFUNDList.toString()) == 0) {
-            new ReceiptListAction(receiptContext, 8).actionPerformed(null);
+            new DocumentListOpenAction(receiptContext, 8).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ReceiptRefundInvoiceList.toString()) == 0) {
-            new ReceiptListAction(receiptContext, 12).actionPerformed(null);
+            new DocumentListOpenAction(receiptContext, 12).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ForceReloadInventories.toString()) == 0) {
             new OpenDatabaseAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_PonownyWydrukWZ.toString()) == 0) {

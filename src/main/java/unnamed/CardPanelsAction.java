@@ -45,7 +45,7 @@ class CardPanelsAction
       
       CardPanelsParamListener listener = new CardPanelsParamListener(this);
       
-      PanelConfigProvider provider = new PanelConfigProvider(listener, this.owner.parent.getOwnerWindow(), new String[] { sectionName }, path, imageCache, "Cp", "Panels", false, false, this.context);
+      PanelConfigProvider provider = new PanelConfigProvider(listener, this.owner.parent.getLogger(), new String[] { sectionName }, path, imageCache, "Cp", "Panels", false, false, this.context);
       
       editor = new CardPanelsEditor(this.owner.parent, this.owner.config, this.owner.title, provider, path, this.local, this.context, sectionName);
     }
@@ -58,12 +58,12 @@ class CardPanelsAction
       
       // Images come from the current database connection, and the scaled missing-icon image is
       // used where an image cannot be found.
-      ImageCache imageCache = ImageCacheFactory.createFromIcon(new ImageConfigManager(MainApplication.getDatabase().getConfig()), IconRegistry.missingIcon64.getScaledImage(100, false), this.owner.parent.getOwnerWindow());
+      ImageCache imageCache = ImageCacheFactory.createFromIcon(new ImageConfigManager(MainApplication.getDatabase().getConfig()), IconRegistry.missingIcon64.getIcon(100, false), this.owner.parent.getLogger());
       
       imageCache.setGroup("CardPanels");
       
       CardPanelsRemoteParamListener listener = new CardPanelsRemoteParamListener(this);
-      PanelConfigProvider provider = new PanelConfigProvider(listener, this.owner.parent.getOwnerWindow(), new String[] { sectionName }, path, imageCache, "Cp", "Panels", false, false, this.context);
+      PanelConfigProvider provider = new PanelConfigProvider(listener, this.owner.parent.getLogger(), new String[] { sectionName }, path, imageCache, "Cp", "Panels", false, false, this.context);
       
       editor = new CardPanelsEditor(this.owner.parent, this.owner.config, this.owner.title, provider, path, this.local, this.context, sectionName);
     }

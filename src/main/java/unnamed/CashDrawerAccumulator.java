@@ -57,28 +57,28 @@ class CashDrawerAccumulator {
     void recordDeposit(DepositDocument deposit) {
         String description = String.format("Dokument zasilenia stanu kasetki kasjera: nr  = %s, dokid  = %d, gotówka = %s, bony = %s, czeki = %s, karty = %s, przelewy = %s, dodatkowe = %s, inne = %s",
             deposit.getNrDok(), deposit.getDokId(),
-            deposit.getCash().toStringFormatted("0.00"),
-            deposit.getVouchers().toStringFormatted("0.00"),
-            deposit.getChecks().toStringFormatted("0.00"),
-            deposit.getCards().toStringFormatted("0.00"),
-            deposit.getTransfers().toStringFormatted("0.00"),
-            deposit.getAdditional().toStringFormatted("0.00"),
-            deposit.getOther().toStringFormatted("0.00"));
+            deposit.getKwota1().toStringFormatted("0.00"),
+            deposit.getKwota2().toStringFormatted("0.00"),
+            deposit.getKwota3().toStringFormatted("0.00"),
+            deposit.getKwota4().toStringFormatted("0.00"),
+            deposit.getKwota5().toStringFormatted("0.00"),
+            deposit.getKwota6().toStringFormatted("0.00"),
+            deposit.getKwota7().toStringFormatted("0.00"));
         logger.log(Level.INFO, description);
-        this.cash = this.cash.add(deposit.getCash());
-        this.vouchers = this.vouchers.add(deposit.getVouchers());
-        this.checks = this.checks.add(deposit.getChecks());
-        this.cards = this.cards.add(deposit.getCards());
-        this.transfers = this.transfers.add(deposit.getTransfers());
-        this.additional = this.additional.add(deposit.getAdditional());
-        this.other = this.other.add(deposit.getOther());
+        this.cash = this.cash.add(deposit.getKwota1());
+        this.vouchers = this.vouchers.add(deposit.getKwota2());
+        this.checks = this.checks.add(deposit.getKwota3());
+        this.cards = this.cards.add(deposit.getKwota4());
+        this.transfers = this.transfers.add(deposit.getKwota5());
+        this.additional = this.additional.add(deposit.getKwota6());
+        this.other = this.other.add(deposit.getKwota7());
         // totalDeposited tracks cash only; the other payment kinds feed only their own fields.
-        this.totalDeposited = this.totalDeposited.add(deposit.getCash());
+        this.totalDeposited = this.totalDeposited.add(deposit.getKwota1());
     }
 
     void recordForeignDeposit(DocCurrency doc) {
         String description = String.format("Dokument zasilenia stanu kasetki kasjera walutą obcą: dokid  = %d, walid  = %d, wartość = %s, wartość w walucie domyślnej = %s",
-            doc.getDocumentId(),
+            doc.getDocId(),
             doc.getCurrencyId(),
             doc.getCurrencyAmount().toStringFormatted("0.00"),
             doc.getDocAmount().toStringFormatted("0.00"));
@@ -253,27 +253,27 @@ class CashDrawerAccumulator {
     void recordPartialReturn(DepositDocument deposit) {
         String description = String.format("Dokument odbioru częściowego: nr  = %s, dokid  = %d, gotówka = %s, bony = %s, czeki = %s, karty = %s, przelewy = %s, dodatkowe = %s, inne = %s",
             deposit.getNrDok(), deposit.getDokId(),
-            deposit.getCash().toStringFormatted("0.00"),
-            deposit.getVouchers().toStringFormatted("0.00"),
-            deposit.getChecks().toStringFormatted("0.00"),
-            deposit.getCards().toStringFormatted("0.00"),
-            deposit.getTransfers().toStringFormatted("0.00"),
-            deposit.getAdditional().toStringFormatted("0.00"),
-            deposit.getOther().toStringFormatted("0.00"));
+            deposit.getKwota1().toStringFormatted("0.00"),
+            deposit.getKwota2().toStringFormatted("0.00"),
+            deposit.getKwota3().toStringFormatted("0.00"),
+            deposit.getKwota4().toStringFormatted("0.00"),
+            deposit.getKwota5().toStringFormatted("0.00"),
+            deposit.getKwota6().toStringFormatted("0.00"),
+            deposit.getKwota7().toStringFormatted("0.00"));
         logger.log(Level.INFO, description);
-        this.cash = this.cash.subtract(deposit.getCash());
-        this.vouchers = this.vouchers.subtract(deposit.getVouchers());
-        this.checks = this.checks.subtract(deposit.getChecks());
-        this.cards = this.cards.subtract(deposit.getCards());
-        this.transfers = this.transfers.subtract(deposit.getTransfers());
-        this.additional = this.additional.subtract(deposit.getAdditional());
-        this.other = this.other.subtract(deposit.getOther());
-        this.totalWithdrawn = this.totalWithdrawn.add(deposit.getCash());
+        this.cash = this.cash.subtract(deposit.getKwota1());
+        this.vouchers = this.vouchers.subtract(deposit.getKwota2());
+        this.checks = this.checks.subtract(deposit.getKwota3());
+        this.cards = this.cards.subtract(deposit.getKwota4());
+        this.transfers = this.transfers.subtract(deposit.getKwota5());
+        this.additional = this.additional.subtract(deposit.getKwota6());
+        this.other = this.other.subtract(deposit.getKwota7());
+        this.totalWithdrawn = this.totalWithdrawn.add(deposit.getKwota1());
     }
 
     void recordForeignReturn(DocCurrency doc) {
         String description = String.format("Dokument odbioru częściowego waluta obca: dokid  = %d, walid  = %d, wartość = %s, wartość w walucie domyślnej = %s",
-            doc.getDocumentId(),
+            doc.getDocId(),
             doc.getCurrencyId(),
             doc.getCurrencyAmount().toStringFormatted("0.00"),
             doc.getDocAmount().toStringFormatted("0.00"));

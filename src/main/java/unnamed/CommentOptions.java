@@ -68,7 +68,12 @@ class CommentOptions implements SelectableItems {
 
    @Override
    public boolean isEnabled() {
-      return MainApplication.getSessionManager().hasPermission(DocumentType8.InvoiceForReceipt);
+      try {
+         return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.InvoiceForReceipt);
+      } catch (DataException e) {
+         e.printStackTrace();
+         return false;
+      }
    }
 
    @Override

@@ -401,7 +401,7 @@ public class ConnectedDocumentBuilder {
          docClone.setOpcja1(doc.getOpcja1());
          docClone.setOpcja3(doc.getOpcja3());
          docClone.setCenySpBrutto(doc.getCenySpBrutto());
-         docClone.setStatus(1);
+         docClone.setAktywny(1);
          docClone.setOperatorId(MinOperatorHolder.minOperatorId(conn, false));
          docClone.setTypDok(docType);
 

@@ -199,7 +199,7 @@ public class ContractsListPanel implements DialogContent
       // The contract document is loaded without totals, as an inactive receipt.
       ExtendedReceiptView ktrakt = DocumentFactory2.createDocumentFromQueryNoTotals(
           controller.getDocument(idx),
-          (PosDatabase) MainApplication.getDatabase(),
+          (DocumentService) MainApplication.getDatabase(),
           MainApplication.getDisplayManager(),
           MainApplication.getPosSettings(),
           DocumentType7.INACTIVE_RECEIPT);

@@ -505,7 +505,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 
 		// obsługa czytnika kodów kreskowych dla pola kodu
 		try {
-			barcodeInput = messageBox.createBarcodeInput(new BarcodeInputListener(this),
+			barcodeInput = messageBox.createDocumentView(new BarcodeInputListener(this),
 					codeField, true, false, false);
 		} catch (PanelException e2) {
 			e2.printStackTrace();

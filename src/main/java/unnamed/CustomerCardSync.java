@@ -11,12 +11,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class CustomerCardSync {
 
 	// data
-	private TransactionManager session;
+	private RemoteDbConnection session;
 	private Logger2 logger;
 	private FieldAccessor customer;
 
 	// creation
-	CustomerCardSync(FieldAccessor customer, TransactionManager session, Logger2 logger) {
+	CustomerCardSync(FieldAccessor customer, RemoteDbConnection session, Logger2 logger) {
 		this.customer = customer;
 		this.session = session;
 		this.logger = logger;
@@ -45,7 +45,7 @@ class CustomerCardSync {
 			}
 			// oldKontrId is a parsed int here, so formatting it into the SQL cannot inject text.
 			String query = String.format("SELECT * FROM Kontrahent WHERE KontrId = %d", oldKontrId);
-			FieldStruct kontrahent = SqlDbQueries.readStructOrNull(session.openSession(), query, SqlDbQueries.newTableParamList(), null, true);
+			FieldAccessor kontrahent = SqlDbQueries.readStructOrNull(session.openSession(), query, SqlDbQueries.newTableParamList(), null, true);
 			if (kontrahent == null) {
 				logger.log(Level.WARNING, "Zapis kontrahenta o KontrId = " + kontrIdStr +
 						" nie będzie wykonany ponieważ w bazie docelowej nie ma klienta z takim identyfikatorem");
@@ -107,42 +107,42 @@ class CustomerCardSync {
 
 				// zapis wojewodztwa
 				if (customer.isNull("wojewodztwo")) {
-					ExtraField extraField = new ExtraField();
+					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
 					extraField.setText(customer.getString("wojewodztwo"));
-					extraField.setMeaning(CustomerAttribute.znkoWojewodztwo.getCode());
+					extraField.setMeaning(ContractorOption.znkoWojewodztwo.getCode());
 					extraField.save(true, db, false);
 				} else {
-					ExtraField.deleteByKeyAndMeaning(db, kontrId, CustomerAttribute.znkoWojewodztwo.getCode(), false);
+					ContractorDescription.deleteByKeyAndMeaning(db, kontrId, ContractorOption.znkoWojewodztwo.getCode(), false);
 				}
 
 				// zapis powiatu
 				if (customer.isNull("powiat")) {
-					ExtraField extraField = new ExtraField();
+					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
 					extraField.setText(customer.getString("powiat"));
-					extraField.setMeaning(CustomerAttribute.znkoPowiat.getCode());
+					extraField.setMeaning(ContractorOption.znkoPowiat.getCode());
 					extraField.save(true, db, false);
 				} else {
-					ExtraField.deleteByKeyAndMeaning(db, kontrId, CustomerAttribute.znkoPowiat.getCode(), false);
+					ContractorDescription.deleteByKeyAndMeaning(db, kontrId, ContractorOption.znkoPowiat.getCode(), false);
 				}
 
 				if (customer.isNull("gmina")) {
-					ExtraField extraField = new ExtraField();
+					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
 					extraField.setText(customer.getString("gmina"));
-					extraField.setMeaning(CustomerAttribute.znkoGmina.getCode());
+					extraField.setMeaning(ContractorOption.znkoGmina.getCode());
 					extraField.save(true, db, false);
 				} else {
-					ExtraField.deleteByKeyAndMeaning(db, kontrId, CustomerAttribute.znkoGmina.getCode(), false);
+					ContractorDescription.deleteByKeyAndMeaning(db, kontrId, ContractorOption.znkoGmina.getCode(), false);
 				}
 
 				// zapis "Jestem podatnikiem VAT"
 				if (customer.isNull("IsCustomerIsTaxPayer")) {
-					ExtraField extraField = new ExtraField();
+					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
 					extraField.setText(customer.getBoolean("IsCustomerIsTaxPayer").booleanValue() ? "1" : "0");
-					extraField.setMeaning(CustomerAttribute.znkoOdbPlatnik.getCode());
+					extraField.setMeaning(ContractorOption.znkoOdbPlatnik.getCode());
 					extraField.save(true, db, false);
 				}
 
@@ -150,8 +150,8 @@ class CustomerCardSync {
 				StructValue bankAccountsExt = new StructValue(DataType4.STRUCT);
 				// Bank accounts are skipped entirely when the account table is not present in the
 				// target database.
-				if (customer.isNull("KontoBankoweKontr") && AccountRecord.isTableExists()) {
-					RecordList bankAccounts = customer.getTable("KontoBankoweKontr");
+				if (customer.isNull("KontoBankoweKontr") && BankAccountContractor.isTableExists()) {
+					ValueList3 bankAccounts = customer.getTable("KontoBankoweKontr");
 					// oldExternalId is declared outside the loop and is only overwritten when the
 					// field is present, so an account without ExternalId inherits the previous
 					// account's id.
@@ -161,7 +161,7 @@ class CustomerCardSync {
 						if (account.isNull("ExternalId")) {
 							oldExternalId = account.getString("ExternalId");
 						}
-						AccountRecord newFormat = new AccountRecord();
+						BankAccountContractor newFormat = new BankAccountContractor();
 						newFormat.setNumber(account.getString("Numer"));
 						newFormat.setDefault(account.getInteger("Domyslne"));
 						// Both BankExternalId and CurrencyExternalId must be integer text; a
@@ -199,18 +199,18 @@ class CustomerCardSync {
 					// The first save flag is false when no row exists and true when an existing
 					// row with a different text is replaced; an equal text causes no write at all.
 					int czynnyPodatnikVAT = customer.getInteger("czynnypodatnikvat");
-					ExtraField extraField = ExtraField.findByKeyAndMeaning(db, kontrId, CustomerAttribute.znkoCzynnyPodatnikVat.getCode(), false);
+					ContractorDescription extraField = ContractorDescription.findByKeyAndMeaning(db, kontrId, ContractorOption.znkoCzynnyPodatnikVat.getCode(), false);
 					if (extraField == null) {
-						ExtraField newExtraField = new ExtraField();
+						ContractorDescription newExtraField = new ContractorDescription();
 						newExtraField.setKontrId(kontrId);
 						newExtraField.setText(String.valueOf(czynnyPodatnikVAT));
-						newExtraField.setMeaning(CustomerAttribute.znkoCzynnyPodatnikVat.getCode());
+						newExtraField.setMeaning(ContractorOption.znkoCzynnyPodatnikVat.getCode());
 						newExtraField.save(false, db, false);
 					} else if (!extraField.getText().equals(String.valueOf(czynnyPodatnikVAT))) {
-						ExtraField newExtraField = new ExtraField();
+						ContractorDescription newExtraField = new ContractorDescription();
 						newExtraField.setKontrId(kontrId);
 						newExtraField.setText(String.valueOf(czynnyPodatnikVAT));
-						newExtraField.setMeaning(CustomerAttribute.znkoCzynnyPodatnikVat.getCode());
+						newExtraField.setMeaning(ContractorOption.znkoCzynnyPodatnikVat.getCode());
 						newExtraField.save(true, db, false);
 					}
 				}
@@ -221,18 +221,18 @@ class CustomerCardSync {
 					// Booleans are stored as the text "1" or "0", the same form the comparison
 					// with the existing row uses.
 					int czynnyPodatnikUE = customer.getBoolean("CzynnyPodatnikUE").booleanValue() ? 1 : 0;
-					ExtraField extraField = ExtraField.findByKeyAndMeaning(db, kontrId, CustomerAttribute.znkoCzynnyPodatnikUE.getCode(), false);
+					ContractorDescription extraField = ContractorDescription.findByKeyAndMeaning(db, kontrId, ContractorOption.znkoCzynnyPodatnikUE.getCode(), false);
 					if (extraField == null) {
-						ExtraField newExtraField = new ExtraField();
+						ContractorDescription newExtraField = new ContractorDescription();
 						newExtraField.setKontrId(kontrId);
 						newExtraField.setText(String.valueOf(czynnyPodatnikUE));
-						newExtraField.setMeaning(CustomerAttribute.znkoCzynnyPodatnikUE.getCode());
+						newExtraField.setMeaning(ContractorOption.znkoCzynnyPodatnikUE.getCode());
 						newExtraField.save(false, db, false);
 					} else if (!extraField.getText().equals(String.valueOf(czynnyPodatnikUE))) {
-						ExtraField newExtraField = new ExtraField();
+						ContractorDescription newExtraField = new ContractorDescription();
 						newExtraField.setKontrId(kontrId);
 						newExtraField.setText(String.valueOf(czynnyPodatnikUE));
-						newExtraField.setMeaning(CustomerAttribute.znkoCzynnyPodatnikUE.getCode());
+						newExtraField.setMeaning(ContractorOption.znkoCzynnyPodatnikUE.getCode());
 						newExtraField.save(true, db, false);
 					}
 				}
@@ -241,18 +241,18 @@ class CustomerCardSync {
 				if (customer.isNull("CzynnyPodatnikNonUE")) {
 
 					int czynnyPodatnikNonUE = customer.getBoolean("CzynnyPodatnikNonUE").booleanValue() ? 1 : 0;
-					ExtraField extraField = ExtraField.findByKeyAndMeaning(db, kontrId, CustomerAttribute.znkoCzynnyPodatnikNonUE.getCode(), false);
+					ContractorDescription extraField = ContractorDescription.findByKeyAndMeaning(db, kontrId, ContractorOption.znkoCzynnyPodatnikNonUE.getCode(), false);
 					if (extraField == null) {
-						ExtraField newExtraField = new ExtraField();
+						ContractorDescription newExtraField = new ContractorDescription();
 						newExtraField.setKontrId(kontrId);
 						newExtraField.setText(String.valueOf(czynnyPodatnikNonUE));
-						newExtraField.setMeaning(CustomerAttribute.znkoCzynnyPodatnikNonUE.getCode());
+						newExtraField.setMeaning(ContractorOption.znkoCzynnyPodatnikNonUE.getCode());
 						newExtraField.save(false, db, false);
 					} else if (!extraField.getText().equals(String.valueOf(czynnyPodatnikNonUE))) {
-						ExtraField newExtraField = new ExtraField();
+						ContractorDescription newExtraField = new ContractorDescription();
 						newExtraField.setKontrId(kontrId);
 						newExtraField.setText(String.valueOf(czynnyPodatnikNonUE));
-						newExtraField.setMeaning(CustomerAttribute.znkoCzynnyPodatnikNonUE.getCode());
+						newExtraField.setMeaning(ContractorOption.znkoCzynnyPodatnikNonUE.getCode());
 						newExtraField.save(true, db, false);
 					}
 				}
@@ -260,27 +260,27 @@ class CustomerCardSync {
 				// zapisz "Podmiot Powiązany"
 				if (customer.isEmpty("PodmiotPowiazany")) {
 					if (customer.getInteger("PodmiotPowiazany").intValue() == 1) {
-						ExtraField extraField = new ExtraField();
+						ContractorDescription extraField = new ContractorDescription();
 						extraField.setKontrId(kontrId);
 						extraField.setText("1");
-						extraField.setMeaning(CustomerAttribute.znkoPodmiotPowiazany.getCode());
+						extraField.setMeaning(ContractorOption.znkoPodmiotPowiazany.getCode());
 						extraField.save(true, db, false);
 					} else {
-						ExtraField.deleteByKeyAndMeaning(db, kontrId, CustomerAttribute.znkoPodmiotPowiazany.getCode(), false);
+						ContractorDescription.deleteByKeyAndMeaning(db, kontrId, ContractorOption.znkoPodmiotPowiazany.getCode(), false);
 					}
 				} else {
-					ExtraField.deleteByKeyAndMeaning(db, kontrId, CustomerAttribute.znkoPodmiotPowiazany.getCode(), false);
+					ContractorDescription.deleteByKeyAndMeaning(db, kontrId, ContractorOption.znkoPodmiotPowiazany.getCode(), false);
 				}
 
 				// zapisz date sprawdzenia statusu czynnego podatnika VAT
 				String key = "czynnypodatnikvatdataspr";
 				if (customer.isNull(key) && customer.getDate(key) != null) {
 					CalendarDate czynnyPodatnikVATDateSpr = DateFactory.copyOf(customer.getDate(key));
-					ExtraField extraField = new ExtraField();
+					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
 					// The check date is stored as yyyyMMdd text, for example 20240131.
 					extraField.setText(czynnyPodatnikVATDateSpr.format2("yyyyMMdd"));
-					extraField.setMeaning(CustomerAttribute.znkoDataSprStatusuVat.getCode());
+					extraField.setMeaning(ContractorOption.znkoDataSprStatusuVat.getCode());
 					extraField.save(true, db, false);
 				}
 
@@ -288,11 +288,11 @@ class CustomerCardSync {
 				if (customer.isNull("ZgodaPrzetwarzania")) {
 					// The options field may hold other flags, so it is parsed and only the consent
 					// flag is changed before writing it back.
-					ExtraField znkoOpcje = ExtraField.findByKeyAndMeaning(db, kontrId, CustomerAttribute.znkoOpcje.getCode(), false);
+					ContractorDescription znkoOpcje = ContractorDescription.findByKeyAndMeaning(db, kontrId, ContractorOption.znkoOpcje.getCode(), false);
 					if (znkoOpcje == null) {
-						znkoOpcje = new ExtraField();
+						znkoOpcje = new ContractorDescription();
 						znkoOpcje.setKontrId(kontrId);
-						znkoOpcje.setMeaning(CustomerAttribute.znkoOpcje.getCode());
+						znkoOpcje.setMeaning(ContractorOption.znkoOpcje.getCode());
 					}
 					FlaggedText options = new FlaggedText(znkoOpcje.getText());
 					options.setFlag(customer.getBoolean("ZgodaPrzetwarzania").booleanValue());
@@ -339,7 +339,7 @@ class CustomerCardSync {
 						StructValue cardsExt = new StructValue(DataType4.STRUCT);
 
 						// zapisz karty konta
-						RecordList cards = account.getTable("Karty");
+						ValueList3 cards = account.getTable("Karty");
 						for (int j = 0; j < cards.size(); j++) {
 							FieldAccessor card = (FieldAccessor) cards.getItem(j);
 
@@ -395,24 +395,24 @@ class CustomerCardSync {
 				}
 
 				// zapisz profile klientów
-				if (customer.isNull("persontypes") && TaxRegistry.isTableExists()) {
+				if (customer.isNull("persontypes") && KontrTypOs.isTableExists()) {
 
 					// Starts as every profile in the database; entries that match the input are
 					// taken out, so what remains at the end is deleted.
-					List<TaxRegistry> toDelete = TaxRegistry.findByKontrId(db, kontrId);
-					List<TaxRegistry> toInsert = new ArrayList<>();
+					List<KontrTypOs> toDelete = KontrTypOs.findByKontrId(db, kontrId);
+					List<KontrTypOs> toInsert = new ArrayList<>();
 
-					RecordList persontypes = customer.getTable("persontypes");
+					ValueList3 persontypes = customer.getTable("persontypes");
 					for (int i = 0; i < persontypes.size(); i++) {
 						FieldAccessor persontype = (FieldAccessor) persontypes.getItem(i);
 						String externalId = persontype.getString("ExternalId");
-						TaxRegistry par = new TaxRegistry();
+						KontrTypOs par = new KontrTypOs();
 						par.setTypOsId(Integer.valueOf(externalId));
 						par.setKontrId(Integer.valueOf(kontrId));
 
 						boolean toDeleteContainsThisItem = false;
-						for (TaxRegistry td : toDelete) {
-							if (TaxRegistry.isSameKey(par, td)) {
+						for (KontrTypOs td : toDelete) {
+							if (KontrTypOs.isSameKey(par, td)) {
 								// Removing from the list being iterated is allowed only because
 								// the loop breaks right after; dropping the break would throw
 								// ConcurrentModificationException.
@@ -427,12 +427,12 @@ class CustomerCardSync {
 						}
 					}
 
-					for (TaxRegistry ti : toInsert) {
+					for (KontrTypOs ti : toInsert) {
 						ti.deleteRecord(db);
 					}
 
-					for (TaxRegistry td : toDelete) {
-						TaxRegistry.deleteByKeys(db, td.getKontrId(), td.getTypOsId(), false);
+					for (KontrTypOs td : toDelete) {
+						KontrTypOs.deleteByKeys(db, td.getKontrId(), td.getTypOsId(), false);
 					}
 				}
 
@@ -442,7 +442,7 @@ class CustomerCardSync {
 					// Existing consents are matched by key; a consent found with equal content
 					// produces no write and no entry in the result.
 					List<ContractorConsent> kontrahenciZgody = ContractorConsent.findByContractor(db, kontrId);
-					RecordList recordList = customer.getTable("consents");
+					ValueList3 recordList = customer.getTable("consents");
 					for (int i = 0; i < recordList.size(); i++) {
 						FieldAccessor it = (FieldAccessor) recordList.getItem(i);
 						// stworz obiekt zgody
@@ -450,7 +450,7 @@ class CustomerCardSync {
 						kontrahentZgoda.setContractorId(Integer.valueOf(kontrId));
 						kontrahentZgoda.setConsentId(Integer.valueOf(it.getString("ConsentExternalId")));
 						kontrahentZgoda.setStatus(it.getInteger("Status"));
-						kontrahentZgoda.setDate(it.getString("Time"));
+						kontrahentZgoda.setConsentDate(it.getString("Time"));
 						kontrahentZgoda.setVersion(it.getString("Version"));
 						kontrahentZgoda.setChangeMark(DateFactory.copyOf(it.getDate("ConsentStatusLastUpdate")));
 						// poszukaj zgody w liscie istniejacych i jesli znajdziesz,usun ja z listy istniejacych
@@ -492,7 +492,7 @@ class CustomerCardSync {
 
 				// zapisz zdarzenia zgod
 				if (customer.isNull("EventPerson") && ControlEvent.isTableExists()) {
-					RecordList events = customer.getTable("EventPerson");
+					ValueList3 events = customer.getTable("EventPerson");
 					for (int i = 0; i < events.size(); i++) {
 						FieldAccessor event = (FieldAccessor) events.getItem(i);
 						String kiedy = event.getString("operationdatestr");
@@ -592,11 +592,11 @@ class CustomerCardSync {
 		final int FIRST_MEANING = 31;
 		final int LAST_MEANING = 60;
 
-		RecordList licensePlates = DataUtils.getTable(customer, "LicensePlates", new StructValue(DataType4.STRING));
+		ValueList3 licensePlates = DataUtils.getTable(customer, "LicensePlates", new StructValue(DataType4.STRING));
 		if (licensePlates.size() > 0) {
 
 			// wczytaj obecne rejestracje klienta
-			List<ContractNote> records = LicensePlateLookup.loadTexts(kontrId, FIRST_MEANING, LAST_MEANING, false, db, false);
+			List<ContractNote> records = TekstQueries.loadTexts(kontrId, FIRST_MEANING, LAST_MEANING, false, db, false);
 
 			// rozbij obecne rejestracje na pojedyncze numery
 			ArrayList<String> registrationNumbers = new ArrayList<>();
@@ -666,7 +666,7 @@ class CustomerCardSync {
 	// zapisz nazwiska kierowcow
 	private void saveCarDriverNames(int kontrId, DbConnection db) throws DbException, DataException2 {
 
-		RecordList carDriverNames = DataUtils.getTable(customer, "CarDriverNames", new StructValue(DataType4.STRING));
+		ValueList3 carDriverNames = DataUtils.getTable(customer, "CarDriverNames", new StructValue(DataType4.STRING));
 
 		ArrayList<String> persons = new ArrayList<>();
 		for (int i = 0; i < carDriverNames.size(); i++) {
@@ -681,12 +681,12 @@ class CustomerCardSync {
 		if (persons.size() > 0) {
 
 			// wczytaj obecnych kierowcow
-			List<String> personsFromDb = CarDriverLookup.getPersonNames(kontrId, db, false);
+			List<String> personsFromDb = ContractorPersons.getPersonNames(kontrId, db, false);
 
 			// dopisz brakujacych kierowcow (bez duplikatow)
 			for (String item : persons) {
 				if (!LookupUtils.containsNormalized(personsFromDb, item)) {
-					CarDriverLookup.addPerson(kontrId, item, db, false);
+					ContractorPersons.addPerson(kontrId, item, db, false);
 				}
 			}
 		}
@@ -706,14 +706,14 @@ class CustomerCardSync {
 			e.printStackTrace();
 		}
 
-		RecordList licensePlates = DataUtils.getTable(customer, "LicensePlates", new StructValue(DataType4.STRING));
-		ArrayList<LicensePlateRecord> valuesNew = new ArrayList<>();
+		ValueList3 licensePlates = DataUtils.getTable(customer, "LicensePlates", new StructValue(DataType4.STRING));
+		ArrayList<RegNumber> valuesNew = new ArrayList<>();
 		ArrayList<TextValueHolder> valuesTen = new ArrayList<>();
 		try {
 
 			// Both lists are shrunk as the input is matched; whatever is left at the end is
 			// treated as missing from the input.
-			List<LicensePlateRecord> targetRows = LicensePlateRecord.findByKontr(db, kontrId, false);
+			List<RegNumber> targetRows = RegNumber.findByKontr(db, kontrId, false);
 			List<RegNumberCard> targetTen = RegNumberCard.findByKontr(db, kontrId, false);
 
 			for (int i = 0; i < licensePlates.size(); i++) {
@@ -726,7 +726,7 @@ class CustomerCardSync {
 				// plateType 0 means a plate with no card; any other value is stored with a link to
 				// the card from the map, which may be null for an unknown card id.
 				if (plateType == 0) {
-					LicensePlateRecord objRecordRegistration = new LicensePlateRecord();
+					RegNumber objRecordRegistration = new RegNumber();
 					objRecordRegistration.setWyborKart(plateType);
 					objRecordRegistration.setNrFormat(numberFormat);
 					objRecordRegistration.setNrWpisany(numberOrg);
@@ -734,17 +734,17 @@ class CustomerCardSync {
 					valuesNew.add(objRecordRegistration);
 				} else {
 					TextValueHolder objNumberTentane = new TextValueHolder(this);
-					objNumberTentane.setFormat(numberFormat);
+					objNumberTentane.setNrFormat(numberFormat);
 					objNumberTentane.setKontrId(Integer.valueOf(kontrId));
 					objNumberTentane.setText(numberOrg);
-					objNumberTentane.setCardId(cards.get(licensePlate.getInteger("customercardid")));
+					objNumberTentane.setKartaId(cards.get(licensePlate.getInteger("customercardid")));
 					valuesTen.add(objNumberTentane);
 				}
 			}
 
 			ArrayList<TextValueHolder> to_add = new ArrayList<>();
-			ArrayList<LicensePlateRecord> to_mod = new ArrayList<>();
-			ArrayList<LicensePlateRecord> to_del_rows = new ArrayList<>();
+			ArrayList<RegNumber> to_mod = new ArrayList<>();
+			ArrayList<RegNumber> to_del_rows = new ArrayList<>();
 			ArrayList<RegNumberCard> to_del_ten = new ArrayList<>();
 
 			// numery powiazane z karta
@@ -763,8 +763,8 @@ class CustomerCardSync {
 				if (!found) {
 					// numer zapisany bez karty pod tym samym formatem
 					for (int j = 0; j < targetRows.size(); j++) {
-						LicensePlateRecord row = targetRows.get(j);
-						if (row.getKontrId().compareTo(holder.getKontrId()) == 0 && row.getNrFormat().equalsIgnoreCase(holder.getFormat())) {
+						RegNumber row = targetRows.get(j);
+						if (row.getKontrId().compareTo(holder.getKontrId()) == 0 && row.getNrFormat().equalsIgnoreCase(holder.getNrFormat())) {
 							found = true;
 							targetRows.remove(row);
 							to_del_rows.add(row);
@@ -779,19 +779,19 @@ class CustomerCardSync {
 			}
 
 			// numery bez karty
-			for (LicensePlateRecord licensePlate : valuesNew) {
+			for (RegNumber licensePlate : valuesNew) {
 				boolean found = false;
 				int j = 0;
 				while (j < targetRows.size()) {
-					LicensePlateRecord val = targetRows.get(j);
+					RegNumber val = targetRows.get(j);
 					// Rows with another key are passed over; a row with the same key and same
 					// number is left alone, and a changed number is replaced only when deletion is
 					// allowed.
-					if (!LicensePlateRecord.hasRecordWithKey(licensePlate, val)) {
+					if (!RegNumber.hasSameKey(licensePlate, val)) {
 						j++;
 						continue;
 					}
-					if (LicensePlateRecord.hasRecordWithNumber(licensePlate, val)) {
+					if (RegNumber.hasSameNumber(licensePlate, val)) {
 						targetRows.remove(val);
 					} else if (canDelete) {
 						targetRows.remove(val);
@@ -824,27 +824,27 @@ class CustomerCardSync {
 			// usun numery zastepowane oraz te, ktorych nie ma w danych wejsciowych
 			if (canDelete) {
 				for (RegNumberCard card : to_del_ten) {
-					RegNumberCard.deleteByFormat(db, kontrId, card.getNrFormat(), card.getKartaId().intValue(), false);
-					LicensePlateRecord.deleteByFormat(db, kontrId, card.getNrFormat(), false);
+					RegNumberCard.deleteByFormatAndCard(db, kontrId, card.getNrFormat(), card.getKartaId().intValue(), false);
+					RegNumber.deleteByFormat(db, kontrId, card.getNrFormat(), false);
 				}
-				for (LicensePlateRecord row : to_del_rows) {
-					LicensePlateRecord.deleteByFormat(db, kontrId, row.getNrFormat(), false);
+				for (RegNumber row : to_del_rows) {
+					RegNumber.deleteByFormat(db, kontrId, row.getNrFormat(), false);
 				}
 
 				for (RegNumberCard pozostale_x : targetTen) {
-					RegNumberCard.deleteByFormat(db, kontrId, pozostale_x.getNrFormat(), pozostale_x.getKartaId().intValue(), false);
-					LicensePlateRecord.deleteByFormat(db, kontrId, pozostale_x.getNrFormat(), false);
+					RegNumberCard.deleteByFormatAndCard(db, kontrId, pozostale_x.getNrFormat(), pozostale_x.getKartaId().intValue(), false);
+					RegNumber.deleteByFormat(db, kontrId, pozostale_x.getNrFormat(), false);
 				}
-				for (LicensePlateRecord pozostale_xy : targetRows) {
-					LicensePlateRecord.deleteByFormat(db, kontrId, pozostale_xy.getNrFormat(), false);
+				for (RegNumber pozostale_xy : targetRows) {
+					RegNumber.deleteByFormat(db, kontrId, pozostale_xy.getNrFormat(), false);
 				}
 			}
 
 			for (TextValueHolder val : to_add) {
-				LicensePlateRecord nrRecord = new LicensePlateRecord();
+				RegNumber nrRecord = new RegNumber();
 				nrRecord.setKontrId(Integer.valueOf(kontrId));
 				nrRecord.setNrWpisany(val.text);
-				nrRecord.setNrFormat(val.getFormat());
+				nrRecord.setNrFormat(val.getNrFormat());
 				// Card-linked numbers also get a plain row marked with 1, then their card link is
 				// saved.
 				nrRecord.setWyborKart(Integer.valueOf(1));
@@ -853,7 +853,7 @@ class CustomerCardSync {
 				val.save(false, db, false);
 			}
 
-			for (LicensePlateRecord val : to_mod) {
+			for (RegNumber val : to_mod) {
 				val.save(true, db, false);
 			}
 		} catch (DataException2 e) {
@@ -878,7 +878,7 @@ class CustomerCardSync {
 			counterparty.setFax("");
 			counterparty.setSupplierPaymentForm(Integer.valueOf(0));
 			counterparty.setCustomerPaymentForm(Integer.valueOf(0));
-			counterparty.setCentrIndex("");
+			counterparty.setCentralIndex("");
 			counterparty.setCardActive(Integer.valueOf(0));
 			counterparty.setCardCode("");
 			counterparty.setContrCode("");
@@ -943,7 +943,7 @@ class CustomerCardSync {
 		}
 
 		FieldAccessor activeCard = null;
-		RecordList cards = DataUtils.getTable(customer, "Cards");
+		ValueList3 cards = DataUtils.getTable(customer, "Cards");
 		for (int i = 0; i < cards.size(); i++) {
 			FieldAccessor card = (FieldAccessor) cards.getItem(i);
 			// Locked cards are left out when choosing the card with the latest expiry date.
@@ -977,7 +977,7 @@ class CustomerCardSync {
 			// synchronizacja z PCM - zapisz identyfikator PCM kontrahenta do CentrIndex
 			String pcmIdent = DataUtils.getString(customer, "SyncKK20ToPcm", "");
 			if (pcmIdent.length() > 0) {
-				counterparty.setCentrIndex(pcmIdent);
+				counterparty.setCentralIndex(pcmIdent);
 			}
 
 			try {
@@ -1005,7 +1005,7 @@ class CustomerCardSync {
 					userDefined.setInteger("ReceiverDefaultTradeLevel", Integer.valueOf(0));
 				}
 				userDefined.setInteger("LoyaltyPoints", Integer.valueOf(DataUtils.getInt(customer, "LoyaltyPoints")));
-				counterparty.setReserve1(AttributeParser.encode(userDefined));
+				counterparty.setReserve1(CustomerDao.encodeFlags(userDefined));
 			} catch (DataException2 ex) {
 				ex.printStackTrace();
 				// Nic sensownego do zrobienia.

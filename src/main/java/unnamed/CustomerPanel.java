@@ -198,7 +198,7 @@ public class CustomerPanel implements WindowHandle {
         // With auto-save enabled, a non-empty "CarLicensePlate" setting is added as a plate to the
         // customer's vehicle registry as soon as the panel is created.
         if (panelSettings.isAutoSave()) {
-            String s = host.getSettings().getString("CarLicensePlate");
+            String s = host.getStateHolder().get("CarLicensePlate");
             if (s.length() > 0) {
                 client.getRegistrationNumbers().setPlate(s);
             }

@@ -595,7 +595,19 @@ public class DataUtils {
 	 * Odczyt pól rekordu po nazwie; pole nieobecne lub puste daje wartość domyślną.
 	 */
 	public static String getString(FieldAccessor rec, String name) throws DataException {
-		return rec.isEmpty(name) ? String.valueOf(rec.getObject(name)) : null;
+		return getString(rec, name, null);
+	}
+
+	public static String getString(FieldAccessor rec, String name, String defaultValue) throws DataException {
+		return rec.isEmpty(name) ? String.valueOf(rec.getObject(name)) : defaultValue;
+	}
+
+	public static ValueList3 getTable(FieldAccessor rec, String name) throws DataException {
+		return getTable(rec, name, null);
+	}
+
+	public static ValueList3 getTable(FieldAccessor rec, String name, ValueList3 defaultValue) throws DataException {
+		return rec.isEmpty(name) ? rec.getTable(name) : defaultValue;
 	}
 
 	public static boolean getBoolean(FieldAccessor rec, String name) throws DataException {

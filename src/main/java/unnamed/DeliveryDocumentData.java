@@ -658,7 +658,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getDate();
+        return ((LineItem2) items.get(index)).getExpireDate();
     }            
         
     VatRate5 getItemVatRate(int index)
@@ -1689,7 +1689,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getLinkedIds();
+        return ((LineItem2) items.get(index)).getLotIds();
     }
 
     String getItemAltTextA(int index)

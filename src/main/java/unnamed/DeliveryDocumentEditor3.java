@@ -127,7 +127,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // External corrections refuse new items outright when the document is locked or uses lot
     // costing, and also when the user lacks the privilege for items outside the supply.
     if (!internalMode){
-      if (vatPerUnit.isLocked() || vatPerUnit.isLotCosting()){
+      if (getDocument().isLocked() || getDocument().isLotCosting()){
         throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy zewnętrznej z powodu wlączonej obsługi rozliczeń bazy przez: partie / cenyfifo.exe",
                                     DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
       }
@@ -143,13 +143,13 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // For type 1024 with a price level below 5, the newly added row is the last item, so its price
     // and discount are copied from that level.
-    if (vatPerUnit.getDocumentType() == 1024){
-      Integer priceLevel = vatPerUnit.getPriceLevel();
+    if (getDocument().getDocumentType() == 1024){
+      Integer priceLevel = getDocument().getPriceLevel();
       // The level is used as an index into the item's price table, so only levels 0 to 4 are
       // applied; null skips the step.
       if (priceLevel != null && priceLevel < 5){
-        int lastCount = vatPerUnit.getItems().size();
-        DocumentItem lastItem = vatPerUnit.getItems().getItem(lastCount - 1);
+        int lastCount = getDocument().getLineItems().getCount();
+        DocumentItem lastItem = getDocument().getLineItems().getItemAt(lastCount - 1);
         
         lastItem.setWeight(lastItem.getEditor().getItemInfo().getPriceAt(priceLevel));
         lastItem.setVolume(lastItem.getEditor().getItemInfo().getDiscountAt(priceLevel));
@@ -174,12 +174,12 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       boolean forceSelection = false;
       // With source lines present, the first choice is made from the source delivery's own lines;
       // the dialog may ask to fall back to the free product search.
-      if (sourceLines != null){
-        item = vatPerUnit.getItems().addItem(1008);
+      if (parentDocument != null){
+        item = getDocument().getItems().addItem(1008);
         
         ItemChoiceDialog choice = new ItemChoiceDialog(this, item);
-        TveChooseListPanel chooser = AppSettings.getInstance().openChooseList(choice, 1008, productHolder, true);        
-        productHolder.addWindow(chooser, true);
+        TveChooseListPanel chooser = AppSettings.getInstance().openChooseList(choice, 1008, session, true);        
+        session.addWindow(chooser, true);
         lineWidths = chooser.getColumnWidths();
         tableSize = chooser.getDialogSize();
         
@@ -190,8 +190,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
       // The product selector and its dialog are built once and reused; later calls only reset the
       // selector onto the new empty item.
-      if (sourceLines == null || forceSelection){
-        item = vatPerUnit.getItems().addItem();
+      if (parentDocument == null || forceSelection){
+        item = getDocument().getItems().addItem();
         
         if (itemSelector == null){
           productSource = item.getEditor().getProductSource();
@@ -199,9 +199,9 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
           itemSelector = new ItemSelector(this, item, productSource);
           selectionSource = AppSettings.getInstance().createItemList(true);
           inventoryProvider = ScreenStylesFactory.create();
-          itemDialog = AppSettings.getInstance().createDocumentWindow(productHolder, itemSelector, false, selectionSource, MainApplication.getPrinterHost(), inventoryProvider);
+          itemDialog = AppSettings.getInstance().createDocumentWindow(session, itemSelector, false, selectionSource, MainApplication.getPrinterHost(), inventoryProvider);
           
-          lotSelection = productHolder.addListener(itemDialog, true);                            
+          lotSelection = session.addListener(itemDialog, true);                            
         }
         else {
           itemSelector.reset(item);
@@ -209,7 +209,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
 
         // Free selection is enabled only when the document is neither locked nor lot-costed and
         // the privilege is not unavailable.
-        if (!vatPerUnit.isLocked() && !vatPerUnit.isLotCosting() && 
+        if (!getDocument().isLocked() && !getDocument().isLotCosting() && 
             AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
           lotSelection.setEnabled(true);
         }
@@ -219,14 +219,14 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       // When the suspended flag is non-empty the user must confirm the supplier match; any failure
       // while asking is logged and cancels the load.
-      if (load && suspendedFlag.length() > 0){
+      if (load && imageBasePath.length() > 0){
         
         try {
-          if (askSupplierMatch(item.getEditor().getItemInfo().getArticleNumber(), item.getEditor().getItemInfo().getName()) == YesNoOption.NO){
+          if (confirmBarcodeProduct(item.getEditor().getItemInfo().getArticleNumber(), item.getEditor().getItemInfo().getName()) == YesNoOption.NO){
             load = false;
           }
         } catch (Throwable e) {
-          productHolder.getLogger().log(Level.SEVERE, e.getMessage(), e);
+          session.getLogger().log(Level.SEVERE, e.getMessage(), e);
           
           load = false;
         }
@@ -243,8 +243,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             item.setTotal(item.getEditor().getItemInfo().getGrossPrice());
             item.setTax(item.getEditor().getItemInfo().getTaxRate());
           }
-          if (!internalMode && vatPerUnit.getDocumentType() == 1024){
-            Integer priceLevel = vatPerUnit.getPriceLevel();
+          if (!internalMode && getDocument().getDocumentType() == 1024){
+            Integer priceLevel = getDocument().getPriceLevel();
             
             if (priceLevel != null && priceLevel < 5){
               item.setWeight(item.getEditor().getItemInfo().getPriceAt(priceLevel));    
@@ -264,7 +264,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         item.reset();
       }
     } catch (Throwable e) {
-      productHolder.showError("Błąd", e.getMessage());
+      session.showError("Błąd", e.getMessage());
     }
         
         
@@ -282,9 +282,9 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // The code is matched case-insensitively against every unit name of every source line; the
     // first match wins and stops both loops.
-    if (sourceLines != null){
-      for(int i = 0; i < sourceLines.size() && !useCode; i++){
-        ItemInfo info = sourceLines.getItemInfo(i);
+    if (parentDocument != null){
+      for(int i = 0; i < parentDocument.size() && !useCode; i++){
+        ItemInfo info = parentDocument.getItemInfo(i);
         
         for(int j = 0; j < info.getUnitCount() && !useCode; j++){
           if (info.getNameAt(j).compareToIgnoreCase(aCode) == 0){
@@ -297,8 +297,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             }
             
             // Only type 1008 copies quantity and the remaining fields from the source line.
-            if (vatPerUnit.getDocumentType() == 1008){
-              aLine.setQuantity(sourceLines.getQuantity(i));
+            if (getDocument().getDocumentType() == 1008){
+              aLine.setQuantity(parentDocument.getQuantity(i));
               fillItemFromDocument(aLine, i);
             }
             useCode = true;
@@ -313,7 +313,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // A code not found on the source delivery needs the outside-supply privilege; unavailable
     // throws, authorization-required prompts below.
-    if (!useCode || sourceLines == null){
+    if (!useCode || parentDocument == null){
       AvailabilityStatus miniMarketRequired = MainApplication.getSessionHolder().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery);
       
       if (miniMarketRequired == AvailabilityStatus.UNAAVAILABLEE){
@@ -330,7 +330,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         
         // With a contract and an open journal, a non-proposal product missing from the contract is
         // rejected.
-        if (journalOpen && vatPerUnit.getContract() != null && !asProposal && !extraAmount1.containsProduct(info.getProductId())){
+        if (journalOpen && getDocument().getContract() != null && !asProposal && !contracts.containsProduct(info.getProductId())){
           throw new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
         }
         
@@ -369,17 +369,17 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
     // A "No" answer is rethrown as a document exception; any other error is logged and wrapped in
     // a generic add-failure exception.
-    if (suspendedFlag.length() > 0){
+    if (imageBasePath.length() > 0){
       
       try {
-        if (askSupplierMatch(aLine.getEditor().getItemInfo().getArticleNumber(), aLine.getEditor().getItemInfo().getName()) == YesNoOption.NO){ 
+        if (confirmBarcodeProduct(aLine.getEditor().getItemInfo().getArticleNumber(), aLine.getEditor().getItemInfo().getName()) == YesNoOption.NO){ 
           DocumentException aError = new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zrezygnowano_z_dodania_towaru"));
           throw aError;
         }
       } catch (DocumentException e) {
         throw e;
       } catch (Throwable e) {
-        productHolder.getLogger().log(Level.SEVERE, e.getMessage(), e);
+        session.getLogger().log(Level.SEVERE, e.getMessage(), e);
         
         throw new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad_podczas_dodania_towaru"), e);
       }
@@ -435,7 +435,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // Each line's base price is set to its current price and its weight to the gross price; any
     // failure aborts the save as a document exception.
     for(int i = 0; i < getDocument().getLineItems().getCount(); i++){
-      DocumentItem item = getDocument().getLineItems().getItem(i);
+      DocumentItem item = getDocument().getLineItems().getItemAt(i);
       item.setBasePrice(item.getPrice());
       
       try {
@@ -448,18 +448,18 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     }
     
     // Combo index 0 is the gross mode, so selecting it marks prices as VAT-inclusive.
-    vatPerUnit.setPriceIncludesVat(taxModeCombo.getSelectedIndex() == 0);
+    getDocument().setPriceIncludesVat(taxModeCombo.getSelectedIndex() == 0);
     
-    String docStatus = vatPerUnit.getAttribute(52);
+    String docStatus = getDocument().getAttribute(52);
     
     // Attribute 52 equal to "0" is advanced to "1" on save; in an editable document every line is
     // then locked and deactivated.
     if (docStatus != null && docStatus.equalsIgnoreCase("0")){
-      vatPerUnit.setAttribute(52, "1");
+      getDocument().setAttribute(52, "1");
       
-      if (vatPerUnit.isEditable()){
-        for(int i = 0; i < vatPerUnit.getItems().size(); i++){
-          DocumentItem ali = vatPerUnit.getItems().getItem(i);
+      if (getDocument().isEditable()){
+        for(int i = 0; i < getDocument().getLineItems().getCount(); i++){
+          DocumentItem ali = getDocument().getLineItems().getItemAt(i);
           
           ali.setLocked(true);
           ali.setActive(false);
@@ -476,12 +476,12 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
 
     // With batch edit enabled and no comment, the comment dialog is opened once; if the comment is
     // still empty the save stops.
-    if (allowBatchEdit && documentHolder.getText().length() == 0){
-      if (documentHolder.getText().length() == 0){  
+    if (allowBatchEdit && documentHolder.getCurrent().length() == 0){
+      if (documentHolder.getCurrent().length() == 0){  
         toolbar.getButton("AddDocComment").doClick();
         
-        if (documentHolder.getText().length() == 0){
-          productHolder.showWarning(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
+        if (documentHolder.getCurrent().length() == 0){
+          session.showWarning(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
           
           return false;
         }
@@ -502,7 +502,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       else {
         allPaid = false;
         
-        ReceiptItemAccessor items = vatPerUnit.getItems();
+        ReceiptItemAccessor items = getDocument().getItems();
         
         for(int i = 0; i < items.getCount(); i++){
           if (items.isActive(i) && items.getQuantity(i).compareTo(items.getOriginalQuantity(i)) != 0){
@@ -514,14 +514,14 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       
       if (allPaid){
-        productHolder.showWarning(DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
+        session.showWarning(DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
         
         return false;
       }
     }
     
     // The user gets a last confirmation; answering No cancels the save.
-    if (productHolder.askConfirmation(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO){
+    if (session.askConfirmation(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO){
       return false;
     }
 
@@ -531,10 +531,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   @Override
   protected void saveAndNotify() throws DocumentException, DataException{
     // The comment is copied into the document before the superclass saves it.
-    vatPerUnit.setComment(documentHolder.getText());
+    getDocument().setComment(documentHolder.getCurrent());
     super.saveAndNotify();
     
-    String docStatus = vatPerUnit.getAttribute(52);
+    String docStatus = getDocument().getAttribute(52);
     if (docStatus != null && releaseStageCombo != null){
       // Attribute 52 is parsed as an integer and used directly as the combo index, so it must be 0
       // or 1 for the two-entry status list.
@@ -552,9 +552,9 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         openLinkedDocuments();
       }
     } catch (DbException e) {
-      productHolder.showError(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad_odczytu_dokumentu_rozbieznosci"));
+      session.showError(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad_odczytu_dokumentu_rozbieznosci"));
     } catch (DataException e) {
-      productHolder.showError(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad_odczytu_dokumentu_rozbieznosci"));
+      session.showError(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad_odczytu_dokumentu_rozbieznosci"));
     }    
     
     if (supplierButton != null)
@@ -565,10 +565,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // After saving, the document field is replaced with a reloaded inactive copy of the stored
     // record; a load failure leaves the old object in place.
-    if (vatPerUnit.getReceiptId() != null){
+    if (getDocument().getReceiptId() != null){
       try {
-        vatPerUnit = DocumentFactory2.createDocumentFromQuery(
-                        ((PosDatabase) MainApplication.getDatabase()).loadRecord(vatPerUnit.getReceiptId(), (QueryContext) null),
+        parentView = DocumentFactory2.createDocumentFromQuery(
+                        ((PosDatabase) MainApplication.getDatabase()).loadRecord(getDocument().getReceiptId(), (QueryContext) null),
                             (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
                             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       } catch (Exception e) {
@@ -603,7 +603,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     JScrollPane sPane = new JScrollPane(supplierNameArea);
     sPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     sPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
-    sPane.setPreferredSize(new Dimension(200, fieldHeight + 15));
+    sPane.setPreferredSize(new Dimension(200, rowHeightBase + 15));
     sPane.setFocusable(true);
     
     JPanel supPanel = new JPanel(new SpringLayout());
@@ -629,7 +629,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     JButton docButton = new JButton("...");
     // The button is one and a half field heights wide; for a field height of 20 that is 30 pixels.
-    docButton.setPreferredSize(new Dimension((fieldHeight * 3 / 2), fieldHeight));
+    docButton.setPreferredSize(new Dimension((rowHeightBase * 3 / 2), rowHeightBase));
     docButton.setFocusable(false);
     
     // Documents without a number hide the number label, field and button, and they are not added
@@ -677,7 +677,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       JLabel deliveryDocLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Dostawa"));
       deliveryDocButton = new JButton("...");
       deliveryDocButton.addActionListener(new DelegatingActionListener(this));
-      deliveryDocButton.setPreferredSize(new Dimension((fieldHeight * 3 / 2), fieldHeight));
+      deliveryDocButton.setPreferredSize(new Dimension((rowHeightBase * 3 / 2), rowHeightBase));
       
       openButton = new JButton(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Otworz"));
       openButton.addActionListener(new GuardedActionListener(this));
@@ -751,7 +751,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     nipField.setText(getDocument().getCustomer().getNip());
     
     JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_wystawienia") + ": ");
-    issueDate = new DateSpinnerField(productHolder);
+    issueDate = new DateSpinnerField(session);
     issueDate.setMode(DateFieldKind.Date);
     issueDate.setDateValue(getDocument().getIssueDate());
     addPickerHandler(issueDate.getPickerButton());    
@@ -761,7 +761,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     ((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField().setFocusable(false);
     
     JLabel dateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_dostawy") + ": ");
-    deliveryDate = new DateSpinnerField(productHolder);
+    deliveryDate = new DateSpinnerField(session);
     deliveryDate.setMode(DateFieldKind.Date);
     deliveryDate.setDateValue(getDocument().getDocumentDate());
     addPickerHandler(deliveryDate.getPickerButton()); 
@@ -784,7 +784,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // The tax mode follows the first line when there are lines, falling back to the document flag
     // when it is empty or the read fails.
-    boolean grossMode = vatPerUnit.isVatIncluded();
+    boolean grossMode = getDocument().isVatIncluded();
     
     try {
       if (getDocument().getLineItems().getCount() > 0){
@@ -870,7 +870,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }  
   
   private void initReleaseStageCombo(){
-    String docStatus = vatPerUnit.getAttribute(52);
+    String docStatus = getDocument().getAttribute(52);
     
     if (docStatus != null){
       releaseStageCombo = new JComboBox(deliveryStatuses);
@@ -898,7 +898,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
   
   @Override
-  protected boolean isCellEditable2(int aRow, SpreadColumn aColumn){
+  protected boolean isCellEditable(int aRow, DocumentColumn aColumn){
     // Only the product count and description columns can be edited.
     switch (aColumn) {
       case PRODUCTCOUNT:
@@ -917,13 +917,13 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
   
   @Override
-  ColumnRenderer createCellRenderer(SpreadColumn aColumn){
+  CellColorProvider createRenderer(DocumentColumn aColumn){
     RowColorizer cellRenderer = null;
     
     
     // Only the original and current count columns get the colouring renderer; other columns
     // receive null.
-    if (aColumn.equals(SpreadColumn.ORIGINALPRODUCTCOUNT) || aColumn.equals(SpreadColumn.PRODUCTCOUNT)){    
+    if (aColumn.equals(DocumentColumn.ORIGINALPRODUCTCOUNT) || aColumn.equals(DocumentColumn.PRODUCTCOUNT)){    
       cellRenderer = new RowColorizer(this);
     }
 
@@ -943,7 +943,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
 
   
   @Override
-  protected void registerButtonHandlers(ChoicePanel aPanel, boolean aCanEdit,
+  protected void updateState(ChoicePanel aPanel, boolean aCanEdit,
           KeyBindingManager keyBindingManager, boolean appendToExisting){
     
     // All key bindings are cleared first, so each call replaces the previous set rather than
@@ -952,26 +952,26 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     if (aCanEdit){
       if (appendToExisting){
-        aPanel.addButton("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
+        aPanel.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
       }
     
       Key2 saveKey = getKeyF();
       keyBindingManager.register(saveKey, "Zapis");
-      aPanel.addButton((isShowKeyLabels() ? saveKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.saveIcon, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+      aPanel.addEntry((isShowHints() ? saveKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.saveIcon, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
       
       Key2 cancelKey = getKeyC();
       keyBindingManager.register(cancelKey, "Anuluj");
-      aPanel.addButton((isShowKeyLabels() ? cancelKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancelIcon, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");  
+      aPanel.addEntry((isShowHints() ? cancelKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancelIcon, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");  
         
       // Date buttons are offered only for external corrections.
       if (!internalMode){
         Key2 deliveryDateKey = getDeliveryDateKey();
         keyBindingManager.register(deliveryDateKey, "DataDostawy");
-        aPanel.addButton((isShowKeyLabels() ? deliveryDateKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), IconRegistry.closeCashierShift, "DataDostawy", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), "TenDokument");
+        aPanel.addEntry((isShowHints() ? deliveryDateKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), IconRegistry.closeCashierShift, "DataDostawy", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), "TenDokument");
         
-        Key2 issueDateKey = getIssueDateKey();
+        Key2 issueDateKey = getKeyHe2();
         keyBindingManager.register(issueDateKey, "DataWystawienia");
-        aPanel.addButton((isShowKeyLabels() ? issueDateKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.closeCashierShift, "DataWystawienia", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");     
+        aPanel.addEntry((isShowHints() ? issueDateKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.closeCashierShift, "DataWystawienia", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");     
       }
       
       // Row removal is allowed in internal mode, or when the outside-supply privilege is not
@@ -979,106 +979,106 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       if (internalMode || AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
         Key2 removeKey = getRemoveItemsKey();
         keyBindingManager.register(removeKey, "UsunPozycje");
-        aPanel.addButton((isShowKeyLabels() ? removeKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");  
+        aPanel.addEntry((isShowHints() ? removeKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");  
       }
       
       if (hasInventorySources){
         Key2 importKey = getInventoryImportKey();
         keyBindingManager.register(importKey, "ImportFromInwentaryzator");
-        aPanel.addButton((isShowKeyLabels() ? importKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");          
+        aPanel.addEntry((isShowHints() ? importKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");          
       }
       
       if (!internalMode){
         Key2 importFileKey = getInventoryFileImportKey();
         keyBindingManager.register(importFileKey, "ImportFromInventoryFile");
-        aPanel.addButton((isShowKeyLabels() ? importFileKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");          
+        aPanel.addEntry((isShowHints() ? importFileKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");          
       }
       
       
       Key2 commentKey = getCommentKey();
       keyBindingManager.register(commentKey, "AddDocComment");
-      aPanel.addButton((isShowKeyLabels() ? commentKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.newReceipt, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");          
+      aPanel.addEntry((isShowHints() ? commentKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.newReceipt, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");          
       
     
     
       Key2 copyCountKey = getCopyCountKey();
       keyBindingManager.register(copyCountKey, "ValueFromOrginalCountToCount");
-      aPanel.addButton((isShowKeyLabels() ? copyCountKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.itemList, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");                      
+      aPanel.addEntry((isShowHints() ? copyCountKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.itemList, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");                      
 
       if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()){
         Key2 scaleKey = getScaleKey();
         keyBindingManager.register(scaleKey, "Waga");
-        aPanel.addButton((isShowKeyLabels() ? scaleKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");        
+        aPanel.addEntry((isShowHints() ? scaleKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");        
       }            
    
     }
     else {
       if (appendToExisting){
-        aPanel.addButton("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
+        aPanel.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
       }
       
       Key2 printKey = getPrintKey();
       keyBindingManager.register(printKey, "Wydruk");
-      aPanel.addButton((isShowKeyLabels() ? printKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+      aPanel.addEntry((isShowHints() ? printKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
       
       Key2 labelsKey = getPrintLabelsKey();
       keyBindingManager.register(labelsKey, "WydrukEtykiet");
-      aPanel.addButton((isShowKeyLabels() ? labelsKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), IconRegistry.printer, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
+      aPanel.addEntry((isShowHints() ? labelsKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), IconRegistry.printer, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
       
       Key2 forceLabelsKey = getForcePrintLabelsKey();
       keyBindingManager.register(forceLabelsKey, "WymusWydrukEtykiet");
-      aPanel.addButton((isShowKeyLabels() ? forceLabelsKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), IconRegistry.printer, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), "TenDokument");
+      aPanel.addEntry((isShowHints() ? forceLabelsKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), IconRegistry.printer, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), "TenDokument");
       
       Key2 sortKey = getSortKey();
       keyBindingManager.register(sortKey, "Sortuj");
-      aPanel.addButton((isShowKeyLabels() ? sortKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.newReceipt, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
+      aPanel.addEntry((isShowHints() ? sortKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.newReceipt, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
       
       if (hasVatRates){
         Key2 ediKey = getEdiExportKey();
         keyBindingManager.register(ediKey, "EdiExport");
-        aPanel.addButton((isShowKeyLabels() ? ediKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
+        aPanel.addEntry((isShowHints() ? ediKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
       }
       
       if (lotMode){
         Key2 lotViewKey = getLotViewKey();
         keyBindingManager.register(lotViewKey, "LotView");
-        aPanel.addButton((isShowKeyLabels() ? lotViewKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");          
+        aPanel.addEntry((isShowHints() ? lotViewKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");          
       }
       
       Key2 closeKey = getKeyC();
       keyBindingManager.register(closeKey, "Zamknij");
-      aPanel.addButton((isShowKeyLabels() ? closeKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancelIcon, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+      aPanel.addEntry((isShowHints() ? closeKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancelIcon, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
     }
   }
   
   @Override
-  protected void registerButtonHandlers(ChoicePanel aPanel){
-    aPanel.registerAction("Waga", new QuantityEditAction4(this));
-    aPanel.registerAction("Zapis", new DeliveryCorrectionSaveAction(this));
-    aPanel.registerAction("Anuluj", new CancelCorrectionAction(this));
+  protected void bindDocument(ChoicePanel aPanel){
+    aPanel.register("Waga", new QuantityEditAction4(this));
+    aPanel.register("Zapis", new DeliveryCorrectionSaveAction(this));
+    aPanel.register("Anuluj", new CancelCorrectionAction(this));
     
-    aPanel.registerAction("ValueFromOrginalCountToCount", new FillItemsAction(this));
-    aPanel.registerAction("WydrukEtykiet", new PrintCorrectionLabelsAction(this));
+    aPanel.register("ValueFromOrginalCountToCount", new FillItemsAction(this));
+    aPanel.register("WydrukEtykiet", new PrintCorrectionLabelsAction(this));
     
-    aPanel.registerAction("WymusWydrukEtykiet", new PrintDeliveryLabelsAction(this));
+    aPanel.register("WymusWydrukEtykiet", new PrintDeliveryLabelsAction(this));
     
-    aPanel.registerAction("DataDostawy", new TriggerDeliveryDateButtonAction(this));
-    aPanel.registerAction("DataWystawienia", new TriggerIssueDateButtonAction(this));
+    aPanel.register("DataDostawy", new TriggerDeliveryDateButtonAction(this));
+    aPanel.register("DataWystawienia", new TriggerIssueDateButtonAction(this));
     
-    aPanel.registerAction("Wydruk", new IssueCorrectionAction(this));
+    aPanel.register("Wydruk", new IssueCorrectionAction(this));
     
-    aPanel.registerAction("Zamknij", new SaveIfNotDirtyAction(this));
-    aPanel.registerAction("ImportFromInwentaryzator", new SaveIfValidAction(this));
-    aPanel.registerAction("ImportFromInventoryFile", new RefreshAction14(this));
+    aPanel.register("Zamknij", new SaveIfNotDirtyAction(this));
+    aPanel.register("ImportFromInwentaryzator", new SaveIfValidAction(this));
+    aPanel.register("ImportFromInventoryFile", new RefreshAction14(this));
     
-    aPanel.registerAction("EdiExport", new NextRowAction(this));
+    aPanel.register("EdiExport", new NextRowAction(this));
     
-    aPanel.registerAction("UsunPozycje", new DeleteRowsAction(this));
-    aPanel.registerAction("AddDocComment", new RefreshHeaderAction(this));
+    aPanel.register("UsunPozycje", new DeleteRowsAction(this));
+    aPanel.register("AddDocComment", new RefreshHeaderAction(this));
     
-    aPanel.registerAction("Sortuj", new AddOrderItemsAction(this));
+    aPanel.register("Sortuj", new AddOrderItemsAction(this));
     
-    aPanel.registerAction("LotView", new MoveDownAction(this));
+    aPanel.register("LotView", new MoveDownAction(this));
   }
    
   
@@ -1086,12 +1086,12 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   protected PanelView createCommentPanel(boolean canEdit){
     commentField = createSmallTextField(100);
     commentField.setEditable(false);
-    commentField.setText(vatPerUnit.getComment());
+    commentField.setText(getDocument().getCommentText());
     
     
     // The comment field is always created and filled, but the panel is shown only in internal mode
     // or for type 1008.
-    if (!internalMode && vatPerUnit.getDocumentType() != 1008){
+    if (!internalMode && getDocument().getDocumentType() != 1008){
       return null;
     }
     
@@ -1116,7 +1116,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   private void openLinkedDocuments() throws DbException, DocumentException, DataException{
     
-    LotInfo[] lots = vatPerUnit.getLots();
+    LotInfo[] lots = getDocument().getLots();
     
     for(int i = 0; i < lots.length; i++){
       FieldAccessor deliveryOrder = ((PosDatabase) MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (QueryContext) null);
@@ -1159,7 +1159,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   
   final void openLinkedPrintViews() throws DbException, DocumentException, DataException{    
-    LotInfo[] lots = vatPerUnit.getLots();
+    LotInfo[] lots = getDocument().getLots();
     
     for(int i = 0; i < lots.length; i++){
       FieldAccessor deliveryOrder = ((PosDatabase) MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (QueryContext) null);
@@ -1223,20 +1223,20 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       int sourceType = 1008;
       
       ArrayList columnSet = MiniMarketFunctions.loadColumns("" + sourceType, false, null);
-      ColumnsEditorPanel columnConfig = MiniMarketFunctions.buildColumnConfig(productHolder, columnSet, sourceType, false);
+      ColumnsEditorPanel columnConfig = MiniMarketFunctions.buildColumnConfig(session, columnSet, sourceType, false);
       
       ColumnTable columns = new ColumnTable(columnSet);
       DocumentTypeSelection optionProvider = new DocumentTypeSelection(this, RecordTypeCodes.code1001);
-      DocumentListPanel2 chooseList = AppSettings.getInstance().createReceiptPanel(productHolder, selectionSource, optionProvider, false, columnConfig, columns, null, null, null);
+      DocumentListPanel2 chooseList = AppSettings.getInstance().createReceiptPanel(session, selectionSource, optionProvider, false, columnConfig, columns, null, null, null);
       
-      productHolder.addWindow(chooseList, true);
+      session.addWindow(chooseList, true);
       
       MiniMarketFunctions.saveColumnConfiguration(columnConfig, columnSet, "" + sourceType);
       
     } catch (DataException e) {    
-      productHolder.showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
+      session.showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
     } catch (ApplicationException e) {
-      productHolder.showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
+      session.showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
     }
   }
   
@@ -1258,33 +1258,33 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // The line is closed while its fields are filled and reopened at the end.
     aLine.setClosed(true);
-    aLine.setSourceId(sourceLines.getSourceId(anIndex));
-    aLine.setQuantity(sourceLines.getQuantity(anIndex));
+    aLine.setSourceId(parentDocument.getSourceId(anIndex));
+    aLine.setQuantity(parentDocument.getQuantity(anIndex));
     
-    aLine.getEditor().setProductId(sourceLines.getItemInfo(anIndex).getProductId());
-    aLine.setOrdered(sourceLines.getOrdered(anIndex));
+    aLine.getEditor().setProductId(parentDocument.getItemInfo(anIndex).getProductId());
+    aLine.setOrdered(parentDocument.getOrdered(anIndex));
     
   
-    if (sourceLines.isReturned(anIndex)){
-      aLine.setDiscount(sourceLines.getLineDiscount(anIndex));
+    if (parentDocument.isReturned(anIndex)){
+      aLine.setDiscount(parentDocument.getLineDiscount(anIndex));
     }
     
-    int lineType = sourceLines.getLineNumber(anIndex); 
-    boolean returned = sourceLines.getReturned(anIndex);
+    int lineType = parentDocument.getLineNumber(anIndex); 
+    boolean returned = parentDocument.getReturned(anIndex);
     
     
     aLine.setLineNumber(lineType);
     aLine.setReturned(returned);
     
-    aLine.setNetPrice(sourceLines.getNetPrice(anIndex));
+    aLine.setNetPrice(parentDocument.getNetPrice(anIndex));
     
-    if (vatPerUnit.useSourceValues()){
-      aLine.setTax(sourceLines.getTax(anIndex));
-      aLine.setTotal(sourceLines.getTotal(anIndex));
+    if (getDocument().useSourceValues()){
+      aLine.setTax(parentDocument.getTax(anIndex));
+      aLine.setTotal(parentDocument.getTotal(anIndex));
     }
     else {
-      aLine.setTax(sourceLines.getItemInfo(anIndex).getTaxRate());
-      aLine.setTotal(sourceLines.getItemInfo(anIndex).getGrossPrice());
+      aLine.setTax(parentDocument.getItemInfo(anIndex).getTaxRate());
+      aLine.setTotal(parentDocument.getItemInfo(anIndex).getGrossPrice());
     }
     
     
@@ -1292,23 +1292,23 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // decimals and then becomes type 0; other types copy the discount as weight.
     switch (lineType) {
     case 1:            
-      aLine.setAvailable(sourceLines.getCost(anIndex));
-      aLine.setReserved(sourceLines.getReserved(anIndex));
+      aLine.setAvailable(parentDocument.getCost(anIndex));
+      aLine.setReserved(parentDocument.getReserved(anIndex));
       break;
 
     case 3:            
       if (returned){
         // For example 10 units over 4 pack units gives 2.50.
-        aLine.setVolume(sourceLines.getUnits(anIndex).divideStd(sourceLines.getPackUnits(anIndex), 2).round(2));
+        aLine.setVolume(parentDocument.getUnits(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
       }
       else {
-        aLine.setWeight(sourceLines.getDiscount(anIndex).divideStd(sourceLines.getPackUnits(anIndex), 2).round(2));
+        aLine.setWeight(parentDocument.getDiscount(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
       }
                                                     
       aLine.setLineNumber(0);
       break;
     default:
-        aLine.setWeight(sourceLines.getDiscount(anIndex));
+        aLine.setWeight(parentDocument.getDiscount(anIndex));
       break;
     }  
     
@@ -1316,8 +1316,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // The receipt handler, if present, is told about the filled line together with its final
     // price.
-    if (vatPerUnit.getReceiptHandler() != null){
-      vatPerUnit.getReceiptHandler().onItemFilled(aLine, aLine.getPrice());
+    if (getDocument().getReceiptHandler() != null){
+      getDocument().getReceiptHandler().onItemFilled(aLine, aLine.getPrice());
     }
     
     
@@ -1364,10 +1364,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // the flag strategy; the choice is fixed at construction because internalMode is set before
     // this call.
     if (internalMode){
-      lotStrategy = LotStrategyFactory.createAltStrategy(productHolder, vatPerUnit);
+      lotStrategy = LotStrategyFactory.createAltStrategy(session, getDocument());
     }
     else {
-      lotStrategy = LotStrategyFactory.createFlagStrategy(productHolder, true);    
+      lotStrategy = LotStrategyFactory.createFlagStrategy(session, true);    
     }
     
     getDocument().setLotHandler(lotStrategy);

@@ -63,7 +63,7 @@ public class DocumentExporter {
 			result.setIdentifier("DocId", null);
 			result.setString("IssueDateTime", doc.getData().toTimestamp());
 			result.setString("DeliveryDateTime", doc.getDeliveryDate().toTimestamp());
-			result.setInteger("Status", Integer.valueOf(doc.getStatus()));
+			result.setInteger("Status", Integer.valueOf(doc.getAktywny()));
 			result.setInteger("RezerwacjaStanuMag", Integer.valueOf(doc.getStockReservation()));
 			// Always 35, so the ExtType block below always runs; ExtType is 0 when the ext flag is
 			// 1 and 1 otherwise.

@@ -282,9 +282,9 @@ public class DocumentSaver {
           Integer newStatus = rec.getInteger("Status");
           // The status is saved and logged only when it actually changes, so repeating the same
           // status writes nothing.
-          if (deposit.getStatus() != newStatus.intValue()) {
-            int oldStatus = deposit.getStatus();
-            deposit.setStatus(newStatus.intValue());
+          if (deposit.getAktywny() != newStatus.intValue()) {
+            int oldStatus = deposit.getAktywny();
+            deposit.setAktywny(newStatus.intValue());
             deposit.setEnumZmiana(DateFactory.now());
             deposit.saveRecord(db, false, receiptState.getLogger());
             receiptState.getLogger().log(Level.INFO, "Zmiana statusu zamowienia " + deposit.getNrDok() + " dokId = " + deposit.getDokId() + " z " + oldStatus + " na " + newStatus);

@@ -28,7 +28,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     private OutputStreamWriter fiscalWriter = null;
     private FileOutputStream stateStream = null;
     private MessageLogger2 logger = null;
-    private DataStore2 store = null;
+    private ParabonGateway store = null;
     private boolean append = false;
     private boolean operatorAssigned = true;
     private int lastReceiptNumber = -1;
@@ -136,7 +136,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
 
-    ExportJob(boolean enabled, String directory, String suffix, MessageLogger2 logger, DataStore2 store, boolean operatorOptional) {
+    ExportJob(boolean enabled, String directory, String suffix, MessageLogger2 logger, ParabonGateway store, boolean operatorOptional) {
         this.logger = logger;
         this.store = store;
         this.enabled = enabled;
@@ -154,7 +154,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     //====================================================================================================
 
     ExportJob(String charset, String keyPrefix, FieldAccessor document, boolean receiptAvailable, FieldAccessor reportDocument, boolean flag, String directory, String suffix,
-            boolean withItemFiles, boolean stanEnabled, MessageLogger2 logger, DataStore2 store, boolean append, boolean operatorOptional, boolean voidsEnabled,
+            boolean withItemFiles, boolean stanEnabled, MessageLogger2 logger, ParabonGateway store, boolean append, boolean operatorOptional, boolean voidsEnabled,
             boolean pending) throws ExchangeFormatException {
         this.keyPrefix = keyPrefix;
         this.logger = logger;

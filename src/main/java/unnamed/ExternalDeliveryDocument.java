@@ -58,7 +58,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         setShowHints(editMode);
 
         // orderStatus starts at -1 and is copied from the document here. Every branch in
-        // addActionButtons and updateButtonStates tests this cached value, not the live one, so it
+        // updateState and updateButtonStates tests this cached value, not the live one, so it
         // must be refreshed again after each save.
         markModified();
         // When the document already carries a contractor, the editor no longer asks for one.
@@ -97,14 +97,14 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         editRecipientButton = new JButton("...");
         // The recipient button is three line heights tall to match the two-line recipient text
         // area.
-        editRecipientButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal * 3));
+        editRecipientButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase * 3));
         editRecipientButton.setFocusable(true);
         editRecipientButton.addActionListener(new RecipientListOpener(this));
         JScrollPane paymentFormScrollPane = new JScrollPane(recipientText);
         paymentFormScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         paymentFormScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 
-        paymentFormScrollPane.setPreferredSize(new Dimension(200, lineGrossTotal + 15));
+        paymentFormScrollPane.setPreferredSize(new Dimension(200, rowHeightBase + 15));
         paymentFormScrollPane.setFocusable(true);
 
         JPanel recipientPanel = new JPanel(new SpringLayout());
@@ -136,7 +136,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         paymentFormText.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(new Color(122, 138, 153)), BorderFactory.createEmptyBorder(0, 3, 0, 3)));
         changeStatusButton = new JButton("...");
         VisualElementsFactory.addFocusHighlight(changeStatusButton);
-        changeStatusButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal));
+        changeStatusButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
         changeStatusButton.setFocusable(false);
         changeStatusButton.addActionListener(new ConfirmButtonListener2(this));
 
@@ -144,7 +144,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         JPanel paymentPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         // Payment form and delivery method are shown only for receipt class 0. For other classes
         // the payment panel stays empty.
-        if (vatPerUnit.getReceiptClass() == 0) {
+        if (getDocument().getReceiptClass() == 0) {
             JLabel paymentFormLabel = new JLabel("Forma płatności:");
             paymentFormLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 5));
             paymentPanel.add(paymentFormLabel);
@@ -200,7 +200,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         
         JLabel priceLevelLabel = new JLabel();
         
-        if (vatPerUnit.getReceiptClass() == 0) {
+        if (getDocument().getReceiptClass() == 0) {
             //Panel zawierający informacje dotyczące sposobu dostawy
             JPanel deliveryPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
             JLabel deliveryMethodLabel = new JLabel("Sposób dostawy:");
@@ -210,7 +210,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
             statusPanel.add(deliveryPanel);
         }
         
-        if (vatPerUnit.isPriceLevelVisible()) {
+        if (getDocument().isPriceLevelVisible()) {
             //Panel zawierający informacje dotyczące poziomu cen
             JPanel priceLevelPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
             JLabel priceLevelLabel1 = new JLabel("Poziom cen:");
@@ -221,7 +221,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         }
         
         // Lot 22, when present, shows the number of the document that carries out this order.
-        LotInfo lot = vatPerUnit.getLot(22);
+        LotInfo lot = getDocument().getLot(22);
         if (lot != null) {
             JLabel lotLabel = new JLabel("Dokument realizujący:");
             lotLabel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 5));
@@ -387,11 +387,11 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         }
         recipientText.setText(rec);
 
-        String tempPaymentFormName = vatPerUnit.getPaymentFormName();
+        String tempPaymentFormName = getDocument().getPaymentFormName();
         paymentFormText.setText(tempPaymentFormName);
 
         // An empty delivery method name is shown as "<Brak>".
-        deliveryMethodText.setText(vatPerUnit.getDeliveryMethod().getName().length() > 0 ? vatPerUnit.getDeliveryMethod().getName() : "<Brak>");
+        deliveryMethodText.setText(getDocument().getDeliveryMethod().getName().length() > 0 ? getDocument().getDeliveryMethod().getName() : "<Brak>");
     }
 
     @Override
@@ -413,14 +413,14 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     protected boolean isCellEditable(int row, DocumentColumn col) {
         // Outside edit mode, receipt class 0 documents never allow cell edits, whatever the
         // column.
-        if (vatPerUnit.getReceiptClass() == 0 && !editMode) {
+        if (getDocument().getReceiptClass() == 0 && !editMode) {
             return false;
         }
         try{
             // Receipt class 0 rows are read-only unless attribute 139 is present or the order
             // status is 0. If reading the attribute throws, the exception is printed and this
             // check is skipped, so editability falls through to the checks below.
-            if (vatPerUnit.getReceiptClass() == 0 && vatPerUnit.getAttribute(139) == null && vatPerUnit.getOrderStatus() != 0) {
+            if (getDocument().getReceiptClass() == 0 && getDocument().getAttribute(139) == null && getDocument().getOrderStatus() != 0) {
                 return false;
             }
 
@@ -452,7 +452,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    CellColorProvider createCellRenderer(DocumentColumn column) {
+    CellColorProvider createRenderer(DocumentColumn column) {
         return null;
     }
 
@@ -463,7 +463,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void addActionButtons(ChoicePanel choicePanelPOS7, boolean editMode, KeyBindingManager keyBindingManager, boolean allowBatchEdit) {
+    protected void updateState(ChoicePanel choicePanelPOS7, boolean editMode, KeyBindingManager keyBindingManager, boolean allowBatchEdit) {
         // Clears all existing key bindings, so each call rebuilds the full set and no binding from
         // a previous mode remains.
         keyBindingManager.clear();
@@ -471,9 +471,9 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
 
         // Receipt class 1 and all other classes build separate button sets. In both, a cancelled
         // realization leaves only the cancel entry.
-        if (vatPerUnit.getReceiptClass() == 1) {
+        if (getDocument().getReceiptClass() == 1) {
             if (realizationCancelled) {
-                Key2 key = getCancelKey();
+                Key2 key = getKeyC();
                 keyBindingManager.register(key, "Anuluj");
                 shortKey = (isCompactMode() ? key.getLabel() + " " : "") + " anuluj realizacje zamówienia ";
                 choicePanelPOS7.addEntry(shortKey, IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
@@ -486,12 +486,12 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                 // delete-items entry.
                 if (editMode) {
 
-                    Key2 key = getSaveKey();
+                    Key2 key = getKeyF();
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis");
                     keyBindingManager.register(key, "Zapis");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.save, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
 
-                    key = getCancelKey();
+                    key = getKeyC();
                     keyBindingManager.register(key, "Anuluj");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
@@ -515,7 +515,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.comment, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
                     }
                 } else {
-                    if (vatPerUnit.getState().getStatus().getValue() == 0 && this.editMode) {
+                    if (getDocument().getState().getStatus().getValue() == 0 && this.editMode) {
                         shortKey = DeliveryMessages2.getInstance().getString("TVEInternalOrder.Edycja");
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.edit, "Edycja", DeliveryMessages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
                     }
@@ -531,7 +531,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-                    key = getCancelKey();
+                    key = getKeyC();
                     keyBindingManager.register(key, "Zamknij");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.cancel, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
@@ -540,10 +540,10 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     boolean canExecuteOrder = true;
                     // In receipt class 1 view mode, order statuses 5 and 1 block execution.
                     // Execution also needs a contractor, no lot 22, and document state value 6.
-                    if (vatPerUnit.getOrderStatus() == 5 || vatPerUnit.getOrderStatus() == 1) {
+                    if (getDocument().getOrderStatus() == 5 || getDocument().getOrderStatus() == 1) {
                         canExecuteOrder = false;
                     }
-                    if (vatPerUnit.getContractor() != null && canExecuteOrder && vatPerUnit.getLot(22) == null && vatPerUnit.getState().getStatus().getValue()==6) {
+                    if (getDocument().getCustomer() != null && canExecuteOrder && getDocument().getLot(22) == null && getDocument().getState().getStatus().getValue()==6) {
                         key = getExecuteKey();
                         keyBindingManager.register(key, "ExecuteOrder");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + " Realizuj zamówienie ";
@@ -553,7 +553,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
             }
         } else {
             if (realizationCancelled) {
-                Key2 key = getCancelKey();
+                Key2 key = getKeyC();
                 keyBindingManager.register(key, "Anuluj");
                 shortKey = (isCompactMode() ? key.getLabel() + " " : "") + " anuluj realizacje zamówienia ";
                 choicePanelPOS7.addEntry(shortKey, IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
@@ -562,14 +562,14 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     choicePanelPOS7.addEntry("Menu", IconRegistry.menu, "pierwsza", "Menu", "TenDokument");
                 }
                 if (editMode) {
-                    Key2 key = getSaveKey();
+                    Key2 key = getKeyF();
 
                     shortKey = isCompactMode() ? key.getLabel() + " " : "";
 
                     // The same save key is bound either to "Zapis" or to "Akceptuj", depending on
                     // whether the document requires acceptance. Both action names are registered
-                    // in registerActions.
-                    if (!vatPerUnit.requiresAcceptance()) {
+                    // in bindDocument.
+                    if (!getDocument().requiresAcceptance()) {
                         shortKey += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis");
                         keyBindingManager.register(key, "Zapis");
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.save, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
@@ -582,7 +582,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     // Execution is offered for cached status 6, for status 3 when finalization is
                     // enabled in settings, or for an unlocked contractor with no customer on a
                     // document that does not need acceptance.
-                    if (orderStatus == 6 || (finalizeEnabled && orderStatus == 3) || (!vatPerUnit.requiresAcceptance() && vatPerUnit.getContractor() != null && !vatPerUnit.getContractor().isLocked() && vatPerUnit.getCustomer() == null)) {
+                    if (orderStatus == 6 || (finalizeEnabled && orderStatus == 3) || (!getDocument().requiresAcceptance() && getDocument().getCustomer() != null && !getDocument().getCustomer().isLocked() && getDocument().getCustomer() == null)) {
                         key = getExecuteKey();
                         keyBindingManager.register(key, "ExecuteOrder");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + " Realizuj zamówienie ";
@@ -591,7 +591,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     
                     // Deleting items is only offered on status 0 documents without attribute 139
                     // that do not require acceptance.
-                    if(this.editMode && !vatPerUnit.requiresAcceptance() && vatPerUnit.getAttribute(139)==null && vatPerUnit.getOrderStatus() == 0){
+                    if(this.editMode && !getDocument().requiresAcceptance() && getDocument().getAttribute(139)==null && getDocument().getOrderStatus() == 0){
                         key = getDeleteItemsKey();
                         keyBindingManager.register(key, "UsunPozycje");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString(resetItemsMode ? "TVEExternalDelivery.Wyzeruj_pozycje" : "TVEOrderFromCustomer.Usun_pozycje");
@@ -603,7 +603,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + "Dodatkowe teksty";
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.additionalTexts, "AdditionalTexts", "Dodatkowe teksty", "TenDokument");
                     
-                    key = getCancelKey();
+                    key = getKeyC();
                     keyBindingManager.register(key, "Anuluj");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
@@ -630,7 +630,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-                    key = getCancelKey();
+                    key = getKeyC();
                     keyBindingManager.register(key, "Zamknij");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.cancel, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
@@ -641,9 +641,9 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     
 
     @Override
-    protected void registerActions(ChoicePanel choicePanportaitalThumbnail) {
+    protected void bindDocument(ChoicePanel choicePanportaitalThumbnail) {
         // The action names here must match the strings passed to register and addEntry in
-        // addActionButtons. An entry whose name is not registered here has no action.
+        // updateState. An entry whose name is not registered here has no action.
         choicePanportaitalThumbnail.register("Zapis", new SaveOrderCallback(this));
         choicePanportaitalThumbnail.register("Akceptuj", new AcceptOrderCallback(this));
         choicePanportaitalThumbnail.register("Wydruk", new PrintOrderCallback(this));
@@ -661,7 +661,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         
         commentField.setEditable(isEnabled);
 
-        commentField.setText(vatPerUnit.getComment());
+        commentField.setText(getDocument().getCommentText());
         commentPanel = new JPanel(new SpringLayout());
         commentPanel.add(createLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Komentarz") + ":"));
         commentPanel.add(commentField);
@@ -709,15 +709,15 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     protected void saveAndNotify() throws DocumentException, DataException {
         // The comment is copied into the document before commitChanges. Reordering these lines
         // would save the old comment.
-        vatPerUnit.setComment(documentHolder.getCurrent());
-        vatPerUnit.commitChanges();
+        getDocument().setComment(documentHolder.getCurrent());
+        getDocument().commitChanges();
         super.saveAndNotify();
         
         boolean editByCorrect = false;
         try{
             // A missing attribute 139 marks the save as an edit by correction. If reading the
             // attribute throws, the flag stays false.
-            if(vatPerUnit.getAttribute(139) == null){
+            if(getDocument().getAttribute(139) == null){
                 editByCorrect = true;
             }
         }catch(Exception e){
@@ -728,8 +728,8 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         // Items are reloaded from storage only when a contractor is set and the document is
         // receipt class 1 or was edited by correction. The DELETE event covers only the last row
         // index; with zero rows that index is -1.
-        if (vatPerUnit.getContractor() != null && (vatPerUnit.getReceiptClass() == 1 || editByCorrect)) {
-            vatPerUnit.reloadItems();
+        if (getDocument().getCustomer() != null && (getDocument().getReceiptClass() == 1 || editByCorrect)) {
+            getDocument().reloadItems();
             dataModel.reload();
             dataModel.fireChange(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
         }
@@ -749,7 +749,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     final void markModified() {
-        orderStatus = vatPerUnit.getOrderStatus();
+        orderStatus = getDocument().getOrderStatus();
     }
 
     /**
@@ -770,12 +770,12 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     public void updateButtonStates(boolean enabled) {
         boolean stateButtonState = true;
         boolean recipientButtonState = true;
-        if (vatPerUnit.getReceiptClass() == 1) {
+        if (getDocument().getReceiptClass() == 1) {
             if (isEditing()) {
                 // In receipt class 1, the recipient cannot be changed once a contractor is set and
                 // the cached status is neither -1 nor 0. Statuses 1, 5 and 7 lock the status
                 // button.
-                if (vatPerUnit.getContractor() != null && (orderStatus != -1 && orderStatus != 0)) {
+                if (getDocument().getCustomer() != null && (orderStatus != -1 && orderStatus != 0)) {
                     recipientButtonState = false;
                 }
                 if (orderStatus == 1 || 
@@ -786,7 +786,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
             } else {
                 recipientButtonState = false;
             }
-        } else if (vatPerUnit.getReceiptClass() == 0) {
+        } else if (getDocument().getReceiptClass() == 0) {
             
             // In receipt class 0, the status button is disabled when realization is cancelled, on
             // statuses 1, 5 and 7, or outside editing.
@@ -819,8 +819,8 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
             // Hints are turned off when a receipt class 0 document without attribute 139 is made
             // editable and has a non-zero status or requires acceptance. In every other case hints
             // are turned on. If reading the attribute throws, the hint setting is left unchanged.
-            if(edit && vatPerUnit.getReceiptClass() == 0 && vatPerUnit.getAttribute(139) == null &&
-                (vatPerUnit.getOrderStatus() != 0 || vatPerUnit.requiresAcceptance())){
+            if(edit && getDocument().getReceiptClass() == 0 && getDocument().getAttribute(139) == null &&
+                (getDocument().getOrderStatus() != 0 || getDocument().requiresAcceptance())){
                 //Zbior wyjatkow ktore wymagaja wylaczenia podpowiedzi
                 super.setShowHints(false);
             }else{
@@ -839,8 +839,8 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     public boolean isLotTypeDocument() {
         
         // True only for type 33 with receipt class 0.
-        if (vatPerUnit.getDocumentType() == 33 &&
-                vatPerUnit.getReceiptClass() == 0) {
+        if (getDocument().getDocumentType() == 33 &&
+                getDocument().getReceiptClass() == 0) {
             return true;
         }
         return false;
@@ -851,8 +851,8 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         // Without a customer the price level passed is 0, not the default level 1 shown in the
         // header.
         int prLevel = 0;
-        if (vatPerUnit.getCustomer() != null) {
-            prLevel = vatPerUnit.getCustomer().getPriceLevel();
+        if (getDocument().getCustomer() != null) {
+            prLevel = getDocument().getCustomer().getPriceLevel();
         }
         addProductByBarcode(barcode, plu, true, prLevel, false, false, false);
     }

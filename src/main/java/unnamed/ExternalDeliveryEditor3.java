@@ -50,7 +50,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 */
 	SerialInfo[] items;
 	/**
-	 * Toolbar choice: when true, buildToolbar ignores isEdited and offers either print/close or
+	 * Toolbar choice: when true, updateState ignores isEdited and offers either print/close or
 	 * close/accept, depending on printEnabled.
 	 */
 	boolean newDocument = false;
@@ -62,16 +62,16 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	private boolean inventoryAvailable = false;
 		
 	ExternalDeliveryEditor3(PosWindow dialogHost, 
-			ParentModel parentModel, 
-			Settings settings, 
+			DeliveryDocumentType parentModel, 
+			FontSettings settings, 
 			DeliveryDocument document, 
 			boolean isEdited, 
-			ActionRegistry actionRegistry, 
+			ChoicePanel actionRegistry, 
 			EnabledCheck enabledCheck, 
-			SelectionHandler selReg, 
+			KeyBindingManager selReg, 
 			Value2 documentId, 
 			boolean newDocument, 
-			MainController mainController) {
+			LineSource mainController) {
 		super(dialogHost, parentModel, settings, document, isEdited, actionRegistry, enabledCheck, false, true, true, selReg, new String[] {}, false, mainController, false);
 		this.newDocument = newDocument;
 		// A non-null documentId loads that delivery into this document before the first view. On
@@ -99,7 +99,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		
 		final JPanel supplierPanel = new JPanel(new SpringLayout());
 		supplierArea = createTextArea();
-		supplierArea.setText(getDocument().getCustomer().getFullName());
+		supplierArea.setText(getDocument().getCustomer().getName());
 		supplierArea.setEditable(false);
 		supplierArea.setFocusable(true);
 		VisualElementsFactory.addFocusHighlight(supplierArea);
@@ -153,7 +153,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		JPanel supplierPanel2 = new JPanel(new SpringLayout());
 		supplierPanel2.add(supplierScrollPane);
 		supplierPanel2.add(supplierButton);
-		SpringLayoutHelper.makeCompactGrid(supplierPanel2,1, 2, 1, 1, 1, 1);
+		SpringLayoutGrid.makeCompactGrid(supplierPanel2,1, 2, 1, 1, 1, 1);
 		final JTextField buyerArea2 = createTextField(200);
 		final JLabel deliveryLabel = new JLabel(Messages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ": ");
 		
@@ -179,7 +179,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		final JPanel deliveryDocPanel = new JPanel(new SpringLayout());
 		deliveryDocPanel.add(deliveryDocumentField);
 		deliveryDocPanel.add(deliveryDocumentButton);
-		SpringLayoutHelper.makeCompactGrid(deliveryDocPanel,1, 2, 1, 1, 1, 1);
+		SpringLayoutGrid.makeCompactGrid(deliveryDocPanel,1, 2, 1, 1, 1, 1);
 		final JLabel deliveryDocLabel = new JLabel(Messages2.getInstance().getString("TVEZwrotDoDostawcy.Dostawa"));
 		supplierPanel.add(supplierLabel);
 		supplierPanel.add(supplierPanel2);
@@ -190,7 +190,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		shortNameLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
 		supplierPanel3.add(shortNameLabel);
 		supplierPanel3.add(shortNameField);
-		SpringLayoutHelper.makeCompactGrid(supplierPanel3,1, 3, 1, 1, 1, 1);
+		SpringLayoutGrid.makeCompactGrid(supplierPanel3,1, 3, 1, 1, 1, 1);
 
 		supplierPanel.add(supplierPanel3);
 		supplierPanel.add(turnoverLabel);
@@ -201,9 +201,9 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		final JPanel supplierPanel4 = new JPanel(new SpringLayout());
 		supplierPanel4.add(deliveryDocLabel);
 		supplierPanel4.add(deliveryDocPanel);
-		SpringLayoutHelper.makeCompactGrid(supplierPanel4,1, 2, 0, 0, 0, 0);
+		SpringLayoutGrid.makeCompactGrid(supplierPanel4,1, 2, 0, 0, 0, 0);
 		docTypePanel.add(supplierPanel4);
-		SpringLayoutHelper.makeCompactGrid(docTypePanel,1, 2, 0, 0, 0, 0);
+		SpringLayoutGrid.makeCompactGrid(docTypePanel,1, 2, 0, 0, 0, 0);
 		supplierPanel.add(docTypePanel);
 		
 		if (getDocument().hasPrintTemplate()) {
@@ -211,16 +211,16 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			final JPanel payerPanel2 = new JPanel(new SpringLayout());
 			payerPanel2.add(buyerArea2);
 			payerPanel2.add(payerButton2);
-			SpringLayoutHelper.makeCompactGrid(payerPanel2,1, 2, 1, 1, 1, 1);
+			SpringLayoutGrid.makeCompactGrid(payerPanel2,1, 2, 1, 1, 1, 1);
 			supplierPanel.add(payerPanel2);
 		}
 		// The row count comes from the component count divided by 2. Every row must therefore add
 		// exactly one label and one field, or the grid shifts. With the document number row there
 		// are 10 components, giving 5 rows; without it there are 8, giving 4.
-		SpringLayoutHelper.makeCompactGrid(supplierPanel,supplierPanel.getComponentCount()/2, 2, 10, 5, 10, 10);
+		SpringLayoutGrid.makeCompactGrid(supplierPanel,supplierPanel.getComponentCount()/2, 2, 10, 5, 10, 10);
 
 		JLabel dataWystawieniaLabel = new JLabel(Messages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
-		dateChooser = new DateSpinnerField(productHolder);
+		dateChooser = new DateSpinnerField(session);
 		dateChooser.setMode(DateFieldKind.Date);
 		addPickerButton(dateChooser.getPickerButton());
 		((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField().setBorder(
@@ -230,13 +230,13 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField().addKeyListener(new DateEditorKeyListener(this));
 		dateChooser.getSpinner().addChangeListener(new PriceChangeListener(this));
 		
-		netUnitPrice.addFocusHighlight(supplierButton);
+		VisualElementsFactory.addFocusHighlight(supplierButton);
 		final JPanel dataWystawieniaPanel = new JPanel(new SpringLayout());
 		final JPanel dateRowPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		dateRowPanel.add(dataWystawieniaLabel);
 		dateRowPanel.add(dateChooser);
 		dataWystawieniaPanel.add(dateRowPanel);
-		SpringLayoutHelper.makeCompactGrid(dataWystawieniaPanel,1, 1, 5, 5, 5, 0);
+		SpringLayoutGrid.makeCompactGrid(dataWystawieniaPanel,1, 1, 5, 5, 5, 0);
 		
 		datePanel = new JPanel(new BorderLayout());
 		datePanel.add(dataWystawieniaPanel, BorderLayout.EAST);
@@ -249,7 +249,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		contentPanel.add(datePanel);
 		contentPanel.add(northPanel);
 		// A single column holding the date row above the party panel.
-		SpringLayoutHelper.makeCompactGrid(contentPanel,contentPanel.getComponentCount(), 1, 0, 0, 0, 0);
+		SpringLayoutGrid.makeCompactGrid(contentPanel,contentPanel.getComponentCount(), 1, 0, 0, 0, 0);
 		
 		turnoverTypeCombo.setFocusable(true);
 		
@@ -264,10 +264,10 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			turnoverTypeCombo.setFocusable(false);
 		}
 		
-		netUnitPrice.addFocusHighlight(((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField());
-		netUnitPrice.addFocusHighlight(supplierArea);
-		netUnitPrice.addFocusHighlight(turnoverTypeCombo);
-		netUnitPrice.addFocusHighlight(deliveryDocumentField);
+		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField());
+		VisualElementsFactory.addFocusHighlight(supplierArea);
+		VisualElementsFactory.addFocusHighlight(turnoverTypeCombo);
+		VisualElementsFactory.addFocusHighlight(deliveryDocumentField);
 		
 		return new EditablePanelController(this);
 	}
@@ -293,7 +293,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 * Quantities can always be edited. Net prices can be edited only when retail prices are shown.
 	 */
 	@Override
-	protected boolean isCellEditable2(int row, DocumentColumn columnKind) {
+	protected boolean isCellEditable(int row, DocumentColumn columnKind) {
 		switch (columnKind) {
 			case PRODUCTCOUNT:
 			case INCOME:
@@ -316,7 +316,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	}
 
 	@Override
-	CellColorProvider createCellRenderer(DocumentColumn columnKind) {
+	CellColorProvider createRenderer(DocumentColumn columnKind) {
 		return null;
 	}
 
@@ -327,11 +327,11 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 
 	/**
 	 * The toolbar has three variants: a new document, editing an existing one, and read-only
-	 * viewing. The command names registered here must match the keys used in registerKeyActions,
+	 * viewing. The command names registered here must match the keys used in bindDocument,
 	 * or the key does nothing.
 	 */
 	@Override
-	protected void buildToolbar(ActionRegistry actionRegistry, boolean isEdited, SelectionHandler selReg, boolean addMenuAction) {
+	protected void updateState(ChoicePanel actionRegistry, boolean isEdited, KeyBindingManager selReg, boolean addMenuAction) {
 			
 		// Clearing first stops key bindings from an earlier toolbar build staying active.
 		selReg.clear();
@@ -348,14 +348,14 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 				}
 				final Key2 printKey = getKeyHn();
 				selReg.register(printKey,"Wydruk");
-				actionRegistry.addEntry((isKeyLabelVisible() ? printKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+				actionRegistry.addEntry((isShowHints() ? printKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 				closeKey = getKeyC();
 				selReg.register(closeKey, "Zamknij");
-				actionRegistry.addEntry((isKeyLabelVisible() ? closeKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+				actionRegistry.addEntry((isShowHints() ? closeKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 				if(AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
 					Key2 scaleKey = getKeyHs();
 					selReg.register(scaleKey, "Waga");
-					actionRegistry.addEntry((isKeyLabelVisible() ? scaleKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
+					actionRegistry.addEntry((isShowHints() ? scaleKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
 				}
 			} else {
 				if (addMenuAction) {
@@ -363,12 +363,12 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 				}
 				closeKey = getKeyC();
 				selReg.register(closeKey, "Zamknij");
-				actionRegistry.addEntry((isKeyLabelVisible() ? closeKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+				actionRegistry.addEntry((isShowHints() ? closeKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 				Key2 saveKey = getKeyF();
 				// Uses "Akceptuj", unlike the edit branch, which registers the save command as
 				// "Zapis". Each name is bound to a different action.
 				selReg.register(saveKey, "Akceptuj");
-				actionRegistry.addEntry((isKeyLabelVisible() ? saveKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.saveIcon, "Akceptuj", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+				actionRegistry.addEntry((isShowHints() ? saveKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.saveIcon, "Akceptuj", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
 
 			}
 		} else if (isEdited) {
@@ -377,39 +377,39 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			}
 			Key2 saveKey = getKeyF();
 			selReg.register(saveKey, "Zapis");
-			actionRegistry.addEntry((isKeyLabelVisible() ? saveKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.saveIcon, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+			actionRegistry.addEntry((isShowHints() ? saveKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.saveIcon, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
 			closeKey = getKeyC();
 			selReg.register(closeKey, "Anuluj");
-			actionRegistry.addEntry((isKeyLabelVisible() ? closeKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.closeIcon, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
+			actionRegistry.addEntry((isShowHints() ? closeKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.closeIcon, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 			Key2 dateKey = getKeyHe2();
 			selReg.register(dateKey,"DataWystawienia");
-			actionRegistry.addEntry((isKeyLabelVisible() ? dateKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.closeCashierShift, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
+			actionRegistry.addEntry((isShowHints() ? dateKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.closeCashierShift, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
 			Key2 deleteKey = getKeyHf();
 			selReg.register(deleteKey,"UsunPozycje");
-			actionRegistry.addEntry((isKeyLabelVisible() ? deleteKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+			actionRegistry.addEntry((isShowHints() ? deleteKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 			if(inventoryAvailable) {
 				Key2 inventoryReaderKey = getKeyHg();
 				selReg.register(inventoryReaderKey,"ImportFromInwentaryzator");
-				actionRegistry.addEntry((isKeyLabelVisible() ? inventoryReaderKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+				actionRegistry.addEntry((isShowHints() ? inventoryReaderKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
 			}
 			Key2 inventoryKey = getKeyHh();
 			selReg.register(inventoryKey,"ImportFromInventoryFile");
-			actionRegistry.addEntry((isKeyLabelVisible() ? inventoryKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+			actionRegistry.addEntry((isShowHints() ? inventoryKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 		} else {
 			if (addMenuAction) {
 				actionRegistry.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
 			}
 			final Key2 printKey = getKeyHn();
 			selReg.register(printKey,"Wydruk");
-			actionRegistry.addEntry((isKeyLabelVisible() ? printKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+			actionRegistry.addEntry((isShowHints() ? printKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 			if (ediEnabled){
 				Key2 ediKey = getKeyHw();
 				selReg.register(ediKey, "EdiExport");
-				actionRegistry.addEntry((isKeyLabelVisible() ? ediKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport", Messages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");	
+				actionRegistry.addEntry((isShowHints() ? ediKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport", Messages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");	
 			}
 			closeKey = getKeyC();
 			selReg.register(closeKey, "Zamknij");
-			actionRegistry.addEntry((isKeyLabelVisible() ? closeKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+			actionRegistry.addEntry((isShowHints() ? closeKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 			
 			
 		}
@@ -420,7 +420,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 * entry.
 	 */
 	@Override
-	protected void registerKeyActions(ActionRegistry actionRegistry) {
+	protected void bindDocument(ChoicePanel actionRegistry) {
 		actionRegistry.register("Zapis", new PackagingTurnoverSaveAction(this));
 		actionRegistry.register("Anuluj", new CancelNewDocumentAction5(this));
 		actionRegistry.register("DataWystawienia", new ClickButtonAction(this));
@@ -445,14 +445,14 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		if (turnoverTypeCombo.getSelectedIndex() == 0) {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, false, false,false,false, true, MainApplication.isPetrolProduct());
 			PrintSettings printSettings = ReceiptSettingsFactory.createFlagged();
-			searchDialog = AppSettings.getInstance().createSearchWindowCustom(productHolder, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
+			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
 		} else {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, true, false, true, false, false, MainApplication.isPetrolProduct());
 			PrintSettings printSettings = ReceiptSettingsFactory.createAllowed();
-			searchDialog = AppSettings.getInstance().createSearchWindowCustom(productHolder, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
+			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
 		}
-		productHolder.openWindow(searchDialog, true);
-		supplierArea.setText(getDocument().getCustomer().getFullName());
+		session.openWindow(searchDialog, true);
+		supplierArea.setText(getDocument().getCustomer().getName());
 		numberField.setText(getDocument().getCustomer().getNumber());
 		shortNameField.setText(getDocument().getCustomer().getShortName());
 		StockChecker stockChecker = getDocument().getStockChecker();
@@ -469,13 +469,13 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		// Once prices change, the whole table is reset and reported as inserted from row 0 to the
 		// last row. With an empty table this gives the range 0 to -1.
 		if (getDocument().applyAutoPricing(items != null && items.length > 0)) { 
-			productHolder.showInfo(Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie"), Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
+			session.showInfo(Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie"), Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
 			tableModel.reset();
 			tableModel.notifyTableChanged(new TableModelEvent(tableModel, 0, tableModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 		}
 		try {
-			if(editedDocument.getCustomer() != null) {
-				contractCache.reloadFor(editedDocument.getCustomer().getId(), DateFactory.now());
+			if(getDocument().getCustomer() != null) {
+				contractCache.reloadFor(getDocument().getCustomer().getId(), DateFactory.now());
 			}
 		} catch (ApplicationException e1) {
 			e1.printStackTrace();
@@ -498,17 +498,17 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 
 			final int type = 1001;
 			final ArrayList columns = MiniMarketFunctions.loadColumns("" + type, false, null);
-			final ColumnDialogResult configDialog = MiniMarketFunctions.buildColumnConfig(productHolder, columns, type, false);
+			final ColumnDialogResult configDialog = MiniMarketFunctions.buildColumnConfig(session, columns, type, false);
 
 			final DocumentListModel model = new DocumentListModel(columns);
-			final DocumentListPanel2 dialog = AppSettings.getInstance().createReceiptPanel(productHolder, picker, null, false, configDialog, model, null, null, null);
-			productHolder.openWindow(dialog, true);
+			final DocumentListPanel2 dialog = AppSettings.getInstance().createReceiptPanel(session, picker, null, false, configDialog, model, null, null, null);
+			session.openWindow(dialog, true);
 
 			MiniMarketFunctions.saveColumnConfiguration(configDialog, columns, "" + type);
 		} catch (DataException2 ex) {
-			productHolder.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
+			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
 		} catch (DbController ex) {
-			productHolder.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
+			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
 		}
 	}
 	
@@ -526,13 +526,13 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		final RecipientSelectionHandler selectionHandler = new RecipientSelectionHandler(this);
 		// The line count before the dialog opens, so that only the rows added by the selection are
 		// changed.
-		final int availableRows = editedDocument.getLines().size();
-		final WindowHandle dialog = VisualElementsFactory.createTableView(model, selectionHandler, productHolder, true);
-		productHolder.openWindow(dialog, true);
+		final int availableRows = getDocument().getLineItems().getCount();
+		final WindowHandle dialog = VisualElementsFactory.createTableView(model, selectionHandler, session, true);
+		session.openWindow(dialog, true);
 		try {
-			if(editedDocument.getCustomer() != null){
-				for (int i = availableRows; i < editedDocument.getLines().size(); i++) {
-					DocumentItem item = editedDocument.getLines().getItem(i);
+			if(getDocument().getCustomer() != null){
+				for (int i = availableRows; i < getDocument().getLineItems().getCount(); i++) {
+					DocumentItem item = getDocument().getLines().getItem(i);
 					Value2 productId = item.getEditor().getDocumentRef().getId();
 					Amount2 amount = contractCache.getAmount(productId);
 					item.setWeight(amount);
@@ -544,7 +544,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		} catch (TypedMessageException t) {
 			t.printStackTrace();
 		}
-		if (availableRows < editedDocument.getLines().size()) {
+		if (availableRows < getDocument().getLineItems().getCount()) {
 			return availableRows;
 		}
 		return -1;
@@ -573,7 +573,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			getDocument().linkSource(value, 8, query.getString("DocNumber"));
 			getDocument().replaceDocument(external.getSavedDocument());
 		} catch (DataException2 ex) {
-			productHolder.showMessage(Messages2.getInstance().getString("TVEObrotOpakowaniami.Blad_podczas_odczytu_dokumentu_z_bazy"), ex.getMessage());
+			session.showMessage(Messages2.getInstance().getString("TVEObrotOpakowaniami.Blad_podczas_odczytu_dokumentu_z_bazy"), ex.getMessage());
 			ex.printStackTrace();
 		}
 	}
@@ -623,27 +623,27 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			return false;
 		// The issue date may not fall before the end of the closed accounting period.
 		if (getDocument().getIssueDate().compareDates(getEndOfClosedPeriod()) < 0) {
-			productHolder.showWarning(Messages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), Messages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
+			session.showWarning(Messages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), Messages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
 			return false;
 		}
-		if(editedDocument.getCustomer().isSalesBlocked()) {
-			productHolder.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent ma włączoną całkowitą blokadę sprzedaży.");
+		if(getDocument().getCustomer().isSalesBlocked()) {
+			session.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent ma włączoną całkowitą blokadę sprzedaży.");
 			return false;
 		}
 		try {
-			RegistrationStatus taxStatus = editedDocument.getCustomer().getTaxStatus();
+			RegistrationStatus taxStatus = getDocument().getCustomer().getTaxStatus();
 			// The VAT check depends on the party role. Supplier mode applies to index 0 and
 			// customer mode to index 1. Errors reading the status are printed, and the save
 			// continues.
 			if (taxStatus != RegistrationStatus.ZarejestrowanyJakoCzynny && taxStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
 				if(turnoverTypeCombo.getSelectedIndex() == 0) {
 					if(MainApplication.getDatabase().getConfig().getSupplierNipMode() == NipValidationMode.YES) {
-						productHolder.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent nie jest czynnym podatnikiem VAT.");
+						session.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent nie jest czynnym podatnikiem VAT.");
 						return false;
 					}
 				} else {
 					if(MainApplication.getDatabase().getConfig().getCustomerNipMode() == NipValidationMode.YES) {
-						productHolder.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent nie jest czynnym podatnikiem VAT.");
+						session.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent nie jest czynnym podatnikiem VAT.");
 						return false;
 					}
 				}
@@ -651,7 +651,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		YesNoOption answer = productHolder.askConfirmation(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
+		YesNoOption answer = session.askConfirmation(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
 		if(answer == YesNoOption.NO) {
 			return false;
 		}

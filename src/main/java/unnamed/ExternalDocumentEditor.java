@@ -131,7 +131,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected CellColorProvider createCellRenderer(DocumentColumn kind)
+	protected CellColorProvider createRenderer(DocumentColumn kind)
 	{
 		return null;
 	}
@@ -192,7 +192,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void registerActions(ChoicePanel actions)
+	protected void bindDocument(ChoicePanel actions)
 	{
 		actions.register("Waga", new QuantityInputAction(this));
 		actions.register("Wydruk", new PrintVatInvoiceAction(this));
@@ -213,7 +213,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void buildToolbar(ChoicePanel actions, boolean createMode,
+	protected void updateState(ChoicePanel actions, boolean createMode,
 			KeyBindingManager keys, boolean showMenuButton)
 	{
 		keys.clear();
@@ -226,7 +226,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				actions.addEntry("Menu", IconRegistry.menuIcon, "pierwsza",
 						"Menu", "TenDokument");
 			}
-			keyInfo = getSaveKey();
+			keyInfo = getKeyF();
 			keys.register((Key2) keyInfo, "Zapis");
 			actions.addEntry(
 					(isShowHints() ? ((Key2) keyInfo).getLabel() + " "
@@ -236,7 +236,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					"Zapis",
 					Messages2.getInstance().getString("TVEExternalDelivery.Zapis"),
 					"TenDokument");
-			keyInfo = getCancelKey();
+			keyInfo = getKeyC();
 			keys.register((Key2) keyInfo, "Anuluj");
 			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
@@ -250,7 +250,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					IconRegistry.calendarIcon, "DataDostawy", Messages2.getInstance()
 							.getString("TVEInternalIssue.Data_Wydania"),
 					"TenDokument");
-			keyInfo = getIssueDateKey();
+			keyInfo = getKeyHe2();
 			keys.register((Key2) keyInfo, "DataWystawienia");
 			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
@@ -369,7 +369,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 						+ "Informacje o tankowaniu",
 						IconRegistry.commentIcon, "AdditionalInfo", "Informacje o tankowaniu", "TenDokument");
 			}
-			keyInfo = getCancelKey();
+			keyInfo = getKeyC();
 			keys.register((Key2)keyInfo, "Zamknij");
 			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
@@ -393,7 +393,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			actions.addEntry("Menu", IconRegistry.menuIcon, "pierwsza",
 					"Menu", "TenDokument");
 		}
-		obj = getSaveKey();
+		obj = getKeyF();
 		selectionHandler.register((Key2)obj ,"Zapis");
 		actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"),
@@ -423,7 +423,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.commentIcon,
 				"AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
-		obj = getCancelKey();
+		obj = getKeyC();
 		selectionHandler.register((Key2)obj ,"Zamknij");
 		actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon,
@@ -436,12 +436,12 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	{
 		commentField = createTextField(100);
 		commentField.setEditable(false);
-		commentField.setText(deliveryDocument
-				.getComment());
-		// vatIncluded holds the document comment from here on. validateBeforeSave checks it and
+		commentField.setText(getDocument()
+				.getCommentText());
+		// documentHolder holds the document comment from here on. validateBeforeSave checks it and
 		// saveAndNotify writes it back to the document.
-		vatIncluded.setText(deliveryDocument
-				.getComment());
+		documentHolder.setCurrent(getDocument()
+				.getCommentText());
 		commentPanel = new JPanel(new SpringLayout());
 		commentPanel.add(createLabel(Messages2.getInstance().getString(
 				"TVEWydanieZewnetrzne.Komentarz")
@@ -461,7 +461,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	public void addListener(DialogWindow c)
 	{
 		super.addListener(c);
-		toggleRetailTaxColumns(deliveryDocument.isGrossMode());
+		toggleRetailTaxColumns(getDocument().isGrossMode());
 		refreshParties(false);
 		refreshRows();
 	}
@@ -559,7 +559,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// This creates issueDateField, so it has to run before headerPanel adds that field.
 		updateNetTotals();
 		JLabel saleDateLabel = new JLabel("Data sprzedaży: ");
-		saleDateField = new DateSpinnerField(view);
+		saleDateField = new DateSpinnerField(session);
 		saleDateField.setMode(DateFieldKind.Date);
 		saleDateField.setDate(getDocument().getSaleDate());
 		registerField(saleDateField.getButton());
@@ -596,7 +596,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 		SpringLayoutGrid.makeCompactGrid(innerPanel, 1, innerPanel.getComponentCount(),0,0,0,0);
 		vatModeCombo = new JComboBox(vatModeNames);
-		boolean grossMode = deliveryDocument.isGrossMode();
+		boolean grossMode = getDocument().isGrossMode();
 		// Index 0 is gross and index 1 is net, following the order of vatModeNames.
 		vatModeCombo.setSelectedIndex(grossMode ? 0 : 1);
 
@@ -640,11 +640,11 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			receiverButton.setEnabled(false);
 			payerButton.setEnabled(false);
 			paymentFormCombo.setEnabled(false);
-			if (deliveryDocument
+			if (getDocument()
 					.getPaymentForm().getType() == PaymentFormType.CASH
-					|| deliveryDocument
+					|| getDocument()
 							.getPaymentForm().getType() == PaymentFormType.CARD
-					|| deliveryDocument
+					|| getDocument()
 							.getPaymentForm().getType() == PaymentFormType.CREDIT)
 			{
 				previewButton.setEnabled(true);
@@ -711,7 +711,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 	private void updateNetTotals()
 	{
-		issueDateField = new DateSpinnerField(view);
+		issueDateField = new DateSpinnerField(session);
 		issueDateField.setMode(DateFieldKind.Date);
 		issueDateField.setDate(getDocument().getIssueDate());
 		registerField(issueDateField.getButton());
@@ -729,12 +729,12 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 	private void updateGrossTotals()
 	{
-		paymentDateField = new DateSpinnerField(view);
+		paymentDateField = new DateSpinnerField(session);
 		paymentDateField.setMode(DateFieldKind.Date);
 		// The initial due date is the sale date plus the document's payment days. For example, a
 		// sale date on the 1st with 14 payment days gives the 15th.
 		int paymentDays = markModified().getPaymentDays();
-		CalendarDate dt = deliveryDocument.getSaleDate();
+		CalendarDate dt = getDocument().getSaleDate();
 		dt.addDays(paymentDays);
 		paymentDateField.setDate(dt);
 		paymentDateField.getSpinner().setEnabled(false);
@@ -804,13 +804,13 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			return;
 		}
-		Value2 oldCustomerId = deliveryDocument.getReceiver().getCustomerId();
+		Value2 oldCustomerId = getDocument().getCustomer().getId();
 		CustomerSearchCriteria2 criteria = CustomerSearchCriteria2.forDelivery();
-		DialogContent content = AppSettings.getDialogFactory().createCustomerDialog(view,
-				getDocument().getReceiver(), criteria,
+		DialogContent content = AppSettings.getDialogFactory().createCustomerDialog(session,
+				getDocument().getCustomer(), criteria,
 				Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
-		view.showDialog(content, true);
-		Value2 newCustomerId = deliveryDocument.getReceiver().getCustomerId();
+		session.showDialog(content, true);
+		Value2 newCustomerId = getDocument().getCustomer().getId();
 		// Nothing was chosen before or after the dialog, so there is nothing to update.
 		if (oldCustomerId == null && newCustomerId == null)
 		{
@@ -823,7 +823,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				// With the same customer kept, the display is refreshed only when the stored data
 				// differs from the document's snapshot.
-				if (!DocumentFactory4.matchesSnapshot(deliveryDocument.getCustomer(),
+				if (!DocumentFactory4.matchesSnapshot(getDocument().getCustomer(),
 						markModified().getReceiverInfo(false)))
 				{
 					refreshParties(true);
@@ -834,7 +834,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				// Receiver price levels 1 to 4 map to combo indexes 0 to 3, the reverse of the +1
 				// in beforeSave. Any other level leaves the selection unchanged.
-				switch (deliveryDocument.getReceiver().getPriceLevel())
+				switch (getDocument().getCustomer().getPriceLevel())
 				{
 					case 1:
 						priceTypeCombo.setSelectedIndex(0);
@@ -856,21 +856,21 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					// For money transfer the due date is counted from today plus the receiver's
 					// payment days, not from the sale date.
 					CalendarDate paymentDate = DateFactory.today();
-					paymentDate.addDays(deliveryDocument.getReceiver().getPaymentDays());
+					paymentDate.addDays(getDocument().getCustomer().getPaymentTerm());
 					paymentDateField.setDate(paymentDate);
 				}
 				try
 				{
-					INumber discountValue = deliveryDocument
+					INumber discountValue = getDocument()
 							.getReceiver().getDiscount();
 					// The receiver's discount replaces the discount only on lines that allow one.
 					// Other lines keep their values.
-					for (int i = 0; i < deliveryDocument.getItems()
+					for (int i = 0; i < getDocument().getItems()
 							.getCount(); i++)
 					{
-						if (deliveryDocument.getItems().isDiscountAllowed(i))
+						if (getDocument().getItems().isDiscountAllowed(i))
 						{
-							DocumentItem item = deliveryDocument.getItems()
+							DocumentItem item = getDocument().getItems()
 									.getItem(i);
 							item.setDiscount(discountValue);
 							item.setActive(true);
@@ -885,25 +885,25 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			}
 			// A payer is filled in only when a receiver exists and no payer has been set. An
 			// existing payer is never overwritten here.
-			if (!deliveryDocument.getReceiver().isEmpty())
+			if (!getDocument().getCustomer().isEmpty())
 			{
-				if (deliveryDocument.getPayer().isEmpty())
+				if (getDocument().getTaxPayer().isEmpty())
 				{
 					// no payer yet: take the receiver's payer, else the customer
 					try
 					{
-						Value2 payerId = deliveryDocument
+						Value2 payerId = getDocument()
 								.getReceiver().getPayerId();
 						if (payerId != null)
 						{
-							deliveryDocument.getPayer().assign(payerId,
+							getDocument().getTaxPayer().assign(payerId,
 									null, false);
 						} else
 						{
-							deliveryDocument
+							getDocument()
 									.getPayer()
 									.assign(
-											deliveryDocument.getCustomer()
+											getDocument().getCustomer()
 													.getId(),
 											null, false);
 						}
@@ -936,7 +936,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			receiverTaxText += ("NIP: " + receiverInfo.getTaxId() + " ");
 		}
-		if (getDocument().getReceiver().getPhone()
+		if (getDocument().getCustomer().getPhone()
 				.length() > 0)
 		{
 			receiverTaxText += ("TEL: " + getDocument()
@@ -961,7 +961,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			payerTaxText += ("NIP: " + payerInfo.getTaxId() + " ");
 		}
-		if (getDocument().getPayer().getPhone()
+		if (getDocument().getTaxPayer().getPhone()
 				.length() > 0)
 		{
 			payerTaxText += ("TEL: " + getDocument()
@@ -1008,10 +1008,10 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	{
 		CustomerSearchCriteria2 criteria = CustomerSearchCriteria2
 				.forInvoicePayer();
-		DialogContent content = AppSettings.getDialogFactory().createCustomerDialog(view,
-				getDocument().getPayer(), criteria,
+		DialogContent content = AppSettings.getDialogFactory().createCustomerDialog(session,
+				getDocument().getTaxPayer(), criteria,
 				"Wybierz płatnika z wykazu odbiorców");
-		view.showDialog(content, true);
+		session.showDialog(content, true);
 		refreshParties(true);
 	}
 
@@ -1021,7 +1021,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		getDocument().setSaleDate(saleDateField.getDate());
 		getDocument().setIssueDate(issueDateField.getDate());
 		// Combo index 0 to 3 is stored as price level 1 to 4.
-		deliveryDocument.setPriceLevel(
+		getDocument().setPriceLevel(
 				Integer.valueOf(priceTypeCombo.getSelectedIndex() + 1));
 	}
 
@@ -1033,9 +1033,9 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	private boolean createCardPanelsLayout()
 	{
 		boolean ret = false;
-		if (deliveryDocument.getDocumentType() == InvoiceType.tdFakturaVatSplitPayment
+		if (getDocument().getDocumentType() == InvoiceType.tdFakturaVatSplitPayment
 				.getCode()
-				|| deliveryDocument
+				|| getDocument()
 						.getGrossValue().compareTo(
 								TNumbersFactory.createNumber("15000")) > 0)
 		{
@@ -1054,7 +1054,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		if (getDocument().getIssueDate().compareDates(
 				getEndOfClosedPeriod()) < 0)
 		{
-			view
+			session
 					.showWarning(Messages2.getInstance().getString(
 							"ADeliveryVisualEditor.Zla_data_wystawienia"),
 							Messages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
@@ -1062,12 +1062,12 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 		// When batch editing is allowed and the comment is empty, the comment dialog is opened by
 		// clicking its toolbar button. Save is then blocked if the comment is still empty.
-		if (allowBatchEdit && vatIncluded.getText().length() == 0)
+		if (allowBatchEdit && documentHolder.getCurrent().length() == 0)
 		{
 			toolbarButtons.getButton("AddDocComment").doClick();
-			if (vatIncluded.getText().length() == 0)
+			if (documentHolder.getCurrent().length() == 0)
 			{
-				view
+				session
 						.showError(Messages2.getInstance().getString(
 								"TVEWydanieZewnetrzne.Blad"),
 								Messages2.getInstance().getString(
@@ -1077,7 +1077,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 		if (getDocument().getTaxPayer() == null)
 		{
-			view
+			session
 					.showError(Messages2.getInstance().getString(
 							"TVEWydanieZewnetrzne.Blad"),
 							"Nie można zapisać dokumentu ponieważ płatnik nie został wybrany.");
@@ -1085,7 +1085,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 		if (!getDocument().getTaxPayer().isPayer())
 		{
-			view.showMessage("Źle wybrany płatnik", "Kontrahent: "
+			session.showMessage("Źle wybrany płatnik", "Kontrahent: "
 					+ getDocument().getTaxPayer().getName() + " nie jest odbiorcą płatnikiem.");
 			return false;
 		}
@@ -1093,14 +1093,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			// The VAT status is checked only when NIP validation mode is YES. If reading the
 			// status throws, the save is not blocked.
-			RegistrationStatus status = deliveryDocument.getPayerCustomer()
+			RegistrationStatus status = getDocument().getPayerCustomer()
 					.getTaxStatus();
 			if (status != RegistrationStatus.ZarejestrowanyJakoCzynny
 					&& status != RegistrationStatus.ZarejestrowanyJakoZwolniony
 					&& MainApplication.getDatabase().getSettings()
 							.getNipValidationMode() == NipValidationMode.YES)
 			{
-				view.showMessage("Nie można zapisać dokumentu",
+				session.showMessage("Nie można zapisać dokumentu",
 						"Wybrany płatnik nie jest czynnym podatnikiem VAT.");
 				return false;
 			}
@@ -1112,13 +1112,13 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				&& paymentMethods[paymentFormCombo.getSelectedIndex()]
 						.getType() != PaymentFormType.MONEY_TRANSFER)
 		{
-			view
+			session
 					.showMessage("Faktura VAT",
 							"Nieprawidłowa forma  płatności. Wymagana forma płatności dla faktury VAT z podzieloną płatnością to przelew.");
 			return false;
 		}
 		// This confirmation comes after all data checks. Only an explicit NO cancels the save.
-		YesNoOption answer = view
+		YesNoOption answer = session
 				.ask(Messages2.getInstance().getString(
 						"TVEDeliveryElementsFactory.Zapis_dokumentu"),
 						Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
@@ -1139,7 +1139,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 						.getDocumentCount();
 				if (documentCount >= maxNumberOfDocs)
 				{
-					view
+					session
 							.showMessage(
 									"Błąd",
 									"Przekroczony limit ilości zapisanych dokumentów dla wersji DEMO.");
@@ -1157,7 +1157,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	@Override
 	protected void saveAndNotify()
 	{
-		 ((DeliveryDocumentEditor)markModified()).setComment(vatIncluded.getText());
+		 ((DeliveryDocumentEditor)markModified()).setComment(documentHolder.getCurrent());
 
 		try
 		{
@@ -1187,7 +1187,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					MainApplication.getCardPrinter().openDrawer();
 				if (markModified().getPaymentDocument() != null
 						&& ApplicationContext.getSettings().askForPaymentPrint()
-						&& view.ask(
+						&& session.ask(
 								"",
 								"Faktura została wystawiona. Czy chcesz wydrukować wpłate za fakture ?") == YesNoOption.YES)
 				{
@@ -1271,8 +1271,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		try
 		{
 			DialogContent dialogContent = ApplicationContext
-					.createPaymentDialog(view, operation);
-			view.showBlockingDialog(dialogContent, true);
+					.createPaymentDialog(session, operation);
+			session.showBlockingDialog(dialogContent, true);
 			// The payment counts as approved only after the blocking dialog returns. A
 			// TerminalException gives false.
 			approved = operation.isSuccessful();
@@ -1292,9 +1292,9 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			return;
 		}
 		// A new line gets the customer's discount only when that discount is non-zero.
-		if (deliveryDocument.getCustomer() != null)
+		if (getDocument().getCustomer() != null)
 		{
-			INumber discountValue = deliveryDocument
+			INumber discountValue = getDocument()
 					.getCustomer().getDiscount();
 			if (!discountValue.isZero())
 			{
@@ -1344,7 +1344,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		if (!originalPending)
 		{
 
-			if (view
+			if (session
 					.ask("Pytanie",
 							"Czy chcesz wydrukować oryginalną fakturę? Jeśli nie zostanie wydrukowany duplikat faktury.") != YesNoOption.YES)
 			{
@@ -1352,7 +1352,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			}
 			isCopy = DocumentFactory4.confirmDataChange(markModified()
 					.getPrintedData(), markModified()
-					.getCurrentData(), view);
+					.getCurrentData(), session);
 		}
 		try
 		{
@@ -1385,19 +1385,19 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 		} catch (Exception ex)
 		{
-			view.showMessage("Błąd wydruku", ex.getMessage());
+			session.showMessage("Błąd wydruku", ex.getMessage());
 		}
 	}
 
 	private void selectPriceTypes() throws DocumentDataException
 	{
-		if (deliveryDocument.getReceiver().isEmpty())
+		if (getDocument().getCustomer().isEmpty())
 		{
 			return;
 		}
 		// Selects the first payment method, in collection order, whose type is among the
 		// receiver's types. Nothing changes if the receiver is empty or has no types.
-		Set priceTypes = deliveryDocument
+		Set priceTypes = getDocument()
 				.getReceiver()
 				.getPaymentTypes();
 		if (priceTypes.size() == 0)
@@ -1419,7 +1419,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	public void refreshRows()
 	{
 		super.refreshRows();
-		if (deliveryDocument.getCurrentItem() != null)
+		if (getDocument().getCurrentItem() != null)
 		{
 		}
 	}

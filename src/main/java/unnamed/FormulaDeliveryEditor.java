@@ -15,7 +15,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.keyboard.KeyWithModifier;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pos72db.SettingKey;
@@ -309,7 +309,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	protected void configureButtons(ChoicePanel buttons,
 			boolean newDocument, KeyBindingManager keys, boolean contextMenus) {
 		keys.clear();
-		KeyWithModifier keyLOT = null;
+		Key2 keyLOT = null;
 		
 		if (!newDocument) {
 			if (contextMenus)
@@ -317,8 +317,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 						"pierwsza", "Menu", "TenDokument");
 			
 			// Drukowanie.
-			KeyWithModifier keyPrint = getPrintKey();
-			keys.bind(keyPrint, "Wydruk");
+			Key2 keyPrint = getPrintKey();
+			keys.register(keyPrint, "Wydruk");
 			buttons.addButton((showShortcuts() ? (keyPrint.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
 					IconRegistry.PRINT, "Wydruk",
@@ -327,7 +327,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			
 			if (lotMode == true) {
 				keyLOT = getLotViewKey();
-				keys.bind(keyLOT, "LotView");
+				keys.register(keyLOT, "LotView");
 				buttons.addButton((showShortcuts() ? (keyLOT.getLabel() + " ") :
 					"")+DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"),
 					IconRegistry.DETAILS, "LotView",
@@ -347,14 +347,14 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			if(existsSubFormulas)
 			{
 				keyLOT = getLotViewKey();
-				keys.bind(keyLOT, "SubIngredientList");
+				keys.register(keyLOT, "SubIngredientList");
 				buttons.addButton((showShortcuts() ? (keyLOT.getLabel() + " ") : "")+"Podreceptury", IconRegistry.DETAILS, "SubIngredientList",
 						"Podreceptury", "TenDokument");
 			}
 			
 			// Zamknij
-			KeyWithModifier keyCancel = getCancelKey();
-			keys.bind(keyCancel, "Zamknij");
+			Key2 keyCancel = getCancelKey();
+			keys.register(keyCancel, "Zamknij");
 			buttons.addButton((showShortcuts() ? (keyCancel.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
 					"TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij",
 					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
@@ -364,23 +364,23 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 						"pierwsza", "Menu", "TenDokument");
 			
 			// Zapisz
-			KeyWithModifier keyF10 = getSaveKey();
-			keys.bind(keyF10, "Zapis");
+			Key2 keyF10 = getSaveKey();
+			keys.register(keyF10, "Zapis");
 			buttons.addButton((showShortcuts() ? (keyF10.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"),
 					IconRegistry.SAVE, "Zapis", DeliveryMessages2
 					.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
 
 			// Anuluj
-			KeyWithModifier keyCancel = getCancelKey();
-			keys.bind(keyCancel, "Anuluj");
+			Key2 keyCancel = getCancelKey();
+			keys.register(keyCancel, "Anuluj");
 			buttons.addButton((showShortcuts() ? (keyCancel.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
 					"TVEExternalDelivery.Anuluj"), IconRegistry.CLOSE, "Anuluj",
 					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
 			// Data wystawienia
-			KeyWithModifier keyIssueDate = getIssueDateKey();
-			keys.bind(keyIssueDate, "DataWystawienia");
+			Key2 keyIssueDate = getIssueDateKey();
+			keys.register(keyIssueDate, "DataWystawienia");
 			buttons.addButton((showShortcuts() ? (keyIssueDate.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
 					IconRegistry.CALENDAR, "DataWystawienia",
@@ -388,8 +388,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 					"TenDokument");
 
 			// Usun pozycje
-			KeyWithModifier removeItem = getRemoveItemKey();
-			keys.bind(removeItem, "UsunPozycje");
+			Key2 removeItem = getRemoveItemKey();
+			keys.register(removeItem, "UsunPozycje");
 			buttons.addButton((showShortcuts() ? (removeItem.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
 					IconRegistry.DELETE, "UsunPozycje", DeliveryMessages2
@@ -397,8 +397,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 					"TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
 			// Wzorce
-			KeyWithModifier keyP = getTemplateKey();
-			keys.bind(keyP, "WybierzWzorzec");
+			Key2 keyP = getTemplateKey();
+			keys.register(keyP, "WybierzWzorzec");
 			buttons.addButton((showShortcuts() ? (keyP.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Wybierz_wzorzec"),
 					IconRegistry.TEMPLATE, "WybierzWzorzec",
@@ -406,8 +406,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 					"TenDokument");
 
 			// Komentarz
-			KeyWithModifier keyComment = getCommentKey();
-			keys.bind(keyComment, "AddDocComment");
+			Key2 keyComment = getCommentKey();
+			keys.register(keyComment, "AddDocComment");
 			buttons.addButton((showShortcuts() ? (keyComment.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"),
 					IconRegistry.DETAILS, "AddDocComment", DeliveryMessages2
@@ -420,8 +420,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			 */
 			if (inventoryImportEnabled) {
 				// skrot
-				KeyWithModifier keyImportIW = getImportKey();
-				keys.bind(keyImportIW, "ImportFromInwentaryzator");
+				Key2 keyImportIW = getImportKey();
+				keys.register(keyImportIW, "ImportFromInwentaryzator");
 
 				buttons.addButton((showShortcuts() ? (keyImportIW.getLabel() + " ") : "")
 						+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
@@ -435,8 +435,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			if(AppSettings.getMenuConfig().isWeightSupportOnDocuments() != false)
 			{
 				// skrot
-				KeyWithModifier keyRemovePosition = getScaleKey();
-				keys.bind(keyRemovePosition, "Waga");
+				Key2 keyRemovePosition = getScaleKey();
+				keys.register(keyRemovePosition, "Waga");
 				buttons.addButton((showShortcuts() ? (keyRemovePosition.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
 						"TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga",
 						DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");

@@ -78,7 +78,7 @@ class GastroRoomsDialogAction implements ActionListener {
             // supply.
             ImageCache imageCache = ImageCacheFactory.createFromIcon(new ImageConfigManager(
                             MainApplication.getDatabase().getConfig())
-                    , IconRegistry.missingIcon64.getImage(100, false)
+                    , IconRegistry.missingIcon64.getIcon(100, false)
                     , this.owner.owner.getLogger());
             imageCache.setGroup("GastroRooms");
             GastroRoomsPosListener listener = new GastroRoomsPosListener(this);

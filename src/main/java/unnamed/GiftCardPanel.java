@@ -321,7 +321,7 @@ public class GiftCardPanel
     this.codeDisplayField.setEditable(false);
     this.codeDisplayField.setBorder(BorderFactory.createTitledBorder(""));
     
-    this.codeField = this.dialogFactory.createCodeField();
+    this.codeField = this.dialogFactory.createTextField();
     this.codeField.setBackground(Color.WHITE);
     // Blocks '.' and ',' so the code field takes no decimal separators.
     this.codeField.addKeyListener(new DecimalSeparatorFilter(this));

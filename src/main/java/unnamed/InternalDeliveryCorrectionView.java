@@ -152,9 +152,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       commentField = createTextField(100);
       commentField.setEditable(false);
       if (usePurchasePrices) {
-        commentField.setText(documentData.getPurchaseComment());
+        commentField.setText(getDocument().getPurchaseComment());
       } else {
-        commentField.setText(documentData.getSaleComment());
+        commentField.setText(getDocument().getSaleComment());
       }
       commentPanel = new JPanel(new SpringLayout());
       commentPanel.add(createLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Komentarz") + ":"));
@@ -199,7 +199,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
       }
       JLabel createdLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Data_wystawienia") + ": ");
-      issueDateField = new DateSpinnerField(window);
+      issueDateField = new DateSpinnerField(session);
       if (readOnly2) {
         issueDateField.setEnabled(false);
       }
@@ -209,7 +209,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       ((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
       VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField());      ((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
       JLabel deliveryLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Data_dostawy") + ": ");
-      deliveryDateField = new DateSpinnerField(window);
+      deliveryDateField = new DateSpinnerField(session);
       deliveryDateField.setFieldKind(DateFieldKind.Date);
       deliveryDateField.setDate(getDocument().getDocumentDate());
       addFocusable(deliveryDateField.getButton());
@@ -239,8 +239,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       boolean hasPrevious = false;
       boolean priceLevelSet = false;
       try {
-        if (documentData.getLines().size() > 0) {
-          LotReference[] lots = documentData.getLots();
+        if (getDocument().getLineItems().getCount() > 0) {
+          LotReference[] lots = getDocument().getLots();
           if (lots != null && lots.length != 0) {
             RecordTable table = ((DocumentService)MainApplication.getDatabase()).loadRecord(lots[0].getLotId(), (DbTransaction)null)
                                 .getTable("ConnectedDocumentTable");
@@ -249,7 +249,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
             if (table != null && table.size() > 0 && ((DbRecord)table.get(0)).getInteger("typeconnecteddocument").intValue() == 1023 || isWideLayout) {
               // A first line with line number 2 selects the second status entry and marks the
               // document as having a previous one. Only then is the price level shown.
-              if (documentData.getLines().getLine(0).getLineNumber() == 2) {
+              if (getDocument().getLineItems().getItemAt(0).getLineNumber() == 2) {
                 documentStatusCombo.setSelectedIndex(1);
                 hasPrevious = true;
               } else {
@@ -371,7 +371,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      */
     private JPanel createDeliveryStagePanel() {
       JPanel stagePanel = null;
-      String stageSetting = documentData.getSetting(52);
+      String stageSetting = getDocument().getSetting(52);
       if (stageSetting != null) {
         stagePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JLabel stageLabel = new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Etap_wydania"));
@@ -397,18 +397,18 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       addressArea.setEditable(false);
       addressArea.setFocusable(true);
       VisualElementsFactory.addFocusHighlight(addressArea);
-      shortNameField = createInputField(200);
+      shortNameField = createTextField(200);
       shortNameField.setText(getDocument().getCustomer().getShortName());
       shortNameField.setEditable(false);
       shortNameField.setFocusable(false);
-      nipField = createInputField(5);
+      nipField = createTextField(5);
       nipField.setText(getDocument().getCustomer().getNip());
       nipField.setEditable(false);
       nipField.setFocusable(false);
       JScrollPane temp = new JScrollPane(addressArea);
       temp.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       temp.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
-      temp.setPreferredSize(new Dimension(200, rowHeight + 15));
+      temp.setPreferredSize(new Dimension(200, rowHeightBase + 15));
       temp.setFocusable(true);
       supplierPanel = new JPanel(new SpringLayout());
       supplierPanel.add(temp);
@@ -425,7 +425,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       SpringLayoutGrid.makeCompactGrid(supplierNamePanel, 1, 3,
                                        1, 1, //init X, Y
                                        1, 1); //xPad, yPad
-      deliveryDocumentField = createInputField(200);
+      deliveryDocumentField = createTextField(200);
       VisualElementsFactory.addFocusHighlight(deliveryDocumentField);
       LotReference[] lots = getDocument().getLots();
       // Only lots whose getLotQuantity is 7 fill the delivery field. If several match, the last
@@ -459,7 +459,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
       openButton.addActionListener(new SaveActionListener(this));
       deliveryDocumentField.addKeyListener(new EnterKeyListener5(this));
-      browseButton.setPreferredSize(new Dimension(rowHeight * 3/2, rowHeight));
+      browseButton.setPreferredSize(new Dimension(rowHeightBase * 3/2, rowHeightBase));
       browseButton.setFocusable(false);
       deliveryPanel = new JPanel(new SpringLayout());
       deliveryPanel.add(deliveryDocumentField);
@@ -469,9 +469,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
                                        1, 1, //init X, Y
                                        1, 1); //xPad, yPad
       JButton browseButton2 = new JButton("...");
-      browseButton2.setPreferredSize(new Dimension(rowHeight * 3/2, rowHeight));
+      browseButton2.setPreferredSize(new Dimension(rowHeightBase * 3/2, rowHeightBase));
       browseButton2.setFocusable(false);
-      JTextField documentNumberField = createInputField(200);
+      JTextField documentNumberField = createTextField(200);
       documentNumberLabel = new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ": ");
       // The document-number controls are always built so the panel fields are never null. They are
       // only hidden when the document has no number.
@@ -497,7 +497,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      */
     void saveComment() {
       if (deliveryDocumentField.getText().length() > 0) {
-        if (WindowRegistry.getMainWindow()
+        if (ApplicationContext.getMainWindow()
                    .askYesNo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"),
                                  DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian")) == YesNoOption.NO) {
           return;
@@ -515,7 +515,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       columnWidths = getColumnWidths();
       // The privilege check comes after the clearing, so a user without read rights still loses
       // the previous selection.
-      if (!WindowRegistry.getMainWindow().checkPrivilege(PrivilegeController.internalDeliveryList, "Odczyt dostawy wewnętrznej")) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.internalDeliveryList, "Odczyt dostawy wewnętrznej")) {
         return;
       }
       try {
@@ -526,20 +526,20 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         // layout, so the layout is saved under the same id it was loaded from.
         int editorId = 1002;
         ArrayList columns = MiniMarketFunctions.loadColumns("" + editorId, false, null);
-        ColumnsEditorPanel positionCellManipulators = MiniMarketFunctions.buildColumnConfig(window, columns, editorId, false);
+        ColumnsEditorPanel positionCellManipulators = MiniMarketFunctions.buildColumnConfig(session, columns, editorId, false);
         ColumnTable tableModel = new ColumnTable(columns);
         ItemSource itemSource = new ItemSource(this, RecordTypeCodes.INTERNAL_DELIVERY);
-        DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(window, selector, itemSource, false, positionCellManipulators, tableModel, null, null, null);
-        window.showDialog(listPanel, true);
+        DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(session, selector, itemSource, false, positionCellManipulators, tableModel, null, null, null);
+        session.showDialog(listPanel, true);
         // Column settings are saved only after the modal dialog closes. A DataException or
         // DbController skips the save.
         MiniMarketFunctions.saveColumnConfiguration(positionCellManipulators, columns, "" + editorId);
 
       } catch (DataException ex) {
-        window.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
+        session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
         return;
       } catch (DbController ex) {
-        window.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
+        session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
         return;
       }
     }
@@ -549,7 +549,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * read-only.
      */
     @Override
-    protected boolean isCellEditable2(int rowIndex, ColumnField colDef) {
+    protected boolean isCellEditable(int rowIndex, DocumentColumn colDef) {
       // possibly allowed changes
       if (readOnly2) {
         return false;
@@ -573,9 +573,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * which leaves the default rendering.
      */
     @Override
-    CellRenderer createCellRenderer(ColumnField field) {
+    CellColorProvider createRenderer(DocumentColumn field) {
       RowColorProvider colorProvider = null;
-      if (field.equals(ColumnField.ORIGINALPRODUCTCOUNT) || field.equals(ColumnField.PRODUCTCOUNT)) {
+      if (field.equals(DocumentColumn.ORIGINALPRODUCTCOUNT) || field.equals(DocumentColumn.PRODUCTCOUNT)) {
         colorProvider = new RowColorProvider(this);
       }
       return colorProvider;
@@ -603,28 +603,28 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     protected boolean selectItem() {
       // positions from original document could be selected
       if (deliveryDocumentField != null && deliveryDocumentField.getText().length() == 0) {
-        WindowRegistry.getMainWindow().showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"),
+        ApplicationContext.getMainWindow().showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"),
                                             DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przed_dodaniem_pozycji_nalezy_wskazac_dokument_dostawy"));
         browseButton.setFocusable(true);
         return false;
       }
       boolean accept = false;
       try {
-        DocumentLine r = null;
+        DocumentItem r = null;
         ProductQuantityQuery pQuantityQuery = null;
         boolean addNewProduct = false;
         if (parentDocument != null) {
-          r = documentData.getLines().getLineOfType(1004);
+          r = getDocument().getLines().getLineOfType(1004);
           pQuantityQuery = new ProductQuantityQuery(this, r);
-          TveChooseListPanel chooseListPanel = AppSettings.getInstance().createChooseListPanel(pQuantityQuery, 1004, window, true);
-          window.showDialog(chooseListPanel, true);
+          TveChooseListPanel chooseListPanel = AppSettings.getInstance().createChooseListPanel(pQuantityQuery, 1004, session, true);
+          session.showDialog(chooseListPanel, true);
           columnWidths = chooseListPanel.columnWidths();
           dialogSize = chooseListPanel.dialogSize();
           accept = pQuantityQuery.isAccepted();
           addNewProduct = pQuantityQuery.hasChanges();
         }
         if (parentDocument == null || addNewProduct) {
-          r = documentData.getLines().getNewLine();
+          r = getDocument().getLines().getNewLine();
           // The product entry and its views are created once and reused for later lines.
           if (productEntry == null) {
 
@@ -632,15 +632,15 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
             productEntry = new ProductEntry(this, r, pendingRowIndex);
             priceList = AppSettings.getInstance().createPriceList(true);
             contextService = ContextServices.create();
-            documentView2 = AppSettings.getInstance().createDocumentView(window, productEntry, false, priceList, MainApplication.getPrinterHost(), contextService);
-            lotView = window.createView(documentView2, true);
+            documentView2 = AppSettings.getInstance().createDocumentView(session, productEntry, false, priceList, MainApplication.getPrinterHost(), contextService);
+            lotView = session.createView(documentView2, true);
           } else {
             productEntry.setItem(r);
           }
 
           // Searching outside the delivery is enabled only when the document uses neither lots nor
           // FIFO and the privilege is not unavailable.
-          if (!documentData.isLotManaged() && !documentData.isFifoManaged() &&
+          if (!getDocument().isLotManaged() && !getDocument().isFifoManaged() &&
               AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
             lotView.setSearchEnabled(true);
           }
@@ -648,13 +648,13 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
         // A non-empty barcode image URL asks the lot-date question. Any failure there is logged
         // and rejects the line.
-        if (accept && barcodeImageUrl.length() > 0) {
+        if (accept && imageBasePath.length() > 0) {
           try {
             if (askYesNoForLot(r.getEditor().getItemInfo().getDocumentDate(), r.getEditor().getItemInfo().getEndDate()) == YesNoOption.NO) {
               accept = false;
             }
           } catch (Throwable e) {
-            window.getLogger().log(Level.SEVERE, e.getMessage(), e);
+            session.getLogger().log(Level.SEVERE, e.getMessage(), e);
             accept = false;
           }
         }
@@ -663,8 +663,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
             // Price levels 1 to 4 are used as stored. A missing level, or one of 5 or more, falls
             // back to level 1.
             int priceLevel = 1;
-            if (documentData.getPriceLevel() != null && documentData.getPriceLevel().intValue() < 5) {
-              priceLevel = documentData.getPriceLevel().intValue();
+            if (getDocument().getPriceLevel() != null && getDocument().getPriceLevel().intValue() < 5) {
+              priceLevel = getDocument().getPriceLevel().intValue();
             }
             // Prices from the price list overwrite the line only for internal deliveries or lines
             // added outside the parent. Lines copied from the parent of an external delivery keep
@@ -681,7 +681,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           r.reset();
         }
       } catch (Throwable e) {
-        window.showError("Błąd", e.getMessage());
+        session.showError("Błąd", e.getMessage());
       }
       return accept;
     }
@@ -690,7 +690,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * Sprawdzenie wpisanego kodu nr.1 czy znajduje się na dokumencie zewnętrznym
      */
     @Override
-    protected boolean addProductToRow(DocumentLine r, INumber items, String code, boolean checkPricesOnContract, boolean addByCode, boolean searchMode) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException {
+    protected boolean addProductToRow(DocumentItem r, INumber items, String code, boolean checkPricesOnContract, boolean addByCode, boolean searchMode) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException {
       // Code matching is case-insensitive. The first parent item with a matching code is copied
       // into the line, and the outer loop stops there.
       boolean duplicate = false;
@@ -701,7 +701,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
             if (info.getCode(j).compareToIgnoreCase(code) == 0) {
               // Under a contract, adding by code without price checking rejects products that fail
               // the contract rules.
-              if (addByCode && (documentData.getContract() != null) && !checkPricesOnContract && !contractRules.check(r.getEditor().getItemInfo().getProductId())) {
+              if (addByCode && (getDocument().getContract() != null) && !checkPricesOnContract && !contractRules.check(r.getEditor().getItemInfo().getProductId())) {
                 throw new DocumentException(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Tego_produktu_nie_ma_na_kontrakcie"));
               }
               r.getEditor().setProductId(info.getProductId());
@@ -730,7 +730,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (usePriceFromProduct) {
           ItemInfo info;
           info = r.getEditor().getItemInfo();
-          if (addByCode && (documentData.getContract() != null) && !checkPricesOnContract && !contractRules.check(info.getProductId())) {
+          if (addByCode && (getDocument().getContract() != null) && !checkPricesOnContract && !contractRules.check(info.getProductId())) {
             throw new DocumentException(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Tego_produktu_nie_ma_na_kontrakcie"));
           }
           for (int j = 0; j < info.getRowCount(); j++) {
@@ -771,7 +771,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         return;
       }
       if (!externalDelivery) {
-        if (documentData.isLotManaged() || documentData.isFifoManaged()) {
+        if (getDocument().isLotManaged() || getDocument().isFifoManaged()) {
           throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy wewnętrznej z powodu wląc\u0105zonej obsługi rozliczeń bazy przez: partie / cenyfifo.exe".replace("wląc\u0105zonej", "wl\u0105czonej"), DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
         }
         if (AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) == AvailabilityStatus.UNAAVAILABLEE) {
@@ -790,73 +790,73 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * Dodawanie poszczególnych przycisków
      */
     @Override
-    protected void buildActionButtons(ChoicePanel panel, boolean canAdd, KeyBindingManager enabledKeys, boolean showMenu) {
+    protected void updateState(ChoicePanel panel, boolean canAdd, KeyBindingManager enabledKeys, boolean showMenu) {
       enabledKeys.clear();
       if (canAdd) {
         if (showMenu) {
-          panel.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+          panel.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
         }
-        Key2 saveKey = getSaveKey();
+        Key2 saveKey = getKeyF();
         enabledKeys.register(saveKey, "Zapis");
-        panel.addButton((isShortcutShown()?saveKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.SAVE, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
-        Key2 cancelKey = getCancelKey();
+        panel.addEntry((isShowHints()?saveKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.SAVE, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+        Key2 cancelKey = getKeyC();
         enabledKeys.register(cancelKey, "Anuluj");
-        panel.addButton((isShortcutShown()?cancelKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
+        panel.addEntry((isShowHints()?cancelKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
         if (hasInventoryImport) {
           Key2 importKey = getImportKey();
           enabledKeys.register(importKey, "ImportFromInwentaryzator");
-          panel.addButton((isShortcutShown()?importKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+          panel.addEntry((isShowHints()?importKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
         }
         Key2 copyQuantityKey = getCopyQuantityKey();
         enabledKeys.register(copyQuantityKey, "ValueFromOrginalCountToCount");
-        panel.addButton((isShortcutShown()?copyQuantityKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.COPY_QUANTITY, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");
+        panel.addEntry((isShowHints()?copyQuantityKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.COPY_QUANTITY, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");
         // Deleting is offered for external deliveries, or for internal ones when items outside the
         // delivery may be added.
         if (externalDelivery || AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
           Key2 deleteKey = getDeleteKey();
           enabledKeys.register(deleteKey, "UsunPozycje");
-          panel.addButton((isShortcutShown()?deleteKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEMS, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+          panel.addEntry((isShowHints()?deleteKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEMS, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
         }
         if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
           Key2 scaleKey = getScaleKey();
           enabledKeys.register(scaleKey, "Waga");
-          panel.addButton((isShortcutShown()?scaleKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
+          panel.addEntry((isShowHints()?scaleKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
         }
         Key2 commentKey = getCommentKey();
         enabledKeys.register(commentKey, "AddDocComment");
-        panel.addButton((isShortcutShown()?commentKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.GENERAL, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
+        panel.addEntry((isShowHints()?commentKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.GENERAL, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
       } else {
         if (showMenu) {
-          panel.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+          panel.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
         }
         Key2 printKey = getPrintKey();
         enabledKeys.register(printKey, "Wydruk");
-        panel.addButton((isShortcutShown()?printKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+        panel.addEntry((isShowHints()?printKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
         Key2 labelPrintKey = getLabelPrintKey();
         enabledKeys.register(labelPrintKey, "WydrukEtykiet");
-        panel.addButton((isShortcutShown()?labelPrintKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), IconRegistry.PRINT, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
+        panel.addEntry((isShowHints()?labelPrintKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), IconRegistry.PRINT, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
         Key2 forcedLabelPrintKey = getForcedLabelPrintKey();
         enabledKeys.register(forcedLabelPrintKey, "WymusWydrukEtykiet");
-        panel.addButton((isShortcutShown()?forcedLabelPrintKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), IconRegistry.PRINT, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), "TenDokument");
+        panel.addEntry((isShowHints()?forcedLabelPrintKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), IconRegistry.PRINT, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), "TenDokument");
         // EDI export:
         if (hasVatRates) {
           Key2 ediExportKey = getEdiExportKey();
           enabledKeys.register(ediExportKey, "EdiExport");
-          panel.addButton((isShortcutShown()?ediExportKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.EDI, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
+          panel.addEntry((isShowHints()?ediExportKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.EDI, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
         }
         Key2 sortKey = getSortKey();
         enabledKeys.register(sortKey, "Sortuj");
-        panel.addButton((isShortcutShown()?sortKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.GENERAL, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
+        panel.addEntry((isShowHints()?sortKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.GENERAL, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
         if (lotMode) {
           Key2 lotViewKey = getLotViewKey();
           enabledKeys.register(lotViewKey, "LotView");
-          panel.addButton((isShortcutShown()?lotViewKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.GENERAL, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
+          panel.addEntry((isShowHints()?lotViewKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.GENERAL, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
         }
         // Close reuses the cancel key, since Cancel is not registered in this mode.
-        Key2 closeKey = getCancelKey();
+        Key2 closeKey = getKeyC();
         enabledKeys.register(closeKey, "Zamknij");
-        panel.addButton((isShortcutShown()?closeKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+        panel.addEntry((isShowHints()?closeKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
       }
     }
 
@@ -864,23 +864,23 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * Dodawanie poszczególnych przycisków (klasa)
      */
     @Override
-    protected void registerActions(ChoicePanel panel) {
-      panel.addAction("Waga", new ProductQuantityAction(this));
-      panel.addAction("Zapis", new DiscrepancySaveAction(this));
-      panel.addAction("Anuluj", new CancelDocumentAction2(this));
-      panel.addAction("DataDostawy", new ButtonClickAction(this));
-      panel.addAction("DataWystawienia", new SecondButtonClickAction2(this));
-      panel.addAction("ValueFromOrginalCountToCount", new FillItemsAction2(this));
-      panel.addAction("Wydruk", new CorrectionDocumentPrintAction(this));
-      panel.addAction("WydrukEtykiet", new InternalDeliveryPrintAction(this));
-      panel.addAction("WymusWydrukEtykiet", new ExternalDeliveryPrintAction(this));
-      panel.addAction("Zamknij", new AutoSaveAction(this));
-      panel.addAction("ImportFromInwentaryzator", new ConditionalRefreshAction(this));
-      panel.addAction("EdiExport", new RefreshAction3(this));
-      panel.addAction("AddDocComment", new ReloadAction3(this));
-      panel.addAction("UsunPozycje", new DeleteRowsAction2(this));
-      panel.addAction("LotView", new ClearAction2(this));
-      panel.addAction("Sortuj", new OrderCreateAction(this));
+    protected void bindDocument(ChoicePanel panel) {
+      panel.register("Waga", new ProductQuantityAction(this));
+      panel.register("Zapis", new DiscrepancySaveAction(this));
+      panel.register("Anuluj", new CancelDocumentAction2(this));
+      panel.register("DataDostawy", new ButtonClickAction(this));
+      panel.register("DataWystawienia", new SecondButtonClickAction2(this));
+      panel.register("ValueFromOrginalCountToCount", new FillItemsAction2(this));
+      panel.register("Wydruk", new CorrectionDocumentPrintAction(this));
+      panel.register("WydrukEtykiet", new InternalDeliveryPrintAction(this));
+      panel.register("WymusWydrukEtykiet", new ExternalDeliveryPrintAction(this));
+      panel.register("Zamknij", new AutoSaveAction(this));
+      panel.register("ImportFromInwentaryzator", new ConditionalRefreshAction(this));
+      panel.register("EdiExport", new RefreshAction3(this));
+      panel.register("AddDocComment", new ReloadAction3(this));
+      panel.register("UsunPozycje", new DeleteRowsAction2(this));
+      panel.register("LotView", new ClearAction2(this));
+      panel.register("Sortuj", new OrderCreateAction(this));
     }
 
     @Override
@@ -902,27 +902,27 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       CalendarDate today = getSavedDate();
       if (getDocument().isClosedPeriodEnforced() &&
           getDocument().getIssueDate().compareDates(today) < 0) {
-        window.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
+        session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
                          "Nie można zapisać dokumentu. Data wystawienia znajduje się w okresie zamkniętym. Dokument należy poprawić lub usunąć w centrali.");
         return false;
       }
 
       if (getDocument().getDocumentDate().compareDates(today) < 0) {
-        window.showWarning(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
+        session.showWarning(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
                            DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego_data_zostanie_zmieniona"));
         getDocument().setDeliveryDate(today);
         deliveryDateField.setDate(today);
       }
       // Clicking the comment button opens the comment entry. The comment is checked again because
       // the user may close it empty.
-      if (documentCommentRequired && documentHolder.getComment().length() == 0) {
+      if (documentCommentRequired && documentHolder.getCurrent().length() == 0) {
         actions.getButton("AddDocComment").doClick();
-        if (documentHolder.getComment().length() == 0) {
-          window.showMessage(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz_do_dokumentu_musi_byc_wybrany"));
+        if (documentHolder.getCurrent().length() == 0) {
+          session.showMessage(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz_do_dokumentu_musi_byc_wybrany"));
           return false;
         }
       }
-      if (window.askYesNo(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
+      if (session.askYesNo(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
         return false;
       } else {
         return true;
@@ -940,8 +940,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       getDocument().setDeliveryDate(deliveryDateField.getDate());
       getDocument().setIssueDate(issueDateField.getDate());
 
-      for (int i = 0; i < getDocument().getLines().size(); i++) {
-        DocumentLine r = getDocument().getLines().getLine(i);
+      for (int i = 0; i < getDocument().getLineItems().getCount(); i++) {
+        DocumentItem r = getDocument().getLineItems().getItemAt(i);
         r.setQuantity(r.getPrice());
         r.setFixed(true);
       }
@@ -952,9 +952,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       if (!usePurchasePrices) {
         lackdocument = true;
       }
-      for (int j = 0; j < documentData.getLines().size(); j++) {
-        if (documentData.getLines().isSelected(j)) {
-          if (documentData.getLines().getQuantity(j).compareTo(documentData.getLines().getExpectedQuantity(j)) !=0 ){
+      for (int j = 0; j < getDocument().getLineItems().getCount(); j++) {
+        if (getDocument().getLines().isSelected(j)) {
+          if (getDocument().getLines().getQuantity(j).compareTo(getDocument().getLines().getExpectedQuantity(j)) !=0 ){
             lackdocument = false;
           }
         }
@@ -965,14 +965,14 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         // With a required comment left empty, the method returns here before the note and the
         // stage setting are written.
         if (commentRequired && note.length() == 0) {
-          window.showMessage(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Komentarz_do_dokumentu_roizbieznosci_musi_byc_wybrany"));
+          session.showMessage(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Komentarz_do_dokumentu_roizbieznosci_musi_byc_wybrany"));
           return;
         }
-        documentData.setNote(note);
+        getDocument().setNote(note);
       }
-      String stageSetting = documentData.getSetting(52);
+      String stageSetting = getDocument().getSetting(52);
       if (stageSetting != null && stageSetting.equalsIgnoreCase("0")) {// Zaktualizuj etap dostawy
-        documentData.putSetting(52, "1");
+        getDocument().putSetting(52, "1");
       }
     }
 
@@ -983,12 +983,12 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     @Override
     protected void saveAndNotify() throws DocumentException, DataException {
       // Skopiowanie komentarzy
-      documentData.setComment(documentHolder.getComment());
+      getDocument().setComment(documentHolder.getCurrent());
 
       super.saveAndNotify();
 
       // Etap dostawy
-      String stageSetting = documentData.getSetting(52);
+      String stageSetting = getDocument().getSetting(52);
       if (stageSetting != null && deliveryStageCombo != null) {
         // The stored stage is used directly as the combo index, so it must be 0 or 1.
         deliveryStageCombo.setSelectedIndex(Integer.valueOf(stageSetting));
@@ -1008,7 +1008,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           showDocumentViews();
         }
       } catch (Exception e) {
-        window.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_odczytu_dokumentu_rozbieznosci"));
+        session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_odczytu_dokumentu_rozbieznosci"));
       }
     }
     
@@ -1022,12 +1022,12 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         selectionModel = new ItemSelectionModel(this, originalDocuments);
         stringSource = selectionModel.getSource();
         selectionProvider = new CommentListProvider(this);
-        WindowHandle handle = WindowRegistry.getDialogFactory().createListDialog(window, selectionProvider, statusLevel+1);
-        window.showDialog(handle, true);
+        WindowHandle handle = WindowRegistry.getDialogFactory().createListDialog(session, selectionProvider, statusLevel+1);
+        session.showDialog(handle, true);
         selectionModel.setStatus(statusLevel);
       } catch (Exception ex) {
         ex.printStackTrace();
-        window.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Nie_mozna_zmiernic_statusu_dokumentu"),
+        session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Nie_mozna_zmiernic_statusu_dokumentu"),
                              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Nie_mozna_zmiernic_statusu_dokumentu2") + ex.getLocalizedMessage());
       }
     }
@@ -1036,7 +1036,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * Opens a read-only view for every lot's source document, in lot order.
      */
     final void showOriginalDocuments() throws DbException, DocumentException {
-      LotReference[] lots = documentData.getLots();
+      LotReference[] lots = getDocument().getLots();
       for (int i = 0; i < lots.length; i++) {
         ReceiptState descReceipt = DocumentFactory2.createDocumentFromQuery(
           ((DocumentService)MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (DbTransaction)null),
@@ -1044,7 +1044,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           MainApplication.getLogger(),
           MainApplication.getDisplayManager(),
           DocumentType7.INACTIVE_RECEIPT);
-        WindowRegistry.getMainWindow().showView(UiHelper.createView(WindowRegistry.getMainWindow(), descReceipt, false, new String[0], false, false), true);
+        ApplicationContext.getMainWindow().showView(UiHelper.createView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
       }
     }
     
@@ -1056,7 +1056,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     private void showDocumentViews() throws DbException, DocumentException {
       ReceiptState descReceipt = null;
       ReceiptState masterReceipt = null;
-      LotReference[] lots = documentData.getLots();
+      LotReference[] lots = getDocument().getLots();
       for (int i = 0; i < lots.length; i++) {
         DbRecord document = ((DocumentService)MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (DbTransaction)null);
         Integer typeValue = document.getInteger("DocumentType");
@@ -1074,7 +1074,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
             DocumentType7.INACTIVE_RECEIPT);
         }
       }
-      if ((masterReceipt == null) && (documentData.getDocumentType() == 1004) && (descReceipt != null)) {
+      if ((masterReceipt == null) && (getDocument().getDocumentType() == 1004) && (descReceipt != null)) {
         LotReference[] sourceLots = descReceipt.getSourceLots();
         for (int i = 0; i < sourceLots.length; i++) {
           DbRecord document = ((DocumentService)MainApplication.getDatabase()).loadRecord(sourceLots[i].getLotId(), (DbTransaction)null);
@@ -1088,10 +1088,10 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
       }
       showSummary();
-      WindowRegistry.getMainWindow().showView(UiHelper.createView(WindowRegistry.getMainWindow(), descReceipt, false, new String[0], false, false), true);
+      ApplicationContext.getMainWindow().showView(UiHelper.createView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
       if (masterReceipt != null) {
-        WindowRegistry.getMainWindow().showView(UiHelper.createDocumentFromNoLines(
-                WindowRegistry.getMainWindow(), masterReceipt, false, new String[0], false, false, null, false), true);
+        ApplicationContext.getMainWindow().showView(UiHelper.createDocumentFromNoLines(
+                ApplicationContext.getMainWindow(), masterReceipt, false, new String[0], false, false, null, false), true);
       }
 
     }
@@ -1102,7 +1102,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      */
     final boolean isPrimaryOk() {
       if (deliveryDocumentField != null && deliveryDocumentField.getText().length() == 0) {
-        WindowRegistry.getMainWindow().showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"),
+        ApplicationContext.getMainWindow().showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"),
                                             DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przed_dodaniem_pozycji_nalezy_wskazac_dokument_dostawy"));
         browseButton.setFocusable(true);
         return false;
@@ -1126,7 +1126,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
 
     // Copies the values of the original delivery's item at the given index into the line
-    private void copyItemFields(DocumentLine r, int i) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductException {
+    private void copyItemFields(DocumentItem r, int i) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductException {
       // Updating is switched on while fields are copied and off before the observer is told, so it
       // receives one notification for the whole line.
       r.setUpdating(true);
@@ -1146,7 +1146,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
       // Original-price mode copies the parent line's prices. Otherwise the item's current prices
       // are used.
-      if (documentData.isOriginalPriceMode()) {
+      if (getDocument().isOriginalPriceMode()) {
         r.setNetPrice(parentDocument.getNetPrice(i));
         r.setGrossPrice(parentDocument.getGrossPrice(i));
       } else {
@@ -1170,8 +1170,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         r.setBaseQuantity(r.getOriginalCount());
       }
       r.setUpdating(false);
-      if (documentData.getLineObserver() != null) {
-        documentData.getLineObserver().onLineChanged(r, r.getPrice());
+      if (getDocument().getLineObserver() != null) {
+        getDocument().getLineObserver().onLineChanged(r, r.getPrice());
       }
     }
 
@@ -1209,9 +1209,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
       ReceiptEventHandler lotAllocator = null;
       if (externalDelivery) {
-        lotAllocator = LotStrategyFactory.forDocument(window, documentData);
+        lotAllocator = LotStrategyFactory.forDocument(session, getDocument());
       } else {
-        lotAllocator = LotStrategyFactory.create(window, false);
+        lotAllocator = LotStrategyFactory.create(session, false);
       }
       getDocument().setLotHandler(lotAllocator);
     }

@@ -83,7 +83,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			FontSettings fontSettings, DeliveryDocument receiptState, boolean readonly,
 			ChoicePanel buttonsHolder, EnabledCheck enableCheck,
 			KeyBindingManager keyManager, String[] columnConfig, boolean additionalColumns,
-			boolean viewOnly, boolean showSupplierSection, MainController mainController)
+			boolean viewOnly, boolean showSupplierSection, LineSource mainController)
 	{
 
 		super(parent, documentInfo, fontSettings, receiptState, readonly, buttonsHolder,
@@ -142,9 +142,9 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// useAltComment picks getCommentText and its absence picks getAltCommentText, as written.
 		if (useAltComment)
-			commentField.setText(documentData.getCommentText());
+			commentField.setText(getDocument().getCommentText());
 		else
-			commentField.setText(documentData.getAltCommentText());
+			commentField.setText(getDocument().getAltCommentText());
 
 		commentPanel = new JPanel(new SpringLayout());
 		commentPanel.add(new JLabel(DeliveryMessages2.getInstance().getString(
@@ -247,11 +247,11 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			// With items, the combo is set from the first line only when its line number is 1:
 			// status 6 gives warehouse prices, anything else standard prices. Without items the
 			// flags decide; otherwise it stays on retail.
-			if (documentData.getItems().size() > 0)
+			if (getDocument().getLineItems().getCount() > 0)
 			{
-				if (documentData.getItems().getItem(0).getLineNumber() == 1)
+				if (getDocument().getLineItems().getItemAt(0).getLineNumber() == 1)
 				{
-					Integer typeCode = documentData.getStatusCode();
+					Integer typeCode = getDocument().getStatusCode();
 					if (typeCode != null && typeCode.intValue() == 6)
 					{
 						priceCombo.setSelectedIndex(1);
@@ -260,10 +260,10 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						priceCombo.setSelectedIndex(0);
 				}
 			}
-			else if (documentData.getFlags() != null)
+			else if (getDocument().getFlags() != null)
 			{
-				if (documentData.getFlags().isPriceDefined())
-					switch (documentData.getFlags().getPriceMode())
+				if (getDocument().getFlags().isPriceDefined())
+					switch (getDocument().getFlags().getPriceMode())
 					{
 						case PurchaseStandardPrice:
 							priceCombo.setSelectedIndex(0);
@@ -346,7 +346,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		supplierSelectButton = new JButton("...");
 
-		supplierSelectButton.setPreferredSize(new Dimension((buttonSize * 3) / 2, buttonSize));
+		supplierSelectButton.setPreferredSize(new Dimension((rowHeightBase * 3) / 2, rowHeightBase));
 
 		supplierSelectButton.addActionListener(new StatusActionListener(this));
 
@@ -409,14 +409,14 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		documentNumberButton = new JButton("...");
 
-		documentNumberButton.setPreferredSize(new Dimension((buttonSize * 3) / 2, buttonSize));
+		documentNumberButton.setPreferredSize(new Dimension((rowHeightBase * 3) / 2, rowHeightBase));
 
 		documentNumberButton.addActionListener(new LotTypeActionListener(this));
 
 		openDeliveryButton = new JButton(DeliveryMessages2.getInstance().getString(
 				"TVEZwrotDostawyWewnetrznej.Otworz"));
 
-		documentNumberButton.setPreferredSize(new Dimension((buttonSize * 3) / 2, buttonSize));
+		documentNumberButton.setPreferredSize(new Dimension((rowHeightBase * 3) / 2, rowHeightBase));
 
 		openDeliveryButton.addActionListener(new ExecuteActionListener2(this));
 		openDeliveryButton.setEnabled(false);
@@ -429,7 +429,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		documentNumberField.addKeyListener(new NavigateOnEnterKeyListener(this));
 
-		documentNumberButton.setPreferredSize(new Dimension((buttonSize * 3) / 2, buttonSize));
+		documentNumberButton.setPreferredSize(new Dimension((rowHeightBase * 3) / 2, rowHeightBase));
 		documentNumberButton.setFocusable(false);
 
 		deliveryPanel = new JPanel(new SpringLayout());
@@ -441,7 +441,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		JButton additionalDocumentNumber = new JButton("...");
 
-		additionalDocumentNumber.setPreferredSize(new Dimension((buttonSize * 3) / 2, buttonSize));
+		additionalDocumentNumber.setPreferredSize(new Dimension((rowHeightBase * 3) / 2, rowHeightBase));
 		additionalDocumentNumber.setFocusable(false);
 
 		final JTextField additionalNumberField = createTextField(200);
@@ -491,8 +491,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		supplierField.setText(getDocument().getCustomer().getName());
 		try
 		{
-			if (documentData.getContractor() != null)
-				contract.load(documentData.getContractor().getId(), DateFactory.now());
+			if (getDocument().getCustomer() != null)
+				contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
 		}
 		catch (ContractException e)
 		{
@@ -507,7 +507,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 */
 	void isLotTypeDocument()
 	{
-		if (documentNumberField.getText().length() > 0 || documentData.getItems().size() > 0)
+		if (documentNumberField.getText().length() > 0 || getDocument().getLineItems().getCount() > 0)
 		{
 			if (DocumentTypes.getDialogHost().showAnswer(
 
@@ -524,9 +524,9 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			getDocument().setCustomer((Customer2) null);
 			getDocument().setLotHandler((ReceiptEventHandler) null);
 
-			if (documentData.getFlags() != null)
+			if (getDocument().getFlags() != null)
 			{
-				ReceiptFlags flags = documentData.getFlags();
+				ReceiptFlags flags = getDocument().getFlags();
 
 				boolean useReferencePrice = false;
 				// The combo goes back to retail prices unless the flags define a purchase price
@@ -544,11 +544,11 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 							priceCombo.setSelectedIndex(1);
 							break;
 					}
-				documentData.setPriceMode(useReferencePrice ? 1 : 0);
+				getDocument().setPriceMode(useReferencePrice ? 1 : 0);
 
-				documentData.setClosed(flags.isClosed());
-				documentData.setPrinted(flags.isPrinted());
-				documentData.setFiscal(flags.isFiscal());
+				getDocument().setClosed(flags.isClosed());
+				getDocument().setPrinted(flags.isPrinted());
+				getDocument().setFiscal(flags.isFiscal());
 			}
 			refreshRows();
 			documentNumberField.setText("");
@@ -590,7 +590,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			MiniMarketFunctions.saveColumnConfiguration(columnsEditor, list, "" + i);
 
 			// Once lots are linked, the supplier is locked so it matches the chosen delivery.
-			if (documentData.getLots() != null && documentData.getLots().length > 0)
+			if (getDocument().getLots() != null && getDocument().getLots().length > 0)
 			{
 				supplierSelectButton.setEnabled(false);
 				supplierField.setEnabled(false);
@@ -664,7 +664,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * Only the two quantity columns get a colour renderer; other columns get null.
 	 */
 	@Override
-	CellColorProvider createCellRenderer(DocumentColumn columnKey)
+	CellColorProvider createRenderer(DocumentColumn columnKey)
 	{
 		RowColorProvider2 renderer2 = null;
 		if (columnKey.equals(DocumentColumn.ORIGINALPRODUCTCOUNT)
@@ -741,7 +741,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			this.autoPrinted = false;
 		}
 
-		DocumentItem documentItem = documentData.getItems().findItem(1010);
+		DocumentItem documentItem = getDocument().getItems().findItem(1010);
 		boolean result = false;
 
 		try
@@ -779,9 +779,9 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				result = editor.isConfirmed();
 			}
 
-			// When barcodeImageUrl is non-empty an extra yes/no question follows; NO or any
+			// When imageBasePath is non-empty an extra yes/no question follows; NO or any
 			// exception there rejects the line.
-			if (result && barcodeImageUrl.length() > 0)
+			if (result && imageBasePath.length() > 0)
 			{
 				try
 				{
@@ -801,14 +801,14 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			{
 				// With no lots the type code is 1, and on line number 1 it becomes 5 or 6 by price
 				// mode; errors here are only printed and do not reject the line.
-				if (documentData.getLots().length == 0)
+				if (getDocument().getLots().length == 0)
 				{
 					try
 					{
 						documentItem.setUnitId(Integer.valueOf(1));
 						if (documentItem.getLineNumber() == 1)
 						{
-							switch (documentData.getFlags().getPriceMode())
+							switch (getDocument().getFlags().getPriceMode())
 							{
 								case PurchaseStandardPrice:
 									documentItem.setUnitId(Integer.valueOf(5));
@@ -884,8 +884,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			if (referencePrice)
 			{
 				ItemInfo product = documentItem.getEditor().getItemInfo();
-				if (contractorStopFlag && documentData.getContractor() != null && !stoTowary
-						&& !contract.contains(product.getProductId()))
+				if (contractorStopFlag && getDocument().getCustomer() != null && !stoTowary
+						&& !contracts.containsProduct(product.getProductId()))
 					throw new DocumentException(
 							DeliveryMessages2
 									.getInstance()
@@ -914,8 +914,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 					if (product.getNameAt(c).compareToIgnoreCase(productCode) == 0)
 					{
 
-						if (contractorStopFlag && documentData.getContractor() != null && !stoTowary
-								&& !contract.contains(documentItem.getEditor().getItemInfo()
+						if (contractorStopFlag && getDocument().getCustomer() != null && !stoTowary
+								&& !contracts.containsProduct(documentItem.getEditor().getItemInfo()
 										.getProductId()))
 							throw new DocumentException(
 									DeliveryMessages2
@@ -958,7 +958,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// Same type code rule as in loadCurrentProduct: 1, or 5 or 6 for line number 1 with
 		// purchase prices.
-		if (documentData.getLots().length == 0)
+		if (getDocument().getLots().length == 0)
 		{
 			try
 			{
@@ -966,7 +966,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				if (documentItem.getLineNumber() == 1)
 				{
 
-					switch (documentData.getFlags().getPriceMode())
+					switch (getDocument().getFlags().getPriceMode())
 					{
 						case PurchaseStandardPrice:
 							documentItem.setUnitId(Integer.valueOf(5));
@@ -998,7 +998,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * manager is cleared first so old bindings do not stay.
 	 */
 	@Override
-	protected void addMenuButtons(ChoicePanel buttonsHolder, boolean editableMode,
+	protected void updateState(ChoicePanel buttonsHolder, boolean editableMode,
 			KeyBindingManager keyManager, boolean showRootEntry)
 	{
 
@@ -1014,7 +1014,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						"TenDokument");
 			}
 
-			Key2 saveKey = getSaveKey();
+			Key2 saveKey = getKeyF();
 			keyManager.register(saveKey, "Zapis");
 			buttonsHolder
 					.addEntry(
@@ -1027,7 +1027,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 									"TVEInternalDeliveryCorrection.Zapis"), "TenDokument");
 
-			Key2 cancelKey = getCancelKey();
+			Key2 cancelKey = getKeyC();
 			keyManager.register(cancelKey, "Anuluj");
 			buttonsHolder
 					.addEntry(
@@ -1184,7 +1184,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 								"ADeliveryVisualEditor.Partie"), "TenDokument");
 			}
 
-			Key2 closeKey = getCancelKey();
+			Key2 closeKey = getKeyC();
 			keyManager.register(closeKey, "Zamknij");
 			buttonsHolder
 					.addEntry(
@@ -1200,7 +1200,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void registerHandlers(ChoicePanel buttonsHolder)
+	protected void bindDocument(ChoicePanel buttonsHolder)
 	{
 		buttonsHolder.register("Waga", new QuantityEditHandler(this));
 		buttonsHolder.register("Zapis", new SaveDocumentHandler2(this));
@@ -1233,20 +1233,20 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	@Override
 	protected void beforeSave() throws DocumentException, DataException
 	{
-		if (documentData.getLots().length == 0)
+		if (getDocument().getLots().length == 0)
 		{
 			try
 			{
-				documentData.setTypeCode(Integer.valueOf(1));
-				if (documentData.getLotType() == 1)
+				getDocument().setTypeCode(Integer.valueOf(1));
+				if (getDocument().getLotType() == 1)
 				{
-					switch (documentData.getFlags().getPriceMode())
+					switch (getDocument().getFlags().getPriceMode())
 					{
 						case PurchaseStandardPrice:
-							documentData.setTypeCode(Integer.valueOf(5));
+							getDocument().setTypeCode(Integer.valueOf(5));
 							break;
 						case PurchaseWarehousePrice:
-							documentData.setTypeCode(Integer.valueOf(6));
+							getDocument().setTypeCode(Integer.valueOf(6));
 							break;
 					}
 				}
@@ -1265,7 +1265,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		// Every line's saved count is set to its current count and each line is marked confirmed.
 		for (int i = 0; i < getDocument().getLineItems().getCount(); i++)
 		{
-			DocumentItem documentItem = getDocument().getLineItems().getItem(i);
+			DocumentItem documentItem = getDocument().getLineItems().getItemAt(i);
 			documentItem.setSavedCount(documentItem.getPrice());
 			documentItem.setActive(true);
 		}
@@ -1303,10 +1303,10 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			return false;
 		}
 
-		if (allowBatchEdit && commentHolder.getText().length() == 0)
+		if (allowBatchEdit && documentHolder.getCurrent().length() == 0)
 		{
 			mainController.getButton("AddDocComment").doClick();
-			if (commentHolder.getText().length() == 0)
+			if (documentHolder.getCurrent().length() == 0)
 			{
 
 				session.showWarning(
@@ -1328,7 +1328,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	protected void saveAndNotify() throws DocumentException, DataException
 	{
 		// The comment is copied into the document before the base save so it is stored with it.
-		documentData.setComment(commentHolder.getText());
+		getDocument().setComment(documentHolder.getCurrent());
 
 		super.saveAndNotify();
 		// After a save the supplier can no longer be changed.
@@ -1341,7 +1341,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 */
 	final void canAutoAddProducts() throws DbException, DocumentException
 	{
-		LotInfo[] lots = documentData.getLots();
+		LotInfo[] lots = getDocument().getLots();
 		for (int i = 0; i < lots.length; i++)
 		{
 
@@ -1367,7 +1367,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		// Row count before the add; if the list grew past it, the row at this index is removed
 		// after the insert event is sent. Example: 3 rows before, 4 after, so row 3 is deleted
 		// from the table model.
-		int documentItemLastIndex = documentData.getItems().size();
+		int documentItemLastIndex = getDocument().getLineItems().getCount();
 
 		// A code already on the document is refused only when a delivery number is entered; a
 		// loose return (empty number) may repeat a product.
@@ -1384,7 +1384,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// Row editor for the new line; the code 1010 is passed as given and the same row is used
 		// by loadCurrentProduct.
-		DocumentItem rowModel = documentData.getItems().findItem(1010);
+		DocumentItem rowModel = getDocument().getItems().findItem(1010);
 
 		try
 		{
@@ -1425,7 +1425,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// Cost and weight are filled from the product card only when the document has no lots, and
 		// only if still zero, so values taken from a delivery row are not overwritten.
-		if (documentData.getLots().length == 0)
+		if (getDocument().getLots().length == 0)
 		{
 
 			if (rowModel.getCost().isZero())
@@ -1441,9 +1441,9 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		rowModel.setTotal(rowModel.getEditor().getItemInfo().getStock());
 		// A contract price, when present, wins over any cost set above; this step must stay after
 		// the lot-dependent defaults.
-		if (contract.contains(rowModel.getEditor().getItemInfo().getProductId()))
+		if (contracts.containsProduct(rowModel.getEditor().getItemInfo().getProductId()))
 		{
-			rowModel.setCost(contract.getValue(rowModel.getEditor().getItemInfo().getProductId()));
+			rowModel.setCost(contracts.getPurchasePrice(rowModel.getEditor().getItemInfo().getProductId()));
 		}
 
 		rowModel.setActive(true);
@@ -1453,7 +1453,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				tableModel.getRowCount() - 1, tableModel.getRowCount() - 1,
 				TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 
-		if (documentItemLastIndex < documentData.getItems().size())
+		if (documentItemLastIndex < getDocument().getLineItems().getCount())
 		{
 			tableModel.deleteRow(documentItemLastIndex);
 		}
@@ -1494,7 +1494,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		rowModel.setVatRateId(taxIdx);
 		// In lot mode tax and total come from the delivery row's quantity and net value; otherwise
 		// from the product card.
-		if (documentData.isLotMode())
+		if (getDocument().isLotMode())
 		{
 			rowModel.setTax(parentDocument.getQuantity(deliveryRowIndex));
 			rowModel.setTotal(parentDocument.getNetto(deliveryRowIndex));
@@ -1590,7 +1590,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		else
 			lotHandler = new ValueAssignHandler(this);
 		rowModel.getEditor().setLotHandler(lotHandler);
-		documentData.setLotHandler(lotHandler);
+		getDocument().setLotHandler(lotHandler);
 	}
 
 }

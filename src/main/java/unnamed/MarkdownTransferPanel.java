@@ -92,7 +92,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
     @Override
     public void close() {
-        dialogs.getWindowManager().closeTop();
+        dialogs.getKeyboard().popBindings();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class MarkdownTransferPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (this.keyBindings != null) {
-            this.dialogs.getWindowManager().setKeyBindings(this.keyBindings);
+            this.dialogs.getKeyboard().pushBindings(this.keyBindings);
         }
 
     }

@@ -37,12 +37,12 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
         @Override
         public EventQueueCallback createProgress(String title, int countByDefault, boolean allowedToChange, boolean enableDigitalInvoice, boolean isKP, boolean hasUpselling) {
-            return window.dialogs.showPrintDialog(title, countByDefault, allowedToChange, enableDigitalInvoice, isKP, hasUpselling);
+            return window.dialogs.createPanel(title, countByDefault, allowedToChange, enableDigitalInvoice, isKP, hasUpselling);
         }
 
         @Override
         public YesNoOption askLoyaltyConnectionRetry() {
-            return window.dialogs.showOptionDialog(
+            return window.dialogs.createKeyboardLinkedDialog(
                     NonFoodMessages.getInstance().getString("TVEReceiptPayment.brak_polaczenia_z_systemem_pcl"),
                     NonFoodMessages.getInstance().getString("TVEReceiptPayment.W_przypadku_zakonczenia_transakcji_bez_nawiazania_polaczenia_z_PCL_nie_zostania_wyemitowane_kupony"),
                     PosKeyDefinitions.BACK_KEY, IconRegistry.WARNING_ICON, "Wr\u00f3\u0107 do edycji paragonu");

@@ -28,7 +28,7 @@ class PaymentsListGenerator implements Runnable {
             PaymentMethod2[] cards = MainApplication.getFuelPumpLink().getPaymentMethods();
             Service2[] externalPayments = MainApplication.getCouponPaymentServices().getServices();
 
-            PaymentFormList2 paymentFormList = ReceiptRefundFactory.createDocumentWithFlags(MainApplication.getDatabase().getDocumentKind(), shiftOpened, cards, externalPayments);
+            PaymentFormList2 paymentFormList = ReceiptRefundFactory.createDocumentWithFlags(MainApplication.getDatabase().getDiscounts(), shiftOpened, cards, externalPayments);
             config.logger.log(Level.INFO, "Generowanie listy płatności [" + paymentFormList.getCount() + "]");
 
             // An empty list is logged as an error and no file is written.

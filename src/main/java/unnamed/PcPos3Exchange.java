@@ -429,7 +429,7 @@ class PcPos3Exchange implements Session2 {
       fieldstruct.setInteger("sysNoUntil", Integer.valueOf(-1));
       fieldstruct1.setInteger("FrDailySysNoFrom", Integer.valueOf(j));
       fieldstruct1.setInteger("FrDailySysNoUntil", Integer.valueOf(-1));
-      DataExchangeExportWriter dataexchangeexportwriter = new DataExchangeExportWriter(charsetName, s, fieldstruct, true, fieldstruct1, rescue, directory, sourceSuffixFor(pointId), true, pointId == null, logger, params, rescue, cashierNullAllowed, exportDeletedItem, false);
+      ExportJob dataexchangeexportwriter = new ExportJob(charsetName, s, fieldstruct, true, fieldstruct1, rescue, directory, sourceSuffixFor(pointId), true, pointId == null, logger, params, rescue, cashierNullAllowed, exportDeletedItem, false);
       importTarget.setCellValue(dataexchangeexportwriter, pointId);
     } catch (DataExchangeException dataexchangeexception) {
       logMessage(MessageSeverity.ERROR, (new StringBuilder("[TDataExchangeFormatPospremium :executePYT01] ")).append(dataexchangeexception.getMessage()).toString());
@@ -458,7 +458,7 @@ class PcPos3Exchange implements Session2 {
 
   private void runFiscalReport(String directory) throws ExchangeException {
     logMessage(MessageSeverity.INFO, "Otrzymane polecenie: PYT03");
-    DataExchangeExportWriter dataexchangeexportwriter = new DataExchangeExportWriter(true, directory, posNumber, logger, params, cashierNullAllowed);
+    ExportJob dataexchangeexportwriter = new ExportJob(true, directory, posNumber, logger, params, cashierNullAllowed);
     try {
       importTarget.setCellValue((ReceiptOperations) dataexchangeexportwriter, (Integer) null);
     } catch (DataExchangeException dataexchangeexception) {
@@ -504,7 +504,7 @@ class PcPos3Exchange implements Session2 {
       fieldstruct1.setDate("ReportDateStop", date1.toJavaDate());
       boolean cancelable = true;
       boolean flag1 = settings.getBooleanOr("ForceNameParForPyt4", false);
-      DataExchangeExportWriter dataexchangeexportwriter = new DataExchangeExportWriter(charsetName, sourceDirPrefix(sourceId), fieldstruct, true, fieldstruct1, cancelable, directory, sourceSuffixFor(sourceId), true, false, logger, params, false, cashierNullAllowed, exportDeletedItem, flag1);
+      ExportJob dataexchangeexportwriter = new ExportJob(charsetName, sourceDirPrefix(sourceId), fieldstruct, true, fieldstruct1, cancelable, directory, sourceSuffixFor(sourceId), true, false, logger, params, false, cashierNullAllowed, exportDeletedItem, flag1);
       dataexchangeexportwriter.setFiscalEnabled(false);
       importTarget.setCellValue(dataexchangeexportwriter, sourceId);
     } catch (DataExchangeException dataexchangeexception) {
@@ -653,7 +653,7 @@ class PcPos3Exchange implements Session2 {
       }
       fieldstruct.setInteger("sysNoFrom", Integer.valueOf(parseIntOrMinusOne(s)));
       fieldstruct.setInteger("sysNoUntil", Integer.valueOf(parseIntOrMinusOne(s)));
-      DataExchangeExportWriter dataexchangeexportwriter = new DataExchangeExportWriter(charsetName, sourceDirPrefix(sourceId), fieldstruct, true, (FieldStruct) null, false, directory, sourceSuffixFor(sourceId), true, false, logger, (ParabonGateway) null, false, cashierNullAllowed, exportDeletedItem, false);
+      ExportJob dataexchangeexportwriter = new ExportJob(charsetName, sourceDirPrefix(sourceId), fieldstruct, true, (FieldStruct) null, false, directory, sourceSuffixFor(sourceId), true, false, logger, (ParabonGateway) null, false, cashierNullAllowed, exportDeletedItem, false);
       importTarget.setCellValue(dataexchangeexportwriter, sourceId);
     } catch (DataExchangeException dataexchangeexception) {
       logMessage(MessageSeverity.ERROR, (new StringBuilder("[TDataExchangeFormatPospremium :executePYT10] ")).append(dataexchangeexception.getMessage()).toString());

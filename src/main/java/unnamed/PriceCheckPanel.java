@@ -165,7 +165,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		
 		this.host = host;
 
-		this.barcodeField = owner.createBarcodeField();
+		this.barcodeField = owner.createTextField();
 		try {
 			this.scanner = owner.createKeypad(new ScannerInputHandler(this), barcodeField, true, true, false);
 		}

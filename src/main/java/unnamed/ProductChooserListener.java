@@ -37,7 +37,7 @@ class ProductChooserListener implements ActionListener {
             // Only one product can be picked at a time.
             panel.setSingleSelect(true);
 
-            owner.context.a(panel, true);
+            owner.context.showTabDialog(panel, true);
 
             // The text changes only when something was chosen; an empty selection leaves the
             // earlier text unchanged.

@@ -1410,13 +1410,13 @@ public class ProductEditPanel implements WindowHandle {
       keyBindings.addBindings( keyboardAttributes.getKeyCode(), new FocusNavigationKeyHandler2( this ) );
       keyBindings.addBindings( keyboardPriceSell.getKeyCode(), new KeyDoClickHandler(this) );
 
-		  this.owner.getViewManager().activate(keyBindings);
+		  this.owner.getKeyboard().pushBindings(keyBindings);
 	  }
 	}
 
 	@Override
 	public void close() {
-		this.owner.getViewManager().closeCurrent();
+		this.owner.getKeyboard().popBindings();
 	}
 
 	@Override public void setResizable2(boolean resizable)

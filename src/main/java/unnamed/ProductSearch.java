@@ -61,7 +61,7 @@ public class ProductSearch {
                 // null name accepts every row.
                 if (name == null || item.getProduct().getName().toLowerCase().contains(name.toLowerCase())) {
 
-                    Product3 product = new Product3();
+                    HtscProduct product = new HtscProduct();
 
                     // Every "?" in the item code is replaced with "0".
                     product.setBarcode(item.getCode().getText().replaceAll("\\?","0"));
@@ -114,7 +114,7 @@ public class ProductSearch {
 
                 if (name == null || item.getProduct().getName().toLowerCase().contains(name.toLowerCase())) {
 
-                    Product3 product = new Product3();
+                    HtscProduct product = new HtscProduct();
 
                     product.setBarcode(barcode);
                     product.setName(InteractiveProductInfo.stripMarkers(item.getDisplayName()));

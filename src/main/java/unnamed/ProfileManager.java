@@ -282,7 +282,7 @@ public class ProfileManager implements ReceiptExporter {
         dosXmlRoot.createChild("FileVersion", String.valueOf("1"));
         dosXmlRoot.addChild(buildOperationsXml(cashProfile));
 
-        XmlCodec dosCodec = new XmlCodec();
+        XmlTreeHandler dosCodec = new XmlTreeHandler();
         OutputStream output = new FileOutputStream(file, false);
         // The stream is closed only when writing succeeds; an exception leaves it open.
         dosCodec.writeXml(dosXmlRoot, output, "UTF-8");
@@ -309,7 +309,7 @@ public class ProfileManager implements ReceiptExporter {
         }
         dosXmlRoot.addChild(dosXmlMainChild);
 
-        XmlCodec dosCodec = new XmlCodec();
+        XmlTreeHandler dosCodec = new XmlTreeHandler();
         OutputStream output = new FileOutputStream(file, false);
         dosCodec.writeXml(dosXmlRoot, output, "UTF-8");
         output.close();
@@ -317,7 +317,7 @@ public class ProfileManager implements ReceiptExporter {
 
     @Override
     public void readProfile(Receipt2 item, File file) throws IOException, SAXException {
-        XmlCodec dosCodec = new XmlCodec();
+        XmlTreeHandler dosCodec = new XmlTreeHandler();
         XMLReader reader = XMLReaderFactory.createXMLReader();
         // imported files may not pull in external entities
         reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -335,7 +335,7 @@ public class ProfileManager implements ReceiptExporter {
 
     @Override
     public void importProfiles(Receipt2[] profiles, File file) throws IOException, NoSuchFieldException, SAXException, ShiftException {
-        XmlCodec dosCodec = new XmlCodec();
+        XmlTreeHandler dosCodec = new XmlTreeHandler();
         XMLReader reader = XMLReaderFactory.createXMLReader();
         // imported files may not pull in external entities
         reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -344,11 +344,11 @@ public class ProfileManager implements ReceiptExporter {
         reader.setErrorHandler(dosCodec);
         FileInputStream input = new FileInputStream(file);
         reader.parse(new InputSource(input));
-        XmlElement[] children = dosCodec.getRootNode().getChildren();
+        XmlNode2[] children = dosCodec.getRootNode().getChildren();
         HashMap<String, OperationAuthority[]> map = new HashMap();
-        for (XmlElement child : children) {
+        for (XmlNode2 child : children) {
             if (child.getName().equalsIgnoreCase("profileList")) {
-                for (XmlElement prof : child.getChildren()) {
+                for (XmlNode2 prof : child.getChildren()) {
                     // Newlines are stripped before comparing, since element text may carry line
                     // breaks.
                     if (prof.getChild("type").getText().replaceAll("\n", "").equals("BASIC")) {
@@ -384,12 +384,12 @@ public class ProfileManager implements ReceiptExporter {
      * Returns the rights of the first controlledOperations child, or an empty array when there is
      * none.
      */
-    private OperationAuthority[] parseOperations(XmlElement root) {
-        XmlElement operationsXml = null;
-        for (XmlElement child : root.getChildren()) {
+    private OperationAuthority[] parseOperations(XmlNode2 root) {
+        XmlNode2 operationsXml = null;
+        for (XmlNode2 child : root.getChildren()) {
             if (child.getName().equals("controlledOperations")) {
                 operationsXml = child;
-                XmlElement[] sceElements = operationsXml.getChildren();
+                XmlNode2[] sceElements = operationsXml.getChildren();
                 OperationAuthority[] operations = new OperationAuthority[sceElements.length];
                 for (int i = 0; i < sceElements.length; i++) {
                     try {

@@ -477,7 +477,7 @@ public class QuantityInputPanel implements WindowHandle {
 
         location = PopupPositioner.computePopupPosition(point, pointOnScreen, panelWidth, panelHeight);
 
-        parent.showPopup(this, true);
+        parent.showTabDialog(this, true);
         busy = true;
     }
 

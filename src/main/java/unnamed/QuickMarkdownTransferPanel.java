@@ -318,7 +318,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		RecordKey[] cardKeys = recordStore.getKeysByName( barcode );
 		
 		HashSet<Integer> used = new HashSet<>();
-		ArrayList<ProductChoiceItem> chooseContent = new ArrayList<>();
+		ArrayList<Receipt14> chooseContent = new ArrayList<>();
 
 		for( int i=0; i<cardKeys.length; i++ ) {
 			RecordKey id = cardKeys[i];
@@ -326,7 +326,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 			if( used.contains( intId ) )
 				continue;
 
-			ProductChoiceItem item = ChoiceItemFactory.createRunnerFromData( 
+			Receipt14 item = ComponentFactory4.createRunnerFromData( 
 					recordStore.getRecord( id ), barcodeFormatStore, discountContext, logger 
 					);
 			
@@ -334,19 +334,19 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 			used.add( intId );
 		}
 
-		ProductChoiceItem[] template = new ProductChoiceItem[ chooseContent.size() ];
-		ProductChoiceItem[] chooseItems = chooseContent.toArray( template );
+		Receipt14[] template = new Receipt14[ chooseContent.size() ];
+		Receipt14[] chooseItems = chooseContent.toArray( template );
 
 		StockItemSource deliveryProduct = null;
 		if( chooseItems.length == 1 ) {
-			deliveryProduct = new StockItemSource( recordStore.requireRecord( chooseItems[0].getProductId() ), barcodeFormatStore );
+			deliveryProduct = new StockItemSource( recordStore.requireRecord( chooseItems[0].getId() ), barcodeFormatStore );
 		} else if( chooseItems.length > 1 ) {
 			FormPanel formPanel = VisualElementsFactory.createFormPanel( host, false );
 			int selected = formPanel.chooseItem( chooseItems );
 			// An index outside the list means the user cancelled, leaving the result null.
 			if( selected >=0 && selected < chooseItems.length ) {
 				deliveryProduct = new StockItemSource( 
-						recordStore.requireRecord( chooseItems[selected].getProductId() ), barcodeFormatStore );
+						recordStore.requireRecord( chooseItems[selected].getId() ), barcodeFormatStore );
 				
 				deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
 			}
@@ -365,7 +365,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		FieldAccessor[] cardKeys = recordStore.getRecordsByName( barcode );
 		
 		HashSet<Integer> used = new HashSet<>();
-		ArrayList<ProductChoiceItem> chooseContent = new ArrayList<>();
+		ArrayList<Receipt14> chooseContent = new ArrayList<>();
 
 		for( int i=0; i<cardKeys.length; i++ ) {
 			RecordKey productId = cardKeys[i].getValue( "ProductId" );
@@ -373,7 +373,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 			if( used.contains( intId ) )
 				continue;
 
-			ProductChoiceItem item = ChoiceItemFactory.createRunnerFromData( 
+			Receipt14 item = ComponentFactory4.createRunnerFromData( 
 					recordStore.getRecord( productId ), barcodeFormatStore, discountContext, logger 
 					);
 			
@@ -381,19 +381,19 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 			used.add( intId );
 		}
 
-		ProductChoiceItem[] template = new ProductChoiceItem[ chooseContent.size() ];
-		ProductChoiceItem[] chooseItems = chooseContent.toArray( template );
+		Receipt14[] template = new Receipt14[ chooseContent.size() ];
+		Receipt14[] chooseItems = chooseContent.toArray( template );
 
 		StockItemSource deliveryProduct = null;
 		if( chooseItems.length == 1 ) {
-			deliveryProduct = new StockItemSource( recordStore.requireRecord( chooseItems[0].getProductId() ), barcodeFormatStore );
+			deliveryProduct = new StockItemSource( recordStore.requireRecord( chooseItems[0].getId() ), barcodeFormatStore );
 			deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
 		} else if( chooseItems.length > 1 ) {
 			FormPanel formPanel = VisualElementsFactory.createFormPanel( host, false );
 			int selected = formPanel.chooseItem( chooseItems );
 			if( selected >=0 && selected < chooseItems.length ) {
 				deliveryProduct = new StockItemSource( 
-						recordStore.requireRecord( chooseItems[selected].getProductId() ), barcodeFormatStore );
+						recordStore.requireRecord( chooseItems[selected].getId() ), barcodeFormatStore );
 				
 				deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
 			}

@@ -498,7 +498,7 @@ class Receipt7 extends BaseDocument
 		// The numbering mode decides whether ingredients are loaded per item. ONELEVEL and
 		// MULTILEVEL always load them; the printer-number mode loads them only for products with a
 		// printer number of one or more. MULTILEVEL also asks for nested ingredients.
-		NumberingMode mode = MainApplication.getSessionManager().getNumberingMode();
+		NumberingMode mode = MainApplication.getSessionManager().getWriteDocumentFormula();
 		
 		if (row.has("DocItems"))
 		{
@@ -1182,7 +1182,7 @@ class Receipt7 extends BaseDocument
 		{
 			if (getItemCount() > 0)
 			{
-				NumberingMode numSettings = MainApplication.getSessionManager().getNumberingMode();
+				NumberingMode numSettings = MainApplication.getSessionManager().getWriteDocumentFormula();
 				boolean multi = false;
 				if (numSettings == NumberingMode.MULTILEVEL)
 				{
@@ -3947,7 +3947,7 @@ class Receipt7 extends BaseDocument
 			ret.set("InvoiceInfo", invoiceRecord);
 		}
 		
-		if (MainApplication.getSessionManager().isFullCardCodeAsCustomerCode())
+		if (MainApplication.getSessionManager().isZawszePelnyKodKartyJakoKodKlienta())
 		{
 			ret.set("ZawszePelnyKodKartyJakoKodKlienta", Integer.valueOf(1));
 		}

@@ -146,7 +146,7 @@ public class ReceiptCalculator {
             if (r < quantityRecipe) {
                 sumRecipes = sumRecipes.add(recipeInfo.getDetails().getAmount());
 
-                BasketItem pKupon = new BasketItem(recipeInfo);
+                DiscountResult3 pKupon = new DiscountResult3(recipeInfo);
                 pKupon.setDiscount(recipeInfo.getDetails().getAmount());
                 couponsE.add(pKupon);
             }
@@ -267,9 +267,9 @@ public class ReceiptCalculator {
                 sumRabat = sumRabat.add(rabatBrA);
             }
 
-            ArrayList choseCoupons = ItemSelector3.selectItems((BasketItem[]) skladInCoupons.toArray(new BasketItem[skladInCoupons.size()]), sumRabat, sumInCoupons);
+            ArrayList choseCoupons = ItemSelector3.selectItems((DiscountResult3[]) skladInCoupons.toArray(new DiscountResult3[skladInCoupons.size()]), sumRabat, sumInCoupons);
 
-            for (BasketItem pKupon : (ArrayList<BasketItem>) choseCoupons) {
+            for (DiscountResult3 pKupon : (ArrayList<DiscountResult3>) choseCoupons) {
                 // Starting status for each selected coupon. It is raised to OK below only when the
                 // coupon is fully covered.
                 pKupon.setStatus(sumRabat.isZero() ? DiscountResult2.NO_ITEMS_TO_DISCOUNT : DiscountResult2.OK_NOT_FULL_USED);
@@ -279,7 +279,7 @@ public class ReceiptCalculator {
 
             if (sumRabat.isPositive()) {
 
-                for (BasketItem pKupon : (ArrayList<BasketItem>) choseCoupons) {
+                for (DiscountResult3 pKupon : (ArrayList<DiscountResult3>) choseCoupons) {
 
                     INumber maxAmount = pKupon.getMaxAmount();
                     ArrayList receiptItems = new ArrayList();
@@ -324,7 +324,7 @@ public class ReceiptCalculator {
             }
 
             // The rabaty list is always empty here, and the coupon outcome is carried by the
-            // BasketItem objects instead.
+            // DiscountResult3 objects instead.
             SplitResult result = new SplitResult(rabaty, false);
             return result;
         }

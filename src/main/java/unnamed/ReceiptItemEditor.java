@@ -83,7 +83,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	/** Sale object for operations */
 	DocumentActions sale = null;
 	
-	ReceiptContext receiptContext = null;
+	ProductInfoProvider receiptContext = null;
 	
 	/** Flag requiring auto-assignment of lots */
 	boolean autoAssign = false;
@@ -96,15 +96,15 @@ public class ReceiptItemEditor  implements ItemEditor {
 	private boolean replaceMode = false;
 	
 	private ReceiptPrinter printer = null;
-	private AdditionalIngredientsMode stockPolicy = AdditionalIngredientsMode.YES;
-	private IngredientCheckMode ingredientPolicy = IngredientCheckMode.NO;
-	private StockWarning stockWarning = null;
+	private IngredientCheckMode stockPolicy = IngredientCheckMode.YES;
+	private CheckIngredientsMode ingredientPolicy = CheckIngredientsMode.NO;
+	private MissingStockReport stockWarning = null;
 	/** Open quantity */
 	boolean openQuantity = false;
 	/** Lot tracking */
 	boolean lotTracking = false;
 	/** Lot allocation mode */
-	LotMode lotMode = LotMode.NO;
+	LotSelectMode lotMode = LotSelectMode.NO;
 	
 	private NumberingMode levelMode = NumberingMode.NONE;
 	
@@ -135,7 +135,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 	private FiscalPrinter fiscalPrinter = null;
 
-	private LotRegistry lotAllocator = null;
+	private LotService lotAllocator = null;
 
 	boolean printSkipped = false;
 
@@ -143,10 +143,10 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Creates a line wrapper for an existing receipt position
 	 */
 	static ItemEditor create(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
-				int position, AdditionalIngredientsMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+				int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
-				boolean documentDiscount, boolean customPrice, IngredientCheckMode ingredientPolicy, boolean fiscalDiscount, 
-				final boolean lotTracking, final boolean skipZeroValueCheck, final boolean fixedPrice, NumberingMode levelMode, LotMode lotMode, final String code, boolean retail) throws SaleException {
+				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, 
+				final boolean lotTracking, final boolean skipZeroValueCheck, final boolean fixedPrice, NumberingMode levelMode, LotSelectMode lotMode, final String code, boolean retail) throws ReceiptEditingException {
 
 		return createWithOptions( receipt,  sale,  listener,  owner, 
 				position,  stockPolicy,  fiscalPrinter,  readOnly, 
@@ -157,10 +157,10 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 	
 	static ItemEditor createWithOptions(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
-			int position, AdditionalIngredientsMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+			int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
-			boolean documentDiscount, boolean customPrice, IngredientCheckMode ingredientPolicy, boolean fiscalDiscount, final boolean exploringEnabled, 
-			final boolean lotTracking, final boolean skipZeroValueCheck, final boolean fixedPrice, NumberingMode levelMode, LotMode lotMode, final String code, boolean retail) throws SaleException {
+			boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, final boolean exploringEnabled, 
+			final boolean lotTracking, final boolean skipZeroValueCheck, final boolean fixedPrice, NumberingMode levelMode, LotSelectMode lotMode, final String code, boolean retail) throws ReceiptEditingException {
 
 		// Utworzenie nowej linii
 		ReceiptItemEditor line = new ReceiptItemEditor(readOnly, cashierEvents, fiscalContext);
@@ -188,7 +188,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			line.fixedPrice  = fixedPrice;
 
 			// A set with GASTROSET type has ingredients. Any other group has set components.
-			boolean isGastroSet = item.getProduct().getType() == ProductType.GASTROSET;
+			boolean isGastroSet = item.getProduct().getType() == ItemType.GASTROSET;
 			
 			if (exploringEnabled){
 				if(entries.length > 1){
@@ -253,18 +253,18 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		catch (ReceiptException2 hy)
 		{
-			Application.getSettings().logError(Level.INFO, "", hy);
+			MainApplication.getLogger().log(Level.INFO, "", hy);
 			// A position that cannot be read is reported as an out-of-range item number.
-			throw new SaleException(SaleErrorCode.ITEM_NUMER_OUT_OF_RANGE, hy, Integer.toString(position));
+			throw new ReceiptEditingException(ReceiptError.ITEM_NUMER_OUT_OF_RANGE, hy, Integer.toString(position));
 		}
 	}
 	
 	private static ItemEditor createWithIngredients(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
 			ReceiptItem2 item, ReceiptItem2[] subItems, ReceiptItem2[] ingredients, 
-			AdditionalIngredientsMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+			IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
-			boolean documentDiscount, boolean customPrice, IngredientCheckMode ingredientPolicy, final boolean fiscalDiscount, 
-			final boolean lotTracking, final boolean fixedPrice, NumberingMode levelMode, final LotMode lotMode, final String code, boolean retail) {
+			boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, final boolean fiscalDiscount, 
+			final boolean lotTracking, final boolean fixedPrice, NumberingMode levelMode, final LotSelectMode lotMode, final String code, boolean retail) {
 
 		// Utworzenie nowej linii
 		ReceiptItemEditor line = new ReceiptItemEditor(readOnly, cashierEvents, fiscalContext);
@@ -315,10 +315,10 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Creates a line wrapper for a new receipt item
 	 */
 	static ItemEditor createFromReceipt(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
-				boolean replaceMode, AdditionalIngredientsMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+				boolean replaceMode, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext,
-				boolean documentDiscount, boolean customPrice, IngredientCheckMode ingredientPolicy, final boolean fiscalDiscount, final boolean lotTracking, final boolean skipZeroValueCheck,
-				final boolean fixedPrice, final boolean reserved, NumberingMode levelMode, final LotMode lotMode, final String code, boolean retail, boolean initialized) {
+				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, final boolean fiscalDiscount, final boolean lotTracking, final boolean skipZeroValueCheck,
+				final boolean fixedPrice, final boolean reserved, NumberingMode levelMode, final LotSelectMode lotMode, final String code, boolean retail, boolean initialized) {
 
 		// Utworzenie nowej linii
 		ReceiptItemEditor line = new ReceiptItemEditor(readOnly, cashierEvents, fiscalContext);
@@ -374,7 +374,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				try {
 					itemProperties = new ItemPropertiesImpl(this);
 				} catch (final AmbiguousCodeException e) {
-					throw new SaleException(SaleErrorCode.ITEM_PRODUCT_PROPERTY_CREATION_ERROR, e);
+					throw new ReceiptEditingException(ReceiptError.ITEM_PRODUCT_PROPERTY_CREATION_ERROR, e);
 				}
 			}
 			
@@ -391,7 +391,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		return item.getQuantity();
 	}
 	
-	private void updateQuantity(final ReceiptItem2 item, INumber quantity) throws SaleException {
+	private void updateQuantity(final ReceiptItem2 item, INumber quantity) throws ReceiptEditingException {
 		// Quantities are stored with 3 decimal places. The unit precision check below runs on this
 		// rounded value.
 		quantity = quantity.round( 3 );
@@ -399,12 +399,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 		try {
 			// Sprawdza czy jest to paliwo
 			if (item.getProduct().isFuel() && !this.newItem && item.getFuelTransaction().length() != 0 && !item.isFuelTransactionSettled()) {
-				throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_PETROL_NOT_ALLOWED);
+				throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_PETROL_NOT_ALLOWED);
 			}
 			
 			// Sprawdzenie precyzji ilosci
 			if (!item.getProduct().getUnit().isValidQuantity(quantity)) {
-				throw new SaleException(SaleErrorCode.ITEM_QUANTITY_PRECISSION_NOT_COMPATIBLE);
+				throw new ReceiptEditingException(ReceiptError.ITEM_QUANTITY_PRECISSION_NOT_COMPATIBLE);
 			}
 			
 			// Blokada stanów i ewentualne ostrzeżenia
@@ -414,17 +414,17 @@ public class ReceiptItemEditor  implements ItemEditor {
 				// package returns, stock mode NO, services, vouchers, linked items, and sets that
 				// have a recipe.
 				boolean lockStock = true;
-				if (this.sale.getOperationType() == GiftOperationMode.PrzyjecieOpakowan) {
+				if (this.sale.getOperationType() == DocumentType.PrzyjecieOpakowan) {
 					lockStock = false;
 				}
-				else if (Application.getSession().getStockService().getMode() == StockMode.NO) {
+				else if (MainApplication.getDatabase().getDevice().getRegistry() == StockCheckMode.NO) {
 					lockStock = false;
 				}
 				// Nie blokuję stanu, jeśli produkt jest typu usługa lub bonowanie
 				else if (item.getProduct().isService() || item.getProduct().isVoucher() || this.isLinked()) {
 					lockStock = false;
 				}
-				else if (item.getProduct().getType() == ProductType.GASTROSET) {
+				else if (item.getProduct().getType() == ItemType.GASTROSET) {
 					// A set with a recipe is not locked as a whole, because its ingredient lines
 					// carry the stock.
 					if (!item.getProduct().getGastroFlags().isWithoutRecipe()) {
@@ -448,8 +448,8 @@ public class ReceiptItemEditor  implements ItemEditor {
 					// checked per ingredient. Otherwise it is checked for the product itself,
 					// using the quantity delta.
 					if (this.getRecord() != null
-						&& (this.stockPolicy == AdditionalIngredientsMode.NO_CHECK_INGREDIENTS
-							|| this.ingredientPolicy == IngredientCheckMode.YES_CHECK_INGREDIENTS))
+						&& (this.stockPolicy == IngredientCheckMode.NO_CHECK_INGREDIENTS
+							|| this.ingredientPolicy == CheckIngredientsMode.YES_CHECK_INGREDIENTS))
 					{
 						this.checkIngredientStock(item, quantity);
 					}
@@ -464,12 +464,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 			}
 			catch( StockException hu ) { throw hu; }
 			catch (ReceiptException2 hy) {
-				throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, hy);
+				throw new ReceiptEditingException(ReceiptError.ITEM_PRODUCT_NOT_FOUND, hy);
 			}
 			
 		}
 		catch (ReceiptException2 hy) {
-			throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR, hy);
+			throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR, hy);
 		}
 	}
 
@@ -478,7 +478,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Sets sale item quantity
 	 */
 	@Override
-	public void setQuantity(INumber quantity) throws SaleException
+	public void setQuantity(INumber quantity) throws ReceiptEditingException
 	{
 		if (this.readOnly.isReadOnly()) {
 			return;
@@ -486,7 +486,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		
 		// Ograniczenie wartości wejściowej
 		if ( quantity.compareTo( sale.getMaxQuantity() ) > 0 ) {
-			throw new SaleException( SaleErrorCode.ENTERED_ITEM_QUANTITY_TOO_BIG );
+			throw new ReceiptEditingException( ReceiptError.ENTERED_ITEM_QUANTITY_TOO_BIG );
 		}
 
 		// The existing lots are released before a new allocation, so the old and new reservations
@@ -497,21 +497,21 @@ public class ReceiptItemEditor  implements ItemEditor {
 			try {
 				// Lots are allocated for the main item only when it has no record or the operation
 				// is a gift issue.
-				if (this.lotTracking && (this.item.getRecord() == null || this.sale.getOperationType() == GiftOperationMode.WydaniePrezentu)) {
+				if (this.lotTracking && (this.item.getRecord() == null || this.sale.getOperationType() == DocumentType.WydaniePrezentu)) {
 					
-					LotRequest request = new LotRequest();
-					request.product = this.item.getProduct();
-					request.code = "";
+					ReceiptLineData request = new ReceiptLineData();
+					request.item = this.item.getProduct();
+					request.name = "";
 					request.quantity = quantity;
-					request.excludedLots = new HashSet();
-					request.mode = this.lotMode;
-					request.autoAssign = autoAssign;
+					request.tags = new HashSet();
+					request.lineType = this.lotMode;
+					request.flagged = autoAssign;
 					
-					LotResult result = LotAllocator.allocateLots(this.lotAllocator, this.receiptContext, request);
+					ItemsWithTotal result = LotAllocator2.allocateLots(this.lotAllocator, this.receiptContext, request);
 					
 					if (result != null) {
-						final INumber value = result.quantity;
-						final Lot[] lots = LotAllocator.mergeLots(item.getLots(), result.lots);
+						final INumber value = result.total;
+						final Lot2[] lots = LotAllocator2.mergeLots(item.getLots(), result.items);
 						this.item.setLots(lots);
 						
 						// The allocator may adjust the quantity. A null or zero result keeps the
@@ -522,21 +522,21 @@ public class ReceiptItemEditor  implements ItemEditor {
 					}
 				}
 			}
-			catch (SaleException hr)
+			catch (ReceiptEditingException hr)
 			{
 				// The two "no lot selected" errors reach the caller unchanged. Every other failure
 				// is reported as insufficient lot quantity.
-				if (hr.getErrorType() == SaleErrorCode.ITEM_LOT_NO_SELECTED_NO_ACCEPTED
-					|| hr.getErrorType() == SaleErrorCode.ITEM_LOT_NO_SELECTED)
+				if (hr.getErrorType() == ReceiptError.ITEM_LOT_NO_SELECTED_NO_ACCEPTED
+					|| hr.getErrorType() == ReceiptError.ITEM_LOT_NO_SELECTED)
 				{
 					throw hr;
 				}
 				
-				throw new SaleException(SaleErrorCode.ITEM_LOT_UNSUFFICIENT_QUANTITY, hr);
+				throw new ReceiptEditingException(ReceiptError.ITEM_LOT_UNSUFFICIENT_QUANTITY, hr);
 			}
 			catch (Throwable e)
 			{
-				throw new SaleException(SaleErrorCode.ITEM_LOT_UNSUFFICIENT_QUANTITY, e);
+				throw new ReceiptEditingException(ReceiptError.ITEM_LOT_UNSUFFICIENT_QUANTITY, e);
 			}
 
 			// Lot-editing mode is turned on for the main item and all children during the update
@@ -602,7 +602,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			if (this.ingredients != null){
 				// Ingredient quantities are scaled for every product that is not a set, and for
 				// sets that have a recipe.
-				if (item.getProduct().getType() != ProductType.GASTROSET || !item.getProduct().getGastroFlags().isWithoutRecipe()) {
+				if (item.getProduct().getType() != ItemType.GASTROSET || !item.getProduct().getGastroFlags().isWithoutRecipe()) {
 					for (int i=0; i<ingredients.length; i++ ) {
 						
 						// The ingredient keeps its ratio to the parent. For example, 0.5 of an
@@ -611,21 +611,21 @@ public class ReceiptItemEditor  implements ItemEditor {
 						INumber ingredientQuantity = ingredients[i].getQuantity().divideStd(parentQuantity, 4).multiply(quantity);
 						
 						if (this.lotTracking) {
-							LotRequest request = new LotRequest();
-							request.product = this.ingredients[i].getProduct();
-							request.code = "";
+							ReceiptLineData request = new ReceiptLineData();
+							request.item = this.ingredients[i].getProduct();
+							request.name = "";
 							request.quantity = ingredientQuantity;
-							request.excludedLots = new HashSet();
-							request.mode = this.lotMode;
-							request.autoAssign = autoAssign;
+							request.tags = new HashSet();
+							request.lineType = this.lotMode;
+							request.flagged = autoAssign;
 							
-							LotResult result = LotAllocator.allocateLots(this.lotAllocator, this.receiptContext, request);
+							ItemsWithTotal result = LotAllocator2.allocateLots(this.lotAllocator, this.receiptContext, request);
 
 							if (result != null) {
-								final Lot[] lots = LotAllocator.mergeLots(this.ingredients[i].getLots(), result.lots);
+								final Lot2[] lots = LotAllocator2.mergeLots(this.ingredients[i].getLots(), result.items);
 								this.ingredients[i].setLots(lots);
 								
-								final INumber value = result.quantity;
+								final INumber value = result.total;
 								
 								if( value != null && !value.isZero() ){ 
 									ingredientQuantity  = value;
@@ -641,7 +641,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		catch (Throwable e)
 		{
-			throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
+			throw new ReceiptEditingException(ReceiptError.ITEM_PRODUCT_NOT_FOUND, e);
 		}
 		
 		if (this.lotTracking) {
@@ -683,13 +683,13 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Sets sale item price
 	 */
 	@Override
-	public void setPrice(INumber value) throws SaleException, ReceiptEditingWarning
+	public void setPrice(INumber value) throws ReceiptEditingException, ReceiptEditingWarning
 	{
 		if (this.readOnly.isReadOnly()) return;
 		
 		// Ograniczenie wartości wejściowej
 		if ( value.compareTo( sale.getMaxPrice() ) > 0 ) {
-			throw new SaleException( SaleErrorCode.ENTERED_ITEM_PRICE_TOO_BIG );
+			throw new ReceiptEditingException( ReceiptError.ENTERED_ITEM_PRICE_TOO_BIG );
 		}
 
 		try
@@ -716,15 +716,15 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		catch (ReceiptEditingWarning hv) { throw hv; }
 		catch (Exception e) {
-			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e);
+			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR, e);
 		}
 	}
 	
-	private INumber computePrice(INumber value) throws SaleException
+	private INumber computePrice(INumber value) throws ReceiptEditingException
 	{
 		try {
 			INumber base = item.getPrice();
-			final DiscountAmount amount;
+			final NumericRule amount;
 			// A customer card replaces the item's own discount with the sale discount, unless the
 			// item is promotional. The card case also adds the product's additional rate.
 			if( sale.hasCustomerCard() && !item.isPromotional() ) {
@@ -757,15 +757,15 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		catch(Exception e)
 		{
-			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e );
+			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR, e );
 		}
 	}
 
-	private INumber computeValue(INumber value) throws SaleException
+	private INumber computeValue(INumber value) throws ReceiptEditingException
 	{
 		try {
 			INumber base = item.getPrice();
-			final DiscountAmount amount;
+			final NumericRule amount;
 			if( sale.hasCustomerCard() && !item.isPromotional() ) {
 				amount = sale.getDiscount();
 			} else {
@@ -782,7 +782,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				return DiscountCalculator.calculateDiscount(rate, base, item.getBaseValue(), value, item.getCalculationMode()).getAmount();
 			}
 			if (base.isZero()) {
-				throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR );
+				throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR );
 			}
 
 			// The value is price times quantity, rounded to 2 decimals. For example, 4.00 × 2.5
@@ -791,7 +791,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		catch(Exception e)
 		{
-			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e );
+			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR, e );
 		}
 	}
 	
@@ -799,7 +799,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Ustawia wartość pozycji
 	 */
 	@Override
-	public void setEnteredValue( INumber value ) throws SaleException {
+	public void setEnteredValue( INumber value ) throws ReceiptEditingException {
 		if (this.readOnly.isReadOnly()) return;
 		
 		try {
@@ -816,14 +816,14 @@ public class ReceiptItemEditor  implements ItemEditor {
 			item.setEnteredValue(value);
 		}
 		catch( Exception e ) {
-			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e);
+			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR, e);
 		}
 	}
 	
 	/**
 	 * Ustawia cenę pozycji
 	 */
-	void setDiscountedPrice( INumber value ) throws SaleException {
+	void setDiscountedPrice( INumber value ) throws ReceiptEditingException {
 		if (this.readOnly.isReadOnly()) return;
 		
 		try {
@@ -832,7 +832,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			item.setPrice(value.round(2));
 		}
 		catch( Exception e ) {
-			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e);
+			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR, e);
 		}
 	}
 	
@@ -853,7 +853,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 	
 	@Override
-	public DiscountAmount getDiscount() {
+	public NumericRule getDiscount() {
 		return item.getDiscount();
 	}
 	
@@ -901,11 +901,11 @@ public class ReceiptItemEditor  implements ItemEditor {
 		return discountGiven;
 	}
 	
-	private void applyDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag) throws SaleException
+	private void applyDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag) throws ReceiptEditingException
 	{
 		try
 		{
-			if (this.item.getProduct().getType() == ProductType.GASTROSET) {
+			if (this.item.getProduct().getType() == ItemType.GASTROSET) {
 				if (!this.item.getProduct().getGastroFlags().isWithoutRecipe()) {
 					applyGastrosetDiscount(item, discountType, discountValue, promoFlag);
 				}
@@ -919,7 +919,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		catch (Throwable e)
 		{
-			throw new SaleException( SaleErrorCode.DISCOUNT_NOT_POSSIBLE_FOR_SOME_ITEMS, e.getMessage());
+			throw new ReceiptEditingException( ReceiptError.DISCOUNT_NOT_POSSIBLE_FOR_SOME_ITEMS, e.getMessage());
 		}
 	}
 	
@@ -1042,7 +1042,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	{
 		try
 		{
-			if (this.sale.getOperationType() != GiftOperationMode.PrzyjecieOpakowan && this.sale.getOperationType() != GiftOperationMode.WydaniePrezentu) {
+			if (this.sale.getOperationType() != DocumentType.PrzyjecieOpakowan && this.sale.getOperationType() != DocumentType.WydaniePrezentu) {
 				ReceiptEditingWarning exception = null;
 				
 				// A promotional rate is clamped to the product's [min, max] limits. The clamped
@@ -1072,17 +1072,17 @@ public class ReceiptItemEditor  implements ItemEditor {
 					
 					// When a customer card fixes the discounts, a promotional change is rejected.
 					if (this.sale.hasCustomerCard() && !this.sale.getLoyalty().isDiscountChangeAllowed()) {
-						throw new SaleException( SaleErrorCode.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD );
+						throw new ReceiptEditingException( ReceiptError.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD );
 					}
 						
 					try
 						{
-        				sale.getLoyalty().setItemDiscount(String.valueOf( this.getItemId() ), ValueFactory2.createNumberValue(discountType, discountValue), source);
+        				sale.getLoyalty().setItemDiscount(String.valueOf( this.getItemId() ), RuleFactory.createNumberValue(discountType, discountValue), source);
         				
         				// The loyalty discount is also set on every ingredient by its entry id.
         				// This assumes ingredients is not null.
         				for (int i = 0; i < this.ingredients.length; i++ ) {
-        					sale.getLoyalty().setItemDiscount( String.valueOf( this.ingredients[i].getEntry().getId() ), ValueFactory2.createNumberValue( discountType, discountValue ), source );
+        					sale.getLoyalty().setItemDiscount( String.valueOf( this.ingredients[i].getEntry().getId() ), RuleFactory.createNumberValue( discountType, discountValue ), source );
         				}
         				
         				// Przerysowanie
@@ -1092,7 +1092,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					}
 					catch (DiscountException3 ts)
 					{
-						throw new SaleException(SaleErrorCode.DISCOUNT_TYPE_CANNOT_BE_CHANGED, ts);
+						throw new ReceiptEditingException(ReceiptError.DISCOUNT_TYPE_CANNOT_BE_CHANGED, ts);
 					}
 				}
 				else {
@@ -1115,7 +1115,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			}
 		
 			// Brak rabatu dla opakowań i prezentów
-			throw new SaleException( SaleErrorCode.DISCOUNT_TYPE_CANNOT_BE_CHANGED );
+			throw new ReceiptEditingException( ReceiptError.DISCOUNT_TYPE_CANNOT_BE_CHANGED );
 		}
 		catch (Throwable e) { throw rethrowUnchecked(e); }
 	}
@@ -1127,7 +1127,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		catch ( ReceiptEditingWarning hv ) { hv.printStackTrace(); }
 	}
 	
-	void applyDocumentDiscount(DiscountMode discountType, INumber discountValue) throws SaleException
+	void applyDocumentDiscount(DiscountMode discountType, INumber discountValue) throws ReceiptEditingException
 	{
 		if (!isPriceEditable()) return;
 		
@@ -1140,7 +1140,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		{
 			// A set with a recipe takes the document discount on its ingredients. Other products
 			// take it on the line itself.
-			if ((item.getProduct().getType() == ProductType.GASTROSET) && !item.getProduct().getGastroFlags().isWithoutRecipe()) {
+			if ((item.getProduct().getType() == ItemType.GASTROSET) && !item.getProduct().getGastroFlags().isWithoutRecipe()) {
 				for (int i = 0; i < this.ingredients.length; i++) {
 					applyItemDiscount(this.ingredients[i], discountType, discountValue);
 				}
@@ -1154,7 +1154,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		catch (Throwable e)
 		{
-			throw new SaleException( SaleErrorCode.DISCOUNT_NOT_POSSIBLE_FOR_SOME_ITEMS, e.getMessage());
+			throw new ReceiptEditingException( ReceiptError.DISCOUNT_NOT_POSSIBLE_FOR_SOME_ITEMS, e.getMessage());
 		}
 
 		try {
@@ -1241,7 +1241,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			applyItemDiscount(item, discountType, discountValue);
 			
 			// For any set, with or without a recipe, the ingredient discounts are also reset.
-			if (item.getProduct().getType() == ProductType.GASTROSET) {
+			if (item.getProduct().getType() == ItemType.GASTROSET) {
 				for (int i = 0; i < this.ingredients.length; i++ ) {
 					applyItemDiscount(ingredients[i], discountType, discountValue);
 				}
@@ -1273,7 +1273,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			}
 			catch(ReceiptException2 hy)
 			{
-				throw new SaleException(SaleErrorCode.ITEM_SET_DISCOUNT_ERROR, hy);
+				throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR, hy);
 			}			
 		}
 		catch( Throwable e ) { throw rethrowUnchecked( e ); }
@@ -1314,7 +1314,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Lots assigned to an item.
 	 */
 	@Override
-	public Lot[] getLots() { return item.getLots(); }
+	public Lot2[] getLots() { return item.getLots(); }
 	
 	/**
 	 * Płatność szybka
@@ -1379,7 +1379,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Commits receipt changes
 	 */
 	@Override
-	public void commit() throws SaleException {
+	public void commit() throws ReceiptEditingException {
 		
 		// In replace mode the line moves on to a fresh receipt item after commit.
 		if (this.replaceMode) {
@@ -1392,12 +1392,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 		setRefreshing(false);
 	}
 	
-	private void commitSale() throws SaleException {
+	private void commitSale() throws ReceiptEditingException {
 		try {
 			if (item.getProduct().isVoucher()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
-				EventLogger.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
+				MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
 			}
 		}
 		catch (Throwable e) { e.printStackTrace(); }
@@ -1418,12 +1418,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 	}
 	
-	private void commitSaleAndReset() throws SaleException {
+	private void commitSaleAndReset() throws ReceiptEditingException {
 		try {
 			if (item.getProduct().isVoucher()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
-				EventLogger.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
+				MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
 			}
 		}
 		catch (Throwable e) { e.printStackTrace(); }
@@ -1439,58 +1439,58 @@ public class ReceiptItemEditor  implements ItemEditor {
 		committed = false;
 	}
 	
-	private void checkStock(ProductInfo product, INumber newQuantity, INumber oldQuantity) throws SaleException {
-		if (Application.getSession().getStockService().getMode() == StockMode.YES) {
-			StockService2 stockService = Application.getSession().getStockService();
+	private void checkStock(Product2 product, INumber newQuantity, INumber oldQuantity) throws ReceiptEditingException {
+		if (MainApplication.getDatabase().getDevice().getRegistry() == StockCheckMode.YES) {
+			RecordStore2 stockService = MainApplication.getDatabase().getDevice();
 			
 			// Only the change in quantity is locked, because the old quantity is already held. For
 			// example, changing 2 to 5 locks 3, and changing 5 to 2 locks -3.
 			INumber quantity = newQuantity.subtract(oldQuantity);
 			
 			try {
-				if (!stockService.lock(product.getProductKey(), quantity, this.getStockPolicy())) {
-					final INumber stock = stockService.getStock(product.getProductKey());
-					final StockWarning warning = new StockWarning(false, Arrays.asList(new StockWarningLine[] { new StockWarningLine(stock, quantity, product.getName()) }));
+				if (!stockService.trySetAmountWithReason(product.getCode(), quantity, this.getStockPolicy())) {
+					final INumber stock = stockService.getAmount(product.getCode());
+					final MissingStockReport warning = new MissingStockReport(false, Arrays.asList(new StockShortage[] { new StockShortage(stock, quantity, product.getName()) }));
 					throw new StockException(warning);
 				}
 				
-				if (this.getIngredientPolicy() == IngredientCheckMode.YES || this.getIngredientPolicy() == IngredientCheckMode.YES_CHECK_INGREDIENTS) {
-					final INumber stock = stockService.getStock(product.getProductKey());
+				if (this.getIngredientPolicy() == CheckIngredientsMode.YES || this.getIngredientPolicy() == CheckIngredientsMode.YES_CHECK_INGREDIENTS) {
+					final INumber stock = stockService.getAmount(product.getCode());
 					
 					if (stock.isNegative()) {
-						this.stockWarning = new StockWarning(false, Arrays.asList(new StockWarningLine[] { new StockWarningLine(stock, quantity, product.getName()) }));
+						this.stockWarning = new MissingStockReport(false, Arrays.asList(new StockShortage[] { new StockShortage(stock, quantity, product.getName()) }));
 					}
 				}
 			}
 			catch (ShiftException cub1) {
-				throw new SaleException(SaleErrorCode.ITEM_STOCK_LOCK_ERROR, cub1);
+				throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_LOCK_ERROR, cub1);
 			}
 		}
-		else if (Application.getSession().getStockService().getMode() == StockMode.INFO) {
-			StockService2 stockService = Application.getSession().getStockService();
+		else if (MainApplication.getDatabase().getDevice().getRegistry() == StockCheckMode.INFO) {
+			RecordStore2 stockService = MainApplication.getDatabase().getDevice();
 			
 			try {
-				final INumber stock = stockService.getStock(product.getProductKey());
+				final INumber stock = stockService.getAmount(product.getCode());
 				
 				// In INFO mode nothing is locked. The full new quantity is compared with stock,
 				// and compareTo returning exactly 1 means the new quantity is greater.
 				if (newQuantity.compareTo(stock) == 1) {
-					if (this.getStockPolicy() != AdditionalIngredientsMode.YES) {
-						final StockWarning warning = new StockWarning(false, Arrays.asList(new StockWarningLine[] { new StockWarningLine(stock, newQuantity, product.getName()) }));
+					if (this.getStockPolicy() != IngredientCheckMode.YES) {
+						final MissingStockReport warning = new MissingStockReport(false, Arrays.asList(new StockShortage[] { new StockShortage(stock, newQuantity, product.getName()) }));
 						throw new StockException(warning);
 					}
-					else if (this.getIngredientPolicy() != IngredientCheckMode.NO) {
-						this.stockWarning = new StockWarning(false, Arrays.asList(new StockWarningLine[] { new StockWarningLine(stock, newQuantity, product.getName()) }));
+					else if (this.getIngredientPolicy() != CheckIngredientsMode.NO) {
+						this.stockWarning = new MissingStockReport(false, Arrays.asList(new StockShortage[] { new StockShortage(stock, newQuantity, product.getName()) }));
 					}
 				}
 			}
 			catch (ShiftException cub1) {
-				throw new SaleException(SaleErrorCode.ITEM_STOCK_LOCK_ERROR, cub1);
+				throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_LOCK_ERROR, cub1);
 			}
 		}
 	}
 	
-	private void checkIngredientStock(ReceiptItem2 item, INumber quantity) throws SaleException {
+	private void checkIngredientStock(ReceiptItem2 item, INumber quantity) throws ReceiptEditingException {
 		try {
 			final HashMap<String, INumber> requirements = new HashMap<String, INumber>();
 			final HashMap<String, IngredientInfo> records = new HashMap<String, IngredientInfo>();
@@ -1521,21 +1521,21 @@ public class ReceiptItemEditor  implements ItemEditor {
 				}
 			}
 			
-			final ArrayList<StockWarningLine> warningLines = new ArrayList<StockWarningLine>();
+			final ArrayList<StockShortage> warningLines = new ArrayList<StockShortage>();
 			
 			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
 				final Value2 product = UdrIdFactoryProvider.create().intId(Integer.valueOf(e.getKey()).intValue());
-				final INumber stock = MainApplication.getDatabase().getDevice().getStock(product);
+				final INumber stock = MainApplication.getDatabase().getDevice().getAmount(product);
 				
 				// An ingredient is reported when stock is below its net extra need.
 				if (stock.compareTo(e.getValue()) < 0) {
-					warningLines.add(new StockWarningLine(stock, e.getValue(), records.get(e.getKey()).getName()));
+					warningLines.add(new StockShortage(stock, e.getValue(), records.get(e.getKey()).getName()));
 				}
 			}
 			
 			// With NO_CHECK_INGREDIENTS a shortage stops the change before anything is locked.
-			if (warningLines.size() > 0 && this.stockPolicy == AdditionalIngredientsMode.NO_CHECK_INGREDIENTS) {
-				final StockWarning warning = new StockWarning(true, warningLines);
+			if (warningLines.size() > 0 && this.stockPolicy == IngredientCheckMode.NO_CHECK_INGREDIENTS) {
+				final MissingStockReport warning = new MissingStockReport(true, warningLines);
 				throw new StockException(warning);
 			}
 			
@@ -1543,32 +1543,32 @@ public class ReceiptItemEditor  implements ItemEditor {
 			// lets them through. The boolean result of lock is not checked here.
 			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
 				final Value2 product = UdrIdFactoryProvider.create().intId(Integer.valueOf(e.getKey()).intValue());
-				MainApplication.getDatabase().getDevice().lock(product, e.getValue(), this.getStockPolicy());
+				MainApplication.getDatabase().getDevice().trySetAmountWithReason(product, e.getValue(), this.getStockPolicy());
 			}
 			
 			// Under the YES policies a shortage that was let through is kept as a warning instead
 			// of an error.
-			if (warningLines.size() > 0 && (this.ingredientPolicy == IngredientCheckMode.YES || this.ingredientPolicy == IngredientCheckMode.YES_CHECK_INGREDIENTS)) {
-				this.stockWarning = new StockWarning(true, warningLines);
+			if (warningLines.size() > 0 && (this.ingredientPolicy == CheckIngredientsMode.YES || this.ingredientPolicy == CheckIngredientsMode.YES_CHECK_INGREDIENTS)) {
+				this.stockWarning = new MissingStockReport(true, warningLines);
 			}
 		}
 		catch (ShiftException cub1) {
-			throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR, cub1);
+			throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR, cub1);
 		}
 	}
 	
-	private void releaseStock() throws SaleException {
+	private void releaseStock() throws ReceiptEditingException {
 		// Locks are taken only in YES stock mode, so no other mode has anything to release.
-		if (Application.getSession().getStockService().getMode() != StockMode.YES) {
+		if (MainApplication.getDatabase().getDevice().getRegistry() != StockCheckMode.YES) {
 			return;
 		}
 		
-		StockService2 stockService = Application.getSession().getStockService();
+		RecordStore2 stockService = MainApplication.getDatabase().getDevice();
 		Value2 product = null;
 		INumber quantity = null;
 		
 		try {
-			product = item.getProduct().getProductKey();
+			product = item.getProduct().getCode();
 		}
 		catch (ReceiptException2 e) {
 			return;
@@ -1588,12 +1588,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 		quantity = item.getQuantity().subtract(originalItem.getQuantity()).negate();
 		
 		try {
-			if (!stockService.lock(product, quantity, AdditionalIngredientsMode.YES)) {
-				throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
+			if (!stockService.trySetAmountWithReason(product, quantity, IngredientCheckMode.YES)) {
+				throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_UNLOCK_ERROR);
 			}
 		}
 		catch (ShiftException cub1) {
-			throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
+			throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_UNLOCK_ERROR, cub1);
 		}
 		
 		// Pending items were never part of the original, so their whole quantity is released. A
@@ -1601,7 +1601,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		// sub-items or ingredients.
 		for (int i = 0; i < this.pendingItems.size(); ++i) {
 			try {
-				product = ((ReceiptItem2)this.pendingItems.get(i)).getProduct().getProductKey();
+				product = ((ReceiptItem2)this.pendingItems.get(i)).getProduct().getCode();
 			}
 			catch (ReceiptException2 e) {
 				return;
@@ -1610,12 +1610,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 			quantity = ((ReceiptItem2)this.pendingItems.get(i)).getQuantity().negate();
 			
 			try {
-				if (!stockService.lock(product, quantity, AdditionalIngredientsMode.YES)) {
-					throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
+				if (!stockService.trySetAmountWithReason(product, quantity, IngredientCheckMode.YES)) {
+					throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_UNLOCK_ERROR);
 				}
 			}
 			catch (ShiftException cub1) {
-				throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
+				throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_UNLOCK_ERROR, cub1);
 			}
 		}
 		
@@ -1624,21 +1624,21 @@ public class ReceiptItemEditor  implements ItemEditor {
 		if (this.subItems != null && this.subItemOriginals != null) {
 			for (int i = 0; i < this.subItems.length; ++i) {
 				try {
-					product = subItems[i].getProduct().getProductKey();
+					product = subItems[i].getProduct().getCode();
 				}
 				catch (ReceiptException2 e) {
-					throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
+					throw new ReceiptEditingException(ReceiptError.ITEM_PRODUCT_NOT_FOUND, e);
 				}
 				
 				quantity = subItems[i].getQuantity().subtract(subItemOriginals[i].getQuantity()).negate();
 	
 				try {
-					if (!stockService.lock(product, quantity, AdditionalIngredientsMode.YES)) {
-						throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
+					if (!stockService.trySetAmountWithReason(product, quantity, IngredientCheckMode.YES)) {
+						throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_UNLOCK_ERROR);
 					}
 				}
 				catch (ShiftException cub1) {
-					throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
+					throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_UNLOCK_ERROR, cub1);
 				}
 			}
 		}
@@ -1646,29 +1646,29 @@ public class ReceiptItemEditor  implements ItemEditor {
 		if (this.ingredients != null && this.ingredientOriginals != null) {
 			for (int i = 0; i < this.ingredients.length; ++i) {
 				try {
-					product = ingredients[i].getProduct().getProductKey();
+					product = ingredients[i].getProduct().getCode();
 				}
 				catch (ReceiptException2 e) {
-					throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
+					throw new ReceiptEditingException(ReceiptError.ITEM_PRODUCT_NOT_FOUND, e);
 				}
 				
 				quantity = ingredients[i].getQuantity().subtract(ingredientOriginals[i].getQuantity()).negate();
 	
 				try {
-					if (!stockService.lock(product, quantity, AdditionalIngredientsMode.YES)) {
-						throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
+					if (!stockService.trySetAmountWithReason(product, quantity, IngredientCheckMode.YES)) {
+						throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_UNLOCK_ERROR);
 					}
 				}
 				catch (ShiftException cub1) {
-					throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
+					throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_UNLOCK_ERROR, cub1);
 				}
 			}
 		}
 	}
 	
-	private void releaseLots() throws SaleException {
+	private void releaseLots() throws ReceiptEditingException {
 		try {
-			Lot[] lots = item.getLots();
+			Lot2[] lots = item.getLots();
 			
 			// Ingredient lots are released below even when the main item has no lots; pending
 			// items' lots are released only inside this branch, and the pending list is cleared
@@ -1684,10 +1684,10 @@ public class ReceiptItemEditor  implements ItemEditor {
 				
 				// The lot list is cleared after the release so a second call does not return the
 				// same lots twice.
-				item.setLots(new Lot[0]);
+				item.setLots(new Lot2[0]);
 				
 				for (int i = 0; i < this.pendingItems.size(); ++i) {
-					Lot[] itemLots = ((ReceiptItem2)this.pendingItems.get(i)).getLots();
+					Lot2[] itemLots = ((ReceiptItem2)this.pendingItems.get(i)).getLots();
 					
 					// A pending item's lot is released only when it holds exactly one lot, and the
 					// release uses the item's whole quantity rather than the lot's own quantity.
@@ -1701,7 +1701,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			
 			if (this.ingredients != null) {
 				for (int i = 0; i < ingredients.length; ++i) {
-					Lot[] itemLots = ingredients[i].getLots();
+					Lot2[] itemLots = ingredients[i].getLots();
 					
 					if (itemLots != null) {
 						for (int i1 = 0; i1 < itemLots.length; ++i1) {
@@ -1711,12 +1711,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 						}
 					}
 					
-					ingredients[i].setLots(new Lot[0]);
+					ingredients[i].setLots(new Lot2[0]);
 				}
 			}
 		}
 		catch (Throwable e) {
-			throw new SaleException(SaleErrorCode.ITEM_LOT_NO_LOTS, e);
+			throw new ReceiptEditingException(ReceiptError.ITEM_LOT_NO_LOTS, e);
 		}
 	}
 	
@@ -1738,11 +1738,11 @@ public class ReceiptItemEditor  implements ItemEditor {
 		try {
 			// A closed receipt and an edit block are both checked before any change.
 			if(sale.isClosed()) {
-				throw new SaleException(SaleErrorCode.RECEIPT_ALREADY_CLOSED);
+				throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
 			}
 			
 			if(sale.isEditingBlocked()) {
-				throw new SaleException(SaleErrorCode.ITEM_EDITION_PERMITTED);
+				throw new ReceiptEditingException(ReceiptError.ITEM_EDITION_PERMITTED);
 			}
 			
 			// Test warunków dla drukarki fiskalnej
@@ -1751,26 +1751,26 @@ public class ReceiptItemEditor  implements ItemEditor {
 				// changed at all when the printer does not allow corrections.
 				if (this.fiscalPrinter.isPrinted(item.getEntry())) {
 					if (originalItem.getQuantity().compareTo(item.getQuantity()) != 0) {
-						throw new SaleException(SaleErrorCode.ITEM_ALREAD_PRINTED);
+						throw new ReceiptEditingException(ReceiptError.ITEM_ALREAD_PRINTED);
 					}
 					else if( !fiscalPrinter.isCorrectionAllowed() ) {
-						throw new SaleException(SaleErrorCode.ITEM_ALREAD_PRINTED);
+						throw new ReceiptEditingException(ReceiptError.ITEM_ALREAD_PRINTED);
 					}
 				}
 				else if (item.getDiscount().getValue().isZero() == false && !fiscalPrinter.isDiscountAllowed() && !fiscalPrinter.isCorrectionAllowed() && ! fiscalPrinter.isDiscountPrintable()) {
-					throw new SaleException(SaleErrorCode.ITEM_PRINT_DISCOUNT_NOT_ALLOWED);
+					throw new ReceiptEditingException(ReceiptError.ITEM_PRINT_DISCOUNT_NOT_ALLOWED);
 				}
 			}
 
 			if(MainApplication.isExternalOperatorMode()) {
 				if (sale.getOperator().isExternalRequired()) {
-					throw new SaleException(SaleErrorCode.EXT_OPERATOR_REQUIRED);
+					throw new ReceiptEditingException(ReceiptError.EXT_OPERATOR_REQUIRED);
 				}
 			}
 			
 			if(MainApplication.isAirlineMode()) {
 				if(sale.getAirlineTicket().isSet() == false) {
-					throw new SaleException(SaleErrorCode.AIRLINE_TICKET_NOT_SET);
+					throw new ReceiptEditingException(ReceiptError.AIRLINE_TICKET_NOT_SET);
 				}
 			}
 			
@@ -1815,7 +1815,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 				sale.endUpdate();
 				setRefreshing(false);
-			} catch (SaleException hr) {
+			} catch (ReceiptEditingException hr) {
 				sale.cancelUpdate();
 				throw hr;
 			} catch ( ReceiptEditingWarning hv ) {
@@ -1824,7 +1824,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			} catch( Throwable ex ) {
 				sale.cancelUpdate();
 				ex.printStackTrace();
-				throw new SaleException( SaleErrorCode.RECEIPT_ACCEPT_ERROR, ex.getMessage() );
+				throw new ReceiptEditingException( ReceiptError.RECEIPT_ACCEPT_ERROR, ex.getMessage() );
 			}
 
 			if( !printSkipped ) {
@@ -1874,9 +1874,9 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		try {
-			final HashSet removalSet = MainApplication.getDatabase().getDevice().getTrackedProducts();
+			final HashSet removalSet = MainApplication.getDatabase().getDevice().getSelection();
 			
-			final HashSet additionSet = MainApplication.getDatabase().getLabelService().getLabelProducts();
+			final HashSet additionSet = MainApplication.getDatabase().getDisplay().getKeys();
 			
 			for (final ReceiptEntry entry : entries) {
 				int index = entry.getId();
@@ -1923,7 +1923,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				final INumber pquantity = itemsList.getQuantity(index);
 				final INumber pprice = itemsList.getPrice(index);
 				
-				EventLogger.builder.log(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
+				MonitoringFactory.builder.log(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
 				sale.printLabel(product, pquantity, pprice, 1, true);
 			}
 		}
@@ -1935,7 +1935,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	/**
 	 * Sets sale item to receipt
 	 */
-	private ReceiptEntry[] buildSaleItems() throws SaleException
+	private ReceiptEntry[] buildSaleItems() throws ReceiptEditingException
 	{
 		// A copy of the item is placed in the receipt, so later edits to this line do not change
 		// the stored row until the next accept.
@@ -1998,7 +1998,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				try	{
 					sale.getLoyalty().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );
 				} catch( DiscountException3 ts ) {
-					throw new SaleException( SaleErrorCode.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
+					throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
 				}
 			}
 			
@@ -2006,27 +2006,27 @@ public class ReceiptItemEditor  implements ItemEditor {
 				// Fiscal documents reject zero-value lines and ingredients. The checks run before
 				// anything is added, so a rejection leaves the receipt unchanged.
 				if( !skipZeroValueCheck && sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
-					throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+					throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 				}
 
 				INumber value = receipt.getTotal().add(sanitizedItem.getValue());
 
 				// A maximum receipt value of zero means no limit.
 				if( ! sale.getMaxReceiptValue().isZero() && value.compareTo(sale.getMaxReceiptValue()) > 0 ) {
-					throw new SaleException(SaleErrorCode.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
+					throw new ReceiptEditingException(ReceiptError.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
 				}
 				
 				if( !skipZeroValueCheck && ingredients != null && ingredients.length>0 ) {
 					for (int i = 0; i<ingredients.length; i++) {
 						if( ingredients[i].getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
-							throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+							throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 						}
 					}
 				}
 				if( !skipZeroValueCheck && orphans != null && orphans.length>0 ) {
 					for (int i = 0; i<orphans.length; i++) {
 						if( orphans[i].getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
-							throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+							throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 						}
 					}
 				}
@@ -2034,7 +2034,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				if (!skipZeroValueCheck){
 					for (int i=0; i<canceledItems.size(); i++) {
 						if( ((ReceiptItem2)canceledItems.get(i)).getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
-							throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+							throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 						}
 					}
 				}
@@ -2082,7 +2082,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 						fiscalPrinter.replaceItem(receipt, sanitizedItem, orphansList);
 					} catch( PrinterException2 y ) {
-						throw new SaleException( SaleErrorCode.ITEM_FISCAL_VERIFICATION_ERROR, y);
+						throw new ReceiptEditingException( ReceiptError.ITEM_FISCAL_VERIFICATION_ERROR, y);
 					}
 				}
 			}
@@ -2135,7 +2135,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 			if( this.isFiscalDocument() ) {
 				if( !skipZeroValueCheck && sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
-					throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+					throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 				}
 				
 				// For an edited line, the old value is swapped for the new one in the total. For
@@ -2143,7 +2143,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				INumber value = receipt.getTotal().add( sanitizedItem.getValue() ).subtract(originalItem.getValue());
 				
 				if (!sale.getMaxReceiptValue().isZero() && value.compareTo(sale.getMaxReceiptValue()) > 0) {
-					throw new SaleException(SaleErrorCode.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
+					throw new ReceiptEditingException(ReceiptError.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
 				}
 			}
 			
@@ -2201,18 +2201,18 @@ public class ReceiptItemEditor  implements ItemEditor {
         					sale.getLoyalty().recalculate( transactionCommand );
         				}
         			} catch( DiscountException3 ts ) {
-        				throw new SaleException( SaleErrorCode.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
+        				throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
         			}
 				}
 				
 				if( this.isFiscalDocument() && (!skipZeroValueCheck) ) {
 					if ( sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
-						throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+						throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 					}
 				}
 			}
 			catch (ReceiptException2 hy) {
-				throw new SaleException(SaleErrorCode.ITEM_SET_TO_RECEIPT_ERROR, hy, Integer.toString(this.position));
+				throw new ReceiptEditingException(ReceiptError.ITEM_SET_TO_RECEIPT_ERROR, hy, Integer.toString(this.position));
 			}
 			
 			committed = true;
@@ -2249,7 +2249,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	/**
 	 * Sets sale item to receipt and starts a new item
 	 */
-	private ReceiptEntry[] buildReceiptItemsAndReset() throws SaleException
+	private ReceiptEntry[] buildReceiptItemsAndReset() throws ReceiptEditingException
 	{
 		ReceiptItem2 sanitizedItem = (ReceiptItem2 )item.copy(true);
 
@@ -2317,23 +2317,23 @@ public class ReceiptItemEditor  implements ItemEditor {
 					sale.getLoyalty().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );
 				}
 				catch ( PresentException tt ) {
-					throw new SaleException( SaleErrorCode.PRESENT_FISCAL, tt.getMessage());
+					throw new ReceiptEditingException( ReceiptError.PRESENT_FISCAL, tt.getMessage());
 				}
 				catch ( DiscountException3 ts ) {
-					throw new SaleException( SaleErrorCode.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
+					throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
 				}
 			}
 			
 						
-			if (this.isFiscalDocument() || this.sale.getOperationType() == GiftOperationMode.WydaniePrezentuFiskalnego) {
+			if (this.isFiscalDocument() || this.sale.getOperationType() == DocumentType.WydaniePrezentuFiskalnego) {
 				if (!skipZeroValueCheck && sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
-					throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+					throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 				}
 
 				INumber value = receipt.getTotal().add(sanitizedItem.getValue());
 
 				if (!sale.getMaxReceiptValue().isZero() && value.compareTo(sale.getMaxReceiptValue()) > 0) {
-					throw new SaleException(SaleErrorCode.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
+					throw new ReceiptEditingException(ReceiptError.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
 				}
 				
 				if (!skipZeroValueCheck) {
@@ -2341,7 +2341,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 						for (int i = 0; i<ingredients.length; i++) {
 							if( ingredients[i].getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 )
 							{
-								throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+								throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 							}
 						}
 					}
@@ -2349,7 +2349,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					if (orphans != null && orphans.length > 0) {
 						for (int i = 0; i<orphans.length; i++) {
 							if( orphans[i].getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
-								throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+								throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 							}
 						}
 					}
@@ -2357,7 +2357,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					if (canceledItems != null && canceledItems.size() > 0) {
 						for (int i=0; i<canceledItems.size(); i++) {
 							if (((ReceiptItem2)canceledItems.get(i)).getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
-								throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+								throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 							}
 						}
 					}
@@ -2403,7 +2403,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 						fiscalPrinter.replaceItem(this.receipt, sanitizedItem, orphansList);
 					}
 					catch (PrinterException2 y) {
-						throw new SaleException( SaleErrorCode.FISCAL_PRINT_ERROR, y);
+						throw new ReceiptEditingException( ReceiptError.FISCAL_PRINT_ERROR, y);
 					}
 				}
 			}
@@ -2455,13 +2455,13 @@ public class ReceiptItemEditor  implements ItemEditor {
 		else {			
 			if (this.isFiscalDocument()) {
 				if (!skipZeroValueCheck && sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
-					throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+					throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 				}
 
 				INumber value = receipt.getTotal().add(sanitizedItem.getValue()).subtract(this.originalItem.getValue());
 
 				if (!sale.getMaxReceiptValue().isZero() && value.compareTo(sale.getMaxReceiptValue()) > 0) {
-					throw new SaleException(SaleErrorCode.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
+					throw new ReceiptEditingException(ReceiptError.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
 				}
 			}
 
@@ -2514,19 +2514,19 @@ public class ReceiptItemEditor  implements ItemEditor {
         					this.sale.getLoyalty().recalculate( transactionCommand );
         				}
         			} catch( DiscountException3 ts ) {
-        				throw new SaleException( SaleErrorCode.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage() );
+        				throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage() );
         			}
 				}
 
 				if(isFiscalDocument()) {
 					if( !this.skipZeroValueCheck ) {
 						if(sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
-							throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+							throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 						}
 					}
 				}
 			} catch(ReceiptException2 hy) {
-				throw new SaleException(SaleErrorCode.ITEM_SET_TO_RECEIPT_ERROR, hy, Integer.toString(this.position));
+				throw new ReceiptEditingException(ReceiptError.ITEM_SET_TO_RECEIPT_ERROR, hy, Integer.toString(this.position));
 			}
 			
 			committed = true;
@@ -2557,7 +2557,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	@Override
 	public String getFuelTransaction() { return item.getFuelTransaction(); }
 	@Override
-	public StockWarning getStockWarning() { return stockWarning; }
+	public MissingStockReport getStockWarning() { return stockWarning; }
 	
 	@Override
 	public void setInactive(boolean inactive) { item.setInactive(inactive); }
@@ -2582,16 +2582,16 @@ public class ReceiptItemEditor  implements ItemEditor {
 		this.cashierEvents = cashierEvents;
 		this.fiscalContext = fiscalContext;
 		// The lot registry is taken from the session when the line is constructed.
-		this.lotAllocator = Application.getSession().getLotRegistry();
+		this.lotAllocator = MainApplication.getDatabase().getSession();
 	}
 	
 	/** Returns stock policy applicable to the item */
-	private AdditionalIngredientsMode getStockPolicy() {
+	private IngredientCheckMode getStockPolicy() {
 		try {
 			// Service and prepaid products are never stock-checked and never get ingredient
 			// warnings.
-			if (item.getProduct().getType() == ProductType.SERVICE || item.getProduct().getType() == ProductType.PREPAID) {
-				return AdditionalIngredientsMode.YES;
+			if (item.getProduct().getType() == ItemType.SERVICE || item.getProduct().getType() == ItemType.PREPAID) {
+				return IngredientCheckMode.YES;
 			}
 		} catch (Throwable e) {
 			// Don't care
@@ -2601,10 +2601,10 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 	
 	/** Returns ingredient check policy applicable to the item */
-	private IngredientCheckMode getIngredientPolicy() {
+	private CheckIngredientsMode getIngredientPolicy() {
 		try {
-			if (item.getProduct().getType() == ProductType.SERVICE || item.getProduct().getType() == ProductType.PREPAID) {
-				return IngredientCheckMode.NO;
+			if (item.getProduct().getType() == ItemType.SERVICE || item.getProduct().getType() == ItemType.PREPAID) {
+				return CheckIngredientsMode.NO;
 			}
 		} catch (Throwable e) {
 			// Don't care
@@ -2720,9 +2720,9 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		
-		if (MainApplication.getSessionManager().isSetStockCheck() && MainApplication.getDatabase().getDevice().getMode() != StockMode.NO){
+		if (MainApplication.getSessionManager().isSetStockCheck() && MainApplication.getDatabase().getDevice().getRegistry() != StockCheckMode.NO){
 			try {
-				final INumber supply = MainApplication.getDatabase().getDevice().getStock( setItem.getProductId() );
+				final INumber supply = MainApplication.getDatabase().getDevice().getAmount( setItem.getProductId() );
 				
 				stockAndQuantity = supply.add(stockAndQuantity);
 				
@@ -2850,7 +2850,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 						ingredient.getValue().asDouble()
 						);
 			} catch ( ReceiptException2 hy ) {
-				MainApplication.getLogger().logError(Level.INFO, "", hy );
+				MainApplication.getLogger().log(Level.INFO, "", hy );
 				
 			} 
 			MainApplication.getLogger().log(Level.INFO, line);

@@ -192,7 +192,7 @@ public class ReceiptPanel extends GastroReceiptPanel
     final DoubleRowButtonPanel bp = ButtonFactory.createDualButtonPanel(
         this, panelConfig.buttons2, new TextEntry[] {},
         ApplicationContext.getButtonFont(), true, eventHandler, editable2, panelConfig.buttonSize,
-        dialogs.getSettings(), keysPopup, null);
+        dialogs.getLogger(), keysPopup, null);
     
     bottomPanel3 = bp;
     if (extendedMode)

@@ -847,7 +847,7 @@ class ReceiptProductPropertyPanel {
                             e.getDetail());
                 } else if (e.getErrorType() != SaleErrorCode.OPERATOR_CANCELLED_OPERATION
                         && e.getErrorType() != SaleErrorCode.ITEM_LOT_NO_SELECTED_NO_ACCEPTED) {
-                    productHolder.showErrorDetails(Translations.getInstance().getString("TVEReceiptProductProperty.Blad"),
+                    productHolder.showError(Translations.getInstance().getString("TVEReceiptProductProperty.Blad"),
                             e.getMessage(), e);
                 }
                 throw e;

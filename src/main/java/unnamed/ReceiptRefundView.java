@@ -606,7 +606,7 @@ public class ReceiptRefundView implements WindowHandle {
                             // refund still goes on to issue() with no terminal transaction.
                             continue;
                         }
-                        windowHost.showDialogAndWait(dialog2, true);
+                        windowHost.showTabDialog(dialog2, true);
                         terminalTransaction = true;
                         if (!transactionData.isSuccessful()) {
                             // A declined terminal transaction returns false before issue(), so no

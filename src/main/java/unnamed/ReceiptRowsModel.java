@@ -33,12 +33,12 @@ class ReceiptRowsModel extends AbstractTableModel {
 	ReceiptRowsModel( ProductTablePanel ta ) {
 		super();
 		owner = ta;
-		owner.selectionEnabled = MainApplication.getSessionManager().isSelectionAllowed();
+		owner.selectionEnabled = MainApplication.getSessionManager().isGastroSetOnlyCurrentUnfolded();
 		boolean z;
 		boolean y;
 
-		z = MainApplication.getSessionManager().isFrozenLocked();
-		y = MainApplication.getSessionManager().isFoldable();
+		z = MainApplication.getSessionManager().isGastroSetFoldListAtStart();
+		y = MainApplication.getSessionManager().isGastroSetShowHeaders();
 		owner.showFoldColumn = y;
 		boolean z2;
 		if( owner.leftSide ) {

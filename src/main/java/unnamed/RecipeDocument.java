@@ -87,7 +87,7 @@ public class RecipeDocument {
             String logprefix = "Dokument receptury: " + doc.getNrDok() + ", dokId = " + doc.getDokId();
             int orderNo = doc.getMagId();
             String note = doc.getNrDok();
-            int rateId = doc.getRateId();
+            int rateId = doc.getKolejnyWDniu();
             netvalue = TNumbersFactory.ZERO;
             expenseLines = recipe.expenseLines;
             Iterator expenseIt = expenseLines.iterator();
@@ -196,7 +196,7 @@ public class RecipeDocument {
         p_Partia.setMagId(Integer.valueOf(doc.getMagId()));
         p_Partia.setStatus(Integer.valueOf(1));
         p_Partia.setDataPrzych(doc.getData());
-        p_Partia.setKolejnyWDniu(Integer.valueOf(doc.getRateId()));
+        p_Partia.setKolejnyWDniu(Integer.valueOf(doc.getKolejnyWDniu()));
         p_Partia.setNrDostawy(doc.getNrDok());
         p_Partia.setDataDostawy(DocPartyAllocation.findDeliveryDate(doc.getData(), doc.getMagId(), null, conn));
         p_Partia.setDataWazn((CalendarDate) null);

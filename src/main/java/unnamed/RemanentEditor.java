@@ -137,7 +137,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
   }
 
   @Override
-  public void removeInactiveLines() {
+  public void removeInactive() {
     boolean isRemoved = false;
     try {
       // Iterating from the end keeps the indices of not yet visited items valid while items are

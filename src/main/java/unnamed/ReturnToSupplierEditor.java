@@ -136,9 +136,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		supplierButton = new JButton("...");
 		supplierButton.addActionListener(new ReloadActionListener(this));
-		// The button is one and a half button sizes wide and one high. For example, a buttonSize
+		// The button is one and a half button sizes wide and one high. For example, a rowHeightBase
 		// of 40 gives 60 by 40.
-		supplierButton.setPreferredSize(new Dimension(buttonSize * 3 / 2, buttonSize));
+		supplierButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
 		supplierButton.setFocusable(false);
 
 		JPanel supplierPanel = new JPanel(
@@ -154,7 +154,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		JLabel nipLabel = new JLabel(
 				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.NIP"));
 		supplierTaxIdField = createTextField(200);
-		supplierTaxIdField.setText(getDocument().getCustomer().getTaxId());
+		supplierTaxIdField.setText(getDocument().getCustomer().getNip());
 		supplierTaxIdField.setEditable(false);
 		supplierTaxIdField.setFocusable(false);
 
@@ -192,7 +192,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		deliveryButton.addActionListener(new EditorActionListener(this));
 		deliveryField.addKeyListener(new EnterKeyListener9(this));
 
-		deliveryButton.setPreferredSize(new Dimension(buttonSize * 3 / 2, buttonSize));
+		deliveryButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
 		deliveryButton.setFocusable(false);
 
 		JPanel deliveryPanel = new JPanel(
@@ -203,7 +203,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		SpringLayoutGrid.makeCompactGrid(deliveryPanel, 1, 2, 1, 1, 1, 1);
 
 		JButton numberButton = new JButton("...");
-		numberButton.setPreferredSize(new Dimension(buttonSize * 3 / 2, buttonSize));
+		numberButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
 		numberButton.setFocusable(false);
 
 		JTextField numberField = createTextField(200);
@@ -375,13 +375,13 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// the document only after it closes.
 		session.showWindow(supplierDialog, true);
 		supplierField.setText(getDocument().getCustomer().getName());
-		supplierTaxIdField.setText(getDocument().getCustomer().getTaxId());
+		supplierTaxIdField.setText(getDocument().getCustomer().getNip());
 
 		try {
 			// A contract on the document is reloaded as of now, so that later product checks use
 			// its current contents. A processing failure here only prints a stack trace.
-			if (documentState.getContract() != null) {
-				contractChecker.loadContract(documentState.getContract().getId(), DateFactory.now());
+			if (getDocument().getContract() != null) {
+				contracts.load(getDocument().getContract().getId(), DateFactory.now());
 			}
 		} catch (ProcessingException e) {
 			e.printStackTrace();
@@ -400,7 +400,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	{
 		// Changing the delivery wipes the current work, so the user is asked first whenever a
 		// delivery or any item is already present. Answering NO leaves everything untouched.
-		if (deliveryField.getText().length() > 0 || documentState.getItems().getCount() > 0) {
+		if (deliveryField.getText().length() > 0 || getDocument().getLineItems().getCount() > 0) {
 			YesNoOption result = ApplicationContext.getMainWindow().askYesNo(
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDostawyWewnetrznej.Uwaga"),
@@ -413,11 +413,11 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			// The price, VAT and rounding modes are restored from the original flags, so that a
 			// changed delivery does not carry over modes set by the previous one.
-			if (documentState.getOriginalFlags() != null) {
-				ReceiptFlags prevAttrs = documentState.getOriginalFlags();
-				documentState.setPriceMode(prevAttrs.getPriceMode());
-				documentState.setVatMode(prevAttrs.getVatMode());
-				documentState.setRoundingMode(prevAttrs.getRoundingMode());
+			if (getDocument().getOriginalFlags() != null) {
+				ReceiptFlags prevAttrs = getDocument().getOriginalFlags();
+				getDocument().setPriceMode(prevAttrs.getPriceMode());
+				getDocument().setVatMode(prevAttrs.getVatMode());
+				getDocument().setRoundingMode(prevAttrs.getRoundingMode());
 			}
 
 			// Items, links, supplier and item handler are reset together with the fields, and the
@@ -474,7 +474,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					nrKonfiguracjiKolumn + "");
 
 			// autoPrinted is set only when the selection left a delivery number or items in place.
-			if (deliveryField.getText().length() > 0 || documentState.getItems().getCount() > 0)
+			if (deliveryField.getText().length() > 0 || getDocument().getLineItems().getCount() > 0)
 				autoPrinted = true;
 
 		} catch (DataException e) {
@@ -497,7 +497,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	{
 		if (getDocument().getCustomer() != null) {
 			supplierField.setText(getDocument().getCustomer().getName());
-			supplierTaxIdField.setText(getDocument().getCustomer().getTaxId());
+			supplierTaxIdField.setText(getDocument().getCustomer().getNip());
 		} else {
 			supplierField.setText("");
 			supplierTaxIdField.setText("");
@@ -506,7 +506,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	}
 
 	@Override
-	CellColorProvider createCellRenderer(
+	CellColorProvider createRenderer(
 			DocumentColumn column)
 	{
 		return null;
@@ -519,7 +519,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void buildKeyboardButtons(
+	protected void updateState(
 			ChoicePanel manager,
 			boolean editMode, KeyBindingManager registry, boolean enabled)
 	{
@@ -527,12 +527,12 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		if (editMode) {
 			registry.clear();
 			if (enabled) {
-				manager.addButton("Menu", pl.com.galnolix.pcpos7.application.main.IconRegistry.menu,
+				manager.addEntry("Menu", pl.com.galnolix.pcpos7.application.main.IconRegistry.menu,
 						"pierwsza", "Menu", "TenDokument");
 			}
-			shortcut = getSaveKey();
+			shortcut = getKeyF();
 			registry.register(shortcut, "Zapis");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Zapis"),
 					pl.com.galnolix.pcpos7.application.main.IconRegistry.save, "Zapis",
@@ -540,20 +540,20 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							"TVEZwrotDoDostawcy.Zapis"),
 					"TenDokument");
 
-			shortcut = getCancelKey();
+			shortcut = getKeyC();
 			registry.register(shortcut, "Anuluj");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Anuluj"),
 					pl.com.galnolix.pcpos7.application.main.IconRegistry.cancel, "Anuluj",
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Anuluj"),
 					"TenDokument");
-			registry.register(getCancelKey(), "Anuluj");
+			registry.register(getKeyC(), "Anuluj");
 
 			shortcut = getSupplierKey();
 			registry.register(shortcut, "Dostawca");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Dostawca"),
 					pl.com.galnolix.pcpos7.application.main.IconRegistry.supplier, "Dostawca",
@@ -561,9 +561,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							"TVEZwrotDoDostawcy.Dostawca"),
 					"TenDokument");
 
-			shortcut = getIssueDateKey();
+			shortcut = getKeyHe2();
 			registry.register(shortcut, "DataWystawienia");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Data_wystawienia"),
 					pl.com.galnolix.pcpos7.application.main.IconRegistry.calendar, "DataWystawienia",
@@ -573,7 +573,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			shortcut = getDeleteItemKey();
 			registry.register(shortcut, "UsunPozycje");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Usun_pozycje"),
 					pl.com.galnolix.pcpos7.application.main.IconRegistry.deleteItem, "UsunPozycje",
@@ -584,7 +584,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			if (hasInventoryImport) {
 				shortcut = getInventoryImportKey();
 				registry.register(shortcut, "ImportFromInwentaryzator");
-				manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+				manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 						DeliveryMessages2.getInstance().getString(
 								"TVEZwrotDoDostawcy.Import_z_inwentaryzatora"),
 						DocumentIcons.importIcon, "ImportFromInwentaryzator",
@@ -595,7 +595,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			shortcut = getInventoryFileImportKey();
 			registry.register(shortcut, "ImportFromInventoryFile");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEReclamation.Import_z_pliku_inwentaryzatora"),
 					DocumentIcons.importIcon, "ImportFromInventoryFile",
@@ -605,7 +605,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			shortcut = getCommentKey();
 			registry.register(shortcut, "AddDocComment");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Komentarz"),
 					pl.com.galnolix.pcpos7.application.main.IconRegistry.comment, "AddDocComment",
@@ -615,7 +615,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			shortcut = getCopyCountKey();
 			registry.register(shortcut, "ValueFromOrginalCountToCount");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDostawyWewnetrznej.Przepisanie_ilosci"),
 					pl.com.galnolix.pcpos7.application.main.IconRegistry.copyCount, "ValueFromOrginalCountToCount",
@@ -627,14 +627,14 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		else {
 			registry.clear();
 			if (enabled) {
-				manager.addButton("Menu", pl.com.galnolix.pcpos7.application.main.IconRegistry.menu,
+				manager.addEntry("Menu", pl.com.galnolix.pcpos7.application.main.IconRegistry.menu,
 						"pierwsza", "Menu", "TenDokument");
 			}
 			registry.register(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.closeKey, "Zamknij");
 
 			shortcut = getPrintKey();
 			registry.register(shortcut, "Wydruk");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Wydruk_dokumentu"),
 					pl.com.galnolix.pcpos7.application.main.IconRegistry.print, "Wydruk",
@@ -645,7 +645,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			if (lotMode) {
 				shortcut = getLotViewKey();
 				registry.register(shortcut, "LotView");
-				manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+				manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 						DeliveryMessages2.getInstance().getString(
 								"ADeliveryVisualEditor.Partie"),
 						pl.com.galnolix.pcpos7.application.main.IconRegistry.comment, "LotView",
@@ -654,9 +654,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						"TenDokument");
 			}
 
-			shortcut = getCancelKey();
+			shortcut = getKeyC();
 			registry.register(shortcut, "Zamknij");
-			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Zamknij"),
 					pl.com.galnolix.pcpos7.application.main.IconRegistry.cancel, "Zamknij",
@@ -668,20 +668,20 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void registerActions(ChoicePanel registry)
+	protected void bindDocument(ChoicePanel registry)
 	{
-		registry.registerAction("Zapis", new SaveDocumentAction5(this));
-		registry.registerAction("Anuluj", new CancelNewDocumentHandlerB(this));
-		registry.registerAction("Dostawca", new ReloadHandlerB(this));
-		registry.registerAction("DataWystawienia", new SecondaryButtonFirerB(this));
-		registry.registerAction("Wydruk", new CorrectionDocumentHandlerB(this));
-		registry.registerAction("Zamknij", new CloseIfIdleHandlerC(this));
-		registry.registerAction("UsunPozycje", new RowSelectionHandlerC(this));
-		registry.registerAction("ImportFromInwentaryzator", new UpdateFieldStateHandlerB(this));
-		registry.registerAction("ImportFromInventoryFile", new RefreshHandlerB(this));
-		registry.registerAction("AddDocComment", new ResetAndShowHandlerB(this));
-		registry.registerAction("ValueFromOrginalCountToCount", new FillItemsHandlerB(this));
-		registry.registerAction("LotView", new ProcessHandlerB(this));
+		registry.register("Zapis", new SaveDocumentAction5(this));
+		registry.register("Anuluj", new CancelNewDocumentHandlerB(this));
+		registry.register("Dostawca", new ReloadHandlerB(this));
+		registry.register("DataWystawienia", new SecondaryButtonFirerB(this));
+		registry.register("Wydruk", new CorrectionDocumentHandlerB(this));
+		registry.register("Zamknij", new CloseIfIdleHandlerC(this));
+		registry.register("UsunPozycje", new RowSelectionHandlerC(this));
+		registry.register("ImportFromInwentaryzator", new UpdateFieldStateHandlerB(this));
+		registry.register("ImportFromInventoryFile", new RefreshHandlerB(this));
+		registry.register("AddDocComment", new ResetAndShowHandlerB(this));
+		registry.register("ValueFromOrginalCountToCount", new FillItemsHandlerB(this));
+		registry.register("LotView", new ProcessHandlerB(this));
 	}
 
 	@Override
@@ -693,7 +693,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		getDocument().setIssueDate(dateSpinner.getDate());
 
 		// This attribute is set to "1" on every save of this document.
-		documentState.setAttribute(36, "1");
+		getDocument().setAttribute(36, "1");
 
 	}
 
@@ -729,7 +729,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	{
 		// The comment is copied from the holder into the document state before the base save, so
 		// that it is stored with the document.
-		documentState.setComment(documentHolder.getCurrent());
+		getDocument().setComment(documentHolder.getCurrent());
 		super.saveAndNotify();
 	}
 
@@ -771,9 +771,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				ProductDetails details = targetRow.getItem().getProduct();
 				// An automatically selected product skips the contract check. Otherwise a product
 				// missing from the contract aborts the add.
-				if (checkContract && documentState.getContract() != null) {
+				if (checkContract && getDocument().getContract() != null) {
 					if (!autoSelected)
-						if (!contractChecker.containsProduct(details.getId())) throw new DocumentException(
+						if (!contracts.containsProduct(details.getId())) throw new DocumentException(
 								DeliveryMessages2
 										.getInstance()
 										.getString("TVEZwrotDoDostawcy.Tego_produktu_nie_ma_na_kontrakcie"));
@@ -796,9 +796,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				for (int i = 0; i < details.getBarcodeCount() && position == 0; i++) {
 					if (details.getBarcode(i).compareToIgnoreCase(code) == 0) {
 						if (checkContract
-								&& documentState.getContract() != null) {
+								&& getDocument().getContract() != null) {
 							if (!autoSelected)
-								if (!contractChecker.containsProduct(
+								if (!contracts.containsProduct(
 										targetRow.getItem().getProduct().getId())) throw new DocumentException(
 										DeliveryMessages2
 												.getInstance()
@@ -836,7 +836,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		// A refusal surfaces as a DocumentException with its own message, which is rethrown
 		// unchanged. Any other failure is logged and wrapped in a generic add-product error.
-		if (barcodeImageUrl.length() > 0) {
+		if (imageBasePath.length() > 0) {
 			try {
 				if (isCostVisibleFor(targetRow.getItem().getProduct().getGroupId(),
 						targetRow.getItem().getProduct().getName()) == YesNoOption.NO)
@@ -877,7 +877,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// When prices come from the document, retail and purchase prices are taken from the source
 		// line. Otherwise retail prices come from the product, and the purchase price is set by
 		// the switch below.
-		if (documentState.isPriceFromDocument()) {
+		if (getDocument().isPriceFromDocument()) {
 			rowElement.setRetailNetPrice(parentDocument.getRetailNetPrice(t));
 			rowElement.setRetailGrossPrice(parentDocument.getRetailGrossPrice(t));
 			rowElement.setPurchaseGrossPrice(parentDocument.getPurchaseGrossPrice(t));
@@ -918,7 +918,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			// of kind 1010. The chooser's column widths and size are kept for the next time it
 			// opens.
 			if (parentDocument != null) {
-				targetRow = documentState.getItems()
+				targetRow = getDocument().getItems()
 						.createItemOfKind(1010);
 				DeliveryItemChooser detailsHandler = new DeliveryItemChooser(
 						this, targetRow);
@@ -932,7 +932,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			if (parentDocument == null) {
 				autoPrinted = false;
-				targetRow = documentState.getItems().createItem();
+				targetRow = getDocument().getItems().createItem();
 				// The product entry window is built only on the first call and kept. Later calls
 				// just point the existing handler at the new row and reactivate the same window.
 				if (productEntry == null) {
@@ -954,9 +954,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			if (success) successful = true;
 			else successful = false;
 
-			// When barcodeImageUrl is non-empty, each accepted product needs a further
+			// When imageBasePath is non-empty, each accepted product needs a further
 			// confirmation. A NO answer or any error rejects the row.
-			if (successful && barcodeImageUrl.length() > 0 && targetRow != null) {
+			if (successful && imageBasePath.length() > 0 && targetRow != null) {
 				try {
 					if (isCostVisibleFor(targetRow.getItem().getProduct().getGroupId(),
 							targetRow.getItem().getProduct().getName()) == YesNoOption.NO)
@@ -1051,7 +1051,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		}
 
 		targetRow.getItem().setHandler(openDocumentHandler);
-		documentState.setItemHandler(openDocumentHandler);
+		getDocument().setItemHandler(openDocumentHandler);
 	}
 
 }

@@ -45,7 +45,7 @@ class ShortcutButtonListener implements ActionListener {
 			else {
 				// Builds a new cache from the database, with the scaled missing-item icon as the
 				// fallback image.
-				ImageCache imageCache = ImageCacheFactory.createFromIcon(new ImageConfigManager(MainApplication.getDatabase().getConfig()), IconRegistry.missingIcon64.getScaled(100, false), owner.owner.getDbConnection());							
+				ImageCache imageCache = ImageCacheFactory.createFromIcon(new ImageConfigManager(MainApplication.getDatabase().getConfig()), IconRegistry.missingIcon64.getIcon(100, false), owner.owner.getLogger());							
 				imageCache.setGroup("ShcutBtn");
  			
 				editor = new ShortcutsEditor(owner.owner, owner.shortcutButtons, label, owner.groupName, isCustom, imageCache, false);

@@ -67,8 +67,8 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         browseSupplierButton = new JButton("...");
         browseSupplierButton.addActionListener(new SupplierButtonListener(this));
         // The button is one and a half line heights wide and one line height tall. For example,
-        // with lineGrossTotal = 20 it is 30×20.
-        browseSupplierButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal));
+        // with rowHeightBase = 20 it is 30×20.
+        browseSupplierButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
         browseSupplierButton.setFocusable(true);
         VisualElementsFactory.addFocusHighlight(browseSupplierButton);
 
@@ -78,7 +78,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
         JPanel customerPanel = new JPanel(new SpringLayout());
 
-        supplierAreaScrollPane.setPreferredSize(new Dimension(200, lineGrossTotal + 15));
+        supplierAreaScrollPane.setPreferredSize(new Dimension(200, rowHeightBase + 15));
         supplierAreaScrollPane.setFocusable(true);
         customerPanel.add(supplierAreaScrollPane);
 
@@ -91,7 +91,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         JLabel referenceNumberLabelJLabel = new JLabel(referenceNumberLabel + ": ");
 
         JButton referenceNumberButton = new JButton("...");
-        referenceNumberButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal));
+        referenceNumberButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
         referenceNumberButton.setFocusable(false);
         // With reference numbers disabled, these controls are hidden here and also left out of
         // elementsPanel further down.
@@ -114,7 +114,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         JLabel supplierNipLabel = new JLabel(supplierNipLabelText + ":");
 
         nipField = createTextField(5);
-        nipField.setText(getDocument().getCustomer().getTaxId());
+        nipField.setText(getDocument().getCustomer().getNip());
         nipField.setEditable(false);
         nipField.setFocusable(false);
 
@@ -155,7 +155,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         // The filter and price-edit controls appear only in editable, non-acceptance mode. Each
         // branch adds components in label/value pairs, so the two-column grid below keeps
         // getComponentCount()/2 rows.
-        if (editable && !vatPerUnit.isAcceptanceMode()) {
+        if (editable && !getDocument().isAcceptanceMode()) {
             JPanel filtersPanel = new JPanel(new SpringLayout());
             // FlowLayout alignment 3 is LEADING. Further down, alignment 2 on issuePanel is RIGHT.
             JPanel filterWrapper = new JPanel(new FlowLayout(3, 0, 0));
@@ -186,7 +186,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
         JLabel issueLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
 
-        issueDatePicker = new DateSpinnerField(productHolder);
+        issueDatePicker = new DateSpinnerField(session);
         issueDatePicker.setMode(DateFieldKind.Date);
         addFocusableComponent(issueDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -237,10 +237,10 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean isCellEditable2(int rowIndex, DocumentColumn column) {
+    protected boolean isCellEditable(int rowIndex, DocumentColumn column) {
         try {
-            StockChecker contractService = vatPerUnit.getContractChecker();
-            if (contractService != null && contractService.hasProduct(vatPerUnit.getItems().getRow(rowIndex).getProductId())) {
+            StockChecker contractService = getDocument().getContractChecker();
+            if (contractService != null && contractService.hasProduct(getDocument().getItems().getRow(rowIndex).getProductId())) {
                 if (showProductsCheckBox.isSelected()) {
                     switch (column) {
                         case PRODUCTCOUNT:
@@ -284,7 +284,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    CellColorProvider createCellRenderer(DocumentColumn column) {
+    CellColorProvider createRenderer(DocumentColumn column) {
         return null;
     }
 
@@ -294,7 +294,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void buildMenuButtons(ChoicePanel choicePanel, boolean editable,
+    protected void updateState(ChoicePanel choicePanel, boolean editable,
             KeyBindingManager bindings, boolean showMenuEntry) {
         bindings.clear();
         if (editable) {
@@ -302,9 +302,9 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 choicePanel.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
             }
 
-            Key2 key = getSaveKey();
-            String saveText = (showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis");
-            if (!vatPerUnit.isAcceptanceMode()) {
+            Key2 key = getKeyF();
+            String saveText = (isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis");
+            if (!getDocument().isAcceptanceMode()) {
                 bindings.register(key, "Zapis");
                 choicePanel.addEntry(saveText, IconRegistry.save, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
             } else {
@@ -312,49 +312,49 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 choicePanel.addEntry(saveText, IconRegistry.save, "Akceptuj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
             }
 
-            key = getCloseKey();
+            key = getKeyC();
             bindings.register(key, "Anuluj");
-            choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
-            if (!vatPerUnit.isAcceptanceMode()) {
-                key = getIssueDateKey();
+            choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
+            if (!getDocument().isAcceptanceMode()) {
+                key = getKeyHe2();
                 bindings.register(key, "DataWystawienia");
-                choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.calendar, "DataWystawienia", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
+                choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.calendar, "DataWystawienia", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
             }
 
             key = getPanelProductKey();
             bindings.register(key, "AddProductFromPanel");
-            choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + "Wybierz z paneli", IconRegistry.panel, "AddProductFromPanel", "Panel", "TenDokument");
+            choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + "Wybierz z paneli", IconRegistry.panel, "AddProductFromPanel", "Panel", "TenDokument");
 
-            if (!vatPerUnit.isAcceptanceMode()) {
+            if (!getDocument().isAcceptanceMode()) {
                 key = getRemoveItemKey();
                 bindings.register(key, "UsunPozycje");
-                choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.delete, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+                choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.delete, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
                 if (inn) {
                     key = getInventoryImportKey();
                     bindings.register(key, "ImportFromInwentaryzator");
-                    choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+                    choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
                 }
 
                 key = getInventoryFileImportKey();
                 bindings.register(key, "ImportFromInventoryFile");
-                choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+                choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
                 key = getOtherOrderImportKey();
                 bindings.register(key, "ImportFromOtherOrder");
-                choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + "Importuj z innego zamówienia", IconRegistry.importOrder, "ImportFromOtherOrder", "Importuj z innego zamówienia", "TenDokument");
+                choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + "Importuj z innego zamówienia", IconRegistry.importOrder, "ImportFromOtherOrder", "Importuj z innego zamówienia", "TenDokument");
 
                 key = getGenerateOrderKey();
                 bindings.register(key, "GenerateOrder");
-                choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), IconRegistry.generateOrder, "GenerateOrder", DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), "TenDokument");
+                choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), IconRegistry.generateOrder, "GenerateOrder", DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), "TenDokument");
             }
 
             key = getCommentKey();
             bindings.register(key, "AddDocComment");
-            choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.document, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
+            choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.document, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 
             key = getSortKey();
             bindings.register(key, "Sortuj");
-            choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.document, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
+            choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.document, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
 
         } else {   // readOnly
             if (showMenuEntry) {
@@ -363,27 +363,27 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
             Key2 key = getPrintKey();
             bindings.register(key, "Wydruk");
-            choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+            choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
             if (ediEnabled) {
                 key = getEdiExportKey();
                 bindings.register(key, "EdiExport");
-                choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.edi, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
+                choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.edi, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
             }
             key = getGenerateOrderKey();
             bindings.register(key, "GenerateOrderBasedOrder");
-            choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + "Generuj nowe zamówienie", IconRegistry.document, "GenerateOrderBasedOrder", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
+            choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + "Generuj nowe zamówienie", IconRegistry.document, "GenerateOrderBasedOrder", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
             key = getSortKey();
             bindings.register(key, "Sortuj");
-            choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.document, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
-            key = getCloseKey();
+            choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.document, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
+            key = getKeyC();
             bindings.register(key, "Zamknij");
-            choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+            choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
         }
 
     }
 
     @Override
-    protected void registerButtonActions(ChoicePanel choicePanel) {
+    protected void bindDocument(ChoicePanel choicePanel) {
 
         choicePanel.register("Zapis", new SaveDocumentAction2(this));
         choicePanel.register("Akceptuj", new AcceptOrderAction(this));
@@ -416,12 +416,12 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 = ScreenFactory.createSettings(ApplicationContext.getSettings().getSupplierListLayout(), true, false, true, false, true, true, pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct());
 
         WindowHandle handle
-                = AppSettings.getInstance().createSupplierSelector(productHolder, getDocument().getCustomer(), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Lista_dostawcow"), settings, CustomerCheckFactory.createFlagged());
+                = AppSettings.getInstance().createSupplierSelector(session, getDocument().getCustomer(), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Lista_dostawcow"), settings, CustomerCheckFactory.createFlagged());
 
-        productHolder.showWindow(handle, true);
+        session.showWindow(handle, true);
 
         supplierArea.setText(getDocument().getCustomer().getDescription());
-        nipField.setText(getDocument().getCustomer().getTaxId());
+        nipField.setText(getDocument().getCustomer().getNip());
         shortNameField.setText(getDocument().getCustomer().getShortName());
 
         StockChecker service = getDocument().getStockChecker();
@@ -442,14 +442,14 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         if (getDocument().applyAutoPricing(contracts != null && contracts.length > 0)) {
             String title = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie");
             String info = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Ceny_i_towary_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktow");
-            productHolder.showInfo(title, info);
+            session.showInfo(title, info);
             tableModel.refresh();
             tableModel.fireChanged(new TableModelEvent(tableModel, 0, tableModel.getRowCount() - 1, -1, 1));
         }
 
         try {
-            if (vatPerUnit.getContractor() != null) {
-                extraAmount1.load(vatPerUnit.getContractor().getId(), DateFactory.now());
+            if (getDocument().getCustomer() != null) {
+                super.contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
             }
         } catch (ProcessingException e) {
             e.printStackTrace();
@@ -457,7 +457,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
         // A contractor with no loaded prices forces the filter to "all" and disables the contract
         // controls.
-        if (vatPerUnit.getContractor() != null && extraAmount1.size() == 0) {
+        if (getDocument().getCustomer() != null && super.contracts.size() == 0) {
             sourceFilterCombo.setEnabled(false);
             sourceFilterCombo.setSelectedIndex(1);
             showProductsCheckBox.setEnabled(false);
@@ -477,16 +477,16 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             BarcodeInputHandler inputHandler = new BarcodeInputHandler(this);
             // The row count is taken before the modal picker opens, so every row from this index
             // on was added by the picker.
-            int from = this.vatPerUnit.getItems().getCount();
-            WindowHandle window = VisualElementsFactory.createTableView(contractTable, inputHandler, this.productHolder, true);
-            this.productHolder.showWindow(window, true);
+            int from = getDocument().getLineItems().getCount();
+            WindowHandle window = VisualElementsFactory.createTableView(contractTable, inputHandler, this.session, true);
+            this.session.showWindow(window, true);
 
             try {
-                if (this.vatPerUnit.getContractor() != null) {
-                    for (int i = from; i < this.vatPerUnit.getItems().getCount(); ++i) {
-                        DocumentItem stockProduct = this.vatPerUnit.getItems().getItem(i);
+                if (getDocument().getCustomer() != null) {
+                    for (int i = from; i < getDocument().getLineItems().getCount(); ++i) {
+                        DocumentItem stockProduct = getDocument().getLineItems().getItemAt(i);
                         Value2 sp = stockProduct.getEditor().getProduct().getCode();
-                        INumber weight = this.extraAmount1.getPrice(sp);
+                        INumber weight = super.contracts.getPurchasePrice(sp);
                         stockProduct.setWeight(weight);
                         stockProduct.setActive(true);
                     }
@@ -497,7 +497,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 e.printStackTrace();
             }
 
-            if (from < this.vatPerUnit.getItems().getCount()) {
+            if (from < getDocument().getLineItems().getCount()) {
                 return from;
             }
             return -1;
@@ -520,7 +520,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     protected ToolbarHost createFooterPanel(boolean visiable) {
         commentField = createShortTextField(100);
         commentField.setEditable(false);
-        commentField.setText(vatPerUnit.getComment());
+        commentField.setText(getDocument().getCommentText());
 
         commentPanel = new JPanel(new SpringLayout());
         commentPanel.add(createLabel(DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Komentarz") + ":"));
@@ -550,18 +550,18 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         if (getDocument().getIssueDate().compareDates(getEndOfClosedPeriod()) < 0) {
             String title = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia");
             String msg = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego");
-            productHolder.showWarning(title, msg);
+            session.showWarning(title, msg);
             return false;
         }
 
         // When batch edit is on, a missing comment opens the comment action once. Saving is
         // blocked if the comment is still empty afterwards.
-        if (allowBatchEdit && documentHolder.getText().length() == 0) {
+        if (allowBatchEdit && documentHolder.getCurrent().length() == 0) {
             commandButtons.getButton("AddDocComment").doClick();
-            if (documentHolder.getText().length() == 0) {
+            if (documentHolder.getCurrent().length() == 0) {
                 String title = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Blad");
                 String msg = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Komentarz_do_dokumentu_musi_byc_wybrany");
-                productHolder.showInfo(title, msg);
+                session.showInfo(title, msg);
                 return false;
             }
         }
@@ -569,13 +569,13 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         String title = DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu");
         String msg = DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument");
         // Saving goes ahead for any answer other than NO.
-        return productHolder.askYesNo(title, msg) != YesNoOption.NO;
+        return session.askYesNo(title, msg) != YesNoOption.NO;
 
     }
 
     @Override
     protected void storeDocument() throws DocumentException {
-        vatPerUnit.setComment(documentHolder.getText());
+        getDocument().setComment(documentHolder.getCurrent());
         super.storeDocument();
     }
 

@@ -665,7 +665,7 @@ public class WzDocumentView implements DialogContent {
                     if (dialog.getText().trim().length() > 0) {
                         // The plate is kept in the window properties during the search and is
                         // removed at the end of this method.
-                        parentWindow.getProperties().put("CarLicensePlate", dialog.getText());
+                        parentWindow.getStateHolder().set("CarLicensePlate", dialog.getText());
 
                         // Searches are allowed to change the contractor freely only when no linked
                         // document exists.
@@ -883,7 +883,7 @@ public class WzDocumentView implements DialogContent {
                 totalLabel.setText(document.getTotal().toStringFormatted("0.00"));
             }
         }
-        parentWindow.getProperties().remove("CarLicensePlate");
+        parentWindow.getStateHolder().remove("CarLicensePlate");
 
         // refreshCallback is called after every completed selection, even one that set no
         // contractor.
@@ -1019,7 +1019,7 @@ public class WzDocumentView implements DialogContent {
                     updatePrintButton();
                 }
 
-            parentWindow.getProperties().remove("CarLicensePlate");
+            parentWindow.getStateHolder().remove("CarLicensePlate");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1153,7 +1153,7 @@ public class WzDocumentView implements DialogContent {
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
             DialogContent content = ApplicationContext.createTerminalDialog(parentWindow, operation);
-            parentWindow.showModal(content, true);
+            parentWindow.showTabDialog(content, true);
             // Approval is read from the operation after the modal dialog closes. A
             // TerminalException leaves approve false, so the card payment is refused.
             approve = operation.isSuccessful();

@@ -73,7 +73,8 @@ public interface CashRegisterApi extends LicenseInfo {
     public LicenseStatus getSessionName();
     public LicenseStatus getSessionNumber();
     /**
-     * Receipt number and register number are plain ints, unlike the other identifiers.
+     * Receipt number and the Order Display station count are plain ints, unlike the other
+     * identifiers.
      */
     public int getReceiptNumber();
     public LicenseStatus getReceiptDate();
@@ -83,7 +84,7 @@ public interface CashRegisterApi extends LicenseInfo {
      */
     public boolean isFiscalized();
     public LicenseStatus getFiscalSerial();
-    public int getRegisterNumber();
+    public int getOrderDisplayStations();
 
     //----------------------------------------------------------------
     // Invoice fields

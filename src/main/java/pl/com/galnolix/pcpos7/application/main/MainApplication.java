@@ -1192,8 +1192,13 @@ public class MainApplication
 		instance.createPaymentDeviceServices();
 
 		// The UI controller starts before the shift option migration and the license upgrade
-		// checks, so their dialogs have a running UI.
-		getUiController().start();
+		// checks, so their dialogs have a running UI. A front end that fails to start stops startup.
+		try {
+			getUiController().update();
+		}
+		catch (PosOperationException e) {
+			throw new ConfigException2(e.getMessage(), e);
+		}
 
 		// odczyt parametru OpenClosedShiftFromPCM
 		int openShift = 0;

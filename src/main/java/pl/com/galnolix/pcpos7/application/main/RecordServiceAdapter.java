@@ -63,7 +63,7 @@ class RecordServiceAdapter
 	{
 		try
 		{
-			return MainApplication.database.getUpdateInfo().getDate();
+			return MainApplication.database.getPaymentDocument().getUpgradeDate();
 		}
 		catch ( Throwable throwable )
 		{

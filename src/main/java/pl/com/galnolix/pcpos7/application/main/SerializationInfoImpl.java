@@ -67,6 +67,7 @@ class SerializationInfoImpl extends AbstractLicense implements CashRegisterApi {
 	private LicenseStatus pclMobile = null;
 	private LicenseStatus moduleDa = null;
 	private LicenseStatus fiscalModule = null;
+	private LicenseStatus transactionType = null;
 
 	public SerializationInfoImpl(String licenseFile, Logger2 logger) {
 		try {
@@ -395,6 +396,8 @@ class SerializationInfoImpl extends AbstractLicense implements CashRegisterApi {
 		moduleDa = super.createEmptyParameter();
 
 		fiscalModule = super.createEmptyParameter();
+
+		transactionType = super.createEmptyParameter();
 	}
 
 	/**
@@ -627,19 +630,19 @@ class SerializationInfoImpl extends AbstractLicense implements CashRegisterApi {
 			case DEMO_SERIALIZED:
 				lines.add(entry + "Tryb: DEMO_SERIALIZED");
 				lines.add(entry + "Data ważności demo: "
-						+ info.getDemoExpiryDate().format2("yyyy-MM-dd"));
+						+ info.getExpiryDate().format2("yyyy-MM-dd"));
 				break;
 			case NORMAL_SERIALIZED:
 				lines.add(entry + "Tryb: NORMAL_SERIALIZED");
 				lines.add(entry + "Data ważności upgrade: "
-						+ info.getUpgradeExpiryDate().format2("yyyy-MM-dd"));
+						+ info.getUpgradeDate().format2("yyyy-MM-dd"));
 				break;
 			default:
 				break;
 			}
-			lines.add(entry + "NIP: " + info.getTaxId());
+			lines.add(entry + "NIP: " + info.getNip());
 			lines.add(entry + "Ilość kas: " + info.getLineCount());
-			lines.add(entry + "Nr seryjny: " + info.getSerialNumber());
+			lines.add(entry + "Nr seryjny: " + info.getSerialNo());
 			if (info.getRestrictions() == EditionType.Lite) {
 				lines.add(entry + "Ograniczenia: Lite");
 			} else {
@@ -801,6 +804,14 @@ class SerializationInfoImpl extends AbstractLicense implements CashRegisterApi {
 	@Override
 	public LicenseStatus getFiscalModuleStatus() {
 		return fiscalModule;
+	}
+
+	/**
+	 * Like getTaxNumber: no entry in the licence file, so the empty (not licensed) parameter.
+	 */
+	@Override
+	public LicenseStatus getTransactionTypeAmount() {
+		return transactionType;
 	}
 
 	/**

@@ -31,12 +31,12 @@ class ShiftDatabaseAdapter implements BarcodeFormatStore {
 	}
 
 	/**
-	 * Reports true whenever a session is open, whatever the registry itself holds.
+	 * Reports true whenever the barcode format list is set read-only, whatever the registry itself holds.
 	 */
 	@Override
 	public boolean isReadOnly(){
 		boolean result=delegate.isEmpty();		
-		if (MainApplication.getSessionManager().isSessionOpen())
+		if (MainApplication.getSessionManager().isReadOnlyListBarcodeFormat())
 		    result=true;
 		return result;
 	}
