@@ -31,8 +31,8 @@ public abstract class ActionPageTemplate extends PageTemplate
 
       try
       {
-         jc.setParent(jc.getEditor().getContext().getParent());
-         VatRate5 vr = handler.getVatRateProvider().findVatRate(costPersistent, jc.getEditor().getContext());
+         jc.setParent(jc.getEditor().getItemInfo().getParent());
+         VatRate5 vr = handler.getVatRateProvider().findVatRate(costPersistent, jc.getEditor().getItemInfo());
 
          if ((vr != null) && (vr.compareTo(jc.getSerial()) != 0))
          {

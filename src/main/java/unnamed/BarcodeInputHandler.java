@@ -12,10 +12,10 @@ class BarcodeInputHandler implements ItemChecker
 
   final SupplierDeliveryDocument owner;
 
-  public boolean checkItem(Integer itemId, String barcode) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException
+  public boolean checkItem(Integer itemId, String barcode) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException, DataException
   {
     DocumentItem item = owner.lotMode.getSelection().getCurrent();
-    item.getEditor().setText(barcode);
+    item.getEditor().selectItem(barcode);
     item.setActive(true);
     // Always accepts the barcode.
     return true;

@@ -1151,6 +1151,7 @@ public class CashierClearingService {
 	 * @return
 	 * @throws SqlParseException
 	 */
+	@SneakyThrows
 	public RefreshableView queryDocuments(CalendarDate date, String[] vAtRates, boolean singleMagazineId, boolean ignoreShop) throws SqlParseException
 	{
 		try {
@@ -1777,7 +1778,7 @@ public class CashierClearingService {
 						}
 						linkedDocument = new DepositDocument();
 						linkedDocument.setTypDok(122);
-						linkedDocument.setStatus(1);
+						linkedDocument.setAktywny(1);
 						linkedDocument.setEntryTime(0);
 						linkedDocument.setWalId(1);
 						linkedDocument.setKurs(1);
@@ -1950,6 +1951,7 @@ public class CashierClearingService {
 		return saveRecipe(document, (Integer)null);
 	}
 	
+	@SneakyThrows
 	public FieldAccessor previewDocument(FieldAccessor documents) throws SqlParseException
 	{
 		return new CustomerCardSync(documents, transactionManager, logger).save();
@@ -1996,6 +1998,7 @@ public class CashierClearingService {
 		}
 	}
 
+    @SneakyThrows
     public FieldAccessor saveOperator(FieldAccessor record) throws DbException {
         DbConnection session = this.transactionManager.openSession();
         try {
@@ -2211,6 +2214,7 @@ public class CashierClearingService {
         return saveReceiptDocument(record, kasa);
     }
 
+    @SneakyThrows
     private void checkCustomerInfo(FieldAccessor record) throws DbException {
         try {
             String customerInfo = "CustomerInfo";
@@ -2225,6 +2229,7 @@ public class CashierClearingService {
         }
     }
 
+    @SneakyThrows
     private void checkDocumentType(FieldAccessor record) throws DbException {
         try {
             switch (record.getInteger("Type")) {
@@ -2922,8 +2927,8 @@ public class CashierClearingService {
             dokument.setMagId(magId);
             dokument.setUzId(ext);
             dokument.setDoZaplaty(q1.getBigDecimal("totalToPay"));
-            dokument.setSellTime(sellTime);
-            dokument.setTransactionTime(sellTime);
+            dokument.setParam3(sellTime);
+            dokument.setParam4(sellTime);
             // Bill payments are always saved with document type 99.
             dokument.setTypDok(99);
 
@@ -5820,14 +5825,14 @@ public class CashierClearingService {
 			for (DepositDocument doc : documents) {
 				doc.setUzId(cashierId);
 				doc.setMagId(magId);
-				doc.setStartTime(shiftStart);
-				doc.setCreatedAt(shiftStart);
-				doc.setStopTime(shiftStop);
-				doc.setStatus(2);
+				doc.setData(shiftStart);
+				doc.setDataDod(shiftStart);
+				doc.setDataPom(shiftStop);
+				doc.setOpcja1(2);
 				doc.setVersion(!isSupport ? 1 : 2);
-				doc.setStartMinute(startMinute);
-				doc.setStopMinute(stopMinute);
-				doc.setFourthCount(userClearingId);
+				doc.setParam1(startMinute);
+				doc.setParam2(stopMinute);
+				doc.setParam6(userClearingId);
 			}
 
 			cashierClearingOpen.setUzId(operatorId);
@@ -5953,35 +5958,35 @@ public class CashierClearingService {
 			cashierClearingSales.setKwota8(result15);
 			cashierClearingSales.setKwota9(result17);
 			cashierClearingSales.setRazem((totalAmounts).round(2));
-			cashierClearingSales.setCashInTotal(cashInTotal);
-			cashierClearingSales.setRefundTotal(refundTotal);
-			cashierClearingSales.setDiscountValue((rec
+			cashierClearingSales.setNetto(cashInTotal);
+			cashierClearingSales.setPodatek(refundTotal);
+			cashierClearingSales.setNettoDet((rec
 					.getBigDecimal("totaldiscount")));
 
-			cashierClearingSales.setFirstCount(rec
+			cashierClearingSales.setParam3(rec
 					.getInteger("totalReceiptCount")
 					.intValue());
 
-			cashierClearingSales.setSecondCount(rec
+			cashierClearingSales.setParam4(rec
 					.getInteger("TotalCanceledReceiptCount")
 					.intValue());
 
-			cashierClearingSales.setCanceledValue((rec
+			cashierClearingSales.setNettoUslugi((rec
 					.getBigDecimal("TotalCanceledReceiptValue")));
 
-			cashierClearingSales.setThirdCount(rec
+			cashierClearingSales.setParam5(rec
 					.getInteger("TotalStornoCount").intValue());
 
-			cashierClearingSales.setStornoValue((rec
+			cashierClearingSales.setPodatekUslugi((rec
 					.getBigDecimal("TotalStornoValue")));
 
-			cashierClearingSales.setDepositTotal((rec
+			cashierClearingSales.setNettoMag((rec
 					.getBigDecimal("TotalDeposit")));
 
-			cashierClearingSales.setDepositReturnedTotal((rec
+			cashierClearingSales.setPodatekMag((rec
 					.getBigDecimal("TotalDepositReturned")));
 
-			cashierClearingSales.setFourthCount(rec
+			cashierClearingSales.setParam6(rec
 					.getInteger("TotalDrawerOpenCount").intValue());
 
 			if (rec.containsKey("TotalBillTypeBillCount")) {
@@ -6372,7 +6377,7 @@ public class CashierClearingService {
 				cashierClearingDepositGiftCard.setTypDok(107);
 
 				cashierClearingDepositGiftCard
-						.setFirstAmount(giftCardSales.grossSum);
+						.setKwota1(giftCardSales.grossSum);
 				cashierClearingDepositGiftCard.setKwota2(giftCardSales.cardSum);
 				cashierClearingDepositGiftCard.setKwota3(giftCardSales.taxSum);
 				cashierClearingDepositGiftCard.setKwota4(giftCardSales.netSum);
@@ -6848,6 +6853,7 @@ public class CashierClearingService {
 		}
 	}
     
+    @SneakyThrows
     private FieldAccessor saveDocument(FieldAccessor docTable, DocumentKind kind) throws SqlParseException {
         ReceiptStateImpl2 saleState = null;
         boolean saleCommitted = false;
@@ -7035,6 +7041,7 @@ public class CashierClearingService {
         return false;
     }
 
+    @SneakyThrows
     private FieldAccessor saveNewDocument(FieldAccessor docTable, DocumentKind kind) throws SqlParseException {
         ReceiptStateImpl2 saleState = null;
         FieldAccessor saleResult = null;
@@ -7297,6 +7304,7 @@ public class CashierClearingService {
         return saleResult;
     }
 
+    @SneakyThrows
     private FieldAccessor saveMpDocument(FieldAccessor dok, String extReceiptId, FlagSettings parent, boolean isNew) throws SqlParseException {
         FieldAccessor result = null;
 
@@ -7581,6 +7589,7 @@ public class CashierClearingService {
      * Descriptions, or with no type 52 entry, give false. Each type value must not be null, and
      * neither may the description of the first type 52 entry.
      */
+    @SneakyThrows
     private boolean hasZeroDescription(FieldAccessor flds) {
 
         ValueList3 descs = null;
@@ -7781,6 +7790,7 @@ public class CashierClearingService {
 
     }
 
+    @SneakyThrows
     private FieldAccessor saveLinkedDocument(FieldAccessor document, DocumentKind ki) throws SqlParseException {
 
         DbConnection con = transactionManager.openSession();
@@ -9007,6 +9017,7 @@ public class CashierClearingService {
       return enabled ? AssociationChecker.countAssociations(date, connection, false) : 1;
    }
 
+   @SneakyThrows
    private static String buildPrinterMessage(
       DbConnection connection, int docTypeId, int warehouseId, CalendarDate date, int fontSize, int width, int height
    ) throws SqlParseException {
@@ -9045,6 +9056,7 @@ public class CashierClearingService {
       sendRecordWithId(docType, docId, numberingId, warehouseId, -1, date, connection);
    }
 
+   @SneakyThrows
    public static void sendRecordWithId(
       DocumentType3 docType, int docId, int numberingId, int warehouseId, int height, CalendarDate date, DbConnection connection
    ) throws SqlParseException {
@@ -9401,6 +9413,7 @@ public class CashierClearingService {
      * Returns key minus "Change", both read with the "InCurrency" suffix when inCurrency is true,
      * e.g. TotalInCurrency - ChangeInCurrency.
      */
+    @SneakyThrows
     private INumber calcDifference( FieldAccessor record, String key, boolean inCurrency ) {
         String suffix = "";
         if( inCurrency )
@@ -9579,6 +9592,7 @@ public class CashierClearingService {
         return isService;
     }
 
+    @SneakyThrows
     private FieldStruct closeCashShift(FieldAccessor doc, int shiftId, FieldAccessor cashDeskRecord, CashDeskSession cashSession,
                                        CalendarDate date, CashStateUpdater stateUpdater, boolean reversed, String operatorName,
                                        DbConnection session, boolean isFinal ) throws SqlParseException {
@@ -10200,6 +10214,7 @@ public class CashierClearingService {
     }
   }
 
+  @SneakyThrows
   private void updateCustomerPointsBalance(FieldAccessor doc, DbConnection session) {
     String customerId = doc.getString("CustomerExtId");
     if (customerId == null) {
@@ -10465,6 +10480,7 @@ public class CashierClearingService {
         return record;
     }
 
+    @SneakyThrows
     private void updateClosedPeriod(CalendarDate day) throws DbConnectionException {
         DbConnection conn = null;
         boolean ownTransaction = false;
@@ -10517,6 +10533,7 @@ public class CashierClearingService {
         }
     }
 
+    @SneakyThrows
     public CalendarDate getClosedPeriod() throws SqlParseException {
         DbConnection conn = null;
         try {
@@ -10664,6 +10681,7 @@ public class CashierClearingService {
 
     }
 
+    @SneakyThrows
     private ArrayList findPozdokDocuments(DbConnection conn) {
         // Selects documents carrying a meaning-110 text that starts with the flag prefix, limited
         // to the listed document types.
@@ -10701,6 +10719,7 @@ public class CashierClearingService {
         return docs;
     }
 
+    @SneakyThrows
     private FieldAccessor calculatePozdokValues(DbConnection conn, int minUserId, FieldAccessor record, int docType) throws DataException {
         INumber minusQty;
         INumber plusQty;
@@ -10866,6 +10885,7 @@ public class CashierClearingService {
         return exchangeActive;
     }
 
+    @SneakyThrows
     public RowPair processDataExchangeObject(FieldAccessor record) throws SqlParseException {
         try {
             PcmObject pcm = new PcmObject(record);
@@ -11388,6 +11408,7 @@ public class CashierClearingService {
     * Collects the ids a document's items refer to, with duplicates removed. When any three-part
     * text reference is found, only those are returned and RelatedReceipts is not read.
     */
+   @SneakyThrows
    private static ListHolder collectRelatedIds(FieldAccessor document, DbConnection connection) throws SqlParseException {
       ListHolder holder = new ListHolder();
       ValueList3 items = document.getTable("DocItems");
@@ -11660,6 +11681,7 @@ public class CashierClearingService {
       return this.magazineId;
    }
 
+   @SneakyThrows
    private boolean isReturnLink(FieldAccessor document) {
       int type = FieldGetter.getInt(document, "Type");
       int linkType = FieldGetter.getInt(document, "LinkType");
@@ -11667,6 +11689,7 @@ public class CashierClearingService {
       return type == 4 && linkType == 3;
    }
 
+   @SneakyThrows
    private boolean isIssueLink(FieldAccessor document) {
       int type = FieldGetter.getInt(document, "Type");
       int linkType = FieldGetter.getInt(document, "LinkType");
@@ -11745,6 +11768,7 @@ public class CashierClearingService {
       }
    }
 
+   @SneakyThrows
    private boolean isFinancialType(FieldAccessor document) {
       int type = FieldGetter.getInt(document, "Type");
       return type == 4 || type == 3 || type == 5 || type == 6;
@@ -12218,9 +12242,9 @@ public class CashierClearingService {
 				dok.setData(eventDate.copy());
 				// Start and end time are built from calendar fields. For example, dayOfWeek 3,
 				// dayOfYear 40 and weekOfYear 6 give 3*3600+40*60+6 = 13206.
-				dok.setStartTime(eventDate.getDayOfWeek()*3600+eventDate.getDayOfYear()*60+eventDate.getWeekOfYear());
-				dok.setEndDate(eventDate.copy());
-				dok.setEndTime(eventDate.getDayOfWeek()*3600+eventDate.getDayOfYear()*60+eventDate.getWeekOfYear());
+				dok.setParam3(eventDate.getDayOfWeek()*3600+eventDate.getDayOfYear()*60+eventDate.getWeekOfYear());
+				dok.setDataDod(eventDate.copy());
+				dok.setParam4(eventDate.getDayOfWeek()*3600+eventDate.getDayOfYear()*60+eventDate.getWeekOfYear());
 				dok.setTypDok(docType);
 				dok.setStatus(111);
 
@@ -12736,6 +12760,7 @@ public class CashierClearingService {
     * with this document. If that rollback fails, the session is closed before the error is
     * rethrown.
     */
+   @SneakyThrows
    private FieldAccessor saveDocument2(FieldAccessor request, DocumentKind kind) throws SqlParseException {
       DbConnection connection = this.transactionManager.openSession();
 
@@ -12814,6 +12839,7 @@ public class CashierClearingService {
       }
    }
 
+   @SneakyThrows
    private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
       boolean flagged = false;
       if (document.isNull("DocId")) {
@@ -13185,6 +13211,7 @@ public class CashierClearingService {
       }
    }
 
+   @SneakyThrows
    public FieldAccessor importArticles() throws SqlParseException {
       DbConnection connection = null;
 

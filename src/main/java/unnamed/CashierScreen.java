@@ -395,6 +395,10 @@ final class CashierScreen implements MainWindow {
         customerDisplay.clear();
     }
 
+    void clearLine(int _index) {
+        customerDisplay.clearLine(_index);
+    }
+
     void setDisplayMode(int _model) {
         customerDisplay.setMode(_model);
     }
@@ -473,7 +477,7 @@ final class CashierScreen implements MainWindow {
         }
         try {
             for (;;) {
-                if (!keyReader.hasPendingKeys()) {
+                if (!keyReader.hasKey()) {
                     if (_onAbortPred != null && _onAbortPred.isSatisfied()) {
                         throw new ValidationException("Przerwano operację");
                     }

@@ -358,7 +358,7 @@ class CashierService implements PosDataService {
         }
     }
 
-    public PrinterSettings2 buildEntry(Value2 owner, ShiftChoiceFactory factory, FieldAccessor moduleAccess, boolean override) throws LoginException {
+    public OperatorShiftRecord buildEntry(Value2 owner, ShiftChoiceFactory factory, FieldAccessor moduleAccess, boolean override) throws LoginException {
         try {
             final AwaitableProgress waiter = PcPos7Database.createCache();
             ProfileLoadTask task = new ProfileLoadTask(this, waiter, owner, factory, moduleAccess, override);

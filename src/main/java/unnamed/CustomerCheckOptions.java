@@ -36,7 +36,7 @@ class CustomerCheckOptions implements PrinterSettings2 {
 		this.selfSale = selfSale;
 	}
 
-	public boolean isSelfSale() {
+	public boolean isFullBlockCheckEnabled() {
 		return selfSale;
 	}
 
@@ -44,16 +44,16 @@ class CustomerCheckOptions implements PrinterSettings2 {
 		this.customerId = customerId;
 	}
 
-	public Integer getCustomerId() {
+	public Integer getBlockedLimit() {
 		return customerId;
 	}
 
 	/** Czy identyfikator jest ustawiony */
-	public boolean hasCustomerId() {
+	public boolean isLimitCheckEnabled() {
 		return customerId != null;
 	}
 
-	public boolean isAllowUnsafe() {
+	public boolean isVatPayerCheckEnabled() {
 		return allowUnsafe;
 	}
 
@@ -61,15 +61,15 @@ class CustomerCheckOptions implements PrinterSettings2 {
 		this.allowUnsafe = allowUnsafe;
 	}
 
-	public boolean isCheckedB() {
+	public boolean isVatPayerSecondaryCheckEnabled() {
 		return checkedB;
 	}
 
-	public boolean isCheckedC() {
+	public boolean isEuPayerCheckEnabled() {
 		return checkedC;
 	}
 
-	public boolean isBlockedD() {
+	public boolean isEuPayerSecondaryCheckEnabled() {
 		return blockedD;
 	}
 
@@ -77,15 +77,15 @@ class CustomerCheckOptions implements PrinterSettings2 {
 		this.blockedD = blockedD;
 	}
 
-	public boolean isFlagE() {
+	public boolean isNonEuPayerCheckEnabled() {
 		return flagE;
 	}
 
-	public boolean isFlagF() {
+	public boolean isNonEuPayerSecondaryCheckEnabled() {
 		return flagF;
 	}
 
-	public String getCustomerName() {
+	public String getLimitMessage() {
 		return customerName;
 	}
 
@@ -97,7 +97,7 @@ class CustomerCheckOptions implements PrinterSettings2 {
 		this.skipCheck = skipCheck;
 	}
 
-	public boolean isSkipCheck() {
+	public boolean isPrivatePersonCheckEnabled() {
 		return skipCheck;
 	}
 }

@@ -24,7 +24,7 @@ public class DefaultQuantityHandler implements ReceiptEventHandler
     }
     else
     {
-      if (item.getEditor().getItemInfo().isBatchTracked())
+      if (item.getEditor().getItemInfo().isDeleted())
         qty = owner.calculateLotQuantity(item, TNumbersFactory.ONE, TNumbersFactory.ZERO, DocumentColumn.ORIGINALPRODUCTCOUNT, true);
 
       // Falls back to one when the lot calculation returns null.

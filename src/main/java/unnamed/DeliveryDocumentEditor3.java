@@ -222,7 +222,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       if (load && imageBasePath.length() > 0){
         
         try {
-          if (confirmBarcodeProduct(item.getEditor().getItemInfo().getArticleNumber(), item.getEditor().getItemInfo().getName()) == YesNoOption.NO){
+          if (confirmBarcodeProduct(item.getEditor().getItemInfo().getBarcode(), item.getEditor().getItemInfo().getName()) == YesNoOption.NO){
             load = false;
           }
         } catch (Throwable e) {
@@ -240,8 +240,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
           // Gross price and tax are copied from the product card for external corrections, or when
           // the user switched to free selection.
           if (forceSelection || !internalMode){
-            item.setTotal(item.getEditor().getItemInfo().getGrossPrice());
-            item.setTax(item.getEditor().getItemInfo().getTaxRate());
+            item.setTotal(item.getEditor().getItemInfo().getStock());
+            item.setTax(item.getEditor().getItemInfo().getMinStock());
           }
           if (!internalMode && getDocument().getDocumentType() == 1024){
             Integer priceLevel = getDocument().getPriceLevel();
@@ -288,7 +288,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         
         for(int j = 0; j < info.getUnitCount() && !useCode; j++){
           if (info.getNameAt(j).compareToIgnoreCase(aCode) == 0){
-            aLine.getEditor().setProductId(info.getProductId());
+            aLine.getEditor().addProduct(info.getProductId());
             
             // In VAT-inclusive mode the pack size comes from the matched unit's value, truncated
             // to an integer.
@@ -322,7 +322,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       aLine.getEditor().setListener(new ProductLookupListener(this));
       
-      aLine.getEditor().setProductCode(aCode, null, false);
+      aLine.getEditor().addItem(aCode, null, false);
     
       
       if (priceIncludesVat){
@@ -372,7 +372,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     if (imageBasePath.length() > 0){
       
       try {
-        if (confirmBarcodeProduct(aLine.getEditor().getItemInfo().getArticleNumber(), aLine.getEditor().getItemInfo().getName()) == YesNoOption.NO){ 
+        if (confirmBarcodeProduct(aLine.getEditor().getItemInfo().getBarcode(), aLine.getEditor().getItemInfo().getName()) == YesNoOption.NO){ 
           DocumentException aError = new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zrezygnowano_z_dodania_towaru"));
           throw aError;
         }
@@ -396,7 +396,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // With an open database connection, a product without a category is reset on the row.
     if (MainApplication.getDatabase().getDbConnection().isOpen() &&
         aLine.getEditor().getItemInfo().getCategory() == null){
-      aLine.getEditor().resetProduct();
+      aLine.getEditor().clear();
     }
     
     // The method returns false on every path, including after a successful match.
@@ -1261,7 +1261,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     aLine.setSourceId(parentDocument.getSourceId(anIndex));
     aLine.setQuantity(parentDocument.getQuantity(anIndex));
     
-    aLine.getEditor().setProductId(parentDocument.getItemInfo(anIndex).getProductId());
+    aLine.getEditor().addProduct(parentDocument.getItemInfo(anIndex).getProductId());
     aLine.setOrdered(parentDocument.getOrdered(anIndex));
     
   

@@ -269,12 +269,12 @@ public class DeliveryDocumentFields implements DataSource6 {
                     putProductText(productRowCount, DocumentColumn.PRODUCTNAME, item.getProduct()
                             .getName());
                     putProductText(productRowCount, DocumentColumn.UNITNAME, item.getProduct()
-                            .getUnit().getUnitName());
+                            .getUnitInfo().getName());
                     putProductText(productRowCount, DocumentColumn.BARCODE, item.getBarcode());
-                    putProductText(productRowCount, DocumentColumn.INDEX, item.getProduct().getIndex());
+                    putProductText(productRowCount, DocumentColumn.INDEX, item.getProduct().getBarcode());
                     putProductText(productRowCount, DocumentColumn.COMMENT1, item.getComment1());
                     putProductText(productRowCount, DocumentColumn.COMMENT2, item.getComment2());
-                    putProductText(productRowCount, DocumentColumn.PKWIU, item.getProduct().getPkwiu());
+                    putProductText(productRowCount, DocumentColumn.PKWIU, item.getProduct().getCode());
                     putProductText(productRowCount, DocumentColumn.MANUFACTURER_NAME, item.getManufacturerName() != null ? item.getManufacturerName() : "");
                     INumber productCount = item.getQuantity();
                     // The quantity is scaled only when the conversion factor is positive and not
@@ -283,13 +283,13 @@ public class DeliveryDocumentFields implements DataSource6 {
                     if(item.getConversionFactor().compareTo(TNumbersFactory.ONE) != 0 && item.getConversionFactor().isPositive())
                         productCount = productCount.multiply(item.getConversionFactor());
                     putProductText(productRowCount, DocumentColumn.PRODUCTCOUNT,
-                            item.getProduct().getUnit().formatQuantity(productCount, true));
+                            item.getProduct().getUnitInfo().format(productCount, true));
                     putProductText(productRowCount, DocumentColumn.ORIGINALPRODUCTCOUNT,
-                            item.getProduct().getUnit().formatQuantity(item.getOriginalQuantity(), true));
+                            item.getProduct().getUnitInfo().format(item.getOriginalQuantity(), true));
                     putProductText(productRowCount, DocumentColumn.INCOME,
-                            item.getProduct().getUnit().formatQuantity(item.getQuantity(), true));
+                            item.getProduct().getUnitInfo().format(item.getQuantity(), true));
                     putProductText(productRowCount, DocumentColumn.OUTFLOW,
-                            item.getProduct().getUnit().formatQuantity(item.getOriginalQuantity(), true));
+                            item.getProduct().getUnitInfo().format(item.getOriginalQuantity(), true));
                     // Price and value columns are filled only for VAT documents. Otherwise these
                     // cells read back as empty.
                     if (docWithVat) {

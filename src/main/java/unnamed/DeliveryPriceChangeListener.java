@@ -24,7 +24,7 @@ class DeliveryPriceChangeListener implements ChangeListener {
                 owner.dataModel.fireTableChanged(new TableModelEvent(owner.dataModel, 0, owner.dataModel.getRowCount() - 1,
                         TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
             }
-        } catch (DocumentException | DataException ex) {
+        } catch (DataException ex) {
             ex.printStackTrace();
         }
     }

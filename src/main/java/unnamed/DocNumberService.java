@@ -16,7 +16,7 @@ public class DocNumberService {
      * NumDok or NumMag. Unlisted types fall back to 0, which is also the result for type 31, so
      * such types share one counter.
      */
-    private static int mapDocType(int docType) {
+    public static int mapDocType(int docType) {
         switch (docType) {
             case -11:
                 return 150;
@@ -416,7 +416,7 @@ public class DocNumberService {
 	}
 
 	//----------------------
-	private static String defaultFormat(int t) {
+	public static String defaultFormat(int t) {
         switch (t) {
             case -11: return "ZWPARNIP/\\r/\\N";
             case -10: return "\\BKOFVKLN/\\r/\\N";

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Błąd operacji na dokumencie. Rodzaj błędu to DEFAULT, chyba że konstruktor poda inny.
+ * Błąd operacji na dokumencie: the DataException that the document lines throw (their callers
+ * catch or declare DataException). Rodzaj błędu to DEFAULT, chyba że konstruktor poda inny.
  */
-public class DocumentException extends Exception {
-    private DocumentErrorType errorType = DocumentErrorType.DEFAULT;
+public class DocumentException extends DataException {
 
     public DocumentException() {
     }
@@ -22,11 +22,6 @@ public class DocumentException extends Exception {
     }
 
     public DocumentException(String message, DocumentErrorType errorType) {
-        super(message);
-        this.errorType = errorType;
-    }
-
-    public DocumentErrorType getErrorType() {
-        return this.errorType;
+        super(message, errorType);
     }
 }

@@ -521,9 +521,9 @@ class DocumentItemEditor implements DocumentItem
             item.setQuantity( quantity );
             boolean art = false;
             if (documentMode) {
-                // A read-only editor leaves art false, so everything after the quantity update is
-                // skipped.
-                if (getEditor().isReadOnly()) {
+                // An editor without a product leaves art false, so everything after the quantity
+                // update is skipped.
+                if (getEditor().isEmpty()) {
                     ;
                 }
                 else {

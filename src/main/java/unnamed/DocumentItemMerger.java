@@ -27,12 +27,12 @@ class DocumentItemMerger implements Runnable {
                     if (owner.lines.isSelected(i)) {
                         progress.log(MessageSeverity.INFO, " " + i);
                         progress.setMessage(" " + i);
-                        DocumentItem item = owner.getLineItems().get(i);
+                        DocumentItem item = owner.getLineItems().getItem(i);
                         String key = item.getEditor().getItemInfo().getProductId().asString();
                         // The duplicate's quantity is added to the kept item through setPrice, and
                         // both rows have their flag cleared.
                         if (list.containsKey(key)) {
-                            list.get(key).setPrice(list.get(key).getPrice().add(owner.getLineItems().getQuantityAt(i)));
+                            list.get(key).setPrice(list.get(key).getPrice().add(owner.getLineItems().getQuantity(i)));
                             list.get(key).setReturned(false);
                             owner.getLineItems().setItemFlag(i, false);
                             removal_set.add(i);

@@ -59,8 +59,8 @@ class DocumentLineItem implements DocumentData {
             name = document.controller.getItemEditor(this.position).getName();
             // When the editor has no name, the first name from the item info is used, as long as
             // that info has at least one unit.
-            if (name.length() == 0 && document.getLineItems().getInfo(this.position).getUnitCount() > 0)
-                name = document.getLineItems().getInfo(this.position).getNameAt(0);
+            if (name.length() == 0 && document.getLineItems().getProduct(this.position).getUnitCount() > 0)
+                name = document.getLineItems().getProduct(this.position).getNameAt(0);
             // Multiplies amount by factor. For example, an amount of 2 with a factor of 3.5 gives
             // 7.
             totalNet = document.getLineItems().getAmount(this.position).multiply(document.getLineItems().getFactor(this.position));
@@ -71,7 +71,7 @@ class DocumentLineItem implements DocumentData {
             cost = document.getLineItems().getVatBase(this.position);
             margin = document.getLineItems().getVatAmount(this.position);
             lot = document.getLineItems().getVatRate(this.position);
-            unitName = document.getLineItems().getInfo(this.position).getProductId().toString();
+            unitName = document.getLineItems().getProduct(this.position).getProductId().toString();
             vatRate = document.getLineItems().getVatRateId(this.position);
             ItemLot[] lots = document.controller.getItemEditor(this.position).getLots();
             // Lot codes are read only when the line's period info exists and its status is

@@ -22,7 +22,7 @@ public void actionPerformed(final ActionEvent e)
     {
         this.receiptPanel.dialogs.showError("", "Dokument, który realizuje zamówienie od odbiorcy nie może być modyfikowany.");
     }
-    else if(this.receiptPanel.receipt.isLockedForEditionGastro())
+    else if(!this.receiptPanel.receipt.isSaleEditable())
     {
         this.receiptPanel.dialogs.showError("", NonFoodMessages.getInstance().getString("TVEReceipt.Edycja_paragonu_nie_jest_juz_mozliwa"));
     }

@@ -8,31 +8,31 @@ class EnumSwitchMaps8 {
      * are the only arrays shown; their contents can still be changed even though the references
      * are final.
      */
-    static final int[] $SwitchMap$unnamed$QuestionMode;
+    static final int[] $SwitchMap$unnamed$AnswerState;
     static final int[] $SwitchMap$unnamed$FocusTarget;
-    static final int[] $SwitchMap$unnamed$CardPaymentProvider;
-    static final int[] $SwitchMap$unnamed$InventoryScope;
-    static final int[] $SwitchMap$unnamed$DiscountRoundingMode;
-    static final int[] $SwitchMap$unnamed$ReceiptAttachMode;
-    static final int[] $SwitchMap$unnamed$ListViewType;
+    static final int[] $SwitchMap$unnamed$PaymentTerminalType;
+    static final int[] $SwitchMap$unnamed$StockReportScope;
+    static final int[] $SwitchMap$unnamed$VdprMode;
+    static final int[] $SwitchMap$unnamed$ReceiptOptionAlt;
+    static final int[] $SwitchMap$unnamed$ListType;
     static final int[] $SwitchMap$unnamed$CashOnlyOption;
-    static final int[] $SwitchMap$unnamed$DisplayOption;
-    static final int[] $SwitchMap$unnamed$ReceiptTabMode;
-    static final int[] $SwitchMap$unnamed$ReceiptPanelType;
-    static final int[] $SwitchMap$unnamed$SafeButtonType;
+    static final int[] $SwitchMap$unnamed$YesNoAskMode;
+    static final int[] $SwitchMap$unnamed$ReceiptOption;
+    static final int[] $SwitchMap$unnamed$ReceiptPanelSection;
+    static final int[] $SwitchMap$unnamed$SafeButton;
     static final int[] $SwitchMap$unnamed$SpecialButton2;
     static final int[] $SwitchMap$unnamed$ReceiptOperationType;
-    static final int[] $SwitchMap$unnamed$TabType;
+    static final int[] $SwitchMap$unnamed$MainTab;
     static final int[] $SwitchMap$unnamed$LookAndFeelType;
-    static final int[] $SwitchMap$unnamed$ProductField;
-    static final int[] $SwitchMap$unnamed$YesNoSilentOption;
-    static final int[] $SwitchMap$unnamed$CardUsageMode;
+    static final int[] $SwitchMap$unnamed$PriceChangeField;
+    static final int[] $SwitchMap$unnamed$SilentConfirmMode;
+    static final int[] $SwitchMap$unnamed$AddMode;
     /**
      * This table is created where it is declared. Every other table is created at the start of its
      * own section in the static block. Each array must exist before its first store below, or that
      * store throws NullPointerException, which is not caught.
      */
-    static final int[] $SwitchMap$unnamed$ProductCatalogSource = new int[ProductCatalogSource.values().length];
+    static final int[] $SwitchMap$unnamed$ExportFormat = new int[ExportFormat.values().length];
 
     static {
         try {
@@ -40,99 +40,99 @@ class EnumSwitchMaps8 {
             // Numbers start at 1 so that 0, the default value of a new int array, means "no case"
             // and sends the switch to its default branch. For example, if cp_XMLFile has ordinal
             // 2, index 2 holds 1, and a switch on cp_XMLFile runs case 1.
-            $SwitchMap$unnamed$ProductCatalogSource[ProductCatalogSource.cp_XMLFile.ordinal()] = 1;
+            $SwitchMap$unnamed$ExportFormat[ExportFormat.cp_XMLFile.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductCatalogSource[ProductCatalogSource.cp_CategoryList.ordinal()] = 2;
+            $SwitchMap$unnamed$ExportFormat[ExportFormat.cp_CategoryList.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductCatalogSource[ProductCatalogSource.cp_GroupList.ordinal()] = 3;
+            $SwitchMap$unnamed$ExportFormat[ExportFormat.cp_GroupList.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // Case numbers follow the listed order: NO is 1, YES_ALWAYS is 2 and YES_REGISTERED_CARDS
         // is 3. Switches that use this table depend on these numbers, so renumbering here without
         // changing them in step moves constants to other branches.
-        $SwitchMap$unnamed$CardUsageMode = new int[CardUsageMode.values().length];
+        $SwitchMap$unnamed$AddMode = new int[AddMode.values().length];
         try {
-            $SwitchMap$unnamed$CardUsageMode[CardUsageMode.NO.ordinal()] = 1;
+            $SwitchMap$unnamed$AddMode[AddMode.NO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardUsageMode[CardUsageMode.YES_ALWAYS.ordinal()] = 2;
+            $SwitchMap$unnamed$AddMode[AddMode.YES_ALWAYS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardUsageMode[CardUsageMode.YES_REGISTERED_CARDS.ordinal()] = 3;
+            $SwitchMap$unnamed$AddMode[AddMode.YES_REGISTERED_CARDS.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // The same three-case layout as the previous table, but for a separate enum. Its own
         // ordinals decide which index is written.
-        $SwitchMap$unnamed$YesNoSilentOption = new int[YesNoSilentOption.values().length];
+        $SwitchMap$unnamed$SilentConfirmMode = new int[SilentConfirmMode.values().length];
         try {
-            $SwitchMap$unnamed$YesNoSilentOption[YesNoSilentOption.NO.ordinal()] = 1;
+            $SwitchMap$unnamed$SilentConfirmMode[SilentConfirmMode.NO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$YesNoSilentOption[YesNoSilentOption.YES.ordinal()] = 2;
+            $SwitchMap$unnamed$SilentConfirmMode[SilentConfirmMode.YES.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$YesNoSilentOption[YesNoSilentOption.YESSILENT.ordinal()] = 3;
+            $SwitchMap$unnamed$SilentConfirmMode[SilentConfirmMode.YESSILENT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // This is the longest contiguous numbering in the file, from 1 to 19. If any constant is
         // missing at run time, its slot is 0, but the numbers of the others stay as they are, so
         // later cases are not shifted.
-        $SwitchMap$unnamed$ProductField = new int[ProductField.values().length];
+        $SwitchMap$unnamed$PriceChangeField = new int[PriceChangeField.values().length];
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_PKWIU.ordinal()] = 1;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_PKWIU.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_JEDNOSTKAMIARY.ordinal()] = 2;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_JEDNOSTKAMIARY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_STAWKAVAT.ordinal()] = 3;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_STAWKAVAT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_STANTOWARU.ordinal()] = 4;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_STANTOWARU.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_TYPTOWARU.ordinal()] = 5;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_TYPTOWARU.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_KATEGORIEIPARAMETRY.ordinal()] = 6;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_KATEGORIEIPARAMETRY.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_CENAMIN.ordinal()] = 7;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_CENAMIN.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_CENA1.ordinal()] = 8;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_CENA1.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_CENA2.ordinal()] = 9;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_CENA2.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_CENA3.ordinal()] = 10;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_CENA3.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_CENA4.ordinal()] = 11;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_CENA4.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_CENA_EWIDENCYJNA.ordinal()] = 12;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_CENA_EWIDENCYJNA.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_INDEKS.ordinal()] = 13;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_INDEKS.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.PCR_ARTYKUL.ordinal()] = 14;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.PCR_ARTYKUL.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.OPIS_1.ordinal()] = 15;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.OPIS_1.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.OPIS_2.ordinal()] = 16;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.OPIS_2.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.OPIS_3.ordinal()] = 17;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.OPIS_3.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.OPIS_4.ordinal()] = 18;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.OPIS_4.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductField[ProductField.OPIS_5.ordinal()] = 19;
+            $SwitchMap$unnamed$PriceChangeField[PriceChangeField.OPIS_5.ordinal()] = 19;
         } catch (NoSuchFieldError e) {}
         // If a look-and-feel constant missing at run time is looked up, the switch gets 0 and
         // takes its default branch. No other entry is affected.
@@ -163,51 +163,51 @@ class EnumSwitchMaps8 {
         } catch (NoSuchFieldError e) {}
         // Fifteen cases, numbered in the order listed and not by ordinal. Index and case number
         // can differ whenever the enum declares its constants in another order.
-        $SwitchMap$unnamed$TabType = new int[TabType.values().length];
+        $SwitchMap$unnamed$MainTab = new int[MainTab.values().length];
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_Receipt.ordinal()] = 1;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_Receipt.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_BarcodeSearch.ordinal()] = 2;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_BarcodeSearch.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_Category.ordinal()] = 3;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_Category.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_Customer.ordinal()] = 4;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_Customer.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_Bill.ordinal()] = 5;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_Bill.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_ItemList.ordinal()] = 6;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_ItemList.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_ReceiptButtons.ordinal()] = 7;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_ReceiptButtons.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_ShortcutItems.ordinal()] = 8;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_ShortcutItems.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_ShortcutPanels.ordinal()] = 9;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_ShortcutPanels.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_SpecialFunctions.ordinal()] = 10;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_SpecialFunctions.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_Crm.ordinal()] = 11;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_Crm.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_Safe.ordinal()] = 12;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_Safe.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_FrozenReceipts.ordinal()] = 13;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_FrozenReceipts.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_GastroGraphicRoom.ordinal()] = 14;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_GastroGraphicRoom.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$TabType[TabType.Tab_MiniMarket.ordinal()] = 15;
+            $SwitchMap$unnamed$MainTab[MainTab.Tab_MiniMarket.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         // There are 28 operation cases. Two constants that share a name ending in this table and
         // SpecialButton2 still belong to different enums. Their ordinals and case numbers are
@@ -377,96 +377,96 @@ class EnumSwitchMaps8 {
         } catch (NoSuchFieldError e) {}
         // Nine safe-button cases. The array length comes from the enum, not from this count, so an
         // enum with more constants still gets a slot for each.
-        $SwitchMap$unnamed$SafeButtonType = new int[SafeButtonType.values().length];
+        $SwitchMap$unnamed$SafeButton = new int[SafeButton.values().length];
         try {
-            $SwitchMap$unnamed$SafeButtonType[SafeButtonType.SafeBtn_Acceptation.ordinal()] = 1;
+            $SwitchMap$unnamed$SafeButton[SafeButton.SafeBtn_Acceptation.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SafeButtonType[SafeButtonType.SafeBtn_Close.ordinal()] = 2;
+            $SwitchMap$unnamed$SafeButton[SafeButton.SafeBtn_Close.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SafeButtonType[SafeButtonType.SafeBtn_Open.ordinal()] = 3;
+            $SwitchMap$unnamed$SafeButton[SafeButton.SafeBtn_Open.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SafeButtonType[SafeButtonType.SafeBtn_Inventory.ordinal()] = 4;
+            $SwitchMap$unnamed$SafeButton[SafeButton.SafeBtn_Inventory.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SafeButtonType[SafeButtonType.SafeBtn_PayIn.ordinal()] = 5;
+            $SwitchMap$unnamed$SafeButton[SafeButton.SafeBtn_PayIn.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SafeButtonType[SafeButtonType.SafeBtn_PayOut.ordinal()] = 6;
+            $SwitchMap$unnamed$SafeButton[SafeButton.SafeBtn_PayOut.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SafeButtonType[SafeButtonType.SafeBtn_Release.ordinal()] = 7;
+            $SwitchMap$unnamed$SafeButton[SafeButton.SafeBtn_Release.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SafeButtonType[SafeButtonType.SafeBtn_CheckOut.ordinal()] = 8;
+            $SwitchMap$unnamed$SafeButton[SafeButton.SafeBtn_CheckOut.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SafeButtonType[SafeButtonType.SafeBtn_OperationHistory.ordinal()] = 9;
+            $SwitchMap$unnamed$SafeButton[SafeButton.SafeBtn_OperationHistory.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         // Nine panel cases, with the same rules as the other tables: ordinal in, case number out,
         // and 0 for anything unlisted.
-        $SwitchMap$unnamed$ReceiptPanelType = new int[ReceiptPanelType.values().length];
+        $SwitchMap$unnamed$ReceiptPanelSection = new int[ReceiptPanelSection.values().length];
         try {
-            $SwitchMap$unnamed$ReceiptPanelType[ReceiptPanelType.RcptPanel_BottomLeft.ordinal()] = 1;
+            $SwitchMap$unnamed$ReceiptPanelSection[ReceiptPanelSection.RcptPanel_BottomLeft.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptPanelType[ReceiptPanelType.RcptPanel_BottomRight.ordinal()] = 2;
+            $SwitchMap$unnamed$ReceiptPanelSection[ReceiptPanelSection.RcptPanel_BottomRight.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptPanelType[ReceiptPanelType.RcptPanel_Tab.ordinal()] = 3;
+            $SwitchMap$unnamed$ReceiptPanelSection[ReceiptPanelSection.RcptPanel_Tab.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptPanelType[ReceiptPanelType.RcptPanel_Side.ordinal()] = 4;
+            $SwitchMap$unnamed$ReceiptPanelSection[ReceiptPanelSection.RcptPanel_Side.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptPanelType[ReceiptPanelType.RcptPanel_SaleButtons.ordinal()] = 5;
+            $SwitchMap$unnamed$ReceiptPanelSection[ReceiptPanelSection.RcptPanel_SaleButtons.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptPanelType[ReceiptPanelType.RcptPanel_NumericButtons.ordinal()] = 6;
+            $SwitchMap$unnamed$ReceiptPanelSection[ReceiptPanelSection.RcptPanel_NumericButtons.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptPanelType[ReceiptPanelType.RcptPanel_CustomerButtons.ordinal()] = 7;
+            $SwitchMap$unnamed$ReceiptPanelSection[ReceiptPanelSection.RcptPanel_CustomerButtons.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptPanelType[ReceiptPanelType.RcptPanel_SelfService_Bottom.ordinal()] = 8;
+            $SwitchMap$unnamed$ReceiptPanelSection[ReceiptPanelSection.RcptPanel_SelfService_Bottom.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptPanelType[ReceiptPanelType.RcptPanel_SelfService_Service.ordinal()] = 9;
+            $SwitchMap$unnamed$ReceiptPanelSection[ReceiptPanelSection.RcptPanel_SelfService_Service.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
-        // This table and ReceiptAttachMode list constants with the same names in the same order
+        // This table and ReceiptOptionAlt list constants with the same names in the same order
         // with the same numbers. They remain separate arrays indexed by each enum's own ordinals,
         // so editing one does not change the other.
-        $SwitchMap$unnamed$ReceiptTabMode = new int[ReceiptTabMode.values().length];
+        $SwitchMap$unnamed$ReceiptOption = new int[ReceiptOption.values().length];
         try {
-            $SwitchMap$unnamed$ReceiptTabMode[ReceiptTabMode.NO.ordinal()] = 1;
+            $SwitchMap$unnamed$ReceiptOption[ReceiptOption.NO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptTabMode[ReceiptTabMode.YES_WITH_RECEIPT.ordinal()] = 2;
+            $SwitchMap$unnamed$ReceiptOption[ReceiptOption.YES_WITH_RECEIPT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptTabMode[ReceiptTabMode.YES_NO_RECEIPT.ordinal()] = 3;
+            $SwitchMap$unnamed$ReceiptOption[ReceiptOption.YES_NO_RECEIPT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptTabMode[ReceiptTabMode.YES_ON_RECEIPT_TAB.ordinal()] = 4;
+            $SwitchMap$unnamed$ReceiptOption[ReceiptOption.YES_ON_RECEIPT_TAB.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptTabMode[ReceiptTabMode.YES_NO_RECEIPT_DEF.ordinal()] = 5;
+            $SwitchMap$unnamed$ReceiptOption[ReceiptOption.YES_NO_RECEIPT_DEF.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptTabMode[ReceiptTabMode.YES_ON_RECEIPT_TAB_DEF.ordinal()] = 6;
+            $SwitchMap$unnamed$ReceiptOption[ReceiptOption.YES_ON_RECEIPT_TAB_DEF.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         // Three display cases, numbered 1 to 3 in the order shown.
-        $SwitchMap$unnamed$DisplayOption = new int[DisplayOption.values().length];
+        $SwitchMap$unnamed$YesNoAskMode = new int[YesNoAskMode.values().length];
         try {
-            $SwitchMap$unnamed$DisplayOption[DisplayOption.Nie.ordinal()] = 1;
+            $SwitchMap$unnamed$YesNoAskMode[YesNoAskMode.Nie.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DisplayOption[DisplayOption.Tak.ordinal()] = 2;
+            $SwitchMap$unnamed$YesNoAskMode[YesNoAskMode.Tak.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DisplayOption[DisplayOption.TakBezEkranowej.ordinal()] = 3;
+            $SwitchMap$unnamed$YesNoAskMode[YesNoAskMode.TakBezEkranowej.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // Three cases: NO is 1, YES is 2 and YES_ONLY_CASH is 3.
         $SwitchMap$unnamed$CashOnlyOption = new int[CashOnlyOption.values().length];
@@ -479,119 +479,119 @@ class EnumSwitchMaps8 {
         try {
             $SwitchMap$unnamed$CashOnlyOption[CashOnlyOption.YES_ONLY_CASH.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        // Four list-view cases. Any later constant of ListViewType maps to 0.
-        $SwitchMap$unnamed$ListViewType = new int[ListViewType.values().length];
+        // Four list-view cases. Any later constant of ListType maps to 0.
+        $SwitchMap$unnamed$ListType = new int[ListType.values().length];
         try {
-            $SwitchMap$unnamed$ListViewType[ListViewType.CustomerList.ordinal()] = 1;
+            $SwitchMap$unnamed$ListType[ListType.CustomerList.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ListViewType[ListViewType.ItemList.ordinal()] = 2;
+            $SwitchMap$unnamed$ListType[ListType.ItemList.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ListViewType[ListViewType.ReceiptItemList.ordinal()] = 3;
+            $SwitchMap$unnamed$ListType[ListType.ReceiptItemList.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ListViewType[ListViewType.ReceiptPositions.ordinal()] = 4;
+            $SwitchMap$unnamed$ListType[ListType.ReceiptPositions.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        // This mirrors the ReceiptTabMode layout exactly, and each still depends only on its own
+        // This mirrors the ReceiptOption layout exactly, and each still depends only on its own
         // enum's ordinals.
-        $SwitchMap$unnamed$ReceiptAttachMode = new int[ReceiptAttachMode.values().length];
+        $SwitchMap$unnamed$ReceiptOptionAlt = new int[ReceiptOptionAlt.values().length];
         try {
-            $SwitchMap$unnamed$ReceiptAttachMode[ReceiptAttachMode.NO.ordinal()] = 1;
+            $SwitchMap$unnamed$ReceiptOptionAlt[ReceiptOptionAlt.NO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAttachMode[ReceiptAttachMode.YES_WITH_RECEIPT.ordinal()] = 2;
+            $SwitchMap$unnamed$ReceiptOptionAlt[ReceiptOptionAlt.YES_WITH_RECEIPT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAttachMode[ReceiptAttachMode.YES_NO_RECEIPT.ordinal()] = 3;
+            $SwitchMap$unnamed$ReceiptOptionAlt[ReceiptOptionAlt.YES_NO_RECEIPT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAttachMode[ReceiptAttachMode.YES_ON_RECEIPT_TAB.ordinal()] = 4;
+            $SwitchMap$unnamed$ReceiptOptionAlt[ReceiptOptionAlt.YES_ON_RECEIPT_TAB.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAttachMode[ReceiptAttachMode.YES_NO_RECEIPT_DEF.ordinal()] = 5;
+            $SwitchMap$unnamed$ReceiptOptionAlt[ReceiptOptionAlt.YES_NO_RECEIPT_DEF.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAttachMode[ReceiptAttachMode.YES_ON_RECEIPT_TAB_DEF.ordinal()] = 6;
+            $SwitchMap$unnamed$ReceiptOptionAlt[ReceiptOptionAlt.YES_ON_RECEIPT_TAB_DEF.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         // Four rounding cases, numbered 1 to 4 in the listed order.
-        $SwitchMap$unnamed$DiscountRoundingMode = new int[DiscountRoundingMode.values().length];
+        $SwitchMap$unnamed$VdprMode = new int[VdprMode.values().length];
         try {
-            $SwitchMap$unnamed$DiscountRoundingMode[DiscountRoundingMode.VDPR_ALWAYS_DOWN.ordinal()] = 1;
+            $SwitchMap$unnamed$VdprMode[VdprMode.VDPR_ALWAYS_DOWN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DiscountRoundingMode[DiscountRoundingMode.VDPR_ALWAYS_UP.ordinal()] = 2;
+            $SwitchMap$unnamed$VdprMode[VdprMode.VDPR_ALWAYS_UP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DiscountRoundingMode[DiscountRoundingMode.VDPR_STANDARD.ordinal()] = 3;
+            $SwitchMap$unnamed$VdprMode[VdprMode.VDPR_STANDARD.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DiscountRoundingMode[DiscountRoundingMode.VDPR_STANDARD_WITH_SPLIT_ITEMS.ordinal()] = 4;
+            $SwitchMap$unnamed$VdprMode[VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         // Three inventory-scope cases, numbered 1 to 3.
-        $SwitchMap$unnamed$InventoryScope = new int[InventoryScope.values().length];
+        $SwitchMap$unnamed$StockReportScope = new int[StockReportScope.values().length];
         try {
-            $SwitchMap$unnamed$InventoryScope[InventoryScope.BRAK.ordinal()] = 1;
+            $SwitchMap$unnamed$StockReportScope[StockReportScope.BRAK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$InventoryScope[InventoryScope.CALKOWITY.ordinal()] = 2;
+            $SwitchMap$unnamed$StockReportScope[StockReportScope.CALKOWITY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$InventoryScope[InventoryScope.TYLKO_TOWARY_Z_REMANENTU.ordinal()] = 3;
+            $SwitchMap$unnamed$StockReportScope[StockReportScope.TYLKO_TOWARY_Z_REMANENTU.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // 17 provider cases. A provider constant unknown to this table, or missing when the class
         // is loaded, yields 0 and the default branch of the switch that reads it.
-        $SwitchMap$unnamed$CardPaymentProvider = new int[CardPaymentProvider.values().length];
+        $SwitchMap$unnamed$PaymentTerminalType = new int[PaymentTerminalType.values().length];
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_None.ordinal()] = 1;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_None.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_Upos.ordinal()] = 2;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_Upos.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_UposEMV.ordinal()] = 3;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_UposEMV.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_UposEMV3.ordinal()] = 4;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_UposEMV3.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_Celto.ordinal()] = 5;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_Celto.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_UposDemo.ordinal()] = 6;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_UposDemo.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_CSTicket.ordinal()] = 7;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_CSTicket.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_SkiWin.ordinal()] = 8;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_SkiWin.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_MPay.ordinal()] = 9;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_MPay.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_Elavon.ordinal()] = 10;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_Elavon.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_Polcard26.ordinal()] = 11;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_Polcard26.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_PayTel.ordinal()] = 12;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_PayTel.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_Smoopay.ordinal()] = 13;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_Smoopay.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_EService.ordinal()] = 14;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_EService.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_PolePlatn.ordinal()] = 15;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_PolePlatn.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_PeP.ordinal()] = 16;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_PeP.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CardPaymentProvider[CardPaymentProvider.CP_Elavon2.ordinal()] = 17;
+            $SwitchMap$unnamed$PaymentTerminalType[PaymentTerminalType.CP_Elavon2.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         // Three focus cases, numbered 1 to 3.
         $SwitchMap$unnamed$FocusTarget = new int[FocusTarget.values().length];
@@ -604,18 +604,18 @@ class EnumSwitchMaps8 {
         try {
             $SwitchMap$unnamed$FocusTarget[FocusTarget.ReceiptItems.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        // This is the last table filled. QuestionMode lists YES before NO, so here YES is case 1
-        // and NO is case 2, unlike tables such as CardUsageMode where NO is 1. Case numbers come
+        // This is the last table filled. AnswerState lists YES before NO, so here YES is case 1
+        // and NO is case 2, unlike tables such as AddMode where NO is 1. Case numbers come
         // only from each table's own order.
-        $SwitchMap$unnamed$QuestionMode = new int[QuestionMode.values().length];
+        $SwitchMap$unnamed$AnswerState = new int[AnswerState.values().length];
         try {
-            $SwitchMap$unnamed$QuestionMode[QuestionMode.YES.ordinal()] = 1;
+            $SwitchMap$unnamed$AnswerState[AnswerState.YES.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$QuestionMode[QuestionMode.NO.ordinal()] = 2;
+            $SwitchMap$unnamed$AnswerState[AnswerState.NO.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$QuestionMode[QuestionMode.DEFINED_QUESTIONS.ordinal()] = 3;
+            $SwitchMap$unnamed$AnswerState[AnswerState.DEFINED_QUESTIONS.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public interface FiscalDocument extends SaleContext {
 
 	public String getNumber();
-	public ItemList2 getItems();
+	public ItemList2 getItemList() throws EReceiptOperationException;
 	public SaleTotals[] getTotals();
 	public INumber getSum();
 	public INumber getChange();
@@ -16,7 +16,7 @@ public interface FiscalDocument extends SaleContext {
 	public PaymentInfo getPaymentInfo();
 
 	public IndexedSelector getSelector() throws FormatException, ShiftException, ReceiptException2;
-	public ItemSource3 getItemSource();
+	public ItemSource3 getSourceItems();
 
 	public CalendarDate getDate();
 	public int getStatus();
@@ -35,14 +35,14 @@ public interface FiscalDocument extends SaleContext {
 	public void setNumber(String number);
 	public void setCode(String id);
 	public void setCustomerId(Value2 id);
-	public INumber getPaid();
+	public INumber getPaidAmount();
 	/**
 	 * Sets how the refunded amount is taken (2: the full amount); a document without its source
 	 * receipt raises EReceiptOperationException.
 	 */
 	public void setDiscountType(int mode) throws EReceiptOperationException;
-	public PrintTask2 getPrintTask() throws EReceiptOperationException, ReceiptException2;
-	public StringEditor getNumbering();
+	public PrintTask2 createPrintTask() throws EReceiptOperationException, ReceiptException2;
+	public StringEditor getLimits();
 	public void setPaymentForm(PaymentForm3 model);
 	public PaymentFormType getPaymentFormType() throws EReceiptDataException;
 
@@ -63,6 +63,6 @@ public interface FiscalDocument extends SaleContext {
 
 	public boolean isEditable();
 
-	public void refresh();
+	public void refreshReceipt();
 
 }

@@ -21,7 +21,7 @@ class GiftCardListener implements ActionListener {
         if (MainApplication.getLicense().getGiftCardModule().isPurchased()) {
 
             boolean onlineAcquired = MainApplication.getSessionManager().isOnlinePrinterAcquired();
-            boolean isOpenReceipt = owner.receipt.getState().isOpen();
+            boolean isOpenReceipt = owner.receipt.isSaleOpen();
 
             // While the online printer is held and the receipt is still open, the gift card window
             // is blocked and the user is told to finish or cancel the receipt.

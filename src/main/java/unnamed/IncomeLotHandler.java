@@ -19,16 +19,16 @@ class IncomeLotHandler implements LotHandler {
     public void onValueEntered(DocumentItem item, INumber value) throws DataException, DocumentException {
         // A missing value defaults to one; a new number is created from it.
         INumber qty = TNumbersFactory.createNumber(value == null ? TNumbersFactory.ONE : value);
-        item.getEditor().getProduct().getCount();
+        item.getEditor().getItemInfo().getCount();
         item.setMinimum(qty);
-        if (!item.getEditor().getProduct().usesLots()) {
+        if (!item.getEditor().getItemInfo().isDeleted()) {
             return;
         }
         if (table.ensureDeliveryPeriod(item)) {
             Lot2[] lots = item.getTaxes();
             if (lots == null || lots.length == 0) {
                 // no lot yet: create one for the incoming quantity
-                INumber quantity = item.getEditor().getProduct().getWeight();
+                INumber quantity = item.getEditor().getItemInfo().getCost();
                 lots = new Lot2[1];
                 lots[0] = new LotAllocation(item.getPrice(), quantity);
                 lots[0].setOriginStatus(LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
@@ -42,7 +42,7 @@ class IncomeLotHandler implements LotHandler {
     public void onValueEdited(DocumentItem item, INumber value) throws DataException, DocumentException {
         // Edits also default a missing value to one but never create a lot.
         item.setMinimum(TNumbersFactory.createNumber(value == null ? TNumbersFactory.ONE : value));
-        if (!item.getEditor().getProduct().usesLots()) {
+        if (!item.getEditor().getItemInfo().isDeleted()) {
             return;
         }
         if (table.ensureDeliveryPeriod(item)) {

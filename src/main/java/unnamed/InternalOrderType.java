@@ -59,9 +59,9 @@ class InternalOrderType
     @Override
     public void applyChanges(DocumentItem document, CalendarDate newDate,boolean ignored) {
         try {
-            // The total is taken from the second entry of the editor's source, then the document
-            // is marked not returned and active.
-            document.setTotal(document.getEditor().getSource().get(1));
+            // The total is taken from the product's first price level, then the document is
+            // marked not returned and active.
+            document.setTotal(document.getEditor().getItemInfo().getDiscountAt(1));
             document.setReturned(false);
             document.setActive(true);
         } catch (DocumentException ex) {

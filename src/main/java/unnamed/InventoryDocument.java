@@ -49,14 +49,14 @@ class InventoryDocument extends ActionPageTemplate {
     @Override
     public void applyChanges(DocumentItem item, CalendarDate today, boolean txClass) throws DocumentException, TypedMessageException {
         try {
-            item.setQuantity(MainApplication.getDatabase().getDevice().getAmount(item.getEditor().getProduct().getId()));
+            item.setQuantity(MainApplication.getDatabase().getDevice().getAmount(item.getEditor().getItemInfo().getProductId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Total and volume are copied from the product before completeItem, so completion sees
         // them.
-        item.setTotal(item.getEditor().getProduct().getTotal());
-        item.setVolume(item.getEditor().getProduct().getVolume());
+        item.setTotal(item.getEditor().getItemInfo().getStock());
+        item.setVolume(item.getEditor().getItemInfo().getVolume());
         applyDefault(item, today);
     }
 

@@ -259,10 +259,10 @@ public class InventoryReportData implements PrintDataSource {
 			values.put(key, dli.getProduct().getName());
 			key = productLineTable + "_" + counter + "_abstract_col_"
 					+ DocumentColumn.UNITNAME;
-			values.put(key, dli.getProduct().getUnit().getName());
+			values.put(key, dli.getProduct().getUnitInfo().getName());
 			key = productLineTable + "_" + counter + "_abstract_col_"
 					+ DocumentColumn.PRODUCTCOUNT;
-			values.put(key, dli.getProduct().getUnit().format(dli.getQuantity(), true));
+			values.put(key, dli.getProduct().getUnitInfo().format(dli.getQuantity(), true));
 			key = productLineTable + "_" + counter + "_abstract_col_"
 					+ DocumentColumn.PRICENETTO;
 			// The unit net price always comes from the plain getter, even in the E mode.
@@ -281,7 +281,7 @@ public class InventoryReportData implements PrintDataSource {
 			values.put(key, value.toStringFormatted("0.00"));
 			key = productLineTable + "_" + counter + "_abstract_col_"
 					+ DocumentColumn.ORIGINALPRODUCTCOUNT;
-			values.put(key, dli.getProduct().getUnit().format(dli.getOriginalQuantity(), true));
+			values.put(key, dli.getProduct().getUnitInfo().format(dli.getOriginalQuantity(), true));
 			key = productLineTable + "_" + counter + "_abstract_col_"
 					+ DocumentColumn.PRICEBRUTTO;
 			values.put(key, cena_jedn_brutto.toStringFormatted("0.00"));
@@ -290,10 +290,10 @@ public class InventoryReportData implements PrintDataSource {
 			values.put(key, dli.getBarcode());
 			key = productLineTable + "_" + counter + "_abstract_col_"
 					+ DocumentColumn.INDEX;
-			values.put(key, dli.getProduct().getIndex());
+			values.put(key, dli.getProduct().getBarcode());
 			key = productLineTable + "_" + counter + "_abstract_col_"
 					+ DocumentColumn.PKWIU;
-			values.put(key, dli.getProduct().getPkwiu());
+			values.put(key, dli.getProduct().getCode());
 
 			productLineCount++;
 

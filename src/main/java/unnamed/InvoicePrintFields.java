@@ -723,7 +723,7 @@ public class InvoicePrintFields implements DataSource6 {
                 // nazwa artykułu
                 this.putLineText(this.productTableLineCount, DocumentColumn.PRODUCTNAME, item.getProduct().getName());
                 // jednostka
-                this.putLineText(this.productTableLineCount, DocumentColumn.UNITNAME, item.getProduct().getUnit().getName());
+                this.putLineText(this.productTableLineCount, DocumentColumn.UNITNAME, item.getProduct().getUnitInfo().getName());
                 // kod kreskowy
                 this.putLineText(this.productTableLineCount, DocumentColumn.BARCODE, item.getBarcode());
                 // stawka vat
@@ -736,8 +736,8 @@ public class InvoicePrintFields implements DataSource6 {
                 this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION4, item.getProduct().getDescription(4));
                 this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION5, item.getProduct().getDescription(5));
 
-                this.putLineText(this.productTableLineCount, DocumentColumn.INDEX, item.getProduct().getIndex());
-                this.putLineText(this.productTableLineCount, DocumentColumn.PKWIU, item.getProduct().getPkwiu());
+                this.putLineText(this.productTableLineCount, DocumentColumn.INDEX, item.getProduct().getBarcode());
+                this.putLineText(this.productTableLineCount, DocumentColumn.PKWIU, item.getProduct().getCode());
                 // rabat procentowy 
                 INumber percentDiscount = TNumbersFactory.ZERO;
                 if (item.getDiscountType() == DiscountMode.RATE) {
@@ -755,7 +755,7 @@ public class InvoicePrintFields implements DataSource6 {
                     }
                 }
 
-                this.putLineText(this.productTableLineCount, DocumentColumn.PRODUCTCOUNT, item.getProduct().getUnit().formatQuantity(pieceCount, true));
+                this.putLineText(this.productTableLineCount, DocumentColumn.PRODUCTCOUNT, item.getProduct().getUnitInfo().format(pieceCount, true));
 
                 // wartość
                 INumber value = TNumbersFactory.ZERO;

@@ -26,9 +26,9 @@ class ItemActionHandler implements ReceiptEventHandler
 
       INumber spoQuantity = TNumbersFactory.ONE;
 
-      SettingsView settings = jc.getEditor().getContext().getSettings();
+      SettingsView settings = jc.getEditor().getItemInfo().getCategory();
 
-      if (jc.getEditor().getContext().isLotTracked() && settings.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)
+      if (jc.getEditor().getItemInfo().isDeleted() && settings.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)
       {
          boolean isConfirmQuantity = false;
          ItemInfo productInfo = null;
@@ -41,7 +41,7 @@ class ItemActionHandler implements ReceiptEventHandler
          }
          else
          {
-            lots = ServiceLocator.getInstance().getDocumentService().loadLots(jc.getEditor().getContext().getCode(), null, false);
+            lots = ServiceLocator.getInstance().getDocumentService().loadLots(jc.getEditor().getItemInfo().getProductId(), null, false);
          }
 
          // The selection dialog is shown only when multi-lot is on and more than one lot exists;
@@ -86,9 +86,9 @@ class ItemActionHandler implements ReceiptEventHandler
 
          boolean isConfirmQuantity = false;
 
-         SettingsView settings = jc.getEditor().getContext().getSettings();
+         SettingsView settings = jc.getEditor().getItemInfo().getCategory();
 
-         if (jc.getEditor().getContext().isLotTracked() && settings.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)
+         if (jc.getEditor().getItemInfo().isDeleted() && settings.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)
          {
 
             ItemInfo productInfo = null;
@@ -99,7 +99,7 @@ class ItemActionHandler implements ReceiptEventHandler
             }
             else
             {
-               lots = ServiceLocator.getInstance().getDocumentService().loadLots(jc.getEditor().getContext().getCode(), null, false);
+               lots = ServiceLocator.getInstance().getDocumentService().loadLots(jc.getEditor().getItemInfo().getProductId(), null, false);
             }
 
             if ((settings.isMultiLot()) && (lots != null) && (lots.length > 1))
@@ -125,7 +125,7 @@ class ItemActionHandler implements ReceiptEventHandler
                }
                else
                {
-                  lotss = ServiceLocator.getInstance().getDocumentService().loadLots(jc.getEditor().getContext().getCode(), null, false);
+                  lotss = ServiceLocator.getInstance().getDocumentService().loadLots(jc.getEditor().getItemInfo().getProductId(), null, false);
                }
                Arrays.sort(lotss, new LotComparator());
                LotSelector.allocateFromLots(jc, quantity, lotss, null);

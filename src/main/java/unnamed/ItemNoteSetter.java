@@ -8,11 +8,11 @@ class ItemNoteSetter implements ItemChecker {
     }
 
     @Override
-    public boolean checkItem(Integer id, String note) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException {
-        // The note goes to the current item, not to the item with the given id, and the check
-        // always passes.
+    public boolean checkItem(Integer id, String note) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException, DataException {
+        // The text selects the product of the current item, not of the item with the given id,
+        // and the check always passes.
         DocumentItem item = owner.getDocument().getLineItems().getCurrentItem();
-        item.getEditor().setNote(note);
+        item.getEditor().selectItem(note);
         item.setActive(true);
         return true;
     }

@@ -19,11 +19,11 @@ class ItemSourceAdapter implements LineSource2 {
 	}
 
 	@Override
-	public SalesItem getLine( int line ) throws SaleException {
+	public SalesItem getLine( int line ) throws ReceiptEditingException {
 		try {
 			return new GroupedTotals( store.getLine( line ) );
 		} catch ( ShiftLoadException e ) {
-			throw new SaleException( SaleErrorCode.CHANGE_IN_CURRENCY_NOT_ALLOWED, e );
+			throw new ReceiptEditingException( ReceiptError.CHANGE_IN_CURRENCY_NOT_ALLOWED, e );
 		}
 	}
 

@@ -191,7 +191,7 @@ class KitchenOrderItem implements KitchenLine2
 		this.order = order;
 		this.kitchenOrderNumber = order.getKitchenOrderNumber();
 		this.kitchenOrderKey = order.getKitchenOrderKey();
-		this.applicationType = order.getApplicationType();
+		this.applicationType = order.getSource();
 		this.transactionUuid = order.getSaleId().toString();
 		this.hasDeliveryDriver = order.isDelivery();
 		// A line built from a transaction is always active.
@@ -199,7 +199,7 @@ class KitchenOrderItem implements KitchenLine2
 		try
 		{
 			// A failure reading the card leaves customerCard null.
-			this.customerCard = order.getCustomerCard();
+			this.customerCard = order.getTransactionContext().getCardNumber();
 		}
 		catch (Exception e)
 		{

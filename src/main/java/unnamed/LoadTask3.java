@@ -14,12 +14,12 @@ import java.util.logging.Level;
  */
 class LoadTask3 implements Runnable
 {
-    final CustomerBuffer owner;
+    final CustomerBuffer buffer;
     final RefreshableView view;
 
     LoadTask3(CustomerBuffer owner, RefreshableView view)
     {
-        this.owner = owner;
+        this.buffer = owner;
         this.view = view;
     }
 
@@ -35,17 +35,17 @@ class LoadTask3 implements Runnable
         {
             while(this.view.isReady())
             {
-                Customer2 customer = DocumentFactory4.createContractorFrom(this.view.getModel(), this.owner.dataSource);
-                CustomerRecord2 row = new CustomerRecord2(this.owner, customer);
+                Customer2 customer = DocumentFactory4.createContractorFrom(this.view.getModel(), this.buffer.dataSource);
+                CustomerRecord2 row = new CustomerRecord2(this.buffer, customer);
                 int rowIndex = loadedRows.size();
                 loadedRows.add(row);
-                loadedSort.add(new SortEntry3(this.owner, row.key, Integer.valueOf(rowIndex)));
+                loadedSort.add(new SortEntry3(this.buffer, row.key, Integer.valueOf(rowIndex)));
                 loadedKeys.put(row.key, Integer.valueOf(rowIndex));
 
                 for(int i = 0; i < row.cards.size(); i++)
                 {
                     CurrencyRecord card = (CurrencyRecord) row.cards.get(i);
-                    loadedCards.add(new CardEntry(this.owner, card.getName(), rowIndex, card.getRoundedRate(),
+                    loadedCards.add(new CardEntry(this.buffer, card.getName(), rowIndex, card.getRoundedRate(),
                             card.getDefaultRate(), card.getRate(), card.isActive(), card.getBackground(), card.getDecimals()));
                 }
 
@@ -58,7 +58,7 @@ class LoadTask3 implements Runnable
         }
         catch(DataException ex)
         {
-            this.owner.logger.log(Level.INFO, "Błąd podczas wczytywania kontrahentów", ex);
+            this.buffer.logger.log(Level.INFO, "Błąd podczas wczytywania kontrahentów", ex);
             return;
         }
         finally
@@ -66,21 +66,21 @@ class LoadTask3 implements Runnable
             this.view.refresh();
         }
 
-        Collections.sort(loadedSort, new DbIdComparator(this.owner));
+        Collections.sort(loadedSort, new DbIdComparator(this.buffer));
 
         Object[] listeners;
         ProgressListener pending;
-        synchronized(this.owner)
+        synchronized(this.buffer)
         {
-            this.owner.rows = loadedRows;
-            this.owner.sortIndex = loadedSort;
-            this.owner.cards = loadedCards;
-            this.owner.keyIndex = loadedKeys;
-            this.owner.activeCodes = loadedCodes;
-            this.owner.closed = true;
-            pending = this.owner.pendingListener;
-            this.owner.pendingListener = null;
-            listeners = this.owner.listeners.toArray();
+            this.buffer.rows = loadedRows;
+            this.buffer.sortIndex = loadedSort;
+            this.buffer.cards = loadedCards;
+            this.buffer.keyIndex = loadedKeys;
+            this.buffer.activeCodes = loadedCodes;
+            this.buffer.closed = true;
+            pending = this.buffer.pendingListener;
+            this.buffer.pendingListener = null;
+            listeners = this.buffer.listeners.toArray();
         }
         if(pending != null)
             pending.end();

@@ -22,7 +22,7 @@ public class LotSelectionHandler implements LotHandler {
     @Override
     public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException3, ShiftException, ProductException, DocumentException {
         INumber qty = (value == null) ? TNumbersFactory.ONE : value;
-        if (item.getEditor().getProduct().usesLots()) {
+        if (item.getEditor().getItemInfo().isDeleted()) {
             qty = table.checkAvailableStock(item, qty);
         }
         // The lot mode is chosen only if the item has none yet.
@@ -47,7 +47,7 @@ public class LotSelectionHandler implements LotHandler {
                 }
 
                 // All lots for the product are loaded and sorted before allocation.
-                Lot[] lots = Application.getSession().getLotRepository().findLots(item.getEditor().getProduct().getId(), null, false);
+                Lot[] lots = Application.getSession().getLotRepository().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
                 Arrays.sort(lots, new LotComparator());
 
                 if (lotMode == ItemKind.FIFO) {

@@ -16,14 +16,14 @@ public class LotSelector {
      */
     public static void markLotRequired(DocumentItem item) throws DocumentException, MessageException {
         LotSettings settings = new LotSettings();
-        if (item.getEditor().getOperationContext().isLotModuleEnabled()) {
+        if (item.getEditor().getItemInfo().isDeleted()) {
             // The settings view is loaded lazily; ensureLoaded must run before the period status
             // can be read.
-            if (item.getEditor().getOperationContext().getSettingsView() == null) {
-                item.getEditor().ensureLoaded();
+            if (item.getEditor().getItemInfo().getCategory() == null) {
+                item.getEditor().refresh();
             }
             // jesli okres jest otwarty
-            if (item.getEditor().getOperationContext().getSettingsView().getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
+            if (item.getEditor().getItemInfo().getCategory().getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
                 settings.setActive(true);
             }
         }
@@ -40,14 +40,14 @@ public class LotSelector {
         // inicjamy nowy obiekt
         LotSettings settings = new LotSettings();
         // jesli modul partii jest wlaczony i okres otwarty
-        if (item.getEditor().getOperationContext().isLotModuleEnabled()) {
-            if (item.getEditor().getOperationContext().getSettingsView() == null) {
-                item.getEditor().ensureLoaded();
+        if (item.getEditor().getItemInfo().isDeleted()) {
+            if (item.getEditor().getItemInfo().getCategory() == null) {
+                item.getEditor().refresh();
             }
 
-            if (item.getEditor().getOperationContext().getSettingsView().getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
+            if (item.getEditor().getItemInfo().getCategory().getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
                 // szukamy listy dostepnych partii
-                Lot2[] dbLots = App.getDatabase().getLotService().findLots(item.getEditor().getOperationContext().getDocumentId(), null, false);
+                Lot2[] dbLots = App.getDatabase().getLotService().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
                 CostingMethod costingMethod = null;
                 boolean manualRelease = false;
                 // jesli nie ma partii lub jest tylko jedna
@@ -88,7 +88,7 @@ public class LotSelector {
                     } else {
                         // With no comment, the FIFO policy decides. Only YES_ONLY_FOR_REQUEST asks
                         // the operator; a NO answer gives FIFO.
-                        FifoPolicy fifoPolicy = item.getEditor().getOperationContext().getSettingsView().getFifoPolicy();
+                        FifoPolicy fifoPolicy = item.getEditor().getItemInfo().getCategory().getFifoPolicy();
                         if (fifoPolicy == FifoPolicy.YES_ONLY_FOR_REQUEST) {
                             costingMethod = (window.askQuestion("Pytanie", "Czy chcesz wybrać partię dla dokumentu rozchodowego") == YesNoOption.YES) ? CostingMethod.TABLE : CostingMethod.FIFO;
                         } else if (fifoPolicy == FifoPolicy.YES_ALWAYS_ALLOW_CHANGE) {
@@ -120,17 +120,17 @@ public class LotSelector {
         // inicjamy nowy obiekt
         LotSettings settings = new LotSettings();
         // jesli modul partii jest wlaczony i okres otwarty
-        if (item.getEditor().getOperationContext().isLotModuleEnabled()) {
-            if (item.getEditor().getOperationContext().getSettingsView() == null) {
-                item.getEditor().ensureLoaded();
+        if (item.getEditor().getItemInfo().isDeleted()) {
+            if (item.getEditor().getItemInfo().getCategory() == null) {
+                item.getEditor().refresh();
             }
 
-            if (item.getEditor().getOperationContext().getSettingsView().getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
+            if (item.getEditor().getItemInfo().getCategory().getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
                 // szukamy lista partii towaru
                 Value2[] dbLots = item.getLots();
                 // kiedy ich jest wiecej niz jedna
                 CostingMethod costingMethod = (dbLots != null && dbLots.length > 1)
-                ? (item.getEditor().getOperationContext().getSettingsView().isManualSelection() ? CostingMethod.TABLE : CostingMethod.FIFO)
+                ? (item.getEditor().getItemInfo().getCategory().isManualSelection() ? CostingMethod.TABLE : CostingMethod.FIFO)
                 : CostingMethod.FIFO;
                 if (costingMethod == null) {
                     costingMethod = CostingMethod.FIFO;
@@ -217,12 +217,12 @@ public class LotSelector {
                 } else {
                     // With no lots, an existing lot matching oldQuantity is looked up. If there is
                     // none, a negative-quantity allocation without a lot number is built.
-                    Lot2 loadedLot = App.getDatabase().getLotService().findLot("", oldQuantity, item.getEditor().getOperationContext().getDocumentId());
+                    Lot2 loadedLot = App.getDatabase().getLotService().findLotByCode("", oldQuantity, item.getEditor().getItemInfo().getProductId());
                     if (loadedLot != null) {
                         resultList.add(new LotAllocation(loadedLot, quantityLeft));
                         App.getDatabase().getLotService().reserveLot(loadedLot.getLotId(), quantityLeft, false);
                     } else {
-                        INumber newValue = oldQuantity != null ? oldQuantity : item.getEditor().getOperationContext().getDefaultValue();
+                        INumber newValue = oldQuantity != null ? oldQuantity : item.getEditor().getItemInfo().getDefaultValue();
                         resultList.add(new LotAllocation(quantity.negate(), newValue, item.getSerial().getProduct(), ""));
                     }
                     quantityLeft = TNumbersFactory.ZERO;
@@ -269,12 +269,12 @@ public class LotSelector {
                     resultList.set(index, new LotAllocation(list[index], lotQuantity.add(quantityLeft)));
                     quantityLeft = TNumbersFactory.ZERO;
                 } else {
-                    Lot2 loadedLot = App.getDatabase().getLotService().findLot("", rodzic, item.getEditor().getOperationContext().getDocumentId());
+                    Lot2 loadedLot = App.getDatabase().getLotService().findLotByCode("", rodzic, item.getEditor().getItemInfo().getProductId());
                     if (loadedLot != null) {
                         resultList.add(new LotAllocation(loadedLot, quantityLeft));
                     } else {
                         INumber newValue = rodzic != null
-                                ? rodzic : item.getEditor().getOperationContext().getDefaultValue();
+                                ? rodzic : item.getEditor().getItemInfo().getDefaultValue();
                         resultList.add(new LotAllocation(quantity.negate(), newValue, item.getSerial().getProduct(), ""));
                     }
                     quantityLeft = TNumbersFactory.ZERO;
@@ -388,7 +388,7 @@ public class LotSelector {
                 // Only types 1013 and 10 pass true to findLots.
                 boolean allow = (type == 1013 || type == 10);
 
-                list = App.getDatabase().getLotService().findLots(item.getEditor().getOperationContext().getDocumentId(), rodzic, allow);
+                list = App.getDatabase().getLotService().findLots(item.getEditor().getItemInfo().getProductId(), rodzic, allow);
             }
         } catch (ShiftException ex) {
             ex.printStackTrace();
@@ -588,9 +588,9 @@ public class LotSelector {
      * Editing is allowed only when there is no refund receipt.
      */
     public static void showLotWindow(boolean enableNoLot, DocumentItem item, ReceiptState state, PosWindow window) throws DocumentException {
-        SettingsView settings = item.getEditor().getOperationContext().getSettingsView();
+        SettingsView settings = item.getEditor().getItemInfo().getCategory();
 
-        if (!item.getEditor().getOperationContext().isLotModuleEnabled()) {
+        if (!item.getEditor().getItemInfo().isDeleted()) {
             return;
         }
 
@@ -598,7 +598,7 @@ public class LotSelector {
 
             boolean allowEdit = state.getRefundReceipt() == null;
             boolean fastEdit = false;
-            String productDescription = item.getEditor().getOperationContext().getDescription();
+            String productDescription = item.getEditor().getItemInfo().getDescription();
             if (state.getDocumentType() == 1002) {
                 fastEdit = false;
             }

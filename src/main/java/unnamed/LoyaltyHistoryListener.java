@@ -22,7 +22,7 @@ import java.awt.event.ActionListener;
                 return;
             }
 
-            if (window.receipt.getTransactionContext().getCustomerCard() == null) {
+            if (window.receipt.getTransactionContext().isEmpty()) {
                 window.dialogs.showWarning(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"),
                         NonFoodMessages.getInstance().getString("TVEReceipt.Historia_transakcji_wymaga_przypisania_karty_klienta"));
                 return;

@@ -28,7 +28,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * Always false for this adapter.
      */
     @Override
-    public boolean isRefundable()
+    public boolean isRefund()
     {
         return false;
     }
@@ -125,7 +125,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public INumber getLinePrice2(int i) throws RuleException2
+    public INumber getLinePrice(int i) throws RuleException2
     {
         try
         {
@@ -223,7 +223,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public NullableValue getLineVat(int i) throws RuleException2
+    public Value2 getLineVat(int i) throws RuleException2
     {
         try
         {
@@ -271,7 +271,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public NullableValue getLineGross(int i) throws RuleException2
+    public Value2 getLineGross(int i) throws RuleException2
     {
         try
         {
@@ -541,7 +541,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * null rather than an exception.
      */
     @Override
-    public NullableValue getLineTaxInfo(int i)
+    public Value2 getPrimaryValue(int i)
     {
         ReceiptRepository itemList = transaction.getItemList();
         try
@@ -565,7 +565,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public boolean isLineEdited(int i) throws RuleException2
+    public boolean isLineCancelled(int i) throws RuleException2
     {
         try
         {
@@ -613,7 +613,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public INumber getLineDiscountAmount(int i) throws RuleException2
+    public INumber getLineDiscountAmount(int i) throws DiscountException3
     {
         try
         {
@@ -626,13 +626,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 if (i - itemList.count() < items.length)
                     return items[i - itemList.count()].getLocalValue();
-                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
         catch (ReceiptEditingException e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
     }
 
@@ -739,7 +739,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public ItemType getLineType2(int i) throws RuleException2
+    public ItemType getLineItemType(int i) throws RuleException2
     {
         try
         {
@@ -763,7 +763,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public UnitName getLineSourceInfo(int i) throws RuleException2
+    public UnitName getLineUnit(int i) throws RuleException2
     {
         try
         {
@@ -787,7 +787,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public VatRate5 getLineGroupInfo(int i) throws RuleException2
+    public VatRate5 getLineVatRate(int i) throws RuleException2
     {
         try
         {
@@ -1017,7 +1017,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public void removeLine(int i) throws RuleException2
+    public void removeLine(int i) throws DiscountException3
     {
         try
         {
@@ -1036,22 +1036,22 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 if (i - itemList.count() < items.length)
                     items[i - itemList.count()].clearDiscounts();
                 else
-                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                    throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
         catch (ReceiptEditingException e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
         catch (ReceiptEditingWarning e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
     }
 
     @Override
-    public void setLineProduct(int i, ProductInfo6 product) throws RuleException2
+    public void setLineProduct(int i, ProductInfo6 product) throws DiscountException3
     {
         try
         {
@@ -1069,22 +1069,22 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 if (i - itemList.count() < items.length)
                     items[i - itemList.count()].setCoupon(product);
                 else
-                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                    throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
         catch (ReceiptEditingException e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
         catch (ReceiptEditingWarning e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
     }
 
     @Override
-    public void setLineDiscount(int lineIndex, NumericRule discount) throws RuleException2
+    public void setLineDiscount(int lineIndex, NumericRule discount) throws DiscountException3
     {
         try
         {
@@ -1104,12 +1104,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 if (lineIndex - itemList.count() < items.length)
                     items[lineIndex - itemList.count()].setDiscount(discount.getType(), discount.getNumber());
                 else
-                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex //$NON-NLS-1$
+                    throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex //$NON-NLS-1$
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
         }
         catch (ReceiptEditingException e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
         catch (ReceiptEditingWarning e)
         {
@@ -1126,7 +1126,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * The gross amount alone, where getLineTotal2 also adds the net amount.
      */
     @Override
-    public INumber getLineTotal(int i) throws RuleException2
+    public INumber getLineTotal(int i) throws DiscountException3
     {
         try
         {
@@ -1139,13 +1139,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 if (i - itemList.count() < items.length)
                     return items[i - itemList.count()].getPaidValue();
-                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
         catch (ReceiptEditingException e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
 
     }
@@ -1223,7 +1223,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public String getCashierLogin()
+    public String getCardNumber()
     {
         return transaction.getLoyaltyView().getCardNumber();
     }
@@ -1274,7 +1274,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public CalendarDate getHeader()
+    public CalendarDate getDate()
     {
         return transaction.getReceiptView();
     }
@@ -1286,7 +1286,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public INumber getChangeDue()
+    public INumber getTotalChange()
     {
         // Change due is the receipt value minus the service value. No lower bound is applied, so
         // the result can be negative.
@@ -1343,7 +1343,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public NullableValue getRoundingAmount()
+    public Value2 getNumber()
     {
         return transaction.getReceiptId();
     }
@@ -1392,7 +1392,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * WydaniePrezentu. The two checks differ only in the constant they compare against.
      */
     @Override
-    public boolean isGiftIssue()
+    public boolean isGift()
     {
         if (transaction.getDocumentType() == DocumentType.WydaniePrezentuFiskalnego)
             return true;
@@ -1428,7 +1428,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * an editing failure is printed and false is returned.
      */
     @Override
-    public boolean isLineDiscounted(int i) throws RuleException2
+    public boolean isLineDiscounted(int i) throws DiscountException3
     {
         try
         {
@@ -1447,7 +1447,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             if (myItem != null)
                 return myItem.isMulti();
 
-            throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i //$NON-NLS-1$
+            throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i //$NON-NLS-1$
                                                   + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
         }
         catch (ReceiptEditingException e)
@@ -1503,7 +1503,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public void setLinePrice(int lineIndex, INumber price) throws RuleException2
+    public void setLinePrice(int lineIndex, INumber price) throws DiscountException3
     {
         // A price set through this method never enables splitting, because alertsEnabled is always
         // false here.
@@ -1515,7 +1515,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * ReceiptEditingWarning is swallowed silently.
      */
     @Override
-    public void updateLineAmount(int lineIndex, INumber price, boolean alertsEnabled) throws RuleException2
+    public void updateLineAmount(int lineIndex, INumber price, boolean alertsEnabled) throws DiscountException3
     {
         try
         {
@@ -1548,13 +1548,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                     myItem.setAllowSplit(alertsEnabled);
                 }
                 else
-                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex
+                    throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
         catch (ReceiptEditingException e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
         catch (ReceiptEditingWarning e)
         {
@@ -1562,7 +1562,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public UUID getTransactionId()
+    public UUID getTransUuid()
     {
         return transaction.getReceiptUuid();
     }
@@ -1580,7 +1580,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public void setLineQuantity(int lineIndex, INumber q) throws RuleException2
+    public void setLineQuantity(int lineIndex, INumber q) throws DiscountException3
     {
         try
         {
@@ -1601,13 +1601,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                     myItem.setQuantity(q);
                 }
                 else
-                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex
+                    throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
         catch (ReceiptEditingException e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
         catch (ReceiptEditingWarning e)
         {
@@ -1648,7 +1648,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * swallowed, while an editing exception is rethrown as a RuleException2.
      */
     @Override
-    public void removeLineNotes(int lineIndex) throws RuleException2
+    public void resetLineDiscount(int lineIndex) throws RuleException2
     {
         try
         {
@@ -1733,7 +1733,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * ReceiptEditingWarning is printed and swallowed.
      */
     @Override
-    public void addLine(int lineIndex, DiscountItem newDiscount, boolean active, boolean forceDelete, boolean forceToZero) throws RuleException2
+    public void addLine(int lineIndex, DiscountItem newDiscount, boolean active, boolean forceDelete, boolean forceToZero) throws DiscountException3
     {
         try
         {
@@ -1811,7 +1811,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
         catch (ReceiptEditingException e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
         catch (ReceiptEditingWarning e)
         {
@@ -1869,7 +1869,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * Unknown indices and editing failures return false rather than throwing.
      */
     @Override
-    public boolean isLineGastroSet(int i)
+    public boolean isLineSet(int i)
     {
         ReceiptRepository itemList = transaction.getItemList();
         try
@@ -1893,16 +1893,16 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * Any exception from getLineType2 for an invalid index propagates out of this method.
+     * Any exception from getLineItemType for an invalid index propagates out of this method.
      */
     @Override
     public boolean isLinePackage(int i) throws RuleException2
     {
-        return (getLineType2(i) == ItemType.PACKAGE);
+        return (getLineItemType(i) == ItemType.PACKAGE);
     }
 
     @Override
-    public String[] getLineNotes(int i) throws RuleException2
+    public String[] getLineDescriptions(int i) throws RuleException2
     {
         try
         {
@@ -2030,13 +2030,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * Both clear methods replace the text with an empty array rather than null.
      */
     @Override
-    public void clearNotes()
+    public void clearRuleNotes()
     {
         transaction.setPendingMessages(new String[0]);
     }
 
     @Override
-    public void clearExtraNotes()
+    public void clearCustomerMessages()
     {
         transaction.setPendingLines(new String[0]);
     }
@@ -2048,13 +2048,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public NullableValue getAdditionalTax()
+    public Value2 getAdditionalTax()
     {
         return null;
     }
 
     @Override
-    public NullableValue getAdditionalTaxBase()
+    public Value2 getAdditionalTaxBase()
     {
         return null;
     }
@@ -2212,13 +2212,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public SaleSession getPriceList()
+    public SaleSession getPaymentData()
     {
         return transaction.getCustomerCardDetails();
     }
 
     @Override
-    public PaymentTaxInfo[] getTaxRates()
+    public VatRateAmounts[] getVatRates()
     {
         return transaction.getPayments();
     }
@@ -2312,7 +2312,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * This only changes the selected index; no line is voided here.
      */
     @Override
-    public void markLineVoid2(int lineIndex)
+    public void markLineVoid(int lineIndex)
     {
         transaction.setSelectedIndex(lineIndex);
     }
@@ -2324,7 +2324,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * Returns the selected index that markLineVoid2 sets.
+     * Returns the selected index that markLineVoid sets.
      */
     @Override
     public int getReceiptVersion()

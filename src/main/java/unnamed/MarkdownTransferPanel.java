@@ -155,7 +155,7 @@ public class MarkdownTransferPanel implements WindowHandle {
             String productCode = this.sourceItem.getEditor().getItemInfo().getNote();
 
             if (productCode.length() > 0) {
-                targetRecord.getEditor().load(productCode);
+                targetRecord.getEditor().selectItem(productCode);
             }
 
             if (targetRecord.getEditor().isEmpty() && readOnly) {
@@ -441,11 +441,11 @@ public class MarkdownTransferPanel implements WindowHandle {
                 this.sourceItem.setActive(true);
 
                 try {
-                    Receipt14 receipt = ComponentFactory4.createReceipt(MainApplication.getDatabase().getDevice().getProduct(this.sourceItem.getEditor().getItemInfo().getId()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger());
+                    Receipt14 receipt = ComponentFactory4.createReceipt(MainApplication.getDatabase().getDevice().getProduct(this.sourceItem.getEditor().getItemInfo().getProductId()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger());
                     Sale editor = this.targetItem.getEditor().getProductSource().createEditor();
                     editor.setName(this.codeNameField.getText());
                     editor.setActive(true);
-                    VatRate5 rate = this.sourceItem.getEditor().getItemInfo().getVatRate();
+                    VatRate5 rate = this.sourceItem.getEditor().getItemInfo().getSerialInfo();
                     VatRateList list = editor.getVatRates().getList();
                     int i = 0;
 
@@ -470,7 +470,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
                         editor.setGroup(this.sourceItem.getEditor().getItemInfo().getGroup(), false);
                         ((ProductEditorImpl) editor).setValidation(false);
-                        Value2 value = this.sourceItem.getEditor().getItemInfo().getUnit().getValue();
+                        Value2 value = this.sourceItem.getEditor().getItemInfo().getUnitInfo().getUnitId();
                         UnitNameSelector unitSelector = editor.getUnits();
 
                         // No break is used, so the last matching unit wins. The same applies to
@@ -570,7 +570,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
         // Checks run in order: unit precision, then the zero-quantity rule (only when the sale
         // settings forbid zero), then the blocked flag, then stock.
-        if (!this.sourceItem.getEditor().getItemInfo().getUnit().isPrecisionValid(this.quantityField.getValue())) {
+        if (!this.sourceItem.getEditor().getItemInfo().getUnitInfo().isMultipleOf(this.quantityField.getValue())) {
             this.dialogs.showError(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Blad"),
                                         ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Precyzja_ilosci_nie_jest_zgodna_z_wymagana_przez_jednostke_miary"));
             return false;
@@ -578,7 +578,7 @@ public class MarkdownTransferPanel implements WindowHandle {
             if (this.blocked) {
                 return false;
             } else {
-                return this.checkStock(this.sourceItem.getEditor().getItemInfo().getId());
+                return this.checkStock(this.sourceItem.getEditor().getItemInfo().getProductId());
             }
         } else {
             this.dialogs.showError(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Blad"), "Ilość nie może być równa 0.");
@@ -613,10 +613,10 @@ public class MarkdownTransferPanel implements WindowHandle {
                 return;
             }
 
-            if (this.targetItem.getEditor().getItemInfo().getType() != ItemType.ARTICLE) {
+            if (this.targetItem.getEditor().getItemInfo().getTaxInfo() != ItemType.ARTICLE) {
                 this.dialogs.showError(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Blad"), "Na dokument przesuniecia towarów przecenionych można wprowadzać tylko towary zwykłe.");
                 this.chooseItem();
-            } else if (this.targetItem.getEditor().getItemInfo().getId().compareTo(this.sourceItem.getEditor().getItemInfo().getId()) == 0) {
+            } else if (this.targetItem.getEditor().getItemInfo().getProductId().compareTo(this.sourceItem.getEditor().getItemInfo().getProductId()) == 0) {
                 this.dialogs.showError("Wybrano ten sam towar", "Towar przychodowany i rochodowany nie może być ten sam.");
                 this.chooseItem();
             }
@@ -648,13 +648,13 @@ public class MarkdownTransferPanel implements WindowHandle {
                     ItemInfo item = this.targetItem.getEditor().getItemInfo();
                     if (item != null) {
                         this.codeNameField.setText(item.getName());
-                        INumber price = this.ctx.isGrossPrices() ? item.getGrossPrice() : item.getNetPrice();
+                        INumber price = this.ctx.isGrossPrices() ? item.getStock() : item.getMinStock();
                         this.priceInput.setValue(price);
                         // Only the first code of the product is shown. A failure to read it clears
                         // the field.
-                        if (item.getCodeCount() > 0) {
+                        if (item.getUnitCount() > 0) {
                             try {
-                                this.codeField.setText(item.getCode(0));
+                                this.codeField.setText(item.getNameAt(0));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 this.codeField.setText("");

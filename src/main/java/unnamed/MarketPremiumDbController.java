@@ -1080,7 +1080,7 @@ public class MarketPremiumDbController implements DbService {
     }
     try {
       return ReceiptDocumentBuilder
-          .fetchDocumentCounter( type, 0, date,
+          .queryDocumentCounter( type, 0, date,
               primarySession.openSession(), true, true );
     }
     catch( DbControllerException e ) {

@@ -33,7 +33,7 @@ class OpenProductAction implements CommandHandler {
 				LotSelector.showLotWindow(false, editor.getDocument().getLineItems()
 						.getItem(i1.intValue()), editor.parentView,
 						editor.session);
-			} catch (DocumentException | DataException e1) {
+			} catch (DataException e1) {
 				e1.printStackTrace();
 			}
 		}

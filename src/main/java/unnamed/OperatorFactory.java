@@ -44,7 +44,7 @@ public class OperatorFactory {
 		return new Operator(row);
 	}
 
-	public static PrinterSettings2 createRecord(FieldAccessor row) {
+	public static OperatorShiftRecord createRecord(FieldAccessor row) {
 		return new OperatorShift(row);
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Row of shift data read by column name.
  */
-public class OperatorShift implements PrinterSettings2
+public class OperatorShift implements OperatorShiftRecord
 {
   Value2 shiftId;
   Value2 operatorId;

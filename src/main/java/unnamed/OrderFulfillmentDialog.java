@@ -335,10 +335,10 @@ class OrderFulfillmentDialog extends DataExchangeContext {
                 // Inactive rows, services and prepaid items take no stock and are left out.
                 if (!items.isActive(j)) continue;
 
-                if ((items.getProduct(j)).getItemType() == ItemType.SERVICE || (items.getProduct(j)).getItemType() == ItemType.PREPAID)
+                if ((items.getProduct(j)).getTaxInfo() == ItemType.SERVICE || (items.getProduct(j)).getTaxInfo() == ItemType.PREPAID)
                     continue;
 
-                Integer idxp = new Integer(UdrIdFactoryProvider.create().getIntValue((items.getProduct(j)).getValue()));
+                Integer idxp = new Integer(UdrIdFactoryProvider.create().getIntValue((items.getProduct(j)).getProductId()));
                 // Quantities of the same product are summed, so stock is checked once per product
                 // against its total; for example 2 + 3 of one product is checked as 5.
                 if (quantities.containsKey(idxp)) {
@@ -347,7 +347,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
                     quantities.put(idxp, tempQ);
                 } else {
                     quantities.put(idxp, items.getQuantity(j));
-                    usedValueIds.put(idxp, (items.getProduct(j)).getValue());
+                    usedValueIds.put(idxp, (items.getProduct(j)).getProductId());
                 }
             }
 

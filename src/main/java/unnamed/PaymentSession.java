@@ -9,9 +9,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Holds at most one open payment and the summary, totals editor and payment list taken from it.
  */
 final class PaymentSession {
-    Order payment = null;
+    Order receipt = null;
     ItemList paymentSummary = null;
-    ItemEditor paymentTotals = null;
+    ItemEditor itemEditor = null;
     INumber paidAmount = TNumbersFactory.ZERO;
     ArrayList payments = new ArrayList();
     /**
@@ -26,33 +26,33 @@ final class PaymentSession {
 
     /**
      * Aborts an unfinished payment before releasing it, and releases before dropping the
-     * reference; afterwards isActive is false and the amounts are zero.
+     * reference; afterwards isReceiptOpen is false and the amounts are zero.
      */
-    void reset()
+    void closeReceipt()
     {
-        if ((payment != null) && (!payment.isFinished())) {
-            payment.abort(true, null);
+        if ((receipt != null) && (!receipt.isFinished())) {
+            receipt.abort(true, null);
         }
-        if (payment != null) {
-            payment.release();
-            payment = null;
+        if (receipt != null) {
+            receipt.release();
+            receipt = null;
         }
         paymentSummary = null;
-        paymentTotals = null;
+        itemEditor = null;
         paidAmount = TNumbersFactory.ZERO;
         payments.clear();
     }
 
-    void startPayment()
+    void openReceipt()
         throws SaleException, ConfigException
     {
         // A new payment replaces the old one after aborting it. The old one is not released here,
         // unlike in reset.
-        if (payment != null) {
-            payment.abort(true, null);
+        if (receipt != null) {
+            receipt.abort(true, null);
         }
         boolean allowCardWithCash = ApplicationContext.getSettings().isCardWithCashAllowed();
-        payment = Application.createReceipt(AdditionalIngredientsMode.YES,
+        receipt = Application.createReceipt(AdditionalIngredientsMode.YES,
                                             allowOverpay, allowCardWithCash,
                                             false, true, true, false,
                                             new PaymentSessionCallbacks(this),
@@ -63,16 +63,16 @@ final class PaymentSession {
                                             false, false, false, false, false,
                                             VdprMode.VDPR_STANDARD, 0,
                                             false);
-        payment.begin();
-        paymentSummary = payment.getItemList();
+        receipt.begin();
+        paymentSummary = receipt.getItemList();
         // The summary and editor are read from the payment only after begin.
-        paymentTotals = paymentSummary.createEditor(true);
+        itemEditor = paymentSummary.createEditor(true);
         payments.clear();
     }
 
-    boolean isActive()
+    boolean isReceiptOpen()
     {
-        return (payment != null);
+        return (receipt != null);
     }
 
     SaleItemView getDefaultCurrency()
@@ -80,7 +80,7 @@ final class PaymentSession {
         try {
             LinkedRecord cashRegister;
             SaleItemView item;
-            cashRegister = payment.getCurrencies();
+            cashRegister = receipt.getCurrencies();
             // Gives the first currency marked default; entries whose read throws are skipped, and
             // with no default an exception is thrown.
             for (int j = 0; j < cashRegister.size(); j++) {
@@ -101,12 +101,12 @@ final class PaymentSession {
         }
     }
 
-    SaleItemView findCurrency(String aCurrencySymbol)
+    SaleItemView getCurrency(String aCurrencySymbol)
     {
         try {
             LinkedRecord cashRegister;
             SaleItemView item;
-            cashRegister = payment.getCurrencies();
+            cashRegister = receipt.getCurrencies();
             for (int j = 0; j < cashRegister.size(); j++) {
                 try {
                     item = cashRegister.get(j);
@@ -125,7 +125,7 @@ final class PaymentSession {
         }
     }
 
-    SaleItemState findPaymentMethod(SaleItemView aCurrency, PaymentType aType,
+    SaleItemState addPayment(SaleItemView aCurrency, PaymentFormType aType,
                                     String aName)
     {
         try {
@@ -146,17 +146,17 @@ final class PaymentSession {
     /**
      * An inactive session gives a TotalsHolder with its default values.
      */
-    TotalsHolder getSnapshot()
+    TotalsHolder getTotals()
     {
         TotalsHolder totals = new TotalsHolder();
-        if (isActive()) {
+        if (isReceiptOpen()) {
             totals.itemCount = paymentSummary.getItemCount();
-            totals.changeAmount = payment.getChangeAmount();
+            totals.changeAmount = receipt.getChangeAmount();
             // The voucher amount is change minus cashback: change 10 with cashback 4 gives 6.
-            totals.voucherAmount = payment.getChangeAmount().subtract(payment.getCashbackAmount());
-            totals.cashbackAmount = payment.getCashbackAmount();
-            totals.roundingAmount = payment.getRoundingAmount();
-            LinkedRecord cashRegister = payment.getCurrencies();
+            totals.voucherAmount = receipt.getChangeAmount().subtract(receipt.getCashbackAmount());
+            totals.cashbackAmount = receipt.getCashbackAmount();
+            totals.roundingAmount = receipt.getRoundingAmount();
+            LinkedRecord cashRegister = receipt.getCurrencies();
             totals.cashAmount = cashRegister.getCashAmount();
             // A negative cash amount is shown as card: cash -25 becomes card 25 and cash 0.
             if (totals.cashAmount.signum() == -1) {

@@ -168,7 +168,7 @@ final class PaymentSession2 {
 	 * @return the balance
 	 */
 	INumber getBalance() {
-		return isOpen() ? engine.getBalance() : TNumbersFactory.ZERO;
+		return isOpen() ? engine.getSession().getRemaining() : TNumbersFactory.ZERO;
 	}
 
 	// Rzuca wyjątek bez deklarowania go w sygnaturze metody.

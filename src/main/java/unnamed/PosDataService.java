@@ -52,7 +52,7 @@ public interface PosDataService {
 
   ValueList3 getCurrentTransaction() throws DetailedException;
 
-  PrinterSettings2 buildEntry(Value2 owner, ShiftChoiceFactory factory, FieldAccessor moduleAccess, boolean override) throws LoginException;
+  OperatorShiftRecord buildEntry(Value2 owner, ShiftChoiceFactory factory, FieldAccessor moduleAccess, boolean override) throws LoginException;
 
   /**
    * Builds a sale document of the given kind; reversed and inline switch document variants.

@@ -222,9 +222,15 @@ class PosKeyboardController extends KeyBindingRegistry
         return (Key2) pendingKeys.poll();
     }
 
-    boolean hasPendingKeys()
+    boolean hasKey()
     {
         return (!pendingKeys.isEmpty());
+    }
+
+    /* Drops the keys queued so far, so only keys pressed from now on are read. */
+    void clearBuffer()
+    {
+        pendingKeys.clear();
     }
 
     /**

@@ -44,7 +44,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public int getLineLimit2() {
+    public int getLineCount() {
         return 250;
     }
 

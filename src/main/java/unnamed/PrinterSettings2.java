@@ -1,16 +1,31 @@
 package unnamed;
 
 /**
- * Zmiana kasjera: identyfikatory zmiany i operatora, nazwa operatora i stan otwarcia.
+ * Opcje sprawdzenia kontrahenta przy jego wyborze z listy: które blokady i reguły podatnika VAT
+ * sprawdzić, oraz kontrahent, którego nie wolno wybrać, z komunikatem dla operatora.
  */
 public interface PrinterSettings2 {
 
-    Value2 getShiftId();
+    boolean isFullBlockCheckEnabled();
 
-    Value2 getOperatorId();
+    /** Czy jest kontrahent, którego nie wolno wybrać (getBlockedLimit). */
+    boolean isLimitCheckEnabled();
 
-    String getOperatorName();
+    Integer getBlockedLimit();
 
-    /** Czy zmiana jest otwarta; null, gdy stanu nie odczytano. */
-    Boolean isOpen();
+    String getLimitMessage();
+
+    boolean isVatPayerCheckEnabled();
+
+    boolean isVatPayerSecondaryCheckEnabled();
+
+    boolean isEuPayerCheckEnabled();
+
+    boolean isEuPayerSecondaryCheckEnabled();
+
+    boolean isNonEuPayerCheckEnabled();
+
+    boolean isNonEuPayerSecondaryCheckEnabled();
+
+    boolean isPrivatePersonCheckEnabled();
 }

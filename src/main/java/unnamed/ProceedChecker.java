@@ -17,7 +17,7 @@ class ProceedChecker implements StepResult2{
     }
 
     @Override public StepAction getOutcome() {
-        if(owner.cancelFlag.isActive()){
+        if(owner.cancelFlag.isReceiptOpen()){
             return StepAction.STOP;
         }
         return StepAction.PROCEED;

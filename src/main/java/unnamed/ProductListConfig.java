@@ -251,37 +251,37 @@ class ProductListConfig implements UiConfiguration {
 
     @Override
     public Key2 getPanelBackground() {
-        return PosKeyDefinitions.panelBackground;
+        return PosKeyDefinitions.keyBack;
     }
 
     @Override
     public Key2 getPanelShadow() {
-        return PosKeyDefinitions.panelShadow;
+        return PosKeyDefinitions.keyCancel;
     }
 
     @Override
     public Key2 getPanelFocus() {
-        return PosKeyDefinitions.panelFocus;
+        return PosKeyDefinitions.keyDelete;
     }
 
     @Override
     public Key2 getPanelText() {
-        return PosKeyDefinitions.panelText;
+        return PosKeyDefinitions.keySearch;
     }
 
     @Override
     public Key2 getPanelHighlight() {
-        return PosKeyDefinitions.panelHighlight;
+        return PosKeyDefinitions.keyEdit;
     }
 
     @Override
     public Key2 getPanelDisabled() {
-        return PosKeyDefinitions.panelDisabled;
+        return PosKeyDefinitions.keyInsert;
     }
 
     @Override
     public Key2 getPanelBorder() {
-        return PosKeyDefinitions.panelBorder;
+        return PosKeyDefinitions.STD_ACCEPT_NONE;
     }
 
     @Override
@@ -326,47 +326,47 @@ class ProductListConfig implements UiConfiguration {
 
     @Override
     public Key2 getListSelected2() {
-        return PosKeyDefinitions.listDisabled;
+        return PosKeyDefinitions.keyFocusNext;
     }
 
     @Override
     public Key2 getListHover2() {
-        return PosKeyDefinitions.listHover;
+        return PosKeyDefinitions.keyPageUp;
     }
 
     @Override
     public Key2 getListHighlight() {
-        return PosKeyDefinitions.listHighlight;
+        return PosKeyDefinitions.keyEnter;
     }
 
     @Override
     public Key2 getListDisabled2() {
-        return PosKeyDefinitions.listBackground;
+        return PosKeyDefinitions.keyFocusNext;
     }
 
     @Override
     public Key2 getListFocus2() {
-        return PosKeyDefinitions.listSelected;
+        return PosKeyDefinitions.keyFocusPrev;
     }
 
     @Override
     public Key2 getListSelected() {
-        return PosKeyDefinitions.listSelected;
+        return PosKeyDefinitions.keyFocusPrev;
     }
 
     @Override
     public Key2 getListHover() {
-        return PosKeyDefinitions.listHover;
+        return PosKeyDefinitions.keyPageUp;
     }
 
     @Override
     public Key2 getListDisabled() {
-        return PosKeyDefinitions.listDisabled;
+        return PosKeyDefinitions.keyFocusNext;
     }
 
     @Override
     public Key2 getListShadow() {
-        return PosKeyDefinitions.listShadow;
+        return PosKeyDefinitions.keyClear;
     }
 
     @Override
@@ -441,7 +441,7 @@ class ProductListConfig implements UiConfiguration {
 
     @Override
     public Key2 getListBackground() {
-        return PosKeyDefinitions.listBackground;
+        return PosKeyDefinitions.keyFocusNext;
     }
 
     /**

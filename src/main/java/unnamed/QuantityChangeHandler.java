@@ -17,7 +17,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
     @Override
     public void onWeightChanged(DocumentItem item, INumber quantity) throws TypedMessageException, DataException, DocumentException {
         item.setWeight(quantity);
-        if (!item.getEditor().getProduct().usesLots()) {
+        if (!item.getEditor().getItemInfo().isDeleted()) {
             return;
         }
         // The lot window is shown only when the delivery period check passes.
@@ -30,7 +30,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
     @Override
     public void onVolumeChanged(DocumentItem item, INumber quantity) throws DataException, DocumentException {
         item.setVolume(quantity);
-        if (!item.getEditor().getProduct().usesLots()) {
+        if (!item.getEditor().getItemInfo().isDeleted()) {
             return;
         }
         if (!table.ensureDeliveryPeriod(item)) {
@@ -46,7 +46,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
         item.setCost(price);
         item.setFixed(false);
         item.setActive(true);
-        if (!item.getEditor().getProduct().usesLots()) {
+        if (!item.getEditor().getItemInfo().isDeleted()) {
             return;
         }
         if (!table.ensureDeliveryPeriod(item)) {
@@ -60,7 +60,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
         item.setMargin(margin);
         item.setFixed(false);
         item.setActive(true);
-        if (!item.getEditor().getProduct().usesLots()) {
+        if (!item.getEditor().getItemInfo().isDeleted()) {
             return;
         }
         if (!table.ensureDeliveryPeriod(item)) {

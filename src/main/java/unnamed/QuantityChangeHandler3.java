@@ -23,8 +23,8 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 		// value.
 		INumber result = TNumbersFactory.ONE;
 		result = TNumbersFactory.createNumber(result);
-		final SettingsView dashboardStatus = item.getEditor().getProduct().getSettings();
-		if ((item.getEditor().getProduct().isLotTracked())
+		final SettingsView dashboardStatus = item.getEditor().getItemInfo().getCategory();
+		if ((item.getEditor().getItemInfo().isDeleted())
 				&& (dashboardStatus.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)) {
 			if (item.getLots() != null) {
 				final Lot2[] lots = LotSelector.getLots(item);
@@ -34,7 +34,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 				boolean multipleLotMode = false;
 				final Lot2[] lots = ReceiptRefundFactory.getSession()
 						.getSession()
-						.findLots(item.getEditor().getProduct().getId(), null,
+						.findLots(item.getEditor().getItemInfo().getProductId(), null,
 								false);
 				// The lot picker is used only when lot selection is enabled and more than one lot
 				// exists. Otherwise lots are auto-assigned in LotComparator order.
@@ -65,8 +65,8 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 				throw new NumberFormatException();
 			}
 			INumber result = TNumbersFactory.createNumber(value);
-			final SettingsView settView = item.getEditor().getProduct().getSettings();
-			if ((item.getEditor().getProduct().isLotTracked())
+			final SettingsView settView = item.getEditor().getItemInfo().getCategory();
+			if ((item.getEditor().getItemInfo().isDeleted())
 					&& (settView.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)) {
 				if (item.getLots() != null) {
 					LotSelector.clearLots(item);
@@ -77,7 +77,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 					boolean multipleLotMode = false;
 					Lot2[] lots = ReceiptRefundFactory.getSession()
 							.getSession().findLots(
-									item.getEditor().getProduct().getId(),
+									item.getEditor().getItemInfo().getProductId(),
 									null, false);
 					if ((settView.isLotSelectionEnabled()) && (lots != null)
 							&& (lots.length > 1)) {
@@ -95,7 +95,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 						// lot data.
 						lots = ReceiptRefundFactory.getSession()
 								.getSession().findLots(
-										item.getEditor().getProduct().getId(),
+										item.getEditor().getItemInfo().getProductId(),
 										null, false);
 						Arrays.sort(lots, new LotComparator());
 						LotSelector.assignLots(item, value, lots, null);

@@ -153,7 +153,7 @@ public class QuantityInputPanel implements WindowHandle {
             INumber qty = saleItem.getStock();
 
             if (qty.isZero()) {
-                qty = saleItem.getItemInfo().getPackQuantity();
+                qty = saleItem.getItemInfo().getGroupWeight();
             }
 
             INumber packQty = TNumbersFactory.ZERO;
@@ -178,7 +178,7 @@ public class QuantityInputPanel implements WindowHandle {
                 TotalPrice = price_.multiply(qty).round(2);
             }
 
-            int miejscPoprzecinku = saleItem.getItemInfo().getUnit().getPrecisionType().getPrecission();
+            int miejscPoprzecinku = saleItem.getItemInfo().getUnitInfo().getPrecision();
 
             String field1Value = "";
             // A non-negative precision formats with pattern "0". A negative one is negated and
@@ -560,7 +560,7 @@ public class QuantityInputPanel implements WindowHandle {
             // This runs for mode 3 too, so the quantity field must still hold a valid number even
             // though it is hidden there.
             INumber qty = TNumbersFactory.createNumber(quantityField.getText());
-            if (!saleItem.getItemInfo().getUnit().isValidQuantity(qty)) {
+            if (!saleItem.getItemInfo().getUnitInfo().isMultipleOf(qty)) {
                 parent.showMessage(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Blad"), DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Precyzja_ilosci_nie_jest_zgodna_z_wymagana_przez_jednostke_miary"));
                 return false;
             }
@@ -653,9 +653,9 @@ public class QuantityInputPanel implements WindowHandle {
             // is open also opens the lot selection window.
             if (MainApplication.getDatabase().getConfig().isEnabled()) {
                 if (saleItem.getLotCount() == 1001) {
-                    if (saleItem.getEditor().getDocument().isPeriodBased()) {
-                        if (saleItem.getEditor().getDocument().getPeriod() != null) {
-                            if (saleItem.getEditor().getDocument().getPeriod().getState() == PeriodState.PERIOD_OPEN) {
+                    if (saleItem.getEditor().getItemInfo().isDeleted()) {
+                        if (saleItem.getEditor().getItemInfo().getCategory() != null) {
+                            if (saleItem.getEditor().getItemInfo().getCategory().getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
                                 LotSelector.showLotWindow(true, saleItem, receiptContext, parent);
                             }
                         }

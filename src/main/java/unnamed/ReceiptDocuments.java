@@ -34,7 +34,6 @@ import pl.com.galnolix.pos72db.DocFormatConfig;
 import pl.com.galnolix.pos72db.PointsRuleStore;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.ProductDbLib;
 import pl.com.galnolix.pos72db.ContractDao;
-import pl.com.galnolix.pos72db.ReceiptItemAttributeDao;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.CounterTypes;
 import pl.com.galnolix.pos72db.PosDataAccess;
 import pl.com.galnolix.pos72db.ReceiptToReceipt;
@@ -1256,7 +1255,7 @@ public class ReceiptDocuments {
 	 * coupledItems is read and written across calls, so lots split in one item can be reused by a
 	 * later coupled item.
 	 */
-	static ReceiptItemRecord buildItemRecord(FieldAccessor itemRecord, KeyValue receiptFullKey, int documentType, DbConnection conn,
+	static ReceiptItemRecord buildItemRecord(FieldAccessor itemRecord, Value2 receiptFullKey, int documentType, DbConnection conn,
 			String lotNrGLS, UdrIdFactory idFactory, Integer tag, Integer eti, HashMap coupledItems, boolean isReturn, Integer itemId) throws SqlParseException, DataException {
 		
 		ReceiptItemRecord item = new ReceiptItemRecord();
@@ -1744,13 +1743,13 @@ public class ReceiptDocuments {
 				isUpdateLotStore = itemRecord.getBoolean(baseLocalKeyName);
 			}
 
-			KeyValue itemReciptKey = null;
+			Value2 itemReciptKey = null;
 			itemReciptKey = idFactory.arrayId(arrReceiptItem);
 			
-			RecordList lotArr = itemRecord.getList("LotTab");
+			ValueList3 lotArr = itemRecord.getList("LotTab");
 			for (int i = 0; i < lotArr.size(); i++) {
 				FieldAccessor rec = (FieldAccessor) lotArr.getItem(i);
-				KeyValue lotId = rec.getValue("LotId");
+				Value2 lotId = rec.getValue("LotId");
 				INumber quantity = TNumbersFactory.createNumber(rec.getDecimal("Quantity"));
 				String lotTag = "";
 				if (rec.hasField("Tag") && rec.getString("Tag") != null) {
@@ -1775,7 +1774,7 @@ public class ReceiptDocuments {
 						boolean isDocIncome = true;
 						INumber finalQuantity = TNumbersFactory.ZERO;
 						INumber purchasePrice = TNumbersFactory.createNumber(itemRecord.getDecimal("RetailPriceNetto"));
-						KeyValue storeId = idFactory.intId(itemRecord.getInteger("StoreId"));
+						Value2 storeId = idFactory.intId(itemRecord.getInteger("StoreId"));
 						CalendarDate docCreateDate = DateFactory.now();
 						CalendarDate expireDate = null;
 						// Income documents 1001/1002, or an entry tagged
@@ -1881,7 +1880,7 @@ public class ReceiptDocuments {
 						coupledItems.put(itemRecord.getInteger("ItemId") + ";" + String.valueOf(i), orecLot.getString("LotNr"));
 
 						Integer lotIdnew = orecLot.getInteger("LotId");
-						RecordList paramTab;
+						ValueList3 paramTab;
 						// jezeli dostawa nie zostala utworzona pomijam tworzenie parametrow dla magazynu
 						if (rec.hasField("LotStoreParam") && lotIdnew > 0) {
 							paramTab = rec.getList("LotStoreParam");
@@ -1988,7 +1987,7 @@ public class ReceiptDocuments {
 						existingLot = createLot(conn, idFactory, posId, receiptId, receiptItemId, lot, storeId.intValue(),
 								productId, itemVat, docNumber, statusLotCreate, externalId);
 					}
-					Value2 lotid = idFactory.intId(existingLot.getId());
+					Value2 lotid = idFactory.intId(existingLot.getLotId());
 					saveLotMovement(lotid, Integer.valueOf(receiptItemId), docId, lotClearQty, clearDocType, conn, idFactory);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -2015,7 +2014,7 @@ public class ReceiptDocuments {
 								productId, itemVat, docNumber, statusLotCreate, null);
 						// The id is built through a fresh factory from the provider rather than
 						// through the idFactory parameter used everywhere else.
-						finalLotId = UdrIdFactoryProvider.create().intId(createdLot.getId());
+						finalLotId = UdrIdFactoryProvider.create().intId(createdLot.getLotId());
 					} else {
 						// A matched lot row gives its id under the "lotid" field.
 						finalLotId = existingLot.getId("lotid");
@@ -2067,7 +2066,7 @@ public class ReceiptDocuments {
 						}
 					}
 
-					Value2 lotid = idFactory.intId(lotCreateInfo.getId());
+					Value2 lotid = idFactory.intId(lotCreateInfo.getLotId());
 					saveLotMovement(lotid, Integer.valueOf(receiptItemId), docId, clearQty, clearDocType, conn, idFactory);
 
 				} catch (Exception ex) {
@@ -2110,7 +2109,7 @@ public class ReceiptDocuments {
 				// entry either way.
 				LotStore lot = LotStore.findById(conn, createdLotIdInt.intValue(), false);
 
-				if (lot.getDocNumber().equalsIgnoreCase(docNumber)) {
+				if (lot.getDocNr().equalsIgnoreCase(docNumber)) {
 					lot.setReceiptId(Integer.valueOf(receiptId));
 					lot.setReceiptItemId(Integer.valueOf(receiptItemId));
 					lot.update(conn, false);
@@ -2137,21 +2136,21 @@ public class ReceiptDocuments {
 
 		LotStore lotCreateInfo = new LotStore();
 
-		lotCreateInfo.setCreateDate(DateFactory.now());
-		lotCreateInfo.setDocNumber(docNumber);
+		lotCreateInfo.setDate(DateFactory.now());
+		lotCreateInfo.setDocNr(docNumber);
 
 		if (lotInfo.hasField("DataWazn")) {
 			// Optional dates are read from compact date fields. When a field is absent, the
 			// corresponding lot value is left unset.
-			lotCreateInfo.setExpiryDate(DateFactory.fromCompact(lotInfo.getDate("DataWazn")));
+			lotCreateInfo.setExpireDate(DateFactory.fromCompact(lotInfo.getDate("DataWazn")));
 		}
-		lotCreateInfo.setLotNumber(lotInfo.getString("NrPartii"));
+		lotCreateInfo.setLotNr(lotInfo.getString("NrPartii"));
 
 		if (lotInfo.hasField("DataProd")) {
 			lotCreateInfo.setProductionDate(DateFactory.fromCompact(lotInfo.getDate("DataProd")));
 		}
 		if (lotInfo.hasField("SeriaProd")) {
-			lotCreateInfo.setProductionSeries(lotInfo.getString("SeriaProd"));
+			lotCreateInfo.setProductionNr(lotInfo.getString("SeriaProd"));
 		}
 		if (lotInfo.hasField("CenaZak")
 				&& lotInfo.getValue("CenaZak") != null) {
@@ -2165,11 +2164,11 @@ public class ReceiptDocuments {
 		lotCreateInfo.setProductId(productId);
 		lotCreateInfo.setQuantity(TNumbersFactory.createNumber(lotInfo.getNumber("Ilosc")));
 		// Both quantities share the same INumber instance.
-		lotCreateInfo.setRemainingQuantity(lotCreateInfo.getQuantity());
+		lotCreateInfo.setRemaining(lotCreateInfo.getQuantity());
 		lotCreateInfo.setClearedQuantity(TNumbersFactory.ZERO);
 
 		lotCreateInfo.setStatus(status);
-		lotCreateInfo.setVat(vat);
+		lotCreateInfo.setVatRate(vat);
 		lotCreateInfo.setStoreId(storeId);
 
 		lotCreateInfo.setExternalId(externalId);
@@ -2184,25 +2183,25 @@ public class ReceiptDocuments {
 		// lot descriptions are stored as lot parameters 101 to 104
 		if (lotInfo.hasField("Describe1")
 				&& lotInfo.getString("Describe1") != null) {
-			new LotStoreParam(Integer.valueOf(lotCreateInfo.getId()), Integer.valueOf(101), lotInfo.getString("Describe1"))
+			new LotStoreParam(Integer.valueOf(lotCreateInfo.getLotId()), Integer.valueOf(101), lotInfo.getString("Describe1"))
 					.save(true, conn, false);
 		}
 
 		if (lotInfo.hasField("Describe2")
 				&& lotInfo.getString("Describe2") != null) {
-			new LotStoreParam(Integer.valueOf(lotCreateInfo.getId()), Integer.valueOf(102), lotInfo.getString("Describe2"))
+			new LotStoreParam(Integer.valueOf(lotCreateInfo.getLotId()), Integer.valueOf(102), lotInfo.getString("Describe2"))
 					.save(true, conn, false);
 		}
 
 		if (lotInfo.hasField("Describe3")
 				&& lotInfo.getString("Describe3") != null) {
-			new LotStoreParam(Integer.valueOf(lotCreateInfo.getId()), Integer.valueOf(103), lotInfo.getString("Describe3"))
+			new LotStoreParam(Integer.valueOf(lotCreateInfo.getLotId()), Integer.valueOf(103), lotInfo.getString("Describe3"))
 					.save(true, conn, false);
 		}
 
 		if (lotInfo.hasField("Describe4")
 				&& lotInfo.getString("Describe4") != null) {
-			new LotStoreParam(Integer.valueOf(lotCreateInfo.getId()), Integer.valueOf(104), lotInfo.getString("Describe4"))
+			new LotStoreParam(Integer.valueOf(lotCreateInfo.getLotId()), Integer.valueOf(104), lotInfo.getString("Describe4"))
 					.save(true, conn, false);
 		}
 
@@ -2234,8 +2233,8 @@ public class ReceiptDocuments {
 
 		CalendarDate dateNow = DateFactory.now();
 
-		lc.setCreateDate(dateNow);
-		lc.setModifyDate(dateNow);
+		lc.setDate(dateNow);
+		lc.setLastUpdate(dateNow);
 
 		lc.save(true, conn, false);
 
@@ -2256,8 +2255,8 @@ public class ReceiptDocuments {
 		document.setPosId(Integer.valueOf(docIdInt[0]));
 		document.setReceiptId(Integer.valueOf(docIdInt[1]));
 
-		document.setIssueDate(DateFactory.fromCompact(valueStruct.getDate("IssueDateTime")));
-		document.setDeliveryDate(DateFactory.fromCompact(valueStruct.getDate("DeliveryDateTime")));
+		document.setIssueDateTime(DateFactory.fromCompact(valueStruct.getDate("IssueDateTime")));
+		document.setDeliveryDateTime(DateFactory.fromCompact(valueStruct.getDate("DeliveryDateTime")));
 
 		document.setTotalRetailVat(TNumbersFactory.createNumber(valueStruct.getNumber("TotalRetailVat")));
 
@@ -2299,7 +2298,7 @@ public class ReceiptDocuments {
 
 		if (valueStruct.hasField("ExternalDocNumber")
 				&& valueStruct.getString("ExternalDocNumber") != null) {
-			document.setRelatedDocNumber(valueStruct.getString("ExternalDocNumber"));
+			document.setExternalDocNumber(valueStruct.getString("ExternalDocNumber"));
 		}
 
 		// The related document number is assigned in order, and later assignments win. For type
@@ -2307,14 +2306,14 @@ public class ReceiptDocuments {
 		// null for this type. For type 1004 it is replaced by the cleared document number when one
 		// is present.
 		if (valueStruct.getInteger("DocumentType").intValue() == 1006) {
-			document.setRelatedDocNumber(lotOrIssueStruct.getString("DocNumber"));
+			document.setExternalDocNumber(lotOrIssueStruct.getString("DocNumber"));
 		}
 
 		if ((valueStruct.getInteger("DocumentType").intValue() == 1004)
 				&& (valueStruct
 						.hasField("EdiOrginalClearedDocumentNumber"))
 				&& (valueStruct.getString("EdiOrginalClearedDocumentNumber") != null)) {
-			document.setRelatedDocNumber(valueStruct.getString("EdiOrginalClearedDocumentNumber"));
+			document.setExternalDocNumber(valueStruct.getString("EdiOrginalClearedDocumentNumber"));
 		}
 
 		document.save(true, conn, false);
@@ -2636,7 +2635,7 @@ public class ReceiptDocuments {
             CalendarDate dateTo = null;
             switch (filter.getPeriod()) {
                 case Today:
-                    dateFrom = DateFactory.getInstance().now();
+                    dateFrom = DateFactory.now();
                     ddl += " AND Receipt.Creation >= :dDateFrom";
                     break;
                 case Beetwen:
@@ -2645,7 +2644,7 @@ public class ReceiptDocuments {
                     ddl += " AND Receipt.Creation >= :dDateFrom AND Receipt.Creation <= :dDateTo ";
                     break;
                 case LastDay:
-                    dateFrom = DateFactory.getInstance().now();
+                    dateFrom = DateFactory.now();
                     dateFrom.setMonth(filter.getLastDays().intValue());
                     ddl += " AND Receipt.Creation >= :dDateFrom";
                     break;
@@ -2656,7 +2655,7 @@ public class ReceiptDocuments {
             }
             if (!filter.isIncludeFlag() && (filter.getPeriod() == DateRangeType.Today || filter.getPeriod() == DateRangeType.LastDay
                     || filter.getPeriod() == DateRangeType.FromDate)) {
-                dateTo = DateFactory.getInstance().now();
+                dateTo = DateFactory.now();
                 dateTo.setYear(1);
                 ddl += " AND Receipt.Creation < :dDateTo";
             }
@@ -2685,15 +2684,15 @@ public class ReceiptDocuments {
             ValueList3 receiptItems = getDocumentItems(receiptDocumentId, connection, udrFactory, hasExternalId, false, receiptType, progressLogger);
             ValueList3 currencyData = loadReceiptRows(receiptDocumentId, connection, udrFactory, false);
             ValueList3 vatRateData = loadDocumentRows(receiptDocumentId, connection, udrFactory, false);
-            ValueList3 relatedDocuments = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, -1, false, false);
-            ValueList3 documentTable = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, -1, true, false);
+            ValueList3 relatedDocuments = ReceiptDocumentBuilder.readLinkedReceipts(receiptDocumentId, connection, udrFactory, -1, false, false);
+            ValueList3 documentTable = ReceiptDocumentBuilder.readLinkedReceipts(receiptDocumentId, connection, udrFactory, -1, true, false);
             FieldStruct out = new FieldStruct();
 
             ValueList3 recordHeaderList = null;
             if (receiptData.getInteger("DocumentType").intValue() == 1008
                     || receiptData.getInteger("documentType").intValue() == 1004) {
 
-                ValueList3 docRows = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, 1, false, false);
+                ValueList3 docRows = ReceiptDocumentBuilder.readLinkedReceipts(receiptDocumentId, connection, udrFactory, 1, false, false);
                 Value2 linkedReceiptId = null;
                 for (int row = 0; row < docRows.size(); row++) {
                     FieldAccessor rec = (FieldAccessor) docRows.getItem(row);
@@ -2702,10 +2701,10 @@ public class ReceiptDocuments {
                     }
                 }
                 if (linkedReceiptId != null && !linkedReceiptId.isNull()) {
-                    recordHeaderList = ReceiptDocumentBuilder.readDocumentRecords(linkedReceiptId, connection, udrFactory, 10, true, false);
+                    recordHeaderList = ReceiptDocumentBuilder.readLinkedReceipts(linkedReceiptId, connection, udrFactory, 10, true, false);
                 }
             } else {
-                recordHeaderList = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, 10, true, false);
+                recordHeaderList = ReceiptDocumentBuilder.readLinkedReceipts(receiptDocumentId, connection, udrFactory, 10, true, false);
             }
             if (recordHeaderList != null) {
                 for (int row = 0; row < recordHeaderList.size(); row++) {
@@ -3746,13 +3745,13 @@ public class ReceiptDocuments {
 					struct.setBigDecimal("Quantity", product.getBigDecimal("Quantity"));
 				}
 				
-				String description = ReceiptItemAttributeDao.loadItemIndexText(conn, ItemAttributeKey.DESCRIPTION, documentId, receiptItemId, idFactory, false);
+				String description = ReceiptItemIndexDao.loadItemIndexText(conn, ItemAttributeKey.DESCRIPTION, documentId, receiptItemId, idFactory, false);
 				
 				if (description != null && description.length() > 0) {
 					struct.setString("Description", description);				
 				}
 	
-				String serialNumber = ReceiptItemAttributeDao.loadItemIndexText(conn, ItemAttributeKey.SERIAL_NUMBER, documentId, receiptItemId, idFactory, false);
+				String serialNumber = ReceiptItemIndexDao.loadItemIndexText(conn, ItemAttributeKey.SERIAL_NUMBER, documentId, receiptItemId, idFactory, false);
 				
 				if (serialNumber != null && serialNumber.length() > 0) {
 					struct.setString("SerialNumber", serialNumber);				
@@ -3760,7 +3759,7 @@ public class ReceiptDocuments {
 				
 				if (withConections) {
 					
-					String connectedItemIndex = ReceiptItemAttributeDao.loadItemIndexText(conn, ItemAttributeKey.CONNECTED_ITEM_INDEX, documentId, receiptItemId, idFactory, false);
+					String connectedItemIndex = ReceiptItemIndexDao.loadItemIndexText(conn, ItemAttributeKey.CONNECTED_ITEM_INDEX, documentId, receiptItemId, idFactory, false);
 					
 					if (connectedItemIndex != null && connectedItemIndex.length() > 0) {
 						// Integer.valueOf throws NumberFormatException if the stored index text is
@@ -3768,7 +3767,7 @@ public class ReceiptDocuments {
 						struct.setInteger("connectedItemIndex", Integer.valueOf(connectedItemIndex));		
 					}			
 		
-					String itemRelatedInfo = ReceiptItemAttributeDao.loadItemIndexText(conn, 16, documentId, receiptItemId, idFactory, false);
+					String itemRelatedInfo = ReceiptItemIndexDao.loadItemIndexText(conn, 16, documentId, receiptItemId, idFactory, false);
 					
 					if (itemRelatedInfo != null && itemRelatedInfo.length() > 0) {
 						
@@ -3801,8 +3800,8 @@ public class ReceiptDocuments {
 
 				if (withComments) {
 					
-					String comment1 = ReceiptItemAttributeDao.loadItemIndexText(conn, ItemAttributeKey.COMMENT1, documentId, receiptItemId, idFactory, false);
-					String comment2 = ReceiptItemAttributeDao.loadItemIndexText(conn, ItemAttributeKey.COMMENT2, documentId, receiptItemId, idFactory, false);
+					String comment1 = ReceiptItemIndexDao.loadItemIndexText(conn, ItemAttributeKey.COMMENT1, documentId, receiptItemId, idFactory, false);
+					String comment2 = ReceiptItemIndexDao.loadItemIndexText(conn, ItemAttributeKey.COMMENT2, documentId, receiptItemId, idFactory, false);
 					
 					if (comment1 != null && comment1.length() > 0) {
 						struct.setString("comment1", comment1);		
@@ -4575,7 +4574,7 @@ public class ReceiptDocuments {
             throws DocumentSaveException, SqlParseException, DbConnectionException {
         // result holds DocId, DocNumber and DocCounter, and WasUpdated when an existing row was
         // changed.
-        MutableRecord result = new MutableRecord();
+        FieldStruct result = new FieldStruct();
         boolean updateLastUpdate = true;
         boolean existingReceipt = false;
         boolean hasExternalId = false;
@@ -4716,7 +4715,7 @@ public class ReceiptDocuments {
                         DocumentCounterType counterType = CounterTypes.fromCounterId(ReceiptDocumentBuilder.counterTypeId(docType));
                         docCounter = premiumService.nextCounter(counterType, extType, startDateOfYear, false, false);
                     } else {
-                        docCounter = ReceiptDocumentBuilder.nextDocumentNumberForExtType(docType, extType, startDateOfYear, dbConn, false, false);
+                        docCounter = ReceiptDocumentBuilder.advanceDocumentCounter(docType, extType, startDateOfYear, dbConn, false, false);
                     }
                 }
                 PosDataAccess.readPos(dbConn, posId, idFactory, false);

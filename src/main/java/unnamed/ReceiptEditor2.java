@@ -1396,7 +1396,18 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     /** Without a cash limit check of its own the sale answers with one switched off (limit 0). */
+    @Override
     public CashLimitChecker getContainerInfo() {
         return this.limitChecker == null ? new CashLimitChecker(0) : this.limitChecker;
+    }
+
+    @Override
+    public int getSystemNumber() throws ReceiptException2 {
+        return this.receipt.getSystemNumber();
+    }
+
+    @Override
+    public Integer getPosNumber() {
+        return this.receipt.getPosNumber();
     }
 }

@@ -208,7 +208,7 @@ extends SaleDocument
 	/**
 	 * Removes the discount of one line.
 	 */
-	public void resetLineDiscount(int row);
+	public void resetLineDiscount(int row) throws RuleException2;
 
 	/**
 	 * Removes the voucher discount given on the line.

@@ -250,16 +250,16 @@ public class ReceiptExport {
                 result.put("DocId", UdrIdFactoryProvider.create().nextId());
                 result.put("DocCounter", Integer.valueOf(0));
                 result.put("OperatorId", UdrIdFactoryProvider.create().nextId());
-                result.put("DateTime", document.getData().withTimeOfDay(document.getTimeOfDay()).toDate());
-                result.put("DepositSold", document.getDepositSold().asBigDecimal());
-                result.put("DepositReturned", document.getDepositReturned().asBigDecimal());
-                result.put("TotalDiscount", document.getTotalDiscount().asBigDecimal());
+                result.put("DateTime", document.getData().withTimeOfDay(document.getParam3()).toDate());
+                result.put("DepositSold", document.getKwota1().asBigDecimal());
+                result.put("DepositReturned", document.getKwota2().asBigDecimal());
+                result.put("TotalDiscount", document.getKwota3().asBigDecimal());
                 result.put("TotalToPay", document.getDoZaplaty().asBigDecimal());
                 result.put("TotalVat", document.getPodatek().asBigDecimal());
                 result.put("Printernumber", Integer.valueOf(document.getPrinterNumber()));
                 // TotalNetto includes deposits sold and excludes deposits returned. TotalBrutto is
                 // that amount plus VAT.
-                result.put("TotalNetto", document.getNetto().add(document.getDepositSold()).subtract(document.getDepositReturned()).asBigDecimal());
+                result.put("TotalNetto", document.getNetto().add(document.getKwota1()).subtract(document.getKwota2()).asBigDecimal());
                 result.put("TotalBrutto", result.getBigDecimal("TotalNetto").add(result.getBigDecimal("TotalVat")));
                 if (customer != null) {
                     result.put("CustomerExtId", Integer.toString(customer.getCustomerId()));
@@ -822,10 +822,10 @@ public class ReceiptExport {
             doc.parameters.setPrinterNumber(0);
             // The time of day is stored in seconds since midnight: 14:05:30 gives 14*3600 + 5*60 +
             // 30 = 50730.
-            doc.parameters.setTimeOfDay(rd2.getHour() * 3600 + rd2.getMinute() * 60 + rd2.getSecond());
+            doc.parameters.setParam3(rd2.getHour() * 3600 + rd2.getMinute() * 60 + rd2.getSecond());
             doc.parameters.setAuxTimeOfDay(0);
             doc.parameters.setRoundupMethod(raw.getInteger("DiscountRoundupMethod").intValue());
-            doc.parameters.setAddedTimeOfDay(doc.parameters.getTimeOfDay());
+            doc.parameters.setParam4(doc.parameters.getParam3());
             doc.parameters.setFormaPlat(0);
             doc.parameters.setDiscountInPoints(0);
             doc.parameters.setStockMovement(1);
@@ -847,9 +847,9 @@ public class ReceiptExport {
             doc.parameters.setPodatekUslugi(TNumbersFactory.ZERO);
             doc.parameters.setNettoDetUslugi(TNumbersFactory.ZERO);
             doc.parameters.setPodatekDetUslugi(TNumbersFactory.ZERO);
-            doc.parameters.setPurchaseNetto(TNumbersFactory.ZERO);
-            doc.parameters.setPurchaseVat(TNumbersFactory.ZERO);
-            doc.parameters.setDiscountFactor(TNumbersFactory.ZERO);
+            doc.parameters.setNettoMagUslugi(TNumbersFactory.ZERO);
+            doc.parameters.setPodatekMagUslugi(TNumbersFactory.ZERO);
+            doc.parameters.setRabatProc(TNumbersFactory.ZERO);
             doc.parameters.setPaymentOrdinal(0);
             if(pHeaderType != 10){
                 if(raw.getBigDecimal("TotalDiscount") != BigDecimal.ZERO){
@@ -904,7 +904,7 @@ public class ReceiptExport {
             }
 
             doc.parameters.setSettlementFlag(0);
-            doc.parameters.setDocKind(0);
+            doc.parameters.setOpcja2(0);
             doc.parameters.setFiscalFlag(0);
 
             doc.totalBill = TNumbersFactory.createNumber(raw.getBigDecimal("TotalBill"));
@@ -972,13 +972,13 @@ public class ReceiptExport {
 
             doc.parameters.setZaplacono(bonuses);
             doc.parameters.setSettled(sumBills);
-            doc.parameters.setDepositSold(raw.getBigDecimal("DepositSold"));
-            doc.parameters.setDepositReturned(raw.getBigDecimal("DepositReturned"));
+            doc.parameters.setKwota1(raw.getBigDecimal("DepositSold"));
+            doc.parameters.setKwota2(raw.getBigDecimal("DepositReturned"));
 
             if(pHeaderType == 10){
-                doc.parameters.setTotalDiscount(BigDecimal.ZERO);
+                doc.parameters.setKwota3(BigDecimal.ZERO);
             }else{
-                doc.parameters.setTotalDiscount(raw.getBigDecimal("TotalDiscount"));
+                doc.parameters.setKwota3(raw.getBigDecimal("TotalDiscount"));
             }
 
             BigDecimal dokDatakam1 = BigDecimal.ZERO;
@@ -1383,15 +1383,15 @@ public class ReceiptExport {
                     || pHeaderType == 75
                     || pHeaderType == 112
                     || pHeaderType == 129){
-                doc.parameters.setCardPayment(dokDatakam1);
-                doc.parameters.setVoucherPayment(dokDatakam2);
-                doc.parameters.setCreditPayment(dokDatakam3);
-                doc.parameters.setCurrencyCashPayment(dokDatakam4);
-                doc.parameters.setCurrencyCashAmount(dokDatakam5);
-                doc.parameters.setCurrencyRate(dokDatakam6);
-                doc.parameters.setPrepaidPayment(dokDatakam7);
-                doc.parameters.setTransferPayment(dokDatakam8);
-                doc.parameters.setPrepaidCouponPayment(dokDatakam9);
+                doc.parameters.setKwota4(dokDatakam1);
+                doc.parameters.setKwota5(dokDatakam2);
+                doc.parameters.setKwota6(dokDatakam3);
+                doc.parameters.setKwota7(dokDatakam4);
+                doc.parameters.setKwota8(dokDatakam5);
+                doc.parameters.setKwota9(dokDatakam6);
+                doc.parameters.setKwota10(dokDatakam7);
+                doc.parameters.setKwota11(dokDatakam8);
+                doc.parameters.setKwota12(dokDatakam9);
 
                 if(pHeaderType == 21
                         || pHeaderType == 112
@@ -1653,12 +1653,12 @@ public class ReceiptExport {
                 doc.deletedDocument.setDiscountMode(0);
                 doc.deletedDocument.setFiscalNumber(0);
                 doc.deletedDocument.setPrinterNumber(0);
-                doc.deletedDocument.setTimeOfDay(doc.parameters.getTimeOfDay());
+                doc.deletedDocument.setParam3(doc.parameters.getParam3());
                 doc.deletedDocument.setAuxTimeOfDay(0);
                 doc.deletedDocument.setRoundupMethod(0);
-                doc.deletedDocument.setAddedTimeOfDay(doc.parameters.getTimeOfDay());
+                doc.deletedDocument.setParam4(doc.parameters.getParam3());
                 doc.deletedDocument.setSettlementFlag(0);
-                doc.deletedDocument.setDocKind(0);
+                doc.deletedDocument.setOpcja2(0);
                 doc.deletedDocument.setFiscalFlag(0);
                 doc.deletedDocument.setCorrectionFlag(0);
                 if(rsRound == 1){
@@ -1668,7 +1668,7 @@ public class ReceiptExport {
                 doc.deletedDocument.setDataDod(doc.parameters.getDataDod());
                 doc.deletedDocument.setDataPom(doc.parameters.getDataPom());
                 doc.deletedDocument.setTypDok(60);
-                doc.deletedDocument.setDiscountFactor(TNumbersFactory.ZERO);
+                doc.deletedDocument.setRabatProc(TNumbersFactory.ZERO);
                 INumber deletedVat = deletedBrutto.subtract(deletedNetto);
                 doc.deletedDocument.setNetto(deletedNetto);
                 doc.deletedDocument.setPodatek(deletedVat);
@@ -1695,8 +1695,8 @@ public class ReceiptExport {
                 doc.deletedDocument.setPodatekUslugi(TNumbersFactory.ZERO);
                 doc.deletedDocument.setNettoDetUslugi(TNumbersFactory.ZERO);
                 doc.deletedDocument.setPodatekDetUslugi(TNumbersFactory.ZERO);
-                doc.deletedDocument.setPurchaseNetto(TNumbersFactory.ZERO);
-                doc.deletedDocument.setPurchaseVat(TNumbersFactory.ZERO);
+                doc.deletedDocument.setNettoMagUslugi(TNumbersFactory.ZERO);
+                doc.deletedDocument.setPodatekMagUslugi(TNumbersFactory.ZERO);
                 doc.deletedDocument.setTerminPlat(0);
                 doc.deletedDocument.setDiscountInPoints(0);
                 doc.deletedDocument.setStockMovement(1);
@@ -1788,13 +1788,13 @@ public class ReceiptExport {
                     bill.document.setData(doc.parameters.getData());
                     bill.document.setDataDod(doc.parameters.getDataDod());
                     bill.document.setDataPom(doc.parameters.getDataPom());
-                    bill.document.setTimeOfDay(doc.parameters.getTimeOfDay());
+                    bill.document.setParam3(doc.parameters.getParam3());
                     bill.document.setTypDok(54);
-                    bill.document.setDocKind(billKind);
+                    bill.document.setOpcja2(billKind);
                     bill.document.setTerminPlat(1);
-                    bill.document.setDepositSold(billValue.asBigDecimal());
-                    bill.document.setDepositReturned(billInterest.asBigDecimal());
-                    bill.document.setTotalDiscount(billFee.asBigDecimal());
+                    bill.document.setKwota1(billValue.asBigDecimal());
+                    bill.document.setKwota2(billInterest.asBigDecimal());
+                    bill.document.setKwota3(billFee.asBigDecimal());
                     // The bill total is value plus interest plus fee: 100 + 2 + 1 = 103.
                     bill.document.setRazem(billValue.add(billInterest.add(billFee)));
                     if(bill.payments != null && bill.payments.hasAmounts()){

@@ -16,7 +16,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getCount() {
 
 		// This reads the item count of the source receipt, not of the inner editor.
 		return this.receiptEditor.receipt.getItemCount();
@@ -35,7 +35,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	}
 
 	@Override
-	public INumber getPrice(int itemNumber) throws EReceiptOperationException {
+	public INumber getUnitPrice(int itemNumber) throws EReceiptOperationException {
 
 		try {
 			return this.receiptEditor.receipt.getItem(itemNumber).getPrice();
@@ -47,7 +47,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	
 
 	@Override
-	public String getName(int itemNumber) throws EReceiptOperationException {
+	public String getText(int itemNumber) throws EReceiptOperationException {
 
 		try {
 			return this.receiptEditor.receipt.getItem(itemNumber).getName();
@@ -62,7 +62,7 @@ class ReceiptItemAccess implements ItemSource3 {
 
 		try {
 			
-			return this.receiptEditor.receipt.getItem(itemNumber).getValue();
+			return this.receiptEditor.receipt.getItem(itemNumber).getLineValue();
 		} catch (EReceiptDataException e) {
 			
 			throw new EReceiptOperationException(e.getMessage(),e);
@@ -73,7 +73,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	public INumber getDiscount(int itemNumber) throws EReceiptOperationException {
 
 		try {
-			return this.receiptEditor.receipt.getItem(itemNumber).getDiscount();
+			return this.receiptEditor.receipt.getItem(itemNumber).getAmount();
 		} catch (EReceiptDataException e) {
 			
 			throw new EReceiptOperationException(e.getMessage(),e);
@@ -87,8 +87,8 @@ class ReceiptItemAccess implements ItemSource3 {
 		try {
 			
 			// The item is fetched twice, once for the value and once for the discount.
-			INumber a = this.receiptEditor.receipt.getItem(itemNumber).getValue();
-			INumber b = this.receiptEditor.receipt.getItem(itemNumber).getDiscount();
+			INumber a = this.receiptEditor.receipt.getItem(itemNumber).getLineValue();
+			INumber b = this.receiptEditor.receipt.getItem(itemNumber).getAmount();
 			
 			// The discount is subtracted from the value. Example: value 50.00 with discount 5.00
 			// gives 45.00.
@@ -100,10 +100,10 @@ class ReceiptItemAccess implements ItemSource3 {
 	}
 
 	@Override
-	public boolean isSelected(int itemNumber) throws EReceiptOperationException {
+	public boolean isService(int itemNumber) throws EReceiptOperationException {
 
 		try {
-			return this.receiptEditor.receipt.getItem(itemNumber).isSelected();
+			return this.receiptEditor.receipt.getItem(itemNumber).isForbidden();
 		}
 		catch (EReceiptDataException e) {
 			
@@ -115,7 +115,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	public String getCode(int itemNumber) throws EReceiptOperationException {
 
 		try {
-			return this.receiptEditor.receipt.getItem(itemNumber).getCode();
+			return this.receiptEditor.receipt.getItem(itemNumber).getBarcode();
 		}
 		catch (EReceiptDataException e) {
 			
@@ -151,7 +151,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	public INumber getTaxRate(int itemNumber) throws EReceiptOperationException {
 
 		try {
-			return this.receiptEditor.receipt.getItem(itemNumber).getTaxRate();
+			return this.receiptEditor.receipt.getItem(itemNumber).getBaseAmount();
 		}
 		catch (EReceiptDataException e) {
 			
@@ -163,7 +163,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	public NumericRule getRule(int itemNumber) throws EReceiptOperationException {
 
 		try {
-			return this.receiptEditor.receipt.getItem(itemNumber).getRule();
+			return this.receiptEditor.receipt.getItem(itemNumber).getNumericRule();
 		}
 		catch (EReceiptDataException e) {
 			throw new EReceiptOperationException(e.getMessage(),e);

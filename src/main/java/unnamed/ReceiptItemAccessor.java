@@ -26,7 +26,7 @@ public interface ReceiptItemAccessor {
 
    int getLineNumber(int index) throws DataException;
 
-   Product getProduct(int index) throws DataException;
+   ItemInfo getProduct(int index) throws DataException;
 
    Integer getUnitId(int index) throws DataException;
 

@@ -21,10 +21,10 @@ class ReceiptItemAdapter3 implements TradeDocument {
     }
 
     @Override
-    public DeviceStore getDeviceStore() {
+    public DeviceStore getDefaultSlot() {
         try {
             if (this.deviceStore == null) {
-                this.deviceStore = this.item.getEditor().getDeviceStore();
+                this.deviceStore = this.item.getEditor().getDefaultSlot();
             }
         } catch (DocumentException e) {
             MainApplication.getLogger().log(Level.INFO, "", e);
@@ -33,9 +33,9 @@ class ReceiptItemAdapter3 implements TradeDocument {
     }
 
     @Override
-    public int getQuantity() {
+    public int getCount() {
         try {
-            return this.item.getEditor().getQuantity();
+            return this.item.getEditor().getCount();
         } catch (DocumentException e) {
             MainApplication.getLogger().log(Level.INFO, "", e);
             return -1;
@@ -48,9 +48,9 @@ class ReceiptItemAdapter3 implements TradeDocument {
     }
 
     @Override
-    public boolean isItemEmpty() {
+    public boolean isEmpty() {
         try {
-            return this.item.getEditor().isItemEmpty();
+            return this.item.getEditor().isEmpty();
         } catch (DocumentException e) {
             MainApplication.getLogger().log(Level.INFO, "", e);
             return true;
@@ -58,23 +58,23 @@ class ReceiptItemAdapter3 implements TradeDocument {
     }
 
     @Override
-    public void clearItem() {
+    public void clear() {
         try {
-            this.item.getEditor().clearItem();
+            this.item.getEditor().clear();
         } catch (DocumentException e) {
             MainApplication.getLogger().log(Level.INFO, ElementMessages.getBundle().getString("ADeliveryVisualEditor.Nie_udalo_ustawic_sie_pustej_pozycji_towarowej"), e);
         }
     }
 
     @Override
-    public boolean changeQuantity(final int newquantity) throws DocumentException, ProductException {
-        this.item.getEditor().setQuantity(newquantity);
+    public boolean canRemoveItem(final int newquantity) throws DocumentException, ProductException, DataException {
+        this.item.getEditor().canRemoveItem(newquantity);
         return true;
     }
 
     @Override
-    public void enterCode(final String code) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException {
-        this.item.getEditor().enterCode(code);
+    public void selectItem(final String code) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException, DataException {
+        this.item.getEditor().selectItem(code);
     }
 
     @Override
@@ -82,11 +82,11 @@ class ReceiptItemAdapter3 implements TradeDocument {
     }
 
     @Override
-    public boolean changeDisplayedQuantity(final int displayedquantity) {
+    public boolean canSelectItem(final int displayedquantity) {
         return false;
     }
 
     @Override
-    public void setValue(final String start, final INumber end, final boolean step) {
+    public void addItem(final String start, final INumber end, final boolean step) {
     }
 }

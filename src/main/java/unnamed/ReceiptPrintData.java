@@ -157,9 +157,9 @@ class ReceiptPrintData implements DataSource6 {
 		for (int p = 0; p < receipt.getItemCount(); p++) {
 			try {
 				item = receipt.getItem(p);
-				// Hidden and prepaid items are left out; row numbers count only the printed lines,
+				// Deleted and prepaid items are left out; row numbers count only the printed lines,
 				// starting at 1.
-				if (!item.isHidden()) {
+				if (!item.isDeleted()) {
 					if (!item.getProduct().isPrepaid()) {
 						values.put(productTable + "_" + productLineCount + "_if_LineLp", (new Integer(productLineCount + 1)).toString());
 						values.put(productTable + "_" + productLineCount + "_if_LineProductName", item.getProduct().getName());

@@ -84,9 +84,9 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			// id. A refund item with no match is not added.
 			for (int index = 0; index < refund.getItemCount(); index++) {
 				DiscountedRefundItem item = new DiscountedRefundItem(index, DiscountType3.DISCOUNT_IN_PRICE);
-				((DiscountedRefundItem) item).withState(this.receipt.getItemAt(index).getCode());
-				Value2 value = this.receipt.getItemAt(index).getSource().getProductCode();
-				int groupId = this.receipt.getItemAt(index).getSource().getGroupId();
+				((DiscountedRefundItem) item).withState(this.receipt.getLine(index).getCode());
+				Value2 value = this.receipt.getLine(index).getRelatedInfo().getProductInfo();
+				int groupId = this.receipt.getLine(index).getRelatedInfo().getLength();
 				for (int i = 0; i < length; i++) {
 					EditableItem source = items.getEditableItem(i);
 					ItemCode code;
@@ -96,7 +96,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 						item.setGrossValue(quantity);
 						// The value is capped by what is still available. With 5 available and a
 						// quantity of 3, 3 is used.
-						INumber amount = this.receipt.getItemAt(index).getAvailable();
+						INumber amount = this.receipt.getLine(index).getAvailable();
 						if (amount.compareTo(quantity) > 0) {
 							amount = quantity;
 						}

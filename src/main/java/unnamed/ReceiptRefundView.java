@@ -653,7 +653,7 @@ public class ReceiptRefundView implements WindowHandle {
                 ReceiptMarker2 marker = null;
                 try {
                     MainApplication.getLogger().log(Level.INFO, "Proba zapisu faktury korygujacej");
-                    t.printDocument(marker);
+                    t.print(marker);
                     invoiceIssued = true;
                     MainApplication.getLogger().log(Level.INFO, "Zapis faktury korygujacej: nr=" + t.getDocument().getNumber() + " id=" + t.getDocument().getId().toString());
                 } catch (EReceiptOperationException he) {
@@ -852,7 +852,7 @@ public class ReceiptRefundView implements WindowHandle {
         }
 
         //Jeżeli nie ma pozycji do zwrotu, dokument jest odrzucany
-        if (refundReceipt != null && refundReceipt.getItems().size() == 0) {
+        if (refundReceipt != null && refundReceipt.getItemList().size() == 0) {
             try {
                 refundReceipt.discardChanges();
             } catch (EReceiptOperationException he) {
@@ -894,12 +894,12 @@ public class ReceiptRefundView implements WindowHandle {
             // The unit precision is negated and then floored at 0, which gives the number of
             // decimal places allowed in the input. For example, precision -3 gives 3 decimals, and
             // any positive precision gives 0.
-            int precission = (refundReceipt.getLines().getLineById(refundReceipt.getItems().getItemIdAt(itemTable.getSelectedRow())).getUnit().getPrecission()) * -1;
+            int precission = (refundReceipt.getLines().getLineById(refundReceipt.getItemList().getItemIdAt(itemTable.getSelectedRow())).getUnit().getPrecission()) * -1;
             if (precission < 0) {
                 precission = 0;
             }
             ApplicationContext.getInstance().getNumberInput(windowHost, "", NonFoodMessages.getInstance().getString("TVEReceiptRefund.Ilosc_sztuk_do_zwrotu"),
-                    refundReceipt.getItems().getQuantityAt(itemTable.getSelectedRow()), adapter,
+                    refundReceipt.getItemList().getQuantityAt(itemTable.getSelectedRow()), adapter,
                     precission, 13, false, false, false, true, true);
         } catch (EReceiptOperationException he) {
             he.printStackTrace();

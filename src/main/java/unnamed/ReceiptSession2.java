@@ -396,7 +396,7 @@ public class ReceiptSession2 {
 					continue;
 				}
 				if (sl.getReceiptPosition() == lineNumber) {
-					receipt.getLines().cancel(i, true);
+					receipt.getLines().removeLine(i, true);
 					break;
 				}
 			}

@@ -214,7 +214,7 @@ class ReceiptTemplateData2
           linesVatSum = linesVatSum.add(item.getTotalVat());
           productLineCount++;
         }
-      } catch (ReceiptException2 e) {
+      } catch (ReceiptException2 | DataException | VatRateException e) {
         e.printStackTrace();
       }
     }
@@ -236,9 +236,9 @@ class ReceiptTemplateData2
           packageItem.product = product.getCode().copy();
           packageItem.name = new String(product.getName());
           packageItem.priceValue = item.getUnitPrice();
-          // A reversed quantity counts as packages coming in; otherwise they go out. The other
+          // A returned item counts as packages coming in; otherwise they go out. The other
           // side stays zero.
-          if (item.isQuantityReversed()) {
+          if (item.isReturn()) {
             packageItem.quantityIn = TNumbersFactory.createNumber(item.getQuantity());
             packageItem.amountIn = TNumbersFactory.createNumber(item.getGrossValue());
           }
@@ -248,7 +248,7 @@ class ReceiptTemplateData2
           }
           packageAggregator.addLine(packageItem);
         }
-      } catch (ReceiptException2 e) {
+      } catch (ReceiptException2 | DataException | VatRateException e) {
         e.printStackTrace();
       }
     INumber packageQuantitySumIn = TNumbersFactory.ZERO;

@@ -53,6 +53,6 @@ public IconProvider getCancelButtonStyle() {
   
   @Override
 public String getInitialComment() {
-    return this.panel.receipt.getInfoText();
+    return this.panel.receipt.getSaleNote();
   }
 }

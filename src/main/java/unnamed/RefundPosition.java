@@ -668,6 +668,11 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
+	public boolean isReturnable() {
+		return item.isReturnable();
+	}
+
+	@Override
 	public int getParentReceiptItemId() {
 		return item.getParentReceiptItemId();
 	}

@@ -248,7 +248,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return status of the line
 	 */
 	@Override
-	public Product getProduct(int index) throws DataException {
+	public ItemInfo getProduct(int index) throws DataException {
 
 		try {
 			return editor.document.getItemProduct(index);

@@ -365,4 +365,8 @@ public interface SaleTransaction extends SaleContext {
     INumber getSubtotal();
 
     void setComment(String comment);
+
+    int getSystemNumber() throws ReceiptException2;
+
+    Integer getPosNumber();
 }

@@ -19,7 +19,7 @@ public class SerialFiscalPrinter2 extends FiscalPrinterAldelinQuarto implements 
      * Always reports the fixed width of 28 characters per display line.
      */
     @Override
-    public int getDisplayColumns() {
+    public int getColumns() {
         return charsPerLine;
     }
 

@@ -106,7 +106,7 @@ final class ShortcutButtonRegistry {
      * @param k wirtualny klawisz fizyczny
      * @return tasblica wpisów skrótów kodów kreskowych przypisanych do przycisku fizycznego
      */
-    BarcodeEntry2[] getShortcuts(Key2 k) {
+    BarcodeEntry2[] getShortcutEntries(Key2 k) {
     
         // The stored value is the raw barcode text; parsing into entries happens on every call
         // rather than at load time.

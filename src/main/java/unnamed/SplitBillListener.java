@@ -37,7 +37,7 @@ class SplitBillListener implements ActionListener {
                 return;
             }
             // Receipts that are not open are skipped silently.
-            if (owner.receipt.getState().isOpen()) {
+            if (owner.receipt.isSaleOpen()) {
                 MainApplication.getLogger().log(Level.FINE, (NonFoodMessages.getInstance().getString("TVEReceipt.Klawisz_ROZBICIE_RACHUNKU")));
                 try {
                     owner.splitReceipt();

@@ -60,8 +60,8 @@ final class TenderManager {
         boolean performanceCheck = ApplicationContext.getSettings().isPerformanceCheckEnabled();
         this.sale = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, this.trainingMode, performanceCheck, false, true, true, false, new TenderCallback(this), false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false, false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
         this.sale.begin();
-        this.register = this.sale.getRegister();
-        this.lineSet = this.register.getLineSet(true);
+        this.register = this.sale.getLines();
+        this.lineSet = this.register.newLine(true);
         // The payment processor is recreated per sale, dropping earlier payments without releasing
         // them.
         paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), sale.getPaymentSettings());

@@ -49,7 +49,7 @@ class ThemeStyleProvider implements ChooserTheme {
 
 	@Override
 	public Key2 getSortKeyMap() {
-		return PosKeyDefinitions.sortKey;
+		return PosKeyDefinitions.editKey;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class ThemeStyleProvider implements ChooserTheme {
 
 	@Override
 	public Key2 getAccentKeyMap() {
-		return PosKeyDefinitions.accentKey;
+		return PosKeyDefinitions.saveKey;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class UnlockDiscountRules implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Runs only when no customer is attached to the receipt; with a customer set, the action
         // does nothing at all.
-        if (d.receipt.getCurrentCustomer() == null) {
+        if (!d.receipt.hasSaleCustomer()) {
             if (d.dialogs.askYesNo("",
                             Translations.getInstance().getString(
                                     "TVEReceipt.Czy_odblokowac_reguly_rabatowe_na_tym_paragonie"))

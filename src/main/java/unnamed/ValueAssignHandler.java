@@ -18,7 +18,7 @@ public class ValueAssignHandler implements LotHandler {
     @Override
     public void onValueEntered(DocumentItem item, INumber value) throws DataException, ShiftException, ProductException, DocumentException {
         INumber priceNetto = (value == null) ? TNumbersFactory.ONE : value;
-        if (item.getEditor().getProduct().usesLots()) {
+        if (item.getEditor().getItemInfo().isDeleted()) {
             priceNetto = table.checkAvailableStock(item, priceNetto);
         }
         item.setPrice(priceNetto);

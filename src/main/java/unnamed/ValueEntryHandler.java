@@ -19,7 +19,7 @@ public class ValueEntryHandler implements LotHandler {
         // No value means a price of one; for lot products the value is then passed through the
         // stock check.
         INumber priceNetto = (value == null) ? TNumbersFactory.ONE : value;
-        if (item.getEditor().getProduct().usesLots()) {
+        if (item.getEditor().getItemInfo().isDeleted()) {
             priceNetto = table.checkAvailableStock(item, priceNetto);
         }
         item.setPrice(priceNetto);

@@ -52,8 +52,8 @@ class WasteDocument extends ActionPageTemplate {
     @Override
     public void applyChanges(DocumentItem item, CalendarDate today, boolean nextYearSetting) throws DocumentException, DataException {
         try {
-            item.setTax(item.getEditor().getProduct().getTax());
-            item.setWeight(item.getEditor().getProduct().getWeight());
+            item.setTax(item.getEditor().getItemInfo().getMinStock());
+            item.setWeight(item.getEditor().getItemInfo().getCost());
             applyDefault(item, today);
         } catch (TypedMessageException e) {
             e.printStackTrace();

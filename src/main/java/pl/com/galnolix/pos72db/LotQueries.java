@@ -291,7 +291,7 @@ public class LotQueries {
    * @return lista wpisów LotClear
    * @throws Exception
    */
-  public static ValueList3 getLotClearsByReceiptItem(DbConnection session, int nPosId, int nReceiptId, int nItemId, boolean closeSession) {
+  public static ValueList3 readLotClear(DbConnection session, int nPosId, int nReceiptId, int nItemId, boolean closeSession) {
     try {
       try {
         String sql = " select LotStore.PurchasePrice, LotClear.* from LotClear join LotStore on(LotClear.LotId=LotStore.LotId) "

@@ -228,7 +228,7 @@ public class ProductRepository {
       DbConnection connection, String databaseVersion,
       DatabaseUpdateMode updateMode, boolean normalCreation,
       UdrIdFactory session, boolean closeConnection)
-      throws DeviceException4, SqlParseException, DatabaseException {
+      throws DeviceException4, SqlParseException, DatabaseException, DbConnectionException {
     // Convenience overload: category items are always updated and the write always runs in its own
     // transaction.
     return writeProduct(dataSource, connection, databaseVersion, updateMode,
@@ -665,7 +665,7 @@ public class ProductRepository {
             // when it is non-empty, so an empty description clears the stored code.
             String fleetCode = "";
             if (str.trim().length() > 0)
-              fleetCode = StockService.toFleetCode(str);
+              fleetCode = StockService.parseUtaCode(str);
             if (fleetCode.length() > 0)
               fleetCode = "UTA=" + fleetCode;
 

@@ -66,9 +66,8 @@ import unnamed.PaymentFormType;
 import unnamed.SaleItemState;
 import unnamed.SaleItemView;
 import unnamed.SaleSession;
-import unnamed.StructMapper;
+import unnamed.GroupingTransformer;
 import unnamed.TransactionException;
-import unnamed.TransformerWithoutError;
 import java.util.UUID;
 
 public class ReceiptDocumentBuilder {
@@ -741,8 +740,8 @@ public class ReceiptDocumentBuilder {
             // A document with no items but at least one bill is written as BILLS. Every other
             // combination, including one with neither items nor bills, is written as
             // NON_CANCEL_RECEIPT.
-            if ((metaData.getTable("DocItems").getRowCount() == 0)
-                    && (metaData.getTable("BillInfo").getRowCount() != 0)) {
+            if ((metaData.getTable("DocItems").size() == 0)
+                    && (metaData.getTable("BillInfo").size() != 0)) {
                 return writeDocument(metaData,
                         conn,
                         docNumber,
@@ -939,7 +938,7 @@ public class ReceiptDocumentBuilder {
                   throw new SqlParseException("[TDbLibDocument.docWrite] Błąd odczytu licznika ze zdalnej bazy: " + e.getMessage(), e);
                }
             } else
-               cnt = reserveDocumentCounter(documentTypeToCode(docType), when, connection, false, false);
+               cnt = nextDocumentNumber(receiptTypeCode(docType), when, connection, false, false);
 
             // The number is stamped with the current time, not with when, which only chooses the
             // counter.
@@ -967,12 +966,12 @@ public class ReceiptDocumentBuilder {
             int documentNumber = 0;
             if (getDocumentHandler() != null) {
                try {
-                  documentNumber = getDocumentHandler().readLastCounter(docType, pos, when);
+                  documentNumber = getDocumentHandler().process(docType, pos, when);
                } catch (Exception e) {
                   throw new SqlParseException("[TDbLibDocument.docWrite] Błąd odczytu licznika ze zdalnej bazy: " + e.getMessage(), e);
                }
             } else
-               documentNumber = queryDocumentCounter(documentTypeToCode(docType), when, connection, false, false);
+               documentNumber = queryDocumentCounter(receiptTypeCode(docType), when, connection, false, false);
             documentNumber++;
 
             String docNr = generateDocumentNumber(connection, docType, false);
@@ -1107,7 +1106,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						parList.add(SqlDbQueries.createParam("dTaxPayerId", getCashDesk().getIntValue(info.getValue("TaxPayerId"))));
 					else
 						parList.add(SqlDbQueries.paramTyped("dTaxPayerId", DataType3.INTEGER));
-					parList.add(SqlDbQueries.createParam("dType", documentTypeToCode(documentType)));
+					parList.add(SqlDbQueries.createParam("dType", receiptTypeCode(documentType)));
 					parList.add(SqlDbQueries.createParam("dExtType", extType));
 					// IsActive is 1 for CANCEL_RECEIPT, FORMULA and FORMULA_CORRECTION. A FORMULA
 					// is 0 only when FormulaIsActive passes its check and is false. All other
@@ -1275,7 +1274,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							rcptInfo.setCustomerId((Integer) null);
 						}
 					}
-					rcptInfo.setType(documentTypeToCode(documentType));
+					rcptInfo.setType(receiptTypeCode(documentType));
 					// On update only CANCEL_RECEIPT is marked active. On insert, FORMULA and
 					// FORMULA_CORRECTION are also active, unless FormulaIsActive says otherwise
 					// for FORMULA.
@@ -1484,11 +1483,11 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 				parList2.add(DbFactory.createParam(1, posId));
 				parList2.add(DbFactory.createParam(2, receiptId));
-				DbFactory.write(db, deleteReceiptPaymentsSql(), parList2, "", false);
+				DbFactory.write(db, deleteReceiptPaymentSql(), parList2, "", false);
 				ArrayList parList1 = new ArrayList<>();
 				parList1.add(DbFactory.createParam(1, posId));
 				parList1.add(DbFactory.createParam(2, receiptId));
-				DbFactory.write(db, deleteReceiptCurrenciesSql(), parList1, "", false);
+				DbFactory.write(db, deleteReceiptCurrencySql(), parList1, "", false);
 				ValueList3 currencies = result.getTable("CurrencyInfo");
 				int rowId = 0;
 				int descId = 3100;
@@ -1853,7 +1852,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 												throw new SqlParseException(e.getLocalizedMessage(), e);
 											}
 										}
-										FieldStruct docLot = DataUtils.toFieldStruct(receiptItem);
+										FieldStruct docLot = DataUtils.toStruct(receiptItem);
 										docLot.setIdentifier("SavedReceiptItemId", getCashDesk().intId(receiptItemId));
 										docLotsList.add(docLot);
 									}
@@ -1940,7 +1939,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							ReceiptItemIndexDao.deleteItemIndex(26, posId, receiptId, receiptItemId, db, false);
 							ReceiptItemIndexDao.insertItemIndexText(qtyText, 26, posId, receiptId, receiptItemId, db, false);
 						}
-						DataUtils.toFieldStruct(receiptItem).setInteger("receiptItemId", receiptItemId);
+						DataUtils.toStruct(receiptItem).setInteger("receiptItemId", receiptItemId);
 					}
 				}
 
@@ -2536,7 +2535,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				docType = DocumentType.PAY_IN;
 			else
 				docType = DocumentType.PAY_OUT;
-			result.setDate("DateTime",DateFactory.now().asDate());
+			result.setDate("DateTime",DateFactory.now().toJavaDate());
 			result.setIdentifier("OperatorId",docFields.getValue("OperatorId") );
 			result.setInteger("DocCounter",Integer.valueOf(0) );
 			result.setBigDecimal("TotalDiscount", TNumbersFactory.ZERO.asBigDecimal());
@@ -2740,7 +2739,7 @@ rodzaj dokumentu wynika z pola DocType.
 			}
 			// Defaults to the current time. A later OperationDate replaces it, and a DateTime
 			// given together with a non-null DocId replaces both.
-			result.setDate("DateTime",DateFactory.now().asDate());
+			result.setDate("DateTime",DateFactory.now().toJavaDate());
 			result.setIdentifier("OperatorId",docFields.getValue("OperatorId") );
 			result.setInteger("DocCounter",Integer.valueOf(0) );
 			result.setBigDecimal("TotalDiscount",TNumbersFactory.ZERO.asBigDecimal() );
@@ -2867,7 +2866,7 @@ rodzaj dokumentu wynika z pola DocType.
 			list.add(DbFactory.createParam(1, getCashDesk().getIntValue(docCreator)));
 			list.add(DbFactory.createParam(2, getCashDesk().getIntValue(deviceId)));
 			list.add(DbFactory.createParam(3, new Date() ));
-			list.add(DbFactory.createParam(4, documentTypeToCode(DocumentType.RESERVED)));
+			list.add(DbFactory.createParam(4, receiptTypeCode(DocumentType.RESERVED)));
 			int receiptId = DbFactory.write(conn,insertEmptyReceiptSql(), list, posFullName, false);
 			commitDbTransaction(conn);
 			return receiptId;
@@ -2944,7 +2943,7 @@ rodzaj dokumentu wynika z pola DocType.
    	if(isInTx)beginDbTransaction(conn);
 		FieldStruct result = new FieldStruct();
 		try {
-			result.setDate("DateTime",DateFactory.now().asDate());
+			result.setDate("DateTime",DateFactory.now().toJavaDate());
 			result.setIdentifier("OperatorId",docCreator );
 			result.setInteger("DocCounter",Integer.valueOf(0) );
 			result.setBigDecimal("TotalDiscount",TNumbersFactory.ZERO.asBigDecimal() );
@@ -3011,7 +3010,15 @@ rodzaj dokumentu wynika z pola DocType.
         return result;
     }
 
-    public static int fetchDocumentCounter(int docType, int docSubType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException, DataException {
+    /**
+     * Shortcut for queryDocumentCounter with subtype 0, as nextDocumentNumber is for
+     * advanceDocumentCounter.
+     */
+    public static int queryDocumentCounter(int docType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException, DataException {
+        return queryDocumentCounter(docType, 0, date, connection, lockForUpdate, shouldCommit);
+    }
+
+    public static int queryDocumentCounter(int docType, int docSubType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException, DataException {
         // The subtype remaps the type onto its own counter key: 9 becomes -1, 12 becomes -3, and
         // 31 becomes -2. The same three rules appear in advanceDocumentCounter and
         // saveDocumentCounter, and all three must stay in step or reads and writes land on
@@ -3646,7 +3653,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * Maps a document type to the integer stored in Receipt.Type. A null type gives 0, the same
 	 * code as RESERVED.
 	 */
-	public static int documentTypeToCode(DocumentType type) {
+	public static int receiptTypeCode(DocumentType type) {
 		if (type == null) {
 			return 0;
 		}
@@ -3694,7 +3701,7 @@ rodzaj dokumentu wynika z pola DocType.
 			case PRZESUNIECIE_TOWARU:
 				return 1013;
 			// STAN_STACJI, SAFE_*, Faktura_Fiskalna*, FAKTURA_VAT and WYDANIE_PREZENTU-style codes
-			// must stay in step with codeToDocumentType; 1019 has no reverse mapping and throws on
+			// must stay in step with documentTypeOf; 1019 has no reverse mapping and throws on
 			// decode.
 			case STAN_STACJI:
 				return 1019;
@@ -3724,7 +3731,7 @@ rodzaj dokumentu wynika z pola DocType.
 				return 36;
 			case RECEIPT_ADVANCE:
 				return 1025;
-			// RECEIPT_REFUND_NIP_450zl encodes to 38, but codeToDocumentType has no case 38 and
+			// RECEIPT_REFUND_NIP_450zl encodes to 38, but documentTypeOf has no case 38 and
 			// throws DataException when reading it back.
 			case RECEIPT_REFUND_NIP_450zl:
 				return 38;
@@ -3736,10 +3743,10 @@ rodzaj dokumentu wynika z pola DocType.
 	}
 
 	/**
-	 * Reverse of documentTypeToCode. Unknown codes, for example 19, 28 or 38, throw DataException
+	 * Reverse of receiptTypeCode. Unknown codes, for example 19, 28 or 38, throw DataException
 	 * instead of returning a default.
 	 */
-	public static DocumentType codeToDocumentType(int code) throws DataException {
+	public static DocumentType documentTypeOf(int code) throws DataException {
 		switch (code) {
 			case 0:
 				return DocumentType.RESERVED;
@@ -3802,14 +3809,14 @@ rodzaj dokumentu wynika z pola DocType.
 			case 31:
 				return DocumentType.FAKTURA_VAT;
 			// Code 34 decodes to RECEIPT_COPY_FOR_INVOICE, but that type has no case in
-			// documentTypeToCode and falls to the default of 1, so it does not survive a round
+			// receiptTypeCode and falls to the default of 1, so it does not survive a round
 			// trip.
 			case 34:
 				return DocumentType.RECEIPT_COPY_FOR_INVOICE;
 			case 36:
 				return DocumentType.ZAMROZENIE_REMANENTU;
 			case 1003:
-				// Code 1015 decodes to EXTERNALRELEASE, but documentTypeToCode encodes
+				// Code 1015 decodes to EXTERNALRELEASE, but receiptTypeCode encodes
 				// EXTERNALRELEASE as 14, so a document stored with 1015 is written back as 14
 				// after a round trip.
 				return DocumentType.INTERNAL_ORDER;
@@ -3828,15 +3835,15 @@ rodzaj dokumentu wynika z pola DocType.
 	 * Writes a document and an optional pay-in in one transaction and always releases the
 	 * connection, even on failure.
 	 */
-	public static FieldAccessor writeDocumentWithPayIn(FieldAccessor document, FieldAccessor payIn, DocumentType type,
+	public static FieldAccessor insertWithPayIn(FieldAccessor document, FieldAccessor payIn, DocumentType type,
 			DbConnection connection, String shiftId, Value2 posId, Value2 userId, boolean writeFlag)
-			throws DataException, ConnectionException {
+			throws DataException, ConnectionException, SqlParseException {
 		try {
 			if (false) {
 				throw (DatabaseException) null;
 			}
 			beginDbTransaction(connection);
-			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
+			FieldAccessor written = storeDocument(document, connection, shiftId, posId, userId, type, false, false,
 					writeFlag, null, null);
 			Value2 docId = written.getId("DocId");
 			String docNumber = written.getString("DocNumber");
@@ -3864,11 +3871,11 @@ rodzaj dokumentu wynika z pola DocType.
 	/**
 	 * Always releases the connection, so callers cannot reuse it after this call.
 	 */
-	public static FieldAccessor writeDomesticRelease(FieldAccessor document, DbConnection connection, String shiftId,
-			Value2 posId, Value2 userId, boolean writeFlag) throws DataException, ConnectionException, DatabaseException {
+	public static FieldAccessor insertReleaseDocument(FieldAccessor document, DbConnection connection, String shiftId,
+			Value2 posId, Value2 userId, boolean writeFlag) throws DataException, ConnectionException, SqlParseException, DatabaseException {
 		try {
 			beginDbTransaction(connection);
-			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId,
+			FieldAccessor written = storeDocument(document, connection, shiftId, posId, userId,
 					DocumentType.DOMESTIC_RELEASE, false, false, writeFlag, null, null);
 			commitDbTransaction(connection);
 			return written;
@@ -3884,17 +3891,17 @@ rodzaj dokumentu wynika z pola DocType.
 	 * storeId, factory and doPosting are accepted but not used here; releaseConnection decides
 	 * whether the caller keeps the connection.
 	 */
-	public static FieldAccessor writeDocument(FieldAccessor document, DocumentType type, DbConnection connection,
+	public static FieldAccessor insertDocumentChecked(FieldAccessor document, DocumentType type, DbConnection connection,
 			String shiftId, Value2 posId, Value2 userId, boolean releaseConnection, Value2 storeId,
-			UdrIdFactory factory, boolean doPosting, boolean writeFlag) throws DataException, ConnectionException {
+			UdrIdFactory factory, boolean doPosting, boolean writeFlag) throws DataException, ConnectionException, SqlParseException {
 		try {
 			if (false) {
 				throw (DatabaseException) null;
 			}
 			beginDbTransaction(connection);
-			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
+			FieldAccessor written = storeDocument(document, connection, shiftId, posId, userId, type, false, false,
 					writeFlag, null, null);
-			updateDocNr(written.getId("DocId"), "", connection);
+			activateDocument(written.getId("DocId"), "", connection);
 			commitDbTransaction(connection);
 			return written;
 		} catch (DatabaseException ex) {
@@ -3910,18 +3917,18 @@ rodzaj dokumentu wynika z pola DocType.
 		}
 	}
 
-	public static FieldAccessor writeAndPostDocument(FieldAccessor document, DocumentType type,
+	public static FieldAccessor insertDocumentWithNotify(FieldAccessor document, DocumentType type,
 			DbConnection connection, String shiftId, Value2 posId, Value2 userId, boolean releaseConnection,
 			Value2 storeId, UdrIdFactory factory, boolean doPosting, boolean writeFlag)
-			throws DataException, ConnectionException {
+			throws DataException, ConnectionException, SqlParseException {
 		try {
 			if (false) {
 				throw (DatabaseException) null;
 			}
 			beginDbTransaction(connection);
-			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
+			FieldAccessor written = storeDocument(document, connection, shiftId, posId, userId, type, false, false,
 					writeFlag, null, null);
-			updateDocNr(written.getId("DocId"), "", connection);
+			activateDocument(written.getId("DocId"), "", connection);
 			// Posting runs inside the same transaction as the write, so a posting failure rolls
 			// back the written document too.
 			if (doPosting) {
@@ -3943,18 +3950,18 @@ rodzaj dokumentu wynika z pola DocType.
 		}
 	}
 
-	public static FieldAccessor writeAndPostOtherDocument(FieldAccessor document, DocumentType type,
+	public static FieldAccessor insertDocument(FieldAccessor document, DocumentType type,
 			DbConnection connection, String shiftId, Value2 posId, Value2 userId, boolean releaseConnection,
 			Value2 storeId, UdrIdFactory factory, boolean doPosting, boolean writeFlag)
-			throws DataException, ConnectionException {
+			throws DataException, ConnectionException, SqlParseException {
 		try {
 			if (false) {
 				throw (DatabaseException) null;
 			}
 			beginDbTransaction(connection);
-			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
+			FieldAccessor written = storeDocument(document, connection, shiftId, posId, userId, type, false, false,
 					writeFlag, null, null);
-			updateDocNr(written.getId("DocId"), "", connection);
+			activateDocument(written.getId("DocId"), "", connection);
 			if (doPosting) {
 				DocumentPosting.postDocument(written.getId("DocId"), storeId, true, connection, factory, shiftId,
 						false, true, false);
@@ -3979,14 +3986,14 @@ rodzaj dokumentu wynika z pola DocType.
 	 * unit. When ownTransaction is false, all writes join the caller's transaction and no rollback
 	 * happens here on failure.
 	 */
-	public static FieldAccessor writeReceiptRefund(FieldAccessor document, DbConnection connection, String shiftId,
+	public static FieldAccessor insertRefundReceipt(FieldAccessor document, DbConnection connection, String shiftId,
 			Value2 posId, Value2 userId, boolean releaseConnection, Value2 storeId, UdrIdFactory factory,
-			boolean doPosting, boolean ownTransaction, boolean writeFlag) throws DataException, ConnectionException {
+			boolean doPosting, boolean ownTransaction, boolean writeFlag) throws DataException, ConnectionException, SqlParseException {
 		try {
 			if (ownTransaction) {
 				beginDbTransaction(connection);
 			}
-			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId,
+			FieldAccessor written = storeDocument(document, connection, shiftId, posId, userId,
 					DocumentType.RECEIPTREFUND, false, false, writeFlag, null, null);
 			// Empty or null texts are skipped so that no blank description rows are written.
 			if (document.hasField("AdditionalText") && document.getString("AdditionalText") != null
@@ -4015,19 +4022,19 @@ rodzaj dokumentu wynika z pola DocType.
 				// Parameters follow the column order of insertReceiptToReceiptSql: the refund's
 				// ReceiptId and PosId, then the reclamation's ReceiptId and PosId. split() yields
 				// the PosId at index 0 and the ReceiptId at index 1, as used with
-				// Pos72Receipt.load in cancelReceipt.
-				list.add(SqlDbQueries.parameter(1, getCashDesk().getIntArray(written.getId("DocId"))[1]));
-				list.add(SqlDbQueries.parameter(2, getCashDesk().getIntValue(posId)));
+				// Pos72Receipt.load in printReceiptCopy.
+				list.add(DbFactory.createParam(1, getCashDesk().getIntArray(written.getId("DocId"))[1]));
+				list.add(DbFactory.createParam(2, getCashDesk().getIntValue(posId)));
 				Value2 reclamationId = document.getId("ReclamationId");
-				list.add(SqlDbQueries.parameter(3, getCashDesk().getIntArray(reclamationId)[1]));
-				list.add(SqlDbQueries.parameter(4, getCashDesk().getIntArray(reclamationId)[0]));
+				list.add(DbFactory.createParam(3, getCashDesk().getIntArray(reclamationId)[1]));
+				list.add(DbFactory.createParam(4, getCashDesk().getIntArray(reclamationId)[0]));
 				// Link type 15 marks a refund-to-reclamation relation in ReceiptToReceipt.
-				list.add(SqlDbQueries.parameter(5, 15));
-				SqlDbQueries.executeUpdate(connection, ReceiptDocumentBuilder.insertReceiptToReceiptSql, list, "", false);
+				list.add(DbFactory.createParam(5, 15));
+				SqlDbQueries.executeWrite(connection, ReceiptDocumentBuilder.insertReceiptToReceiptSql, list, "", false);
 			}
 			// The document number is updated after the descriptions and link rows, and before
 			// posting, so posting sees the final number.
-			updateDocNr(written.getId("DocId"), "", connection);
+			activateDocument(written.getId("DocId"), "", connection);
 			if (doPosting) {
 				DocumentPosting.post(written.getId("DocId"), storeId, connection, factory, shiftId, true, false,
 						false);
@@ -4058,7 +4065,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * ownTransaction is true. With ownTransaction false the caller owns begin, commit and
 	 * rollback.
 	 */
-	public static void cancelReceipt(Value2 docId, DbConnection connection, String shiftId, boolean releaseConnection,
+	public static void printReceiptCopy(Value2 docId, DbConnection connection, String shiftId, boolean releaseConnection,
 			Value2 storeId, UdrIdFactory factory, boolean doPosting, boolean ownTransaction, boolean writeFlag)
 			throws DataException {
 		try {
@@ -4190,7 +4197,7 @@ rodzaj dokumentu wynika z pola DocType.
 			// before this runs.
 			receipt.setOperatorId(Integer.valueOf(idMapper.getIntValue(document.getId("OperatorId"))));
 		}
-		receipt.setType(Integer.valueOf(documentTypeToCode(DocumentType.FROZEN_RECEIPT)));
+		receipt.setType(Integer.valueOf(receiptTypeCode(DocumentType.FROZEN_RECEIPT)));
 		receipt.setCreation(DateFactory.now());
 		receipt.setOperationDate(DateFactory.now());
 		receipt.setLastUpdate(DateFactory.now());
@@ -4403,7 +4410,7 @@ rodzaj dokumentu wynika z pola DocType.
         String rodzicUUID = ((FieldAccessor) items.getItem(i)).getString("ParentUUID");
         // The parent UUID index is written only if none is stored yet, so a saved item keeps its
         // first parent UUID.
-        String res = ReceiptItemIndexDao.loadItemIndexText(connection, posId, receiptId, result.intValue(), ItemAttributeKey.PARENT_UUID, false);
+        String res = ReceiptItemIndexDao.readItemIndexText(connection, posId, receiptId, result.intValue(), ItemAttributeKey.PARENT_UUID, false);
         if (res == null || res.isEmpty())
           ReceiptItemIndexDao.insertItemIndexText(rodzicUUID, ItemAttributeKey.PARENT_UUID, posId, receiptId, result, connection, false);
       }
@@ -4412,7 +4419,7 @@ rodzaj dokumentu wynika z pola DocType.
         String itemUUID = ((FieldAccessor) items.getItem(i)).getString("UUID");
         ret.put(itemUUID, result);
 
-        String res = ReceiptItemIndexDao.loadItemIndexText(connection, posId, receiptId, result.intValue(), ItemAttributeKey.UUID, false);
+        String res = ReceiptItemIndexDao.readItemIndexText(connection, posId, receiptId, result.intValue(), ItemAttributeKey.UUID, false);
         // The kit-parent link is written only together with the first UUID index for this item; an
         // item that already had a UUID is not relinked.
         if (res == null || res.isEmpty()) {
@@ -4459,7 +4466,7 @@ rodzaj dokumentu wynika z pola DocType.
 
       // Like the UUIDs, the additional data is written only when none exists yet and is not
       // overwritten on a later save.
-      String res = ReceiptItemIndexDao.loadItemIndexText(connection, posId, receiptId, result.intValue(), ItemAttributeKey.ADDITIONAL_DATA, false);
+      String res = ReceiptItemIndexDao.readItemIndexText(connection, posId, receiptId, result.intValue(), ItemAttributeKey.ADDITIONAL_DATA, false);
       if (res == null || res.isEmpty())
         ReceiptItemIndexDao.insertItemIndexText(valueSB.toString(), ItemAttributeKey.ADDITIONAL_DATA, posId, receiptId, result, connection, false);
 
@@ -4830,8 +4837,8 @@ rodzaj dokumentu wynika z pola DocType.
 			// 0.
 			for (int i = 0; i < coupons.size() ; i++) {
 				dopCoupon = (String)coupons.getItem(i);
-				coupon.setCode(dopCoupon);
-				coupon.setType(new Integer(0));
+				coupon.setCouponNumber(dopCoupon);
+				coupon.setCouponType(new Integer(0));
 				coupon.save(dbSession, "", false, new String[] {""});
 			}
 		}
@@ -5242,12 +5249,12 @@ rodzaj dokumentu wynika z pola DocType.
         data.setIdentifier("ProductId", idFactory.intId(receiptItem.getProductId().intValue()));
         data.setInteger("ProductType", receiptItem.getProductType());
         data.setString("Barcode", receiptItem.getBarcode());
-        data.setBigDecimal("VatRateValue", receiptItem.getVatRateValue().asBigDecimal());
+        data.setBigDecimal("VatRateValue", receiptItem.getVatRate().asBigDecimal());
         data.setBigDecimal("Quantity", receiptItem.getQuantity().asBigDecimal());
         data.setBigDecimal("BasePrice", receiptItem.getBasePrice().asBigDecimal());
         data.setBigDecimal("Price", receiptItem.getPrice().asBigDecimal());
         data.setBigDecimal("SellPrice", receiptItem.getSellPrice().asBigDecimal());
-        data.setInteger("Storno", receiptItem.getStorno());
+        data.setInteger("Storno", receiptItem.getIsStorno());
         data.setBigDecimal("PriceMin", receiptItem.getPriceMin().asBigDecimal());
         data.setInteger("isReturn", receiptItem.getIsReturn());
         data.setInteger("ReceiptItemId", receiptItem.getReceiptItemId());
@@ -5586,15 +5593,15 @@ rodzaj dokumentu wynika z pola DocType.
             boolean hasData = false;
             // The coupon table is only set when at least one coupon row exists. LoyaltyWebRules
             // and BillInfo are set even when empty.
-            while (receiptCoupon.next()) {
+            while (receiptCoupon.fetch()) {
                 hasData = true;
-                loyaltyCoupons.add(receiptCoupon.getCoupon());
+                loyaltyCoupons.add(receiptCoupon.getCouponNumber());
             }
             if (hasData) {
                 data.setTable("AdditionalLoyaltyCoupon", loyaltyCoupons);
             }
 
-            ArrayList rules = ReceiptPoints.loadForReceipt(session, receiptId, posId, false);
+            ArrayList rules = ReceiptPoints.findByReceipt(session, posId, receiptId, false);
 
             StructValue dataRules = new StructValue(DataType4.STRUCT);
             for (ReceiptPoints ruleInfo : (ArrayList<ReceiptPoints>) rules) {
@@ -5610,7 +5617,7 @@ rodzaj dokumentu wynika z pola DocType.
             po72ReceiptBillEntity.setReceiptId(new Integer(receiptId));
             po72ReceiptBillEntity.load(session, false);
             StructValue dataReceiptBills = new StructValue(DataType4.STRUCT);
-            while (po72ReceiptBillEntity.next()) {
+            while (po72ReceiptBillEntity.fetch()) {
                 FieldStruct dataBill = new FieldStruct();
                 dataBill.setBigDecimal("Value", po72ReceiptBillEntity.getValue().asBigDecimal());
                 dataBill.setBigDecimal("Interest", po72ReceiptBillEntity.getInterest().asBigDecimal());
@@ -5628,7 +5635,7 @@ rodzaj dokumentu wynika z pola DocType.
             // Link type 14 points to the parent receipt; ParentFrozenDocId uses the same
             // (receiptId, posId) order as FrozenDocId.
             po72ReceiptToReceipt.setType(14);
-            boolean isFillReceipToReceipt = po72ReceiptToReceipt.load(session, false);
+            boolean isFillReceipToReceipt = po72ReceiptToReceipt.loadTarget(session, false);
 
             if (isFillReceipToReceipt) {
                 data.setIdentifier("ParentFrozenDocId", idMapper.arrayId(new int[] {po72ReceiptToReceipt.getReceiptId2(), po72ReceiptToReceipt.getPosId2() }));
@@ -5637,7 +5644,7 @@ rodzaj dokumentu wynika z pola DocType.
             ReceiptItem po72ReceiptItem = new ReceiptItem();
             po72ReceiptItem.setPosId(new Integer(posId));
             po72ReceiptItem.setReceiptId(new Integer(receiptId));
-            po72ReceiptItem.load(session, false);
+            po72ReceiptItem.loadIndex(session, false);
 
             StructValue dataReceiptItems = new StructValue(DataType4.STRUCT);
             StructValue dataDeletedReceiptItems = new StructValue(DataType4.STRUCT);
@@ -5668,25 +5675,25 @@ rodzaj dokumentu wynika z pola DocType.
             String vatTaxFreeListOfStringEntries = description.getDescription();
             String[] vatTaxFreeListOfString = TextUtils2.split(vatTaxFreeListOfStringEntries, "[|]");
             int vatIteration = 0;
-            while (po72ReceiptItem.next()) {
+            while (po72ReceiptItem.fetchNext()) {
                 String uuid
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               Pos72ReceiptItemIndex.INDEX_KEY_PRODUCT_UUID, false);
                 String parentUuid
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               Pos72ReceiptItemIndex.INDEX_KEY_PRODUCT_PARENT_UUID, false);
                 String vatSpecification
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               Pos72ReceiptItemIndex.INDEX_KEY_ITEM_VAT_RATE_SPECIFICATION, false);
 
                 String gastroCommentsString
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               Pos72ReceiptItemIndex.INDEX_KEY_ITEM_GASTRO_COMMENTS, false);
 
                 gastroCommentsString = TextUtils2.normalize(gastroCommentsString);
 
                 String modifiedForKitchenString
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               Pos72ReceiptItemIndex.INDEX_KEY_ITEM_MODIFIED_FOR_KITCHEN, false);
 
                 // Only the exact text "true" counts, and a null value here throws.
@@ -5694,33 +5701,33 @@ rodzaj dokumentu wynika z pola DocType.
                       = modifiedForKitchenString.equals("true");
 
                 String sentToKitchenString
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               Pos72ReceiptItemIndex.INDEX_KEY_ITEM_SENT_TO_KITCHEN, false);
 
                 boolean sentToKitchen
                       = sentToKitchenString.equals("true");
 
                 String stornoTypeForKitchen
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               Pos72ReceiptItemIndex.INDEX_KEY_ITEM_STORNO_TYPE_FOR_KITCHEN, false);
                 String parentReceiptItemId
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               Pos72ReceiptItemIndex.INDEX_KEY_PARENT_RECEIPT_ITEM_ID, false);
 
                 String lotId
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               Pos72ReceiptItemIndex.INDEX_KEY_ITEM_LOT, false);
 
                 String orderNumbersForKitchen
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               17, false);
 
                 String commentsToItem
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               18, false);
 
                 String receiptProductUuid
-                      = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
+                      = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               21, false);
 
                 Value2 lot = null;
@@ -5758,7 +5765,7 @@ rodzaj dokumentu wynika z pola DocType.
 
                 // Items with Storno 0 go to DocItems; any other value puts them in
                 // DeletedDocItems.
-                if (po72ReceiptItem.getStorno().intValue() == 0) {
+                if (po72ReceiptItem.getIsStorno().intValue() == 0) {
                     dataReceiptItems.add(receiptItem);
                 } else {
                     dataDeletedReceiptItems.add(receiptItem);
@@ -5847,7 +5854,7 @@ rodzaj dokumentu wynika z pola DocType.
                 // one, any exception from the handler is wrapped in SqlParseException and rolls
                 // back the whole save.
                 if (getDocumentHandler() == null) {
-                    docCounter = queryDocumentCounter(documentTypeToCode(type), extType, firstDayYear, conn, false, false);
+                    docCounter = queryDocumentCounter(receiptTypeCode(type), extType, firstDayYear, conn, false, false);
                 } else {
                     try {
                         docCounter = getDocumentHandler().process(type, extType, firstDayYear, false);
@@ -5864,7 +5871,7 @@ rodzaj dokumentu wynika z pola DocType.
             header.setCustomerId(customer);
             header.setTaxPayerId(payer);
             header.setOperationDate(FieldGetter.getDate(docData, "DateOfIssue"));
-            header.setType(Integer.valueOf(documentTypeToCode(type)));
+            header.setType(Integer.valueOf(receiptTypeCode(type)));
             header.setExtType(extType);
             header.setTotalToPay(docData.getBigDecimal("TotalToPay"));
             header.setTotalDiscount(FieldGetter.getBigDecimal(docData, "TotalDiscount"));
@@ -7106,9 +7113,9 @@ rodzaj dokumentu wynika z pola DocType.
 			params.add(SqlDbQueries.paramInt("dReceiptId", b[1]));
 			// readStruct is used here, unlike the OrNull variant in readDocumentTypeAndActive; how
 			// a missing row is reported depends on that call.
-			FieldAccessor doc = SqlDbQueries.readStruct(connection, selectReceiptTypeSql, params, (StructMapper) null, "Błąd w funkcji TDbibDocument.readDocTypeById", false);
+			FieldAccessor doc = SqlDbQueries.readStruct(connection, selectReceiptTypeSql, params, (RowTransformer) null, "Błąd w funkcji TDbibDocument.readDocTypeById", false);
 			// Only the Type column is used; IsActive from the same query is ignored here.
-			return receiptTypeFromCode(doc.getInteger("Type"));
+			return documentTypeOf(doc.getInteger("Type"));
 		} catch (DataException ex) {
 			ex.printStackTrace();
 			throw new SqlParseException("TDbibDocument.readDocTypeById ", ex);
@@ -7128,7 +7135,7 @@ rodzaj dokumentu wynika z pola DocType.
 			ArrayList params = new ArrayList();
 			params.add(SqlDbQueries.paramInt("dPosId", b[0]));
 			params.add(SqlDbQueries.paramInt("dReceiptId", b[1]));
-			FieldAccessor doc = SqlDbQueries.readStruct(connection, selectReceiptTypeSql, params, (StructMapper) null, "Błąd w funkcji TDbibDocument.readDocumentTypeById",
+			FieldAccessor doc = SqlDbQueries.readStruct(connection, selectReceiptTypeSql, params, (RowTransformer) null, "Błąd w funkcji TDbibDocument.readDocumentTypeById",
 					false);
 			return doc.getInteger("Type");
 		} catch (DataException ex) {
@@ -7154,7 +7161,7 @@ rodzaj dokumentu wynika z pola DocType.
 			ArrayList params = new ArrayList();
 			params.add(SqlDbQueries.paramInt("dPosId", b[0]));
 			params.add(SqlDbQueries.paramInt("dReceiptId", b[1]));
-			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, selectReceiptTypeSql, params, (StructMapper) null, false);
+			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, selectReceiptTypeSql, params, (RowTransformer) null, false);
 			return doc;
 		} catch (DataException ex) {
 			ex.printStackTrace();
@@ -7383,7 +7390,7 @@ rodzaj dokumentu wynika z pola DocType.
 			paramsList.add(SqlDbQueries.paramInt("PosId1", b[0]));
 			paramsList.add(SqlDbQueries.paramInt("PosId2", b[0]));
 			final boolean closeStatement = false;
-			RefreshableView iterator = SqlDbQueries.openVertIterator(connection, query.toString(), paramsList, (TransformerWithoutError) null, closeStatement);
+			RefreshableView iterator = SqlDbQueries.openVertIterator(connection, query.toString(), paramsList, (GroupingTransformer) null, closeStatement);
 			StringBuilder currBuilder1 = new StringBuilder("");
 			while (iterator.isReady()) {
 				FieldAccessor row = iterator.getModel();
@@ -7512,7 +7519,7 @@ rodzaj dokumentu wynika z pola DocType.
 			String sql = "select * from FiscalReport where PosId = :PosId order by ReportDate desc";
 			ArrayList inputParams = new ArrayList();
 			inputParams.add(SqlDbQueries.paramInt("PosId", posID));
-			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, sql, inputParams, (StructMapper) null, false);			
+			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, sql, inputParams, (RowTransformer) null, false);			
 			// A date is returned only when this condition holds; otherwise, and when there is no
 			// row, the result is null.
 			if (doc != null && doc.isNull("ReportDate")) {
@@ -7571,7 +7578,7 @@ rodzaj dokumentu wynika z pola DocType.
 			ArrayList inputParams = new ArrayList();
 			inputParams.add(SqlDbQueries.paramInt("PosId", b[0]));
 			inputParams.add(SqlDbQueries.paramInt("ReceiptId", b[1]));
-			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, sql, inputParams, (StructMapper) null, false);			
+			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, sql, inputParams, (RowTransformer) null, false);			
 			// Null is returned when there is no row or this condition fails.
 			if (doc != null && doc.isNull("Creation")) {
 				result = DateFactory.fromDate(doc.getDate("Creation"));
@@ -8118,5 +8125,11 @@ rodzaj dokumentu wynika z pola DocType.
       if (closeConnection)
         connection.close();
     }
+  }
+
+  // Throws any throwable, checked ones included, without declaring it
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+    throw (T) thrown;
   }
 }

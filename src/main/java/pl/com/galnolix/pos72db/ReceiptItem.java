@@ -171,7 +171,7 @@ public class ReceiptItem extends AbstractTable {
 	 * matching row.
 	 */
 	@SneakyThrows
-	public static FieldAccessor queryExternalIds(DbConnection conn,int paramPosId, int paramReceiptId, int paramReceiptItemId,	boolean closeConnection) {
+	public static FieldAccessor readItem(DbConnection conn,int paramPosId, int paramReceiptId, int paramReceiptItemId,	boolean closeConnection) {
 		try {
 			StringBuilder sbSql = new StringBuilder();
 			sbSql.append(" SELECT Receipt.ExternalId as ReceiptExternalId, ReceiptItem.ExternalId  as ReceiptItemExternalId ");

@@ -31,7 +31,7 @@ public class ReceiptPaymentBon extends ParamBase implements Cloneable {
   private String tableName = "ReceiptPaymentBon";
 
   @SneakyThrows
-  public static ArrayList findBons(DbConnection connection, int posId, int receiptId, int currencyId, int paymentFormId, boolean closeConnection) {
+  public static ArrayList readAll(DbConnection connection, int posId, int receiptId, int currencyId, int paymentFormId, boolean closeConnection) {
 
 
     RefreshableView view = null;

@@ -843,7 +843,7 @@ public class ReceiptReader {
 	public static RefreshableView readReceiptList( DbConnection connection, DocumentType docType, CalendarDate fromDate, CalendarDate toDate, String receiptId, String cardNumber, Value2 posId, Value2 customerId ) throws SqlParseException, DataException {
 
 		int paramNumber = 1;
-		int queryType = ReceiptDocumentBuilder.documentTypeToCode( docType );
+		int queryType = ReceiptDocumentBuilder.receiptTypeCode( docType );
 		String SQL = receiptListSelect();
 
 		if (docType == DocumentType.PAY_IN) {
@@ -1117,7 +1117,7 @@ public class ReceiptReader {
 			params.add( DbFactory.createParam( 3, cardTransferRow.getInteger( "DocCounter" ) ) );
 			params.add( DbFactory.createParam( 4, cardTransferRow.getDate( "Date" ) ) );
 			params.add( DbFactory.createParam( 5, cardTransferRow.getString( "DocFormattedNumber" ) ) );
-			params.add( DbFactory.createParam( 6, cardTransferRow.getString( "TransferDirection" ).equals( "in" ) ? ReceiptDocumentBuilder.documentTypeToCode( DocumentType.PAY_IN ) : ReceiptDocumentBuilder.documentTypeToCode( DocumentType.PAY_OUT ) ) );
+			params.add( DbFactory.createParam( 6, cardTransferRow.getString( "TransferDirection" ).equals( "in" ) ? ReceiptDocumentBuilder.receiptTypeCode( DocumentType.PAY_IN ) : ReceiptDocumentBuilder.receiptTypeCode( DocumentType.PAY_OUT ) ) );
 			params.add( DbFactory.createParam( 7, idMapper.getIntArray( shiftKey )[0] ) );
 			receiptId = DbFactory.write( connection, insertReceiptSql(), params, docNumber, false );
 

@@ -17,7 +17,7 @@ public class ReceiptVatDao {
 	 * Returns every ReceiptVat row for the given PosId and ReceiptId, each shaped by
 	 * ReceiptVatRowMapper; an unmatched pair yields an empty list.
 	 */
-	public static ValueList3 findVatRows(Integer posId, Integer receiptId, DbConnection conn, boolean closeConnection) throws DataException, SqlParseException {
+	public static ValueList3 readVatTotals(Integer posId, Integer receiptId, DbConnection conn, boolean closeConnection) throws DataException, SqlParseException {
 		StructValue result = new StructValue(DataType4.STRUCT);
 		ArrayList<Object> values = new ArrayList<Object>();
 		values.add(SqlDbQueries.paramInteger("PosId", posId));

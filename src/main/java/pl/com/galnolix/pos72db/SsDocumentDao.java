@@ -250,7 +250,7 @@ public class SsDocumentDao {
 			
 			// The document number is taken before the insert, inside the same transaction when
 			// useTransaccion is set.
-			int nextDocn = ReceiptDocumentBuilder.nextDocumentNumber(ReceiptDocumentBuilder.documentTypeToCode(DocumentType.STAN_STACJI), Date, conn, false, false);
+			int nextDocn = ReceiptDocumentBuilder.nextDocumentNumber(ReceiptDocumentBuilder.receiptTypeCode(DocumentType.STAN_STACJI), Date, conn, false, false);
 
 			// saving on ReceiptTable
 			ArrayList<Object> receiptValues = new ArrayList<Object>();

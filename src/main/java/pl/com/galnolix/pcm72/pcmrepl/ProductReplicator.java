@@ -5,6 +5,12 @@ import java.util.logging.Level;
 import lombok.SneakyThrows;
 
 import unnamed.Account;
+import unnamed.Article;
+import unnamed.Category;
+import unnamed.ExciseGroup;
+import unnamed.Phrase;
+import unnamed.Role;
+import unnamed.UnitOfMeasure;
 import unnamed.Bank;
 import unnamed.DepositDocument;
 import unnamed.BankAccount;
@@ -12,11 +18,17 @@ import unnamed.BatchSettings;
 import unnamed.CalendarDate;
 import unnamed.CashRegister;
 import unnamed.CodeDefinition;
+import unnamed.CodeRepository;
 import unnamed.Config;
+import unnamed.ContractorConsent;
+import unnamed.Country;
+import unnamed.Currency3;
+import unnamed.CurrencyRateReplMode;
 import unnamed.ConfigParameter;
 import unnamed.DateFactory;
 import unnamed.DataType4;
 import unnamed.DayClosing;
+import unnamed.DocLocation;
 import unnamed.DocTypeReplication;
 import unnamed.EncodedPayload;
 import unnamed.DbConnectionException;
@@ -28,20 +40,31 @@ import unnamed.DbSettings;
 import unnamed.DbSettingsLoader;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
+import unnamed.FranchiseDataLimit;
 import unnamed.TypedField;
 import unnamed.VatRateOverwriteMode;
 import unnamed.RefreshableView;
 import unnamed.Logger2;
 import unnamed.RowTransformer;
+import unnamed.RozliczaRecord;
 import unnamed.SectionParams;
 import unnamed.Payment2;
+import unnamed.OperationType;
+import unnamed.Panel2;
+import unnamed.PaymentFormItem;
 import unnamed.PosPaymentForm;
 import unnamed.Shop;
 import unnamed.StructValue;
 import unnamed.ShopDocDependency;
+import unnamed.ShopDocument;
+import unnamed.StoreAgreementRecord;
 import unnamed.ShopSettlement;
 import unnamed.Template;
 import unnamed.UpgradeSupportChecker;
+import unnamed.User;
+import unnamed.ValueList3;
+import unnamed.Warehouse;
+import unnamed.WeightCode;
 import unnamed.SqlDbQueries;
 
 // obsługa lokalnej bazy danych Pcm72 po stronie klienta replikacji
@@ -106,6 +129,25 @@ class ProductReplicator {
 			logger.log(Level.INFO, "Połączenie z bazą OK");
 		} catch (java.lang.ClassNotFoundException e) {
 			throw new Exception("[TPcmDb:<connect>]" + getConnectionName() + " Błąd podczas łączenia z bazą Pcm72: " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Odczytuje z bazy sklepu flagi schematu tabel zapisywanych przy imporcie z centrali (kolumny
+	 * powiązań z centralą i kolumny opcjonalne), od których zależą ich rekordy.
+	 */
+	@SneakyThrows
+	void detectDbVersion() {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Bank.loadFlags(conn, false);
+			Article.detectMainProductColumn(conn, false);
+			Country.loadFlags(conn, false);
+			Currency3.loadFlags(conn, false);
+			StoreAgreementRecord.loadTableFlags(conn, false);
+			OperationType.loadEnabled(conn, false);
+		} finally {
+			conn.close();
 		}
 	}
 
@@ -246,6 +288,15 @@ class ProductReplicator {
 	}
 
 	/**
+	 * Towar sklepu o podanym TowId (przy odtwarzaniu SklepTowId centrali), także nieaktywny; null
+	 * gdy go nie ma.
+	 */
+	@SneakyThrows
+	CodeRepository getGoodsById(int towId) {
+		return CodeRepository.load(connectionProvider.getConnection(), towId, false, true);
+	}
+
+	/**
 	 * Największy KontoId w tabeli KontoLoj; null gdy tabela jest pusta.
 	 */
 	Integer getMaxKontoLojId() {
@@ -275,10 +326,25 @@ class ProductReplicator {
 	}
 
 	/**
+	 * Magazyny bazy są zmapowane na sklepy: co najmniej jeden sklep (Sklep) ma ustawiony MagId.
+	 */
+	boolean hasSklepyZMagazynem() {
+		return readCount("select count(*) as Ilosc from Sklep where MagId is not null").intValue() > 0;
+	}
+
+	/**
 	 * Cena FIFO jako cena magazynowa (Inne/CenaFifoWCenieMag = 1).
 	 */
 	boolean isCenaFifo() {
 		return "1".equals(readParam(ConfigParameter.pcmparCenaFifoWCenieMag));
+	}
+
+	/**
+	 * Nazwa centrali przekazywana przy otwarciu sesji (NazwaCentrali): nazwa firmy z bazy
+	 * (Firma/Nazwa1).
+	 */
+	String getCentralName() {
+		return readParam(ConfigParameter.pcmparFirmaNazwa1);
 	}
 
 	/**
@@ -502,6 +568,35 @@ class ProductReplicator {
 	}
 
 	/**
+	 * Baza sklepu obsługuje panele (tabela Panel), wymieniane z centralą, gdy centrala ma obsługę
+	 * paneli (IstniejeObslugaPaneli).
+	 */
+	boolean isRoleExchangeEnabled() {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Panel2.ensureTable(conn, false);
+		} finally {
+			conn.close();
+		}
+		return Panel2.isTableCreated();
+	}
+
+	/**
+	 * Baza sklepu ma tabele typów osób i zgód (TypOs, Zgoda).
+	 */
+	@SneakyThrows
+	boolean isShiftModuleEnabled() {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			OperationType.loadEnabled(conn, false);
+			StoreAgreementRecord.loadTableFlags(conn, false);
+			return OperationType.isEnabled() && StoreAgreementRecord.isTableExists();
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
 	 * Baza sklepu ma tabelę form płatności PcPos7 (FormaPlatnPos7).
 	 */
 	@SneakyThrows
@@ -671,6 +766,22 @@ class ProductReplicator {
 	}
 
 	/**
+	 * Po imporcie ról z centrali dezaktywuje role bez powiązania z centralą: role użytkowników
+	 * (userRoles), role kasjerów (cashierRoles); użytkownicy tych ról dostają rolę domyślną.
+	 */
+	void updateRoleFlags(boolean userRoles, boolean cashierRoles) {
+		Role.deactivateRoles(connectionProvider.getConnection(), userRoles, cashierRoles, true);
+	}
+
+	/**
+	 * Po imporcie użytkowników z centrali dezaktywuje użytkowników bez powiązania z centralą
+	 * (CentrUzNSId).
+	 */
+	void refreshUserCache() {
+		User.deactivateWithoutCentr(connectionProvider.getConnection(), true);
+	}
+
+	/**
 	 * Po imporcie definicji kodów z centrali dezaktywuje definicje bez powiązania z centralą.
 	 */
 	void finishCodeDefinitionImport() {
@@ -716,9 +827,21 @@ class ProductReplicator {
 	/**
 	 * As openByIds; since, when given, binds :dZmiana used by the query's own where clause.
 	 */
-	@SneakyThrows
 	private RefreshableView openByIds(String sql, String column, boolean filter, Integer[] ids, CalendarDate since) {
-		java.util.ArrayList params = SqlDbQueries.newParamList();
+		return openByIds(sql, column, filter, ids, since, "");
+	}
+
+	@SneakyThrows
+	private RefreshableView openByIds(String sql, String column, boolean filter, Integer[] ids, CalendarDate since, String order) {
+		return openByIds(sql, column, filter, ids, since, order, SqlDbQueries.newParamList());
+	}
+
+	/**
+	 * As openByIds; order is appended after the filter, params already hold the query's own
+	 * parameters.
+	 */
+	@SneakyThrows
+	private RefreshableView openByIds(String sql, String column, boolean filter, Integer[] ids, CalendarDate since, String order, java.util.ArrayList params) {
 		if (since != null)
 			params.add(SqlDbQueries.paramDateTime("dZmiana", since));
 		if (filter) {
@@ -732,6 +855,7 @@ class ProductReplicator {
 			String keyword = sql.contains(" where ") ? " and " : " where ";
 			sql += where.length() == 0 ? keyword + "1 = 0" : keyword + column + " in (" + where + ")";
 		}
+		sql += order;
 		return SqlDbQueries.openRowIterator(connectionProvider.getConnection(), sql, params, (RowTransformer) null, true);
 	}
 
@@ -747,6 +871,20 @@ class ProductReplicator {
 	 */
 	RefreshableView getShopRoles(CalendarDate since, Integer[] shopIds) {
 		return openShopRows("SklepRola", since, shopIds);
+	}
+
+	/**
+	 * Magazyny sklepów podanych SklepId (Sklep.MagId), z SklepId sklepu.
+	 */
+	RefreshableView getShopWarehouses(Integer[] shopIds) {
+		return openByIds("select m.*, s.SklepId from Magazyn m join Sklep s on s.MagId = m.MagId", "s.SklepId", true, shopIds);
+	}
+
+	/**
+	 * Waluty sklepów (SklepWaluta) podanych SklepId.
+	 */
+	RefreshableView getShopCurrencies(Integer[] shopIds) {
+		return openShopRows("SklepWaluta", null, shopIds);
 	}
 
 	/**
@@ -982,6 +1120,741 @@ class ProductReplicator {
 		} finally {
 			conn.close();
 		}
+	}
+
+	/**
+	 * Czas ostatniej replikacji danego rodzaju zapisany w bazie sklepu (JPcmRepl/Czas<rodzaj>,
+	 * yyyyMMddHHmmssSSS); null gdy nie zapisany.
+	 */
+	@SneakyThrows
+	CalendarDate getLastTransferTime(TransferType type) {
+		String value = readConfigValue("JPcmRepl", "Czas" + type.name());
+		if (value.length() == 0)
+			return null;
+		return DateFactory.parseWithPattern(TRANSFER_TIME_PATTERN, value);
+	}
+
+	/**
+	 * Kasuje zapisany czas replikacji danego rodzaju; getLastTransferTime zwraca potem null.
+	 */
+	@SneakyThrows
+	void clearLastTransferTime(TransferType type) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			saveConfigValue(conn, "JPcmRepl", "Czas" + type.name(), "");
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje czasy zakończonej sesji (jak sendCzasyReplikacjiZeSklepu): czas importu dla
+	 * rodzajów importu, czas eksportu bez błędów dla rodzajów eksportu (pominięty, gdy null - po
+	 * błędach eksport zaczyna się od poprzedniego czasu) i czas ostatniego eksportu
+	 * (JPcmRepl/CzasEksportu).
+	 */
+	@SneakyThrows
+	void saveTransferTimestamps(CalendarDate importTime, CalendarDate exportTime, CalendarDate exportTimeNoErrors) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			TransferType[] types = TransferType.values();
+			for (int i = 0; i < types.length; i++) {
+				CalendarDate time = types[i].name().endsWith("Import") ? importTime : exportTimeNoErrors;
+				if (time != null)
+					saveConfigValue(conn, "JPcmRepl", "Czas" + types[i].name(), time.format2(TRANSFER_TIME_PATTERN));
+			}
+			if (exportTime != null)
+				saveConfigValue(conn, "JPcmRepl", "CzasEksportu", exportTime.format2(TRANSFER_TIME_PATTERN));
+		} finally {
+			conn.close();
+		}
+	}
+
+	private static final String TRANSFER_TIME_PATTERN = "yyyyMMddHHmmssSSS";
+
+	@SneakyThrows
+	private String readConfigValue(String group, String name) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Config cfg = Config.find(conn, group, name, false);
+			if (cfg == null || cfg.getValue() == null)
+				return "";
+			return cfg.getValue().trim();
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Kontrahenci zmienieni po chwili since: [0] liczba wierszy, [1] iterator wierszy według
+	 * KontrId. W trybie BezKwotDokTowarowKontrahentow z podanym lastId (KontrId kontrahenta
+	 * sklepu) tylko ten kontrahent.
+	 */
+	@SneakyThrows
+	Object[] loadContractors(CalendarDate since, Integer lastId, FranchiseDataLimit mode) {
+		java.util.ArrayList params = SqlDbQueries.newParamList();
+		String where = " where Zmiana > :dZmiana";
+		params.add(SqlDbQueries.paramDateTime("dZmiana", since));
+		if (mode == FranchiseDataLimit.BezKwotDokTowarowKontrahentow && lastId != null) {
+			where += " and KontrId = :dKontrId";
+			params.add(SqlDbQueries.paramInteger("dKontrId", lastId));
+		}
+		return openCounted("Kontrahent", where, " order by KontrId", params);
+	}
+
+	/**
+	 * Konta lojalnościowe (KontoLoj) zmienione po chwili since: [0] liczba wierszy, [1] iterator
+	 * według KontoId; z podanym lastId (KontrId kontrahenta sklepu) tylko jego konta.
+	 */
+	@SneakyThrows
+	Object[] loadKontoLoj(CalendarDate since, Integer lastId) {
+		java.util.ArrayList params = SqlDbQueries.newParamList();
+		String where = " where Zmiana > :dZmiana";
+		params.add(SqlDbQueries.paramDateTime("dZmiana", since));
+		if (lastId != null) {
+			where += " and KontrId = :dKontrId";
+			params.add(SqlDbQueries.paramInteger("dKontrId", lastId));
+		}
+		return openCounted("KontoLoj", where, " order by KontoId", params);
+	}
+
+	/**
+	 * Artykuły sklepów (SklepArtykul) podanych SklepId zmienione po chwili since.
+	 */
+	RefreshableView getShopArticles(CalendarDate since, Integer[] shopIds) {
+		return openByIds("select * from SklepArtykul where Zmiana > :dZmiana", "SklepId", true, shopIds, since);
+	}
+
+	/**
+	 * Dni rozliczeniowe sklepów (SklepDzienRozl) podanych SklepId zmienione po chwili since,
+	 * według sklepu i dnia.
+	 */
+	RefreshableView querySklepDayClosings(CalendarDate since, Integer[] shopIds) {
+		return openByIds("select * from SklepDzienRozl where Zmiana > :dZmiana", "SklepId", true, shopIds, since, " order by SklepId, Dzien");
+	}
+
+	/**
+	 * Partie magazynowe sklepów (SklepPrtMag) podanych SklepId zmienione po chwili since, nie
+	 * później niż until.
+	 */
+	@SneakyThrows
+	RefreshableView loadSklepPrtMagMovements(CalendarDate since, CalendarDate until, Integer[] shopIds) {
+		java.util.ArrayList params = SqlDbQueries.newParamList();
+		params.add(SqlDbQueries.paramDateTime("dDo", until));
+		return openByIds("select * from SklepPrtMag where Zmiana > :dZmiana and Zmiana <= :dDo", "SklepId", true, shopIds, since, " order by SklepId, SklepTowId, PMId", params);
+	}
+
+	/**
+	 * Pozycje dokumentu sklepu (SklepPozDok).
+	 */
+	@SneakyThrows
+	RefreshableView loadSklepDocumentPositions(int shopId, int shopDocId) {
+		java.util.ArrayList params = SqlDbQueries.newParamList();
+		params.add(SqlDbQueries.paramInt("dSklepId", shopId));
+		params.add(SqlDbQueries.paramInt("dSklepDokId", shopDocId));
+		return SqlDbQueries.openRowIterator(connectionProvider.getConnection(), "select * from SklepPozDok where SklepId = :dSklepId and SklepDokId = :dSklepDokId", params, (RowTransformer) null, true);
+	}
+
+	/**
+	 * Sklep, identyfikator i typ dokumentu sklepu (SklepDok); null gdy dokumentu nie ma.
+	 */
+	DocLocation findDocLocation(int shopId, int shopDocId) {
+		ShopDocument doc = ShopDocument.findDocument(connectionProvider.getConnection(), shopId, shopDocId, true);
+		if (doc == null)
+			return null;
+		return new DocLocation(Integer.valueOf(doc.getSklepId()), Integer.valueOf(doc.getSklepDokId()), Integer.valueOf(doc.getTypDok()));
+	}
+
+	/**
+	 * Zapisuje bank z centrali: BankId centrali trafia do CentrBankId, bank jest szukany po
+	 * powiązaniu z centralą, potem po nazwie i adresie; bez dopasowania jest dodawany.
+	 */
+	@SneakyThrows
+	void saveBank(FieldStruct row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Bank bank = new Bank(row);
+			Integer centrId = bank.getBankId();
+			Integer localId = Bank.findByCentrBankId(conn, centrId, false);
+			if (localId == null)
+				localId = Bank.findByNameAndAddress(conn, bank.getNazwa(), bank.getAdres(), false);
+			bank.setCentrBankId(centrId);
+			bank.setBankId(localId);
+			bank.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje opłatę z centrali (OplataId centrali w CentrOplataId); konto bankowe (KBId) jest
+	 * zamieniane na konto sklepu powiązane z kontem centrali.
+	 */
+	@SneakyThrows
+	void savePayment(FieldStruct row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Integer centrId = row.getInteger("OplataId");
+			if (row.hasValue("KBId"))
+				row.setInteger("KBId", BankAccount.findIdByCentralId(conn, row.getInteger("KBId"), false));
+			Payment2 payment = new Payment2(row);
+			payment.setCentrOplataId(centrId);
+			payment.setOplataId(Payment2.findOplataId(conn, centrId, false));
+			payment.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje definicję kodu z centrali (DKId centrali w CentrDKId).
+	 */
+	@SneakyThrows
+	void saveCodeDefinition(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			CodeDefinition definition = new CodeDefinition(row);
+			Integer centrId = definition.getDKId();
+			definition.setCentrDKId(centrId);
+			definition.setDKId(CodeDefinition.findByCentrDKId(conn, centrId, false));
+			definition.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje jednostkę miary z centrali (JMId centrali w CentrJMId); bez powiązania jednostka jest
+	 * szukana po nazwie.
+	 */
+	@SneakyThrows
+	void saveUnit(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			UnitOfMeasure unit = new UnitOfMeasure(row);
+			Integer centrId = unit.getJMId();
+			Integer localId = UnitOfMeasure.findJmIdByCentrJmId(conn, centrId, false);
+			if (localId == null)
+				localId = UnitOfMeasure.findJmIdByName(conn, unit.getNazwa(), false);
+			unit.setCentrJMId(centrId.intValue());
+			unit.setJMId(localId);
+			unit.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje frazę z centrali (FrazaId centrali w CentrFrazaId).
+	 */
+	@SneakyThrows
+	void savePhrase(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Phrase phrase = new Phrase(row);
+			Integer centrId = phrase.getFrazaId();
+			Phrase local = Phrase.findByCentrFraza(conn, centrId, false);
+			phrase.setCentrFrazaId(centrId);
+			phrase.setFrazaId(local == null ? null : local.getFrazaId());
+			phrase.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje grupę akcyzową z centrali (GrAkcId centrali w CentrGrAkcId).
+	 */
+	@SneakyThrows
+	void saveExciseTable(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			ExciseGroup group = new ExciseGroup(row);
+			Integer centrId = group.getExciseGroupId();
+			group.setCentreGroupId(centrId);
+			group.setExciseGroupId(ExciseGroup.findIdByCentreId(conn, centrId, false));
+			group.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje rolę z centrali (RolaId centrali w CentrRolaId).
+	 */
+	@SneakyThrows
+	void saveRole(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Role role = new Role(row);
+			Integer centrId = role.getRolaId();
+			role.setCentrRolaId(centrId);
+			role.setRolaId(Role.findRolaIdByCentrId(conn, centrId, false));
+			role.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje artykuł z centrali (ArtId centrali w CentrArtId; bez powiązania szukany po nazwie);
+	 * towar główny (GlownyTowId) jest zamieniany na towar sklepu powiązany z towarem centrali.
+	 */
+	@SneakyThrows
+	void saveArticle(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Article article = new Article(row);
+			Integer centrId = article.getId();
+			Integer localId = Article.findIdByCentralId(conn, centrId, false);
+			if (localId == null)
+				localId = Article.findIdByName(conn, article.getName(), false);
+			article.setCentralId(centrId.intValue());
+			article.setId(localId);
+			if (article.getMainProductId() != null)
+				article.setMainProductId(lookupTowId(conn, article.getMainProductId().intValue()));
+			article.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje kategorię z centrali (KatId centrali w CentrKatId; bez powiązania szukana po nazwie).
+	 */
+	@SneakyThrows
+	void saveCategory(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Category category = new Category(row);
+			Integer centrId = category.getCategoryId();
+			Integer localId = Category.findByParentId(conn, centrId, false);
+			if (localId == null)
+				localId = Category.findIdByName(conn, category.getName(), false);
+			category.setParentCategoryId(centrId.intValue());
+			category.setCategoryId(localId);
+			category.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje walutę z centrali (WalId centrali w CentrWalId; bez powiązania waluta jest szukana po
+	 * kodzie).
+	 */
+	@SneakyThrows
+	void saveCurrency(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Currency3 currency = new Currency3(row);
+			Integer centrId = currency.getId();
+			Integer localId = lookupWalId(conn, centrId.intValue());
+			if (localId == null && row.hasValue("Kod"))
+				localId = lookupId(conn, "select WalId as Id from Waluta where Kod = :dKod", SqlDbQueries.paramString("dKod", row.getString("Kod")));
+			currency.setCentrWalId(centrId.intValue());
+			currency.setId(localId);
+			currency.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje kraj z centrali, dopasowany po kodzie (Kod); waluta (WalId) jest zamieniana na walutę
+	 * sklepu powiązaną z walutą centrali. W trybie TakBezNazwPlikowFlagKrajow nazwa pliku flagi
+	 * (ZdjecieFlagi) zostaje sklepowa.
+	 */
+	@SneakyThrows
+	void saveCountry(FieldAccessor row, CurrencyRateReplMode mode) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Country country = new Country(row);
+			Country local = Country.findByCode(conn, country.getCode(), false);
+			country.setCountryId(local == null ? null : local.getCountryId());
+			if (country.getCurrencyId() != null)
+				country.setCurrencyId(lookupWalId(conn, country.getCurrencyId().intValue()));
+			if (mode == CurrencyRateReplMode.TakBezNazwPlikowFlagKrajow)
+				country.setFlagImage(local == null ? "" : local.getFlagImage());
+			country.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * WalId waluty sklepu powiązanej z walutą centrali; null gdy brak powiązania.
+	 */
+	private Integer lookupWalId(DbConnection conn, int centrWalId) throws Exception {
+		return lookupId(conn, "select WalId as Id from Waluta where CentrWalId = :dCentrWalId", SqlDbQueries.paramInt("dCentrWalId", centrWalId));
+	}
+
+	/**
+	 * Kolumna Id pierwszego wiersza zapytania z jednym parametrem; null gdy brak wiersza.
+	 */
+	private Integer lookupId(DbConnection conn, String sql, Object param) throws Exception {
+		java.util.ArrayList params = SqlDbQueries.newParamList();
+		params.add(param);
+		FieldAccessor row = SqlDbQueries.readStructOrNull(conn, sql, params, (RowTransformer) null, false);
+		if (row == null || row.getObject("Id") == null)
+			return null;
+		return Integer.valueOf(((Number) row.getObject("Id")).intValue());
+	}
+
+	/**
+	 * Zapisuje typ osoby z centrali (TypOsId centrali w CentrTypOsId).
+	 */
+	@SneakyThrows
+	void savePersonType(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			OperationType type = new OperationType(row);
+			Integer centrId = type.getOperationTypeId();
+			type.setCentralTypeId(centrId);
+			type.setOperationTypeId(OperationType.findIdByCentral(conn, centrId, false));
+			type.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje zgodę z centrali (ZgId centrali w CentrZgId).
+	 */
+	@SneakyThrows
+	void saveConsent(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			StoreAgreementRecord consent = new StoreAgreementRecord(row);
+			Integer centrId = consent.getAgreementId();
+			consent.setCentralAgreementId(centrId);
+			consent.setAgreementId(StoreAgreementRecord.findIdByCentralId(conn, centrId, false));
+			consent.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje stan zgody kontrahenta z centrali na kontrahencie i zgodzie sklepu powiązanych z
+	 * centralą; stan bez powiązanego kontrahenta lub zgody jest pomijany, tak samo stan nie nowszy
+	 * (Kiedy) od zapisanego.
+	 */
+	@SneakyThrows
+	void saveConsentState(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			ContractorConsent state = new ContractorConsent(row);
+			Integer kontrId = lookupId(conn, "select KontrId as Id from Kontrahent where CentrKontrId = :dCentrKontrId", SqlDbQueries.paramInteger("dCentrKontrId", state.getContractorId()));
+			Integer zgId = StoreAgreementRecord.findIdByCentralId(conn, state.getConsentId(), false);
+			if (kontrId == null || zgId == null)
+				return;
+			if (!ContractorConsent.isNew(conn, kontrId.intValue(), zgId.intValue(), state.getConsentDate(), false))
+				return;
+			state.setContractorId(kontrId);
+			state.setConsentId(zgId);
+			state.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje listę województw z centrali (KonfigWojewodztwa, rozdzielaną średnikami) w
+	 * parametrze Dane_wojewodztwa/Wojewodztwa, z którego czyta ją sprzedaż; save = false nic nie
+	 * zmienia.
+	 */
+	@SneakyThrows
+	void saveVoivodeships(String voivodeships, boolean save) {
+		if (!save || voivodeships == null)
+			return;
+		Config.saveStringParam(connectionProvider.getConnection(), voivodeships, "Dane_wojewodztwa", "Wojewodztwa", 0, true);
+	}
+
+	/**
+	 * Największy RegulaId w tabeli Regula (przy odtwarzaniu SklepRegulaId centrali to RegulaId w
+	 * bazie sklepu); null gdy tabela jest pusta.
+	 */
+	Integer getMaxStoreRuleId() {
+		return readMax("select max(RegulaId) as MaxId from Regula");
+	}
+
+	/**
+	 * Odtwarza magazyn sklepu z wiersza SklepMag centrali: SklepMagId to MagId w bazie sklepu.
+	 */
+	@SneakyThrows
+	void saveStoreWarehouse(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Warehouse warehouse = new Warehouse(row);
+			warehouse.setId(row.getInteger("SklepMagId"));
+			warehouse.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Odtwarza kasę sklepu z wiersza SklepKasa centrali: SklepKasaId to KasaId, SklepMagId to MagId
+	 * w bazie sklepu.
+	 */
+	@SneakyThrows
+	void saveStoreCashRegister(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			CashRegister register = new CashRegister(row);
+			register.setKasaId(row.getInteger("SklepKasaId"));
+			register.setWarehouseId(row.getInteger("SklepMagId"));
+			register.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Odtwarza walutę sklepu z wiersza SklepWaluta centrali: SklepWalId to WalId w bazie sklepu, WalId
+	 * centrali trafia do CentrWalId.
+	 */
+	@SneakyThrows
+	void saveStoreCurrency(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Currency3 currency = new Currency3(row);
+			Integer centrId = currency.getId();
+			currency.setId(row.getInteger("SklepWalId"));
+			if (centrId != null)
+				currency.setCentrWalId(centrId.intValue());
+			currency.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Odtwarza rolę sklepu z wiersza SklepRola centrali: SklepRolaId to RolaId w bazie sklepu, RolaId
+	 * centrali trafia do CentrRolaId.
+	 */
+	@SneakyThrows
+	void saveStoreRole(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Role role = new Role(row);
+			role.setCentrRolaId(role.getRolaId());
+			role.setRolaId(row.getInteger("SklepRolaId"));
+			role.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Odtwarza typ osoby sklepu z wiersza SklepTypOs centrali: SklepTypOsId to TypOsId w bazie
+	 * sklepu, TypOsId centrali trafia do CentrTypOsId.
+	 */
+	@SneakyThrows
+	void saveStorePersonType(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			OperationType type = new OperationType(row);
+			type.setCentralTypeId(type.getOperationTypeId());
+			type.setOperationTypeId(row.getInteger("SklepTypOsId"));
+			type.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Odtwarza zgodę sklepu z wiersza SklepZgoda centrali: SklepZgId to ZgId w bazie sklepu, ZgId
+	 * centrali trafia do CentrZgId.
+	 */
+	@SneakyThrows
+	void saveStoreConsent(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			StoreAgreementRecord consent = new StoreAgreementRecord(row);
+			consent.setCentralAgreementId(consent.getAgreementId());
+			consent.setAgreementId(row.getInteger("SklepZgId"));
+			consent.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Odtwarza konto lojalnościowe sklepu z wiersza SklepKontoLoj centrali: SklepKontoId to
+	 * KontoId, SklepKontrId to KontrId w bazie sklepu.
+	 */
+	@SneakyThrows
+	void importKonto(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Account account = new Account(row);
+			account.setKontoId(row.getInteger("SklepKontoId"));
+			account.setKontrId(row.getInteger("SklepKontrId"));
+			account.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Odtwarza artykuł sklepu z wiersza SklepArtykul centrali: SklepArtId to ArtId, ArtId centrali
+	 * trafia do CentrArtId, GlownySklepTowId to GlownyTowId w bazie sklepu.
+	 */
+	@SneakyThrows
+	void importSklepArtykul(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Article article = new Article(row);
+			if (article.getId() != null)
+				article.setCentralId(article.getId().intValue());
+			article.setId(row.getInteger("SklepArtId"));
+			if (row.hasValue("GlownySklepTowId"))
+				article.setMainProductId(row.getInteger("GlownySklepTowId"));
+			article.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje formę płatności Pcm z centrali (FormaPlatnosci, kluczem jest kod FormaPlat).
+	 */
+	@SneakyThrows
+	void savePcmPaymentForm(FieldAccessor row) {
+		new PaymentFormItem(row).save(true, connectionProvider.getConnection(), true);
+	}
+
+	/**
+	 * Odtwarza rozliczenia dokumentów z wierszy SklepRozlicza centrali: SklepDokId to DokId,
+	 * RozliczanySklepDokId to RozliczanyDokId w bazie sklepu. Zapisywane są tylko rozliczenia, których
+	 * oba dokumenty są w bazie sklepu; wynikiem jest ich liczba.
+	 */
+	@SneakyThrows
+	int linkSettlements(ValueList3 rows) {
+		int linked = 0;
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			for (int i = 0; i < rows.size(); i++) {
+				FieldAccessor row = (FieldAccessor) rows.getItem(i);
+				Integer dokId = row.getInteger("SklepDokId");
+				Integer settledId = row.getInteger("RozliczanySklepDokId");
+				if (!docExists(conn, dokId) || !docExists(conn, settledId))
+					continue;
+				RozliczaRecord settlement = new RozliczaRecord(row);
+				settlement.setDokId(dokId);
+				settlement.setRozliczanyDokId(settledId.intValue());
+				settlement.save(true, conn, false);
+				linked++;
+			}
+		} finally {
+			conn.close();
+		}
+		return linked;
+	}
+
+	/**
+	 * Odtwarza zależności dokumentów (Zaleznosc) z wierszy SklepZaleznosc centrali: SklepDokId to
+	 * DokId, PoprzedniSklepDokId to PoprzedniDokId w bazie sklepu. Zapisywane są tylko brakujące
+	 * zależności, których oba dokumenty są w bazie sklepu; wynikiem jest ich liczba.
+	 */
+	@SneakyThrows
+	int linkPreviousDocuments(ValueList3 rows) {
+		int linked = 0;
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			for (int i = 0; i < rows.size(); i++) {
+				FieldAccessor row = (FieldAccessor) rows.getItem(i);
+				Integer dokId = row.getInteger("SklepDokId");
+				Integer previousId = row.getInteger("PoprzedniSklepDokId");
+				if (!docExists(conn, dokId) || !docExists(conn, previousId))
+					continue;
+				java.util.ArrayList params = SqlDbQueries.newParamList();
+				params.add(SqlDbQueries.paramInteger("dDokId", dokId));
+				params.add(SqlDbQueries.paramInteger("dPoprzedniDokId", previousId));
+				if (SqlDbQueries.readStructOrNull(conn, "select DokId from Zaleznosc where DokId = :dDokId and PoprzedniDokId = :dPoprzedniDokId", params, (RowTransformer) null, false) == null)
+					SqlDbQueries.executeUpdate(conn, "insert into Zaleznosc (DokId, PoprzedniDokId) values (:dDokId, :dPoprzedniDokId)", params, false);
+				linked++;
+			}
+		} finally {
+			conn.close();
+		}
+		return linked;
+	}
+
+	private boolean docExists(DbConnection conn, Integer dokId) throws Exception {
+		if (dokId == null)
+			return false;
+		return lookupId(conn, "select DokId as Id from Dok where DokId = :dDokId", SqlDbQueries.paramInteger("dDokId", dokId)) != null;
+	}
+
+	/**
+	 * Zapisuje panel z centrali (PanelId centrali w CentrPanelId); użytkownik (UzId) i użytkownik
+	 * sklepu (UzNSId) są zamieniani na użytkowników sklepu powiązanych z centralą (CentrUzId,
+	 * CentrUzNSId).
+	 */
+	@SneakyThrows
+	void savePanel(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			Panel2 panel = new Panel2(row);
+			Integer centrId = panel.getPanelId();
+			if (row.hasValue("UzId"))
+				panel.setUzId(lookupId(conn, "select UzId as Id from Uzytkownik where CentrUzId = :dCentrUzId", SqlDbQueries.paramInteger("dCentrUzId", row.getInteger("UzId"))));
+			if (row.hasValue("UzNSId"))
+				panel.setUzNSId(User.findIdByCentrUzNSId(conn, row.getInteger("UzNSId"), false));
+			panel.setCentrPanelId(centrId);
+			panel.setPanelId(Panel2.findPanelId(conn, centrId, false));
+			panel.save(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * Zapisuje format kodu ważonego z centrali (KWId centrali w CentrKWId); bez powiązania format
+	 * jest szukany po prefiksie.
+	 */
+	@SneakyThrows
+	void saveWeightedCodeFormat(FieldAccessor row) {
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			WeightCode format = new WeightCode(row);
+			Integer centrId = format.getKWId();
+			Integer localId = WeightCode.findIdByCentrKWId(conn, centrId, false);
+			if (localId == null)
+				localId = WeightCode.findIdByPrefix(conn, format.getPrefix(), false);
+			format.setCentrKWId(centrId.intValue());
+			format.setKWId(localId);
+			format.saveRecord(true, conn, false);
+		} finally {
+			conn.close();
+		}
+	}
+
+	/**
+	 * TowId towaru sklepu powiązanego z towarem centrali; null gdy brak powiązania.
+	 */
+	private Integer lookupTowId(DbConnection conn, int centrTowId) throws Exception {
+		return lookupId(conn, "select TowId as Id from Towar where CentrTowId = :dCentrTowId", SqlDbQueries.paramInt("dCentrTowId", centrTowId));
+	}
+
+	/**
+	 * [0] liczba wierszy, [1] iterator wierszy tabeli spełniających warunek where; iterator zamyka
+	 * połączenie po odczycie.
+	 */
+	@SneakyThrows
+	private Object[] openCounted(String table, String where, String order, java.util.ArrayList params) {
+		Integer count;
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			FieldAccessor row = SqlDbQueries.readStructOrNull(conn, "select count(*) as Ilosc from " + table + where, params, (RowTransformer) null, false);
+			count = Integer.valueOf(row == null || row.getObject("Ilosc") == null ? 0 : ((Number) row.getObject("Ilosc")).intValue());
+		} finally {
+			conn.close();
+		}
+		return new Object[] { count, SqlDbQueries.openRowIterator(connectionProvider.getConnection(), "select * from " + table + where + order, params, (RowTransformer) null, true) };
 	}
 
 	/**

@@ -1761,21 +1761,21 @@ public class ReplicationTask implements Runnable {
 			i=1;
 			loadRestoreStoreIds();
 		}
-		if (source2.isAwaPlus() && shiftDataEnabled) {
+		if (source2.isShiftModuleEnabled() && shiftDataEnabled) {
 			importStoreConsents();
 			importStorePersonTypes();
 		}
 		// Master data is imported before documents, and customers and goods come first, so that
 		// documents imported later can refer to them.
 		importCustomers();
-		if (source2.isMagazyny() && centralLoyaltyEnabled) {
+		if (source2.isLoyaltyEnabled() && centralLoyaltyEnabled) {
 			importAccounts();
 		}
 		importArticles2();
 		importWarehouses();
 		importGoods(false);
 		importCurrencies2();
-		if (source2.isMagazyny() && centralLoyaltyEnabled) {
+		if (source2.isLoyaltyEnabled() && centralLoyaltyEnabled) {
 			importCashRegisters();
 		}
 		importRules();
@@ -4273,9 +4273,9 @@ public class ReplicationTask implements Runnable {
 			aa.setInteger( "SumowaniePunktowWCentrali", Integer.valueOf( 0 ) );
 		}
 
-		// The loyalty points field is written only when isMagazyny is true. Otherwise the key is
+		// The loyalty points field is written only when isLoyaltyEnabled is true. Otherwise the key is
 		// absent rather than 0.
-		if( source2.isMagazyny() ) {
+		if( source2.isLoyaltyEnabled() ) {
 			if( monitor.isLoyaltyPointsAtHq() ) {
 				aa.setInteger( "NaliczaniePktLojWCentrali", Integer.valueOf( 1 ) );
 			} else {
@@ -7461,7 +7461,7 @@ public class ReplicationTask implements Runnable {
 		if( this.fullImport) moment = this.shift;
 		StructValue paczka = new StructValue(DataType4.STRUCT);
 		// lastId limits the loyalty-account changes in the same way as the contractor query.
-		Object[] datos = this.source2.loadSklepKontoChanges(moment,lastId);
+		Object[] datos = this.source2.loadKontoLoj(moment,lastId);
 		RefreshableView cuentas = (RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysyłanie kont loj. dla Zmiana > "+moment.toString()+", do wysłania = "+datos[0].toString());
 		try {
@@ -10105,7 +10105,7 @@ public class ReplicationTask implements Runnable {
 	/**
 	 * Sends the end-of-export message. CzyAktualizacjaMagSklepu is true only when checkMagUpdate
 	 * is set and the previous true answer is old enough by the 60-day comparison.
-	 * NaliczaniePktLojWCentrali is sent only when source2 is not isMagazyny and the 20-day
+	 * NaliczaniePktLojWCentrali is sent only when source2 is not isLoyaltyEnabled and the 20-day
 	 * comparison allows it; otherwise the field is left out.
 	 */
 	private void finishStoreToCentralExport() throws DataExchangeException2 {
@@ -10138,7 +10138,7 @@ public class ReplicationTask implements Runnable {
 		Integer
 			punktyLojalnosciowe = null;
 		// czy naliczac pkt lojalnoosciowe w centrali
-		if(!source2.isMagazyny()) {
+		if(!source2.isLoyaltyEnabled()) {
 			// The timestamp is stored before the accrual setting is read, so the field is sent as
 			// 1 or 0 at most once per interval.
 			if( (lastPointsCheck==null)||(now.plusDays(20).compareDates(lastPointsCheck)>0) ) {

@@ -1,7 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.Operator2;
-import unnamed.PrinterSettings2;
+import unnamed.OperatorShiftRecord;
 import unnamed.Role2;
 import unnamed.Value2;
 
@@ -29,7 +29,7 @@ public interface Cashier {
    */
   public Boolean isActive();
   
-  public PrinterSettings2 getSettings();
+  public OperatorShiftRecord getSettings();
   
   public Role2 getRole();
   

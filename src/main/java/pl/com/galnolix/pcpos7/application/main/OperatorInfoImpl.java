@@ -5,7 +5,7 @@ import unnamed.CalendarDate;
 import unnamed.ChangeListener3;
 import unnamed.DateFactory;
 import unnamed.Operator2;
-import unnamed.PrinterSettings2;
+import unnamed.OperatorShiftRecord;
 import unnamed.Role2;
 import unnamed.Value2;
 
@@ -21,12 +21,12 @@ class OperatorInfoImpl implements Cashier {
 	private CalendarDate lastCloseTime = null;
 	private CalendarDate lastUpdateTime = null;
 
-	private PrinterSettings2 state = null;
+	private OperatorShiftRecord state = null;
 
 	final OperatorSessionController context;
 
 	OperatorInfoImpl(OperatorSessionController context, Operator2 operator,
-					 PrinterSettings2 state) {
+					 OperatorShiftRecord state) {
 		this.context = context;
 		this.operator = operator;
 		this.createdTime = DateFactory.now();
@@ -79,12 +79,12 @@ class OperatorInfoImpl implements Cashier {
 		return state.isOpen();
 	}
 
-	public void setState(PrinterSettings2 state) {
+	public void setState(OperatorShiftRecord state) {
 		this.state = state;
 	}
 
 	@Override
-	public PrinterSettings2 getSettings() {
+	public OperatorShiftRecord getSettings() {
 		return state;
 	}
 

@@ -38,7 +38,7 @@ import unnamed.LogoutException;
 import unnamed.LogoutReason;
 import unnamed.Operator2;
 import unnamed.LoginResult;
-import unnamed.PrinterSettings2;
+import unnamed.OperatorShiftRecord;
 import unnamed.DriverList;
 import unnamed.Service2;
 import unnamed.StructValue;
@@ -432,7 +432,7 @@ public class OperatorSessionController implements Transaction {
             } catch (DataException ex) {
             }
         }
-        PrinterSettings2 mp = null;
+        OperatorShiftRecord mp = null;
 
         // czy sesja została otwarta w bazie danych
         boolean sessionOpened = false;

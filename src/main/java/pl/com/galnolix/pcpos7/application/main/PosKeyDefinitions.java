@@ -837,6 +837,8 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
     public static final Key2 backKey = STD_CANCEL;
     public static final Key2 BACK_KEY = STD_CANCEL;
     public static final Key2 keyBack = STD_CANCEL;
+    /** Choose key of the product lists (UiConfiguration.getPanelIcon: ProductSearchPanel's ok key). */
+    public static final Key2 keyMark = STD_OK;
     public static final Key2 open = STD_OK;
     public static final Key2 KEY_CONFIRM = STD_OK;
     public static final Key2 KEY_RETURN = STD_CANCEL;
@@ -950,6 +952,39 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
     public static final Key2 ALF_EXT_X = ALF_LOWER_X;
     public static final Key2 ALF_EXT_Y = ALF_LOWER_Y;
     public static final Key2 ALF_EXT_Z = ALF_LOWER_Z;
+    /**
+     * Third set of letter keys bound by PosKeyboardHandler and LetterKeyRegistrar: no default
+     * keystroke, the "KeyboardRemapper" section binds them; each types its label, the letter.
+     */
+    public static final Key2 ALF_NUM_A = createKey("Alf_Num_A", new KeyDefinition[]{}, "", "A");
+    public static final Key2 ALF_NUM_B = createKey("Alf_Num_B", new KeyDefinition[]{}, "", "B");
+    public static final Key2 ALF_NUM_C = createKey("Alf_Num_C", new KeyDefinition[]{}, "", "C");
+    public static final Key2 ALF_NUM_D = createKey("Alf_Num_D", new KeyDefinition[]{}, "", "D");
+    public static final Key2 ALF_NUM_E = createKey("Alf_Num_E", new KeyDefinition[]{}, "", "E");
+    public static final Key2 ALF_NUM_F = createKey("Alf_Num_F", new KeyDefinition[]{}, "", "F");
+    public static final Key2 ALF_NUM_G = createKey("Alf_Num_G", new KeyDefinition[]{}, "", "G");
+    public static final Key2 ALF_NUM_H = createKey("Alf_Num_H", new KeyDefinition[]{}, "", "H");
+    public static final Key2 ALF_NUM_I = createKey("Alf_Num_I", new KeyDefinition[]{}, "", "I");
+    public static final Key2 ALF_NUM_J = createKey("Alf_Num_J", new KeyDefinition[]{}, "", "J");
+    public static final Key2 ALF_NUM_K = createKey("Alf_Num_K", new KeyDefinition[]{}, "", "K");
+    public static final Key2 ALF_NUM_L = createKey("Alf_Num_L", new KeyDefinition[]{}, "", "L");
+    public static final Key2 ALF_NUM_M = createKey("Alf_Num_M", new KeyDefinition[]{}, "", "M");
+    public static final Key2 ALF_NUM_N = createKey("Alf_Num_N", new KeyDefinition[]{}, "", "N");
+    public static final Key2 ALF_NUM_O = createKey("Alf_Num_O", new KeyDefinition[]{}, "", "O");
+    public static final Key2 ALF_NUM_P = createKey("Alf_Num_P", new KeyDefinition[]{}, "", "P");
+    public static final Key2 ALF_NUM_Q = createKey("Alf_Num_Q", new KeyDefinition[]{}, "", "Q");
+    public static final Key2 ALF_NUM_R = createKey("Alf_Num_R", new KeyDefinition[]{}, "", "R");
+    public static final Key2 ALF_NUM_S = createKey("Alf_Num_S", new KeyDefinition[]{}, "", "S");
+    public static final Key2 ALF_NUM_T = createKey("Alf_Num_T", new KeyDefinition[]{}, "", "T");
+    public static final Key2 ALF_NUM_U = createKey("Alf_Num_U", new KeyDefinition[]{}, "", "U");
+    public static final Key2 ALF_NUM_V = createKey("Alf_Num_V", new KeyDefinition[]{}, "", "V");
+    public static final Key2 ALF_NUM_W = createKey("Alf_Num_W", new KeyDefinition[]{}, "", "W");
+    public static final Key2 ALF_NUM_X = createKey("Alf_Num_X", new KeyDefinition[]{}, "", "X");
+    public static final Key2 ALF_NUM_Y = createKey("Alf_Num_Y", new KeyDefinition[]{}, "", "Y");
+    public static final Key2 ALF_NUM_Z = createKey("Alf_Num_Z", new KeyDefinition[]{}, "", "Z");
+    /** Next and previous tab of the supervisor panel (SupervisorKeyHandler). */
+    public static final Key2 firstKey = STD_FOCUS_NEXT_TAB;
+    public static final Key2 secondKey = STD_FOCUS_PREV_TAB;
     /** Keys with no default keystroke; the "KeyboardRemapper" section binds them. */
     public static final Key2 buyerKey = createKey("Inv_Buyer", new KeyDefinition[]{}, "Nabywca", "Nabywca");
     public static final Key2 fuelKey = createKey("Inv_Fuel", new KeyDefinition[]{}, "Paliwo", "Paliwo");
@@ -1117,6 +1152,9 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
             KEY_TOGGLE_0, KEY_VIEW_1, KEY_SORT_1, KEY_TOGGLE_1, KEY_VIEW_2, KEY_SORT_2, KEY_TOGGLE_2, KEY_VIEW_3, KEY_SORT_3, KEY_TOGGLE_3, slotKey14,
             slotKey15, slotKey16, slotKey17, slotKey18, summaryKey, totalsKey, listKey, reportKey, keyHome, keyEnd, keyMenu, keyOptions, keyRecipient,
             keyCashierShift};
+    private static final Key2[] alfNumKeys = {ALF_NUM_A, ALF_NUM_B, ALF_NUM_C, ALF_NUM_D, ALF_NUM_E, ALF_NUM_F, ALF_NUM_G, ALF_NUM_H,
+            ALF_NUM_I, ALF_NUM_J, ALF_NUM_K, ALF_NUM_L, ALF_NUM_M, ALF_NUM_N, ALF_NUM_O, ALF_NUM_P, ALF_NUM_Q, ALF_NUM_R, ALF_NUM_S,
+            ALF_NUM_T, ALF_NUM_U, ALF_NUM_V, ALF_NUM_W, ALF_NUM_X, ALF_NUM_Y, ALF_NUM_Z};
     private static final Key2[] keypadKeys = {actionKey1, actionKey2, actionKey3, confirmKey1, confirmKey2,
             commandKey1, commandKey2, commandKey3, commandKey4, commandKey5, commandKey6, commandKey7, commandKey8, commandKey9, commandKey10, commandKey11,
             commandKey12, commandKey13, commandKey14, commandKey15, commandKey16, commandKey17, commandKey18, commandKey19, commandKey20, commandKey21, commandKey22};
@@ -1159,6 +1197,8 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
         for (Key2 key : keypadKeys)
             keys.add(key);
         for (Key2 key : bindableKeys)
+            keys.add(key);
+        for (Key2 key : alfNumKeys)
             keys.add(key);
 
         // Must run after every keys.add, since it applies the "KeyboardRemapper" section only to

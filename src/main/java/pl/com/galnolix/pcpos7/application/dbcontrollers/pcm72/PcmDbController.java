@@ -6669,8 +6669,8 @@ class PcmDbController implements DbController, CustomerCallback
                     openShift(operatorId, transferAmount, transferDate, transferSeconds, DateFactory.fromMillis(transferDate.toJavaDate().getTime() + (1000L * transferSeconds.longValue())), false);
                 } else if ((shiftState.status == 54) & (shiftState.actionId == 2) && shiftState.flags != 3) {
                     boolean flag = false;
-                    ArrayList docRows = DbOps.readDocumentLikeList(connection, DokumentQueries.documentRowsQuery(), shiftIdValue);
-                    ArrayList currencyRows = DbOps.readDocumentWalutaLikeList(connection, DokumentQueries.documentCurrencyQuery(), shiftIdValue);
+                    ArrayList docRows = DbOps.readDocumentLikeList(connection, DokumentQueries.dokSelectQuery(), shiftIdValue);
+                    ArrayList currencyRows = DbOps.readDocumentWalutaLikeList(connection, DokumentQueries.dokWalutaSelectQuery(), shiftIdValue);
                     this.active = false;
                     String shiftAmountText = calcShiftAmount(connection, DocumentType7.PAY_IN, 0);
                     CalendarDate openDate = DbOps.getServerTime(connection);
@@ -6680,7 +6680,7 @@ class PcmDbController implements DbController, CustomerCallback
                     ArrayList itemRows = DokumentQueries.buildOpeningRows(shiftAmountText, rowType, this.autoPrint ? getReceiptCounter() : 0, openDate);
                     setReceiptCounter(1);
                     ArrayList mergedRows = DbOps.mergeLineItems(docRows, itemRows);
-                    Integer docIdValue = DbOps.insertDocument(connection, shiftIdValue, DokumentQueries.documentInsertQuery(), mergedRows, flag, DokumentQueries.currencyInsertQuery(), currencyRows, this.branchCode, getDateFormat());
+                    Integer docIdValue = DbOps.insertDocument(connection, shiftIdValue, DokumentQueries.docInsertQuery(), mergedRows, flag, DokumentQueries.insertCurrencySql(), currencyRows, this.branchCode, getDateFormat());
                     if (logTabFlag != 0) {
                         CalendarDate nowDate = DateFactory.now();
                         if (this.currentId.compareTo(NO_ID) != 0) {
@@ -6694,7 +6694,7 @@ class PcmDbController implements DbController, CustomerCallback
                     }
                     ArrayList totalRows = DokumentQueries.buildAmountRows(amount.asBigDecimal(), shiftOpenDate);
                     ArrayList closingRows = DbOps.mergeLineItems(docRows, totalRows);
-                    DbOps.insertDocument(connection, operatorSessionId, DokumentQueries.documentInsertQuery(), closingRows, true, DokumentQueries.currencyInsertQuery(), currencyRows, this.branchCode, getDateFormat());
+                    DbOps.insertDocument(connection, operatorSessionId, DokumentQueries.docInsertQuery(), closingRows, true, DokumentQueries.insertCurrencySql(), currencyRows, this.branchCode, getDateFormat());
                     currencyRows.clear();
                     docRows.clear();
                     if (this.notifyEnabled) {
@@ -6907,21 +6907,21 @@ class PcmDbController implements DbController, CustomerCallback
                     transferType = DocumentType7.PAY_OUT;
                 }
                 boolean numberFromFallback = false;
-                String docNumber = DbOps.readDocumentFormat(connection, DokumentQueries.numberFormatQuery(transferType, false), DokumentQueries.numberTable(transferType, false), DokumentQueries.numberFormatFilter(transferType), this.enabled, DokumentQueries.defaultNumberFormat(transferType));
+                String docNumber = DbOps.readDocumentFormat(connection, DokumentQueries.selectFormatQuery(transferType, false), DokumentQueries.insertNumberQuery(transferType, false), DokumentQueries.defaultParams(transferType), this.enabled, DokumentQueries.getFormat(transferType));
                 if (docNumber.trim().length() == 0) {
                     numberFromFallback = true;
-                    docNumber = DbOps.readDocumentFormatForMag(connection, DokumentQueries.numberFormatQuery(transferType, true), DokumentQueries.numberTable(transferType, true),
-                            DokumentQueries.stationNumberFilter(transferType, this.count.intValue()), this.enabled, DokumentQueries.defaultNumberFormat(transferType), this.count.intValue());
+                    docNumber = DbOps.readDocumentFormatForMag(connection, DokumentQueries.selectFormatQuery(transferType, true), DokumentQueries.insertNumberQuery(transferType, true),
+                            DokumentQueries.paramsWithValue(transferType, this.count.intValue()), this.enabled, DokumentQueries.getFormat(transferType), this.count.intValue());
                 }
                 int lastNumber;
                 if (this.enabled) {
                     lastNumber = this.lastDocNumber;
                 } else {
                     if (numberFromFallback) {
-                        lastNumber = DbOps.readStationLastNumber(connection, DokumentQueries.lastNumberQuery(transferType, true), DokumentQueries.numberTable(transferType, true),
-                                DokumentQueries.stationNumberFilter(transferType, this.count.intValue()), DokumentQueries.lastNumberColumn(transferType), this.count.intValue());
+                        lastNumber = DbOps.readAndIncDocumentCounterForMag(connection, DokumentQueries.selectNumberQuery(transferType, true), DokumentQueries.insertNumberQuery(transferType, true),
+                                DokumentQueries.paramsWithValue(transferType, this.count.intValue()), DokumentQueries.getTypeCode(transferType), this.count.intValue());
                     } else {
-                        lastNumber = DbOps.readLastNumber(connection, DokumentQueries.lastNumberQuery(transferType, false), DokumentQueries.numberTable(transferType, false), DokumentQueries.numberFormatFilter(transferType), DokumentQueries.lastNumberColumn(transferType));
+                        lastNumber = DbOps.readAndIncDocumentCounter(connection, DokumentQueries.selectNumberQuery(transferType, false), DokumentQueries.insertNumberQuery(transferType, false), DokumentQueries.defaultParams(transferType), DokumentQueries.getTypeCode(transferType));
                     }
                 }
 
@@ -6937,11 +6937,11 @@ class PcmDbController implements DbController, CustomerCallback
             if (isReadOnly() && operation.hasValue("LastUpdate")) {
                 writeTime = DateFactory.fromDate(operation.getDate("LastUpdate"));
             }
-            savedDoc = DbOps.saveCashTransfer(connection, baseDoc, DokumentQueries.transferInsertQuery(baseDoc), DokumentQueries.transferParams(baseDoc,
+            savedDoc = DbOps.saveCashTransfer(connection, baseDoc, DokumentQueries.docSaveQuery(baseDoc), DokumentQueries.buildPaymentRows(baseDoc,
                     this.count.toString(), 0, this.autoPrint ? getReceiptCounter() : 0,
                     writeTime, this.idConverter),
-                    DokumentQueries.transferItemQuery(), DokumentQueries.transferItemParams(baseDoc, 0, this.idConverter),
-                    DokumentQueries.currencyInsertQuery(), DokumentQueries.transferCurrencyParams(baseDoc, this.idConverter), this.branchCode, getDateFormat(), this.idConverter);
+                    DokumentQueries.getInsertSql(), DokumentQueries.transferItemParams(baseDoc, 0, this.idConverter),
+                    DokumentQueries.insertCurrencySql(), DokumentQueries.buildCurrencyRows(baseDoc, this.idConverter), this.branchCode, getDateFormat(), this.idConverter);
             setReceiptCounter(1);
             Integer docIdValue = Integer.valueOf(0);
             String docNumber = "";
@@ -7274,7 +7274,7 @@ class PcmDbController implements DbController, CustomerCallback
                 parms.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(29), 2));
                 parms.add(new SqlParam(FieldType.STRING, docnumbers, 3));
 
-                sql = DokumentQueries.insertTekstDokBlankQuery();
+                sql = DokumentQueries.getInsertSql();
 
                 DbOps.saveUdrObject(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
             } else if (inRequest.isSet("ReceiptId")) {
@@ -7861,13 +7861,13 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public FieldAccessor buildReceipt(DocumentType7 inDocType) throws DetailedException {
-        return ReceiptTextQueries.readDocumentTexts(inDocType, connection.borrowResource(), true);
+        return ConfigQueries.getDocumentTexts(inDocType, connection.borrowResource(), true);
     }
 
     @Override
     public void printReceiptLines(DocumentType7 inDocType, boolean inCutPaper, String[] inLines) throws DetailedException {
         DbConnection dbConnection = connection.borrowResource();
-        ReceiptTextQueries.writeDocumentTexts(
+        ConfigQueries.writeDocumentTexts(
                 inDocType, inLines, getDateFormat(), dbConnection, true);
     }
 
@@ -8269,7 +8269,7 @@ class PcmDbController implements DbController, CustomerCallback
 				linkParams.add(new SqlParam(FieldType.INTEGER, docId, 1));
 				linkParams.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(29), 2));
 				linkParams.add(new SqlParam(FieldType.INTEGER, receiptId, 3));
-				DbOps.saveUdrObject(conn, receipt, DokumentQueries.receiptLinkQuery(), linkParams, "ReceiptId", null,
+				DbOps.saveUdrObject(conn, receipt, DokumentQueries.insertTekstDokFromDokQuery(), linkParams, "ReceiptId", null,
 						getDateFormat(), idConverter);
 				// Semicolons separate the fields of this text, so any ';' in the document number
 				// becomes ','. For example, DocId 512 issued on 2024-03-05 with number "FK;7/24"

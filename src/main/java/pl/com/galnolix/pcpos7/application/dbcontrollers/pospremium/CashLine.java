@@ -5,21 +5,21 @@ import java.util.Arrays;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Holds the amounts and ids for one cash line. value and withdrawal start as null until they are
+ * Holds the amounts and ids for one cash line. amount and withdrawal start as null until they are
  * assigned.
  */
 class CashLine {
 
-    INumber value;
+    INumber amount;
     INumber withdrawal;
-    int[] cashCenterIds;
+    int[] key;
     int paymentFormId;
     int currencyId;
     final PremiumDataExchangeCtrl owner;
 
     CashLine(PremiumDataExchangeCtrl owner) {
         this.owner = owner;
-        this.value = null;
+        this.amount = null;
         this.withdrawal = null;
     }
 
@@ -29,9 +29,9 @@ class CashLine {
         // example 12.5 prints as 12.50.
         return String.format(
             "value=%s, withdrawal=%s, ccid=%s, pfid=%d, curid=%d",
-            value != null ? value.toStringFormatted("0.00") : "null",
+            amount != null ? amount.toStringFormatted("0.00") : "null",
             withdrawal != null ? withdrawal.toStringFormatted("0.00") : "null",
-            Arrays.toString(cashCenterIds),
+            Arrays.toString(key),
             paymentFormId,
             currencyId
         );

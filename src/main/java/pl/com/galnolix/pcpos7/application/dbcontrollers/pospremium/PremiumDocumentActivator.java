@@ -17,66 +17,64 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.FormulaStockHelper;
-import unnamed.FormulaDocument;
-import unnamed.ActivationDocument;
-import unnamed.StockHandler;
-import unnamed.SynchronizationMode;
+import unnamed.ReceiptLotProcessor;
+import unnamed.LineEntry;
+import unnamed.DocumentRef;
+import unnamed.QuantityOperations;
+import unnamed.RemoteCounterMode;
 import unnamed.DetailedException;
-import unnamed.ProductReadException;
+import unnamed.StorageException2;
 import unnamed.DocumentType7;
-import unnamed.ActivationMode;
+import unnamed.StockCheckMode;
 import unnamed.ProductKind;
 import unnamed.ProductKindCodes;
-import unnamed.SqlExecutor;
+import unnamed.SqlDbQueries;
 import unnamed.DbException;
 import unnamed.DbConnection;
-import unnamed.DbAccessException;
-import unnamed.DbStateException;
-import unnamed.MutableRecord;
-import unnamed.QueryResult;
-import unnamed.FieldReadException;
-import unnamed.RecordUtils;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
+import unnamed.FieldStruct;
+import unnamed.RefreshableView;
+import unnamed.DataUtils;
 import unnamed.Value2;
-import unnamed.QueryOptions;
+import unnamed.RowTransformer;
 import unnamed.FieldAccessor;
-import unnamed.RecordList;
+import unnamed.ValueList3;
 import unnamed.CalendarDate;
-import unnamed.DateValueFactory;
-import unnamed.KeyMapper;
+import unnamed.DateFactory;
+import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Logger2;
 import unnamed.DataException;
-import unnamed.DbConnectionException;
 
 /**
  * Controller that activates documents and keeps stock in step with them. Stock is kept either by
- * an attached StockHandler or directly in the database through StockDb. The StockHandler path is
+ * an attached QuantityOperations or directly in the database through StockDb. The QuantityOperations path is
  * used only when a handler has been set with setListener; some methods also require syncStock to
  * be true.
  */
 public class PremiumDocumentActivator
         implements PremiumController {
 
-    private ActivationMode activationMode;
+    private StockCheckMode activationMode;
     private Value2 posId;
-    private DbConnectionProvider dbProvider;
+    private AccountLoader dbProvider;
     /**
      * Stays null until setListener is called. Every branch that tests it falls back to the StockDb
      * path while it is null.
      */
-    private StockHandler stockHandler = null;
+    private QuantityOperations stockHandler = null;
 
     private String deviceName;
-    private KeyMapper keyMapper;
-    private SynchronizationMode receiptMode;
+    private UdrIdFactory keyMapper;
+    private RemoteCounterMode receiptMode;
     private boolean syncStock = false;
     private Logger2 log = null;
     private boolean fixOperationDate = false;
     private int posIndex = 0;
 
-    public PremiumDocumentActivator(Logger2 logger, DbConnectionProvider _dbProvider, ActivationMode activeType, Value2 _posId,
-            KeyMapper _keyMapper, String _deviceName, SynchronizationMode receiptMode,
+    public PremiumDocumentActivator(Logger2 logger, AccountLoader _dbProvider, StockCheckMode activeType, Value2 _posId,
+            UdrIdFactory _keyMapper, String _deviceName, RemoteCounterMode receiptMode,
             boolean syncStock, int posIndex, boolean fixOperationDate) {
         this.dbProvider = _dbProvider;
         this.activationMode = activeType;
@@ -92,7 +90,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public void saveAll(ActivationDocument mainDoc, ActivationDocument relatedDoc, ArrayList lineObjects) throws DetailedException, DbConnectionException {
+    public void saveAll(DocumentRef mainDoc, DocumentRef relatedDoc, ArrayList lineObjects) throws DetailedException, DbConnectionException {
         // This method opens its own connection and transaction and always closes the connection in
         // finally.
         DbConnection dbHelper = null;
@@ -108,7 +106,7 @@ public class PremiumDocumentActivator
                     // caller is always the one from the activation itself.
                     dbHelper.checkConnection();
                 }
-            } catch (SQLException | DbStateException ignored) {
+            } catch (SQLException | DbConnectionException ignored) {
             }
             // Any Throwable, including runtime errors, reaches the caller wrapped as a
             // DetailedException.
@@ -121,7 +119,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public void saveBatch(ActivationDocument dataRecord, ArrayList lineObjects, boolean asProduct, DbConnection dbHelper) throws DetailedException {
+    public void saveBatch(DocumentRef dataRecord, ArrayList lineObjects, boolean asProduct, DbConnection dbHelper) throws DetailedException {
         // The caller owns the connection and any transaction here. This method neither begins,
         // ends nor closes it, and it passes no related document.
         try {
@@ -136,7 +134,7 @@ public class PremiumDocumentActivator
      * line matched, activate the main document with its stock, then revert sales and activate the
      * related document. Stock for the line documents is booked before the main document's stock.
      */
-    private void activateInternal(ActivationDocument mainDoc, ActivationDocument relatedDoc, ArrayList lineObjects, DbConnection dbHelper) throws DbException, DbAccessException, FieldReadException, DataException {
+    private void activateInternal(DocumentRef mainDoc, DocumentRef relatedDoc, ArrayList lineObjects, DbConnection dbHelper) throws DbException, DatabaseException, DataException {
         boolean reverseSales = false;
         ArrayList<Value2> deletedIds = new ArrayList<>();
 
@@ -145,7 +143,7 @@ public class PremiumDocumentActivator
         int[] receiptKey = keyMapper.getIntArray(mainDoc.getId());
 
         // receipts of type 10 linked to this document; links not matched by a line object are deleted below
-        QueryResult resultSet = SqlExecutor.openQuery(dbHelper,
+        RefreshableView resultSet = SqlDbQueries.openRowIterator(dbHelper,
                 "select ReceiptToReceipt.PosId, ReceiptToReceipt.ReceiptId, "
                 + "ReceiptToReceipt.PosId2, ReceiptToReceipt.ReceiptId2, "
                 + "ReceiptToReceipt.Type  from ReceiptToReceipt "
@@ -154,22 +152,22 @@ public class PremiumDocumentActivator
                 + "Receipt.PosId = ReceiptToReceipt.PosId "
                 + " where ReceiptToReceipt.PosId2=" + Integer.toString(receiptKey[0])
                 + " and ReceiptToReceipt.ReceiptId2 = " + Integer.toString(receiptKey[1])
-                + "  AND Receipt.Type = 10", SqlExecutor.defaultSettings(), (QueryOptions) null, false);
+                + "  AND Receipt.Type = 10", SqlDbQueries.newParamList(), (RowTransformer) null, false);
 
         // Collects the source side (PosId, ReceiptId) of each link. Each collected key stays a
         // candidate for deletion unless a line document claims it.
         while (resultSet.isReady()) {
             FieldAccessor row = resultSet.getModel();
             int[] id = new int[2];
-            id[0] = RecordUtils.toInt(row.getObject("PosId"));
-            id[1] = RecordUtils.toInt(row.getObject("ReceiptId"));
+            id[0] = DataUtils.toInt(row.getObject("PosId"));
+            id[1] = DataUtils.toInt(row.getObject("ReceiptId"));
             deletedIds.add(keyMapper.arrayId(id));
         }
         // The result set is refreshed once every row has been read.
         resultSet.refresh();
 
         for (Iterator it = lineObjects.iterator(); it.hasNext();) {
-            FormulaDocument trDoc = (FormulaDocument) it.next();
+            LineEntry trDoc = (LineEntry) it.next();
             ReceiptDocumentBuilder.activateDocument(trDoc.getLocation(), "", dbHelper);
             // Only the first equal id is removed. If the same receipt was linked twice, one copy
             // stays in the list and its links are still deleted.
@@ -193,7 +191,7 @@ public class PremiumDocumentActivator
             }
             // If any line reports true, sales are reverted once, after the main document has been
             // activated.
-            if (FormulaStockHelper.processLines(dbHelper, trDoc, keyMapper, posIndex)) {
+            if (ReceiptLotProcessor.processLines(dbHelper, trDoc, keyMapper, posIndex)) {
                 reverseSales = true;
             }
         }
@@ -202,7 +200,7 @@ public class PremiumDocumentActivator
         // receipt, not just its link to this document.
         for (int i = 0; i < deletedIds.size(); i++) {
             receiptKey = keyMapper.getIntArray(deletedIds.get(i));
-            SqlExecutor.executeStatic(dbHelper,
+            SqlDbQueries.executeStatic(dbHelper,
                     "delete from ReceiptToReceipt where PosId="
                     + Integer.toString(receiptKey[0])
                     + " and ReceiptId="
@@ -212,7 +210,7 @@ public class PremiumDocumentActivator
 
         // In YES mode each item of the main document is taken off stock before the document itself
         // is activated.
-        if (activationMode == ActivationMode.YES) {
+        if (activationMode == StockCheckMode.YES) {
             for (IdValuePair item : (List<IdValuePair>) mainDoc.getItems()) {
                 if (stockHandler != null) {
                     stockHandler.removeAmount(toIntId(item.getId()), item.getValue());
@@ -247,7 +245,7 @@ public class PremiumDocumentActivator
         }
 
         if (reverseSales) {
-            FormulaStockHelper.revertSales(mainDoc, lineObjects, dbHelper, keyMapper);
+            ReceiptLotProcessor.revertSales(mainDoc, lineObjects, dbHelper, keyMapper);
         }
 
         if (relatedDoc != null) {
@@ -259,9 +257,9 @@ public class PremiumDocumentActivator
     }
 
     private void fixOperationDate(DbConnection dbHelper, int posId, int receiptId) throws DbException, DataException {
-        FieldAccessor result = SqlExecutor.readStructOrNull(dbHelper, "select OperationDate, Creation from Receipt"
+        FieldAccessor result = SqlDbQueries.readStructOrNull(dbHelper, "select OperationDate, Creation from Receipt"
                 + " where PosId=" + Integer.toString(posId)
-                + " and ReceiptId=" + Integer.toString(receiptId), SqlExecutor.defaultSettings(), (QueryOptions) null, false);
+                + " and ReceiptId=" + Integer.toString(receiptId), SqlDbQueries.newParamList(), (RowTransformer) null, false);
         // If no such receipt exists, the method logs the fact and leaves the data unchanged.
         if (result == null) {
             if (log != null) {
@@ -270,8 +268,8 @@ public class PremiumDocumentActivator
             }
             return;
         }
-        CalendarDate operationDate = DateValueFactory.fromDate(result.getDate("OperationDate"));
-        CalendarDate creation = DateValueFactory.fromDate(result.getDate("Creation"));
+        CalendarDate operationDate = DateFactory.fromDate(result.getDate("OperationDate"));
+        CalendarDate creation = DateFactory.fromDate(result.getDate("Creation"));
         // The gap is counted in whole days, in either direction. For example, an OperationDate on
         // the 1st with a Creation on the 3rd gives 2, so OperationDate is set to Creation. A gap
         // of 1 day is left as it is.
@@ -282,17 +280,17 @@ public class PremiumDocumentActivator
                         + operationDate.toIsoString() + " Creation="
                         + creation.toIsoString());
             }
-            SqlExecutor.executeStatic(dbHelper, "update Receipt set OperationDate=Creation"
+            SqlDbQueries.executeStatic(dbHelper, "update Receipt set OperationDate=Creation"
                     + " where PosId=" + Integer.toString(posId)
                     + " and ReceiptId=" + Integer.toString(receiptId), "", false);
         }
     }
 
     @Override
-    public void checkList(List itemList) throws DetailedException, DbAccessException {
+    public void checkList(List itemList) throws DetailedException, DatabaseException {
         // Quantities are applied only in YES mode. With syncStock on they go to the handler,
         // otherwise to the database.
-        if (activationMode == ActivationMode.YES) {
+        if (activationMode == StockCheckMode.YES) {
             if (syncStock) {
                 updateStockFromList(itemList, keyMapper);
             } else {
@@ -302,7 +300,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public FieldAccessor mergeRecords(FieldAccessor srcRecord, FieldAccessor dstRecord, DocumentType documentType, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DbException, DbAccessException {
+    public FieldAccessor mergeRecords(FieldAccessor srcRecord, FieldAccessor dstRecord, DocumentType documentType, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DbException, DatabaseException {
         return ReceiptDocumentBuilder.insertWithPayIn(srcRecord, dstRecord, documentType, dbProvider.load(), deviceName, registerId, userId, print);
     }
 
@@ -314,7 +312,7 @@ public class PremiumDocumentActivator
             rv = ReceiptDocumentBuilder.insertReleaseDocument(dstRecord, dbProvider.load(), deviceName, registerId, userId, print);
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DbAccessException ex) {
+        } catch (DatabaseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
@@ -325,20 +323,20 @@ public class PremiumDocumentActivator
         FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocumentChecked(record, DocumentType.NOTAOBCIAZENIOWA, dbProvider.load(),
-                    deviceName, registerId, userId, true, posId, keyMapper, activationMode == ActivationMode.YES && !syncStock, print);
-            if (activationMode == ActivationMode.YES && syncStock) {
+                    deviceName, registerId, userId, true, posId, keyMapper, activationMode == StockCheckMode.YES && !syncStock, print);
+            if (activationMode == StockCheckMode.YES && syncStock) {
                 try {
                     // Passing asProduct=true makes syncStockForReceipt close the connection it was
                     // given.
                     syncStockForReceipt(rv.getValue("DocId"), rv.getString("DocNumber"), posId, dbProvider.load(), keyMapper, true, true);
-                } catch (FieldReadException ex) {
+                } catch (DataException ex) {
                     ex.printStackTrace();
                     throw new DbException(ex.getLocalizedMessage(), ex);
                 }
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DbAccessException ex) {
+        } catch (DatabaseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
@@ -349,18 +347,18 @@ public class PremiumDocumentActivator
         FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocumentWithNotify(record, DocumentType.WYDANIE_PREZENTU, dbProvider.load(),
-                    deviceName, registerId, userId, true, posId, keyMapper, activationMode == ActivationMode.YES && !syncStock, print);
-            if (activationMode == ActivationMode.YES && syncStock) {
+                    deviceName, registerId, userId, true, posId, keyMapper, activationMode == StockCheckMode.YES && !syncStock, print);
+            if (activationMode == StockCheckMode.YES && syncStock) {
                 try {
                     syncStockForReceipt(rv.getValue("DocId"), rv.getString("DocNumber"), posId, dbProvider.load(), keyMapper, true, true);
-                } catch (FieldReadException ex) {
+                } catch (DataException ex) {
                     ex.printStackTrace();
                     throw new DbException(ex.getLocalizedMessage(), ex);
                 }
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DbAccessException ex) {
+        } catch (DatabaseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
@@ -371,42 +369,42 @@ public class PremiumDocumentActivator
         FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocument(record, DocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN, dbProvider.load(),
-                    deviceName, registerId, userId, true, posId, keyMapper, activationMode == ActivationMode.YES && !syncStock, print);
-            if (activationMode == ActivationMode.YES && syncStock) {
+                    deviceName, registerId, userId, true, posId, keyMapper, activationMode == StockCheckMode.YES && !syncStock, print);
+            if (activationMode == StockCheckMode.YES && syncStock) {
                 try {
                     // Movement type 18 is passed through. Items are returned to the handler at
                     // their purchase net price.
                     revertStockForReceipt(rv.getValue("DocId"), 18, dbProvider.load(), keyMapper, true);
-                } catch (FieldReadException ex) {
+                } catch (DataException ex) {
                     ex.printStackTrace();
                     throw new DbException(ex.getLocalizedMessage(), ex);
                 }
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DbAccessException ex) {
+        } catch (DatabaseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
     }
 
     @Override
-    public FieldAccessor findRecord(Value2 recordId, ProductReadContext readContext, boolean details, boolean updateLocations) throws DetailedException, ProductReadException, DataException {
+    public FieldAccessor findRecord(Value2 recordId, PromotionBook readContext, boolean details, boolean updateLocations) throws DetailedException, StorageException2, DataException {
         // Quantity is read from the database only when no handler exists. With a handler, the
         // Quantity field is overwritten below by the handler's amount.
-        boolean qty = activationMode != ActivationMode.NO && stockHandler == null;
+        boolean qty = activationMode != StockCheckMode.NO && stockHandler == null;
         FieldAccessor result = ProductDbLib.productReadById(PosPremiumDb.getSessionProvider(), recordId, dbProvider.load(), qty, posId, readContext, details, true, this, updateLocations);
-        if (activationMode != ActivationMode.NO && syncStock && stockHandler != null) {
+        if (activationMode != StockCheckMode.NO && syncStock && stockHandler != null) {
             try {
                 INumber qv = stockHandler.getAmount(toIntId(recordId));
-                MutableRecord recordQty = new MutableRecord();
+                FieldStruct recordQty = new FieldStruct();
                 recordQty.setBigDecimal("Quantity", qv.asBigDecimal());
                 // The merged record takes Quantity from recordQty and keeps the other fields from
                 // result.
-                result = RecordUtils.merge(recordQty, result);
+                result = DataUtils.merge(recordQty, result);
             } catch (DbException ex) {
                 ex.printStackTrace();
-                throw new ProductReadException(ex.getLocalizedMessage(), ex);
+                throw new StorageException2(ex.getLocalizedMessage(), ex);
             }
         }
         return result;
@@ -420,18 +418,18 @@ public class PremiumDocumentActivator
             rv = ReceiptDocumentBuilder.insertRefundReceipt(record,
                     dbProvider.load(), deviceName, registerId, userId, true,
                     posId, keyMapper,
-                    activationMode == ActivationMode.YES && !syncStock, true, print);
-            if (activationMode == ActivationMode.YES && syncStock) {
+                    activationMode == StockCheckMode.YES && !syncStock, true, print);
+            if (activationMode == StockCheckMode.YES && syncStock) {
                 try {
                     revertStockForReceipt(rv.getValue("DocId"), 8, dbProvider.load(), keyMapper, true);
-                } catch (FieldReadException ex) {
+                } catch (DataException ex) {
                     ex.printStackTrace();
                     throw new DbException(ex.getLocalizedMessage(), ex);
                 }
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DbAccessException ex) {
+        } catch (DatabaseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
@@ -443,14 +441,14 @@ public class PremiumDocumentActivator
 
         try {
             ReceiptDocumentBuilder.printReceiptCopy(recordId, dbProvider.load(),
-                    deviceName, true, posId, keyMapper, activationMode == ActivationMode.YES && !syncStock, false, invalidate);
-            if (activationMode == ActivationMode.YES && syncStock) {
+                    deviceName, true, posId, keyMapper, activationMode == StockCheckMode.YES && !syncStock, false, invalidate);
+            if (activationMode == StockCheckMode.YES && syncStock) {
                 // Description type 15 with this text is stored next to the reverted receipt. It
                 // marks that synchronization must not change its stock again.
                 revertStockForReceipt(recordId, 13, dbProvider.load(), keyMapper, true);
                 {
                     Pos72ReceiptDescription s = new Pos72ReceiptDescription();
-                    s.setDescriptionType(Integer.valueOf(15));
+                    s.setDescType(Integer.valueOf(15));
                     s.setPosId(Integer.valueOf(keyMapper.getIntArray(recordId)[0]));
                     s.setReceiptId(Integer.valueOf(keyMapper.getIntArray(recordId)[1]));
                     s.setDescription("NotChangeStockOnPcmSynchronization");
@@ -469,7 +467,7 @@ public class PremiumDocumentActivator
                     revertStockForRelease(UdrIdFactoryProvider.create().arrayId(new int[]{r2r.getPosId(), r2r.getReceiptId()}), 10, dbProvider.load(), keyMapper);
                     {
                         Pos72ReceiptDescription s = new Pos72ReceiptDescription();
-                        s.setDescriptionType(Integer.valueOf(15));
+                        s.setDescType(Integer.valueOf(15));
                         s.setPosId(Integer.valueOf(r2r.getPosId()));
                         s.setReceiptId(Integer.valueOf(r2r.getReceiptId()));
                         s.setDescription("NotChangeStockOnPcmSynchronization");
@@ -479,15 +477,15 @@ public class PremiumDocumentActivator
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DbAccessException ex) {
+        } catch (DatabaseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (FieldReadException ex) {
+        } catch (DataException ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public ActivationMode getTransaction() {
+    public StockCheckMode getTransaction() {
         return activationMode;
     }
 
@@ -498,19 +496,19 @@ public class PremiumDocumentActivator
             // cases. In PELNA mode it covers every type. In BEZ_PARAGONOW mode it covers every
             // type except receipts and shift start or close. Formulas fiscalized offline in
             // BEZ_PARAGONOW mode always use the database counter.
-            if (stockHandler != null && (receiptMode == SynchronizationMode.PELNA
-                    || (receiptMode == SynchronizationMode.BEZ_PARAGONOW
+            if (stockHandler != null && (receiptMode == RemoteCounterMode.PELNA
+                    || (receiptMode == RemoteCounterMode.BEZ_PARAGONOW
                     && (documentType != DocumentType7.RECEIPT
                     && documentType != DocumentType7.SHIFT_START
                     && documentType != DocumentType7.SHIFT_CLOSE)))
-                    && !(offlineFiscalization && documentType == DocumentType7.FORMULA && receiptMode == SynchronizationMode.BEZ_PARAGONOW)) {
+                    && !(offlineFiscalization && documentType == DocumentType7.FORMULA && receiptMode == RemoteCounterMode.BEZ_PARAGONOW)) {
                 return stockHandler.getReservedCount(mapDocumentType(documentType), posId);
             } else {
                 return ReceiptDocumentBuilder.queryDocumentCounter(ReceiptDocumentBuilder.receiptTypeCode(PosPremiumDbController3.toDbObject(documentType)), posId, date, dbProvider.load(), asProduct, true);
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DbAccessException ex) {
+        } catch (DatabaseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
     }
@@ -519,14 +517,14 @@ public class PremiumDocumentActivator
     public int exportItemDefault(DocumentType7 documentType, int posId, CalendarDate date) throws DetailedException {
         try {
             // Same rule as in exportItem, but without the offline-formula exception.
-            if (stockHandler != null && (receiptMode == SynchronizationMode.PELNA
-                    || (receiptMode == SynchronizationMode.BEZ_PARAGONOW
+            if (stockHandler != null && (receiptMode == RemoteCounterMode.PELNA
+                    || (receiptMode == RemoteCounterMode.BEZ_PARAGONOW
                     && (documentType != DocumentType7.RECEIPT
                     && documentType != DocumentType7.SHIFT_START
                     && documentType != DocumentType7.SHIFT_CLOSE)))) {
                 return stockHandler.getStockCount(mapDocumentType(documentType), posId);
             } else {
-                return ReceiptDocumentBuilder.nextDocumentNumber(ReceiptDocumentBuilder.receiptTypeCode(PosPremiumDbController3.toDbObject(documentType)), posId, date, dbProvider.load(), true, true);
+                return ReceiptDocumentBuilder.advanceDocumentCounter(ReceiptDocumentBuilder.receiptTypeCode(PosPremiumDbController3.toDbObject(documentType)), posId, date, dbProvider.load(), true, true);
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
@@ -540,8 +538,8 @@ public class PremiumDocumentActivator
         try {
             // Counters are stored where exportItemDefault reads them, chosen by the same
             // condition.
-            if (stockHandler != null && (receiptMode == SynchronizationMode.PELNA
-                    || (receiptMode == SynchronizationMode.BEZ_PARAGONOW
+            if (stockHandler != null && (receiptMode == RemoteCounterMode.PELNA
+                    || (receiptMode == RemoteCounterMode.BEZ_PARAGONOW
                     && (documentType != DocumentType7.RECEIPT
                     && documentType != DocumentType7.SHIFT_START
                     && documentType != DocumentType7.SHIFT_CLOSE)))) {
@@ -551,13 +549,13 @@ public class PremiumDocumentActivator
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DbAccessException ex) {
+        } catch (DatabaseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public void setListener(StockHandler listener) {
+    public void setListener(QuantityOperations listener) {
         this.stockHandler = listener;
     }
 
@@ -652,11 +650,11 @@ public class PremiumDocumentActivator
      * Only with asProduct=true is the given connection closed here. asTransaction is used only on
      * the StockDb path.
      */
-    void syncStockForReceipt(Value2 receiptId, String docName, Value2 posId, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction, boolean asProduct) throws DbException, DataException {
+    void syncStockForReceipt(Value2 receiptId, String docName, Value2 posId, DbConnection dbHelper, UdrIdFactory keyMapper, boolean asTransaction, boolean asProduct) throws DbException, DataException {
         try {
             if (stockHandler != null) {
                 DocumentType receiptType = ReceiptDocumentBuilder.readDocumentType(dbHelper, receiptId, false);
-                RecordList receiptItems = StockDb.getReceiptItems(receiptId, dbHelper, keyMapper, false);
+                ValueList3 receiptItems = StockDb.getReceiptItems(receiptId, dbHelper, keyMapper, false);
                 for (int i = 0; i < receiptItems.size(); i++) {
                     FieldAccessor item = (FieldAccessor) receiptItems.getItem(i);
                     Value2 productId = item.getValue("ProductId");
@@ -676,7 +674,7 @@ public class PremiumDocumentActivator
                             if (receiptType == DocumentType.FORMULA) {
                                 {
                                     Pos72ReceiptDescription s = new Pos72ReceiptDescription();
-                                    s.setDescriptionType(Integer.valueOf(15));
+                                    s.setDescType(Integer.valueOf(15));
                                     s.setPosId(Integer.valueOf(this.keyMapper.getIntArray(receiptId)[0]));
                                     s.setReceiptId(Integer.valueOf(this.keyMapper.getIntArray(receiptId)[1]));
                                     s.setDescription("NotChangeStockOnPcmSynchronization");
@@ -698,7 +696,7 @@ public class PremiumDocumentActivator
             } else {
                 StockDb.applyReceiptItems(receiptId, posId, true, dbHelper, keyMapper, dbHelper.getDatabaseName(), asProduct, asTransaction, asProduct);
             }
-        } catch (FieldReadException ex) {
+        } catch (DataException ex) {
             throw new DbException(ex.getMessage(), ex);
         } catch (DbException ex) {
             throw new DbException(ex.getMessage(), ex);
@@ -713,7 +711,7 @@ public class PremiumDocumentActivator
      * With no handler this does nothing. The first exception stops the loop without any report, so
      * items after it are not added.
      */
-    private void updateStockFromList(List itemList, KeyMapper keyMapper) {
+    private void updateStockFromList(List itemList, UdrIdFactory keyMapper) {
         if (stockHandler == null) {
             return;
         }
@@ -728,9 +726,9 @@ public class PremiumDocumentActivator
     /**
      * movementType is not read here. The connection is closed only when asTransaction is true.
      */
-    private void revertStockForReceipt(Value2 receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction) throws DbException, DataException {
+    private void revertStockForReceipt(Value2 receiptId, int movementType, DbConnection dbHelper, UdrIdFactory keyMapper, boolean asTransaction) throws DbException, DataException {
         try {
-            RecordList receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
+            ValueList3 receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
             for (int i = 0; i < receiptItems.size(); i++) {
                 FieldAccessor item = (FieldAccessor) receiptItems.getItem(i);
                 if (!item.getBoolean("isStorno")) {
@@ -745,7 +743,7 @@ public class PremiumDocumentActivator
                     clearProductLog(productId);
                 }
             }
-        } catch (FieldReadException ex) {
+        } catch (DataException ex) {
             throw new DbException(ex.getMessage(), ex);
         } catch (DbException ex) {
             throw new DbException(ex.getMessage(), ex);
@@ -757,7 +755,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public boolean checkDuplicate(Value2 receiptId, Value2 posId, DbConnection dbHelper, KeyMapper keyMapper, String deviceName) throws DbException, DataException {
+    public boolean checkDuplicate(Value2 receiptId, Value2 posId, DbConnection dbHelper, UdrIdFactory keyMapper, String deviceName) throws DbException, DataException {
         // Returns true when the handler reverted the stock, and false when StockDb reversed it in
         // the database.
         if (stockHandler != null) {
@@ -772,9 +770,9 @@ public class PremiumDocumentActivator
     /**
      * Always closes the given connection, even on error.
      */
-    private void revertStockForRelease(Value2 receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper) throws DbException, DataException {
+    private void revertStockForRelease(Value2 receiptId, int movementType, DbConnection dbHelper, UdrIdFactory keyMapper) throws DbException, DataException {
         try {
-            RecordList receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
+            ValueList3 receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
             for (int i = 0; i < receiptItems.size(); i++) {
                 FieldAccessor item = (FieldAccessor) receiptItems.getItem(i);
                 if (!item.getBoolean("isStorno")) {
@@ -795,7 +793,7 @@ public class PremiumDocumentActivator
                     clearProductLog(productId);
                 }
             }
-        } catch (FieldReadException ex) {
+        } catch (DataException ex) {
             throw new DbException(ex.getMessage(), ex);
         } catch (DbException ex) {
             throw new DbException(ex.getMessage(), ex);
@@ -814,7 +812,7 @@ public class PremiumDocumentActivator
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
             throw new DbException(ex.getLocalizedMessage(), ex);
-        } catch (FieldReadException ex) {
+        } catch (DataException ex) {
             ex.printStackTrace();
             throw new DbException(ex.getLocalizedMessage(), ex);
         } catch (DetailedException sddbEx) {
@@ -870,7 +868,7 @@ public class PremiumDocumentActivator
     @Override
     public boolean isReady() {
         // Ready only in YES mode with stock synchronization enabled.
-        if (activationMode == ActivationMode.YES && syncStock) {
+        if (activationMode == StockCheckMode.YES && syncStock) {
             return true;
         } else {
             return false;

@@ -121,7 +121,7 @@ public class ReceiptExchangeDao {
             iParameter.add(DbFactory.createParam(2, systemNumber));
             RefreshableView refreshableView = DbFactory.query(dbConnection, receiptItemsSql(petrol, dbConnection.getDatabaseType()), iParameter, new ReceiptItemMapper(vatRates), false);
             while (refreshableView.next()) {
-                FieldStruct fieldStruct = DataUtils.toStruct(refreshableView.current());
+                FieldStruct fieldStruct = DataUtils.toStruct(refreshableView.getModel());
                 // IsStorno decides where the row goes. Non-storno rows are enriched and go to
                 // "refunds". Storno rows go to "invoices" and are added to the per-VAT correction
                 // sums.
@@ -142,15 +142,15 @@ public class ReceiptExchangeDao {
                     // The petrol index is read only when petrol columns were selected (isfuel is
                     // in the query only if petrol is true) and the item is fuel, either by flag or
                     // by product type.
-                    if (petrol && (fieldStruct.getBoolean("isfuel") || ComponentFactory4.itemTypeOf(fieldStruct.getInteger("producttype").intValue()) == ItemType.FUEL)) {
-                        fieldStruct.set("petrolTransaction", ReceiptItemIndexDao.readIndex(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 0, false));
+                    if (petrol && (fieldStruct.getBoolean("isfuel") || ComponentFactory4.categoryFromCode(fieldStruct.getInteger("producttype").intValue()) == ItemType.FUEL)) {
+                        fieldStruct.set("petrolTransaction", ReceiptItemIndexDao.readItemIndexText(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 0, false));
                     }
 
                     if (orgIndex) {
                         // A missing or non-numeric original index is ignored, and "OrgItemIndex"
                         // is then left out of the row.
                         try {
-                            fieldStruct.set("OrgItemIndex", Integer.valueOf(Integer.parseInt(ReceiptItemIndexDao.readIndex(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, ItemAttributeKey.ORG_ITEM_INDEX, false))));
+                            fieldStruct.set("OrgItemIndex", Integer.valueOf(Integer.parseInt(ReceiptItemIndexDao.readItemIndexText(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, ItemAttributeKey.ORG_ITEM_INDEX, false))));
                         } catch (Throwable th) {
 
                         }
@@ -169,7 +169,7 @@ public class ReceiptExchangeDao {
 
                     if (receiptItemRelatedInfo == true) {
                         try {
-                            String RIRelatedInfo = ReceiptItemIndexDao.readIndex(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 16, false);
+                            String RIRelatedInfo = ReceiptItemIndexDao.readItemIndexText(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 16, false);
                             if (RIRelatedInfo.length() > 0) {
                                 // Index 16 holds six ';' fields:
                                 // pos;receipt;item;number;date;printer.
@@ -200,7 +200,7 @@ public class ReceiptExchangeDao {
                                 }
                             }
 
-                            String receiptItemRelatedText = ReceiptItemIndexDao.readIndex(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 19, false);
+                            String receiptItemRelatedText = ReceiptItemIndexDao.readItemIndexText(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 19, false);
                             if (receiptItemRelatedText.length() > 0) {
                                 // Index 19 holds seven ';' fields: table prefix;extId;receipt
                                 // number;date;printer;system number;item id.
@@ -235,8 +235,8 @@ public class ReceiptExchangeDao {
 
                     if (tables == true) {
                         try {
-                            fieldStruct.set("LinkItemToOrderFromCustomerItem", ReceiptItemIndexDao.readIndex(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 22, false));
-                            String RIRelatedQuantityOfBulkPack = ReceiptItemIndexDao.readIndex(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 26, false);
+                            fieldStruct.set("LinkItemToOrderFromCustomerItem", ReceiptItemIndexDao.readItemIndexText(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 22, false));
+                            String RIRelatedQuantityOfBulkPack = ReceiptItemIndexDao.readItemIndexText(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, 26, false);
                             if (RIRelatedQuantityOfBulkPack.length() > 0) {
                                 // The bulk-pack quantity is stored only when the index is
                                 // non-empty. It is parsed through INumber into BigDecimal.
@@ -250,11 +250,11 @@ public class ReceiptExchangeDao {
 
                     // Gastro comments and kitchen status from ReceiptItemIndex
                     try {
-                            String ItemComments = ReceiptItemIndexDao.readIndex(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, ItemAttributeKey.GASTRO_COMMENTS, false);
+                            String ItemComments = ReceiptItemIndexDao.readItemIndexText(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, ItemAttributeKey.GASTRO_COMMENTS, false);
                             if (ItemComments.length() > 0) {
                                 fieldStruct.set("GastroCmments", ItemComments);
                             }
-                            ItemComments = ReceiptItemIndexDao.readIndex(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, ItemAttributeKey.SENT_TO_KITCHEN, false);
+                            ItemComments = ReceiptItemIndexDao.readItemIndexText(dbConnection, posId.intValue(), systemNumber.intValue(), receiptItemId, ItemAttributeKey.SENT_TO_KITCHEN, false);
                             if (ItemComments.length() > 0) {
                                 fieldStruct.set("SentToKitchen", ItemComments);
                             }
@@ -340,7 +340,7 @@ public class ReceiptExchangeDao {
         RefreshableView refreshableView2 = DbFactory.query(dbConnection, receiptCurrencySql(), arrayList, new CurrencyMapper2(), false);
         while (refreshableView2.next()) {
             fieldStruct = new FieldStruct();
-            FieldAccessor fieldAccessor = refreshableView2.current();
+            FieldAccessor fieldAccessor = refreshableView2.getModel();
             BigDecimal bigDecimal3 = BigDecimal.ZERO;
             BigDecimal bigDecimal2 = BigDecimal.ZERO;
             // Both dictionary lookups assume the currency id and payment form id exist in the
@@ -362,7 +362,7 @@ public class ReceiptExchangeDao {
             refreshableView = DbFactory.query(dbConnection, receiptPaymentSql(), arrayList2, new PaymentMapper(), false);
             StructValue structValue2 = new StructValue(DataType4.STRUCT);
             while (refreshableView.next()) {
-                FieldAccessor fieldAccessor3 = refreshableView.current();
+                FieldAccessor fieldAccessor3 = refreshableView.getModel();
                 FieldStruct fieldStruct2 = new FieldStruct();
                 FieldAccessor fieldAccessor4 = (FieldAccessor) baseHashMap.get(fieldAccessor3.getInteger("PaymentFormId"));
                 fieldStruct2.set("paymentformextid", fieldAccessor4.getString("paymentformextid"));
@@ -793,12 +793,12 @@ public class ReceiptExchangeDao {
             if (fieldAccessor2 != null) {
                 fieldAccessor = DataUtils.merge(fieldAccessor, fieldAccessor2);
             }
-            Pos72Receipt receipt2 = Pos72Receipt.read(dbConnection, ids[0], ids[1], false);
+            Pos72Receipt receipt2 = Pos72Receipt.load(dbConnection, ids[0], ids[1], false);
             // The shift start is added only when the receipt has a shift. Otherwise "ZmianaStart"
             // is left out.
             if (receipt2 != null && receipt2.getShiftId() != null) {
                 OperatorShift operatorShift = new OperatorShift();
-                operatorShift.read(dbConnection, receipt2.getOperatorId().intValue(), receipt2.getShiftId().intValue(), false);
+                operatorShift.load(dbConnection, receipt2.getOperatorId().intValue(), receipt2.getShiftId().intValue(), false);
                 FieldStruct fieldStruct = DataUtils.toStruct(fieldAccessor);
                 fieldStruct.set("ZmianaStart", operatorShift.getShiftStart().toJavaDate());
                 fieldAccessor = fieldStruct;
@@ -817,7 +817,7 @@ public class ReceiptExchangeDao {
 
                 try {
                     FieldStruct fieldStruct_Temp = new FieldStruct();
-                    Pos72ReceiptDescription pos72ReceiptDescription = Pos72ReceiptDescription.read(dbConnection, ids[0], ids[1], type, false);
+                    Pos72ReceiptDescription pos72ReceiptDescription = Pos72ReceiptDescription.findDescription(dbConnection, ids[0], ids[1], type, false);
                     fieldStruct_Temp.set("PosId", pos72ReceiptDescription.getPosId());
                     fieldStruct_Temp.set("ReceiptId", pos72ReceiptDescription.getReceiptId());
                     fieldStruct_Temp.set("DescType", pos72ReceiptDescription.getDescType());
@@ -973,12 +973,12 @@ public class ReceiptExchangeDao {
                 fieldAccessor3 = fStruct;
             }
 
-            FieldAccessor pointsRule = PointsRuleStore.readLoyaltyPoints(ids[0], ids[1], dbConnection, false);
+            FieldAccessor pointsRule = PointsRuleStore.loadReceiptPointsRules(ids[0], ids[1], dbConnection, false);
             ValueList3 LoyaltyPointsTable = pointsRule.getList("LoyaltyPointsTable");
             for (int i_LT = 0; i_LT < LoyaltyPointsTable.size(); i_LT++) {
                 FieldAccessor zapis = (FieldAccessor) LoyaltyPointsTable.getItem(i_LT);
                 if (zapis.hasField("RuleType") == true) {
-                    if (AbstractRule.ruleTypeOf(zapis.getInteger("RuleType").intValue()) == RuleType.Regula_FiskalneWydaniePrezentu) {
+                    if (AbstractRule.ruleTypeFromCode(zapis.getInteger("RuleType").intValue()) == RuleType.Regula_FiskalneWydaniePrezentu) {
                         if (zapis.hasField("Discount") == true) {
                             // A fiscal present refund is flagged only when a present rule has a
                             // positive discount. The first match ends the scan.
@@ -1068,10 +1068,10 @@ public class ReceiptExchangeDao {
             FieldAccessor fieldAccessor_Pay = DataUtils.merge(defaultPayment, fieldAccessor);
             FieldStruct fieldStruct = new FieldStruct();
             fieldStruct.set("RelatedReceipts", readRelatedReceipts(value, 1, idFactory, dbConnection));
-            CalendarDate calendarDate = DateFactory.of(fieldAccessor_2.getDateTime("dateTime"));
+            CalendarDate calendarDate = DateFactory.fromDate(fieldAccessor_2.getDateTime("dateTime"));
             // Description type 47, in "dd.MM.yyyy" form, overrides the receipt date. If it fails
             // to parse, the receipt date is kept.
-            Pos72ReceiptDescription pos72ReceiptDescription = Pos72ReceiptDescription.read(dbConnection, posId, receiptId, 47, false);
+            Pos72ReceiptDescription pos72ReceiptDescription = Pos72ReceiptDescription.findDescription(dbConnection, posId, receiptId, 47, false);
             if (pos72ReceiptDescription != null) {
                 try {
                     calendarDate = DateFactory.parse("dd.MM.yyyy", pos72ReceiptDescription.getDescription());
@@ -1081,7 +1081,7 @@ public class ReceiptExchangeDao {
             }
             fieldStruct.set("ReceiptDate", calendarDate.toJavaDate());
             // Description type 55 holds the payment form type as a number.
-            pos72ReceiptDescription = Pos72ReceiptDescription.read(dbConnection, posId, receiptId, 55, false);
+            pos72ReceiptDescription = Pos72ReceiptDescription.findDescription(dbConnection, posId, receiptId, 55, false);
             if (pos72ReceiptDescription != null) {
                 fieldStruct.set("paymentformtype", TNumbersFactory.createNumber(pos72ReceiptDescription.getDescription()).asBigDecimal());
             }
@@ -1092,7 +1092,7 @@ public class ReceiptExchangeDao {
             } else {
                 fieldStruct.set("customerInfo", new FieldStruct());
             }
-            HashMap hashMap2 = Pos72ReceiptDescription.readAll(dbConnection, posId, receiptId, false);
+            HashMap hashMap2 = Pos72ReceiptDescription.mapDescriptionsByType(dbConnection, posId, receiptId, false);
             // Description types 119 and 120 hold the shop's bank name and account number.
             if (hashMap2.containsKey(119)) {
                 fieldStruct.set("SklepBankNazwa", (String) hashMap2.get(Integer.valueOf(119)));
@@ -1140,14 +1140,14 @@ public class ReceiptExchangeDao {
 
             fieldAccessor = DbFactory.queryOne(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(true, false, true, details, false, false, readVatRates(dbConnection, false), hashMap, hashMap2, readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), "B\u0142\u0105d podczas odczytu paragonu, id=" + value.toString(), false);
             if (withLoyalty) {
-                FieldAccessor fieldAccessor_temp = PointsRuleStore.readLoyaltyPoints(ids[0], ids[1], dbConnection, false);
+                FieldAccessor fieldAccessor_temp = PointsRuleStore.loadReceiptPointsRules(ids[0], ids[1], dbConnection, false);
                 ValueList3 LoyaltyPointsTable = fieldAccessor_temp.getList("LoyaltyPointsTable");
                 for (int i_LT = 0; i_LT < LoyaltyPointsTable.size(); i_LT++) {
                     FieldAccessor zapis = (FieldAccessor) LoyaltyPointsTable.getItem(i_LT);
                     // Any fiscal present rule sets IsfiscalPresent. There is no discount check
                     // here, unlike in readRefund.
                     if (zapis.hasField("RuleType") == true) {
-                        if (AbstractRule.ruleTypeOf(zapis.getInteger("RuleType").intValue()) == RuleType.Regula_FiskalneWydaniePrezentu) {
+                        if (AbstractRule.ruleTypeFromCode(zapis.getInteger("RuleType").intValue()) == RuleType.Regula_FiskalneWydaniePrezentu) {
                             FieldStruct dodaj = new FieldStruct();
                             dodaj.set("IsfiscalPresent", Boolean.valueOf(true));
                             fieldAccessor = DataUtils.merge(fieldAccessor, dodaj);
@@ -1174,7 +1174,7 @@ public class ReceiptExchangeDao {
             // Description type 27 holds the payment history text. It is kept raw and also parsed
             // into "OldPayment".
             pos72Rd.setDescType(new Integer(27));
-            pos72Rd.load(dbConnection, false);
+            pos72Rd.loadDescription(dbConnection, false);
 
             String info_Payment = pos72Rd.getDescription();
             if (info_Payment != null && info_Payment.trim().length() > 0) {
@@ -1362,7 +1362,7 @@ public class ReceiptExchangeDao {
                     fieldAccessor = DataUtils.merge(fieldAccessor, fieldStruct);
                 }
             }
-            FieldAccessor loyaltyPoints = PointsRuleStore.readLoyaltyPoints(ids[0], ids[1], dbConnection, false);
+            FieldAccessor loyaltyPoints = PointsRuleStore.loadReceiptPointsRules(ids[0], ids[1], dbConnection, false);
             return DataUtils.merge(fieldAccessor, DataUtils.merge(readPetrolDescription(value, idFactory, dbConnection), loyaltyPoints));
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
@@ -1385,7 +1385,7 @@ public class ReceiptExchangeDao {
             if (link == null) {
                 return "";
             }
-            return Pos72Receipt.read(dbConnection, link.getPosId(), link.getReceiptId(), false).getDocNr();
+            return Pos72Receipt.load(dbConnection, link.getPosId(), link.getReceiptId(), false).getDocNr();
         } catch (Exception e) {
             return "";
         } finally {
@@ -1541,11 +1541,11 @@ public class ReceiptExchangeDao {
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
             FieldStruct fieldStruct = new FieldStruct();
             // Description type 10 is the comment for the internal document.
-            String comment = ReceiptDocumentBuilder.readDescription(dbConnection, value, 10, PosPremiumDb.getSessionProvider(), false);
+            String comment = ReceiptDocumentBuilder.readDescriptionText(dbConnection, value, 10, PosPremiumDb.getSessionProvider(), false);
             if (comment.length() > 0) {
                 fieldStruct.set("CommentToRW", comment);
             }
-            fieldStruct.set("LoyaltyPointsTable", PointsRuleStore.readLoyaltyPoints(ids[0], ids[1], dbConnection, false).getList("LoyaltyPointsTable"));
+            fieldStruct.set("LoyaltyPointsTable", PointsRuleStore.loadReceiptPointsRules(ids[0], ids[1], dbConnection, false).getList("LoyaltyPointsTable"));
             fieldStruct.set("AllSubIngredientInfoTable", readRelatedReceiptTree(Integer.valueOf(ids[0]), Integer.valueOf(ids[1]), idFactory, dbConnection));
             return DataUtils.merge(fieldAccessor, fieldStruct);
         } catch (SqlParseException e) {
@@ -1613,17 +1613,17 @@ public class ReceiptExchangeDao {
         try {
             if (trimSeconds) {
                 // Trimming keeps minutes and drops seconds. For example, 10:15:42 becomes 10:15.
-                from = DateFactory.create(from.getYear(), from.getMonth(), from.getDay(), from.getHour(), from.getMinute());
+                from = DateFactory.of(from.getYear(), from.getMonth(), from.getDay(), from.getHour(), from.getMinute());
             }
             if (to != null) {
                 if (trimSeconds) {
-                    to = DateFactory.create(to.getYear(), to.getMonth(), to.getDay(), to.getHour(), to.getMinute());
+                    to = DateFactory.of(to.getYear(), to.getMonth(), to.getDay(), to.getHour(), to.getMinute());
                 }
             } else {
                 // Without trimming, a null "to" stays null and is bound as is.
                 CalendarDate now = DateFactory.now();
                 if (trimSeconds) {
-                    to = DateFactory.create(now.getYear(), now.getMonth(), now.getDay(), now.getHour(), now.getMinute());
+                    to = DateFactory.of(now.getYear(), now.getMonth(), now.getDay(), now.getHour(), now.getMinute());
                 }
             }
             int i = 1;
@@ -1647,20 +1647,20 @@ public class ReceiptExchangeDao {
         ArrayList params = new ArrayList();
         try {
             if (trimSeconds) {
-                from = DateFactory.create(from.getYear(), from.getMonth(), from.getDay(), from.getHour(), from.getMinute());
+                from = DateFactory.of(from.getYear(), from.getMonth(), from.getDay(), from.getHour(), from.getMinute());
             }
             if (to != null) {
                 // With trimming, an end minute above zero is moved one minute earlier. For
                 // example, 10:15:30 becomes 10:14, while 10:00:20 stays 10:00.
                 if (to.getMinute() != 0 && trimSeconds) {
-                    to = DateFactory.create(to.getYear(), to.getMonth(), to.getDay(), to.getHour(), to.getMinute() - 1);
+                    to = DateFactory.of(to.getYear(), to.getMonth(), to.getDay(), to.getHour(), to.getMinute() - 1);
                 } else if (trimSeconds) {
-                    to = DateFactory.create(to.getYear(), to.getMonth(), to.getDay(), to.getHour(), to.getMinute());
+                    to = DateFactory.of(to.getYear(), to.getMonth(), to.getDay(), to.getHour(), to.getMinute());
                 }
             } else {
                 CalendarDate now = DateFactory.now();
                 if (trimSeconds) {
-                    to = DateFactory.create(now.getYear(), now.getMonth(), now.getDay(), now.getHour(), now.getMinute());
+                    to = DateFactory.of(now.getYear(), now.getMonth(), now.getDay(), now.getHour(), now.getMinute());
                 }
             }
             int i = 1;
@@ -1897,8 +1897,8 @@ public class ReceiptExchangeDao {
             Integer posNumber = -1;
             HashMap posNumbers = new HashMap();
             while (sessions.next()) {
-                posNumber = sessions.current().getInteger("number");
-                posNumbers.put(DataUtils.toKey(sessions.current().getInteger("number")), "");
+                posNumber = sessions.getModel().getInteger("number");
+                posNumbers.put(DataUtils.toKey(sessions.getModel().getInteger("number")), "");
             }
             // The pos number is reported only when all sessions of the shift used one pos.
             // Otherwise -1 is reported.
@@ -1932,7 +1932,7 @@ public class ReceiptExchangeDao {
                     FieldStruct nominal = new FieldStruct();
                     // If there is no cash-out, cashOut is null. The exception ends the loop with
                     // no nominals.
-                    Pos72ReceiptDescription description = Pos72ReceiptDescription.read(dbConnection, cashOut.getInteger("PosId").intValue(),
+                    Pos72ReceiptDescription description = Pos72ReceiptDescription.findDescription(dbConnection, cashOut.getInteger("PosId").intValue(),
                             cashOut.getInteger("ReceiptId").intValue(), type, false);
                     if (description != null) {
                         nominal.set("PosId", description.getPosId());
@@ -2008,7 +2008,7 @@ public class ReceiptExchangeDao {
                     " select vatrateid,externalid,value,isactive from Vatrate where externalid is not null order by isactive ",
                     DbFactory.noParams(), new VatRateMapper(), false);
             while (view.next()) {
-                Dialog2 rate = new Dialog2(view.current());
+                Dialog2 rate = new Dialog2(view.getModel());
                 // Rates are keyed by value. Rows are ordered by isactive, so active rates come
                 // last and take over duplicate values.
                 vatRates.rates.put(rate.getValue(), rate);
@@ -2026,7 +2026,7 @@ public class ReceiptExchangeDao {
         try {
             RefreshableView view = DbFactory.query(dbConnection, " select value,externalid from Vatrate order by vatrateid ", DbFactory.noParams(), new VatRateExtIdMapper(), false);
             while (view.next()) {
-                FieldAccessor row = view.current();
+                FieldAccessor row = view.getModel();
                 // Keyed by the rate as an integer taken from the mapper. A later vatrateid with
                 // the same value replaces an earlier one.
                 map.put(row.getInteger("VatValueInInt"), row.getString("ExternalId"));
@@ -2044,7 +2044,7 @@ public class ReceiptExchangeDao {
         try {
             RefreshableView view = DbFactory.query(dbConnection, " select * from PaymentForm ", DbFactory.noParams(), new PaymentFormMapper(), release);
             while (view.next()) {
-                FieldAccessor row = view.current();
+                FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("PaymentFormid")), row);
             }
             return map;
@@ -2060,7 +2060,7 @@ public class ReceiptExchangeDao {
         try {
             RefreshableView view = DbFactory.query(dbConnection, currencySql(), DbFactory.noParams(), new CurrencyMapper(), release);
             while (view.next()) {
-                FieldAccessor row = view.current();
+                FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("Currencyid")), row);
             }
             return map;
@@ -2101,7 +2101,7 @@ public class ReceiptExchangeDao {
             // Only the first row is read. count can be 0 or 1, and 0 raises the exception.
             if (view.next()) {
                 count++;
-                number = view.current().getInteger("number");
+                number = view.getModel().getInteger("number");
             }
             view.close();
             if (count != 1) {
@@ -2160,7 +2160,7 @@ public class ReceiptExchangeDao {
             ArrayList descriptors = new ArrayList();
             try {
                 while (view.next()) {
-                    descriptors.add(DocumentFactory4.createDescriptor(view.current()));
+                    descriptors.add(DocumentFactory4.createDescriptor(view.getModel()));
                 }
                 view.close();
                 for (FieldDescriptor descriptor : (ArrayList<FieldDescriptor>) descriptors) {
@@ -2275,30 +2275,30 @@ public class ReceiptExchangeDao {
         FieldStruct fieldStruct = new FieldStruct();
         // Description types: 3 registration, 6 station comment, 5 meter, 4 driver, 7 car type, 1
         // text comment. Empty values are left out.
-        String string = ReceiptDocumentBuilder.readDescription(dbConnection, value, 3, idFactory, false);
+        String string = ReceiptDocumentBuilder.readDescriptionText(dbConnection, value, 3, idFactory, false);
         if (string.length() > 0) {
             fieldStruct.set("CarRegistrationNumber", string);
         }
-        string = ReceiptDocumentBuilder.readDescription(dbConnection, value, 6, idFactory, false);
+        string = ReceiptDocumentBuilder.readDescriptionText(dbConnection, value, 6, idFactory, false);
         if (string.length() > 0) {
             fieldStruct.set("StationComment", string);
         }
-        string = ReceiptDocumentBuilder.readDescription(dbConnection, value, 5, idFactory, false);
+        string = ReceiptDocumentBuilder.readDescriptionText(dbConnection, value, 5, idFactory, false);
         if (string.length() > 0) {
             fieldStruct.set("CarMeterInfo", string);
         }
-        string = ReceiptDocumentBuilder.readDescription(dbConnection, value, 4, idFactory, false);
+        string = ReceiptDocumentBuilder.readDescriptionText(dbConnection, value, 4, idFactory, false);
         if (string.length() > 0) {
             fieldStruct.set("DriverName", string);
         }
-        string = ReceiptDocumentBuilder.readDescription(dbConnection, value, 7, idFactory, false);
+        string = ReceiptDocumentBuilder.readDescriptionText(dbConnection, value, 7, idFactory, false);
         if (string.length() > 0) {
             fieldStruct.set("CarType", string);
         }
         FieldStruct tempStruct = new FieldStruct();
         // Petrol fields are nested under "PetroDescription". The text comment sits beside it.
         tempStruct.set("PetroDescription", fieldStruct);
-        string = ReceiptDocumentBuilder.readDescription(dbConnection, value, 1, idFactory, false);
+        string = ReceiptDocumentBuilder.readDescriptionText(dbConnection, value, 1, idFactory, false);
         if (string.length() > 0) {
             tempStruct.set("TextComment", string);
         }
@@ -2367,7 +2367,7 @@ public class ReceiptExchangeDao {
         RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new RelatedReceiptRowMapper(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.next()) {
-            FieldAccessor tmp = refreshableView.current();
+            FieldAccessor tmp = refreshableView.getModel();
             structValue.add(tmp);
         }
         refreshableView.close();
@@ -2393,7 +2393,7 @@ public class ReceiptExchangeDao {
         RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new RelatedReceiptRowMapper(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.next()) {
-            FieldAccessor tmp = refreshableView.current();
+            FieldAccessor tmp = refreshableView.getModel();
             structValue.add(tmp);
         }
         refreshableView.close();
@@ -2415,7 +2415,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new RelatedReceiptRowMapper(), false);
         while (refreshableView.next()) {
-            FieldAccessor tmp = refreshableView.current();
+            FieldAccessor tmp = refreshableView.getModel();
             FieldStruct fieldStruct = DataUtils.toStruct(tmp);
             fieldStruct.set("Level", Integer.valueOf(level));
             list.add(fieldStruct);
@@ -2444,7 +2444,7 @@ public class ReceiptExchangeDao {
                 // Only the first Withdrawal row is taken. The loop stops once tmp.withdrawal is
                 // set, and a null stays only when there were no rows.
                 while (refreshableView.next() && tmp.withdrawal == null) {
-                    tmp.withdrawal = TNumbersFactory.createNumber(refreshableView.current().getBigDecimal("Withdrawal"));
+                    tmp.withdrawal = TNumbersFactory.createNumber(refreshableView.getModel().getBigDecimal("Withdrawal"));
                 }
                 refreshableView.close();
                 if (tmp.withdrawal == null) {
@@ -2609,7 +2609,7 @@ public class ReceiptExchangeDao {
             }
 
             int[] ids = idFactory.getIntArray(invoiceKey);
-            Pos72ReceiptDescription rcDescr = Pos72ReceiptDescription.read(dbConnection, ids[0], ids[1], 117, false);
+            Pos72ReceiptDescription rcDescr = Pos72ReceiptDescription.findDescription(dbConnection, ids[0], ids[1], 117, false);
             if (rcDescr != null) {
                 // Description holds: document number;date;document id
                 String[] rcDescr_list = rcDescr.getDescription().split("[;]");
@@ -2672,7 +2672,7 @@ public class ReceiptExchangeDao {
 
                     while (refreshableView.next()) {
 
-                        FieldAccessor zapis = refreshableView.current();
+                        FieldAccessor zapis = refreshableView.getModel();
 
                         FieldStruct temp = new FieldStruct();
                         temp.set("CurrencyId", zapis.getInteger("CurrencyId"));
@@ -2730,7 +2730,7 @@ public class ReceiptExchangeDao {
                 StructValue structValue = new StructValue(DataType4.STRUCT);
 
                 while (refreshableView.next()) {
-                    FieldAccessor zapis = refreshableView.current();
+                    FieldAccessor zapis = refreshableView.getModel();
                     FieldStruct temp = new FieldStruct();
 
                     temp.set("CurrencyId", zapis.getInteger("CurrencyId"));

@@ -7,8 +7,8 @@ import java.math.BigDecimal;
  */
 class itemKind {
 
-    BigDecimal value1;
-    BigDecimal value2;
-    BigDecimal value3;
-    String text;
+    BigDecimal brutto;
+    BigDecimal netto;
+    BigDecimal vatRate;
+    String vatRateExtId;
 }
