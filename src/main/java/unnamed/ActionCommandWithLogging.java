@@ -10,7 +10,7 @@ class ActionCommandWithLogging implements CommandHandler
 			// Document errors are shown in the main window and logged.
 			MiniMarketFunctions.createExternalDelivery(owner);
 		}
-		catch (DocumentException ex)
+		catch (DataException ex)
 		{
 			ApplicationContext.getMainWindow().showError("", ex.getMessage(), ex);
 			ex.printStackTrace();

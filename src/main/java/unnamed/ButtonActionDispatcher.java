@@ -126,7 +126,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
             new BarcodeDeleteListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_OpenDrawer.toString()) == 0) {
 
-            new OpenDrawerAction(receiptContext).actionPerformed(null);
+            new RefreshListener5(receiptContext).actionPerformed(null);
 
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_DrawerStatus.toString()) == 0) {
             new CloseAndHideAction(receiptContext).actionPerformed(null);
@@ -143,7 +143,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ProfitCardAddCustomerByPhoneNo.toString()) == 0) {
             new ProfitCardAddCustomerByPhoneAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_CustomerNip.toString()) == 0) {
-            new CustomerNipAction(receiptContext).actionPerformed(null);
+            new EditTaxNumber(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_LoyaltySrvPcflota.toString()) == 0) {
             new AddCustomerAction(receiptContext, "DefaultFleetLoyalty").actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_LoyaltySrvUta.toString()) == 0) {
@@ -189,7 +189,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ImportInventory.toString()) == 0) {
             new ImportInventoryAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ImportExternalOrder.toString()) == 0) {
-            new ImportExternalOrderAction(receiptContext).actionPerformed(null);
+            new ItemChangeListener2(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ReceiptRefund.toString()) == 0) {
             new ShortcutListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ZlecenieTransportu.toString()) == 0) {
@@ -239,7 +239,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_FiscalPeriod.toString()) == 0) {
             new FiscalPeriodAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_CashDrawer.toString()) == 0) {
-            new OpenDrawerAction(receiptContext).actionPerformed(null);
+            new RefreshListener5(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_PaperFeed.toString()) == 0) {
             new PaperFeedAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ProgramTesting.toString()) == 0) {
@@ -364,7 +364,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ExtOperator.toString()) == 0) {
             new AdditionalCashierAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ImportExternalOrder.toString()) == 0) {
-            new ImportExternalOrderAction(receiptContext).actionPerformed(null);
+            new ItemChangeListener2(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_CardPaymentDayReport.toString()) == 0) {
             new CardPaymentDayReportAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_CardPaymentLastTransaction.toString()) == 0) {
@@ -393,7 +393,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_InvoiceVAT.toString()) == 0) {
             new InvoiceVatAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_InvoiceVATList.toString()) == 0) {
-            new InvoiceVatListAction(receiptContext).actionPerformed(null);
+            new ShowInvoiceVatList(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_InvoiceVATSave.toString()) == 0) {
             new InvoiceVATSaveAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_InvoiceVATReprint.toString()) == 0) {
@@ -438,11 +438,11 @@ class ButtonActionDispatcher implements ActionHandler3 {
             new SelectItemAction(receiptContext).actionPerformed(null);
 
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_DocumentList.toString()) == 0) {
-            new DocumentListAction(receiptContext).actionPerformed(null);
+            new ShowAggregatedList(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_AllDocumentList.toString()) == 0) {
-            new DocumentListAction(receiptContext).actionPerformed(null);
+            new ShowAggregatedList(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_ItemAddByBarcode.toString()) == 0) {
-            new ItemAddByBarcodeAction(receiptContext).actionPerformed(null);
+            new RefreshListener4(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_SCOServiceButtons.toString()) == 0) {
             new OrderAction(receiptContext).actionPerformed(null);
 

@@ -4,8 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The SpecBtn_CardPaymentDayReport button on the receipt screen: the same main-window operation that RecordActionOneListener runs for
- * this button on the gastro main panel.
+ * The SpecBtn_CardPaymentDayReport button on the receipt screen: the same main-window operation
+ * that RecordActionOneListener (SpecialButtonListener) runs for this button on the gastro main
+ * panel.
  */
 public class CardPaymentDayReportAction implements ActionListener {
 

@@ -4,8 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The SpecBtn_CardPaymentLastTransaction button on the receipt screen: the same main-window operation that RecordActionTwoListener runs for
- * this button on the gastro main panel.
+ * The SpecBtn_CardPaymentLastTransaction button on the receipt screen: the same main-window
+ * operation that RecordActionTwoListener (SpecialButtonListener) runs for this button on the
+ * gastro main panel.
  */
 public class CardPaymentLastTransactionAction implements ActionListener {
 

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The SpecBtn_ChangeOperator button on the receipt screen: the same main-window operation that RecordActionThreeListener runs for
- * this button on the gastro main panel.
+ * The SpecBtn_ChangeOperator button on the receipt screen: the main window changes the operator,
+ * as SpecialButtonListener2 does for this button.
  */
 public class ChangeOperatorAction implements ActionListener {
 
@@ -17,6 +17,6 @@ public class ChangeOperatorAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ApplicationContext.getMainWindow().recordActionThree();
+		ApplicationContext.getMainWindow().changeOperator();
 	}
 }

@@ -54,7 +54,7 @@ public class DeliveryDocumentFactory {
             boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, boolean allowPrepayment, int initialSide,
             Company lastAddress, boolean useLations, BatchCalculator docObserver, ProductFilter productList,
             String[] taxCodes,
-            boolean allowDraftParent, LineFactory eventHandler, boolean allowNavigation, DeliveryDocument prior, DocumentActions actions, ActionListener invoiceHandler) {
+            boolean allowDraftParent, LineFactory eventHandler, boolean allowNavigation, DeliveryDocument prior, ReceiptEditor2 actions, ActionListener invoiceHandler) {
         return new VatInvoiceDocument(defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser,

@@ -5,9 +5,9 @@ class DocumentCAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame a) throws DbException {	
 		try {
-			// A DocumentException is reported in the main window, not rethrown.
+			// A DataException is reported in the main window, not rethrown.
 			MiniMarketFunctions.createInternalReturn(a);
-		} catch (DocumentException e) {
+		} catch (DataException e) {
 			ApplicationContext.getMainWindow().showError("", e.getMessage(), e);
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ package unnamed;
 
     public void run() {
         try {
-            owner.store.remove(configId);
+            owner.store.deleteFrozenReceiptEditorFromDatabase(configId);
         } catch (DetailedException ex) {
             error = ex;
             return;

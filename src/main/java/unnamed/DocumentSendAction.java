@@ -5,9 +5,9 @@ class DocumentSendAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame a) throws DbException {		
 		try {
-			// Passes null as the second argument; DocumentException is shown in the main window.
+			// Passes null as the second argument; DataException is shown in the main window.
 			MiniMarketFunctions.createPackagingTurnover(a, null);
-		} catch (DocumentException e) {
+		} catch (DataException e) {
 			ApplicationContext.getMainWindow().showError("", e.getMessage(), e);
 			e.printStackTrace();
 		}

@@ -121,7 +121,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
         catch ( ReceiptHandledException exception ) {
             ErrorDetails error = exception.getHandler();
             logger.log( Level.WARNING, 
-                    (error!=null)?exception.getHandler().getDescription():exception.getMessage(), exception );
+                    (error!=null)?exception.getHandler().getDetails():exception.getMessage(), exception );
         }
         // czytaj statusy do ustawienia aktualnych wartosci
         readStatus();
@@ -1066,7 +1066,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
         String printerError = MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.nieznany_blad_przeslany_przez_drukarke");
 
         // jesli jest opis zewnetrzny
-        if ( getErrorDetail(errno).hasDescription() )
+        if ( getErrorDetail(errno).isRecoverable() )
             printerMessage = getErrorDetail(errno).getDescription();
         else
             if ( errno < errdesc.length )

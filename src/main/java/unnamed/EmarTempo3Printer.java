@@ -42,7 +42,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @param discountInPrice true - rabat nie jest drukowany osobno
      */
     @Override
-    protected void printSaleLine(Receipt15 rec, String description, String itemCode,
+    protected void addSaleLine(Receipt15 rec, String description, String itemCode,
             TaxGroup vatGroup, INumber quantity, INumber price, Discount3 discount, boolean cancel, boolean discountInPrice)
             throws ReceiptHandledException {
 
@@ -181,7 +181,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         checkTransactionOwner(rec);
 
         price = price.round(2);
-        int itemCounter = packagingCounter++;
+        int itemCounter = this.itemCounter++;
         if (!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0)
@@ -401,14 +401,14 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         INumber receiptTotal = TNumbersFactory.createNumber(total);
         String customerName = "";
         String documentNumberText;
-        if (receiptNumberWithHash) {
-            documentNumberText = "#" + formatReceiptNumber(((TransactionRecord4) receipt).systemNumber, documentNumber, (String) null, (String) null);
+        if (printBarcodeSystemNo) {
+            documentNumberText = "#" + buildDocumentNumber(((TransactionRecord4) receipt).systemNumber, documentNumber, (String) null, (String) null);
         } else {
             documentNumberText = ((TransactionRecord4) receipt).systemNumber;
         }
 
         customerName = "";
-        if (customerFirst) {
+        if (printNipNumberOnCashierField) {
             if (findNipLine(singleLines, 17, true) != null) {
                 customerName = findNipLine(singleLines, 24, true);
             } else {
@@ -419,7 +419,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         }
 
         String nip = findNipLine(singleLines, 20, false);
-        if (nip != null && !customerFirst) {
+        if (nip != null && !printNipNumberOnCashierField) {
             try {
                 writeLine(
                         wrapWithChecksum(String.format(
@@ -457,7 +457,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         );
 
         try {//drukowanie platnosci, podsumowania i linii dodatkowych
-            printSimplePaymentLines(sl, sPaymentNames, sPaymentAmounts, excessOrChanged);
+            printPayments(sl, sPaymentNames, sPaymentAmounts, excessOrChanged);
             printTransactionLine(line);
             if (!receiptTotal.isZero()) {
                 printExtraInfoLines();
@@ -656,13 +656,13 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             if (discount.getAmount().isZero()) {
                 continue;
             }
-            int index = totalizers.getIndex(discount.getTaxGroup());
-            if (vatDiscountMode.equals("SEPARATE")) { // operacja rabatu i narzutu dla każdej pozycji z osobna
-                INumber totalizer = totalizers.getTotal(discount.getTaxGroup());
+            int index = totalizers.getIndex(discount.getCurrency());
+            if (printLineDiscountMode.equals("SEPARATE")) { // operacja rabatu i narzutu dla każdej pozycji z osobna
+                INumber totalizer = totalizers.getTotal(discount.getCurrency());
                 if (!totalizer.subtract(discount.getAmount()).isPositive()) {
                     throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                 }
-                totalizers.setTotal(discount.getTaxGroup(), totalizer.subtract(discount.getAmount()));
+                totalizers.setTotal(discount.getCurrency(), totalizer.subtract(discount.getAmount()));
 
                 int code = discount.getAmount().isNegative() ? 4 : 3;
                 sendCommand(wrapWithChecksum(
@@ -689,14 +689,14 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                             "",
                             "",
                             amount,
-                            discount.getTaxGroup()
+                            discount.getCurrency()
                     );
                 } else {
                     ds = new TaxSummary(
                             "",
                             "",
                             discount.getAmount(),
-                            discount.getTaxGroup()
+                            discount.getCurrency()
                     );
                 }
                 groupedDiscounts.put(index, ds);
@@ -704,7 +704,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             total = total.subtract(discount.getAmount());
             discountTotal = discountTotal.add(discount.getAmount());
         }
-        if (!vatDiscountMode.equals("SEPARATE")) {
+        if (!printLineDiscountMode.equals("SEPARATE")) {
             Set<Integer> groupIndexes = groupedDiscounts.keySet();
             for (Integer groupIndex : groupIndexes) { // jedna operacja na każdą stawkę
                 INumber totalizer = totalizers.getTotal(groupedDiscounts.get(groupIndex).getTaxGroup());
@@ -762,7 +762,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                         0,
                         0,
                         0,
-                        printSignatures ? 0 : 1,
+                        vatInvoiceSignature ? 0 : 1,
                         StringUtils.truncate(invoiceNumber, 15),
                         recipient,
                         StringUtils.truncate(buyer.getTaxId(), 20),
@@ -796,12 +796,12 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             Discount3 discount, String[] singleLines, String itemType)
             throws ReceiptHandledException {
 
-        INumber discountAmount = calculateLineAmount(quantity, price, discount, DiscountMode2.DISCOUNT_IN_PRICE);
+        INumber discountAmount = calculateLineAmount(quantity, price, discount, DiscountMode3.DISCOUNT_IN_PRICE);
         INumber discountedPrice = discountAmount.divideStd(quantity, 2);
         TransactionRecord4 transaction = (TransactionRecord4) rec;
         transaction.total = transaction.total.add(discountAmount);
 
-        registerSaleLine(
+        addItem(
                 rec, description, code, vatGroup, quantity, discountedPrice,
                 new DiscountValue(DiscountValue.toCode(DiscountType5.NONE),
                         TNumbersFactory.ZERO.asBigDecimal()),
@@ -945,7 +945,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             if (isCommandDone) {
                 return;
             }
-            errorCode = getErrorCode();
+            errorCode = getErrorCode2();
             if (errorCode == 0x02 || errorCode == 0x04) {// ponowienie polecenia
                 continue;
             }
@@ -1059,12 +1059,12 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
     public void printSimpleChange(Cashier operator, String registerID,
             INumber paymentValue, String openMessage, String closeMessage) throws ReceiptHandledException {
         String loginData = "";
-        if (shiftOperatorName != null && shiftOperator != null) {
+        if (operatorId != null && operator != null) {
             loginData = String.format(
                     "",
-                    StringUtils.truncate(shiftOperatorName, 8),
+                    StringUtils.truncate(operatorId, 8),
                     StringUtils.truncate(
-                            applyVariables(formatCashierName(shiftOperator)),
+                            applyVariables(formatCashierName(operator)),
                             17)
             );
         }
@@ -1073,7 +1073,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                         ""
                         + paymentValue.toStringFormatted("0.00")
                         + "/"
-                        + (suppressOperator ? "" : loginData)
+                        + (printCashierLogins ? "" : loginData)
                 )
         );
     }
@@ -1138,10 +1138,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardReceipt(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
+    public void addTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
         if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
                 && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            addTransaction(transaction, copy);
+            printDccSignatureSlip(transaction, copy);
             return;
         }
 
@@ -1182,10 +1182,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardAuthorization(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
+    public void updateTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
         if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
                 && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            printPinVerifiedSlip(transaction, copy);
+            printDccPinSlip(transaction, copy);
             return;
         }
 
@@ -1225,10 +1225,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
+    public void printTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
         if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
                 && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            printTransaction(transaction, copy);
+            printDccContactlessSlip(transaction, copy);
             return;
         }
         int function = 22;
@@ -1266,10 +1266,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardReceiptSimple(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
+    public void reprintTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
         if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
                 && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            printCardNoSignature(transaction, copy);
+            printDccVoidSlip(transaction, copy);
             return;
         }
         int function = 22;
@@ -1299,11 +1299,11 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardSlipShort(TransactionRecord3 transaction,
+    public void cancelTransaction(TransactionRecord3 transaction,
             boolean copy) throws FiscalException3 {
         if ((transaction.getDccAmount() != null) && !transaction.getDccAmount().isZero()
                 && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            printCardNoSignature(transaction, copy);
+            printDccVoidSlip(transaction, copy);
             return;
         }
         int function = 22;
@@ -1341,9 +1341,9 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardSlip(TransactionRecord3 transaction,
+    public void closeTransaction(TransactionRecord3 transaction,
             boolean copy) throws FiscalException3 {
-        printCardReceiptSimple(transaction, copy);
+        reprintTransaction(transaction, copy);
     }
 
     /**
@@ -1379,14 +1379,14 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         );
 
         if ((flags & 0x01) > 0) {
-            settings.receiptCounter = status.receiptNumber;
-            settings.receiptCounterKnown = true;
-            settings.reportCounter = status.lastReportNumber;
-            settings.reportCounterKnown = true;
+            settings.fontSize = status.receiptNumber;
+            settings.doubleHeight = true;
+            settings.rightMargin = status.lastReportNumber;
+            settings.underline = true;
         }
         if ((flags & 0x02) > 0) {
-            settings.cashTotal = TNumbersFactory.createNumber(status.cashBalance);
-            settings.cashTotalKnown = true;
+            settings.amount = TNumbersFactory.createNumber(status.cashBalance);
+            settings.centered = true;
         }
         if ((flags & 0x04) > 0) {
             for (int i = 0; i < status.totalizerValues.length; i++) {
@@ -1402,7 +1402,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                     INumber factor = vat.divideStd(TNumbersFactory.HUNDRED, 4)
                             .add(TNumbersFactory.createNumber(1));
                     INumber totalAmount = status.vatValues[i].divideStd(factor, 2);
-                    settings.addTotal(
+                    settings.addItem(
                             groupIndex++,
                             vat,
                             isTaxFree,
@@ -1412,7 +1412,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                     );
                 }
             }
-            settings.totalsKnown = true;
+            settings.inverted = true;
         }
         if ((flags & 0x10) > 0) {
             int groupIndex2 = 0;
@@ -1429,7 +1429,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                     INumber factor = vat.divideStd(TNumbersFactory.HUNDRED, 4)
                             .add(TNumbersFactory.createNumber(1));
                     INumber totalAmount = status.periodTotals[i].divideStd(factor, 2);
-                    settings.addPeriodTotal(
+                    settings.addSecondaryItem(
                             groupIndex2++,
                             vat,
                             isTaxFree,
@@ -1439,17 +1439,17 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                     );
                 }
             }
-            settings.periodTotalsKnown = true;
+            settings.wide = true;
         }
         if ((flags & 0x08) > 0) {
-            settings.resetCount = status.printWidth;
-            settings.serialNumber = status.header;
-            settings.uniqueId = "";
-            settings.fiscalMode = (status.printMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING);
-            settings.resetCountKnown = true;
-            settings.serialNumberKnown = true;
-            settings.uniqueIdKnown = true;
-            settings.fiscalModeKnown = true;
+            settings.printWidth = status.printWidth;
+            settings.header = status.header;
+            settings.footer = "";
+            settings.mode = (status.printMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING);
+            settings.cut = true;
+            settings.openDrawer = true;
+            settings.printLogo = true;
+            settings.reversed = true;
         }
 
         return settings;
@@ -1678,16 +1678,16 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 printLineWith(function, 0, applyVariables("Numer rejestracyjny: " + p.getBuyer().getRegistrationNumber()));
             }
 
-            if (p.getBuyer().getVehicleInfo() != null && !p.getBuyer().getVehicleInfo().isEmpty()) {
-                printLineWith(function, 0, applyVariables("" + p.getBuyer().getVehicleInfo()));
+            if (p.getBuyer().getMileage() != null && !p.getBuyer().getMileage().isEmpty()) {
+                printLineWith(function, 0, applyVariables("" + p.getBuyer().getMileage()));
             }
 
             if (p.getBuyer().getVehicleType() != null && !p.getBuyer().getVehicleType().isEmpty()) {
                 printLineWith(function, 0, applyVariables("Typ samochodu: " + p.getBuyer().getVehicleType()));
             }
 
-            if (p.getBuyer().getNote() != null && !p.getBuyer().getNote().isEmpty()) {
-                printLineWith(function, 0, applyVariables("" + p.getBuyer().getNote()));
+            if (p.getBuyer().getNotes() != null && !p.getBuyer().getNotes().isEmpty()) {
+                printLineWith(function, 0, applyVariables("" + p.getBuyer().getNotes()));
             }
 
             printLineWith(function, 0, applyVariables("" + p.getBuyer().getTaxId()));
@@ -1721,16 +1721,16 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                     lineName = lineName + StringUtils.padTo(line.getUnitName(), 4, ' ');
                     lineName = lineName + " *";
                     if (p.isGrossPricing()) {
-                        lineName = lineName + StringUtils.fixWidth(line.getGrossListPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                        lineName = lineName + StringUtils.fixWidth(line.getUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');
                     } else {
-                        lineName = lineName + StringUtils.fixWidth(line.getNetListPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                        lineName = lineName + StringUtils.fixWidth(line.getValueNet().toStringFormatted("0.00"), 8, 8, ' ');
                     }
                     printLineWith(function, 0, applyVariables(lineName));
                     if (line.getDiscount().isPositive()) {
                         lineName = StringUtils.fixWidth("Rabat:", 26, 26, ' ')
                                 + StringUtils.fixWidth(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ');
                         printLineWith(function, 0, applyVariables(lineName));
-                    } else if (printNegativeDiscount) {
+                    } else if (printMarkup) {
                         lineName = StringUtils.fixWidth("", 26, 26, ' ')
                                 + StringUtils.fixWidth(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ');
                         printLineWith(function, 0, applyVariables(lineName));
@@ -1740,16 +1740,16 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                     lineName = lineName + StringUtils.padTo(line.getUnitName(), 4, ' ');
                     lineName = lineName + " *";
                     if (p.isGrossPricing()) {
-                        lineName = lineName + StringUtils.fixWidth(line.getGrossPrice().toStringFormatted("0.00"), 12, 12, ' ');
+                        lineName = lineName + StringUtils.fixWidth(line.getUnitPriceNet().toStringFormatted("0.00"), 12, 12, ' ');
                     } else {
-                        lineName = lineName + StringUtils.fixWidth(line.getNetPrice().toStringFormatted("0.00"), 12, 12, ' ');
+                        lineName = lineName + StringUtils.fixWidth(line.getValueGross().toStringFormatted("0.00"), 12, 12, ' ');
                     }
                     printLineWith(function, 0, applyVariables(lineName));
                 }
                 lineName = "  " + StringUtils.fixWidth(line.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
-                lineName = lineName + StringUtils.padTo(line.getVatRateText(), 3, ' ') + '%';
+                lineName = lineName + StringUtils.padTo(line.getTaxRateName(), 3, ' ') + '%';
                 lineName = lineName + StringUtils.padTo(line.getTax().toStringFormatted("0.00"), 8, ' ');
-                lineName = lineName + StringUtils.padTo(line.getValueGross().toStringFormatted("0.00"), 15, ' ');
+                lineName = lineName + StringUtils.padTo(line.getTotal().toStringFormatted("0.00"), 15, ' ');
 
                 printLineWith(function, 0, applyVariables(lineName));
             }
@@ -1759,13 +1759,13 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             ));
             printLineWith(function, 0, applyVariables("--------------------------------------"));
 
-            for (int i = 0; i < p.getVatSummaries().length; i++) {
-                VatSummary summary = p.getVatSummaries()[i];
-                String vatLine = StringUtils.fixWidth(summary.getTaxGroup().getRatePercent() + "%", 3, 3, ' ')
-                        + StringUtils.padTo(summary.getNetValue().toStringFormatted("0.00"), 12, ' ');
+            for (int i = 0; i < p.getVatRates().length; i++) {
+                VatRateAmounts summary = p.getVatRates()[i];
+                String vatLine = StringUtils.fixWidth(summary.getRate().getText() + "%", 3, 3, ' ')
+                        + StringUtils.padTo(summary.getNetAmount().toStringFormatted("0.00"), 12, ' ');
 
-                vatLine = vatLine + StringUtils.padTo(summary.getVatValue().toStringFormatted("0.00"), 11, ' ');
-                vatLine = vatLine + StringUtils.padTo(summary.getGrossValue().toStringFormatted("0.00"), 12, ' ');
+                vatLine = vatLine + StringUtils.padTo(summary.getTaxAmount().toStringFormatted("0.00"), 11, ' ');
+                vatLine = vatLine + StringUtils.padTo(summary.getGrossAmount().toStringFormatted("0.00"), 12, ' ');
                 printLineWith(function, 0, applyVariables(vatLine));
             }
             String vatLine = ""
@@ -1890,7 +1890,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             }
             printLineWith(function, 0, "");
 
-            if (printSignatures) {
+            if (vatInvoiceSignature) {
                 printLineWith(function, 0, applyVariables(StringUtils.center(p.getIssuerName(), 38, ' ')));
                 printLineWith(function, 0, applyVariables(""));
                 printLineWith(function, 0, applyVariables(""));
@@ -1937,17 +1937,17 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                         ""
                     });
 
-            if (coupon.getRewardType() == RewardType.procent) {
-                printLineWith(function, 4, coupon.getValue().toStringFormatted("0.00") + " %");
+            if (coupon.getType() == RewardType.procent) {
+                printLineWith(function, 4, coupon.getAmount().toStringFormatted("0.00") + " %");
             } else {
-                printLineWith(function, 4, coupon.getValue().toStringFormatted("0.00") + (coupon.getUnit() != null && coupon.getUnit().length() > 0 ? " " + coupon.getUnit() : ""));
+                printLineWith(function, 4, coupon.getAmount().toStringFormatted("0.00") + (coupon.getUnit() != null && coupon.getUnit().length() > 0 ? " " + coupon.getUnit() : ""));
             }
 
-            if (coupon.getValidFrom() != null) {
-                fromDate = coupon.getValidFrom().format2("dd-MM-yyyy");
+            if (coupon.getStartDate() != null) {
+                fromDate = coupon.getStartDate().format2("dd-MM-yyyy");
             }
-            if (coupon.getValidTo() != null) {
-                toDate = coupon.getValidTo().format2("dd-MM-yyyy");
+            if (coupon.getEndDate() != null) {
+                toDate = coupon.getEndDate().format2("dd-MM-yyyy");
             }
 
             printLineWith(function, 7, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._______od_") + fromDate + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._do_") + toDate);
@@ -1974,7 +1974,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @throws ProcessException błąd wydruku potwierdzenia
      */
     @Override
-    public void printDepositConfirmation(TopUpSlip slip, boolean duplicate)
+    public void handleTelekod(TelekodPrintout slip, boolean duplicate)
             throws ProcessException {
         try {
             StringBuilder slipText = new StringBuilder();
@@ -2107,7 +2107,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      */
     @Override
     public void setConfig(ShiftReport report) throws ReceiptHandledException {
-        if (!reportMode.equals("EXTENDED")) {
+        if (!cashierShiftReportType.equals("EXTENDED")) {
             super.setConfig(report);
             return;
         }

@@ -13,7 +13,7 @@ class ExceptionHandlingCommand implements CommandHandler
       try
       {
          MiniMarketFunctions.createInternalOrder(frame);
-      } catch (DocumentException e)
+      } catch (DataException e)
       {
          e.printStackTrace();
          MainAppFrame.getInstance().showError("", e.getMessage(), e);

@@ -145,7 +145,7 @@ class FasyShamalPrinter
 		} catch (ESerialPortException ex) {
 			throw new ReceiptHandledException(
 				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_otwarcia_portu_komunikacyjnego"),
-				createPrinterError(ErrorCode.OPERATION_NOT_POSSIBLE, 0));
+				createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
 		}
 
 		// log version
@@ -199,13 +199,13 @@ class FasyShamalPrinter
 			// not critical
 			ErrorDetails details = e.getHandler();
 			logger.log(Level.WARNING,
-				details != null ? e.getHandler().getDescription() : e.getMessage(),
+				details != null ? e.getHandler().getDetails() : e.getMessage(),
 				e);
 		}
 		// tariffTable was just read above, so it is not null here. When codeB is non-zero, ",j 0"
 		// is sent and must succeed, or the session fails.
 		if (tariffTable.codeB != 0) {
-			executeChecked(buildFrame(",j", "0"), ErrorCode.OPERATION_NOT_POSSIBLE);
+			executeChecked(buildFrame(",j", "0"), ErrorCode3.OPERATION_NOT_POSSIBLE);
 		}
 	}
 
@@ -320,7 +320,7 @@ class FasyShamalPrinter
 		throws ReceiptHandledException
 	{
 		// The "*f" reply must hold at least three parameters, which are joined with single spaces.
-		PrinterResponse result = executeChecked(buildFrame("*f", "0"), ErrorCode.OPERATION_NOT_POSSIBLE);
+		PrinterResponse result = executeChecked(buildFrame("*f", "0"), ErrorCode3.OPERATION_NOT_POSSIBLE);
 		return String.format("%s %s %s",
 			result.params.get(0),
 			result.params.get(1),
@@ -332,7 +332,7 @@ class FasyShamalPrinter
 	public CalendarDate getPrinterClock()
 		throws ReceiptHandledException
 	{
-		PrinterResponse result = executeChecked(buildFrame("*d", "0"), ErrorCode.OPERATION_NOT_POSSIBLE);
+		PrinterResponse result = executeChecked(buildFrame("*d", "0"), ErrorCode3.OPERATION_NOT_POSSIBLE);
 		// Fixed character positions are expected: year 0-3, month 5-6, day 8-9, hour 11-12 and
 		// minute 14-15. The separators at 4, 7, 10 and 13 are not checked.
 		String dateString = (String) result.params.get(0);
@@ -369,14 +369,14 @@ class FasyShamalPrinter
 		String weekNumber = String.valueOf(aDate.getWeekOfYear());
 		executeChecked(
 			buildFrame(")i", year, month, day, dayName, yearDay, weekNumber),
-			ErrorCode.OPERATION_NOT_POSSIBLE);
+			ErrorCode3.OPERATION_NOT_POSSIBLE);
 	}
 
 	@Override
 	public boolean isPaperLow()
 		throws ReceiptHandledException
 	{
-		PrinterResponse response = executeChecked(buildFrame("*k", "0"), ErrorCode.OPERATION_NOT_POSSIBLE);
+		PrinterResponse response = executeChecked(buildFrame("*k", "0"), ErrorCode3.OPERATION_NOT_POSSIBLE);
 		PrinterStatusFlags status = new PrinterStatusFlags(this, response);
 		// This reports the transaction-active status flag, not a paper sensor. openPort and
 		// beginTransaction call printTrailer when it is set.
@@ -462,7 +462,7 @@ class FasyShamalPrinter
 			// Mode field: "2" opens a training receipt and "0" a normal one. The second field is a
 			// label built from the system number.
 			executeChecked(buildFrame("%b", (aTraining ? "2" : "0"), MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nr_")
-				+ aTransactionName), ErrorCode.TRANSACTION_ERROR);
+				+ aTransactionName), ErrorCode3.TRANSACTION_ERROR);
 			// The printer counter is stored at open time. Both the retry check above and
 			// cancelTransaction compare against it.
 			currentTransaction = new PrintLine2(this, aTransactionName, tariffTable.count, aTraining);
@@ -579,7 +579,7 @@ class FasyShamalPrinter
 				"",
 				aCancel ? "1" : "0",
 				""),
-			ErrorCode.LINE_ERROR);
+			ErrorCode3.LINE_ERROR);
 	}
 
 	/**
@@ -649,7 +649,7 @@ class FasyShamalPrinter
 				total.toStringFormatted("0.00"),
 				aDiscount ? "1" : "2",
 				"0"),
-			ErrorCode.LINE_ERROR);
+			ErrorCode3.LINE_ERROR);
 	}
 
 	@Override
@@ -676,7 +676,7 @@ class FasyShamalPrinter
 			// end sale
 			executeChecked(
 				buildFrame("%i", paid.toStringFormatted("0.00")),
-				ErrorCode.TRANSACTION_ERROR);
+				ErrorCode3.TRANSACTION_ERROR);
 			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_Zakonczono_poprawnie"), 0);
 			currentTransaction = null;
 		} else {
@@ -716,7 +716,7 @@ class FasyShamalPrinter
 			printExtraLines(aReceiptExtra);
 
 			// "%f" is the last frame of the receipt. The payment lines are sent before it.
-			executeChecked(command, ErrorCode.TRANSACTION_ERROR);
+			executeChecked(command, ErrorCode3.TRANSACTION_ERROR);
 			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_Zakonczono_poprawnie"), 0);
 			currentTransaction = null;
 		}
@@ -756,7 +756,7 @@ class FasyShamalPrinter
 			buildFrame("%g",
 				String.valueOf(aNumber),
 				aAmount.toStringFormatted("0.00")),
-			ErrorCode.OPERATION_NOT_POSSIBLE);
+			ErrorCode3.OPERATION_NOT_POSSIBLE);
 	}
 
 	private INumber sumPayments(Payment4[] aPayments)
@@ -789,7 +789,7 @@ class FasyShamalPrinter
 				logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
 				throw new ReceiptHandledException(
 					MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),
-					createPrinterError(ErrorCode.TRANSACTION_ERROR, 0));
+					createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
 			}
 		}
 
@@ -812,7 +812,7 @@ class FasyShamalPrinter
 		String docNumber = StringUtils.fixedLength(systemNumber.trim(), 3);
 		executeChecked(
 			buildFrame("%e", clerkName, docNumber),
-			ErrorCode.OPERATION_NOT_POSSIBLE);
+			ErrorCode3.OPERATION_NOT_POSSIBLE);
 	}
 
 	@Override
@@ -823,7 +823,7 @@ class FasyShamalPrinter
 		// simple in
 		executeChecked(
 			buildFrame(")c", aAmount.toStringFormatted("0.00"), "0.00"),
-			ErrorCode.OPERATION_NOT_POSSIBLE);
+			ErrorCode3.OPERATION_NOT_POSSIBLE);
 	}
 
 	@Override
@@ -834,7 +834,7 @@ class FasyShamalPrinter
 		// simple out
 		executeChecked(
 			buildFrame(")d", aAmount.toStringFormatted("0.00"), "0.00"),
-			ErrorCode.OPERATION_NOT_POSSIBLE);
+			ErrorCode3.OPERATION_NOT_POSSIBLE);
 	}
 
 	@Override
@@ -895,7 +895,7 @@ class FasyShamalPrinter
 	{
 		executeChecked(
 			buildFrame(")h", "0"),
-			ErrorCode.OPERATION_NOT_POSSIBLE);
+			ErrorCode3.OPERATION_NOT_POSSIBLE);
 	}
 
 	@Override
@@ -913,7 +913,7 @@ class FasyShamalPrinter
 		String description = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.bez_nazwy");
 		executeChecked(
 			buildFrame(")f", clerkName, documentNumber, description, "0"),
-			ErrorCode.OPERATION_NOT_POSSIBLE);
+			ErrorCode3.OPERATION_NOT_POSSIBLE);
 	}
 
 	@Override
@@ -928,7 +928,7 @@ class FasyShamalPrinter
 				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.kasjera"),
 				applyVariables(StringUtils.fixedLength(applyVariables(aReport.getCashier().getTitle()), 10)),
 				applyVariables(StringUtils.fixedLength(aReport.getShiftNumber(), 3))),
-			ErrorCode.OPERATION_NOT_POSSIBLE, 6000);
+			ErrorCode3.OPERATION_NOT_POSSIBLE, 6000);
 	}
 
 	@Override
@@ -944,7 +944,7 @@ class FasyShamalPrinter
 				String.format("%02d", date.getYear() % 100),
 				String.valueOf(date.getMonth()),
 				String.valueOf(date.getDayOfMonth())),
-			ErrorCode.OPERATION_NOT_POSSIBLE, 15000);
+			ErrorCode3.OPERATION_NOT_POSSIBLE, 15000);
 		// check time synchronization
 		try {
 			// The clock is synchronized after the daily report. A failure is only logged, so the
@@ -974,7 +974,7 @@ class FasyShamalPrinter
 		// Periodic reports can be long, so they get 60 s.
 		executeWithTimeout(
 			buildFrame(command, startYear, startMonth, startDay, endYear, endMonth, endDay),
-			ErrorCode.OPERATION_NOT_POSSIBLE, 60000);
+			ErrorCode3.OPERATION_NOT_POSSIBLE, 60000);
 	}
 
 	@Override
@@ -986,7 +986,7 @@ class FasyShamalPrinter
 	public void printTestLine()
 		throws ReceiptHandledException
 	{
-		executeChecked(buildFrame("+b", "1"), ErrorCode.OPERATION_NOT_POSSIBLE);
+		executeChecked(buildFrame("+b", "1"), ErrorCode3.OPERATION_NOT_POSSIBLE);
 	}
 
 	@Override
@@ -1101,7 +1101,7 @@ class FasyShamalPrinter
 		if (tariffTable == null) {
 			throw new ReceiptHandledException(
 				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nieodczytana_tablica_stawek_VAT_z_drukarki"),
-				createPrinterError(ErrorCode.OPERATION_NOT_POSSIBLE, 0));
+				createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
 		}
 
 		INumber effectiveRate;
@@ -1120,7 +1120,7 @@ class FasyShamalPrinter
 		}
 		throw new ReceiptHandledException(
 			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nieustawiona_stawka_VAT_towaru_na_drukarce"),
-			createPrinterError(ErrorCode.OPERATION_NOT_POSSIBLE, 0));
+			createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
 	}
 
 	@Override
@@ -1159,7 +1159,7 @@ class FasyShamalPrinter
 	{
 		// Each call replaces tariffTable with a fresh object. Callers that keep the old reference
 		// still see the previous counters.
-		PrinterResponse result = executeChecked(buildFrame("*c", "0"), ErrorCode.OPERATION_NOT_POSSIBLE);
+		PrinterResponse result = executeChecked(buildFrame("*c", "0"), ErrorCode3.OPERATION_NOT_POSSIBLE);
 		tariffTable = new PrinterStatus2(this, result);
 	}
 
@@ -1202,7 +1202,7 @@ class FasyShamalPrinter
 	}
 
 	// execute command with a temporary port timeout and handle errors
-	protected PrinterResponse executeWithTimeout(String aCommand, ErrorCode aOnError, int aMilliseconds)
+	protected PrinterResponse executeWithTimeout(String aCommand, ErrorCode3 aOnError, int aMilliseconds)
 		throws ReceiptHandledException
 	{
 		openPort();
@@ -1227,7 +1227,7 @@ class FasyShamalPrinter
 
 	// invoke command and handle errors
 	// onError - generic printer fail reason
-	protected PrinterResponse executeChecked(String aCommand, ErrorCode aOnError)
+	protected PrinterResponse executeChecked(String aCommand, ErrorCode3 aOnError)
 		throws ReceiptHandledException
 	{
 		// Throws on any non-zero printer error code, mapped to aOnError plus the printer's own
@@ -1292,15 +1292,15 @@ class FasyShamalPrinter
 		if (response == null) { // timeout or I/O error
 			if (lastException != null) {
 				throw new ReceiptHandledException(lastException.getMessage(),
-					createPrinterError(ErrorCode.IO_ERROR, 0), lastException);
+					createPrinterError(ErrorCode3.IO_ERROR, 0), lastException);
 			} else {
 				throw new ReceiptHandledException(
 					MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_komunikacji_z_drukarka"),
-					createPrinterError(ErrorCode.IO_ERROR, 0));
+					createPrinterError(ErrorCode3.IO_ERROR, 0));
 			}
 		}
 		// printer kept reporting an error
-		ErrorDetails details = createPrinterError(ErrorCode.IO_ERROR, response.errorCode);
+		ErrorDetails details = createPrinterError(ErrorCode3.IO_ERROR, response.errorCode);
 		throw new ReceiptHandledException(
 			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_komunikacji_z_drukarka"), details);
 	}
@@ -1336,7 +1336,7 @@ class FasyShamalPrinter
 		} catch (ESerialPortException ex) {
 			throw new ReceiptHandledException(
 				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_wyslania_znakow_na_port"),
-				createPrinterError(ErrorCode.IO_ERROR, 0));
+				createPrinterError(ErrorCode3.IO_ERROR, 0));
 		}
 	}
 
@@ -1362,7 +1362,7 @@ class FasyShamalPrinter
 			logMessage("DF:", "!<" + e.getMessage() + ">", 0);
 			throw new ReceiptHandledException(
 				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_odbioru_odpowiedzi_z_drukarki"),
-				createPrinterError(ErrorCode.IO_ERROR, 0), e);
+				createPrinterError(ErrorCode3.IO_ERROR, 0), e);
 		}
 		logMessage("DF:", response.toString(), 0);
 		try {
@@ -1394,7 +1394,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	protected ErrorDetails createPrinterError(ErrorCode aErrorCode, int aErrorCodeHex)
+	protected ErrorDetails createPrinterError(ErrorCode3 aErrorCode, int aErrorCodeHex)
 	{
 		String errorMessage;
 		switch (aErrorCodeHex) {

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The SpecBtn_FiscalPeriod button on the receipt screen: the same main-window operation that ShowListener runs for
- * this button on the gastro main panel.
+ * The SpecBtn_FiscalPeriod button on the receipt screen: the same main-window operation that
+ * ShowListener (SpecialButtonListener) runs for this button on the gastro main panel.
  */
 public class FiscalPeriodAction implements ActionListener {
 

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
 
+import lombok.SneakyThrows;
+
 import pl.com.galnolix.serialport.ESerialPortException;
 import pl.com.galnolix.serialport.ISerialPort;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -19,7 +21,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     /**
-     * The width of the customer display in characters, returned by getDisplayColumns. The paper
+     * The width of the customer display in characters, returned by getColumns. The paper
      * width is given by getLineWidth.
      */
     private final int lineWidth2 = 20;
@@ -122,7 +124,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         // The transaction starts with system number 0 under registerNumber. finishReceipt later
         // relies on this object being the current transaction.
-        currentTransaction = new ReceiptLine7(this, registerNumber, 0);
+        currentTransaction = new TransactionRecord4(this, registerNumber, 0);
         return currentTransaction;
     }
 
@@ -240,7 +242,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         // A transaction already cancelled produces an empty result. Nothing is sent to the printer
         // and the driver state is not reset.
-        if (transactionInstance != null && ((ReceiptLine7) transactionInstance).cancelled) {
+        if (transactionInstance != null && ((TransactionRecord4) transactionInstance).cancelled) {
             return PrinterFactory3.createEmptyResult();
         }
 
@@ -384,15 +386,15 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         // The system-number text printed on the receipt comes from one of three sources: a
         // template, "#" followed by the formatted receipt number, or the raw system number.
-        if (templateMode) {
-            comment = applyTemplate(template, ((ReceiptLine7) transactionInstance).systemNumber, operatorCode, receiptRef);
+        if (printQr) {
+            comment = formatPlaceholders(qrCode, ((TransactionRecord4) transactionInstance).systemNumber, operatorCode, receiptRef);
         } else {
-            if (useHashPrefix) {
+            if (printBarcodeSystemNo) {
 
-                comment = "#" + formatReceiptNumber(((ReceiptLine7) transactionInstance).systemNumber, operatorCode, null, null);
+                comment = "#" + buildDocumentNumber(((TransactionRecord4) transactionInstance).systemNumber, operatorCode, null, null);
             } else {
 
-                comment = ((ReceiptLine7) transactionInstance).systemNumber;
+                comment = ((TransactionRecord4) transactionInstance).systemNumber;
             }
         }
 
@@ -506,7 +508,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             for(int i=0; i<lines.length; i++){
                 this.printLineWith(fontCode, 1, applyVariables(lines[i]), false, false, 0, true, 0);
             }
-            this.printLineWith(fontCode, 1, applyVariables(TextUtils2.truncate(invoice.getBuyer().getStreet(), 42)), false, false, 0, true, 0);
+            this.printLineWith(fontCode, 1, applyVariables(TextUtils2.truncate(invoice.getBuyer().getAddress(), 42)), false, false, 0, true, 0);
             this.printLineWith(fontCode, 1, applyVariables(TextUtils2.truncate(invoice.getBuyer().getPostalCode() + " " + invoice.getBuyer().getCity(), 42)), false, false, 0, true, 0);
 
             if (invoice.getBuyer().getDriver() != null && !invoice.getBuyer().getDriver().isEmpty()) {
@@ -517,14 +519,14 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLineWith(fontCode, 1, applyVariables("Numer rejestracyjny: " + invoice.getBuyer().getRegistrationNumber()), false, false, 0, true, 0);
             }
-            if (invoice.getBuyer().getOdometer() != null && !invoice.getBuyer().getOdometer().isEmpty()) {
+            if (invoice.getBuyer().getMileage() != null && !invoice.getBuyer().getMileage().isEmpty()) {
 
-                this.printLineWith(fontCode, 1, applyVariables("Stan licznika: " + invoice.getBuyer().getOdometer()), false, false, 0, true, 0);
+                this.printLineWith(fontCode, 1, applyVariables("Stan licznika: " + invoice.getBuyer().getMileage()), false, false, 0, true, 0);
             }
 
-            if (invoice.getBuyer().getCarType() != null && !invoice.getBuyer().getCarType().isEmpty()) {
+            if (invoice.getBuyer().getVehicleType() != null && !invoice.getBuyer().getVehicleType().isEmpty()) {
 
-                this.printLineWith(fontCode, 1, applyVariables("Typ samochodu: " + invoice.getBuyer().getCarType()), false, false, 0, true, 0);
+                this.printLineWith(fontCode, 1, applyVariables("Typ samochodu: " + invoice.getBuyer().getVehicleType()), false, false, 0, true, 0);
             }
 
             if (invoice.getBuyer().getNotes() != null && !invoice.getBuyer().getNotes().isEmpty()) {
@@ -553,7 +555,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, applyVariables(" Wart.Netto  Stawka  Podatek  Wart.Brutto "), false, false, 0, false, 0);
             this.printLineWith(fontCode, 1, applyVariables("------------------------------------------"), false, false, 0, false, 0);
 
-            for (InvoiceLine item : invoice.getRows()) {
+            for (InvoiceLine item : (List<InvoiceLine>) invoice.getRows()) {
                 // The lineType setting decides whether each invoice line gets a description or a
                 // code. extra and trackingNum are not cleared between items, so a value from an
                 // earlier item is printed again on later ones.
@@ -581,8 +583,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 // With discounts shown, the line uses the original price and a Rabat or Narzut
                 // line follows. Otherwise it shows only the final price.
-                if (!item.getDiscount().isZero() && this.showDiscounts == true) {
-                    String ndetails = " " + item.getQuantity().toStringFormatted("0.000") + "*" + item.getOriginalPrice().toStringFormatted("0.00");
+                if (!item.getDiscount().isZero() && this.printLineDiscount == true) {
+                    String ndetails = " " + item.getQuantity().toStringFormatted("0.000") + "*" + item.getUnitPrice().toStringFormatted("0.00");
 
                     this.printLineWith(fontCode, 1, applyVariables((TextUtils2.padToWidth(item.getItemName(), 42 - ndetails.length(), 42 - ndetails.length(), ' ')) + ndetails), false, false, 0, false, 0);
                     if (item.getDiscount().isPositive()) {
@@ -592,7 +594,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     }
 
                 } else {
-                    String ndetails = " " + item.getQuantity().toStringFormatted("0.000") + "*" + item.getPrice().toStringFormatted("0.00");
+                    String ndetails = " " + item.getQuantity().toStringFormatted("0.000") + "*" + item.getUnitPriceNet().toStringFormatted("0.00");
                     this.printLineWith(fontCode, 1, applyVariables((TextUtils2.padToWidth(item.getItemName(), 42 - ndetails.length(), 42 - ndetails.length(), ' ')) + ndetails), false, false, 0, false, 0);
                 }
                 if (extra.length() > 0) {
@@ -619,11 +621,11 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 content += TextUtils2.padToWidth(item.getNetValue().toStringFormatted("0.00"), 10, 10, ' ');
 
-                content += TextUtils2.padLeft(item.getTaxSymbol(), 5, ' ');
+                content += TextUtils2.padLeft(item.getTaxRateName(), 5, ' ');
 
                 content += TextUtils2.padLeft(item.getTax().toStringFormatted("0.00"), 10, ' ');
 
-                content += TextUtils2.padLeft(item.getValueGross().toStringFormatted("0.00"), 14, ' ');
+                content += TextUtils2.padLeft(item.getTotal().toStringFormatted("0.00"), 14, ' ');
 
                 this.printLineWith(fontCode, 1, applyVariables(content), false, false, 0, false, 0);
 
@@ -633,9 +635,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, applyVariables("------------------------------------------"), false, false, 0, false, 0);
             this.printLineWith(fontCode, 1, applyVariables("St.VAT  Wart.Netto  Wart.VAT  Wart.Brutto "), false, false, 0, false, 0);
             this.printLineWith(fontCode, 1, applyVariables("------------------------------------------"), false, false, 0, false, 0);
-            for (int i = 0; i < invoice.getVatSummaries().length; i++) {
-                VatSummary sum = invoice.getVatSummaries()[i];
-                content = TextUtils2.padToWidth(sum.getTaxRate().getSymbol(), 4, 4, ' ');
+            for (int i = 0; i < invoice.getVatRates().length; i++) {
+                VatRateAmounts sum = invoice.getVatRates()[i];
+                content = TextUtils2.padToWidth(sum.getRate().getSymbol(), 4, 4, ' ');
 
                 content += TextUtils2.padLeft(sum.getNet().toStringFormatted("0.00"), 13, ' ');
                 content += TextUtils2.padLeft(sum.getVat().toStringFormatted("0.00"), 12, ' ');
@@ -661,7 +663,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 //wydruk sekcji zwroty
                 if (!invoice.getReturnedContainersValue().isZero()) {
-                    for (ContainerLine discs : invoice.getReturnedContainers()) {
+                    for (ContainerLine discs : (List<ContainerLine>) invoice.getReturnedContainers()) {
                         content = "Zwrot ";
 
                         content += TextUtils2.padToWidth(discs.getName(), 14, 14, ' ');
@@ -680,7 +682,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 //wydruk sekcji sprzedaży - opakowania zwrotne
                 if (!invoice.getIssuedContainersValue().isZero()) {
-                    for (ContainerLine discs : invoice.getIssuedContainers()) {
+                    for (ContainerLine discs : (List<ContainerLine>) invoice.getIssuedContainers()) {
                         content = "Sprz. ";
 
                         content += TextUtils2.padToWidth(discs.getName(), 14, 14, ' ');
@@ -1019,7 +1021,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         this.endSection(fontCode);
 
-        for (BillItem pos : bill.getLines()) {
+        for (BillItem pos : (ArrayList<BillItem>) bill.getItems()) {
 
             this.printLineWith(fontCode, 1, TextUtils2.padToWidth(this.applyVariables(pos.getName()), this.getLineWidth(), this.getLineWidth(), ' '), false, false, 0, false, 0);
 
@@ -1039,7 +1041,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             sum = sum.add(netVal);
 
             if (!pos.getDiscount().getValue().isZero()) {
-                if (this.showDiscounts) {
+                if (this.printLineDiscount) {
                     this.printLineWith(fontCode, 1, applyVariables(String.format("        %9s x %9s  %9s",
                             quantity.toStringFormatted("0.00"),
                             price.toStringFormatted("0.00"),
@@ -1076,11 +1078,11 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         INumber vatTotal = TNumbersFactory.ZERO;
         this.printLineWith(fontCode, 1, "________________________________________", false, false, 0, false, 0);
 
-        for (BillTaxRow tax : bill.getTaxLines()) {
+        for (BillTaxRow tax : (ArrayList<BillTaxRow>) bill.getDiscounts()) {
             this.printLineWith(fontCode, 1, applyVariables(
                     String.format("SP. OP.        %4s%% %10s %8s",
-                            tax.getTaxRate().getRate().toStringFormatted("0"),
-                            tax.getAmount().toStringFormatted("0.00"),
+                            tax.getTaxGroup().getRate().toStringFormatted("0"),
+                            tax.getNetAmount().toStringFormatted("0.00"),
                             tax.getTaxAmount().toStringFormatted("0.00"))), false, false, 0, false, 0);
 
             vatTotal = vatTotal.add(tax.getTaxAmount());
@@ -1094,7 +1096,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         // With discounts hidden, the total adjustment is shown once under the totals, but only
         // when it is non-zero.
-        if (!sum.isZero() && !this.showDiscounts) {
+        if (!sum.isZero() && !this.printLineDiscount) {
             this.endSection(fontCode);
 
             this.printLineWith(fontCode, 1, applyVariables(String.format("Udzielono rabatów łącznie%15s", sum.toStringFormatted("0.00"))), false, false, 0, false, 0);
@@ -1123,9 +1125,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             }
             this.endSection(fontCode);
 
-            // With suspendedFlag set, the big digits show only the last two digits. The text line
+            // With orderNumberLimit set, the big digits show only the last two digits. The text line
             // below is cut the same way, so 1234 prints as "34".
-            String[] pos = TextUtils2.toBigDigits(orderNumber, this.suspendedFlag ? 2 : -1, 5);
+            String[] pos = TextUtils2.toBigDigits(orderNumber, this.orderNumberLimit ? 2 : -1, 5);
             for (int i = 0; i < pos.length; i++) {
                 this.printLineWith(fontCode, 1, pos[i], true, false, 0, true, 0);
             }
@@ -1133,7 +1135,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.endSection(fontCode);
 
             String posTxt = Integer.toString(orderNumber);
-            if (this.suspendedFlag) {
+            if (this.orderNumberLimit) {
                 posTxt = posTxt.substring(posTxt.length() > 2 ? posTxt.length() - 2 : 0);
             }
 
@@ -1150,7 +1152,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     public void setConfig(ShiftReport dailyReport) throws ReceiptHandledException {
         // Only the "EXTENDED" report mode uses this layout. Every other mode uses the inherited
         // report.
-        if (!this.reportMode.equals("EXTENDED")) {
+        if (!this.cashierShiftReportType.equals("EXTENDED")) {
             super.setConfig(dailyReport);
         } else {
             int fontCode = 200;
@@ -1178,8 +1180,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             this.printLineWith(fontCode, 1, "----------------------------------------");
 
-            this.printLineWith(fontCode, 1, formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(dailyReport.getStartTime(), dailyReport.getEndTime()), this.getLineWidth()));
-            this.printLineWith(fontCode, 1, formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(dailyReport.getReceiptCount(), dailyReport.getStartTime(), dailyReport.getEndTime()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Czas trwania zmiany:", TimeUtils.formatDuration(dailyReport.getStartTime(), dailyReport.getEndTime()), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Paragonów/godz.:", TimeUtils.formatHourlyAmount(dailyReport.getReceiptCount(), dailyReport.getStartTime(), dailyReport.getEndTime()), this.getLineWidth()));
             this.printLineWith(fontCode, 1, formatPaddedLine("Ilość parg. wystawionych:", String.valueOf(dailyReport.getReceiptCount()), this.getLineWidth()));
             this.printLineWith(fontCode, 1, formatPaddedLine("Ilość parg. anulowanych:", String.valueOf(dailyReport.getTotalCanceledReceiptCount()), this.getLineWidth()));
             this.printLineWith(fontCode, 1, formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(dailyReport.getTotalStornoCount()), this.getLineWidth()));
@@ -1196,9 +1198,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     // The names of the cash-in and cash-out types follow the default JVM language:
                     // English for "en", Polish otherwise.
                     if (sLang.equalsIgnoreCase("en")) {
-                        key = " - " + TransactionTypeNames.getEnglishName(payByType.getType());
+                        key = " - " + TransactionTypeNames.englishTypeName(payByType.getType());
                     } else {
-                        key = " - " + TransactionTypeNames.getPolishName(payByType.getType());
+                        key = " - " + TransactionTypeNames.polishTypeName(payByType.getType());
                     }
 
                     this.printLineWith(fontCode, 1, formatPaddedLine(key, Integer.toString(payByType.getCount()) + " / " + payByType.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
@@ -1213,9 +1215,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 for (PaymentEntry3 payByType : dailyReport.getCashOutByExtType()) {
                     String key;
                     if (sLang.equalsIgnoreCase("en")) {
-                        key = " - " + TransactionTypeNames.getEnglishName(payByType.getType());
+                        key = " - " + TransactionTypeNames.englishTypeName(payByType.getType());
                     } else {
-                        key = " - " + TransactionTypeNames.getPolishName(payByType.getType());
+                        key = " - " + TransactionTypeNames.polishTypeName(payByType.getType());
                     }
 
                     this.printLineWith(fontCode, 1, formatPaddedLine(key, Integer.toString(payByType.getCount()) + " / " + payByType.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
@@ -1441,7 +1443,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printDailySummary(CardPaymentReport cardPaymentReport, ReportLevel enabledLevel)
+    public void printOrder(CardPaymentReport cardPaymentReport, ReceiptType2 enabledLevel)
             throws CardPrintException {
         int fontCode = 200;
         try {
@@ -1474,13 +1476,13 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             this.endSection(fontCode);
 
-            // The transaction list is printed unless the level is SIMPLIFIED and showTransactions
+            // The transaction list is printed unless the level is SIMPLIFIED and printTransactionsOnSpReport
             // is off. EXTENDED uses three lines per transaction and NORMAL uses one. UNKNOWN
-            // prints the three-line form only when showTransactions is on.
-            if (this.showTransactions || enabledLevel != ReportLevel.SIMPLIFIED) {
+            // prints the three-line form only when printTransactionsOnSpReport is on.
+            if (this.printTransactionsOnSpReport || enabledLevel != ReceiptType2.SIMPLIFIED) {
                 this.printLineWith(fontCode, 1, "--------------TRANSAKCJE-------------", false, false, 0, false, 0);
 
-                for (ReportTransactionEntry tran : cardPaymentReport.getTransactions()) {
+                for (ReportTransactionEntry tran : (ArrayList<ReportTransactionEntry>) cardPaymentReport.getTransactions()) {
 
                     String type;
                     switch (tran.getType()) {
@@ -1502,19 +1504,19 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     }
 
                     String content = "";
-                    if (enabledLevel == ReportLevel.EXTENDED || (enabledLevel == ReportLevel.UNKNOWN && this.showTransactions)) {
-                        content = String.format("%-2s %10s %24s", type, tran.getNumber(), tran.getDate().format2("HH:mm dd.MM.yy"));
+                    if (enabledLevel == ReceiptType2.EXTENDED || (enabledLevel == ReceiptType2.UNKNOWN && this.printTransactionsOnSpReport)) {
+                        content = String.format("%-2s %10s %24s", type, tran.getTransactionNumber(), tran.getDate().format2("HH:mm dd.MM.yy"));
 
                         this.printLineWith(fontCode, 1, TextUtils2.truncate(content, this.getLineWidth()), false, false, 0, false, 0);
 
-                        content = String.format("%16s %11s %9s", TextUtils2.truncate(tran.getDescription(), 16),
+                        content = String.format("%16s %11s %9s", TextUtils2.truncate(tran.getCardNumber(), 16),
                                 TextUtils2.truncate(tran.getReference(), 11),
                                 tran.getAmount().toStringFormatted("0.00"));
 
                         this.printLineWith(fontCode, 1, TextUtils2.truncate(content, this.getLineWidth()), false, false, 0, false, 0);
 
-                        String pan = tran.getPan(), apCode = tran.getApprovalCode(),
-                                tId = tran.getTransactionId();
+                        String pan = tran.getCardName(), apCode = tran.getAuthorizationCode(),
+                                tId = tran.getCardReadMethod();
 
                         // When PAN, approval code and transaction id are all empty, content still
                         // holds the second line's text. That text is what goes into the third
@@ -1523,17 +1525,17 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                             content = String.format("%-16s %-4s %4s", TextUtils2.truncate(pan, 16), TextUtils2.truncate(apCode, 4), TextUtils2.truncate(tId, 4));
                         }
 
-                        this.printLineWith(fontCode, 1, TextUtils2.truncate(String.format("%26s %11s", content, tran.getTotal().toStringFormatted("0.00")), this.getLineWidth()), false, false, 0, false, 0);
+                        this.printLineWith(fontCode, 1, TextUtils2.truncate(String.format("%26s %11s", content, tran.getCashBack().toStringFormatted("0.00")), this.getLineWidth()), false, false, 0, false, 0);
 
                         this.endSection(fontCode);
 
-                    } else if (enabledLevel == ReportLevel.NORMAL) {
+                    } else if (enabledLevel == ReceiptType2.NORMAL) {
 
                         content = String.format("%-2s %7s%8s %9s %9s",
                                 type,
                                 TextUtils2.truncate(tran.getReference(), 7),
-                                tran.getNumber(),
-                                tran.getTotal().toStringFormatted("0.00"),
+                                tran.getTransactionNumber(),
+                                tran.getCashBack().toStringFormatted("0.00"),
                                 tran.getAmount().toStringFormatted("0.00"));
                         this.printLineWith(fontCode, 1, TextUtils2.truncate(content, this.getLineWidth()), false, false, 0, false, 0);
                     }
@@ -1549,13 +1551,13 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardReceipt(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
+    public void addTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A non-zero total amount together with a non-zero exchange rate marks a
         // currency-conversion transaction. Such a transaction gets the English signature slip
         // instead.
         if (approvalTransaction.getDccAmount() != null && !approvalTransaction.getDccAmount().isZero()
                 && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
-            addTransaction(approvalTransaction, reprint);
+            printDccSignatureSlip(approvalTransaction, reprint);
             return;
         }
 
@@ -1591,7 +1593,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void addTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printDccSignatureSlip(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         int fontCode = 200;
         try {
 
@@ -1625,11 +1627,11 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardAuthorization(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
+    public void updateTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A currency-conversion transaction gets the PIN-verified slip instead.
         if (approvalTransaction.getDccAmount() != null && !approvalTransaction.getDccAmount().isZero()
                 && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
-            printPinVerifiedSlip(approvalTransaction, reprint);
+            printDccPinSlip(approvalTransaction, reprint);
             return;
         }
 
@@ -1661,7 +1663,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printPinVerifiedSlip(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printDccPinSlip(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         int fontCode = 200;
 
         try {           // Drukowanie na slip
@@ -1688,11 +1690,11 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A currency-conversion transaction gets the contactless slip instead.
         if (approvalTransaction.getDccAmount() != null && !approvalTransaction.getDccAmount().isZero()
                 && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
-            printTransaction(approvalTransaction, reprint);
+            printDccContactlessSlip(approvalTransaction, reprint);
             return;
         }
 
@@ -1733,7 +1735,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printDccContactlessSlip(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         int fontCode = 200;
 
         try {           // Drukowanie na slip
@@ -1775,7 +1777,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardReceiptSimple(TransactionRecord3 at, boolean copy)
+    public void reprintTransaction(TransactionRecord3 at, boolean copy)
             throws CardPrintException {
         int fontCode = 200;
 
@@ -1802,14 +1804,14 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardSlipShort(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
+    public void cancelTransaction(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
         // Both the short and the full slip variants print the cancellation confirmation.
-        printCardReceiptSimple(arg0, arg1);
+        reprintTransaction(arg0, arg1);
     }
 
     @Override
-    public void printCardSlip(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
-        printCardReceiptSimple(arg0, arg1);
+    public void closeTransaction(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
+        reprintTransaction(arg0, arg1);
     }
 
     @Override
@@ -2150,9 +2152,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     prodNameStr = "## " + prodNameStr;
                 }
 
-                if (order.getItem(i).isRemoved()) {
+                if (order.getItem(i).isVoid()) {
                     prodNameStr = "-" + prodNameStr;
-                } else if (order.getItem(i).isVoided()) {
+                } else if (order.getItem(i).isDiscounted()) {
                     prodNameStr = "-" + prodNameStr;
                 }
 
@@ -2245,7 +2247,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     }
 
                 }
-                boolean printModifs = !order.getItem(i).isVoided();
+                boolean printModifs = !order.getItem(i).isDiscounted();
                 if (printModifs && modifications != null) {//printing modifications
                     for (int i2 = 0; i2 < modifications.length; i2++) {
                         this.printLineWith(fontCode, 1, TextUtils2.padToWidth("   |  * " + this.applyVariables(modifications[i2].replaceAll("(\\r|\\n)", "")), 28, 28, ' ') + "|        ");
@@ -2267,11 +2269,11 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             this.endSection(fontCode);
             // Big digits are printed only for an order number of 1 to 3 digits that is greater
-            // than 0. With suspendedFlag set, the last three digits are kept.
+            // than 0. With orderNumberLimit set, the last three digits are kept.
             if (tableNumber != null && tableNumber.length() <= 3 && TextUtils2.containsAny(tableNumber, TextUtils2.NON_DIGITS) == false) {
                 int tblNum = TextUtils2.toInt(tableNumber, 0);
                 if (tblNum > 0) {
-                    String lines[] = TextUtils2.toBigDigits(tblNum, this.suspendedFlag ? 3 : -1, 5);
+                    String lines[] = TextUtils2.toBigDigits(tblNum, this.orderNumberLimit ? 3 : -1, 5);
                     for (int i = 0; i < lines.length; i++) {
                         this.printLineWith(fontCode, 0, lines[i], true, false, 0, true, 0);
                     }
@@ -2351,7 +2353,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      * way out throws a ReceiptHandledException.
      */
     @Override
-    protected void sendWithRetry(String payload) throws ReceiptHandledException {
+    @SneakyThrows
+    protected void sendWithRetry(String payload) {
 
         int REPEAT_COUNT = 2, CHECK_COUNT = 2;
         int errorCode = 0;
@@ -2443,7 +2446,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public int getDisplayColumns() {
+    public int getColumns() {
         return this.lineWidth2;
     }
 

@@ -68,8 +68,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public DiscountMode2 getDiscountMode() {
-        return this.printLineDiscount ? DiscountMode2.DISCOUNT_IN_VALUE_2 : DiscountMode2.DISCOUNT_IN_PRICE;
+    public DiscountMode3 getDiscountType() {
+        return this.printLineDiscount ? DiscountMode3.DISCOUNT_IN_VALUE_2 : DiscountMode3.DISCOUNT_IN_PRICE;
     }
 
     @Override
@@ -106,12 +106,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 throw new ReceiptHandledException(MessageBundle13.getInstance().getString(""), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
             }
 
-            if (this.currentTransaction == null && this.isStatusSupported()) {
+            if (this.currentTransaction == null && this.isPrinterReady()) {
                 this.cancel();
             }
 
             if (!this.initialized) {
-                this.initPrinter();
+                this.initialize();
             }
 
         }
@@ -126,7 +126,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void initPrinter() throws ReceiptHandledException {
+    public void initialize() throws ReceiptHandledException {
         if (!this.initialized) {
             this.initialized = true;
 
@@ -187,7 +187,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean isStatusSupported() throws ReceiptHandledException {
+    public boolean isPrinterReady() throws ReceiptHandledException {
         return this.isStatusBitSet(4, 8) || this.isStatusBitSet(4, 10);
     }
 
@@ -195,16 +195,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     public Receipt15 openDocument(Cashier operator, String title, String systemNumber, boolean flag, AirTicket flightInfo, String text) throws ReceiptHandledException {
         this.logMessage("", MessageBundle13.getInstance().getString("") + systemNumber + " #################", 1);
         PrinterStatusInfo status = this.getTotalizerReport(1);
-        this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getLastReceiptNumber(), 1);
+        this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getReceiptCount(), 1);
         if (this.currentTransaction != null) {
             this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu!!!"), 0);
             if (systemNumber.compareTo(((FiscalLine) this.currentTransaction).subtitle) == 0) {
                 this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
-                if (status.getLastReceiptNumber() == ((FiscalLine) this.currentTransaction).getIndex()) {
+                if (status.getReceiptCount() == ((FiscalLine) this.currentTransaction).getIndex()) {
                     this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
                     this.currentTransaction = null;
                 } else {
-                    this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.#_-_zmiana_numeru_paragonu_na_drukarce_") + ((FiscalLine) this.currentTransaction).getIndex() + MessageBundle13.getInstance().getString("") + status.getLastReceiptNumber(), 0);
+                    this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.#_-_zmiana_numeru_paragonu_na_drukarce_") + ((FiscalLine) this.currentTransaction).getIndex() + MessageBundle13.getInstance().getString("") + status.getReceiptCount(), 0);
                     this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
                     ((FiscalLine) this.currentTransaction).active = true;
                 }
@@ -217,12 +217,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
         this.sendCommand("", new DataField[]{new DataField("", "0")}).expectField("");
         this.sendCommand("", new DataField[0]);
-        this.currentTransaction = new FiscalLine(this, operator, title, systemNumber, status.getLastReceiptNumber() + 1);
+        this.currentTransaction = new FiscalLine(this, operator, title, systemNumber, status.getReceiptCount() + 1);
         return this.currentTransaction;
     }
 
     @Override
-    public boolean isVatRateAccepted(String name, TaxGroup vatRate) {
+    public boolean isSupported(String name, TaxGroup vatRate) {
         try {
             this.getFontCode(vatRate);
             return true;
@@ -232,12 +232,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printItem(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean lineOption) throws ReceiptHandledException {
+    public void addItem(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean lineOption) throws ReceiptHandledException {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false, lineOption);
     }
 
     @Override
-    public void printItemSimple(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
+    public void addLine(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, new String[0], "", true, true);
     }
 
@@ -280,9 +280,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             if (this.printLineDiscount && !storno) {
                 linePrice = price;
                 lineValue = lineQuantity.multiply(price).round(2);
-                discountValue = lineQuantity.multiply(price).round(2).subtract(getDiscountedValue(lineQuantity, price, discount, this.getDiscountMode()));
+                discountValue = lineQuantity.multiply(price).round(2).subtract(calculateLineAmount(lineQuantity, price, discount, this.getDiscountType()));
             } else {
-                lineValue = getDiscountedValue(lineQuantity, price, discount, this.getDiscountMode());
+                lineValue = calculateLineAmount(lineQuantity, price, discount, this.getDiscountType());
                 if (discount.getType() != DiscountType5.NONE && !discount.getAmount().isZero()) {
                     linePrice = lineValue.divideStd(lineQuantity, 2);
                 } else {
@@ -337,10 +337,10 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
             FiscalLine line = (FiscalLine) this.currentTransaction;
             if (storno) {
-                line.amount = line.amount.subtract(getDiscountedValue(quantity, price, discount, this.getDiscountMode()));
+                line.amount = line.amount.subtract(calculateLineAmount(quantity, price, discount, this.getDiscountType()));
                 line.refundAmount = line.refundAmount.subtract(discountValue);
             } else {
-                line.amount = line.amount.add(getDiscountedValue(quantity, price, discount, this.getDiscountMode()));
+                line.amount = line.amount.add(calculateLineAmount(quantity, price, discount, this.getDiscountType()));
                 line.refundAmount = line.refundAmount.add(discountValue);
             }
 
@@ -399,7 +399,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     List<DataField> discountFields = new ArrayList<>();
                     discountFields.add(new DataField("", totals.get(letter).getAmount().isNegative() ? "0" : "1"));
                     discountFields.add(new DataField("", this.toCommaDecimal(totals.get(letter).getAmount().abs().toStringFormatted("0.00"))));
-                    discountFields.add(new DataField("", "w stawce " + String.valueOf(this.getFontCode(totals.get(letter).getProduct()))));
+                    discountFields.add(new DataField("", "w stawce " + String.valueOf(this.getFontCode(totals.get(letter).getTaxGroup()))));
                     List<DataField> fields = new ArrayList<>();
                     fields.add(new DataField("", true, (DataField[]) discountFields.toArray(new DataField[discountFields.size()])));
                     fields.add(new DataField("", "1"));
@@ -432,17 +432,17 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             int index = 0;
             FiscalLine line = (FiscalLine) this.currentTransaction;
             if (returned) {
-                for (int i = 0; i < line.state.size(); ++i) {
-                    ReceiptLine6 position = line.state.get(i);
+                for (int i = 0; i < line.ledger.size(); ++i) {
+                    LedgerEntry position = line.ledger.getEntry(i);
                     if (position.getPrice().compareTo(price) == 0 && position.getQuantity().compareTo(quantity) == 0) {
                         index = Integer.valueOf(position.getKey()).shortValue();
-                        line.state.remove(position.getKey(), position.getQuantity(), position.getPrice());
+                        line.ledger.subtract(position.getKey(), position.getQuantity(), position.getPrice());
                         break;
                     }
                 }
             } else {
                 index = line.quantity++;
-                line.state.add(Integer.valueOf(index).toString(), quantity, price);
+                line.ledger.add(Integer.valueOf(index).toString(), quantity, price);
             }
 
             List<DataField> fields = new ArrayList<>();
@@ -490,7 +490,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         try {
             if (this.currentTransaction != null) {
                 PrinterStatusInfo status = this.getTotalizerReport(1);
-                if (((FiscalLine) this.currentTransaction).index == status.getLastReceiptNumber() - 1) {
+                if (((FiscalLine) this.currentTransaction).index == status.getReceiptCount() - 1) {
                     this.logMessage("", MessageBundle13.getInstance().getString(""), 0);
                     throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
                 }
@@ -530,11 +530,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSimpleItem(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text) throws ReceiptHandledException {
+    public void printLine(Receipt15 transaction, String name, String unit, TaxGroup vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text) throws ReceiptHandledException {
         if (this.operationMode == OperationMode.BASIC) {
-            this.printItem(transaction, name, unit, vatRate, quantity, getDiscountedValue(quantity, price, discount, this.getDiscountMode()).divideStd(quantity, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), new String[0], "", false);
+            this.addItem(transaction, name, unit, vatRate, quantity, calculateLineAmount(quantity, price, discount, this.getDiscountType()).divideStd(quantity, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), new String[0], "", false);
         } else {
-            this.printItem(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false);
+            this.addItem(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false);
         }
 
     }
@@ -566,7 +566,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean copy) throws ReceiptHandledException {
         new String();
         LabelList labels = new LabelList();
-        labels.addLabelList(this.formatter.formatText(invoice.getNumberPrefix() + " " + invoice.getNumber(), true, true));
+        labels.addLabelList(this.formatter.formatText(invoice.getTitle() + " " + invoice.getNumber(), true, true));
         if (invoice.isDuplicate()) {
             labels.addLabelList(this.formatter.formatText("DUPLIKAT Z DNIA " + DateFactory.now().format2("dd.MM.yyyy"), false, true));
         }
@@ -609,23 +609,23 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatText(invoice.getSeller().getName(), false, true));
         labels.addLabelList(this.formatter.formatText(invoice.getSeller().getAddressLine(), false, true));
         labels.addLabelList(this.formatter.formatText(invoice.getSeller().getCityLine(), false, true));
-        labels.addLabelList(this.formatter.formatText("" + invoice.getSeller().getStreet(), false, true));
-        if (invoice.getSeller().getExtraLine1() != null && invoice.getSeller().getExtraLine1().length() > 0) {
+        labels.addLabelList(this.formatter.formatText("" + invoice.getSeller().getTaxId(), false, true));
+        if (invoice.getSeller().getBankAccount() != null && invoice.getSeller().getBankAccount().length() > 0) {
             labels.addLabelList(this.formatter.formatText("Numer konta bankowego:", false, true));
-            labels.addLabelList(this.formatter.formatText(invoice.getSeller().getExtraLine1(), false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getSeller().getBankAccount(), false, true));
         }
 
-        if (invoice.getSeller().getExtraLine2() != null && invoice.getSeller().getExtraLine2().length() > 0) {
-            labels.addLabelList(this.formatter.formatText("Numer rejestrowy BDO: " + invoice.getSeller().getExtraLine2(), false, true));
+        if (invoice.getSeller().getBdoNumber() != null && invoice.getSeller().getBdoNumber().length() > 0) {
+            labels.addLabelList(this.formatter.formatText("Numer rejestrowy BDO: " + invoice.getSeller().getBdoNumber(), false, true));
         }
 
         if (invoice.getRecipient() != null) {
             labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
             labels.addLabelList(this.formatter.formatText("", false, true));
             labels.addLabelList(this.formatter.formatText(invoice.getRecipient().getName(), false, true));
-            labels.addLabelList(this.formatter.formatText(invoice.getRecipient().getAddressLine(), false, true));
-            labels.addLabelList(this.formatter.formatText(invoice.getRecipient().getCityLine(), false, true));
-            labels.addLabelList(this.formatter.formatText("" + invoice.getRecipient().getStreet(), false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getRecipient().getAddress(), false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getRecipient().getPostalCode() + " " + invoice.getRecipient().getCity(), false, true));
+            labels.addLabelList(this.formatter.formatText("" + invoice.getRecipient().getTaxId(), false, true));
         }
 
         labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
@@ -636,27 +636,27 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatText(invoice.getBuyer().getName(), false, true));
-        labels.addLabelList(this.formatter.formatText(invoice.getBuyer().getAddressLine(), false, true));
-        labels.addLabelList(this.formatter.formatText(invoice.getBuyer().getCityLine(), false, true));
-        labels.addLabelList(this.formatter.formatText("" + invoice.getBuyer().getStreet(), false, true));
-        if (invoice.getBuyer().getExtraLine1() != null && !invoice.getBuyer().getExtraLine1().isEmpty()) {
-            labels.addLabelList(this.formatter.formatPair("Kierowca:", invoice.getBuyer().getExtraLine1()));
+        labels.addLabelList(this.formatter.formatText(invoice.getBuyer().getAddress(), false, true));
+        labels.addLabelList(this.formatter.formatText(invoice.getBuyer().getPostalCode() + " " + invoice.getBuyer().getCity(), false, true));
+        labels.addLabelList(this.formatter.formatText("" + invoice.getBuyer().getTaxId(), false, true));
+        if (invoice.getBuyer().getDriver() != null && !invoice.getBuyer().getDriver().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("Kierowca:", invoice.getBuyer().getDriver()));
         }
 
-        if (invoice.getBuyer().getExtraLine2() != null && !invoice.getBuyer().getExtraLine2().isEmpty()) {
-            labels.addLabelList(this.formatter.formatPair("Numer rejestracyjny:", invoice.getBuyer().getExtraLine2()));
+        if (invoice.getBuyer().getRegistrationNumber() != null && !invoice.getBuyer().getRegistrationNumber().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("Numer rejestracyjny:", invoice.getBuyer().getRegistrationNumber()));
         }
 
-        if (invoice.getBuyer().getExtraLine3() != null && !invoice.getBuyer().getExtraLine3().isEmpty()) {
-            labels.addLabelList(this.formatter.formatPair("", invoice.getBuyer().getExtraLine3()));
+        if (invoice.getBuyer().getMileage() != null && !invoice.getBuyer().getMileage().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("", invoice.getBuyer().getMileage()));
         }
 
-        if (invoice.getBuyer().getExtraLine4() != null && !invoice.getBuyer().getExtraLine4().isEmpty()) {
-            labels.addLabelList(this.formatter.formatPair("Typ samochodu:", invoice.getBuyer().getExtraLine4()));
+        if (invoice.getBuyer().getVehicleType() != null && !invoice.getBuyer().getVehicleType().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("Typ samochodu:", invoice.getBuyer().getVehicleType()));
         }
 
-        if (invoice.getBuyer().getExtraLine5() != null && !invoice.getBuyer().getExtraLine5().isEmpty()) {
-            labels.addLabelList(this.formatter.formatPair("", invoice.getBuyer().getExtraLine5()));
+        if (invoice.getBuyer().getNotes() != null && !invoice.getBuyer().getNotes().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("", invoice.getBuyer().getNotes()));
         }
 
         labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
@@ -669,7 +669,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatText("  Wart.Netto Stawka  Podatek   Wart.Brutto", false, true));
         labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
         for (InvoiceLine line : (List<InvoiceLine>) invoice.getRows()) {
-            String name = line.getName();
+            String name = line.getItemName();
             if (name.length() > 21) {
                 labels.addLabelList(this.formatter.formatLine(name));
                 name = name.length() > this.getLineWidth() ? name.substring(this.getLineWidth()) : "";
@@ -677,12 +677,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
             if (!line.getDiscount().isZero() && this.printLineDiscount) {
                 String text = TextUtils2.fitWidth(name, 21, 21, ' ') + TextUtils2.padLeft(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
-                text = text + TextUtils2.padLeft(line.getUnit(), 4, ' ');
+                text = text + TextUtils2.padLeft(line.getUnitName(), 4, ' ');
                 text = text + " * ";
                 if (invoice.isGrossPrices()) {
-                    text = text + TextUtils2.fitWidth(line.getGrossPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                    text = text + TextUtils2.fitWidth(line.getUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');
                 } else {
-                    text = text + TextUtils2.fitWidth(line.getNetPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                    text = text + TextUtils2.fitWidth(line.getValueNet().toStringFormatted("0.00"), 8, 8, ' ');
                 }
 
                 labels.addLabelList(this.formatter.formatText(text, false, true));
@@ -693,21 +693,21 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 }
             } else {
                 String text = TextUtils2.fitWidth(name, 21, 21, ' ') + TextUtils2.padLeft(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
-                text = text + TextUtils2.padLeft(line.getUnit(), 4, ' ');
+                text = text + TextUtils2.padLeft(line.getUnitName(), 4, ' ');
                 text = text + " * ";
                 if (invoice.isGrossPrices()) {
-                    text = text + TextUtils2.fitWidth(line.getFinalGrossPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                    text = text + TextUtils2.fitWidth(line.getUnitPriceNet().toStringFormatted("0.00"), 8, 8, ' ');
                 } else {
-                    text = text + TextUtils2.fitWidth(line.getFinalNetPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                    text = text + TextUtils2.fitWidth(line.getValueGross().toStringFormatted("0.00"), 8, 8, ' ');
                 }
 
                 labels.addLabelList(this.formatter.formatText(text, false, true));
             }
 
             String values = "  " + TextUtils2.fitWidth(line.getNetValue().toStringFormatted("0.00"), 11, 11, ' ');
-            values = values + TextUtils2.padLeft(line.getVatRate(), 4, ' ') + "%";
-            values = values + TextUtils2.padLeft(line.getVatValue().toStringFormatted("0.00"), 8, ' ');
-            values = values + TextUtils2.padLeft(line.getGrossValue().toStringFormatted("0.00"), 16, ' ');
+            values = values + TextUtils2.padLeft(line.getTaxRateName(), 4, ' ') + "%";
+            values = values + TextUtils2.padLeft(line.getTax().toStringFormatted("0.00"), 8, ' ');
+            values = values + TextUtils2.padLeft(line.getTotal().toStringFormatted("0.00"), 16, ' ');
             labels.addLabelList(this.formatter.formatText(values, false, true));
         }
 
@@ -715,11 +715,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatText("St.VAT  Wart.Netto   Wart.VAT  Wart.Brutto", false, true));
         labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
 
-        for (int i = 0; i < invoice.getVatSummaries().length; ++i) {
-            VatSummary summary = invoice.getVatSummaries()[i];
-            String text = TextUtils2.fitWidth(summary.getRate().getDisplayValue() + "%", 4, 4, ' ') + TextUtils2.padLeft(summary.getGrossAmount().toStringFormatted("0.00"), 12, ' ');
+        for (int i = 0; i < invoice.getVatRates().length; ++i) {
+            VatRateAmounts summary = invoice.getVatRates()[i];
+            String text = TextUtils2.fitWidth(summary.getRate().getText() + "%", 4, 4, ' ') + TextUtils2.padLeft(summary.getNetAmount().toStringFormatted("0.00"), 12, ' ');
             text = text + TextUtils2.padLeft(summary.getTaxAmount().toStringFormatted("0.00"), 13, ' ');
-            text = text + TextUtils2.padLeft(summary.getNetAmount().toStringFormatted("0.00"), 13, ' ');
+            text = text + TextUtils2.padLeft(summary.getGrossAmount().toStringFormatted("0.00"), 13, ' ');
             labels.addLabelList(this.formatter.formatText(text, false, true));
         }
 
@@ -729,31 +729,31 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatText(totals, false, true));
         labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
         labels.addLabelList(this.formatter.formatStyledPair("Razem:", invoice.getGrossTotal().toStringFormatted("0.00"), true, false));
-        if (!invoice.getDiscountsNetTotal().isZero() || !invoice.getDiscountsVatTotal().isZero()) {
+        if (!invoice.getReturnedContainersValue().isZero() || !invoice.getIssuedContainersValue().isZero()) {
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatText("", false, true));
             labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
-            if (!invoice.getDiscountsNetTotal().isZero()) {
-                for (ContainerLine discount : (List<ContainerLine>) invoice.getDiscountLines()) {
-                    String text = "" + TextUtils2.fitWidth(discount.getLabel(), 16, 16, ' ');
-                    text = text + TextUtils2.padLeft(discount.getPercent().negate().toStringFormatted("0"), 4, ' ') + "*";
-                    text = text + TextUtils2.fitWidth(discount.getBase().toStringFormatted("0.00"), 7, 7, ' ');
-                    text = text + TextUtils2.padLeft(discount.getAmount().negate().toStringFormatted("0.00"), 8, ' ');
+            if (!invoice.getReturnedContainersValue().isZero()) {
+                for (ContainerLine discount : (List<ContainerLine>) invoice.getReturnedContainers()) {
+                    String text = "" + TextUtils2.fitWidth(discount.getName(), 16, 16, ' ');
+                    text = text + TextUtils2.padLeft(discount.getQuantity().negate().toStringFormatted("0"), 4, ' ') + "*";
+                    text = text + TextUtils2.fitWidth(discount.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
+                    text = text + TextUtils2.padLeft(discount.getValue().negate().toStringFormatted("0.00"), 8, ' ');
                     labels.addLabelList(this.formatter.formatText(text, false, true));
                 }
             }
 
-            if (!invoice.getDiscountsVatTotal().isZero()) {
-                for (ContainerLine discount : (List<ContainerLine>) invoice.getVatDiscountLines()) {
-                    String text = "" + TextUtils2.fitWidth(discount.getLabel(), 16, 16, ' ');
-                    text = text + TextUtils2.padLeft(discount.getPercent().toStringFormatted("0"), 4, ' ') + "*";
-                    text = text + TextUtils2.fitWidth(discount.getBase().toStringFormatted("0.00"), 7, 7, ' ');
-                    text = text + TextUtils2.padLeft(discount.getAmount().toStringFormatted("0.00"), 8, ' ');
+            if (!invoice.getIssuedContainersValue().isZero()) {
+                for (ContainerLine discount : (List<ContainerLine>) invoice.getIssuedContainers()) {
+                    String text = "" + TextUtils2.fitWidth(discount.getName(), 16, 16, ' ');
+                    text = text + TextUtils2.padLeft(discount.getQuantity().toStringFormatted("0"), 4, ' ') + "*";
+                    text = text + TextUtils2.fitWidth(discount.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
+                    text = text + TextUtils2.padLeft(discount.getValue().toStringFormatted("0.00"), 8, ' ');
                     labels.addLabelList(this.formatter.formatText(text, false, true));
                 }
             }
 
-            labels.addLabelList(this.formatter.formatPair("Razem:", invoice.getTotalDiscount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("Razem:", invoice.getContainersBalance().toStringFormatted("0.00")));
             labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
         }
 
@@ -767,11 +767,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatLine("S\u0142ownie:"));
         labels.addLabelList(this.formatter.formatLine(TNumbersFactory.numberToText(invoice.getAmountDue())));
         labels.addLabelList(this.formatter.formatBlank());
-        if (!invoice.getGlobalDiscount().isZero()) {
-            if (invoice.getGlobalDiscount().isPositive()) {
-                labels.addLabelList(this.formatter.formatPair("Rabat: ", invoice.getGlobalDiscount().toStringFormatted("0.00")));
+        if (!invoice.getDiscount().isZero()) {
+            if (invoice.getDiscount().isPositive()) {
+                labels.addLabelList(this.formatter.formatPair("Rabat: ", invoice.getDiscount().toStringFormatted("0.00")));
             } else {
-                labels.addLabelList(this.formatter.formatPair("", invoice.getGlobalDiscount().toStringFormatted("0.00")));
+                labels.addLabelList(this.formatter.formatPair("", invoice.getDiscount().toStringFormatted("0.00")));
             }
         }
 
@@ -795,7 +795,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatBlank());
-        if (this.printInvoiceSignatures) {
+        if (this.vatInvoiceSignature) {
             labels.addLabelList(this.formatter.formatText(invoice.getFooterText(), false, true));
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatBlank());
@@ -815,24 +815,24 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoicePayments(Cashier operator, String register, String text, String comment, Payment2[] payments) throws ReceiptHandledException {
+    public void printInvoicePayments(Cashier operator, String register, String text, String comment, CashMovement[] payments) throws ReceiptHandledException {
         this.printCashOperation(true, operator, register, text, comment, payments);
     }
 
     @Override
-    public void printReceiptPayments(Cashier operator, String register, String text, String comment, Payment2[] payments) throws ReceiptHandledException {
+    public void printReceiptPayments(Cashier operator, String register, String text, String comment, CashMovement[] payments) throws ReceiptHandledException {
         this.printCashOperation(false, operator, register, text, comment, payments);
     }
 
-    private void printCashOperation(boolean deposit, Cashier operator, String register, String text, String comment, Payment2[] payments) throws ReceiptHandledException {
+    private void printCashOperation(boolean deposit, Cashier operator, String register, String text, String comment, CashMovement[] payments) throws ReceiptHandledException {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText(deposit ? "POKWITOWANIE WP\u0141ATY" : "POKWITOWANIE WYP\u0141ATY", true, true));
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatPair("Kasa:", register));
         labels.addLabelList(this.formatter.formatPair("Kasjer:", operator.getCashier()));
 
-        for (Payment2 payment : payments) {
-            labels.addLabelList(this.formatter.formatPair(deposit ? "Wp\u0142ata:" : "Wyp\u0142ata:", payment.getAmount().toStringFormatted("0.00") + " " + payment.getCurrencyCode()));
+        for (CashMovement payment : payments) {
+            labels.addLabelList(this.formatter.formatPair(deposit ? "Wp\u0142ata:" : "Wyp\u0142ata:", payment.getAmount().toStringFormatted("0.00") + " " + payment.getDescription()));
         }
 
         if (comment != null && comment.length() > 0) {
@@ -844,13 +844,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOperatorName(Cashier operator, String text) throws ReceiptHandledException {
+    public void beginDocument(Cashier operator, String text) throws ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", text)});
         this.sendCommand("", new DataField[]{new DataField("", this.applyVariables(this.formatCashierName(operator)))});
     }
 
     @Override
-    public void printOperatorNote(Cashier operator, String text) {
+    public void endDocument(Cashier operator, String text) {
     }
 
     @Override
@@ -904,7 +904,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatPair("Opis:", coupon.getNote()));
             }
 
-            if (coupon.getType() == CouponValueType.procent) {
+            if (coupon.getType() == RewardType.procent) {
                 labels.addLabelList(this.formatter.formatStyledPair("", coupon.getAmount().toStringFormatted("0.00") + " %", true, false));
             } else {
                 labels.addLabelList(this.formatter.formatStyledPair("", coupon.getAmount().toStringFormatted("0.00") + currency, true, false));
@@ -923,7 +923,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printShiftReport(ShiftReport status) throws ReceiptHandledException {
+    public void setConfig(ShiftReport status) throws ReceiptHandledException {
         String language = Locale.getDefault().getLanguage();
         boolean detailed = status.isFullReport();
         LabelList labels = new LabelList();
@@ -940,8 +940,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatPair("", status.getEndTime().format2("yyyy-MM-dd HH:mm:ss")));
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatText("--------------------------------------", false, true));
-        labels.addLabelList(this.formatter.formatPair("Czas trwania zmiany:", ShiftStatistics.formatDuration(status.getStartTime(), status.getEndTime())));
-        labels.addLabelList(this.formatter.formatPair("Paragon\u00f3w/godz.:", ShiftStatistics.formatHourlyAmount(status.getReceiptCount(), status.getStartTime(), status.getEndTime())));
+        labels.addLabelList(this.formatter.formatPair("Czas trwania zmiany:", TimeUtils.formatDuration(status.getStartTime(), status.getEndTime())));
+        labels.addLabelList(this.formatter.formatPair("Paragon\u00f3w/godz.:", TimeUtils.formatHourlyAmount(status.getReceiptCount(), status.getStartTime(), status.getEndTime())));
         if (detailed || status.getReceiptCount() > 0) {
             labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 parg. wystawionych:", String.valueOf(status.getReceiptCount())));
         }
@@ -968,9 +968,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             for (PaymentEntry3 entry : status.getCashInByExtType()) {
                 String typeName;
                 if (language.equalsIgnoreCase("")) {
-                    typeName = " - " + PaymentNameLookup.englishTypeName(entry.getType());
+                    typeName = " - " + TransactionTypeNames.englishTypeName(entry.getType());
                 } else {
-                    typeName = " - " + PaymentNameLookup.polishTypeName(entry.getType());
+                    typeName = " - " + TransactionTypeNames.polishTypeName(entry.getType());
                 }
 
                 String value = Integer.toString(entry.getCount()) + " / " + entry.getAmount().toStringFormatted("0.00");
@@ -983,9 +983,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             for (PaymentEntry3 entry : status.getCashOutByExtType()) {
                 String typeName;
                 if (language.equalsIgnoreCase("")) {
-                    typeName = " - " + PaymentNameLookup.englishTypeName(entry.getType());
+                    typeName = " - " + TransactionTypeNames.englishTypeName(entry.getType());
                 } else {
-                    typeName = " - " + PaymentNameLookup.polishTypeName(entry.getType());
+                    typeName = " - " + TransactionTypeNames.polishTypeName(entry.getType());
                 }
 
                 String value = Integer.toString(entry.getCount()) + " / " + entry.getAmount().toStringFormatted("0.00");
@@ -1249,7 +1249,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardReceipt(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+    public void addTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         if (transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printSignedReceipt(transaction, copy);
         } else {
@@ -1300,7 +1300,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+    public void updateTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         if (transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printPinReceipt(transaction, copy);
         } else {
@@ -1334,7 +1334,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardApproved(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+    public void printTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         if (transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printContactlessReceipt(transaction, copy);
         } else {
@@ -1384,7 +1384,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardVoid(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+    public void reprintTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         if (transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
             this.printVoidedCardReceipt(transaction, copy);
         } else {
@@ -1420,13 +1420,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardCancellation(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        this.printCardVoid(transaction, copy);
+    public void cancelTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+        this.reprintTransaction(transaction, copy);
     }
 
     @Override
-    public void printCardReversal(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
-        this.printCardVoid(transaction, copy);
+    public void closeTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+        this.reprintTransaction(transaction, copy);
     }
 
     protected LabelList buildConfirmationHeader(TransactionRecord3 transaction, boolean voided) {
@@ -1647,7 +1647,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardReport(CardPaymentReport report, ReportLevel level) throws CardPrintException {
+    public void printOrder(CardPaymentReport report, ReceiptType2 level) throws CardPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addLabelList(this.formatter.formatText("", true, true));
@@ -1675,7 +1675,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatBlank());
             }
 
-            if (this.printTransactionsOnSpReport || level != ReportLevel.SIMPLIFIED) {
+            if (this.printTransactionsOnSpReport || level != ReceiptType2.SIMPLIFIED) {
                 labels.addLabelList(this.formatter.formatText("--------------TRANSAKCJE-------------", false, true));
                 for (ReportTransactionEntry entry : (ArrayList<ReportTransactionEntry>) report.getTransactions()) {
                     String type;
@@ -1697,8 +1697,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                             break;
                     }
 
-                    if (level != ReportLevel.EXTENDED && (level != ReportLevel.UNKNOWN || !this.printTransactionsOnSpReport)) {
-                        if (level == ReportLevel.NORMAL) {
+                    if (level != ReceiptType2.EXTENDED && (level != ReceiptType2.UNKNOWN || !this.printTransactionsOnSpReport)) {
+                        if (level == ReceiptType2.NORMAL) {
                             String line = String.format("", type, TextUtils2.fit(entry.getCardName(), 7), entry.getTransactionNumber(), entry.getCashBack().toStringFormatted("0.00"), entry.getAmount().toStringFormatted("0.00"));
                             labels.addLabelList(this.formatter.formatText(line, false, true));
                         }
@@ -1746,11 +1746,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             labels.addLabelList(this.formatter.formatBlank());
-            labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getPosNumber())));
-            labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getCashier()));
-            labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getTransactionDate())));
-            if (document.getPhone() != null) {
-                labels.addLabelList(this.formatter.formatPair("", String.format("", document.getPhone())));
+            labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getResultCode())));
+            labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getSessionCode()));
+            labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getIssueDate())));
+            if (document.getFooter() != null) {
+                labels.addLabelList(this.formatter.formatPair("", String.format("", document.getFooter())));
             }
 
             if (document.getTitleNote().length() != 0) {
@@ -1862,13 +1862,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatBlank());
         INumber discountTotal = TNumbersFactory.ZERO;
         INumber total = TNumbersFactory.ZERO;
-        for (BillItem line : (ArrayList<BillItem>) bill.getLines()) {
+        for (BillItem line : (ArrayList<BillItem>) bill.getItems()) {
             labels.addLabelList(this.formatter.formatLine(line.getName()));
             INumber price = line.getPrice();
             INumber quantity = line.getQuantity();
             Discount3 discount = line.getDiscount();
             INumber value = price.multiply(quantity).round(2);
-            INumber discountedValue = getDiscountedValue(quantity, price, discount, this.getDiscountMode());
+            INumber discountedValue = calculateLineAmount(quantity, price, discount, this.getDiscountType());
             INumber lineDiscount = value.subtract(discountedValue);
             discountTotal = discountTotal.add(lineDiscount);
             if (!line.getDiscount().getAmount().isZero()) {
@@ -1896,9 +1896,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         INumber vatTotal = TNumbersFactory.ZERO;
         labels.addLabelList(this.formatter.formatText("________________________________________", false, true));
         for (BillTaxRow taxLine : (ArrayList<BillTaxRow>) bill.getDiscounts()) {
-            String text = String.format("", taxLine.getVatGroup().getRate().toStringFormatted("0"), taxLine.getNetValue().toStringFormatted("0.00"), taxLine.getVatValue().toStringFormatted("0.00"));
+            String text = String.format("", taxLine.getTaxGroup().getRate().toStringFormatted("0"), taxLine.getNetAmount().toStringFormatted("0.00"), taxLine.getTaxAmount().toStringFormatted("0.00"));
             labels.addLabelList(this.formatter.formatLine(text));
-            vatTotal = vatTotal.add(taxLine.getVatValue());
+            vatTotal = vatTotal.add(taxLine.getTaxAmount());
         }
 
         labels.addLabelList(this.formatter.formatPair("", "" + vatTotal.toStringFormatted("0.00")));
@@ -1986,9 +1986,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     name = "## " + name;
                 }
 
-                if (order.getItem(i).isRemoved()) {
+                if (order.getItem(i).isVoid()) {
                     name = "-" + name;
-                } else if (order.getItem(i).isVoided()) {
+                } else if (order.getItem(i).isDiscounted()) {
                     name = "-" + name;
                 }
 
@@ -2043,7 +2043,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     }
                 }
 
-                if (!order.getItem(i).isVoided() && modifiers != null) {
+                if (!order.getItem(i).isDiscounted() && modifiers != null) {
                     for (int j = 0; j < modifiers.length; ++j) {
                         String modifierLine = TextUtils2.fitWidth("   |  * " + modifiers[j].replaceAll("", ""), 28, 28, ' ') + "|        ";
                         labels.addLabelList(this.formatter.formatLine(modifierLine));
@@ -2265,7 +2265,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     public PrinterStatusInfo getTotalizerReport(int flags) throws ReceiptHandledException {
         int rateCount = 0;
         if (this.vatRates.length == 0) {
-            this.initPrinter();
+            this.initialize();
         }
 
         for (INumber rate : this.vatRates) {
@@ -2309,10 +2309,10 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 }
 
                 INumber net = gross.subtract(gross.multiply(rate).divideStd(TNumbersFactory.HUNDRED.add(rate), 2));
-                report.addVatTotal(index++, rate, exempt, letter.charAt(0), net, gross);
+                report.addItem(index++, rate, exempt, letter.charAt(0), net, gross);
             }
 
-            report.copies = true;
+            report.inverted = true;
         }
 
         if ((flags & 16) > 0) {
@@ -2346,7 +2346,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     }
 
                     INumber net = gross.subtract(gross.multiply(rate).divideStd(TNumbersFactory.HUNDRED.add(rate), 2));
-                    report.addAlternateVatTotal(index++, rate, exempt, letter.charAt(0), net, gross);
+                    report.addSecondaryItem(index++, rate, exempt, letter.charAt(0), net, gross);
                 }
 
                 report.wide = true;
@@ -2637,7 +2637,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         if (this.printBarcodeSystemNo && ((FiscalLine) this.currentTransaction).subtitle.matches("[0-9]+")) {
-            String barcode = this.buildSystemNumberBarcode(((FiscalLine) this.currentTransaction).subtitle, ((FiscalLine) this.currentTransaction).title, null, null);
+            String barcode = this.buildDocumentNumber(((FiscalLine) this.currentTransaction).subtitle, ((FiscalLine) this.currentTransaction).title, null, null);
             labels.add(this.formatter.formatBarcode(BarcodeType.C128, barcode));
         }
 
@@ -2699,7 +2699,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             if (validate) {
                 if ((this.model == CashRegisterModel.D10 || this.model == CashRegisterModel.ZETA) && response.getCode() == 710) {
                     this.logMessage("", "[" + response.getMessage() + "]", 0);
-                    this.listener.notifyEvent(response.getMessage());
+                    this.listener.showMessage(response.getMessage());
                 }
 
                 response.validate();

@@ -574,12 +574,12 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The card description is not passed on; the format receives a null data source.
      */
     @Override
-    public void print(ReceiptData5 cardDescription) throws CardException2 {
+    public void print(ReceiptData5 cardDescription) throws PaymentException5 {
         try {
             printToTarget(null, "Confirmation");
         }
         catch (TemplateException templateException) {
-            throw new CardException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+            throw new PaymentException5("Błąd wydruku na drukarce niefiskalnej", templateException);
         }
     }
 

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The SpecBtn_FiscalReportList button on the receipt screen: the same main-window operation that RefreshListener runs for
- * this button on the gastro main panel.
+ * The SpecBtn_FiscalReportList button on the receipt screen: the same main-window operation that
+ * RefreshListener (SpecialButtonListener) runs for this button on the gastro main panel.
  */
 public class FiscalReportListAction implements ActionListener {
 

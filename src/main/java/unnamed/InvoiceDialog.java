@@ -513,12 +513,12 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         }
                     }
 
-                    if (MainApplication.getSessionHolder().getAvailability(PrivilegeController.editBuyer) == AvailabilityStatus.UNAAVAILABLEE)
+                    if (MainApplication.getSessionHolder().getAvailability(PrivilegeController.invoiceForReceipt) == AvailabilityStatus.UNAAVAILABLEE)
                     {
                         buyerButton.setEnabled(false);                        
                     }
 
-                    if (MainApplication.getSessionHolder().getAvailability(PrivilegeController.editPayer) == AvailabilityStatus.UNAAVAILABLEE)
+                    if (MainApplication.getSessionHolder().getAvailability(PrivilegeController.changeTaxPayerForReceiptInvoice) == AvailabilityStatus.UNAAVAILABLEE)
                     {
                         payerButton.setEnabled(false);                        
                     }                                
@@ -859,7 +859,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     // The plate is kept in the shared properties so it can be written to the
                     // buyer's vehicle at the end of this method; it is removed at the end on every
                     // path.
-                    host.getProperties().put("CarLicensePlate", qd.getText());
+                    host.getStateHolder().set("CarLicensePlate", qd.getText());
                     
                     document.getBuyer().findByLicensePlate(
                             qd.getText(), 
@@ -1056,8 +1056,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         if ((MainApplication.isPetrolProduct())&&(!document.getBuyer().isEmpty()))
         {
-            if ((host.getProperties().get("CarLicensePlate").length() > 0))
-                document.getBuyer().getVehicle().setLicensePlate(host.getProperties().get("CarLicensePlate"));
+            if ((host.getStateHolder().get("CarLicensePlate").length() > 0))
+                document.getBuyer().getVehicle().setLicensePlate(host.getStateHolder().get("CarLicensePlate"));
             
             try
             {
@@ -1071,7 +1071,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             EventQueue.invokeLater(new RefreshRunnable3(this));            
         }
         
-        host.getProperties().remove("CarLicensePlate");
+        host.getStateHolder().remove("CarLicensePlate");
     }
 
     @Override
@@ -1108,7 +1108,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             {
                 if (buyerData != null)
                 {
-                    if (!DocumentFactory4.isSameCustomer(
+                    if (!DocumentFactory4.matchesSnapshot(
                     		document.getBuyer().getCustomer(), buyerData))
                         markPayerChanged();
                 }
@@ -1128,12 +1128,12 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     @Override
     void onSelectPayer()
     {
-        // In edit mode the payer can be changed only with the editPayer right; a new invoice does
+        // In edit mode the payer can be changed only with the changeTaxPayerForReceiptInvoice right; a new invoice does
         // not check it.
         if (
            (editMode)&&
            (!ApplicationContext.getMainWindow().checkPermission(
-                PrivilegeController.editPayer,
+                PrivilegeController.changeTaxPayerForReceiptInvoice,
                 NonFoodMessages.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze")))
             ) return;
 
@@ -1164,7 +1164,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     if (document.getPayer().getCustomer()!=null)
                     	oldId = document.getPayer().getCustomer().getId();
                     
-                    host.getProperties().put("CarLicensePlate", qd.getText());
+                    host.getStateHolder().set("CarLicensePlate", qd.getText());
                     
                     document.getPayer().findByLicensePlate(
                             qd.getText(), 
@@ -1306,7 +1306,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 {
                     if (payerData != null)
                     {
-                        if (!DocumentFactory4.isSameCustomer(document.getPayer().getCustomer(), payerData))
+                        if (!DocumentFactory4.matchesSnapshot(document.getPayer().getCustomer(), payerData))
                             markPayerChanged();
                     }
                 }
@@ -1329,7 +1329,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         window.refreshView();
         
-        host.getProperties().remove("CarLicensePlate");
+        host.getStateHolder().remove("CarLicensePlate");
     }
 
     public void beforePrintInit()

@@ -89,8 +89,8 @@ public abstract class InvoiceDialogBase {
     boolean accountChanged = false;
     protected String invoiceNumber = "";
     protected String invoiceText = "";
-    protected Customer2 buyerData = null;
-    protected Customer2 payerData = null;
+    protected CustomerInfo2 buyerData = null;
+    protected CustomerInfo2 payerData = null;
     protected Value2 vatRates = UdrIdFactoryProvider.create().nullId();
     protected Value2 vatRatesAlt = UdrIdFactoryProvider.create().nullId();
 

@@ -26,5 +26,19 @@ public interface ItemList2 {
 	public int getSortOrder(int index) throws EReceiptOperationException;
 	public IndexedItem findItem(boolean select);
 	public String getLabel(int index) throws EReceiptOperationException;
+	/** Read by the callers and written by ReceiptLines under these names. */
+	public INumber getQuantity(int index) throws EReceiptOperationException;
+	public String getBarcode(int index) throws EReceiptOperationException;
+
+	/** Other names callers use for the members above. */
+	public default int getItemCount() throws EReceiptOperationException {
+		return getCount();
+	}
+	public default int size() throws EReceiptOperationException {
+		return getCount();
+	}
+	public default UnitName getUnitName(int index) throws EReceiptOperationException {
+		return getUnit(index);
+	}
 	
 }

@@ -11,7 +11,7 @@ class MarkupRateValue implements NumericRule {
   private INumber discountRate;
   final ReceiptProductPropertyPanel panel;
 
-  MarkupRateValue(ReceiptProductPropertyPanel receiptProductPropertyPanel, INumber discountRate) throws SaleException
+  MarkupRateValue(ReceiptProductPropertyPanel receiptProductPropertyPanel, INumber discountRate)
    {
     this.panel =  receiptProductPropertyPanel;
     this.discountRate = discountRate;

@@ -30,7 +30,7 @@ public class MiniMarketFunctions {
       frm.showTab(ComponentFactory.createDocumentPanel(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getApplication(), true, false, progressDriver), false);
    }
 
-   public static void createExternalDelivery(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void createExternalDelivery(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_zewnetrznej"))) {
          return;
       }
@@ -47,7 +47,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void createReturnToSupplier(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void createReturnToSupplier(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_RETURN_TO_SUPPLIER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_zwrotu_do_dostawcy"))) {
          return;
       }
@@ -63,7 +63,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createInternalReturn(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void createInternalReturn(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_RETURN, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_zwrotu_do_dostawy_wewnetrznej"))) {
          return;
       }
@@ -78,7 +78,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createInternalDelivery(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void createInternalDelivery(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_wewnetrznej"))) {
          return;
       }
@@ -92,7 +92,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createExternalDeliveryCorrection(BaseMainAppFrame frm) throws DocumentException {
+   public static void createExternalDeliveryCorrection(BaseMainAppFrame frm) throws DataException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_DELIVERY_CORRECTION, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_wewnetrznej"))) {
          return;
       }
@@ -102,7 +102,7 @@ public class MiniMarketFunctions {
       frm.addTab(DocumentViewFactory.createOrderView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
    }
 
-   public static void internalDeliveryCorrection(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void internalDeliveryCorrection(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_DELIVERY_CORRECTION, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_wewnetrznej"))) {
          return;
       }
@@ -116,7 +116,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createInternalOrder(BaseMainAppFrame frm) throws DocumentException, ShiftException, DbException {
+   public static void createInternalOrder(BaseMainAppFrame frm) throws DataException, ShiftException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_zamowienia_wewnetrznego"))) {
          return;
       }
@@ -137,7 +137,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createExternalOrder(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void createExternalOrder(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_zamowienia_zewnetrznego"))) {
          return;
       }
@@ -199,7 +199,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createComplaint(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void createComplaint(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_RECLAMATION, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_reklamacji"))) {
          return;
       }
@@ -222,7 +222,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createWasteDocument(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void createWasteDocument(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_WASTE, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_starty"))) {
          return;
       }
@@ -236,7 +236,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createInternalIssue(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void createInternalIssue(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_ISSUE, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_wydania_wewnetrznego"))) {
          return;
       }
@@ -249,7 +249,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createExternalIssue(BaseMainAppFrame frm) throws DocumentException, DbException {
+   public static void createExternalIssue(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_ISSUE, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_wydania_wewnetrznego"))) {
          return;
       }
@@ -263,7 +263,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createPackagingTurnover(BaseMainAppFrame frm, Value2 kh) throws DocumentException, DbException {
+   public static void createPackagingTurnover(BaseMainAppFrame frm, Value2 kh) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_PACKAGING_TURNOVER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_obrotu_opakowaniami"))) {
          return;
       }
@@ -1670,7 +1670,7 @@ public class MiniMarketFunctions {
       return correction;
    }
 
-   public static void openInternalDeliveryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openInternalDeliveryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
@@ -1681,12 +1681,12 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printInternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+   public static void printInternalDelivery(Value2 documentId) throws DatabaseException, DataException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createCorrectionNote(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1002With1004)), createPrintProgress());
    }
 
-   public static void openReturnToSupplierDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openReturnToSupplierDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
@@ -1697,7 +1697,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void openInternalReturnDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openInternalReturnDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createPrintView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
@@ -1706,7 +1706,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void openWasteDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openWasteDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
@@ -1717,12 +1717,12 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printWaste(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+   public static void printWaste(Value2 documentId) throws DatabaseException, DataException, PrintException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       receiptDocument.print(DeliveryDocumentFactory2.createWaybill(receiptDocument, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1007)), createPrintProgress());
    }
 
-   public static void openInventoryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openInventoryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       progress.log(MessageSeverity.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
@@ -1733,7 +1733,7 @@ public class MiniMarketFunctions {
       frm.addTab(DocumentViewFactory.createInventoryView(frm, DocumentFactory2.createDocumentWithStockUpdate(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress), false, false), true);
    }
 
-   public static void printInventory(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, PrintException, DbException {
+   public static void printInventory(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, PrintException, DbException {
       EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       progress.log(MessageSeverity.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
@@ -1793,7 +1793,7 @@ public class MiniMarketFunctions {
             .print(DeliveryDocumentFactory2.createPurchaseDocument(false, false, DocumentViewFactory.createSecondaryTable(true)), createPrintProgress());
    }
 
-   public static void openInternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openInternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
       frm.addTab(DocumentViewFactory.createSalesView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
@@ -1802,12 +1802,12 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printInternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+   public static void printInternalOrder(Value2 documentId) throws DatabaseException, DataException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createTransferOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1003)), createPrintProgress());
    }
 
-   public static void openExternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openExternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
       frm.addTab(DocumentViewFactory.createOrderView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
@@ -1816,12 +1816,12 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printExternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+   public static void printExternalOrder(Value2 documentId) throws DatabaseException, DataException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createDispatchNote(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1012)), createPrintProgress());
    }
 
-   public static void openInternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openInternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
       frm.addTab(DocumentViewFactory.createIssueView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false, null), true);
@@ -1830,12 +1830,12 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printInternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+   public static void printInternalIssue(Value2 documentId) throws DatabaseException, DataException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createProformaInvoice(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1009)), createPrintProgress());
    }
 
-   public static void openExternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openExternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
@@ -1846,7 +1846,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printExternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+   public static void printExternalIssue(Value2 documentId) throws DatabaseException, DataException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createAdvanceDocument(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1015)), createPrintProgress());
    }
@@ -1856,7 +1856,7 @@ public class MiniMarketFunctions {
     * one by one. Finally the document is reloaded from the database, so the tab shows the imported
     * items.
     */
-   public static void openCustomerOrder(FieldAccessor order, BaseMainAppFrame frm, boolean importParts) throws DocumentException, DbException {
+   public static void openCustomerOrder(FieldAccessor order, BaseMainAppFrame frm, boolean importParts) throws DataException, DbException {
       ReceiptState document = DocumentFactory2.createDocumentFromQuery(order, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       // A type 35 order with status 0 is opened as type 33.
       if (document.getDocumentType() == 35 && document.getStatus() == 0) {
@@ -1961,12 +1961,12 @@ public class MiniMarketFunctions {
       return maxId;
    }
 
-   public static void printCustomerOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+   public static void printCustomerOrder(Value2 documentId) throws DatabaseException, DataException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createInventoryDocument(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33)), createPrintProgress());
    }
 
-   public static void openReceiptDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openReceiptDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.RECEIPT);
       frm.addTab(DocumentViewFactory.createProductView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
@@ -1990,7 +1990,7 @@ public class MiniMarketFunctions {
       frame.showTab(ApplicationContext.getInstance().createTransactionHistoryView(frame, previewModel, true, null, true), true);
    }
 
-   public static void openInternalDeliveryPreview(BaseMainAppFrame frm, Value2 documentId) throws DatabaseException, DocumentException, DbException {
+   public static void openInternalDeliveryPreview(BaseMainAppFrame frm, Value2 documentId) throws DatabaseException, DataException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createSplitProductView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);

@@ -16,7 +16,7 @@ class OrderItemData implements ReceiptAdjustment {
     private boolean isDiscount;
     private boolean isFixed;
 
-    public OrderItemData(String name, String label, INumber value, INumber rate, INumber quantity, AdjustmentType operationType, boolean discounted, boolean fixed) throws SaleException {
+    public OrderItemData(String name, String label, INumber value, INumber rate, INumber quantity, AdjustmentType operationType, boolean discounted, boolean fixed) {
         this.quantity = TNumbersFactory.ZERO;
         this.value = TNumbersFactory.ZERO;
         this.name = "";

@@ -133,7 +133,7 @@ class PaymentBridge implements ReceiptEditor4 {
         try {
             // Runs on the caller's thread. The found form is converted by
             // ReceiptRefundFactory.getTemplateServiceFor.
-            return ReceiptRefundFactory.getTemplateServiceFor(store.findPaymentForm(symbol));
+            return ReceiptRefundFactory.getTemplateServiceFor(store.paymentFormReadByExtId(symbol));
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu formy płatności", ex);
             throw new Exception("Błąd odczytu formy płatności", ex);
@@ -736,7 +736,7 @@ class PaymentBridge implements ReceiptEditor4 {
             } else {
                 // Runs on the caller's thread. Only ConfigException2 from this call is caught and
                 // wrapped.
-                store.removeFrozenReceipt(key);
+                store.deleteFrozenReceiptEditorFromDatabase(key);
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);

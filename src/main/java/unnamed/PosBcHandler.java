@@ -312,7 +312,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	// ***************************************
 	@Override
 	public void sendAck(final RequestInfo requestInfo, final int postState,
-			final boolean isPosbcReady) throws PosException {
+			final boolean isPosbcReady) throws PosbcException {
 
 		// The session must be set before anything else, because showInfo and the choice dialogs
 		// take the request id from it.
@@ -324,7 +324,7 @@ final class PosBcHandler extends PosEventAdapter implements
 
 			setOperatorId(requestInfo.getOperatorId());
 		} catch (Exception e) {
-			throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR, e.getMessage());
+			throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR, e.getMessage());
 		}
 	}
 
@@ -360,7 +360,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			boolean alreadyScaled, String key, String unitID, INumber qty,
 			INumber scaleReading, INumber price, INumber amountDue,
 			INumber adjustmentSign, String taxID, String expDate, boolean addToRepository)
-			throws PosException {
+			throws PosbcException {
 		List<SaleItem6> itemList = new ArrayList<SaleItem6>();
 		this.session = requestInfo;
 
@@ -378,7 +378,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			} else if (key.length() > 0) {
 				code = normalizeItemCode(key);
 			} else {
-				throw new PosException(
+				throw new PosbcException(
 						PosErrorCode.ITEM_NOT_FOUND);
 			}
 			if (!addToRepository) {
@@ -475,10 +475,10 @@ final class PosBcHandler extends PosEventAdapter implements
 			// Podaj Posbc aktualny stan
 			display.sendTotalsEvent(requestInfo.getRequestId(), transactionState
 					.getTotals());
-		} catch (PosException e) {
+		} catch (PosbcException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR,
+			throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,
 					e.getMessage());
 		}
 		return new GroupsHolder(this, itemList.toArray(new SaleItem6[itemList.size()]));
@@ -612,9 +612,9 @@ final class PosBcHandler extends PosEventAdapter implements
 		}
 	}
 
-	private void requireTransaction() throws PosException {
+	private void requireTransaction() throws PosbcException {
 		if (!transactionState.isSaleOpen()) {
-			throw new PosException(
+			throw new PosbcException(
 					PosErrorCode.APPLICATION_NOT_IN_PROPER_STATE_TRANSACTION_NOT_ACTIVE);
 		}
 	}
@@ -622,7 +622,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	@Override
 	public TenderResult addTender(RequestInfo requestInfo, TenderType3 tenderType,
 			INumber amountTendered, INumber giftCardID, String extraData,
-			boolean credit) throws PosException {
+			boolean credit) throws PosbcException {
 		this.session = requestInfo;
 
 		// Przerwij, gdy nie ma aktywnej transakcji
@@ -659,7 +659,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				// A cancelled or zero voucher selection aborts the tender with an error instead of
 				// registering an empty payment.
 				if (amountTendered.isZero()) {
-					throw new PosException(PosErrorCode.ADD_TENDER_ERROR,
+					throw new PosbcException(PosErrorCode.ADD_TENDER_ERROR,
 							"Zrezygnowano z płatności");
 				}
 			} else if (tenderType == TenderType3.EBTCash) {
@@ -718,10 +718,10 @@ final class PosBcHandler extends PosEventAdapter implements
 				display.sendTransactionStatusEvent(requestInfo.getRequestId(),
 						TransactionEvent.TRANSACTION_END);
 			}
-		} catch (PosException e) {
+		} catch (PosbcException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new PosException(PosErrorCode.ADD_TENDER_ERROR, e
+			throw new PosbcException(PosErrorCode.ADD_TENDER_ERROR, e
 					.getMessage());
 		}
 		Tender tender = ModelFactory.createTender(amountTendered, docPrinted,
@@ -729,7 +729,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		return new FlaggedItem(this, false, tender);
 	}
 
-	private INumber runCardPayment(RequestInfo requestInfo, INumber cardPayment) throws PosException, TerminalException {
+	private INumber runCardPayment(RequestInfo requestInfo, INumber cardPayment) throws PosbcException, TerminalException {
 		TerminalConfig deviceConfig = MainApplication.getFuelPumpLink().getTerminalConfig("");
 		PinpadHandler pinpad = new PinpadHandler(this, display,
 				requestInfo.getRequestId(), deviceConfig
@@ -758,14 +758,14 @@ final class PosBcHandler extends PosEventAdapter implements
 		} else { // Płatność nie zaakceptowana
 			MainApplication.getSoundEventHandler().handleEvent(
 					SoundEvent.st_Error);
-			throw new PosException(
+			throw new PosbcException(
 					PosErrorCode.ADD_TENDER_ERROR,
 					pinpad.getStatus());
 		}
 	}
 
 	private PaymentSelection runVoucherPayment(RequestInfo requestInfo, INumber voucherPayment, SaleItemView currency)
-			throws IOException, SAXException, PosException, PhoneException, SaleException {
+			throws IOException, SAXException, PosbcException, PhoneException, SaleException {
 		String selectedName = "";
 		String selectedDescription = "";
 		SaleItemState tenderServices = null;
@@ -932,7 +932,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				actualPayment, selectedName, selectedDescription, couponTender);
 	}
 
-	private void addCustomerTaxId(RequestInfo requestInfo) throws PosException {
+	private void addCustomerTaxId(RequestInfo requestInfo) throws PosbcException {
 		// Prezentuj formatkę i czekaj na odpowiedź
 		PinpadHandler pinpad = new PinpadHandler(this, display,
 				requestInfo.getRequestId(), false, config);
@@ -947,17 +947,17 @@ final class PosBcHandler extends PosEventAdapter implements
 				transactionState.sale.getTransactionContext()
 						.setNip(prompt.getText());
 			} else {
-				throw new PosException(PosErrorCode.ADD_TENDER_ERROR,
+				throw new PosbcException(PosErrorCode.ADD_TENDER_ERROR,
 						"NIP nieprawidłowy");
 			}
 			break;
 		default:
-			throw new PosException(PosErrorCode.ADD_TENDER_ERROR,
+			throw new PosbcException(PosErrorCode.ADD_TENDER_ERROR,
 					"Anulowano podanie NIP");
 		}
 	}
 
-	private boolean hasRemainingDue(INumber change) throws PosException {
+	private boolean hasRemainingDue(INumber change) throws PosbcException {
 		try {
 			SaleItemView currency = transactionState.getDefaultCurrency();
 			SaleItemState cash = transactionState.findTender(currency, TenderType3.Cash, "",
@@ -970,11 +970,11 @@ final class PosBcHandler extends PosEventAdapter implements
 				return true;
 			}
 		} catch (Exception e) {
-			throw new PosException(PosErrorCode.ADD_TENDER_ERROR);
+			throw new PosbcException(PosErrorCode.ADD_TENDER_ERROR);
 		}
 	}
 
-	private TransactionData buildSaleRequest(INumber cardPayment) throws PosException {
+	private TransactionData buildSaleRequest(INumber cardPayment) throws PosbcException {
 		String cashier = "";
 		// A failure to read the terminal number or cashier name falls back to 0 and "". A missing
 		// company aborts the payment.
@@ -996,7 +996,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			firma = MainApplication.getDatabase().getSettings().getCompany();
 		} catch (ShiftException e) {
 			logger.log(Level.SEVERE, e.getMessage());
-			throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR,
+			throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,
 					e.getMessage());
 		}
 		TransactionData prepareOperation = PaymentFactory
@@ -1063,12 +1063,12 @@ final class PosBcHandler extends PosEventAdapter implements
 			if (cause instanceof ReceiptHandledException) {
 				if (((ReceiptHandledException) cause).getHandler() != null
 						&& ((ReceiptHandledException) cause).getHandler()
-								.getErrorText().length() != 0) {
+								.getMessage().length() != 0) {
 					ReceiptHandledException exception = (ReceiptHandledException) cause;
 					message = String.format("\n\nOpis: \"%s\"\nBłąd drukarki: \"%s\"\nNumer błędu: %d",
 							exception.getLocalizedMessage(), exception
-									.getHandler().getErrorText(), exception.getHandler()
-									.getErrorCode());
+									.getHandler().getMessage(), exception.getHandler()
+									.getCode());
 					break;
 				}
 			}
@@ -1084,7 +1084,7 @@ final class PosBcHandler extends PosEventAdapter implements
 
 	@Override
 	public void requestAuthorization(final RequestInfo requestInfo,
-			final String cardID, final String newCardID) throws PosException {
+			final String cardID, final String newCardID) throws PosbcException {
 		this.session = requestInfo;
 		String targetCard;
 		// A new card id takes precedence over the existing one; if both are empty, the request
@@ -1094,7 +1094,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		} else if (cardID.length() != 0) {
 			targetCard = cardID;
 		} else {
-			throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR,
+			throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,
 					"Nie można zarejestrować karty klienta");
 		}
 		String newKey = normalizeCardNumber(targetCard);
@@ -1112,7 +1112,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			display.sendTotalsEvent(requestInfo.getRequestId(), transactionState
 					.getTotals());
 		} catch (Exception e) {
-			throw new PosException(
+			throw new PosbcException(
 					PosErrorCode.INTERNAL_POSBC_ERROR,
 					"Nie można zarejestrować karty klienta o kodzie " + newKey + ".\n\n" + e.getMessage());
 		}
@@ -1148,15 +1148,15 @@ final class PosBcHandler extends PosEventAdapter implements
 
 	@Override
 	public SuspendResult getReceipt(final RequestInfo requestInfo, final boolean wasSuspended)
-			throws PosException {
+			throws PosbcException {
 		this.session = requestInfo;
-		throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR,
+		throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,
 				"Wstrzymywanie transakcji nie jest obsługiwane.");
 	}
 
 	@Override
 	public TenderProvider getSignature(final RequestInfo requestInfo,
-			final boolean transactionReleased) throws PosException {
+			final boolean transactionReleased) throws PosbcException {
 		// Przerwij, gdy nie ma aktywnej transakcji
 		requireTransaction();
 
@@ -1184,25 +1184,25 @@ final class PosBcHandler extends PosEventAdapter implements
 
 	@Override
 	public VoidResult getCardInfo(final RequestInfo requestInfo, final boolean readOnly)
-			throws PosException{
+			throws PosbcException{
 		this.session = requestInfo;
-		throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR,
+		throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,
 				"Anulowanie ostatniej pozycji nie jest obsługiwane");
 	}
 
 	@Override
 	public ItemLookupResult lookupItems(RequestInfo requestInfo, String itemId,
 			String description, int actualDiscountType2, INumber qty,
-			INumber fixedDiscount, boolean pos2Discount) throws PosException {
+			INumber fixedDiscount, boolean pos2Discount) throws PosbcException {
 		this.session = requestInfo;
 		// The discount rate must lie strictly between 0 and 100. For example, 100 and 0 are
 		// rejected, and 99.5 is accepted.
 		if (fixedDiscount.compareTo(TNumbersFactory.HUNDRED) >= 0) {
-			throw new PosException(
+			throw new PosbcException(
 					PosErrorCode.INVALID_ARGUMENT_ITEM_PRICE_REQUIRED,
 					"Wartość nie może być wyższa, niż 99");
 		} else if (fixedDiscount.compareTo(TNumbersFactory.ZERO) <= 0) {
-			throw new PosException(
+			throw new PosbcException(
 					PosErrorCode.INVALID_ARGUMENT_ITEM_PRICE_REQUIRED,
 					"Wartość musi być większa od 0");
 		}
@@ -1233,7 +1233,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					fixedDiscount, false);
 			return new ItemsHolder(this, new ItemInfo4[] { entry });
 		} catch (final Exception e1) {
-			throw new PosException(
+			throw new PosbcException(
 					PosErrorCode.INTERNAL_POSBC_ERROR,
 					"Nie można zarejestrować kuponu");
 		}
@@ -1293,7 +1293,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	 * getCashier throws PosOperationException when no cashier is logged in. In that case the last
 	 * stored operator id is logged in again.
 	 */
-	void ensureOperatorLoggedIn() throws PosException {
+	void ensureOperatorLoggedIn() throws PosbcException {
 		try {
 			MainApplication.getCoreService().getCashier();
 		} catch (PosOperationException ex) {
@@ -1301,7 +1301,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				setOperatorId(config.getString(
 						"LastOperatorId"));
 			} catch (Exception e) {
-				throw new PosException(
+				throw new PosbcException(
 						PosErrorCode.INTERNAL_POSBC_ERROR,
 						"Błąd podczas logowania operatora.\nZresetuj kasę - naciśnij CZERWONY PRZYCISK.");
 			}
@@ -1330,7 +1330,7 @@ final class PosBcHandler extends PosEventAdapter implements
 
 	@Override
 	public void requestInput(final String[] arg0, final boolean arg1, final int type,
-			final RequestInfo requestInfo) throws PosException {
+			final RequestInfo requestInfo) throws PosbcException {
 		// Report types are 0 for the day report, 1 for the payment terminal, 2 for the cashier
 		// shift and 3 for the payment service. Any other value is rejected.
 		switch (type) {
@@ -1347,7 +1347,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			printPaymentServiceReport(requestInfo);
 			break;
 		default:
-			throw new PosException(
+			throw new PosbcException(
 					PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE, "Funkcja nie jest obsługiwana");
 		}
 	}
@@ -1364,7 +1364,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		// A day-end event prints the day report; failures are logged, not propagated.
 		try {
 			printDayReport();
-		} catch (final PosException e) {
+		} catch (final PosbcException e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
 		}
 	}
@@ -1387,20 +1387,20 @@ final class PosBcHandler extends PosEventAdapter implements
 	/**
 	 * Wydruk raportu dobowego
 	 */
-	private void printDayReport() throws PosException {
+	private void printDayReport() throws PosbcException {
 		try {
 			final LicenseActivator licenseActivator = MainApplication
 					.getCardPrinter();
 			ConnectionControl report = ReceiptRefundFactory.create(licenseActivator);
 			if (YesNoOption.YES == YesNoOption.YES) {
 				if (!report.isReady()) {
-					throw new PosException(
+					throw new PosbcException(
 							PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE,
 							"Liczniki sprzedaży na drukarce są zerowe. Nie można wykonać raportu dobowego.");
 				}
 				report.open();
 				if (report.isConnected() && YesNoOption.YES == YesNoOption.NO) {
-					throw new PosException(
+					throw new PosbcException(
 							PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE,
 							"Liczniki sprzedaży po raporcie nie są zerowe. Nie można wykonać raportu dobowego.");
 				}
@@ -1414,7 +1414,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				}
 			}
 		} catch (FiscalReportException e) {
-			throw new PosException(PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE,
+			throw new PosbcException(PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE,
 					e.getMessage());
 		}
 	}
@@ -1422,18 +1422,18 @@ final class PosBcHandler extends PosEventAdapter implements
 	/**
 	 * Wydruk raportu terminala
 	 */
-	private void printPaymentTerminalReport() throws PosException {
+	private void printPaymentTerminalReport() throws PosbcException {
 		try {
 			MainApplication.getCustomerDisplay()
 					.finishDocument(true, null);
 		} catch (FiscalException3 ex) {
-			throw new PosException(
+			throw new PosbcException(
 					PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE, ex.getMessage());
 		}
 	}
 
 	private void printPaymentServiceReport(RequestInfo requestInfo)
-			throws PosException {
+			throws PosbcException {
 		try {
 			PaymentMethod2[] methodList = MainApplication
 					.getFuelPumpLink().getPaymentMethods();
@@ -1466,13 +1466,13 @@ final class PosBcHandler extends PosEventAdapter implements
 				cardTerminal.processSession(prepareOperation);
 
 				if (!prepareOperation.isSuccessful()) {
-					throw new PosException(PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE,
+					throw new PosbcException(PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE,
 							"Błąd podczas wydruku raportu zmianowego serwisu płatności.");
 				}
 				return;
 			}
 		} catch (Exception e) {
-			throw new PosException(
+			throw new PosbcException(
 					PosErrorCode.TRANSACTION_RECEIPTS_NOT_AVAILABLE, e.getMessage());
 		}
 	}
@@ -1480,7 +1480,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	/**
 	 * Wydruk raportu zmianowego
 	 */
-	private void printCashierReport() throws PosException {
+	private void printCashierReport() throws PosbcException {
 		ensureOperatorLoggedIn();
 		try {
 			CashierSettings operation = MainApplication
@@ -1497,11 +1497,11 @@ final class PosBcHandler extends PosEventAdapter implements
 				SalesReport report = new SalesReport(doc);
 				MainApplication.getCardPrinter().printReport(report);
 			} else {
-				throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR,
+				throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,
 						"Brak danych o zalogowanym kasjerze");
 			}
 		} catch (final Exception e) {
-			throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR, e.getMessage());
+			throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR, e.getMessage());
 		}
 	}
 

@@ -1034,8 +1034,8 @@ public final class PosbcServer implements PinpadConnection {
         String message = e.getMessage() == null ? "" : e.toString();
         XmlElement exceptionResult = new XmlElement("ExceptionResult", "");
         exceptionResult.createChild("Message", message);
-        if (e instanceof PosException) {
-            PosException exc = (PosException) e;
+        if (e instanceof PosbcException) {
+            PosbcException exc = (PosbcException) e;
             exceptionResult.createChild("ErrorCode", exc.getCode());
             switch (exc.getErrorCode()) {
             case INTERNAL_POSBC_ERROR:

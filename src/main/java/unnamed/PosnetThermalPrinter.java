@@ -1681,7 +1681,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                     break;
                 }
             } catch (ReceiptHandledException ex) {
-                if (ex.getHandler().getCode() != ErrorCode3.IO_ERROR) {
+                if (ex.getHandler().getType() != ErrorCode3.IO_ERROR) {
                     throw ex;
                 }
             }

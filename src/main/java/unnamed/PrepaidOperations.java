@@ -76,7 +76,7 @@ class PrepaidOperations implements ReceiptLineSet {
 			receipt.removeItem(time_);
 		} catch (DeviceException2 e) {
 			// jeśli pomimo błędu pozycję można usunąć:
-			if (e.isRecoverable())
+			if (e.isRetryable())
 				try {
 					receipt.removeItem(time_);
 				} catch (ReceiptException2 e_) {

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The SpecBtn_PrintInvoice button on the receipt screen: the same main-window operation that AdjustListener runs for
- * this button on the gastro main panel.
+ * The SpecBtn_PrintInvoice button on the receipt screen: the same main-window operation that
+ * AdjustListener (SpecialButtonListener) runs for this button on the gastro main panel.
  */
 public class PrintInvoiceAction implements ActionListener {
 

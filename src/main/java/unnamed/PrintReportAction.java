@@ -5,9 +5,9 @@ class PrintReportAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame a) throws DbException {
 		try {
-			// A DocumentException is reported in the main window, not rethrown.
+			// A DataException is reported in the main window, not rethrown.
 			MiniMarketFunctions.createExternalIssue(a);
-		} catch (DocumentException e) {
+		} catch (DataException e) {
 			ApplicationContext.getMainWindow().showError("", e.getMessage(), e);
 			e.printStackTrace();
 		}

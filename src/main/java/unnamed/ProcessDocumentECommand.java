@@ -10,7 +10,7 @@ class ProcessDocumentECommand implements CommandHandler
 			// Document errors are shown in the main window and logged.
 			MiniMarketFunctions.createExternalDeliveryCorrection(owner);
 		}
-		catch (DocumentException ex)
+		catch (DataException ex)
 		{
 			ApplicationContext.getMainWindow().showError("", ex.getMessage(), ex);
 			ex.printStackTrace();

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The SpecBtn_RePrintRefundInvoice button on the receipt screen: the same main-window operation that CommandListener runs for
- * this button on the gastro main panel.
+ * The SpecBtn_RePrintRefundInvoice button on the receipt screen: the same main-window operation
+ * that CommandListener (SpecialButtonListener) runs for this button on the gastro main panel.
  */
 public class RePrintRefundInvoiceAction implements ActionListener {
 

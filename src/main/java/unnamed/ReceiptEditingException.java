@@ -383,6 +383,17 @@ public class ReceiptEditingException extends Exception
 
 //---------------------------------------------------------------------------------------------------------------------
 
+  /**
+   * getter wiadomosci niestandardowej
+   * @return - kopia wiadomosci niestandardowej (pusta, gdy nie ustawiono)
+   */
+  public String getCustomMessage()
+  {
+    return new String(customMessage);
+  }
+
+//---------------------------------------------------------------------------------------------------------------------
+
   public ReceiptError getErrorType()
   {
     // The error code lets callers branch on the kind of failure without parsing the localized

@@ -278,6 +278,11 @@ public interface ReceiptItem5 extends TreeNodeState {
     String getBarcode() throws ReceiptException2;
 
     /**
+     * Whether the item may be returned (set through ReceiptItem6.setReturnable).
+     */
+    boolean isReturnable();
+
+    /**
      * Other names callers use for the members above.
      */
     default NumericRule getDiscount() {
@@ -298,6 +303,44 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     default boolean isVoided() {
         return isVoid();
+    }
+
+    /**
+     * A cleared line is one deleted from the receipt (ShiftEntry reads the flag under this name).
+     */
+    default boolean isCleared() {
+        return isDeleted();
+    }
+
+    /**
+     * The item's key for ReceiptView.getAmountFor, which matches it against the item barcode.
+     */
+    default String getId() throws ReceiptException2 {
+        return getBarcode();
+    }
+
+    /**
+     * The line's gross and net totals (ReceiptItem6 reads getGrossValue and getNetValue the same
+     * way).
+     */
+    default INumber getTotalGross() {
+        return getTotalBrutto();
+    }
+
+    default INumber getGrossTotal() {
+        return getTotalBrutto();
+    }
+
+    default INumber getGross() {
+        return getTotalBrutto();
+    }
+
+    default INumber getNetTotal() {
+        return getTotalNetto();
+    }
+
+    default INumber getNet() {
+        return getTotalNetto();
     }
 
     /**

@@ -18,7 +18,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.NumberRoundingMode;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-public class ReceiptItemEditor  implements ItemEditor {
+public class ReceiptItemEditor  implements SaleLine {
 
 	/** Blocks modifications of the line when read only */
 	ReadOnlyGuard readOnly = null;
@@ -46,27 +46,27 @@ public class ReceiptItemEditor  implements ItemEditor {
 	private boolean newItem = false;
 	
 	/** Reference to the sales item wrapped */
-	ReceiptItem2 item = null;
+	ReceiptItem5 item = null;
 	
 	private ArrayList pendingItems = new ArrayList();
 	
 	/** Set contents */
-	ReceiptItem2[] subItems = null;
+	ReceiptItem5[] subItems = null;
 	/** Recipe contents */
-	ReceiptItem2[] ingredients = null;
+	ReceiptItem5[] ingredients = null;
 	
 	/** Set contents tracking */
-	private ReceiptItem2[] subItemOriginals = null;
+	private ReceiptItem5[] subItemOriginals = null;
 	/** Original item if being edited */
-	private ReceiptItem2 originalItem = null;
+	private ReceiptItem5 originalItem = null;
 	/** Recipe contents tracking */
-	private ReceiptItem2[] ingredientOriginals = null;
+	private ReceiptItem5[] ingredientOriginals = null;
 	
 	/** Properties of the current receipt line. Allocated when needed */
-	private ItemProperties itemProperties = null;
+	private ScanResultProvider itemProperties = null;
 	
 	/** Receipt editor itself */
-	Receipt2 receipt = null;
+	Receipt5 receipt = null;
 	
 	/** Tells if the changes are committed */
 	private boolean committed = false;
@@ -142,7 +142,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	/**
 	 * Creates a line wrapper for an existing receipt position
 	 */
-	static ItemEditor create(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+	static SaleLine create(Receipt5 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
 				int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, 
@@ -156,7 +156,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 	}
 	
-	static ItemEditor createWithOptions(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+	static SaleLine createWithOptions(Receipt5 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
 			int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 			boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, final boolean exploringEnabled, 
@@ -167,8 +167,8 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 		try {
 			// Pobranie pozycji
-			ReceiptItem2 item = receipt.getItemAt(position);
-			ReceiptEntry[] entries = receipt.getGroupEntries( item.getEntry() );
+			ReceiptItem5 item = receipt.getItemAt(position);
+			TreeNode2[] entries = receipt.getPath( item.getNode() );
 			
 			// Pobranie pierwszej pozycji grupy
 			if (exploringEnabled){
@@ -180,11 +180,11 @@ public class ReceiptItemEditor  implements ItemEditor {
 			line.receipt = receipt;
 			line.sale = sale;
 			line.item = item;
-			line.originalItem = (ReceiptItem2 )item.copy(true);
-			line.subItems = new ReceiptItem2[0];
-			line.subItemOriginals = new ReceiptItem2[] {};
-			line.ingredients = new ReceiptItem2[0];
-			line.ingredientOriginals = new ReceiptItem2[0];
+			line.originalItem = (ReceiptItem5 )item.copy(true);
+			line.subItems = new ReceiptItem5[0];
+			line.subItemOriginals = new ReceiptItem5[] {};
+			line.ingredients = new ReceiptItem5[0];
+			line.ingredientOriginals = new ReceiptItem5[0];
 			line.fixedPrice  = fixedPrice;
 
 			// A set with GASTROSET type has ingredients. Any other group has set components.
@@ -193,22 +193,22 @@ public class ReceiptItemEditor  implements ItemEditor {
 			if (exploringEnabled){
 				if(entries.length > 1){
 					if(!isGastroSet) { 
-						line.subItems = new ReceiptItem2[entries.length - 1];
-						line.subItemOriginals = new ReceiptItem2[entries.length - 1];
+						line.subItems = new ReceiptItem5[entries.length - 1];
+						line.subItemOriginals = new ReceiptItem5[entries.length - 1];
 		
 						for (int index = 1; index < entries.length; ++index){
 							line.subItems[index - 1] = receipt.getItemFor(entries[index]);
 							// Originals are deep copies, so the stock release can compute deltas
 							// against them.
-							line.subItemOriginals[index - 1] = (ReceiptItem2)line.subItems[index - 1].copy(true);
+							line.subItemOriginals[index - 1] = (ReceiptItem5)line.subItems[index - 1].copy(true);
 						}
 					}else {
-						line.ingredients = new ReceiptItem2[entries.length - 1];
-						line.ingredientOriginals = new ReceiptItem2[entries.length - 1];
+						line.ingredients = new ReceiptItem5[entries.length - 1];
+						line.ingredientOriginals = new ReceiptItem5[entries.length - 1];
 						
 						for (int index = 1; index < entries.length; ++index){
 							line.ingredients[index - 1] = receipt.getItemFor(entries[index]);
-							line.ingredientOriginals[index - 1] = (ReceiptItem2)line.ingredients[index - 1].copy(true);
+							line.ingredientOriginals[index - 1] = (ReceiptItem5)line.ingredients[index - 1].copy(true);
 						}
 					}
 				}
@@ -259,8 +259,8 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 	}
 	
-	private static ItemEditor createWithIngredients(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
-			ReceiptItem2 item, ReceiptItem2[] subItems, ReceiptItem2[] ingredients, 
+	private static SaleLine createWithIngredients(Receipt5 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+			ReceiptItem5 item, ReceiptItem5[] subItems, ReceiptItem5[] ingredients, 
 			IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 			boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, final boolean fiscalDiscount, 
@@ -269,14 +269,14 @@ public class ReceiptItemEditor  implements ItemEditor {
 		// Utworzenie nowej linii
 		ReceiptItemEditor line = new ReceiptItemEditor(readOnly, cashierEvents, fiscalContext);
 
-		ReceiptItem2 itemTemp = null;
+		ReceiptItem5 itemTemp = null;
 		
 		itemTemp = item;
 		
 		line.receipt = receipt;
 		line.sale = sale;
 		line.item = itemTemp;
-		line.originalItem = (ReceiptItem2 )itemTemp.copy(true);
+		line.originalItem = (ReceiptItem5 )itemTemp.copy(true);
 		line.subItems = subItems;
 		line.ingredients = ingredients;
 		// The originals share the same arrays as the working items, so their release deltas are
@@ -314,7 +314,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	/**
 	 * Creates a line wrapper for a new receipt item
 	 */
-	static ItemEditor createFromReceipt(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+	static SaleLine createFromReceipt(Receipt5 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
 				boolean replaceMode, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext,
 				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, final boolean fiscalDiscount, final boolean lotTracking, final boolean skipZeroValueCheck,
@@ -323,14 +323,14 @@ public class ReceiptItemEditor  implements ItemEditor {
 		// Utworzenie nowej linii
 		ReceiptItemEditor line = new ReceiptItemEditor(readOnly, cashierEvents, fiscalContext);
 
-		ReceiptItem2 item = null;
+		ReceiptItem5 item = null;
 		
-		item = receipt.createItem();
+		item = receipt.getCurrentItem();
 		line.replaceMode  = replaceMode;
 		line.receipt = receipt;
 		line.sale = sale;
 		line.item = item;
-		line.originalItem = (ReceiptItem2 )item.copy(true);
+		line.originalItem = (ReceiptItem5 )item.copy(true);
 		line.subItems = null;
 		line.ingredients = null;
 		line.subItemOriginals = null;
@@ -368,7 +368,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 
 	@Override
-	public ItemProperties getItemProperties() {
+	public ScanResultProvider getProvider() {
 		try {
 			if (itemProperties == null) {
 				try {
@@ -391,7 +391,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		return item.getQuantity();
 	}
 	
-	private void updateQuantity(final ReceiptItem2 item, INumber quantity) throws ReceiptEditingException {
+	private void updateQuantity(final ReceiptItem5 item, INumber quantity) throws ReceiptEditingException {
 		// Quantities are stored with 3 decimal places. The unit precision check below runs on this
 		// rounded value.
 		quantity = quantity.round( 3 );
@@ -853,7 +853,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 	
 	@Override
-	public NumericRule getDiscount() {
+	public NumericRule getRule() {
 		return item.getDiscount();
 	}
 	
@@ -901,7 +901,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		return discountGiven;
 	}
 	
-	private void applyDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag) throws ReceiptEditingException
+	private void applyDiscount(final ReceiptItem5 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag) throws ReceiptEditingException
 	{
 		try
 		{
@@ -923,7 +923,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 	}
 	
-	private void applyGastrosetDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag)
+	private void applyGastrosetDiscount(final ReceiptItem5 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag)
 	{
 		try {
 			ReceiptEditingWarning accumulatedError = null;
@@ -965,7 +965,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			try {
 				for ( int i=0; i < this.ingredients.length; i++ ) {
 					// Pozycja składnikowa
-					ReceiptItem2 ingredient = this.ingredients[i];
+					ReceiptItem5 ingredient = this.ingredients[i];
 
 					// The applicability check is repeated per ingredient. Its result depends only
 					// on this line, so it matches the check above.
@@ -988,7 +988,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		catch( Throwable e ) { throw rethrowUnchecked( e ); }
 	}
 
-	private void applySingleDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag)
+	private void applySingleDiscount(final ReceiptItem5 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag)
 	{
 		try {
 			ReceiptEditingWarning accumulatedError = null;
@@ -1038,7 +1038,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 	
 	@Override
-	public void setDiscount(DiscountMode discountType, INumber discountValue, final boolean promoFlag, final DiscountSource source)
+	public void applyDiscount(DiscountMode discountType, INumber discountValue, final boolean promoFlag, final DiscountKind source)
 	{
 		try
 		{
@@ -1082,7 +1082,7 @@ public class ReceiptItemEditor  implements ItemEditor {
         				// The loyalty discount is also set on every ingredient by its entry id.
         				// This assumes ingredients is not null.
         				for (int i = 0; i < this.ingredients.length; i++ ) {
-        					sale.getLoyalty().setItemDiscount( String.valueOf( this.ingredients[i].getEntry().getId() ), RuleFactory.createNumberValue( discountType, discountValue ), source );
+        					sale.getLoyalty().setItemDiscount( String.valueOf( this.ingredients[i].getNode().getDepth() ), RuleFactory.createNumberValue( discountType, discountValue ), source );
         				}
         				
         				// Przerysowanie
@@ -1225,7 +1225,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Delete discount records from collection
 	 */
 	@Override
-	public void removeDiscounts() {
+	public void removeDiscount() {
 		try {
 			item.removeDiscounts();
 		}
@@ -1257,7 +1257,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 	}
 	
-	private void applyItemDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue)
+	private void applyItemDiscount(final ReceiptItem5 item, final DiscountMode discountType, final INumber discountValue)
 	{
 		try
 		{
@@ -1359,7 +1359,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Returns list of set items
 	 */
 	@Override
-	public ReceiptItem2[] getSubItems() {
+	public ReceiptItem5[] getItems() {
 		return subItems;
 	}
 	
@@ -1372,7 +1372,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 	
 	int getItemId(){
-		return this.item.getEntry().getId();
+		return this.item.getNode().getDepth();
 	}
 	
 	/**
@@ -1433,7 +1433,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		committed = false;
 		
 		// Tworzenie nowej linii rachunku
-		item = receipt.createItem();
+		item = receipt.getCurrentItem();
 		position = 0;
 		newItem = true;
 		committed = false;
@@ -1490,7 +1490,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 	}
 	
-	private void checkIngredientStock(ReceiptItem2 item, INumber quantity) throws ReceiptEditingException {
+	private void checkIngredientStock(ReceiptItem5 item, INumber quantity) throws ReceiptEditingException {
 		try {
 			final HashMap<String, INumber> requirements = new HashMap<String, INumber>();
 			final HashMap<String, IngredientInfo> records = new HashMap<String, IngredientInfo>();
@@ -1601,13 +1601,13 @@ public class ReceiptItemEditor  implements ItemEditor {
 		// sub-items or ingredients.
 		for (int i = 0; i < this.pendingItems.size(); ++i) {
 			try {
-				product = ((ReceiptItem2)this.pendingItems.get(i)).getProduct().getCode();
+				product = ((ReceiptItem5)this.pendingItems.get(i)).getProduct().getCode();
 			}
 			catch (ReceiptException2 e) {
 				return;
 			}
 			
-			quantity = ((ReceiptItem2)this.pendingItems.get(i)).getQuantity().negate();
+			quantity = ((ReceiptItem5)this.pendingItems.get(i)).getQuantity().negate();
 			
 			try {
 				if (!stockService.trySetAmountWithReason(product, quantity, IngredientCheckMode.YES)) {
@@ -1687,12 +1687,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 				item.setLots(new Lot2[0]);
 				
 				for (int i = 0; i < this.pendingItems.size(); ++i) {
-					Lot2[] itemLots = ((ReceiptItem2)this.pendingItems.get(i)).getLots();
+					Lot2[] itemLots = ((ReceiptItem5)this.pendingItems.get(i)).getLots();
 					
 					// A pending item's lot is released only when it holds exactly one lot, and the
 					// release uses the item's whole quantity rather than the lot's own quantity.
 					if (itemLots != null && itemLots.length == 1) {
-						this.lotAllocator.release(itemLots[0].getLotInfo(), ((ReceiptItem2)this.pendingItems.get(i)).getQuantity());
+						this.lotAllocator.release(itemLots[0].getLotInfo(), ((ReceiptItem5)this.pendingItems.get(i)).getQuantity());
 					}
 				}
 				
@@ -1723,7 +1723,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	boolean isPrinted() {
 		boolean printed = false;
 		
-		if (this.fiscalPrinter != null && this.fiscalPrinter.isPrinted(item.getEntry())) {
+		if (this.fiscalPrinter != null && this.fiscalPrinter.isPrinted(item.getNode())) {
 			printed = true;
 		}
 		
@@ -1734,7 +1734,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Accepts the line and puts it into the receipt
 	 */
 	@Override
-	public ReceiptEntry[] accept() {
+	public TreeNode2[] accept() {
 		try {
 			// A closed receipt and an edit block are both checked before any change.
 			if(sale.isClosed()) {
@@ -1749,7 +1749,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			if (this.fiscalPrinter != null) {
 				// A line that is already printed may not change its quantity, and it may not be
 				// changed at all when the printer does not allow corrections.
-				if (this.fiscalPrinter.isPrinted(item.getEntry())) {
+				if (this.fiscalPrinter.isPrinted(item.getNode())) {
 					if (originalItem.getQuantity().compareTo(item.getQuantity()) != 0) {
 						throw new ReceiptEditingException(ReceiptError.ITEM_ALREAD_PRINTED);
 					}
@@ -1792,7 +1792,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					amount = item.getQuantity();
 					quantity = item.getSum();
 					price = item.getNetValue();
-					paymentId = item.getEntry().getId();
+					paymentId = item.getNode().getDepth();
 					transactionId = item.getProduct().getName();
 					transactionName = item.getProduct().getDefaultBarcode();
 					discountDisabled = item.getProduct().isDiscountRestricted();
@@ -1801,7 +1801,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				}
 			}
 			
-			final ReceiptEntry[] entries;
+			final TreeNode2[] entries;
 			
 			try {
 				// Every receipt change is wrapped in a single update. Any failure cancels it, so a
@@ -1836,7 +1836,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				if( cashierEvents != null ) {
 					// The adapter is told whether discounts are disabled, which is the inverse of
 					// discountEnabled.
-					final ReceiptAdapter receipt = new ReceiptAdapter( new DiscountCommand( sale ), !discountEnabled );
+					final ReceiptAdapter receipt = new ReceiptAdapter( new LoyaltyTransInfoAdapter( sale ), !discountEnabled );
 		
 					if( newItem ) {
 						if( item.isLinked() ) {
@@ -1867,7 +1867,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	/**
 	 * Prints labels for the added positions; stops at the first position that does not qualify
 	 */
-	private void checkLotStock(final ReceiptEntry[] entries) {
+	private void checkLotStock(final TreeNode2[] entries) {
 		// Labels are printed only when label printing was enabled for the session.
 		if (!this.stockLookup) {
 			return;
@@ -1878,14 +1878,14 @@ public class ReceiptItemEditor  implements ItemEditor {
 			
 			final HashSet additionSet = MainApplication.getDatabase().getDisplay().getKeys();
 			
-			for (final ReceiptEntry entry : entries) {
-				int index = entry.getId();
+			for (final TreeNode2 entry : entries) {
+				int index = entry.getDepth();
 				final IIngredientList itemsList = sale.getItems();
 				
 				// The entry id is mapped to the index of the live row. When no row matches, the
 				// raw id is used as the index.
 				for (int i = 0; i < itemsList.size(); ++i) {
-					if (!itemsList.isRemoved(i) && itemsList.getEntryId(i) == entry.getId()) {
+					if (!itemsList.isRemoved(i) && itemsList.getEntryId(i) == entry.getDepth()) {
 						index = i;
 						break;
 					}
@@ -1935,14 +1935,14 @@ public class ReceiptItemEditor  implements ItemEditor {
 	/**
 	 * Sets sale item to receipt
 	 */
-	private ReceiptEntry[] buildSaleItems() throws ReceiptEditingException
+	private TreeNode2[] buildSaleItems() throws ReceiptEditingException
 	{
 		// A copy of the item is placed in the receipt, so later edits to this line do not change
 		// the stored row until the next accept.
-		ReceiptItem2 sanitizedItem = (ReceiptItem2 )item.copy(true);
+		ReceiptItem5 sanitizedItem = (ReceiptItem5 )item.copy(true);
 		
 		// Pozycje zestawu
-		ReceiptItem2[] orphans = new ReceiptItem2[0];
+		ReceiptItem5[] orphans = new ReceiptItem5[0];
 		
 		if (this.subItems != null) {
 			ArrayList galleryItems = new ArrayList();
@@ -1954,18 +1954,18 @@ public class ReceiptItemEditor  implements ItemEditor {
 				}
 			}
 			
-			orphans = new ReceiptItem2[galleryItems.size()];
+			orphans = new ReceiptItem5[galleryItems.size()];
 			
 			for (int i=0; i<galleryItems.size(); i++) {
-				orphans[i] = (ReceiptItem2 )galleryItems.get(i);
+				orphans[i] = (ReceiptItem5 )galleryItems.get(i);
 			}
 		}
 		
 		// Recepta
-		ReceiptItem2[] ingredients = new ReceiptItem2[0];
+		ReceiptItem5[] ingredients = new ReceiptItem5[0];
 		
 		if (this.ingredients != null) {
-			ingredients = new ReceiptItem2[this.ingredients.length];
+			ingredients = new ReceiptItem5[this.ingredients.length];
 			
 			for (int i = 0; i<this.ingredients.length; i++) {
 				ingredients[i] = this.ingredients[i];
@@ -1978,12 +1978,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 			canceledItems.add( pendingItems.get(i) );
 		}
 		
-		final ReceiptEntry[] canceledEntries;
+		final TreeNode2[] canceledEntries;
 		
 		// Nowa linia w rachunku
 		if (newItem) {
 			// Budowanie obiektu przekazywanego do warstwy promocji
-			DiscountCommand transactionCommand = new DiscountCommand( sale, this );
+			LoyaltyTransInfoAdapter transactionCommand = new LoyaltyTransInfoAdapter( sale, this );
 
 			// Without a loyalty program, or with an external discount, the sale discount is
 			// applied directly, but only when the line already has a discount type.
@@ -1991,7 +1991,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				try {
 					// Applying a discount if available
 					if (this.item.getDiscount().getType() != DiscountMode.NONE) {
-						setDiscount(sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount(), DiscountSource2.NOT_DEFINED );
+						applyDiscount(sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount(), DiscountSource2.NOT_DEFINED );
 					}
 				} catch( ReceiptEditingWarning hv ) { }
 			} else if (discountEnabled) {
@@ -2033,7 +2033,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 				if (!skipZeroValueCheck){
 					for (int i=0; i<canceledItems.size(); i++) {
-						if( ((ReceiptItem2)canceledItems.get(i)).getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
+						if( ((ReceiptItem5)canceledItems.get(i)).getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
 							throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 						}
 					}
@@ -2043,7 +2043,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				// pending items. The orphans list stays null when there are none.
 				if( fiscalPrinter != null ) {
 					try {
-						ReceiptItem2[] orphansList = null;
+						ReceiptItem5[] orphansList = null;
 						int orphansLength = 0, position = 0;
 						
 						if( orphans != null ) {
@@ -2057,7 +2057,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 						orphansLength += canceledItems.size();
 						
 						if( orphansLength > 0 ) {
-							orphansList = new ReceiptItem2[orphansLength];
+							orphansList = new ReceiptItem5[orphansLength];
 							
 							// Składowe
 							if( orphans != null ) {
@@ -2075,7 +2075,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 							if( canceledItems != null ) {
 								for( int i=0; i<canceledItems.size(); i++ ) {
-									orphansList[position++] = (ReceiptItem2 )canceledItems.get(i);
+									orphansList[position++] = (ReceiptItem5 )canceledItems.get(i);
 								}
 							}
 						}
@@ -2096,37 +2096,37 @@ public class ReceiptItemEditor  implements ItemEditor {
 				
 				// The returned entries follow the same order: main item, children, then pending
 				// items.
-				canceledEntries = new ReceiptEntry[orphans.length + 1 + canceledItems.size()];
-				canceledEntries[position++] = sanitizedItem.getEntry();
+				canceledEntries = new TreeNode2[orphans.length + 1 + canceledItems.size()];
+				canceledEntries[position++] = sanitizedItem.getNode();
 				
 				for (int i=0; i<orphans.length; i++) {
-					canceledEntries[position++] = orphans[i].getEntry();
+					canceledEntries[position++] = orphans[i].getNode();
 				}
 			}
 			else if (ingredients != null && ingredients.length > 0) {
 				receipt.addItems(sanitizedItem, ingredients, sale.getGroupingMode());
 				
-				canceledEntries = new ReceiptEntry[ingredients.length + 1 + canceledItems.size()];
+				canceledEntries = new TreeNode2[ingredients.length + 1 + canceledItems.size()];
 				
 				// Dodawanie pozycji głównej
-				canceledEntries[position++] = sanitizedItem.getEntry();
+				canceledEntries[position++] = sanitizedItem.getNode();
 				
 				// Dodawanie składników
 				for (int i=0; i<ingredients.length; i++) {
-					canceledEntries[position++] = ingredients[i].getEntry();
+					canceledEntries[position++] = ingredients[i].getNode();
 				}
 			} else {
-				canceledEntries = new ReceiptEntry[1 + canceledItems.size()];
+				canceledEntries = new TreeNode2[1 + canceledItems.size()];
 				receipt.addItem( sanitizedItem, sale.getGroupingMode());
-				canceledEntries[position++] = sanitizedItem.getEntry();
+				canceledEntries[position++] = sanitizedItem.getNode();
 			}
 
 			for( int i=0; i<canceledItems.size(); i++ ) {
-				ReceiptItem2 forcedItem = (ReceiptItem2 )canceledItems.get(i);
+				ReceiptItem5 forcedItem = (ReceiptItem5 )canceledItems.get(i);
 				
 				receipt.addItem( forcedItem, sale.getGroupingMode() );
 				
-				canceledEntries[position++] = forcedItem.getEntry();
+				canceledEntries[position++] = forcedItem.getNode();
 			}
 			
 			committed = true;
@@ -2149,52 +2149,52 @@ public class ReceiptItemEditor  implements ItemEditor {
 			
 			try {
 				if (orphans != null && orphans.length > 0) {
-					canceledEntries = new ReceiptEntry[orphans.length + 1 + canceledItems.size()];
+					canceledEntries = new TreeNode2[orphans.length + 1 + canceledItems.size()];
 				}
 				else if (ingredients != null && ingredients.length > 0) {
-					canceledEntries = new ReceiptEntry[ingredients.length + 1 + canceledItems.size()];
+					canceledEntries = new TreeNode2[ingredients.length + 1 + canceledItems.size()];
 				} else {
-					canceledEntries = new ReceiptEntry[1 + canceledItems.size()];
+					canceledEntries = new TreeNode2[1 + canceledItems.size()];
 				}
 				
 				// Przypisanie pozycji
-				receipt.setItem(position, sanitizedItem);
+				receipt.setLineItem(position, sanitizedItem);
 				
 				// Dodawanie wszystkich pozycji
 				int index = 0;
-				canceledEntries[index++] = sanitizedItem.getEntry();
+				canceledEntries[index++] = sanitizedItem.getNode();
 				
 				if (orphans != null && orphans.length > 0) {
 					for (int i=0; i<orphans.length; i++) {
 						// Each child is written back at its current index, because its position
 						// may have moved since the line was opened.
-						int numer = receipt.indexOf( orphans[i].getEntry() );
+						int numer = receipt.indexOf( orphans[i].getNode() );
 
-						receipt.setItem( numer, orphans[i]);
-						canceledEntries[index++] = orphans[i].getEntry();
+						receipt.setLineItem( numer, orphans[i]);
+						canceledEntries[index++] = orphans[i].getNode();
 					}
 				}
 				else if (ingredients != null && ingredients.length > 0) {
 					for (int i = 0; i < ingredients.length; i++) {
-						int numer = receipt.indexOf( ingredients[i].getEntry() );
+						int numer = receipt.indexOf( ingredients[i].getNode() );
 
-						receipt.setItem(numer, ingredients[i]);
-						canceledEntries[index++] = ingredients[i].getEntry();
+						receipt.setLineItem(numer, ingredients[i]);
+						canceledEntries[index++] = ingredients[i].getNode();
 					}
 				}
 				
 				for( int i = 0; i < canceledItems.size(); i++ ) {
-					ReceiptItem2 forcedItem = (ReceiptItem2 )canceledItems.get(i);
-					int numer = receipt.indexOf( forcedItem.getEntry() );
+					ReceiptItem5 forcedItem = (ReceiptItem5 )canceledItems.get(i);
+					int numer = receipt.indexOf( forcedItem.getNode() );
 
-					receipt.setItem( numer, forcedItem );
-					canceledEntries[index++] = forcedItem.getEntry();
+					receipt.setLineItem( numer, forcedItem );
+					canceledEntries[index++] = forcedItem.getNode();
 				}
 				
 				// For an edited line, loyalty is recalculated after all rows are written, and the
 				// zero-value check runs again after that.
 				if (discountEnabled) {
-					DiscountCommand transactionCommand = new DiscountCommand( sale );
+					LoyaltyTransInfoAdapter transactionCommand = new LoyaltyTransInfoAdapter( sale );
         			
         			try	{
         				if (sale.getLoyalty() != null)	{
@@ -2249,9 +2249,9 @@ public class ReceiptItemEditor  implements ItemEditor {
 	/**
 	 * Sets sale item to receipt and starts a new item
 	 */
-	private ReceiptEntry[] buildReceiptItemsAndReset() throws ReceiptEditingException
+	private TreeNode2[] buildReceiptItemsAndReset() throws ReceiptEditingException
 	{
-		ReceiptItem2 sanitizedItem = (ReceiptItem2 )item.copy(true);
+		ReceiptItem5 sanitizedItem = (ReceiptItem5 )item.copy(true);
 
 		// Pozycje zestawu
 		ArrayList galleryItems = new ArrayList();
@@ -2265,14 +2265,14 @@ public class ReceiptItemEditor  implements ItemEditor {
 			}
 		}
 		
-		ReceiptItem2[] orphans = new ReceiptItem2[galleryItems.size()];
+		ReceiptItem5[] orphans = new ReceiptItem5[galleryItems.size()];
 		
 		for (int i=0; i<galleryItems.size(); i++) {
-			orphans[i] = (ReceiptItem2 )galleryItems.get(i);
+			orphans[i] = (ReceiptItem5 )galleryItems.get(i);
 		}
 		
 		// Recepta
-		ReceiptItem2[] ingredients = new ReceiptItem2[this.ingredients.length];
+		ReceiptItem5[] ingredients = new ReceiptItem5[this.ingredients.length];
 		
 		for (int i = 0; i<this.ingredients.length; i++) {
 			ingredients[i] = this.ingredients[i];
@@ -2284,7 +2284,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			canceledItems.add( pendingItems.get(i) );
 		}
 		
-		final ReceiptEntry[] canceledEntries;
+		final TreeNode2[] canceledEntries;
 
 		// Nowa linia w rachunku
 		if (newItem) {
@@ -2308,7 +2308,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			else if ( discountEnabled ) {
 				// The loyalty program sees a temporary line built around the copy, so its
 				// discounts land on the item that is added.
-				DiscountCommand transactionCommand = new DiscountCommand( this.sale, (ReceiptItemEditor) createWithIngredients(this.receipt, this.sale, this.listener, 
+				LoyaltyTransInfoAdapter transactionCommand = new LoyaltyTransInfoAdapter( this.sale, (ReceiptItemEditor) createWithIngredients(this.receipt, this.sale, this.listener, 
 						this.owner, sanitizedItem, orphans, ingredients, this.stockPolicy, this.fiscalPrinter, this.readOnly, this.openQuantity, this.discountAllowed, 
 						this.cashierEvents, this.context, this.recipe, this.session, this.fiscalContext, sale.hasDocumentDiscount(), this.customPrice, this.ingredientPolicy, this.fiscalDiscount, this.lotTracking, 
 						this.fixedPrice, this.levelMode, this.lotMode, this.code, this.retail));
@@ -2356,7 +2356,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					
 					if (canceledItems != null && canceledItems.size() > 0) {
 						for (int i=0; i<canceledItems.size(); i++) {
-							if (((ReceiptItem2)canceledItems.get(i)).getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
+							if (((ReceiptItem5)canceledItems.get(i)).getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
 								throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 							}
 						}
@@ -2366,7 +2366,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				// Definicja pozycji do wydruku
 				if (fiscalPrinter != null) {
 					try {
-						ReceiptItem2[] orphansList = null;
+						ReceiptItem5[] orphansList = null;
 						int orphansLength = 0, position = 0;
 
 						if (orphans != null) {
@@ -2380,7 +2380,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 						orphansLength += canceledItems.size();
 
 						if (orphansLength > 0) {
-							orphansList = new ReceiptItem2[orphansLength];
+							orphansList = new ReceiptItem5[orphansLength];
 
 							if (orphans != null) {
 								for (int i=0; i<orphans.length; i++) {
@@ -2396,7 +2396,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 							}
 
 							for (int i=0; i<canceledItems.size(); i++) {
-								orphansList[position++] = (ReceiptItem2 )canceledItems.get(i);
+								orphansList[position++] = (ReceiptItem5 )canceledItems.get(i);
 							}
 						}
 
@@ -2414,40 +2414,40 @@ public class ReceiptItemEditor  implements ItemEditor {
 			if (orphans != null && orphans.length > 0) {
 				this.receipt.addItems(sanitizedItem, orphans, sale.getGroupingMode());
 
-				canceledEntries = new ReceiptEntry[orphans.length + 1 + canceledItems.size()];
+				canceledEntries = new TreeNode2[orphans.length + 1 + canceledItems.size()];
 				// Unlike buildSaleItems, this takes the entry from this.item and not from the
 				// copy.
-				canceledEntries[position++] = this.item.getEntry();
+				canceledEntries[position++] = this.item.getNode();
 
 				for (int i = 0; i<orphans.length; i++) {
-					canceledEntries[position++] = orphans[i].getEntry();
+					canceledEntries[position++] = orphans[i].getNode();
 				}
 			}
 			else if (ingredients != null && ingredients.length > 0) {
 				this.receipt.addItems(sanitizedItem, ingredients, sale.getGroupingMode());
 
-				canceledEntries = new ReceiptEntry[ingredients.length + 1 + canceledItems.size()];
-				canceledEntries[position++] = this.item.getEntry();
+				canceledEntries = new TreeNode2[ingredients.length + 1 + canceledItems.size()];
+				canceledEntries[position++] = this.item.getNode();
 
 				for (int i = 0; i < ingredients.length; i++) {
-					canceledEntries[position++] = ingredients[i].getEntry();
+					canceledEntries[position++] = ingredients[i].getNode();
 				}
 			} else {
-				canceledEntries = new ReceiptEntry[1 + canceledItems.size()];
+				canceledEntries = new TreeNode2[1 + canceledItems.size()];
 
 				// Dodawanie jednej pozycji
 				this.receipt.addItem(sanitizedItem, sale.getGroupingMode());
 
 				// Informacja o dodanej pozycji rachunku
-				canceledEntries[position++] = sanitizedItem.getEntry();
+				canceledEntries[position++] = sanitizedItem.getNode();
 			}
 
 			for (int i = 0; i < canceledItems.size(); i++) {
-				ReceiptItem2 forcedItem = (ReceiptItem2)canceledItems.get(i);
+				ReceiptItem5 forcedItem = (ReceiptItem5)canceledItems.get(i);
 
 				this.receipt.addItem(forcedItem, sale.getGroupingMode());
 
-				canceledEntries[position++] = forcedItem.getEntry();
+				canceledEntries[position++] = forcedItem.getNode();
 			}
 
 			committed = true;
@@ -2467,47 +2467,47 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 			try {
 				if (orphans != null && orphans.length > 0) {
-					canceledEntries = new ReceiptEntry[orphans.length + 1 + canceledItems.size()];
+					canceledEntries = new TreeNode2[orphans.length + 1 + canceledItems.size()];
 				}
 				else if (ingredients != null && ingredients.length > 0) {
-					canceledEntries = new ReceiptEntry[ingredients.length + 1 + canceledItems.size()];
+					canceledEntries = new TreeNode2[ingredients.length + 1 + canceledItems.size()];
 				} else {
-					canceledEntries = new ReceiptEntry[1 + canceledItems.size()];
+					canceledEntries = new TreeNode2[1 + canceledItems.size()];
 				}
 
-				this.receipt.setItem(this.position, sanitizedItem);
+				this.receipt.setLineItem(this.position, sanitizedItem);
 
 				// Dodawanie pozycji
 				int index = 0;
-				canceledEntries[index++] = sanitizedItem.getEntry();
+				canceledEntries[index++] = sanitizedItem.getNode();
 
 				if (orphans != null && orphans.length > 0) {
 					for (int i = 0; i<orphans.length; i++) {
-						int numer = receipt.indexOf(orphans[i].getEntry());
+						int numer = receipt.indexOf(orphans[i].getNode());
 
-						this.receipt.setItem(numer, orphans[i]);
-						canceledEntries[index++] = orphans[i].getEntry();
+						this.receipt.setLineItem(numer, orphans[i]);
+						canceledEntries[index++] = orphans[i].getNode();
 					}
 				}
 				else if(ingredients != null && ingredients.length > 0) {
 					for (int i = 0; i<ingredients.length; i++) {
-						int numer = receipt.indexOf(ingredients[i].getEntry());
+						int numer = receipt.indexOf(ingredients[i].getNode());
 
-						this.receipt.setItem(numer, ingredients[i]);
-						canceledEntries[index++] = ingredients[i].getEntry();
+						this.receipt.setLineItem(numer, ingredients[i]);
+						canceledEntries[index++] = ingredients[i].getNode();
 					}
 				}
 
 				for (int j = 0; j < canceledItems.size(); j++) {
-					ReceiptItem2 forcedItem = (ReceiptItem2)canceledItems.get(j);
-					int numer = receipt.indexOf(forcedItem.getEntry());
+					ReceiptItem5 forcedItem = (ReceiptItem5)canceledItems.get(j);
+					int numer = receipt.indexOf(forcedItem.getNode());
 
-					receipt.setItem(numer, forcedItem);
-					canceledEntries[index++] = forcedItem.getEntry();
+					receipt.setLineItem(numer, forcedItem);
+					canceledEntries[index++] = forcedItem.getNode();
 				}
 				
 				if (discountEnabled) {
-					DiscountCommand transactionCommand = new DiscountCommand( this.sale );
+					LoyaltyTransInfoAdapter transactionCommand = new LoyaltyTransInfoAdapter( this.sale );
         			
         			try {
         				if( this.sale.getLoyalty() != null ) {
@@ -2533,8 +2533,8 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		// Tworzenie nowej linii rachunku
-		item = receipt.createItem();
-		originalItem = (ReceiptItem2 )item.copy(true);
+		item = receipt.getCurrentItem();
+		originalItem = (ReceiptItem5 )item.copy(true);
 		subItems = null;
 		this.ingredients = null;
 		pendingItems.clear();
@@ -2679,7 +2679,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	
 	@Override
 	public int getEntryId(){
-		return this.item.getEntry().getId();
+		return this.item.getNode().getDepth();
 	}
 	
 	@Override
@@ -2770,7 +2770,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 
 	@Override
-	public ReceiptItem2[] getIngredients() {
+	public ReceiptItem5[] getAllItems() {
 		return ingredients;
 	}
 
@@ -2838,7 +2838,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				
 		// If formatting fails, the previous line is logged again.
 		for (int i = 0; i < ingredients.length; i++) {
-			ReceiptItem2 ingredient = ingredients[i];
+			ReceiptItem5 ingredient = ingredients[i];
 			
 			try {
 				line = String.format(

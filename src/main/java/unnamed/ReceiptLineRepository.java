@@ -259,6 +259,31 @@ class ReceiptLineRepository implements ReceiptRepository {
 		return item(index).getRefundAmount();
 	}
 
+	@Override
+	public INumber getBasePriceBrutto(int index) throws ReceiptEditingException {
+		return item(index).getBasePrice();
+	}
+
+	@Override
+	public boolean isReturnLine(int index) throws ReceiptEditingException {
+		return item(index).isReturn();
+	}
+
+	@Override
+	public INumber getLoyaltyPointsPrice(int index) throws ReceiptEditingException {
+		return item(index).getLoyaltyPointsPrice();
+	}
+
+	@Override
+	public INumber getLoyaltyPointsValue(int index) throws ReceiptEditingException {
+		return item(index).getLoyaltyPointsValue();
+	}
+
+	@Override
+	public ArrayList getPaymentsAt(int index) throws ReceiptEditingException {
+		return item(index).getDiscounts();
+	}
+
 	/** A new line over a fresh item of the receipt; its commit adds the item to the receipt. */
 	@Override
 	public SaleLine newLine(boolean split) {

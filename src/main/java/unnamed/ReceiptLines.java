@@ -17,13 +17,13 @@ class ReceiptLines
     }
 
     @Override
-    public IndexedItem createAllLines(boolean flag)
+    public IndexedItem findItem(boolean flag)
     {
         return new ReceiptLine6(this.context);
     }
 
     @Override
-    public int getQuantity(int index)
+    public INumber getQuantity(int index)
         throws EReceiptOperationException
     {
         try
@@ -37,7 +37,7 @@ class ReceiptLines
     }
 
     @Override
-    public int getLineCount()
+    public int getCount()
     {
         try
         {
@@ -50,19 +50,19 @@ class ReceiptLines
     }
 
     @Override
-    public INumber getRemainder(int index)
+    public INumber getTax(int index)
     {
         return this.context.receipt.getLine(index).getRemainder();
     }
 
     @Override
-    public NumericRule getTaxRate(int index)
+    public NumericRule getRule(int index)
     {
         return this.context.receipt.getLine(index).getTaxRate();
     }
 
     @Override
-    public IndexedItem createLine(int index)
+    public IndexedItem getItem(int index)
     {
         return new ReceiptLine6(this.context, index);
     }
@@ -94,7 +94,7 @@ class ReceiptLines
     }
 
     @Override
-    public SaleLine5 getUnitType(int index)
+    public SaleLine5 getSaleLine(int index)
         throws EReceiptOperationException
     {
         try
@@ -108,7 +108,7 @@ class ReceiptLines
     }
 
     @Override
-    public Product2 getLotInfo(int index)
+    public Product2 getProduct(int index)
         throws EReceiptOperationException
     {
         try
@@ -136,7 +136,7 @@ class ReceiptLines
     }
 
     @Override
-    public Value2 getSourceType(int index)
+    public Value2 getProductId(int index)
         throws EReceiptOperationException
     {
         try
@@ -150,7 +150,7 @@ class ReceiptLines
     }
 
     @Override
-    public INumber getUnitPrice(int index)
+    public INumber getPrice(int index)
     {
         return this.context.receipt.getLine(index).getUnitPrice();
     }
@@ -162,7 +162,7 @@ class ReceiptLines
     }
 
     @Override
-    public UnitName getPriceType(int index)
+    public UnitName getUnit(int index)
         throws EReceiptOperationException
     {
         try
@@ -176,7 +176,7 @@ class ReceiptLines
     }
 
     @Override
-    public VatRate5 getItem(int index)
+    public VatRate5 getVatRate(int index)
         throws EReceiptOperationException
     {
         try
@@ -190,7 +190,7 @@ class ReceiptLines
     }
 
     @Override
-    public String getComment(int index)
+    public String getLabel(int index)
         throws EReceiptOperationException
     {
         try

@@ -763,9 +763,9 @@ class ReceiptProductPropertyPanel {
     /**
      * Dodaje zaznaczony w tabeli towar do paragonu
      *
-     * @throws SaleException
+     * @throws ReceiptEditingException
      */
-    private void addSelectedItem(boolean dragAndDrop) throws SaleException, ReceiptEditingException {
+    private void addSelectedItem(boolean dragAndDrop) throws ReceiptEditingException {
         // row is the view index. No row selected means -1, which only shows an info dialog.
         int row = table.getSelectedRow();
         if (row == -1) {
@@ -831,22 +831,22 @@ class ReceiptProductPropertyPanel {
                 // The out-of-stock dialog is shown, and the exception is still rethrown to the
                 // caller.
                 throw e;
-            } catch (SaleException e) {
+            } catch (ReceiptEditingException e) {
                 // Both lot-not-selected errors are logged at INFO level. Other errors print a
                 // stack trace.
-                if (e.getErrorType() == SaleErrorCode.ITEM_LOT_NO_SELECTED_NO_ACCEPTED
-                        || e.getErrorType() == SaleErrorCode.ITEM_LOT_NO_SELECTED)
+                if (e.getErrorType() == ReceiptError.ITEM_LOT_NO_SELECTED_NO_ACCEPTED
+                        || e.getErrorType() == ReceiptError.ITEM_LOT_NO_SELECTED)
                     MainApplication.getLogger().logMessage(Level.INFO, e.getDetail());
                 else
                     e.printStackTrace();
 
                 // A lot not selected gives a plain error. Operator cancel and not-accepted lot
                 // show nothing. All other errors get a detailed error. Every case rethrows.
-                if (e.getErrorType() == SaleErrorCode.ITEM_LOT_NO_SELECTED) {
+                if (e.getErrorType() == ReceiptError.ITEM_LOT_NO_SELECTED) {
                     productHolder.showError(Translations.getInstance().getString("TVEReceiptProductProperty.Blad"),
                             e.getDetail());
-                } else if (e.getErrorType() != SaleErrorCode.OPERATOR_CANCELLED_OPERATION
-                        && e.getErrorType() != SaleErrorCode.ITEM_LOT_NO_SELECTED_NO_ACCEPTED) {
+                } else if (e.getErrorType() != ReceiptError.OPERATOR_CANCELLED_OPERATION
+                        && e.getErrorType() != ReceiptError.ITEM_LOT_NO_SELECTED_NO_ACCEPTED) {
                     productHolder.showError(Translations.getInstance().getString("TVEReceiptProductProperty.Blad"),
                             e.getMessage(), e);
                 }
@@ -881,9 +881,9 @@ class ReceiptProductPropertyPanel {
     /**
      * Dodaje towar o podanym kodzie do paragonu
      *
-     * @throws SaleException
+     * @throws ReceiptEditingException
      */
-    AddResult addItemByCode(String itemBarcode, AddMode mode, boolean dragAndDrop) throws SaleException, ReceiptEditingException {
+    AddResult addItemByCode(String itemBarcode, AddMode mode, boolean dragAndDrop) throws ReceiptEditingException {
         // This stops the loader the same way as adding the selected row.
         if (itemLoader != null)
             itemLoader.stop();
@@ -916,11 +916,11 @@ class ReceiptProductPropertyPanel {
             OutOfStockDialogView dialog = new OutOfStockDialogView(e.buildMessage(), productHolder);
             productHolder.showDialog(dialog, true);
             throw e;
-        } catch (SaleException e) {
+        } catch (ReceiptEditingException e) {
             // User aborts and operator cancels are rethrown silently. All other sale errors show
             // their message first.
-            if (e.getErrorType() != SaleErrorCode.RECEIPT_ITEM_ADD_ABORTED_BY_USER
-                    && e.getErrorType() != SaleErrorCode.OPERATOR_CANCELLED_OPERATION) {
+            if (e.getErrorType() != ReceiptError.RECEIPT_ITEM_ADD_ABORTED_BY_USER
+                    && e.getErrorType() != ReceiptError.OPERATOR_CANCELLED_OPERATION) {
                 productHolder.showError(Translations.getInstance().getString("TVEReceiptProductProperty.Blad"),
                         e.getMessage());
             }

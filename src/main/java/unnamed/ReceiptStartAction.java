@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The SpecBtn_Rcp_Start button on the receipt screen: the same main-window operation that UnlockHandler runs for
- * this button on the gastro main panel.
+ * The SpecBtn_Rcp_Start button on the receipt screen: registers the start of a receipt with the
+ * main window (registerRcp(false)), as SpecialButtonListener2 does for this button.
  */
 public class ReceiptStartAction implements ActionListener {
 
@@ -17,6 +17,6 @@ public class ReceiptStartAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ApplicationContext.getMainWindow().setLocked(false);
+		ApplicationContext.getMainWindow().registerRcp(false);
 	}
 }

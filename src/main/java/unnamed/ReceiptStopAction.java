@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The SpecBtn_Rcp_Stop button on the receipt screen: the same main-window operation that LockHandler runs for
- * this button on the gastro main panel.
+ * The SpecBtn_Rcp_Stop button on the receipt screen: registers the end of a receipt with the main
+ * window (registerRcp(true)), as SpecialButtonListener2 does for this button.
  */
 public class ReceiptStopAction implements ActionListener {
 
@@ -17,6 +17,6 @@ public class ReceiptStopAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ApplicationContext.getMainWindow().setLocked(true);
+		ApplicationContext.getMainWindow().registerRcp(true);
 	}
 }

@@ -208,11 +208,11 @@ final class SalePayments {
             int lineCount = 0;
             for (int i = 0; i < lines.count(); i++) {
                 try {
-                    // Counts only the lines that can be read; a line that throws SaleException is
+                    // Counts only the lines that can be read; a line that throws ReceiptEditingException is
                     // left out of the count.
                     lines.get(i);
                     lineCount++;
-                } catch (SaleException e) {
+                } catch (ReceiptEditingException e) {
                 }
             }
 
@@ -403,7 +403,7 @@ final class SalePayments {
                 SaleLine l;
                 try {
                     l = lines.get(i);
-                } catch (SaleException ex) {
+                } catch (ReceiptEditingException ex) {
                     continue;
                 }
 
@@ -440,7 +440,7 @@ final class SalePayments {
             }
 
             return toPay.compareTo(paid) != 1;
-        } catch (SaleException ex) {
+        } catch (ReceiptEditingException ex) {
         }
         return true;
     }

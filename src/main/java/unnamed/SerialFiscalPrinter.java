@@ -400,7 +400,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             }
          }
 
-         logMessage( "", ReceiptFormatter.toLogText( sb.toString() ), 0 );
+         logMessage( "", ReceiptFormatter.escapeForLog( sb.toString() ), 0 );
          return new Packet( packet.getSegment(), StringUtils.decodeResponse( sb.toString() ) );
       } catch( ESerialPortException e ) {
 

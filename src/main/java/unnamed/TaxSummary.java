@@ -24,11 +24,11 @@ class TaxSummary implements TaxSummary2 {
 	}
 	
 	@Override
-	public VatRate2 getVatRate() {
+	public TaxGroup getTaxGroup() {
 		return product;
 	}
 	
-	public TaxSummary( final String aName, final String aCode, final INumber aAmount, final VatRate2 aProduct ) {
+	public TaxSummary( final String aName, final String aCode, final INumber aAmount, final TaxGroup aProduct ) {
 		name = aName;
 		code = aCode;
 		amount = aAmount;
@@ -41,6 +41,6 @@ class TaxSummary implements TaxSummary2 {
 	/**
 	 * Stays null only if the constructor is given a null rate.
 	 */
-	private VatRate2 product = null;
+	private TaxGroup product = null;
 
 }

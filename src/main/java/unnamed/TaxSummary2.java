@@ -13,5 +13,5 @@ interface TaxSummary2 {
 
 	INumber getAmount();
 
-	VatRate2 getVatRate();
+	TaxGroup getTaxGroup();
 }

@@ -117,14 +117,14 @@ final class TenderManager {
         }
     }
 
-    SaleItemState findTender(SaleItemView result, TenderType3 scheme, String identifier, String description) throws PosException {
+    SaleItemState findTender(SaleItemView result, TenderType3 scheme, String identifier, String description) throws PosbcException {
         PaymentFormType kind = tenderKindOf(scheme);
         for (int j = 0; j < result.getTenderCount(); j++) {
             SaleItemState state;
             try {
                 state = result.getTender(j);
             } catch (Exception ex) {
-                throw new PosException(PosErrorCode.ADD_TENDER_ERROR, ex.getMessage());
+                throw new PosbcException(PosErrorCode.ADD_TENDER_ERROR, ex.getMessage());
             }
             // Debit tenders match coupon or other forms by name when the description is null or
             // "Spoof", otherwise by external id; other schemes take the first form of the mapped
@@ -141,7 +141,7 @@ final class TenderManager {
                 return state;
             }
         }
-        throw new PosException(PosErrorCode.ADD_TENDER_ERROR, "W programie nie zdefiniowano formy płatności: " + kind.toString());
+        throw new PosbcException(PosErrorCode.ADD_TENDER_ERROR, "W programie nie zdefiniowano formy płatności: " + kind.toString());
     }
 
     private PaymentFormType tenderKindOf(TenderType3 tendertype) {

@@ -153,10 +153,10 @@ public class TveProductListPanel implements WindowHandle {
         exitStyle = settings.getPanelText();
         chooseStyle = settings.getPanelIcon();
         contextStyle = settings.getContextKey();
-        deleteStyle = settings.getDeleteKey();
-        editStyle = settings.getEditKey();
+        deleteStyle = settings.getPanelFocus();
+        editStyle = settings.getPanelHighlight();
         partStyle = settings.getPartKey();
-        addStyle = settings.getAddKey();
+        addStyle = settings.getPanelDisabled();
         removeStyle = settings.getRemoveKey();
         deleteAllStyle = settings.getDeleteAllKey();
         deleteConditionsStyle = settings.getDeleteConditionsKey();
@@ -167,7 +167,7 @@ public class TveProductListPanel implements WindowHandle {
         addIcon = settings.getLabelStyle();
         partIcon = settings.getErrorStyle();
         editIcon = settings.getValueStyle();
-        searchStyle = settings.getSearchKey();
+        searchStyle = settings.getPanelText();
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
@@ -195,10 +195,10 @@ public class TveProductListPanel implements WindowHandle {
         exitStyle = settings.getPanelText();
         chooseStyle = settings.getPanelIcon();
         contextStyle = settings.getContextKey();
-        deleteStyle = settings.getDeleteKey();
-        editStyle = settings.getEditKey();
+        deleteStyle = settings.getPanelFocus();
+        editStyle = settings.getPanelHighlight();
         partStyle = settings.getPartKey();
-        addStyle = settings.getAddKey();
+        addStyle = settings.getPanelDisabled();
         removeStyle = settings.getRemoveKey();
         deleteAllStyle = settings.getDeleteAllKey();
         deleteConditionsStyle = settings.getDeleteConditionsKey();
@@ -209,7 +209,7 @@ public class TveProductListPanel implements WindowHandle {
         addIcon = settings.getLabelStyle();
         partIcon = settings.getErrorStyle();
         editIcon = settings.getValueStyle();
-        searchStyle = settings.getSearchKey();
+        searchStyle = settings.getPanelText();
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
@@ -238,10 +238,10 @@ public class TveProductListPanel implements WindowHandle {
         exitStyle = settings.getPanelText();
         chooseStyle = settings.getPanelIcon();
         contextStyle = settings.getContextKey();
-        deleteStyle = settings.getDeleteKey();
-        editStyle = settings.getEditKey();
+        deleteStyle = settings.getPanelFocus();
+        editStyle = settings.getPanelHighlight();
         partStyle = settings.getPartKey();
-        addStyle = settings.getAddKey();
+        addStyle = settings.getPanelDisabled();
         removeStyle = settings.getRemoveKey();
         deleteAllStyle = settings.getDeleteAllKey();
         deleteConditionsStyle = settings.getDeleteConditionsKey();
@@ -252,7 +252,7 @@ public class TveProductListPanel implements WindowHandle {
         addIcon = settings.getLabelStyle();
         partIcon = settings.getErrorStyle();
         editIcon = settings.getValueStyle();
-        searchStyle = settings.getSearchKey();
+        searchStyle = settings.getPanelText();
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
@@ -505,7 +505,7 @@ public class TveProductListPanel implements WindowHandle {
      * call on this panel that uses it throws a NullPointerException.
      */
     public void releaseResources(){
-        productSource.getTable().release();
+        productSource.getTable().dispose();
         productSource.close();
         productSource = null;
     }
@@ -659,7 +659,7 @@ public class TveProductListPanel implements WindowHandle {
         if(selectedItems!=null)
             selectedItems.clear();
         selectedLabels.clear();
-        productSource.getTable().release();
+        productSource.getTable().dispose();
         productSource.close();
         if (frame!=null)
             frame.dispose();
@@ -750,7 +750,7 @@ public class TveProductListPanel implements WindowHandle {
 
         if( cResult != YesNoOption.YES ) return;
 
-        conditionTable.clearColumnConditions(index);
+        conditionTable.removeRow(index);
         tableView.getTable().revalidate();
         tableView.getTable().repaint();
     }
@@ -761,7 +761,7 @@ public class TveProductListPanel implements WindowHandle {
      */
     private void selectColumnByName(String cName)
     {
-        int index = conditionTable.findRow(selectedColumn[0], cName, false);
+        int index = conditionTable.findRowIndex(selectedColumn[0], cName, false);
 
         if( index >= 0 ) tableView.scrollToRow(index);
     }
@@ -810,7 +810,7 @@ public class TveProductListPanel implements WindowHandle {
         // One checkbox per product, keyed by the converter's key of the product id. An exception
         // stops the filling and is only logged, so later products then have no checkbox.
         try {
-            for (int i = 0; i < productSource.getTable().getCount(); i++) {
+            for (int i = 0; i < productSource.getTable().size(); i++) {
                 JCheckBox checkBox = new JCheckBox();
                 // When WebLaF is installed, its checkbox is used with animation off so that a tick
                 // shows at once.
@@ -819,7 +819,7 @@ public class TveProductListPanel implements WindowHandle {
                     webCheckBox.setAnimated(false);
                     checkBox = webCheckBox;
                 }
-                Value2 productId = productSource.getTable().getRecord(i);
+                Value2 productId = productSource.getTable().getProductId(i);
                 int i1 = converter.getIntValue(productId);
                 columnCheckboxes.put(i1, checkBox);
             }
@@ -846,10 +846,10 @@ public class TveProductListPanel implements WindowHandle {
 
         List productTypes = new ArrayList();
 
-        int lastIndex = productSource.getTable().getTypeFilter().getModel().getDictionary().getCount();
+        int lastIndex = productSource.getTable().getProductTypeFilter().getSelector().getSource().count();
 
         for (int i = 0; i < lastIndex; i++) {
-            productTypes.add(productSource.getTable().getTypeFilter().getModel().getDictionary().getName(i));
+            productTypes.add(productSource.getTable().getProductTypeFilter().getSelector().getSource().getValue(i));
         }
 
         // Without gastro sets the entry named "gastroset" is dropped. lastIndex is updated so that
@@ -862,17 +862,17 @@ public class TveProductListPanel implements WindowHandle {
         statusCombo = new JComboBox<>(productTypes.toArray(new String[0]));
         statusCombo.setFont(settings.getComboFont());
         statusCombo.addActionListener(new SourceComboListener(this));
-        statusCombo.setSelectedIndex(productSource.getTable().getTypeFilter().getModel().getSelectedIndex());
+        statusCombo.setSelectedIndex(productSource.getTable().getProductTypeFilter().getSelector().getIndex());
 
         // Falls back to the first entry when the model's index leaves nothing selected, but only
         // if the combo is not empty.
         if ((statusCombo.getSelectedIndex() == -1) & (lastIndex > 0))
             statusCombo.setSelectedIndex(0);
-        int labelCount = productSource.getTable().getAssortmentFilter().getModel().getDictionary().getEntryCount();
+        int labelCount = productSource.getTable().getGroupFilter().getAllocation().createPrinter().getLineCount();
         String[] labels = new String[labelCount];
         for (int i = 0; i < labelCount; i++) {
             try {
-                labels[i] = productSource.getTable().getAssortmentFilter().getModel().getDictionary().getEntryName(i);
+                labels[i] = productSource.getTable().getGroupFilter().getAllocation().createPrinter().getLine(i);
             } catch (CodeGroupException e) {
                 // A name that cannot be read becomes an empty label, so combo positions stay
                 // aligned with dictionary indexes.
@@ -881,7 +881,7 @@ public class TveProductListPanel implements WindowHandle {
         }
         assortmentCombo = new JComboBox<>(labels);
         assortmentCombo.setEnabled(!this.readOnly);
-        int[] indexes = productSource.getTable().getAssortmentFilter().getModel().getSelectedIndexes();
+        int[] indexes = productSource.getTable().getGroupFilter().getAllocation().getSelectedIndices();
         // Only the first of several selected assortment indexes is shown.
         if (indexes != null) {
             assortmentCombo.setSelectedIndex(indexes[0]);
@@ -977,7 +977,7 @@ public class TveProductListPanel implements WindowHandle {
 
         // Order matters: the settings define the columns, the condition table takes them, and only
         // then is the scroller created over it.
-        settings.setLines(conditionTable.getColumnDefinitions(), multiSelectable);
+        settings.setLines(conditionTable.getColumnKeys(), multiSelectable);
         conditionTable.setColumns(settings.getItems());
         tableView = TableScroller.create( conditionTable );
 
@@ -985,7 +985,7 @@ public class TveProductListPanel implements WindowHandle {
         // header renderers share this value through the array.
         selectedColumn[0] = settings.getLineCount();
 
-        conditionTable.sortBy(selectedColumn[0], true);
+        conditionTable.setMarkAt(selectedColumn[0], true);
 
         conditionTable.addSortListener(new SortStateListener(this, conditionTable.getColumnCount()));
 
